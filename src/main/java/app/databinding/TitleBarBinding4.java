@@ -1,0 +1,31 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.iflytek.common.view.bar.TitleBar;
+
+/**
+ * Abstract base that only holds the four view references. A subclass passes them in constructor
+ * order, after the local field count i.
+ */
+public abstract class TitleBarBinding4 extends ViewDataBinding {
+
+    public final LinearLayout firstLayout;
+
+    public final LinearLayout secondLayout;
+
+    public final LinearLayout thirdLayout;
+
+    public final TitleBar titleBar;
+
+    protected TitleBarBinding4(Object obj, View view, int i, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TitleBar titleBar) {
+        super(obj, view, i);
+        this.firstLayout = linearLayout;
+        this.secondLayout = linearLayout2;
+        this.thirdLayout = linearLayout3;
+        this.titleBar = titleBar;
+    }
+}

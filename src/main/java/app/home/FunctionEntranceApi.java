@@ -1,0 +1,22 @@
+package app.home;
+
+import com.elsavia.tjapp.entity.response.FunctionEntranceEntity;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
+import com.elsavia.tjapp.request.RequestCallback;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * 首页进入接口管理类
+ */
+public class FunctionEntranceApi {
+    /**
+     * Returns the client's observable without subscribing. The caller chooses threads and handles
+     * the result.
+     */
+    public Observable<RequestCallback<List<FunctionEntranceEntity>>> fetchEntrances() {
+        return ElsaviaApiClient.getInstance().getFunctionEntrances();
+    }
+}

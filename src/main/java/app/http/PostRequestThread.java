@@ -1,0 +1,235 @@
+package app.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.callback3.BaseResultCallback;
+import app.callback3.StringResultCallback;
+import app.log.AppLog;
+import app.parse.ResultParseHelper;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.utils.IDataUtils;
+import com.elsavia.tjapp.utils.system.DeviceUtils;
+import com.elsavia.tjapp.utils.system.JsonRequestBuilder;
+import com.elsavia.tjapp.utils.system.StringUtils2;
+import tasks.BaseParamsHelper;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONObject;
+
+/**
+ * Sends one POST built from the base params plus the request body, and delivers the reply to
+ * either the listener or the callback.
+ */
+public class PostRequestThread extends Thread {
+    
+    private static String TAG = "HttpsEngine";
+    
+    private Context context;
+    
+    private int requestType;
+    
+    private String requestParam;
+    
+    private long startTime = 0;
+    
+    private StringResultCallback listener;
+    
+    private BaseResultCallback callback;
+    
+    public PostRequestThread(Context context, int code, String body) {
+        this.context = context;
+        this.requestType = code;
+        this.requestParam = body;
+    }
+    
+    /**
+     * Never returns null. A blank JSON or an encoding failure throws, and run() catches that and
+     * reports onResult(1, null).
+     */
+    private byte[] buildRequestBody(String request) {
+        byte[] bt = null;
+        try {
+            JSONObject params = BaseParamsHelper.getInstance(context).buildParams();
+            String json = JsonRequestBuilder.getInstance().buildRequestJson(params, request);
+            
+            AppLog.debug(TAG, "start post json=" + json);
+            if (!StringUtils2.isBlank(json)) {
+                bt = json.getBytes("utf-8");
+            }
+        }
+        catch (UnsupportedEncodingException e) {
+            AppLog.debug(TAG, e.getMessage());
+        }
+        
+        if (bt == null) {
+            throw new NullPointerException("the request param can not be null");
+        }
+        
+        return bt;
+    }
+    
+    public void setListener(StringResultCallback listener) {
+        this.listener = listener;
+    }
+    
+    public void setCallback(BaseResultCallback callback2) {
+        this.callback = callback2;
+    }
+    
+    /**
+     * A thread starts only once. Starting a finished one throws, and that is only logged.
+     */
+    public void startRequest() {
+        try {
+            if (!this.isAlive()) {
+                this.start();
+            }
+        }
+        catch (Exception e) {
+            AppLog.debug(TAG, "", e);
+        }
+        
+    }
+    
+    /**
+     * Returns the start time rather than a thread id, and is 0 until run() starts.
+     */
+    @Override
+    public long getId() {
+        return startTime;
+    }
+    
+    @Override
+    public void run() {
+        startTime = System.currentTimeMillis();
+        String requestUrl = "https://api.recorder.example/service/do" + "?c=" + this.requestType + "&v=1.1";
+        
+        String sid = AccountManager.getInstance().getmSid();
+        // the session id is kept out of the log
+        AppLog.info(TAG, requestUrl);
+        if ( !TextUtils.isEmpty(sid)) {
+            requestUrl = requestUrl + "&sid=" + sid;
+        }
+        
+        StringBuilder sb = new StringBuilder();
+        try {
+            
+            byte[] datas = buildRequestBody(this.requestParam);
+            
+            URL url = new URL(requestUrl);
+            int responseCode = 0;
+            
+            HttpsURLConnection Connection = (HttpsURLConnection) url.openConnection();
+            
+            Connection.setDoInput(true);
+            Connection.setDoOutput(true);
+            Connection.setConnectTimeout(30 * 1000);
+            Connection.setReadTimeout(30 * 1000);
+            Connection.setRequestMethod("POST");
+            Connection.setRequestProperty("Charset", "utf-8");
+            Connection.setRequestProperty("Connection", "keep-alive");
+            Connection.setRequestProperty("Content-Type", "application/octet-stream");
+            Connection.setRequestProperty("_tcId",DeviceUtils.getUniqueId());
+
+            IDataUtils.reportTraceRequest(Connection.getRequestProperty("_tcId"),Connection.getURL().toString());
+
+            Connection.setUseCaches(false);
+            
+            if (datas != null && datas.length > 0) {
+                OutputStream os = Connection.getOutputStream();
+                
+                os.write(datas);
+                
+                os.flush();
+                os.close();
+            }
+            
+            responseCode = Connection.getResponseCode();
+
+            // Time is measured up to the response code, before the body is read.
+            long timeUse =System.currentTimeMillis()-startTime;
+            if( responseCode == HttpsURLConnection.HTTP_OK ) {
+                InputStream in = Connection.getInputStream();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    // Lines are rejoined with '\r', so "a\nb" arrives as "a\rb\r".
+                    sb.append(line).append('\r');
+                }
+                
+                String result = sb.toString();
+                AppLog.info("response>>", result);
+                
+                // The listener takes precedence, and when it is set the callback gets nothing on
+                // success. Failures reach only the callback, never the listener.
+                if(!StringUtils2.isBlank(result)) {
+                    if(null != listener) {
+                        listener.onResponse("200", result);
+                    }
+                    else if(null != this.callback) {
+                        callback.onResult(0, ResultParseHelper.parseByCode(requestType, result), requestType);
+                    }
+                }
+                else {
+                    if(null != this.callback) {
+                        callback.onResult(1, null, requestType);
+                    }
+                }
+                
+                reader.close();
+                
+            }
+            else {
+                String errDesc = Connection.getResponseMessage();
+                AppLog.error(TAG, "Error:" + errDesc);
+                
+                if(null != this.callback) {
+                    callback.onResult(1, null, requestType);
+                }
+                
+            }
+            String code = "";
+            String desc = "";
+            // The trace report uses the body's code and desc on 200. Otherwise it uses the status
+            // as the code, such as "404", with desc "failure". A thrown exception skips this
+            // report.
+            if (responseCode == HttpsURLConnection.HTTP_OK){
+                // a body that is not JSON or has no code leaves code and desc empty
+                try {
+                    JSONObject jsonObject = new JSONObject(sb.toString());
+                    code = jsonObject.getString("code");
+                    try {
+                        desc = jsonObject.getString("desc");
+                    }catch (Exception e){
+
+                    }
+                }catch (Exception e){
+
+                }
+
+            }else{
+                desc="failure";
+                code=responseCode+"";
+            }
+            IDataUtils.reportTraceResponse(Connection.getRequestProperty("_tcId"), code, desc, timeUse);
+
+        }
+        catch (Exception e) {
+            AppLog.error(TAG, "Error:" + e.getMessage());
+            if(null != this.callback) {
+                callback.onResult(1, null, requestType);
+            }
+            
+        }
+        
+    }
+}

@@ -1,0 +1,9 @@
+package app.ota2;
+
+public interface ValueCallback2<T> {
+
+    /**
+     * Both outcomes arrive here; success tells how to read value.
+     */
+    void onValue(T value, boolean success);
+}

@@ -1,0 +1,27 @@
+package app.rtt;
+
+import com.elsavia.tjapp.customui.recordlayout.chapter.InsightBean;
+
+public interface AsrCallback {
+    /**
+     * Speech recognition task end event
+     */
+    void onFinish(final int code, String reason);
+
+    /**
+     * Speech recognition result notification
+     */
+    void onResult2(String type, String text);
+
+    /**
+     * Speech recognition session start event
+     */
+    void onStart2();
+
+
+    /**
+     * SpeechClient forwards this and the other events only while its listener is set; after
+     * release they are dropped.
+     */
+    void onChapter(InsightBean insight);
+}

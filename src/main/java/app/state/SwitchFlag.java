@@ -1,0 +1,16 @@
+package app.state;
+
+/**
+ * Wraps one boolean. Outside this package it can only be read.
+ */
+public class SwitchFlag {
+    boolean flag;
+
+    public SwitchFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public boolean getFlag() {
+        return flag;
+    }
+}

@@ -1,0 +1,23 @@
+package app.tellador;
+
+import com.elsavia.tjapp.tellador.TellaDorScanActivity;
+import com.elsavia.tjapp.utils.PermissionGrantHelper;
+
+/**
+ * Passes the permission-explain callback and both its texts on to the scan activity's handler.
+ */
+public final class ScanPageListenerE
+  implements PermissionGrantHelper.ExplainListener
+{
+  public final TellaDorScanActivity activity;
+  
+  public ScanPageListenerE(TellaDorScanActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  public final void onExplain(String first, String second)
+  {
+    TellaDorScanActivity.m118initViewClick$lambda6$lambda4(this.activity, first, second);
+  }
+}

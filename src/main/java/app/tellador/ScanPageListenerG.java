@@ -1,0 +1,23 @@
+package app.tellador;
+
+import com.elsavia.tjapp.tellador.TellaDorScanActivity;
+import com.elsavia.tjapp.utils.PermissionGrantHelper;
+
+/**
+ * Passes the permission dialog's dismissal on to the scan activity's handler.
+ */
+public final class ScanPageListenerG
+  implements PermissionGrantHelper.DismissListener
+{
+  public final TellaDorScanActivity activity;
+  
+  public ScanPageListenerG(TellaDorScanActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  public final void onDismiss()
+  {
+    TellaDorScanActivity.m119initViewClick$lambda6$lambda5(this.activity);
+  }
+}

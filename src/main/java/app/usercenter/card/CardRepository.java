@@ -1,0 +1,27 @@
+package app.usercenter.card;
+
+import com.elsavia.tjapp.request.ElsaviaApiClient;
+import com.elsavia.tjapp.request.QuotaService;
+import com.elsavia.tjapp.request.ResponseData;
+import com.elsavia.tjapp.usercenter.card.model.UsageRecordEntity;
+
+import java.util.List;
+
+import nh.j_2;
+
+/**
+ * Only builds the request streams; subscribing and handling the results are left to the caller.
+ */
+public class CardRepository {
+    
+    /**
+     * A new QuotaService is created on every call.
+     */
+    public j_2<ResponseData<List<UsageRecordEntity>>> queryCards(String startTime, String endTime) {
+        return new QuotaService().getQuota(startTime, endTime);
+    }
+    
+    public j_2<ResponseData<List<UsageRecordEntity>>> queryCardsByType(String cardType) {
+        return ElsaviaApiClient.getInstance().getCardList(cardType);
+    }
+}

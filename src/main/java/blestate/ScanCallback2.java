@@ -1,0 +1,11 @@
+package blestate;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Scan callback. onError receives 100011 when a required permission is denied.
+ */
+public interface ScanCallback2 {
+    void onError(int num);
+    void onDeviceFound(BluetoothDevice bluetoothDevice, int index, String str);
+}

@@ -1,0 +1,17 @@
+package com.elsavia.msc.business.utils;
+
+import app.storage.StorageUtils;
+
+/**
+ * 功能：SDCard相关操作类<br>
+ */
+
+public class SDCardHelper {
+
+    /**
+     * Shares its root with MscLogger's msc directory, since both use StorageUtils.getAppDir().
+     */
+    public static String getAppFilePath() {
+        return StorageUtils.getAppDir();
+    }
+}

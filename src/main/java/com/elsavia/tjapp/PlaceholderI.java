@@ -1,0 +1,4 @@
+package com.elsavia.tjapp;
+
+public class PlaceholderI {
+}

@@ -1,0 +1,6 @@
+package com.elsavia.tjapp;
+
+public interface ReadyCallback {
+
+    void onReady();
+}

@@ -1,0 +1,33 @@
+package com.elsavia.tjapp.appwidget;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elsavia.tjapp.R$anim;
+import com.elsavia.tjapp.utils.ActivityStack;
+import com.elsavia.tjapp.utils.RecordEntryRouteHelper;
+
+import app.log.IflytekLogger;
+
+public class ShortCutsUtilActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstance){
+        super.onCreate(savedInstance);
+        IflytekLogger.debug("", "" + ActivityStack.getStackSize());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            RecordEntryRouteHelper.handleShortcut(this, getIntent());
+            finish();
+            overridePendingTransition(0, R$anim.fade_out);
+        } catch (Exception e) {
+            try {
+                RecordEntryRouteHelper.handleShortcut(this, getIntent());
+            } catch (Exception ignored) {}
+        }
+    }
+}

@@ -1,0 +1,1069 @@
+package com.elsavia.tjapp.bl.file.view;
+
+import android.Manifest;
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.elsavia.tjapp.BaseVMActivity;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.business.file.DefaultFileImporter;
+import com.elsavia.tjapp.business.file.ImportViewModel;
+import com.elsavia.tjapp.bl.transfer.view.OutShareImportFragment;
+import com.elsavia.tjapp.databinding.ActivityImportFileBinding;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.request.FileInfo;
+import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.main.view.fragment.control.ControlManager;
+import com.elsavia.tjapp.usercenter.card.view.RecyclerViewDivider;
+import com.elsavia.tjapp.utils.IDataUtils;
+import com.elsavia.tjapp.utils.KeyboardUtils;
+import com.elsavia.tjapp.utils.ResourceUtils;
+import com.elsavia.tjapp.utils.DialogUtils;
+import com.elsavia.tjapp.utils.IntentUtils;
+import com.elsavia.tjapp.utils.ViewFeedbackUtils;
+import com.elsavia.tjapp.utils.ClickThrottle;
+import com.elsavia.tjapp.utils.CollectionUtils;
+import com.elsavia.tjapp.utils.ui.UiHelper;
+import com.elsavia.tjapp.utils.ui.ToastUtils;
+import com.elsavia.tjapp.utils.PermissionCollector;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import zy.ImportManager;
+import zy.DensityUtils;
+import zy.ShareManager;
+import zy.FileUtils;
+import zy.Logger2;
+import zy.OperationResultListener;
+import zy.StringChecks;
+
+/**
+ * 导入音频文件界面
+ */
+public class ImportFileActivity extends BaseVMActivity<ImportViewModel, ActivityImportFileBinding> implements View.OnClickListener {
+
+    private final String logTag = "ImportFileActivity";
+
+    /**
+     * 文件adapter
+     */
+    private MultiFileItemAdapter fileAdapter = null;
+    private MultiFileItemAdapter searchAdapter = null;
+
+    private OutShareImportFragment shareImportFragment;
+    /**
+     * 搜索结果文件列表
+     */
+    private List<FileInfo> searchResults = new ArrayList<>();
+    private Set<String> allowedExtensions = new HashSet<>();
+    private Set<String> allowedMimeTypes = new HashSet<>();
+    private boolean inSelectMode = false;
+    private boolean inSearchMode = false;
+    private final int searchMessageWhat = 201;
+    private final int clickCancelMessageWhat = 202;
+    private final int loadingMessageWhat = 100;
+    private final int emptyListMessageWhat = 101;
+    private final int searchDoneMessageWhat = 102;
+    private final int importDoneMessageWhat = 301;
+    private String[] audioTypes = {"mp3", "wav", "m4a", "amr", "wma", "aac", "mp4", "3gp"};
+    private boolean closeOnFinish = false;
+    private int importFileType = 1;
+    long lastActionTime = 0;
+    long lastImportTime = 0;
+    double maxFileSizeBytes = (1024 * 1024 * 1.0);
+    long importBaseTime;
+
+
+    private List<FileInfo> allFiles = new ArrayList<>();
+    private final int permissionSettingsRequestCode = 1001;
+    private final int permissionRequestCode = 1000;
+
+    /**
+     * doc/docx report file size with d_importfor left at "1". filetype "1" reports length "0" and
+     * d_importfor "1". Everything else reports duration in seconds with d_importfor "0". Example:
+     * 90500 ms gives "90.5".
+     */
+    private void reportImportEvent(FileInfo fileInfo, boolean result) {
+        String d_importlen = "0";
+        String importOk = result ? "1" : "0";
+        // 文档统计文件大小，音视频统计时长
+        String d_importfor = "1";
+        String fileType = fileInfo.getFiletype();
+        if (fileInfo.getAudioType().equalsIgnoreCase("doc")
+                || fileInfo.getAudioType().equalsIgnoreCase("docx")) {
+            d_importlen = fileInfo.getFileSize() + "";
+        } else if ("1".equalsIgnoreCase(fileType)) {
+            d_importfor = fileType;
+        } else {
+            d_importlen = fileInfo.getDuration() / 1000.0 + "";
+            d_importfor = "0";
+        }
+
+        HashMap<String, String> map = new HashMap<>();
+        map.put("d_importlen", d_importlen);
+        map.put("d_importnum", importOk);
+        map.put("d_importfor", d_importfor);
+        IDataUtils.trackEvent(weakReference.get(), "FD01004", map);
+    }
+
+    private void reportImportEvents(List<FileInfo> fileInfoList, boolean result) {
+        if (CollectionUtils.isEmpty(fileInfoList)) {
+            return;
+        }
+        for (FileInfo fileInfo : fileInfoList) {
+            reportImportEvent(fileInfo, result);
+        }
+    }
+
+    private void updateSelectedCount(int selectedCount) {
+        mBinding.importBtn.setText(ResourceUtils.getFormatString(2131757149, selectedCount + ""));
+    }
+
+    /**
+     * Reads the media length and stores it on fileInfo, so later duration checks see the loaded
+     * value instead of 0.
+     */
+    private long loadDuration(FileInfo fileInfo) {
+        long duration = FileUtils.getMediaDuration(fileInfo.getFilePath());
+        fileInfo.setDuration(duration);
+        return duration;
+    }
+
+    /**
+     * 初始化导入来源
+     */
+    private void initImportType() {
+        // Without the extra, importFileType stays 1 and the title from the layout is kept.
+        if (this.getIntent().hasExtra("import_file_type")) {
+            importFileType = this.getIntent().getIntExtra("import_file_type", 1);
+            String title;
+            if (importFileType == 1) {
+                title = ResourceUtils.getString(2131756047);
+            } else {
+                title = ResourceUtils.getString(2131756061);
+            }
+            mBinding.titleText.setText(title);
+        }
+    }
+
+    /**
+     * 权限检查
+     */
+    private void checkStoragePermission() {
+
+        String[] permissionNeededList = PermissionCollector.getUngrantedPermissions(
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        // Set before any dialog is shown, so onResume skips its own permission check and load
+        // after this has run.
+        permissionRequested = true;
+
+        if (!CollectionUtils.isEmptyArray(permissionNeededList)) {
+
+            DialogUtils permissionDialogUtils = new DialogUtils(this);
+            permissionDialogUtils.setPermissions(permissionNeededList);
+            permissionDialogUtils.setCallback(new DialogUtils.PermissionCallback() {
+                @Override
+                public void onGranted() {
+                    viewModel.loadFiles();
+                }
+
+                @Override
+                public void onCancel() {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    }, 200L);
+                }
+            });
+
+            permissionDialogUtils.setRationaleListener(new DialogUtils.PermissionRationaleListener() {
+            });
+            // Cleared on both branches, so this check is not requested again.
+            needsPermissionCheck = false;
+            SpannableStringBuilder mController = new SpannableStringBuilder("录音助手想要获取您的存储权限来访问本地音频数据文件");
+            // Characters 10 to 13 of the message, "存储权限", are drawn in the highlight color. The
+            // end index 14 is exclusive.
+            mController.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(2131100027)), 10, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            permissionDialogUtils.setMessage(mController);
+            permissionDialogUtils.setPermissionName("存储");
+            permissionDialogUtils.show();
+        } else {
+            needsPermissionCheck = false;
+            viewModel.loadFiles();
+        }
+    }
+
+    private void showPermissionDeniedDialog() {
+        PermissionCollector.showSettingsDialog(weakReference, new UiHelper.DialogCallback() {
+            @Override
+            public void onConfirm() {
+                // 打开app的设置界面，供用户开启存储权限
+                ShareManager.getInstance().openAppSettings(ImportFileActivity.this);
+            }
+
+            @Override
+            public void onCancel() {
+                // 取消后关闭当前页面
+                finish();
+            }
+        });
+    }
+
+    /**
+     * 导入完成后打开app
+     */
+    private void openMainActivity(boolean isSuccess) {
+        Intent it = new Intent(ImportFileActivity.this, NewMainActivity.class);
+        it.putExtra("import_audio_result", isSuccess);
+        IntentUtils.startActivity(ImportFileActivity.this, it);
+        // The screen closes after opening the main screen only when it was started with the
+        // "close" extra.
+        if (closeOnFinish) {
+            finish();
+        }
+    }
+
+    private boolean permissionRequested;
+
+    private void loadExtensionSets() {
+        String[] stringArray = getResources().getStringArray(2130903041);
+        for (String obj : stringArray) {
+            allowedExtensions.add(obj);
+        }
+
+        String[] stringArray2 = getResources().getStringArray(2130903044);
+        for (String obj : stringArray2) {
+            allowedMimeTypes.add(obj);
+        }
+
+        // Starts the search area in its hint state until a search completes.
+        mBinding.searchResultLayout.setVisibility(View.GONE);
+        mBinding.searchHintLayout.setVisibility(View.VISIBLE);
+    }
+
+
+    /**
+     * 设置文件名变化搜索监听
+     */
+    private void initSearchListeners() {
+        mBinding.searchInput.setup();
+        mBinding.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String name = mBinding.searchInput.getText().toString();
+                    if (!StringChecks.isEmpty(name)) {
+                        Message msg = mHandler.obtainMessage();
+                        msg.what = searchMessageWhat;
+                        msg.obj = name;
+                        // Removing the pending message first means only the last input within 100
+                        // ms runs a search.
+                        mHandler.removeMessages(searchMessageWhat);
+                        mHandler.sendMessageDelayed(msg, 100);
+                    }
+                    toggleKeyboard(false);
+                }
+
+                // Always returns true, so the editor action is consumed whatever its type.
+                return true;
+            }
+        });
+
+        mBinding.searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                //用户删除完搜索框的字符后显示搜索页面
+                if (TextUtils.isEmpty(s)) {
+                    mBinding.clearSearchBtn.setVisibility(View.GONE);
+                    mBinding.searchConfirmBtn.setClickable(false);
+                    mBinding.searchConfirmBtn.setEnabled(false);
+
+                    searchAdapter.replaceItems(null);
+                    searchAdapter.refresh();
+                    //搜索为空的提示语
+                    mBinding.emptySearchHint.setVisibility(View.GONE);
+                    mBinding.searchList.setVisibility(View.GONE);
+
+                    mBinding.searchMask.setVisibility(View.VISIBLE);
+                    mBinding.searchHintLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
+
+                mBinding.clearSearchBtn.setVisibility(View.VISIBLE);
+
+                mBinding.searchConfirmBtn.setClickable(true);
+                mBinding.searchConfirmBtn.setEnabled(true);
+
+                Message msg = mHandler.obtainMessage();
+                msg.what = searchMessageWhat;
+                msg.obj = s.toString();
+                mHandler.removeMessages(searchMessageWhat);
+                // Same 100 ms debounce as the search key: each edit replaces the pending search.
+                mHandler.sendMessageDelayed(msg, 100);
+            }
+        });
+    }
+
+    /**
+     * 初始化文件列表RecyclerView
+     */
+    private void initLists() {
+        mBinding.statusView.showLoading();
+        mBinding.searchInput.setup();
+        mBinding.importBtn.setEnabled(false);
+
+        fileAdapter = new MultiFileItemAdapter(allFiles);
+        fileAdapter.setItemActionListener(new MultiFileItemAdapter.ItemActionListener() {
+            @Override
+            public void onItemLongClick(int position) {
+                // Long press enters select mode only when the adapter is not already in mode 2.
+                if (fileAdapter.getSelectMode() != 2) {
+                    setSelectMode(true);
+                }
+            }
+
+            @Override
+            public void onItemClick(int position) {
+                // Positions index allFiles, which is the list the adapter was built on and is
+                // refilled in place.
+                FileInfo file = allFiles.get(position);
+                onFileClick(file);
+            }
+        });
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mBinding.fileList.setLayoutManager(layoutManager);
+        mBinding.fileList.setItemAnimator(new DefaultItemAnimator());
+        mBinding.fileList.addItemDecoration(
+                new RecyclerViewDivider(weakReference.get(), 0, 0, getResources().getColor(2131099960)));
+        mBinding.fileList.setAdapter(fileAdapter);
+
+        /* 初始化搜索列表 */
+        searchAdapter = new MultiFileItemAdapter(searchResults, false);
+        searchAdapter.setItemActionListener(new MultiFileItemAdapter.ItemActionListener() {
+            @Override
+            public void onItemClick(int position) {
+                FileInfo file = searchResults.get(position);
+                onFileClick(file);
+            }
+
+            @Override
+            public void onItemLongClick(int position) {
+            }
+        });
+
+        mBinding.searchList.setLayoutManager(new LinearLayoutManager(this));
+        mBinding.searchList.setItemAnimator(new DefaultItemAnimator());
+        mBinding.searchList.addItemDecoration(
+                new RecyclerViewDivider(weakReference.get(), 0, 0, getResources().getColor(2131099705)));
+        mBinding.searchList.setAdapter(searchAdapter);
+
+        // Must follow the creation of searchAdapter, which setSearchMode uses. The text watcher is
+        // attached afterwards, so this first clear of the input does not run its empty-text
+        // branch.
+        setSearchMode(false);
+        initSearchListeners();
+    }
+
+    /**
+     * 导入选中文件
+     */
+    private void importSelectedFiles() {
+        if (fileAdapter.getSelectedCount() == 0) {
+            return;
+        }
+        boolean result = false;
+        List<FileInfo> all = fileAdapter.getItems();
+        if (!CollectionUtils.isEmpty(all)) {
+            List<FileInfo> importFiles = new ArrayList<>();
+            importFiles.clear();
+
+            if (fileAdapter.getSelectedCount() == 1) {
+                boolean isAudio = false;
+                for (int i = 0, num = audioTypes.length; i < num; i++) {
+                    if (all.get(0).getAudioType().equalsIgnoreCase(audioTypes[i])) {
+                        isAudio = true;
+                        break;
+                    }
+                }
+                // A single selection is checked before the loop, so the user gets a toast instead
+                // of an import of nothing.
+                if (isAudio && (all.get(0).getDuration() == 0
+                        && isOverDuration(loadDuration(all.get(0))) || isOverDuration(all.get(0).getDuration()))) {
+                    ToastUtils.makeText(StringChecks.getString(2131755242), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
+
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).isSelected()) {
+                    // Works on a clone, so the title cut, new ID and date below do not change the
+                    // item shown in the list.
+                    FileInfo fileInfo = all.get(i).clone();
+                    // A title that starts with 8 digits, '_' and 6 digits has that 15-character
+                    // stamp kept and the rest dropped. Example: a 17-character "12345678_123456录音"
+                    // becomes its first 15 characters. Any other title longer than 16 is cut to
+                    // 16.
+                    if (fileInfo.getFrom() == DefaultFileImporter.FileOrigin.TJAPP
+                            && fileInfo.getTitle().matches("([0-9]{8}_[0-9]{6}).*")
+                            && fileInfo.getTitle().length() > 16) {
+                        /*本应用录音生成默认标题是15字符，文件名超过16时要去掉“录音”两个字*/
+                        fileInfo.setTitle(fileInfo.getTitle().substring(0, 15));
+                    } else if (fileInfo.getTitle().length() > 16) {
+                        /*限制名字最大16个字符*/
+                        fileInfo.setTitle(fileInfo.getTitle().substring(0, 16));
+                    }
+                    fileInfo.setFileId(FileUtils.generateFileId()); // 生成新的fileID
+                    if (AccountManager.getInstance().isLogin()) {
+                        fileInfo.setAccountInfo(AccountManager.getInstance().getmUserid());
+                    }
+                    // importBaseTime is set on the first import and never reset here, so later
+                    // batches in the same screen reuse the same base.
+                    if (importBaseTime == 0) {
+                        importBaseTime = System.currentTimeMillis();
+                    }
+                    //将本次导入文件的ID缓存，统一闪现
+                    FileUtils.importedFileIds.add(fileInfo.getFileId());
+                    fileInfo.setLanguage("cn");
+                    if (i <= 1000) {
+                        //编辑排序字段
+                        fileInfo.setModifiedDate(importBaseTime + (all.size() - i));
+                    } else {
+                        fileInfo.setModifiedDate(importBaseTime);
+                    }
+
+                    boolean isAudio = false;
+                    for (int j = 0, len = audioTypes.length; j < len; j++) {
+                        if (fileInfo.getAudioType().equalsIgnoreCase(audioTypes[j])) {
+                            isAudio = true;
+                            break;
+                        }
+                    }
+                    // In a batch, audio over the limit is skipped with no toast while the other
+                    // files still import. A zero duration is first read from the file and cached
+                    // on the clone.
+                    if (isAudio && (fileInfo.getDuration() == 0 && isOverDuration(loadDuration(fileInfo))
+                            || isOverDuration(fileInfo.getDuration()))) {
+                        continue;
+                    }
+                    importFiles.add(fileInfo);
+                }
+            }
+            //添加至数据库
+            result = ImportManager.getInstance().importFiles(importFiles);
+            ControlManager.getInstance().addImportedFiles(importFiles);
+            reportImportEvents(importFiles, result);
+        }
+        // The result goes through the handler. importDoneMessageWhat opens the main screen and
+        // then leaves select mode 600 ms later.
+        Message msg = Message.obtain();
+        msg.what = importDoneMessageWhat;
+        msg.obj = result;
+        mHandler.sendMessage(msg);
+    }
+
+    /**
+     * 处理点击某个文件事件
+     */
+    private void onFileClick(FileInfo fi) {
+        if (fi == null) {
+            return;
+        }
+
+        //搜索模式下
+        if (inSearchMode) {
+            if (ClickThrottle.isFastClick(800L)) {
+                return;
+            }
+            // Search-mode taps import at once on a clone with a new ID. ClickThrottle drops repeat
+            // taps within 800 ms.
+            FileInfo fileInfo = fi.clone();
+            fileInfo.setFileId(FileUtils.generateFileId()); // 生成新的fileID
+
+            if (AccountManager.getInstance().isLogin()) {
+                fileInfo.setAccountInfo(AccountManager.getInstance().getmUserid());
+            }
+            if (fileInfo.getFrom() == DefaultFileImporter.FileOrigin.TJAPP
+                    && fileInfo.getTitle().matches("([0-9]{8}_[0-9]{6}).*")
+                    && fileInfo.getTitle().length() > 16) {
+                /*本应用录音生成默认标题是15字符，文件名超过16时要去掉“录音”两个字*/
+                fileInfo.setTitle(fileInfo.getTitle().substring(0, 15));
+            } else if (fileInfo.getTitle().length() > 16) {
+                /*限制名字最大16个字符*/
+                fileInfo.setTitle(fileInfo.getTitle().substring(0, 16));
+            }
+
+            //非转写格式文件才检查时长
+            boolean isAudio = false;
+            for (int j = 0, len = audioTypes.length; j < len; j++) {
+                if (fileInfo.getAudioType().equalsIgnoreCase(audioTypes[j])) {
+                    isAudio = true;
+                    break;
+                }
+            }
+            if (isAudio && (fileInfo.getDuration() == 0 && isOverDuration(loadDuration(fileInfo))
+                    || isOverDuration(fileInfo.getDuration()))) {
+                ToastUtils.makeText(StringChecks.getString(2131755242), Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            // The new ID is added to importedFileIds before the import call, so the main screen
+            // can pick it out.
+            FileUtils.importedFileIds.add(fileInfo.getFileId());
+            fileInfo.setModifiedDate(System.currentTimeMillis());
+            boolean importOK = ImportManager.getInstance().importFile(fileInfo);
+            ControlManager.getInstance().addImportedFile(fileInfo.getFileId());
+            openMainActivity(importOK);
+            reportImportEvent(fileInfo, importOK);
+        } else {
+            // Outside select mode a tap imports that one file. Inside select mode it only toggles
+            // the checkbox and updates the import button.
+            if (!inSelectMode) {
+                // 非选择模式下直接导入单个文件
+                if (ClickThrottle.isFastClick(800L)) {
+                    return;
+                }
+                FileInfo fileInfo = fi.clone();
+                // The outer length check means titles of 16 characters or fewer stay as they are.
+                // The inner rules match the batch path.
+                if (fileInfo.getTitle().length() > 16) {
+                    if (fileInfo.getFrom() == DefaultFileImporter.FileOrigin.TJAPP
+                            && fileInfo.getTitle().matches("([0-9]{8}_[0-9]{6}).*")
+                            && fileInfo.getTitle().length() > 16) {
+                        /*本应用录音生成默认标题是15字符，文件名超过16时要去掉“录音”两个字*/
+                        fileInfo.setTitle(fileInfo.getTitle().substring(0, 15));
+                    } else if (fileInfo.getTitle().length() > 16) {
+                        /*限制名字最大16个字符*/
+                        fileInfo.setTitle(fileInfo.getTitle().substring(0, 16));
+                    }
+                }
+
+                fileInfo.setFileId(FileUtils.generateFileId()); // 生成新的fileID
+
+                if (AccountManager.getInstance().isLogin()) {
+                    fileInfo.setAccountInfo(AccountManager.getInstance().getmUserid());
+                }
+                //非转写格式文件才检查时长
+                boolean isAudio = false;
+                for (int j = 0, len = audioTypes.length; j < len; j++) {
+                    if (fileInfo.getAudioType().equalsIgnoreCase(audioTypes[j])) {
+                        isAudio = true;
+                        break;
+                    }
+                }
+                if (isAudio && (fileInfo.getDuration() == 0 && isOverDuration(loadDuration(fileInfo))
+                        || isOverDuration(fileInfo.getDuration()))) {
+                    ToastUtils.makeText(StringChecks.getString(2131755242), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                FileUtils.importedFileIds.add(fileInfo.getFileId());
+                fileInfo.setModifiedDate(System.currentTimeMillis());
+                boolean importOK = ImportManager.getInstance().importFile(fileInfo);
+                ControlManager.getInstance().addImportedFile(fileInfo.getFileId());
+                openMainActivity(importOK);
+                reportImportEvent(fileInfo, importOK);
+            } else {
+                // The import button is enabled only while at least one file is selected.
+                fileAdapter.toggleSelection(fi);
+                int selectedCount = fileAdapter.getSelectedCount();
+                mBinding.importBtn.setEnabled(selectedCount != 0);
+                updateSelectedCount(selectedCount);
+            }
+        }
+    }
+
+    private void setSelectMode(boolean selected) {
+        // The count label is refreshed before the mode changes, so the button text is correct when
+        // it slides in.
+        updateSelectedCount(fileAdapter.getSelectedCount());
+        inSelectMode = selected;
+        if (inSelectMode) {
+            //切换选择模式
+            fileAdapter.setSelectMode(2);
+            fileAdapter.refresh();
+            mBinding.selectBar.setVisibility(View.VISIBLE);
+            mBinding.searchBtn.setVisibility(View.GONE);
+            mBinding.importAudioBtn.setVisibility(View.GONE);
+            mBinding.shareImport.setVisibility(View.GONE);
+
+            // Slides the import button up from 64 dp below its place over 150 ms.
+            ObjectAnimator showActions = ObjectAnimator.ofFloat(mBinding.importBtn, "translationY", DensityUtils.dp2px(this, 64.0F), 0.0F);
+            showActions.setDuration(150);
+            showActions.start();
+        } else {
+            fileAdapter.setSelectMode(1);
+            fileAdapter.refresh();
+            mBinding.selectBar.setVisibility(View.GONE);
+            mBinding.searchBtn.setVisibility(View.VISIBLE);
+            mBinding.importAudioBtn.setVisibility(View.VISIBLE);
+            mBinding.shareImport.setVisibility(View.VISIBLE);
+        }
+        updateBottomButtons(inSelectMode);
+    }
+
+    private void initClickListeners() {
+        mBinding.backBtn.setOnClickListener(this);
+        mBinding.searchBtn.setOnClickListener(this);
+        mBinding.importListSelect.setOnClickListener(this);
+        mBinding.searchCancelBtn.setOnClickListener(this);
+        mBinding.importAudioBtn.setOnClickListener(this);
+        mBinding.importBtn.setOnClickListener(this);
+        mBinding.clearSearchBtn.setOnClickListener(this);
+        mBinding.shareImport.setOnClickListener(this);
+        mBinding.searchMask.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Every touch on the mask is consumed, and lifting the finger cancels the search.
+                if(event.getAction() == MotionEvent.ACTION_UP){
+                    mBinding.searchCancelBtn.performClick();
+                }
+                return true;
+            }
+        });
+
+        ViewFeedbackUtils.addClickFeedback(mBinding.backBtn);
+        ViewFeedbackUtils.addClickFeedback(mBinding.searchBtn);
+        ViewFeedbackUtils.addClickFeedback(mBinding.importListSelect);
+        ViewFeedbackUtils.addClickFeedback(mBinding.searchCancelBtn);
+        ViewFeedbackUtils.addClickFeedback(mBinding.importAudioBtn);
+        ViewFeedbackUtils.addClickFeedback(mBinding.importBtn);
+        ViewFeedbackUtils.addClickFeedback(mBinding.clearSearchBtn);
+    }
+
+    /**
+     * 根据关键字搜索本地文件（忽略大小写）
+     */
+    private void searchFiles(String key) {
+        if (StringChecks.isEmpty(key)) {
+            return;
+        }
+        Logger2.e("===========", "name:" + key);
+        // Single quotes are removed before matching. A key made only of quotes becomes empty here
+        // and then matches every file.
+        String name = key.replace("'", "");
+        Logger2.e("===========", "name:" + name);
+        mHandler.sendEmptyMessage(-4);
+        int size = allFiles.size();
+        searchResults.clear();
+        String fileName;
+        int nameLength = name.length();
+
+        for (int i = 0; i < size; ++i) {
+            fileName = allFiles.get(i).getFileName();
+            // When the file name is shorter than the key, end is negative and the inner loop never
+            // runs, so that file cannot match.
+            int end = fileName.length() - nameLength;
+            // Case-insensitive substring scan over every start position. The first hit adds the
+            // file once and stops the scan.
+            for (int j = 0; j <= end; ++j) {
+                if (fileName.substring(j, j + nameLength).equalsIgnoreCase(name)) {
+                    searchResults.add(allFiles.get(i));
+                    break;
+                }
+            }
+        }
+
+        mHandler.sendEmptyMessage(-1);
+        mHandler.sendEmptyMessage(searchDoneMessageWhat);
+
+        // These views are changed directly, while the result list is filled later when
+        // searchDoneMessageWhat is handled.
+        mBinding.searchMask.setVisibility(View.GONE);
+        mBinding.searchHintLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * 显示/隐藏 键盘
+     */
+    private void toggleKeyboard(boolean shown) {
+        // Keyboard errors are only logged, so hiding it in onStop or on back never throws.
+        try {
+            if (shown) {
+                mBinding.searchInput.requestFocus();
+                InputMethodManager inputManager = (InputMethodManager) this
+                        .getSystemService(INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(mBinding.searchInput, InputMethodManager.SHOW_FORCED);
+            } else {
+                mBinding.searchInput.clearFocus();
+                KeyboardUtils.hideSoftInput(ImportFileActivity.this);
+            }
+        } catch (Exception e) {
+            Logger2.d(logTag, "", e);
+        }
+    }
+
+    /**
+     * 分享导入的弹框
+     */
+    private void showShareImportDialog() {
+        IDataUtils.trackClick("H05", "H050003");
+        if (shareImportFragment == null) {
+            shareImportFragment = new OutShareImportFragment();
+        }
+        // isAdded stops a second show of the same fragment instance while it is already attached.
+        if (!shareImportFragment.isAdded()) {
+            shareImportFragment.show(getSupportFragmentManager(), "notFoundDialog");
+        }
+    }
+
+    /**
+     * 切换搜索模式
+     *
+     * @param shown 是否正在搜索模式
+     */
+    private void setSearchMode(boolean shown) {
+        inSearchMode = shown;
+        // Clearing the text fires the text watcher's empty branch, which resets the result views
+        // and shows the hint and mask.
+        mBinding.searchInput.setText("");
+        searchResults.clear();
+        searchAdapter.replaceItems(searchResults);
+        searchAdapter.refresh();
+
+        //切换搜索页面显示
+        if (shown) {
+            mBinding.titleBar.setVisibility(View.GONE);
+            mBinding.searchLayout.setVisibility(View.VISIBLE);
+            mBinding.searchMask.setVisibility(View.VISIBLE);
+
+            AnimationSet set = (AnimationSet) AnimationUtils
+                    .loadAnimation(this, 2130772072);
+            mBinding.searchLayout.startAnimation(set);
+        } else {
+            mBinding.titleBar.setVisibility(View.VISIBLE);
+            mBinding.searchLayout.clearAnimation();
+            mBinding.searchLayout.setVisibility(View.GONE);
+            mBinding.searchMask.setVisibility(View.GONE);
+            mBinding.searchResultLayout.setVisibility(View.GONE);
+            mBinding.searchHintLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void toggleSelectAll(boolean selectedAll) {
+        // The argument is negated, so passing true deselects every file.
+        fileAdapter.selectAll(!selectedAll);
+        int selectedCount = fileAdapter.getSelectedCount();
+        updateSelectedCount(selectedCount);
+    }
+
+    private void updateBottomButtons(boolean selectMode) {
+        if (selectMode) {
+            mBinding.backBtn.setVisibility(View.GONE);
+            mBinding.importListSelect.setVisibility(View.VISIBLE);
+        } else {
+            mBinding.backBtn.setVisibility(View.VISIBLE);
+            mBinding.importListSelect.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 2131492955;
+    }
+
+    @Override
+    public ImportViewModel createViewModel() {
+        return new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ImportViewModel.class);
+    }
+
+    @Override
+    protected void initData() {
+        // Order matters: initLists creates the adapters that the later steps and the observer use.
+        // checkStoragePermission is last because it may start loading files at once.
+        initImportType();
+        initLists();
+        initClickListeners();
+        loadExtensionSets();
+        observeFiles();
+        checkStoragePermission();
+    }
+
+    @Override
+    protected void initView() {
+        Intent intent = getIntent();
+        if (intent.hasExtra("close")) {
+            closeOnFinish = true;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only resultCode 2 is checked, and it is treated as a successful import whatever
+        // requestCode is.
+        if (2 == resultCode) {
+            // 打开app
+            Intent it = new Intent(ImportFileActivity.this, NewMainActivity.class);
+            it.putExtra("import_audio_result", true);
+            IntentUtils.startActivity(ImportFileActivity.this, it);
+            if (closeOnFinish) {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Search mode is left before select mode, and the screen closes only when neither is
+        // active.
+        if (inSearchMode) {
+            toggleKeyboard(false);
+            setSearchMode(false);
+        } else if (inSelectMode) {
+            // Back in select mode reuses the cancel button's path, so selections are cleared
+            // before the mode ends.
+            mBinding.importListSelect.performClick();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_btn:// 返回键
+                finish();
+                break;
+            case R.id.import_audio_btn:// 从文件管理器选择文件
+                if (ClickThrottle.isFastClick(200L)) {
+                    break;
+                }
+                if (!inSelectMode) {
+                    Intent intent = new Intent(ImportFileActivity.this,
+                            FileExplorerActivity.class);
+                    // The file explorer gets "comefrom" only when this screen was opened with
+                    // "close".
+                    if (closeOnFinish) {
+                        intent.putExtra("comefrom", 1);
+                    }
+                    // Request code 2. The result is handled in onActivityResult.
+                    startActivityForResult(intent, 2);
+                }
+                break;
+            case R.id.search_btn:// 文件搜索
+                setSearchMode(true);
+                toggleKeyboard(true);
+                break;
+            case R.id.search_cancel_btn://取消搜索
+                toggleKeyboard(false);
+                setSearchMode(false);
+                break;
+            case R.id.share_import:
+                showShareImportDialog();
+                break;
+            case R.id.import_list_select:
+                toggleSelectAll(true);
+                // Leaving select mode always clears every selection first.
+                setSelectMode(false);
+                break;
+            case R.id.clear_search_btn:
+                mBinding.searchInput.setText("");
+                break;
+            case R.id.import_btn:
+                importSelectedFiles();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        waitLayerD.setCancelable(true);
+    }
+
+    /**
+     * 异步消息处理机制
+     */
+    @Override
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
+
+        switch (msg.what) {
+            case searchMessageWhat: {
+                // 搜索
+                if (msg.obj != null) {
+                    // The text is checked again because the box may have been cleared after the
+                    // search was queued.
+                    if (!StringChecks.isTextEmpty(mBinding.searchInput)) {
+                        searchFiles(msg.obj.toString());
+                    }
+                }
+                break;
+            }
+
+            case searchDoneMessageWhat: {
+                // 搜索完成
+                mBinding.searchResultLayout.setVisibility(View.VISIBLE);
+
+                searchAdapter.replaceItems(searchResults);
+                searchAdapter.refresh();
+                if (!CollectionUtils.isEmpty(searchResults)) {
+                    //搜索列表不为空时隐藏无搜索结果的提示
+                    mBinding.searchList.setVisibility(View.VISIBLE);
+                    mBinding.emptySearchHint.setVisibility(View.GONE);
+                } else {
+                    //搜索列表空时显示无搜索结果
+                    mBinding.emptySearchHint.setVisibility(View.VISIBLE);
+                    mBinding.searchList.setVisibility(View.GONE);
+                }
+                break;
+            }
+
+            case clickCancelMessageWhat: {
+                // Runs 600 ms after an import and drops the selection through the same path as the
+                // cancel button.
+                mBinding.importListSelect.performClick();
+                break;
+            }
+
+            case importDoneMessageWhat:
+                openMainActivity((Boolean) msg.obj);
+                mHandler.sendEmptyMessageDelayed(clickCancelMessageWhat, 600);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private long lastPermissionRequestTime = 0;
+    private boolean needsPermissionCheck = true;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == permissionRequestCode) {
+            // A denial soon after the last request, within permissionDenyInterval, opens the
+            // settings dialog. A later denial shows only a toast.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                viewModel.loadFiles();
+            } else {
+                // 授权被拒绝时，间隔较短则弹出去设置页开启权限的对话框，否则提示读取权限失败
+                if (System.currentTimeMillis() - lastPermissionRequestTime < FileUtils.permissionDenyInterval) {
+                    showPermissionDeniedDialog();
+                } else {
+                    ToastUtils.makeText(getResources().getString(2131755891), 1000).show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onOperationResult(int requestCode, OperationResultListener listener, int result) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        //判断如果已请求权限直接跳过下面逻辑
+        if (permissionRequested) {
+            return;
+        }
+
+        String[] temp = PermissionCollector.getUngrantedPermissions(new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
+
+        // If read or write storage is missing, the list is emptied instead of loaded.
+        if (!CollectionUtils.isEmptyArray(temp)) {
+            allFiles.clear();
+            fileAdapter.refresh();
+            mBinding.searchMask.setVisibility(View.GONE);
+        } else {
+            viewModel.loadFiles();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        toggleKeyboard(false);
+    }
+
+    /** 时长是否超过5小时 */
+    private boolean isOverDuration(long duration) {
+        // 18000000 ms is 5 h (5 × 3600 × 1000). The test is strictly greater, so a file of exactly
+        // 5 h passes; 18000001 ms is rejected.
+        return duration - 18000000L > 0;
+    }
+
+
+    /**
+     * 监听文件列表变化
+     */
+    public void observeFiles() {
+        viewModel.getFiles().observe(this, new Observer<List<FileInfo>>() {
+            @Override
+            public void onChanged(List<FileInfo> fileInfos) {
+                // Refilled in place because both fileAdapter and the search scan read this same
+                // list.
+                allFiles.clear();
+                allFiles.addAll(fileInfos);
+                if (!CollectionUtils.isEmpty(allFiles)) {
+                    mBinding.fileList.setVisibility(View.VISIBLE);
+                    mBinding.shareImport.setVisibility(View.VISIBLE);
+                    fileAdapter.replaceItems(allFiles);
+                    fileAdapter.refresh();
+                    mBinding.statusView.showContent();
+                    //有本地文件时显示
+                    mBinding.searchBtn.setVisibility(View.VISIBLE);
+                    mBinding.importAudioBtn.setVisibility(View.VISIBLE);
+                } else {
+                    mBinding.fileList.setVisibility(View.GONE);
+                    mBinding.shareImport.setVisibility(View.GONE);
+                    mBinding.statusView.showEmpty();
+                    //无本地文件时隐藏
+                    mBinding.searchBtn.setVisibility(View.GONE);
+                    mBinding.importAudioBtn.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.elsavia.tjapp.bl.lone.entity;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class CloseFileFragmentDialogEvent {
+
+    public CloseFileFragmentDialogEvent() {
+    }
+}

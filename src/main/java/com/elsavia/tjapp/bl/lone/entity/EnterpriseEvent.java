@@ -1,0 +1,13 @@
+package com.elsavia.tjapp.bl.lone.entity;
+
+/**
+ * 事件数据对象
+ */
+public class EnterpriseEvent {
+
+    /**
+     * Carries no data; the event type alone is the signal.
+     */
+    public EnterpriseEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.elsavia.tjapp.bl.lone.entity;
+
+/**
+ * 事件数据对象
+ */
+public class ForegroundEvent {
+
+}

@@ -1,0 +1,6 @@
+package com.elsavia.tjapp.bl.lone.entity;
+
+public class Refresh {
+    public Refresh(){
+    }
+}

@@ -1,0 +1,7 @@
+package com.elsavia.tjapp.bl.lone.entity;
+
+public class StopTranslateEvent {
+
+    public StopTranslateEvent() {
+    }
+}

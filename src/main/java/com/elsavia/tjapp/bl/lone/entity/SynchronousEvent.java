@@ -1,0 +1,7 @@
+package com.elsavia.tjapp.bl.lone.entity;
+
+/**
+ * 同步事件
+ */
+public class SynchronousEvent {
+}

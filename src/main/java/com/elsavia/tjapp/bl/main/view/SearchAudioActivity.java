@@ -1,0 +1,92 @@
+package com.elsavia.tjapp.bl.main.view;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+
+import com.elsavia.tjapp.BaseActivity;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.main.view.audio.WaiteTransAudioFragment;
+import com.elsavia.tjapp.databinding.ActivitySearchBinding;
+import com.elsavia.tjapp.net.callback.ApiCallback;
+
+/**
+ * Same layout and flow as SearchActivity, but hosts WaiteTransAudioFragment in search mode, with
+ * its own hint and no broadcast receiver.
+ */
+public class SearchAudioActivity extends BaseActivity implements View.OnClickListener {
+
+    ActivitySearchBinding binding = null;
+    private WaiteTransAudioFragment audioFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_search);
+
+        initFragment();
+        initSearchInput();
+        binding.clearLL.setOnClickListener(this);
+        binding.cancelTxt.setOnClickListener(this);
+        binding.searchBtn.setOnClickListener(this);
+        // Overrides the hint given by the shared activity_search layout.
+        binding.searchEdit.setHint(R.string.seach_audio_name);
+        AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.seacher_scale);
+        binding.searchLL.startAnimation(animationSet);
+        binding.searchBtn.setClickable(false);
+        binding.searchBtn.setEnabled(false);
+    }
+
+    @Override
+    public void onResult(int requestCode, ApiCallback apiCallback, int apiFlag) {
+
+    }
+
+    private void initFragment(){
+        audioFragment = (WaiteTransAudioFragment) Fragment
+                .instantiate(this, WaiteTransAudioFragment.class.getName());
+        // Search mode is set before the commit, so it is in place before the fragment's lifecycle
+        // runs.
+        audioFragment.setSearchMode(true);
+
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.contentLL, audioFragment);
+        transaction.commit();
+    }
+
+    private void initSearchInput(){
+        binding.searchEdit.init();
+        binding.searchEdit.addTextChangedListener(new SearchAudioTextWatcher(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.cancelTxt :
+                finish();
+                break;
+            case R.id.clearLL :
+                binding.searchEdit.setText("");
+                break;
+            case R.id.searchBtn :
+                audioFragment.searchByName(binding.searchEdit.getText().toString());
+
+                InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+
+                // Focus leaves the edit field after each search.
+                binding.searchEdit.clearFocus();
+                break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

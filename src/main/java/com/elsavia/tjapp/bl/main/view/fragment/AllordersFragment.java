@@ -1,0 +1,1489 @@
+package com.elsavia.tjapp.bl.main.view.fragment;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.elsavia.tjapp.LoginCallback;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.audio.AudioDetailActivity;
+import com.elsavia.tjapp.audio.SettlementCallback;
+import com.elsavia.tjapp.audio.SettlementHelper;
+import com.elsavia.tjapp.bl.lone.entity.CloseOrderPayDialogEvent;
+import com.elsavia.tjapp.bl.order.view.AllOrderAdapter;
+import com.elsavia.tjapp.bl.order.view.MyOrderActivity;
+import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
+import com.elsavia.tjapp.bl.order.view.RtOrderDetailActivity;
+import com.elsavia.tjapp.bl.order.view.RtsettlementActivity;
+import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
+import com.elsavia.tjapp.bl.settlement.view.PaySuccessActivity;
+import com.elsavia.tjapp.bl.settlement.view.PayTypeFragment;
+import com.elsavia.tjapp.bl.settlement.view.RecordRightsSettlementActivity;
+import com.elsavia.tjapp.bl.settlement.view.RtPayResultActivity;
+import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
+import com.elsavia.tjapp.bl.transfer.view.RttransferResultActivity;
+import com.elsavia.tjapp.bl.transfer.view.TransferOrderResultActivity;
+import com.elsavia.tjapp.customui.PayResultDialog;
+import com.elsavia.tjapp.databinding.ActivityAllorderBinding;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.response.BaseEntity;
+import com.elsavia.tjapp.entity.response.CorpInfoVo;
+import com.elsavia.tjapp.entity.response.OrderDetailEntity;
+import com.elsavia.tjapp.entity.response.OrderItemEntity;
+import com.elsavia.tjapp.entity.response.OrderListEntity;
+import com.elsavia.tjapp.entity.response.OrderNumberVo;
+import com.elsavia.tjapp.entity.response.PayInfo;
+import com.elsavia.tjapp.entity.response.RTOrdersEntity;
+import com.elsavia.tjapp.entity.response.RealPayEntity;
+import com.elsavia.tjapp.entity.response.RtOrderEntity;
+import com.elsavia.tjapp.entity.response.StatusVo;
+import com.elsavia.tjapp.utils.IDataUtils;
+import com.elsavia.tjapp.utils.LoginAction;
+import com.elsavia.tjapp.utils.ResourceUtils;
+import com.elsavia.tjapp.utils.ui.CustomDialog;
+import com.elsavia.tjapp.utils.ui.DialogManager;
+import com.elsavia.tjapp.utils.ui.ScreenUtils;
+import com.elsavia.tjapp.utils.ui.ToastUtils;
+import com.elsavia.tjapp.wxapi.BaseDbFragment;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zy.AppConfig;
+import zy.CommonDialogBuilder;
+import zy.Logger;
+import zy.NetworkUtils;
+import zy.OperationResult;
+import zy.PayParseException;
+import zy.PayListener;
+import zy.PayRequest;
+import zy.PayUtils;
+import zy.StringUtils;
+
+public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> implements View.OnClickListener {
+    AllOrderAdapter orderAdapter;
+    RtOrderAdatpter rtOrderAdapter;
+
+    private int pageIndex = 1;
+    private boolean hasMorePages = true;
+    private final int pageSize = 10;
+    private String[] statusFilters;
+
+    private boolean isRequest = false;
+    private boolean rtRequesting = false;
+    private List<OrderItemEntity> result = new ArrayList<>();
+    private List<RtOrderEntity> rtOrders = new ArrayList<>();
+    private int rtTotalCount = -1;
+    private CustomDialog confirmDialog;
+
+
+    private final String TAG = "AllordersFragment";
+    private OrderDetailEntity orderDetail;
+    private String payLockFlag;
+    private PayTypeFragment payTypeDialog;
+
+    int rtOffset = 0;
+    private String orderStatus;
+    private RtOrderEntity rtOrder;
+
+    private int currentTab = 1;
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.layout_order_status1:
+                openMyOrder(1);
+                break;
+            case R.id.layout_order_status2:
+                openMyOrder(2);
+                break;
+            case R.id.layout_order_status3:
+                openMyOrder(3);
+                break;
+            case R.id.layout_order_status4:
+                openMyOrder(4);
+                break;
+            case R.id.btn_unlogin_login:
+                // While isDeviceWifiConnected is set, login is replaced by a dialog whose confirm
+                // button opens the system settings. The loads are skipped under the same flag.
+                if (AppConfig.isDeviceWifiConnected) {
+                    confirmDialog = new CustomDialog(weakReference, dialogCallback);
+                    confirmDialog.showMessage(ResourceUtils.getString(R.string.disconnect_xunfeitj), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.go_set));
+                    currentDialog = confirmDialog;
+                } else {
+                    new LoginAction().login(this, new LoginCallback() {
+                        @Override
+                        public void loginSuc() {
+                            refreshAll();
+                        }
+                    });
+                }
+                break;
+            case R.id.layout_rtorder:
+                if (!AccountManager.getInstance().isLogin()) {
+                    return;
+                }
+                // Tapping the tab already shown does nothing, so no duplicate request is sent.
+                if (currentTab == 2) {
+                    return;
+                }
+                // Tab 2 holds rt orders, and requestRtOrders continues from the current rtOffset.
+                switchTab(2, false);
+                requestRtOrders();
+                break;
+            case R.id.layout_urtorder:
+                if (!AccountManager.getInstance().isLogin()) {
+                    return;
+                }
+                if (currentTab == 1) {
+                    return;
+                }
+                switchTab(1, false);
+                refreshAll();
+                break;
+        }
+    }
+
+    private void requestRtOrders() {
+        // At most one rt list request is in flight at a time. The flag is cleared when the 22000
+        // reply or the -111 result arrives.
+        if (rtRequesting) {
+            return;
+        }
+
+        String requestUrl = "https://www.transcribe.example/XFTJAppAdaptService/v1/orders?orderTypes=9&offset=" + rtOffset + "&limit=100";
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("requestUrl", requestUrl);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The flag is set before sending, so a second call made while this one is pending returns
+        // at once.
+        rtRequesting = true;
+        sendRequest(22000, true, jsonObject.toString());
+    }
+
+    @Override
+    public void initView() {
+        initLayout();
+    }
+
+    private void initLayout() {
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.layoutTitle.getLayoutParams();
+        // The title is pushed down by the height of the status bar.
+        params.topMargin = ScreenUtils.getStatusBarHeight(weakReference.get());
+        binding.layoutTitle.setLayoutParams(params);
+
+        binding.layoutUnlogin.setVisibility(View.GONE);
+        binding.layoutLogin.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setListeners() {
+        binding.layoutOrderStatus1.setOnClickListener(this);
+        binding.layoutOrderStatus2.setOnClickListener(this);
+        binding.layoutOrderStatus3.setOnClickListener(this);
+        binding.layoutOrderStatus4.setOnClickListener(this);
+        binding.btnUnloginLogin.setOnClickListener(this);
+        binding.layoutUrtorder.setOnClickListener(this);
+        binding.layoutRtorder.setOnClickListener(this);
+    }
+
+    /**
+     * With loading true, only the login and unlogin layouts swap, and currentTab is kept. With
+     * loading false, the chosen tab's indicator and content become visible and currentTab is
+     * updated.
+     */
+    private void switchTab(int index, boolean loading) {
+        if (loading) {
+            binding.layoutLogin.setVisibility(View.GONE);
+            binding.layoutUnlogin.setVisibility(View.VISIBLE);
+        } else {
+            binding.urtorderIndicator.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
+            binding.urtorderContent.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
+            binding.rtorderIndicator.setVisibility(index == 2 ? View.VISIBLE : View.INVISIBLE);
+            binding.rtorderContent.setVisibility(index == 2 ? View.VISIBLE : View.INVISIBLE);
+            currentTab = index;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateLoginState();
+    }
+
+    @Override
+    public void initData() {
+        // Both lists and adapters must exist before refreshAll, because the replies notify the
+        // adapters. The event bus is registered last.
+        initOrderList();
+        initRtOrderList();
+        refreshAll();
+        registerEventBus();
+    }
+
+    /**
+     * 关闭订单支付弹窗
+     *
+     * @param event
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CloseOrderPayDialogEvent event) {
+        // This closes the pay type dialog this fragment last opened and is delivered on the main
+        // thread.
+        if (payTypeDialog != null && payTypeDialog.isShowing()) {
+            payTypeDialog.dismiss();
+        }
+    }
+
+    private void registerEventBus() {
+        EventBus.getDefault().register(this);
+    }
+
+    public void refreshAll() {
+        // This reloads the transcript list, the status counts and the rt list. Each step returns
+        // at once when logged out or while isDeviceWifiConnected is set.
+        loadOrders();
+        loadOrderCounts();
+        refreshRtOrders();
+    }
+
+    private void refreshRtOrders() {
+        if (!AccountManager.getInstance().isLogin()) {
+            return;
+        }
+        if (AppConfig.isDeviceWifiConnected) {
+            return;
+        }
+        // Resetting the offset to 0 makes the next reply replace the rt list instead of adding to
+        // it.
+        rtOffset = 0;
+        requestRtOrders();
+    }
+
+    public void initOrderList() {
+        binding.orderRecyclerView.setHasFixedSize(true);
+        binding.orderRecyclerView.setRefreshProgressStyle(22);
+        binding.orderRecyclerView.setLoadingMoreProgressStyle(7);
+        binding.orderRecyclerView.setArrowImageView(R.drawable.icon_downarrow_black);
+        // The header's status text is reached through its private mStatusTextView field by
+        // reflection. If that fails, the exception is logged and only the text color is lost.
+        Class clazz = binding.orderRecyclerView.getDefaultRefreshHeaderView().getClass();
+        Field field;
+        try {
+            field = clazz.getDeclaredField("mStatusTextView");
+            field.setAccessible(true);
+            ((TextView) field.get(binding.orderRecyclerView.getDefaultRefreshHeaderView())).setTextColor(ResourceUtils.getColor(R.color.black));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Paging is off for this list, so pull to refresh reloads lists and counts from the start.
+        binding.orderRecyclerView.setLoadingMoreEnabled(false);
+        binding.orderRecyclerView.setPullRefreshEnabled(true);
+        binding.orderRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        orderAdapter = new AllOrderAdapter(context, result, true, new AllOrderAdapter.OnItemActionListener() {
+            @Override
+            public void onItemClick(View view, int position) {//跳转详情
+                if (isFastDoubleClick()) {
+                    return;
+                }
+                // Adapter positions are one ahead of the indices in result, so the position is
+                // shifted down by one before use.
+                int adjustPos = position - 1;
+                if (adjustPos < 0 || adjustPos > result.size()) {
+                    return;
+                }
+                OrderItemEntity item = result.get(adjustPos);
+                if (!item.isShow()) {
+                    ToastUtils.makeToast(ResourceUtils.getString(R.string.company_out), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent = new Intent(getActivity(), OrderDetailExActivity.class);
+                intent.putExtra("orderId", item.getOrderid());
+                getActivity().startActivityForResult(intent, 1);
+            }
+
+            @Override
+            public void onButtonClick(View view, int position) {
+                if (isFastDoubleClick()) {
+                    return;
+                }
+                if (result == null && result.size() == 0) {
+                    return;
+                }
+
+                // This applies the same one-row shift as onItemClick. After the shift, pos must
+                // lie in 0..result.size()-1.
+                int pos = position - 1;
+                if (pos < 0 || pos >= result.size()) {
+                    return;
+                }
+                OrderItemEntity entity = result.get(pos);
+                if (!entity.isShow()) {
+                    ToastUtils.makeToast(ResourceUtils.getString(R.string.company_out), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // payLockFlag is kept in a field because handleOrderDetail reads it later, when
+                // the 20022 reply for this row arrives.
+                orderStatus = entity.getOrderstatus();
+                payLockFlag = entity.getIspaylock();
+                String orderType = entity.getType();
+                if (orderStatus != null && entity != null) {
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    map.put("id", AccountManager.getInstance().getmUserid());
+                    // Statuses 2 and 4 need the full order detail first. The next step is chosen
+                    // in handleOrderDetail once the 20022 reply arrives.
+                    if ("2".equalsIgnoreCase(orderStatus) ||
+                            "4".equalsIgnoreCase(orderStatus)) {
+                        if (!NetworkUtils.isNetWorking()) {
+                            ToastUtils.makeToast(getString(R.string.net_error), 1000).show();
+                            return;
+                        }
+                        loadTranscriptOrder(entity.getOrderid());
+                    } else if ("1".equalsIgnoreCase(orderStatus)) {
+                        IDataUtils.trackEvent("H10", "H100001", map);
+                        // 详情
+                        openOrderDetail(entity);
+                    } else if ("3".equalsIgnoreCase(orderStatus)) {
+                        OrderItemEntity orderDetailEntity = result.get(position - 1);
+                        Intent intent = new Intent(getActivity(), OrderDetailExActivity.class);
+                        intent.putExtra("orderId", orderDetailEntity.getOrderid());
+                        getActivity().startActivityForResult(intent, 1);
+                    } else {//删除订单
+                        IDataUtils.trackEvent("H10", "H100003", map);
+                        showRemoveOrderDialog(entity, result);
+                    }
+                }
+            }
+
+            @Override
+            public void onMoreClick(int orderStatus) {
+                if (isFastDoubleClick()) {
+                    return;
+                }
+                // Only the more entry with order status 1 opens the order screen, at index 0.
+                if (orderStatus == 1) {
+                    openMyOrder(0);
+                }
+            }
+        });
+
+        binding.orderRecyclerView.setAdapter(orderAdapter);
+        binding.orderRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                refreshAll();
+            }
+
+            @Override
+            public void onLoadMore() {
+            }
+        });
+
+    }
+
+
+    private void initRtOrderList() {
+        binding.rtOrderRecyclerView.setHasFixedSize(true);
+        binding.rtOrderRecyclerView.setRefreshProgressStyle(22);
+        binding.rtOrderRecyclerView.setLoadingMoreProgressStyle(7);
+        binding.rtOrderRecyclerView.setArrowImageView(R.drawable.icon_downarrow_black);
+        // This uses the same reflection as initOrderList, here for the rt list header.
+        Class clazz = binding.rtOrderRecyclerView.getDefaultRefreshHeaderView().getClass();
+        Field field;
+        try {
+            field = clazz.getDeclaredField("mStatusTextView");
+            field.setAccessible(true);
+            ((TextView) field.get(binding.rtOrderRecyclerView.getDefaultRefreshHeaderView())).setTextColor(ResourceUtils.getColor(R.color.black));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        binding.rtOrderRecyclerView.setLoadingMoreEnabled(false);
+        binding.rtOrderRecyclerView.setPullRefreshEnabled(true);
+        binding.rtOrderRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        rtOrderAdapter = new RtOrderAdatpter(weakReference.get(), rtOrders, new RtOrderAdatpter.OnRtOrderActionListener() {
+            @Override
+            public void onItemClick(View view, int position) {//跳转详情
+                if (isFastDoubleClick()) {
+                    return;
+                }
+                if (position < 0 || position > rtOrders.size()) {
+                    return;
+                }
+                RtOrderEntity entity = rtOrders.get(position);
+                Intent intent = new Intent(getActivity(), RtOrderDetailActivity.class);
+                intent.putExtra("orderId", entity.getOrderId());
+                getActivity().startActivityForResult(intent, 1);
+            }
+
+            @Override
+            public void onRemoveClick(View view, int position) {
+                if (isFastDoubleClick()) {
+                    return;
+                }
+                if (position < 0 || position > rtOrders.size()) {
+                    return;
+                }
+                RtOrderEntity entity = rtOrders.get(position);
+                showRemoveRtDialog(entity);
+            }
+
+            @Override
+            public void onSettleClick(View view, int position) {
+                if (isFastDoubleClick()) {
+                    return;
+                }
+                if (position < 0 || position > rtOrders.size()) {
+                    return;
+                }
+                RtOrderEntity entity = rtOrders.get(position);
+                int payStatus = entity.getPayStatus();
+                int orderStatus = entity.getOrderStatus();
+                // Order status 3 opens the result screen directly. Other statuses fetch the detail
+                // first (22002), and that reply leads to handlePayStatus.
+                if (orderStatus == 3) {
+                    openRtTransferResult(entity);
+                } else {
+                    loadRtOrderDetail(entity.getOrderId());
+                }
+            }
+        });
+
+        binding.rtOrderRecyclerView.setAdapter(rtOrderAdapter);
+        binding.rtOrderRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // Pulling to refresh here reloads only the rt list, starting from offset 0.
+                refreshRtOrders();
+            }
+
+            @Override
+            public void onLoadMore() {
+                // Loading more stops once the rows held exceed the total the server last reported
+                // in count.
+                if (rtOrders.size() > rtTotalCount) {
+                    return;
+                }
+                requestRtOrders();
+            }
+        });
+
+    }
+
+    private void showRemoveRtDialog(final RtOrderEntity entity) {
+        Dialog dialog = new CommonDialogBuilder.Builder(context)
+                .setTitle(ResourceUtils.getString(R.string.dialog_myorderforem_title))
+                .setTitleVisible(true)
+                .setContent(ResourceUtils.getString(R.string.dialog_title_tv))
+                .setContentVisible(true)
+                .setNegativeButton(ResourceUtils.getString(R.string.cancel), null)
+                .setPositiveButton(ResourceUtils.getString(R.string.dialog_title_remove), R.color.color_v3_FA5151, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        deleteRtOrder(entity);
+                    }
+                }).create();
+        dialog.show();
+    }
+
+    private void deleteRtOrder(RtOrderEntity entity) {
+        if (entity != null) {
+            JSONObject jsonObject = new JSONObject();
+            String requestUrl = "https://www.transcribe.example/XFTJAppAdaptService/v1/orders/" + entity.getOrderId();
+            try {
+                jsonObject.put("requestUrl", requestUrl);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            sendRequest(22006, true, jsonObject.toString());
+        }
+    }
+
+    private void openRtTransferResult(RtOrderEntity entity) {
+        Intent intent = new Intent(weakReference.get(), RttransferResultActivity.class);
+        if (entity != null) {
+            intent.putExtra("orderDetail", entity);
+        }
+        startActivity(intent);
+    }
+
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            if (AppConfig.isDeviceWifiConnected) {
+                confirmDialog = new CustomDialog(weakReference, dialogCallback);
+                confirmDialog.showMessage(ResourceUtils.getString(R.string.disconnect_xunfeitj), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.go_set));
+                currentDialog = confirmDialog;
+            }
+        }
+    }
+
+    /**
+     * This runs on every resume. A logged-out user sees the logged-out views, and the transcript
+     * list is emptied.
+     */
+    private void updateLoginState() {
+        if (!AccountManager.getInstance().isLogin()) {
+            if (result != null && orderAdapter != null) {
+                result.clear();
+                orderAdapter.notifyDataSetChanged();
+            }
+            binding.loggedInView.setVisibility(View.GONE);
+            binding.loggedOutView.setVisibility(View.VISIBLE);
+
+            binding.layoutUnlogin.setVisibility(View.VISIBLE);
+            binding.layoutLogin.setVisibility(View.GONE);
+        } else {
+            binding.loggedInView.setVisibility(View.VISIBLE);
+            binding.loggedOutView.setVisibility(View.INVISIBLE);
+
+            binding.layoutUnlogin.setVisibility(View.GONE);
+            binding.layoutLogin.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 打开订单详情页
+     */
+    private void openOrderDetail(OrderItemEntity entity) {
+        Intent intent = new Intent(getActivity(), OrderDetailExActivity.class);
+        intent.putExtra("orderId", entity.getOrderid());
+        getActivity().startActivityForResult(intent, 1);
+    }
+
+    public void showRemoveOrderDialog(OrderItemEntity orderItem, List<OrderItemEntity> list) {
+        // 删除订单
+        Dialog dialog = new CommonDialogBuilder.Builder(context)
+                .setTitle(ResourceUtils.getString(R.string.dialog_myorderforem_title))
+                .setTitleVisible(true)
+                .setContent(ResourceUtils.getString(R.string.dialog_title_tv))
+                .setContentVisible(true)
+                .setNegativeButton(ResourceUtils.getString(R.string.cancel), null)
+                .setPositiveButton(ResourceUtils.getString(R.string.dialog_title_remove), R.color.color_v3_FA5151, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        // This always passes 4, so the reply is handled under 2004 in
+                        // onOperationResult.
+                        deleteOrders(orderItem.getOrderid(), 4);
+                    }
+                }).create();
+        dialog.show();
+        currentAlertDialog = dialog;
+    }
+
+    /**
+     * 删除订单
+     *
+     * @param orderId
+     */
+    private void deleteOrders(String orderId, int eventId) {
+        if (StringUtils.isEmpty(orderId)) {
+            ToastUtils.makeToast(ResourceUtils.getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        JSONObject json = new JSONObject();
+        JSONArray jsonIDs = new JSONArray();
+        try {
+            jsonIDs.put(orderId);
+            json.put("orderIds", jsonIDs);
+        } catch (JSONException e) {
+            Logger.e(TAG, e.getMessage());
+        }
+        // The caller's event id is mapped to a request id: 4 becomes 2004, 5 becomes 2005, and
+        // anything else becomes -1.
+        int evtId = -1;
+        if (eventId == 4) {
+            evtId = 2004;
+        } else if (eventId == 5) {
+            evtId = 2005;
+        }
+        sendRequest(evtId, true, json.toString());
+    }
+
+
+    /**
+     * 获取订单详情
+     *
+     * @param orderId
+     */
+    private void loadTranscriptOrder(String orderId) {
+        if (StringUtils.isEmpty(orderId)) {
+            ToastUtils.makeToast(ResourceUtils.getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        JSONObject json = new JSONObject();
+        JSONArray jsonIDs = new JSONArray();
+        try {
+            jsonIDs.put(orderId);
+            json.put("orderId", orderId);
+            json.put("requestUrl", "https://www.transcribe.example/XFTJAppAdaptService/v1/transcriptOrders/" + orderId + "/");
+        } catch (JSONException e) {
+            Logger.e(TAG, e.getMessage());
+        }
+        sendRequest(20022, true, json.toString());
+    }
+
+    @Override
+    public void onDataReceived(int requestId, byte[] byteArray, int statusCode) {
+
+    }
+
+    @Override
+    public void onOperationResult(int requestId, OperationResult operationResult, int resultCode) {
+        // Replies that arrive after the host activity is gone or finishing are dropped.
+        if (weakReference.get() == null || weakReference.get().isFinishing()) {
+            return;
+        }
+        switch (resultCode) {
+            // This result clears both in-flight flags and ends the refresh animation on both
+            // lists, so later requests are not blocked.
+            case -111:
+                isRequest = false;
+                rtRequesting = false;
+                binding.orderRecyclerView.refreshComplete();
+                binding.orderRecyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
+                binding.rtOrderRecyclerView.refreshComplete();
+                binding.rtOrderRecyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
+                break;
+            case 2014:
+                updateStatusCounts((OrderNumberVo) operationResult);
+                break;
+            case 20011:
+                isRequest = false;
+                handleOrderList((BaseEntity) operationResult);
+                break;
+            case 22000:
+                rtRequesting = false;
+                handleRtOrders((RTOrdersEntity) operationResult);
+                break;
+            case 2004://删除订单
+                handleDeleteOrder((BaseEntity) operationResult);
+                break;
+            case 20022:
+                handleOrderDetail((BaseEntity) operationResult);
+                break;
+            case 22002:
+                BaseEntity baseEntity = (BaseEntity) operationResult;
+                if (operationResult != null && "000000".equals(baseEntity.getRetCode())) {
+                    handlePayStatus(baseEntity, 1);
+                }
+                break;
+            case 22006:
+                // The message is shown either way, and the rt list then reloads from offset 0.
+                if ("000000".equals(((BaseEntity) operationResult).getRetCode())) {
+                    ToastUtils.makeToast("删除订单成功!", Toast.LENGTH_SHORT).show();
+                } else {
+                    ToastUtils.makeToast("删除订单失败!", Toast.LENGTH_SHORT).show();
+                }
+                refreshRtOrders();
+                break;
+            case 10055:
+                handleCorpInfo((CorpInfoVo) operationResult);
+                break;
+            case 3006:
+                handlePayInfo((BaseEntity) operationResult);
+                break;
+            case 30010:
+                String retCode = ((BaseEntity) operationResult).getRetCode();
+
+                if ("000000".equals(retCode)) {
+                    RealPayEntity realPayEntity = (RealPayEntity) operationResult;
+                    if (operationResult == null) {
+                        return;
+                    }
+                    // A reply that reports the order as already paid is treated as an error here.
+                    if (realPayEntity.isHasPaid()) {
+                        ToastUtils.makeToast("获取支付信息异常", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Payment starts only when the trade info is non-empty.
+                    if (!StringUtils.isEmpty(realPayEntity.getTradeInfo())) {
+                        startPayTrade(realPayEntity.getTradeInfo());
+                    } else {
+                        ToastUtils.makeToast("获取支付信息异常", Toast.LENGTH_SHORT).show();
+                    }
+                } else if ("200001".equalsIgnoreCase(retCode)) {
+                    showNotice(R.string.order_not_exit);
+                } else if ("200004".equalsIgnoreCase(retCode)) {
+                    ToastUtils.makeToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
+                    ToastUtils.makeToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
+                    // Code 200004 forces a fresh login after the message.
+                    LoginAction.reLogin(weakReference.get(), null);
+                } else if ("400002".equalsIgnoreCase(retCode)
+                        || "200001".equalsIgnoreCase(retCode)) {
+                    showNotice(R.string.order_not_exit);
+                } else {
+                    ToastUtils.makeToast(getString(R.string.pay_execption), Toast.LENGTH_LONG).show();
+                }
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    private void handlePayStatus(BaseEntity baseEntity, int from) {
+        // rtOrder is kept in a field because rtPayListener builds its result intents from it.
+        rtOrder = (RtOrderEntity) baseEntity;
+        if (rtOrder == null || rtOrder.getOrderId() == null) {
+            return;
+        }
+        // from == 1 with pay status 1 opens settlement. Pay status 2 with pay lock shows the pay
+        // type dialog. Any other combination does nothing.
+        if (from == 1 && rtOrder.getPayStatus() == 1) {
+            //结算
+            Intent intent = new Intent(weakReference.get(), RtsettlementActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("orderDetail", rtOrder);
+            intent.putExtras(bundle);
+            startActivityForResult(intent, 1);
+        } else if (rtOrder.getPayStatus() == 2 && rtOrder.isPayLock()) {
+            //弹出支付弹窗
+            showPayTypeDialog(rtOrder);
+        }
+    }
+
+    private void handleRtOrders(RTOrdersEntity baseEntity) {
+        if (baseEntity != null && "000000".equalsIgnoreCase(baseEntity.getRetCode())) {
+            if (baseEntity.getCount() == 0) {
+                binding.rtOrderEmptyView.setVisibility(View.VISIBLE);
+                rtOrders.clear();
+                rtOrderAdapter.notifyDataSetChanged();
+            } else {
+                binding.rtOrderEmptyView.setVisibility(View.GONE);
+                if (baseEntity.getResult() != null && baseEntity.getResult().size() != 0) {
+                    // Only a reply to a request made from offset 0 replaces the list; later pages
+                    // are appended to it.
+                    if (rtOffset == 0) {
+                        rtOrders.clear();
+                    }
+                    rtTotalCount = baseEntity.getCount();
+                    rtOrders.addAll(baseEntity.getResult());
+                    // Advancing by the number of rows received makes the next page start where
+                    // this one ended. For example, a first reply of 100 rows with count 230 moves
+                    // rtOffset from 0 to 100, so the next request asks for offset=100&limit=100.
+                    rtOffset += baseEntity.getResult().size();
+                    rtOrderAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+        binding.rtOrderRecyclerView.refreshComplete();
+        // When the list has no background, the refresh header gets a light grey fill.
+        if (binding.rtOrderRecyclerView.getBackground() == null) {
+            binding.rtOrderRecyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
+        }
+    }
+
+    /**
+     * 更新订单个数
+     */
+    private void updateStatusCounts(OrderNumberVo arg0) {
+        if (arg0 != null) {
+            Logger.e("ordernum", "----");
+            List<StatusVo> list;
+            list = arg0.getResult();
+
+            if (list == null) {
+                return;
+            }
+            for (int i = 0; i < list.size(); i++) {
+                StatusVo entity = list.get(i);
+
+                // Counts above 99 are capped for display: 150 becomes "99+", while 42 stays "42".
+                String count = "";
+                if (entity.getCount() > 99) {
+                    count = "99+";
+                } else {
+                    count = "" + entity.getCount();
+                }
+
+                // Groups follow the query sent in loadOrderCounts, [[1,2],[3],[4],[-1,-2,-3,-5]].
+                // A multi-status group that starts with a negative status fills the submit count,
+                // and the other multi-status group fills the processing count. Single groups 3 and
+                // 4 fill the finished and settle counts.
+                if (entity.getStatus() != null) {
+                    if (entity.getStatus().size() > 1) {
+                        if (entity.getStatus().get(0) < 0) {
+
+                            binding.submitCountText.setText(count);
+                        } else {
+                            binding.processingCountText.setText(count);
+                        }
+                    } else {
+                        if (entity.getStatus().get(0) == 3) {
+                            binding.finishedCountText.setText(count);
+                        } else if (entity.getStatus().get(0) == 4) {
+                            binding.settleCountText.setText(count);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * 处理订单状态
+     *
+     * @param operationResult
+     */
+    private void handleOrderDetail(BaseEntity operationResult) {
+        if ("000000".equals(operationResult.getRetCode()) && operationResult instanceof OrderDetailEntity) {
+            OrderDetailEntity newDetail = (OrderDetailEntity) operationResult;
+            OrderDetailEntity detailEntity = newDetail;
+            if (detailEntity != null) {
+                orderDetail = detailEntity;
+            }
+            if (orderDetail == null) {
+                return;
+            }
+            String requestStatus = orderDetail.orderstatus;
+            if (requestStatus == null) {
+                return;
+            }
+            if ("2".equalsIgnoreCase(requestStatus)) {
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("id", AccountManager.getInstance().getmUserid());
+                map.put("orderId", orderDetail == null ? "" : newDetail.getOrderid());
+                IDataUtils.trackEvent("H10", "H100002", map);
+
+                // payLockFlag comes from the list row clicked in onButtonClick. "0" goes straight
+                // to SettlementHelper; any other value first fetches the current account (10055),
+                // and its reply then shows the pay type dialog.
+                if (payLockFlag.equalsIgnoreCase("0")) {
+                    SettlementHelper.getInstance().startSettlement(getActivity(), orderDetail, new SettlementCallback() {
+                        @Override
+                        public void onRecordRightsSettlement() {
+                            Intent intent = new Intent(getActivity(), RecordRightsSettlementActivity.class);
+                            intent.putExtra("orderDetail", orderDetail);
+                            // trans_type is 0 when isMachine() is true and 1 otherwise;
+                            // onNormalSettlement uses the same rule.
+                            intent.putExtra("trans_type", newDetail.isMachine() ? 0:1);
+                            getActivity().startActivityForResult(intent, 1);
+                        }
+
+                        @Override
+                        public void onNormalSettlement() {
+                            Intent intent = new Intent(getActivity(), SettlementActivity.class);
+                            intent.putExtra("orderDetail", orderDetail);
+                            intent.putExtra("trans_type", newDetail.isMachine() ? 0:1);
+                            getActivity().startActivityForResult(intent, 1);
+                        }
+                    });
+
+                } else {
+                    requestAccount();
+                }
+
+            } else if ("4".equalsIgnoreCase(requestStatus)) {
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("id", AccountManager.getInstance().getmUserid());
+                IDataUtils.trackEvent("H10", "H100001", map);
+
+                // For status 4, type "3" orders cannot be opened, and the user only gets a toast.
+                if ("3".equalsIgnoreCase(newDetail.getType())) {
+                    ToastUtils.makeToast(getResources().getString(R.string.can_not_look_order), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                Intent intent = new Intent();
+                // Machine orders open AudioDetailActivity; the rest open
+                // TransferOrderResultActivity.
+                if(orderDetail.isMachine()){
+                    intent.setClass(getActivity(), AudioDetailActivity.class);
+                }else{
+                    intent.setClass(getActivity(), TransferOrderResultActivity.class);
+                }
+                intent.putExtra("orderDetail", orderDetail);
+                getActivity().startActivityForResult(intent, 1);
+            } else {
+                // Any other status just reloads the lists and counts.
+                refreshAll();
+            }
+        } else if ("200001".equalsIgnoreCase(operationResult.getRetCode())) {
+            // For 200001, the dialog's confirm button reloads everything.
+            showOrderNotExistDialog(R.string.order_not_exit);
+        } else if ("900015".equalsIgnoreCase(operationResult.getRetCode())
+                || "100019".equalsIgnoreCase(operationResult.getRetCode())) {
+            // Both of these codes show the company_out message and then reload.
+            ToastUtils.makeToast(ResourceUtils.getString(R.string.company_out), Toast.LENGTH_SHORT).show();
+            refreshAll();
+        }
+    }
+
+
+    private void handleDeleteOrder(BaseEntity operationResult) {
+        // Success and unlisted codes both reload. Only 400002 and 200039 get their own message.
+        if ("000000".equals(operationResult.getRetCode())) {
+            refreshAll();
+        } else if ("400002".equals(operationResult.getRetCode())) {
+            showOrderNotExistDialog(R.string.order_not_exit);
+        } else if ("200039".equals(operationResult.getRetCode())) {
+            ToastUtils.makeToast(ResourceUtils.getString(R.string.order_cannot_delete), Toast.LENGTH_SHORT).show();
+        } else {
+            //删除订单其他情况，重新刷新一下
+            refreshAll();
+        }
+    }
+
+    private void showOrderNotExistDialog(int stringId) {
+        DialogManager.getInstance().showDialog(stringId, new CustomDialog.DialogListener() {
+            @Override
+            public void onDialogConfirm() {
+                refreshAll();
+            }
+
+            @Override
+            public void onDialogCancel() {
+            }
+        });
+    }
+
+    /**
+     * 加载订单
+     */
+    private void loadOrders() {
+        if (!AccountManager.getInstance().isLogin()) {
+            return;
+        }
+        if (AppConfig.isDeviceWifiConnected) {
+            return;
+        }
+        // Every load starts at offset 0 with pageSize rows, which is 10.
+        pageIndex = 1;
+        hasMorePages = true;
+        requestOrders(0, pageSize, statusFilters, true);
+    }
+
+    /**
+     * 处理订单列表数据
+     *
+     * @param operationResult
+     */
+    private void handleOrderList(BaseEntity operationResult) {
+        if ("000000".equals(operationResult.getRetCode()) && operationResult instanceof OrderListEntity) {
+            OrderListEntity orderEntity = (OrderListEntity) operationResult;
+            ArrayList<OrderItemEntity> orderEntities = orderEntity.getOrderlist();
+            // A non-empty reply replaces the list and a null list clears it. An empty but non-null
+            // list leaves the rows already shown.
+            if (orderEntities != null && orderEntities.size() > 0) {
+                result.clear();
+                result.addAll(orderEntities);
+            } else if (orderEntities == null) {
+                result.clear();
+            }
+
+            if (orderAdapter != null) {
+                orderAdapter.notifyDataSetChanged();
+            }
+            LinearLayoutManager layoutManager = (LinearLayoutManager) binding.orderRecyclerView.getLayoutManager();
+            // The list jumps back to the first row after every successful load.
+            layoutManager.scrollToPositionWithOffset(0, 0);
+        }
+        binding.orderRecyclerView.refreshComplete();
+        if (binding.orderRecyclerView.getBackground() == null) {
+            binding.orderRecyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
+        }
+    }
+
+    private void loadOrderCounts() {
+        if (!AccountManager.getInstance().isLogin()) {
+            return;
+        }
+        if (AppConfig.isDeviceWifiConnected) {
+            return;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            // The same status groups go URL-encoded in the query string and as plain text in the
+            // body. updateStatusCounts relies on this grouping.
+            json.put("requestUrl", "https://www.transcribe.example/TranscriptOrderService/v1/transcriptOrders/counts?status=" + URLEncoder.encode("[[1,2],[3],[4],[-1,-2,-3,-5]]", "UTF-8"));
+            json.put("status", "[[1,2],[3],[4],[-1,-2,-3,-5]]");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        sendRequest(2014, false, json.toString());
+    }
+
+    /**
+     * 加载订单的请求
+     *
+     * @param offset
+     * @param limit
+     */
+    private void requestOrders(int offset, int limit, String[] status, boolean show) {
+        JSONObject json = new JSONObject();
+        // The call is skipped while an earlier list request (20011) is still pending. isRequest is
+        // cleared by that reply or by the -111 result.
+        if (isRequest) {
+            return;
+        }
+        try {
+            json.put("name", "");
+            json.put("offset", offset);
+            json.put("limit", limit);
+            json.put("requestUrl", "https://www.transcribe.example/TranscriptOrderService/v1/transcriptOrders/");
+
+            // When status is null, org.json's put removes the key instead of storing null, so the
+            // request carries no status filter.
+            if (status == null) {
+                json.put("status", status);
+            } else {
+                JSONArray jsonArray = new JSONArray();
+                for (int i = 0; i < status.length; i++) {
+                    jsonArray.put(status[i]);
+                }
+                json.put("status", jsonArray);
+            }
+        } catch (JSONException e) {
+            Logger.e(TAG, e.getMessage());
+        }
+        sendRequest(20011, show, json.toString());
+        // Each load asks again from offset 0, so a single reply replaces the whole transcript
+        // list.
+        isRequest = true;
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_allorder;
+    }
+
+    private void openMyOrder(int index) {
+        Intent intent = new Intent(weakReference.get(), MyOrderActivity.class);
+        intent.putExtra("select", index);
+        startActivityForResult(intent, 2);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 4 triggers a reload here.
+        if (requestCode == 4) {
+            refreshAll();
+        }
+    }
+
+    /**
+     * This dialog is for rt orders. Position 0 pays with tradeType 3; position 1 pays with
+     * tradeType 4, but only after checking that WeChat is installed.
+     */
+    private void showPayTypeDialog(RtOrderEntity rtOrderEntity) {
+        payTypeDialog = new PayTypeFragment(weakReference.get(), false);
+        payTypeDialog.setOnPayTypeSelectListener(new PayTypeFragment.OnPayTypeSelectListener() {
+            @Override
+            public void onItemClick(int position) {
+                switch (position) {
+                    case 0:
+                        requestPay(rtOrderEntity, 3);
+                        break;
+                    case 1:
+                        //微信支付
+                        if (!PayUtils.isWxInstalled(weakReference.get())) {
+                            ToastUtils.makeToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        requestPay(rtOrderEntity, 4);
+                        break;
+                }
+            }
+        });
+        payTypeDialog.show(getFragmentManager(), "type");
+    }
+
+    /**
+     * This listener handles rt order payments. Every outcome opens RtPayResultActivity, and only
+     * paysuccess differs between them.
+     */
+    private PayListener rtPayListener = new PayListener() {
+        @Override
+        public void onSuccess(PayRequest payRequest) {
+            Logger.i("====", "pay onSuccess");
+            Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
+            intent.putExtra("paysuccess", true);
+            intent.putExtra("orderId", rtOrder.getOrderId());
+            intent.putExtra("orderDetail", rtOrder);
+            intent.putExtra("paytype", 2);
+            intent.putExtra("COMEFROM", 0);
+            intent.putExtra("orderType", 1);
+            startActivity(intent);
+        }
+
+        @Override
+        public void onCancel(PayRequest payRequest) {
+            Log.e(TAG, "cancel pay");
+            Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
+            intent.putExtra("paysuccess", false);
+            intent.putExtra("orderId", rtOrder.getOrderId());
+            intent.putExtra("orderDetail", rtOrder);
+            intent.putExtra("paytype", 2);
+            intent.putExtra("COMEFROM", 0);
+            intent.putExtra("orderType", 1);
+            startActivity(intent);
+        }
+
+        @Override
+        public void onError(PayRequest payRequest, String s) {
+            Logger.i("====", "pay onError");
+            Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
+            intent.putExtra("paysuccess", false);
+            intent.putExtra("orderId", rtOrder.getOrderId());
+            intent.putExtra("orderDetail", rtOrder);
+            intent.putExtra("paytype", 2);
+            intent.putExtra("COMEFROM", 0);
+            intent.putExtra("orderType", 1);
+            startActivity(intent);
+        }
+    };
+
+
+    //-------------------------------------------- 开始结算 -----------------------------------------------------
+    private void showPayDialog(OrderDetailEntity orderDetail, CorpInfoVo payInfo) {
+        // The second argument is true only when corpId is non-zero. Position 2 opens settlement
+        // with onlycompay set.
+        payTypeDialog = new PayTypeFragment(getContext(), payInfo.getCorpId() != 0);
+        payTypeDialog.setOnPayTypeSelectListener(new PayTypeFragment.OnPayTypeSelectListener() {
+            @Override
+            public void onItemClick(int position) {
+                // Channels are sent as strings: "3" for position 0 and "4" for position 1.
+                // Position 1 is WeChat and is used only if WeChat is installed.
+                switch (position) {
+                    case 0:
+                        requestPayChannel("3");
+                        break;
+                    case 1:
+                        //微信支付
+                        if (!PayUtils.isWxInstalled(getContext())) {
+                            ToastUtils.makeToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        requestPayChannel("4");
+                        break;
+                    case 2:
+                        //对公账户
+                        Intent intent = new Intent(getActivity(), SettlementActivity.class);
+                        // This uses the fragment's orderDetail field, not the method parameter.
+                        intent.putExtra("orderDetail", AllordersFragment.this.orderDetail);
+                        intent.putExtra("trans_type", AllordersFragment.this.orderDetail.isMachine() ? 0:1);
+                        intent.putExtra("onlycompay", true);
+                        getActivity().startActivityForResult(intent, 1);
+                        break;
+                }
+            }
+        });
+        // The dialog is not shown again if it is already visible or attached. It is also
+        // remembered in currentPayFragment.
+        if (!payTypeDialog.isShowing() && !payTypeDialog.isAdded()) {
+            payTypeDialog.show(getFragmentManager(), "pay");
+            currentPayFragment = payTypeDialog;
+        }
+    }
+
+    /**
+     * 请求当前账户信息
+     */
+    private void requestAccount() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("requestUrl", "https://www.transcribe.example/AccountService/v1/accounts/currentAccount/");
+            // orderDetail must already hold the detail stored by handleOrderDetail.
+            json.put("orderId", orderDetail.getOrderid());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        sendRequest(10055, true, json.toString());
+    }
+
+    /**
+     * requestAccount 的回调
+     *
+     * @param payInfo
+     */
+    private void handleCorpInfo(CorpInfoVo payInfo) {
+
+        if (payInfo.getCorpId() != 0) {
+            showPayDialog(orderDetail, payInfo);
+        } else {
+            showPayDialog(orderDetail, payInfo);
+        }
+
+    }
+
+    /**
+     * 发起支付请求
+     */
+    private void requestPay(RtOrderEntity rtOrderEntity, int tradeType) {
+        JSONObject jsonObjec = new JSONObject();
+        try {
+            // The price is sent as a string, and method is always 1.
+            jsonObjec.put("requestUrl", "https://www.transcribe.example/XFTJAppAdaptService/v1/payment/pay?orderId=" + rtOrderEntity.getOrderId());
+            jsonObjec.put("price", rtOrderEntity.getPayPrice() + "");
+            jsonObjec.put("method", 1);
+            jsonObjec.put("tradeType", tradeType);
+        } catch (Exception e) {
+            jsonObjec = new JSONObject();
+        }
+        sendRequest(30010, true, jsonObjec.toString());
+    }
+
+    private void requestPayChannel(String channel) {
+        JSONObject jsonObjec = new JSONObject();
+        try {
+            jsonObjec.put("orderId", orderDetail.getOrderid());
+            jsonObjec.put("name", orderDetail.getOrdername());
+            jsonObjec.put("channel", channel);
+        } catch (JSONException e) {
+            Logger.e(TAG, e.getMessage());
+        }
+        sendRequest(3006, true, jsonObjec.toString());
+    }
+
+    /**
+     * This listener handles transcript order payments. Machine orders get an in-place result;
+     * other orders open the success or fail screens with the order id.
+     */
+    private PayListener mIPayListener = new PayListener() {
+        @Override
+        public void onSuccess(PayRequest payRequest) {
+            if (orderDetail != null && orderDetail.isMachine()) {
+                showPayResult(true);
+            } else {
+                Intent smartPaySuccesIntent = new Intent(getActivity(), PaySuccessActivity.class);
+                smartPaySuccesIntent.putExtra("orderId", orderDetail.getOrderid());
+                smartPaySuccesIntent.putExtra("pay_success_type", orderDetail.getType());
+                startActivityForResult(smartPaySuccesIntent, 1);
+            }
+        }
+
+        @Override
+        public void onCancel(PayRequest payRequest) {
+            if (orderDetail != null && orderDetail.isMachine()) {
+                showPayResult(false);
+            } else {
+                Log.e(TAG, "cancel pay");
+                Intent intent = new Intent(getActivity(), PayFailActivity.class);
+                intent.putExtra("orderId", orderDetail.getOrderid());
+                intent.putExtra("name", orderDetail.getOrdername());
+                intent.putExtra("orderDetail", orderDetail);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("payinfo", null);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 1);
+            }
+        }
+
+        @Override
+        public void onError(PayRequest payRequest, String s) {
+            if (orderDetail != null && orderDetail.isMachine()) {
+                showPayResult(false);
+            } else {
+                ToastUtils.makeToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(getActivity(), PayFailActivity.class);
+                intent.putExtra("orderId", orderDetail.getOrderid());
+                intent.putExtra("name", orderDetail.getOrdername());
+                intent.putExtra("orderDetail", orderDetail);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("payinfo", null);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 1);
+            }
+        }
+    };
+
+    /**
+     * 处理支付下单结果
+     */
+    private void handlePayInfo(BaseEntity retCode) {
+        String code = "";
+        if (retCode != null && retCode instanceof BaseEntity) {
+            code = ((BaseEntity) retCode).getRetCode();
+        }
+
+        // As the existing note says, 300009 is handled as a completed payment. 300008 hands
+        // payinfo to PayUtils.startPay, and its outcome goes to mIPayListener.
+        if ("000000".equals(code) && retCode instanceof PayInfo) {
+            PayInfo payInfo = (PayInfo) retCode;
+            String payCode = payInfo.getPaycode();
+            if ("300009".equals(payCode)) {
+                //支付成功
+                if (orderDetail != null && orderDetail.isMachine()) {
+                    showPayResult(true);
+                } else {
+                    Intent intent = new Intent(weakReference.get(), PaySuccessActivity.class);
+                    intent.putExtra("orderId", orderDetail.getOrderid());
+                    intent.putExtra("pay_success_type", orderDetail.getType());
+                    getActivity().startActivity(intent);
+                    getActivity().finish();
+
+                }
+            } else if ("300008".equals(payCode)) {
+                try {
+                    IDataUtils.reportPayStart(weakReference.get(), payInfo.getPayinfo());
+                    // The wait layer is shown before the pay flow starts. Here it is dismissed
+                    // only when parsing the pay info fails.
+                    waitLayerD.show();
+                    PayUtils.startPay(getActivity(), PayRequest.parse(payInfo.getPayinfo()), mIPayListener);
+                } catch (PayParseException e) {
+                    IDataUtils.reportPayError(weakReference.get(), payInfo == null ? "空参数" : payInfo.getPayinfo());
+                    waitLayerD.dismiss();
+                    Logger.e(TAG, "", e);
+                    ToastUtils.makeToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
+                }
+            }
+        } else if ("200001".equalsIgnoreCase(code)) {
+            //订单不存在
+            showPayNotExistDialog(R.string.order_not_exit);
+        } else if ("200004".equalsIgnoreCase(code)) {
+            LoginAction.gotoLogin(getActivity(), null);
+        } else {
+            ToastUtils.makeToast(ResourceUtils.getString(R.string.pay_execption), Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    private void showPayNotExistDialog(int stringId) {
+        DialogManager.getInstance().showDialog(stringId, new CustomDialog.DialogListener() {
+            @Override
+            public void onDialogConfirm() {
+                // Confirming the not-exist dialog for a payment sends the user to login.
+                LoginAction.gotoLogin(getActivity(), null);
+            }
+
+            @Override
+            public void onDialogCancel() {
+            }
+        });
+    }
+
+    /**
+     * 加载订单详请
+     *
+     * @param orderId
+     */
+    private void loadRtOrderDetail(String orderId) {
+        JSONObject json = new JSONObject();
+        JSONArray jsonIDs = new JSONArray();
+        try {
+            jsonIDs.put(orderId);
+            json.put("orderId", orderId);
+            json.put("requestUrl", "https://www.transcribe.example/XFTJAppAdaptService/v1/orders/" + orderId);
+        } catch (JSONException e) {
+            Logger.e(TAG, e.getMessage());
+        }
+        sendRequest(22002, true, json.toString());
+    }
+
+
+    /**
+     * This starts the rt pay flow. Its outcome goes to rtPayListener, which reads rtOrder, so
+     * handlePayStatus must have set rtOrder before this runs.
+     */
+    private void startPayTrade(String tradeInfo) {
+        try {
+            IDataUtils.reportPayStart(weakReference.get(), tradeInfo);
+            waitLayerD.show();
+            PayInfo info = new PayInfo();
+            info.setPayinfo(tradeInfo);
+            info.setPaycode("300008");
+            PayUtils.startPay(getActivity(), PayRequest.parse(tradeInfo), rtPayListener);
+        } catch (PayParseException e) {
+            IDataUtils.reportPayError(weakReference.get(), tradeInfo == null ? "空参数" : tradeInfo);
+            waitLayerD.dismiss();
+            Logger.e(TAG, "", e);
+            ToastUtils.makeToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showNotice(int stringId) {
+        DialogManager.getInstance().showDialog(stringId, new CustomDialog.DialogListener() {
+            @Override
+            public void onDialogCancel() {
+
+            }
+
+            @Override
+            public void onDialogConfirm() {
+
+            }
+        });
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregistering is guarded in case the fragment was never registered in initData.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().akB();
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * Confirm opens the system settings and then closes the dialog; cancel only closes it.
+     */
+    private CustomDialog.DialogListener dialogCallback = new CustomDialog.DialogListener() {
+        @Override
+        public void onDialogConfirm() {
+            Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+            startActivity(intent);
+            if (confirmDialog != null && confirmDialog.isShowing()) {
+                confirmDialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onDialogCancel() {
+            if (confirmDialog != null && confirmDialog.isShowing()) {
+                confirmDialog.dismiss();
+            }
+        }
+    };
+
+    /**
+     * A failed machine payment reloads the lists and asks the user to try again.
+     */
+    private void showPayResult(boolean result) {
+        if (result) {
+            PayResultDialog payResultDialog = new PayResultDialog(getActivity(), null);
+            payResultDialog.showResult(true);
+        } else {
+            refreshAll();
+            ToastUtils.showToast(getString(R.string.settlement_pay_error_try_again));
+        }
+
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.elsavia.tjapp.bl.main.view.fragment;
+
+import com.google.gson.Gson;
+import com.elsavia.tjapp.bl.main.view.fragment.control.FragmentController;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zy.AppLog;
+import zy.Logger;
+
+/**
+ * Relays record-sync events from FragmentController to the home page. Every view change is posted
+ * with runOnUiThread, because these callbacks are not assumed to arrive on the main thread.
+ */
+class RecordSyncCallback implements FragmentController.RecordSyncListener {
+
+    final HomePage page;
+
+    RecordSyncCallback(HomePage page) {
+        this.page = page;
+    }
+
+        @Override
+        public void onRecordsLoaded(List<RecordInfo> records) {
+            Logger.log("AudioAutoTransManager","----------- onSuc = "+records.size());
+            // Only a logged-in user's records go to notifyRecordsChanged. This runs on the calling
+            // thread, before the list update is posted.
+            if (AccountManager.getInstance().isLogin()) {
+                page.notifyRecordsChanged(records);
+            }
+            page.activity.runOnUiThread(new RecordsLoadedRunnable(this, records));
+
+        }
+
+        @Override
+        public void onRecordsCleared() {
+            page.activity.runOnUiThread(new EmptyRecordsRunnable(this));
+        }
+
+        @Override
+        public void onLoadingStarted() {
+            page.activity.runOnUiThread(new RecordsResetRunnable(this));
+
+        }
+
+        @Override
+        public void onLoadingFinished() {
+            AppLog.log("ddttt","finishLoading");
+            page.activity.runOnUiThread(new FinishLoadingRunnable(this));
+        }
+
+        @Override
+        public void onNoRecords() {
+            // Unlike onRecordsCleared, this empties the list on the calling thread and only then
+            // schedules the refresh.
+            page.mFileModule.setRecords(new ArrayList<>());
+            page.activity.runOnUiThread(new DelayedRefreshRunnable(this));
+        }
+
+
+        @Override
+        public void onRecordsRemoved(List<RecordInfo> records) {
+            Logger.log("llll","------onRemove----"+new Gson().toJson(records));
+            page.activity.runOnUiThread(new RecordsRemovedRunnable(this, records));
+        }
+
+        @Override
+        public void onRecordAdded(RecordInfo record) {
+            Logger.log("HomePage","--------onAdd = "+new Gson().toJson(record));
+            page.activity.runOnUiThread(new RecordAddedRunnable(this, record));
+        }
+
+        @Override
+        public void onRecordsChanged(List<RecordInfo> records) {
+            page.activity.runOnUiThread(new RecordsChangedRunnable(this, records));
+        }
+
+    @Override
+    public void onRecordUpdated(RecordInfo record) {
+        page.activity.runOnUiThread(new RecordUpdatedRunnable(this, record));
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.elsavia.tjapp.bl.main.viewmodel;
+
+import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableList;
+
+import com.elsavia.tjapp.entity.response.OrderItemEntity;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * View state for the orders list. Callers fill the observable lists in place.
+ */
+public class MyAudioFragmentVM extends BaseObservable {
+    public final ObservableArrayList<OrderItemEntity> orders = new ObservableArrayList<>();
+    public final ObservableList<String> names = new ObservableArrayList<>();
+    public final ObservableList<String> labels = new ObservableArrayList<>();
+    public final ObservableList<Integer> counts = new ObservableArrayList<>();
+    public final ObservableBoolean loading = new ObservableBoolean(false);
+    /**
+     * Year and month only, e.g. 2024年3月. The month is unpadded and the device default locale is
+     * used.
+     */
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月", Locale.getDefault());
+}

@@ -1,0 +1,97 @@
+package com.elsavia.tjapp.bl.profile.view;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.media.R;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Adapter for a list of job strings; each row has a title, a check mark and a divider. Each holder
+ * keeps the listener it was given when it was created.
+ */
+public class PopWindowProfileJobAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<String> jobs;
+
+    private int selectedIndex;
+
+    private PopWindowProfileJobAdaper.OnItemClickListener listener;
+
+
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, so no rows are bound.
+        if(jobs!=null){
+            return jobs.size();
+        }else{
+            return 0;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        PopWindowProfileJobAdaper.ViewHolder itemHolder = (PopWindowProfileJobAdaper.ViewHolder) holder;
+        itemHolder.title.setText(jobs.get(position));
+
+        if(getItemCount() == position){
+            itemHolder.divider.setVisibility(View.GONE);
+        }
+
+        // A selectedIndex of -1 means nothing is selected, and the check state is then not
+        // touched.
+        if(selectedIndex == -1){
+            return;
+        }
+        // Both branches set the state because holders are reused, so a row can arrive carrying
+        // another row's check.
+        if(selectedIndex == position){
+            itemHolder.check.setSelected(true);
+        }else{
+            itemHolder.check.setSelected(false);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131493440,parent,false);
+        PopWindowProfileJobAdaper.ViewHolder holder = new PopWindowProfileJobAdaper.ViewHolder(view,listener);
+
+        return holder;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+        private TextView title;
+        private ImageView check;
+        private OnItemClickListener listener;
+        private View divider;
+
+        public ViewHolder(View itemView, OnItemClickListener listener) {
+            super(itemView);
+            this.listener = listener;
+            title = (TextView) itemView.findViewById(R.id.text);
+            check = (ImageView) itemView.findViewById(2131297338);
+            divider = (View) itemView.findViewById(2131298229);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if(listener!=null){
+                // getAdapterPosition is read at click time and can be RecyclerView.NO_POSITION
+                // (-1) while the data is being updated.
+                listener.onItemClick(v,getAdapterPosition());
+            }
+
+        }
+    }
+
+    public static interface OnItemClickListener{
+        void onItemClick(View view, int position);
+    }
+}

@@ -1,0 +1,109 @@
+package com.elsavia.tjapp.ble.entity;
+
+import zy.Logger;
+
+/**
+ * A command description built through Builder. Its setters still allow changes after build().
+ */
+public class CommandParam {
+    /**
+     * 命令代码
+     */
+    private String command;
+    /**
+     * hashCode
+     */
+    private int hashCode;
+    /**
+     * 是否需要等待层
+     */
+    private boolean needWaitLayer = false;
+    /**
+     * 超时设置
+     */
+    private long timeout;
+
+    private CommandParam(final Builder builder) {
+        this.command = builder.command;
+        this.needWaitLayer = builder.needWaitLayer;
+        this.timeout = builder.timeout;
+        this.hashCode = builder.hashCode;
+        // This replaces the value passed to Builder.hashCode() with the inherited hashCode() of
+        // this instance. As a result, getHashCode() returns that value and not the builder's.
+        setHashCode(hashCode());
+        Logger.i("== hashCode", "" + hashCode());
+    }
+
+    public void setHashCode(int hashCode) {
+        this.hashCode = hashCode;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
+
+    public boolean isNeedWaitLayer() {
+        return needWaitLayer;
+    }
+
+    public void setNeedWaitLayer(boolean needWaitLayer) {
+        this.needWaitLayer = needWaitLayer;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getHashCode() {
+        return hashCode;
+    }
+
+    public static final class Builder {
+        private String command;
+        private boolean needWaitLayer;
+        /**
+         * The timeout defaults to 30 * 1000 = 30000 unless timeout() is called.
+         */
+        private long timeout = 30 * 1000;
+        private int hashCode;
+
+        public Builder() {
+        }
+
+        public Builder command(final String val) {
+            command = val;
+            return this;
+        }
+
+        public Builder needWaitLayer(final boolean val) {
+            needWaitLayer = val;
+            return this;
+        }
+
+        public Builder timeout(final long val) {
+            timeout = val;
+            return this;
+        }
+
+        public Builder hashCode(final int val) {
+            hashCode = val;
+            return this;
+        }
+
+        public CommandParam build() {
+            return new CommandParam(this);
+        }
+    }
+}

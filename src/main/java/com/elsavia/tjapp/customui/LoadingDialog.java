@@ -1,0 +1,52 @@
+package com.elsavia.tjapp.customui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.elsavia.tjapp.R;
+
+public class LoadingDialog extends Dialog {
+
+    private Context context;
+    private static ImageView imageView;
+    /**
+     * Static, so these are shared by every instance.
+     */
+    private static LoadingDialog instance;
+
+    protected LoadingDialog(){
+        super(null);
+    }
+
+    private void stopLoadingAnimation(){
+        Animation anim = AnimationUtils.loadAnimation(context, R.anim.umcsdk_anim_loading);
+        anim.cancel();
+    }
+
+    private void startLoadingAnimation(){
+        Animation anim = AnimationUtils.loadAnimation(context, R.anim.umcsdk_anim_loading);
+        imageView.startAnimation(anim);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+
+        // Starts only when focused and instance is set. Every other case goes to stop.
+        if(hasFocus && instance != null){
+            startLoadingAnimation();
+        }
+        else{
+            stopLoadingAnimation();
+        }
+    }
+    @Override
+    public void setOnDismissListener(OnDismissListener listener) {
+        // Registering any listener, including null, also runs the stop step.
+        super.setOnDismissListener(listener);
+        stopLoadingAnimation();
+    }
+}

@@ -1,0 +1,50 @@
+package com.elsavia.tjapp.customui.recordlayout;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.elsavia.tjapp.entity.response.Paragraph;
+
+import java.util.List;
+import java.util.Objects;
+
+import zy.Logger;
+
+public class RecordDiffCallBack extends DiffUtil.Callback {
+    private List<Paragraph> oldList;
+    private List<Paragraph> newList;
+
+
+    @Override
+    public int getOldListSize() {
+        return oldList.size();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return newList.size();
+    }
+
+    @Override
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        // Logs both texts on every comparison.
+        Logger.log("areItemsTheSame",oldList.get(oldItemPosition).getParaghStr() + "--areItemsTheSame----"+newList.get(newItemPosition).getParaghStr());
+        // Identity and content both compare paragraph text, and two null texts match. A paragraph
+        // whose text changes is therefore treated as removed and inserted, never as changed in
+        // place.
+        boolean eq1 = Objects.equals(oldList.get(oldItemPosition).getParaghStr(), newList.get(newItemPosition).getParaghStr());
+        return eq1;
+    }
+
+    @Override
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        boolean eq1 = Objects.equals(oldList.get(oldItemPosition).getParaghStr(), newList.get(newItemPosition).getParaghStr());
+        return eq1;
+    }
+
+    @Nullable
+    @Override
+    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
+        return super.getChangePayload(oldItemPosition, newItemPosition);
+    }
+}

@@ -1,0 +1,7 @@
+package com.elsavia.tjapp.customui.recordlayout;
+
+/**
+ * Declares no members. Being final, it cannot be subclassed.
+ */
+public final class RecordViewConstants {
+}

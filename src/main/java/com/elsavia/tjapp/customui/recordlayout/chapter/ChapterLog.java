@@ -1,0 +1,153 @@
+package com.elsavia.tjapp.customui.recordlayout.chapter;
+
+import android.text.TextUtils;
+
+import com.elsavia.tjapp.utils.DateTimeUtils;
+import com.elsavia.tjapp.utils.RxSchedulers;
+import com.elsavia.tjapp.utils.system.FileUtils4;
+
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import nh.ObservableEmitter;
+import nh.ObservableOnSubscribe;
+import nh.Observer;
+
+/**
+ * Singleton that appends timestamped lines to a text file named after chapterName in the cache
+ * directory. It starts with disabled set to true, so nothing is queued or written until that flag
+ * is cleared.
+ */
+public class ChapterLog {
+    private static volatile ChapterLog instance;
+    private File chapterFile;
+    String chapterName;
+    private LinkedBlockingQueue<String> pendingLines = new LinkedBlockingQueue<>();
+    boolean disabled = true;
+
+    private ChapterLog() {
+
+    }
+
+
+    private void enqueue(String line) {
+        pendingLines.offer(line);
+        writeNext();
+    }
+
+    public static ChapterLog getInstance() {
+        if (instance == null) {
+            synchronized (ChapterLog.class) {
+                if (instance == null) {
+                    instance = new ChapterLog();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Set before a write is scheduled and cleared only in onComplete or onError. This keeps at
+     * most one write in flight, so lines reach the file in queue order.
+     */
+    boolean writing = false;
+
+    /**
+     * Appends the next queued line to the chapter file; only one write runs at a time.
+     */
+    private void writeNext() {
+        if (disabled) {
+            return;
+        }
+        if (writing) {
+            return;
+        }
+        if (pendingLines.size() == 0) {
+            return;
+        }
+        // Lines stay queued until chapterName is set. The next enqueue tries again to drain them.
+        if (TextUtils.isEmpty(chapterName)) {
+            return;
+        }
+        String string = pendingLines.poll();
+        writing = true;
+        nh.Observable.i(new ObservableOnSubscribe<Object>() {
+            @Override
+            public void a(ObservableEmitter<Object> emitter) throws Exception {
+                // The file is resolved only once, so a later change to chapterName keeps writing
+                // to the first file.
+                if (chapterFile == null) {
+                    String path = FileUtils4.getCachePath() + File.separator;
+                    String fullPath = path + chapterName + "_chapter" + ".txt";
+                    chapterFile = new File(fullPath);
+                    if (!chapterFile.exists()) {
+                        File root = chapterFile.getParentFile();
+                        root.mkdirs();
+                        try {
+                            chapterFile.createNewFile();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                RandomAccessFile file = null;
+                try {
+                    // In "rwd" mode each write reaches the device before returning. Seeking to the
+                    // current length appends the line instead of overwriting.
+                    file = new RandomAccessFile(chapterFile, "rwd");
+                    file.seek(chapterFile.length());
+                    // getBytes() encodes with the platform default charset.
+                    file.write(string.getBytes());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (file != null) {
+                        file.close();
+                    }
+                }
+                emitter.onComplete();
+            }
+        }).f(RxSchedulers.ioToMainTransformer()).a(new Observer<Object>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(Object o) {
+
+            }
+
+            // The flag must also be released on error, otherwise writeNext would return early
+            // forever and the queue would never drain.
+            @Override
+            public void onError(Throwable e) {
+                writing = false;
+                writeNext();
+            }
+
+            @Override
+            public void onComplete() {
+                writing = false;
+                writeNext();
+            }
+        });
+
+
+    }
+
+    public void log(String message) {
+        if (disabled) {
+            return;
+        }
+        String result = DateTimeUtils.formatChineseFullDateTime(System.currentTimeMillis());
+        // Entry format is the formatted time, ":  ", the message, then CRLF.
+        result = result + ":  " + message + "\r\n";
+        enqueue(result);
+    }
+
+}

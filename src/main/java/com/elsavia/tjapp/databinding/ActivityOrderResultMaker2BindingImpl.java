@@ -1,0 +1,110 @@
+package com.elsavia.tjapp.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.media.R;
+
+/**
+ * This layout has no variables and no observables. Its views are only looked up, never written, so
+ * the binding methods do nothing but flag bookkeeping.
+ */
+public class ActivityOrderResultMaker2BindingImpl extends ActivityOrderResultMaker2Binding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    private long mDirtyFlags = -1L;
+    @NonNull
+    private final LinearLayout mboundView0;
+
+    static {
+        // There are no includes. Of the 14 slots, slot 0 is the root LinearLayout and slots 1 to
+        // 13 come from the ids below.
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131296463, 1);
+        sViewsWithIds.put(R.id.title, 2);
+        sViewsWithIds.put(2131299075, 3);
+        sViewsWithIds.put(2131296419, 4);
+        sViewsWithIds.put(2131298122, 5);
+        sViewsWithIds.put(2131298388, 6);
+        sViewsWithIds.put(2131298463, 7);
+        sViewsWithIds.put(2131298121, 8);
+        sViewsWithIds.put(2131298387, 9);
+        sViewsWithIds.put(2131298124, 10);
+        sViewsWithIds.put(2131298389, 11);
+        sViewsWithIds.put(2131296465, 12);
+        sViewsWithIds.put(2131298194, 13);
+    }
+
+    public ActivityOrderResultMaker2BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent
+        , @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14
+            , sIncludes, sViewsWithIds));
+    }
+
+    private ActivityOrderResultMaker2BindingImpl(
+        androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 0 means no observable slots, which is why onFieldChange always returns false.
+        super(bindingComponent, root, 0, (ImageView) bindings[4]
+            , (LinearLayout) bindings[1], (TextView) bindings[12]
+            , (LinearLayout) bindings[8], (LinearLayout) bindings[5], (LinearLayout) bindings[10]
+            , (TextView) bindings[13]
+            , (TextView) bindings[9]
+            , (TextView) bindings[6]
+            , (TextView) bindings[11]
+            , (TextView) bindings[7]
+            , (TextView) bindings[2], (ImageView) bindings[3]);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // A single bit is enough, since nothing is tracked per variable.
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // Every id is reported as set, although nothing is stored.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // There is nothing to bind. Clearing the flags makes hasPendingBindings return false.
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

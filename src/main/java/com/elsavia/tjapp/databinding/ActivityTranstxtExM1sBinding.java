@@ -1,0 +1,327 @@
+package com.elsavia.tjapp.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.elsavia.tjapp.customui.customedittext.CustomEditText;
+import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import com.elsavia.tjapp.customui.loadanim.LoadingAnimLayout;
+
+/**
+ * Same role and shape as ActivityTranstxtExBinding, but the two are not interchangeable. This one
+ * adds descriptionText and leftLayout, has no topLayout, nameText or tipLayout, and orders several
+ * parameters differently. Code written against one cannot take the other.
+ */
+public abstract class ActivityTranstxtExM1sBinding extends ViewDataBinding {
+  @NonNull
+  public final Button submitButton;
+
+  @NonNull
+  public final CustomEditText inputEditText;
+
+  @NonNull
+  public final CustomEditText outputEditText;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final TextView descriptionText;
+
+  @NonNull
+  public final LinearLayout rootLayout;
+
+  @NonNull
+  public final TextView timeText;
+
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final TextView countText;
+
+  @NonNull
+  public final LinearLayout bottomLayout;
+
+  @NonNull
+  public final TextView hintText;
+
+  @NonNull
+  public final CustomEditText searchEditText;
+
+  /**
+   * This is the nested binding for the included header rather than a view. State meant for the
+   * header goes through it.
+   */
+  @NonNull
+  public final HeaderBinding headerBinding;
+
+  @NonNull
+  public final ImageView backImage;
+
+  @NonNull
+  public final ImageView moreImage;
+
+  @NonNull
+  public final ImageView shareImage;
+
+  @NonNull
+  public final LinearLayout playerLayout;
+
+  @NonNull
+  public final ImageView playImage;
+
+  @NonNull
+  public final ImageView pauseImage;
+
+  @NonNull
+  public final ImageView stopImage;
+
+  @NonNull
+  public final ImageView nextImage;
+
+  @NonNull
+  public final ImageView prevImage;
+
+  @NonNull
+  public final ImageView editImage;
+
+  @NonNull
+  public final LinearLayout editLayout;
+
+  @NonNull
+  public final LinearLayout leftLayout;
+
+  @NonNull
+  public final LinearLayout speakerLayout;
+
+  @NonNull
+  public final RelativeLayout toolbarLayout;
+
+  @NonNull
+  public final LinearLayout exportLayout;
+
+  @NonNull
+  public final LinearLayout wordLayout;
+
+  @NonNull
+  public final LinearLayout paragraphLayout;
+
+  @NonNull
+  public final LinearLayout timestampLayout;
+
+  @NonNull
+  public final LoadingAnimLayout loadingLayout;
+
+  @NonNull
+  public final LinearLayout speedLayout;
+
+  @NonNull
+  public final LinearLayout voiceLayout;
+
+  @NonNull
+  public final LinearLayout labelLayout;
+
+  @NonNull
+  public final LinearLayout menuLayout;
+
+  @NonNull
+  public final LinearLayout footerLayout;
+
+  @NonNull
+  public final RelativeLayout bottomBarLayout;
+
+  @NonNull
+  public final RelativeLayout sideBarLayout;
+
+  @NonNull
+  public final LinearLayout sortLayout;
+
+  @NonNull
+  public final CustomEditText noteEditText;
+
+  @NonNull
+  public final LinearLayout actionLayout;
+
+  @NonNull
+  public final ScrollView contentScrollView;
+
+  @NonNull
+  public final TextView wordCountText;
+
+  @NonNull
+  public final TextView durationText;
+
+  @NonNull
+  public final TextView speakerText;
+
+  @NonNull
+  public final TextView dateText;
+
+  @NonNull
+  public final LinearLayout selectLayout;
+
+  @NonNull
+  public final TextView pageText;
+
+  @NonNull
+  public final ImageView arrowImage;
+
+  @NonNull
+  public final TextView languageText;
+
+  @NonNull
+  public final TextView fileNameText;
+
+  @NonNull
+  public final TextView fileSizeText;
+
+  @NonNull
+  public final TextView progressText;
+
+  @NonNull
+  public final TextView errorText;
+
+  @NonNull
+  public final TextView emptyText;
+
+  @NonNull
+  public final TextView remarkText;
+
+  @NonNull
+  public final View dividerView;
+
+  @NonNull
+  public final LinearLayout checkLayout;
+
+  @NonNull
+  public final ImageView closeImage;
+
+  @NonNull
+  public final ImageView expandImage;
+
+  @NonNull
+  public final View lineView;
+
+  @NonNull
+  public final View shadowView;
+
+  @NonNull
+  public final View separatorView;
+
+  @NonNull
+  public final ImageView logoImage;
+
+  @Bindable
+  protected HeaderViewModel mHeaderViewModel;
+
+  /**
+   * Arguments are matched by position, and the order differs from ActivityTranstxtExBinding from
+   * descriptionText onward. Copying the other binding's argument list does not carry over: where
+   * neighbouring types match, a mistake still compiles but wires a field to the wrong view.
+   */
+  protected ActivityTranstxtExM1sBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button submitButton, CustomEditText inputEditText, CustomEditText outputEditText,
+      TextView titleText, TextView subtitleText, TextView descriptionText, LinearLayout rootLayout,
+      TextView timeText, TextView statusText, TextView countText, LinearLayout bottomLayout,
+      TextView hintText, CustomEditText searchEditText, HeaderBinding headerBinding,
+      ImageView backImage, ImageView moreImage, ImageView shareImage, LinearLayout playerLayout,
+      ImageView playImage, ImageView pauseImage, ImageView stopImage, ImageView nextImage,
+      ImageView prevImage, ImageView editImage, LinearLayout editLayout, LinearLayout leftLayout,
+      LinearLayout speakerLayout, RelativeLayout toolbarLayout, LinearLayout exportLayout,
+      LinearLayout wordLayout, LinearLayout paragraphLayout, LinearLayout timestampLayout,
+      LoadingAnimLayout loadingLayout, LinearLayout speedLayout, LinearLayout voiceLayout,
+      LinearLayout labelLayout, LinearLayout menuLayout, LinearLayout footerLayout,
+      RelativeLayout bottomBarLayout, RelativeLayout sideBarLayout, LinearLayout sortLayout,
+      CustomEditText noteEditText, LinearLayout actionLayout, ScrollView contentScrollView,
+      TextView wordCountText, TextView durationText, TextView speakerText, TextView dateText,
+      LinearLayout selectLayout, TextView pageText, ImageView arrowImage, TextView languageText,
+      TextView fileNameText, TextView fileSizeText, TextView progressText, TextView errorText,
+      TextView emptyText, TextView remarkText, View dividerView, LinearLayout checkLayout,
+      ImageView closeImage, ImageView expandImage, View lineView, View shadowView,
+      View separatorView, ImageView logoImage) {
+    // _localFieldCount sets how many observed slots updateRegistration may use. It must cover
+    // every slot the caller registers, such as the header binding and the view model.
+    super(_bindingComponent, _root, _localFieldCount);
+    // Each field is assigned once here and never changed. A view that code must reach needs a
+    // field, a parameter and an assignment here, all added together.
+    this.submitButton = submitButton;
+    this.inputEditText = inputEditText;
+    this.outputEditText = outputEditText;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.descriptionText = descriptionText;
+    this.rootLayout = rootLayout;
+    this.timeText = timeText;
+    this.statusText = statusText;
+    this.countText = countText;
+    this.bottomLayout = bottomLayout;
+    this.hintText = hintText;
+    this.searchEditText = searchEditText;
+    this.headerBinding = headerBinding;
+    this.backImage = backImage;
+    this.moreImage = moreImage;
+    this.shareImage = shareImage;
+    this.playerLayout = playerLayout;
+    this.playImage = playImage;
+    this.pauseImage = pauseImage;
+    this.stopImage = stopImage;
+    this.nextImage = nextImage;
+    this.prevImage = prevImage;
+    this.editImage = editImage;
+    this.editLayout = editLayout;
+    this.leftLayout = leftLayout;
+    this.speakerLayout = speakerLayout;
+    this.toolbarLayout = toolbarLayout;
+    this.exportLayout = exportLayout;
+    this.wordLayout = wordLayout;
+    this.paragraphLayout = paragraphLayout;
+    this.timestampLayout = timestampLayout;
+    this.loadingLayout = loadingLayout;
+    this.speedLayout = speedLayout;
+    this.voiceLayout = voiceLayout;
+    this.labelLayout = labelLayout;
+    this.menuLayout = menuLayout;
+    this.footerLayout = footerLayout;
+    this.bottomBarLayout = bottomBarLayout;
+    this.sideBarLayout = sideBarLayout;
+    this.sortLayout = sortLayout;
+    this.noteEditText = noteEditText;
+    this.actionLayout = actionLayout;
+    this.contentScrollView = contentScrollView;
+    this.wordCountText = wordCountText;
+    this.durationText = durationText;
+    this.speakerText = speakerText;
+    this.dateText = dateText;
+    this.selectLayout = selectLayout;
+    this.pageText = pageText;
+    this.arrowImage = arrowImage;
+    this.languageText = languageText;
+    this.fileNameText = fileNameText;
+    this.fileSizeText = fileSizeText;
+    this.progressText = progressText;
+    this.errorText = errorText;
+    this.emptyText = emptyText;
+    this.remarkText = remarkText;
+    this.dividerView = dividerView;
+    this.checkLayout = checkLayout;
+    this.closeImage = closeImage;
+    this.expandImage = expandImage;
+    this.lineView = lineView;
+    this.shadowView = shadowView;
+    this.separatorView = separatorView;
+    this.logoImage = logoImage;
+  }
+}

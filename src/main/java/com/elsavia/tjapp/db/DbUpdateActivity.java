@@ -1,0 +1,122 @@
+package com.elsavia.tjapp.db;
+
+import android.content.Intent;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.elsavia.tjapp.BaseVMActivity;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.databinding.ActivityDbUpdateBinding;
+import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.utils.IDataUtils;
+
+import java.util.HashMap;
+
+import zy.Logger;
+import zy.ProgressTracker;
+import zy.StatusBarUtils;
+import zy.TaskExecutor;
+import zy.UpdateManager;
+
+/**
+ * Runs the data upgrade with a progress display and moves to the main screen once finishLiveData
+ * emits true.
+ */
+public class DbUpdateActivity extends BaseVMActivity<DbViewModel, ActivityDbUpdateBinding> {
+    long startTime = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_db_update;
+    }
+
+    @Override
+    public DbViewModel createViewModel() {
+        return new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(DbViewModel.class);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initView() {
+        // Kept so DB10005 can report totalTime as the elapsed milliseconds since this point.
+        startTime = System.currentTimeMillis();
+        HashMap<String, String> content = new HashMap<>();
+        content.put("startTime", "" + startTime);
+        IDataUtils.trackEvent("DB", "DB10001", content);
+
+        StatusBarUtils.fitStatusBar(this, binding.titleBar);
+        binding.titleBar.setBackButtonVisible(false);
+        binding.titleBar.setTitle("正在升级");
+
+        ProgressTracker.reset();
+        viewModel.progressLiveData.observe(this, progressInfo -> {
+            updateProgress(progressInfo);
+        });
+        viewModel.finishLiveData.observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean aBoolean) {
+                if (aBoolean) {
+                    HashMap<String, String> content = new HashMap<>();
+                    content.put("time", "" + System.currentTimeMillis());
+                    content.put("totalTime", "" + (System.currentTimeMillis() - startTime));
+                    IDataUtils.trackEvent("DB", "DB10005", content);
+                    goMain();
+                }
+            }
+        });
+
+        viewModel.loadDbSize();
+    }
+
+    /**
+     * Highest percentage shown so far. It starts at 0 and only rises.
+     */
+    int progress;
+
+    private void updateProgress(ProgressInfo progress) {
+        // Multiplying by 100.0 forces floating division. For example, 30 of 120 gives 25 rather
+        // than an integer 0.
+        int p = (int) (progress.getCurrent() * 100.0 / progress.total);
+        // Progress never goes backwards and stays below 100
+        if (p < this.progress) {
+            return;
+        }
+        // Capped at 99 so 100% never appears. Completion is signalled only by finishLiveData.
+        if (p >= 100) {
+            p = 99;
+        }
+        this.progress = p;
+        binding.progressView.setPercentage(p);
+        binding.detailText.setText("已完成 " + this.progress + "%");
+    }
+
+    /**
+     * 启动主界面
+     */
+    private void goMain() {
+        Logger.log("API30", "goMain");
+        UpdateManager.onDbUpgraded();
+
+        TaskExecutor.execute(new UpgradeTask());
+        Intent intent = new Intent(this, NewMainActivity.class);
+        // Brings an existing NewMainActivity to the front instead of stacking a new one. finish()
+        // then drops this screen.
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.putExtra("NEEDONEKEY", false);
+        startActivity(intent);
+        finish();
+
+    }
+
+    /**
+     * Back is ignored so the upgrade cannot be left midway.
+     */
+    @Override
+    public void onBackPressed() {
+
+    }
+}

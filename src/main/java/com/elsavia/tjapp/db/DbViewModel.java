@@ -1,0 +1,759 @@
+package com.elsavia.tjapp.db;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.ElsaviaTjApplication;
+import com.elsavia.tjapp.entity.base.A1FileInfo;
+import com.elsavia.tjapp.entity.base.CloudInfo;
+import com.elsavia.tjapp.entity.base.DbExtraInfo;
+import com.elsavia.tjapp.entity.base.OrderInfo;
+import com.elsavia.tjapp.entity.request.ResultInfo;
+import com.elsavia.tjapp.entity.request.UploadAudioEntity;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.usercenter.careobstacle.SpUtils;
+import com.elsavia.tjapp.utils.IDataUtils;
+import com.elsavia.tjapp.utils.RxSchedulers;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+import zy.DatabaseInitializer;
+import zy.DbUpgradeException;
+import zy.DbUpgradeManager;
+import zy.Logger;
+import zy.OldRecordDao;
+import zy.OldResultDao;
+import zy.OldUploadDao;
+import zy.RecordDao;
+import zy.RecordPathHelper;
+import zy.ResultDao;
+import zy.ShareManager;
+import zy.UploadDao;
+import zy.UserExtraDao;
+import zy.UserExtraInfo;
+import zy.bj0;
+import zy.cj0;
+import zy.pj0;
+
+public class DbViewModel extends BaseViewModel {
+    private final String logTag = "API30";
+    public MutableLiveData<DbProgress> progressLiveData = new MutableLiveData<>();
+    protected MutableLiveData<Boolean> finishLiveData = new MutableLiveData<>();
+    private DbProgress progressInfo;
+    private pj0 updateDisposable, pendingDisposable;
+    //失败次数计数
+    private int retryCount = 0;
+    //一条的大小
+    private long oneItemSize = 1233904L;
+    boolean upgradeNeeded = false;
+    //总共多少条
+    int totalNum = 0;
+    long startTime;
+
+    /**
+     * 数据库计算size
+     */
+    private void calculateSize(cj0 emitter) throws Exception {
+        long resultSize;
+        upgradeNeeded = DbUpgradeManager.needUpgrade();
+
+        if (upgradeNeeded) {
+
+            List<RecordInfo> recordInfos = OldRecordDao.getInstance().query("", "");
+            List<UploadAudioEntity> uploadInfos = OldUploadDao.getInstance().queryAll();
+            List<ResultInfo> results = OldResultDao.getInstance().queryAll();
+
+            totalNum = recordInfos.size() + uploadInfos.size() + results.size();
+            // Each old row is weighted as oneItemSize bytes so row progress and file-byte progress
+            // share one scale. For example, 10 records, 5 uploads and 3 results give 18 * 1233904
+            // = 22210272, plus the file bytes from getTotalSize.
+            resultSize = oneItemSize * totalNum + getTotalSize();
+        } else {
+            // With no migration, totalNum stays 0 and the total covers only file bytes and records
+            // without a file name.
+            resultSize = getTotalSize();
+        }
+
+        HashMap params = new HashMap();
+        params.put("size", resultSize + "");
+        IDataUtils.trackEvent("DB", "DB10004", params);
+
+        emitter.onNext(resultSize);
+    }
+
+    /**
+     * 计算size完成
+     */
+    private void onSizeCalculated(Long size) throws Exception {
+        // progressInfo must exist before any listener fires, since every progress callback adds to
+        // it. watchInit therefore has to run after this, not before.
+        progressInfo = new DbProgress();
+        progressInfo.total = size;
+
+        watchInit(upgradeNeeded);
+    }
+
+    //数据库升级失败
+    private void onUpgradeError(Throwable throwable) throws Exception {
+        Logger.log(logTag,
+                "数据库升级失败" + throwable.toString());
+        // The count is stored under the user id, so failures from earlier runs add up; beginUpdate
+        // reads it back.
+        retryCount++;
+        SpUtils.putInt(ElsaviaTjApplication.getInstance().getApplicationContext(), ShareManager.getInstance().getUserId(), retryCount);
+        // At exactly 3 failures the migration stops and the UI is told it finished unsuccessfully.
+        // Below that, the old subscription is dropped and the whole migration runs again from
+        // scratch.
+        if (retryCount == 3) {
+            finishUpdate();
+        } else {
+            if (!updateDisposable.isDisposed()) {
+                updateDisposable.dispose();
+            }
+            Logger.log(logTag, "解除订阅");
+            startUpdate();
+        }
+    }
+
+    private void reportError(DbUpgradeException e) {
+
+        reportUpdateResult(totalNum, false);
+        String object = e.getMsg();
+        String type = e.getType();
+
+        HashMap params = new HashMap();
+        params.put("object", object);
+        params.put("startTime", "" + startTime);
+        params.put("endTime", "" + System.currentTimeMillis());
+        params.put("type", type);
+        IDataUtils.reportDbError(params);
+    }
+
+    private void reportUpdateResult(int totalNum, boolean isSuccess) {
+        HashMap params = new HashMap();
+        params.put("startTime", "" + startTime);
+        params.put("totalNum", totalNum);
+        params.put("endTime", "" + System.currentTimeMillis());
+        if (isSuccess) {
+            IDataUtils.trackEvent("DB", "DB10002", params);
+        } else {
+            IDataUtils.trackEvent("DB", "DB10003", params);
+        }
+    }
+
+    private void startUpdate() {
+        Logger.log(logTag, "startUpdate");
+        updateDisposable = bj0.g(
+                emitter -> runUpdate(emitter)
+        ).d(RxSchedulers.applySchedulers()).M(
+                o -> onUpdateComplete(o),
+                throwable -> onUpgradeError(throwable));
+    }
+
+    /**
+     * Copies the old record, upload and result tables into the new ones and re-reads each written
+     * row to check it. Returns false on any exception, which makes runUpdate emit an error and
+     * leads to a retry.
+     */
+    private boolean doUpdate() {
+        try {
+            Logger.log(logTag, "update");
+            ElsaviaTjApplication.getInstance().initDatabase();
+            DatabaseInitializer.init();
+            // The new tables are emptied first, so a retry after a partial run starts from empty
+            // tables rather than on top of rows already copied.
+            UserExtraDao.getInstance().clear();
+            RecordDao.getInstance().clear();
+            UploadDao.getInstance().clear();
+            ResultDao.getInstance().clear();
+            Logger.log("time", System.currentTimeMillis() - startTime + "---开始");
+
+            List<RecordInfo> recordInfos = OldRecordDao.getInstance().query("", "");
+            List<UploadAudioEntity> uploadInfos = OldUploadDao.getInstance().queryAll();
+            List<ResultInfo> results = OldResultDao.getInstance().queryAll();
+
+            // With no old records, the migration is marked finished at once, and uploads and
+            // results are not copied.
+            if (recordInfos.size() == 0) {
+                return DbUpgradeManager.finishUpgrade();
+            }
+
+            for (int j = 0; j < recordInfos.size(); j++) {
+                RecordInfo recordItem = recordInfos.get(j);
+                DbExtraInfo extra = recordItem.getExtrainfo();
+                if (extra != null) {
+                    A1FileInfo a1FileInfo = extra.getFile();
+                    if (a1FileInfo != null) {
+                        // The device file fields are moved onto the record before insert, so the
+                        // origin 6, 7 and 8 checks below compare against them.
+                        recordItem.setSn(a1FileInfo.getSn());
+                        recordItem.setSynchronizeStatus(a1FileInfo.getSynchronizeStatus());
+                        recordItem.setA1FileName(a1FileInfo.getFileName());
+                    }
+                    List<CloudInfo> cloudInfos = extra.getCloudInfos();
+                    if (cloudInfos != null && cloudInfos.size() > 0) {
+                        for (int i = 0; i < cloudInfos.size(); i++) {
+                            // One extra row exists per user id and file id. It is inserted if
+                            // missing, or else updated, so cloud and order data for the same pair
+                            // end up in the same row.
+                            UserExtraInfo userExtrInfo =
+                                    UserExtraDao.getInstance().query(cloudInfos.get(i).getUseid(),
+                                            recordItem.getFileId());
+
+                            if (userExtrInfo == null) {
+                                userExtrInfo = new UserExtraInfo();
+
+                                userExtrInfo.setUserId(cloudInfos.get(i).getUseid());
+                                userExtrInfo.setFileId(recordItem.getFileId());
+                                userExtrInfo.setStatus(cloudInfos.get(i).getStatus());
+                                userExtrInfo.setCloudFileId(cloudInfos.get(i).getWebfileid());
+                                boolean isInsert = UserExtraDao.getInstance().insert(userExtrInfo);
+                                if (!isInsert) {
+
+                                    Logger.log(logTag, recordItem.toString());
+                                    // Both insert and update failures are reported as
+                                    // USER_EXTRA_INSERT.
+                                    throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_INSERT.name(),
+                                            recordItem.toString());
+                                }
+                            } else {
+                                userExtrInfo.setFileId(recordItem.getFileId());
+                                userExtrInfo.setStatus(cloudInfos.get(i).getStatus());
+                                userExtrInfo.setCloudFileId(cloudInfos.get(i).getWebfileid());
+                                boolean isInsert = UserExtraDao.getInstance().update(userExtrInfo);
+                                if (!isInsert) {
+                                    Logger.log(logTag, recordItem.toString());
+                                    throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_INSERT.name(),
+                                            recordItem.toString());
+                                }
+
+                            }
+                            // Re-reads the row just written and checks that status, user id and
+                            // web file id came back unchanged. Any difference aborts the migration
+                            // as USER_EXTRA_COMPARISON.
+                            UserExtraInfo userExtrInfo1 =
+                                    UserExtraDao.getInstance().query(cloudInfos.get(i).getUseid(),
+                                            recordItem.getFileId());
+                            CloudInfo cloudInfo1 = userExtrInfo1.getCloudInfo();
+                            if (cloudInfo1 == null) {
+                                Logger.log(logTag, recordItem.toString());
+                                throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
+                                        recordItem.toString());
+                            } else {
+                                if (cloudInfo1.getStatus() != cloudInfos.get(i).getStatus()) {
+                                    Logger.log(logTag, recordItem.toString());
+                                    throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
+                                            recordItem.toString());
+                                }
+                                if (!cloudInfo1.getUseid().equals(cloudInfos.get(i).getUseid())) {
+
+                                    Logger.log(logTag, recordItem.toString());
+                                    throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
+                                            recordItem.toString());
+                                }
+                                if (!cloudInfo1.getWebfileid().equals(cloudInfos.get(i).getWebfileid())) {
+
+
+                                    Logger.log(logTag, recordItem.toString());
+                                    throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
+                                            recordItem.toString());
+                                }
+                            }
+                        }
+                    }
+
+                    List<OrderInfo> orderInfos = extra.getOrders();
+                    if (orderInfos != null && orderInfos.size() > 0) {
+                        for (int i = 0; i < orderInfos.size(); i++) {
+                            // Same insert-or-update by user id and file id as for cloud infos, but
+                            // here only the order id is written. A row already holding cloud data
+                            // keeps it.
+                            UserExtraInfo userExtrInfo =
+                                    UserExtraDao.getInstance().query(orderInfos.get(i).getUserid(),
+                                            recordItem.getFileId());
+                            if (userExtrInfo == null) {
+                                userExtrInfo = new UserExtraInfo();
+
+                                userExtrInfo.setUserId(orderInfos.get(i).getUserid());
+                                userExtrInfo.setFileId(recordItem.getFileId());
+                                userExtrInfo.setOrderId(orderInfos.get(i).getOrderid());
+                                boolean isInsert = UserExtraDao.getInstance().insert(userExtrInfo);
+                                if (!isInsert) {
+
+                                    Logger.log(logTag, recordItem.toString());
+                                    throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_INSERT.name(),
+                                            recordItem.toString());
+                                }
+                            } else {
+                                userExtrInfo.setFileId(recordItem.getFileId());
+                                userExtrInfo.setOrderId(orderInfos.get(i).getOrderid());
+                                boolean isInsert = UserExtraDao.getInstance().update(userExtrInfo);
+                                if (!isInsert) {
+                                    Logger.log(logTag, recordItem.toString());
+                                    throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_INSERT.name(),
+                                            recordItem.toString());
+                                }
+                            }
+                            // Re-reads the row and checks that the stored order matches on user id
+                            // and order id.
+                            UserExtraInfo userExtrInfo1 =
+                                    UserExtraDao.getInstance().query(orderInfos.get(i).getUserid(),
+                                            recordItem.getFileId());
+                            OrderInfo order = userExtrInfo1.getOrderInfo();
+                            if (order == null) {
+                                Logger.log(logTag, recordItem.toString());
+                                throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
+                                        recordItem.toString());
+                            } else {
+                                if (!order.getUserid().equals(orderInfos.get(i).getUserid())) {
+                                    Logger.log(logTag, recordItem.toString());
+                                    throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
+                                            recordItem.toString());
+                                }
+                                if (!order.getOrderid().equals(orderInfos.get(i).getOrderid())) {
+                                    Logger.log(logTag, recordItem.toString());
+                                    throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
+                                            recordItem.toString());
+                                }
+                            }
+                        }
+                    }
+
+                    boolean isSuccess = RecordDao.getInstance().insert(recordItem);
+                    if (!isSuccess) {
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_INSERT.name(), recordItem.toString());
+                    }
+                    // Reads the record back by file id and compares it field by field with the old
+                    // one. Any difference throws RECORD_COMPARISON.
+                    RecordInfo recordInfo1 =
+                            RecordDao.getInstance().queryByFileId(recordItem.getFileId());
+                    if (!recordInfo1.getPath().equals(recordItem.getPath())) {
+                        Logger.log(logTag, recordItem.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
+                                recordItem.toString());
+                    }
+
+                    if (!recordInfo1.getRemarkName().equals(recordItem.getRemarkName())) {
+                        Logger.log(logTag, recordItem.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
+                                recordItem.toString());
+                    }
+
+                    if (recordInfo1.getStartDate() != recordItem.getStartDate()) {
+                        Logger.log(logTag, recordItem.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
+                                recordItem.toString());
+                    }
+
+                    if (recordInfo1.getDuration() != recordItem.getDuration()) {
+                        Logger.log(logTag, recordItem.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
+                                recordItem.toString());
+                    }
+
+                    if (recordInfo1.getSize() != recordItem.getSize()) {
+                        Logger.log(logTag, recordItem.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
+                                recordItem.toString());
+                    }
+
+                    if (recordInfo1.getOrigin() != recordItem.getOrigin()) {
+                        Logger.log(logTag, recordItem.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
+                                recordItem.toString());
+                    }
+
+
+                    // The sync status, sn and A1 file name are compared only for origin 6, 7 or 8.
+                    if (recordInfo1.getOrigin() == 6
+                            || recordInfo1.getOrigin() == 7
+                            || recordInfo1.getOrigin() == 8) {
+                        if (recordInfo1.getSynchronizeStatus() != recordItem.getSynchronizeStatus()) {
+                            Logger.log(logTag, recordItem.toString());
+                            throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
+                                    recordItem.toString());
+                        }
+
+                        if (!recordInfo1.getSn().equals(recordItem.getSn())) {
+                            Logger.log(logTag, recordItem.toString());
+                            throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
+                                    recordItem.toString());
+                        }
+
+                        if (!recordInfo1.getA1FileName().equals(recordItem.getA1FileName())) {
+                            Logger.log(logTag, recordItem.toString());
+                            throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
+                                    recordItem.toString());
+                        }
+                    }
+
+                    // The web file id is compared only when the old record had one.
+                    if (recordItem.getWebFileId() != null) {
+                        if (!recordInfo1.getWebFileId().equals(recordItem.getWebFileId())) {
+                            Logger.log(logTag, recordItem.toString());
+                            throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
+                                    recordItem.toString());
+                        }
+                    }
+
+                    // One record step. The same shared progressInfo instance is posted each time,
+                    // so observers all see the same object.
+                    progressInfo.current = progressInfo.current + oneItemSize;
+                    progressLiveData.postValue(progressInfo);
+                }
+                Logger.log("time",
+                        System.currentTimeMillis() - startTime + "---插入一条数据");
+            }
+
+            Logger.log("time", System.currentTimeMillis() - startTime + "---record表更新完成");
+            if (uploadInfos.size() > 0) {
+                for (int k = 0; k < uploadInfos.size(); k++) {
+                    UploadAudioEntity uploadInfo = uploadInfos.get(k);
+                    boolean isInsert = UploadDao.getInstance().insert(uploadInfo);
+                    if (!isInsert) {
+                        Logger.log(logTag, uploadInfo.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_INSERT.name(),
+                                uploadInfo.toString());
+                    }
+
+                    // Upload rows are matched by upload file id. Strings are compared with
+                    // isSameString, so a null on both sides counts as equal.
+                    UploadAudioEntity uploadInfo1 =
+                            UploadDao.getInstance().queryByUploadFileId(uploadInfo.getUploadFileId());
+                    if (uploadInfo1 == null) {
+                        Logger.log(logTag, uploadInfo.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
+                                uploadInfo.toString());
+                    } else {
+                        if (!isSameString(uploadInfo1.getAccountInfo(),
+                                uploadInfo.getAccountInfo())) {
+                            Logger.log(logTag, uploadInfo.toString());
+                            throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
+                                    uploadInfo.toString());
+                        }
+
+                        if (uploadInfo1.getDuration() != uploadInfo.getDuration()) {
+                            Logger.log(logTag, uploadInfo.toString());
+                            throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
+                                    uploadInfo.toString());
+                        }
+
+                        if (!isSameString(uploadInfo1.getUploadFileId(),
+                                uploadInfo.getUploadFileId())) {
+                            Logger.log(logTag, uploadInfo.toString());
+                            throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
+                                    uploadInfo.toString());
+                        }
+
+                        if (!isSameString(uploadInfo1.getUploadNetPath(),
+                                uploadInfo.getUploadNetPath())) {
+                            Logger.log(logTag, uploadInfo.toString());
+                            throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
+                                    uploadInfo.toString());
+                        }
+
+                        if (!isSameString(uploadInfo1.getUploadStatus(),
+                                uploadInfo.getUploadStatus())) {
+                            Logger.log(logTag, uploadInfo.toString());
+                            throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
+                                    uploadInfo.toString());
+                        }
+
+                        if (!isSameString(uploadInfo1.getWebfileId(), uploadInfo.getWebfileId())) {
+                            Logger.log(logTag, uploadInfo.toString());
+                            throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
+                                    uploadInfo.toString());
+                        }
+
+                        progressInfo.current = progressInfo.current + oneItemSize;
+                        progressLiveData.postValue(progressInfo);
+                    }
+                }
+            }
+
+
+            // Result rows are matched by audio id, and each field is compared directly.
+            if (results.size() > 0) {
+                for (int t = 0; t < results.size(); t++) {
+                    ResultInfo resultInfo = results.get(t);
+                    boolean isInsert = ResultDao.getInstance().insert(resultInfo);
+                    if (!isInsert) {
+                        Logger.log(logTag, resultInfo.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_INSERT.name(), resultInfo.toString());
+                    }
+
+                    ResultInfo resultInfo1 = ResultDao.getInstance().queryByAudioId(resultInfo.getAudioId());
+                    if (!resultInfo.getAudioId().equals(resultInfo1.getAudioId())) {
+                        Logger.log(logTag, resultInfo.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
+                                resultInfo.toString());
+                    }
+
+                    if (!resultInfo.getType().equals(resultInfo1.getType())) {
+                        Logger.log(logTag, resultInfo.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
+                                resultInfo.toString());
+                    }
+
+                    if (resultInfo.getSaveResultTime() != resultInfo1.getSaveResultTime()) {
+                        Logger.log(logTag, resultInfo.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
+                                resultInfo.toString());
+                    }
+
+                    if (resultInfo.getIsEdit() != resultInfo1.getIsEdit()) {
+                        Logger.log(logTag, resultInfo.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
+                                resultInfo.toString());
+                    }
+
+                    if (!resultInfo.getOrderId().equals(resultInfo1.getOrderId())) {
+                        Logger.log(logTag, resultInfo.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
+                                resultInfo.toString());
+                    }
+
+                    if (!resultInfo.getTransAccountInfo().equals(resultInfo1.getTransAccountInfo())) {
+                        Logger.log(logTag, resultInfo.toString());
+                        throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
+                                resultInfo.toString());
+                    }
+                    progressInfo.current = progressInfo.current + oneItemSize;
+                    progressLiveData.postValue(progressInfo);
+                }
+            }
+
+            // Final count check: every old record must have a row in the new record table, or the
+            // run fails as LENGTH with "old-new" counts.
+            List<RecordInfo> newRecordInfos =
+                    RecordDao.getInstance().queryAll();
+            int lengthNew = newRecordInfos.size();
+            if (recordInfos.size() != lengthNew) {
+                throw new DbUpgradeException(DbUpgradeException.ErrorType.LENGTH.name(),
+                        recordInfos.size() + "-" + lengthNew);
+            }
+        } catch (Exception e) {
+            // Only DbUpgradeException carries a type and message for the error report. Other
+            // exceptions just fail this attempt.
+            if (e instanceof DbUpgradeException) {
+                reportError((DbUpgradeException) e);
+            }
+            Logger.log(logTag, e.getMessage());
+            return false;
+        }
+
+        // The outcome of finishUpgrade decides success. It is reported as DB10002 on true and
+        // DB10003 on false.
+        boolean isSuccess = DbUpgradeManager.finishUpgrade();
+        Logger.log("time", System.currentTimeMillis() - startTime + "---" + totalNum);
+        reportUpdateResult(totalNum, isSuccess);
+        return isSuccess;
+    }
+
+    /**
+     * Sums file lengths recursively. A path that listFiles cannot list adds 0, so a missing or
+     * plain-file argument returns 0.
+     */
+    public static long getFolderSize(File file) {
+        long size = 0;
+        File[] fileList = file.listFiles();
+        if (fileList != null) {
+            for (int i = 0; i < fileList.length; i++) {
+                if (fileList[i].isFile()) {
+                    size = size + fileList[i].length();
+                } else if (fileList[i].isDirectory()) {
+                    size = size + getFolderSize(fileList[i]);
+                }
+            }
+        }
+        return size;
+    }
+
+    /**
+     * 获取需要更新数据的大小
+     */
+    private long getTotalSize() {
+        // Estimate: bytes of existing files at records with changed paths, plus the whole tjApp
+        // folder, plus oneItemSize per record without a file name. For example, 2 such records add
+        // 2467808.
+        List<RecordInfo> changePath =
+                RecordPathHelper.getInstance(ElsaviaTjApplication.getInstance().getApplicationContext()).queryChangedPathRecords();
+        Logger.log("Api30", "changePathSize.size()*oneSize" + changePath.size() + "");
+        long fileSize = 0;
+        if (changePath.size() > 0) {
+
+            for (int i = 0; i < changePath.size(); i++) {
+                RecordInfo recordInfo = changePath.get(i);
+                // Empty paths and files that no longer exist add nothing.
+                if (!TextUtils.isEmpty(recordInfo.getPath())) {
+                    File file = new File(recordInfo.getPath());
+                    if (file.exists()) {
+                        fileSize = fileSize + file.length();
+                    }
+                }
+            }
+        }
+        File oldFileFolder = new File(FileSizeFormatter.getRootDir(), "tjApp");
+        if (oldFileFolder.exists()) {
+            long size = getFolderSize(oldFileFolder);
+            Logger.log("size", size + "--");
+            fileSize += size;
+
+        }
+        List<RecordInfo> noFileName =
+                RecordPathHelper.getInstance(ElsaviaTjApplication.getInstance().getApplicationContext()).queryRecordsWithoutFileName();
+        Logger.log("Api30", "changePathSize.size()*oneSize" + noFileName.size() * oneItemSize);
+
+        return fileSize + noFileName.size() * oneItemSize;
+    }
+
+    //数据库监听
+    private void addUpdateListener() {
+        // On finish, finishLiveData gets true. Progress adds raw bytes through onProgress and
+        // oneItemSize per item, matching how total was built.
+        DbUpgradeManager.watchUpdate(new DbUpgradeListener() {
+            @Override
+            public void onFinished() {
+                Logger.log(logTag, "overLive");
+                finishLiveData.postValue(true);
+            }
+
+            @Override
+            public void onProgress(long l) {
+                progressInfo.current = progressInfo.current + l;
+                progressLiveData.postValue(progressInfo);
+
+            }
+
+            @Override
+            public void onItemUpgraded() {
+                progressInfo.current = progressInfo.current + oneItemSize;
+                progressLiveData.postValue(progressInfo);
+            }
+
+        });
+    }
+
+    /**
+     * Any failure from doUpdate becomes an error, which routes to onUpgradeError and its retry
+     * count.
+     */
+    private void runUpdate(cj0 emitter) throws Exception {
+        if (doUpdate()) {
+            emitter.onNext("");
+        } else {
+            emitter.onError(new Throwable("数据库升级失败"));
+        }
+    }
+
+    private void onUpdateComplete(Object o) throws Exception {
+        // Dropped both before and after registering the listener. The pending subscription is also
+        // ended, so only the update listener stays active.
+        if (updateDisposable != null && !updateDisposable.isDisposed()) {
+            updateDisposable.dispose();
+        }
+        addUpdateListener();
+        if (updateDisposable != null && !updateDisposable.isDisposed()) {
+            updateDisposable.dispose();
+        }
+        if (pendingDisposable != null && !pendingDisposable.isDisposed()) {
+            pendingDisposable.dispose();
+        }
+    }
+
+    /**
+     * Once initialisation finishes, the migration runs only if calculateSize found it needed;
+     * otherwise the code just waits for updates. Requires progressInfo to be set, as the callbacks
+     * add to it.
+     */
+    public void watchInit(boolean upgrade) {
+
+        DbUpgradeManager.watchInit(new DbUpgradeListener() {
+            @Override
+            public void onFinished() {
+                Logger.log(logTag, "initOver");
+                if (upgrade) {
+                    beginUpdate();
+                } else {
+                    addUpdateListener();
+                }
+
+            }
+
+            @Override
+            public void onProgress(long l) {
+                progressInfo.current = progressInfo.current + l;
+                progressLiveData.postValue(progressInfo);
+
+            }
+
+            @Override
+            public void onItemUpgraded() {
+                progressInfo.current = progressInfo.current + oneItemSize;
+                progressLiveData.postValue(progressInfo);
+            }
+
+        });
+    }
+
+    public void beginUpdate() {
+        Logger.log(logTag, "updateDB");
+        // Restores the failure count saved for this user, so the limit in onUpgradeError covers
+        // earlier runs too. startTime marks the start for all later reports.
+        retryCount = SpUtils.getInt(ElsaviaTjApplication.getInstance().getApplicationContext(), ShareManager.getInstance().getUserId(), 0);
+        startTime = System.currentTimeMillis();
+        startUpdate();
+    }
+
+    public void loadDbSize() {
+        // Size is computed first; its result creates progressInfo and then starts watchInit.
+        addDisposable(
+                bj0.g(
+                        emitter -> calculateSize(emitter)
+                ).d(RxSchedulers.applySchedulers()).L(long1 -> onSizeCalculated(long1))
+        );
+    }
+
+    /**
+     * Posting false tells observers the migration ended without success.
+     */
+    public void finishUpdate() {
+        if (pendingDisposable != null && !pendingDisposable.isDisposed()) {
+            pendingDisposable.dispose();
+        }
+        finishLiveData.postValue(false);
+    }
+
+    /**
+     * Null-safe equality: two nulls are equal, and one null is not.
+     */
+    public boolean isSameString(String s1, String s2) {
+        //两个都为null
+        if (s1 == null && s2 == null) {
+            return true;
+        }
+        //有一个为null
+        if (s1 == null || s2 == null) {
+            return false;
+        }
+        //两个都不为null
+        if (s1.equals(s2)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void onCleared() {
+        // Only the update subscription is disposed here.
+        if (updateDisposable != null) {
+            updateDisposable.dispose();
+        }
+        super.onCleared();
+    }
+}

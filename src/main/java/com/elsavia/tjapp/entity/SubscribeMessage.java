@@ -1,0 +1,9 @@
+package com.elsavia.tjapp.entity;
+
+import java.io.Serializable;
+
+/**
+ * No fields. An instance carries only its type.
+ */
+public class SubscribeMessage implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.elsavia.tjapp.entity;
+
+/**
+ * Pairs an access point with a WebSocket entry; both fields start null.
+ */
+public class WifiConnectEntity {
+    private WifiPointEntity wifiPointEntity;
+    private WebSocketEntryEntity webSocketEntryEntity;
+}

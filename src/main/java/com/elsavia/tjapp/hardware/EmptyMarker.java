@@ -1,0 +1,7 @@
+package com.elsavia.tjapp.hardware;
+
+/**
+ * Has no members and carries no state.
+ */
+public final class EmptyMarker {
+}

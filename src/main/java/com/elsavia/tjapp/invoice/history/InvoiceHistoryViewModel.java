@@ -1,0 +1,56 @@
+package com.elsavia.tjapp.invoice.history;
+
+import android.annotation.SuppressLint;
+
+import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.net.CompleteCallback;
+import com.elsavia.tjapp.net.ResultObserver;
+import com.elsavia.tjapp.invoice.viewmodle.InvoiceHistroyViewModle;
+
+import java.util.ArrayList;
+
+/**
+ * Passes repository results to the attached view. Every callback checks mView for null, so a
+ * result arriving after the view is gone is dropped.
+ */
+public class InvoiceHistoryViewModel
+extends BaseViewModel<InvoiceHistoryContract.InvoiceHistoryView> {
+    private InvoiceHistoryRepository repository = new InvoiceHistoryRepository();
+
+    @SuppressLint(value={"CheckResult"})
+    public void fetchInvoices(int offset) {
+        if (this.repository != null) {
+            this.repository.queryInvoices(offset).subscribe(new ResultObserver(){
+
+                @Override
+                protected void onSuccess(Object result) {
+                    // The cast is unchecked, so the repository result must be an invoice list.
+                    this.handleResult((ArrayList<InvoiceHistroyViewModle>)result);
+                }
+
+                protected void handleResult(ArrayList<InvoiceHistroyViewModle> arrayList) {
+                    if (InvoiceHistoryViewModel.this.mView != null) {
+                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.mView).onInvoicesLoaded(arrayList);
+                    }
+                }
+
+                // A failure reported by the server and an error in the stream both end in
+                // onLoadFailed.
+                @Override
+                protected void onFailure(String code, String message) {
+                    if (InvoiceHistoryViewModel.this.mView != null) {
+                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.mView).onLoadFailed();
+                    }
+                }
+            }, new CompleteCallback(){
+
+                @Override
+                public void onError() {
+                    if (InvoiceHistoryViewModel.this.mView != null) {
+                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.mView).onLoadFailed();
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.elsavia.tjapp.login;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.RequiresApi;
+import androidx.core.app.ActivityCompat;
+
+import com.elsavia.tjapp.BaseVMActivity;
+import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
+import com.elsavia.tjapp.databinding.ActivityLoginCenterBinding;
+import com.elsavia.tjapp.utils.ActivityLauncher;
+import com.elsavia.tjapp.utils.ArrayUtils;
+import com.elsavia.tjapp.utils.CollectionUtils;
+import com.elsavia.tjapp.utils.OneKeyLoginHelper;
+import com.elsavia.tjapp.utils.ResourceUtils;
+import com.elsavia.tjapp.utils.ui.ToastUtils;
+
+import java.util.List;
+
+/**
+ * Lets the user choose one-key or account login. The launching intent and request code are
+ * forwarded to whichever screen opens.
+ */
+public class LoginCenterActivity extends BaseVMActivity<BaseViewModel, ActivityLoginCenterBinding> {
+    ActivityLauncher loginHelper;
+    /**
+     * This stays -1 when the launching intent has no "reqResultCode" extra.
+     */
+    private int requestCode = -1;
+
+    @Override
+    protected void initView() {
+
+        if (getIntent().hasExtra("reqResultCode")){
+            requestCode=getIntent().getIntExtra("reqResultCode",-1);
+        }
+
+    }
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    protected void initData() {
+        loginHelper=new ActivityLauncher();
+    binding.oneKeyLoginButton.setOnClickListener(v -> {
+        onPhoneStateLoginClick(v);
+    });
+    binding.accountLoginButton.setOnClickListener(v -> {
+        onAccountLoginClick(v);
+    });
+    binding.backButton.setOnClickListener(v -> {
+        onBackClick(v);
+    });
+
+}
+
+    private void onPhoneStateLoginClick(View view) {
+        if (isFastDoubleClick()) {
+            return;
+        }
+        // One-key login needs READ_PHONE_STATE. If it is missing, the request continues in
+        // onRequestPermissionsResult under code 10010. Otherwise one-key login opens at once.
+        String[] permissions = {Manifest.permission.READ_PHONE_STATE};
+        List<String> needApplyPermission = ArrayUtils.getDeniedPermissions(permissions);
+        if (!CollectionUtils.isEmpty(needApplyPermission)) {
+            ActivityCompat.requestPermissions(this, permissions, 10010);
+        } else {
+            loginHelper.openOneKeyLogin(this,getIntent(),requestCode);
+            finish();
+        }
+
+    }
+
+
+    private void onAccountLoginClick(View view) {
+        if (isFastDoubleClick()) {
+            return;
+        }
+        loginHelper.openAccountLogin(this,getIntent(),requestCode);
+        finish();
+    }
+    private void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // If the permission is denied, nothing happens and the user stays on this screen.
+        if (requestCode == 10010) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                showLoading();
+                startOneKeyLogin();
+                // This runs as soon as checkOneKeyLogin returns, not when its callbacks fire.
+                dismissDialog();
+            }
+        }
+    }
+    /**
+     * 进入一键登录流程
+     */
+    private void startOneKeyLogin() {
+        new OneKeyLoginHelper().checkOneKeyLogin(false,new OneKeyLoginHelper.OneKeyLoginCallback() {
+            @Override
+            public void onInitResult(boolean hasInit) {
+                // A failed init falls back to account login after a toast. A successful init does
+                // nothing here.
+                if (!hasInit) {
+                    ToastUtils.makeText(ResourceUtils.getString(R.string.one_key_failed), Toast.LENGTH_SHORT).show();
+                    loginHelper.openAccountLogin(LoginCenterActivity.this,getIntent(),requestCode);
+                    finish();
+                }
+            }
+
+            @Override
+            public void onLoginCheckResult(boolean canLogin) {
+                if (canLogin){
+                    loginHelper.openOneKeyLogin(LoginCenterActivity.this,getIntent(),requestCode);
+                    finish();
+                }else {
+                    ToastUtils.makeText(ResourceUtils.getString(R.string.one_key_failed), Toast.LENGTH_SHORT).show();
+                    loginHelper.openAccountLogin(LoginCenterActivity.this,getIntent(),requestCode);
+                    finish();
+                }
+            }
+
+            @Override
+            public void onStatusChanged(boolean status) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When opened with turnFrom 1, the main screen is started before this one finishes.
+        if (getIntent().getIntExtra("turnFrom", -1)==1){
+            Intent intent = new Intent(this,NewMainActivity.class);
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    @Override
+    protected int getResId() {
+        return R.layout.activity_login_center;
+    }
+
+}

@@ -1,0 +1,124 @@
+package com.elsavia.tjapp.request;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import log.AppLogger;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.g0_2;
+
+public class ApiHelper {
+
+    /**
+     * Holder class defers creating the instance until the first getInstance call; JVM class
+     * initialisation makes that creation happen once, even across threads.
+     */
+    private static class SingletonHolder {
+        /**
+         * 单例对象实例
+         */
+        private final static ApiHelper INSTANCE = new ApiHelper();
+
+        static ApiHelper getInstance() {
+            return SingletonHolder.INSTANCE;
+        }
+    }
+
+    /**
+     * Both fields are overwritten by every build, so each createService call gets a new client and
+     * the fields keep only the last one built.
+     */
+    private OkHttpClient.Builder clientBuilder;
+    private g0_2 retrofit;
+
+    public static ApiHelper getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    private Interceptor proceedInterceptor = chain -> proceed(chain);
+
+    /**
+     * The host must be non-empty: on empty this returns null, and createService then dereferences
+     * that null.
+     */
+    private g0_2 buildWithLogging(String url) {               //带有拦截器打印数据请求
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        AppLogger.debug("ApiHelper", "message: -----> start  url ==  " + url);
+        clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+        // HeaderInterceptor goes first so the logging and timing interceptors see its headers;
+        // TimingInterceptor reads the _tcId header it adds.
+        clientBuilder.addInterceptor(new HeaderInterceptor());
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> logMessage(message)); //打印请求数据日志
+        // TimingInterceptor reports through IDataUtils, so its logger output is discarded here.
+        TimingInterceptor timingInterceptor = new TimingInterceptor(message -> ignoreLog(message));
+
+
+        httpLoggingInterceptor.setLevel(level);
+        clientBuilder.addInterceptor(httpLoggingInterceptor);
+        clientBuilder.addInterceptor(timingInterceptor);
+        clientBuilder.addInterceptor(this.proceedInterceptor);
+        retrofit = new g0_2.b_2().g(clientBuilder.build()).b(dj.a_2.a()).a(cj.h_2.d()).c(url).e();
+        return retrofit;
+    }
+
+    /**
+     * Same client settings as buildWithLogging but without logging or timing, so these calls send
+     * no trace reports from TimingInterceptor.
+     */
+    private g0_2 buildRetrofit(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        AppLogger.debug("ApiHelper", "message: -----> start  url ==  " + url);
+        clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+        clientBuilder.addInterceptor(new HeaderInterceptor());
+        retrofit = new g0_2.b_2().g(clientBuilder.build()).b(dj.a_2.a()).a(cj.h_2.d()).c(url).e();
+        return retrofit;
+    }
+
+    private static void ignoreLog(String message) {
+        //不输出日志
+    }
+
+    private static void logMessage(String message) {
+        AppLogger.debug("ApiHelper", "message:" + message);
+    }
+
+    private static Response proceed(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+
+    private ApiHelper() {
+    }
+
+    /**
+     * 创建接口实体对象
+     *
+     * @param host         主机地址
+     * @param serviceClazz 网络接口类型
+     * @param <T>          泛型参数
+     * @return 接口实现对象
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T createService(String host, Class serviceClazz) {
+        return (T) buildWithLogging(host).b(serviceClazz);
+    }
+
+    public <T> T createServiceNoLog(String host, Class serviceClazz) {
+        return (T) buildRetrofit(host).b(serviceClazz);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.elsavia.tjapp.transfer;
+
+import android.graphics.PointF;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
+public class CustomSpeedScroller extends LinearSmoothScroller {
+    private int durationMs;
+
+    /**
+     * Every smooth scroll lasts durationMs, whatever the distance dx.
+     */
+    @Override
+    protected int calculateTimeForScrolling(int dx) {
+        return durationMs;
+    }
+
+    @Override
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        return super.computeScrollVectorForPosition(targetPosition);
+    }
+
+    protected CustomSpeedScroller() {
+        super(null);
+    }
+}

@@ -1,0 +1,15 @@
+package com.elsavia.tjapp.usercenter;
+
+import com.elsavia.tjapp.BaseViewModel;
+
+public class UserCenterViewModel extends BaseViewModel<UserCenterView> {
+
+    /**
+     * Uses the runtime class name, so a subclass reports its own name.
+     */
+    public final String TAG = this.getClass().getSimpleName();
+
+
+    private UserCenterRepository repository = new UserCenterRepository();
+
+}

@@ -1,0 +1,20 @@
+package com.elsavia.tjapp.utils.adapter;
+
+import android.view.View;
+
+/**
+ * 描述 : 列表数据为空Holder
+ */
+public class EmptyHolder extends ViewHolder {
+    /**
+     * Kept apart from the parent's listener, so a click on the empty state calls onEmptyClick, not
+     * onItemClick.
+     */
+    private ItemClickListener listener2;
+
+    @Override
+    public void onClick(View v) {
+        if (listener2 != null)
+            listener2.onEmptyClick();
+    }
+}

@@ -1,0 +1,23 @@
+package com.elsavia.tjapp.utils.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ViewHolder<T> extends RecyclerView.ViewHolder implements
+        View.OnClickListener {
+    private ItemClickListener listener;
+
+
+    protected ViewHolder() {
+        super(null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // getAdapterPosition returns RecyclerView.NO_POSITION (-1) when the holder has no bound
+        // position. The listener receives that value as is.
+        if (listener != null)
+            listener.onItemClick(v, getAdapterPosition());
+    }
+}

@@ -1,0 +1,11 @@
+package com.iflytek.common;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.iflytek.common";
+  public static final String BUILD_TYPE = "release";
+  public static final boolean DEBUG_LOG_FLAG = false;
+}

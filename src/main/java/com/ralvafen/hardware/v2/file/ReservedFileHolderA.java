@@ -1,0 +1,4 @@
+package com.ralvafen.hardware.v2.file;
+
+public final class ReservedFileHolderA {
+}

@@ -1,0 +1,7 @@
+package com.ralvafen.hardware.v2.wifi;
+
+/**
+ * Declares no members, so it holds no state and offers no behavior.
+ */
+public final class WifiPlaceholderF {
+}

@@ -1,0 +1,18 @@
+package framing;
+
+import protocol.Opcode;
+
+public class PongFrame extends ControlFrame {
+
+    public PongFrame() {
+        super(Opcode.PONG);
+    }
+
+    /**
+     * Takes the given frame's payload as this pong's payload.
+     */
+    public PongFrame(FrameImpl frame) {
+        super(Opcode.PONG);
+        setPayload(frame.getPayloadData());
+    }
+}

@@ -1,0 +1,15 @@
+package image.transition;
+
+import data.DataSource;
+
+/**
+ * An interface for creating new
+ * {@link Transition}s.
+ */
+public interface TransitionFactory<R> {
+
+    /**
+     * Build a transition for the given dataSource.
+     */
+    Transition<R> build(DataSource dataSource, boolean isFirstResource);
+}

@@ -1,0 +1,7 @@
+package model;
+
+import bean.ResultData;
+import parser.JsonParser2;
+
+public class ResultList extends JsonParser2<ResultData> {
+}

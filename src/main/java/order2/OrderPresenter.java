@@ -1,0 +1,168 @@
+package order2;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.q_2;
+
+import com.google.gson.Gson;
+import com.elsavia.tjapp.BaseViewModel2;
+import com.elsavia.tjapp.entity.response.RTOrdersEntity;
+import com.elsavia.tjapp.entity.response.RealPayEntity;
+import com.elsavia.tjapp.entity.response.RtOrderEntity;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
+import com.elsavia.tjapp.utils.ui.ToastUtil;
+
+import java.util.HashMap;
+
+import app.parse.ResultParseHelper;
+
+/**
+ * Each request reports through its own q_2 field. Several failure paths store null there, so
+ * readers of those fields must handle null.
+ */
+public class OrderPresenter extends BaseViewModel2<PayView> {
+
+    public final String tag = getClass().getSimpleName();
+
+    public q_2<RTOrdersEntity> ordersData = new q_2<>();
+
+    public q_2<RtOrderEntity> orderData = new q_2<>();
+
+    public q_2<RealPayEntity> payData = new q_2<>();
+
+    public q_2<RtOrderEntity> deletedOrderData = new q_2<>();
+
+    private OrderRepository repository = new OrderRepository();
+
+    @SuppressLint("CheckResult")
+    public void deleteOrder(final RtOrderEntity order) {
+        showLoading2();
+        // On success, deletedOrderData gets the order passed in, not the response body, so
+        // observers receive the same entity they asked to delete.
+        repository.deleteOrder(order.getOrderId()).V(new ResultCallback<Object>() {
+                    @Override
+                    protected void onSuccess(Object data) {
+                        deletedOrderData.k(order);
+                    }
+
+                    @Override
+                    protected void onFailure(String code, String error) {
+                        // Delete failures only show a toast, and deletedOrderData is left
+                        // untouched.
+                        ToastUtil.postShortCustomToast("删除订单失败!");
+                    }
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError() {
+                        ToastUtil.postShortCustomToast("删除订单失败!");
+                    }
+                },
+                new qh.a_2() {
+                    // Hides the loader shown at the start of this call.
+                    @Override
+                    public void run() throws Exception {
+                        hideLoading();
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    public void pay(String orderId,HashMap<String, Object> signInfo) {
+        showLoading2();
+        repository.requestPay(orderId,signInfo).V(new ResultCallback<RealPayEntity>() {
+                    @Override
+                    protected void onFailure(String code, String error) {
+                        // With no view attached, this failure is dropped and payData is not set.
+                        if (view != null) {
+                            view.showError(code);
+                        }
+                    }
+
+                    @Override
+                    protected void onSuccess(RealPayEntity payEntity) {
+                        payData.k(payEntity);
+                    }
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError() {
+                        // This error path stores null. onFailure reports through the view instead.
+                        payData.k(null);
+                    }
+                },
+                new qh.a_2() {
+                    @Override
+                    public void run() throws Exception {
+                        hideLoading();
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadOrder(String orderId) {
+        showLoading2();
+        repository.queryOrder(orderId)
+                .V(new ResultCallback<RtOrderEntity>() {
+                    @Override
+                    protected void onFailure(String code, String error) {
+                        // Both failure kinds store null, so observers see a failed load as a null
+                        // order.
+                        orderData.k(null);
+                    }
+
+                    @Override
+                    protected void onSuccess(RtOrderEntity rtOrderEntity) {
+                        orderData.k(rtOrderEntity);
+                    }
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError() {
+                        orderData.k(null);
+                    }
+                },
+                new qh.a_2() {
+                    @Override
+                    public void run() throws Exception {
+                        hideLoading();
+                    }
+                });
+
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadOrders(int type,boolean showLoading) {
+        // hideLoading still runs in the final callback even when showLoading is false.
+        if (showLoading){
+            showLoading2();
+        }
+        repository.queryOrders(type)
+                .V(new ResultCallback<Object>() {
+                    @Override
+                    protected void onSuccess(final Object data) {
+                        // A null success body leaves ordersData unchanged, whereas failures store
+                        // null.
+                        if (data!=null){
+                            // The untyped body is serialised back to JSON with Gson and parsed by
+                            // ResultParseHelper into RTOrdersEntity.
+                            RTOrdersEntity entity = ResultParseHelper.parseRtOrdersJson(new Gson().toJson(data));
+                            ordersData.k(entity);
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(String code, String error) {
+                        ordersData.k(null);
+                    }
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError() {
+                        ordersData.k(null);
+                    }
+                }, new qh.a_2() {
+                    @Override
+            public void run() throws Exception {
+                hideLoading();
+            }
+        });
+    }
+}

@@ -1,0 +1,220 @@
+package ota.ble;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Arrays;
+
+import listeners.GattCallback;
+import ota.ble2.BleOtaManager;
+import sdk.core.Logger;
+
+/**
+ * Bridges GATT callbacks to a byte stream. Notifications fill receiveBuffer, and write() data goes
+ * out one characteristic write at a time.
+ */
+@TargetApi(18)
+public class BluzBleDevice implements OtaStream, GattCallback {
+
+    private BluetoothGatt gatt;
+    private BluetoothGattCharacteristic readCharacteristic;
+    private BluetoothGattCharacteristic writeCharacteristic;
+
+    private WriteQueue writeQueue = null;
+
+    private ReceiveBuffer receiveBuffer = null;
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            /* not used */
+        }
+    };
+
+    public BluzBleDevice() {
+        Logger.info("OTA_BluzDeviceBle", "Create");
+
+        receiveBuffer = new ReceiveBuffer();
+
+        writeQueue = new WriteQueue(new WriteCallback() {
+            @Override
+            void onWriteReady() {
+                sendNextChunk();
+            }
+        });
+
+        // This is deferred: maxChunk becomes 182 only when the first queued entry is loaded, and
+        // until then the default of 20 stands.
+        writeQueue.setWriteMaxLength(182);
+
+        refreshGatt();
+    }
+
+    /**
+     * Unlike handleNotify, no pending buffer is allocated here, so the bytes extend the one from
+     * the last allocatePending.
+     */
+    private void handleRead(BluetoothGattCharacteristic characteristic) {
+
+        if(characteristic == readCharacteristic) {
+            Logger.info("OTA_BluzDeviceBle", "readCharacteristicSuccess");
+            byte[] message = characteristic.getValue();
+            receiveBuffer.append(message);
+        }
+    }
+
+    private void handleNotify(BluetoothGattCharacteristic characteristic) {
+
+        if(characteristic == readCharacteristic) {
+            byte[] message = characteristic.getValue();
+
+            // Sizing pending to exactly this message makes append push it at once, so each
+            // notification becomes one chunk.
+            receiveBuffer.allocatePending(message.length);
+            receiveBuffer.append(message);
+        }
+    }
+
+    private void sendNextChunk() {
+        Logger.debug("OTA_BluzDeviceBle", "writeCharacteristic");
+
+        // Without gatt or a write characteristic, takeChunk is not called and no bytes leave the
+        // queue.
+        if(gatt != null && writeCharacteristic != null) {
+            Logger.debug("OTA_BluzDeviceBle", "writeCharacteristic real write");
+            byte[] chunk = writeQueue.takeChunk();
+            writeCharacteristic.setValue(chunk);
+
+            gatt.writeCharacteristic(writeCharacteristic);
+        }
+    }
+
+    private void handleWriteDone(BluetoothGattCharacteristic characteristic) {
+
+        if(characteristic == writeCharacteristic) {
+
+            // isEmpty means the current entry is fully sent. Only then is it removed, and the next
+            // entry starts through onWriteReady, so one write is in flight at a time.
+            if(writeQueue.isEmpty()) {
+                writeQueue.completeCurrent();
+            }
+            else {
+                sendNextChunk();
+            }
+        }
+    }
+
+
+    @Override
+    public void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status) {
+        Logger.info("OTA_BluzDeviceBle","onCharacteristicWrite: characteristic = ["
+                + characteristic.getUuid() + "], status = ["+ status);
+
+        // GATT_INVALID_ATTRIBUTE_LENGTH also counts as done. Any other status leaves the queue
+        // where it is, with no further write sent.
+        if(status == BluetoothGatt.GATT_SUCCESS || status == BluetoothGatt.GATT_INVALID_ATTRIBUTE_LENGTH) {
+            handleWriteDone(characteristic);
+        }
+        else {
+            Logger.warn("OTA_BluzDeviceBle", "onCharacteristicWrite received: " + status);
+        }
+    }
+
+    @Override
+    public void onCharacteristicRead2(BluetoothGattCharacteristic characteristic) {
+
+    }
+
+    @Override
+    public void onRssi(int mtu) {
+       Logger.debug("OTA_BluzDeviceBle", "onMtuChanged() called with: mtu = [" + mtu + "]");
+        // This takes effect from the next queued entry, so one entry is never split with two
+        // sizes.
+        writeQueue.setWriteMaxLength(mtu);
+    }
+
+    @Override
+    public void onCharacteristicChanged(BluetoothGattCharacteristic characteristic, int status) {
+        Logger.debug("OTA_BluzDeviceBle","onCharacteristicRead() : characteristic = ["
+                + characteristic.getUuid() + "], status = ["+ status + "]" );
+
+        // On a non-success status the bytes are only logged, never buffered.
+        if(status == BluetoothGatt.GATT_SUCCESS) {
+            handleRead(characteristic);
+        }
+        else {
+            Logger.warn("OTA_BluzDeviceBle", "onCharacteristicRead received: " + status);
+        }
+    }
+
+    @Override
+    public void onCharacteristicNotified(BluetoothGattCharacteristic characteristic) {
+        Logger.info("OTA_BluzDeviceBle","onCharacteristicChanged: characteristic = ["
+                + characteristic.getUuid() + "]");
+        try{
+            byte[] values = characteristic.getValue();
+            Logger.debug("OTA_BluzDeviceBle","onCharacteristicChanged: characteristic = ["
+                    +  Arrays.toString(values) + "]");
+        }catch (Exception e){
+            Logger.error("OTA_BluzDeviceBle","");
+        }
+        // This runs even if logging the value threw.
+        handleNotify(characteristic);
+    }
+
+
+    @Override
+    public void onConnected() {
+
+        Logger.debug("OTA_BluzDeviceBle", "onConnected");
+        // References are reloaded because the handlers match characteristics by identity.
+        refreshGatt();
+    }
+
+    @Override
+    public void flush() throws Exception {
+
+    }
+
+    @Override
+    public int read(byte[] data, int offset, int length) throws Exception {
+        // This blocks until length bytes have arrived and returns length, never -1.
+        return receiveBuffer.readBlocking(data, offset, length);
+    }
+
+    @Override
+    public int read() throws Exception {
+        // The mask gives 0..255, so byte 0xFF reads as 255 rather than -1.
+        byte[] mData = new byte[1];
+        this.read(mData, 0, 1);
+        /* convert to unsigned */
+        return (mData[0] & 0xFF);
+    }
+
+    @Override
+    public void write(byte[] data) throws Exception {
+        boolean result = writeQueue.enqueue(data);
+        // The queue holds at most 10 entries, and on overflow the data is dropped and only logged.
+        if(!result) {
+            Logger.debug("OTA_BluzDeviceBle", "too much command, dump:" + data.toString());
+        }
+        else {
+            Logger.debug("OTA_BluzDeviceBle", "write suc");
+        }
+    }
+
+
+
+    public void refreshGatt() {
+        Logger.debug("OTA_BluzDeviceBle", "refreshGatt");
+
+        gatt = BleOtaManager.getInstance().getGatt();
+        readCharacteristic = BleOtaManager. getInstance().getOtaNotifyCharacteristic();
+        writeCharacteristic = BleOtaManager. getInstance().getOtaWriteCharacteristic();
+    }
+}

@@ -1,0 +1,12 @@
+package ota.ble;
+
+/**
+ * 结果回调
+ */
+public interface ResultListener {
+
+    /**
+     * Called with a ProgressInfo describing the current result.
+     */
+    void onResult(ProgressInfo progressInfo);
+}

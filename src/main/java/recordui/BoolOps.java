@@ -1,0 +1,14 @@
+package recordui;
+
+final class BoolOps {
+    /**
+     * first is ignored.
+     */
+    static boolean selectSecond(boolean first, boolean second) {
+        return second;
+    }
+
+    static boolean identity(boolean value) {
+        return value;
+    }
+}

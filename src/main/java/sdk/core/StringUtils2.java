@@ -1,0 +1,12 @@
+package sdk.core;
+
+public class StringUtils2 {
+
+    /**
+     * True for null or zero length; whitespace-only strings count as non-empty.
+     */
+    public static boolean isEmpty(String str) {
+        return ((str == null) || (str.length() == 0));
+    }
+
+}

@@ -1,0 +1,8 @@
+package ui.text;
+
+/**
+ * Single-method callback that receives one string value.
+ */
+public interface StringCallback {
+    void accept(String value);
+}

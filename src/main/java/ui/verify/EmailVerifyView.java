@@ -1,0 +1,11 @@
+package ui.verify;
+
+import android.view.View;
+
+/**
+ * Only restates the send-code setter; adds nothing beyond SendVerifyCodeView.
+ */
+public interface EmailVerifyView extends SendVerifyCodeView {
+    @Override
+    void setClickSendVerifyCodeListener(View.OnClickListener clickSendVerifyCodeListener);
+}

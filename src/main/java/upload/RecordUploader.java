@@ -1,0 +1,26 @@
+package upload;
+
+import logupload.LogChunk;
+import logupload.LogUploadInfo;
+
+import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
+import com.elsavia.tjapp.request.ResponseData;
+
+import java.io.File;
+
+import nh.j_2;
+
+import transfer.UploadCallback;
+import transfer.UploadConfig;
+
+/**
+ * Uploads one recording file with its log and device info. Results arrive through the callback,
+ * and onDestroy ends the uploader's use.
+ */
+public interface RecordUploader {
+    void upload(File file, LogUploadInfo logInfo, A1DeviceInfo mDeviceInfo, UploadConfig uploadConfig, UploadCallback<ResponseData> uploadCallback);
+
+    j_2<LogChunk> getResults();
+
+    void onDestroy();
+}
