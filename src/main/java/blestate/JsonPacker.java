@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.log.AppLogger;
+import log.AppLogger;
 
 public class JsonPacker {
     public static String encodeParams(Map<?, ?> map) {

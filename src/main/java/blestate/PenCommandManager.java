@@ -13,7 +13,7 @@ import app.callback2.GattCallback;
 import app.callback2.ResponseCallback;
 import app.callback2.StatusCallback;
 import app.hardware.HardwareComponent;
-import app.log.AppLogger;
+import log.AppLogger;
 import audio.lostchunk.BleRequestManager;
 import ble.BleCore;
 

@@ -1,5 +1,6 @@
 package capture;
 
+import log.AppLogger;
 import android.annotation.SuppressLint;
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
@@ -13,7 +14,6 @@ import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.config.RecordConfig;
 import com.elsavia.tjapp.utils.AppUidUtils;
 
-import logging.AppLogger;
 
 import audio.AudioSink;
 

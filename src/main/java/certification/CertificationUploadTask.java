@@ -23,7 +23,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import app.callback3.BaseResultCallback;
 import app.parse.ResultParseHelper;
-import logging.AppLogger;
+import log.AppLogger;
 
 /**
  * 描述：上传数据文件

@@ -2,7 +2,7 @@ package encoding;
 
 import audio2.EncodedFrame;
 import audio2.SpeexPureEncoder;
-import logging.AppLogger;
+import log.AppLogger;
 
 /**
  * Wraps a SpeexPureEncoder that is created lazily on the first non-empty encode and dropped on

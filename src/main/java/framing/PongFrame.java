@@ -11,7 +11,7 @@ public class PongFrame extends ControlFrame {
     /**
      * Takes the given frame's payload as this pong's payload.
      */
-    public PongFrame(FrameImpl frame) {
+    public PongFrame(AbstractFrame frame) {
         super(Opcode.PONG);
         setPayload(frame.getPayloadData());
     }

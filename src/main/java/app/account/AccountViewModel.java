@@ -4,7 +4,7 @@ import androidx.lifecycle.q_2;
 
 import app.cipher.CryptoUtils;
 import app.error.ErrorBean;
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import com.google.gson.Gson;
 import com.elsavia.tjapp.BaseViewModel2;
@@ -89,7 +89,7 @@ public class AccountViewModel extends BaseViewModel2 {
 
                                     @Override
                                     protected void onSuccess(UserInfo resp) {
-                                        IflytekLogger.debug("AccountLog",
+                                        AppLogger.debug("AccountLog",
                                                 "获取用户信息-----" + new Gson().toJson(resp));
                                         if (resp != null) {
                                             userInfo.k(resp);

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.entity.response.SupportedLanguagesListEntity;
 
 import java.util.List;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import app.parse.ErrorMessages;
 
 public abstract class BaseLanguagesCallback implements StringResultCallback {

@@ -1,6 +1,6 @@
 package app.callback3;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import app.parse.ErrorMessages;
 
 import com.google.gson.JsonElement;

@@ -16,7 +16,7 @@ import app.cache.RecordInfoManager;
 
 import app.editor.MediaItem;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import io.reactivex.disposables.Disposable;
 
@@ -266,7 +266,7 @@ public class FolderManager {
         }
         folderMap.clear();
         classificationDone = false;
-        IflytekLogger.error("classificationRecordsByFolder", classificationDone + "");
+        AppLogger.error("classificationRecordsByFolder", classificationDone + "");
         AIOrganizeManager.getInstance().onLogout();
         if (null != wasteRecords) wasteRecords.clear();
         if (null != loadDisposable && !loadDisposable.isDisposed()) {
@@ -279,7 +279,7 @@ public class FolderManager {
      * 通知 classificationOver 监听器
      */
     public void notifyClassificationOver(boolean ok) {
-        IflytekLogger.error("classificationRecordsByFolder", ok + "");
+        AppLogger.error("classificationRecordsByFolder", ok + "");
         // Set before the listeners run, so isClassificationDone already reflects ok inside the
         // callbacks.
         classificationDone = ok;
@@ -293,7 +293,7 @@ public class FolderManager {
                 try {
                     listener.onClassificationOver();
                 } catch (Exception e) {
-                    IflytekLogger.error("FolderManager", "通知 classificationOver 监听器时发生异常: " + e.getMessage());
+                    AppLogger.error("FolderManager", "通知 classificationOver 监听器时发生异常: " + e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -304,7 +304,7 @@ public class FolderManager {
         // Listeners are notified only when the id actually changes.
         if (!currentFolderId.equals(folderId)) {
             currentFolderId = folderId;
-            IflytekLogger.debug(TAG, "切换文件夹: " + folderId);
+            AppLogger.debug(TAG, "切换文件夹: " + folderId);
             for (FolderChangeListener folderChangeListener : folderChangeListeners
             ) {
                 if (folderChangeListener != null) {
@@ -388,7 +388,7 @@ public class FolderManager {
 
     public void classifyRecords(List<RecordInfo> records) {
         if (records != null && !records.isEmpty()) {
-            IflytekLogger.error("classificationRecordsByFolder", "----------------" + records.size());
+            AppLogger.error("classificationRecordsByFolder", "----------------" + records.size());
             synchronized (recordsByFolder) {
                 // Lists are emptied rather than removed, so keys added by addFolder stay in place
                 // and counts still show 0 for empty folders.
@@ -413,7 +413,7 @@ public class FolderManager {
                 }
             }
         } else {
-            IflytekLogger.error("classificationRecordsByFolder", "----------------0");
+            AppLogger.error("classificationRecordsByFolder", "----------------0");
             synchronized (recordsByFolder) {
                 for (List<RecordInfo> folderRecords : recordsByFolder.values()) {
                     if (null != folderRecords) {
@@ -421,7 +421,7 @@ public class FolderManager {
                     }
                 }
             }
-            IflytekLogger.error("classificationRecordsByFolder", classificationDone + "");
+            AppLogger.error("classificationRecordsByFolder", classificationDone + "");
         }
     }
 
@@ -461,7 +461,7 @@ public class FolderManager {
                 switchFolder("");
             }
             FolderInfoStore.getInstance().deleteByFolderId(folderId);
-            IflytekLogger.debug(TAG, "删除文件夹成功: " + target.getFolderName());
+            AppLogger.debug(TAG, "删除文件夹成功: " + target.getFolderName());
             for (FolderChangeListener folderChangeListener : folderChangeListeners
             ) {
                 if (folderChangeListener != null) {

@@ -10,7 +10,7 @@ import com.elsavia.tjapp.entity.H5TransferSaveBean;
 import com.elsavia.tjapp.entity.ShareSaveResponse;
 import com.elsavia.tjapp.entity.ShareSaveTaskResponse;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ApiClient;
 import com.elsavia.tjapp.request.ResultCallback;

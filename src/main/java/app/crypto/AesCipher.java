@@ -7,7 +7,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.log.AppLogger;
+import log.AppLogger;
 
 public class AesCipher {
     private static String ALGORITHM = "AES";

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.security.MessageDigest;
 
-import app.log.AppLogger;
+import log.AppLogger;
 
 public class Md5Utils {
 

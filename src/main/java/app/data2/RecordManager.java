@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.cache.RecordInfoManager;
 import app.convert.FileInfoConverter;
 import record.RecordFileCleaner;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.storage.StorageUtils;
 
 import com.elsavia.tjapp.entity.base.A1FileInfo;
@@ -44,7 +44,7 @@ public class RecordManager {
      */
     public boolean deleteRecord(RecordInfo recordInfo) {
         if (null == recordInfo) {
-            IflytekLogger.debug(TAG, "delete info == NULL");
+            AppLogger.debug(TAG, "delete info == NULL");
             return false;
         }
         // Files are removed only after the row delete succeeds. A failed delete leaves both the
@@ -63,7 +63,7 @@ public class RecordManager {
      */
     public boolean deleteRecordAndFile(RecordInfo recordInfo,boolean isDeleteFile){
         if(null == recordInfo){
-            IflytekLogger.debug(TAG,"delete info == NULL");
+            AppLogger.debug(TAG,"delete info == NULL");
             return  false;
         }
         RecordInfoManager infoManager = RecordInfoManager.getInstance();
@@ -85,7 +85,7 @@ public class RecordManager {
      */
     public boolean insertFileInfo(FileInfo fileInfo) {
         if (null == fileInfo) {
-            IflytekLogger.debug(TAG, "insert FileInfo is Empty");
+            AppLogger.debug(TAG, "insert FileInfo is Empty");
             return false;
         }
         RecordInfoManager infoManager = RecordInfoManager.getInstance();
@@ -97,7 +97,7 @@ public class RecordManager {
      */
     public boolean insertRecord(RecordInfo recordInfo) {
         if (null == recordInfo) {
-            IflytekLogger.debug(TAG, "insert RecordInfo is Empty");
+            AppLogger.debug(TAG, "insert RecordInfo is Empty");
             return false;
         }
         RecordInfoManager infoManager = RecordInfoManager.getInstance();
@@ -109,7 +109,7 @@ public class RecordManager {
      */
     public boolean insertA1Record(RecordInfo recordInfo){
         if (null == recordInfo) {
-            IflytekLogger.debug(TAG, "insert FileInfo is Empty");
+            AppLogger.debug(TAG, "insert FileInfo is Empty");
             return false;
         }
         WzhLog.e(TAG,recordInfo.toString());

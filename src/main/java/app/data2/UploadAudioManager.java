@@ -3,7 +3,7 @@ package app.data2;
 import com.elsavia.tjapp.entity.request.UploadAudioEntity;
 
 import app.cache.UploadAudioCache;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.store.UploadAudioStore;
 
 /**
@@ -29,7 +29,7 @@ public class UploadAudioManager implements UploadAudioStore {
     public boolean insertEntity(UploadAudioEntity entity) {
         // A null entity is logged and rejected with false and never reaches the cache.
         if (null == entity) {
-            IflytekLogger.debug(TAG, "insert UploadAudioEntity is Empty");
+            AppLogger.debug(TAG, "insert UploadAudioEntity is Empty");
             return false;
         }
         return UploadAudioCache.getInstance().saveEntity(entity);

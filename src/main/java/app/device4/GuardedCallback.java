@@ -1,6 +1,6 @@
 package app.device4;
 
-import headerMap.TransferSession;
+import com.ralvafen.hardware.v2.file.TransferSession;
 import transfer.session.FileRecord;
 import transfer.session.ListingCallback;
 

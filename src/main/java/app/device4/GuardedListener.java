@@ -2,7 +2,7 @@ package app.device4;
 
 import app.device.V2DeviceService;
 import com.ralvafen.hardware.v2.file.AudioMarks;
-import result.Failure;
+import v2.Failure;
 
 /**
  * Forwards both outcomes to the wrapped callback on outer's main-thread runner, and never drops a

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.cache.RecordInfoManager;
 import app.device.V2DeviceService;
-import app.log.AppLogger;
+import log.AppLogger;
 import app.sync2.TimeTextUtil;
 import com.ralvafen.hardware.v2.file.ChunkPage;
 import com.ralvafen.hardware.v2.file.FileRecord;
@@ -13,7 +13,7 @@ import com.ralvafen.hardware.v2.file.FileService;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import result.Failure;
+import v2.Failure;
 import transfer.session.CancelHandle;
 
 import java.util.Objects;

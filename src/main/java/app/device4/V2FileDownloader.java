@@ -15,7 +15,7 @@ import analytics.AnalyticsParams;
 
 import app.device.V2DeviceService;
 
-import protocol.Failure;
+import v2.Failure;
 
 import session.DeviceSession;
 import session.SessionStatus;

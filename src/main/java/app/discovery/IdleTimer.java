@@ -3,7 +3,7 @@ package app.discovery;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.log.AppLogger;
+import log.AppLogger;
 
 /**
  * Counts down once a second and calls onExpire on reaching 0. Counting pauses while enabled is

@@ -3,7 +3,7 @@ package app.discovery;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import app.iot.DeviceState;
-import app.log.AppLogger;
+import log.AppLogger;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.crypto.Md5Utils;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.upload.UploadApi;
 
 /**
@@ -79,7 +79,7 @@ public class ImageUploadManager {
     private void requestUploadLinks() {
         // Asks for a batch of 50 links while uploading is still true, so every callback must reset
         // uploading before calling startUpload2 or postStartUpload.
-        IflytekLogger.debug(TAG, "requestImageLink()");
+        AppLogger.debug(TAG, "requestImageLink()");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("uploadLinksNum", "50");
@@ -99,7 +99,7 @@ public class ImageUploadManager {
             @Override
             protected void onSuccess(List<UploadInfo> links) {
                 if (links == null) return;
-                IflytekLogger.debug(TAG, "imageLink" + links.size());
+                AppLogger.debug(TAG, "imageLink" + links.size());
                 uploadLinks.addAll(links);
                 uploading = false;
                 // Called directly, since the head image can now take the first link.
@@ -120,7 +120,7 @@ public class ImageUploadManager {
      * path and id the server returns. The reply is applied only while image is still queued.
      */
     void requestImagePath(RspImage image) {
-        IflytekLogger.debug(TAG, "requestImagePath == " + new Gson().toJson(image));
+        AppLogger.debug(TAG, "requestImagePath == " + new Gson().toJson(image));
         List<MediaFrame> mediaFrames = new ArrayList<>();
         MediaFrame mediaFrame = new MediaFrame();
         mediaFrame.setFileId(image.getImageId());
@@ -133,7 +133,7 @@ public class ImageUploadManager {
             @Override
             protected void onSuccess(Object mediaFrameResp) {
                 if (mediaFrameResp == null) return;
-                IflytekLogger.debug(TAG, "requestImagePath == " + JSON.toJSON(mediaFrameResp));
+                AppLogger.debug(TAG, "requestImagePath == " + JSON.toJSON(mediaFrameResp));
                 List<RspImage> rspImages = JSON.parseArray(JSON.toJSON(mediaFrameResp).toString(),
                         RspImage.class);
                 if (rspImages != null && rspImages.size() > 0 && pendingImages != null && pendingImages.contains(image)) {
@@ -203,7 +203,7 @@ public class ImageUploadManager {
      * one attempt only.
      */
     void uploadFile(final RspImage image) {
-        IflytekLogger.debug(TAG, "image == " + new Gson().toJson(image));
+        AppLogger.debug(TAG, "image == " + new Gson().toJson(image));
         if (CollectionUtils.isListEmpty(uploadLinks)) {
             return;
         }
@@ -226,7 +226,7 @@ public class ImageUploadManager {
                         // and only requests its path.
                         if ("000000".equals(rspImageStatus.getCode())) {
                             image.setImageId(uploadInfo.getFileId());
-                            IflytekLogger.debug(TAG, "image == " + new Gson().toJson(image));
+                            AppLogger.debug(TAG, "image == " + new Gson().toJson(image));
                             requestImagePath(image);
                         } else {
                             if (pendingImages != null) {
@@ -306,7 +306,7 @@ public class ImageUploadManager {
      * ends the run with uploading reset. A running upload makes the call a no-op.
      */
     public void startUpload2() {
-        IflytekLogger.debug(TAG, "startUpload()");
+        AppLogger.debug(TAG, "startUpload()");
         if (pendingImages == null || pendingImages.isEmpty()) {
             uploading = false;
             return;
@@ -345,7 +345,7 @@ public class ImageUploadManager {
             if (normalLength > 1024) {
                 String compressName = localImageName + "_compress";
                 String path = new File(file, compressName + ".jpg").getPath();
-                IflytekLogger.debug(TAG, "图片名字是：-----------" + path);
+                AppLogger.debug(TAG, "图片名字是：-----------" + path);
                 BitmapCompressor.compressImageFile(normalImageFile.getAbsolutePath(), path, new ImageCompressCallback(this, firstRspImage, path));
             } else {
                 if (firstRspImage.getH() == 0 || firstRspImage.getW() == 0) {

@@ -10,7 +10,7 @@ import com.elsavia.tjapp.utils.ui.DisplayUtil;
 import java.lang.ref.WeakReference;
 
 import app.databinding.LinearMenuBinding;
-import logging.AppLogger;
+import log.AppLogger;
 
 /**
  * 悬浮球引导交互控制器 — 处理显隐、步骤切换、布局调整

@@ -42,7 +42,7 @@ import app.editor.KeywordEntry;
 import app.editor.StringUtil2;
 import app.events.EventBus2;
 import app.home.RedPointManager;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.model2.NameHolder;
 import app.storage.LocalRecordStore;
 import certification.SharedPrefsUtil;
@@ -236,7 +236,7 @@ public class RecordManager {
      * onNext requests the following page, which chains paging until onComplete or onError.
      */
     private synchronized void handleIncrementOrder(final IncrementOrder maxVivaOrder, final boolean isInit, final String loadUserId) {
-        IflytekLogger.error("dbg", "-----handlerData ==== ");
+        AppLogger.error("dbg", "-----handlerData ==== ");
         if (!AccountManager.getInstance().isLogin()) {
             WzhLog.e(TAG, "handlerData: 用户已退出登录，停止处理数据");
             requesting = false;
@@ -451,7 +451,7 @@ public class RecordManager {
                             requesting = false;
                             return;
                         } else {
-                            IflytekLogger.error("dbg", "-----dataState ==== " + dataState);
+                            AppLogger.error("dbg", "-----dataState ==== " + dataState);
                             // During initial load, requesting stays true until
                             // handleIncrementOrder finishes the page. This blocks overlapping page
                             // requests.
@@ -459,7 +459,7 @@ public class RecordManager {
                                 requesting = false;
                             }
                             if (isInit) {
-                                IflytekLogger.error("dbg", "-----isInit ==== " + isInit);
+                                AppLogger.error("dbg", "-----isInit ==== " + isInit);
                                 if (listener != null) {
                                     listener.onLoadFinished();
                                 }
@@ -470,7 +470,7 @@ public class RecordManager {
                             checkFolderUpdate(updateTime + "");
                             try {
                                 List<Order> orderList = result.getOrderList();
-                                IflytekLogger.error(TAG, "-----getOrderList ==== " + isInit);
+                                AppLogger.error(TAG, "-----getOrderList ==== " + isInit);
                                 //没有增量数据且已是最后一页
                                 if (orderList.isEmpty() && result.isAppAndHjLastPage() && !isInit) {
                                     // An empty final page outside the isInit path ends
@@ -963,7 +963,7 @@ public class RecordManager {
      * classification sees the newest records first.
      */
     private void queryRecordList(boolean checkUser, String userId, nh.k_2<List<RecordInfo>> emitter) throws Exception {
-        IflytekLogger.error("dbg", "-----sortRecordList ==== ");
+        AppLogger.error("dbg", "-----sortRecordList ==== ");
         sortRecordList();
         if (!isValidForUser(checkUser, userId)) {
             return;
@@ -1806,7 +1806,7 @@ public class RecordManager {
                                 listener.onRecordAdded(replaceRec);
                             }
                             list.add(replaceRec);
-                            IflytekLogger.error("pppppppppp", "-----add = " + item.getFirstAudioName() + "-----" + item.getFolderId());
+                            AppLogger.error("pppppppppp", "-----add = " + item.getFirstAudioName() + "-----" + item.getFolderId());
                         }
                     } else if (record == null) {
                         //本地没有记录，新建
@@ -1870,7 +1870,7 @@ public class RecordManager {
                             listener.onRecordAdded(replaceRec);
                         }
                         list.add(replaceRec);
-                        IflytekLogger.error("pppppppppp", "-----add1 = " + item.getFirstAudioName() + "-----" + item.getFolderId());
+                        AppLogger.error("pppppppppp", "-----add1 = " + item.getFirstAudioName() + "-----" + item.getFolderId());
                     } else {
                         boolean isOrderSuccess = false;
                         //订单状态变为4即为成功
@@ -2090,7 +2090,7 @@ public class RecordManager {
                 handleTransferManager.onRecordInfoReceived(record);
             }
         } catch (Exception e) {
-            IflytekLogger.error(TAG, "checkH5TransferOrder error: " + e.getMessage());
+            AppLogger.error(TAG, "checkH5TransferOrder error: " + e.getMessage());
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 import certification.SharedPrefsUtil;
 import rx.Observable;
 import rx.ObservableEmitter;
@@ -211,12 +211,12 @@ public class FunctionEntrancePresenter {
                 protected void onFailure(String code, String message) {
                     // Failures are only logged. The callback is not called, so the caller keeps
                     // whatever list it already shows.
-                    IflytekLogger.debug("", "");
+                    AppLogger.debug("", "");
                 }
             }, new ErrorConsumer() {
                 @Override
                 public void onError() {
-                    IflytekLogger.debug("", "");
+                    AppLogger.debug("", "");
                 }
             });
         }

@@ -14,7 +14,7 @@ import com.iflytek.common.utils.StringUtils;
 
 import app.callback3.BaseResultCallback;
 import app.callback3.StringResultCallback;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 
 import java.io.BufferedReader;
@@ -85,7 +85,7 @@ public class BeanRequestThread extends Thread {
                 start();
             }
         } catch (Exception e) {
-            IflytekLogger.debug(TAG, "", e);
+            AppLogger.debug(TAG, "", e);
         }
     }
 
@@ -208,7 +208,7 @@ public class BeanRequestThread extends Thread {
                 }
             } else {
                 String errMsg = conn.getResponseMessage();
-                IflytekLogger.error(TAG, "Error:" + requestId + errMsg);
+                AppLogger.error(TAG, "Error:" + requestId + errMsg);
                 if (idBean != null) {
                     // The failure status is stored on the bean before it is posted.
                     idBean.setBcode("" + status);
@@ -243,7 +243,7 @@ public class BeanRequestThread extends Thread {
             //code，desc，响应时间
             IDataUtils.reportTraceResponse(conn.getRequestProperty("_tcId"), code, desc, endTime);
         } catch (Exception e) {
-            IflytekLogger.error(TAG, "Error:" + e.getMessage());
+            AppLogger.error(TAG, "Error:" + e.getMessage());
             // Exceptions follow the same precedence, with code "1" and the exception message.
             if (errorCallback != null) {
                 errorCallback.onResponse("1", e.getMessage());

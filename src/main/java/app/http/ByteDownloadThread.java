@@ -10,7 +10,7 @@ import com.elsavia.tjapp.utils.system.JsonRequestBuilder;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import app.callback3.BinaryResultCallback;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import tasks.BaseParamsHelper;
 
 import java.io.InputStream;
@@ -51,12 +51,12 @@ public class ByteDownloadThread extends Thread {
             JSONObject params = BaseParamsHelper.getInstance(context).buildParams();
             request = JsonRequestBuilder.getInstance().buildRequestJson(
                     params, tag);
-            IflytekLogger.debug(TAG, "start post json="
+            AppLogger.debug(TAG, "start post json="
                     + request);
             if (!StringUtils2.isBlank(request))
                 postBody = request.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
-            IflytekLogger.debug(TAG, e.getMessage());
+            AppLogger.debug(TAG, e.getMessage());
         }
         if (postBody == null) {
             throw new NullPointerException("the request param can not be null");
@@ -75,7 +75,7 @@ public class ByteDownloadThread extends Thread {
                 start();
             }
         } catch (Exception e) {
-            IflytekLogger.debug(TAG, "", e);
+            AppLogger.debug(TAG, "", e);
         }
     }
 
@@ -99,7 +99,7 @@ public class ByteDownloadThread extends Thread {
             return;
         }
         startTime = System.currentTimeMillis();
-        IflytekLogger.info(TAG, url);
+        AppLogger.info(TAG, url);
         try {
             // The built body is never written, since output is off. Building it still runs,
             // though, and a failure there ends the request with code 1.
@@ -163,7 +163,7 @@ public class ByteDownloadThread extends Thread {
                 }
             } else {
                 String errMsg = conn.getResponseMessage();
-                IflytekLogger.error(TAG, "Error:" + errMsg);
+                AppLogger.error(TAG, "Error:" + errMsg);
                 if (!TextUtils.isEmpty(errMsg)) {
                     if (callback != null && callback != null) {
                         callback.onBinary(1, new byte[0], requestId);
@@ -172,7 +172,7 @@ public class ByteDownloadThread extends Thread {
             }
         } catch (Exception e) {
             // Any exception reports code 1 with an empty array.
-            IflytekLogger.error(TAG, "Error:" + e.getMessage());
+            AppLogger.error(TAG, "Error:" + e.getMessage());
             if (callback != null) {
                 callback.onBinary(1, new byte[0], requestId);
             }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.callback3.BaseResultCallback;
 import app.callback3.StringResultCallback;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 
 /**
@@ -61,7 +61,7 @@ public class HttpsPostThread extends Thread {
                 data = body.getBytes("utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            IflytekLogger.debug(TAG, e.getMessage());
+            AppLogger.debug(TAG, e.getMessage());
         }
 
         if (data == null) {
@@ -90,7 +90,7 @@ public class HttpsPostThread extends Thread {
                 this.start();
             }
         } catch (Exception e) {
-            IflytekLogger.debug(TAG, "", e);
+            AppLogger.debug(TAG, "", e);
         }
     }
 
@@ -164,7 +164,7 @@ public class HttpsPostThread extends Thread {
                     sb.append(line).append('\r');
                 }
                 String response = sb.toString();
-                IflytekLogger.info(TAG, "response>>" + response);
+                AppLogger.info(TAG, "response>>" + response);
                 if (!StringUtils2.isBlank(response)) {
                     if (this.resultCallback != null) {
                         BaseEntity baseEntity = ResultParseHelper.parseByCode(requestCode, response);
@@ -188,7 +188,7 @@ public class HttpsPostThread extends Thread {
                 reader.close();
             } else {
                 String msg = connection.getResponseMessage();
-                IflytekLogger.error(TAG, "Error:" + msg);
+                AppLogger.error(TAG, "Error:" + msg);
                 // Both callbacks fire only when the server sent a reason phrase. With an empty
                 // phrase the caller is never notified.
                 if (!TextUtils.isEmpty(msg) && resultCallback != null) {
@@ -225,7 +225,7 @@ public class HttpsPostThread extends Thread {
         } catch (Exception e) {
             // Exceptions skip the trace response report. statusListener gets "1" and the exception
             // message.
-            IflytekLogger.error(TAG, "Error:" + e.getMessage());
+            AppLogger.error(TAG, "Error:" + e.getMessage());
             if (this.resultCallback != null) {
                 this.resultCallback.onResult(1, null, requestCode);
             }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import app.callback3.BaseResultCallback;
 import app.callback3.StringResultCallback;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 
 /**
@@ -74,7 +74,7 @@ public class HttpsPutThread extends Thread {
                 data = body.getBytes("utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            IflytekLogger.debug(TAG, e.getMessage());
+            AppLogger.debug(TAG, e.getMessage());
         }
 
         if (data == null) {
@@ -111,7 +111,7 @@ public class HttpsPutThread extends Thread {
                 this.start();
             }
         } catch (Exception e) {
-            IflytekLogger.debug(TAG, "", e);
+            AppLogger.debug(TAG, "", e);
         }
     }
 
@@ -206,7 +206,7 @@ public class HttpsPutThread extends Thread {
                     sb.append(line).append('\r');
                 }
                 String response = sb.toString();
-                IflytekLogger.info(TAG, "response>>" + response);
+                AppLogger.info(TAG, "response>>" + response);
                 if (idataRequestBean != null && !StringUtils2.isBlank(response)) {
                     idataRequestBean.setResponstr(sb.toString());
                 }
@@ -234,7 +234,7 @@ public class HttpsPutThread extends Thread {
                 reader.close();
             } else {
                 String msg = connection.getResponseMessage();
-                IflytekLogger.error(TAG, "Error:" + msg);
+                AppLogger.error(TAG, "Error:" + msg);
                 // Callbacks fire only when a reason phrase came back. An empty phrase leaves the
                 // caller without any notification.
                 if (!TextUtils.isEmpty(msg) && resultCallback != null) {
@@ -272,7 +272,7 @@ public class HttpsPutThread extends Thread {
             IDataUtils.reportTraceResponse(connection.getRequestProperty("_tcId"), traceCode, traceMsg, time);
 
         } catch (Exception e) {
-            IflytekLogger.error(TAG, "Error:" + e.getMessage());
+            AppLogger.error(TAG, "Error:" + e.getMessage());
             if (this.resultCallback != null) {
                 this.resultCallback.onResult(1, null, requestCode);
             }

@@ -10,7 +10,7 @@ import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import app.callback3.BaseResultCallback;
 import app.callback3.StringResultCallback;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 
 import java.io.BufferedReader;
@@ -89,7 +89,7 @@ public class JsonRequestThread extends Thread {
             if (!StringUtils2.isBlank(request))
                 postBody = request.getBytes("utf-8");
         } catch (UnsupportedEncodingException e) {
-            IflytekLogger.debug(TAG, e.getMessage());
+            AppLogger.debug(TAG, e.getMessage());
         }
 
         if (postBody == null) {
@@ -134,7 +134,7 @@ public class JsonRequestThread extends Thread {
                 start();
             }
         } catch (Exception e) {
-            IflytekLogger.debug(TAG, "", e);
+            AppLogger.debug(TAG, "", e);
         }
     }
 
@@ -148,7 +148,7 @@ public class JsonRequestThread extends Thread {
     public void run() {
         startTime = System.currentTimeMillis();
         String sessionId = AccountManager.getInstance().getmSid();
-        IflytekLogger.info(TAG, url);
+        AppLogger.info(TAG, url);
         StringBuilder result = new StringBuilder();
         try {
             if ((method.equals("GET") || method.equals("PUT"))
@@ -224,7 +224,7 @@ public class JsonRequestThread extends Thread {
                         result.append('\r');
                     }
                     String response = result.toString();
-                    IflytekLogger.info("response>>", response);
+                    AppLogger.info("response>>", response);
                     if (!StringUtils2.isBlank(response)) {
                         // When errorCallback is set, it alone gets the success and callback is
                         // skipped. An empty body instead goes to both with code 1.
@@ -255,7 +255,7 @@ public class JsonRequestThread extends Thread {
                 }
             } else {
                 String errMsg = conn.getResponseMessage();
-                IflytekLogger.error(TAG, "Error:" + errMsg);
+                AppLogger.error(TAG, "Error:" + errMsg);
                 // On a non-2xx status, callback is preferred and errorCallback is used only
                 // without it.
                 if (callback != null) {
@@ -283,7 +283,7 @@ public class JsonRequestThread extends Thread {
             //code，desc，响应时间
             IDataUtils.reportTraceResponse(conn.getRequestProperty("_tcId"), code, desc, endTime);
         } catch (Exception e) {
-            IflytekLogger.error(TAG, "Error:" + e.getMessage());
+            AppLogger.error(TAG, "Error:" + e.getMessage());
             if (callback != null) {
                 callback.onResult(1, null, requestId);
             }

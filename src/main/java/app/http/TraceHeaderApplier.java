@@ -3,7 +3,7 @@ package app.http;
 import com.elsavia.tjapp.hardware.m1s.Entity.IdataRequestBean;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.parse.JsonUtils;
 
 import java.net.HttpURLConnection;
@@ -52,7 +52,7 @@ public class TraceHeaderApplier {
                 }
 
             } catch (Exception e) {
-                IflytekLogger.info("", "", e);
+                AppLogger.info("", "", e);
             }
         }
         return null;

@@ -8,7 +8,7 @@ import com.iflytek.xiot.client.core.XIotTopicCallback;
 import com.iflytek.xiot.client.param.HashParam;
 import com.iflytek.xiot.client.param.XiotPayload;
 
-import app.log.AppLogger;
+import log.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

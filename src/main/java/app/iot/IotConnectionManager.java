@@ -17,7 +17,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.IoTBaseEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.IotConnectEvent;
 import com.elsavia.tjapp.hardware.m1s.Entity.RecordStatusEntity;
 import com.elsavia.tjapp.hardware.m1s.view.RealTimeTransferActivity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.RxBus;
 import com.elsavia.tjapp.utils.system.DeviceUtils;

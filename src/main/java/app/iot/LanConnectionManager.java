@@ -2,7 +2,7 @@ package app.iot;
 
 import app.discovery.CountdownTimer;
 import app.discovery.UdpDiscoveryListener;
-import app.log.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 

@@ -3,16 +3,16 @@ package app.net;
 import com.elsavia.tjapp.entity.response.A1ActiveEntity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 
-import ej.o_2;
-import ej.t_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import nh.j_2;
+import io.reactivex.Observable;
 
 
 /**
  * Activation request keyed by the given sn.
  */
 public interface A1Api {
-    @o_2("https://www.server.example/XFTJAppAdaptService/v1/parrotA1/active")
-    j_2<BaseRfVo<A1ActiveEntity>> activate(@t_2("sn")String sn);
+    @POST("https://www.server.example/XFTJAppAdaptService/v1/parrotA1/active")
+    Observable<BaseRfVo<A1ActiveEntity>> activate(@Query("sn")String sn);
 }

@@ -4,19 +4,20 @@ import com.elsavia.tjapp.entity.response.ProtocalEntity;
 import com.elsavia.tjapp.entity.response.RtCheckOrderEntity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 
-import ej.s_2;
+import retrofit2.http.Path;
 
-import nh.j_2;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
 
 
 public interface OrderApi {
-    @ej.f_2("XFTJAppAdaptService/v1/protocalInformations")
-    j_2<BaseRfVo<ProtocalEntity>> fetchProtocols();
+    @GET("XFTJAppAdaptService/v1/protocalInformations")
+    Observable<BaseRfVo<ProtocalEntity>> fetchProtocols();
 
     /**
      * The {orderid} path segment is filled from orderId.
      */
-    @ej.f_2("XFTJAppAdaptService/v1/orders/{orderid}")
-    j_2<BaseRfVo<RtCheckOrderEntity>> fetchOrder(@s_2("orderid") String orderId);
+    @GET("XFTJAppAdaptService/v1/orders/{orderid}")
+    Observable<BaseRfVo<RtCheckOrderEntity>> fetchOrder(@Path("orderid") String orderId);
 
 }

@@ -14,13 +14,13 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import io.reactivex.disposables.Disposable;
-import nh.o_2;
+import io.reactivex.Observer;
 
 /**
  * Routes each BaseVo to onSuccess or onFailure, dropping results once the activity is null or
  * finishing.
  */
-public abstract class VoSubscriber<T extends BaseEntity> implements o_2<BaseVo<T>> {
+public abstract class VoSubscriber<T extends BaseEntity> implements Observer<BaseVo<T>> {
 
     private Activity activity;
     private Handler handler;

@@ -30,7 +30,7 @@ import frame.Frame;
 import frame.TlvField;
 import frame.TlvParser;
 
-import t4.Failure;
+import v2.Failure;
 
 public final class OtaUploadSession {
     private static final String TAG = "V2OtaUploadSession";

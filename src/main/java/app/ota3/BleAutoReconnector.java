@@ -9,7 +9,7 @@ import com.elsavia.tjapp.entity.BlueToothEntity;
 import com.iflytek.common.utils.StringUtils;
 
 import app.hardware.HardwareComponent;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.ota2.LoadCallback;
 import app.ota2.ResultListener;
 import listeners.ScanListener;
@@ -48,14 +48,14 @@ public class BleAutoReconnector
                 // found. deviceFound makes only the first match count.
                 if ((StringUtils.isEquals(target.getName(), device.getName())) && (!BleAutoReconnector.this.deviceFound))
                 {
-                    IflytekLogger.debug("ScanAndAutoConBleModel", "搜索到了蓝牙---》》" + device.getName() + ",需要匹配的蓝牙名称-----》》" + target.getName() + ",要开始连接了哦!");
+                    AppLogger.debug("ScanAndAutoConBleModel", "搜索到了蓝牙---》》" + device.getName() + ",需要匹配的蓝牙名称-----》》" + target.getName() + ",要开始连接了哦!");
 
                     BlueToothEntity bleDevice = new BlueToothEntity.Builder().name(device.getName())
                             .address(device.getAddress())
                             .userId(target.getBindUserId())
                             .build();
                     BleAutoReconnector.this.target = bleDevice;
-                    IflytekLogger.debug("ScanAndAutoConBleModel", "设置了新的BlueToothEntity----->>" + BleAutoReconnector.this.target);
+                    AppLogger.debug("ScanAndAutoConBleModel", "设置了新的BlueToothEntity----->>" + BleAutoReconnector.this.target);
 
                     BleOtaManager.getInstance().stopCore();
 
@@ -91,7 +91,7 @@ public class BleAutoReconnector
         switch (msg.what)
         {
             case MSG_CHECK:
-                IflytekLogger.debug("ScanAndAutoConBleModel", "搜索超时");
+                AppLogger.debug("ScanAndAutoConBleModel", "搜索超时");
                 // Code -1 with an empty message marks a scan timeout.
                 this.callback.onError7(-1, "");
 
@@ -131,17 +131,17 @@ public class BleAutoReconnector
         // Counted before connecting: failures on attempts 1–4 retry after 5 seconds, and the fifth
         // failure is reported, so there are at most five connects.
         this.connectAttempts += 1;
-        IflytekLogger.debug("ScanAndAutoConBleModel", "开始连接了哦----》》" + this.target + ",第几次连接：" + this.connectAttempts);
+        AppLogger.debug("ScanAndAutoConBleModel", "开始连接了哦----》》" + this.target + ",第几次连接：" + this.connectAttempts);
         HardwareComponent.getInstance().getBleModel().connect(this.target, new LoadCallback()
         {
             @Override
             public void onError(int errorCode, String msg)
             {
-                IflytekLogger.debug("ScanAndAutoConBleModel", "连接失败---》》" + msg);
+                AppLogger.debug("ScanAndAutoConBleModel", "连接失败---》》" + msg);
 
                 if (BleAutoReconnector.this.connectAttempts < 5)
                 {
-                    IflytekLogger.debug("ScanAndAutoConBleModel", "连接失败了，开始重连");
+                    AppLogger.debug("ScanAndAutoConBleModel", "连接失败了，开始重连");
                     BleAutoReconnector.this.scheduleReconnect();
                 } else
                 {
@@ -152,7 +152,7 @@ public class BleAutoReconnector
             @Override
             public void onSuccess(Object result)
             {
-                IflytekLogger.debug("ScanAndAutoConBleModel", "连接成功");
+                AppLogger.debug("ScanAndAutoConBleModel", "连接成功");
                 BleAutoReconnector.this.callback.onSuccess(BleAutoReconnector.this.target);
             }
         });
@@ -166,7 +166,7 @@ public class BleAutoReconnector
         {
             public void run()
             {
-                IflytekLogger.debug("ScanAndAutoConBleModel", "开始重连了");
+                AppLogger.debug("ScanAndAutoConBleModel", "开始重连了");
                 BleAutoReconnector.this.connectBle();
             }
         }, 5000L);

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.List;
 
 import app.hardware.HardwareComponent;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.ota2.DownloadTask;
 import app.ota2.OtaUpdater;
 import app.ota2.ResultListener;
@@ -95,7 +95,7 @@ public class FirmwareUpdater implements OtaUpdater {
 
         @Override
         public void onError(int erroCode, String msg) {
-            IflytekLogger.debug("", "");
+            AppLogger.debug("", "");
 
             stateDispatcher.onStateChanged(UpdateState.STATE_DOWNLOAD_FAIL, new ErrorMessage(erroCode, msg));
         }
@@ -103,7 +103,7 @@ public class FirmwareUpdater implements OtaUpdater {
         @Override
         public void onStart() {
 
-            IflytekLogger.debug("", "");
+            AppLogger.debug("", "");
             stateDispatcher.onStateChanged(UpdateState.STATE_DOWNLOAD_START, null);
 
         }
@@ -111,7 +111,7 @@ public class FirmwareUpdater implements OtaUpdater {
         @Override
         public void onProgress(int currentByte, int totalByte) {
 
-            IflytekLogger.debug("", "" + currentByte + "" + totalByte);
+            AppLogger.debug("", "" + currentByte + "" + totalByte);
             stateDispatcher.onStateChanged(UpdateState.STATE_DOWNLOADING, new ProgressMessage(currentByte, totalByte));
         }
 
@@ -119,17 +119,17 @@ public class FirmwareUpdater implements OtaUpdater {
         public void onSuccess(DownloadEntity enity) {
 
             if (cancelled) {
-                IflytekLogger.debug("", "");
+                AppLogger.debug("", "");
                 stateDispatcher.onStateChanged(UpdateState.STATE_DOWNLOAD_CANCEL, null);
                 return;
             }
 
-            IflytekLogger.debug("", "");
+            AppLogger.debug("", "");
 
             File file = new File(enity.getDirPath() + File.separatorChar + enity.getFileName());
 
             List<File> files = FileUtils.unZipFile(file, enity.getDirPath());
-            IflytekLogger.debug("", "" + files);
+            AppLogger.debug("", "" + files);
             if (null == files || files.size() < 3) {
                 stateDispatcher.onStateChanged(UpdateState.STATE_DOWNLOAD_FAIL, new ErrorMessage(-1, ElsaviaTjApplication.getAppContext().getString(R.string.update_package_error)));
                 return;
@@ -148,11 +148,11 @@ public class FirmwareUpdater implements OtaUpdater {
             }
 
             String json = FileUtils.getString(jsonFile);
-            IflytekLogger.debug("", "" + json);
+            AppLogger.debug("", "" + json);
             try {
                 Gson gson = new Gson();
                 H1OtaDescEntity descEntity = gson.fromJson(json, H1OtaDescEntity.class);
-                IflytekLogger.debug("", "" + descEntity);
+                AppLogger.debug("", "" + descEntity);
                 if (null != descEntity) {
 
                     boolean valid = submitUpdateRequest(descEntity.getOta_file_list(), files);
@@ -168,14 +168,14 @@ public class FirmwareUpdater implements OtaUpdater {
                 }
 
             } catch (Exception e) {
-                IflytekLogger.debug("", "" + e.getMessage());
+                AppLogger.debug("", "" + e.getMessage());
                 stateDispatcher.onStateChanged(UpdateState.STATE_DOWNLOAD_FAIL, null);
             }
         }
 
         @Override
         public void onCancel() {
-            IflytekLogger.debug("", "");
+            AppLogger.debug("", "");
 
         }
 
@@ -190,7 +190,7 @@ public class FirmwareUpdater implements OtaUpdater {
 
     @Override
     public void cancel() {
-        IflytekLogger.debug("", "");
+        AppLogger.debug("", "");
         cancelled = true;
         if (null != downloader) {
             downloader.cancel();
@@ -219,7 +219,7 @@ public class FirmwareUpdater implements OtaUpdater {
     }
 
     private boolean submitUpdateRequest(List<DescItem> items, List<File> files) {
-        IflytekLogger.debug("", "" + deviceInfo + "" + items);
+        AppLogger.debug("", "" + deviceInfo + "" + items);
         if (null == items || items.size() == 0) {
 
             stateDispatcher.onStateChanged(UpdateState.STATE_DOWNLOAD_FAIL, null);
@@ -246,7 +246,7 @@ public class FirmwareUpdater implements OtaUpdater {
                 otaRequest = buildWifiDualRequest(items, files);
             }
         }
-        IflytekLogger.debug("", "" + describeRequest(otaRequest));
+        AppLogger.debug("", "" + describeRequest(otaRequest));
         if (otaRequest == null) {
             stateDispatcher.onStateChanged(UpdateState.STATE_UPDATE_FAIL, null);
             return false;
@@ -380,7 +380,7 @@ public class FirmwareUpdater implements OtaUpdater {
     private void startDownload() {
 
         if (updating) {
-            IflytekLogger.debug("", "");
+            AppLogger.debug("", "");
             return;
         }
 
@@ -413,8 +413,8 @@ public class FirmwareUpdater implements OtaUpdater {
         DownloadEntity entity = new DownloadEntity("ota_test.zip", "", dir, url,
                 versionInfo.getMd5());
 
-        IflytekLogger.debug("", "" + entity);
-        IflytekLogger.debug("", "" + entity);
+        AppLogger.debug("", "" + entity);
+        AppLogger.debug("", "" + entity);
         downloader.setDownloadEntity(entity);
         downloader.setListener(downloadListener);
         downloader.start();
@@ -427,7 +427,7 @@ public class FirmwareUpdater implements OtaUpdater {
         @Override
         public void onStateChanged(UpdateState state, Message2 msg) {
 
-            IflytekLogger.debug("", "" + state + "" + msg);
+            AppLogger.debug("", "" + state + "" + msg);
             FirmwareUpdater.this.state = state;
             mainHandler.post(() -> dispatchMessage(msg));
         }

@@ -16,7 +16,7 @@ import java.util.Queue;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import app.hardware.HardwareComponent;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.ota2.DownloadTask;
 import app.ota2.OtaUpdater;
 import app.ota2.ResultListener;
@@ -92,7 +92,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
                     OtaPushModel.this.startRealOta();
                 } else
                 {
-                    IflytekLogger.debug("H1OtaPushModel", "连接的不是之前的");
+                    AppLogger.debug("H1OtaPushModel", "连接的不是之前的");
 
                     OtaPushModel.this.notifyState(OtaUpdater.UpdateState.STATE_UPDATE_FAIL_EXIT,
                             null);
@@ -105,7 +105,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
             @Override
             public void onError7(int code, String msg)
             {
-                IflytekLogger.debug("H1OtaPushModel", "蓝牙升级后自动扫描并重连失败");
+                AppLogger.debug("H1OtaPushModel", "蓝牙升级后自动扫描并重连失败");
                 bleWaiting = false;
                 OtaPushModel.this.notifyState(OtaUpdater.UpdateState.STATE_WAITING_RESTART, null);
             }
@@ -113,7 +113,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
             @Override
             public void onSuccess(BlueToothEntity result)
             {
-                IflytekLogger.debug("H1OtaPushModel", "自动扫描并重连成功");
+                AppLogger.debug("H1OtaPushModel", "自动扫描并重连成功");
 
                 // The flag is cleared here, so this runs once per wait. A repeated success, or one
                 // arriving after setInput reset the flag, does nothing.
@@ -155,7 +155,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         @Override
         public void onPair(String code, String msg)
         {
-            IflytekLogger.debug("H1OtaPushModel", "升级失败：" + code);
+            AppLogger.debug("H1OtaPushModel", "升级失败：" + code);
 
             BleOtaManager.getInstance().setAudioEnabled(false);
             OtaPushModel.this.handler.removeMessages(MSG_CHECK);
@@ -172,7 +172,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
             // with totalCount 2, pushCount 2 and count 50: 50/2 + (100/2)*1 = 75. With totalCount
             // 3 each slot is 33, so the last file tops out at 99.
             int progress = count / OtaPushModel.this.totalCount + (100 / OtaPushModel.this.totalCount) * (OtaPushModel.this.pushCount - 1);
-            IflytekLogger.debug("H1OtaPushModel", "OTA push 文件进度：----》》progress:" + count + ",showProgress:" + progress);
+            AppLogger.debug("H1OtaPushModel", "OTA push 文件进度：----》》progress:" + count + ",showProgress:" + progress);
             OtaPushModel.this.handler.removeMessages(MSG_CHECK);
             // Each progress callback re-arms the watchdog, so it fires only after 20 seconds
             // without progress.
@@ -183,11 +183,11 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         @Override
         public void onResponse(OtaResult otaResult)
         {
-            IflytekLogger.debug("H1OtaPushModel", "升级回调 otaType ：" + otaResult.getOtaType() + ",isSuccess872:" + otaResult.isSuccessUpgrade872() + ",isSuccess2837:" + otaResult.isSuccessUpgrade2837());
+            AppLogger.debug("H1OtaPushModel", "升级回调 otaType ：" + otaResult.getOtaType() + ",isSuccess872:" + otaResult.isSuccessUpgrade872() + ",isSuccess2837:" + otaResult.isSuccessUpgrade2837());
             // currentItem is null only after the queue has drained, so a late result is ignored.
             if (OtaPushModel.this.currentItem == null)
             {
-                IflytekLogger.debug("H1OtaPushModel", "已经成功了，这次的回调不算了哦");
+                AppLogger.debug("H1OtaPushModel", "已经成功了，这次的回调不算了哦");
                 return;
             }
 
@@ -195,7 +195,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
             // straight to the listener, so it is delivered even after cancel().
             if (otaResult.getOtaType() != OtaPushModel.this.currentItem.getOtaType())
             {
-                IflytekLogger.debug("H1OtaPushModel", "当前的otaType跟回调的otaType不一样哦");
+                AppLogger.debug("H1OtaPushModel", "当前的otaType跟回调的otaType不一样哦");
                 if (OtaPushModel.this.listener != null)
                     OtaPushModel.this.listener.onStateChanged(OtaUpdater.UpdateState.STATE_UPDATE_FAIL, null);
                 return;
@@ -206,7 +206,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
             // armed.
             if ((otaResult.getOtaType() == 2) && (otaResult.isSuccessUpgrade872()))
             {
-                IflytekLogger.debug("H1OtaPushModel", "Wifi升级成功");
+                AppLogger.debug("H1OtaPushModel", "Wifi升级成功");
 
                 OtaPushModel.this.handler.postDelayed(new Runnable()
                 {
@@ -217,7 +217,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
                 }, 1500L);
             } else if (otaResult.getOtaType() == 3)
             {
-                IflytekLogger.debug("H1OtaPushModel", "蓝牙升级成功,然后开始自动扫描并重连");
+                AppLogger.debug("H1OtaPushModel", "蓝牙升级成功,然后开始自动扫描并重连");
 
                 // After a BLE push the watchdog is stopped, and BleAutoReconnector's 60-second
                 // scan timeout takes over.
@@ -253,7 +253,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         switch (msg.what)
         {
             case MSG_CHECK:
-                IflytekLogger.debug("H1OtaPushModel", "推包超过20秒了哦");
+                AppLogger.debug("H1OtaPushModel", "推包超过20秒了哦");
 
                 // Notify before cancel(): once cancelled is set, notifyState drops everything.
                 notifyState(OtaUpdater.UpdateState.STATE_WAITING_RESTART, null);
@@ -274,7 +274,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
 
     private void startRealOta()
     {
-        IflytekLogger.debug("H1OtaPushModel", "realStartOta");
+        AppLogger.debug("H1OtaPushModel", "realStartOta");
         // An empty queue polls as null, which means every item is done.
         this.currentItem = ((OtaRequest) this.pendingQueue.poll());
         if (this.currentItem == null)
@@ -285,11 +285,11 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
 
             BleOtaManager.getInstance().setAudioEnabled(false);
 
-            IflytekLogger.debug("H1OtaPushModel", "升级成功了");
+            AppLogger.debug("H1OtaPushModel", "升级成功了");
             notifyState(OtaUpdater.UpdateState.STATE_UPDATE_SUCCESS, null);
         } else
         {
-            IflytekLogger.debug("H1OtaPushModel", "开始升级----》》" + this.currentItem);
+            AppLogger.debug("H1OtaPushModel", "开始升级----》》" + this.currentItem);
 
             this.updating = true;
             // pushCount is 1-based; onCount uses pushCount - 1 as the slot index.
@@ -310,13 +310,13 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
 
     public void onCreate()
     {
-        IflytekLogger.debug("H1OtaPushModel", "onCreate");
+        AppLogger.debug("H1OtaPushModel", "onCreate");
     }
 
     @Override
     public void setInput(H1OtaRequest request)
     {
-        IflytekLogger.debug("H1OtaPushModel", "start Push");
+        AppLogger.debug("H1OtaPushModel", "start Push");
         // Reset before the null check so the failure below is delivered.
         this.cancelled = false;
         bleWaiting = false;
@@ -335,7 +335,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         // first push. It is skipped when an update is already running.
         if ((this.listener != null) && (!this.updating))
         {
-            IflytekLogger.debug("H1OtaPushModel", "回调STATE_PUSH_START ,this:object:--->>" + this);
+            AppLogger.debug("H1OtaPushModel", "回调STATE_PUSH_START ,this:object:--->>" + this);
             this.handler.postDelayed(new Runnable()
             {
                 public void run()
@@ -381,7 +381,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         // File throws NullPointerException for a null path.
         if ((!new File(wifiPath).exists()) || (!new File(blePath).exists()))
         {
-            IflytekLogger.debug("H1OtaPushModel", "先Wifi后Ble检测失败，升级文件丢失");
+            AppLogger.debug("H1OtaPushModel", "先Wifi后Ble检测失败，升级文件丢失");
             BleOtaManager.getInstance().setAudioEnabled(false);
             notifyState(OtaUpdater.UpdateState.STATE_UPDATE_FAIL, null);
             return false;
@@ -394,7 +394,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         String blePath = request.getPath2837();
         if (!new File(blePath).exists())
         {
-            IflytekLogger.debug("H1OtaPushModel", "只升级Ble检测失败，升级文件丢失");
+            AppLogger.debug("H1OtaPushModel", "只升级Ble检测失败，升级文件丢失");
             BleOtaManager.getInstance().setAudioEnabled(false);
             notifyState(OtaUpdater.UpdateState.STATE_UPDATE_FAIL, null);
             return false;
@@ -407,7 +407,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         String wifiPath = request.getPath872();
         if (!new File(wifiPath).exists())
         {
-            IflytekLogger.debug("H1OtaPushModel", "只升级Wifi检测失败，升级文件丢失");
+            AppLogger.debug("H1OtaPushModel", "只升级Wifi检测失败，升级文件丢失");
             BleOtaManager.getInstance().setAudioEnabled(false);
             notifyState(OtaUpdater.UpdateState.STATE_UPDATE_FAIL, null);
             return false;
@@ -442,7 +442,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
                 this.pendingQueue.add(wifiRequest);
         }
 
-        IflytekLogger.debug("H1OtaPushModel", "升级固件的队列：" + this.pendingQueue);
+        AppLogger.debug("H1OtaPushModel", "升级固件的队列：" + this.pendingQueue);
     }
 
     @Override
@@ -451,11 +451,11 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         // Skipped while waiting for the BLE reconnect so the queue can resume.
         if (bleWaiting)
         {
-            IflytekLogger.debug("H1OtaPushModel", "正在等待蓝牙连接所以不取消升级");
+            AppLogger.debug("H1OtaPushModel", "正在等待蓝牙连接所以不取消升级");
             return;
         }
 
-        IflytekLogger.debug("H1OtaPushModel", "取消升级");
+        AppLogger.debug("H1OtaPushModel", "取消升级");
         // Only silences notifications and turns audio off. The running push, the queue and the
         // watchdog are left as they are.
         this.cancelled = true;
@@ -472,7 +472,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
     @Override
     public void onDestroy()
     {
-        IflytekLogger.debug("H1OtaPushModel", "onDestroy");
+        AppLogger.debug("H1OtaPushModel", "onDestroy");
         // cancel() does nothing while bleWaiting is true, but the device-info callback is removed
         // either way.
         cancel();

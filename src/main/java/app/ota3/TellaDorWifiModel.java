@@ -11,7 +11,7 @@ import app.editor.TextHelper;
 import com.sellelia.sdk.common.entity.BaseResult;
 import com.sellelia.sdk.common.entity.ResponseBean2;
 
-import app.log.AppLogger;
+import log.AppLogger;
 
 import ota.ble2.SocketClient;
 

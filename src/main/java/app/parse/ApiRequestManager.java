@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 import tasks.TaskManager;
 import app.callback3.BaseResultCallback;
 import app.callback3.BinaryResultCallback;
@@ -280,7 +280,7 @@ public class ApiRequestManager {
                 body = params.toString();
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             // A param that is not JSON creates no task and returns 0.
             return 0;
@@ -302,7 +302,7 @@ public class ApiRequestManager {
                 param = params.toString();
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -327,7 +327,7 @@ public class ApiRequestManager {
                 params.remove("X-ctrace-id");
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -408,7 +408,7 @@ public class ApiRequestManager {
                 productId = productId + "?couponId=" + couponId;
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -450,7 +450,7 @@ public class ApiRequestManager {
                 params.remove("X-ctrace-id");
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -519,7 +519,7 @@ public class ApiRequestManager {
             }
 
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -541,7 +541,7 @@ public class ApiRequestManager {
             }
 
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -632,7 +632,7 @@ public class ApiRequestManager {
             }
 
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -699,7 +699,7 @@ public class ApiRequestManager {
                 }
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -762,11 +762,11 @@ public class ApiRequestManager {
                 requestUrl += stringBuffer.toString().substring(0, stringBuffer.length() - 1);
             }
         } catch (Exception e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
-        IflytekLogger.error("url", "---" + requestUrl);
+        AppLogger.error("url", "---" + requestUrl);
         return sendRequest(20011, param, resultCallBack, requestUrl);
     }
 
@@ -789,7 +789,7 @@ public class ApiRequestManager {
                 params.remove("X-ctrace-id");
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -818,7 +818,7 @@ public class ApiRequestManager {
             // is sent in it. X-ctrace-id travels only as a header.
             param = params.toString();
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -854,7 +854,7 @@ public class ApiRequestManager {
 
 
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -874,7 +874,7 @@ public class ApiRequestManager {
             }
 
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -919,7 +919,7 @@ public class ApiRequestManager {
                 requestBody = params.toString();
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -937,7 +937,7 @@ public class ApiRequestManager {
                 params.remove("requestUrl");
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -966,7 +966,7 @@ public class ApiRequestManager {
                 params.remove("X-ctrace-id");
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -993,7 +993,7 @@ public class ApiRequestManager {
                 params.remove("X-ctrace-id");
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -1055,7 +1055,7 @@ public class ApiRequestManager {
             // only the rewritten fields.
             param = params.toString();
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定orderid", "---");
+            AppLogger.error("请求无规定orderid", "---");
             e.printStackTrace();
             return 0;
         }
@@ -1094,7 +1094,7 @@ public class ApiRequestManager {
             }
 
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -1127,7 +1127,7 @@ public class ApiRequestManager {
                 params.remove("X-ctrace-id");
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -1158,7 +1158,7 @@ public class ApiRequestManager {
                 params.remove("X-ctrace-id");
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -1177,7 +1177,7 @@ public class ApiRequestManager {
                 param = params.toString();
             }
         } catch (JSONException e) {
-            IflytekLogger.error("请求无规定url", "---");
+            AppLogger.error("请求无规定url", "---");
             e.printStackTrace();
             return 0;
         }
@@ -1205,7 +1205,7 @@ public class ApiRequestManager {
             // The platform is sent as a string in the query and as the int 1 in the body.
             params.put("platform", Integer.parseInt(platform));
         } catch (Exception e) {
-            IflytekLogger.debug("", "buildParam", e);
+            AppLogger.debug("", "buildParam", e);
         }
 
         // This goes through sendWithUrlField so that requestUrl is taken back out of the body and

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.LogUtil;
+import log.AppLogger;
 
 /**
  *  将解析的通用方法放在一起
@@ -96,7 +96,7 @@ public class JsonUtils<T> {
             result = gson.fromJson(jsonobject, typeBiz);
             return result;
         } catch (Exception ex) {
-            LogUtil.error("entity is badconversion ", "--" + ex);
+            AppLogger.error("entity is badconversion ", "--" + ex);
         }
 
         return null;
@@ -124,7 +124,7 @@ public class JsonUtils<T> {
             result = gson.fromJson(jsonobject, typeBiz);
             return result;
         } catch (Exception ex) {
-            LogUtil.error("entity is badconversion ", "--" + ex);
+            AppLogger.error("entity is badconversion ", "--" + ex);
         }
 
         return null;

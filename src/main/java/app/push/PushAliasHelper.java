@@ -2,7 +2,7 @@ package app.push;
 
 import android.content.Context;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
@@ -22,7 +22,7 @@ public final class PushAliasHelper {
         PushAgent.getInstance(context).setAlias(userId, "xftjapp_echo_daily_weekly_report", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
-                IflytekLogger.debug("PeriodicReportPush", "setAlias=" + isSuccess + ", message=" + message);
+                AppLogger.debug("PeriodicReportPush", "setAlias=" + isSuccess + ", message=" + message);
             }
         });
     }
@@ -34,7 +34,7 @@ public final class PushAliasHelper {
         PushAgent.getInstance(context).deleteAlias(userId, "xftjapp_echo_daily_weekly_report", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
-                IflytekLogger.debug("PeriodicReportPush", "deleteAlias=" + isSuccess + ", message=" + message);
+                AppLogger.debug("PeriodicReportPush", "deleteAlias=" + isSuccess + ", message=" + message);
             }
         });
     }

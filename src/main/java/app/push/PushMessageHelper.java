@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.cache.EchoRecordStore;
 import app.data.FileSyncEvent;
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -18,7 +18,7 @@ import com.elsavia.tjapp.entity.PushInfo;
 import com.elsavia.tjapp.entity.echo.EchoRecord;
 import com.elsavia.tjapp.entity.echo.api.PeriodicReportDto;
 import com.elsavia.tjapp.hardware.m1s.view.RealTimeTransferActivity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.request.ResponseData;
@@ -67,13 +67,13 @@ public class PushMessageHelper {
             return;
         }
         if (!AccountManager.getInstance().isLogin()) {
-            IflytekLogger.warn("PushMessageHelper", "periodic report push received before login");
+            AppLogger.warn("PushMessageHelper", "periodic report push received before login");
             openMainPage(activityContext);
             return;
         }
         String currentUserId = AccountManager.getInstance().getmUserid();
         if (!PeriodicReportPushInfo.isSameUser(pushInfo.getUserId(), currentUserId)) {
-            IflytekLogger.warn("PushMessageHelper", "periodic report push ignored for account mismatch");
+            AppLogger.warn("PushMessageHelper", "periodic report push ignored for account mismatch");
             openMainPage(activityContext);
             return;
         }
@@ -96,11 +96,11 @@ public class PushMessageHelper {
                         // The request is asynchronous. If the user logged out or switched accounts
                         // meanwhile, the result is dropped rather than saved under the old scope.
                         if (!PushMessageHelper.matchesCurrentAccount(accountScope)) {
-                            IflytekLogger.warn("PushMessageHelper", "periodic report response ignored after account change");
+                            AppLogger.warn("PushMessageHelper", "periodic report response ignored after account change");
                             return;
                         }
                         if (response == null || !PushMessageHelper.isSuccessfulCode(response.getCode()) || response.getBiz() == null) {
-                            IflytekLogger.warn("PushMessageHelper", "periodic report detail response failed: " + (response == null ? "null" : response.getCode()));
+                            AppLogger.warn("PushMessageHelper", "periodic report detail response failed: " + (response == null ? "null" : response.getCode()));
                             return;
                         }
                         PeriodicReportDto responseBiz = response.getBiz();
@@ -109,7 +109,7 @@ public class PushMessageHelper {
                         // record read back from the store.
                         if (responseBiz == null || !taskId.equals(responseBiz.getTaskId())
                                 || !new EchoRecordMerger().saveReport(accountScope, responseBiz)) {
-                            IflytekLogger.warn("PushMessageHelper", "periodic report detail missing or save failed: " + taskId);
+                            AppLogger.warn("PushMessageHelper", "periodic report detail missing or save failed: " + taskId);
                             return;
                         }
                         EchoRecord responseRecord = EchoRecordStore.getInstance().findActive(accountScope, taskId);
@@ -121,7 +121,7 @@ public class PushMessageHelper {
                     @Override
                     public void onError() {
                         // Only logged: a failed fetch opens no page at all.
-                        IflytekLogger.warn("PushMessageHelper", "periodic report detail request failed: " + taskId);
+                        AppLogger.warn("PushMessageHelper", "periodic report detail request failed: " + taskId);
                     }
                 });
     }
@@ -196,14 +196,14 @@ public class PushMessageHelper {
      * 处理推送消息（解析消息，进行页面跳转）
      */
     public void handlePushMessage(Context context, String msg, boolean offline) {
-        IflytekLogger.error("PushMessageHelper",  "msg ==  " + msg);
+        AppLogger.error("PushMessageHelper",  "msg ==  " + msg);
         //推送点击上报
         IDataUtils.reportModuleEvent(context, "AP00003", "AP0");
 
         // The click was already reported above, so empty or later-skipped messages are still
         // counted.
         if (TextUtils.isEmpty(msg)) {
-            IflytekLogger.error("PushMessageHelper", "push msg is null, return");
+            AppLogger.error("PushMessageHelper", "push msg is null, return");
             return;
         }
 
@@ -213,7 +213,7 @@ public class PushMessageHelper {
         // Pushes arriving during audio or video recording are dropped, not deferred. Nothing opens
         // afterwards.
         if(isRecodeing || isVedioRecodeing){
-            IflytekLogger.debug("PushMessageHelper", "current is recording or vedio ing, return");
+            AppLogger.debug("PushMessageHelper", "current is recording or vedio ing, return");
             return;
         }
 
@@ -235,7 +235,7 @@ public class PushMessageHelper {
         String type = extra.getType();
         if (TextUtils.isEmpty(type)) {
             openMainPage(context);
-            IflytekLogger.debug("PushMessageHelper", "type is empty, return");
+            AppLogger.debug("PushMessageHelper", "type is empty, return");
             return;
         }
 
@@ -253,7 +253,7 @@ public class PushMessageHelper {
                 subtitle = extra.getSubTitle();
                 // Needs both url and title, otherwise it falls back to the main page.
                 if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(title)) {
-                    IflytekLogger.debug("PushMessageHelper", "url not empty " + url);
+                    AppLogger.debug("PushMessageHelper", "url not empty " + url);
                     // The application context works here only because the intent carries NEW_TASK.
                     if(context == null){
                         context = ElsaviaTjApplication.getAppContext();

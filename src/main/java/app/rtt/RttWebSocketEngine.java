@@ -22,7 +22,7 @@ import com.iflytek.util.hmac.HmacLib;
 import app.config.AppCredential;
 import app.config.SocketConfigLoader;
 import app.editor.QuotaManager;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import ota.ble2.FileSuffixProvider;
 import http.h_2;
 
@@ -238,7 +238,7 @@ public class RttWebSocketEngine implements AsrListener {
             }
         }
 
-        IflytekLogger.debug("X-Audio-From getAudioFrom:", audioFrom);
+        AppLogger.debug("X-Audio-From getAudioFrom:", audioFrom);
         return audioFrom;
     }
 
@@ -267,7 +267,7 @@ public class RttWebSocketEngine implements AsrListener {
                                     String currentSid, String currentRttId) {
         Map<String, Object> params = new HashMap<>();
         params.put("rttId", currentRttId);
-        IflytekLogger.debug(tag, "rttid is " + rttId);
+        AppLogger.debug(tag, "rttid is " + rttId);
         params.put("lang", this.language);
         params.put("audioEncode", getAudioEncode());
         params.put("randomcid", random);
@@ -356,41 +356,41 @@ public class RttWebSocketEngine implements AsrListener {
                 // The code logs this as END_TRY_USE; it ends the session at once with code 6 and
                 // no retry.
                 if ("340007".equals(errorCode)) {
-                    IflytekLogger.debug(tag, "onFinishCode,END_TRY_USE");
+                    AppLogger.debug(tag, "onFinishCode,END_TRY_USE");
                     if (listener != null && !quit) {
                         listener.onFinish(6, errorCode);
                         reportError(6, errorCode);
                     }
                     return;
                 } else {
-                    IflytekLogger.debug(tag, "count:" + retryCount);
-                    IflytekLogger.debug(tag, "isQuit:" + quit);
+                    AppLogger.debug(tag, "count:" + retryCount);
+                    AppLogger.debug(tag, "isQuit:" + quit);
                     // Error replies use the same schedule as closes: up to 3 reconnects 1 s apart,
                     // then up to 5 more 2 s apart (13 s of waiting in all), and only then does the
                     // session finish. A transcript or translate result and startService clear
                     // retryCount; only setRttId clears secondRetryCount.
                     if (retryCount < MAX_RETRY_COUNT && !quit && handler != null) {//每次间隔1s重试1次，共3次。
-                        IflytekLogger.debug(tag, "goto retry");
+                        AppLogger.debug(tag, "goto retry");
                         retryCount++;
                         handler.sendEmptyMessageDelayed(1, RETRY_INTERVAL);
                         return;
                     }
                     if (secondRetryCount < MAX_SECOND_RETRY_COUNT && !quit && handler != null) {//每次间隔2s重试1次，共5次。
-                        IflytekLogger.debug(tag, "goto  second retry");
+                        AppLogger.debug(tag, "goto  second retry");
 
                         secondRetryCount++;
                         handler.sendEmptyMessageDelayed(1, SECOND_RETRY_INTERVAL);
                         return;
                     }
                     if ("340008".equals(errorCode)) {
-                        IflytekLogger.debug(tag, "onFinishCode,TRANSFER_ERROR");
+                        AppLogger.debug(tag, "onFinishCode,TRANSFER_ERROR");
                         if (listener != null && !quit) {
                             listener.onFinish(2, errorCode);
                             reportError(2, errorCode);
                         }
                         return;
                     }
-                    IflytekLogger.debug(tag, "onFinishCode,OTHER_ERROR");
+                    AppLogger.debug(tag, "onFinishCode,OTHER_ERROR");
                     if (listener != null && !quit) {
                         listener.onFinish(2, errorCode);
                         reportError(2, errorCode);
@@ -428,23 +428,23 @@ public class RttWebSocketEngine implements AsrListener {
                 if (!shouldDeliver(insightEnabled, currentSid, currentRttId, gen)) {
                     return;
                 }
-                IflytekLogger.debug(tag, "aiResult insight raw: " + message);
+                AppLogger.debug(tag, "aiResult insight raw: " + message);
                 try {
                     String aiinsightMsg = json.optString("content");
 
                     if (!TextUtils.isEmpty(aiinsightMsg)) {
                         JSONObject jsonInsight = new JSONObject(aiinsightMsg);
                         InsightBean mInsightBean = new Gson().fromJson(jsonInsight.toString(), InsightBean.class);
-                        IflytekLogger.debug(tag, "Parsed InsightBean: " + mInsightBean.toString());
+                        AppLogger.debug(tag, "Parsed InsightBean: " + mInsightBean.toString());
                         handler.post(() -> deliverInsight(insightEnabled, currentSid, currentRttId, gen, mInsightBean));
                         return;
                     }
                 } catch (Exception e) {
-                    IflytekLogger.error(tag, "Parse insight message error", e);
+                    AppLogger.error(tag, "Parse insight message error", e);
                 }
             }
         } catch (Exception e) {
-            IflytekLogger.error(tag, "", e);
+            AppLogger.error(tag, "", e);
         }
 
     }
@@ -476,7 +476,7 @@ public class RttWebSocketEngine implements AsrListener {
     private void reportRecordError(String rttid, int errorCode, String msg) {
         long duration = System.currentTimeMillis() - connectStartTime;
 
-        IflytekLogger.debug(tag, "recordError;" + language + ";" + translateDestLang
+        AppLogger.debug(tag, "recordError;" + language + ";" + translateDestLang
                 + ";" + duration + ";" + rttid + ";" + errorCode + ";" + msg);
     }
 
@@ -490,7 +490,7 @@ public class RttWebSocketEngine implements AsrListener {
         // building, after closing the old socket and before connecting, because a restart or
         // disconnect on another thread can change it or set quit in between.
         if (!isGenerationCurrent(gen)) {
-            IflytekLogger.debug(tag, "restart skipped for stale generation before init");
+            AppLogger.debug(tag, "restart skipped for stale generation before init");
             return;
         }
         String random = FileSuffixProvider.randomId();
@@ -515,19 +515,19 @@ public class RttWebSocketEngine implements AsrListener {
         }
 
         if (!isGenerationCurrent(gen)) {
-            IflytekLogger.debug(tag, "restart skipped for stale generation before socket init");
+            AppLogger.debug(tag, "restart skipped for stale generation before socket init");
             return;
         }
         if (quit) {
-            IflytekLogger.debug(tag, "restart,return");
+            AppLogger.debug(tag, "restart,return");
             return;
         }
-        IflytekLogger.debug(tag, "start count:" + retryCount + ",type:" + this.generation);
-        IflytekLogger.debug(tag, "mOriginLanguage:" + this.language);
+        AppLogger.debug(tag, "start count:" + retryCount + ",type:" + this.generation);
+        AppLogger.debug(tag, "mOriginLanguage:" + this.language);
 
         if (TextUtils.isEmpty(this.language)) {
             if (listener != null) {
-                IflytekLogger.debug(tag, "onFinishCode,TRANSFER_ERROR_PARAM");
+                AppLogger.debug(tag, "onFinishCode,TRANSFER_ERROR_PARAM");
                 listener.onFinish(3, "");
                 reportError(3, ERROR_CODE_TARGET_LANG_MISS);
             }
@@ -535,13 +535,13 @@ public class RttWebSocketEngine implements AsrListener {
         }
         if (GEN_V1 == generation && TextUtils.isEmpty(rttId)) {
             if (listener != null) {
-                IflytekLogger.debug(tag, "onFinishCode,TRANSFER_ERROR_PARAM");
+                AppLogger.debug(tag, "onFinishCode,TRANSFER_ERROR_PARAM");
                 listener.onFinish(3, "");
                 reportError(3, ERROR_CODE_RTTID_MISS);
             }
             return;
         }
-        IflytekLogger.debug(tag, "socket init");
+        AppLogger.debug(tag, "socket init");
         signParams = new HmacParams();
         signParams.setRandom(random);
         final boolean currentInsightEnabled = insightEnabled;
@@ -570,10 +570,10 @@ public class RttWebSocketEngine implements AsrListener {
 
         closeSocket();
         if (!isGenerationCurrent(gen)) {
-            IflytekLogger.debug(tag, "restart skipped for stale generation after release");
+            AppLogger.debug(tag, "restart skipped for stale generation after release");
             return;
         }
-        IflytekLogger.debug(tag, "connect url :" + (url + urlParams));
+        AppLogger.debug(tag, "connect url :" + (url + urlParams));
 
 
         // closeSocket above left socketClosing set; without clearing it, later closeSocket calls
@@ -584,24 +584,24 @@ public class RttWebSocketEngine implements AsrListener {
         // A newer restart already owns the counter, so the socket just built is closed instead of
         // being left to connect.
         if (!isGenerationCurrent(gen)) {
-            IflytekLogger.debug(tag, "restart skipped for stale generation before connect");
+            AppLogger.debug(tag, "restart skipped for stale generation before connect");
             closeSocket();
             return;
         }
-        IflytekLogger.debug(tag, "connect");
+        AppLogger.debug(tag, "connect");
         try {
             connectStartTime = System.currentTimeMillis();
             socketClient.X(connectStartTime);
             socketClient.G();
         } catch (Exception e) {
-            IflytekLogger.error(tag, "", e);
+            AppLogger.error(tag, "", e);
         }
         // 等待服务端响应超时检测
         handler.removeMessages(2);
         handler.sendEmptyMessageDelayed(2, TIME_DELAY_START);
 
         currentUrl = url + urlParams;
-        IflytekLogger.error(tag, "freelog: " + currentUrl);
+        AppLogger.error(tag, "freelog: " + currentUrl);
         IDataUtils.reportFreeLog(currentUrl);
         reportConnectEvent(startScene);
     }
@@ -665,7 +665,7 @@ public class RttWebSocketEngine implements AsrListener {
         if (listener != null) {
             listener.onStart2();
         }
-        IflytekLogger.debug(tag, "onOpen");
+        AppLogger.debug(tag, "onOpen");
     }
 
     @Override
@@ -683,8 +683,8 @@ public class RttWebSocketEngine implements AsrListener {
     @Override
     public void onClosed(int i, String s, boolean b) {
         responded = true;
-        IflytekLogger.debug(tag, "onClose");
-        IflytekLogger.debug(tag, i + "---@@@ " + s);
+        AppLogger.debug(tag, "onClose");
+        AppLogger.debug(tag, i + "---@@@ " + s);
 
         // Code 1000 is a normal close and never leads to a retry or onFinish.
         if (i == 1000) {// 正常关闭
@@ -695,7 +695,7 @@ public class RttWebSocketEngine implements AsrListener {
         String errorCode = "";
 
         if (NeedJson != null) {
-            IflytekLogger.debug("WebSocket", "need Json:" + NeedJson.toString());
+            AppLogger.debug("WebSocket", "need Json:" + NeedJson.toString());
             errorCode = NeedJson.optString("code");
             // For these codes the close reason carries the server clock in content.date[0], and
             // the offset to the local clock goes to AppConfig. For example, the server says
@@ -711,7 +711,7 @@ public class RttWebSocketEngine implements AsrListener {
                         if (mJsonObject != null) {
                             service = mJsonObject.optString(0);
                         }
-                        IflytekLogger.debug(tag, "service time is date:" + service);
+                        AppLogger.debug(tag, "service time is date:" + service);
                         long timeLong = 0;
                         try {
                             if (!TextUtils.isEmpty(service)) {
@@ -720,19 +720,19 @@ public class RttWebSocketEngine implements AsrListener {
                                 SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
                                 Date d = format.parse(service);
                                 timeLong = d.getTime();
-                                IflytekLogger.debug(tag, "service time is long:" + timeLong);
+                                AppLogger.debug(tag, "service time is long:" + timeLong);
                             }
                         } catch (Exception e) {
-                            IflytekLogger.error(tag, "", e);
+                            AppLogger.error(tag, "", e);
                         }
                         if (timeLong > 0) {
                             long add = timeLong - System.currentTimeMillis();
-                            IflytekLogger.debug(tag, "timeDelta:" + add);
+                            AppLogger.debug(tag, "timeDelta:" + add);
                             AppConfig.getInstance().setServerTime(add);
                         }
                     }
                 } catch (Exception e) {
-                    IflytekLogger.error(tag, "", e);
+                    AppLogger.error(tag, "", e);
                 }
             } else {
                 // 302001 finishes with code 2 at once, without retries.
@@ -758,19 +758,19 @@ public class RttWebSocketEngine implements AsrListener {
 
         socketClosing = false;
         connected = false;
-        IflytekLogger.debug(tag, "连接关闭，停止识别");
+        AppLogger.debug(tag, "连接关闭，停止识别");
         if (listener != null) {
-            IflytekLogger.debug(tag, "onFinishCode,TRANSFER_ERROR," + i);
-            IflytekLogger.debug(tag, "count:" + retryCount);
-            IflytekLogger.debug(tag, "isQuit:" + quit);
+            AppLogger.debug(tag, "onFinishCode,TRANSFER_ERROR," + i);
+            AppLogger.debug(tag, "count:" + retryCount);
+            AppLogger.debug(tag, "isQuit:" + quit);
             if (retryCount < MAX_RETRY_COUNT && !quit && handler != null) {//每次间隔1s重试1次，共3次。
-                IflytekLogger.debug(tag, "goto retry");
+                AppLogger.debug(tag, "goto retry");
                 retryCount++;
                 handler.sendEmptyMessageDelayed(1, RETRY_INTERVAL);
                 return;
             }
             if (secondRetryCount < MAX_SECOND_RETRY_COUNT && !quit && handler != null) {//每次间隔2s重试1次，共5次。
-                IflytekLogger.debug(tag, "goto  second retry");
+                AppLogger.debug(tag, "goto  second retry");
 
                 secondRetryCount++;
                 handler.sendEmptyMessageDelayed(1, SECOND_RETRY_INTERVAL);
@@ -779,7 +779,7 @@ public class RttWebSocketEngine implements AsrListener {
             // Once retries are used up, 1006 is reported as code 4 and every other close as code
             // 2.
             if (1006 == i) {
-                IflytekLogger.error("===========", "errorCode:" + ERROR_CODE_NET_ERROR);
+                AppLogger.error("===========", "errorCode:" + ERROR_CODE_NET_ERROR);
                 String freeLogError = ResourceUtils.getString2(R.string.net_error);
                 IDataUtils.reportFreeLogWithDesc(currentUrl, freeLogError);
 
@@ -806,7 +806,7 @@ public class RttWebSocketEngine implements AsrListener {
     @Override
     public void onError(Exception e) {
         responded = true;
-        IflytekLogger.debug(tag, "onError：" + e.toString() + "|" + e.getMessage() + "|" + e.getCause());
+        AppLogger.debug(tag, "onError：" + e.toString() + "|" + e.getMessage() + "|" + e.getCause());
         String freeLogError = "onError：" + e.toString() + "|" + e.getMessage() + "|" + e.getCause();
         connected = false;
         if (!quit) {
@@ -828,7 +828,7 @@ public class RttWebSocketEngine implements AsrListener {
 
     @Override
     public void onReady() {
-        IflytekLogger.debug(tag, "onPong");
+        AppLogger.debug(tag, "onPong");
     }
 
     @Override
@@ -843,7 +843,7 @@ public class RttWebSocketEngine implements AsrListener {
         // quit is set before anything is sent or closed, so isGenerationCurrent drops every later
         // callback of this socket. All pending handler messages are removed, including retries and
         // the start timeout. endSession is sent before the close.
-        IflytekLogger.debug(tag, "disconnect");
+        AppLogger.debug(tag, "disconnect");
         if (handler != null) {
             handler.removeMessages(MSG_PONG);
             handler.removeCallbacksAndMessages(null);
@@ -855,20 +855,20 @@ public class RttWebSocketEngine implements AsrListener {
         socketClosing = false;
         try {
             if (socketClient != null && socketClient.M()) {
-                IflytekLogger.debug(tag, "ready to stop engine");
+                AppLogger.debug(tag, "ready to stop engine");
                 JSONObject j = new JSONObject();
                 j.put("action", "endSession");
                 String s = j.toString();
                 socketClient.U(s);
             }
         } catch (Exception e) {
-            IflytekLogger.error(tag, "", e);
+            AppLogger.error(tag, "", e);
         }
         if (socketClient != null && socketClient.M()) {
             try {
                 socketClient.F();
             } catch (Exception e) {
-                IflytekLogger.error(tag, "", e);
+                AppLogger.error(tag, "", e);
             }
             socketClient = null;
         }
@@ -879,7 +879,7 @@ public class RttWebSocketEngine implements AsrListener {
      * 销毁
      */
     public void destroy() {
-        IflytekLogger.debug(tag, "destory");
+        AppLogger.debug(tag, "destory");
         // closeSocket runs after disconnect to release a socketClient that disconnect left set.
         disconnect();
         closeSocket();
@@ -896,7 +896,7 @@ public class RttWebSocketEngine implements AsrListener {
             try {
                 socketClient.F();
             } catch (Exception e) {
-                IflytekLogger.error(tag, "", e);
+                AppLogger.error(tag, "", e);
             }
             socketClient = null;
         }
@@ -907,7 +907,7 @@ public class RttWebSocketEngine implements AsrListener {
      * that fail to parse are logged and skipped; empty input or no such line gives null.
      */
     public JSONObject parseJson(String s) {
-        IflytekLogger.debug(tag, "getNeedJson");
+        AppLogger.debug(tag, "getNeedJson");
         if (TextUtils.isEmpty(s)) {
             return null;
         }
@@ -919,10 +919,10 @@ public class RttWebSocketEngine implements AsrListener {
                     try {
                         str = str.trim();
                         json = new JSONObject(str);
-                        IflytekLogger.debug("WebSocket", "getJson:" + str);
+                        AppLogger.debug("WebSocket", "getJson:" + str);
                         return json;
                     } catch (Exception e) {
-                        IflytekLogger.error(tag, "", e);
+                        AppLogger.error(tag, "", e);
                     }
                 }
             }
@@ -957,7 +957,7 @@ public class RttWebSocketEngine implements AsrListener {
 
         hearders.put("authType", "app");
 
-        IflytekLogger.info("==============", "map:  " + hearders.keySet());
+        AppLogger.info("==============", "map:  " + hearders.keySet());
 
         return hearders;
     }
@@ -967,7 +967,7 @@ public class RttWebSocketEngine implements AsrListener {
      * retryCount, responded and sessionEnded, but not secondRetryCount.
      */
     public void startService(int generation, String startScene) {
-        IflytekLogger.debug(tag, "startService");
+        AppLogger.debug(tag, "startService");
         if (quit) {
             quit = false;
             sessionEnded = false;
@@ -976,12 +976,12 @@ public class RttWebSocketEngine implements AsrListener {
             responded = false;
             doConnect(generation, startScene, nextGeneration());
         } else {
-            IflytekLogger.debug(tag, "not Quit,not return");
+            AppLogger.debug(tag, "not Quit,not return");
         }
     }
 
     public void stopService() {
-        IflytekLogger.debug(tag, "stopService");
+        AppLogger.debug(tag, "stopService");
         disconnect();
     }
 
@@ -1045,14 +1045,14 @@ public class RttWebSocketEngine implements AsrListener {
      * the new id.
      */
     public void setRttId(String rttId) {
-        IflytekLogger.debug(tag, "setRttId:" + rttId);
+        AppLogger.debug(tag, "setRttId:" + rttId);
         if (TextUtils.isEmpty(rttId)){
             return;
         }
         boolean changed = !TextUtils.equals(this.rttId, rttId);
         this.rttId = rttId;
         if (changed && !quit) {
-            IflytekLogger.debug(tag, "setRttId changed while running, restart websocket");
+            AppLogger.debug(tag, "setRttId changed while running, restart websocket");
             retryCount = 0;
             secondRetryCount = 0;
             disconnect();
@@ -1091,7 +1091,7 @@ public class RttWebSocketEngine implements AsrListener {
                     socket.reportAudioStats();
                 }
             } else if (msg.what == 1) {
-                IflytekLogger.debug(socket.tag, "MSG_WAIT_RETRY");
+                AppLogger.debug(socket.tag, "MSG_WAIT_RETRY");
                 removeMessages(1);
                 //重连之前，先抛个错
                 socket.listener.onFinish(8, "");
@@ -1099,20 +1099,20 @@ public class RttWebSocketEngine implements AsrListener {
                 //重启
                 socket.doConnect(socket.generation, "retry", socket.nextGeneration());
             } else if (msg.what == 2) {
-                IflytekLogger.debug(socket.tag, "MSG_WAIT_START_RESPONSE");
+                AppLogger.debug(socket.tag, "MSG_WAIT_START_RESPONSE");
                 removeMessages(2);
                 if (!socket.responded && socket.listener != null && !socket.quit) {
-                    IflytekLogger.debug(socket.tag, "NO_RESPONSE,STOP");
+                    AppLogger.debug(socket.tag, "NO_RESPONSE,STOP");
                     socket.listener.onFinish(7, "");
                     socket.reportError(7, "");
                 }
             } else if (msg.what == 3) {
                 if (resultCount == lastGeneration) {
-                    IflytekLogger.error(socket.tag, "这次有问题要重启");
+                    AppLogger.error(socket.tag, "这次有问题要重启");
                     removeMessages(1);
                     socket.doConnect(socket.generation, "check", socket.nextGeneration());
                 } else {
-                    IflytekLogger.error(socket.tag, "这次没问题不要重启");
+                    AppLogger.error(socket.tag, "这次没问题不要重启");
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.tellador;
 
 import app.callback2.ResponseHandler;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import blestate.PenCommandManager;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.tellador.TellaDorManager;
@@ -103,7 +103,7 @@ public class A1GetTrackExecutor implements Runnable {
 
     @Override
     public void run() {
-        IflytekLogger.debug("A1GetTrackExecutor", "  mCacheNum:" + cacheNum + "  mSaveNum:" + saveNum);
+        AppLogger.debug("A1GetTrackExecutor", "  mCacheNum:" + cacheNum + "  mSaveNum:" + saveNum);
         if (cacheNum > 0) {
             status = 1;
         } else if (saveNum > 0) {

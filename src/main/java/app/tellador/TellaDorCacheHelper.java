@@ -2,7 +2,7 @@ package app.tellador;
 
 import android.text.TextUtils;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.prefs2.PrefKeys;
 import certification.SharedPrefsUtil;
 import com.google.gson.Gson;
@@ -23,7 +23,7 @@ public class TellaDorCacheHelper {
         if (TextUtils.isEmpty(address)){
             return;
         }
-        IflytekLogger.debug("TellaDorCacheHelper", "clearDeviceInfo " + address);
+        AppLogger.debug("TellaDorCacheHelper", "clearDeviceInfo " + address);
         List<CachedDeviceInfo> devices = getAllDeviceInfos();
         if (devices == null){
             return;
@@ -36,7 +36,7 @@ public class TellaDorCacheHelper {
             if (!device.getAddress().equals(address)){
                 continue;
             }
-            IflytekLogger.debug("TellaDorCacheHelper", "delete suc");
+            AppLogger.debug("TellaDorCacheHelper", "delete suc");
             devices.remove(device);
             changed = true;
         }
@@ -96,10 +96,10 @@ public class TellaDorCacheHelper {
                 // user is only logged, and the old entry stays, so both end up stored.
                 if (device.getAddress().equals(cachedDevice.getAddress())){
                     if (device.getUserId().equals(cachedDevice.getUserId())){
-                        IflytekLogger.debug("TellaDorCacheHelper", "saveDeviceInfo  device already exist, return");
+                        AppLogger.debug("TellaDorCacheHelper", "saveDeviceInfo  device already exist, return");
                         return;
                     }else {
-                        IflytekLogger.debug("TellaDorCacheHelper", "userid not same, change it");
+                        AppLogger.debug("TellaDorCacheHelper", "userid not same, change it");
                     }
                 }
             }

@@ -30,7 +30,7 @@ import java.util.concurrent.Future;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import nh.o_2;
+import io.reactivex.Observer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -42,6 +42,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Uploads a folder's pictures one at a time. Each upload uses a link fetched from the server in
@@ -162,9 +164,9 @@ public class ImageUploader {
 
         ApiClient.getInstance().create5(PhotoLinkApi.class)
                 .createImageUploadLinks(body)
-                .K(ph.a_2.a())
-                .Y(wh.a_2.c())
-                .a(new o_2<PhotoLinkEntity>() {
+                .K(AndroidSchedulers.mainThread())
+                .Y(Schedulers.io())
+                .a(new Observer<PhotoLinkEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposables.b(d);

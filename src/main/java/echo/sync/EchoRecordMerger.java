@@ -3,7 +3,7 @@ package echo.sync;
 import app.cache.EchoRecordStore;
 import app.cache.EchoUpdateTimeStore;
 import app.greendao.DaoSession;
-import app.log.AppLogger;
+import log.AppLogger;
 import com.google.gson.Gson;
 import com.elsavia.tjapp.entity.echo.EchoRecord;
 import com.elsavia.tjapp.entity.echo.EchoUpdateTime;

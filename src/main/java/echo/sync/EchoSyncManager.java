@@ -14,7 +14,7 @@ import com.elsavia.tjapp.request.ApiClient;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;
 import io.reactivex.disposables.Disposable;
-import logging.AppLogger;
+import log.AppLogger;
 import certification.SharedPrefsUtil;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import app.tcp.TcpClient;
 import com.elsavia.tjapp.hardware.CommandBuilder;
 import com.elsavia.tjapp.hardware.ProgressCallback;
 import com.elsavia.tjapp.hardware.ResultCallback;
-import logging.AppLogger;
+import log.AppLogger;
 import packet.PacketHeader;
 import packet.PacketParser;
 

@@ -28,7 +28,7 @@ import sdk.core.ResponseParser;
 import tracking.EventTracker;
 import tracking.TrackEvent;
 
-import protocol.PacketHeader;
+import packet.PacketHeader;
 import worker.AudioCopier;
 import worker.FileCopier;
 

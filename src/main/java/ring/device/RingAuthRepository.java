@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import app.auth.Protocol;
 import app.auth.SessionAuthenticator;
-import logging.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.request.ApiClient;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResponseData;

@@ -3,7 +3,7 @@ package sync.view;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.ActivityStack;
 
 import java.lang.ref.Reference;

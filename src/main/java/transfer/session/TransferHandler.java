@@ -1,6 +1,6 @@
 package transfer.session;
 
-import headerMap.TransferSession;
+import com.ralvafen.hardware.v2.file.TransferSession;
 
 public interface TransferHandler {
     interface ProgressListener {

@@ -3,9 +3,10 @@ package call.adapter.rx;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import nh.j_2;
-import nh.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import retrofit2.Response;
 
@@ -13,27 +14,27 @@ import retrofit2.Response;
  * Maps each Response to what its a() returns when its e() holds; otherwise the stream ends with an
  * HttpException wrapping that response.
  */
-final class BodyObservable<T> extends j_2<T> {
-  private final j_2<Response<T>> upstream;
+final class BodyObservable<T> extends Observable<T> {
+  private final Observable<Response<T>> upstream;
 
-  BodyObservable(j_2<Response<T>> upstream) {
+  BodyObservable(Observable<Response<T>> upstream) {
     this.upstream = upstream;
   }
 
   @Override
-  protected void X(o_2<? super T> observer) {
-    upstream.a(new BodyObserver<T>(observer));
+  protected void subscribeActual(Observer<? super T> observer) {
+    upstream.subscribe(new BodyObserver<T>(observer));
   }
 
-  private static class BodyObserver<R> implements o_2<Response<R>> {
-    private final o_2<? super R> downstream;
+  private static class BodyObserver<R> implements Observer<Response<R>> {
+    private final Observer<? super R> downstream;
     /**
      * Set once the HttpException has been sent, so the upstream's later onComplete or onError is
      * not passed on after the downstream has already terminated.
      */
     private boolean terminated;
 
-    BodyObserver(o_2<? super R> downstream) {
+    BodyObserver(Observer<? super R> downstream) {
       this.downstream = downstream;
     }
 
@@ -42,8 +43,8 @@ final class BodyObservable<T> extends j_2<T> {
     }
 
     @Override public void onNext(Response<R> response) {
-      if (response.e()) {
-        downstream.onNext(response.a());
+      if (response.isSuccessful()) {
+        downstream.onNext(response.body());
       } else {
         terminated = true;
         Throwable t = new HttpException(response);
@@ -52,8 +53,8 @@ final class BodyObservable<T> extends j_2<T> {
         try {
           downstream.onError(t);
         } catch (Throwable inner) {
-          Exceptions.b(inner);
-          vh.a_2.p(new CompositeException(t, inner));
+          Exceptions.throwIfFatal(inner);
+          RxJavaPlugins.onError(new CompositeException(t, inner));
         }
       }
     }
@@ -72,7 +73,7 @@ final class BodyObservable<T> extends j_2<T> {
         Throwable broken = new AssertionError(
             "This should never happen! Report as a bug with the full stacktrace.");
         broken.initCause(throwable);
-        vh.a_2.p(broken);
+        RxJavaPlugins.onError(broken);
       }
     }
   }

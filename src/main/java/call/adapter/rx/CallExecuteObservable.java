@@ -3,9 +3,10 @@ package call.adapter.rx;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import nh.j_2;
-import nh.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import retrofit2.Response;
 
@@ -13,14 +14,14 @@ import retrofit2.Response;
  * Blocking form: execute() runs on the subscribing thread, using a per-subscriber clone of the
  * call.
  */
-final class CallExecuteObservable<T> extends j_2<Response<T>> {
+final class CallExecuteObservable<T> extends Observable<Response<T>> {
   private final retrofit2.Call<T> call;
 
   CallExecuteObservable(retrofit2.Call<T> call) {
     this.call = call;
   }
 
-  @Override protected void X(o_2<? super Response<T>> observer) {
+  @Override protected void subscribeActual(Observer<? super Response<T>> observer) {
     // Clone the call for each new observer.
     retrofit2.Call<T> call = this.call.clone();
     CallDisposable disposable = new CallDisposable(call);
@@ -45,15 +46,15 @@ final class CallExecuteObservable<T> extends j_2<Response<T>> {
         observer.onComplete();
       }
     } catch (Throwable t) {
-      Exceptions.b(t);
+      Exceptions.throwIfFatal(t);
       if (terminated) {
-        vh.a_2.p(t);
+        RxJavaPlugins.onError(t);
       } else if (!disposable.isDisposed()) {
         try {
           observer.onError(t);
         } catch (Throwable inner) {
-          Exceptions.b(inner);
-          vh.a_2.p(new CompositeException(t, inner));
+          Exceptions.throwIfFatal(inner);
+          RxJavaPlugins.onError(new CompositeException(t, inner));
         }
       }
     }

@@ -3,9 +3,10 @@ package call.adapter.rx;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import nh.j_2;
-import nh.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import retrofit2.Response;
 
@@ -13,14 +14,14 @@ import retrofit2.Response;
  * Runs the call through enqueue. Each subscriber gets its own clone because a Retrofit Call can
  * only be executed once.
  */
-final class CallObservable<T> extends j_2<Response<T>> {
+final class CallObservable<T> extends Observable<Response<T>> {
   private final retrofit2.Call<T> call;
 
   CallObservable(retrofit2.Call<T> call) {
     this.call = call;
   }
 
-  @Override protected void X(o_2<? super Response<T>> observer) {
+  @Override protected void subscribeActual(Observer<? super Response<T>> observer) {
     // Clone the call for each new observer.
     retrofit2.Call<T> call = this.call.clone();
     CallCallback<T> callback = new CallCallback<T>(call, observer);
@@ -35,7 +36,7 @@ final class CallObservable<T> extends j_2<Response<T>> {
   private static final class CallCallback<T>
       implements Disposable, retrofit2.Callback<T> {
     private final retrofit2.Call<?> call;
-    private final o_2<? super Response<T>> observer;
+    private final Observer<? super Response<T>> observer;
     private volatile boolean disposed;
     /**
      * Set just before onComplete. A throw after this point cannot become onError, because the
@@ -43,7 +44,7 @@ final class CallObservable<T> extends j_2<Response<T>> {
      */
     boolean terminated = false;
 
-    CallCallback(retrofit2.Call<?> call, o_2<? super Response<T>> observer) {
+    CallCallback(retrofit2.Call<?> call, Observer<? super Response<T>> observer) {
       this.call = call;
       this.observer = observer;
     }
@@ -59,15 +60,15 @@ final class CallObservable<T> extends j_2<Response<T>> {
           observer.onComplete();
         }
       } catch (Throwable t) {
-        Exceptions.b(t);
+        Exceptions.throwIfFatal(t);
         if (terminated) {
-          vh.a_2.p(t);
+          RxJavaPlugins.onError(t);
         } else if (!disposed) {
           try {
             observer.onError(t);
           } catch (Throwable inner) {
-            Exceptions.b(inner);
-            vh.a_2.p(new CompositeException(t, inner));
+            Exceptions.throwIfFatal(inner);
+            RxJavaPlugins.onError(new CompositeException(t, inner));
           }
         }
       }
@@ -80,8 +81,8 @@ final class CallObservable<T> extends j_2<Response<T>> {
       try {
         observer.onError(t);
       } catch (Throwable inner) {
-        Exceptions.b(inner);
-        vh.a_2.p(new CompositeException(t, inner));
+        Exceptions.throwIfFatal(inner);
+        RxJavaPlugins.onError(new CompositeException(t, inner));
       }
     }
 

@@ -3,9 +3,10 @@ package call.adapter.rx;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import nh.j_2;
-import nh.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import retrofit2.Response;
 
@@ -13,21 +14,21 @@ import retrofit2.Response;
  * Turns upstream errors into Result items, so subscribers see failures as values and the stream
  * then completes normally.
  */
-final class ResultObservable<T> extends j_2<Result<T>> {
-  private final j_2<Response<T>> upstream;
+final class ResultObservable<T> extends Observable<Result<T>> {
+  private final Observable<Response<T>> upstream;
 
-  ResultObservable(j_2<Response<T>> upstream) {
+  ResultObservable(Observable<Response<T>> upstream) {
     this.upstream = upstream;
   }
 
-  @Override protected void X(o_2<? super Result<T>> observer) {
-    upstream.a(new ResultObserver<T>(observer));
+  @Override protected void subscribeActual(Observer<? super Result<T>> observer) {
+    upstream.subscribe(new ResultObserver<T>(observer));
   }
 
-  private static class ResultObserver<R> implements o_2<Response<R>> {
-    private final o_2<? super Result<R>> downstream;
+  private static class ResultObserver<R> implements Observer<Response<R>> {
+    private final Observer<? super Result<R>> downstream;
 
-    ResultObserver(o_2<? super Result<R>> downstream) {
+    ResultObserver(Observer<? super Result<R>> downstream) {
       this.downstream = downstream;
     }
 
@@ -50,8 +51,8 @@ final class ResultObservable<T> extends j_2<Result<T>> {
         try {
           downstream.onError(t);
         } catch (Throwable inner) {
-          Exceptions.b(inner);
-          vh.a_2.p(new CompositeException(t, inner));
+          Exceptions.throwIfFatal(inner);
+          RxJavaPlugins.onError(new CompositeException(t, inner));
         }
         return;
       }

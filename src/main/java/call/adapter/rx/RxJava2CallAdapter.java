@@ -4,8 +4,10 @@ import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
-import nh.j_2;
-import nh.p_2;
+import io.reactivex.Observable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import retrofit2.Response;
 
@@ -22,9 +24,9 @@ final class RxJava2CallAdapter<R> implements retrofit2.CallAdapter<R, Object> {
   private final boolean isSingle;
   private final boolean isMaybe;
   private final boolean isCompletable;
-  @Nullable private final p_2 scheduler;
+  @Nullable private final Scheduler scheduler;
 
-  RxJava2CallAdapter(Type responseType, @Nullable p_2 scheduler, boolean isAsync,
+  RxJava2CallAdapter(Type responseType, @Nullable Scheduler scheduler, boolean isAsync,
       boolean isResult, boolean isBody, boolean isFlowable, boolean isSingle, boolean isMaybe,
       boolean isCompletable) {
     this.responseType = responseType;
@@ -39,16 +41,16 @@ final class RxJava2CallAdapter<R> implements retrofit2.CallAdapter<R, Object> {
   }
 
 
-  @Override public Type a() {
+  @Override public Type responseType() {
     return responseType;
   }
 
   @Override public Object adapt(retrofit2.Call<R> call) {
-    j_2<Response<R>> responseObservable = isAsync
+    Observable<Response<R>> responseObservable = isAsync
         ? new CallObservable<R>(call)
         : new CallExecuteObservable<R>(call);
 
-    j_2<?> observable;
+    Observable<?> observable;
     // isResult is checked before isBody, so when both are set the Result wrapping wins.
     if (isResult) {
       observable = new ResultObservable<R>(responseObservable);
@@ -60,23 +62,23 @@ final class RxJava2CallAdapter<R> implements retrofit2.CallAdapter<R, Object> {
 
     // Applied before any conversion below, so whichever form is returned carries it.
     if (scheduler != null) {
-      observable = observable.Y(scheduler);
+      observable = observable.subscribeOn(scheduler);
     }
 
     // Only the first true flag among isFlowable, isSingle, isMaybe and isCompletable counts. With
     // none set, the observable goes through vh.a_2.m.
     if (isFlowable) {
-      return observable.g0(nh.a_2.MISSING);
+      return observable.toFlowable(BackpressureStrategy.LATEST);
     }
     if (isSingle) {
-      return observable.S();
+      return observable.singleOrError();
     }
     if (isMaybe) {
-      return observable.R();
+      return observable.singleElement();
     }
     if (isCompletable) {
-      return observable.B();
+      return observable.ignoreElements();
     }
-    return vh.a_2.m(observable);
+    return RxJavaPlugins.onAssembly(observable);
   }
 }

@@ -75,7 +75,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import app.prefs2.PrefKeys;
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import org.android.agoo.honor.HonorRegister;
 import org.android.agoo.huawei.HuaWeiRegister;
@@ -89,8 +89,8 @@ import app.prefs.PreferenceStore;
 import certification.SharedPrefsUtil;
 import app.push.PushAliasHelper;
 import app.push.PushMessageHelper;
-import rxfunctions.ResultConsumer;
-import rxplugins.RxPlugins;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 import sdk.core.IflyLogger;
 import app.storage.StorageUtils;
 import record.IntValue;
@@ -201,7 +201,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
      * without a trace.
      */
     private void setupRxErrorHandler() {
-        RxPlugins.setErrorConsumer(new ResultConsumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (throwable instanceof UndeliverableException) {
@@ -321,16 +321,16 @@ public class ElsaviaTjApplication extends MultiDexApplication {
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "20030001");
         // The consent flag defaults to false, so a fresh install skips initApp until consent has
         // been recorded.
-        if (SharedPrefsUtil.getBoolean(this, PrefKeys.userAdmitInfoKey, false)) {
+        if (SharedPrefsUtil.getBoolean3(this, PrefKeys.userAdmitInfoKey, false)) {
             initApp();
         }
-        IflytekLogger.error("LaunchManager", "APP_ON_CREATE");
+        AppLogger.error("LaunchManager", "APP_ON_CREATE");
         LaunchManager.onTraceApp(this, "app_onCreate", false);
         ActivityStack.getInstance().register(this);
     }
 
     private void initScreenCaptureTracker() {
-        IflytekLogger.error(TAG, "initScreenCaptureTracker");
+        AppLogger.error(TAG, "initScreenCaptureTracker");
         screenCaptureTracker = new ScreenCaptureTracker(this,
                 event -> reportScreenCapture(event));
         screenCaptureTracker.start();
@@ -352,7 +352,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
         try {
             SdkInitHelper.initPrivacySdk();
         } catch (Exception e) {
-            IflytekLogger.error(TAG, "init unified login config error", e);
+            AppLogger.error(TAG, "init unified login config error", e);
         }
     }
 
@@ -423,7 +423,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
      */
     public void initDatabases() {
         try {
-            String path = StorageUtils.getStorageRoot();
+            String path = StorageUtils.getStoragePath();
             File f = new File(path + DbPathConstants.dbDir + File.separator + "losechunk.db");
             if (!f.exists()) {
                 f.getParentFile().mkdirs();
@@ -468,7 +468,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
      * not repeat it.
      */
     public void initApp() {
-        if (SharedPrefsUtil.getBoolean(this, "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)) {
             return;
         }
         if (visitorInitialized) {
@@ -477,7 +477,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
         try {
             PushAgent.getInstance(getApplicationContext()).onAppStart();
         } catch (Exception e) {
-            IflytekLogger.error(TAG, "push agent error", e);
+            AppLogger.error(TAG, "push agent error", e);
         }
         bypassHiddenApiWarning();
         ConfigSpUtils.init(this);
@@ -495,7 +495,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
                 .contains("samsung")
                 || DeviceUtils.getManufacturerName()
                 .contains("Samsung");
-        IflytekLogger.error("phone name", "---" + DeviceUtils.getManufacturerName());
+        AppLogger.error("phone name", "---" + DeviceUtils.getManufacturerName());
 
         registerLifecycleCallbacks();
         boolean isMainProcess = UMUtils.isMainProgress(this);
@@ -542,7 +542,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
     }
 
     private void initUmengSdk() {
-        IflytekLogger.error("SDK init info", "Umeng 初始化");
+        AppLogger.error("SDK init info", "Umeng 初始化");
         try {
             configureUmeng();
         } catch (Exception e) {
@@ -554,7 +554,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
      * Only initialises PreferenceStore.
      */
     private void initEasemob() {
-        IflytekLogger.error("SDK init info ", "EasemobKefu 初始化");
+        AppLogger.error("SDK init info ", "EasemobKefu 初始化");
         PreferenceStore.initialize(this);
     }
 
@@ -585,12 +585,12 @@ public class ElsaviaTjApplication extends MultiDexApplication {
         CollectConfig.VALUE_IMSI = "000000";
         CollectConfig.VALUE_NET_MAC = "00:00:00:00";
         CollectConfig.VALUE_IMEI = DeviceConfig.getDeviceStr(ElsaviaTjApplication.this);
-        IflytekLogger.error("SDK init info ", "Idata 初始化");
+        AppLogger.error("SDK init info ", "Idata 初始化");
         IFlyCollector.init(ElsaviaTjApplication.this, config);
         IFlyCollector.updateCustomConfig(new OnlineConfigListener() {
             @Override
             public void onDataReceived(JSONObject jsonObject) {
-                IflytekLogger.info("test", "online config " + jsonObject.toString());
+                AppLogger.info("test", "online config " + jsonObject.toString());
             }
         });
     }
@@ -600,7 +600,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
      * Speex setup runs before denoise.
      */
     private void initVisitorMode() {
-        if (SharedPrefsUtil.getBoolean(this, "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)) {
             return;
 
         }
@@ -617,18 +617,18 @@ public class ElsaviaTjApplication extends MultiDexApplication {
      * log line follows its own registration.
      */
     private void registerVendorChannels() {
-        IflytekLogger.debug(TAG, "device is " + Build.BRAND);
+        AppLogger.debug(TAG, "device is " + Build.BRAND);
         MiPushRegistar.register(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY"); // 初始化小米辅助推送
-        IflytekLogger.debug(TAG, "device is xiaomi");
+        AppLogger.debug(TAG, "device is xiaomi");
         MeizuRegister.register(this, "YOUR_MEIZU_APP_ID", "YOUR_MEIZU_APP_KEY"); // 注册魅族辅助推送
-        IflytekLogger.debug(TAG, "device is meizu");
+        AppLogger.debug(TAG, "device is meizu");
         HuaWeiRegister.register(this); // 初始化华为辅助推送
-        IflytekLogger.debug(TAG, "device is huawei or honor");
+        AppLogger.debug(TAG, "device is huawei or honor");
         HonorRegister.register(this);
         OppoRegister.register(this, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET"); // 注册OPPO辅助推送
-        IflytekLogger.debug(TAG, "device is oppo");
+        AppLogger.debug(TAG, "device is oppo");
         VivoRegister.register(this); // 注册vivo辅助推送
-        IflytekLogger.debug(TAG, "device is vivo");
+        AppLogger.debug(TAG, "device is vivo");
     }
 
 
@@ -659,7 +659,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
         pushAgent.register(new UPushRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
-                IflytekLogger.debug(TAG, "注册成功：deviceToken：-------->  " + deviceToken);
+                AppLogger.debug(TAG, "注册成功：deviceToken：-------->  " + deviceToken);
                 // Vendor channels are registered only after a device token has been obtained.
                 registerVendorChannels();
                 // The alias is the MD5 of the current user id. It is set both on the push agent
@@ -670,22 +670,22 @@ public class ElsaviaTjApplication extends MultiDexApplication {
                         new UPushAliasCallback() {
                             @Override
                             public void onMessage(boolean success, String message) {
-                                IflytekLogger.debug(TAG,
+                                AppLogger.debug(TAG,
                                         "setAlias:" + success + "  message:" + message);
                             }
                         });
-                PushAliasHelper.setAlias(getApplicationContext(), md5Alias);
+                PushAliasHelper.setAlias2(getApplicationContext(), md5Alias);
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                IflytekLogger.error(TAG, "注册失败：-------->  s:" + s + ",s1:" + s1);
+                AppLogger.error(TAG, "注册失败：-------->  s:" + s + ",s1:" + s1);
             }
         });
         pushAgent.setMessageHandler(new UmengMessageHandler() {
             @Override
             public void dealWithCustomMessage(final Context context, final UMessage msg) {
-                IflytekLogger.debug(TAG, "dealWithCustomMessage");
+                AppLogger.debug(TAG, "dealWithCustomMessage");
                 // The click is tracked on the main thread through mainHandler.
                 getHandler(ElsaviaTjApplication.this).post(new Runnable() {
                     @Override
@@ -697,7 +697,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
 
             @Override
             public void dealWithNotificationMessage(Context context, UMessage msg) {
-                IflytekLogger.debug(TAG, "notification received raw: " + msg.getRaw());
+                AppLogger.debug(TAG, "notification received raw: " + msg.getRaw());
                 super.dealWithNotificationMessage(context, msg);
             }
         });
@@ -705,7 +705,7 @@ public class ElsaviaTjApplication extends MultiDexApplication {
         pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void launchApp(Context context, UMessage uMessage) {
-                IflytekLogger.debug(TAG, "launchApp msg: " + uMessage.getRaw());
+                AppLogger.debug(TAG, "launchApp msg: " + uMessage.getRaw());
                 // A message with no raw payload is ignored. pushHandler is created lazily and
                 // shared by both click paths.
                 if (uMessage.getRaw() == null) {
@@ -719,14 +719,14 @@ public class ElsaviaTjApplication extends MultiDexApplication {
 
             @Override
             public void dealWithCustomAction(Context context, UMessage uMessage) {
-                IflytekLogger.debug(TAG, "dealWithCustomAction: " + uMessage.getRaw());
+                AppLogger.debug(TAG, "dealWithCustomAction: " + uMessage.getRaw());
                 if (uMessage.getRaw() == null) {
                     return;
                 }
                 if (pushHandler == null) {
                     pushHandler = new PushMessageHelper();
                 }
-                IflytekLogger.debug("loadData == ", "----------------dealWithCustomAction()==" + uMessage.getRaw().toString());
+                AppLogger.debug("loadData == ", "----------------dealWithCustomAction()==" + uMessage.getRaw().toString());
                 pushHandler.handlePushMessage(getAppContext(), uMessage.getRaw().toString(), false);
             }
         });
@@ -734,13 +734,13 @@ public class ElsaviaTjApplication extends MultiDexApplication {
     }
 
     public long initSpeexEncode() {
-        IflytekLogger.debug("ZLL", "initSpeexEncode start");
+        AppLogger.debug("ZLL", "initSpeexEncode start");
         try {
             // If native init throws, speexHandle keeps its earlier value, which is 0 on the first
             // call.
             speexHandle = JniSpeex.EncodeInit(1);
         } catch (Exception e) {
-            IflytekLogger.error(TAG, "", e);
+            AppLogger.error(TAG, "", e);
         }
         return speexHandle;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 /**
  * Service that is started sticky and can be bound. It ends the process when the task is swiped
@@ -43,7 +43,7 @@ public class KillNotificationsService extends Service {
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        IflytekLogger.error("onTaskRemoved","killservice");
+        AppLogger.error("onTaskRemoved","killservice");
         // Ends the whole process, not just this service.
         System.exit(0);
     }

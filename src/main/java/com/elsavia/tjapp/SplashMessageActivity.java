@@ -3,7 +3,7 @@ package com.elsavia.tjapp;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.umeng.message.inapp.InAppMessageManager;
 import com.umeng.message.inapp.UmengSplashMessageActivity;

@@ -8,13 +8,13 @@ import com.elsavia.tjapp.R$anim;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.RecordEntryRouteHelper;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 public class ShortCutsUtilActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstance){
         super.onCreate(savedInstance);
-        IflytekLogger.debug("", "" + ActivityStack.getStackSize());
+        AppLogger.debug("", "" + ActivityStack.getStackSize());
     }
 
     @Override

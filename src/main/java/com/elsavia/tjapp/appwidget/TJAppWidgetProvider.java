@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 import com.elsavia.tjapp.R$id;
 import com.elsavia.tjapp.R$layout;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 /**
  * appwidget 广播接收器。提供小部件操作
@@ -22,14 +22,14 @@ public class TJAppWidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        IflytekLogger.error("", "onReceive=========action====" + intent.getAction() + "=====data====" + intent.getData());
+        AppLogger.error("", "onReceive=========action====" + intent.getAction() + "=====data====" + intent.getData());
     }
 
     @Override
     public void onUpdate(Context context,
                          AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        IflytekLogger.error("", "onUpdate");
+        AppLogger.error("", "onUpdate");
 
         for (int appWidgetId : appWidgetIds) {
             // 新建Intent

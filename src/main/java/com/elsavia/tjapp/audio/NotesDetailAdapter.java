@@ -59,7 +59,7 @@ import app.editor.ParagraphSegment;
 import app.editor.SimpleTextWatcher;
 import app.editor.TextHelper;
 import app.input.EmojiFilter;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import selection.TextSelectionHelper;
 import text.highlight.HighlightSpan;
 
@@ -182,7 +182,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // This stores an adapter position, not a paragraph index. The header takes position 0, so
         // paragraph n is bound at position n + 1 and compared with this value when a row is bound.
         this.selectedParagraph = selectedParagraph + 1;
-        IflytekLogger.debug("loaData == ", "selectionParagraph == " + this.selectedParagraph);
+        AppLogger.debug("loaData == ", "selectionParagraph == " + this.selectedParagraph);
     }
 
     public void enableSelectMode() {
@@ -434,7 +434,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         if (textTouchListener != null) {
                             if (singleTapEnabled) {
-                                IflytekLogger.debug("NotesDetailAdapter == ","off ---------"+off);
+                                AppLogger.debug("NotesDetailAdapter == ","off ---------"+off);
                                 textTouchListener.onPointClick(off, paragraph, true);
                                 return true;
                             } else singleTapEnabled = true;
@@ -487,7 +487,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         if (textTouchListener != null) {
                             if (singleTapEnabled) {
-                                IflytekLogger.debug("NotesDetailAdapter == ","off ---------"+off);
+                                AppLogger.debug("NotesDetailAdapter == ","off ---------"+off);
                                 textTouchListener.onPointClick(off, paragraph, false);
                                 return true;
                             } else singleTapEnabled = true;
@@ -572,7 +572,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         @Override
         public synchronized void afterTextChanged(Editable s) {
-            IflytekLogger.debug(TAG + " == ", "afterTextChange == " + s.toString());
+            AppLogger.debug(TAG + " == ", "afterTextChange == " + s.toString());
             String contents = s.toString();
             String[] split = contents.split("\n");
             try {
@@ -851,7 +851,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void notifyImageClick(NoteContentHolder holder, Paragraph paragraph, int position) {
         if (imageClickListener == null) return;
-        IflytekLogger.debug("NotesDetailAdapter == ", "onImageShow---ImageAdapter");
+        AppLogger.debug("NotesDetailAdapter == ", "onImageShow---ImageAdapter");
         SoftInputHelper.toggleSoftInput(activityRef.get(), holder.getContentView(), false);
         imageClickListener.onImageClick(paragraph.getIndex(), position, paragraph.getImages().get(position));
     }
@@ -975,7 +975,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                        IflytekLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
+                        AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
                         return false;
                     }
                 });
@@ -1092,7 +1092,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder1.content.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
                     @Override
                     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                        IflytekLogger.debug("编辑选择弹窗 == ", "onCreateActionMode");
+                        AppLogger.debug("编辑选择弹窗 == ", "onCreateActionMode");
                         return true;
                     }
 
@@ -1169,7 +1169,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     @Override
                     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-                        IflytekLogger.debug("编辑选择弹窗 == ", "onPrepareActionMode");
+                        AppLogger.debug("编辑选择弹窗 == ", "onPrepareActionMode");
                         if (activityRef.get() instanceof AudioDetailActivity) {
                             ((AudioDetailActivity) activityRef.get()).dismissSpeedPop2();
                         }
@@ -1412,7 +1412,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         @Override
                         public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                            IflytekLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
+                            AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
                             return false;
                         }
                     });

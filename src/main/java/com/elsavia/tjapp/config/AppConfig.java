@@ -100,6 +100,10 @@ public class AppConfig {
         return AudioFileUtils.isSupportedAudio(path);
     }
 
+    // Set once by ElsaviaTjApplication.initApp from the ROM and manufacturer.
+    public static boolean isEmui;
+    public static boolean isSamsung;
+
     // ####请求超时配置####
     public static long timeoutMillis = 30 * 1000;
 

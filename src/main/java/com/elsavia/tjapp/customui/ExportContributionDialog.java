@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.customui;
 
+import log.AppLogger;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -51,7 +52,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.log.LogUtil;
 
 /**
  * Bottom-sheet export dialog with two list modes. The paragraph view uses NotesDetailAdapter over
@@ -581,7 +581,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
         showSpeakTime = exportData.isSpeakTimeToggleOn();
         talkerCheck.setChecked(showSpeaker);
         timeCheck.setChecked(showSpeakTime);
-        LogUtil.debug("@devlog%%%%1","showSpeak:"+showSpeaker+" showSpeakTime:"+showSpeakTime);
+        AppLogger.debug("@devlog%%%%1","showSpeak:"+showSpeaker+" showSpeakTime:"+showSpeakTime);
 
         if(paragraphAdapter != null) {
             paragraphAdapter.setShowSpeaker(showSpeaker);

@@ -1,12 +1,12 @@
 package com.elsavia.tjapp.customui;
 
+import log.AppLogger;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.AppLogger;
 
 /**
  * Logs every touch event at dispatch and at intercept, then defers to RecyclerView unchanged.

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.customui;
 
+import log.AppLogger;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -9,7 +10,6 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import logging.AppLog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.bubbleseekbar.BubbleSeekBar;
@@ -99,19 +99,19 @@ public class SpeedSettingPop extends FrameLayout {
         seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bar, int progress, float progressFloat) {
-                AppLog.debug("SpeedSettingPop", "getProgressOnActionUp  progress:"+progress + "   progressFloat:"+progressFloat);
+                AppLogger.debug("SpeedSettingPop", "getProgressOnActionUp  progress:"+progress + "   progressFloat:"+progressFloat);
 
             }
 
             @Override
             public void getProgressOnFinally(BubbleSeekBar bar, int progress, float progressFloat, boolean fromUser) {
-                AppLog.debug("SpeedSettingPop", "getProgressOnFinally  progress:"+progress + "   progressFloat:"+progressFloat + " fromUser:" + fromUser);
+                AppLogger.debug("SpeedSettingPop", "getProgressOnFinally  progress:"+progress + "   progressFloat:"+progressFloat + " fromUser:" + fromUser);
 
             }
 
             @Override
             public void onProgressChanged(BubbleSeekBar bar, int progress, float progressFloat, boolean fromUser) {
-                AppLog.debug("SpeedSettingPop", "onProgressChanged  progress:"+progress + "   progressFloat:"+progressFloat + " fromUser:" + fromUser);
+                AppLogger.debug("SpeedSettingPop", "onProgressChanged  progress:"+progress + "   progressFloat:"+progressFloat + " fromUser:" + fromUser);
             }
         });
 
@@ -131,18 +131,18 @@ public class SpeedSettingPop extends FrameLayout {
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                AppLog.debug("SpeedSettingPop", "newState:" + newState);
+                AppLogger.debug("SpeedSettingPop", "newState:" + newState);
             }
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
-                AppLog.debug("SpeedSettingPop", "slideOffset:" + slideOffset);
+                AppLogger.debug("SpeedSettingPop", "slideOffset:" + slideOffset);
                 // A slide offset of 0 is the collapsed position. Reaching it exactly removes the
                 // container from layout.
                 if (slideOffset == 0) {
                     SpeedSettingPop.this.setVisibility(View.GONE);
-                    AppLog.debug("SpeedSettingPop", "setVisibility：GONE");
+                    AppLogger.debug("SpeedSettingPop", "setVisibility：GONE");
                 } else {
-                    AppLog.debug("SpeedSettingPop", "setVisibility：VISIBLE");
+                    AppLogger.debug("SpeedSettingPop", "setVisibility：VISIBLE");
 
                 }
             }

@@ -8,12 +8,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.databinding.ActivityDbUpdateBinding;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.IDataUtils;
 
 import java.util.HashMap;
 
-import zy.Logger;
+import log.AppLogger;
 import zy.ProgressTracker;
 import zy.StatusBarUtils;
 import zy.TaskExecutor;
@@ -98,7 +98,7 @@ public class DbUpdateActivity extends BaseVMActivity<DbViewModel, ActivityDbUpda
      * 启动主界面
      */
     private void goMain() {
-        Logger.log("API30", "goMain");
+        AppLogger.debug("API30", "goMain");
         UpdateManager.onDbUpgraded();
 
         TaskExecutor.execute(new UpgradeTask());

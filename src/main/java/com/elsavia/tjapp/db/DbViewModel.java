@@ -24,7 +24,7 @@ import java.util.List;
 import zy.DatabaseInitializer;
 import zy.DbUpgradeException;
 import zy.DbUpgradeManager;
-import zy.Logger;
+import log.AppLogger;
 import zy.OldRecordDao;
 import zy.OldResultDao;
 import zy.OldUploadDao;
@@ -99,7 +99,7 @@ public class DbViewModel extends BaseViewModel {
 
     //数据库升级失败
     private void onUpgradeError(Throwable throwable) throws Exception {
-        Logger.log(logTag,
+        AppLogger.debug(logTag,
                 "数据库升级失败" + throwable.toString());
         // The count is stored under the user id, so failures from earlier runs add up; beginUpdate
         // reads it back.
@@ -114,7 +114,7 @@ public class DbViewModel extends BaseViewModel {
             if (!updateDisposable.isDisposed()) {
                 updateDisposable.dispose();
             }
-            Logger.log(logTag, "解除订阅");
+            AppLogger.debug(logTag, "解除订阅");
             startUpdate();
         }
     }
@@ -146,7 +146,7 @@ public class DbViewModel extends BaseViewModel {
     }
 
     private void startUpdate() {
-        Logger.log(logTag, "startUpdate");
+        AppLogger.debug(logTag, "startUpdate");
         updateDisposable = bj0.g(
                 emitter -> runUpdate(emitter)
         ).d(RxSchedulers.applySchedulers()).M(
@@ -161,7 +161,7 @@ public class DbViewModel extends BaseViewModel {
      */
     private boolean doUpdate() {
         try {
-            Logger.log(logTag, "update");
+            AppLogger.debug(logTag, "update");
             ElsaviaTjApplication.getInstance().initDatabase();
             DatabaseInitializer.init();
             // The new tables are emptied first, so a retry after a partial run starts from empty
@@ -170,7 +170,7 @@ public class DbViewModel extends BaseViewModel {
             RecordDao.getInstance().clear();
             UploadDao.getInstance().clear();
             ResultDao.getInstance().clear();
-            Logger.log("time", System.currentTimeMillis() - startTime + "---开始");
+            AppLogger.debug("time", System.currentTimeMillis() - startTime + "---开始");
 
             List<RecordInfo> recordInfos = OldRecordDao.getInstance().query("", "");
             List<UploadAudioEntity> uploadInfos = OldUploadDao.getInstance().queryAll();
@@ -214,7 +214,7 @@ public class DbViewModel extends BaseViewModel {
                                 boolean isInsert = UserExtraDao.getInstance().insert(userExtrInfo);
                                 if (!isInsert) {
 
-                                    Logger.log(logTag, recordItem.toString());
+                                    AppLogger.debug(logTag, recordItem.toString());
                                     // Both insert and update failures are reported as
                                     // USER_EXTRA_INSERT.
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_INSERT.name(),
@@ -226,7 +226,7 @@ public class DbViewModel extends BaseViewModel {
                                 userExtrInfo.setCloudFileId(cloudInfos.get(i).getWebfileid());
                                 boolean isInsert = UserExtraDao.getInstance().update(userExtrInfo);
                                 if (!isInsert) {
-                                    Logger.log(logTag, recordItem.toString());
+                                    AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_INSERT.name(),
                                             recordItem.toString());
                                 }
@@ -240,25 +240,25 @@ public class DbViewModel extends BaseViewModel {
                                             recordItem.getFileId());
                             CloudInfo cloudInfo1 = userExtrInfo1.getCloudInfo();
                             if (cloudInfo1 == null) {
-                                Logger.log(logTag, recordItem.toString());
+                                AppLogger.debug(logTag, recordItem.toString());
                                 throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
                                         recordItem.toString());
                             } else {
                                 if (cloudInfo1.getStatus() != cloudInfos.get(i).getStatus()) {
-                                    Logger.log(logTag, recordItem.toString());
+                                    AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
                                             recordItem.toString());
                                 }
                                 if (!cloudInfo1.getUseid().equals(cloudInfos.get(i).getUseid())) {
 
-                                    Logger.log(logTag, recordItem.toString());
+                                    AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
                                             recordItem.toString());
                                 }
                                 if (!cloudInfo1.getWebfileid().equals(cloudInfos.get(i).getWebfileid())) {
 
 
-                                    Logger.log(logTag, recordItem.toString());
+                                    AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
                                             recordItem.toString());
                                 }
@@ -284,7 +284,7 @@ public class DbViewModel extends BaseViewModel {
                                 boolean isInsert = UserExtraDao.getInstance().insert(userExtrInfo);
                                 if (!isInsert) {
 
-                                    Logger.log(logTag, recordItem.toString());
+                                    AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_INSERT.name(),
                                             recordItem.toString());
                                 }
@@ -293,7 +293,7 @@ public class DbViewModel extends BaseViewModel {
                                 userExtrInfo.setOrderId(orderInfos.get(i).getOrderid());
                                 boolean isInsert = UserExtraDao.getInstance().update(userExtrInfo);
                                 if (!isInsert) {
-                                    Logger.log(logTag, recordItem.toString());
+                                    AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_INSERT.name(),
                                             recordItem.toString());
                                 }
@@ -305,17 +305,17 @@ public class DbViewModel extends BaseViewModel {
                                             recordItem.getFileId());
                             OrderInfo order = userExtrInfo1.getOrderInfo();
                             if (order == null) {
-                                Logger.log(logTag, recordItem.toString());
+                                AppLogger.debug(logTag, recordItem.toString());
                                 throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
                                         recordItem.toString());
                             } else {
                                 if (!order.getUserid().equals(orderInfos.get(i).getUserid())) {
-                                    Logger.log(logTag, recordItem.toString());
+                                    AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
                                             recordItem.toString());
                                 }
                                 if (!order.getOrderid().equals(orderInfos.get(i).getOrderid())) {
-                                    Logger.log(logTag, recordItem.toString());
+                                    AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_COMPARISON.name(),
                                             recordItem.toString());
                                 }
@@ -332,37 +332,37 @@ public class DbViewModel extends BaseViewModel {
                     RecordInfo recordInfo1 =
                             RecordDao.getInstance().queryByFileId(recordItem.getFileId());
                     if (!recordInfo1.getPath().equals(recordItem.getPath())) {
-                        Logger.log(logTag, recordItem.toString());
+                        AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
                     if (!recordInfo1.getRemarkName().equals(recordItem.getRemarkName())) {
-                        Logger.log(logTag, recordItem.toString());
+                        AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
                     if (recordInfo1.getStartDate() != recordItem.getStartDate()) {
-                        Logger.log(logTag, recordItem.toString());
+                        AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
                     if (recordInfo1.getDuration() != recordItem.getDuration()) {
-                        Logger.log(logTag, recordItem.toString());
+                        AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
                     if (recordInfo1.getSize() != recordItem.getSize()) {
-                        Logger.log(logTag, recordItem.toString());
+                        AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
 
                     if (recordInfo1.getOrigin() != recordItem.getOrigin()) {
-                        Logger.log(logTag, recordItem.toString());
+                        AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                 recordItem.toString());
                     }
@@ -373,19 +373,19 @@ public class DbViewModel extends BaseViewModel {
                             || recordInfo1.getOrigin() == 7
                             || recordInfo1.getOrigin() == 8) {
                         if (recordInfo1.getSynchronizeStatus() != recordItem.getSynchronizeStatus()) {
-                            Logger.log(logTag, recordItem.toString());
+                            AppLogger.debug(logTag, recordItem.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                     recordItem.toString());
                         }
 
                         if (!recordInfo1.getSn().equals(recordItem.getSn())) {
-                            Logger.log(logTag, recordItem.toString());
+                            AppLogger.debug(logTag, recordItem.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                     recordItem.toString());
                         }
 
                         if (!recordInfo1.getA1FileName().equals(recordItem.getA1FileName())) {
-                            Logger.log(logTag, recordItem.toString());
+                            AppLogger.debug(logTag, recordItem.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                     recordItem.toString());
                         }
@@ -394,7 +394,7 @@ public class DbViewModel extends BaseViewModel {
                     // The web file id is compared only when the old record had one.
                     if (recordItem.getWebFileId() != null) {
                         if (!recordInfo1.getWebFileId().equals(recordItem.getWebFileId())) {
-                            Logger.log(logTag, recordItem.toString());
+                            AppLogger.debug(logTag, recordItem.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
                                     recordItem.toString());
                         }
@@ -405,17 +405,17 @@ public class DbViewModel extends BaseViewModel {
                     progressInfo.current = progressInfo.current + oneItemSize;
                     progressLiveData.postValue(progressInfo);
                 }
-                Logger.log("time",
+                AppLogger.debug("time",
                         System.currentTimeMillis() - startTime + "---插入一条数据");
             }
 
-            Logger.log("time", System.currentTimeMillis() - startTime + "---record表更新完成");
+            AppLogger.debug("time", System.currentTimeMillis() - startTime + "---record表更新完成");
             if (uploadInfos.size() > 0) {
                 for (int k = 0; k < uploadInfos.size(); k++) {
                     UploadAudioEntity uploadInfo = uploadInfos.get(k);
                     boolean isInsert = UploadDao.getInstance().insert(uploadInfo);
                     if (!isInsert) {
-                        Logger.log(logTag, uploadInfo.toString());
+                        AppLogger.debug(logTag, uploadInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_INSERT.name(),
                                 uploadInfo.toString());
                     }
@@ -425,46 +425,46 @@ public class DbViewModel extends BaseViewModel {
                     UploadAudioEntity uploadInfo1 =
                             UploadDao.getInstance().queryByUploadFileId(uploadInfo.getUploadFileId());
                     if (uploadInfo1 == null) {
-                        Logger.log(logTag, uploadInfo.toString());
+                        AppLogger.debug(logTag, uploadInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                 uploadInfo.toString());
                     } else {
                         if (!isSameString(uploadInfo1.getAccountInfo(),
                                 uploadInfo.getAccountInfo())) {
-                            Logger.log(logTag, uploadInfo.toString());
+                            AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
 
                         if (uploadInfo1.getDuration() != uploadInfo.getDuration()) {
-                            Logger.log(logTag, uploadInfo.toString());
+                            AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
 
                         if (!isSameString(uploadInfo1.getUploadFileId(),
                                 uploadInfo.getUploadFileId())) {
-                            Logger.log(logTag, uploadInfo.toString());
+                            AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
 
                         if (!isSameString(uploadInfo1.getUploadNetPath(),
                                 uploadInfo.getUploadNetPath())) {
-                            Logger.log(logTag, uploadInfo.toString());
+                            AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
 
                         if (!isSameString(uploadInfo1.getUploadStatus(),
                                 uploadInfo.getUploadStatus())) {
-                            Logger.log(logTag, uploadInfo.toString());
+                            AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
 
                         if (!isSameString(uploadInfo1.getWebfileId(), uploadInfo.getWebfileId())) {
-                            Logger.log(logTag, uploadInfo.toString());
+                            AppLogger.debug(logTag, uploadInfo.toString());
                             throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
                                     uploadInfo.toString());
                         }
@@ -482,43 +482,43 @@ public class DbViewModel extends BaseViewModel {
                     ResultInfo resultInfo = results.get(t);
                     boolean isInsert = ResultDao.getInstance().insert(resultInfo);
                     if (!isInsert) {
-                        Logger.log(logTag, resultInfo.toString());
+                        AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_INSERT.name(), resultInfo.toString());
                     }
 
                     ResultInfo resultInfo1 = ResultDao.getInstance().queryByAudioId(resultInfo.getAudioId());
                     if (!resultInfo.getAudioId().equals(resultInfo1.getAudioId())) {
-                        Logger.log(logTag, resultInfo.toString());
+                        AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
                     if (!resultInfo.getType().equals(resultInfo1.getType())) {
-                        Logger.log(logTag, resultInfo.toString());
+                        AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
                     if (resultInfo.getSaveResultTime() != resultInfo1.getSaveResultTime()) {
-                        Logger.log(logTag, resultInfo.toString());
+                        AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
                     if (resultInfo.getIsEdit() != resultInfo1.getIsEdit()) {
-                        Logger.log(logTag, resultInfo.toString());
+                        AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
                     if (!resultInfo.getOrderId().equals(resultInfo1.getOrderId())) {
-                        Logger.log(logTag, resultInfo.toString());
+                        AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
                     if (!resultInfo.getTransAccountInfo().equals(resultInfo1.getTransAccountInfo())) {
-                        Logger.log(logTag, resultInfo.toString());
+                        AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
@@ -542,14 +542,14 @@ public class DbViewModel extends BaseViewModel {
             if (e instanceof DbUpgradeException) {
                 reportError((DbUpgradeException) e);
             }
-            Logger.log(logTag, e.getMessage());
+            AppLogger.debug(logTag, e.getMessage());
             return false;
         }
 
         // The outcome of finishUpgrade decides success. It is reported as DB10002 on true and
         // DB10003 on false.
         boolean isSuccess = DbUpgradeManager.finishUpgrade();
-        Logger.log("time", System.currentTimeMillis() - startTime + "---" + totalNum);
+        AppLogger.debug("time", System.currentTimeMillis() - startTime + "---" + totalNum);
         reportUpdateResult(totalNum, isSuccess);
         return isSuccess;
     }
@@ -582,7 +582,7 @@ public class DbViewModel extends BaseViewModel {
         // 2467808.
         List<RecordInfo> changePath =
                 RecordPathHelper.getInstance(ElsaviaTjApplication.getInstance().getApplicationContext()).queryChangedPathRecords();
-        Logger.log("Api30", "changePathSize.size()*oneSize" + changePath.size() + "");
+        AppLogger.debug("Api30", "changePathSize.size()*oneSize" + changePath.size() + "");
         long fileSize = 0;
         if (changePath.size() > 0) {
 
@@ -600,13 +600,13 @@ public class DbViewModel extends BaseViewModel {
         File oldFileFolder = new File(FileSizeFormatter.getRootDir(), "tjApp");
         if (oldFileFolder.exists()) {
             long size = getFolderSize(oldFileFolder);
-            Logger.log("size", size + "--");
+            AppLogger.debug("size", size + "--");
             fileSize += size;
 
         }
         List<RecordInfo> noFileName =
                 RecordPathHelper.getInstance(ElsaviaTjApplication.getInstance().getApplicationContext()).queryRecordsWithoutFileName();
-        Logger.log("Api30", "changePathSize.size()*oneSize" + noFileName.size() * oneItemSize);
+        AppLogger.debug("Api30", "changePathSize.size()*oneSize" + noFileName.size() * oneItemSize);
 
         return fileSize + noFileName.size() * oneItemSize;
     }
@@ -618,7 +618,7 @@ public class DbViewModel extends BaseViewModel {
         DbUpgradeManager.watchUpdate(new DbUpgradeListener() {
             @Override
             public void onFinished() {
-                Logger.log(logTag, "overLive");
+                AppLogger.debug(logTag, "overLive");
                 finishLiveData.postValue(true);
             }
 
@@ -675,7 +675,7 @@ public class DbViewModel extends BaseViewModel {
         DbUpgradeManager.watchInit(new DbUpgradeListener() {
             @Override
             public void onFinished() {
-                Logger.log(logTag, "initOver");
+                AppLogger.debug(logTag, "initOver");
                 if (upgrade) {
                     beginUpdate();
                 } else {
@@ -701,7 +701,7 @@ public class DbViewModel extends BaseViewModel {
     }
 
     public void beginUpdate() {
-        Logger.log(logTag, "updateDB");
+        AppLogger.debug(logTag, "updateDB");
         // Restores the failure count saved for this user, so the limit in onUpgradeError covers
         // earlier runs too. startTime marks the start for all later reports.
         retryCount = SpUtils.getInt(ElsaviaTjApplication.getInstance().getApplicationContext(), ShareManager.getInstance().getUserId(), 0);

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callback3.OperationResult;
 import app.databinding.ListPageBinding;
-import app.log.AppLogger;
+import log.AppLogger;
 import ble.constants.Flag;
 import ble.constants.GattUuids;
 import com.elsavia.tjapp.BaseActivity;

@@ -20,7 +20,7 @@ import log.AppLogger;
 
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

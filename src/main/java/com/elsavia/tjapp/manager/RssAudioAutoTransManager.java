@@ -55,7 +55,7 @@ import app.editor.QuotaManager;
 import app.editor.UploadInfo;
 import filelist.RecordManager;
 import app.http.HttpsUploadEngine;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.upload.UploadApi;
 
 import stream.EventStream;
@@ -124,7 +124,7 @@ public class RssAudioAutoTransManager {
      * submits it on the main thread. Progress "100" is posted just before submission.
      */
     private void startAudioTranscript() {
-        IflytekLogger.error("RssAudioAutoTransManager", "--------audioTranscript----- ");
+        AppLogger.error("RssAudioAutoTransManager", "--------audioTranscript----- ");
         EventStream.create(emitter -> buildOrderParam(emitter)).compose(RxSchedulers.ioToMainTransformer()).subscribe(new StreamObserver<AudioOrderRequestBean>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -157,7 +157,7 @@ public class RssAudioAutoTransManager {
         io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().getAudioDuration(currentRecordInfo.getWebFileId(), map).subscribeCallbacks(new ResultCallback<GetAudioDurationEntity>() {
             @Override
             protected void onFailure(String code, String msg) {
-                IflytekLogger.error("RssAudioAutoTransManager", "--------checkAudioCalculateDuration----- " +
+                AppLogger.error("RssAudioAutoTransManager", "--------checkAudioCalculateDuration----- " +
                         "code = " + code + "  msg = " + msg);
                 showTranscribeFailToast();
                 trackFailureCode(2);
@@ -166,9 +166,9 @@ public class RssAudioAutoTransManager {
 
             @Override
             protected void onSuccess(GetAudioDurationEntity getAudioDurationEntity) {
-                IflytekLogger.error("RssAudioAutoTransManager", "--------checkAudioCalculateDuration----- " +
+                AppLogger.error("RssAudioAutoTransManager", "--------checkAudioCalculateDuration----- " +
                         "Thread.name  " + Thread.currentThread().getName());
-                IflytekLogger.error("RssAudioAutoTransManager", "--------checkAudioCalculateDuration----- " +
+                AppLogger.error("RssAudioAutoTransManager", "--------checkAudioCalculateDuration----- " +
                         new Gson().toJson(getAudioDurationEntity));
 
                 if (null != getAudioDurationEntity) {
@@ -202,7 +202,7 @@ public class RssAudioAutoTransManager {
             @Override
             public void onError() {
                 moveToNextRecord();
-                IflytekLogger.error("RssAudioAutoTransManager", "--------checkAudioCalculateDuration----- onRtFailure");
+                AppLogger.error("RssAudioAutoTransManager", "--------checkAudioCalculateDuration----- onRtFailure");
             }
         });
         if (compositeDisposable != null) {
@@ -220,7 +220,7 @@ public class RssAudioAutoTransManager {
      */
     private void checkImageLinkAndUpload() {
         AutoLogger.getInstance().log("播客Rss - checkImageLinkAndUpload");
-        IflytekLogger.error("RssAudioAutoTransManager", "--------checkImageLinkAndUpload----- ");
+        AppLogger.error("RssAudioAutoTransManager", "--------checkImageLinkAndUpload----- ");
         if (CollectionUtils.isListEmpty(imageLinks)) {
             AutoLogger.getInstance().log("播客Rss - 外链为空，获取外链");
             verifyUploadedImages();
@@ -318,7 +318,7 @@ public class RssAudioAutoTransManager {
      */
     private void checkUpload() {
         String webFileId = currentRecordInfo.getWebFileId();
-        IflytekLogger.error("RssAudioAutoTransManager", "--------checkUpload----- webFileId = " + webFileId);
+        AppLogger.error("RssAudioAutoTransManager", "--------checkUpload----- webFileId = " + webFileId);
         //开启自动转写
         AutoLogger.getInstance().log("播客Rss - 开启自动转写：" + currentRecordInfo.toString());
         if (TextUtils.isEmpty(webFileId)) {
@@ -332,7 +332,7 @@ public class RssAudioAutoTransManager {
     private void checkWebFileIdValidity() {
         AutoLogger.getInstance().log("播客Rss - 检测webfile是否有效：");
         String webFileId = currentRecordInfo.getWebFileId();
-        IflytekLogger.error("RssAudioAutoTransManager", "--------checkUpcheckWebFileIdValidityload----- webFileId = " + webFileId);
+        AppLogger.error("RssAudioAutoTransManager", "--------checkUpcheckWebFileIdValidityload----- webFileId = " + webFileId);
         List<FileDto> fileDtoList = new ArrayList<>();
         FileDto fileDto = new FileDto();
         fileDto.setFileId(webFileId);
@@ -347,7 +347,7 @@ public class RssAudioAutoTransManager {
                     uploadAudioFile();
                     return;
                 }
-                IflytekLogger.error("RssAudioAutoTransManager", "--------checkWebFileIdValidity----- fileProgress = ");
+                AppLogger.error("RssAudioAutoTransManager", "--------checkWebFileIdValidity----- fileProgress = ");
                 moveToNextRecord();
             }
 
@@ -403,18 +403,18 @@ public class RssAudioAutoTransManager {
                 jobj2.put("fileId", currentRecordInfo.getWebFileId());
             }
         } catch (Exception e) {
-            IflytekLogger.logException("", "buildParam", e);
+            AppLogger.logException("", "buildParam", e);
         }
-        IflytekLogger.error("RssAudioAutoTransManager", "--------uploadFile----- ");
+        AppLogger.error("RssAudioAutoTransManager", "--------uploadFile----- ");
         UploadProgressCallback callback = new UploadProgressCallback() {
             @Override
             public void onResult(int status, OperationResult result, int dateLength) {
                 AutoLogger.getInstance().log("播客Rss - 上传code：" + status);
-                IflytekLogger.debug("RssAudioAutoTransManager", "onResult-----" + status);
+                AppLogger.debug("RssAudioAutoTransManager", "onResult-----" + status);
                 // 上传回调可能来自后台线程，通过 Activity 切回主线程处理
                 Reference mainRef = ActivityStack.getMainActivityRef();
                 if (mainRef == null) {
-                    IflytekLogger.debug("RssAudioAutoTransManager", "onResult---222--" + status);
+                    AppLogger.debug("RssAudioAutoTransManager", "onResult---222--" + status);
                     trackFailureCode(1);
                     release();
                     return;
@@ -426,17 +426,17 @@ public class RssAudioAutoTransManager {
                         public void run() {
                             if (result == null) {
                                 trackFailureCode(1);
-                                IflytekLogger.debug("RssAudioAutoTransManager", "onResult---111--" + status);
+                                AppLogger.debug("RssAudioAutoTransManager", "onResult---111--" + status);
                                 moveToNextRecord();
                                 return;
                             }
 
                             BaseEntity localBaseEntity = (BaseEntity) result;
-                            IflytekLogger.error("RssAudioAutoTransManager", "--------onResult----- " + new Gson().toJson(localBaseEntity));
-                            IflytekLogger.error("RssAudioAutoTransManager", "--------postAudioFile----- Thread.name" + Thread.currentThread().getName());
+                            AppLogger.error("RssAudioAutoTransManager", "--------onResult----- " + new Gson().toJson(localBaseEntity));
+                            AppLogger.error("RssAudioAutoTransManager", "--------postAudioFile----- Thread.name" + Thread.currentThread().getName());
 
                             if (localBaseEntity != null) {
-                                IflytekLogger.error("code", "---" + localBaseEntity.getRetCode());
+                                AppLogger.error("code", "---" + localBaseEntity.getRetCode());
                                 // Only a "000000" result carrying an UploadAudioRespEntity
                                 // advances progress. 200008 skips the record. 200007 goes straight
                                 // to the duration check with a fresh retry count. 999997 and
@@ -444,14 +444,14 @@ public class RssAudioAutoTransManager {
                                 // code releases the whole queue.
                                 if ("000000".equals(localBaseEntity.getRetCode()) && result instanceof UploadAudioRespEntity) {
                                     UploadAudioRespEntity respEntity = (UploadAudioRespEntity) result;
-                                    IflytekLogger.error("RssAudioAutoTransManager", "--------onResult--2--- " + new Gson().toJson(localBaseEntity));
+                                    AppLogger.error("RssAudioAutoTransManager", "--------onResult--2--- " + new Gson().toJson(localBaseEntity));
                                     uploadProcess(respEntity);
                                 } else if ("200008".equals(localBaseEntity.getRetCode())) {
                                     trackFailureCode(1);
                                     moveToNextRecord();
-                                    IflytekLogger.error("RssAudioAutoTransManager", "--------onResult--3--- " + new Gson().toJson(localBaseEntity));
+                                    AppLogger.error("RssAudioAutoTransManager", "--------onResult--3--- " + new Gson().toJson(localBaseEntity));
                                 } else if ("200007".equals(localBaseEntity.getRetCode())) {
-                                    IflytekLogger.error("RssAudioAutoTransManager", "--------onResult--4--- " + new Gson().toJson(localBaseEntity));
+                                    AppLogger.error("RssAudioAutoTransManager", "--------onResult--4--- " + new Gson().toJson(localBaseEntity));
                                     retryCount = 0;
                                     checkAudioDuration();
                                 } else if ("999997".equals(localBaseEntity.getRetCode()) ||
@@ -460,13 +460,13 @@ public class RssAudioAutoTransManager {
                                 } else {
                                     stopAudioService();
                                     release();
-                                    IflytekLogger.error("RssAudioAutoTransManager", "--------onResult--5--- " + new Gson().toJson(localBaseEntity));
+                                    AppLogger.error("RssAudioAutoTransManager", "--------onResult--5--- " + new Gson().toJson(localBaseEntity));
                                 }
                             } else {
 
                                 processing = false;
                                 stopAudioService();
-                                IflytekLogger.error("RssAudioAutoTransManager", "--------onResult--6--- " + new Gson().toJson(localBaseEntity));
+                                AppLogger.error("RssAudioAutoTransManager", "--------onResult--6--- " + new Gson().toJson(localBaseEntity));
                                 moveToNextRecord();
                             }
 
@@ -736,7 +736,7 @@ public class RssAudioAutoTransManager {
     }
 
     public void continueUpload() {
-        IflytekLogger.error("RssAudioAutoTransManager", "--------continueUpload----- Thread.name  " + Thread.currentThread().getName());
+        AppLogger.error("RssAudioAutoTransManager", "--------continueUpload----- Thread.name  " + Thread.currentThread().getName());
         tryStartTranscribe();
     }
 
@@ -745,21 +745,21 @@ public class RssAudioAutoTransManager {
      * it, then moves on. Other records are just removed from the queue.
      */
     public void deleteRecordInfo(String fileId) {
-        IflytekLogger.error("RssAudioAutoTransManager", "--------deleteRecordInfo--1--- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
+        AppLogger.error("RssAudioAutoTransManager", "--------deleteRecordInfo--1--- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
         if (currentRecordInfo != null && fileId.equals(currentRecordInfo.getFileId())) {
             if (compositeDisposable != null) {
                 compositeDisposable.dispose();
                 compositeDisposable.clear();
                 compositeDisposable = null;
             }
-            IflytekLogger.error("RssAudioAutoTransManager", "--------deleteRecordInfo---2-- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
+            AppLogger.error("RssAudioAutoTransManager", "--------deleteRecordInfo---2-- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
             moveToNextRecord();
         } else if (recordInfos != null && recordInfos.size() > 0) {
             for (Iterator<RecordInfo> iterator = recordInfos.iterator(); iterator.hasNext(); ) {
                 RecordInfo info = iterator.next();
                 if (fileId.equals(info.getFileId())) {
                     iterator.remove();
-                    IflytekLogger.error("RssAudioAutoTransManager", "--------deleteRecordInfo---3-- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
+                    AppLogger.error("RssAudioAutoTransManager", "--------deleteRecordInfo---3-- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
                 }
             }
         }
@@ -777,17 +777,17 @@ public class RssAudioAutoTransManager {
      * Removes every entry with this fileId. fileId must be non-null.
      */
     public void removeAudio(String fileId) {
-        IflytekLogger.error("RssAudioAutoTransManager", "--------removeAudio--1--- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
+        AppLogger.error("RssAudioAutoTransManager", "--------removeAudio--1--- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
         if (recordInfos != null && recordInfos.size() > 0) {
             for (Iterator<RecordInfo> iterator = recordInfos.iterator(); iterator.hasNext(); ) {
                 RecordInfo info = iterator.next();
                 if (fileId.equals(info.getFileId())) {
-                    IflytekLogger.error("RssAudioAutoTransManager", "--------removeAudio---2-- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
+                    AppLogger.error("RssAudioAutoTransManager", "--------removeAudio---2-- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
                     iterator.remove();
                 }
             }
         }
-        IflytekLogger.error("RssAudioAutoTransManager", "--------removeAudio---3-- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
+        AppLogger.error("RssAudioAutoTransManager", "--------removeAudio---3-- mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
     }
 
     /**
@@ -798,7 +798,7 @@ public class RssAudioAutoTransManager {
      */
     public void uploadProcess(UploadAudioRespEntity respEntity) {
         try {
-            IflytekLogger.error("RssAudioAutoTransManager", "--------uploadProcess----- " + new Gson().toJson(respEntity));
+            AppLogger.error("RssAudioAutoTransManager", "--------uploadProcess----- " + new Gson().toJson(respEntity));
             long fileLength = 0;
             File fileInfo = new File(currentRecordInfo.getPath());
             if (fileInfo.exists() && fileInfo.isFile()) {
@@ -826,7 +826,7 @@ public class RssAudioAutoTransManager {
                             .getFileId(), respEntity.getFileId());
                     RecordManager.getInstance().updateWebFileId(currentRecordInfo.getFileId(), respEntity.getFileId());
                 }
-                IflytekLogger.error("RssAudioAutoTransManager", "--------uploadProcess----- fileProgress = " + percent);
+                AppLogger.error("RssAudioAutoTransManager", "--------uploadProcess----- fileProgress = " + percent);
                 if (fileProgress >= fileLength) {
                     if (uploadThread != null) {
                         // The engine is dropped without interrupting it, so a later
@@ -934,9 +934,9 @@ public class RssAudioAutoTransManager {
                     }
                 }
             }
-            IflytekLogger.error("RssAudioAutoTransManager", "--------audioTranscript----- " + new Gson().toJson(param));
+            AppLogger.error("RssAudioAutoTransManager", "--------audioTranscript----- " + new Gson().toJson(param));
         } catch (Exception e) {
-            IflytekLogger.logException("", "buildParam", e);
+            AppLogger.logException("", "buildParam", e);
         }
 
         emitter.onNext(param);//实现上发下的功能，下游接受数据进行对应的处理。
@@ -961,7 +961,7 @@ public class RssAudioAutoTransManager {
      * must be non-null.
      */
     private void moveToNextRecord() {
-        IflytekLogger.error("RssAudioAutoTransManager", "--------nextRecordInfo----- " + "mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
+        AppLogger.error("RssAudioAutoTransManager", "--------nextRecordInfo----- " + "mCurrentRecordInfo = " + new Gson().toJson(currentRecordInfo));
 
         if (uploadThread != null) {
             if (!uploadThread.isInterrupted()) {
@@ -996,7 +996,7 @@ public class RssAudioAutoTransManager {
      */
     private void removeCurrentAndNext() {
         removeAudio(currentRecordInfo.getFileId());
-        IflytekLogger.debug("RssAudioAutoTransManager", "----------" + new Gson().toJson(recordInfos));
+        AppLogger.debug("RssAudioAutoTransManager", "----------" + new Gson().toJson(recordInfos));
         processing = false;
         tryStartTranscribe();
     }
@@ -1097,7 +1097,7 @@ public class RssAudioAutoTransManager {
      * is scheduled.
      */
     private void tryStartTranscribe() {
-        IflytekLogger.error("RssAudioAutoTransManager", "--------start----- Thread.name  " + Thread.currentThread().getName());
+        AppLogger.error("RssAudioAutoTransManager", "--------start----- Thread.name  " + Thread.currentThread().getName());
         if (CollectionUtils.isListEmpty(recordInfos)) {
             stopAudioService();
             return;
@@ -1161,7 +1161,7 @@ public class RssAudioAutoTransManager {
                     tempInfo.setDuration(currentRecordInfo.getDuration());
                     UploadCache.getInstance().save(tempInfo);
                 }
-                IflytekLogger.error("RssAudioAutoTransManager", "--------start---2-- " + "mCurrentRecordInfo" + new Gson().toJson(currentRecordInfo));
+                AppLogger.error("RssAudioAutoTransManager", "--------start---2-- " + "mCurrentRecordInfo" + new Gson().toJson(currentRecordInfo));
 
                 checkUpload();
             } else {
@@ -1209,11 +1209,11 @@ public class RssAudioAutoTransManager {
 
     @SuppressLint("CheckResult")
     private void submitTranscript(AudioOrderRequestBean requestBody) {
-        IflytekLogger.error("RssAudioAutoTransManager", "--------transcript----- " + new Gson().toJson(requestBody));
+        AppLogger.error("RssAudioAutoTransManager", "--------transcript----- " + new Gson().toJson(requestBody));
         io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().submitAutoOrder(requestBody).subscribeCallbacks(new ResultCallback<AutoTransOrderDto>() {
             @Override
             protected void onFailure(String code, String msg) {
-                IflytekLogger.error("RssAudioAutoTransManager", "--------transcript-----onRtFailure   code == " + code);
+                AppLogger.error("RssAudioAutoTransManager", "--------transcript-----onRtFailure   code == " + code);
                 // This code zeroes both stored quotas, shows a dialog and clears the whole queue
                 // instead of moving to the next record. Other failures report code 3 and skip only
                 // this record.
@@ -1234,7 +1234,7 @@ public class RssAudioAutoTransManager {
 
             @Override
             protected void onSuccess(AutoTransOrderDto dto) {
-                IflytekLogger.error("RssAudioAutoTransManager", "--------transcript-----onRtData  " + new Gson().toJson(dto));
+                AppLogger.error("RssAudioAutoTransManager", "--------transcript-----onRtData  " + new Gson().toJson(dto));
                 if (dto != null) {
                     // The order id is saved so a later run of this record takes the resumeOrder
                     // path in processFirstRecord instead of uploading again.
@@ -1253,7 +1253,7 @@ public class RssAudioAutoTransManager {
         }, new ErrorConsumer() {
             @Override
             public void onError() {
-                IflytekLogger.error("RssAudioAutoTransManager", "--------transcript-----FailureConsumer   code == ");
+                AppLogger.error("RssAudioAutoTransManager", "--------transcript-----FailureConsumer   code == ");
                 moveToNextRecord();
             }
         });

@@ -52,7 +52,7 @@ import app.editor.QuotaManager;
 import app.editor.UploadInfo;
 import filelist.RecordManager;
 import app.http.HttpsUploadEngine;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.upload.UploadApi;
 import uploadcache.UploadCache;
 
@@ -220,7 +220,7 @@ public class TransferAudioAutoTransManager {
      * upload returns early.
      */
     private synchronized void startProcessing() {
-        IflytekLogger.error("TransferAudioAutoTransManager", "--------start----- Thread.name  " + Thread.currentThread().getName());
+        AppLogger.error("TransferAudioAutoTransManager", "--------start----- Thread.name  " + Thread.currentThread().getName());
         if (CollectionUtils.isListEmpty(recordQueue)) {
             stopService();
             return;
@@ -313,7 +313,7 @@ public class TransferAudioAutoTransManager {
 
 
         String webFileId = currentRecord.getWebFileId();
-        IflytekLogger.error("TransferAudioAutoTransManager", "--------checkUpload----- webFileId = " + webFileId);
+        AppLogger.error("TransferAudioAutoTransManager", "--------checkUpload----- webFileId = " + webFileId);
         AutoLogger.getInstance().log("开启自动转写：" + currentRecord.toString());
         if (TextUtils.isEmpty(webFileId)) {
             uploadFile();
@@ -357,9 +357,9 @@ public class TransferAudioAutoTransManager {
             }
 
         } catch (Exception e) {
-            IflytekLogger.logException("", "buildParam", e);
+            AppLogger.logException("", "buildParam", e);
         }
-        IflytekLogger.error("TransferAudioAutoTransManager", "--------uploadFile----- ");
+        AppLogger.error("TransferAudioAutoTransManager", "--------uploadFile----- ");
         // Results are handled on the main activity's UI thread, the same thread postStart uses, so
         // queue state changes stay on the main thread.
         UploadProgressCallback callback = new UploadProgressCallback() {
@@ -392,19 +392,19 @@ public class TransferAudioAutoTransManager {
                                 failCurrent(UPLOAD_FAIL);
                             } else {
                                 BaseEntity baseEntity = (BaseEntity) result;
-                                IflytekLogger.error("TransferAudioAutoTransManager", "--------onResult----- " + new Gson().toJson(baseEntity));
-                                IflytekLogger.error("TransferAudioAutoTransManager", "--------postAudioFile----- Thread.name" + Thread.currentThread().getName());
+                                AppLogger.error("TransferAudioAutoTransManager", "--------onResult----- " + new Gson().toJson(baseEntity));
+                                AppLogger.error("TransferAudioAutoTransManager", "--------postAudioFile----- Thread.name" + Thread.currentThread().getName());
                                 if (baseEntity != null) {
-                                    IflytekLogger.error("code", "---" + baseEntity.getRetCode());
+                                    AppLogger.error("code", "---" + baseEntity.getRetCode());
                                     // "000000" with an upload response is a progress report.
                                     // uploadProcess moves on only once all bytes are sent.
                                     if ("000000".equals(baseEntity.getRetCode()) && result instanceof UploadAudioRespEntity) {
-                                        IflytekLogger.error("TransferAudioAutoTransManager", "--------onResult----- " + new Gson().toJson(baseEntity));
+                                        AppLogger.error("TransferAudioAutoTransManager", "--------onResult----- " + new Gson().toJson(baseEntity));
                                         uploadProcess((UploadAudioRespEntity) result);
                                     } else if ("200008".equals(baseEntity.getRetCode())) {
                                         failCurrent(UPLOAD_FAIL);
                                     } else if ("200007".equals(baseEntity.getRetCode())) {
-                                        IflytekLogger.error("TransferAudioAutoTransManager", "----------------- CODE = " + baseEntity.getRetCode());
+                                        AppLogger.error("TransferAudioAutoTransManager", "----------------- CODE = " + baseEntity.getRetCode());
                                         retryCount = 0;
                                         checkAudioDuration();
                                     } else if (!"999997".equals(baseEntity.getRetCode()) && !"100003".equals(baseEntity.getRetCode())) {
@@ -446,13 +446,13 @@ public class TransferAudioAutoTransManager {
      */
     @SuppressLint("CheckResult")
     private void checkAudioDuration() {
-        IflytekLogger.error("AudioOperationEvent", "------------checkAudioCalculateDuration");
+        AppLogger.error("AudioOperationEvent", "------------checkAudioCalculateDuration");
 
         HashMap<String, Object> paramJson = new HashMap<>();
         Disposable disposable = ElsaviaApiClient.getInstance().getAudioDuration(currentRecord.getWebFileId(), paramJson).U(new ResultCallback<GetAudioDurationEntity>() {
                     @Override
                     protected void onFailure(String code, String msg) {
-                        IflytekLogger.error("TransferAudioAutoTransManager", "--------checkAudioCalculateDuration----- code = " + code + "  msg = " + msg);
+                        AppLogger.error("TransferAudioAutoTransManager", "--------checkAudioCalculateDuration----- code = " + code + "  msg = " + msg);
                         // onQueueIdle does nothing. After stage 2 is reported, the record is
                         // dropped from the queue.
                         onQueueIdle();
@@ -462,8 +462,8 @@ public class TransferAudioAutoTransManager {
 
                     @Override
                     protected void onSuccess(GetAudioDurationEntity entity) {
-                        IflytekLogger.error("TransferAudioAutoTransManager", "--------checkAudioCalculateDuration----- Thread.name  " + Thread.currentThread().getName());
-                        IflytekLogger.error("TransferAudioAutoTransManager", "--------checkAudioCalculateDuration----- " + new Gson().toJson(entity));
+                        AppLogger.error("TransferAudioAutoTransManager", "--------checkAudioCalculateDuration----- Thread.name  " + Thread.currentThread().getName());
+                        AppLogger.error("TransferAudioAutoTransManager", "--------checkAudioCalculateDuration----- " + new Gson().toJson(entity));
                         if (entity != null) {
                             if (2 == entity.getStatus()) {
                                 checkImageLinks();
@@ -501,7 +501,7 @@ public class TransferAudioAutoTransManager {
                     @Override
                     public void onError() {
                         finishCurrent();
-                        IflytekLogger.error("TransferAudioAutoTransManager", "--------checkAudioCalculateDuration----- onRtFailure");
+                        AppLogger.error("TransferAudioAutoTransManager", "--------checkAudioCalculateDuration----- onRtFailure");
                     }
 
                 });
@@ -518,7 +518,7 @@ public class TransferAudioAutoTransManager {
      */
     private void checkImageLinks() {
         AutoLogger.getInstance().log("checkImageLinkAndUpload");
-        IflytekLogger.error("TransferAudioAutoTransManager", "--------checkImageLinkAndUpload----- ");
+        AppLogger.error("TransferAudioAutoTransManager", "--------checkImageLinkAndUpload----- ");
         if (CollectionUtils.isListEmpty(imageLinks)) {
             AutoLogger.getInstance().log("外链为空，获取外链");
             verifyImageLinks();
@@ -547,7 +547,7 @@ public class TransferAudioAutoTransManager {
      * is sent.
      */
     private void startTranscript() {
-        IflytekLogger.error("TransferAudioAutoTransManager", "--------audioTranscript----- ");
+        AppLogger.error("TransferAudioAutoTransManager", "--------audioTranscript----- ");
         j_2.i(
                 this::buildOrderRequest
         ).f(RxSchedulers.ioToMainTransformer()).a(new o_2<ManualOrderRequest>() {
@@ -710,9 +710,9 @@ public class TransferAudioAutoTransManager {
                 }
                 request.setCreateOrderOptions(orderOptions);
             }
-            IflytekLogger.error("TransferAudioAutoTransManager", "--------audioTranscript----- " + new Gson().toJson(request));
+            AppLogger.error("TransferAudioAutoTransManager", "--------audioTranscript----- " + new Gson().toJson(request));
         } catch (Exception e) {
-            IflytekLogger.logException("", "buildParam", e);
+            AppLogger.logException("", "buildParam", e);
         }
         emitter.onNext(request);
     }
@@ -726,7 +726,7 @@ public class TransferAudioAutoTransManager {
         AutoLogger.getInstance().log("检测webfile是否有效：");
 
         String webFileId = currentRecord.getWebFileId();
-        IflytekLogger.error("TransferAudioAutoTransManager", "--------checkUpcheckWebFileIdValidityload----- webFileId = " + webFileId);
+        AppLogger.error("TransferAudioAutoTransManager", "--------checkUpcheckWebFileIdValidityload----- webFileId = " + webFileId);
 
         List<FileDto> fileIds = new ArrayList<>();
         FileDto dto = new FileDto();
@@ -742,7 +742,7 @@ public class TransferAudioAutoTransManager {
                             currentRecord.setWebFileId("");
                             uploadFile();
                         } else {
-                            IflytekLogger.error("TransferAudioAutoTransManager", "--------checkWebFileIdValidity----- fileProgress = ");
+                            AppLogger.error("TransferAudioAutoTransManager", "--------checkWebFileIdValidity----- fileProgress = ");
                             finishCurrent();
                         }
                     }
@@ -902,11 +902,11 @@ public class TransferAudioAutoTransManager {
      */
     @SuppressLint("CheckResult")
     private void submitOrder(ManualOrderRequest request) {
-        IflytekLogger.error("TransferAudioAutoTransManager", "--------transcript----- " + new Gson().toJson(request));
+        AppLogger.error("TransferAudioAutoTransManager", "--------transcript----- " + new Gson().toJson(request));
         Disposable disposable = ElsaviaApiClient.getInstance().submitManualOrder(request).U(new ResultCallback<AutoTransOrderDto>() {
                     @Override
                     protected void onFailure(String code, String msg) {
-                        IflytekLogger.error("TransferAudioAutoTransManager", "--------transcript-----onRtFailure   code == " + code);
+                        AppLogger.error("TransferAudioAutoTransManager", "--------transcript-----onRtFailure   code == " + code);
                         if ("200090".equals(code)) {
                             reportStageError(4);
                             QuotaManager.getInstance().saveRecordTime(ElsaviaTjApplication.getAppContext(), 0L);
@@ -928,7 +928,7 @@ public class TransferAudioAutoTransManager {
 
                     @Override
                     protected void onSuccess(AutoTransOrderDto data) {
-                        IflytekLogger.error("TransferAudioAutoTransManager", "--------transcript-----onRtData  " + new Gson().toJson(data));
+                        AppLogger.error("TransferAudioAutoTransManager", "--------transcript-----onRtData  " + new Gson().toJson(data));
                         if (data != null) {
                             // The order id is saved before the record leaves the queue, so a later
                             // pass of this record takes the applyExistingOrder path.
@@ -953,7 +953,7 @@ public class TransferAudioAutoTransManager {
                 new ErrorConsumer() {
                     @Override
                     public void onError() {
-                        IflytekLogger.error("TransferAudioAutoTransManager", "--------transcript-----FailureConsumer   code == ");
+                        AppLogger.error("TransferAudioAutoTransManager", "--------transcript-----FailureConsumer   code == ");
                         finishCurrent();
                     }
 
@@ -1001,7 +1001,7 @@ public class TransferAudioAutoTransManager {
             RecordManager.getInstance().clearOrderInfo(currentRecord.getFileId());
         }
 
-        IflytekLogger.error("AudioOperationEvent", "------------" + " 316");
+        AppLogger.error("AudioOperationEvent", "------------" + " 316");
         uploading = false;
         // Removal by fileId takes out every queued entry with that id.
         if (!CollectionUtils.isListEmpty(recordQueue)) {
@@ -1022,7 +1022,7 @@ public class TransferAudioAutoTransManager {
             uploadTask.interrupt();
             uploadTask = null;
         }
-        IflytekLogger.error("AudioOperationEvent", "------------" + " 316");
+        AppLogger.error("AudioOperationEvent", "------------" + " 316");
 
         postStatusEvent(false, "", "");
         uploading = false;
@@ -1049,7 +1049,7 @@ public class TransferAudioAutoTransManager {
     private void completeCurrent() {
         removeFromQueue(currentRecord.getFileId());
 
-        IflytekLogger.debug("TransferAudioAutoTransManager", "----------" + new Gson().toJson(recordQueue));
+        AppLogger.debug("TransferAudioAutoTransManager", "----------" + new Gson().toJson(recordQueue));
         uploading = false;
         startProcessing();
     }
@@ -1066,7 +1066,7 @@ public class TransferAudioAutoTransManager {
      * while a record is in progress.
      */
     public void continueUpload() {
-        IflytekLogger.error("TransferAudioAutoTransManager", "--------continueUpload----- Thread.name  " + Thread.currentThread().getName());
+        AppLogger.error("TransferAudioAutoTransManager", "--------continueUpload----- Thread.name  " + Thread.currentThread().getName());
         startProcessing();
     }
 
@@ -1299,7 +1299,7 @@ public class TransferAudioAutoTransManager {
      */
     public void uploadProcess(UploadAudioRespEntity entity) {
         try {
-            IflytekLogger.error("TransferAudioAutoTransManager", "--------uploadProcess----- " + new Gson().toJson(entity));
+            AppLogger.error("TransferAudioAutoTransManager", "--------uploadProcess----- " + new Gson().toJson(entity));
             File file = new File(currentRecord.getPath());
             long length;
             if (file.exists() && file.isFile()) {
@@ -1325,7 +1325,7 @@ public class TransferAudioAutoTransManager {
                     RecordDbHelper.getInstance().updateWebFileId(currentRecord.getFileId(), entity.getFileId());
                     RecordManager.getInstance().updateWebFileId(currentRecord.getFileId(), entity.getFileId());
                 }
-                IflytekLogger.error("TransferAudioAutoTransManager", "--------uploadProcess----- fileProgress = " + progress);
+                AppLogger.error("TransferAudioAutoTransManager", "--------uploadProcess----- fileProgress = " + progress);
                 // When uploadedSize reaches the file size, the upload ends and the duration check
                 // starts with a fresh retry budget.
                 if (uploadedSize >= totalSize) {

@@ -20,7 +20,7 @@ import log.AppLogger;
 
 import com.google.android.exoplayer2.util.e_2;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.DateFormatUtils2;
 import com.elsavia.tjapp.utils.RecordEntryRouteHelper;
 import com.elsavia.tjapp.utils.system.FileUtils4;

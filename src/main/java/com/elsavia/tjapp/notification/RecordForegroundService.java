@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.util.d_2;
 import com.google.android.exoplayer2.util.e_2;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.config.AppConfig;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.RecordEntryRouteHelper;
 import recordui.RecordController;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.elsavia.tjapp.R$layout;
+import com.elsavia.tjapp.R;
 
 /**
  * 图片预览Activity
@@ -15,6 +15,6 @@ public class PicturePreviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout holds the whole preview screen; this activity adds nothing else.
-        setContentView(R$layout.activity_picture_preview);
+        setContentView(R.layout.activity_picture_preview);
     }
 }

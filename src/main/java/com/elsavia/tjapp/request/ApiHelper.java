@@ -11,7 +11,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.g0_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiHelper {
 
@@ -35,7 +37,7 @@ public class ApiHelper {
      * the fields keep only the last one built.
      */
     private OkHttpClient.Builder clientBuilder;
-    private g0_2 retrofit;
+    private Retrofit retrofit;
 
     public static ApiHelper getInstance() {
         return SingletonHolder.getInstance();
@@ -47,7 +49,7 @@ public class ApiHelper {
      * The host must be non-empty: on empty this returns null, and createService then dereferences
      * that null.
      */
-    private g0_2 buildWithLogging(String url) {               //带有拦截器打印数据请求
+    private Retrofit buildWithLogging(String url) {               //带有拦截器打印数据请求
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -68,7 +70,7 @@ public class ApiHelper {
         clientBuilder.addInterceptor(httpLoggingInterceptor);
         clientBuilder.addInterceptor(timingInterceptor);
         clientBuilder.addInterceptor(this.proceedInterceptor);
-        retrofit = new g0_2.b_2().g(clientBuilder.build()).b(dj.a_2.a()).a(cj.h_2.d()).c(url).e();
+        retrofit = new Retrofit.Builder().client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(url).build();
         return retrofit;
     }
 
@@ -76,7 +78,7 @@ public class ApiHelper {
      * Same client settings as buildWithLogging but without logging or timing, so these calls send
      * no trace reports from TimingInterceptor.
      */
-    private g0_2 buildRetrofit(String url) {
+    private Retrofit buildRetrofit(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -85,7 +87,7 @@ public class ApiHelper {
         clientBuilder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
         clientBuilder.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         clientBuilder.addInterceptor(new HeaderInterceptor());
-        retrofit = new g0_2.b_2().g(clientBuilder.build()).b(dj.a_2.a()).a(cj.h_2.d()).c(url).e();
+        retrofit = new Retrofit.Builder().client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(url).build();
         return retrofit;
     }
 
@@ -114,11 +116,11 @@ public class ApiHelper {
      */
     @SuppressWarnings("unchecked")
     public <T> T createService(String host, Class serviceClazz) {
-        return (T) buildWithLogging(host).b(serviceClazz);
+        return (T) buildWithLogging(host).create(serviceClazz);
     }
 
     public <T> T createServiceNoLog(String host, Class serviceClazz) {
-        return (T) buildRetrofit(host).b(serviceClazz);
+        return (T) buildRetrofit(host).create(serviceClazz);
     }
 
 }

@@ -108,18 +108,17 @@ import com.elsavia.tjapp.usercenter.card.model.UsageRecordEntity;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceMessageViewModle;
 import com.elsavia.tjapp.utils.MapUtils;
 
-import annotations.Body;
-import annotations.ConnectionState;
+import retrofit2.http.Body;
 
 import app.editor.AudioTranslateInfo;
 import app.editor.TranslateState;
 import app.editor.UploadInfo;
 
-import account.AccountInfo;
+import app.account.UserInfo;
 import app.settings2.UserSettings;
-import order.OrderListResponse;
+import com.elsavia.tjapp.data.entity.OrderListResponse;
 import rss.RssRights;
-import reactive.Observable;
+import io.reactivex.Observable;
 import retrofit2.Response;
 import ticket.api.TicketApi;
 import transcript.TranscriptSegments;
@@ -193,7 +192,7 @@ public class ElsaviaApiClient extends BaseRequest {
 
 
     public Observable<ResponseData<FileDeleteResp>> deleteFile(@Body HashMap<String, Object> directoryId) {
-        return applySchedulers(apiService.deleteFileFolder(directoryId));
+        return applySchedulers(apiService.queryDeleteFileFolder(directoryId));
     }
 
     public Observable<ResponseData<PersonalTransInfo>> getPersonalTransInfo() {
@@ -225,7 +224,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<RtOrderEntity>> getRtOrder(String orderId) {
-        return applySchedulers(apiService.getOrder(orderId));
+        return applySchedulers(apiService.getRtOrder(orderId));
     }
 
     /**
@@ -273,7 +272,7 @@ public class ElsaviaApiClient extends BaseRequest {
      */
 
     public Observable<ResponseData<DenoiseStatus>> getDenoiseStatus(@Body HashMap<String, Object> denoiseEntity) {
-        return applySchedulers(apiService.createDenoiseTask(denoiseEntity));
+        return applySchedulers(apiService.startDenoise(denoiseEntity));
     }
 
     public Observable<ResponseData<DenoiseStatus>> getDenoiseStatusById(String audioIdString, String orderId) {
@@ -289,7 +288,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<IncrementResultEntity>> getIncrementResult(IncrementReqEntity reqEntity) {
-        return applySchedulers(apiService.queryIncrementResult(reqEntity));
+        return applySchedulers(apiService.getIncrementResult(reqEntity));
     }
 
     public Observable<ResponseData<GetAudioDurationEntity>> getAudioDuration(String directoryId, HashMap<String, Object> body) {
@@ -324,7 +323,7 @@ public class ElsaviaApiClient extends BaseRequest {
         // abc sends those three bytes. A null uuid throws inside RequestBody.create before any
         // request exists.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), uuid);
-        return applySchedulers(apiService.updateTranscriptResult(orderId, audioId, startTime,
+        return applySchedulers(apiService.updateTransferResult(orderId, audioId, startTime,
                 body));
     }
 
@@ -361,7 +360,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<CardOrderVo>> getCardOrder(RequestBody body) {
-        return applySchedulers(apiService.createCardOrder(body));
+        return applySchedulers(apiService.createCardStoreOrder(body));
     }
 
     public Observable<ResponseData<RealPayEntity>> getRealPay(String orderId, HashMap<String, Object> body) {
@@ -376,7 +375,7 @@ public class ElsaviaApiClient extends BaseRequest {
      */
     public Observable<ResponseData<SummaryTemplateList>> querySummaryTemplates(
             SummaryTemplateQueryRequest request) {
-        return applySchedulers(apiService.queryTemplates(request));
+        return applySchedulers(apiService.querySummaryTemplates(request));
     }
 
     /**
@@ -396,7 +395,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<TaskBundle>> generateSummary(GenerateRequest request) {
-        return applySchedulers(apiService.generateAdaptiveSummary(request));
+        return applySchedulers(apiService.generateAdaptiveAiSummary(request));
     }
 
 
@@ -406,7 +405,7 @@ public class ElsaviaApiClient extends BaseRequest {
 
 
     public Observable<ResponseData<NewComerGiftInfo>> getNewComerGift() {
-        return applySchedulers(apiService.claimNewComerGift());
+        return applySchedulers(apiService.queryAndClaimNewComerGift());
     }
 
     public Observable<ResponseData<ShareSaveTaskResponse>> getShareSaveTask(HashMap<String, Object> orderContent) {
@@ -429,7 +428,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<ConfigureImages>> getConfigureImages(String key) {
-        return applySchedulers(apiService.getAdvantageUpgradeBanner(key));
+        return applySchedulers(apiService.getAdvantageUpgradeImages(key));
     }
 
 
@@ -450,7 +449,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<QueryResult>> queryResult(QueryResultRequest request) {
-        return applySchedulers(apiService.queryAdaptiveSummaryResult(request));
+        return applySchedulers(apiService.queryAdaptiveAiSummaryResult(request));
     }
 
     public Observable<ResponseData<EffectiveRightsBean>> getEffectiveRights() {
@@ -560,7 +559,7 @@ public class ElsaviaApiClient extends BaseRequest {
 
 
     public Observable<ResponseData<Object>> postFormData(HashMap<String, Object> body) {
-        return applySchedulers(apiService.submitPromotionEvent(body));
+        return applySchedulers(apiService.submitHuaweiPromotionEvent(body));
     }
 
 
@@ -572,7 +571,7 @@ public class ElsaviaApiClient extends BaseRequest {
     public Observable<ResponseData<Map<String, Object>>> getMapResult(Map<String, Object> body) {
         // This uses secondaryApiService but, unlike the chat calls, still goes through
         // applySchedulers.
-        return applySchedulers(secondaryApiService.listSecretNumbers(body));
+        return applySchedulers(secondaryApiService.getRingSecretNumbers(body));
     }
 
     /**
@@ -680,7 +679,7 @@ public class ElsaviaApiClient extends BaseRequest {
      */
 
     public Observable<ResponseData<Object>> postSearch(@Body HashMap<String, Object> body) {
-        return applySchedulers(apiService.createTransOrderTextGenerate(body));
+        return applySchedulers(apiService.transOrderTextGenerate(body));
 
     }
 
@@ -702,7 +701,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<Object>> generateImageText(ImageTextRequest imageTextRequest) {
-        return applySchedulers(apiService.createAsyncImageTextTask(imageTextRequest));
+        return applySchedulers(apiService.createImageTextTask(imageTextRequest));
     }
 
     /**
@@ -712,7 +711,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<Object>> generateMindMap(GenerateMindMapRequest generateMindMapRequest) {
-        return applySchedulers(apiService.createAsyncTextTask(generateMindMapRequest));
+        return applySchedulers(apiService.generateMindMap(generateMindMapRequest));
     }
 
     /**
@@ -733,11 +732,11 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<ImageTextMinutesBean>> getImageTextMinutes(String jobId) {
-        return applySchedulers(apiService.queryAsyncImageTextResult(jobId));
+        return applySchedulers(apiService.queryImageTextResult(jobId));
     }
 
     public Observable<ResponseData<ArrayList<CopyWritingsEntity>>> getCopyWritings() {
-        return applySchedulers(apiService.getCopywritings());
+        return applySchedulers(apiService.getCopyWritings());
     }
 
     /**
@@ -746,7 +745,7 @@ public class ElsaviaApiClient extends BaseRequest {
      */
 
     public Observable<ResponseData<SignatureResponse>> requestRingSignature(SignatureRequest hashMap) {
-        return applySchedulers(apiService.requestRingSignature(hashMap));
+        return applySchedulers(apiService.getRingSignature(hashMap));
     }
 
     /**
@@ -761,11 +760,11 @@ public class ElsaviaApiClient extends BaseRequest {
     public Observable<Response<ResponseBody>> postFileUpload(String resultId, String config) {
         // This is the only apiService call in the class returned without applySchedulers. The
         // caller receives the raw Response and must pick threads itself.
-        return apiService.queryAppRealTimeText(resultId, config);
+        return apiService.realTimeQueryAiPowerTask(resultId, config);
     }
 
     public Observable<ResponseData<Object>> getAccountTicket() {
-        return applySchedulers(apiService.requirePromotionAction());
+        return applySchedulers(apiService.getPromotionRequires());
     }
 
     public Observable<ResponseData<ApplyFolderResult>> applyFolder(@Body HashMap<String, Object> jobLists) {
@@ -781,7 +780,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<Object>> postCodeById(int usageStatus) {
-        return applySchedulers(apiService.getOrdersByType(usageStatus));
+        return applySchedulers(apiService.getOrders(usageStatus));
     }
 
     /**
@@ -794,7 +793,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<ArrayList<InvoiceMessageViewModle>>> getInvoiceTitleList() {
-        return applySchedulers(apiService.getInvoiceTitleList());
+        return applySchedulers(apiService.getInvoiceRecipients());
     }
 
     public Observable<ResponseData<Object>> postRawRequest(RequestBody zbId) {
@@ -808,11 +807,11 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<ChapterTask>> getChapterTask(ChapterRequest chapterRequest) {
-        return applySchedulers(apiService.createRttChapterQuickView(chapterRequest));
+        return applySchedulers(apiService.submitRttChapterQuickView(chapterRequest));
     }
 
     public Observable<ResponseData<ChapterResponse>> getChapterResult(String taskId) {
-        return applySchedulers(apiService.getChapterResult(taskId));
+        return applySchedulers(apiService.getRttChapterQuickView(taskId));
     }
 
     /**
@@ -833,10 +832,10 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<CardPayInfoVo>> getCardPayInfo(String productId) {
-        return applySchedulers(apiService.getProductInfo(productId));
+        return applySchedulers(apiService.getCardPayInfo(productId));
     }
 
-    public Observable<ResponseData<AccountInfo>> getAccountInfo() {
+    public Observable<ResponseData<UserInfo>> getAccountInfo() {
         return applySchedulers(apiService.getCurrentAccount());
 
     }
@@ -849,7 +848,7 @@ public class ElsaviaApiClient extends BaseRequest {
     public Observable<BaseRfVo> postBodyWithKey(String orderNo, @Body RequestBody informationReceiveEntity) {
         // This is the one apiService call here whose result type is BaseRfVo instead of
         // ResponseData.
-        return applySchedulers(apiService.payFreeActivity(orderNo, informationReceiveEntity));
+        return applySchedulers(apiService.freePay(orderNo, informationReceiveEntity));
     }
 
     public Observable<ResponseData<List<FunctionEntranceEntity>>> getFunctionEntrances() {
@@ -861,7 +860,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * @param productInfoEntity
      * @return
      */
-    public Observable<ResponseData<IncrementOrder>> getIncrementOrder(@ConnectionState HashMap<String, Object> productInfoEntity) {
+    public Observable<ResponseData<IncrementOrder>> getIncrementOrder(@Body HashMap<String, Object> productInfoEntity) {
         return applySchedulers(apiService.queryIncrementOrders(productInfoEntity));
     }
 
@@ -895,7 +894,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * 自动整理文件夹
      */
     public Observable<ResponseData<AutoOrganizeResp>> getAutoOrganize(@Body HashMap<String, Object> directoryId) {
-        return applySchedulers(apiService.autoOrganizeFolders(directoryId));
+        return applySchedulers(apiService.autoOrganize(directoryId));
     }
 
     public Observable<BaseRfVo<DeviceTicketEntity>> getDeviceTicket(String deviceName, String sn, String state) {
@@ -924,7 +923,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<DeleteOrderResponse>> deleteOrders(DeleteOrderListBean deleteOrderListBean) {
-        return applySchedulers(apiService.asyncBatchDeleteOrders(deleteOrderListBean));
+        return applySchedulers(apiService.batchDeleteOrders(deleteOrderListBean));
     }
 
     public Observable<ResponseData<Object>> postAiMap(HashMap<String, Object> audioTranslateOrderEntity) {
@@ -936,7 +935,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<DeleteFileResp>> postMapRequestSecure(@Body HashMap<String, Object> map) {
-        return applySchedulers(apiService.setDefaultUse(map));
+        return applySchedulers(apiService.deleteFileFolder(map));
     }
 
     public Observable<ResponseData<userInfo>> getUserInfo() {
@@ -950,11 +949,11 @@ public class ElsaviaApiClient extends BaseRequest {
             // audioId and orderId as the requirement.
             return Observable.error(new IllegalArgumentException("queryAITasks requires non-empty audioId and orderId"));
         }
-        return applySchedulers(apiService.queryMeetingSummaryTasks(request));
+        return applySchedulers(apiService.queryAiMeetingSummaryTasks(request));
     }
 
     public Observable<ResponseData<OrderListResponse>> getPayTypes(HashMap<String, Object> gatewayAppId) {
-        return applySchedulers(apiService.queryTranscriptScroll(gatewayAppId));
+        return applySchedulers(apiService.scrollQueryOrders(gatewayAppId));
     }
 
     /**
@@ -968,7 +967,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<InsightFavorResponse>> updateInsightFavor(InsightFavorRequestDTO insightFavorRequestDTO) {
-        return applySchedulers(apiService.updateInsightFavor(insightFavorRequestDTO));
+        return applySchedulers(apiService.favorChatInsight(insightFavorRequestDTO));
     }
 
     /**
@@ -984,7 +983,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<Object>> getAiResult(HashMap<String, Object> querySegmentMap) {
-        return applySchedulers(apiService.getAiPowerResult(querySegmentMap));
+        return applySchedulers(apiService.createChapterQuickView(querySegmentMap));
     }
 
     public Observable<ResponseData<TranscriptRightsEntity>> getTranscriptRights() {
@@ -992,7 +991,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<TranscriptRightsEntity>> getTranscriptRightsList() {
-        return applySchedulers(apiService.getTranscriptRightsV4());
+        return applySchedulers(apiService.getTranscriptRightsV3());
     }
 
     /**
@@ -1008,7 +1007,7 @@ public class ElsaviaApiClient extends BaseRequest {
         // "anniversaryCard".
         String url = (type == 1) ? "lordCard" : "anniversaryCard";
 
-        return applySchedulers(apiService.getCardActivity(url));
+        return applySchedulers(apiService.getCardInfo(url));
     }
 
     /**
@@ -1024,7 +1023,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<List<HotWord>>> getHotWordList(String keyWord) {
-        return applySchedulers(apiService.getHotWords(keyWord));
+        return applySchedulers(apiService.findHotWords(keyWord));
     }
 
     /**
@@ -1059,7 +1058,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<ValidateRecommend>> validateBenefit(ValidateBenefitRequest validateBenefitRequest) {
-        return applySchedulers(apiService.validateOrRecommendBenefit(validateBenefitRequest));
+        return applySchedulers(apiService.validateOrRecommendBenefits(validateBenefitRequest));
     }
 
     /**************************************************周期语音报告***************************************************/
@@ -1148,7 +1147,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * @return
      */
     public Observable<ResponseData<AiTaskResult>> askMeetAiTask(HashMap<String, Object> params) {
-        return applySchedulers(apiService.askMeetingAiTask(params));
+        return applySchedulers(apiService.queryAiPowerResult(params));
     }
 
     /**
@@ -1214,27 +1213,27 @@ public class ElsaviaApiClient extends BaseRequest {
     public Observable<Response<ResponseBody>> askRequestBody(HashMap<String, Object> insights) {
         // This returns the raw Response from secondaryApiService without applySchedulers.
         // Scheduling is left to the caller.
-        return secondaryApiService.askRealTime(insights);
+        return secondaryApiService.askRealTimeChat(insights);
     }
 
     public Observable<Response<ResponseBody>> getAiResult(String insights) {
         // Like askRequestBody, this uses secondaryApiService and skips applySchedulers. The raw
         // ResponseBody is handed back unparsed.
-        return secondaryApiService.queryTextGenerateResult(insights);
+        return secondaryApiService.queryTextGenerateTask(insights);
     }
 
     public Observable<Response<ResponseBody>> postToBaseUrl(@Body HashMap<String, Object> insights) {
         // This also yields a raw Response<ResponseBody>, but it uses apiService and does go
         // through applySchedulers, unlike its neighbours above.
-        return applySchedulers(apiService.createTextGenerateTask(insights));
+        return applySchedulers(apiService.textGenerate(insights));
     }
 
     public Observable<ResponseData<ParagraphIncreTranslateReponse>> paragraphIncreTranslate(ParagraphIncreTranslateRequest request) {
-        return applySchedulers(apiService.paragraphIncreTranslate(request));
+        return applySchedulers(apiService.incrementTranslate(request));
     }
 
     public Observable<ResponseData<IncrementTranslateSaveResponse>> saveIncrementTranslate(IncrementTranslateSaveRequest request) {
-        return applySchedulers(apiService.saveIncrementTranslate(request));
+        return applySchedulers(apiService.updateIncrementTranslation(request));
     }
 
     public Observable<ResponseData<IncrementTranslateSaveResponse>> saveTranslation(TranslationSaveRequest request) {
@@ -1246,35 +1245,35 @@ public class ElsaviaApiClient extends BaseRequest {
      * convert it, and a null cannot be passed.
      */
     public Observable<ResponseData<TranslateResultResponse>> getTranslateResult(String orderId, int type, long audioId) {
-        return applySchedulers(apiService.getTranslateResult(orderId, type, audioId));
+        return applySchedulers(apiService.getTranslationResult(orderId, type, audioId));
     }
 
     public Observable<ResponseData<Object>> submitTranslateState(TranslateState translateState) {
-        return applySchedulers(apiService.submitTranslateState(translateState));
+        return applySchedulers(apiService.switchTranslation(translateState));
     }
 
     public Observable<ResponseData<ShareSaveConfig>> getShareSaveConfig(@Body HashMap<String, Object> map) {
-        return applySchedulers(apiService.getShareSaveConfig(map));
+        return applySchedulers(apiService.setShareSaveConfig(map));
     }
 
     public Observable<ResponseData<ShareSaveResponse>> saveShare(HashMap<String, Object> map) {
-        return applySchedulers(apiService.saveShare(map));
+        return applySchedulers(apiService.launchShareSave(map));
     }
 
     public Observable<ResponseData<DeviceInfo>> getDeviceInfo(SnRequest snRequest) {
-        return applySchedulers(apiService.getDeviceInfo(snRequest));
+        return applySchedulers(apiService.connectRing(snRequest));
     }
 
     public Observable<ResponseData<ActivationResponse>> activateDevice(ActivationRequest activationRequest) {
-        return applySchedulers(apiService.activateDevice(activationRequest));
+        return applySchedulers(apiService.activateRing(activationRequest));
     }
 
     public Observable<ResponseData<List<BindDeviceEntity>>> getBindDevices() {
-        return applySchedulers(apiService.getBindDevices());
+        return applySchedulers(apiService.getM1sBindingInfo());
     }
 
     public Observable<ResponseData<ImageTextShareLinkDetailVo>> getImageTextShareLinkDetail(String orderId, String audioId, String fileSource) {
-        return applySchedulers(apiService.getImageTextShareLinkDetail(orderId, audioId, fileSource));
+        return applySchedulers(apiService.preGenerateShareLink(orderId, audioId, fileSource));
     }
 
     /**
@@ -1285,7 +1284,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<List<ChatQuestion>>> getChatQuestions() {
-        return applySchedulers(apiService.getChatQuestions());
+        return applySchedulers(apiService.getRealTimeChatQuestions());
     }
 
     public Observable<ResponseData<RegularityTaskId>> createRegularityTask(HashMap<String, Object> params) {
@@ -1311,15 +1310,15 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<Object>> postMapPayload(@Body HashMap<String, Object> params) {
-        return applySchedulers(apiService.submitMapPayload(params));
+        return applySchedulers(apiService.chatFeedback(params));
     }
 
     public Observable<ResponseData<Object>> postMapData(@Body HashMap<String, Object> params) {
-        return applySchedulers(apiService.submitMapData(params));
+        return applySchedulers(apiService.checkVersionAndMakeRegularity(params));
     }
 
     public Observable<ResponseData<Object>> postMapParams(@Body HashMap<String, Object> params) {
-        return applySchedulers(apiService.submitMapParams(params));
+        return applySchedulers(apiService.checkVersionAndMakeHyjy(params));
     }
 
 }

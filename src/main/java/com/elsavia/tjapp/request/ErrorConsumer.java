@@ -5,12 +5,13 @@ import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the error, checks the top activity when offline, then always calls onError whatever the
  * throwable.
  */
-public abstract class ErrorConsumer implements qh.e_2<Throwable> {
+public abstract class ErrorConsumer implements Consumer<Throwable> {
     public abstract void onError();
 
     @Override

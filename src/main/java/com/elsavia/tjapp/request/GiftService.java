@@ -1,6 +1,11 @@
 package com.elsavia.tjapp.request;
 
-import ej.t_2;
+import com.elsavia.tjapp.entity.response.GiftEntity;
+
+import retrofit2.http.Query;
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public class GiftService extends BaseRequest {
     private GiftApi api;
@@ -17,7 +22,7 @@ public class GiftService extends BaseRequest {
     /**
      * Goes through applySchedulers so callers get the shared scheduling.
      */
-    public nh.j_2<ResponseData<String>> getGift(String storeOrderId, String giftId, GiftEntity giftEntity) {
+    public Observable<ResponseData<String>> getGift(String storeOrderId, String giftId, GiftEntity giftEntity) {
         return applySchedulers(api.getGift(storeOrderId, giftId, giftEntity));
     }
 
@@ -28,8 +33,8 @@ public class GiftService extends BaseRequest {
          * @param giftEntity GiftEntity
          * @return Observable
          */
-        @ej.o_2("giftInfo")
-        nh.j_2<ResponseData<String>> getGift(@t_2("storeOrderId") String storeOrderId, @t_2("giftId") String giftId, @ej.a_2 GiftEntity giftEntity);
+        @POST("giftInfo")
+        Observable<ResponseData<String>> getGift(@Query("storeOrderId") String storeOrderId, @Query("giftId") String giftId, @Body GiftEntity giftEntity);
     }
 
 

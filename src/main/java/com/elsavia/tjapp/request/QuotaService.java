@@ -3,9 +3,12 @@ package com.elsavia.tjapp.request;
 import com.elsavia.tjapp.usercenter.card.model.KingCardEntity;
 import com.elsavia.tjapp.usercenter.card.model.UsageRecordEntity;
 
-import ej.t_2;
+import retrofit2.http.Query;
 
 import java.util.List;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public class QuotaService extends BaseRequest {
     private QuotaApi api;
@@ -19,7 +22,7 @@ public class QuotaService extends BaseRequest {
     /**
      * Goes through applySchedulers so callers get the shared scheduling.
      */
-    public nh.j_2<ResponseData<List<UsageRecordEntity>>> getQuota(String quotaId, String quotaType) {
+    public Observable<ResponseData<List<UsageRecordEntity>>> getQuota(String quotaId, String quotaType) {
         return applySchedulers(api.getQuota(quotaId, quotaType));
     }
 
@@ -34,25 +37,25 @@ public class QuotaService extends BaseRequest {
          * @param quotaType String
          * @return Observable
          */
-        @ej.f_2("QuotaService/v2/quotas/{quotaId}")
-        nh.j_2<ResponseData<List<UsageRecordEntity>>> getQuota(@ej.s_2("quotaId") String quotaId, @t_2("quotaType") String quotaType);
+        @GET("QuotaService/v2/quotas/{quotaId}")
+        Observable<ResponseData<List<UsageRecordEntity>>> getQuota(@Path("quotaId") String quotaId, @Query("quotaType") String quotaType);
 
         /**
          * 获取周年卡使用记录
          *
          * @return Observable
          */
-        @ej.f_2("/XFTJAppAdaptService/v3/activity/anniversaryCard/usageHistory")
-        nh.j_2<ResponseData<List<UsageRecordEntity>>> getAnniversaryCardHistory();
+        @GET("/XFTJAppAdaptService/v3/activity/anniversaryCard/usageHistory")
+        Observable<ResponseData<List<UsageRecordEntity>>> getAnniversaryCardHistory();
 
         /**
          * lordCard and its usage history share the activity202011 prefix.
          */
-        @ej.f_2("/XFTJAppAdaptService/v1/activity202011/lordCard")
-        nh.j_2<ResponseData<KingCardEntity>> getLordCard();
+        @GET("/XFTJAppAdaptService/v1/activity202011/lordCard")
+        Observable<ResponseData<KingCardEntity>> getLordCard();
 
-        @ej.f_2("/XFTJAppAdaptService/v1/activity202011/lordCard/usageHistory")
-        nh.j_2<ResponseData<List<UsageRecordEntity>>> getLordCardHistory();
+        @GET("/XFTJAppAdaptService/v1/activity202011/lordCard/usageHistory")
+        Observable<ResponseData<List<UsageRecordEntity>>> getLordCardHistory();
     }
 
 

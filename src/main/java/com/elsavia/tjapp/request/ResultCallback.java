@@ -11,11 +11,12 @@ import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
 import java.lang.ref.Reference;
+import io.reactivex.functions.Consumer;
 
 /**
  * Routes on code alone: session codes, "000000" for success, anything else is a failure.
  */
-public abstract class ResultCallback<T> implements qh.e_2<ResponseData<T>> {
+public abstract class ResultCallback<T> implements Consumer<ResponseData<T>> {
     private boolean showToast;
 
 

@@ -4,7 +4,9 @@ import com.elsavia.tjapp.entity.response.DeviceTicketEntity;
 import com.elsavia.tjapp.entity.response.ThirdPartyListEntity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 
-import ej.t_2;
+import retrofit2.http.Query;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
 
 interface TicketApi {
 
@@ -12,10 +14,10 @@ interface TicketApi {
      * pageNo and pageSize are int here but String in getDeviceCoupons, so callers pass them
      * differently.
      */
-    @ej.f_2("XFTJAppAdaptService/v1/thirdPartyTickets/page")
-    nh.j_2<BaseRfVo<ThirdPartyListEntity>> getTickets(@t_2("ticketStatus") int status, @t_2("pageNo") int pageNo
-            , @t_2("pageSize") int pageSize);
+    @GET("XFTJAppAdaptService/v1/thirdPartyTickets/page")
+    Observable<BaseRfVo<ThirdPartyListEntity>> getTickets(@Query("ticketStatus") int status, @Query("pageNo") int pageNo
+            , @Query("pageSize") int pageSize);
 
-    @ej.f_2("XFTJAppAdaptService/v1/mDeviceCoupons/page")
-    nh.j_2<BaseRfVo<DeviceTicketEntity>> getDeviceCoupons(@t_2("pageNo") String pageNo, @t_2("pageSize") String pageSize, @t_2("couponStatus") String couponStatus);
+    @GET("XFTJAppAdaptService/v1/mDeviceCoupons/page")
+    Observable<BaseRfVo<DeviceTicketEntity>> getDeviceCoupons(@Query("pageNo") String pageNo, @Query("pageSize") String pageSize, @Query("couponStatus") String couponStatus);
 }

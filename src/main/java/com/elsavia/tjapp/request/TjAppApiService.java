@@ -116,7 +116,7 @@ import ai.chat.ChatResponse;
 import app.editor.AudioTranslateInfo;
 import app.editor.TranslateState;
 import app.editor.UploadInfo;
-import orders.OrderListResponse;
+import com.elsavia.tjapp.data.entity.OrderListResponse;
 import ring.device.ActivationRequest;
 import ring.device.ActivationResponse;
 import ring.device.DeviceInfo;
@@ -131,6 +131,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -159,59 +160,59 @@ public interface TjAppApiService {
     String audioSharesPath = "ShareAudioService/v2/audioShares";
 
     @GET("XFTJAppAdaptService/v1/realTimeChat/questionList")
-    nh.j_2<BaseResponse<List<ChatQuestion>>> getRealTimeChatQuestions();
+    Observable<ResponseData<List<ChatQuestion>>> getRealTimeChatQuestions();
 
     @POST("XFTJAppAdaptService/v2/createTranscriptOrders")
-    nh.j_2<BaseResponse<AutoTransOrderDto>> createTranscriptOrderV2(@Body ManualOrderRequest request);
+    Observable<ResponseData<AutoTransOrderDto>> createTranscriptOrderV2(@Body ManualOrderRequest request);
 
     @POST("XFTJAppAdaptService/v1/setDefaultUse")
-    nh.j_2<BaseResponse<Object>> setDefaultUse(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> setDefaultUse(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/storeOrders")
-    nh.j_2<BaseResponse<CardOrderVo>> createCardStoreOrder(@Body RequestBody body);
+    Observable<ResponseData<CardOrderVo>> createCardStoreOrder(@Body RequestBody body);
 
     @GET("XFTJAppAdaptService/v1/banner/detail")
-    nh.j_2<BaseResponse<UserBannerDetail>> getBannerDetail();
+    Observable<ResponseData<UserBannerDetail>> getBannerDetail();
 
     @POST("XFTJAppAdaptService/v1/ring/connect")
-    nh.j_2<BaseResponse<DeviceInfo>> connectRing(@Body SnRequest request);
+    Observable<ResponseData<DeviceInfo>> connectRing(@Body SnRequest request);
 
     /**
      * This hits the same endpoint as checkDeviceUpdate but parses the data as a raw JsonObject
      * instead of DeviceVersionEntity. Keep both paths identical if either one changes.
      */
     @POST("UpdateService/v1/updates/hardware/deltaPatch/check")
-    nh.j_2<BaseResponse<JsonObject>> checkDeviceUpdateJson(@Body DeviceUpdateReqEntity request);
+    Observable<ResponseData<JsonObject>> checkDeviceUpdateJson(@Body DeviceUpdateReqEntity request);
 
     @POST("XFTJAppAdaptService/v2/userSettings")
-    nh.j_2<BaseResponse<String>> saveUserSettings(@Body HashMap<String, String> body);
+    Observable<ResponseData<String>> saveUserSettings(@Body HashMap<String, String> body);
 
     /**
      * Path values are URL-encoded, so a '/' inside an id becomes %2F rather than a new segment. A
      * null id throws instead of producing a request.
      */
     @GET("XFTJAppAdaptService/v1/orders/{orderId}")
-    nh.j_2<BaseResponse<RtOrderEntity>> getRtOrder(@Path("orderId") String orderId);
+    Observable<ResponseData<RtOrderEntity>> getRtOrder(@Path("orderId") String orderId);
 
     @GET("XFTJAppAdaptService/v1/ai/audios/realTimeQueryTextGenerateTask")
     @Streaming
-    nh.j_2<Response<ResponseBody>> realTimeQueryTextGenerateTask(@Query("taskId") String taskId,
+    Observable<Response<ResponseBody>> realTimeQueryTextGenerateTask(@Query("taskId") String taskId,
             @Query("fileSource") String fileSource);
 
     @GET("AccountService/v1/accounts/currentAccount")
-    nh.j_2<BaseResponse<UserInfo>> getCurrentAccount();
+    Observable<ResponseData<UserInfo>> getCurrentAccount();
 
     @POST("XFTJAppAdaptService/v1/autoOrganize")
-    nh.j_2<BaseResponse<AutoOrganizeResp>> autoOrganize(@Body HashMap<String, Object> body);
+    Observable<ResponseData<AutoOrganizeResp>> autoOrganize(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v3/suiji/submit")
-    nh.j_2<BaseResponse<Object>> submitInsightNote(@Body InsightNoteDTO note);
+    Observable<ResponseData<Object>> submitInsightNote(@Body InsightNoteDTO note);
 
     @POST("XFTJAppAdaptService/v1/aiPower/asyncTask/queryResult")
-    nh.j_2<BaseResponse<DeepSeekHyjy>> queryAsyncTaskResult(@Body HashMap<String, Object> body);
+    Observable<ResponseData<DeepSeekHyjy>> queryAsyncTaskResult(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/ring/auth/activateAndGetSecret")
-    nh.j_2<BaseResponse<ActivationResponse>> activateRing(@Body ActivationRequest request);
+    Observable<ResponseData<ActivationResponse>> activateRing(@Body ActivationRequest request);
 
     /**
      * A leading slash resolves against the host root, so any path segment in the base URL is
@@ -219,44 +220,44 @@ public interface TjAppApiService {
      * base URL has no path.
      */
     @GET("/XFTJAppAdaptService/v1/storeOrders/subscription/status")
-    nh.j_2<BaseResponse<List<SubscribeStatus>>> getSubscriptionStatus(
+    Observable<ResponseData<List<SubscribeStatus>>> getSubscriptionStatus(
             @Query("subscriptionGroup") String subscriptionGroup);
 
     @POST("XFTJAppAdaptService/v2/card/bind")
-    nh.j_2<BaseResponse<Object>> bindCard(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> bindCard(@Body HashMap<String, Object> body);
 
     /**
      * A RequestBody parameter is passed through as-is, so the caller sets its media type and
      * content.
      */
     @POST("XFTJAppAdaptService/v1/audios/translate")
-    nh.j_2<BaseResponse<AudioTranslateInfo>> translateAudio(@Body RequestBody body);
+    Observable<ResponseData<AudioTranslateInfo>> translateAudio(@Body RequestBody body);
 
     @POST("/XFTJAppAdaptService/v1/chat/guessQuestion")
-    nh.j_2<BaseResponse<List<GuessQuestion>>> guessQuestions(@Body HashMap<String, Object> body);
+    Observable<ResponseData<List<GuessQuestion>>> guessQuestions(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/transcriptOrders/{orderId}/toManualTranscriptOrder")
-    nh.j_2<BaseResponse<ToManualResEntity>> toManualTranscriptOrder(@Path("orderId") String orderId,
+    Observable<ResponseData<ToManualResEntity>> toManualTranscriptOrder(@Path("orderId") String orderId,
             @Body ToManualReqEntity request);
 
     @GET("TranscriptOrderService/v1/audios/{audioId}/transcriptResults?resultType=3")
-    nh.j_2<BaseResponse<Object>> getTranscriptResult(@Path("audioId") String audioId);
+    Observable<ResponseData<Object>> getTranscriptResult(@Path("audioId") String audioId);
 
     @POST("XFTJAppAdaptService/v1/applyAutoOrganizeResult")
-    nh.j_2<BaseResponse<ApplyFolderResult>> applyAutoOrganizeResult(@Body HashMap<String, Object> body);
+    Observable<ResponseData<ApplyFolderResult>> applyAutoOrganizeResult(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/user/sendPersonalInfoEmail")
-    nh.j_2<BaseResponse<Object>> sendPersonalInfoEmail(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> sendPersonalInfoEmail(@Body HashMap<String, Object> body);
 
     /**
      * This is the v3 route; getTranscriptRights calls v4 and parses into the same
      * TranscriptRightsEntity.
      */
     @GET("/XFTJAppAdaptService/v3/activity/transcriptRights")
-    nh.j_2<BaseResponse<TranscriptRightsEntity>> getTranscriptRightsV3();
+    Observable<ResponseData<TranscriptRightsEntity>> getTranscriptRightsV3();
 
     @GET("XFTJAppAdaptService/v1/find/keywords")
-    nh.j_2<BaseResponse<List<HotWord>>> findHotWords(@Query("orderModel") String orderModel);
+    Observable<ResponseData<List<HotWord>>> findHotWords(@Query("orderModel") String orderModel);
 
     /**
      * The caller supplies the URL. An absolute URL replaces the base URL outright, while a
@@ -264,202 +265,202 @@ public interface TjAppApiService {
      * applied.
      */
     @PUT
-    nh.j_2<BaseResponse<Object>> putByUrl(@Url String url, @Body RequestBody body);
+    Observable<ResponseData<Object>> putByUrl(@Url String url, @Body RequestBody body);
 
     @POST("XFTJAppAdaptService/v1/chat/feedback")
-    nh.j_2<BaseResponse<Object>> chatFeedback(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> chatFeedback(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/transOrder/aiPower/chapterQuickView")
-    nh.j_2<BaseResponse<Object>> createChapterQuickView(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> createChapterQuickView(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v3/transcriptOrders/getAudioOutLink")
-    nh.j_2<BaseResponse<AudioLinkBean>> getAudioOutLink(@Body HashMap<String, Object> body);
+    Observable<ResponseData<AudioLinkBean>> getAudioOutLink(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v3/insight/favorOrCancel")
-    nh.j_2<BaseResponse<InsightFavorResponse>> favorInsight(@Body InsightFavorRequestDTO request);
+    Observable<ResponseData<InsightFavorResponse>> favorInsight(@Body InsightFavorRequestDTO request);
 
     @POST("/XFTJAppAdaptService/v1/activity/appCommentCallback")
-    nh.j_2<BaseResponse<Object>> appCommentCallback(@Body HashMap<String, String> body);
+    Observable<ResponseData<Object>> appCommentCallback(@Body HashMap<String, String> body);
 
     @POST("XFTJAppAdaptService/v1/deleteFileFolder")
-    nh.j_2<BaseResponse<DeleteFileResp>> deleteFileFolder(@Body HashMap<String, Object> body);
+    Observable<ResponseData<DeleteFileResp>> deleteFileFolder(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/aiPower/sequential/regularity")
-    nh.j_2<BaseResponse<RegularityTaskId>> createRegularityTask(@Body HashMap<String, Object> body);
+    Observable<ResponseData<RegularityTaskId>> createRegularityTask(@Body HashMap<String, Object> body);
 
     @GET("/XFTJAppAdaptService/v1/getUserSettings")
-    nh.j_2<BaseResponse<UserSettings>> getUserSettings(@QueryMap HashMap<String, String> params);
+    Observable<ResponseData<UserSettings>> getUserSettings(@QueryMap HashMap<String, String> params);
 
     @POST("XFTJAppAdaptService/v1/reTransOrder")
-    nh.j_2<BaseResponse<ToManualResEntity>> reTransOrder(@Body ReTransReqEntity request);
+    Observable<ResponseData<ToManualResEntity>> reTransOrder(@Body ReTransReqEntity request);
 
     @GET("/XFTJAppAdaptService/v1/currentUserAndRole")
-    nh.j_2<BaseResponse<CurrentUserEntity>> getCurrentUserAndRole();
+    Observable<ResponseData<CurrentUserEntity>> getCurrentUserAndRole();
 
     @POST("XFTJAppAdaptService/v4/audios/result")
-    nh.j_2<BaseResponse<IncrementResultEntity>> getIncrementResult(@Body IncrementReqEntity request);
+    Observable<ResponseData<IncrementResultEntity>> getIncrementResult(@Body IncrementReqEntity request);
 
     /**
      * The leading slash makes this resolve from the host root. The map body is serialized as a
      * flat JSON object.
      */
     @PUT("/XFTJAppAdaptService/v4/orders/{orderId}/audioInfo")
-    nh.j_2<BaseResponse<Object>> updateOrderAudioInfo(@Path("orderId") String orderId,
+    Observable<ResponseData<Object>> updateOrderAudioInfo(@Path("orderId") String orderId,
             @Body Map<String, String> body);
 
     @GET("XFTJAppAdaptService/v3/denoise/taskStatus")
-    nh.j_2<BaseResponse<DenoiseStatus>> getDenoiseStatus(@Query("audioId") String audioId,
+    Observable<ResponseData<DenoiseStatus>> getDenoiseStatus(@Query("audioId") String audioId,
             @Query("fileSource") String fileSource);
 
     @GET("/XFTJAppAdaptService/v1/activity/newUserGift")
-    nh.j_2<BaseResponse<NewGiftInfo>> getNewUserGift();
+    Observable<ResponseData<NewGiftInfo>> getNewUserGift();
 
     @GET("XFTJAppAdaptService/v1/aiPower/getRTTChapterQuickView")
-    nh.j_2<BaseResponse<ChapterResponse>> getRttChapterQuickView(@Query("taskId") String taskId);
+    Observable<ResponseData<ChapterResponse>> getRttChapterQuickView(@Query("taskId") String taskId);
 
     /**
      * The fixed limit of 500 with no offset parameter means only one page of recipients is ever
      * requested.
      */
     @GET("InvoiceService/v1/recipients?limit=500&orderBy=UpdateTime")
-    nh.j_2<BaseResponse<ArrayList<InvoiceMessageViewModle>>> getInvoiceRecipients();
+    Observable<ResponseData<ArrayList<InvoiceMessageViewModle>>> getInvoiceRecipients();
 
     @POST("XFTJAppAdaptService/v1/setShareSaveConfig")
-    nh.j_2<BaseResponse<ShareSaveConfig>> setShareSaveConfig(@Body HashMap<String, Object> body);
+    Observable<ResponseData<ShareSaveConfig>> setShareSaveConfig(@Body HashMap<String, Object> body);
 
     @GET("XFTJAppAdaptService/v1/user/effectiveRights")
-    nh.j_2<BaseResponse<EffectiveRightsBean>> getEffectiveRights();
+    Observable<ResponseData<EffectiveRightsBean>> getEffectiveRights();
 
     @GET("/XFTJAppAdaptService/v1/privacyMessageBox/check")
-    nh.j_2<BaseResponse<PrivacyContent>> checkPrivacyMessage();
+    Observable<ResponseData<PrivacyContent>> checkPrivacyMessage();
 
     /**
      * Same URL resolution as putByUrl. Together with getByUrl and patchByUrl it serves endpoints
      * that have no fixed path in this interface.
      */
     @POST
-    nh.j_2<BaseResponse<Object>> postByUrl(@Url String url, @Body RequestBody body);
+    Observable<ResponseData<Object>> postByUrl(@Url String url, @Body RequestBody body);
 
     @GET("XFTJAppAdaptService/v1/example/audioInfo")
-    nh.j_2<BaseResponse<ExampleAudioInfo>> getExampleAudioInfo();
+    Observable<ResponseData<ExampleAudioInfo>> getExampleAudioInfo();
 
     @POST("XFTJAppAdaptService/v1/app/aiPower/generateAdaptiveAISummary")
-    nh.j_2<BaseResponse<TaskBundle>> generateAdaptiveAiSummary(@Body GenerateRequest request);
+    Observable<ResponseData<TaskBundle>> generateAdaptiveAiSummary(@Body GenerateRequest request);
 
     @PUT("/XFTJAppAdaptService/v4/audios/{audioId}")
-    nh.j_2<BaseResponse<Object>> updateAudio(@Path("audioId") String audioId, @Body Map<String, String> body);
+    Observable<ResponseData<Object>> updateAudio(@Path("audioId") String audioId, @Body Map<String, String> body);
 
     @POST("XFTJAppAdaptService/v1/chat/realTime/ask")
-    nh.j_2<Response<ResponseBody>> askRealTimeChat(@Body HashMap<String, Object> body);
+    Observable<Response<ResponseBody>> askRealTimeChat(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/ring/unbind")
-    nh.j_2<BaseResponse<Object>> unbindRing(@Body SnRequest request);
+    Observable<ResponseData<Object>> unbindRing(@Body SnRequest request);
 
     @PUT("/XFTJAppAdaptService/v1/audios/incrementTranslateUpdate")
-    nh.j_2<BaseResponse<IncrementTranslateSaveResponse>> updateIncrementTranslation(
+    Observable<ResponseData<IncrementTranslateSaveResponse>> updateIncrementTranslation(
             @Body IncrementTranslateSaveRequest request);
 
     @POST("XFTJAppAdaptService/v1/app/aiPower/queryAIMeetingSummaryTasks")
-    nh.j_2<BaseResponse<List<TaskInfo>>> queryAiMeetingSummaryTasks(@Body QueryAITasksRequest request);
+    Observable<ResponseData<List<TaskInfo>>> queryAiMeetingSummaryTasks(@Body QueryAITasksRequest request);
 
     /**
      * This hits the same endpoint as createCardStoreOrder; only the parsed result type differs
      * (Object here, CardOrderVo there).
      */
     @POST("XFTJAppAdaptService/v1/storeOrders")
-    nh.j_2<BaseResponse<Object>> createStoreOrder(@Body RequestBody body);
+    Observable<ResponseData<Object>> createStoreOrder(@Body RequestBody body);
 
     @POST("XFTJAppAdaptService/v1/queryFileFolderList")
-    nh.j_2<BaseResponse<FolderListResp>> queryFileFolderList(@Body HashMap<String, Object> body);
+    Observable<ResponseData<FolderListResp>> queryFileFolderList(@Body HashMap<String, Object> body);
 
     /**
      * The offset is appended after the fixed orderBy and limit parameters in the relative URL.
      */
     @GET("InvoiceService/v1/invoices?orderBy=createTime&limit=")
-    nh.j_2<BaseResponse<ArrayList<InvoiceHistroyViewModle>>> getInvoiceHistory(@Query("offset") int offset);
+    Observable<ResponseData<ArrayList<InvoiceHistroyViewModle>>> getInvoiceHistory(@Query("offset") int offset);
 
     @PUT("/XFTJAppAdaptService/v1/upd/keywords")
-    nh.j_2<BaseResponse<HotWord>> updateHotWord(@Body HashMap<String, Object> body);
+    Observable<ResponseData<HotWord>> updateHotWord(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/app/aiPower/asyncTextGenerateTask")
-    nh.j_2<BaseResponse<Object>> generateMindMap(@Body GenerateMindMapRequest request);
+    Observable<ResponseData<Object>> generateMindMap(@Body GenerateMindMapRequest request);
 
     @POST("XFTJAppAdaptService/v1/storeOrders/{orderid}/pay")
-    nh.j_2<BaseResponse<Object>> payStoreOrder(@Path("orderid") String orderId, @Body RequestBody body);
+    Observable<ResponseData<Object>> payStoreOrder(@Path("orderid") String orderId, @Body RequestBody body);
 
     @POST("XFTJAppAdaptService/v1/hj/aiPower/python/asyncAITask/create")
-    nh.j_2<BaseResponse<Object>> createImageTextTask(@Body ImageTextRequest request);
+    Observable<ResponseData<Object>> createImageTextTask(@Body ImageTextRequest request);
 
     @POST("/XFTJAppAdaptService/v1/transcriptOrder/restoreReTransOrder")
-    nh.j_2<BaseResponse<Object>> restoreReTransOrder(@Body CorrectRequestBean request);
+    Observable<ResponseData<Object>> restoreReTransOrder(@Body CorrectRequestBean request);
 
     @POST("/XFTJAppAdaptService/v1/chat/offline/ask")
     @Streaming
-    nh.j_2<Response<ResponseBody>> askOfflineChat(@Body HashMap<String, Object> body);
+    Observable<Response<ResponseBody>> askOfflineChat(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/queryDeleteFileFolder")
-    nh.j_2<BaseResponse<FileDeleteResp>> queryDeleteFileFolder(@Body HashMap<String, Object> body);
+    Observable<ResponseData<FileDeleteResp>> queryDeleteFileFolder(@Body HashMap<String, Object> body);
 
     /**
      * Streamed, so the reply is read as it arrives; the caller owns closing the ResponseBody.
      */
     @POST("XFTJAppAdaptService/v1/ai/audios/textGenerate")
     @Streaming
-    nh.j_2<Response<ResponseBody>> textGenerate(@Body HashMap<String, Object> body);
+    Observable<Response<ResponseBody>> textGenerate(@Body HashMap<String, Object> body);
 
     @HTTP(hasBody = true, method = "DELETE", path = "XFTJAppAdaptService/v2/transcriptOrders")
-    nh.j_2<BaseResponse<Object>> deleteTranscriptOrders(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> deleteTranscriptOrders(@Body HashMap<String, Object> body);
 
     @GET("TranscriptOrderService/v1/transcriptOrders/freeTest")
-    nh.j_2<BaseResponse<FreeOrderEntity>> getFreeTestOrder(@Query("languageType") int languageType);
+    Observable<ResponseData<FreeOrderEntity>> getFreeTestOrder(@Query("languageType") int languageType);
 
     /**
      * The order id goes in the query string while the payment fields go in the JSON body.
      */
     @POST("XFTJAppAdaptService/v1/payment/pay")
-    nh.j_2<BaseResponse<RealPayEntity>> payOrder(@Query("orderId") String orderId,
+    Observable<ResponseData<RealPayEntity>> payOrder(@Query("orderId") String orderId,
             @Body HashMap<String, Object> body);
 
     @GET
     @Streaming
-    nh.j_2<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     @GET("InvoiceService/v1/titles?limit=500&orderBy=UpdateTime")
-    nh.j_2<BaseResponse<ArrayList<InvoiceMessageViewModle>>> getInvoiceTitles();
+    Observable<ResponseData<ArrayList<InvoiceMessageViewModle>>> getInvoiceTitles();
 
     @POST("XFTJAppAdaptService/v1/ai/audios/saveResult")
-    nh.j_2<BaseResponse<Object>> saveAiResult(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> saveAiResult(@Body HashMap<String, Object> body);
 
     @DELETE("XFTJAppAdaptService/v1/orders/{orderId}")
-    nh.j_2<BaseResponse<Object>> deleteOrder(@Path("orderId") String orderId);
+    Observable<ResponseData<Object>> deleteOrder(@Path("orderId") String orderId);
 
     /**
      * This is a POST with no body parameter, so an empty body is sent.
      */
     @POST("/XFTJAppAdaptService/v1/activity/appCommentCheck")
-    nh.j_2<BaseResponse<Object>> appCommentCheck();
+    Observable<ResponseData<Object>> appCommentCheck();
 
     @GET("/XFTJAppAdaptService/v3/activity/{cardType}")
-    nh.j_2<BaseResponse<KingCardEntity>> getCardInfo(@Path("cardType") String cardType);
+    Observable<ResponseData<KingCardEntity>> getCardInfo(@Path("cardType") String cardType);
 
     /**
      * Retrofit throws IllegalArgumentException if the query map holds a null key or a null value.
      * Remove optional entries instead of mapping them to null.
      */
     @GET("XFTJAppAdaptService/v5/transcriptOrders/incrementQuery")
-    nh.j_2<BaseResponse<IncrementOrder>> queryIncrementOrders(@QueryMap HashMap<String, Object> params);
+    Observable<ResponseData<IncrementOrder>> queryIncrementOrders(@QueryMap HashMap<String, Object> params);
 
     @POST("XFTJAppAdaptService/v1/add/keywords")
-    nh.j_2<BaseResponse<HotWord>> addHotWord(@Body HashMap<String, Object> body);
+    Observable<ResponseData<HotWord>> addHotWord(@Body HashMap<String, Object> body);
 
     @GET("XFTJAppAdaptService/v1/user/personalTransInfo")
-    nh.j_2<BaseResponse<PersonalTransInfo>> getPersonalTransInfo();
+    Observable<ResponseData<PersonalTransInfo>> getPersonalTransInfo();
 
     @GET("InvoiceService/v1/invoices/{invoiceId}")
-    nh.j_2<BaseResponse<InvoiceHistroyViewModle>> getInvoiceDetail(@Path("invoiceId") String invoiceId);
+    Observable<ResponseData<InvoiceHistroyViewModle>> getInvoiceDetail(@Path("invoiceId") String invoiceId);
 
     @GET("XFTJAppAdaptService/v1/reports/periodicReports")
-    nh.j_2<BaseResponse<PeriodicReportsResponse>> getPeriodicReports(@Query("mode") String mode,
+    Observable<ResponseData<PeriodicReportsResponse>> getPeriodicReports(@Query("mode") String mode,
             @Query("nextCompletedTime") Long nextCompletedTime,
             @Query("pageSize") Integer pageSize, @Query("lastestCompletedTime") Long lastestCompletedTime);
 
@@ -467,102 +468,102 @@ public interface TjAppApiService {
      * Same URL resolution as putByUrl; the result is parsed only as a generic Object.
      */
     @GET
-    nh.j_2<BaseResponse<Object>> getByUrl(@Url String url);
+    Observable<ResponseData<Object>> getByUrl(@Url String url);
 
     @POST("PromotionService/v1/promotionActions/requires?stage=11")
-    nh.j_2<BaseResponse<Object>> getPromotionRequires();
+    Observable<ResponseData<Object>> getPromotionRequires();
 
     @GET("XFTJAppAdaptService/v1/reports/periodicReport")
-    nh.j_2<BaseResponse<PeriodicReportDto>> getPeriodicReport(@Query("taskId") String taskId);
+    Observable<ResponseData<PeriodicReportDto>> getPeriodicReport(@Query("taskId") String taskId);
 
     @POST("XFTJAppAdaptService/v1/queryAutoOrganizeResult")
-    nh.j_2<BaseResponse<QueryAutoOrganize>> queryAutoOrganizeResult(@Body HashMap<String, Object> body);
+    Observable<ResponseData<QueryAutoOrganize>> queryAutoOrganizeResult(@Body HashMap<String, Object> body);
 
     /**
      * The response is BaseRfVo, not the BaseResponse wrapper used everywhere else, so its result
      * is read differently. The role goes in the query and the body is sent unchanged.
      */
     @POST("XFTJAppAdaptService/v3/activity/freePay")
-    nh.j_2<BaseRfVo> freePay(@Query("role") String role, @Body RequestBody body);
+    Observable<BaseRfVo> freePay(@Query("role") String role, @Body RequestBody body);
 
     @POST("XFTJAppAdaptService/v1/aiPower/sequential/regularity/result")
-    nh.j_2<BaseResponse<RegularityResult>> queryRegularityResult(@Body HashMap<String, Object> body);
+    Observable<ResponseData<RegularityResult>> queryRegularityResult(@Body HashMap<String, Object> body);
 
     @GET("/XFTJAppAdaptService/v1/LanguageConfig")
-    nh.j_2<BaseResponse<LanguageDtoEntity>> getLanguageConfig(@Query("type") String type);
+    Observable<ResponseData<LanguageDtoEntity>> getLanguageConfig(@Query("type") String type);
 
     /**
      * The list is serialized as a JSON array body. A null list throws before any request is made.
      */
     @POST("AudioStreamService/v1/fileVerification")
-    nh.j_2<BaseResponse<FileCheckResults>> verifyFiles(@Body List<FileDto> files);
+    Observable<ResponseData<FileCheckResults>> verifyFiles(@Body List<FileDto> files);
 
     @GET("XFTJAppAdaptService/v1/ai/audios/exampleQuestion")
-    nh.j_2<BaseResponse<Object>> getExampleQuestions();
+    Observable<ResponseData<Object>> getExampleQuestions();
 
     @POST("/XFTJAppAdaptService/v1/audios/incrementTranslation")
-    nh.j_2<BaseResponse<ParagraphIncreTranslateReponse>> incrementTranslate(
+    Observable<ResponseData<ParagraphIncreTranslateReponse>> incrementTranslate(
             @Body ParagraphIncreTranslateRequest request);
 
     @GET("XFTJAppAdaptService/v1/banner/advantageUpgrade")
-    nh.j_2<BaseResponse<ConfigureImages>> getAdvantageUpgradeImages(@Query("type") String type);
+    Observable<ResponseData<ConfigureImages>> getAdvantageUpgradeImages(@Query("type") String type);
 
     @POST("UpdateService/v1/updates/hardware/deltaPatch/check")
-    nh.j_2<BaseResponse<DeviceVersionEntity>> checkDeviceUpdate(@Body DeviceUpdateReqEntity request);
+    Observable<ResponseData<DeviceVersionEntity>> checkDeviceUpdate(@Body DeviceUpdateReqEntity request);
 
     @GET("XFTJAppAdaptService/v1/products/{productId}")
-    nh.j_2<BaseResponse<CardPayInfoVo>> getCardPayInfo(@Path("productId") String productId);
+    Observable<ResponseData<CardPayInfoVo>> getCardPayInfo(@Path("productId") String productId);
 
     @GET("XFTJAppAdaptService/v1/quotas/remain")
-    nh.j_2<BaseResponse<QuotaBean>> getRemainingQuota();
+    Observable<ResponseData<QuotaBean>> getRemainingQuota();
 
     /**
      * Streamed, so the body is read live from the connection and must be closed.
      */
     @GET("XFTJAppAdaptService/v1/ai/audios/queryTextGenerateTask")
     @Streaming
-    nh.j_2<Response<ResponseBody>> queryTextGenerateTask(@Query("taskId") String taskId);
+    Observable<Response<ResponseBody>> queryTextGenerateTask(@Query("taskId") String taskId);
 
     @POST("/XFTJAppAdaptService/v1/audios/translation")
-    nh.j_2<BaseResponse<IncrementTranslateSaveResponse>> saveTranslation(@Body TranslationSaveRequest request);
+    Observable<ResponseData<IncrementTranslateSaveResponse>> saveTranslation(@Body TranslationSaveRequest request);
 
     @POST("InvoiceService/v1/invoiceOrders")
-    nh.j_2<BaseResponse<Object>> createInvoiceOrder(@Body RequestBody body);
+    Observable<ResponseData<Object>> createInvoiceOrder(@Body RequestBody body);
 
     @POST("ReportService/v1/firstStartReports")
-    nh.j_2<BaseResponse<Object>> reportFirstStart(@Body RequestBody body);
+    Observable<ResponseData<Object>> reportFirstStart(@Body RequestBody body);
 
     @POST("/XFTJAppAdaptService/v1/transcriptOrders")
-    nh.j_2<BaseResponse<AudioOrderEntity>> createTranscriptOrder(@Body AudioOrderRequestBean request);
+    Observable<ResponseData<AudioOrderEntity>> createTranscriptOrder(@Body AudioOrderRequestBean request);
 
     @POST("XFTJAppAdaptService/v1/launchShareSave")
-    nh.j_2<BaseResponse<ShareSaveResponse>> launchShareSave(@Body HashMap<String, Object> body);
+    Observable<ResponseData<ShareSaveResponse>> launchShareSave(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/updateFileFolder")
-    nh.j_2<BaseResponse<FolderInfo>> updateFileFolder(@Body HashMap<String, Object> body);
+    Observable<ResponseData<FolderInfo>> updateFileFolder(@Body HashMap<String, Object> body);
 
     @GET("ConfigService/v1/copywritings")
-    nh.j_2<BaseResponse<ArrayList<CopyWritingsEntity>>> getCopyWritings();
+    Observable<ResponseData<ArrayList<CopyWritingsEntity>>> getCopyWritings();
 
     @POST("XFTJAppAdaptService/v1/reports/periodicReportResult/status")
-    nh.j_2<BaseResponse<Object>> updatePeriodicReportStatus(@Body PeriodicReportStatusRequest request);
+    Observable<ResponseData<Object>> updatePeriodicReportStatus(@Body PeriodicReportStatusRequest request);
 
     @POST("XFTJAppAdaptService/v1/app/aiPower/queryAdaptiveAISummaryResult")
-    nh.j_2<BaseResponse<QueryResult>> queryAdaptiveAiSummaryResult(@Body QueryResultRequest request);
+    Observable<ResponseData<QueryResult>> queryAdaptiveAiSummaryResult(@Body QueryResultRequest request);
 
     /**
      * resultType=16 is fixed in the path, and fileSource is appended, e.g.
      * ".../transcriptResults?resultType=16&fileSource=x".
      */
     @GET("XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults?resultType=16")
-    nh.j_2<BaseResponse<ResponseTransferResultEntity>> getTransferResult(@Path("audioId") String audioId,
+    Observable<ResponseData<ResponseTransferResultEntity>> getTransferResult(@Path("audioId") String audioId,
             @Query("fileSource") String fileSource);
 
     @POST("XFTJAppAdaptService/v3/asyncBatchDelete")
-    nh.j_2<BaseResponse<DeleteOrderResponse>> batchDeleteOrders(@Body DeleteOrderListBean request);
+    Observable<ResponseData<DeleteOrderResponse>> batchDeleteOrders(@Body DeleteOrderListBean request);
 
     @GET("XFTJAppAdaptService/v1/audios/smartTitle")
-    nh.j_2<BaseResponse<AudioSmartTitleBean>> getSmartTitle(@Query("audioId") String audioId,
+    Observable<ResponseData<AudioSmartTitleBean>> getSmartTitle(@Query("audioId") String audioId,
             @Query("fileSource") String fileSource);
 
     /**
@@ -570,257 +571,257 @@ public interface TjAppApiService {
      * in the URL.
      */
     @GET("XFTJAppAdaptService/v2/coupons/page")
-    nh.j_2<BaseResponse<Object>> getCouponPage(@Query("isAll") boolean isAll, @Query("isValid") boolean isValid,
+    Observable<ResponseData<Object>> getCouponPage(@Query("isAll") boolean isAll, @Query("isValid") boolean isValid,
             @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("/XFTJAppAdaptService/v1/chat/history")
-    nh.j_2<BaseResponse<ChatHistory>> getChatHistory(@Query("audioId") String audioId,
+    Observable<ResponseData<ChatHistory>> getChatHistory(@Query("audioId") String audioId,
             @Query("orderId") String orderId, @Query("fileSource") String fileSource);
 
     @PUT("XFTJAppAdaptService/v1/audios/translation/switch")
-    nh.j_2<BaseResponse<Object>> switchTranslation(@Body TranslateState state);
+    Observable<ResponseData<Object>> switchTranslation(@Body TranslateState state);
 
     @POST("XFTJAppAdaptService/v1/aiPower/sequential/regularity/checkAppVersionAndMakeRegularity")
-    nh.j_2<BaseResponse<Object>> checkVersionAndMakeRegularity(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> checkVersionAndMakeRegularity(@Body HashMap<String, Object> body);
 
     @GET("XFTJAppAdaptService/v1/config/functionEntrance")
-    nh.j_2<BaseResponse<List<FunctionEntranceEntity>>> getFunctionEntrances();
+    Observable<ResponseData<List<FunctionEntranceEntity>>> getFunctionEntrances();
 
     @POST("XFTJAppAdaptService/v1/ring/auth/signature")
-    nh.j_2<BaseResponse<SignatureResponse>> getRingSignature(@Body SignatureRequest request);
+    Observable<ResponseData<SignatureResponse>> getRingSignature(@Body SignatureRequest request);
 
     @POST("/TranscriptOrderService/v1/tempAudios/{webfileId}/calculateDuration")
-    nh.j_2<BaseResponse<GetAudioDurationEntity>> calculateAudioDuration(@Path("webfileId") String webfileId,
+    Observable<ResponseData<GetAudioDurationEntity>> calculateAudioDuration(@Path("webfileId") String webfileId,
             @Body HashMap<String, Object> body);
 
     @GET("XFTJAppAdaptService/v1/checkInterfaceTimeToken")
-    nh.j_2<BaseResponse<Object>> checkInterfaceTimeToken();
+    Observable<ResponseData<Object>> checkInterfaceTimeToken();
 
     @POST("XFTJAppAdaptService/v1/intelligentSearch")
-    nh.j_2<BaseResponse<IntelligentSearchIndexBean>> intelligentSearch(@Body HashMap<String, Object> body);
+    Observable<ResponseData<IntelligentSearchIndexBean>> intelligentSearch(@Body HashMap<String, Object> body);
 
     /**
      * This is a POST with no body; the server works out the user from the request itself.
      */
     @POST("/XFTJAppAdaptService/v1/newComerGift/queryAndClaim")
-    nh.j_2<BaseResponse<NewComerGiftInfo>> queryAndClaimNewComerGift();
+    Observable<ResponseData<NewComerGiftInfo>> queryAndClaimNewComerGift();
 
     /**
      * The page size is fixed at 30 in the path. offset and orderType are appended, so offset 60
      * with orderType 1 requests the third page of that type.
      */
     @GET("InvoiceService/v1/invoiceOrders?limit=30&orderBy=createTime")
-    nh.j_2<BaseResponse<ArrayList<InvoiceManageViewModle>>> getInvoiceOrders(@Query("offset") int offset,
+    Observable<ResponseData<ArrayList<InvoiceManageViewModle>>> getInvoiceOrders(@Query("offset") int offset,
             @Query("orderType") int orderType);
 
     @POST("XFTJAppAdaptService/v1/hj/multiTemplate/queryAllTemplateAndSelected")
-    nh.j_2<BaseResponse<SummaryTemplateList>> querySummaryTemplates(@Body SummaryTemplateQueryRequest request);
+    Observable<ResponseData<SummaryTemplateList>> querySummaryTemplates(@Body SummaryTemplateQueryRequest request);
 
     @POST("XFTJAppAdaptService/v1/aiPower/sequential/dshyjy/checkAppVersionAndMakeHyjy")
-    nh.j_2<BaseResponse<Object>> checkVersionAndMakeHyjy(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> checkVersionAndMakeHyjy(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/ring/auth/secretNo/list")
-    nh.j_2<BaseResponse<Map<String, Object>>> getRingSecretNumbers(@Body Map<String, Object> body);
+    Observable<ResponseData<Map<String, Object>>> getRingSecretNumbers(@Body Map<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/podcastLink/equityVerification")
-    nh.j_2<BaseResponse<RssRights>> verifyPodcastEquity(@Body HashMap<String, Object> body);
+    Observable<ResponseData<RssRights>> verifyPodcastEquity(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/podcastLink/parse")
-    nh.j_2<BaseResponse<RssFileList>> parsePodcastLink(@Body HashMap<String, String> body);
+    Observable<ResponseData<RssFileList>> parsePodcastLink(@Body HashMap<String, String> body);
 
     @GET("XFTJAppAdaptService/v1/transcriptOrders/{orderId}")
-    nh.j_2<BaseResponse<Object>> getTranscriptOrder(@Path("orderId") String orderId,
+    Observable<ResponseData<Object>> getTranscriptOrder(@Path("orderId") String orderId,
             @Query("fileSource") String fileSource);
 
     @POST("XFTJAppAdaptService/v1/chat/status")
-    nh.j_2<BaseResponse<AskStatus>> getChatStatus(@Body HashMap<String, Object> body);
+    Observable<ResponseData<AskStatus>> getChatStatus(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v3/denoise")
-    nh.j_2<BaseResponse<DenoiseStatus>> startDenoise(@Body HashMap<String, Object> body);
+    Observable<ResponseData<DenoiseStatus>> startDenoise(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/hj/multiTemplate/switchSelected")
-    nh.j_2<BaseResponse<SummaryTemplateSwitchResult>> switchSummaryTemplate(
+    Observable<ResponseData<SummaryTemplateSwitchResult>> switchSummaryTemplate(
             @Body SummaryTemplateSwitchRequest request);
 
     @POST("XFTJAppAdaptService/v1/parrotA1/orders")
-    nh.j_2<BaseResponse<Object>> createParrotOrder(@Body AudioOrderRequestBean request);
+    Observable<ResponseData<Object>> createParrotOrder(@Body AudioOrderRequestBean request);
 
     /**
      * The PATCH counterpart of putByUrl, with the same URL resolution rules.
      */
     @PATCH
-    nh.j_2<BaseResponse<Object>> patchByUrl(@Url String url, @Body RequestBody body);
+    Observable<ResponseData<Object>> patchByUrl(@Url String url, @Body RequestBody body);
 
     @POST("/AudioStreamService/v1/imageUploadLinks")
-    nh.j_2<BaseResponse<List<UploadInfo>>> getImageUploadLinks(@Body RequestBody body);
+    Observable<ResponseData<List<UploadInfo>>> getImageUploadLinks(@Body RequestBody body);
 
     /**
      * bizId is fixed in the URL, and the leading slash resolves from the host root.
      */
     @GET("/AccountService/v1/getSupportedCcode?bizId=xftjapp")
-    nh.j_2<BaseResponse<Object>> getSupportedCountryCodes();
+    Observable<ResponseData<Object>> getSupportedCountryCodes();
 
     /**
      * A streaming variant under the app/aiPower path. The body must be consumed and closed.
      */
     @GET("XFTJAppAdaptService/v1/app/aiPower/realTimeQueryTextGenerateTask")
     @Streaming
-    nh.j_2<Response<ResponseBody>> realTimeQueryAiPowerTask(@Query("taskId") String taskId,
+    Observable<Response<ResponseBody>> realTimeQueryAiPowerTask(@Query("taskId") String taskId,
             @Query("fileSource") String fileSource);
 
     @POST("/XFTJAppAdaptService/v1/audios/{audioId}/syncImageUpload")
-    nh.j_2<BaseResponse<Object>> syncImageUpload(@Path("audioId") String audioId, @Body RequestBody body);
+    Observable<ResponseData<Object>> syncImageUpload(@Path("audioId") String audioId, @Body RequestBody body);
 
     @POST("XFTJAppAdaptService/v1/queryShareSaveTask")
-    nh.j_2<BaseResponse<ShareSaveTaskResponse>> queryShareSaveTask(@Body HashMap<String, Object> body);
+    Observable<ResponseData<ShareSaveTaskResponse>> queryShareSaveTask(@Body HashMap<String, Object> body);
 
     @GET("/XFTJAppAdaptService/v4/activity/transcriptRights")
-    nh.j_2<BaseResponse<TranscriptRightsEntity>> getTranscriptRights();
+    Observable<ResponseData<TranscriptRightsEntity>> getTranscriptRights();
 
     @GET("XFTJAppAdaptService/v3/transcriptOrders/invalidOrderQuery")
-    nh.j_2<BaseResponse<OrderListResponse>> queryInvalidOrders(@QueryMap HashMap<String, Object> params);
+    Observable<ResponseData<OrderListResponse>> queryInvalidOrders(@QueryMap HashMap<String, Object> params);
 
     @GET("XFTJAppAdaptService/v3/audio/config")
-    nh.j_2<BaseResponse<AudioInfoConfig>> getAudioConfig(@Query("orderId") String orderId,
+    Observable<ResponseData<AudioInfoConfig>> getAudioConfig(@Query("orderId") String orderId,
             @Query("audioId") String audioId, @Query("fileSource") String fileSource);
 
     @POST("XFTJAppAdaptService/v3/benefits/validateOrRecommend")
-    nh.j_2<BaseResponse<ValidateRecommend>> validateOrRecommendBenefits(@Body ValidateBenefitRequest request);
+    Observable<ResponseData<ValidateRecommend>> validateOrRecommendBenefits(@Body ValidateBenefitRequest request);
 
     @POST("MiscService/v1/feedbacks")
-    nh.j_2<BaseResponse<Object>> submitFeedback(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> submitFeedback(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v4/transcriptOrders/scrollQuery")
-    nh.j_2<BaseResponse<OrderListResponse>> scrollQueryOrders(@Body HashMap<String, Object> body);
+    Observable<ResponseData<OrderListResponse>> scrollQueryOrders(@Body HashMap<String, Object> body);
 
     /**
      * The image list is sent as a JSON array; the reply lists strings returned by the check.
      */
     @POST("AudioStreamService/v1/images/check")
-    nh.j_2<BaseResponse<List<String>>> checkImages(@Body List<String> images);
+    Observable<ResponseData<List<String>>> checkImages(@Body List<String> images);
 
     @POST("XFTJAppAdaptService/v1/batchMoveToFolder")
-    nh.j_2<BaseResponse<Object>> batchMoveToFolder(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> batchMoveToFolder(@Body HashMap<String, Object> body);
 
     @POST("/XFTJAppAdaptService/v1/autoPayTranscriptOrder")
-    nh.j_2<BaseResponse<AutoTransOrderDto>> autoPayTranscriptOrder(@Body AudioOrderRequestBean request);
+    Observable<ResponseData<AutoTransOrderDto>> autoPayTranscriptOrder(@Body AudioOrderRequestBean request);
 
     @DELETE("/AudioStreamService/v1/images/{fileId}")
-    nh.j_2<BaseResponse<Object>> deleteImage(@Path("fileId") String fileId);
+    Observable<ResponseData<Object>> deleteImage(@Path("fileId") String fileId);
 
     @POST("ShareAudioService/v1/paragraphShares")
-    nh.j_2<BaseResponse<ResponseParagraphShareEntity>> shareParagraph(@Body RequestShareParagraphResult request);
+    Observable<ResponseData<ResponseParagraphShareEntity>> shareParagraph(@Body RequestShareParagraphResult request);
 
     /**
      * transLang and textVersion are primitives, so they are always sent, including when they are
      * 0.
      */
     @GET("/XFTJAppAdaptService/v1/audios/{audioId}/translation")
-    nh.j_2<BaseResponse<TranslateResultResponse>> getTranslationResult(@Path("audioId") String audioId,
+    Observable<ResponseData<TranslateResultResponse>> getTranslationResult(@Path("audioId") String audioId,
             @Query("transLang") int transLang, @Query("textVersion") long textVersion);
 
     @POST("XFTJAppAdaptService/v1/aiPower/rttChapterQuickView")
-    nh.j_2<BaseResponse<ChapterTask>> submitRttChapterQuickView(@Body ChapterRequest request);
+    Observable<ResponseData<ChapterTask>> submitRttChapterQuickView(@Body ChapterRequest request);
 
     @POST("/XFTJAppAdaptService/v1/chat/insight/favorOrCancel")
-    nh.j_2<BaseResponse<InsightFavorResponse>> favorChatInsight(@Body InsightFavorRequestDTO request);
+    Observable<ResponseData<InsightFavorResponse>> favorChatInsight(@Body InsightFavorRequestDTO request);
 
     @GET("XFTJAppAdaptService/v1/hj/aiPower/python/queryAsyncAITaskResult")
-    nh.j_2<BaseResponse<ImageTextMinutesBean>> queryImageTextResult(@Query("taskId") String taskId);
+    Observable<ResponseData<ImageTextMinutesBean>> queryImageTextResult(@Query("taskId") String taskId);
 
     @POST("ShareAudioService/v2/audioShares/activate")
-    nh.j_2<BaseResponse<Object>> activateAudioShare(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> activateAudioShare(@Body HashMap<String, Object> body);
 
     /**
      * Same transcriptResults endpoint as getTransferResult, but with resultType=18 and parsed as
      * RegularityFinalResult.
      */
     @GET("XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults?resultType=18")
-    nh.j_2<BaseResponse<RegularityFinalResult>> getRegularityFinalResult(@Path("audioId") String audioId,
+    Observable<ResponseData<RegularityFinalResult>> getRegularityFinalResult(@Path("audioId") String audioId,
             @Query("fileSource") String fileSource);
 
     @GET("/XFTJAppAdaptService/v3/activity/{cardType}/usageHistory")
-    nh.j_2<BaseResponse<List<UsageRecordEntity>>> getCardUsageHistory(@Path("cardType") String cardType);
+    Observable<ResponseData<List<UsageRecordEntity>>> getCardUsageHistory(@Path("cardType") String cardType);
 
     @POST("XFTJAppAdaptService/v3/audio/config/addOrUpdate")
-    nh.j_2<BaseResponse<Object>> addOrUpdateAudioConfig(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> addOrUpdateAudioConfig(@Body HashMap<String, Object> body);
 
     @GET("XFTJAppAdaptService/v2/audioShares/preGenerate")
-    nh.j_2<BaseResponse<ImageTextShareLinkDetailVo>> preGenerateShareLink(@Query("audioId") String audioId,
+    Observable<ResponseData<ImageTextShareLinkDetailVo>> preGenerateShareLink(@Query("audioId") String audioId,
             @Query("orderId") String orderId, @Query("fileSource") String fileSource);
 
     /**
      * resultType=50 selects the mind map data on the shared transcriptResults endpoint.
      */
     @GET("XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults?resultType=50")
-    nh.j_2<BaseResponse<MindMapBean>> getMindMap(@Path("audioId") String audioId,
+    Observable<ResponseData<MindMapBean>> getMindMap(@Path("audioId") String audioId,
             @Query("fileSource") String fileSource);
 
     @POST("XFTJAppAdaptService/v1/transcriptStatus")
-    nh.j_2<BaseResponse<List<FileOrderStatu>>> getTranscriptStatus(@Body RequestBody body);
+    Observable<ResponseData<List<FileOrderStatu>>> getTranscriptStatus(@Body RequestBody body);
 
     @GET("AccountService/v1/users/currentUser")
-    nh.j_2<BaseResponse<userInfo>> getCurrentUser();
+    Observable<ResponseData<userInfo>> getCurrentUser();
 
     /**
      * This deletes through TranscriptOrderService, while deleteOrder goes through
      * XFTJAppAdaptService with a different path.
      */
     @DELETE("TranscriptOrderService/v1/transcriptOrders/{orderId}")
-    nh.j_2<BaseResponse<Object>> deleteTranscriptOrder(@Path("orderId") String orderId);
+    Observable<ResponseData<Object>> deleteTranscriptOrder(@Path("orderId") String orderId);
 
     @PUT("XFTJAppAdaptService/v4/audios/{audioId}/updateSpeakerTime")
-    nh.j_2<BaseResponse<Object>> updateSpeakerTime(@Path("audioId") String audioId, @Body RequestBody body);
+    Observable<ResponseData<Object>> updateSpeakerTime(@Path("audioId") String audioId, @Body RequestBody body);
 
     @POST("XFTJAppAdaptService/v1/aiPower/asyncTask/textGenerate")
-    nh.j_2<BaseResponse<DeepSeekTask>> createAsyncTextGenerateTask(@Body HashMap<String, Object> body);
+    Observable<ResponseData<DeepSeekTask>> createAsyncTextGenerateTask(@Body HashMap<String, Object> body);
 
     @POST("XFTJAppAdaptService/v1/transOrder/aiPower/textGenerate")
-    nh.j_2<BaseResponse<Object>> transOrderTextGenerate(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> transOrderTextGenerate(@Body HashMap<String, Object> body);
 
     /**
      * The trailing 16 matches the resultType=16 read by getTransferResult. transVersion is boxed,
      * so a null value is left out of the query.
      */
     @PUT("XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults/16")
-    nh.j_2<BaseResponse<IncrementResultEntity>> updateTransferResult(@Path("audioId") String audioId,
+    Observable<ResponseData<IncrementResultEntity>> updateTransferResult(@Path("audioId") String audioId,
             @Query("fileSource") String fileSource,
             @Query("transVersion") Long transVersion, @Body RequestBody body);
 
     @DELETE("XFTJAppAdaptService/v1/del/keywords/{id}")
-    nh.j_2<BaseResponse<Object>> deleteHotWord(@Path("id") String id);
+    Observable<ResponseData<Object>> deleteHotWord(@Path("id") String id);
 
     @PUT("AccountService/v1/users/currentUser")
-    nh.j_2<BaseResponse<Object>> updateCurrentUser(@Body RequestBody body);
+    Observable<ResponseData<Object>> updateCurrentUser(@Body RequestBody body);
 
     @POST("/XFTJAppAdaptService/v1/audios/aiPowerResult")
-    nh.j_2<BaseResponse<AiTaskResult>> queryAiPowerResult(@Body HashMap<String, Object> body);
+    Observable<ResponseData<AiTaskResult>> queryAiPowerResult(@Body HashMap<String, Object> body);
 
     /**
      * createTime and limit are primitives and always appear in the query, so a value of 0 is still
      * sent.
      */
     @GET("XFTJAppAdaptService/v1/ai/audios/queryTextGenerateResult")
-    nh.j_2<BaseResponse<ChatResponse>> queryTextGenerateResult(@Query("audioId") String audioId,
+    Observable<ResponseData<ChatResponse>> queryTextGenerateResult(@Query("audioId") String audioId,
             @Query("orderId") String orderId, @Query("fileSource") String fileSource,
             @Query("createTime") long createTime, @Query("limit") int limit);
 
     @POST("TranscriptOrderService/v1/transcriptOrders")
-    nh.j_2<BaseResponse<AudioOrderEntity>> createServiceTranscriptOrder(@Body AudioOrderRequestBean request);
+    Observable<ResponseData<AudioOrderEntity>> createServiceTranscriptOrder(@Body AudioOrderRequestBean request);
 
     @GET("XFTJAppAdaptService/v1/m1s/bindingInfo")
-    nh.j_2<BaseResponse<List<BindDeviceEntity>>> getM1sBindingInfo();
+    Observable<ResponseData<List<BindDeviceEntity>>> getM1sBindingInfo();
 
     /**
      * orderTypes and limit are fixed, and offset is appended. For example, offset 20 gives
      * "...?orderTypes=9&limit=10&offset=20", so pages step by 10.
      */
     @GET("XFTJAppAdaptService/v1/orders?orderTypes=9&limit=10")
-    nh.j_2<BaseResponse<Object>> getOrders(@Query("offset") int offset);
+    Observable<ResponseData<Object>> getOrders(@Query("offset") int offset);
 
     @POST("XFTJAppAdaptService/v1/createFileFolder")
-    nh.j_2<BaseResponse<FolderInfo>> createFileFolder(@Body HashMap<String, Object> body);
+    Observable<ResponseData<FolderInfo>> createFileFolder(@Body HashMap<String, Object> body);
 
     @POST("ReportService/v1/ads/huawei/submitPromotionEvent")
-    nh.j_2<BaseResponse<Object>> submitHuaweiPromotionEvent(@Body HashMap<String, Object> body);
+    Observable<ResponseData<Object>> submitHuaweiPromotionEvent(@Body HashMap<String, Object> body);
 }

@@ -45,7 +45,7 @@ import com.iflytek.common.log.WzhLog;
 import app.home.adapter.RecordListAdapter;
 import app.databinding.FragmentRecyclerBinding;
 import app.hardware.HardwareComponent;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 import app.editor.QuotaCallback;
 import app.editor.QuotaManager;
@@ -73,7 +73,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
      */
     private void gotoAudioDetail(RecordInfo recordInfo) {
         if (!isFastDoubleClick()) {
-            IflytekLogger.error("gotoAudioDetail:", "--" + new Gson().toJson(recordInfo));
+            AppLogger.error("gotoAudioDetail:", "--" + new Gson().toJson(recordInfo));
             String path = recordInfo.getPath();
             File file = new File(path);
             if (TextUtils.isEmpty(recordInfo.getOrderId())) {
@@ -94,7 +94,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
                 // Machine orders with a local file open the classic detail screen. Other orders
                 // open the new detail screen.
                 if (recordInfo.isMachine()) {
-                    IflytekLogger.debug("loadData == entity", "----------------1");
+                    AppLogger.debug("loadData == entity", "----------------1");
                     Intent intent = new Intent(this, AudioDetailActivity.class);
                     intent.putExtra("audio_from", "1");
                     Bundle bundle = new Bundle();
@@ -102,7 +102,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
-                    IflytekLogger.debug("loadData == entity", "----------------2");
+                    AppLogger.debug("loadData == entity", "----------------2");
                     Intent intent = new Intent(this, AudioDetailNewActivity.class);
                     intent.putExtra("audio_from", "1");
                     Bundle bundle = new Bundle();

@@ -20,7 +20,7 @@ import com.elsavia.tjapp.utils.ui.CustomDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import app.databinding.FrameBinding;
-import logging.AppLogger;
+import log.AppLogger;
 import app.tellador.ErrorCallback;
 import app.ota2.ResultListener;
 import app.ota3.OtaPushModel;

@@ -16,7 +16,7 @@ import com.elsavia.tjapp.utils.DeviceNameUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.elsavia.tjapp.utils.ui.DisplayUtil;
 
 import app.databinding.FrameCardBinding;
 import device.pen.TellaDorConnectEvent;
-import logging.AppLogger;
+import log.AppLogger;
 import app.callback3.OperationResult;
 import statusbar.StatusBarUtils;
 

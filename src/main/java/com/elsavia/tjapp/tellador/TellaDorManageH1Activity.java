@@ -30,7 +30,7 @@ import com.elsavia.tjapp.viewmodel.vm.TellaDorManageH1VM;
 import app.databinding.DeviceStatusBinding2;
 import app.device2.DeviceType;
 import app.hardware.HardwareComponent;
-import logging.AppLogger;
+import log.AppLogger;
 import app.callback3.OperationResult;
 import statusbar.StatusBarUtils;
 

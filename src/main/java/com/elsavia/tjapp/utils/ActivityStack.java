@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils;
 
+import log.AppLogger;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -7,14 +8,13 @@ import android.text.TextUtils;
 
 import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.iflytek.common.log.WzhLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.Stack;
 
-import logging.AppLogger;
 
 /**
  * Tracks live activities as weak references, with the most recently resumed on top, and counts

@@ -1,11 +1,11 @@
 package com.elsavia.tjapp.utils;
 
+import log.AppLogger;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import logging.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;

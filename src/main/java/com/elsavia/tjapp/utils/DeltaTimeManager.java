@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.utils;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 /**
  * 时间差管理

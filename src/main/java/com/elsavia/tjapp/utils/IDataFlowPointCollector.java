@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils;
 
+import log.AppLogger;
 import android.os.Build;
 
 import com.google.gson.Gson;
@@ -12,7 +13,6 @@ import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import logging.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,12 +148,12 @@ public class IDataFlowPointCollector {
      */
     public static void enqueue(IDataFlowPointBean bean) {
         if (bean == null) {
-            LogUtils.error(tag, " 暂无数据");
+            AppLogger.error(tag, " 暂无数据");
             return;
         }
 
         if (StringUtils2.isBlank(flowKey)) {
-            LogUtils.error(tag, " flowKey为空");
+            AppLogger.error(tag, " flowKey为空");
             // The first bean's key becomes current without creating a new queue.
             flowKey = bean.getFlowKey();
         }
@@ -178,9 +178,9 @@ public class IDataFlowPointCollector {
                 // oldest point.
                 checkQueue();
             } catch (JSONException e) {
-                LogUtils.error("JSONException", "", e);
+                AppLogger.error("JSONException", "", e);
             } catch (InterruptedException e) {
-                LogUtils.error("InterruptedException", "", e);
+                AppLogger.error("InterruptedException", "", e);
             }
         }
     }
@@ -230,7 +230,7 @@ public class IDataFlowPointCollector {
                         // oldest point.
                         linkedBlockingQueue.take();
                     } catch (InterruptedException e) {
-                        LogUtils.error(tag, "", e);
+                        AppLogger.error(tag, "", e);
                     }
                 }
             }
@@ -267,9 +267,9 @@ public class IDataFlowPointCollector {
             }
         } catch (JSONException e) {
             // The partly filled object is still returned, and taken points are not requeued.
-            LogUtils.info("- IDataUtils", "");
+            AppLogger.info("- IDataUtils", "");
         } catch (InterruptedException e) {
-            LogUtils.info("- InterruptedException", "");
+            AppLogger.info("- InterruptedException", "");
         }
         return result;
     }
@@ -283,7 +283,7 @@ public class IDataFlowPointCollector {
         // Cleared whether or not the drain succeeded. params is null when the queue was empty.
         isError = false;
         if (params != null) {
-            LogUtils.info(tag + " IDataFlowPointManager埋点", params.toString());
+            AppLogger.info(tag + " IDataFlowPointManager埋点", params.toString());
         }
         IFlyCollector.freeLog(params, false);
     }

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils;
 
+import log.AppLogger;
 import android.os.Build;
 
 import com.google.gson.Gson;
@@ -12,7 +13,6 @@ import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import logging.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -179,13 +179,13 @@ public class IDataFlowPointManager {
      */
     public static void enqueue(IDataFlowPointBean dataPointBean) {
         if (dataPointBean == null) {
-            LogUtils.error(tag, " 暂无数据");
+            AppLogger.error(tag, " 暂无数据");
             return;
         }
 
         // If no key exists yet, the first bean's key becomes current without creating a new queue.
         if (StringUtils2.isBlank(flowKey)) {
-            LogUtils.error(tag, " flowKey为空");
+            AppLogger.error(tag, " flowKey为空");
             flowKey = dataPointBean.getFlowKey();
         }
 
@@ -214,9 +214,9 @@ public class IDataFlowPointManager {
                 // without errors 29 points remain.
                 checkQueue();
             } catch (JSONException e) {
-                LogUtils.error("JSONException", "", e);
+                AppLogger.error("JSONException", "", e);
             } catch (InterruptedException e) {
-                LogUtils.error("InterruptedException", "", e);
+                AppLogger.error("InterruptedException", "", e);
             }
         }
     }
@@ -266,7 +266,7 @@ public class IDataFlowPointManager {
                         // oldest point.
                         linkedBlockingQueue.take();
                     } catch (InterruptedException e) {
-                        LogUtils.error(tag, "", e);
+                        AppLogger.error(tag, "", e);
                     }
                 }
             }
@@ -311,9 +311,9 @@ public class IDataFlowPointManager {
         } catch (JSONException e) {
             // On failure the partly filled object is still returned, and points already taken are
             // not requeued.
-            LogUtils.info("- IDataUtils", "");
+            AppLogger.info("- IDataUtils", "");
         } catch (InterruptedException e) {
-            LogUtils.info("- InterruptedException", "");
+            AppLogger.info("- InterruptedException", "");
         }
         return result;
     }
@@ -331,7 +331,7 @@ public class IDataFlowPointManager {
         isError = false;
 
         if (params != null) {
-            LogUtils.info(tag + " IDataFlowPointManager埋点", params.toString());
+            AppLogger.info(tag + " IDataFlowPointManager埋点", params.toString());
         }
         IFlyCollector.freeLog(params, false);
     }

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils;
 
+import log.AppLogger;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -27,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import logging.AppLogger;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -482,7 +482,7 @@ public class IDataUtils {
             // are sent as they are and nothing is stripped.
             IFlyCollector.freeLog(jobj, false);
         } catch (JSONException e) {
-            AppLogger.infoWithCause("", "", e);
+            AppLogger.info("", "", e);
         }
     }
 
@@ -681,7 +681,7 @@ public class IDataUtils {
             try {
                 sendJsonLog(new JSONObject(json), false);
             } catch (JSONException e) {
-                AppLogger.errorWithCause("", "", e);
+                AppLogger.error("", "", e);
             }
     }
 

@@ -1,9 +1,9 @@
 package com.elsavia.tjapp.utils;
 
+import log.AppLogger;
 import com.alibaba.fastjson.JSON;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
-import logging.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +25,7 @@ public class JsonUtils {
                 result = obj.getBoolean(key);
             }
         } catch (JSONException e) {
-            LogUtils.error("JsonUtil", "", e);
+            AppLogger.error("JsonUtil", "", e);
         }
         return result;
     }
@@ -40,7 +40,7 @@ public class JsonUtils {
                 result = obj.getDouble(key);
             }
         } catch (JSONException e) {
-            LogUtils.error("JsonUtil", "", e);
+            AppLogger.error("JsonUtil", "", e);
         }
         return result;
     }
@@ -56,7 +56,7 @@ public class JsonUtils {
                 result = obj.getInt(key);
             }
         } catch (JSONException e) {
-            LogUtils.error("JsonUtil", "", e);
+            AppLogger.error("JsonUtil", "", e);
         }
         return result;
     }
@@ -71,7 +71,7 @@ public class JsonUtils {
                 result = obj.getJSONArray(key);
             }
         } catch (JSONException e) {
-            LogUtils.error("JsonUtil", "", e);
+            AppLogger.error("JsonUtil", "", e);
         }
         return result;
     }
@@ -86,7 +86,7 @@ public class JsonUtils {
                 result = obj.getJSONObject(key);
             }
         } catch (JSONException e) {
-            LogUtils.error("JsonUtil", "", e);
+            AppLogger.error("JsonUtil", "", e);
         }
         return result;
     }
@@ -102,7 +102,7 @@ public class JsonUtils {
                 result = obj.getLong(key);
             }
         } catch (JSONException e) {
-            LogUtils.error("JsonUtil", "", e);
+            AppLogger.error("JsonUtil", "", e);
         }
         return result;
     }
@@ -118,7 +118,7 @@ public class JsonUtils {
                 result = obj.getString(key);
             }
         } catch (JSONException e) {
-            LogUtils.error("JsonUtil", "", e);
+            AppLogger.error("JsonUtil", "", e);
         }
         return result;
     }

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils;
 
+import log.AppLogger;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +14,7 @@ import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
 import com.elsavia.tjapp.bl.welcome.view.WelcomeActivity;
 import com.elsavia.tjapp.config.AppConfig;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.notification.RecordForegroundController;
 
 import java.util.HashMap;
@@ -24,7 +25,6 @@ import app.device2.DeviceType;
 import app.events.EventBus2;
 import app.common.ForegroundTracker;
 import app.hardware.HardwareComponent;
-import logging.AppLogger;
 import app.device4.V2HardwareManager;
 import certification.SharedPrefsUtil;
 import shortcut.ToggleState;

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils;
 
+import log.AppLogger;
 import android.text.TextUtils;
 
 import com.elsavia.tjapp.entity.AccountManager;
@@ -22,7 +23,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.crypto.Md5Utils;
 import app.record.RecordListener;
-import logging.AppLogger;
 import records.RecordManager;
 import storage.LocalRecordManager;
 

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils;
 
+import log.AppLogger;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -14,7 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import logging.AppLogger;
 import app.common.ForegroundTracker;
 
 import java.util.Collection;

@@ -26,7 +26,7 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.OneKeyLoginResponseEntity;
 import com.elsavia.tjapp.entity.response.PageControl;
 import com.elsavia.tjapp.hardware.m1s.view.M1sManageActivity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 import com.elsavia.tjapp.usercenter.HardwareUserCenterActivity;
 import com.elsavia.tjapp.usercenter.careobstacle.CareStatusEntity;

@@ -56,7 +56,7 @@ import app.callback3.OperationResult;
 import app.data.FlagHolder;
 import app.databinding.WebStatusBinding;
 import event.RenewalPageCloseEvent;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.share.WxApiHolder;
 import ui.StatusBarUtils;
 
@@ -99,7 +99,7 @@ public class FullScreenWebActivity extends BaseActivity {
     private boolean backToBanner = true;
 
     private void saveMemberAlert(String alertvalue) {
-        IflytekLogger.error("F showMemberAlert value:", alertvalue);
+        AppLogger.error("F showMemberAlert value:", alertvalue);
         SharedPrefsUtil.putString(this, "SHOW_ALERT", alertvalue);
     }
 
@@ -266,7 +266,7 @@ public class FullScreenWebActivity extends BaseActivity {
 
 
     private void onWebHeightChanged(int height) {
-        IflytekLogger.debug(tag, "H5 height changed: " + height);
+        AppLogger.debug(tag, "H5 height changed: " + height);
     }
 
     private void openCareObstacle() {
@@ -289,7 +289,7 @@ public class FullScreenWebActivity extends BaseActivity {
             function = "MeViewController";
         }
         String url = "javascript:receiveParameters('" + function + "')";
-        IflytekLogger.error("url", url);
+        AppLogger.error("url", url);
         binding.webView.loadUrl(url);
     }
 
@@ -301,7 +301,7 @@ public class FullScreenWebActivity extends BaseActivity {
     }
 
     private void notifyPaySuccess(String orderId) {
-        IflytekLogger.error(tag, " 支付成功：" + orderId);
+        AppLogger.error(tag, " 支付成功：" + orderId);
         loadJsFun("getCouponCode", "'" + orderId + "'");
     }
 
@@ -403,11 +403,11 @@ public class FullScreenWebActivity extends BaseActivity {
             message.put("type", "page:load");
             message.put("source", content);
             String jsCode = "javascript:window.onNativeMessage(" + message.toString() + ")";
-            IflytekLogger.debug(tag, "sendContentToH5 contentLength=" + content.length());
+            AppLogger.debug(tag, "sendContentToH5 contentLength=" + content.length());
 
             binding.webView.evaluateJavascript(jsCode, null);
         } catch (Exception e) {
-            IflytekLogger.error(tag, "sendContentToH5 error", e);
+            AppLogger.error(tag, "sendContentToH5 error", e);
         }
     }
 
@@ -432,7 +432,7 @@ public class FullScreenWebActivity extends BaseActivity {
         }
         String alertValue = SharedPrefsUtil.getString(this, "SHOW_ALERT", "0");
         String url = "javascript:" + function + "(" + JSONObject.quote(alertValue) + ")";
-        IflytekLogger.error("showMemberAlert:", "   alertValue:" + alertValue + "     " + function + "  url:" + url);
+        AppLogger.error("showMemberAlert:", "   alertValue:" + alertValue + "     " + function + "  url:" + url);
         binding.webView.loadUrl(url);
     }
 
@@ -447,7 +447,7 @@ public class FullScreenWebActivity extends BaseActivity {
         ws.setBuiltInZoomControls(false);
         ws.setSavePassword(false);
         ws.setDomStorageEnabled(true);
-        IflytekLogger.error("-url-", "--" + ws.getUserAgentString());
+        AppLogger.error("-url-", "--" + ws.getUserAgentString());
         if (isRightsPage) {
             String versionName = getAppVersion();
             ws.setUserAgentString(ws.getUserAgentString() + "\\platform: android; XFTJ_APP20210316 " + versionName + ";");
@@ -464,7 +464,7 @@ public class FullScreenWebActivity extends BaseActivity {
         } else {
             ws.setUserAgentString(ws.getUserAgentString() + "\\platform: android;" + "\\appversion: XFTJ_APP20210316 " + AppUtils.getUserAgentSuffix(this));
         }
-        IflytekLogger.error("-url-", "--" + ws.getUserAgentString());
+        AppLogger.error("-url-", "--" + ws.getUserAgentString());
 
         binding.webView.setWebViewClient(new PageViewClient());
 
@@ -494,7 +494,7 @@ public class FullScreenWebActivity extends BaseActivity {
         }
         waitLayer = ProgressDialogHelper.create2(weakReference);
         try {
-            IflytekLogger.debug("ZLL", "--------------loadUrl-----------" + DateTimeUtils.formatDateTimeMillis(System.currentTimeMillis()));
+            AppLogger.debug("ZLL", "--------------loadUrl-----------" + DateTimeUtils.formatDateTimeMillis(System.currentTimeMillis()));
             binding.webView.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -513,7 +513,7 @@ public class FullScreenWebActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(jsMsg);
             String url = "javascript:" + method + "(" + jsMsg + ")";
-            IflytekLogger.error("url", url);
+            AppLogger.error("url", url);
             binding.webView.loadUrl(url);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -539,7 +539,7 @@ public class FullScreenWebActivity extends BaseActivity {
 
     private void reportLogin() {
         try {
-            IflytekLogger.error("url", "javascript:appLoginState(true)");
+            AppLogger.error("url", "javascript:appLoginState(true)");
             binding.webView.loadUrl("javascript:appLoginState(true)");
         } catch (Exception e) {
             e.printStackTrace();
@@ -564,14 +564,14 @@ public class FullScreenWebActivity extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView webView, String s) {
-            IflytekLogger.debug("ZLL", "--------------onPageFinished-----------" + DateTimeUtils.formatDateTimeMillis(System.currentTimeMillis()));
+            AppLogger.debug("ZLL", "--------------onPageFinished-----------" + DateTimeUtils.formatDateTimeMillis(System.currentTimeMillis()));
             if (!loadFailed) {
                 binding.statusView.showContent();
                 pageInited = true;
                 WzhLog.e("zqz", "isInit");
             }
             if (CoreFunctionUrls.isCoreFunctionUrl(s)) {
-                IflytekLogger.debug("ZLL", "callFinished");
+                AppLogger.debug("ZLL", "callFinished");
                 binding.webView.loadUrl("javascript:onPageFinished()");
             }
             if (pendingGoBack) {
@@ -594,7 +594,7 @@ public class FullScreenWebActivity extends BaseActivity {
             }
             super.onPageStarted(view, url, favicon);
             loadFailed = false;
-            IflytekLogger.debug("ZLL", "--------------onPageStarted-----------" + DateTimeUtils.formatDateTimeMillis(System.currentTimeMillis()));
+            AppLogger.debug("ZLL", "--------------onPageStarted-----------" + DateTimeUtils.formatDateTimeMillis(System.currentTimeMillis()));
             binding.statusView.showLoading();
         }
 
@@ -629,7 +629,7 @@ public class FullScreenWebActivity extends BaseActivity {
     @JavascriptInterface
     public void sendPhone() {
         String url = "javascript:UserPhone('" + AccountManager.getInstance().getmUserName() + "')";
-        IflytekLogger.error("url", url);
+        AppLogger.error("url", url);
         binding.webView.loadUrl(url);
     }
 
@@ -639,7 +639,7 @@ public class FullScreenWebActivity extends BaseActivity {
     @JavascriptInterface
     public void sendRegionCode() {
         String url = "javascript:DiallingCode('" + AccountManager.getInstance().getRegionCode() + "')";
-        IflytekLogger.error("url", url);
+        AppLogger.error("url", url);
         binding.webView.loadUrl(url);
     }
 
@@ -649,7 +649,7 @@ public class FullScreenWebActivity extends BaseActivity {
     @JavascriptInterface
     public void sendSession() {
         String url = "javascript:getUserMessageFormApp('" + AccountManager.getInstance().getmSid() + "')";
-        IflytekLogger.error("url", "javascript:getUserMessageFormApp");
+        AppLogger.error("url", "javascript:getUserMessageFormApp");
         binding.webView.loadUrl(url);
     }
 
@@ -662,10 +662,10 @@ public class FullScreenWebActivity extends BaseActivity {
     private void loadJsFun(String function, String argument) {
         try {
             String url = "javascript:" + function + "(" + argument + ")";
-            IflytekLogger.error("url", url);
+            AppLogger.error("url", url);
             binding.webView.loadUrl(url);
         } catch (Exception e) {
-            IflytekLogger.info("捕获", "" + e);
+            AppLogger.info("捕获", "" + e);
         }
 
     }
@@ -673,7 +673,7 @@ public class FullScreenWebActivity extends BaseActivity {
     @JavascriptInterface
     public void checkDialog() {
         String url = "javascript:checkDialog()";
-        IflytekLogger.error("url", url);
+        AppLogger.error("url", url);
         binding.webView.loadUrl(url);
     }
 
@@ -810,7 +810,7 @@ public class FullScreenWebActivity extends BaseActivity {
             object00.put("products", array);
             object01.put("storeOrderCreateInfoDTO", object00);
         } catch (JSONException e) {
-            IflytekLogger.error("TAG", e.getMessage());
+            AppLogger.error("TAG", e.getMessage());
         }
         requestNet(44003, true, object00.toString());
     }
@@ -874,7 +874,7 @@ public class FullScreenWebActivity extends BaseActivity {
                 json.put("orderId", cardOrderVo.getId());
                 orderId = cardOrderVo.getId();
             } catch (JSONException e) {
-                IflytekLogger.error("order", e.getMessage());
+                AppLogger.error("order", e.getMessage());
             }
             requestNet(44004, true, json.toString());
         } else if ("400011".equals(cardOrderVo.getRetCode())) {
@@ -910,7 +910,7 @@ public class FullScreenWebActivity extends BaseActivity {
             payCardIdata(2);
             sendPayResult(false);
             waitLayerD.hide();
-            IflytekLogger.error("--alipay", "", e);
+            AppLogger.error("--alipay", "", e);
             ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -920,7 +920,7 @@ public class FullScreenWebActivity extends BaseActivity {
     private PayListener payCallback = new PayListener() {
         @Override
         public void onPaySuccess() {
-            IflytekLogger.error("---", "onSuccess pay");
+            AppLogger.error("---", "onSuccess pay");
             if (payStarted) {
                 payCardIdata(1);
                 sendPayResult(true);
@@ -943,7 +943,7 @@ public class FullScreenWebActivity extends BaseActivity {
                 payCardIdata(2);
                 sendPayResult(false);
             }
-            IflytekLogger.error("---", "onError pay");
+            AppLogger.error("---", "onError pay");
             ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
         }
 
@@ -953,7 +953,7 @@ public class FullScreenWebActivity extends BaseActivity {
                 payCardIdata(2);
                 sendPayResult(false);
             }
-            IflytekLogger.error("---", "onError pay");
+            AppLogger.error("---", "onError pay");
             ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
         }
 
@@ -963,7 +963,7 @@ public class FullScreenWebActivity extends BaseActivity {
                 payCardIdata(3);
                 sendPayResult(false);
             }
-            IflytekLogger.error("---", "cancel pay");
+            AppLogger.error("---", "cancel pay");
         }
     };
 
@@ -1033,7 +1033,7 @@ public class FullScreenWebActivity extends BaseActivity {
                     && !binding.webView.getUrl().contains("coreFunction.html") && !binding.webView.getUrl().contains("equity_show_lybA1.html")
                     || pageTitle.contains("网页无法打开")) {
                 if (!TextUtils.isEmpty(binding.webView.getUrl()) && binding.webView.getUrl().contains("renewalManagement.html")) {
-                    IflytekLogger.error("url", "javascript:gobackEvent()");
+                    AppLogger.error("url", "javascript:gobackEvent()");
                     binding.webView.loadUrl("javascript:gobackEvent()");
                 } else if (binding.webView.canGoBack()) {
                     binding.webView.goBack();
@@ -1041,8 +1041,8 @@ public class FullScreenWebActivity extends BaseActivity {
                     super.onBackPressed();
                 }
             } else {
-                IflytekLogger.error("url", "javascript:gobackEvent()");
-                IflytekLogger.error("url", "currentTitle === " + pageTitle);
+                AppLogger.error("url", "javascript:gobackEvent()");
+                AppLogger.error("url", "currentTitle === " + pageTitle);
                 if (TextUtils.isEmpty(pageTitle)) {
                     super.onBackPressed();
                 } else {
@@ -1050,8 +1050,8 @@ public class FullScreenWebActivity extends BaseActivity {
                 }
             }
         } else {
-            IflytekLogger.error("url", "javascript:gobackEvent()");
-            IflytekLogger.error("url", "currentTitle === " + pageTitle);
+            AppLogger.error("url", "javascript:gobackEvent()");
+            AppLogger.error("url", "currentTitle === " + pageTitle);
             if (TextUtils.isEmpty(pageTitle)) {
                 super.onBackPressed();
             } else {
@@ -1129,7 +1129,7 @@ public class FullScreenWebActivity extends BaseActivity {
                 judgeVisitor();
                 break;
             case 119:
-                IflytekLogger.error("购买卡券更新3", "---");
+                AppLogger.error("购买卡券更新3", "---");
                 EventBus.getDefault().postSticky(new WelfareHotEvent());
                 break;
             case 121:

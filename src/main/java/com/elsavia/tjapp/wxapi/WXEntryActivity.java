@@ -21,7 +21,7 @@ import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
 import com.elsavia.tjapp.bl.welcome.view.WelcomeActivity;
 import com.elsavia.tjapp.entity.H5TransferSaveBean;
 import com.elsavia.tjapp.entity.request.ShareInfo;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.RxBus;
 import com.elsavia.ztapp.unified.common.base.BaseWXEntryActivity;

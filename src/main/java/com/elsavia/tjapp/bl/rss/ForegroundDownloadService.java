@@ -16,7 +16,7 @@ import android.os.Looper;
 import androidx.core.app.NotificationCompat;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 
 import rss.AudioDownloadManager;
 import rss.ProgressListener;

@@ -39,7 +39,7 @@ import java.io.IOException;
 
 import app.databinding.LottieListBinding;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -151,7 +151,7 @@ public class HaveNewVersionDialog extends Dialog {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    IflytekLogger.error(tag, "onFailure:" + e.getMessage());
+                    AppLogger.error(tag, "onFailure:" + e.getMessage());
                 }
 
                 @Override
@@ -162,10 +162,10 @@ public class HaveNewVersionDialog extends Dialog {
                         jsonObject = new JSONObject(response.body().string());
                         // The fetched JSON is also stored under "lottiAnimJson".
                         SettingsFactory.newInstance().setSetting("lottiAnimJson", jsonObject.toString());
-                        IflytekLogger.error(tag, "angleSignUrl：" + jsonObject.toString());
+                        AppLogger.error(tag, "angleSignUrl：" + jsonObject.toString());
                         playLottie(jsonObject.toString(), lottAnim);
                     } catch (JSONException e) {
-                        IflytekLogger.error(tag, "lottiAnim error:" + e.getMessage());
+                        AppLogger.error(tag, "lottiAnim error:" + e.getMessage());
                     }
                 }
             });

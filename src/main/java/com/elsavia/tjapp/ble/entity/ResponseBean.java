@@ -1,7 +1,7 @@
 package com.elsavia.tjapp.ble.entity;
 
 import app.callback2.ResponseCallback;
-import logging.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.DateFormatUtils2;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 

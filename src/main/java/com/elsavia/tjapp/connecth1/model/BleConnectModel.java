@@ -8,7 +8,7 @@ import android.os.Message;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.BlueToothEntity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
 import com.elsavia.tjapp.utils.IDataFlowPointManager;
@@ -35,7 +35,7 @@ import listeners.ConnectCallback;
 import listeners.ConnectionListener;
 import listeners.ReplyListener;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import ota.ble2.BleOtaManager;
 
@@ -80,7 +80,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
             if (destroyed) {
                 return;
             }
-            IflytekLogger.debug("BleConnectModel", "收到关机的通知");
+            AppLogger.debug("BleConnectModel", "收到关机的通知");
             // The state is reset to disconnected first; then after 3 s message 15003 asks for a
             // reconnect.
             onChannelDisconnectedInternal();
@@ -100,11 +100,11 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
             if (destroyed) {
                 return;
             }
-            IflytekLogger.debug("BleConnectModel", "监听到SDK断开连接通知----errorCode>>>" + error + ",lastErrorCode----->>" + lastErrorCode);
+            AppLogger.debug("BleConnectModel", "监听到SDK断开连接通知----errorCode>>>" + error + ",lastErrorCode----->>" + lastErrorCode);
             // While Wi-Fi switching is in progress a link drop is only recorded. State is left as
             // is and no reconnect is scheduled.
             if (HomePageVMManager.getInstance().getConnectVM() != null && HomePageVMManager.getInstance().getConnectVM().isSwitchingWifi()) {
-                IflytekLogger.debug("BleConnectModel", "正在切换WIFI不处理断开的消息");
+                AppLogger.debug("BleConnectModel", "正在切换WIFI不处理断开的消息");
                 IDataUtils.recordStep("F13", "connect_exception", "异常断开-->>" + error + "," + "但是处于切换WIFI中");
                 IDataUtils.uploadSteps("F13");
                 return;
@@ -132,7 +132,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 15001:
-                    IflytekLogger.debug("BleConnectModel", "蓝牙连接超时");
+                    AppLogger.debug("BleConnectModel", "蓝牙连接超时");
                     onBindFailed(-101, "蓝牙连接超时");
 
                     HardwareComponent.getInstance().logEvent("ABH100", "ABH100004", "H1", "BLE", null);
@@ -147,7 +147,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
                 case 15002:
                     if (msg.obj instanceof TellaDorConnectEvent) {
                         TellaDorConnectEvent event = (TellaDorConnectEvent) msg.obj;
-                        IflytekLogger.debug("BleConnectModel", "发送连接事件------>>" + msg.obj);
+                        AppLogger.debug("BleConnectModel", "发送连接事件------>>" + msg.obj);
                         EventBus.getDefault().post(event);
                         HashMap<String, String> data = new HashMap<>();
                         data.put("connect", event.isFirstConnect() ? "自动" : "手动");
@@ -182,7 +182,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
                 IDataUtils.recordStep("F13", "connect_result", "binder_userid_success");
                 requestDeviceInfo();
             } else {
-                IflytekLogger.debug("BleConnectModel", "绑定失败，因为蓝牙断开了");
+                AppLogger.debug("BleConnectModel", "绑定失败，因为蓝牙断开了");
                 onBindFailed(100020, "绑定失败，因为蓝牙断开了");
 
                 HardwareComponent.getInstance().logEvent("ABH100", "ABH100003", "H1", "BLE", "绑定返回成功，但是BLE断开");
@@ -207,14 +207,14 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
             if (destroyed) {
                 return;
             }
-            IflytekLogger.debug("BleConnectModel", "获取设备信息：" + json);
+            AppLogger.debug("BleConnectModel", "获取设备信息：" + json);
             // Stored even when null, before the null check.
             IDataUtils.setDeviceInfo(json);
             if (json == null) {
                 // A null reply ends the attempt through connect, which also sets destroyed so
                 // later replies are ignored.
                 connect(false, null);
-                IflytekLogger.debug("BleConnectModel", "没有获取设备信息所以直接断开");
+                AppLogger.debug("BleConnectModel", "没有获取设备信息所以直接断开");
                 HardwareComponent.getInstance().logEvent("ABH100", "ABH100003", "H1", "BLE", "连接失败，因为获取的设备信息为null");
                 IDataUtils.recordStep("F13", "connect_result", "device_info_null");
                 return;
@@ -249,7 +249,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
 
         @Override
         public void onError(int errCode, String message) {
-            IflytekLogger.debug("BleConnectModel", "获取设备信息失败：" + message);
+            AppLogger.debug("BleConnectModel", "获取设备信息失败：" + message);
             onBindFailed(errCode, "获取设备信息失败");
 
             HardwareComponent.getInstance().logEvent("ABH100", "ABH100003", "H1", "BLE",
@@ -262,12 +262,12 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
     private final ResultListener<BaseResult> setTimeCallback = new ResultListener<BaseResult>() {
         @Override
         public void onSuccess(BaseResult json) {
-            IflytekLogger.debug("BleConnectModel", "设置系统时间成功");
+            AppLogger.debug("BleConnectModel", "设置系统时间成功");
         }
 
         @Override
         public void onError(int errCode, String message) {
-            IflytekLogger.debug("BleConnectModel", "设置系统时间失败：" + message);
+            AppLogger.debug("BleConnectModel", "设置系统时间失败：" + message);
         }
     };
 
@@ -288,9 +288,9 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
             if(destroyed) {
                 return;
             }
-            IflytekLogger.debug("BleConnectModel", "SDK回调蓝牙连接成功:" + this.toString());
+            AppLogger.debug("BleConnectModel", "SDK回调蓝牙连接成功:" + this.toString());
             if (channelConnected) {
-                IflytekLogger.debug("BleConnectModel", "SDK回调蓝牙连接过了，所以直接返回");
+                AppLogger.debug("BleConnectModel", "SDK回调蓝牙连接过了，所以直接返回");
                 return;
             }
             channelConnected = true;
@@ -298,7 +298,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
             // is reported, the main screen is brought to front and the link is closed.
             if (TellaDorManager.getInstance().isAppVersionTooLow()) {
                 connecting = false;
-                IflytekLogger.debug("BleConnectModel", "BleHelper 回调 connected，但是versionCheckFail");
+                AppLogger.debug("BleConnectModel", "BleHelper 回调 connected，但是versionCheckFail");
                 EventBus.getDefault().post(new VersionCheckFailedEvent());
                 onBindFailed(100022, "蓝牙连接成功但是版本检测失败");
                 Intent intent = new Intent(ElsaviaTjApplication.getAppContext(), NewMainActivity.class);
@@ -318,7 +318,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
                     if (destroyed) {
                         return;
                     }
-                    IflytekLogger.debug("BleConnectModel", "蓝牙连接成功开始绑定UserId");
+                    AppLogger.debug("BleConnectModel", "蓝牙连接成功开始绑定UserId");
                     handler.removeMessages(15001);
                     handler.sendEmptyMessageDelayed(15001, 30000L);
                     if (entity != null) {
@@ -346,7 +346,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
             connect(false, null);
         } else {
             bleChannel.initDenoise();
-            IflytekLogger.debug("BleConnectModel", "开始连接蓝牙：" + data + ",当前对象Object:" + this.toString() + ",BleConnectResultCallback:" + connectResultCallback);
+            AppLogger.debug("BleConnectModel", "开始连接蓝牙：" + data + ",当前对象Object:" + this.toString() + ",BleConnectResultCallback:" + connectResultCallback);
             channelConnected = false;
             // The hardware type is reset and the 30 s timeout is armed before the connect is
             // queued. A connect that never calls back therefore still ends in onBindFailed(-101).
@@ -360,7 +360,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
     @Override
     public void clear() {
         super.clear();
-        IflytekLogger.debug("BleConnectModel", "clear");
+        AppLogger.debug("BleConnectModel", "clear");
         onDestroy();
         connected = false;
         disconnected = true;
@@ -385,7 +385,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
             data.put("time", System.currentTimeMillis() - connectStartTime + "");
             IDataUtils.trackEvent("XN", "XNAH002", data);
         }
-        IflytekLogger.debug("BleConnectModel", "userid 绑定失败--->>" + error);
+        AppLogger.debug("BleConnectModel", "userid 绑定失败--->>" + error);
         // Clears the timeout and any pending event before a new disconnected event is queued 2 s
         // later.
         handler.removeCallbacksAndMessages(null);
@@ -427,10 +427,10 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
         if(destroyed) {
             return;
         }
-        IflytekLogger.debug("BleConnectModel", "userid 绑定成功");
+        AppLogger.debug("BleConnectModel", "userid 绑定成功");
         // Cancels the bind timeout and any pending event, reconnect or runnable.
         handler.removeCallbacksAndMessages(null);
-        IflytekLogger.debug("BleConnectModel", "开始设置系统时间");
+        AppLogger.debug("BleConnectModel", "开始设置系统时间");
         sdkApi.queryState(setTimeCallback);
         HardwareComponent.getInstance().setType(DeviceType.TYPE_H1_BLE);
         boolean autoConnected = autoConnecting;
@@ -489,7 +489,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
         // Unbind happens only when there is an entity and unbind was requested. The command's
         // reply is ignored, and the link is torn down right away without waiting for it.
         if (unbindFirst) {
-            IflytekLogger.debug("BleConnectModel", "先解绑再断连");
+            AppLogger.debug("BleConnectModel", "先解绑再断连");
             HardwareComponent.getInstance().setType(DeviceType.TYPE_NONE);
             sdkApi.sendCommand(entity.getBindUserId(), new ResultListener<BaseResult>() {
                 @Override
@@ -502,7 +502,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
             });
             onChannelDisconnectedInternal();
         } else {
-            IflytekLogger.debug("BleConnectModel", "直接断开连接");
+            AppLogger.debug("BleConnectModel", "直接断开连接");
             bleChannel.disconnect();
             HardwareComponent.getInstance().setType(DeviceType.TYPE_NONE);
             onChannelDisconnectedInternal();
@@ -514,7 +514,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
      * after clearing the handler. The event captures autoConnecting before it is cleared.
      */
     private void onChannelDisconnectedInternal() {
-        IflytekLogger.debug("BleConnectModel", "断开连接成功");
+        AppLogger.debug("BleConnectModel", "断开连接成功");
         HardwareComponent.getInstance().setType(DeviceType.TYPE_NONE);
         TellaDorConnectEvent event = new TellaDorConnectEvent(false, autoConnecting);
         this.disconnecting = false;
@@ -546,7 +546,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
         if (destroyed) {
             return;
         }
-        IflytekLogger.debug("BleConnectModel", "开始获取设备信息");
+        AppLogger.debug("BleConnectModel", "开始获取设备信息");
         // The device-info request is not covered by the timeout; it is removed here, and a failure
         // comes only through deviceInfoCallback.onError.
         handler.removeMessages(15001);
@@ -559,7 +559,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
         // Invalidates any queued connectInternal.
         ++connectToken;
         super.onDestroy();
-        IflytekLogger.debug("BleConnectModel", "onDestroy");
+        AppLogger.debug("BleConnectModel", "onDestroy");
         handler.removeCallbacksAndMessages(null);
         bleChannel.disconnect();
         connectCallback = null;

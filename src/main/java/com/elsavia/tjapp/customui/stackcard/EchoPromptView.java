@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.customui.stackcard;
 
+import log.AppLogger;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import logging.AppLogger;
 import com.elsavia.tjapp.R;
 
 public final class EchoPromptView extends FrameLayout {

@@ -24,7 +24,7 @@ import com.elsavia.tjapp.utils.PreferenceKeys;
 import com.elsavia.tjapp.utils.ViewUtils;
 import com.iflytek.common.view.bottomdialog.viewpagerofbottomsheet.ViewPagerBottomSheetDialogFragment;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import certification.SharedPrefsUtil;
 
@@ -215,7 +215,7 @@ public class RecordSelectLanBottomFragment extends ViewPagerBottomSheetDialogFra
         viewPager = mRootView.findViewById(R.id.view_page);
         leftButton = mRootView.findViewById(R.id.btn_left);
         rightButton = mRootView.findViewById(R.id.btn_right);
-        IflytekLogger.debug("initView", "---------initView");
+        AppLogger.debug("initView", "---------initView");
         initViewPage();
     }
 

@@ -24,7 +24,7 @@ import com.elsavia.tjapp.utils.ViewUtils;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
 import com.iflytek.common.view.bottomdialog.viewpagerofbottomsheet.ViewPagerBottomSheetDialogFragment;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class RecordSelectM1sBottomFragment extends ViewPagerBottomSheetDialogFra
         viewPager = mRootView.findViewById(R.id.view_page);
         leftButton = mRootView.findViewById(R.id.btn_left);
         rightButton = mRootView.findViewById(R.id.btn_right);
-        IflytekLogger.debug("initView", "---------initView");
+        AppLogger.debug("initView", "---------initView");
         initViewPage();
     }
 

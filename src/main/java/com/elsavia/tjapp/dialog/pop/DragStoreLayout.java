@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.dialog.pop;
 
+import log.AppLogger;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -34,7 +35,6 @@ import org.json.JSONObject;
 import zy.ApiResponse;
 import zy.ApiService;
 import zy.CommonDialogBuilder;
-import zy.Logger;
 import zy.PayListener;
 import zy.PayParseException;
 import zy.PayRequest;
@@ -119,7 +119,7 @@ public class DragStoreLayout extends FrameLayout {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            Logger.e("TAG", e.getMessage());
+            AppLogger.error("TAG", e.getMessage());
         }
         bfw body = bfw.a(bfq.ob("application/json"), jsonObject.toString());
         ApiService.getInstance().createStoreOrder(body).a(new ayw() {
@@ -226,7 +226,7 @@ public class DragStoreLayout extends FrameLayout {
                 jsonObject.put("tradeType", vipresult.getPayType());
                 orderPayId = cardOrderVo.getId();
             } catch (JSONException e) {
-                Logger.e("order", e.getMessage());
+                AppLogger.error("order", e.getMessage());
             }
             requestAlipayTrade(cardOrderVo.getId(), jsonObject.toString());
         } else {
@@ -300,7 +300,7 @@ public class DragStoreLayout extends FrameLayout {
         } catch (PayParseException payException) {
             payCardIdata(2);
             payResult(0);
-            Logger.e("--alipay", "", payException);
+            AppLogger.error("--alipay", "", payException);
             ToastUtils.makeText(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -313,7 +313,7 @@ public class DragStoreLayout extends FrameLayout {
         // JSONObject.quote escapes the user name into a JS string literal, so quotes in the name
         // cannot break the script. A null name becomes the text "null".
         String result = (new StringBuilder()).append("javascript:UserPhone(").append(JSONObject.quote(String.valueOf(AccountManager.getInstance().getmUserName()))).append(")").toString();
-        Logger.e("url", result);
+        AppLogger.error("url", result);
         webView.loadUrl(result);
     }
 

@@ -8,7 +8,7 @@ import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import app.editor.TranslateSource;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

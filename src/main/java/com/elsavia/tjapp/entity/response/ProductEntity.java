@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import log.LogUtils;
+import log.AppLogger;
 import app.parse.JsonUtils;
 
 /**
@@ -160,7 +160,7 @@ public class ProductEntity extends BaseEntity {
                     // Ticket names A and B produce "额外赠送A、B等大礼包".
                     words = "额外赠送" + words + "等大礼包";
                 } else {
-                    LogUtils.error("===", " showWord为空");
+                    AppLogger.error("===", " showWord为空");
                 }
             }
             return words;

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import audio2.WavEncoder;
-import logging.AppLog;
+import log.AppLogger;
 import app.parse.JsonUtils;
 import app.cache.UserExtraInfoCache;
 import app.data2.RecordManager;
@@ -621,7 +621,7 @@ public class RecordInfo implements Serializable {
      */
     private String playWavforPcm(String playPath) {
         String wavPath = "";
-        AppLog.debug("playPath:", "--" + playPath);
+        AppLogger.debug("playPath:", "--" + playPath);
         if (playPath.endsWith(AppConfig.pcmExtension)) {
             int index = getPath().lastIndexOf(".");
             if (index >= 0 && getPath().length() > index + 1) {
@@ -1367,7 +1367,7 @@ public class RecordInfo implements Serializable {
                     suijiTextList = new ArrayList<>();
                 }
             } catch (JSONException je) {
-                AppLog.error("RecordInfo", "parse suijiText failed", je);
+                AppLogger.error("RecordInfo", "parse suijiText failed", je);
                 suijiTextList = new ArrayList<>();
             }
 
@@ -1418,7 +1418,7 @@ public class RecordInfo implements Serializable {
                 imageList = new ArrayList<>();
             }
         } catch (JSONException je) {
-            AppLog.error("RecordInfo", "parse images failed", je);
+            AppLogger.error("RecordInfo", "parse images failed", je);
             imageList = new ArrayList<>();
         }
     }

@@ -41,7 +41,7 @@ import app.callback2.ResponseHandler;
 import app.databinding.CheckableListBinding;
 import divider.ListDividerDecoration;
 import app.tellador.adapter.FileAdapter;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.callback3.OperationResult;
 import blestate.PenCommandManager;
 import blestate.RecordStateListener;
@@ -155,7 +155,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
     private ResponseHandler<BaseBean> deleteCallback = new ResponseHandler<BaseBean>(BaseBean.class) {
         @Override
         protected void onSuccess(BaseBean bean) {
-            IflytekLogger.debug(TAG, "reset suc");
+            AppLogger.debug(TAG, "reset suc");
             // A success here empties the whole list, so the count label reads "共0个文件".
             files.clear();
             binding.durationText.setText("共" + files.size() + "个文件");
@@ -174,7 +174,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected void onFailure(String code, String info) {
-            IflytekLogger.debug(TAG, "reset error: " + code + ", info: " + info);
+            AppLogger.debug(TAG, "reset error: " + code + ", info: " + info);
             progressDialog.dismiss();
             ToastUtil.makeCustomToast("删除失败", 0).show();
         }
@@ -311,7 +311,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
                     // Removal uses A1File.equals to match the deleted files in the list.
                     files.remove(file);
                 }
-                IflytekLogger.debug(TAG, "onResult suc " + bean);
+                AppLogger.debug(TAG, "onResult suc " + bean);
                 binding.durationText.setText("共" + files.size() + "个文件");
                 binding.sizeText.setText(ResourceUtils.getString2(R.string.delete));
                 binding.sizeText.setTextColor(ResourceUtils.getColor2(R.color.color_28FA5151));
@@ -334,7 +334,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
                     preDeleteFiles(resetFiles);
                 } else {
                     progressDialog.dismiss();
-                    IflytekLogger.debug(TAG, "del files finished");
+                    AppLogger.debug(TAG, "del files finished");
                 }
             }
 
@@ -349,7 +349,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception e) {
 
                 }
-                IflytekLogger.debug(TAG, "onError, code: " + code);
+                AppLogger.debug(TAG, "onError, code: " + code);
                 ToastUtil.makeCustomToast("删除失败", 0).show();
             }
         });
@@ -415,7 +415,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
         TellaDorManager.getInstance().fetchA1Files(new FilesListListener() {
             @Override
             public void onOperationResult(final String errorCode, String info) {
-                IflytekLogger.error(TAG, "onError code: " + errorCode + ", info:" + info);
+                AppLogger.error(TAG, "onError code: " + errorCode + ", info:" + info);
 
                 // Only this error code shows a message to the user. All other errors are only
                 // logged.
@@ -426,7 +426,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFilesList(A1FilesList filesList) {
-                IflytekLogger.debug(TAG, "onResult filesList: " + filesList);
+                AppLogger.debug(TAG, "onResult filesList: " + filesList);
 
                 if (filesList != null) {
                     // 更新文件数量
@@ -441,7 +441,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
                     // receivedChunks lives as long as the activity, so each index is accepted once
                     // per screen.
                     if (receivedChunks.contains(curChunk)) {
-                        IflytekLogger.debug(TAG, "chunk index: " + curChunk + " has received");
+                        AppLogger.debug(TAG, "chunk index: " + curChunk + " has received");
                         return;
                     }
                     // 记录已接受的chunkindex
@@ -455,7 +455,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
                             // 如果第一轮数量为0，则列表为空
                             files.clear();
 
-                            IflytekLogger.debug(TAG, "list is empty ");
+                            AppLogger.debug(TAG, "list is empty ");
                         } else {
                             files.addAll(fileList);
                             // 排序
@@ -464,10 +464,10 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
 
                         refreshHandler.sendEmptyMessage(REFRESH_LIST);
                     } else {
-                        IflytekLogger.debug(TAG, "list is null ");
+                        AppLogger.debug(TAG, "list is null ");
                     }
                 } else {
-                    IflytekLogger.debug(TAG, "filesList is null ");
+                    AppLogger.debug(TAG, "filesList is null ");
                 }
             }
         });
@@ -592,20 +592,20 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
      * 每次最多删除五个文件
      */
     private void preDeleteFiles(LinkedList<A1File> files) {
-        IflytekLogger.debug(TAG, "preDeleteFiles, siez: " + files.size());
+        AppLogger.debug(TAG, "preDeleteFiles, siez: " + files.size());
         List<A1File> trunkFiles = new ArrayList<>();
         // The pen receives at most 5 names per request. For example, 12 selected files are sent as
         // 5, then 5, then 2, each batch after the previous one succeeds. Five or fewer are sent as
         // one batch with no remainder.
         if (files.size() <= 5) {
-            IflytekLogger.debug(TAG, "preDeleteFiles direct");
+            AppLogger.debug(TAG, "preDeleteFiles direct");
             deleteFiles(files, null);
         } else {
             for (int i = 0; i < 5; i++) {
                 // poll() takes from the head, so what remains in files is the rest still to send.
                 trunkFiles.add(files.poll());
             }
-            IflytekLogger.debug(TAG, "preDeleteFiles delete 5, last " + trunkFiles.size());
+            AppLogger.debug(TAG, "preDeleteFiles delete 5, last " + trunkFiles.size());
             deleteFiles(trunkFiles, files);
         }
     }
@@ -615,7 +615,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
      * 刷新设备状态数据
      **/
     private void refreshDeviceInfoView() {
-        IflytekLogger.debug(TAG, "refreshDeciveInfoView mDeviceInfo: " + deviceInfo);
+        AppLogger.debug(TAG, "refreshDeciveInfoView mDeviceInfo: " + deviceInfo);
         if (deviceInfo != null) {
             binding.rootLayout.setVisibility(RelativeLayout.VISIBLE);
             long totalDisk = deviceInfo.getDiskTotal();
@@ -649,7 +649,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
      * 更新设备信息
      **/
     private void refreshDeviceInfo() {
-        IflytekLogger.debug(TAG, "refreshDeviceInfo");
+        AppLogger.debug(TAG, "refreshDeviceInfo");
         TellaDorManager.getInstance().fetchDeviceInfo(new DeviceInfoListener() {
             @Override
             public void onDeviceInfo(A1DeviceInfo deviceInfo) {
@@ -660,7 +660,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onOperationResult(String errorCode, String info) {
-                IflytekLogger.debug(TAG, "refreshDeviceInfo fail " + errorCode);
+                AppLogger.debug(TAG, "refreshDeviceInfo fail " + errorCode);
             }
         });
     }
@@ -730,7 +730,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
                 if (file.isSelected()) {
                     if (RecordFileUtils.isSynchronized(file)) {
                         hasSyncingFile = true;
-                        IflytekLogger.debug(TAG, "a1File " + file + " is sync, break");
+                        AppLogger.debug(TAG, "a1File " + file + " is sync, break");
                         fileName = file.getDisplayName();
                         break;
                     }
@@ -739,7 +739,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             if (hasSyncingFile) {
-                IflytekLogger.debug(TAG, "A1 file sync ing, return");
+                AppLogger.debug(TAG, "A1 file sync ing, return");
                 // Falls back to a generic message when the file has no display name.
                 ToastUtil.makeCustomToast(TextUtils.isEmpty(fileName) ? "录音笔文件同步中 暂无法删除" : "【" + fileName + "】 同步中 暂无法删除", 0).show();
                 return;
@@ -748,7 +748,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
             if (deleteFiles.size() > 0) {
                 showDeleteConfirm(deleteFiles);
             } else {
-                IflytekLogger.debug(TAG, "delete size error");
+                AppLogger.debug(TAG, "delete size error");
             }
 
         } else if (v.getId() == R.id.batch_manager) {
@@ -757,7 +757,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
             if (adapter.getDisplayMode() != 2) {
                 // 只有文件个数不为0的时候才处理
                 if (files.isEmpty()) {
-                    IflytekLogger.debug(TAG, "list is empty");
+                    AppLogger.debug(TAG, "list is empty");
                     return;
                 }
                 binding.titleText.setText(ResourceUtils.getString2(R.string.cancel));
@@ -801,7 +801,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TellaDorConnectEvent event) {
-        IflytekLogger.debug(TAG, "TellaDorConnectEvent onEvent " + event);
+        AppLogger.debug(TAG, "TellaDorConnectEvent onEvent " + event);
         // Only a disconnect closes the screen. Null events and connect events are ignored.
         if (event != null && !event.isConnected()) {
             // 强制退出页面

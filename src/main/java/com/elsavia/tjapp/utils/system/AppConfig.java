@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 /**
  * @description 系统设置工具类
@@ -157,7 +157,7 @@ public class AppConfig {
             Signature sign = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0];
             signature = sign.toCharsString();
         } catch (PackageManager.NameNotFoundException e) {
-            IflytekLogger.debug(TAG, "initSignature error ");
+            AppLogger.debug(TAG, "initSignature error ");
         }
         return signature;
     }

@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 /**
  * @Description 文件操作
@@ -36,17 +36,17 @@ public class FileUtils2 {
                 fis.close();
             } catch (FileNotFoundException e) {
 
-                IflytekLogger.debug("FileReaderUtils", "FileNotFoundException" + e.getMessage());
+                AppLogger.debug("FileReaderUtils", "FileNotFoundException" + e.getMessage());
             } catch (IOException e) {
 
-                IflytekLogger.debug("FileReaderUtils", "IOException" + e.getMessage());
+                AppLogger.debug("FileReaderUtils", "IOException" + e.getMessage());
             } finally {
                 if (fis != null) {
                     try {
                         fis.close();
                     } catch (IOException e) {
 
-                        IflytekLogger.debug("FileReaderUtils", " finally IOException" + e.getMessage());
+                        AppLogger.debug("FileReaderUtils", " finally IOException" + e.getMessage());
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils.system;
 
+import log.AppLogger;
 import android.os.Environment;
 
 import com.elsavia.tjapp.config.AppConfig;
@@ -10,7 +11,6 @@ import java.io.File;
 import java.util.HashSet;
 
 import app.storage.StorageUtils;
-import logging.AppLogger;
 
 /**
  * Utility methods related to files

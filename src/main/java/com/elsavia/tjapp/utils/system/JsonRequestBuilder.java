@@ -2,7 +2,7 @@ package com.elsavia.tjapp.utils.system;
 
 import org.json.JSONObject;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 /**
  * @description 发送数据key值工具类
@@ -58,7 +58,7 @@ public class JsonRequestBuilder {
 
             return json.toString();
         } catch (Exception e) {
-            IflytekLogger.error("Error",e.getMessage());
+            AppLogger.error("Error",e.getMessage());
         }
 
         return null;

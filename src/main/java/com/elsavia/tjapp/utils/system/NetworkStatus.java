@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 /**
  * @description 描述网络情况
@@ -28,7 +28,7 @@ public class NetworkStatus {
                 activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             }
         } catch (Exception e) {
-            IflytekLogger.error("", "", e);
+            AppLogger.error("", "", e);
         }
     }
 

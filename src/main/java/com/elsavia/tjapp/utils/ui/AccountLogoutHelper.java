@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils.ui;
 
+import log.AppLogger;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -21,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.login.LoginSession;
 import ud.EventPoster;
-import app.log.Logger;
 import app.crypto.Md5Utils;
 
 /**
@@ -52,7 +52,7 @@ public class AccountLogoutHelper {
                     md5AccountId, "xftjapp", new UTrack.ICallBack() {
                         @Override
                         public void onMessage(boolean isSuccess, String message) {
-                            Logger.debug("AccountErrorDialogHelper", "deleteAlias:" + isSuccess + "  message:" + message);
+                            AppLogger.debug("AccountErrorDialogHelper", "deleteAlias:" + isSuccess + "  message:" + message);
                         }
                     });
             dialog.dismiss();
@@ -92,7 +92,7 @@ public class AccountLogoutHelper {
         // logout above has already happened.
         if (!(activity instanceof RecordTranslateActivity) && !(activity instanceof RecordWebActivity)
                 && null != activity) {
-            Logger.error("context", "" + ActivityStack.getTopActivityRef().get());
+            AppLogger.error("context", "" + ActivityStack.getTopActivityRef().get());
             dialog = new BaseDialog(ActivityStack.getTopActivityRef(),
                     new BaseDialog.DialogListener() {
                         @Override
@@ -129,7 +129,7 @@ public class AccountLogoutHelper {
             Activity activity = (Activity) ActivityStack.getTopActivityRef().get();
             if (!(activity instanceof RecordTranslateActivity) && !(activity instanceof RecordWebActivity)
                     && null != activity) {
-                Logger.error("context", "" + ActivityStack.getTopActivityRef().get());
+                AppLogger.error("context", "" + ActivityStack.getTopActivityRef().get());
                 // Confirming posts LogoutCloseEvent, removes the push alias and opens the main
                 // activity.
                 dialog = new BaseDialog(ActivityStack.getTopActivityRef(), logoutListener);

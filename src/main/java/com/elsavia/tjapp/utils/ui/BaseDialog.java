@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils.ui;
 
+import log.AppLogger;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +19,6 @@ import com.elsavia.tjapp.utils.system.AppConfig;
 
 import de.DialogViewModel;
 
-import app.log.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -139,7 +139,7 @@ public class BaseDialog  implements DialogInterface.OnKeyListener {
                 dialog.show();
             }
         } catch (Exception e) {
-            Logger.errorWithThrowable("BaseDialog", "", e);
+            AppLogger.error("BaseDialog", "", e);
         }
     }
 

@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.andview.refreshview.R$string;
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
+import com.elsavia.tjapp.R;
 
 import java.util.Calendar;
 
@@ -66,10 +64,10 @@ public class CustomArrowHeaderView extends LinearLayout implements HeaderCallbac
     private void initView(Context context) {
         // Inflating with this as root attaches the layout and returns this view, so
         // defaultHeaderView is the header itself.
-        defaultHeaderView = (ViewGroup) LayoutInflater.from(context).inflate(R$layout.layout_refresh_header, this);
-        arrowImage = findViewById(R$id.xrefreshview_header_arrow);
-        hintText = findViewById(R$id.xrefreshview_header_hint_textview);
-        progressBar = findViewById(R$id.xrefreshview_header_progressbar);
+        defaultHeaderView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_refresh_header, this);
+        arrowImage = findViewById(R.id.xrefreshview_header_arrow);
+        hintText = findViewById(R.id.xrefreshview_header_hint_textview);
+        progressBar = findViewById(R.id.xrefreshview_header_progressbar);
         // init rotate up animation
         rotateUpAnimation = new RotateAnimation(0.0F, -this.flipAngle,
                 Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
@@ -104,7 +102,7 @@ public class CustomArrowHeaderView extends LinearLayout implements HeaderCallbac
         progressBar.setVisibility(View.GONE);
         arrowImage.setVisibility(View.VISIBLE);
         arrowImage.startAnimation(rotateDownAnimation);
-        hintText.setText(R$string.xrefreshview_header_hint_normal);
+        hintText.setText(R.string.xrefreshview_header_hint_normal);
     }
 
     /**
@@ -118,7 +116,7 @@ public class CustomArrowHeaderView extends LinearLayout implements HeaderCallbac
         // animation is still attached.
         arrowImage.clearAnimation();
         arrowImage.startAnimation(rotateUpAnimation);
-        hintText.setText(R$string.xrefreshview_header_hint_ready);
+        hintText.setText(R.string.xrefreshview_header_hint_ready);
     }
 
     /**
@@ -131,7 +129,7 @@ public class CustomArrowHeaderView extends LinearLayout implements HeaderCallbac
         arrowImage.clearAnimation();
         arrowImage.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        hintText.setText(R$string.xrefreshview_header_hint_loading);
+        hintText.setText(R.string.xrefreshview_header_hint_loading);
     }
 
     /**
@@ -143,7 +141,7 @@ public class CustomArrowHeaderView extends LinearLayout implements HeaderCallbac
         arrowImage.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         hintText.setText(
-                result ? R$string.xrefreshview_header_hint_loaded : R$string.xrefreshview_header_hint_loaded_fail);
+                result ? R.string.xrefreshview_header_hint_loaded : R.string.xrefreshview_header_hint_loaded_fail);
     }
 
     /**
@@ -168,20 +166,20 @@ public class CustomArrowHeaderView extends LinearLayout implements HeaderCallbac
         int minute = delTime;
         // 计算出的时间文本当前未被显示
         if (delTime < 1) {
-            getContext().getResources().getString(R$string.xrefreshview_refresh_justnow);
+            getContext().getResources().getString(R.string.xrefreshview_refresh_justnow);
         } else if (delTime < 60) {
             RefreshUtils
-                    .format(getContext().getResources().getString(R$string.xrefreshview_refresh_minutes_ago), minute);
+                    .format(getContext().getResources().getString(R.string.xrefreshview_refresh_minutes_ago), minute);
         } else if (delTime < 60 * 24) {
             // Whole hours: 150 minutes gives 2.
             minute = minute / 60;
             RefreshUtils
-                    .format(getContext().getResources().getString(R$string.xrefreshview_refresh_hours_ago), minute);
+                    .format(getContext().getResources().getString(R.string.xrefreshview_refresh_hours_ago), minute);
         } else {
             // Whole days: 3000 minutes gives 3000 / 60 / 24 = 2.
             minute = minute / 60 / 24;
             RefreshUtils
-                    .format(getContext().getResources().getString(R$string.xrefreshview_refresh_days_ago), minute);
+                    .format(getContext().getResources().getString(R.string.xrefreshview_refresh_days_ago), minute);
         }
     }
 

@@ -10,10 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elsavia.tjapp.R$color;
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
-import com.elsavia.tjapp.R$style;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.loadanim.LoadingAnimLayout;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
@@ -55,17 +52,17 @@ public class CustomDialog extends Dialog {
      * Uses the LoadDialog style unless a theme is passed.
      */
     public CustomDialog(Context context) {
-        this(context, R$style.LoadDialog);
+        this(context, R.style.LoadDialog);
     }
 
     public CustomDialog(Context context, int themeResId) {
         super(context, themeResId);
         // The content must be set before the lookups below, or both fields would be null.
-        setContentView(R$layout.custom_dialog_layout);
+        setContentView(R.layout.custom_dialog_layout);
         // Touching outside the dialog does not dismiss it.
         setCanceledOnTouchOutside(false);
-        iconLayout = findViewById(R$id.icon_layout);
-        tipsText = findViewById(R$id.tips_tv);
+        iconLayout = findViewById(R.id.icon_layout);
+        tipsText = findViewById(R.id.tips_tv);
     }
 
     /**
@@ -122,8 +119,8 @@ public class CustomDialog extends Dialog {
         loadLp.gravity = Gravity.CENTER;
         LoadingAnimLayout loading = new LoadingAnimLayout(getContext());
         loading.setLayoutParams(loadLp);
-        loading.setProgressWheelBarColor(ResourceUtils.getColor2(R$color.color_EDEDED));
-        loading.setProgressWheelRimColor(ResourceUtils.getColor2(R$color.color_99000000));
+        loading.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+        loading.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_99000000));
         loading.showProgress();
         iconLayout.addView(loading);
         RelativeLayout.LayoutParams tipsLp = (RelativeLayout.LayoutParams) tipsText.getLayoutParams();

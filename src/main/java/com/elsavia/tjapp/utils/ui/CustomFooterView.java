@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.andview.refreshview.R$string;
+import com.elsavia.tjapp.R;
 import com.andview.refreshview.XRefreshView;
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
 
 import refresh.FooterCallback;
 import refreshutil.RefreshUtils;
@@ -48,12 +46,12 @@ public class CustomFooterView extends LinearLayout implements FooterCallback {
         this.context = context;
         // Inflating with this as root returns this view, so the layout params below apply to the
         // footer itself: full width, height wrapping its content.
-        ViewGroup moreView = (ViewGroup) LayoutInflater.from(context).inflate(R$layout.custom_footer, this);
+        ViewGroup moreView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.custom_footer, this);
         moreView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        contentView = moreView.findViewById(R$id.xrefreshview_footer_content);
-        progressBar = moreView.findViewById(R$id.xrefreshview_footer_progressbar);
-        hintText = moreView.findViewById(R$id.xrefreshview_footer_hint_textview);
-        clickText = moreView.findViewById(R$id.xrefreshview_footer_click_textview);
+        contentView = moreView.findViewById(R.id.xrefreshview_footer_content);
+        progressBar = moreView.findViewById(R.id.xrefreshview_footer_progressbar);
+        hintText = moreView.findViewById(R.id.xrefreshview_footer_hint_textview);
+        clickText = moreView.findViewById(R.id.xrefreshview_footer_click_textview);
     }
 
     @Override
@@ -69,7 +67,7 @@ public class CustomFooterView extends LinearLayout implements FooterCallback {
 
         // The click text becomes visible only in onStateReady and onReleaseToLoadMore. A click
         // calls U on the refresh view passed here.
-        clickText.setText(R$string.xrefreshview_footer_hint_click);
+        clickText.setText(R.string.xrefreshview_footer_hint_click);
 
         clickText.setOnClickListener(new OnClickListener() {
             @Override
@@ -92,7 +90,7 @@ public class CustomFooterView extends LinearLayout implements FooterCallback {
     public void onStateReady() {
         hintText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        clickText.setText(R$string.xrefreshview_footer_hint_click);
+        clickText.setText(R.string.xrefreshview_footer_hint_click);
         clickText.setVisibility(View.VISIBLE);
     }
 
@@ -100,16 +98,16 @@ public class CustomFooterView extends LinearLayout implements FooterCallback {
     public void onReleaseToLoadMore() {
         hintText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        clickText.setText(R$string.xrefreshview_footer_hint_release);
+        clickText.setText(R.string.xrefreshview_footer_hint_release);
         clickText.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onStateFinish(boolean success) {
         if (success) {
-            hintText.setText(R$string.xrefreshview_footer_hint_normal);
+            hintText.setText(R.string.xrefreshview_footer_hint_normal);
         } else {
-            hintText.setText(R$string.xrefreshview_footer_hint_fail);
+            hintText.setText(R.string.xrefreshview_footer_hint_fail);
         }
         hintText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -118,7 +116,7 @@ public class CustomFooterView extends LinearLayout implements FooterCallback {
 
     @Override
     public void onStateComplete() {
-        hintText.setText(R$string.xrefreshview_footer_hint_complete);
+        hintText.setText(R.string.xrefreshview_footer_hint_complete);
         hintText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         clickText.setVisibility(View.GONE);

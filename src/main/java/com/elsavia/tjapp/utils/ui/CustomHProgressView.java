@@ -11,9 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.elsavia.tjapp.R$color;
-import com.elsavia.tjapp.R$drawable;
-import com.elsavia.tjapp.R$styleable;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
 public class CustomHProgressView extends View {
@@ -26,7 +24,7 @@ public class CustomHProgressView extends View {
     private int textColor = Color.BLACK;
 
     private int ringDangerProgress = 101;
-    private int ringDangerProColor = getResources().getColor(R$color.uploading_progress);
+    private int ringDangerProColor = getResources().getColor(R.color.uploading_progress);
 
     public CustomHProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -51,10 +49,10 @@ public class CustomHProgressView extends View {
 
         // With null attrs, or attributes absent from the XML, text and ring size fall back to 40
         // px. text is null when the txt attribute is absent.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.UploadProgress, defStyleAttr, 0);
-        text = typedArray.getString(R$styleable.UploadProgress_txt);
-        textSize = typedArray.getDimension(R$styleable.UploadProgress_drawTxtSize, 40);
-        ringSize = typedArray.getDimension(R$styleable.UploadProgress_ringSize, 40);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.UploadProgress, defStyleAttr, 0);
+        text = typedArray.getString(R.styleable.UploadProgress_txt);
+        textSize = typedArray.getDimension(R.styleable.UploadProgress_drawTxtSize, 40);
+        ringSize = typedArray.getDimension(R.styleable.UploadProgress_ringSize, 40);
         typedArray.recycle();
     }
 
@@ -73,12 +71,12 @@ public class CustomHProgressView extends View {
         paint.setAntiAlias(true);// 设置画笔为抗锯齿
         paint.setStyle(Paint.Style.STROKE);// 设置空心
         paint.setStrokeWidth(ringSize);           // 线宽
-        paint.setColor(getResources().getColor(R$color.uploading_gray));
+        paint.setColor(getResources().getColor(R.color.uploading_gray));
         paint.setStrokeWidth(ringSize);       //线宽
         float arc = ringSize/2;
         new RectF(0.0f + arc, 0.0f + arc, this.getMeasuredWidth() - ringSize / 2.0f,
                 this.getMeasuredWidth() - ringSize / 2.0f);
-        paint.setColor(getResources().getColor(R$color.uploading_progress));
+        paint.setColor(getResources().getColor(R.color.uploading_progress));
         if (progress >= ringDangerProgress) {
             paint.setColor(ringDangerProColor);
         }
@@ -88,8 +86,8 @@ public class CustomHProgressView extends View {
         int hei = getMeasuredHeight();
         // Both drawables are loaded on every draw. The background is drawn first so the progress
         // layer covers it.
-        Drawable bg = getResources().getDrawable(R$drawable.upload_bg);
-        Drawable progress_ = getResources().getDrawable(R$drawable.upload_pro_bg);
+        Drawable bg = getResources().getDrawable(R.drawable.upload_bg);
+        Drawable progress_ = getResources().getDrawable(R.drawable.upload_pro_bg);
         bg.setBounds(0, 0, wid, hei);
         // The filled width is progress as a percent of the view width: a 300 px view at progress
         // 40 gives 300 * 40 / 100 = 120 px. Multiplying before dividing keeps small values from

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils.ui;
 
+import log.AppLogger;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,10 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
+import com.elsavia.tjapp.R;
 
-import logging.Logger;
 import refresh.HeaderCallback;
 
 public class CustomHeaderLottiView extends LinearLayout implements HeaderCallback {
@@ -40,9 +39,9 @@ public class CustomHeaderLottiView extends LinearLayout implements HeaderCallbac
     private void initView(Context context) {
 
         // Inflating with this as root returns this view, so both lookups search the header itself.
-        headerView = (ViewGroup) LayoutInflater.from(context).inflate(R$layout.layout_refresh_header_lotti, this);
-        lottieOne = headerView.findViewById(R$id.lotti_one);
-        lottieTwo = headerView.findViewById(R$id.lotti_two);
+        headerView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.layout_refresh_header_lotti, this);
+        lottieOne = headerView.findViewById(R.id.lotti_one);
+        lottieTwo = headerView.findViewById(R.id.lotti_two);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class CustomHeaderLottiView extends LinearLayout implements HeaderCallbac
      */
     @Override
     public void onStateNormal() {
-        Logger.debug("header_debug", "onStateNormal");
+        AppLogger.debug("header_debug", "onStateNormal");
         lottieOne.setVisibility(View.VISIBLE);
         lottieTwo.setVisibility(View.GONE);
     }
@@ -70,7 +69,7 @@ public class CustomHeaderLottiView extends LinearLayout implements HeaderCallbac
      */
     @Override
     public void onStateReady() {
-        Logger.debug("header_debug", "onStateReady");
+        AppLogger.debug("header_debug", "onStateReady");
         lottieOne.setVisibility(View.VISIBLE);
         lottieTwo.setVisibility(View.GONE);
     }
@@ -82,7 +81,7 @@ public class CustomHeaderLottiView extends LinearLayout implements HeaderCallbac
     public void onStateRefreshing() {
         // The pull animation is paused and hidden, and the second animation plays for as long as
         // refreshing lasts.
-        Logger.debug("header_debug", "onStateRefreshing");
+        AppLogger.debug("header_debug", "onStateRefreshing");
         lottieOne.setVisibility(View.GONE);
         lottieOne.pauseAnimation();
         lottieTwo.playAnimation();
@@ -99,7 +98,7 @@ public class CustomHeaderLottiView extends LinearLayout implements HeaderCallbac
     public void onStateFinish(boolean result) {
         // Each animation is stopped only if it is running. The second one stays visible but frozen
         // until the next state change.
-        Logger.debug("header_debug", "onStateFinish");
+        AppLogger.debug("header_debug", "onStateFinish");
         if (lottieOne.isAnimating()) {
             lottieOne.pauseAnimation();
             lottieOne.cancelAnimation();

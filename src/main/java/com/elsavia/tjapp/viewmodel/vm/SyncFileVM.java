@@ -44,7 +44,7 @@ import app.hardware.HardwareComponent;
 
 import app.listener.RecordInfoListener;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import app.ota2.ResultListener;
 
@@ -1131,7 +1131,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                     syncList.add(0, infoPause);
                 }
 
-                IflytekLogger.error("mSynchronousList", "mSynchronousList == " + syncList.size() + " ---- mSynchronousTotalNumber" + totalCount);
+                AppLogger.error("mSynchronousList", "mSynchronousList == " + syncList.size() + " ---- mSynchronousTotalNumber" + totalCount);
                 synchronizeRecordsWithDelay(syncList, false);
 
                 if (syncListener != null) {
@@ -1443,7 +1443,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         String fileId = RecordFileUtils.buildFileId(fileName);
         RecordInfo resumeRecordInfo = RecordManager.getInstance().queryRecord(fileId);
         WzhLog.d(TAG1, "暂停录音了--》" + fileName);
-        IflytekLogger.info("@zhoujie#####pauseA1Record:", "fileName:" + fileName + "    mSynchronousList==size" + syncList.size() + "  recordStatus" + (resumeRecordInfo == null));
+        AppLogger.info("@zhoujie#####pauseA1Record:", "fileName:" + fileName + "    mSynchronousList==size" + syncList.size() + "  recordStatus" + (resumeRecordInfo == null));
         if (resumeRecordInfo != null) {
             TellaDorManager.getInstance().setRecordStatus(4);
             // The first displayed record is marked with status 4 and becomes the recording entry.

@@ -6,10 +6,10 @@ import frame.Frame;
 import frame.ProtocolException;
 import device.gateway.V2HardwareGateway;
 import transfer.session.CancelHandle;
-import request.Failure;
+import v2.Failure;
 import request.Failure.FailureType;
-import request.GatewayErrors;
-import request.RequestCallback;
+import v2.GatewayErrors;
+import v2.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,9 +16,9 @@ import frame.TlvEncoder;
 import frame.TlvField;
 import frame.UnsignedBytes;
 import gateway.Gateway;
-import result.Failure;
-import result.NotificationListener;
-import result.RequestCallback;
+import v2.Failure;
+import v2.NotificationListener;
+import v2.RequestCallback;
 import result.ResponseResult;
 import transfer.session.CancelHandle;
 

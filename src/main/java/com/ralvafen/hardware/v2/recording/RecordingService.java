@@ -10,9 +10,9 @@ import com.ralvafen.hardware.v2.file.OpusDecoder;
 import device.gateway.V2HardwareGateway;
 import device.telemetry.OnceCloseable;
 import frame.Frame;
-import transport.Failure;
-import transport.NotificationListener;
-import transport.RequestCallback;
+import v2.Failure;
+import v2.NotificationListener;
+import v2.RequestCallback;
 
 /**
  * Drives recording on a V2 device through the gateway. It keeps at most one local audio pipeline,

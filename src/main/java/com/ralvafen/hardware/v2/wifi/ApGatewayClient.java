@@ -4,8 +4,8 @@ import android.util.Log;
 
 import frame.Frame;
 import device.gateway.V2HardwareGateway;
-import request.Failure;
-import request.RequestCallback;
+import v2.Failure;
+import v2.RequestCallback;
 import transfer.session.CancelHandle;
 
 /**

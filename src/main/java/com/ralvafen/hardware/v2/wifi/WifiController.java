@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import model.SessionStatus;
 import model.TransferCapability;
-import model.TransferSession;
+import com.ralvafen.hardware.v2.file.TransferSession;
 import transfer.session.CancelHandle;
 import transfer.session.SessionState;
 import session.SwitchController;

@@ -13,11 +13,11 @@ import com.ralvafen.hardware.v2.file.TransferSession.TransferKind;
 import com.ralvafen.hardware.v2.file.V2TransferChannel;
 import device.gateway.V2HardwareGateway;
 import frame.Frame;
-import request.DefaultRequestQueue;
-import request.Failure;
-import request.RequestCallback;
-import request.RequestScheduler;
-import request.SequenceAllocator;
+import v2.DefaultRequestQueue;
+import v2.Failure;
+import v2.RequestCallback;
+import v2.RequestScheduler;
+import v2.SequenceAllocator;
 import transfer.session.CancelHandle;
 
 import java.util.concurrent.Executor;

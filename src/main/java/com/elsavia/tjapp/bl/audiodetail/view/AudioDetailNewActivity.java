@@ -123,7 +123,7 @@ import app.upload.UploadApi;
 import exit.ExitEvent;
 import filter.TitleInputFilter;
 import app.home.RedPointManager;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.net.ApiClient;
 import app.net.ProgressResponseBody;
 import app.net.VoSubscriber;
@@ -366,7 +366,7 @@ public class AudioDetailNewActivity extends BaseActivity
             if (player != null) {
                 // Rounded to ms, e.g. 61234 ms at 50 gives 30617.
                 seekto = Math.round(audioDuration * progress * 1.0F / 100.0F);
-                IflytekLogger.error("progress:" + progress + "seekto:" + seekto,
+                AppLogger.error("progress:" + progress + "seekto:" + seekto,
                         "auidoDuration:" + audioDuration + "----MAX_PROGRESS:100");
                 long seekPosition = seekto;
                 binding.tvCurrentTime.setText(DateTimeUtils.formatDuration(seekPosition));
@@ -383,7 +383,7 @@ public class AudioDetailNewActivity extends BaseActivity
             } else if (progress == 100) {
                 // 拖到末尾时回到开头
                 playing = false;
-                IflytekLogger.error("到头:" + progress, "----定位0");
+                AppLogger.error("到头:" + progress, "----定位0");
                 player.seekTo(0);
                 setPlaying(playing);
             } else if (player != null) {
@@ -547,7 +547,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 // commits the title.
                 if (actionId == 4 || actionId == 6
                         || event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    IflytekLogger.error("detail101", "换行 回车键");
+                    AppLogger.error("detail101", "换行 回车键");
                     // An empty title is never saved; the field goes back to the stored name.
                     if (TextUtils.isEmpty(binding.titleEdit.getText().toString())) {
                         resetTitleEdit();
@@ -587,7 +587,7 @@ public class AudioDetailNewActivity extends BaseActivity
         SoftKeyboardWatcher.setListener(weakReference.get(), new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardHide(int height) {
-                IflytekLogger.error(TAG, "keyBoardHide");
+                AppLogger.error(TAG, "keyBoardHide");
                 if (TextUtils.isEmpty(binding.titleEdit.getText().toString())) {
                     resetTitleEdit();
                     return;
@@ -611,7 +611,7 @@ public class AudioDetailNewActivity extends BaseActivity
 
             @Override
             public void keyBoardShow(int height) {
-                IflytekLogger.error(TAG, "keyBoardShow");
+                AppLogger.error(TAG, "keyBoardShow");
             }
         });
         binding.llTitle.setOnClickListener(this);
@@ -638,7 +638,7 @@ public class AudioDetailNewActivity extends BaseActivity
             public boolean onTouch(View v, MotionEvent event) {
                 if (editable) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        IflytekLogger.error("detail101", "点击了修改名称热区");
+                        AppLogger.error("detail101", "点击了修改名称热区");
                         if (TextUtils.isEmpty(binding.titleEdit.getText().toString())) {
                             resetTitleEdit();
                             return false;
@@ -703,7 +703,7 @@ public class AudioDetailNewActivity extends BaseActivity
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             binding.orderStatusLayout.statusContainer.measure(w, h);
             paraent.height = binding.orderStatusLayout.statusContainer.getMeasuredHeight();
-            IflytekLogger.error(TAG, "getMeasuredHeight:" + binding.orderStatusLayout.statusContainer.getMeasuredHeight());
+            AppLogger.error(TAG, "getMeasuredHeight:" + binding.orderStatusLayout.statusContainer.getMeasuredHeight());
             binding.statusPlaceholder.setLayoutParams(paraent);
         }
     }
@@ -814,7 +814,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 fileName = file.getName();
                 loadError = false;
             } else {
-                IflytekLogger.error("---" + fileName, "文件有问题");
+                AppLogger.error("---" + fileName, "文件有问题");
                 // loadError blocks upload from the more menu and makes the play button show the
                 // wma notice for .wma sources.
                 loadError = true;
@@ -866,7 +866,7 @@ public class AudioDetailNewActivity extends BaseActivity
     }
 
     private String getPcmPlayPath() {
-        IflytekLogger.error("playPath:", "--" + playUrl);
+        AppLogger.error("playPath:", "--" + playUrl);
         String playPath = "";
         // Only .pcm sources are handled here; anything else gives an empty path.
         if (playUrl.endsWith(AppConfig.SUFFIX_PCM)) {
@@ -913,7 +913,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 return;
             }
             playUrl = info.getPath();
-            IflytekLogger.error(TAG, "mPlayPath：" + playUrl);
+            AppLogger.error(TAG, "mPlayPath：" + playUrl);
             orderState = recordInfo.getOrderState();
             remarkName = recordInfo.getRemarkName();
             startTime = recordInfo.getStartTime();
@@ -994,7 +994,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 mTransferResult.setParagraphs(presenter.parseRoleParagraphs(audioTxt_role));
                 transferResult = mTransferResult;
                 showTransferText(mTransferResult);
-                IflytekLogger.info(TAG, "preGetOrderResult quota:" + transferResult.getResultStr());
+                AppLogger.info(TAG, "preGetOrderResult quota:" + transferResult.getResultStr());
                 this.showLoadingAnim(false);
 
             } else {
@@ -1012,7 +1012,7 @@ public class AudioDetailNewActivity extends BaseActivity
                     transferResult = mTransferResult;
                     showTransferText(mTransferResult);
 
-                    IflytekLogger.info(TAG, "preGetOrderResult quota:" + transferResult.getResultStr());
+                    AppLogger.info(TAG, "preGetOrderResult quota:" + transferResult.getResultStr());
                     this.showLoadingAnim(false);
                 }
             }
@@ -1122,7 +1122,7 @@ public class AudioDetailNewActivity extends BaseActivity
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
-                        IflytekLogger.error("  抬起操作", "---");
+                        AppLogger.error("  抬起操作", "---");
                         // Only the last lift counts. Any pending idle message is replaced, and
                         // auto-follow resumes 2 s later.
                         if (mHandler.hasMessages(idleWhat)) {
@@ -1206,7 +1206,7 @@ public class AudioDetailNewActivity extends BaseActivity
 
     @Override
     public void onComplete() {
-        IflytekLogger.error("onCompletion", "---" + player.getDuration());
+        AppLogger.error("onCompletion", "---" + player.getDuration());
         mHandler.sendEmptyMessage(completeWhat);
     }
 
@@ -1278,7 +1278,7 @@ public class AudioDetailNewActivity extends BaseActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        IflytekLogger.debug("@onActivityResult:", "requestCode" + requestCode + "resultCode:" + resultCode);
+        AppLogger.debug("@onActivityResult:", "requestCode" + requestCode + "resultCode:" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         // Upload state and order id are refreshed whichever screen returned.
         initUploadFile();
@@ -1406,14 +1406,14 @@ public class AudioDetailNewActivity extends BaseActivity
                 // End of track: the bar fills, the time shows the total and playback turns off.
                 // Ignored while the user drags.
                 if (!seeking) {
-                    IflytekLogger.error("isSeekTounch", "---");
+                    AppLogger.error("isSeekTounch", "---");
                     binding.seekBar.setProgress(100);
                     binding.tvCurrentTime.setText(DateTimeUtils.formatDuration(audioDuration));
                     playing = false;
                     setPlaying(false);
                     onSeekPosition(audioDuration);
                 } else {
-                    IflytekLogger.error("no isSeekTounch", "---");
+                    AppLogger.error("no isSeekTounch", "---");
                 }
                 break;
             }
@@ -1466,7 +1466,7 @@ public class AudioDetailNewActivity extends BaseActivity
         if ((!isCurrentParagraphVisible() && lastScrollLine != scrollDelta || scrollToActive) && autoScroll) {
             int delta = scrollDelta;
             lastScrollLine = delta;
-            IflytekLogger.error("-item-需要滚动", "：" + delta + "------:" + System.currentTimeMillis());
+            AppLogger.error("-item-需要滚动", "：" + delta + "------:" + System.currentTimeMillis());
             if (scrollToActive) {
                 // The row is not laid out, so the list jumps straight to the paragraph.
                 if (paragraphs.size() > currentParagraph) {
@@ -1526,7 +1526,7 @@ public class AudioDetailNewActivity extends BaseActivity
                     return true;
                 }
                 scrollDelta = offsetline - lineTopBound - 80;
-                IflytekLogger.error("需要滚动offsetline：" + offsetline, "topLine:" + lineTopBound + "--bottomLine:" + lineBottomBound);
+                AppLogger.error("需要滚动offsetline：" + offsetline, "topLine:" + lineTopBound + "--bottomLine:" + lineBottomBound);
             } else {
                 // With no view, scrollToCurrentParagraph jumps by position instead.
                 scrollToActive = true;
@@ -1546,7 +1546,7 @@ public class AudioDetailNewActivity extends BaseActivity
         binding.refreshView.setXRefreshViewListener(new XRefreshView.g_2() {
             @Override
             public void a(boolean isSilence) {
-                IflytekLogger.error(TAG, "onRefresh:" + isSilence);
+                AppLogger.error(TAG, "onRefresh:" + isSilence);
             }
 
             @Override
@@ -1555,12 +1555,12 @@ public class AudioDetailNewActivity extends BaseActivity
 
             @Override
             public void c(boolean isSilence) {
-                IflytekLogger.error(TAG, "onLoadMore:" + isSilence);
+                AppLogger.error(TAG, "onLoadMore:" + isSilence);
             }
 
             @Override
             public void onRefresh() {
-                IflytekLogger.error(TAG, "onRefresh:");
+                AppLogger.error(TAG, "onRefresh:");
                 // A manual refresh replaces the pending poll, and onOrderDetail schedules the next
                 // one.
                 mHandler.removeMessages(reloadWhat);
@@ -1576,7 +1576,7 @@ public class AudioDetailNewActivity extends BaseActivity
         binding.recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                IflytekLogger.error("touch cant scroll", "---");
+                AppLogger.error("touch cant scroll", "---");
                 // Any touch on the list pauses auto-follow. It resumes 5 s after the last touch.
                 autoScroll = false;
                 if (mHandler.hasMessages(scrollResumeWhat)) {
@@ -1590,7 +1590,7 @@ public class AudioDetailNewActivity extends BaseActivity
         textAdapter = new TextAdapter(paragraphs, new TextAdapter.TranscriptListener() {
             @Override
             public void onTextClick(TextView tv, int loc, int position) {
-                IflytekLogger.error("MotionEvent clickTxtPos:" + position, "---" + loc);
+                AppLogger.error("MotionEvent clickTxtPos:" + position, "---" + loc);
                 lastSelectedPosition = position;
 
                 // Maps a character offset in the row to a word and seeks to that word's start
@@ -1634,7 +1634,7 @@ public class AudioDetailNewActivity extends BaseActivity
 
                     // -1 means no word reached the offset, so no seek happens.
                     if (seekto != -1L) {
-                        IflytekLogger.error("seektime:" + seekto, "--");
+                        AppLogger.error("seektime:" + seekto, "--");
                         seekTo(seekto);
                     }
                 }
@@ -1659,7 +1659,7 @@ public class AudioDetailNewActivity extends BaseActivity
 
     @Override
     public void onError(int what, int extra) {
-        IflytekLogger.error("onError", "---");
+        AppLogger.error("onError", "---");
         // loadError makes a later play tap show the wma notice for .wma sources and blocks upload.
         loadError = true;
         setPlaying(playing);
@@ -1815,7 +1815,7 @@ public class AudioDetailNewActivity extends BaseActivity
             if (specialMode) {
                 updateParagraphs(filterModal);
             } else {
-                IflytekLogger.error("展示结果：", "--2true");
+                AppLogger.error("展示结果：", "--2true");
             }
             SettingsFactory.newInstance().setSetting(audioId + "_filter", filterModal);
         } else if (v.getId() == R.id.tv_check_order || v.getId() == R.id.tv_check_order_right) {
@@ -1828,7 +1828,7 @@ public class AudioDetailNewActivity extends BaseActivity
             if (specialMode) {
                 updateParagraphs(filterModal);
             } else {
-                IflytekLogger.error("展示结果：", "--2true");
+                AppLogger.error("展示结果：", "--2true");
             }
             SettingsFactory.newInstance().setSetting(audioId + "_filter", filterModal);
 
@@ -1971,7 +1971,7 @@ public class AudioDetailNewActivity extends BaseActivity
             }
 
         } catch (Exception e) {
-            IflytekLogger.logException(TAG, "", e);
+            AppLogger.logException(TAG, "", e);
         }
 
         return spannableText;
@@ -1984,11 +1984,11 @@ public class AudioDetailNewActivity extends BaseActivity
             // 列表模式
             if (textAdapter != null) {
                 textAdapter.setPlayPosition(position);
-                IflytekLogger.debug("need update:" + currentParagraph + "last select:" + lastSelectedPosition, "---" + position);
+                AppLogger.debug("need update:" + currentParagraph + "last select:" + lastSelectedPosition, "---" + position);
 
                 // Rows are left alone while the list is being refilled.
                 if (textUpdating) {
-                    IflytekLogger.error("变化数据不可更新", "---");
+                    AppLogger.error("变化数据不可更新", "---");
                     return;
                 }
                 // Refreshes the row just left and the current row, with a single notify when they
@@ -2022,7 +2022,7 @@ public class AudioDetailNewActivity extends BaseActivity
             // bounds are exclusive: for 3.0 to 5.5 s, 4.2 keeps the sentence but 5.5 recomputes.
             if (selectedSentence == null || !(seekSec > selectedSentence.getStartTime()) || !(seekSec < selectedSentence.getEndTime())) {
                 if (selectedSentence != null) {
-                    IflytekLogger.error("耗时的线程计算" + selectedSentence.getStartTime() + "---end :" + selectedSentence.getEndTime(), "---" + seekSec);
+                    AppLogger.error("耗时的线程计算" + selectedSentence.getStartTime() + "---end :" + selectedSentence.getEndTime(), "---" + seekSec);
                 }
 
                 sentenceUpdating = true;
@@ -2063,7 +2063,7 @@ public class AudioDetailNewActivity extends BaseActivity
             }
             // The next tick then refreshes only this row.
             lastSelectedPosition = currentParagraph;
-            IflytekLogger.error("重新计算的：" + "position:" + currentParagraph, "--index:" + currentWordIndex);
+            AppLogger.error("重新计算的：" + "position:" + currentParagraph, "--index:" + currentWordIndex);
 
         } else {
             for (int i = 0; i < paragraphs.get(currentParagraph).getParagraphWords().size(); i++) {
@@ -2226,14 +2226,14 @@ public class AudioDetailNewActivity extends BaseActivity
         // While playing, the highlight catches up at once. touching false lets spanWhat scroll
         // again.
         if (playing) {
-            IflytekLogger.error("当前触发了", "---");
+            AppLogger.error("当前触发了", "---");
             syncPlayProgress();
         }
         touching = false;
     }
 
     private void logSentenceState() {
-        IflytekLogger.debug(TAG, "" + sentenceUpdating);
+        AppLogger.debug(TAG, "" + sentenceUpdating);
     }
 
     @SuppressLint("CheckResult")
@@ -2241,7 +2241,7 @@ public class AudioDetailNewActivity extends BaseActivity
         //拉取最新订单结果
         if (StringUtils2.isBlank(orderId)) {
             // With no order, only the refresh ends, after 500 ms, and no poll is scheduled.
-            IflytekLogger.error(TAG, "orderId:" + orderId);
+            AppLogger.error(TAG, "orderId:" + orderId);
             mHandler.sendEmptyMessageDelayed(deferredWhat, 500L);
             return;
         }
@@ -2297,7 +2297,7 @@ public class AudioDetailNewActivity extends BaseActivity
         checkResultVersion(orderDetail);
         loadTranscriptAudios(orderDetail);
         setupResultView();
-        IflytekLogger.error(TAG, "getOrderStatus" + orderDetail.getOrderStatus());
+        AppLogger.error(TAG, "getOrderStatus" + orderDetail.getOrderStatus());
 
         // Server status text for a finished order. The local state becomes 4, and results are
         // fetched in the matching mode.
@@ -2428,7 +2428,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 bodyObj.put("audioId", audioId);
                 bodyObj.put("resultType", getResultType(type));
             } catch (JSONException e) {
-                IflytekLogger.error(TAG, e.getMessage());
+                AppLogger.error(TAG, e.getMessage());
             }
             requestNet(20033, initial, bodyObj.toString());
         }
@@ -2454,7 +2454,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 b.put("audioId", audioId);
                 b.put("resultType", type != 1 ? "3" : "1");
             } catch (JSONException e) {
-                IflytekLogger.error(TAG, e.getMessage());
+                AppLogger.error(TAG, e.getMessage());
             }
 
             requestNet(20034, initial, b.toString(), new NetCallback<AudioResultEntity>(true, AudioResultEntity.class) {
@@ -2468,7 +2468,7 @@ public class AudioDetailNewActivity extends BaseActivity
 
                 @Override
                 public void onRawResult(String result) {
-                    IflytekLogger.error("订单结果保存", "---" + result.length());
+                    AppLogger.error("订单结果保存", "---" + result.length());
                     // The raw JSON is cached so that the _new.txt file can serve the next visit.
                     saveRoleResult(result);
                 }
@@ -2537,14 +2537,14 @@ public class AudioDetailNewActivity extends BaseActivity
                     mPushBottomOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
-                            IflytekLogger.error("detail101", "onAnimationStart");
+                            AppLogger.error("detail101", "onAnimationStart");
                             completeAnimating = true;
                         }
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             completeAnimating = false;
-                            IflytekLogger.error("detail101", "onAnimationEnd");
+                            AppLogger.error("detail101", "onAnimationEnd");
                             binding.orderStatusLayout.statusContainer.setVisibility(View.GONE);
                         }
 
@@ -2654,7 +2654,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 if (!StringUtils2.isBlank(dateStr) && dateStr.length() > 0 && dateStr.charAt(0) == '0') {
                     dateStr = dateStr.substring(1);
                 }
-                IflytekLogger.error(TAG, "dateStr:" + dateStr);
+                AppLogger.error(TAG, "dateStr:" + dateStr);
                 binding.orderStatusLayout.statusDesc.setText("预计" + dateStr + "完成");
                 break;
             }
@@ -2663,7 +2663,7 @@ public class AudioDetailNewActivity extends BaseActivity
             case "4": {
                 //转写完成
                 if (!completeAnimating) {
-                    IflytekLogger.error("detail101", "setVisibility");
+                    AppLogger.error("detail101", "setVisibility");
                     binding.orderStatusLayout.statusContainer.setVisibility(View.GONE);
                 }
                 // The import tip shows only while the page has focus.
@@ -2743,9 +2743,9 @@ public class AudioDetailNewActivity extends BaseActivity
             if (!StringUtils2.isBlank("" + request.getFileId()) && !StringUtils2.isBlank(cloudId)) {
                 cloudId = "" + request.getFileId();
             }
-            IflytekLogger.error("===progress======", "=======" + percentage);
+            AppLogger.error("===progress======", "=======" + percentage);
             if (percentage >= 100) {
-                IflytekLogger.error(TAG, " 上传进度 100");
+                AppLogger.error(TAG, " 上传进度 100");
                 //更新db
                 RecordManager.getInstance().updateCloudState(recordInfo.getFileId(), cloudId, AccountManager.getInstance().getmUserid(), 2);
                 //ui刷新
@@ -2753,7 +2753,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 showUploadSuccess();
             } else {
                 //进行中
-                IflytekLogger.error(TAG, " 上传进度 progress:" + percentage);
+                AppLogger.error(TAG, " 上传进度 progress:" + percentage);
                 RecordManager.getInstance().updateCloudState(recordInfo.getFileId(), cloudId, AccountManager.getInstance().getmUserid(), 1);
                 updateUploadState(1, percentage);
             }
@@ -2825,7 +2825,7 @@ public class AudioDetailNewActivity extends BaseActivity
         // List mode fetches the role result first if none is loaded.
         if (!this.specialMode) {
             showLoadingAnim(false);
-            IflytekLogger.error("--settext", "---1");
+            AppLogger.error("--settext", "---1");
 
             binding.scrollView.setVisibility(View.VISIBLE);
             binding.contentTxt.setVisibility(View.VISIBLE);
@@ -2895,14 +2895,14 @@ public class AudioDetailNewActivity extends BaseActivity
                     public void onResponse(final Call<ResponseBody> call,
                                            final Response<ResponseBody> response) {
                         Headers headers = response.g().headers();
-                        IflytekLogger.error("url", "" + call.request().url().toString());
+                        AppLogger.error("url", "" + call.request().url().toString());
                         // audioId is the name when no Content-Disposition header arrives.
                         localFileName = audioId;
                         for (String s : headers.names()) {
-                            IflytekLogger.error("raw--" + s, "---" + headers.get(s));
+                            AppLogger.error("raw--" + s, "---" + headers.get(s));
 
                             if (s.equalsIgnoreCase("Content-Disposition")) {
-                                IflytekLogger.error(TAG + "  qqq", headers.get(s));
+                                AppLogger.error(TAG + "  qqq", headers.get(s));
 
                                 try {
                                     // 从响应头中取文件名
@@ -2923,7 +2923,7 @@ public class AudioDetailNewActivity extends BaseActivity
                                     // Reduced to its last path segment before it is used as a
                                     // local file name.
                                     localFileName = toLocalFileName(localFileName);
-                                    IflytekLogger.error(TAG + "  www", localFileName);
+                                    AppLogger.error(TAG + "  www", localFileName);
 
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
@@ -2931,17 +2931,17 @@ public class AudioDetailNewActivity extends BaseActivity
                             }
                         }
 
-                        IflytekLogger.debug(TAG,
+                        AppLogger.debug(TAG,
                                 "下载文件-->onResponse---线程" + (Thread.currentThread() == (Looper
                                         .getMainLooper().getThread())));
-                        IflytekLogger.error("下载文件" + response.b(),
+                        AppLogger.error("下载文件" + response.b(),
                                 "" + response.e());
                         // A body that is not application/octet-stream is an error reply, so it
                         // goes to onResultAction instead of to disk.
                         if (!response.a().contentType().toString()
                                 .contains("application/octet-stream")) {
                             try {
-                                IflytekLogger.error("onResponse", "--");
+                                AppLogger.error("onResponse", "--");
 
                                 onResultAction(0, ResultParseHelper
                                         .parseByCode(-1, response.a().string()), -1);
@@ -2969,7 +2969,7 @@ public class AudioDetailNewActivity extends BaseActivity
                                         fos.write(buf, 0, len);
                                     }
                                     fos.flush();
-                                    IflytekLogger.debug(TAG, "文件下载成功,准备展示文件。");
+                                    AppLogger.debug(TAG, "文件下载成功,准备展示文件。");
                                     // The file is opened 500 ms later through the handler.
                                     mHandler.postDelayed(new Runnable() {
                                         @Override
@@ -2979,7 +2979,7 @@ public class AudioDetailNewActivity extends BaseActivity
                                     }, 500L);
 
                                 } catch (Exception e) {
-                                    IflytekLogger.debug(TAG, "文件下载异常 = " + e.toString());
+                                    AppLogger.debug(TAG, "文件下载异常 = " + e.toString());
                                     onDownloadFailed();
                                 } finally {
                                     // Ends the loading state whether or not the copy worked, then
@@ -3005,7 +3005,7 @@ public class AudioDetailNewActivity extends BaseActivity
                     @Override
                     public void onFailure(final Call<ResponseBody> call,
                                           final Throwable t) {
-                        IflytekLogger.debug(TAG, "文件下载失败");
+                        AppLogger.debug(TAG, "文件下载失败");
                         onDownloadFailed();
                     }
                 }, new ProgressResponseBody.ProgressListener() {
@@ -3077,13 +3077,13 @@ public class AudioDetailNewActivity extends BaseActivity
         String content = binding.contentTxt.getText().toString();
         // Same empty-text check as export.
         if (!specialMode && TextUtils.isEmpty(content)) {
-            IflytekLogger.error("分享链接长度为空", "---");
+            AppLogger.error("分享链接长度为空", "---");
             ToastUtil.makeText(
                     getString(R.string.error_empty_export_content), 1).show();
             trackExport(false);
             return;
         }
-        IflytekLogger.error("分享链接长度不为空", "---");
+        AppLogger.error("分享链接长度不为空", "---");
         JSONObject bodyObj = new JSONObject();
         try {
             String url = "https://share.transcribe.example/ShareAudioService/v1/audioShares?audioId=" + audioId
@@ -3393,7 +3393,7 @@ public class AudioDetailNewActivity extends BaseActivity
         if (AccountManager.getInstance().isLogin()) {
 
             if (info != null && info.getPath() != null) {
-                IflytekLogger.error("file path:", "--" + info.getPath());
+                AppLogger.error("file path:", "--" + info.getPath());
                 if (new File(info.getPath()).exists()) {
                     Intent intent = new Intent(weakReference.get(), TransferDocStatuActivity.class);
                     Bundle bundle = new Bundle();
@@ -3615,7 +3615,7 @@ public class AudioDetailNewActivity extends BaseActivity
                         resultEntity = result;
                         if (weakReference.get() != null && (!weakReference.get().isFinishing())) {
                             showAudioResult(resultEntity);
-                            IflytekLogger.error("当前新订单转写结果", "---");
+                            AppLogger.error("当前新订单转写结果", "---");
                             showResultList(true);
                         }
                     }
@@ -3726,7 +3726,7 @@ public class AudioDetailNewActivity extends BaseActivity
     public void onResume() {
         super.onResume();
         // Each resume reloads the order at once, replacing any pending poll.
-        IflytekLogger.error(TAG, "mOrderId:" + orderId);
+        AppLogger.error(TAG, "mOrderId:" + orderId);
         if (mHandler.hasMessages(reloadWhat)) {
             mHandler.removeMessages(reloadWhat);
         }
@@ -3899,7 +3899,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 sendObj.put("fileId", cloudId);
             }
         } catch (Exception e) {
-            IflytekLogger.logThrowable("", "buildParam", e);
+            AppLogger.logThrowable("", "buildParam", e);
         }
         requestNet(20066, false, sendObj.toString());
 
@@ -4000,7 +4000,7 @@ public class AudioDetailNewActivity extends BaseActivity
      * @param state true 展示列表
      */
     private void showResultList(boolean state) {
-        IflytekLogger.error("展示结果：", "--" + state);
+        AppLogger.error("展示结果：", "--" + state);
         // true shows the list and hides the text and tools; false does the reverse.
         binding.scrollView.setVisibility(state ? View.GONE : View.VISIBLE);
         binding.contentTxt.setVisibility(state ? View.GONE : View.VISIBLE);
@@ -4011,7 +4011,7 @@ public class AudioDetailNewActivity extends BaseActivity
         if (state) {
             textAdapter.setShowRole(roleMode);
             textAdapter.setFilterModal(filterModal);
-            IflytekLogger.error("error11111", "--4444-");
+            AppLogger.error("error11111", "--4444-");
             textAdapter.notifyDataSetChanged();
         }
         // Ends the update window opened by updateParagraphs.
@@ -4121,7 +4121,7 @@ public class AudioDetailNewActivity extends BaseActivity
             // ignored, 200007 counts as uploaded, and 988888 shows the space dialog.
             case 20066:
                 if (origin != null) {
-                    IflytekLogger.error("code", "---" + origin.getRetCode());
+                    AppLogger.error("code", "---" + origin.getRetCode());
                     if ("000000".equals(origin.getRetCode()) && request instanceof CloudRespoEntity) {
                         // 上传成功
                         onUploadProgress((CloudRespoEntity) request);
@@ -4129,11 +4129,11 @@ public class AudioDetailNewActivity extends BaseActivity
                         updateUploadState(0, 0.0F);
                         showUploadFailed();
                     } else if (!"999997".equals(origin.getRetCode()) && !"100003".equals(origin.getRetCode())) {
-                        IflytekLogger.error("444", "---" + origin.getRetCode());
+                        AppLogger.error("444", "---" + origin.getRetCode());
 
                         if ("200007".equals(origin.getRetCode())) {
                             // 已上传完成
-                            IflytekLogger.error("5555", "----");
+                            AppLogger.error("5555", "----");
                             updateUploadState(2, 100.0F);
                             return;
                         }
@@ -4149,20 +4149,20 @@ public class AudioDetailNewActivity extends BaseActivity
                                 return;
                             }
                             showUploadFailed();
-                            IflytekLogger.error("555511111", "----");
+                            AppLogger.error("555511111", "----");
                         }
                     }
                 } else if (origin != null && !"999997".equals(origin.getRetCode())
                         && !"100003".equals(origin.getRetCode())) {
-                    IflytekLogger.error("555", "---");
+                    AppLogger.error("555", "---");
                     if ("200007".equals(origin.getRetCode())) {
-                        IflytekLogger.error("555522222", "----");
+                        AppLogger.error("555522222", "----");
                         updateUploadState(2, 100.0F);
                         return;
                     }
                     updateUploadState(0, 0.0F);
                     showUploadFailed();
-                    IflytekLogger.error("55554444444", "----");
+                    AppLogger.error("55554444444", "----");
                 } else {
                     updateUploadState(0, 0.0F);
                     // 400001 shows the network toast instead of the upload failure.
@@ -4209,11 +4209,11 @@ public class AudioDetailNewActivity extends BaseActivity
     private void handleTransferResult(TransferResultList request) {
         long servertime = request.getServicetime();
         String type = request.getType();
-        IflytekLogger.error("服务器时间---" + filterModal + ":type" + type, "----" + servertime);
+        AppLogger.error("服务器时间---" + filterModal + ":type" + type, "----" + servertime);
         // Only orders whose type is not 1 take this result; it is shown in text mode and cached.
         if (!StringUtils2.isEqualTrimmed(orderType, "1")) {
             transferResult = request;
-            IflytekLogger.info(TAG, "handleFromNet quota:" + transferResult.getResultStr());
+            AppLogger.info(TAG, "handleFromNet quota:" + transferResult.getResultStr());
             showTransferText(transferResult);
             saveResultFile(transferResult.getResult(), false);
         }

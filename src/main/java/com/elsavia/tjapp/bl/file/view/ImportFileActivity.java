@@ -37,7 +37,7 @@ import com.elsavia.tjapp.bl.transfer.view.OutShareImportFragment;
 import com.elsavia.tjapp.databinding.ActivityImportFileBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.FileInfo;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.main.view.fragment.control.ControlManager;
 import com.elsavia.tjapp.usercenter.card.view.RecyclerViewDivider;
 import com.elsavia.tjapp.utils.IDataUtils;

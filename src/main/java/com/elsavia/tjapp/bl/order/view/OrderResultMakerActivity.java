@@ -18,7 +18,7 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.RtOrderEntity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sCenterActivity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sListActivity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.system.StringUtils;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 
 import statusbar.StatusBarUtils;
 import app.callback3.OperationResult;

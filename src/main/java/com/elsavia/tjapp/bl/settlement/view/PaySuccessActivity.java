@@ -23,7 +23,7 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.Completetime;
 import com.elsavia.tjapp.entity.response.MemberGift;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.RequestClient;
 import com.elsavia.tjapp.request.ResultCallback;

@@ -119,7 +119,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import app.editor.QuotaManager;
 
@@ -344,7 +344,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   private PayListener alipayListener = new PayListener() {
     @Override
     public void onPayStart() {
-      IflytekLogger.info("====", "pay onSuccess");
+      AppLogger.info("====", "pay onSuccess");
       reportPayResult("pay onSuccess");
       if (orderFrom == 1) {
         openRtPayResult(true);
@@ -377,7 +377,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPaySuccess() {
-      IflytekLogger.info("====", "pay onError");
+      AppLogger.info("====", "pay onError");
       HashMap<String, String> map = new HashMap<>();
       map.put("id", AccountManager.getInstance().getmUserid());
       map.put("payid", "支付宝支付");
@@ -413,7 +413,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPayFailed() {
-      IflytekLogger.info("====", "pay onError");
+      AppLogger.info("====", "pay onError");
       HashMap<String, String> map = new HashMap<>();
       map.put("id", AccountManager.getInstance().getmUserid());
       map.put("payid", "支付宝支付");
@@ -931,7 +931,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         jsonObject.put("price", Double.valueOf(sellPrice));
       }
     } catch (JSONException e) {
-      IflytekLogger.error(tag, e.getMessage());
+      AppLogger.error(tag, e.getMessage());
     }
 
     // Non-subscription goods, card-only purchases and corporate payment all go to 7008. Only a
@@ -963,7 +963,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     JSONObject jsonObject = buildRecommendQuotaJson();
     String requestBody = jsonObject.toString();
     RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), requestBody);
-    IflytekLogger.info("@dev getRecommendQuota request is:  ", jsonObject.toString());
+    AppLogger.info("@dev getRecommendQuota request is:  ", jsonObject.toString());
     ApiClient.getInstance().create5(QuotaApi.class).postOrderPayTest(orderDetail.getOrderid(),
         requestJsonBody)
       .subscribeOn(Schedulers.io())
@@ -1032,7 +1032,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   }
 
   private void queryMemberGift(String orderId) {
-    IflytekLogger.error("查询订单", "---" + orderId);
+    AppLogger.error("查询订单", "---" + orderId);
     ApiClient.getInstance().create5(MemberGiftApi.class)
       .getMemberGift(orderId)
       .observeOn(AndroidSchedulers.mainThread())
@@ -1040,18 +1040,18 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       .subscribe(new RfVoSubscriber<MemberGift>(weakReference.get(), mHandler) {
         @Override
         public void onFailure(String code, String message) {
-          IflytekLogger.error("onFailure", "---");
+          AppLogger.error("onFailure", "---");
           ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.str_vipgiftfail), Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onStart() {
-          IflytekLogger.error("onStart", "---");
+          AppLogger.error("onStart", "---");
         }
 
         @Override
         public void onSuccess(MemberGift data) {
-          IflytekLogger.error("onSuccess", "---");
+          AppLogger.error("onSuccess", "---");
           if (data != null) {
             showMemberGiftDialog(data);
           } else {
@@ -1098,7 +1098,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       object.put("url", url);
       IDataUtils.appendTraceInfo(object);
     } catch (JSONException e) {
-      IflytekLogger.info("-", "");
+      AppLogger.info("-", "");
       return "";
     }
     return object.toString();
@@ -1188,7 +1188,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     if (!CollectionUtils.isListEmpty(quotaEntities)) {
       QuotaEntity quota = quotaEntities.get(0);
       if (null != quota) {
-        IflytekLogger.debug(tag, "--->" + quota.toString());
+        AppLogger.debug(tag, "--->" + quota.toString());
         useIdleTime = quota.getUseType() == 2;
       }
 
@@ -1337,7 +1337,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   }
 
   private void handlePayError() {
-    IflytekLogger.info("====", "pay onError");
+    AppLogger.info("====", "pay onError");
     // 支付失败埋点
     HashMap<String, String> map = new HashMap<>();
     map.put("id", AccountManager.getInstance().getmUserid());
@@ -1390,7 +1390,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     } catch (Exception e) {
       IDataUtils.reportPayError(weakReference.get(), info.getPayinfo());
       waitLayerD.hideLoading();
-      IflytekLogger.exception(tag, "", e);
+      AppLogger.exception(tag, "", e);
       ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
     }
   }
@@ -1425,7 +1425,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       PayLauncher.startPay(this, orderPay.getBiz().getTradeInfo(), wechatPayListener);
     } catch (Exception e) {
       waitLayerD.hideLoading();
-      IflytekLogger.exception(tag, "", e);
+      AppLogger.exception(tag, "", e);
       ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
     }
   }
@@ -1886,10 +1886,10 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     // corporate payment preselected.
     if (corpInfoVo == null || corpInfoVo.getCorpId() == 0) {
       isCorpUser = false;
-      IflytekLogger.error("获取到企业相关结果", "--不是--");
+      AppLogger.error("获取到企业相关结果", "--不是--");
     } else {
       isCorpUser = true;
-      IflytekLogger.error("获取到企业相关结果", "--是--");
+      AppLogger.error("获取到企业相关结果", "--是--");
       selectPayMethod(3);
     }
     updatePriceSummary();
@@ -2264,7 +2264,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       && newState == BottomSheetBehavior.STATE_HALF_EXPANDED
       || sheetState == BottomSheetBehavior.STATE_HALF_EXPANDED
       && newState == BottomSheetBehavior.STATE_COLLAPSED) {//下滑
-      IflytekLogger.error("devlog", "下滑" + textState);
+      AppLogger.error("devlog", "下滑" + textState);
       IDataUtils.onEvent("H09", "H090034", map);
     }
     // && binds tighter than ||. Any change away from COLLAPSED counts as an upward swipe, but
@@ -2272,7 +2272,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     if (sheetState == BottomSheetBehavior.STATE_COLLAPSED
       || sheetState == BottomSheetBehavior.STATE_HALF_EXPANDED
       && newState == BottomSheetBehavior.STATE_EXPANDED) {//上滑
-      IflytekLogger.error("devlog", "上滑" + textState);
+      AppLogger.error("devlog", "上滑" + textState);
       IDataUtils.onEvent("H09", "H090033", map);
     }
   }
@@ -2466,7 +2466,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         paramObj.put("orderResult", payResult);
         buildTraceParams(traceId, traceUrl, paramObj.toString());
       } catch (JSONException e) {
-        IflytekLogger.warn(tag, "", e);
+        AppLogger.warn(tag, "", e);
       }
       traceId = "";
       traceUrl = "";
@@ -2512,7 +2512,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       object.put("url", url);
       IDataUtils.appendTraceInfo(object);
     } catch (JSONException e) {
-      IflytekLogger.info("-", "");
+      AppLogger.info("-", "");
       return "";
     }
     return object.toString();
@@ -2611,7 +2611,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       .subscribe(new Observer<BaseRfVo>() {
         @Override
         public void onNext(BaseRfVo baseRfVo) {
-          IflytekLogger.debug(tag, "getLordCardPayInfo:" + baseRfVo.toString());
+          AppLogger.debug(tag, "getLordCardPayInfo:" + baseRfVo.toString());
           if (TextUtils.equals("000000", baseRfVo.getError())) {
             IDataUtils.onEvent("H13", "H1300005", new HashMap<>());
             if (transType == 0) {
@@ -2642,7 +2642,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         public void onError(Throwable e) {
           showPayError(false);
           waitLayerD.hideLoading();
-          IflytekLogger.debug(tag, "getLordCardPayInfo:" + e.toString());
+          AppLogger.debug(tag, "getLordCardPayInfo:" + e.toString());
         }
 
         @Override
@@ -3052,7 +3052,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       String traceParams = buildRequestTraceParams(3006, traceCode, url, jsonObject.toString());
       jsonObject.put("X-ctrace-id", traceParams);
     } catch (JSONException e) {
-      IflytekLogger.error(tag, e.getMessage());
+      AppLogger.error(tag, e.getMessage());
     }
     requestNet(3006, true, jsonObject.toString());
   }
@@ -3133,7 +3133,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     // Handles only responses tagged with this instance's hashCode, the requestHash written into
     // the trace params.
     if (!isDestroyed() && !isFinishing() && idataRequestBean != null && requestHash == idataRequestBean.getHashCode()) {
-      IflytekLogger.info(tag, "&&&&&" + idataRequestBean.getResponstr());
+      AppLogger.info(tag, "&&&&&" + idataRequestBean.getResponstr());
       int requestType = idataRequestBean.getRequestType();
       // Trace data is forwarded only for these request types.
       if (requestType == 3003 || requestType == 3006 || requestType == 3009 || requestType == 10055) {
@@ -3157,7 +3157,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       map.put("orderId", orderDetail == null || orderDetail.getOrderId() == null ? "" : orderDetail.getOrderid());
       IDataUtils.onEvent("H09", "H090010", map);
     }
-    IflytekLogger.info("====", "pay onSuccess");
+    AppLogger.info("====", "pay onSuccess");
     reportPayResult("pay onSuccess");
     if (orderFrom == 1) {
       openRtPayResult(true);
@@ -3453,7 +3453,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       break;
       case 7008: {
         TradeInfo tradeInfo = (TradeInfo) result;
-        IflytekLogger.debug(tag, "TradeInfo:" + tradeInfo.toString());
+        AppLogger.debug(tag, "TradeInfo:" + tradeInfo.toString());
         if (TextUtils.equals("000000", tradeInfo.getCode())) {
           startWechatPay(tradeInfo);
         } else if (!"999997".equalsIgnoreCase(tradeInfo.getCode()) && !"100003".equalsIgnoreCase(tradeInfo.getCode())
@@ -3466,7 +3466,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       break;
       case 7015: {
         TradeSubscribeResponse tradeSubscribeInfo = (TradeSubscribeResponse) result;
-        IflytekLogger.debug(tag, "tradeSubscribeInfo:" + tradeSubscribeInfo.toString());
+        AppLogger.debug(tag, "tradeSubscribeInfo:" + tradeSubscribeInfo.toString());
         if (TextUtils.equals("000000", tradeSubscribeInfo.getCode())) {
           handleTradeSubscribe(tradeSubscribeInfo);
         } else if (!"999997".equalsIgnoreCase(tradeSubscribeInfo.getCode())
@@ -3495,7 +3495,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           map.put("haveCard", quotaEntities == null && couponEntities == null ? "无" : "有");
           IDataUtils.onEvent("H09", "H090010", map);
           ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.company_error), Toast.LENGTH_SHORT).show();
-          IflytekLogger.error("支付获取结果有误", "----");
+          AppLogger.error("支付获取结果有误", "----");
         }
         break;
       case 3005:
@@ -3572,7 +3572,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       object.put("url", url);
       IDataUtils.appendTraceInfo(object);
     } catch (JSONException e) {
-      IflytekLogger.info("-", "");
+      AppLogger.info("-", "");
       return "";
     }
     return object.toString();

@@ -3,7 +3,7 @@ package com.elsavia.tjapp.bl.tf.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 public class MyImportIntentService extends IntentService{
 

@@ -30,7 +30,7 @@ import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import statusbar.StatusBarUtils;
-import logging.AppLogger;
+import log.AppLogger;
 
 import io.reactivex.disposables.Disposable;
 

@@ -40,7 +40,7 @@ import com.elsavia.tjapp.utils.ui.BaseSingleCommitDialog;
 
 import io.reactivex.disposables.Disposable;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import app.callback3.OperationResult;
 import app.databinding.LoadingPlayerBinding;
 import app.dialog.DialogManager;
 import app.hardware.importer.HardwareImportManager;
-import logging.AppLogger;
+import log.AppLogger;
 
 import audio.player.PlaybackCallback;
 import audio.player.PlayerController;

@@ -20,7 +20,7 @@ import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.dialog.UseTicketDialog;
 import com.iflytek.common.view.status.TjStatusView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.net.RfVoSubscriber;
 
 import java.lang.reflect.Field;
@@ -216,18 +216,18 @@ public class DeviceTicketFragment extends BaseVpFragment implements View.OnClick
                 // not hang.
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                IflytekLogger.error("onFailure", "--");
+                AppLogger.error("onFailure", "--");
                 updateStatusView();
             }
 
             @Override
             public void onStart() {
-                IflytekLogger.error("onStart", "--");
+                AppLogger.error("onStart", "--");
             }
 
             @Override
             public void onSuccess(DeviceTicketEntity deviceTicketEntity) {
-                IflytekLogger.error("onsuccess", "--");
+                AppLogger.error("onsuccess", "--");
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 handleData(deviceTicketEntity);

@@ -51,7 +51,7 @@ import java.util.List;
 
 import app.databinding.RefreshListBinding;
 import app.callback3.OperationResult;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.net.ApiClient;
 import app.parse.ResultParseHelper;
 import api.QuotaApi;
@@ -415,7 +415,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
             // Always asks for valid=false, whatever ticketIsValid holds.
             json.put("valid", false);
         } catch (JSONException e) {
-            IflytekLogger.debug("TicketFragment", " getParams error");
+            AppLogger.debug("TicketFragment", " getParams error");
         }
         return json.toString();
     }
@@ -490,7 +490,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
             // idleFilter is set to true in every priced request body.
             json.put("idleFilter", true);
         } catch (JSONException e) {
-            IflytekLogger.error("TicketFragment", e.getMessage());
+            AppLogger.error("TicketFragment", e.getMessage());
         }
         String params = json.toString();
         requestPrice(orderId, params);

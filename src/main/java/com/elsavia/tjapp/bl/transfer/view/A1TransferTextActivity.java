@@ -93,7 +93,7 @@ import app.editor.TextHelper;
 import filelist.RecordManager;
 import app.cleanup.FolderManager;
 import record.LanguageUtils;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 import reactive.Observable;
 import reactive.ObservableEmitter;
@@ -274,7 +274,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             param.put("audioPath", uploadEntity.getUploadNetPath());
             param.put("userId", AccountManager.getInstance().getmUserid());
         } catch (Exception e) {
-            IflytekLogger.error("", "buildParam", e);
+            AppLogger.error("", "buildParam", e);
         }
         return param.toString();
     }
@@ -333,7 +333,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 if (!StringUtils2.isEmpty(newAudioId)) {
                     ThreadPools.EXECUTOR.execute(() -> {
                         File oldFile = new File(filePath + ".wav");
-                        IflytekLogger.info("====", "getParent:" + oldFile.getParent() + " Name:" + oldFile.getName() + "  path:" + oldFile.getPath());
+                        AppLogger.info("====", "getParent:" + oldFile.getParent() + " Name:" + oldFile.getName() + "  path:" + oldFile.getPath());
                         FileUtils3.copyFile(filePath + RecordSettings.getAudioSuffix(), AppConfig.getAudioDir() + newAudioId + RecordSettings.getAudioSuffix());
                     });
                 }
@@ -420,13 +420,13 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     }
 
     private void saveOrderInfo(OrderDetailEntity orderDetail) {
-        IflytekLogger.debug("update 修改第一次", "---");
+        AppLogger.debug("update 修改第一次", "---");
         boolean saved = RecordDbHelper.getInstance().saveOrderId(fileId, AccountManager.getInstance().getmUserid(), orderDetail.getOrderid());
         String inputName = binding.searchEdit.getText().toString();
         // An empty name field saves the original order name as the remark.
         String remarkName = TextUtils.isEmpty(inputName) ? orderName : inputName;
         RecordDbHelper.getInstance().updateField(recordInfo.getFileId(), "remark_name", remarkName);
-        IflytekLogger.debug("saveOrderid", "---" + saved);
+        AppLogger.debug("saveOrderid", "---" + saved);
     }
 
 
@@ -454,14 +454,14 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             }
 
             renderProgress(progress, false, ResourceUtils.getString(R.string.audio_uploadding));
-            IflytekLogger.debug("===progress======", "=======" + progress);
+            AppLogger.debug("===progress======", "=======" + progress);
             // A finished upload moves on to server-side duration calculation (request 2013). The
             // 2013 result then either polls again, completes, or fails.
             if (progress >= 100) {
-                IflytekLogger.debug(TAG, " 上传进度 100");
+                AppLogger.debug(TAG, " 上传进度 100");
                 pendingRequestId = requestNet(2013, false, buildDurationParam());
             } else {
-                IflytekLogger.debug(TAG, " 上传进度 progress:" + progress);
+                AppLogger.debug(TAG, " 上传进度 progress:" + progress);
                 if (progress >= 100) {
                     updateProgress(currentProgress, true);
                     binding.actionLayout.setVisibility(View.VISIBLE);
@@ -548,7 +548,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 }
 
                 if (recordInfo != null && !TextUtils.isEmpty(recordInfo.getHotWord())) {
-                    IflytekLogger.verbose("DBG", "-----recordInfo----------" + new Gson().toJson(recordInfo));
+                    AppLogger.verbose("DBG", "-----recordInfo----------" + new Gson().toJson(recordInfo));
                     RecordInfo latestInfo = RecordInfoManager.getInstance().getRecordInfo(recordInfo.getFileId());
                     String hotWordCache = latestInfo.getHotWord();
                     if (!TextUtils.isEmpty(hotWordCache)) {
@@ -655,11 +655,11 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
      * created only when the duration does not exceed what remains.
      */
     private void checkRemainDuration(long data) {
-        IflytekLogger.debug("onSuccess", duration + "  时长---" + data);
+        AppLogger.debug("onSuccess", duration + "  时长---" + data);
 
         if (duration > data) {
             //显示时长不足
-            IflytekLogger.debug(TAG, "时长不够");
+            AppLogger.debug(TAG, "时长不够");
             // Posted to the UI thread because this runs from the network callback.
             runOnUiThread(new Runnable() {
                 @Override
@@ -681,7 +681,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     private boolean onTouchContent(View v, MotionEvent event) {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            IflytekLogger.debug("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
+            AppLogger.debug("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
             if (!isTouchInView(binding.groupLayout, event)) {
                 if (isTouchInView(binding.actionLayout, event)) {
                     binding.actionLayout.performClick();
@@ -927,7 +927,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                     // is logged. This can run more than once, because uploadImages also renders
                     // 100.
                     if (progress >= 100) {
-                        IflytekLogger.debug(TAG, " 拿到了进度");
+                        AppLogger.debug(TAG, " 拿到了进度");
                         binding.countText.setText("");
                         if (binding.countText.getVisibility() == View.VISIBLE) {
                             hideErrorText();
@@ -947,7 +947,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                     // turns grey and the re-upload action is shown. The message is shown only when
                     // it is non-empty.
                     stopProgressAnimation();
-                    IflytekLogger.debug(TAG, " 拿到了失败");
+                    AppLogger.debug(TAG, " 拿到了失败");
                     if (message.length() != 0) {
                         binding.countText.setText(message);
                         showErrorText();
@@ -1171,7 +1171,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 param.put("fileId", webFileId);
             }
         } catch (Exception e) {
-            IflytekLogger.error("", "buildParam", e);
+            AppLogger.error("", "buildParam", e);
         }
         requestNetWithProgress(2006, false, param.toString());
         renderProgress(0, false, ResourceUtils.getString(R.string.audio_uploadding));
@@ -1193,7 +1193,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         if (StringUtils2.isEmpty(filePath)
                 || StringUtils2.isEmpty(fileName)
                 || uploadEntity == null) {
-            IflytekLogger.debug("---uploadFileCheck-----", "" + filePath);
+            AppLogger.debug("---uploadFileCheck-----", "" + filePath);
             updateProgress(0, true);
             return;
         }
@@ -1319,7 +1319,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             // leaves the start time unset and is only logged.
             data.setStartTimeStamp(StringUtils2.isEmpty(orderDetail.getEstablishtime()) ? System.currentTimeMillis() : Long.parseLong(orderDetail.getEstablishtime()));
         } catch (Exception e) {
-            IflytekLogger.warn("--错误的订单时间", "----", e);
+            AppLogger.warn("--错误的订单时间", "----", e);
         }
         data.setWfileid(webFileId);
         data.setOrdername(orderName);
@@ -1327,7 +1327,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         //数据埋点上报
         HashMap<String, String> map = new HashMap<>();
         map.put("actions", data.toString());
-        IflytekLogger.debug("actions:" + data.toString().length(), data.toString());
+        AppLogger.debug("actions:" + data.toString().length(), data.toString());
         PageStatUtils.onEvent(weakReference.get(), "FD03001", map);
     }
 
@@ -1650,7 +1650,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             }
 
         } catch (Exception e) {
-            IflytekLogger.error("", "buildParam", e);
+            AppLogger.error("", "buildParam", e);
         }
         IDataFlowPointManager.flowDataBuild(IDataFlowPointManager.getArchiveID(), "6", "F6_004",
                 audioOrderRequest.toString(), "user:" + AccountManager.getInstance().getmUserid(), false, System.currentTimeMillis());
@@ -1681,7 +1681,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(String code, String msg) {
                 dismissPayResultDialog();
-                IflytekLogger.debug("onFailure", "---" + msg);
+                AppLogger.debug("onFailure", "---" + msg);
                 mHandler.sendEmptyMessage(-1);
 
                 IDataFlowPointManager.flowDataBuild(IDataFlowPointManager.getArchiveID(), "6", "F6_003",
@@ -1699,7 +1699,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             // A null gift entity leaves the pay dialog open and creates no order.
             @Override
             public void onGift(ParrotA1GiftEntity entity) {
-                IflytekLogger.debug("onSuccess", "---");
+                AppLogger.debug("onSuccess", "---");
                 if (entity != null) {
                     IDataFlowPointManager.flowDataBuild(IDataFlowPointManager.getArchiveID(), "6", "F6_003", entity.toString(),
                             "user:" + AccountManager.getInstance().getmUserid(), false, System.currentTimeMillis());
@@ -1726,7 +1726,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             // upload itself finished ("1") and the duration was not yet computed; otherwise it is
             // ignored here.
             case -111:
-                IflytekLogger.debug("进入失败--", "===" + pendingRequestId);
+                AppLogger.debug("进入失败--", "===" + pendingRequestId);
                 if (!computed && "1".equals(uploadEntity.getUploadStatus())) {
                     renderProgress(100, true, ResourceUtils.getString(R.string.upload_computeerror));
                     uploadFailed = true;
@@ -1778,21 +1778,21 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 break;
             case 2006:
                 if (resp != null) {
-                    IflytekLogger.debug("code", "---" + resp.getRetCode());
+                    AppLogger.debug("code", "---" + resp.getRetCode());
                     String retCode = resp.getRetCode();
                     // A success code counts as upload progress only when the entity really is an
                     // UploadAudioRespEntity.
                     if ("000000".equals(retCode) && mBaseEntity instanceof UploadAudioRespEntity) {
-                        IflytekLogger.debug("111", "---");
+                        AppLogger.debug("111", "---");
                         onUploadResult((UploadAudioRespEntity) mBaseEntity);
                     } else if ("200008".equals(retCode)) {
                         IDataUtils.reportError("XN", "XNAF001", "type", recordInfo != null ? recordInfo.getOrigin() + "" : msg, "fileName",
                                 recordInfo.getPath(), "fail", "200008");
-                        IflytekLogger.debug("222", "---");
+                        AppLogger.debug("222", "---");
                         updateProgress(currentProgress, true);
                         binding.actionLayout.setVisibility(View.VISIBLE);
                     } else if (!"999997".equals(retCode) && !"100003".equals(retCode)) {
-                        IflytekLogger.debug("444", "---" + resp.getRetCode());
+                        AppLogger.debug("444", "---" + resp.getRetCode());
                         // 200007 is treated as uploaded but out of sync. The bar is set to 99, not
                         // 100, so onUploadResult's 2013 duration request is not started from here,
                         // and image upload goes ahead.
@@ -1813,7 +1813,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                                 recordInfo.getPath(), "fail", "网络不稳");
                     }
                 } else {
-                    IflytekLogger.debug("555", "---");
+                    AppLogger.debug("555", "---");
                     if (!AppConfig.networkToastDisabled)
                         ToastUtil.makeText(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     binding.actionLayout.setVisibility(View.VISIBLE);
@@ -2032,7 +2032,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     public void Event(IdataRequestBean request) {
         if (isDestroyed() || isFinishing() || request == null) return;
         if (requestHash != request.getHashCode()) return;
-        IflytekLogger.info("transfertextex", "&&&&&" + request.getResponstr());
+        AppLogger.info("transfertextex", "&&&&&" + request.getResponstr());
         if (request.getRequestType() == 2007) {
             IDataUtils.handleRequest(request);
         }
@@ -2173,7 +2173,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             // Re-upload is accepted only while the action layout is visible, which happens only in
             // a failed state.
             if (binding.actionLayout.getVisibility() != View.VISIBLE) {
-                IflytekLogger.debug(TAG, " 重新上传按钮不可见");
+                AppLogger.debug(TAG, " 重新上传按钮不可见");
                 return;
             }
 

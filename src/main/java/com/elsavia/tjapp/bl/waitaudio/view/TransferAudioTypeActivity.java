@@ -32,7 +32,7 @@ import app.databinding.CardGridBinding;
 
 import app.callback3.OperationResult;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import app.data2.RecordManager;
 
@@ -80,7 +80,7 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
             transferIntent.putExtra("audio_type",audioType);
             transferIntent.putExtra("audio_language",audioLanguage);
             startActivity(transferIntent);
-            IflytekLogger.info("=======", "startActivity time:" + SystemClock.currentThreadTimeMillis());
+            AppLogger.info("=======", "startActivity time:" + SystemClock.currentThreadTimeMillis());
         } else {
             // Kept in a field so the retry after login, or via onActivityResult, uses the same
             // language.

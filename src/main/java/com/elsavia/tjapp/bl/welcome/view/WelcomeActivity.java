@@ -15,7 +15,7 @@ import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.config.PrivacyUrls;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
@@ -25,7 +25,7 @@ import com.iflytek.common.log.WzhLog;
 import org.greenrobot.eventbus.EventBus;
 
 import certification.SharedPrefsUtil;
-import logging.AppLogger;
+import log.AppLogger;
 import app.migration.DbMigrator;
 import app.migration.MigrationUtils;
 import app.prefs2.PrefKeys;

@@ -35,7 +35,7 @@ import app.databinding.CardActionBinding;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import app.iot.M1sBleManager;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.parse.JsonUtils;
 import scheduler.AndroidSchedulers;
 import reactiveschedulers.Schedulers;
@@ -193,7 +193,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
 
         if (bean != null && requestHashCode == bean.getHashCode()) {
 
-            IflytekLogger.info(LOG_TAG, "&&&&&" + bean.getResponstr());
+            AppLogger.info(LOG_TAG, "&&&&&" + bean.getResponstr());
             if (bean.getRequestType() == 20204) {
                 IDataUtils.reportRequestBean(bean);
 
@@ -282,7 +282,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
             // The fields default to "", so a missing sn or mac extra stops the bind here, before
             // any request.
             if (StringUtils2.isBlank(deviceSn) || StringUtils2.isBlank(macAddress)) {
-                IflytekLogger.error(LOG_TAG, "存在sn 或mac 为空");
+                AppLogger.error(LOG_TAG, "存在sn 或mac 为空");
                 return;
             }
             requestBind();
@@ -321,7 +321,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
 
     private void sendOnlineCheckCommand() {
 
-        IflytekLogger.error("开始检查m1在线状态", "---");
+        AppLogger.error("开始检查m1在线状态", "---");
         JSONObject command = new JSONObject();
         JSONObject contentC = new JSONObject();
 
@@ -386,7 +386,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onSuccess(String frominfo, int i) {
 
-            IflytekLogger.error(LOG_TAG, "onSuccess status:" + i + " , data: " + frominfo);
+            AppLogger.error(LOG_TAG, "onSuccess status:" + i + " , data: " + frominfo);
 
             // Every failure path in this callback (non-zero code, unparsable reply, wrong inner
             // opt or errcode, onError) uses the same retry-or-give-up rule based on checkCount.
@@ -423,7 +423,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                         CommandFirstLayerAnalysisData.DataBeanX.DataBean.PayloadBean payload = data.getPayload();
                         if (payload != null) {
                             String innerContent = payload.getData();
-                            IflytekLogger.error(LOG_TAG, "payloadbean:" + payload.getData());
+                            AppLogger.error(LOG_TAG, "payloadbean:" + payload.getData());
                             CommandBaseData commandBaseData = IotConnectionManager.getInstance().parseJson(CommandBaseData.class, null, innerContent);
                             // Success needs both errcode 0 and an echo of opt 62001, the value
                             // sent in sendOnlineCheckCommand.
@@ -474,7 +474,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } else {
-                IflytekLogger.error(LOG_TAG, "获取信息返回不正确：" + frominfo);
+                AppLogger.error(LOG_TAG, "获取信息返回不正确：" + frominfo);
                 // 不成功 接着检查
                 if (checkCount <= 5) {
                     trackBindEvent(

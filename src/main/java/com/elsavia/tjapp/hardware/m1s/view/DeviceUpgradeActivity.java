@@ -11,7 +11,7 @@ import app.databinding.RoundListBinding;
 import app.callback3.OperationResult;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
-import logging.AppLogger;
+import log.AppLogger;
 
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseActivity;

@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

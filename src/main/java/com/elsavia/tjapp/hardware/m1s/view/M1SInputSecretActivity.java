@@ -45,7 +45,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import app.parse.JsonUtils;
-import logging.AppLogger;
+import log.AppLogger;
 import app.callback3.OperationResult;
 
 import java.util.HashMap;

@@ -44,7 +44,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sStatusEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.RecordStatusEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.WifiSsidEntity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.IDataFlowPointManager;
 import com.elsavia.tjapp.utils.IDataUtils;
@@ -69,7 +69,7 @@ import app.fenterix.FenteRixController;
 import app.iot.BleConnector;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import io.reactivex.disposables.Disposable;
 import recordui.RecordNotifier;
 
@@ -159,10 +159,10 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
     private BroadcastReceiver bleDisconnectReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            IflytekLogger.error(TAG, "=====@@@@ 接收到蓝牙断开指令");
+            AppLogger.error(TAG, "=====@@@@ 接收到蓝牙断开指令");
             if (intent.getAction().equalsIgnoreCase(DeviceState.bleCloseAction)) {
                 //发送BleScanUtils断开连接
-                IflytekLogger.error(TAG, "+++++++@@@@ 发送BleScanUtils断开连接");
+                AppLogger.error(TAG, "+++++++@@@@ 发送BleScanUtils断开连接");
                 if (bleConnector != null) {
                     bleConnector.disconnect();
                 }
@@ -307,11 +307,11 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             if (isConnected && e != null) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("WifiSsidEntity", e);
-                IflytekLogger.info(TAG, "传入已连接wifi1：" + e.getSsid());
+                AppLogger.info(TAG, "传入已连接wifi1：" + e.getSsid());
                 intent.putExtras(bundle);
             }
             if (!StringUtils2.isBlank(s)) {
-                IflytekLogger.info(TAG, "传入已连接wifi2：" + s);
+                AppLogger.info(TAG, "传入已连接wifi2：" + s);
                 intent.putExtra("wifiConnected", s);
             }
             startActivityForResult(intent, requestWifiCode);
@@ -342,7 +342,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 break;
             case actionUpgradeCode:
                 if (deviceInfo == null) {
-                    IflytekLogger.error(TAG, "为空");
+                    AppLogger.error(TAG, "为空");
                     return;
                 }
                 // States 0 and 1 count as an unfinished recording and block device-changing
@@ -358,7 +358,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 break;
             case actionCloudCode:
                 if (deviceInfo == null) {
-                    IflytekLogger.error(TAG, "为空");
+                    AppLogger.error(TAG, "为空");
                     return;
                 }
                 if (recordState == 1 || recordState == 0) {
@@ -371,7 +371,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 break;
             case actionEncryptCode:
                 if (deviceInfo == null) {
-                    IflytekLogger.error(TAG, "为空");
+                    AppLogger.error(TAG, "为空");
                     return;
                 }
                 if (recordState == 1 || recordState == 0) {
@@ -386,7 +386,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 break;
             case actionUnbindCode:
                 if (deviceInfo == null) {
-                    IflytekLogger.error(TAG, "为空");
+                    AppLogger.error(TAG, "为空");
                     return;
                 }
                 if (recordState == 1 || recordState == 0) {
@@ -538,7 +538,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void handleVersionInfo(M1sVersionEntity m1sVersionEntity) {
-        IflytekLogger.error("m1s version info", "--" + m1sVersionEntity.getId());
+        AppLogger.error("m1s version info", "--" + m1sVersionEntity.getId());
         String type = m1sVersionEntity.getUpdate();
         // Update type "0" means no update; only type "2" shows the forced-upgrade dialog.
         if ("0".equalsIgnoreCase(type)) return;
@@ -691,7 +691,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void sendBleDisconnectBroadcast() {
-        IflytekLogger.error("77777777777", "发送断开连接广播");
+        AppLogger.error("77777777777", "发送断开连接广播");
         Intent intent = new Intent();
         intent.setAction(DeviceState.bleCloseAction);
         sendBroadcast(intent);
@@ -753,7 +753,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             dataObj.put("sessionid", sessionId);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("data", dataObj.toString());
-            IflytekLogger.error(TAG, "设置用户信息" + jsonObject.toString());
+            AppLogger.error(TAG, "设置用户信息" + jsonObject.toString());
             if (DeviceState.udpOnline) {
                 deviceManager.sendPortCommand(62012, dataObj.toString());
             } else {
@@ -1017,7 +1017,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
         bleConnector.disconnect();
         onResult3(2, "");
         if (bleConnector.initialize()) {//设置蓝牙
-            IflytekLogger.error(TAG, "蓝牙名：" + DeviceState.udpAddress);
+            AppLogger.error(TAG, "蓝牙名：" + DeviceState.udpAddress);
             bleConnector.setResultCallback(M1sCenterActivity.this);
             bleConnector.setAutoSetup(true);
             bleConnector.setScanEnabled(false);
@@ -1083,7 +1083,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 sendCommands(jsonObject, usePerms);
             }
         } catch (JSONException e) {
-            IflytekLogger.error(TAG, "", e);
+            AppLogger.error(TAG, "", e);
         }
     }
 
@@ -1180,7 +1180,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 mHandler.sendEmptyMessage(-4);
                 break;
             case 3://扫描到了列表
-                IflytekLogger.error(TAG, "扫描到目标设备" + str);
+                AppLogger.error(TAG, "扫描到目标设备" + str);
                 break;
             case 4:
                 mHandler.sendEmptyMessage(msgDisconnectCode);
@@ -1225,7 +1225,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             dataJSONObj.put("block", userblock);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("data", dataJSONObj.toString());
-            IflytekLogger.error(TAG, "发送录音控制：" + jsonObject.toString());
+            AppLogger.error(TAG, "发送录音控制：" + jsonObject.toString());
             if (DeviceState.udpOnline) {
                 deviceManager.sendPortCommand(62002, dataJSONObj.toString());
             } else {
@@ -1241,7 +1241,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void connect() {
-        IflytekLogger.error(TAG, "连接成功");
+        AppLogger.error(TAG, "连接成功");
         refreshDeviceAndUser();
         if (speechManager == null) {
             speechManager = RecordNotifier.getInstance(weakReference.get().getApplication());
@@ -1253,7 +1253,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void disconnect() {
-        IflytekLogger.error(TAG, "连接失败");
+        AppLogger.error(TAG, "连接失败");
         mHandler.sendEmptyMessage(-1);
         deviceManager.onDisconnected();
     }
@@ -1290,7 +1290,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                     }
                     bleConnector.disconnect();
                 } else {
-                    IflytekLogger.error(TAG, "首页 返回" + resultCode);
+                    AppLogger.error(TAG, "首页 返回" + resultCode);
                 }
                 break;
             case requestTempDecryptCode:
@@ -1299,7 +1299,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 }
                 if (requestCode == 20001) {
-                    IflytekLogger.error("--临时解密成功", "---");
+                    AppLogger.error("--临时解密成功", "---");
 
                     encrypted = false;
                     if (deviceInfo != null) {
@@ -1312,13 +1312,13 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 returnedFromRealtime = true;
                 if ((resultCode == 20 && !isFinishing())) {
                 } else if (resultCode == 10) {
-                    IflytekLogger.error(TAG, "实时转写返回");
+                    AppLogger.error(TAG, "实时转写返回");
                     ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.m1s_rtpay_shutdown), Toast.LENGTH_SHORT, 0).show();
                 }
                 break;
             case requestResetCode:
                 if (resultCode == requestResetCode) {
-                    IflytekLogger.error("-重置成功后刷新-", "--");
+                    AppLogger.error("-重置成功后刷新-", "--");
                     refreshDevice(false);
                 }
                 break;
@@ -1327,7 +1327,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                     if (deviceInfo != null) {
                         // The boolean sync extra is stored as 1 or 0.
                         deviceInfo.setSync(data.getBooleanExtra("sync", false) ? 1 : 0);
-                        IflytekLogger.error("重新设置", "---" + deviceInfo.getSync());
+                        AppLogger.error("重新设置", "---" + deviceInfo.getSync());
                     }
                 }
                 break;
@@ -1536,7 +1536,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("share", true);
             startActivityForResult(intent, 41);
         } else if (v.getId() == R.id.back) {
-            IflytekLogger.info("log----", "1111111");
+            AppLogger.info("log----", "1111111");
             finish();
         }
     }
@@ -1594,7 +1594,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onError(String arg0, int arg1) {//连接失败
-        IflytekLogger.error(TAG, "onError status:" + arg1 + " , data: " + arg0);
+        AppLogger.error(TAG, "onError status:" + arg1 + " , data: " + arg0);
         mHandler.sendEmptyMessage(-1);
     }
 
@@ -1617,7 +1617,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 String wifiName = "";
                 boolean isConnected = false;
                 if (wifiSsidEntity != null && wifiSsidEntity.getErrcode() == 0 && !StringUtils2.isBlank(wifiSsidEntity.getSsid())) {
-                    IflytekLogger.error(TAG, "有wifi连接中" + wifiSsidEntity.getSsid());
+                    AppLogger.error(TAG, "有wifi连接中" + wifiSsidEntity.getSsid());
                     isConnected = true;
                     wifiName = wifiSsidEntity.getSsid();
                 }
@@ -1643,7 +1643,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (de.getErrcode() != 0) {//上报处理异常
-                    IflytekLogger.error(TAG, "处理异常：" + de.getErrcode());
+                    AppLogger.error(TAG, "处理异常：" + de.getErrcode());
                     return;
                 }
                 parseReportResult(de.getOpt(), data);
@@ -1654,7 +1654,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case msgRecordChangedCode: //录音goui 更新
-                IflytekLogger.error(TAG, "Luyin更新1");
+                AppLogger.error(TAG, "Luyin更新1");
                 // obj must be an Integer. true lets the saved toast show.
                 updateRecordState((Integer) msg.obj, true);
                 break;
@@ -1668,7 +1668,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 if (mHandler.hasMessages(msgRecordTimeoutCode)) {
                     mHandler.removeMessages(msgRecordTimeoutCode);
                 }
-                IflytekLogger.error(TAG, "-------------");
+                AppLogger.error(TAG, "-------------");
                 break;
             case msgOfflineCode: //设备离线
                 showDisconnectDialog();
@@ -1777,7 +1777,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 // requested, so this runs once.
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     if (requestCode == 1002) {
-                        IflytekLogger.error("权限返回", "定位权限申请成功");
+                        AppLogger.error("权限返回", "定位权限申请成功");
                         startBleScan();
                     }
                 } else {
@@ -1804,7 +1804,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (de.getErrcode() != 0) {//上报处理异常
-            IflytekLogger.error(TAG, "处理异常：" + de.getErrcode());
+            AppLogger.error(TAG, "处理异常：" + de.getErrcode());
             return;
         }
 
@@ -1841,7 +1841,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         if (weakReference.get() != null && !isFinishing()) {
-                            IflytekLogger.error("延迟触发", "---");
+                            AppLogger.error("延迟触发", "---");
                             sendDeviceInfoCommand(false);
                         }
                     }
@@ -1895,7 +1895,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         } else {
-            IflytekLogger.error(TAG, "获取信息返回不正确：" + p);
+            AppLogger.error(TAG, "获取信息返回不正确：" + p);
         }
     }
 
@@ -1974,7 +1974,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case 62002: { //开始 停止 保存
-                IflytekLogger.error(TAG, "=== 指令直接录音状态:" + recordState);
+                AppLogger.error(TAG, "=== 指令直接录音状态:" + recordState);
                 if (serviceData.getErrcode() != 0) {//错误
                     if (serviceData.getErrcode() == 32036) {
                         mHandler.sendEmptyMessage(32036);
@@ -1989,7 +1989,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 m.obj = serviceData.getOptnum() == 3 ? 2 : serviceData.getOptnum();
                 mHandler.sendMessage(m);
                 if (serviceData.getOptnum() == 3) {
-                    IflytekLogger.error(TAG, "=== 指令直接跳转:" + recordState);
+                    AppLogger.error(TAG, "=== 指令直接跳转:" + recordState);
                     m = new Message();
                     m.what = msgJumpCode;
                     mHandler.sendMessage(m);
@@ -2007,13 +2007,13 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     protected void parseReportResult(int opt, String str) {
-        IflytekLogger.error(TAG, "上报返回" + str);
+        AppLogger.error(TAG, "上报返回" + str);
         switch (opt) {
             case 61002://录音控制
-                IflytekLogger.error(TAG, "上报录音状态通知:" + str);
+                AppLogger.error(TAG, "上报录音状态通知:" + str);
                 RecordStatusEntity s = deviceManager.parseJson(RecordStatusEntity.class, null, str);
                 recordState = s.getStatus();
-                IflytekLogger.error(TAG, "===上报录音跳转:" + recordState);
+                AppLogger.error(TAG, "===上报录音跳转:" + recordState);
                 Message m = new Message();
                 m.what = msgRecordChangedCode;
                 m.obj = recordState;
@@ -2028,7 +2028,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onNetworkTimeout() {
-        IflytekLogger.error(TAG, ResourceUtils.getString2(R.string.data_overtime) + "*****内网超时");
+        AppLogger.error(TAG, ResourceUtils.getString2(R.string.data_overtime) + "*****内网超时");
     }
 
     /**
@@ -2039,9 +2039,9 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
         try {
             jsonObject.put("requestUrl", "https://www.recorder.example/CloudSpaceService/v1/cloud_space");
             requestNet(20210, false, jsonObject.toString());
-            IflytekLogger.error("请求云空间大小", "---" + "https://www.recorder.example/CloudSpaceService/v1/cloud_space");
+            AppLogger.error("请求云空间大小", "---" + "https://www.recorder.example/CloudSpaceService/v1/cloud_space");
         } catch (JSONException e) {
-            IflytekLogger.error(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
         }
     }
 

@@ -17,7 +17,7 @@ import com.elsavia.tjapp.utils.ui.DisplayUtil;
 
 import app.databinding.BatteryStatusBinding;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 /**
  * Full-width dialog that shows the device battery, built through Builder.

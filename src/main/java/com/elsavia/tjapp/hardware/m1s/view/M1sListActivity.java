@@ -51,7 +51,7 @@ import callback.TypedResultCallback;
 import app.databinding.OrderListBinding;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.parse.JsonUtils;
 
 import java.lang.reflect.Field;
@@ -173,8 +173,8 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     String filepath = intent.getStringExtra("filepath");
                     M1sFileEntity entity = findEntityByName(filepath);
                     if (entity != null) {
-                        IflytekLogger.info(logTag, "^^^^^^^^^^^ 音频播放传过来的命令:点击了转文字" + ts + " ::: " + entity.getFilename());
-                        IflytekLogger.error(logTag, "********** 播放页点击了转文字");
+                        AppLogger.info(logTag, "^^^^^^^^^^^ 音频播放传过来的命令:点击了转文字" + ts + " ::: " + entity.getFilename());
+                        AppLogger.error(logTag, "********** 播放页点击了转文字");
                         // Marks the file so startTransfer only reports progress to the player and
                         // opens no transfer screen.
                         entity.setPlayerClickTransfer(true);
@@ -199,7 +199,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
      * @param fileEntity M1sFileEntity
      */
     private synchronized void cancelSync(M1sFileEntity fileEntity) {
-        IflytekLogger.info(logTag, "+++++++++ 取消同步:" + fileEntity.getFilename());
+        AppLogger.info(logTag, "+++++++++ 取消同步:" + fileEntity.getFilename());
         sendStopUpload(fileEntity);
     }
 
@@ -225,13 +225,13 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             String randomKey = IDataUtils.generateRandomKey();
             cloudObj.put("X-ctrace-id", IDataUtils.buildRequestJson(activityHash,
                     30002, randomKey, "https://api.example/AppAdaptService/v1/mAudios/prepare", objBody.toString()));
-            IflytekLogger.info(logTag, "   预备上传" + objBody);
+            AppLogger.info(logTag, "   预备上传" + objBody);
             // Only the latest prepare is kept. A second prepare sent before the first reply
             // replaces it, and every reply clears it.
             prepareEntity = entity;
             requestNet(30002, true, cloudObj.toString());
         } catch (JSONException e) {
-            IflytekLogger.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
     }
 
@@ -258,7 +258,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             cloudObj.put("body", jsonArray.toString());
             cloudObj.put("X-ctrace-id", IDataUtils.buildRequestJson(activityHash,
                     30004, randomKey, "https://api.example/AppAdaptService/v1/mAudios/uploadCheck", jsonArray.toString()));
-            IflytekLogger.info(logTag, "---------- 当前点击音频的状态：" + cloudObj.toString());
+            AppLogger.info(logTag, "---------- 当前点击音频的状态：" + cloudObj.toString());
             requestNet(30004, true, cloudObj.toString(), new TypedResultCallback<CheckUploadInfoVO>(CheckUploadInfoVO.class) {
                 @Override
                 public void onStatus(String s) {
@@ -304,7 +304,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
 
             });
         } catch (JSONException e) {
-            IflytekLogger.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
     }
 
@@ -320,11 +320,11 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             objBody.put("audioPath", audioInfoVO.getFilename());
             objBody.put("clientFrom", DeviceState.productModel);
             cloudObj.put("body", objBody.toString());
-            IflytekLogger.info(logTag, "^^^^^^^^^^^^^^^^ 从订单空间复制到云空间" + cloudObj.toString());
+            AppLogger.info(logTag, "^^^^^^^^^^^^^^^^ 从订单空间复制到云空间" + cloudObj.toString());
             copyingPath = audioInfoVO.getFilename();
             requestNet(30003, true, cloudObj.toString());
         } catch (JSONException e) {
-            IflytekLogger.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
     }
 
@@ -426,7 +426,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             contentObj.put("filename", m1sFileEntity.getFilename());
             JSONObject obj = new JSONObject();
             obj.put("data", contentObj.toString());
-            IflytekLogger.info(logTag, " ======停止音频上传云盘" + obj.toString());
+            AppLogger.info(logTag, " ======停止音频上传云盘" + obj.toString());
             if (DeviceState.udpOnline) {
                 // The 30 s command timeout is armed only on the UDP path.
                 scheduleQueryListTimeout();
@@ -435,7 +435,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 sendCommands(obj);
             }
         } catch (JSONException e) {
-            IflytekLogger.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
     }
 
@@ -547,14 +547,14 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             contentObj.put("priority", priority);
             JSONObject obj = new JSONObject();
             obj.put("data", contentObj.toString());
-            IflytekLogger.info(logTag, "===音频上传云盘" + obj.toString());
+            AppLogger.info(logTag, "===音频上传云盘" + obj.toString());
             if (DeviceState.udpOnline) {
                 iotClient.sendPortCommand(62008, contentObj.toString());
             } else {
                 sendCommands(obj);
             }
         } catch (JSONException e) {
-            IflytekLogger.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
     }
 
@@ -572,11 +572,11 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
     private void queryUploadProgress(String filename) {
         M1sFileEntity m1sFileEntity = findEntityByName(filename);
         if (m1sFileEntity == null) {
-            IflytekLogger.info(logTag, " 62019上传的文件不在列表中");
+            AppLogger.info(logTag, " 62019上传的文件不在列表中");
             return;
         }
         if (queryClosed) {
-            IflytekLogger.error(logTag, " 查询服务端当前文件直到完成或超时关闭1：" + filename);
+            AppLogger.error(logTag, " 查询服务端当前文件直到完成或超时关闭1：" + filename);
             return;
         }
         queryUploadProgressCheck(m1sFileEntity, false);
@@ -602,7 +602,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
     private void closeQuery() {
         queryClosed = true;
         resetQueryCount();
-        IflytekLogger.error(logTag, "44  初始化查询 closePrefresh: " + queryClosed);
+        AppLogger.error(logTag, "44  初始化查询 closePrefresh: " + queryClosed);
         if (mHandler.hasMessages(30001)) {
             mHandler.removeMessages(30001);
         }
@@ -736,14 +736,14 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             }
             JSONObject obj = new JSONObject();
             obj.put("data", contentObj.toString());
-            IflytekLogger.error(logTag, "===获取音频列表" + obj.toString());
+            AppLogger.error(logTag, "===获取音频列表" + obj.toString());
             if (DeviceState.udpOnline) {
                 iotClient.sendPortCommand(62003, contentObj.toString());
             } else {
                 sendCommands(obj);
             }
         } catch (JSONException e) {
-            IflytekLogger.error("", "", e);
+            AppLogger.error("", "", e);
         }
     }
 
@@ -782,7 +782,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
     private int getUploadType(String filename) {
         // Returns 0 for the order space or 1 for the cloud, as last set on the entity. Returns -1
         // when the file is not in the list.
-        IflytekLogger.info(logTag, "+++++++++ 获取文件上传的空间 :" + filename);
+        AppLogger.info(logTag, "+++++++++ 获取文件上传的空间 :" + filename);
         int count = fileList.size();
         for (int i = 0; i < count; i++) {
             M1sFileEntity m1sFileEntity = fileList.get(i);
@@ -843,7 +843,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
      * @return 列表位置（从1开始），未找到返回 -1
      */
     private int updateUploadStatus(String path, int status) {
-        IflytekLogger.info(logTag, "+++++++++ 更新列表一个音频的上传状态 path :" + path);
+        AppLogger.info(logTag, "+++++++++ 更新列表一个音频的上传状态 path :" + path);
         // The position is 1-based. Callers subtract 1 to index fileList and pass the value
         // unchanged to notifyItemChanged. -1 means not found.
         int pos = -1; // from 1
@@ -867,7 +867,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         m1sFileEntity.setShowPauseBtn(false);
                     }
-                    IflytekLogger.info(logTag, "更新音频上传状态：" + m1sFileEntity.getFilename() + "  uploadSt:" + m1sFileEntity.getAudioUploadStatus());
+                    AppLogger.info(logTag, "更新音频上传状态：" + m1sFileEntity.getFilename() + "  uploadSt:" + m1sFileEntity.getAudioUploadStatus());
                     break;
                 }
             }
@@ -889,10 +889,10 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         //订单空间或云空间已经上传完成时，不用调用停止上传接口
         if (m1sFileEntity.getOrderUploadStatus() != 2 &&
                 m1sFileEntity.getCloudUploadStatus() != 2) {
-            IflytekLogger.error(logTag, " 转文字调用停止上传接口");
+            AppLogger.error(logTag, " 转文字调用停止上传接口");
             cancelSync(m1sFileEntity);
         } else {
-            IflytekLogger.error(logTag, " 订单空间或者云空间已上传完成，不需要再调用停止上传接口");
+            AppLogger.error(logTag, " 订单空间或者云空间已上传完成，不需要再调用停止上传接口");
             if (refreshList) {
                 refreshAudioList(false);
             }
@@ -920,7 +920,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
      * entry with that path is updated.
      */
     private void setPrepareStatus(String path, int status, boolean orderUploadStatus) {
-        IflytekLogger.info(logTag, "+++++++++ 调用准备上传，更新空间orderUploadStatus :" + path + " ::: uploadStatus:" + status + " :::" + orderUploadStatus);
+        AppLogger.info(logTag, "+++++++++ 调用准备上传，更新空间orderUploadStatus :" + path + " ::: uploadStatus:" + status + " :::" + orderUploadStatus);
         for (M1sFileEntity m1sFileEntity : fileList) {
             if (m1sFileEntity != null) {
                 if (m1sFileEntity.getFilename().equals(path)) {
@@ -961,7 +961,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             TextView mStatusTextView = (TextView) mStatusTextViewField.get(binding.listView.getDefaultRefreshHeaderView());
             mStatusTextView.setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
         } catch (Exception e) {
-            IflytekLogger.info(logTag, "", e);
+            AppLogger.info(logTag, "", e);
         }
         binding.listView.setLayoutManager(linearLayoutManager);
         binding.listView.setPullRefreshEnabled(true);
@@ -997,7 +997,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
              */
             @Override
             public void onTransferClick(View view, int position) {
-                IflytekLogger.error(logTag, " ___________点击了转文字");
+                AppLogger.error(logTag, " ___________点击了转文字");
                 HashMap<String, String> map = new HashMap<>();
                 IDataUtils.reportEvent(weakReference.get(), "A3000002", map);
                 IDataUtils.reportEventWithUser("M200", "M200004");
@@ -1014,7 +1014,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
              */
             @Override
             public void onSyncPauseClick(View view) {
-                IflytekLogger.info(logTag, " **** 点击了暂停同步");
+                AppLogger.info(logTag, " **** 点击了暂停同步");
                 Object object = view.getTag();
                 if (object != null && object instanceof M1sFileEntity) {
                     M1sFileEntity m1sFileEntity = (M1sFileEntity) object;
@@ -1029,7 +1029,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
              */
             @Override
             public void onSyncClick(View view, int position) {
-                IflytekLogger.error(logTag, " ___________点击了同步云空间");
+                AppLogger.error(logTag, " ___________点击了同步云空间");
                 HashMap<String, String> map = new HashMap<>();
                 IDataUtils.reportEvent(weakReference.get(), "A3000001", map);
                 IDataUtils.reportEventWithUser("M200", "M200003");
@@ -1055,7 +1055,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setShowPauseBtn(String path, boolean enabled) {
-        IflytekLogger.info(logTag, "+++++++++ 更新一个音频的暂停状态显示 path :" + path);
+        AppLogger.info(logTag, "+++++++++ 更新一个音频的暂停状态显示 path :" + path);
         int count = fileList.size();
         for (int i = 0; i < count; i++) {
             M1sFileEntity m1sFileEntity = fileList.get(i);
@@ -1083,10 +1083,10 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         // Status 2 is the waiting state set by the branches below. A repeat tap only acts when the
         // order space is already complete, copying it to the cloud.
         if (uploadStatus == 2) {
-            IflytekLogger.info(logTag, "********* 等待上传中：" + fileEntity.getFilename());
+            AppLogger.info(logTag, "********* 等待上传中：" + fileEntity.getFilename());
             if (2 == audioUploadOrder) {
                 setUploadStatus(fileEntity.getFilename(), 2);
-                IflytekLogger.info(logTag, "********* 从订单空间复制到云空间：" + fileEntity.getFilename());
+                AppLogger.info(logTag, "********* 从订单空间复制到云空间：" + fileEntity.getFilename());
                 copyOrderToCloud(fileEntity);
             }
             return;
@@ -1095,12 +1095,12 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         showListTip();
         if (audioUploadOrder == 0) {
             if (audioUploadCloud == 0) {
-                IflytekLogger.info(logTag, "********* 订单空间未上传，云空间未上传：" + fileEntity.getFilename());
+                AppLogger.info(logTag, "********* 订单空间未上传，云空间未上传：" + fileEntity.getFilename());
                 setUploadStatus(fileEntity.getFilename(), 2);
                 requestPrepareUpload(fileEntity, 1);
                 scheduleQuery();
             } else if (1 == audioUploadCloud) {
-                IflytekLogger.info(logTag, "********* 订单空间未上传，云空间已上传一部分：" + fileEntity.getFilename());
+                AppLogger.info(logTag, "********* 订单空间未上传，云空间已上传一部分：" + fileEntity.getFilename());
                 setUploadStatus(fileEntity.getFilename(), 2);
                 sendAudioUpload(fileEntity.getCloudFileId(), 1, fileEntity.getCloudUploadUrl(), fileEntity.getFilename(), 0);
                 scheduleQuery();
@@ -1111,10 +1111,10 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             }
         } else if (2 == audioUploadOrder) {
             setUploadStatus(fileEntity.getFilename(), 2);
-            IflytekLogger.info(logTag, "********* 从订单空间复制到云空间：" + fileEntity.getFilename());
+            AppLogger.info(logTag, "********* 从订单空间复制到云空间：" + fileEntity.getFilename());
             copyOrderToCloud(fileEntity);
         } else if (1 == audioUploadOrder) {
-            IflytekLogger.info(logTag, "********* 订单空间正在上传，等订单空间上传完，再复制到云空间：" + fileEntity.getFilename());
+            AppLogger.info(logTag, "********* 订单空间正在上传，等订单空间上传完，再复制到云空间：" + fileEntity.getFilename());
             setUploadStatus(fileEntity.getFilename(), 2);
             // Queued so that when the order upload reaches 2, handleUploadCheckResult removes it
             // and copies it to the cloud.
@@ -1139,7 +1139,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (queryClosed) {
-            IflytekLogger.error(logTag, " 调用62019 查询关闭");
+            AppLogger.error(logTag, " 调用62019 查询关闭");
             return;
         }
         try {
@@ -1149,7 +1149,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             if (queryCount > 3) {
                 resetQueryCount();
             }
-            IflytekLogger.error(logTag, " ========== 未开启自动云同步，当前查询次数：" + queryCount);
+            AppLogger.error(logTag, " ========== 未开启自动云同步，当前查询次数：" + queryCount);
             queryCount++;
             // Armed before the command goes out. If no 62019 answer arrives within 20 s,
             // queryCheckWhat calls continueQueryLoop so the loop is not left waiting.
@@ -1166,7 +1166,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 sendCommands(obj, false);
             }
         } catch (JSONException e) {
-            IflytekLogger.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
             queryIdle = true;
             clearUploadCheckTimeout();
             continueQueryLoop();
@@ -1195,12 +1195,12 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         // Both spaces are mid-upload, so only the order-space upload is resumed.
         if (1 == audioUploadCloud && 1 == audioUploadOrder) {
             //如果订单空间和云空间都在上传，只传订单空间
-            IflytekLogger.error(logTag, " 订单空间和云空间都有上传,只传订单空间");
+            AppLogger.error(logTag, " 订单空间和云空间都有上传,只传订单空间");
             updateOrderProgress(fileEntity);
         } else if (2 == audioUploadOrder) {
             startTransfer(fileEntity, 101);
         } else if (audioUploadCloud == 0) {
-            IflytekLogger.info(logTag, "********* 云空间未上传：" + fileEntity.getFilename());
+            AppLogger.info(logTag, "********* 云空间未上传：" + fileEntity.getFilename());
             if (audioUploadOrder == 0) {
                 // getUploadType returns -1 for an unknown file, and that also takes this branch.
                 // Only files already set to cloud (1) continue the cloud upload instead.
@@ -1208,11 +1208,11 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     // The transfer screen is opened before the prepare request goes out, with 0
                     // percent.
                     startTransfer(fileEntity, 0);
-                    IflytekLogger.error(logTag, " +++++ 没有设置上传云空间");
+                    AppLogger.error(logTag, " +++++ 没有设置上传云空间");
                     requestPrepareUpload(fileEntity, 0);
                     scheduleProgressQuery(fileEntity);
                 } else {
-                    IflytekLogger.error(logTag, " +++++++++++ 已设置上传到云空间");
+                    AppLogger.error(logTag, " +++++++++++ 已设置上传到云空间");
                     updateCloudProgress(fileEntity);
                 }
             } else if (1 == audioUploadOrder) {
@@ -1223,7 +1223,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         } else if (2 == audioUploadCloud) {
             startTransfer(fileEntity, 101);
         } else if (1 == audioUploadCloud) {
-            IflytekLogger.info(logTag, "********* 云空间正在上传，上传完成后直接下单：" + fileEntity.getFilename());
+            AppLogger.info(logTag, "********* 云空间正在上传，上传完成后直接下单：" + fileEntity.getFilename());
             updateCloudProgress(fileEntity);
         }
     }
@@ -1237,7 +1237,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             float orderSpeed = (float) (orderUploadedSize / fileList.get(index - 1).getSize());
             fileList.get(index - 1).setProgress(orderSpeed);
             int progress = (int) (orderSpeed * 100);
-            IflytekLogger.error(logTag, "转文字++++++++++++上传订单空间进度:" + orderUploadedSize + " :::" + fileList.get(index -
+            AppLogger.error(logTag, "转文字++++++++++++上传订单空间进度:" + orderUploadedSize + " :::" + fileList.get(index -
                     1).getSize() + "+++++++ ：" + orderSpeed + "\n progress:" + progress + "\n prePareUploadAudioName =" + fileEntity
                     .getFilename() + "\n i =" + index);
             // Priority 1 is used for transfer-driven uploads, and 0 for plain cloud sync.
@@ -1257,7 +1257,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         int size = orderTaskList.size();
         for (int i = 0; i < size; i++) {
             if (filename.equals(orderTaskList.get(i))) {
-                IflytekLogger.error(logTag, "任务列表包含：" + filename);
+                AppLogger.error(logTag, "任务列表包含：" + filename);
                 return true;
             }
         }
@@ -1280,7 +1280,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             float cloudSpeed = (float) (cloudUploadedSize / fileList.get(index - 1).getSize());
             fileList.get(index - 1).setProgress(cloudSpeed);
             int progressCloud = (int) (cloudSpeed * 100);
-            IflytekLogger.error(logTag, "转文字++++++++++++上传订单空间进度:" + cloudUploadedSize + " :::" + fileList.get(index - 1)
+            AppLogger.error(logTag, "转文字++++++++++++上传订单空间进度:" + cloudUploadedSize + " :::" + fileList.get(index - 1)
                     .getSize() + "+++++++ ：" + cloudSpeed + "\n progress:" + progressCloud + "\n prePareUploadAudioName =" + fileEntity
                     .getFilename() + "\n i =" + index);
             startTransfer(fileEntity, progressCloud);
@@ -1302,7 +1302,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (queryClosed) {
-            IflytekLogger.error(logTag, " 继续判断查询62019 关闭");
+            AppLogger.error(logTag, " 继续判断查询62019 关闭");
             return;
         }
 
@@ -1310,7 +1310,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         // list is refreshed once if any item is still waiting, and the next poll wraps the count
         // to 1.
         if (autoSyncEnabled) {
-            IflytekLogger.info(logTag, "== 开启了自动云同步，需要一直查询62019");
+            AppLogger.info(logTag, "== 开启了自动云同步，需要一直查询62019");
             if (queryCount > 3) {
                 refreshIfWaiting();
             }
@@ -1321,7 +1321,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             if (queryCount <= 3) {
                 scheduleQueryDelayed(3000);
             } else {
-                IflytekLogger.error(logTag, "已达到最大查询次数：3");
+                AppLogger.error(logTag, "已达到最大查询次数：3");
                 refreshIfWaiting();
             }
         }
@@ -1355,7 +1355,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         }
         for (M1sFileEntity fileEntity : fileList) {
             if (fileEntity.getAudioUploadStatus() == 2) {
-                IflytekLogger.error(logTag, "===  存在等待上传中的状态，需要刷新列表：" + fileEntity.getFilename());
+                AppLogger.error(logTag, "===  存在等待上传中的状态，需要刷新列表：" + fileEntity.getFilename());
                 refreshAudioList(false);
                 break;
             }
@@ -1373,14 +1373,14 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 mHandler.removeMessages(30004);
             }
             mHandler.sendEmptyMessage(30004);
-            IflytekLogger.error(logTag, " 当前调用了取消上传，发送查询下一个62019");
+            AppLogger.error(logTag, " 当前调用了取消上传，发送查询下一个62019");
             return;
         }
         // preProgress of -1 means no progress has been seen yet for this attempt.
         // handleCloudUpload and handleOrderUpload set it to -1 before starting.
         int preProgress = m1sFileEntity.getPreProgress();
         if (finished) {
-            IflytekLogger.error(logTag, "  上传完成，取消倒计时");
+            AppLogger.error(logTag, "  上传完成，取消倒计时");
             m1sFileEntity.setPreProgress(100);
             if (mHandler.hasMessages(30003)) {
                 mHandler.removeMessages(30003);
@@ -1393,7 +1393,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     mHandler.removeMessages(30004);
                 }
                 mHandler.sendEmptyMessage(30004);
-                IflytekLogger.error(logTag, " 当前音频查询进度完成，发送查询下一个62019");
+                AppLogger.error(logTag, " 当前音频查询进度完成，发送查询下一个62019");
                 return;
             }
         } else {
@@ -1455,7 +1455,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             if (transferListener != null) {
                 transferListener.onTransferProgress(progress, progress == 101, m1sFileEntity.getFilename());
             }
-            IflytekLogger.info("********", "1111 播放页点击了转文字：" + m1sFileEntity.getFilename());
+            AppLogger.info("********", "1111 播放页点击了转文字：" + m1sFileEntity.getFilename());
             return;
         }
         // Set here so that a later startTransfer for the same file, from the progress loop, only
@@ -1472,7 +1472,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         try {
             String url = "https://api.example/AppAdaptService/v1/m1s/deviceOnlineInfo?snId=" + DeviceState.deviceIp + "&macAddr=" + DeviceState.hotspotPassword;
             jsonObject.put("requestUrl", url);
-            IflytekLogger.error("deviceInfo", "" + url);
+            AppLogger.error("deviceInfo", "" + url);
             requestNet(4004, false, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1585,7 +1585,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 IDataUtils.reportEventWithUser("M603", "M603001");
             }
         } else {
-            IflytekLogger.info(logTag, "移动订单空间音频到云空间出错");
+            AppLogger.info(logTag, "移动订单空间音频到云空间出错");
             copyingPath = "";
             IDataUtils.reportEventWithUser("M603", "M603001");
         }
@@ -1601,12 +1601,12 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             if (audioInfoVO.getRetCode().equalsIgnoreCase("000000")) {
                 int type = getUploadType(audioInfoVO.getAudioPath());
                 if (type == 1) {
-                    IflytekLogger.info(logTag, "++++++上传到云空间:" + audioInfoVO.getAudioPath());
+                    AppLogger.info(logTag, "++++++上传到云空间:" + audioInfoVO.getAudioPath());
                     setPrepareStatus(audioInfoVO.getAudioPath(), 1, false);
                     sendAudioUpload(audioInfoVO.getCloudFileId(), 1, audioInfoVO.getUploadUrl(), audioInfoVO
                             .getAudioPath(), 0);
                 } else if (type == 0) {
-                    IflytekLogger.info(logTag, "++++++上传到订单空间:" + audioInfoVO.getAudioPath());
+                    AppLogger.info(logTag, "++++++上传到订单空间:" + audioInfoVO.getAudioPath());
                     lastOrderPath = audioInfoVO.getAudioPath();
                     setPrepareStatus(audioInfoVO.getAudioPath(), 1, true);
                     sendAudioUpload(String.valueOf(audioInfoVO.getOrderFileId()), 0, audioInfoVO.getUploadUrl(), audioInfoVO
@@ -1616,18 +1616,18 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 // With this code the prepare is not repeated. The upload resumes from the id and
                 // URL the entity already holds.
                 if (audioInfoVO.getRetCode().equals("300111")) {
-                    IflytekLogger.info(logTag, " ************ " + audioInfoVO.getRetCode());
+                    AppLogger.info(logTag, " ************ " + audioInfoVO.getRetCode());
                     if (prepareEntity == null) {
                         return;
                     }
                     int type = prepareEntity.getUploadType();
                     if (type == 1) {
-                        IflytekLogger.info(logTag, "++++++上传到云空间22:" + prepareEntity.getFilename());
+                        AppLogger.info(logTag, "++++++上传到云空间22:" + prepareEntity.getFilename());
                         setPrepareStatus(prepareEntity.getFilename(), 1, false);
                         sendAudioUpload(prepareEntity.getCloudFileId(), 1, prepareEntity.getCloudUploadUrl(), prepareEntity
                                 .getFilename(), 0);
                     } else if (type == 0) {
-                        IflytekLogger.info(logTag, "++++++上传到订单空间22:" + prepareEntity.getFilename());
+                        AppLogger.info(logTag, "++++++上传到订单空间22:" + prepareEntity.getFilename());
                         lastOrderPath = prepareEntity.getFilename();
                         setPrepareStatus(prepareEntity.getFilename(), 1, true);
                         sendAudioUpload(String.valueOf(prepareEntity.getOrderFileId()), 0, prepareEntity.getOrderUploadUrl(), prepareEntity
@@ -1702,8 +1702,8 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         if (firstRefresh) {
             firstRefresh = false;
             queryClosed = false;
-            IflytekLogger.error(logTag, "33 closePrefresh: " + queryClosed);
-            IflytekLogger.error(logTag, " 文件列表刷新，去查询62019");
+            AppLogger.error(logTag, "33 closePrefresh: " + queryClosed);
+            AppLogger.error(logTag, " 文件列表刷新，去查询62019");
             scheduleQueryDelayed(0);
         }
         // Runs for every batch and for failed replies, which cancels the list and command
@@ -1721,14 +1721,14 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             contentObj.put("list", new JSONArray(paths));
             JSONObject obj = new JSONObject();
             obj.put("data", contentObj.toString());
-            IflytekLogger.info(logTag, "===删除文件名" + obj.toString());
+            AppLogger.info(logTag, "===删除文件名" + obj.toString());
             if (DeviceState.udpOnline) {
                 iotClient.sendPortCommand(62005, contentObj.toString());
             } else {
                 sendCommands(obj);
             }
         } catch (JSONException e) {
-            IflytekLogger.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
     }
 
@@ -1746,10 +1746,10 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 }
                 M1sListEntity m1sListEntity = iotClient.parseJson(M1sListEntity.class, null, data);
                 if (m1sListEntity == null || m1sListEntity.getList() == null) {
-                    IflytekLogger.error(logTag, "******* 获取到的列表数据异常,现在重新解析");
+                    AppLogger.error(logTag, "******* 获取到的列表数据异常,现在重新解析");
                     CommandBaseData commandBaseData = iotClient.parseJson(CommandBaseData.class, null, data);
                     if (commandBaseData != null) {
-                        IflytekLogger.error(logTag, "*********解析 iot获取列表第一次数据返回结果：" + data);
+                        AppLogger.error(logTag, "*********解析 iot获取列表第一次数据返回结果：" + data);
                         if (commandBaseData.getErrcode() == 0) {
                             // No list in the answer: errcode 0 with optnum 1 means the device has
                             // no files. With any other optnum, the pages are still to come as
@@ -1759,7 +1759,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                                 mHandler.sendEmptyMessage(listRefreshWhat);
                                 finishRefresh();
                             } else {
-                                IflytekLogger.error(logTag, "******iot获取列表返回 结果码 正确, 等待接收上报数据");
+                                AppLogger.error(logTag, "******iot获取列表返回 结果码 正确, 等待接收上报数据");
                             }
                         } else {
                             ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.list_except), 0).show();
@@ -1769,7 +1769,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 } else {
-                    IflytekLogger.error(logTag, " ======= 解析获取文件列表");
+                    AppLogger.error(logTag, " ======= 解析获取文件列表");
                     appendListPage(m1sListEntity);
                 }
                 break;
@@ -1792,9 +1792,9 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             case 62008:
                 boolean isFailed = false;
                 if (errcode == 0) {
-                    IflytekLogger.error("************", "************* 音频上传结果发送成功：" + data);
+                    AppLogger.error("************", "************* 音频上传结果发送成功：" + data);
                 } else {
-                    IflytekLogger.error("************", "************* 音频上传结果发送失败：" + data);
+                    AppLogger.error("************", "************* 音频上传结果发送失败：" + data);
                     isFailed = true;
                 }
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2", "F2_0006",
@@ -1804,7 +1804,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 handleUploadQueryResult(data);
                 break;
             case 62020:
-                IflytekLogger.info(logTag, " -----------取消上传:" + data);
+                AppLogger.info(logTag, " -----------取消上传:" + data);
                 clearQueryListTimeout();
                 if (stopUploadEntity != null) {
                     stopUploadEntity.setInvokeStopUpload(true);
@@ -1829,7 +1829,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
      */
     private void handleUploadQueryResult(String data) {
         if (queryClosed) {
-            IflytekLogger.error(logTag, " 解析62019正在上传的信息关闭");
+            AppLogger.error(logTag, " 解析62019正在上传的信息关闭");
             return;
         }
         AudioUploadEntity audioUploadEntity = iotClient.parseJson(AudioUploadEntity.class, null, data);
@@ -1846,10 +1846,10 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 // The device is not uploading anything. The pause button on the last reported file
                 // is hidden.
                 if (StringUtil.isEmpty(pathename)) {
-                    IflytekLogger.info(logTag, "------- ---------------------------------------------------- \n当前固件上传的文件名为空：" + pathename);
+                    AppLogger.info(logTag, "------- ---------------------------------------------------- \n当前固件上传的文件名为空：" + pathename);
                     canceledPath = "";
                     if (!StringUtil.isEmpty(previousQueryPath)) {
-                        IflytekLogger.info(logTag, "******* 查询前一个：" + previousQueryPath);
+                        AppLogger.info(logTag, "******* 查询前一个：" + previousQueryPath);
                         setShowPauseBtn(previousQueryPath, false);
                         previousQueryPath = "";
                     }
@@ -1857,13 +1857,13 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 resetQueryCount();
-                IflytekLogger.info(logTag, "-----------------------\n 当前固件上传的文件名：" + pathename);
+                AppLogger.info(logTag, "-----------------------\n 当前固件上传的文件名：" + pathename);
                 // A file the user just cancelled keeps its pause button hidden even if the device
                 // still reports it.
                 if (!canceledPath.equals(pathename)) {
                     setShowPauseBtn(pathename, true);
                 } else {
-                    IflytekLogger.error(logTag, canceledPath + "\n-----------------------\n 当前取消的文件名等于当前上传的文件名：" + pathename);
+                    AppLogger.error(logTag, canceledPath + "\n-----------------------\n 当前取消的文件名等于当前上传的文件名：" + pathename);
                 }
                 // previousQueryPath always ends up as the latest reported path. The empty-path
                 // branch above uses it to hide the old button.
@@ -1890,20 +1890,20 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (queryClosed) {
-            IflytekLogger.error(logTag, " 获取服务端当前文件进度关闭");
+            AppLogger.error(logTag, " 获取服务端当前文件进度关闭");
             return;
         }
         if (list.size() == 1) {
             CheckUploadInfoVO checkUploadInfoVO = list.get(0);
             M1sFileEntity fileEntity = findAndUpdateEntity(checkUploadInfoVO);
             if (fileEntity == null) {
-                IflytekLogger.info(logTag, "*********没有匹配到当前上传的文件" + checkUploadInfoVO.getAudioPath());
+                AppLogger.info(logTag, "*********没有匹配到当前上传的文件" + checkUploadInfoVO.getAudioPath());
                 return;
             }
             // A stop was sent for this file. handleProgress with isError ends its checks and moves
             // on to the next poll.
             if (fileEntity.isInvokeStopUpload()) {
-                IflytekLogger.error(logTag, "== 调用了取消上传，不再查询此音频进度：" + fileEntity.getFilename());
+                AppLogger.error(logTag, "== 调用了取消上传，不再查询此音频进度：" + fileEntity.getFilename());
                 handleProgress(fileEntity, fileEntity.getPreProgress(), true, serviceOverTime, true);
                 return;
             }
@@ -1916,7 +1916,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             if (uploadStyle == 0) {
                 int audioUploadOrder = fileEntity.getOrderUploadStatus();
                 if (2 == audioUploadOrder) {
-                    IflytekLogger.info(logTag, "******** 转文字**********  订单空间上传完成:" + fileEntity.getFilename());
+                    AppLogger.info(logTag, "******** 转文字**********  订单空间上传完成:" + fileEntity.getFilename());
                     handleProgress(fileEntity, 100, true, serviceOverTime, false);
                     if (transferListener != null) {
                         transferListener.onTransferProgress(101, true, fileEntity.getFilename());
@@ -1928,25 +1928,25 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                             orderTaskList.remove(fileEntity.getFilename());
                             fileEntity.setNeedShowCloudWait(false);
                         } catch (Exception e) {
-                            IflytekLogger.error(logTag, "-------- 移除异常");
+                            AppLogger.error(logTag, "-------- 移除异常");
                         }
                         copyOrderToCloud(fileEntity);
                     }
                 } else if (1 == audioUploadOrder) {
-                    IflytekLogger.info(logTag, "转文字**********  订单空间上传中");
+                    AppLogger.info(logTag, "转文字**********  订单空间上传中");
                     int index = updateUploadStatus(fileEntity.getFilename(), 4);
                     if (index > 0) {
                         double orderUploadedSize = fileEntity.getOrderUploadedSize();
                         float orderSpeed = (float) (orderUploadedSize / fileList.get(index - 1).getSize());
                         fileList.get(index - 1).setProgress(orderSpeed);
                         int progress = (int) (orderSpeed * 100);
-                        IflytekLogger.error(logTag, "转文字++++++++++++上传订单空间进度:" + orderUploadedSize + " :::" + fileList.get(index -
+                        AppLogger.error(logTag, "转文字++++++++++++上传订单空间进度:" + orderUploadedSize + " :::" + fileList.get(index -
                                 1).getSize() + "+++++++ ：" + orderSpeed + "\n progress:" + progress + "\n prePareUploadAudioName =" + fileEntity
                                 .getFilename() + "\n i =" + index);
                         // A file the user paused is shown as status 3 even while uploading, and
                         // the item is not redrawn.
                         if (!StringUtil.isEmpty(pausedFilename) && pausedFilename.equals(fileEntity.getFilename())) {
-                            IflytekLogger.error(logTag, "  出现了暂停后  上传的   订单");
+                            AppLogger.error(logTag, "  出现了暂停后  上传的   订单");
                             updateUploadStatus(fileEntity.getFilename(), 3);
                         } else if (isInTaskList(fileEntity.getFilename())) {
                             notifyItemStatus(index, 4);
@@ -1957,26 +1957,26 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                         handleProgress(fileEntity, progress, false, serviceOverTime, false);
                     }
                 } else if (audioUploadOrder == 0) {
-                    IflytekLogger.info(logTag, "   转文字++++++++++++ 订单空间 未开始上传");
+                    AppLogger.info(logTag, "   转文字++++++++++++ 订单空间 未开始上传");
                     handleProgress(fileEntity, 0, false, serviceOverTime, false);
                 }
             } else if (uploadStyle == 1) {
                 int audioUploadCloud = fileEntity.getCloudUploadStatus();
                 if (2 == audioUploadCloud) {
-                    IflytekLogger.info(logTag, "**********  云空间上传完成:" + fileEntity.getFilename());
+                    AppLogger.info(logTag, "**********  云空间上传完成:" + fileEntity.getFilename());
                     handleProgress(fileEntity, 100, true, serviceOverTime, false);
                     if (transferListener != null) {
                         transferListener.onTransferProgress(101, true, fileEntity.getFilename());
                     }
                     setUploadStatus(fileEntity.getFilename(), 6);
                 } else if (1 == audioUploadCloud) {
-                    IflytekLogger.info(logTag, "**********  云空间上传中");
+                    AppLogger.info(logTag, "**********  云空间上传中");
                     int index = updateUploadStatus(fileEntity.getFilename(), 1);
                     if (index > 0) {
                         double cloudUploadedSize = fileEntity.getCloudUploadedSize();
                         float cloudSpeed = (float) (cloudUploadedSize / fileList.get(index - 1).getSize());
                         fileList.get(index - 1).setProgress(cloudSpeed);
-                        IflytekLogger.error(logTag, "++++++++++++上传云空间进度:" + cloudUploadedSize + " :::" + fileList.get(index - 1)
+                        AppLogger.error(logTag, "++++++++++++上传云空间进度:" + cloudUploadedSize + " :::" + fileList.get(index - 1)
                                 .getSize() + "+++++++ ：" + cloudSpeed + "\n prePareUploadAudioName =" + fileEntity
                                 .getFilename() + "\n i =" + index);
                         int progressCloud = (int) (cloudSpeed * 100);
@@ -1986,16 +1986,16 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                         int audioUploadOrder = fileEntity.getOrderUploadStatus();
                         if (!StringUtil.isEmpty(pausedFilename) && pausedFilename.equals(fileEntity.getFilename())) {
                             updateUploadStatus(fileEntity.getFilename(), 3);
-                            IflytekLogger.error(logTag, "  出现了暂停后  上传的   云空间");
+                            AppLogger.error(logTag, "  出现了暂停后  上传的   云空间");
                         } else if (2 != audioUploadOrder) {
-                            IflytekLogger.error(logTag, "  66666");
+                            AppLogger.error(logTag, "  66666");
                             notifyItemStatus(index, 1);
                         }
                         handleProgress(fileEntity, progressCloud, false, serviceOverTime, false);
                     }
                 } else if (audioUploadCloud == 0) {
                     // Progress 0 still arms the 120 s watchdog on first sight.
-                    IflytekLogger.info(logTag, "**********  云空间未上传:" + fileEntity.getFilename());
+                    AppLogger.info(logTag, "**********  云空间未上传:" + fileEntity.getFilename());
                     handleProgress(fileEntity, 0, false, serviceOverTime, false);
                 }
             }
@@ -2020,10 +2020,10 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             cloudObj.put("requestUrl", "https://api.example/AppAdaptService/v1/mAudios/uploadCheck");
             cloudObj.put("body", jsonArray.toString());
             // These batch requests carry no trace id, unlike the single-file checks.
-            IflytekLogger.info(logTag, "------********* 批量查询音频状态：" + cloudObj);
+            AppLogger.info(logTag, "------********* 批量查询音频状态：" + cloudObj);
             requestNet(30001, false, cloudObj.toString());
         } catch (JSONException e) {
-            IflytekLogger.error("==", "==", e);
+            AppLogger.error("==", "==", e);
         }
     }
 
@@ -2041,7 +2041,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (queryClosed) {
-            IflytekLogger.error(logTag, " 查询服务端当前文件直到完成或超时关闭2");
+            AppLogger.error(logTag, " 查询服务端当前文件直到完成或超时关闭2");
             return;
         }
         try {
@@ -2057,7 +2057,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             String randomKey = IDataUtils.generateRandomKey();
             cloudObj.put("X-ctrace-id", IDataUtils.buildRequestJson(activityHash, 30004,
                     randomKey, "https://api.example/AppAdaptService/v1/mAudios/uploadCheck", jsonArray.toString()));
-            IflytekLogger.info(logTag, "---------- 62019 后查询音频状态：" + cloudObj);
+            AppLogger.info(logTag, "---------- 62019 后查询音频状态：" + cloudObj);
             requestNet(30004, false, cloudObj.toString(), new TypedResultCallback<CheckUploadInfoVO>
                     (CheckUploadInfoVO.class) {
                 @Override
@@ -2075,7 +2075,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onFailure(String errorCode, String errMsg) {
-                    IflytekLogger.info(logTag, "查询音频进度异常");
+                    AppLogger.info(logTag, "查询音频进度异常");
                     IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2",
                             "F2_0003", ResourceUtils.getString2(R.string.audio_progress_query),
                             errMsg, true, System.currentTimeMillis());
@@ -2091,7 +2091,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         } catch (JSONException e) {
-            IflytekLogger.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
 
     }
@@ -2185,14 +2185,14 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         }
         if (start == 0) {
             deviceFileList.clear();
-            IflytekLogger.info(logTag, "第一笔列表数据");
+            AppLogger.info(logTag, "第一笔列表数据");
             List<M1sFileEntity> list = m1sListEntity.getList();
             deviceFileList.addAll(list);
         } else if (end < all) {
             List<M1sFileEntity> list = m1sListEntity.getList();
             deviceFileList.addAll(list);
         } else {
-            IflytekLogger.error(logTag, "最后一笔列表数据");
+            AppLogger.error(logTag, "最后一笔列表数据");
             List<M1sFileEntity> list = m1sListEntity.getList();
             deviceFileList.addAll(list);
             mHandler.sendEmptyMessage(listRefreshWhat);
@@ -2209,14 +2209,14 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             contentObj.put("newName", newName);
             JSONObject obj = new JSONObject();
             obj.put("data", contentObj.toString());
-            IflytekLogger.info(logTag, "===修改文件名" + obj.toString());
+            AppLogger.info(logTag, "===修改文件名" + obj.toString());
             if (DeviceState.udpOnline) {
                 iotClient.sendPortCommand(62006, contentObj.toString());
             } else {
                 sendCommands(obj);
             }
         } catch (JSONException e) {
-            IflytekLogger.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
     }
 
@@ -2226,7 +2226,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             // Only records a flow point for each change. Uploads and polling are not touched.
             if (intent.getAction().equals(connectivityAction)) {
                 boolean isNetworkConnected = NetworkUtils.isNetworkConnected();
-                IflytekLogger.error("network网络", isNetworkConnected + "");
+                AppLogger.error("network网络", isNetworkConnected + "");
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
                         "F2_0012", ResourceUtils.getString2(R.string.network_change), "",
                         !isNetworkConnected, System.currentTimeMillis());
@@ -2257,7 +2257,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        IflytekLogger.error(logTag, " 返回到文件列表");
+        AppLogger.error(logTag, " 返回到文件列表");
         // Whatever screen returned, no file stays marked as started from the player.
         if (fileList != null && fileList.size() > 0) {
             for (M1sFileEntity fileEntity : fileList) {
@@ -2266,14 +2266,14 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         }
         // 201 comes back from the playback screen and only refreshes the list.
         if (resultCode == 201) {
-            IflytekLogger.error(logTag, "==== 文件播放页回来");
+            AppLogger.error(logTag, "==== 文件播放页回来");
             refreshAudioList(false);
             return;
         }
         if (data == null) {
             return;
         }
-        IflytekLogger.info(logTag, "===");
+        AppLogger.info(logTag, "===");
         // The extras must carry filepath. The upload for that file is stopped, or the list
         // refreshed if it is already complete.
         String filepath = data.getExtras().getString("filepath");
@@ -2334,7 +2334,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         // The list is kept in DeviceState with stop flags cleared, so that stop state is not
         // carried over.
         if (null != fileList && fileList.size() > 0) {
-            IflytekLogger.error(logTag, "******* 保存列表文件:" + fileList);
+            AppLogger.error(logTag, "******* 保存列表文件:" + fileList);
             for(M1sFileEntity m1sFileEntity : fileList) {
                 m1sFileEntity.setInvokeStopUpload(false);
             }
@@ -2364,7 +2364,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onError(final String data, final int errcode) {
-        IflytekLogger.error(logTag, "onError status:" + errcode + " , data: " + data);
+        AppLogger.error(logTag, "onError status:" + errcode + " , data: " + data);
         mHandler.sendEmptyMessage(requestErrorWhat);
     }
 
@@ -2396,7 +2396,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
                         "F2_0010", ResourceUtils.getString2(R.string.query_device_upload_audio_no_response),
                         "", true, System.currentTimeMillis());
-                IflytekLogger.error(logTag, " 接收查询上传的音频，超时，可能是网络，服务挂了，没给任何结果, 判断继续查询62019");
+                AppLogger.error(logTag, " 接收查询上传的音频，超时，可能是网络，服务挂了，没给任何结果, 判断继续查询62019");
                 queryIdle = true;
                 continueQueryLoop();
                 break;
@@ -2410,7 +2410,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 showListTip();
                 break;
             case offlineWhat:
-                IflytekLogger.error(logTag, "=== 设备离线");
+                AppLogger.error(logTag, "=== 设备离线");
                 RxBus.getInstance().post(new FileListM1sDisconnectedEntity(true));
                 clearQueryListTimeout();
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
@@ -2419,7 +2419,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             case commandResultWhat:
                 String data = (String) msg.obj;
 
-                IflytekLogger.info(logTag, "-----111指令返回" + data);
+                AppLogger.info(logTag, "-----111指令返回" + data);
                 CommandBaseData commandBaseData = iotClient.parseJson(CommandBaseData.class, null, data);
                 if (commandBaseData != null) {
                     handleCommandResult(commandBaseData.getOpt(), commandBaseData.getErrcode(), data);
@@ -2457,12 +2457,12 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 xx.setInvokeServiceQueryProgressOverTime(true);
-                IflytekLogger.error(logTag, " 查询服务音频进度超时：" + xx.getFilename());
+                AppLogger.error(logTag, " 查询服务音频进度超时：" + xx.getFilename());
                 if (!xx.isPlayerClickTransfer()) {
-                    IflytekLogger.error(logTag, " 查询进度超时，没有点击转文字，继续查询下一个62019");
+                    AppLogger.error(logTag, " 查询进度超时，没有点击转文字，继续查询下一个62019");
                     scheduleQueryDelayed(3_000);
                 } else {
-                    IflytekLogger.error(logTag, " 查询进度超时，点击了转文字，不继续查询下一个62019");
+                    AppLogger.error(logTag, " 查询进度超时，点击了转文字，不继续查询下一个62019");
                 }
                 break;
             case 30004:
@@ -2475,12 +2475,12 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             // startTransfer followed by scheduleProgressQuery.
             case 30005:
                 queryClosed = false;
-                IflytekLogger.error(logTag, "11 closePrefresh: " + queryClosed);
+                AppLogger.error(logTag, "11 closePrefresh: " + queryClosed);
                 queryUploadProgressCheck((M1sFileEntity) msg.obj, true);
                 break;
             case 30006:
                 queryClosed = false;
-                IflytekLogger.error(logTag, "=========== 22 closePrefresh: " + queryClosed);
+                AppLogger.error(logTag, "=========== 22 closePrefresh: " + queryClosed);
                 queryUploadProgressCheck((M1sFileEntity) msg.obj, false);
                 break;
             default:
@@ -2517,7 +2517,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         if (errcode == 61005) {
             mHandler.sendEmptyMessage(32036);
         } else if (opt == 62020) {
-            IflytekLogger.info(logTag, " -----------取消上传出现异常返回状态:" + errcode);
+            AppLogger.info(logTag, " -----------取消上传出现异常返回状态:" + errcode);
             clearQueryListTimeout();
             if (stopUploadEntity != null) {
                 stopUploadEntity.setInvokeStopUpload(true);
@@ -2548,7 +2548,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         if (this.activityHash != data.getHashCode()) {
             return;
         }
-        IflytekLogger.info(logTag, "&&&&&" + data.getResponstr());
+        AppLogger.info(logTag, "&&&&&" + data.getResponstr());
         int what = data.getRequestType();
         switch (what) {
             case 30002:
@@ -2568,7 +2568,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (reportedData.getErrcode() != 0) {
-            IflytekLogger.error(logTag, "处理异常：" + reportedData.getErrcode());
+            AppLogger.error(logTag, "处理异常：" + reportedData.getErrcode());
             // For a list request, 32045 is treated as an empty device and not as an error.
             if (reportedData.getOpt() == 62003 && reportedData.getErrcode() == 32045) {
                 deviceFileList.clear();
@@ -2584,7 +2584,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         if (DeviceState.udpOnline) {
             CommandBaseData commandBaseData = iotClient.parseJson(CommandBaseData.class, null, response);
             if (commandBaseData != null && commandBaseData.getOpt() == 62003) {
-                IflytekLogger.error(logTag, "==== 内网  上报文件列表，需要取消");
+                AppLogger.error(logTag, "==== 内网  上报文件列表，需要取消");
                 return;
             }
             Message msg = new Message();
@@ -2607,7 +2607,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        IflytekLogger.info(logTag, " 222 onSuccess status:" + status + " , data: " + data);
+        AppLogger.info(logTag, " 222 onSuccess status:" + status + " , data: " + data);
 
         CommandFirstLayerAnalysisData commandBaseData = iotClient.parseJson(CommandFirstLayerAnalysisData.class, null, data);
         if (commandBaseData != null && commandBaseData.isOffline()) {
@@ -2626,7 +2626,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                         // command JSON.
                         strData = strData.replaceAll("\n", "");
                         strData = strData.replaceAll("\t", "");
-                        IflytekLogger.info(logTag, "payloadbean:" + payloadBean.getData());
+                        AppLogger.info(logTag, "payloadbean:" + payloadBean.getData());
                         Message msg = new Message();
                         msg.what = commandResultWhat;
                         msg.obj = strData;
@@ -2635,13 +2635,13 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         } else {
-            IflytekLogger.error(logTag, "获取信息返回不正确：" + data);
+            AppLogger.error(logTag, "获取信息返回不正确：" + data);
         }
     }
 
     @Override
     public void onCommandRetry(String value) {
-        IflytekLogger.error("onRetrySendByIot", "---" + value);
+        AppLogger.error("onRetrySendByIot", "---" + value);
         CommandBaseData commandBaseData = IotConnectionManager.getInstance().parseJson(CommandBaseData.class, null, value);
         HashMap<String, Object> hashMap = new HashMap<>();
         // A retried list request is always sent with block 0 and optnum 0, the same values
@@ -2669,7 +2669,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     CommandBaseData commandBaseData = iotClient.parseJson(CommandBaseData.class, null, data);
                     if (commandBaseData != null) {
                         if (commandBaseData.getErrcode() == 0) {
-                            IflytekLogger.error(logTag, "******iot上报数据，文件列表为空");
+                            AppLogger.error(logTag, "******iot上报数据，文件列表为空");
                             deviceFileList.clear();
                             mHandler.sendEmptyMessage(listRefreshWhat);
                         } else {
@@ -2683,7 +2683,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     }
                     finishRefresh();
                 } else {
-                    IflytekLogger.error(logTag, "====== 解析上报数据的文件列表");
+                    AppLogger.error(logTag, "====== 解析上报数据的文件列表");
                     appendListPage(m1sListEntity);
                 }
                 break;
@@ -2696,7 +2696,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                         "F2_0002", ResourceUtils.getString2(R.string.iot_upload_fail_audio), data, true, System.currentTimeMillis());
                 IDataUtils.reportEventWithUser("M602", "M602001");
                 if (notifyEntity != null) {
-                    IflytekLogger.error(logTag, "上传失败的云空间名字：" + data);
+                    AppLogger.error(logTag, "上传失败的云空间名字：" + data);
                     String audioCloudUploadFailure = notifyEntity.getFilename();
                     if (!StringUtil.isEmpty(audioCloudUploadFailure)) {
                         M1sFileEntity m1sFileEntity = findEntityByName(audioCloudUploadFailure);
@@ -2710,7 +2710,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                         if (playingEntity != null) {
                             String path = playingEntity.getFilename();
                             if (!StringUtil.isEmpty(path) && path.equals(m1sFileEntity.getFilename())) {
-                                IflytekLogger.error(logTag, "  **** 转文字中上传失败的音频");
+                                AppLogger.error(logTag, "  **** 转文字中上传失败的音频");
                                 if (transferListener != null) {
                                     transferListener.onTransferFailed(path);
                                 }
@@ -2724,7 +2724,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        IflytekLogger.error(logTag, " 上报出现失败，刷一下类别");
+                        AppLogger.error(logTag, " 上报出现失败，刷一下类别");
                         refreshAudioList(false);
                     }
                 }, 1000);
@@ -2738,7 +2738,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
     public void onNetworkTimeout() {
         queryIdle = true;
         clearUploadCheckTimeout();
-        IflytekLogger.error(logTag, ResourceUtils.getString2(R.string.data_overtime) + "*****内网超时");
+        AppLogger.error(logTag, ResourceUtils.getString2(R.string.data_overtime) + "*****内网超时");
         IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1",
                 "F1_0010", ResourceUtils.getString2(R.string.inner_data_overtime), "", true, System.currentTimeMillis());
 

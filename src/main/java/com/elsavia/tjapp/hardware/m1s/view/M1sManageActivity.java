@@ -35,7 +35,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sStatusEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.RecordStatusEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.WifiSsidEntity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.IDataFlowPointManager;
 import com.elsavia.tjapp.utils.IDataUtils;

@@ -50,7 +50,7 @@ import com.elsavia.tjapp.entity.response.UploadAudioRespEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.FileListM1sDisconnectedEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.IdataRequestBean;
 import com.elsavia.tjapp.hardware.m1s.Entity.MOrdersEntity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.request.ApiClient;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;
@@ -87,7 +87,7 @@ import audio.ui.TaskInfo2;
 
 import io.reactivex.disposables.Disposable;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import app.callback3.NetCallback;
 import app.callback3.OperationResult;

@@ -47,7 +47,7 @@ import com.elsavia.tjapp.entity.response.SupportedLanguagesListEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.FileListM1sDisconnectedEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.IdataRequestBean;
 import com.elsavia.tjapp.hardware.m1s.Entity.MOrdersEntity;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.request.ApiClient;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;

@@ -34,7 +34,7 @@ import app.databinding.XRecyclerLoadingBinding;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import app.iot.M1sBleManager;
-import app.log.AppLogger;
+import log.AppLogger;
 import ble.constants.Flag;
 import broadcast.LocalBroadcastHelper;
 

@@ -28,7 +28,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
 import com.elsavia.tjapp.hardware.m1s.view.RealTimeTransferActivity;
 import com.elsavia.tjapp.main.fold.FolderManagerDialog;
 import com.elsavia.tjapp.main.home.FadeBannerView;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
 import com.elsavia.tjapp.tellador.entity.A1File;
@@ -84,7 +84,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.listener.RecordInfoListener;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import hardware.m1s.model.DeviceStatus;
 import hardware.m1s.model.StatusCode;
@@ -186,7 +186,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
     private void tryToConnectIoTPlat(boolean checkLogined) {
         iotmgr.setListener(this);
         if (!iotmgr.isConnected()) {
-            IflytekLogger.info("HomePage", "tryToConnectIoTPlat isConnectingIot " + isConnectingIot);
+            AppLogger.info("HomePage", "tryToConnectIoTPlat isConnectingIot " + isConnectingIot);
             // A second call while a connect is in flight returns here, so connect() and login()
             // are not issued twice. The flag is only set in this method.
             if (isConnectingIot) {
@@ -380,7 +380,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                 mainActivity.sendCommands(object, blocking);
             }
         } catch (JSONException e) {
-            IflytekLogger.error("HomePage", "", e);
+            AppLogger.error("HomePage", "", e);
         }
     }
 
@@ -470,7 +470,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             ((CollapsingRefreshPageBinding) binding).subtitleThree.setText("文件导入中...");
 
         } else if (result.getState() == H5FileTransferManager.TransferState.SUCCESS) {
-            IflytekLogger.debug("H5Transfer", "转存成功 - orderId: " + result.getOrderId());
+            AppLogger.debug("H5Transfer", "转存成功 - orderId: " + result.getOrderId());
             ((CollapsingRefreshPageBinding) binding).subtitleThree.setText("文件导入中...");
             setEViewVisible(true, false);
             ToastUtil.show("文件导入成功");
@@ -493,7 +493,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         // Only the first bound device is copied into the static DeviceState. A null or empty list
         // leaves the previous values in place.
         if (biz != null && biz.size() > 0) {
-            IflytekLogger.info("---当前有设备", "---");
+            AppLogger.info("---当前有设备", "---");
             DeviceState.deviceBluetooth = biz.get(0).getDeviceBluetooth();
             DeviceState.snId = biz.get(0).getSnId();
             DeviceState.snIdText = biz.get(0).getSnIdtxt();
@@ -698,9 +698,9 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     private void checkLocationPermission() {
         String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION"};
-        IflytekLogger.info("time1", "--" + System.currentTimeMillis());
+        AppLogger.info("time1", "--" + System.currentTimeMillis());
         String[] checked = PermissionUtils.checkPermissions(permissions);
-        IflytekLogger.info("time2", "--" + System.currentTimeMillis());
+        AppLogger.info("time2", "--" + System.currentTimeMillis());
         // Location-dependent work continues only when the returned array is empty. Otherwise the
         // method does nothing.
         if (CollectionUtils.isEmptyArray(checked)) {
@@ -739,7 +739,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
     }
 
     private void startSynchronize() {
-        IflytekLogger.debug("devuser", "beginSnchronize");
+        AppLogger.debug("devuser", "beginSnchronize");
         loadDeviceFiles(new FileListCallback() {
             @Override
             public void onFilesLoaded(List<A1File> files) {
@@ -759,7 +759,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                     HomePage.accessQueryRecordingInfo(HomePage.this, new RecordCallback2() {
                         @Override
                         public void handle(RecordInfo info) {
-                            IflytekLogger.debug("devuser", "recording:" + info + ",fileList:" + String.valueOf(files));
+                            AppLogger.debug("devuser", "recording:" + info + ",fileList:" + String.valueOf(files));
                             HomePage.accessSyncWithFiles(HomePage.this, info, files);
                         }
                     });
@@ -788,12 +788,12 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         if (process.getState() == AudioDownloadManager.DownloadState.PREPARING || process.getState() == AudioDownloadManager.DownloadState.DOWNLOADING) {
             ((CollapsingRefreshPageBinding) binding).titleLabel.setEnabled(true);
             int progress = process.getProgress();
-            IflytekLogger.debug("onDownloadStateChanged", "onProcess-----" + progress);
+            AppLogger.debug("onDownloadStateChanged", "onProcess-----" + progress);
             ((CollapsingRefreshPageBinding) binding).percentView.setPercentage(progress);
             ((CollapsingRefreshPageBinding) binding).topLayout.setVisibility(View.VISIBLE);
             ((CollapsingRefreshPageBinding) binding).subtitleTwo.setText("文件下载中...");
         } else if (process.getState() == AudioDownloadManager.DownloadState.SUCCESS) {
-            IflytekLogger.debug("onDownloadStateChanged", "SUCCESS-----" + process.getFilePath());
+            AppLogger.debug("onDownloadStateChanged", "SUCCESS-----" + process.getFilePath());
             ((CollapsingRefreshPageBinding) binding).subtitleTwo.setText("文件下载完成");
             File file = new File(process.getFilePath());
             List<Uri> list = new ArrayList<>();
@@ -803,7 +803,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
             dataLoader.importFiles(list, 4, process.getFileName());
         } else if (process.getState() == AudioDownloadManager.DownloadState.ERROR) {
-            IflytekLogger.debug("onDownloadStateChanged", "ERROR-----" + process.getErrorMessage() + "----state---" + process.getState());
+            AppLogger.debug("onDownloadStateChanged", "ERROR-----" + process.getErrorMessage() + "----state---" + process.getState());
 
             ((CollapsingRefreshPageBinding) binding).percentView.setPercentage(0.0F);
             ((CollapsingRefreshPageBinding) binding).subtitleTwo.setText("文件导入中...");
@@ -813,11 +813,11 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             ToastUtil.show(ResourceUtils.getString(R.string.txt_import_failed_title));
 
         } else if (process.getState() == AudioDownloadManager.DownloadState.CANCELLED) {
-            IflytekLogger.debug("onDownloadStateChanged", "CANCELLED---state--" + process.getState());
+            AppLogger.debug("onDownloadStateChanged", "CANCELLED---state--" + process.getState());
             ((CollapsingRefreshPageBinding) binding).topLayout.setVisibility(View.GONE);
             downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
         } else {
-            IflytekLogger.debug("onDownloadStateChanged", "default-----" + process.getState());
+            AppLogger.debug("onDownloadStateChanged", "default-----" + process.getState());
             ((CollapsingRefreshPageBinding) binding).percentView.setPercentage(0.0F);
             ((CollapsingRefreshPageBinding) binding).subtitleTwo.setText("文件导入中...");
             ((CollapsingRefreshPageBinding) binding).topLayout.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sConnectDialog;
 import com.elsavia.tjapp.hardware.m1s.view.TellaDorOnlineDialog;
 import com.elsavia.tjapp.hardware.v2.view.RingConnectedTopDialog;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.main.viewmodel.QuotaBean;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
@@ -66,7 +66,7 @@ import app.home.FunctionEntranceCallback;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import app.record.RecordListener;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.prefs2.PrefKeys;
 import app.data2.RecordManager;
 import app.tellador.FilesListListener;
@@ -175,7 +175,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         }
         M1sDeviceEntity.BizBean biz = ((M1sDeviceEntity) result).getBiz();
         if (biz != null) {
-            IflytekLogger.error("", "---" + biz.toString());
+            AppLogger.error("", "---" + biz.toString());
             if (!biz.getOnline()) {
                 handler.sendEmptyMessage(2001);
             }
@@ -192,8 +192,8 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             jsonObject.put("sessionid", StringUtils2.isBlank(uid) ? "" : AccountManager.getInstance().getmSid());
             JSONObject jsonO = new JSONObject();
             jsonO.put("data", jsonObject.toString());
-            IflytekLogger.error("HomePage", "设置用户信息" + jsonO.toString());
-            IflytekLogger.error("HomePage", "M1SConstantConfig.isUseUDPWebsocketCommunicate " + DeviceState.udpOnline);
+            AppLogger.error("HomePage", "设置用户信息" + jsonO.toString());
+            AppLogger.error("HomePage", "M1SConstantConfig.isUseUDPWebsocketCommunicate " + DeviceState.udpOnline);
             if (DeviceState.udpOnline) {
                 deviceManager.sendPortCommand(62012, jsonObject.toString());
             } else {
@@ -253,7 +253,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                         SharedPrefsUtil.putBoolean((Context) HomePage.this.activityRef.get(),
                                 PreferenceKeys.IS_SHOWED_RECORDFILE_AIORGANIZE, true);
                     } catch (IllegalStateException e) {
-                        IflytekLogger.error("HomePage", "show DialogFragment failed: " + e.getMessage());
+                        AppLogger.error("HomePage", "show DialogFragment failed: " + e.getMessage());
                     }
                 }
             }, 300L);
@@ -510,7 +510,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         TellaDorManager.getInstance().setLastErrorInfo(fileName);
         RecordInfo record = RecordManager.getInstance().queryRecord(RecordFileUtils.buildFileId(fileName));
 
-        IflytekLogger.debug("", "fileName:" + fileName + "    mSynchronousList==size" + mSynchronousList.size() + "  recordStatus" + (record == null));
+        AppLogger.debug("", "fileName:" + fileName + "    mSynchronousList==size" + mSynchronousList.size() + "  recordStatus" + (record == null));
 
         if (record != null) {
             TellaDorManager.getInstance().setRecordStatus(4);
@@ -532,7 +532,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
     private void updateDeviceState(TellaDorConnectEvent event) {
         if (event != null && functionEntrance != null) {
             boolean connected = event.isConnected();
-            IflytekLogger.debug("", "" + event.isConnected());
+            AppLogger.debug("", "" + event.isConnected());
             a1Connected = connected;
             AppConfig.isHardwareConnected = connected;
 
@@ -593,7 +593,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         TellaDorManager.getInstance().fetchA1Files(new FilesListListener() {
             @Override
             public void onOperationResult(String result, String message) {
-                IflytekLogger.error("", "code:" + result);
+                AppLogger.error("", "code:" + result);
                 if (callback != null) {
                     callback.onFilesLoaded(null);
                 }

@@ -30,7 +30,7 @@ import com.elsavia.tjapp.entity.response.FolderInfo;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.hardware.ConnectionListener;
 import com.elsavia.tjapp.main.fold.FolderManagerDialog;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.entity.A1File;
 import com.elsavia.tjapp.tellador.ui.TellaDorActiveDialog;
@@ -65,7 +65,7 @@ import app.iot.IotConnectionManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.report.WindowStateUtils;
@@ -304,7 +304,7 @@ public class HomePage  extends BaseDbFragment<CollapsingRefreshPageBinding> impl
     private synchronized void cancelAndSyncRecords(List<RecordInfo> recordInfoList, RecordCallback taskCallback) {
         if (deviceController != null) {
             deviceController.stopSync();
-            IflytekLogger.debug("FileListModule","cancelSnchronizeList clean");
+            AppLogger.debug("FileListModule","cancelSnchronizeList clean");
         }
         boolean isRecord = false;
         if (CollectionUtils.isListEmpty(recordInfoList)) {
@@ -347,7 +347,7 @@ public class HomePage  extends BaseDbFragment<CollapsingRefreshPageBinding> impl
         if (detailActivity == null || detailActivity != activity ||
                 detailActivity.isFinishing() || detailActivity.isDestroyed()
                 || !TextUtils.equals(expectedUserKey, getUserKey())) {
-            IflytekLogger.warn("HomePage", "Echo detail host activity unavailable");
+            AppLogger.warn("HomePage", "Echo detail host activity unavailable");
             return;
         }
 
@@ -388,7 +388,7 @@ public class HomePage  extends BaseDbFragment<CollapsingRefreshPageBinding> impl
             } catch (RuntimeException exception) {
                 echoDetailHandled = false;
                 ViewSnapshots.release(snapshotFilePath);
-                IflytekLogger.warn("HomePage", "Echo detail transition launch failed", exception);
+                AppLogger.warn("HomePage", "Echo detail transition launch failed", exception);
                 DailyReportActivity.launch(activity, payload, type, scope);
             }
         } else if (splitInProgress) {
@@ -763,7 +763,7 @@ public class HomePage  extends BaseDbFragment<CollapsingRefreshPageBinding> impl
      * screen opens.
      */
     private static void onEchoSerializeError(Throwable throwable) throws Exception {
-        IflytekLogger.warn("HomePage", "Echo detail payload serialization failed", throwable);
+        AppLogger.warn("HomePage", "Echo detail payload serialization failed", throwable);
         ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.net_error));
     }
 

@@ -56,7 +56,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.feature.RecordLanguageDialogHelper;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import m1sevent.M1sInfoEvent;
 import m1sevent.RecordStatusEvent;
 import prefs.SpUtils;
@@ -113,9 +113,9 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
      * always carries a decimal part.
      */
     public void openFullWeb(String url) {
-        IflytekLogger.debug("ZLL", "openFullWeb-------" + StatusBarUtils.getStatusBarHeight(getContext()) + "-----标题栏----" + DisplayUtil.dpToPx(56.0F));
+        AppLogger.debug("ZLL", "openFullWeb-------" + StatusBarUtils.getStatusBarHeight(getContext()) + "-----标题栏----" + DisplayUtil.dpToPx(56.0F));
         String realUrl = "";
-        IflytekLogger.debug("ZLL", "openFullWeb---dp----" + DisplayUtil.pxToDp(StatusBarUtils.getStatusBarHeight(getContext())) + "-----标题栏----" + DisplayUtil.pxToDp(168.0F));
+        AppLogger.debug("ZLL", "openFullWeb---dp----" + DisplayUtil.pxToDp(StatusBarUtils.getStatusBarHeight(getContext())) + "-----标题栏----" + DisplayUtil.pxToDp(168.0F));
         if (url.contains("?")) {
             realUrl = url + "&xscreen=" + (StatusBarUtils.getStatusBarHeight(getContext()) / 1.5);
         } else {
@@ -159,7 +159,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         if (actionHelper != null) {
             actionHelper.dismissDialogs();
         }
-        IflytekLogger.debug("NFC", "-0---------------------weakReference = ");
+        AppLogger.debug("NFC", "-0---------------------weakReference = ");
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
@@ -198,8 +198,8 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                 return;
             }
 
-            IflytekLogger.debug("NFC", "-0---------------------点击了开始录音 = ");
-            IflytekLogger.error("HomePage", "============== " + "点击了开始录音");
+            AppLogger.debug("NFC", "-0---------------------点击了开始录音 = ");
+            AppLogger.error("HomePage", "============== " + "点击了开始录音");
             HardwareComponent.getInstance().logEvent("HomePage", "ClickStartRecord", TellaDorManager.getInstance().getDeviceModel().toString(), "BLE", "A1Connect:" + a1Connected + ",ConnectType:" + HardwareComponent.getInstance().getType().name());
 
             Intent intent;
@@ -279,7 +279,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void onEntrancesLoaded(List<FunctionEntranceEntity> entrances) {
-        IflytekLogger.debug("ZLL", "--------------onSuc-----------------" + (entrances == null ? 0 : entrances.size()));
+        AppLogger.debug("ZLL", "--------------onSuc-----------------" + (entrances == null ? 0 : entrances.size()));
         if (functionEntrances == null) {
             functionEntrances = new ArrayList<>();
         }
@@ -325,7 +325,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     @Override
     public void connect() {
-        IflytekLogger.error("HomePage", "连接成功");
+        AppLogger.error("HomePage", "连接成功");
         connectedFlag = false;
         syncWithAccount();
         // The record service is started only once, when the first connection arrives. Later
@@ -357,7 +357,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     @Override
     public void disconnect() {
-        IflytekLogger.error("HomePage", "连接失败");
+        AppLogger.error("HomePage", "连接失败");
         connectedFlag = false;
         handler.sendEmptyMessage(-1);
         deviceManager.onDisconnected();
@@ -446,7 +446,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         }
         switch (cmd) {
             case 61002: {
-                IflytekLogger.error("HomePage", "m1s录音状态通知:" + json + " " + deviceRecordState);
+                AppLogger.error("HomePage", "m1s录音状态通知:" + json + " " + deviceRecordState);
                 // Status 2 clears the stored M1S_RECORD_FLAG. Status 1 can also start a queued
                 // recording, see below.
                 int status = deviceManager.parseData(RecordStatusEntity.class, null, json).getStatus();
@@ -500,7 +500,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                 // updateRequired" test in startRecordFromAction, so the next start goes straight
                 // to startM1sRecord.
                 if (result != null && result.getErrcode() == 0) {
-                    IflytekLogger.error("HomePage", "--临时解密成功---" + data);
+                    AppLogger.error("HomePage", "--临时解密成功---" + data);
                     dismissPasswordDialog();
                     M1sInfoEntity entity = m1sInfo;
                     if (entity != null) {

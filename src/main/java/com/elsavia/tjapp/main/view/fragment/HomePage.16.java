@@ -28,7 +28,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.DeviceReportedData;
 import com.elsavia.tjapp.hardware.v2.view.RingRightsGrantedDialog;
 import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
 import com.elsavia.tjapp.main.home.FadeBannerView;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.main.view.fragment.control.M1Moudle;
 import com.elsavia.tjapp.manager.AudioAutoTransManager;
 import com.elsavia.tjapp.manager.RssAudioAutoTransManager;

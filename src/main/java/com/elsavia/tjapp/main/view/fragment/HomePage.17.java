@@ -30,7 +30,7 @@ import com.elsavia.tjapp.entity.response.NotifyOrderEvent;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.hardware.ConnectionListener;
 import com.elsavia.tjapp.main.home.FadeBannerView;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.AppRatingPrompt;

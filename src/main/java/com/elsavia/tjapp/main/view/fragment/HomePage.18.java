@@ -21,7 +21,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
 import com.elsavia.tjapp.hardware.m1s.view.NetworkConfigActivity;
 import com.elsavia.tjapp.hardware.ConnectionListener;
 import com.elsavia.tjapp.hardware.v2.view.RingRightsGrantedDialog;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.tellador.TellaDorScanActivity;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.entity.A1File;
@@ -61,7 +61,7 @@ import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import listeners.AckListener;
 import listeners.SignalListener;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import hardware.m1s.model.DeviceHolder;
 import hardware.m1s.model.DeviceStatus;
 import m1s.M1sSyncEvent;
@@ -212,14 +212,14 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NamedCount event) {
-        IflytekLogger.error("TransferAnimation", "HomePage收到动画事件: fileId=" + (event != null ? event.getName() : "null") + ", mFileModule=" + (deviceController != null));
+        AppLogger.error("TransferAnimation", "HomePage收到动画事件: fileId=" + (event != null ? event.getName() : "null") + ", mFileModule=" + (deviceController != null));
         // A zero delay still defers the work to a later pass of the message loop, after the
         // current event dispatch has returned.
         if (event != null && deviceController != null && !TextUtils.isEmpty(event.getName())) {
             ((CollapsingRefreshPageBinding) binding).recyclerTop.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    IflytekLogger.error("TransferAnimation", "执行addNeedAnimation: fileId=" + event.getName());
+                    AppLogger.error("TransferAnimation", "执行addNeedAnimation: fileId=" + event.getName());
                     HomePage.getRecordAdapter(HomePage.this).addNeedAnimation(event.getName(), event.getCount());
                 }
             }, 0);
@@ -233,7 +233,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WifiConnectEvent event) {
-        IflytekLogger.debug("HomePage", "收到Wifi的连接状态的改变:" + event.isConnected());
+        AppLogger.debug("HomePage", "收到Wifi的连接状态的改变:" + event.isConnected());
         // On a connected event the listener goes in as the receive listener, otherwise as the
         // message listener.
         if (event.isConnected()) {
@@ -245,12 +245,12 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TellaDorConnectEvent event) {
-        IflytekLogger.debug("HomePage", "TellaDorConnectEvent onEvent " + event.toString());
-        IflytekLogger.debug("HomePage", "收到了RecordPenConnectEvent--->>" + event + ",当前HomePage-----》》》" + toString());
+        AppLogger.debug("HomePage", "TellaDorConnectEvent onEvent " + event.toString());
+        AppLogger.debug("HomePage", "收到了RecordPenConnectEvent--->>" + event + ",当前HomePage-----》》》" + toString());
         // A BLE disconnect during a Wi-Fi switch is ignored so the switch is not treated as a lost
         // pen. Connect events always pass.
         if (HomePageVMManager.getInstance().getConnectVM().isWifiSwitching() && !event.isConnected()) {
-            IflytekLogger.debug("HomePage", "Ble断开了但是正在连接Wifi热点，所以直接返回");
+            AppLogger.debug("HomePage", "Ble断开了但是正在连接Wifi热点，所以直接返回");
             return;
         }
 
@@ -332,7 +332,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             if (!ActivityStack.isActivityRunning(TellaDorScanActivity.class.getName())
                     && TellaDorManager.getInstance().isBindFinished()) {
                 ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.tellador_disconnect), Toast.LENGTH_SHORT).show();
-                IflytekLogger.error("HomePage", "tryToConnectIoTPlat after A1 Disconnect");
+                AppLogger.error("HomePage", "tryToConnectIoTPlat after A1 Disconnect");
                 // This flag lets only one disconnect queue a reconnect. It is cleared again only
                 // when a connected DeviceStatus arrives.
                 if (deviceConnectPending) {
@@ -387,20 +387,20 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TellaDorBatteryEvent event) {
-        IflytekLogger.debug("HomePage", "TellaDorBatteryEvent onEvent " + event);
+        AppLogger.debug("HomePage", "TellaDorBatteryEvent onEvent " + event);
         if (event == null) {
             return;
         }
 
         // No battery dialog is shown while an OTA is in progress.
         if (TellaDorManager.getInstance().isOtaInProgress()) {
-            IflytekLogger.debug("HomePage", "OTA suc ,no need pop dialog");
+            AppLogger.debug("HomePage", "OTA suc ,no need pop dialog");
             return;
         }
         boolean sameTopActivity = ActivityStack.isSameTopActivity(new WeakReference<>(getActivity()));
         boolean topActivity = ActivityStack.isTopActivity(TellaDorScanActivity.class.getSimpleName());
         if (sameTopActivity || topActivity) {  // 当前fragment显示才显示弹框。
-            IflytekLogger.debug("HomePage", "current fragment is show, pop dialog");
+            AppLogger.debug("HomePage", "current fragment is show, pop dialog");
             // Cancel then post debounces the dialog. A burst of battery events runs
             // pendingRunnable once, 200 ms after the last event.
             handler.removeCallbacks(pendingRunnable);
@@ -420,7 +420,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StatusCode event) {
-        IflytekLogger.debug("HomePage", "M1sRecordStatusEvent onEvent " + event.getCode());
+        AppLogger.debug("HomePage", "M1sRecordStatusEvent onEvent " + event.getCode());
         // Every code is stored, including ones the switch below does not list. The cases
         // themselves do nothing further.
         deviceRecordState = event.getCode();
@@ -435,7 +435,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ResultCode event) {
-        IflytekLogger.debug("HomePage", "RefreshM1sRecordStatusEvent onEvent " + event.getStatus());
+        AppLogger.debug("HomePage", "RefreshM1sRecordStatusEvent onEvent " + event.getStatus());
         switch (event.getStatus()) {
             case 0:// 0 停止
                 break;
@@ -449,7 +449,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceStatus event) {
-        IflytekLogger.debug("HomePage", "M1sConnectEvent onEvent " + event.isConnected());
+        AppLogger.debug("HomePage", "M1sConnectEvent onEvent " + event.isConnected());
         // The chained assignment writes the same info to the static DeviceState.m1sInfo and to
         // this field.
         DeviceState.m1sInfo = m1sInfo = event.getInfo();
@@ -476,7 +476,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             boolean topActivity = ActivityStack.isTopActivity(TellaDorScanActivity.class.getSimpleName());
             boolean topActivity2 = ActivityStack.isTopActivity(NetworkConfigActivity.class.getSimpleName());
             if (sameTopActivity || topActivity || topActivity2) {  // 当前fragment显示才显示弹框。
-                IflytekLogger.debug("HomePage", "current fragment is show, pop dialog");
+                AppLogger.debug("HomePage", "current fragment is show, pop dialog");
                 // Same 200 ms debounce as the battery dialog, here also allowed when the network
                 // config screen is on top.
                 handler.removeCallbacks(delayRunnable);
@@ -651,7 +651,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ToggleState event) {
-        IflytekLogger.error("ZLL", "HomePage==============接收到快捷启动事件");
+        AppLogger.error("ZLL", "HomePage==============接收到快捷启动事件");
         if (event != null) {
 
             // The enabled and pinned flags are read from the event when the delayed task runs, 100
@@ -668,7 +668,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FlagState event) {
-        IflytekLogger.error("ZLL", "HomePage==============接收到快捷启动事件");
+        AppLogger.error("ZLL", "HomePage==============接收到快捷启动事件");
         openRecordTranslate(event.getEnabled(), event.getPinned());
     }
 

@@ -61,7 +61,7 @@ import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import listeners.AckListener;
 import listeners.SignalListener;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import ota.OtaCallback;
 import app.data2.RecordManager;
 import refresh.RecordListRefreshEvent;
@@ -312,7 +312,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
     AckListener deviceDialog = new AckListener() {
         @Override
         public void onAck(ConfigModel configModel) {
-            IflytekLogger.debug("HomePage", "H1\u5f55\u97f3\u72b6\u6001\u6539\u53d8\uff1a" + configModel);
+            AppLogger.debug("HomePage", "H1\u5f55\u97f3\u72b6\u6001\u6539\u53d8\uff1a" + configModel);
             // Only status 1 and 2 change isRecording. Any other status leaves it as it was.
             if (configModel.getStatus() == 1) {
                 AppConfig.isRecording = true;
@@ -368,7 +368,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         @Override
         public void run() {
             if (System.currentTimeMillis() - HomePage.getLastCheckTime(HomePage.this) < 10000L) {
-                IflytekLogger.info("HomePage", "connect dialog show time below interval, return");
+                AppLogger.info("HomePage", "connect dialog show time below interval, return");
                 return;
             }
 
@@ -405,7 +405,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
                 }
             } else {
-                IflytekLogger.info("HomePage", "device info is null, not show dialog");
+                AppLogger.info("HomePage", "device info is null, not show dialog");
             }
         }
     };
@@ -415,7 +415,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         @Override
         public void run() {
             if (System.currentTimeMillis() - HomePage.getLastEntryTime(HomePage.this) < 10000L) {
-                IflytekLogger.info("HomePage", "connect dialog show time below interval, return");
+                AppLogger.info("HomePage", "connect dialog show time below interval, return");
                 return;
             }
 
@@ -443,7 +443,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
                 }
             } else {
-                IflytekLogger.info("HomePage", "device info is null, not show dialog");
+                AppLogger.info("HomePage", "device info is null, not show dialog");
             }
         }
     };
@@ -455,7 +455,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
         @Override
         public void onError(int errorCode) {
-            IflytekLogger.debug("HomePage", "onError errorCode " + errorCode);
+            AppLogger.debug("HomePage", "onError errorCode " + errorCode);
             // Pending message 6 is dropped before -1 is sent, so it cannot run after the error has
             // been reported.
             handler.removeMessages(6);
@@ -483,7 +483,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
         @Override
         public void onSuccess(String result, int sessionId) {
-            IflytekLogger.info("HomePage", "===onSuccess status:" + sessionId + " , data: " + result);
+            AppLogger.info("HomePage", "===onSuccess status:" + sessionId + " , data: " + result);
             CommandFirstLayerAnalysisData commandFirstLayerAnalysisData = IotConnectionManager.getInstance().fromJson(CommandFirstLayerAnalysisData.class, null, result);
             // An offline reply is logged as F1_0023 and ends the request the same way as an error.
             if (commandFirstLayerAnalysisData != null && commandFirstLayerAnalysisData.isOffline()) {
@@ -503,7 +503,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                         CommandFirstLayerAnalysisData.DataBeanX.DataBean.PayloadBean payloadBean = data1.getPayload();
                         if (payloadBean != null) {
                             String payloadBeanData = payloadBean.getData();
-                            IflytekLogger.info("HomePage", "payloadbean:" + payloadBeanData);
+                            AppLogger.info("HomePage", "payloadbean:" + payloadBeanData);
                             CommandBaseData commandBaseData = IotConnectionManager.getInstance().fromJson(CommandBaseData.class, null, payloadBeanData);
                             // Only errcode 0 is dispatched. That path returns before the fallback
                             // below, so it neither schedules message 8 nor clears loading here.
@@ -560,7 +560,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             DeviceState.appDeviceNameValue = m1SBound.getUserDeviceName();
             DeviceState.appDeviceSecretValue = m1SBound.getUserDeviceSecret();
 
-            IflytekLogger.info("\u8fdb\u5165iot\u65f6\u95f4", "---" + System.currentTimeMillis());
+            AppLogger.info("\u8fdb\u5165iot\u65f6\u95f4", "---" + System.currentTimeMillis());
 
             // 连接iot
             if (IotConnectionManager.getInstance().isConnected()) {
@@ -579,7 +579,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
                 HomePage.onIotReady(HomePage.this);
             } else {
-                IflytekLogger.info("\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
+                AppLogger.info("\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(),
                         "1",
                         "F1_0019",
@@ -627,7 +627,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                                 true, System.currentTimeMillis());
                     }
                 });
-                IflytekLogger.info("\u7ed3\u675f\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
+                AppLogger.info("\u7ed3\u675f\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
             }
         }
     };

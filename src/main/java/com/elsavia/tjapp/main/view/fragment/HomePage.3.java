@@ -27,7 +27,7 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.hardware.ConnectionListener;
 import com.elsavia.tjapp.main.fold.FolderManagerDialog;
 import com.elsavia.tjapp.main.home.FadeBannerView;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.main.view.fragment.control.M1Moudle;
 import com.elsavia.tjapp.tellador.entity.A1File;
 import com.elsavia.tjapp.utils.CollectionUtils;

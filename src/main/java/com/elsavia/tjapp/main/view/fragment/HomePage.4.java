@@ -23,7 +23,7 @@ import com.elsavia.tjapp.hardware.ConnectionListener;
 import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.MyDevicesEntity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sConnectDialog;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.entity.A1File;
 import com.elsavia.tjapp.request.ErrorConsumer;
@@ -56,7 +56,7 @@ import app.events.EventBus2;
 import app.feature.RecordLanguageDialogHelper;
 import app.filelist.FileListModule;
 import app.iot.IotConnectionManager;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import app.tellador.ErrorCallback;
 import certification.SharedPrefsUtil;
@@ -189,7 +189,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     private void startA1Record(String fileId) {
         WzhLog.d("ncj", "----vm--- startA1Record == " + fileId);
-        IflytekLogger.debug("HomePage", "startA1Record------>>>" + fileId);
+        AppLogger.debug("HomePage", "startA1Record------>>>" + fileId);
         // H1 devices over Wi-Fi or BLE are handled entirely by the view model. None of the
         // database work below runs for them.
         if (HardwareComponent.getInstance().isH1Wifi() || HardwareComponent.getInstance().isH1Ble()) {
@@ -220,7 +220,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             selectedRecord = recordInfo;
 
             RecordManager.getInstance().insertA1Record(recordInfo);
-            IflytekLogger.debug("HomePage", "硬件已经连接，这里生成一个正在录音中的record Info：" + selectedRecord);
+            AppLogger.debug("HomePage", "硬件已经连接，这里生成一个正在录音中的record Info：" + selectedRecord);
         } else {
             TellaDorManager.getInstance().setRecordStatus(3);
 
@@ -390,7 +390,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                         }
                     } else {
                         selectedRecord = findRecordInfo(HomePage.this, s1);
-                        IflytekLogger.debug("HomePage", "@wubo saveFile insertA1File id:" + selectedRecord.getFileId());
+                        AppLogger.debug("HomePage", "@wubo saveFile insertA1File id:" + selectedRecord.getFileId());
                         RecordManager.getInstance().insertA1Record(selectedRecord);
 
                         DbExtraInfo extraInfo = selectedRecord.getExtrainfo();
@@ -477,7 +477,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                     if ((isResumed2(HomePage.this) || isEchoEnabled(HomePage.this)) && topActivity &&
                             !TellaDorManager.getInstance().isBusy()) {
 
-                        IflytekLogger.error("HomePage", "M1sAutoConnect");
+                        AppLogger.error("HomePage", "M1sAutoConnect");
 
                         // boundDevices is replaced with the server list before startAutoConnect
                         // reads it.

@@ -85,7 +85,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 import ui.swipe.IntMath;
 
@@ -321,7 +321,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         // A pen that is neither connected nor connecting through HardwareComponent is stopped
         // through TellaDorManager; otherwise the sync view model stops the recording.
         if (!HardwareComponent.getInstance().isConnected() && !HardwareComponent.getInstance().isConnecting()) {
-            IflytekLogger.debug("HomePage", "录音笔停止录音:" + filename);
+            AppLogger.debug("HomePage", "录音笔停止录音:" + filename);
             String recordingName = TellaDorManager.getInstance().getRecordingFileName();
             // The name the pen reports as recording wins, and the passed filename is only a
             // fallback when that is empty.
@@ -368,7 +368,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                     if (recordSuccess) {
                         TellaDorManager.getInstance().setRecordState(2);
                         ToastUtil.makeText(ResourceUtils.getString(R$string.record_have_save_device), 0).show();
-                        IflytekLogger.info("HomePage", "stopA1Record onResult: " + info.toString());
+                        AppLogger.info("HomePage", "stopA1Record onResult: " + info.toString());
                         if (getImportAdapter(HomePage.this) != null) {
                             getImportAdapter(HomePage.this).addRecord(recordInfo);
                         }
@@ -643,7 +643,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                 if (recordCallback != null) {
                     recordCallback.onResult(null);
                 }
-                IflytekLogger.info("@devuser stopSnchronizeRecord onError:", "" + code);
+                AppLogger.info("@devuser stopSnchronizeRecord onError:", "" + code);
             }
         });
     }

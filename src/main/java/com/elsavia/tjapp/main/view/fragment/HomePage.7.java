@@ -39,7 +39,7 @@ import com.elsavia.tjapp.hardware.m1s.view.M1sConnectDialog;
 import com.elsavia.tjapp.hardware.selection.HardwareSelectionActivity;
 import com.elsavia.tjapp.hardware.v2.ui.IflyLoopDeviceManageActivity;
 import com.elsavia.tjapp.main.fold.FolderManagerDialog;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.ui.TelladorAutoConnectTopDialog;
 import com.elsavia.tjapp.utils.IDataUtils;
@@ -60,7 +60,7 @@ import folder.FolderIcons;
 import home.HomeDeviceState;
 import home.RecordAdapterHolder;
 import app.iot.IotConnectionManager;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import loop.LoopDeviceManager;
 import certification.SharedPrefsUtil;
 import prompt.PromptMath;
@@ -528,7 +528,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
     }
 
     private void initWebFragment(String url) {
-        IflytekLogger.info("HomePage", "开始initFragment");
+        AppLogger.info("HomePage", "开始initFragment");
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         webFragment = WebFragment.newInstance(url);
         transaction.b(R$id.fl_webview, webFragment).n(webFragment);
@@ -575,16 +575,16 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         // A null or blank url only logs. A failed browser launch is caught as a RuntimeException
         // and shown as a toast.
         if (hostContext != null && url != null && !url.trim().isEmpty()) {
-            IflytekLogger.info("AIRingJump", "视频Banner跳转 | 目标=系统浏览器 URL=" + url);
+            AppLogger.info("AIRingJump", "视频Banner跳转 | 目标=系统浏览器 URL=" + url);
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (RuntimeException e) {
-                IflytekLogger.error("AIRingJump", "视频Banner跳转 | 目标=系统浏览器 启动异常=" + e);
+                AppLogger.error("AIRingJump", "视频Banner跳转 | 目标=系统浏览器 启动异常=" + e);
                 ToastUtil.postShortCustomToast("无法打开商品页面");
             }
             return;
         }
-        IflytekLogger.info("AIRingJump", "视频Banner跳转 | 目标=系统浏览器 跳过 url=" + url);
+        AppLogger.info("AIRingJump", "视频Banner跳转 | 目标=系统浏览器 跳过 url=" + url);
     }
 
     private void checkPendingPrompt() {

@@ -69,7 +69,7 @@ import app.filelist.RecordManager;
 import app.hardware.HardwareComponent;
 import app.prefs2.PrefKeys;
 import link.LinkUtils;
-import app.log.IflytekLogger;
+import log.AppLogger;
 import app.iot.IotConnectionManager;
 import m1s.M1SConstantConfig;
 import certification.SharedPrefsUtil;
@@ -134,7 +134,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
  * list, otherwise CONSUMED.
  */
 private void applyLocalPrompt(List<EchoRecord> actualList) {
-  IflytekLogger.debug("EchoPrompt", "apply-local-prompt, " + buildEchoSummary(actualList));
+  AppLogger.debug("EchoPrompt", "apply-local-prompt, " + buildEchoSummary(actualList));
   String scope = getUserKey();
   String target = KeyValueCache.get(scope);
   EchoRecord c = RecordFinder.findByKey(actualList, target);
@@ -267,7 +267,7 @@ static void accessEchoVisibility(HomePage page, boolean visible) {
  */
 private void applySyncPrompt(PeriodicReportSnapshot snapshot,
                              List<EchoRecord> actualList) {
-  IflytekLogger.debug("EchoPrompt", "apply-sync-prompt, mode="
+  AppLogger.debug("EchoPrompt", "apply-sync-prompt, mode="
           + (snapshot == null ? "null" : snapshot.getMode())
           + ", reports=" + (snapshot == null ? 0 : snapshot.copyReports().size())
           + ", " + buildEchoSummary(actualList));
@@ -320,7 +320,7 @@ private void requestBindingInfo() {
         try {
             String routerUrl = "https://service.example/AppAdaptService/v1/m1s/bindingInfo?snId=" + id + "&macAddr=" + macAddr;
             json.put("requestUrl", routerUrl);
-            IflytekLogger.error("bindinfo", "" + routerUrl);
+            AppLogger.error("bindinfo", "" + routerUrl);
             requestWithNetCheck(4001, false, json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ private void requestBindingInfo() {
             String routerUrl = "https://service.example/AppAdaptService/v1/m1s/deviceOnlineInfo?snId=" + M1SConstantConfig.sn
                     + "&macAddr=" + macAddr;
             json.put("requestUrl", routerUrl);
-            IflytekLogger.error("deviceInfo", "" + routerUrl);
+            AppLogger.error("deviceInfo", "" + routerUrl);
             requestWithNetCheck(4004, false, json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -425,7 +425,7 @@ private void requestBindingInfo() {
                 // Launches only if the single target package can handle the intent, which avoids
                 // ActivityNotFoundException.
                 boolean canRedirect = browser.resolveActivity(activity.getPackageManager()) != null;
-                IflytekLogger.debug("AIRingJump", "视频Banner跳转 | 目标=京东App 京东可响应=" + canRedirect
+                AppLogger.debug("AIRingJump", "视频Banner跳转 | 目标=京东App 京东可响应=" + canRedirect
                         + " 协议=" + url
                         + " linkUrl=" + bannerEntity.getLinkUrl());
                 if (canRedirect) {
@@ -433,11 +433,11 @@ private void requestBindingInfo() {
                     return true;
                 }
             } catch (RuntimeException e) {
-                IflytekLogger.error("AIRingJump", "视频Banner跳转 | 目标=京东App 启动异常=" + e);
+                AppLogger.error("AIRingJump", "视频Banner跳转 | 目标=京东App 启动异常=" + e);
             }
             return false;
         }
-        IflytekLogger.debug("AIRingJump", "视频Banner跳转 | 目标=系统浏览器 原因=协议无法生成 scheme=" + url
+        AppLogger.debug("AIRingJump", "视频Banner跳转 | 目标=系统浏览器 原因=协议无法生成 scheme=" + url
                 + " linkUrl=" + bannerEntity.getLinkUrl());
         return false;
     }
@@ -534,7 +534,7 @@ private void requestBindingInfo() {
             }
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                IflytekLogger.error("HomePage", "M1SConstantConfig.m1sInfoEntity != null");
+                AppLogger.error("HomePage", "M1SConstantConfig.m1sInfoEntity != null");
                 M1sInfoEntity configEntity = M1SConstantConfig.m1sInfoEntity;
                 // The manage page opens directly for encrypt 0, or for encrypt 2 when an update is
                 // required. Any other case, including a null config, asks for the password under

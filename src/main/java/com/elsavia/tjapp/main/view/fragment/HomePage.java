@@ -31,7 +31,7 @@ import com.elsavia.tjapp.hardware.v2.view.RingConnectedTopDialog;
 import com.elsavia.tjapp.hardware.v2.view.RingRightsGrantedDialog;
 import com.elsavia.tjapp.main.fold.FolderManagerDialog;
 import com.elsavia.tjapp.main.home.FadeBannerView;
-import com.elsavia.tjapp.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.main.view.fragment.control.M1Moudle;
 import com.elsavia.tjapp.tellador.entity.A1File;
 import com.elsavia.tjapp.tellador.ota.ui.H1OtaDialog;

@@ -91,9 +91,295 @@ import zy.RecordStateCallback;
 import zy.RecordStateListener;
 import zy.RecordStateNotice;
 import zy.RecordingState;
-import zy.ResultCallback;
 import zy.ShowTipListener;
 import zy.StringUtils;
+import android.app.ActivityOptions;
+import android.widget.Toast;
+import androidx.fragment.app.FragmentActivity;
+import com.elsavia.tjapp.ActionCallback;
+import com.elsavia.tjapp.LoginCallback;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
+import com.elsavia.tjapp.bl.record.view.RecordTranslateH1Activity;
+import com.elsavia.tjapp.bl.rss.PodcastRssActivity;
+import com.elsavia.tjapp.bl.rss.RssDownloadManager;
+import com.elsavia.tjapp.ble.entity.ResponseBean;
+import com.elsavia.tjapp.db.DbTipsActivity;
+import com.elsavia.tjapp.device.sync.mvvm.DeviceSyncListActivity;
+import com.elsavia.tjapp.entity.base.A1FileInfo;
+import com.elsavia.tjapp.hardware.m1s.view.M1sManageActivity;
+import com.elsavia.tjapp.important.ChooseImportTypeActivity;
+import com.elsavia.tjapp.tellador.A1FileListCallback;
+import com.elsavia.tjapp.tellador.TellaDorEntryActivity;
+import com.elsavia.tjapp.tellador.TellaDorManageActivity;
+import com.elsavia.tjapp.tellador.TellaDorManageH1Activity;
+import com.elsavia.tjapp.tellador.TellaDorScanActivity;
+import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
+import com.elsavia.tjapp.tellador.entity.A1FilesList;
+import com.elsavia.tjapp.utils.DateUtils;
+import com.elsavia.tjapp.utils.EventTracker;
+import com.elsavia.tjapp.utils.ListUtils;
+import com.elsavia.tjapp.utils.PerformanceTracker;
+import com.elsavia.tjapp.web.ZTVipWebActivity;
+import java.text.SimpleDateFormat;
+import zy.AliasEncoder;
+import zy.ConfigKeys;
+import zy.DataMigrationUtils;
+import zy.DeviceInfoCallback;
+import zy.DeviceType;
+import zy.EventBusUtils;
+import zy.FloatingPopup;
+import zy.FunctionEntrancePresenter;
+import zy.HomeContract;
+import zy.HomeHelper;
+import zy.IotConnectManager;
+import zy.NetworkUtils;
+import zy.RecordAddedEvent;
+import zy.RecordDbManager;
+import zy.RecordListener;
+import zy.RecordSyncCallback;
+import zy.ResponseCallback;
+import zy.StatusBarUtils;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.appbar.AppBarLayout;
+import com.elsavia.tjapp.BannerWebActivity;
+import com.elsavia.tjapp.VisitorCallback;
+import com.elsavia.tjapp.bl.main.home.FadePageTransformer;
+import com.elsavia.tjapp.bl.main.view.fragment.control.FragmentController;
+import com.elsavia.tjapp.bl.recharge.NewStoreCardActivity;
+import com.elsavia.tjapp.entity.response.RTOrdersEntity;
+import com.elsavia.tjapp.entity.response.RtOrderEntity;
+import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceListEntity;
+import com.elsavia.tjapp.hardware.m1s.Entity.M1sDeviceEntity;
+import com.elsavia.tjapp.hardware.m1s.view.RealTimeTransferActivity;
+import com.elsavia.tjapp.important.ImportedFile;
+import com.elsavia.tjapp.search.SearchAudioActivity;
+import com.elsavia.tjapp.utils.RecordFilter;
+import com.elsavia.tjapp.viewmodel.helper.HomePageVMManager;
+import java.lang.ref.WeakReference;
+import org.greenrobot.eventbus.EventBus;
+import zy.A90Helper;
+import zy.ApiCallback;
+import zy.DownloadPool;
+import zy.RecordDao;
+import zy.RealTimeStartEvent;
+import zy.AlertDialogBuilder;
+import zy.FunctionEntranceHelper;
+import zy.BaseResponse;
+import zy.M1sEvent;
+import zy.RecordQuery;
+import zy.M1sStatusEvent;
+import zy.ApiClient;
+import zy.ChatCache2;
+import zy.AgreementUrls;
+import zy.ErrorCallback;
+import zy.RecyclerUtils;
+import android.app.Dialog;
+import android.widget.RelativeLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.gson.Gson;
+import com.elsavia.tjapp.entity.CurrentUserEntity;
+import com.elsavia.tjapp.entity.response.LanguageItemEntity;
+import com.elsavia.tjapp.hardware.m1s.Entity.MyDevicesEntity;
+import com.elsavia.tjapp.utils.ui.dialog.CornerDialog;
+import com.elsavia.tjapp.utils.ui.ScreenUtils;
+import java.io.File;
+import java.util.Collections;
+import java.util.Iterator;
+import zy.HomeTracker;
+import zy.RecordSyncedEvent;
+import zy.di0;
+import zy.ei0;
+import zy.fi0;
+import zy.fj0;
+import zy.SyncListener;
+import zy.SyncRestartEvent;
+import zy.HomeView;
+import zy.oi0;
+import zy.LanguagePopup;
+import zy.qi0;
+import zy.SyncedRecordCallback;
+import zy.um0;
+import zy.RecordUpdateEvent;
+import zy.LanguageProvider;
+import zy.UpdateCallback;
+import zy.TransferStateManager;
+import zy.SyncDataEvent;
+import android.view.MotionEvent;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import androidx.core.content.FileProvider;
+import com.elsavia.tjapp.bl.careobstacle.CareStatusEntity;
+import com.elsavia.tjapp.bl.lone.entity.HearUserEvent;
+import com.elsavia.tjapp.bl.main.view.fragment.control.CacheChecker;
+import com.elsavia.tjapp.bl.rss.DownloadEvent;
+import com.elsavia.tjapp.entity.response.BannerInfoVo;
+import com.elsavia.tjapp.net.retrofit.BaseRfVo;
+import com.elsavia.tjapp.net.retrofit.RetrofitClient;
+import com.jcodecraeer.xrecyclerview.VibratorManager;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.json.JSONException;
+import org.json.JSONObject;
+import zy.AutoImportHelper;
+import zy.RecordPermissionUtils;
+import zy.PageJumpEvent;
+import zy.CareStatusApi;
+import zy.PreferenceKeys;
+import zy.DeviceConnectEvent;
+import zy.A1RecordListener;
+import zy.ApiObserver;
+import zy.UserSettings;
+import zy.MainScheduler;
+import zy.SubscriptionToken;
+import zy.UserApi;
+import zy.IoScheduler;
+import zy.LoginRefreshEvent;
+import zy.M1sSocketManager;
+import zy.RecordStateManager;
+import zy.H1DeviceManager;
+import android.content.DialogInterface;
+import com.elsavia.tjapp.ble.entity.BaseBean;
+import com.elsavia.tjapp.connecth1.interfaces.ResultCallback;
+import com.elsavia.tjapp.connecth1.model.ConnectState;
+import com.elsavia.tjapp.entity.response.DeviceVersionEntity;
+import com.elsavia.tjapp.hardware.m1s.view.ForgetSecretActivity;
+import com.elsavia.tjapp.hardware.m1s.view.M1sTipDialog;
+import com.elsavia.tjapp.tellador.TellaDorCallback;
+import com.elsavia.tjapp.utils.ResHelper;
+import com.elsavia.tjapp.utils.TimeHelper;
+import com.elsavia.tjapp.utils.ui.ToastHelper;
+import zy.BeanCallback;
+import zy.ChatCache;
+import zy.DeviceFileManager;
+import zy.DeviceLinkManager;
+import zy.DeviceResponse;
+import zy.LogUtil;
+import zy.RecordStore;
+import zy.StringHelper;
+import zy.SyncCallback;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import com.elsavia.tjapp.bl.careobstacle.CareObstacleWebActivity;
+import com.elsavia.tjapp.connecth1.model.DeviceDownloadManager;
+import com.elsavia.tjapp.hardware.m1s.Entity.RecordStatusEntity;
+import com.elsavia.tjapp.utils.ClickThrottle;
+import com.elsavia.tjapp.utils.setting.SettingStore;
+import com.elsavia.tjapp.utils.PermissionUtils;
+import java.util.concurrent.TimeUnit;
+import zy.Consumer;
+import zy.HomePageContract;
+import zy.RecordDbHelper;
+import zy.RecordStatusEvent;
+import zy.Disposable;
+import zy.RecordFileMessage;
+import zy.zh0;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.view.ViewTreeObserver;
+import com.elsavia.tjapp.bl.lone.entity.NoviceGuideEvent;
+import com.elsavia.tjapp.bl.record.view.BitmapHelper;
+import com.elsavia.tjapp.bl.usercenter.HotWordRepository;
+import com.elsavia.tjapp.customui.refreshheader.HomePageHeader;
+import com.elsavia.tjapp.entity.SmallRecordBean;
+import com.elsavia.tjapp.filemanager.ui.FileManagerActivity;
+import com.elsavia.tjapp.tellador.CachedDeviceStore;
+import com.elsavia.tjapp.tellador.TellaDorManager.PenModel;
+import com.elsavia.tjapp.tellador.entity.CachedDeviceInfo;
+import com.elsavia.tjapp.utils.EventStats;
+import com.elsavia.tjapp.utils.PermissionHelper;
+import com.elsavia.tjapp.utils.LogUtils;
+import zy.RefreshLayout;
+import zy.OnRefreshListener;
+import zy.DeviceStatusListener;
+import zy.MigrationHelper;
+import zy.RefreshEvent;
+import zy.SyncTaskManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import com.elsavia.tjapp.BaseActivity;
+import com.elsavia.tjapp.bl.lone.entity.A1RecordEvent;
+import com.elsavia.tjapp.bl.lone.entity.A1SyncingEvent;
+import com.elsavia.tjapp.bl.lone.entity.NoCompanyPerEvent;
+import com.elsavia.tjapp.bl.lone.entity.RemoveA1SynchronousEvent;
+import com.elsavia.tjapp.bl.lone.entity.SynchronizeFileNotExistEvent;
+import com.elsavia.tjapp.bl.lone.entity.UpdateConnectDeviceEvent;
+import com.elsavia.tjapp.bl.rss.RssManager;
+import com.elsavia.tjapp.bl.settlement.view.PurchaseRightsEvent;
+import com.elsavia.tjapp.entity.response.BaseEntity;
+import com.elsavia.tjapp.hardware.m1s.Entity.DeviceReportedData;
+import com.elsavia.tjapp.transfer.CustomSpeedScroller;
+import com.elsavia.tjapp.utils.ScenePromptHelper;
+import com.elsavia.tjapp.utils.ui.dialog.BaseCornerDialog;
+import com.elsavia.tjapp.web.FullScreenWebActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UTrack;
+import java.util.Map;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import zy.UserCacheManager;
+import zy.StatusCallback;
+import zy.LifecycleHelper;
+import zy.RttEndEvent;
+import zy.DeviceConnectionManager;
+import zy.DeviceConnectionListener;
+import zy.FidCheckEvent;
+import zy.SyncRecordListener;
+import zy.TranscribeResultEvent;
+import zy.DeviceStateManager;
+import zy.OperationResultListener;
+import zy.StartRecordEvent;
+import zy.RecordTipEvent;
+import zy.FileStore;
+import zy.DeviceStateListener;
+import zy.ConnectedDeviceHolder;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.elsavia.tjapp.appwidget.AppWidgetHelper;
+import com.elsavia.tjapp.appwidget.PushRecordEvent;
+import com.elsavia.tjapp.appwidget.ShortcutStartEvent;
+import com.elsavia.tjapp.bl.lone.entity.CancelSynchronousEvent;
+import com.elsavia.tjapp.bl.lone.entity.LoginOutEvent;
+import com.elsavia.tjapp.bl.lone.entity.LoginSucessEvent;
+import com.elsavia.tjapp.bl.lone.entity.RefreshListEvent;
+import com.elsavia.tjapp.bl.lone.entity.SynchronousEvent;
+import com.elsavia.tjapp.db.MigrationEvent;
+import com.elsavia.tjapp.entity.event.WifiConnectEvent;
+import com.elsavia.tjapp.entity.response.NotifyOrderEvent;
+import com.elsavia.tjapp.hardware.m1s.view.NetworkConfigActivity;
+import com.elsavia.tjapp.tellador.TellaDorConnector;
+import com.elsavia.tjapp.tellador.ui.ActivateDialog;
+import java.net.Socket;
+import zy.A1ActivateEvent;
+import zy.BleManager;
+import zy.ConnectPollEvent;
+import zy.ConnectStopEvent;
+import zy.ConnectionListener;
+import zy.DeviceListener;
+import zy.DeviceSession;
+import zy.DeviceStateEvent;
+import zy.ForegroundAppEvent;
+import zy.M1sRecordStatusEvent;
+import zy.M1sRefreshEvent;
+import zy.PageCallback;
+import zy.TellaDorBatteryEvent;
+import zy.TellaDorConnectEvent;
+import zy.TellaDorEvent;
+import zy.TellaDorListener;
+import zy.RecordSelectEvent;
+import zy.RefreshDataEvent;
+import zy.RefreshM1sRecordStatusEvent;
+import zy.SelectFileEvent;
+import zy.StopRecordEvent;
+import zy.SwitchSyncEvent;
+import zy.SyncManager;
+import zy.TaskGroup;
+import zy.TaskHandle;
+import zy.TranscribeEvent;
+import zy.WifiConnectionManager;
 
 /**
  * Home page fragment. It reacts to recording pen, H1 and M1s device events, keeps sync tips and
@@ -699,5 +985,5740 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             return;
         }
         ToastUtils.show(ResourceUtils.getString(2131757780));
+    }
+
+    private RssDownloadManager downloadManager;
+    ControlFragment controller;
+    private FloatingPopup floatingPopup;
+    private StoreWebViewBottomFragment storeXYLFragment;
+    private RecordInfo currentRecord;
+    private M1sInfoEntity m1sInfoEntity;
+    private int recordCount;
+    private int syncedCount;
+    private IotConnectManager connectManager;
+    private SyncFileVM syncFileVM;
+    private SyncFileViewAdapter syncFileViewAdapter;
+    private List<FunctionEntranceEntity> functions;
+    private RecordListener recordListener;
+    private final int requestCode;
+    private final int maxHeight;
+    private boolean autoConnect;
+    protected final int minHeight;
+    private int scrollOffset;
+    private CommandParser deviceManager;
+    private boolean deviceInfoState;
+    private boolean isConnectIot2;
+    private boolean a1Connected;
+    HomeHelper homeHelper;
+    private List<RecordInfo> recordInfoList;
+    private List<A1File> a1FileList;
+
+    /**
+     * Called with the record on success, or with null when the operation failed.
+     */
+    public interface RecordCallback {
+        void onRecordSelected(RecordInfo recordInfo);
+    }
+
+    /**
+     * Called with the accumulated list, or with null when fetching failed.
+     */
+    public interface A1FilesCallback {
+        void onFilesLoaded(List<A1File> files);
+    }
+
+    private synchronized void stopA1Recording(final String fileName) {
+        // In sync mode or with an H1 connected, the view model handles the stop and none of the
+        // database work below runs. Only the delayed RTTEnd event is still sent.
+        if (zy.DownloadManager.getInstance().isSyncMode() || zy.DownloadManager.getInstance().isH1Connected()) {
+            syncFileVM.stopRecord(fileName);
+            // 延迟上报实时转写结束事件
+            mBinding.layoutRoot.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (AccountManager.getInstance().isHardHeard()) {
+                        EventTracker.onEvent(getActivity(), "RTTEnd");
+                    }
+                }
+            }, 200);
+            return;
+        }
+        Logger.d("HomePage", "录音笔停止录音:" + fileName);
+        // Prefer the pen's current file name and fall back to the name passed in when it is empty.
+        String dmac = TellaDorManager.getInstance().getCurrentFileName();
+        if (TextUtils.isEmpty(dmac)) {
+            dmac = fileName;
+        }
+        TellaDorManager.getInstance().queryFileInfo(dmac, new DeviceInfoCallback<OneDeviceInfo>(OneDeviceInfo.class) {
+            @Override
+            protected void onSuccess(OneDeviceInfo oneDeviceInfo) {
+                final RecordInfo recordInfo = currentRecord;
+                if (recordInfo != null) {
+                    // A file already in the fetched pen list only triggers a list refresh. It is
+                    // not written to the database again, counted again or added to the list again.
+                    if (containsA1File(fileName)) {
+                        updateRecordList(recordInfoList);
+                        return;
+                    }
+                    // The creation date comes from the file name with ".sbc" removed, which must
+                    // follow the yyyy_MM_dd_HH_mm_ss pattern.
+                    recordInfo.setCreateDate(DateUtils.parseDate(fileName.replace(".sbc", ""), new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss")));
+                    recordInfo.setSize(oneDeviceInfo.getSize());
+                    // Duration is size divided by 16 with integer division, e.g. size 32000 gives
+                    // 32000, size 32015 gives 2000 rather than a fraction. The same rule is used
+                    // when converting the fetched file list.
+                    recordInfo.setDuration(oneDeviceInfo.getSize() / 16);
+                    recordInfo.setStartDate(System.currentTimeMillis());
+                    DbExtraInfo dbExtraInfo = recordInfo.getExtrainfo();
+                    A1FileInfo extra = dbExtraInfo.getFile();
+                    extra.setA1FileExist(true);
+                    extra.setSynchronizeStatus(0);
+                    recordInfo.setExtrainfo(dbExtraInfo);
+                    RecordInfo record = RecordDbManager.getInstance().queryByFileId(recordInfo.getFileId());
+                    if (record != null) {
+                        // Copy the remark name from the stored row, so that saving this record
+                        // does not overwrite a name the user already set.
+                        if (!TextUtils.isEmpty(record.getRemarkName())) {
+                            // 更新当前录音的备注名称
+                            recordInfo.setRemarkName(record.getRemarkName());
+                        }
+                    }
+                    boolean resultDB = RecordDbManager.getInstance().insertOrUpdate(recordInfo);
+                    IDataUtils.reportDeviceInfo(oneDeviceInfo);
+                    // Record state, the toast, the list insert and the count bump all happen only
+                    // when the database write succeeded. A failed write leaves the list and title
+                    // unchanged.
+                    if (resultDB) {
+                        TellaDorManager.getInstance().setRecordState(2);
+                        ToastUtils.makeText(ResourceUtils.getString(R.string.text_stop_notice), Toast.LENGTH_SHORT).show();
+                        Logger.i("HomePage", "stopA1Record onResult: " + oneDeviceInfo.toString());
+                        if (recordListener != null) {
+                            recordListener.onRecordAdded(recordInfo);
+                        }
+                        // Index 0 keeps the newest recording at the top of the list.
+                        recordInfoList.add(0, recordInfo);
+                        recordCount++;
+                        EventBusUtils.post(new RecordAddedEvent());
+                        updateRecordList(recordInfoList);
+                        // The title shows the synced count only when at least one file has been
+                        // synced.
+                        if (syncedCount > 0)
+                            controller.setRecordTitle(StringUtils.format(R.string.record_title_note_count, recordCount, syncedCount));
+                        else {
+                            controller.setRecordTitle(StringUtils.format(R.string.text_record_title_count, recordCount));
+                        }
+                    }
+                }
+            }
+
+            // A failed query is ignored, so no record is saved and the list is not refreshed.
+            @Override
+            protected void onFailure(String errorCode, String errMsg) {
+
+            }
+        });
+        // 延迟上报实时转写结束事件
+        mBinding.layoutRoot.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (AccountManager.getInstance().isHardHeard()) {
+                    EventTracker.onEvent(getActivity(), "RTTEnd");
+                }
+            }
+        }, 200);
+    }
+
+    /**
+     * Returns an empty list for null or empty input. Otherwise the files are sorted before they
+     * are mapped to records.
+     */
+    private List<RecordInfo> convertA1FilesToRecords(List<A1File> dataList) {
+        List<RecordInfo> resultList = new ArrayList<>();
+        if (ListUtils.isEmpty(dataList)) {
+            return new ArrayList<>();
+        }
+        sortFiles(dataList);
+        long offset = 0;
+        for (int i = 0; i < dataList.size(); i++) {
+            A1File data = dataList.get(i);
+            RecordInfo info = new RecordInfo();
+            DbExtraInfo extraInfo = info.getExtrainfo();
+            A1FileInfo a1FileInfo = extraInfo.getFile();
+            info.setPath(TellaDorManager.AUDIO_DIR + data.getFileName().replaceAll(".sbc", ".wav"));
+            info.setRemarkName(data.getDataFileName());
+            info.setCreateDate(data.getDataL());
+            // 保证每条记录的开始时间递增且不重复
+            long max = Math.max(System.currentTimeMillis(), offset);
+            // Worked example: if three files are mapped within the same millisecond 1000, the
+            // start dates become 1000, 1001 and 1002. The offset starts at 0, so the first file
+            // always takes the clock value.
+            if (max == offset) {
+                max += 1;
+            }
+            offset = max;
+            info.setStartDate(offset);
+            String userId = AccountManager.getInstance().getmUserid();
+            // Looks up the id encoded from the file name alone first, then the id encoded with the
+            // user id prefixed. Either row is reused only when its user id equals the current one.
+            RecordInfo recordInfo = RecordDbManager.getInstance().queryByFileId(AliasEncoder.encode(data.getFileName()));
+            if (recordInfo == null) {
+                recordInfo = RecordDbManager.getInstance().queryByFileId(AliasEncoder.encode(userId + data.getFileName()));
+            }
+            if (recordInfo != null && userId.equals(recordInfo.getUserId())) {
+                info.setFileId(recordInfo.getFileId());
+                // A matching row owned by this user keeps its stored start date. That overrides
+                // the increasing value above, so the ordering is only guaranteed for files not yet
+                // in the database.
+                info.setStartDate(recordInfo.getStartDate());
+            } else if (TextUtils.isEmpty(userId)) {
+                info.setFileId(AliasEncoder.encode(data.getFileName()));
+            } else {
+                info.setFileId(AliasEncoder.encode(userId + data.getFileName()));
+            }
+
+            info.setSynchronizeStatus(0);
+            info.setA1FileName(data.getFileName());
+            // Pen types other than A1, B1, H1 and H1PRO leave the hardware type and origin unset.
+            TellaDorManager.PenType deviceType = TellaDorManager.getInstance().getDeviceType();
+            if (deviceType == TellaDorManager.PenType.A1) {
+                a1FileInfo.setHardwareType("a1_hardware");
+                info.setOrigin(Integer.valueOf("6"));
+            } else if (deviceType == TellaDorManager.PenType.B1) {
+                a1FileInfo.setHardwareType("b1_hardware");
+                info.setOrigin(Integer.valueOf("7"));
+            } else if (deviceType == TellaDorManager.PenType.H1) {
+                a1FileInfo.setHardwareType("h1_hardware");
+                info.setOrigin(Integer.valueOf("8"));
+            } else if (deviceType == TellaDorManager.PenType.H1PRO) {
+                a1FileInfo.setHardwareType("h1_pro_hardware");
+                info.setOrigin(Integer.valueOf("9"));
+            }
+            info.setDuration(data.getSize() / 16);
+            info.setSize(data.getSize());
+            a1FileInfo.setSynchronizeStatus(0);
+            a1FileInfo.setFileName(data.getFileName());
+            a1FileInfo.setDataTime(data.getDataL());
+            A1DeviceInfo a1DeviceInfo = TellaDorManager.getInstance().getDeviceInfo();
+            if (a1DeviceInfo != null) {
+                a1FileInfo.setSn(a1DeviceInfo.getSn());
+                info.setSn(a1DeviceInfo.getSn());
+            }
+            extraInfo.setFile(a1FileInfo);
+            info.setExtrainfo(extraInfo);
+            // Zero-size files are still looked up and built, but they are left out of the result.
+            if (data.getSize() > 0) {
+                resultList.add(info);
+            }
+        }
+        // Only records that pass the sync filter are returned. Records updated during filtering
+        // are forwarded to the record listener.
+        return filterSyncableRecords(resultList, false, new RecordSyncCallback() {
+            @Override
+            public void onRecordSynced(RecordInfo r) {
+                if (recordListener != null) {
+                    recordListener.onRecordUpdated(r);
+                }
+            }
+        });
+    }
+
+    private void startRecording(boolean needShowCaption) {
+        startRecord(needShowCaption, false);
+    }
+
+    private void stopSyncRecord(RecordInfo recordInfo, RecordCallback callback) {
+        TellaDorManager.getInstance().stopSyncFile(recordInfo.getExtrainfo().getFile().getFileName(), new ResponseCallback() {
+            @Override
+            public void onSuccess(ResponseBean responseBean) {
+                if (callback != null) {
+                    callback.onRecordSelected(recordInfo);
+                }
+            }
+
+            @Override
+            public void onError(int i) {
+                if (callback != null) {
+                    // On error the callback gets null instead of the record, so callers must
+                    // handle a null result.
+                    callback.onRecordSelected(null);
+                }
+                Logger.i("@tester stopSnchronizeRecord onError:", i + "");
+            }
+
+            @Override
+            public void onProgress(int i) {
+            }
+        });
+    }
+
+    private void fetchA1Files(A1FilesCallback a1FilesCallback) {
+        // The shared list is cleared before fetching and filled page by page. The callback fires
+        // once, only on the page marked last, and receives this same list instance, which the next
+        // fetch clears.
+        a1FileList.clear();
+        TellaDorManager.getInstance().fetchFileList(new A1FileListCallback() {
+            @Override
+            public void onFailure(String errorCode, String message) {
+                Logger.i("@tester getA1Files:", "code:" + errorCode);
+                if (a1FilesCallback != null) {
+                    // Failure is reported as null rather than an empty list, so callers must check
+                    // for null.
+                    a1FilesCallback.onFilesLoaded(null);
+                }
+            }
+
+            @Override
+            public void onSuccess(A1FilesList data) {
+                List<A1File> list = data.getList();
+                if (!ListUtils.isEmpty(list)) {
+                    a1FileList.addAll(list);
+                }
+                if (a1FilesCallback != null && data.isLast()) {
+                    a1FilesCallback.onFilesLoaded(a1FileList);
+                }
+            }
+        });
+    }
+
+    private synchronized void startRecord(boolean needShowCaption, boolean goKnow) {
+        // Dismiss the store sheet and the floating popup so they are not left over the recording
+        // screen.
+        if (storeXYLFragment != null && storeXYLFragment.isShowing()) {
+            storeXYLFragment.dismissAllowingStateLoss();
+        }
+        if (floatingPopup != null) {
+            floatingPopup.dismiss();
+        }
+        Logger.d("NFC", "-0---------------------weakReference = ");
+        // Nothing happens once the activity reference is gone.
+        if (activityRef != null && activityRef.get() != null) {
+            // The visitor flag defaults to true, so the agreement dialog is shown whenever the
+            // flag was never stored.
+            if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getContext(), "th_app_visitor", true))
+                showVisitorAgreementDialog(needShowCaption);
+            else {
+                if (!DataMigrationUtils.isMigrated()) {
+                    Intent intent = new Intent(getActivity(), DbTipsActivity.class);
+                    intent.putExtra(DbTipsActivity.EXTRA_TYPE, DbTipsActivity.TYPE_MIGRATING);
+                    startActivity(intent);
+                } else {
+                    if (m1sInfoEntity != null && !AppGlobals.deviceDisabled) {
+                        // An M1s device may proceed when its encrypt value is 0, or when it is 2
+                        // and the password has been verified. Any other value, or no entity,
+                        // requires authorisation first.
+                        if (M1sConstants.m1sInfoEntity != null && (M1sConstants.m1sInfoEntity.getEncrypt() == 0 ||
+                                (M1sConstants.m1sInfoEntity.getEncrypt() == 2 && M1sConstants.passwordVerified))) {
+                            openRealTimeTransfer();
+                        } else {//M1s授权
+                            requireDeviceAuth(100);
+                        }
+                    } else {
+                        Logger.d("NFC", "-0---------------------点击了开始录音 = ");
+                        Logger.i("HomePage", "============== 点击了开始录音");
+                        zy.DownloadManager.getInstance().log("HomePage", "ClickStartRecord",
+                                TellaDorManager.getInstance().getDeviceType().toString(), "BLE", "A1Connect:" + a1Connected +
+                                        ",ConnectType:" + zy.DownloadManager.getInstance().getConnectType().name());
+                        Intent intent = null;
+                        // For an H1 connection, a1Connect is always passed as true. Every other
+                        // device passes the actual A1 connection state.
+                        if (!AppGlobals.deviceDisabled && (zy.DownloadManager.getInstance().getConnectType() == DeviceType.TYPE_H1_BLE ||
+                                zy.DownloadManager.getInstance().isH1Connected())) {
+                            intent = new Intent(activityRef.get(), RecordTranslateH1Activity.class);
+                            ActivityStack.setLaunchActivity(RecordTranslateH1Activity.class);
+                            intent.putExtra("a1Connect", true);
+                        } else {
+                            intent = new Intent(activityRef.get(), RecordTranslateActivity.class);
+                            ActivityStack.setLaunchActivity(RecordTranslateActivity.class);
+                            intent.putExtra("a1Connect", a1Connected);
+                        }
+                        // Reorders an existing recording screen to the front instead of stacking a
+                        // second one.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent.putExtra("open_caption", needShowCaption);
+                        intent.putExtra("go_know", goKnow);
+                        int status = getA1RecordStatus();
+                        intent.putExtra("queryA1RecordStatus", status);
+                        startActivity(intent, ActivityOptions.makeCustomAnimation(mContext,
+                                R.anim.base_slide_kg, R.anim.base_slide_mfg).toBundle());
+                        // Event parameters are global, so they are cleared before each event to
+                        // keep values from a previous event out of it.
+                        AppGlobals.eventParams.clear();
+                        IDataUtils.onEvent(activityRef.get(), "H030001");
+                        // The duration statistic starts only when an A1 pen is connected.
+                        if (a1Connected) {
+                            IDataUtils.startDurationStat();
+                        }
+                        if (mBinding.tipView.getVisibility() == View.VISIBLE) {
+                            mBinding.tipView.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    slideOutView(mBinding.tipView, 0);
+                                }
+                            }, 100);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void openDeviceSyncList() {
+        Intent intent = new Intent(getContext(), DeviceSyncListActivity.class);
+        //录音笔同步记录列表
+        intent.putExtra("sync_tip_visible", mBinding.syncTipText.getVisibility() == View.VISIBLE);
+        intent.putExtra("sync_tip", mBinding.syncTipText.getText().toString());
+        startActivity(intent);
+    }
+
+    private void onStartRecordClick() {
+        // Both branches run the same checks. In visitor mode they run only after the agreement is
+        // accepted.
+        if (PreferenceUtils.getBoolean(mContext, "th_app_visitor", true)) {
+            new LoginHelper().showVisitorAgreement(mContext, new ActionCallback() {
+                @Override
+                public void onAction() {
+                    if (m1sInfoEntity != null && !AppGlobals.deviceDisabled) {
+                        if (M1sConstants.m1sInfoEntity != null && (M1sConstants.m1sInfoEntity.getEncrypt() == 0 ||
+                                (M1sConstants.m1sInfoEntity.getEncrypt() == 2 && M1sConstants.passwordVerified))) {
+                            openRealTimeTransfer();
+                        } else {//M1s授权
+                            requireDeviceAuth(100);
+                        }
+                        return;
+                    }
+                    // The floating popup is offered only when no recording screen is already in
+                    // the stack. If it cannot be shown, recording starts directly with captions
+                    // on.
+                    if (!ActivityStack.contains(RecordTranslateActivity.class.getName())
+                            && !ActivityStack.contains(RecordTranslateH1Activity.class.getName())) {
+                        initFloatingPopup();
+                        if (floatingPopup.canShow()) {
+                            floatingPopup.show();
+                        } else {
+                            startRecording(true);
+                        }
+                    } else {
+                        startRecording(true);
+                    }
+                }
+            });
+        } else {
+            if (m1sInfoEntity != null && !AppGlobals.deviceDisabled) {
+                if (M1sConstants.m1sInfoEntity != null && (M1sConstants.m1sInfoEntity.getEncrypt() == 0 ||
+                        (M1sConstants.m1sInfoEntity.getEncrypt() == 2 && M1sConstants.passwordVerified))) {
+                    openRealTimeTransfer();
+                } else {//M1s授权
+                    requireDeviceAuth(100);
+                }
+                return;
+            }
+            if (!ActivityStack.contains(RecordTranslateActivity.class.getName())
+                    && !ActivityStack.contains(RecordTranslateH1Activity.class.getName())) {
+                initFloatingPopup();
+                if (floatingPopup.canShow()) {
+                    floatingPopup.show();
+                } else {
+                    startRecording(true);
+                }
+            } else {
+                startRecording(true);
+            }
+        }
+    }
+
+    private void connectIotPlatform(boolean needUpdate) {
+        deviceManager.setListener(this);
+        if (!deviceManager.isConnected()) { // 尝试去连接
+            Logger.i("HomePage", "tryToConnectIoTPlat isConnectingIot " + isConnectIot2);
+            // The flag is set before connect() is called, so a second call made while a connection
+            // is in progress returns early instead of connecting twice.
+            if (isConnectIot2) {
+                return;
+            }
+            isConnectIot2 = true;
+            deviceManager.setActivity(activityRef);
+            deviceManager.connect();
+        } else { // 如果已经连接到远程设备
+            // The IoT manager is created and initialised only once, on the first call after a
+            // connection exists.
+            if (connectManager == null) {
+                connectManager = IotConnectManager.getInstance(activityRef.get().getApplication());
+                connectManager.init(activityRef.get().getApplication(), true);
+                IotConnectManager.setEnabled(true);
+            }
+            deviceManager.requestDeviceInfo();
+            // When device info was already received, send the command. Otherwise refresh the
+            // session.
+            if (deviceInfoState) { // 如果获取到设备信息了, 手动重新获取一次设备信息
+                sendDeviceCommand(needUpdate);
+            } else { // 没有获取到设备信息
+                refreshSession(needUpdate);
+            }
+        }
+    }
+
+    private void openImport() {
+        if (!DataMigrationUtils.isMigrated()) {
+            Intent intent = new Intent(getActivity(), DbTipsActivity.class);
+            intent.putExtra(DbTipsActivity.EXTRA_TYPE, DbTipsActivity.TYPE_MIGRATING);
+            startActivity(intent);
+        } else {
+            // Cleared before each of the two events so the second does not carry parameters from
+            // the first.
+            AppGlobals.eventParams.clear();
+            IDataUtils.onEvent(activityRef.get(), "H050001");
+            Intent intent = new Intent(getActivity(), ChooseImportTypeActivity.class);
+            intent.putExtra("close", "");
+            startActivity(intent);
+            AppGlobals.eventParams.clear();
+            IDataUtils.onEventWithOpt(activityRef.get(), "H190001", "H19");
+        }
+    }
+
+    private void openVipCenter() {
+        // 检查网络可用性
+        if (!NetworkUtils.isAvailable()) {
+            ToastUtils.show(ResourceUtils.getString(R.string.msg_message_checknetwork_err));
+            return;
+        }
+        // xscreen is a quarter of the screen width, e.g. 1080 gives 270.
+        String vipUrl = "https://www.app-vendor.example//vip_h5/vipcenter.html?xscreen=" + (StatusBarUtils.getScreenWidth(getContext()) / 4);
+        Intent intent = new Intent(activityRef.get(), ZTVipWebActivity.class);
+        intent.putExtra("weburl", vipUrl);
+        intent.putExtra("title", "Vip");
+        intent.putExtra("content", "");
+        intent.putExtra("share", true);
+        startActivity(intent);
+    }
+
+    private void openDeviceManage() {
+        // Device state is refreshed before the checks below read it.
+        zy.DownloadManager.getInstance().refreshState();
+        if (m1sInfoEntity != null) {//m1设备管理
+            if (getActivity() == null) {
+                return;
+            }
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            Logger.i("HomePage", "M1SConstantConfig.m1sInfoEntity != null");
+            if (M1sConstants.m1sInfoEntity != null && (M1sConstants.m1sInfoEntity.getEncrypt() == 0 ||
+                    (M1sConstants.m1sInfoEntity.getEncrypt() == 2 && M1sConstants.passwordVerified))) {
+                Intent intent = new Intent(activity, M1sManageActivity.class);
+                startActivity(intent);
+            } else {//M1s授权
+                // Uses a different request code from the recording path's 100, so the auth result
+                // can be told apart.
+                requireDeviceAuth(101);
+            }
+        } else if (TellaDorManager.getInstance().isConnected() && TellaDorManager.getInstance().isReady() || zy.DownloadManager.getInstance().isH1Connected()) {//a1或者h1
+            if (getActivity() == null) {
+                return;
+            }
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            IDataUtils.onHardwareEvent("AH1", "AH10004");
+            Intent intent = new Intent(activity, TellaDorManageActivity.class);
+            //录音笔管理
+            if (zy.DownloadManager.getInstance().getConnectType() == DeviceType.TYPE_H1_BLE ||
+                    zy.DownloadManager.getInstance().isH1Connected()) {
+                intent = new Intent(activity, TellaDorManageH1Activity.class);
+            }
+            startActivity(intent);
+        } else {
+            if (getActivity() == null) {
+                return;
+            }
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            IDataUtils.onHardwareEvent("AH1", "AH10006");
+            Intent intent = null;
+            boolean isA1ScanEntry = PreferenceUtils.getBoolean(activity, ConfigKeys.A1_SCAN_ENTRY, false);
+            // The entry page is shown only when no device is bound and the scan-entry preference
+            // is off. Otherwise the scanner opens directly.
+            if (!TellaDorManager.getInstance().hasBoundDevice() && !isA1ScanEntry) {
+                intent = new Intent(activity, TellaDorEntryActivity.class);
+            } else {
+                intent = new Intent(activity, TellaDorScanActivity.class);
+            }
+            //录音笔管理页面
+            startActivity(intent);
+            PerformanceTracker.log(PerformanceTracker.getSessionId(), "7", "A1_00001", "用户点击了连接设备 ",
+                    "user:" + AccountManager.getInstance().getmUserid(),
+                    false, System.currentTimeMillis());
+        }
+    }
+
+    private void openPodcast() {
+        // The activity is captured before login, so the delayed start after login uses that same
+        // activity.
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        if (AccountManager.getInstance().isLogin()) {
+            startActivity(new Intent(activity, PodcastRssActivity.class));
+        } else {
+            new LoginHelper().login(this, new LoginCallback() {
+                @Override
+                public void onLogin() {
+                    // The podcast page opens 200 ms after login reports success instead of
+                    // immediately.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent(activity, PodcastRssActivity.class);
+                            startActivity(intent);
+                        }
+                    }, 200);
+                }
+            });
+        }
+    }
+
+
+    private FileImporter fileImporter;
+    ControlFragment controller;
+    List<FunctionEntranceEntity> entrances;
+    private List<FunctionEntranceEntity> functionEntrances;
+    private FunctionEntranceHelper deviceSyncHelper;
+    private FunCenterAdapter funCenterAdapter;
+    protected final int collapseThreshold;
+    protected final int animationDuration;
+    private RecordInfo currentRecord;
+    private DownloadManager downloadManager;
+
+    private String pendingFileName;
+    private M1sInfoEntity m1sInfo;
+    private BannerAdapter bannerAdapter;
+    private HomePageConnectViewAdapter homePageConnectViewAdapter;
+    private M1Moudle m1Module;
+    private int recordCount;
+    private FunctionEntranceEntity deviceEntrance;
+    private AppBarState appBarState;
+    private final int pageLimit;
+    private final int scrollLimit;
+    private boolean autoPopup;
+    private boolean pendingPopup;
+    private int connectCount;
+    private boolean firstResume;
+    private boolean deviceConnected;
+    private boolean needRefresh;
+    private int selectedTab;
+    private boolean tipsShown;
+    private int lastOffset;
+    A90Helper a90Helper;
+    private List<RecordInfo> recordList;
+    private List<A1File> a1FileList;
+
+    /**
+     * The direction the app bar last moved, updated in the offset listener.
+     */
+    public enum AppBarState {
+        ISEXPANDEDING,
+        ISCOLLAPSEDING
+    }
+
+    private void openBannerWeb(String url, String title, boolean func) {
+        Intent intent = new Intent(getActivity(), BannerWebActivity.class);
+        intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
+        intent.putExtra("weburl", url);
+        intent.putExtra("title", title);
+        intent.putExtra("content", title);
+        // The share extra is set only for non-function banners.
+        if (!func) {
+            intent.putExtra("share", true);
+        }
+        startActivity(intent);
+        HashMap<String, String> prame = new HashMap<>();
+        prame.put("url", url);
+        prame.put("title", title);
+        IDataUtils.reportEvent(activityRef.get(), "H040001", prame);
+    }
+
+    private void openStoreCardPage() {
+        Intent intent = new Intent(activityRef.get(), NewStoreCardActivity.class);
+        intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
+        intent.putExtra("weburl", "https://m.vendor.example/Associator/products_Android.html");
+        intent.putExtra("title", ResourceUtils.getString(2131755332));
+        intent.putExtra("content", "");
+        intent.putExtra("share", true);
+        startActivity(intent);
+    }
+
+    /*
+      1、搜索 H060002
+     */
+    private void openSearchAudio() {
+        if (getActivity() == null) return;
+        startActivity(new Intent(getActivity(), SearchAudioActivity.class));
+        IDataUtils.reportClick(activityRef.get(), "H060002");
+        // The cached items are cleared after the search page starts. A detached fragment skips
+        // everything.
+        AppGlobals.cachedItems.clear();
+    }
+
+    /*
+       A1录音笔连接
+     */
+    private void startA1Connect() {
+        // The visitor flag defaults to true, so a missing preference counts as visitor. After
+        // login the whole method runs again, so the DB and busy checks are repeated.
+        if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
+            new LoginHelper().requestLogin(getActivity(), new VisitorCallback() {
+                @Override
+                public void onSuccess() {
+                    startA1Connect();
+                }
+            });
+            return;
+        }
+        // Until the database is ready, only the tips page opens and no device flow starts.
+        if (!DataMigrationUtils.isDbReady()) {
+            Intent dbIntent = new Intent(getActivity(), DbTipsActivity.class);
+            dbIntent.putExtra(DbTipsActivity.EXTRA_TIPS_TYPE, DbTipsActivity.TIPS_TYPE_DB);
+            startActivity(dbIntent);
+        } else {
+            if (DownloadPool.getInstance().isBusy()) {
+                ToastUtils.showToast(getString(2131755104));
+                return;
+            }
+            AppGlobals.cachedItems.clear();
+            Logger.debug("layout_connecta1", "====");
+            IDataUtils.reportPage("AH1", "AH10001");
+            if (AccountManager.getInstance().isLogin()) {
+                openDeviceManage();
+            } else {
+                new LoginHelper().requestLoginFromFragment(this, new LoginCallback() {
+                    @Override
+                    public void onSuccess() {
+                        // Device management opens 200 ms after login succeeds, not inside the
+                        // callback.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                openDeviceManage();
+                            }
+                        }, 200);
+
+                    }
+                });
+            }
+        }
+    }
+
+    private void handleRecordStatus(int what) {
+        switch (what) {
+            // Replays the last known record status from m1sInfo, and does nothing while it is
+            // null.
+            case 21:
+                if (m1sInfo != null) {
+                    onEvent(new M1sStatusEvent(m1sInfo.getRecordsta()));
+                }
+                break;
+            case 18:
+                if (m1sInfo == null) return;
+                // A non-empty pendingFileName means a real-time order belongs to another device,
+                // so that device is connected instead of opening the transfer page.
+                if (!StringUtils.isEmpty(pendingFileName)) {
+                    connectDevice(pendingFileName);
+                    return;
+                }
+                // A diskfree of 100 or less posts 32036 rather than opening the page.
+                if (m1sInfo.getDiskfree() <= 100) {
+                    handler.sendEmptyMessage(32036);
+                } else {
+                    // Guards against stacking a second RealTimeTransferActivity.
+                    if (ActivityStack.isActivityOpen(RealTimeTransferActivity.class.getSimpleName())) {
+                        return;
+                    }
+                    EventBus.getDefault().post(new RealTimeStartEvent());
+                    Intent intent = new Intent(getActivity(), RealTimeTransferActivity.class);
+                    intent.putExtra("recordStatus", m1sInfo.getRecordsta());
+                    startActivityForResult(intent, 2002);
+                }
+                break;
+        }
+    }
+
+    /**
+     * 保存绑定设备
+     *
+     * @param response 绑定设备列表
+     */
+    private void saveBoundDevice(BaseResponse response) {
+        if (response == null) {
+            return;
+        }
+        // The response must be a BindDeviceListEntity or the cast throws. Only the first bound
+        // device is copied; a null or empty list leaves the earlier M1sConstants values in place.
+        BindDeviceListEntity deviceList = (BindDeviceListEntity) response;
+        List<BindDeviceEntity> devive = deviceList.getBiz();
+        if (devive != null && devive.size() > 0) {
+            Logger.debug("---当前有设备", "---");
+            M1sConstants.deviceBluetooth = devive.get(0).getDeviceBluetooth();
+            M1sConstants.snId = devive.get(0).getSnId();
+            M1sConstants.snIdTxt = devive.get(0).getSnIdtxt();
+            M1sConstants.macAddr = devive.get(0).getMacAddr();
+            M1sConstants.deviceName = devive.get(0).getDeviceName();
+            M1sConstants.deviceSecret = devive.get(0).getDeviceSecret();
+            M1sConstants.userDeviceName = devive.get(0).getUserDeviceName();
+            M1sConstants.userDeviceSecret = devive.get(0).getUserDeviceSecret();
+        }
+    }
+
+    private void initAppBarListeners() {
+        binding.fileList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    collapseIfNearTop();
+                }
+            }
+        });
+        // 禁止直接拖动 AppBarLayout
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) binding.appBar.getLayoutParams()).getBehavior())
+                .setDragCallback(new AppBarLayout.Behavior.DragCallback() {
+                    @Override
+                    public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
+                        return false;
+                    }
+                });
+        binding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                // An unchanged offset returns early, so lastOffset and the title views are left as
+                // they are.
+                if (Math.abs(lastOffset) == Math.abs(verticalOffset)) {
+                    return;
+                }
+                // The equal case already returned, so this branch means the bar moved further from
+                // zero. The branch below needs a drop of at least 2, so a 1 px move back (last
+                // -50, now -49) leaves appBarState unchanged while lastOffset still updates.
+                if (Math.abs(verticalOffset) > Math.abs(lastOffset) - 1) {
+                    appBarState = AppBarState.ISCOLLAPSEDING;
+                } else if (Math.abs(verticalOffset) < Math.abs(lastOffset) - 1) {
+                    appBarState = AppBarState.ISEXPANDEDING;
+                }
+                lastOffset = verticalOffset;
+                // 折叠超过 95% 时切换为收起后的标题栏
+                if (Math.abs(verticalOffset * 1.0F) / binding.appBar.getTotalScrollRange() >= 0.95F) {
+                    binding.titleLayout.setVisibility(View.VISIBLE);
+                    binding.expandedTitle.setVisibility(View.GONE);
+                    binding.titleLayout.setAlpha(1.0F);
+                    binding.collapsedTitle.setVisibility(View.VISIBLE);
+                } else {
+                    binding.expandedTitle.setVisibility(View.VISIBLE);
+                    binding.titleLayout.setVisibility(View.VISIBLE);
+                    binding.collapsedTitle.setVisibility(View.GONE);
+                    binding.titleLayout.setAlpha(0.0F);
+                }
+            }
+        });
+    }
+
+    private void handleRecordFileReady(int what, String data) {
+        // Only 62001 is handled, and it always sends -1 before the popup decision.
+        if (what == 62001) {
+            M1sInfoEntity info = CommandParser.getInstance().parse(M1sInfoEntity.class, null, data);
+            handler.sendEmptyMessage(-1);
+            PerformanceTracker.record(PerformanceTracker.getInstance(), "1", "F1_0029", ResourceUtils.getString(2131755702), data, false, System.currentTimeMillis());
+            boolean alive = ActivityStack.isActivityAlive(new WeakReference<>(getActivity()));
+            // && binds tighter than ||, so the popup is skipped when neither autoPopup nor
+            // pendingPopup is set, when the activity is gone, or when the pen manager is busy.
+            // pendingPopup is reset only on this skip path.
+            if (!autoPopup && !pendingPopup || !alive || TellaDorManager.getInstance().isBusy()) {
+                pendingPopup = false;
+            } else {
+                M1sConstants.m1sInfo = info;
+                onEvent(new M1sEvent(info, true));
+            }
+        }
+    }
+
+    private void checkDeviceOnline(BaseResponse response) {
+        if (response == null) {
+            return;
+        }
+        // The cast requires an M1sDeviceEntity. Only an offline device sends 2001; an online
+        // device or a null biz sends nothing.
+        M1sDeviceEntity deviceEntity = (M1sDeviceEntity) response;
+        M1sDeviceEntity.BizBean biz = deviceEntity.getBiz();
+        if (biz != null) {
+            Logger.debug("---当前有设备", "---" + biz.toString());
+            if (!biz.getOnline()) {
+                handler.sendEmptyMessage(2001);
+            }
+        }
+    }
+
+    private MyGridLayoutManager gridLayoutManager;
+
+    private void initFunctionCenter() {
+        deviceSyncHelper = new FunctionEntranceHelper();
+        deviceSyncHelper.setListener(this);
+
+        // entrances gets its own copy of the helper's entries before the adapter is built and the
+        // helper is released.
+        entrances.clear();
+        entrances.addAll(deviceSyncHelper.getEntrances());
+        // deviceEntrance takes the first APP_DEVICE entry. If none exists, the earlier value is
+        // kept.
+        for (FunctionEntranceEntity entrance : entrances) {
+            if ("APP_DEVICE".equals(entrance.getModelKey())) {
+                deviceEntrance = entrance;
+                break;
+            }
+        }
+        // The span count equals the number of entrances, so all of them sit in one row.
+        gridLayoutManager = new MyGridLayoutManager(getContext(), entrances.size());
+        binding.funCenterList.setLayoutManager(gridLayoutManager);
+        funCenterAdapter = new FunCenterAdapter(entrances);
+        funCenterAdapter.setEntranceClickListener(new EntranceClickHandler(this));
+        binding.funCenterList.setAdapter(funCenterAdapter);
+        RecyclerUtils.setOverScrollMode(binding.funCenterList, 1);
+        funCenterAdapter.notifyDataSetChanged();
+        deviceSyncHelper.release();
+        requestPermissionIfNeeded();
+    }
+
+    private void handleRtOrders(RTOrdersEntity orders) {
+        // Only the first order is checked. A null snidStr is treated as the current device.
+        if (orders.getCount() != 0 && !ListUtils.isEmpty(orders.getResult())) {
+            String snidStr = ((RtOrderEntity) orders.getResult().get(0)).getSnidStr();
+            // 实时转写订单属于其他设备时先连接该设备
+            if (snidStr != null && !snidStr.equals(M1sConstants.deviceBluetooth)) {
+                pendingFileName = snidStr;
+                connectDevice(snidStr);
+                return;
+            }
+        }
+        // Clearing this makes the next status 18 in handleRecordStatus open the transfer page
+        // instead of connecting again.
+        pendingFileName = "";
+        openRealTimeTransfer();
+    }
+
+    private SyncFileVM fileVM;
+    private SyncFileViewAdapter fileAdapter;
+
+    private void initSyncFileViews() {
+        // The VM and adapter are stored in HomePageVMManager, and pauseRecordFile reads the VM
+        // back from there, so this must run first. Both observe this lifecycle and are bound to
+        // each other.
+        fileVM = new SyncFileVM(controller);
+        HomePageVMManager.getInstance().setSyncFileVM(fileVM);
+        getLifecycle().addObserver(fileVM);
+        fileAdapter = new SyncFileViewAdapter(binding, owner);
+        HomePageVMManager.getInstance().setSyncFileViewAdapter(fileAdapter);
+        getLifecycle().addObserver(fileAdapter);
+        fileVM.bindAdapter(fileAdapter);
+        fileAdapter.setViewModel(fileVM);
+    }
+
+    @SuppressLint("CheckResult")
+    private void refreshVisitorFlag() {
+        if (!AccountManager.getInstance().isLogin()) return;
+        // The flag is written before the request and again on success. Errors are ignored, so it
+        // stays true.
+        PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_VISITOR_FLAG, true);
+        ApiClient.getInstance()
+                .setAutoLogin(true)
+                .request(new ApiCallback<String>() {
+
+                            @Override
+                            protected void onSuccess(String result) {
+                                PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_VISITOR_FLAG, true);
+                            }
+
+                            @Override
+                            protected void onError(String errCode, String errMsg) {
+
+                            }
+                        },
+                        new ErrorCallback() {
+                            @Override
+                            public void onError() {
+                            }
+                        }
+                );
+    }
+
+    private void openPrivacyPage(Activity activity, int typeFlag) {
+        String url;
+        // Only flags 1 to 4 map to a page. Any other value passes an empty url.
+        switch (typeFlag) {
+            case 1:
+                url = AgreementUrls.TERMS_URL;
+                break;
+            case 2:
+                url = AgreementUrls.PRIVACY_URL + "?showNoLogin=1";
+                break;
+            case 3:
+                url = "https://static.vendor.example/v1/docs/publicread01/privacyPolicy/app/privacyThirdPartyShareList.html";
+                break;
+            case 4:
+                url = AgreementUrls.DISCLAIMER_URL + "?showNoLogin=1";
+                break;
+            default:
+                url = "";
+                break;
+        }
+        LoginHelper.openWebPage(activity, url);
+    }
+
+    private void pauseRecordFile(String remarkName) {
+        // While the download pool is busy or paused, the file only leaves the sync list and the
+        // pen is not stopped.
+        if (DownloadPool.getInstance().isBusy() || DownloadPool.getInstance().isPaused()) {
+            HomePageVMManager.getInstance().getSyncFileVM().removeFile(remarkName);
+            return;
+        }
+        TellaDorManager.getInstance().setCurrentFile(remarkName);
+        RecordInfo record = RecordQuery.getInstance().findRecord(RecordFilter.toFileId(remarkName));
+        Logger.info("@dev#####pauseA1Record:", "fileName:" + remarkName + "    mSynchronousList==size" + recordList.size() + "  recordStatus" + (record == null));
+        // A record found locally gets status 4, and the progress message shows 300 ms later.
+        // stop() runs either way.
+        if (record != null) {
+            TellaDorManager.getInstance().setRecordStatus(4);
+            currentRecord = record;
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    controller.setProgressVisible(true);
+                    controller.showMessage(StringUtils.formatString(2131757381, recordCount));
+                }
+            }, 300);
+
+        }
+        TellaDorManager.getInstance().stop();
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void initBanner() {
+        binding.bannerPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
+        bannerAdapter = new BannerAdapter(functionEntrances);
+        binding.bannerPager.setAdapter(bannerAdapter);
+        bannerAdapter.setOnBannerClickListener(new BannerAdapter.BannerClickListener() {
+            @Override
+            public void onBannerClick(FunctionEntranceEntity entrance) {
+                handleFunctionEntrance(entrance);
+            }
+        });
+        binding.bannerPager.setPageTransformer(new FadePageTransformer(600));
+        // ViewPager2's first child is its internal RecyclerView. Over-scroll and touch handling
+        // are set on it directly.
+        RecyclerView recyclerView = (RecyclerView) binding.bannerPager.getChildAt(0);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        recyclerView.setOnTouchListener((view, event) -> handleTouchEvent(view, event));
+        startBannerAutoScroll();
+    }
+
+    private void initImportListener() {
+        fileImporter = FileImporter.getInstance();
+        FileImporter.getInstance().init(activityRef.get());
+        FileImporter.getInstance().setHandler(handler);
+        fileImporter.setProgressListener(new FileImporter.ProgressListener() {
+            @Override
+            public void onProgress(int current, int total, int percent) {
+                // Progress may be reported off the handler's thread, so every view change is
+                // posted to the handler.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (FileImporter.getInstance().isImporting()) {
+                            // Cancel stays disabled while message 100 or 101 is pending.
+                            if (handler.hasMessages(101) || handler.hasMessages(100)) {
+                                binding.cancelImport.setEnabled(false);
+                            } else {
+                                binding.cancelImport.setEnabled(true);
+                            }
+                            Logger.info("onDownloadStateChanged1111", "onProcess-----" + percent);
+                            binding.importProgress.setPercentage(percent);
+                            if (percent < 100) {
+                                if (binding.importLayout.getVisibility() == View.GONE) {
+                                    setDownloadBarVisible(true, true);
+                                } else {
+                                    setDownloadBarVisible(false, true);
+                                }
+                                // With one file there is no counter. With zero files the bar is
+                                // hidden. Otherwise current 2 of total 5 shows "文件导入中2/5... ".
+                                if (total == 1) {
+                                    binding.importText.setText("文件导入中...");
+                                } else if (total == 0) {
+                                    setDownloadBarVisible(false, false);
+                                } else {
+                                    binding.importText.setText("文件导入中" + (current) + "/" + total + "... ");
+                                }
+
+                            } else {
+                                if (binding.importLayout.getVisibility() == View.VISIBLE) {
+                                    setDownloadBarVisible(true, false);
+                                } else {
+                                    setDownloadBarVisible(false, false);
+                                }
+                            }
+
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFileImported(ImportedFile file) {
+                if (file != null) {
+                    boolean login = AccountManager.getInstance().isLogin();
+                    final boolean autoTran = AudioCardManager.getInstance().isEnabled();
+                    RecordInfo record = new RecordInfo();
+                    record.setRemarkName(file.getRemarkName());
+                    record.setFileId(AppGlobals.generateFileId());
+
+                    // Type 4 files get origin 14, language "cn" when none is given, and
+                    // auto-transcription "open" only when logged in with auto-transcription
+                    // enabled. All other types get origin 2.
+                    if (file.getType() == 4) {
+                        record.setOrigin(Integer.parseInt("14"));
+                        record.setOriginLan(TextUtils.isEmpty(file.getLanguage()) ? "cn" : file.getLanguage());
+                        record.setAutoTranStatus(login && autoTran ? "open" : "");
+                    } else {
+                        record.setOrigin(Integer.parseInt("2"));
+                    }
+                    record.setStartDate(System.currentTimeMillis());
+                    record.setDuration(file.getDuration());
+                    record.setPath(file.getPath());
+                    if (login) {
+                        record.setUserId(AccountManager.getInstance().getmUserid());
+                    }
+                    record.setSize(file.getSize());
+                    boolean r = RecordDao.getInstance().insert(record);
+                    // Only a successful insert becomes the current file and, for type 4, is
+                    // reported.
+                    if (r) {
+                        FragmentController.getInstance().setCurrentFile(record.getFileId());
+                        if (file.getType() == 4) {
+                            HashMap<String, String> param = new HashMap<>();
+                            param.put("fileName", record.getRemarkName());
+                            param.put("fileId", record.getFileId());
+                            IDataUtils.reportPageEvent("PD0", "PD00012", param);
+                        }
+                    }
+                    // This cache write does not depend on the insert result.
+                    if (file.getType() == 4) {
+                        if (login && autoTran) {
+                            ChatCache2.getInstance().save(record);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String errCode) {
+                // Pending message 100 is dropped so it cannot reach the handler after the failure.
+                handler.removeMessages(100);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // With the activity gone, a toast replaces the dialog. Codes other than
+                        // "1" and "2" only hide the import bar.
+                        if (!ActivityStack.isActivityAlive(activityRef)) {
+                            ToastUtils.showWarning(ResourceUtils.getString(2131757726));
+                        } else {
+                            switch (errCode) {
+                                case "1":
+                                    new AlertDialogBuilder.ConfirmDialogBuilder(activityRef.get()).setCancelable(true)
+                                            .setTitle(null)
+                                            .setMessage(ResourceUtils.getString(2131757725))
+                                            .setPositiveButton(null, null)
+                                            .setNegativeButton(getString(2131756025), null).create().show();
+                                    break;
+                                case "2":
+                                    new AlertDialogBuilder.ConfirmDialogBuilder(activityRef.get()).setCanceledOnTouchOutside(true)
+                                            .setCancelable(true)
+                                            .setTitle(ResourceUtils.getString(2131757726))
+                                            .setMessage(ResourceUtils.getString(2131757724))
+                                            .setPositiveButton(null, null)
+                                            .setNegativeButton(getString(2131756025), null).create().show();
+
+                                    break;
+                            }
+                        }
+                        binding.importLayout.setVisibility(View.GONE);
+                    }
+                });
+
+            }
+        });
+        binding.cancelImport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // An active download is paused along with the import cancel.
+                if (downloadManager != null && downloadManager.isDownloading()) {
+                    downloadManager.pause();
+                }
+                if (fileImporter != null) {
+                    fileImporter.cancel();
+                    binding.importLayout.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+
+    private WebFragment webFragment;
+    private CommandParser commandParser;
+
+    private boolean allowRecord;
+
+    private boolean funCenterVisible;
+
+    private boolean deviceReady;
+
+    private List<RecordInfo> recordList;
+
+    private LanguagePopup floatingPopup;
+
+    private MyGridLayoutManager gridLayoutManager;
+
+    private final int minHeight;
+
+    private SyncListener syncListener;
+
+    HomeTracker homeTracker;
+
+    private DeviceUpdateDialog dataLoader;
+
+    private UpdateCallback orderLoader;
+
+    private qi0 compositeDisposable;
+
+    private final int connectRequestCode2;
+
+    private SyncFileViewAdapter syncFileAdapter;
+
+    private HomePageConnectViewAdapter connectAdapter;
+
+    private SyncFileVM syncFileVM;
+
+    private HomePageConnectVM connectVM;
+    ControlFragment controller;
+
+    private int recordCount;
+
+    private boolean autoConnect;
+
+    private boolean autoConnectRetry;
+
+    List<BindDeviceEntity> bindDeviceList;
+
+    private com.elsavia.tjapp.bl.rss.DownloadManager downloadManager;
+
+    private NewMainActivity mainActivity;
+
+    private List<FunctionEntranceEntity> functionEntrances;
+
+    private long lastM1DialogTime;
+
+    private M1Moudle m1Module;
+
+    private DeviceSyncHelper deviceSyncHelper;
+    private boolean a1Connected;
+
+    /**
+     * This is static, so it is shared by every HomePage instance and read by event subscribers
+     * after SyncDataEvent or RecordAddedEvent.
+     */
+    public static ArrayList<RecordInfo> cachedRecords = new ArrayList<>();
+
+    private List<A1File> a1FileList;
+
+    public interface RecordCallback {
+        void onResult(RecordInfo info);
+    }
+
+    /**
+     * The host is resolved lazily, and the cast assumes a NewMainActivity. Both buttons do
+     * nothing, so the dialog only informs.
+     */
+    private void showPopupDialog() {
+        if (mainActivity == null) {
+            mainActivity = (NewMainActivity) getActivity();
+        }
+        mainActivity.popBaseCornorDialog(false, false, ResourceUtils.getString(R.string.record_permission_tip), ResourceUtils.getString(R.string.bt_ok), ResourceUtils.getString(R.string.bt_exit_ok), new CornerDialog.Callback() {
+            @Override
+            public void onLeftClick() {
+            }
+
+            @Override
+            public void onRightClick() {
+            }
+        });
+    }
+
+    private void setupSyncListeners() {
+        syncListener = new SyncListener() {
+            @Override
+            public void onRecordUpdate(RecordInfo recordInfo) {
+                org.greenrobot.eventbus.c.c().j(new RecordUpdateEvent(recordInfo));
+            }
+
+            @Override
+            public synchronized void onSuccessOne(final RecordInfo recordInfo) {
+                try {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Every stored row with this path and a non-empty userId is marked
+                            // status 2. Rows whose userId is empty keep their status.
+                            List<RecordInfo> results = RecordDao.getInstance().queryByPath(recordInfo.getPath());
+                            for (RecordInfo info : results) {
+                                if (!TextUtils.isEmpty(info.getUserId())) {
+                                    info.setSynchronizeStatus(2);
+                                    RecordDao.getInstance().update(info);
+                                }
+                            }
+                            boolean isInDataList = containsRecord(recordInfo);
+                            AppLog.i("HomePage", String.format("isInDataList:%b,recordInfo:%s", isInDataList, recordInfo));
+                            // A record already shown in the list stops here, after the status
+                            // update. It is neither inserted nor re-stamped, and no synced
+                            // notification is sent.
+                            if (isInDataList) {
+                                return;
+                            }
+                            RecordInfo queryResult = RecordDao.getInstance().queryByFileId(recordInfo.getFileId());
+                            AppLog.d("sync_query", "------- queryResult == " + new Gson().toJson(queryResult));
+                            // The lookup is by fileId. A missing row is inserted for the current
+                            // user, and an existing one is reassigned to the current user. Either
+                            // way startDate becomes the sync time and status becomes 2.
+                            if (queryResult == null) {
+                                recordInfo.setStartDate(System.currentTimeMillis());
+                                recordInfo.setUserId(AccountManager.getInstance().getmUserid());
+                                recordInfo.setSynchronizeStatus(2);
+                                boolean result = RecordDao.getInstance().insert(recordInfo);
+                                AppLog.i("app_device_sync", "onSuccessOne,insert:" + new Gson().toJson(recordInfo) + "\nresult:" + result);
+                            } else {
+                                queryResult.setStartDate(System.currentTimeMillis());
+                                AppLog.d("sync_query", "------- queryResult == " + new Gson().toJson(queryResult));
+                                queryResult.setSynchronizeStatus(2);
+                                queryResult.setUserId(AccountManager.getInstance().getmUserid());
+                                boolean result = RecordDao.getInstance().update(queryResult);
+                                AppLog.i("app_device_sync", "onSuccessOne,update:" + recordInfo + "\nresult:" + result);
+                            }
+                            // The controller and the event are notified only after the database
+                            // write, so their handlers read the stored status 2.
+                            FragmentController.getInstance().onRecordSynced(recordInfo.getFileId());
+                            org.greenrobot.eventbus.c.c().j(new RecordSyncedEvent(recordInfo));
+                        }
+                    });
+                } catch (Exception e) {
+                    AppLog.e("HomePage", "onSuccessOne", e);
+                    e.printStackTrace();
+
+                }
+            }
+
+            @Override
+            public void onSyncData(List<RecordInfo> recordInfoList) {
+                AppLog.i("HomePage", "onSyncData. recordInfoList:" + recordInfoList);
+                // The contents of the shared static list are replaced, not the reference, so
+                // holders of cachedRecords see the new data.
+                cachedRecords.clear();
+                cachedRecords.addAll(recordInfoList);
+                org.greenrobot.eventbus.c.c().j(new SyncDataEvent());
+            }
+
+            @Override
+            public void onSyncRestart() {
+
+            }
+
+            @Override
+            public void onAddOne(RecordInfo recordInfo) {
+                AppLog.i("HomePage", "onAddOne");
+                if (cachedRecords != null) {
+                    // New records go to index 0, so the cached list stays newest first.
+                    cachedRecords.add(0, recordInfo);
+                    AppLog.i("HomePage", "onAddOne.synchronousListForIntent:" + ListUtils.describe(cachedRecords));
+                    org.greenrobot.eventbus.c.c().j(new RecordAddedEvent());
+                }
+            }
+        };
+        // The listener reaches syncFileVM only if the view model already exists when this runs.
+        if (syncFileVM != null) {
+            syncFileVM.setSyncListener(syncListener);
+        }
+        FragmentController.getInstance().setOnOrderStateChangeListener(new FragmentController.OrderStateChangeListener() {
+            @Override
+            public void onOrderStateChanged(int i, int state) {
+                // State 0 reports how many recordings changed, 1 is an upload failure, 2 is a
+                // wrong format and 3 is a translation failure. Any other state shows nothing.
+                if (state != 0) {
+                    if (state != 1) {
+                        if (state != 2) {
+                            if (state == 3) {
+                                ToastUtils.show(ResourceUtils.getString(R.string.record_item_order_translate_failed));
+                            }
+                        } else {
+                            ToastUtils.show(ResourceUtils.getString(R.string.record_item_order_format_wrong));
+                        }
+                    } else {
+                        ToastUtils.show(ResourceUtils.getString(R.string.record_item_order_uploadfailed));
+                    }
+                } else {
+                    ToastUtils.show(i + "条音频更新了转写状态");
+                }
+            }
+        });
+    }
+
+    /**
+     * recordCount accumulates across calls. For example, 3 records then 2 more gives 5. It counts
+     * recordList, not the list emitted by the controller.
+     */
+    private void loadRecords(RecordInfo recordInfo, List<A1File> fileList) {
+        compositeDisposable.b(di0.e(new fi0<List<RecordInfo>>() {
+            @Override
+            public void a(ei0<List<RecordInfo>> emitter) throws Exception {
+                List<RecordInfo> recordInfos = convertA1FilesToRecords(fileList);
+                refreshRecordList(recordInfos);
+                emitter.onNext(controller.getRecords());
+            }
+        })
+                .z(oi0.a())
+                .M(um0.d())
+                .H(new fj0<List<RecordInfo>>() {
+                    @Override
+                    public void accept(List<RecordInfo> recordInfos) throws Exception {
+                        openCachedRecord(recordInfos, recordInfo);
+                        controller.refresh();
+                        recordCount = recordCount + recordList.size();
+                        AppLog.w("devtrace", "---------------" + recordCount);
+                        // A null recordInfo is a full sync. If recordList is empty, the sync bar
+                        // is hidden and the pen sync is finished. A non-null recordInfo only
+                        // updates the selected count.
+                        if (recordInfo == null) {
+                            if (recordList.size() > 0) {
+                                controller.setSyncText(StringUtils.getQuantityString(R.plurals.record_item_record_finish_text, recordCount));
+                                if (syncListener != null) {
+                                    syncListener.onSyncData(recordList);
+                                }
+                                updateRecordList(recordList);
+                            } else {
+                                controller.setSyncVisible(false);
+                                TellaDorManager.getInstance().finishSync();
+                            }
+                        } else {
+                            controller.setSyncText(StringUtils.getQuantityString(R.plurals.record_item_select_num, recordCount));
+                            if (syncListener != null) {
+                                syncListener.onSyncData(recordList);
+                            }
+                        }
+                        compositeDisposable.d();
+                    }
+                }));
+    }
+
+    private void startM1Module() {
+        // th_app_visitor defaults to true, so the module starts only when the flag has been
+        // explicitly stored as false.
+        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true)) {
+            m1Module = new M1Moudle(mActivityRef);
+            m1Module.init();
+        }
+    }
+
+    private void refreshRecordCount(final RecordInfo recordInfo) {
+        List<RecordInfo> recordInfoList = controller.getRecords();
+        resetSynchronizeStatus(recordInfoList);
+        if (recordInfo != null) {
+            startRecordTranslate();
+        }
+        // The UI update runs 500 ms later and reads recordCount at that moment, not at call time.
+        // A count of 0 or less hides the sync bar.
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (recordCount > 0) {
+                    controller.setSyncVisible(true);
+                    controller.setSyncText(StringUtils.getQuantityString(R.plurals.record_item_select_num, recordCount));
+                } else {
+                    controller.setSyncVisible(false);
+                }
+            }
+        }, 500);
+    }
+    private void showDeviceListPopup() {
+        Logger.d("HW", "硬件状态-------" + a1Connected);
+        // The popup and its filtered language list are built once. Later login or card changes do
+        // not refilter an existing popup.
+        if (floatingPopup == null) {
+            List<LanguageItemEntity> list = new ArrayList<>();
+            list.addAll(LanguageProvider.getLanguages(getActivity(), a1Connected));
+            if(!list.isEmpty()){
+                for (Iterator<LanguageItemEntity> iterator = list.iterator(); iterator.hasNext(); ) {
+                    LanguageItemEntity item = iterator.next();
+                    // Enjoy-card languages are kept only for logged-in card holders
+                    boolean remove = !(AccountManager.getInstance().isLogin() && AudioCardManager.getInstance().hasCard())
+                            && item != null && item.getOriginal() != null && "enjoycard".equals(item.getOriginal().getSupRight());
+                    if (remove) {
+                        iterator.remove();
+                    }
+                }
+            }
+            floatingPopup = new LanguagePopup(mActivityRef, list);
+            floatingPopup.setOnLanguageSelectedListener((entity) -> onLanguageSelected(entity));
+        }
+
+    }
+
+    private void scheduleM1Connect() {
+        // new Handler() binds to the calling thread's Looper, so this must be called from a thread
+        // that has one.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                autoConnectM1Device();
+            }
+        }, 5000);
+    }
+
+    private void initRssFeedManager() {
+        // Repeated calls keep the first manager and listener.
+        if (downloadManager != null) return;
+        downloadManager = com.elsavia.tjapp.bl.rss.DownloadManager.getInstance(ElsaviaTjApplication.g());
+        downloadManager.setHandler(mHandler);
+        downloadManager.setOnDownloadListener((d3) -> onDownloadStateChanged(d3));
+
+    }
+
+    private void reportVisitorStatus() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("status", "true");
+        map.put("origin", "1");
+        IDataUtils.onEvent("AT01", "AT010001", map);
+    }
+
+    private void initRecordControl() {
+        // mBinding and mHandler must already be set before the controller is built.
+        controller = new ControlFragment(mHandler);
+        controller.init(mBinding, mActivityRef);
+        controller.setRecordControlListener(new ControlFragment.RecordControlListener() {
+            @Override
+            public void onRecordUpdated(RecordInfo recordInfo, boolean isUpdate) {
+                if (isUpdate) {
+                    // Only updates carry a file name. The extrainfo and file chain must be present
+                    // when isUpdate is true.
+                    handleFileName(recordInfo.getExtrainfo().getFile().getFileName());
+                }
+            }
+
+            @Override
+            public void onSyncEntryClick() {
+                // The network toast appears only when offline and logged in. The page event is
+                // reported in every case.
+                if (!NetworkUtils.isAvailable() && AccountManager.getInstance().isLogin()) {
+                    ToastUtils.make(ResourceUtils.getString(R.string.buyHours_network_error), Toast.LENGTH_SHORT).show();
+                }
+                IDataUtils.onPageEvent((Activity) mActivityRef.get(), "H060001");
+            }
+
+            @Override
+            public void onSyncRecord(RecordInfo recordInfo) {
+                // While a transfer is running or pending, the record is handed to the transfer
+                // view model and nothing else happens.
+                if (TransferStateManager.getInstance().isRunning() || TransferStateManager.getInstance().isPending()) {
+                    if (HomePageVMManager.getInstance().getTransferVM() != null)
+                        HomePageVMManager.getInstance().getTransferVM().syncRecord(recordInfo);
+                    // Reporting failures, such as a record without extrainfo, are swallowed so
+                    // they never block the sync path.
+                    try {
+                        IDataUtils.onDeviceEvent((Activity) mActivityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30002", "AH3");
+                    } catch (Exception e) {
+                    }
+                    return;
+                }
+                // A non-empty list whose first entry lacks extrainfo or file aborts silently. An
+                // empty list passes this check.
+                if (!ListUtils.isEmpty(recordList)) {
+                    RecordInfo first = recordList.get(0);
+                    if (first == null) return;
+                    if (first.getExtrainfo() == null) return;
+                    if (first.getExtrainfo().getFile() == null) return;
+                }
+                try {
+                    IDataUtils.onDeviceEvent((Activity) mActivityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30002", "AH3");
+                } catch (Exception e) {
+                }
+                // Restarting applies only to a record whose sn matches the currently connected
+                // pen.
+                A1DeviceInfo deviceInfo = TellaDorManager.getInstance().getDeviceInfo();
+                if (deviceInfo == null) return;
+                if (!TextUtils.equals(deviceInfo.getSn(), recordInfo.getExtrainfo().getFile().getSn()))
+                    return;
+                int index = findRecordIndex(recordList, recordInfo);
+                if (index == -1) return;
+                // The order matters. The whole list starts syncing first and the restart event is
+                // posted. Statuses are reset before the chosen record is set to 1, so the reset
+                // cannot overwrite it.
+                syncSelectedRecords(recordList, new RecordCallback() {
+                    @Override
+                    public void onResult(RecordInfo recordInfo) {
+
+                    }
+                });
+                org.greenrobot.eventbus.c.c().j(new SyncRestartEvent());
+                resetSynchronizeStatus(recordList);
+                final RecordInfo newRecord = recordList.get(index);
+                newRecord.setSynchronizeStatus(1);
+                RecordDao.getInstance().update(newRecord);
+                // swap exchanges two entries. The record at index moves to the front, and the old
+                // first entry takes its place rather than shifting down.
+                Collections.swap(recordList, index, 0);
+                updateRecordList(recordList);
+                if (syncListener != null) {
+                    syncListener.onSyncRestart();
+                }
+            }
+
+            @Override
+            public void onConfirmDialogCreated(ConfirmDialog confirmDialog) {
+                sConfirmDialog = confirmDialog;
+            }
+
+            @Override
+            public void onHideLoading() {
+                if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
+                    return;
+                }
+                mLoadingDialog.dismiss();
+            }
+
+            @Override
+            public void onDialogCreated(Dialog dialog) {
+                sDialog = dialog;
+            }
+
+            @Override
+            public void onShowLoading() {
+                if (mLoadingDialog == null) {
+                    return;
+                }
+                mLoadingDialog.show();
+            }
+
+            @Override
+            public void onFileInfo(String str, String fileName) {
+
+            }
+
+            @Override
+            public void onRecordClick(RecordInfo recordInfo) {
+
+            }
+
+            @Override
+            public void onSyncToggle(RecordInfo recordInfo) {
+                try {
+                    IDataUtils.onDeviceEvent((Activity) mActivityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30001", "AH3");
+                } catch (Exception e) {
+                }
+                // This toggles: a running or pending transfer is stopped, otherwise the whole list
+                // starts syncing.
+                if (TransferStateManager.getInstance().isRunning() || TransferStateManager.getInstance().isPending()) {
+                    HomePageVMManager.getInstance().getTransferVM().stopSync();
+                } else {
+                    syncSelectedRecords(recordList, new RecordCallback() {
+                        @Override
+                        public void onResult(RecordInfo recordInfo) {
+
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+
+
+    /**
+     * Static filter that decides which device records still need syncing. It mutates the input
+     * records it returns: for unseen paths it sets userId and fileId.
+     */
+    public static List<RecordInfo> filterSyncableRecords(List<RecordInfo> records, boolean includeCompleted, SyncedRecordCallback callback) {
+        List<RecordInfo> result = new ArrayList<>();
+        RecordInfo record;
+        for (RecordInfo currentRecord : records) {
+            // This local list shadows the static cachedRecords field. The shared static list is
+            // not touched here.
+            List<RecordInfo> cachedRecords = RecordDao.getInstance().queryByPath(currentRecord.getPath());
+            // A path with no stored rows always gets synced. Its fileId is derived from userId
+            // plus the A1 file name, so the same user and file always map to the same fileId.
+            if (cachedRecords == null || cachedRecords.size() == 0) {
+                currentRecord.userId = AccountManager.getInstance().getmUserid();
+                currentRecord.setFileId(AliasEncoder.encode(currentRecord.userId + currentRecord.getA1FileName()));
+                result.add(currentRecord);
+                continue;
+            }
+            // Skip records this user has already uploaded; report fully synced ones to the callback
+            boolean allSame = true, isSynchronouseSuccess = true;
+            for (int j = 0; j < cachedRecords.size(); j++) {
+                final RecordInfo queryResult = cachedRecords.get(j);
+                if (!TextUtils.isEmpty(queryResult.getOrderState()) && queryResult.getOrderState().equals("4")
+                        && queryResult.getUserId().equals(AccountManager.getInstance().getmUserid())) {
+                    allSame = false;
+                }
+            }
+            // When allSame is false the record is dropped outright. It is neither returned nor
+            // passed to the callback.
+            if (allSame) {
+                record = cachedRecords.get(0);
+                File file = new File(record.getPath());
+                // Only the first stored row is checked. The file on disk must be non-empty and
+                // exactly twice getSize(). For example, a size of 1000 needs a 2000-byte file,
+                // otherwise the record is synced again.
+                isSynchronouseSuccess = record.getSynchronizeStatus() == 2 && file.length() > 0 && file.length() == (currentRecord.getSize() * 2L);
+                if (isSynchronouseSuccess) {
+                    if (callback != null) {
+                        callback.onSynced(currentRecord);
+                    }
+                    continue;
+                }
+                result.add(currentRecord);
+            }
+        }
+        return result;
+    }
+
+    private void initWebFragment(String url) {
+        Logger.d("HomePage", "开始initFragment");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        webFragment = WebFragment.newInstance(url);
+        // The fragment is added, hidden and shown in one transaction, so it ends up visible.
+        // commitAllowingStateLoss lets this run after state has been saved, at the cost of losing
+        // the change on restore.
+        transaction.add(R.id.fragment_container, webFragment).hide(webFragment);
+        transaction.show(webFragment);
+        transaction.commitAllowingStateLoss();
+    }
+
+    @SuppressLint("CheckResult")
+    private void checkDeviceRight() {
+        if (!AccountManager.getInstance().isLogin()) {
+            return;
+        }
+        ApiClient.getInstance().getCurrentUser().H(new ApiCallback<CurrentUserEntity>() {
+            @Override
+            protected void onSuccess(CurrentUserEntity entity) {
+                // The right is granted when roleLabel contains A, B or H, and a null entity stores
+                // false. It is stored per user id, and a failed request leaves the previous value
+                // in place.
+                boolean result = entity != null && (entity.getUserInfo().getRoleLabel().contains("A")
+                        || entity.getUserInfo().getRoleLabel().contains("B")
+                        || entity.getUserInfo().getRoleLabel().contains("H"));
+                PreferenceUtils.putBoolean(ElsaviaTjApplication.g(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), result);
+            }
+
+            @Override
+            protected void onFailure(String errorCode, String msg) {
+
+            }
+        });
+    }
+
+    private void requestPermissionIfNeeded() {
+        // The same visitor flag gates the permission request. A missing preference counts as
+        // visitor.
+        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true)) {
+            requestPermissions(1110, false, "");
+        }
+    }
+
+    private void adjustTopLayout() {
+        int topMargin = ScreenUtils.getStatusBarHeight(mContext);
+        // Content starts below the status bar. The status bar view is as tall as the bar and
+        // pulled up by the same amount to fill the gap.
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBinding.contentLayout.getLayoutParams();
+        params.topMargin = topMargin;
+        mBinding.contentLayout.setLayoutParams(params);
+        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mBinding.statusBarView.getLayoutParams();
+        params1.height = topMargin;
+        params1.topMargin = -topMargin;
+        mBinding.statusBarView.setLayoutParams(params1);
+        mBinding.statusBarView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
+        mBinding.statusBarView.setAlpha(1.0f);
+        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) mBinding.headerBackground.getLayoutParams();
+        // The header extends behind the status bar: bar height plus 146 dp. For example, a 72 px
+        // bar plus 438 px gives 510 px.
+        params2.height = topMargin + ScreenUtils.dp2px(146f);
+        mBinding.headerBackground.setLayoutParams(params2);
+    }
+
+    private void initConnectViewModel() {
+        // The manager, the view model and the adapter all follow this fragment's lifecycle. The
+        // view model and adapter reference each other.
+        getLifecycle().addObserver(HomePageVMManager.getInstance());
+        connectVM = new HomePageConnectVM();
+        connectAdapter = new HomePageConnectViewAdapter(mBinding, mContext);
+        connectVM.setViewAdapter(connectAdapter);
+        connectAdapter.setViewModel(connectVM);
+        HomePageVMManager.getInstance().setConnectVM(connectVM);
+        HomePageVMManager.getInstance().setConnectViewAdapter(connectAdapter);
+        getLifecycle().addObserver(connectVM);
+        getLifecycle().addObserver(connectAdapter);
+    }
+
+    @SuppressLint("CheckResult")
+    private void autoConnectM1Device() {
+        if (System.currentTimeMillis() - NewMainActivity.lastStartTime > 1000 * 60 * 5) {
+            return;
+        }
+        if (!AccountManager.getInstance().isLogin()) {
+            return;
+        }
+        ApiClient.getInstance().getBindDevices().I(new ApiCallback<List<BindDeviceEntity>>() {
+            @Override
+            protected void onFailure(String errorCode, String msg) {
+                // With autoConnectRetry false, each failure schedules another attempt 5 s later.
+                // The attempts repeat until the 5-minute window closes. A failure while
+                // autoConnectRetry is true does not reschedule; the flag is cleared instead.
+                if (!autoConnectRetry) {
+                    scheduleM1Connect();
+                }
+                autoConnectRetry = false;
+            }
+
+            @Override
+            protected void onSuccess(List<BindDeviceEntity> list) {
+                if (list == null || list.size() <= 0) {
+                    autoConnectRetry = false;
+                    return;
+                }
+                MyDevicesEntity entity = new MyDevicesEntity();
+                // A fresh, empty MyDevicesEntity is stored on every non-empty response.
+                AccountManager.getInstance().setM1sdevice(entity);
+                boolean inTrainedPeriod = ActivityStack.canAutoConnect(new WeakReference<>(getActivity()));
+                // A connect is attempted only when autoConnect or autoConnectRetry is set,
+                // ActivityStack allows it and no pen is connected. bindDeviceList is refilled
+                // before the permission check that follows.
+                if ((autoConnect || autoConnectRetry) && inTrainedPeriod && !TellaDorManager.getInstance().isConnected()) {
+                    Logger.i("HomePage", "M1sAutoConnect");
+                    bindDeviceList.clear();
+                    bindDeviceList.addAll(list);
+                    checkLocationPermission();
+                } else {
+                    autoConnectRetry = false;
+                }
+            }
+
+        }, new ErrorCallback() {
+            @Override
+            public void onError() {
+                if (!autoConnectRetry) {
+                    scheduleM1Connect();
+                }
+                autoConnectRetry = false;
+            }
+        });
+    }
+
+    /**
+     * This does nothing until deviceSyncHelper exists. Records are set before syncing starts.
+     */
+    final void notifyRecordsChanged(List<RecordInfo> recordList) {
+        if (deviceSyncHelper != null) {
+            deviceSyncHelper.setRecords(recordList);
+            deviceSyncHelper.syncRecords(recordList);
+        }
+    }
+
+    private FileImporter fileImporter;
+    private DownloadManager downloadManager;
+    ControlFragment controller;
+    private FloatingPopup floatingPopup;
+    private StoreWebViewBottomFragment storeFragment;
+    private M1sInfoEntity m1sInfo;
+    private NewMainActivity mainActivity;
+    private LoadingDialog loadingDialog;
+    private SyncFileViewAdapter syncFileAdapter;
+    private A1RecordListener recordListener;
+    private FunctionEntranceEntity deviceEntrance;
+    private final int minHeight;
+    private boolean autoConnect;
+    private M1sSocketManager udpClient;
+    private boolean deviceReady;
+    private int m1sRecordStatus;
+    private boolean a1Connected;
+    @SuppressLint("HandlerLeak")
+    private Handler handler;
+    private boolean cacheChecked;
+    AutoImportHelper autoImportHelper;
+    private List<RecordInfo> recordList;
+    private List<A1File> a1FileList;
+
+    public interface RecordCallback {
+        void onRecordSelected(RecordInfo recordInfo);
+    }
+
+    public interface RecordActionCallback {
+        void onRecordAction(RecordInfo recordInfo);
+    }
+
+    public interface A1FilesCallback {
+        void onFilesLoaded(List<A1File> a1FileList);
+    }
+
+    /**
+     * Returns true when any controller record's file id equals either this record's file id or the
+     * AliasEncoder form of its A1 file name. It returns false when the controller or its list is
+     * null.
+     */
+    private boolean containsRecord(RecordInfo fileInfo) {
+        if (controller == null || controller.getRecordList() == null) {
+            return false;
+        }
+        for (RecordInfo recordInfo : controller.getRecordList()) {
+            if (recordInfo.getFileId().equals(fileInfo.getFileId()) || recordInfo.getFileId().equals(AliasEncoder.encode(fileInfo.getA1FileName()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * For records whose origin is 6, 7 or 8, a synchronize status of 1, 3 or 4 is put back to 0
+     * and saved to RecordDao. Other origins and statuses are left alone. A null or empty list does
+     * nothing. Origin 9 is not reset here, although syncSelectedRecords does treat it as syncable.
+     */
+    private void resetSynchronizeStatus(List<RecordInfo> recordList) {
+        if (!ListUtils.isEmpty(recordList)) {
+            CopyOnWriteArrayList<RecordInfo> list = new CopyOnWriteArrayList<>(recordList);
+            for (int i = 0; i < list.size(); i++) {
+                RecordInfo fileInfo = recordList.get(i);
+                DbExtraInfo extraInfo = fileInfo.getExtrainfo();
+                A1FileInfo file = extraInfo.getFile();
+
+                // Origin is compared as text through String.valueOf, so the check does not depend
+                // on the numeric type that getOrigin returns.
+                if (TextUtils.equals("6", String.valueOf(fileInfo.getOrigin()))
+                        || TextUtils.equals("7", String.valueOf(fileInfo.getOrigin()))
+                        || TextUtils.equals("8", String.valueOf(fileInfo.getOrigin()))) {
+
+                    if (file.getSynchronizeStatus() == 1
+                            || file.getSynchronizeStatus() == 3
+                            || file.getSynchronizeStatus() == 4) {
+                        file.setSynchronizeStatus(0);
+                        // The extra info is set back on the record so that the changed file object
+                        // is part of what RecordDao.update writes.
+                        fileInfo.setExtrainfo(extraInfo);
+                        RecordDao.getInstance().update(fileInfo);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Raw screen coordinates are compared with the view's on-screen bounds, edges included.
+     * Example: a view at (100, 200) that is 50 wide and 30 high accepts raw (150, 230) but not
+     * (151, 230).
+     */
+    private boolean isTouchInsideView(View view, MotionEvent event) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+
+        int viewX = location[0];
+        int viewY = location[1];
+
+        if (event.getRawX() < viewX || event.getRawX() > (viewX + view.getWidth()) ||
+
+                event.getRawY() < viewY || event.getRawY() > (viewY + view.getHeight())) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns early when the bar is already in the requested state, so the enter or exit animation
+     * is not replayed.
+     */
+    private void setDownloadBarVisible(boolean animate, boolean isVisible) {
+        if (isVisible) {
+            if (((ActivityHomePageBinding) binding).downloadBar.getVisibility() == View.VISIBLE) {
+                return;
+            }
+
+            if (animate) {
+                Animation translate_a1_controller_in = AnimationUtils.loadAnimation(AppContextProvider.get(), 2130772043);
+                ((ActivityHomePageBinding) binding).downloadBar.startAnimation(translate_a1_controller_in);
+            }
+            ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.VISIBLE);
+        } else {
+            if (((ActivityHomePageBinding) binding).downloadBar.getVisibility() == View.GONE) {
+                return;
+            }
+
+            if (animate) {
+                Animation translate_a1_controller_out = AnimationUtils.loadAnimation(AppContextProvider.get(), 2130772044);
+                ((ActivityHomePageBinding) binding).downloadBar.startAnimation(translate_a1_controller_out);
+            }
+            ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Order: fetch the device files, rebuild the sync list, mark the controller as synchronizing,
+     * then hand the listener an empty file list. With device files present, records are loaded
+     * against the current recording. Otherwise the sync cache is cleared and only the record count
+     * is refreshed.
+     */
+    private void beginSynchronize() {
+        Logger.d("SyncTrace", "beginSnchronize");
+        fetchA1Files(new A1FilesCallback() {
+            @Override
+            public void onFilesLoaded(final List<A1File> files) {
+                syncSelectedRecords(recordList, new RecordCallback() {
+                    @Override
+                    public void onRecordSelected(final RecordInfo recordInfo) {
+
+                    }
+                });
+                controller.setSynchronizing(true);
+                controller.setSyncStatus(StringUtils.getString(2131757378));
+                if (recordListener != null) {
+                    recordListener.onFileListChanged(new ArrayList<>());
+                }
+                if (!ListUtils.isEmpty(files)) {
+                    queryRecordingInfo(new RecordActionCallback() {
+                        @Override
+                        public void onRecordAction(final RecordInfo recordInfo) {
+                            Logger.d("SyncTrace", "recording:" + recordInfo + ",fileList:" + String.valueOf(files));
+                            loadRecords(recordInfo, files);
+                        }
+                    });
+                } else {
+                    TellaDorManager.getInstance().clearSyncCache();
+                    queryRecordingInfo(new RecordActionCallback() {
+                        @Override
+                        public void onRecordAction(final RecordInfo recordInfo) {
+                            refreshRecordCount(recordInfo);
+                        }
+                    });
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Skipped in full-experience mode, when 100 or less disk remains (message 32036 is sent
+     * instead) or when the screen is already running. The disk check is skipped when m1sInfo is
+     * null.
+     */
+    private void openRealTimeTransfer() {
+        if (AppGlobals.IS_FULL_EXPERIENCE) {
+            return;
+        }
+        if (m1sInfo != null) {
+            if (m1sInfo.getDiskfree() <= 100) {
+                uiHandler.sendEmptyMessage(32036);
+                return;
+            }
+        }
+        if (ActivityStack.isActivityRunning(RealTimeTransferActivity.class.getSimpleName())) {
+            return;
+        }
+        EventBus.getDefault().post(new PageJumpEvent());
+        Intent realIntent = new Intent(getActivity(), RealTimeTransferActivity.class);
+        realIntent.putExtra("recordStatus", m1sRecordStatus);
+        // Request code 2002 marks this result in onActivityResult.
+        startActivityForResult(realIntent, 2002);
+    }
+
+    private void startInvalidAccountDelete() {
+        Intent intent = new Intent();
+        intent.putExtra("my_transfer", "ccount_invalid_delete");
+        LoginHelper.startLoginPage((Activity) ActivityStack.getCurrentActivity().get(), intent);
+    }
+
+    /**
+     * Guards in order: full-experience mode, a busy record state, and no current activity or no
+     * record permission. The store sheet and the floating popup are closed before the jump.
+     */
+    private void startRecordTranslate() {
+        if (AppGlobals.IS_FULL_EXPERIENCE) {
+            AppLog.d("HomeTrace", "正在app录音禁止跳转");
+            return;
+        }
+
+        if (RecordStateManager.getInstance().isBusy()) {
+            return;
+        }
+
+        if (null != storeFragment) {
+            if (storeFragment.isShowing()) {
+                storeFragment.dismissAllowingStateLoss();
+            }
+        }
+        if (null != floatingPopup) {
+            floatingPopup.hide();
+        }
+
+        if (ActivityStack.getCurrentActivity() == null) {
+            return;
+        }
+        Activity activity = (Activity) ActivityStack.getCurrentActivity().get();
+        if (!RecordPermissionUtils.checkRecordPermission(activity)) {
+            return;
+        }
+        EventBus.getDefault().post(new PageJumpEvent());
+
+        Intent recordIntent = new Intent(context, RecordTranslateActivity.class);
+        // The H1 record screen is used while an H1 device is connected or recording.
+        if (!AppGlobals.IS_FULL_EXPERIENCE && (H1DeviceManager.getInstance().isConnected() || H1DeviceManager.getInstance().isRecording())) {
+            recordIntent = new Intent(context, RecordTranslateH1Activity.class);
+        }
+
+        // If the record screen already exists in the task, it is brought forward instead of a
+        // second one being stacked.
+        recordIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        recordIntent.putExtra("queryA1RecordStatus", getA1RecordStatus());
+        recordIntent.putExtra("a1Connect", true);
+        startActivity(recordIntent, ActivityOptions.makeCustomAnimation(activity, 2130772084, 2130772092).toBundle());
+        VibratorManager.vibrator(AppContextProvider.get());
+        ((ActivityHomePageBinding) binding).recordGuide.setVisibility(View.GONE);
+    }
+
+    /**
+     * When the dark status bar theme cannot be applied, a solid status bar colour is used instead.
+     */
+    private void setStatusBarStyle() {
+        StatusBarUtils.setRootViewFitsSystemWindows(getActivity(), false);
+        StatusBarUtils.setTranslucentStatus(getActivity());
+        boolean hasChange = StatusBarUtils.setStatusBarDarkTheme(getActivity(), true);
+        if (!hasChange) {
+            StatusBarUtils.setStatusBarColor(getActivity(), ResourceUtils.getColor(2131099962));
+        }
+    }
+
+    /**
+     * Synchronized on this fragment, like refreshRecordList. The controller's sync list is always
+     * cleared first. Each record with origin 6, 7, 8 or 9 and synchronize status 1 is passed to
+     * synchronizeRecord. The callback receives null only when nothing matched, and that includes a
+     * null or empty list. A null callback is allowed.
+     */
+    private synchronized void syncSelectedRecords(List<RecordInfo> list, RecordCallback callback) {
+        boolean isSynchronize = false;
+        if (controller != null) {
+            controller.clearSyncList();
+            Logger.d("FileListModule", "cancelSnchronizeList clean");
+        }
+
+        if (!ListUtils.isEmpty(list)) {
+            for (RecordInfo recordInfo : list) {
+                A1FileInfo file = recordInfo.getExtrainfo().getFile();
+                if ((TextUtils.equals("6", String.valueOf(recordInfo.getOrigin())) || TextUtils.equals("7", String.valueOf(recordInfo.getOrigin())) || TextUtils.equals("9", String.valueOf(recordInfo.getOrigin())) || TextUtils.equals("8", String.valueOf(recordInfo.getOrigin())))
+                        && file.getSynchronizeStatus() == 1) {
+                    isSynchronize = true;
+                    synchronizeRecord(recordInfo, callback);
+                }
+            }
+            if (!isSynchronize) {
+                if (callback != null) {
+                    callback.onRecordSelected(null);
+                }
+            }
+        } else {
+            if (callback != null) {
+                callback.onRecordSelected(null);
+            }
+        }
+    }
+
+    /**
+     * Returns false so the view still gets its normal touch handling.
+     * removeCallbacksAndMessages(null) drops everything queued on this handler, not only the hide
+     * callback.
+     */
+    private boolean handleTouchEvent(View v, MotionEvent event) {
+        // Pending callbacks are dropped while the finger is down and re-posted when it is lifted
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                handler.removeCallbacksAndMessages(null);
+                break;
+            case MotionEvent.ACTION_UP:
+                postHideDelayed();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                handler.removeCallbacksAndMessages(null);
+                break;
+
+
+        }
+        return false;
+
+    }
+
+    /**
+     * Opens the record screen only when both arguments are non-null and the recording's file id
+     * exists in RecordDao.
+     */
+    private void openCachedRecord(List<RecordInfo> recordList, RecordInfo recordingInfo) {
+        if (recordList == null) {
+            return;
+        }
+
+        if (recordingInfo == null) {
+            return;
+        }
+
+        RecordInfo fileInfo = RecordDao.getInstance().queryByFileId(recordingInfo.getFileId());
+        if (fileInfo == null) {
+            return;
+        }
+
+        startRecordTranslate();
+    }
+
+    /**
+     * Rebuilds recordList in place. It keeps device records that are syncable and whose file
+     * serial number equals the connected A1 device's serial number. With no A1 device info the
+     * list ends up empty.
+     */
+    private synchronized void refreshRecordList(List<RecordInfo> fileInfos) {
+        recordList.clear();
+        A1DeviceInfo a1DeviceInfo = TellaDorManager.getInstance().getDeviceInfo();
+        // The loop runs over a copy, so changes made to fileInfos while it runs do not affect this
+        // pass.
+        for (RecordInfo recordInfo : new CopyOnWriteArrayList<>(fileInfos)) {
+            if (RecordFilter.isDeviceRecord(recordInfo)
+                    && isSyncable(recordInfo) && a1DeviceInfo != null
+                    && TextUtils.equals(a1DeviceInfo.getSn(), recordInfo.getExtrainfo().getFile().getSn())) {
+                recordList.add(recordInfo);
+            }
+        }
+    }
+
+    /**
+     * Runs CacheChecker at most once per fragment instance. The flag is set before the check, so a
+     * check that throws is not repeated.
+     */
+    final void checkCache() {
+        if (cacheChecked) {
+            return;
+        }
+        AppLog.d("HomeTrace", "checkCache");
+        cacheChecked = true;
+        new CacheChecker().check();
+    }
+
+    private void onLanguageSelected(LanguageItemEntity langEntity) {
+        startRecording(true);
+    }
+
+    private void refreshUserInfo() {
+        refreshSession(true);
+    }
+
+    /**
+     * Exact, case-sensitive match on the A1 file name. fileName must not be null.
+     */
+    private boolean containsA1File(String fileName) {
+        if (recordList.size() > 0) {
+            for (RecordInfo recordInfo : recordList) {
+                if (fileName.equals(recordInfo.getA1FileName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The user info command is sent only when the encoded user id is non-empty. The device command
+     * is always sent.
+     */
+    private void refreshSession(boolean reset) {
+        String deviceUserId = AliasEncoder.encode(AccountManager.getInstance().getmUserid());
+        if (!StringUtils.isEmpty(deviceUserId)) {
+            sendUserInfoCommand(deviceUserId);
+        }
+
+        sendDeviceCommand(reset);
+    }
+
+    /**
+     * Builds opt 62001 with the given optnum. The UDP/websocket path sends only the data JSON
+     * text. The other path wraps that text as a string under "data", not as a nested object, and
+     * sends it through NewMainActivity.
+     */
+    private void sendOptCommand(int optnum) {
+        final JSONObject json = new JSONObject();
+        JSONObject dataJson = new JSONObject();
+        try {
+
+            dataJson.put("opt", 62001);
+            dataJson.put("optnum", optnum);
+            dataJson.put("block", 1);
+            json.put("data", dataJson.toString());
+            if (M1sConstants.isUseUDPWebsocketCommunicate) {
+                udpClient.sendCommand(62001, dataJson.toString());
+            } else {
+                // The activity is looked up only once and then cached for later commands.
+                if (mainActivity == null) {
+                    mainActivity = (NewMainActivity) getActivity();
+                }
+                mainActivity.sendCommands(json, false);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * PREPARING falls through to the DOWNLOADING branch. ERROR and CANCELLED both hide the bar and
+     * return the manager to IDLE. The default branch hides the bar but leaves the manager's state
+     * unchanged.
+     */
+    private void onDownloadStateChanged(DownloadEvent event) {
+        switch (event.getState()) {
+            case PREPARING:
+            case DOWNLOADING:
+                ((ActivityHomePageBinding) binding).downloadCancel.setEnabled(true);
+                int progress = event.getProgress();
+                Logger.d("onDownloadStateChanged", "onProcess-----" + progress);
+                ((ActivityHomePageBinding) binding).downloadProgress.setPercentage(progress);
+                ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.VISIBLE);
+                ((ActivityHomePageBinding) binding).downloadStatus.setText("文件下载中...");
+                break;
+
+            case SUCCESS:
+                Logger.d("onDownloadStateChanged", "SUCCESS-----" + event.getFilePath());
+
+                ((ActivityHomePageBinding) binding).downloadStatus.setText("文件下载完成");
+
+                File file = new File(event.getFilePath());
+                List<Uri> storageList = new ArrayList<>();
+                // The downloaded file is passed on as a FileProvider content URI under this
+                // authority, not as a raw path.
+                Uri uri = FileProvider.getUriForFile(AppContextProvider.get(), "com.elsavia.fileprovider", file);
+                storageList.add(uri);
+
+                // The manager returns to IDLE before the import starts, so a new download is not
+                // blocked by the import.
+                downloadManager.setState(DownloadManager.DownloadState.IDLE);
+                fileImporter.importFiles(storageList, 4, event.getFileName());
+
+                break;
+            case ERROR:
+                Logger.d("onDownloadStateChanged", "ERROR-----" + event.getErrorMessage() + "----state---" + event.getState());
+                ((ActivityHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
+                ((ActivityHomePageBinding) binding).downloadStatus.setText("文件导入中...");
+                ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+                downloadManager.setState(DownloadManager.DownloadState.IDLE);
+                ToastUtils.show(ResourceUtils.getString(2131757726));
+                break;
+            case CANCELLED:
+                Logger.d("onDownloadStateChanged", "CANCELLED---state--" + event.getState());
+                ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+                downloadManager.setState(DownloadManager.DownloadState.IDLE);
+                break;
+            default:
+                Logger.d("onDownloadStateChanged", "default-----" + event.getState());
+                ((ActivityHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
+                ((ActivityHomePageBinding) binding).downloadStatus.setText("文件导入中...");
+                ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+
+                break;
+        }
+    }
+
+    private void sendUserInfoCommand(String userNo) {
+        try {
+            JSONObject dataJson = new JSONObject();
+            dataJson.put("opt", 62012);
+            dataJson.put("optnum", 0);
+            dataJson.put("block", 1);
+            dataJson.put("user", userNo);
+            // The session id goes out as an empty string whenever userNo is empty, so no session
+            // is sent without a user.
+            String sessionId = StringUtils.isEmpty(userNo) ? "" : AccountManager.getInstance().getmSid();
+            dataJson.put("sessionid", sessionId);
+            JSONObject object = new JSONObject();
+            object.put("data", dataJson.toString());
+            Logger.i("HomePage", "设置用户信息");
+            Logger.i("HomePage", "M1SConstantConfig.isUseUDPWebsocketCommunicate " + M1sConstants.isUseUDPWebsocketCommunicate);
+            if (M1sConstants.isUseUDPWebsocketCommunicate) {
+                udpClient.sendCommand(62012, dataJson.toString());
+            } else {
+                if (mainActivity == null) {
+                    mainActivity = (NewMainActivity) getActivity();
+                }
+                mainActivity.sendCommands(object);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fetchOrders() {
+
+        JSONObject json = new JSONObject();
+        try {
+            json.put("requestUrl", "https://www.service.example/XFTJAppAdaptService/v1/orders?orderFroms=7&orderTypes=9&offset=0&limit=100&payStatuses=0&universalStatuses=100");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requestData(11201, true, json.toString());
+    }
+
+    /**
+     * Nothing changes until deviceEntrance is set, and that includes the global connect status. A
+     * connect clears autoConnect. The icon is picked by device name prefix, and an unrecognised
+     * name keeps the current icon.
+     */
+    private void updateConnectStatus(DeviceConnectEvent event) {
+        if (deviceEntrance == null) {
+            return;
+        }
+
+        boolean connected = event.isConnected();
+
+        Logger.d("ConnTrace", "showA1Connect----------" + event.isConnected());
+
+
+        a1Connected = connected;
+        AppGlobals.a1ConnectStatus = a1Connected;
+        if (a1Connected) {
+            autoConnect = false;
+        }
+
+        if (connected) {
+            String deviceName = event.getDeviceName();
+            if (deviceName.startsWith("讯飞录音笔A1")) {
+                deviceEntrance.setResId(2131231866);
+            } else if (deviceName.startsWith("讯飞录音笔B1")) {
+                deviceEntrance.setResId(2131231930);
+            } else if (deviceName.startsWith("Hi-IFLYTEK_H1")) {
+                deviceEntrance.setResId(2131232241);
+            }
+        } else {
+            // On disconnect, resId 0 is used when an image URL exists, so the entrance falls back
+            // to that image. With no URL the default icon resource is used.
+            if (TextUtils.isEmpty(deviceEntrance.getImageUrl())) {
+                deviceEntrance.setResId(2131232122);
+            } else {
+                deviceEntrance.setResId(0);
+            }
+        }
+    }
+
+    private void reloadData() {
+        loadData();
+    }
+
+    /**
+     * Every banner whose details URL contains "update=true" triggers showUpdateDialog, so several
+     * matches give several dialogs.
+     */
+    private void handleBannerUpdates(List<BannerInfoVo.Bannerinfo> banners) {
+        if (banners != null) {
+            for (int i = 0; i < banners.size(); i++) {
+                if (banners.get(i).getBannerDetailsUrl().contains("update=true")) {
+                    showUpdateDialog(banners.get(i).getBannerDetailsUrl());
+                }
+            }
+        }
+    }
+
+    /**
+     * The request runs on the io scheduler and the result is handled on the main thread. Review
+     * status "2" sets the hard-hearing flag and posts HearUserEvent, and any other status clears
+     * it.
+     */
+    private void loadHardHearStatus() {
+        RetrofitClient.getInstance().create(CareStatusApi.class).getCareStatus().observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe(
+                new ApiObserver<BaseRfVo<CareStatusEntity>>() {
+                    @Override
+                    public void onSubscribe(SubscriptionToken d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseRfVo<CareStatusEntity> baseRfVo) {
+                        try {
+                            if ("2".equals(baseRfVo.getData().getReviewStatus())) {
+                                AccountManager.getInstance().setHardHeard(true);
+                                EventBus.getDefault().post(new HearUserEvent());
+                            } else {
+                                AccountManager.getInstance().setHardHeard(false);
+                            }
+
+                        } catch (Exception e) {
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * SDKs and services are initialised before the event is tracked. The caller's map is changed
+     * in place.
+     */
+    private void reportPrivacyAgreement(HashMap data) {
+        initSdks();
+        initServices();
+        data.put("agreeUserPrivacy", "是");
+        IDataUtils.trackEvent("PD0", "PD00002", data);
+    }
+
+    @SuppressLint("CheckResult")
+    private void queryUserRoleAndRights() {
+        // Skipped when not logged in. The auto-transcript preference is written only on a non-null
+        // success.
+        if (!AccountManager.getInstance().isLogin()) {
+            return;
+        }
+        UserApi.getInstance().getCurrentUserAndRole().subscribe(new ApiCallback<UserSettings>() {
+            @Override
+            protected void onSuccess(UserSettings userSettings) {
+                if (userSettings != null) {
+                    PreferenceUtils.putBoolean(ElsaviaTjApplication.getContext(), PreferenceKeys.KEY_AUTO_TRANSCRIPT, userSettings.isAutoTranscript());
+                }
+            }
+
+            @Override
+            protected void onFailure(String code, String msg) {
+
+            }
+        }, new ErrorCallback() {
+            @Override
+            public void onError() {
+                Logger.d("currentUserAndRole", "用户角色与权益信息查询失败");
+            }
+        });
+    }
+
+    private void showVisitorAgreementDialog(boolean force) {
+        if (getActivity() == null) {
+            return;
+        }
+        ConfirmDialog dialog = new ConfirmDialog(getActivity(), 2131821129);
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+            @Override
+            public void onEventCommit() {
+                // The update mark is written only when none is stored, so an existing value is
+                // kept.
+                if (TextUtils.isEmpty(PreferenceUtils.getString(ElsaviaTjApplication.getContext(), "app_mark_update", ""))) {
+                    PreferenceUtils.putString(ElsaviaTjApplication.getContext(), "app_mark_update", "7.0.4702");
+                }
+
+                dialog.dismiss();
+                PreferenceUtils.putBoolean(ElsaviaTjApplication.getContext(), "th_app_visitor", false);
+                ElsaviaTjApplication.getInstance().initAfterAgreement();
+                EventBus.getDefault().post(new LoginRefreshEvent());
+                // Recording starts only after the agreement init and the login refresh event.
+                startRecording(force);
+            }
+
+            @Override
+            public void onEventRefuse() {
+            }
+
+            @Override
+            public void onEventAction(int action) {
+                // Dialog actions are ignored once the page is destroyed.
+                if (isPageDestroyed()) {
+                    return;
+                }
+                handleDialogAction(getActivity(), action);
+            }
+
+        });
+        dialog.show();
+    }
+
+    private void dismissLoadingDialog() {
+        // The dialog is dismissed only while the activity is alive.
+        if (!getActivity().isDestroyed() && !getActivity().isFinishing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                // Notify-on-dismiss is turned off so this dismissal does not report back. The
+                // field is then cleared so that the next use creates a new dialog.
+                loadingDialog.setNotifyOnDismiss(false);
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
+        }
+    }
+
+
+    private WebFragment webFragment;
+
+    ControlFragment controller;
+
+    private UserSetAutoTranscriptFragment autoTranscriptFragment;
+
+    /**
+     * This is the record the device is currently syncing. It is set by loadRecordFromDevice,
+     * cleared by clearRecordState and pushed to the view model after a reset.
+     */
+    private RecordInfo currentRecord;
+    private String currentFileName;
+    private M1sInfoEntity m1sInfo;
+    /**
+     * This counter and syncedCount are both set back to 0 by clearRecordState.
+     */
+    private int recordCount;
+    private int syncedCount;
+
+    private NewMainActivity mainActivity;
+
+    private M1sTipDialog.Builder m1sInfoDialog;
+    private LoadingDialog loadingDialog;
+
+    private SyncFileViewAdapter syncFileAdapter;
+    private HomePageConnectViewAdapter connectAdapter;
+    private FunCenterAdapter funCenterAdapter; // 功能入口
+    private List<FunctionEntranceEntity> functionEntrances;
+    private DeviceUpdateDialog dataLoader;
+    private FunctionEntranceEntity deviceEntrance;
+    private HomeState homeState;
+
+    private final int minHeight;
+    private final int msgDeviceOnline;
+    private final int msgDeviceOffline;
+
+    private boolean autoConnect;
+    private boolean autoConnectRetry;
+    private boolean allowRecord;
+
+    private CommandParser deviceManager;
+    private String pendingFileName;
+    private boolean deviceReady;
+
+    private UpdateCallback orderLoader;
+    private DisposableGroup compositeDisposable;
+
+    private List<RecordInfo> recordList;
+    private List<A1File> a1FileList;
+    private SyncCallback errorListener;
+
+    Runnable delayedTask;
+
+    public interface RecordCallback {
+        void onRecordSelected(RecordInfo selectedRecord);
+    }
+
+    public interface RecordActionCallback {
+        void onRecordAction(RecordInfo currentRecord);
+    }
+
+    /**
+     * The "open" status is written to the record, to RecordDao and to FragmentController, so the
+     * stored row and the list state agree. The toast is shown even when recordInfo is null.
+     */
+    private void enableAutoTranscript(RecordInfo recordInfo) {
+        refreshVisitorFlag();
+        reportVisitorStatus();
+        if (recordInfo != null) {
+            recordInfo.setAutoTranStatus("open");
+            RecordDao.getInstance().updateAutoTranStatus(recordInfo.getFileId(), recordInfo.getAutoTranStatus());
+            FragmentController.getInstance().updateAutoTranStatus(recordInfo.getFileId(), recordInfo.getAutoTranStatus());
+            if (controller != null) {
+                controller.refreshList();
+            }
+
+            ChatCache.getInstance().add(recordInfo);
+        }
+        ToastHelper.show(ResHelper.getString(2131757537));
+    }
+
+    /**
+     * Does nothing if the activity is gone, so the dialog is never attached to a finishing window.
+     */
+    private void showSecretDialog(final int optnum) {
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
+            return;
+        }
+
+        // The device identity is copied into M1sConstants before the dialog appears, so later
+        // commands can read it.
+        if (m1sInfo != null) {
+            M1sConstants.sn = m1sInfo.getSn();
+            M1sConstants.mac = m1sInfo.getMac();
+        }
+
+        // The dialog is built only when none exists. The dismiss listener sets the field back to
+        // null, so the next call builds a fresh dialog. A dialog that still exists is reused as
+        // is, along with the optnum its listener captured.
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity(), 2131820827);
+            loadingDialog.setListener(new LoadingDialog.Listener() {
+                @Override
+                public void onConfirm(String secretKey) {
+                    // An empty secret is ignored and no command is sent.
+                    if (!TextUtils.isEmpty(secretKey)) {
+                        sendUserInfoCommand(secretKey, optnum);
+                    }
+                }
+
+                @Override
+                public void onForgetSecret() {
+                    dismissLoadingDialog();
+                    startActivityForResult(new Intent(activityRef.get(), ForgetSecretActivity.class), 10);
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            });
+            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    loadingDialog = null;
+                }
+            });
+        }
+
+
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+            loadingDialog.showKeyboard();
+        }
+    }
+
+    /**
+     * Sends the secret-setting command 62011. Over the socket the raw JSON goes out directly.
+     * Otherwise it is wrapped under a "data" key and handed to the activity.
+     */
+    private void sendUserInfoCommand(String password, final int optnum) {
+        try {
+            JSONObject realJson = new JSONObject();
+            realJson.put("opt", 62011);
+            realJson.put("optnum", optnum);
+            realJson.put("sece", password);
+            realJson.put("block", 1);
+            realJson.put("istmp", 1);
+
+            JSONObject fld = new JSONObject();
+            fld.put("data", realJson.toString());
+            // the command carries the secret, so only the option number is logged
+            LogUtil.info("HomePage", "设置用户信息" + optnum);
+            if (M1sConstants.isSocketConnected) {
+                deviceManager.sendCommand(62011, realJson.toString());
+            } else {
+                // The activity is cast lazily on first use, so this path needs the fragment to be
+                // attached to a NewMainActivity.
+                if (mainActivity == null) {
+                    mainActivity = (NewMainActivity) getActivity();
+                }
+                mainActivity.sendCommands(fld);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The connected icon always wins. When disconnected, the resource id is set to 0 only if the
+     * entrance has an image URL.
+     */
+    private void updateDeviceEntrance(M1sEvent status) {
+        if (deviceEntrance == null) {
+            return;
+        }
+        if (status.isConnected()) {
+            deviceEntrance.setResId(2131232340);
+        } else if (TextUtils.isEmpty(deviceEntrance.getImageUrl())) {
+            deviceEntrance.setResId(2131232122);
+        } else {
+            deviceEntrance.setResId(0);
+        }
+        // The entrance entity is changed in place, so the adapter has to be told to rebind.
+        if (funCenterAdapter != null) {
+            funCenterAdapter.notifyDataSetChanged();  // 确保RecyclerView刷新
+        }
+    }
+
+    /**
+     * Deletes one file from whichever link is active. The primary link is checked before the
+     * secondary one, and DeviceFileManager is used only when neither is connected. Results from
+     * the two linked devices are ignored.
+     */
+    private void deleteA1File(String sbcName) {
+        List<String> filenameList = new ArrayList<>();
+        filenameList.add(sbcName);
+        if (DeviceLinkManager.getInstance().isPrimaryConnected()) {
+            DeviceLinkManager.getInstance().getPrimaryDevice().deleteFiles(filenameList, new ResultCallback<DeviceResponse>() {
+
+                @Override
+                public void onSuccess(DeviceResponse date) {
+                }
+
+                @Override
+                public void onError(int errorCode, String errorMsg) {
+                }
+            });
+
+        } else if (DeviceLinkManager.getInstance().isSecondaryConnected()) {
+            DeviceLinkManager.getInstance().getSecondaryDevice().deleteFiles(filenameList, new ResultCallback<DeviceResponse>() {
+
+                @Override
+                public void onSuccess(DeviceResponse date) {
+
+                }
+
+                @Override
+                public void onError(int errorCode, String errorMsg) {
+
+                }
+            });
+
+        } else {
+            DeviceFileManager.getInstance().deleteFiles(filenameList, new BeanCallback<BaseBean>(BaseBean.class) {
+                @Override
+                protected void onError(String result, String message) {
+                    LogUtil.debug("@jdoe deleteA1File error:", "code:" + result + "   info:" + message);
+                }
+
+                @Override
+                protected void onSuccess(BaseBean result) {
+                    LogUtil.debug("@jdoe deleteA1File sucess:", result.toString());
+                }
+            });
+        }
+
+    }
+
+    final void showAutoTranscriptDialog(RecordInfo recordInfo) {
+        if (!isAdded() || getChildFragmentManager() == null) {
+            return;
+        }
+
+        // An instance restored by tag is reused, which avoids adding the same dialog twice. The
+        // click listener is set only on a newly created instance.
+        autoTranscriptFragment =
+                (UserSetAutoTranscriptFragment) getChildFragmentManager()
+                        .findFragmentByTag("UserSetAutoTranscriptFragment");
+        if (autoTranscriptFragment == null) {
+            autoTranscriptFragment = new UserSetAutoTranscriptFragment();
+            autoTranscriptFragment.setClickListener(() -> enableAutoTranscript(recordInfo));
+        }
+
+        try {
+            if (getActivity() != null
+                    && autoTranscriptFragment != null && !autoTranscriptFragment.isShowing()
+                    && !autoTranscriptFragment.isAdded()
+                    && activityRef.get() != null && !activityRef.get().isFinishing()) {
+                // The "shown" flag is keyed by user id, so each account gets its own flag. The
+                // extra empty flag is written only when there is no record. Both flags are saved
+                // before show() is called.
+                PreferenceUtils.putBoolean(ElsaviaTjApplication.getContext(),
+                        ConfigKeys.AUTO_TRANSCRIPT_SHOWN + AccountManager.getInstance().getmUserid(), true);
+                if (recordInfo == null) {
+                    PreferenceUtils.putBoolean(ElsaviaTjApplication.getContext(),
+                            ConfigKeys.AUTO_TRANSCRIPT_EMPTY_SHOWN + AccountManager.getInstance().getmUserid(), true);
+                }
+                autoTranscriptFragment.show(getChildFragmentManager(), "UserSetAutoTranscriptFragment");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Resets all sync state: the local list, the counters, the TellaDorManager progress and file,
+     * and the device sync.
+     */
+    private void clearRecordState() {
+        recordList.clear();
+        currentRecord = null;
+        compositeDisposable.clear();
+        recordCount = 0;
+        syncedCount = 0;
+        TellaDorManager.getInstance().refreshProgress();
+        TellaDorManager.getInstance().setCurrentFileName("");
+        TellaDorManager.getInstance().setCurrentFile(null);
+        TellaDorManager.getInstance().reset();
+        DeviceFileManager.getInstance().stopSync();
+        // During a firmware upgrade the update dialog stays open.
+        if (!ConnectState.isUpgrading) {
+            if (dataLoader != null && dataLoader.isShowing()) {
+                dataLoader.dismiss();
+            }
+        }
+        // The list is reloaded and its sync status reset after 1000 ms. Syncing is switched off
+        // earlier, at 500 ms.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                controller.reloadRecords();
+                List<RecordInfo> recordList = controller.getRecordList();
+                resetSynchronizeStatus(recordList);
+                controller.refreshList();
+
+            }
+        }, 1000);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                controller.setSyncing(false);
+            }
+        }, 500);
+        syncSelectedRecords(recordList, new RecordCallback() {
+            @Override
+            public void onRecordSelected(RecordInfo record) {
+            }
+        });
+        if (HomePageVMManager.getInstance().getViewModel() != null) {
+            HomePageVMManager.getInstance().getViewModel().setCurrentRecord(currentRecord);
+        }
+    }
+
+    private boolean isNotSynchronized(RecordInfo recordInfo) {
+        // Every status other than 2 counts as not synchronized, including 0 and 4, which
+        // loadRecordFromDevice sets.
+        return recordInfo.getSynchronizeStatus() != 2;
+    }
+
+    private void showDeviceUpdateDialog(DeviceVersionEntity entity) {
+        boolean forceUpdate = entity.isForceUpdate();
+        // The reference is kept so clearRecordState can dismiss the dialog. It cannot be cancelled
+        // by a touch or by the back key.
+        dataLoader = new DeviceUpdateDialog(mContext, 2131820827, entity, false, forceUpdate);
+        dataLoader.setUpdateCallback(orderLoader);
+        dataLoader.setCanceledOnTouchOutside(false);
+        dataLoader.setCancelable(false);
+        dataLoader.show();
+    }
+
+    private void checkPendingFileAction() {
+        boolean isRecordingScreen = ActivityStack.isActivityValid(new WeakReference<Activity>(getActivity()));
+        // A pending auto-connect is posted only while the activity is valid and no sync is
+        // running. Otherwise the retry flag is cleared so it does not carry over.
+        if ((autoConnect || autoConnectRetry) && isRecordingScreen && !TellaDorManager.getInstance().isSyncing()) {
+            handler.post(delayedTask);
+        } else {
+            autoConnectRetry = false;
+        }
+    }
+
+    private void showDeleteConfirmDialog(String fileName) {
+        ConfirmDialog dialog = new ConfirmDialog(activityRef, new ConfirmDialog.Callback() {
+            @Override
+            public void onConfirm() {
+
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+        dialog.setIcon(2131231598);
+        dialog.show(ResHelper.format(2131756314, pendingFileName),
+                getString(2131756024));
+    }
+
+    /**
+     * Matches by fileId, not by object identity, and returns -1 for a null record or no match. For
+     * example, if the second of three records has the same fileId, the result is 1. The list is
+     * copied first, so changes made while iterating do not break the loop.
+     */
+    private int indexOfRecord(List<RecordInfo> recordInfoList, RecordInfo recordInfo) {
+        CopyOnWriteArrayList<RecordInfo> copyOnWriteArrayList = new CopyOnWriteArrayList<>(recordInfoList);
+        if (recordInfo != null) {
+            for (int i = 0; i < copyOnWriteArrayList.size(); i++) {
+                if (TextUtils.equals(recordInfo.getFileId(), copyOnWriteArrayList.get(i).getFileId())) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private void loadRecordFromDevice(RecordActionCallback callback) {
+        // This is cleared before the asynchronous query, so a status other than 1 or 2 reports
+        // null.
+        currentRecord = null;
+        TellaDorManager.getInstance().queryCurrentFile(new TellaDorCallback() {
+            @Override
+            public void onResult(int status, String fileName) {
+                // Status 1: the existing or newly inserted record is marked with sync status 0,
+                // and its file becomes the current file for progress tracking.
+                if (1 == status) {
+                    RecordInfo db = RecordStore.getInstance().queryByFileId(RecordFilter.getFileId(fileName));
+                    if (db != null) {
+                        currentRecord = db;
+                        DbExtraInfo extrainfo = currentRecord.getExtrainfo();
+                        if (extrainfo != null) {
+                            A1FileInfo file = extrainfo.getFile();
+                            file.setSynchronizeStatus(0);
+                            currentRecord.setExtrainfo(extrainfo);
+                        }
+                    } else {
+                        currentRecord = createRecordFromFile(fileName);
+                        LogUtil.debug("HomePage", "@jdoe saveFile insertA1File id:" + currentRecord.getFileId());
+                        RecordStore.getInstance().insert(currentRecord);
+                        DbExtraInfo extrainfo = currentRecord.getExtrainfo();
+                        if (extrainfo != null) {
+                            A1FileInfo file = extrainfo.getFile();
+                            file.setSynchronizeStatus(0);
+                            currentRecord.setExtrainfo(extrainfo);
+                        }
+
+                    }
+                    if (currentRecord != null) {
+                        DbExtraInfo extrainfo = currentRecord.getExtrainfo();
+                        if (extrainfo != null) {
+                            A1FileInfo file = extrainfo.getFile();
+                            String recordFileName = file.getFileName();
+                            TellaDorManager.getInstance().setCurrentFileName(recordFileName);
+                            TellaDorManager.getInstance().refreshProgress();
+                        }
+                    }
+
+                } else if (2 == status) {
+                    RecordInfo db = RecordStore.getInstance().queryByFileId(RecordFilter.getFileId(fileName));
+                    if (db != null) {
+                        currentRecord = db;
+                        DbExtraInfo extrainfo = currentRecord.getExtrainfo();
+                        A1FileInfo file = extrainfo.getFile();
+                        file.setSynchronizeStatus(4);
+                        currentRecord.setExtrainfo(extrainfo);
+                    } else {
+                        currentRecord = createRecordFromFile(fileName);
+                        RecordStore.getInstance().insert(currentRecord);
+                        DbExtraInfo extrainfo = currentRecord.getExtrainfo();
+                        A1FileInfo file = extrainfo.getFile();
+                        file.setSynchronizeStatus(4);
+                        currentRecord.setExtrainfo(extrainfo);
+                    }
+
+
+                    DbExtraInfo extrainfo = currentRecord.getExtrainfo();
+                    A1FileInfo file = extrainfo.getFile();
+                    String fileName1 = file.getFileName();
+                    TellaDorManager.getInstance().setCurrentFileName(fileName1);
+                    TellaDorManager.getInstance().skipCurrentFile();
+
+
+                } else {
+                    currentRecord = null;
+                    TellaDorManager.getInstance().setCurrentFileName("");
+                }
+
+                if (callback != null) {
+                    callback.onRecordAction(currentRecord);
+                }
+
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                // On error the callback receives whatever currentRecord holds, which is null
+                // unless it was set elsewhere in the meantime.
+                if (callback != null) {
+                    callback.onRecordAction(currentRecord);
+                    TellaDorManager.getInstance().setCurrentFileName("");
+                }
+            }
+
+        });
+    }
+
+    private void showProgressDialog(int optNum) {
+        Activity currentActivity = getActivity();
+        if (currentActivity == null) {
+            return;
+        }
+        if (currentActivity.isDestroyed() || currentActivity.isFinishing()) {
+            return;
+        }
+        // If a dialog exists but is hidden, it is shown again before the error row is turned on.
+        // If there is no dialog, only a toast appears.
+        if (loadingDialog != null) {
+            if (!loadingDialog.isShowing()) {
+                showSecretDialog(optNum);
+            }
+            loadingDialog.setErrorVisible(true);
+        } else {
+
+            ToastHelper.makeText(ResHelper.getString(2131757142), 0).show();
+        }
+    }
+
+    private void requestNewVersion() {
+        LogUtil.debug("HomePage", "homepage getNewVersion");
+        A1DeviceInfo deviceInfo = TellaDorManager.getInstance().getDeviceInfo();
+        // Nothing happens without device info. An empty firmware version shows a toast and aborts.
+        if (deviceInfo == null) {
+            return;
+        }
+        if (StringHelper.isEmpty(deviceInfo.getFwVersion())) {
+            ToastHelper.makeText(ResHelper.getString(2131758004), 0).show();
+            return;
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("requestUrl", "https://update.vendor.example/UpdateService/v1/updates/hardware/deltaPatch/check");
+            jsonObject.put("clientVersion", deviceInfo.getFwVersion());
+            TellaDorManager.DeviceType type = TellaDorManager.getInstance().getDeviceType();
+            // Device types other than A1, B1, H1 and H1 Pro send the request without deviceType or
+            // platform.
+            if (type == TellaDorManager.DeviceType.A1) {
+                jsonObject.put("deviceType", "A1");
+                jsonObject.put("platform", 8);  // 设备的类型,8A1,10B1，20H1
+            } else if (type == TellaDorManager.DeviceType.B1) {
+                jsonObject.put("deviceType", "B1");
+                jsonObject.put("platform", 10);  // 设备的类型,8A1,10B1，20H1
+            } else if (type == TellaDorManager.DeviceType.H1 || type == TellaDorManager.DeviceType.H1PRO) {
+                jsonObject.put("deviceType", "H1");
+                jsonObject.put("platform", 20);  // 设备的类型,8A1,10B1，20H1
+            }
+        } catch (JSONException e) {
+            // A JSON error is only logged, and the request below is still sent with whatever
+            // fields were set.
+            LogUtil.error("HomePage", "error ", e);
+        }
+        requestNet(20312, false, jsonObject.toString());
+    }
+
+    private RecordInfo createRecordFromFile(String fileName) {
+        RecordInfo info = new RecordInfo();
+        String s = "";
+        // The file name must follow yyyy_MM_dd_HH_mm_ss with a .sbc suffix. The parsed time
+        // becomes the create date, while the start date is the time of the import.
+        long utChar = TimeHelper.parseTime(fileName.replace(".sbc", ""), new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"));
+        String date = TimeHelper.formatTime(utChar, "M月d日 HH:mm");
+        TellaDorManager.DeviceType type = TellaDorManager.getInstance().getDeviceType();
+        // The origin codes are 6 for A1, 7 for B1, 8 for H1 and 9 for H1 Pro. For any other type
+        // the remark name stays empty and the origin is not set.
+        if (type == TellaDorManager.DeviceType.A1) {
+            s = date + " A1录音";
+            info.setOrigin(Integer.valueOf("6"));
+        } else if (type == TellaDorManager.DeviceType.B1) {
+            s = date + " B1录音";
+            info.setOrigin(Integer.valueOf("7"));
+        } else if (type == TellaDorManager.DeviceType.H1) {
+            s = date + " H1录音";
+            info.setOrigin(Integer.valueOf("8"));
+        } else if (type == TellaDorManager.DeviceType.H1PRO) {
+            s = date + " H1 Pro录音";
+            info.setOrigin(Integer.valueOf("9"));
+        }
+        info.setRemarkName(s);//录音备注名称
+        // The local path uses the same base name with a .wav suffix.
+        info.setPath(TellaDorManager.recordDir + fileName.replaceAll(".sbc", ".wav"));//录音文件本地路径
+        info.setFileId(RecordFilter.getFileId(fileName));
+        info.userId = AccountManager.getInstance().getmUserid();//用户id
+        info.setCreateDate(utChar);
+        info.setStartDate(System.currentTimeMillis());
+
+
+        DbExtraInfo extrainfo = info.getExtrainfo();
+        A1FileInfo file = extrainfo.getFile();
+        file.setFileName(fileName);
+        file.setDataTime(utChar);
+        file.setA1FileExist(true);
+        if (type == TellaDorManager.DeviceType.A1) {
+            file.setHardwareType("a1_hardware");
+        } else if (type == TellaDorManager.DeviceType.B1) {
+            file.setHardwareType("b1_hardware");
+        } else if (type == TellaDorManager.DeviceType.H1) {
+            file.setHardwareType("h1_hardware");
+        } else if (type == TellaDorManager.DeviceType.H1PRO) {
+            file.setHardwareType("h1_pro_hardware");
+        }
+
+        A1DeviceInfo A1DeviceInfo = TellaDorManager.getInstance().getDeviceInfo();
+        if (A1DeviceInfo != null) {
+            file.setSn(A1DeviceInfo.getSn());
+            info.setSn(A1DeviceInfo.getSn());
+        }
+
+        info.setExtrainfo(extrainfo);
+
+        return info;
+    }
+
+    private void showConfirmDialog(int text, final String mac) {
+        // Dismisses the previous tip dialog so only one is ever on screen.
+        if (m1sInfoDialog != null) {
+            m1sInfoDialog.dismiss();
+        }
+        m1sInfoDialog = new M1sTipDialog.Builder(getContext());
+        m1sInfoDialog.setMessage(text);
+        m1sInfoDialog.setOnConfirmListener(new M1sTipDialog.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+                handler.sendEmptyMessage(-4);
+                // Message 6 is removed before it is rescheduled, so exactly one is pending, 30 s
+                // after the connect starts.
+                handler.removeMessages(6);
+                handler.sendEmptyMessageDelayed(6, 30000);
+                DeviceFileManager.getInstance().connect(mac, errorListener);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        final M1sTipDialog dialog = m1sInfoDialog.show();
+        try {
+            // The dialog closes itself after 15 s if it is still showing.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                }
+            }, 15000);
+        } catch (Exception e) {
+
+        }
+    }
+
+    private int getDeviceFileCount() {
+        return TellaDorManager.getInstance().getFileCount();
+    }
+
+
+    private SyncFileVM syncFileVM;
+    private RecordInfo currentRecord;
+    private M1sInfoEntity m1sInfo;
+    private List<RecordInfo> recordList;
+    private int recordCount;
+    boolean fileDataLoading = false;
+    private int m1sRecordStatus;
+    private long lastClickTime;
+    private Disposable bottomHelper;
+
+    private List<A1File> a1FileList;
+    private MyGridLayoutManager gridLayoutManager;
+    List<FunctionEntranceEntity> entrances;
+    private Runnable autoScrollRunnable;
+    private FunCenterAdapter funCenterAdapter;
+    private List<FunctionEntranceEntity> functionEntrances;
+
+
+    private SyncFileViewAdapter syncFileAdapter;
+    ControlFragment controller;
+    private ExpandState appBarState;
+
+    private final int minHeight;
+    private final int maxHeight;
+
+
+    private boolean allowRecord;
+    private boolean deviceReady;
+    HomeHelper homeHelper;
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler;
+
+    private boolean isRegistered = false;
+    private long lastConnectDialogTime;
+
+    private CommandParser deviceManager;
+
+
+    private boolean autoConnectRetry = false;
+
+    private StoreWebViewBottomFragment storeFragment;
+    private boolean autoConnect;
+    RequestCommandCallBack commandCallback;
+    private NewMainActivity mainActivity;
+
+    private void handleNewH1Record(RecordFileMessage recMessage, RecordInfo recording) {
+        Logger.info("HomePage", "onH1NewRecFile  result:" + recMessage + ",recording-->>" + recording);
+        TellaDorManager.getInstance().setRecordingFileName(recMessage.getFileName());
+        DeviceDownloadManager h1Manager = null;
+        // The first device wins when both are connected. With neither connected, no file info is
+        // requested and the record is left unchanged.
+        if (DownloadManager.getInstance().isFirstDeviceConnected()) {
+            h1Manager = DownloadManager.getInstance().getFirstManager();
+        } else if (DownloadManager.getInstance().isSecondDeviceConnected()) {
+            h1Manager = DownloadManager.getInstance().getSecondManager();
+        }
+        if (h1Manager != null) {
+            h1Manager.getOneFileInfo(recording.getA1FileName(), new ResultCallback<OneDeviceInfo>() {
+
+                @Override
+                public void onSuccess(OneDeviceInfo oneDeviceInfo) {
+                    recording.setSize(oneDeviceInfo.getSize());
+                    // Duration is size divided by 16 using integer division, so a size of 32000
+                    // gives 2000 and a size of 30 gives 1.
+                    recording.setDuration(oneDeviceInfo.getSize() / 16);
+                    DbExtraInfo info = recording.getExtrainfo();
+                    info.getFile().setSynchronizeStatus(0);
+                    recording.setSynchronizeStatus(0);
+                    info.getFile().setA1FileExist(true);
+                    recording.setExtrainfo(info);
+                    RecordDbHelper.getInstance().update(recording);
+                    if (syncFileVM != null) {
+                        // Removing before inserting at index 0 moves the record to the top without
+                        // leaving a second copy in the list.
+                        syncFileVM.removeRecord(recording);
+                        syncFileVM.addRecord(0, recording);
+                    }
+                    AppLog.debug("HomePage", "------- onH1NewRecFile. oneDeviceInfo:" + oneDeviceInfo);
+                }
+
+                @Override
+                public void onFail(int code, String desc) {
+                    Logger.info("HomePage", "onH1NewRecFile getOneFileInfo onFail:" + code);
+                }
+            });
+        }
+
+    }
+
+
+    final void showStoreWebView(String url) {
+        // The fast-click check comes first, so a throttled tap shows no network toast either.
+        if (ClickThrottle.isFastClick()) return;
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.show(ResourceUtils.getString(2131756575));
+            return;
+        }
+
+        // An existing fragment is reused, and the url argument is then ignored. The dismiss
+        // listener clears the field so the next call builds a fragment with the new url.
+        if (storeFragment == null) {
+            storeFragment = new StoreWebViewBottomFragment(url, 2, "05");
+            storeFragment.setOnDismissListener(new StoreWebViewBottomFragment.OnDismissListener() {
+                @Override
+                public void dismiss() {
+                    storeFragment = null;
+                }
+            });
+        }
+        // show is called only when the fragment is neither showing nor already added, so a second
+        // call while it is open does nothing instead of adding it twice.
+        if (storeFragment != null && !storeFragment.isShowing()) {
+            if (!storeFragment.isAdded()) {
+                storeFragment.show(getChildFragmentManager(), "StoreWebViewBottomFragment");
+            }
+        }
+    }
+
+
+    private void requestBindingInfo() {
+        // Without device info no request is sent.
+        if (m1sInfo == null) {
+            return;
+        }
+        String snId = m1sInfo.getSn();
+        String macAddr = m1sInfo.getMac();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            String url = "https://api.service.example/AppAdaptService/v1/m1s/bindingInfo?snId=" + snId + "&macAddr=" + macAddr;
+            jsonObject.put("requestUrl", url);
+            Logger.debug("bindinfo", url + "");
+            sendRequest(4001, false, jsonObject.toString());
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void handleForceUpdate(DeviceVersionEntity versionEntity) {
+        Logger.info("HomePage", "进入了强制升级 onUpdateClick");
+        // Only entities marked as forced are acted on; null and non-forced entities return
+        // silently.
+        if (versionEntity == null) return;
+        if (versionEntity.isForceUpdate()) {
+            // 强制升级
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.makeText(ResourceUtils.getString(2131756577), 0).show();
+                return;
+            }
+            A1DeviceInfo deviceInfo = TellaDorManager.getInstance().getDeviceInfo();
+            // Battery levels below 20 block the update: 19 is refused and 20 is allowed. With no
+            // device info, the battery and recording checks are both skipped and the update
+            // starts.
+            if (deviceInfo != null && deviceInfo.getBatLevel() < 20) {
+                ToastUtils.makeText(ResourceUtils.getString(R.string.record_pen_manger_too_low), 0).show();
+                return;
+            }
+            if (deviceInfo != null && (deviceInfo.getRecSta() == 1 || deviceInfo.getRecSta() == 2)) {
+                ToastUtils.makeText("正在录音中，无法升级", 0).show();
+            } else {
+                startForceUpdate(versionEntity);
+            }
+        }
+    }
+
+
+    private void requestDeviceOnlineInfo() {
+        // Removing pending message 9 first keeps at most one queued. It is re-armed for 10 000 ms
+        // only when m1sInfo is present, so a null m1sInfo just cancels the pending one.
+        uiHandler.removeMessages(9);
+        if (m1sInfo == null) {
+            return;
+        }
+        uiHandler.sendEmptyMessageDelayed(9, 10 * 1000);
+        String snId = m1sInfo.getSn();
+        String macAddr = m1sInfo.getMac();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            String url = "https://api.service.example/AppAdaptService/v1/m1s/deviceOnlineInfo?snId=" + M1sConstants.sn + "&macAddr=" + macAddr;
+            jsonObject.put("requestUrl", url);
+            Logger.debug("deviceInfo", url + "");
+            sendRequest(4004, false, jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleBannerUrl(String url, String title) {
+        // The visitor flag defaults to true when unset, so the login prompt keeps appearing until
+        // the flag is stored as false. In that case routing happens inside the login callback.
+        if (PreferenceUtils.getBoolean(context, "th_app_visitor", true)) {
+            LoginHelper helper = new LoginHelper();
+            helper.showVisitorLogin(context, new LoginCallback() {
+                @Override
+                public void onLogin() {
+                    // Routing goes by substring and the first match wins. A url matching none of
+                    // them opens the banner page with the last argument true.
+                    if (url.contains("products_Android")) {
+                        //商品列表
+                        openStoreCardPage();
+                    } else if (url.contains("/vip_h5/vipcenter.html")) {
+                        openVipCenter();
+                    } else if (url.contains("welfarePlan/welfarePlan.html")) {
+                        openCareObstacleWeb();
+                    } else if (url.contains("productList.html")) {
+                        openProductList(url);
+                    } else if (url.contains("coreFunction.html")) {
+                        //核心功能介绍
+                        openFullWeb(url);
+                    } else if (url.contains("usageGuide.html")) {
+                        // 使用引导
+                        openBannerWeb(url, title, false);
+                    } else {
+                        openBannerWeb(url, title, true);
+                    }
+                }
+            });
+        } else {
+            if (url.contains("products_Android")) {
+                //商品列表
+                openStoreCardPage();
+            } else if (url.contains("/vip_h5/vipcenter.html")) {
+                openVipCenter();
+            } else if (url.contains("welfarePlan/welfarePlan.html")) {
+                openCareObstacleWeb();
+            } else if (url.contains("coreFunction.html")) {
+                //核心功能介绍
+                openFullWeb(url);
+            } else if (url.contains("productList.html")) {
+                openProductList(url);
+            } else if (url.contains("usageGuide.html")) {
+                // 使用引导
+                openBannerWeb(url, title, false);
+            } else {
+                openBannerWeb(url, title, true);
+            }
+        }
+    }
+
+    private void updateRecordList(List<RecordInfo> recordList) {
+        controller.setRecordList(recordList);
+        TellaDorManager.getInstance().refreshRecordList();
+    }
+
+
+    private void loadFileData2() {
+        // The empty view is hidden and the loading flag set before initDb. The callback is
+        // registered before init so the result can reach it.
+        controller.setEmptyVisible(false);
+        fileDataLoading = true;
+        AppLog.info("API30", "getFileData");
+        FragmentController.getInstance().setFileDataCallback(new RecordSyncCallback(HomePage.this));
+        AppLog.info("wangwu", "initdb");
+
+        FragmentController.getInstance().initDb();
+    }
+
+    private void openProductList(String url) {
+        boolean hasLogin = AccountManager.getInstance().isLogin();
+        if (hasLogin) {
+            showStoreWebView(url);
+        } else {
+            new LoginHelper().showLogin(getActivity(), new DelayedActionCallback(HomePage.this, url));
+        }
+    }
+
+    private void sortFiles(List<A1File> list) {
+        // Null or empty lists are left as they are; otherwise A1File's own ordering is used.
+        if (!ListUtils.isEmpty(list)) {
+            Collections.sort(list);
+        }
+    }
+
+    private void sendDeviceCommand(boolean isMustBlock) {
+        JSONObject object = new JSONObject();
+        JSONObject data;
+        data = new JSONObject();
+        try {
+            data.put("opt", 62001);
+            data.put("optnum", 0);
+            data.put("block", 1);
+            object.put("data", data.toString());
+            // In local mode the command goes straight to deviceManager. Otherwise data is wrapped
+            // as a JSON string and sent through the activity, which is fetched and cached on first
+            // use.
+            if (M1sConstants.localMode) {
+                deviceManager.sendCommand(62001, data.toString());
+            } else {
+                if (mainActivity == null) {
+                    mainActivity = (NewMainActivity) getActivity();
+                }
+                mainActivity.sendCommands(object, isMustBlock);
+            }
+        } catch (JSONException e) {
+            Logger.error("HomePage", "", e);
+        }
+    }
+
+    private void openCareObstacleWeb() {
+        Intent intent = new Intent(context, CareObstacleWebActivity.class);
+        intent.putExtra("care_h5_type", "1");
+        startActivity(intent);
+    }
+
+
+    private void startA1Record(String fileId) {
+        AppLog.debug("lisi", "----vm--- startA1Record == " + fileId);
+        Logger.info("HomePage", "startA1Record------>>>" + fileId);
+        // With either H1 device connected, the view model handles the recording and no database
+        // record is looked up or created here.
+        if (DownloadManager.getInstance().isSecondDeviceConnected() || DownloadManager.getInstance().isFirstDeviceConnected()) {
+            if (syncFileVM != null) {
+                syncFileVM.startRecord(fileId, false);
+            }
+            return;
+        }
+        RecordInfo current = RecordDbHelper.getInstance().findById(RecordFilter.toFileId(fileId));
+        // A new record is inserted only after the sync status in both the stored list and the
+        // controller's list is reset. An existing record is changed in memory only and is not
+        // written back here.
+        if (current == null) {
+            List<RecordInfo> devices = controller.getRecordList();
+            resetSynchronizeStatus(recordList);
+            resetSynchronizeStatus(devices);
+
+            current = createRecordInfo(fileId);
+            DbExtraInfo extraInfo = current.getExtrainfo();
+            extraInfo.getFile().setSynchronizeStatus(0);
+            current.setSynchronizeStatus(0);
+            current.setExtrainfo(extraInfo);
+
+            // Both branches set state 3 and sync status 0 on the record that becomes
+            // currentRecord.
+            TellaDorManager.getInstance().setRecordState(3);
+            currentRecord = current;
+            RecordDbHelper.getInstance().insert(current);
+            Logger.info("HomePage", "硬件已经连接，这里生成一个正在录音中的record Info：" + currentRecord);
+        } else {
+            TellaDorManager.getInstance().setRecordState(3);
+            DbExtraInfo extraInfo = current.getExtrainfo();
+            extraInfo.getFile().setSynchronizeStatus(0);
+            current.setExtrainfo(extraInfo);
+            currentRecord = current;
+            current.setSynchronizeStatus(0);
+        }
+        TellaDorManager.getInstance().setRecordingFileName(fileId);
+        //延迟刷新显示录音列表
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                controller.setRecordingVisible(true);
+                controller.setRecordingText(StringUtils.format(R.string.home_main_recording, recordCount));
+            }
+        }, 400);
+
+        TellaDorManager.getInstance().refreshRecordList();
+    }
+
+    private void requestDeviceInfoBlocking() {
+        sendDeviceCommand(true);
+    }
+
+
+    /**
+     * Banner 自动轮播
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    private void startBannerAutoScroll() {
+        // Auto-scroll needs at least two entries. The index wraps around, so with 3 entries, item
+        // 2 moves on to item 0.
+        if (functionEntrances == null || functionEntrances.size() <= 1) return;
+        autoScrollRunnable = new Runnable() {
+            @Override
+            public void run() {
+                int currentItem = viewBinding.bannerPager.getCurrentItem();
+                int nextItem = (currentItem + 1) % functionEntrances.size();
+                smoothScrollPage(viewBinding.bannerPager, nextItem, 200);
+                // The runnable reposts itself every 6000 ms, so scrolling continues until
+                // autoScrollRunnable is removed from handler.
+                handler.postDelayed(this, 6000); // 6秒后继续滚动
+            }
+        };
+
+        handler.postDelayed(autoScrollRunnable, 6000);
+
+
+    }
+
+
+    private void sendDeviceStatusCommand() {
+        boolean foreground = ActivityStack.isForeground(new WeakReference<>(getActivity()));
+        // && binds tighter than ||, so this returns when neither autoConnect nor autoConnectRetry
+        // is set, when the activity is not in the foreground, or when the pen manager is busy.
+        // Every early return also clears the retry flag.
+        if (!autoConnect && !autoConnectRetry || !foreground || TellaDorManager.getInstance().isBusy()) {
+            autoConnectRetry = false;
+            return;
+        }
+        PerformanceTracker.track(PerformanceTracker.getSessionId(), "1", "F1_0022", ResourceUtils.getString(R.string.common_device), "", false, System.currentTimeMillis());
+        JSONObject object = new JSONObject();
+        JSONObject data = new JSONObject();
+        try {
+            data.put("opt", 62001);
+            data.put("optnum", 19);
+            data.put("block", 1);
+            object.put("data", data.toString());
+        } catch (JSONException e1) {
+            // A JSON failure is only printed, and the command below is still sent with whatever
+            // fields were already put.
+            e1.printStackTrace();
+        }
+        if (mainActivity == null) {
+            mainActivity = (NewMainActivity) getActivity();
+        }
+        mainActivity.sendCommands(object, commandCallback);
+    }
+
+    final void handleFunctionEntrance(FunctionEntranceEntity entrance) {
+        // Known keys are compared exactly, while banner and podcast keys are matched by substring.
+        // The model key must not be null, since a null key reaches contains and throws.
+        if ("APP_IMPORT".equals(entrance.getModelKey())) {
+            startImport();
+        } else if ("APP_DEVICE".equals(entrance.getModelKey())) {
+            startA1Connect();
+        } else if ("APP_CAPTION".equals(entrance.getModelKey())) {
+            onRecordClick();
+        } else if (entrance.getModelKey().contains("APP_BANNER")) {
+            handleBannerUrl(entrance.getLinkUrl(), entrance.getTitle());
+        } else if (entrance.getModelKey().contains("APP_PODCAST_RSS")) {
+            checkPrivacyAgreement();
+        }
+    }
+
+    private void startH1Sync() {
+        Logger.info("HomePage", "开始H1的同步<<<<----->>>>>");
+        // syncFileVM must be set before this call; unlike its other uses here, it is not
+        // null-checked.
+        syncFileVM.startSync();
+    }
+
+    private void checkLocationPermission() {
+        String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION"};
+        Logger.debug("time1", "--" + System.currentTimeMillis());
+        String[] deniedPermissions = PermissionUtils.getDeniedPermissions(permissions);
+        Logger.debug("time2", "--" + System.currentTimeMillis());
+        // This only acts when the permission is already granted; a denial does nothing here.
+        if (ListUtils.isArrayEmpty(deniedPermissions)) {
+            onLocationGranted();
+        }
+    }
+
+    /**
+     * 录音文件导入处理
+     */
+    private void startImport() {
+        // Import is refused with a toast while an RSS download or another import is running.
+        if (!RssDownloadManager.getInstance(ElsaviaTjApplication.getContext()).isDownloading() && !FileImporter.getInstance().isImporting()) {
+            if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getContext(), "th_app_visitor", true)) {
+                LoginHelper helper = new LoginHelper();
+                helper.showVisitorLogin(activityRef.get(), () -> reloadData());
+            } else {
+                openImport();
+            }
+            return;
+        }
+        ToastUtils.showMessage(ResourceUtils.getString(R.string.home_page_import_downloading));
+    }
+
+    private void startTimer() {
+        // When not logged in this returns before stopTimer, so any earlier subscription keeps
+        // running.
+        if (!AccountManager.getInstance().isLogin()) return;
+        // Stopping first keeps a single subscription alive. onTimerTick runs once immediately and
+        // again on each value the subscription delivers.
+        stopTimer();
+        onTimerTick();
+        bottomHelper = zh0.g(10, TimeUnit.SECONDS)
+                .t(um0.b())
+                .i(oi0.a())
+                .o(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        AppLog.info("ww", String.valueOf(bottomHelper) + "--" + o);
+                        onTimerTick();
+                    }
+                });
+
+    }
+
+    protected void stopTimer() {
+        AppLog.info("ww", "stopTimer");
+        // Reading the field into a local and nulling it after dispose makes repeated calls no-ops.
+        Disposable helper = bottomHelper;
+        if (helper != null) {
+            helper.dispose();
+            bottomHelper = null;
+        }
+    }
+
+    @Override
+    public void onInstruction(String instruction) {
+        Message message = Message.obtain();
+        // The instruction is forwarded to the activity as message 32000, with its text in obj.
+        message.what = 32000;
+        message.obj = instruction;
+        if (mainActivity == null) {
+            mainActivity = (NewMainActivity) getActivity();
+        }
+        mainActivity.postMessage(message);
+    }
+
+    /**
+     * 更新播客入口
+     */
+    public void updatePodcastEntrance() {
+        boolean visible = SettingStore.getInstance().getBoolean("podcastLinkTranscript", true);
+        FunctionEntranceEntity podcast = null;
+        // entrances must be non-null here, and only the first APP_PODCAST_RSS entry is taken.
+        for (FunctionEntranceEntity entity : entrances) {
+            if ("APP_PODCAST_RSS".equals(entity.getModelKey())) {
+                podcast = entity;
+                break;
+            }
+        }
+        if (visible) {
+            if (podcast == null) {
+                podcast = new FunctionEntranceEntity();
+                podcast.setModelKey("APP_PODCAST_RSS");
+                podcast.setResId(R.drawable.ic_homepage_entrance_favorite);
+                // The podcast entry goes in as the third item when at least 3 entries exist,
+                // otherwise at the end. With 4 entries it becomes item 3 of 5.
+                if (entrances.size() >= 3) {
+                    entrances.add(2, podcast);
+                } else {
+                    entrances.add(podcast);
+                }
+            }
+        } else {
+            if (podcast != null) {
+                entrances.remove(podcast);
+            }
+        }
+        // One span per entry keeps every entrance on a single row, so the count is reapplied after
+        // any add or remove.
+        gridLayoutManager.setSpanCount(entrances.size());
+        viewBinding.functionRecycler.invalidateItemDecorations();
+        funCenterAdapter.notifyDataSetChanged();
+        initRssFeedManager();
+    }
+
+
+    public void slideOutView(final View target, final int duration) {
+        if (target == null) {
+            return;
+        }
+        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(target, "translationY", 0f, target.getHeight());
+        mAnimator.setDuration(duration);
+        mAnimator.start();
+        mAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationPause(Animator animation) {
+                super.onAnimationPause(animation);
+                // Pause and end both hide the target and show the bottom layout, posted to the
+                // target's queue.
+                target.post(() -> {
+                    target.setVisibility(View.GONE);
+                    viewBinding.bottomLayout.setVisibility(View.VISIBLE);
+                });
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                target.post(() -> {
+                    target.setVisibility(View.GONE);
+                    viewBinding.bottomLayout.setVisibility(View.VISIBLE);
+                });
+            }
+        });
+    }
+
+
+    public void onDeviceCommandResult(int cmd, String body, CommandBaseData baseData) {
+        // This check runs before the switch and does not return, so a 62012 with errcode 33005
+        // still reaches its own case below.
+        if (baseData != null && baseData.getOpt() == 62012 && baseData.getErrcode() == 33005) {
+            showPopupDialog();
+        }
+        switch (cmd) {
+            case 62001:
+                // baseData is dereferenced here and in the 62011 and 62012 cases without a null
+                // check, so callers must pass it for those commands.
+                if (baseData.getErrcode() != 0)
+                    return;
+                M1sInfoEntity info = deviceManager.parse(M1sInfoEntity.class, null, body);
+                if (info != null) {
+                    M1sConstants.currentM1sInfo = info;
+                    m1sInfo = info;
+                    // Any optnum above 1 is handed on as the record status.
+                    if (baseData.getOptnum() > 1) {
+                        int status = baseData.getOptnum();
+                        handleRecordStatus(status);
+                    } else if (baseData.getOptnum() == 19) {
+                        // optnum 为 19 时不做处理
+                    } else if (m1sInfo == null) {
+                        M1sEvent event = new M1sEvent(info, true);
+                        onEvent(event);
+                    } else {
+                        m1sInfo = info;
+                    }
+                }
+                break;
+            case 61002:
+                Logger.debug("HomePage", "m1s录音状态通知:" + body + " " + m1sRecordStatus);
+                RecordStatusEntity recordStatusEntity = deviceManager.parse(RecordStatusEntity.class, null, body);
+                int status = recordStatusEntity.getStatus();
+                // A status of 2 clears the stored current record name.
+                if (status == 2) {
+                    PreferenceUtils.putString(getActivity(), ConfigKeys.CURRENT_RECORD_NAME, "");
+                }
+                if (status == 1) {
+                    // The real-time page opens only for a status-1 notice that arrives while
+                    // registered and after a stored status of 2. Clearing isRegistered keeps later
+                    // notices from opening it again, and the early return keeps the event from
+                    // being posted a second time.
+                    if (isRegistered) {
+                        if (m1sRecordStatus == 2) {
+                            // 进入实时录音页面
+                            onEvent(new RecordStatusEvent(status));
+                            isRegistered = false;
+                            openRealTimeTransfer();
+                            return;
+                        }
+                    }
+                }
+                onEvent(new RecordStatusEvent(status));
+                break;
+            case 62011:
+                CommandBaseData result = deviceManager.parse(CommandBaseData.class, null, body);
+                // Success is judged from the parsed body, but the follow-up comes from baseData's
+                // optnum. A value of 100 fetches orders, 101 opens device management, and any
+                // other value only marks the device decrypted.
+                if (result != null && result.getErrcode() == 0) {
+                    Logger.debug("HomePage", "--临时解密成功---" + baseData);
+                    dismissLoadingDialog();
+                    // Both the fragment's copy and the shared copy are updated, so later reads of
+                    // either see encrypt 2.
+                    if (m1sInfo != null)
+                        m1sInfo.setEncrypt(2);
+                    if (M1sConstants.currentM1sInfo != null)
+                        M1sConstants.currentM1sInfo.setEncrypt(2);
+                    M1sConstants.decrypted = true;
+                    if (baseData.getOptnum() == 100) {
+                        fetchOrders();
+                    } else if (baseData.getOptnum() == 101) {
+                        startActivity(new Intent(getActivity(), M1sManageActivity.class));
+                    }
+                } else {
+                    handleDecryptFailure(baseData.getOptnum());
+                }
+                break;
+            case 62012:
+                // deviceReady is set only on a zero errcode; a failure leaves the earlier value.
+                if (baseData.getErrcode() != 0)
+                    return;
+                deviceReady = true;
+                break;
+        }
+    }
+
+    @Override
+    public void onIntranetTimeout() {
+        Logger.debug("HomePage", ResourceUtils.getString(R.string.pressure_test_no_connect) + "*****内网超时");
+    }
+
+
+    private static final String TAG = "HomePage";
+    private static final long MIN_CLICK_INTERVAL = 500L;
+    private static final int LOAD_FILE_DATA = 7;
+    private static final int CONNECT_DEVICE = 8;
+    private static final int LOAD_FILE_DATA_INTERVAL_MS = 300_000;
+    private static final int ANIM_DURATION_MS = 250;
+
+    private FileImporter fileImporter;
+    private M1Moudle m1Module;
+    private ConfirmDialog confirmDialog;
+    private M1sInfoEntity m1sInfo;
+    private ConnectManager connectManager;
+    private HomePageConnectVM connectVM;
+    private BannerAdapter bannerAdapter;
+    private List<FunctionEntranceEntity> functionEntrances;
+    private ExpandState appBarState;
+    private final int minHeight;
+    private final int maxHeight;
+    private final int collapseDistance;
+    protected final int collapseThreshold;
+    protected final int animationDuration;
+    private boolean allowRecord;
+    private int msgSyncStatus;
+    private CommandParser deviceManager;
+    private boolean connecting;
+    private int lastOffset;
+    private long lastClickTime;
+    private boolean isRegistered;
+
+    /**
+     * Direction of the app bar's current motion. collapseIfNearTop acts only on ISCOLLAPSEDING.
+     */
+    public enum ExpandState {
+        ISEXPANDEDING,
+        ISCOLLAPSEDING
+    }
+
+    @Override
+    public void initClickListeners() {
+        binding.u.setOnClickListener(this);
+        binding.p.setOnClickListener(this);
+        binding.n.setOnClickListener(this);
+        binding.d.setOnClickListener(this);
+        binding.k.setOnClickListener(this);
+        binding.o.setOnClickListener(this);
+        binding.I.setOnClickListener(this);
+        binding.q.setOnClickListener(this);
+        binding.r.setOnClickListener(this);
+        binding.G.setOnClickListener(this);
+        binding.F.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+        DownloadManager.getInstance(ElsaviaTjApplication.getInstance()).refresh();
+        AccountManager.getInstance().setLogoutListener(this);
+        AppLog.i("jdoe", "getFileData");
+        if (AccountManager.getInstance().isLogin()) {
+            CachedDeviceStore store = new CachedDeviceStore();
+            List<CachedDeviceInfo> list = store.getDevices(AccountManager.getInstance().getmUserid());
+            // Cached pens for this user mean pen and sync state may remain from before, so both
+            // are reset before the CONNECT_DEVICE message is handled.
+            if (list != null && list.size() > 0) {
+                TellaDorManager.getInstance().release(null, true);
+                SyncTaskManager.getInstance().clear();
+                EventStats.report("FLOW9");
+            }
+            handler.sendEmptyMessage(CONNECT_DEVICE);
+            // Connecting is queued at once, while file loading waits 300,000 ms, which is five
+            // minutes. Neither message is queued for a logged-out user.
+            handler.sendEmptyMessageDelayed(LOAD_FILE_DATA, LOAD_FILE_DATA_INTERVAL_MS);
+        }
+        // EventBus throws when the same subscriber registers twice, so a repeated initData must
+        // skip the call.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void initPage() {
+        // Start time for the elapsed-time logs in initPage.
+        lastClickTime = System.currentTimeMillis();
+        adjustTopLayout();
+
+        setStatusBarStyle();
+        initRecordControl();
+
+        queryUserRoleAndRights();
+
+        checkMigration();
+
+        initSyncFileViews();
+        resetPlaceholder();
+        startM1Module();
+        initFunctionCenter();
+        Logger.i("PPPPPPPP", "-------873------" + (System.currentTimeMillis() - lastClickTime));
+        // Default banner so the carousel has content before onEntrancesLoaded delivers remote
+        // entries.
+        functionEntrances = new ArrayList<>();
+        FunctionEntranceEntity entity2 = new FunctionEntranceEntity();
+        entity2.setModelKey("APP_BANNER");
+        entity2.setResId(R.drawable.ic_chart_ad);
+        entity2.setLinkUrl("welfarePlan/welfarePlan.html");
+        functionEntrances.add(entity2);
+        initBanner();
+        Logger.i("PPPPPPPP", "-------882------" + (System.currentTimeMillis() - lastClickTime));
+        // Posted so the location is read after the first layout pass.
+        binding.n.post(new Runnable() {
+            @Override
+            public void run() {
+                int[] location = new int[2];
+                binding.n.getLocationOnScreen(location);
+                NoviceGuideEvent guideEvent = new NoviceGuideEvent(location[1]);
+                EventBus.getDefault().post(guideEvent);
+            }
+        });
+        // Fires on every frame drawn, so the guide receives binding.n's current screen Y after
+        // each scroll or collapse, not only the first position.
+        binding.n.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+            @Override
+            public void onDraw() {
+                int[] location = new int[2];
+                binding.n.getLocationOnScreen(location);
+                NoviceGuideEvent guideEvent = new NoviceGuideEvent(location[1]);
+                EventBus.getDefault().post(guideEvent);
+            }
+        });
+
+        // Below KitKat setup stops here: no refresh, touch or scroll listeners, no file load and
+        // no RecordingState listener.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return;
+        }
+        Logger.i("PPPPPPPP", "-------907------" + (System.currentTimeMillis() - lastClickTime));
+        initConnectViewModel();
+
+        setupSyncListeners();
+        binding.H.setEnableLoadMore(false);
+        binding.H.setEnableRefresh(true);
+        binding.H.setRefreshHeader(new HomePageHeader(getActivity()));
+        binding.H.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // finishRefresh must be called on each early exit or the header keeps spinning.
+                // When loadData returns true the refresh is left open here.
+                if (!migrateSuccess) {
+                    binding.H.finishRefresh();
+                    AppLog.i("ddttt", "!migrateSuccess");
+                    return;
+                }
+                if (!FragmentController.getInstance().loadData(true)) {
+                    AppLog.i("ddttt", "finishLoading");
+                    binding.H.finishRefresh();
+                }
+            }
+        });
+        // Returning true for an ACTION_DOWN inside binding.M keeps binding.a from handling that
+        // gesture. Touches starting elsewhere fall through.
+        binding.a.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            @SuppressLint("ClickableViewAccessibility")
+            public boolean onTouch(View v, MotionEvent event) {
+                int action = event.getAction();
+
+                switch (action) {
+                    case MotionEvent.ACTION_DOWN:
+                        return isTouchInsideView(binding.M, event);
+                }
+                return false;
+            }
+        });
+        initScrollListeners();
+        Logger.i("PPPPPPPP", "-------941------" + (System.currentTimeMillis() - lastClickTime));
+        loadFileData();
+        checkDeviceRight();
+        initImportListener();
+        boolean isLogin = AccountManager.getInstance().isLogin();
+        binding.o.setImageResource(isLogin ? R.drawable.group_gold : R.drawable.ic_my_noclick);
+        Logger.i("PPPPPPPP", "-------947------" + (System.currentTimeMillis() - lastClickTime));
+        RecordingState.getInstance().registerListener(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        deviceManager.attach(this);
+        Logger.d("@kpat" + "onActivityResult:", ("requestCode" + requestCode + "resultCode:" + resultCode));
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == msgSyncStatus && resultCode == msgSyncStatus) {
+            // nothing to do for this result
+        } else if (requestCode == 1015 && resultCode == 1015) {
+            openDeviceManage();
+        } else if (requestCode == 2002 && resultCode == 10) {
+            //实时转写返回
+            Logger.i(TAG, "实时转写返回");
+            ToastUtils.makeText(ResourceUtils.getString(R.string.sync_alaram_success), 0, 0).show();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Rapid clicks are ignored, except on the view that scrolls to top on a double tap
+        if (isFastClick() && view.getId() != 2131297283) {
+            return;
+        }
+        switch (view.getId()) {
+            case 2131297279:
+                connectVM.onConnectClick();
+                break;
+            case 2131297283: {
+                Logger.i(TAG, "---");
+                // Scrolls to top only when isDoubleClick accepts the click within the 500 ms
+                // window.
+                if (isDoubleClick(MIN_CLICK_INTERVAL)) {
+                    scrollToTop();
+                }
+                break;
+            }
+            case 2131297320:
+                // Opens the user center only when the host is NewMainActivity.
+                if (contextProvider.get() != null && contextProvider.get() instanceof NewMainActivity) {
+                    ((NewMainActivity) contextProvider.get()).openUserCenter();
+                }
+                break;
+            case 2131297341:
+                openSearchAudio();
+                break;
+            case 2131297360: {
+                Activity activity = contextProvider.get();
+                if (activity == null) {
+                    // The host can be gone by the time the click arrives.
+                    return;
+                }
+                startActivity(new Intent(activity, FileManagerActivity.class));
+                break;
+            }
+            case 2131297546:
+                scrollToTop();
+                break;
+            case 2131297676:
+            case 2131298783:
+                startRecording(false);
+                break;
+            case 2131298638:
+                EventBus.getDefault().post(new RefreshEvent());
+                break;
+            case 2131298861:
+                openDeviceSyncList();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void connect() {
+        Logger.i(TAG, "连接成功");
+        connecting = false;
+        refreshUserInfo();
+        // ConnectManager is created and enabled only on the first successful connect, and later
+        // connects reuse it. The hosting activity must be present here.
+        if (connectManager == null) {
+            connectManager = ConnectManager.getInstance(contextProvider.get().getApplication());
+            connectManager.init(contextProvider.get().getApplication(), true);
+            ConnectManager.setEnabled(true);
+        }
+        deviceManager.start();
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public void onEntrancesLoaded(List<FunctionEntranceEntity> list) {
+        Logger.d("JROE", "--------------onSuc-----------------" + list.size());
+        if (functionEntrances == null) {
+            functionEntrances = new ArrayList<>();
+        }
+        List<FunctionEntranceEntity> functionEntranceEntityList = new ArrayList<>();
+        // Only entries whose model key contains "APP_BANNER" are kept. A non-null entry with a
+        // null model key throws here, and list itself must not be null since size() is read above.
+        for (FunctionEntranceEntity functionEntranceEntity : list) {
+            if (functionEntranceEntity != null && functionEntranceEntity.getModelKey().contains("APP_BANNER")) {
+                functionEntranceEntityList.add(functionEntranceEntity);
+                // Every kept entry whose link contains "update=true" opens its own web fragment.
+                if (!TextUtils.isEmpty(functionEntranceEntity.getLinkUrl()) && functionEntranceEntity.getLinkUrl().contains("update=true")) {
+                    initWebFragment(functionEntranceEntity.getLinkUrl());
+                }
+            }
+        }
+        // An empty result keeps the current banners, including the default entry built in
+        // initPage.
+        if (functionEntranceEntityList.size() > 0) {
+            functionEntrances.clear();
+            functionEntrances.addAll(functionEntranceEntityList);
+        }
+        if (bannerAdapter != null) {
+            bannerAdapter.notifyDataSetChanged();
+        }
+        startBannerAutoScroll();
+    }
+
+    public void forwardUris(List<Uri> uris, int type) {
+        // A missing preference counts as visitor, so imports are dropped until the flag is stored
+        // as false.
+        boolean isVisitor = PreferenceUtils.getBoolean(contextProvider.get(), "th_app_visitor", true);
+        if (isVisitor) {
+            return;
+        }
+        // fileImporter is checked when the post runs, not when the URIs arrive.
+        binding.D.post(new Runnable() {
+            @Override
+            public void run() {
+                if (fileImporter != null) {
+                    fileImporter.importFiles(uris, type);
+                }
+            }
+        });
+
+    }
+
+    public void loadFileData() {
+        if (!AccountManager.getInstance().isLogin()) {
+            return;
+        }
+        // Without migration the list is blocked and the timer stopped. This method does not retry
+        // loading later.
+        if (!DataMigrationUtils.isMigrated()) {
+            LogUtils.i("getFileData", "没有迁移完毕  拦截处理");
+            if (controller != null) {
+                controller.showMigrationBlock();
+            }
+            stopTimer();
+        } else {
+            FragmentController.getInstance().loadData(true);
+        }
+    }
+
+    /**
+     * Migration is marked done in three cases: already migrated, legacy files present but
+     * unreadable while storage permission is held, or no legacy files at all. With readable legacy
+     * files or no permission, nothing is marked and nothing loads here.
+     */
+    public void checkMigration() {
+        if (DataMigrationUtils.isMigrated()) {
+            AppLog.i("API30", "迁移完成的");
+            // Unlike the other two branches, this one does not call
+            // MigrationHelper.onMigrationFinished.
+            DataMigrationUtils.markMigrated();
+            loadFileData2();
+        } else if (DataMigrationUtils.hasLegacyFiles(getActivity())) {
+            String[] permissions = PermissionUtils.adaptPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+                    "android.permission.READ_EXTERNAL_STORAGE"});
+            try {
+                if (PermissionHelper.hasPermissions(permissions) && !DataMigrationUtils.canAccessLegacyFiles(getActivity())) {
+                    AppLog.i("API30", "有文件但是访问不了,更新迁移成功标识");
+                    DataMigrationUtils.markMigrated();
+                    MigrationHelper.onMigrationFinished();
+                    loadFileData2();
+                }
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        } else {
+            AppLog.i("API30", "新用户,更新迁移成功标识");
+            DataMigrationUtils.markMigrated();
+            MigrationHelper.onMigrationFinished();
+            loadFileData2();
+        }
+    }
+
+    public void scrollToTop() {
+        // Stopping the fling first keeps it from moving the list again after the jump to position
+        // 0.
+        binding.D.stopScroll();
+        binding.a.setExpanded(true, true);
+        binding.D.scrollToPosition(0);
+        IDataUtils.recordEvent(mContext, "H060010");
+    }
+
+    public void resumeRefresh(boolean resume) {
+        // Set even when resume is false. Command 21 goes out only when resuming with device info
+        // already known.
+        isRegistered = true;
+        if (resume) {
+            deviceManager.attach(this);
+        }
+        if (m1sInfo != null && resume) {
+            sendOptCommand(21);
+        }
+    }
+
+    private ConfirmDialog.Callback dialogCallback;
+
+    public void captureHeaderBitmap() {
+        // Must run after binding.h is laid out, since createBitmap throws for a zero width or
+        // height. ARGB_8888 takes 4 bytes per pixel, so 1080×600 needs about 2.6 MB.
+        Bitmap bitmap = Bitmap.createBitmap(binding.h.getWidth(),
+                binding.h.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        binding.h.draw(canvas);
+        BitmapHelper.save(bitmap);
+    }
+
+    ControlFragment controller;
+    boolean migrateSuccess;
+
+    /**
+     * Collapses only while the app bar is collapsing and the offset lies within 52dp above
+     * binding.n's top. With that top at 600px and 52dp = 156px at density 3, offsets whose
+     * magnitude is above 444 and below 600 collapse it.
+     */
+    public void collapseIfNearTop() {
+        if (appBarState == ExpandState.ISCOLLAPSEDING && Math.abs(lastOffset) > binding.n.getTop() - ScreenUtils.dp2px(52.0F)
+                && Math.abs(lastOffset) < binding.n.getTop()
+        ) {
+            binding.a.setExpanded(false);
+        }
+    }
+
+    public void showTranscribeDialogIfNeeded() {
+        boolean isOpen = PreferenceUtils.getBoolean(ElsaviaTjApplication.getInstance(), ConfigKeys.AUTO_TRANSCRIBE_ENABLED, false);
+        boolean alReadyShow = PreferenceUtils.getBoolean(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_SHOWN_PREFIX + AccountManager.getInstance().getmUserid(), false);
+        boolean alReadyShowAgain = PreferenceUtils.getBoolean(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_SHOWN_AGAIN_PREFIX + AccountManager.getInstance().getmUserid(), false);
+        int count = PreferenceUtils.getInt(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_COUNT_PREFIX + AccountManager.getInstance().getmUserid(), 0);
+        Logger.d("JROE", "二次自动转写弹窗能否开启-------------isOpen----" + isOpen + "-----alReadyShow------" + alReadyShow + "-----count------" + count + "-----alReadyShowAgain------" + alReadyShowAgain);
+        // Acts only for a logged-in user on supported hardware with auto transcribe off, after the
+        // first prompt was shown but not the second, and when the per-user count is exactly 2.
+        if (AccountManager.getInstance().isLogin() && AudioCardManager.getInstance().isSupported()
+                && !isOpen && alReadyShow && !alReadyShowAgain && count == 2) {
+            openRecord(null);
+        }
+    }
+
+    public void slideInView(View view) {
+        // Posted so view.getHeight() is measured. The view starts one full height down and slides
+        // to 0 over 400 ms. binding.G is made visible whatever view is passed.
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                binding.G.setVisibility(View.VISIBLE);
+                view.setTranslationY(view.getHeight());
+                ObjectAnimator slide = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0.0F);
+                slide.setDuration(400L);
+                slide.start();
+            }
+        });
+    }
+
+    @Override
+    public void disconnect() {
+        Logger.i(TAG, "连接失败");
+        connecting = false;
+        handler.sendEmptyMessage(-1);
+        deviceManager.stop();
+    }
+
+    @Override
+    public void onError(int id, int cmd, int errorCode) {
+        handler.sendEmptyMessage(-1);
+        // The two branches can't both match, because errorCode can't be 61005 and 32036 at once,
+        // so one error triggers at most one device-info request.
+        if (errorCode == 61005) {
+            handler.sendEmptyMessage(32036);
+            requestDeviceInfoBlocking();
+        }
+        if (id == 62002 && errorCode == 32036) {
+            handler.sendEmptyMessage(32036);
+            requestDeviceInfoBlocking();
+        }
+    }
+
+    @Override
+    public void onStatusChanged(String name, Object value) {
+        // The value type depends on name: an Integer for "time", a String for "title", a Boolean
+        // for "change_recorder". Another type throws ClassCastException, and name must not be
+        // null.
+        if (name.equals("time")) {//录音更新事件
+            int duration = (int) value;
+            binding.B.setText(DateUtils.formatDuration(duration));
+        } else if (name.equals("title")) {
+            String title = (String) value;
+            binding.C.setText(title);
+        } else if (name.equals("open")) {
+            if (AppGlobals.isPenEnabled) {
+                PenModel model = TellaDorManager.getInstance().getModel();
+                if (model == PenModel.A1) {
+                    binding.l.setVisibility(View.VISIBLE);
+                    binding.l.setImageResource(R.drawable.lingtong_pen_no_recording);
+                } else if (model == PenModel.B1) {
+                    binding.l.setVisibility(View.VISIBLE);
+                    binding.l.setImageResource(R.drawable.lingtong_pen_b1_no_recording);
+                } else if (model == PenModel.H1) {
+                    binding.l.setVisibility(View.VISIBLE);
+                    binding.l.setImageResource(R.drawable.lingtong_pen_h1_no_recording);
+                } else if (model == PenModel.H1PRO) {
+                    binding.l.setVisibility(View.VISIBLE);
+                    binding.l.setImageResource(R.drawable.lingtong_pen_h1_no_recording);
+                } else {
+                    binding.l.setVisibility(View.GONE);
+                }
+            } else {
+                binding.l.setVisibility(View.GONE);
+            }
+            binding.u.setVisibility(View.GONE);
+            slideInView(binding.G);
+            // The indicators change only when the event carries a SmallRecordBean. binding.y marks
+            // app recording and binding.z system recording, and neither shows when not recording.
+            if (value instanceof SmallRecordBean) {
+                SmallRecordBean recordBean = (SmallRecordBean) value;
+                boolean recording = recordBean.isRecording();
+                boolean isSystemRecording = recordBean.isSystemRecording();
+                binding.y.setVisibility(recording && !isSystemRecording ? View.VISIBLE : View.GONE);
+                binding.z.setVisibility(recording && isSystemRecording ? View.VISIBLE : View.GONE);
+            }
+        } else if (name.equals("recording")) {//录音状态变更事件
+            if (value instanceof SmallRecordBean) {
+                SmallRecordBean recordBean = (SmallRecordBean) value;
+                boolean recording = recordBean.isRecording();
+                boolean isSystemRecording = recordBean.isSystemRecording();
+                binding.y.setVisibility(recording && !isSystemRecording ? View.VISIBLE : View.GONE);
+                binding.z.setVisibility(recording && isSystemRecording ? View.VISIBLE : View.GONE);
+            }
+        } else if (name.equals("close")) {
+            binding.B.setText("00:00");
+            binding.C.setText("新录音");
+            slideOutView(binding.G, ANIM_DURATION_MS);
+        } else if (name.equals("change_recorder")) {
+            // true shows binding.z and hides binding.y.
+            boolean active = (boolean) value;
+            binding.y.setVisibility(active ? View.GONE : View.VISIBLE);
+            binding.z.setVisibility(active ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void showConfirmDialog() {
+        confirmDialog = new ConfirmDialog(contextProvider, dialogCallback);
+        String title = getString(R.string.call_record_action);
+        String content = getString(R.string.call_record_message);
+        confirmDialog.show(title, content);
+    }
+
+    @Override
+    public void logout() {
+        AppLog.i("jdoe", "logout");
+        // An M1sEvent(false) goes out first. Hot words and FragmentController are cleared next, so
+        // refreshView redraws from the emptied state before the timer stops.
+        onEvent(new M1sEvent(false));
+        HotWordRepository.getInstance().clearCache();
+        FragmentController.getInstance().clear();
+        FragmentController.getInstance().release();
+        if (controller != null) {
+            controller.refreshView();
+        }
+        stopTimer();
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (controller != null) {
+            controller.refreshView();
+        }
+    }
+
+    Runnable delayedTask;
+
+    private FileImporter fileImporter;
+    private LifecycleHelper lifecycleHelper;
+    private M1Moudle m1Module;
+    private Runnable autoScrollRunnable;
+    ControlFragment controller;
+    private String connectedDeviceName;
+    private int synchronousTotalNumber;
+    private int syncedCount;
+    private NewMainActivity mainActivity;
+    private SyncFileVM syncFileVM;
+    private SyncFileViewAdapter syncFileAdapter;
+    private DeviceUpdateDialog dataLoader;
+    private SyncRecordListener recordListener;
+    private final int connectRequestCode;
+    private final int maxHeight;
+    private boolean autoConnect;
+    private boolean autoConnectRetry;
+    private boolean funCenterVisible;
+    private boolean bannerVisible;
+    private int msgSyncStatus;
+    private CommandParser deviceManager;
+    @SuppressLint("HandlerLeak")
+    private Handler handler;
+    private long lastSyncTime;
+    private ConfirmDialog.Callback dialogCallback;
+    private qi0 compositeDisposable;
+    StatusCallback statusCallback;
+    FileStore fileStore;
+    private DeviceConnectionListener connectionListener;
+    private DeviceStateListener deviceListener;
+    private List<RecordInfo> recordList; // 记录下同步文件列表;
+    private Runnable batteryPopupTask;
+
+    /**
+     * Tears down the controller, sync, device and cache resources before the base class runs. Each
+     * step is null-guarded where the field may never have been set.
+     */
+    @Override
+    public void onDestroy() {
+        if (lifecycleHelper != null) {
+            throw null;
+        }
+        if (controller != null) {
+            FragmentController.getInstance().clearViews();
+            controller.stopTasks();
+            controller.unregisterReceivers();
+            controller.release();
+            AppLog.d("janedoe", "onDestroy");
+        }
+        recordList.clear();
+        compositeDisposable.d();
+        if (syncFileVM != null) {
+            syncFileVM.stopSync("HomePage onDestroy", null);
+            syncFileVM.removeCallbacks();
+            syncFileVM.release();
+        }
+        if (m1Module != null) {
+            m1Module.release();
+        }
+
+        // The guard makes unregistering a no-op when this fragment was never registered.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        AccountManager.getInstance().removeLogoutListener(this);
+
+        // Device listeners are removed only when the "th_app_visitor" preference is false. A
+        // missing preference reads as true, so nothing is removed in that case.
+        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true)) {
+            DeviceStateManager.getInstance().removeListener(deviceListener);
+            DeviceStateManager.getInstance().setCallback(null);
+            DeviceConnectionManager.getInstance().removeConnectionListener(connectionListener);
+        }
+        FragmentController.getInstance().release();
+        HomePageConnectViewAdapter.release();
+        // The references are cleared so the released callbacks are no longer held by this
+        // fragment.
+        deviceListener = null;
+        dialogCallback = null;
+        statusCallback = null;
+        fileStore = null;
+        batteryPopupTask = null;
+        if (fileImporter != null) {
+            fileImporter.release();
+        }
+        RssManager.getInstance(ElsaviaTjApplication.g()).cancelAll();
+        ChatCache.getInstance().clear();
+        ChatCache2.getInstance().clear();
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        stopTimer();
+        // A null token removes every pending message and runnable, so none of them runs against
+        // the destroyed view.
+        handler.removeCallbacksAndMessages(null);
+        RecordingState.getInstance().unregisterListener(this);
+        super.onDestroyView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StartRecordEvent event) {
+        startRecording(false);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Hiding the page clears the page cache. Showing it again reloads the hardware status only
+        // for a logged-in user.
+        if (hidden) {
+            AppGlobals.pageCache.clear();
+        } else {
+            if (AccountManager.getInstance().isLogin()) {
+                loadHardHearStatus();
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // This flag is true while paused and false after resume. The timer also stops while
+        // paused.
+        bannerVisible = true;
+        super.onPause();
+        stopTimer();
+    }
+
+    /**
+     * Handles a raw device report. A report that does not parse is ignored and never reaches the
+     * activity.
+     */
+    @Override
+    public void onResult(String result) {
+        Logger.i("HomePage", "onResult " + result);
+        DeviceReportedData data = deviceManager.parse(DeviceReportedData.class, null, result);
+        if (data == null) return;
+        uiHandler.sendEmptyMessage(-1);
+        // Opt 61005 shows a toast and fetches device info before the report is forwarded.
+        if (data.getOpt() == 61005) {
+            uiHandler.sendEmptyMessage(32036);
+            requestDeviceInfoBlocking();
+        }
+        Logger.i("HomePage", "payloadbean:" + result);
+        // The raw report is forwarded to the main activity as message 2002.
+        Message message = new Message();
+        message.what = 2002;
+        message.obj = result;
+        if (mainActivity == null) {
+            mainActivity = (NewMainActivity) getActivity();
+        }
+        mainActivity.handleDeviceMessage(message);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppLog.d("jd", "onResume");
+        bannerVisible = false;
+        if (AccountManager.getInstance().isLogin()) {
+            refreshQuota();
+        }
+        if (controller != null) {
+            controller.onPageResume();
+        }
+        if (AccountManager.getInstance().isLogin()) {
+            loadHardHearStatus();
+        }
+        // The device state refresh runs 500 ms after resume, not right away.
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                controller.refreshDeviceState();
+            }
+        }, 500L);
+        startTimer();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    public void markStatus(String key) {
+        if (controller != null) {
+            Map<String, String> hashMap = new HashMap<>();
+            hashMap.put(key, "3");
+        }
+    }
+
+    /**
+     * Dispatches UI messages, then always passes each one on to the base handler. Case 8 retries
+     * auto-connect, 2001 handles a device disconnect, and 100 and 101 drive the import progress
+     * bar.
+     */
+    @Override
+    protected void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 6:
+                uiHandler.sendEmptyMessage(-1);
+                break;
+            case 7:
+                autoConnect = false;
+                break;
+            case 8:
+                boolean isTop = ActivityStack.isTopActivity(new WeakReference<>(getActivity()));
+                // && binds tighter than ||, so the attempt is dropped when neither auto-connect
+                // flag is set, when this activity is not on top, or when the pen is already
+                // connected. Dropping it also clears the retry flag, so it takes effect only once.
+                if (!autoConnect && !autoConnectRetry || !isTop || TellaDorManager.getInstance().isConnected()) {
+                    autoConnectRetry = false;
+                    break;
+                }
+                autoConnectM1Device();
+                break;
+            case 9:
+                requestDeviceOnlineInfo();
+                break;
+            case 2001:
+                Logger.i("HomePage", "断开连接xx==========");
+                M1sConstants.connectedDevice = null;
+                EventBus.getDefault().post(new M1sEvent(false));
+                if (mainActivity == null) {
+                    mainActivity = (NewMainActivity) getActivity();
+                }
+                // The disconnect state above is cleared even when the activity is gone. Only the
+                // dialog is skipped.
+                if (mainActivity == null || mainActivity.isDestroyed() || mainActivity.isFinishing()) {
+                    return;
+                }
+                uiHandler.sendEmptyMessage(-1);
+                BaseActivity bc = (BaseActivity) getActivity(), actBC;
+                // The dialog goes on the top activity when it is a BaseActivity, otherwise on this
+                // fragment's own activity.
+                actBC = ActivityStack.getTopActivity().get() instanceof BaseActivity ? (BaseActivity) ActivityStack.getTopActivity().get() : bc;
+                actBC.popBaseCornorDialog(ResourceUtils.getString(2131757466), ResourceUtils.getString(2131755612), ResourceUtils.getString(2131757373), new BaseCornerDialog.OnButtonClickListener() {
+                    @Override
+                    public void onConfirm() {
+                        CommandParser.getInstance().disconnect();
+                        if (getActivity() != null) {
+                            // The login page is opened only while the app is not in the
+                            // foreground.
+                            if (!ActivityStack.isAppInForeground(getActivity().getPackageName())) {
+                                LoginHelper.openPage((Activity) activityRef.get(), null, 1);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+                // The connection is dropped straight away, without waiting for the dialog.
+                // Confirming only disconnects again and may open the login page.
+                CommandParser.getInstance().disconnect();
+                break;
+            case 100: {  //导入状态
+                Logger.d("JRS", "onMessage-------100------进度-----" + msg.arg2);
+                int progress = msg.arg2;
+                int total = msg.arg1;
+                int position = (int) msg.obj;
+                // Only the latest import progress is shown, so any pending updates are dropped.
+                uiHandler.removeMessages(100);
+                ((ActivityHomePageBinding) binding).importProgress.setPercentage(progress);
+                ((ActivityHomePageBinding) binding).importEntry.setEnabled(false);
+                setDownloadBarVisible(true, true);
+                // A total of 1 shows plain text, 0 hides the bar, and anything else shows
+                // "position/total", for example 2/5.
+                if (total == 1) {
+                    ((ActivityHomePageBinding) binding).importText.setText("文件导入中...");
+                } else if (total == 0) {
+                    ((ActivityHomePageBinding) binding).importBar.setVisibility(View.GONE);
+                } else {
+                    ((ActivityHomePageBinding) binding).importText.setText("文件导入中" + position + "/" + total + "... ");
+                }
+            }
+            break;
+            case 101: {  //导入状态
+                int progress = msg.arg2;
+                int total = msg.arg1;
+                int position = (int) msg.obj;
+                // Dropping queued 101 messages first keeps a single progress chain running when a
+                // new one starts.
+                uiHandler.removeMessages(101);
+                ((ActivityHomePageBinding) binding).importProgress.setPercentage(progress);
+                if (progress < 100) {
+                    ((ActivityHomePageBinding) binding).importEntry.setEnabled(false);
+                    if (progress == 0) {
+                        setDownloadBarVisible(true, true);
+                    } else {
+                        setDownloadBarVisible(false, true);
+                    }
+                    if (total == 1) {
+                        ((ActivityHomePageBinding) binding).importText.setText("文件导入中...");
+                    } else if (total == 0) {
+                        setDownloadBarVisible(false, false);
+
+                    } else {
+                        ((ActivityHomePageBinding) binding).importText.setText("文件导入中" + position + "/" + total + "... ");
+                    }
+                } else {
+                    ((ActivityHomePageBinding) binding).importEntry.setEnabled(true);
+                    // The bar is switched only at exactly 100. A chain started at a value that is
+                    // not a multiple of 5 passes over it, for example 97 goes to 102.
+                    if (progress == 100) {
+                        setDownloadBarVisible(true, false);
+                    }
+
+                }
+                // Progress is stepped on locally: each pass adds 5 and re-posts after 40 ms until
+                // it reaches 100. From 0 that is 20 steps, about 800 ms.
+                if (progress < 100) {
+                    Message msgs = Message.obtain();
+                    msgs.what = 101;
+                    msgs.obj = position;
+                    msgs.arg1 = total;
+                    msgs.arg2 = progress + 5;
+                    uiHandler.sendMessageDelayed(msgs, 40L);
+                }
+
+            }
+            break;
+            case 32036:
+                ToastUtils.makeText(ResourceUtils.getString(2131756313), 0).show();
+                break;
+            default:
+                break;
+        }
+        super.handleMessage(msg);
+    }
+
+    @Override
+    public void onOperationResult(int errorCode, BaseResponse response, int requestId) {
+        // Requests are told apart by request id. Only the return code "000000" counts as success.
+        switch (requestId) {
+            case 1110:
+                if (response == null) return;
+                BaseEntity baseEntity = (BaseEntity) response;
+                if ("000000".equals(baseEntity.getRetCode())) {
+                    BannerInfoVo bannerinfo = (BannerInfoVo) response;
+                    handleBannerUpdates(bannerinfo.getBanners());
+                }
+                break;
+            case 20312: {
+                if (response == null) return;
+                BaseEntity entity = (BaseEntity) response;
+                Logger.d("HomePage", "onOperationResult getNewVersion " + entity + ",retCode:" + entity.getRetCode());
+                if ("000000".equals(entity.getRetCode())) {
+                    DeviceVersionEntity versionEntity = (DeviceVersionEntity) response;
+                    Logger.d("HomePage", "onOperationResult versionEntity " + versionEntity);
+                    if (versionEntity.checkResult()) {
+                        // H1 BLE devices take the forced-update path. Other devices need an
+                        // attached activity for the upgrade check.
+                        if (ConnectedDeviceHolder.getInstance().getDeviceType() == DeviceType.TYPE_H1_BLE) {
+                            handleForceUpdate(versionEntity);
+                        } else {
+                            if (getActivity() == null) return;
+                            TellaDorManager.getInstance().checkUpgrade(versionEntity, getActivity());
+                        }
+                    } else
+                        Logger.d("HomePage", "version result check fail");
+                }
+            }
+            break;
+            case 11201: {
+                if (response != null) {
+                    BaseEntity baseEntity1 = (BaseEntity) response;
+                    if ("000000".equals(baseEntity1.getRetCode())) {
+                        handleRtOrders((RTOrdersEntity) response);
+                    }
+                }
+            }
+            break;
+            case 4001:
+                saveBoundDevice(response);
+                break;
+            case 4004:
+                checkDeviceOnline(response);
+                break;
+            case -111: //登录失效时注销
+                BaseEntity baseEntity1 = (BaseEntity) response;
+                // Any of these three return codes logs the user out, clears the user cache and
+                // drops the push alias.
+                if ("999997".equalsIgnoreCase(baseEntity1.getRetCode()) || "100003".equalsIgnoreCase(baseEntity1.getRetCode())
+                        || "100001".equalsIgnoreCase(baseEntity1.getRetCode())) {
+                    AccountManager.getInstance().logout();
+                    UserCacheManager.getInstance().clear();
+                    PushAgent.getInstance(ElsaviaTjApplication.g()).deleteAlias(AliasEncoder.encode(AccountManager.getInstance().getmUserid()), "xftjapp", new UTrack.ICallBack() {
+                        @Override
+                        public void onMessage(boolean b, String s) {
+                            Logger.d("HomePage", "deleteAlias:" + b + "  message:" + s);
+                        }
+                    });
+                    startInvalidAccountDelete();
+                    ToastUtils.show(ResourceUtils.getString(2131757657));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Results go to this page again each time it becomes visible to the user.
+        if (isVisibleToUser) {
+            deviceManager.setResultListener(this);
+        }
+    }
+
+    /**
+     * The page moves at a speed set by time and passed to CustomSpeedScroller. Nothing happens
+     * while the inner RecyclerView or its layout manager is absent.
+     */
+    public void smoothScrollPage(ViewPager2 viewPager2, int position, int time) {
+        //ViewPager2的第一个子View是其内部的RecyclerView
+        RecyclerView mRecyclerView = (RecyclerView) viewPager2.getChildAt(0);
+        if (mRecyclerView != null) {
+            //取布局管理器mLayoutManager，来startSmoothScroll
+            LinearLayoutManager mLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+            if (mLayoutManager != null) {
+                //自定义的平滑滚动
+                RecyclerView.SmoothScroller smoothScroller
+                        = new CustomSpeedScroller(viewPager2.getContext(), time);
+                smoothScroller.setTargetPosition(position);
+                mLayoutManager.startSmoothScroll(smoothScroller);
+            }
+        }
+    }
+
+    public void openFullWeb(String url) {
+        Logger.d("JRS", "openFullWeb-------" + StatusBarUtils.getHeight(getContext()) + "-----标题栏----" + ScreenUtils.dpToPx(56.0F));
+        Logger.d("JRS", "openFullWeb---dp----" + ScreenUtils.pxToDp(StatusBarUtils.getHeight(getContext())) + "-----标题栏----" + ScreenUtils.pxToDp(168.0F));
+        // The status bar height divided by 1.5 is appended with "&" when the URL already has a
+        // query, otherwise with "?". For example, 72 px gives xscreen=48.0, because the division
+        // is done in double.
+        if (url.contains("?")) {
+            url += "&xscreen=" + StatusBarUtils.getHeight(getContext()) / 1.5;
+
+        } else {
+            url += "?xscreen=" + StatusBarUtils.getHeight(getContext()) / 1.5;
+        }
+        Intent intent = new Intent(ElsaviaTjApplication.g(), FullScreenWebActivity.class);
+        intent.putExtra("weburl", url);
+        intent.putExtra("title", "");
+        intent.putExtra("content", "");
+        intent.putExtra("share", false);
+        startActivity(intent);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PurchaseRightsEvent event) {
+        refreshQuota();
+    }
+
+    /**
+     * With no threadMode given, this runs on the thread that posted the event.
+     */
+    @Subscribe
+    public void onEvent(FidCheckEvent event) {
+        controller.showFidCheckDialog(event);
+    }
+
+    @Subscribe
+    public void onEvent(NoCompanyPerEvent event) {
+        controller.showNoCompanyPermissionDialog(event.getFileId());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(A1RecordEvent event) {
+        // Status 0 stops, 1 starts and 2 pauses recording. Any other value is ignored.
+        int status = event.getRecordStatus();
+        switch (status) {
+            case 0:
+                stopA1Recording(event.getFileName());
+                break;
+            case 1:
+                startA1Record(event.getFileName());
+                break;
+            case 2:
+                pauseRecordFile(event.getFileName());
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RecordTipEvent event) {
+        // The warning shows only while recording and only when the recording screen is not on top.
+        if (ActivityStack.getTopActivity().get() instanceof RecordTranslateActivity || !AppGlobals.recording) {
+            return;
+        }
+        ToastUtils.showWarning(ResourceUtils.getString(2131756962));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RttEndEvent event) {
+        if (event != null) {
+            uiHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showSuccess(ResourceUtils.getString(2131756936));
+                    if (AccountManager.getInstance().isHardHeard()) {
+                        ScenePromptHelper.show(getActivity(), "RTTEnd");
+                    }
+                }
+            }, 500L);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TranscribeResultEvent event) {
+        uiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ScenePromptHelper.show(getActivity(), "NRTRResult");
+            }
+        }, 500L);
+    }
+
+    /**
+     * Called when one A1 file has finished syncing. It updates the pending list, may delete the
+     * file on the device, and advances the progress text.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RemoveA1SynchronousEvent event) {
+        if (event.getRecordInfo() == null) {
+            return;
+        }
+        // A new list is built instead of removing in place, so every entry with the same file id
+        // is dropped.
+        ArrayList<RecordInfo> list = new ArrayList<>();
+        for (RecordInfo info : recordList) {
+            if (!TextUtils.equals(event.getRecordInfo().getFileId(), info.getFileId())) {
+                list.add(info);
+            }
+        }
+        recordList = list;
+        boolean autoDelete = PreferenceUtils.getBoolean(context, ConfigKeys.AUTO_DELETE_A1_FILE, false);
+        RecordInfo recordInfo = event.getRecordInfo();
+        AppLog.i("HomePage", "removeA1RecordEvent. recordInfo:" + recordInfo);
+        long fileLength = -1L;
+        // The different defaults, -1 and -2, mean a missing record can never count as a size
+        // match.
+        long expectedLength = -2L;
+        if (recordInfo != null) {
+            // The device file is deleted only when the local file is exactly twice the recorded
+            // size. For example, a size of 1,000 needs a local file of 2,000 bytes. A missing
+            // local file has length 0 and never matches.
+            expectedLength = 2L * recordInfo.getSize();
+            fileLength = new File(recordInfo.getPath()).length();
+            try {
+                IDataUtils.trackEvent(activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(),
+                        "AH30003", "AH3");
+            } catch (Exception e) {
+            }
+        }
+        // 本地文件大小与设备记录一致时才删除设备上的文件
+        if (autoDelete && fileLength == expectedLength) {
+            AppLog.i("HomePage", "deleteA1File");
+            deleteA1File(event.getRecordInfo().getA1FileName());
+        }
+        if (recordListener != null) {
+            recordListener.onRecordSynced(event.getRecordInfo());
+        }
+        syncedCount++;
+        // While synced is below total, the text shows the total and the synced count. For example,
+        // with a total of 5 it shows 5 and 3 after the third file, and the view hides after the
+        // fifth. A total of 0 or less hides the view at once.
+        if (synchronousTotalNumber > 0 && syncedCount < synchronousTotalNumber) {
+            if (syncedCount > 0) {
+                controller.setSyncProgressText(StringUtils.format(2131757380, synchronousTotalNumber, syncedCount));
+            } else {
+                controller.setSyncProgressText(StringUtils.format(2131757379, synchronousTotalNumber));
+            }
+        } else {
+            controller.setSyncViewVisible(false);
+            TellaDorManager.getInstance().onSyncFinished();
+        }
+    }
+
+    @Subscribe
+    public void onEvent(A1SyncingEvent event) {
+        if (event.getRecordInfo() == null) {
+            return;
+        }
+        // 进度回调最多每秒处理一次
+        if (System.currentTimeMillis() - lastSyncTime < 1000L) {
+            return;
+        }
+        if (recordListener != null) {
+            recordListener.onRecordSyncing(event.getRecordInfo());
+        }
+        lastSyncTime = System.currentTimeMillis();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UpdateConnectDeviceEvent event) {
+        connectedDeviceName = event.getDeviceName();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SynchronizeFileNotExistEvent event) {
+        // A file missing on the device no longer counts toward the total. That can make synced
+        // equal the total and hide the sync view.
+        synchronousTotalNumber--;
+        AppLog.d("janedoe", "mSynchronousTotalNumber--");
+        ArrayList<RecordInfo> list = new ArrayList<>();
+        AccountManager.getInstance().getmUserid();
+        for (RecordInfo info : recordList) {
+            // Entries are matched here by the A1 file name, not the file id.
+            if (event != null && !TextUtils.equals(event.getFileName(), info.getA1FileName())) {
+                list.add(info);
+            }
+        }
+        recordList = list;
+        AppLog.d("janedoe", "mSynchronousList--" + event.getFileName());
+        // The progress text follows the same rules as after a successful sync, but the finish
+        // notice is not sent here.
+        if (synchronousTotalNumber > 0) {
+            if (syncedCount < synchronousTotalNumber) {
+                if (syncedCount > 0) {
+                    controller.setSyncProgressText(StringUtils.format(2131757380, synchronousTotalNumber, syncedCount));
+                    return;
+                }
+                controller.setSyncProgressText(StringUtils.format(2131757379, synchronousTotalNumber));
+                return;
+            }
+        }
+        controller.setSyncViewVisible(false);
+    }
+
+
+
+    private final int minHeight;
+    private final int maxHeight;
+
+    private ActivateDialog.Builder dialogBuilder;
+
+    private StoreWebViewBottomFragment storeFragment;
+
+    //连接数据相关
+    private HomePageConnectVM connectVM;
+    //控制器
+    ControlFragment controller;
+
+    /**
+     * Shared by every HomePage instance, since it is static; it is cleared when a login fails.
+     */
+    public static ArrayList<RecordInfo> cachedRecords = new ArrayList<>();
+
+    private ExpandState appBarState;
+    //是否已连接
+    private boolean connected;
+    //自动转写fragment
+    private UserSetAutoTranscriptFragment autoTranscriptFragment;
+    private TaskHandle taskHandle;
+
+    private TaskGroup taskGroup;
+    //本地录音列表相关
+    private SyncFileVM syncFileVM;
+    private SyncFileViewAdapter syncFileAdapter;
+    private List<RecordInfo> recordList;
+    private Runnable delayedTask;
+    private boolean bannerVisible;
+
+    private FloatingPopup floatingPopup;
+    private RssDownloadManager downloadManager;
+
+    private String currentFileName;
+
+    //连接设备及相关信息
+    private CommandParser deviceManager;
+    private boolean deviceReady;
+    private boolean autoConnect;
+    private boolean cacheChecked;
+    private DeviceSyncHelper deviceSyncHelper;
+
+    //M1、M1s设备状态
+    private boolean autoConnectRetry;
+    private M1sInfoEntity m1sInfo;
+    private ConnectManager connectManager;
+    private String pendingFileName;
+
+    private List<FunctionEntranceEntity> functionEntrances;
+
+    //M1s录音状态
+    private int m1sRecordStatus;
+
+    TellaDorListener tellaDorListener;
+    FileStore fileStore;
+    private ConnectionListener connectionListener;
+    private DeviceListener deviceListener;
+    // 提示录音设备低电量的任务
+    private Runnable batteryPopupTask;
+    private Runnable m1DialogTask;
+
+    /**
+     * 取消同步
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CancelSynchronousEvent event) {
+        // With no sync or upload running, the selected records are synced again with a callback
+        // that does nothing. Otherwise the running sync is cancelled through the view model.
+        if (!DeviceSession.getInstance().isSyncing() && !DeviceSession.getInstance().isUploading()) {
+            syncSelectedRecords(recordList, new RecordCallback() {
+                @Override
+                public void onRecordSelected(RecordInfo record) {
+
+                }
+
+            });
+        } else {
+            if (syncFileVM != null) {
+                syncFileVM.cancelSync("EventCancelSynchronousEvent", null);
+            }
+        }
+    }
+
+    /**
+     * 同步
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SynchronousEvent event) {
+        // Re-renders the current record list without changing it.
+        updateRecordList(recordList);
+    }
+
+    /**
+     * 设备切换
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SwitchSyncEvent event) {
+        // Both the controller and its sync panel may be absent; the event is then dropped.
+        if (controller == null) return;
+        if (controller.getSyncPanel() == null) return;
+        // Logs the milliseconds elapsed since DeviceSyncListActivity.syncStartTime.
+        AppLog.write("hjn_device_sync", "onEvent SwitchSyncEvent " + (System.currentTimeMillis() - DeviceSyncListActivity.syncStartTime));
+        controller.getSyncPanel().switchDevice(event.getDevice());
+    }
+
+    /**
+     * 设备状态更新
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DeviceStateEvent event) {
+        if (controller == null) return;
+        if (controller.getSyncPanel() == null) return;
+        controller.getSyncPanel().updateDeviceState(event.getState());
+    }
+
+    /**
+     * 执行迁移操作
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MigrationEvent event) {
+        checkMigration();
+    }
+
+    /**
+     * 刷新
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LoginRefreshEvent event) {
+        reloadUserData();
+        checkDeviceRight();
+        requestPermissionIfNeeded();
+        // deviceSyncHelper may not exist yet; then only the user data, rights and permissions are
+        // refreshed.
+        if (deviceSyncHelper != null) {
+            deviceSyncHelper.refresh();
+        }
+    }
+
+    /**
+     * 刷新页面录音数据
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RecordSelectEvent event) {
+        // A record id refreshes only that record from the database. A missing event or empty id
+        // refreshes the whole list. A record id with no database row is ignored.
+        if (event != null && !TextUtils.isEmpty(event.getRecordId())) {
+            RecordInfo info = RecordDao.getInstance().queryRecord(event.getRecordId());
+            if (info != null) {
+                FragmentController.getInstance().updateRecord(info);
+            }
+        } else {
+            if (controller != null) {
+                controller.refreshRecords();
+            }
+        }
+    }
+
+    /**
+     * 刷新主页数据
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RefreshDataEvent event) {
+        refreshHomeData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(WifiConnectEvent event) {
+        LogUtil.debug("HomePage", "收到Wifi的连接状态的改变:" + event.isConnected());
+        // The connection listener is attached only while Wi-Fi reports connected and removed when
+        // it drops.
+        if (event.isConnected()) {
+            WifiConnectionManager.getInstance().registerListener(connectionListener);
+        } else {
+            WifiConnectionManager.getInstance().unregisterListener(connectionListener);
+        }
+    }
+
+    /**
+     * 记录笔连接
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TellaDorConnectEvent event) {
+        LogUtil.debug("HomePage", "TellaDorConnectEvent onEvent " + event.toString());
+        LogUtil.debug("HomePage", "收到了RecordPenConnectEvent--->>" + event + ",当前HomePage-----》》》" + toString());
+        // A Bluetooth drop while a Wi-Fi hotspot connection is in progress is expected, so it is
+        // ignored here rather than run through the disconnect cleanup below.
+        if (HomePageVMManager.getInstance().getConnectHelper().isConnectingHotspot() && !event.isConnected()) {
+            LogUtil.debug("HomePage", "Ble断开了但是正在连接Wifi热点，所以直接返回");
+            return;
+        }
+        // Any queued message 6 is dropped before message -1 is sent, so a pending 6 cannot run
+        // after this connection change.
+        mHandler.removeMessages(6);
+        mHandler.sendEmptyMessage(-1);
+
+        // Every pen connect or disconnect first runs the M1s disconnect branch. That clears
+        // m1sInfo and M1sConstants.currentInfo, releases connectManager and resets deviceManager,
+        // so deviceManager must already be set when this event arrives.
+        onEvent(new M1sEvent(false));
+        updateConnectStatus(event);
+        if (event.isConnected()) {
+            // H1 BLE pens register with BleManager; every other type registers with SyncManager.
+            // The disconnect branch undoes both sets, since which set was used is not recorded.
+            if (DeviceSession.getInstance().getDeviceType() == DeviceType.TYPE_H1_BLE) {
+                BleManager.getInstance().addConnectionListener(connectionListener);
+                BleManager.getInstance().setTellaDorListener(tellaDorListener);
+                TellaDorConnector.getInstance().startBleSession();
+                TellaDorConnector.getInstance().requestDeviceInfo();
+                TellaDorConnector.getInstance().requestBatteryInfo();
+            } else {
+                SyncManager.getInstance().addDeviceListener(deviceListener);
+                SyncManager.getInstance().setFileStore(fileStore);
+                TellaDorConnector.getInstance().startSession();
+            }
+        } else {
+            releaseTellaDor();
+            SyncManager.getInstance().removeDeviceListener(deviceListener);
+            SyncManager.getInstance().setFileStore(null);
+            BleManager.getInstance().removeConnectionListener(connectionListener);
+            BleManager.getInstance().setTellaDorListener(null);
+            TellaDorConnector.getInstance().stopSession();
+            HomePageVMManager.getInstance().resetConnection();
+            if (HomePageVMManager.getInstance().getDeviceVM() != null) {
+                HomePageVMManager.getInstance().getDeviceVM().onDisconnected();
+            }
+        }
+        // Listeners and sessions are already registered when this returns on a detached fragment.
+        // Only the sync start and the pen check are skipped.
+        if (event.isConnected()) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (DeviceSession.getInstance().getDeviceType() == DeviceType.TYPE_H1_BLE) {
+                if (syncFileVM != null) {
+                    syncFileVM.prepareSync();
+                }
+                startH1Sync();
+            } else {
+                beginSynchronize();
+            }
+            // The pen check runs 2000 ms after connecting, and only when no OTA has succeeded or
+            // is running.
+            if (!TellaDorConnector.getInstance().isOtaSucceeded() && !TellaDorConnector.getInstance().isOtaRunning()) {
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkTellaDor();
+                    }
+                }, 2000L);
+            }
+        } else {//获取同步列表失败，或者由于其他原因取消了同步
+            connected = false;
+            releaseTellaDor();
+            if (syncFileVM != null) {
+                syncFileVM.cancelSync("连接断开了，所以取消", null);
+                syncFileVM.clearFiles();
+            }
+            SyncManager.getInstance().removeDeviceListener(deviceListener);
+            SyncManager.getInstance().setFileStore(null);
+            BleManager.getInstance().removeConnectionListener(connectionListener);
+            BleManager.getInstance().setTellaDorListener(null);
+            // The toast and reconnect happen only when the scan screen is not on the stack and the
+            // connector asks to reconnect. autoConnectRetry allows one attempt until a connected
+            // M1sEvent clears it.
+            if (!ActivityStack.containsActivity(TellaDorScanActivity.class.getName())
+                    && TellaDorConnector.getInstance().shouldReconnect()) {
+                ToastUtils.makeText(ResourceUtils.getString(R.string.record_pen_connect_abort), Toast.LENGTH_SHORT).show();
+                LogUtil.info("HomePage", "tryToConnectIoTPlat after A1 Disconnect");
+                if (autoConnectRetry) {
+                    return;
+                }
+
+                autoConnectRetry = true;
+                // Removing before sending keeps at most one message 8 queued.
+                mHandler.removeMessages(8);
+                mHandler.sendEmptyMessage(8);
+            }
+        }
+    }
+
+    /**
+     * 记录笔电量
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TellaDorBatteryEvent event) {
+        LogUtil.debug("HomePage", "TellaDorBatteryEvent onEvent " + event);
+        if (null != event) {
+            // After a successful OTA, battery events never open the popup.
+            if (TellaDorConnector.getInstance().isOtaSucceeded()) {
+                LogUtil.debug("HomePage", "OTA suc ,no need pop dialog");
+                return;
+            }
+
+            boolean top = ActivityStack.isForeground(new WeakReference<>(getActivity()));
+            boolean dialog = ActivityStack.isTopActivity(TellaDorScanActivity.class.getSimpleName());
+            if (top || dialog) {
+                LogUtil.debug("HomePage", "current fragment is show, pop dialog");
+                // The pending popup is cancelled and re-posted 200 ms later, so a burst of battery
+                // events shows a single popup.
+                mHandler.removeCallbacks(batteryPopupTask);
+                mHandler.postDelayed(batteryPopupTask, 200L);
+            }
+        }
+    }
+
+    /**
+     * M1s的录音设备刷新
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(M1sRefreshEvent event) {
+        refreshM1sData();
+    }
+
+    /**
+     * M1s录音状态
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(M1sRecordStatusEvent event) {
+        LogUtil.debug("HomePage", "M1sRecordStatusEvent onEvent " + event.getStatus());
+        m1sRecordStatus = event.getStatus();
+        if (event.getStatus() != 1) {
+            event.getStatus();
+        }
+    }
+
+    /**
+     * M1s录音状态刷新
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RefreshM1sRecordStatusEvent event) {
+        LogUtil.debug("HomePage", "RefreshM1sRecordStatusEvent onEvent " + event.getStatus());
+        if (event.getStatus() != 1) {
+            event.getStatus();
+        }
+    }
+
+    /**
+     * M1s状态
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(M1sEvent event) {
+        LogUtil.debug("HomePage", "M1sConnectEvent onEvent " + event.isConnected());
+        m1sInfo = event.getInfo();
+        M1sConstants.currentInfo = m1sInfo;
+        handleM1sConnect(event);
+
+        // Message 9 is cancelled on every M1s event and rescheduled 10000 ms after a connect.
+        // After a disconnect, none stays pending.
+        mHandler.removeMessages(9);
+
+        if (event.isConnected()) {
+            // A connect clears the stored last M1s name and info and sets the connect flag.
+            PreferenceUtils.putString(getActivity(), ConfigKeys.M1S_LAST_NAME, "");
+            PreferenceUtils.putBoolean(getActivity(), ConfigKeys.M1S_STATE_FLAG, false);
+            PreferenceUtils.putString(getActivity(), ConfigKeys.M1S_LAST_INFO, "");
+            PreferenceUtils.putBoolean(getActivity(), ConfigKeys.M1S_CONNECT_FLAG, true);
+
+            mHandler.sendEmptyMessageDelayed(9, 10000L);
+            autoConnect = false;
+            autoConnectRetry = false;
+            sendOptCommand(21);
+
+            connectIotPlatform(false);
+            boolean top = ActivityStack.isForeground(new WeakReference<>(getActivity()));
+            boolean dialog = ActivityStack.isTopActivity(TellaDorScanActivity.class.getSimpleName());
+            boolean netWork = ActivityStack.isTopActivity(NetworkConfigActivity.class.getSimpleName());
+            if (top || dialog || netWork) {
+                LogUtil.debug("HomePage", "current fragment is show, pop dialog");
+                // The same 200 ms debounce as the battery popup, also allowed while the network
+                // config screen is on top.
+                mHandler.removeCallbacks(m1DialogTask);
+                mHandler.postDelayed(m1DialogTask, 200L);
+            }
+        } else {//M1的连接断开
+            // The static M1sConstants.currentInfo is cleared together with the field, so other
+            // readers see the disconnect too.
+            m1sInfo = null;
+            M1sConstants.currentInfo = null;
+
+            if (connectManager != null) {
+                connectManager.release();
+                connectManager = null;
+            }
+            deviceManager.reset();
+            deviceReady = false;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ForegroundAppEvent event) {
+        // Runs only while NewMainActivity is the top activity.
+        if (event != null && ActivityStack.isTopActivity(NewMainActivity.class.getSimpleName())) {
+            String name = event.getDevice().getName();
+            // A name starting with "讯飞录音笔B1" maps to model 2; all other names map to 1. The device
+            // name must be non-null.
+            handleTellaDorModel(!name.startsWith("讯飞录音笔A1")
+                    && name.startsWith("讯飞录音笔B1") ? 2 : 1, event.getDevice().getAddress());
+        }
+    }
+
+    /**
+     * 显示激活框
+     *
+     * @param event 事件
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(A1ActivateEvent event) {
+        if (event == null) return;
+        // One builder is created lazily and reused for later activation events.
+        if (dialogBuilder == null) dialogBuilder = new ActivateDialog.Builder(getContext());
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The dialog is shown 5000 ms later, when the fragment may be gone, so any
+                // exception from show() is dropped. The tracking call below runs at once, not
+                // after the delay.
+                try {
+                    dialogBuilder.show();
+                } catch (Exception e2) {
+                }
+            }
+        }, 5 * 1000);
+        PerformanceTracker.track(PerformanceTracker.getSessionId(),
+                "7",
+                "A1_00009",
+                "A1激活",
+                "active:true, user:" + AccountManager.getInstance().getmUserid(), false, System.currentTimeMillis()
+        );
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TranscribeEvent event) {
+        if (event != null) {
+            captureHeaderBitmap();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LoginOutEvent event) {
+        // The field is read once into a local and cleared after dismissing.
+        // dismissAllowingStateLoss avoids an exception when the state has already been saved.
+        BottomSheetDialogFragment fragment = autoTranscriptFragment;
+        if (null != fragment) {
+            fragment.dismissAllowingStateLoss();
+            autoTranscriptFragment = null;
+        }
+        mViewBinding.ivAvatar.setImageResource(R.drawable.ic_login);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LoginSucessEvent event) {
+        if (event.isSucess()) {
+            refreshQuota();
+            // controller must be set here. The record list is emptied before the reload, so stale
+            // records are not shown for the new account.
+            controller.setRecords(new ArrayList<>());
+            FragmentController.getInstance().reload();
+            updateDeviceRight();
+            refreshUserInfo();
+            queryUserRoleAndRights();
+            loadHomeData();
+            // Roles and rights are queried again 2000 ms later, in addition to the immediate query
+            // above.
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    queryUserRoleAndRights();
+                }
+            }, 2000);
+        } else {
+            // A failed login also empties the shared static record cache.
+            stopTimer();
+            cachedRecords.clear();
+        }
+        // The avatar follows the current login state, not the event result, in both branches.
+        mViewBinding.ivAvatar.setImageResource(!AccountManager.getInstance().isLogin() ? R.drawable.ic_login
+                : R.drawable.ic_user_avatar_default);
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ConnectPollEvent event) {
+        // Polling events are dropped until connectVM exists.
+        if (connectVM == null) return;
+        connectVM.startPolling();
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ConnectStopEvent event) {
+        if (connectVM == null) return;
+        connectVM.stopPolling();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StopRecordEvent event) {
+        // controller must be set when this event arrives.
+        controller.refreshRecords();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SelectFileEvent event) {
+        if (controller == null) return;
+        // An empty file path is ignored.
+        if (TextUtils.isEmpty(event.getFilePath())) return;
+        controller.handleFile(event.getFilePath(), 2);
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TellaDorEvent event) {
+        if (controller != null) {
+            throw null;
+        }
+    }
+
+    /**
+     * 接收到通知创建快捷启动
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ShortcutStartEvent event) {
+        LogUtil.info("KRT", "HomePage==============接收到快捷启动事件");
+        if (event != null) {
+            // Shortcut starts wait 100 ms before recording, while push starts below record at
+            // once.
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    startRecord(event.isAutoStart(), event.isRealTime());
+                }
+            }, 100);
+        }
+    }
+
+    /**
+     * 接收到通知推送去录音
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PushRecordEvent event) {
+        LogUtil.info("KRT", "HomePage==============接收到快捷启动事件");
+        startRecord(event.isAutoStart(), event.isRealTime());
+    }
+
+    //监听小组件事件
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AppWidgetHelper event) {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                throw null;
+            }
+        }, 500);
+    }
+
+    /**
+     * 接收到Rss事件
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DownloadEvent event) {
+        // The manager is created lazily on the first download event.
+        if (downloadManager == null) {
+            initRssFeedManager();
+        }
+        String link = downloadManager.getCurrentLink();
+        // Nothing is downloaded unless a current link exists. The saved name is the sanitized,
+        // trimmed title plus the suffix taken from the link. The tracking map keeps the raw title.
+        if (!StringHelper.isBlank(link) && event != null) {
+            String fileTitle = StringHelper.toSafeFileName(event.getTitle()).trim();
+            String fileName = fileTitle + downloadManager.getFileSuffix(link);
+
+            HashMap<String, String> ma = new HashMap<>();
+            ma.put("fileName", event.getTitle());
+            ma.put("fileLink", link);
+            IDataUtils.trackEvent("PD0", "PD00010", ma);
+            downloadManager.download(link, fileName, event.getTag());
+        }
+    }
+
+    private void initExtraViews() {
+
+    }
+
+    @Override
+    public void onAttachListener() {
+
+    }
+
+    @Override
+    public void onSocketBound(WeakReference<Socket> socketRef) {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_home_page;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RefreshListEvent event) {
+
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(NotifyOrderEvent event) {
+
+    }
+
+    @Override
+    public void onDataReceived(int type, byte[] data, int length) {
+
+    }
+
+    /**
+     * Callback for a chosen record.
+     */
+    public interface RecordCallback {
+        void onRecordSelected(RecordInfo record);
+    }
+
+    /**
+     * Callback for a record that is ready.
+     */
+    public interface RecordResultCallback {
+        void onRecordReady(RecordInfo record);
+    }
+
+    /**
+     * Callback with the list of A1 files that were loaded.
+     */
+    public interface A1FilesCallback {
+        void onFilesLoaded(List<A1File> files);
+    }
+
+    public enum ExpandState {
+        ISEXPANDEDING,
+        ISCOLLAPSEDING
     }
 }

@@ -52,7 +52,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.net.Socket;
 
-import app.log.IflytekLogger;
+import log.AppLogger;
 
 /**
  * M1硬件体系主逻辑封装
@@ -106,7 +106,7 @@ public class M1Moudle implements ConnectionListener {
                 if (status == 0) {
 
                     hardwareStatus = (DeviceInfoResult) result;
-                    IflytekLogger.error("成功连接上", " status :" + hardwareStatus.getStatus());
+                    AppLogger.error("成功连接上", " status :" + hardwareStatus.getStatus());
                     // Only a reply with module 4, message 2 and status 0 counts as connected. Any
                     // other reply to 10402 only clears infoRequesting and leaves the state
                     // unchanged.
@@ -326,20 +326,20 @@ public class M1Moudle implements ConnectionListener {
                     if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 
                         if (!wifiSwitching) {
-                            IflytekLogger.error(TAG, "wifi去连接 ");
+                            AppLogger.error(TAG, "wifi去连接 ");
                             requestConnectHardware();
                         }
 
                     } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        IflytekLogger.error(TAG, "当前wifi不可用 ");
+                        AppLogger.error(TAG, "当前wifi不可用 ");
                         handler.sendEmptyMessage(-1);
                         handler.sendEmptyMessage(msgNetworkDown);
                     }
                 } else {
-                    IflytekLogger.error(TAG, "当前没有网络连接，请确保你已经打开网络1 ");
+                    AppLogger.error(TAG, "当前没有网络连接，请确保你已经打开网络1 ");
                 }
             } else {
-                IflytekLogger.error(TAG, "当前没有网络连接，请确保你已经打开网络2 ");
+                AppLogger.error(TAG, "当前没有网络连接，请确保你已经打开网络2 ");
                 handler.sendEmptyMessage(-1);
                 handler.sendEmptyMessage(msgNetworkDown);
             }
@@ -370,7 +370,7 @@ public class M1Moudle implements ConnectionListener {
      */
     private void requestConnectHardware() {
         if (HardwareComponent.getInstance().isH1Wifi()) {
-            IflytekLogger.debug(TAG, "M1Moudle的requestConnectHardware方法因为是H1Wifi就直接返回了");
+            AppLogger.debug(TAG, "M1Moudle的requestConnectHardware方法因为是H1Wifi就直接返回了");
             return;
         }
 
@@ -386,7 +386,7 @@ public class M1Moudle implements ConnectionListener {
                 // handleDisconnect or resetConnection clears it, so later sequences skip this
                 // restart.
                 if (!socketRestarting && !AppConfig.offlineMode) {
-                    IflytekLogger.error("WiFi连接", "第一次  重启SOCket");
+                    AppLogger.error("WiFi连接", "第一次  重启SOCket");
                     DeviceController.getInstance().reconnect();
                     socketRestarting = true;
                     ready = false;
@@ -394,7 +394,7 @@ public class M1Moudle implements ConnectionListener {
                 connectState = 1;
 
                 if (ready) {
-                    IflytekLogger.error("WiFi连接", "第一次 11");
+                    AppLogger.error("WiFi连接", "第一次 11");
                     onHardwareReady();
                 }
             }
@@ -408,7 +408,7 @@ public class M1Moudle implements ConnectionListener {
                 if (!AppConfig.offlineMode) {
                     DeviceController.getInstance().reconnect();
                 } else {
-                    IflytekLogger.error("WiFi连接", "第二次 22");
+                    AppLogger.error("WiFi连接", "第二次 22");
                     onHardwareReady();
                 }
             }
@@ -422,7 +422,7 @@ public class M1Moudle implements ConnectionListener {
                 if (!AppConfig.offlineMode) {
                     DeviceController.getInstance().reconnect();
                 } else {
-                    IflytekLogger.error("WiFi连接", "第三次 33");
+                    AppLogger.error("WiFi连接", "第三次 33");
                     onHardwareReady();
                 }
                 // wifiSwitching is cleared only here, on success, or on disconnect. Broadcasts
@@ -437,7 +437,7 @@ public class M1Moudle implements ConnectionListener {
         // Without a live socket nothing is sent, and a later probe or screen-on event retries.
         if (DeviceController.getInstance().isConnected()) {
             infoRequesting = true;
-            IflytekLogger.error("请求获取系统信息", "...");
+            AppLogger.error("请求获取系统信息", "...");
             byte[] command = CommandBuilder.getInstance().buildSyncQuery();
             DeviceController.getInstance().sendCommand(10402, command,
                     null, hardwareCallback);
@@ -517,19 +517,19 @@ public class M1Moudle implements ConnectionListener {
 
     @Override
     public void onDisconnected() {
-        IflytekLogger.error("---- socket回调", "socket 回调 失败");
+        AppLogger.error("---- socket回调", "socket 回调 失败");
         handler.sendEmptyMessage(msgSocketFailed);
     }
 
 
     @Override
     public void onConnected(WeakReference<Socket> socketRef) {
-        IflytekLogger.error("---- socket回调", "1111");
+        AppLogger.error("---- socket回调", "1111");
 
         // Info is requested only when a socket reference is given and the controller reports
         // connected.
         if (socketRef != null && DeviceController.getInstance().isConnected()) {
-            IflytekLogger.error("---- socket回调", "socket 回调 成功");
+            AppLogger.error("---- socket回调", "socket 回调 成功");
             onHardwareReady();
         }
     }
@@ -631,7 +631,7 @@ public class M1Moudle implements ConnectionListener {
                     requestConnectHardware();
                     break;
                 case msgNetworkDown:
-                    IflytekLogger.error("$$$$$$$$$$$$$$$$", "********** 网络出现了断开");
+                    AppLogger.error("$$$$$$$$$$$$$$$$", "********** 网络出现了断开");
                     // This posts code 1 to this module's own subscriber, which always triggers
                     // msgWifiReconnect whatever the screen state.
                     RxBusHelper.getInstance().post(new HardwareResultHolder(false, 1));

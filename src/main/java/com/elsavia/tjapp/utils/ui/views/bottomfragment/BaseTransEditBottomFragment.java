@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils.ui.views.bottomfragment;
 
+import log.AppLogger;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,7 +18,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 
-import zy.Logger2;
 
 /**
  *
@@ -85,7 +85,7 @@ public abstract class BaseTransEditBottomFragment extends BottomSheetDialogFragm
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.e("DEV","BaseTransEditBottomFragment:onDestroy()");
+        AppLogger.error("DEV","BaseTransEditBottomFragment:onDestroy()");
         ((ViewGroup) contentView.getParent()).removeView(contentView);
     }
 
@@ -122,7 +122,7 @@ public abstract class BaseTransEditBottomFragment extends BottomSheetDialogFragm
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                Logger2.e("DEV","onCancel");
+                AppLogger.error("DEV","onCancel");
                 //隐藏键盘
                 KeyboardUtils.hideSoftInput(contentView);
             }
@@ -141,31 +141,31 @@ public abstract class BaseTransEditBottomFragment extends BottomSheetDialogFragm
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.e("DEV","BaseTransEditBottomFragment:onResume()");
+        AppLogger.error("DEV","BaseTransEditBottomFragment:onResume()");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Logger2.e("DEV","BaseTransEditBottomFragment:onStop()");
+        AppLogger.error("DEV","BaseTransEditBottomFragment:onStop()");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.e("DEV","BaseTransEditBottomFragment:onPause()");
+        AppLogger.error("DEV","BaseTransEditBottomFragment:onPause()");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger2.e("DEV","BaseTransEditBottomFragment:onDestroyView()");
+        AppLogger.error("DEV","BaseTransEditBottomFragment:onDestroyView()");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger2.e("DEV","BaseTransEditBottomFragment:onDetach()");
+        AppLogger.error("DEV","BaseTransEditBottomFragment:onDetach()");
     }
 
     public void addStateCallback() {

@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.elsavia.ztapp.unified.R$id;
-import com.elsavia.ztapp.unified.R$layout;
-import com.elsavia.ztapp.unified.R$mipmap;
-import com.elsavia.ztapp.unified.R$styleable;
+import com.elsavia.ztapp.unified.R;
 import listener.TitleBarClickListener;
 
 /**
@@ -87,24 +84,24 @@ public class TitleBar extends ConstraintLayout {
         // Values are read and the TypedArray recycled before inflation; only plain values are
         // kept. The back icon defaults to unified_icon_base_back and the line is shown unless
         // bar_line is false.
-        TypedArray typeArray = context.obtainStyledAttributes(attrs, R$styleable.unified_titlebar, defStyleAttr, 0);
-        String titleText = typeArray.getString(R$styleable.unified_titlebar_bar_title);
-        final int backText = typeArray.getResourceId(R$styleable.unified_titlebar_bar_back, R$mipmap.unified_icon_base_back);
-        boolean lineShow = typeArray.getBoolean(R$styleable.unified_titlebar_bar_line, true);
+        TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.unified_titlebar, defStyleAttr, 0);
+        String titleText = typeArray.getString(R.styleable.unified_titlebar_bar_title);
+        final int backText = typeArray.getResourceId(R.styleable.unified_titlebar_bar_back, R.mipmap.unified_icon_base_back);
+        boolean lineShow = typeArray.getBoolean(R.styleable.unified_titlebar_bar_line, true);
 
         typeArray.recycle();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R$layout.layout_tj_title_bar, this, true);
-        backButton = findViewById(R$id.backButton);
-        this.titleText = (TextView) findViewById(R$id.titleText);
-        line = findViewById(R$id.iv_line);
+        inflater.inflate(R.layout.layout_tj_title_bar, this, true);
+        backButton = findViewById(R.id.backButton);
+        this.titleText = (TextView) findViewById(R.id.titleText);
+        line = findViewById(R.id.iv_line);
         line.setVisibility(lineShow ? View.VISIBLE : View.GONE);
         // A missing or empty title leaves the layout's own text in place.
         if (!TextUtils.isEmpty(titleText)) {
             setTitle(titleText);
         }
         setBackIcon(backText);
-        rightText = findViewById(R$id.tv_right);
+        rightText = findViewById(R.id.tv_right);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.elsavia.ztapp.unified.R$style;
+import com.elsavia.ztapp.unified.R;
 
 /**
  * Bottom sheet that inflates its layout once per fragment instance and opens expanded; subclasses
@@ -83,7 +83,7 @@ public abstract class BaseBottomFragment extends BottomSheetDialogFragment imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R$style.BottomSheet);
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.BottomSheet);
     }
 
     @Override

@@ -1,0 +1,8 @@
+package protocol;
+
+/**
+ * WebSocket frame opcodes.
+ */
+public enum Opcode {
+    CONTINUOUS, TEXT, BINARY, PING, PONG, CLOSING
+}
