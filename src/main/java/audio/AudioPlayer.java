@@ -6,7 +6,7 @@ import android.media.AudioTrack;
 import android.os.Environment;
 import android.os.SystemClock;
 
-import logging.AppLog;
+import log.AppLogger;
 import recordfile.PcmFileReader;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class AudioPlayer {
 
         // minBuffer is only logged; the track uses realBuffer. Integer division: 16000 Hz gives 2
         // * 2560 = 5120 bytes, 11025 Hz gives 2560, rates below 8000 give 0.
-        AppLog.debug("AudioPlayer", " initializeAndroidAudio buffer="
+        AppLogger.debug("AudioPlayer", " initializeAndroidAudio buffer="
                 + minBuffer + " real=" + realBuffer);
 
         track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
@@ -284,7 +284,7 @@ public class AudioPlayer {
                         Thread.sleep(20);
                         continue;
                     } catch (InterruptedException e) {
-                        AppLog.error("", "", e);
+                        AppLogger.error("", "", e);
                     }
                 }
                 int frameNumber;
@@ -344,7 +344,7 @@ public class AudioPlayer {
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
-            AppLog.error("", "", e);
+            AppLogger.error("", "", e);
         }
 
         // No thread starts unless load() created an initialized track.

@@ -3,7 +3,7 @@ package audio;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import logging.AppLog;
+import log.AppLogger;
 
 /**
  * PCM 数据缓冲队列（单例）
@@ -63,7 +63,7 @@ public class PcmDataController {
             // interrupt flag.
             srcBytes = queue.poll(timeout,unit);
         } catch (InterruptedException e) {
-            AppLog.debug(tag,"pollElement error: "+e);
+            AppLogger.debug(tag,"pollElement error: "+e);
         }
         return  srcBytes;
     }

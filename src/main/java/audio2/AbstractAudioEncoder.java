@@ -1,6 +1,6 @@
 package audio2;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.config.AppConfig;
 import recordfile.LittleEndianFileWriter;
 import recordfile.PcmFileReader;

@@ -1,6 +1,6 @@
 package audio2;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.iflytek.msc.JniSpeex;

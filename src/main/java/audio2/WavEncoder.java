@@ -1,6 +1,6 @@
 package audio2;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.system.FileUtils3;
 
 import java.io.File;

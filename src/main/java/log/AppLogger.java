@@ -2,7 +2,6 @@ package log;
 
 import android.util.Log;
 
-import com.elsavia.tjapp.utils.system.FileUtils;
 import com.elsavia.tjapp.utils.system.StorageUtils;
 
 import java.io.File;
@@ -196,9 +195,9 @@ public final class AppLogger {
     static public synchronized void appendCapped(String filename, String text) {
         if (!isEnabled())
             return;
-        int result = FileUtils.writeFile(filename, text + "\n", false);
+        int result = AppLogger.writeFile(filename, text + "\n", false);
         if (result > 1024 * 1024 * 10) {
-            FileUtils.writeFile(filename, text, true);
+            AppLogger.writeFile(filename, text, true);
         }
     }
 

@@ -9,7 +9,7 @@ import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.greendao.data.ImageData;
 import com.elsavia.tjapp.utils.system.FileUtils3;
-import logging.AppLogger;
+import log.AppLogger;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import app.callback2.ResponseCallback;
 import app.device2.DeviceType;
 import app.hardware.HardwareComponent;
-import app.log.AppLogger;
+import log.AppLogger;
 import app.ota3.DeviceCommandModel;
 import audio.lostchunk.AudioH1LoseChunkExecutor;
 import audio.lostchunk.AudioLoseChunkExecutor;

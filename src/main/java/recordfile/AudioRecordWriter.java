@@ -1,6 +1,6 @@
 package recordfile;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import audio2.AudioEncoder;
 import audio2.SpeexHeaderEncoder;
 import audio2.WavEncoder;

@@ -1,6 +1,6 @@
 package recordfile;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 

@@ -1,6 +1,6 @@
 package recordfile;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.config.AppConfig;
 import java.io.IOException;
 import speex.PcmCodec;

@@ -22,7 +22,7 @@ import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.iflytek.common.log.WzhLog;
 
 import app.common.TaskCallback;
-import logging.AppLogger;
+import log.AppLogger;
 import audio2.EncodedFrame;
 import audio2.SpeexPureEncoder;
 import record.RecordListener;
@@ -1182,7 +1182,7 @@ public class RecordController implements RecordListener {
                     && recordDao.updateColumn(pendingRecordInfo.getFileId(), "status", "1");
             AppLogger.info("RecordControler", "abandoned phone audio persisted=" + inserted);
         } catch (RuntimeException error) {
-            AppLogger.errorException("RecordControler", "abandoned phone audio persistence failed; retain file", error);
+            AppLogger.error("RecordControler", "abandoned phone audio persistence failed; retain file", error);
         } finally {
             if (speexEncoder != null) {
                 speexEncoder.release();

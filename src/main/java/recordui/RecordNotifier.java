@@ -12,7 +12,7 @@ import app.common.NotificationBuilderFactory;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.notification.NotificationService;
 import com.elsavia.tjapp.utils.UserSessionHelper;
-import logging.AppLogger;
+import log.AppLogger;
 
 import java.lang.reflect.Field;
 

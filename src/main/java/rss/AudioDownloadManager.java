@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.bl.rss.ForegroundDownloadService;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.utils.IDataUtils;

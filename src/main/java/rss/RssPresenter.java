@@ -2,7 +2,7 @@ package rss;
 
 import android.annotation.SuppressLint;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.rss.RssFileList;

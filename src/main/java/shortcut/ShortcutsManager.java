@@ -13,7 +13,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.appwidget.ShortCutsUtilActivity;
 import com.elsavia.tjapp.appwidget.TJAppWidgetProvider;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import certification.SharedPrefsUtil;
 
 import java.util.ArrayList;

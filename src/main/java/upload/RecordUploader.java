@@ -8,10 +8,10 @@ import com.elsavia.tjapp.request.ResponseData;
 
 import java.io.File;
 
-import nh.j_2;
+import io.reactivex.Observable;
 
-import transfer.UploadCallback;
-import transfer.UploadConfig;
+import http.UploadCallback;
+import http.UploadConfig;
 
 /**
  * Uploads one recording file with its log and device info. Results arrive through the callback,
@@ -20,7 +20,7 @@ import transfer.UploadConfig;
 public interface RecordUploader {
     void upload(File file, LogUploadInfo logInfo, A1DeviceInfo mDeviceInfo, UploadConfig uploadConfig, UploadCallback<ResponseData> uploadCallback);
 
-    j_2<LogChunk> getResults();
+    Observable<LogChunk> getResults();
 
     void onDestroy();
 }

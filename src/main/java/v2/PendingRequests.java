@@ -83,7 +83,7 @@ public final class PendingRequests {
         final Failure effective = failure == null
                 ? new Failure(Failure.ErrorType.INTERNAL, "request failed", null)
                 : failure;
-        entry.callback.onError(effective);
+        entry.callback.onFailure(effective);
         return true;
     }
 
@@ -104,7 +104,7 @@ public final class PendingRequests {
         }
         for (PendingEntry item : removed) {
             item.cancelTimer();
-            item.callback.onError(effective);
+            item.callback.onFailure(effective);
         }
     }
 
@@ -172,7 +172,7 @@ public final class PendingRequests {
         } catch (RuntimeException ignored) {
         }
         removed.cancelTimer();
-        removed.callback.onError(new Failure(
+        removed.callback.onFailure(new Failure(
                 Failure.ErrorType.CANCELLED, "request cancelled: " + key, null));
     }
 
@@ -197,7 +197,7 @@ public final class PendingRequests {
                     + fragmentDiagnostics);
         } catch (RuntimeException ignored) {
         }
-        expected.callback.onError(new Failure(
+        expected.callback.onFailure(new Failure(
                 Failure.ErrorType.TIMEOUT,
                 "request timed out: " + expected.key + fragmentDiagnostics, null));
     }

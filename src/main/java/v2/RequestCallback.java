@@ -7,5 +7,5 @@ import frame.Frame;
  */
 public interface RequestCallback {
     void onResponse(Frame response);
-    void onError(Failure failure);
+    void onFailure(Failure failure);
 }

@@ -218,7 +218,7 @@ public final class RequestTracker {
                             }
 
                             @Override
-                            public void onError(Failure failure) {
+                            public void onFailure(Failure failure) {
                                 completeFromCallback(RequestTracker.this, next, null, failure);
                             }
                         });
@@ -241,7 +241,7 @@ public final class RequestTracker {
         }
 
         if (registrationFailure != null) {
-            next.callback.onError(new Failure(
+            next.callback.onFailure(new Failure(
                     Failure.ErrorType.INTERNAL, "V2 request registration failed", registrationFailure));
             dispatchNext();
             return;
@@ -402,7 +402,7 @@ public final class RequestTracker {
 
         try {
             if (failure != null) {
-                item.callback.onError(failure);
+                item.callback.onFailure(failure);
             } else {
                 item.callback.onResponse(response);
             }
@@ -432,7 +432,7 @@ public final class RequestTracker {
         logDebug("request_terminal " + describe(item)
                 + ", result=" + effective.getCode()
                 + ", beforeDispatch=true");
-        item.callback.onError(effective);
+        item.callback.onFailure(effective);
     }
 
     /**

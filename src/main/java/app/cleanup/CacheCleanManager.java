@@ -28,7 +28,7 @@ import reactive.ReactiveStream;
 import reactive.StreamEmitter;
 import scheduler.UiSchedulers;
 import async.BackgroundSchedulers;
-import logging.AppLogger;
+import log.AppLogger;
 
 /**
  * 占用存储管理器，无UI依赖，在后台线程执行
@@ -221,7 +221,7 @@ public class CacheCleanManager {
             try {
                 total += computeRecordSize(info);
             } catch (Exception e) {
-                AppLogger.exception("CacheCleanManager", "计算大小失败: " + info.getFileId(), e);
+                AppLogger.error("CacheCleanManager", "计算大小失败: " + info.getFileId(), e);
             }
         }
         // compress_camera
@@ -253,7 +253,7 @@ public class CacheCleanManager {
                     count++;
                 }
             } catch (Exception e) {
-                AppLogger.exception("CacheCleanManager", "删除失败: " + info.getFileId(), e);
+                AppLogger.error("CacheCleanManager", "删除失败: " + info.getFileId(), e);
             }
         }
         // 清理 compress_camera
@@ -488,7 +488,7 @@ public class CacheCleanManager {
             }
             return true;
         } catch (Exception e) {
-            AppLogger.exception("CacheCleanManager", "删除文件失败: " + recordInfo.getFileId(), e);
+            AppLogger.error("CacheCleanManager", "删除文件失败: " + recordInfo.getFileId(), e);
             return false;
         }
     }

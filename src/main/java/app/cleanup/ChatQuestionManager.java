@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import logging.AppLogger;
+import log.AppLogger;
 import scheduler.UiSchedulers;
 import async.BackgroundSchedulers;
 

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import rss.AudioDownloadManager;
 import app.filelist.RecordManager;
-import app.log.AppLogger;
+import log.AppLogger;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import nh.Observable;

@@ -19,7 +19,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
 import app.editor.TextHelper;
-import app.log.AppLogger;
+import log.AppLogger;
 import ota.ble2.FileSuffixProvider;
 
 import io.reactivex.disposables.Disposable;

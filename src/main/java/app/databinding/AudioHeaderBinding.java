@@ -15,7 +15,7 @@ import com.elsavia.tjapp.R;
 /**
  * Binds a header layout with a FrameLayout root and six id-mapped views. No variables are bound.
  */
-public class AudioHeaderBinding extends ImageTextBinding {
+public class AudioHeaderBinding extends com.elsavia.tjapp.databinding.TransferHeaderBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {

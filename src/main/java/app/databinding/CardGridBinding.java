@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.elsavia.tjapp.databinding.HeaderBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.elsavia.tjapp.databinding.HeaderBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
  * This class declares no root field. The root ConstraintLayout in slot 0 is passed up to the
  * superclass, and rootLayout below is the inherited field.
  */
-public class ToolbarBinding extends ProfileHeaderBinding {
+public class ToolbarBinding extends com.elsavia.tjapp.databinding.BookMeetingDetailHeaderBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

@@ -5,7 +5,7 @@ import com.ralvafen.hardware.v2.file.AudioDecoder;
 import com.ralvafen.hardware.v2.file.FileSink;
 import com.ralvafen.hardware.v2.file.OpusDecoder;
 import com.ralvafen.hardware.v2.file.ResumableAudioSink;
-import com.ralvafen.hardware.v2.file.TransferSink;
+import com.ralvafen.hardware.v2.file.AudioSink;
 import com.ralvafen.hardware.v2.file.WavPartialSink;
 
 import java.io.File;
@@ -43,7 +43,7 @@ final class AudioFileStore {
         & deleteIfPresent(getPartialFile()) & deleteIfPresent(stateFile)
         & deleteIfPresent(new File(stateFile.getPath() + ".writing"));
   }
-  TransferSink openTransfer() throws IOException {
+  AudioSink openTransfer() throws IOException {
     AudioCheckpointStore checkpoints = new AudioCheckpointStore(stateFile);
     AudioCheckpointStore.CheckpointPosition stored = checkpoints.load();
     long opusBytes = stored == null ? 0L : stored.getSampleOffset();

@@ -1,7 +1,7 @@
 package app.device4;
 
 import com.ralvafen.hardware.v2.file.ChunkPage;
-import com.ralvafen.hardware.v2.file.DeviceFile;
+import com.ralvafen.hardware.v2.file.FileRecord;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -11,7 +11,7 @@ import java.util.Map;
 /** Collects paged V2 device-file lists into one snapshot. */
 public final class DeviceFileListAssembler {
     private final int pageSize;
-    private final Map<String, DeviceFile> pages = new LinkedHashMap<>();
+    private final Map<String, FileRecord> pages = new LinkedHashMap<>();
     /**
      * -1 until the first page sets the total.
      */
@@ -27,7 +27,7 @@ public final class DeviceFileListAssembler {
             throw new IllegalArgumentException("device file list changed");
         }
         expectedCount = page.getTotalChunks();
-        for (DeviceFile file : page.getChunks()) {
+        for (FileRecord file : page.getChunks()) {
             // Keyed by file id in arrival order; a repeated id fails the whole list.
             if (pages.put(file.getFileId(), file) != null) {
                 throw new IllegalArgumentException("duplicate device file page");
@@ -44,7 +44,7 @@ public final class DeviceFileListAssembler {
         return pages.size() == expectedCount;
     }
 
-    public List<DeviceFile> build() {
+    public List<FileRecord> build() {
         // Only a complete list can be built.
         if (expectedCount < 0L || pages.size() != expectedCount) {
             throw new IllegalStateException("incomplete device file list");

@@ -1,7 +1,6 @@
 package app.device4;
 
 import com.ralvafen.hardware.v2.file.ChunkPage;
-import com.ralvafen.hardware.v2.file.DeviceFileEntry;
 import com.ralvafen.hardware.v2.file.FileService;
 
 import app.device.V2DeviceService;
@@ -249,7 +248,7 @@ public final class DeviceFileListLoader implements TransferProvider {
                 + ", returnedFiles=" + data.getChunks().size() + ", totalFiles="
                 + session.expectedCount);
         int before = session.filesById.size();
-        for (DeviceFileEntry raw : data.getChunks()) {
+        for (com.ralvafen.hardware.v2.file.FileRecord raw : data.getChunks()) {
             logV2("device file raw name session=" + session.device.getKey() + ", page=" + page
                     + ", fileId=" + raw.getFileId() + ", fileName=" + raw.getFileName());
             // Ids already seen keep their first record, so repeats across pages don't inflate the

@@ -22,7 +22,7 @@ import session.SessionStatus;
 
 import transfer.session.CancelHandle;
 import transfer.session.DeviceEndpoint;
-import transfer.FileRecord;
+import transfer.session.FileRecord;
 import transfer.session.TransferHandler;
 import transfer.session.TransferOutcome;
 import transfer.session.TransferPhase;

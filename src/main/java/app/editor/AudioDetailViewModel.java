@@ -73,7 +73,7 @@ import com.iflytek.common.utils.StringUtils;
 
 import app.cache.RecordInfoManager;
 import app.filelist.RecordManager;
-import app.log.AppLogger;
+import log.AppLogger;
 import app.net.ProgressResponseBody;
 import app.parse.ResultParseHelper;
 import app.crypto.Md5Utils;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.LogUtils;
+import log.AppLogger;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.audio.ExportDetailHeaderView;
@@ -528,7 +528,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             @Override
                             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e)
                             {
-                                LogUtils.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
+                                AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
                                 // 返回true表示拦截事件，不让其分发到子View
                                 return false;
                             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.callback3.BaseResultCallback;
 import app.callback3.TransferInfoCallback;
-import app.log.AppLog;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.DownloadEntity;
@@ -118,7 +118,7 @@ public class AudioDownloader extends Thread {
 			b.setDesc(str);
 		} else {
 			b.setRetCode("999999");
-			AppLog.debug(TAG, "------------> 00006" );
+			AppLogger.debug(TAG, "------------> 00006" );
 			b.setDesc("error: " + str);
 		}
 		return b;
@@ -168,7 +168,7 @@ public class AudioDownloader extends Thread {
 				requestUrl = JsonUtils.optString(json, "requestUrl");
 			}
 			catch(Exception e) {
-				AppLog.debug("", "buildParam", e);
+				AppLogger.debug("", "buildParam", e);
 			}
 			
 		}
@@ -195,7 +195,7 @@ public class AudioDownloader extends Thread {
 	}
 	
 	public void setCallback(BaseResultCallback callback2) {
-		AppLog.info("======", (callback2 instanceof TransferInfoCallback) + "");
+		AppLogger.info("======", (callback2 instanceof TransferInfoCallback) + "");
 		this.callback = callback2;
 	}
 	
@@ -209,7 +209,7 @@ public class AudioDownloader extends Thread {
 				this.start();
 			}
 		} catch (Exception e) {
-			AppLog.debug(TAG, "", e);
+			AppLogger.debug(TAG, "", e);
 		}
 		
 	}
@@ -220,7 +220,7 @@ public class AudioDownloader extends Thread {
 		
 		String sid = AccountManager.getInstance().getmSid();
 		// the session id is kept out of the log
-		AppLog.info(TAG, requestUrl);
+		AppLogger.info(TAG, requestUrl);
 		if( !TextUtils.isEmpty(sid)) {
 			requestUrl = requestUrl + "&sid=" + sid;
 		}
@@ -261,7 +261,7 @@ public class AudioDownloader extends Thread {
 
 			Connection.setRequestProperty("_tcId",DeviceUtils.getUniqueId());
 
-			IDataUtils.reportTraceRequest(Connection.getRequestProperty("_tcId"),Connection.getURL().toString());
+			IDataUtils.reportRequestTrace(Connection.getRequestProperty("_tcId"),Connection.getURL().toString());
 
             responseCode = Connection.getResponseCode();
             
@@ -287,7 +287,7 @@ public class AudioDownloader extends Thread {
                 	}
                 	
                 	String result = sb.toString();
-                	AppLog.info("response>>", result);
+                	AppLogger.info("response>>", result);
                 	if( !StringUtils2.isBlank(result) ) {
                 		if(null != callback) {
                 			callback.onResult(0, ResultParseHelper.parseByCode(requestType, result), requestType);
@@ -308,7 +308,7 @@ public class AudioDownloader extends Thread {
                 	String errDesc = Connection.getResponseMessage();
                 	if(null != callback) {
                 		callback.onResult( Integer.parseInt("999999"), makeEntity(false,errDesc), requestType);
-                		AppLog.debug(TAG, "------------> 00001" );
+                		AppLogger.debug(TAG, "------------> 00001" );
                 	}
                 	return;
                 }
@@ -340,7 +340,7 @@ public class AudioDownloader extends Thread {
                 			callback.onResult(Integer.parseInt("999404"),
                 					makeEntity(false, "cancel download"), requestType);
                 			
-                			AppLog.error(TAG, "------------> 下载中断");
+                			AppLogger.error(TAG, "------------> 下载中断");
                 		}
                         break;
                     }
@@ -356,7 +356,7 @@ public class AudioDownloader extends Thread {
                 os.flush();
 
 				if (cancelled) {
-					AppLog.error("当前已取消", "---");
+					AppLogger.error("当前已取消", "---");
 					return;
 				}
 
@@ -376,9 +376,9 @@ public class AudioDownloader extends Thread {
                 			callback.onResult(Integer.parseInt("000000"), makeEntity(true, buildFileName(typeSufix)), requestType);
                 		} else {
                 			callback.onResult(Integer.parseInt("999999"), makeEntity(false, "file size error"), requestType);
-                			AppLog.debug(TAG, "----------> fileLength and fileSize" + expectedSize + " ==" + fileLength );
-                			AppLog.debug(TAG, "----------> mLocalFileSize and serviece size"+ this.localFileSize + "--"+ length );
-                			AppLog.debug(TAG, "------------> 00003" );
+                			AppLogger.debug(TAG, "----------> fileLength and fileSize" + expectedSize + " ==" + fileLength );
+                			AppLogger.debug(TAG, "----------> mLocalFileSize and serviece size"+ this.localFileSize + "--"+ length );
+                			AppLogger.debug(TAG, "------------> 00003" );
                 		}
                 		
                 	} else {
@@ -391,7 +391,7 @@ public class AudioDownloader extends Thread {
             	
             	if(null != callback) {
             		callback.onResult( Integer.parseInt("999999"), makeEntity(false,errDesc), requestType);
-            		AppLog.error(TAG, "------------> 下载非200");
+            		AppLogger.error(TAG, "------------> 下载非200");
             	}
             }
             
@@ -402,7 +402,7 @@ public class AudioDownloader extends Thread {
         	
         	if(null != callback) {
         		callback.onResult( Integer.parseInt("999999"), makeEntity(false, e.getMessage()), requestType);
-        		AppLog.error(TAG, "------------> 下载出错");
+        		AppLogger.error(TAG, "------------> 下载出错");
         	}
         }
         finally {

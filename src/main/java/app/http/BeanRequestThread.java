@@ -150,7 +150,7 @@ public class BeanRequestThread extends Thread {
             conn.setRequestProperty("X-Biz-Id", "xftjapp");
             String tcid = DeviceUtils.getUniqueId();
             conn.setRequestProperty("_tcId", tcid);
-            IDataUtils.reportTraceRequest(conn.getRequestProperty("_tcId"), conn.getURL().toString());
+            IDataUtils.reportRequestTrace(conn.getRequestProperty("_tcId"), conn.getURL().toString());
 
             // Must come after the fixed headers and before getResponseCode(), because request
             // properties cannot be set once connected. Returns null when params carry no usable
@@ -241,7 +241,7 @@ public class BeanRequestThread extends Thread {
                 desc = "failure";
             }
             //code，desc，响应时间
-            IDataUtils.reportTraceResponse(conn.getRequestProperty("_tcId"), code, desc, endTime);
+            IDataUtils.reportResponseTrace(conn.getRequestProperty("_tcId"), code, desc, endTime);
         } catch (Exception e) {
             AppLogger.error(TAG, "Error:" + e.getMessage());
             // Exceptions follow the same precedence, with code "1" and the exception message.

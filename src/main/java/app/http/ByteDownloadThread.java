@@ -125,7 +125,7 @@ public class ByteDownloadThread extends Thread {
             conn.setRequestProperty("X-Biz-Id", "xftjapp");
             String tcid = DeviceUtils.getUniqueId();
             conn.setRequestProperty("_tcId", tcid);
-            IDataUtils.reportTraceRequest(conn.getRequestProperty("_tcId"), conn.getURL().toString());
+            IDataUtils.reportRequestTrace(conn.getRequestProperty("_tcId"), conn.getURL().toString());
             conn.setUseCaches(false);
 
 

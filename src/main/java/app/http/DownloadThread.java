@@ -15,7 +15,7 @@ import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import app.callback3.BaseResultCallback;
 import app.callback3.TransferInfoCallback;
-import app.log.AppLogger;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 import tasks.BaseParamsHelper;
 
@@ -239,7 +239,7 @@ public class DownloadThread extends Thread {
 			urlConnection.setRequestProperty("_tcId",DeviceUtils.getUniqueId());
 
 			//上报追踪id request
-			IDataUtils.reportTraceRequest(urlConnection.getRequestProperty("_tcId"),urlConnection.getURL().toString());
+			IDataUtils.reportRequestTrace(urlConnection.getRequestProperty("_tcId"),urlConnection.getURL().toString());
 
 			byte[] body = buildRequestBody();
 			if (body != null && body.length > 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.callback3.BaseResultCallback;
 import app.callback3.StringResultCallback;
-import app.log.AppLogger;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 
 import com.elsavia.tjapp.entity.AccountManager;
@@ -129,7 +129,7 @@ public class HttpsDeleteEngine extends Thread {
 
             // The trace id is read back from the request headers, so the request and response
             // reports carry the same value.
-            IDataUtils.reportTraceRequest(httpCon.getRequestProperty("_tcId"), httpCon.getURL().toString());
+            IDataUtils.reportRequestTrace(httpCon.getRequestProperty("_tcId"), httpCon.getURL().toString());
 
             int responseCode = httpCon.getResponseCode();
             // Measured from startTime, so it covers connection setup and the wait for the status,
@@ -202,7 +202,7 @@ public class HttpsDeleteEngine extends Thread {
                 desc = "failure";
             }
 
-            IDataUtils.reportTraceResponse(httpCon.getRequestProperty("_tcId"), code, desc, requestTime);
+            IDataUtils.reportResponseTrace(httpCon.getRequestProperty("_tcId"), code, desc, requestTime);
 
         } catch (Exception e) {
             // Any exception skips the response trace report; the listener still gets 1.

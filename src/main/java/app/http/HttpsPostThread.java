@@ -143,7 +143,7 @@ public class HttpsPostThread extends Thread {
             connection.setRequestProperty("_tcId", DeviceUtils.getUniqueId());
             // The _tcId is read back from the connection so that the request and response trace
             // reports carry the same id.
-            IDataUtils.reportTraceRequest(connection.getRequestProperty("_tcId"), connection.getURL().toString());
+            IDataUtils.reportRequestTrace(connection.getRequestProperty("_tcId"), connection.getURL().toString());
             if (requestBody != null && requestBody.length() > 0) {
                 OutputStream os = connection.getOutputStream();
                 os.write(param);
@@ -220,7 +220,7 @@ public class HttpsPostThread extends Thread {
                 traceCode = code + "";
                 traceMsg = "failure";
             }
-            IDataUtils.reportTraceResponse(connection.getRequestProperty("_tcId"), traceCode, traceMsg, time);
+            IDataUtils.reportResponseTrace(connection.getRequestProperty("_tcId"), traceCode, traceMsg, time);
 
         } catch (Exception e) {
             // Exceptions skip the trace response report. statusListener gets "1" and the exception

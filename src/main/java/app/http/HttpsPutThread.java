@@ -179,7 +179,7 @@ public class HttpsPutThread extends Thread {
             connection.setRequestProperty("X-Platform", "Android");
             connection.setRequestProperty("X-Biz-Id", "xftjapp");
             connection.setRequestProperty("_tcId", DeviceUtils.getUniqueId());
-            IDataUtils.reportTraceRequest(connection.getRequestProperty("_tcId"), connection.getURL().toString());
+            IDataUtils.reportRequestTrace(connection.getRequestProperty("_tcId"), connection.getURL().toString());
             // Trace headers have to be added before the body is written, because request
             // properties cannot change once the connection is open. A null bean means nothing gets
             // published.
@@ -269,7 +269,7 @@ public class HttpsPutThread extends Thread {
                 traceCode = code + "";
                 traceMsg = "failure";
             }
-            IDataUtils.reportTraceResponse(connection.getRequestProperty("_tcId"), traceCode, traceMsg, time);
+            IDataUtils.reportResponseTrace(connection.getRequestProperty("_tcId"), traceCode, traceMsg, time);
 
         } catch (Exception e) {
             AppLogger.error(TAG, "Error:" + e.getMessage());

@@ -16,7 +16,7 @@ import app.callback3.OperationResult;
 import app.callback3.SegmentCallback;
 import app.callback3.UploadProgressCallback;
 import app.login.LoginSession;
-import app.log.AppLogger;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 
 import java.io.BufferedReader;
@@ -505,7 +505,7 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
                 // _tcId ties this request to its trace report. reportTraceResponse below runs only
                 // for 000000 responses.
                 conn.setRequestProperty("_tcId", DeviceUtils.getUniqueId());
-                IDataUtils.reportTraceRequest(conn.getRequestProperty("_tcId"), conn.getURL().toString());
+                IDataUtils.reportRequestTrace(conn.getRequestProperty("_tcId"), conn.getURL().toString());
 
                 //循环读取文件并写入协议，将同到的流返回给服务器
                 int len = -1;
@@ -624,7 +624,7 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
                     if (!"000000".equalsIgnoreCase(responseCode)) {
                         return responseCode;
                     }
-                    IDataUtils.reportTraceResponse(conn.getRequestProperty("_tcId"), responseCode, desc, endTime);
+                    IDataUtils.reportResponseTrace(conn.getRequestProperty("_tcId"), responseCode, desc, endTime);
                     bais.close();
                     continue;
                 } else {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.callback3.BaseResultCallback;
 import app.callback3.OperationResult;
 import app.callback3.SegmentCallback;
-import app.log.AppLogger;
+import log.AppLogger;
 import app.login.LoginSession;
 import app.parse.ResultParseHelper;
 

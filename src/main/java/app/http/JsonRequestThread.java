@@ -190,7 +190,7 @@ public class JsonRequestThread extends Thread {
             conn.setRequestProperty("Content-Type", contentType);
             String tcid = DeviceUtils.getUniqueId();
             conn.setRequestProperty("_tcId", tcid);
-            IDataUtils.reportTraceRequest(conn.getRequestProperty("_tcId"), conn.getURL().toString());
+            IDataUtils.reportRequestTrace(conn.getRequestProperty("_tcId"), conn.getURL().toString());
 
             conn.setUseCaches(false);
             addHeaders(conn);
@@ -281,7 +281,7 @@ public class JsonRequestThread extends Thread {
                 desc = "failure";
             }
             //code，desc，响应时间
-            IDataUtils.reportTraceResponse(conn.getRequestProperty("_tcId"), code, desc, endTime);
+            IDataUtils.reportResponseTrace(conn.getRequestProperty("_tcId"), code, desc, endTime);
         } catch (Exception e) {
             AppLogger.error(TAG, "Error:" + e.getMessage());
             if (callback != null) {

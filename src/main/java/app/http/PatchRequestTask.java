@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.callback3.BaseResultCallback;
 import app.callback3.StringResultCallback;
-import log.AppLog;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 
 import com.elsavia.tjapp.entity.AccountManager;
@@ -61,7 +61,7 @@ public class PatchRequestTask extends Thread {
                 data = jstring.getBytes("utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            AppLog.debug(TAG, e.getMessage());
+            AppLogger.debug(TAG, e.getMessage());
         }
         if (data == null)
             throw new NullPointerException("the request param can not be null");
@@ -83,7 +83,7 @@ public class PatchRequestTask extends Thread {
             if (!isAlive())
                 start();
         } catch (Exception e) {
-            AppLog.debug(TAG, "", e);
+            AppLogger.debug(TAG, "", e);
         }
     }
 
@@ -138,7 +138,7 @@ public class PatchRequestTask extends Thread {
             urlConn.setRequestProperty("_tcId", DeviceUtils.getUniqueId());
             // Reads _tcId back from the connection, so this must stay after the header is set. The
             // same value keys reportTraceResponse.
-            IDataUtils.reportTraceRequest(urlConn.getRequestProperty("_tcId"), urlConn.getURL().toString());
+            IDataUtils.reportRequestTrace(urlConn.getRequestProperty("_tcId"), urlConn.getURL().toString());
 
             //加入数据
             if (null != dataParam && dataParam.length > 0) {
@@ -168,7 +168,7 @@ public class PatchRequestTask extends Thread {
                     response.append('\r');
                 }
                 auth = response.toString();
-                AppLog.info(TAG, "response>>" + auth);
+                AppLogger.info(TAG, "response>>" + auth);
                 if (!StringUtils2.isBlank(auth)) {
 
                     if (null != resultListener)
@@ -189,7 +189,7 @@ public class PatchRequestTask extends Thread {
                 // Failure callbacks fire only when the status message is non-empty. With an empty
                 // message, neither listener hears about a non-200 reply.
                 String message = urlConn.getResponseMessage();
-                AppLog.error(TAG, "Error:" + message);
+                AppLogger.error(TAG, "Error:" + message);
                 if (!TextUtils.isEmpty(message)) {
                     if (null != resultListener) {
                         if (null != resultListener)
@@ -230,9 +230,9 @@ public class PatchRequestTask extends Thread {
                 headerId = responseCode + "";
                 desc="failure";
             }
-            IDataUtils.reportTraceResponse(urlConn.getRequestProperty("_tcId"), headerId, desc, outTime);
+            IDataUtils.reportResponseTrace(urlConn.getRequestProperty("_tcId"), headerId, desc, outTime);
         } catch (Exception e) {
-            AppLog.error(TAG, "Error:" + e.getMessage());
+            AppLogger.error(TAG, "Error:" + e.getMessage());
             if (null != resultListener)
                 resultListener.onResult(1, null, requestId);
             if (null != errorListener) {

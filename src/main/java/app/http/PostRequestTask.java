@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.callback3.BaseResultCallback;
 import app.callback3.StringResultCallback;
-import log.AppLog;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 
 import com.elsavia.tjapp.entity.AccountManager;
@@ -62,14 +62,14 @@ public class PostRequestTask extends Thread {
 
     // 请求参数编码
     private byte[] encodeParam(String jstring) {
-        AppLog.info(TAG, jstring);
+        AppLogger.info(TAG, jstring);
         byte[] data = null;
         try {
             if (!StringUtils2.isBlank(jstring)) {
                 data = jstring.getBytes("utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            AppLog.debug(TAG, e.getMessage());
+            AppLogger.debug(TAG, e.getMessage());
         }
         if (data == null)
             throw new NullPointerException("the request param can not be null");
@@ -89,7 +89,7 @@ public class PostRequestTask extends Thread {
             if (!isAlive())
                 start();
         } catch (Exception e) {
-            AppLog.debug(TAG, "", e);
+            AppLogger.debug(TAG, "", e);
         }
     }
 
@@ -176,7 +176,7 @@ public class PostRequestTask extends Thread {
             }
             urlConn.setRequestProperty("X-Biz-Id", "xftjapp");
             urlConn.setRequestProperty("_tcId", DeviceUtils.getUniqueId());
-            IDataUtils.reportTraceRequest(
+            IDataUtils.reportRequestTrace(
                     urlConn.getRequestProperty("_tcId"), urlConn.getURL().toString());
 
             builder.append("\n");
@@ -234,7 +234,7 @@ public class PostRequestTask extends Thread {
                         // 上报失败不影响请求结果
                     }
                 }
-                AppLog.info(TAG, "response>>" + auth);
+                AppLogger.info(TAG, "response>>" + auth);
                 builder.append("response:");
                 builder.append(auth);
                 builder.append("\n");
@@ -267,7 +267,7 @@ public class PostRequestTask extends Thread {
                     }
                 }
                 String message = urlConn.getResponseMessage();
-                AppLog.error(TAG, "Error:" + message);
+                AppLogger.error(TAG, "Error:" + message);
                 // Unlike the PATCH task, failure always reaches resultListener here. A null status
                 // message is passed to errorListener as "".
                 if (null != resultListener) {
@@ -306,10 +306,10 @@ public class PostRequestTask extends Thread {
                 desc = "failure";
             }
 
-            IDataUtils.reportTraceResponse(urlConn.getRequestProperty("_tcId"), headerId, desc, outTime);
+            IDataUtils.reportResponseTrace(urlConn.getRequestProperty("_tcId"), headerId, desc, outTime);
 
         } catch (Exception e) {
-            AppLog.error(TAG, "Error:" + e.getMessage());
+            AppLogger.error(TAG, "Error:" + e.getMessage());
             // On exceptions errorListener is called before resultListener, the reverse of the
             // success path.
             if (null != errorListener) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.callback3.BaseResultCallback;
 import app.callback3.StringResultCallback;
-import app.log.AppLog;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.utils.IDataUtils;
@@ -61,13 +61,13 @@ public class PostRequestThread extends Thread {
             JSONObject params = BaseParamsHelper.getInstance(context).buildParams();
             String json = JsonRequestBuilder.getInstance().buildRequestJson(params, request);
             
-            AppLog.debug(TAG, "start post json=" + json);
+            AppLogger.debug(TAG, "start post json=" + json);
             if (!StringUtils2.isBlank(json)) {
                 bt = json.getBytes("utf-8");
             }
         }
         catch (UnsupportedEncodingException e) {
-            AppLog.debug(TAG, e.getMessage());
+            AppLogger.debug(TAG, e.getMessage());
         }
         
         if (bt == null) {
@@ -95,7 +95,7 @@ public class PostRequestThread extends Thread {
             }
         }
         catch (Exception e) {
-            AppLog.debug(TAG, "", e);
+            AppLogger.debug(TAG, "", e);
         }
         
     }
@@ -115,7 +115,7 @@ public class PostRequestThread extends Thread {
         
         String sid = AccountManager.getInstance().getmSid();
         // the session id is kept out of the log
-        AppLog.info(TAG, requestUrl);
+        AppLogger.info(TAG, requestUrl);
         if ( !TextUtils.isEmpty(sid)) {
             requestUrl = requestUrl + "&sid=" + sid;
         }
@@ -140,7 +140,7 @@ public class PostRequestThread extends Thread {
             Connection.setRequestProperty("Content-Type", "application/octet-stream");
             Connection.setRequestProperty("_tcId",DeviceUtils.getUniqueId());
 
-            IDataUtils.reportTraceRequest(Connection.getRequestProperty("_tcId"),Connection.getURL().toString());
+            IDataUtils.reportRequestTrace(Connection.getRequestProperty("_tcId"),Connection.getURL().toString());
 
             Connection.setUseCaches(false);
             
@@ -167,7 +167,7 @@ public class PostRequestThread extends Thread {
                 }
                 
                 String result = sb.toString();
-                AppLog.info("response>>", result);
+                AppLogger.info("response>>", result);
                 
                 // The listener takes precedence, and when it is set the callback gets nothing on
                 // success. Failures reach only the callback, never the listener.
@@ -190,7 +190,7 @@ public class PostRequestThread extends Thread {
             }
             else {
                 String errDesc = Connection.getResponseMessage();
-                AppLog.error(TAG, "Error:" + errDesc);
+                AppLogger.error(TAG, "Error:" + errDesc);
                 
                 if(null != this.callback) {
                     callback.onResult(1, null, requestType);
@@ -220,11 +220,11 @@ public class PostRequestThread extends Thread {
                 desc="failure";
                 code=responseCode+"";
             }
-            IDataUtils.reportTraceResponse(Connection.getRequestProperty("_tcId"), code, desc, timeUse);
+            IDataUtils.reportResponseTrace(Connection.getRequestProperty("_tcId"), code, desc, timeUse);
 
         }
         catch (Exception e) {
-            AppLog.error(TAG, "Error:" + e.getMessage());
+            AppLogger.error(TAG, "Error:" + e.getMessage());
             if(null != this.callback) {
                 callback.onResult(1, null, requestType);
             }

@@ -3,8 +3,8 @@ package app.model;
 import android.graphics.drawable.Drawable;
 
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.a_2;
-import androidx.databinding.n_2;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableField;
 
 import app.view.callback.ViewClickListener;
 
@@ -12,7 +12,7 @@ import app.view.callback.ViewClickListener;
  * Observable state for data binding. Click handlers forward to the listener and do nothing while
  * none is set.
  */
-public class ActionViewModel extends a_2 {
+public class ActionViewModel extends BaseObservable {
 
     public final ObservableBoolean showLeft = new ObservableBoolean();
 
@@ -24,17 +24,39 @@ public class ActionViewModel extends a_2 {
 
     public final ObservableBoolean enabled = new ObservableBoolean();
 
-    public final n_2<String> titleText = new n_2<>();
+    public final ObservableField<String> titleText = new ObservableField<>();
 
-    public final n_2<String> subtitleText = new n_2<>();
+    public final ObservableField<String> subtitleText = new ObservableField<>();
 
-    public final n_2<String> rightText = new n_2<>();
+    public final ObservableField<String> rightText = new ObservableField<>();
 
-    public final n_2<Drawable> leftIcon = new n_2<>();
+    public final ObservableField<Drawable> leftIcon = new ObservableField<>();
 
-    public final n_2<Drawable> rightIcon = new n_2<>();
+    public final ObservableField<Drawable> rightIcon = new ObservableField<>();
 
-    public final n_2<Drawable> centerIcon = new n_2<>();
+    public final ObservableField<Drawable> centerIcon = new ObservableField<>();
+
+    public final ObservableBoolean leftVisible = new ObservableBoolean();
+
+    public final ObservableBoolean middleVisible = new ObservableBoolean();
+
+    public final ObservableBoolean rightVisible = new ObservableBoolean();
+
+    public final ObservableBoolean rightIconVisible = new ObservableBoolean();
+
+    public final ObservableBoolean botLineVisible = new ObservableBoolean();
+
+    public final ObservableField<String> title = new ObservableField<>();
+
+    public final ObservableField<String> leftBtnText = new ObservableField<>();
+
+    public final ObservableField<String> rightBtnText = new ObservableField<>();
+
+    public final ObservableField<Drawable> leftDrawable = new ObservableField<>();
+
+    public final ObservableField<Drawable> middleDrawable = new ObservableField<>();
+
+    public final ObservableField<Drawable> rightDrawable = new ObservableField<>();
 
     private ViewClickListener listener;
 

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import certification.SharedPrefsUtil;
 
-import app.log.AppLogger;
+import log.AppLogger;
 
 /**
  * Requests started through addDisposable are tracked here, and dispose() cancels them together.

@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.request.ApiHelper;
 import com.elsavia.tjapp.request.TimingInterceptor;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.system.DeviceUtils;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 
-import app.log.AppLogger;
+import log.AppLogger;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -35,6 +36,8 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Keeps one Retrofit for the current base URL and session id; getInstance rebuilds it when either
@@ -66,10 +69,10 @@ public class ApiClient {
      */
     private ApiClient() {
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(ApiHelper.serverUrl(baseUrl))
                 .client(createHttpClient())
-                .addCallAdapterFactory(cj.h_2.d())
-                .addConverterFactory(dj.a_2.b(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }
 

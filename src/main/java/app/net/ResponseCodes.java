@@ -1,10 +1,12 @@
 package app.net;
 
+import java.util.HashMap;
+
 /**
  * 服务器状态码
  */
 public class ResponseCodes {
-    private static i.a_2<String,String> errorMessages = new i.a_2<>();
+    private static HashMap<String,String> errorMessages = new HashMap<>();
     static {
         errorMessages.put("1001", "抱歉!该卡券信息不正确!");
     }

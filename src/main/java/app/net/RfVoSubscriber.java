@@ -7,7 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 
-import app.log.AppLogger;
+import log.AppLogger;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;

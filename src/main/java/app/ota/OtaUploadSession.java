@@ -2,7 +2,7 @@ package app.ota;
 
 import android.util.Log;
 
-import com.ralvafen.hardware.v2.file.FileChunk;
+import com.ralvafen.hardware.v2.file.TransferChunk;
 import com.ralvafen.hardware.v2.file.FileCodec;
 import com.ralvafen.hardware.v2.file.FileOffer;
 
@@ -546,8 +546,8 @@ public final class OtaUploadSession {
         if (!isCurrent() || phase != SessionPhase.TRANSFERRING) return -1;
         // The index is taken before sending, so a failed send still advances chunkIndex.
         long currentIndex = chunkIndex++;
-        if (!channel.sendCommand(0x0703, FileCodec.encodeTransferChunk(
-                new FileChunk(currentIndex, offset, chunk)))) {
+        if (!channel.sendCommand(0x0703, FileCodec.encodeChunk(
+                new TransferChunk(currentIndex, offset, chunk)))) {
             failSession("Unable to send OTA package chunk", null); return -1;
         }
         if (!isCurrent() || phase != SessionPhase.TRANSFERRING) return -1;
@@ -646,8 +646,8 @@ public final class OtaUploadSession {
             // the same chunk.
             if (!channel.isReady()) { waitingCapacity = true; return; }
             ChunkRecord record = pendingChunks.get(retransmitCursor);
-            if (!channel.sendCommand(0x0703, FileCodec.encodeTransferChunk(
-                    new FileChunk(record.chunkIndex, record.offset, record.data)))) {
+            if (!channel.sendCommand(0x0703, FileCodec.encodeChunk(
+                    new TransferChunk(record.chunkIndex, record.offset, record.data)))) {
                 failSession("Unable to retransmit OTA package chunk", null); return;
             }
             if (!isCurrent() || phase != SessionPhase.TRANSFERRING) return;

@@ -22,7 +22,7 @@ import com.iflytek.common.log.WzhLog;
 
 import record.LanguageUtils;
 
-import log.LogUtils;
+import log.AppLogger;
 import app.data2.RecordManager;
 
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public class RecordLanguageHelper {
         if (isLangTranslate) {
             if (AppConfig.languageItems == null || AppConfig.languageItems.size() == 0) {
                 String jsonString = AssetFileUtils.readAssetFile(context, "record_language.json");
-                LogUtils.error(TAG + "=== ", jsonString);
+                AppLogger.error(TAG + "=== ", jsonString);
                 list = JSON.parseArray(jsonString, LanguageItemEntity.class);
             } else {
                 list = AppConfig.languageItems;
@@ -78,7 +78,7 @@ public class RecordLanguageHelper {
         } else {
             if (AppConfig.languageItemsExtra == null || AppConfig.languageItemsExtra.size() == 0) {
                 String jsonString = AssetFileUtils.readAssetFile(context, "record_app_language.json");
-                LogUtils.error(TAG + "=== ", jsonString);
+                AppLogger.error(TAG + "=== ", jsonString);
                 list = JSON.parseArray(jsonString, LanguageItemEntity.class);
             } else {
                 list = AppConfig.languageItemsExtra;
@@ -211,8 +211,8 @@ public class RecordLanguageHelper {
             fileName = "";
         }
 
-        LogUtils.error("*****", "" + fileName);
-        LogUtils.debug(TAG, "getDataFileName name:" + data + ",fileName:" + fileName);
+        AppLogger.error("*****", "" + fileName);
+        AppLogger.debug(TAG, "getDataFileName name:" + data + ",fileName:" + fileName);
 
         return fileName;
     }
@@ -234,7 +234,7 @@ public class RecordLanguageHelper {
         if (isLangTranslate) {
             if (AppConfig.languageItems == null || AppConfig.languageItems.isEmpty()) {
                 String jsonString = AssetFileUtils.readAssetFile(context, "record_language.json");
-                LogUtils.error(TAG + "=== ", jsonString);
+                AppLogger.error(TAG + "=== ", jsonString);
                 list = JSON.parseArray(jsonString, LanguageItemEntity.class);
             } else {
                 list = AppConfig.languageItems;
@@ -243,7 +243,7 @@ public class RecordLanguageHelper {
         } else {
             if (AppConfig.languageItemsExtra == null || AppConfig.languageItemsExtra.isEmpty()) {
                 String jsonString = AssetFileUtils.readAssetFile(context, "record_app_language.json");
-                LogUtils.error(TAG + "=== ", jsonString);
+                AppLogger.error(TAG + "=== ", jsonString);
                 list = JSON.parseArray(jsonString, LanguageItemEntity.class);
             } else {
                 list = AppConfig.languageItemsExtra;
@@ -404,17 +404,17 @@ public class RecordLanguageHelper {
                                                 // A word tagged "s" is left out of the text.
                                                 if ("s".equals(wp)) {
                                                     //过滤语气词
-                                                    LogUtils.error("&&&&", "过滤语气词:" + w1);
+                                                    AppLogger.error("&&&&", "过滤语气词:" + w1);
                                                 } else if ("n".equals(wp) && !TextUtils.isEmpty(w1) && w1.contains(".")) {
                                                     //英文标点替换
-                                                    LogUtils.error("&&&&", "英文标点替换:" + w1);
+                                                    AppLogger.error("&&&&", "英文标点替换:" + w1);
                                                     // Only one punctuation replacement applies: "a.b,c"
                                                     // becomes "a~b,c" because the "." branch is checked
                                                     // first.
                                                     w1 = w1.replace(".", "~");
                                                     sttNetStr.append(w1);
                                                 } else if ("n".equals(wp) && !TextUtils.isEmpty(w1) && w1.contains(",")) {
-                                                    LogUtils.error("&&&&", "英文标点替换:" + w1);
+                                                    AppLogger.error("&&&&", "英文标点替换:" + w1);
                                                     w1 = w1.replace(",", "【");
                                                     sttNetStr.append(w1);
                                                 } else {
@@ -430,10 +430,10 @@ public class RecordLanguageHelper {
                                             String wpx = cwObj.optString("wp");
                                             if (!StringUtils2.isBlank(wpx) && "g".equals(wpx)) {
                                                 if (newlineWarning) {
-                                                    LogUtils.error(TAG, " 不该出现换行：" + strJson);
+                                                    AppLogger.error(TAG, " 不该出现换行：" + strJson);
                                                 } else {
                                                     sttNetStr.append("\n");
-                                                    LogUtils.error(TAG, " @@@ 出现了换行" + strJson);
+                                                    AppLogger.error(TAG, " @@@ 出现了换行" + strJson);
                                                 }
 
                                             }
@@ -446,7 +446,7 @@ public class RecordLanguageHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, e.toString());
+            AppLogger.error(TAG, e.toString());
         }
 
         //拼接结果

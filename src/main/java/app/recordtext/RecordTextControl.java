@@ -1,6 +1,6 @@
 package app.recordtext;
 
-import log.LogUtils;
+import log.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +46,7 @@ public class RecordTextControl {
                 builder.append("\r\n");
             } catch (JSONException e) {
                 writer.stop();
-                LogUtils.error("...RecordTextControl", "Invalid recording text item");
+                AppLogger.error("...RecordTextControl", "Invalid recording text item");
             }
         }
         writer.enqueue(builder.toString());

@@ -1,5 +1,6 @@
 package app.sync;
 
+import io.reactivex.schedulers.Schedulers;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,11 +25,10 @@ import callback.DownloadListener;
 
 import callback.PenManager;
 
-import observer.Observer;
+import io.reactivex.Observer;
 
 import okhttp3.ResponseBody;
 
-import scheduler.IoScheduler;
 
 /**
  * Downloads the file described by one ConnectIntent into its save directory and reports to the
@@ -156,9 +156,9 @@ public class DownloadModel {
                 disposable = null;
                 AppLogger.debug("DownloadModel", "开始下载：" + downloadEntity);
                 ApiClient.getInstance().getApiService().getShareSaveTask(downloadEntity.getUrl())
-                        .Y(IoScheduler.scheduler())
-                        .K(IoScheduler.scheduler())
-                        .a(new Observer<ResponseBody>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe(new Observer<ResponseBody>() {
                             @Override
                             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                 // Kept so cancel() can dispose the running request.

@@ -35,9 +35,9 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 
-import app.converter.ConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.log.AppLogger;
+import log.AppLogger;
 import app.net.DocumentService;
 import app.net.ProgressCallback;
 import app.net.ProgressRequestBody;
@@ -66,7 +66,7 @@ public class UploadApi {
     public static Call uploadFile(String baseUrl, String filePath, String fileName, ProgressCallback<ResponseBody> progressCallback) {
         DocumentService retrofitService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(ConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(createClient())
                 .build().create(DocumentService.class);
 
@@ -82,7 +82,7 @@ public class UploadApi {
     public static Call downloadFile(String baseUrl, String urlPath, retrofit2.Callback<ResponseBody> callback, ProgressResponseBody.ProgressListener progressListener) {
         DocumentService retrofitService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(ConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(createProgressClient(progressListener))
                 .build().create(DocumentService.class);
         // An empty or null urlPath returns null without enqueuing, so the callback is never
@@ -99,7 +99,7 @@ public class UploadApi {
     public static Call postForm(String baseUrl, String urlPath, Map<String, String> params, retrofit2.Callback<ResponseBody> callback, ProgressResponseBody.ProgressListener progressListener) {
         DocumentService retrofitService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(ConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(createProgressClient(progressListener))
                 .build().create(DocumentService.class);
         // Same rule as downloadFile: an empty urlPath yields null and no callback.
@@ -244,7 +244,7 @@ public class UploadApi {
     public static Call fetchUrl(String baseUrl, String urlPath, retrofit2.Callback<ResponseBody> callback) {
         DocumentService retrofitService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(ConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(createClient())
                 .build().create(DocumentService.class);
         if (!TextUtils.isEmpty(urlPath)) {
@@ -265,7 +265,7 @@ public class UploadApi {
     public static Call uploadOcrImage(String baseUrl, String urlPath, String filePath, String rttId, long timeOffset, retrofit2.Callback<ResponseBody> callback) {
         DocumentService retrofitService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(ConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(createClient())
                 .build().create(DocumentService.class);
 
@@ -295,7 +295,7 @@ public class UploadApi {
     public static Call uploadImage(String baseUrl, String urlPath, String filePath, retrofit2.Callback<ResponseBody> callback) {
         DocumentService retrofitService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(ConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(createClient())
                 .build().create(DocumentService.class);
 

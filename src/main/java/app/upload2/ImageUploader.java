@@ -83,7 +83,7 @@ public class ImageUploader {
         }
         // 校验图片
         io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().postStringList(serverImages)
-                .U(new ResultCallback<List<String>>() {
+                .subscribe(new ResultCallback<List<String>>() {
 
                     @Override
                     protected void onFailure(String code, String message) {
@@ -128,7 +128,7 @@ public class ImageUploader {
                         callback.onError(3, String.format("图片校验出错"));
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -162,14 +162,14 @@ public class ImageUploader {
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(mediaType, param.toString());
 
-        ApiClient.getInstance().create5(PhotoLinkApi.class)
+        ApiClient.getInstance().create(PhotoLinkApi.class)
                 .createImageUploadLinks(body)
-                .K(AndroidSchedulers.mainThread())
-                .Y(Schedulers.io())
-                .a(new Observer<PhotoLinkEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<PhotoLinkEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -239,7 +239,7 @@ public class ImageUploader {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 WzhLog.i("transfer_upload_image", "uploadImage success:" + response.toString());
                 try {
-                    ResponseBody body = response.a();
+                    ResponseBody body = response.body();
                     String str = new String(body.bytes());
 
                     Gson gson = new Gson();

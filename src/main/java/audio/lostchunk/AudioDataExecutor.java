@@ -2,7 +2,7 @@ package audio.lostchunk;
 
 import app.callback2.BleTransport;
 import app.callback2.PacketListener;
-import app.log.AppLogger;
+import log.AppLogger;
 import app.storage.StorageUtils;
 import blestate.PenCommandManager;
 import com.elsavia.tjapp.ble.denoise.DenoiseEngine;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.callback2.BleTransport;
-import app.log.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.ble.entity.AudioPackageEntity;
 
 import java.util.ArrayList;

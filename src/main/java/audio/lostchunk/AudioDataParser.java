@@ -1,7 +1,7 @@
 package audio.lostchunk;
 
 import app.callback2.BleTransport;
-import app.log.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.ble.entity.AudioPackageEntity;
 import com.elsavia.tjapp.utils.ByteConvertUtils;
 

@@ -3,7 +3,7 @@ package audio.lostchunk;
 import android.text.TextUtils;
 
 import app.cache.LoseChunkDataStore;
-import log.AppLog;
+import log.AppLogger;
 import app.storage.StorageUtils;
 import app.callback2.PacketListener;
 import com.elsavia.tjapp.config.AppConfig;
@@ -67,8 +67,8 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
             // returns.
             chunk.data = splitData;
             loseQueue.add(chunk); // 将新创建的Chunk对象放入lose队列
-            AppLog.debug("AudioH1LoseChunkExecutor", "decodeResult len--->>" + len + ",chunkIndexs-->>" + chunkIndexs);
-            AppLog.debug("AudioH1LoseChunkExecutor", "@alex1234 onDecodeResult #####  chunk:"+chunkIndex+"  decodeResult[" + i * 256 + "]:" + decodeResult[i * 256]+"  splitData[0]:"+splitData[0]);
+            AppLogger.debug("AudioH1LoseChunkExecutor", "decodeResult len--->>" + len + ",chunkIndexs-->>" + chunkIndexs);
+            AppLogger.debug("AudioH1LoseChunkExecutor", "@alex1234 onDecodeResult #####  chunk:"+chunkIndex+"  decodeResult[" + i * 256 + "]:" + decodeResult[i * 256]+"  splitData[0]:"+splitData[0]);
         }
     }
 
@@ -77,7 +77,7 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
      * chunk arrives.
      */
     public void stop() {
-        AppLog.error("AudioH1LoseChunkExecutor", "stop");
+        AppLogger.error("AudioH1LoseChunkExecutor", "stop");
         stopped = true;
     }
 
@@ -140,7 +140,7 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
     // 保存音频
     private void saveFile(byte[] mergedData, int totalLength, int modChunk) {
         String fileName = TellaDorManager.getInstance().getCurrentFileName();
-        AppLog.debug("AudioH1LoseChunkExecutor", "@alex12345 saveFile fileName:" + fileName);
+        AppLogger.debug("AudioH1LoseChunkExecutor", "@alex12345 saveFile fileName:" + fileName);
         if (!TextUtils.isEmpty(fileName)) {
             // replaceAll takes a regex, so each dot matches any character; "a.sbc" becomes
             // "a.wav".
@@ -171,7 +171,7 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
             if (rem == 0) { // 余数为0
                 totalLength=1024;// 合并后固定为4个256字节的chunk
                 saveFile(mergeChunks(), totalLength, modChunk); // 保存音频，参数分别为合并后的数据、chunk的总长度和modChunk
-                AppLog.debug("AudioH1LoseChunkExecutor", "@alex12345 startDecode : " + "@@@@@@@@@modChunk:newChunk:" + modChunk + "  mCurrentChunkIndex:" + currentChunk +
+                AppLogger.debug("AudioH1LoseChunkExecutor", "@alex12345 startDecode : " + "@@@@@@@@@modChunk:newChunk:" + modChunk + "  mCurrentChunkIndex:" + currentChunk +
                         "  TempQueueSize:" + tempQueue.size() +"   LoseQueueSize:" + loseQueue.size());
             } else {
                 // An unaligned or broken window drops only its oldest chunk, so the window slides
@@ -183,7 +183,7 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
         }
         // This must be cleared on every pass because checkSequence keeps adding to it.
         totalLength = 0;// 重置总长度
-        AppLog.debug("AudioH1LoseChunkExecutor", "@alex12345 startDecode &&&&&&&&&&: " + "newChunk:" + modChunk + "  mCurrentChunkIndex:" + currentChunk + " sequence:" + sequence +
+        AppLogger.debug("AudioH1LoseChunkExecutor", "@alex12345 startDecode &&&&&&&&&&: " + "newChunk:" + modChunk + "  mCurrentChunkIndex:" + currentChunk + " sequence:" + sequence +
                 "  TempQueueSize:" + tempQueue.size() +   "   LoseQueueSize:" + loseQueue.size());
     }
 
@@ -196,18 +196,18 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
         int diffChunk = chunkIndex - fileChunk;// 将当前数据包的块索引与文件已有块数之间的差值记录为diffChunk
         byte[] eachNullData = new byte[1024];
         Arrays.fill(eachNullData, (byte) 0);// 将eachNullData数组的所有元素初始化为0
-        AppLog.debug("AudioH1LoseChunkExecutor", "@alex12345 verifyChunk: chunkIndex:" + chunkIndex + " fileChunk:" +
+        AppLogger.debug("AudioH1LoseChunkExecutor", "@alex12345 verifyChunk: chunkIndex:" + chunkIndex + " fileChunk:" +
                 fileChunk + "  length" + length + "  diffChunk:" + diffChunk+"  audioData :"+audioData[0]+
                 ":"+audioData[1]+":"+audioData[2]+":"+audioData[3]+
                 ":"+audioData[4]+":"+audioData[5]+":"+audioData[6]+":"+audioData[7]+
                 ":"+audioData[8]+":"+audioData[9]+":"+audioData[10]+":"+audioData[11]+"     audioLength:"+audioLength);
-        AppLog.debug("AudioH1LoseChunkExecutor", "verifyChunk fileChunk -->>" +fileChunk+",chunkIndex--->>"+chunkIndex);
+        AppLogger.debug("AudioH1LoseChunkExecutor", "verifyChunk fileChunk -->>" +fileChunk+",chunkIndex--->>"+chunkIndex);
 
         // When diffChunk <= 0 the block is at or behind the file end, and the data is dropped.
         if (diffChunk > 0) {// 文件中还没有当前数据包
             if(diffChunk == 1){//正常走的情况
                 writeAudio(audioData, audioLength, fileName, saveDir); // 将当前数据包写入录音文件
-                AppLog.debug("AudioH1LoseChunkExecutor", "@alex1234  不丢失音频:" + diffChunk);
+                AppLogger.debug("AudioH1LoseChunkExecutor", "@alex1234  不丢失音频:" + diffChunk);
             }else{
                 // 记录丢失的块区间，并在当前数据包之前用0补齐
                 String fileId ="" ;
@@ -236,7 +236,7 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
                 for (int i = 0; i < diffChunk - 1; i++) {
                     FileUtils3.appendAudio(eachNullData, 1024, fileName, saveDir);
                 }
-                AppLog.debug("AudioH1LoseChunkExecutor", "@alex1234  前面补0音频 :   fileId:"+fileId+" : "+
+                AppLogger.debug("AudioH1LoseChunkExecutor", "@alex1234  前面补0音频 :   fileId:"+fileId+" : "+
                         LoseChunkDataStore.getInstance().query(fileId).toString());
                 writeAudio(audioData, audioLength, fileName, saveDir); // 将当前数据包写入录音文件
             }
@@ -258,7 +258,7 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
         } catch (Exception ex) {
             // Any exception, including one from a file write, ends this thread. onPacket still
             // queues afterwards.
-            AppLog.error("AudioH1LoseChunkExecutor", "request error", ex);
+            AppLogger.error("AudioH1LoseChunkExecutor", "request error", ex);
         }
     }
 

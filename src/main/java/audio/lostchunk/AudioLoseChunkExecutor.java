@@ -3,7 +3,7 @@ package audio.lostchunk;
 import android.text.TextUtils;
 
 import app.cache.LoseChunkDataStore;
-import log.AppLog;
+import log.AppLogger;
 import app.storage.StorageUtils;
 import app.callback2.PacketListener;
 import com.elsavia.tjapp.config.AppConfig;
@@ -44,7 +44,7 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
      * before it exits.
      */
     public void stop() {
-        AppLog.error(logTag,"stop");
+        AppLogger.error(logTag,"stop");
         stopped = true;
     }
 
@@ -106,7 +106,7 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
     // 保存音频
     private void saveFile(byte[] mergedData, int totalLength, int modChunk) {
         String fileName = TellaDorManager.getInstance().getCurrentFileName();
-        AppLog.debug(logTag, "@alex12345 saveFile fileName:" + fileName);
+        AppLogger.debug(logTag, "@alex12345 saveFile fileName:" + fileName);
         if (!TextUtils.isEmpty(fileName)) {
             // replaceAll takes a regex, so each dot matches any character.
             String wavName = fileName.replaceAll(".sbc", ".wav");
@@ -132,7 +132,7 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
         if (sequence) {
             if (rem == 0) { // 余数为0
                 saveFile(mergeChunks(), totalLength, modChunk); // 保存音频，参数分别为合并后的数据、chunk的总长度和modChunk
-                AppLog.debug(logTag, "@alex12345 startDecode : " + "@@@@@@@@@modChunk:newChunk:" + modChunk + "  mCurrentChunkIndex:" + currentChunk +
+                AppLogger.debug(logTag, "@alex12345 startDecode : " + "@@@@@@@@@modChunk:newChunk:" + modChunk + "  mCurrentChunkIndex:" + currentChunk +
                         "  TempQueueSize:" + tempQueue.size() +"   LoseQueueSize:" + loseQueue.size());
             } else {
                 // An unaligned or broken window drops only its oldest chunk and slides by one.
@@ -143,7 +143,7 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
         }
         // This must be cleared every pass because checkSequence keeps adding to it.
         totalLength = 0;// 重置总长度
-        AppLog.debug(logTag, "@alex12345 startDecode &&&&&&&&&&: " + "newChunk:" + modChunk + "  mCurrentChunkIndex:" + currentChunk + " sequence:" + sequence +
+        AppLogger.debug(logTag, "@alex12345 startDecode &&&&&&&&&&: " + "newChunk:" + modChunk + "  mCurrentChunkIndex:" + currentChunk + " sequence:" + sequence +
                 "  TempQueueSize:" + tempQueue.size() +   "   LoseQueueSize:" + loseQueue.size());
     }
 
@@ -155,7 +155,7 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
         int diffChunk = chunkIndex - fileChunk;// 将当前数据包的块索引与文件已有块数之间的差值记录为diffChunk
         byte[] eachNullData = new byte[1024];
         Arrays.fill(eachNullData, (byte) 0);// 将eachNullData数组的所有元素初始化为0
-        AppLog.debug(logTag, "@alex12345 verifyChunk: chunkIndex:" + chunkIndex + " fileChunk:" +
+        AppLogger.debug(logTag, "@alex12345 verifyChunk: chunkIndex:" + chunkIndex + " fileChunk:" +
                 fileChunk + "  length" + length + "  diffChunk:" + diffChunk+"  audioData :"+audioData[0]+
                 ":"+audioData[1]+":"+audioData[2]+":"+audioData[3]+
                 ":"+audioData[4]+":"+audioData[5]+":"+audioData[6]+":"+audioData[7]+
@@ -166,7 +166,7 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
         if (diffChunk > 0) {// 文件中还没有当前数据包
             if(diffChunk == 1){//正常走的情况
                 writeAudio(audioData, audioLength, fileName, SAVE_DIR); // 将当前数据包写入录音文件
-                AppLog.debug(logTag, "@alex1234  不丢失音频:" + diffChunk);
+                AppLogger.debug(logTag, "@alex1234  不丢失音频:" + diffChunk);
             }else{
                 // 记录丢失的块区间，并在当前数据包之前用0补齐
                 String fileId ="" ;
@@ -194,7 +194,7 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
                 for (int i = 0; i < diffChunk - 1; i++) {
                     FileUtils3.appendAudio(eachNullData, 1024, fileName, SAVE_DIR);
                 }
-                AppLog.debug(logTag, "@alex1234  前面补0音频 :   fileId:"+fileId+" : "+
+                AppLogger.debug(logTag, "@alex1234  前面补0音频 :   fileId:"+fileId+" : "+
                         LoseChunkDataStore.getInstance().query(fileId).toString());
                 writeAudio(audioData, audioLength, fileName, SAVE_DIR); // 将当前数据包写入录音文件
             }
@@ -223,7 +223,7 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
             // A copy per chunk, so decodeResult may be reused by the caller.
             chunk.data = splitData;
             loseQueue.add(chunk); // 将新创建的Chunk对象放入lose队列
-            AppLog.debug(logTag, "@alex1234 onDecodeResult #####  chunk:"+chunkIndex+"  decodeResult[" + i * 256 + "]:" + decodeResult[i * 256]+"  splitData[0]:"+splitData[0]);
+            AppLogger.debug(logTag, "@alex1234 onDecodeResult #####  chunk:"+chunkIndex+"  decodeResult[" + i * 256 + "]:" + decodeResult[i * 256]+"  splitData[0]:"+splitData[0]);
         }
     }
 
@@ -242,7 +242,7 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
             }
         } catch (Exception ex) {
             // Any exception ends this thread, while onPacket keeps queueing.
-            AppLog.error(logTag, "request error", ex);
+            AppLogger.error(logTag, "request error", ex);
         }
     }
 

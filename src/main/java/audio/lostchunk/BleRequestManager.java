@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.callback2.ResponseCallback;
-import log.AppLog;
+import log.AppLogger;
 import blestate.AudioDataListener;
 import blestate.AudioFrameListener;
 import blestate.BatteryListener;
@@ -84,7 +84,7 @@ public class BleRequestManager {
      * 发送消息，如果30秒没有回复则强制停止处理
      */
     private void handleQueue() {
-        AppLog.debug(tag, "request handleQueue");
+        AppLogger.debug(tag, "request handleQueue");
         // There is one shared timer. The old delay is removed first, so the 30 s count from the
         // latest request.
         handler.removeMessages(MSG_TIMEOUT);
@@ -96,7 +96,7 @@ public class BleRequestManager {
      * 添加一个请求
      */
     private void offerRequest(RequestParam param) {
-        AppLog.debug(tag, "request offerBuff");
+        AppLogger.debug(tag, "request offerBuff");
         if (requestQueue != null) {
             // The queue is unbounded, so offer does not fail for lack of capacity.
             requestQueue.offer(param);
@@ -137,7 +137,7 @@ public class BleRequestManager {
         ResponseCallback callback = param.getCallback();
         boolean connected = PenCommandManager.getInstance().isDeviceConnected();
         if (!connected) {
-            AppLog.debug(tag, "request ble unconnected");
+            AppLogger.debug(tag, "request ble unconnected");
             if (callback != null) {
                 // This code goes to the callback when the pen is not connected. Nothing is queued.
                 callback.onError(100020);
@@ -145,7 +145,7 @@ public class BleRequestManager {
             return;
         }
         if (StringUtils2.isEmpty(param.getParam())) {
-            AppLog.debug(tag, "request param is null");
+            AppLogger.debug(tag, "request param is null");
             if (callback != null) {
                 // This code is reported when the request carries an empty param string.
                 callback.onError(100004);
@@ -167,16 +167,16 @@ public class BleRequestManager {
     private void startWorker() {
         // Only one worker is submitted. Later requests just add to the requestQueue it shares.
         if (worker == null) {
-            AppLog.debug(tag, "request start thread");
+            AppLogger.debug(tag, "request start thread");
             worker = new GattRequestRunner(dispatcher, requestQueue, callbacks);
             try {
                 // A submit rejected by the executor is logged, not rethrown.
                 executor.submit(worker);
             } catch (Exception e) {
-                AppLog.error(tag, "thread has run", e);
+                AppLogger.error(tag, "thread has run", e);
             }
         } else {
-            AppLog.debug(tag, "thread is running");
+            AppLogger.debug(tag, "thread is running");
         }
     }
 
@@ -198,7 +198,7 @@ public class BleRequestManager {
      * at a time.
      */
     public synchronized void sendRequestData(RequestParam param) {
-        AppLog.debug(tag, "request sendRequestData");
+        AppLogger.debug(tag, "request sendRequestData");
         offerRequest(param);
     }
 
@@ -239,7 +239,7 @@ public class BleRequestManager {
     }
 
     public void stopAudioData() {
-        AppLog.error(tag, "stopAudioData");
+        AppLogger.error(tag, "stopAudioData");
         if (worker != null) {
             worker.stopAudioData();
         }

@@ -4,7 +4,7 @@ import com.elsavia.tjapp.bl.lone.entity.A1RecordEvent;
 import com.elsavia.tjapp.tellador.entity.RecordStateResult;
 
 import app.callback2.BleTransport;
-import app.log.AppLogger;
+import log.AppLogger;
 
 import blestate.PenCommandManager;
 import blestate.RecordStateListener;

@@ -6,7 +6,7 @@ import com.elsavia.tjapp.ble.sbc.SbcEncoder;
 import com.elsavia.tjapp.utils.ByteConvertUtils;
 
 import app.callback2.BleTransport;
-import app.log.AppLogger;
+import log.AppLogger;
 import app.storage.StorageUtils;
 
 import blestate.PenCommandManager;

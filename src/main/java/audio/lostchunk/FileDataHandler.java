@@ -8,7 +8,7 @@ import android.os.Message;
 import com.elsavia.tjapp.ble.entity.AudioPackageEntity;
 
 import app.callback2.BleTransport;
-import app.log.AppLogger;
+import log.AppLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

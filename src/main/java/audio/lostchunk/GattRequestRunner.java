@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import app.callback2.BleTransport;
 import app.callback2.GattCallback;
 import app.callback2.ResponseCallback;
-import app.log.AppLogger;
+import log.AppLogger;
 
 import blestate.PenCommandManager;
 

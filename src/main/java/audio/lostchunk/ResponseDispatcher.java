@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.callback2.BleTransport;
 import app.callback2.ResponseCallback;
-import app.log.AppLogger;
+import log.AppLogger;
 
 import blestate.AudioDataListener;
 import blestate.AudioFrameListener;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.AppLogger;
+import log.AppLogger;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.AudioResultEntity;

@@ -3,7 +3,6 @@ package device.telemetry;
 import app.ota.OtaResponseParser;
 import app.ota.OtaStatus;
 
-import frame.TlvCodec;
 import frame.TlvField;
 import frame.ProtocolException;
 import frame.UnsignedBytes;
@@ -17,7 +16,7 @@ public final class TlvParser {
   /** Parses result code and message fields into a command result. */
   public static CommandResult parseCommandResult(byte[] value) {
     // result_code is required and must be exactly 2 bytes. The message field is optional.
-    List<TlvField> fields = TlvCodec.parse(value);
+    List<TlvField> fields = frame.TlvParser.parse(value);
     int resultCode = readUint16(requireField(fields, 1, "result_code"),
         "result_code");
     byte[] message = findField(fields, 2);
@@ -27,7 +26,7 @@ public final class TlvParser {
 
   /** Parses debug info report fields into one debug message. */
   public static DebugMessage parseDebugInfo(byte[] value) {
-    List<TlvField> fields = TlvCodec.parse(value);
+    List<TlvField> fields = frame.TlvParser.parse(value);
     String message = decodeRequiredString(
         requireField(fields, 2570, "debug_message"), "debug_message");
     // Zero bytes decode to "", so an empty field is rejected here.
@@ -39,7 +38,7 @@ public final class TlvParser {
 
   /** Parses device status report fields into a status snapshot. */
   public static DeviceStatus parseDeviceStatus(byte[] value) {
-    List<TlvField> fields = TlvCodec.parse(value);
+    List<TlvField> fields = frame.TlvParser.parse(value);
     // All three fields are optional. Battery and charging, when present, must be exactly 1 byte.
     byte[] battery = findField(fields, 6);
     byte[] uptime = findField(fields, 772);
@@ -58,7 +57,7 @@ public final class TlvParser {
 
   /** Parses network status report fields into connection state. */
   public static NetworkStatus parseNetworkStatus(byte[] value) {
-    List<TlvField> fields = TlvCodec.parse(value);
+    List<TlvField> fields = frame.TlvParser.parse(value);
     // network_state is required. The IP and port fields are optional.
     int stateCode = readUint8(
         requireField(fields, 2056, "network_state"), "network_state");
@@ -79,7 +78,7 @@ public final class TlvParser {
 
   /** Parses record mark report fields. */
   public static RecordMark parseRecordMark(byte[] value) {
-    List<TlvField> fields = TlvCodec.parse(value);
+    List<TlvField> fields = frame.TlvParser.parse(value);
     String recordFileId = decodeRequiredString(
         requireField(fields, 1285, "record_file_id"),
         "record_file_id");

@@ -14,7 +14,7 @@ import com.elsavia.ztapp.unified.R;
  * Binds the login button layout. It has no binding expressions, so it only exposes the button and
  * tracks one dirty bit.
  */
-public class LoginButtonBinding extends BaseButtonBinding {
+public class LoginButtonBinding extends com.elsavia.ztapp.unified.databinding.UnifiedCpnLoginBtnBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     private final LinearLayout rootLayout;

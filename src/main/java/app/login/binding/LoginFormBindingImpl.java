@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.ztapp.unified.R;
 
-import generated.BR;
+import com.elsavia.ztapp.unified.BR;
 
 public class LoginFormBindingImpl extends LoginFormBinding  {
 

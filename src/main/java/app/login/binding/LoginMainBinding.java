@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.ztapp.unified.R;
-import generated.BR;
+import com.elsavia.ztapp.unified.BR;
 
 /**
  * Binds the main login layout with four nested bindings: privacy, title bar, other-login and

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.ztapp.unified.R;
 
-public class LoginOptionsBinding extends LoginModeBinding {
+public class LoginOptionsBinding extends com.elsavia.ztapp.unified.databinding.UnifiedCpnSimpleItemsOtherBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.ztapp.unified.R;
 
-public class PageHeaderLayoutBinding extends PageHeaderBinding {
+public class PageHeaderLayoutBinding extends com.elsavia.ztapp.unified.databinding.UnifiedCpnTitleBarBackBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.elsavia.ztapp.unified.R;
-import generated.BR;
+import com.elsavia.ztapp.unified.BR;
 
 /**
  * Binds the phone login layout with nested title bar, privacy and login button bindings. Dirty

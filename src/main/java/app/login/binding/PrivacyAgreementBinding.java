@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.ztapp.unified.R;
 
-public class PrivacyAgreementBinding extends PrivacyCheckBinding {
+public class PrivacyAgreementBinding extends com.elsavia.ztapp.unified.databinding.UnifiedCpnPrivacyBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();

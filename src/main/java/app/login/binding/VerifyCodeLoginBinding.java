@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.ztapp.unified.R;
-import generated.BR;
+import com.elsavia.ztapp.unified.BR;
 
 /**
  * Binds the verify-code login layout, which includes a title bar, a privacy check and a login

@@ -1,5 +1,7 @@
 package app.recorder.ota;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
@@ -16,12 +18,10 @@ import java.net.URLEncoder;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import reactive.Pipeline;
-import reactive.PipelineSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import scheduling.WorkerSchedulers;
 
-import ui.UiSchedulers;
 
 /**
  * Checks for firmware and downloads one package at a time. The lock guards the current disposable
@@ -69,8 +69,8 @@ final class FirmwareUpdater {
         }
         ApiClient.getInstance().getApiService()
                 .postFirmwareCheck(createRequest(currentVersion))
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(UiSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<JsonObject>() {
                     @Override
                     protected void onSuccess(JsonObject response) {
@@ -135,25 +135,25 @@ final class FirmwareUpdater {
         }
         // defer() runs the cache lookup and the request on the background scheduler at
         // subscription, not on the caller's thread.
-        composite.b(Pipeline.defer(() -> fetchFirmware(task, update, composite, callback))
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(UiSchedulers.main())
+        composite.add(Observable.defer(() -> fetchFirmware(task, update, composite, callback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pkg -> onDownloaded(task, callback, pkg),
                         error -> onDownloadFailed(task, callback, error)));
     }
 
     // Reuses a verified cached package; otherwise downloads it while the task is still current.
-    private PipelineSource fetchFirmware(FirmwareDownloader.DownloadTask task, FirmwareUpdate update,
+    private ObservableSource<FirmwarePackage> fetchFirmware(FirmwareDownloader.DownloadTask task, FirmwareUpdate update,
                                          CompositeDisposable composite, DownloadCallback callback) throws Exception {
         FirmwarePackage cached = cache.loadVerified(task);
-        if (cached != null) return Pipeline.of(cached);
+        if (cached != null) return Observable.just(cached);
         synchronized (lock) {
             // If the task was cancelled, the pipeline completes empty, so neither onDownloaded nor
             // onDownloadFailed runs.
-            if (!cache.isCurrent(task)) return Pipeline.empty();
+            if (!cache.isCurrent(task)) return Observable.empty();
             return ApiClient.getInstance().getApiService()
                     .getShareSaveTask(buildDownloadUrl(update.getId()))
-                    .doOnSubscribe(composite::b)
+                    .doOnSubscribe(composite::add)
                     .map(body -> handleResponse(task, callback, body));
         }
     }

@@ -9,7 +9,7 @@ import app.device4.RecordInfoSource;
 import app.device4.RecordingApi;
 import app.device4.RecordingClient;
 import app.device4.RecordingListener;
-import logging.AppLog;
+import log.AppLogger;
 import app.sync2.TimeTextUtil;
 import app.sync2.TransferSyncManager;
 
@@ -279,11 +279,11 @@ public final class V2RecordControl implements AutoCloseable {
         // then either starts directly (Wi-Fi was active) or waits for sync to confirm its pause.
         boolean wifiWasActive = wifiActiveSupplier.getAsBoolean();
         try {
-            AppLog.debug(TAG, "record start cancelling Wi-Fi before sync pause");
+            AppLogger.debug(TAG, "record start cancelling Wi-Fi before sync pause");
             wifiCancel.run();
             wifiDelayHandle = scheduler.schedule(() -> onWifiCancelDelay(wifiOperationToken, wifiWasActive), 400);
         } catch (RuntimeException e) {
-            AppLog.error(TAG, "record start preparation failed: " + e.getMessage());
+            AppLogger.error(TAG, "record start preparation failed: " + e.getMessage());
             // stopRequested is false here, so this finishes with code 1. Because nothing is
             // attached, that also releases the sync hold and stops the notifier.
             finishSessionDefault();
@@ -376,7 +376,7 @@ public final class V2RecordControl implements AutoCloseable {
         metadataPending = true;
         metadataRequested = true;
         long requestSeq = ++metadataSeq;
-        AppLog.debug(TAG,
+        AppLogger.debug(TAG,
                 "file metadata query: deviceId=" + deviceFileId
                         + ", state=" + state
                         + ", streamStarted=" + streamStarted);
@@ -404,7 +404,7 @@ public final class V2RecordControl implements AutoCloseable {
                     }
                     recordInfo = info;
                     session.setFileId(recordInfo.getFileId());
-                    AppLog.debug(TAG,
+                    AppLogger.debug(TAG,
                             "identity ready: deviceId=" + deviceFileId
                                     + ", localId=" + info.getFileId()
                                     + ", name=" + info.getA1FileName());
@@ -424,7 +424,7 @@ public final class V2RecordControl implements AutoCloseable {
                     }
                     metadataPending = false;
                     metadataQuery = null;
-                    AppLog.debug(TAG,
+                    AppLogger.debug(TAG,
                             "file metadata unavailable: deviceId=" + deviceFileId
                                     + ", reason=" + message);
                 }
@@ -488,7 +488,7 @@ public final class V2RecordControl implements AutoCloseable {
             syncPauseHandle.cancel();
         }
         syncPauseHandle = null;
-        AppLog.warn(TAG, "record command recovery timeout, token=" + operationToken);
+        AppLogger.warn(TAG, "record command recovery timeout, token=" + operationToken);
         reportCommandFailure(errorCode, "COMMAND_TIMEOUT");
         finishSession(errorCode);
         return true;
@@ -538,7 +538,7 @@ public final class V2RecordControl implements AutoCloseable {
                 return;
             }
             if (attached && (isRecording() || isPaused())) {
-                AppLog.warn(TAG, "audio stream interrupted, state=" + state
+                AppLogger.warn(TAG, "audio stream interrupted, state=" + state
                         + ", kind=" + (error == null ? "unknown" : error.getCode())
                         + ", message=" + (error == null ? "" : error.getMessage()));
                 attaching = false;
@@ -589,7 +589,7 @@ public final class V2RecordControl implements AutoCloseable {
             try {
                 owner.close();
             } catch (Exception e) {
-                AppLog.error(TAG, "recording owner cleanup failed: " + e.getMessage());
+                AppLogger.error(TAG, "recording owner cleanup failed: " + e.getMessage());
             }
         }
     }
@@ -655,7 +655,7 @@ public final class V2RecordControl implements AutoCloseable {
             scheduleStartStatusQuery();
             return;
         }
-        AppLog.debug(TAG, "record start waiting for sync pause callback");
+        AppLogger.debug(TAG, "record start waiting for sync pause callback");
         if (!syncHoldHeld) {
             syncClient.acquireHold();
             syncHoldHeld = true;
@@ -669,7 +669,7 @@ public final class V2RecordControl implements AutoCloseable {
                     }
                     syncPauseHandle = null;
                     syncConfirmed = true;
-                    AppLog.debug(TAG, "sync pause confirmed; querying recording status");
+                    AppLogger.debug(TAG, "sync pause confirmed; querying recording status");
                     scheduleStartStatusQuery();
                 }
             }
@@ -681,7 +681,7 @@ public final class V2RecordControl implements AutoCloseable {
                         return;
                     }
                     syncPauseHandle = null;
-                    AppLog.error(TAG, "sync pause not confirmed; recording start blocked: " + message);
+                    AppLogger.error(TAG, "sync pause not confirmed; recording start blocked: " + message);
                     finishSessionDefault();
                 }
             }
@@ -708,7 +708,7 @@ public final class V2RecordControl implements AutoCloseable {
             // The device start command is never sent unless a present sync client has confirmed
             // its pause. Otherwise the attempt ends with code 1.
             if (syncClient != null && !syncConfirmed) {
-                AppLog.error(TAG, "record start blocked before sync pause confirmation");
+                AppLogger.error(TAG, "record start blocked before sync pause confirmation");
                 finishSession(1);
                 return;
             }
@@ -733,7 +733,7 @@ public final class V2RecordControl implements AutoCloseable {
                 // Re-armed because dispatchStart only schedules the start timeout while a command
                 // is still pending.
                 commandPending = true;
-                AppLog.debug(TAG, "sync pause confirmed; dispatching recording start");
+                AppLogger.debug(TAG, "sync pause confirmed; dispatching recording start");
                 dispatchStart();
             } else if (status.getState() == RecordingState.RECORDING
                     || status.getState() == RecordingState.PAUSED) {
@@ -845,7 +845,7 @@ public final class V2RecordControl implements AutoCloseable {
             if (released || !stopRequested || !attached) {
                 return;
             }
-            AppLog.warn(TAG, "stop callback timeout; querying recording status");
+            AppLogger.warn(TAG, "stop callback timeout; querying recording status");
             long operationToken = commandToken;
             dispatchCommand(() -> queryStopStatus(operationToken), 5);
         }
@@ -870,7 +870,7 @@ public final class V2RecordControl implements AutoCloseable {
         try {
             startTimeoutHandle = scheduler.schedule(() -> onStartTimeout(operationToken), 1800);
         } catch (RuntimeException e) {
-            AppLog.warn(TAG, "unable to schedule start timeout: " + e.getMessage());
+            AppLogger.warn(TAG, "unable to schedule start timeout: " + e.getMessage());
         }
     }
 
@@ -892,7 +892,7 @@ public final class V2RecordControl implements AutoCloseable {
             if (released || !commandPending || attached || stopRequested) {
                 return;
             }
-            AppLog.warn(TAG, "start callback timeout; querying recording status");
+            AppLogger.warn(TAG, "start callback timeout; querying recording status");
             scheduleStartStatusQuery();
         }
     }
@@ -903,7 +903,7 @@ public final class V2RecordControl implements AutoCloseable {
         try {
             stopTimeoutHandle = scheduler.schedule(() -> onStopTimeout(operationToken), 1800);
         } catch (RuntimeException e) {
-            AppLog.warn(TAG, "unable to schedule stop timeout: " + e.getMessage());
+            AppLogger.warn(TAG, "unable to schedule stop timeout: " + e.getMessage());
         }
     }
 
@@ -928,7 +928,7 @@ public final class V2RecordControl implements AutoCloseable {
         try {
             step.run();
         } catch (RuntimeException e) {
-            AppLog.error(TAG, "recording cleanup failed: " + e.getMessage());
+            AppLogger.error(TAG, "recording cleanup failed: " + e.getMessage());
         }
     }
 
@@ -942,7 +942,7 @@ public final class V2RecordControl implements AutoCloseable {
             command.run();
             return true;
         } catch (RuntimeException e) {
-            AppLog.error(TAG, "record command dispatch failed: " + e.getMessage());
+            AppLogger.error(TAG, "record command dispatch failed: " + e.getMessage());
             if (!released && !finished && commandPending) {
                 reportCommandFailure(errorCode, "DISPATCH_EXCEPTION");
             }
@@ -1010,7 +1010,7 @@ public final class V2RecordControl implements AutoCloseable {
                 : "Z020027";
         reportFailureEvent(action, eventId, "recording_command",
                 error == null ? "UNKNOWN" : error.getCode().name(), "sdk");
-        AppLog.error(TAG, "operation=" + errorCode
+        AppLogger.error(TAG, "operation=" + errorCode
                 + ", state=" + state
                 + ", kind=" + (error == null ? "unknown" : error.getCode())
                 + ", message=" + (error == null ? "" : error.getMessage()));
@@ -1285,7 +1285,7 @@ public final class V2RecordControl implements AutoCloseable {
                     // wait on a stream that did not start.
                     queryMetadataIfNeeded();
                 }
-                AppLog.warn(TAG, "audio stream attach failed, state=" + state
+                AppLogger.warn(TAG, "audio stream attach failed, state=" + state
                         + ", kind=" + (error == null ? "unknown" : error.getCode())
                         + ", message=" + (error == null ? "" : error.getMessage()));
             }
@@ -1406,7 +1406,7 @@ public final class V2RecordControl implements AutoCloseable {
                 return;
             }
             wifiDelayHandle = null;
-            AppLog.debug(TAG, "Wi-Fi cancel delay elapsed; wifiActive=" + wifiWasActive);
+            AppLogger.debug(TAG, "Wi-Fi cancel delay elapsed; wifiActive=" + wifiWasActive);
             // When Wi-Fi was active, the sync pause wait is skipped and marked confirmed, and the
             // start is sent directly.
             if (wifiWasActive) {

@@ -676,7 +676,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
         if (regEvent()) {
             EventPoster.unregister(this);
         }
-        mCompDisposable.d();
+        mCompDisposable.dispose();
         // hide is called directly, so waitLayerD must have been created in onCreate.
         waitLayerD.hide();
         super.onDestroy();

@@ -1248,7 +1248,7 @@ component, View view, int internalId, Object tag) {
         // AudioUploadBinding. Look up the case instead of deriving the class name from the layout
         // name.
         if ("layout/activity_a1_transfer_text_0".equals(tag)) {
-          return new AudioUploadBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityA1TransferTextBindingImpl(component, view);
         }
         // The comparison is exact string equality. Any other string throws, including a tag for
         // the same layout whose folder part or numeric suffix differs.
@@ -1280,7 +1280,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYACTIVEDEVICE: {
         if ("layout/activity_active_device_0".equals(tag)) {
-          return new ActiveTicketBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityActiveDeviceBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_active_device is invalid. Received: " + tag);
       }
@@ -1331,13 +1331,13 @@ component, View view, int internalId, Object tag) {
           // activity_auditcenter builds AuditCenterBinding, while activity_auditsuccess below
           // builds the separate class AuditCenterBindingImpl. Changing one case does not affect
           // the other.
-          return new AuditCenterBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityAuditcenterBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_auditcenter is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYAUDITSUCCESS: {
         if ("layout/activity_auditsuccess_0".equals(tag)) {
-          return new AuditCenterBindingImpl(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityAuditsuccessBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_auditsuccess is invalid. Received: " + tag);
       }
@@ -1355,7 +1355,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYBLUETOOTH: {
         if ("layout/activity_bluetooth_0".equals(tag)) {
-          return new LoadingListBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityBluetoothBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_bluetooth is invalid. Received: " + tag);
       }
@@ -1373,7 +1373,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYCERTIFICATION: {
         if ("layout/activity_certification_0".equals(tag)) {
-          return new CertificationBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityCertificationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_certification is invalid. Received: " + tag);
       }
@@ -1690,7 +1690,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYLAYOUTWAEX: {
         if ("layout/activity_layout_waex_0".equals(tag)) {
-          return new WaAudioListBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityLayoutWaexBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_layout_waex is invalid. Received: " + tag);
       }
@@ -1714,7 +1714,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYLOGINSMS: {
         if ("layout/activity_loginsms_0".equals(tag)) {
-          return new LoginVerifyCodeBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityLoginsmsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_loginsms is invalid. Received: " + tag);
       }
@@ -1818,13 +1818,13 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYORDERRESULTMAKER: {
         if ("layout/activity_order_result_maker_0".equals(tag)) {
-          return new TransferStatusBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityOrderResultMakerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_order_result_maker is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYORDERRESULTMAKER2: {
         if ("layout/activity_order_result_maker2_0".equals(tag)) {
-          return new TransferProgressBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityOrderResultMaker2BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_order_result_maker2 is invalid. Received: " + tag);
       }
@@ -2346,7 +2346,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_CUSTOMEDITTEXTLIMITINGLENGTH: {
         if ("layout/custom_edit_text_limiting_length_0".equals(tag)) {
-          return new EditTextLayoutBinding(component, view);
+          return new com.elsavia.tjapp.databinding.CustomEditTextLimitingLengthBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for custom_edit_text_limiting_length is invalid. Received: " + tag);
       }
@@ -2636,19 +2636,19 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_HEADER: {
         if ("layout/header_0".equals(tag)) {
-          return new NormalRecordBinding(component, view);
+          return new com.elsavia.tjapp.databinding.HeaderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for header is invalid. Received: " + tag);
       }
       case  LAYOUT_HEADERBLUE: {
         if ("layout/header_blue_0".equals(tag)) {
-          return new RecordHeaderBinding(component, view);
+          return new com.elsavia.tjapp.databinding.HeaderBlueBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for header_blue is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMASK: {
         if ("layout/item_ask_0".equals(tag)) {
-          return new ChatMessageBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ItemAskBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_ask is invalid. Received: " + tag);
       }

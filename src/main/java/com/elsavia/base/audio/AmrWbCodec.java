@@ -1,6 +1,6 @@
 package com.elsavia.base.audio;
 
-import logging.LogUtil;
+import log.AppLogger;
 
 /**
  * Static wrapper over the "amrwb_rb" library. Every call returns 0 when the library did not load,
@@ -78,7 +78,7 @@ public class AmrWbCodec {
             System.loadLibrary("amrwb_rb");
             mIsloaded = true;
         } catch (UnsatisfiedLinkError ex) {
-            LogUtil.logError("", "", ex);
+            AppLogger.error("", "", ex);
         }
     }
 }

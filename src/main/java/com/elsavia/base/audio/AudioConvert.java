@@ -1,6 +1,6 @@
 package com.elsavia.base.audio;
 
-import logging.LogUtil;
+import log.AppLogger;
 
 /**
  * Wrapper over "audio_convert". init() and finish() report a missing library as -1, but
@@ -67,7 +67,7 @@ public class AudioConvert {
             System.loadLibrary("audio_convert");
             mIsloaded = true;
         } catch (UnsatisfiedLinkError ex) {
-            LogUtil.logError("Record", "", ex);
+            AppLogger.error("Record", "", ex);
         }
     }
 }

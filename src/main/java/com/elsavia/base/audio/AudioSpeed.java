@@ -1,6 +1,6 @@
 package com.elsavia.base.audio;
 
-import logging.LogUtil;
+import log.AppLogger;
 
 /**
  * Wrapper over "audio_speed". A handler of 0 means no instance: init() returns 0 when the library
@@ -23,11 +23,11 @@ public class AudioSpeed {
     }
 
     private static void logHandlerError() {
-        LogUtil.logMessage(TAG, "handler error == 0");
+        AppLogger.debug(TAG, "handler error == 0");
     }
 
     private static void logJniError() {
-        LogUtil.logMessage(TAG, "JNI load error");
+        AppLogger.debug(TAG, "JNI load error");
     }
 
     public static int init() {
@@ -81,7 +81,7 @@ public class AudioSpeed {
             System.loadLibrary("audio_speed");
             mIsloaded = true;
         } catch (UnsatisfiedLinkError ex) {
-            LogUtil.logError(TAG, "", ex);
+            AppLogger.error(TAG, "", ex);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.elsavia.base.audio;
 
-import logging.LogUtil;
+import log.AppLogger;
 
 /**
  * Wrapper over "audio_rb_v2". Unlike the codecs, init, convert, fft and unInit pass no handle
@@ -76,7 +76,7 @@ public class Resample {
             System.loadLibrary("audio_rb_v2");
             mIsloaded = true;
         } catch (UnsatisfiedLinkError ex) {
-            LogUtil.logError("Record", "", ex);
+            AppLogger.error("Record", "", ex);
         }
     }
 }

@@ -97,8 +97,8 @@ import zy.HttpRequestBody;
 import zy.HttpResponse;
 import zy.HttpResponseBody;
 import zy.IoScheduler;
-import zy.Logger;
-import zy.Logger2;
+import log.AppLogger;
+import log.AppLogger;
 import zy.MainScheduler;
 import zy.MediaType;
 import zy.Md5Utils;
@@ -255,7 +255,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     view.onSpeakerSynced(audioId, speakerJson);
                 }
             }
-            Logger2.debug("loadData", "syncSpeakerAndTimeStampState() == " + new Gson().toJson(bizResponse));
+            AppLogger.debug("loadData", "syncSpeakerAndTimeStampState() == " + new Gson().toJson(bizResponse));
         }
     }
 
@@ -358,7 +358,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         if (temppat == null) {
             return 0;
         }
-        Logger2.debug("AudioDetailViewModel", "------------findStartTimeFormSearchResult--------------" + temppat.getStartTime());
+        AppLogger.debug("AudioDetailViewModel", "------------findStartTimeFormSearchResult--------------" + temppat.getStartTime());
         if (type == 1) {
             return temppat.getEndTime();
         } else {
@@ -390,7 +390,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         int fromIndex = 0;
         while (paragraphContent.indexOf(currentSearchStr, fromIndex) != -1) {
             int index = paragraphContent.indexOf(currentSearchStr, fromIndex);
-            Logger2.debug("DevLog", "getChildIndexFromString: startIndex=" + index);
+            AppLogger.debug("DevLog", "getChildIndexFromString: startIndex=" + index);
             indexes.add(index);
             fromIndex = index + 1;
         }
@@ -847,7 +847,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         if (this.view == null) {
             return;
         }
-        Logger2.debug("AudioDetailViewModel", "获取翻译信息调接口啦--->>" + StringUtils.concat("audioId:", audioId,
+        AppLogger.debug("AudioDetailViewModel", "获取翻译信息调接口啦--->>" + StringUtils.concat("audioId:", audioId,
                 "transLang:", transLang,
                 ",textVersion:", textVersion));
 
@@ -855,7 +855,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
             @Override
             protected void onRtFailure(String code, String msg) {
                 long responseTimeCast = System.currentTimeMillis() - requestTime;
-                Logger.debug("TimingLog", "翻译结果接口响应时间 == " + responseTimeCast);
+                AppLogger.debug("TimingLog", "翻译结果接口响应时间 == " + responseTimeCast);
                 // Codes 810010 and 810014 end polling with their own view callbacks. Every other
                 // business failure schedules another attempt.
                 if ("810010".equals(code)) {
@@ -870,7 +870,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
             @Override
             protected void onRtData(TranslateResultResponse translateResult) {
                 long responseTimeCast = System.currentTimeMillis() - requestTime;
-                Logger.debug("TimingLog", "翻译结果接口响应时间 == " + responseTimeCast);
+                AppLogger.debug("TimingLog", "翻译结果接口响应时间 == " + responseTimeCast);
                 // With reverseGet set, a missing result, status 1, or status 2 with no text counts
                 // as not ready and is polled again. Without reverseGet the first result is
                 // delivered as is.
@@ -900,7 +900,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
     @SuppressLint("CheckResult")
     public void requestIncrementTranslate(int sourceLanguage, int targetLanguage, final String audioId,
                                           final List<Paragraph> paragraphs) {
-        Logger2.debug("AudioDetailViewModel", "开始进行增量翻译-->>");
+        AppLogger.debug("AudioDetailViewModel", "开始进行增量翻译-->>");
         ParagraphIncreTranslateRequest increTranslateRequest = new ParagraphIncreTranslateRequest.Builder()
                 .sourceLanguage(sourceLanguage)
                 .targetLanguage(targetLanguage)
@@ -945,7 +945,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
     @SuppressLint("CheckResult")
     public void saveIncrementTranslate(int transLang, final String audioId, final List<Paragraph> paragraphs,
                                        final List<Paragraph> displayParagraphs) {
-        Logger2.debug("AudioDetailViewModel", "开始进行译文增量保存");
+        AppLogger.debug("AudioDetailViewModel", "开始进行译文增量保存");
         List<TranslateParagraph> translatePragraphs = TranslateParagraph.toTranslatePragraphs(paragraphs);
         String newContent = null;
         try {
@@ -1106,7 +1106,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         RxStream.create(new RxStreamSource<Map<Integer, List<ParagraphHighlight>>>() {
             @Override
             public void subscribe(@NonNull RxEmitter<Map<Integer, List<ParagraphHighlight>>> e) throws Exception {
-                Logger2.info("DevLog", TimeUtils.formatTime(new Date().getTime()) + "==>1");
+                AppLogger.info("DevLog", TimeUtils.formatTime(new Date().getTime()) + "==>1");
                 Map<Integer, List<ParagraphHighlight>> result = new HashMap<>();
                 String speaker = "";
                 if (searchResults == null) {
@@ -1198,7 +1198,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                         if (view != null) {
                             view.onMultiSearchResult(searchResults, paragraphStringListMap, positionRatios);
                         }
-                        Logger2.info("TaskLog", "智能搜索---结束时间---" + TimeUtils.formatTime(new Date().getTime()) + "==>7");
+                        AppLogger.info("TaskLog", "智能搜索---结束时间---" + TimeUtils.formatTime(new Date().getTime()) + "==>7");
                     }
 
                     @Override
@@ -1240,7 +1240,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
      * paragraphs are removed.
      */
     public void onParagraphChanged(int paragraphIndex, List<Paragraph> paragraphs, boolean removeParagraph) {
-        Logger2.debug("AudioDetailViewModel", "onParagraphChanged-->>position:" + paragraphIndex + ",isRemove:" + removeParagraph + ",\n" +
+        AppLogger.debug("AudioDetailViewModel", "onParagraphChanged-->>position:" + paragraphIndex + ",isRemove:" + removeParagraph + ",\n" +
                 "content:" + ((paragraphs == null
                 || paragraphs.size() <= paragraphIndex || paragraphIndex < 0) ? null : paragraphs.get(paragraphIndex)));
         if (paragraphIndex < 0) {
@@ -1251,7 +1251,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
             return;
         }
         changedParagraphs.add(paragraphIndex);
-        Logger2.debug("AudioDetailViewModel", "onParagraphChanged后变化的段落--->>" + changedParagraphs);
+        AppLogger.debug("AudioDetailViewModel", "onParagraphChanged后变化的段落--->>" + changedParagraphs);
     }
 
     /**
@@ -1405,7 +1405,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
             }
         } catch (Exception e) {
         }
-        Logger2.debug("loadData == ", "pk === " + paragraphs.size());
+        AppLogger.debug("loadData == ", "pk === " + paragraphs.size());
         Iterator<Paragraph> iterator = paragraphs.iterator();
         Paragraph paragraphItem = null;
         while (iterator.hasNext()) {
@@ -1476,7 +1476,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
      * cancelSmartTitlePolling.
      */
     public void cancelTranslatePolling() {
-        Logger2.debug("AudioDetailViewModel", "取消轮询获取翻译结果");
+        AppLogger.debug("AudioDetailViewModel", "取消轮询获取翻译结果");
         if (translateDisposable != null && !translateDisposable.isDisposed()) {
             translateDisposable.dispose();
         }
@@ -1620,7 +1620,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                 paragraphTemp.add(newParagraph);
             }
         }
-        Logger2.debug("loadData == ", "pk === " + paragraphTemp.size());
+        AppLogger.debug("loadData == ", "pk === " + paragraphTemp.size());
         refreshParagraphs(paragraphTemp);
 
         // An empty result still yields one paragraph, with role 0, that holds all the images, so
@@ -1760,7 +1760,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         // Clears the flag that cancelAllRequests sets, so errors from this new request are
         // reported again.
         destroyed = false;
-        Logger.info("多音频", taskId + "----" + audioId);
+        AppLogger.info("多音频", taskId + "----" + audioId);
 
         // Observing on io is required because readUtf8Line blocks until a line or the end of the
         // body arrives. UI work is posted instead.
@@ -1776,20 +1776,20 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                         if(queryTaskDisposable.isDisposed()){
                             return;
                         }
-                        Logger.info("DevLog", "onNext");
+                        AppLogger.info("DevLog", "onNext");
                         try {
                             HttpResponseBody responseBody = response.body();
                             MediaType mediaType = responseBody.contentType();
                             if (mediaType != null) {
                                 String mediaTypeStr = mediaType.toString();
-                                Logger.info("DevLog", "mediaType" + mediaTypeStr);
+                                AppLogger.info("DevLog", "mediaType" + mediaTypeStr);
                                 if (mediaTypeStr.contains("stream")) {
                                     BufferedSource source = responseBody.source();
                                     String chunk;
                                     boolean isErrorTest = false;
                                     while (true) {
                                         chunk = source.readUtf8Line();
-                                        Logger.info("DevLog", chunk + "---chunk");
+                                        AppLogger.info("DevLog", chunk + "---chunk");
                                         if (chunk == null) {
                                             break;
                                         }
@@ -1823,7 +1823,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                                             //成功
                                             AiAskResult aiAskResult = new AiAskResult();
                                             aiAskResult.setStatus("READING");
-                                            Logger.info("DevLog", "application/json" + chunkModel.getPayload().getText().getText());
+                                            AppLogger.info("DevLog", "application/json" + chunkModel.getPayload().getText().getText());
                                             String text = chunkModel.getPayload().getText().getText();
                                             String think = chunkModel.getPayload().getText().getThink();
                                             aiAskResult.setText(text);
@@ -1875,7 +1875,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                                     //停止回复
                                     String content = null;
                                     content = response.body().string();
-                                    Logger.info("DevLog", "application/json" + content);
+                                    AppLogger.info("DevLog", "application/json" + content);
                                     BizResponse<AiAskResult> bizResponse = new Gson().fromJson(content,
                                             new TypeToken<BizResponse<AiAskResult>>() {
                                             }.getType());
@@ -1893,7 +1893,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Logger.info("多音频", "异常了" + e.getLocalizedMessage());
+                            AppLogger.info("多音频", "异常了" + e.getLocalizedMessage());
                             // After cancelAllRequests has set destroyed, an exception is only
                             // logged and no ERROR result is posted.
                             if (!destroyed) {
@@ -1932,7 +1932,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
                     @Override
                     public void onComplete() {
-                        Logger.info("DevLog", "queryTask----onComplete");
+                        AppLogger.info("DevLog", "queryTask----onComplete");
                         // The handle is cleared on completion, so a later dispose in
                         // cancelAllRequests does nothing.
                         if (queryTaskDisposable != null) {
@@ -1953,12 +1953,12 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         addDisposable(ApiManager.getInstance().makeHyjy((requestMap)).subscribe(new ResultObserver<Object>() {
             @Override
             protected void onRtFailure(String code, String message) {
-                Logger2.debug("checkAppVersionAndMakeHyjy", "-----------onRtFailure-");
+                AppLogger.debug("checkAppVersionAndMakeHyjy", "-----------onRtFailure-");
             }
 
             @Override
             protected void onRtData(Object data) {
-                Logger2.debug("checkAppVersionAndMakeHyjy", "------------" + new Gson().toJson(data));
+                AppLogger.debug("checkAppVersionAndMakeHyjy", "------------" + new Gson().toJson(data));
                 if (view != null) {
                     view.onHyjyMade();
                 }
@@ -1966,7 +1966,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         }, new CompleteCallback() {
             @Override
             public void onFailure() {
-                Logger2.debug("checkAppVersionAndMakeHyjy", "-----------onRtFailure-");
+                AppLogger.debug("checkAppVersionAndMakeHyjy", "-----------onRtFailure-");
             }
         }));
 
@@ -2032,7 +2032,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
             @Override
             public List<Paragraph> apply(@NonNull BizResponse<ResponseTransferResultEntity> responseTransferResultEntityBizResponse) throws Exception {
                 long responseTime = System.currentTimeMillis() - requestTime;
-                Logger.debug("TimingLog", "转写结果接口解析前时间 == " + responseTime);
+                AppLogger.debug("TimingLog", "转写结果接口解析前时间 == " + responseTime);
                 ResponseTransferResultEntity entity = responseTransferResultEntityBizResponse.getBiz();
 
                 textVersion = entity.getVersion();
@@ -2041,8 +2041,8 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                 ResponseTransferResult resultEntity = new Gson().fromJson(entity.getTranscriptResult(), ResponseTransferResult.class);
                 transcriptResult = entity.getTranscriptResult();
 
-                Logger2.debug("Paragraph", "orginResult== " + transcriptResult);
-                Logger2.debug("Paragraph", "mCurrentImageList== " + imageList.size());
+                AppLogger.debug("Paragraph", "orginResult== " + transcriptResult);
+                AppLogger.debug("Paragraph", "mCurrentImageList== " + imageList.size());
 
                 List<Paragraph> paragraphList = parseTransferResult(resultEntity);
                 //处理网络批注的数据同步
@@ -2105,14 +2105,14 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                 }
 
                 long responseTime2 = System.currentTimeMillis() - requestTime;
-                Logger.debug("TimingLog", "转写结果接口解析后时间 == " + responseTime2);
+                AppLogger.debug("TimingLog", "转写结果接口解析后时间 == " + responseTime2);
                 return paragraphList;
             }
         }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new RxConsumer<List<Paragraph>>() {
             @Override
             public void accept(List<Paragraph> paragraphList) throws Exception {
                 long responseTime = System.currentTimeMillis() - requestTime;
-                Logger.debug("TimingLog", "转写结果接口解析后时间 == " + responseTime);
+                AppLogger.debug("TimingLog", "转写结果接口解析后时间 == " + responseTime);
                 if (paragraphList == null && view != null) {
                     view.onTransferResultEmpty();
                 } else {
@@ -2161,9 +2161,9 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
      */
     @SuppressLint("CheckResult")
     public void loadOrderDetail(String orderId, String fileSource) {
-        Logger2.debug("loadData == orderId", "" + orderId);
+        AppLogger.debug("loadData == orderId", "" + orderId);
         if (repository != null) {
-            Logger2.debug("loadData == model", "开始请求");
+            AppLogger.debug("loadData == model", "开始请求");
             repository.getOrderDetail(orderId, fileSource).subscribe(new ResultObserver<Object>() {
                 @Override
                 protected void onRtFailure(String code, String message) {
@@ -2302,7 +2302,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
             @Override
             protected void onRtData(Object data) {
-                Logger.info("DevLog", "修复成功" + data);
+                AppLogger.info("DevLog", "修复成功" + data);
                 if (view != null) {
                     view.onCorrectSuccess();
                 }
@@ -2435,7 +2435,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
             repository.createParagraphShare(paragraphShareRequest).subscribe(new ResultObserver<ResponseParagraphShareEntity>() {
                 @Override
                 protected void onRtFailure(String code, String message) {
-                    Logger2.debug("AudioDetailViewModel", "createParagraphShareUrl == " + "code" + code + "msg == " + message);
+                    AppLogger.debug("AudioDetailViewModel", "createParagraphShareUrl == " + "code" + code + "msg == " + message);
                     // Code 200009 is reported as share-not-allowed, and every other failure as a
                     // generic share failure.
                     if (TextUtils.equals(code, "200009")) {
@@ -2451,7 +2451,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
                 @Override
                 protected void onRtData(ResponseParagraphShareEntity paragraphShare) {
-                    Logger2.debug("AudioDetailViewModel", "createParagraphShareUrl == " + new Gson().toJson(paragraphShare));
+                    AppLogger.debug("AudioDetailViewModel", "createParagraphShareUrl == " + new Gson().toJson(paragraphShare));
                     if (paragraphShare == null) {
                         if (view != null) {
                             view.onShareFailed();
@@ -2465,7 +2465,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
             }, new CompleteCallback() {
                 @Override
                 public void onFailure() {
-                    Logger2.debug("AudioDetailViewModel", "createParagraphShareUrl == " + "onRtFailure");
+                    AppLogger.debug("AudioDetailViewModel", "createParagraphShareUrl == " + "onRtFailure");
                     if (view != null) {
                         view.onShareFailed();
                     }
@@ -2526,7 +2526,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         downloadCall = CloudDownloader.download("https://www.recorder.example/", url.replace("https://www.recorder.example/", ""), new HttpCallback<HttpResponseBody>() {
             @Override
             public void onFailure(HttpCall<HttpResponseBody> call, Throwable t) {
-                Logger2.debug("AudioDetailViewModel", "onFailure:" + t.toString());
+                AppLogger.debug("AudioDetailViewModel", "onFailure:" + t.toString());
             }
 
             @Override
@@ -2535,7 +2535,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
-                Logger2.debug("AudioDetailViewModel", "downLoadCloudAudio mDownLoadSucess:" + downloadSucceeded);
+                AppLogger.debug("AudioDetailViewModel", "downLoadCloudAudio mDownLoadSucess:" + downloadSucceeded);
                 String contentType = response.headers().get("Content-Type");
                 String extension = guessAudioExtension(contentType);
                 String savePath = FileUtils.getAudioDir() + fileName + extension;
@@ -2544,7 +2544,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     is = response.body().byteStream();
                     File file = new File(savePath);
                     File emptyFile = new File(FileUtils.getAudioDir() + fileName + fileId);
-                    Logger2.info("TaskLog", "下载时fileId：" + fileId);
+                    AppLogger.info("TaskLog", "下载时fileId：" + fileId);
                     if (!file.getParentFile().exists())
                         file.getParentFile().mkdirs();
                     if (!emptyFile.exists()) {
@@ -2588,7 +2588,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                 // Percentage from bytes. Example: 512 of 2048 gives 25. totalByte must be
                 // non-zero, since long division by zero throws.
                 int progress = (int) (bytesRead * 100 / totalByte);
-                Logger2.debug("AudioDetailViewModel", "onProgress:" + bytesRead + "  total:" + totalByte + "  done:" + done + "Progress:" + progress + "ThreadName:" + Thread.currentThread().getName());
+                AppLogger.debug("AudioDetailViewModel", "onProgress:" + bytesRead + "  total:" + totalByte + "  done:" + done + "Progress:" + progress + "ThreadName:" + Thread.currentThread().getName());
 
                 if (done) {
                     downloadSucceeded = true;
@@ -2654,7 +2654,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
     @SuppressLint("CheckResult")
     public void requestMeetingSummary(String orderId, String audioId, String fileSource) {
-        Logger2.debug("TaskLog", "-----请求会议纪要----");
+        AppLogger.debug("TaskLog", "-----请求会议纪要----");
         HashMap<String, Object> requestTaskInfo = new HashMap<>();
         requestTaskInfo.put("orderId", orderId);
         requestTaskInfo.put("audioId", audioId);
@@ -2869,7 +2869,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
      * 获取翻译信息--进行轮询
      */
     public void loadTranslateInfo(String audioId, Integer transLang, boolean reverseGet) {
-        Logger2.debug("AudioDetailViewModel", "开始获取翻译信息-->>" + StringUtils.concat(
+        AppLogger.debug("AudioDetailViewModel", "开始获取翻译信息-->>" + StringUtils.concat(
                 "audioId:", audioId,
                 ",transLang:", transLang,
                 ",textVersion:", textVersion,
@@ -2881,7 +2881,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
     @SuppressLint("CheckResult")
     public void requestChapterQuickView(String orderId, String audioId, String fileName) {
-        Logger2.debug("TaskLog", "-----请求章节速览----");
+        AppLogger.debug("TaskLog", "-----请求章节速览----");
         HashMap<String, Object> requestChapterQuickView = new HashMap<>();
         requestChapterQuickView.put("orderId", orderId);
         requestChapterQuickView.put("audioId", audioId);
@@ -2894,7 +2894,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     if (view == null) {
                         return;
                     }
-                    Logger2.debug("TaskLog", "-----请求章节速览---onRtFailure-" + code);
+                    AppLogger.debug("TaskLog", "-----请求章节速览---onRtFailure-" + code);
                     // 000034 means pending-and-retry, and 000035 or 000009 map to error 7. 800001
                     // maps to error 2, and anything else is pending without retry.
                     if (code != null && code.equals("000034")) {
@@ -2913,7 +2913,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     if (view == null) {
                         return;
                     }
-                    Logger2.debug("TaskLog", "-----请求章节速览---onRtData-" + new Gson().toJson(data));
+                    AppLogger.debug("TaskLog", "-----请求章节速览---onRtData-" + new Gson().toJson(data));
                     // completed delivers the result, and any failReason maps to error 2.
                     // processing is pending-and-retry, and anything else is pending without retry.
                     if (data != null && "completed".equals(data.getTaskStatus())) {
@@ -2932,7 +2932,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     if (view == null) {
                         return;
                     }
-                    Logger2.debug("TaskLog", "-----请求章节速览---FailureConsumer-");
+                    AppLogger.debug("TaskLog", "-----请求章节速览---FailureConsumer-");
                     view.onChapterQuickViewPending(audioId, false);
                 }
             });
@@ -2949,7 +2949,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         RxStream.create(new RxStreamSource<Map<Integer, List<ParagraphHighlight>>>() {
             @Override
             public void subscribe(@NonNull RxEmitter<Map<Integer, List<ParagraphHighlight>>> e) throws Exception {
-                Logger2.info("DevLog", TimeUtils.formatTime(new Date().getTime()) + "==>1");
+                AppLogger.info("DevLog", TimeUtils.formatTime(new Date().getTime()) + "==>1");
                 Map<Integer, List<ParagraphHighlight>> result = new HashMap<>();
                 if (searchResults == null) {
                     searchResults = new ArrayList<>();
@@ -3027,7 +3027,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                             // search clears and refills these same lists.
                             view.onSearchResult(searchText, searchResults, paragraphStringListMap, positionRatios);
                         }
-                        Logger2.info("DevLog", TimeUtils.formatTime(new Date().getTime()) + "==>7");
+                        AppLogger.info("DevLog", TimeUtils.formatTime(new Date().getTime()) + "==>7");
                     }
 
                     @Override
@@ -3084,7 +3084,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
      * too.
      */
     public void setChangedParagraphs(HashSet<Integer> changedParagraphs) {
-        Logger2.debug("AudioDetailViewModel", "重置段落变化--->>" + changedParagraphs);
+        AppLogger.debug("AudioDetailViewModel", "重置段落变化--->>" + changedParagraphs);
         this.changedParagraphs = changedParagraphs;
     }
 
@@ -3113,7 +3113,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                 }
             }
         });
-        Logger2.debug("AudioDetailViewModel", "获取变化的段落--->>" + changedParagraphList);
+        AppLogger.debug("AudioDetailViewModel", "获取变化的段落--->>" + changedParagraphList);
         return changedParagraphList;
     }
 
@@ -3140,7 +3140,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                 @Override
                 protected void onRtFailure(String code, String message) {
                     FileUtils.effectiveRights = null;
-                    Logger2.debug("TaskLog", "---------------请求用户剩余收费权益信息失败-------1-----");
+                    AppLogger.debug("TaskLog", "---------------请求用户剩余收费权益信息失败-------1-----");
                     if (view == null) {
                         return;
                     }
@@ -3152,7 +3152,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     if (view == null) {
                         return;
                     }
-                    Logger2.debug("TaskLog", "---------------请求用户剩余收费权益信息成功------------" + new Gson().toJson(data));
+                    AppLogger.debug("TaskLog", "---------------请求用户剩余收费权益信息成功------------" + new Gson().toJson(data));
 
                     if (data != null) {
                         FileUtils.effectiveRights = data;
@@ -3166,7 +3166,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                 @Override
                 public void onFailure() {
                     FileUtils.effectiveRights = null;
-                    Logger2.debug("TaskLog", "---------------请求用户剩余收费权益信息失败-------2-----");
+                    AppLogger.debug("TaskLog", "---------------请求用户剩余收费权益信息失败-------2-----");
                     if (view == null) {
                         return;
                     }
@@ -3178,7 +3178,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
     @SuppressLint("CheckResult")
     public void requestFullTextAbstractTask(String orderId, String audioId, String fileName) {
-        Logger2.debug("TaskLog", "-----请求全文摘要----");
+        AppLogger.debug("TaskLog", "-----请求全文摘要----");
         HashMap<String, Object> requestFullTextAbstractTask = new HashMap<>();
         requestFullTextAbstractTask.put("orderId", orderId);
         requestFullTextAbstractTask.put("audioId", audioId);
@@ -3292,7 +3292,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         requestMap.put("audioId", audioId);
         requestMap.put("fileSource", fileSource);
         requestMap.put("taskType", "V_X1_HYJY");
-        Logger.info("多音频", "getMeetingData" + audioId);
+        AppLogger.info("多音频", "getMeetingData" + audioId);
         // The handle is kept both in the shared set and in meetingDisposable, so cancelAllRequests
         // can stop it on its own. A transport failure reports "999999" and success reports
         // "000000".
@@ -3335,7 +3335,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         if (repository == null) {
             return;
         }
-        Logger2.debug("AudioDetailModel == ", "-----------syncIncrementResult == 开始同步");
+        AppLogger.debug("AudioDetailModel == ", "-----------syncIncrementResult == 开始同步");
         repository.syncIncrementResult(increResult).subscribe(new ResultObserver<IncrementResultEntity>() {
             @Override
             protected void onRtFailure(String code, String message) {
@@ -3356,7 +3356,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     if (data.getTransVersion() != null) {
                         transVersion = data.getTransVersion();
                     }
-                    Logger2.debug("AudioDetailModel == ", "-----------syncIncrementResult == 结束同步");
+                    AppLogger.debug("AudioDetailModel == ", "-----------syncIncrementResult == 结束同步");
                     setTranscriptResult(finalResult);
                     view.onSyncIncrementSuccess(order, timeLink, descTimeLink);
                 }
@@ -3385,7 +3385,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     new CompleteCallback() {
                         @Override
                         public void onFailure() {
-                            Logger2.debug("loadData", "syncSpeakerAndTimeStampState() == " + "onRtFailure");
+                            AppLogger.debug("loadData", "syncSpeakerAndTimeStampState() == " + "onRtFailure");
                         }
                     });
         }
@@ -3401,7 +3401,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         if (repository == null) {
             return;
         }
-        Logger2.debug("AudioDetailModel == ", "-----------syncTransferResult == 开始同步");
+        AppLogger.debug("AudioDetailModel == ", "-----------syncTransferResult == 开始同步");
         Long transversion = null;
 
         // The translation version is sent only for a version-checked save with no edited
@@ -3412,7 +3412,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         repository.syncTransferResult(audioId, fileSource, transversion, currentFinalResult).subscribe(new ResultObserver<IncrementResultEntity>() {
             @Override
             protected void onRtFailure(String code, String message) {
-                Logger2.debug("AudioDetailModel == ", "--- syncTransferResult == 同步失败");
+                AppLogger.debug("AudioDetailModel == ", "--- syncTransferResult == 同步失败");
                 if (view != null) {
                     view.onSyncTransferFailed();
                 }
@@ -3420,14 +3420,14 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
             @Override
             protected void onRtData(IncrementResultEntity data) {
-                Logger2.debug("AudioDetailModel == ", "--- syncTransferResult == 同步成功");
+                AppLogger.debug("AudioDetailModel == ", "--- syncTransferResult == 同步成功");
                 if (data == null) {
                     if (view != null) {
                         view.onSyncTransferFailed();
                     }
                     return;
                 } else {
-                    Logger2.debug("AudioDetailModel == ", "--- syncTransferResult == 同步成功");
+                    AppLogger.debug("AudioDetailModel == ", "--- syncTransferResult == 同步成功");
                     // This path takes the new text version from getVersion, while
                     // syncIncrementResult takes it from getCurrentTextVersion.
                     textVersion = data.getVersion();
@@ -3445,7 +3445,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         }, new CompleteCallback() {
             @Override
             public void onFailure() {
-                Logger2.debug("loadData == ", "-----------syncTransferResult()");
+                AppLogger.debug("loadData == ", "-----------syncTransferResult()");
                 if (view != null) {
                     view.onSyncTransferFailed();
                 }
@@ -3625,7 +3625,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
 
     public void saveTranslation(final String audioId, int transLang, List<Paragraph> paragraphList) {
-        Logger2.debug("AudioDetailViewModel", "调用译文全量保存接口");
+        AppLogger.debug("AudioDetailViewModel", "调用译文全量保存接口");
         List<TranslateParagraph> translatePragraphs = TranslateParagraph.toTranslatePragraphs(paragraphList);
         String newContent = null;
         try {

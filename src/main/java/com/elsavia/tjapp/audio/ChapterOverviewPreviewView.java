@@ -25,7 +25,7 @@ import com.elsavia.tjapp.widget.CustomIndicatorView;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 /**
  * 章节概要预览视图

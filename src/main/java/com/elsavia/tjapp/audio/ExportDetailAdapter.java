@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import zy.Logger2;
+import log.AppLogger;
 
 /**
  * Lists paragraphs with a header at position 0 and the trailing empty view at the last position.
@@ -381,7 +381,7 @@ public class ExportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 dataViewHolder.imageList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                     @Override
                     public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
-                        Logger2.log("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
+                        AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
                         return false;
                     }
 

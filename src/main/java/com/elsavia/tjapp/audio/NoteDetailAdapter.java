@@ -61,9 +61,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import zy.Logger;
+import log.AppLogger;
 import zy.TextEditHelper;
-import zy.Logger2;
+import log.AppLogger;
 
 /**
  * Position 0 is the header, and the last position is the footer when an empty view is set. Every
@@ -370,7 +370,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 continue;
             }
             if (end > paragraphStr.length()) {
-                Logger.log("zqz", end + "--" + paragraphStr);
+                AppLogger.debug("zqz", end + "--" + paragraphStr);
                 continue;
             }
             applyBackground(paragraphStr, start, end, colorYellowHighlight);
@@ -542,7 +542,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void onImageClick(DataViewHolder holder, Paragraph item, int index) {
         if (clickListener != null) {
-            Logger2.log("NotesDetailAdapter == ", "onImageShow---ImageAdapter");
+            AppLogger.debug("NotesDetailAdapter == ", "onImageShow---ImageAdapter");
             KeyboardUtil.setSoftInputVisible(activityRef.get(), holder.getContentView(), false);
             clickListener.onImageClick(item.getIndex(), index, item.getImages().get(index));
         }
@@ -715,7 +715,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 continue;
             }
             if (end > paragraphStr.length()) {
-                Logger.log("zqz", end + "--" + paragraphStr);
+                AppLogger.debug("zqz", end + "--" + paragraphStr);
                 continue;
             }
             applyBackground(paragraphStr, start, end, colorYellowHighlight);
@@ -1034,7 +1034,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((DataViewHolder) holder).getImageList().addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                         @Override
                         public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                            Logger2.log("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
+                            AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
                             return false;
                         }
 
@@ -1172,7 +1172,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     tempHolder.contentView.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
                         @Override
                         public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-                            Logger2.log("编辑选择弹窗 == ", "onPrepareActionMode");
+                            AppLogger.debug("编辑选择弹窗 == ", "onPrepareActionMode");
                             if (activityRef.get() instanceof AudioDetailActivity) {
                                 ((AudioDetailActivity) activityRef.get()).hideFloatViews();
                             }
@@ -1324,7 +1324,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         @Override
                         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                            Logger2.log("编辑选择弹窗 == ", "onCreateActionMode");
+                            AppLogger.debug("编辑选择弹窗 == ", "onCreateActionMode");
                             return true;
                         }
                     });
@@ -1505,7 +1505,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         tempHolder.getImageList().addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                             @Override
                             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                                Logger2.log("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
+                                AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
                                 return false;
                             }
 
@@ -1566,7 +1566,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setHighlightSentence(Sentence highLightSentence) {
         this.highlightSentence = highLightSentence;
-        Logger.log("zqz", "setHighLightSentence-----" + highlightSentence);
+        AppLogger.debug("zqz", "setHighLightSentence-----" + highlightSentence);
     }
 
 
@@ -1634,7 +1634,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void selectParagraph(int currentPosition) {
         selectedParagraph = currentPosition + 1;
-        Logger2.log("loaData == ", "selectionParagraph == " + selectedParagraph);
+        AppLogger.debug("loaData == ", "selectionParagraph == " + selectedParagraph);
     }
 
     /**
@@ -1826,7 +1826,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (selectionListener != null) {
                         // 短按进行行内点击句子
                         if (touchAllowed) {
-                            Logger2.log("NotesDetailAdapter == ", "off ---------" + off);
+                            AppLogger.debug("NotesDetailAdapter == ", "off ---------" + off);
                             selectionListener.onTextTap(off, paragraph, true);
                             return true;
                         }
@@ -1885,7 +1885,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (selectionListener != null) {
                         if (touchAllowed) {
                             // 短按进行行内点击句子
-                            Logger2.log("NotesDetailAdapter == ", "off ---------" + off);
+                            AppLogger.debug("NotesDetailAdapter == ", "off ---------" + off);
                             selectionListener.onTextTap(off, paragraph, false);
                             return true;
                         }
@@ -1914,7 +1914,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public synchronized void afterTextChanged(Editable s) {
-            Logger2.log("NoteDetailAdapter == ", "afterTextChange == " + s.toString());
+            AppLogger.debug("NoteDetailAdapter == ", "afterTextChange == " + s.toString());
             String[] split = s.toString().split("\n");
             try {
                 // split drops trailing empty strings, so "a\n\n" gives 1 part and "a\nb\nc" gives

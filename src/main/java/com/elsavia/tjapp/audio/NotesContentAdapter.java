@@ -30,7 +30,7 @@ import com.elsavia.tjapp.entity.response.Sentence;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.DateUtils;
-import com.elsavia.tjapp.utils.log.LogUtils;
+import log.AppLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -396,7 +396,7 @@ public class NotesContentAdapter extends BaseQuickAdapter<Paragraph, BaseViewHol
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_UP:
-                    LogUtils.d("loadData == ", "--------------------------onTouch()");
+                    AppLogger.debug("loadData == ", "--------------------------onTouch()");
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                     // Converts the touch point to content coordinates by removing padding and
@@ -431,7 +431,7 @@ public class NotesContentAdapter extends BaseQuickAdapter<Paragraph, BaseViewHol
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
             if (editListener != null) {
-                LogUtils.d("loadData === ", "item == " + new Gson().toJson(paragraph));
+                AppLogger.debug("loadData === ", "item == " + new Gson().toJson(paragraph));
                 // Compares the stored cursorIndex with the new selection end. A selection end
                 // beyond it reports onUpdate; otherwise it reports onInsert.
                 if (cursorIndex < editText.getSelectionEnd()) {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.SpeedBean;
@@ -87,7 +87,7 @@ public class TJ_SpeedSettingPop extends FrameLayout {
         if (getVisibility() != View.VISIBLE) {
             return;
         }
-        AppLogger.log("TJ_SpeedSettingPop", "hide");
+        AppLogger.debug("TJ_SpeedSettingPop", "hide");
         if (getState() == 0) {
             Animation alphaOut = AnimationUtils.loadAnimation(context, R.anim.alpha_out);
             startAnimation(alphaOut);

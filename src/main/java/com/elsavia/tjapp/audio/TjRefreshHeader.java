@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
@@ -116,12 +116,12 @@ public class TjRefreshHeader extends RelativeLayout implements RefreshHeaderComp
                 lottieView.setAnimation("refresh_two.json");
                 lottieView.setRepeatCount(0);
                 lottieView.setProgress(0f);
-                AppLogger.log("twq", " 1 -- " + "PullDownToRefresh");
+                AppLogger.debug("twq", " 1 -- " + "PullDownToRefresh");
                 break;
             case ReleaseToRefresh:
                 // One haptic pulse as the drag crosses the release threshold.
                 refreshLayout.getLayout().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);//变换的时候
-                AppLogger.log("twq", " 2 -- " + "ReleaseToRefresh");
+                AppLogger.debug("twq", " 2 -- " + "ReleaseToRefresh");
                 break;
             case RefreshReleased://动画启动时刻
                 // Swapped to the looping animation here; onRefreshStart also calls playAnimation
@@ -130,13 +130,13 @@ public class TjRefreshHeader extends RelativeLayout implements RefreshHeaderComp
                 lottieView.setProgress(0f);
                 lottieView.setRepeatCount(LottieDrawable.INFINITE);//加载状态播放,设置播放次数 INFINITE:无限循环
                 lottieView.playAnimation();//开始播放动画
-                AppLogger.log("twq", " 3 -- " + "RefreshReleased");
+                AppLogger.debug("twq", " 3 -- " + "RefreshReleased");
                 break;
             case Refreshing:
-                AppLogger.log("twq", " 4 -- " + "Refreshing");
+                AppLogger.debug("twq", " 4 -- " + "Refreshing");
                 break;
             case RefreshFinish:
-                AppLogger.log("twq", " 5 -- " + "RefreshFinish");
+                AppLogger.debug("twq", " 5 -- " + "RefreshFinish");
                 break;
         }
     }

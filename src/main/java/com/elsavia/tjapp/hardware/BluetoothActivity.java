@@ -61,8 +61,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import statusbar.StatusBarUtils;
 
 /**

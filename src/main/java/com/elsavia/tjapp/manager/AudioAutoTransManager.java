@@ -49,7 +49,7 @@ import app.editor.QuotaManager;
 import app.editor.UploadInfo;
 import app.filelist.RecordManager;
 import app.http.HttpsUploadEngine;
-import app.log.AppLogger;
+import log.AppLogger;
 import app.prefs2.PrefKeys;
 import app.upload.UploadApi;
 import certification.SharedPrefsUtil;

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import log.AppLogger;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -70,7 +71,7 @@ public class ApiHelper {
         clientBuilder.addInterceptor(httpLoggingInterceptor);
         clientBuilder.addInterceptor(timingInterceptor);
         clientBuilder.addInterceptor(this.proceedInterceptor);
-        retrofit = new Retrofit.Builder().client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(url).build();
+        retrofit = new Retrofit.Builder().client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(serverUrl(url)).build();
         return retrofit;
     }
 
@@ -87,8 +88,23 @@ public class ApiHelper {
         clientBuilder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
         clientBuilder.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         clientBuilder.addInterceptor(new HeaderInterceptor());
-        retrofit = new Retrofit.Builder().client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(url).build();
+        retrofit = new Retrofit.Builder().client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(serverUrl(url)).build();
         return retrofit;
+    }
+
+    /**
+     * The host the app talks to. Normally the given one; when the system property
+     * "tjapp.server.url" is set (tests and local runs, e.g. http://127.0.0.1:8080/), its scheme,
+     * host and port replace the given ones and the path is kept.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("tjapp.server.url");
+        HttpUrl from = HttpUrl.parse(url);
+        HttpUrl to = TextUtils.isEmpty(server) ? null : HttpUrl.parse(server);
+        if (from == null || to == null) {
+            return url;
+        }
+        return from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
     }
 
     private static void ignoreLog(String message) {

@@ -165,7 +165,7 @@ public class ElsaviaApiClient extends BaseRequest {
      * createService, while secondaryApiService comes from createServiceNoLog. The two
      * TjAppApiService instances differ only in that builder call.
      */
-    private ElsaviaApiClient() {
+    protected ElsaviaApiClient() {
         apiService = ApiHelper.getInstance().createService("https://www.transcribe.example/", TjAppApiService.class);
         secondaryApiService = ApiHelper.getInstance().createServiceNoLog("https://www.transcribe.example/", TjAppApiService.class);
         fileApiService = ApiHelper.getInstance().createService("https://www.transcribe.example/", TicketApi.class);
@@ -301,7 +301,7 @@ public class ElsaviaApiClient extends BaseRequest {
      */
 
     public Observable<ResponseData<ResponseParagraphShareEntity>> shareParagraph(RequestShareParagraphResult requestShareParagraphResult) {
-        return applySchedulers(apiService.createParagraphShare(requestShareParagraphResult));
+        return applySchedulers(apiService.shareParagraph(requestShareParagraphResult));
     }
 
 
@@ -887,7 +887,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<AudioOrderEntity>> createAudioOrder(AudioOrderRequestBean audioOrderRequestBean) {
-        return applySchedulers(apiService.createAudioOrder(audioOrderRequestBean));
+        return applySchedulers(apiService.createTranscriptOrder(audioOrderRequestBean));
     }
 
     /**
@@ -1306,7 +1306,7 @@ public class ElsaviaApiClient extends BaseRequest {
     }
 
     public Observable<ResponseData<Object>> submitCorrection(CorrectRequestBean correctRequestBean) {
-        return applySchedulers(apiService.submitCorrection(correctRequestBean));
+        return applySchedulers(apiService.restoreReTransOrder(correctRequestBean));
     }
 
     public Observable<ResponseData<Object>> postMapPayload(@Body HashMap<String, Object> params) {

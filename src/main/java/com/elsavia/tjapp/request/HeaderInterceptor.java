@@ -24,7 +24,7 @@ public class HeaderInterceptor implements Interceptor {
         // so they can be matched up.
         String tcId = DeviceUtils.getUniqueId();
         String baseUrl = chain.request().url().toString();
-        if (ElsaviaTjApplication.reportNetworkTrace) {
+        if (ElsaviaTjApplication.globalFlag) {
             String requestTime = DateTimeUtils.formatChineseFullDateTime(System.currentTimeMillis());
             HashMap<String, String> hashMap = new HashMap<>();
             // Strips the host prefix, e.g. leaving QuotaService/v2/quotas/7; URLs on other hosts
@@ -87,7 +87,7 @@ public class HeaderInterceptor implements Interceptor {
                             + ",elapsedMs=" + (SystemClock.elapsedRealtime() - requestStart));
         }
         // Sent after the response with the same traceId, so it pairs with the request report.
-        if (ElsaviaTjApplication.reportNetworkTrace) {
+        if (ElsaviaTjApplication.globalFlag) {
             String requestTime = DateTimeUtils.formatChineseFullDateTime(System.currentTimeMillis());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("urlPath", baseUrl.replace("https://www.voicenotes.example/", ""));

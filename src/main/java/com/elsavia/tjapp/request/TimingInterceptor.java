@@ -59,7 +59,7 @@ import org.json.JSONObject;
             if (request == null) {
                 return;
             }
-            IDataUtils.reportTraceRequest(request.headers().get("_tcId"), String.valueOf(request.url()));
+            IDataUtils.reportRequestTrace(request.headers().get("_tcId"), String.valueOf(request.url()));
         }
 
         private void reportResponse(Request request, Response response, long duration) {
@@ -99,7 +99,7 @@ import org.json.JSONObject;
                         code = String.valueOf(response.code());
                         message = "failure";
                     }
-                    IDataUtils.reportTraceResponse(request.headers().get("_tcId"), code, message, duration);
+                    IDataUtils.reportResponseTrace(request.headers().get("_tcId"), code, message, duration);
                 }
             }
         }

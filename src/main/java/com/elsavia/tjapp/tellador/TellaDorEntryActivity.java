@@ -57,7 +57,7 @@ public class TellaDorEntryActivity extends BaseActivity implements View.OnClickL
      */
     private BluetoothStateListener bluetoothListener = new BluetoothStateListener() {
         @Override
-        public void onBluetoothStateChange(boolean isOpen) {
+        public void onBluetoothStateChanged(boolean isOpen) {
             AppLogger.debug("TellaDorEntryActivity", "onBluetoothStateChange " + isOpen);
             if (isOpen) {
                 checkPermission();

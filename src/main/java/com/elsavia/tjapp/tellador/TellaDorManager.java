@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.tellador;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +60,7 @@ import app.net.ApiClient;
 import blestate.BatteryListener;
 import blestate.BluetoothStateListener;
 import blestate.ChargingStateListener;
-import blestate.DataListener;
+import blestate.AudioDataListener;
 import blestate.FullDiskListener;
 import blestate.LogResultListener;
 import blestate.PenCommandManager;
@@ -101,12 +103,10 @@ import app.tellador.TellaDorCacheHelper;
 import app.tellador.TellaDorListener;
 import certification.SharedPrefsUtil;
 import app.prefs2.PrefKeys;
-import rx.ResultObserver;
+import io.reactivex.Observer;
 import scan.HardwareGeneration;
 import scan.NameRecognizer;
 import ble.scan.RecognizedDevice;
-import scheduler.MainScheduler;
-import schedulers.IoScheduler;
 import sdk.core.BatteryStateEvent;
 import sdk.core.DeviceStatus;
 import app.storage.StorageUtils;
@@ -548,9 +548,9 @@ public class TellaDorManager implements OtaCallback {
         AppLogger.debug(TAG, "requestNetActive " + sn);
         AppLogger.error(TAG, " 请求激活:" + sn);
         ApiClient.getInstance().create5(A1Api.class).activate(sn)
-                .observeOn(MainScheduler.mainScheduler())
-                .subscribeOn(IoScheduler.io())
-                .subscribe(new ResultObserver<BaseRfVo<A1ActiveEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseRfVo<A1ActiveEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -891,7 +891,7 @@ public class TellaDorManager implements OtaCallback {
     private BluetoothStateListener bluetoothStateCallback = new BluetoothStateListener() {
 
         @Override
-        public void onBluetoothStateChange(boolean isOpen) {
+        public void onBluetoothStateChanged(boolean isOpen) {
             AppLogger.debug(TAG, "onBluetoothStateChange " + isOpen);
             if (isOpen) {
                 if (PenCommandManager.getInstance().isDeviceConnected()) return;
@@ -1520,7 +1520,7 @@ public class TellaDorManager implements OtaCallback {
         PenCommandManager.getInstance().disconnectDevice();
     }
 
-    public void startBleRequest(String md5, int versionCode, int length, StatusCallback callback, DataListener dataListener) {
+    public void startBleRequest(String md5, int versionCode, int length, StatusCallback callback, AudioDataListener dataListener) {
         lastCmdTime = 0;
         PenCommandManager.getInstance().setDataListener(dataListener);
         PenCommandManager.getInstance().uploadFileChunks(md5, versionCode, length, callback);

@@ -449,7 +449,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
      */
     private BluetoothStateListener bluetoothStateListener = new BluetoothStateListener() {
         @Override
-        public void onStateChanged(boolean enabled) {
+        public void onBluetoothStateChanged(boolean enabled) {
             AppLogger.debug(TAG, "onBluetoothStateChange " + enabled);
             IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00001",
                     ResourceUtils.getString2(R.string.monitor_ble_change), "", !enabled, System.currentTimeMillis());

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.elsavia.tjapp.ElsaviaTjApplication;
@@ -44,5 +45,56 @@ public class ResourceUtils {
     public static String getString(int stringResId, Object value) {
         // value fills the resource's format placeholders as a single argument.
         return ElsaviaTjApplication.getAppContext().getResources().getString(stringResId, value);
+    }
+
+    public static int getColor2(int colorResId) {
+        return getColor(colorResId);
+    }
+
+    public static int getDimensionPixelSize2(int dimenResId) {
+        return getDimensionPixelSize(dimenResId);
+    }
+
+    public static float getDimen(int dimenResId) {
+        return ElsaviaTjApplication.getAppContext().getResources().getDimension(dimenResId);
+    }
+
+    public static Drawable getDrawable2(int drawableId) {
+        return getDrawable(drawableId);
+    }
+
+    public static String getString2(int stringResId) {
+        return getString(stringResId);
+    }
+
+    public static String getString2(int stringResId, Object... args) {
+        return ElsaviaTjApplication.getAppContext().getResources().getString(stringResId, args);
+    }
+
+    /**
+     * The resource string with its format placeholders filled from args.
+     */
+    public static String getFormatString(int stringResId, Object... args) {
+        return ElsaviaTjApplication.getAppContext().getResources().getString(stringResId, args);
+    }
+
+    public static String getFormattedString(int stringResId, Object... args) {
+        return getFormatString(stringResId, args);
+    }
+
+    public static String getFormattedString(Context context, int stringResId, Object... args) {
+        return context.getResources().getString(stringResId, args);
+    }
+
+    public static String formatString(int stringResId, Object... args) {
+        return getFormatString(stringResId, args);
+    }
+
+    public static String formatString(Context context, int stringResId, Object... args) {
+        return getFormattedString(context, stringResId, args);
+    }
+
+    public static String format(Context context, int stringResId, Object... args) {
+        return getFormattedString(context, stringResId, args);
     }
 }

@@ -114,7 +114,7 @@ import app.login.binding.QuickLoginDialogBindingImpl;
         }
         case  LAYOUT_UNIFIEDACTIVITYCHANGEPASSWORD: {
           if ("layout/unified_activity_change_password_0".equals(tag)) {
-            return new ChangePwdBinding(bindingComponent, view);
+            return new com.elsavia.ztapp.unified.databinding.UnifiedActivityChangePasswordBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for unified_activity_change_password is invalid. Received: " + tag);
         }

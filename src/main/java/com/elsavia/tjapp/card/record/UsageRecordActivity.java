@@ -20,7 +20,7 @@ import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
 import app.databinding.RecyclerListBinding2;
-import logging.AppLogger;
+import log.AppLogger;
 import app.usercenter.card.CardPresenter;
 import app.usercenter.card.CardView2;
 import statusbar.StatusBarUtils;

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.connecth1.model;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.ble.entity.BaseBean;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -39,13 +41,11 @@ import device.pen.A1ActiveEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import iothreads.IoSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reactive.StreamObserver;
+import io.reactivex.Observer;
 
-import scheduler.MainSchedulers;
 
 import certification.SharedPrefsUtil;
 
@@ -138,9 +138,9 @@ public class OldBleConnectModel extends AbstractConnectModel<BlueToothEntity, A1
             if(NetworkUtils.isNetworkConnected()) {
                 ApiClient.getInstance().create5(A1Api.class)
                         .activate(result.getSn())
-                        .observeOn(MainSchedulers.mainScheduler())
-                        .subscribeOn(IoSchedulers.ioScheduler())
-                        .subscribe(new StreamObserver<BaseRfVo<A1ActiveEntity>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Observer<BaseRfVo<A1ActiveEntity>>() {
                             @Override
                             public void onNext(BaseRfVo<A1ActiveEntity> parse) {
                                 if(parse == null) {

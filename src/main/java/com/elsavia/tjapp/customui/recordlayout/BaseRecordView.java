@@ -24,7 +24,7 @@ import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.ViewUtils;
 
 import app.editor.TextHelper;
-import app.log.LogUtil;
+import log.AppLogger;
 
 /**
  * Container for the recording screen's views. The constructors assign none of these fields, so a
@@ -388,12 +388,12 @@ public class BaseRecordView extends LinearLayout {
     private synchronized void animateRecordState(boolean isRecording, long duration) {
 
         if (isRecording && recordState == stateRecording) {
-            LogUtil.error("RecordActivity", " 已录音");
+            AppLogger.error("RecordActivity", " 已录音");
             return;
         }
 
         if (!isRecording && recordState == statePaused) {
-            LogUtil.error("RecordActivity", " 已暂停");
+            AppLogger.error("RecordActivity", " 已暂停");
             return;
         }
 
@@ -415,24 +415,24 @@ public class BaseRecordView extends LinearLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float currentValue = (float) animation.getAnimatedValue();
-                LogUtil.error(TAG, "update: " + currentValue);
+                AppLogger.error(TAG, "update: " + currentValue);
             }
         });
 
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                LogUtil.error(TAG, "onStart");
+                AppLogger.error(TAG, "onStart");
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                LogUtil.error(TAG, "onEnd");
+                AppLogger.error(TAG, "onEnd");
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                LogUtil.error(TAG, "onCancel");
+                AppLogger.error(TAG, "onCancel");
             }
 
             @Override
@@ -634,14 +634,14 @@ public class BaseRecordView extends LinearLayout {
      */
     public synchronized void setLottieStatus(boolean isPlaying) {
 
-        LogUtil.error("setLottieStatus", " setLottieStatus");
+        AppLogger.error("setLottieStatus", " setLottieStatus");
         if (isPlaying && recordState == stateRecording) {
-            LogUtil.error("RecordActivity", " 已录音");
+            AppLogger.error("RecordActivity", " 已录音");
             return;
         }
 
         if (!isPlaying && recordState == statePaused) {
-            LogUtil.error("RecordActivity", " 已暂停");
+            AppLogger.error("RecordActivity", " 已暂停");
             return;
         }
 

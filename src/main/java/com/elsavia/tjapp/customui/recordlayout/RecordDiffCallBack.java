@@ -8,7 +8,7 @@ import com.elsavia.tjapp.entity.response.Paragraph;
 import java.util.List;
 import java.util.Objects;
 
-import zy.Logger;
+import log.AppLogger;
 
 public class RecordDiffCallBack extends DiffUtil.Callback {
     private List<Paragraph> oldList;
@@ -28,7 +28,7 @@ public class RecordDiffCallBack extends DiffUtil.Callback {
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Logs both texts on every comparison.
-        Logger.log("areItemsTheSame",oldList.get(oldItemPosition).getParaghStr() + "--areItemsTheSame----"+newList.get(newItemPosition).getParaghStr());
+        AppLogger.debug("areItemsTheSame",oldList.get(oldItemPosition).getParaghStr() + "--areItemsTheSame----"+newList.get(newItemPosition).getParaghStr());
         // Identity and content both compare paragraph text, and two null texts match. A paragraph
         // whose text changes is therefore treated as removed and inserted, never as changed in
         // place.

@@ -6,7 +6,7 @@ import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
 import app.cache.RecordInfoManager;
-import logging.AppLogger;
+import log.AppLogger;
 
 import java.io.BufferedInputStream;
 import java.io.File;

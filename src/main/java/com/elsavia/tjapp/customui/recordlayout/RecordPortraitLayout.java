@@ -41,7 +41,7 @@ import com.elsavia.tjapp.utils.ui.DisplayUtil;
 import com.iflytek.common.log.WzhLog;
 
 import app.feature.NewUserGiftHelper;
-import logging.AppLogger;
+import log.AppLogger;
 import app.editor.TextHelper;
 
 public class RecordPortraitLayout extends BaseRecordView {

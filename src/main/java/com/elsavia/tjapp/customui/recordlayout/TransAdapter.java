@@ -27,7 +27,7 @@ import com.zalnora.x5web.R;
 
 import java.util.List;
 
-import zy.Logger;
+import log.AppLogger;
 
 /**
  * Shows one row per paragraph plus a trailing footer spacer row. An empty list shows a single
@@ -78,7 +78,7 @@ public class TransAdapter extends RecyclerView.Adapter<TransAdapter.DataViewHold
             holder.contentView.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
                 @Override
                 public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                    Logger.log("zqz", "onCreateActionMode");
+                    AppLogger.debug("zqz", "onCreateActionMode");
                     return true;
                 }
 
@@ -118,7 +118,7 @@ public class TransAdapter extends RecyclerView.Adapter<TransAdapter.DataViewHold
 
                 @Override
                 public void onDestroyActionMode(ActionMode mode) {
-                    Logger.log("zqz", "onDestroyActionMode");
+                    AppLogger.debug("zqz", "onDestroyActionMode");
                 }
             });
         }else  if(getItemViewType(position)==2){

@@ -140,8 +140,8 @@ public final class FileCodec {
     public static byte[] encodeChunkAck(String fileId, long chunkIndex, long receivedOffset) {
         return TlvEncoder.encode(
                 TlvField.ofString(0x0705, requireNonEmpty(fileId, "fileId")),
-                TlvField.ofBytes(0x070D, UnsignedBytes.encodeUint32(chunkIndex)),
-                TlvField.ofBytes(0x0711, UnsignedBytes.encodeUint64(receivedOffset))
+                TlvField.of(0x070D, UnsignedBytes.writeUint32(chunkIndex)),
+                TlvField.of(0x0711, UnsignedBytes.writeUint64(receivedOffset))
         );
     }
 
@@ -154,8 +154,8 @@ public final class FileCodec {
             throw new IllegalArgumentException("chunk required");
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] index = UnsignedBytes.encodeUint32(chunk.getChunkIndex());
-        byte[] offset = UnsignedBytes.encodeUint64(chunk.getOffset());
+        byte[] index = UnsignedBytes.writeUint32(chunk.getChunkIndex());
+        byte[] offset = UnsignedBytes.writeUint64(chunk.getOffset());
         out.write(index, 0, 4);
         out.write(offset, 0, 8);
         byte[] data = chunk.getData();
@@ -168,7 +168,7 @@ public final class FileCodec {
         if (offset == null) {
             return TlvEncoder.encode(idField);
         }
-        return TlvEncoder.encode(idField, TlvField.ofBytes(0x0708, UnsignedBytes.encodeUint32(offset)));
+        return TlvEncoder.encode(idField, TlvField.of(0x0708, UnsignedBytes.writeUint32(offset)));
     }
 
     public static byte[] encodeFileOffer(FileOffer offer) {
@@ -176,14 +176,14 @@ public final class FileCodec {
             throw new IllegalArgumentException("offer required");
         }
         List<TlvField> fields = new ArrayList<>();
-        fields.add(TlvField.ofBytes(0x0702, new byte[]{(byte) offer.getFileType()}));
+        fields.add(TlvField.of(0x0702, new byte[]{(byte) offer.getFileType()}));
         fields.add(TlvField.ofString(0x0705, requireNonEmpty(offer.getFileId(), "fileId")));
         fields.add(TlvField.ofString(0x0706, requireNonEmpty(offer.getFileName(), "fileName")));
-        fields.add(TlvField.ofBytes(0x0707, UnsignedBytes.encodeUint64(offer.getFileSize())));
+        fields.add(TlvField.of(0x0707, UnsignedBytes.writeUint64(offer.getFileSize())));
         if (offer.getDuration() != null) {
-            fields.add(TlvField.ofBytes(0x0708, UnsignedBytes.encodeUint32(offer.getDuration().longValue())));
+            fields.add(TlvField.of(0x0708, UnsignedBytes.writeUint32(offer.getDuration().longValue())));
         }
-        fields.add(TlvField.ofBytes(0x0709, UnsignedBytes.encodeUint32(offer.getChunkSize())));
+        fields.add(TlvField.of(0x0709, UnsignedBytes.writeUint32(offer.getChunkSize())));
         fields.add(TlvField.ofUint16(0x070A, offer.getAckStrategy()));
         return TlvEncoder.encode(fields.toArray(new TlvField[0]));
     }
@@ -201,19 +201,19 @@ public final class FileCodec {
         }
         List<TlvField> fields = new ArrayList<>();
         fields.add(TlvField.ofUint16(0x0001, resultCode));
-        fields.add(TlvField.ofBytes(0x0713, new byte[]{}));
+        fields.add(TlvField.of(0x0713, new byte[]{}));
         if (accepted) {
             if (ranges == null || ranges.isEmpty()) {
                 throw new ProtocolException("ranges required");
             }
-            fields.add(TlvField.ofBytes(0x0709, UnsignedBytes.encodeUint32(chunkSize)));
+            fields.add(TlvField.of(0x0709, UnsignedBytes.writeUint32(chunkSize)));
             fields.add(TlvField.ofUint16(0x070A, ackStrategy));
             for (ByteRange range : ranges) {
                 if (range == null) {
                     throw new ProtocolException("null range");
                 }
-                fields.add(TlvField.ofBytes(0x070B, UnsignedBytes.encodeUint64(range.getStart())));
-                fields.add(TlvField.ofBytes(0x0714, UnsignedBytes.encodeUint64(range.getEnd())));
+                fields.add(TlvField.of(0x070B, UnsignedBytes.writeUint64(range.getStart())));
+                fields.add(TlvField.of(0x0714, UnsignedBytes.writeUint64(range.getEnd())));
             }
         }
         return TlvEncoder.encode(fields.toArray(new TlvField[0]));

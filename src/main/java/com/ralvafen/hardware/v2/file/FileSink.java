@@ -7,11 +7,11 @@ import java.io.RandomAccessFile;
 import java.util.zip.CRC32;
 
 /**
- * 基于随机访问文件的 {@link TransferSink} 实现。
+ * 基于随机访问文件的 {@link AudioSink} 实现。
  *
  * <p>首次写入时打开文件；append 为 false 时先清空文件。完成、截断或复位时刷盘并关闭句柄。</p>
  */
-public final class FileSink implements TransferSink {
+public final class FileSink implements AudioSink {
 
     private final File file;
     private final boolean append;

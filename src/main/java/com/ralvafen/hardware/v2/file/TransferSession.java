@@ -33,7 +33,7 @@ public final class TransferSession {
     }
 
     public interface ChunkListener {
-        void onChunk(FileChunk chunk);
+        void onChunk(TransferChunk chunk);
     }
 
     public interface FinishResponder {
@@ -137,7 +137,7 @@ public final class TransferSession {
         return buffer.getBytesWritten();
     }
 
-    public synchronized void startSending(FileRecord file, TransferSink sink, TransferListener listener) {
+    public synchronized void startSending(FileRecord file, AudioSink sink, TransferListener listener) {
         if (state != TransferState.IDLE && state != TransferState.COMPLETED &&
             state != TransferState.CANCELLED && state != TransferState.FAILED) {
             throw new IllegalStateException("transfer session busy");
@@ -165,7 +165,7 @@ public final class TransferSession {
             throw new IllegalArgumentException("partial file size invalid");
         }
         this.offset = resumeFrom;
-        buffer.open(file.getFileId(), file.getFileSize(), sink, ignored -> {
+        buffer.begin(file.getFileId(), file.getFileSize(), sink, ignored -> {
         });
         if (resumeFrom > 0L) {
             buffer.resumeAt(resumeFrom);
@@ -185,7 +185,7 @@ public final class TransferSession {
         });
     }
 
-    public synchronized void startReceiving(FileRecord file, TransferSink sink, Executor executor, TransferListener listener) {
+    public synchronized void startReceiving(FileRecord file, AudioSink sink, Executor executor, TransferListener listener) {
         if (executor == null) {
             throw new IllegalArgumentException("ioExecutor required");
         }
@@ -207,7 +207,7 @@ public final class TransferSession {
         this.chunksReceived = 0L;
         this.ranges = Collections.emptyList();
         this.offset = 0L;
-        buffer.open(file.getFileId(), file.getFileSize(), sink, ignored -> {
+        buffer.begin(file.getFileId(), file.getFileSize(), sink, ignored -> {
         });
         channel.setChunkListener(chunk -> postChunk(chunk));
 
@@ -225,7 +225,7 @@ public final class TransferSession {
         });
     }
 
-    private void postChunk(FileChunk chunk) {
+    private void postChunk(TransferChunk chunk) {
         dispatch(() -> handleChunk(chunk));
     }
 
@@ -251,7 +251,7 @@ public final class TransferSession {
             if (ack == null || ack.getFileType() != file.getFileType()) {
                 throw new IllegalArgumentException("transfer offer file type does not match");
             }
-            buffer.recordOffer(ack);
+            buffer.acceptOffer(ack);
             TransferListener localListener = listener;
             if (localListener != null) {
                 localListener.onOffer(ack);
@@ -319,7 +319,7 @@ public final class TransferSession {
         }
     }
 
-    private synchronized void handleChunk(FileChunk chunk) {
+    private synchronized void handleChunk(TransferChunk chunk) {
         if (terminal || state != TransferState.RECEIVING) {
             return;
         }
@@ -379,7 +379,7 @@ public final class TransferSession {
         }
     }
 
-    private boolean isWithinRanges(FileChunk chunk) {
+    private boolean isWithinRanges(TransferChunk chunk) {
         if (chunk == null) {
             return false;
         }

@@ -11,7 +11,7 @@ import java.util.TreeMap;
  *
  * <p>追踪一次文件拉取的生命周期：begin → NEGOTIATING → acceptOffer → TRANSFERRING →
  * addChunk → finish → VERIFYING → CRC 校验 → COMPLETED（不匹配则 FAILED 并抛异常）。
- * 所有数据段写入转交外部 {@link TransferSink}。</p>
+ * 所有数据段写入转交外部 {@link AudioSink}。</p>
  */
 public final class TransferSession2 {
 
@@ -27,7 +27,7 @@ public final class TransferSession2 {
     private final TreeMap<Long, Long> receivedRanges = new TreeMap<>();
 
     /** 外部数据落点。 */
-    private TransferSink sink;
+    private AudioSink sink;
     private long resumeOffset;
     private long transferSize;
     private long bytesWritten;
@@ -83,7 +83,7 @@ public final class TransferSession2 {
      * Returns false for an identical resend so it is not written twice. A resend with the same
      * index but different content fails the session.
      */
-    private boolean recordChunk(final FileChunk chunk) {
+    private boolean recordChunk(final TransferChunk chunk) {
         final ChunkDigest digest = ChunkDigest.of(chunk);
         final ChunkDigest old = chunksByOffset.get(chunk.getChunkIndex());
         if (old != null) {
@@ -124,7 +124,7 @@ public final class TransferSession2 {
     }
 
     private void start(final String transferName, final long transferSize,
-                       final TransferSink sink, final TransferListener listener) {
+                       final AudioSink sink, final TransferListener listener) {
         // Only one transfer at a time. A new begin is accepted once reset has cleared
         // transferName.
         if (this.transferName != null) throw new IllegalStateException("transfer busy");
@@ -137,7 +137,7 @@ public final class TransferSession2 {
         this.sink = sink; this.listener = listener; setState(TransferState.NEGOTIATING);
     }
 
-    private void checkChunkRange(final com.ralvafen.hardware.v2.file.FileChunk chunk) {
+    private void checkChunkRange(final com.ralvafen.hardware.v2.file.TransferChunk chunk) {
         // Written as length > size - offset so offset + length cannot overflow. Size 100, offset
         // 90: 10 bytes pass, 11 fail. This throw does not set FAILED.
         if (chunk == null || chunk.getOffset() < 0 || chunk.getOffset() > transferSize
@@ -228,12 +228,12 @@ public final class TransferSession2 {
     public synchronized boolean isActive() { return transferName != null; }
 
     /**
-     * 接收一个 {@link FileChunk}：按偏移写入 sink，更新 bytesWritten。
+     * 接收一个 {@link TransferChunk}：按偏移写入 sink，更新 bytesWritten。
      *
      * @param chunk 已解析的文件数据段
      * @throws IllegalStateException 会话未激活
      */
-    public synchronized void addChunk(final FileChunk chunk) {
+    public synchronized void addChunk(final TransferChunk chunk) {
         requireActive();
         // Chunks are accepted only after acceptOffer and before finish.
         if (state != TransferState.TRANSFERRING) throw new IllegalStateException("chunk not expected");
@@ -290,7 +290,7 @@ public final class TransferSession2 {
     /** 启动一次新的传输。 */
     public synchronized void begin(final String transferName,
                                    final long transferSize,
-                                   final TransferSink sink,
+                                   final AudioSink sink,
                                    final TransferListener listener) {
         // begin requires both a sink and a listener, though start itself accepts nulls.
         if (sink == null || listener == null) throw new IllegalArgumentException("sink/listener required");
@@ -317,7 +317,7 @@ public final class TransferSession2 {
             this.offset = offset; this.length = length; this.sha256 = sha256;
         }
 
-        static ChunkDigest of(final FileChunk chunk) {
+        static ChunkDigest of(final TransferChunk chunk) {
             final byte[] payload = chunk.getData();
             try {
                 return new ChunkDigest(chunk.getOffset(), payload.length,

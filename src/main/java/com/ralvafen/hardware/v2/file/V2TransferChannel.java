@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.ralvafen.hardware.v2.file.FileCodec.Negotiation;
 import com.ralvafen.hardware.v2.file.FileCodec.ResumeOffset;
-import com.ralvafen.hardware.v2.file.TransferProtocol.AcceptCallback;
-import com.ralvafen.hardware.v2.file.TransferProtocol.ChunkCallback;
-import com.ralvafen.hardware.v2.file.TransferProtocol.FinishCallback;
-import com.ralvafen.hardware.v2.file.TransferProtocol.SendCallback;
-import com.ralvafen.hardware.v2.file.TransferProtocol.TransferChannel;
-import com.ralvafen.hardware.v2.file.TransferProtocol.TransportKind;
+import com.ralvafen.hardware.v2.file.TransferSession.AcceptCallback;
+import com.ralvafen.hardware.v2.file.TransferSession.ChunkListener;
+import com.ralvafen.hardware.v2.file.TransferSession.FinishCallback;
+import com.ralvafen.hardware.v2.file.TransferSession.SendCallback;
+import com.ralvafen.hardware.v2.file.TransferSession.TransferChannel;
+import com.ralvafen.hardware.v2.file.TransferSession.TransportKind;
 
 import frame.Frame;
 import frame.TlvEncoder;
@@ -30,7 +30,7 @@ public final class V2TransferChannel implements TransferChannel {
      * State below is guarded by this object's monitor. Incoming-frame handlers copy what they need
      * under the lock and mostly call callbacks after releasing it.
      */
-    private ChunkCallback chunkCallback;
+    private ChunkListener chunkCallback;
     private SendCallback sendCallback;
     private String fileId;
     private FinishCallback finishCallback;
@@ -84,7 +84,7 @@ public final class V2TransferChannel implements TransferChannel {
     @Override public synchronized CancelHandle sendOffer(FileOffer file, AcceptCallback callback) {
         return sendOfferAt(file, 0L, callback);
     }
-    @Override public synchronized void setChunkListener(ChunkCallback callback) { chunkCallback = callback; }
+    @Override public synchronized void setChunkListener(ChunkListener callback) { chunkCallback = callback; }
 
     @Override
     public CancelHandle cancel(String id, FinishCallback callback) {
@@ -220,12 +220,12 @@ public final class V2TransferChannel implements TransferChannel {
         // Only data notifications with serializer 1 carry chunks; everything else is ignored.
         if (frame == null || !Gateway.isDataNotification(frame)) return;
         if (frame.getSerializer() != 1) return;
-        final ChunkCallback callback;
+        final ChunkListener callback;
         synchronized (this) { callback = chunkCallback; }
         if (callback == null) return;
         // A chunk that fails to decode is logged and dropped; later chunks still reach the
         // callback.
-        try { callback.onChunk(FileCodec.decodeChunk(frame.getPayload())); }
+        try { callback.onChunk(FileCodec.parseChunk(frame.getPayload())); }
         catch (RuntimeException error) { logError("chunk decode failed", error); }
     }
 

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /** 16 kHz mono 16-bit PCM WAV assembler that writes its 44-byte header on completion. */
-public final class WavPartialSink implements TransferSink {
+public final class WavPartialSink implements AudioSink {
 
     private final File target;
     private final File partialFile;

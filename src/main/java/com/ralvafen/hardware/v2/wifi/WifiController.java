@@ -1,6 +1,5 @@
 package com.ralvafen.hardware.v2.wifi;
 
-import com.ralvafen.hardware.v2.file.TransferProtocol;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -885,7 +884,7 @@ public final class WifiController implements SwitchController {
         }
 
         @Override
-        public TransferProtocol.TransferChannel getTransferState() {
+        public TransferSession.TransferChannel getTransferState() {
             return delegate.getActiveChannel();
         }
 

@@ -60,7 +60,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ViewUtils;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.JsonUtils;
-import com.elsavia.tjapp.utils.log.LogUtils;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.db.manager.DbManager;
 import com.elsavia.tjapp.utils.common.FileUtils;
 import com.elsavia.tjapp.utils.common.NetworkUtils;
@@ -174,7 +174,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 playPath = recordInfo.getPath();
             }
             playPath = recordInfo.getFileName();
-            LogUtils.i(TAG, "playPaht:" + playPath);
+            AppLogger.info(TAG, "playPaht:" + playPath);
 
         }
 
@@ -232,14 +232,14 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case MSG_COMPLETION:
                 if (!seeking) {
-                    LogUtils.e("isSeekTounch", "---");
+                    AppLogger.error("isSeekTounch", "---");
                     binding.playProgressBar.setProgress(MSG_MAX_PROGRESS);
                     binding.playingTimeText.setText(DateUtils.formatTime(audioDuration));
                     playing = false;
                     setPlaying(playing);
                     syncHighlight(audioDuration);
                 } else {
-                    LogUtils.e("no isSeekTounch", "---");
+                    AppLogger.error("no isSeekTounch", "---");
                 }
                 break;
             case MSG_SYNC_PROGRESS:
@@ -264,18 +264,18 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 if (y > 0) {
                     if (y > binding.allScroll.getScrollY()) {
                         binding.allScroll.fullScroll(ScrollView.FOCUS_UP);
-                        LogUtils.e("-滚动结束-" + y, "---" +"头");
+                        AppLogger.error("-滚动结束-" + y, "---" +"头");
                     } else {
                         binding.allScroll.smoothScrollBy(0, -y);
-                        LogUtils.e("-滚动结束-" + y, "---" +(-y));
+                        AppLogger.error("-滚动结束-" + y, "---" +(-y));
                     }
                 } else {
                     if (position == -1) {
                         binding.allScroll.fullScroll(ScrollView.FOCUS_DOWN);
-                        LogUtils.e("-滚动结束-" + y, "---" +"底");
+                        AppLogger.error("-滚动结束-" + y, "---" +"底");
                     } else if (position == 1) {
                         binding.allScroll.smoothScrollBy(0, -y);
-                        LogUtils.e("-滚动结束-" + y, "---" +(-y));
+                        AppLogger.error("-滚动结束-" + y, "---" +(-y));
                     }
 
                 }
@@ -587,7 +587,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
         } catch (Exception e) {
-            LogUtils.e(TAG, "", e);
+            AppLogger.error(TAG, "", e);
         }
 
     }
@@ -674,7 +674,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                     List<Paragraph> paragraphs = parseParagraphs(jsonStr);
                     resultList.setParagraphs(paragraphs);
                     transferResult = resultList;
-                    LogUtils.i(TAG, "preGetOrderResult quota:" + transferResult.getResultStr());
+                    AppLogger.info(TAG, "preGetOrderResult quota:" + transferResult.getResultStr());
 
                     showResultText(resultList);
                 }
@@ -761,7 +761,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "", e);
+            AppLogger.error(TAG, "", e);
         }
         return paragraphs;
     }
@@ -842,7 +842,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 || !(sec > currentSentence.getStartTime())
                 || !(sec < currentSentence.getEndTime())) {
             if(currentSentence != null) {
-                LogUtils.e("耗时的线程计算"+currentSentence.getStartTime()+"---end :"+currentSentence.getEndTime(), "---"+sec );
+                AppLogger.error("耗时的线程计算"+currentSentence.getStartTime()+"---end :"+currentSentence.getEndTime(), "---"+sec );
             }
             highlightBusy = true;
             updateHighlightAsync(sec);
@@ -914,7 +914,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         switch (reqId) {
 
             case -111:
-                LogUtils.e("进入失败--", "===");
+                AppLogger.error("进入失败--", "===");
                 updateUploadUi(0, 0);
                 if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.makeText(getString(R.string.net_error), Toast.LENGTH_LONG).show();
@@ -924,10 +924,10 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 showUploadFail();//进入上传失败
                 break;
             case 20066://上传请求
-                LogUtils.d("getCloudSize", "createCloudFileid()");
+                AppLogger.debug("getCloudSize", "createCloudFileid()");
                 //以下的判断为更新上传进度
                 if (errorInfo != null) {
-                    LogUtils.e("code", "---" + errorInfo.getRetCode());
+                    AppLogger.error("code", "---" + errorInfo.getRetCode());
                     if ("000000".equals(errorInfo.getRetCode()) && (operationResult instanceof CloudRespoEntity)) {
                         handleUploadProgress((CloudRespoEntity) operationResult);
                     }
@@ -935,9 +935,9 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                         updateUploadUi(0, 0);
                         showUploadFail();
                     } else if (!"999997".equals(errorInfo.getRetCode()) && !"100003".equals(errorInfo.getRetCode())) {
-                        LogUtils.e("444", "---" + errorInfo.getRetCode());
+                        AppLogger.error("444", "---" + errorInfo.getRetCode());
                         if ("200007".equals(errorInfo.getRetCode())) {
-                            LogUtils.e("5555", "----");
+                            AppLogger.error("5555", "----");
                             updateUploadUi(2, 100);
                             return;
                         }
@@ -952,22 +952,22 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                                 return;
                             }
                             showUploadFail();//进入上传失败
-                            LogUtils.e("555511111", "----");
+                            AppLogger.error("555511111", "----");
                         }
                     }
                 } else {
                     // Reached only when errorInfo is null. Result code 400001 then shows the
                     // network toast; anything else shows the failure toast.
                     if (errorInfo != null && !"999997".equals(errorInfo.getRetCode()) && !"100003".equals(errorInfo.getRetCode())) {
-                        LogUtils.e("555", "---");
+                        AppLogger.error("555", "---");
                         if ("200007".equals(errorInfo.getRetCode())) {
-                            LogUtils.e("555522222", "----");
+                            AppLogger.error("555522222", "----");
                             updateUploadUi(2, 100);
                             return;
                         }
                         updateUploadUi(0, 0);
                         showUploadFail();//进入上传失败
-                        LogUtils.e("55554444444", "----");
+                        AppLogger.error("55554444444", "----");
                     } else {
                         updateUploadUi(0, 0);
                         if ("400001".equals(String.valueOf(code))) {
@@ -985,7 +985,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
     /*** 显示上传失败 */
     private void showUploadFail() {
-        LogUtils.d("getCloudSize", "createCloudFileid()");
+        AppLogger.debug("getCloudSize", "createCloudFileid()");
         ToastUtils.makeText(ResourceUtils.getString(R.string.str_uploadfail), Toast.LENGTH_LONG).show();
     }
 
@@ -1005,19 +1005,19 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             if (!StringUtils.isEmpty(cloudRespoEntity.getFileId() + "") && !StringUtils.isEmpty(webfileId)) {
                 webfileId = cloudRespoEntity.getFileId() + "";
             }
-            LogUtils.e("===progress======" , "======="+progress);
+            AppLogger.error("===progress======" , "======="+progress);
 
             // Upload status values are 0 after the cloud file id is created, 1 while uploading and
             // 2 when done. refreshFileState checks 2 to show the uploaded state.
             if (progress >= 100) {
-                LogUtils.e(TAG, " 上传进度 100");
+                AppLogger.error(TAG, " 上传进度 100");
                 DbManager.getInstance(weakReference.get()).updateUploadStatus(recordInfo.getFileId(), webfileId, AccountManager.getInstance().getmUserid(),
                         2);
                 updateUploadUi(2, 100);
                 showUploadSuccess();//2表示最终结果 progress代表总进度
 
             } else {
-                LogUtils.e(TAG, " 上传进度 progress:" + progress);
+                AppLogger.error(TAG, " 上传进度 progress:" + progress);
 
                 DbManager.getInstance(weakReference.get()).updateUploadStatus(recordInfo.getFileId(), webfileId, AccountManager.getInstance().getmUserid(),
                         1);
@@ -1029,7 +1029,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     /*** 播放完毕 */
     @Override
     public void onCompletion() {
-        LogUtils.e("onCompletion", "---" + player.getAudioDuration());
+        AppLogger.error("onCompletion", "---" + player.getAudioDuration());
         mHandler.sendEmptyMessage(MSG_COMPLETION);
     }
 
@@ -1044,7 +1044,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     /*** 播放路径无效 */
     @Override
     public void onError(int what, int extra) {
-        LogUtils.e("onError", "---");
+        AppLogger.error("onError", "---");
         playing = false;
         hasAudioError = true;
         setPlaying(playing);
@@ -1085,7 +1085,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 // Maps the bar back to milliseconds, e.g. progress 25 of 120000 gives 30000.
                 seekto = Math.round(progress * audioDuration * 1.0f / MSG_MAX_PROGRESS);
 
-                LogUtils.e("progress:" + progress
+                AppLogger.error("progress:" + progress
                         + "seekto:" + seekto, "auidoDuration:" + audioDuration + "----MAX_PROGRESS:" + MSG_MAX_PROGRESS);
 
                 binding.playingTimeText.setText(DateUtils.formatTime(seekto));
@@ -1097,7 +1097,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             if (!playing || progress == 100) {
                 if(progress == 100){
                     playing = false;
-                    LogUtils.e("到头:" + progress, "----定位0");
+                    AppLogger.error("到头:" + progress, "----定位0");
                     player.seekTo(0);
                     setPlaying(playing);
                 }else {
@@ -1156,7 +1156,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_UP:
-                        LogUtils.e("  抬起操作", "---");
+                        AppLogger.error("  抬起操作", "---");
                         if (mHandler.hasMessages(MSG_SYNC_PROGRESS)) {
                             mHandler.removeMessages(MSG_SYNC_PROGRESS);
                         }
@@ -1175,7 +1175,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     // 按当前播放位置同步高亮
     private void onSyncTick() {
         if (playing) {
-            LogUtils.e("当前触发了", "---");
+            AppLogger.error("当前触发了", "---");
             syncHighlight(player.getPosition());
         }
         touching = false;
@@ -1209,7 +1209,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
      * audio.
      */
     private String preparePlayPath() {
-        LogUtils.e("playPath:" , "--"+playPath);
+        AppLogger.error("playPath:" , "--"+playPath);
         String item = "";
         if (playPath.endsWith(AppConfig.PCM_SUFFIX)) {
             int index = recordInfo.getFileName().lastIndexOf(".");
@@ -1367,7 +1367,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             File file = new File(uploadPath);
             fileSize = file.length();
             if (!file.exists() || file.isDirectory()) {
-                LogUtils.e("---" + fileName, "文件有问题");
+                AppLogger.error("---" + fileName, "文件有问题");
                 hasAudioError = true;
             } else {
                 fileName = file.getName();
@@ -1509,7 +1509,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 object.put("fileId",webfileId);
             }
         }catch (Exception e){
-            LogUtils.d("","buildParam",e);
+            AppLogger.debug("","buildParam",e);
         }
 
         // The id 20066 ties the response to the upload branch of onOperationResult. The bar

@@ -1971,7 +1971,7 @@ public class AudioDetailNewActivity extends BaseActivity
             }
 
         } catch (Exception e) {
-            AppLogger.logException(TAG, "", e);
+            AppLogger.error(TAG, "", e);
         }
 
         return spannableText;

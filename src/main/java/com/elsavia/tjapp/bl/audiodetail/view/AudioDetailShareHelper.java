@@ -12,7 +12,7 @@ import action.CompleteAction;
 import event.EventPoster;
 import filelist.RecordManager;
 import io.reactivex.disposables.Disposable;
-import log.AppLog;
+import log.AppLogger;
 import app.share.ShareFileUtil;
 import store.RecordStore;
 import app.values.TextHolder;
@@ -239,7 +239,7 @@ public class AudioDetailShareHelper {
                 }
             }
         } catch (Exception e) {
-            AppLog.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
         return list;
     }
@@ -292,7 +292,7 @@ public class AudioDetailShareHelper {
                 }
             }
         } catch (Exception e) {
-            AppLog.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
         return list;
     }
@@ -332,7 +332,7 @@ public class AudioDetailShareHelper {
         // before sharing.
         if ("audio".equals(info.getFileType()) || TextUtils.isEmpty(info.getFileType())) {
             if (info.getPath() != null) {
-                AppLog.debug("file path shareItem:", "--" + info.getPath());
+                AppLogger.debug("file path shareItem:", "--" + info.getPath());
                 if (new File(info.getPath()).exists()) {
                     shareLocalAudio(info);
                 } else {
@@ -343,7 +343,7 @@ public class AudioDetailShareHelper {
             }
         } else {
             if (info.getPath() != null) {
-                AppLog.debug("file path shareItem:", "--" + info.getPath());
+                AppLogger.debug("file path shareItem:", "--" + info.getPath());
                 if (new File(info.getPath()).exists()) {
                     shareLocalFile(info);
                 } else {
@@ -360,7 +360,7 @@ public class AudioDetailShareHelper {
             return;
         }
         String sharePath = info.getSharePath();
-        AppLog.debug(logTag, "shareAudio SharePath:" + sharePath);
+        AppLogger.debug(logTag, "shareAudio SharePath:" + sharePath);
         if (!StringUtils2.isBlank(sharePath)) {
             String postfix = "." + info.getAudioType();
             // A .lyb share path is shared through the file with ".wav" appended, e.g. "a.lyb"
@@ -402,7 +402,7 @@ public class AudioDetailShareHelper {
                 if (RecordManager.getInstance().findByFileId(info.getFileId()) == null) {
                     shareTask.setSuffix(info.getFileId());
                 }
-                AppLog.debug("ZLL", "走本地音频分享替换：OlderUrl=" + sharePath + ";\nNewUrl=" + fileNewName);
+                AppLogger.debug("ZLL", "走本地音频分享替换：OlderUrl=" + sharePath + ";\nNewUrl=" + fileNewName);
                 uiHandler.sendEmptyMessage(-4);
                 ThreadPools.executor.execute(shareTask);
             } else {
@@ -514,7 +514,7 @@ public class AudioDetailShareHelper {
         if (p >= 0 && name.length() > p + 1) {
             name = name.substring(0, p) + DateFormatUtils2.formatTimeUnderscore(System.currentTimeMillis()) + name.substring(p, name.length());
         }
-        AppLog.error("-share word-name-", "" + name);
+        AppLogger.error("-share word-name-", "" + name);
         File word = new File(AppConfig.getTempPath() + name);
         // Everything under the temp directory is cleared so that only the new file remains. A
         // failed create is only logged, and the path is still returned.
@@ -530,7 +530,7 @@ public class AudioDetailShareHelper {
         try {
             word.createNewFile();
         } catch (IOException e) {
-            AppLog.error(logTag, "word没有创建成果");
+            AppLogger.error(logTag, "word没有创建成果");
         }
         return word.getPath();
     }

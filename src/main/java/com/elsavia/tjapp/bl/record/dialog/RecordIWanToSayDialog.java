@@ -18,7 +18,7 @@ import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseTransEditBottomFragment;
 
 import app.input.MaxLengthFilter;
-import logging.Logger;
+import log.AppLogger;
 
 /**
  * Bottom text input. The keyboard is requested once after layout in initView, and again forcibly
@@ -44,7 +44,7 @@ public class RecordIWanToSayDialog extends BaseTransEditBottomFragment implement
         // The keyboard is hidden before dismissing, while the input view is still attached. Any
         // exception from super.dismiss is printed and swallowed, so closing never throws to the
         // caller.
-        Logger.error("ZLL", this.toString() + "dismiss()");
+        AppLogger.error("ZLL", this.toString() + "dismiss()");
         KeyboardUtils.hideKeyboardByAppContext(inputView);
         try {
             super.dismiss();
@@ -102,7 +102,7 @@ public class RecordIWanToSayDialog extends BaseTransEditBottomFragment implement
                         }
                     }
                     inputView.setText(content);
-                    Logger.error("ZLL", "content==========" + content);
+                    AppLogger.error("ZLL", "content==========" + content);
                     inputView.setSelection(content.length());
                 }
             }

@@ -48,7 +48,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseEditBottomFragment;
 import com.iflytek.common.log.WzhLog;
 
-import log.AppLog;
+import log.AppLogger;
 import app.notes.NoteBundle;
 import app.ui.TimeIndexProvider;
 
@@ -390,7 +390,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
 
             @Override
             public void afterTextChanged(Editable s) {
-                AppLog.debug("afterTextChanged", "键盘输入内容：" + s.toString());
+                AppLogger.debug("afterTextChanged", "键盘输入内容：" + s.toString());
                 // Only a sheet that opened with content tracks emptiness. In that case an empty
                 // box disables save.
                 if (hasContent) {

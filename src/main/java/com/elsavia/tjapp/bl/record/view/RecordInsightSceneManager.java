@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import smallrecord.SmallRecordManager;
-import log.LogUtils;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.ActivityStack;
 
 /**
@@ -69,14 +69,14 @@ public class RecordInsightSceneManager {
             return;
         }
         if (inMiniWindow) {
-            LogUtils.debug("RecordInsightSceneMgr", "onActivityPause ignored because mini window transition is in progress");
+            AppLogger.debug("RecordInsightSceneMgr", "onActivityPause ignored because mini window transition is in progress");
             return;
         }
         if (ActivityStack.isInBackground()) {
-            LogUtils.debug("RecordInsightSceneMgr", "onActivityPause ignored because app already in background");
+            AppLogger.debug("RecordInsightSceneMgr", "onActivityPause ignored because app already in background");
             return;
         }
-        LogUtils.debug("RecordInsightSceneMgr", "onActivityPause wait next foreground/background result");
+        AppLogger.debug("RecordInsightSceneMgr", "onActivityPause wait next foreground/background result");
     }
 
     public void onActivityResume() {
@@ -93,7 +93,7 @@ public class RecordInsightSceneManager {
         // Pending flags are dropped without a callback if insight has gone inactive in the
         // meantime.
         if (!isInsightActive()) {
-            LogUtils.debug("RecordInsightSceneMgr", "onActivityResume clear pending scene because insight is inactive");
+            AppLogger.debug("RecordInsightSceneMgr", "onActivityResume clear pending scene because insight is inactive");
             resetState();
             return;
         }
@@ -122,7 +122,7 @@ public class RecordInsightSceneManager {
             scene = "foreground_return";
         }
         currentScene = scene;
-        LogUtils.debug("RecordInsightSceneMgr", "onActivityResume insight active, return foreground, fromMiniWindow=" + wasInMiniWindow + ", fromBackground=" + wasInBackground);
+        AppLogger.debug("RecordInsightSceneMgr", "onActivityResume insight active, return foreground, fromMiniWindow=" + wasInMiniWindow + ", fromBackground=" + wasInBackground);
         sceneListener.onForegroundReturn(currentScene, wasInMiniWindow, wasInBackground);
     }
 
@@ -137,20 +137,20 @@ public class RecordInsightSceneManager {
         // While a mini window is marked, this stop belongs to that transition and is not treated
         // as entering the background.
         if (inMiniWindow) {
-            LogUtils.debug("RecordInsightSceneMgr", "onActivityStop ignored because mini window transition is in progress");
+            AppLogger.debug("RecordInsightSceneMgr", "onActivityStop ignored because mini window transition is in progress");
             return;
         }
         if (!ActivityStack.isInBackground()) {
-            LogUtils.debug("RecordInsightSceneMgr", "onActivityStop ignored because app is not background");
+            AppLogger.debug("RecordInsightSceneMgr", "onActivityStop ignored because app is not background");
             return;
         }
         if (inBackground) {
-            LogUtils.debug("RecordInsightSceneMgr", "onActivityStop ignored because background state already recorded");
+            AppLogger.debug("RecordInsightSceneMgr", "onActivityStop ignored because background state already recorded");
             return;
         }
         inBackground = true;
         currentScene = "app_background";
-        LogUtils.debug("RecordInsightSceneMgr", "onActivityStop insight active, app entered background");
+        AppLogger.debug("RecordInsightSceneMgr", "onActivityStop insight active, app entered background");
         sceneListener.onBackground(currentScene);
     }
 
@@ -174,7 +174,7 @@ public class RecordInsightSceneManager {
         }
         inMiniWindow = true;
         currentScene = "small_record";
-        LogUtils.debug("RecordInsightSceneMgr", "onSmallRecord insight active, mark mini window");
+        AppLogger.debug("RecordInsightSceneMgr", "onSmallRecord insight active, mark mini window");
         sceneListener.onMiniWindow(currentScene);
     }
 
@@ -203,7 +203,7 @@ public class RecordInsightSceneManager {
             onUserPresent();
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             // Screen on only logs; a return is reported only by onActivityResume.
-            LogUtils.debug("RecordInsightSceneMgr", "onScreenOn received, waitingScreenOffReturn=" + waitingScreenOffReturn);
+            AppLogger.debug("RecordInsightSceneMgr", "onScreenOn received, waitingScreenOffReturn=" + waitingScreenOffReturn);
         }
     }
 
@@ -214,12 +214,12 @@ public class RecordInsightSceneManager {
         }
         // Screen off is reported once until the next resume clears waitingScreenOffReturn.
         if (waitingScreenOffReturn) {
-            LogUtils.debug("RecordInsightSceneMgr", "onScreenOff ignored because screen off state already recorded");
+            AppLogger.debug("RecordInsightSceneMgr", "onScreenOff ignored because screen off state already recorded");
             return;
         }
         waitingScreenOffReturn = true;
         currentScene = "screen_off";
-        LogUtils.debug("RecordInsightSceneMgr", "onScreenOff insight active, screen turned off or device locked");
+        AppLogger.debug("RecordInsightSceneMgr", "onScreenOff insight active, screen turned off or device locked");
         sceneListener.onScreenOffScene(currentScene);
     }
 
@@ -228,7 +228,7 @@ public class RecordInsightSceneManager {
             return;
         }
         // Unlock only logs and leaves the foreground return to onActivityResume.
-        LogUtils.debug("RecordInsightSceneMgr", "onUserPresent received, wait activity resume to complete foreground return");
+        AppLogger.debug("RecordInsightSceneMgr", "onUserPresent received, wait activity resume to complete foreground return");
     }
 
     private boolean isInsightActive() {
@@ -237,7 +237,7 @@ public class RecordInsightSceneManager {
 
     private void logSkip(String action) {
         // This is diagnostic only; it reads state but changes nothing.
-        LogUtils.debug("RecordInsightSceneMgr",
+        AppLogger.debug("RecordInsightSceneMgr",
                 (TextUtils.isEmpty(action) ? "skip" : action + " skip")
                         + ", destroyed=" + destroyed
                         + ", hasProvider=" + (insightProvider != null)
@@ -264,9 +264,9 @@ public class RecordInsightSceneManager {
             }
             // Set only on success, so unregistering is skipped if registration threw.
             receiverRegistered = true;
-            LogUtils.debug("RecordInsightSceneMgr", "registerScreenStateReceiver success");
+            AppLogger.debug("RecordInsightSceneMgr", "registerScreenStateReceiver success");
         } catch (Exception e) {
-            LogUtils.error("RecordInsightSceneMgr", "registerScreenStateReceiver error", e);
+            AppLogger.error("RecordInsightSceneMgr", "registerScreenStateReceiver error", e);
         }
     }
 
@@ -277,7 +277,7 @@ public class RecordInsightSceneManager {
         try {
             appContext.unregisterReceiver(screenReceiver);
         } catch (Exception e) {
-            LogUtils.error("RecordInsightSceneMgr", "unregisterScreenStateReceiver error", e);
+            AppLogger.error("RecordInsightSceneMgr", "unregisterScreenStateReceiver error", e);
         }
         // Cleared even if unregistering threw, so it is never attempted twice.
         receiverRegistered = false;

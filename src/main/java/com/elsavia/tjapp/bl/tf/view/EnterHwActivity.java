@@ -34,8 +34,8 @@ import log.AppLogger;
 
 import io.reactivex.disposables.Disposable;
 
-import rxbus.EventObservable;
-import rxbus.EventObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * The enter button is enabled only while the hardware is connected. A click queries the device
@@ -45,8 +45,8 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
 
     private final int MSG_STATUS_CHANGED = 1001;
     private final int MSG_REQUEST_TIMEOUT = 400;
-    private EventObservable<HardwareCloseEvent> deviceObservable;
-    private EventObservable<HardwareResultHolder> statusObservable;
+    private Observable<HardwareCloseEvent> deviceObservable;
+    private Observable<HardwareResultHolder> statusObservable;
     private Disposable disposable;
     private ActivityEnterHwBinding binding;
     private HardwareResultHolder hwStatusInfo = null;
@@ -66,7 +66,7 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
     private void subscribeStatus() {
         statusObservable =
                 RxBusHelper.getInstance().toObservable(HardwareResultHolder.class);
-        statusObservable.subscribe(new EventObserver<HardwareResultHolder>() {
+        statusObservable.subscribe(new Observer<HardwareResultHolder>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -91,7 +91,7 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
 
         deviceObservable =
                 RxBusHelper.getInstance().toObservable(HardwareCloseEvent.class);
-        deviceObservable.subscribe(new EventObserver<HardwareCloseEvent>() {
+        deviceObservable.subscribe(new Observer<HardwareCloseEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

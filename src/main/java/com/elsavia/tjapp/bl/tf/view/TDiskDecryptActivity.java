@@ -45,8 +45,8 @@ import log.AppLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * 输入临时密码的窗口

@@ -36,8 +36,8 @@ import log.AppLogger;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.RxObservable;
-import rx.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Screen that asks for the device serial and, when it matches, sends a reset command and then
@@ -51,7 +51,7 @@ public class TDiskResetActivity extends BaseActivity implements View.OnClickList
     DevicePacket resetStatus = null;
     private final int msgQueryHardware = 101;
     private Disposable disposable;
-    private RxObservable<HardwareResultHolder> resetSubscription;
+    private Observable<HardwareResultHolder> resetSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class TDiskResetActivity extends BaseActivity implements View.OnClickList
         // Listens on the shared bus for HardwareResultHolder events for as long as this activity
         // lives.
         resetSubscription = RxBusHelper.getInstance().toObservable(HardwareResultHolder.class);
-        resetSubscription.subscribe(new RxObserver<HardwareResultHolder>() {
+        resetSubscription.subscribe(new Observer<HardwareResultHolder>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

@@ -46,8 +46,8 @@ import java.io.IOException;
 
 import io.reactivex.disposables.Disposable;
 
-import stream.EventStream;
-import stream.EventObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * 详情界面
@@ -72,7 +72,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
     private volatile boolean downloading = false;
     private boolean downloadComplete = false;
     private Disposable disposable;
-    private EventStream<HardwareResultHolder> bytesData;
+    private Observable<HardwareResultHolder> bytesData;
     private boolean needRestart = false;
     private boolean fileComplete = false;
     private boolean fileStalled = false;
@@ -212,7 +212,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void subscribeEvents() {
         bytesData = RxBus.getInstance().toObservable(HardwareResultHolder.class);
-        bytesData.subscribe(new EventObserver<HardwareResultHolder>() {
+        bytesData.subscribe(new Observer<HardwareResultHolder>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

@@ -54,8 +54,8 @@ import io.reactivex.disposables.Disposable;
 
 import app.databinding.FragmentXRecyclerBinding;
 
-import nh.Observable;
-import nh.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import app.hardware.ui.HardwareUpgradeDialog;
 import app.hardware.ui.UpgradeListener;

@@ -42,8 +42,8 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.Observable;
-import rx.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Screen for entering a six-digit disk code across six single-character boxes. Focus moves one box

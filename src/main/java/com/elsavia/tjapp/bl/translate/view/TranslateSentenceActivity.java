@@ -23,7 +23,7 @@ import com.elsavia.tjapp.customui.customedittext.TextInputFilter;
 import com.elsavia.tjapp.net.model.OperationResult;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.log.LogUtils;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
@@ -172,7 +172,7 @@ public class TranslateSentenceActivity extends BaseActivity implements View.OnCl
                 ((InputMethodManager) this.getSystemService(this.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
             }
         } catch (Exception e) {
-            LogUtils.e("error", "", e);
+            AppLogger.error("error", "", e);
         }
     }
 

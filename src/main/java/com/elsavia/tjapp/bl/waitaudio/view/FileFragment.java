@@ -38,7 +38,7 @@ import com.elsavia.tjapp.utils.common.FileOwnerChecker;
 import com.elsavia.tjapp.utils.common.FileUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import com.elsavia.tjapp.utils.db.dao.DbManager;
-import com.elsavia.tjapp.utils.log.LogUtils;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.thread.ThreadManager;
 import com.elsavia.tjapp.utils.ui.ChoiceDialog;
 import com.elsavia.tjapp.utils.ui.CommitDialog;
@@ -155,7 +155,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
 
             @Override
             public void onTransferClick(View view, int position) {
-                LogUtils.e("search data", "" + position);
+                AppLogger.error("search data", "" + position);
                 // Transfers are blocked while the device Wi-Fi flag is set. The dialog offers the
                 // system settings screen instead.
                 if (AppConfig.isDeviceWifiConnected) {
@@ -237,7 +237,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         String title = recordInfo.getRemarkName();
         intent.putExtra("filetitle", title);
         String url = recordInfo.getAudioAccountInfo();
-        LogUtils.e("文档地址", "----" + url);
+        AppLogger.error("文档地址", "----" + url);
         Bundle bundle = new Bundle();
         bundle.putSerializable("audio_info", recordInfo);
         intent.putExtra("filepath", url);
@@ -262,7 +262,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             return;
         }
 
-        LogUtils.e("file path:", "--" + recordInfo.getFileName());
+        AppLogger.error("file path:", "--" + recordInfo.getFileName());
         if (!new File(recordInfo.getFileName()).exists()) {
             if (("" + recordInfo.getOrigin()).equals("5")) {//会议文档
                 openMeetingFile(recordInfo);
@@ -305,7 +305,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
             return;
         }
-        LogUtils.e("file path:","--"+recordInfo.getFileName());
+        AppLogger.error("file path:","--"+recordInfo.getFileName());
 
         if(!new File(recordInfo.getFileName()).exists())
         {
@@ -327,7 +327,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         String title = recordInfo.getRemarkName();
         intent.putExtra("filetitle", title);
         String url = recordInfo.getFileName();
-        LogUtils.e("文档地址", "----" + url);
+        AppLogger.error("文档地址", "----" + url);
         Bundle bundle = new Bundle();
         bundle.putSerializable("audio_info", recordInfo);
 
@@ -342,7 +342,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         if (isFastDoubleClick()) {
             return;
         }
-        LogUtils.e("file path:","--"+recordInfo.getFileName());
+        AppLogger.error("file path:","--"+recordInfo.getFileName());
         // getFileName must be non-null here, because the File constructor throws on null.
         if(!new File(recordInfo.getFileName()).exists())
         {
@@ -391,7 +391,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
-            LogUtils.e("file path:", "--" + info.getFileName());
+            AppLogger.error("file path:", "--" + info.getFileName());
 
             if (!new File(info.getFileName()).exists()) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
@@ -403,7 +403,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
-            LogUtils.e("file path:", "--" + info.getFileName());
+            AppLogger.error("file path:", "--" + info.getFileName());
 
             if (!new File(info.getFileName()).exists()) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
@@ -565,7 +565,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                 loadedRecords.clear();
                 loadedRecords.addAll(list);
 
-                LogUtils.e("result size", "---" + result.size());
+                AppLogger.error("result size", "---" + result.size());
 
                 if (adapter != null) {
                     handler.sendEmptyMessage(0);
@@ -729,7 +729,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
-            LogUtils.e("file path:", "--" + info.getFileName());
+            AppLogger.error("file path:", "--" + info.getFileName());
             if (!new File(info.getFileName()).exists()) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
@@ -767,7 +767,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
-            LogUtils.e("file path:", "--" + info.getFileName());
+            AppLogger.error("file path:", "--" + info.getFileName());
             if (!new File(info.getFileName()).exists()) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
@@ -805,7 +805,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.e("inside fragment", "---");
+        AppLogger.error("inside fragment", "---");
         if (requestCode == transferRequestCode) {
             if (resultCode == transferRequestCode) {
                 if(pendingRecord!=null){

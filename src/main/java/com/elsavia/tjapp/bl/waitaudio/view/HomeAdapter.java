@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import zy.OrderDownloadManager;
-import zy.Logger;
+import log.AppLogger;
 
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG = "HomeAdapter";
@@ -144,7 +144,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     try {
                         notifyDataSetChanged();
                     } catch (Exception e) {
-                        Logger.log(TAG, "safeNotifyDataSetChanged 失败: " + e.getMessage());
+                        AppLogger.debug(TAG, "safeNotifyDataSetChanged 失败: " + e.getMessage());
                     }
                 }
             }, 50);
@@ -153,7 +153,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             try {
                 notifyDataSetChanged();
             } catch (Exception e) {
-                Logger.log(TAG, "notifyDataSetChanged 失败: " + e.getMessage());
+                AppLogger.debug(TAG, "notifyDataSetChanged 失败: " + e.getMessage());
             }
         }
     }
@@ -219,7 +219,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int itemCount = getItemCount();
         // 添加边界检查
         if (position < 0 || position >= itemCount) {
-            Logger.log(TAG, "getItemViewType: position " + position + " 超出范围，itemCount=" + itemCount + ", data.size()=" + data.size());
+            AppLogger.debug(TAG, "getItemViewType: position " + position + " 超出范围，itemCount=" + itemCount + ", data.size()=" + data.size());
             return AccountManager.getInstance().isLogin() ? TYPE_EMPTY : TYPE_LOGIN;
         }
         // 1. 已登录状态下的处理
@@ -349,14 +349,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Trailing foot or login positions never reach here as item holders. This check only
         // guards against the list changing under the adapter.
         if (position < 0 || data.size() == 0 || position >= data.size()) {
-            Logger.log(TAG, "onBindViewHolder: position " + position + " 超出范围，data.size()=" + data.size());
+            AppLogger.debug(TAG, "onBindViewHolder: position " + position + " 超出范围，data.size()=" + data.size());
             return;
         }
 
         // 4. 获取当前位置的记录数据
         final RecordInfo recordInfo = data.get(position);
         if (recordInfo == null) {
-            Logger.log(TAG, "onBindViewHolder: position " + position + " 的数据为 null");
+            AppLogger.debug(TAG, "onBindViewHolder: position " + position + " 的数据为 null");
             return;
         }
 
@@ -768,10 +768,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         removeAnimationState(recordInfo.getFileId());
 
         // 应用展开动画
-        Logger.log("homeadapter", "刷新");
+        AppLogger.debug("homeadapter", "刷新");
         if (recordInfo.isNeedExpandAnim()) {
             vh.lottieView.n();
-            Logger.log("homeadapter", "执行动画");
+            AppLogger.debug("homeadapter", "执行动画");
             applyExpandAnimation(vh, recordInfo);
         }
     }
@@ -832,7 +832,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }, contentViews.size() * 100);
         } else {
-            Logger.log("homeadapter", "不执行动画");
+            AppLogger.debug("homeadapter", "不执行动画");
         }
 
 

@@ -19,7 +19,7 @@ import com.elsavia.tjapp.entity.AccountManager;
 
 import java.util.List;
 
-import zy.Logger;
+import log.AppLogger;
 
 /**
  * Shows at most maxItems thumbnails from the list given at construction. Every row except the
@@ -64,7 +64,7 @@ public class HomePicAdapter extends RecyclerView.Adapter<HomePicAdapter.PicViewH
                 }
             });
         } else {
-            Logger.d("HomePicAdapter", "为空");
+            AppLogger.debug("HomePicAdapter", "为空");
         }
     }
 

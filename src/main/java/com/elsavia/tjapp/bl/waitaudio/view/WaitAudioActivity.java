@@ -33,7 +33,7 @@ import com.elsavia.tjapp.net.result.OperationResult;
 import com.elsavia.tjapp.utils.db.dao.DbManager;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.DateUtils;
-import com.elsavia.tjapp.utils.log.LogUtils;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.thread.ThreadManager;
 import com.elsavia.tjapp.utils.ui.ChoiceDialog;
 import com.elsavia.tjapp.utils.ui.CommitDialog;
@@ -158,13 +158,13 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onLongPressItem(View view, int position) {
-                LogUtils.e("itemlongclick","---");
+                AppLogger.error("itemlongclick","---");
                 showItemMenu(1,result.get(position));
             }
 
             @Override
             public void onSelectItem(View view, int position) {
-                LogUtils.e("itemclick","---");
+                AppLogger.error("itemclick","---");
                 transferAudio(result.get(position));
             }
         };
@@ -185,7 +185,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSelectItem(View view, int position) {
-                LogUtils.e("search data",""+position);
+                AppLogger.error("search data",""+position);
                 transferAudio(searchResult.get(position));
             }
         };
@@ -218,7 +218,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 result.clear();
                 result.addAll(DbManager.getInstance(weakReference.get()).queryRecords(""));
-                LogUtils.e("result size","---"+result.size());
+                AppLogger.error("result size","---"+result.size());
                 adapter.setData(result);
                 handler.sendEmptyMessage(0);
             }
@@ -262,7 +262,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
      */
     private void openAudioDetail(RecordInfo anj) {
         if (!isFastDoubleClick()){
-        LogUtils.e("file path:","--"+anj.getFileName());
+        AppLogger.error("file path:","--"+anj.getFileName());
         if(new File(anj.getFileName()).exists()){
         Intent audioIntent = new Intent(WaitAudioActivity.this,
                 AudioDetailActivity.class);
@@ -305,7 +305,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public long getGroupId(int position) {
-                    LogUtils.e("time:",""+DateUtils.getGroupTime(result.get(position).getStartDate()));
+                    AppLogger.error("time:",""+DateUtils.getGroupTime(result.get(position).getStartDate()));
                     // Consecutive items that return the same group id share one pinned header.
                     return DateUtils.getGroupTime(result.get(position).getStartDate());
                 }
@@ -351,7 +351,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         if(AccountManager.getInstance().isLogin()){
 
         if(info!=null&&info.getFileName()!=null) {
-            LogUtils.e("file path:","--"+info.getFileName());
+            AppLogger.error("file path:","--"+info.getFileName());
         if(new File(info.getFileName()).exists()){
 
 
@@ -514,7 +514,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
             searchResult.clear();
             searchResult.addAll(DbManager.getInstance(weakReference.get()).queryRecords(keyword));
             searchAdapter.setData(searchResult);
-            LogUtils.e("result size","---"+result.size());
+            AppLogger.error("result size","---"+result.size());
             handler.sendEmptyMessage(1);
         }
     }

@@ -37,7 +37,7 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.framework.operation.OperationResult;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.db.dao.DbManager;
-import com.elsavia.tjapp.utils.log.LogUtils;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.file.FileOwnerChecker;
 import com.elsavia.tjapp.utils.thread.ThreadManager;
 import com.elsavia.tjapp.utils.ui.DisplayUtils;
@@ -282,7 +282,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onItemLongClick(View view, final int position) {
-                LogUtils.e("search data", position + "");
+                AppLogger.error("search data", position + "");
                 if ("audio".equals(recordList.get(position).getFiletype()) || recordList.get(position).getFiletype() == null) {
                     openTransferAudioType(recordList.get(position));
 
@@ -309,7 +309,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        LogUtils.e("file path:", "--" + item.getFileName());
+        AppLogger.error("file path:", "--" + item.getFileName());
         if (new File(item.getFileName()).exists() == false) {
             ToastUtils.makeToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             return;
@@ -423,7 +423,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
         if (isFastDoubleClick()) {
             return;
         }
-        LogUtils.e("file path:", "--" + record.getFileName());
+        AppLogger.error("file path:", "--" + record.getFileName());
         if (new File(record.getFileName()).exists() == false) {
             ToastUtils.makeToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             return;
@@ -466,7 +466,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
 
-            LogUtils.e("file path:", "--" + item.getFileName());
+            AppLogger.error("file path:", "--" + item.getFileName());
             if (new File(item.getFileName()).exists()) {
                 Intent 待转语音转写类型 = new Intent(this, TransferDocStatuActivity.class);
                 Bundle 待转语音转写类型Intent = new Bundle();
@@ -505,7 +505,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
 
-            LogUtils.e("file path:", "--" + item.getFileName());
+            AppLogger.error("file path:", "--" + item.getFileName());
             if (new File(item.getFileName()).exists() == false) {
                 ToastUtils.makeToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
                 return;
@@ -656,7 +656,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
         recordList.addAll(DbManager.getInstance(weakReference.get()).searchRecords(key, ""));
 
         audioListAdapter.setData(recordList);
-        LogUtils.e("result size", "---" + recordList.size());
+        AppLogger.error("result size", "---" + recordList.size());
         handler.sendEmptyMessage(1);
     }
 

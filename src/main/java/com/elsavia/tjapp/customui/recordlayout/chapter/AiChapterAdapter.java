@@ -29,7 +29,7 @@ import com.zalnora.x5web.R;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import strings.Logger2;
+import log.AppLogger;
 
 /**
  * Chapter list adapter. Rows in order: an optional title header at position 0, one row per
@@ -293,7 +293,7 @@ public class AiChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // opening leaves the container visible at zero height.
         int contentHeight = item.getContentHeight();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.contentContainer.getLayoutParams();
-        Logger2.log("ZLL", "openContentAnim===" + open + "====contentHeight===" + contentHeight);
+        AppLogger.debug("ZLL", "openContentAnim===" + open + "====contentHeight===" + contentHeight);
         if (open) {
             holder.contentContainer.setVisibility(View.VISIBLE);  // 先设置可见，以便measure
             // 使用内容区域自身的宽度来计算高度

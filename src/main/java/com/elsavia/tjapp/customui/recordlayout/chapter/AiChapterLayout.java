@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.editor.TextHelper;
-import logging.LogUtil;
+import log.AppLogger;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.c_2;
@@ -445,7 +445,7 @@ public class AiChapterLayout extends ConstraintLayout {
     }
 
     private void initLayout(Context context) {
-        LogUtil.error(TAG, "----------init-----------");
+        AppLogger.error(TAG, "----------init-----------");
         bindViews(context);
 
         bindClickListeners();
@@ -546,7 +546,7 @@ public class AiChapterLayout extends ConstraintLayout {
         // Loading into a destroyed or finishing Activity is skipped. An IllegalArgumentException
         // from the load is still caught below.
         if (activity != null && (activity.isDestroyed() || activity.isFinishing())) {
-            LogUtil.error(TAG, "loadStateImgBg: Activity 已被销毁或正在销毁");
+            AppLogger.error(TAG, "loadStateImgBg: Activity 已被销毁或正在销毁");
             return;
         }
 
@@ -568,9 +568,9 @@ public class AiChapterLayout extends ConstraintLayout {
 
             c_2.t(context).w(drawableRes).b(requestOptions).y0(iv);
         } catch (IllegalArgumentException e) {
-            LogUtil.error(TAG, "loadStateImgBg Glide 异常 (Activity 已销毁): " + e.getMessage());
+            AppLogger.error(TAG, "loadStateImgBg Glide 异常 (Activity 已销毁): " + e.getMessage());
         } catch (Exception e) {
-            LogUtil.error(TAG, "loadStateImgBg 异常: " + e.getMessage());
+            AppLogger.error(TAG, "loadStateImgBg 异常: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -711,7 +711,7 @@ public class AiChapterLayout extends ConstraintLayout {
      * 重置大状态布局参数
      */
     private void updateBigStateLayoutParams() {
-        LogUtil.error(TAG, "----------resetBigStateLayoutParams-------1----");
+        AppLogger.error(TAG, "----------resetBigStateLayoutParams-------1----");
         if (!isReadyForAnimation()) {
             return;
         }
@@ -756,10 +756,10 @@ public class AiChapterLayout extends ConstraintLayout {
                 rootView.setElevation(getResources().getDimension(R.dimen.dp_16));
             }
 
-            LogUtil.error(TAG, "----------resetBigStateLayoutParams-------2----");
+            AppLogger.error(TAG, "----------resetBigStateLayoutParams-------2----");
 
         } catch (Exception e) {
-            LogUtil.error(TAG, "resetBigStateLayoutParams 异常: " + e.getMessage());
+            AppLogger.error(TAG, "resetBigStateLayoutParams 异常: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -779,7 +779,7 @@ public class AiChapterLayout extends ConstraintLayout {
      * 重置小状态布局参数
      */
     private void updateSmallStateLayoutParams() {
-        LogUtil.error(TAG, "----------resetSmallStateLayoutParams-------1----");
+        AppLogger.error(TAG, "----------resetSmallStateLayoutParams-------1----");
         if (getContext() == null || rootView == null || rootView.getContext() == null) {
             return;
         }
@@ -814,10 +814,10 @@ public class AiChapterLayout extends ConstraintLayout {
             hideMaskView();
             hideHintView();
             hideArrowView();
-            LogUtil.error(TAG, "----------resetSmallStateLayoutParams-------2----");
+            AppLogger.error(TAG, "----------resetSmallStateLayoutParams-------2----");
 
         } catch (Exception e) {
-            LogUtil.error(TAG, "resetSmallStateLayoutParams 异常: " + e.getMessage());
+            AppLogger.error(TAG, "resetSmallStateLayoutParams 异常: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -1076,18 +1076,18 @@ public class AiChapterLayout extends ConstraintLayout {
         actionLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.error(TAG, "mLlSmallAction clicked! mState: " + aiState + ", AI_STATE_BIG: " + AI_STATE_BIG);
+                AppLogger.error(TAG, "mLlSmallAction clicked! mState: " + aiState + ", AI_STATE_BIG: " + AI_STATE_BIG);
                 // 如果当前是小状态，切换到大状态
                 if (aiState != AI_STATE_BIG) {
                     autoPlay = false;
                     if (aiBaseListener != null) {
-                        LogUtil.error(TAG, "Calling mListener.smallToBig()");
+                        AppLogger.error(TAG, "Calling mListener.smallToBig()");
                         aiBaseListener.onSmallToBig();
                     } else {
-                        LogUtil.error(TAG, "mListener is null!");
+                        AppLogger.error(TAG, "mListener is null!");
                     }
                 } else {
-                    LogUtil.error(TAG, "Already in BIG state, ignoring click");
+                    AppLogger.error(TAG, "Already in BIG state, ignoring click");
                 }
             }
         });
@@ -1225,16 +1225,16 @@ public class AiChapterLayout extends ConstraintLayout {
             cancelRunningAnimations();
             closing = false;
         }
-        LogUtil.error(TAG, "==========openAi CALLED==========");
+        AppLogger.error(TAG, "==========openAi CALLED==========");
         boolean wasVisible = getVisibility() == VISIBLE;
-        LogUtil.error(TAG, "Current visibility: " + getVisibility() + " (0=VISIBLE, 4=INVISIBLE, 8=GONE)");
-        LogUtil.error(TAG, "Current mState: " + aiState + " (0=BIG, 1=SMALL)");
+        AppLogger.error(TAG, "Current visibility: " + getVisibility() + " (0=VISIBLE, 4=INVISIBLE, 8=GONE)");
+        AppLogger.error(TAG, "Current mState: " + aiState + " (0=BIG, 1=SMALL)");
 
         if (wasVisible) {
             useBottomSheetOpenAnimation = false;
             refreshLayoutForState();
             postFragmentRefresh();
-            LogUtil.error(TAG, "Already VISIBLE, returning early");
+            AppLogger.error(TAG, "Already VISIBLE, returning early");
             return;
         }
 
@@ -1248,22 +1248,22 @@ public class AiChapterLayout extends ConstraintLayout {
         // Pairs with reportStopEventOnce: AIR0002 is sent at most once for each AIR0001.
         pendingEndReport = true;
         reportEvent("AIR0001");
-        LogUtil.error(TAG, "Set visibility to VISIBLE");
+        AppLogger.error(TAG, "Set visibility to VISIBLE");
 
         // 打开时总是显示大状态
         resetLayoutForOpen();
         if (aiState != AI_STATE_BIG) {
             aiState = AI_STATE_BIG;
-            LogUtil.error(TAG, "Set mState to AI_STATE_BIG");
+            AppLogger.error(TAG, "Set mState to AI_STATE_BIG");
         }
 
-        LogUtil.error(TAG, "Refreshing big layout params before open animation");
+        AppLogger.error(TAG, "Refreshing big layout params before open animation");
         // Has no effect until the view and its containers are attached; onAttachedToWindow then
         // schedules applyBigLayout to size the big state.
         updateBigStateLayoutParams();
 
         // 加载动画并立即设置状态
-        LogUtil.error(TAG, "Loading animation and setting visibility");
+        AppLogger.error(TAG, "Loading animation and setting visibility");
 
         if (bigStateLayout != null) {
             bigStateLayout.setVisibility(View.VISIBLE);
@@ -1285,15 +1285,15 @@ public class AiChapterLayout extends ConstraintLayout {
             playScaleInAnimation();
         }
 
-        LogUtil.error(TAG, "llBigState: VISIBLE, llSmallState: GONE");
+        AppLogger.error(TAG, "llBigState: VISIBLE, llSmallState: GONE");
 
         if (aiBaseListener != null) {
-            LogUtil.error(TAG, "Calling mListener.openAi()");
+            AppLogger.error(TAG, "Calling mListener.openAi()");
             aiBaseListener.onOpened();
         }
 
         postFragmentRefresh();
-        LogUtil.error(TAG, "==========openAi COMPLETED==========");
+        AppLogger.error(TAG, "==========openAi COMPLETED==========");
     }
 
     /**
@@ -1377,7 +1377,7 @@ public class AiChapterLayout extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtil.debug(TAG, "onDetachedFromWindow - cleaning up");
+        AppLogger.debug(TAG, "onDetachedFromWindow - cleaning up");
         // A pending applyBigLayout must not run against a detached view.
         removeLayoutCallback();
         cancelRunningAnimations();
@@ -1489,7 +1489,7 @@ public class AiChapterLayout extends ConstraintLayout {
      */
     public void setInsightText(String text) {
         if (getContext() == null || titleView == null) {
-            LogUtil.error(TAG, "setInsightText: context or tvTitle is null");
+            AppLogger.error(TAG, "setInsightText: context or tvTitle is null");
             resetInsightState();
             return;
         }
@@ -1571,7 +1571,7 @@ public class AiChapterLayout extends ConstraintLayout {
      * @param width 宽度
      */
     public void setSmallTargetWidth(int width) {
-        LogUtil.error(TAG, "----------setSmallTargetWidth-------smallTargetWidth----" + width);
+        AppLogger.error(TAG, "----------setSmallTargetWidth-------smallTargetWidth----" + width);
         smallTargetWidth = clampSmallWidth(width);
     }
 
@@ -1613,7 +1613,7 @@ public class AiChapterLayout extends ConstraintLayout {
      * @param notify 是否通知监听器
      */
     public void closeAi(final boolean notify) {
-        LogUtil.error(TAG, "----------closeAi-------1----");
+        AppLogger.error(TAG, "----------closeAi-------1----");
         // Already hidden means nothing to close, so onCloseRequested, the stop report and the
         // fragment pause each run only for a layout that was visible.
         if (getVisibility() == View.GONE) {
@@ -1706,7 +1706,7 @@ public class AiChapterLayout extends ConstraintLayout {
         // 启动动画
         startTrackedAnimator(animatorSet);
 
-        LogUtil.error(TAG, "----------closeAi-------2----");
+        AppLogger.error(TAG, "----------closeAi-------2----");
     }
 
 

@@ -9,7 +9,7 @@ import com.elsavia.tjapp.BaseViewModel2;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 /**
  * AI章节化 共享ViewModel

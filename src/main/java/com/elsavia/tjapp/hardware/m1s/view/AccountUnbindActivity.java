@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,10 +42,8 @@ import io.reactivex.disposables.Disposable;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import log.AppLogger;
-import rx.Observable;
-import rx.Observer;
-import scheduler.AndroidSchedulers;
-import schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import statusbar.StatusBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -294,7 +294,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 				
 				return (60L - aLong) + "s";
 			}
-		}).observeOn(AndroidSchedulers.mainScheduler()).subscribeOn(IoScheduler.io())
+		}).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
 				.subscribe(new Observer<String>() {
 
 					@Override

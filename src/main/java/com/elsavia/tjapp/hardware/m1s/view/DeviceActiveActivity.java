@@ -48,8 +48,8 @@ import app.iot.M1sBleManager;
 import log.AppLogger;
 import app.parse.JsonUtils;
 
-import rx.Observable;
-import rx.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -37,16 +39,14 @@ import app.iot.IotConnectionManager;
 import app.iot.M1sBleManager;
 import log.AppLogger;
 import app.parse.JsonUtils;
-import scheduler.AndroidSchedulers;
-import reactiveschedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -30,11 +32,9 @@ import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import app.parse.JsonUtils;
 import log.AppLogger;
-import rx.Observable;
-import rx.Observer;
-import scheduler.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import rxfunctions.ResultConsumer;
-import rxschedulers.IoScheduler;
 import statusbar.StatusBarUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -70,7 +70,7 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
         Observable
                 .intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new ResultConsumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

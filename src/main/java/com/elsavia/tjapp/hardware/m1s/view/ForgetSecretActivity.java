@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
@@ -32,11 +34,9 @@ import log.AppLogger;
 import app.callback3.JsonStringCallback;
 import app.callback3.OperationResult;
 import statusbar.StatusBarUtils;
-import rx.Observable;
-import rx.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 import functions.Function;
-import scheduler.AndroidSchedulers;
-import schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;

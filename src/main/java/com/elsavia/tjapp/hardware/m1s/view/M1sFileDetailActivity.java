@@ -39,8 +39,8 @@ import log.AppLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.EventObserver;
-import reactive.EventStream;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 /**
  * Screen for one recorded file on the M1s device. It plays the file's PCM while it streams from
@@ -66,7 +66,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
 
     private boolean userPaused = false;
 
-    private EventStream<UdpMessage> udpObserver;
+    private Observable<UdpMessage> udpObserver;
 
     private Disposable disposable;
     private IotConnectionManager transferManager = IotConnectionManager.getInstance();
@@ -552,7 +552,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void subscribeUdpMessages() {
         udpObserver = RxBus.getInstance().toObservable(UdpMessage.class);
-        udpObserver.subscribe(new EventObserver<UdpMessage>() {
+        udpObserver.subscribe(new Observer<UdpMessage>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

@@ -92,8 +92,8 @@ import log.AppLogger;
 import app.callback3.NetCallback;
 import app.callback3.OperationResult;
 
-import nh.j_2;
-import nh.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1973,13 +1973,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         sendBroadcast(audeo);
     }
 
-    private j_2<FileListM1sDisconnectedEntity> disconnectObservable;
+    private Observable<FileListM1sDisconnectedEntity> disconnectObservable;
     private Disposable disconnectDisposable;
     private boolean dataProtectShown = false;
 
     private void subscribeDisconnect() {
         disconnectObservable = RxBus.getInstance().toObservable(FileListM1sDisconnectedEntity.class);
-        disconnectObservable.a(new o_2<FileListM1sDisconnectedEntity>() {
+        disconnectObservable.a(new Observer<FileListM1sDisconnectedEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disconnectDisposable = d;

@@ -93,8 +93,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rxbus.EventObserver;
-import rxbus.EventStream;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -676,13 +676,13 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
     }
 
     // 订阅断开连接事件
-    private EventStream<FileListM1sDisconnectedEntity> disconnectSubscriber = null;
+    private Observable<FileListM1sDisconnectedEntity> disconnectSubscriber = null;
     private Disposable disposable;
     private boolean disconnectHandled;
 
     private void subscribeDisconnectEvents() {
         disconnectSubscriber = RxBus.getInstance().toObservable(FileListM1sDisconnectedEntity.class);
-        disconnectSubscriber.subscribe(new EventObserver<FileListM1sDisconnectedEntity>() {
+        disconnectSubscriber.subscribe(new Observer<FileListM1sDisconnectedEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

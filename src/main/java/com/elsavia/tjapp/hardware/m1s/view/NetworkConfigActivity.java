@@ -76,8 +76,8 @@ import io.reactivex.disposables.Disposable;
 
 import log.AppLogger;
 
-import nh.j_2;
-import nh.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -114,7 +114,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
     private String wifiListJson = "";
     private String connectedSsid = "";
     private boolean firstQuery = true;
-    private j_2<BleM1sClosedEntity> bleClosedObservable;
+    private Observable<BleM1sClosedEntity> bleClosedObservable;
     private Disposable bleSubscription;
 
     private String deviceSn = "";
@@ -597,7 +597,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
      */
     private void subscribeBleClosed() {
         bleClosedObservable = RxBusHelper.getInstance().toObservable(BleM1sClosedEntity.class);
-        bleClosedObservable.a(new o_2<BleM1sClosedEntity>() {
+        bleClosedObservable.a(new Observer<BleM1sClosedEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
                 bleSubscription = d;

@@ -74,8 +74,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 
 import org.json.JSONObject;
 
-import rx.RxObservable;
-import rx.RxObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 public class ScanActivity extends BaseActivity implements View.OnClickListener {
     private final static String TAG = ScanActivity.class.getSimpleName();
@@ -174,7 +174,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
      */
     private void subscribeBleChanges() {
         observer = RxBus.getInstance().toObservable(Flag.class);
-        observer.subscribe(new RxObserver<Flag>() {
+        observer.subscribe(new Observer<Flag>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -206,7 +206,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    private RxObservable<Flag> observer;
+    private Observable<Flag> observer;
 
     /**
      * Branches on the field bluetoothEnabled, which onNext sets before posting 1002; the enable

@@ -1,0 +1,4 @@
+package app.callback3;
+
+public class NetCallback {
+}

@@ -1,0 +1,8 @@
+package app.data;
+
+import java.io.Serializable;
+
+public class FileSyncEvent implements Serializable {
+
+    // TODO-CTORS ["String,String"]
+}

@@ -1,0 +1,8 @@
+package com.elsavia.tjapp.bl.lone.entity;
+
+import com.elsavia.tjapp.entity.response.BaseEntity;
+
+public class BaseResponse extends BaseEntity {
+
+    // TODO-GENERIC
+}

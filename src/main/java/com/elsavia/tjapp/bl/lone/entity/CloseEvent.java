@@ -1,0 +1,12 @@
+package com.elsavia.tjapp.bl.lone.entity;
+
+import java.io.Serializable;
+
+public class CloseEvent implements Serializable {
+
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,4 @@
+package com.elsavia.tjapp.bl.lone.entity;
+
+public class HostNameEntity {
+}

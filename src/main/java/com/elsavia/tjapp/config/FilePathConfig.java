@@ -1,0 +1,4 @@
+package com.elsavia.tjapp.config;
+
+public class FilePathConfig {
+}

@@ -1,0 +1,4 @@
+package com.elsavia.tjapp.db;
+
+public class MigrationEvent {
+}

@@ -1,0 +1,4 @@
+package com.elsavia.tjapp.entity;
+
+public class ResponseParagraphShareEntity {
+}

@@ -1,0 +1,36 @@
+package com.elsavia.tjapp.entity.request;
+
+import java.io.Serializable;
+
+public class TranslateItem implements Serializable {
+
+    private int type;
+
+    private String context;
+
+    private boolean error;
+
+    private String context_transfer;
+
+    private boolean request;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getContext() {
+        return context;
+    }
+
+    public boolean isError() {
+        return error;
+    }
+
+    public String getContext_transfer() {
+        return context_transfer;
+    }
+
+    public boolean isRequest() {
+        return request;
+    }
+}

@@ -1,0 +1,6 @@
+package com.elsavia.tjapp.entity.response;
+
+public class BaseResponse extends BaseEntity {
+
+    // TODO-GENERIC
+}

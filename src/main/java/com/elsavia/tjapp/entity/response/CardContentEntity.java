@@ -1,0 +1,24 @@
+package com.elsavia.tjapp.entity.response;
+
+import java.io.Serializable;
+
+public class CardContentEntity implements Serializable {
+
+    private int isDiscount;
+
+    private String discount;
+
+    private String detail;
+
+    public int getIsDiscount() {
+        return isDiscount;
+    }
+
+    public String getDiscount() {
+        return discount;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+}

@@ -1,0 +1,12 @@
+package com.elsavia.tjapp.entity.response;
+
+import java.io.Serializable;
+
+public class CloudFileInfo implements Serializable {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+}

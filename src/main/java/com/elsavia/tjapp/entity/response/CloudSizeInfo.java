@@ -1,0 +1,18 @@
+package com.elsavia.tjapp.entity.response;
+
+import java.io.Serializable;
+
+public class CloudSizeInfo implements Serializable {
+
+    private String totalSpace;
+
+    private String usedSpace;
+
+    public String getTotalSpace() {
+        return totalSpace;
+    }
+
+    public String getUsedSpace() {
+        return usedSpace;
+    }
+}

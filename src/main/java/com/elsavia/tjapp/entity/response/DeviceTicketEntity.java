@@ -1,0 +1,29 @@
+package com.elsavia.tjapp.entity.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DeviceTicketEntity implements Serializable {
+
+    private List<Object> data;
+
+    private int pageNo;
+
+    private String totalCount;
+
+    public List<Object> getData() {
+        return data;
+    }
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public String getTotalCount() {
+        return totalCount;
+    }
+
+    public static class DataBean implements Serializable {
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.elsavia.tjapp.entity.response;
+
+import java.io.Serializable;
+
+public class GiftItem implements Serializable {
+
+    private String giftName;
+
+    private String giftDescription;
+
+    private String expireTime;
+
+    private String giftQuantity;
+
+    private String giftType;
+
+    private String giftUnit;
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public String getGiftDescription() {
+        return giftDescription;
+    }
+
+    public String getExpireTime() {
+        return expireTime;
+    }
+
+    public String getGiftQuantity() {
+        return giftQuantity;
+    }
+
+    public String getGiftType() {
+        return giftType;
+    }
+
+    public String getGiftUnit() {
+        return giftUnit;
+    }
+}

@@ -1,0 +1,4 @@
+package com.elsavia.tjapp.entity.response;
+
+public class ImportStatusNotifyVo {
+}

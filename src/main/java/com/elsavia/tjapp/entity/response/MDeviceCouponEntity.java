@@ -1,0 +1,30 @@
+package com.elsavia.tjapp.entity.response;
+
+import java.io.Serializable;
+
+public class MDeviceCouponEntity implements Serializable {
+
+    private int couponType;
+
+    private String couponPrice;
+
+    private String expireTime;
+
+    private String couponCode;
+
+    public int getCouponType() {
+        return couponType;
+    }
+
+    public String getCouponPrice() {
+        return couponPrice;
+    }
+
+    public String getExpireTime() {
+        return expireTime;
+    }
+
+    public String getCouponCode() {
+        return couponCode;
+    }
+}

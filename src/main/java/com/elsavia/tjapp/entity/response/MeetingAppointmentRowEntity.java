@@ -1,0 +1,23 @@
+package com.elsavia.tjapp.entity.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MeetingAppointmentRowEntity implements Serializable {
+
+    private List<MeetingAppointmentRowEntity.RowsBean> rows;
+
+    private String total;
+
+    public List<MeetingAppointmentRowEntity.RowsBean> getRows() {
+        return rows;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public static class RowsBean implements Serializable {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.elsavia.tjapp.entity.response;
+
+import java.io.Serializable;
+
+public class MeetingSysConfig3Entity implements Serializable {
+
+    private String biz;
+
+    public String getBiz() {
+        return biz;
+    }
+}

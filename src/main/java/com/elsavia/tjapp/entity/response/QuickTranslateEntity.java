@@ -1,0 +1,10 @@
+package com.elsavia.tjapp.entity.response;
+
+public class QuickTranslateEntity extends BaseEntity {
+
+    private String content;
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,26 @@
+package com.elsavia.tjapp.entity.response;
+
+import java.util.List;
+
+public class RTOrdersEntity extends BaseEntity {
+
+    private int count;
+
+    private List<Object> result;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public List<Object> getResult() {
+        return result;
+    }
+
+    public void setResult(List<Object> result) {
+        this.result = result;
+    }
+}

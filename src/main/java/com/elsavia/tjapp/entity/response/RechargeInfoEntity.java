@@ -1,0 +1,31 @@
+package com.elsavia.tjapp.entity.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RechargeInfoEntity implements Serializable {
+
+    private List<Object> details;
+
+    private String price;
+
+    private String payTime;
+
+    private String id;
+
+    public List<Object> getDetails() {
+        return details;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getPayTime() {
+        return payTime;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

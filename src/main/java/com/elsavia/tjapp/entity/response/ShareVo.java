@@ -1,0 +1,22 @@
+package com.elsavia.tjapp.entity.response;
+
+public class ShareVo extends BaseEntity {
+
+    private String url;
+
+    private String mainTitle;
+
+    private String subTitle;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMainTitle() {
+        return mainTitle;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+}

@@ -1,0 +1,16 @@
+package com.elsavia.tjapp.entity.response;
+
+public class TradeSubscribeResponse extends BaseEntity {
+
+    private String biz;
+
+    private String code;
+
+    public String getBiz() {
+        return biz;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,4 @@
+package com.elsavia.tjapp.greendao.data;
+
+public class UserExtraInfo {
+}
