@@ -146,8 +146,13 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    /** Sets a layout variable by its BR id; false if this layout has no such variable. */
-    public abstract boolean setVariable(int variableId, Object value);
+    /**
+     * Sets a layout variable by its BR id; false if this layout has no such variable. Bindings of
+     * layouts that declare variables override it; a layout without variables has none to set.
+     */
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
 
     /** Marks every expression dirty and asks for a rebind. */
     public abstract void invalidateAll();
@@ -610,6 +615,11 @@ public abstract class ViewDataBinding extends BaseObservable {
             ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
                 checkAndCastToBindingComponent(bindingComponent));
+    }
+
+    /** Binds a view of the given binding layout (the generated static bind(View, Object) methods use this). */
+    protected static ViewDataBinding bind(Object bindingComponent, View view, int layoutId) {
+        return DataBindingUtil.bind(checkAndCastToBindingComponent(bindingComponent), view, layoutId);
     }
 
     /**

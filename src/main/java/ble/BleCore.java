@@ -34,7 +34,7 @@ import com.elsavia.tjapp.utils.IDataFlowPointManager;
 
 import app.callback2.CommandCallback;
 import app.callback2.GattCallback;
-import log.AppLog;
+import log.AppLogger;
 import blestate.BluetoothStateListener;
 import blestate.PenCommandManager;
 import blestate.ScanCallback2;
@@ -131,7 +131,7 @@ public class BleCore {
     };
 
     public BleCore() {
-        AppLog.debug(tag, "BleCore init");
+        AppLogger.debug(tag, "BleCore init");
         stateListeners = new ArrayList<>();
         connectCallbacks = new ArrayList<>();
         scanListeners = new CopyOnWriteArrayList<>();
@@ -158,7 +158,7 @@ public class BleCore {
         @Override
         public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] bytes) {
             if (bluetoothDevice.getName() != null && !bluetoothDevice.getName().isEmpty()) {
-                AppLog.debug(tag, "LeScanCallback:" + bluetoothDevice.getName());
+                AppLogger.debug(tag, "LeScanCallback:" + bluetoothDevice.getName());
             }
             dispatchScanResult(bluetoothDevice, rssi, bytes);
         }
@@ -226,19 +226,19 @@ public class BleCore {
     //连接
     @SuppressLint("MissingPermission")
     private void connectToAddress(String address) {
-        AppLog.error("--- 请求连接设备", "请求连接设备 ： " + address);
+        AppLogger.error("--- 请求连接设备", "请求连接设备 ： " + address);
         if (manager == null) {
             manager = (BluetoothManager) ElsaviaTjApplication.getAppContext().getSystemService(Context.BLUETOOTH_SERVICE);
         }
         if (adapter == null) {
-            AppLog.error(tag, "BluetoothAdapter not initialized or unspecified address.");
+            AppLogger.error(tag, "BluetoothAdapter not initialized or unspecified address.");
             adapter = manager.getAdapter();
         }
 
         device = adapter.getRemoteDevice(address);
 
         if (device == null) {
-            AppLog.error(tag, "Device not found.  Unable to connect.");
+            AppLogger.error(tag, "Device not found.  Unable to connect.");
             notifyConnectError(100018);
             return;
         }
@@ -248,7 +248,7 @@ public class BleCore {
         // The returned handle replaces this.gatt. Callbacks from any earlier handle then fail the
         // identity check.
         gatt = device.connectGatt(ElsaviaTjApplication.getAppContext(), false, gattCallback, BluetoothDevice.TRANSPORT_LE);
-        AppLog.error(tag, "Trying to create a new connection.");
+        AppLogger.error(tag, "Trying to create a new connection.");
     }
 
     /**
@@ -287,7 +287,7 @@ public class BleCore {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
 
-            AppLog.info(tag, "onCharacteristicRead status =" + status);
+            AppLogger.info(tag, "onCharacteristicRead status =" + status);
             if (disconnected) {
                 return;
             }
@@ -317,7 +317,7 @@ public class BleCore {
                 return;
             }
 
-            AppLog.info(tag, "onCharacteristicWrite status =" + status);
+            AppLogger.info(tag, "onCharacteristicWrite status =" + status);
 
             if (characteristic == writeCharacteristic) {
                 if (notifyCallback != null) {
@@ -340,16 +340,16 @@ public class BleCore {
                 return;
             }
 
-            AppLog.error(tag, " onConnectionStateChange: thread " + Thread.currentThread() + " status " + status + " , new State " + newState);
+            AppLogger.error(tag, " onConnectionStateChange: thread " + Thread.currentThread() + " status " + status + " , new State " + newState);
 
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 reconnectState = 0;
                 handler.removeMessages(1);
-                AppLog.debug(tag, "Connected to GATT server.");
+                AppLogger.debug(tag, "Connected to GATT server.");
                 // Attempts to discover services after successful connection.
                 if (!BleCore.this.gatt.discoverServices()) {
                     notifyConnectError(100019);
-                    AppLog.debug(tag, "discover services failed");
+                    AppLogger.debug(tag, "discover services failed");
                 }
 
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
@@ -365,13 +365,13 @@ public class BleCore {
                 if (status == 19) {
                     reconnectState = 19;
                     disconnect();
-                    AppLog.error(tag, "不再进行重连1");
+                    AppLogger.error(tag, "不再进行重连1");
                     return;
                 }
 
                 if (reconnectState == 19) {
                     reconnectState = 0;
-                    AppLog.error(tag, "不再进行重连2");
+                    AppLogger.error(tag, "不再进行重连2");
                     disconnect();
                     return;
                 }
@@ -383,9 +383,9 @@ public class BleCore {
                 // Bluetooth is off, or the handle has been replaced meanwhile.
                 if (status == 133) {
                     String errStr = "Cannot connect device with error status: " + status + " === " + newState;
-                    AppLog.error(tag, "蓝牙释放所有资源1");
+                    AppLogger.error(tag, "蓝牙释放所有资源1");
                     gatt.close();
-                    AppLog.error(tag, errStr);
+                    AppLogger.error(tag, errStr);
                     synchronized (BleCore.this) {
                         if (disconnected || !bluetoothEnabled || gatt != BleCore.this.gatt) {
                             return;
@@ -401,7 +401,7 @@ public class BleCore {
 
         @Override
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            AppLog.debug(tag, "onDescriptorRead:" + descriptor);
+            AppLogger.debug(tag, "onDescriptorRead:" + descriptor);
         }
 
         @SuppressLint("MissingPermission")
@@ -418,10 +418,10 @@ public class BleCore {
             // has set mtuSet, later writes, such as the OTA descriptor, return here.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (mtuSet) {
-                    AppLog.debug(tag, "mtu has set, return");
+                    AppLogger.debug(tag, "mtu has set, return");
                     return;
                 }
-                AppLog.verbose(tag, "android.os.Build.MANUFACTURER: " + Build.MANUFACTURER + " " + Build.MODEL);
+                AppLogger.verbose(tag, "android.os.Build.MANUFACTURER: " + Build.MANUFACTURER + " " + Build.MODEL);
                 // mtu holds this raw requested value until onMtuChanged replaces it with the
                 // usable length.
                 mtu = 512;
@@ -429,10 +429,10 @@ public class BleCore {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
-                    AppLog.error(tag, "request mtu error", e);
+                    AppLogger.error(tag, "request mtu error", e);
                 }
             } else {
-                AppLog.warn(tag, "onDescriptorWrite received:" + status);
+                AppLogger.warn(tag, "onDescriptorWrite received:" + status);
             }
         }
 
@@ -443,10 +443,10 @@ public class BleCore {
             }
             // Set even when negotiation fails, so no second request is made.
             mtuSet = true;
-            AppLog.debug(tag, "onMtuChanged() called with: gatt = [" + gatt + "], mtu = [" + mtu + "], status = [" + status + "]");
+            AppLogger.debug(tag, "onMtuChanged() called with: gatt = [" + gatt + "], mtu = [" + mtu + "], status = [" + status + "]");
             // 协商成功时可用长度为 mtu - 5，失败时回退为 20
             int mtuValue = BluetoothGatt.GATT_SUCCESS == status ? (mtu - 5) : 20;
-            AppLog.verbose(tag, "onMtuChanged: " + mtuValue);
+            AppLogger.verbose(tag, "onMtuChanged: " + mtuValue);
             // Example: a negotiated mtu of 247 stores 242. A failed request stores 20.
             BleCore.this.mtu = mtuValue;
             // Both registered callbacks receive the new length through onDisconnected(int).
@@ -479,7 +479,7 @@ public class BleCore {
                 BluetoothGattService BleOTAService = gatt.getService(java.util.UUID.fromString(BleUuids.serviceUuidSecondary));
 
                 if (blueService != null) {
-                    AppLog.debug(tag, "onServicesDiscovered get Service suc");
+                    AppLogger.debug(tag, "onServicesDiscovered get Service suc");
                     // Each characteristic's role comes from the field it is stored in, which is
                     // what the callback routing compares against, regardless of the constant's
                     // name.
@@ -496,12 +496,12 @@ public class BleCore {
                         enableAudioNotify();
                         notifyConnected();
                     } else {
-                        AppLog.error(tag, "get charcter error");
+                        AppLogger.error(tag, "get charcter error");
                     }
                 }
 
                 if (BleOTAService != null) {
-                    AppLog.debug(tag, "onServicesDiscovered get OTA Service suc");
+                    AppLogger.debug(tag, "onServicesDiscovered get OTA Service suc");
                     // Same rule for OTA: the first lookup feeds the notify field and the second
                     // feeds the write field.
                     otaNotifyCharacteristic = BleOTAService.getCharacteristic(java.util.UUID.fromString(BleUuids.serviceUuidQuaternary));
@@ -511,11 +511,11 @@ public class BleCore {
                             otaCallback.onConnected();
                         }
                     } else {
-                        AppLog.error(tag, "get charcter error");
+                        AppLogger.error(tag, "get charcter error");
                     }
                 }
             } else {
-                AppLog.debug(tag, "onServicesDiscovered status fail : " + status);
+                AppLogger.debug(tag, "onServicesDiscovered status fail : " + status);
             }
         }
     };
@@ -532,7 +532,7 @@ public class BleCore {
         gatt.setCharacteristicNotification(notifyCharacteristic, true);
         BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(UUID.fromString(BleUuids.descriptorUuidConfig));
         if (descriptor != null) {
-            AppLog.debug(tag, "enableNotify find descriptor, write");
+            AppLogger.debug(tag, "enableNotify find descriptor, write");
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(descriptor);
         }
@@ -540,12 +540,12 @@ public class BleCore {
 
     @SuppressLint("MissingPermission")
     private void enableAudioNotify() {
-        AppLog.debug(tag, "enableAudioNotify");
+        AppLogger.debug(tag, "enableAudioNotify");
         audioCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         gatt.setCharacteristicNotification(audioCharacteristic, true);
         BluetoothGattDescriptor descriptor = audioCharacteristic.getDescriptor(UUID.fromString(BleUuids.descriptorUuidConfig));
         if (descriptor != null) {
-            AppLog.debug(tag, "enableAudioNotify find descriptor, write");
+            AppLogger.debug(tag, "enableAudioNotify find descriptor, write");
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(descriptor);
         }
@@ -553,12 +553,12 @@ public class BleCore {
 
     @SuppressLint("MissingPermission")
     private void enableOtaNotify() {
-        AppLog.debug(tag, "enableOTANotify");
+        AppLogger.debug(tag, "enableOTANotify");
         otaNotifyCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         gatt.setCharacteristicNotification(otaNotifyCharacteristic, true);
         BluetoothGattDescriptor descriptor = otaNotifyCharacteristic.getDescriptor(UUID.fromString(BleUuids.descriptorUuidConfig));
         if (descriptor != null) {
-            AppLog.debug(tag, "enableOTANotify find descriptor, write");
+            AppLogger.debug(tag, "enableOTANotify find descriptor, write");
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             gatt.writeDescriptor(descriptor);
         }
@@ -570,7 +570,7 @@ public class BleCore {
      * @param mResultCode
      */
     private void notifyConnectError(int mResultCode) {
-        AppLog.debug(tag, "onBleConnectError mConnectResultCallbacks size:" + connectCallbacks.size());
+        AppLogger.debug(tag, "onBleConnectError mConnectResultCallbacks size:" + connectCallbacks.size());
         if (connectCallbacks.isEmpty()) {
             return;
         }
@@ -592,7 +592,7 @@ public class BleCore {
      * Duplicates are ignored by equals().
      */
     public void addConnectCallback(CommandCallback callback) {
-        AppLog.debug(tag, "addBleConnectCallback " + callback);
+        AppLogger.debug(tag, "addBleConnectCallback " + callback);
         if (!connectCallbacks.contains(callback)) {
             connectCallbacks.add(callback);
         }
@@ -622,7 +622,7 @@ public class BleCore {
             } else {
                 available = adapter.isEnabled();
                 if (available) {
-                    AppLog.debug(tag, "ble opened");
+                    AppLogger.debug(tag, "ble opened");
                     ignoreStateChange = false;
                     bluetoothEnabled = true;
                     return 3;
@@ -657,7 +657,7 @@ public class BleCore {
 
     @SuppressLint("MissingPermission")
     public synchronized void disconnect() {
-        AppLog.debug(tag, "disconnect");
+        AppLogger.debug(tag, "disconnect");
         disconnected = true;
         ready = false;
         device = null;
@@ -669,7 +669,7 @@ public class BleCore {
         otaWriteCharacteristic = null;
         handler.removeCallbacksAndMessages(null);
         if (gatt == null) {
-            AppLog.error(tag, "BluetoothAdapter not initialized");
+            AppLogger.error(tag, "BluetoothAdapter not initialized");
             return;
         }
         final BluetoothGatt gattToClose = gatt;
@@ -677,14 +677,14 @@ public class BleCore {
 
         try {
             gattToClose.disconnect();
-            AppLog.error(tag, "断开蓝牙连接scan");
+            AppLogger.error(tag, "断开蓝牙连接scan");
         } catch (Exception e) {
-            AppLog.error(tag, "disconnect fail");
+            AppLogger.error(tag, "disconnect fail");
         } finally {
             try {
                 gattToClose.close();
             } catch (RuntimeException e) {
-                AppLog.error(tag, "close cancelled GATT failed");
+                AppLogger.error(tag, "close cancelled GATT failed");
             }
         }
 
@@ -698,7 +698,7 @@ public class BleCore {
      * Has an effect only after the OTA service and both of its characteristics were found.
      */
     public void enableOta() {
-        AppLog.debug(tag, "enableOta");
+        AppLogger.debug(tag, "enableOta");
         if (otaNotifyCharacteristic != null && otaWriteCharacteristic != null) {
             enableOtaNotify();
         }
@@ -784,6 +784,15 @@ public class BleCore {
         otaCallback = callback;
     }
 
+    /**
+     * Clears the notify callback only when it is the one given.
+     */
+    public void removeNotifyCallback(GattCallback callback) {
+        if (notifyCallback == callback) {
+            notifyCallback = null;
+        }
+    }
+
     @SuppressLint("MissingPermission")
     public void startReconnectScan(ScanCallback2 callback) {
         if (!reconnectListeners.contains(callback)) {
@@ -791,7 +800,7 @@ public class BleCore {
         }
         int state = initBluetooth();
         if (3 == state) {
-            AppLog.debug(tag, "start auto reconnect scan");
+            AppLogger.debug(tag, "start auto reconnect scan");
             if (adapter != null) {
                 BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
                 if (scanner != null) {
@@ -814,7 +823,7 @@ public class BleCore {
         }
         int state = initBluetooth();
         if (3 == state) {
-            AppLog.debug(tag, "start scan");
+            AppLogger.debug(tag, "start scan");
             if (adapter != null) {
                 BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
                 if (scanner != null) {
@@ -834,7 +843,7 @@ public class BleCore {
     public void stopScan2() {
         // Stops only a scan this class started. Registered listeners are kept.
         if (scanning && adapter != null) {
-            AppLog.error(tag, "stop scan");
+            AppLogger.error(tag, "stop scan");
             scanning = false;
             if (adapter != null && adapter.getBluetoothLeScanner() != null) {
                 adapter.getBluetoothLeScanner().stopScan(scanCallback);
@@ -853,31 +862,31 @@ public class BleCore {
             return;
         }
         if (!AccountManager.getInstance().isLogin()) {
-            AppLog.debug(tag, "unlogin, return");
+            AppLogger.debug(tag, "unlogin, return");
             disconnect();
             return;
         }
         String userId = AccountManager.getInstance().getmUserid();
-        AppLog.debug(tag, "get userid history " + userId);
+        AppLogger.debug(tag, "get userid history " + userId);
         List<CachedDeviceInfo> cachedDevices = TellaDorManager.getInstance().loadCachedDevices(userId);
         if (cachedDevices == null || cachedDevices.isEmpty()) {
-            AppLog.debug(tag, "unconnected, return");
+            AppLogger.debug(tag, "unconnected, return");
             disconnect();
             return;
         }
         if (!PenCommandManager.getInstance().isRecording()) {
-            AppLog.debug(tag, "bluetooth unopen , return");
+            AppLogger.debug(tag, "bluetooth unopen , return");
             disconnect();
             return;
         }
         if (!PenCommandManager.getInstance().hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            AppLog.debug(tag, "no loc permission , return");
+            AppLogger.debug(tag, "no loc permission , return");
             disconnect();
             return;
         }
         // 重连接超过2min强制断开蓝牙
         if (!TextUtils.isEmpty(connectAddress)) {
-            AppLog.debug(tag, "perform reconnect");
+            AppLogger.debug(tag, "perform reconnect");
             if (!handler.hasMessages(1)) {
                 handler.sendEmptyMessageDelayed(1, 2 * 60 * 1000);
             }
@@ -885,7 +894,7 @@ public class BleCore {
             ready = false;
             TellaDorManager.getInstance().startAutoConnect(connectAddress, true);
         } else {
-            AppLog.debug(tag, "perform disconnect");
+            AppLogger.debug(tag, "perform disconnect");
             disconnect();
         }
     }
@@ -906,13 +915,13 @@ public class BleCore {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                 switch (state) {
                     case BluetoothAdapter.STATE_ON:
-                        AppLog.error("蓝牙", "on");
+                        AppLogger.error("蓝牙", "on");
                         ignoreStateChange = false;
                         bluetoothEnabled = true;
                         notifyBluetoothState(true);
                         break;
                     case BluetoothAdapter.STATE_OFF:
-                        AppLog.error("蓝牙", "off");
+                        AppLogger.error("蓝牙", "off");
                         if (!ignoreStateChange) {
                             bluetoothEnabled = false;
                             stopScan2();
@@ -920,7 +929,7 @@ public class BleCore {
                         }
                         break;
                     case BluetoothAdapter.STATE_TURNING_ON:
-                        AppLog.error("蓝牙", "turning on");
+                        AppLogger.error("蓝牙", "turning on");
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
                         // Meizu 设备在 turning off 时即按关闭处理
@@ -930,7 +939,7 @@ public class BleCore {
                             stopScan2();
                             notifyBluetoothState(false);
                         }
-                        AppLog.error("蓝牙", "turning off");
+                        AppLogger.error("蓝牙", "turning off");
                         break;
                     default:
                         break;

@@ -1,5 +1,7 @@
 package bluetooth;
 
+import log.AppLogger;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import utils.SdkLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class BleManager {
     private AdapterStateReceiver stateReceiver = null;
 
     public BleManager() {
-        SdkLogger.debug(tag, "BleCore init");
+        AppLogger.debug(tag, "BleCore init");
         stateListeners = new ArrayList<>();
         connectListeners = new ArrayList<>();
         scanListeners = new CopyOnWriteArrayList<>();
@@ -101,7 +102,7 @@ public class BleManager {
             switch (state) {
                 case BluetoothAdapter.STATE_OFF:
                     //蓝牙已断开
-                    SdkLogger.error("蓝牙", "off");
+                    AppLogger.error("蓝牙", "off");
                     // After the TURNING_OFF path below has already notified, STATE_OFF returns
                     // here so listeners are not told twice.
                     if (userDisabled) return;
@@ -115,16 +116,16 @@ public class BleManager {
                         stopScan();//关闭搜索
                         notifyStateChanged(false);
                     }
-                    SdkLogger.error("蓝牙", "turning off");
+                    AppLogger.error("蓝牙", "turning off");
                     break;
                 case BluetoothAdapter.STATE_ON:
                     //系统监测到了蓝牙接通
-                    SdkLogger.error("蓝牙", "on");
+                    AppLogger.error("蓝牙", "on");
                     notifyStateChanged(true);
                     break;
                 case BluetoothAdapter.STATE_TURNING_ON:
                     //蓝牙正在接通.....
-                    SdkLogger.error("蓝牙", "turning on");
+                    AppLogger.error("蓝牙", "turning on");
                     break;
             }
         }
@@ -143,7 +144,7 @@ public class BleManager {
         if (!adapter.isEnabled()) {
             return 2/*蓝牙未开启*/;
         }
-        SdkLogger.debug(tag, "ble opened");
+        AppLogger.debug(tag, "ble opened");
         return 3/*蓝牙服务可用*/;
     }
 
@@ -190,7 +191,7 @@ public class BleManager {
                 listener.onError(toErrorCode(found));
             return;
         }
-        SdkLogger.debug(tag, "start scan");
+        AppLogger.debug(tag, "start scan");
         if (adapter != null) {
             // Set before starting so stopScan can later stop this scan.
             scanning = true;
@@ -207,7 +208,7 @@ public class BleManager {
         if (!scanning || adapter == null)
             return;
         //停止搜索
-        SdkLogger.error(tag, "stop scan");
+        AppLogger.error(tag, "stop scan");
         scanning = false;
         adapter.stopLeScan(scanCallback);
     }

@@ -1,5 +1,7 @@
 package bluetooth;
 
+import log.AppLogger;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -10,11 +12,10 @@ import app.audio.BleResponseDispatcher;
 import com.sellelia.sdk.common.entity.RequestOptions;
 
 import ota.ble.NotifyListener;
-import ota.ResultListener;
+import ota.ble.ResultListener;
 import ota.ble2.BleOtaManager;
 
-import utils.SdkLogger;
-import utils.StringUtils2;
+import sdk.core.StringUtils2;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -101,7 +102,7 @@ public class RequestDispatcher {
     }
 
     private void scheduleQueue() {//超时机制
-        SdkLogger.debug(tag, "request handleQueue");
+        AppLogger.debug(tag, "request handleQueue");
         handler.removeMessages(107);
         // Each new request restarts the 30000 ms timer, so the timeout fires 30 s after the last
         // request, not the first.
@@ -110,7 +111,7 @@ public class RequestDispatcher {
     }
 
     private void enqueue(RequestOptions request) {
-        SdkLogger.debug(tag, "request offerBuff");
+        AppLogger.debug(tag, "request offerBuff");
         if (pendingRequests != null) {
             // The queue is unbounded, so offer always accepts.
             pendingRequests.offer(request);
@@ -140,13 +141,13 @@ public class RequestDispatcher {
         // Only one worker exists while this field is set; later requests simply join the queue it
         // reads. If submit throws, the field stays set, so no new worker is started.
         if (worker == null) {
-            SdkLogger.debug(tag, "request start thread");
+            AppLogger.debug(tag, "request start thread");
             worker = new BleRequestWorker(sessionHub, pendingRequests, responders);
 
             try {
                 executor.submit(worker);
             } catch (Exception e) {
-                SdkLogger.errorWithThrowable(tag, "thread has run", e);
+                AppLogger.error(tag, "thread has run", e);
             }
         }
     }
@@ -161,7 +162,7 @@ public class RequestDispatcher {
         if (options == null) return;
         ResponseListener callback = options.getCallback();
         if (!BleOtaManager.getInstance().isConnected()) {
-            SdkLogger.debug(tag, "request ble unconnected");
+            AppLogger.debug(tag, "request ble unconnected");
             if (callback != null) {
                 // 100020 means no connection; 100004 below means the tag is empty.
                 callback.onError(100020);
@@ -169,7 +170,7 @@ public class RequestDispatcher {
             return;
         }
         if (StringUtils2.isEmpty(options.getTag())) {
-            SdkLogger.debug(tag, "request param is null");
+            AppLogger.debug(tag, "request param is null");
             if (callback != null) {
                 callback.onError(100004);
             }
@@ -199,7 +200,7 @@ public class RequestDispatcher {
      * Synchronized so that concurrent callers cannot both find worker null and start two workers.
      */
     public synchronized void sendRequestData(RequestOptions options) {
-        SdkLogger.debug(tag, "request sendRequestData");
+        AppLogger.debug(tag, "request sendRequestData");
         enqueue(options);
 
     }
@@ -253,7 +254,7 @@ public class RequestDispatcher {
     }
 
     public void stopAudioData() {
-        SdkLogger.error(tag, "stopAudioData");
+        AppLogger.error(tag, "stopAudioData");
         if (worker != null) {
             worker.stopAudioData();
         }

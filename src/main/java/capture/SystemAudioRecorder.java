@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import com.elsavia.tjapp.ElsaviaTjApplication;
-import com.elsavia.tjapp.config.RecordConfig;
+import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.utils.AppUidUtils;
 
 
@@ -104,7 +104,7 @@ public class SystemAudioRecorder extends AudioCapture {
             // The buffer and retryCount are set even when no recorder was built; the constructor
             // then reports the failure. At 16000 Hz, retryCount is 1280 / 640 = 2.
             buffer = new byte[buffSize];
-            RecordConfig.retryCount = buffSize / 640;
+            AppConfig.retryCount = buffSize / 640;
 
             // An AudioRecord that failed to initialize is released here, so a non-null audioRecord
             // is always initialized.

@@ -91,8 +91,8 @@ public class CertificationPhotoStore {
             }
             Glide.with(appContext)
                     .load(file)
-                      .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).f0(true).i(R.drawable.banner_holder))
-                      .K0(DrawableOptions.withResourceId(0))
+                      .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.banner_holder))
+                      .transition(DrawableOptions.withResourceId(0))
                       .into(view);
         } else if(photoType == 2){
             //残疾证图片
@@ -101,8 +101,8 @@ public class CertificationPhotoStore {
             if(file.exists()){
                 Glide.with(appContext)
                         .load(file)
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).f0(true).i(R.drawable.banner_holder))
-                        .K0(DrawableOptions.withResourceId(0))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.banner_holder))
+                        .transition(DrawableOptions.withResourceId(0))
                         .into(view);
             }
 

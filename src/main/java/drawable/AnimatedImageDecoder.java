@@ -14,9 +14,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import load.Options;
-import load.ResourceDecoder;
-import pool.ArrayPool;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Decodes animated images into AnimatedImageDrawable through the platform ImageDecoder. Callers
@@ -93,7 +93,7 @@ public final class AnimatedImageDecoder {
         throws IOException {
       // The stream is turned into a ByteBuffer first, and the ImageDecoder source is built from
       // that buffer.
-      ImageDecoder.Source source = ImageDecoder.createSource(util.ByteBufferUtil.fromStream(stream));
+      ImageDecoder.Source source = ImageDecoder.createSource(com.bumptech.glide.util.ByteBufferUtil.fromStream(stream));
       return decoder.decode(source, width, height, options);
     }
 
@@ -146,7 +146,7 @@ public final class AnimatedImageDecoder {
       // gives 100·100·4·2 = 80,000 bytes.
       return drawable.getIntrinsicWidth()
           * drawable.getIntrinsicHeight()
-          * util.Util.getBytesPerPixel(Bitmap.Config.ARGB_8888)
+          * com.bumptech.glide.util.Util.getBytesPerPixel(Bitmap.Config.ARGB_8888)
           * 2;
     }
 

@@ -68,7 +68,7 @@ public final class ResourceDrawables {
       context2.applyOverrideConfiguration(theme.getResources().getConfiguration());
       context = context2;
     }
-    return appcompat.AppCompatResources.getDrawable(context, resourceId);
+    return androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resourceId);
   }
 
 }

@@ -3,7 +3,7 @@ package listeners;
 import com.google.gson.Gson;
 import com.sellelia.sdk.common.entity.BaseResult;
 import com.sellelia.sdk.common.entity.ResponseBean2;
-import core.LogUtils;
+import log.AppLogger;
 
 public abstract class ResponseHandler<T> implements ResponseListener{
     private Class<T> entityType;
@@ -19,7 +19,7 @@ public abstract class ResponseHandler<T> implements ResponseListener{
 			Gson gson = new Gson();
 			entity = (T)gson.fromJson(jsonStr, cls);
 		} catch(Exception e) {
-			LogUtils.error("captch", "" + e);
+			AppLogger.error("captch", "" + e);
 		}
 		return entity;
 	}
@@ -35,7 +35,7 @@ public abstract class ResponseHandler<T> implements ResponseListener{
 		if (response == null) return;
 		code = response.getErrCode2();
 		onResponse = response.getData();
-		LogUtils.debug("ResponseResultImpl", "onNotify code:"+ code+"  onResponse:"+onResponse);
+		AppLogger.debug("ResponseResultImpl", "onNotify code:"+ code+"  onResponse:"+onResponse);
 		if("000".equals(code)){
 			BaseResult res;
 			T result = (T)parseJson(onResponse, entityType);

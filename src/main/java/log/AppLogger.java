@@ -93,6 +93,13 @@ public final class AppLogger {
         return 0;
     }
 
+    /**
+     * Logs a caught exception; same as error with a throwable.
+     */
+    public static int exception(String tag, String msg, Throwable tr) {
+        return error(tag, msg, tr);
+    }
+
     private static class LogEntry {
         String tag;
         String message;

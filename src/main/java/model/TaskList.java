@@ -2,7 +2,7 @@ package model;
 
 import parser.JsonParser2;
 
-import bean.LoginBizData;
+import entity.LoginBizData;
 
 public class TaskList extends JsonParser2<LoginBizData> {
 }

@@ -5,13 +5,13 @@ import com.elsavia.tjapp.entity.DeleteOrderResponse;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.request.ResponseData;
 
-import nh.j_2;
+import io.reactivex.Observable;
 
 public class DeleteOrderApi {
     /**
      * Passes the request body to the shared client and returns its result unchanged.
      */
-    public j_2<ResponseData<DeleteOrderResponse>> deleteOrder(DeleteOrderListBean requestBody) {
+    public Observable<ResponseData<DeleteOrderResponse>> deleteOrder(DeleteOrderListBean requestBody) {
         return ElsaviaApiClient.getInstance().deleteOrders(requestBody);
     }
 }

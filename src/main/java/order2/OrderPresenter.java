@@ -2,7 +2,7 @@ package order2;
 
 import android.annotation.SuppressLint;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.elsavia.tjapp.BaseViewModel2;
@@ -18,20 +18,20 @@ import java.util.HashMap;
 import app.parse.ResultParseHelper;
 
 /**
- * Each request reports through its own q_2 field. Several failure paths store null there, so
+ * Each request reports through its own MutableLiveData field. Several failure paths store null there, so
  * readers of those fields must handle null.
  */
 public class OrderPresenter extends BaseViewModel2<PayView> {
 
     public final String tag = getClass().getSimpleName();
 
-    public q_2<RTOrdersEntity> ordersData = new q_2<>();
+    public MutableLiveData<RTOrdersEntity> ordersData = new MutableLiveData<>();
 
-    public q_2<RtOrderEntity> orderData = new q_2<>();
+    public MutableLiveData<RtOrderEntity> orderData = new MutableLiveData<>();
 
-    public q_2<RealPayEntity> payData = new q_2<>();
+    public MutableLiveData<RealPayEntity> payData = new MutableLiveData<>();
 
-    public q_2<RtOrderEntity> deletedOrderData = new q_2<>();
+    public MutableLiveData<RtOrderEntity> deletedOrderData = new MutableLiveData<>();
 
     private OrderRepository repository = new OrderRepository();
 

@@ -7,7 +7,7 @@ import com.elsavia.tjapp.request.ResponseData;
 
 import java.util.HashMap;
 
-import nh.j_2;
+import io.reactivex.Observable;
 
 /**
  * Pass-through to the shared ElsaviaApiClient instance; each method returns the client's result
@@ -15,22 +15,22 @@ import nh.j_2;
  */
 public class OrderRepository {
 
-    public j_2<ResponseData<Object>> deleteOrder(String orderId) {
+    public Observable<ResponseData<Object>> deleteOrder(String orderId) {
         return ElsaviaApiClient.getInstance().postAudioId(orderId);
     }
 
-    public j_2<ResponseData<RealPayEntity>> requestPay(String orderId, HashMap<String,Object> hashMap) {
+    public Observable<ResponseData<RealPayEntity>> requestPay(String orderId, HashMap<String,Object> hashMap) {
         return ElsaviaApiClient.getInstance().getRealPay(orderId,hashMap);
     }
 
-    public j_2<ResponseData<RtOrderEntity>> queryOrder(String orderId) {
+    public Observable<ResponseData<RtOrderEntity>> queryOrder(String orderId) {
         return ElsaviaApiClient.getInstance().getRtOrder(orderId);
     }
 
     /**
      * status is forwarded as-is; OrderPresenter passes its type argument here.
      */
-    public j_2<ResponseData<Object>> queryOrders(int status){
+    public Observable<ResponseData<Object>> queryOrders(int status){
         return ElsaviaApiClient.getInstance().postCodeById(status);
     }
 

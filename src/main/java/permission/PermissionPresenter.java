@@ -19,7 +19,7 @@ public class PermissionPresenter extends BaseViewModel2<PermissionView> {
         }
         // Audio and phone state are checked against the given activity, while the others go
         // through PermissionUtils without it.
-        boolean isRecordAudio = androidx.core.content.a_2.a(activity,
+        boolean isRecordAudio = androidx.core.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         view.setRecordAudioPermission(isRecordAudio);
 
@@ -29,7 +29,7 @@ public class PermissionPresenter extends BaseViewModel2<PermissionView> {
         boolean isStorageAccess = PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         view.setStorageAccessPermission(isStorageAccess);
 
-        boolean isPhoneState = androidx.core.content.a_2.a(activity,
+        boolean isPhoneState = androidx.core.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         view.setPhoneStatePermission(isPhoneState);
 

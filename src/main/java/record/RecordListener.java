@@ -1,13 +1,13 @@
 package record;
 
 /**
- * Recording callbacks. All except onStop and onSilenceChanged receive the RecordParams of the
+ * Recording callbacks. All except onPause and onSilenceChanged receive the RecordParams of the
  * recording concerned.
  */
 public interface RecordListener {
     void onError(RecordParams recordParams, int errorCode);
 
-    void onPause(RecordParams recordParams);
+    void onPause();
 
     void onResume(RecordParams recordParams);
 
@@ -15,9 +15,9 @@ public interface RecordListener {
 
     boolean shouldStart(RecordParams recordParams);
 
-    void onStart(RecordParams recordParams);
+    void onFinished(RecordParams recordParams);
 
-    void onStop();
+    void onStop(RecordParams recordParams);
 
     void onSilenceChanged(boolean newSilent, boolean occured);
 

@@ -22,7 +22,7 @@ import com.elsavia.tjapp.utils.CollectionUtils;
 import record.RecordParams;
 import listeners.PacketListener;
 import ota.ble2.BleOtaManager;
-import audiosink.AudioSink;
+import audio.AudioSink;
 import ota.ble2.SocketClient;
 import worker.WorkerThread;
 
@@ -110,14 +110,14 @@ public class AudioRecorder implements AudioFrameListener {
         // Set just before the write, so the time passed is only the gap between the two clock
         // reads.
         startTime = SystemClock.elapsedRealtime();
-        boolean ok = processor.write(data, len, SystemClock.elapsedRealtime() - startTime);
+        boolean ok = processor.onAudioData(data, len, SystemClock.elapsedRealtime() - startTime);
         if (!ok) {
             AppLogger.error("======== 加入失败", "error:" + ok);
-            processor.close();
+            processor.onStop();
             processor = null;
         }
         if (len < 0 && processor != null) {
-            processor.close();
+            processor.onStop();
             processor = null;
         }
     }

@@ -8,6 +8,10 @@ final class BoolOps {
         return second;
     }
 
+    static boolean allTrue(boolean first, boolean second) {
+        return first && second;
+    }
+
     static boolean identity(boolean value) {
         return value;
     }

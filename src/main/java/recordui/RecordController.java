@@ -488,7 +488,7 @@ public class RecordController implements RecordListener {
                 // Returned size is the file position before this chunk is written.
                 fileSize = (int) writer.getPosition();
                 if (needSave) {
-                    writer.writeBytes(speexBytes);
+                    writer.write(speexBytes);
                 }
                 time = writer.getDuration();
             }
@@ -1098,7 +1098,7 @@ public class RecordController implements RecordListener {
 
             } catch (Exception e) {
                 AppLogger
-                        .debugException("RecordControler", "setUiListener ", e);
+                        .debug("RecordControler", "setUiListener ", e);
             }
         }
 

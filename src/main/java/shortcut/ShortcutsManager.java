@@ -34,7 +34,7 @@ public class ShortcutsManager {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             // A missing preference counts as visitor mode, so shortcuts stay removed until the
             // flag is stored as false.
-            boolean applicationVisitor = SharedPrefsUtil.getBoolean(context, "th_app_visitor", true);
+            boolean applicationVisitor = SharedPrefsUtil.getBoolean3(context, "th_app_visitor", true);
             //游客模式下需要删除所有的桌面快捷方式
             if (applicationVisitor) {
                 shortcutManager.removeAllDynamicShortcuts();

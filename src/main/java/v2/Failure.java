@@ -16,7 +16,7 @@ public final class Failure {
     private final Throwable cause;
 
     /**
-     * A null type becomes INTERNAL and a null message becomes empty. getCode and getMessage
+     * A null type becomes INTERNAL and a null message becomes empty. getType and getMessage
      * therefore never return null.
      */
     public Failure(ErrorType type, String message, Throwable cause) {
@@ -25,7 +25,7 @@ public final class Failure {
         this.cause = cause;
     }
 
-    public ErrorType getCode() {
+    public ErrorType getType() {
         return type;
     }
 

@@ -391,12 +391,12 @@ public final class RequestTracker {
             }
         }
         logDebug("request_terminal " + describe(item)
-                + ", result=" + (failure == null ? "response" : failure.getCode()));
+                + ", result=" + (failure == null ? "response" : failure.getType()));
 
         if (isFinishCommand(item.frame)) {
             logDebug("finish seq=" + item.frame.getSeqId()
                     + ", generation=" + item.generation
-                    + ", result=" + (failure == null ? "response" : failure.getCode())
+                    + ", result=" + (failure == null ? "response" : failure.getType())
                     + ", message=" + (failure == null ? "" : failure.getMessage()));
         }
 
@@ -430,7 +430,7 @@ public final class RequestTracker {
                 ? new Failure(Failure.ErrorType.INTERNAL, "V2 request failed", null)
                 : failure;
         logDebug("request_terminal " + describe(item)
-                + ", result=" + effective.getCode()
+                + ", result=" + effective.getType()
                 + ", beforeDispatch=true");
         item.callback.onFailure(effective);
     }

@@ -13,7 +13,7 @@ import listeners.ByteDataListener;
 import listeners.ProtocolListener;
 import ota.ble2.BleOtaManager;
 import sdk.core.ByteUtils;
-import sdk.core.SdkLogger;
+import sdk.core.IflyLogger;
 
 public class AudioDataExecutor implements Runnable {
     private static final String TAG = "AudioDataExecutor";
@@ -63,7 +63,7 @@ public class AudioDataExecutor implements Runnable {
     private void startDecode(AudioChunk audioChunk) {
         byte[] raw = audioChunk.data;
         List<Integer> indexs = audioChunk.chunkIndexs;
-        SdkLogger.debug(TAG, "AudioDataExecutor startDecode " + Thread.currentThread());
+        IflyLogger.debug(TAG, "AudioDataExecutor startDecode " + Thread.currentThread());
         try {
             int num_data = 1024 * 2;
 
@@ -81,7 +81,7 @@ public class AudioDataExecutor implements Runnable {
                     try {
                         truncBuffer[k] = raw[i];
                     } catch (Exception e) {
-                        SdkLogger.error(TAG,"tempTotalBuffer catch exception e + " + e);
+                        IflyLogger.error(TAG,"tempTotalBuffer catch exception e + " + e);
                     }
                     k++;
                 }
@@ -98,11 +98,11 @@ public class AudioDataExecutor implements Runnable {
                         System.arraycopy(sb, 0, outBuffer, bufferPos, sbcDataLen);
                         bufferPos = bufferPos + sbcDataLen;
                         System.out.println("AudioDataExecutorcallback buf: size " + bufferPos);
-                        SdkLogger.error(TAG, "callback buf: size " + bufferPos);
+                        IflyLogger.error(TAG, "callback buf: size " + bufferPos);
                     } else {
                         int remain = 1280 - bufferPos;
                         System.out.println("AudioDataExecutorcallback buf last: " + remain);
-                        SdkLogger.error(TAG, "callback buf last: " + remain);
+                        IflyLogger.error(TAG, "callback buf last: " + remain);
                         System.arraycopy(sb, 0, outBuffer, bufferPos, remain);
                         drainIndexQueue();
                         if (listener != null) {
@@ -143,7 +143,7 @@ public class AudioDataExecutor implements Runnable {
                 }
             } else {
                 sbcDataLen = SbcEncoder.decode(raw, raw.length, 2, retBuffer);
-                SdkLogger.debug(TAG, "et decode file: " + sbcDataLen);
+                IflyLogger.debug(TAG, "et decode file: " + sbcDataLen);
 
                 if (sbcDataLen > 0) {
                     int decodeDataLen = DenoiseEngine.denoise(ByteUtils.toFloatSamples(retBuffer, 1024 * 2), 1024, 2, retBuffer2);
@@ -173,7 +173,7 @@ public class AudioDataExecutor implements Runnable {
                 }
             }
         } catch (Exception e) {
-            SdkLogger.errorWithThrowable(TAG, "decode error", e);
+            IflyLogger.errorWithThrowable(TAG, "decode error", e);
         }
     }
 
@@ -187,7 +187,7 @@ public class AudioDataExecutor implements Runnable {
     }
 
     public void stop() {
-        SdkLogger.error(TAG, "stop");
+        IflyLogger.error(TAG, "stop");
         this.stopped = true;
     }
 
@@ -204,7 +204,7 @@ public class AudioDataExecutor implements Runnable {
                 startDecode(audioChunk);
             }
         } catch (Exception e) {
-            SdkLogger.errorWithThrowable(TAG, "request error", e);
+            IflyLogger.errorWithThrowable(TAG, "request error", e);
         }
 
     }

@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import listeners.ProtocolListener;
 import ota.ble2.BleOtaManager;
-import sdk.core.SdkLogger;
+import sdk.core.IflyLogger;
 
 public class AudioDataHandler {
     private static final String TAG = "AudioDataHandler";
@@ -143,7 +143,7 @@ public class AudioDataHandler {
 
     public void handleAudioPacket(DataPacket packet) {
         if (!packet.isDone()) {
-            SdkLogger.debug(TAG, "crc check failed, return");
+            IflyLogger.debug(TAG, "crc check failed, return");
             return;
         }
         Message message = Message.obtain();
@@ -153,7 +153,7 @@ public class AudioDataHandler {
     }
 
     public void stopAudio() {
-        SdkLogger.error(TAG, "stopAudioData");
+        IflyLogger.error(TAG, "stopAudioData");
         flushBuffer();
         resetBuffer();
         if (executor != null) {

@@ -13,10 +13,10 @@ import com.elsavia.tjapp.entity.ai.QueryResultRequest;
 import com.elsavia.tjapp.entity.ai.TaskInfo;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.request.ApiClient;
-import com.elsavia.tjapp.request.RequestCallback;
+import com.elsavia.tjapp.request.ResponseData;
 
 import app.outline.OutlineConverter;
-import wh.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.disposables.Disposable;
-import nh.Observable;
-import nh.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * AI 听后纪要同步管理器，单例。
@@ -155,7 +155,7 @@ public class AiMinutesSyncManager {
         return value == null || value.isEmpty();
     }
 
-    private ObservableSource<String> fetchImageText(TaskInfo taskInfo, RequestCallback response)
+    private ObservableSource<String> fetchImageText(TaskInfo taskInfo, ResponseData response)
             throws Exception {
         // The result is rejected when its task id differs from the task picked from the task list,
         // or when either id is missing.
@@ -165,7 +165,7 @@ public class AiMinutesSyncManager {
         return Observable.just(extractImageTextResult(response));
     }
 
-    private ObservableSource<String> fetchAdaptive(TaskInfo taskInfo, RequestCallback response)
+    private ObservableSource<String> fetchAdaptive(TaskInfo taskInfo, ResponseData response)
             throws Exception {
         // Same identity rule as fetchImageText, applied to the adaptive summary's task id.
         if (!isAdaptiveIdMatch(response, taskInfo.getTaskId()))
@@ -175,7 +175,7 @@ public class AiMinutesSyncManager {
     }
 
     private ObservableSource<Boolean> syncTasks(String fileId, String orderId, String from,
-                                   AiResultCache cache, InitStateStore store, RequestCallback response)
+                                   AiResultCache cache, InitStateStore store, ResponseData response)
             throws Exception {
         String templateId = getCommonTemplateId(response);
         // If some summary or infographic task has a template id but no common one is found, the
@@ -235,7 +235,7 @@ public class AiMinutesSyncManager {
     }
 
     static boolean isImageTextIdMatch(
-            RequestCallback<ImageTextMinutesBean> response,
+            ResponseData<ImageTextMinutesBean> response,
             String expectedTaskId) {
         if (response == null || response.getBiz() == null || isBlank(expectedTaskId)) {
             return false;
@@ -244,7 +244,7 @@ public class AiMinutesSyncManager {
     }
 
     static boolean isAdaptiveIdMatch(
-            RequestCallback<QueryResult> response,
+            ResponseData<QueryResult> response,
             String expectedTaskId) {
         if (response == null || response.getBiz() == null
                 || response.getBiz().getAdaptiveSummary() == null || isBlank(expectedTaskId)) {
@@ -296,7 +296,7 @@ public class AiMinutesSyncManager {
         return "";
     }
 
-    static String getCommonTemplateId(RequestCallback<List<TaskInfo>> response) {
+    static String getCommonTemplateId(ResponseData<List<TaskInfo>> response) {
         return AiTaskUtils.getCommonTemplateId(response != null ? response.getBiz() : null);
     }
 
@@ -313,19 +313,19 @@ public class AiMinutesSyncManager {
         return syncable;
     }
 
-    private String extractAdaptiveResult(RequestCallback<QueryResult> response) {
+    private String extractAdaptiveResult(ResponseData<QueryResult> response) {
         QueryResult queryResult = response != null ? response.getBiz() : null;
         AdaptiveSummary adaptiveSummary = queryResult != null ? queryResult.getAdaptiveSummary() : null;
         return adaptiveSummary != null ? adaptiveSummary.getAiResult() : null;
     }
 
     private String extractImageTextResult(
-            RequestCallback<ImageTextMinutesBean> response) {
+            ResponseData<ImageTextMinutesBean> response) {
         ImageTextMinutesBean imageTextBean = response != null ? response.getBiz() : null;
         return imageTextBean != null ? AiResultParser.parseResult(imageTextBean.getAiResult()) : null;
     }
 
-    private String extractMindMapText(RequestCallback<MindMapBean> response) {
+    private String extractMindMapText(ResponseData<MindMapBean> response) {
         MindMapBean mindMapBean = response != null ? response.getBiz() : null;
         String transcript = mindMapBean != null ? mindMapBean.getTranscriptResult() : null;
         // Transcripts that OutlineConverter rejects yield null rather than normalized text.
@@ -354,7 +354,7 @@ public class AiMinutesSyncManager {
                                         .onErrorReturnItem(""),
                         (adaptive, imageText, mindMap) ->
                                 new TaskIds(adaptive, imageText, mindMap))
-                .observeOn(IoScheduler.get())
+                .observeOn(Schedulers.io())
                 .map(ids -> finishSync(
                         cache, fileId, adaptiveTaskInfo, imageTextTaskInfo, mindMapTask, store, ids
                 ));
@@ -387,7 +387,7 @@ public class AiMinutesSyncManager {
         return ok;
     }
 
-    static TaskInfo findMindMapTask(RequestCallback<List<TaskInfo>> response) {
+    static TaskInfo findMindMapTask(ResponseData<List<TaskInfo>> response) {
         TaskInfo mindMapTask = findTaskByType(response, TASK_TYPE_MIND_MAP);
         // Returns null unless the task is completed, which makes queryResults skip the mind-map
         // request.
@@ -395,12 +395,12 @@ public class AiMinutesSyncManager {
     }
 
     private static TaskInfo findTaskByType(
-            RequestCallback<List<TaskInfo>> response, String targetType) {
+            ResponseData<List<TaskInfo>> response, String targetType) {
         return findTask(response, targetType, null);
     }
 
     private static TaskInfo findTask(
-            RequestCallback<List<TaskInfo>> response, String targetType, String templateId) {
+            ResponseData<List<TaskInfo>> response, String targetType, String templateId) {
         List<TaskInfo> tasks = response != null ? response.getBiz() : null;
         if (tasks == null || tasks.isEmpty()) return null;
         // Summary and infographic tasks are located by template through AiTaskUtils. All other
@@ -425,7 +425,7 @@ public class AiMinutesSyncManager {
         return instance;
     }
 
-    static boolean hasRequiredTasks(RequestCallback<List<TaskInfo>> response, String templateId) {
+    static boolean hasRequiredTasks(ResponseData<List<TaskInfo>> response, String templateId) {
         if (hasTemplateTask(response) && isBlank(templateId)) return false;
         TaskInfo adaptiveTaskInfo = findTask(response, TASK_TYPE_AI_MINUTES, templateId);
         TaskInfo imageTextTaskInfo = findTask(response, TASK_TYPE_IMAGE_TEXT, templateId);
@@ -433,7 +433,7 @@ public class AiMinutesSyncManager {
                 && isTaskCompleted(imageTextTaskInfo);
     }
 
-    static boolean hasTemplateTask(RequestCallback<List<TaskInfo>> response) {
+    static boolean hasTemplateTask(ResponseData<List<TaskInfo>> response) {
         List<TaskInfo> tasks = response != null ? response.getBiz() : null;
         if (tasks == null) return false;
         for (TaskInfo task : tasks) {
@@ -489,7 +489,7 @@ public class AiMinutesSyncManager {
         subscription = Observable.fromIterable(pending)
                 .concatMap(recordInfo -> self.syncOne(cache, store, recordInfo))
                 .doOnNext(target -> recordOutcome(retry, target))
-                .takeUntil(target -> isLimitReached(retry, target))
+                .takeUntil((SyncTarget target) -> isLimitReached(retry, target))
                 .doFinally(() -> self.clearSyncing())
                 .subscribe(target -> onSyncSuccess(target), error -> onSyncError(error));
     }

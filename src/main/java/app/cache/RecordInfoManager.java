@@ -18,9 +18,8 @@ import app.editor.ChapterQuickView;
 import app.editor.ImageUtils;
 import app.editor.KeywordEntry;
 
-import app.filelist.RecordManager;
+import app.data2.RecordManager;
 import app.greendao.DaoSession;
-import app.recordlist.RecordListManager;
 import app.storage.StorageUtils;
 
 import record.RecordFileCleaner;
@@ -252,7 +251,7 @@ public class RecordInfoManager {
                         // FileId are removed whether or not other records share the path.
                         RecordFileCleaner.deleteImages(mRecordInfo.getFileId());
                         PictureDataManager.getInstance().deletePicturesByFileId(mRecordInfo.getFileId());
-                        RecordListManager.getInstance().deleteRecord(mRecordInfo);
+                        app.filelist.RecordManager.getInstance().deleteRecord(mRecordInfo);
                     }
                     // deleteDocument and deleteLocalTxt catch their own errors, so a failure there
                     // still returns true. An exception from any other clean-up call ends in false.
@@ -262,11 +261,11 @@ public class RecordInfoManager {
             } else {
                 boolean isDelSuss = false;
                 // Origins 2 and 3 pass true only when the path is non-empty and starts with
-                // StorageUtils.getRootPath(). Every other origin outside 6 to 9 always passes
+                // StorageUtils.getStoragePath(). Every other origin outside 6 to 9 always passes
                 // true.
                 if (mRecordInfo.getOrigin() == Integer.parseInt("3") ||
                         mRecordInfo.getOrigin() == Integer.parseInt("2")) {
-                    if (!TextUtils.isEmpty(mRecordInfo.getPath()) && mRecordInfo.getPath().startsWith(StorageUtils.getRootPath())) {
+                    if (!TextUtils.isEmpty(mRecordInfo.getPath()) && mRecordInfo.getPath().startsWith(StorageUtils.getStoragePath())) {
                         isDelSuss = true;
                     }
                 } else {
@@ -274,7 +273,7 @@ public class RecordInfoManager {
                 }
                 boolean isDelete = RecordManager.getInstance().deleteRecordAndFile(mRecordInfo, isDelSuss);
                 if (isDelete) {
-                    RecordListManager.getInstance().deleteRecord(mRecordInfo);
+                    app.filelist.RecordManager.getInstance().deleteRecord(mRecordInfo);
                     // In this branch the document folder is removed whenever the path is
                     // non-empty, without checking for other records on the same path.
                     if (!TextUtils.isEmpty(mRecordInfo.getPath())) {
@@ -336,7 +335,7 @@ public class RecordInfoManager {
                 boolean isDelSuss = false;
                 if (mRecordInfo.getOrigin() == Integer.parseInt("3") ||
                         mRecordInfo.getOrigin() == Integer.parseInt("2")) {
-                    if (!TextUtils.isEmpty(mRecordInfo.getPath()) && mRecordInfo.getPath().startsWith(StorageUtils.getRootPath())) {
+                    if (!TextUtils.isEmpty(mRecordInfo.getPath()) && mRecordInfo.getPath().startsWith(StorageUtils.getStoragePath())) {
                         isDelSuss = true;
                     }
                 } else {

@@ -1,9 +1,10 @@
 package app.callback2;
 
 /**
- * Progress of a pen upload; PenCommandManager hands over the upload's optNum before sending.
+ * Callback of a pen upload: the answer as a ResponseCallback, plus the upload's optNum, which
+ * PenCommandManager hands over through onProgress before sending.
  */
-public interface StatusCallback {
+public interface StatusCallback extends ResponseCallback {
 
     void onProgress(int position);
 }

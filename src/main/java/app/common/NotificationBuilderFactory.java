@@ -72,14 +72,14 @@ public class NotificationBuilderFactory {
         }
 
         //设置通知左侧的小图标
-        notificationBuilder.w(R.mipmap.ic_launcher)
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
                 //设置通知标题
-                .j(context.getText(R.string.app_name))
+                .setContentTitle(context.getText(R.string.app_name))
                 //设置通知内容
-                .i(context.getText(R.string.notify_content_prepare));
+                .setContentText(context.getText(R.string.notify_content_prepare));
 
-        notificationBuilder.C(0);
-        notificationBuilder.q(true);
+        notificationBuilder.setPriority(0);
+        notificationBuilder.setOngoing(true);
         return notificationBuilder;
     }
 }

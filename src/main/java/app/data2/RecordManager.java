@@ -155,6 +155,13 @@ public class RecordManager {
     }
 
     /**
+     * The stored row of the record with this fileId, or null.
+     */
+    public RecordInfo findByFileId(String fileId) {
+        return queryRecord(fileId);
+    }
+
+    /**
      * 根据fileId列表查询RecordInfo
      */
     public List<RecordInfo> queryRecordsByIds(List<String> keys) {

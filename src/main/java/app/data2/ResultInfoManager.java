@@ -2,7 +2,6 @@ package app.data2;
 
 import com.elsavia.tjapp.entity.request.ResultInfo;
 
-import app.cache.ResultInfoCache;
 import app.store.ResultStore;
 
 /**
@@ -25,21 +24,21 @@ public class ResultInfoManager implements ResultStore {
 
     @Override
     public boolean updateResultColumn(String fileId, String key, Object value) {
-        return ResultInfoCache.getInstance().updateResultColumn(fileId,key,value);
+        return app.cache.ResultInfoManager.getInstance().updateResultColumn(fileId,key,value);
     }
 
     @Override
     public boolean insertResult(ResultInfo resultInfo) {
-        return ResultInfoCache.getInstance().insertResult(resultInfo);
+        return app.cache.ResultInfoManager.getInstance().insertResult(resultInfo);
     }
 
     @Override
     public boolean updateResultColumns(String fileId, String[] keys, Object[] values) {
-        return ResultInfoCache.getInstance().updateResultColumns(fileId,keys,values);
+        return app.cache.ResultInfoManager.getInstance().updateResultColumns(fileId,keys,values);
     }
 
     @Override
     public Object[] queryResultStatus(String fileId) {
-        return ResultInfoCache.getInstance().queryResultStatus(fileId);
+        return app.cache.ResultInfoManager.getInstance().queryResultStatus(fileId);
     }
 }

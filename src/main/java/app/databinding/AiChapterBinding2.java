@@ -54,25 +54,25 @@ public class AiChapterBinding2 extends AiChapterBinding {
                 , (TextView) bindings[6]
         );
         // The root is bindings[0], reached through the base-class field rootLayout.
-        this.rootLayout.setTag(null);
-        E(root);
+        root.setTag(null);
+        setRootTag(root);
         // invalidate all
-        t();
+        invalidateAll();
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AiChapterBinding2 extends AiChapterBinding {
      * Only clears the pending flag; there is nothing to bind.
      */
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

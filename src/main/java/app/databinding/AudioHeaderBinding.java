@@ -58,13 +58,13 @@ public class AudioHeaderBinding extends com.elsavia.tjapp.databinding.TransferHe
         );
         rootLayout = (FrameLayout) bindings[0];
         rootLayout.setTag(null);
-        E(root);
-        t();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Clears the dirty flags.
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -72,7 +72,7 @@ public class AudioHeaderBinding extends com.elsavia.tjapp.databinding.TransferHe
 
     // Reports whether any dirty flag is still set.
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,11 +83,11 @@ public class AudioHeaderBinding extends com.elsavia.tjapp.databinding.TransferHe
 
     // Marks the binding dirty and requests a rebind.
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        B();
+        requestRebind();
     }
 
     @Override

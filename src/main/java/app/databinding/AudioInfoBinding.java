@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.utils.DateTimeUtils;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for one AudioInfo item. Bit 0x1 means setAudioInfo was called and 0x2 means invalidate
@@ -102,9 +102,9 @@ public class AudioInfoBinding extends AudioItemBinding2 {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.timeText, textPrice);
-            TextBindingAdapter.setText(this.sizeText, audioTitle);
-            TextBindingAdapter.setText(this.nameText, formattedDuration);
+            TextViewBindingAdapter.setText(this.timeText, textPrice);
+            TextViewBindingAdapter.setText(this.sizeText, audioTitle);
+            TextViewBindingAdapter.setText(this.nameText, formattedDuration);
         }
 
     }

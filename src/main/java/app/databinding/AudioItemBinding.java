@@ -45,7 +45,7 @@ public class AudioItemBinding extends TaskBinding  {
       this( bindingComponent, root, ViewDataBinding.mapBindings( bindingComponent, root, 9, sIncludes, sViewsWithIds ) );
    }
 
-   private boolean onChangeHeaderBinding( HeaderBinding headerBinding, int fieldId ) {
+   private boolean onChangeHeaderBinding( OrderHeaderBinding headerBinding, int fieldId ) {
       switch( fieldId ) {
          case 0: {
             synchronized( this ) {
@@ -126,7 +126,7 @@ public class AudioItemBinding extends TaskBinding  {
          case 0:
             return onChangeViewModel( (ActionViewModel)object, fieldId );
          case 1:
-            return onChangeHeaderBinding( (HeaderBinding)object, fieldId );
+            return onChangeHeaderBinding( (OrderHeaderBinding)object, fieldId );
       }
       return false;
    }
@@ -137,7 +137,7 @@ public class AudioItemBinding extends TaskBinding  {
               , (android.widget.LinearLayout) bindings[2]
               , (android.widget.TextView) bindings[4]
               , (android.widget.LinearLayout) bindings[6]
-              , (databinding.HeaderBinding) bindings[1]
+              , (OrderHeaderBinding) bindings[1]
               , (android.widget.ImageView) bindings[3]
               , (android.widget.LinearLayout) bindings[7]
               , (android.widget.LinearLayout) bindings[8]

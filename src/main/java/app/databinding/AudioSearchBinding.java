@@ -84,7 +84,7 @@ public class AudioSearchBinding extends StatusListBinding {
       , (com.iflytek.common.view.status.TjStatusView) bindings[13]
       , (android.widget.TextView) bindings[5]
       );
-    this.rootLayout.setTag(null);
+    root.setTag(null);
     // Links this binding to the root view.
     setRootTag(root);
   invalidateAll();

@@ -47,7 +47,7 @@ public class AudioUploadBindingImpl extends TagFormBinding {
             , (android.widget.LinearLayout) bindings[8]
             , (com.elsavia.tjapp.customui.customedittext.CustomEditText) bindings[9]
             , (android.widget.TextView) bindings[4]
-            , (app.databinding.HeaderBinding) bindings[1]
+            , (OrderHeaderBinding) bindings[1]
             , (com.elsavia.tjapp.utils.ui.MyGridView) bindings[10]
             , (com.elsavia.tjapp.customui.customedittext.CustomEditText) bindings[3]
             , (com.elsavia.tjapp.utils.ui.CustomHProgressView) bindings[5]
@@ -102,7 +102,7 @@ public class AudioUploadBindingImpl extends TagFormBinding {
             case 0 :
                 return onChangeViewModel((app.model.ActionViewModel) object, fieldId);
             case 1 :
-                return onChangeHeader((app.databinding.HeaderBinding) object, fieldId);
+                return onChangeHeader((OrderHeaderBinding) object, fieldId);
         }
         return false;
     }
@@ -116,7 +116,7 @@ public class AudioUploadBindingImpl extends TagFormBinding {
         }
         return false;
     }
-    private boolean onChangeHeader(app.databinding.HeaderBinding Header, int fieldId) {
+    private boolean onChangeHeader(OrderHeaderBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

@@ -91,7 +91,7 @@ public class AuditCenterBinding extends CardDetailBinding {
     // A cast fails with ClassCastException if the view in a slot has another type. Slot 0 is the
     // root.
     super(bindingComponent, root, 0, (TextView) bindings[12], (TextView) bindings[11], (TextView) bindings[4], (TextView) bindings[13], (TextView) bindings[14], (Button) bindings[9], (ImageView) bindings[5], (LinearLayout) bindings[6], (LinearLayout) bindings[10], (LinearLayout) bindings[0], (LinearLayout) bindings[1], (LinearLayout) bindings[3], (ConstraintLayout) bindings[2], (TextView) bindings[7], (TextView) bindings[8]);
-    this.activityAuditcenterLayout.setTag(null);
+    root.setTag(null);
     setRootTag(root);
     // Marks the binding dirty and schedules the first pass.
     invalidateAll();

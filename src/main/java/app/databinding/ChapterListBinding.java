@@ -47,13 +47,13 @@ public class ChapterListBinding extends ChapterEmptyBinding {
                 )
         ;
         scrollContainer.setTag(null);
-        E(root);
-        t();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Clears the dirty flags.
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -61,7 +61,7 @@ public class ChapterListBinding extends ChapterEmptyBinding {
 
     // Reports whether any dirty flag is still set.
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,11 +72,11 @@ public class ChapterListBinding extends ChapterEmptyBinding {
 
     // Marks the binding dirty and requests a rebind.
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        B();
+        requestRebind();
     }
 
     @Override

@@ -39,13 +39,13 @@ public class CoordinatorListBinding extends RecyclerListBinding {
         super(bindingComponent, root, 0, (RecyclerView) bindings[1]);
         rootLayout = (CoordinatorLayout) bindings[0];
         rootLayout.setTag(null);
-        E(root);
-        t();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Clears the dirty flags.
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -53,7 +53,7 @@ public class CoordinatorListBinding extends RecyclerListBinding {
 
     // Reports whether any dirty flag is still set.
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,11 +64,11 @@ public class CoordinatorListBinding extends RecyclerListBinding {
 
     // Marks the binding dirty and requests a rebind.
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        B();
+        requestRebind();
     }
 
     @Override

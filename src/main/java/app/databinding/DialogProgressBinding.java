@@ -16,10 +16,10 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
-import adapters.BackgroundBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import viewmodel.DialogViewModel;
 
 /**
@@ -80,19 +80,19 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
         this.statusLine.setTag(null);
         mScrollView = (ScrollView) bindings[3];
         mScrollView.setTag(null);
-        E(root);
+        setRootTag(root);
         // listeners
         mCallback2 = new ClickHandler(this, 2);
         mCallback1 = new ClickHandler(this, 1);
         // invalidate all
-        t();
+        invalidateAll();
     }
 
     /**
      * True before the first pass because mDirtyFlags starts at -1 with every bit set.
      */
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -103,11 +103,11 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
      * rebuilds every view and reattaches the click listeners.
      */
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x40L;
         }
-        B();
+        requestRebind();
     }
 
     /**
@@ -207,11 +207,11 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
             this.mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(3);
-        super.B();
+        super.requestRebind();
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         //  提取变量的更改标志
         synchronized (this) {
@@ -379,32 +379,32 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
             }
             if ((dirtyFlags & 0x51L) != 0) {
                 // the ok button gets rounded only on its left side when a cancel text is shown
-                LeftTextbtnAndroidBackgroundDrawable = (ViewModelLeftTextObservableNotBlank) ? DrawableLoader.getDrawable(okButton.getContext(), R.drawable.dialog_btn_left_change_radius_20) : DrawableLoader.getDrawable(okButton.getContext(), R.drawable.dialog_btn_bottom_change_radius_20);
+                LeftTextbtnAndroidBackgroundDrawable = (ViewModelLeftTextObservableNotBlank) ? AppCompatResources.getDrawable(okButton.getContext(), R.drawable.dialog_btn_left_change_radius_20) : AppCompatResources.getDrawable(okButton.getContext(), R.drawable.dialog_btn_bottom_change_radius_20);
             }
             if ((dirtyFlags & 0x61L) != 0) {
                 // the cancel button gets rounded only on its right side when an ok text is shown
-                RightTextbtnAndroidBackgroundDrawable = (ViewModelRightTextObservableNotBlank) ? DrawableLoader.getDrawable(cancelButton.getContext(), R.drawable.dialog_btn_right_change_radius_20) : DrawableLoader.getDrawable(cancelButton.getContext(), R.drawable.dialog_btn_bottom_change_radius_20);
+                RightTextbtnAndroidBackgroundDrawable = (ViewModelRightTextObservableNotBlank) ? AppCompatResources.getDrawable(cancelButton.getContext(), R.drawable.dialog_btn_right_change_radius_20) : AppCompatResources.getDrawable(cancelButton.getContext(), R.drawable.dialog_btn_bottom_change_radius_20);
             }
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            TextBindingAdapter.setText(this.titleText, ViewModelTitleObservableGet);
+            TextViewBindingAdapter.setText(this.titleText, ViewModelTitleObservableGet);
             this.mScrollView.setVisibility(TitleVisibility);
         }
         // cancelButton's background is applied in the okText group, and okButton's in the
         // cancelText group. Changing one button's text restyles the other button.
         if ((dirtyFlags & 0x61L) != 0) {
             this.okLine.setVisibility(RightTextVisibility);
-            TextBindingAdapter.setText(this.okButton, ViewModelRightTextObservableGet);
+            TextViewBindingAdapter.setText(this.okButton, ViewModelRightTextObservableGet);
             this.okButton.setVisibility(RightTextVisibility);
-            BackgroundBindingAdapter.setBackground(this.cancelButton, RightTextbtnAndroidBackgroundDrawable);
+            ViewBindingAdapter.setBackground(this.cancelButton, RightTextbtnAndroidBackgroundDrawable);
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            TextBindingAdapter.setText(this.subtitleText, ViewModelContentObservableGet);
+            TextViewBindingAdapter.setText(this.subtitleText, ViewModelContentObservableGet);
             this.subtitleText.setVisibility(ErrorVisibility);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            BackgroundBindingAdapter.setBackground(this.okButton, LeftTextbtnAndroidBackgroundDrawable);
-            TextBindingAdapter.setText(this.cancelButton, ViewModelLeftTextObservableGet);
+            ViewBindingAdapter.setBackground(this.okButton, LeftTextbtnAndroidBackgroundDrawable);
+            TextViewBindingAdapter.setText(this.cancelButton, ViewModelLeftTextObservableGet);
         }
         // Only the full-rebind bit attaches the listeners; field changes never reattach them.
         if ((dirtyFlags & 0x40L) != 0) {
@@ -413,7 +413,7 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
             cancelButton.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            TextBindingAdapter.setText(this.statusText, ViewModelMessageObservableGet);
+            TextViewBindingAdapter.setText(this.statusText, ViewModelMessageObservableGet);
             this.statusText.setVisibility(StatusVisibility);
             this.statusLine.setVisibility(StatusVisibility);
         }

@@ -44,24 +44,24 @@ public class EchoPromptBinding extends WaveLoadingBinding {
                 , (android.widget.FrameLayout) bindings[0]
         );
         this.rootLayout.setTag(null);
-        E(root);
+        setRootTag(root);
         // invalidate all
-        t();
+        invalidateAll();
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class EchoPromptBinding extends WaveLoadingBinding {
      * Only clears the pending flag.
      */
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

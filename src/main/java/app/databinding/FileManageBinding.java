@@ -65,7 +65,7 @@ public class FileManageBinding extends FileViewBinding {
         , (android.widget.TextView) bindings[11]
         );
     // rootLayout belongs to the superclass and was filled from bindings[0] in the call above.
-    this.rootLayout.setTag(null);
+    root.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

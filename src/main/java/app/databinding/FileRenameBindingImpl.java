@@ -86,7 +86,7 @@ public class FileRenameBindingImpl extends FileViewerBinding  {
             );
         // rootLayout comes from the superclass. Its tag is cleared before setRootTag records this
         // binding on root.
-        this.rootLayout.setTag(null);
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

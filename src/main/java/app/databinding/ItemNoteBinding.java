@@ -58,21 +58,21 @@ public class ItemNoteBinding extends NoteItemBinding {
         );
         this.rootLayout = (ConstraintLayout) objects[0];
         this.rootLayout.setTag(null);
-        E(root);
+        setRootTag(root);
         // Called last, after every field is assigned, so dirtyFlags is set to 1 once the views are
         // in place.
-        t();
+        invalidateAll();
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -82,16 +82,16 @@ public class ItemNoteBinding extends NoteItemBinding {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns 1 outright rather than adding a bit, so any other pending bits are replaced.
             this.dirtyFlags = 1;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    protected boolean x(int localFieldId, Object obj, int i) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int i) {
         // This binding observes no fields, so a field change never marks it dirty.
         return false;
     }

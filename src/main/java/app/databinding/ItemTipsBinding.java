@@ -42,19 +42,19 @@ public class ItemTipsBinding extends ItemImageBinding2 {
                 , (ImageView) objects[2]
         );
         this.container.setTag(null);
-        E(root);
-        t();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -64,15 +64,15 @@ public class ItemTipsBinding extends ItemImageBinding2 {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        B();
+        requestRebind();
     }
 
     @Override
-    protected boolean x(int localFieldId, Object obj, int i) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int i) {
         // This binding has no observed fields, so it always returns false.
         return false;
     }

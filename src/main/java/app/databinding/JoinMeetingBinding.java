@@ -44,7 +44,7 @@ public class JoinMeetingBinding extends LoadingPageBinding {
             , (TextView) bindings[2]
             );
         // Root slot 0 reaches the parent as rootLayout, and its tag is cleared here.
-        this.rootLayout.setTag(null);
+        root.setTag(null);
         setRootTag(root);
         // runs binding
         invalidateAll();

@@ -88,7 +88,7 @@ public class LoginPasswordBinding extends EditFormBinding4 {
       , (android.widget.LinearLayout) bindings[11]
       , (android.widget.ImageView) bindings[17]
       );
-    this.rootLayout.setTag(null);
+    root.setTag(null);
     setRootTag(root);
   invalidateAll();
   }

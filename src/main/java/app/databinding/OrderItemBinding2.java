@@ -14,7 +14,7 @@ import com.elsavia.tjapp.entity.response.OrderItemEntity;
 import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
-import webViewOffset.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one OrderItemEntity to an order row. Bit 0 marks an item change and bit 1 (value 2) a full
@@ -155,16 +155,16 @@ public class OrderItemBinding2
     // was invalidated. Otherwise the row keeps its previous values.
     if ((dirty & 0x3) != 0L)
     {
-      TextBindingAdapter.setText(this.tvOrderNo, typeDesc);
-      TextBindingAdapter.setText(this.tvStatus, orderTimeText);
+      TextViewBindingAdapter.setText(this.tvOrderNo, typeDesc);
+      TextViewBindingAdapter.setText(this.tvStatus, orderTimeText);
       this.btnLeft.setVisibility(leftBtnVisibility);
-      TextBindingAdapter.setText(this.btnLeft, leftStr);
-      TextBindingAdapter.setText(this.tvPrice, payMoneyStr);
+      TextViewBindingAdapter.setText(this.btnLeft, leftStr);
+      TextViewBindingAdapter.setText(this.tvPrice, payMoneyStr);
       this.tvPrice.setVisibility(priceVisibility);
-      TextBindingAdapter.setText(this.tvTime, ordername);
+      TextViewBindingAdapter.setText(this.tvTime, ordername);
       this.btnRight.setVisibility(rightBtnVisibility);
-      TextBindingAdapter.setText(this.btnRight, rightStr);
-      TextBindingAdapter.setText(this.tvTotal, statusStr);
+      TextViewBindingAdapter.setText(this.btnRight, rightStr);
+      TextViewBindingAdapter.setText(this.tvTotal, statusStr);
     }
   }
   

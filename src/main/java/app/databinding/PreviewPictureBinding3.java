@@ -32,7 +32,7 @@ public class PreviewPictureBinding3 extends PreviewPictureBinding2 {
         , (PreviewPictureView) bindings[0]
         );
     // Clears the root's layout tag through the superclass field before setRootTag.
-    this.previewView.setTag(null);
+    root.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -51,7 +51,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
     private final LinearLayout rootLayout;
 
     @Override
-    public final void handleClick(int i, View view) {
+    public final void onClick(int i, View view) {
         switch(i) {
             case 1: {
                 // localize variables for thread safety

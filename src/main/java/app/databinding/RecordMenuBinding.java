@@ -42,27 +42,27 @@ public class RecordMenuBinding extends SimpleCardBinding {
         );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        E(root);
+        setRootTag(root);
         // invalidate all
-        t();
+        invalidateAll();
     }
 
     /**
      * True until the first i() pass, since mDirtyFlags starts at -1 and t() sets 0x1.
      */
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RecordMenuBinding extends SimpleCardBinding {
      * Only clears the pending flag; no view is updated.
      */
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -49,13 +49,13 @@ public class ScrollContentBinding extends ScrollEditBinding {
                 )
         ;
         bottomLayout.setTag(null);
-        E(root);
-        t();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Clears the dirty flags.
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -63,7 +63,7 @@ public class ScrollContentBinding extends ScrollEditBinding {
 
     // Reports whether any dirty flag is still set.
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,11 +74,11 @@ public class ScrollContentBinding extends ScrollEditBinding {
 
     // Marks the binding dirty and requests a rebind.
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        B();
+        requestRebind();
     }
 
     @Override

@@ -67,13 +67,13 @@ public class SearchResultBinding extends XRecyclerEditBinding {
         );
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        E(root);
-        t();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Clears the dirty flags.
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -81,7 +81,7 @@ public class SearchResultBinding extends XRecyclerEditBinding {
 
     // Reports whether any dirty flag is still set.
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,11 +92,11 @@ public class SearchResultBinding extends XRecyclerEditBinding {
 
     // Marks the binding dirty and requests a rebind.
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        B();
+        requestRebind();
     }
 
     @Override

@@ -59,27 +59,27 @@ public class ShareDialogBinding extends SettingsSwitchBinding {
         );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        E(root);
+        setRootTag(root);
         // invalidate all
-        t();
+        invalidateAll();
     }
 
     /**
      * True until the first i() pass, because the flags start at -1.
      */
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ShareDialogBinding extends SettingsSwitchBinding {
      * Only clears the pending flag; no view is updated.
      */
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

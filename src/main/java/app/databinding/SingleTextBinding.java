@@ -9,7 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding with one observable slot and an inverse listener on its TextView. No model is ever set
@@ -31,7 +31,7 @@ public class SingleTextBinding extends TitleTextBinding {
         @Override
         public void onChange() {
             // the layout binds no model, so the text that is read is not written back anywhere
-            TextBindingAdapter.getTextString(textView);
+            TextViewBindingAdapter.getTextString(textView);
         }
     };
     private long mDirtyFlags = -1L;
@@ -68,12 +68,12 @@ public class SingleTextBinding extends TitleTextBinding {
             this.updateRegistration(0, modelTextValue);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.textView, null);
+            TextViewBindingAdapter.setText(this.textView, null);
         }
         // Only a full invalidation (0x4) adds the watcher. A field change sets 0x1 alone and
         // leaves the watcher in place.
         if ((dirtyFlags & 0x4L) != 0) {
-            TextBindingAdapter.setTextWatcher(this.textView, null, null, null
+            TextViewBindingAdapter.setTextWatcher(this.textView, null, null, null
                 , mTextListener);
         }
     }

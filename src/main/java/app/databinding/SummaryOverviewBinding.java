@@ -73,7 +73,7 @@ public class SummaryOverviewBinding extends ChapterOverviewBinding3 {
             );
         // Clears the tag on the parent's container view before setRootTag tags the root. No
         // separate root field exists here.
-        this.container.setTag(null);
+        root.setTag(null);
         setRootTag(root);
         // Schedules the first pass, which only clears the flag.
         invalidateAll();

@@ -42,7 +42,7 @@ public class ToolbarBinding extends com.elsavia.tjapp.databinding.BookMeetingDet
             );
         // Clears the root's tag, then setRootTag stores this binding on the root view so it can be
         // looked up from the view.
-        this.rootLayout.setTag(null);
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

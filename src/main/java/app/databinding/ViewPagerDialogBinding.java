@@ -39,28 +39,28 @@ public class ViewPagerDialogBinding extends ViewPagerBinding {
                 , (androidx.viewpager.widget.ViewPager) bindings[4]
         );
         // The root is bindings[0], passed up as rootLayout and untagged through that field.
-        this.rootLayout.setTag(null);
-        E(root);
+        root.setTag(null);
+        setRootTag(root);
         // invalidate all
-        t();
+        invalidateAll();
     }
 
     /**
      * True until the first i() pass, since the flags start at -1.
      */
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        B();
+        requestRebind();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ViewPagerDialogBinding extends ViewPagerBinding {
      * Only clears the pending flag; nothing is bound.
      */
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -1,5 +1,7 @@
 package app.device4;
 
+import log.AppLogger;
+
 import com.ralvafen.hardware.v2.file.ChunkPage;
 import com.ralvafen.hardware.v2.file.FileService;
 
@@ -9,7 +11,6 @@ import connection.SessionStatus;
 import com.ralvafen.hardware.v2.file.TransferSession;
 import device.gateway.V2HardwareGateway;
 import v2.Failure;
-import logging.AppLog;
 import scheduler.IoScheduler;
 import transfer.session.CancelHandle;
 import transfer.session.FileRecord;
@@ -223,7 +224,7 @@ public final class DeviceFileListLoader implements TransferProvider {
                 + ", kind="
                 + (error == null ? "unknown" : error.getErrorType())
                 + ", detail=" + (error == null ? "unknown" : error.getMessage()));
-        String reason = error != null && error.getErrorType() == Failure.ErrorType.TIMEOUT
+        String reason = error != null && error.getType() == Failure.ErrorType.TIMEOUT
                 ? "\u8bbe\u5907\u6587\u4ef6\u54cd\u5e94\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5"
                 : "\u83b7\u53d6\u8bbe\u5907\u6587\u4ef6\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5";
         failSession(session, reason, error == null ? null : new IllegalStateException(
@@ -384,7 +385,7 @@ public final class DeviceFileListLoader implements TransferProvider {
      */
     private static void logV2(String message) {
         try {
-            AppLog.d("V2HardwareFileProvider", message);
+            AppLogger.debug("V2HardwareFileProvider", message);
         } catch (RuntimeException ignored) {
         }
     }

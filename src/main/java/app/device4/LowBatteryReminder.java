@@ -1,5 +1,7 @@
 package app.device4;
 
+import log.AppLogger;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -19,7 +21,6 @@ import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import logging.AppLog;
 
 /**
  * 低电量提醒：设备电量偏低且未充电时，在前台页面弹出一次提示。
@@ -170,7 +171,7 @@ final class LowBatteryReminder implements Application.ActivityLifecycleCallbacks
                 state.markShown();
             }
         } catch (WindowManager.BadTokenException | IllegalStateException e) {
-            AppLog.e("V2LowBattery", "show failed", e);
+            AppLogger.error("V2LowBattery", "show failed", e);
         }
     }
 

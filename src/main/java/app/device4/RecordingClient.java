@@ -11,7 +11,7 @@ import com.ralvafen.hardware.v2.recording.RecordingService;
 import com.ralvafen.hardware.v2.recording.RecordingStatus;
 import com.ralvafen.hardware.v2.recording.RecordingTarget;
 
-import device.audio.AudioChunk;
+import com.ralvafen.hardware.v2.recording.AudioChunk;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.CopyOnWriteArrayList;

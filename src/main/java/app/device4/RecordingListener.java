@@ -3,7 +3,7 @@ package app.device4;
 import com.ralvafen.hardware.v2.recording.RecordingError;
 import com.ralvafen.hardware.v2.recording.RecordingStatus;
 
-import audio.AudioChunk;
+import com.ralvafen.hardware.v2.recording.AudioChunk;
 
 /** Receives recording events. */
 public interface RecordingListener {

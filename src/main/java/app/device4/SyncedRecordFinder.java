@@ -7,7 +7,7 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 import transfer.session.FileRecord;
 
 /** Finds the local record of a device file whose synchronize status is 2. */
-public final class SyncedRecordFinder implements FileFilter {
+public final class SyncedRecordFinder implements DeviceFileListLoader.FileFilter {
     @Override
     public boolean accept(FileRecord file) {
         // The key uses whoever is signed in at call time, so the same file can be accepted for one

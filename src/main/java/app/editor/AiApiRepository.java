@@ -32,7 +32,7 @@ import com.elsavia.tjapp.entity.response.ParagraphIncreTranslateRequest;
 import com.elsavia.tjapp.entity.response.TranslateResultResponse;
 import com.elsavia.tjapp.entity.response.TranslationSaveRequest;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
-import com.elsavia.tjapp.request.RequestCallback;
+import com.elsavia.tjapp.request.ResponseData;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,11 +55,11 @@ public class AiApiRepository {
    * its Observable unchanged; no mapping, retry or error handling happens here, so callers must
    * handle failures themselves.
    */
-  public Observable<RequestCallback<SummaryTemplateSwitchResult>> switchSummaryTemplate(SummaryTemplateSwitchRequest request) {
+  public Observable<ResponseData<SummaryTemplateSwitchResult>> switchSummaryTemplate(SummaryTemplateSwitchRequest request) {
     return ElsaviaApiClient.getInstance().switchSummaryTemplate(request);
   }
 
-  public Observable<RequestCallback<IncrementResultEntity>> fetchIncrement(IncrementReqEntity entity) {
+  public Observable<ResponseData<IncrementResultEntity>> fetchIncrement(IncrementReqEntity entity) {
     return ElsaviaApiClient.getInstance().getIncrementResult(entity);
   }
 
@@ -67,7 +67,7 @@ public class AiApiRepository {
    * The code string is passed through untouched alongside the prebuilt body, so the caller must
    * build the RequestBody in the format the server expects.
    */
-  public Observable<RequestCallback<Object>> submitBody(String code, RequestBody body) {
+  public Observable<ResponseData<Object>> submitBody(String code, RequestBody body) {
     return ElsaviaApiClient.getInstance().postVersionedBody(code, body);
   }
 
@@ -75,35 +75,35 @@ public class AiApiRepository {
    * Offset is a boxed Long and is forwarded as is, so a null offset reaches the client call
    * unchanged.
    */
-  public Observable<RequestCallback<IncrementResultEntity>> fetchIncrementByOffset(String audioResumeId, String resumeId,
+  public Observable<ResponseData<IncrementResultEntity>> fetchIncrementByOffset(String audioResumeId, String resumeId,
                                                                                    Long offset, String code) {
     return ElsaviaApiClient.getInstance().getIncrementResultByAudio(audioResumeId, resumeId, offset, code);
   }
 
-  public Observable<RequestCallback<TranslateState>> submitParams(HashMap<String, Object> param) {
+  public Observable<ResponseData<TranslateState>> submitParams(HashMap<String, Object> param) {
     return ElsaviaApiClient.getInstance().getPayResult(param);
   }
 
-  public Observable<RequestCallback<IncrementTranslateSaveResponse>> saveTranslation(TranslationSaveRequest request) {
+  public Observable<ResponseData<IncrementTranslateSaveResponse>> saveTranslation(TranslationSaveRequest request) {
     return ElsaviaApiClient.getInstance().saveTranslation(request);
   }
 
-  public Observable<RequestCallback<Object>> submitRequest(AudioTranslateInfo request) {
+  public Observable<ResponseData<Object>> submitRequest(AudioTranslateInfo request) {
     return ElsaviaApiClient.getInstance().postSubscription(request);
   }
 
-  public Observable<RequestCallback<Object>> generateImageTextMinutes(ImageTextRequest request) {
+  public Observable<ResponseData<Object>> generateImageTextMinutes(ImageTextRequest request) {
     return ElsaviaApiClient.getInstance().generateImageText(request);
   }
 
-  public Observable<RequestCallback<Object>> generateMindMap(GenerateMindMapRequest request) {
+  public Observable<ResponseData<Object>> generateMindMap(GenerateMindMapRequest request) {
     return ElsaviaApiClient.getInstance().generateMindMap(request);
   }
 
   /**
    * The map is sent as it stands; key names and value types are the caller's responsibility.
    */
-  public Observable<RequestCallback<Object>> submitSummary(HashMap<String, Object> request) {
+  public Observable<ResponseData<Object>> submitSummary(HashMap<String, Object> request) {
     return ElsaviaApiClient.getInstance().postJsonMap(request);
   }
 
@@ -116,15 +116,15 @@ public class AiApiRepository {
     return ElsaviaApiClient.getInstance().postChatInput(downloadUrl, pageType, paramName, requestTaskId, taskType);
   }
 
-  public Observable<RequestCallback<ResponseParagraphShareEntity>> shareParagraph(RequestShareParagraphResult request) {
+  public Observable<ResponseData<ResponseParagraphShareEntity>> shareParagraph(RequestShareParagraphResult request) {
     return ElsaviaApiClient.getInstance().shareParagraph(request);
   }
 
-  public Observable<RequestCallback<Object>> submitShareParams(HashMap<String, Object> request) {
+  public Observable<ResponseData<Object>> submitShareParams(HashMap<String, Object> request) {
     return ElsaviaApiClient.getInstance().postSearch(request);
   }
 
-  public Observable<RequestCallback<TaskBundle>> generateSummary(GenerateRequest request) {
+  public Observable<ResponseData<TaskBundle>> generateSummary(GenerateRequest request) {
     return ElsaviaApiClient.getInstance().generateSummary(request);
   }
 
@@ -132,15 +132,15 @@ public class AiApiRepository {
    * Shares getAiResult with queryKeywordTask; this one lets the caller build the whole parameter
    * map.
    */
-  public Observable<RequestCallback<AiTaskResult>> queryTasks(HashMap<String, Object> params) {
+  public Observable<ResponseData<AiTaskResult>> queryTasks(HashMap<String, Object> params) {
     return ElsaviaApiClient.getInstance().getAiResult(params);
   }
 
-  public Observable<RequestCallback<AudioLinkBean>> queryAudioLink(HashMap<String, Object> mapParam) {
+  public Observable<ResponseData<AudioLinkBean>> queryAudioLink(HashMap<String, Object> mapParam) {
     return ElsaviaApiClient.getInstance().getAudioLink(mapParam);
   }
 
-  public Observable<RequestCallback<ChatHistory>> queryAudioInfo(String downloadUrl, String pageType, String paramName) {
+  public Observable<ResponseData<ChatHistory>> queryAudioInfo(String downloadUrl, String pageType, String paramName) {
     return ElsaviaApiClient.getInstance().getCardInfo(downloadUrl, pageType, paramName);
   }
 
@@ -148,55 +148,55 @@ public class AiApiRepository {
    * Forwards to the same getAudioLink call as queryAudioLink, so both return the same kind of
    * result for the same map.
    */
-  public Observable<RequestCallback<AudioLinkBean>> queryAudioLinkDetail(HashMap<String, Object> mapParam) {
+  public Observable<ResponseData<AudioLinkBean>> queryAudioLinkDetail(HashMap<String, Object> mapParam) {
     return ElsaviaApiClient.getInstance().getAudioLink(mapParam);
   }
 
-  public Observable<RequestCallback<EffectiveRightsBean>> queryEffectiveRights() {
+  public Observable<ResponseData<EffectiveRightsBean>> queryEffectiveRights() {
     return ElsaviaApiClient.getInstance().getEffectiveRights();
   }
 
-  public Observable<RequestCallback<MindMapBean>> queryMindMap(String downloadUrl, String pageType) {
+  public Observable<ResponseData<MindMapBean>> queryMindMap(String downloadUrl, String pageType) {
     return ElsaviaApiClient.getInstance().getMindMap(downloadUrl, pageType);
   }
 
-  public Observable<RequestCallback<Object>> deleteTask(String orderId, String audioId) {
+  public Observable<ResponseData<Object>> deleteTask(String orderId, String audioId) {
     return ElsaviaApiClient.getInstance().postSubmitNone(orderId, audioId);
   }
 
-  public Observable<RequestCallback<TranslateResultResponse>> queryTranslateResult(String audioId, int language, long speed) {
+  public Observable<ResponseData<TranslateResultResponse>> queryTranslateResult(String audioId, int language, long speed) {
     return ElsaviaApiClient.getInstance().getTranslateResult(audioId, language, speed);
   }
 
-  public Observable<RequestCallback<List<GuessQuestion>>> queryTaskList(String requestTaskId, String pageType, String taskType) {
+  public Observable<ResponseData<List<GuessQuestion>>> queryTaskList(String requestTaskId, String pageType, String taskType) {
     return ElsaviaApiClient.getInstance().getStatusByAudio(requestTaskId, pageType, taskType);
   }
 
-  public Observable<RequestCallback<ParagraphIncreTranslateReponse>> translateParagraph(ParagraphIncreTranslateRequest request) {
-    return ElsaviaApiClient.getInstance().translateParagraphIncrement(request);
+  public Observable<ResponseData<ParagraphIncreTranslateReponse>> translateParagraph(ParagraphIncreTranslateRequest request) {
+    return ElsaviaApiClient.getInstance().paragraphIncreTranslate(request);
   }
 
-  public Observable<RequestCallback<IncrementTranslateSaveResponse>> saveIncrementTranslation(IncrementTranslateSaveRequest request) {
-    return ElsaviaApiClient.getInstance().saveIncrementTranslation(request);
+  public Observable<ResponseData<IncrementTranslateSaveResponse>> saveIncrementTranslation(IncrementTranslateSaveRequest request) {
+    return ElsaviaApiClient.getInstance().saveIncrementTranslate(request);
   }
 
-  public Observable<RequestCallback<IntelligentSearchIndexBean>> searchIndex(HashMap<String, Object> params) {
+  public Observable<ResponseData<IntelligentSearchIndexBean>> searchIndex(HashMap<String, Object> params) {
     return ElsaviaApiClient.getInstance().searchIntelligentIndex(params);
   }
 
-  public Observable<RequestCallback<List<TaskInfo>>> queryAiTasks(QueryAITasksRequest request) {
+  public Observable<ResponseData<List<TaskInfo>>> queryAiTasks(QueryAITasksRequest request) {
     return ElsaviaApiClient.getInstance().queryAiTasks(request);
   }
 
-  public Observable<RequestCallback<QueryResult>> queryAiResult(QueryResultRequest request) {
+  public Observable<ResponseData<QueryResult>> queryAiResult(QueryResultRequest request) {
     return ElsaviaApiClient.getInstance().queryResult(request);
   }
 
-  public Observable<RequestCallback<ImageTextMinutesBean>> queryImageTextMinutes(String orderId) {
+  public Observable<ResponseData<ImageTextMinutesBean>> queryImageTextMinutes(String orderId) {
     return ElsaviaApiClient.getInstance().getImageTextMinutes(orderId);
   }
 
-  public Observable<RequestCallback<SummaryTemplateList>> queryTemplates(SummaryTemplateQueryRequest request) {
+  public Observable<ResponseData<SummaryTemplateList>> queryTemplates(SummaryTemplateQueryRequest request) {
     return ElsaviaApiClient.getInstance().querySummaryTemplates(request);
   }
 
@@ -208,7 +208,7 @@ public class AiApiRepository {
     return ElsaviaApiClient.getInstance().postFileUpload(audioId, format);
   }
 
-  public Observable<RequestCallback<AudioSmartTitleBean>> querySmartTitle(String audioId, String format) {
+  public Observable<ResponseData<AudioSmartTitleBean>> querySmartTitle(String audioId, String format) {
     return ElsaviaApiClient.getInstance().getSmartTitle(audioId, format);
   }
 
@@ -216,7 +216,7 @@ public class AiApiRepository {
    * Builds the getAiResult map itself: taskId goes under "orderId", pageType under "audioId",
    * paramName under "fileSource", and taskType is always fixed to "KEYWORD".
    */
-  public Observable<RequestCallback<AiTaskResult>> queryKeywordTask(String taskId, String pageType, String paramName) {
+  public Observable<ResponseData<AiTaskResult>> queryKeywordTask(String taskId, String pageType, String paramName) {
     HashMap<String, Object> params = new HashMap<>();
     params.put("orderId", taskId);
     params.put("audioId", pageType);

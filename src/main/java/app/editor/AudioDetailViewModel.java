@@ -231,7 +231,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
         map.put("orderId", orderId);
         map.put("audioId", audioId);
         map.put("fileSource", fileSource);
-        Disposable disposable = ApiClient.getInstance().postInsightMap(map).subscribe(new ResultCallback<Object>() {
+        Disposable disposable = ApiClient.getInstance().postMapParams(map).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {
                 AppLogger.debug("checkAppVersionAndMakeHyjy", "------------" + new Gson().toJson(data));
@@ -276,7 +276,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
 
         map.put("content", params.toString());
 
-        Disposable dispose = ApiClient.getInstance().postFeedback(map).subscribe(new ResultCallback<Object>() {
+        Disposable dispose = ApiClient.getInstance().postMapPayload(map).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object object) {
                 ToastUtil.postShortCustomToast("感谢你的反馈");

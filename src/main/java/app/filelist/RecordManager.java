@@ -16,7 +16,7 @@ import com.elsavia.tjapp.entity.response.FolderInfo;
 import com.elsavia.tjapp.entity.response.FolderListResp;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.entity.response.UpdateTime;
-import com.elsavia.tjapp.greendao.data.UserExtraInfo;
+import com.elsavia.tjapp.greendao.data.CloudFileRecord;
 import com.elsavia.tjapp.main.fold.FolderCache;
 import com.elsavia.tjapp.main.fold.FolderNetService;
 import com.elsavia.tjapp.manager.AudioAutoTransManager;
@@ -44,7 +44,6 @@ import app.events.EventBus2;
 import app.home.RedPointManager;
 import log.AppLogger;
 import app.model2.NameHolder;
-import app.storage.LocalRecordStore;
 import certification.SharedPrefsUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -986,7 +985,7 @@ public class RecordManager {
                     if (TextUtils.isEmpty(record.getUserId())) {
                         // The mapping is read before the userId is set, because the lookup is by
                         // the current user and the fileId.
-                        UserExtraInfo info = UserExtraInfoCache.getInstance().getByUserAndFile(userId, record.getFileId());
+                        CloudFileRecord info = UserExtraInfoCache.getInstance().getByUserAndFile(userId, record.getFileId());
                         if (!isValidForUser(checkUser, userId)) {
                             return;
                         }
@@ -1125,7 +1124,7 @@ public class RecordManager {
     private void loadLocalRecords(nh.k_2<List<RecordInfo>> emitter) throws Exception {
         List<RecordInfo> list = new ArrayList<>();
         final String fileId = !TextUtils.isEmpty(EventBus2.getInstance().getTag()) ? EventBus2.getInstance().getTag() : "";
-        List<RecordInfo> aduioInfos = LocalRecordStore.getInstance().queryRecords("", "");
+        List<RecordInfo> aduioInfos = app.data2.RecordManager.getInstance().queryRecords("", "");
         for (int i = 0; i < aduioInfos.size(); i++) {
             RecordInfo info = aduioInfos.get(i);
             // 过滤未同步的记录
@@ -1157,7 +1156,7 @@ public class RecordManager {
             for (int i = 0; i < list.size(); i++) {
                 RecordInfo info = list.get(i);
                 if (TextUtils.isEmpty(info.getUserId())) {
-                    UserExtraInfo userRecord = UserExtraInfoCache.getInstance().getByUserAndFile(AccountManager.getInstance().getmUserid(), info.getFileId());
+                    CloudFileRecord userRecord = UserExtraInfoCache.getInstance().getByUserAndFile(AccountManager.getInstance().getmUserid(), info.getFileId());
                     info.setUserId(AccountManager.getInstance().getmUserid());
                     if (userRecord != null) {
                         WzhLog.e(TAG, userRecord.toString());
@@ -1565,7 +1564,7 @@ public class RecordManager {
                         }
                         if (cloudRec != null) {
                             removeFromMap(dbList, cloudRec);
-                            LocalRecordStore.getInstance().deleteRecordAndFile(cloudRec, true);
+                            app.data2.RecordManager.getInstance().deleteRecordAndFile(cloudRec, true);
                         }
                     } catch (Exception e) {
                     }
@@ -1578,7 +1577,7 @@ public class RecordManager {
                     // which requires the current user as owner and either no order or this same
                     // order.
                     if (record == null) {
-                        UserExtraInfo extraInfo = UserExtraInfoCache.getInstance().getByOrderAndUser(item.getOrderId(), AccountManager.getInstance().getmUserid());
+                        CloudFileRecord extraInfo = UserExtraInfoCache.getInstance().getByOrderAndUser(item.getOrderId(), AccountManager.getInstance().getmUserid());
                         if (extraInfo != null) {
                             String fileId = extraInfo.getFileId();
                             if (!TextUtils.isEmpty(fileId)) {

@@ -13,7 +13,7 @@ import app.ota3.TellaDorDeviceModel;
 import app.ota3.TellaDorWifiModel;
 import app.ota2.ConnectionManager;
 import app.device2.DeviceType;
-import log.AppLog;
+import log.AppLogger;
 import ota.ble2.BleOtaManager;
 import ota.ble2.WifiHelper;
 import tracking.EventTracker;
@@ -71,7 +71,7 @@ public class HardwareComponent {
     }
 
     private void handleEvent(final TrackEvent event) {
-        AppLog.debug("HardWareComponent", "H1 返回的埋点--->>>" + event);
+        AppLogger.debug("HardWareComponent", "H1 返回的埋点--->>>" + event);
         String moduleId = null;
         String eventId = null;
         String errorMsg = null;
@@ -100,7 +100,7 @@ public class HardwareComponent {
      * ABH100005 action also records a connection-exception flow entry.
      */
     public void logEvent(String moduleId, String actionId, String type, String from, String error) {
-        AppLog.debug("HardWareComponent", "埋点了哦-->>moduleId:->" + moduleId + ",eventId->" + actionId + ",type->" + type + ",from->" + from + ",error->" + error);
+        AppLogger.debug("HardWareComponent", "埋点了哦-->>moduleId:->" + moduleId + ",eventId->" + actionId + ",type->" + type + ",from->" + from + ",error->" + error);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("type", type);
         if (StringUtils.isNotEmpty(error))

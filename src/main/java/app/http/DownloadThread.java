@@ -276,7 +276,7 @@ public class DownloadThread extends Thread {
 					AppLogger.info("response>>",responseContent);
 					if(!StringUtils2.isBlank(responseContent)) {
 						if(listener != null) {
-							BaseEntity baseEntity = ResultParseHelper.parseByCode(requestId, responseContent);
+							BaseEntity baseEntity = (BaseEntity) ResultParseHelper.parseByCode(requestId, responseContent);
 							listener.onResult(0, baseEntity,requestId);
 						}
 					} else {

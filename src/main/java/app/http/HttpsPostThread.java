@@ -167,7 +167,7 @@ public class HttpsPostThread extends Thread {
                 AppLogger.info(TAG, "response>>" + response);
                 if (!StringUtils2.isBlank(response)) {
                     if (this.resultCallback != null) {
-                        BaseEntity baseEntity = ResultParseHelper.parseByCode(requestCode, response);
+                        BaseEntity baseEntity = (BaseEntity) ResultParseHelper.parseByCode(requestCode, response);
                         this.resultCallback.onResult(0, baseEntity,
                                 requestCode);
                     }

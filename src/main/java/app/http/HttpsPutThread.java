@@ -212,7 +212,7 @@ public class HttpsPutThread extends Thread {
                 }
                 if (!StringUtils2.isBlank(response)) {
                     if (this.resultCallback != null) {
-                        BaseEntity baseEntity = ResultParseHelper.parseByCode(requestCode, response);
+                        BaseEntity baseEntity = (BaseEntity) ResultParseHelper.parseByCode(requestCode, response);
                         this.resultCallback.onResult(0, baseEntity,
                                 requestCode);
                     }

@@ -21,7 +21,7 @@ import com.elsavia.tjapp.utils.IDataFlowPointManager;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.RxBus;
 
-import log.LogUtil;
+import log.AppLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -118,7 +118,7 @@ public class BleConnector {
         }
         String deviceName = mBluetoothDevice.getName();
 
-        LogUtil.error(tag, deviceName);
+        AppLogger.error(tag, deviceName);
 
         // Guards the substring below against names shorter than the prefix.
         if (deviceName.length() < devicePrefix.length()) {
@@ -160,14 +160,14 @@ public class BleConnector {
             String uuid = gattService.getUuid().toString();
             String prefix = uuid.substring(4, 8);
             if (prefix.equals(this.serviceShortUuid)) {
-                LogUtil.error(tag, "存在service ："+uuid);
+                AppLogger.error(tag, "存在service ："+uuid);
                 List<BluetoothGattCharacteristic> gattCharacteristics =
                         gattService.getCharacteristics();
                 for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                     String charUuid = gattCharacteristic.getUuid().toString();
                     String charPrefix = charUuid.substring(4, 8);
                     if (charPrefix.equals(this.characteristicShortUuid)) {
-                        LogUtil.error(tag, "存在 gattCharacteristic ："+charUuid);
+                        AppLogger.error(tag, "存在 gattCharacteristic ："+charUuid);
                     }
                 }
             }
@@ -199,7 +199,7 @@ public class BleConnector {
     // enable or disable scan
     public void setScanEnabled(final boolean enable) {
         if (enable) {
-            LogUtil.error("蓝牙", "开始扫描");
+            AppLogger.error("蓝牙", "开始扫描");
             // scanning is set even when the adapter is null, so the flag alone does not prove a
             // scan is running.
             scanning = true;
@@ -208,10 +208,10 @@ public class BleConnector {
                 bluetoothAdapter.startLeScan(leScanCallback);
 
         } else {
-            LogUtil.error("蓝牙", "停止扫描");
+            AppLogger.error("蓝牙", "停止扫描");
             scanning = false;
             if (bluetoothAdapter != null) {
-                LogUtil.error(tag, "停止扫描");
+                AppLogger.error(tag, "停止扫描");
                 bluetoothAdapter.stopLeScan(leScanCallback);
             }
         }
@@ -232,7 +232,7 @@ public class BleConnector {
             if (activityRef.get() == null || activityRef.get().isFinishing())
                 return;
 
-            LogUtil.error(tag, ret);
+            AppLogger.error(tag, ret);
             // Only for the "WiFiSsid" tag, ignoring case: code 1 with an empty message, then code
             // 5 with ret.
             if ("WiFiSsid".equalsIgnoreCase(wifiSsid)) {
@@ -252,8 +252,8 @@ public class BleConnector {
     // 返回值表示是否发起了连接
     public boolean connectDevice(String address) {
 
-        LogUtil.error("--- 请求连接设备", "请求连接设备 ： " + address);
-        LogUtil.error(tag, address);
+        AppLogger.error("--- 请求连接设备", "请求连接设备 ： " + address);
+        AppLogger.error(tag, address);
         if (activityRef.get() == null)
             return false;
         // Fetched lazily so this works without a prior initialize().
@@ -262,19 +262,19 @@ public class BleConnector {
                     .getSystemService(Context.BLUETOOTH_SERVICE);
         }
         if (bluetoothAdapter == null || address == null) {
-            LogUtil.error(tag, "BluetoothAdapter not initialized or unspecified address.");
+            AppLogger.error(tag, "BluetoothAdapter not initialized or unspecified address.");
 
             this.bluetoothAdapter = bluetoothManager.getAdapter();
         }
 
         BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice(address);
         if (device == null) {
-            LogUtil.error(tag, "Device not found.  Unable to connect.");
+            AppLogger.error(tag, "Device not found.  Unable to connect.");
 
         }
         //try to establish a connection with the remote device.
         gatt = device.connectGatt(activityRef.get(), true, gattCallback);
-        LogUtil.error(tag, "Trying to create a new connection.");
+        AppLogger.error(tag, "Trying to create a new connection.");
 
         // connectGatt above passes autoConnect=true, so the system keeps waiting for the device
         // rather than making one direct attempt. Clearing the flag lets callbacks for the new gatt
@@ -291,7 +291,7 @@ public class BleConnector {
     public synchronized void disconnect() {
         disconnected = true;
         if (gatt == null) {
-            LogUtil.error(tag, "BluetoothAdapter not initialized");
+            AppLogger.error(tag, "BluetoothAdapter not initialized");
             return;
         }
         final BluetoothGatt oldGatt = gatt;
@@ -302,13 +302,13 @@ public class BleConnector {
 
             oldGatt.disconnect();
         } catch (RuntimeException ex) {
-            LogUtil.error(tag, "disconnect cancelled GATT failed");
+            AppLogger.error(tag, "disconnect cancelled GATT failed");
         } finally {
             // close() sits in finally so the client is released even when disconnect() throws.
             try {
                 oldGatt.close();
             } catch (RuntimeException ex) {
-                LogUtil.error(tag, "close cancelled GATT failed");
+                AppLogger.error(tag, "close cancelled GATT failed");
             }
         }
 
@@ -316,7 +316,7 @@ public class BleConnector {
         RxBus.getInstance().post(new BleM1sClosedEntity(true));
 
         DeviceState.bleConnected = true;
-        LogUtil.error("断开蓝牙连接", "断开蓝牙连接scan");
+        AppLogger.error("断开蓝牙连接", "断开蓝牙连接scan");
     }
 
     /**
@@ -353,7 +353,7 @@ public class BleConnector {
         // Returns true only when the adapter is on. bluetoothEnabled also gates processScanResult
         // and the 133 retry.
         if (bluetoothAdapter.isEnabled()) {
-            LogUtil.error("蓝牙开启", "蓝牙开启");
+            AppLogger.error("蓝牙开启", "蓝牙开启");
             bluetoothEnabled = true;
         } else {
             bluetoothEnabled = false;
@@ -378,7 +378,7 @@ public class BleConnector {
                 gattInstance.close();
                 return;
             }
-            LogUtil.error(tag, "-------- onConnectionStateChange: thread " + Thread.currentThread() + " status " + status + " ++ " + newState);
+            AppLogger.error(tag, "-------- onConnectionStateChange: thread " + Thread.currentThread() + " status " + status + " ++ " + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0034", ResourceUtils.getString2(R.string.ble_connect_success), "bleName:" + deviceName + "&bleAddress:" + deviceAddress, false, System.currentTimeMillis());
                 IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00020", ResourceUtils.getString2(R.string.ble_connect_success), "bleName:" + deviceName + "&bleAddress:" + deviceAddress, false, System.currentTimeMillis());
@@ -386,8 +386,8 @@ public class BleConnector {
                 // A successful connection clears an earlier 19 so later drops follow the normal
                 // rules.
                 connectionStatus = 0;
-                LogUtil.error(tag, "Connected to GATT server.");
-                LogUtil.error(tag, "Attempting to start service discovery:" + gatt.discoverServices());
+                AppLogger.error(tag, "Connected to GATT server.");
+                AppLogger.error(tag, "Attempting to start service discovery:" + gatt.discoverServices());
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 
 
@@ -396,7 +396,7 @@ public class BleConnector {
                 if(status==19){
                     connectionStatus = 19;
                     disconnect();
-                    LogUtil.error("=========", "不再进行重连");
+                    AppLogger.error("=========", "不再进行重连");
 
                     reportError(ResourceUtils.getString2(R.string.ble_disconnect_profile_change));
                     return;
@@ -404,7 +404,7 @@ public class BleConnector {
                 }
 
                 if(connectionStatus==19){
-                    LogUtil.error("=========", "不再进行重连22");
+                    AppLogger.error("=========", "不再进行重连22");
                     disconnect();
 
                     reportError(ResourceUtils.getString2(R.string.ble_disconnect_previous_profile_change));
@@ -416,15 +416,15 @@ public class BleConnector {
                 // The gatt field keeps pointing at it until connectDevice replaces it.
                 if (status == 133) {
                     String error = "Cannot connect device with error status: " + status + " === " + newState;
-                    LogUtil.error("蓝牙释放所有资源1", "蓝牙释放所有资源1");
+                    AppLogger.error("蓝牙释放所有资源1", "蓝牙释放所有资源1");
                     gattInstance.close();
-                    LogUtil.error(tag, error);
+                    AppLogger.error(tag, error);
                     if (!disconnected && bluetoothEnabled)
                         connectDevice(deviceAddress);
                     return;
                 }
 
-                LogUtil.error("=========", "不再进行重连33");
+                AppLogger.error("=========", "不再进行重连33");
 
                 // Any other disconnect status tears down without reconnecting.
                 disconnect();
@@ -443,20 +443,20 @@ public class BleConnector {
                 return;
             if (status == BluetoothGatt.GATT_SUCCESS) {
 
-                LogUtil.error("蓝牙", "ACTION_GATT_SERVICES_DISCOVERED");
+                AppLogger.error("蓝牙", "ACTION_GATT_SERVICES_DISCOVERED");
                 findTargetCharacteristics(getServices());
 
                 List<BluetoothGattService> services = gattInstance.getServices();
                 for (BluetoothGattService service : services) {
                     String serviceUuid = service.getUuid().toString();
-                    LogUtil.error("---------- BLE", "Services UUID: " + serviceUuid);
+                    AppLogger.error("---------- BLE", "Services UUID: " + serviceUuid);
                     // Exact full-string match against the fields.
                     if (serviceUuid.equals(serviceShortUuid)) {
                         List<BluetoothGattCharacteristic> characteristics =
                                 service.getCharacteristics();
                         for (BluetoothGattCharacteristic gattCharacteristic : characteristics) {
                             String charUuid = gattCharacteristic.getUuid().toString();
-                            LogUtil.error("---------- BLE", "Characteristic UUID :" + charUuid);
+                            AppLogger.error("---------- BLE", "Characteristic UUID :" + charUuid);
                             if (charUuid.equals(characteristicShortUuid)) {
                                 // Every matching characteristic overwrites these static fields.
                                 M1sBleManager.bleCharacteristic = gattCharacteristic;
@@ -487,7 +487,7 @@ public class BleConnector {
                 }
             } else {
 
-                LogUtil.error(tag, "onServicesDiscovered received: " + status);
+                AppLogger.error(tag, "onServicesDiscovered received: " + status);
 
             }
         }
@@ -498,7 +498,7 @@ public class BleConnector {
                 characteristic, int status) {
             // Decodes with the platform default charset, which is UTF-8 on Android.
             String s = new String(characteristic.getValue());
-            LogUtil.error(tag, "status =" + status + "  :: " +
+            AppLogger.error(tag, "status =" + status + "  :: " +
                     s + "  " +
                     s.length());
             if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -516,7 +516,7 @@ public class BleConnector {
             // The listener hears only successful writes, receiving the decoded value.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 String s = new String(characteristic.getValue());
-                LogUtil.error(tag, "写入成功" + "  " + s + " ::: " + Arrays.toString
+                AppLogger.error(tag, "写入成功" + "  " + s + " ::: " + Arrays.toString
                         (characteristic.getValue()));
                 if (statusListener != null) {
                     statusListener.onStatus(s);
@@ -530,7 +530,7 @@ public class BleConnector {
                 characteristic) {
             // Notifications are only logged here.
             String s = new String(characteristic.getValue());
-            LogUtil.error(tag, "接收通知" + "" + s);
+            AppLogger.error(tag, "接收通知" + "" + s);
         }
     };
 

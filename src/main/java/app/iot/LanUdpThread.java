@@ -1,12 +1,13 @@
 package app.iot;
 
+import log.AppLogger;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import app.discovery.IdleTimer;
 import app.draft.WsDraft;
-import app.log.LogUtil;
 import app.protocol.CommaSeparatedProtocol;
 import app.rtt.AsrListener;
 import app.rtt.HearWebSocketClient;
@@ -94,7 +95,7 @@ public class LanUdpThread extends Thread {
             final LanUdpThread owner = ownerRef.get();
             if (owner == null) return;
             if (msg.what == 2001) {
-                LogUtil.error(tag, "~~~~  13秒内没收到ping, 需要关闭内网");
+                AppLogger.error(tag, "~~~~  13秒内没收到ping, 需要关闭内网");
                 owner.handleDisconnect();
             }
         }
@@ -104,7 +105,7 @@ public class LanUdpThread extends Thread {
         this.listener = listener;
         requestQueue = new LinkedBlockingDeque<>();
         pingPong = DeviceState.isFirmwareOutdated();
-        LogUtil.error(tag, "是否使用pingpong:"+pingPong);
+        AppLogger.error(tag, "是否使用pingpong:"+pingPong);
     }
 
     private void createPingHandler(){
@@ -135,7 +136,7 @@ public class LanUdpThread extends Thread {
             }
             @Override     //socket 建立成功
             public void onHandshake(HttpResponse response) {
-                LogUtil.error("********** 内网 client success", "---UDP socket启动成功");
+                AppLogger.error("********** 内网 client success", "---UDP socket启动成功");
                 socketState = 1;
                 if (listener != null) {
                     listener.onConnected();
@@ -158,24 +159,24 @@ public class LanUdpThread extends Thread {
             }
             @Override
             public void onPong() {
-                LogUtil.error("onPong", "---");
+                AppLogger.error("onPong", "---");
             }
             @Override
             public void onError(Exception e) {
-                LogUtil.error("onError", "---");
-                LogUtil.error(tag,
+                AppLogger.error("onError", "---");
+                AppLogger.error(tag,
                         Thread.currentThread().getId() + "======￥￥￥￥  当前 "
                                 + "线程" + Thread.currentThread().getName());
                 handleDisconnect();
             }
             @Override      //socket 被动断开
             public void onClosed(int code, String message, boolean remote) {
-                LogUtil.error("********** 内网 UDP client onClosed", "code: "+code  + "--- reason: " + message);
+                AppLogger.error("********** 内网 UDP client onClosed", "code: "+code  + "--- reason: " + message);
                 handleDisconnect();
             }
             @Override   //socket 接收数据
             public void onText(String message) {
-                LogUtil.error("onMessage", "---");
+                AppLogger.error("onMessage", "---");
                 lastMessage = "";
                 if (pendingRequest != null) {
                     pendingRequest = null;
@@ -190,17 +191,17 @@ public class LanUdpThread extends Thread {
                             byte[] bytes = Base64.decodeStr(message);
                             message = new String(bytes);
                         } catch (Exception e) {
-                            LogUtil.error(tag, "" + e.getMessage());
+                            AppLogger.error(tag, "" + e.getMessage());
                             message = "";
                         }
                         break;
                     case 2:
                         break;
                     default:
-                        LogUtil.error(tag, "********** 编码方式有误，直接返回"+DeviceState.connectState);
+                        AppLogger.error(tag, "********** 编码方式有误，直接返回"+DeviceState.connectState);
                         return;
                 }
-                LogUtil.error(DeviceState.connectState+":::: 111********** 内网 UDP client onMessage String", "---" + message);
+                AppLogger.error(DeviceState.connectState+":::: 111********** 内网 UDP client onMessage String", "---" + message);
 
                 if (message.length() >= 1) {
                     message = message.substring(0, message.length() - 1);
@@ -275,7 +276,7 @@ public class LanUdpThread extends Thread {
             try {
                 client.close();
             } catch (Exception e) {
-                LogUtil.error(tag, "", e);
+                AppLogger.error(tag, "", e);
             }
             client = null;
         }
@@ -294,7 +295,7 @@ public class LanUdpThread extends Thread {
 
     private void prepareConnection() {
         if (StringUtils2.isBlank(DeviceState.lastNetworkName)) {
-            LogUtil.error(tag, "ip为空");
+            AppLogger.error(tag, "ip为空");
             requestStop();
             return;
         }
@@ -310,7 +311,7 @@ public class LanUdpThread extends Thread {
                 url = "ws://" + DeviceState.lastNetworkName + ":" + DeviceState.defaultPort + "/" + DeviceState.m1sSecret;
                 break;
             default:
-                LogUtil.error(tag, " **********不进行连接：" + DeviceState.connectState);
+                AppLogger.error(tag, " **********不进行连接：" + DeviceState.connectState);
                 return;
         }
         if (socketState==-1|| socketState==3) {
@@ -323,11 +324,11 @@ public class LanUdpThread extends Thread {
 
     private void sendPacket(Request2 request) {
         if (client == null || request == null) {
-            LogUtil.error(tag, "  mHearWebSocketClient == null");
+            AppLogger.error(tag, "  mHearWebSocketClient == null");
             return;
         }
         if(socketState !=1){
-            LogUtil.error(tag,"=== 当前socket不处于连接状态:"+ request.payload+"  ，不发送");
+            AppLogger.error(tag,"=== 当前socket不处于连接状态:"+ request.payload+"  ，不发送");
         }
         String send = request.payload;
         lastMessage = request.payload;
@@ -340,10 +341,10 @@ public class LanUdpThread extends Thread {
                 case 2:
                     break;
                 default:
-                    LogUtil.error(tag, "*******内网连接状态不对"+DeviceState.connectState);
+                    AppLogger.error(tag, "*******内网连接状态不对"+DeviceState.connectState);
                     return;
             }
-            LogUtil.error(tag, "***********上报数据UDP发送："+request.payload+"=== lastMsg:"+lastMessage);
+            AppLogger.error(tag, "***********上报数据UDP发送："+request.payload+"=== lastMsg:"+lastMessage);
             if (client.isOpen()) {
                 client.send(send);
             }
@@ -353,9 +354,9 @@ public class LanUdpThread extends Thread {
                 heartbeatTimer.setListener(new IdleTimer.OnExpireListener() {
                     @Override
                     public void onExpire() {
-                        LogUtil.error(tag, "+++++++++++++++++++++++++++++++++ 内网 发送数据在20 秒未收到数据");
+                        AppLogger.error(tag, "+++++++++++++++++++++++++++++++++ 内网 发送数据在20 秒未收到数据");
                         if (isReady() && listener != null) {
-                            LogUtil.error(tag, "========超时提示");
+                            AppLogger.error(tag, "========超时提示");
                             requestStop();
                             if (listener != null) {
                                 listener.onAckTimeout();
@@ -370,7 +371,7 @@ public class LanUdpThread extends Thread {
                 heartbeatTimer.setSeconds(20);
             }
         } catch (UnsupportedEncodingException e) {
-            LogUtil.error(tag, "" + e.getMessage());
+            AppLogger.error(tag, "" + e.getMessage());
         }
 
     }
@@ -379,10 +380,10 @@ public class LanUdpThread extends Thread {
 
     public void sendRequest(String body) {
         if (!isSocketOpen()) {
-            LogUtil.info(tag, "sendRequest isBleConnected false");
+            AppLogger.info(tag, "sendRequest isBleConnected false");
             return;
         } else if (body == null) {
-            LogUtil.info(tag, "sendRequest NULL body");
+            AppLogger.info(tag, "sendRequest NULL body");
             return;
         }
         Request2 request = new Request2();
@@ -415,13 +416,13 @@ public class LanUdpThread extends Thread {
     @Override
     public void run() {
         this.setName(tag);
-        LogUtil.info(tag, "thread run start.");
+        AppLogger.info(tag, "thread run start.");
         while (!stopped) {
             Request2 request = null;
             try {
                 request = requestQueue.take();
             } catch (InterruptedException e) {
-                LogUtil.error(tag, "InterruptedException");
+                AppLogger.error(tag, "InterruptedException");
             }
             if (request != null) {
                 switch (request.type) {
@@ -437,10 +438,10 @@ public class LanUdpThread extends Thread {
                 }
             }
         }
-        LogUtil.error(tag, "============ 断开 内网线程：：："+ Thread.currentThread().getName()+"::::"+Thread.currentThread().getId());
+        AppLogger.error(tag, "============ 断开 内网线程：：："+ Thread.currentThread().getName()+"::::"+Thread.currentThread().getId());
 
         if (exitListener != null) {
-            LogUtil.error(tag, "    内网线程结束");
+            AppLogger.error(tag, "    内网线程结束");
             exitListener.onStopped(true);
         }
     }

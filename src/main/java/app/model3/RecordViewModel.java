@@ -1,27 +1,27 @@
 package app.model3;
 
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.l_2;
-import androidx.databinding.m_2;
-import androidx.databinding.o_2;
-import androidx.databinding.p_2;
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableArrayMap;
+import androidx.databinding.ObservableList;
+import androidx.databinding.ObservableMap;
 
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class RecordViewModel extends androidx.databinding.a_2 {
+public class RecordViewModel extends androidx.databinding.BaseObservable {
 
-    public final o_2<RecordInfo> recordInfo = new l_2<>();
+    public final ObservableList<RecordInfo> recordInfo = new ObservableArrayList<>();
 
-    public final o_2<String> recordTitle = new l_2<>();
+    public final ObservableList<String> recordTitle = new ObservableArrayList<>();
 
-    public final o_2<String> recordSubtitle = new l_2<>();
+    public final ObservableList<String> recordSubtitle = new ObservableArrayList<>();
 
-    public final p_2<String, String> recordExtras = new m_2<>();
+    public final ObservableMap<String, String> recordExtras = new ObservableArrayMap<>();
 
-    public final o_2<Integer> recordProgress = new l_2<>();
+    public final ObservableList<Integer> recordProgress = new ObservableArrayList<>();
 
     public final ObservableBoolean recordSelected = new ObservableBoolean(false);
 

@@ -67,7 +67,7 @@ public class ApiClient {
      * Overwrites the shared static retrofit, so every ApiClient reference uses the latest base
      * URL.
      */
-    private ApiClient() {
+    protected ApiClient() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(ApiHelper.serverUrl(baseUrl))
                 .client(createHttpClient())

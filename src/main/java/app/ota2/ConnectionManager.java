@@ -1,11 +1,11 @@
 package app.ota2;
 
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * 连接管理器接口
  */
-public interface ConnectionManager<T, R> extends j_2, Destroyable {
+public interface ConnectionManager<T, R> extends LifecycleObserver, Destroyable {
 
     /**
      * T is both the data loaded or sent and the value handed to every callback.

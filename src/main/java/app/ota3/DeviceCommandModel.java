@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.callback2.ResponseCallback;
 import app.hardware.HardwareComponent;
-import log.LogUtils;
+import log.AppLogger;
 import app.ota2.ResultListener;
 
 import com.google.gson.Gson;
@@ -40,11 +40,11 @@ public class DeviceCommandModel {
     private boolean handleMessage(Message message) {
         switch (message.what) {
             case 21101: // 获取设备信息超时
-                LogUtils.debug(tag, "获取设备信息超时了");
+                AppLogger.debug(tag, "获取设备信息超时了");
                 retryGetDeviceInfo();
                 break;
             case 21102: // 获取文件超时
-                LogUtils.debug(tag, "获取文件列表超时了");
+                AppLogger.debug(tag, "获取文件列表超时了");
                 retryGetFileList();
                 break;
         }
@@ -53,13 +53,13 @@ public class DeviceCommandModel {
     }
 
     private void retryGetDeviceInfo() {
-        LogUtils.debug(tag, "开始重新获取设备信息,第--->>" + deviceInfoRetries);
+        AppLogger.debug(tag, "开始重新获取设备信息,第--->>" + deviceInfoRetries);
         if(!HardwareComponent.getInstance().isH1Ble() && !HardwareComponent.getInstance().isH1Wifi()) {
             // Cleared first so a later getDeviceInfo starts a new round instead of only adding its
             // callback. Callbacks stay in the list after onError.
             fetchingDeviceInfo = false;
             if (deviceInfoCallbacks != null) {
-                LogUtils.debug(tag, "正在连接，所以获取设备信息直接返回失败");
+                AppLogger.debug(tag, "正在连接，所以获取设备信息直接返回失败");
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -78,7 +78,7 @@ public class DeviceCommandModel {
             return;
         }
         if (deviceInfoRetries > 3) {
-            LogUtils.debug(tag, "获取设备信息超过三次了直接返回失败吧");
+            AppLogger.debug(tag, "获取设备信息超过三次了直接返回失败吧");
             handler.removeMessages(21101);
             fetchingDeviceInfo = false;
             if (deviceInfoCallbacks != null) {
@@ -101,11 +101,11 @@ public class DeviceCommandModel {
     }
 
     private void retryGetFileList() {
-        LogUtils.debug(tag, "开始重新获取文件列表,第--->>" + fileListRetries);
+        AppLogger.debug(tag, "开始重新获取文件列表,第--->>" + fileListRetries);
         // Also fails when isNone reports true. No flag is kept for file lists, so nothing needs
         // resetting here.
         if((!HardwareComponent.getInstance().isH1Ble() && !HardwareComponent.getInstance().isH1Wifi()) || HardwareComponent.getInstance().isNone()) {
-            LogUtils.debug(tag, "没有正在连接，所以获取文件列表直接返回失败");
+            AppLogger.debug(tag, "没有正在连接，所以获取文件列表直接返回失败");
             if (fileListCallback != null) {
                 handler.post(new Runnable() {
                     @Override
@@ -117,7 +117,7 @@ public class DeviceCommandModel {
             return;
         }
         if (fileListRetries > 3) {
-            LogUtils.debug(tag, "获取文件列表超过三次了直接返回失败吧");
+            AppLogger.debug(tag, "获取文件列表超过三次了直接返回失败吧");
             handler.removeMessages(21102);
             if (fileListCallback != null) {
                 handler.post(new Runnable() {
@@ -137,7 +137,7 @@ public class DeviceCommandModel {
     public void sendRequest(String cmd, ResultListener<BaseResult> callback) {}
 
     public void cancelCommand() {
-        LogUtils.debug(tag, "取消命令的发送");
+        AppLogger.debug(tag, "取消命令的发送");
         // Removes both timeouts and any posted error deliveries, so pending callers receive
         // nothing. fetchingDeviceInfo is left unchanged.
         handler.removeCallbacksAndMessages(null);
@@ -146,7 +146,7 @@ public class DeviceCommandModel {
     public void sendBatch(List<String> commands, ResultListener<BaseResult> callback) {}
 
     public void getDeviceInfo(ResultListener<A1DeviceInfo> callback) {
-        LogUtils.debug(tag, "开始获取设备信息");
+        AppLogger.debug(tag, "开始获取设备信息");
         if (deviceInfoCallbacks == null) {
             deviceInfoCallbacks = new ArrayList<>();
         }
@@ -158,7 +158,7 @@ public class DeviceCommandModel {
         }
         // A round is already running, so this caller waits on it and the retry count is not reset.
         if (fetchingDeviceInfo) {
-            LogUtils.debug(tag, "正在获取设备信息，所以只添加回调哦");
+            AppLogger.debug(tag, "正在获取设备信息，所以只添加回调哦");
             return;
         }
         fetchingDeviceInfo = true;
@@ -167,7 +167,7 @@ public class DeviceCommandModel {
     }
 
     public void getFileList(ResultListener<List<A1File>> callback) {
-        LogUtils.debug(tag, "开始获取文件列表");
+        AppLogger.debug(tag, "开始获取文件列表");
         // Only one file list listener is kept, and a new call replaces the old one and restarts
         // the count.
         this.fileListCallback = callback;
@@ -212,12 +212,12 @@ public class DeviceCommandModel {
      * attempts.
      */
     protected void onDeviceInfoFailed() {
-        LogUtils.debug(tag, "获取设备信息失败，重新获取一次");
+        AppLogger.debug(tag, "获取设备信息失败，重新获取一次");
         retryGetDeviceInfo();
     }
 
     protected void onFileListFailed() {
-        LogUtils.debug(tag, "获取文件列表失败，重新获取一次");
+        AppLogger.debug(tag, "获取文件列表失败，重新获取一次");
         retryGetFileList();
     }
 

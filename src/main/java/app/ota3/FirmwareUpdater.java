@@ -29,7 +29,7 @@ import app.ota2.StateListener;
 import app.sync.DownloadModel;
 import callback.DownloadCallback;
 import device.DeviceCallback;
-import download.DownloadEntity;
+import com.elsavia.tjapp.entity.request.DownloadEntity;
 import ota.ble2.BleOtaManager;
 import sdk.core.BatteryStateEvent;
 

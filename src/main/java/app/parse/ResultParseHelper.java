@@ -83,7 +83,7 @@ import com.elsavia.tjapp.entity.response.PayDetail;
 import com.elsavia.tjapp.entity.response.PayInfo;
 import com.elsavia.tjapp.entity.response.VoinceEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.RealTimeOrderCompletedEntity;
-import com.elsavia.tjapp.utils.system.StringUtils;
+
 import com.elsavia.tjapp.entity.response.GetAudioSizeEntity;
 import com.elsavia.tjapp.entity.response.OrderItemEntity;
 import com.elsavia.tjapp.entity.response.OrderListEntity;
@@ -245,7 +245,7 @@ public class ResultParseHelper {
             // The biz parse replaces base with a new instance, so it must run before code and desc
             // are copied; reversing the order would drop both.
             if (!mJsonObject.isNull("biz")) {
-                base = (RtOrderEntity) new EntityParser<>().parse(RtOrderEntity.class, JsonUtils.getJsonObject(mJsonObject, "biz").toString());
+                base = (RtOrderEntity) new app.parse.JsonUtils<RtOrderEntity>().fromJsonBiz(RtOrderEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
             }
             if (!mJsonObject.isNull("code")) {
                 base.setRetCode(mJsonObject.getString("code"));
@@ -275,16 +275,16 @@ public class ResultParseHelper {
         PriceOfQuota pq = new PriceOfQuota();
         try {
             JSONObject mJsonObject = new JSONObject(strResult);
-            pq.setRetCode(JsonUtils.getString(mJsonObject, "code"));
-            pq.setDesc(JsonUtils.getString(mJsonObject, "desc"));
-            JSONObject bizObj = JsonUtils.getJsonObject(mJsonObject, "biz");
+            pq.setRetCode(JsonUtils.optString(mJsonObject, "code"));
+            pq.setDesc(JsonUtils.optString(mJsonObject, "desc"));
+            JSONObject bizObj = JsonUtils.optJSONObject(mJsonObject, "biz");
             if (bizObj != null) {
-                pq.setPrice(JsonUtils.getString(bizObj, "finalPrice"));
-                String offset = JsonUtils.getString(bizObj, "couponOffset");
+                pq.setPrice(JsonUtils.optString(bizObj, "finalPrice"));
+                String offset = JsonUtils.optString(bizObj, "couponOffset");
                 // A blank coupon offset is stored as "0", so the price entity never holds an empty
                 // offset.
                 pq.setCouponprice(StringUtils2.isBlank(offset) ? "0" : offset);
-                JSONArray quotas = JsonUtils.getJsonArray(bizObj, "quotas");
+                JSONArray quotas = JsonUtils.optJSONArray(bizObj, "quotas");
                 // An empty quotas array is skipped, so the list is set only when at least one
                 // entry exists.
                 if (quotas != null && quotas.length() > 0) {
@@ -294,18 +294,18 @@ public class ResultParseHelper {
                         JSONObject qo = quotas.getJSONObject(i);
                         QuotaEntity entity = new QuotaEntity();
                         // The quota id fills both quotaId and id.
-                        entity.setQuotaId(JsonUtils.getLong(qo, "quotaId"));
-                        entity.setId(JsonUtils.getLong(qo, "quotaId"));
-                        entity.setName(JsonUtils.getString(qo, "name"));
-                        entity.setQuotaType(JsonUtils.getString(qo, "type"));
-                        entity.setAccumulateUsedQuantity(JsonUtils.getDouble(qo, "currentQuotaUse"));
-                        entity.setRemainQuantity(JsonUtils.getDouble(qo, "remain"));
-                        entity.setUseType(JsonUtils.getInt(qo, "useType"));
+                        entity.setQuotaId(JsonUtils.optLong(qo, "quotaId"));
+                        entity.setId(JsonUtils.optLong(qo, "quotaId"));
+                        entity.setName(JsonUtils.optString(qo, "name"));
+                        entity.setQuotaType(JsonUtils.optString(qo, "type"));
+                        entity.setAccumulateUsedQuantity(JsonUtils.optDouble(qo, "currentQuotaUse"));
+                        entity.setRemainQuantity(JsonUtils.optDouble(qo, "remain"));
+                        entity.setUseType(JsonUtils.optInt(qo, "useType"));
                         qes.add(entity);
                     }
                     pq.setQuotaEntities(qes);
                 }
-                JSONArray ids = JsonUtils.getJsonArray(bizObj, "couponIds");
+                JSONArray ids = JsonUtils.optJSONArray(bizObj, "couponIds");
                 if (ids != null && ids.length() > 0) {
                     ArrayList<String> cis = new ArrayList<String>();
                     int len = ids.length();
@@ -331,7 +331,7 @@ public class ResultParseHelper {
             // The biz parse replaces base with a new instance, so it must run before code and desc
             // are copied; reversing the order would drop both.
             if (!mJsonObject.isNull("biz")) {
-                base = (DeviceVersionEntity) new EntityParser<>().parse(DeviceVersionEntity.class, JsonUtils.getJsonObject(mJsonObject, "biz").toString());
+                base = (DeviceVersionEntity) new app.parse.JsonUtils<DeviceVersionEntity>().fromJsonBiz(DeviceVersionEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
             }
             if (!mJsonObject.isNull("code")) {
                 base.setRetCode(mJsonObject.getString("code"));
@@ -363,7 +363,7 @@ public class ResultParseHelper {
             if (!mJsonObject.isNull("biz")) {
                 // Only count and result are copied from the parsed biz, so code and desc set above
                 // stay on base whatever order these blocks run in.
-                RTOrdersEntity temp = (RTOrdersEntity) new EntityParser<>().parse(RTOrdersEntity.class, JsonUtils.getJsonObject(mJsonObject, "biz").toString());
+                RTOrdersEntity temp = (RTOrdersEntity) new app.parse.JsonUtils<RTOrdersEntity>().fromJsonBiz(RTOrdersEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
                 base.setCount(temp.getCount());
                 base.setResult(temp.getResult());
             }
@@ -382,7 +382,7 @@ public class ResultParseHelper {
             // The biz parse replaces base with a new instance, so it must run before code and desc
             // are copied; reversing the order would drop both.
             if (!mJsonObject.isNull("biz")) {
-                base = (RtDiscountEntity) new EntityParser<>().parse(RtDiscountEntity.class, JsonUtils.getJsonObject(mJsonObject, "biz").toString());
+                base = (RtDiscountEntity) new app.parse.JsonUtils<RtDiscountEntity>().fromJsonBiz(RtDiscountEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
             }
             if (!mJsonObject.isNull("code")) {
                 base.setRetCode(mJsonObject.getString("code"));
@@ -405,7 +405,7 @@ public class ResultParseHelper {
         RTOrdersEntity base = new RTOrdersEntity();
         AppLogger.info("getRtOrder", "" + strResult);
         try {
-            RTOrdersEntity temp = (RTOrdersEntity) new EntityParser<>().parse(RTOrdersEntity.class, strResult);
+            RTOrdersEntity temp = (RTOrdersEntity) new app.parse.JsonUtils<RTOrdersEntity>().fromJsonBiz(RTOrdersEntity.class, strResult);
             base.setCount(temp.getCount());
             base.setResult(temp.getResult());
         } catch (Exception e) {
@@ -492,44 +492,44 @@ public class ResultParseHelper {
 
                 // The block size is written to settings before any later field is read, so it
                 // stays stored even if a later line throws and the result is marked as an error.
-                SettingsFactory.newInstance().setSetting("cloudSpaceUploadBlockSize", JsonUtils.getLong(bizObj, "cloudSpaceUploadBlockSize"));
+                SettingsFactory.newInstance().setSetting("cloudSpaceUploadBlockSize", JsonUtils.optLong(bizObj, "cloudSpaceUploadBlockSize"));
 
-                getCaptchaThresholdResponseEntity.setCloudSpaceUploadBlockSize(JsonUtils.getInt(bizObj, "cloudSpaceUploadBlockSize"));
-                getCaptchaThresholdResponseEntity.setProgressiveTranslateStart(JsonUtils.getInt(bizObj, "progressiveTranslateStart"));
-                getCaptchaThresholdResponseEntity.setProgressiveTranslateStep(JsonUtils.getInt(bizObj, "progressiveTranslateStep"));
-                getCaptchaThresholdResponseEntity.setShareStartTime(JsonUtils.getLong(bizObj, "shareStartTime"));
-                getCaptchaThresholdResponseEntity.setMachineUnitPrice(JsonUtils.getString(bizObj, "machineUnitPrice"));
-                getCaptchaThresholdResponseEntity.setGlobalDenoiseEnable(JsonUtils.getString(bizObj, "globalDenoiseEnable"));
-                getCaptchaThresholdResponseEntity.setArtificialUnitPrice(JsonUtils.getString(bizObj, "artificialUnitPrice"));
-                getCaptchaThresholdResponseEntity.setRechargeCardSinglePay(JsonUtils.getBoolean(bizObj, "rechargeCardSinglePay"));
-                getCaptchaThresholdResponseEntity.setEnArtificialUnitPrice(JsonUtils.getString(bizObj, "enArtificialUnitPrice"));
-                getCaptchaThresholdResponseEntity.setRealTimeTransferTime(JsonUtils.getLong(bizObj, "realTimeTransferTime"));
-                getCaptchaThresholdResponseEntity.setQuickTranslateLengthLimit(JsonUtils.getInt(bizObj, "quickTranslateLengthLimit"));
-                getCaptchaThresholdResponseEntity.setRequestDataTrackingSwitch(JsonUtils.getBoolean(bizObj, "requestDataTrackingSwitch"));
-                getCaptchaThresholdResponseEntity.setRealtimeTranslationTimeLimit(JsonUtils.getInt(bizObj, "realtimeTranslationTimeLimit"));
-                getCaptchaThresholdResponseEntity.setCnenTranslationMaxChar(JsonUtils.getInt(bizObj, "cnenTranslationMaxChar"));
-                getCaptchaThresholdResponseEntity.setEncnTranslationMaxChar(JsonUtils.getInt(bizObj, "encnTranslationMaxChar"));
-                getCaptchaThresholdResponseEntity.setTranscriptResultResultType15or25Time(JsonUtils.getLong(bizObj, "transcriptResultResultType15or25Time"));
-                getCaptchaThresholdResponseEntity.setCfgHardwareCompatibilitiesUpdateTime(JsonUtils.getLong(bizObj, "cfgHardwareCompatibilitiesUpdateTime"));
-                getCaptchaThresholdResponseEntity.setAddPriceActivityEnable(JsonUtils.getBoolean(bizObj, "addPriceActivityEnable"));
-                getCaptchaThresholdResponseEntity.setAddPriceNum(JsonUtils.getString(bizObj, "addPriceNum"));
-                getCaptchaThresholdResponseEntity.setAddPriceProductId(JsonUtils.getString(bizObj, "addPriceProductId"));
-                getCaptchaThresholdResponseEntity.setEnabledA1(JsonUtils.getBoolean(bizObj, "enabledA1"));
-                getCaptchaThresholdResponseEntity.setMinA1SupportVerAndroid(JsonUtils.getString(bizObj, "minA1SupportVerAndroid"));
-                getCaptchaThresholdResponseEntity.setMinA1SupportVerAndroidDUrl(JsonUtils.getString(bizObj, "minA1SupportVerAndroidDUrl"));
-                getCaptchaThresholdResponseEntity.setUmengPush(JsonUtils.getString(bizObj, "umengPush"));
-                getCaptchaThresholdResponseEntity.setDoubleElevenActivity(JsonUtils.getString(bizObj, "doubleElevenActivity"));
-                getCaptchaThresholdResponseEntity.setDocumentQAAvailable(JsonUtils.getBoolean(bizObj, "documentQAAvailable"));
-                getCaptchaThresholdResponseEntity.setNewUserGiftActivitySwitch(JsonUtils.getBoolean(bizObj, "newUserGiftActivitySwitch"));
-                getCaptchaThresholdResponseEntity.setNewUserGiftBenefitMsg(JsonUtils.getString(bizObj, "newUserGiftBenefitMsg"));
-                getCaptchaThresholdResponseEntity.setNewUserGiftClaimMsg(JsonUtils.getString(bizObj, "newUserGiftClaimMsg"));
-                getCaptchaThresholdResponseEntity.setDouble11ActivitySwitch(JsonUtils.getString(bizObj, "double11ActivitySwitch"));
-                getCaptchaThresholdResponseEntity.setAIRingActivity(JsonUtils.getString(bizObj, "AIRingActivity"));
-                getCaptchaThresholdResponseEntity.setAIRingActivitySKU(JsonUtils.getString(bizObj, "AIRingActivitySKU"));
-                getCaptchaThresholdResponseEntity.setAIRingActivityURL(JsonUtils.getString(bizObj, "AIRingActivityURL"));
-                getCaptchaThresholdResponseEntity.setTJApp316Activity(JsonUtils.getString(bizObj, "TJApp316Activity"));
+                getCaptchaThresholdResponseEntity.setCloudSpaceUploadBlockSize(JsonUtils.optInt(bizObj, "cloudSpaceUploadBlockSize"));
+                getCaptchaThresholdResponseEntity.setProgressiveTranslateStart(JsonUtils.optInt(bizObj, "progressiveTranslateStart"));
+                getCaptchaThresholdResponseEntity.setProgressiveTranslateStep(JsonUtils.optInt(bizObj, "progressiveTranslateStep"));
+                getCaptchaThresholdResponseEntity.setShareStartTime(JsonUtils.optLong(bizObj, "shareStartTime"));
+                getCaptchaThresholdResponseEntity.setMachineUnitPrice(JsonUtils.optString(bizObj, "machineUnitPrice"));
+                getCaptchaThresholdResponseEntity.setGlobalDenoiseEnable(JsonUtils.optString(bizObj, "globalDenoiseEnable"));
+                getCaptchaThresholdResponseEntity.setArtificialUnitPrice(JsonUtils.optString(bizObj, "artificialUnitPrice"));
+                getCaptchaThresholdResponseEntity.setRechargeCardSinglePay(JsonUtils.optBoolean(bizObj, "rechargeCardSinglePay"));
+                getCaptchaThresholdResponseEntity.setEnArtificialUnitPrice(JsonUtils.optString(bizObj, "enArtificialUnitPrice"));
+                getCaptchaThresholdResponseEntity.setRealTimeTransferTime(JsonUtils.optLong(bizObj, "realTimeTransferTime"));
+                getCaptchaThresholdResponseEntity.setQuickTranslateLengthLimit(JsonUtils.optInt(bizObj, "quickTranslateLengthLimit"));
+                getCaptchaThresholdResponseEntity.setRequestDataTrackingSwitch(JsonUtils.optBoolean(bizObj, "requestDataTrackingSwitch"));
+                getCaptchaThresholdResponseEntity.setRealtimeTranslationTimeLimit(JsonUtils.optInt(bizObj, "realtimeTranslationTimeLimit"));
+                getCaptchaThresholdResponseEntity.setCnenTranslationMaxChar(JsonUtils.optInt(bizObj, "cnenTranslationMaxChar"));
+                getCaptchaThresholdResponseEntity.setEncnTranslationMaxChar(JsonUtils.optInt(bizObj, "encnTranslationMaxChar"));
+                getCaptchaThresholdResponseEntity.setTranscriptResultResultType15or25Time(JsonUtils.optLong(bizObj, "transcriptResultResultType15or25Time"));
+                getCaptchaThresholdResponseEntity.setCfgHardwareCompatibilitiesUpdateTime(JsonUtils.optLong(bizObj, "cfgHardwareCompatibilitiesUpdateTime"));
+                getCaptchaThresholdResponseEntity.setAddPriceActivityEnable(JsonUtils.optBoolean(bizObj, "addPriceActivityEnable"));
+                getCaptchaThresholdResponseEntity.setAddPriceNum(JsonUtils.optString(bizObj, "addPriceNum"));
+                getCaptchaThresholdResponseEntity.setAddPriceProductId(JsonUtils.optString(bizObj, "addPriceProductId"));
+                getCaptchaThresholdResponseEntity.setEnabledA1(JsonUtils.optBoolean(bizObj, "enabledA1"));
+                getCaptchaThresholdResponseEntity.setMinA1SupportVerAndroid(JsonUtils.optString(bizObj, "minA1SupportVerAndroid"));
+                getCaptchaThresholdResponseEntity.setMinA1SupportVerAndroidDUrl(JsonUtils.optString(bizObj, "minA1SupportVerAndroidDUrl"));
+                getCaptchaThresholdResponseEntity.setUmengPush(JsonUtils.optString(bizObj, "umengPush"));
+                getCaptchaThresholdResponseEntity.setDoubleElevenActivity(JsonUtils.optString(bizObj, "doubleElevenActivity"));
+                getCaptchaThresholdResponseEntity.setDocumentQAAvailable(JsonUtils.optBoolean(bizObj, "documentQAAvailable"));
+                getCaptchaThresholdResponseEntity.setNewUserGiftActivitySwitch(JsonUtils.optBoolean(bizObj, "newUserGiftActivitySwitch"));
+                getCaptchaThresholdResponseEntity.setNewUserGiftBenefitMsg(JsonUtils.optString(bizObj, "newUserGiftBenefitMsg"));
+                getCaptchaThresholdResponseEntity.setNewUserGiftClaimMsg(JsonUtils.optString(bizObj, "newUserGiftClaimMsg"));
+                getCaptchaThresholdResponseEntity.setDouble11ActivitySwitch(JsonUtils.optString(bizObj, "double11ActivitySwitch"));
+                getCaptchaThresholdResponseEntity.setAIRingActivity(JsonUtils.optString(bizObj, "AIRingActivity"));
+                getCaptchaThresholdResponseEntity.setAIRingActivitySKU(JsonUtils.optString(bizObj, "AIRingActivitySKU"));
+                getCaptchaThresholdResponseEntity.setAIRingActivityURL(JsonUtils.optString(bizObj, "AIRingActivityURL"));
+                getCaptchaThresholdResponseEntity.setTJApp316Activity(JsonUtils.optString(bizObj, "TJApp316Activity"));
                 // The podcast switch is read from the key podcastLinkTranscript.
-                getCaptchaThresholdResponseEntity.setPodcastRssSwitch(JsonUtils.getString(bizObj, "podcastLinkTranscript"));
+                getCaptchaThresholdResponseEntity.setPodcastRssSwitch(JsonUtils.optString(bizObj, "podcastLinkTranscript"));
 
                 //轮播图处理
                 if (!bizObj.isNull("rechargeEntryConfigs")) {
@@ -540,21 +540,21 @@ public class ResultParseHelper {
                     for (int i = 0; i < rechargeEntryConfigsArr.length(); i++) {
                         JSONObject o = rechargeEntryConfigsArr.getJSONObject(i);
                         GetCaptchaThresholdResponseEntity.RechargeEntryConfig rec = new GetCaptchaThresholdResponseEntity.RechargeEntryConfig();
-                        rec.setAngleSignUrl(JsonUtils.getString(o, "angleSignUrl"));
-                        rec.setBackgroudUrl(JsonUtils.getString(o, "backgroudUrl"));
-                        rec.setJsonUrl(JsonUtils.getString(o, "jsonUrl"));
-                        rec.setCreatetime(JsonUtils.getLong(o, "createtime"));
-                        rec.setDisplayLocation(JsonUtils.getString(o, "displayLocation"));
-                        rec.setEndtime(JsonUtils.getLong(o, "endtime"));
-                        rec.setHeadline(JsonUtils.getString(o, "headline"));
-                        rec.setId(JsonUtils.getString(o, "id"));
-                        rec.setImageUrl(JsonUtils.getString(o, "imageUrl"));
-                        rec.setPlatform(JsonUtils.getString(o, "platform"));
-                        rec.setPriority(JsonUtils.getString(o, "priority"));
-                        rec.setStarttime(JsonUtils.getLong(o, "starttime"));
-                        rec.setUpdatetime(JsonUtils.getLong(o, "updatetime"));
-                        rec.setSubtitle(JsonUtils.getString(o, "subtitle"));
-                        rec.setStatus(JsonUtils.getString(o, "status"));
+                        rec.setAngleSignUrl(JsonUtils.optString(o, "angleSignUrl"));
+                        rec.setBackgroudUrl(JsonUtils.optString(o, "backgroudUrl"));
+                        rec.setJsonUrl(JsonUtils.optString(o, "jsonUrl"));
+                        rec.setCreatetime(JsonUtils.optLong(o, "createtime"));
+                        rec.setDisplayLocation(JsonUtils.optString(o, "displayLocation"));
+                        rec.setEndtime(JsonUtils.optLong(o, "endtime"));
+                        rec.setHeadline(JsonUtils.optString(o, "headline"));
+                        rec.setId(JsonUtils.optString(o, "id"));
+                        rec.setImageUrl(JsonUtils.optString(o, "imageUrl"));
+                        rec.setPlatform(JsonUtils.optString(o, "platform"));
+                        rec.setPriority(JsonUtils.optString(o, "priority"));
+                        rec.setStarttime(JsonUtils.optLong(o, "starttime"));
+                        rec.setUpdatetime(JsonUtils.optLong(o, "updatetime"));
+                        rec.setSubtitle(JsonUtils.optString(o, "subtitle"));
+                        rec.setStatus(JsonUtils.optString(o, "status"));
                         rechargeEntries.add(rec);
                     }
                     getCaptchaThresholdResponseEntity.setRechargeEntryConfigs(rechargeEntries);
@@ -587,20 +587,20 @@ public class ResultParseHelper {
         CardOrderVo cardOrderVo = new CardOrderVo();
         try {
             JSONObject mJsonObject = new JSONObject(strResult);
-            cardOrderVo.setRetCode(JsonUtils.getString(mJsonObject, "code"));
-            cardOrderVo.setDesc(JsonUtils.getString(mJsonObject, "desc"));
-            JSONObject bizObj = JsonUtils.getJsonObject(mJsonObject, "biz");
+            cardOrderVo.setRetCode(JsonUtils.optString(mJsonObject, "code"));
+            cardOrderVo.setDesc(JsonUtils.optString(mJsonObject, "desc"));
+            JSONObject bizObj = JsonUtils.optJSONObject(mJsonObject, "biz");
             if (bizObj != null) {
-                cardOrderVo.setId(JsonUtils.getString(bizObj, "id"));
-                cardOrderVo.setPrice(JsonUtils.getString(bizObj, "price"));
+                cardOrderVo.setId(JsonUtils.optString(bizObj, "id"));
+                cardOrderVo.setPrice(JsonUtils.optString(bizObj, "price"));
             }
             // subscriptionInfo is read from inside biz, not from the top level.
-            JSONObject subObj = JsonUtils.getJsonObject(bizObj, "subscriptionInfo");
+            JSONObject subObj = JsonUtils.optJSONObject(bizObj, "subscriptionInfo");
             if (subObj != null) {
                 WebTradeSubscribeInfo subscribeInfo = new WebTradeSubscribeInfo();
-                subscribeInfo.setRequest_no(JsonUtils.getString(subObj, "request_no"));
-                subscribeInfo.setProductGroupType(JsonUtils.getString(subObj, "productGroupType"));
-                subscribeInfo.setContract_web_url(JsonUtils.getString(subObj, "contract_web_url"));
+                subscribeInfo.setRequest_no(JsonUtils.optString(subObj, "request_no"));
+                subscribeInfo.setProductGroupType(JsonUtils.optString(subObj, "productGroupType"));
+                subscribeInfo.setContract_web_url(JsonUtils.optString(subObj, "contract_web_url"));
                 cardOrderVo.setSubscriptionInfo(subscribeInfo);
             }
         } catch (JSONException e) {
@@ -648,12 +648,12 @@ public class ResultParseHelper {
         Completetime completetime = new Completetime();
         try {
             JSONObject mJsonObject = new JSONObject(strResult);
-            completetime.setRetCode(JsonUtils.getString(mJsonObject, "code"));
-            completetime.setDesc(JsonUtils.getString(mJsonObject, "desc"));
-            JSONObject bizObj = JsonUtils.getJsonObject(mJsonObject, "biz");
+            completetime.setRetCode(JsonUtils.optString(mJsonObject, "code"));
+            completetime.setDesc(JsonUtils.optString(mJsonObject, "desc"));
+            JSONObject bizObj = JsonUtils.optJSONObject(mJsonObject, "biz");
             if (bizObj != null) {
                 // The value is kept as a string without any conversion.
-                completetime.setExpectcompletetime(JsonUtils.getString(bizObj, "expectedTime"));
+                completetime.setExpectcompletetime(JsonUtils.optString(bizObj, "expectedTime"));
             }
         } catch (Exception e) {
             AppLogger.debug("ResultParseHelper", "", e);
@@ -683,7 +683,7 @@ public class ResultParseHelper {
             if (!mJsonObject.isNull("biz")) {
                 JSONObject bizObj = mJsonObject.getJSONObject("biz");
                 if (bizObj != null && !bizObj.isNull("url")) {
-                    shareVo.setUrl(JsonUtils.getString(bizObj, "url"));
+                    shareVo.setUrl(JsonUtils.optString(bizObj, "url"));
                 }
             }
 
@@ -770,7 +770,7 @@ public class ResultParseHelper {
             // The biz parse replaces base with a new instance, so it must run before code and desc
             // are copied; reversing the order would drop both.
             if (!mJsonObject.isNull("biz")) {
-                base = (GenerateOrGetEntity) new EntityParser<>().parse(GenerateOrGetEntity.class, JsonUtils.getJsonObject(mJsonObject, "biz").toString());
+                base = (GenerateOrGetEntity) new app.parse.JsonUtils<GenerateOrGetEntity>().fromJsonBiz(GenerateOrGetEntity.class, JsonUtils.optJSONObject(mJsonObject, "biz").toString());
             }
             if (!mJsonObject.isNull("code")) {
                 base.setRetCode(mJsonObject.getString("code"));
@@ -841,7 +841,7 @@ public class ResultParseHelper {
                         // content is parsed into a CardContentEntity only when the key exists.
                         // Without it the content entity is left unset.
                         if (obj.has("content")) {
-                            entity.setContentEntity(new JsonParser<CardContentEntity>().fromJson(CardContentEntity.class, JsonUtils.optString(obj, "content")));
+                            entity.setContentEntity(new app.parse.JsonUtils<CardContentEntity>().fromJson3(CardContentEntity.class, JsonUtils.optString(obj, "content")));
                         }
                         entity.setPurchaseExpireLimit(JsonUtils.optString(obj, "purchaseExpireLimit"));
                         entity.setExpireTime(JsonUtils.optLong(obj, "expireTime"));
@@ -939,7 +939,7 @@ public class ResultParseHelper {
             if (!jsonObject.isNull("biz")) {
                 JSONObject biz = jsonObject.getJSONObject("biz");
                 if (biz != null) {
-                    entity = new JsonParser<HardCardEntity>().fromJson(HardCardEntity.class, biz.toString());
+                    entity = new app.parse.JsonUtils<HardCardEntity>().fromJson3(HardCardEntity.class, biz.toString());
 
                 }
                 // the entity may have been replaced above, so code and desc are set again
@@ -1381,7 +1381,7 @@ public class ResultParseHelper {
             JSONObject jsonObject1;
             jsonObject1 = new JSONObject(result);
             if (!jsonObject1.isNull("biz"))
-                versionEntity = new JsonParser<M1sVersionEntity>().fromJson(M1sVersionEntity.class, JsonUtils.optJSONObject(jsonObject1, "biz").toString());
+                versionEntity = new app.parse.JsonUtils<M1sVersionEntity>().fromJson3(M1sVersionEntity.class, JsonUtils.optJSONObject(jsonObject1, "biz").toString());
             if (!jsonObject1.isNull("code"))
                 versionEntity.setRetCode(jsonObject1.getString("code"));
             if (!jsonObject1.isNull("desc"))
@@ -1875,7 +1875,7 @@ public class ResultParseHelper {
         CardContentEntity baseEntity = null;
         try {
 
-            baseEntity = new GsonHelper<CardContentEntity>().fromJson3(CardContentEntity.class, resultStr);
+            baseEntity = new app.parse.JsonUtils<CardContentEntity>().fromJson3(CardContentEntity.class, resultStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2211,7 +2211,7 @@ public class ResultParseHelper {
 				// outer catch, which also skips the audioList parsing below, so the entity comes
 				// back without audio infos.
 				String VoiceDetail = JsonUtils.optString(jsonbiz, "invoiceInfo");
-				if (!StringUtils.isBlank(VoiceDetail)) {
+				if (!StringUtils2.isBlank(VoiceDetail)) {
 					JSONObject jsonObj = new JSONObject(VoiceDetail);
 					InvoiceInfo voince = new InvoiceInfo();
 					voince.setInvoiceContent(JsonUtils.optString(jsonObj, "invoiceContent"));
@@ -2251,7 +2251,7 @@ public class ResultParseHelper {
 						// exception aborts the remaining audio entries in the same way as a bad
 						// element.
 						String jsonString = audioInfo.getEstimateresult();
-						if (!StringUtils.isBlank(jsonString)) {
+						if (!StringUtils2.isBlank(jsonString)) {
 							JSONObject jsonObj = new JSONObject(jsonString);
 							EstimateResult estimateResult = new EstimateResult();
 							estimateResult.setBaseUnitPrice(JsonUtils.optString(jsonObj, "baseUnitPrice"));
@@ -2375,260 +2375,260 @@ public class ResultParseHelper {
 	// Picks the parser for the response of the given request code.
 	public static OperationResult parseByCode(int type, String responseJson) {
 		// Several request codes share one parser: 20011 goes through the same path as 2001, and
-		// 2008, 22008, 2009 and 22009 all use parseResponse2008. Likewise 3012 uses
-		// parseResponse1111, 7004 uses parseResponse1001, 7013 uses parseResponse2017, 10031 uses
-		// parseResponse1003 and 10081 uses parseResponse1008. Any code not listed falls through to
+		// 2008, 22008, 2009 and 22009 all use parseBaseEntity. Likewise 3012 uses
+		// parsePaInfo, 7004 uses parseLoginResponse, 7013 uses parseCareStatus2, 10031 uses
+		// parseSendVerify and 10081 uses parseRegisterResponse. Any code not listed falls through to
 		// parseBase2, so a new code parses without error but loses its biz fields until a case is
 		// added.
 		switch (type) {
 		case 1008:
-			return parseResponse1008(responseJson);
+			return parseRegisterResponse(responseJson);
 		case 1009:
-			return parseResponse1009(responseJson);
+			return parseProduct(responseJson);
 		case 2023:
-			return parseResponse2023(responseJson);
+			return parseWelcomeTips(responseJson);
 		case 2024:
-			return parseResponse2024(responseJson);
+			return parseUserProfile(responseJson);
 		case 2026:
-			return parseResponse2026(responseJson);
+			return parseModifyUserProfile(responseJson);
 		case 2027:
-			return parseResponse2027(responseJson);
+			return parseGenerateOrGet(responseJson);
 		case 111:
-			return parseResponse111(responseJson);
+			return parseNull(responseJson);
 		case 2001:
 		case 20011:
-			return parseResponse2001(responseJson);
+			return parseOrderList(responseJson);
 		case 2002:
 			return parseOrderDetail(responseJson);
 		case 2003:
 		case 20033:
-			return parseResponse2003(responseJson);
+			return parseTransferResult(responseJson);
 		case 2004:
 			return parseCardList2(responseJson);
 		case 2005:
-			return parseResponse2005(responseJson);
+			return parseStatusOnly(responseJson);
 		case 2006:
-			return parseResponse2006(responseJson);
+			return parseUploadAudio(responseJson);
 		case 2007:
 			return parseFreeOrder(responseJson);
 		case 2008:
 		case 22008:
-			return parseResponse2008(responseJson);
+			return parseBaseEntity(responseJson);
 		case 2009:
 		case 22009:
-			return parseResponse2008(responseJson);
+			return parseBaseEntity(responseJson);
 		case 2010:
 		case 20100:
-			return parseResponse2010(responseJson);
+			return parseCodeDesc(responseJson);
 		case 3012:
-			return parseResponse1111(responseJson);
+			return parsePaInfo(responseJson);
 		case 3020:
-			return parseResponse3020(responseJson);
+			return parseUsageRecordList(responseJson);
 		case 4001:
-			return parseResponse4001(responseJson);
+			return parseBindDeviceList(responseJson);
 		case 4002:
-			return parseResponse4002(responseJson);
+			return parseM1sStatus(responseJson);
 		case 4003:
 			// Logs the raw body, then parses only the base fields.
 			AppLogger.info("ResultParseHelper", "m1sTransfer " + responseJson);
 			return parseBase2(responseJson);
 		case 4004:
-			return parseResponse4004(responseJson);
+			return parseM1sDevice(responseJson);
 		case 4005:
-			return parseResponse4005(responseJson);
+			return parseFreeUser(responseJson);
 		case 4008:
-			return parseResponse4008(responseJson);
+			return parseGiftResult(responseJson);
 		case 4010:
-			return parseResponse4010(responseJson);
+			return parseBase(responseJson);
 		case 4012:
-			return parseResponse4012(responseJson);
+			return parseQuota(responseJson);
 		case 7004:
-			return parseResponse1001(responseJson);
+			return parseLoginResponse(responseJson);
 		case 7007:
-			return parseResponse7007(responseJson);
+			return parsePayInfo(responseJson);
 		case 7008:
-			return parseResponse7008(responseJson);
+			return parseTradeInfo(responseJson);
 		case 7009:
-			return parseResponse7009(responseJson);
+			return parseParrotA1Gift(responseJson);
 		case 7010:
 			return parseOrderSummary(responseJson);
 		case 7011:
-			return parseResponse7011(responseJson);
+			return parseSupportedLanguages(responseJson);
 		case 7013:
-			return parseResponse2017(responseJson);
+			return parseCareStatus2(responseJson);
 		case 7014:
-			return parseResponse7014(responseJson);
+			return parseRealTimeLanguageList(responseJson);
 		case 7015:
-			return parseResponse7015(responseJson);
+			return parseTradeSubscribe(responseJson);
 		case 9001:
-			return parseResponse9001(responseJson);
+			return parseVersionCheck(responseJson);
 		case 9002:
-			return parseResponse9002(responseJson);
+			return parseBaseResponse(responseJson);
 		case 9003:
-			return parseResponse9003(responseJson);
+			return parseCaptchaThreshold(responseJson);
 		case 9004:
-			return parseResponse9004(responseJson);
+			return parseSharePage(responseJson);
 		case 9005:
 		case 90005:
-			return parseResponse9005(responseJson);
+			return parseHardwareVersion(responseJson);
 		case 10031:
-			return parseResponse1003(responseJson);
+			return parseSendVerify(responseJson);
 		case 10041:
-			return parseResponse10041(responseJson);
+			return parseMemberRole(responseJson);
 		case 10055:
-			return parseResponse10055(responseJson);
+			return parseCorpInfo(responseJson);
 		case 10081:
-			return parseResponse1008(responseJson);
+			return parseRegisterResponse(responseJson);
 		case 11101:
-			return parseResponse11101(responseJson);
+			return parseHardCard(responseJson);
 		case 11103:
-			return parseResponse11103(responseJson);
+			return parseM1VersionCompatibilities(responseJson);
 		case 11201:
 		case 22000:
-			return parseResponse11201(responseJson);
+			return parseRtOrderList(responseJson);
 		case 20022:
-			return parseResponse20022(responseJson);
+			return parseOrderDetail2(responseJson);
 		case 20034:
-			return parseResponse20034(responseJson);
+			return parseAudioResult(responseJson);
 		case 20066:
-			return parseResponse20066(responseJson);
+			return parseCloudResponse(responseJson);
 		case 20099:
-			return parseResponse20099(responseJson);
+			return parseCodeDesc(responseJson);
 		case 20102:
-			return parseResponse20102(responseJson);
+			return parseShare(responseJson);
 		case 20201:
-			return parseResponse20201(responseJson);
+			return parseActiveDevice(responseJson);
 		case 20203:
 			// Logs the raw body, then parses only the base fields.
 			AppLogger.info("ResultParseHelper", "verifycode_m1s " + responseJson);
 			return parseBase2(responseJson);
 		case 20204:
-			return parseResponse20204(responseJson);
+			return parseDeviceBinding(responseJson);
 		case 20207:
-			return parseResponse20207(responseJson);
+			return parseUnfinishedOrders(responseJson);
 		case 20209:
-			return parseResponse20209(responseJson);
+			return parseM1sRights(responseJson);
 		case 20210:
-			return parseResponse20210(responseJson);
+			return parseCloudInfo(responseJson);
 		case 20310:
-			return parseResponse20310(responseJson);
+			return parseM1sVersion(responseJson);
 		case 20312:
-			return parseResponse20312(responseJson);
+			return parseDeviceVersion(responseJson);
 		case 22001:
 		case 22002:
-			return parseResponse22001(responseJson);
+			return parseRtOrder(responseJson);
 		case 22003:
-			return parseResponse22003(responseJson);
+			return parseDiscount(responseJson);
 		case 22005:
-			return parseResponse22005(responseJson);
+			return parsePrice(responseJson);
 		case 30001:
-			return parseResponse30001(responseJson);
+			return parseCheckUploadList(responseJson);
 		case 30002:
-			return parseResponse30002(responseJson);
+			return parseAudioUploadInfo(responseJson);
 		case 30003:
-			return parseResponse30003(responseJson);
+			return parseAudioUploadInfoV2(responseJson);
 		case 30004:
-			return parseResponse30004(responseJson);
+			return parseUploadProgress(responseJson);
 		case 30005:
-			return parseResponse30005(responseJson);
+			return parseUnfinishedOrdersV2(responseJson);
 		case 30006:
 			return parseRealTimeOrder(responseJson);
 		case 30007:
-			return parseResponse30007(responseJson);
+			return parseMeetingId(responseJson);
 		case 30008:
 			// Code 30008 yields null rather than a result object, so callers of parseByCode must
 			// handle a null return for it.
 			return parseEmpty(responseJson);
 		case 30009:
-			return parseResponse30009(responseJson);
+			return parseShareUrl(responseJson);
 		case 30010:
-			return parseResponse30010(responseJson);
+			return parseRealPay(responseJson);
 		case 30011:
-			return parseResponse30011(responseJson);
+			return parseMOrders(responseJson);
 		case 30014:
-			return parseResponse30014(responseJson);
+			return parseRealTimeId(responseJson);
 		case 30015:
-			return parseResponse30015(responseJson);
+			return parseRealTimeOrder2(responseJson);
 		case 40008:
-			return parseResponse40008(responseJson);
+			return parseNewUserAction(responseJson);
 		case 44003:
-			return parseResponse44003(responseJson);
+			return parseCardOrder2(responseJson);
 		case 44004:
-			return parseResponse44004(responseJson);
+			return parseRechargePay(responseJson);
 		case 44006:
-			return parseResponse44006(responseJson);
+			return parseGiftResult2(responseJson);
 		case 44007:
-			return parseResponse44007(responseJson);
+			return parseCardCoupons(responseJson);
 		case 55003:
-			return parseResponse55003(responseJson);
+			return parseDocStatus(responseJson);
 		case 990000:
-			return parseResponse990000(responseJson);
+			return parseInvoiceHistory(responseJson);
 		case 990001:
-			return parseResponse990001(responseJson);
+			return parseInvoiceTitle(responseJson);
 		case 990002:
-			return parseResponse990002(responseJson);
+			return parseInvoiceOrders(responseJson);
 		case 990003:
-			return parseResponse990003(responseJson);
+			return parseInvoiceRecipient(responseJson);
 		case 990004:
-			return parseResponse990004(responseJson);
+			return parseInvoiceList(responseJson);
 		case 990005:
-			return parseResponse990005(responseJson);
+			return parseInvoiceDetail(responseJson);
 		case 990007:
-			return parseResponse990007(responseJson);
+			return parseQuickTranslate(responseJson);
 		case 1001:
-			return parseResponse1001(responseJson);
+			return parseLoginResponse(responseJson);
 		case 1002:
-			return parseResponse1002(responseJson);
+			return parseBaseEntity3(responseJson);
 		case 1003:
-			return parseResponse1003(responseJson);
+			return parseSendVerify(responseJson);
 		case 1004:
-			return parseResponse1004(responseJson);
+			return parseBaseEntity2(responseJson);
 		case 1005:
-			return parseResponse1005(responseJson);
+			return parseBase(responseJson);
 		case 1006:
-			return parseResponse1006(responseJson);
+			return parseCaptchaToken(responseJson);
 		case 1110:
-			return parseResponse1110(responseJson);
+			return parseBanners(responseJson);
 		case 1111:
-			return parseResponse1111(responseJson);
+			return parsePaInfo(responseJson);
 		case 1112:
-			return parseResponse1112(responseJson);
+			return parseOpenGiftPack(responseJson);
 		case 2012:
-			return parseResponse2012(responseJson);
+			return parseAudioSize(responseJson);
 		case 2013:
 			return parseAudioDuration(responseJson);
 		case 2014:
-			return parseResponse2014(responseJson);
+			return parseOrderNumbers(responseJson);
 		case 2016:
-			return parseResponse2016(responseJson);
+			return parseCareUploadImg(responseJson);
 		case 2017:
-			return parseResponse2017(responseJson);
+			return parseCareStatus2(responseJson);
 		case 2018:
-			return parseResponse2018(responseJson);
+			return parseCareStatus(responseJson);
 		case 2019:
-			return parseResponse2019(responseJson);
+			return parseCareResultOnly(responseJson);
 		case 2020:
-			return parseResponse2020(responseJson);
+			return parseAuditSuccess(responseJson);
 		case 2021:
-			return parseResponse2021(responseJson);
+			return parseCopyWritingsList(responseJson);
 		case 3001:
-			return parseResponse3001(responseJson);
+			return parseBaseEntity(responseJson);
 		case 3002:
-			return parseResponse3002(responseJson);
+			return parseCardList3(responseJson);
 		case 3003:
-			return parseResponse3003(responseJson);
+			return parsePriceOfQuota(responseJson);
 		case 3005:
 			return parseInvoiceInfo(responseJson);
 		case 3006:
 			return parsePayInfo2(responseJson);
 		case 3007:
-			return parseResponse3007(responseJson);
+			return parseCompleteTime(responseJson);
 		case 3008:
-			return parseResponse3008(responseJson);
+			return parseQuotaList(responseJson);
 		case 3009:
 			return parseCouponList2(responseJson);
 		case 3010:
-			return parseResponse3010(responseJson);
+			return parseCouponList(responseJson);
 		default:
 			return parseBase2(responseJson);
 		}
@@ -2872,7 +2872,7 @@ public class ResultParseHelper {
                                         audioInfo.setOrderAudioFrom(JsonUtils.optString(audioInfoitem, "orderAudioFrom"));
 
                                         String resultJsonStr = audioInfo.getEstimateresult();
-                                        if (!StringUtils.isBlank(resultJsonStr)) {
+                                        if (!StringUtils2.isBlank(resultJsonStr)) {
                                             // estimateResult arrives as JSON text inside a string
                                             // field and is parsed a second time here; text that is
                                             // not a JSON object throws, and the outer catch
@@ -3228,7 +3228,7 @@ public class ResultParseHelper {
                 }
                 //发票信息
                 String invoiceInfoJson = JsonUtils.optString(biz, "invoiceInfo");
-                if (!StringUtils.isBlank(invoiceInfoJson)) {
+                if (!StringUtils2.isBlank(invoiceInfoJson)) {
                     JSONObject result = new JSONObject(invoiceInfoJson);
                     InvoiceInfo invoiceInfo = new InvoiceInfo();
                     invoiceInfo.setInvoiceContent(JsonUtils.optString(result, "invoiceContent"));
@@ -3270,7 +3270,7 @@ public class ResultParseHelper {
                             audioInfo.setAudioFrom(JsonUtils.optString(audioInfoitem, "audioFrom"));
 
                             String resultJsonStr = audioInfo.getEstimateresult();
-                            if (!StringUtils.isBlank(resultJsonStr)) {
+                            if (!StringUtils2.isBlank(resultJsonStr)) {
                                 JSONObject resultJson = new JSONObject(resultJsonStr);
                                 EstimateResult result = new EstimateResult();
                                 result.setBaseUnitPrice(JsonUtils.optString(resultJson, "baseUnitPrice"));
@@ -4015,7 +4015,7 @@ public class ResultParseHelper {
             // desc below.
             if (!jsonObject.isNull("biz")) {
                 String json = JsonUtils.optJSONObject(jsonObject, "biz").toString();
-                EntityParser<AudioResultEntity> parse = new EntityParser<AudioResultEntity>();
+                app.parse.JsonUtils<AudioResultEntity> parse = new app.parse.JsonUtils<AudioResultEntity>();
                 // The parsed object becomes the result and the placeholder made above is
                 // discarded.
                 res = parse.fromJson3(AudioResultEntity.class, json);
@@ -4047,7 +4047,7 @@ public class ResultParseHelper {
             if (jsonResult != null) {
                 // This replaces the empty entity made above, so nothing may be set on it before
                 // this point.
-                res = new EntityParser<CloudRespoEntity>().fromJson3(CloudRespoEntity.class, jsonResult.toString());
+                res = new app.parse.JsonUtils<CloudRespoEntity>().fromJson3(CloudRespoEntity.class, jsonResult.toString());
             }
 
             res.setRetCode(JsonUtils.optString(jsonObject, "code"));
@@ -4199,7 +4199,7 @@ public class ResultParseHelper {
                         CouponVo object = new CouponVo();
                         // Each array element is sent through the entity parser separately, one
                         // CouponVo per element, in array order.
-                        EntityParser<CouponVo> parse = new EntityParser<CouponVo>();
+                        app.parse.JsonUtils<CouponVo> parse = new app.parse.JsonUtils<CouponVo>();
                         object = parse.fromJson3(CouponVo.class, array.get(i).toString());
                         couponVos.add(object);
                     }
@@ -4282,7 +4282,7 @@ public class ResultParseHelper {
             entity.setDesc(JsonUtils.optString(jsonObject, "desc"));
             JSONArray jsonResult = JsonUtils.optJSONArray(jsonObject, "biz");
             if (jsonResult != null) {
-                EntityParser parse = new EntityParser<>();
+                app.parse.JsonUtils<StoreCardEntity> parse = new app.parse.JsonUtils<StoreCardEntity>();
                 // The list is attached before the loop starts. If an element throws, the gifts
                 // added before it are kept and the rest are skipped.
                 entity.setMlist(new ArrayList<GiftEntity>());
@@ -4342,7 +4342,7 @@ public class ResultParseHelper {
                     List<PaInfoVo.PainfoEntity> couponVos = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         PaInfoVo.PainfoEntity object = new PaInfoVo.PainfoEntity();
-                        EntityParser<PaInfoVo.PainfoEntity> parse = new EntityParser<>();
+                        app.parse.JsonUtils<PaInfoVo.PainfoEntity> parse = new app.parse.JsonUtils<PaInfoVo.PainfoEntity>();
                         object = parse.fromJson3(PaInfoVo.PainfoEntity.class, array.get(i).toString());
                         couponVos.add(object);
                     }
@@ -4407,7 +4407,7 @@ public class ResultParseHelper {
                     List<PaInfoVo.PainfoEntity> couponVos = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         PaInfoVo.PainfoEntity object = new PaInfoVo.PainfoEntity();
-                        EntityParser<PaInfoVo.PainfoEntity> parse = new EntityParser<>();
+                        app.parse.JsonUtils<PaInfoVo.PainfoEntity> parse = new app.parse.JsonUtils<PaInfoVo.PainfoEntity>();
                         object = parse.fromJson3(PaInfoVo.PainfoEntity.class, array.get(i).toString());
                         couponVos.add(object);
                     }
@@ -4608,7 +4608,7 @@ public class ResultParseHelper {
             if (!request.isNull("biz")) {
                 // This replaces the pre-built entity with a fresh one from "biz", so code and desc
                 // must be set after this step. Moving them above it would lose them.
-                resultEntity = new JsonConverter<CloudInfoEntity>().fromJson(CloudInfoEntity.class, JsonUtils.optJSONObject(request, "biz").toString());
+                resultEntity = new app.parse.JsonUtils<CloudInfoEntity>().fromJson3(CloudInfoEntity.class, JsonUtils.optJSONObject(request, "biz").toString());
             }
             if (!request.isNull("code")) {
                 resultEntity.setRetCode(request.getString("code"));
@@ -4861,7 +4861,7 @@ public class ResultParseHelper {
             if (!request.isNull("biz")) {
                 // As in parseCloudInfo, the entity built from "biz" replaces the default one, so
                 // code and desc are applied afterwards and land on the returned object.
-                resultEntity = new JsonConverter<RealPayEntity>().fromJson(RealPayEntity.class, JsonUtils.optJSONObject(request, "biz").toString());
+                resultEntity = new app.parse.JsonUtils<RealPayEntity>().fromJson3(RealPayEntity.class, JsonUtils.optJSONObject(request, "biz").toString());
             }
             if (!request.isNull("code")) {
                 resultEntity.setRetCode(request.getString("code"));

@@ -1,5 +1,6 @@
 package app.picker;
 
+import log.AppLogger;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -13,7 +14,6 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import app.calendar.DateOptions;
-import log.AppLog;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.datepicker.pickerview.LoopView;
@@ -96,7 +96,7 @@ public class DatePickerPopup {
         // Calendar.MONTH counts from 0, so the +1 gives 1–12, matching the month strings compared
         // below.
         currentMonth = calendar.get(Calendar.MONTH)+1;
-        AppLog.error("PopWindowDateHelper",currentMonth+"");
+        AppLogger.error("PopWindowDateHelper",currentMonth+"");
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         setupPopup();
@@ -185,7 +185,7 @@ public class DatePickerPopup {
         loopView1.setListener(new WheelListener() {
             @Override
             public void onItemSelected(int i) {
-                AppLog.error("++PopWindowDateHelper","--年");
+                AppLogger.error("++PopWindowDateHelper","--年");
                 // Year items carry a "年" suffix that is stripped to get the number. If no year was
                 // ever set, the value falls back to "1990" instead of the wheel item.
                 String changeValue = years.get(i);
@@ -258,7 +258,7 @@ public class DatePickerPopup {
             @Override
             public void onItemSelected(int i) {
 
-                AppLog.error("++PopWindowDateHelper","--月");
+                AppLogger.error("++PopWindowDateHelper","--月");
                 // Month items carry a "月" suffix. An empty selectedMonth falls back to "1" instead
                 // of the wheel item.
                 String changeValue = months.get(i);
@@ -271,7 +271,7 @@ public class DatePickerPopup {
                 if(currentYear == Integer.valueOf(selectedYear))
                 {
                     if(currentMonth < Integer.valueOf(selectedMonth)) {
-                        AppLog.error("月份22",
+                        AppLogger.error("月份22",
                             " currYear:" + currentYear +
                                     ": year:" + selectedYear +
                                     " currMonth:" + currentMonth +
@@ -289,7 +289,7 @@ public class DatePickerPopup {
                 // new end is moved to the last index, for example 31 becomes index 29 in a 30-day
                 // month.
                 if (selectedMonth.equals("2")) {
-                    AppLog.error("月份 2月",
+                    AppLogger.error("月份 2月",
                             " currYear:" + currentYear +
                                     ": year:" + selectedYear +
                                     " currMonth:" + currentMonth +
@@ -298,10 +298,10 @@ public class DatePickerPopup {
                                     " day:" + selectedDay );
 
                     if (!TextUtils.isEmpty(selectedYear) && DateOptions.isLeapYear(selectedYear) && days.size() != 29) {//闰年
-                        AppLog.error("月份33",""+days.size());
+                        AppLogger.error("月份33",""+days.size());
                         days = DateOptions.getDays29();
                         loopView3.setList(days);
-                        AppLog.error("11月份 2月",
+                        AppLogger.error("11月份 2月",
                                 " currYear:" + currentYear +
                                         ": year:" + selectedYear +
                                         " currMonth:" + currentMonth +
@@ -311,7 +311,7 @@ public class DatePickerPopup {
                                         "  size:" + days.size() );
 
                         if (Integer.valueOf(selectedDay) > 29) {
-                            AppLog.error("22月份 2月",
+                            AppLogger.error("22月份 2月",
                                     " currYear:" + currentYear +
                                             ": year:" + selectedYear +
                                             " currMonth:" + currentMonth +
@@ -325,7 +325,7 @@ public class DatePickerPopup {
                             setButtonEnabled(btnOK,false);
                             loopView3.setCurrentItem(28);
                         } else {
-                            AppLog.error("33月份 2月",
+                            AppLogger.error("33月份 2月",
                                     " currYear:" + currentYear +
                                             ": year:" + selectedYear +
                                             " currMonth:" + currentMonth +
@@ -386,8 +386,8 @@ public class DatePickerPopup {
         loopView3.setListener(new WheelListener() {
             @Override
             public void onItemSelected(int i) {
-                AppLog.error("++PopWindowDateHelper","--日");
-                AppLog.error("loopView3 ",
+                AppLogger.error("++PopWindowDateHelper","--日");
+                AppLogger.error("loopView3 ",
                         " currYear:" + currentYear +
                                 ": year:" + selectedYear +
                                 " currMonth:" + currentMonth +
@@ -443,14 +443,14 @@ public class DatePickerPopup {
 
                 // clickCount increases inside these log calls, so each accepted click adds 2 and
                 // each rejected one adds 1.
-                AppLog.error("***日期: month :" + month+" day:"+day, "listDay = "+listDay +" : "+clickCount++);
+                AppLogger.error("***日期: month :" + month+" day:"+day, "listDay = "+listDay +" : "+clickCount++);
                 if(Integer.valueOf(day) > listDay) //超标
                 {
-                    AppLog.error("超标 :" + month , "超标 : "+day);
+                    AppLogger.error("超标 :" + month , "超标 : "+day);
                     return;
                 }else
                 {
-                    AppLog.error("*@@日期: month :" + month+" day:"+day, "listDay = "+listDay +" : "+clickCount++);
+                    AppLogger.error("*@@日期: month :" + month+" day:"+day, "listDay = "+listDay +" : "+clickCount++);
 
                 }
 

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.config.ReportConfig;
 import com.elsavia.tjapp.customui.recordlayout.chapter.InsightBean;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.tellador.TellaDorManager;
@@ -609,10 +608,10 @@ public class RttWebSocketEngine implements AsrListener {
     private void reportConnectEvent(String startScene) {
         // Only the connect report counts toward the operation limit; the start report only checks
         // it.
-        if(!ReportConfig.isUnderOperationLimit()) {
+        if(!com.elsavia.tjapp.config.AppConfig.isOperationCountBelowLimit()) {
             return;
         }
-        ReportConfig.incrementOperationCount();
+        com.elsavia.tjapp.config.AppConfig.incrementOperationCount();
         Map<String,String> param = new HashMap<>();
         param.put("d_ws_start_scene", startScene);
         param.put("d_rttid", rttId);
@@ -631,7 +630,7 @@ public class RttWebSocketEngine implements AsrListener {
     }
 
     private void reportStartEvent(String startScene) {
-        if(!ReportConfig.isUnderOperationLimit()) {
+        if(!com.elsavia.tjapp.config.AppConfig.isOperationCountBelowLimit()) {
             return;
         }
         Map<String,String> param = new HashMap<>();

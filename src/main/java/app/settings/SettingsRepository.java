@@ -15,7 +15,7 @@ public class SettingsRepository {
 
 
     public Observable<ResponseData<UserSettings>> fetchAccount() {
-        return ApiClient.getInstance().getSettingKeys();
+        return ApiClient.getInstance().getUserSettings();
     }
 
 

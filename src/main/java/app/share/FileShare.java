@@ -21,7 +21,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.system.FileUtils3;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
-import log.LogUtils;
+import log.AppLogger;
 
 import java.io.File;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class FileShare {
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             mimeType = mime.getMimeTypeFromExtension(tmpExt);
         }
-        LogUtils.error("--ext-", mimeType + "");
+        AppLogger.error("--ext-", mimeType + "");
         intent.setType(mimeType);
         if (file.exists()) {
             Uri uri = FileProvider.getUriForFile(mContext, "com.elsavia.fileprovider", file);

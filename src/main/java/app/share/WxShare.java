@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import log.LogUtils;
+import log.AppLogger;
 
 import java.io.File;
 
@@ -84,7 +84,7 @@ public class WxShare {
         try {
             imageUri = ShareFileUtil.getShareUri(mContext, "image/*", imageFile);
             if (imageUri == null) {
-                LogUtils.error("ShareToWx", "shareImageToWxByPath imageUri is null");
+                AppLogger.error("ShareToWx", "shareImageToWxByPath imageUri is null");
                 ToastUtils.makeCustomToast(mContext.getString(R.string.audio_not_exit), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -92,7 +92,7 @@ public class WxShare {
             // to it.
             mContext.grantUriPermission("com.tencent.mm", imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (RuntimeException e) {
-            LogUtils.error("ShareToWx", "shareImageToWxByPath grant image uri failed", e);
+            AppLogger.error("ShareToWx", "shareImageToWxByPath grant image uri failed", e);
             ToastUtils.makeCustomToast(mContext.getString(R.string.audio_not_exit), Toast.LENGTH_LONG).show();
             return;
         }

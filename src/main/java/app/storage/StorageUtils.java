@@ -1,6 +1,7 @@
 package app.storage;
 
 import android.os.Environment;
+import android.provider.Settings;
 
 import com.iflytek.common.app.AppGlobal;
 
@@ -79,5 +80,28 @@ public class StorageUtils {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
+
+    /**
+     * Root of the paths stored before files moved into the app's own directory.
+     */
+    public static String getOldPathPrefix() {
+        return getExternalStoragePath();
+    }
+
+    /**
+     * Root that replaces getOldPathPrefix in stored paths.
+     */
+    public static String getNewPathPrefix() {
+        return getAppExternalFilesPath();
+    }
+
+    /**
+     * Identifier of this device: the system's Android id for the app.
+     */
+    public static String getDeviceId() {
+        String id = Settings.Secure.getString(AppGlobal.getApplicationUsingReflection().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
 
 }

@@ -10,7 +10,7 @@ import app.cache.LoseChunkDataStore;
 import app.ota3.DeviceCommandModel;
 import app.device2.DeviceType;
 import app.hardware.HardwareComponent;
-import log.DebugLogger;
+import log.AppLogger;
 import audio.lostchunk.AudioLoseChunkExecutor;
 import app.parse.JsonUtils;
 import app.ota2.ResultListener;
@@ -183,7 +183,7 @@ public class DeviceSyncManager implements SyncController {
 
             @Override
             public void onFileData(byte[] audioData, int length, int totalChunkNum, int currentChunk, boolean isLast, int optNum) {
-                DebugLogger.debug("SyncFileModeSyncData", "onFileDataNotify,audioData:" + audioData.length + ",length:"
+                AppLogger.debug("SyncFileModeSyncData", "onFileDataNotify,audioData:" + audioData.length + ",length:"
                         + length + ",totalChunkNum:" + totalChunkNum + ",currentChunk:" + currentChunk + ",isLast:" + isLast + ",optNum:" + optNum);
                 if (!isActiveSync(recordInfo, token) || RecordSyncHelper.isSyncing(recordInfo)) {
                     return;

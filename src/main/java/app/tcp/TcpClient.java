@@ -1,10 +1,11 @@
 package app.tcp;
 
+import log.AppLogger;
+
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.hardware.HardwareResultHolder;
 import com.elsavia.tjapp.utils.RxBus;
 
-import logging.LogUtil;
 import certification.SharedPrefsUtil;
 
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class TcpClient extends Thread {
         try {
             Thread.sleep(time);
         } catch (InterruptedException e) {
-            LogUtil.info("TcpClientThread","InterruptedException");
+            AppLogger.info("TcpClientThread","InterruptedException");
         }
     }
     public boolean isConnected(){
@@ -71,7 +72,7 @@ public class TcpClient extends Thread {
                 ret  = socket.isConnected();
             }
         } catch (Exception e) {
-            LogUtil.error("TcpClientThread","",e);
+            AppLogger.error("TcpClientThread","",e);
         }
         return ret;
     }
@@ -81,11 +82,11 @@ public class TcpClient extends Thread {
      */
     public void sendRequest(byte[] data){
         if(!isConnected()){
-            LogUtil.info("TcpClientThread","sendRequest isBleConnected false");
+            AppLogger.info("TcpClientThread","sendRequest isBleConnected false");
             return;
         }
         if(data == null){
-            LogUtil.info("TcpClientThread","sendRequest NULL body");
+            AppLogger.info("TcpClientThread","sendRequest NULL body");
             return;
         }
 
@@ -138,7 +139,7 @@ public class TcpClient extends Thread {
             socketRef = null;
             socket = null;
         }catch (Exception e){
-            LogUtil.error("TcpClientThread","",e);
+            AppLogger.error("TcpClientThread","",e);
         }
         try {
             if(output != null){
@@ -146,7 +147,7 @@ public class TcpClient extends Thread {
             }
             output = null;
         }catch (Exception e){
-            LogUtil.error("TcpClientThread","",e);
+            AppLogger.error("TcpClientThread","",e);
         }
         try {
             if(input != null){
@@ -154,7 +155,7 @@ public class TcpClient extends Thread {
             }
             input = null;
         }catch (Exception e){
-            LogUtil.error("TcpClientThread","",e);
+            AppLogger.error("TcpClientThread","",e);
         }
         if(callback != null){
             callback.onClose();
@@ -167,7 +168,7 @@ public class TcpClient extends Thread {
         }
         int sndBuff = 0;
         int rcvBuff = 0;
-        LogUtil.info("TcpClientThread","initSocket ");
+        AppLogger.info("TcpClientThread","initSocket ");
         try {
             socket = new Socket();
             socketRef = new WeakReference<>(socket);
@@ -179,10 +180,10 @@ public class TcpClient extends Thread {
             this.output = socket.getOutputStream();
             this.input = socket.getInputStream();
 
-            LogUtil.debug("TcpClientThread", "connect to: "+address + " sendBuff=" + sndBuff + " recvBuff=" + rcvBuff );
+            AppLogger.debug("TcpClientThread", "connect to: "+address + " sendBuff=" + sndBuff + " recvBuff=" + rcvBuff );
             callback.onConnected();
         } catch (Exception e) {
-            LogUtil.error("--exception-","tcpClientThread:"+e.toString());
+            AppLogger.error("--exception-","tcpClientThread:"+e.toString());
             closeSocket();
         }
         if(input !=null){
@@ -196,7 +197,7 @@ public class TcpClient extends Thread {
         @Override
         public void run() {
             this.setName("TcpReadThread");
-            LogUtil.info("TcpClientThread", "TcpReadThread start....");
+            AppLogger.info("TcpClientThread", "TcpReadThread start....");
             try {
                 int read, total = 0;
                 byte[] readBuconfig = readBuffer;
@@ -209,7 +210,7 @@ public class TcpClient extends Thread {
                         TcpClient.this.sleep(50);
                         if (total > 0 && !isStop) {
                             callback.onData(readBuconfig, total);
-                            LogUtil.info("TcpClientThread", "read--4--finish.callback " + total);
+                            AppLogger.info("TcpClientThread", "read--4--finish.callback " + total);
                             total = 0;
                         }
                     } else {
@@ -217,35 +218,35 @@ public class TcpClient extends Thread {
                         if(available < n){
                             n = available;
                         }
-                        LogUtil.info("TcpClientThread", "read--1- available: " + available + " will read:" + n);
+                        AppLogger.info("TcpClientThread", "read--1- available: " + available + " will read:" + n);
                         read = input.read(readBuconfig, total, n);
                         total += read;
-                        LogUtil.info("TcpClientThread", "read--2--ret:" + read + ",total:" + total);
+                        AppLogger.info("TcpClientThread", "read--2--ret:" + read + ",total:" + total);
                         if (total == readBuconfig.length && !isStop) {
-                            LogUtil.info("TcpClientThread", "read--3--buff full,need callback.");
+                            AppLogger.info("TcpClientThread", "read--3--buff full,need callback.");
                             callback.onData(readBuconfig, total);
                             total = 0;
                         }
                     }
                 }
             } catch (IOException e) {
-                LogUtil.error("TcpClientThread", "read error ", e);
+                AppLogger.error("TcpClientThread", "read error ", e);
             }catch(NullPointerException e){
-                LogUtil.error("TcpClientThread", "null error ", e);
+                AppLogger.error("TcpClientThread", "null error ", e);
             }
-            LogUtil.info("TcpClientThread", "TcpReadThread finished.");
+            AppLogger.info("TcpClientThread", "TcpReadThread finished.");
         }
 
     }
     private void sendData(Request2 request){
         if(output == null){
-            LogUtil.info("TcpClientThread","sendData null mOutput ");
+            AppLogger.info("TcpClientThread","sendData null mOutput ");
             return;
         }
         // Connect and stop requests also draw indexes, so this logs roughly every 1000th request,
         // not every 1000th send.
         if (request.index % 1000 == 0 ) {
-            LogUtil.info("TcpClientThread", "sendData index:" + request.index+",leng:"+request.data.length);
+            AppLogger.info("TcpClientThread", "sendData index:" + request.index+",leng:"+request.data.length);
         }
         try {
             int sent = 0;
@@ -256,7 +257,7 @@ public class TcpClient extends Thread {
                 // write large payloads in chunks of at most 8000 bytes
                 while (sent < request.data.length) {
                     if(isStop){
-                        LogUtil.debug("TcpClientThread", "write isStop ********");
+                        AppLogger.debug("TcpClientThread", "write isStop ********");
                         return;
                     }
                     int chunk = request.data.length - sent;
@@ -265,13 +266,13 @@ public class TcpClient extends Thread {
                     }
                     output.write(request.data, sent, chunk);
                     sent += chunk;
-                    LogUtil.info("TcpClientThread", "sendData len:" + chunk+",total:"+sent);
+                    AppLogger.info("TcpClientThread", "sendData len:" + chunk+",total:"+sent);
                 }
             }else {
                 output.write(request.data);
             }
         } catch (IOException e) {
-        	LogUtil.debug("TcpClientThread", "write error ", e);
+        	AppLogger.debug("TcpClientThread", "write error ", e);
             // A failed write only posts this event. The socket stays open.
             RxBus.getInstance().post(new HardwareResultHolder(false, 2));
         }
@@ -286,7 +287,7 @@ public class TcpClient extends Thread {
         }
         this.setName("TcpClientThread");
         Request2 request = null;
-        LogUtil.info("TcpClientThread", "thread run start.");
+        AppLogger.info("TcpClientThread", "thread run start.");
         while (!isStop){
             try {
                 // Blocks until a request arrives. An interrupt yields null, and the loop checks
@@ -294,7 +295,7 @@ public class TcpClient extends Thread {
                 request = queue.take();
             } catch (InterruptedException e) {
                 request = null;
-                LogUtil.error("TcpClientThread","InterruptedException");
+                AppLogger.error("TcpClientThread","InterruptedException");
             }
             if(request == null){
                 continue;
@@ -307,7 +308,7 @@ public class TcpClient extends Thread {
                 closeSocket();
             }
         }
-        LogUtil.info("TcpClientThread", "thread run finish.");
+        AppLogger.info("TcpClientThread", "thread run finish.");
         if(socket != null){
             closeSocket();
         }

@@ -1,14 +1,15 @@
 package device.control;
 
+import log.AppLogger;
+
 import ota.ble.NotifyListener;
 
-import ota.ResultListener;
+import ota.ble.ResultListener;
 
 import bluetooth.RequestDispatcher;
 
 import com.sellelia.sdk.common.entity.RequestOptions;
 
-import logging.SdkLogger;
 
 import json.JsonEncoder;
 
@@ -65,7 +66,7 @@ public class DeviceCommander {
       optNumCounter.set(1);
     }
 
-    SdkLogger.debug(logTag, "getOptNum " + optNumCounter);
+    AppLogger.debug(logTag, "getOptNum " + optNumCounter);
     return num;
   }
 
@@ -173,9 +174,9 @@ public class DeviceCommander {
    * listener never hears back.
    */
   private void sendRequest(RequestOptions options) {
-    SdkLogger.debug(logTag, "request sendRequestData");
+    AppLogger.debug(logTag, "request sendRequestData");
     if (isOtaInProgress()) {
-      SdkLogger.debug(logTag, "ota pushing, return");
+      AppLogger.debug(logTag, "ota pushing, return");
       return;
     }
 
@@ -183,7 +184,7 @@ public class DeviceCommander {
   }
 
   public void stopAudio() {
-    SdkLogger.error(logTag, "stopAudioData");
+    AppLogger.error(logTag, "stopAudioData");
     if (transport != null) {
       transport.stopAudioData();
     }

@@ -210,7 +210,7 @@ public final class V2HardwareGateway {
 					}
 					// The tracker sees every fragment, including ones that do not yet complete a
 					// message.
-					requestTracker.onFrameReceived(generation, frame);
+					requestTracker.onResponseFrame(generation, frame);
 					Frame assembled = messageAssembler.accept(frame);
 					if (hasFrame(frame)) {
 						logInfo("message_assembly generation=" + generation
@@ -266,19 +266,19 @@ public final class V2HardwareGateway {
 	 * Each predicate checks sequence use only within the current generation.
 	 */
 	private boolean isSeqFree(int seq) {
-		return requestTracker.isSequenceFree(generation, seq);
+		return !requestTracker.hasRequest(generation, seq);
 	}
 
 	private boolean isCancelSeqFree(int seq) {
-		return requestTracker.isSequenceFree(generation, seq);
+		return !requestTracker.hasRequest(generation, seq);
 	}
 
 	private boolean isTransferSeqFree(int seq) {
-		return requestTracker.isSequenceFree(generation, seq);
+		return !requestTracker.hasRequest(generation, seq);
 	}
 
 	private boolean isBindSeqFree(int seq) {
-		return requestTracker.isSequenceFree(generation, seq);
+		return !requestTracker.hasRequest(generation, seq);
 	}
 
 	public V2HardwareGateway(
@@ -312,7 +312,7 @@ public final class V2HardwareGateway {
 		this.sequenceAllocator = sequenceAllocator;
 		this.requestTracker = new RequestTracker(scheduler, new RequestTracker.RequestTrackerCallback() {
 			@Override
-			public void runLocked(Runnable action) {
+			public void execute(Runnable action) {
 				// Tracker actions run under the gateway monitor, so they stay serialized with
 				// connect, close and inbound handling.
 				synchronized (V2HardwareGateway.this) {
@@ -321,12 +321,12 @@ public final class V2HardwareGateway {
 			}
 
 			@Override
-			public boolean send(Frame frame) {
+			public boolean writeFrame(Frame frame) {
 				return trySendFrameNoCallback(frame);
 			}
 
 			@Override
-			public boolean sendIfActive(Frame frame, BooleanSupplier active) {
+			public boolean canSend(Frame frame, BooleanSupplier active) {
 				synchronized (V2HardwareGateway.this) {
 					// The active check and the send both run under the gateway monitor, so
 					// closeTransport cannot clear the transport between them.
@@ -335,7 +335,7 @@ public final class V2HardwareGateway {
 			}
 
 			@Override
-			public boolean sendIfActiveWithDispatchCallback(Frame frame, BooleanSupplier active, Runnable dispatched) {
+			public boolean send(Frame frame, BooleanSupplier active, Runnable dispatched) {
 				synchronized (V2HardwareGateway.this) {
 					return active.getAsBoolean() && sendFrame(frame, dispatched);
 				}
@@ -346,7 +346,7 @@ public final class V2HardwareGateway {
 		session.setOutboundChannel(this::sendFrameOrThrow);
 		session.setListener(new SessionAuthenticator.AuthListener() {
 			@Override
-			public void onBindingRequired() {
+			public void onActivated() {
 				listener.onBindingRequired();
 			}
 
@@ -591,7 +591,7 @@ public final class V2HardwareGateway {
 				+ ", seq=" + frame.getSeqId()
 				+ ", timeoutMs=" + safeTimeoutMs
 				+ ", payloadBytes=" + frame.getPayload().length);
-		return requestTracker.enqueue(generation, frame, safeTimeoutMs, callback);
+		return requestTracker.submitOrdinary(generation, frame, safeTimeoutMs, callback);
 	}
 
 	/** 应答一个设备请求。 */
@@ -641,7 +641,7 @@ public final class V2HardwareGateway {
 			int sequence = sequenceAllocator.allocate(this::isBindSeqFree);
 			Frame bindFrame = session.createBindFrame(session.currentUserId(),
 					keySource.getKey(), sequence);
-			return requestTracker.enqueue(generation, bindFrame, timeoutMs,
+			return requestTracker.submitOrdinary(generation, bindFrame, timeoutMs,
 					new RequestCallback() {
 						@Override
 						public void onFailure(Failure failure) {
@@ -832,7 +832,7 @@ public final class V2HardwareGateway {
 	}
 
 	private void dispatchError(Failure failure) {
-		requestTracker.failPending(generation, failure);
+		requestTracker.failGeneration(generation, failure);
 	}
 
 	/**
@@ -947,7 +947,7 @@ public final class V2HardwareGateway {
 		// there.
 		if (frame.getCmd() == 513 && frame.getOpCode() == 2) {
 			long activeGeneration = generation;
-			boolean matched = requestTracker.dispatchResponse(activeGeneration, frame);
+			boolean matched = requestTracker.handleResponse(activeGeneration, frame);
 			logInfo("response_dispatch generation=" + activeGeneration
 					+ ", cmd=0x" + Integer.toHexString(frame.getCmd())
 					+ ", seq=" + frame.getSeqId()
@@ -961,7 +961,7 @@ public final class V2HardwareGateway {
 		}
 		if (frame.getOpCode() == 2) {
 			long activeGeneration = generation;
-			boolean matched = requestTracker.dispatchResponse(activeGeneration, frame);
+			boolean matched = requestTracker.handleResponse(activeGeneration, frame);
 			logInfo("response_dispatch generation=" + activeGeneration
 					+ ", cmd=0x" + Integer.toHexString(frame.getCmd())
 					+ ", seq=" + frame.getSeqId()
@@ -983,7 +983,7 @@ public final class V2HardwareGateway {
 			router.handleReport(notificationFrame, generation);
 			for (NotificationListener notificationListener : notificationListeners) {
 				try {
-					notificationListener.onNotification(notificationFrame);
+					notificationListener.handleFrame(notificationFrame);
 				} catch (RuntimeException ex) {
 					logError("notification listener failed", ex);
 				}
@@ -1236,7 +1236,7 @@ public final class V2HardwareGateway {
 				+ ", pendingBefore=" + requestTracker.pendingCount());
 		// dispatched fires when the frame is handed to the transport, not when the response
 		// arrives. The caller's callback still receives the response or failure.
-		return requestTracker.enqueueWithDispatchCallback(generation, frame,
+		return requestTracker.submitWithDispatch(generation, frame,
 				safeTimeoutMs,
 				() -> onAutoDeleteDispatched(sequence, dispatched), callback);
 	}

@@ -372,7 +372,7 @@ public final class EchoSyncManager {
                 if (!isActiveSync(scope, token) || !isLoggedInScope(scope)) {
                     return;
                 }
-                merged = store.mergeReports(scope, reports, mode, new EchoRecordMerger.ValidityCheck() {
+                merged = store.mergePages(scope, reports, mode, new EchoRecordMerger.ValidityCheck() {
                     @Override
                     public boolean isValid() {
                         return isActiveSync(scope, token) && isLoggedInScope(scope);

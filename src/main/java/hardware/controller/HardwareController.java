@@ -75,7 +75,7 @@ public class HardwareController implements PeriodicTimer.TimerCallback {
 
 
     private void parseFrames(byte[] data, int len) {
-        List<PacketHeader> packets = new ArrayList<>();
+        ArrayList<PacketHeader> packets = new ArrayList<>();
         // processed is the number of bytes consumed as whole packets.
         int processed = parser.parseAll(data, len, packets, listener);
         if (processed < len) {

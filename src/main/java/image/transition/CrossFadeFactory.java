@@ -1,7 +1,7 @@
 package image.transition;
 
 import android.graphics.drawable.Drawable;
-import data.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A factory class for

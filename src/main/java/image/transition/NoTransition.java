@@ -1,6 +1,6 @@
 package image.transition;
 
-import data.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A {@link Transition} that does not

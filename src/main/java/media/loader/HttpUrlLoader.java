@@ -2,31 +2,31 @@ package media.loader;
 
 import com.bumptech.glide.load.data.HttpUrlFetcher;
 
-import options.Option;
-import options.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
-import model.ImageUrlModel;
-import model.ModelCache;
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.ModelRegistry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
- * Loads an ImageUrlModel as a stream through HttpUrlFetcher. Every model is accepted.
+ * Loads an GlideUrl as a stream through HttpUrlFetcher. Every model is accepted.
  */
-public class HttpUrlLoader  implements ModelLoader<ImageUrlModel, InputStream> {
-    private final ModelCache<ImageUrlModel, ImageUrlModel> modelCache;
+public class HttpUrlLoader  implements ModelLoader<GlideUrl, InputStream> {
+    private final ModelCache<GlideUrl, GlideUrl> modelCache;
     public static final Option<Integer> TIMEOUT = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
-    public HttpUrlLoader(ModelCache<ImageUrlModel, ImageUrlModel> modelCache) {
+    public HttpUrlLoader(ModelCache<GlideUrl, GlideUrl> modelCache) {
         this.modelCache = modelCache;
     }
 
     @Override
-    public LoadData<InputStream> buildLoadData(ImageUrlModel model, final int width, final int height,
+    public LoadData<InputStream> buildLoadData(GlideUrl model, final int width, final int height,
                                                Options options) {
-        ImageUrlModel url = model;
+        GlideUrl url = model;
         // The cache makes equal models share one instance: the first instance seen is stored and
         // reused later. Width and height are always 0, so size never affects the lookup. With a
         // null cache the model is used as given.
@@ -42,19 +42,23 @@ public class HttpUrlLoader  implements ModelLoader<ImageUrlModel, InputStream> {
     }
 
     @Override
-    public boolean handles(ImageUrlModel uriLoader) {
+    public boolean handles(GlideUrl uriLoader) {
         return true;
     }
 
-    public static class Factory implements ModelLoaderFactory<ImageUrlModel, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * One cache per factory, shared by every loader this factory builds.
          */
-        private final ModelCache<ImageUrlModel, ImageUrlModel> modelCache = new ModelCache<>(500L);
+        private final ModelCache<GlideUrl, GlideUrl> modelCache = new ModelCache<>(500L);
         @Override
-        public ModelLoader<ImageUrlModel, InputStream> build(
-                ModelRegistry multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(
+                MultiModelLoaderFactory multiFactory) {
             return new HttpUrlLoader(modelCache);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

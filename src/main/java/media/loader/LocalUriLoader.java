@@ -3,13 +3,15 @@ package media.loader;
 import android.content.Context;
 import android.net.Uri;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.ModelRegistry;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
-import app.signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
@@ -29,15 +31,15 @@ public class LocalUriLoader implements ModelLoader<Uri, InputStream> {
   public LoadData<InputStream> buildLoadData(
       Uri model, int width, int height, Options options) {
     // Any size that is not a thumbnail gets no load data and returns null.
-    if (isCanceled.UriChecks.isThumbnailSize(width, height)) {
-      return new LoadData<InputStream>(new ObjectKey(model), isCanceled.UriStreams.buildImageFetcher(context, model));
+    if (MediaStoreUtil.isThumbnailSize(width, height)) {
+      return new LoadData<InputStream>(new ObjectKey(model), ThumbFetcher.buildImageFetcher(context, model));
     }
     return null;
   }
 
   @Override
   public boolean handles(Uri uri) {
-    return isCanceled.UriChecks.isImageUri(uri);
+    return MediaStoreUtil.isMediaStoreImageUri(uri);
   }
 
   public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
@@ -50,8 +52,12 @@ public class LocalUriLoader implements ModelLoader<Uri, InputStream> {
 
     @Override
     public ModelLoader<Uri, InputStream> build(
-        ModelRegistry multiFactory) {
+        MultiModelLoaderFactory multiFactory) {
       return new LocalUriLoader(context);
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 }

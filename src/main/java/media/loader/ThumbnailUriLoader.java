@@ -5,16 +5,16 @@ import android.net.Uri;
 
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.ModelRegistry;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import app.signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import isCanceled.UriChecks;
-import isCanceled.UriStreams;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 import java.io.InputStream;
 
@@ -34,9 +34,9 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
       Uri model, int width, int height, Options options) {
     // Both checks must pass. Otherwise the result is null and this loader does not serve the
     // request.
-    if (UriChecks.isThumbnailSize(width, height) && isThumbnailRequested(options)) {
+    if (MediaStoreUtil.isThumbnailSize(width, height) && isThumbnailRequested(options)) {
       return new LoadData<InputStream>(new ObjectKey(model),
-          UriStreams.buildVideoFetcher(context, model));
+          ThumbFetcher.buildVideoFetcher(context, model));
     }
     return null;
   }
@@ -52,7 +52,7 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
   @Override
   public boolean handles(Uri uri) {
     // Matches video uris only, whereas LocalUriLoader matches image uris.
-    return UriChecks.isVideoUri(uri);
+    return MediaStoreUtil.isMediaStoreVideoUri(uri);
   }
 
   public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
@@ -65,8 +65,12 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
 
     @Override
     public ModelLoader<Uri, InputStream> build(
-        ModelRegistry multiFactory) {
+        MultiModelLoaderFactory multiFactory) {
       return new ThumbnailUriLoader(context);
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 }

@@ -1,23 +1,23 @@
 package media.loader;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import model.ImageUrlModel;
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.ModelRegistry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Adapts java.net.URL to the ImageUrlModel loader.
+ * Adapts java.net.URL to the GlideUrl loader.
  */
 public class UrlLoader implements ModelLoader<URL, InputStream> {
 
-  private final ModelLoader<ImageUrlModel, InputStream> delegate;
+  private final ModelLoader<GlideUrl, InputStream> delegate;
 
-  public UrlLoader(ModelLoader<ImageUrlModel, InputStream> delegate) {
+  public UrlLoader(ModelLoader<GlideUrl, InputStream> delegate) {
     this.delegate = delegate;
   }
 
@@ -25,7 +25,7 @@ public class UrlLoader implements ModelLoader<URL, InputStream> {
   public LoadData<InputStream> buildLoadData(
       URL model, int width, int height, Options options) {
     // Wraps the URL and delegates, so caching and timeout come from the delegate.
-    return delegate.buildLoadData(new ImageUrlModel(model), width, height, options);
+    return delegate.buildLoadData(new GlideUrl(model), width, height, options);
   }
 
   @Override
@@ -37,9 +37,13 @@ public class UrlLoader implements ModelLoader<URL, InputStream> {
 
     @Override
     public ModelLoader<URL, InputStream> build(
-        ModelRegistry multiFactory) {
+        MultiModelLoaderFactory multiFactory) {
       // The delegate is looked up in the registry each time a loader is built.
-      return new UrlLoader(multiFactory.build(ImageUrlModel.class , InputStream.class));
+      return new UrlLoader(multiFactory.build(GlideUrl.class , InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 }

@@ -1,6 +1,6 @@
 package net.solvonix;
 
-import sdk.core.SdkLogger;
+import sdk.core.IflyLogger;
 import tracking.EventTracker;
 import tracking.TrackEvent;
 
@@ -56,7 +56,7 @@ public class TcpClientThread extends Thread {
         try {
             Thread.sleep(time);
         } catch (InterruptedException e) {
-            SdkLogger.info("SDKTcpClientThread", "InterruptedException");
+            IflyLogger.info("SDKTcpClientThread", "InterruptedException");
         }
     }
 
@@ -71,7 +71,7 @@ public class TcpClientThread extends Thread {
             }
             this.socket = null;
         } catch (Exception ex) {
-            SdkLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
+            IflyLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
         }
         try {
             if (this.output != null) {
@@ -79,7 +79,7 @@ public class TcpClientThread extends Thread {
             }
             this.output = null;
         } catch (Exception ex) {
-            SdkLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
+            IflyLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
         }
         try {
             if (this.input != null) {
@@ -87,7 +87,7 @@ public class TcpClientThread extends Thread {
             }
             this.input = null;
         } catch (Exception ex) {
-            SdkLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
+            IflyLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
         }
         if (callback != null) {
             callback.onFinish();
@@ -104,7 +104,7 @@ public class TcpClientThread extends Thread {
                 socket.close();
             }
         } catch (Exception ex) {
-            SdkLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
+            IflyLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
         } finally {
             this.socket = null;
         }
@@ -113,7 +113,7 @@ public class TcpClientThread extends Thread {
                 this.output.close();
             }
         } catch (Exception ex) {
-            SdkLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
+            IflyLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
         } finally {
             this.output = null;
         }
@@ -122,7 +122,7 @@ public class TcpClientThread extends Thread {
                 this.input.close();
             }
         } catch (Exception ex) {
-            SdkLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
+            IflyLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
         } finally {
             this.input = null;
         }
@@ -139,7 +139,7 @@ public class TcpClientThread extends Thread {
 
         if (socket != null) disconnect("onInitSocket#onCloseSocket is not null");
 
-        SdkLogger.info("SDKTcpClientThread", "initSocket ");
+        IflyLogger.info("SDKTcpClientThread", "initSocket ");
         int sendBufferSize;
         int receiveBufferSize;
         while (!stopped) {
@@ -160,7 +160,7 @@ public class TcpClientThread extends Thread {
                 output = socket.getOutputStream();
                 input = socket.getInputStream();
 
-                SdkLogger.debug("SDKTcpClientThread", "connect to: " + address + " " + "sendBuff=" + sendBufferSize + " recvBuff=" + receiveBufferSize);
+                IflyLogger.debug("SDKTcpClientThread", "connect to: " + address + " " + "sendBuff=" + sendBufferSize + " recvBuff=" + receiveBufferSize);
 
                 callback.onConnected();
                 Runnable ping = new Runnable() {
@@ -169,7 +169,7 @@ public class TcpClientThread extends Thread {
                         while (!stopped) {
                             try {
                                 if ((output == null) || (socket.isClosed())) {
-                                    SdkLogger.info("SDKTcpClientThread", "sendData null mOutput ");
+                                    IflyLogger.info("SDKTcpClientThread", "sendData null mOutput ");
                                     break;
                                 }
                                 String idle = "ping\u0000";
@@ -178,7 +178,7 @@ public class TcpClientThread extends Thread {
 
                                 Thread.sleep(3000);
                             } catch (Exception e) {
-                                SdkLogger.error("--exception-", "发送心跳失败tcpClientThread:" + e.toString());
+                                IflyLogger.error("--exception-", "发送心跳失败tcpClientThread:" + e.toString());
                                 callback.onPingFailed();
                                 break;
                             }
@@ -192,15 +192,15 @@ public class TcpClientThread extends Thread {
                 errCount++;
                 // 最多重试4次
                 if (errCount <= 4) {
-                    SdkLogger.info("--exception-", "建立Socket链接失败 重试 ！！！ 重试次数为 " + errCount + ", 错误为 " + e.toString());
+                    IflyLogger.info("--exception-", "建立Socket链接失败 重试 ！！！ 重试次数为 " + errCount + ", 错误为 " + e.toString());
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException ex1) {
-                        SdkLogger.error("--exception-", "建立Socket 休眠 , 错误为 " + e.toString());
+                        IflyLogger.error("--exception-", "建立Socket 休眠 , 错误为 " + e.toString());
                     }
 
                 } else {
-                    SdkLogger.error("--exception-", "建立Socket链接失败 重试均失败了 ！！！ 错误为:" + e.toString());
+                    IflyLogger.error("--exception-", "建立Socket链接失败 重试均失败了 ！！！ 错误为:" + e.toString());
 
                     disconnect("onInitSocket#Connect Socket Failed e = " + e.getMessage());
                     try {
@@ -209,7 +209,7 @@ public class TcpClientThread extends Thread {
                                 .setMessage(e.getMessage());
                         EventTracker.getInstance().track(failInitSocket);
                     } catch (Exception ex) {
-                        SdkLogger.errorWithThrowable("SDKTcpClientThread", "埋点回调失败了，e = ", ex);
+                        IflyLogger.errorWithThrowable("SDKTcpClientThread", "埋点回调失败了，e = ", ex);
                     }
                     break;
                 }
@@ -227,18 +227,18 @@ public class TcpClientThread extends Thread {
      */
     private void writeMessage(Message2 message) {
         if ((output == null) || (socket.isClosed())) {
-            SdkLogger.info("SDKTcpClientThread", "sendData null mOutput ");
+            IflyLogger.info("SDKTcpClientThread", "sendData null mOutput ");
             return;
         }
         if (message.index % 1000 == 0) {
-            SdkLogger.info("SDKTcpClientThread", "sendData index:" + message.index + ",leng:" + message.data.length);
+            IflyLogger.info("SDKTcpClientThread", "sendData index:" + message.index + ",leng:" + message.data.length);
         }
         try {
             if (message.data.length > 8000) {
                 int len = 8000, total = 0;
                 while (total < message.data.length) {
                     if (stopped) {
-                        SdkLogger.debug("SDKTcpClientThread", "write isStop ********");
+                        IflyLogger.debug("SDKTcpClientThread", "write isStop ********");
                         break;
                     }
                     if ((total + 8000) > message.data.length) {
@@ -246,14 +246,14 @@ public class TcpClientThread extends Thread {
                     }
                     output.write(message.data, total, len);// 以8000字节一包方式进行发送
                     total += len;
-                    SdkLogger.info("SDKTcpClientThread", "sendData len:" + len + ",total:" + total);
+                    IflyLogger.info("SDKTcpClientThread", "sendData len:" + len + ",total:" + total);
                 }
             } else {
                 output.write(message.data);
-                SdkLogger.info("SDKTcpClientThread", "sendData len:" + message.data.length + ",total:" + new String(message.data));
+                IflyLogger.info("SDKTcpClientThread", "sendData len:" + message.data.length + ",total:" + new String(message.data));
             }
         } catch (Exception e) {
-            SdkLogger.errorWithThrowable("SDKTcpClientThread", "write error ", e);
+            IflyLogger.errorWithThrowable("SDKTcpClientThread", "write error ", e);
             connect();
         }
     }
@@ -275,7 +275,7 @@ public class TcpClientThread extends Thread {
                 return socket.isConnected();
             }
         } catch (Exception ex) {
-            SdkLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
+            IflyLogger.errorWithThrowable("SDKTcpClientThread", "", ex);
         }
         return false;
     }
@@ -301,12 +301,12 @@ public class TcpClientThread extends Thread {
 
     public void sendRequest(byte[] bytes) {
         if (!isConnected()) {
-            SdkLogger.info("SDKTcpClientThread", "sendRequest isConnected false");
+            IflyLogger.info("SDKTcpClientThread", "sendRequest isConnected false");
             return;
         }
 
         if (bytes == null) {
-            SdkLogger.info("SDKTcpClientThread", "sendRequest NULL body");
+            IflyLogger.info("SDKTcpClientThread", "sendRequest NULL body");
             return;
         }
 
@@ -326,7 +326,7 @@ public class TcpClientThread extends Thread {
     @Override
     public void run() {
         setName("SDKTcpClientThread");
-        SdkLogger.info("SDKTcpClientThread", "thread run start.");
+        IflyLogger.info("SDKTcpClientThread", "thread run start.");
 
         while (!stopped) {
             Message2 msg;
@@ -335,27 +335,27 @@ public class TcpClientThread extends Thread {
                 msg = queue.take();
             } catch (InterruptedException e) {
                 msg = null;
-                SdkLogger.error("SDKTcpClientThread", "InterruptedException");
+                IflyLogger.error("SDKTcpClientThread", "InterruptedException");
             }
             if (msg != null) {
                 switch (msg.type) {
                     case 100:
-                        SdkLogger.debug("SDKTcpClientThread", "MSG---MSG_INIT>>" + msg);
+                        IflyLogger.debug("SDKTcpClientThread", "MSG---MSG_INIT>>" + msg);
                         connect();
                         break;
                     case 101:
-                        SdkLogger.debug("SDKTcpClientThread", "MSG---MSG_SEND>>" + msg);
+                        IflyLogger.debug("SDKTcpClientThread", "MSG---MSG_SEND>>" + msg);
                         writeMessage(msg);
                         break;
                     case 102:
-                        SdkLogger.debug("SDKTcpClientThread", "MSG---MSG_FINISH>>" + msg);
+                        IflyLogger.debug("SDKTcpClientThread", "MSG---MSG_FINISH>>" + msg);
                         release();
                         break;
                 }
             }
         }
 
-        SdkLogger.info("SDKTcpClientThread", "thread run finish.");
+        IflyLogger.info("SDKTcpClientThread", "thread run finish.");
         if (socket != null) {
             disconnect("SDKTcpClientThread#mSocket is null");
         }
@@ -384,7 +384,7 @@ public class TcpClientThread extends Thread {
         @Override
         public void run() {
             setName("SDKTcpReadThread");
-            SdkLogger.info("SDKTcpClientThread", "SDKTcpReadThread start....");
+            IflyLogger.info("SDKTcpClientThread", "SDKTcpReadThread start....");
             int offset = 0;
             int available = 0;
             int length;
@@ -404,7 +404,7 @@ public class TcpClientThread extends Thread {
                                 try {
                                     readBuffer = new byte[5 * 1092];
                                 } catch (Exception err) {
-                                    SdkLogger.errorWithThrowable("SDKTcpClientThread", "read error ", err);
+                                    IflyLogger.errorWithThrowable("SDKTcpClientThread", "read error ", err);
                                 }
                                 offset = 0;
                             }
@@ -416,7 +416,7 @@ public class TcpClientThread extends Thread {
                         }
                         offset += input.read(readBuffer, offset, available);
 
-                        SdkLogger.debug("SDKTcpClientThread", "SDKTcpReadThread 接收到数据, 长度为 " + offset);
+                        IflyLogger.debug("SDKTcpClientThread", "SDKTcpReadThread 接收到数据, 长度为 " + offset);
                         if (offset == 5 * 1092) {
                             if (stopped) break;
 
@@ -425,18 +425,18 @@ public class TcpClientThread extends Thread {
                             try {
                                 readBuffer = new byte[5 * 1092];
                             } catch (Exception err) {
-                                SdkLogger.errorWithThrowable("SDKTcpClientThread", "read error ", err);
+                                IflyLogger.errorWithThrowable("SDKTcpClientThread", "read error ", err);
                             }
                             offset = 0;
                         }
                     } catch (Exception ex) {
-                        SdkLogger.errorWithThrowable("SDKTcpClientThread", "read error ", ex);
+                        IflyLogger.errorWithThrowable("SDKTcpClientThread", "read error ", ex);
                     }
                 }
             } catch (Exception e) {
-                SdkLogger.errorWithThrowable("SDKTcpClientThread", "read error ", e);
+                IflyLogger.errorWithThrowable("SDKTcpClientThread", "read error ", e);
             }
-            SdkLogger.info("SDKTcpClientThread", "SDKTcpReadThread finished.");
+            IflyLogger.info("SDKTcpClientThread", "SDKTcpReadThread finished.");
         }
     }
 

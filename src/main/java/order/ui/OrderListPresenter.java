@@ -3,7 +3,7 @@ package order.ui;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.elsavia.tjapp.BaseViewModel2;
@@ -18,11 +18,11 @@ import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import app.parse.ResultParseHelper;
 import orderlist.OrderListResponse;
 import orderlist.ScrollQueryParam;
-import logging.AppLogger;
+import log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,9 +36,9 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
     public final String  tag = getClass().getSimpleName();
     //滚动查询参数
     private ScrollQueryParam scrollDownParam;
-    public q_2<OrderListResponse> ordersLiveData = new q_2<>();
-    public q_2<Order> selectedOrderLiveData = new q_2<>();
-    private a_2 disposables3 = new a_2();
+    public MutableLiveData<OrderListResponse> ordersLiveData = new MutableLiveData<>();
+    public MutableLiveData<Order> selectedOrderLiveData = new MutableLiveData<>();
+    private CompositeDisposable disposables3 = new CompositeDisposable();
     private OrderRepository repository;
 
     public OrderListPresenter() {

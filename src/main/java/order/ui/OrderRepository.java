@@ -8,7 +8,7 @@ import orderlist.OrderListResponse;
 
 import java.util.HashMap;
 
-import nh.j_2;
+import io.reactivex.Observable;
 
 /**
  * Passes each call straight to the ApiClient singleton and returns its result unchanged; the
@@ -16,15 +16,15 @@ import nh.j_2;
  */
 public class OrderRepository {
 
-    public j_2<ResponseData<DeleteOrderResponse>> deleteOrders(DeleteOrderListBean deleteOrder) {
+    public Observable<ResponseData<DeleteOrderResponse>> deleteOrders(DeleteOrderListBean deleteOrder) {
         return ApiClient.getInstance().deleteOrders(deleteOrder);
     }
 
-    public j_2<ResponseData<OrderListResponse>> queryOrders(HashMap<String, Object> params) {
+    public Observable<ResponseData<OrderListResponse>> queryOrders(HashMap<String, Object> params) {
         return ApiClient.getInstance().getPayTypes(params);
     }
 
-    public j_2<ResponseData<Object>> queryOrderDetail(String orderId, String fileSource) {
+    public Observable<ResponseData<Object>> queryOrderDetail(String orderId, String fileSource) {
         return ApiClient.getInstance().postSubmitNone(orderId, fileSource);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import listeners.GattCallback;
 import ota.ble2.BleOtaManager;
-import sdk.core.Logger;
+import sdk.core.IflyLogger;
 
 /**
  * Bridges GATT callbacks to a byte stream. Notifications fill receiveBuffer, and write() data goes
@@ -37,7 +37,7 @@ public class BluzBleDevice implements OtaStream, GattCallback {
     };
 
     public BluzBleDevice() {
-        Logger.info("OTA_BluzDeviceBle", "Create");
+        IflyLogger.info("OTA_BluzDeviceBle", "Create");
 
         receiveBuffer = new ReceiveBuffer();
 
@@ -62,7 +62,7 @@ public class BluzBleDevice implements OtaStream, GattCallback {
     private void handleRead(BluetoothGattCharacteristic characteristic) {
 
         if(characteristic == readCharacteristic) {
-            Logger.info("OTA_BluzDeviceBle", "readCharacteristicSuccess");
+            IflyLogger.info("OTA_BluzDeviceBle", "readCharacteristicSuccess");
             byte[] message = characteristic.getValue();
             receiveBuffer.append(message);
         }
@@ -81,12 +81,12 @@ public class BluzBleDevice implements OtaStream, GattCallback {
     }
 
     private void sendNextChunk() {
-        Logger.debug("OTA_BluzDeviceBle", "writeCharacteristic");
+        IflyLogger.debug("OTA_BluzDeviceBle", "writeCharacteristic");
 
         // Without gatt or a write characteristic, takeChunk is not called and no bytes leave the
         // queue.
         if(gatt != null && writeCharacteristic != null) {
-            Logger.debug("OTA_BluzDeviceBle", "writeCharacteristic real write");
+            IflyLogger.debug("OTA_BluzDeviceBle", "writeCharacteristic real write");
             byte[] chunk = writeQueue.takeChunk();
             writeCharacteristic.setValue(chunk);
 
@@ -112,7 +112,7 @@ public class BluzBleDevice implements OtaStream, GattCallback {
 
     @Override
     public void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status) {
-        Logger.info("OTA_BluzDeviceBle","onCharacteristicWrite: characteristic = ["
+        IflyLogger.info("OTA_BluzDeviceBle","onCharacteristicWrite: characteristic = ["
                 + characteristic.getUuid() + "], status = ["+ status);
 
         // GATT_INVALID_ATTRIBUTE_LENGTH also counts as done. Any other status leaves the queue
@@ -121,7 +121,7 @@ public class BluzBleDevice implements OtaStream, GattCallback {
             handleWriteDone(characteristic);
         }
         else {
-            Logger.warn("OTA_BluzDeviceBle", "onCharacteristicWrite received: " + status);
+            IflyLogger.warn("OTA_BluzDeviceBle", "onCharacteristicWrite received: " + status);
         }
     }
 
@@ -132,7 +132,7 @@ public class BluzBleDevice implements OtaStream, GattCallback {
 
     @Override
     public void onRssi(int mtu) {
-       Logger.debug("OTA_BluzDeviceBle", "onMtuChanged() called with: mtu = [" + mtu + "]");
+       IflyLogger.debug("OTA_BluzDeviceBle", "onMtuChanged() called with: mtu = [" + mtu + "]");
         // This takes effect from the next queued entry, so one entry is never split with two
         // sizes.
         writeQueue.setWriteMaxLength(mtu);
@@ -140,7 +140,7 @@ public class BluzBleDevice implements OtaStream, GattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGattCharacteristic characteristic, int status) {
-        Logger.debug("OTA_BluzDeviceBle","onCharacteristicRead() : characteristic = ["
+        IflyLogger.debug("OTA_BluzDeviceBle","onCharacteristicRead() : characteristic = ["
                 + characteristic.getUuid() + "], status = ["+ status + "]" );
 
         // On a non-success status the bytes are only logged, never buffered.
@@ -148,20 +148,20 @@ public class BluzBleDevice implements OtaStream, GattCallback {
             handleRead(characteristic);
         }
         else {
-            Logger.warn("OTA_BluzDeviceBle", "onCharacteristicRead received: " + status);
+            IflyLogger.warn("OTA_BluzDeviceBle", "onCharacteristicRead received: " + status);
         }
     }
 
     @Override
     public void onCharacteristicNotified(BluetoothGattCharacteristic characteristic) {
-        Logger.info("OTA_BluzDeviceBle","onCharacteristicChanged: characteristic = ["
+        IflyLogger.info("OTA_BluzDeviceBle","onCharacteristicChanged: characteristic = ["
                 + characteristic.getUuid() + "]");
         try{
             byte[] values = characteristic.getValue();
-            Logger.debug("OTA_BluzDeviceBle","onCharacteristicChanged: characteristic = ["
+            IflyLogger.debug("OTA_BluzDeviceBle","onCharacteristicChanged: characteristic = ["
                     +  Arrays.toString(values) + "]");
         }catch (Exception e){
-            Logger.error("OTA_BluzDeviceBle","");
+            IflyLogger.error("OTA_BluzDeviceBle","");
         }
         // This runs even if logging the value threw.
         handleNotify(characteristic);
@@ -171,7 +171,7 @@ public class BluzBleDevice implements OtaStream, GattCallback {
     @Override
     public void onConnected() {
 
-        Logger.debug("OTA_BluzDeviceBle", "onConnected");
+        IflyLogger.debug("OTA_BluzDeviceBle", "onConnected");
         // References are reloaded because the handlers match characteristics by identity.
         refreshGatt();
     }
@@ -201,17 +201,17 @@ public class BluzBleDevice implements OtaStream, GattCallback {
         boolean result = writeQueue.enqueue(data);
         // The queue holds at most 10 entries, and on overflow the data is dropped and only logged.
         if(!result) {
-            Logger.debug("OTA_BluzDeviceBle", "too much command, dump:" + data.toString());
+            IflyLogger.debug("OTA_BluzDeviceBle", "too much command, dump:" + data.toString());
         }
         else {
-            Logger.debug("OTA_BluzDeviceBle", "write suc");
+            IflyLogger.debug("OTA_BluzDeviceBle", "write suc");
         }
     }
 
 
 
     public void refreshGatt() {
-        Logger.debug("OTA_BluzDeviceBle", "refreshGatt");
+        IflyLogger.debug("OTA_BluzDeviceBle", "refreshGatt");
 
         gatt = BleOtaManager.getInstance().getGatt();
         readCharacteristic = BleOtaManager. getInstance().getOtaNotifyCharacteristic();

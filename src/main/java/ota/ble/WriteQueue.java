@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import sdk.core.Logger;
+import sdk.core.IflyLogger;
 
 /**
  * Holds whole write() entries. The head goes out in fragments of at most maxChunk bytes and stays
@@ -109,7 +109,7 @@ public class WriteQueue {
     }
 
     public void setWriteMaxLength(int mtuLength) {
-        Logger.debug("WriteDataBuffer", "setWriteMaxLength " + mtuLength);
+        IflyLogger.debug("WriteDataBuffer", "setWriteMaxLength " + mtuLength);
         maxLengthPending = true;
         writeMaxLength = mtuLength;
     }

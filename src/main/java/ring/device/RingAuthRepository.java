@@ -11,7 +11,7 @@ import com.elsavia.tjapp.request.ApiClient;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResponseData;
 import com.elsavia.tjapp.request.ResultCallback;
-import reactive.RequestObservable;
+import io.reactivex.Observable;
 
 /**
  * Repository adapting Ring activation and signature APIs to the client protocol.
@@ -39,7 +39,7 @@ public final class RingAuthRepository implements Protocol {
         final long startMs = SystemClock.elapsedRealtime();
         // Only the presence of the signature is logged, never its value.
         logStage("activation_start", sn, "signature_present=true");
-        ApiClient.getInstance().postWaRequest(new ActivationRequest(sn, signature)).subscribe(
+        ApiClient.getInstance().activateDevice(new ActivationRequest(sn, signature)).subscribe(
                 new ResultCallback<ActivationResponse>() {
                     @Override
                     protected void onSuccess(ActivationResponse data) {
@@ -117,7 +117,7 @@ public final class RingAuthRepository implements Protocol {
         final long startMs = SystemClock.elapsedRealtime();
         // Only the nonce length is logged, never the bytes.
         logStage("signature_start", sn, "nonceLength=" + clientNonce.length);
-        ApiClient.getInstance().postWaHolder(new SignatureRequest(sn, deviceNonce)).subscribe(
+        ApiClient.getInstance().requestRingSignature(new SignatureRequest(sn, deviceNonce)).subscribe(
                 new ResultCallback<SignatureResponse>() {
                     @Override
                     protected void onSuccess(SignatureResponse data) {
@@ -181,7 +181,7 @@ public final class RingAuthRepository implements Protocol {
 
         final long startMs = SystemClock.elapsedRealtime();
         logStage("connect_start", sn, "");
-        ApiClient.getInstance().queryWaItem(new SnRequest(sn)).subscribe(
+        ApiClient.getInstance().getDeviceInfo(new SnRequest(sn)).subscribe(
                 new ResultCallback<DeviceInfo>() {
                     @Override
                     protected void onSuccess(DeviceInfo data) {
@@ -249,8 +249,8 @@ public final class RingAuthRepository implements Protocol {
         // request failed".
         final String actionName = connect ? "connect" : "unbind";
         logStage(actionName + "_start", sn, "");
-        RequestObservable<ResponseData<Object>> observable =
-                ApiClient.getInstance().postWaItem(new SnRequest(sn));
+        Observable<ResponseData<Object>> observable =
+                ApiClient.getInstance().unbindRing(new SnRequest(sn));
         observable.subscribe(
                 new ResultCallback<Object>() {
                     @Override

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.request.ResponseData;
 
 import java.util.ArrayList;
 
-import nh.j_2;
+import io.reactivex.Observable;
 
 /**
  * Each method forwards its arguments unchanged to the shared API client instance. Nothing is
@@ -20,31 +20,31 @@ import nh.j_2;
  */
 public class OrderRepository {
 
-    public j_2<ResponseData<FreeOrderEntity>> getFreeOrder(int type) {
+    public Observable<ResponseData<FreeOrderEntity>> getFreeOrder(int type) {
         return ElsaviaApiClient.getInstance().getFreeOrder(type);
     }
 
-    public j_2<ResponseData<ArrayList<CopyWritingsEntity>>> getCopyWritings() {
+    public Observable<ResponseData<ArrayList<CopyWritingsEntity>>> getCopyWritings() {
         return ElsaviaApiClient.getInstance().getCopyWritings();
     }
 
-    public j_2<ResponseData<AudioOrderEntity>> createAudioOrder(AudioOrderRequestBean model) {
-        return ElsaviaApiClient.getInstance().getAudioOrder(model);
+    public Observable<ResponseData<AudioOrderEntity>> createAudioOrder(AudioOrderRequestBean model) {
+        return ElsaviaApiClient.getInstance().createAudioOrder(model);
     }
 
     /**
      * Order detail comes back as untyped ResponseData<Object>, which OrderPresenter re-serializes
      * to JSON before parsing.
      */
-    public j_2<ResponseData<Object>> getOrderDetail(String orderId, String source) {
+    public Observable<ResponseData<Object>> getOrderDetail(String orderId, String source) {
         return ElsaviaApiClient.getInstance().postSubmitNone(orderId, source);
     }
 
-    public j_2<ResponseData<ToManualResEntity>> reTranscribe(ReTransReqEntity reTransReqEntity) {
+    public Observable<ResponseData<ToManualResEntity>> reTranscribe(ReTransReqEntity reTransReqEntity) {
         return ElsaviaApiClient.getInstance().convertReTransToManual(reTransReqEntity);
     }
 
-    public j_2<ResponseData<ToManualResEntity>> submitToManual(String orderId, ToManualReqEntity model) {
+    public Observable<ResponseData<ToManualResEntity>> submitToManual(String orderId, ToManualReqEntity model) {
         return ElsaviaApiClient.getInstance().convertToManual(orderId, model);
     }
 }

@@ -1,5 +1,7 @@
 package transfer.session;
 
+import worker.FileCopier;
+
 public final class TransferProgress {
     /**
      * The timestamp is supplied by the caller and is not read from a clock.

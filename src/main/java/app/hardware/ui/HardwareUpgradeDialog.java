@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.config.FilePathConfig;
 import com.elsavia.tjapp.hardware.CommandBuilder;
 import com.elsavia.tjapp.hardware.DeviceController;
 import com.elsavia.tjapp.hardware.DevicePacket;
@@ -119,7 +118,7 @@ public class HardwareUpgradeDialog {
                 case UPGRADE_UNZIP:
                     binding.layoutFour.setVisibility(View.GONE);
                     binding.layoutThree.setVisibility(View.VISIBLE);
-                    String path = FilePathConfig.getHwVersionPath() + "ota.tar";
+                    String path = com.elsavia.tjapp.config.AppConfig.getHwVersionPath() + "ota.tar";
                     if (FileUtils3.exists(path)) {
                         FileUtils3.unpack(path);
                     }
@@ -401,7 +400,7 @@ public class HardwareUpgradeDialog {
 
         String currentHwVersion = SettingsFactory.newInstance().getString("hardware_version_name");
 
-        String path = FilePathConfig.getHwVersionPath() + "ota.tar";
+        String path = com.elsavia.tjapp.config.AppConfig.getHwVersionPath() + "ota.tar";
 
         // Without the firmware file nothing is sent: the dialog closes and a toast is shown.
         if (!FileUtils3.exists(path)) {

@@ -94,7 +94,7 @@ public class ChangePwdBinding extends ResetPasswordBinding {
             , (android.widget.TextView) bindings[6]
             );
         // mapBindings located the root view by its tag. Clearing it leaves the tag free.
-        this.mboundView0.setTag(null);
+        root.setTag(null);
         // Ties this binding to the root view so it can be found from that view.
         setRootTag(root);
         // Schedules the first bind.

@@ -7,7 +7,7 @@ import com.elsavia.tjapp.usercenter.card.model.UsageRecordEntity;
 
 import java.util.List;
 
-import nh.j_2;
+import io.reactivex.Observable;
 
 /**
  * Only builds the request streams; subscribing and handling the results are left to the caller.
@@ -17,11 +17,11 @@ public class CardRepository {
     /**
      * A new QuotaService is created on every call.
      */
-    public j_2<ResponseData<List<UsageRecordEntity>>> queryCards(String startTime, String endTime) {
+    public Observable<ResponseData<List<UsageRecordEntity>>> queryCards(String startTime, String endTime) {
         return new QuotaService().getQuota(startTime, endTime);
     }
     
-    public j_2<ResponseData<List<UsageRecordEntity>>> queryCardsByType(String cardType) {
+    public Observable<ResponseData<List<UsageRecordEntity>>> queryCardsByType(String cardType) {
         return ElsaviaApiClient.getInstance().getCardList(cardType);
     }
 }

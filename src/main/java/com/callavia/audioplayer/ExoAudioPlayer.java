@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 /**
@@ -88,7 +88,7 @@ public class ExoAudioPlayer {
 
     void createPlayer() {
         //设置播放器
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         DefaultRenderersFactory perprationRenderFactory = new DefaultRenderersFactory(mActivity, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         LoadControl loadControl = new DefaultLoadControl();

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.callback3.BaseResultCallback;
 import app.callback3.JsonStringCallback;
 import app.callback3.OperationResult;
-import callback.RequestCallback;
+import app.callback3.StringResultCallback;
 import app.callback3.UploadProgressCallback;
 import hardware.m1s.model.DeviceStatus;
 import event.EventPoster;
@@ -150,20 +150,20 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
         if (strType) {
             mHandler.sendEmptyMessage(-4);
         }
-        return mNetid = ApiRequestManager.sendRequestWithProgress(taskID, params, this);
+        return mNetid = ApiRequestManager.sendListenerRequest(taskID, params, this);
     }
 
     /**
      * Leaves mRequestType unchanged. When offline, it sends -3 with no obj (so -111), sets mNetid
      * to NETID_ERROR and calls onRequestFailed("404", ...) before returning.
      */
-    public long requestNet(int taskID, boolean strType, String params, RequestCallback callback) {
+    public long requestNet(int taskID, boolean strType, String params, StringResultCallback callback) {
         if (!NetworkUtils.isNetworkConnected()) {
             mHandler.sendEmptyMessage(-2);
             mHandler.sendEmptyMessage(-3);
             mNetid = NETID_ERROR;
             if (callback != null) {
-                callback.onRequestFailed("404", "网络连接错误");
+                callback.onResponse("404", "网络连接错误");
             }
             return NETID_ERROR;
         }
@@ -555,7 +555,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
             cornorDialog.setMessage(message);
             cornorDialog.setTitleText(title);
         }
-        cornorDialog.setListener(listener);
+        cornorDialog.setButtonListener(listener);
         cornorDialog.setCanceledOnTouchOutside(false);
         cornorDialog.setCancelable(false);
         cornorDialog.setMessageVisible(true);
@@ -581,7 +581,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
             cornorDialog.setMessage(message);
             cornorDialog.setTitleText(title);
         }
-        cornorDialog.setListener(listener);
+        cornorDialog.setButtonListener(listener);
         cornorDialog.setCanceledOnTouchOutside(false);
         cornorDialog.setCancelable(false);
         cornorDialog.setMessageVisible(messageVisible);
@@ -625,7 +625,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
             cornorDialogEx.setMessage(title);
             cornorDialogEx.setTitleText(message);
         }
-        cornorDialogEx.setListener(listener);
+        cornorDialogEx.setButtonListener(listener);
         cornorDialogEx.setCanceledOnTouchOutside(false);
         cornorDialogEx.setCancelable(false);
         // s2 is passed first, then s; text sizes are 16 and 14.
@@ -838,8 +838,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
 
     protected void showErrorTips(BaseDialog.DialogListener listener) {
         BaseDialog dialog = new BaseDialog(weakReference, listener);
-        dialog.setTipsTitle(ResourceUtils.getString2(R.string.record_tips));
-        dialog.showTips(ResourceUtils.getString2(R.string.m1s_errortips2), ResourceUtils.getString2(R.string.i_know));
+        dialog.setTitle(ResourceUtils.getString2(R.string.record_tips));
+        dialog.showWithButtons(ResourceUtils.getString2(R.string.m1s_errortips2), ResourceUtils.getString2(R.string.i_know));
     }
 
     public String getParamerStr(JSONObject params) {
@@ -855,7 +855,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
         try {
             object.put("requestUrl", "https://www.service.example/AppAdaptService/v1/m1s/commands");
             object.put("params", params);
-            object.put("deviceName", DeviceState.deviceName);
+            object.put("deviceName", DeviceState.m1sDeviceNameValue);
             object.put("async", false);
             object.put("serviceId", "ServiceM1");
             object.put("commandSwitch", commandSwitch ? 1 : 0);

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements BinaryResultCallb
             } else if (-2 == msg.what) {
                 // The toast is skipped while the network is up and the toast is suppressed by
                 // config, or while a RecordTranslateActivity is on top.
-                if (NetworkUtils.isNetworkConnected() && AppConfig.suppressNetErrorToast) {
+                if (NetworkUtils.isNetworkConnected() && AppConfig.offlineMode) {
                     return;
                 }
                 if (ActivityStack.getTopActivityRef() != null && ActivityStack.getTopActivityRef().get() != null && ActivityStack.getTopActivityRef().get() instanceof RecordTranslateActivity) {
@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements BinaryResultCallb
                 onRequestResult(noResultCode, getErrorEntity(BaseFragment.this), -111);
 
             } else if (-4 == msg.what) {
-                waitLayer.show();
+                waitLayer.show3();
 
             } else {
                 onHandleMessage(msg);
@@ -137,13 +137,13 @@ public abstract class BaseFragment extends Fragment implements BinaryResultCallb
         errorEntity.setRetCode("-1");
         errorEntity.setDesc(getResources().getString(R.string.request_error));
         activityRef = new WeakReference<Activity>(getActivity());
-        waitLayer = ProgressDialogHelper.create(activityRef);
+        waitLayer = ProgressDialogHelper.create2(activityRef);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.dispose();
         waitLayer.hide();
     }
 

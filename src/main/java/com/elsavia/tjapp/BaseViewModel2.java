@@ -40,18 +40,18 @@ public abstract class BaseViewModel2<V extends ViewContract> extends ViewModel {
     }
 
     protected void addDisposable(Disposable disposable) {
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     protected void clearDisposables() {
-        this.disposables.d();
+        this.disposables.dispose();
     }
 
     public void showLoading2() {
         if(loadingState!=null) {
             BooleanState booleanState=new BooleanState();
             booleanState.setFlag(true);
-            loadingState.k(booleanState);
+            loadingState.postValue(booleanState);
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseViewModel2<V extends ViewContract> extends ViewModel {
         if(loadingState!=null) {
             BooleanState booleanState=new BooleanState();
             booleanState.setFlag(false);
-            loadingState.k(booleanState);
+            loadingState.postValue(booleanState);
         }
     }
 

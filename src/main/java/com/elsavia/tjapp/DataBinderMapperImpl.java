@@ -7,6 +7,20 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.databinding.OrderDetailBinding5;
+import com.elsavia.tjapp.databinding.ActivityTfileListExtraBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityTgiftTimeCardBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityTransferAudioBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityTransferTxtexBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityTransfertypeExBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityTranstxtExBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityTranstxtExM1sBindingImpl;
+import com.elsavia.tjapp.databinding.CustomEditTextLimitingLengthBindingImpl;
+import com.elsavia.tjapp.databinding.DialogGoToEvaluateBindingImpl;
+import com.elsavia.tjapp.databinding.HeaderBindingImpl;
+import com.elsavia.tjapp.databinding.HeaderBlueBindingImpl;
+import com.elsavia.tjapp.databinding.ItemAskBindingImpl;
+import com.elsavia.tjapp.databinding.ItemChatFootBindingImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,18 +72,18 @@ import app.databinding.PwdDecryptBindingImpl2;
 import app.databinding.CareSearchBindingImpl;
 import app.databinding.DeviceSettingsBindingImpl2;
 import app.databinding.FileRenameBindingImpl;
-import app.databinding.TransTxtApplyBinding;
-import app.databinding.CountdownBinding;
+import com.elsavia.tjapp.databinding.ActivityA1TransferTextBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityAccountManagerBindingImpl;
 import app.databinding.RechargeBinding;
 import app.databinding.ScanDeviceBinding;
 import app.databinding.AudioPlayerBinding;
-import app.databinding.AudioTypeBinding2;
+import com.elsavia.tjapp.databinding.ActivityAccountUnbindBindingImpl;
 import app.databinding.CardItemBinding;
 import app.databinding.DiskPsdInputBinding;
 import app.databinding.DialogOperationBinding;
 import app.databinding.CardListBinding2;
 import app.databinding.DeptRootBinding;
-import app.databinding.ConstraintRootBinding;
+import com.elsavia.tjapp.databinding.ActivityActiveDeviceBindingImpl;
 import app.databinding.TemplateItemBinding;
 import app.databinding.TitleBinding;
 import app.databinding.SearchTitleBinding;
@@ -77,13 +91,13 @@ import app.databinding.ActivityBindCardBinding;
 import app.databinding.ActivityResetPasswordBinding;
 import app.databinding.ResetVerifyBinding;
 import app.databinding.SettingsBinding;
-import app.databinding.TranscriptUploadBinding;
-import app.databinding.HomeBinding;
-import app.databinding.PaySuccessBinding;
+import com.elsavia.tjapp.databinding.ActivityAudioNewDetailBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityAuditcenterBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityAuditsuccessBindingImpl;
 import app.databinding.RecordBinding;
 import app.databinding.WaListSearchBinding;
-import app.databinding.HelpBinding;
-import app.databinding.TransTxtApplyBinding2;
+import com.elsavia.tjapp.databinding.ActivityBluetoothBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityCertificationBindingImpl;
 import app.databinding.FileItemBinding;
 import app.databinding.BackOnlyBinding;
 import app.databinding.VersionUpdateBinding;
@@ -99,12 +113,12 @@ import app.databinding.SystemSettingsBinding;
 import app.databinding.StorageManageBinding;
 import app.databinding.WaAudioListBinding;
 import app.databinding.MainTabBinding;
-import app.databinding.PayOrderBinding;
-import app.databinding.OrderDetailBinding5;
+import com.elsavia.tjapp.databinding.ActivityLayoutUploaddocexBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityLayoutWaexBindingImpl;
 import app.databinding.RecordingPanelBinding;
-import app.databinding.ReceiveGiftBinding;
-import app.databinding.UnbindPhoneBinding;
-import app.databinding.TransTxtBinding;
+import com.elsavia.tjapp.databinding.ActivityLoginBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityLoginsmsBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityM1sTransferTextBindingImpl;
 import app.databinding.FileItemBinding2;
 import app.databinding.EditTextLayoutBinding;
 import app.databinding.TitleContentDialogBinding;
@@ -118,9 +132,9 @@ import app.databinding.CareCardBindingImpl;
 import app.databinding.TransferUploadBinding;
 import app.databinding.AiRingCardBinding;
 import app.databinding.OtaDeviceBinding;
-import app.databinding.LoginPagerBinding;
-import app.databinding.MainDrawerBinding;
-import app.databinding.PersonInfoEditBinding;
+import com.elsavia.tjapp.databinding.ActivityMainBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityMainV4BindingImpl;
+import com.elsavia.tjapp.databinding.ActivityOrderResultMakerBindingImpl;
 import app.databinding.RecordPreviewBinding;
 import app.databinding.SettingsBinding2;
 import app.databinding.TicketActivityBinding;
@@ -164,10 +178,10 @@ import app.databinding.UserCenterBinding;
 import app.databinding.PreLoginBinding;
 import app.databinding.DeviceScanBinding;
 import app.databinding.ShareDialogBinding2;
-import app.databinding.TransTxtBinding2;
+import com.elsavia.tjapp.databinding.ActivityOrderResultMaker2BindingImpl;
 import app.databinding.ButtonBinding2;
 import app.databinding.FileItemBinding3;
-import app.databinding.EvaluateBinding;
+import com.elsavia.tjapp.databinding.ActivityPayFailBindingImpl;
 import app.databinding.BatteryBinding3;
 import app.databinding.AiChapterBinding3;
 import app.databinding.CareCardBinding;
@@ -265,8 +279,8 @@ import app.databinding.TransferProgressBinding;
 import app.databinding.OrderPayBinding;
 import app.databinding.RegisterAudioBinding;
 import app.databinding.DecryptBinding;
-import app.databinding.TransSettingBinding;
-import app.databinding.AudioDetailBinding2;
+import com.elsavia.tjapp.databinding.ActivityPaySuccessBindingImpl;
+import com.elsavia.tjapp.databinding.ActivityPayTypeBindingImpl;
 import app.databinding.HeaderBottomBinding;
 import app.databinding.AdvancedSetupBinding;
 import app.databinding.EditDialogBinding2;
@@ -277,7 +291,7 @@ import app.databinding.RadiosImageBinding3;
 import app.databinding.JoinMeetingBinding;
 import app.databinding.MeetingPersonBinding2;
 import app.databinding.AboutBinding2;
-import app.databinding.AccountSecurityBinding;
+import com.elsavia.tjapp.databinding.ActivityPersonalProfileBindingImpl;
 import app.databinding.OrderListBinding2;
 import app.databinding.WalistBinding;
 
@@ -1248,7 +1262,7 @@ component, View view, int internalId, Object tag) {
         // AudioUploadBinding. Look up the case instead of deriving the class name from the layout
         // name.
         if ("layout/activity_a1_transfer_text_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.ActivityA1TransferTextBindingImpl(component, view);
+          return new ActivityA1TransferTextBindingImpl(component, view);
         }
         // The comparison is exact string equality. Any other string throws, including a tag for
         // the same layout whose folder part or numeric suffix differs.
@@ -1268,19 +1282,19 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYACCOUNTMANAGER: {
         if ("layout/activity_account_manager_0".equals(tag)) {
-          return new AccountSecurityBinding(component, view);
+          return new ActivityAccountManagerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_account_manager is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYACCOUNTUNBIND: {
         if ("layout/activity_account_unbind_0".equals(tag)) {
-          return new UnbindPhoneBinding(component, view);
+          return new ActivityAccountUnbindBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_account_unbind is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYACTIVEDEVICE: {
         if ("layout/activity_active_device_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.ActivityActiveDeviceBindingImpl(component, view);
+          return new ActivityActiveDeviceBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_active_device is invalid. Received: " + tag);
       }
@@ -1322,7 +1336,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYAUDIONEWDETAIL: {
         if ("layout/activity_audio_new_detail_0".equals(tag)) {
-          return new AudioDetailBinding2(component, view);
+          return new ActivityAudioNewDetailBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_audio_new_detail is invalid. Received: " + tag);
       }
@@ -1331,13 +1345,13 @@ component, View view, int internalId, Object tag) {
           // activity_auditcenter builds AuditCenterBinding, while activity_auditsuccess below
           // builds the separate class AuditCenterBindingImpl. Changing one case does not affect
           // the other.
-          return new com.elsavia.tjapp.databinding.ActivityAuditcenterBindingImpl(component, view);
+          return new ActivityAuditcenterBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_auditcenter is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYAUDITSUCCESS: {
         if ("layout/activity_auditsuccess_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.ActivityAuditsuccessBindingImpl(component, view);
+          return new ActivityAuditsuccessBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_auditsuccess is invalid. Received: " + tag);
       }
@@ -1355,7 +1369,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYBLUETOOTH: {
         if ("layout/activity_bluetooth_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.ActivityBluetoothBindingImpl(component, view);
+          return new ActivityBluetoothBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_bluetooth is invalid. Received: " + tag);
       }
@@ -1373,7 +1387,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYCERTIFICATION: {
         if ("layout/activity_certification_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.ActivityCertificationBindingImpl(component, view);
+          return new ActivityCertificationBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_certification is invalid. Received: " + tag);
       }
@@ -1385,7 +1399,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYCUSTOMERSERVICE: {
         if ("layout/activity_customer_service_0".equals(tag)) {
-          return new WebViewBinding2(component, view);
+          return new app.databinding.WebViewBinding2Impl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_customer_service is invalid. Received: " + tag);
       }
@@ -1684,19 +1698,19 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYLAYOUTUPLOADDOCEX: {
         if ("layout/activity_layout_uploaddocex_0".equals(tag)) {
-          return new TranscriptUploadBinding(component, view);
+          return new ActivityLayoutUploaddocexBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_layout_uploaddocex is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYLAYOUTWAEX: {
         if ("layout/activity_layout_waex_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.ActivityLayoutWaexBindingImpl(component, view);
+          return new ActivityLayoutWaexBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_layout_waex is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYLOGIN: {
         if ("layout/activity_login_0".equals(tag)) {
-          return new LoginPagerBinding(component, view);
+          return new ActivityLoginBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
       }
@@ -1714,7 +1728,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYLOGINSMS: {
         if ("layout/activity_loginsms_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.ActivityLoginsmsBindingImpl(component, view);
+          return new ActivityLoginsmsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_loginsms is invalid. Received: " + tag);
       }
@@ -1758,13 +1772,13 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYM1STRANSFERTEXT: {
         if ("layout/activity_m1s_transfer_text_0".equals(tag)) {
-          return new TransTxtApplyBinding(component, view);
+          return new ActivityM1sTransferTextBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_m1s_transfer_text is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMAIN: {
         if ("layout/activity_main_0".equals(tag)) {
-          return new HomeBinding(component, view);
+          return new ActivityMainBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
       }
@@ -1776,7 +1790,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYMAINV4: {
         if ("layout/activity_main_v4_0".equals(tag)) {
-          return new MainDrawerBinding(component, view);
+          return new ActivityMainV4BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_main_v4 is invalid. Received: " + tag);
       }
@@ -1818,13 +1832,13 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYORDERRESULTMAKER: {
         if ("layout/activity_order_result_maker_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.ActivityOrderResultMakerBindingImpl(component, view);
+          return new ActivityOrderResultMakerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_order_result_maker is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYORDERRESULTMAKER2: {
         if ("layout/activity_order_result_maker2_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.ActivityOrderResultMaker2BindingImpl(component, view);
+          return new ActivityOrderResultMaker2BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_order_result_maker2 is invalid. Received: " + tag);
       }
@@ -1836,25 +1850,25 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYPAYFAIL: {
         if ("layout/activity_pay_fail_0".equals(tag)) {
-          return new CountdownBinding(component, view);
+          return new ActivityPayFailBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_pay_fail is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPAYSUCCESS: {
         if ("layout/activity_pay_success_0".equals(tag)) {
-          return new PaySuccessBinding(component, view);
+          return new ActivityPaySuccessBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_pay_success is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPAYTYPE: {
         if ("layout/activity_pay_type_0".equals(tag)) {
-          return new PayOrderBinding(component, view);
+          return new ActivityPayTypeBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_pay_type is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPERSONALPROFILE: {
         if ("layout/activity_personal_profile_0".equals(tag)) {
-          return new PersonInfoEditBinding(component, view);
+          return new ActivityPersonalProfileBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_personal_profile is invalid. Received: " + tag);
       }
@@ -2092,13 +2106,13 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYTFILELISTEXTRA: {
         if ("layout/activity_tfile_list_extra_0".equals(tag)) {
-          return new HelpBinding(component, view);
+          return new ActivityTfileListExtraBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_tfile_list_extra is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYTGIFTTIMECARD: {
         if ("layout/activity_tgift_time_card_0".equals(tag)) {
-          return new ReceiveGiftBinding(component, view);
+          return new ActivityTgiftTimeCardBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_tgift_time_card is invalid. Received: " + tag);
       }
@@ -2116,7 +2130,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYTRANSFERAUDIO: {
         if ("layout/activity_transfer_audio_0".equals(tag)) {
-          return new TransTxtBinding2(component, view);
+          return new ActivityTransferAudioBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_transfer_audio is invalid. Received: " + tag);
       }
@@ -2146,7 +2160,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYTRANSFERTXTEX: {
         if ("layout/activity_transfer_txtex_0".equals(tag)) {
-          return new TransSettingBinding(component, view);
+          return new ActivityTransferTxtexBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_transfer_txtex is invalid. Received: " + tag);
       }
@@ -2164,19 +2178,19 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYTRANSFERTYPEEX: {
         if ("layout/activity_transfertype_ex_0".equals(tag)) {
-          return new AudioTypeBinding2(component, view);
+          return new ActivityTransfertypeExBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_transfertype_ex is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYTRANSTXTEX: {
         if ("layout/activity_transtxt_ex_0".equals(tag)) {
-          return new TransTxtApplyBinding2(component, view);
+          return new ActivityTranstxtExBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_transtxt_ex is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYTRANSTXTEXM1S: {
         if ("layout/activity_transtxt_ex_m1s_0".equals(tag)) {
-          return new TransTxtBinding(component, view);
+          return new ActivityTranstxtExM1sBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_transtxt_ex_m1s is invalid. Received: " + tag);
       }
@@ -2346,7 +2360,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_CUSTOMEDITTEXTLIMITINGLENGTH: {
         if ("layout/custom_edit_text_limiting_length_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.CustomEditTextLimitingLengthBindingImpl(component, view);
+          return new CustomEditTextLimitingLengthBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for custom_edit_text_limiting_length is invalid. Received: " + tag);
       }
@@ -2364,7 +2378,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_DIALOGGOTOEVALUATE: {
         if ("layout/dialog_go_to_evaluate_0".equals(tag)) {
-          return new EvaluateBinding(component, view);
+          return new DialogGoToEvaluateBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_go_to_evaluate is invalid. Received: " + tag);
       }
@@ -2636,19 +2650,19 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_HEADER: {
         if ("layout/header_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.HeaderBindingImpl(component, view);
+          return new HeaderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for header is invalid. Received: " + tag);
       }
       case  LAYOUT_HEADERBLUE: {
         if ("layout/header_blue_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.HeaderBlueBindingImpl(component, view);
+          return new HeaderBlueBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for header_blue is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMASK: {
         if ("layout/item_ask_0".equals(tag)) {
-          return new com.elsavia.tjapp.databinding.ItemAskBindingImpl(component, view);
+          return new ItemAskBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_ask is invalid. Received: " + tag);
       }
@@ -2660,7 +2674,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ITEMCHATFOOT: {
         if ("layout/item_chat_foot_0".equals(tag)) {
-          return new ConstraintRootBinding(component, view);
+          return new ItemChatFootBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_chat_foot is invalid. Received: " + tag);
       }

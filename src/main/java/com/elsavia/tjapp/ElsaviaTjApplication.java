@@ -110,6 +110,14 @@ public class ElsaviaTjApplication extends MultiDexApplication {
     public static boolean resetFlag;
     public static boolean globalFlag;
     public static int launchCount = 1;
+    /**
+     * Server switch for the iData collector, set by the main screen from the main configuration.
+     */
+    public static boolean dataTrackingEnabled;
+    /**
+     * Which top-level page was opened last (1 home, 2 order detail, 3 search).
+     */
+    public static int currentPage;
     protected int startedActivityCount = 0;
     protected boolean inForeground;
     private DaoSession losechunkSession;

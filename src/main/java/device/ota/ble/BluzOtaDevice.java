@@ -1,5 +1,7 @@
 package device.ota.ble;
 
+import log.AppLogger;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothGatt;
@@ -14,7 +16,6 @@ import java.util.UUID;
 
 import app.callback2.GattCallback;
 import blestate.PenCommandManager;
-import logging.AppLog;
 
 /**
  * A byte channel over BLE GATT. Outgoing commands are cut into chunks by WriteDataBuffer and
@@ -37,7 +38,7 @@ public class BluzOtaDevice implements ByteChannel, GattCallback {
      */
     private void handleReadResult(BluetoothGattCharacteristic characteristic) {
         if (characteristic == readCharacteristic) {
-            AppLog.info(CLASS_NAME, "readCharacteristicSuccess");
+            AppLogger.info(CLASS_NAME, "readCharacteristicSuccess");
             final byte[] data = characteristic.getValue();
             // The data is appended to the packet opened by the last notification.
             readBuffer.appendData(data);
@@ -61,9 +62,9 @@ public class BluzOtaDevice implements ByteChannel, GattCallback {
      * single write in flight. Nothing is sent if gatt or the characteristic is missing.
      */
     private void writeNextPacket() {
-        AppLog.debug(CLASS_NAME, "writeCharacteristic");
+        AppLogger.debug(CLASS_NAME, "writeCharacteristic");
         if (gatt != null && writeCharacteristic != null) {
-            AppLog.debug(CLASS_NAME, "writeCharacteristic real write");
+            AppLogger.debug(CLASS_NAME, "writeCharacteristic real write");
             byte[] bytes = writeBuffer.takeChunk();
             ConnectivityUtils.logBytes(CLASS_NAME, bytes);
             writeCharacteristic.setValue(bytes);
@@ -89,7 +90,7 @@ public class BluzOtaDevice implements ByteChannel, GattCallback {
 
     @Override
     public void onConnected() {
-        AppLog.debug(CLASS_NAME, "onConnected");
+        AppLogger.debug(CLASS_NAME, "onConnected");
         // Fetches gatt and the characteristics again, so writes use the objects for the current
         // connection.
         refreshGatt();
@@ -97,7 +98,7 @@ public class BluzOtaDevice implements ByteChannel, GattCallback {
 
     @Override
     public void onDisconnected(int status) {
-        AppLog.debug(CLASS_NAME, "onMtuChanged() called with: mtu = [" + status + "]");
+        AppLogger.debug(CLASS_NAME, "onMtuChanged() called with: mtu = [" + status + "]");
         writeBuffer.setWriteMaxLength(status);
 
     }
@@ -109,12 +110,12 @@ public class BluzOtaDevice implements ByteChannel, GattCallback {
 
     @Override
     public void onCharacteristicRead(BluetoothGattCharacteristic characteristic, int status) {
-        AppLog.debug(CLASS_NAME, "onCharacteristicRead() : characteristic = [" + characteristic.getUuid()
+        AppLogger.debug(CLASS_NAME, "onCharacteristicRead() : characteristic = [" + characteristic.getUuid()
                 + "], status = [" + status + "]");
         if (status == BluetoothGatt.GATT_SUCCESS) {
             handleReadResult(characteristic);
         } else { //failure
-            AppLog.warn(CLASS_NAME, "onCharacteristicRead received: " + status);
+            AppLogger.warn(CLASS_NAME, "onCharacteristicRead received: " + status);
         }
 
     }
@@ -137,25 +138,25 @@ public class BluzOtaDevice implements ByteChannel, GattCallback {
 
     @Override
     public void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status) {
-        AppLog.info(CLASS_NAME, "onCharacteristicWrite: characteristic = [" + characteristic.getUuid()
+        AppLogger.info(CLASS_NAME, "onCharacteristicWrite: characteristic = [" + characteristic.getUuid()
                 + "], status = [" + status);
         if (status == BluetoothGatt.GATT_SUCCESS || status == 13) {
             // 状态 13 同样按写入成功处理
             handleWriteAck(characteristic);
         } else {
-            AppLog.warn(CLASS_NAME, "onCharacteristicWrite received: " + status);
+            AppLogger.warn(CLASS_NAME, "onCharacteristicWrite received: " + status);
         }
 
     }
 
     @Override
     public void onNotification(BluetoothGattCharacteristic characteristic) {
-        AppLog.info(CLASS_NAME, "onCharacteristicChanged: characteristic = [" + characteristic.getUuid() + "]");
+        AppLogger.info(CLASS_NAME, "onCharacteristicChanged: characteristic = [" + characteristic.getUuid() + "]");
         try {
             byte[] data = characteristic.getValue();
-            AppLog.debug(CLASS_NAME, "onCharacteristicChanged: characteristic = [" + Arrays.toString(data) + "]");
+            AppLogger.debug(CLASS_NAME, "onCharacteristicChanged: characteristic = [" + Arrays.toString(data) + "]");
         } catch (Exception e) {
-            AppLog.error(CLASS_NAME, "");
+            AppLogger.error(CLASS_NAME, "");
         }
 
         handleNotification(characteristic);
@@ -176,7 +177,7 @@ public class BluzOtaDevice implements ByteChannel, GattCallback {
     };
 
     public BluzOtaDevice(Context ctx) {
-        AppLog.info(CLASS_NAME, "Create");
+        AppLogger.info(CLASS_NAME, "Create");
         readBuffer = new InputBuffer();
         writeBuffer = new WriteDataBuffer(new QueueCallback() {
             @Override
@@ -201,9 +202,9 @@ public class BluzOtaDevice implements ByteChannel, GattCallback {
         // When the queue already holds ten commands, the buffer is dropped and the caller sees no
         // error.
         if (!writeBuffer.offer(buffer)) {
-            AppLog.debug(CLASS_NAME, "too much command, dump:" + buffer.toString());
+            AppLogger.debug(CLASS_NAME, "too much command, dump:" + buffer.toString());
         } else {
-            AppLog.debug(CLASS_NAME, "write suc");
+            AppLogger.debug(CLASS_NAME, "write suc");
         }
 
     }
@@ -224,7 +225,7 @@ public class BluzOtaDevice implements ByteChannel, GattCallback {
 
 
     public void refreshGatt() {
-        AppLog.debug(CLASS_NAME, "refreshGatt");
+        AppLogger.debug(CLASS_NAME, "refreshGatt");
         gatt = PenCommandManager.getInstance().getBluetoothGatt();
         readCharacteristic = PenCommandManager.getInstance().getWriteCharacteristic();
         writeCharacteristic = PenCommandManager.getInstance().getNotifyCharacteristic();

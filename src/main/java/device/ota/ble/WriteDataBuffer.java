@@ -1,10 +1,11 @@
 package device.ota.ble;
 
+import log.AppLogger;
+
 import java.util.ArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import logging.AppLog;
 
 /**
  * 列表中的单个数据块将由单个Android BLE命令写入。以字节块的形式实现分段。
@@ -110,7 +111,7 @@ public class WriteDataBuffer {
 		this.callback = callback;
 	}
 	public void setWriteMaxLength(int length){
-        AppLog.debug("WriteDataBuffer", "setWriteMaxLength "+length);
+        AppLogger.debug("WriteDataBuffer", "setWriteMaxLength "+length);
         this.lengthChanged = true ;
         this.maxLength = length;
     }

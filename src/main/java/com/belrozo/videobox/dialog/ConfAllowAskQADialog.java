@@ -3,7 +3,7 @@ package com.belrozo.videobox.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.CheckedTextView;

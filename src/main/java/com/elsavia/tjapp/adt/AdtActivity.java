@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.elsavia.tjapp.BaseActivity;
-import com.elsavia.tjapp.R$string;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.recharge.NewStoreCardActivity;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
@@ -30,7 +30,7 @@ public class AdtActivity extends BaseActivity {
     }
 
     private void prefetchCardData() {
-        final Map<String, String> processParam = new HashMap<>();
+        final HashMap<String, String> processParam = new HashMap<>();
         IDataUtils.reportEventInModule("", "", processParam);
     }
 
@@ -39,7 +39,7 @@ public class AdtActivity extends BaseActivity {
         Intent intent = new Intent(this, NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "");
         intent.putExtra("weburl", "https://m.shop.example/Associator/products_Android.html");
-        intent.putExtra("title", ResourceUtils.getString2(R$string.card_buy_shop));
+        intent.putExtra("title", ResourceUtils.getString2(R.string.card_buy_shop));
         intent.putExtra("content", "");
         intent.putExtra("share", true);
         intent.putExtra("from", "");

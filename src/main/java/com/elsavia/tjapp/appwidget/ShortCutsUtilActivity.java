@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.elsavia.tjapp.R$anim;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.RecordEntryRouteHelper;
 
@@ -23,7 +23,7 @@ public class ShortCutsUtilActivity extends AppCompatActivity {
         try {
             RecordEntryRouteHelper.handleShortcut(this, getIntent());
             finish();
-            overridePendingTransition(0, R$anim.fade_out);
+            overridePendingTransition(0, R.anim.fade_out);
         } catch (Exception e) {
             try {
                 RecordEntryRouteHelper.handleShortcut(this, getIntent());

@@ -7,8 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
+import com.elsavia.tjapp.R;
 
 import log.AppLogger;
 
@@ -45,8 +44,8 @@ public class TJAppWidgetProvider extends AppWidgetProvider {
             intent.putExtra("record_open_from", "2");
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R$layout.layout_tjapp_appwidget);
-            remoteViews.setOnClickPendingIntent(R$id.ll_parent, pendingIntent);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_tjapp_appwidget);
+            remoteViews.setOnClickPendingIntent(R.id.ll_parent, pendingIntent);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
     }

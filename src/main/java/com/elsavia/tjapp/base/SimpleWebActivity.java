@@ -18,8 +18,8 @@ import com.elsavia.tjapp.databinding.ActivitySimpleWebBinding;
 import com.elsavia.tjapp.utils.ui.LoadingDialog2;
 
 import zy.Logger2;
-import zy.OperationResult;
-import zy.StatusBarHelper;
+import app.callback3.OperationResult;
+import statusbar.StatusBarUtils;
 
 /**
  * Full-screen web page for the URL in the "weburl" extra, titled with the "title" extra. A loading
@@ -61,11 +61,11 @@ public class SimpleWebActivity extends BaseActivity {
     }
 
     private void setNormalTheme() {
-        StatusBarHelper.setTranslucentStatus(this);
-        StatusBarHelper.fitTitleBar(SimpleWebActivity.this, binding.titleBar);
-        if (!StatusBarHelper.setStatusBarDarkText(this, true)) {
+        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.fitTitleBar(SimpleWebActivity.this, binding.titleBar);
+        if (!StatusBarUtils.setStatusBarDarkText(this, true)) {
             // Semi-transparent black status bar when dark status bar text is not supported
-            StatusBarHelper.setStatusBarColor(SimpleWebActivity.this, 1426063360);
+            StatusBarUtils.setStatusBarColor(SimpleWebActivity.this, 1426063360);
         }
     }
 

@@ -1,15 +1,15 @@
 package com.elsavia.tjapp.bl;
 
+import app.callback3.OperationResult;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Button;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.waitaudio.view.WAudioListAdapter;
 import com.elsavia.tjapp.data.response.AudioInfo;
-import com.elsavia.tjapp.net.callback.ApiCallback;
 import com.elsavia.tjapp.utils.adapter.EmptyAdapter;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(int i, ApiCallback apiCallback, int i1) {
+    public void onResult(int i, OperationResult apiCallback, int i1) {
 
     }
 }

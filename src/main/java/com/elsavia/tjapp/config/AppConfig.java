@@ -25,6 +25,9 @@ import wseemann.media.FFmpegMediaMetadataRetriever;
 
 public class AppConfig {
     public static boolean stateFlag;
+    public static boolean flagAEnabled, flagB;
+    // State flags the screens set and read by these names.
+    public static boolean flagA, flagD, flagE, flagM, flagN, flagP, flagP0, flagV2, flagX, flagY, flagZ;
     public static String str_contact_admin;
     public static boolean modeFlag;
     public static boolean switchFlag;
@@ -103,6 +106,8 @@ public class AppConfig {
     // Set once by ElsaviaTjApplication.initApp from the ROM and manufacturer.
     public static boolean isEmui;
     public static boolean isSamsung;
+    // True while the M1s device is reached over the local socket without the cloud.
+    public static boolean offlineMode;
 
     // ####请求超时配置####
     public static long timeoutMillis = 30 * 1000;

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.customui;
 
+import log.AppLogger;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -8,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import log.LogUtil;
 
 /**
  * RecyclerView that leaves small vertical moves to its children instead of intercepting them.
@@ -32,7 +32,7 @@ public class CustomListView extends RecyclerView {
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             // 相对按下位置的纵向距离
             yDistance = Math.abs(ev.getY() - lastY);
-            LogUtil.debug("loadData == ", "yDistance -------------------" + yDistance);
+            AppLogger.debug("loadData == ", "yDistance -------------------" + yDistance);
             // Under 10 px from the down point the gesture is not intercepted, so children keep
             // taps and short drags. A move of 8 px stays with the child.
             if (10.f>yDistance) {

@@ -11,7 +11,7 @@ import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseBottomFragment;
 public class DataProtectDialog extends BaseBottomFragment {
     @Override
     public void initView() {
-        View view = rootView.findViewById(R.id.iv_close);
+        View view = contentView.findViewById(R.id.iv_close);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -306,7 +306,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
         // Each call replaces the stored subscription, so `disposeSubscriptions` can cancel only
         // the latest request. Retries already posted on `handler` still run, but their replies are
         // dropped once `regularityRunning` is false.
-        taskIdSubscription = ApiClient.getInstance().getRegularityTask(
+        taskIdSubscription = ApiClient.getInstance().queryRegularityResult(
                 params
         ).U(upPhotoResultCallback, new ErrorConsumer() {
             @Override
@@ -325,7 +325,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
         params.put("fileSource", fileSource);
         // The local result version is sent as a decimal string.
         params.put("resultVersion", "" + localVersion);
-        taskQuerySubscription = ApiClient.getInstance().getRegularityTaskId(
+        taskQuerySubscription = ApiClient.getInstance().createRegularityTask(
                 params
         ).U(new ResultCallback<RegularityTaskId>() {
             @Override

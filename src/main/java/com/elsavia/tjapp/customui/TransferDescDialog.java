@@ -7,7 +7,7 @@ import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseBottomFragment;
 
 public class TransferDescDialog  extends BaseBottomFragment {
     @Override
-    public int l() {
+    public int getLayoutId() {
         return R.layout.dialog_transfer_desc;
     }
 
@@ -15,7 +15,7 @@ public class TransferDescDialog  extends BaseBottomFragment {
     public void initView() {
         // Dismissing with state loss allowed avoids a throw if the close icon is tapped after the
         // state has been saved.
-        i(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();

@@ -95,7 +95,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
             );
         // Clearing the layout tags on the root and the nine bound text views stops them being
         // matched again as binding targets once mapBindings has placed them.
-        this.rootLayout.setTag(null);
+        root.setTag(null);
         this.tvLabel1.setTag(null);
         this.tvLabel2.setTag(null);
         this.tvLabel3.setTag(null);

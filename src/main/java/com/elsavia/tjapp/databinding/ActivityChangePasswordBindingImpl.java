@@ -88,7 +88,7 @@ public class ActivityChangePasswordBindingImpl extends ActivityChangePasswordBin
             );
         // Clears the root's tag after mapBindings has used it to find the root. setRootTag then
         // stores this binding on the root view.
-        this.rootLayout.setTag(null);
+        root.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first rebind runs.
         invalidateAll();

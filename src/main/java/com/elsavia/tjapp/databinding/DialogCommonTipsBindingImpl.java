@@ -23,7 +23,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.ui.viewmodel.BaseDialogVM;
 
 import zy.StringChecks;
-import zy.ViewClickDispatcher;
+import callback.ViewClickDispatcher;
 
 /**
  * Both button clicks come back through onClick, told apart by their callback id.

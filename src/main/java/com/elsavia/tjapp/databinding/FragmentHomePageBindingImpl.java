@@ -67,7 +67,7 @@ public class FragmentHomePageBindingImpl extends  FragmentHomePageBinding{
                 , (android.widget.RelativeLayout) bindings[35]
                 );
         // The root container is cleared of its tag once the views have been mapped.
-        this.container.setTag(null);
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

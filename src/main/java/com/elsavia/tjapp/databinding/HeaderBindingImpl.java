@@ -238,7 +238,7 @@ public class HeaderBindingImpl extends HeaderBinding implements ViewClickDispatc
         setRootTag(root);
         // listeners
         mCallback5 = new ViewClickDispatcher(this, 3);
-        // The ids passed here are the sourceId cases in onCallbackClick: 1 is leftButton, 2 is
+        // The ids passed here are the sourceId cases in onClick: 1 is leftButton, 2 is
         // rightButton, 3 is rightInput.
         mCallback4 = new ViewClickDispatcher(this, 2);
         mCallback3 = new ViewClickDispatcher(this, 1);
@@ -676,7 +676,7 @@ public class HeaderBindingImpl extends HeaderBinding implements ViewClickDispatc
      * model is set does nothing.
      */
     @Override
-    public final void onCallbackClick(int sourceId , android.view.View view) {
+    public final void onClick(int sourceId , android.view.View view) {
         switch(sourceId) {
             case 1: {
                 // viewModel != null

@@ -1,36 +1,133 @@
 package com.elsavia.tjapp.databinding;
 
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
 /**
- * The binding of layout header_blue under the name its generated subclass HeaderBlueBindingImpl extends. The views and
- * variables are declared by app.databinding.PlayerPanelBinding, the binding of the same layout under its other name, so code that
- * holds either type gets the same binding.
+ * Binding of header_blue: the views of the layout that its subclass HeaderBlueBindingImpl binds.
  */
-public abstract class HeaderBlueBinding extends app.databinding.PlayerPanelBinding {
-    protected HeaderBlueBinding(Object _bindingComponent,
-            android.view.View _root,
-            int _localFieldCount,
-            android.widget.RelativeLayout relativeLayout,
-            android.widget.LinearLayout linearLayout,
-            android.widget.ImageView imageView,
-            android.widget.ImageView imageView2,
-            android.widget.FrameLayout frameLayout,
-            android.widget.LinearLayout linearLayout2,
-            android.widget.LinearLayout linearLayout3,
-            android.widget.LinearLayout linearLayout4,
-            android.widget.LinearLayout linearLayout5,
-            android.widget.ImageView imageView3,
-            android.widget.ImageView imageView4,
-            android.widget.ImageView imageView5,
-            android.widget.ImageView imageView6,
-            android.widget.TextView textView,
-            android.widget.TextView textView2,
-            android.widget.TextView textView3,
-            android.widget.TextView textView4,
-            android.widget.TextView textView5,
-            android.widget.TextView textView6,
-            android.widget.ImageView imageView7,
-            android.widget.ImageView imageView8,
-            android.widget.ImageView imageView9) {
-        super(_bindingComponent, _root, _localFieldCount, relativeLayout, linearLayout, imageView, imageView2, frameLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, imageView3, imageView4, imageView5, imageView6, textView, textView2, textView3, textView4, textView5, textView6, imageView7, imageView8, imageView9);
+public abstract class HeaderBlueBinding extends ViewDataBinding {
+    protected com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel mViewModel;
+    @NonNull
+    public final android.widget.RelativeLayout forceUpdateTip;
+
+    @NonNull
+    public final android.widget.LinearLayout img2;
+
+    @NonNull
+    public final android.widget.ImageView imgDiskEncryState;
+
+    @NonNull
+    public final android.widget.ImageView tvSubtitle;
+
+    @NonNull
+    public final android.widget.FrameLayout imgSuccess;
+
+    @NonNull
+    public final android.widget.LinearLayout llLeft;
+
+    @NonNull
+    public final android.widget.LinearLayout ivRight;
+
+    @NonNull
+    public final android.widget.LinearLayout imgAllfiles;
+
+    @NonNull
+    public final android.widget.LinearLayout imgApplauncher;
+
+    @NonNull
+    public final android.widget.ImageView imgAreatypeSelect;
+
+    @NonNull
+    public final android.widget.ImageView imgAvatar;
+
+    @NonNull
+    public final android.widget.ImageView llTitle;
+
+    @NonNull
+    public final android.widget.ImageView imgBottomSelected;
+
+    @NonNull
+    public final android.widget.TextView tvTitle;
+
+    @NonNull
+    public final android.widget.TextView tvRight;
+
+    @NonNull
+    public final android.widget.TextView ivLeft;
+
+    @NonNull
+    public final android.widget.TextView tvRightAction;
+
+    @NonNull
+    public final android.widget.TextView imgClose;
+
+    @NonNull
+    public final android.widget.TextView imgCloseBig;
+
+    @NonNull
+    public final android.widget.ImageView loginPasswordVerifyCodeWrap;
+
+    @NonNull
+    public final android.widget.ImageView ivRightIcon;
+
+    @NonNull
+    public final android.widget.ImageView sixtyMinute;
+
+    protected HeaderBlueBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            android.widget.RelativeLayout forceUpdateTip,
+            android.widget.LinearLayout img2,
+            android.widget.ImageView imgDiskEncryState,
+            android.widget.ImageView tvSubtitle,
+            android.widget.FrameLayout imgSuccess,
+            android.widget.LinearLayout llLeft,
+            android.widget.LinearLayout ivRight,
+            android.widget.LinearLayout imgAllfiles,
+            android.widget.LinearLayout imgApplauncher,
+            android.widget.ImageView imgAreatypeSelect,
+            android.widget.ImageView imgAvatar,
+            android.widget.ImageView llTitle,
+            android.widget.ImageView imgBottomSelected,
+            android.widget.TextView tvTitle,
+            android.widget.TextView tvRight,
+            android.widget.TextView ivLeft,
+            android.widget.TextView tvRightAction,
+            android.widget.TextView imgClose,
+            android.widget.TextView imgCloseBig,
+            android.widget.ImageView loginPasswordVerifyCodeWrap,
+            android.widget.ImageView ivRightIcon,
+            android.widget.ImageView sixtyMinute) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.forceUpdateTip = forceUpdateTip;
+        this.img2 = img2;
+        this.imgDiskEncryState = imgDiskEncryState;
+        this.tvSubtitle = tvSubtitle;
+        this.imgSuccess = imgSuccess;
+        this.llLeft = llLeft;
+        this.ivRight = ivRight;
+        this.imgAllfiles = imgAllfiles;
+        this.imgApplauncher = imgApplauncher;
+        this.imgAreatypeSelect = imgAreatypeSelect;
+        this.imgAvatar = imgAvatar;
+        this.llTitle = llTitle;
+        this.imgBottomSelected = imgBottomSelected;
+        this.tvTitle = tvTitle;
+        this.tvRight = tvRight;
+        this.ivLeft = ivLeft;
+        this.tvRightAction = tvRightAction;
+        this.imgClose = imgClose;
+        this.imgCloseBig = imgCloseBig;
+        this.loginPasswordVerifyCodeWrap = loginPasswordVerifyCodeWrap;
+        this.ivRightIcon = ivRightIcon;
+        this.sixtyMinute = sixtyMinute;
+    }
+
+    public abstract void setViewModel(com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel viewModel);
+
+    /** The same variable under the name the layouts that include this one set it by. */
+    public void setHeaderViewModel(com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel headerViewModel) {
+        setViewModel(headerViewModel);
     }
 }

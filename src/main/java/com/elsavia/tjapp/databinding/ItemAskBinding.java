@@ -1,11 +1,24 @@
 package com.elsavia.tjapp.databinding;
 
 /**
- * The binding of layout item_ask under the name its generated subclass ItemAskBindingImpl extends. The views and
- * variables are declared by app.databinding.AskItemBinding, the binding of the same layout under its other name, so code that
- * holds either type gets the same binding.
+ * The binding of layout item_ask that its generated subclass ItemAskBindingImpl extends, with the views under the
+ * names that subclass reads. It extends app.databinding.AskItemBinding, the binding of the same layout under its
+ * other name (the same views under that class's names), so code that holds either type gets the
+ * same binding.
  */
 public abstract class ItemAskBinding extends app.databinding.AskItemBinding {
+    public final androidx.constraintlayout.widget.ConstraintLayout changeLanguageCnLand;
+    public final android.widget.ImageView industryCancel;
+    public final android.widget.ImageView itemLL;
+    public final android.widget.ImageView ivFirmwareUpdateBadge;
+    public final android.widget.TextView ivHeader;
+    public final android.widget.ImageView line;
+    public final androidx.constraintlayout.widget.Guideline layoutAlipay;
+    public final androidx.constraintlayout.widget.Guideline layoutBattery;
+    public final com.airbnb.lottie.LottieAnimationView llMachineTransfer;
+    public final android.widget.TextView top2Layout;
+    public final android.widget.TextView tvBlend;
+
     protected ItemAskBinding(Object bindingComponent,
             android.view.View root,
             int localFieldCount,
@@ -21,5 +34,16 @@ public abstract class ItemAskBinding extends app.databinding.AskItemBinding {
             android.widget.TextView primaryText,
             android.widget.TextView secondaryText) {
         super(bindingComponent, root, localFieldCount, itemLayout, avatarImage, leftIcon, rightIcon, titleText, statusIcon, startGuideline, endGuideline, loadingAnimation, primaryText, secondaryText);
+        this.changeLanguageCnLand = itemLayout;
+        this.industryCancel = avatarImage;
+        this.itemLL = leftIcon;
+        this.ivFirmwareUpdateBadge = rightIcon;
+        this.ivHeader = titleText;
+        this.line = statusIcon;
+        this.layoutAlipay = startGuideline;
+        this.layoutBattery = endGuideline;
+        this.llMachineTransfer = loadingAnimation;
+        this.top2Layout = primaryText;
+        this.tvBlend = secondaryText;
     }
 }

@@ -17,7 +17,7 @@ import com.elsavia.tjapp.utils.DialogUtils;
 import com.elsavia.tjapp.utils.PermissionCollector;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Notice screen shown before the data upgrade. Callers must put fromKey ("welcome" or "main") in

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import log.AppLogger;
 import zy.ProgressTracker;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import zy.TaskExecutor;
 import zy.UpdateManager;
 

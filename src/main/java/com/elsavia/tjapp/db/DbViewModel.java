@@ -162,7 +162,7 @@ public class DbViewModel extends BaseViewModel {
     private boolean doUpdate() {
         try {
             AppLogger.debug(logTag, "update");
-            ElsaviaTjApplication.getInstance().initDatabase();
+            ElsaviaTjApplication.getInstance().initDatabases();
             DatabaseInitializer.init();
             // The new tables are emptied first, so a retry after a partial run starts from empty
             // tables rather than on top of rows already copied.

@@ -70,7 +70,7 @@ public class CustomerServiceDialog extends Dialog {
     }
 
 
-    public static class Adapter extends RecyclerView.Adapter<Holder> {
+    public static class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
 
         private ItemClickListener listener;
 

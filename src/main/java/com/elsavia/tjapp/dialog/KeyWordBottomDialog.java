@@ -209,7 +209,7 @@ public class KeyWordBottomDialog extends BaseEditBottomFragment implements Hotwo
         hotWordList = (RecyclerView) findView(R.id.rv_hotword);
         defaultHotLayout = (LinearLayout) findView(R.id.ll_default_hot);
 
-        final FlexboxLayoutManager manager = new FlexboxLayoutManager(activity);
+        final FlexboxLayoutManager manager = new FlexboxLayoutManager(mContext);
         manager.setFlexWrap(FlexWrap.WRAP);
         manager.setAlignItems(AlignItems.FLEX_START);
         hotWordList.setLayoutManager(manager);
@@ -277,7 +277,7 @@ public class KeyWordBottomDialog extends BaseEditBottomFragment implements Hotwo
     public void onStart() {
         super.onStart();
         // The bottom sheet cannot be swiped away and closes only through dismiss.
-        behavior.setHideable(false);
+        sheetBehavior.setHideable(false);
     }
 
     public void setOnKeywordListener(OnKeywordActionListener listener){
@@ -309,7 +309,7 @@ public class KeyWordBottomDialog extends BaseEditBottomFragment implements Hotwo
      * 30ms 后再次请求焦点
      */
     private void focusInputDelayed() {
-        if (activity == null) {
+        if (mContext == null) {
             return;
         }
         applied = false;

@@ -110,8 +110,8 @@ public class SelectTextBottomDialog extends BaseBottomFragment{
     }
 
     @Override
-    public void operate() {
-        super.operate();
+    public void afterContentSet() {
+        super.afterContentSet();
         updateLayoutParams();
     }
 

@@ -119,8 +119,8 @@ public class SelectTxtSizeDialog extends BaseBottomFragment {
     }
 
     @Override
-    public void operate() {
-        super.operate();
+    public void afterContentSet() {
+        super.afterContentSet();
         adjustLayoutSize();
     }
 

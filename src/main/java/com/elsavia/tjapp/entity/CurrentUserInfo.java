@@ -5,11 +5,11 @@ import java.util.List;
 
 public class CurrentUserInfo implements Serializable {
 
-    private List<Object> roleLabel;
+    private List<String> roleLabel;
 
     private int ocrRemain;
 
-    public List<Object> getRoleLabel() {
+    public List<String> getRoleLabel() {
         return roleLabel;
     }
 

@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.entity;
 
-import editor.ChapterQuickView;
+import app.editor.ChapterQuickView;
 import app.editor.KeywordEntry;
 import app.editor.MediaItem;
 

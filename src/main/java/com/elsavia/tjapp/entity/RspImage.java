@@ -2,7 +2,7 @@ package com.elsavia.tjapp.entity;
 
 import java.io.Serializable;
 
-public class RspImage implements Serializable {
+public class RspImage implements Serializable, Comparable<RspImage> {
 
     private String path;
 
@@ -78,5 +78,13 @@ public class RspImage implements Serializable {
 
     public void setImageBit(String imageBit) {
         this.imageBit = imageBit;
+    }
+
+    /**
+     * Images sort by the time they were taken.
+     */
+    @Override
+    public int compareTo(RspImage o) {
+        return Long.compare(time, o.time);
     }
 }

@@ -19,5 +19,13 @@ public class SpeedBean implements Serializable {
     public String getSpeed() {
         return speed;
     }
-    // TODO-CTORS ["String", "String,boolean"]
+
+    public SpeedBean(String speed) {
+        this.speed = speed;
+    }
+
+    public SpeedBean(String speed, boolean selected) {
+        this.speed = speed;
+        this.selected = selected;
+    }
 }

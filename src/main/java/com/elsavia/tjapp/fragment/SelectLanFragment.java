@@ -18,7 +18,7 @@ import com.elsavia.tjapp.utils.CollectionUtils;
 
 import java.util.List;
 
-import log.LogUtils;
+import log.AppLogger;
 
 public class SelectLanFragment extends Fragment {
 
@@ -117,9 +117,9 @@ public class SelectLanFragment extends Fragment {
      * Does nothing until initView has created the adapter.
      */
     public void refreshData(){
-        LogUtils.debug("refreshData == ","selectLanAdapter"+adapter);
+        AppLogger.debug("refreshData == ","selectLanAdapter"+adapter);
         if(null != adapter) {
-            LogUtils.debug("refreshData == ", "selectLanAdapter --- " + adapter);
+            AppLogger.debug("refreshData == ", "selectLanAdapter --- " + adapter);
             adapter.notifyDataSetChanged();
         }
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.databinding.RecyclerListBinding;
 
-import log.LogUtils;
+import log.AppLogger;
 
 import adapters.RealTimeLanguageAdapter;
 
@@ -81,9 +81,9 @@ public class SelectLanM1sFragment extends BaseVMFragment<BaseViewModel2<ViewCont
      * Does nothing until initData has created the adapter.
      */
     public void refreshData(){
-        LogUtils.debug("refreshData == ","selectLanAdapter"+adapter);
+        AppLogger.debug("refreshData == ","selectLanAdapter"+adapter);
         if(null != adapter) {
-            LogUtils.debug("refreshData == ", "selectLanAdapter --- " + adapter);
+            AppLogger.debug("refreshData == ", "selectLanAdapter --- " + adapter);
             adapter.notifyDataSetChanged();
         }
     }

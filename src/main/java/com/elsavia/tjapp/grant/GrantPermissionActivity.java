@@ -10,7 +10,7 @@ import com.elsavia.tjapp.databinding.ActivityGrantPermissionBinding;
 import com.elsavia.tjapp.utils.PermissionRequester;
 import com.elsavia.tjapp.utils.ui.LoadingDialog;
 
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * Shows one row per permission, selected when granted. Tapping any row starts the same permission

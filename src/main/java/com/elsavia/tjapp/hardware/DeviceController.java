@@ -154,7 +154,7 @@ public class DeviceController {
             otaKey = path;
         }
         if (transport != null) {
-            transport.sendStopHeartbeatPlaceholder();
+            transport.stopHeartbeat();
         }
 
         switch (cmd) {

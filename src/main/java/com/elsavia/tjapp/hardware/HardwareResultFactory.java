@@ -3,7 +3,7 @@ package com.elsavia.tjapp.hardware;
 import android.text.TextUtils;
 
 import audio2.WavEncoder;
-import log.AppLog;
+import log.AppLogger;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
@@ -81,10 +81,10 @@ public class HardwareResultFactory {
         // NumberFormatException.
         String[] version1Array = version1.split("\\.");
         String[] version2Array = version2.split("\\.");
-        AppLog.debug("HardwareUpgradeActivity", "version1Array==" + version1Array.length);
-        AppLog.debug("HardwareUpgradeActivity", "version2Array==" + version2Array.length);
+        AppLogger.debug("HardwareUpgradeActivity", "version1Array==" + version1Array.length);
+        AppLogger.debug("HardwareUpgradeActivity", "version2Array==" + version2Array.length);
         int minLen = Math.min(version1Array.length, version2Array.length);
-        AppLog.debug("HardwareUpgradeActivity", "=====>" + version1Array[0]);
+        AppLogger.debug("HardwareUpgradeActivity", "=====>" + version1Array[0]);
         int diff = 0;
 
         for (int i = 0; i < minLen; i++) {
@@ -532,7 +532,7 @@ public class HardwareResultFactory {
                     try {
                         addFileName(new String(data, AppConfig.getFileEncoding()));
                     } catch (UnsupportedEncodingException e) {
-                        AppLog.debug("HardwareResultFactory", "get file list error: " + e.getMessage());
+                        AppLogger.debug("HardwareResultFactory", "get file list error: " + e.getMessage());
                     }
                     return createSimpleResult();
                 } else if (msgId == 0x4) {
@@ -540,7 +540,7 @@ public class HardwareResultFactory {
                     return createFileListResult(fileList, requestType);
                 } else if (msgId == 0x5 || msgId == 0x6 || msgId == 0x0b) {
                     if (readBytes.length < 3) return null;
-                    AppLog.error(" ===== moduleId: " + moduleId + ", msgId: " + msgId, "status: " + readBytes[2]);
+                    AppLogger.error(" ===== moduleId: " + moduleId + ", msgId: " + msgId, "status: " + readBytes[2]);
                     return createStatusResult(moduleId, msgId, readBytes[2], resolveRequestType(moduleId, msgId));
                 } else if (msgId == 0x7) {
                     if (readBytes.length < 3) return null;
@@ -552,7 +552,7 @@ public class HardwareResultFactory {
                         try {
                             setFileSize(new String(data, "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
-                            AppLog.debug("HardwareResultFactory", "get file content error: " + e.getMessage());
+                            AppLogger.debug("HardwareResultFactory", "get file content error: " + e.getMessage());
                         }
                     }
                     return createFileStatusResult(moduleId, msgId, status, resolveRequestType(moduleId, msgId));
@@ -579,7 +579,7 @@ public class HardwareResultFactory {
                             bufferedOutput = new BufferedOutputStream(outputStream);
                             bufferLength = 0;
                         } catch (IOException e) {
-                            AppLog.debug("HardwareResultFactory", "create file error");
+                            AppLogger.debug("HardwareResultFactory", "create file error");
                         }
                     }
                     return createIgnoredResult();
@@ -617,7 +617,7 @@ public class HardwareResultFactory {
                                 bufferLength = data.length - lengthTobuffer;
 
                             } catch (IOException e) {
-                                AppLog.debug("HardwareResultFactory", "write file error");
+                                AppLogger.debug("HardwareResultFactory", "write file error");
                                 // On a write error, the buffered bytes and the rest of the chunk
                                 // are dropped.
                                 bufferLength = 0;
@@ -650,7 +650,7 @@ public class HardwareResultFactory {
                             }
 
                         } catch (IOException e) {
-                            AppLog.debug("HardwareResultFactory", "write file error");
+                            AppLogger.debug("HardwareResultFactory", "write file error");
                         }
                     }
                     // Cleared even when nothing was written, so the next message 8 opens a new
@@ -667,11 +667,11 @@ public class HardwareResultFactory {
                 if (readBytes.length < 3) return null;
                 if (msgId == 0x1) {
                     byte status = readBytes[2];
-                    AppLog.error("--- 固件推送", "开始推送 status : " + status);
+                    AppLogger.error("--- 固件推送", "开始推送 status : " + status);
                     return createStatusResult(moduleId, msgId, status, resolveRequestType(moduleId, msgId));
                 } else if (msgId == 0x3) {
                     byte status = readBytes[2];
-                    AppLog.error("--- 固件推送", "推送完成 status : " + status);
+                    AppLogger.error("--- 固件推送", "推送完成 status : " + status);
                     return createTransferResult(moduleId, msgId, status, resolveRequestType(moduleId, msgId), false);
                 }
                 break;
@@ -683,19 +683,19 @@ public class HardwareResultFactory {
                     return createStatusResult(moduleId, msgId, readBytes[2], resolveRequestType(moduleId, msgId));
                 } else if (msgId == 0x2) {
                     if (readBytes.length < 3) return null;
-                    AppLog.error("系统信息", "status : " + readBytes[2] + " == " + Arrays.toString(readBytes));
+                    AppLogger.error("系统信息", "status : " + readBytes[2] + " == " + Arrays.toString(readBytes));
                     return parseDeviceInfo(readBytes, resolveRequestType(moduleId, msgId));
                 } else if (msgId == 0x3) {
-                    AppLog.error(" 获取加密状态 ", " " + Arrays.toString(readBytes));
+                    AppLogger.error(" 获取加密状态 ", " " + Arrays.toString(readBytes));
                     // The length check happens inside createEncryptStatusResult.
                     return createEncryptStatusResult(readBytes, resolveRequestType(moduleId, msgId));
                 } else if (msgId == 0x4 || msgId == 0x5 || msgId == 0x6 || msgId == 0x7) {
                     if (readBytes.length < 3) return null;
                     byte status = readBytes[2];
-                    AppLog.error("moduleId = 4 ; msgId = " + msgId, "status = " + status);
+                    AppLogger.error("moduleId = 4 ; msgId = " + msgId, "status = " + status);
                     return createBuiltResult(status, resolveRequestType(moduleId, msgId), false, moduleId, msgId);
                 } else if (msgId == 0x8) {
-                    AppLog.error("心跳返回", "心跳返回");
+                    AppLogger.error("心跳返回", "心跳返回");
                     return createHeartbeatResult(moduleId, msgId, resolveRequestType(moduleId, msgId));
                 }
                 break;

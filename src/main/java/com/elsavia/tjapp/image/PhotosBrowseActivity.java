@@ -3,6 +3,7 @@ package com.elsavia.tjapp.image;
 import android.os.Bundle;
 
 import com.elsavia.tjapp.BaseVMActivity;
+import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.record.view.PreviewPictureView;
 
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 
 import app.databinding.PreviewPictureBinding2;
 
-public class PhotosBrowseActivity extends BaseVMActivity<Object, PreviewPictureBinding2> {
+public class PhotosBrowseActivity extends BaseVMActivity<BaseViewModel2, PreviewPictureBinding2> {
     private ArrayList<String> selectedPhotos;
 
     @Override

@@ -15,7 +15,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import java.util.HashMap;
 
 import zy.EventPoster;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 public class ChooseImportTypeActivity extends BaseVMActivity<BaseViewModel, ActivityChooseImportTypeBinding> implements View.OnClickListener {
 

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 
 import zy.DataMigrationUtils;
-import zy.Logger;
-import zy.StatusBarUtils;
+import log.AppLogger;
+import statusbar.StatusBarUtils;
 
 /**
  * Forwards to NewMainActivity and finishes itself without showing content of its own.
@@ -29,7 +29,7 @@ public class ImportFileUtilActivity extends AppCompatActivity
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Logger.d("ZLL", "ImportFileUtilActivity-------------------onCreate");
+        AppLogger.debug("ZLL", "ImportFileUtilActivity-------------------onCreate");
         setNormalTheme();
 
     }

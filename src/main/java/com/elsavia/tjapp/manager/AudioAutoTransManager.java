@@ -286,7 +286,7 @@ public class AudioAutoTransManager {
             AutoLogger.getInstance().log("没有图片需要校验");
             requestImageLinks();
         } else {
-            Disposable d = ApiClient.getInstance().getCheckedImages(fileIds).subscribe(new ResultCallback<List<String>>() {
+            Disposable d = ApiClient.getInstance().postStringList(fileIds).subscribe(new ResultCallback<List<String>>() {
                 @Override
                 protected void onSuccess(List<String> checkedImages) {
                     if (null == checkedImages) {
@@ -829,7 +829,7 @@ public class AudioAutoTransManager {
     @SuppressLint("CheckResult")
     private void submitTranscript(AudioOrderRequestBean audioOrderRequestBean) {
         AppLogger.error(TAG, "--------transcript----- " + new Gson().toJson(audioOrderRequestBean));
-        Disposable d = ApiClient.getInstance().createTranscriptOrder(audioOrderRequestBean)
+        Disposable d = ApiClient.getInstance().submitAutoOrder(audioOrderRequestBean)
                 .subscribe(new ResultCallback<AutoTransOrderDto>() {
                     @Override
                     protected void onSuccess(AutoTransOrderDto orderDto) {

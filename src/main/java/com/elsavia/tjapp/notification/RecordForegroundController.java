@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.common.ValueHolder;
-import logging.Logger;
+import log.AppLogger;
 import app.recording.control.RecordingControl;
 
 import java.util.UUID;
@@ -81,7 +81,7 @@ public final class RecordForegroundController implements RecordingControl {
         } catch (RuntimeException e) {
             // Clears only the value this start stored, then reports failure.
             sessionSlot.clearValueIfVersion(sessionKey);
-            Logger.error("V2RecordForeground", "start rejected", e);
+            AppLogger.error("V2RecordForeground", "start rejected", e);
             return false;
         }
     }

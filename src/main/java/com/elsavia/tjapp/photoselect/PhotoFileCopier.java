@@ -18,10 +18,15 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import io.reactivex.disposables.Disposable;
 import log.AppLogger;
 import ota.ble2.FileSuffixProvider;
-import nh.j_2;
-import nh.l_2;
-import nh.o_2;
-import qh.e_2;
+import androidx.documentfile.provider.DocumentFile;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 import app.editor.TextHelper;
 
 import java.io.File;
@@ -76,9 +81,9 @@ public class PhotoFileCopier {
      * Uri whose check throws is kept. The whole batch arrives as one ValidationResult.
      */
     private void validateImages(List<Uri> uris) {
-        j_2.i(new l_2<ValidationResult>() {
+        Observable.create(new ObservableOnSubscribe<ValidationResult>() {
             @Override
-            public void a(nh.k_2<ValidationResult> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ValidationResult> emitter) throws Exception {
                 List<Uri> validUris = new ArrayList<>();
                 boolean anySkipped = false;
                 AppLogger.debug("PhotoFileUtils", "开始校验图片，总数: " + uris.size());
@@ -131,9 +136,9 @@ public class PhotoFileCopier {
                 AppLogger.debug("PhotoFileUtils", "校验完成，有效图片数: " + validUris.size() + ", 总图片数: " + uris.size());
                 emitter.onNext(new ValidationResult(validUris, anySkipped));
             }
-        }).K(ph.a_2.a())
-                .Y(wh.a_2.c())
-                .a(new o_2<ValidationResult>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<ValidationResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -241,9 +246,9 @@ public class PhotoFileCopier {
     @SuppressLint("CheckResult")
     private void copyToLocal(Uri uri) {
         // Emits the new path only when copyUriToFile returns true. Its false results emit nothing.
-        disposable = j_2.i(new l_2<String>() {
+        disposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(nh.k_2<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String newPath = generateFilePath(uri);
                 if (copyUriToFile(uri, newPath)) {
                     emitter.onNext(newPath);
@@ -251,9 +256,9 @@ public class PhotoFileCopier {
 
             }
         })
-                .K(ph.a_2.a())
-                .Y(wh.a_2.c())
-                .U(new e_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String result) throws Exception {
                         AppLogger.debug("PhotoFileUtils","复制成功====");
@@ -272,7 +277,7 @@ public class PhotoFileCopier {
                         // 从 onCopied 的调用栈切换到主线程
                         notifyOnUiThread();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AppLogger.debug("PhotoFileUtils","复制失败====");
@@ -312,10 +317,10 @@ public class PhotoFileCopier {
 
         String fileName = null;
 
-        if (z.a_2.d(context, uri)) {
-            z.a_2 documentFile = z.a_2.b(context, uri);
+        if (DocumentFile.isDocumentUri(context, uri)) {
+            DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
             if (documentFile != null) {
-                fileName = documentFile.c();
+                fileName = documentFile.getName();
 
                 AppLogger.error("PhotoFileUtils", "fileName1------" + fileName);
 
@@ -353,10 +358,10 @@ public class PhotoFileCopier {
 
         long size = 0;
 
-        if (z.a_2.d(context, uri)) {
-            z.a_2 documentFile = z.a_2.b(context, uri);
-            if (documentFile != null && documentFile.a()) {
-                size = documentFile.e();
+        if (DocumentFile.isDocumentUri(context, uri)) {
+            DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
+            if (documentFile != null && documentFile.exists()) {
+                size = documentFile.length();
 
                 AppLogger.error("PhotoFileUtils", "-----size1------" + size);
 

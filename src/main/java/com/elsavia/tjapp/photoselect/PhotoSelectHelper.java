@@ -420,7 +420,7 @@ public class PhotoSelectHelper {
             PermissionGrantHelper permissionGrantHelper = new PermissionGrantHelper(activityRef.get());
             permissionGrantHelper.setCallback(new PermissionGrantHelper.PermissionGrantCallback() {
                 @Override
-                public void onGranted2() {
+                public void onGranted() {
                     captureFile = takePhoto(requestCode);
                 }
                 @Override

@@ -39,9 +39,9 @@ public class PhotoSelectTypeFragment extends BaseBottomFragment {
     @Override
     public void initView() {
 
-        ConstraintLayout clCamera = rootView.findViewById(R.id.cl_camera);
-        ConstraintLayout clAlbum = rootView.findViewById(R.id.cl_album);
-        ImageView icClose = rootView.findViewById(R.id.icon_close);
+        ConstraintLayout clCamera = contentView.findViewById(R.id.cl_camera);
+        ConstraintLayout clAlbum = contentView.findViewById(R.id.cl_album);
+        ImageView icClose = contentView.findViewById(R.id.icon_close);
 
         clCamera.setOnClickListener(new View.OnClickListener() {
             @Override

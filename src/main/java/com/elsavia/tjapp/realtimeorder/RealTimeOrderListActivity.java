@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.realtimeorder;
 
+import com.elsavia.tjapp.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,10 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.ElsaviaTjApplication;
-import com.elsavia.tjapp.R$color;
-import com.elsavia.tjapp.R$drawable;
-import com.elsavia.tjapp.R$layout;
-import com.elsavia.tjapp.R$string;
 import com.elsavia.tjapp.bl.lone.entity.CloseOrderPayDialogEvent;
 import com.elsavia.tjapp.bl.order.view.RtOrderDetailActivity;
 import com.elsavia.tjapp.bl.order.view.RtsettlementActivity;
@@ -207,7 +204,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
         binding.listView.setHasFixedSize(true);
         binding.listView.setRefreshProgressStyle(22);
         binding.listView.setLoadingMoreProgressStyle(7);
-        binding.listView.setArrowImageView(R$drawable.icon_downarrow_black);
+        binding.listView.setArrowImageView(R.drawable.icon_downarrow_black);
 
         // 通过反射修改下拉刷新头部的文字颜色
         Class cl = binding.listView.getDefaultRefreshHeaderView().getClass();
@@ -216,7 +213,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
             f = cl.getDeclaredField("mStatusTextView");
             f.setAccessible(true);
             TextView textView= (TextView)f.get(binding.listView.getDefaultRefreshHeaderView());
-            textView.setTextColor(ResourceUtils.getColor2(R$color.black));
+            textView.setTextColor(ResourceUtils.getColor2(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -304,7 +301,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
      * Resets paging as well as the view, so a later refresh starts again from page 1.
      */
     private void showEmptyView() {
-        binding.statusView.showEmpty(getString(R$string.lastorder_empty));
+        binding.statusView.showEmpty(getString(R.string.lastorder_empty));
         page = 1;
         hasMore = false;
         orderList.clear();
@@ -315,12 +312,12 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
     }
 
     private void showDeleteConfirm(final RtOrderEntity entity) {
-        new TjDialog.Builder(this).setTitle(ResourceUtils.getString2(R$string.dialog_myorderforem_title))
+        new TjDialog.Builder(this).setTitle(ResourceUtils.getString2(R.string.dialog_myorderforem_title))
                 .setTitleBold(true)
-                .setMessageText(ResourceUtils.getString2(R$string.dialog_title_tv))
+                .setMessageText(ResourceUtils.getString2(R.string.dialog_title_tv))
                 .setCancelable(true)
-                .setLeftButton(ResourceUtils.getString2(R$string.cancel), null)
-                .setRightButtonWithColor(ResourceUtils.getString2(R$string.dialog_title_remove), R$color.color_v3_FA5151,
+                .setLeftButton(ResourceUtils.getString2(R.string.cancel), null)
+                .setRightButtonWithColor(ResourceUtils.getString2(R.string.dialog_title_remove), R.color.color_v3_FA5151,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -343,7 +340,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
             switch (payType) {
                 case 1:
                     if (!WxApiHolder.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
-                        ToastUtil.makeCustomToast(getResources().getString(R$string.pay_wechat_error), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     submitPayment(rtOrderEntity, 4);
@@ -378,7 +375,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
 
     @Override
     protected int getLayoutId() {
-        return R$layout.activity_real_time_order_list;
+        return R.layout.activity_real_time_order_list;
     }
 
     @Override
@@ -572,7 +569,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
             waitLayerD.dismiss();
 
             AppLogger.error(tag, "", e);
-            ToastUtil.makeCustomToast(getResources().getString(R$string.pay_error), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -582,15 +579,15 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
         // 200004 shows a toast and opens the transfer list. Any other code shows the generic
         // payment error.
         if ("200001".equalsIgnoreCase(code)) {
-            showToast(R$string.order_not_exit);
+            showToast(R.string.order_not_exit);
         } else if ("200004".equalsIgnoreCase(code)) {
-            ToastUtil.makeCustomToast(getString(R$string.order_execption), Toast.LENGTH_LONG).show();
-            ToastUtil.makeCustomToast(getString(R$string.order_execption), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
             UserSessionHelper.startTransferList(weakReference.get(), null);
         } else if ("400002".equalsIgnoreCase(code) || "200001".equalsIgnoreCase(code)) {
-            showToast(R$string.order_not_exit);
+            showToast(R.string.order_not_exit);
         } else {
-            ToastUtil.makeCustomToast(getString(R$string.pay_execption), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(getString(R.string.pay_execption), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -121,7 +121,7 @@ import rss.RssRights;
 import io.reactivex.Observable;
 import retrofit2.Response;
 import ticket.api.TicketApi;
-import transcript.TranscriptSegments;
+import ai.chat.ChatResponse;
 
 import ring.device.ActivationRequest;
 import ring.device.ActivationResponse;
@@ -1031,6 +1031,13 @@ public class ElsaviaApiClient extends BaseRequest {
      *
      * @return
      */
+    /**
+     * Marks the hot word with the given id as the default one (map: id, defaultUse).
+     */
+    public Observable<ResponseData<Object>> setDefaultHotWord(HashMap<String, Object> map) {
+        return applySchedulers(apiService.setDefaultUse(map));
+    }
+
     public Observable<ResponseData<HotWord>> postMapResult(@Body HashMap<String, Object> flag) {
         return applySchedulers(apiService.updateHotWord(flag));
     }
@@ -1279,8 +1286,8 @@ public class ElsaviaApiClient extends BaseRequest {
     /**
      * start and size are passed through unchanged. Paging bounds are not checked here.
      */
-    public Observable<ResponseData<TranscriptSegments>> getTranscriptSegments(String orderId, String audioId, String fileSource, long start, int size) {
-        return applySchedulers(apiService.getTranscriptSegments(orderId, audioId, fileSource, start, size));
+    public Observable<ResponseData<ChatResponse>> getTranscriptSegments(String orderId, String audioId, String fileSource, long start, int size) {
+        return applySchedulers(apiService.queryTextGenerateResult(orderId, audioId, fileSource, start, size));
     }
 
     public Observable<ResponseData<List<ChatQuestion>>> getChatQuestions() {

@@ -1,7 +1,5 @@
 package com.elsavia.tjapp.request;
 
-import com.elsavia.tjapp.entity.response.GiftEntity;
-
 import retrofit2.http.Query;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -22,7 +20,7 @@ public class GiftService extends BaseRequest {
     /**
      * Goes through applySchedulers so callers get the shared scheduling.
      */
-    public Observable<ResponseData<String>> getGift(String storeOrderId, String giftId, GiftEntity giftEntity) {
+    public Observable<ResponseData<String>> getGift(String storeOrderId, String giftId, ReceiverAddress giftEntity) {
         return applySchedulers(api.getGift(storeOrderId, giftId, giftEntity));
     }
 
@@ -34,7 +32,7 @@ public class GiftService extends BaseRequest {
          * @return Observable
          */
         @POST("giftInfo")
-        Observable<ResponseData<String>> getGift(@Query("storeOrderId") String storeOrderId, @Query("giftId") String giftId, @Body GiftEntity giftEntity);
+        Observable<ResponseData<String>> getGift(@Query("storeOrderId") String storeOrderId, @Query("giftId") String giftId, @Body ReceiverAddress giftEntity);
     }
 
 

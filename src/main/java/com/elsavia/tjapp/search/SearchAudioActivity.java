@@ -53,7 +53,7 @@ import app.data2.RecordManager;
 import app.recordsearch.RecordSearchPresenter;
 import app.recordsearch.RecordSearchView;
 import certification.SharedPrefsUtil;
-import ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import app.databinding.FrameBinding;
 import log.AppLogger;
 import app.tellador.ErrorCallback;
 import app.callback3.OperationResult;
-import otacallback.OtaCallback;
+import ota.OtaCallback;
 import device.pen.TellaDorConnectEvent;
 import statusbar.StatusBarUtils;
 
@@ -241,9 +241,9 @@ public class TellaDorAboutActivity extends BaseActivity implements View.OnClickL
         checkUpdateRunnable = null;
         EventBus.getDefault().unregister(this);
         // Leaving the page while an upgrade is pending or running ends it through
-        // handleDisconnect.
+        // disconnectDevice.
         if (TellaDorManager.getInstance().isOtaInProgress() || TellaDorManager.getInstance().isOtaRunning())
-            TellaDorManager.getInstance().handleDisconnect();
+            TellaDorManager.getInstance().disconnectDevice();
         super.onDestroy();
     }
 

@@ -26,7 +26,7 @@ import app.ota2.ResultListener;
 import app.ota3.OtaPushModel;
 import app.hardware.HardwareComponent;
 import app.callback3.OperationResult;
-import otacallback.OtaCallback;
+import ota.OtaCallback;
 import device.pen.TellaDorConnectEvent;
 import statusbar.StatusBarUtils;
 

@@ -44,7 +44,7 @@ import databinding.ActivityRecordpenManageBinding;
 import app.callback2.ResponseCallback;
 import app.callback2.ResponseHandler;
 import app.callback3.OperationResult;
-import log.Logger;
+import log.AppLogger;
 import app.prefs2.PrefKeys;
 import app.tellador.DeviceInfoListener;
 import blestate.ChargingStateListener;
@@ -82,12 +82,12 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
     private ResponseHandler<BaseBean> resetCallback = new ResponseHandler<BaseBean>(BaseBean.class) {
         @Override
         protected void onFailure(String errorCode, String errorMsg) {
-            Logger.debug(TAG, "reset error: " + errorCode + ", info: " + errorMsg);
+            AppLogger.debug(TAG, "reset error: " + errorCode + ", info: " + errorMsg);
         }
 
         @Override
         protected void onSuccess(BaseBean result) {
-            Logger.debug(TAG, "reset suc");
+            AppLogger.debug(TAG, "reset suc");
         }
     };
 
@@ -95,7 +95,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected void onFailure(String errorCode, String errorMsg) {
-            Logger.debug(TAG, "unbind error, code: " + errorCode + ",info:" + errorMsg);
+            AppLogger.debug(TAG, "unbind error, code: " + errorCode + ",info:" + errorMsg);
             // A failed unbind fires the timeout handler at once instead of waiting 30 s. That
             // handler dismisses the progress dialog and drops the Bluetooth link.
             handler.removeMessages(4);
@@ -105,7 +105,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected void onSuccess(BaseBean result) {
-            Logger.debug(TAG, "unbind suc");
+            AppLogger.debug(TAG, "unbind suc");
             // The reply arrived, so the pending timeout is cancelled before the dialog is
             // dismissed.
             handler.removeMessages(4);
@@ -139,20 +139,20 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                 case 2:
                     // if device info is returned
                     if (!NetworkUtils.isNetworkConnected()) {
-                        Logger.debug(TAG, "no network, return");
+                        AppLogger.debug(TAG, "no network, return");
                         return;
                     }
                     y2();
                     break;
                 case 3:
-                    Logger.debug(TAG, "dismiss ota suc dialog");
+                    AppLogger.debug(TAG, "dismiss ota suc dialog");
                     if (otaSucDialog != null) {
                         otaSucDialog.dismiss();
                     }
                     break;
 
                 case 4:
-                    Logger.error(TAG, "cancel con overtime");
+                    AppLogger.error(TAG, "cancel con overtime");
                     // 已经销毁，直接返回
                     if (isDestroyed() || isFinishing()) {
                         return;
@@ -171,7 +171,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
     private ChargingStateListener chargingListener = new ChargingStateListener() {
         @Override
         public void onChargingState(final ChargingStateResult result) {
-            Logger.debug(TAG, "on charging State Change " + result);
+            AppLogger.debug(TAG, "on charging State Change " + result);
             // The view update is posted to mHandler. A status of 1 means charging.
             mHandler.post(new Runnable() {
                 @Override
@@ -232,7 +232,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onOtaSuccess() {
-        Logger.debug(TAG, "ota onsuc");
+        AppLogger.debug(TAG, "ota onsuc");
         if (otaSucDialog == null) {
             otaSucDialog = new CustomDialog(this);
         }
@@ -306,7 +306,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
     }
 
     private void H2() {
-        Logger.debug(TAG, "updateVersionView");
+        AppLogger.debug(TAG, "updateVersionView");
 
         // if version entity is null, return
         if (versionEntity == null) return;
@@ -314,10 +314,10 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         // An update value of "1" or "2" means an update exists, and "2" makes the OTA dialog
         // forced. compareFirmwareVersion must return 1 for the latest version to count as newer.
         if ("1".equals(versionEntity.getUpdate()) || "2".equals(versionEntity.getUpdate())) {
-            Logger.debug(TAG, "updateVersionView need update");
+            AppLogger.debug(TAG, "updateVersionView need update");
             if (TellaDorManager.getInstance().compareFirmwareVersion(deviceInfo.getFwVersion(), versionEntity.getLatestVersion()) == 1) {
 
-                Logger.debug(TAG, "updateVersionView version has new");
+                AppLogger.debug(TAG, "updateVersionView version has new");
 
                 binding.versionText.setText(ResourceUtils.getString2(R.string.new_version));
                 binding.newVersionTag.setVisibility(View.VISIBLE);
@@ -329,11 +329,11 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                 // 用户选择不再提示更新
                 String noUpdateVer = SharedPrefsUtil.getString4(ElsaviaTjApplication.getAppContext(), PrefKeys.noUpdateTipVersKey);
 
-                Logger.debug(TAG, "handleBottomTipClick noUpdateVer " + noUpdateVer);
+                AppLogger.debug(TAG, "handleBottomTipClick noUpdateVer " + noUpdateVer);
                 // Substring match on the stored opt-out string. Any stored entry containing the
                 // latest version string suppresses the dialog.
                 if (!TextUtils.isEmpty(noUpdateVer) && noUpdateVer.contains(versionEntity.getLatestVersion())) {
-                    Logger.debug(TAG, "user choose no update");
+                    AppLogger.debug(TAG, "user choose no update");
                     return;
                 }
 
@@ -347,10 +347,10 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                 otaDialog.setCancelable(false);
                 otaDialog.show();
             } else {
-                Logger.debug(TAG, "updateVersionView version check failed");
+                AppLogger.debug(TAG, "updateVersionView version check failed");
             }
         } else {
-            Logger.debug(TAG, "updateVersionView no need update");
+            AppLogger.debug(TAG, "updateVersionView no need update");
         }
 
     }
@@ -378,9 +378,9 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         }
         super.onDestroy();
 
-        // Leaving this screen during an OTA ends it through handleDisconnect.
+        // Leaving this screen during an OTA ends it through disconnectDevice.
         if (TellaDorManager.getInstance().isOtaInProgress() || TellaDorManager.getInstance().isOtaRunning()) {
-            TellaDorManager.getInstance().handleDisconnect();
+            TellaDorManager.getInstance().disconnectDevice();
         }
 
         EventBus.getDefault().unregister(this);
@@ -396,7 +396,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TellaDorConnectEvent event) {
-        Logger.debug(TAG, "TellaDorConnectEvent onEvent " + event);
+        AppLogger.debug(TAG, "TellaDorConnectEvent onEvent " + event);
         if (event == null) return;
 
         if (event.isConnected()) {
@@ -438,7 +438,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         if (subId == 20312 && result != null && "000000".equals(base.getRetCode())) {
             DeviceVersionEntity versionEntity = (DeviceVersionEntity) result;
             if (versionEntity.getRetCode().equals("000000")) {
-                Logger.debug(TAG, "get version info suc");
+                AppLogger.debug(TAG, "get version info suc");
 
                 if (versionEntity.checkResult()) {
                     this.versionEntity = versionEntity;
@@ -450,10 +450,10 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 } else {
-                    Logger.debug(TAG, "version result check fail");
+                    AppLogger.debug(TAG, "version result check fail");
                 }
             } else {
-                Logger.debug(TAG, "get version info error");
+                AppLogger.debug(TAG, "get version info error");
             }
         }
     }
@@ -576,7 +576,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
     }
 
     private void D2() {
-        Logger.debug(TAG, "refreshView");
+        AppLogger.debug(TAG, "refreshView");
         if (deviceInfo == null) return;
         autoShutDownDialog = new AutoShutDownDialog(this);
         autoShutDownDialog.setDeviceInfo(deviceInfo);
@@ -719,7 +719,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
      */
     private void G2() {
         autoCleanChecked = !autoCleanChecked;
-        Logger.debug(TAG, "change switch state, ischecked: " + autoCleanChecked);
+        AppLogger.debug(TAG, "change switch state, ischecked: " + autoCleanChecked);
         binding.autoCleanCheckbox.setSelected(autoCleanChecked);
 
         SharedPrefsUtil.putBoolean(this, PrefKeys.autoCleanFileKey, autoCleanChecked);
@@ -735,7 +735,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         TellaDorManager.getInstance().fetchDeviceInfo(new DeviceInfoListener() {
             @Override
             public void onDeviceInfo(A1DeviceInfo a1DeviceInfo) {
-                Logger.debug(TAG, "onResult deviceInfo: " + a1DeviceInfo);
+                AppLogger.debug(TAG, "onResult deviceInfo: " + a1DeviceInfo);
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("广播的蓝牙名称: ").append(a1DeviceInfo.getBleName()).append(",");
@@ -748,7 +748,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                 sb.append("设备当前是否正在录音: ").append(a1DeviceInfo.getRecSta()).append(", ");
                 sb.append("设备当前是否正在实时转写: ").append(a1DeviceInfo.getRttSta());
 
-                Logger.debug(TAG, "refreshBattery " + sb.toString());
+                AppLogger.debug(TAG, "refreshBattery " + sb.toString());
 
                 deviceInfo = a1DeviceInfo;
 
@@ -769,14 +769,14 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onOperationResult(String code, String result) {
-                Logger.debug(TAG, "getDeviceInfo onError code:" + code + " info:" + result);
+                AppLogger.debug(TAG, "getDeviceInfo onError code:" + code + " info:" + result);
                 handler.sendEmptyMessageDelayed(1, 60000);
             }
         });
     }
 
     private void y2() {
-        Logger.debug(TAG, "getNewVersion");
+        AppLogger.debug(TAG, "getNewVersion");
         if (deviceInfo == null) return;
 
         if (StringUtils2.isBlank(deviceInfo.getFwVersion())) {
@@ -799,7 +799,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                 params.put("platform", 10);
             }
         } catch (JSONException e) {
-            Logger.error(TAG, "error ", e);
+            AppLogger.error(TAG, "error ", e);
         }
         // The result comes back through onOperationResult with the same subId 20312.
         requestNet(20312, true, params.toString());

@@ -77,7 +77,7 @@ import events.ActivationEvent;
 import events.AppVersionLowEvent;
 import events.BatteryLevelEvent;
 import device.pen.TellaDorConnectEvent;
-import events.StopRecordEvent;
+import com.elsavia.tjapp.bl.lone.entity.StopRecordEvent;
 import app.hardware.HardwareComponent;
 import io.reactivex.disposables.Disposable;
 import app.iot.DeviceState;
@@ -104,8 +104,7 @@ import app.tellador.TellaDorListener;
 import certification.SharedPrefsUtil;
 import app.prefs2.PrefKeys;
 import io.reactivex.Observer;
-import scan.HardwareGeneration;
-import scan.NameRecognizer;
+import ble.scan.NamePrefixRecognizer;
 import ble.scan.RecognizedDevice;
 import sdk.core.BatteryStateEvent;
 import sdk.core.DeviceStatus;
@@ -286,7 +285,7 @@ public class TellaDorManager implements OtaCallback {
      * resetMacList.
      */
     private String lookupAddressMap(String originalAddress, String name) {
-        if (!NameRecognizer.isSupportedName(name)) return null;
+        if (!NamePrefixRecognizer.isKnownName(name)) return null;
         return addressMap.get(MacLease.normalizeMac(originalAddress));
     }
 
@@ -1154,7 +1153,7 @@ public class TellaDorManager implements OtaCallback {
 
         RecognizedDevice rd = new RecognizedDevice(
                 device.getAddress(), device.getName(), rssi,
-                HardwareGeneration.V2, null, null, null, null,
+                ble.scan.DeviceModel.V2, null, null, null, null,
                 0, System.currentTimeMillis());
 
         // false means the ring cannot reconnect from its cache.

@@ -9,7 +9,7 @@ import com.elsavia.tjapp.BaseViewModel;
 import com.elsavia.tjapp.entity.response.CouponListEntity;
 import com.elsavia.tjapp.entity.response.DeviceTicketEntity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
-import com.elsavia.tjapp.utils.Logger;
+import com.elsavia.tjapp.utils.log.Logger;
 
 /**
  * Loads the ticket counts and pushes them to the view as tab titles: index 0 from the coupon list,

@@ -23,7 +23,7 @@ import java.util.List;
 import zy.CommonDialog;
 import zy.NetworkUtils;
 import zy.OcrRemainEvent;
-import zy.StatusBarHelper;
+import statusbar.StatusBarUtils;
 
 /**
  * <pre>
@@ -178,7 +178,7 @@ public class ToolBoxActivity extends BaseVMActivity<ToolBoxViewModel, ActivityTo
             return;
         }
         // xscreen carries a quarter of the screen width in whole pixels, e.g. 1080 px gives 270.
-        String url = "https://www.app.example//vip_h5/vipcenter.html?xscreen=" + StatusBarHelper.getScreenWidth(this) / 4;
+        String url = "https://www.app.example//vip_h5/vipcenter.html?xscreen=" + StatusBarUtils.getScreenWidth(this) / 4;
         Intent intent = new Intent(weakReference.get(), ZTVipWebActivity.class);
         intent.putExtra("weburl", url);
         intent.putExtra("title", "Vip");

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.transfer;
 
+import com.elsavia.tjapp.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -12,10 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elsavia.tjapp.R$color;
-import com.elsavia.tjapp.R$drawable;
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
 import com.elsavia.tjapp.entity.LanguageEntity;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
@@ -40,7 +37,7 @@ public class AudioTypeAdapter extends RecyclerView.Adapter<AudioTypeAdapter.Audi
 
     @Override
     public AudioTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AudioTypeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.item_transfer_audio_type, parent, false));
+        return new AudioTypeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transfer_audio_type, parent, false));
     }
 
     @Override
@@ -54,11 +51,11 @@ public class AudioTypeAdapter extends RecyclerView.Adapter<AudioTypeAdapter.Audi
             // Status "disable" gets a fixed background whether checked or not; any other status
             // uses the checked or unchecked background.
             if ("disable".equals(languageEntity.getStatus())) {
-                holder.rootLayout.setBackground(ResourceUtils.getDrawable2(R$drawable.rectang_transfer_selected_unuseless_8));
+                holder.rootLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.rectang_transfer_selected_unuseless_8));
             } else {
-                holder.rootLayout.setBackground(ResourceUtils.getDrawable2(languageEntity.isChecked() ? R$drawable.rectang_transfer_selected_8 : R$drawable.rectang_transfer_unselected_8));
+                holder.rootLayout.setBackground(ResourceUtils.getDrawable2(languageEntity.isChecked() ? R.drawable.rectang_transfer_selected_8 : R.drawable.rectang_transfer_unselected_8));
             }
-            holder.typeName.setTextColor(ResourceUtils.getColor2(languageEntity.isChecked() ? R$color.color_1E64FF : R$color.color_86_black));
+            holder.typeName.setTextColor(ResourceUtils.getColor2(languageEntity.isChecked() ? R.color.color_1E64FF : R.color.color_86_black));
             // The listener is read at click time, so one set after binding still gets the click;
             // the position is the one captured at bind time.
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +69,7 @@ public class AudioTypeAdapter extends RecyclerView.Adapter<AudioTypeAdapter.Audi
             // For unchecked items this replaces the color set above: only status "enable" keeps
             // the normal color, and every other status is dimmed.
             if (!languageEntity.isChecked()) {
-                holder.typeName.setTextColor(ResourceUtils.getColor2("enable".equals(languageEntity.getStatus()) ? R$color.color_86_black : R$color.color_20_black));
+                holder.typeName.setTextColor(ResourceUtils.getColor2("enable".equals(languageEntity.getStatus()) ? R.color.color_86_black : R.color.color_20_black));
             }
             final String tag = languageEntity.getTag();
             if (tag == null) {
@@ -87,7 +84,7 @@ public class AudioTypeAdapter extends RecyclerView.Adapter<AudioTypeAdapter.Audi
                 holder.arrowIcon.setVisibility(View.VISIBLE);
                 // The icon depends on the checked flag first, then on whether the status is
                 // "enable".
-                holder.arrowIcon.setImageDrawable(ResourceUtils.getDrawable2(languageEntity.isChecked() ? R$drawable.icon_jiantou_down : "enable".equals(languageEntity.getStatus()) ? R$drawable.icon_jiantou_down_normal : R$drawable.icon_jiantou_down_un_select));
+                holder.arrowIcon.setImageDrawable(ResourceUtils.getDrawable2(languageEntity.isChecked() ? R.drawable.icon_jiantou_down : "enable".equals(languageEntity.getStatus()) ? R.drawable.icon_jiantou_down_normal : R.drawable.icon_jiantou_down_un_select));
             } else {
                 holder.arrowIcon.setVisibility(View.GONE);
             }
@@ -113,12 +110,12 @@ public class AudioTypeAdapter extends RecyclerView.Adapter<AudioTypeAdapter.Audi
 
         public AudioTypeViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout) itemView.findViewById(R$id.rl_item);
-            typeName = (TextView) itemView.findViewById(R$id.tv_type_name);
-            newTag = (ImageView) itemView.findViewById(R$id.iv_new_tag);
-            checkIcon = (ImageView) itemView.findViewById(R$id.iv_check);
-            betaText = (TextView) itemView.findViewById(R$id.txt_beta);
-            arrowIcon = (ImageView) itemView.findViewById(R$id.iv_jiantou);
+            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item);
+            typeName = (TextView) itemView.findViewById(R.id.tv_type_name);
+            newTag = (ImageView) itemView.findViewById(R.id.iv_new_tag);
+            checkIcon = (ImageView) itemView.findViewById(R.id.iv_check);
+            betaText = (TextView) itemView.findViewById(R.id.txt_beta);
+            arrowIcon = (ImageView) itemView.findViewById(R.id.iv_jiantou);
         }
     }
 

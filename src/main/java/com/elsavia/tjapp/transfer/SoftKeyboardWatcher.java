@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import log.Logger;
+import log.AppLogger;
 
 /**
  * Detects the soft keyboard from changes in the window's visible height. A change of 200 px or
@@ -51,8 +51,8 @@ public class SoftKeyboardWatcher {
                     rootViewVisibleHeight = visibleHeight;
                     return;
                 }
-                Logger.e("nnn", "----------------------visibleHeight = " + visibleHeight);
-                Logger.e("nnn","----------------------rootViewVisibleHeight = " + rootViewVisibleHeight);
+                AppLogger.error("nnn", "----------------------visibleHeight = " + visibleHeight);
+                AppLogger.error("nnn","----------------------rootViewVisibleHeight = " + rootViewVisibleHeight);
                 // A growth above 200 px counts as hidden. For example, 1200 back to 2000 reports
                 // 800.
                 if ((visibleHeight - rootViewVisibleHeight) > 200) {

@@ -52,7 +52,7 @@ import com.elsavia.tjapp.utils.ui.DisplayUtil;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
 import app.databinding.TitleBarListBinding;
-import log.LogUtils;
+import log.AppLogger;
 import app.callback3.OperationResult;
 
 import androidx.databinding.DataBindingUtil;
@@ -100,7 +100,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
 
     //返回
     private void back() {
-        LogUtils.error("***", "返回");
+        AppLogger.error("***", "返回");
         AppConfig.flagY = false;
         UserSessionHelper.startMainActivity(weakReference.get(), null);
         finish();
@@ -118,7 +118,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     }
 
     private void requestSystemInfo() {
-        LogUtils.error("请求获取系统信息", "...");
+        AppLogger.error("请求获取系统信息", "...");
         byte[] cmd = CommandBuilder.getInstance().buildSyncQuery();
         DeviceController.getInstance().sendCommand(10402, cmd, null, new ResultCallback() {
 
@@ -157,7 +157,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     //初始化
     private void initDataBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_hardware_user_center);
-        LogUtils.error("++++", ((Activity) ActivityStack.getTopActivity().get()).getClass().getName() + "");
+        AppLogger.error("++++", ((Activity) ActivityStack.getTopActivity().get()).getClass().getName() + "");
         leaving = false; //返回标识
         if (getIntent().hasExtra("userfragment")) {
             fromUserFragment = true;
@@ -311,7 +311,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
         HardwareUpgradeActivity.setUpgradeListener(new HardwareUpgradeActivity.UpgradeListener() {
             @Override
             public void onUpgrade() {
-                LogUtils.error("  === 升级完成", "去掉显示新版本标签");
+                AppLogger.error("  === 升级完成", "去掉显示新版本标签");
                 updateUpgradeTip(true);
             }
         });
@@ -472,7 +472,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                                 // Only compatibility 3 and the firmware version are compared here;
                                 // the parsed app version and hardware fields are not.
                                 if (3 == mCompatibilitiesList.get(i).getCompatibility() && getHardwareVersion2().equals(mCompatibilitiesList.get(i).getHardwareVersion())) {//判断是否升级
-                                    LogUtils.error("****1111111", "m1中心页 固件版本过低");
+                                    AppLogger.error("****1111111", "m1中心页 固件版本过低");
                                     showUpgradeDialog();
                                     return false;
                                 }
@@ -481,7 +481,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                     } catch (JSONException e) {
                         // A malformed asset only logs and shows no dialog.
                         e.printStackTrace();
-                        LogUtils.error("HardwareUserCenterAcitivity", "解析本地app、固件兼容表出错");
+                        AppLogger.error("HardwareUserCenterAcitivity", "解析本地app、固件兼容表出错");
                     }
                 }
             }
@@ -521,7 +521,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                 // returning true makes callers abandon their action.
                 if (2 == list.get(i).getCompatibility()) { //强制升级
                     //跳出 提示不兼容
-                    LogUtils.error("****", "m1中心页");
+                    AppLogger.error("****", "m1中心页");
                     DialogHelper.showAppLowerDialog(weakReference.get(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -530,7 +530,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                     });
                     return true;
                 } else if (3 == list.get(i).getCompatibility() && demo) {//判断是否升级
-                    LogUtils.error("****", "m1中心页 固件版本过低");
+                    AppLogger.error("****", "m1中心页 固件版本过低");
                     showUpgradeDialog();
                     return false;
                 }
@@ -660,7 +660,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onNext(HardwareResultHolder holder) {
-                LogUtils.error("-onNext--hwinfo", "" + holder.isValid());
+                AppLogger.error("-onNext--hwinfo", "" + holder.isValid());
                 // Only the latest holder is kept; the handler message makes the UI update run in
                 // onMessage.
                 hwInfo = holder;
@@ -683,7 +683,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils.error("*** ondestroy", "ondestroy");
+        AppLogger.error("*** ondestroy", "ondestroy");
         // After disposal, bus events no longer reach this destroyed activity's views.
         if (null != disposable && !disposable.isDisposed()) {
             disposable.dispose();
@@ -763,11 +763,11 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                         // opens the file list.
                         if (hwStatusResponse.getExtraStatus() == 1) {
                             //加密
-                            LogUtils.error("加密", " 1");
+                            AppLogger.error("加密", " 1");
                             SettingsFactory.newInstance().setSetting("encryption_status", 1);
                             openEncryptionPage(1);
                         } else if (hwStatusResponse.getExtraStatus() == 2) {
-                            LogUtils.error("加密", " 2");
+                            AppLogger.error("加密", " 2");
                             SettingsFactory.newInstance().setSetting("encryption_status", 2);
                             if (AppConfig.flagZ) {
                                 openEncryptionPage(2);
@@ -777,7 +777,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                             }
 
                         } else {
-                            LogUtils.error("加密", " 0");
+                            AppLogger.error("加密", " 0");
                             SettingsFactory.newInstance().setSetting("encryption_status", 0);
                             openEncryptionPage(0);
 

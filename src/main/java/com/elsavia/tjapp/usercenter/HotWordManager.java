@@ -354,7 +354,7 @@ public class HotWordManager {
         map.put("name", "听见APP热词库");
 
         // Every word is added under the same fixed list name.
-        Disposable disposable = ApiClient.getInstance().addHotWord(map).U(new ResultCallback<HotWord>() {
+        Disposable disposable = ApiClient.getInstance().postChatMessage(map).U(new ResultCallback<HotWord>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 callback.onAddFailed(errorCode,msg);
@@ -386,7 +386,7 @@ public class HotWordManager {
         map.put("keywords", key);
         map.put("name", "听见APP热词库");
 
-        ApiClient.getInstance().addHotWord(map).a(new Observer<ResponseData<HotWord>>() {
+        ApiClient.getInstance().postChatMessage(map).a(new Observer<ResponseData<HotWord>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -441,7 +441,7 @@ public class HotWordManager {
         if (keywords != null)
             map.put("keywords", keywords);
 
-        ApiClient.getInstance().updateHotWord(map).a(new Observer<ResponseData<HotWord>>() {
+        ApiClient.getInstance().postMapResult(map).a(new Observer<ResponseData<HotWord>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -500,7 +500,7 @@ public class HotWordManager {
         if (keywords != null)
             map.put("keywords", keywords);
 
-        Disposable disposable = ApiClient.getInstance().updateHotWord(map).U(new ResultCallback<HotWord>() {
+        Disposable disposable = ApiClient.getInstance().postMapResult(map).U(new ResultCallback<HotWord>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 callback.onUpdated(errorCode,msg,null);
@@ -528,7 +528,7 @@ public class HotWordManager {
             return;
         }
 
-        Disposable disposable = ApiClient.getInstance().deleteHotWord(id).U(new ResultCallback<Object>() {
+        Disposable disposable = ApiClient.getInstance().postOrderAction(id).U(new ResultCallback<Object>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 if (callback != null)

@@ -156,7 +156,7 @@ public class DialogHelper {
 
         // The binding is taken from the already inflated contentView, so binding.button is the
         // button of this dialog's content.
-        TextButtonBinding2 binding = (TextButtonBinding2) androidx.databinding.g_2.a(contentView);
+        TextButtonBinding2 binding = (TextButtonBinding2) androidx.databinding.DataBindingUtil.bind(contentView);
 
         binding.button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -917,7 +917,7 @@ public class IDataUtils {
         params.put("Timestamp", TimeUtils.formatTime(System.currentTimeMillis()));
         params.put("BizId", "YOUR_BIZ_ID");
         params.put("AppVersion", "7.0.5297");
-        params.put("SystemVersion", DeviceUtils.getSystemVersion());
+        params.put("SystemVersion", DeviceUtils.getAndroidVersion());
         params.put("MachineModel", DeviceUtils.getModel());
         params.put("TimeCost", String.valueOf(timeCost));
         // Response is a HashMap's toString, such as "{code=200, desc=OK}", not JSON, and the order
@@ -941,7 +941,7 @@ public class IDataUtils {
         params.put("AppType", "Android");
         params.put("BizId", "YOUR_BIZ_ID");
         params.put("AppVersion", "7.0.5297");
-        params.put("SystemVersion", DeviceUtils.getSystemVersion());
+        params.put("SystemVersion", DeviceUtils.getAndroidVersion());
         params.put("MachineModel", DeviceUtils.getModel());
         params.put("Url", url);
         sendJson(new JSONObject(params));

@@ -51,7 +51,7 @@ public final class MachineLanguageUtils {
                 } else {
                     fileName = "app_machine_order_language_list.json";
                 }
-                languageEntities = gson.fromJson(AssetFileUtils.readAssetFile(ElsaviaTjApplication.getContext(), fileName), listType);
+                languageEntities = gson.fromJson(AssetFileUtils.readAssetFile(ElsaviaTjApplication.getAppContext(), fileName), listType);
             } else {
                 // The JSON round trip builds new entities, so setChecked below leaves the
                 // AppConfig lists untouched.

@@ -1,5 +1,11 @@
 package com.elsavia.tjapp.utils;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import com.elsavia.tjapp.customui.recordlayout.RecordPoint;
 import com.iflytek.common.log.WzhLog;
 
@@ -25,7 +31,7 @@ public class ObservablePool {
     private final ThreadPoolExecutor executor;
     
     // 订阅关系容器，用于管理生命周期
-    private final io.reactivex.disposables.a_2 disposables;
+    private final CompositeDisposable disposables;
     
     /**
      * 结果回调接口
@@ -80,7 +86,7 @@ public class ObservablePool {
         executor.allowCoreThreadTimeOut(true);
         
         // Every subscription made by submitWithCallbacks is added to this container.
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new CompositeDisposable();
         
         WzhLog.i(TAG, "ObservablePool initialized with core=" + 3 + ", max=" + 10 + ", queue=" + 50);
     }
@@ -88,6 +94,15 @@ public class ObservablePool {
     /**
      * 供错误消费者回调使用
      */
+    public static void notifySuccess(ResultCallback callback, RecordPoint result) {
+        // Rethrows whatever the delivery throws, checked or not, without wrapping it.
+        try {
+            deliverSuccess(callback, result);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
     public static void reportError(ErrorCallback callback, Throwable error) {
         // Rethrows whatever the delivery throws, checked or not, without wrapping it.
         try {
@@ -124,7 +139,7 @@ public class ObservablePool {
      * 
      * @param task Observable 任务
      */
-    public void submit(nh.l_2<RecordPoint> task) {
+    public void submit(ObservableOnSubscribe<RecordPoint> task) {
         // Without callbacks, results and errors are only logged.
         submitWithCallbacks(task, null, null);
     }
@@ -136,7 +151,7 @@ public class ObservablePool {
      * @param resultCallback 结果回调
      * @param errorCallback 错误回调
      */
-    public void submitWithCallbacks(nh.l_2<RecordPoint> task, 
+    public void submitWithCallbacks(ObservableOnSubscribe<RecordPoint> task, 
                                    ResultCallback resultCallback, 
                                    ErrorCallback errorCallback) {
         // Work runs on the pool and results are observed on the scheduler from wh.a_2.c(). With
@@ -145,16 +160,16 @@ public class ObservablePool {
         // itself. All threads exit after 60s idle.
         try {
             // 保存订阅关系
-            io.reactivex.disposables.b_2 disposable = nh.j_2.i(task)
-                    .Y(wh.a_2.b(executor))           // 在线程池中执行
-                    .K(wh.a_2.c())
-                    .V(
+            Disposable disposable = Observable.create(task)
+                    .subscribeOn(Schedulers.from(executor))           // 在线程池中执行
+                    .observeOn(Schedulers.io())
+                    .subscribe(
                             new RecordResultConsumer(resultCallback),      // 结果回调 消费者
                             new ErrorConsumer(errorCallback),     // 错误回调 消费者
                             () -> logTaskCompleted()              // 完成回调
                     );
 
-            disposables.b(disposable);
+            disposables.add(disposable);
         } catch (Exception e) {
             // Failures while building the subscription are reported synchronously to
             // errorCallback, or only logged if errorCallback is null.

@@ -194,7 +194,7 @@ public class PermissionGrantHelper {
                     if (!canShowPopup || !waitingForResult) {
                         return;
                     }
-                    popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.TOP, 0, 0);
+                    popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP, 0, 0);
                 }
             }, 150);
 

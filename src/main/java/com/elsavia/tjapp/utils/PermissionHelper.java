@@ -3,6 +3,8 @@ package com.elsavia.tjapp.utils;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 import log.AppLogger;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
@@ -31,8 +33,8 @@ public class PermissionHelper {
       return false;
     }
     int status =
-        androidx.core.content.a_2.a(
-            ElsaviaTjApplication.getContext(), permission);
+        ContextCompat.checkSelfPermission(
+            ElsaviaTjApplication.getAppContext(), permission);
     AppLogger.info("checkPermission status:", status + "");
     // Only PERMISSION_GRANTED counts; any other status is treated as denied.
     return status == PackageManager.PERMISSION_GRANTED;

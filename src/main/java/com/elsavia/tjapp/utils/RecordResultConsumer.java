@@ -1,10 +1,15 @@
 package com.elsavia.tjapp.utils;
 
+import io.reactivex.functions.Consumer;
+
 import com.elsavia.tjapp.customui.recordlayout.RecordPoint;
 
-public final class RecordResultConsumer implements qh.e_2 {
+public final class RecordResultConsumer implements Consumer<Object> {
+
+    private final ObservablePool.ResultCallback callback;
 
     public RecordResultConsumer(final ObservablePool.ResultCallback callback) {
+        this.callback = callback;
     }
 
 
@@ -12,6 +17,6 @@ public final class RecordResultConsumer implements qh.e_2 {
     public final void accept(Object o) {
 
         // Each item is cast to RecordPoint; any other type throws ClassCastException.
-        ObservablePool.notifySuccess(null, (RecordPoint) o);
+        ObservablePool.notifySuccess(callback, (RecordPoint) o);
     }
 }

@@ -1,13 +1,16 @@
 package com.elsavia.tjapp.utils;
 
-import io.reactivex.subjects.d_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
 
 public class RxBus {
     /**
      * volatile so the double-checked locking below publishes a fully built instance.
      */
     private static volatile RxBus instance;
-    private final d_2<Object> subject = io.reactivex.subjects.a_2.q0().o0();
+    private final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     public static RxBus getInstance() {
         if (instance == null) {
@@ -25,7 +28,7 @@ public class RxBus {
         subject.onNext(bean);
     }
 
-    public <T> nh.j_2<T> toObservable(Class<T> cls) {
-        return subject.M(cls);
+    public <T> Observable<T> toObservable(Class<T> cls) {
+        return subject.ofType(cls);
     }
 }

@@ -1,5 +1,11 @@
 package com.elsavia.tjapp.utils;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Rx任务调度工具类
  */
@@ -12,15 +18,15 @@ public class RxSchedulers {
      * @param <T> 发射的对象类型
      * @return 转换器
      */
-    public static <T> nh.n_2<T, T> ioToMainTransformer() {
+    public static <T> ObservableTransformer<T, T> ioToMainTransformer() {
         return upstream -> apply(upstream);
     }
 
     /**
      * Raw types let one helper serve every element type T.
      */
-    private static nh.m_2 apply(nh.j_2 upstream) {
-        return upstream.Y(wh.a_2.c())
-                .K(ph.a_2.a());
+    private static ObservableSource apply(Observable upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -60,7 +60,7 @@ public class VersionUtils {
     public static String getAppVersionName() {
         String versionName = "";
         try {
-            PackageInfo packageInfo = ElsaviaTjApplication.getContext().getPackageManager().getPackageInfo(ElsaviaTjApplication.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = ElsaviaTjApplication.getAppContext().getPackageManager().getPackageInfo(ElsaviaTjApplication.getAppContext().getPackageName(), 0);
             versionName = packageInfo.versionName;
             if (versionName != null && versionName.length() > 0) {
                 return versionName;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.PowerManager;
 
 import com.elsavia.tjapp.config.AppConfig;
-import com.elsavia.tjapp.utils.system.StringUtil;
+import com.elsavia.msc.business.utils.StringUtil;
 import log.AppLogger;
 
 /**

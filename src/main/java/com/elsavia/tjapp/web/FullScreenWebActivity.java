@@ -58,7 +58,7 @@ import app.databinding.WebStatusBinding;
 import event.RenewalPageCloseEvent;
 import log.AppLogger;
 import app.share.WxApiHolder;
-import ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import history.HistoryStore;
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.callback3.BinaryResultCallback;
 import app.callback3.OperationResult;
 import app.parse.ApiRequestManager;
-import log.LogUtil;
+import log.AppLogger;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
@@ -158,7 +158,7 @@ public abstract class BaseDbFragment<T extends ViewDataBinding> extends Fragment
                 bottomFragment.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
-            LogUtil.exception("BaseDbFragment", "savelog", e);
+            AppLogger.exception("BaseDbFragment", "savelog", e);
         }
     }
 
@@ -215,17 +215,17 @@ public abstract class BaseDbFragment<T extends ViewDataBinding> extends Fragment
     public boolean isDoubleClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
-        LogUtil.debug("BaseDbFragment", "timeD:" + timeD + " time:" + time + " lastClickTime:" + lastClickTime);
+        AppLogger.debug("BaseDbFragment", "timeD:" + timeD + " time:" + time + " lastClickTime:" + lastClickTime);
         // A click within 400 ms of the previous one counts as a double click. Every call updates
         // lastClickTime, so a rapid run of clicks keeps counting. A gap of 0 ms counts as a single
         // click.
         if (0l < timeD && timeD < 400l) {
             lastClickTime = time;
-            LogUtil.debug("BaseDbFragment", "isDoubleClick，lastClickTime：" + lastClickTime);
+            AppLogger.debug("BaseDbFragment", "isDoubleClick，lastClickTime：" + lastClickTime);
             return true;
         } else {
             lastClickTime = time;
-            LogUtil.debug("BaseDbFragment", "notDoubleClick，lastClickTime：" + lastClickTime);
+            AppLogger.debug("BaseDbFragment", "notDoubleClick，lastClickTime：" + lastClickTime);
             return false;
         }
     }

@@ -3,7 +3,7 @@ package com.elsavia.tjapp.wxapi;
 import app.data.OpenResult;
 import bus.EventPoster;
 import bus.MessageEvent;
-import log.LogUtil;
+import log.AppLogger;
 import app.share.WxApiHolder;
 import certification.SharedPrefsUtil;
 
@@ -64,7 +64,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtil.error(TAG, "onCreate");
+        AppLogger.error(TAG, "onCreate");
         // setIntent makes later getIntent calls return the new intent.
         setIntent(intent);
         api.handleIntent(intent, this);
@@ -77,7 +77,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
         // class.
         if (req.getType() == com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX ||
                 req.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
-            LogUtil.error("huao", req.getType() + "");
+            AppLogger.error("huao", req.getType() + "");
             switch (req.getType()) {
                 case com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
                     goToGetMsg();
@@ -103,7 +103,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
     private void goToShowMsg(ShowMessageFromWX.Req req) {
         // String.valueOf turns a null messageExt into "null", so parseMsg never gets null.
         String wxtext = String.valueOf(req.message.messageExt);
-        LogUtil.error("huao", wxtext);
+        AppLogger.error("huao", wxtext);
         String[] res = parseMsg(wxtext);
         // The first segment is taken as extinfo and the second as the action, e.g.
         // "extinfo=abc&action=wxSaveToDriveHtml" gives "abc" and "wxSaveToDriveHtml".
@@ -116,7 +116,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
             finish();
             return;
         }
-        LogUtil.error("huao", "extinfo--" + extinfo + "----action----" + action);
+        AppLogger.error("huao", "extinfo--" + extinfo + "----action----" + action);
 
         handleExtFromAction(action, extinfo);
 
@@ -164,7 +164,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
         boolean isPrivateClick = SharedPrefsUtil.getBoolean(ElsaviaTjApplication.getAppContext(), "GRANT_HAS_SHOW", false);
         // 隐私政策通用判断条件（没弹出过，且 APP 未启动时）
         if (!isPrivateClick && !ActivityStack.isActivityRunning(NewMainActivity.class.getName())) {
-            LogUtil.debug(TAG, "----=============隐私政策弹窗未弹出过启动录音=====去启动页");
+            AppLogger.debug(TAG, "----=============隐私政策弹窗未弹出过启动录音=====去启动页");
             Intent intent = new Intent(this, WelcomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -173,7 +173,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
         } else if (SharedPrefsUtil.getBoolean(WXEntryActivity.this,
                 "th_app_visitor", true)) {
             // 游客模式
-            LogUtil.debug(TAG, "----============游客模式启动=====仅去首页");
+            AppLogger.debug(TAG, "----============游客模式启动=====仅去首页");
             // A missing th_app_visitor key counts as visitor mode. The H5 data is dropped and the
             // main page is only brought to front.
             Intent intentRecord = new Intent(this, NewMainActivity.class);
@@ -182,7 +182,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
         } else if (ActivityStack.isActivityRunning(RecordTranslateActivity.class.getName())
                 || (ElsaviaTjApplication.isInitialized() && ActivityStack.isActivityRunning(NewMainActivity.class.getName()))) {
             // APP 在运行时，回到 APP
-            LogUtil.debug(TAG, "----================押后台========返回app");
+            AppLogger.debug(TAG, "----================押后台========返回app");
             // The app is brought forward, and the running pages get the data through the
             // OpenResult event, not through the intent.
             startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
@@ -190,7 +190,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
             EventBus.getDefault().post(new OpenResult(action, h5TransferSaveBean));
         } else {
             // 其他情况一律打开主页面
-            LogUtil.debug(TAG, "----========================其他情况一律打开主页面");
+            AppLogger.debug(TAG, "----========================其他情况一律打开主页面");
             Intent intent = new Intent(this, NewMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -240,7 +240,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
 
     private void checkIsStartApp() {
         int stackSize = ActivityStack.getStackSize();
-        LogUtil.error("huao", "size === " + stackSize);
+        AppLogger.error("huao", "size === " + stackSize);
         if (stackSize == 1) {
             Intent intent = new Intent(this, NewMainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -259,7 +259,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
     public void onResp(BaseResp resp) {
         super.onResp(resp);
         int result;
-        LogUtil.error("share", "---" + new Gson().toJson(resp));
+        AppLogger.error("share", "---" + new Gson().toJson(resp));
         // Response types 1 and 6 return here after super.onResp, so this method does not finish
         // the activity for them.
         if (resp.getType() == 1 || resp.getType() == 6) {
@@ -286,7 +286,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
                 result = R.string.errcode_unknown;
                 break;
         }
-        LogUtil.error("share" + result, "---");
+        AppLogger.error("share" + result, "---");
         finish();
     }
 

@@ -154,10 +154,10 @@ public class SpeechConfig implements IMscConfig {
 			params_identity += ",svad=0";
 		}
 
-		String params = temp + params2 + ",sub=ist" + params3 + params4 + params5 + params6 + params_identity;
+		String sessionParams = temp + params2 + ",sub=ist" + params3 + params4 + params5 + params6 + params_identity;
 
-		MscLogging.i(TAG, "getSessionParam== " + params);
-		return params;
+		MscLogging.i(TAG, "getSessionParam== " + sessionParams);
+		return sessionParams;
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class MscLogger {
             clientSessionId = new String(sessionID);
         }
 
-        String logFile = StorageUtils.getAppDir() + "/msc/" + mThreadId;
+        String logFile = StorageUtils.getStoragePath() + "/msc/" + mThreadId;
         String pcmFile = logFile;
 
         logFile += ".log";

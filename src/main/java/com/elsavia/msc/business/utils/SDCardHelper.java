@@ -9,9 +9,9 @@ import app.storage.StorageUtils;
 public class SDCardHelper {
 
     /**
-     * Shares its root with MscLogger's msc directory, since both use StorageUtils.getAppDir().
+     * Shares its root with MscLogger's msc directory, since both use StorageUtils.getStoragePath().
      */
     public static String getAppFilePath() {
-        return StorageUtils.getAppDir();
+        return StorageUtils.getStoragePath();
     }
 }

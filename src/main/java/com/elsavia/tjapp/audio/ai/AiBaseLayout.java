@@ -189,7 +189,7 @@ public class AiBaseLayout extends ConstraintLayout {
     private void trackPageType(int index) {
         HashMap<String, String> aimap = new HashMap<>();
         aimap.put("type", "" + index);
-        IDataUtils.trackEventWithMap("AIM", "AIM0001", aimap);
+        IDataUtils.reportEventInModule("AIM", "AIM0001", aimap);
     }
 
     private void onMiddleTabClick(View v) {
@@ -983,7 +983,7 @@ public class AiBaseLayout extends ConstraintLayout {
     }
 
     private void onSummaryTemplatesClick(View v) {
-        IDataUtils.trackEvent(getContext(), "A08_R001", "A08");
+        IDataUtils.reportSimpleEventWithModule(getContext(), "A08_R001", "A08");
         if (meetingFragment != null) {
             meetingFragment.showSummaryTemplates();
         }
@@ -1365,7 +1365,7 @@ public class AiBaseLayout extends ConstraintLayout {
 
         if (ready) {
             // 埋点逻辑
-            IDataUtils.trackEvent(getContext(), index == 0 ? "AI00002" : "AI00003", "AI0");
+            IDataUtils.reportSimpleEventWithModule(getContext(), index == 0 ? "AI00002" : "AI00003", "AI0");
         }
 
     }

@@ -17,7 +17,7 @@ import com.elsavia.tjapp.utils.ui.DisplayUtil;
 
 import app.databinding.ChapterOverviewBinding;
 import entity.OverviewShownEvent;
-import bus.EventPoster;
+import event.EventPoster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,13 +63,13 @@ public class AiChapterOverviewFragment
         viewInitialized = true;
         // 布局管理器：处理总结列表的排布
         LinearLayoutManager lm =
-                new LinearLayoutManager(contextRef.get(),
+                new LinearLayoutManager(activityRef.get(),
                         RecyclerView.VERTICAL,
                         false);
         binding.recyclerView.setLayoutManager(lm);
 
         items = new ArrayList<>();
-        adapter = new AiChapterOverviewAdapter(contextRef, items);
+        adapter = new AiChapterOverviewAdapter(activityRef, items);
         // Expanding scrolls the chapter into view. Clearing focus after expand or collapse stops a
         // focused child from moving the scroll position.
         adapter.setListener(new AiChapterOverviewAdapter.ChapterActionListener() {
@@ -99,7 +99,7 @@ public class AiChapterOverviewFragment
             }
 
             @Override
-            public void onChapterClick(ChapterItem item, int index) {
+            public void onChapterClicked(ChapterItem item, int index) {
                 if(listener != null){
                     listener.onItemClick(item, index);
                 }
@@ -128,7 +128,7 @@ public class AiChapterOverviewFragment
         // This empty view sits inside the adapter list and reports retry type 1.
         // binding.emptyViewNew reports 2 and binding.emptyView reports 0, so the listener can tell
         // which area asked.
-        emptyView = new AiChapterOverviewEmptyViewNew(contextRef.get());
+        emptyView = new AiChapterOverviewEmptyViewNew(activityRef.get());
         emptyView.setListener(new AiChapterOverviewEmptyViewNew.RetryListener() {
             @Override
             public void retry() {
@@ -280,7 +280,7 @@ public class AiChapterOverviewFragment
             }
 
             int scrollBy = itemScreenTop - scrollTop;
-            nestedScrollView.N(0, scrollBy);
+            nestedScrollView.smoothScrollBy(0, scrollBy);
         }
     }
 

@@ -36,8 +36,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import scheduler.MainScheduler;
-import threading.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * AI 问答聊天页，展示问答列表并以打字效果输出流式回答。
@@ -276,7 +276,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
         releaseKeyboardWatch();
         handler.removeCallbacks(keyboardHideTask);
         handler.removeCallbacks(typingTask);
-        requestDisposables.d();
+        requestDisposables.clear();
         favoredSeqNos.clear();
         likedMessages.clear();
         listener = null;
@@ -633,10 +633,10 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
         dto.setFavorOrCancel(favor ? "FAVOR" : "CANCEL");
         favoredSeqNos.add(seqNo);
         item.setFavored(favor);
-        Disposable disposable = ElsaviaApiClient.getInstance().postInsightFavor(dto)
-                .Y(IoScheduler.io())
-                .K(MainScheduler.mainThread())
-                .U(new ResultCallback<InsightFavorResponse>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().updateInsightFavor(dto)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<InsightFavorResponse>() {
                     @Override
                     protected void onSuccess(InsightFavorResponse response) {
                         favoredSeqNos.remove(seqNo);
@@ -648,7 +648,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
                         ToastUtil.postShortCustomToast(TextUtils.isEmpty(errorMessage) ? "操作失败，请稍后重试" : errorMessage);
                     }
                 }, throwable -> onFavorError(seqNo, throwable));
-        requestDisposables.b(disposable);
+        requestDisposables.add(disposable);
     }
 
     /**
@@ -685,8 +685,8 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
         metaData.put("answer", getAnswerText(item));
         map.put("metaData", new Gson().toJson(metaData));
         likedMessages.add(item);
-        Disposable disposable = ElsaviaApiClient.getInstance().postIncrementMap(map)
-                .U(new ResultCallback<Object>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().postMapPayload(map)
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object response) {
                         likedMessages.remove(item);
@@ -700,7 +700,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
                     public void onError() {
                     }
                 });
-        requestDisposables.b(disposable);
+        requestDisposables.add(disposable);
     }
 
     private void notifyItemChanged(ChatMessage item) {
@@ -882,7 +882,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
      * buffer "abc\n\n已停止生成".
      */
     public void onStopClicked() {
-        IDataUtils.trackEvent(getActivity(), "AIM0010", "AIM");
+        IDataUtils.reportSimpleEventWithModule(getActivity(), "AIM0010", "AIM");
         if (!generating || currentAnswer == null) {
             return;
         }
@@ -986,7 +986,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
      * arrive during the callback are accepted.
      */
     private void sendQuestion(String question) {
-        IDataUtils.trackEvent(getActivity(), "AIM0009", "AIM");
+        IDataUtils.reportSimpleEventWithModule(getActivity(), "AIM0009", "AIM");
         binding.inputView.collapse();
         scrollGuard.resume();
         generating = true;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.elsavia.tjapp.audio.ai.ask.AskStreamResponse;
@@ -34,20 +34,20 @@ import app.editor.AiApiRepository;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import nh.Observable;
-import nh.ObservableSource;
-import nh.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
 
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import retrofit2.Response;
 
-import wh.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,10 +103,10 @@ public class AiGenerateViewModel extends ViewModel {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 
-    private final q_2<ChatHistory> summaryLiveData = new q_2<>();
-    private final q_2<RequestStatus> errorLiveData = new q_2<>();
-    private final q_2<SuggestedQuestions> questionsLiveData = new q_2<>();
-    private final q_2<StreamEvent> streamLiveData = new q_2<>();
+    private final MutableLiveData<ChatHistory> summaryLiveData = new MutableLiveData<>();
+    private final MutableLiveData<RequestStatus> errorLiveData = new MutableLiveData<>();
+    private final MutableLiveData<SuggestedQuestions> questionsLiveData = new MutableLiveData<>();
+    private final MutableLiveData<StreamEvent> streamLiveData = new MutableLiveData<>();
 
 
     /**
@@ -127,7 +127,7 @@ public class AiGenerateViewModel extends ViewModel {
     }
 
     private void deliverStreamEvent(StreamEvent event) {
-        streamLiveData.m(event);
+        streamLiveData.setValue(event);
     }
 
 
@@ -153,27 +153,27 @@ public class AiGenerateViewModel extends ViewModel {
      * the disposal, because these are not added to disposables.
      */
     public Observable<ResponseData<QueryResult>> queryResult(QueryResultRequest req) {
-        return repository.queryResult(req)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a());
+        return repository.queryAiResult(req)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResponseData<SummaryTemplateList>> querySummaryTemplates(SummaryTemplateQueryRequest req) {
-        return repository.querySummaryTemplates(req)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a());
+        return repository.queryTemplates(req)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResponseData<SummaryTemplateSwitchResult>> switchSummaryTemplate(SummaryTemplateSwitchRequest req) {
         return repository.switchSummaryTemplate(req)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResponseData<MindMapBean>> getMindMap(String userId, String fileId) {
-        return repository.getMindMap(userId, fileId)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a());
+        return repository.queryMindMap(userId, fileId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -181,21 +181,21 @@ public class AiGenerateViewModel extends ViewModel {
      * StreamSegment items.
      */
     public Observable<StreamSegment> exportStream(String fileName, String content) {
-        return repository.exportStream(fileName, content)
-                .Y(Schedulers.c())
-                .v(this::parseStreamResponse)
-                .K(AndroidSchedulers.a());
+        return repository.downloadExport(fileName, content)
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::parseStreamResponse)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * When response.e() is false or response.a() is null, the result is an error stream rather
+     * When response.isSuccessful() is false or response.body() is null, the result is an error stream rather
      * than an empty one.
      */
     private ObservableSource<StreamSegment> parseStreamResponse(Response<ResponseBody> response) throws Exception {
-        if (!response.e() || response.a() == null) {
-            return Observable.s(new Exception("Stream request failed"));
+        if (!response.isSuccessful() || response.body() == null) {
+            return Observable.error(new Exception("Stream request failed"));
         }
-        return createStreamObservable(response.a());
+        return createStreamObservable(response.body());
     }
 
     // Strips server-sent event framing; blank, "event:" and ":" comment lines yield "".
@@ -221,7 +221,7 @@ public class AiGenerateViewModel extends ViewModel {
      * disposal.
      */
     private Observable<StreamSegment> createStreamObservable(ResponseBody body) {
-        return Observable.i(emitter -> {
+        return Observable.create(emitter -> {
             try {
                 BufferedSource src = body.source();
                 Gson gson = new Gson();
@@ -264,34 +264,34 @@ public class AiGenerateViewModel extends ViewModel {
 
     public void requestSummary(String userId, String fileId, String type) {
         // The repository takes fileId before userId, the reverse of this method's parameters.
-        Disposable d = repository.requestSummary(fileId, userId, type)
-                .Y(Schedulers.c())
-                .U(new ResultCallback<ChatHistory>() {
+        Disposable d = repository.queryAudioInfo(fileId, userId, type)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<ChatHistory>() {
                     @Override
                     public void onSuccess(ChatHistory data) {
-                        summaryLiveData.k(data);
+                        summaryLiveData.postValue(data);
                     }
 
                     @Override
                     public void onFailure(String code, String message) {
                         RequestStatus status = new RequestStatus(code, message, false);
-                        errorLiveData.k(status);
+                        errorLiveData.postValue(status);
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void accept(Throwable e) {
                         // A thrown error has no server code, so code is "".
                         RequestStatus status = new RequestStatus("", e.getMessage(), false);
-                        errorLiveData.k(status);
+                        errorLiveData.postValue(status);
                     }
 
                     @Override
                     public void onError() {
                         RequestStatus status = new RequestStatus("", "Network error", false);
-                        errorLiveData.k(status);
+                        errorLiveData.postValue(status);
                     }
                 });
-        disposables.b(d);
+        disposables.add(d);
     }
 
     /**
@@ -299,13 +299,13 @@ public class AiGenerateViewModel extends ViewModel {
      * value therefore covers both failure and nothing to show.
      */
     public void requestQuestions(String userId, String fileId, String type) {
-        Disposable d = repository.requestQuestions(fileId, userId, type)
-                .Y(Schedulers.c())
-                .U(new ResultCallback<List<GuessQuestion>>() {
+        Disposable d = repository.queryTaskList(fileId, userId, type)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<List<GuessQuestion>>() {
                     @Override
                     public void onSuccess(List<GuessQuestion> data) {
                         if (data == null || data.isEmpty()) {
-                            questionsLiveData.k(null);
+                            questionsLiveData.postValue(null);
                             return;
                         }
                         SuggestedQuestions sq = new SuggestedQuestions();
@@ -320,25 +320,25 @@ public class AiGenerateViewModel extends ViewModel {
                             }
                         }
                         sq.setQuestions(texts.isEmpty() ? null : texts);
-                        questionsLiveData.k(texts.isEmpty() ? null : sq);
+                        questionsLiveData.postValue(texts.isEmpty() ? null : sq);
                     }
 
                     @Override
                     public void onFailure(String code, String message) {
-                        questionsLiveData.k(null);
+                        questionsLiveData.postValue(null);
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void accept(Throwable e) {
-                        questionsLiveData.k(null);
+                        questionsLiveData.postValue(null);
                     }
 
                     @Override
                     public void onError() {
-                        questionsLiveData.k(null);
+                        questionsLiveData.postValue(null);
                     }
                 });
-        disposables.b(d);
+        disposables.add(d);
     }
 
     /**
@@ -347,10 +347,10 @@ public class AiGenerateViewModel extends ViewModel {
      * accepts any calling thread.
      */
     public void streamGenerate(String fileId, String userId, String messageId, String question, String userAnswer, ChatMessage callbackMessage) {
-        repository.askStream(userId, messageId, fileId, question, TextUtils.isEmpty(userAnswer) ? " " : userAnswer)
-                .Y(Schedulers.c())
-                .K(Schedulers.c())
-                .a(new Observer<Response<ResponseBody>>() {
+        repository.downloadFile(userId, messageId, fileId, question, TextUtils.isEmpty(userAnswer) ? " " : userAnswer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<Response<ResponseBody>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         streamDisposable = d;
@@ -361,14 +361,14 @@ public class AiGenerateViewModel extends ViewModel {
                         if (streamDisposable != null && streamDisposable.isDisposed()) {
                             return;
                         }
-                        if (!response.e() || response.a() == null) {
+                        if (!response.isSuccessful() || response.body() == null) {
                             dispatchStreamEvent(new StreamEvent(callbackMessage, "网络异常，请稍后重试", 2));
                             return;
                         }
 
                         try {
 
-                            MediaType mediaType = response.a().contentType();
+                            MediaType mediaType = response.body().contentType();
                             String contentType = null;
                             if (mediaType != null) {
                                 contentType = mediaType.toString();
@@ -380,7 +380,7 @@ public class AiGenerateViewModel extends ViewModel {
                                 return;
                             }
 
-                            BufferedSource source = response.a().source();
+                            BufferedSource source = response.body().source();
                             String line;
                             boolean realError = false;
 
@@ -448,33 +448,33 @@ public class AiGenerateViewModel extends ViewModel {
     }
 
     public Observable<ResponseData<Object>> generateImageText(ImageTextRequest request) {
-        return repository.generateImageText(request)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a());
+        return repository.generateImageTextMinutes(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResponseData<TaskBundle>> generateTask(GenerateRequest request) {
-        return repository.generate(request)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a());
+        return repository.generateSummary(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResponseData<ImageTextMinutesBean>> getImageTextMinutes(String fileId) {
-        return repository.getImageTextMinutes(fileId)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a());
+        return repository.queryImageTextMinutes(fileId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResponseData<Object>> generateMindMap(GenerateMindMapRequest request) {
         return repository.generateMindMap(request)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ResponseData<List<TaskInfo>>> queryTasks(QueryAITasksRequest request) {
-        return repository.queryTasks(request)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a());
+        return repository.queryAiTasks(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -483,7 +483,7 @@ public class AiGenerateViewModel extends ViewModel {
         // Drops stream events still queued for the main thread, so none are delivered after the
         // ViewModel is cleared.
         mainHandler.removeCallbacksAndMessages(null);
-        disposables.d();
+        disposables.clear();
         cancelStream();
     }
 }

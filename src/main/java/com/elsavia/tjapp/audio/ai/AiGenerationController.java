@@ -57,7 +57,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import nh.j_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -96,7 +99,7 @@ public class AiGenerationController {
     private String sourceType;
     private String ownerId;
     String summaryTemplateId;
-    private j_2<ResponseData<SummaryTemplateList>> templateQuery;
+    private Observable<ResponseData<SummaryTemplateList>> templateQuery;
     private String templateQueryKey;
     private long templateQueryTime;
     SummaryTemplateList templateList;
@@ -386,13 +389,13 @@ public class AiGenerationController {
         if (event == null || event.callback == null) return;
         switch (event.type) {
             case 0:
-                layout.onAnswerUpdate(event.callback, event.text);
+                layout.appendStreamChunk(event.callback, event.text);
                 break;
             case 1:
-                layout.onAnswerError(event.callback);
+                layout.onChatMessageFinished(event.callback);
                 break;
             case 2:
-                layout.onAnswerDone(event.callback, event.text);
+                layout.onStreamError(event.callback, event.text);
                 break;
         }
     }
@@ -419,7 +422,7 @@ public class AiGenerationController {
         adaptiveFragment = adaptive;
         // The tap listener goes only to the adaptive fragment; a null adaptive fragment gets none.
         if (adaptive != null) {
-            adaptive.setRetryListener(new MarkdownListener() {
+            adaptive.setCallback(new MarkdownListener() {
                 @Override
                 public void onTap(String itemData) {
                     onTapWithLabel(itemData, null);
@@ -506,7 +509,7 @@ public class AiGenerationController {
             return;
         }
         String key = joinKey(session.getAuthor(), session.getTitle(), session.getCover());
-        j_2<ResponseData<SummaryTemplateList>> cacheObservable = null;
+        Observable<ResponseData<SummaryTemplateList>> cacheObservable = null;
         // A template query for the same key started less than 5000 ms ago is handed to the dialog.
         // For example, a query started at elapsed time 10000 is reused by a dialog opened at
         // 13000; a dialog opened at 16000 gets null.
@@ -528,7 +531,7 @@ public class AiGenerationController {
                 TextUtils.equals(key, selectedTemplateKey) ? templateList : null,
                 new TemplateGenerateCallback(this, key, session)
         );
-        templateDialog.show();
+        templateDialog.show2();
     }
 
     public boolean hasSummaryList() {
@@ -695,7 +698,7 @@ public class AiGenerationController {
         templateQueryKey = null;
         templateList = null;
         selectedTemplateKey = null;
-        templateDisposables.d();
+        templateDisposables.clear();
         repository.cancelStream();
         layout.resumeChat();
         generateStatus = 3;
@@ -748,7 +751,7 @@ public class AiGenerationController {
         templateQueryKey = null;
         templateList = null;
         selectedTemplateKey = null;
-        templateDisposables.d();
+        templateDisposables.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -795,8 +798,8 @@ public class AiGenerationController {
             // Captured after resetSession. The image-text and mind-map requests below capture the
             // same value, because they do not change the counter.
             int seq = requestSeq;
-            requestDisposables.b(repository.generateTask(request)
-                    .U(response -> onGenerateResult(seq, response),
+            requestDisposables.add(repository.generateTask(request)
+                    .subscribe(response -> onGenerateResult(seq, response),
                             throwable -> onAdaptiveGenerateError(seq, throwable)));
             regenerateImageText();
             regenerateMindMap();
@@ -828,8 +831,8 @@ public class AiGenerationController {
         }
         GenerateRequest request = new GenerateRequest(audioId, sourceType, ownerId, summaryTemplateId);
         int seq = requestSeq;
-        requestDisposables.b(repository.generateTask(request)
-                .U(response -> onAdaptiveGenerated(seq, response),
+        requestDisposables.add(repository.generateTask(request)
+                .subscribe(response -> onAdaptiveGenerated(seq, response),
                         throwable -> onGenerateError(seq, throwable)));
     }
 
@@ -854,8 +857,8 @@ public class AiGenerationController {
         int seq = requestSeq;
         mainHandler.postDelayed(() -> {
             if (seq != requestSeq) return;
-            requestDisposables.b(repository.generateImageText(request)
-                    .U(response -> onImageTextGenerated(seq, response),
+            requestDisposables.add(repository.generateImageText(request)
+                    .subscribe(response -> onImageTextGenerated(seq, response),
                             throwable -> onImageTextGenerateError(seq, throwable)));
         }, 3000L);
     }
@@ -872,14 +875,14 @@ public class AiGenerationController {
         }
         GenerateMindMapRequest request = new GenerateMindMapRequest(audioId, sourceType, ownerId, "MIND_MAP", "MIND_MAP_AREA_MIND_MAP");
         int seq = requestSeq;
-        requestDisposables.b(repository.generateMindMap(request)
-                .U(response -> onMindMapGenerated(seq, response),
+        requestDisposables.add(repository.generateMindMap(request)
+                .subscribe(response -> onMindMapGenerated(seq, response),
                         throwable -> onMindMapGenerateError(seq, throwable)));
     }
 
     private void queryImageTextTasks() {
         if (TextUtils.isEmpty(audioId)) return;
-        List<String> types = singleItemSource.typesFor("INFOGRAPHIC_SUMMARY");
+        List<String> types = singleItemSource.wrapSingle("INFOGRAPHIC_SUMMARY");
         queryTasksByType(audioId, sourceType, ownerId, "INFOGRAPHIC_SUMMARY", types);
     }
 
@@ -905,8 +908,8 @@ public class AiGenerationController {
         }
         QueryAITasksRequest request = new QueryAITasksRequest(id, type, owner);
         int seq = requestSeq;
-        Disposable disposable = repository.queryAiTask(request)
-                .U(response -> onTaskListResult(seq, queryKey, key, response),
+        Disposable disposable = repository.queryTasks(request)
+                .subscribe(response -> onTaskListResult(seq, queryKey, key, response),
                         error -> onTaskListError(seq, queryKey, key, error));
         // A request that ended during the call may have removed its key before this put. Its
         // disposed handle is dropped so it does not look in flight.
@@ -1178,8 +1181,8 @@ public class AiGenerationController {
         }
         QueryResultRequest request = new QueryResultRequest(ownerId, audioId, sourceType);
         int seq = requestSeq;
-        Disposable disposable = repository.queryAiTaskResult(request)
-                .U(response -> onAdaptiveQuery(seq, taskId, key, type, response),
+        Disposable disposable = repository.queryResult(request)
+                .subscribe(response -> onAdaptiveQuery(seq, taskId, key, type, response),
                         error -> onAdaptiveQueryFailed(seq, taskId, key, type, error));
         queryTasks.put(key, disposable);
         if (disposable.isDisposed()) {
@@ -1190,8 +1193,8 @@ public class AiGenerationController {
     @SuppressLint("CheckResult")
     private void queryImageTextResult(String taskId, String key) {
         int seq = requestSeq;
-        Disposable disposable = repository.queryImageText(taskId)
-                .U(response -> onImageTextQuery(seq, taskId, key, response),
+        Disposable disposable = repository.getImageTextMinutes(taskId)
+                .subscribe(response -> onImageTextQuery(seq, taskId, key, response),
                         error -> onImageTextQueryError(seq, taskId, key, error));
         queryTasks.put(key, disposable);
         if (disposable.isDisposed()) {
@@ -1203,8 +1206,8 @@ public class AiGenerationController {
     private void queryMindMapResult(String taskId, String key) {
         int seq = requestSeq;
         // Fetched by audio and source type. taskId only tags the cache entry.
-        Disposable disposable = repository.queryMindMap(audioId, sourceType)
-                .U(response -> onMindMapQuery(seq, key, taskId, response),
+        Disposable disposable = repository.getMindMap(audioId, sourceType)
+                .subscribe(response -> onMindMapQuery(seq, key, taskId, response),
                         error -> onMindMapQueryError(seq, key, error));
         queryTasks.put(key, disposable);
         if (disposable.isDisposed()) {
@@ -1317,7 +1320,7 @@ public class AiGenerationController {
     }
 
     private boolean isEmptyResult(String text) {
-        return AiResultParser.isEmpty(text);
+        return AiResultParser.isBlank(text);
     }
 
     /**
@@ -1416,7 +1419,7 @@ public class AiGenerationController {
         boolean[] processed = {false};
         boolean[] completed = {false};
         int seq = requestSeq;
-        streamDisposable = repository.streamAdaptive(taskId, type).V(
+        streamDisposable = repository.exportStream(taskId, type).subscribe(
                 segment -> onAdaptiveSegment(seq, taskId, processed, completed, segment),
                 error -> onAdaptiveQueryError(seq, taskId, error),
                 () -> onAdaptiveStreamEnd(seq, taskId, processed, completed));
@@ -1542,9 +1545,9 @@ public class AiGenerationController {
         }
         if (hasCachedContent(type, taskId)) return;
         // Cache writes run off the main thread; failures are ignored.
-        nh.b_2.b(() -> saveIfCurrent(seq, id, type, taskId, result))
-                .e(wh.a_2.c())
-                .c(() -> {
+        Completable.fromAction(() -> saveIfCurrent(seq, id, type, taskId, result))
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
                 }, error -> {
                 });
     }
@@ -1558,7 +1561,7 @@ public class AiGenerationController {
                 && (!isTaskBoundType(type) || TextUtils.equals(taskId, getTaskIdFor(type)))) {
             AiResultCache service = getContentService();
             if (service != null) {
-                service.save(id, type, result, taskId);
+                service.put(id, type, result, taskId);
             }
         }
     }
@@ -1589,7 +1592,7 @@ public class AiGenerationController {
     private boolean hasCachedContent(MinutesType type, String taskId) {
         if (TextUtils.isEmpty(audioId) || type == null || TextUtils.isEmpty(taskId)) return false;
         AiResultCache service = getContentService();
-        return service != null && service.isCached(audioId, type, taskId);
+        return service != null && service.contentMatches(audioId, type, taskId);
     }
 
     private boolean isAdaptiveType(String type) {
@@ -1688,9 +1691,9 @@ public class AiGenerationController {
         if (existing != null && !existing.isDisposed()) {
             return;
         }
-        Disposable disposable = j_2.E(5000L, TimeUnit.MILLISECONDS)
-                .K(ph.a_2.a())
-                .U(delay -> onDelayedRetry(seq, type, delay),
+        Disposable disposable = Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(delay -> onDelayedRetry(seq, type, delay),
                         error -> onPollError(seq, type, error));
         streamTasks.put(type, disposable);
     }
@@ -1806,11 +1809,11 @@ public class AiGenerationController {
         String key = joinKey(author, audioId, cover);
         templateQueryKey = key;
         templateQueryTime = SystemClock.elapsedRealtime();
-        j_2<ResponseData<SummaryTemplateList>> observable = repository.querySummaryTemplates(
-                new SummaryTemplateQueryRequest(author, id, cover)).c();
+        Observable<ResponseData<SummaryTemplateList>> observable = repository.querySummaryTemplates(
+                new SummaryTemplateQueryRequest(author, id, cover)).cache();
         templateQuery = observable;
-        templateDisposables.b(
-                observable.U(
+        templateDisposables.add(
+                observable.subscribe(
                         response -> onTemplateFetched(author, audioId, cover, response),
                         error -> onTemplateError(author, audioId, cover, error))
         );
@@ -2042,7 +2045,7 @@ public class AiGenerationController {
     private void resetSession() {
         requestSeq++;
         mindMapRegenerating = false;
-        requestDisposables.d();
+        requestDisposables.clear();
         currentStreamTaskId = null;
         adaptiveTaskId = null;
         imageTextTaskId = null;
@@ -2103,7 +2106,7 @@ public class AiGenerationController {
             mindMapFragment.setState(mindMapState);
         }
         if (imageTextFragment != null) {
-            imageTextFragment.clearContent();
+            imageTextFragment.clearTitle();
             imageTextFragment.setState(imageState);
         }
         if (adaptiveFragment != null) {
@@ -2116,7 +2119,7 @@ public class AiGenerationController {
             adaptiveFragment.reset();
         }
         if (imageTextFragment != null) {
-            imageTextFragment.clearContent();
+            imageTextFragment.clearTitle();
             imageTextFragment.setState(0);
         }
         if (mindMapFragment != null) {
@@ -2154,7 +2157,7 @@ public class AiGenerationController {
         if (session == null || TextUtils.isEmpty(session.getSummary())) return;
         String fileId = session.getSummary();
         boolean hasMindMap = OutlineConverter.isValid(bean.getTranscriptResult());
-        wh.a_2.c().c(() -> syncHasMindMap(fileId, hasMindMap));
+        Schedulers.io().scheduleDirect(() -> syncHasMindMap(fileId, hasMindMap));
     }
 
     /**
@@ -2235,7 +2238,7 @@ public class AiGenerationController {
         String title = audioId;
         int seq = requestSeq;
         String thumbnailUrl = bean.getInfographicThumbnailUrl();
-        wh.a_2.c().c(() -> onThumbnailQuery(seq, fileId, title, author, thumbnailUrl));
+        Schedulers.io().scheduleDirect(() -> onThumbnailQuery(seq, fileId, title, author, thumbnailUrl));
     }
 
     /**
@@ -2260,7 +2263,7 @@ public class AiGenerationController {
         AudioItemInfo session = sessionProvider != null ? sessionProvider.getSession() : null;
         if (session == null || TextUtils.isEmpty(session.getSummary())) return;
         String fileId = session.getSummary();
-        wh.a_2.c().c(() -> onChatMessageRemoved(fileId));
+        Schedulers.io().scheduleDirect(() -> onChatMessageRemoved(fileId));
     }
 
     /**
@@ -2281,7 +2284,7 @@ public class AiGenerationController {
         AudioItemInfo session = sessionProvider != null ? sessionProvider.getSession() : null;
         if (session == null || TextUtils.isEmpty(session.getSummary())) return;
         String fileId = session.getSummary();
-        wh.a_2.c().c(() -> clearMindMapFlag(fileId));
+        Schedulers.io().scheduleDirect(() -> clearMindMapFlag(fileId));
     }
 
     private static void clearMindMapFlag(String fileId) {

@@ -45,11 +45,11 @@ public class AiInsightFragment extends BaseVMFragment<BaseViewModel2<ViewContrac
     public void initView() {
         initialized = true;
 
-        LinearLayoutManager lm = new LinearLayoutManager(contextRef.get(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager lm = new LinearLayoutManager(activityRef.get(), LinearLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(lm);
 
         displayList = new ArrayList<>();
-        adapter = new AiChatAdapter(contextRef, displayList);
+        adapter = new AiChatAdapter(activityRef, displayList);
         adapter.setInsightListener(new AiChatAdapter.InsightListener() {
             @Override
             public void onImageReference(AiContentItem item) {

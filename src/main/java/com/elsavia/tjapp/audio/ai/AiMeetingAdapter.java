@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.elsavia.tjapp.R;
 
-import io.noties.markwon.e;
+import io.noties.markwon.Markwon;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class AiMeetingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean hasFooter;
 
     private final int typeContent = 0, typeFooter = 1, typeHeader = 3;
-    private e markwon;
+    private Markwon markwon;
 
     OnHeaderClickListener headerClickListener;
     public interface OnHeaderClickListener {
@@ -90,7 +90,7 @@ public class AiMeetingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .replace("```", "")
                     .trim();
 
-            markwon.b((((ContentViewHolder) holder).contentText), cleaned);
+            markwon.setMarkdown((((ContentViewHolder) holder).contentText), cleaned);
         }
     }
 

@@ -2,7 +2,7 @@ package com.elsavia.tjapp.audio.ai;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * 
  *ViewPager的适配器
  */
-public class FragmentListPagerAdapter extends i_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     /**
      * The list is kept as given, not copied. Later changes to it change getCount and getItem, and
      * a null list makes getCount throw.

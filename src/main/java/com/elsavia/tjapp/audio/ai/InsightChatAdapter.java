@@ -720,11 +720,11 @@ public class InsightChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int topMargin = hasTitleText ? DisplayUtil.dpToPx(activity, 8.0F) : DisplayUtil.spToPx(activity, 6.8F);
         // The early return avoids a relayout when the anchor and margin already match. With a
         // title the gap is 8dp; without one it is 6.8sp.
-        if (layoutParams.i == targetAnchor
+        if (layoutParams.topToBottom == targetAnchor
                 && layoutParams.topMargin == topMargin) {
             return;
         }
-        layoutParams.i = targetAnchor;
+        layoutParams.topToBottom = targetAnchor;
         layoutParams.topMargin = topMargin;
         holder.contentList.setLayoutParams(layoutParams);
     }

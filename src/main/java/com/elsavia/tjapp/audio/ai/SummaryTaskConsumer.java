@@ -3,15 +3,15 @@ package com.elsavia.tjapp.audio.ai;
 import com.elsavia.tjapp.entity.ai.SummaryTemplateList;
 import com.elsavia.tjapp.request.ResponseData;
 
-import qh.e_2;
+import io.reactivex.functions.Consumer;
 
 /** 将回调结果连同构造时捕获的参数一并转交 TemplateGenerateCallback 处理。 */
-public final class SummaryTaskConsumer implements e_2 {
+public final class SummaryTaskConsumer implements Consumer<Object> {
     public final TemplateGenerateCallback owner;
     public final String summaryId;
     public final boolean forceRefresh;
     public final int pageIndex, pageSize, maxItems;
-    public final ApplyCallback listener;
+    public final SummaryTemplateDialog.ApplyCallback listener;
     public final AudioItemInfo pipeline;
     public final String sourceText;
     public final SummaryTemplateList.Template template;
@@ -21,7 +21,7 @@ public final class SummaryTaskConsumer implements e_2 {
      * every callback.
      */
     public SummaryTaskConsumer(TemplateGenerateCallback owner, String summaryId, boolean forceRefresh,
-                        int pageIndex, int pageSize, int maxItems, ApplyCallback listener,
+                        int pageIndex, int pageSize, int maxItems, SummaryTemplateDialog.ApplyCallback listener,
                         AudioItemInfo pipeline, String sourceText, SummaryTemplateList.Template template) {
         this.owner = owner;
         this.summaryId = summaryId;

@@ -19,7 +19,7 @@ import com.elsavia.tjapp.utils.LoginHelper;
 
 import common.BaseResponse;
 import common.PollTask;
-import common.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * 关于

@@ -9,7 +9,7 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.careobstacle.SpHelper;
 
-import zy.OperationResult;
+import app.callback3.OperationResult;
 
 /**
  * Screen for editing custom url, ip and port values, stored through SpHelper under the keys

@@ -44,7 +44,7 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.BooKMeetingConfigBean;
 import com.elsavia.tjapp.entity.response.MeetingTransBean;
 import com.elsavia.tjapp.entity.response.ServiceMeetingBean;
-import com.elsavia.tjapp.framework.operation.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.retrofit.ResponseObserver;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.TimeUtils;

@@ -45,7 +45,7 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.MeetingInfoEntity;
 import com.elsavia.tjapp.entity.response.MeetingTransBean;
 import com.elsavia.tjapp.entity.response.ServiceMeetingBean;
-import com.elsavia.tjapp.operation.model.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.retrofit.ResponseObserver;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.ResourceUtils;

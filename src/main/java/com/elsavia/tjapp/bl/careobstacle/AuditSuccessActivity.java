@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import zy.StringUtils;
 import zy.BaseResponse;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import zy.PackageUtils;
 import zy.Logger;
 

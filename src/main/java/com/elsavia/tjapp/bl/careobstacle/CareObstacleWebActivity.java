@@ -50,7 +50,7 @@ import zy.LoginRefreshEvent;
 import zy.MainScheduler;
 import zy.NetworkUtils;
 import zy.Logger;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import zy.StringUtils;
 import zy.SubscriptionHandle;
 import zy.TencentHelper;
@@ -393,7 +393,7 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
             public void onEventCommit() {
                 grantedDialog.dismiss();
                 PreferenceUtils.putBoolean(CareObstacleWebActivity.this, "th_app_visitor", false);
-                ElsaviaTjApplication.getInstance().initThirdPartySdk();
+                ElsaviaTjApplication.getInstance().initApp();
                 EventBus.getDefault().post(new LoginRefreshEvent());
                 binding.titleBar.setRightTextViewVisible(true);
                 showShareDialog();

@@ -77,7 +77,7 @@ import common.BaseResponse;
 import common.CloseEvent;
 import common.Logger;
 import common.NetworkUtils;
-import common.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 public class CertificationRequestActivity extends BaseActivity implements View.OnClickListener {
     private ActivityCertificationBinding binding;

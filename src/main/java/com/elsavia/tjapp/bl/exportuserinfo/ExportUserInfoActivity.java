@@ -21,7 +21,7 @@ import zy.AlertDialogBuilder;
 import zy.ApiError;
 import zy.NetworkUtils;
 import zy.RegexUtils;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * 导出用户信息

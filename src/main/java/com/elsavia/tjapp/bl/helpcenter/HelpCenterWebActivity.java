@@ -37,7 +37,7 @@ import zy.AppLog;
 import zy.BaseResponse;
 import zy.Logger;
 import zy.NetworkUtils;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 public class HelpCenterWebActivity extends BaseActivity implements View.OnClickListener {
 
@@ -101,7 +101,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
 
     private void initWebView() {
 
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getContext(),
+        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(),
                 "th_app_visitor", true);
 
         if (isVisitor) {
@@ -303,7 +303,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getContext(),
+        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(),
                 "th_app_visitor", true);
         int id = v.getId();
         if (id == R.id.bt_feedback) {

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.login;
 
+import app.callback3.OperationResult;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import com.elsavia.tjapp.entity.request.RegisterLoginedEvent;
 import com.elsavia.tjapp.entity.response.IOneKeyLoginEntity;
 import com.elsavia.tjapp.entity.response.OneKeyLoginResponseEntity;
 import com.elsavia.tjapp.net.JsonParser;
-import com.elsavia.tjapp.net.base.OperationResult;
 import com.elsavia.tjapp.net.base.RequestCallback;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.OneKeyLoginUiConfig;

@@ -1,10 +1,10 @@
 package com.elsavia.tjapp.bl.login;
 
+import app.callback3.OperationResult;
 import android.os.Bundle;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.net.base.OperationResult;
 
 /**
  * Only sets the activity_translucent layout and ignores operation results.

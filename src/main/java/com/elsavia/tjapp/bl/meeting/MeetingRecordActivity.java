@@ -38,7 +38,7 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.ShareInfo;
 import com.elsavia.tjapp.entity.response.MeetingRecodRowEntity;
 import com.elsavia.tjapp.entity.response.NeedLoginUtils;
-import com.elsavia.tjapp.framework.operation.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.retrofit.ResponseObserver;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.ActivityStack;

@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
 
 import app.callback3.OperationResult;
 import app.databinding.FileViewBinding;
-import log.LogUtils;
+import log.AppLogger;
 import app.share.ShareFileUtil;
 import app.data2.RecordManager;
 import worker.ThreadPools;
@@ -123,7 +123,7 @@ public class ShowLocalFileActivity extends BaseActivity implements View.OnClickL
             // A zero-length file is deleted and nothing is displayed, so the file view keeps its
             // previous visibility.
             if (fileStore.length() <= 0) {
-                LogUtils.debug(tag,"删除空文件！！");
+                AppLogger.debug(tag,"删除空文件！！");
                 fileStore.delete();
             } else {
                 // 加载文件
@@ -247,7 +247,7 @@ public class ShowLocalFileActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } catch (Exception e) {
-            LogUtils.error(tag, "", e);
+            AppLogger.error(tag, "", e);
         }
     }
 
@@ -271,7 +271,7 @@ public class ShowLocalFileActivity extends BaseActivity implements View.OnClickL
             ToastUtils.makeCustomToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             return;
         }
-        LogUtils.error("file path:", "--" + filePath);
+        AppLogger.error("file path:", "--" + filePath);
         File file = new File(filePath);
         if (file.exists()) {
             Intent intent = new Intent(this, TransferDocStatuActivity.class);

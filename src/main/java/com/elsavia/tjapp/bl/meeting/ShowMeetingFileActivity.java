@@ -26,7 +26,7 @@ import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.databinding.ActivityLayoutMeet1Binding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.operation.result.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.download.DownloadClient;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ActivityLauncher;

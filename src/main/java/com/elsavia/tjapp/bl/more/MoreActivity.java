@@ -29,7 +29,7 @@ import com.elsavia.tjapp.web.FullScreenWebActivity;
 
 import zy.BaseResponse;
 import zy.ConfigKeys;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import zy.DataMigrationUtils;
 import zy.AppGlobals;
 import zy.WrapUtils;

@@ -95,7 +95,7 @@ import zy.td0;
 import zy.th0;
 import zy.vk0;
 import zy.TranscriptOrderApi;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import zy.ApiResponse;
 
 public class QueryFileActivity extends BaseActivity implements View.OnClickListener {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.operation.result.OperationResult;
+import app.callback3.OperationResult;
 
 /**
  * Static page. The back and apply buttons both just close it.

@@ -61,7 +61,7 @@ import com.iflytek.common.view.bar.TitleBarClickListener;
 
 import app.databinding.WebViewStatusBinding;
 import app.callback3.OperationResult;
-import logging.AppLogger;
+import log.AppLogger;
 import app.share.TencentSdkFactory;
 import app.share.WxApiHolder;
 import statusbar.StatusBarUtils;

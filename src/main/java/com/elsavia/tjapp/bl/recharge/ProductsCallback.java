@@ -21,12 +21,12 @@ class ProductsCallback extends NetCallback<String> {
     }
 
     @Override
-    public void onListResult(ArrayList<String> e) {
+    public void onListSuccess(ArrayList<String> e) {
 
     }
 
     @Override
-    public void onTextResult(String e) {
+    public void onRawResult(String e) {
 
     }
 

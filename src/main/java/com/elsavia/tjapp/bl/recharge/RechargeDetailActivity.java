@@ -30,7 +30,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import java.util.ArrayList;
 
 import app.databinding.CouponBinding;
-import logging.AppLogger;
+import log.AppLogger;
 import app.callback3.NetCallback;
 import app.callback3.OperationResult;
 import statusbar.StatusBarUtils;

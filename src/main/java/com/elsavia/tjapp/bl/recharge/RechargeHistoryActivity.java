@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.ListStatusBinding;
-import logging.AppLogger;
+import log.AppLogger;
 import app.callback3.NetCallback;
 import app.callback3.OperationResult;
 import statusbar.StatusBarUtils;

@@ -34,7 +34,7 @@ import com.elsavia.tjapp.utils.system.StringUtils2;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.iflytek.common.view.bar.TitleBarClickListener;
 
-import log.LogUtils;
+import log.AppLogger;
 import app.share.WxApiHolder;
 import app.parse.JsonUtils;
 import app.data.OrderSuccessEvent;
@@ -45,7 +45,7 @@ import giftlist.ui.RechargeSuccessEvent;
 import pay.PayLauncher;
 import pay.PayListener;
 import statusbar.StatusBarUtils;
-import bus.EventPoster;
+import event.EventPoster;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onPayFailed() {
-            LogUtils.error("---", "onError pay");
+            AppLogger.error("---", "onError pay");
             ToastUtils.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
         }
 
@@ -123,7 +123,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
 
             object.put("products", jsonArray);
         } catch (JSONException e) {
-            LogUtils.error("TAG", e.getMessage());
+            AppLogger.error("TAG", e.getMessage());
         }
         // Every callback path below dismisses this loading indicator. Otherwise it stays up after
         // the request ends.
@@ -192,7 +192,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception e) {
                 IDataUtils.reportPaymentDone(weakReference.get(), content.getTradeInfo());
                 waitLayerD.dismiss();
-                LogUtils.error("--alipay", "", e);
+                AppLogger.error("--alipay", "", e);
                 ToastUtils.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -209,7 +209,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
         // artficialCard is also forced to true in bindPayInfo when the server's preferential
         // description is blank. That suppresses this event.
         if (!artficialCard) {
-            LogUtils.error("购买卡券更新2", "---");
+            AppLogger.error("购买卡券更新2", "---");
             EventBus.getDefault().postSticky(new WelfareHotEvent());
         }
 
@@ -602,7 +602,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("orderId", vo.getId());
             orderId = vo.getId();
         } catch (JSONException e) {
-            LogUtils.error("order", e.getMessage());
+            AppLogger.error("order", e.getMessage());
         }
         requestNet(44004, true, jsonObject.toString());
     }
@@ -678,7 +678,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
             if (StringUtils2.isBlank(maker) || !maker.contains(ResourceUtils.getString2(R.string.activity_buy_donate)) || StringUtils2.isBlank(name)) {
                 continue;
             }
-            LogUtils.error("RechargePayActivity", "== " + maker + "  " + name);
+            AppLogger.error("RechargePayActivity", "== " + maker + "  " + name);
             titleBinding.layoutOverlay.setVisibility(View.VISIBLE);
             titleBinding.textEight.setText(name);
             return;

@@ -24,7 +24,7 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.GiftEntity;
 import com.elsavia.tjapp.entity.response.GiftResultEntity;
 import com.elsavia.tjapp.entity.response.NewUserActionInfo;
-import com.elsavia.tjapp.http.model.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.CollectionUtils;

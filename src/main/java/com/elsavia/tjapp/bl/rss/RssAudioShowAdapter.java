@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.db.FileSizeFormatter;
+import com.elsavia.tjapp.utils.FileSizeUtils;
 import com.elsavia.tjapp.utils.TimeUtils;
 import com.elsavia.tjapp.utils.ui.DensityUtils;
 
@@ -70,7 +70,7 @@ public class RssAudioShowAdapter extends RecyclerView.Adapter<RssAudioShowAdapte
         holder.duration.setText(duration);
         String size = "--";
         long sizeCount = item.getFileSize();
-        if (durationLong != 0) size = FileSizeFormatter.format(sizeCount);
+        if (durationLong != 0) size = FileSizeUtils.formatFileSize(sizeCount);
         // The size views are hidden only if the formatter returns an empty string. "--" keeps them
         // visible.
         if (!StringUtils.isEmpty(size)) {

@@ -24,7 +24,7 @@ import zy.DebugLog;
 import zy.HttpManager;
 import zy.LoginBiz;
 import zy.LoginResult;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 public class AccountManagerActivity extends BaseActivity implements View.OnClickListener {
 

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 import zy.AppGlobals;
 import zy.BaseResponse;
 import zy.Logger;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import zy.StringUtils;
 import zy.di0;
 import zy.ii0;

@@ -28,7 +28,7 @@ import java.util.List;
 import common.AlertDialogBuilder;
 import common.MenuItem;
 import common.PopupMenu;
-import common.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * 热词

@@ -62,11 +62,11 @@ import com.elsavia.tjapp.entity.GetAccountInfoBean;
 import com.elsavia.tjapp.entity.response.JoinMeetingEntity;
 import com.elsavia.tjapp.entity.response.MeetingHistoryAccountEntity;
 import com.elsavia.tjapp.entity.response.MeetingSysConfigEntity;
-import com.elsavia.tjapp.framework.result.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.api.SysConfigApi;
 import com.elsavia.tjapp.net.retrofit.ResponseObserver;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
-import com.elsavia.tjapp.net.scheduler.SchedulerUtils;
+import com.elsavia.tjapp.utils.RxSchedulers;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.FlowStatsUtils;
@@ -243,7 +243,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
         RetrofitClient.getInstance()
                 .create(SysConfigApi.class)
                 .getSysConfig(s, "FREE_TIME")
-                .a(SchedulerUtils.ioToMain())
+                .a(RxSchedulers.ioToMainTransformer())
                 .subscribe(new n() {
                     @Override
                     public void onSubscribe(b.a.b.b_2 disposable) {

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.usercenter;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.register.view.RegisterActivity;
 import com.elsavia.tjapp.databinding.ActivityPreLoginBinding;
-import com.elsavia.tjapp.net.base.OperationResult;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 
 /**

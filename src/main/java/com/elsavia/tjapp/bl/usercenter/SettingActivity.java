@@ -43,7 +43,7 @@ import zy.ConfigKeys;
 import zy.ErrorCallback;
 import zy.NetworkUtils;
 import zy.PollTask;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import zy.UserHelper;
 import zy.UserSettings;
 import zy.qi0;

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.usercenter;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +16,6 @@ import com.elsavia.tjapp.hardware.HardwareCallback;
 import com.elsavia.tjapp.hardware.HardwareCommandBuilder;
 import com.elsavia.tjapp.hardware.HardwareManager;
 import com.elsavia.tjapp.hardware.HardwareResponse;
-import com.elsavia.tjapp.net.base.OperationResult;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.usercenter;
 
+import app.callback3.OperationResult;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +37,6 @@ import com.elsavia.tjapp.entity.request.ShareInfo;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.OrderListEntity;
 import com.elsavia.tjapp.invoice.manager.InvoiceManageActivity;
-import com.elsavia.tjapp.net.base.OperationResult;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.ArrayUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.usercenter;
 
+import app.callback3.OperationResult;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import com.elsavia.tjapp.bl.about.AboutActivity;
 import com.elsavia.tjapp.bl.waitaudio.view.WaitAudioExActivity;
 import com.elsavia.tjapp.databinding.FragmentUserCenterUnloginBinding;
 import com.elsavia.tjapp.entity.request.ShareInfo;
-import com.elsavia.tjapp.net.base.OperationResult;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.ResourceUtils;
 

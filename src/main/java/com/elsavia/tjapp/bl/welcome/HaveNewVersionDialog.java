@@ -21,13 +21,12 @@ import android.view.animation.AccelerateInterpolator;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.OnCompositionLoadedListener;
-import com.elsavia.tjapp.R$layout;
-import com.elsavia.tjapp.R$style;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.VersionCheckEntity;
 import com.elsavia.tjapp.utils.adapter.SpaceItemDecoration;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
@@ -84,7 +83,7 @@ public class HaveNewVersionDialog extends Dialog {
     private float downY;
 
     public HaveNewVersionDialog(Context context, VersionCheckEntity entity, int previewWidth, int previewHeight) {
-        super(context, R$style.HaveNewVersionDialogStyle);
+        super(context, R.style.HaveNewVersionDialogStyle);
         versionInfo = entity;
         this.previewWidth = previewWidth;
         this.previewHeight = previewHeight;
@@ -184,7 +183,7 @@ public class HaveNewVersionDialog extends Dialog {
         // 仅从底部滑动进入，不淡入
         var animSetIn = new AnimatorSet();
         // Slides the content up from 200 dp below its place to its place in 200 ms.
-        var translationInY = ObjectAnimator.ofFloat(binding.p(), "translationY",
+        var translationInY = ObjectAnimator.ofFloat(binding.getRoot(), "translationY",
                 new float[]{DisplayUtil.dpToPx(200), 0}).setDuration(200L);
 
         animSetIn.playTogether(translationInY);
@@ -243,7 +242,7 @@ public class HaveNewVersionDialog extends Dialog {
                 mLayoutParams.dimAmount = 0.5f;
                 getWindow().setAttributes(mLayoutParams);
                 if (!forceUpdate) setCanceledOnTouchOutside(true);
-                binding.p().setVisibility(View.VISIBLE);
+                binding.getRoot().setVisibility(View.VISIBLE);
                 animateSlideIn();
             }
         });
@@ -251,8 +250,8 @@ public class HaveNewVersionDialog extends Dialog {
 
     @SuppressLint("SetTextI18n")
     protected void initViews() {
-        var snapHelper = new m_2();
-        snapHelper.b(binding.listView);
+        var snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(binding.listView);
         binding.listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         binding.listView.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dpToPx(getContext(), 4f)));
         binding.iconView.setOnClickListener(new View.OnClickListener() {
@@ -303,14 +302,14 @@ public class HaveNewVersionDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (LottieListBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R$layout.dialog_have_new_version, null, false);
+        binding = (LottieListBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_have_new_version, null, false);
         DisplayUtil.logDisplayMetrics();
-        setContentView(binding.p());
+        setContentView(binding.getRoot());
         // Window is 20 dp narrower than the screen, anchored to the bottom and raised 10 dp.
         getWindow().getAttributes().width = DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(20);
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
         getWindow().getAttributes().y = DisplayUtil.dpToPx(10);
-        getWindow().setWindowAnimations(R$style.HaveNewVersionDialogAnim);
+        getWindow().setWindowAnimations(R.style.HaveNewVersionDialogAnim);
         // With no version info, no views are wired and no gesture detector is created.
         // onTouchEvent checks for that.
         if (versionInfo == null) return;
@@ -322,7 +321,7 @@ public class HaveNewVersionDialog extends Dialog {
             @Override
             public boolean onDown(MotionEvent e) {
                 Rect r = new Rect();
-                binding.p().getLocalVisibleRect(r);
+                binding.getRoot().getLocalVisibleRect(r);
                 // Strict comparisons, so a touch exactly on the edge counts as outside.
                 touchInside = e.getX() > r.left && e.getX() < r.right
                         && e.getY() > r.top && e.getY() < r.bottom;
@@ -411,7 +410,7 @@ public class HaveNewVersionDialog extends Dialog {
             getWindow().setAttributes(mLayoutParams);
             setCanceledOnTouchOutside(false);
             // 在列表等待加载时隐藏对话框
-            binding.p().setVisibility(View.INVISIBLE);
+            binding.getRoot().setVisibility(View.INVISIBLE);
         }
     }
 

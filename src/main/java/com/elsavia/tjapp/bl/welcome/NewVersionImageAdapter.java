@@ -28,7 +28,7 @@ import com.elsavia.tjapp.utils.ui.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import zy.Logger;
+import log.AppLogger;
 
 /**
  * Shows the images of a version check entry. There is always at least one item, and it is a
@@ -172,7 +172,7 @@ public class NewVersionImageAdapter extends RecyclerView.Adapter<NewVersionImage
                             int height = resource.getIntrinsicHeight();
                             int realWidth = imageParams.width;
                             int realHeight = height * realWidth / width;
-                            Logger.info(logTag, String.format("width:%d,height:%d,realWidth:%d,realHeight:%d", width, height, realWidth, realHeight));
+                            AppLogger.info(logTag, String.format("width:%d,height:%d,realWidth:%d,realHeight:%d", width, height, realWidth, realHeight));
 
                             RequestOptions requestOptions = new RequestOptions()
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -10,7 +10,6 @@ import com.elsavia.tjapp.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.LocalImageAdapter;
 
 /**
  * Shown once the app has already been updated: one bundled image replaces the text content, and
@@ -19,7 +18,7 @@ import adapters.LocalImageAdapter;
 public class NewVersionUpdatedDialog extends HaveNewVersionDialog {
     @Override
     protected void setupImageList() {
-        LocalImageAdapter adapter = new LocalImageAdapter();
+        UpdatedImageAdapter adapter = new UpdatedImageAdapter();
         binding.imageList.setAdapter(adapter);
         List<Integer> localUrls = new ArrayList<>();
         localUrls.add(R.drawable.icon_new_version1);

@@ -26,6 +26,11 @@ public class UpdatedImageAdapter extends RecyclerView.Adapter<UpdatedImageAdapte
 
     private List<Integer> imageResIds = new ArrayList<>();
 
+    public void setImageResources(List<Integer> resIds) {
+        imageResIds = resIds;
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(@NonNull UpdatedImageViewHolder holder, int position) {
         holder.bind(position);

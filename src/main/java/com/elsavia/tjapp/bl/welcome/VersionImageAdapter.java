@@ -26,7 +26,10 @@ import java.util.List;
 
 import app.databinding.RadiusImageBinding;
 
-import q3.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Always shows at least one card: when the list is null or empty, a single slot shows the bundled
@@ -85,7 +88,7 @@ public class VersionImageAdapter extends RecyclerView.Adapter<VersionImageAdapte
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         @SuppressLint("DefaultLocale")
@@ -115,7 +118,7 @@ public class VersionImageAdapter extends RecyclerView.Adapter<VersionImageAdapte
             // Only the placeholder slot reaches this branch, and it loads the bundled default
             // image.
             if (imageInfos == null || pos >= imageInfos.size()) {
-                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(binding.cover.getContext()).load(R.drawable.icon_new_version_default).apply(options)
                         .into(binding.cover);
 
@@ -124,15 +127,15 @@ public class VersionImageAdapter extends RecyclerView.Adapter<VersionImageAdapte
                 // The listener is called on failure as well as success, so the caller is never
                 // left waiting.
                 if (pos == 0) {
-                    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)
+                    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                             .override(realWidth, realHeight)
-                            .W(R.drawable.icon_new_version_default);
+                            .placeholder(R.drawable.icon_new_version_default);
                     Glide.with(binding.cover.getContext()).load(imageInfos.get(pos)
                             .getImageUrl())
                             .apply(options)
-                            .A0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull q3.j_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                                     if (firstLoadedListener != null) {
                                         firstLoadedListener.onFirstLoaded();
                                     }
@@ -143,7 +146,7 @@ public class VersionImageAdapter extends RecyclerView.Adapter<VersionImageAdapte
 
                                 @Override
                                 public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model,
-                                                 q3.j_2<Drawable> target, @NonNull d3.a_2 dataSource, boolean isFirstResource) {
+                                                 Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                                     if (firstLoadedListener != null) {
                                         firstLoadedListener.onFirstLoaded();
                                     }
@@ -157,15 +160,15 @@ public class VersionImageAdapter extends RecyclerView.Adapter<VersionImageAdapte
                     // computed size displays it.
                     Glide.with(binding.cover.getContext()).load(imageInfos.get(pos)
                             .getImageUrl())
-                            .A0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull q3.j_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
                                 public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model,
-                                                 q3.j_2<Drawable> target, @NonNull d3.a_2 dataSource, boolean isFirstResource) {
+                                                 Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                                     int width = resource.getIntrinsicWidth();
                                     int height = resource.getIntrinsicHeight();
                                     int realWidth = coverParams.width;
@@ -173,9 +176,9 @@ public class VersionImageAdapter extends RecyclerView.Adapter<VersionImageAdapte
                                     // height of 470.
                                     int realHeight = (realWidth) * height / width;
                                     WzhLog.i(tag, String.format("width:%d,height:%d,realWidth:%d,realHeight:%d", width, height, realWidth, realHeight));
-                                    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)
+                                    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                                             .override(realWidth, realHeight)
-                                            .W(R.drawable.icon_new_version_default);
+                                            .placeholder(R.drawable.icon_new_version_default);
                                     coverParams.height = realHeight;
                                     // The cover is resized before the second load so the image
                                     // fills the new height.
@@ -187,9 +190,9 @@ public class VersionImageAdapter extends RecyclerView.Adapter<VersionImageAdapte
                                     return false;
                                 }
                             })
-                            .into(new h_2<Drawable>() {
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void c(@NonNull Drawable resource, @Nullable r3.d_2<? super Drawable> transition) {
+                                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 }
                             });
 

@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.ble.entity;
 
-import zy.Logger;
+import log.AppLogger;
+
 
 /**
  * A command description built through Builder. Its setters still allow changes after build().
@@ -31,7 +32,7 @@ public class CommandParam {
         // This replaces the value passed to Builder.hashCode() with the inherited hashCode() of
         // this instance. As a result, getHashCode() returns that value and not the builder's.
         setHashCode(hashCode());
-        Logger.i("== hashCode", "" + hashCode());
+        AppLogger.info("== hashCode", "" + hashCode());
     }
 
     public void setHashCode(int hashCode) {

@@ -18,7 +18,7 @@ import app.ota2.ValueCallback2;
 import app.ota2.LoadCallback;
 import app.ota2.ProgressCallback;
 
-import log.LogHelper;
+import log.AppLogger;
 
 public class AbstractConnectModel<T, R> implements ConnectionManager<T, R> {
     private static final String TAG = "AbstractConnectModel";
@@ -74,7 +74,7 @@ public class AbstractConnectModel<T, R> implements ConnectionManager<T, R> {
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Only ON_DESTROY triggers onDestroy, which does nothing in this class.
         if (event.ordinal() == Lifecycle.Event.ON_DESTROY.ordinal()) {
-            LogHelper.debug(TAG, "onStateChanged event:" + event.name());
+            AppLogger.debug(TAG, "onStateChanged event:" + event.name());
             onDestroy();
         }
     }

@@ -16,7 +16,7 @@ import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.viewmodel.helper.HomePageVMManager;
 import com.sellelia.sdk.common.entity.BaseResult;
-import com.sellelia.sdk.common.entity.GsonHelper;
+import com.sellelia.sdk.common.entity.ReplyEvent;
 import com.iflytek.common.utils.StringUtils;
 
 import events.BatteryReportEvent;
@@ -76,7 +76,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
     private boolean channelConnected = false;
     private final ReplyListener shutdownListener = new ReplyListener() {
         @Override
-        public void onEvent(GsonHelper json) {
+        public void onEvent(ReplyEvent json) {
             if (destroyed) {
                 return;
             }

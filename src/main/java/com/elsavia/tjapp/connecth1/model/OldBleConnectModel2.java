@@ -77,7 +77,7 @@ public class OldBleConnectModel2 extends AbstractConnectModel<BlueToothEntity, A
             }
             // Whatever the unbind result, local state is cleared in order: bind flag, BLE link,
             // device cache. The disconnect flags are then reset through onBindFailed.
-            CareObstacleHelper.saveBoolean(ElsaviaTjApplication.getContext(), AppConstants.A1_BIND_KEY, false);
+            CareObstacleHelper.saveBoolean(ElsaviaTjApplication.getAppContext(), AppConstants.A1_BIND_KEY, false);
             BindManager.getInstance().disconnect();
             A1DeviceManager.getInstance().clearCache();
             onBindFailed();

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.connecth1.model;
 
+import log.AppLogger;
+
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -34,7 +36,6 @@ import java.util.List;
 
 import listeners.ResponseListener;
 
-import logging.AppLog;
 
 import tracking.EventTracker;
 import tracking.TrackEvent;
@@ -82,14 +83,14 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
         public void onConnectFailed(String errorMessage) {
             // Failures caused by our own teardown are not reported.
             if (disconnecting) {
-                AppLog.debug("WifiConnectModel", "正在断连，直接返回");
+                AppLogger.debug("WifiConnectModel", "正在断连，直接返回");
                 return;
             }
 
             IDataUtils.reportFlowEvent("FlowId", "F120002", "ModuleId", "F12", "result", "fail");
             IDataUtils.updateFlow("F12", "F120003", "wlan connect fail:" + errorMessage);
             IDataUtils.endFlow("F12");
-            AppLog.debug("WifiConnectModel", "Wifi连接失败-->>" + errorMessage);
+            AppLogger.debug("WifiConnectModel", "Wifi连接失败-->>" + errorMessage);
             connecting = false;
             mainHandler.removeCallbacksAndMessages(null);
             WifiBroad.getInstance().setListener(null);
@@ -107,9 +108,9 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
 
         @Override
         public void onConnectSuccess(String ssid, Socket socket) {
-            AppLog.debug("WifiConnectModel", "WIFI连接成功，接下来开始连接socket,socket---->>>" + socket);
+            AppLogger.debug("WifiConnectModel", "WIFI连接成功，接下来开始连接socket,socket---->>>" + socket);
             if(connected2) {
-                AppLog.debug("WifiConnectModel", "WIFI连接成功，但是已经走过了所以直接返回");
+                AppLogger.debug("WifiConnectModel", "WIFI连接成功，但是已经走过了所以直接返回");
                 return;
             }
             mainHandler.removeMessages(WHAT_RETRY_CONNECT);
@@ -134,12 +135,12 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
         @Override
         public void onNetworkCallback(String message) {
             IDataUtils.updateFlow("F12", "F120003", "wlan connect networkcallbak:" + message);
-            AppLog.debug("WifiConnectModel", "onWifiNetworkCallback--->>" + message);
+            AppLogger.debug("WifiConnectModel", "onWifiNetworkCallback--->>" + message);
         }
 
         @Override
         public void onWifiStateChanged(boolean enabled) {
-            AppLog.debug("WifiConnectModel", "Wifi 状态改变了---->>>" + enabled);
+            AppLogger.debug("WifiConnectModel", "Wifi 状态改变了---->>>" + enabled);
             IDataUtils.reportFlowEvent("FlowId", "F120013", "ModuleId", "F12", "result", "enable:" + enabled);
             IDataUtils.updateFlow("F12", "F120013", "enable:" + enabled);
 
@@ -147,14 +148,14 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
 
         @Override
         public void onConnectionStateChanged(boolean isConnected, String ssid) {
-            AppLog.debug("WifiConnectModel", "Wifi连接状态改变了---->>>connected:" + isConnected + ",ssid:" + ssid);
+            AppLogger.debug("WifiConnectModel", "Wifi连接状态改变了---->>>connected:" + isConnected + ",ssid:" + ssid);
             IDataUtils.reportFlowEvent("FlowId", "F120011", "ModuleId", "F12", "result", "connected:" + isConnected + ",ssid:" + ssid);
             IDataUtils.updateFlow("F12", "F120011", "ssid:" + ssid + ",connected:" + isConnected);
         }
 
         @Override
         public void onWifiDisabled() {
-            AppLog.debug("WifiConnectModel", "Wifi没有打开---》》" + entity);
+            AppLogger.debug("WifiConnectModel", "Wifi没有打开---》》" + entity);
             WifiBroad.getInstance().setListener(null);
             mainHandler.removeCallbacksAndMessages(null);
             connecting = false;
@@ -175,11 +176,11 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
 
         @Override
         public void onConnected() {
-            AppLog.debug("WifiConnectModel", "连接socket成功");
+            AppLogger.debug("WifiConnectModel", "连接socket成功");
             // markConnectSuccess sets the type to TYPE_H1_WIFI, so a repeated onConnected returns
             // here without a second success callback.
             if(HardwareComponent.getInstance().isH1Wifi()) {
-                AppLog.debug("WifiConnectModel", "连接socket成功，已经成功，不走回调了");
+                AppLogger.debug("WifiConnectModel", "连接socket成功，已经成功，不走回调了");
                 return;
             }
             IDataUtils.reportFlowEvent("FlowId", "F120007", "ModuleId", "F12");
@@ -197,9 +198,9 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
 
         @Override
         public void onSocketDisconnected() {
-            AppLog.debug("WifiConnectModel", "Socket连接断开了");
+            AppLogger.debug("WifiConnectModel", "Socket连接断开了");
             if(disconnecting) {
-                AppLog.debug("WifiConnectModel", "正在断连，直接返回");
+                AppLogger.debug("WifiConnectModel", "正在断连，直接返回");
                 return;
             }
             WifiBroad.getInstance().setListener(null);
@@ -207,7 +208,7 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
             // reported.
             WifiHelper.getInstance().getConnectivityManager().bindProcessToNetwork(null);
             if(socketDisconnected) {
-                AppLog.debug("WifiConnectModel", "Socket意外断开，但是已经断连了");
+                AppLogger.debug("WifiConnectModel", "Socket意外断开，但是已经断连了");
                 return;
             }
             IDataUtils.reportFlowEvent("FlowId", "F120009", "ModuleId", "F12", "reason", "socket disconnected");
@@ -227,13 +228,13 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
 
         @Override
         public void onSocketConnectFailed(String error) {
-            AppLog.debug("WifiConnectModel", "连接socket失败 ----->> " + error);
+            AppLogger.debug("WifiConnectModel", "连接socket失败 ----->> " + error);
             if(disconnecting) {
-                AppLog.debug("WifiConnectModel", "正在断连，直接返回");
+                AppLogger.debug("WifiConnectModel", "正在断连，直接返回");
                 return;
             }
             if(socketDisconnected) {
-                AppLog.debug("WifiConnectModel", "连接socket失败，但是已经断连了");
+                AppLogger.debug("WifiConnectModel", "连接socket失败，但是已经断连了");
                 return;
             }
             IDataUtils.reportFlowEvent("FlowId", "F120009", "ModuleId", "F12", "reason", "socket error:" + error);
@@ -255,7 +256,7 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
 
         @Override
         public void onSocketClosed() {
-            AppLog.debug("WifiConnectModel", "onSocketedClosed");
+            AppLogger.debug("WifiConnectModel", "onSocketedClosed");
         }
     };
 
@@ -264,7 +265,7 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
      *
      */
      private void connectSocket(Socket socket) {
-        AppLog.debug("WifiConnectModel", "开始连接Socket-->>" + socket);
+        AppLogger.debug("WifiConnectModel", "开始连接Socket-->>" + socket);
         IDataUtils.reportFlowEvent("FlowId", "F120005", "ModuleId", "F12");
         IDataUtils.updateFlow("F12", "F120005", "start connect socket");
         // The listener is set before connect so that no state change from this attempt is missed.
@@ -287,11 +288,11 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
                 }
                 break;
             case WHAT_CONNECT_TIMEOUT:
-                AppLog.debug("WifiConnectModel", "连接超时");
+                AppLogger.debug("WifiConnectModel", "连接超时");
                 // A socket that connected before the timeout fired means success, so nothing is
                 // reported.
                 if(HardwareComponent.getInstance().isH1Wifi()) {
-                    AppLog.debug("WifiConnectModel", "在连接超时时发现连接成功了");
+                    AppLogger.debug("WifiConnectModel", "在连接超时时发现连接成功了");
                     return false;
                 }
                 IDataUtils.reportFlowEvent("FlowId", "F120006", "ModuleId", "F12");
@@ -345,7 +346,7 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
     @Override
     public void send(WifiPointEntity target, LoadCallback<WifiPointEntity> callback) {
         super.send(target, callback);
-        AppLog.debug("WifiConnectModel", "connect------->> " + target);
+        AppLogger.debug("WifiConnectModel", "connect------->> " + target);
         // The retry reads ssid and password when it fires 30 s later, so they are stored here and
         // reused.
         scheduleWifiRetry();
@@ -414,7 +415,7 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
     @Override
     public void connect(boolean silent, ProgressCallback<WifiPointEntity> callback) {
         super.connect(silent, callback);
-        AppLog.debug("WifiConnectModel", "断开Wifi以及Socket连接");
+        AppLogger.debug("WifiConnectModel", "断开Wifi以及Socket连接");
         // This override disconnects. It resets state first, then sets disconnecting so that
         // listener callbacks caused by the teardown are ignored.
         resetConnectState();
@@ -431,7 +432,7 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
         SocketClient.getInstance().sendControlCommand(0, new ResponseListener() {
             @Override
             public void onNotify(ResponseBean2 data) {
-                AppLog.debug("WifiConnectModel", "setDeviceWifiSwitch success");
+                AppLogger.debug("WifiConnectModel", "setDeviceWifiSwitch success");
                 IDataUtils.updateFlow("F12", "F120002", "switch success");
             }
 

@@ -17,7 +17,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.recordlayout.RecordPoint;
 import com.elsavia.tjapp.entity.RspStyle;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
-import com.iflytek.common.view.bottomdialog.viewpagerofbottomsheet.ScreenUtils;
+import com.elsavia.tjapp.utils.ui.ScreenUtils;
 
 import java.util.Collections;
 import java.util.Comparator;

@@ -6,6 +6,10 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import app.input.BlankFilter;
+import app.input.CharWhitelistFilter;
+import app.input.EmojiFilter;
+
 @SuppressLint("AppCompatCustomView")
 public class CustomEditText extends EditText {
 	
@@ -30,15 +34,15 @@ public class CustomEditText extends EditText {
 	 */
 	public void applySpecialCharFilter(){
 		InputFilter []	filters	= new InputFilter[1];
-		filters[0] = new NameInputFilter2();
+		filters[0] = new CharWhitelistFilter();
 		setFilters(filters);
 	}
 
 	public void applyDescriptionFilters()
 	{
 		InputFilter []	filters	= new InputFilter[3];
-		filters[0] = new DescriptionInputFilter();
-		filters[1] = new NameInputFilter2();
+		filters[0] = new EmojiFilter();
+		filters[1] = new CharWhitelistFilter();
 		// Filters run in array order, each on the previous one's output, so the 130-character cap
 		// counts only what the two earlier filters let through.
 		filters[2]=new InputFilter.LengthFilter(130);
@@ -48,8 +52,8 @@ public class CustomEditText extends EditText {
 	public void applyNameFilters()
 	{
 		InputFilter []	filters	= new InputFilter[3];
-		filters[0] = new NameInputFilter();
-		filters[1] = new NameInputFilter2();
+		filters[0] = new CharWhitelistFilter();
+		filters[1] = new CharWhitelistFilter();
 		filters[2]=new InputFilter.LengthFilter(20);
 		setFilters(filters);
 	}
@@ -64,7 +68,7 @@ public class CustomEditText extends EditText {
 	 */
 	public void setMaxFilters(int size){
 		InputFilter []	filters	= new InputFilter[2];
-		filters[0] = new NameInputFilter2();
+		filters[0] = new CharWhitelistFilter();
 		filters[1]=new InputFilter.LengthFilter(size);
 		setFilters(filters);
 	}
@@ -72,14 +76,14 @@ public class CustomEditText extends EditText {
 	public void setNameFilters(int length){
 		InputFilter []	filters	= new InputFilter[3];
 		filters[0] = new TitleInputFilter();
-		filters[1] = new NameInputFilter2();
+		filters[1] = new CharWhitelistFilter();
 		filters[2]=new InputFilter.LengthFilter(length);
 		setFilters(filters);
 	}
 	
 	public void setEmptyFilters(int length){
 		InputFilter []	filters	= new InputFilter[3];
-		filters[0] = new NameInputFilter2();
+		filters[0] = new CharWhitelistFilter();
 		filters[1]=new InputFilter.LengthFilter(length);
 		// Here BlankFilter runs after the length cap, so it sees text that is already trimmed to
 		// length.
@@ -90,7 +94,7 @@ public class CustomEditText extends EditText {
 
 	public void applyNoBlankFilters() {
 		InputFilter[] filters = new InputFilter[2];
-		filters[0] = new NameInputFilter2();
+		filters[0] = new CharWhitelistFilter();
 		filters[1] = new BlankFilter();
 		setFilters(filters);
 	}
@@ -98,5 +102,9 @@ public class CustomEditText extends EditText {
 	public void setLength(int mLength)
 	{
 		this.mLength = mLength;
+	}
+
+	public void clearText() {
+		setText("");
 	}
 }

@@ -75,7 +75,7 @@ public class HomePageHeader extends InternalAbstract implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.g;
+        return SpinnerStyle.Translate;
     }
 
     @Override

@@ -856,7 +856,7 @@ public final class TJSecondFloorOverlayView extends FrameLayout {
     private ItemEchoSecondFloorCardBinding bindingOf(View view) {
         // A null result throws IllegalStateException, so every caller can use the binding without
         // null checks.
-        ItemEchoSecondFloorCardBinding binding = (ItemEchoSecondFloorCardBinding) androidx.databinding.g_2.f(view);
+        ItemEchoSecondFloorCardBinding binding = (ItemEchoSecondFloorCardBinding) androidx.databinding.DataBindingUtil.getBinding(view);
         if (binding == null) {
             throw new IllegalStateException("Card view is missing its data binding");
         }

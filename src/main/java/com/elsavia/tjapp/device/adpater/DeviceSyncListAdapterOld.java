@@ -19,7 +19,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import java.io.File;
 import java.util.List;
 
-import zy.AppConfig;
+import com.elsavia.tjapp.config.AppConfig;
 import zy.FileUtils;
 
 /**

@@ -96,11 +96,11 @@ public class AudioLanSelectBottomFragment extends BaseBottomFragment implements 
     @Override
     public void onStart() {
         super.onStart();
-        if (this.behavior != null && contentView != null) {
+        if (this.sheetBehavior != null && contentView != null) {
             // 可以拖拽关闭
-            this.behavior.setHideable(true);
-            this.behavior.setSkipCollapsed(true);
-            this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            this.sheetBehavior.setHideable(true);
+            this.sheetBehavior.setSkipCollapsed(true);
+            this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -4,5 +4,13 @@ import java.io.Serializable;
 
 public class WifiConnectEvent implements Serializable {
 
-    // TODO-CTORS ["boolean"]
+    private final boolean connected;
+
+    public WifiConnectEvent(boolean connected) {
+        this.connected = connected;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
 }

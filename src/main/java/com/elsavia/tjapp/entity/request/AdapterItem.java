@@ -10,6 +10,8 @@ public class AdapterItem extends BaseEntity {
 
     private boolean selected;
 
+    private String desc;
+
     public String getId() {
         return id;
     }
@@ -33,5 +35,18 @@ public class AdapterItem extends BaseEntity {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
-    // TODO-CTORS ["String,boolean,String"]
+
+    public AdapterItem() {
+    }
+
+    public AdapterItem(String name, boolean selected, String desc) {
+        this.name = name;
+        this.selected = selected;
+        this.desc = desc;
+    }
+
+    public AdapterItem(String name, boolean selected, String desc, String id) {
+        this(name, selected, desc);
+        this.id = id;
+    }
 }

@@ -21,9 +21,9 @@ public class AudioOrderRequestBean implements Serializable {
 
     private String hotWords;
 
-    private List<Object> files;
+    private List<OrderFileBean> files;
 
-    private List<Object> images;
+    private List<ImageBean> images;
 
     private String rttId;
 
@@ -71,11 +71,11 @@ public class AudioOrderRequestBean implements Serializable {
         this.hotWords = hotWords;
     }
 
-    public List<Object> getFiles() {
+    public List<OrderFileBean> getFiles() {
         return files;
     }
 
-    public List<Object> getImages() {
+    public List<ImageBean> getImages() {
         return images;
     }
 
@@ -100,6 +100,10 @@ public class AudioOrderRequestBean implements Serializable {
     }
 
     public static class ImageBean implements Serializable {
+
+    }
+
+    public static class OrderFileBean implements Serializable {
 
     }
 }

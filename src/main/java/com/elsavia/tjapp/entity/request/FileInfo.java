@@ -2,7 +2,7 @@ package com.elsavia.tjapp.entity.request;
 
 import java.io.Serializable;
 
-public class FileInfo implements Serializable {
+public class FileInfo implements Serializable, Cloneable {
 
     private String title;
 
@@ -38,7 +38,7 @@ public class FileInfo implements Serializable {
 
     private boolean showMonthTitle;
 
-    private Integer origin;
+    private int origin;
 
     private boolean canRead;
 
@@ -158,7 +158,7 @@ public class FileInfo implements Serializable {
         return showMonthTitle;
     }
 
-    public void setOrigin(Integer origin) {
+    public void setOrigin(int origin) {
         this.origin = origin;
     }
 
@@ -172,5 +172,26 @@ public class FileInfo implements Serializable {
 
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
+    }
+
+    public String getAccountInfo() {
+        return accountInfo;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public int getOrigin() {
+        return origin;
+    }
+
+    @Override
+    public FileInfo clone() {
+        try {
+            return (FileInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
     }
 }

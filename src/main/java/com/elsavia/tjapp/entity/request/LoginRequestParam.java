@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.entity.request;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 
 public class LoginRequestParam implements Serializable {
@@ -52,5 +54,8 @@ public class LoginRequestParam implements Serializable {
         this.verifycode = verifycode;
     }
 
-    // TODO-OTHERS {"toJsonString": [""]}
+
+    public String toJsonString() {
+        return new Gson().toJson(this);
+    }
 }

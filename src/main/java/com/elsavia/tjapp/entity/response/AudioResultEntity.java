@@ -8,7 +8,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.AudioResultEntity.Paragraphs.ParagraphsBean;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.system.StringUtils;
+import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -94,8 +94,8 @@ public class AudioResultEntity extends BaseEntity {
     }
 
     public Paragraphs getParagraphs() {
-        if (!StringUtils.isBlank(transcriptResult)) {
-            paragraphs = (Paragraphs) new JsonUtils<>().fromJson(Paragraphs.class, transcriptResult);
+        if (!StringUtils2.isBlank(transcriptResult)) {
+            paragraphs = (Paragraphs) new JsonUtils<Paragraphs>().fromJson3(Paragraphs.class, transcriptResult);
             return paragraphs;
         } else {
             return null;
@@ -150,7 +150,7 @@ public class AudioResultEntity extends BaseEntity {
     private Paragraphs getRoleType() {
         Paragraphs paragraphs1=new Paragraphs();
         List<ParagraphsBean> pb1=new ArrayList<>();
-        if(!StringUtils.isBlank(paragraphs.paragraphsOf(paragraphs).get(0).getParagraphWords().get(0).getRl())) {//有角色信息的
+        if(!StringUtils2.isBlank(paragraphs.paragraphsOf(paragraphs).get(0).getParagraphWords().get(0).getRl())) {//有角色信息的
             for (int i = 0; i < paragraphs.paragraphsOf(paragraphs).size(); i++) {//循环段落
                 List<ParagraphsBean> spineParse = getRoleParagraphs(paragraphs.paragraphsOf(paragraphs).get(i), false);
                 if (spineParse.size() > 0) {
@@ -169,7 +169,7 @@ public class AudioResultEntity extends BaseEntity {
         List<ParagraphsBean> pb1=new ArrayList<>();
         if(paragraphs.paragraphsOf(paragraphs).size()==0){
             paragraphs1=paragraphs;
-        }else if(!StringUtils.isBlank(paragraphs.paragraphsOf(paragraphs).get(0).getParagraphWords().get(0).getRl())) {//有角色信息的
+        }else if(!StringUtils2.isBlank(paragraphs.paragraphsOf(paragraphs).get(0).getParagraphWords().get(0).getRl())) {//有角色信息的
             for (int i = 0; i < paragraphs.paragraphsOf(paragraphs).size(); i++) {//循环段落
                 List<ParagraphsBean> spineParse = getRoleParagraphs(paragraphs.paragraphsOf(paragraphs).get(i), true);
                 if (spineParse.size() > 0) {
@@ -213,10 +213,10 @@ public class AudioResultEntity extends BaseEntity {
             if (paragraphs != null) {
                 paragraphs_role = getRoleType();
             } else {
-                if (StringUtils.isBlank(transcriptResult)) {
+                if (StringUtils2.isBlank(transcriptResult)) {
                 } else {
                     if (paragraphs == null) {
-                        paragraphs = (Paragraphs) new JsonUtils<>().fromJson(Paragraphs.class, transcriptResult);
+                        paragraphs = (Paragraphs) new JsonUtils<Paragraphs>().fromJson3(Paragraphs.class, transcriptResult);
 
                     }
                     paragraphs_role = getRoleType();
@@ -236,10 +236,10 @@ public class AudioResultEntity extends BaseEntity {
             if (paragraphs != null) {
                 paragraphs_role_filer = getRoleTypeFilter();
             } else {
-                if (StringUtils.isBlank(transcriptResult)) {
+                if (StringUtils2.isBlank(transcriptResult)) {
                 } else {
                     if (paragraphs == null) {
-                        paragraphs = (Paragraphs) new JsonUtils<>().fromJson(Paragraphs.class, transcriptResult);
+                        paragraphs = (Paragraphs) new JsonUtils<Paragraphs>().fromJson3(Paragraphs.class, transcriptResult);
                     }
                     paragraphs_role_filer = getRoleTypeFilter();
                 }
@@ -255,7 +255,7 @@ public class AudioResultEntity extends BaseEntity {
     private String paraStr_filter="";
 
     public String getParagraStr() {
-        if (StringUtils.isBlank(paraStr) && !CollectionUtils.isListEmpty(paragraphs)) {
+        if (StringUtils2.isBlank(paraStr) && !CollectionUtils.isListEmpty(paragraphs)) {
             for (int i = 0; i < paragraphs.size(); i++) {
                 if (!CollectionUtils.isListEmpty(paragraphs.get(i).getParagraphWords()))
                     for (int j = 0; j < paragraphs.get(i).getParagraphWords().size(); j++) {
@@ -273,7 +273,7 @@ public class AudioResultEntity extends BaseEntity {
     }
 
     public String getParagraStrFilter() {
-        if (StringUtils.isBlank(paraStr_filter) && !CollectionUtils.isListEmpty(paragraphs)) {
+        if (StringUtils2.isBlank(paraStr_filter) && !CollectionUtils.isListEmpty(paragraphs)) {
             for (int i = 0; i < paragraphs.size(); i++) {
                 if (!CollectionUtils.isListEmpty(paragraphs.get(i).getParagraphWords()))
                     for (int j = 0; j < paragraphs.get(i).getParagraphWords().size(); j++) {

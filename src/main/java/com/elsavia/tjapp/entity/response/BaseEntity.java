@@ -38,4 +38,12 @@ public class BaseEntity implements OperationResult, Serializable {
     public void setSuccessful(boolean successful) {
         this.mSuccessful = successful;
     }
+
+    /**
+     * Whether this result describes the meeting with the given id and password; a result that is
+     * no meeting never does.
+     */
+    public boolean isSameMeeting(String meetingId, String password) {
+        return false;
+    }
 }

@@ -1,6 +1,5 @@
 package com.elsavia.tjapp.entity.response;
 
-public class BaseResponse extends BaseEntity {
+public class BaseResponse<T> extends BaseEntity {
 
-    // TODO-GENERIC
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class CardOrderInfoVo implements Serializable {
 
-    private List<Object> details;
+    private List<CardOrderDetailBean> details;
 
     private String createTime;
 
@@ -17,7 +17,7 @@ public class CardOrderInfoVo implements Serializable {
 
     private boolean userRights;
 
-    public List<Object> getDetails() {
+    public List<CardOrderDetailBean> getDetails() {
         return details;
     }
 
@@ -39,5 +39,9 @@ public class CardOrderInfoVo implements Serializable {
 
     public boolean isUserRights() {
         return userRights;
+    }
+
+    public static class CardOrderDetailBean implements Serializable {
+
     }
 }

@@ -2,7 +2,7 @@ package com.elsavia.tjapp.entity.response;
 
 import java.io.Serializable;
 
-public class CloudFileInfo implements Serializable {
+public class CloudFileInfo extends BaseEntity {
 
     private String id;
 

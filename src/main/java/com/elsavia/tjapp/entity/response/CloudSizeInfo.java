@@ -2,7 +2,7 @@ package com.elsavia.tjapp.entity.response;
 
 import java.io.Serializable;
 
-public class CloudSizeInfo implements Serializable {
+public class CloudSizeInfo extends BaseEntity {
 
     private String totalSpace;
 

@@ -5,13 +5,13 @@ import java.util.List;
 
 public class DeviceTicketEntity implements Serializable {
 
-    private List<Object> data;
+    private List<TicketBean> data;
 
     private int pageNo;
 
     private String totalCount;
 
-    public List<Object> getData() {
+    public List<TicketBean> getData() {
         return data;
     }
 
@@ -24,6 +24,10 @@ public class DeviceTicketEntity implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+
+    }
+
+    public static class TicketBean implements Serializable {
 
     }
 }

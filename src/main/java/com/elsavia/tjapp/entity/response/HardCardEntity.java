@@ -1,16 +1,17 @@
 package com.elsavia.tjapp.entity.response;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class HardCardEntity extends BaseEntity {
 
-    private List<Object> advantages;
+    private List<AdvantageBean> advantages;
 
     private String snId;
 
     private int status;
 
-    public List<Object> getAdvantages() {
+    public List<AdvantageBean> getAdvantages() {
         return advantages;
     }
 
@@ -20,5 +21,9 @@ public class HardCardEntity extends BaseEntity {
 
     public int getStatus() {
         return status;
+    }
+
+    public static class AdvantageBean implements Serializable {
+
     }
 }

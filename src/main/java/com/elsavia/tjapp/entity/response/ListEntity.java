@@ -2,26 +2,25 @@ package com.elsavia.tjapp.entity.response;
 
 import java.util.List;
 
-public class ListEntity extends BaseEntity {
+public class ListEntity<T> extends BaseEntity {
 
-    private List<QuotaEntity> quotaDTOs;
+    private List<T> quotaDTOs;
 
-    private List<QuotaEntity> list;
+    private List<T> list;
 
-    public List<QuotaEntity> getQuotaDTOs() {
+    public List<T> getQuotaDTOs() {
         return quotaDTOs;
     }
 
-    public void setQuotaDTOs(List<QuotaEntity> quotaDTOs) {
+    public void setQuotaDTOs(List<T> quotaDTOs) {
         this.quotaDTOs = quotaDTOs;
     }
 
-    public List<QuotaEntity> getList() {
+    public List<T> getList() {
         return list;
     }
 
-    public void setList(List<QuotaEntity> list) {
+    public void setList(List<T> list) {
         this.list = list;
     }
-    // TODO-GENERIC
 }

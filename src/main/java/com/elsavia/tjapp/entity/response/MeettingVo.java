@@ -5,15 +5,19 @@ import java.util.List;
 
 public class MeettingVo implements Serializable {
 
-    private List<Object> files;
+    private List<MeetingFileBean> files;
 
     private String meetingName;
 
-    public List<Object> getFiles() {
+    public List<MeetingFileBean> getFiles() {
         return files;
     }
 
     public String getMeetingName() {
         return meetingName;
+    }
+
+    public static class MeetingFileBean implements Serializable {
+
     }
 }

@@ -3,7 +3,7 @@ package com.elsavia.tjapp.entity.response;
 import java.io.Serializable;
 import java.util.List;
 
-public class MemberGift implements Serializable {
+public class MemberGift extends BaseEntity {
 
     private List<MemberGift.ThirdPartyTicketListDTOBean> thirdPartyTicketListDTO;
 

@@ -17,5 +17,28 @@ public class NewUserActionInfo extends BaseEntity {
 
     public static class DataBean implements Serializable {
 
+        private String promotionEntityInfo;
+
+        private long id;
+
+        private long validBeginTime;
+
+        private long expireTime;
+
+        public void setPromotionEntityInfo(String promotionEntityInfo) {
+            this.promotionEntityInfo = promotionEntityInfo;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public void setValidBeginTime(long validBeginTime) {
+            this.validBeginTime = validBeginTime;
+        }
+
+        public void setExpireTime(long expireTime) {
+            this.expireTime = expireTime;
+        }
     }
 }

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class OrderDetailResponse implements Serializable {
 
-    private String orderstatus;
+    public String orderstatus;
 
-    private String type;
+    public String type;
 
     private InvoiceInfo invoiceInfo;
 
@@ -16,7 +16,7 @@ public class OrderDetailResponse implements Serializable {
 
     private String ispaylock;
 
-    private String establishtime;
+    public String establishtime;
 
     public String getOrderstatus() {
         return orderstatus;

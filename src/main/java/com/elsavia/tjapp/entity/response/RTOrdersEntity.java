@@ -6,7 +6,7 @@ public class RTOrdersEntity extends BaseEntity {
 
     private int count;
 
-    private List<Object> result;
+    private List<RtOrderEntity> result;
 
     public int getCount() {
         return count;
@@ -16,11 +16,11 @@ public class RTOrdersEntity extends BaseEntity {
         this.count = count;
     }
 
-    public List<Object> getResult() {
+    public List<RtOrderEntity> getResult() {
         return result;
     }
 
-    public void setResult(List<Object> result) {
+    public void setResult(List<RtOrderEntity> result) {
         this.result = result;
     }
 }

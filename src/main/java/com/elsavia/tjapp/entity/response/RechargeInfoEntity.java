@@ -5,7 +5,7 @@ import java.util.List;
 
 public class RechargeInfoEntity implements Serializable {
 
-    private List<Object> details;
+    private List<RechargeDetailBean> details;
 
     private String price;
 
@@ -13,7 +13,7 @@ public class RechargeInfoEntity implements Serializable {
 
     private String id;
 
-    public List<Object> getDetails() {
+    public List<RechargeDetailBean> getDetails() {
         return details;
     }
 
@@ -27,5 +27,9 @@ public class RechargeInfoEntity implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public static class RechargeDetailBean implements Serializable {
+
     }
 }

@@ -11,10 +11,10 @@ import com.elsavia.tjapp.entity.base.CloudInfo;
 import com.elsavia.tjapp.entity.base.DbExtraInfo;
 import com.elsavia.tjapp.entity.base.OrderInfo;
 import com.elsavia.tjapp.greendao.data.CloudFileRecord;
-import com.elsavia.tjapp.utils.DateFormatUtils2;
+import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
-import editor.ChapterQuickView;
+import app.editor.ChapterQuickView;
 import app.editor.MediaItem;
 import app.editor.KeywordEntry;
 
@@ -497,7 +497,7 @@ public class RecordInfo implements Serializable {
      */
     public String getDuration(String defaultValue) {
         if (getDuration() != 0)
-            return DateFormatUtils2.formatShortDuration(getDuration());
+            return DateTimeUtils.formatShortDuration(getDuration());
         else
             return defaultValue;
 
@@ -586,7 +586,7 @@ public class RecordInfo implements Serializable {
     public String getDateAndDuration() {
         Date date = new Date(startDate);
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd HH:mm", Locale.getDefault());
-        return (dateFormat.format(date) + "   " + DateFormatUtils2.formatSignedDuration(getDuration()));
+        return (dateFormat.format(date) + "   " + DateTimeUtils.formatSignedDuration(getDuration()));
     }
 
     /**
@@ -873,7 +873,7 @@ public class RecordInfo implements Serializable {
         if (!StringUtils2.isBlank(remarkName)) {
             return remarkName;
         }
-        return DateFormatUtils2.formatChineseMonthDay(startDate);
+        return DateTimeUtils.formatChineseMonthDay(startDate);
     }
 
     /**
@@ -956,7 +956,7 @@ public class RecordInfo implements Serializable {
         long timeMilli = 0;
         String fileName = a1FileName.replace(".sbc", "");
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-        timeMilli = DateFormatUtils2.parseDateTimeWith(fileName, format);
+        timeMilli = DateTimeUtils.parseDateTimeWith(fileName, format);
         return timeMilli;
     }
 

@@ -67,7 +67,7 @@ public class RtOrderEntity extends BaseEntity {
     public String getAudioDuration() {
         String result = "00:00:00";
         if (orderDuration != -1) {
-            result = DateTimeUtils.formatDuration(orderDuration);
+            result = DateTimeUtils.formatClockDuration(orderDuration);
         } else {
             if (!CollectionUtils.isListEmpty(orderDetails)) {
                 String extraInfo = orderDetails.get(0).getExtraInfo();
@@ -75,7 +75,7 @@ public class RtOrderEntity extends BaseEntity {
                     try {
                         JSONObject jsonObject = new JSONObject(extraInfo);
                         if (jsonObject.has("duration")) {
-                            result = DateTimeUtils.formatDuration(jsonObject.getLong("duration"));
+                            result = DateTimeUtils.formatClockDuration(jsonObject.getLong("duration"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

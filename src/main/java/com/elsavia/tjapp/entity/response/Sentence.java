@@ -3,7 +3,7 @@ package com.elsavia.tjapp.entity.response;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Sentence implements Serializable {
+public class Sentence implements Serializable, Cloneable {
 
     private boolean modal;
 
@@ -19,7 +19,7 @@ public class Sentence implements Serializable {
 
     private int type;
 
-    private ArrayList<Object> sjTs;
+    private ArrayList<Long> sjTs = new ArrayList<>();
 
     private int index;
 
@@ -105,11 +105,11 @@ public class Sentence implements Serializable {
         this.type = type;
     }
 
-    public ArrayList<Object> getSjTs() {
+    public ArrayList<Long> getSjTs() {
         return sjTs;
     }
 
-    public void setSjTs(ArrayList<Object> sjTs) {
+    public void setSjTs(ArrayList<Long> sjTs) {
         this.sjTs = sjTs;
     }
 
@@ -225,5 +225,15 @@ public class Sentence implements Serializable {
         this.format = format;
     }
 
-    // TODO-OTHERS {"cloneSentence": [""]}
+
+    /**
+     * A copy with the same field values, to be changed apart from this sentence.
+     */
+    public Sentence cloneSentence() {
+        try {
+            return (Sentence) super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
 }

@@ -12,6 +12,10 @@ public class ShareVo extends BaseEntity {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public String getMainTitle() {
         return mainTitle;
     }

@@ -1,8 +1,6 @@
 package com.elsavia.tjapp.entity.response;
 
-import java.io.Serializable;
-
-public class TradeInfo implements Serializable {
+public class TradeInfo extends BaseEntity {
 
     private String biz;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.iflytek.common.utils.StringUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class TranslateResultResponse implements Parcelable {
      * Returns null when translation is empty or parsing fails, so callers must check for null.
      */
     public List<TranslateParagraph> getParagraphs() {
-        if (StringUtils.isNotEmpty(translation)) {
+        if (!TextUtils.isEmpty(translation)) {
             try {
 
                 return new Gson().fromJson(translation, new TypeToken<ArrayList<TranslateParagraph>>() {

@@ -10,7 +10,7 @@ import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.bl.card.view.RecyclerViewDivider;
 import com.elsavia.tjapp.bl.main.view.fragment.control.FragmentController;
 import com.elsavia.tjapp.databinding.ActivityFileManagerBinding;
-import com.elsavia.tjapp.db.DbPathHelper;
+import com.elsavia.tjapp.utils.system.FileUtils4;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.filemanager.adapter.FileManagerAdapter;
@@ -289,7 +289,7 @@ public class FileManagerActivity extends BaseVMActivity<FileManagerViewModel, Ac
                 // DbPathHelper; all other origins always delete it.
                 if (info.getOrigin() == Integer.parseInt("3") || info.getOrigin() == Integer.parseInt("2")) {
                     String path = info.getPath();
-                    if (!TextUtils.isEmpty(path) && path.startsWith(DbPathHelper.getRootPath())) {
+                    if (!TextUtils.isEmpty(path) && path.startsWith(FileUtils4.getRootPath())) {
                         isDeleteFile = true;
                     }
                 } else {

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import scan.DiscoveredDevice;
+import ble.scan.RecognizedDevice;
 
 /**
  * Holds devices in display order and identifies rows by address, ignoring case and surrounding
@@ -25,7 +25,7 @@ import scan.DiscoveredDevice;
  */
 public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolder> {
 
-    private final List<DiscoveredDevice> devices = new ArrayList<>();
+    private final List<RecognizedDevice> devices = new ArrayList<>();
     /**
      * Normalized addresses of newly appended rows that fade in once, on their first attach.
      */
@@ -35,7 +35,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
     private String connectingAddress;
 
     public interface OnConnectClickListener {
-        void onConnect(DiscoveredDevice device);
+        void onConnect(RecognizedDevice device);
     }
 
     static final class DeviceViewHolder extends RecyclerView.ViewHolder {
@@ -63,7 +63,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
 
     @Override
     public void onBindViewHolder(DeviceViewHolder holder, int position) {
-        DiscoveredDevice device = devices.get(position);
+        RecognizedDevice device = devices.get(position);
         boolean isConnecting = sameAddress(device.getAddress(), connectingAddress);
         holder.deviceIcon.setImageResource(R.drawable.ifly_loop_scan_device);
         holder.nameText.setText(device.getName());
@@ -143,8 +143,8 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
      * are updated in place. Anything else, such as [B,A] or [A], resets the whole list. A null
      * list counts as empty.
      */
-    public void setDevices(List<DiscoveredDevice> newDevices, String newConnectingAddress) {
-        List<DiscoveredDevice> snapshot = newDevices == null
+    public void setDevices(List<RecognizedDevice> newDevices, String newConnectingAddress) {
+        List<RecognizedDevice> snapshot = newDevices == null
                 ? new ArrayList<>()
                 : new ArrayList<>(newDevices);
         int oldSize = devices.size();
@@ -156,7 +156,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
 
         if (appendStreamingUpdate && snapshot.size() > oldSize) {
             for (int i = 0; i < oldSize; i++) {
-                DiscoveredDevice previous = devices.set(i, snapshot.get(i));
+                RecognizedDevice previous = devices.set(i, snapshot.get(i));
                 // Every row rebinds when the connecting address changes, because button state
                 // depends on it in every row.
                 if (connectionChanged || hasDifferentName(previous, snapshot.get(i))) {
@@ -172,7 +172,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
             notifyItemRangeInserted(oldSize, snapshot.size() - oldSize);
         } else if (appendStreamingUpdate && snapshot.size() == oldSize) {
             for (int i = 0; i < oldSize; i++) {
-                DiscoveredDevice previous = devices.set(i, snapshot.get(i));
+                RecognizedDevice previous = devices.set(i, snapshot.get(i));
                 if (connectionChanged || hasDifferentName(previous, snapshot.get(i))) {
                     notifyItemChanged(i, newConnectingAddress);
                 }
@@ -200,12 +200,12 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdap
         return first.trim().equalsIgnoreCase(second.trim());
     }
 
-    private static boolean sameDevice(DiscoveredDevice first, DiscoveredDevice second) {
+    private static boolean sameDevice(RecognizedDevice first, RecognizedDevice second) {
         if (first == null || second == null) return first == second;
         return sameAddress(first.getAddress(), second.getAddress());
     }
 
-    private static boolean hasDifferentName(DiscoveredDevice first, DiscoveredDevice second) {
+    private static boolean hasDifferentName(RecognizedDevice first, RecognizedDevice second) {
         String firstName = first == null ? null : first.getName();
         String secondName = second == null ? null : second.getName();
         return firstName == null ? secondName != null : !firstName.equals(secondName);

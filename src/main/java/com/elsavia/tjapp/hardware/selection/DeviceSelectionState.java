@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.hardware.selection;
 
-import scan.DiscoveredDevice;
+import ble.scan.RecognizedDevice;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,19 +25,19 @@ public final class DeviceSelectionState {
      * Keyed by trimmed, upper-cased address. LinkedHashMap keeps first-seen order when an existing
      * key is put again.
      */
-    private final Map<String, DiscoveredDevice> devices = new LinkedHashMap<>();
+    private final Map<String, RecognizedDevice> devices = new LinkedHashMap<>();
     private AccountState state = AccountState.NONE;
     private String connectingDevice;
     private FailureReason failure;
     private String failureMessage;
 
     // Returns true when the device is new or its rssi or name changed.
-    public synchronized boolean addDevice(DiscoveredDevice device) {
+    public synchronized boolean addDevice(RecognizedDevice device) {
         // Nothing is recorded while an account state is pending or a failure is set. A device is
         // still accepted while a connection is in progress.
         if (isBusy() || failure != null || device == null || isBlank(device.getAddress())) return false;
         String key = normalize(device.getAddress());
-        DiscoveredDevice previous = devices.put(key, device);
+        RecognizedDevice previous = devices.put(key, device);
         // A name going from null to non-null counts as a change. The new object replaces the old
         // one even when this returns false.
         return previous == null || previous.getRssi() != device.getRssi()
@@ -66,10 +66,10 @@ public final class DeviceSelectionState {
      * of an account state.
      */
     public synchronized void reset() { state = AccountState.NONE; clearAll(); }
-    public synchronized DiscoveredDevice findDevice(String address) {
+    public synchronized RecognizedDevice findDevice(String address) {
         return isBlank(address) ? null : devices.get(normalize(address));
     }
-    public synchronized List<DiscoveredDevice> getDevices() {
+    public synchronized List<RecognizedDevice> getDevices() {
         return Collections.unmodifiableList(new ArrayList<>(devices.values()));
     }
     public synchronized String getConnectingDevice() { return connectingDevice; }

@@ -9,10 +9,10 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import com.elsavia.tjapp.databinding.ActivityInvoiceHistoryBinding;
 import com.elsavia.tjapp.invoice.manager.InvoiceDetailActivity;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceHistroyViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.network.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 

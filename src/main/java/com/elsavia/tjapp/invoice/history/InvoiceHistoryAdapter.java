@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.invoice.manager.ErrorViewAdapter;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceHistroyViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 

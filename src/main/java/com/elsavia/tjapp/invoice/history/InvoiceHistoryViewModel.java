@@ -3,9 +3,9 @@ package com.elsavia.tjapp.invoice.history;
 import android.annotation.SuppressLint;
 
 import com.elsavia.tjapp.BaseViewModel;
-import com.elsavia.tjapp.net.CompleteCallback;
-import com.elsavia.tjapp.net.ResultObserver;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceHistroyViewModle;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ extends BaseViewModel<InvoiceHistoryContract.InvoiceHistoryView> {
     @SuppressLint(value={"CheckResult"})
     public void fetchInvoices(int offset) {
         if (this.repository != null) {
-            this.repository.queryInvoices(offset).subscribe(new ResultObserver(){
+            this.repository.queryInvoices(offset).subscribe(new ResultCallback(){
 
                 @Override
                 protected void onSuccess(Object result) {
@@ -42,7 +42,7 @@ extends BaseViewModel<InvoiceHistoryContract.InvoiceHistoryView> {
                         ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.mView).onLoadFailed();
                     }
                 }
-            }, new CompleteCallback(){
+            }, new ErrorConsumer(){
 
                 @Override
                 public void onError() {

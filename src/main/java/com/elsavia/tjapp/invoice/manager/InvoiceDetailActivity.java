@@ -9,11 +9,11 @@ import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.BaseViewModel;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.databinding.ActivityInvoicedetailBinding;
-import com.elsavia.tjapp.operation.base.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.InvoiceRepository;
-import com.elsavia.tjapp.net.CompleteCallback;
-import com.elsavia.tjapp.net.ResultObserver;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceHistroyViewModle;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
@@ -29,7 +29,7 @@ public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel, Activit
     private final String TAG = "InvoiceDetailActivity";
     private String invoiceId;
 
-    private List<InvoiceHistroyViewModle.InvoiceOrder> orderContent;
+    private List<InvoiceHistroyViewModle.InvoiceOrderContent> orderContent;
     private String orderType;
 
     private ActivityInvoicedetailBinding binding;
@@ -92,7 +92,7 @@ public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel, Activit
         // -4 goes out before the request starts; -1 is sent from the failure, success and
         // completion paths alike.
         mHandler.sendEmptyMessage(-4);
-        InvoiceRepository.getInstance().getInvoiceDetail(invoiceId).subscribe(new ResultObserver<InvoiceHistroyViewModle>() {
+        InvoiceRepository.getInstance().getInvoiceDetail(invoiceId).subscribe(new ResultCallback<InvoiceHistroyViewModle>() {
             @Override
             protected void onFailure(String errorCode, String message) {
                 mHandler.sendEmptyMessage(-1);
@@ -103,7 +103,7 @@ public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel, Activit
                 mHandler.sendEmptyMessage(-1);
                 bindInvoice(invoiceHistroyViewModle);
             }
-        }, new CompleteCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onComplete() {
                 mHandler.sendEmptyMessage(-1);

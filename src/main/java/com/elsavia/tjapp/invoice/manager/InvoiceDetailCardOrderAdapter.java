@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceHistroyViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class InvoiceDetailCardOrderAdapter extends RecyclerView.Adapter {
     private Context mContext;
-    private List<InvoiceHistroyViewModle.InvoiceOrder> mList;
+    private List<InvoiceHistroyViewModle.InvoiceOrderContent> mList;
 
-    public InvoiceDetailCardOrderAdapter(Context context, List<InvoiceHistroyViewModle.InvoiceOrder> list) {
+    public InvoiceDetailCardOrderAdapter(Context context, List<InvoiceHistroyViewModle.InvoiceOrderContent> list) {
         mContext = context;
         mList = list;
     }
@@ -38,7 +38,7 @@ public class InvoiceDetailCardOrderAdapter extends RecyclerView.Adapter {
     }
 
     public void bindCardViewHolder(ViewHolder holder, int position) {
-        InvoiceHistroyViewModle.InvoiceOrder bean = mList.get(position);
+        InvoiceHistroyViewModle.InvoiceOrderContent bean = mList.get(position);
         if (!(holder instanceof ViewHolder)) {
             return;
         }

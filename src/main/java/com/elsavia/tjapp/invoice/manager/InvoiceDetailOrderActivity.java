@@ -10,9 +10,9 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import com.elsavia.tjapp.databinding.ActivityInvoicedetailOrderBinding;
-import com.elsavia.tjapp.operation.base.OperationResult;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceHistroyViewModle;
-import com.elsavia.tjapp.utils.statusbar.StatusBarUtil;
+import app.callback3.OperationResult;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
+import statusbar.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class InvoiceDetailOrderActivity extends BaseActivity implements View.OnClickListener {
     private ActivityInvoicedetailOrderBinding binding;
-    private List<InvoiceHistroyViewModle.InvoiceOrder> mList = new ArrayList<>();
+    private List<InvoiceHistroyViewModle.InvoiceOrderContent> mList = new ArrayList<>();
     private InvoiceDetailOrderAdapter detailAdapter;
     private InvoiceDetailCardOrderAdapter cardOrderAdapter;
-    private List<InvoiceHistroyViewModle.InvoiceOrder> orderContent;
+    private List<InvoiceHistroyViewModle.InvoiceOrderContent> orderContent;
     private String type;
 
     @Override
@@ -37,12 +37,12 @@ public class InvoiceDetailOrderActivity extends BaseActivity implements View.OnC
     }
 
     private void setNormalTheme() {
-        StatusBarUtil.setStatusBarTransparent(this, true);
-        StatusBarUtil.setFitsSystemWindows(this);
+        StatusBarUtils.setStatusBarTransparent(this, true);
+        StatusBarUtils.setFitsSystemWindows(this);
         // The fallback color is set only when setStatusBarDarkTheme reports false.
-        boolean manufacturer = StatusBarUtil.setStatusBarDarkTheme(this, true);
+        boolean manufacturer = StatusBarUtils.setStatusBarDarkTheme(this, true);
         if (!manufacturer) {
-            StatusBarUtil.setStatusBarColor(this, 0x55000000);//AA是透明度
+            StatusBarUtils.setStatusBarColor(this, 0x55000000);//AA是透明度
         }
     }
 
@@ -56,7 +56,7 @@ public class InvoiceDetailOrderActivity extends BaseActivity implements View.OnC
         if (getIntent() != null) {
             // Unchecked cast: the extra must hold a List of InvoiceOrder, as InvoiceDetailActivity
             // puts it.
-            orderContent = (List<InvoiceHistroyViewModle.InvoiceOrder>) getIntent().getSerializableExtra("orderContent");
+            orderContent = (List<InvoiceHistroyViewModle.InvoiceOrderContent>) getIntent().getSerializableExtra("orderContent");
             type = getIntent().getStringExtra("orderType");
             // With no order list nothing is set up and the recycler gets no adapter.
             if (orderContent != null) {

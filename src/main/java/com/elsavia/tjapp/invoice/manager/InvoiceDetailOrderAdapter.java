@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceHistroyViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.text.StringUtils;
@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class InvoiceDetailOrderAdapter extends RecyclerView.Adapter {
     private Context mContext;
-    private List<InvoiceHistroyViewModle.InvoiceOrder> mList;
+    private List<InvoiceHistroyViewModle.InvoiceOrderContent> mList;
 
-    public InvoiceDetailOrderAdapter(Context context, List<InvoiceHistroyViewModle.InvoiceOrder> list) {
+    public InvoiceDetailOrderAdapter(Context context, List<InvoiceHistroyViewModle.InvoiceOrderContent> list) {
         mContext = context;
         mList = list;
     }
@@ -41,7 +41,7 @@ public class InvoiceDetailOrderAdapter extends RecyclerView.Adapter {
     }
 
     public void bindOrderViewHolder(ViewHolder holder, int position) {
-        InvoiceHistroyViewModle.InvoiceOrder bean = mList.get(position);
+        InvoiceHistroyViewModle.InvoiceOrderContent bean = mList.get(position);
         if (!(holder instanceof ViewHolder)) {
             return;
         }

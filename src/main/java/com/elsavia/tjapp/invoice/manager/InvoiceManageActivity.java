@@ -15,12 +15,12 @@ import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import com.elsavia.tjapp.databinding.ActivityMyInvoicemanageBinding;
-import com.elsavia.tjapp.operation.result.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.invoice.history.InvoiceHistoryActivity;
 import com.elsavia.tjapp.invoice.order.InvoiceCardOrderFragment;
 import com.elsavia.tjapp.invoice.order.InvoiceManageAdapter;
 import com.elsavia.tjapp.invoice.order.InvoiceTransferOrderFragment;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceManageViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceManageViewModle;
 import com.elsavia.tjapp.invoice.vince.VoinceActivity;
 
 import java.math.BigDecimal;

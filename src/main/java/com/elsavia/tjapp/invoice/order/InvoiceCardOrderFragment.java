@@ -10,7 +10,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import com.elsavia.tjapp.databinding.FragmentInvoiceTransferBinding;
 import com.elsavia.tjapp.invoice.manager.InvoiceManageActivity;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceManageViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceManageViewModle;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.common.NetworkUtils;

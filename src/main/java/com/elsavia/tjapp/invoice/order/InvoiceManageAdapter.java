@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.invoice.manager.ErrorViewAdapter;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceManageViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceManageViewModle;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;

@@ -3,9 +3,9 @@ package com.elsavia.tjapp.invoice.order;
 import android.annotation.SuppressLint;
 
 import com.elsavia.tjapp.BaseViewModel;
-import com.elsavia.tjapp.net.CompleteCallback;
-import com.elsavia.tjapp.net.ResultObserver;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceManageViewModle;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceManageViewModle;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class InvoiceTransferOrderViewModel  extends BaseViewModel<InvoiceLoadCal
     public void loadOrders(int pageIndex, int pageSize) {
         if (repository != null) {
             repository.fetchOrders(pageIndex,pageSize).
-                    subscribe(new ResultObserver() {
+                    subscribe(new ResultCallback() {
                                   @Override
                                   protected void onSuccess(Object orders) {
                                       // The cast is unchecked. The result is assumed to be a list
@@ -48,7 +48,7 @@ public class InvoiceTransferOrderViewModel  extends BaseViewModel<InvoiceLoadCal
                                       }
                                   }
                               },
-                             new CompleteCallback() {
+                             new ErrorConsumer() {
                                  // This failure path and onFailure both map to onLoadFailed on the
                                  // listener.
                                  @Override

@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.invoice.viewmodle;
 
 import com.elsavia.tjapp.entity.response.BaseEntity;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class InvoiceDetailViewModle extends BaseEntity {
      * Reuses the item type nested in InvoiceHistroyViewModle, so the detail and history screens
      * share one item shape.
      */
-    private List<InvoiceHistroyViewModle.OrderContentItem> orderContent;
+    private List<InvoiceHistroyViewModle.InvoiceOrderContent> orderContent;
 
     public String getInvoiceTitle() {
         return invoiceTitle;
@@ -170,14 +171,14 @@ public class InvoiceDetailViewModle extends BaseEntity {
     /**
      * Returns the stored list itself, so changes made through it change this object.
      */
-    public List<InvoiceHistroyViewModle.OrderContentItem> getOrderContent() {
+    public List<InvoiceHistroyViewModle.InvoiceOrderContent> getOrderContent() {
         return orderContent;
     }
 
     /**
      * Keeps the given reference as-is; it may be null.
      */
-    public void setOrderContent(List<InvoiceHistroyViewModle.OrderContentItem> orderContent) {
+    public void setOrderContent(List<InvoiceHistroyViewModle.InvoiceOrderContent> orderContent) {
         this.orderContent = orderContent;
     }
 

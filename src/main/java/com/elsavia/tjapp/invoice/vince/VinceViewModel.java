@@ -3,7 +3,7 @@ package com.elsavia.tjapp.invoice.vince;
 import android.annotation.SuppressLint;
 
 import com.elsavia.tjapp.BaseViewModel;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceMessageViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceMessageViewModle;
 
 import java.util.ArrayList;
 

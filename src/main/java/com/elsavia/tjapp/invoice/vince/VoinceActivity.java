@@ -17,7 +17,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.databinding.ActivityVoinceBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.BaseEntity;
-import com.elsavia.tjapp.invoice.viewmodle.InvoiceMessageViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceMessageViewModle;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
@@ -29,10 +29,10 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.BaseResponse;
-import zy.Logger;
+import com.elsavia.tjapp.entity.response.BaseResponse;
+import log.AppLogger;
 import zy.MediaType;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import zy.RequestBody;
 
 /**
@@ -367,7 +367,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
             // orderIds is null when the extra is missing, and submitInvoiceRequest then returns
             // without sending.
             orderIds = intent.getStringArrayListExtra("orderid");
-            Logger.debug("=======getMoney=====", "" + orderIds);
+            AppLogger.debug("=======getMoney=====", "" + orderIds);
         }
     }
 
@@ -408,7 +408,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
                 }
             }
 
-            Logger.debug("=======getSubmitQuest=====", orderId);
+            AppLogger.debug("=======getSubmitQuest=====", orderId);
             //所有Id
             jsonObject.put("orderIds", orderId);
             //发票抬头
@@ -434,7 +434,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
         } catch (JSONException e) {
             // After a JSONException the body is still built from whatever fields were put before
             // it.
-            Logger.error(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
         }
         body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
         // The offline check comes after the body is built, so an offline submit drops the body and

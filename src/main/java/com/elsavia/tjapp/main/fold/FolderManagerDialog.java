@@ -1262,7 +1262,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         params.put("moveFileList", moveFileList);
         // A request error, or a failure while reading the response, becomes a failed BatchResult.
         // That batch counts as failed and concatMap still goes on to the remaining batches.
-        return ElsaviaApiClient.getInstance().moveFilesToFolder(params)
+        return ElsaviaApiClient.getInstance().postMapForm(params)
                 .flatMap(response -> createBatchObservable(batch, response))
                 .onErrorResumeNext(error -> handleBatchError(batch, error));
     }

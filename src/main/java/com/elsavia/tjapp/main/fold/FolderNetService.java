@@ -247,7 +247,7 @@ public class FolderNetService {
         HashMap<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         WzhLog.e(TAG, "查询文件夹删除结果，任务ID: " + taskId + ", 轮询次数: " + (retryCount + 1));
-        Disposable disposable = ElsaviaApiClient.getInstance().deleteFileResult(params).U(new ResultCallback<FileDeleteResp>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().deleteFile(params).U(new ResultCallback<FileDeleteResp>() {
             @Override
             protected void onSuccess(FileDeleteResp result) {
                 String taskIdStatus = result.getTaskIdStatus();

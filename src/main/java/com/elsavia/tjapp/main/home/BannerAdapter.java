@@ -57,7 +57,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
         // A non-empty image URL takes priority over the local resource id. If the URL is empty and
         // the id is 0, the image view keeps whatever it showed before.
         if (!TextUtils.isEmpty(itemData.getImageUrl())) {
-            Glide.with(ElsaviaTjApplication.getContext()).load(itemData.getImageUrl()).into(holder.imageView);
+            Glide.with(ElsaviaTjApplication.getAppContext()).load(itemData.getImageUrl()).into(holder.imageView);
         } else if (itemData.getResId() != 0) {
             holder.imageView.setImageResource(itemData.getResId());
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
-import image.transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Wraps an ImageView in a Glide target that keeps animated drawables running only while the holder

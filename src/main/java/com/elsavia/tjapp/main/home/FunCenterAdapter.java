@@ -34,7 +34,7 @@ public class FunCenterAdapter extends RecyclerView.Adapter<FunCenterAdapter.FunC
     public void onBindViewHolder(@NonNull FunCenterViewHolder holder, int position) {
         final FunctionEntranceEntity itemData = items.get(position);
         // This flag is written on every bind, so it is set as soon as any entry is shown.
-        CarePreferences.putBoolean(ElsaviaTjApplication.getContext(), "th_app_visitor", true);
+        CarePreferences.putBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         // getDrawable throws if the id does not exist, so a resId of 0 or an unknown id fails
         // here.
         holder.binding.icon.setImageDrawable(ElsaviaTjApplication

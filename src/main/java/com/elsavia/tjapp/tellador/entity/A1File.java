@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.tellador.entity;
 
+import log.AppLogger;
+
 import android.text.TextUtils;
 
 import com.elsavia.tjapp.entity.base.A1FileInfo;
@@ -11,7 +13,6 @@ import com.elsavia.tjapp.utils.RecordFileUtils;
 
 import java.text.SimpleDateFormat;
 
-import logging.LogUtils;
 import app.data2.RecordManager;
 
 /**
@@ -30,19 +31,19 @@ public class A1File implements Comparable<A1File>{
      */
     public String getData(){
         String fileName = getFileName().replace(".sbc","");
-        LogUtils.debug(TAG,"get time: " + fileName);
+        AppLogger.debug(TAG,"get time: " + fileName);
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         String result = DateTimeUtils.formatWithPattern(DateTimeUtils.parseDateTimeWith(fileName,format),"MM/dd HH:mm");
-        LogUtils.debug(TAG,"get time string: " + result);
+        AppLogger.debug(TAG,"get time string: " + result);
         return result;
     }
 
     public String getData2(){
         String fileName = getFileName().replace(".sbc","");
-        LogUtils.debug(TAG,"get time: " + fileName);
+        AppLogger.debug(TAG,"get time: " + fileName);
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         String result = DateTimeUtils.formatWithPattern(DateTimeUtils.parseDateTimeWith(fileName,format),"M月d日 HH:mm");
-        LogUtils.debug(TAG,"get time string: " + result);
+        AppLogger.debug(TAG,"get time string: " + result);
         return result;
     }
 

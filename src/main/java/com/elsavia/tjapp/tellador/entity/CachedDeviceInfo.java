@@ -1,8 +1,9 @@
 package com.elsavia.tjapp.tellador.entity;
 
+import log.AppLogger;
+
 import android.text.TextUtils;
 
-import logging.LogUtils;
 
 /**
  * Remembers a device per user, keeping the address both as received and in reversed form.
@@ -57,7 +58,7 @@ public class CachedDeviceInfo {
                 stringBuffer.append(split[i]);
             }
         }
-        LogUtils.debug(TAG,"handleAddress " + stringBuffer.toString());
+        AppLogger.debug(TAG,"handleAddress " + stringBuffer.toString());
         return stringBuffer.toString();
     }
 

@@ -25,7 +25,7 @@ import app.callback3.OperationResult;
 
 import device.pen.TellaDorConnectEvent;
 
-import log.AppLog;
+import log.AppLogger;
 
 import sdk.core.ConfigModel;
 
@@ -96,7 +96,7 @@ public class TellaDorFileH1Activity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TellaDorConnectEvent event) {
-        AppLog.debug("TellaDorFileActivity", "TellaDorConnectEvent onEvent " + event);
+        AppLogger.debug("TellaDorFileActivity", "TellaDorConnectEvent onEvent " + event);
         // Only an event reporting a disconnect closes the page. Null events and connect events are
         // ignored.
         if (event != null && !event.isConnected()) finish();

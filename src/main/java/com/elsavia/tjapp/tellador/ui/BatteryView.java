@@ -16,7 +16,7 @@ import com.elsavia.tjapp.utils.ui.DisplayUtil;
 
 import app.databinding.SimpleItemBinding;
 
-import log.LogUtils;
+import log.AppLogger;
 
 /**
  * Battery gauge whose fill width follows the charge percentage, with the percentage as its label.
@@ -58,7 +58,7 @@ public class BatteryView extends LinearLayout {
      */
     public void setBettery(int amount) {
         int length = Math.round(amount / 100f * DisplayUtil.dpToPx(getContext(), 20f));
-        LogUtils.debug("BatteryView", "setBettery amount: " + amount + ", lenght: " + length);
+        AppLogger.debug("BatteryView", "setBettery amount: " + amount + ", lenght: " + length);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.dividerView.getLayoutParams();
         layoutParams.width = length;
         binding.dividerView.setLayoutParams(layoutParams);

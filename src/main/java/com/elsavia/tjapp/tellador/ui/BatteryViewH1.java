@@ -16,7 +16,7 @@ import com.elsavia.tjapp.utils.ui.DisplayUtil;
 
 import app.databinding.IconLabelBinding;
 
-import log.LogUtils;
+import log.AppLogger;
 
 /**
  * H1-style battery gauge. It accepts a missing level and clamps the rest to 0..100.
@@ -48,9 +48,9 @@ public class BatteryViewH1 extends LinearLayout {
     }
 
     public void setCharging(boolean isCharging) {
-        LogUtils.debug("BatteryView","changeBatterState isCharging: "+isCharging);
+        AppLogger.debug("BatteryView","changeBatterState isCharging: "+isCharging);
         binding.arrowImage.setVisibility(isCharging ? VISIBLE : GONE);
-        LogUtils.debug("BatteryView","changeBatterState visibility: "+binding.arrowImage.getVisibility());
+        AppLogger.debug("BatteryView","changeBatterState visibility: "+binding.arrowImage.getVisibility());
     }
 
     public void setBattery(Integer amount) {
@@ -66,7 +66,7 @@ public class BatteryViewH1 extends LinearLayout {
             int amountValue = Math.max(0,Math.min(100,amount));
             // The clamped 0..100 maps onto 26dp. At 3 px per dp (78 px), 50 gives 39 px.
             int length = Math.round(amountValue / 100f * DisplayUtil.dpToPx(getContext(), 26f));
-            LogUtils.debug("BatteryView", "setBattery amount: " + amountValue + ", lenght: " + length);
+            AppLogger.debug("BatteryView", "setBattery amount: " + amountValue + ", lenght: " + length);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.iconImage.getLayoutParams();
             layoutParams.width = length;
             binding.iconImage.setLayoutParams(layoutParams);

@@ -16,7 +16,7 @@ import com.elsavia.tjapp.utils.ui.DisplayUtil;
 
 import app.databinding.SimpleItemBinding;
 
-import log.LogUtils;
+import log.AppLogger;
 
 /**
  * The same gauge as BatteryView, without a charging indicator.
@@ -51,7 +51,7 @@ public class NewBatteryView extends LinearLayout {
         // The fill is amount percent of 20dp and is unclamped. At 2 px per dp, 55 gives 22 px and
         // 150 gives 60 px. The cast below needs the fill's parent to be a FrameLayout.
         int length = Math.round(amount / 100f * DisplayUtil.dpToPx(getContext(), 20f));
-        LogUtils.debug("BatteryView", "setBettery amount: " + amount + ", lenght: " + length);
+        AppLogger.debug("BatteryView", "setBettery amount: " + amount + ", lenght: " + length);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.dividerView.getLayoutParams();
         layoutParams.width = length;
         binding.dividerView.setLayoutParams(layoutParams);

@@ -19,7 +19,7 @@ import com.iflytek.common.utils.DensityUtils;
 
 import app.databinding.BatteryStatusBinding4;
 
-import log.LogUtils;
+import log.AppLogger;
 
 /**
  * Full-width top banner showing the connected model, battery level and charging state.
@@ -75,7 +75,7 @@ public class TelladorAutoConnectTopDialog extends android.app.Dialog {
          */
         public void updateContent() {
             // 更新电量
-            LogUtils.debug("TelladorAutoConnectTopDialog", "BleResponseDispatcher update battery");
+            AppLogger.debug("TelladorAutoConnectTopDialog", "BleResponseDispatcher update battery");
             int batteryLevel = TellaDorManager.getInstance().getBatteryLevel();
             // A negative level leaves the gauge showing its previous value.
             if (batteryLevel >= 0) {

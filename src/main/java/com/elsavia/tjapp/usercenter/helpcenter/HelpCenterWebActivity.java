@@ -310,7 +310,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
         // The visitor flag defaults to true when unset. In visitor mode nothing is configured or
         // loaded, and connectKefu/openFeedbackAfterInit call this again after the agreement
         // dialog.
-        if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.h(), "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
             isVisitor = true;
             return;
         }
@@ -443,7 +443,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         // Same visitor flag and default as initWebView. Visitors must accept the agreement dialog
         // before either action runs.
-        boolean isVisitible = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.h(), "th_app_visitor", true);
+        boolean isVisitible = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
 
         if (v.getId() == R.id.tv_connect_kefu) {
             if (isVisitible) {

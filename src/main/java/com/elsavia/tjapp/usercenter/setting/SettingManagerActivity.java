@@ -29,7 +29,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.web.FullScreenWebActivity;
 import com.iflytek.common.view.bar.TitleBarClickListener;
 
-import display.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import app.cleanup.CacheCleanManager;
 import events.SettingsChangedEvent;

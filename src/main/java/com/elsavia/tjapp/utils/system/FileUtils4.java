@@ -10,7 +10,6 @@ import com.elsavia.tjapp.utils.CollectionUtils;
 import java.io.File;
 import java.util.HashSet;
 
-import app.storage.StorageUtils;
 
 /**
  * Utility methods related to files

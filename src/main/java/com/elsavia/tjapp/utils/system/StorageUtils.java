@@ -22,4 +22,21 @@ public class StorageUtils {
         }
         return dir.getAbsolutePath();
     }
+
+    public static String getCacheDir() {
+        return getCachePath();
+    }
+
+    /**
+     * The app's external files folder (its internal one when no external storage is mounted),
+     * where the audio folders are kept.
+     */
+    public static String getRootDir() {
+        Context context = AppGlobal.getApplicationUsingReflection();
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        return dir.getAbsolutePath();
+    }
 }

@@ -16,13 +16,13 @@ import com.elsavia.tjapp.R;
 
 import java.util.Calendar;
 
-import refresh.HeaderCallback;
-import refreshutil.RefreshUtils;
+import com.andview.refreshview.callback.IHeaderCallBack;
+import com.andview.refreshview.utils.Utils;
 
 /**
  * 下拉刷新Header布局(箭头样式)
  */
-public class CustomArrowHeaderStyleView extends LinearLayout implements HeaderCallback {
+public class CustomArrowHeaderStyleView extends LinearLayout implements IHeaderCallBack {
 
     private ViewGroup headerView;
 
@@ -168,17 +168,17 @@ public class CustomArrowHeaderStyleView extends LinearLayout implements HeaderCa
         if (delTime < 1) {
             getContext().getResources().getString(R.string.xrefreshview_refresh_justnow);
         } else if (delTime < 60) {
-            RefreshUtils
+            Utils
                     .format(getContext().getResources().getString(R.string.xrefreshview_refresh_minutes_ago), minute);
         } else if (delTime < 60 * 24) {
             // Whole hours: 150 minutes gives 2.
             minute = minute / 60;
-            RefreshUtils
+            Utils
                     .format(getContext().getResources().getString(R.string.xrefreshview_refresh_hours_ago), minute);
         } else {
             // Whole days: 3000 minutes gives 3000 / 60 / 24 = 2.
             minute = minute / 60 / 24;
-            RefreshUtils
+            Utils
                     .format(getContext().getResources().getString(R.string.xrefreshview_refresh_days_ago), minute);
         }
     }

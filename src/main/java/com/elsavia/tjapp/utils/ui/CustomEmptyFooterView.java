@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 
 import com.andview.refreshview.XRefreshView;
 
-import refresh.FooterCallback;
+import com.andview.refreshview.callback.IFooterCallBack;
 
 /**
  * 不显示任何内容的上拉加载FooterView
  */
-public class CustomEmptyFooterView extends LinearLayout implements FooterCallback {
+public class CustomEmptyFooterView extends LinearLayout implements IFooterCallBack {
     public CustomEmptyFooterView(Context context) {
         super(context);
         initView(context);

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.R;
 import com.andview.refreshview.XRefreshView;
 
-import refresh.FooterCallback;
-import refreshutil.RefreshUtils;
+import com.andview.refreshview.callback.IFooterCallBack;
+import com.andview.refreshview.utils.Utils;
 
 /**
  * 自定义上拉加载FooterView
  */
-public class CustomFooterView extends LinearLayout implements FooterCallback {
+public class CustomFooterView extends LinearLayout implements IFooterCallBack {
     private Context context;
 
     private TextView hintText;
@@ -61,8 +61,8 @@ public class CustomFooterView extends LinearLayout implements FooterCallback {
         View recyclerView = xRefreshView.getChildAt(1);
         if (recyclerView != null && recyclerView instanceof RecyclerView) {
             // 按RecyclerView的状态决定footer是否显示
-            show(RefreshUtils.isRecyclerViewFull((RecyclerView) recyclerView));
-            xRefreshView.L(RefreshUtils.isRecyclerViewFull((RecyclerView) recyclerView));
+            show(Utils.isRecyclerViewFull((RecyclerView) recyclerView));
+            xRefreshView.L(Utils.isRecyclerViewFull((RecyclerView) recyclerView));
         }
 
         // The click text becomes visible only in onStateReady and onReleaseToLoadMore. A click

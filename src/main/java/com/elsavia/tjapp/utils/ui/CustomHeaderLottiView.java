@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.elsavia.tjapp.R;
 
-import refresh.HeaderCallback;
+import com.andview.refreshview.callback.IHeaderCallBack;
 
-public class CustomHeaderLottiView extends LinearLayout implements HeaderCallback {
+public class CustomHeaderLottiView extends LinearLayout implements IHeaderCallBack {
 
     private ViewGroup headerView;
 

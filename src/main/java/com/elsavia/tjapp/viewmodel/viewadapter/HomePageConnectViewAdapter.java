@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.EventBus;
 public class HomePageConnectViewAdapter extends BaseViewAdapter<CollapsingRefreshPageBinding, HomePageConnectVM> {
 
     public static int statusVisibility = View.GONE;
-    public static int statusColor = ElsaviaTjApplication.h().getResources().getColor(R.color.color_1E64FF);
-    public static String statusText = ElsaviaTjApplication.h().getString(R.string.open_wifi_fast);
+    public static int statusColor = ElsaviaTjApplication.getAppContext().getResources().getColor(R.color.color_1E64FF);
+    public static String statusText = ElsaviaTjApplication.getAppContext().getString(R.string.open_wifi_fast);
     public static int statusBackground = R.drawable.bg_blue_solid_blue_stroke_14;
     public static int extraVisibility = View.GONE;
     private RotateAnimation rotateAnimation;
@@ -51,8 +51,8 @@ public class HomePageConnectViewAdapter extends BaseViewAdapter<CollapsingRefres
      */
     public static void resetDisplayState() {
         statusVisibility = View.GONE;
-        statusColor = ElsaviaTjApplication.h().getResources().getColor(R.color.color_1E64FF);
-        statusText = ElsaviaTjApplication.h().getString(R.string.open_wifi_fast);
+        statusColor = ElsaviaTjApplication.getAppContext().getResources().getColor(R.color.color_1E64FF);
+        statusText = ElsaviaTjApplication.getAppContext().getString(R.string.open_wifi_fast);
         statusBackground = R.drawable.bg_blue_solid_blue_stroke_14;
         extraVisibility = View.GONE;
     }
@@ -82,8 +82,8 @@ public class HomePageConnectViewAdapter extends BaseViewAdapter<CollapsingRefres
         EventBus.getDefault().post(new ResetEvent());
         extraVisibility = View.GONE;
         statusVisibility = View.VISIBLE;
-        statusColor = ElsaviaTjApplication.h().getResources().getColor(R.color.white);
-        statusText = ElsaviaTjApplication.h().getString(R.string.open_wifi_fast);
+        statusColor = ElsaviaTjApplication.getAppContext().getResources().getColor(R.color.white);
+        statusText = ElsaviaTjApplication.getAppContext().getString(R.string.open_wifi_fast);
         statusBackground = R.drawable.bg_blue_solid_blue_stroke_14;
     }
 
@@ -138,14 +138,14 @@ public class HomePageConnectViewAdapter extends BaseViewAdapter<CollapsingRefres
         EventBus.getDefault().post(new DismissWifiButtonEvent());
         extraVisibility = View.GONE;
         statusVisibility = View.GONE;
-        statusColor = ElsaviaTjApplication.h().getResources().getColor(R.color.color_FA5151);
+        statusColor = ElsaviaTjApplication.getAppContext().getResources().getColor(R.color.color_FA5151);
     }
 
     public void onConnectSuccess() {
         EventBus.getDefault().post(new ShowWifiEndEvent());
         statusVisibility = View.VISIBLE;
-        statusColor = ElsaviaTjApplication.h().getResources().getColor(R.color.color_FF4754);
-        statusText = ElsaviaTjApplication.h().getString(R.string.end_wifi_fast);
+        statusColor = ElsaviaTjApplication.getAppContext().getResources().getColor(R.color.color_FF4754);
+        statusText = ElsaviaTjApplication.getAppContext().getString(R.string.end_wifi_fast);
         statusBackground = R.drawable.bg_white_solid_14;
         extraVisibility = View.GONE;
     }

@@ -17,7 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.hardware.HardwareComponent;
-import log.Logger;
+import log.AppLogger;
 import app.ota2.ResultListener;
 import app.ota3.DeviceCommandModel;
 import app.ota3.TellaDorDeviceModel;
@@ -160,7 +160,7 @@ public class TellaDorFilesVM extends BaseViewModel<TellaDorFilesViewAdapter> {
      * 每次最多删除 5 个文件，其余的在删除成功后继续删除
      */
     public void preDeleteFiles(LinkedList<A1File> delList) {
-        Logger.debug(TAG, "preDeleteFiles---->>" + delList);
+        AppLogger.debug(TAG, "preDeleteFiles---->>" + delList);
 
         // Deletion runs in batches of at most 5. With 12 files the device gets 5, then 5, then 2,
         // and each later batch starts only from the previous batch's onSuccess. poll() takes items
@@ -177,7 +177,7 @@ public class TellaDorFilesVM extends BaseViewModel<TellaDorFilesViewAdapter> {
     }
 
     private void deleteFiles(final List<A1File> currentDelFiles, LinkedList<A1File> delList) {
-        Logger.debug(TAG, "deleteFiles currentDelFiles--->>" + currentDelFiles + ",delList--->>" + delList);
+        AppLogger.debug(TAG, "deleteFiles currentDelFiles--->>" + currentDelFiles + ",delList--->>" + delList);
 
 
         final List<String> currentDelFileNames = new ArrayList<>();

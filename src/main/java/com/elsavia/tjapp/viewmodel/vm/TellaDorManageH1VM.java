@@ -39,7 +39,7 @@ import certification.SharedPrefsUtil;
 
 import app.prefs2.PrefKeys;
 
-import log.Logger;
+import log.AppLogger;
 
 import app.hardware.HardwareComponent;
 
@@ -115,7 +115,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
     }
 
     private void fetchCurrentDevice() {
-        Logger.debug(TAG, "inner getCurrentDeviceInfo");
+        AppLogger.debug(TAG, "inner getCurrentDeviceInfo");
         deviceManager.getDeviceInfo(deviceInfoCallback);
     }
 
@@ -217,7 +217,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
                 new ResultListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        Logger.debug(TAG, "解绑成功");
+                        AppLogger.debug(TAG, "解绑成功");
                         handler.removeMessages(4);
 
                         if (device != null) {
@@ -240,7 +240,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        Logger.debug(TAG, "解绑失败");
+                        AppLogger.debug(TAG, "解绑失败");
                         handler.removeMessages(4);
                         // A failure goes through the same reset path as the timeout, but right
                         // away.
@@ -257,7 +257,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
     }
 
     public void fetchOtaVersion() {
-        Logger.debug(TAG, "start getOtaVersion");
+        AppLogger.debug(TAG, "start getOtaVersion");
         if (versionInfo != null) {
             handler.removeMessages(1003);
             return;
@@ -269,7 +269,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
         if (device == null) {
             return;
         }
-        Logger.debug(TAG, "inner getOtaVersion");
+        AppLogger.debug(TAG, "inner getOtaVersion");
         DeviceModel type = TellaDorManager.getInstance().getDeviceModel();
         // A1 is the default with type 8. B1 maps to 10, and H1 or H1PRO map to 20. Any other model
         // is sent as A1 with type 8.
@@ -297,8 +297,8 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
 
             @Override
             public void onNext(ResponseData<DeviceVersionEntity> response) {
-                Logger.debug(TAG, "getOtaVersion result:" + response + ",当前deviceInfo:" + response);
-                Logger.debug(TAG, "获取OTA的信息：" + response);
+                AppLogger.debug(TAG, "getOtaVersion result:" + response + ",当前deviceInfo:" + response);
+                AppLogger.debug(TAG, "获取OTA的信息：" + response);
                 if (response != null && response.isOpeSuccess()) {
                     versionInfo = response.getBiz();
                     viewAdapter.updateDeviceInfo(device, versionInfo);
@@ -419,7 +419,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
         } else {
             // A disconnect during a BLE upgrade is expected, so the page stays open.
             if (OtaPushModel.bleWaiting) {
-                Logger.debug(TAG, "收到了断开连接,但是正在升级所以不退出");
+                AppLogger.debug(TAG, "收到了断开连接,但是正在升级所以不退出");
                 return;
             }
             viewAdapter.closePage();

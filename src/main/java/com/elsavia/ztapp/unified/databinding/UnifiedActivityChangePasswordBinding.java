@@ -1,11 +1,39 @@
 package com.elsavia.ztapp.unified.databinding;
 
 /**
- * The binding of layout unified_activity_change_password under the name its generated subclass UnifiedActivityChangePasswordBindingImpl extends. The views and
- * variables are declared by app.login.binding.ResetPasswordBinding, the binding of the same layout under its other name, so code that
- * holds either type gets the same binding.
+ * The binding of layout unified_activity_change_password that its generated subclass UnifiedActivityChangePasswordBindingImpl extends, with the views under the
+ * names that subclass reads. It extends app.login.binding.ResetPasswordBinding, the binding of the same layout under its
+ * other name (the same views under that class's names), so code that holds either type gets the
+ * same binding.
  */
 public abstract class UnifiedActivityChangePasswordBinding extends app.login.binding.ResetPasswordBinding {
+    public final android.widget.ImageView btnCodeClear;
+    public final android.widget.ImageView btnPhoneClear;
+    public final android.widget.ImageView btnPhoneShow;
+    public final android.widget.ImageView btnPsdClear;
+    public final android.widget.ImageView btnRpsdClear;
+    public final android.widget.TextView changePwdBtn;
+    public final android.widget.TextView changePwdErrorHitTxt;
+    public final android.widget.TextView changePwdGetCode;
+    public final com.elsavia.ztapp.unified.common.view.edittext.ResetPwCustomEditText changePwdPasswordFirst;
+    public final com.elsavia.ztapp.unified.common.view.edittext.ResetPwCustomEditText changePwdPasswordTwo;
+    public final android.widget.LinearLayout changePwdPasswordTwoLine;
+    public final com.elsavia.ztapp.unified.common.view.edittext.ResetPwCustomEditText changePwdPhoneNumber;
+    public final android.widget.TextView changePwdTime;
+    public final com.elsavia.ztapp.unified.common.view.edittext.ResetPwCustomEditText changePwdVerifyCode;
+    public final com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew containerSmsGraphicCode;
+    public final android.widget.LinearLayout getCodeLine;
+    public final android.widget.LinearLayout lastLine;
+    public final android.widget.RelativeLayout layoutTitle;
+    public final android.widget.LinearLayout llRegionGroup;
+    public final android.widget.LinearLayout loginAll;
+    public final android.widget.LinearLayout resetLine;
+    public final android.widget.RelativeLayout rootLayout;
+    public final android.widget.LinearLayout sectionInput;
+    public final android.widget.LinearLayout sectionLogin;
+    public final android.widget.LinearLayout topLine;
+    public final android.widget.TextView tvRegion;
+
     protected UnifiedActivityChangePasswordBinding(Object _bindingComponent,
             android.view.View _root,
             int _localFieldCount,
@@ -37,5 +65,31 @@ public abstract class UnifiedActivityChangePasswordBinding extends app.login.bin
             android.widget.LinearLayout footerLayout,
             android.widget.TextView footerText) {
         super(_bindingComponent, _root, _localFieldCount, iconOne, iconTwo, iconThree, iconFour, iconFive, textOne, textTwo, textThree, passwordInput, confirmPasswordInput, passwordContainer, newPasswordInput, hintText, codeInput, phoneInput, layoutOne, layoutTwo, layoutThree, layoutFour, layoutFive, layoutSix, layoutSeven, layoutEight, layoutNine, titleBar, footerLayout, footerText);
+        this.btnCodeClear = iconOne;
+        this.btnPhoneClear = iconTwo;
+        this.btnPhoneShow = iconThree;
+        this.btnPsdClear = iconFour;
+        this.btnRpsdClear = iconFive;
+        this.changePwdBtn = textOne;
+        this.changePwdErrorHitTxt = textTwo;
+        this.changePwdGetCode = textThree;
+        this.changePwdPasswordFirst = passwordInput;
+        this.changePwdPasswordTwo = confirmPasswordInput;
+        this.changePwdPasswordTwoLine = passwordContainer;
+        this.changePwdPhoneNumber = newPasswordInput;
+        this.changePwdTime = hintText;
+        this.changePwdVerifyCode = codeInput;
+        this.containerSmsGraphicCode = phoneInput;
+        this.getCodeLine = layoutOne;
+        this.lastLine = layoutTwo;
+        this.layoutTitle = layoutThree;
+        this.llRegionGroup = layoutFour;
+        this.loginAll = layoutFive;
+        this.resetLine = layoutSix;
+        this.rootLayout = layoutSeven;
+        this.sectionInput = layoutEight;
+        this.sectionLogin = layoutNine;
+        this.topLine = footerLayout;
+        this.tvRegion = footerText;
     }
 }

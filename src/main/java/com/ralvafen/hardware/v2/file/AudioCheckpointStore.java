@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /** 固定 24 字节原子音频续传 checkpoint（4 magic,4 version,8 offset,8 sampleCount）。 */
-public final class AudioCheckpointStore implements AuthException.OffsetListener {
+public final class AudioCheckpointStore implements ResumableAudioSink.OffsetListener {
     private final File checkpointFile, stagingFile;
 
     public AudioCheckpointStore(File checkpointFile) {

@@ -15,7 +15,7 @@ public final class FileRequestCodec {
     /**
      * Reads the 4-byte mark positions packed into field 0x0615.
      */
-    public static MarkPositions parseMarkPositions(byte[] body) {
+    public static AudioMarks parseMarkPositions(byte[] body) {
         List<TlvField> fields = TlvParser.parse(body);
         checkResultCode(fields);
         byte[] value = findSingleField(fields, 0x0615);
@@ -27,7 +27,7 @@ public final class FileRequestCodec {
             positions.add(UnsignedBytes.readUint32(
                     new byte[]{value[index], value[index + 1], value[index + 2], value[index + 3]}));
         }
-        return MarkPositions.of(positions);
+        return AudioMarks.fromPositions(positions);
     }
 
     public static int parseResultCode(byte[] body) {

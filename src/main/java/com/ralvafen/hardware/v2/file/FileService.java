@@ -1,6 +1,6 @@
 package com.ralvafen.hardware.v2.file;
 
-import connection.ConnectionState;
+import app.auth.ConnectionState;
 import app.device.V2DeviceService;
 import frame.Frame;
 import frame.ProtocolException;

@@ -1,6 +1,5 @@
 package com.ralvafen.hardware.v2.recording;
 
-import audio.AudioEvent;
 
 /**
  * V2 录音 push 事件监听契约。
@@ -15,7 +14,7 @@ public interface RecordingListener {
     /**
      * 推送的音频事件；默认实现忽略音频数据。
      */
-    default void onEvent(AudioEvent chunk) {
+    default void onEvent(AudioChunk chunk) {
     }
 
     /**

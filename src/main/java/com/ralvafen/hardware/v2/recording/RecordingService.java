@@ -2,8 +2,8 @@ package com.ralvafen.hardware.v2.recording;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import session.ConnectionState;
-import audio.AudioChunk;
+import app.auth.ConnectionState;
+import com.ralvafen.hardware.v2.recording.AudioChunk;
 import audio.AudioEncoder;
 import audio.AudioPipeline;
 import com.ralvafen.hardware.v2.file.OpusDecoder;
@@ -393,7 +393,7 @@ public final class RecordingService {
     private static RecordingError toError(Failure failure) {
         if (failure == null) return error(RecordingError.ErrorCode.INTERNAL, "V2 request failed", null);
         RecordingError.ErrorCode code;
-        switch (failure.getKind()) {
+        switch (failure.getType()) {
             case TIMEOUT: code = RecordingError.ErrorCode.TIMEOUT; break;
             case CANCELLED: code = RecordingError.ErrorCode.CANCELLED; break;
             case SESSION_NOT_READY: code = RecordingError.ErrorCode.SESSION_NOT_READY; break;

@@ -69,7 +69,7 @@ public final class ApGatewayClient implements WifiBridge {
                     @Override
                     public void onFailure(Failure failure) {
                         writeTrace("openAp request failed kind=" +
-                                (failure == null ? "null" : failure.getKind()) +
+                                (failure == null ? "null" : failure.getType()) +
                                 ", message=" +
                                 (failure == null ? "" : failure.getMessage()));
                         // A null failure falls back to a generic message, no cause, and the
@@ -114,7 +114,7 @@ public final class ApGatewayClient implements WifiBridge {
                     @Override
                     public void onFailure(Failure failure) {
                         writeTrace("closeAp request failed kind=" +
-                                (failure == null ? "null" : failure.getKind()) +
+                                (failure == null ? "null" : failure.getType()) +
                                 ", message=" +
                                 (failure == null ? "" : failure.getMessage()));
                         // Close failures always use WIFI_STOP_FAILED regardless of kind.
@@ -133,10 +133,10 @@ public final class ApGatewayClient implements WifiBridge {
      * AP_OPEN_REJECTED.
      */
     private static String mapFailureKind(Failure failure) {
-        if (failure != null && failure.getKind() == Failure.ErrorType.TIMEOUT) {
+        if (failure != null && failure.getType() == Failure.ErrorType.TIMEOUT) {
             return "AP_OPEN_TIMEOUT";
         }
-        if (failure != null && failure.getKind() ==
+        if (failure != null && failure.getType() ==
                 Failure.ErrorType.SESSION_NOT_READY) {
             return "V2_SESSION_NOT_READY";
         }

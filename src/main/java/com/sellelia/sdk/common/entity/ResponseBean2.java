@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.core.IflyLogger;
-import core.StringUtils2;
+import sdk.core.StringUtils2;
 
 /**
  * Success has two levels: the outer errCode must equal "000", and the JSON in data must carry its

@@ -8,7 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import sdk.core.IflyLogger;
-import core.StringUtils2;
+import sdk.core.StringUtils2;
 
 import callback.WifiConnectCallback;
 

@@ -32,7 +32,7 @@ import com.elsavia.tjapp.utils.ui.DensityUtils;
 
 import java.util.List;
 
-import logging.Logger;
+import log.AppLogger;
 
 public class AiAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -107,7 +107,7 @@ public class AiAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Any exception while binding is swallowed, so the row keeps whatever its recycled view
         // last showed.
         try {
-            Logger.log("zqz", "onBindViewHolder" + position);
+            AppLogger.debug("zqz", "onBindViewHolder" + position);
             // The type is recomputed from the position. The casts below rely on onCreateViewHolder
             // having built the matching holder for that type.
             int viewType = getItemViewType(position);
@@ -307,7 +307,7 @@ public class AiAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Logger.log("zqz", "viewType-----------" + viewType);
+        AppLogger.debug("zqz", "viewType-----------" + viewType);
         if (viewType == typeHeader) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_ai_header, parent, false);

@@ -428,7 +428,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
                         pendingScroll = false;
                     }
                 }, 350);
-                IDataUtils.reportModuleEvent(activityRef.get(), "AI00004", "AI0");
+                IDataUtils.reportSimpleEventWithModule(activityRef.get(), "AI00004", "AI0");
 
             }
         });

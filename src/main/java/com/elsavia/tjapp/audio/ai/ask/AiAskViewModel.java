@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -20,9 +20,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ai.chat.ChatResponse;
-import ai.chat.TaskInfo2;
+import com.elsavia.tjapp.entity.ai.TaskInfo;
 
-import nh.o_2;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -46,11 +47,11 @@ public class AiAskViewModel extends BaseViewModel2 {
 
     private Disposable askDisposable;
 
-    private final q_2<Object> genericResult = new q_2<>();
-    private final q_2<ChatResponse> replyLiveData = new q_2<>();
-    private final q_2<AskStatus> statusLiveData = new q_2<>();
-    private final q_2<String> textLiveData = new q_2<>();
-    private final q_2<AskResult> answerLiveData = new q_2<>();
+    private final MutableLiveData<Object> genericResult = new MutableLiveData<>();
+    private final MutableLiveData<ChatResponse> replyLiveData = new MutableLiveData<>();
+    private final MutableLiveData<AskStatus> statusLiveData = new MutableLiveData<>();
+    private final MutableLiveData<String> textLiveData = new MutableLiveData<>();
+    private final MutableLiveData<AskResult> answerLiveData = new MutableLiveData<>();
 
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -88,37 +89,37 @@ public class AiAskViewModel extends BaseViewModel2 {
      * apart.
      */
     public void fetchAskStatus(String orderId, String audioId, String fileSource) {
-        Map<String, Object> map = new HashMap<>(4);
+        HashMap<String, Object> map = new HashMap<>(4);
         map.put("orderId", orderId);
         map.put("audioId", audioId);
         map.put("fileSource", fileSource);
         Disposable liveDisposable = ElsaviaApiClient.getInstance().getAskStatus(map)
-                .Y(wh.a_2.c())
-                .K(wh.a_2.c())
-                .U(new ResultCallback<AskStatus>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new ResultCallback<AskStatus>() {
                     @Override
                     protected void onSuccess(AskStatus data) {
-                        statusLiveData.k(data);
+                        statusLiveData.postValue(data);
                     }
 
                     @Override
                     protected void onFailure(String errorCode, String errorMessage) {
-                        statusLiveData.k(null);
+                        statusLiveData.postValue(null);
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError() {
-                        statusLiveData.k(null);
+                        statusLiveData.postValue(null);
                     }
                 });
         addDisposable(liveDisposable);
     }
 
-    public q_2<AskStatus> getStatusLiveData() {
+    public MutableLiveData<AskStatus> getStatusLiveData() {
         return statusLiveData;
     }
 
-    public q_2<ChatResponse> getReplyLiveData() {
+    public MutableLiveData<ChatResponse> getReplyLiveData() {
         return replyLiveData;
     }
 
@@ -128,35 +129,35 @@ public class AiAskViewModel extends BaseViewModel2 {
      * empty or null result leaves the cursor and contextId unchanged but is still published.
      */
     public void fetchReply(String audioId, String fileSource, String orderId, int block) {
-        Disposable liveDisposable = ElsaviaApiClient.getInstance().getPayInfo(audioId, fileSource, orderId, lastCreateTime, block)
-                .U(new ResultCallback<ChatResponse>() {
+        Disposable liveDisposable = ElsaviaApiClient.getInstance().getTranscriptSegments(audioId, fileSource, orderId, lastCreateTime, block)
+                .subscribe(new ResultCallback<ChatResponse>() {
                     @Override
                     protected void onSuccess(ChatResponse data) {
                         if (data.getResult() != null && !data.getResult().isEmpty()) {
                             lastCreateTime = data.getResult().get(0).getCreateTime();
                             contextId = data.getContextId();
                         }
-                        replyLiveData.k(data);
+                        replyLiveData.postValue(data);
                     }
 
                     @Override
                     protected void onFailure(String errorCode, String errorMessage) {
-                        replyLiveData.k(null);
+                        replyLiveData.postValue(null);
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError() {
-                        replyLiveData.k(null);
+                        replyLiveData.postValue(null);
                     }
                 });
         addDisposable(liveDisposable);
     }
 
-    public q_2<AskResult> getAnswerLiveData() {
+    public MutableLiveData<AskResult> getAnswerLiveData() {
         return answerLiveData;
     }
 
-    public q_2<String> getTextLiveData() {
+    public MutableLiveData<String> getTextLiveData() {
         return textLiveData;
     }
 
@@ -165,10 +166,10 @@ public class AiAskViewModel extends BaseViewModel2 {
      * content type, or a missing one, publishes nothing.
      */
     public void streamAnswer(String taskId) {
-        ElsaviaApiClient.getInstance().getWebPage(taskId)
-                .Y(wh.a_2.c())
-                .K(wh.a_2.c())
-                .a(new o_2<Response<ResponseBody>>() {
+        ElsaviaApiClient.getInstance().getAiResult(taskId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<Response<ResponseBody>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         askDisposable = d;
@@ -206,7 +207,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                                                 mainHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        answerLiveData.k(data.getBiz());
+                                                        answerLiveData.postValue(data.getBiz());
                                                     }
                                                 });
                                                 hasFail = true;
@@ -224,7 +225,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    answerLiveData.m(askResult);
+                                                    answerLiveData.setValue(askResult);
                                                 }
                                             });
 
@@ -237,7 +238,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    answerLiveData.m(askResult);
+                                                    answerLiveData.setValue(askResult);
                                                 }
                                             });
                                             hasError = true;
@@ -254,7 +255,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                                             public void run() {
                                                 AskResult askResult = new AskResult();
                                                 askResult.setStatus("COMPLETED");
-                                                answerLiveData.k(askResult);
+                                                answerLiveData.postValue(askResult);
                                             }
                                         });
                                     }
@@ -267,7 +268,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            answerLiveData.k(data.getBiz());
+                                            answerLiveData.postValue(data.getBiz());
                                         }
                                     });
                                 }
@@ -278,7 +279,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                                 public void run() {
                                     AskResult askResult = new AskResult();
                                     askResult.setStatus("COMPLETED");
-                                    answerLiveData.k(askResult);
+                                    answerLiveData.postValue(askResult);
                                 }
                             });
                         }
@@ -289,7 +290,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                answerLiveData.k(null);
+                                answerLiveData.postValue(null);
                             }
                         });
                     }
@@ -311,13 +312,13 @@ public class AiAskViewModel extends BaseViewModel2 {
         if (TextUtils.isEmpty(contextId)) {
             return;//为空时
         }
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("audioId", audioId);
         map.put("fileSource", fileSource);
         map.put("ask", ask);
         map.put("answer", answer);
         map.put("contextId", contextId);
-        addDisposable(ElsaviaApiClient.getInstance().postAiMap(map).U(new ResultCallback<Object>() {
+        addDisposable(ElsaviaApiClient.getInstance().postAiMap(map).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {
 
@@ -356,7 +357,7 @@ public class AiAskViewModel extends BaseViewModel2 {
      * starts a new conversation. promptTemplate is always DOCUMENT_QUESTIONS.
      */
     public void sendQuestion(String orderId, String audioId, String fileSource, String inputText) {
-        Map<String, Object> postData = new HashMap<>();
+        HashMap<String, Object> postData = new HashMap<>();
 
         postData.put("audioId", audioId);
         postData.put("orderId", orderId);
@@ -371,9 +372,9 @@ public class AiAskViewModel extends BaseViewModel2 {
             postData.put("contextId", contextId);
         }
         ElsaviaApiClient.getInstance().postToBaseUrl(postData)
-                .Y(wh.a_2.c())
-                .K(wh.a_2.c())
-                .a(new o_2<Response<ResponseBody>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<Response<ResponseBody>>() {
                     public void onNext(Response<ResponseBody> response) {
                         if (sendDisposable.isDisposed()) {
                             return;
@@ -402,11 +403,11 @@ public class AiAskViewModel extends BaseViewModel2 {
                                         BufferedSource source = body.source();
                                         String msg;
                                         while ((msg = source.readUtf8Line()) != null) {
-                                            // In this flow the envelope carries TaskInfo2.
+                                            // In this flow the envelope carries TaskInfo.
                                             // handleTaskResponse decides between a task id, the
                                             // limit failure, or null.
                                             if ((msg.contains("biz") || msg.contains("code"))) {
-                                                ResponseData<TaskInfo2> data = new Gson().fromJson(msg, new TypeToken<ResponseData<TaskInfo2>>() {
+                                                ResponseData<TaskInfo> data = new Gson().fromJson(msg, new TypeToken<ResponseData<TaskInfo>>() {
                                                 }.getType());
                                                 if (data != null && !TextUtils.isEmpty(data.getCode())) {
                                                     handleTaskResponse(data);
@@ -426,7 +427,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                                                     mainHandler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            answerLiveData.m(askResult);
+                                                            answerLiveData.setValue(askResult);
                                                         }
                                                     });
                                                 }
@@ -440,7 +441,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                                                 mainHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        answerLiveData.m(askResult);
+                                                        answerLiveData.setValue(askResult);
                                                     }
                                                 });
                                                 hasError = true;
@@ -454,24 +455,24 @@ public class AiAskViewModel extends BaseViewModel2 {
                                                 public void run() {
                                                     AskResult askResult = new AskResult();
                                                     askResult.setStatus("COMPLETED");
-                                                    answerLiveData.k(askResult);
+                                                    answerLiveData.postValue(askResult);
                                                 }
                                             });
                                         }
                                     } else {
 
-                                        // A non-stream body is treated as a TaskInfo2 envelope.
+                                        // A non-stream body is treated as a TaskInfo envelope.
                                         // Any read or parse error publishes null text.
                                         try {
                                             String content = body.string();
-                                            ResponseData<TaskInfo2> data = new Gson().fromJson(content, new TypeToken<ResponseData<TaskInfo2>>() {
+                                            ResponseData<TaskInfo> data = new Gson().fromJson(content, new TypeToken<ResponseData<TaskInfo>>() {
                                             }.getType());
                                             handleTaskResponse(data);
                                         } catch (Exception e) {
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    textLiveData.k(null);
+                                                    textLiveData.postValue(null);
                                                 }
                                             });
                                         }
@@ -481,7 +482,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        textLiveData.k(null);
+                                        textLiveData.postValue(null);
                                     }
                                 });
                             }
@@ -490,7 +491,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    textLiveData.k(null);
+                                    textLiveData.postValue(null);
                                 }
                             });
                         }
@@ -504,7 +505,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                textLiveData.k(null);
+                                textLiveData.postValue(null);
                             }
                         });
                     }
@@ -520,7 +521,7 @@ public class AiAskViewModel extends BaseViewModel2 {
      * for streamAnswer. Code "000656" publishes a FAIL answer with the conversation-limit message.
      * Any other code publishes null text.
      */
-    private void handleTaskResponse(ResponseData<TaskInfo2> data) {
+    private void handleTaskResponse(ResponseData<TaskInfo> data) {
         if (null == data) {
             return;
         }
@@ -528,7 +529,7 @@ public class AiAskViewModel extends BaseViewModel2 {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    textLiveData.k(data.getBiz().getTaskId());
+                    textLiveData.postValue(data.getBiz().getTaskId());
                 }
             });
         } else if (data.getCode().equals("000656")) {
@@ -540,14 +541,14 @@ public class AiAskViewModel extends BaseViewModel2 {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    answerLiveData.k(askResult);
+                    answerLiveData.postValue(askResult);
                 }
             });
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    textLiveData.k(null);
+                    textLiveData.postValue(null);
                 }
             });
         }
@@ -562,7 +563,7 @@ public class AiAskViewModel extends BaseViewModel2 {
         String sv = android.os.Build.VERSION.RELEASE;
         String md = android.os.Build.MODEL;
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("sv", sv);
         map.put("md", md);
         map.put("type", 5);
@@ -583,7 +584,7 @@ public class AiAskViewModel extends BaseViewModel2 {
         }
 
         map.put("content", jsonObject.toString());
-        addDisposable(ElsaviaApiClient.getInstance().submitFeedback(map).U(new ResultCallback<Object>() {
+        addDisposable(ElsaviaApiClient.getInstance().submitFeedback(map).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {
                 ToastUtil.postShortCustomToast("感谢你的反馈");

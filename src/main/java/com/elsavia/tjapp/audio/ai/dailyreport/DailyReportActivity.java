@@ -357,7 +357,7 @@ public class DailyReportActivity extends BaseActivity {
     }
 
     private void onShareButtonClick(View view) {
-        IDataUtils.reportModuleEvent(this, "H230004", "H23");
+        IDataUtils.reportSimpleEventWithModule(this, "H230004", "H23");
         onShareClicked();
     }
 
@@ -497,7 +497,7 @@ public class DailyReportActivity extends BaseActivity {
         // fresh bridge is exposed only when the report URL passes the host check.
         if (bridge == null) {
             bridge = new DailyReportMessageBridge(callback);
-            if (UrlHostChecker.isTrustedUrl(DAILY_REPORT_URL)) {
+            if (UrlHostChecker.isKnownUrl(DAILY_REPORT_URL)) {
                 webView.addJavascriptInterface(bridge, "DailyReportBridge");
             }
         } else {
@@ -545,7 +545,7 @@ public class DailyReportActivity extends BaseActivity {
                     reportShareFailure(requestId);
                 }
                 // Only the report page itself may talk to the native bridge.
-                if (!DAILY_REPORT_URL.equals(url) || !UrlHostChecker.isTrustedUrl(url)) {
+                if (!DAILY_REPORT_URL.equals(url) || !UrlHostChecker.isKnownUrl(url)) {
                     view.removeJavascriptInterface("DailyReportBridge");
                 }
                 super.onPageStarted(view, url, favicon);
@@ -753,7 +753,7 @@ public class DailyReportActivity extends BaseActivity {
         }
         if (!targetWebView.canScrollVertically(1)) {
             scrollTipShown = true;
-            IDataUtils.reportModuleEvent(this, "H230003", "H23");
+            IDataUtils.reportSimpleEventWithModule(this, "H230003", "H23");
         }
     }
 

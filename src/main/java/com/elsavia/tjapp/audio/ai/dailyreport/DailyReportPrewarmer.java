@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import applog.AppLogger;
+import log.AppLogger;
 import com.elsavia.tjapp.customui.ProgressWebView;
 import jsbridge.UrlHostChecker;
 
@@ -195,7 +195,7 @@ public final class DailyReportPrewarmer {
         bridge = new DailyReportMessageBridge(null);
         // The bridge is exposed only for a trusted initial URL. onPageStarted removes it again
         // when navigation reaches an untrusted page.
-        if (UrlHostChecker.isTrustedUrl(url)) {
+        if (UrlHostChecker.isKnownUrl(url)) {
             webView.addJavascriptInterface(bridge, "DailyReportBridge");
         }
 
@@ -203,7 +203,7 @@ public final class DailyReportPrewarmer {
             @Override
             public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
                 // Only trusted pages keep access to the bridge.
-                if (!UrlHostChecker.isTrustedUrl(pageUrl)) {
+                if (!UrlHostChecker.isKnownUrl(pageUrl)) {
                     view.removeJavascriptInterface("DailyReportBridge");
                 }
                 super.onPageStarted(view, pageUrl, favicon);

@@ -22,7 +22,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseBottomFragment;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import logging.AppLogger;
+import log.AppLogger;
 import app.share.QqShare;
 import app.share.ShareFileUtil;
 import app.share.TencentSdkFactory;

@@ -444,7 +444,7 @@ public class AdaptiveMinutesFragment extends Fragment {
         pendingText = null;
         fullText.setLength(0);
         if (adapter != null) {
-            adapter.clear();
+            adapter.clearItems();
         }
         setState(0);
     }
@@ -575,7 +575,7 @@ public class AdaptiveMinutesFragment extends Fragment {
                     || type == 2
                     || type == 3
                     || type == 7) {
-                item.setStyledText(buildSpannable(item.getSpans(), extractPlainText(item)));
+                item.setText(buildSpannable(item.getSpans(), extractPlainText(item)));
             }
         }
     }
@@ -679,7 +679,7 @@ public class AdaptiveMinutesFragment extends Fragment {
      * newest pass ever scrolls.
      */
     private void typeNext() {
-        int generation = typewriter.advanceCounter();
+        int generation = typewriter.incrementAndGet();
         scrollToBottomDelayed(generation);
     }
 
@@ -732,7 +732,7 @@ public class AdaptiveMinutesFragment extends Fragment {
             return;
         }
         contentList.scrollToPosition(adapter.getItemCount() - 1);
-        scrollView.q(NestedScrollView.FOCUS_DOWN);
+        scrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
         // A jump is followed 32 ms later by a smooth pass. That pass scrolls again once the list
         // has had a frame to measure the new rows.
         if (!smooth) {
@@ -745,10 +745,10 @@ public class AdaptiveMinutesFragment extends Fragment {
     }
 
     private void scrollToNextItem() {
-        if (!scrollScheduler.hasPending()) {
+        if (!scrollScheduler.isSet()) {
             return;
         }
-        scheduleScroll(scrollScheduler.getPending(), true, false);
+        scheduleScroll(scrollScheduler.take(), true, false);
     }
 
     /**
@@ -1075,8 +1075,8 @@ public class AdaptiveMinutesFragment extends Fragment {
         if (item == null) {
             return "";
         }
-        if (!TextUtils.isEmpty(item.getRawText())) {
-            return stripReferences(item.getRawText()).trim();
+        if (!TextUtils.isEmpty(item.getContent())) {
+            return stripReferences(item.getContent()).trim();
         }
         if (item.getSpans() == null || item.getSpans().isEmpty()) {
             return "";

@@ -500,7 +500,7 @@ public class DetailAiMinutesPreviewView extends LinearLayout {
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
         // The bridge is only exposed when the inline page's URL passes the host check.
-        if (UrlHostChecker.isTrustedUrl(URL_TWJY_INLINE)) {
+        if (UrlHostChecker.isKnownUrl(URL_TWJY_INLINE)) {
             webView.addJavascriptInterface(new WebBridge(), "AndroidBridge");
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -508,7 +508,7 @@ public class DetailAiMinutesPreviewView extends LinearLayout {
             public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
                 // Once removed, the bridge is never added back for this view, so a later trusted
                 // page loads without it.
-                if (!UrlHostChecker.isTrustedUrl(url)) {
+                if (!UrlHostChecker.isKnownUrl(url)) {
                     view.removeJavascriptInterface("AndroidBridge");
                 }
                 super.onPageStarted(view, url, favicon);

@@ -206,7 +206,7 @@ public class ImageTextMinutesFragment extends Fragment {
      */
     private void openPreview() {
         if (TextUtils.isEmpty(url) || getActivity() == null) return;
-        IDataUtils.reportModuleEvent(getActivity(), "AIM0003", "AIM");
+        IDataUtils.reportSimpleEventWithModule(getActivity(), "AIM0003", "AIM");
         Intent intent = new Intent(getActivity(), ImageTextMinutesPreViewActivity.class);
         // The flag is joined with "&", so url is expected to already carry a query string.
         intent.putExtra("extra_url", url + "&fitContainer=1");
@@ -272,7 +272,7 @@ public class ImageTextMinutesFragment extends Fragment {
 
     // The native bridge is only exposed to trusted pages
     private void updateJsBridge(String url) {
-        if (UrlHostChecker.isTrustedUrl(url)) {
+        if (UrlHostChecker.isKnownUrl(url)) {
             webView.addJavascriptInterface(jsBridge, "AndroidBridge");
         } else {
             webView.removeJavascriptInterface("AndroidBridge");

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 import app.callback3.OperationResult;
 import entity.ResultMeta;
 import jsbridge.UrlHostChecker;
-import logging.AppLogger;
+import log.AppLogger;
 import app.share.QqShare;
 import app.share.ShareFileUtil;
 import app.share.TencentSdkFactory;
@@ -824,7 +824,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
         // handler.
         retryRequested = true;
         resetCaptureState();
-        IDataUtils.i0(this, "AIM0005", "AIM");
+        IDataUtils.reportSimpleEventWithModule(this, "AIM0005", "AIM");
         qrEnabled = IdentityBool.identity(supportQrShare);
         if (qrEnabled) {
             resolveShareLink();
@@ -915,7 +915,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
                 captureFailed = true;
             }
         });
-        if (UrlHostChecker.isTrustedUrl(getIntent().getStringExtra("extra_url"))) {
+        if (UrlHostChecker.isKnownUrl(getIntent().getStringExtra("extra_url"))) {
             webView.addJavascriptInterface(jsBridge, "AndroidBridge");
         }
         webView.setWebChromeClient(new WebChromeClient() {
@@ -940,7 +940,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if (!UrlHostChecker.isTrustedUrl(url)) {
+                if (!UrlHostChecker.isKnownUrl(url)) {
                     // The bridge is added only when the initial URL passes the host check. It is
                     // removed as soon as a page from another host starts, and this class never
                     // adds it back.

@@ -203,7 +203,7 @@ public class MindMapFragment extends Fragment {
         }
         // Only states 0, 2 and 3 bump the version. Switching to content (1) does not invalidate a
         // render already in flight.
-        if (!StateRules.isSameVersion(currentVersion, stateVersion)) {
+        if (!StateRules.equalsInt(currentVersion, stateVersion)) {
             return;
         }
         handleRenderResult(result, realWebView);
@@ -581,7 +581,7 @@ public class MindMapFragment extends Fragment {
             return;
         }
         //思维导图二级页面上报
-        IDataUtils.reportModuleEvent(getActivity(), "AIM0004", "AIM");
+        IDataUtils.reportSimpleEventWithModule(getActivity(), "AIM0004", "AIM");
         Intent intent = new Intent(getActivity(), MindMapPreviewActivity.class);
         intent.putExtra("extra_source_json", sourceJson);
         startActivity(intent);

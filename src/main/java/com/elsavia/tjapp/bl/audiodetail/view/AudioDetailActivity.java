@@ -48,7 +48,7 @@ import com.elsavia.tjapp.entity.response.Paragraph;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.entity.response.Sentence;
 import com.elsavia.tjapp.entity.response.TransferResultList;
-import com.elsavia.tjapp.framework.entity.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.media.audio.file.FileDownloader;
 import com.elsavia.tjapp.net.manager.NetManager;
 import com.elsavia.tjapp.net.retrofit.RetrofitCallback;

@@ -2245,7 +2245,7 @@ public class AudioDetailNewActivity extends BaseActivity
             mHandler.sendEmptyMessageDelayed(deferredWhat, 500L);
             return;
         }
-        ElsaviaApiClient.getInstance().getOrderDetail(orderId, "app").subscribe(new ResultCallback<Object>() {
+        ElsaviaApiClient.getInstance().postSubmitNone(orderId, "app").subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object o) {
                 if (o != null) {
@@ -3094,7 +3094,7 @@ public class AudioDetailNewActivity extends BaseActivity
             map.put("mainTitle", recordInfo != null && !TextUtils.isEmpty(
                     recordInfo.getRemarkName()) ? recordInfo.getRemarkName() : orderDetail.getOrdername());
             map.put("subTitle", ResourceUtils.getString(R.string.share_appcontent));
-            ElsaviaApiClient.getInstance().createShare(url, new Gson().toJson(map)).subscribe(new ResultCallback<Object>() {
+            ElsaviaApiClient.getInstance().postJsonRequest(url, new Gson().toJson(map)).subscribe(new ResultCallback<Object>() {
 
                 @Override
                 protected void onSuccess(Object bean) {

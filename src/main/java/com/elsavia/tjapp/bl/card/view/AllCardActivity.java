@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.card.view;
 
+import app.callback3.OperationResult;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,7 +12,6 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.viewpager.MyFragmentAdapter;
 import com.elsavia.tjapp.databinding.ActivityAllCardBinding;
-import com.elsavia.tjapp.net.result.OperationResult;
 
 import java.util.ArrayList;
 import java.util.List;

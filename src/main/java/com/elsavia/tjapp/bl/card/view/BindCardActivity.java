@@ -21,9 +21,9 @@ import java.util.HashMap;
 
 import common.ApiCallback;
 import common.ApiClient;
-import common.BaseResponse;
+import com.elsavia.tjapp.entity.response.BaseResponse;
 import common.ErrorCallback;
-import common.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 /**
  * 绑卡

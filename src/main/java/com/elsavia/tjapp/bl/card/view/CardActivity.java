@@ -48,7 +48,7 @@ import com.elsavia.tjapp.entity.response.ProvinceCityBeans;
 import com.elsavia.tjapp.entity.response.QuotaEntity;
 import com.elsavia.tjapp.entity.response.RtDiscountEntity;
 import com.elsavia.tjapp.entity.response.ThirdPartyTicketDetailEntity;
-import com.elsavia.tjapp.kefu.CustomerServiceActivity;
+import com.elsavia.tjapp.usercenter.kefu.CustomerServiceActivity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 import com.elsavia.tjapp.net.retrofit.ProtocolCallback;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
@@ -79,9 +79,9 @@ import zy.OrderService;
 import zy.RequestBody;
 import zy.StringUtils;
 import zy.ApiObserver;
-import zy.BaseResponse;
+import com.elsavia.tjapp.entity.response.BaseResponse;
 import zy.AppLog;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import zy.MainScheduler;
 import zy.Disposable;
 import zy.ApiClient;
@@ -89,13 +89,13 @@ import zy.IoScheduler;
 import zy.MediaType;
 import zy.AppGlobals;
 import zy.ErrorCallback;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import zy.UploadResponse;
-import zy.Logger;
+import log.AppLogger;
 import zy.EntityCallback;
 import zy.Consumer;
-import zy.OptionsPickerBuilder;
-import zy.OnOptionsSelectListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 /**
  * 类描述：次卡主页。
@@ -181,7 +181,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
      * 查询优惠券并弹窗提示
      */
     private void requestCoupons(DiscountCouponDialogEvent discountCouponDialogEvent) {
-        Logger.debug("@dev requestCoupons:", discountCouponDialogEvent.toString());
+        AppLogger.debug("@dev requestCoupons:", discountCouponDialogEvent.toString());
 
         // Without an order id, no query is made.
         if (StringUtils.isEmpty(discountCouponDialogEvent.getOrderid())) {
@@ -216,12 +216,12 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
 
                 @Override
                 public void onError(String content) {
-                    Logger.info("couponMemberTicket onResult", "---" + content);
+                    AppLogger.info("couponMemberTicket onResult", "---" + content);
                 }
 
                 @Override
                 public void onSuccess(MDeviceCouponEntity baseRfVo) {
-                    Logger.info("couponMemberTicket onSuccess", baseRfVo.toString());
+                    AppLogger.info("couponMemberTicket onSuccess", baseRfVo.toString());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -251,7 +251,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                 }
             });
         } catch (JSONException e) {
-            Logger.info("couponMemberTicket JSONException", e.toString());
+            AppLogger.info("couponMemberTicket JSONException", e.toString());
         }
 
     }
@@ -588,7 +588,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
         try {
             jo.put("requestUrl", "https://www.service.example/AppAdaptService/v1/vouchers?orderId=" + orderId);
         } catch (JSONException e) {
-            Logger.info("CardActivity", e.getMessage());
+            AppLogger.info("CardActivity", e.getMessage());
         }
         requestNet(22003, true, jo.toString());
     }
@@ -689,7 +689,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                 jo.put("requestUrl", "https://www.service.example/QuotaService/v2/quotas/pages?type=3&valid=2&pageNo=" + pageNo + "&pageSize=" + pageSize);
             }
         } catch (JSONException e) {
-            Logger.info("CardActivity", e.getMessage());
+            AppLogger.info("CardActivity", e.getMessage());
         }
 
         requestNet(3002, ctrlProgressBar, jo.toString());
@@ -756,7 +756,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
             }
 
         } catch (JSONException e) {
-            Logger.info("CardActivity", e.getMessage());
+            AppLogger.info("CardActivity", e.getMessage());
         }
         // This call also runs after a JSONException, with whatever fields were set before it.
         requestPrice(jo.toString());
@@ -825,18 +825,18 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                 } else {
                     ToastUtils.showToast(ResourceUtils.getString(R.string.add_person_code_error));
                 }
-                Logger.info("onFailure", "--");
+                AppLogger.info("onFailure", "--");
             }
 
             @Override
             public void onStart() {
-                Logger.info("onStart", "--");
+                AppLogger.info("onStart", "--");
             }
 
             @Override
             public void onSuccess(ThirdPartyTicketDetailEntity baseRfVo) {
                 mHandler.sendEmptyMessage(-1);
-                Logger.info("onsuccess", "--");
+                AppLogger.info("onsuccess", "--");
                 if (baseRfVo == null) {
                     if (event.isHuman()) {
                         ToastUtils.showToast(ResourceUtils.getString(R.string.human_code_error));
@@ -849,7 +849,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                 HashMap<String, String> jsonParamsMap = new HashMap<>();
                 jsonParamsMap.put("couponName", baseRfVo.getTicketName());
                 IDataUtils.trackEvent(weakReference.get(), "G020001", jsonParamsMap);
-                Logger.info("---", "onSuccess pay");
+                AppLogger.info("---", "onSuccess pay");
                 // Ticket type 2 shows a success dialog with the expiry date, 5 opens the rights
                 // dialog for the event's order and gift, and 6 shows a failure dialog. Any other
                 // type only records the tracking event.
@@ -899,7 +899,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                 jo.putOpt("couponIds", couponIdArr);
             }
         } catch (JSONException e) {
-            Logger.info("CardActivity", e.getMessage());
+            AppLogger.info("CardActivity", e.getMessage());
         }
         requestNet(22005, true, jo.toString());
     }
@@ -1208,7 +1208,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("cardEntity", cardEntity);
                     intent.putExtras(bundle);
-                    Logger.info("CardActivity", "id = " + cardEntity.getId());
+                    AppLogger.info("CardActivity", "id = " + cardEntity.getId());
                     startActivity(intent);
                 }
             }

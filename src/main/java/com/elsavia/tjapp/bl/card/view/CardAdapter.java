@@ -18,8 +18,8 @@ import androidx.databinding.ObservableList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.card.model.CardEntity;
-import com.elsavia.tjapp.databinding.AdapterCardItemBinding;
+import com.elsavia.tjapp.usercenter.card.model.CardEntity;
+import app.databinding.AdapterCardItemBinding;
 import com.elsavia.tjapp.entity.response.GiftEntity;
 import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zy.Logger2;
-import zy.StringUtils2;
+import com.elsavia.tjapp.utils.system.StringUtils2;
 
 public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.card.view;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +24,6 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.ListEntity;
 import com.elsavia.tjapp.entity.response.PriceOfQuota;
 import com.elsavia.tjapp.entity.response.QuotaEntity;
-import com.elsavia.tjapp.net.result.OperationResult;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.common.NetworkUtils;

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.viewpager.MyFragmentAdapter;
 import com.elsavia.tjapp.databinding.FragmentDiscountRechargeBinding;
-import com.elsavia.tjapp.operation.model.OperationResult;
+import app.callback3.OperationResult;
 
 import java.util.ArrayList;
 import java.util.List;

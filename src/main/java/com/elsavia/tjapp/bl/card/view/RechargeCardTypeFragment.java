@@ -15,7 +15,7 @@ import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.databinding.FragmentRechargeCardTypeBinding;
 import com.elsavia.tjapp.entity.request.RechargeCardEntity;
-import com.elsavia.tjapp.operation.model.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.ui.DividerGridItemDecoration;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.card.view;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -11,13 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.card.model.CardEntity;
+import com.elsavia.tjapp.usercenter.card.model.CardEntity;
 import com.elsavia.tjapp.bl.card.model.UsageRecordItem;
 import com.elsavia.tjapp.bl.card.model.UsageRecordListEntity;
 import com.elsavia.tjapp.customui.SwipeLeftItemLayout;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import com.elsavia.tjapp.databinding.ActivityUsageRecordBinding;
-import com.elsavia.tjapp.net.entity.ResponseEntity;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.TimeUtils;
 import com.elsavia.tjapp.utils.log.Logger;
@@ -54,7 +54,7 @@ public class UsageRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void onOperationResult(int operation, ResponseEntity responseEntity, int errCode) {
+    public void onOperationResult(int operation, OperationResult responseEntity, int errCode) {
         // Only a callback carrying 3020, the same code requestUsageRecords sends with, refreshes
         // the list; every other result is ignored.
         if (errCode == 3020) {
@@ -62,7 +62,7 @@ public class UsageRecordActivity extends BaseActivity {
         }
     }
 
-    private void refreshList(ResponseEntity responseEntity) {
+    private void refreshList(OperationResult responseEntity) {
         if (null != responseEntity) {
             UsageRecordListEntity usageRecordListEntity = (UsageRecordListEntity) responseEntity;
             // A null list keeps the previous rows and the empty-view state as they were, while an

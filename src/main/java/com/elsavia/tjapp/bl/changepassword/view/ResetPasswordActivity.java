@@ -41,7 +41,7 @@ import zy.AppGlobals;
 import zy.BaseResponse;
 import zy.Logger;
 import zy.NetworkUtils;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import zy.StringUtils;
 
 public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import zy.AppInitializer;
 import zy.BaseResponse;
 import zy.Logger;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 public class FeedbackActivity extends BaseActivity {
 

@@ -1,11 +1,12 @@
 package com.elsavia.tjapp.bl.file.view;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -18,7 +19,6 @@ import com.elsavia.tjapp.bl.file.FileSearchListener;
 import com.elsavia.tjapp.bl.transfer.view.TransferTypeActivity;
 import com.elsavia.tjapp.data.local.FileInfo;
 import com.elsavia.tjapp.databinding.ActivityFileSearcherBinding;
-import com.elsavia.tjapp.net.callback.ApiCallback;
 import com.elsavia.tjapp.utils.common.FileUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;
 
@@ -184,7 +184,7 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResult(int i, ApiCallback apiCallback, int i1) {
+    public void onResult(int i, OperationResult apiCallback, int i1) {
 
     }
 

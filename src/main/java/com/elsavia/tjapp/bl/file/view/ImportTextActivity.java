@@ -3,7 +3,7 @@ package com.elsavia.tjapp.bl.file.view;
 import android.os.Bundle;
 
 import com.elsavia.tjapp.BaseActivity;
-import com.elsavia.tjapp.operation.model.OperationResult;
+import app.callback3.OperationResult;
 
 public class ImportTextActivity extends BaseActivity{
     @Override

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.operation.model.OperationResult;
-import com.elsavia.tjapp.utils.ui.FlowLayout;
+import app.callback3.OperationResult;
+import com.elsavia.tjapp.customui.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.invoice.viewmodle.InvoiceManageViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceManageViewModle;
 import com.elsavia.tjapp.utils.ResUtils;
 
 import java.text.DecimalFormat;

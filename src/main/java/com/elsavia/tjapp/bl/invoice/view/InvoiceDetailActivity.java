@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.invoice.view;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.invoice.viewmodle.InvoiceHistroyViewModle;
 import com.elsavia.tjapp.databinding.ActivityInvoicedetailBinding;
-import com.elsavia.tjapp.net.base.OperationResult;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.utils.DateUtil;
 import com.elsavia.tjapp.utils.ResUtils;

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.invoice.view;
 
+import app.callback3.OperationResult;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,7 +12,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.invoice.viewmodle.InvoiceHistroyViewModle;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import com.elsavia.tjapp.databinding.ActivityInvoicedetailOrderBinding;
-import com.elsavia.tjapp.net.base.OperationResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.invoice.view;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import com.elsavia.tjapp.bl.invoice.viewmodle.InvoiceHistroyViewModle;
 import com.elsavia.tjapp.bl.invoice.viewmodle.InvoiceListViewMolder;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import com.elsavia.tjapp.databinding.ActivityInvoiceHistoryBinding;
-import com.elsavia.tjapp.net.result.OperationResult;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.utils.log.Logger;
 import com.elsavia.tjapp.utils.CollectionUtils;

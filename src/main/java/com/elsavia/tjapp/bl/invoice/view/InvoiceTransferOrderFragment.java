@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.invoice.view;
 
+import app.callback3.OperationResult;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,9 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.invoice.viewmodle.InvoiceListViewMolder;
-import com.elsavia.tjapp.bl.invoice.viewmodle.InvoiceManageViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceManageViewModle;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
-import com.elsavia.tjapp.net.result.OperationResult;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.log.Logger;

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.login.view;
 
+import app.callback3.OperationResult;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -30,7 +31,6 @@ import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.customui.viewpager.MyFragmentAdapter;
 import com.elsavia.tjapp.databinding.ActivityLoginBinding;
 import com.elsavia.tjapp.entity.response.IOneKeyLoginEntity;
-import com.elsavia.tjapp.net.callback.OperationResult;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.CollectionUtils;

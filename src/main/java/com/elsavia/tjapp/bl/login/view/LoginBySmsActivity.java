@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.login.view;
 
+import app.callback3.OperationResult;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import com.elsavia.tjapp.entity.request.LoginRequestParam;
 import com.elsavia.tjapp.entity.response.LoginResponseEntity;
 import com.elsavia.tjapp.entity.response.SendVerifyEntity;
 import com.elsavia.tjapp.entity.response.UserInfoEntity;
-import com.elsavia.tjapp.net.base.OperationResult;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;

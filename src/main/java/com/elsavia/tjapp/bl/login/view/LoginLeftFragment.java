@@ -27,7 +27,7 @@ import com.elsavia.tjapp.entity.response.GetCaptchaThresholdResponseEntity;
 import com.elsavia.tjapp.entity.response.GetCaptchaTokenResult;
 import com.elsavia.tjapp.entity.response.LoginResponseEntity;
 import com.elsavia.tjapp.entity.response.UserInfoEntity;
-import com.elsavia.tjapp.task.result.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.common.NetworkUtils;

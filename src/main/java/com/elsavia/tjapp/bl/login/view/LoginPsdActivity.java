@@ -54,7 +54,7 @@ import com.elsavia.tjapp.entity.response.GetCaptchaTokenResult;
 import com.elsavia.tjapp.entity.response.LoginResponseEntity;
 import com.elsavia.tjapp.entity.response.UserInfoEntity;
 import com.elsavia.tjapp.framework.operation.OperationListener;
-import com.elsavia.tjapp.framework.operation.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;

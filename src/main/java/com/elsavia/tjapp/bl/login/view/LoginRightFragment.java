@@ -55,7 +55,7 @@ import com.elsavia.tjapp.entity.response.IOneKeyLoginEntity;
 import com.elsavia.tjapp.entity.response.LoginResponseEntity;
 import com.elsavia.tjapp.entity.response.SendVerifyEntity;
 import com.elsavia.tjapp.entity.response.UserInfoEntity;
-import com.elsavia.tjapp.framework.operation.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;

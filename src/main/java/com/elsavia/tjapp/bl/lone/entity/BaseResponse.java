@@ -2,7 +2,6 @@ package com.elsavia.tjapp.bl.lone.entity;
 
 import com.elsavia.tjapp.entity.response.BaseEntity;
 
-public class BaseResponse extends BaseEntity {
+public class BaseResponse<T> extends BaseEntity {
 
-    // TODO-GENERIC
 }

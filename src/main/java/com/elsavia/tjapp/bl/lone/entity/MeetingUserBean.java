@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class MeetingUserBean implements Serializable {
 
-    private String name;
+    public String name;
 
-    private String email;
+    public String email;
 
-    private long userId;
+    public long userId;
 
     public void setName(String name) {
         this.name = name;

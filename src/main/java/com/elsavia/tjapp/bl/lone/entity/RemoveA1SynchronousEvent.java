@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.lone.entity;
 
+import com.elsavia.tjapp.entity.response.RecordInfo;
+
 import java.io.Serializable;
 
 public class RemoveA1SynchronousEvent implements Serializable {
@@ -8,9 +10,5 @@ public class RemoveA1SynchronousEvent implements Serializable {
 
     public RecordInfo getRecordInfo() {
         return recordInfo;
-    }
-
-    public static class RecordInfo implements Serializable {
-
     }
 }

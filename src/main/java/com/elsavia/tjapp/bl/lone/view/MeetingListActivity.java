@@ -37,7 +37,7 @@ import com.elsavia.tjapp.bl.lone.util.ListHelper;
 import com.elsavia.tjapp.bl.lone.util.MeetingSession;
 import com.elsavia.tjapp.customui.popup.UserMenuPopup;
 import com.elsavia.tjapp.databinding.ActivityMeetingListBinding;
-import com.elsavia.tjapp.entity.operation.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.retrofit.RetrofitManager;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.JsonUtils;

@@ -19,7 +19,7 @@ import com.elsavia.tjapp.bl.lone.entity.Refresh;
 import com.elsavia.tjapp.bl.lone.entity.WXShareSucessEvent;
 import com.elsavia.tjapp.bl.lone.util.ListHelper;
 import com.elsavia.tjapp.databinding.ActivityMeetingListBinding;
-import com.elsavia.tjapp.entity.response.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 

@@ -1,15 +1,16 @@
 package com.elsavia.tjapp.bl.main.view;
 
+import app.callback3.OperationResult;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -31,7 +32,6 @@ import com.elsavia.tjapp.data.TransferSession;
 import com.elsavia.tjapp.data.response.OrderSettingInfo;
 import com.elsavia.tjapp.databinding.ActivityMainV2Binding;
 import com.elsavia.tjapp.net.MainPresenter;
-import com.elsavia.tjapp.net.callback.ApiCallback;
 import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.log.AppLogger;
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onResult(int requestCode, ApiCallback apiCallback, int apiFlag) {
+    public void onResult(int requestCode, OperationResult apiCallback, int apiFlag) {
         // Dispatched on apiFlag, not requestCode: 9001 goes to the presenter, 9003 is the request
         // sent from onCreate.
         switch (apiFlag) {
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 保存订单相关设置
      */
-    private void saveShareSettings(ApiCallback apiCallback) {
+    private void saveShareSettings(OperationResult apiCallback) {
         // Assumes a 9003 response is an OrderSettingInfo; a null callback saves nothing.
         OrderSettingInfo audioOrderInfo = (OrderSettingInfo) apiCallback;
         if (audioOrderInfo != null) {

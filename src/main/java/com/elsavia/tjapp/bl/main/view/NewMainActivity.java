@@ -43,7 +43,6 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.KillNotificationsService;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.appwidget.WidgetManager;
 import com.elsavia.tjapp.appwidget.WidgetEvent;
 import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.audio.SettlementCallback;
@@ -88,10 +87,9 @@ import com.elsavia.tjapp.hardware.m1s.Entity.BleM1sClosedEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.CommandBaseData;
 import com.elsavia.tjapp.hardware.m1s.view.M1sCenterActivity;
 import com.elsavia.tjapp.important.ImportantEvent;
-import com.elsavia.tjapp.important.FileImporter;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 import com.elsavia.tjapp.net.retrofit.ProtocolCallback;
-import com.elsavia.tjapp.net.retrofit.ProtocolService;
+import app.net.OrderApi;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.utils.IDataUtils;
@@ -124,51 +122,52 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.ApiCallback;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import log.AppLogger;
+import app.callback3.OperationResult;
+import app.crypto.Md5Utils;
+import app.iot.IotConnectionManager;
+import com.elsavia.tjapp.config.AppConfig;
+import com.elsavia.tjapp.request.ApiClient;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
+import com.elsavia.tjapp.utils.CrashHandler;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
+import com.elsavia.tjapp.utils.system.StringUtils2;
+import api.CareStatusApi;
+import app.cache.RecordInfoManager;
+import app.cleanup.ChatQuestionManager;
+import app.recordtext.RecordLanguageHelper;
+import com.elsavia.tjapp.bl.api.UserClientService;
+import event.MessageEvent;
+import app.copyfile.ImportFileManager;
+import shortcut.ShortcutsManager;
 import zy.ShareManager;
-import zy.RecordDao;
-import zy.RequestBody;
-import zy.StringUtils;
 import zy.ActivationChecker;
-import zy.CareStatusApi;
-import zy.ResponseBody;
-import zy.Observable;
 import zy.ConfigKeys;
 import zy.AlertDialogBuilder;
-import zy.ApiObserver;
-import zy.CrashHandlerInit;
-import zy.AliasEncoder;
-import zy.BaseResponse;
-import zy.AppLog;
 import zy.M1sRefreshEvent;
 import zy.M1sEvent;
-import zy.MainScheduler;
 import zy.RefreshEvent;
 import zy.DataMigrationUtils;
-import zy.ChatCache;
-import zy.Disposable;
-import zy.ApiClient;
 import zy.BluetoothStateEvent;
 import zy.NfcRecordEvent;
 import zy.PendingCache;
-import zy.IoScheduler;
 import zy.LoginRefreshEvent;
-import zy.CommandParser;
-import zy.MediaType;
 import zy.AppInitializer;
 import zy.RecordingState;
 import zy.AppGlobals;
 import zy.M1sConstants;
-import zy.ErrorCallback;
 import zy.NetworkChangedEvent;
-import zy.PackageChangeEvent;
-import zy.NetworkUtils;
-import zy.LanguageProvider;
-import zy.PollTask;
-import zy.Logger;
-import zy.UserClientApi;
+import app.parse.VersionUpdateManager;
 import zy.OrderParser;
-import zy.TabletUtils;
 import zy.TaskManager;
 
 /**
@@ -191,7 +190,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     private Disposable hardwareDisposable;
     private boolean networkConnected;
     private NetworkChangeReceiver networkReceiver;
-    private WidgetManager widgetManager;
+    private ShortcutsManager widgetManager;
     private BluetoothStateReceiver bluetoothReceiver = null;
     private long pendingTime = 0;
 
@@ -228,7 +227,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     private String pushAlias;
     private PushAgent pushAgent;
     private long hardwareUpdateTime;
-    private PollTask versionChecker;
+    private VersionUpdateManager versionChecker;
 
     /**
      * Called last in onDestroy. It ends the running measurement before resetting, so the reset
@@ -266,7 +265,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             if (intent == null || !ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 return;
             }
-            boolean connected = NetworkUtils.isConnected();
+            boolean connected = NetworkUtils.isNetworkConnected();
             EventBus.getDefault().post(new NetworkChangedEvent(connected));
             // networkConnected is seeded just before registration in registerNetworkReceiver.
             // CONNECTIVITY_ACTION is sticky, so the broadcast delivered at registration time is
@@ -275,10 +274,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 return;// 如果状态未变化，不处理
             }
             networkConnected = connected;
-            AppLog.debug("wf", "NET_CHANGE_ACTION");
+            AppLogger.debug("wf", "NET_CHANGE_ACTION");
 
             if (connected) {
-                ChatCache.getInstance().sync();
+                ChatQuestionManager.getInstance().loadQuestions();
                 PendingCache.getInstance().sync();
                 if (userFragment != null) {
                     userFragment.initOnShow();
@@ -336,29 +335,29 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         if (PreferenceUtils.getBoolean(NewMainActivity.this, "th_app_visitor", true)) {
             return;
         }
-        Logger.debug("check version", "---");
+        AppLogger.debug("check version", "---");
 
         if (versionChecker == null) {
-            versionChecker = new PollTask(weakReference, 0);
+            versionChecker = new VersionUpdateManager(weakReference, 0);
         }
-        versionChecker.attachActivity(this);
-        versionChecker.setOnStateListener(new PollTask.StateListener() {
+        versionChecker.notifyError(this);
+        versionChecker.setNoUpdateListener(new VersionUpdateManager.NoUpdateListener() {
             @Override
-            public void onStart() {
+            public void onNoUpdate() {
 
             }
 
         });
-        versionChecker.setOnDialogClickListener(new PollTask.DialogClickListener() {
+        versionChecker.setOnDialogClickListener(new VersionUpdateManager.DialogListener() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 if (null != dialog && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
 
             }
         });
@@ -375,17 +374,17 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         pushAgent = PushAgent.getInstance(this);
         // The alias is derived from the user id, so the same user gets the same alias on every
         // device.
-        pushAlias= AliasEncoder.encode(AccountManager.getInstance().getmUserid());
+        pushAlias= Md5Utils.md5(AccountManager.getInstance().getmUserid());
         pushAgent.deleteAlias(pushAlias, "xftjapp", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean isSuccess, String message) {
                         pushAgent.setAlias(pushAlias, "xftjapp", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean isSuccess, String message) {
-                                Logger.info("NewMainActivity", "setAlias:" + isSuccess+"  message:"+message);
+                                AppLogger.info("NewMainActivity", "setAlias:" + isSuccess+"  message:"+message);
                             }
                         });
-                        Logger.info("NewMainActivity", "deleteAlias:" + isSuccess+"  message:"+message);
+                        AppLogger.info("NewMainActivity", "deleteAlias:" + isSuccess+"  message:"+message);
                     }
         });
         JSONObject jobject = new JSONObject();
@@ -402,11 +401,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
         // The status report is fire-and-forget: failures and unreadable bodies are ignored.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jobject.toString());
-        RetrofitClient.getInstance().create(UserClientApi.class)
+        RetrofitClient.getInstance().create(UserClientService.class)
                 .updateStatus(body)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
-                .subscribe(new ApiObserver<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -416,7 +415,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                     public void onNext(ResponseBody responseBody) {
                         try {
                             String data = new String(responseBody.bytes());
-                            Logger.info("userClients login sucess ", data);
+                            AppLogger.info("userClients login sucess ", data);
                         } catch (IOException e) {
 
                         }
@@ -439,7 +438,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * 上报用户信息
      */
     private void reportUserAccount() {
-        Logger.info("速记宝", "NewMainActivity accountUser");
+        AppLogger.info("速记宝", "NewMainActivity accountUser");
 
         String userName = AccountManager.getInstance().getmUserName();
         if (TextUtils.isEmpty(userName)) {
@@ -453,11 +452,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         params.put("d_verdion", "7.0.4702");
         params.put("d_channel", "20030001");
         params.put("d_device", DeviceConfig.getDeviceId(weakReference.get()));
-        if (!StringUtils.isEmpty(AccountManager.getInstance().getmUserid())) {
-            IDataUtils.initTracker();
+        if (!TextUtils.isEmpty(AccountManager.getInstance().getmUserid())) {
+            IDataUtils.bindUserId();
         }
 
-        IDataUtils.trackEvent(weakReference.get(), "FD01001", params);
+        IDataUtils.reportEvent(weakReference.get(), "FD01001", params);
     }
 
     /**
@@ -467,8 +466,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     private void checkVideoMeetingKilled() {
         boolean isVideoKilled = PreferenceUtils.getBoolean(weakReference.get(), ConfigKeys.KEY_VIDEO_MEETING_KILLED, false);
         if (isVideoKilled) {
-            Logger.warn("chenjie", "视频会议被杀进程了~~");
-            IDataUtils.trackClick(weakReference.get(), "Y200008");
+            AppLogger.warn("chenjie", "视频会议被杀进程了~~");
+            IDataUtils.reportSimpleEvent(weakReference.get(), "Y200008");
             PreferenceUtils.putBoolean(weakReference.get(), ConfigKeys.KEY_VIDEO_MEETING_KILLED, false);
         }
     }
@@ -496,9 +495,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         }
         RetrofitClient.getInstance().create(CareStatusApi.class)
                 .getStatus()
-                .observeOn(MainScheduler.main())
-                .subscribeOn(IoScheduler.io())
-                .subscribe(new ApiObserver<BaseRfVo<CareStatusEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseRfVo<CareStatusEntity>>() {
 
                     @Override
                     public void onNext(BaseRfVo<CareStatusEntity> buildResponseEntityBaseRt) {
@@ -609,23 +608,23 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        ApiClient.getInstance().request().execute(new ApiCallback<EffectiveRightsBean>() {
+        ApiClient.getInstance().getEffectiveRights().subscribe(new ResultCallback<EffectiveRightsBean>() {
             @Override
             protected void onFailure(String errorCode, String errorMsg) {
-                AppGlobals.effectiveRights = null;
-                Logger.info("LMS", "---------------首页请求用户剩余收费权益信息失败-------1-----");
+                AppConfig.effectiveRights = null;
+                AppLogger.info("LMS", "---------------首页请求用户剩余收费权益信息失败-------1-----");
             }
 
             @Override
             protected void onSuccess(EffectiveRightsBean data) {
-                Logger.info("LMS", "---------------首页请求用户剩余收费权益信息成功------------" + new Gson().toJson(data));
-                AppGlobals.effectiveRights = data;
+                AppLogger.info("LMS", "---------------首页请求用户剩余收费权益信息成功------------" + new Gson().toJson(data));
+                AppConfig.effectiveRights = data;
             }
-        }, new ErrorCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onError() {
-                AppGlobals.effectiveRights = null;
-                Logger.info("LMS", "---------------首页请求用户剩余收费权益信息失败------2------");
+                AppConfig.effectiveRights = null;
+                AppLogger.info("LMS", "---------------首页请求用户剩余收费权益信息失败------2------");
             }
         });
     }
@@ -676,24 +675,24 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         if (isTraveler) { // 游客模式，不更新协议。
             return;
         }
-        RetrofitClient.getInstance().create(ProtocolService.class)
-                .getProtocol().observeOn(MainScheduler.main())
-                .subscribeOn(IoScheduler.io()).subscribe(new ProtocolCallback<ProtocalEntity>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(OrderApi.class)
+                .fetchProtocols().observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new ProtocolCallback<ProtocalEntity>(weakReference.get(), mHandler) {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                Logger.warn("onFailure", "---");
+                AppLogger.warn("onFailure", "---");
             }
 
             @Override
             public void onStart() {
-                Logger.debug("onStart", "---");
+                AppLogger.debug("onStart", "---");
             }
 
             @Override
             public void onSuccess(ProtocalEntity dt) {
 
-                Logger.info("getUserprotocal", "---" + new Gson().toJson(dt));
+                AppLogger.info("getUserprotocal", "---" + new Gson().toJson(dt));
                 String LASTPRIVAPVERSION = PreferenceUtils.getString(NewMainActivity.this, "lastcommitversion", "3.0");
                 String LASTUSERSSPVERSION = PreferenceUtils.getString(NewMainActivity.this, "lastcommitversion_v2", "2.0");
                 for (int i = 0; i < dt.getProtocalInformations().size(); i++) {
@@ -763,8 +762,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             mainViewModel = new MainViewModel();
         }
         if (null != widgetManager) {
-            widgetManager.attach(this);
-            widgetManager.bind(this);
+            widgetManager.checkShortcuts(this);
+            widgetManager.updateWidgets(this);
         }
         loadMainData();
 
@@ -837,7 +836,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * during onCreate.
      */
     private void initFragments() {
-        Logger.info("NewMainActivity", "开始initFragment");
+        AppLogger.info("NewMainActivity", "开始initFragment");
         homePage = new HomePage();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, homePage)
@@ -903,7 +902,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void openAudioDetail(String orderId, String fileId,String orderType) {
         if (!TextUtils.isEmpty(orderId)) {
-            RecordInfo info = RecordDao.getInstance().findRecord(orderId);
+            RecordInfo info = RecordInfoManager.getInstance().queryByOrderId(orderId);
             if (info != null) {
                 Intent intent = new Intent();
 				if("1".equals(orderType)){
@@ -945,10 +944,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * out first. Tablets opened from an offline push wait an extra 2000 ms.
      */
     private void jumpToPage(String page, boolean isOffline) {
-        Logger.info("NewMainActivity", "jump to page " + page);
+        AppLogger.info("NewMainActivity", "jump to page " + page);
         Runnable runnable = createJumpRunnable(page);
         if (runnable == null) {
-            Logger.info("NewMainActivity", "no need perform runnable");
+            AppLogger.info("NewMainActivity", "no need perform runnable");
             return;
         }
         // 使用 ViewTreeObserver 监听布局树的变化
@@ -957,9 +956,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onGlobalLayout() {
                 // 布局树稳定后，执行待执行的操作
-                Logger.debug("NewMainActivity", "onGlobalLayout, perform runnable ");
+                AppLogger.debug("NewMainActivity", "onGlobalLayout, perform runnable ");
 
-                if (TabletUtils.isTablet() && isOffline) {
+                if (com.elsavia.tjapp.utils.system.DeviceUtils.isTablet(NewMainActivity.this) && isOffline) {
                     mHandler.postDelayed(runnable, 2000);
                 } else {
                     mHandler.post(runnable);
@@ -973,7 +972,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
                     }
                 } catch (Exception e) {
-                    Logger.log("NewMainActivity", "onGlobalLayout()", e);
+                    AppLogger.error("NewMainActivity", "onGlobalLayout()", e);
                 }
             }
         });
@@ -985,7 +984,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * sends at most once per activity instance, so calling it on every reconnect is harmless.
      */
     private void requestMainData() {
-        AppLog.debug("wf","mainNetRequest");
+        AppLogger.debug("wf","mainNetRequest");
         if (SettingStore.getInstance().getBoolean("is_pop_operation_dialog", false)) {
             if (AccountManager.getInstance().isLogin()) {
                 AccountManager.getInstance().getmUserid();
@@ -1019,10 +1018,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         if (tsLan.equals("cn-en")) {
             tsLan = "cn";
         }
-        boolean isRecording = ActivityStack.isRunning(RecordTranslateActivity.class.getName())
-                || ActivityStack.isRunning(RecordTranslateH1Activity.class.getName());
+        boolean isRecording = ActivityStack.isActivityRunning(RecordTranslateActivity.class.getName())
+                || ActivityStack.isActivityRunning(RecordTranslateH1Activity.class.getName());
         if (!isRecording) {
-            ArrayList<LanguageItemEntity> mList = new ArrayList<>(LanguageProvider.getLanguages(this, false));
+            ArrayList<LanguageItemEntity> mList = new ArrayList<>(RecordLanguageHelper.getLanguageList(this, false));
             if (!mList.isEmpty()) {
                 // Saves the first entry whose source matches. With no target requested, the entry
                 // must have no target. Otherwise the entry's target must equal trLan. With no
@@ -1092,16 +1091,16 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         if(getIntent() != null && getIntent().hasExtra("NOTIFICATION")){
             EventBus.getDefault().post(new WidgetEvent(false,false));
-            ActivityStack.clearAll();
+            ActivityStack.finishAllExceptMain();
             finish();
         }
         AppInitializer.init();
-        Logger.warn("LMS", "NewMainActivity:onCreate====" + this.toString());
-        ElsaviaTjApplication.getInstance().init();
-        CrashHandlerInit.init(ElsaviaTjApplication.getInstance());
+        AppLogger.warn("LMS", "NewMainActivity:onCreate====" + this.toString());
+        ElsaviaTjApplication.getInstance().initApp();
+        CrashHandler.getInstance().init(ElsaviaTjApplication.getInstance());
         lastStartTime = System.currentTimeMillis();
         if (null == widgetManager) {
-            widgetManager = new WidgetManager();
+            widgetManager = new ShortcutsManager();
         }
 
         initView();
@@ -1112,7 +1111,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         PerformanceTracker.track("FLOW7");
         checkVideoMeetingKilled();
         handleShareIntent(getIntent());
-        Logger.debug("chenjie", "" + getTaskId());
+        AppLogger.debug("chenjie", "" + getTaskId());
         reportUserAccount();
         checkAppStoreVersion();
         registerNetworkReceiver();
@@ -1121,7 +1120,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // instead, and an unmigrated database gets the tips screen. Either early return skips the
         // push alias and recommendation refresh below.
         if (getIntent() != null && getIntent().hasExtra("shortcut_open") && getIntent().getBooleanExtra("shortcut_open", false)) {
-            Logger.warn("LMS", "NewMainActivity=========快速启动录音");
+            AppLogger.warn("LMS", "NewMainActivity=========快速启动录音");
             if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
                 new LoginHelper().showLogin(this.weakReference.get(), () -> {
                 });
@@ -1129,7 +1128,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             }
             if(!DataMigrationUtils.isMigrated()){
                 Intent dbTipsIntent = new Intent(this, DbTipsActivity.class);
-                dbTipsIntent.putExtra(DbTipsActivity.EXTRA_TYPE, DbTipsActivity.TYPE_DEFAULT);
+                dbTipsIntent.putExtra(DbTipsActivity.fromKey, DbTipsActivity.mainValue);
                 startActivity(dbTipsIntent);
                 return;
             }
@@ -1161,7 +1160,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.warn("LMS", "NewMainActivity:onDestroy====" + this.toString());
+        AppLogger.warn("LMS", "NewMainActivity:onDestroy====" + this.toString());
         if (bluetoothReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothReceiver);
         }
@@ -1181,7 +1180,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 		unbindService(killServiceConnection);
         HardwareManager.getInstance().release();
         ShareManager.getInstance().unregister(this);
-        TellaDorManager.getInstance().stop();
+        TellaDorManager.getInstance().destroy();
         TaskManager.getInstance().cancelAll();
         clearCache();
     }
@@ -1195,11 +1194,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(PackageChangeEvent event) {
-        Logger.info("LMS", "-----------包月续订成功首页刷新权益状态------");
+    public void onEventBus(MessageEvent event) {
+        AppLogger.info("LMS", "-----------包月续订成功首页刷新权益状态------");
         if (event != null) {
             // Only type 100001 reloads the rights. Other package change types are ignored here.
-            if (event.getType() == 100001) {
+            if (event.getCode() == 100001) {
                 loadEffectiveRights();
             }
         }
@@ -1213,8 +1212,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             // type and handed to the home page only when parsing succeeds.
             case 2002:
                 String result = (String) msg.obj;
-                Logger.debug("NewMainActivity", "控制指令返回" + result);
-                CommandBaseData dt = CommandParser.getInstance().parse(CommandBaseData.class, null, result);
+                AppLogger.debug("NewMainActivity", "控制指令返回" + result);
+                CommandBaseData dt = IotConnectionManager.getInstance().parseJson(CommandBaseData.class, null, result);
                 if (dt != null) {
                     parseCommandResult(dt.getOpt(), result, dt);
                 }
@@ -1228,7 +1227,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                         SettingStore.getInstance().setSetting("IMPORT_TIPS", false);
                         CacheCleaner.clean();
                         if(versionChecker != null) {
-                            versionChecker.refresh();
+                            versionChecker.notifyError(NewMainActivity.this);
                         }
                     }
                 }
@@ -1244,12 +1243,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     @SuppressLint("WrongConstant")
     @Override
     protected void onNewIntent(Intent intent) {
-        Logger.info("NFC", "-0---------399------------action = " + intent.getAction());
-        Logger.warn("LMS", "NewMainActivity:onNewIntent====" + this.toString());
-        Logger.debug("onNewIntent", "---");
+        AppLogger.info("NFC", "-0---------399------------action = " + intent.getAction());
+        AppLogger.warn("LMS", "NewMainActivity:onNewIntent====" + this.toString());
+        AppLogger.debug("onNewIntent", "---");
         handleShareIntent(intent);
         if (intent.hasExtra("shortcut_open") && intent.getBooleanExtra("shortcut_open", false)) {
-            Logger.warn("LMS", "NewMainActivity=========快速启动录音");
+            AppLogger.warn("LMS", "NewMainActivity=========快速启动录音");
             if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
                 new LoginHelper().showLogin(this.weakReference.get(), () -> {
                 });
@@ -1257,14 +1256,14 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             }
             if(!DataMigrationUtils.isMigrated()){
                 Intent dbTipsIntent = new Intent(this, DbTipsActivity.class);
-                dbTipsIntent.putExtra(DbTipsActivity.EXTRA_TYPE, DbTipsActivity.TYPE_DEFAULT);
+                dbTipsIntent.putExtra(DbTipsActivity.fromKey, DbTipsActivity.mainValue);
                 startActivity(dbTipsIntent);
                 return;
             }
         }
         if (intent.hasExtra("NOTIFICATION")) {
             EventBus.getDefault().post(new WidgetEvent(false,false));
-            ActivityStack.clearAll();
+            ActivityStack.finishAllExceptMain();
         }
 
 
@@ -1273,7 +1272,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             // Routing by "select": 2 and 3 open order screens, 4 opens a target named by
             // goActivity, and 1 with "m1s" only posts refresh events. A missing value reads as 1.
             int select = intent.getIntExtra("select", 1);
-            Logger.debug("onNewIntent", "---" + select);
+            AppLogger.debug("onNewIntent", "---" + select);
             if (select == 2 || select == 3) {
                 if (intent.hasExtra("orderAction")) {
                     intent.getIntExtra("orderAction", 1);
@@ -1296,7 +1295,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
             if (select == 4 && intent.hasExtra("goActivity")) {
                 String goActivity = intent.getStringExtra("goActivity");
-                if (!StringUtils.isEmpty(goActivity)) {
+                if (!TextUtils.isEmpty(goActivity)) {
                     if (goActivity.equals("m1s")) {
                         Intent m1s = new Intent(weakReference.get(), M1sCenterActivity.class);
                         if (intent.getSerializableExtra("m1sinfo") != null) {
@@ -1320,8 +1319,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             }
             if (select == 1 && intent.hasExtra("goActivity")) {
                 String goActivity = intent.getStringExtra("goActivity");
-                if (!StringUtils.isEmpty(goActivity) && goActivity.equals("m1s")) {
-                    EventBus.getDefault().post(new M1sEvent(M1sConstants.M1S_REFRESH, true));
+                if (!TextUtils.isEmpty(goActivity) && goActivity.equals("m1s")) {
+                    EventBus.getDefault().post(new M1sEvent(M1sConstants.currentInfo, true));
                     EventBus.getDefault().post(new M1sRefreshEvent());
                 }
             }
@@ -1344,7 +1343,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 String id = AccountManager.getInstance().getmUserid();
                 params.put("id", id);
                 params.put("type", importResult ? "成功" : "失败");
-                IDataUtils.trackWithMap("H05", "H050002", params);
+                IDataUtils.reportEventInModule("H05", "H050002", params);
             }else if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
                 Uri uri = intent.getData();
                 if (uri == null) {
@@ -1360,18 +1359,18 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                     if (!TextUtils.isEmpty(tsLan)) {
                         applyLanguage(tsLan, trLan);
                     }
-                    boolean isRecording = ActivityStack.isRunning(RecordTranslateActivity.class.getName())
-                            || ActivityStack.isRunning(RecordTranslateH1Activity.class.getName());
+                    boolean isRecording = ActivityStack.isActivityRunning(RecordTranslateActivity.class.getName())
+                            || ActivityStack.isActivityRunning(RecordTranslateH1Activity.class.getName());
                     if (isRecording) {
                         if (isStart) {
-                            IDataUtils.startRecordByNfc(tsLan, trLan);
+                            IDataUtils.reportNfcTranslate(tsLan, trLan);
                             EventBus.getDefault().post(new NfcRecordEvent());
                         } else {
-                            IDataUtils.stopRecordByNfc(tsLan, trLan);
+                            IDataUtils.reportNfcTranslateDone(tsLan, trLan);
                             EventBus.getDefault().post(new WidgetEvent(isStart,false));
                         }
                     } else {
-                        IDataUtils.stopRecordByNfc(tsLan, trLan);
+                        IDataUtils.reportNfcTranslateDone(tsLan, trLan);
                         EventBus.getDefault().post(new WidgetEvent(isStart,false));
                     }
                 } else {
@@ -1381,34 +1380,34 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                         if (!TextUtils.isEmpty(tsLan)) {
                             applyLanguage(tsLan, trLan);
                         }
-                        boolean isRecording = ActivityStack.isRunning(RecordTranslateActivity.class.getName())
-                                || ActivityStack.isRunning(RecordTranslateH1Activity.class.getName());
+                        boolean isRecording = ActivityStack.isActivityRunning(RecordTranslateActivity.class.getName())
+                                || ActivityStack.isActivityRunning(RecordTranslateH1Activity.class.getName());
                         if (isRecording) {
                             if (RecordingState.getInstance().isRecording()) {
                                 if (isStart) {
-                                    IDataUtils.startRecordByNfc(tsLan, trLan);
+                                    IDataUtils.reportNfcTranslate(tsLan, trLan);
                                 } else {
-                                    IDataUtils.stopRecordByNfc(tsLan, trLan);
+                                    IDataUtils.reportNfcTranslateDone(tsLan, trLan);
                                 }
                                 EventBus.getDefault().post(new WidgetEvent(isStart,false));
                             } else {
                                 if (isStart) {
-                                    IDataUtils.startRecordByNfc(tsLan, trLan);
+                                    IDataUtils.reportNfcTranslate(tsLan, trLan);
                                     EventBus.getDefault().post(new NfcRecordEvent());
                                 } else {
-                                    IDataUtils.stopRecordByNfc(tsLan, trLan);
+                                    IDataUtils.reportNfcTranslateDone(tsLan, trLan);
                                 }
                             }
                         } else {
                             if (isStart) {
-                                IDataUtils.startRecordByNfc(tsLan, trLan);
+                                IDataUtils.reportNfcTranslate(tsLan, trLan);
                             } else {
-                                IDataUtils.stopRecordByNfc(tsLan, trLan);
+                                IDataUtils.reportNfcTranslateDone(tsLan, trLan);
                             }
                             EventBus.getDefault().post(new WidgetEvent(isStart,false));
                         }
                     } else {
-                        IDataUtils.onRecordPermissionDenied();
+                        IDataUtils.reportNfcStart();
                     }
                 }
                 return;
@@ -1431,15 +1430,15 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * list has been stored.
      */
     @Override
-    public void onOperationResult(int requestId, BaseResponse entity, int resultCode) {
+    public void onOperationResult(int requestId, OperationResult entity, int resultCode) {
         switch (resultCode) {
             case 9003:
-                Logger.debug("NewMainActivity", entity + "");
+                AppLogger.debug("NewMainActivity", entity + "");
                 handleMainConfig(entity);
                 break;
             case 9001:
                 if (versionChecker != null) {
-                    versionChecker.onResult(entity, binding.contentView);
+                    versionChecker.handleVersionResponse(entity, binding.contentView);
                 }
                 break;
             case 11103:
@@ -1450,7 +1449,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 存储硬件兼容信息
-    private void saveM1Compatibility(BaseResponse object) {
+    private void saveM1Compatibility(OperationResult object) {
         M1VersionCompatibilites hardwareCompat = (M1VersionCompatibilites) object;
         if (hardwareCompat == null) {
             return;
@@ -1464,7 +1463,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * The first recharge entry whose platform is exactly "all" or "android" in any case is used.
      * When none matches, the entry settings keep their older values.
      */
-    private void handleMainConfig(BaseResponse entity) {
+    private void handleMainConfig(OperationResult entity) {
         final GetCaptchaThresholdResponseEntity dt = (GetCaptchaThresholdResponseEntity) entity;
         if (entity == null) {
             return;
@@ -1499,7 +1498,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             String minA1SupportVerAndroid = dt.getMinA1SupportVerAndroid();
             String minA1SupportVerAndroidDUrl = dt.getMinA1SupportVerAndroidDUrl();
             AppGlobals.aliPayHighFree = dt.getAliPayHighFree();
-            Logger.info("aliPayHighFree", new Gson().toJson(dt));
+            AppLogger.info("aliPayHighFree", new Gson().toJson(dt));
             // 硬件兼容列表的更新时间
             long hardwareCompat = dt.getCfgHardwareCompatibilitiesUpdateTime();
 
@@ -1513,7 +1512,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             AppGlobals.rechargeCardSinglePay=rechargeCardSinglePay;
             AppGlobals.doubleElevenActivity=doubleElevenActivity;
             AppGlobals.rttChapterCount= Integer.parseInt(rttChapterCount);
-            AppLog.debug("wangfang","录音章节字数"+rttChapterCount);
+            AppLogger.debug("wangfang","录音章节字数"+rttChapterCount);
             SettingStore.getInstance().setSetting("doubleElevenActivity",doubleElevenActivity );
             SettingStore.getInstance().setSetting("realTime_transfer_time", realTimeTransferTime);
             SettingStore.getInstance().setSetting("quick_translate_length_limit", quickTranslateLengthLimit);
@@ -1525,8 +1524,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             SettingStore.getInstance().setSetting("transcriptResultResultType15or25Time", dt.getTranscriptResultResultType15or25Time());
             SettingStore.getInstance().setSetting("addPriceActivityEnable", dt.isAddPriceActivityEnable());
             // Missing values are replaced with the defaults "999" and "73".
-            SettingStore.getInstance().setSetting("addPriceNum", StringUtils.orDefault(dt.getAddPriceNum(),"999"));
-            SettingStore.getInstance().setSetting("addPriceProductId", StringUtils.orDefault(dt.getAddPriceProductId(),"73"));
+            SettingStore.getInstance().setSetting("addPriceNum", StringUtils2.nonEmptyOr(dt.getAddPriceNum(),"999"));
+            SettingStore.getInstance().setSetting("addPriceProductId", StringUtils2.nonEmptyOr(dt.getAddPriceProductId(),"73"));
             SettingStore.getInstance().setSetting("thanksgivingActivityEnable", thanksgivingActivityEnable);
             SettingStore.getInstance().setSetting("enabledA1", enabledA1);
             SettingStore.getInstance().setSetting("minA1SupportVerAndroid", minA1SupportVerAndroid);
@@ -1548,7 +1547,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 SettingStore.getInstance().setSetting("updatetime", entryConfig.getUpdatetime().longValue());
             }
             ElsaviaTjApplication.dataTrackingEnabled = dt.isRequestDataTrackingSwitch();
-            AppLog.debug("wf","是否打开idata"+ElsaviaTjApplication.dataTrackingEnabled);
+            AppLogger.debug("wf","是否打开idata"+ElsaviaTjApplication.dataTrackingEnabled);
             // Runs after the settings are saved, so a compatibility fetch triggered here sees the
             // new values.
             checkHardwareCompat(hardwareCompat);
@@ -1566,7 +1565,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * cancels the rest of the routing.
      */
     private void parseIntent(final Intent intent) {
-        Logger.info("NFC", "-0---------------------parseIntent = ");
+        AppLogger.info("NFC", "-0---------------------parseIntent = ");
         try {
             if (intent.hasExtra("NFC_TAG")) {
                 final String action = intent.getStringExtra("NFC_ACTION");
@@ -1584,18 +1583,18 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                             if (!TextUtils.isEmpty(tsLan)) {
                                 applyLanguage(tsLan, trLan);
                             }
-                            boolean isRecording = ActivityStack.isRunning(RecordTranslateActivity.class.getName())
-                                    || ActivityStack.isRunning(RecordTranslateH1Activity.class.getName());
+                            boolean isRecording = ActivityStack.isActivityRunning(RecordTranslateActivity.class.getName())
+                                    || ActivityStack.isActivityRunning(RecordTranslateH1Activity.class.getName());
                             if (isRecording) {
                                 if (isStart) {
-                                    IDataUtils.startRecordByNfc(tsLan, trLan);
+                                    IDataUtils.reportNfcTranslate(tsLan, trLan);
                                     EventBus.getDefault().post(new NfcRecordEvent());
                                 } else {
-                                    IDataUtils.stopRecordByNfc(tsLan, trLan);
+                                    IDataUtils.reportNfcTranslateDone(tsLan, trLan);
                                     EventBus.getDefault().post(new WidgetEvent(isStart,false));
                                 }
                             } else {
-                                IDataUtils.stopRecordByNfc(tsLan, trLan);
+                                IDataUtils.reportNfcTranslateDone(tsLan, trLan);
                                 EventBus.getDefault().post(new WidgetEvent(isStart,false));
                             }
                         } else {
@@ -1603,34 +1602,34 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                                 if (!TextUtils.isEmpty(tsLan)) {
                                     applyLanguage(tsLan, trLan);
                                 }
-                                boolean isRecording = ActivityStack.isRunning(RecordTranslateActivity.class.getName())
-                                        || ActivityStack.isRunning(RecordTranslateH1Activity.class.getName());
+                                boolean isRecording = ActivityStack.isActivityRunning(RecordTranslateActivity.class.getName())
+                                        || ActivityStack.isActivityRunning(RecordTranslateH1Activity.class.getName());
                                 if (isRecording) {
                                     if (RecordingState.getInstance().isRecording()) {
                                         if (isStart) {
-                                            IDataUtils.startRecordByNfc(tsLan, trLan);
+                                            IDataUtils.reportNfcTranslate(tsLan, trLan);
                                         } else {
-                                            IDataUtils.stopRecordByNfc(tsLan, trLan);
+                                            IDataUtils.reportNfcTranslateDone(tsLan, trLan);
                                         }
                                         EventBus.getDefault().post(new WidgetEvent(isStart,false));
                                     } else {
                                         if (isStart) {
-                                            IDataUtils.startRecordByNfc(tsLan, trLan);
+                                            IDataUtils.reportNfcTranslate(tsLan, trLan);
                                             EventBus.getDefault().post(new NfcRecordEvent());
                                         } else {
-                                            IDataUtils.stopRecordByNfc(tsLan, trLan);
+                                            IDataUtils.reportNfcTranslateDone(tsLan, trLan);
                                         }
                                     }
                                 } else {
                                     if (isStart) {
-                                        IDataUtils.startRecordByNfc(tsLan, trLan);
+                                        IDataUtils.reportNfcTranslate(tsLan, trLan);
                                     } else {
-                                        IDataUtils.stopRecordByNfc(tsLan, trLan);
+                                        IDataUtils.reportNfcTranslateDone(tsLan, trLan);
                                     }
                                     EventBus.getDefault().post(new WidgetEvent(isStart,false));
                                 }
                             } else {
-                                IDataUtils.onRecordPermissionDenied();
+                                IDataUtils.reportNfcStart();
                             }
                         }
                     }
@@ -1650,11 +1649,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
             // Without key_type, none of the push routing below applies.
             if (TextUtils.isEmpty(keyType)) {
-                Logger.info("NewMainActivity", "type is empty, return");
+                AppLogger.info("NewMainActivity", "type is empty, return");
                 return;
             }
             final boolean isOffline = intent.getBooleanExtra("key_offline", false);
-            Logger.info("NewMainActivity", "current msg is offline or not: " + isOffline);
+            AppLogger.info("NewMainActivity", "current msg is offline or not: " + isOffline);
             // Type "1" opens a web page, and only when the URL passes the host check and both the
             // URL and the title are non-empty. The subtitle replaces the URL as content when
             // present.
@@ -1665,9 +1664,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 }
                 String title = intent.getStringExtra("key_push_title");
                 String subtitle = intent.getStringExtra("key_push_subtitle");
-                Logger.info("NewMainActivity", "parseIntent url: " + url + ", title: " + title);
+                AppLogger.info("NewMainActivity", "parseIntent url: " + url + ", title: " + title);
                 if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(title)) {
-                    Logger.info("NewMainActivity", "push url is not empty " + url);
+                    AppLogger.info("NewMainActivity", "push url is not empty " + url);
                     Intent webIntent = new Intent(this, BannerWebActivity.class);
                     webIntent.putExtra("intent_type_webview_type", "intent_type_webview_c");
                     webIntent.putExtra("content", TextUtils.isEmpty(subtitle) ? url : subtitle);
@@ -1682,7 +1681,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 String page = intent.getStringExtra("key_push_page");
-                Logger.info("NewMainActivity", "parseIntent page " + page);
+                AppLogger.info("NewMainActivity", "parseIntent page " + page);
                 if (!TextUtils.isEmpty(page)) {
                     if (!TextUtils.isEmpty(orderId) || !TextUtils.isEmpty(fileId)) {
                         // 打开文件
@@ -1758,10 +1757,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         }
         try {
             String action = intent.getAction();
-            Logger.debug("NewMainActivity", "1234intent:" + intent.toString());
+            AppLogger.debug("NewMainActivity", "1234intent:" + intent.toString());
             if (!DataMigrationUtils.isMigrated()) {
-                if (ActivityStack.isRunning(DbTipsActivity.class.getName()) || ActivityStack.isRunning(DbUpdateActivity.class.getName())) {
-                    Logger.info("LMS", "数据迁移中");
+                if (ActivityStack.isActivityRunning(DbTipsActivity.class.getName()) || ActivityStack.isActivityRunning(DbUpdateActivity.class.getName())) {
+                    AppLogger.info("LMS", "数据迁移中");
                     finish();
                     return;
                 }
@@ -1771,7 +1770,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 if(!DataMigrationUtils.isMigrated()){
                     return;
                 }
-                if (DownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() || FileImporter.getInstance().isImporting()) {
+                if (DownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() || ImportFileManager.getInstance().isCopying()) {
                     ToastUtils.makeText(ResourceUtils.getString(R.string.import_progress_tips), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1801,7 +1800,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         } catch (Exception e) {
-            Logger.info("NewMainActivity", "absolutePath:" + e.getMessage());
+            AppLogger.info("NewMainActivity", "absolutePath:" + e.getMessage());
         }
     }
 
@@ -1837,7 +1836,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         try {
             // The current state is read before registering, so the first delivered broadcast
             // compares against it; see NetworkChangeReceiver.
-            networkConnected = NetworkUtils.isConnected();
+            networkConnected = NetworkUtils.isNetworkConnected();
             networkReceiver = new NetworkChangeReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -1871,30 +1870,30 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         if (TextUtils.isEmpty(deviceNumber)) {
             deviceNumber = devicestr;
         }
-        if(!StringUtils.isEmpty(deviceNumber)){
+        if(!TextUtils.isEmpty(deviceNumber)){
             com.alibaba.fastjson.JSONObject param = new com.alibaba.fastjson.JSONObject();
             try {
                 param.put("random", deviceNumber);
             } catch (Exception e) {
-                Logger.error("", "buildParam", e);
+                AppLogger.error("", "buildParam", e);
             }
 
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), param.toString());
 
-            ApiClient.getInstance().reportImet(requestBody).execute(new ApiCallback<Object>() {
+            ApiClient.getInstance().postRequestBodyRaw(requestBody).subscribe(new ResultCallback<Object>() {
                 @Override
                 protected void onSuccess(Object data) {
-                    Logger.info("reportIMET", "o == " + JsonUtils.toJson(data));
+                    AppLogger.info("reportIMET", "o == " + JsonUtils.toJsonString(data));
                 }
 
                 @Override
                 protected void onFailure(String errorCode, String errorMsg) {
-                    Logger.info("reportIMET", "error == " + errorCode + " == msg = " + errorMsg);
+                    AppLogger.info("reportIMET", "error == " + errorCode + " == msg = " + errorMsg);
                 }
-            }, new ErrorCallback() {
+            }, new ErrorConsumer() {
                 @Override
                 public void onError() {
-                    Logger.info("reportIMET", "error == onRtFailure");
+                    AppLogger.info("reportIMET", "error == onRtFailure");
                 }
             });
 
@@ -1915,7 +1914,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         try {
             jsonObject.put("requestUrl", url);
         } catch (Exception e) {
-            Logger.error("", "buildParam", e);
+            AppLogger.error("", "buildParam", e);
         }
         requestNet(11103, false, jsonObject.toString());
     }
@@ -1927,7 +1926,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void observeHardware() {
         hardwareObservable = RxBus.getInstance().observe(HardwareBean.class);
-        hardwareObservable.subscribe(new ApiObserver<HardwareBean>() {
+        hardwareObservable.subscribe(new Observer<HardwareBean>() {
 
             @Override
             public void onNext(HardwareBean bean) {
@@ -1958,14 +1957,14 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void openOrderDetail(RecordInfo record) {
         String src = TextUtils.isEmpty(record.getFileSource()) ? "app" : record.getFileSource();
-        ApiClient.getInstance().fetchOrder(record.getOrderId(), src).execute(new ApiCallback<Object>() {
+        ApiClient.getInstance().postSubmitNone(record.getOrderId(), src).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {
                 if (data != null) {
                     OrderDetailEntity orderDetail = OrderParser.parseOrderDetail(new Gson().toJson(data), false);
-                    String orderStatusNeedSign = StringUtils.getString(R.string.status_order_need_sign);
+                    String orderStatusNeedSign = StringUtils2.getAppString(R.string.status_order_need_sign);
                     String orderStatus = orderDetail.getOrderStatus();
-                    if (orderStatus.equalsIgnoreCase(StringUtils.getString(R.string.status_order_rt_transcribe_finish))) {
+                    if (orderStatus.equalsIgnoreCase(StringUtils2.getAppString(R.string.status_order_rt_transcribe_finish))) {
                         Intent userOrderIntent = new Intent(NewMainActivity.this, TransferOrderResultActivity.class);
                         userOrderIntent.putExtra("orderDetail", orderDetail);
                         startActivity(userOrderIntent);
@@ -1984,7 +1983,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                                     intent.putExtra("autoPay", true);
                                     intent.putExtra("fromName","首页");
                                     startActivity(intent);
-                                    IDataUtils.trackClick(NewMainActivity.this, "H060009");
+                                    IDataUtils.reportSimpleEvent(NewMainActivity.this, "H060009");
                                 }
 
                                 @Override
@@ -1998,7 +1997,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                                     intent.putExtra("autoPay", true);
                                     intent.putExtra("fromName","首页");
                                     startActivity(intent);
-                                    IDataUtils.trackClick(NewMainActivity.this, "H060009");
+                                    IDataUtils.reportSimpleEvent(NewMainActivity.this, "H060009");
                                 }
                             });
 
@@ -2017,7 +2016,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             @Override
             protected void onFailure(String errorCode, String errorMsg) {
             }
-        }, new ErrorCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onError() {
             }
@@ -2081,21 +2080,21 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                 switch (state) {
                     case BluetoothAdapter.STATE_OFF:
-                        Logger.debug("蓝牙", "off");
+                        AppLogger.debug("蓝牙", "off");
                         AppGlobals.bluetoothOn = false;
                         RxBus.getInstance().post(new BluetoothStateEvent(false));
                         RxBus.getInstance().post(new BleM1sClosedEntity(true));
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        Logger.debug("蓝牙", "on");
+                        AppLogger.debug("蓝牙", "on");
                         AppGlobals.bluetoothOn = true;
                         RxBus.getInstance().post(new BluetoothStateEvent(true));
                         break;
                     case BluetoothAdapter.STATE_TURNING_ON:
-                        Logger.debug("蓝牙", "turning on");
+                        AppLogger.debug("蓝牙", "turning on");
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
-                        Logger.debug("蓝牙", "turning off");
+                        AppLogger.debug("蓝牙", "turning off");
                         break;
                     default:
                         break;
@@ -2109,7 +2108,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN) {
-            Logger.debug("newmain", "是否登录" + AccountManager.getInstance().isLogin());
+            AppLogger.debug("newmain", "是否登录" + AccountManager.getInstance().isLogin());
             AccountManager.getInstance().isLogin();
         }
 
@@ -2123,12 +2122,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // one with a toast. Request code 123 maps to source 2 and 124 to source 3.
         if (requestCode == 123 || requestCode == 124) {
             if (resultCode == Activity.RESULT_OK) {
-                if (DownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() || FileImporter.getInstance().isImporting()) {
+                if (DownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() || ImportFileManager.getInstance().isCopying()) {
                     ToastUtils.makeText(ResourceUtils.getString(R.string.import_progress_tips), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ArrayList<Uri> uris = getUrisFromIntent(data);
-                Logger.info("LMS", "接收到数据------" + new Gson().toJson(uris));
+                AppLogger.info("LMS", "接收到数据------" + new Gson().toJson(uris));
                 if (homePage != null) {
                     homePage.forwardUris(uris, requestCode == 123 ? 2 : 3);
                 }
@@ -2148,8 +2147,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     public void onEvent(LoginRefreshEvent event) {
         loadMainData();
         if (null != widgetManager) {
-            widgetManager.attach(this);
-            widgetManager.bind(this);
+            widgetManager.checkShortcuts(this);
+            widgetManager.updateWidgets(this);
         }
     }
 
@@ -2167,12 +2166,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 openFilePicker();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("type", "2");
-                IDataUtils.trackWithMap("H19", "H190002", params);
+                IDataUtils.reportEventInModule("H19", "H190002", params);
             } else if (event.getType() == 1) {
                 pickVideo();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("type", "3");
-                IDataUtils.trackWithMap("H19", "H190002", params);
+                IDataUtils.reportEventInModule("H19", "H190002", params);
             }
         }
     }
@@ -2180,7 +2179,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     //购买权益成功刷新首页权益状态
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PurchaseRightsEvent event) {
-        Logger.info("LMS", "-----------购买权益成功首页刷新权益状态------");
+        AppLogger.info("LMS", "-----------购买权益成功首页刷新权益状态------");
         if (event != null) {
             loadEffectiveRights();
         }
@@ -2202,7 +2201,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         }
         if (hasFocus && !permissionRequested) {
             AppGlobals.permissionHandled = true;
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isNetworkConnected()) {
                 reportDevice();
             }
         }
@@ -2213,7 +2212,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     protected void parseCommandResult(int cmd, String body, CommandBaseData data) {
-        Logger.debug("NewMainActivity", "parseCommandResult " + body);
+        AppLogger.debug("NewMainActivity", "parseCommandResult " + body);
         homePage.onDeviceCommandResult(cmd, body, data);
     }
 
@@ -2239,7 +2238,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                     switch (requestCode) {
                         case REQUEST_STORAGE_PERMISSION: // 手机存储权限
                             if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                Logger.debug("获取了手机读取", "---");
+                                AppLogger.debug("获取了手机读取", "---");
                                 reportDevice(); // 上报一次相关信息。
 
                                 // 检查版本号。
@@ -2277,7 +2276,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             // A login requested while permissions were pending is shown now on the current top
             // activity, and the pending share data is cleared.
             if (AppGlobals.needLogin && !AppGlobals.loginShowing) {
-                LoginHelper.showLoginDialog((Activity) ActivityStack.getCurrent().get(), null);
+                LoginHelper.showLoginDialog((Activity) ActivityStack.getTopActivityRef().get(), null);
                 ShareManager.getInstance().clear();
             }
         } else {
@@ -2301,7 +2300,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         overridePendingTransition(0, 0);
-        Logger.warn("LMS", "NewMainActivity:onResume====" + this.toString());
+        AppLogger.warn("LMS", "NewMainActivity:onResume====" + this.toString());
 
         homePage.resumeRefresh(true);
         checkVersion();

@@ -1,13 +1,14 @@
 package com.elsavia.tjapp.bl.main.view;
 
+import app.callback3.OperationResult;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.file.view.ImportFileActivity;
 import com.elsavia.tjapp.bl.record.view.RecordActivity;
 import com.elsavia.tjapp.databinding.FragmentRecordBinding;
-import com.elsavia.tjapp.net.callback.ApiCallback;
 import com.elsavia.tjapp.utils.PermissionUtils;
 
 /**
@@ -34,7 +34,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onResult(int requestCode, ApiCallback apiCallback, int apiFlag) {
+	public void onResult(int requestCode, OperationResult apiCallback, int apiFlag) {
 	}
 
 	@Override

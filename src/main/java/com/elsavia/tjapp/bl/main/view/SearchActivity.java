@@ -1,13 +1,14 @@
 package com.elsavia.tjapp.bl.main.view;
 
+import app.callback3.OperationResult;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -18,7 +19,6 @@ import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.audio.MyAudioFragment;
 import com.elsavia.tjapp.databinding.ActivitySearchBinding;
-import com.elsavia.tjapp.net.callback.ApiCallback;
 
 /**
  * Searches local audio by name by hosting MyAudioFragment in local mode inside contentLL.
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult(int requestCode, ApiCallback apiCallback, int apiFlag) {
+    public void onResult(int requestCode, OperationResult apiCallback, int apiFlag) {
 
     }
 

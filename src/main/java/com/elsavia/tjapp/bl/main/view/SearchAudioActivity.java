@@ -1,9 +1,10 @@
 package com.elsavia.tjapp.bl.main.view;
 
-import android.databinding.DataBindingUtil;
+import app.callback3.OperationResult;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -13,7 +14,6 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.audio.WaiteTransAudioFragment;
 import com.elsavia.tjapp.databinding.ActivitySearchBinding;
-import com.elsavia.tjapp.net.callback.ApiCallback;
 
 /**
  * Same layout and flow as SearchActivity, but hosts WaiteTransAudioFragment in search mode, with
@@ -43,7 +43,7 @@ public class SearchAudioActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult(int requestCode, ApiCallback apiCallback, int apiFlag) {
+    public void onResult(int requestCode, OperationResult apiCallback, int apiFlag) {
 
     }
 

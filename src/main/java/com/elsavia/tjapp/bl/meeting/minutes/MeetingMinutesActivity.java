@@ -21,7 +21,7 @@ import com.elsavia.tjapp.bl.share.view.ShareActivity;
 import com.elsavia.tjapp.databinding.ActivityMettingMinutesBinding;
 import com.elsavia.tjapp.entity.request.ShareInfo;
 import com.elsavia.tjapp.entity.response.MeetingRecodRowEntity;
-import com.elsavia.tjapp.operation.result.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.retrofit.ResponseObserver;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.CollectionUtils;

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.bl.register.view.RegisterActivity;
 import com.elsavia.tjapp.customui.header.HeaderClickListener;
 import com.elsavia.tjapp.databinding.ActivityOperationBinding;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.operation.result.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 /**

@@ -11,7 +11,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.fragment.OrdersFragment;
 import com.elsavia.tjapp.databinding.ActivityAllorderBinding;
 
-import zy.OperationResult;
+import app.callback3.OperationResult;
 
 /**
  * 订单

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.order.view;
 
+import com.elsavia.tjapp.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,9 +9,6 @@ import android.widget.BaseAdapter;
 import androidx.databinding.DataBindingUtil;
 
 import com.elsavia.tjapp.BaseActivity;
-import com.elsavia.tjapp.R$drawable;
-import com.elsavia.tjapp.R$layout;
-import com.elsavia.tjapp.R$string;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 
 import adapter.AudioListAdapter;
@@ -48,8 +46,8 @@ public class AudioListActivity extends BaseActivity {
         }
         // The title is the audio_list text followed by the coung_audio text with the count filled
         // in.
-        setTitle(getResources().getString(R$string.audio_list) + getResources().getString(R$string.coung_audio, num + ""));
-        setLeftDrawable(R$drawable.head_ic_blue_return);
+        setTitle(getResources().getString(R.string.audio_list) + getResources().getString(R.string.coung_audio, num + ""));
+        setLeftDrawable(R.drawable.head_ic_blue_return);
     }
 
     private void initAdapter() {
@@ -68,7 +66,7 @@ public class AudioListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The binding is created first because initHeader and initAdapter both use it.
-        binding = DataBindingUtil.setContentView(this, R$layout.activity_audio_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_audio_list);
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.hasExtra("orderDetail")) {

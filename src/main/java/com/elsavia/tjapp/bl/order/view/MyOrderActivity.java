@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zy.ApiResponse;
-import zy.StatusBarUtil;
+import statusbar.StatusBarUtils;
 
 /**
  * Order screen. It has five status tabs in a ViewPager and a search overlay backed by one reused
@@ -185,9 +185,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setDarkText(this, true);
-        StatusBarUtil.fitTitleBar(this, binding.baseTitle);
+        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setDarkText(this, true);
+        StatusBarUtils.fitTitleBar(this, binding.baseTitle);
         viewPager = findViewById(R.id.viewPager);
         tabButton0 = (Button) findViewById(R.id.tabButton0);
         tabButton0.setOnClickListener(this);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.audio.AudioDetailActivity;
+import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
 import com.elsavia.tjapp.audio.SettlementChoiceListener;
 import com.elsavia.tjapp.audio.PaymentManager;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
@@ -37,7 +37,7 @@ import com.elsavia.tjapp.entity.response.OrderItemEntity;
 import com.elsavia.tjapp.entity.response.OrderListEntity;
 import com.elsavia.tjapp.entity.response.PayInfo;
 import com.elsavia.tjapp.pay.PayCallback;
-import com.elsavia.tjapp.pay.PayLauncher;
+import pay.PayLauncher;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.AccountUtils;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 import zy.ConfirmDialog;
 import zy.StringUtils;
-import zy.LogUtils;
+import log.AppLogger;
 import zy.WXApiProvider;
 import zy.ApiResponse;
 
@@ -179,7 +179,7 @@ public class MyOrderFormFragment extends BaseFragment {
             jsonArray.put(orderId);
             jsonObject.put("orderIds", jsonArray);
         } catch (JSONException e) {
-            LogUtils.info(tag, e.getMessage());
+            AppLogger.info(tag, e.getMessage());
         }
         int command = -1;
         if (operate == 4) {
@@ -214,7 +214,7 @@ public class MyOrderFormFragment extends BaseFragment {
             jsonObject.put("orderId", orderId);
             jsonObject.put("requestUrl", "https://api.service.example/XFTJAppAdaptService/v1/transcriptOrders/" + orderId + "/");
         } catch (JSONException e) {
-            LogUtils.info(tag, e.getMessage());
+            AppLogger.info(tag, e.getMessage());
         }
         sendRequest(20022, true, jsonObject.toString());
     }
@@ -249,12 +249,12 @@ public class MyOrderFormFragment extends BaseFragment {
                 jsonObject.put("status", jsonArray);
             }
         } catch (JSONException e) {
-            LogUtils.info(tag, e.getMessage());
+            AppLogger.info(tag, e.getMessage());
         }
         if (searchMode) {
             loadingSearch = true;
         }
-        LogUtils.info("-请求-", "--");
+        AppLogger.info("-请求-", "--");
         sendRequest(20011, needRefresh, jsonObject.toString());
         // Set after sendRequest, so the guard at the top only blocks the calls that follow this
         // one.
@@ -271,7 +271,7 @@ public class MyOrderFormFragment extends BaseFragment {
             jsonObject.put("name", orderDetail.getOrdername());
             jsonObject.put("channel", channel);
         } catch (JSONException e) {
-            LogUtils.info(tag, e.getMessage());
+            AppLogger.info(tag, e.getMessage());
         }
 
         sendRequest(3006, true, jsonObject.toString());
@@ -349,7 +349,7 @@ public class MyOrderFormFragment extends BaseFragment {
         adapter = new AllOrderAdapter(getActivity(), orderItems, new AllOrderAdapter.OrderItemListener() {
             @Override
             public void onItemClick(View view, int position) {
-                LogUtils.info("position", "---" + position); // position是从0开始的
+                AppLogger.info("position", "---" + position); // position是从0开始的
                 if (ListUtils.isEmpty(orderItems)) return;
                 // 如果下标越界则不响应
                 if (position < 0 || position > orderItems.size() - 1) return;
@@ -644,7 +644,7 @@ public class MyOrderFormFragment extends BaseFragment {
                 } catch (Exception e) {
                     IDataUtils.recordPayFail(activityRef.get(), payInfo.getPayinfo());
                     loadingHelper.dismiss();
-                    LogUtils.error(tag, "", e);
+                    AppLogger.error(tag, "", e);
                     ToastUtils.makeToast(getResources().getString(R.string.pay_cancel), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -778,7 +778,7 @@ public class MyOrderFormFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            LogUtils.info("-----", "setUserVisibleHint");
+            AppLogger.info("-----", "setUserVisibleHint");
             userVisible = true;
             refreshIfReady();
         }
@@ -858,7 +858,7 @@ public class MyOrderFormFragment extends BaseFragment {
                         break;
                     case 1:
                         boolean isWechatInstall = false;
-                        isWechatInstall = WXApiProvider.getApi(ElsaviaTjApplication.g()).isWXAppInstalled();
+                        isWechatInstall = WXApiProvider.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled();
                         if (!isWechatInstall) {
                             ToastUtils.makeToast(getResources().getString(R.string.wechat_uninstall), 0).show();
                             return;

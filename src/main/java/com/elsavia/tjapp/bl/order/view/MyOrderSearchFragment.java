@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.audio.AudioDetailActivity;
+import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
 import com.elsavia.tjapp.audio.SettlementChoiceListener;
 import com.elsavia.tjapp.audio.PaymentManager;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
@@ -39,7 +39,7 @@ import com.elsavia.tjapp.entity.response.OrderItemEntity;
 import com.elsavia.tjapp.entity.response.OrderListEntity;
 import com.elsavia.tjapp.entity.response.PayInfo;
 import com.elsavia.tjapp.pay.PayCallback;
-import com.elsavia.tjapp.pay.PayLauncher;
+import pay.PayLauncher;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.AccountUtils;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 import zy.ConfirmDialog;
 import zy.StringUtils;
-import zy.LogUtils;
+import log.AppLogger;
 import zy.WXApiProvider;
 import zy.ApiResponse;
 
@@ -234,7 +234,7 @@ public class MyOrderSearchFragment extends BaseFragment {
             orderIds.put(orderId);
             json.put("orderIds", orderIds);
         } catch (JSONException e) {
-            LogUtils.info("MyOrderFormFragment", e.getMessage());
+            AppLogger.info("MyOrderFormFragment", e.getMessage());
         }
         int cmd = -1;
         // 4 sends command 2004 and 5 sends 2005; any other status leaves cmd at -1.
@@ -276,7 +276,7 @@ public class MyOrderSearchFragment extends BaseFragment {
             // The order id is both a field and part of the request URL.
             json.put("requestUrl", "https://www.service.example/XFTJAppAdaptService/v1/transcriptOrders/" + orderId + "/");
         } catch (JSONException e) {
-            LogUtils.info("MyOrderFormFragment", e.getMessage());
+            AppLogger.info("MyOrderFormFragment", e.getMessage());
         }
         sendRequest(20022,
                 true, json.toString());
@@ -301,7 +301,7 @@ public class MyOrderSearchFragment extends BaseFragment {
                 data.put("status", statusArr);
             }
         } catch (JSONException e) {
-            LogUtils.info("MyOrderFormFragment", e.getMessage());
+            AppLogger.info("MyOrderFormFragment", e.getMessage());
         }
         // Set before sending and cleared in onResult, which is why isLoading() stays true for the
         // whole round trip.
@@ -317,7 +317,7 @@ public class MyOrderSearchFragment extends BaseFragment {
             json.put("name", currentOrder.getOrdername());
             json.put("channel", s);
         } catch (JSONException e) {
-            LogUtils.info("MyOrderFormFragment", e.getMessage());
+            AppLogger.info("MyOrderFormFragment", e.getMessage());
         }
         sendRequest(3006,
                 true, json.toString());
@@ -521,7 +521,7 @@ public class MyOrderSearchFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Visibility is only ever set to true here, never back to false.
         if (isVisibleToUser) {
-            LogUtils.info("-----", "setUserVisibleHint");
+            AppLogger.info("-----", "setUserVisibleHint");
             this.visibleToUser = true;
         }
     }
@@ -779,7 +779,7 @@ public class MyOrderSearchFragment extends BaseFragment {
                 } catch (Exception e) {
                     IDataUtils.recordPayError(contextRef.get(), payInfo1.getPayinfo());
                     payTracker.end();
-                    LogUtils.error("MyOrderFormFragment", "", e);
+                    AppLogger.error("MyOrderFormFragment", "", e);
                     ToastUtils.makeText(getResources().getString(R.string.access_fail), 0).show();
                 }
             }
@@ -833,7 +833,7 @@ public class MyOrderSearchFragment extends BaseFragment {
                         requestPayInfo("3");
                         break;
                     case 1:
-                        if (!WXApiProvider.getApi(ElsaviaTjApplication.getContext()).isWXAppInstalled()) {
+                        if (!WXApiProvider.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
                             ToastUtils.makeText(getResources().getString(R.string.hint_open_wx), 0).show();
                             // Returning here skips the pay info request when WeChat is not
                             // installed.

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.order.view;
 
+import com.elsavia.tjapp.R;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -7,7 +8,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elsavia.tjapp.BaseActivity;
-import com.elsavia.tjapp.R$layout;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 
 import app.callback3.OperationResult;
@@ -41,7 +41,7 @@ public class OrderAudioListActivity extends BaseActivity {
     }
 
     private void initView() {
-        binding = DataBindingUtil.setContentView(this, R$layout.activity_layout_order_audio_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_layout_order_audio_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // The layout manager is set before any adapter, because a RecyclerView without one lays
         // out no items.

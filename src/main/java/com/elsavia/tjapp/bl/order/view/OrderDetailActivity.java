@@ -1,16 +1,17 @@
 package com.elsavia.tjapp.bl.order.view;
 
+import app.callback3.OperationResult;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -28,7 +29,6 @@ import com.elsavia.tjapp.entity.response.BaseResponse;
 import com.elsavia.tjapp.entity.response.CompleteTimeResponse;
 import com.elsavia.tjapp.entity.response.InvoiceInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailResponse;
-import com.elsavia.tjapp.net.base.ApiCallback;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.common.AppUtils;
@@ -389,7 +389,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(int statusCode, ApiCallback callback, int requestTag) {
+    public void onResponse(int statusCode, OperationResult callback, int requestTag) {
         final String[] statusCodeRet = {""};
         if (callback != null && callback instanceof BaseResponse) {
             statusCodeRet[0] = ((BaseResponse) callback).getRetCode();

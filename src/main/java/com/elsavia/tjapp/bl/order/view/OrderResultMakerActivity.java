@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.order.view;
 
+import com.elsavia.tjapp.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,11 +10,6 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.elsavia.tjapp.BaseActivity;
-import com.elsavia.tjapp.R$color;
-import com.elsavia.tjapp.R$drawable;
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
-import com.elsavia.tjapp.R$string;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.RtOrderEntity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sCenterActivity;
@@ -28,7 +24,7 @@ import animation.ViewPulseAnimator;
 import app.callback3.JsonTypedCallback;
 import app.callback3.OperationResult;
 import app.databinding.MemberBinding;
-import logging.LogUtils;
+import log.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,7 +96,7 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onError(String errcode, String errdesc) {
-                    LogUtils.info(className, "获取订单详情失败");
+                    AppLogger.info(className, "获取订单详情失败");
                     // A failed request keeps polling by retrying after queryDelay.
                     scheduleQuery();
                 }
@@ -122,7 +118,7 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
                 }
             });
         } catch (JSONException e1) {
-            LogUtils.error(className, e1.getMessage());
+            AppLogger.error(className, e1.getMessage());
         }
     }
 
@@ -172,13 +168,13 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
         // Any paymentOptions value other than 1 shows the payment-success toast instead of the
         // later duration toast.
         if (paymentOptions != 1) {
-            ToastUtils.postShortCustomToast(ResourceUtils.getString(R$string.pay_money_success));
+            ToastUtils.postShortCustomToast(ResourceUtils.getString(R.string.pay_money_success));
             firstResult = false;
         }
 
         // A missing "name" extra leaves fileName null, which string concatenation renders as
         // "null". The show*State methods rewrite the name only when it is not blank.
-        String inputContent = ResourceUtils.getString(R$string.left_symbol) + fileName + ResourceUtils.getString(R$string.right_symbol);
+        String inputContent = ResourceUtils.getString(R.string.left_symbol) + fileName + ResourceUtils.getString(R.string.right_symbol);
         binding.progressFileName.setText(inputContent);
         binding.successFileName.setText(inputContent);
         binding.failureFileName.setText(inputContent);
@@ -192,7 +188,7 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
         if (remainTime > 0) {
             binding.countdownLayout.setVisibility(View.VISIBLE);
             binding.waitingLayout.setVisibility(View.GONE);
-            binding.remainTimeText.setText(remainTime + ResourceUtils.getString(R$string.min));
+            binding.remainTimeText.setText(remainTime + ResourceUtils.getString(R.string.min));
         } else {
             binding.countdownLayout.setVisibility(View.GONE);
             binding.waitingLayout.setVisibility(View.VISIBLE);
@@ -211,9 +207,9 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
 
             if(firstResult){
                 firstResult = false;
-                String inputContent = ResourceUtils.getString(R$string.account_remove) +
-                        ResourceUtils.getString(R$string.line_break) +
-                        orderEntity.getAudioDuration() + ResourceUtils.getString(R$string.transfer_time);
+                String inputContent = ResourceUtils.getString(R.string.account_remove) +
+                        ResourceUtils.getString(R.string.line_break) +
+                        orderEntity.getAudioDuration() + ResourceUtils.getString(R.string.transfer_time);
                 ToastUtils.postShortCustomToast(inputContent);
             }
 
@@ -230,18 +226,18 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
             // Only status 2 schedules another poll. Status 3 means success, status 1 neither polls
             // nor changes the view, and any other value means failure.
             if (orderEntity.getOrderStatus() == 1) {
-                String content = ResourceUtils.getString(R$string.rt_orderstatu_tip1);
+                String content = ResourceUtils.getString(R.string.rt_orderstatu_tip1);
             } else if (orderEntity.getOrderStatus() == 3) {
-                String content = ResourceUtils.getString(R$string.rt_orderstatu_tip2);
+                String content = ResourceUtils.getString(R.string.rt_orderstatu_tip2);
                 showSuccessState();
             } else if (orderEntity.getOrderStatus() == 2) {
                 scheduleQuery();
             } else {
-                String content = getResources().getString(R$string.close_lowquality);
+                String content = getResources().getString(R.string.close_lowquality);
                 showFailedState();
             }
         } else {
-            ToastUtils.makeCustomToast(ResourceUtils.getString(R$string.except), 0).show();
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.except), 0).show();
         }
     }
 
@@ -272,19 +268,19 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
         transferState = -1;
 
         binding.avatarImage.setVisibility(View.GONE);
-        binding.badgeImage.setImageResource(R$drawable.transfer_failure);
+        binding.badgeImage.setImageResource(R.drawable.transfer_failure);
 
         binding.successLayout.setVisibility(View.GONE);
         binding.progressLayout.setVisibility(View.GONE);
         binding.failureLayout.setVisibility(View.VISIBLE);
 
         if (!StringUtils.isBlank(fileName)) {
-            String inputContent = ResourceUtils.getString(R$string.left_symbol) + fileName + ResourceUtils.getString(R$string.right_symbol);
+            String inputContent = ResourceUtils.getString(R.string.left_symbol) + fileName + ResourceUtils.getString(R.string.right_symbol);
             binding.failureFileName.setText(inputContent);
         }
 
-        binding.lookTransferResult.setText(ResourceUtils.getString(R$string.m1s_file_look));
-        binding.lookTransferResult.setTextColor(ResourceUtils.getColor(R$color.color_F8DEBD));
+        binding.lookTransferResult.setText(ResourceUtils.getString(R.string.m1s_file_look));
+        binding.lookTransferResult.setTextColor(ResourceUtils.getColor(R.color.color_F8DEBD));
 
         if (transferHelper != null) {
             transferHelper.stopAnimations();
@@ -300,7 +296,7 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
         transferState = 1;
 
         binding.avatarImage.setVisibility(View.GONE);
-        binding.badgeImage.setImageResource(R$drawable.transfer_success);
+        binding.badgeImage.setImageResource(R.drawable.transfer_success);
 
         binding.successLayout.setVisibility(View.VISIBLE);
 
@@ -308,12 +304,12 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
         binding.failureLayout.setVisibility(View.GONE);
 
         if (!StringUtils.isBlank(fileName)) {
-            String inputContent = ResourceUtils.getString(R$string.left_symbol) + fileName + ResourceUtils.getString(R$string.right_symbol);
+            String inputContent = ResourceUtils.getString(R.string.left_symbol) + fileName + ResourceUtils.getString(R.string.right_symbol);
             binding.successFileName.setText(inputContent);
         }
 
-        binding.lookTransferResult.setText(ResourceUtils.getString(R$string.m1s_sure_look));
-        binding.lookTransferResult.setTextColor(ResourceUtils.getColor(R$color.color_F8DEBD));
+        binding.lookTransferResult.setText(ResourceUtils.getString(R.string.m1s_sure_look));
+        binding.lookTransferResult.setTextColor(ResourceUtils.getColor(R.color.color_F8DEBD));
         if (transferHelper != null) {
             transferHelper.stopAnimations();
         }
@@ -324,7 +320,7 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
      * 初始化界面
      */
     private void initView() {
-        binding = DataBindingUtil.setContentView(weakReference.get(), R$layout.activity_order_result_maker);
+        binding = DataBindingUtil.setContentView(weakReference.get(), R.layout.activity_order_result_maker);
     }
 
 
@@ -381,7 +377,7 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
                 // Replaces the default 15 with the server value. A value of 0 or less shows the
                 // waiting layout and starts no countdown.
                 remainTime = (long) msg.obj;
-                LogUtils.info(className, " 设置剩余时间" + remainTime);
+                AppLogger.info(className, " 设置剩余时间" + remainTime);
                 updateCountdownView();
 
                 if (remainTime > 0) {
@@ -429,7 +425,7 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
             if (result != null && "000000".equals(baseEntity.getRetCode())) {
                 handleOrderEntity(baseEntity);
             } else {
-                ToastUtils.makeCustomToast(ResourceUtils.getString(R$string.except), 0).show();
+                ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.except), 0).show();
             }
         }
 
@@ -449,11 +445,11 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
         if (isFastDoubleClick()) {
             return;
         }
-        if (view.getId() == R$id.lookTransferResult) {// 普通按钮点击事件
+        if (view.getId() == R.id.lookTransferResult) {// 普通按钮点击事件
 
             // 0 means no result yet, so the tap only shows a toast.
             if (transferState == 0) {
-                ToastUtils.showShortTextToast(ResourceUtils.getString(R$string.tranfer_result_generate));
+                ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.tranfer_result_generate));
                 return;
             }
 

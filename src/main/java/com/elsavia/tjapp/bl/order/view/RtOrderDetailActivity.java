@@ -51,7 +51,7 @@ import app.share.WxApiHolder;
 
 import app.view.callback.ViewClickListener;
 
-import logging.LogUtils;
+import log.AppLogger;
 
 import order2.PageIndex;
 
@@ -60,7 +60,7 @@ import pay.PayListener;
 
 import scheduler.AndroidSchedulers;
 
-import bus.EventPoster;
+import event.EventPoster;
 
 import rxjava.IoScheduler;
 
@@ -98,7 +98,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
             param.put("orderId", orderId);
             param.put("requestUrl", "https://service.example/app/v1/orders/" + orderId);
         } catch (JSONException e) {
-            LogUtils.error(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
         }
         // 22002：获取订单并处理支付，22001：刷新订单
         requestNet(isloading ? 22002 : 22001, true, param.toString());
@@ -117,17 +117,17 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
                 .subscribe(new RfVoSubscriber<RtCheckOrderEntity>(this, mHandler) {
                     @Override
                     public void onFailure(String errCode, String errMessage) {
-                        LogUtils.error("onFailure", "---" + errMessage);
+                        AppLogger.error("onFailure", "---" + errMessage);
                     }
 
                     @Override
                     public void onStart() {
-                        LogUtils.error("onStart", "----");
+                        AppLogger.error("onStart", "----");
                     }
 
                     @Override
                     public void onSuccess(RtCheckOrderEntity entity) {
-                        LogUtils.error("onSuccess", "---");
+                        AppLogger.error("onSuccess", "---");
                     }
                 });
     }
@@ -220,7 +220,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
                     if (binding.logisticsText.getText() != null) {
                         String content = binding.logisticsText.getText().toString();
                         if (DeviceUtils.copyToClipboard(getApplicationContext(), content)) {
-                            LogUtils.debug(TAG, "copy to clipboard");
+                            AppLogger.debug(TAG, "copy to clipboard");
                             ToastUtil.makeCustomToast("已复制", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -451,7 +451,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onPaySuccess() {
 
-            LogUtils.info("====", "pay onSuccess");
+            AppLogger.info("====", "pay onSuccess");
             Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", true);
             intent.putExtra("orderId", order.getOrderId());
@@ -465,7 +465,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onPayFailed() {
-            LogUtils.info("====", "pay onError");
+            AppLogger.info("====", "pay onError");
             Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", false);
             intent.putExtra("orderId", order.getOrderId());
@@ -479,7 +479,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onPayError() {
-            LogUtils.info("====", "pay onError");
+            AppLogger.info("====", "pay onError");
             Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", false);
             intent.putExtra("orderId", order.getOrderId());
@@ -794,7 +794,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
             PayLauncher.startPay(this, payParam, payCallback);
         } catch (Exception e) {
             waitLayerD.dismiss();
-            LogUtils.error(TAG, "", e);
+            AppLogger.error(TAG, "", e);
             ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -50,7 +50,7 @@ import java.util.List;
 import app.callback3.OperationResult;
 import app.databinding.CommentBinding;
 import app.view.callback.ViewClickListener;
-import log.AppLog;
+import log.AppLogger;
 import app.net.ApiClient;
 import app.net.OrderApi;
 import app.net.RfVoSubscriber;
@@ -106,7 +106,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             IDataUtils.sendJson(jsonObject);
             
         } catch (JSONException e) {
-            AppLog.info("-","");
+            AppLogger.info("-","");
             return "";
         }
         return jsonObject.toString();
@@ -173,7 +173,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             IDataUtils.reportPaymentDone(weakReference.get(),tradeInfo == null ? "":tradeInfo);
             waitLayerD.dismiss();
-            AppLog.error(tag, "",e);
+            AppLogger.error(tag, "",e);
             ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -181,7 +181,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
     private PayListener payListener = new PayListener() {
         @Override
         public void onPayStart() {
-            AppLog.info("====", "pay onSuccess");
+            AppLogger.info("====", "pay onSuccess");
             reportOrderResult("pay onSuccess");
             Intent intent = null;
             if (1 != comeFrom) {
@@ -203,7 +203,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onPaySuccess() {
-            AppLog.info("====", "pay onError");
+            AppLogger.info("====", "pay onError");
             reportOrderResult("pay onError");
             Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", false);
@@ -218,7 +218,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onPayFailed() {
-            AppLog.info("====", "pay onError");
+            AppLogger.info("====", "pay onError");
             reportOrderResult("pay onError");
             Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", false);
@@ -233,7 +233,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onCancel() {
-            AppLog.error(tag, "cancel pay");
+            AppLogger.error(tag, "cancel pay");
             reportOrderResult("pay cancel");
             Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", false);
@@ -448,7 +448,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
                 json.put("orderResult", result);
                 buildSimpleRequest(pendingSid,pendingUrl,json.toString());
             } catch (JSONException e) {
-                AppLog.info(tag,"",e);
+                AppLogger.info(tag,"",e);
             }
             pendingSid = "";
             pendingUrl = "";
@@ -680,7 +680,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
                 orderEntity = (RtOrderEntity) intent.getSerializableExtra("orderDetail");
                 if (orderEntity != null && orderEntity.getOriginalPrice() != 0) {
                     originalPriceView.setText(orderEntity.getOriginalPriceDes());
-                    AppLog.error("orige", "" + orderEntity.getOriginalPrice());
+                    AppLogger.error("orige", "" + orderEntity.getOriginalPrice());
                 }
             }
             if (getIntent().hasExtra("COMEFROM")) {
@@ -747,7 +747,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             jsonObject.put("requestUrl", requestUrl);
             jsonObject.put("X-ctrace-id", buildTraceJson(22003, ctraceId, requestUrl, orderId));
         } catch (JSONException e) {
-            AppLog.error(tag,e.getMessage());
+            AppLogger.error(tag,e.getMessage());
         }
         requestNet(22003, true, jsonObject.toString());
     }
@@ -770,7 +770,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             IDataUtils.sendJson(jsonObject);
             
         } catch (JSONException e) {
-            AppLog.info("-","");
+            AppLogger.info("-","");
             return "";
         }
         return jsonObject.toString();
@@ -799,7 +799,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             IDataUtils.sendJson(jsonObject);
             
         } catch (JSONException e) {
-            AppLog.info("-","");
+            AppLogger.info("-","");
             return "";
         }
         return jsonObject.toString();
@@ -822,7 +822,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             IDataUtils.sendJson(jsonObject);
             
         } catch (JSONException e) {
-            AppLog.info("-","");
+            AppLogger.info("-","");
             return "";
         }
         return jsonObject.toString();
@@ -860,7 +860,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             jsonObject.put("X-ctrace-id", buildBodyRequest(22005,
                     ctraceId, requestUrl, jsonObject.toString()));
         } catch (JSONException e) {
-            AppLog.error(tag,e.getMessage());
+            AppLogger.error(tag,e.getMessage());
         }
         requestNet(22005, true, jsonObject.toString());
     }
@@ -960,7 +960,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         if (instanceHash != bean.getHashCode()) {
             return;
         }
-        AppLog.info(tag,"&&&&&"+bean.getResponstr());
+        AppLogger.info(tag,"&&&&&"+bean.getResponstr());
         int type = bean.getRequestType();
         switch (type) {
             case 22003:

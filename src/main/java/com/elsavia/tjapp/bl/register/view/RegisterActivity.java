@@ -45,7 +45,7 @@ import com.elsavia.tjapp.entity.request.RegisterLoginedEvent;
 import com.elsavia.tjapp.entity.response.RegisterResponseEntity;
 import com.elsavia.tjapp.entity.response.SendVerifyEntity;
 import com.elsavia.tjapp.entity.response.UserInfoEntity;
-import com.elsavia.tjapp.operation.result.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ActivityLauncher;

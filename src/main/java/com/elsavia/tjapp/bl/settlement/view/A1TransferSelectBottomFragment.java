@@ -83,8 +83,8 @@ public class A1TransferSelectBottomFragment extends BaseBottomFragment implement
 
     @Override
     public void initView() {
-        rootLayout = (LinearLayout) rootView.findViewById(R.id.ll_root);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        rootLayout = (LinearLayout) contentView.findViewById(R.id.ll_root);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The item's select flag is set only for an index within 0..size-1. The adapter still
@@ -96,7 +96,7 @@ public class A1TransferSelectBottomFragment extends BaseBottomFragment implement
         // runs. A later call never reaches the adapter.
         adapter = new SupportedLanguageAdapter(languages, selectedIndex, itemClickListener, selectMode);
         recyclerView.setAdapter(adapter);
-        View close = (RelativeLayout) rootView.findViewById(R.id.close);
+        View close = (RelativeLayout) contentView.findViewById(R.id.close);
         close.setOnClickListener(this);
         ViewUtils.applyTouchFeedback(close);
 
@@ -135,7 +135,7 @@ public class A1TransferSelectBottomFragment extends BaseBottomFragment implement
      * The height is adjusted here because rootLayout exists only after initView.
      */
     @Override
-    public void operate() {
+    public void afterContentSet() {
         adjustLayoutHeight();
     }
 

@@ -17,7 +17,7 @@ import com.elsavia.tjapp.bl.ticket.view.AllTicketActivity;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.MemberGift;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
-import com.elsavia.tjapp.request.ApiRequestManager;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.usercenter.careobstacle.CareObstacleWebActivity;
@@ -35,7 +35,7 @@ import background.BackgroundSchedulers;
 import app.databinding.OrderDetailBinding4;
 import app.callback3.OperationResult;
 import app.prefs2.PrefKeys;
-import logging.AppLogger;
+import log.AppLogger;
 import mainthread.MainThreadSchedulers;
 import app.net.ApiClient;
 import app.net.RfVoSubscriber;
@@ -70,7 +70,7 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
         mHandler.removeMessages(1000);
         mHandler.sendEmptyMessageDelayed(1000, 10 * 1000);
 
-        ApiRequestManager.getInstance().queryOrderDetail(orderId, "none")
+        ElsaviaApiClient.getInstance().postSubmitNone(orderId, "none")
                 .U(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object response) {

@@ -132,7 +132,7 @@ public class MonthCardAdapter extends RecyclerView.Adapter<MonthCardAdapter.Mont
 
         public MonthCardViewHolder(@NonNull View itemView) {
             super(itemView);
-            binding = (StatusCardBinding2) DataBindingUtil.a(itemView);
+            binding = (StatusCardBinding2) DataBindingUtil.bind(itemView);
         }
     }
 

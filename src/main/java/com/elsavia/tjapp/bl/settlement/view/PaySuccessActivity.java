@@ -25,7 +25,7 @@ import com.elsavia.tjapp.entity.response.MemberGift;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.request.ErrorConsumer;
-import com.elsavia.tjapp.request.RequestClient;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.usercenter.careobstacle.CareObstacleWebActivity;
 import com.elsavia.tjapp.utils.ActivityStack;
@@ -77,7 +77,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
         // Both the failure callback and the error consumer go to retryLoadOrder, so a failed load
         // is re-requested until the retry limit is reached.
-        Disposable disposable = RequestClient.getInstance().postSubmitNone(orderNo, "none").U(new ResultCallback<Object>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().postSubmitNone(orderNo, "none").U(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object s) {
                 if (null != s) {

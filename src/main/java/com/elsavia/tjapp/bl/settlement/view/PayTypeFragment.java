@@ -64,12 +64,12 @@ public class PayTypeFragment extends BaseBottomFragment implements View.OnClickL
 
     @Override
     public void initView() {
-        alipayLayout = (LinearLayout) rootView.findViewById(R.id.layout_paytype_alipay);
-        wechatLayout = (LinearLayout) rootView.findViewById(R.id.layout_paytype_wechat);
-        companyLayout = (LinearLayout) rootView.findViewById(R.id.layout_paytype_company);
-        cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
-        companyTips = (TextView) rootView.findViewById(R.id.tv_compay_tips);
-        dashLine = rootView.findViewById(R.id.line_dash);
+        alipayLayout = (LinearLayout) contentView.findViewById(R.id.layout_paytype_alipay);
+        wechatLayout = (LinearLayout) contentView.findViewById(R.id.layout_paytype_wechat);
+        companyLayout = (LinearLayout) contentView.findViewById(R.id.layout_paytype_company);
+        cancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
+        companyTips = (TextView) contentView.findViewById(R.id.tv_compay_tips);
+        dashLine = contentView.findViewById(R.id.line_dash);
         companyLayout.setOnClickListener(this);
         wechatLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);

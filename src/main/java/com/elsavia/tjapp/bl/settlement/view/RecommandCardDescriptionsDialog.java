@@ -26,7 +26,7 @@ public class RecommandCardDescriptionsDialog extends BaseBottomFragment implemen
     public void onClick(View view) {
         int i = view.getId();
         if (R.id.close == i) {
-            dismissDialog(true);
+            close(true);
         }
     }
 

@@ -349,7 +349,7 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public TipsViewHolder(@NonNull View itemView) {
             super(itemView);
-            binding = (LinearContainerBinding) DataBindingUtil.a(itemView);
+            binding = (LinearContainerBinding) DataBindingUtil.bind(itemView);
         }
     }
 

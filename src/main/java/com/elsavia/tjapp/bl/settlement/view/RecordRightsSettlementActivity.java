@@ -41,7 +41,7 @@ import app.filelist.RecordManager;
 import app.cache.RecordInfoManager;
 import app.prefs2.PrefKeys;
 import certification.SharedPrefsUtil;
-import log.LogUtil;
+import log.AppLogger;
 import app.settings.model.ToggleState;
 import app.settings.model.QuotaListener;
 import app.view.callback.ViewClickListener;
@@ -445,9 +445,9 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
         // The per-user counter rises only while the auto-transcript switch is on, and it stops at
         // 2: 0 becomes 1, 1 becomes 2, and 2 stays 2.
         if (count < 2 && isAutoTranscriptSwitch) {
-            LogUtil.debug("DEV", "权益下单未满两次增加-----------------" + count);
+            AppLogger.debug("DEV", "权益下单未满两次增加-----------------" + count);
             SharedPrefsUtil.putInt(ElsaviaTjApplication.getAppContext(), PrefKeys.transUseRecordKey + AccountManager.getInstance().getmUserid(), ++count);
-            LogUtil.debug("DEV", "权益下单未满两次增加-----------" + "后------" + count);
+            AppLogger.debug("DEV", "权益下单未满两次增加-----------" + "后------" + count);
         }
     }
 

@@ -97,7 +97,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.utils.ui.dialog.MemberGiftDialog;
 import com.iflytek.common.log.WzhLog;
 import com.iflytek.common.view.bar.TitleBarClickListener;
-import com.iflytek.common.view.bottomdialog.viewpagerofbottomsheet.ScreenUtils;
+import com.elsavia.tjapp.utils.ui.ScreenUtils;
 
 import api.MemberGiftApi;
 import api.QuotaApi;
@@ -847,7 +847,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         jsonObject.put("tradeType", 3);
       } else if (binding.wechatCheck.getVisibility() == View.VISIBLE) {
         jsonObject.put("tradeType", 4);
-        if (!WxApiHolder.getApi(ElsaviaTjApplication.getContext()).isWXAppInstalled()) {
+        if (!WxApiHolder.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
           ToastUtil.makeCustomToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
           return;
         }
@@ -1133,9 +1133,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       finish();
     } else if ("transferOrderResult".equals(eventType)) {
       finish();
-    } else if (2 == ElsaviaTjApplication.launchSource) {
+    } else if (2 == ElsaviaTjApplication.launchCount) {
       finish();
-    } else if (3 == ElsaviaTjApplication.launchSource) {
+    } else if (3 == ElsaviaTjApplication.launchCount) {
       finish();
     } else {
       if (comeFrom == 0) {
@@ -2013,7 +2013,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           .j(R.drawable.icon_settle_month_record)
           .i(R.drawable.icon_settle_month_record);
       }
-      Glide.with(ElsaviaTjApplication.getContext())
+      Glide.with(ElsaviaTjApplication.getAppContext())
         .load(bgImageUrl)
         .apply(requestOptions)
         .into(binding.cardImage);
@@ -2107,7 +2107,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
   @SuppressLint("CheckResult")
   private void checkAnniversaryCard() {
-    Disposable disposable = ElsaviaApiClient.getInstance().getKingCard(2)
+    Disposable disposable = ElsaviaApiClient.getInstance().getCardByType(2)
       .subscribe(new ResultCallback<KingCardEntity>() {
           @Override
           protected void onFailure(String errorCode, String errorMsg) {
@@ -2726,7 +2726,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                                          try {
                                            ds.setColor(Color.parseColor("#8a8a8a"));
                                          } catch (Exception e) {
-                                           ds.setColor(ElsaviaTjApplication.getContext().getColor(R.color.color_link));
+                                           ds.setColor(ElsaviaTjApplication.getAppContext().getColor(R.color.color_link));
                                            e.printStackTrace();
                                          }
                                        }
@@ -3014,7 +3014,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         jsonObject.put("channel", "3");
       } else if (!isZeroPrice && binding.wechatCheck.getVisibility() == View.VISIBLE) {
         jsonObject.put("channel", "4");
-        if (!WxApiHolder.getApi(ElsaviaTjApplication.getContext()).isWXAppInstalled()) {
+        if (!WxApiHolder.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
           ToastUtil.makeCustomToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
           return;
         }

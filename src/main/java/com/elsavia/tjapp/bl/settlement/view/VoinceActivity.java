@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.settlement.view;
 
+import app.callback3.OperationResult;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,9 +20,8 @@ import androidx.databinding.DataBindingUtil;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.invoice.viewmodle.InvoiceMessageViewModle;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceMessageViewModle;
 import com.elsavia.tjapp.databinding.ActivityVoinceBinding;
-import com.elsavia.tjapp.net.result.OperationResult;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.utils.IDataUtils;

@@ -35,7 +35,7 @@ import com.elsavia.tjapp.bl.share.QqShareHelper;
 import com.elsavia.tjapp.bl.share.ShareImageSaver;
 import com.elsavia.tjapp.bl.share.TencentHelper;
 import com.elsavia.tjapp.bl.share.WeChatShareHelper;
-import com.elsavia.tjapp.common.operation.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.databinding.ActivityShareL1Binding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.ShareAttendeeBean;

@@ -12,20 +12,20 @@ import android.os.IBinder;
 import android.os.Message;
 
 import app.hardware.importer.HardwareImportManager;
-import log.LogUtil;
+import log.AppLogger;
 
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.FileInfo;
 import com.elsavia.tjapp.entity.response.ImportStatusNotifyVo;
-import com.elsavia.tjapp.hardware.StatusResponse;
-import com.elsavia.tjapp.hardware.HardwareFileInfo;
-import com.elsavia.tjapp.hardware.HardwareTask;
-import com.elsavia.tjapp.hardware.HardwareCommandSender;
+import com.elsavia.tjapp.hardware.DevicePacket;
+import com.elsavia.tjapp.hardware.ImportFile;
+import com.elsavia.tjapp.hardware.EmptyMarker;
+import com.elsavia.tjapp.hardware.DeviceController;
 import com.elsavia.tjapp.hardware.CommandBuilder;
-import com.elsavia.tjapp.hardware.HardwareResponse;
-import com.elsavia.tjapp.hardware.CommandCallback;
+import com.elsavia.tjapp.hardware.HardwareResult;
+import com.elsavia.tjapp.hardware.ResultCallback;
 
 import java.io.File;
 import java.util.List;
@@ -45,7 +45,7 @@ public class HardwareImportService extends Service {
     private final int msgImportError = 13;
     private final int msgProgressUpdate = 14;
 
-    private HardwareTask task = null;
+    private EmptyMarker task = null;
 
     private int pendingCount = 0;
 
@@ -63,7 +63,7 @@ public class HardwareImportService extends Service {
     //pcm对应的缓存名（无后缀名）
     private String cacheDir = "";
     //当前处理的请求
-    private HardwareFileInfo currentRequest = null;
+    private ImportFile currentRequest = null;
 
     private boolean mp3Done = false;
 
@@ -77,13 +77,13 @@ public class HardwareImportService extends Service {
     //是否进入pcm传输阶段
     private boolean pcmPhase = false;
     //请求取消的文件
-    private HardwareFileInfo cancelRequest = null;
+    private ImportFile cancelRequest = null;
 
     private boolean cancelling = false;
 
     private boolean cancelRequested = false;
 
-    private HardwareFileInfo pendingRequest = null;
+    private ImportFile pendingRequest = null;
 
     /**
      * Handler() binds to the looper of the thread that creates the service. Device callbacks on
@@ -98,17 +98,17 @@ public class HardwareImportService extends Service {
                 case msgImportDone:
                 case 10107:
                 case msgImportError:
-                    HardwareFileInfo doneInfo = (HardwareFileInfo) msg.obj;
-                    LogUtil.error("------- Handler线程", Thread.currentThread().getName() + "::" + doneInfo.getImportState() + "  " + doneInfo.getPreviousImportState());
+                    ImportFile doneInfo = (ImportFile) msg.obj;
+                    AppLogger.error("------- Handler线程", Thread.currentThread().getName() + "::" + doneInfo.getImportState() + "  " + doneInfo.getPreviousImportState());
                   importManager.notifyImportChanged(doneInfo);
                     break;
                 case msgProgressUpdate:
-                    HardwareFileInfo progInfo = (HardwareFileInfo) msg.obj;
+                    ImportFile progInfo = (ImportFile) msg.obj;
                     importManager.notifyImportChanged(progInfo);
                     break;
                 // Posted by scheduleResume after an import ends or a cancel completes.
                 case 15:
-                    LogUtil.error("-------- 判断是否继续导入线程", "" + Thread.currentThread().getName());
+                    AppLogger.error("-------- 判断是否继续导入线程", "" + Thread.currentThread().getName());
                     resumePendingImport();
                     break;
             }
@@ -129,7 +129,7 @@ public class HardwareImportService extends Service {
 
         File f = new File(AppConfig.getExternalAudioPath() + filename);
         if (f.exists()) {
-            LogUtil.error("file.length" + f.length(), "");
+            AppLogger.error("file.length" + f.length(), "");
             f.delete();
         }
         return filename;
@@ -139,9 +139,9 @@ public class HardwareImportService extends Service {
      * 如果不在导入，看列表是否存在等待导入的文件
      */
     private void resumePendingImport() {
-        LogUtil.error("下载线程结果回来 2", ""+Thread.currentThread().getName());
-        List<HardwareFileInfo> snapshot = importManager.getFiles();
-        for (HardwareFileInfo c : snapshot) {
+        AppLogger.error("下载线程结果回来 2", ""+Thread.currentThread().getName());
+        List<ImportFile> snapshot = importManager.getFiles();
+        for (ImportFile c : snapshot) {
             if (2 == c.getImportState()) {
                 importing = true;
                 c.setImportState(1);
@@ -171,9 +171,9 @@ public class HardwareImportService extends Service {
         // because info is used without a null check. The device duration is used only when mp3
         // size and duration are both non-empty and not "0"; otherwise calcDuration estimates it
         // from filesize.
-        LogUtil.error("  -- 更新数据库",filename + "  " + audioname);
+        AppLogger.error("  -- 更新数据库",filename + "  " + audioname);
         importManager.addFileIdByName(audioname + ".pcm", filedid);
-        HardwareFileInfo info = importManager.findByName(audioname + ".pcm");
+        ImportFile info = importManager.findByName(audioname + ".pcm");
         long duration = 0;
         if (!StringUtil.isEmpty(info.getMp3Size()) && !info.getMp3Size().equals("0") &&
                 !StringUtil.isEmpty(info.getMp3Duration()) && !info.getMp3Duration().equals("0")) {
@@ -229,8 +229,8 @@ public class HardwareImportService extends Service {
     /**
      * 先传输mp3文件，完成后再次调用传输pcm文件
      */
-    private void startDownload(final HardwareFileInfo request) {
-        LogUtil.error("请求下载线程" ,""+ Thread.currentThread().getName());
+    private void startDownload(final ImportFile request) {
+        AppLogger.error("请求下载线程" ,""+ Thread.currentThread().getName());
         // Read once per call. A size from the manager that is not a number throws
         // NumberFormatException here.
         long audioSize = Long.valueOf(importManager.getSizeByName(request.getName()));
@@ -258,19 +258,19 @@ public class HardwareImportService extends Service {
             mp3File = fileBaseName + ".pcm";
             pcmFile = cacheDir + ".pcm";
         }
-        LogUtil.error("----- 去下载", " " + mp3File + " ==== " + pcmFile);
+        AppLogger.error("----- 去下载", " " + mp3File + " ==== " + pcmFile);
         byte[] filedata = CommandBuilder.getInstance().buildFileCommand(10107, mp3File, 0);
         // deleteIfExists returns its argument, so the stale local file is removed and the same
         // name becomes the save target. This one callback handles both the mp3 and the pcm phase
         // of a file.
-        HardwareCommandSender.getInstance().sendCommand(10107, filedata, deleteIfExists(pcmFile), new CommandCallback() {
+        DeviceController.getInstance().sendCommand(10107, filedata, deleteIfExists(pcmFile), new ResultCallback() {
 
             @Override
-            public void onResult(int commandId, HardwareResponse response, int stateCode) {
+            public void onResult(int commandId, HardwareResult response, int stateCode) {
                 if (commandId != 10107) return;
-                HardwareFileInfo bresponse = (HardwareFileInfo) response;
+                ImportFile bresponse = (ImportFile) response;
                 if (response == null) {
-                    LogUtil.error("空指针", "空指针");
+                    AppLogger.error("空指针", "空指针");
                     return;
                 }
                 bresponse.setCode(stateCode);
@@ -317,7 +317,7 @@ public class HardwareImportService extends Service {
                                 pcmPhase = false;
                                 pcmDownloaded = 0;
                                 mp3Total = 0;
-                                LogUtil.error( "", "pcm文件不存在，pcm文件传输失败");
+                                AppLogger.error( "", "pcm文件不存在，pcm文件传输失败");
                                 //更新界面
                                 importManager.setImportStateByName(currentRequest.getName(), 3);
                                 importManager.setPreviousImportStateByName(currentRequest.getName(), 3);
@@ -353,13 +353,13 @@ public class HardwareImportService extends Service {
                             currentRequest = null;
                         }
                     } else if (bresponse.getModuleId() == 1 && bresponse.getMsgId() == 10) {
-                        LogUtil.error("文件传输完成", pcmFile);
+                        AppLogger.error("文件传输完成", pcmFile);
                         // While a cancel is pending, an end of transfer only clears progress.
                         // There is no phase switch, no database record and no state change; the
                         // stop reply in requestCancel does the cleanup.
                         if (!cancelling) {
                             if (!mp3Done) {
-                                LogUtil.error( "", "mp3文件传输成功");
+                                AppLogger.error( "", "mp3文件传输成功");
                                 //执行pcm 请求下载操作
                                 mp3Done = true;
                                 downloadedBytes = 0;
@@ -375,7 +375,7 @@ public class HardwareImportService extends Service {
                                 mp3Total = 0;
                                 // The import succeeded. The cache uuid becomes the file id and
                                 // <uuid>.pcm the stored file, and state 4 marks the import done.
-                                LogUtil.error( "", "pcm文件传输成功");
+                                AppLogger.error( "", "pcm文件传输成功");
 
                                 // 1. 文件ID
                                 String fieldid = cacheDir;
@@ -407,11 +407,11 @@ public class HardwareImportService extends Service {
                             progress = 0;
                             try {
                                 if (currentRequest != null) {
-                                    LogUtil.error("========= ", "取消下载结束==" + currentRequest.getName());
+                                    AppLogger.error("========= ", "取消下载结束==" + currentRequest.getName());
                                     importManager.setProgressByName(currentRequest.getName(),progress);
                                 }
                             } catch (Exception e) {
-                                LogUtil.error("-- hardwareImportService", "出现异常，没有将导入进度置为0");
+                                AppLogger.error("-- hardwareImportService", "出现异常，没有将导入进度置为0");
                             }
                         }
                     } else if (bresponse.getModuleId() == 1 && bresponse.getMsgId() == 9) {
@@ -481,21 +481,21 @@ public class HardwareImportService extends Service {
      * and the method returns, and resumePendingImport starts it later. Nothing happens when the
      * manager holds no files.
      */
-    private void onImportClick(HardwareFileInfo request) {
+    private void onImportClick(ImportFile request) {
 
         if (importManager.getCount() <= 0) {
             return;
         }
         //如果已经在传了，添加到等待列表
-        LogUtil.error("点击线程" ,""+Thread.currentThread().getName());
+        AppLogger.error("点击线程" ,""+Thread.currentThread().getName());
 
-        List<HardwareFileInfo> snapshot = importManager.getFiles();
-        for (HardwareFileInfo c : snapshot) {
+        List<ImportFile> snapshot = importManager.getFiles();
+        for (ImportFile c : snapshot) {
             if (1 == c.getImportState()) {
                 importManager.setImportStateByName(request.getName(), 2);
                 importManager.setHaveImportedByName(request.getName(), true);
-                LogUtil.error("服务", "进入等待导入");
-                HardwareFileInfo info = new HardwareFileInfo();
+                AppLogger.error("服务", "进入等待导入");
+                ImportFile info = new ImportFile();
                 info.setName(request.getName());
                 info.setWhat(msgImportDone);
                 importManager.notifyImportChanged(info);
@@ -505,7 +505,7 @@ public class HardwareImportService extends Service {
         importing = true;
         importManager.setImportStateByName(request.getName(), 1);
         importManager.setHaveImportedByName(request.getName(), true);
-        HardwareFileInfo info = new HardwareFileInfo();
+        ImportFile info = new ImportFile();
         info.setName(request.getName());
         info.setWhat(msgImportDone);
         importManager.notifyImportChanged(info);
@@ -531,37 +531,37 @@ public class HardwareImportService extends Service {
     /**
      * 取消下载
      */
-    private void requestCancel(final HardwareFileInfo request) {
+    private void requestCancel(final ImportFile request) {
         // Repeated cancel taps send a single stop command until the device replies.
         if (cancelRequested) return;
-        LogUtil.error("-------- 请求取消线程" ,""+Thread.currentThread().getName());
-        LogUtil.error("请求取消导入", "请求取消导入");
+        AppLogger.error("-------- 请求取消线程" ,""+Thread.currentThread().getName());
+        AppLogger.error("请求取消导入", "请求取消导入");
         // Set before sending, so a transfer end that arrives ahead of the reply skips the phase
         // switch and the database record.
         cancelling = true;
         cancelRequest = request;
         cancelRequested = true;
         byte[] commandData = CommandBuilder.getInstance().buildAckCommand();
-        HardwareCommandSender.getInstance().sendCommand(20111, commandData, null, new CommandCallback() {
+        DeviceController.getInstance().sendCommand(20111, commandData, null, new ResultCallback() {
             @Override
-            public void onResult(int commandId, HardwareResponse response, int stateCode) {
+            public void onResult(int commandId, HardwareResult response, int stateCode) {
                 if (commandId != 20111 || stateCode != 0) return;
                 //收到了停止的回复
-                LogUtil.error("-------- 取消下载线程" ,""+Thread.currentThread().getName());
-                StatusResponse tresponse = (StatusResponse) response;
+                AppLogger.error("-------- 取消下载线程" ,""+Thread.currentThread().getName());
+                DevicePacket tresponse = (DevicePacket) response;
                 int moduleId = tresponse.getModuleId();
                 int msgId = tresponse.getMsgId();
                 // Only the module 1, message 11 reply completes a cancel. Until then cancelling
                 // and cancelRequested stay true and further cancels are ignored.
                 if (moduleId == 1 && msgId == 11) {
-                    LogUtil.error("--- 进入取消下载回调", "进入取消下载回调");
+                    AppLogger.error("--- 进入取消下载回调", "进入取消下载回调");
                     if (cancelRequest != null) {
                         // startDownload stored this uuid; deleting by it removes whichever of the
                         // mp3 and pcm cache files exist.
                         String pcmCacheBase = importManager.getFieldIdByName(cancelRequest.getName());
-                        LogUtil.error(" 删除1 ", pcmCacheBase);
+                        AppLogger.error(" 删除1 ", pcmCacheBase);
                         if (pcmCacheBase != "") {
-                            LogUtil.error(" 删除2 ", pcmCacheBase);
+                            AppLogger.error(" 删除2 ", pcmCacheBase);
                             deleteIfExists(pcmCacheBase + ".mp3");
                             deleteIfExists(pcmCacheBase + ".pcm");
                         }
@@ -570,7 +570,7 @@ public class HardwareImportService extends Service {
                     // statuses use the one carried on the request. A previous state of 0 also
                     // clears haveImported, so the file shows as never imported.
                     if (tresponse.getStatus() == 0) {
-                        LogUtil.error("取消导入 name: " + cancelRequest.getName(), "取消导入成功");
+                        AppLogger.error("取消导入 name: " + cancelRequest.getName(), "取消导入成功");
                         importing = false;
                         importManager.setHaveImportedByName(cancelRequest.getName(), true);
                         importManager.setProgressByName(cancelRequest.getName(), 0);
@@ -587,7 +587,7 @@ public class HardwareImportService extends Service {
                         msgProg.obj = cancelRequest;
                         handler.sendMessage(msgProg);
                     } else {
-                        LogUtil.error("取消导入", "导入异常 : " + tresponse.getStatus());
+                        AppLogger.error("取消导入", "导入异常 : " + tresponse.getStatus());
                         importing = false;
                         importManager.setHaveImportedByName(cancelRequest.getName(), true);
                         importManager.setProgressByName(cancelRequest.getName(), 0f);
@@ -630,12 +630,12 @@ public class HardwareImportService extends Service {
             switch (action) {
                 case "com.elsavia.tjapp.bl.tf.view":
                     int event = intent.getIntExtra("event", 0);
-                    LogUtil.error("广播", "接收" + event);
-                    LogUtil.error("---- 广播接收线程",""+Thread.currentThread().getName());
-                    HardwareFileInfo request = null;
+                    AppLogger.error("广播", "接收" + event);
+                    AppLogger.error("---- 广播接收线程",""+Thread.currentThread().getName());
+                    ImportFile request = null;
                     // Only events 1 and 2 carry a request; for other events it stays null.
                     if (1 == event || 2 == event) {
-                        request = (HardwareFileInfo) intent.getSerializableExtra("request_download");
+                        request = (ImportFile) intent.getSerializableExtra("request_download");
                     }
                     switch (event) {
                         case 1:
@@ -645,10 +645,10 @@ public class HardwareImportService extends Service {
                             // A running import (state 1) needs a stop command to the device. A
                             // queued one (state 2) only reverts its state locally.
                             if (importManager.getImportStateByName( request.getName()) == 1) {
-                                LogUtil.error("点击了取消下载", "点击了取消下载");
+                                AppLogger.error("点击了取消下载", "点击了取消下载");
                                 requestCancel(request);
                             } else if (importManager.getImportStateByName( request.getName()) == 2) {
-                                LogUtil.error("点击了取消下载", "点击了取消下载2");
+                                AppLogger.error("点击了取消下载", "点击了取消下载2");
                                 importManager.setHaveImportedByName(request.getName(), false);
                                 // Previous states 3, 4 and 0 are restored; any other leaves the
                                 // state unchanged.
@@ -667,11 +667,11 @@ public class HardwareImportService extends Service {
                             }
                             break;
                         case 10:
-                            LogUtil.error(" ---------- ", "停止service");
+                            AppLogger.error(" ---------- ", "停止service");
                             stopService();
                             break;
                         default:
-                            LogUtil.error(" ---------- ", "其他");
+                            AppLogger.error(" ---------- ", "其他");
                             break;
                     }
             }
@@ -691,23 +691,23 @@ public class HardwareImportService extends Service {
     public void onCreate() {
         super.onCreate();
         cancelRequested = false;
-        LogUtil.error("HardwareImportService", "oncreate " + importManager.maxFileCount);
+        AppLogger.error("HardwareImportService", "oncreate " + importManager.maxFileCount);
         registerReceiver2();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.error("HardwareImportService----------", "onDestroy---------- ");
+        AppLogger.error("HardwareImportService----------", "onDestroy---------- ");
         if(receiver != null){
-            LogUtil.error("HardwareImportService----------", "解绑广播 ");
+            AppLogger.error("HardwareImportService----------", "解绑广播 ");
             unregisterReceiver(receiver);
         }
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.error("HardwareImportService", "onStartCommand " );
+        AppLogger.error("HardwareImportService", "onStartCommand " );
         return super.onStartCommand(intent, flags, startId);
     }
 

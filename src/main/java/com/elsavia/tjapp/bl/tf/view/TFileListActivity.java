@@ -4,7 +4,7 @@ import a.a.b.b_2;
 import a.a.d_2;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.elsavia.tjapp.bl.tf.service.HardwareImportService;
 import com.elsavia.tjapp.customui.SwipeLeftItemLayout;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import com.elsavia.tjapp.databinding.TFileBinding;
-import com.elsavia.tjapp.operation.entity.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.protocol.BaseResponse;
 import com.elsavia.tjapp.protocol.FileListResponse;
 import com.elsavia.tjapp.protocol.RequestFactory;

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.tf.view;
 
+import log.AppLogger;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,19 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.loadanim.LoadingAnimLayout;
-import com.elsavia.tjapp.hardware.HardwareItem;
+import com.elsavia.tjapp.hardware.ImportFile;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 import java.util.List;
 
-import zy.Logger2;
-import zy.RecorderManager;
+import recording.RecorderManager;
 
 /**
- * Adapter for HardwareItem file rows; with no items it still shows one placeholder row.
+ * Adapter for ImportFile file rows; with no items it still shows one placeholder row.
  */
 public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<HardwareItem> items;
+    private List<ImportFile> items;
     private ItemActionListener listener;
     private int nullItemFlag;
 
@@ -99,7 +100,7 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.nameView.setText(stripFileExtension(items.get(position).getName()));
             viewHolder.timeView.setText(parseRecordTime(items.get(position).getTime()));
             viewHolder.sizeView.setText(sizeToDuration(items.get(position).getSize()));
-            HardwareItem item = items.get(position);
+            ImportFile item = items.get(position);
             // Each branch sets visibility on the views it uses because recycled holders keep the
             // previous row's state; an unknown import state leaves status, progress and action
             // views as they were.
@@ -214,19 +215,19 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             switch (v.getId()) {
                 case R.id.item_progress:
                     listener.onActionClick(v, getAdapterPosition() - 1);
-                    Logger2.log("该点击位置", " " + (getAdapterPosition() - 1));
+                    AppLogger.debug("该点击位置", " " + (getAdapterPosition() - 1));
                     break;
                 case R.id.item_transform:
                     listener.onActionClick(v, getAdapterPosition() - 1);
-                    Logger2.log("该点击位置", " " + (getAdapterPosition() - 1));
+                    AppLogger.debug("该点击位置", " " + (getAdapterPosition() - 1));
                     break;
                 case R.id.item_import:
                     listener.onActionClick(v, getAdapterPosition() - 1);
-                    Logger2.log("该点击位置", " " + (getAdapterPosition() - 1));
+                    AppLogger.debug("该点击位置", " " + (getAdapterPosition() - 1));
                     break;
                 case R.id.item_container:
                     listener.onItemClick(v, getAdapterPosition() - 1);
-                    Logger2.log("该点击位置", " " + (getAdapterPosition() - 1));
+                    AppLogger.debug("该点击位置", " " + (getAdapterPosition() - 1));
                     break;
             }
         }

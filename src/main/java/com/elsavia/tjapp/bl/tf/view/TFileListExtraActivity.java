@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.tf.view;
 
+import log.AppLogger;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -60,7 +62,6 @@ import io.reactivex.Observer;
 import app.hardware.ui.HardwareUpgradeDialog;
 import app.hardware.ui.UpgradeListener;
 
-import app.log.Logger;
 
 import app.hardware.importer.HardwareImportManager;
 
@@ -136,7 +137,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onNext(HardwareResultHolder result) {
-                Logger.error("-onNext--文件--", result.isValid() + "");
+                AppLogger.error("-onNext--文件--", result.isValid() + "");
 
                 // An invalid result posts syncWhat, which shows the first dialog from
                 // DialogManager and closes any open upgrade dialog. Valid results are ignored.
@@ -174,10 +175,10 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
         int diff = 0;
         String[] version1Array = currentVersion.split("\\.");
         String[] version2Array = newVersion.split("\\.");
-        Logger.debug("HardwareUpgradeActivity", "version1Array==" + version1Array.length);
-        Logger.debug("HardwareUpgradeActivity", "version2Array==" + version2Array.length);
+        AppLogger.debug("HardwareUpgradeActivity", "version1Array==" + version1Array.length);
+        AppLogger.debug("HardwareUpgradeActivity", "version2Array==" + version2Array.length);
         int minLen = Math.min(version1Array.length, version2Array.length);
-        Logger.debug("HardwareUpgradeActivity", "=====>" + version1Array[0]);
+        AppLogger.debug("HardwareUpgradeActivity", "=====>" + version1Array[0]);
         int i = 0;
         for (; i < minLen; i++) {
             diff = Integer.parseInt(version1Array[i]) - Integer.parseInt(version2Array[i]);
@@ -234,7 +235,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
 
         // Different segment counts return 2 before any part is parsed.
         if (len1 != len2) {
-            Logger.error("==== ", " 版本号长度不匹配 " + version1 + " : " + version2);
+            AppLogger.error("==== ", " 版本号长度不匹配 " + version1 + " : " + version2);
             return 2;
         }
 
@@ -248,7 +249,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                 String newV = version1Array[0] + "." + version1Array[1] + "." + version1Array[2];
                 String oldV = version2Array[0] + "." + version2Array[1] + "." + version2Array[2];
 
-                Logger.error("=== ", newV + " +++ " + oldV);
+                AppLogger.error("=== ", newV + " +++ " + oldV);
 
                 return compareVersionParts(newV, oldV);
             } else {
@@ -393,15 +394,15 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(View v, int position) {
                 // 获取点击的文件信息
-                Logger.error("onItemClick", "收到点击: position = " + position);
+                AppLogger.error("onItemClick", "收到点击: position = " + position);
 
                 Object tag = v.getTag();
-                Logger.error("onItemClick", "tag = " + tag);
+                AppLogger.error("onItemClick", "tag = " + tag);
 
                 // 优先使用 tag，如果没有则使用 position
                 if (tag instanceof ImportFile) {
                     ImportFile importFile = (ImportFile) tag;
-                    Logger.error("onItemClick", "准备跳转详情: " + importFile.getName());
+                    AppLogger.error("onItemClick", "准备跳转详情: " + importFile.getName());
                     Intent intent = new Intent(TFileListExtraActivity.this, TFileDetailActivity.class);
                     Bundle bundle = new Bundle();
                     importFile.setDuration(fileListAdapter.sizeToSeconds(importFile.getSize()));
@@ -411,11 +412,11 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     // returns 2 or 3.
                     startActivityForResult(intent, 1);
                 } else {
-                    Logger.error("onItemClick", "tag 无效，尝试用 position 获取数据");
+                    AppLogger.error("onItemClick", "tag 无效，尝试用 position 获取数据");
                     if (position >= 0 && position < fileList.size()) {
                         ImportFile importFile = fileList.get(position);
                         if (importFile != null) {
-                            Logger.error("onItemClick", "从列表获取数据成功: " + importFile.getName());
+                            AppLogger.error("onItemClick", "从列表获取数据成功: " + importFile.getName());
                             Intent intent = new Intent(TFileListExtraActivity.this, TFileDetailActivity.class);
                             Bundle bundle = new Bundle();
                             // The duration is written into the list's own ImportFile before
@@ -427,7 +428,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                             return;
                         }
                     }
-                    Logger.error("onItemClick", "tag 和 position 均无效，忽略点击");
+                    AppLogger.error("onItemClick", "tag 和 position 均无效，忽略点击");
                 }
             }
 
@@ -465,25 +466,25 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
             public void onActionClick(View v, int position, String currentTitle) {
                 if (v.getId() == R.id.btn_import_rectangle) {
                     // 点击了导入按钮
-                    Logger.error("导入", "点击了导入, position = " + position + ", flag = " + currentTitle);
+                    AppLogger.error("导入", "点击了导入, position = " + position + ", flag = " + currentTitle);
                     // Only the "IMPORT" title starts an import. Any other title shows the transfer
                     // tip, and a second tip is not opened while one is showing.
                     if (currentTitle.equals("IMPORT")) {
                         // 获取文件信息
                         Object tag = v.getTag();
-                        Logger.error("导入", "tag = " + tag);
+                        AppLogger.error("导入", "tag = " + tag);
 
                         ImportFile file = null;
 
                         // 优先从 tag 获取
                         if (tag instanceof ImportFile) {
                             file = (ImportFile) tag;
-                            Logger.error("导入", "从 tag 获取数据成功: " + file.getName());
+                            AppLogger.error("导入", "从 tag 获取数据成功: " + file.getName());
                         }
                         // 如果 tag 无效，从列表获取
                         else if (position >= 0 && position < fileList.size()) {
                             file = fileList.get(position);
-                            Logger.error("导入", "从列表获取数据: " + (file != null ? file.getName() : "null"));
+                            AppLogger.error("导入", "从列表获取数据: " + (file != null ? file.getName() : "null"));
                         }
 
                         // 发送导入广播
@@ -493,10 +494,10 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                             if (!isDoubleClick(file, fileManager.getLastClickStampByName(file.getName()))) {
                                 sendFileBroadcast(1, file);
                             } else {
-                                Logger.error("导入", "快速双击，忽略");
+                                AppLogger.error("导入", "快速双击，忽略");
                             }
                         } else {
-                            Logger.error("导入", "tag 和 position 均无效，忽略点击");
+                            AppLogger.error("导入", "tag 和 position 均无效，忽略点击");
                         }
                     } else {
                         if (transferTipDialog != null && transferTipDialog.isShowing()) {
@@ -518,7 +519,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     }
                 } else if (v.getId() == R.id.importAnim) {
                     // 点击了取消导入按钮
-                    Logger.error("取消导入", "点击了取消导入");
+                    AppLogger.error("取消导入", "点击了取消导入");
                     Object tag = v.getTag();
                     if (tag != null && tag instanceof ImportFile) {
                         ImportFile file = (ImportFile) tag;
@@ -526,11 +527,11 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                             sendFileBroadcast(2, file);
                         }
                     } else {
-                        Logger.error("取消导入", "tag 异常: " + tag);
+                        AppLogger.error("取消导入", "tag 异常: " + tag);
                     }
                 } else if (v.getId() == R.id.revise_import) {
                     // 点击了重新导入按钮
-                    Logger.error("重新导入", "点击了重新导入");
+                    AppLogger.error("重新导入", "点击了重新导入");
                     Object tag = v.getTag();
                     if (tag != null && tag instanceof ImportFile) {
                         ImportFile file = (ImportFile) tag;
@@ -538,7 +539,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                             sendFileBroadcast(1, file);
                         }
                     } else {
-                        Logger.error("重新导入", "tag 异常: " + tag);
+                        AppLogger.error("重新导入", "tag 异常: " + tag);
                     }
                 }
             }
@@ -676,7 +677,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFileUpdated(ImportFile file) {
                 if (file == null) {
-                    Logger.error("service回调", "result为空");
+                    AppLogger.error("service回调", "result为空");
                     return;
                 }
 
@@ -699,7 +700,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     fileList.addAll(fileManager.getFiles());
                     fileListAdapter.notifyDataSetChanged();
                 }else if (imp == 10107) {
-                    Logger.error("++++ 异常", file.getStatus() + "");
+                    AppLogger.error("++++ 异常", file.getStatus() + "");
                     if (file.getStatus() == 2) {
                         ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
                     }
@@ -950,7 +951,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
 
     // eventType：1 导入，2 取消导入
     private void sendFileBroadcast(int eventType, ImportFile file) {
-        Logger.error("--------- ", "发送广播 ：" + eventType);
+        AppLogger.error("--------- ", "发送广播 ：" + eventType);
         Intent intent = new Intent();
         intent.setAction("com.elsavia.tjapp.bl.tf.view");
         // setPackage limits delivery to this app's own receivers. The file travels under the
@@ -1017,7 +1018,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                         int msg = r.getMsgId();
 
                         if (module == 4 && msg == 1 && r.getStatus() == 0) {
-                            Logger.error(logTag, "系统时间同步成功");
+                            AppLogger.error(logTag, "系统时间同步成功");
                         } else if (module == 4 && msg == 1) {
                             r.getStatus();
                         }
@@ -1100,10 +1101,10 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
         // it on result 2. Any other result leaves it open.
         if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
             if (resultCode == 2) {
-                Logger.error("列表已关闭", "列表关闭");
+                AppLogger.error("列表已关闭", "列表关闭");
                 finish();
             } else if (resultCode == 3) {
-                Logger.error("列表已关闭", "列表关闭");
+                AppLogger.error("列表已关闭", "列表关闭");
                 finish();
             }
         } else if (requestCode == 4) {
@@ -1132,7 +1133,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
 
-        Logger.error("onCreate", "onCreate" + isDestroyed);
+        AppLogger.error("onCreate", "onCreate" + isDestroyed);
 
 
         // pendingAction is checked and cleared in onResume.
@@ -1151,7 +1152,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         isDestroyed = true;
-        Logger.error("ondestry", "ondestry" + isDestroyed);
+        AppLogger.error("ondestry", "ondestry" + isDestroyed);
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -1368,7 +1369,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     if (status == 0) {
 
                         if (encryptionResult.getExtraStatus() == 0x01) {
-                            Logger.error("加密", " 1");
+                            AppLogger.error("加密", " 1");
                             SettingsFactory.newInstance().setSetting("encryption_status", 1);
 
                             fileListAdapter.notifyItemChanged(1, 3);
@@ -1376,7 +1377,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                             binding.layoutThird.setBackgroundResource(R.drawable.bg_banner_m1_top_grey);
                             binding.viewDivider.setBackgroundColor(Color.parseColor(greyBackgroundColor));
                         } else if (encryptionResult.getExtraStatus() == 0x02) {
-                            Logger.error("加密", " 2");
+                            AppLogger.error("加密", " 2");
                             SettingsFactory.newInstance().setSetting("encryption_status", 2);
 
                             fileListAdapter.notifyItemChanged(1, 2);
@@ -1391,7 +1392,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                                 openPasswordInput(1);
                             }
                         } else {
-                            Logger.error("加密", " 0");
+                            AppLogger.error("加密", " 0");
                             SettingsFactory.newInstance().setSetting("encryption_status", 0);
 
                             fileListAdapter.notifyItemChanged(1, 1);
@@ -1421,7 +1422,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
         // with payload 1. Setting 2 uses grey with payload 2. Setting 1 and any unknown value both
         // use grey with payload 3.
         encryptionStatus = SettingsFactory.newInstance().getInt("encryption_status", 0);
-        Logger.error("tfilelist  加密", " " + encryptionStatus);
+        AppLogger.error("tfilelist  加密", " " + encryptionStatus);
         if (encryptionStatus == 0) {
             fileListAdapter.notifyItemChanged(1, 1);
             binding.listRecycler.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor(normalBackgroundColor));

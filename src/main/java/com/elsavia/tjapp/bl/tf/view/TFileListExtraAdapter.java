@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.tf.view;
 
+import log.AppLogger;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,26 +16,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.customui.loadanim.LoadingAnimLayout;
-import com.elsavia.tjapp.hardware.HardwareItem;
+import com.elsavia.tjapp.hardware.ImportFile;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.setting.SettingHelper;
 import com.zalnora.x5web.R;
 
 import java.util.List;
 
-import zy.Logger2;
-import zy.RecorderManager;
+import recording.RecorderManager;
 
 /**
  * Adapter with a header at position 0, then one row per item, or a single empty row when there are
  * no items.
  */
 public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<HardwareItem> items;
+    private List<ImportFile> items;
     private ExtraItemListener listener;
     private Context context;
 
-    public TFileListExtraAdapter(Context context, List<HardwareItem> items, ExtraItemListener listener) {
+    public TFileListExtraAdapter(Context context, List<ImportFile> items, ExtraItemListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -157,7 +158,7 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         @Override
-        public void bind(HardwareItem item, Context ctx) {
+        public void bind(ImportFile item, Context ctx) {
             nameView.setText(stripFileExtension(item.getName()));
             timeView.setText(parseRecordTime(item.getTime()));
             sizeView.setText(resolveDuration(item));
@@ -234,13 +235,13 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         @Override
-        public void bindWithPayloads(HardwareItem item, Context ctx, List<Object> payloads) {
+        public void bindWithPayloads(ImportFile item, Context ctx, List<Object> payloads) {
             // Only payload 0 is handled: the row switches to the in-progress look with the item's
             // current progress; name, time and size stay as last bound.
             int type = (int) payloads.get(0);
             if (type == 0) {
                 importLayout.setVisibility(View.GONE);
-                Logger2.log("progress", "" + item.getProgress());
+                AppLogger.debug("progress", "" + item.getProgress());
                 statusView.setVisibility(View.VISIBLE);
                 statusView.setText(ResourceUtils.getString(2131756071));
                 statusView.setTextColor(ResourceUtils.getColor(2131099842));
@@ -261,11 +262,11 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             switch (v.getId()) {
                 case 2131297433:
                     listener.onActionClick(v, getAdapterPosition() - 2, "");
-                    Logger2.log("该点击位置3", " " + (getAdapterPosition() - 2));
+                    AppLogger.debug("该点击位置3", " " + (getAdapterPosition() - 2));
                     break;
                 case 2131298585:
                     listener.onActionClick(v, getAdapterPosition() - 2, "");
-                    Logger2.log("该点击位置4", " " + (getAdapterPosition() - 2));
+                    AppLogger.debug("该点击位置4", " " + (getAdapterPosition() - 2));
                     break;
                 case 2131296580:
                     // The action name comes from the button's current label, so the texts set in
@@ -276,11 +277,11 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         listener.onActionClick(v, getAdapterPosition() - 2, "TRANSFORM");
                     }
-                    Logger2.log("该点击位置1", " " + (getAdapterPosition() - 2));
+                    AppLogger.debug("该点击位置1", " " + (getAdapterPosition() - 2));
                     break;
                 case 2131297934:
                     listener.onItemClick(v, getAdapterPosition() - 2);
-                    Logger2.log("该点击位置2", " " + (getAdapterPosition() - 2));
+                    AppLogger.debug("该点击位置2", " " + (getAdapterPosition() - 2));
                     break;
             }
         }
@@ -291,8 +292,8 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // container has this listener; file type 1 is never forwarded and the event is always
             // consumed.
             Object object = v.getTag();
-            if (object != null && object instanceof HardwareItem) {
-                HardwareItem item = (HardwareItem) object;
+            if (object != null && object instanceof ImportFile) {
+                ImportFile item = (ImportFile) object;
                 String filePath = item.getName();
                 if (1 != RecorderManager.getInstance().getFileType(filePath)) {
                     listener.onItemLongClick(v, getAdapterPosition() - 2);
@@ -320,7 +321,7 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         @Override
-        public void bindList(List<HardwareItem> items, Context ctx) {
+        public void bindList(List<ImportFile> items, Context ctx) {
             // Read on every header bind; 0 shows the unlocked look, and 2 or any other value shows
             // the locked look.
             encryptionStatus = SettingHelper.getPreferences().getInt("encryption_status", 0);
@@ -399,7 +400,7 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * duration from size. It also records the source on the item through setMp3DurationValid, so
      * binding changes the item. parseLong throws on a non-numeric value.
      */
-    private String resolveDuration(HardwareItem hardItem) {
+    private String resolveDuration(ImportFile hardItem) {
         String sizeTextDuration;
         if (StringUtil.isEmpty(hardItem.getMp3Duration()) || "0".equals(hardItem.getMp3Duration())) {
             hardItem.setMp3DurationValid(false);

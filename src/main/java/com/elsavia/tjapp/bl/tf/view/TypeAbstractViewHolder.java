@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elsavia.tjapp.hardware.HardwareItem;
+import com.elsavia.tjapp.hardware.ImportFile;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public abstract class TypeAbstractViewHolder extends RecyclerView.ViewHolder {
     public void bindPosition(int position) {
     }
 
-    public void bind(HardwareItem data, Context context) {
+    public void bind(ImportFile data, Context context) {
     }
 
-    public void bindList(List<HardwareItem> data, Context context) {
+    public void bindList(List<ImportFile> data, Context context) {
 
     }
 
-    public void bindWithPayloads(HardwareItem item, Context context, List<Object> payloadList) {
+    public void bindWithPayloads(ImportFile item, Context context, List<Object> payloadList) {
 
     }
 

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.CouponUsageDescDialog;
 import app.prefs2.PrefKeys;
-import databinding.ViewPagerBinding;
+import app.databinding.ViewPagerBinding;
 import statusbar.StatusBarUtils;
 import certification.SharedPrefsUtil;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.contrarywind.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseVpFragment;
 import com.elsavia.tjapp.R;
@@ -21,7 +21,7 @@ import com.elsavia.tjapp.entity.response.ThirdPartyListEntity;
 import com.elsavia.tjapp.entity.response.ThirdPartyTicketDetailEntity;
 import com.elsavia.tjapp.entity.response.ThirdPartyTicketEntity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
-import com.elsavia.tjapp.request.RequestClient;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.utils.AssetFileUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
@@ -143,7 +143,7 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
         }
         pageNo++;
         // The first argument is 1 for the invalid tab and 0 for the valid tab.
-        RequestClient.getInstance().getThirdPartyList(!valid ? 1 : 0, pageNo, pageSize)
+        ElsaviaApiClient.getInstance().getThirdPartyList(!valid ? 1 : 0, pageNo, pageSize)
                 .subscribe(new ResultConsumer<BaseRfVo<ThirdPartyListEntity>>() {
                     @Override
                     public void accept(BaseRfVo<ThirdPartyListEntity> thirdPartyListEntityBaseRfVo) throws Exception {

@@ -19,7 +19,7 @@ import java.util.List;
 import statusbar.StatusBarUtils;
 import app.databinding.TabPagerBinding3;
 import app.callback3.OperationResult;
-import ui.pager.FragmentListPagerAdapter;
+import com.elsavia.tjapp.audio.ai.FragmentListPagerAdapter;
 
 public class TicketActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     private final String tag = "TicketActivity";
@@ -183,7 +183,7 @@ public class TicketActivity extends BaseActivity implements ViewPager.OnPageChan
 
     protected void setNormalTheme() {
         StatusBarUtils.makeTranslucent(this);
-        StatusBarUtils.fitTitleBar(this, binding.tabBar.p());
+        StatusBarUtils.fitTitleBar(this, binding.tabBar.getRoot());
 
         // fall back to a semi-transparent status bar color
         if (!StatusBarUtils.setLightStatusBar(this, true)) {

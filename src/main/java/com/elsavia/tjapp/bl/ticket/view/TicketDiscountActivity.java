@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.ticket.view;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.elsavia.tjapp.databinding.ActivityLayoutDiscounttBinding;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.CardCouponVo;
 import com.elsavia.tjapp.entity.response.CouponVo;
-import com.elsavia.tjapp.net.model.OperationResult;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import java.util.ArrayList;

@@ -264,7 +264,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
      */
     @SuppressLint("CheckResult")
     private void loadTranscriptRights() {
-        ElsaviaApiClient.getInstance().queryTranscriptRights().U(new ResultCallback<TranscriptRightsEntity>() {
+        ElsaviaApiClient.getInstance().getTranscriptRightsList().U(new ResultCallback<TranscriptRightsEntity>() {
             @Override
             protected void onFailure(String code, String errorMessage) {
             }

@@ -1207,7 +1207,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             if (NetworkUtils.isConnected()) {
                 // allowMobileUpload is a process-wide flag. Once the user accepts mobile upload in
                 // the dialog, later uploads in this app session skip the size check.
-                if (ElsaviaTjApplication.allowMobileUpload) {
+                if (ElsaviaTjApplication.appInitialized) {
                     startUpload();
                 } else {
                     // Size is whole megabytes by integer division, so 15.9 MB counts as 15 and
@@ -1254,7 +1254,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        ElsaviaTjApplication.allowMobileUpload = true;
+                                        ElsaviaTjApplication.appInitialized = true;
                                         //不是仅在wifi下上传
                                         startUpload();
                                     }
@@ -1477,7 +1477,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     private void createOrder(AudioOrderRequestBean bean) {
         // The disposable is added to the activity's composite, so the call is tied to the
         // activity's lifetime.
-        Disposable disposable = ElsaviaApiClient.getInstance().createOrder(bean).U(new ResultCallback<Object>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().submitAudioOrder(bean).U(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object resp) {
                 OrderDetailEntity orderDetail = ResultParseHelper.parseOrderDetail(resp);

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import zy.Logger;
+import log.AppLogger;
 import zy.StringChecks;
 
 /**
@@ -91,7 +91,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
             Rect rect1 = new Rect();
             lineIndex = layout.getLineForOffset(selectedOffsets.get(1));
             layout.getLineBounds(lineIndex, rect1);
-            Logger.debug("--item line height:"+rect.top,"---line top:"+selectedTextView.getPaddingTop());
+            AppLogger.debug("--item line height:"+rect.top,"---line top:"+selectedTextView.getPaddingTop());
             return rect.top+selectedTextView.getPaddingTop();
         }
         return 0;
@@ -246,7 +246,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Shifts the offsets past "name：". With name "Ann" (roleLen 4), offsets
                         // [2,5) become [6,9).
                         int roleLen = roleName.length()+1;
-                        Logger.info("selectSpan:"+selectTime,"--"+selectedText.subSequence(selectedOffsets.get(0)+roleLen,selectedOffsets.get(1)+roleLen));
+                        AppLogger.info("selectSpan:"+selectTime,"--"+selectedText.subSequence(selectedOffsets.get(0)+roleLen,selectedOffsets.get(1)+roleLen));
                         int start = selectedOffsets.get(0)+roleLen;
                         int end = selectedOffsets.get(1)+roleLen;
                         // If the offsets run past the shown text, the row keeps its text without a
@@ -357,7 +357,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     downRawX = (int)event.getRawX();
                     downRawY = (int)event.getRawY();
                     downTime = System.currentTimeMillis();
-                    Logger.info("MotionEvent.ACTION_DOWN","---x:"+touchX+"---y:"+touchY+"--:"+lastIndex);
+                    AppLogger.info("MotionEvent.ACTION_DOWN","---x:"+touchX+"---y:"+touchY+"--:"+lastIndex);
                     break;
                 case MotionEvent.ACTION_UP:
                     // only a short tap selects a text offset
@@ -365,7 +365,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                         touchX = (int) event.getX();
                         touchY = (int) event.getY();
 
-                        Logger.info("MotionEvent.ACTION_UP", "---x:" + touchX + "--y:" + touchY);
+                        AppLogger.info("MotionEvent.ACTION_UP", "---x:" + touchX + "--y:" + touchY);
 
                         // Converts view coordinates into layout coordinates. Total padding
                         // includes compound drawables, and scroll moves the content. For example,
@@ -388,7 +388,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     break;
                 case MotionEvent.ACTION_MOVE:
 
-                    Logger.info("MotionEvent.ACTION_MOVE","---x:"+event.getX()+"---y:"+event.getY());
+                    AppLogger.info("MotionEvent.ACTION_MOVE","---x:"+event.getX()+"---y:"+event.getY());
                     // Consuming moves keeps the TextView from acting on drags. DOWN and UP still
                     // reach it.
                     return true;
@@ -396,11 +396,11 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     int x1 = (int) event.getX();
                     int y1 = (int) event.getY();
 
-                    Logger.info("MotionEvent.ACTION_CANCEL","---X1:"+x1+"--y1："+y1);
+                    AppLogger.info("MotionEvent.ACTION_CANCEL","---X1:"+x1+"--y1："+y1);
                     break;
                 default:
 
-                    Logger.info("-MotionEvent default--","---:"+event.getAction());
+                    AppLogger.info("-MotionEvent default--","---:"+event.getAction());
                     break;
             }
             // Returning false lets the TextView process DOWN and UP itself, which is what fires

@@ -72,9 +72,9 @@ public class BenefitsSelectFragment extends BaseBottomFragment {
 
         requester = new BenefitValidator();
 
-        RelativeLayout rlClose = rootView.findViewById(R.id.rl_close);
-        benefitsList = rootView.findViewById(R.id.rv_benefits);
-        transferButton = rootView.findViewById(R.id.btn_transfer_now);
+        RelativeLayout rlClose = contentView.findViewById(R.id.rl_close);
+        benefitsList = contentView.findViewById(R.id.rv_benefits);
+        transferButton = contentView.findViewById(R.id.btn_transfer_now);
         rlClose.setOnClickListener(this::onCloseClick);
 
         benefitsList.setLayoutManager(new LinearLayoutManager(getContext()));

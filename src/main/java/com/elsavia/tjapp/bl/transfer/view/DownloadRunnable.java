@@ -32,7 +32,7 @@ class DownloadRunnable
         FileOutputStream fileoutputstream = null;
         try
         {
-            inputstream = ((ResponseBody)response.a()).byteStream();
+            inputstream = ((ResponseBody)response.body()).byteStream();
             String path = TransferResultExActivity.buildWordFile(callback.activity, TransferResultExActivity.readShareFileName(callback.activity));
             fileoutputstream = new FileOutputStream(path);
             int i;

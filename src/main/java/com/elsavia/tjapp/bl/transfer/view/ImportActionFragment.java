@@ -38,19 +38,19 @@ public class ImportActionFragment extends BaseBottomFragment implements View.OnC
 
     @Override
     public void initView() {
-        closeIcon = rootView.findViewById(R.id.iv_close);
-        action1Text = rootView.findViewById(R.id.rl_action1);
-        action2Text = rootView.findViewById(R.id.tv_action2);
-        action3Container = rootView.findViewById(R.id.tv_action3);
-        action5Text = rootView.findViewById(R.id.tv_action5);
+        closeIcon = contentView.findViewById(R.id.iv_close);
+        action1Text = contentView.findViewById(R.id.rl_action1);
+        action2Text = contentView.findViewById(R.id.tv_action2);
+        action3Container = contentView.findViewById(R.id.tv_action3);
+        action5Text = contentView.findViewById(R.id.tv_action5);
 
-        importTipsText = rootView.findViewById(R.id.import_tips);
+        importTipsText = contentView.findViewById(R.id.import_tips);
 
-        action1Layout = rootView.findViewById(R.id.ll_action1);
-        action2Layout = rootView.findViewById(R.id.ll_action2);
-        action3Layout = rootView.findViewById(R.id.ll_action3);
-        action5Layout = rootView.findViewById(R.id.ll_action5);
-        View bottomSheetView = rootView.findViewById(R.id.line1);
+        action1Layout = contentView.findViewById(R.id.ll_action1);
+        action2Layout = contentView.findViewById(R.id.ll_action2);
+        action3Layout = contentView.findViewById(R.id.ll_action3);
+        action5Layout = contentView.findViewById(R.id.ll_action5);
+        View bottomSheetView = contentView.findViewById(R.id.line1);
 
         // Showing action 5 hides the import tips and shows the line1 divider, and hiding it does
         // the reverse.
@@ -58,7 +58,7 @@ public class ImportActionFragment extends BaseBottomFragment implements View.OnC
         importTipsText.setVisibility(showAction5 ? View.GONE : View.VISIBLE);
         bottomSheetView.setVisibility(showAction5 ? View.VISIBLE : View.GONE);
         action3Container.setVisibility(showAction3 ? View.VISIBLE : View.GONE);
-        wordText = rootView.findViewById(R.id.tv_word);
+        wordText = contentView.findViewById(R.id.tv_word);
         action3Container.setOnClickListener(this);
         action1Layout.setOnClickListener(this);
         action2Layout.setOnClickListener(this);

@@ -168,26 +168,26 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
 
     @Override
     public void initView() {
-        ypgzLayout = rootView.findViewById(R.id.ll_ypgz);
-        transLayout = rootView.findViewById(R.id.ll_to_tran);
-        moveLayout = rootView.findViewById(R.id.ll_to_move);
+        ypgzLayout = contentView.findViewById(R.id.ll_ypgz);
+        transLayout = contentView.findViewById(R.id.ll_to_tran);
+        moveLayout = contentView.findViewById(R.id.ll_to_move);
 
-        transIcon = rootView.findViewById(R.id.iv_to_trans_2);
-        transText = rootView.findViewById(R.id.tv_to_tran);
+        transIcon = contentView.findViewById(R.id.iv_to_trans_2);
+        transText = contentView.findViewById(R.id.tv_to_tran);
 
-        action1Layout = rootView.findViewById(R.id.rl_action1);
-        action2Text = rootView.findViewById(R.id.tv_action2);
-        action3Icon = rootView.findViewById(R.id.tv_action3);
-        uploadIcon = rootView.findViewById(R.id.img_upload);
-        uploadTitle = rootView.findViewById(R.id.tv_upload_title);
-        action2Layout = rootView.findViewById(R.id.ll_action2);
-        descText = rootView.findViewById(R.id.tv_desc);
+        action1Layout = contentView.findViewById(R.id.rl_action1);
+        action2Text = contentView.findViewById(R.id.tv_action2);
+        action3Icon = contentView.findViewById(R.id.tv_action3);
+        uploadIcon = contentView.findViewById(R.id.img_upload);
+        uploadTitle = contentView.findViewById(R.id.tv_upload_title);
+        action2Layout = contentView.findViewById(R.id.ll_action2);
+        descText = contentView.findViewById(R.id.tv_desc);
 
-        showSpeakLayout = rootView.findViewById(R.id.show_speak_layout);
-        showSpeakTimeLayout = rootView.findViewById(R.id.show_speaktime_layout);
-        orderDetailLayout = rootView.findViewById(R.id.cl_order_detail);
+        showSpeakLayout = contentView.findViewById(R.id.show_speak_layout);
+        showSpeakTimeLayout = contentView.findViewById(R.id.show_speaktime_layout);
+        orderDetailLayout = contentView.findViewById(R.id.cl_order_detail);
         transSwitch2 = (SwitchButton) findView(R.id.switch_show_trans);
-        transDetailLayout = rootView.findViewById(R.id.cl_show_tran);
+        transDetailLayout = contentView.findViewById(R.id.cl_show_tran);
 
         // setOnClickListener makes a view clickable again, so the setClickable calls below must
         // come after it. Swapping the order would let the uploaded row fire onItemClick(1).
@@ -286,7 +286,7 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
                     listener.onManualClick();
                 }
 
-                dismissSheet(false);
+                close(false);
             }
         });
         retransLayout.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
 
                 }
 
-                dismissSheet(false);
+                close(false);
             }
         });
 
@@ -370,22 +370,22 @@ public class MoreActionFragment extends BaseBottomFragment implements View.OnCli
             if (listener != null) {
                 listener.onYpgzClick();
             }
-            dismissSheet(false);
+            close(false);
         } else if (v.getId() == R.id.ll_to_tran) {
             if (listener != null) {
                 listener.onTransClick();
             }
-            dismissSheet(false);
+            close(false);
         } else if (v.getId() == R.id.ll_to_move) {
             if (listener != null) {
                 listener.onMoveClick();
             }
-            dismissSheet(false);
+            close(false);
         } else if (v.getId() == R.id.ll_test_sentence_seek) {
             if (listener != null) {
                 listener.onTestSentenceSeekClick();
             }
-            dismissSheet(false);
+            close(false);
         }
     }
 

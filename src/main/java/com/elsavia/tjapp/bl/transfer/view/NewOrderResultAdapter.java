@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import zy.Logger;
+import log.AppLogger;
 import zy.StringChecks;
 
 /**
@@ -89,7 +89,7 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
             Rect rect1 = new Rect();
             lineIndex = layout.getLineForOffset(selectedOffsets.get(1));
             layout.getLineBounds(lineIndex, rect1);
-            Logger.debug("--item line height:"+rect.top,"---line top:"+selectedTextView.getPaddingTop());
+            AppLogger.debug("--item line height:"+rect.top,"---line top:"+selectedTextView.getPaddingTop());
             return rect.top+selectedTextView.getPaddingTop();
         }
         return 0;
@@ -223,7 +223,7 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
                         // Moves the offsets past "name：". For "Bo" (roleLen 3), offsets [1,4)
                         // become [4,7).
                         int roleLen = roleName.length()+1;
-                        Logger.info("selectSpan:"+selectTime,"--"+selectedText.subSequence(selectedOffsets.get(0)+roleLen,selectedOffsets.get(1)+roleLen));
+                        AppLogger.info("selectSpan:"+selectTime,"--"+selectedText.subSequence(selectedOffsets.get(0)+roleLen,selectedOffsets.get(1)+roleLen));
                         int start = selectedOffsets.get(0)+roleLen;
                         int end = selectedOffsets.get(1)+roleLen;
                         // Offsets past the end of the shown text leave the row unhighlighted.
@@ -301,7 +301,7 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
                     downRawX = (int)event.getRawX();
                     downRawY = (int)event.getRawY();
                     downTime = System.currentTimeMillis();
-                    Logger.info("MotionEvent.ACTION_DOWN","---x:"+touchX+"---y:"+touchY+"--:"+lastIndex);
+                    AppLogger.info("MotionEvent.ACTION_DOWN","---x:"+touchX+"---y:"+touchY+"--:"+lastIndex);
                     break;
                 case MotionEvent.ACTION_UP:
                     // only a short tap selects a text offset
@@ -310,7 +310,7 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
                         touchX = (int) event.getX();
                         touchY = (int) event.getY();
 
-                        Logger.info("MotionEvent.ACTION_UP", "---x:" + touchX + "--y:" + touchY);
+                        AppLogger.info("MotionEvent.ACTION_UP", "---x:" + touchX + "--y:" + touchY);
 
                         // Moves from view coordinates to layout coordinates: subtract total
                         // padding and add scroll. For example, y 80 with top padding 10 and
@@ -333,18 +333,18 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
                     break;
                 case MotionEvent.ACTION_MOVE:
 
-                    Logger.info("MotionEvent.ACTION_MOVE","---x:"+event.getX()+"---y:"+event.getY());
+                    AppLogger.info("MotionEvent.ACTION_MOVE","---x:"+event.getX()+"---y:"+event.getY());
                     // Consumes moves so the TextView does not act on drags.
                     return true;
                 case MotionEvent.ACTION_CANCEL:
                     int x1 = (int) event.getX();
                     int y1 = (int) event.getY();
 
-                    Logger.info("MotionEvent.ACTION_CANCEL","---X1:"+x1+"--y1："+y1);
+                    AppLogger.info("MotionEvent.ACTION_CANCEL","---X1:"+x1+"--y1："+y1);
                     break;
                 default:
 
-                    Logger.info("-MotionEvent default--","---:"+event.getAction());
+                    AppLogger.info("-MotionEvent default--","---:"+event.getAction());
                     break;
             }
             // False lets the TextView handle DOWN and UP, which triggers onLongClick.

@@ -49,13 +49,13 @@ public class OutShareImportFragment extends BaseBottomFragment {
                 window.setNavigationBarColor(ContextCompat.getColor(requireContext(), R.color.white));
             }
         }
-        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 // Dismisses once the sheet starts settling after a drag of more than a tenth below
                 // collapsed.
                 if (newState == BottomSheetBehavior.STATE_SETTLING && slideOffset <= -0.1f) {
-                    dismissSheet(false);
+                    close(false);
                 }
             }
 

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 public class ParagraphAdapter extends RecyclerView.Adapter<ParagraphAdapter.ParagraphViewHolder> {
     private List<AudioResultEntity.Paragraphs.ParagraphsBean> paragraphs;

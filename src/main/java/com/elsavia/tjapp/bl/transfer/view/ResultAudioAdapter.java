@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elsavia.tjapp.databinding.AdapterResultAudioBinding;
+import app.databinding.AdapterResultAudioBinding;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.utils.TimeUtils;
 

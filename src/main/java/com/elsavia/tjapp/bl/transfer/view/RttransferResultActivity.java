@@ -61,7 +61,7 @@ import com.elsavia.tjapp.utils.JsonUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
-import com.elsavia.tjapp.utils.system.DisplayUtils;
+import com.elsavia.tjapp.utils.ui.DisplayUtils;
 import com.elsavia.tjapp.utils.system.FileUtils2;
 import com.elsavia.tjapp.utils.system.FileUtils3;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
@@ -862,7 +862,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             HashMap<String, String> userInfo = new HashMap<>();
             userInfo.put("mainTitle", order.getOrderName());
             userInfo.put("subTitle", ResourceUtils.getString2(R.string.share_appcontent));
-            ApiClient.getInstance().postJson(requestUrl, new Gson().toJson(userInfo)).subscribe(new ResultCallback<Object>() {
+            ApiClient.getInstance().postJsonRequest(requestUrl, new Gson().toJson(userInfo)).subscribe(new ResultCallback<Object>() {
                 @Override
                 protected void onSuccess(Object o) {
                     dismissLoading();

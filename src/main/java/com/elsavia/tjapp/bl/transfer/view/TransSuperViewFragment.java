@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.transfer.view;
 
+import com.elsavia.tjapp.R;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -7,8 +8,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.elsavia.tjapp.BaseVpFragment;
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
@@ -24,7 +23,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import app.callback3.OperationResult;
-import logging.AppLogger;
+import log.AppLogger;
 import app.upload.UploadApi;
 import okhttp3.ResponseBody;
 
@@ -239,12 +238,12 @@ public class TransSuperViewFragment extends BaseVpFragment {
 
     @Override
     public void initView() {
-        superFileView = (SuperFileView2) rootView.findViewById(R$id.mSuperFileView);
+        superFileView = (SuperFileView2) rootView.findViewById(R.id.mSuperFileView);
     }
 
     @Override
     public int getLayoutId() {
-        return R$layout.layout_item_superview;
+        return R.layout.layout_item_superview;
     }
 
     @Override

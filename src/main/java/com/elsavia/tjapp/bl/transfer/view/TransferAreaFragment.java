@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.transfer.view;
 
+import com.elsavia.tjapp.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
@@ -12,8 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
 import com.elsavia.tjapp.entity.request.AdapterItem;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseBottomFragment;
@@ -126,10 +125,10 @@ public class TransferAreaFragment extends BaseBottomFragment implements View.OnC
 
     @Override
     public void initView() {
-        RelativeLayout closeView = rootView.findViewById(R$id.close);
+        RelativeLayout closeView = contentView.findViewById(R.id.close);
         closeView.setOnClickListener(this);
-        recyclerView = rootView.findViewById(R$id.rv_areatype_data);
-        commitView = rootView.findViewById(R$id.tv_areatype_commit);
+        recyclerView = contentView.findViewById(R.id.rv_areatype_data);
+        commitView = contentView.findViewById(R.id.tv_areatype_commit);
         commitView.setOnClickListener(this);
         // Must run after recyclerView is looked up, because setupAdapter attaches to it.
         setupAdapter();
@@ -138,7 +137,7 @@ public class TransferAreaFragment extends BaseBottomFragment implements View.OnC
 
     @Override
     public int getLayoutId() {
-        return R$layout.dialog_transferarea;
+        return R.layout.dialog_transferarea;
     }
 
     /**

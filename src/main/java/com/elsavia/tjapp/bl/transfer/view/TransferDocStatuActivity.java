@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.callback3.OperationResult;
 import app.databinding.FileViewerBinding;
 import app.home.adapter.FragmentListAdapter;
-import log.Logger;
+import log.AppLogger;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
@@ -124,7 +124,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
             recordInfo = (RecordInfo) intent.getExtras().getSerializable(
                     "audio_info");
             playPath = recordInfo.getPath();
-            Logger.info(TAG, "playPaht:" + playPath);
+            AppLogger.info(TAG, "playPaht:" + playPath);
             binding.editInput.setText(recordInfo.getRemarkName());
             binding.textTwo.setText(recordInfo.getRemarkName());
             if(intent.hasExtra("docid")) {
@@ -275,7 +275,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
                     // '-' makes index [1] throw, and text after a second '-' is dropped.
                     docId = mFile.getName().split("-")[0];
                     textCount = mFile.getName().split("-")[1];
-                    Logger.error("docId:"+docId,"textCount:"+textCount);
+                    AppLogger.error("docId:"+docId,"textCount:"+textCount);
                     fileStatus = 1;
                     requestDocStatus(docId);
                 }
@@ -306,7 +306,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
                 } else {
                     docId = mFile.getName().split("-")[0];
                     textCount = mFile.getName().split("-")[1];
-                    Logger.error("docId:"+docId,"textCount:"+textCount);
+                    AppLogger.error("docId:"+docId,"textCount:"+textCount);
                     fileStatus = 1;
                     requestDocStatus(docId);
                 }
@@ -590,7 +590,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
             }
 
         } catch (Exception e) {
-            Logger.error("inputsoft --", "", e);
+            AppLogger.error("inputsoft --", "", e);
         }
 
     }

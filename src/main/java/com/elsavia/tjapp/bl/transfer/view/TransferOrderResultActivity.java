@@ -45,7 +45,7 @@ import databinding.ActivityOrderresultBinding;
 import order.LocalResultStore;
 import decoration.DividerDecoration;
 import download.FileDownloader;
-import log.AppLog;
+import log.AppLogger;
 import app.net.ProgressResponseBody;
 import app.parse.ResultParseHelper;
 import media.PlaybackListener;
@@ -293,11 +293,11 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 if (!SettingsFactory.newInstance().getBoolean("showResultTips", false)) {
                     showTipsDialog();
                 } else {
-                    AppLog.error("展示结果：", "--3");
+                    AppLogger.error("展示结果：", "--3");
                     loadOldResult(false);
                 }
             } else if (view.getId() == R.id.lookBtn) {
-                AppLog.error("展示结果：", "--2");
+                AppLogger.error("展示结果：", "--2");
                 loadOldResult(true);
             } else if (view.getId() == R.id.img_switch_wordsflite) {
                 // For the paragraph view, the loaded list is re-filtered in place. The text view
@@ -306,7 +306,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 if (isXftjMode) {
                     refreshResultList(filterModal);
                 } else {
-                    AppLog.error("展示结果：", "--2true");
+                    AppLogger.error("展示结果：", "--2true");
                     saveEditsIfChanged();
                     resetResultAndLoad();
                 }
@@ -436,11 +436,11 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         if (isXftjMode) {
             if (paragraphAdapter != null) {
                 paragraphAdapter.setCurrentTime(position);
-                AppLog.debug("need update:" + highlightedParagraph + "last select:" + selectedIndex, "---" + position);
+                AppLogger.debug("need update:" + highlightedParagraph + "last select:" + selectedIndex, "---" + position);
                 // While the list is being swapped, no rows are rebound, because the index may not
                 // match the new list.
                 if (dataUpdating) {
-                    AppLog.error("变化数据不可更新", "---");
+                    AppLogger.error("变化数据不可更新", "---");
                     return;
                 }
                 // The old and new highlighted rows are both rebound so the highlight can move.
@@ -466,7 +466,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 // The text is only rebuilt when playback leaves the highlighted sentence, not on
                 // every tick.
                 if (!stillInRange) {
-                    AppLog.error("--settext", "---4");
+                    AppLogger.error("--settext", "---4");
                     binding.contentTxt.setText(buildHighlightText(findSentenceAt(currentPositionSec)));
                 }
             }
@@ -509,7 +509,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                AppLog.error("-onError--", "---");
+                AppLogger.error("-onError--", "---");
                 return true;
             }
         });
@@ -550,7 +550,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 audioPlayer.setRange(0, waveform.length * samplePeriodMs);
             }
         } catch (Exception e) {
-            AppLog.exception(logTag, "", e);
+            AppLogger.exception(logTag, "", e);
         }
     }
 
@@ -581,7 +581,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         binding.paragraphRecycler.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                AppLog.error("touch cant scroll", "---");
+                AppLogger.error("touch cant scroll", "---");
                 scrollEnabled = false;
                 if (mHandler.hasMessages(1003)) {
                     mHandler.removeMessages(1003);
@@ -608,7 +608,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
 
             @Override
             public void onTextClick(TextView v, int textOffset, int position) {
-                AppLog.error("MotionEvent clickTxtPos:" + position, "---" + textOffset);
+                AppLogger.error("MotionEvent clickTxtPos:" + position, "---" + textOffset);
                 selectedIndex = position;
                 if (paragraphList == null) {
                     return;
@@ -654,7 +654,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         }
                     }
                     if (seektime != -1) {
-                        AppLog.error("seektime:" + seektime, "--");
+                        AppLogger.error("seektime:" + seektime, "--");
                         seekToPosition(seektime);
                     }
                 }
@@ -696,7 +696,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 json = "";
             }
         }
-        AppLog.info(logTag, "wrapJson:" + json);
+        AppLogger.info(logTag, "wrapJson:" + json);
         return json;
     }
 
@@ -711,7 +711,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         initWaveformView();
         initRecycler();
         updateDownloadProgress(1L, 0L);
-        AppLog.debug(logTag, "------------> 4");
+        AppLogger.debug(logTag, "------------> 4");
     }
 
     private void initSyncDialog() {
@@ -774,13 +774,13 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                                 paragraphAdapter.setCurrentTime(elapsedTime);
                                 paragraphAdapter.notifyDataSetChanged();
                             } else {
-                                AppLog.error("切换中", "不用更新");
+                                AppLogger.error("切换中", "不用更新");
                             }
                         } else {
                             if (!isEditing && (currentSentence == null || !(elapsedTimeSec > currentSentence.getStartTime())
                                 || !(elapsedTimeSec < currentSentence.getEndTime()))) {
                                 Sentence matchedSentence = findSentenceAt(elapsedTimeSec);
-                                AppLog.error("--settext", "---3");
+                                AppLogger.error("--settext", "---3");
                                 binding.contentTxt.setText(buildHighlightText(matchedSentence));
                             }
                         }
@@ -801,7 +801,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 binding.paragraphRecycler.getLocationOnScreen(location);
                 topLine = location[1];
                 bottomLine = topLine + binding.paragraphRecycler.getMeasuredHeight() - 80;
-                AppLog.error("topLine:" + (topLine), "bottomLine:" + (bottomLine));
+                AppLogger.error("topLine:" + (topLine), "bottomLine:" + (bottomLine));
             }
             if (childAt != null) {
                 outOfView = false;
@@ -812,7 +812,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     return true;
                 }
                 scrollOffset = top - topLine - 80;
-                AppLog.error("需要滚动offsetline：" + top, "topLine:" + (topLine) + "--bottomLine:" + (bottomLine));
+                AppLogger.error("需要滚动offsetline：" + top, "topLine:" + (topLine) + "--bottomLine:" + (bottomLine));
             } else {
                 // The row is not laid out, so a pixel offset cannot be computed.
                 // autoScrollToHighlight jumps to the position instead.
@@ -882,7 +882,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 }
             }
             selectedIndex = highlightedParagraph;
-            AppLog.error("重新计算的：position:" + highlightedParagraph, "--index:" + highlightedWord);
+            AppLogger.error("重新计算的：position:" + highlightedParagraph, "--index:" + highlightedWord);
         } else {
             for (int i = 0; i < paragraphList.get(highlightedParagraph).getParagraphWords().size(); i++) {
                 if ((Long) paragraphList.get(highlightedParagraph).getParagraphWords().get(i).getWordTime().get(1) >= newPosition) {
@@ -903,7 +903,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         FileDownloader.download("https://www.transcribe.example/", downLoadUrl, new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                AppLog.debug(logTag, "文件下载失败");
+                AppLogger.debug(logTag, "文件下载失败");
                 handleDownloadFailed();
             }
 
@@ -912,12 +912,12 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 // The file name defaults to the audio id unless a Content-Disposition header
                 // provides one.
                 Headers headers = response.g().headers();
-                AppLog.error("url", "" + call.request().url().toString());
+                AppLogger.error("url", "" + call.request().url().toString());
                 downloadFileName = audioId;
                 for (String name : headers.names()) {
-                    AppLog.error("raw--" + name, "---" + headers.get(name));
+                    AppLogger.error("raw--" + name, "---" + headers.get(name));
                     if (name.equalsIgnoreCase("Content-Disposition")) {
-                        AppLog.error("TransferResultExActivity  qqq", headers.get(name));
+                        AppLogger.error("TransferResultExActivity  qqq", headers.get(name));
                         try {
                             String fileNames = URLDecoder.decode(headers.get(name), "utf-8");
                             String[] strs = fileNames.split("=");
@@ -933,20 +933,20 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                                 // the file outside the word directory.
                                 downloadFileName = fileNameOnly(downloadFileName);
                             }
-                            AppLog.error("TransferResultExActivity  www", downloadFileName);
+                            AppLogger.error("TransferResultExActivity  www", downloadFileName);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
 
                     }
                 }
-                AppLog.debug(logTag, "下载文件-->onResponse---线程" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
-                AppLog.error("下载文件" + response.b(), "" + response.e());
+                AppLogger.debug(logTag, "下载文件-->onResponse---线程" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
+                AppLogger.error("下载文件" + response.b(), "" + response.e());
                 // A body that is not a binary stream is parsed as a result message instead of
                 // being saved as a file.
                 if (!response.a().contentType().toString().contains("application/octet-stream")) {
                     try {
-                        AppLog.error("onResponse", "--");
+                        AppLogger.error("onResponse", "--");
                         onResultAction(0, ResultParseHelper.parseResult(-1, response.a().string()), -1);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -970,7 +970,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                                 outputStream.write(buffer, 0, lenght);
                             }
                             outputStream.flush();
-                            AppLog.debug(logTag, "文件下载成功,准备展示文件。");
+                            AppLogger.debug(logTag, "文件下载成功,准备展示文件。");
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -984,7 +984,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                             }, 500);
 
                         } catch (Exception e) {
-                            AppLog.debug(logTag, "文件下载异常 = " + e.toString());
+                            AppLogger.debug(logTag, "文件下载异常 = " + e.toString());
                             handleDownloadFailed();
                         } finally {
                             // Message -1 is sent whether the copy succeeded or failed, and both
@@ -1102,7 +1102,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 }
             }
         } catch (Exception e) {
-            AppLog.exception(logTag, "", e);
+            AppLogger.exception(logTag, "", e);
         }
         return paragraphList;
     }
@@ -1246,7 +1246,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             fileSizeBytes = SettingsFactory.newInstance().getLong(audioId);
         }
         if (fileSizeBytes > 0) {
-            AppLog.error("", "");
+            AppLogger.error("", "");
             loadResultState(false, isXftjMode);
             sizeLoaded = true;
             sizeText = FileSizeUtils.formatFileSize(fileSizeBytes);
@@ -1293,7 +1293,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             syncState = (long) dbResults[1];
             audioFileName = (String) dbResults[2];
         } else {
-            AppLog.error("未查询到数据", "---" + audioId);
+            AppLogger.error("未查询到数据", "---" + audioId);
         }
         if (!StringUtils2.isEmpty(audioId)) {
             // A file named after the audio id counts as complete. Otherwise the recorded file name
@@ -1315,7 +1315,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             if (!StringUtils2.isEmpty(audioFileName)) {
                 if (FileUtils3.exists(filePath)) {
                     localFileSize = FileUtils3.getFileSize(filePath);
-                    AppLog.debug(logTag, "------> mLocalFileSize" + localFileSize + "<-->" + filePath);
+                    AppLogger.debug(logTag, "------> mLocalFileSize" + localFileSize + "<-->" + filePath);
                     if (localFileSize >= fileSizeBytes && fileSizeBytes > 0) {
                         audioDownloaded = true;
                     }
@@ -1356,17 +1356,17 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     localResult.setParagraphs(parseParagraphs(oldResult));
                 }
                 transferResult = localResult;
-                AppLog.info(logTag, "preGetOrderResult quota:" + transferResult.getResultStr());
+                AppLogger.info(logTag, "preGetOrderResult quota:" + transferResult.getResultStr());
                 applyResultToView(localResult);
                 if (NetworkUtils.isNetworkConnected() && !localOnly) {
-                    AppLog.error("请求旧结果", "----4");
+                    AppLogger.error("请求旧结果", "----4");
                     requestResult(true, !filterModal ? 1 : 3);
                 }
             }
         } else {
             saveResultTime = 0;
 
-            AppLog.error("请求旧结果", "----5");
+            AppLogger.error("请求旧结果", "----5");
             requestResult(true, !filterModal ? 1 : 3);
         }
     }
@@ -1402,9 +1402,9 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             syncState = (long) dbResults[1];
             saveResultTime = (long) dbResults[0];
             audioFileName = (String) dbResults[2];
-            AppLog.error("上次保存时间---" + filterModal, "----" + saveResultTime);
+            AppLogger.error("上次保存时间---" + filterModal, "----" + saveResultTime);
         } else {
-            AppLog.error("未查询到数据", "---" + audioId);
+            AppLogger.error("未查询到数据", "---" + audioId);
         }
 
         if (!StringUtils2.isEmpty(audioId)) {
@@ -1425,7 +1425,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             if (!StringUtils2.isEmpty(audioFileName)) {
                 if (FileUtils3.exists(filePath)) {
                     localFileSize = FileUtils3.getFileSize(filePath);
-                    AppLog.debug(logTag, "------> mLocalFileSize" + localFileSize + "<-->" + filePath);
+                    AppLogger.debug(logTag, "------> mLocalFileSize" + localFileSize + "<-->" + filePath);
                     if (localFileSize >= fileSizeBytes && fileSizeBytes > 0) {
                         audioDownloaded = true;
                     }
@@ -1480,16 +1480,16 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         localResult.setParagraphs(parseParagraphs(oldResult));
                     }
                     transferResult = localResult;
-                    AppLog.info(logTag, "preGetOrderResult quota:" + transferResult.getResultStr());
+                    AppLogger.info(logTag, "preGetOrderResult quota:" + transferResult.getResultStr());
                     applyResultToView(localResult);
                     if (NetworkUtils.isNetworkConnected() && !localOnly) {
-                        AppLog.error("请求旧结果", "----2");
+                        AppLogger.error("请求旧结果", "----2");
                         requestResult(true, !filterModal ? 1 : 3);
                     }
                 }
             } else {
                 saveResultTime = 0;
-                AppLog.error("请求旧结果", "----3");
+                AppLogger.error("请求旧结果", "----3");
                 requestResult(true, !filterModal ? 1 : 3);
             }
         }
@@ -1502,41 +1502,41 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         // the edit layout when isPaused is set. Progress mode is only kept if it was already
         // active.
         if (!audioReady || !audioDownloaded) {
-            AppLog.debug(logTag, "------------> 4");
+            AppLogger.debug(logTag, "------------> 4");
             if (!isPaused) {
-                AppLog.debug(logTag, "------------> 4.1");
+                AppLogger.debug(logTag, "------------> 4.1");
                 if (!hideEditLayout) {
-                    AppLog.debug(logTag, "------------> 4.2");
+                    AppLogger.debug(logTag, "------------> 4.2");
                     if (NetworkUtils.isNetworkConnected()) {
-                        AppLog.debug(logTag, "------------> 4.3");
+                        AppLogger.debug(logTag, "------------> 4.3");
                         if (layoutState == 1) {
                             setViewStateMode(1);
                         }
                     } else {
-                        AppLog.debug(logTag, "------------> 4.4");
+                        AppLogger.debug(logTag, "------------> 4.4");
                         setViewStateMode(2);
                     }
                 } else {
-                    AppLog.debug(logTag, "------------> 4.5");
+                    AppLogger.debug(logTag, "------------> 4.5");
                     binding.editLayout.setVisibility(View.GONE);
                 }
             } else {
-                AppLog.debug(logTag, "------------> 4.6");
+                AppLogger.debug(logTag, "------------> 4.6");
                 setViewStateMode(3);
             }
             return;
         }
-        AppLog.debug(logTag, "------------> 3.1");
+        AppLogger.debug(logTag, "------------> 3.1");
         // With both files present, the playback controls replace the download area.
         setViewStateMode(4);
         if (!isPaused) {
-            AppLog.debug(logTag, "------------> 3.2");
+            AppLogger.debug(logTag, "------------> 3.2");
             binding.playLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void showResultView(boolean show) {
-        AppLog.error("展示结果：", "--" + show);
+        AppLogger.error("展示结果：", "--" + show);
         // true shows the paragraph list and hides the plain text. Either way the list-swap guard
         // is released.
         binding.textResultLayout.setVisibility(show ? View.GONE : View.VISIBLE);
@@ -1546,7 +1546,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             paragraphAdapter.setFilterMode(filterModal);
             highlightedWord = -1;
             highlightedParagraph = -1;
-            AppLog.error("error11111", "--4444-");
+            AppLogger.error("error11111", "--4444-");
             paragraphAdapter.notifyDataSetChanged();
         }
         dataUpdating = false;
@@ -1567,7 +1567,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             entity.put("audioId", audioId);
             entity.put("resultType", type != 1 ? "3" : "1");
         } catch (JSONException e) {
-            AppLog.error(logTag, e.getMessage());
+            AppLogger.error(logTag, e.getMessage());
         }
         waitLayerD.setTips("数据同步中......");
         if (syncLoading != null && !syncLoading.isShowing()) {
@@ -1595,7 +1595,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                                 ToastUtil.makeText("获取订单结果失败，请刷新界面后重试", Toast.LENGTH_SHORT).show();
                             }
                             handleAudioResult(observable);
-                            AppLog.error("当前新订单转写结果", "---");
+                            AppLogger.error("当前新订单转写结果", "---");
                             if (syncLoading != null && syncLoading.isShowing()) {
                                 syncLoading.dismiss();
                             }
@@ -1607,7 +1607,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
 
                 @Override
                 public void onRawResult(String result) {
-                    AppLog.error("订单结果保存", "---" + result.length());
+                    AppLogger.error("订单结果保存", "---" + result.length());
                     saveNewResultFile(result);
                 }
 
@@ -1737,7 +1737,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         if (value != 0) {
             return true;
         }
-        AppLog.error("--有问题的文件", "删掉重来---");
+        AppLogger.error("--有问题的文件", "删掉重来---");
         FileUtils3.deleteFile(path);
         return false;
     }
@@ -2011,7 +2011,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 }
             } else {
                 saveResultTime = 0;
-                AppLog.error("请求旧结果", "----1");
+                AppLogger.error("请求旧结果", "----1");
                 requestResult(true, filterModal ? 3 : 1);
             }
         }
@@ -2028,7 +2028,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             String add = DateTimeUtils.formatTimestamp(System.currentTimeMillis());
             name = name.substring(0, name.lastIndexOf(".")) + add + name.substring(name.lastIndexOf("."), name.length());
         }
-        AppLog.error("-share word-name-", "" + name);
+        AppLogger.error("-share word-name-", "" + name);
         File file = new File(AppConfig.getWordDir() + name);
         // The word directory is emptied before each export, so only the newest exported file stays
         // there.
@@ -2044,7 +2044,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         try {
             file.createNewFile();
         } catch (IOException e) {
-            AppLog.error(logTag, "word没有创建成果");
+            AppLogger.error(logTag, "word没有创建成果");
         }
         path = file.getPath();
         return path;
@@ -2090,7 +2090,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 }
             }
         } catch (Exception e) {
-            AppLog.exception(logTag, "", e);
+            AppLogger.exception(logTag, "", e);
         }
         return resultSpannable;
     }
@@ -2148,7 +2148,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         updateEmptyState(false);
         if (NetworkUtils.isNetworkConnected()) {
             updateDownloadProgress(0, 0);
-            AppLog.debug(logTag, "------------> 5");
+            AppLogger.debug(logTag, "------------> 5");
             requestAudioFiles();
         } else {
             ToastUtil.makeText(getString(R.string.login_code_error), Toast.LENGTH_LONG).show();
@@ -2167,12 +2167,12 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         // whose type is not "1", any difference replaces the local copy.
         long serviceTime = resultEntity.getServicetime();
         String type = resultEntity.getType();
-        AppLog.error("服务器时间---" + filterModal + ":type" + type, "----" + serviceTime);
+        AppLogger.error("服务器时间---" + filterModal + ":type" + type, "----" + serviceTime);
         if (type.equals("3") || type.equals("4") || type.equals("5")) {
             if (!StringUtils2.equals(orderType, "1")) {
                 if (serviceTime != saveResultTime) {
                     transferResult = resultEntity;
-                    AppLog.info(logTag, "handleFromNet quota:" + transferResult.getResultStr());
+                    AppLogger.info(logTag, "handleFromNet quota:" + transferResult.getResultStr());
                     applyResultToView(transferResult);
                     saveResultToFile(transferResult.getResult(), false);
                     if (saveResultTime == 0) {
@@ -2181,7 +2181,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         String[] filed = {"save_result_time", "is_edit"};
                         Object[] value = {serviceTime, 1};
                         LocalResultStore.getInstance().update(audioId, filed, value);
-                        AppLog.error("保存服务器时间---" + filterModal, "----" + serviceTime);
+                        AppLogger.error("保存服务器时间---" + filterModal, "----" + serviceTime);
                     }
                     saveResultTime = serviceTime;
                 }
@@ -2211,7 +2211,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         String[] filed = {"save_result_time", "is_edit"};
                         Object[] value = {serviceTime, 1};
                         LocalResultStore.getInstance().update(audioId, filed, value);
-                        AppLog.error("保存服务器时间---" + filterModal, "----" + serviceTime);
+                        AppLogger.error("保存服务器时间---" + filterModal, "----" + serviceTime);
                     }
                     syncState = 1;
                     saveResultTime = serviceTime;
@@ -2227,7 +2227,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             if (!StringUtils2.equals(orderType, "1")) {
                 if (serviceTime != saveResultTime) {
                     transferResult = resultEntity;
-                    AppLog.info(logTag, "handleFromNet quota:" + transferResult.getResultStr());
+                    AppLogger.info(logTag, "handleFromNet quota:" + transferResult.getResultStr());
                     applyResultToView(transferResult);
                     saveResultToFile(transferResult.getResult(), true);
                     if (saveResultTime == 0) {
@@ -2314,7 +2314,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 showResultView(true);
             }
         } else {
-            AppLog.error("--settext", "---1");
+            AppLogger.error("--settext", "---1");
             binding.contentTxt.setText(builder.append(""));
             binding.textResultLayout.setVisibility(View.VISIBLE);
         }
@@ -2467,7 +2467,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             entity.put("transcriptResult", buildResultJson(transferResult));
             entity.put("requestUrl", "https://www.transcribe.example/TranscriptOrderService/v1/audios/" + audioId + "/transcriptResults?resultType=" + resultTypeParam());
         } catch (JSONException ex) {
-            AppLog.error(logTag, ex.getMessage());
+            AppLogger.error(logTag, ex.getMessage());
             return;
         }
         requestNet(20100, false, entity.toString(), new NetCallback<Object>(Object.class) {
@@ -2501,13 +2501,13 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         if (StringUtils2.isEmpty(audioId)) {
             return;
         }
-        AppLog.error("----", " wwww");
+        AppLogger.error("----", " wwww");
         JSONObject entity = new JSONObject();
         try {
             entity.put("transcriptResult", transferResult.getResult());
             entity.put("requestUrl", "https://www.transcribe.example/TranscriptOrderService/v1/audios/" + audioId + "/transcriptResults?resultType=" + resultTypeParam());
         } catch (JSONException ex) {
-            AppLog.error(logTag, ex.getMessage());
+            AppLogger.error(logTag, ex.getMessage());
         }
         waitLayerD.setTips("数据同步中......");
         requestNet(20100, showLoading, entity.toString());
@@ -2561,7 +2561,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             entity.put("audioId", audioId);
             entity.put("resultType", resultTypeFor(resultType));
         } catch (JSONException e1) {
-            AppLog.error(logTag, e1.getMessage());
+            AppLogger.error(logTag, e1.getMessage());
         }
         waitLayerD.setTips("数据同步中......");
         requestNet(20033, showLoading, entity.toString());
@@ -2607,7 +2607,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 break;
             case msgProgress:
                 updateDownloadProgress(msg.arg1, msg.arg2);
-                AppLog.debug(logTag, "------------> 2");
+                AppLogger.debug(logTag, "------------> 2");
                 break;
             case msgShowLoading:
                 showLoadingDialog();
@@ -2632,7 +2632,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
 
     @Override
     public void onOperationResult(int errorCode, OperationResult resultEntity, final int requestCode) {
-        AppLog.debug(logTag, "------------> errorCode : " + errorCode + "requestType" + requestCode);
+        AppLogger.debug(logTag, "------------> errorCode : " + errorCode + "requestType" + requestCode);
         BaseEntity result = null;
         String code;
         if (resultEntity != null) {
@@ -2653,7 +2653,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 // request can resume. That branch leaves pendingRequests unchanged.
                 if (!"000000".equals(code) || result == null) {
                     if ("000009".equals(code) && result != null) {
-                        AppLog.error("预先处理下载", "---");
+                        AppLogger.error("预先处理下载", "---");
                         String desc = result.getDesc();
                         audioDirPath();
                         audioFileName = desc;
@@ -2661,15 +2661,15 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         // If insert fails, the record is taken to exist already, and only its
                         // audio_file_name field is updated.
                         if (!LocalResultStore.getInstance().insert(buildResultInfo(currentTimeMillis, filterModal))) {
-                            AppLog.error("创建db记录失败", "尝试更新");
+                            AppLogger.error("创建db记录失败", "尝试更新");
                             LocalResultStore.getInstance().updateField(filterModal ? audioId + "_3" : audioId, "audio_file_name", desc);
                         }
-                        AppLog.error("记录文件名称", "---" + audioFileName);
+                        AppLogger.error("记录文件名称", "---" + audioFileName);
                         return;
                     }
                     pendingRequests--;
                     audioDownloaded = false;
-                    AppLog.debug(logTag, "------------> 3");
+                    AppLogger.debug(logTag, "------------> 3");
                     setViewStateMode(2);
                     return;
                 }
@@ -2810,7 +2810,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             entity.put("transcriptResult", buildResultJson(transferResult));
             entity.put("requestUrl", "https://www.transcribe.example/TranscriptOrderService/v1/audios/" + audioId + "/transcriptResults?resultType=" + resultTypeParam());
         } catch (JSONException ex) {
-            AppLog.error(logTag, ex.getMessage());
+            AppLogger.error(logTag, ex.getMessage());
             return;
         }
         requestNet(20100, false, entity.toString());
@@ -3038,7 +3038,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 requestNet(2009, false, entity.toString());
             }
         } catch (JSONException e) {
-            AppLog.error(logTag, e.getMessage());
+            AppLogger.error(logTag, e.getMessage());
         }
     }
 
@@ -3048,12 +3048,12 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
      */
     private void saveEditsIfChanged() {
         if (hasEdits) {
-            AppLog.error("有编辑 同步", "---" + saveResultTime);
+            AppLogger.error("有编辑 同步", "---" + saveResultTime);
             uploadEdits();
             String[] fields = {"save_result_time", "is_edit"};
             Object[] values = {saveResultTime, 1};
             LocalResultStore.getInstance().update(filterModal ? audioId + "_3" : audioId, fields, values);
-            AppLog.error("保存修改时间---" + filterModal, "----" + saveResultTime);
+            AppLogger.error("保存修改时间---" + filterModal, "----" + saveResultTime);
             hasEdits = false;
         }
     }
@@ -3107,7 +3107,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 entity.put("userId", AccountManager.getInstance().getmUserid());
                 entity.put("requestUrl", url);
             } catch (JSONException e) {
-                AppLog.error(logTag, e.getMessage());
+                AppLogger.error(logTag, e.getMessage());
             }
             requestNet(2012, true, entity.toString());
         }
@@ -3120,7 +3120,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         if ((!checkHighlightVisible() && lastScrollOffset != scrollOffset || outOfView) && scrollEnabled) {
             int offset = scrollOffset;
             lastScrollOffset = offset;
-            AppLog.error("-item-需要滚动", "：" + offset + "------:" + System.currentTimeMillis());
+            AppLogger.error("-item-需要滚动", "：" + offset + "------:" + System.currentTimeMillis());
             if (outOfView) {
                 if (paragraphList.size() > highlightedParagraph) {
                     binding.paragraphRecycler.getLayoutManager().scrollToPosition(highlightedParagraph);
@@ -3289,13 +3289,13 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         // The paragraph view may share with an empty contentTxt. Pending edits are uploaded before
         // the share link is requested.
         if (!isXftjMode && TextUtils.isEmpty(content)) {
-            AppLog.error("分享链接长度为空", "---");
+            AppLogger.error("分享链接长度为空", "---");
             ToastUtil.makeText(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
             reportExportEvent(false);
             return;
         }
         saveEditsIfChanged();
-        AppLog.error("分享链接长度不为空", "---");
+        AppLogger.error("分享链接长度不为空", "---");
         JSONObject entity = new JSONObject();
         try {
             String url = "https://shareaudio.transcribe.example/ShareAudioService/v1/audioShares?audioId=" + audioId + "&resultType="
@@ -3305,7 +3305,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             // The order name is used as the title when the audio has no title.
             map.put("mainTitle", TextUtils.isEmpty(audioTitle) ? orderDetail.getOrdername() : audioTitle);
             map.put("subTitle", ResourceUtils.getString(R.string.share_appcontent));
-            ApiClient.getInstance().post(url, new Gson().toJson(map))
+            ApiClient.getInstance().postJsonRequest(url, new Gson().toJson(map))
                 .U(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
@@ -3373,11 +3373,11 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             // to its offline state.
             if (intent.getAction().equals(connectivityAction)) {
                 boolean networkState = NetworkUtils.isNetworkConnected();
-                AppLog.debug("network", "" + networkState);
+                AppLogger.debug("network", "" + networkState);
                 if (!networkState) {
                     if (binding.downloadProgressLayout.getVisibility() == View.VISIBLE) {
                         updateDownloadProgress(0, 0);
-                        AppLog.debug(logTag, "------------> 1");
+                        AppLogger.debug(logTag, "------------> 1");
                         updateEmptyState(false);
                     }
                 }

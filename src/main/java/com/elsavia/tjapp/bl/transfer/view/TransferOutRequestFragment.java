@@ -36,8 +36,8 @@ public class TransferOutRequestFragment extends BaseBottomFragment implements Vi
 
     @Override
     public void initView() {
-        recyclerView = rootView.findViewById(R.id.rv_outtype_data);
-        commitButton = rootView.findViewById(R.id.btn_outtype_commit);
+        recyclerView = contentView.findViewById(R.id.rv_outtype_data);
+        commitButton = contentView.findViewById(R.id.btn_outtype_commit);
         commitButton.setOnClickListener(this);
         findView(R.id.close).setOnClickListener(this::onCloseClicked);
         // items must be set through setItems before the view is built; the adapter and the click

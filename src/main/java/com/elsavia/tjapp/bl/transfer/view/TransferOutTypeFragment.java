@@ -83,14 +83,14 @@ public class TransferOutTypeFragment extends BaseBottomFragment implements View.
 
     @Override
     public void initView() {
-        recyclerView=(RecyclerView)rootView.findViewById(R.id.rv_outtype_data);
-        commitButton=(Button)rootView.findViewById(R.id.btn_outtype_commit);
+        recyclerView=(RecyclerView)contentView.findViewById(R.id.rv_outtype_data);
+        commitButton=(Button)contentView.findViewById(R.id.btn_outtype_commit);
         commitButton.setOnClickListener(this);
 
         findView(R.id.close).setOnClickListener(v -> {
             onCloseClicked(v);
         });
-        ((TextView)rootView.findViewById(R.id.tv_dialog_title)).setText("出稿类型");
+        ((TextView)contentView.findViewById(R.id.tv_dialog_title)).setText("出稿类型");
 
         initList();
     }

@@ -47,7 +47,7 @@ import com.elsavia.tjapp.utils.JsonUtils;
 import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
-import com.elsavia.tjapp.utils.system.DisplayUtils;
+import com.elsavia.tjapp.utils.ui.DisplayUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.system.FileUtils3;

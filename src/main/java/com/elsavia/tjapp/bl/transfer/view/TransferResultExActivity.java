@@ -85,7 +85,7 @@ import app.callback3.TransferInfoCallback;
 import app.databinding.WaveEditorBinding;
 import ui.divider.DividerItemDecoration;
 import app.input.EmojiFilter;
-import logging.AppLogger;
+import log.AppLogger;
 import media.PlaybackListener;
 import media.TimedMediaPlayer;
 import app.net.ProgressResponseBody;
@@ -2390,7 +2390,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
             Map<String, String> params = new HashMap<>();
             params.put("mainTitle", orderDetail.getOrdername());
             params.put("subTitle", ResourceUtils.getString2(R.string.share_appcontent));
-            ApiClient.getInstance().postJson(url, new Gson().toJson(params))
+            ApiClient.getInstance().postJsonRequest(url, new Gson().toJson(params))
                     .subscribe(new ResultCallback<Object>() {
                         @Override
                         protected void onSuccess(Object datas) {

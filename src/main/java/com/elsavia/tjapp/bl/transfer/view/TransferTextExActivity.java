@@ -74,17 +74,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zy.ApiResponse;
-import zy.AppConstants;
+import com.elsavia.tjapp.config.AppConstants;
 import zy.AudioConfig;
 import zy.ConfirmDialog;
 import zy.FileDataManager;
 import zy.FileUtils;
-import zy.LogUtils;
-import zy.NetworkUtils;
+import log.AppLogger;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import zy.RequestManager;
-import zy.ResponseCallback;
+import app.callback2.ResponseCallback;
 import zy.StringUtils;
-import zy.ThreadPools;
+import worker.ThreadPools;
 import zy.TipPopup;
 import zy.UploadRecordManager;
 
@@ -196,8 +196,8 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     }
 
     private void saveOrderId(OrderDetailEntity entity) {
-        LogUtils.debug("update 修改第一次", "---");
-        LogUtils.debug("saveOrderid", "---" + FileDataManager.getInstance().updateOrderId(fileId, AccountManager.getInstance().getmUserid(), entity.getOrderid()));
+        AppLogger.debug("update 修改第一次", "---");
+        AppLogger.debug("saveOrderid", "---" + FileDataManager.getInstance().updateOrderId(fileId, AccountManager.getInstance().getmUserid(), entity.getOrderid()));
     }
 
     /**
@@ -246,7 +246,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                     // At 100 % the percentage is hidden and the wheel spins while the duration is
                     // being checked.
                     if (progress >= 100) {
-                        LogUtils.debug(logTag, " 拿到了进度");
+                        AppLogger.debug(logTag, " 拿到了进度");
                         binding.tvPercent.setVisibility(View.GONE);
                         setLoading(true, true);
                     } else {
@@ -255,7 +255,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                     }
                     binding.tvUploadStatus.setText(ResourceUtils.getString(R.string.upload_wait));
                 } else { // 上传失败
-                    LogUtils.debug(logTag, " 拿到了失败");
+                    AppLogger.debug(logTag, " 拿到了失败");
                     setUploadUi(false, false);
                     if (folding.length() != 0) {
                         binding.tvUploadTip.setText(folding);
@@ -299,7 +299,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                LogUtils.debug(logTag, " 触发====");
+                AppLogger.debug(logTag, " 触发====");
             }
 
             @Override
@@ -603,7 +603,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                         dialog.dismiss();
                         // The flag is kept on the application, so later uploads in this process
                         // skip the size dialog.
-                        ElsaviaTjApplication.mobileUploadConfirmed = true;
+                        ElsaviaTjApplication.appInitialized = true;
                         submitOrder();
                     }
                 }).create();
@@ -764,7 +764,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 jsonObject.put("fileId", webFileId);
             }
         } catch (Exception e) {
-            LogUtils.error("", "buildParam", e);
+            AppLogger.error("", "buildParam", e);
         }
         setUploadUi(true, true);
         requestNetWithProgress(2006, false, jsonObject.toString());
@@ -779,7 +779,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
      */
     private void checkUploadBeforeSubmit() {
         if (StringUtils.isEmpty(audioPath) || StringUtils.isEmpty(audioFileName) || uploadEntity == null) {
-            LogUtils.debug("---uploadFileCheck-----", "" + audioPath);
+            AppLogger.debug("---uploadFileCheck-----", "" + audioPath);
             setProgress(0, true);
             return;
         }
@@ -789,7 +789,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         if (result && NetworkUtils.getNetworkType(this) != 1) {
             if (NetworkUtils.isConnected()) {
                 //非wifi网络
-                if (!ElsaviaTjApplication.mobileUploadConfirmed) {
+                if (!ElsaviaTjApplication.appInitialized) {
                     // Size in whole MB by integer division. 15,728,640 bytes gives 15 and shows
                     // the confirmation dialog; 15,728,639 bytes gives 14 and uploads at once.
                     int i = (int) (fileSize / 1024 / 1024);
@@ -1042,7 +1042,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             String traceParam = buildTraceParams(2007, traceId, "https://www.service.example/TranscriptOrderService/v1/transcriptOrders", jsonObject.toString());
             jsonObject.put("X-ctrace-id", traceParam);
         } catch (Exception e) {
-            LogUtils.error("", "buildParam", e);
+            AppLogger.error("", "buildParam", e);
         }
         requestNet(2007, true, jsonObject.toString());
         reportOrderEvent(profession, binding.etHotWords.getText().toString());
@@ -1082,7 +1082,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             jsonObject.put("url", url);
             IDataUtils.appendCommonParams(jsonObject);
         } catch (JSONException e) {
-            LogUtils.info("-", "");
+            AppLogger.info("-", "");
             return "";
         }
         return jsonObject.toString();
@@ -1116,13 +1116,13 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             flowData.setStartTimeStamp(StringUtils.isEmpty(entity.getEstablishtime()) ? System.currentTimeMillis()
                     : Long.parseLong(entity.getEstablishtime()));
         } catch (Exception e) {
-            LogUtils.warn("--错误的订单时间", "----", e);
+            AppLogger.warn("--错误的订单时间", "----", e);
         }
         flowData.setWfileid(webFileId);
         flowData.setOrdername(orderName);
         HashMap<String, String> map = new HashMap<>();
         map.put("actions", flowData.toString());
-        LogUtils.debug("actions:" + flowData.toString().length(), flowData.toString());
+        AppLogger.debug("actions:" + flowData.toString().length(), flowData.toString());
         FlowStatsUtils.report(weakReference.get(), "FD03001", map);
     }
 
@@ -1163,7 +1163,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             jsonObject.put("requestUrl", url);
             jsonObject.put("X-ctrace-id", buildTraceParams(20022, traceId, url, ""));
         } catch (JSONException e) {
-            LogUtils.debug("Text ex", e.getMessage());
+            AppLogger.debug("Text ex", e.getMessage());
         }
         requestNet(20022, true, jsonObject.toString());
     }
@@ -1176,7 +1176,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             jsonObject.put("audioPath", uploadEntity.getUploadNetPath());
             jsonObject.put("userId", AccountManager.getInstance().getmUserid());
         } catch (Exception e) {
-            LogUtils.error("", "buildParam", e);
+            AppLogger.error("", "buildParam", e);
         }
         return jsonObject.toString();
     }
@@ -1421,7 +1421,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LogUtils.debug("onTextChanged", "----");
+                AppLogger.debug("onTextChanged", "----");
             }
 
             @Override
@@ -1461,7 +1461,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        LogUtils.debug("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
+                        AppLogger.debug("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
                         if (isTouchInside(event)) {
                             binding.btnRetry.performClick();
                             return true;
@@ -1486,7 +1486,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void run() {
                         File file = new File(audioPath + ".wav");
-                        LogUtils.info("====", "getParent:" + file.getParent() + " Name:" + file.getName() + "  path:" + file.getPath());
+                        AppLogger.info("====", "getParent:" + file.getParent() + " Name:" + file.getName() + "  path:" + file.getPath());
                         FileUtils.copyFile(audioPath + AudioConfig.getAudioSuffix(), AppConstants.getAudioDir() + id + AudioConfig.getAudioSuffix());
                     }
                 });
@@ -1539,16 +1539,16 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 webFileId = des.getFileId();
             }
             updateProgressUi(value, false, ResourceUtils.getString(R.string.upload_wait));
-            LogUtils.debug("===progress======", "=======" + value);
+            AppLogger.debug("===progress======", "=======" + value);
             // At 100 % the server is asked for the duration (request 2013). Its answer in
             // onOperationResult decides whether submitting is allowed.
             if (value >= 100) {
-                LogUtils.debug(logTag, " 上传进度 100");
+                AppLogger.debug(logTag, " 上传进度 100");
                 setUploadUi(true, true);
                 // requestId keeps the latest duration request and is logged when a request fails.
                 requestId = requestNet(2013, false, buildDurationParam());
             } else {
-                LogUtils.debug(logTag, " 上传进度 progress:" + value);
+                AppLogger.debug(logTag, " 上传进度 progress:" + value);
                 if (value >= 100) {
                     setProgress(progressValue, true);
                     binding.btnRetry.setVisibility(View.VISIBLE);
@@ -1653,9 +1653,9 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         float x = ev.getX();
         float y = ev.getY();
         float scrollY = binding.scrollView.getScrollY();
-        LogUtils.debug(viewLeft + " --" + viewRight, viewTop + " -- " + viewBottom + " fatherHeight:" + fatherHeight);
+        AppLogger.debug(viewLeft + " --" + viewRight, viewTop + " -- " + viewBottom + " fatherHeight:" + fatherHeight);
         if (x >= viewLeft && x <= viewRight && y >= viewTop && y <= viewBottom && scrollY < fatherHeight - viewBottom) {
-            LogUtils.debug("点击区域", " 点中了");
+            AppLogger.debug("点击区域", " 点中了");
             return true;
         }
         return false;
@@ -1836,7 +1836,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         try {
             jsonObject.put("requestUrl", "https://www.service.example/ConfigService/v1/copywritings");
         } catch (Exception e) {
-            LogUtils.error("提交订单页", "buildParam", e);
+            AppLogger.error("提交订单页", "buildParam", e);
         }
         requestNet(2021, true, jsonObject.toString(), new ResponseCallback<CopyWritingsEntity>(CopyWritingsEntity.class) {
             @Override
@@ -1846,7 +1846,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccessList(ArrayList<CopyWritingsEntity> list) {
-                LogUtils.debug("onSuccess list", "---");
+                AppLogger.debug("onSuccess list", "---");
                 mHandler.sendEmptyMessage(-1);
                 if (list != null && list.size() != 0) {
                     int size = list.size();
@@ -1857,7 +1857,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                         // order is submitted with the current selection.
                         if (copywriting.getIntention().equals(AppConstants.COPYWRITING_INTENTION)
                                 && !StringUtils.isEmpty(copywriting.getTitle()) && !StringUtils.isEmpty(copywriting.getContent())) {
-                            LogUtils.debug("提交订单", "显示春节不打烊");
+                            AppLogger.debug("提交订单", "显示春节不打烊");
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1875,19 +1875,19 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(CopyWritingsEntity entity) {
-                LogUtils.debug("onSuccess", "---");
+                AppLogger.debug("onSuccess", "---");
             }
 
             @Override
             public void onFailure(String code, String msg) {
-                LogUtils.debug("onFailure", "---" + msg);
+                AppLogger.debug("onFailure", "---" + msg);
                 mHandler.sendEmptyMessage(-1);
                 submitWithDefault();
             }
 
             @Override
             public void onResponse(String failMsg) {
-                LogUtils.debug("onResult", "---" + failMsg);
+                AppLogger.debug("onResult", "---" + failMsg);
             }
         });
     }
@@ -1964,7 +1964,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         // requestTag equals this activity's hashCode, so replies for other screens are dropped.
         // Only create-order (2007) and order-detail (20022) results are reported.
         if (!isDestroyed() && !isFinishing() && idataRequestBean != null && requestTag == idataRequestBean.getHashCode()) {
-            LogUtils.info("transfertextex", "&&&&&" + idataRequestBean.getResponstr());
+            AppLogger.info("transfertextex", "&&&&&" + idataRequestBean.getResponstr());
             int requestType = idataRequestBean.getRequestType();
             if (requestType == 2007 || requestType == 20022) {
                 IDataUtils.reportRequestResult(idataRequestBean);
@@ -2041,7 +2041,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 // This check is needed because the scroll-view touch handler calls performClick
                 // whether or not the button is shown.
                 if (binding.btnRetry.getVisibility() != View.VISIBLE) {
-                    LogUtils.debug(logTag, " 重新上传按钮不可见");
+                    AppLogger.debug(logTag, " 重新上传按钮不可见");
                     return;
                 }
                 // Resets the red failure colours and the tip before uploading again. uploadDone is
@@ -2149,7 +2149,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                     hideKeyboard();
                 }
 
-                LogUtils.debug("视图", (binding.rlHotWordsPanel.getVisibility() == View.VISIBLE) + "");
+                AppLogger.debug("视图", (binding.rlHotWordsPanel.getVisibility() == View.VISIBLE) + "");
                 binding.rlHotWordsPanel.setVisibility(binding.rlHotWordsPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
                 binding.expandDivider.setVisibility(binding.rlHotWordsPanel.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
@@ -2284,18 +2284,18 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         switch (requestCode) {
             case 2006:
                 if (entity != null) {
-                    LogUtils.debug("code", "---" + entity.getRetCode());
+                    AppLogger.debug("code", "---" + entity.getRetCode());
                     // Only a success code with an upload body advances progress. "999997" and
                     // "100003" change nothing on screen.
                     if ("000000".equals(entity.getRetCode()) && baseEntity instanceof UploadAudioRespEntity) {
-                        LogUtils.debug("111", "---");
+                        AppLogger.debug("111", "---");
                         handleUploadProgress((UploadAudioRespEntity) baseEntity);
                     } else if ("200008".equals(entity.getRetCode())) {
-                        LogUtils.debug("222", "---");
+                        AppLogger.debug("222", "---");
                         setProgress(progressValue, true);
                         binding.btnRetry.setVisibility(View.VISIBLE);
                     } else if (!"999997".equals(entity.getRetCode()) && !"100003".equals(entity.getRetCode())) {
-                        LogUtils.debug("444", "---" + entity.getRetCode());
+                        AppLogger.debug("444", "---" + entity.getRetCode());
                         // "200007" is handled as a finished upload: progress shows 100 and submit
                         // is enabled directly, without the duration check.
                         if ("200007".equals(entity.getRetCode())) {
@@ -2314,7 +2314,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                         showErrorCode(entity.getRetCode());
                     }
                 } else if (!"999997".equals(entity.getRetCode()) && !"100003".equals(entity.getRetCode())) {
-                    LogUtils.debug("555", "---");
+                    AppLogger.debug("555", "---");
                     if ("200007".equals(entity.getRetCode())) {
                         setProgress(100, false);
                         binding.btnSubmit.setSelected(true);
@@ -2402,7 +2402,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case -111:
-                LogUtils.debug("进入失败--", "===" + requestId);
+                AppLogger.debug("进入失败--", "===" + requestId);
                 // Shows the failure only when the upload finished but its duration was never
                 // confirmed. The loading UI is hidden in every case.
                 if (!uploadDone && "1".equals(uploadEntity.getUploadStatus())) {

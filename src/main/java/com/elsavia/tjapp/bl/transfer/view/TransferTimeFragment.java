@@ -95,10 +95,10 @@ public class TransferTimeFragment extends BaseBottomFragment implements View.OnC
     @Override
     public void initView() {
 
-        titleView =(TextView)rootView.findViewById(R.id.tv_dialog_title);
+        titleView =(TextView)contentView.findViewById(R.id.tv_dialog_title);
         titleView.setText("场记时间码");
-        recyclerView=(RecyclerView)rootView.findViewById(R.id.rv_outtype_data);
-        commitButton=(Button)rootView.findViewById(R.id.btn_outtype_commit);
+        recyclerView=(RecyclerView)contentView.findViewById(R.id.rv_outtype_data);
+        commitButton=(Button)contentView.findViewById(R.id.btn_outtype_commit);
         commitButton.setOnClickListener(this);
         findView(R.id.close).setOnClickListener(v -> {
             onCloseClicked(v);

@@ -1,11 +1,12 @@
 package com.elsavia.tjapp.bl.transfer.view;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -14,12 +15,11 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.data.model.CacheRecord;
 import com.elsavia.tjapp.data.model.TransferTypeItem;
-import com.elsavia.tjapp.data.response.BaseResponse;
+import com.elsavia.tjapp.entity.response.BaseResponse;
 import com.elsavia.tjapp.data.response.OrderAudioInfo;
-import com.elsavia.tjapp.data.response.OrderDetailResponse;
+import com.elsavia.tjapp.entity.response.OrderDetailResponse;
 import com.elsavia.tjapp.data.response.UploadInfo;
 import com.elsavia.tjapp.databinding.TransferTxtBinding;
-import com.elsavia.tjapp.net.base.ApiCallback;
 import com.elsavia.tjapp.task.upload.UploadGate;
 import com.elsavia.tjapp.utils.IntentNavigator;
 import com.elsavia.tjapp.utils.DateUtils;
@@ -192,7 +192,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
      * from uploadAudio.
      */
     @Override
-    public void onRequestResult(int mode, ApiCallback response, int requestId) {
+    public void onRequestResult(int mode, OperationResult response, int requestId) {
         BaseResponse baseResponse = (BaseResponse) response;
         switch (requestId) {
             // The screen closes only after a successful detail query, once handleOrderResult has

@@ -1,7 +1,8 @@
 package com.elsavia.tjapp.bl.transfer.view;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -11,9 +12,8 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.data.TransferSession;
 import com.elsavia.tjapp.data.model.FileInfo;
-import com.elsavia.tjapp.data.response.AudioInfo;
+import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.databinding.TransferTypeBinding;
-import com.elsavia.tjapp.net.base.ApiCallback;
 import com.elsavia.tjapp.utils.IntentNavigator;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.log.AppLogger;
@@ -66,7 +66,7 @@ public class TransferTypeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestResult(int mode, ApiCallback response, int requestId) {
+    public void onRequestResult(int mode, OperationResult response, int requestId) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.translate.view;
 
+import app.callback3.OperationResult;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.customedittext.EnterEditText;
 import com.elsavia.tjapp.customui.customedittext.TextInputFilter;
-import com.elsavia.tjapp.net.model.OperationResult;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import log.AppLogger;

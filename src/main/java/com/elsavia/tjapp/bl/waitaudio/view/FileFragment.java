@@ -27,7 +27,7 @@ import com.elsavia.tjapp.bl.meeting.ShowMeetingFileActivity;
 import com.elsavia.tjapp.bl.share.ShareUtils;
 import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
 import com.elsavia.tjapp.config.AppConfig;
-import com.elsavia.tjapp.device.operation.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.transfer.TransferAudioActivity;

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.waitaudio.view;
 
+import app.callback3.OperationResult;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.databinding.ActivityWaitaudioListBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.net.result.OperationResult;
 import com.elsavia.tjapp.utils.db.dao.DbManager;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.DateUtils;

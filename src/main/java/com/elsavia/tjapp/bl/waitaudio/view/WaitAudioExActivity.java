@@ -34,7 +34,7 @@ import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
 import com.elsavia.tjapp.databinding.ActivityLayoutWaexBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.framework.operation.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.db.dao.DbManager;
 import log.AppLogger;

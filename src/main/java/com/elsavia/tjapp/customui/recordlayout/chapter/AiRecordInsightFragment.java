@@ -1740,7 +1740,7 @@ public class AiRecordInsightFragment extends Fragment {
         params.put("feedbackType", "ASSIST");
         params.put("evaluation", "POSITIVE");
 
-        ElsaviaApiClient.getInstance().postIncrementMap(params)
+        ElsaviaApiClient.getInstance().postMapPayload(params)
                 .subscribe(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object object) {

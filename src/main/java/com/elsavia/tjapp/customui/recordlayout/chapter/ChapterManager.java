@@ -312,7 +312,7 @@ public class ChapterManager {
         }
         WzhLog.e("devuser", "请求" + taskId);
 
-        io.reactivex.disposables.Disposable dispose = ElsaviaApiClient.getInstance().getFolderDetail(taskId).U(
+        io.reactivex.disposables.Disposable dispose = ElsaviaApiClient.getInstance().getChapterResult(taskId).U(
                 new ResultCallback<ChapterResponse>() {
                     @Override
                     protected void onFailure(String code, String message) {

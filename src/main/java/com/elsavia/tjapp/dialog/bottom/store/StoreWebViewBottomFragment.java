@@ -93,7 +93,7 @@ import jsbridge.UrlHostChecker;
 import pay.PayLauncher;
 import pay.PayListener;
 import reactive.ResultConsumer;
-import message.MessageEvent;
+import event.MessageEvent;
 import barcode.H5StatusEvent;
 import statusbar.StatusBarUtils;
 
@@ -984,7 +984,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
             AppLogger.error("TAG", e.getMessage());
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), params.toString());
-        ApiClient.getInstance().postBodyRequest(requestBody).subscribe(new ResultConsumer<ResponseData<Object>>() {
+        ApiClient.getInstance().postRequestBody(requestBody).subscribe(new ResultConsumer<ResponseData<Object>>() {
             @Override
             public void accept(ResponseData<Object> responseData) throws Exception {
                 if (responseData == null) {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import app.databinding.ItemBaseBinding;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
-import log.LogUtil;
+import log.AppLogger;
 import app.parse.JsonUtils;
 import app.callback3.OperationResult;
 
@@ -104,7 +104,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onResult(final String result) {
-        LogUtil.error("onResult", "---" + result);
+        AppLogger.error("onResult", "---" + result);
 
         // Sent before parsing, so it goes out even when the result cannot be parsed or carries an
         // error code.
@@ -118,7 +118,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
         // A report with a non-zero errcode is logged and dropped. It is neither handled nor
         // forwarded.
         if (baseResult.getErrcode() != 0) {
-            LogUtil.error(logTag, "处理异常：" + baseResult.getErrcode());
+            AppLogger.error(logTag, "处理异常：" + baseResult.getErrcode());
             return;
         }
         int opt = baseResult.getOpt();
@@ -143,7 +143,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onCommandRetry(String sendData) {
-        LogUtil.error("onRetrySendByIot", "---" + sendData);
+        AppLogger.error("onRetrySendByIot", "---" + sendData);
         CommandBaseData baseResult = IotConnectionManager.getInstance().parseJson(CommandBaseData.class, null, sendData);
         HashMap<String, Object> hashMap = new HashMap<>();
 
@@ -164,7 +164,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
     protected void parseCommandResult(int opt, String result, CommandBaseData commandBaseData) {
         switch (opt) {
             case 62007:                  // 切换上传云端
-                LogUtil.error("-OPT_switch_Cloud--", "" + commandBaseData.getErrcode());
+                AppLogger.error("-OPT_switch_Cloud--", "" + commandBaseData.getErrcode());
                 mHandler.sendEmptyMessage(-1);
                 // A failed switch leaves both the icon and the stored m1s_sync setting as they
                 // were. On success both follow the device's optnum, where 1 means on.
@@ -202,7 +202,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case 61002://上报录音状态
-                LogUtil.error(logTag, "上报录音状态通知:" + result);
+                AppLogger.error(logTag, "上报录音状态通知:" + result);
                 RecordStatusEntity baseResult_Record = IotConnectionManager.getInstance().parseJson(RecordStatusEntity.class, null, result);
                 final int recordStatus = baseResult_Record.getStatus();
                 if (recordStatus == 1) { //录音中。无法进行其它操作
@@ -241,7 +241,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
             // "data" holds the inner object as a JSON string, not as a nested object.
             commandJson.put("data", jsonObject.toString());
         } catch (JSONException e) {
-            LogUtil.error(logTag, "command", e);
+            AppLogger.error(logTag, "command", e);
         }
 
         // Over UDP the inner object is sent on its own, tagged with 62007. Otherwise the wrapped

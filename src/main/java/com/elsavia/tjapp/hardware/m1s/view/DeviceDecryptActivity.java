@@ -30,7 +30,7 @@ import com.elsavia.tjapp.utils.ui.dialog.InputDevicePasswordDialog;
 import app.databinding.PasswordInputBinding2;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
-import log.LogUtil;
+import log.AppLogger;
 import app.callback3.OperationResult;
 import statusbar.StatusBarUtils;
 
@@ -101,7 +101,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
 
             JSONObject commandJson = new JSONObject();
             commandJson.put("data", jsonObject.toString());
-            LogUtil.error(logTag, "设置用户信息");
+            AppLogger.error(logTag, "设置用户信息");
 
             if (DeviceState.udpOnline) {
                 deviceManager.sendPortCommand(62011, jsonObject.toString());
@@ -154,7 +154,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onInputFinished(String pwd) {
-                LogUtil.error("input onFinished", "" + (pwd == null ? 0 : pwd.length()));
+                AppLogger.error("input onFinished", "" + (pwd == null ? 0 : pwd.length()));
             }
         });
     }
@@ -388,8 +388,8 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onResult(String result) {
-        LogUtil.error("---onResult--", "--" + result);
-        LogUtil.error("onResult", "---" + result);
+        AppLogger.error("---onResult--", "--" + result);
+        AppLogger.error("onResult", "---" + result);
 
         // Unlike the sync page, there is no errcode filter here: every parsed report goes to
         // parseReportResult.
@@ -469,7 +469,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
     protected void parseReportResult(int opt, String result) {
         switch (opt) {
             case 61002://上报录音状态
-                LogUtil.error(logTag, "上报录音状态通知:" + result);
+                AppLogger.error(logTag, "上报录音状态通知:" + result);
                 RecordStatusEntity baseResult_Record = IotConnectionManager.getInstance().parseJson(RecordStatusEntity.class, null, result);
                 final int recordStatus = baseResult_Record.getStatus();
                 if (recordStatus == 1) { //录音中。无法进行其它操作

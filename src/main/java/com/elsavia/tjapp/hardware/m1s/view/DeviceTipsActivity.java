@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.databinding.ActivityLayoutDevicetipBinding;
-import com.elsavia.tjapp.net.result.OperationResult;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 /**

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
+import log.AppLogger;
+
 import android.bluetooth.BluetoothDevice;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +20,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import zy.Logger2;
-import zy.StringChecks;
+import sdk.core.StringUtils2;
 
 /**
  * Lists scanned Bluetooth devices, each wrapped in an entity that holds its loading and clickable
@@ -48,7 +49,7 @@ public class M1SDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             mergeDevices(devices);
         } catch (Exception e) {
-            Logger2.logError("  异常，", "", e);
+            AppLogger.error("  异常，", "", e);
         }
     }
 
@@ -152,7 +153,7 @@ public class M1SDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         String deviceName = "" + devices.get(position).getBluetoothDevice().getName();
         ((ViewHolder) holder).nameText.setText(deviceName);
-        if (StringChecks.isEmpty(deviceName)) {
+        if (StringUtils2.isEmpty(deviceName)) {
             ((ViewHolder) holder).nameText.setText(ResourceUtils.getString(2131757928));
         }
         // Both branches set the visibility of both views because holders are recycled between

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
+import log.AppLogger;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +22,6 @@ import com.elsavia.tjapp.utils.adapter.EmptyHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import zy.Logger2;
 
 /**
  * Lists recorded files, each with a sync button, a progress wheel and status text driven by the
@@ -237,7 +238,7 @@ public class M1sListAdapter extends RecyclerView.Adapter {
                 // Code 5 first resets to the idle state, then overlays the wait text if the entity
                 // needs it.
                 case 5:
-                    Logger2.log("##############", "222");
+                    AppLogger.debug("##############", "222");
                     syncButton.setText(ResourceUtils.getString(2131757381));
                     syncButton.setVisibility(View.VISIBLE);
                     progressView.setVisibility(View.GONE);
@@ -253,7 +254,7 @@ public class M1sListAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case 4:
-                    Logger2.log("##############", "111");
+                    AppLogger.debug("##############", "111");
                         if (fileEntity.isShowPauseBtn()) {
                             syncButton.setVisibility(View.VISIBLE);
                             syncButton.setText(ResourceUtils.getString(2131756319));
@@ -300,12 +301,12 @@ public class M1sListAdapter extends RecyclerView.Adapter {
                         Object tag = v.getTag();
                         if (tag != null && tag instanceof M1sFileEntity) {
                             M1sFileEntity entities = (M1sFileEntity) tag;
-                            Logger2.log("%%%%%%%%%%%%%%%点击了同步云空间 ", entities.getFilename());
+                            AppLogger.debug("%%%%%%%%%%%%%%%点击了同步云空间 ", entities.getFilename());
                         }
                         // While uploading (progress shown, no status text), the button acts as pause
                         if (statusText.getVisibility() == View.GONE
                                 && progressView.getVisibility() == View.VISIBLE) {
-                            Logger2.log("^^^^^^^", "^^^^^^^是否可以点击暂停同步" + canPause);
+                            AppLogger.debug("^^^^^^^", "^^^^^^^是否可以点击暂停同步" + canPause);
                             // Pause is reported only when the button shows the pause label.
                             // Otherwise this click reports neither pause nor sync.
                             if (syncButton.getText().toString().equals(ResourceUtils.getString(2131756319))) {
@@ -434,7 +435,7 @@ public class M1sListAdapter extends RecyclerView.Adapter {
                 break;
 
             case 5:
-                Logger2.log("##############", "444");
+                AppLogger.debug("##############", "444");
                 viewHolder.syncButton.setText(ResourceUtils.getString(2131757381));
                 viewHolder.syncButton.setVisibility(View.VISIBLE);
                 viewHolder.progressView.setVisibility(View.GONE);
@@ -454,7 +455,7 @@ public class M1sListAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case 4:
-                Logger2.log("##############", "333");
+                AppLogger.debug("##############", "333");
                     if (m1sFileEntity.isShowPauseBtn()) {
                         viewHolder.syncButton.setText(ResourceUtils.getString(2131756319));
                         viewHolder.syncButton.setVisibility(View.VISIBLE);

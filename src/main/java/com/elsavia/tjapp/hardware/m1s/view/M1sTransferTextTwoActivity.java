@@ -76,7 +76,7 @@ import app.callback3.OperationResult;
 import app.databinding.EditorBinding;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
-import log.LogUtils;
+import log.AppLogger;
 import app.parse.ResultParseHelper;
 import app.ui.SupportedLanguageAdapter;
 import recordui.RecordSettings;
@@ -199,7 +199,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 return;
             }
 
-            LogUtils.error(logTag, "======  音频上传进度:" + progress + " ::::::::: " + path);
+            AppLogger.error(logTag, "======  音频上传进度:" + progress + " ::::::::: " + path);
 
             int checkedProgress = progress;
             if (checkedProgress <= 0) {
@@ -246,7 +246,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onTransferFailed(String path) {
-            LogUtils.error(logTag, " 0000 收到上传失败的音频：" + path);
+            AppLogger.error(logTag, " 0000 收到上传失败的音频：" + path);
 
             if (StringUtils2.isBlank(path) || !path.equals(audioPath)) {
                 return;
@@ -275,7 +275,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         requestNet(7011, true, jsonParam, new BaseLanguagesCallback() {
             @Override
             public void onError(String errorCode, String msg) {
-                LogUtils.error("onFailure", "---" + msg);
+                AppLogger.error("onFailure", "---" + msg);
                 mHandler.sendEmptyMessage(-1);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -289,7 +289,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(SupportedLanguagesListEntity supportList) {
                 mHandler.sendEmptyMessage(-1);
-                LogUtils.error("onSuccess", "---");
+                AppLogger.error("onSuccess", "---");
                 if (supportList != null) {
                     supportedLanguages = supportList.getList();
                     runOnUiThread(new Runnable() {
@@ -316,7 +316,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         try {
             jsonObject.put("requestUrl", "https://www.service.example/ConfigService/v1/copywritings");
         } catch (Exception e) {
-            LogUtils.debug("提交订单页", "buildParam", e);
+            AppLogger.debug("提交订单页", "buildParam", e);
         }
         String jsonParam = jsonObject.toString();
         requestNet(2021, true, jsonParam, new NetCallback<CopyWritingsEntity>(CopyWritingsEntity.class) {
@@ -325,7 +325,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
                 // A failed copywriting request does not block submission. The order is created
                 // anyway under the same 5 s pending lock.
-                LogUtils.error("onFailure", "---" + msg);
+                AppLogger.error("onFailure", "---" + msg);
                 mHandler.sendEmptyMessage(-1);
                 if (!requestPending) {
                     requestPending = true;
@@ -337,13 +337,13 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResultText(String str) {
-                LogUtils.error("onResult", "---" + str);
+                AppLogger.error("onResult", "---" + str);
 
             }
 
             @Override
             public void onSuccessList(ArrayList<CopyWritingsEntity> listList) {
-                LogUtils.error("onSuccess list", "---");
+                AppLogger.error("onSuccess list", "---");
                 mHandler.sendEmptyMessage(-1);
                 if (listList == null || listList.size() == 0) {
                     if (!requestPending) {
@@ -360,7 +360,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     if (copyWriting.getIntention().equals(AppConfig.artificialOrderType)
                             && !StringUtils2.isBlank(copyWriting.getTitle()) && !StringUtils2.isBlank(copyWriting.getContent())) {
 
-                        LogUtils.error("提交订单", "显示春节不打烊");
+                        AppLogger.error("提交订单", "显示春节不打烊");
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -376,7 +376,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(CopyWritingsEntity copywritings) {
 
-                LogUtils.error("onSuccess", "---");
+                AppLogger.error("onSuccess", "---");
             }
 
             @Override
@@ -522,7 +522,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
                     if (progress >= 100) {  // 100%
 
-                        LogUtils.error(logTag, " 拿到了进度");
+                        AppLogger.error(logTag, " 拿到了进度");
                         binding.uploadHintText.setText("");
                         if (binding.uploadHintText.getVisibility() == View.VISIBLE) {
                             collapseStatusPanel();
@@ -537,7 +537,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 } else {  // 上传失败
 
                     cancelProgressAnimation();
-                    LogUtils.error(logTag, " 拿到了失败");
+                    AppLogger.error(logTag, " 拿到了失败");
                     updateUploadStatus(false, false);
 
                     if (log.length() != 0) {
@@ -569,7 +569,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    LogUtils.error("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
+                    AppLogger.error("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
 
                     boolean btnPre = isTouchInsideView(binding.excludedArea, event);
 
@@ -948,7 +948,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         } catch (JSONException e) {
 
             e.printStackTrace();
-            LogUtils.error(logTag, "创建非实时订单失败");
+            AppLogger.error(logTag, "创建非实时订单失败");
         }
     }
 
@@ -962,7 +962,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             jsonObject.put("audioPath", audioPath);
             jsonObject.put("userId", AccountManager.getInstance().getmUserid());
         } catch (Exception e) {
-            LogUtils.debug("", "buildParam", e);
+            AppLogger.debug("", "buildParam", e);
         }
         return jsonObject.toString();
     }
@@ -1041,7 +1041,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                LogUtils.error("onTextChanged", "----");
+                AppLogger.error("onTextChanged", "----");
             }
 
             @Override
@@ -1070,7 +1070,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    LogUtils.error("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
+                    AppLogger.error("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
 
                     boolean btnPre = isTouchInsideView(binding.excludedArea, event);
 
@@ -1111,7 +1111,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             jsonObject.put("url", repUrl);
             IDataUtils.sendJson(jsonObject);
         } catch (JSONException e) {
-            LogUtils.info("-", "");
+            AppLogger.info("-", "");
             return "";
         }
 
@@ -1283,7 +1283,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     @Override
                     public void run() {
                         File file = new File(audioPath + ".wav");
-                        LogUtils.info("====", "getParent:" + file.getParent() + " Name:" + file.getName() + "  path:" + file.getPath());
+                        AppLogger.info("====", "getParent:" + file.getParent() + " Name:" + file.getName() + "  path:" + file.getPath());
                         FileUtils3.copyFile(audioPath + RecordSettings.getRecordPath(), AppConfig.getTransAudioPath() + audioid + RecordSettings.getRecordPath());
                     }
                 });
@@ -1380,7 +1380,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
     private void applyUploadTimer(int progress) {
         if (uploadFinished) {
             // 取消倒计时
-            LogUtils.error(logTag, "  上传完成，取消倒计时");
+            AppLogger.error(logTag, "  上传完成，取消倒计时");
             if (mHandler.hasMessages(msgUploadTimeout)) {
                 mHandler.removeMessages(msgUploadTimeout);
             }
@@ -1426,7 +1426,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 disconnectDialog.setButtonListener(new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
-                        LogUtils.error(logTag, "++++++++++++ 连接中断  转文字");
+                        AppLogger.error(logTag, "++++++++++++ 连接中断  转文字");
                         IotConnectionManager.getInstance().disconnect2();
 
 
@@ -1452,7 +1452,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 // The dialog is configured first, but it is shown only while the activity is
                 // alive.
                 if (isDestroyed() || isFinishing()) {
-                    LogUtils.error(logTag, " === 页面已销毁");
+                    AppLogger.error(logTag, " === 页面已销毁");
                     return;
                 }
                 if (!disconnectDialog.isShowing()) {
@@ -1513,7 +1513,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         if (activityHash != requestBean.getHashCode()) {
             return;
         }
-        LogUtils.info(logTag, "&&&&&" + requestBean.getResponstr());
+        AppLogger.info(logTag, "&&&&&" + requestBean.getResponstr());
         int funcType = requestBean.getRequestType();
         switch (funcType) {
             case 20022:
@@ -1599,18 +1599,18 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 }
                 hideKeyboard();
             }
-            LogUtils.error("视图", (binding.hotWordsPanel.getVisibility() == View.VISIBLE) + "");
+            AppLogger.error("视图", (binding.hotWordsPanel.getVisibility() == View.VISIBLE) + "");
             // The panel's visibility is toggled last, so the branches above still see its old
             // state.
             binding.hotWordsPanel.setVisibility(binding.hotWordsPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else if (id == R.id.btn_transtxt_reupload) { // 失败重传
             if (binding.reuploadButton.getVisibility() != View.VISIBLE) {
-                LogUtils.error(logTag, " 重新上传按钮不可见");
+                AppLogger.error(logTag, " 重新上传按钮不可见");
                 return;
             }
 
             collapseStatusPanel();
-            LogUtils.error(logTag, "   点击了重传");
+            AppLogger.error(logTag, "   点击了重传");
 
             if (!NetworkUtils.isNetworkConnected()) {
                 ToastUtil.makeCustomToast(getString(R.string.net_error), Toast.LENGTH_LONG).show();
@@ -1674,7 +1674,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             public void run() {
                 animationHandler.sendEmptyMessageDelayed(101, 1000);
                 animationCancelled = false;
-                LogUtils.error(logTag, "进度：" + uploadProgress);
+                AppLogger.error(logTag, "进度：" + uploadProgress);
                 handleUploadProgress(uploadProgress);
             }
         }, 100);
@@ -1747,7 +1747,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             // still sets uploadFinished, so submitting becomes possible even while the failed view
             // is shown.
             case msgUploadTimeout:
-                LogUtils.error(logTag, "=== 120秒进度没变化，重传按钮显示");
+                AppLogger.error(logTag, "=== 120秒进度没变化，重传按钮显示");
                 showUploadProgress(uploadProgress, true);
                 timedOut = true;
 

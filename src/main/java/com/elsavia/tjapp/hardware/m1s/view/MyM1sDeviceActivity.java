@@ -21,7 +21,7 @@ import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.core.operation.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.databinding.ActivityMyM1sDeviceBinding;
 import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.CommandBaseData;
@@ -740,8 +740,8 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
             // The explanation dialog appears only the first time. The flag is saved before the
             // dialog shows, so its click re-enters this method and goes straight to the system
             // request.
-            if (!SharePerUtils.getBoolean(ElsaviaTjApplication.getContext(), "permission_location", false)) {
-                SharePerUtils.putBoolean(ElsaviaTjApplication.getContext(), "permission_location", true);
+            if (!SharePerUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "permission_location", false)) {
+                SharePerUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "permission_location", true);
                 final OnePermissionDialog dialog = new OnePermissionDialog(this, R.style.MyDialog);
                 dialog.setClickListener(new OnePermissionDialog.DialogViewClickListener() {
                     @Override
@@ -750,7 +750,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-                dialog.setTv_title(ElsaviaTjApplication.getContext().getString(R.string.permission_location));
+                dialog.setTv_title(ElsaviaTjApplication.getAppContext().getString(R.string.permission_location));
                 dialog.setCancelable(false);
                 dialog.show();
                 return;

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
+import log.AppLogger;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +16,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.WiFiEntity;
 
 import java.util.List;
 
-import zy.Logger2;
-import zy.StringChecks;
+import sdk.core.StringUtils2;
 
 /**
  * Lists WiFi entries. The row whose SSID equals selectedSsid shows the connected label in place of
@@ -54,7 +55,7 @@ public class NetworkConfigAdapter extends RecyclerView.Adapter<RecyclerView.View
         viewHolder.ssidText.setText(entity.getSsid());
 
         // An empty selectedSsid matches no row, even one whose SSID is also empty.
-        if (!StringChecks.isEmpty(selectedSsid) && selectedSsid.equals(entity.getSsid())) {
+        if (!StringUtils2.isEmpty(selectedSsid) && selectedSsid.equals(entity.getSsid())) {
             // Both views are set in each branch because recycled rows keep the visibility from
             // their last bind.
             viewHolder.connectedIcon.setVisibility(View.VISIBLE);
@@ -93,7 +94,7 @@ public class NetworkConfigAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View v) {
             // Only the row container registers this listener.
             if (v.getId() == R.id.ll_container_item) {
-                Logger2.e("~~" + "点击了某一行", "~~");
+                AppLogger.error("~~" + "点击了某一行", "~~");
                 listener.onItemClick(v, getAdapterPosition() - 1);
             }
         }

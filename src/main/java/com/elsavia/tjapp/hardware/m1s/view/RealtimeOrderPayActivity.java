@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
+import log.AppLogger;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -53,9 +55,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zy.ApiResponse;
-import zy.AppConfig;
+import com.elsavia.tjapp.config.AppConfig;
 import zy.HeaderViewListener;
-import zy.LogUtils;
 import zy.NetworkUtils;
 import zy.StringUtils;
 import zy.WXApiProvider;
@@ -107,7 +108,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onSuccess() {
-            LogUtils.debug("====", "pay onSuccess");
+            AppLogger.debug("====", "pay onSuccess");
 
             Intent intent = new Intent(RealtimeOrderPayActivity.this,
                     PaySuccessActivity.class);
@@ -122,7 +123,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onFail() {
-            LogUtils.debug("====", "pay onError");
+            AppLogger.debug("====", "pay onError");
             Intent intent = new Intent(RealtimeOrderPayActivity.this,
                     PayFailActivity.class);
             intent.putExtra("orderId", orderDetail.getOrderid());
@@ -138,7 +139,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onError() {
-            LogUtils.debug("====", "pay onError");
+            AppLogger.debug("====", "pay onError");
             Intent intent = new Intent(RealtimeOrderPayActivity.this,
                     PayFailActivity.class);
             intent.putExtra("orderId", orderDetail.getOrderid());
@@ -183,7 +184,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
             PayLauncher.pay(this, payInfo.getPayinfo(), payCallback);
         } catch (Exception e) {
             waitLayerD.dismiss();
-            LogUtils.error(tag, "", e);
+            AppLogger.error(tag, "", e);
             ToastUtils.makeText(getResources().getString(2131756747), Toast.LENGTH_SHORT)
                     .show();
         }
@@ -406,10 +407,10 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         // A corpId of 0 counts as having no corporate account.
         if (info != null && info.getCorpId() != 0) {
             hasCorpInfo = true;
-            LogUtils.info("获取到企业相关结果", "--是--");
+            AppLogger.info("获取到企业相关结果", "--是--");
         } else {
             hasCorpInfo = false;
-            LogUtils.info("获取到企业相关结果", "--不是--");
+            AppLogger.info("获取到企业相关结果", "--不是--");
         }
         refreshPriceView();
     }
@@ -441,7 +442,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                         // Entry types 2 and 3 just close this page. Otherwise comeFrom 0 opens the
                         // main page and 1 opens the order list before closing; any other value
                         // only closes.
-                        int needFinishActivityId = ElsaviaTjApplication.entryType;
+                        int needFinishActivityId = ElsaviaTjApplication.launchCount;
                         if (2 == needFinishActivityId) {
                             finish();
                             return;
@@ -803,7 +804,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         try {
             object.put("orderId", orderId);
         } catch (JSONException e) {
-            LogUtils.info(tag, e.getMessage());
+            AppLogger.info(tag, e.getMessage());
         }
         pendingRequests++;
         requestNet(3008, false, object.toString());
@@ -838,7 +839,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         try {
             object.put("orderId", orderId);
         } catch (JSONException e) {
-            LogUtils.info(tag, e.getMessage());
+            AppLogger.info(tag, e.getMessage());
         }
         pendingRequests++;
         requestNet(3009, false, object.toString());
@@ -867,7 +868,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                 input.put("channel", "4");// 微信
                 // 微信只有在安装了客户端的情况下才能支付
                 if (!WXApiProvider.getApi(
-                        ElsaviaTjApplication.getContext())
+                        ElsaviaTjApplication.getAppContext())
                         .isWXAppInstalled()) {
                     ToastUtils.makeText(
                             getResources().getString(2131756764),
@@ -913,7 +914,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                 }
             }
         } catch (JSONException e) {
-            LogUtils.info(tag, e.getMessage());
+            AppLogger.info(tag, e.getMessage());
         }
         requestNet(3006, true, input.toString());
     }
@@ -949,7 +950,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                 object.putOpt("couponDTOs", cpSons);
             }
         } catch (JSONException e) {
-            LogUtils.info(tag, e.getMessage());
+            AppLogger.info(tag, e.getMessage());
         }
         pendingRequests++;
         requestNet(3003, false, object.toString());
@@ -980,7 +981,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         try {
             object.put("orderId", orderId);
         } catch (JSONException e) {
-            LogUtils.info(tag, e.getMessage());
+            AppLogger.info(tag, e.getMessage());
         }
     }
 
@@ -1216,7 +1217,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                     handlePayResult((BaseEntity) result);
                 } else {
                     ToastUtils.makeText(ResourceUtils.getString(2131755447), Toast.LENGTH_SHORT).show();
-                    LogUtils.info("支付获取结果有误", "----");
+                    AppLogger.info("支付获取结果有误", "----");
                 }
                 break;
             case 10055:

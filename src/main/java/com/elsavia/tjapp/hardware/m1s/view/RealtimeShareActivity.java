@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
+import app.callback3.OperationResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -21,7 +22,6 @@ import com.elsavia.tjapp.bl.share.WeChatShareHelper;
 import com.elsavia.tjapp.databinding.ActivityRealtimeShareBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.ShareInfo;
-import com.elsavia.tjapp.net.result.OperationResult;
 import com.elsavia.tjapp.hardware.m1s.Entity.IdataRequestBean;
 import com.elsavia.tjapp.hardware.m1s.Entity.ShareUrlEntity;
 import com.elsavia.tjapp.utils.IDataUtils;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import display.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import analytics.AnalyticsEvents;
 

@@ -311,7 +311,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         SharedPrefsUtil.putBoolean(activityRef.get(), PrefKeys.AUTO_ORGANIZE, true);
         HashMap<String, String> params = new HashMap<>();
         params.put("autoOrganizeSwitch", "on");
-        ElsaviaApiClient.getInstance().updateSettings(params).subscribe(new ResultCallback<String>() {
+        ElsaviaApiClient.getInstance().postSettings(params).subscribe(new ResultCallback<String>() {
             @Override
             protected void onFailure(String code, String message) {}
 

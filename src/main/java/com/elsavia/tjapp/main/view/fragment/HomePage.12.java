@@ -69,7 +69,7 @@ import log.AppLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.report.WindowStateUtils;
-import screen.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import ui.swipe.SequenceLock;
 import ui.swipe.SwipeTouchHandler;
 

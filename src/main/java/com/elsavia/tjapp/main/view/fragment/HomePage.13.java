@@ -29,7 +29,7 @@ import com.elsavia.tjapp.hardware.m1s.view.ForgetSecretActivity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 import com.elsavia.tjapp.tellador.ota.ui.H1OtaDialog;
 import com.elsavia.tjapp.request.ErrorConsumer;
-import com.elsavia.tjapp.request.RequestApiClient;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.usercenter.careobstacle.CareStatusEntity;
 import com.elsavia.tjapp.utils.UserSessionHelper;
@@ -780,7 +780,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         // the account that was logged in when the request started.
         String accountId = AccountManager.getInstance().getmUserid();
 
-        RequestApiClient.getInstance().getSettingKeys().subscribe(new ResultCallback<UserSettings>() {
+        ElsaviaApiClient.getInstance().getUserSettings().subscribe(new ResultCallback<UserSettings>() {
             @Override
             protected void onSuccess(UserSettings result) {
                 if (result != null) {

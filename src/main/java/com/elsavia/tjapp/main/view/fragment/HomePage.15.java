@@ -65,7 +65,7 @@ import recordui.RecordNotifier;
 import org.greenrobot.eventbus.EventBus;
 
 import rss.AudioDownloadManager;
-import screen.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import record.SessionResourceManager;
 import app.device4.V2HardwareManager;
 

@@ -59,7 +59,7 @@ import app.filelist.RecordManager;
 import ui.swipe.SwipeTouchHandler;
 import helper.AutoTaskHelper;
 import app.iot.IotConnectionManager;
-import log.AppLog;
+import log.AppLogger;
 import login.LoginStateEvent;
 import popup.PopupManager;
 import certification.SharedPrefsUtil;
@@ -167,7 +167,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         showM1Module();
         setupFunctionList();
         updateHardwareRing();
-        AppLog.error("PPPPPPPP", "-------873------" + (System.currentTimeMillis() - lastHandlerTime));
+        AppLogger.error("PPPPPPPP", "-------873------" + (System.currentTimeMillis() - lastHandlerTime));
         // The banner list needs its single built-in entry before initBanner() runs.
         entityList = new ArrayList<>();
         FunctionEntranceEntity functionEntranceEntity2 = new FunctionEntranceEntity();
@@ -176,7 +176,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         functionEntranceEntity2.setLinkUrl("welfarePlan/welfarePlan.html");
         entityList.add(functionEntranceEntity2);
         initBanner();
-        AppLog.error("PPPPPPPP", "-------882------" + (System.currentTimeMillis() - lastHandlerTime));
+        AppLogger.error("PPPPPPPP", "-------882------" + (System.currentTimeMillis() - lastHandlerTime));
         refreshFolderInfo();
 
         // Posted so the anchor has been laid out first. Without the post, getLocationOnScreen
@@ -212,7 +212,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             }
         });
 
-        AppLog.error("PPPPPPPP", "-------907------" + (System.currentTimeMillis() - lastHandlerTime));
+        AppLogger.error("PPPPPPPP", "-------907------" + (System.currentTimeMillis() - lastHandlerTime));
         initConnectViews();
         bindListeners();
         initEchoOverlay();
@@ -270,7 +270,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         });
 
         setupScrollListeners();
-        AppLog.error("PPPPPPPP", "-------941------" + (System.currentTimeMillis() - lastHandlerTime));
+        AppLogger.error("PPPPPPPP", "-------941------" + (System.currentTimeMillis() - lastHandlerTime));
         refreshData();
         fetchDeviceRight();
         initDownloadManager();
@@ -280,7 +280,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         binding.iconUserCenter.setImageResource(AccountManager.getInstance().isLogin() ? R.drawable.login_header
                 : R.drawable.icon_home_unlogin);
 
-        AppLog.error("PPPPPPPP", "-------947------" + (System.currentTimeMillis() - lastHandlerTime));
+        AppLogger.error("PPPPPPPP", "-------947------" + (System.currentTimeMillis() - lastHandlerTime));
         EventBus2.getInstance().registerListener(this);
     }
 
@@ -308,7 +308,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
                             animator.setDuration(400L);
                             animator.start();
                         } catch (Exception e) {
-                            AppLog.error("HomePage", "showBottomView \u5f02\u5e38: " + e.getMessage());
+                            AppLogger.error("HomePage", "showBottomView \u5f02\u5e38: " + e.getMessage());
                         }
                     }
                 }
@@ -379,7 +379,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
         // The result listener is re-attached before anything else. iotManager must already be
         // non-null when any activity result arrives.
         iotManager.setResultListener(this);
-        AppLog.debug("@jsmithonActivityResult:", "requestCode" + requestCode + "resultCode:" + resultCode);
+        AppLogger.debug("@jsmithonActivityResult:", "requestCode" + requestCode + "resultCode:" + resultCode);
         super.onActivityResult(requestCode, resultCode, intent);
         int ignoredCode = emptyResultCode;
         // A result is skipped only when both codes equal emptyResultCode. If either code differs,
@@ -388,7 +388,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             if (requestCode == 1015 && resultCode == 1015) {
                 handleBindResult();
             } else if (requestCode == 2002 && resultCode == 10) {
-                AppLog.error("HomePage", "\u5b9e\u65f6\u8f6c\u5199\u8fd4\u56de");
+                AppLogger.error("HomePage", "\u5b9e\u65f6\u8f6c\u5199\u8fd4\u56de");
                 ToastUtil.makeText(ResourceUtils.getString(R.string.m1s_rtpay_shutdown), 0, 0).show();
             }
         }
@@ -615,7 +615,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
 
     @Override
     public void onResult(String obj) {
-        AppLog.error("HomePage", "onResult " + obj);
+        AppLogger.error("HomePage", "onResult " + obj);
         // Payloads that fail to parse are dropped without notifying the activity.
         DeviceReportedData data = iotManager.parse(DeviceReportedData.class, null, obj);
         if (data == null) {
@@ -626,7 +626,7 @@ public class HomePage extends BaseDbFragment<CollapsingRefreshPageBinding> imple
             handler.sendEmptyMessage(32036);
             handleOptEvent();
         }
-        AppLog.error("HomePage", "payloadbean:" + obj);
+        AppLogger.error("HomePage", "payloadbean:" + obj);
         Message message = new Message();
         message.what = 2002;
         message.obj = obj;

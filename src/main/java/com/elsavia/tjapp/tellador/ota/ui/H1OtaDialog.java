@@ -21,7 +21,7 @@ import blestate.PenCommandManager;
 
 import java.lang.ref.WeakReference;
 
-import device.ota.ble.OtaCallback;
+import ota.OtaCallback;
 
 import app.databinding.DialogActionBinding;
 

@@ -27,7 +27,7 @@ import com.elsavia.tjapp.utils.ui.CommonDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ViewUtils;
 
-import device.ota.ble.OtaCallback;
+import ota.OtaCallback;
 
 import ota.OtaState;
 import ota.InitState;
@@ -37,7 +37,7 @@ import otaview.OtaDialogListener;
 
 import app.databinding.DialogActionBinding;
 
-import log.AppLog;
+import log.AppLogger;
 
 import blestate.PenCommandManager;
 
@@ -80,7 +80,7 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
         // The machine always starts in InitState.
         state = new InitState(stateMachine);
         stateMachine.setState((InitState) state);
-        AppLog.debug("OTA_OtaDialog", "current state: OtaInitState");
+        AppLogger.debug("OTA_OtaDialog", "current state: OtaInitState");
         binding.buttonAction.setOnClickListener(this);
         binding.textSecond.setOnClickListener(this);
         ViewUtils.setUnderline(binding.textSecond);
@@ -107,7 +107,7 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
      * frame gives 300 px.
      */
     private void updateDownloadProgress(int progress) {
-        AppLog.debug("OTA_OtaDialog", "updateOtaProgress " + progress);
+        AppLogger.debug("OTA_OtaDialog", "updateOtaProgress " + progress);
         if (progress < 3) {
             binding.viewDivider.setBackgroundResource(R.drawable.bg_btn_blue_10);
         } else if (progress < 97) {
@@ -117,7 +117,7 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
         }
         // The frame width is 0 until layout has run, so early updates give a zero-width bar.
         int width = Math.round(progress / 100f * binding.layoutFrame.getWidth());
-        AppLog.debug("OTA_OtaDialog", "get view progress width: " + width);
+        AppLogger.debug("OTA_OtaDialog", "get view progress width: " + width);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.viewDivider.getLayoutParams();
         params.width = width;
         binding.viewDivider.setLayoutParams(params);
@@ -125,7 +125,7 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
     }
 
     private void updatePushProgress(int progress) {
-        AppLog.debug("OTA_OtaDialog", "updatePushDataProgress " + progress);
+        AppLogger.debug("OTA_OtaDialog", "updatePushDataProgress " + progress);
         // Each push update restarts the 30 s watchdog. If 30 s pass with no further update,
         // PUSH_OVER_TIME closes the dialog.
         handler.removeMessages(PUSH_OVER_TIME);
@@ -138,7 +138,7 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
             binding.viewDivider.setBackgroundResource(R.drawable.bg_btn_blue_10);
         }
         int width = Math.round(progress / 100f * binding.layoutFrame.getWidth());
-        AppLog.debug("OTA_OtaDialog", "get view progress width: " + width);
+        AppLogger.debug("OTA_OtaDialog", "get view progress width: " + width);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.viewDivider.getLayoutParams();
         params.width = width;
         binding.viewDivider.setLayoutParams(params);
@@ -178,7 +178,7 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
                     handler.sendEmptyMessageDelayed(UPDATE_SUCCESS, 1000L);
                     break;
                 case PUSH_OVER_TIME:
-                    AppLog.debug("OTA_OtaDialog", "push over time ,return");
+                    AppLogger.debug("OTA_OtaDialog", "push over time ,return");
                     ToastUtils.makeText("升级超时，请重试", 0).show();
                     IDataUtils.trackEvent("Z020025", "100026");
                     closeAndStop();
@@ -210,7 +210,7 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
         // Clears every pending message, including the dot loop and the push timeout, before the
         // machine is released.
         handler.removeCallbacksAndMessages(null);
-        AppLog.debug("OTA_OtaDialog", "dismiss");
+        AppLogger.debug("OTA_OtaDialog", "dismiss");
         // Any exception during teardown is logged and swallowed. Steps after the one that throws,
         // including super.dismiss, are skipped.
         try {
@@ -221,7 +221,7 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
             PenCommandManager.getInstance().setOtaPushing(false);
             super.dismiss();
         } catch (Exception e) {
-            AppLog.error("OTA_OtaDialog", "dismiss error ", e);
+            AppLogger.error("OTA_OtaDialog", "dismiss error ", e);
         }
 
     }
@@ -255,7 +255,7 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
 
     @Override
     public void onDownloadSuccess() {
-        AppLog.debug("OTA_OtaDialog", "onDownloadSuc");
+        AppLogger.debug("OTA_OtaDialog", "onDownloadSuc");
         binding.viewDivider.setVisibility(View.GONE);
         binding.textThird.setText(ResourceUtils.getFormatString(R.string.tellador_ota_downloading, 100));
     }
@@ -267,7 +267,7 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
         //打开联接页面
         Intent intent = new Intent(getContext(), TellaDorScanActivity.class);
         getContext().startActivity(intent);
-        TellaDorManager.getInstance().handleDisconnect();
+        TellaDorManager.getInstance().disconnectDevice();
     }
 
     @Override
@@ -315,14 +315,14 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
         retryDialog.setButton(ResourceUtils.getString(R.string.know), new CommonDialog.CommonButtonListener() {
             @Override
             public void onConfirm() {
-                AppLog.debug("OTA_OtaDialog", "get it");
+                AppLogger.debug("OTA_OtaDialog", "get it");
 
                 closeAndStop();
             }
 
             @Override
             public void onCancel() {
-                AppLog.debug("OTA_OtaDialog", "cancel");
+                AppLogger.debug("OTA_OtaDialog", "cancel");
             }
         });
         retryDialog.show();
@@ -369,13 +369,13 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
 
     public void handleSuccess() {
         handler.removeMessages(PUSH_OVER_TIME);
-        AppLog.debug("OTA_OtaDialog", "handleSuc");
+        AppLogger.debug("OTA_OtaDialog", "handleSuc");
         // The upgrade is restarted through the state machine, after the push timeout is cleared.
         stateMachine.startUpgrade();
     }
 
     public void refreshDeviceInfo(A1DeviceInfo deviceInfo) {
-        AppLog.debug("OTA_OtaDialog", "refresh device info");
+        AppLogger.debug("OTA_OtaDialog", "refresh device info");
         this.deviceInfo = deviceInfo;
         // Stored in the field and also passed on, because the machine keeps its own copy.
         stateMachine.setDeviceInfo(deviceInfo);

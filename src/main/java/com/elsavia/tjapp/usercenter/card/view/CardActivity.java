@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andview.refreshview.XRefreshView;
-import com.contrarywind.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
@@ -44,7 +44,7 @@ import com.elsavia.tjapp.entity.response.RtDiscountEntity;
 import com.elsavia.tjapp.entity.response.ThirdPartyTicketDetailEntity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 import com.elsavia.tjapp.request.ErrorConsumer;
-import com.elsavia.tjapp.request.RequestManager;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.request.ResponseData;
 import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.usercenter.card.model.CardEntity;
@@ -72,7 +72,7 @@ import app.databinding.ToolbarListBinding;
 import decoration.ItemDividerDecoration;
 import io.reactivex.disposables.Disposable;
 import app.ui2.ClickListener;
-import logger.AppLogger;
+import log.AppLogger;
 import mainthread.MainThreadScheduler;
 import app.net.ApiClient;
 import app.net.RfVoSubscriber;
@@ -238,7 +238,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
      */
     @SuppressLint("CheckResult")
     private void loadAnniversaryCards() {
-        RequestManager.getInstance()
+        ElsaviaApiClient.getInstance()
                 .getCardByType(2)
                 .U(new ResultConsumer<ResponseData<KingCardEntity>>() {
                     @Override
@@ -933,7 +933,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
     private void loadTranscriptRights() {
         // Every outcome (success, failure or error) ends in loadByCardType. The list always loads,
         // and rightsCards are filled first when available, because the list handling merges them.
-        RequestManager.getInstance().getTranscriptRights().U(new ResultCallback<TranscriptRightsEntity>() {
+        ElsaviaApiClient.getInstance().getTranscriptRights().U(new ResultCallback<TranscriptRightsEntity>() {
             @Override
             protected void onFailure(String s, String s1) {
                 loadByCardType();

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.databinding.o_2;
+import androidx.databinding.ObservableList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.AdapterCardItemBinding;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private o_2<CardEntity> cards;
+    private ObservableList<CardEntity> cards;
     private CardClickListener clickListener;
     private CardEntity selectedCard;
     private ArrayList<GiftEntity> gifts;
@@ -205,7 +205,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void onCardClick(View v);
     }
 
-    public CardAdapter(WeakReference<Activity> weakReference, o_2<CardEntity> cards, String mode, List<GiftEntity> gifts, CardClickListener clickListener) {
+    public CardAdapter(WeakReference<Activity> weakReference, ObservableList<CardEntity> cards, String mode, List<GiftEntity> gifts, CardClickListener clickListener) {
         // The activity is read from the weak reference once and then held directly. It is used for
         // every string lookup.
         this.activity = weakReference.get();

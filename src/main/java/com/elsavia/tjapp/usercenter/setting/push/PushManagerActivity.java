@@ -8,7 +8,7 @@ import app.settings.SettingsView;
 import app.settings2.UserSettings;
 import app.prefs2.PrefKeys;
 import certification.SharedPrefsUtil;
-import ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import android.content.Intent;
 import android.net.Uri;

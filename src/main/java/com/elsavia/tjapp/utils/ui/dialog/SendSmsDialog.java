@@ -24,12 +24,12 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.RxObservable;
-import reactive.RxObserver;
-import functions.Function2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
-import background.BackgroundSchedulers;
-import scheduler.MainSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import log.AppLogger;
 
 /**
@@ -223,16 +223,16 @@ public class SendSmsDialog extends Dialog implements View.OnClickListener {
         // map turns these into "60s" down to "0s", 61 ticks in all. onComplete follows the last
         // tick, about 60 seconds after the tap. Observing on the main scheduler keeps the button
         // updates on the UI thread.
-        RxObservable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                .map(new Function2<Long, String>() {
+        Observable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long aLong) throws Exception {
                         return (60 - aLong) + "s";
                     }
                 })
-                .observeOn(MainSchedulers.mainScheduler())
-                .subscribeOn(BackgroundSchedulers.io())
-                .subscribe(new RxObserver<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;

@@ -33,7 +33,7 @@ import androidx.databinding.ViewDataBinding;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ConfigPrivacyBean;
 import com.elsavia.ztapp.unified.R;
-import com.elsavia.ztapp.unified.common.utils.StringUtil;
+import com.elsavia.ztapp.unified.common.utils.StringUtils2;
 import com.elsavia.ztapp.unified.common.utils.UnifiedLog;
 import com.elsavia.ztapp.unified.common.utils.ui.PrivacyDialog;
 import com.elsavia.ztapp.unified.ui.h5.UnifiedWebViewActivity;
@@ -50,7 +50,7 @@ import ui.common.LoadingDialog;
 import ui.common.ResourceUtil;
 import ui.common.ToastUtil;
 import http.ApiClient;
-import statusbar.StatusBarHelper;
+import statusbar.StatusBarUtils;
 
 /**
  * <p>
@@ -375,7 +375,7 @@ public abstract class BaseDataBindingActivity<VDB extends ViewDataBinding> exten
             privacyView.setHighlightColor(getResources().getColor(android.R.color.transparent));
             //prefix
             String serverUrl = null == tjztLoginConfigure ? "" : tjztLoginConfigure.getServerUrl();
-            privacyView.setText("同意" + (StringUtil.isNullOrBlank(serverUrl) ? "示例应用" : serverUrl));
+            privacyView.setText("同意" + (StringUtils2.isNullOrBlank(serverUrl) ? "示例应用" : serverUrl));
             List<ConfigPrivacyBean> privacyBeans = new ArrayList<>();
             // Non-empty static privacyConfigs take priority over the config URLs. They are copied
             // into a local list, so the shared list is not changed here.
@@ -469,11 +469,11 @@ public abstract class BaseDataBindingActivity<VDB extends ViewDataBinding> exten
     }
 
     public void setNormalTheme() {
-        StatusBarHelper.setTranslucent(this, true);
-        StatusBarHelper.setFullScreenLayout(this);
+        StatusBarUtils.setTranslucent(this, true);
+        StatusBarUtils.setFullScreenLayout(this);
         // When the light-mode call returns false, the status bar gets black at alpha 0x55.
-        if (!StatusBarHelper.isLightMode(this, true))
-            StatusBarHelper.setStatusBarColor(this,0x55000000);
+        if (!StatusBarUtils.isLightMode(this, true))
+            StatusBarUtils.setStatusBarColor(this,0x55000000);
     }
 
     // 避免用户多次点击

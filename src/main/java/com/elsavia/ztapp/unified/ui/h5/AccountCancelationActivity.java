@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import app.login.LoginNavigator.ResetPasswordListener;
 import ui.common.LoadingDialog;
 import network.ApiClient;
-import statusbar.StatusBarHelper;
+import statusbar.StatusBarUtils;
 
 public class AccountCancelationActivity extends AppCompatActivity {
 
@@ -203,10 +203,10 @@ public class AccountCancelationActivity extends AppCompatActivity {
      * 设置沉浸状态栏，非状态作为前景
      */
     public void setNormalTheme() {
-        StatusBarHelper.setTranslucentStatusBar(this, true);
-        StatusBarHelper.setRootViewFitsSystemWindows(this);
-        if (!StatusBarHelper.setStatusBarDarkTheme(this, true)) {
-            StatusBarHelper.setStatusBarColor(this, 0x55000000);
+        StatusBarUtils.setTranslucentStatusBar(this, true);
+        StatusBarUtils.setRootViewFitsSystemWindows(this);
+        if (!StatusBarUtils.setStatusBarDarkTheme(this, true)) {
+            StatusBarUtils.setStatusBarColor(this, 0x55000000);
         }
     }
 }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import app.login.LoginNavigator.LoginFlowListener;
 import ui.common.LoadingDialog;
-import statusbar.StatusBarHelper;
+import statusbar.StatusBarUtils;
 
 public class ThirdPartyAcountUnbindActivity extends AppCompatActivity {
 
@@ -171,10 +171,10 @@ public class ThirdPartyAcountUnbindActivity extends AppCompatActivity {
      * 设置沉浸状态栏，非状态作为前景
      */
     public void setNormalTheme() {
-        StatusBarHelper.setTranslucentStatusBar(this, true);
-        StatusBarHelper.setRootViewFitsSystemWindows(this);
-        if (!StatusBarHelper.setStatusBarDarkTheme(this, true)) {
-            StatusBarHelper.setStatusBarColor(this, 0x55000000);
+        StatusBarUtils.setTranslucentStatusBar(this, true);
+        StatusBarUtils.setRootViewFitsSystemWindows(this);
+        if (!StatusBarUtils.setStatusBarDarkTheme(this, true)) {
+            StatusBarUtils.setStatusBarColor(this, 0x55000000);
         }
     }
 

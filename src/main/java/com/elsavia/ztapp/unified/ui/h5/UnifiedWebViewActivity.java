@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import app.login.AppCodes;
 import app.agreement.WeChatManager;
-import statusbar.StatusBarHelper;
+import statusbar.StatusBarUtils;
 
 public class UnifiedWebViewActivity extends AppCompatActivity {
 
@@ -112,10 +112,10 @@ public class UnifiedWebViewActivity extends AppCompatActivity {
      * 设置沉浸状态栏，非状态作为前景
      */
     public void setNormalTheme() {
-        StatusBarHelper.setTranslucentStatusBar(this, true);
-        StatusBarHelper.setRootViewFitsSystemWindows(this);
-        if (!StatusBarHelper.setStatusBarDarkTheme(this, true)) {
-            StatusBarHelper.setStatusBarColor(this, 0x55000000);
+        StatusBarUtils.setTranslucentStatusBar(this, true);
+        StatusBarUtils.setRootViewFitsSystemWindows(this);
+        if (!StatusBarUtils.setStatusBarDarkTheme(this, true)) {
+            StatusBarUtils.setStatusBarColor(this, 0x55000000);
         }
     }
 }

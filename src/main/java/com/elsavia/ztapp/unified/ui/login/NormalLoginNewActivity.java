@@ -27,7 +27,7 @@ import com.elsavia.ztapp.unified.common.base.BaseDataBindingActivity;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import com.elsavia.ztapp.unified.common.utils.JsonUtils;
 import com.elsavia.ztapp.unified.common.utils.RegionUtils;
-import com.elsavia.ztapp.unified.common.utils.StringUtil;
+import com.elsavia.ztapp.unified.common.utils.StringUtils2;
 import com.elsavia.ztapp.unified.common.utils.UnifiedLog;
 import com.elsavia.ztapp.unified.common.utils.ui.PrivacyDialog;
 import com.elsavia.ztapp.unified.ui.bindwx.WxBindActivity;
@@ -274,7 +274,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
             smsLoginPriority = 1;
         }
         String phone = LoginSession.getInstance().getPhone();
-        if (!StringUtil.isNullOrBlank(phone)) {
+        if (!StringUtils2.isNullOrBlank(phone)) {
             binding.verifyCodeInput.setText(phone);
             binding.verifyCodeInput.requestInputFocus();
             binding.smsGraphicCodeInput.enableSendCode();
@@ -885,7 +885,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
                         break;
                     default:
                         String tip = ResourceUtil.getString(R.string.unified_error_tip_verify_code);
-                        if (StringUtil.isNullOrBlank(message)) {
+                        if (StringUtils2.isNullOrBlank(message)) {
                             message = tip;
                         }
                         binding.smsGraphicCodeInput.showError(message);
@@ -1221,7 +1221,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
         // the phone field.
         if (1 == requestCode && resultCode == Activity.RESULT_OK) {
             String phoneNumber = data == null ? null : data.getStringExtra("phoneNumber");
-            if (!StringUtil.isNullOrBlank(phoneNumber)) {
+            if (!StringUtils2.isNullOrBlank(phoneNumber)) {
                 binding.verifyCodeInput.setText(phoneNumber);
             }
         }

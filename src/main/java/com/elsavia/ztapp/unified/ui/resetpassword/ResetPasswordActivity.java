@@ -46,7 +46,7 @@ import model.LoginBizData;
 import model.UserInfo;
 import request.ChangePasswordRequest;
 import model.TaskList;
-import statusbar.StatusBarHelper;
+import statusbar.StatusBarUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,12 +102,12 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
 
     @Override
     public void setNormalTheme() {
-        StatusBarHelper.setTranslucentStatus(this);
-        StatusBarHelper.setTitleBarPadding(this, binding.titleBar);
-        if (!StatusBarHelper.setStatusBarDarkFont(this, true)) {
+        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTitleBarPadding(this, binding.titleBar);
+        if (!StatusBarUtils.setStatusBarDarkFont(this, true)) {
             // Fallback when dark status-bar text can't be set: ARGB black with alpha 0x55, so
             // light icons stay readable.
-            StatusBarHelper.setStatusBarColor(this, 0x55000000);
+            StatusBarUtils.setStatusBarColor(this, 0x55000000);
         }
     }
 

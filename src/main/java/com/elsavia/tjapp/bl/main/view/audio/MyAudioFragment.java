@@ -1,13 +1,14 @@
 package com.elsavia.tjapp.bl.main.view.audio;
 
+import app.callback3.OperationResult;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -33,7 +34,6 @@ import com.elsavia.tjapp.data.entity.OrderDetailResponse;
 import com.elsavia.tjapp.data.entity.OrderListResponse;
 import com.elsavia.tjapp.databinding.FragmentMyAudioBinding;
 import com.elsavia.tjapp.databinding.ListFooterBinding;
-import com.elsavia.tjapp.net.base.ApiCallback;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.DialogUtils;
 import com.elsavia.tjapp.utils.PermissionUtils;
@@ -482,7 +482,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     }
 
     @Override
-    public void onResult(int errCode, ApiCallback response, int requestID) {
+    public void onResult(int errCode, OperationResult response, int requestID) {
         // Results that arrive after the fragment is detached or no longer added are dropped before
         // any view or resource access below.
         if (isDetached()) {

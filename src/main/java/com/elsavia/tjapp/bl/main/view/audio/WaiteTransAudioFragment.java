@@ -20,7 +20,7 @@ import com.elsavia.tjapp.customui.listcomponent.StickyListHeadersListView;
 import com.elsavia.tjapp.databinding.FragmentMyAudioBinding;
 import com.elsavia.tjapp.databinding.SeacherHeaderBinding;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.operation.entity.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.RenameDialog;
 import com.elsavia.tjapp.utils.db.dao.DbManager;
 import com.elsavia.tjapp.utils.log.LogUtils;

@@ -74,7 +74,7 @@ import zy.AppConfig;
 import zy.CommonDialogBuilder;
 import zy.Logger;
 import zy.NetworkUtils;
-import zy.OperationResult;
+import app.callback3.OperationResult;
 import zy.PayParseException;
 import zy.PayListener;
 import zy.PayRequest;

@@ -25,8 +25,8 @@ class AutoTranscribeRunnable implements Runnable {
     public void run() {
         // Records that already have an order id are skipped.
         if (TextUtils.isEmpty(adder.record.getOrderId()) && adder.record.getOrigin() == 1) {
-            boolean isEnableHint = PreferenceUtils.getBoolean(ElsaviaTjApplication.getContext(), ConfigKeys.KEY_AUTO_TRANS_HINT, false);
-            boolean hintedForUser = PreferenceUtils.getBoolean(ElsaviaTjApplication.getContext(),  ConfigKeys.KEY_AUTO_TRANS_HINT_USER_PREFIX+ AccountManager.getInstance().getmUserid(), false);
+            boolean isEnableHint = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_AUTO_TRANS_HINT, false);
+            boolean hintedForUser = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(),  ConfigKeys.KEY_AUTO_TRANS_HINT_USER_PREFIX+ AccountManager.getInstance().getmUserid(), false);
             if (AccountManager.getInstance().isLogin() && AudioCardManager.getInstance().isAvailable()) {
                 // If the global flag or the per-user flag is set, no hint is shown, and
                 // transcription starts only when the record's status is "open". Otherwise the hint

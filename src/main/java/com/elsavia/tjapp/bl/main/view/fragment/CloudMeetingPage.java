@@ -67,7 +67,7 @@ import com.elsavia.tjapp.bl.meeting.minutes.MeetingAppointmentAdapter;
 import com.elsavia.tjapp.bl.usercenter.L1CreateMeetingActivity;
 import com.elsavia.tjapp.bl.usercenter.L1JoinMeetingActivity;
 import com.elsavia.tjapp.databinding.ActivityCloudPageNewBinding;
-import com.elsavia.tjapp.device.model.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.dialog.ActiveGiveDialog;
 import com.elsavia.tjapp.dialog.TipDialog;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -83,7 +83,7 @@ import com.elsavia.tjapp.entity.response.MeetingUnreadNumBean;
 import com.elsavia.tjapp.net.api.SysConfigApi;
 import com.elsavia.tjapp.net.retrofit.ResponseObserver;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
-import com.elsavia.tjapp.net.rx.SchedulerUtils;
+import com.elsavia.tjapp.utils.RxSchedulers;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.DateUtils;
@@ -175,7 +175,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void loadGuidanceTips() {
-        RetrofitClient.getInstance().create(SysConfigApi.class).getSysConfig2("GUIDANCE_TIPS").a(SchedulerUtils.applySchedulers()).subscribe(new n() {
+        RetrofitClient.getInstance().create(SysConfigApi.class).getSysConfig2("GUIDANCE_TIPS").a(RxSchedulers.ioToMainTransformer()).subscribe(new n() {
             @Override
             public void onSubscribe(b.a.b.b_2 d) {
 
@@ -223,7 +223,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void loadPresentConfig() {
-        RetrofitClient.getInstance().create(SysConfigApi.class).getSysConfig3("NEW_APP_PRESENT_SKU").a(SchedulerUtils.applySchedulers()).subscribe(new n() {
+        RetrofitClient.getInstance().create(SysConfigApi.class).getSysConfig3("NEW_APP_PRESENT_SKU").a(RxSchedulers.ioToMainTransformer()).subscribe(new n() {
             @Override
             public void onSubscribe(b.a.b.b_2 d) {
 
@@ -747,7 +747,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
-        RetrofitClient.getInstance().create(SysConfigApi.class).getMeetingPermission("1").a(SchedulerUtils.applySchedulers()).subscribe(new n() {
+        RetrofitClient.getInstance().create(SysConfigApi.class).getMeetingPermission("1").a(RxSchedulers.ioToMainTransformer()).subscribe(new n() {
             @Override
             public void onSubscribe(b.a.b.b_2 d) {
 

@@ -37,7 +37,7 @@ import com.elsavia.tjapp.bl.waitaudio.view.WAudioListAdapter;
 import com.elsavia.tjapp.databinding.ActivityLayoutWaexBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.operation.result.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.transfer.TransferAudioActivity;
 import com.elsavia.tjapp.utils.ResourceUtils;

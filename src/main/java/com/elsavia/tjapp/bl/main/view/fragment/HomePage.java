@@ -65,20 +65,33 @@ import com.iflytek.xiot.client.RequestCommandCallBack;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import api.CareStatusApi;
+import app.cache.RecordInfoManager;
+import app.callback3.OperationResult;
+import app.cleanup.ChatQuestionManager;
+import app.crypto.Md5Utils;
+import app.recordtext.RecordLanguageHelper;
+import com.elsavia.tjapp.request.ApiClient;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
+import event.EventPoster;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import log.AppLogger;
 import zy.AppGlobals;
-import zy.AppLog;
 import zy.CommandParser;
 import zy.ConnectErrorListener;
 import zy.ConnectManager;
 import zy.DeviceSyncHelper;
 import zy.DeviceUpdateDialog;
-import zy.DisposableGroup;
 import zy.DisposableHandle;
-import zy.EventPoster;
 import zy.FragmentCallbacks;
 import zy.HomeConnectHelper;
 import zy.HomePresenter;
-import zy.Logger;
 import zy.M1sConstants;
 import zy.NewRecFileListener;
 import zy.NewRecFileResultCallback;
@@ -122,24 +135,20 @@ import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.tjapp.utils.PerformanceTracker;
 import com.elsavia.tjapp.web.ZTVipWebActivity;
 import java.text.SimpleDateFormat;
-import zy.AliasEncoder;
 import zy.ConfigKeys;
 import zy.DataMigrationUtils;
 import zy.DeviceInfoCallback;
 import zy.DeviceType;
 import zy.EventBusUtils;
 import zy.FloatingPopup;
-import zy.FunctionEntrancePresenter;
-import zy.HomeContract;
 import zy.HomeHelper;
 import zy.IotConnectManager;
-import zy.NetworkUtils;
 import zy.RecordAddedEvent;
 import zy.RecordDbManager;
 import zy.RecordListener;
 import zy.RecordSyncCallback;
 import zy.ResponseCallback;
-import zy.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -161,20 +170,15 @@ import com.elsavia.tjapp.viewmodel.helper.HomePageVMManager;
 import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.EventBus;
 import zy.A90Helper;
-import zy.ApiCallback;
 import zy.DownloadPool;
-import zy.RecordDao;
 import zy.RealTimeStartEvent;
 import zy.AlertDialogBuilder;
 import zy.FunctionEntranceHelper;
-import zy.BaseResponse;
 import zy.M1sEvent;
 import zy.RecordQuery;
 import zy.M1sStatusEvent;
-import zy.ApiClient;
 import zy.ChatCache2;
 import zy.AgreementUrls;
-import zy.ErrorCallback;
 import zy.RecyclerUtils;
 import android.app.Dialog;
 import android.widget.RelativeLayout;
@@ -197,14 +201,12 @@ import zy.fi0;
 import zy.fj0;
 import zy.SyncListener;
 import zy.SyncRestartEvent;
-import zy.HomeView;
 import zy.oi0;
 import zy.LanguagePopup;
 import zy.qi0;
 import zy.SyncedRecordCallback;
 import zy.um0;
 import zy.RecordUpdateEvent;
-import zy.LanguageProvider;
 import zy.UpdateCallback;
 import zy.TransferStateManager;
 import zy.SyncDataEvent;
@@ -226,16 +228,11 @@ import org.json.JSONObject;
 import zy.AutoImportHelper;
 import zy.RecordPermissionUtils;
 import zy.PageJumpEvent;
-import zy.CareStatusApi;
 import zy.PreferenceKeys;
 import zy.DeviceConnectEvent;
 import zy.A1RecordListener;
-import zy.ApiObserver;
 import zy.UserSettings;
-import zy.MainScheduler;
-import zy.SubscriptionToken;
 import zy.UserApi;
-import zy.IoScheduler;
 import zy.LoginRefreshEvent;
 import zy.M1sSocketManager;
 import zy.RecordStateManager;
@@ -252,11 +249,9 @@ import com.elsavia.tjapp.utils.ResHelper;
 import com.elsavia.tjapp.utils.TimeHelper;
 import com.elsavia.tjapp.utils.ui.ToastHelper;
 import zy.BeanCallback;
-import zy.ChatCache;
 import zy.DeviceFileManager;
 import zy.DeviceLinkManager;
 import zy.DeviceResponse;
-import zy.LogUtil;
 import zy.RecordStore;
 import zy.StringHelper;
 import zy.SyncCallback;
@@ -271,10 +266,8 @@ import com.elsavia.tjapp.utils.setting.SettingStore;
 import com.elsavia.tjapp.utils.PermissionUtils;
 import java.util.concurrent.TimeUnit;
 import zy.Consumer;
-import zy.HomePageContract;
 import zy.RecordDbHelper;
 import zy.RecordStatusEvent;
-import zy.Disposable;
 import zy.RecordFileMessage;
 import zy.zh0;
 import android.content.res.Configuration;
@@ -293,10 +286,8 @@ import com.elsavia.tjapp.tellador.TellaDorManager.PenModel;
 import com.elsavia.tjapp.tellador.entity.CachedDeviceInfo;
 import com.elsavia.tjapp.utils.EventStats;
 import com.elsavia.tjapp.utils.PermissionHelper;
-import com.elsavia.tjapp.utils.LogUtils;
 import zy.RefreshLayout;
 import zy.OnRefreshListener;
-import zy.DeviceStatusListener;
 import zy.MigrationHelper;
 import zy.RefreshEvent;
 import zy.SyncTaskManager;
@@ -331,7 +322,6 @@ import zy.FidCheckEvent;
 import zy.SyncRecordListener;
 import zy.TranscribeResultEvent;
 import zy.DeviceStateManager;
-import zy.OperationResultListener;
 import zy.StartRecordEvent;
 import zy.RecordTipEvent;
 import zy.FileStore;
@@ -364,7 +354,6 @@ import zy.DeviceStateEvent;
 import zy.ForegroundAppEvent;
 import zy.M1sRecordStatusEvent;
 import zy.M1sRefreshEvent;
-import zy.PageCallback;
 import zy.TellaDorBatteryEvent;
 import zy.TellaDorConnectEvent;
 import zy.TellaDorEvent;
@@ -476,7 +465,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private boolean batteryPopupVisible;
     private ShowTipListener saveTipListener;
     private ConfirmDialog.Callback updateDialogCallback;
-    private DisposableGroup disposables;
+    private CompositeDisposable disposables;
     NewRecFileListener newRecFileListener;
     NewRecFileResultCallback newRecFileResultCallback;
     private RecordStateListener h1RecordStateListener;
@@ -586,11 +575,11 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 }, 2000L);
             }
         };
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
         newRecFileListener = new NewRecFileListener() {
             @Override
             public void onNewRecFile(RecordFileNotice notice) {
-                Logger.debug("devlog", "------- onNewRecFileNotify == " + notice.getFileName());
+                AppLogger.debug("devlog", "------- onNewRecFileNotify == " + notice.getFileName());
                 RecordInfo info = HomePage.this.findRecord(notice.getFileName());
                 DbExtraInfo extrainfo = info.getExtrainfo();
                 // The sync status is reset to 0 both on the file info and on the record itself,
@@ -612,7 +601,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         newRecFileResultCallback = new NewRecFileResultCallback() {
             @Override
             public void onNewRecFile(NewRecFileResult result) {
-                Logger.info("onNewRecFileNotify", "onNewRecFileNotify");
+                AppLogger.info("onNewRecFileNotify", "onNewRecFileNotify");
                 RecordInfo record = HomePage.this.findRecord(result.getFileName());
                 DbExtraInfo extrainfo = record.getExtrainfo();
                 extrainfo.getFile().setSynchronizeStatus(0);
@@ -677,7 +666,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         h1RecordStateListener = new RecordStateListener() {
             @Override
             public void onRecordStateChanged(RecordStateNotice notice) {
-                AppLog.debug("HomePage", "H1\u5f55\u97f3\u72b6\u6001\u6539\u53d8\uff1a" + notice);
+                AppLogger.debug("HomePage", "H1\u5f55\u97f3\u72b6\u6001\u6539\u53d8\uff1a" + notice);
                 // Status 1 marks recording started and status 2 marks it stopped. Other values
                 // change nothing.
                 if (notice.getStatus() == 1) {
@@ -690,14 +679,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             HomePage.this.syncHelper.pause();
                         }
                         if (HomePage.this.syncFileVM != null) {
-                            Logger.debug("devlog", "------- startA1Record == " + notice.getFileName());
+                            AppLogger.debug("devlog", "------- startA1Record == " + notice.getFileName());
                             HomePage.this.syncFileVM.startSync(notice.getFileName(), true);
                         }
                         return;
                     }
                 } else if (notice.getStatus() == 2) {
                     AppGlobals.isRecording = false;
-                    Logger.debug("devlog", "------- stopA1Record == " + notice.getFileName());
+                    AppLogger.debug("devlog", "------- stopA1Record == " + notice.getFileName());
                     HomePage.this.stopA1Recording(notice.getFileName());
                 }
             }
@@ -709,13 +698,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // recording marked as on. Only status 2 clears it, after stopping.
                 AppGlobals.isRecording = true;
                 if (result.getStatus() == 1) {
-                    Logger.debug("devlog", "------- stopA1Record == " + result.getFileName());
+                    AppLogger.debug("devlog", "------- stopA1Record == " + result.getFileName());
                     HomePage.this.startRecordTranslate();
                     // The sync queue is emptied before the new recording is started.
                     AppGlobals.syncQueue.clear();
                     HomePage.this.startA1Record(result.getFileName());
                 } else if (result.getStatus() == 2) {
-                    Logger.debug("devlog", "------- stopA1Record == " + result.getFileName());
+                    AppLogger.debug("devlog", "------- stopA1Record == " + result.getFileName());
                     HomePage.this.stopA1Recording(result.getFileName());
                     AppGlobals.isRecording = false;
                 }
@@ -728,7 +717,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             public void run() {
                 // Show the connected dialog at most once every ten seconds
                 if (System.currentTimeMillis() - HomePage.this.lastPenDialogTime < 10000L) {
-                    AppLog.info("HomePage", "connect dialog show time below interval, return");
+                    AppLogger.info("HomePage", "connect dialog show time below interval, return");
                     return;
                 }
                 // The timestamp is taken before the device info check, so a null device info still
@@ -763,7 +752,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         }, 1500L);
                     } catch (Exception ignored) {}
                 } else {
-                    AppLog.info("HomePage", "device info is null, not show dialog");
+                    AppLogger.info("HomePage", "device info is null, not show dialog");
                 }
             }
         };
@@ -772,7 +761,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             public void run() {
                 // Show the connected dialog at most once every ten seconds
                 if (System.currentTimeMillis() - HomePage.this.lastM1sDialogTime < 10000L) {
-                    AppLog.info("HomePage", "connect dialog show time below interval, return");
+                    AppLogger.info("HomePage", "connect dialog show time below interval, return");
                     return;
                 }
                 // The window is consumed even when m1sInfo is null and no dialog is shown.
@@ -794,14 +783,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         }, 1500L);
                     } catch (Exception ignored) {}
                 } else {
-                    AppLog.info("HomePage", "device info is null, not show dialog");
+                    AppLogger.info("HomePage", "device info is null, not show dialog");
                 }
             }
         };
         connectErrorListener = new ConnectErrorListener() {
             @Override
             public void onError(int errorCode) {
-                AppLog.debug("HomePage", "onError errorCode " + errorCode);
+                AppLogger.debug("HomePage", "onError errorCode " + errorCode);
                 // A connect error drops any pending message 6 and posts message -1 at once.
                 HomePage.this.mainHandler.removeMessages(6);
                 HomePage.this.mainHandler.sendEmptyMessage(-1);
@@ -828,7 +817,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
             @Override
             public void onSuccess(String response, int status) {
-                AppLog.info("HomePage", "===onSuccess status:" + status + " , data: " + response);
+                AppLogger.info("HomePage", "===onSuccess status:" + status + " , data: " + response);
                 CommandFirstLayerAnalysisData data = CommandParser.getInstance().parse(CommandFirstLayerAnalysisData.class, null, response);
                 // An offline reply is reported and retried like an error, and still consumes a
                 // pending stopQuery.
@@ -849,7 +838,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             CommandFirstLayerAnalysisData.DataBeanX.DataBean.PayloadBean payload = innerData.getPayload();
                             if (payload != null) {
                                 payload.getData();
-                                AppLog.info("HomePage", "payloadbean:" + payload.getData());
+                                AppLogger.info("HomePage", "payloadbean:" + payload.getData());
                                 CommandBaseData command = CommandParser.getInstance().parse(CommandBaseData.class, null, payload.getData());
                                 // Only a command with errcode 0 is handed on, and it returns
                                 // without scheduling another query. Every other path below falls
@@ -900,7 +889,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 M1sConstants.deviceSecret = entity.getDeviceSecret();
                 M1sConstants.userDeviceName = entity.getUserDeviceName();
                 M1sConstants.userDeviceSecret = entity.getUserDeviceSecret();
-                AppLog.info("\u8fdb\u5165iot\u65f6\u95f4", "---" + System.currentTimeMillis());
+                AppLogger.info("\u8fdb\u5165iot\u65f6\u95f4", "---" + System.currentTimeMillis());
                 // When already connected, the status command is sent at once. Otherwise it is sent
                 // from the connect callback, and a disconnect is only reported.
                 if (CommandParser.getInstance().isConnected()) {
@@ -908,7 +897,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     M1LogReporter.report(M1LogReporter.getUserId(), "10", "M1_00015", ResourceUtils.getString(2131755696), "", false, System.currentTimeMillis());
                     HomePage.this.sendDeviceStatusCommand();
                 } else {
-                    AppLog.info("\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
+                    AppLogger.info("\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
                     F1LogReporter.report(F1LogReporter.getUserId(), "1", "F1_0019", ResourceUtils.getString(2131755698), "", false, System.currentTimeMillis());
                     M1LogReporter.report(M1LogReporter.getUserId(), "10", "M1_00016", ResourceUtils.getString(2131755698), "", false, System.currentTimeMillis());
                     CommandParser.getInstance().connect(HomePage.this.activityRef, new CommandParser.ConnectListener() {
@@ -925,7 +914,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             M1LogReporter.report(M1LogReporter.getUserId(), "10", "M1_00018", ResourceUtils.getString(2131755699), "", true, System.currentTimeMillis());
                         }
                     });
-                    AppLog.info("\u7ed3\u675f\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
+                    AppLogger.info("\u7ed3\u675f\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
                 }
             }
         };
@@ -1043,7 +1032,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }, 200);
             return;
         }
-        Logger.d("HomePage", "录音笔停止录音:" + fileName);
+        AppLogger.debug("HomePage", "录音笔停止录音:" + fileName);
         // Prefer the pen's current file name and fall back to the name passed in when it is empty.
         String dmac = TellaDorManager.getInstance().getCurrentFileName();
         if (TextUtils.isEmpty(dmac)) {
@@ -1091,7 +1080,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     if (resultDB) {
                         TellaDorManager.getInstance().setRecordState(2);
                         ToastUtils.makeText(ResourceUtils.getString(R.string.text_stop_notice), Toast.LENGTH_SHORT).show();
-                        Logger.i("HomePage", "stopA1Record onResult: " + oneDeviceInfo.toString());
+                        AppLogger.info("HomePage", "stopA1Record onResult: " + oneDeviceInfo.toString());
                         if (recordListener != null) {
                             recordListener.onRecordAdded(recordInfo);
                         }
@@ -1160,9 +1149,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             String userId = AccountManager.getInstance().getmUserid();
             // Looks up the id encoded from the file name alone first, then the id encoded with the
             // user id prefixed. Either row is reused only when its user id equals the current one.
-            RecordInfo recordInfo = RecordDbManager.getInstance().queryByFileId(AliasEncoder.encode(data.getFileName()));
+            RecordInfo recordInfo = RecordDbManager.getInstance().queryByFileId(Md5Utils.md5(data.getFileName()));
             if (recordInfo == null) {
-                recordInfo = RecordDbManager.getInstance().queryByFileId(AliasEncoder.encode(userId + data.getFileName()));
+                recordInfo = RecordDbManager.getInstance().queryByFileId(Md5Utils.md5(userId + data.getFileName()));
             }
             if (recordInfo != null && userId.equals(recordInfo.getUserId())) {
                 info.setFileId(recordInfo.getFileId());
@@ -1171,9 +1160,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // in the database.
                 info.setStartDate(recordInfo.getStartDate());
             } else if (TextUtils.isEmpty(userId)) {
-                info.setFileId(AliasEncoder.encode(data.getFileName()));
+                info.setFileId(Md5Utils.md5(data.getFileName()));
             } else {
-                info.setFileId(AliasEncoder.encode(userId + data.getFileName()));
+                info.setFileId(Md5Utils.md5(userId + data.getFileName()));
             }
 
             info.setSynchronizeStatus(0);
@@ -1242,7 +1231,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     // handle a null result.
                     callback.onRecordSelected(null);
                 }
-                Logger.i("@tester stopSnchronizeRecord onError:", i + "");
+                AppLogger.info("@tester stopSnchronizeRecord onError:", i + "");
             }
 
             @Override
@@ -1259,7 +1248,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         TellaDorManager.getInstance().fetchFileList(new A1FileListCallback() {
             @Override
             public void onFailure(String errorCode, String message) {
-                Logger.i("@tester getA1Files:", "code:" + errorCode);
+                AppLogger.info("@tester getA1Files:", "code:" + errorCode);
                 if (a1FilesCallback != null) {
                     // Failure is reported as null rather than an empty list, so callers must check
                     // for null.
@@ -1289,12 +1278,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (floatingPopup != null) {
             floatingPopup.dismiss();
         }
-        Logger.d("NFC", "-0---------------------weakReference = ");
+        AppLogger.debug("NFC", "-0---------------------weakReference = ");
         // Nothing happens once the activity reference is gone.
         if (activityRef != null && activityRef.get() != null) {
             // The visitor flag defaults to true, so the agreement dialog is shown whenever the
             // flag was never stored.
-            if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getContext(), "th_app_visitor", true))
+            if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true))
                 showVisitorAgreementDialog(needShowCaption);
             else {
                 if (!DataMigrationUtils.isMigrated()) {
@@ -1313,8 +1302,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             requireDeviceAuth(100);
                         }
                     } else {
-                        Logger.d("NFC", "-0---------------------点击了开始录音 = ");
-                        Logger.i("HomePage", "============== 点击了开始录音");
+                        AppLogger.debug("NFC", "-0---------------------点击了开始录音 = ");
+                        AppLogger.info("HomePage", "============== 点击了开始录音");
                         zy.DownloadManager.getInstance().log("HomePage", "ClickStartRecord",
                                 TellaDorManager.getInstance().getDeviceType().toString(), "BLE", "A1Connect:" + a1Connected +
                                         ",ConnectType:" + zy.DownloadManager.getInstance().getConnectType().name());
@@ -1429,7 +1418,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void connectIotPlatform(boolean needUpdate) {
         deviceManager.setListener(this);
         if (!deviceManager.isConnected()) { // 尝试去连接
-            Logger.i("HomePage", "tryToConnectIoTPlat isConnectingIot " + isConnectIot2);
+            AppLogger.info("HomePage", "tryToConnectIoTPlat isConnectingIot " + isConnectIot2);
             // The flag is set before connect() is called, so a second call made while a connection
             // is in progress returns early instead of connecting twice.
             if (isConnectIot2) {
@@ -1477,7 +1466,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     private void openVipCenter() {
         // 检查网络可用性
-        if (!NetworkUtils.isAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.show(ResourceUtils.getString(R.string.msg_message_checknetwork_err));
             return;
         }
@@ -1502,7 +1491,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             if (activity == null) {
                 return;
             }
-            Logger.i("HomePage", "M1SConstantConfig.m1sInfoEntity != null");
+            AppLogger.info("HomePage", "M1SConstantConfig.m1sInfoEntity != null");
             if (M1sConstants.m1sInfoEntity != null && (M1sConstants.m1sInfoEntity.getEncrypt() == 0 ||
                     (M1sConstants.m1sInfoEntity.getEncrypt() == 2 && M1sConstants.passwordVerified))) {
                 Intent intent = new Intent(activity, M1sManageActivity.class);
@@ -1593,14 +1582,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private RecordInfo currentRecord;
     private DownloadManager downloadManager;
 
-    private String pendingFileName;
     private M1sInfoEntity m1sInfo;
     private BannerAdapter bannerAdapter;
     private HomePageConnectViewAdapter homePageConnectViewAdapter;
     private M1Moudle m1Module;
-    private int recordCount;
     private FunctionEntranceEntity deviceEntrance;
-    private AppBarState appBarState;
+    private ExpandState appBarState;
     private final int pageLimit;
     private final int scrollLimit;
     private boolean autoPopup;
@@ -1619,10 +1606,6 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     /**
      * The direction the app bar last moved, updated in the offset listener.
      */
-    public enum AppBarState {
-        ISEXPANDEDING,
-        ISCOLLAPSEDING
-    }
 
     private void openBannerWeb(String url, String title, boolean func) {
         Intent intent = new Intent(getActivity(), BannerWebActivity.class);
@@ -1689,7 +1672,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 return;
             }
             AppGlobals.cachedItems.clear();
-            Logger.debug("layout_connecta1", "====");
+            AppLogger.debug("layout_connecta1", "====");
             IDataUtils.reportPage("AH1", "AH10001");
             if (AccountManager.getInstance().isLogin()) {
                 openDeviceManage();
@@ -1751,7 +1734,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      *
      * @param response 绑定设备列表
      */
-    private void saveBoundDevice(BaseResponse response) {
+    private void saveBoundDevice(OperationResult response) {
         if (response == null) {
             return;
         }
@@ -1760,7 +1743,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         BindDeviceListEntity deviceList = (BindDeviceListEntity) response;
         List<BindDeviceEntity> devive = deviceList.getBiz();
         if (devive != null && devive.size() > 0) {
-            Logger.debug("---当前有设备", "---");
+            AppLogger.debug("---当前有设备", "---");
             M1sConstants.deviceBluetooth = devive.get(0).getDeviceBluetooth();
             M1sConstants.snId = devive.get(0).getSnId();
             M1sConstants.snIdTxt = devive.get(0).getSnIdtxt();
@@ -1802,9 +1785,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // zero. The branch below needs a drop of at least 2, so a 1 px move back (last
                 // -50, now -49) leaves appBarState unchanged while lastOffset still updates.
                 if (Math.abs(verticalOffset) > Math.abs(lastOffset) - 1) {
-                    appBarState = AppBarState.ISCOLLAPSEDING;
+                    appBarState = ExpandState.ISCOLLAPSEDING;
                 } else if (Math.abs(verticalOffset) < Math.abs(lastOffset) - 1) {
-                    appBarState = AppBarState.ISEXPANDEDING;
+                    appBarState = ExpandState.ISEXPANDEDING;
                 }
                 lastOffset = verticalOffset;
                 // 折叠超过 95% 时切换为收起后的标题栏
@@ -1842,7 +1825,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }
     }
 
-    private void checkDeviceOnline(BaseResponse response) {
+    private void checkDeviceOnline(OperationResult response) {
         if (response == null) {
             return;
         }
@@ -1851,7 +1834,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         M1sDeviceEntity deviceEntity = (M1sDeviceEntity) response;
         M1sDeviceEntity.BizBean biz = deviceEntity.getBiz();
         if (biz != null) {
-            Logger.debug("---当前有设备", "---" + biz.toString());
+            AppLogger.debug("---当前有设备", "---" + biz.toString());
             if (!biz.getOnline()) {
                 handler.sendEmptyMessage(2001);
             }
@@ -1930,7 +1913,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_VISITOR_FLAG, true);
         ApiClient.getInstance()
                 .setAutoLogin(true)
-                .request(new ApiCallback<String>() {
+                .request(new ResultCallback<String>() {
 
                             @Override
                             protected void onSuccess(String result) {
@@ -1942,7 +1925,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
                             }
                         },
-                        new ErrorCallback() {
+                        new ErrorConsumer() {
                             @Override
                             public void onError() {
                             }
@@ -1982,7 +1965,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }
         TellaDorManager.getInstance().setCurrentFile(remarkName);
         RecordInfo record = RecordQuery.getInstance().findRecord(RecordFilter.toFileId(remarkName));
-        Logger.info("@dev#####pauseA1Record:", "fileName:" + remarkName + "    mSynchronousList==size" + recordList.size() + "  recordStatus" + (record == null));
+        AppLogger.info("@dev#####pauseA1Record:", "fileName:" + remarkName + "    mSynchronousList==size" + recordList.size() + "  recordStatus" + (record == null));
         // A record found locally gets status 4, and the progress message shows 300 ms later.
         // stop() runs either way.
         if (record != null) {
@@ -2039,7 +2022,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             } else {
                                 binding.cancelImport.setEnabled(true);
                             }
-                            Logger.info("onDownloadStateChanged1111", "onProcess-----" + percent);
+                            AppLogger.info("onDownloadStateChanged1111", "onProcess-----" + percent);
                             binding.importProgress.setPercentage(percent);
                             if (percent < 100) {
                                 if (binding.importLayout.getVisibility() == View.GONE) {
@@ -2096,7 +2079,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         record.setUserId(AccountManager.getInstance().getmUserid());
                     }
                     record.setSize(file.getSize());
-                    boolean r = RecordDao.getInstance().insert(record);
+                    boolean r = RecordInfoManager.getInstance().insertRecord(record);
                     // Only a successful insert becomes the current file and, for type 4, is
                     // reported.
                     if (r) {
@@ -2170,10 +2153,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
 
-    private WebFragment webFragment;
     private CommandParser commandParser;
 
-    private boolean allowRecord;
 
     private boolean funCenterVisible;
 
@@ -2185,7 +2166,6 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     private MyGridLayoutManager gridLayoutManager;
 
-    private final int minHeight;
 
     private SyncListener syncListener;
 
@@ -2208,9 +2188,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private HomePageConnectVM connectVM;
     ControlFragment controller;
 
-    private int recordCount;
 
-    private boolean autoConnect;
 
     private boolean autoConnectRetry;
 
@@ -2218,16 +2196,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     private com.elsavia.tjapp.bl.rss.DownloadManager downloadManager;
 
-    private NewMainActivity mainActivity;
 
     private List<FunctionEntranceEntity> functionEntrances;
 
-    private long lastM1DialogTime;
 
     private M1Moudle m1Module;
 
     private DeviceSyncHelper deviceSyncHelper;
-    private boolean a1Connected;
 
     /**
      * This is static, so it is shared by every HomePage instance and read by event subscribers
@@ -2275,23 +2250,23 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         public void run() {
                             // Every stored row with this path and a non-empty userId is marked
                             // status 2. Rows whose userId is empty keep their status.
-                            List<RecordInfo> results = RecordDao.getInstance().queryByPath(recordInfo.getPath());
+                            List<RecordInfo> results = RecordInfoManager.getInstance().queryByPath(recordInfo.getPath());
                             for (RecordInfo info : results) {
                                 if (!TextUtils.isEmpty(info.getUserId())) {
                                     info.setSynchronizeStatus(2);
-                                    RecordDao.getInstance().update(info);
+                                    RecordInfoManager.getInstance().saveRecord(info);
                                 }
                             }
                             boolean isInDataList = containsRecord(recordInfo);
-                            AppLog.i("HomePage", String.format("isInDataList:%b,recordInfo:%s", isInDataList, recordInfo));
+                            AppLogger.info("HomePage", String.format("isInDataList:%b,recordInfo:%s", isInDataList, recordInfo));
                             // A record already shown in the list stops here, after the status
                             // update. It is neither inserted nor re-stamped, and no synced
                             // notification is sent.
                             if (isInDataList) {
                                 return;
                             }
-                            RecordInfo queryResult = RecordDao.getInstance().queryByFileId(recordInfo.getFileId());
-                            AppLog.d("sync_query", "------- queryResult == " + new Gson().toJson(queryResult));
+                            RecordInfo queryResult = RecordInfoManager.getInstance().queryByFileId(recordInfo.getFileId());
+                            AppLogger.debug("sync_query", "------- queryResult == " + new Gson().toJson(queryResult));
                             // The lookup is by fileId. A missing row is inserted for the current
                             // user, and an existing one is reassigned to the current user. Either
                             // way startDate becomes the sync time and status becomes 2.
@@ -2299,15 +2274,15 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                                 recordInfo.setStartDate(System.currentTimeMillis());
                                 recordInfo.setUserId(AccountManager.getInstance().getmUserid());
                                 recordInfo.setSynchronizeStatus(2);
-                                boolean result = RecordDao.getInstance().insert(recordInfo);
-                                AppLog.i("app_device_sync", "onSuccessOne,insert:" + new Gson().toJson(recordInfo) + "\nresult:" + result);
+                                boolean result = RecordInfoManager.getInstance().insertRecord(recordInfo);
+                                AppLogger.info("app_device_sync", "onSuccessOne,insert:" + new Gson().toJson(recordInfo) + "\nresult:" + result);
                             } else {
                                 queryResult.setStartDate(System.currentTimeMillis());
-                                AppLog.d("sync_query", "------- queryResult == " + new Gson().toJson(queryResult));
+                                AppLogger.debug("sync_query", "------- queryResult == " + new Gson().toJson(queryResult));
                                 queryResult.setSynchronizeStatus(2);
                                 queryResult.setUserId(AccountManager.getInstance().getmUserid());
-                                boolean result = RecordDao.getInstance().update(queryResult);
-                                AppLog.i("app_device_sync", "onSuccessOne,update:" + recordInfo + "\nresult:" + result);
+                                boolean result = RecordInfoManager.getInstance().saveRecord(queryResult);
+                                AppLogger.info("app_device_sync", "onSuccessOne,update:" + recordInfo + "\nresult:" + result);
                             }
                             // The controller and the event are notified only after the database
                             // write, so their handlers read the stored status 2.
@@ -2316,7 +2291,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         }
                     });
                 } catch (Exception e) {
-                    AppLog.e("HomePage", "onSuccessOne", e);
+                    AppLogger.error("HomePage", "onSuccessOne", e);
                     e.printStackTrace();
 
                 }
@@ -2324,7 +2299,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
             @Override
             public void onSyncData(List<RecordInfo> recordInfoList) {
-                AppLog.i("HomePage", "onSyncData. recordInfoList:" + recordInfoList);
+                AppLogger.info("HomePage", "onSyncData. recordInfoList:" + recordInfoList);
                 // The contents of the shared static list are replaced, not the reference, so
                 // holders of cachedRecords see the new data.
                 cachedRecords.clear();
@@ -2339,11 +2314,11 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
             @Override
             public void onAddOne(RecordInfo recordInfo) {
-                AppLog.i("HomePage", "onAddOne");
+                AppLogger.info("HomePage", "onAddOne");
                 if (cachedRecords != null) {
                     // New records go to index 0, so the cached list stays newest first.
                     cachedRecords.add(0, recordInfo);
-                    AppLog.i("HomePage", "onAddOne.synchronousListForIntent:" + ListUtils.describe(cachedRecords));
+                    AppLogger.info("HomePage", "onAddOne.synchronousListForIntent:" + ListUtils.describe(cachedRecords));
                     org.greenrobot.eventbus.c.c().j(new RecordAddedEvent());
                 }
             }
@@ -2397,7 +2372,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         openCachedRecord(recordInfos, recordInfo);
                         controller.refresh();
                         recordCount = recordCount + recordList.size();
-                        AppLog.w("devtrace", "---------------" + recordCount);
+                        AppLogger.warn("devtrace", "---------------" + recordCount);
                         // A null recordInfo is a full sync. If recordList is empty, the sync bar
                         // is hidden and the pen sync is finished. A non-null recordInfo only
                         // updates the selected count.
@@ -2426,7 +2401,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void startM1Module() {
         // th_app_visitor defaults to true, so the module starts only when the flag has been
         // explicitly stored as false.
-        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true)) {
+        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
             m1Module = new M1Moudle(mActivityRef);
             m1Module.init();
         }
@@ -2453,12 +2428,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }, 500);
     }
     private void showDeviceListPopup() {
-        Logger.d("HW", "硬件状态-------" + a1Connected);
+        AppLogger.debug("HW", "硬件状态-------" + a1Connected);
         // The popup and its filtered language list are built once. Later login or card changes do
         // not refilter an existing popup.
         if (floatingPopup == null) {
             List<LanguageItemEntity> list = new ArrayList<>();
-            list.addAll(LanguageProvider.getLanguages(getActivity(), a1Connected));
+            list.addAll(RecordLanguageHelper.getLanguageList(getActivity(), a1Connected));
             if(!list.isEmpty()){
                 for (Iterator<LanguageItemEntity> iterator = list.iterator(); iterator.hasNext(); ) {
                     LanguageItemEntity item = iterator.next();
@@ -2490,7 +2465,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void initRssFeedManager() {
         // Repeated calls keep the first manager and listener.
         if (downloadManager != null) return;
-        downloadManager = com.elsavia.tjapp.bl.rss.DownloadManager.getInstance(ElsaviaTjApplication.g());
+        downloadManager = com.elsavia.tjapp.bl.rss.DownloadManager.getInstance(ElsaviaTjApplication.getAppContext());
         downloadManager.setHandler(mHandler);
         downloadManager.setOnDownloadListener((d3) -> onDownloadStateChanged(d3));
 
@@ -2521,7 +2496,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             public void onSyncEntryClick() {
                 // The network toast appears only when offline and logged in. The page event is
                 // reported in every case.
-                if (!NetworkUtils.isAvailable() && AccountManager.getInstance().isLogin()) {
+                if (!NetworkUtils.isNetworkConnected() && AccountManager.getInstance().isLogin()) {
                     ToastUtils.make(ResourceUtils.getString(R.string.buyHours_network_error), Toast.LENGTH_SHORT).show();
                 }
                 IDataUtils.onPageEvent((Activity) mActivityRef.get(), "H060001");
@@ -2575,7 +2550,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 resetSynchronizeStatus(recordList);
                 final RecordInfo newRecord = recordList.get(index);
                 newRecord.setSynchronizeStatus(1);
-                RecordDao.getInstance().update(newRecord);
+                RecordInfoManager.getInstance().saveRecord(newRecord);
                 // swap exchanges two entries. The record at index moves to the front, and the old
                 // first entry takes its place rather than shifting down.
                 Collections.swap(recordList, index, 0);
@@ -2655,12 +2630,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         for (RecordInfo currentRecord : records) {
             // This local list shadows the static cachedRecords field. The shared static list is
             // not touched here.
-            List<RecordInfo> cachedRecords = RecordDao.getInstance().queryByPath(currentRecord.getPath());
+            List<RecordInfo> cachedRecords = RecordInfoManager.getInstance().queryByPath(currentRecord.getPath());
             // A path with no stored rows always gets synced. Its fileId is derived from userId
             // plus the A1 file name, so the same user and file always map to the same fileId.
             if (cachedRecords == null || cachedRecords.size() == 0) {
                 currentRecord.userId = AccountManager.getInstance().getmUserid();
-                currentRecord.setFileId(AliasEncoder.encode(currentRecord.userId + currentRecord.getA1FileName()));
+                currentRecord.setFileId(Md5Utils.md5(currentRecord.userId + currentRecord.getA1FileName()));
                 result.add(currentRecord);
                 continue;
             }
@@ -2695,7 +2670,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     private void initWebFragment(String url) {
-        Logger.d("HomePage", "开始initFragment");
+        AppLogger.debug("HomePage", "开始initFragment");
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         webFragment = WebFragment.newInstance(url);
@@ -2712,7 +2687,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        ApiClient.getInstance().getCurrentUser().H(new ApiCallback<CurrentUserEntity>() {
+        ApiClient.getInstance().getCurrentUser().subscribe(new ResultCallback<CurrentUserEntity>() {
             @Override
             protected void onSuccess(CurrentUserEntity entity) {
                 // The right is granted when roleLabel contains A, B or H, and a null entity stores
@@ -2721,7 +2696,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 boolean result = entity != null && (entity.getUserInfo().getRoleLabel().contains("A")
                         || entity.getUserInfo().getRoleLabel().contains("B")
                         || entity.getUserInfo().getRoleLabel().contains("H"));
-                PreferenceUtils.putBoolean(ElsaviaTjApplication.g(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), result);
+                PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), result);
             }
 
             @Override
@@ -2734,7 +2709,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void requestPermissionIfNeeded() {
         // The same visitor flag gates the permission request. A missing preference counts as
         // visitor.
-        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true)) {
+        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
             requestPermissions(1110, false, "");
         }
     }
@@ -2781,7 +2756,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        ApiClient.getInstance().getBindDevices().I(new ApiCallback<List<BindDeviceEntity>>() {
+        ApiClient.getInstance().getBindDevices().subscribe(new ResultCallback<List<BindDeviceEntity>>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 // With autoConnectRetry false, each failure schedules another attempt 5 s later.
@@ -2807,7 +2782,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // ActivityStack allows it and no pen is connected. bindDeviceList is refilled
                 // before the permission check that follows.
                 if ((autoConnect || autoConnectRetry) && inTrainedPeriod && !TellaDorManager.getInstance().isConnected()) {
-                    Logger.i("HomePage", "M1sAutoConnect");
+                    AppLogger.info("HomePage", "M1sAutoConnect");
                     bindDeviceList.clear();
                     bindDeviceList.addAll(list);
                     checkLocationPermission();
@@ -2816,7 +2791,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 }
             }
 
-        }, new ErrorCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onError() {
                 if (!autoConnectRetry) {
@@ -2843,19 +2818,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private FloatingPopup floatingPopup;
     private StoreWebViewBottomFragment storeFragment;
     private M1sInfoEntity m1sInfo;
-    private NewMainActivity mainActivity;
     private LoadingDialog loadingDialog;
     private SyncFileViewAdapter syncFileAdapter;
     private A1RecordListener recordListener;
     private FunctionEntranceEntity deviceEntrance;
-    private final int minHeight;
-    private boolean autoConnect;
     private M1sSocketManager udpClient;
-    private boolean deviceReady;
-    private int m1sRecordStatus;
-    private boolean a1Connected;
     @SuppressLint("HandlerLeak")
-    private Handler handler;
     private boolean cacheChecked;
     AutoImportHelper autoImportHelper;
     private List<RecordInfo> recordList;
@@ -2883,7 +2851,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             return false;
         }
         for (RecordInfo recordInfo : controller.getRecordList()) {
-            if (recordInfo.getFileId().equals(fileInfo.getFileId()) || recordInfo.getFileId().equals(AliasEncoder.encode(fileInfo.getA1FileName()))) {
+            if (recordInfo.getFileId().equals(fileInfo.getFileId()) || recordInfo.getFileId().equals(Md5Utils.md5(fileInfo.getA1FileName()))) {
                 return true;
             }
         }
@@ -2916,7 +2884,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         // The extra info is set back on the record so that the changed file object
                         // is part of what RecordDao.update writes.
                         fileInfo.setExtrainfo(extraInfo);
-                        RecordDao.getInstance().update(fileInfo);
+                        RecordInfoManager.getInstance().saveRecord(fileInfo);
                     }
                 }
             }
@@ -2978,7 +2946,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      * is refreshed.
      */
     private void beginSynchronize() {
-        Logger.d("SyncTrace", "beginSnchronize");
+        AppLogger.debug("SyncTrace", "beginSnchronize");
         fetchA1Files(new A1FilesCallback() {
             @Override
             public void onFilesLoaded(final List<A1File> files) {
@@ -2997,7 +2965,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     queryRecordingInfo(new RecordActionCallback() {
                         @Override
                         public void onRecordAction(final RecordInfo recordInfo) {
-                            Logger.d("SyncTrace", "recording:" + recordInfo + ",fileList:" + String.valueOf(files));
+                            AppLogger.debug("SyncTrace", "recording:" + recordInfo + ",fileList:" + String.valueOf(files));
                             loadRecords(recordInfo, files);
                         }
                     });
@@ -3052,7 +3020,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     private void startRecordTranslate() {
         if (AppGlobals.IS_FULL_EXPERIENCE) {
-            AppLog.d("HomeTrace", "正在app录音禁止跳转");
+            AppLogger.debug("HomeTrace", "正在app录音禁止跳转");
             return;
         }
 
@@ -3116,7 +3084,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         boolean isSynchronize = false;
         if (controller != null) {
             controller.clearSyncList();
-            Logger.d("FileListModule", "cancelSnchronizeList clean");
+            AppLogger.debug("FileListModule", "cancelSnchronizeList clean");
         }
 
         if (!ListUtils.isEmpty(list)) {
@@ -3177,7 +3145,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             return;
         }
 
-        RecordInfo fileInfo = RecordDao.getInstance().queryByFileId(recordingInfo.getFileId());
+        RecordInfo fileInfo = RecordInfoManager.getInstance().queryByFileId(recordingInfo.getFileId());
         if (fileInfo == null) {
             return;
         }
@@ -3212,7 +3180,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (cacheChecked) {
             return;
         }
-        AppLog.d("HomeTrace", "checkCache");
+        AppLogger.debug("HomeTrace", "checkCache");
         cacheChecked = true;
         new CacheChecker().check();
     }
@@ -3244,7 +3212,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      * is always sent.
      */
     private void refreshSession(boolean reset) {
-        String deviceUserId = AliasEncoder.encode(AccountManager.getInstance().getmUserid());
+        String deviceUserId = Md5Utils.md5(AccountManager.getInstance().getmUserid());
         if (!StringUtils.isEmpty(deviceUserId)) {
             sendUserInfoCommand(deviceUserId);
         }
@@ -3292,14 +3260,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             case DOWNLOADING:
                 ((ActivityHomePageBinding) binding).downloadCancel.setEnabled(true);
                 int progress = event.getProgress();
-                Logger.d("onDownloadStateChanged", "onProcess-----" + progress);
+                AppLogger.debug("onDownloadStateChanged", "onProcess-----" + progress);
                 ((ActivityHomePageBinding) binding).downloadProgress.setPercentage(progress);
                 ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.VISIBLE);
                 ((ActivityHomePageBinding) binding).downloadStatus.setText("文件下载中...");
                 break;
 
             case SUCCESS:
-                Logger.d("onDownloadStateChanged", "SUCCESS-----" + event.getFilePath());
+                AppLogger.debug("onDownloadStateChanged", "SUCCESS-----" + event.getFilePath());
 
                 ((ActivityHomePageBinding) binding).downloadStatus.setText("文件下载完成");
 
@@ -3317,7 +3285,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
                 break;
             case ERROR:
-                Logger.d("onDownloadStateChanged", "ERROR-----" + event.getErrorMessage() + "----state---" + event.getState());
+                AppLogger.debug("onDownloadStateChanged", "ERROR-----" + event.getErrorMessage() + "----state---" + event.getState());
                 ((ActivityHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
                 ((ActivityHomePageBinding) binding).downloadStatus.setText("文件导入中...");
                 ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
@@ -3325,12 +3293,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 ToastUtils.show(ResourceUtils.getString(2131757726));
                 break;
             case CANCELLED:
-                Logger.d("onDownloadStateChanged", "CANCELLED---state--" + event.getState());
+                AppLogger.debug("onDownloadStateChanged", "CANCELLED---state--" + event.getState());
                 ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
                 downloadManager.setState(DownloadManager.DownloadState.IDLE);
                 break;
             default:
-                Logger.d("onDownloadStateChanged", "default-----" + event.getState());
+                AppLogger.debug("onDownloadStateChanged", "default-----" + event.getState());
                 ((ActivityHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
                 ((ActivityHomePageBinding) binding).downloadStatus.setText("文件导入中...");
                 ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
@@ -3352,8 +3320,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             dataJson.put("sessionid", sessionId);
             JSONObject object = new JSONObject();
             object.put("data", dataJson.toString());
-            Logger.i("HomePage", "设置用户信息");
-            Logger.i("HomePage", "M1SConstantConfig.isUseUDPWebsocketCommunicate " + M1sConstants.isUseUDPWebsocketCommunicate);
+            AppLogger.info("HomePage", "设置用户信息");
+            AppLogger.info("HomePage", "M1SConstantConfig.isUseUDPWebsocketCommunicate " + M1sConstants.isUseUDPWebsocketCommunicate);
             if (M1sConstants.isUseUDPWebsocketCommunicate) {
                 udpClient.sendCommand(62012, dataJson.toString());
             } else {
@@ -3390,7 +3358,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
         boolean connected = event.isConnected();
 
-        Logger.d("ConnTrace", "showA1Connect----------" + event.isConnected());
+        AppLogger.debug("ConnTrace", "showA1Connect----------" + event.isConnected());
 
 
         a1Connected = connected;
@@ -3443,10 +3411,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      * it.
      */
     private void loadHardHearStatus() {
-        RetrofitClient.getInstance().create(CareStatusApi.class).getCareStatus().observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe(
-                new ApiObserver<BaseRfVo<CareStatusEntity>>() {
+        RetrofitClient.getInstance().create(CareStatusApi.class).getCareStatus().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
+                new Observer<BaseRfVo<CareStatusEntity>>() {
                     @Override
-                    public void onSubscribe(SubscriptionToken d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -3496,11 +3464,11 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        UserApi.getInstance().getCurrentUserAndRole().subscribe(new ApiCallback<UserSettings>() {
+        UserApi.getInstance().getCurrentUserAndRole().subscribe(new ResultCallback<UserSettings>() {
             @Override
             protected void onSuccess(UserSettings userSettings) {
                 if (userSettings != null) {
-                    PreferenceUtils.putBoolean(ElsaviaTjApplication.getContext(), PreferenceKeys.KEY_AUTO_TRANSCRIPT, userSettings.isAutoTranscript());
+                    PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), PreferenceKeys.KEY_AUTO_TRANSCRIPT, userSettings.isAutoTranscript());
                 }
             }
 
@@ -3508,10 +3476,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             protected void onFailure(String code, String msg) {
 
             }
-        }, new ErrorCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onError() {
-                Logger.d("currentUserAndRole", "用户角色与权益信息查询失败");
+                AppLogger.debug("currentUserAndRole", "用户角色与权益信息查询失败");
             }
         });
     }
@@ -3526,13 +3494,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             public void onEventCommit() {
                 // The update mark is written only when none is stored, so an existing value is
                 // kept.
-                if (TextUtils.isEmpty(PreferenceUtils.getString(ElsaviaTjApplication.getContext(), "app_mark_update", ""))) {
-                    PreferenceUtils.putString(ElsaviaTjApplication.getContext(), "app_mark_update", "7.0.4702");
+                if (TextUtils.isEmpty(PreferenceUtils.getString(ElsaviaTjApplication.getAppContext(), "app_mark_update", ""))) {
+                    PreferenceUtils.putString(ElsaviaTjApplication.getAppContext(), "app_mark_update", "7.0.4702");
                 }
 
                 dialog.dismiss();
-                PreferenceUtils.putBoolean(ElsaviaTjApplication.getContext(), "th_app_visitor", false);
-                ElsaviaTjApplication.getInstance().initAfterAgreement();
+                PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", false);
+                ElsaviaTjApplication.getInstance().initApp();
                 EventBus.getDefault().post(new LoginRefreshEvent());
                 // Recording starts only after the agreement init and the login refresh event.
                 startRecording(force);
@@ -3569,7 +3537,6 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
 
-    private WebFragment webFragment;
 
     ControlFragment controller;
 
@@ -3585,10 +3552,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     /**
      * This counter and syncedCount are both set back to 0 by clearRecordState.
      */
-    private int recordCount;
-    private int syncedCount;
 
-    private NewMainActivity mainActivity;
 
     private M1sTipDialog.Builder m1sInfoDialog;
     private LoadingDialog loadingDialog;
@@ -3601,26 +3565,17 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private FunctionEntranceEntity deviceEntrance;
     private HomeState homeState;
 
-    private final int minHeight;
-    private final int msgDeviceOnline;
-    private final int msgDeviceOffline;
 
-    private boolean autoConnect;
-    private boolean autoConnectRetry;
-    private boolean allowRecord;
 
     private CommandParser deviceManager;
-    private String pendingFileName;
-    private boolean deviceReady;
 
     private UpdateCallback orderLoader;
-    private DisposableGroup compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     private List<RecordInfo> recordList;
     private List<A1File> a1FileList;
     private SyncCallback errorListener;
 
-    Runnable delayedTask;
 
     public interface RecordCallback {
         void onRecordSelected(RecordInfo selectedRecord);
@@ -3639,7 +3594,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         reportVisitorStatus();
         if (recordInfo != null) {
             recordInfo.setAutoTranStatus("open");
-            RecordDao.getInstance().updateAutoTranStatus(recordInfo.getFileId(), recordInfo.getAutoTranStatus());
+            RecordInfoManager.getInstance().updateAutoTranStatus(recordInfo.getFileId(), recordInfo.getAutoTranStatus());
             FragmentController.getInstance().updateAutoTranStatus(recordInfo.getFileId(), recordInfo.getAutoTranStatus());
             if (controller != null) {
                 controller.refreshList();
@@ -3720,7 +3675,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             JSONObject fld = new JSONObject();
             fld.put("data", realJson.toString());
             // the command carries the secret, so only the option number is logged
-            LogUtil.info("HomePage", "设置用户信息" + optnum);
+            AppLogger.info("HomePage", "设置用户信息" + optnum);
             if (M1sConstants.isSocketConnected) {
                 deviceManager.sendCommand(62011, realJson.toString());
             } else {
@@ -3795,12 +3750,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             DeviceFileManager.getInstance().deleteFiles(filenameList, new BeanCallback<BaseBean>(BaseBean.class) {
                 @Override
                 protected void onError(String result, String message) {
-                    LogUtil.debug("@jdoe deleteA1File error:", "code:" + result + "   info:" + message);
+                    AppLogger.debug("@jdoe deleteA1File error:", "code:" + result + "   info:" + message);
                 }
 
                 @Override
                 protected void onSuccess(BaseBean result) {
-                    LogUtil.debug("@jdoe deleteA1File sucess:", result.toString());
+                    AppLogger.debug("@jdoe deleteA1File sucess:", result.toString());
                 }
             });
         }
@@ -3830,10 +3785,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // The "shown" flag is keyed by user id, so each account gets its own flag. The
                 // extra empty flag is written only when there is no record. Both flags are saved
                 // before show() is called.
-                PreferenceUtils.putBoolean(ElsaviaTjApplication.getContext(),
+                PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(),
                         ConfigKeys.AUTO_TRANSCRIPT_SHOWN + AccountManager.getInstance().getmUserid(), true);
                 if (recordInfo == null) {
-                    PreferenceUtils.putBoolean(ElsaviaTjApplication.getContext(),
+                    PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(),
                             ConfigKeys.AUTO_TRANSCRIPT_EMPTY_SHOWN + AccountManager.getInstance().getmUserid(), true);
                 }
                 autoTranscriptFragment.show(getChildFragmentManager(), "UserSetAutoTranscriptFragment");
@@ -3975,7 +3930,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         }
                     } else {
                         currentRecord = createRecordFromFile(fileName);
-                        LogUtil.debug("HomePage", "@jdoe saveFile insertA1File id:" + currentRecord.getFileId());
+                        AppLogger.debug("HomePage", "@jdoe saveFile insertA1File id:" + currentRecord.getFileId());
                         RecordStore.getInstance().insert(currentRecord);
                         DbExtraInfo extrainfo = currentRecord.getExtrainfo();
                         if (extrainfo != null) {
@@ -4066,7 +4021,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     private void requestNewVersion() {
-        LogUtil.debug("HomePage", "homepage getNewVersion");
+        AppLogger.debug("HomePage", "homepage getNewVersion");
         A1DeviceInfo deviceInfo = TellaDorManager.getInstance().getDeviceInfo();
         // Nothing happens without device info. An empty firmware version shows a toast and aborts.
         if (deviceInfo == null) {
@@ -4096,7 +4051,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         } catch (JSONException e) {
             // A JSON error is only logged, and the request below is still sent with whatever
             // fields were set.
-            LogUtil.error("HomePage", "error ", e);
+            AppLogger.error("HomePage", "error ", e);
         }
         requestNet(20312, false, jsonObject.toString());
     }
@@ -4206,9 +4161,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private RecordInfo currentRecord;
     private M1sInfoEntity m1sInfo;
     private List<RecordInfo> recordList;
-    private int recordCount;
     boolean fileDataLoading = false;
-    private int m1sRecordStatus;
     private long lastClickTime;
     private Disposable bottomHelper;
 
@@ -4222,34 +4175,24 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     private SyncFileViewAdapter syncFileAdapter;
     ControlFragment controller;
-    private ExpandState appBarState;
-
-    private final int minHeight;
-    private final int maxHeight;
 
 
-    private boolean allowRecord;
-    private boolean deviceReady;
+
     HomeHelper homeHelper;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler;
 
     private boolean isRegistered = false;
-    private long lastConnectDialogTime;
 
     private CommandParser deviceManager;
 
 
-    private boolean autoConnectRetry = false;
 
     private StoreWebViewBottomFragment storeFragment;
-    private boolean autoConnect;
     RequestCommandCallBack commandCallback;
-    private NewMainActivity mainActivity;
 
     private void handleNewH1Record(RecordFileMessage recMessage, RecordInfo recording) {
-        Logger.info("HomePage", "onH1NewRecFile  result:" + recMessage + ",recording-->>" + recording);
+        AppLogger.info("HomePage", "onH1NewRecFile  result:" + recMessage + ",recording-->>" + recording);
         TellaDorManager.getInstance().setRecordingFileName(recMessage.getFileName());
         DeviceDownloadManager h1Manager = null;
         // The first device wins when both are connected. With neither connected, no file info is
@@ -4280,12 +4223,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         syncFileVM.removeRecord(recording);
                         syncFileVM.addRecord(0, recording);
                     }
-                    AppLog.debug("HomePage", "------- onH1NewRecFile. oneDeviceInfo:" + oneDeviceInfo);
+                    AppLogger.debug("HomePage", "------- onH1NewRecFile. oneDeviceInfo:" + oneDeviceInfo);
                 }
 
                 @Override
                 public void onFail(int code, String desc) {
-                    Logger.info("HomePage", "onH1NewRecFile getOneFileInfo onFail:" + code);
+                    AppLogger.info("HomePage", "onH1NewRecFile getOneFileInfo onFail:" + code);
                 }
             });
         }
@@ -4296,7 +4239,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     final void showStoreWebView(String url) {
         // The fast-click check comes first, so a throttled tap shows no network toast either.
         if (ClickThrottle.isFastClick()) return;
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.show(ResourceUtils.getString(2131756575));
             return;
         }
@@ -4333,7 +4276,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         try {
             String url = "https://api.service.example/AppAdaptService/v1/m1s/bindingInfo?snId=" + snId + "&macAddr=" + macAddr;
             jsonObject.put("requestUrl", url);
-            Logger.debug("bindinfo", url + "");
+            AppLogger.debug("bindinfo", url + "");
             sendRequest(4001, false, jsonObject.toString());
 
         } catch (JSONException e) {
@@ -4343,13 +4286,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
 
     private void handleForceUpdate(DeviceVersionEntity versionEntity) {
-        Logger.info("HomePage", "进入了强制升级 onUpdateClick");
+        AppLogger.info("HomePage", "进入了强制升级 onUpdateClick");
         // Only entities marked as forced are acted on; null and non-forced entities return
         // silently.
         if (versionEntity == null) return;
         if (versionEntity.isForceUpdate()) {
             // 强制升级
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 ToastUtils.makeText(ResourceUtils.getString(2131756577), 0).show();
                 return;
             }
@@ -4384,7 +4327,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         try {
             String url = "https://api.service.example/AppAdaptService/v1/m1s/deviceOnlineInfo?snId=" + M1sConstants.sn + "&macAddr=" + macAddr;
             jsonObject.put("requestUrl", url);
-            Logger.debug("deviceInfo", url + "");
+            AppLogger.debug("deviceInfo", url + "");
             sendRequest(4004, false, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -4454,9 +4397,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // registered before init so the result can reach it.
         controller.setEmptyVisible(false);
         fileDataLoading = true;
-        AppLog.info("API30", "getFileData");
+        AppLogger.info("API30", "getFileData");
         FragmentController.getInstance().setFileDataCallback(new RecordSyncCallback(HomePage.this));
-        AppLog.info("wangwu", "initdb");
+        AppLogger.info("wangwu", "initdb");
 
         FragmentController.getInstance().initDb();
     }
@@ -4498,7 +4441,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 mainActivity.sendCommands(object, isMustBlock);
             }
         } catch (JSONException e) {
-            Logger.error("HomePage", "", e);
+            AppLogger.error("HomePage", "", e);
         }
     }
 
@@ -4510,8 +4453,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
 
     private void startA1Record(String fileId) {
-        AppLog.debug("lisi", "----vm--- startA1Record == " + fileId);
-        Logger.info("HomePage", "startA1Record------>>>" + fileId);
+        AppLogger.debug("lisi", "----vm--- startA1Record == " + fileId);
+        AppLogger.info("HomePage", "startA1Record------>>>" + fileId);
         // With either H1 device connected, the view model handles the recording and no database
         // record is looked up or created here.
         if (DownloadManager.getInstance().isSecondDeviceConnected() || DownloadManager.getInstance().isFirstDeviceConnected()) {
@@ -4540,7 +4483,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             TellaDorManager.getInstance().setRecordState(3);
             currentRecord = current;
             RecordDbHelper.getInstance().insert(current);
-            Logger.info("HomePage", "硬件已经连接，这里生成一个正在录音中的record Info：" + currentRecord);
+            AppLogger.info("HomePage", "硬件已经连接，这里生成一个正在录音中的record Info：" + currentRecord);
         } else {
             TellaDorManager.getInstance().setRecordState(3);
             DbExtraInfo extraInfo = current.getExtrainfo();
@@ -4638,7 +4581,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     private void startH1Sync() {
-        Logger.info("HomePage", "开始H1的同步<<<<----->>>>>");
+        AppLogger.info("HomePage", "开始H1的同步<<<<----->>>>>");
         // syncFileVM must be set before this call; unlike its other uses here, it is not
         // null-checked.
         syncFileVM.startSync();
@@ -4646,9 +4589,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     private void checkLocationPermission() {
         String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION"};
-        Logger.debug("time1", "--" + System.currentTimeMillis());
+        AppLogger.debug("time1", "--" + System.currentTimeMillis());
         String[] deniedPermissions = PermissionUtils.getDeniedPermissions(permissions);
-        Logger.debug("time2", "--" + System.currentTimeMillis());
+        AppLogger.debug("time2", "--" + System.currentTimeMillis());
         // This only acts when the permission is already granted; a denial does nothing here.
         if (ListUtils.isArrayEmpty(deniedPermissions)) {
             onLocationGranted();
@@ -4660,8 +4603,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     private void startImport() {
         // Import is refused with a toast while an RSS download or another import is running.
-        if (!RssDownloadManager.getInstance(ElsaviaTjApplication.getContext()).isDownloading() && !FileImporter.getInstance().isImporting()) {
-            if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getContext(), "th_app_visitor", true)) {
+        if (!RssDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() && !FileImporter.getInstance().isImporting()) {
+            if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
                 LoginHelper helper = new LoginHelper();
                 helper.showVisitorLogin(activityRef.get(), () -> reloadData());
             } else {
@@ -4686,7 +4629,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 .o(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        AppLog.info("ww", String.valueOf(bottomHelper) + "--" + o);
+                        AppLogger.info("ww", String.valueOf(bottomHelper) + "--" + o);
                         onTimerTick();
                     }
                 });
@@ -4694,7 +4637,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     protected void stopTimer() {
-        AppLog.info("ww", "stopTimer");
+        AppLogger.info("ww", "stopTimer");
         // Reading the field into a local and nulling it after dispose makes repeated calls no-ops.
         Disposable helper = bottomHelper;
         if (helper != null) {
@@ -4817,7 +4760,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 }
                 break;
             case 61002:
-                Logger.debug("HomePage", "m1s录音状态通知:" + body + " " + m1sRecordStatus);
+                AppLogger.debug("HomePage", "m1s录音状态通知:" + body + " " + m1sRecordStatus);
                 RecordStatusEntity recordStatusEntity = deviceManager.parse(RecordStatusEntity.class, null, body);
                 int status = recordStatusEntity.getStatus();
                 // A status of 2 clears the stored current record name.
@@ -4847,7 +4790,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // optnum. A value of 100 fetches orders, 101 opens device management, and any
                 // other value only marks the device decrypted.
                 if (result != null && result.getErrcode() == 0) {
-                    Logger.debug("HomePage", "--临时解密成功---" + baseData);
+                    AppLogger.debug("HomePage", "--临时解密成功---" + baseData);
                     dismissLoadingDialog();
                     // Both the fragment's copy and the shared copy are updated, so later reads of
                     // either see encrypt 2.
@@ -4876,7 +4819,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     @Override
     public void onIntranetTimeout() {
-        Logger.debug("HomePage", ResourceUtils.getString(R.string.pressure_test_no_connect) + "*****内网超时");
+        AppLogger.debug("HomePage", ResourceUtils.getString(R.string.pressure_test_no_connect) + "*****内网超时");
     }
 
 
@@ -4895,27 +4838,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private HomePageConnectVM connectVM;
     private BannerAdapter bannerAdapter;
     private List<FunctionEntranceEntity> functionEntrances;
-    private ExpandState appBarState;
-    private final int minHeight;
-    private final int maxHeight;
     private final int collapseDistance;
-    protected final int collapseThreshold;
-    protected final int animationDuration;
-    private boolean allowRecord;
-    private int msgSyncStatus;
     private CommandParser deviceManager;
     private boolean connecting;
-    private int lastOffset;
-    private long lastClickTime;
-    private boolean isRegistered;
 
     /**
      * Direction of the app bar's current motion. collapseIfNearTop acts only on ISCOLLAPSEDING.
      */
-    public enum ExpandState {
-        ISEXPANDEDING,
-        ISCOLLAPSEDING
-    }
 
     @Override
     public void initClickListeners() {
@@ -4936,7 +4865,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     public void initData() {
         DownloadManager.getInstance(ElsaviaTjApplication.getInstance()).refresh();
         AccountManager.getInstance().setLogoutListener(this);
-        AppLog.i("jdoe", "getFileData");
+        AppLogger.info("jdoe", "getFileData");
         if (AccountManager.getInstance().isLogin()) {
             CachedDeviceStore store = new CachedDeviceStore();
             List<CachedDeviceInfo> list = store.getDevices(AccountManager.getInstance().getmUserid());
@@ -4976,7 +4905,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         resetPlaceholder();
         startM1Module();
         initFunctionCenter();
-        Logger.i("PPPPPPPP", "-------873------" + (System.currentTimeMillis() - lastClickTime));
+        AppLogger.info("PPPPPPPP", "-------873------" + (System.currentTimeMillis() - lastClickTime));
         // Default banner so the carousel has content before onEntrancesLoaded delivers remote
         // entries.
         functionEntrances = new ArrayList<>();
@@ -4986,7 +4915,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         entity2.setLinkUrl("welfarePlan/welfarePlan.html");
         functionEntrances.add(entity2);
         initBanner();
-        Logger.i("PPPPPPPP", "-------882------" + (System.currentTimeMillis() - lastClickTime));
+        AppLogger.info("PPPPPPPP", "-------882------" + (System.currentTimeMillis() - lastClickTime));
         // Posted so the location is read after the first layout pass.
         binding.n.post(new Runnable() {
             @Override
@@ -5014,7 +4943,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
-        Logger.i("PPPPPPPP", "-------907------" + (System.currentTimeMillis() - lastClickTime));
+        AppLogger.info("PPPPPPPP", "-------907------" + (System.currentTimeMillis() - lastClickTime));
         initConnectViewModel();
 
         setupSyncListeners();
@@ -5028,11 +4957,11 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // When loadData returns true the refresh is left open here.
                 if (!migrateSuccess) {
                     binding.H.finishRefresh();
-                    AppLog.i("ddttt", "!migrateSuccess");
+                    AppLogger.info("ddttt", "!migrateSuccess");
                     return;
                 }
                 if (!FragmentController.getInstance().loadData(true)) {
-                    AppLog.i("ddttt", "finishLoading");
+                    AppLogger.info("ddttt", "finishLoading");
                     binding.H.finishRefresh();
                 }
             }
@@ -5053,20 +4982,20 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }
         });
         initScrollListeners();
-        Logger.i("PPPPPPPP", "-------941------" + (System.currentTimeMillis() - lastClickTime));
+        AppLogger.info("PPPPPPPP", "-------941------" + (System.currentTimeMillis() - lastClickTime));
         loadFileData();
         checkDeviceRight();
         initImportListener();
         boolean isLogin = AccountManager.getInstance().isLogin();
         binding.o.setImageResource(isLogin ? R.drawable.group_gold : R.drawable.ic_my_noclick);
-        Logger.i("PPPPPPPP", "-------947------" + (System.currentTimeMillis() - lastClickTime));
+        AppLogger.info("PPPPPPPP", "-------947------" + (System.currentTimeMillis() - lastClickTime));
         RecordingState.getInstance().registerListener(this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         deviceManager.attach(this);
-        Logger.d("@kpat" + "onActivityResult:", ("requestCode" + requestCode + "resultCode:" + resultCode));
+        AppLogger.debug("@kpat" + "onActivityResult:", ("requestCode" + requestCode + "resultCode:" + resultCode));
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == msgSyncStatus && resultCode == msgSyncStatus) {
             // nothing to do for this result
@@ -5074,7 +5003,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             openDeviceManage();
         } else if (requestCode == 2002 && resultCode == 10) {
             //实时转写返回
-            Logger.i(TAG, "实时转写返回");
+            AppLogger.info(TAG, "实时转写返回");
             ToastUtils.makeText(ResourceUtils.getString(R.string.sync_alaram_success), 0, 0).show();
         }
     }
@@ -5090,7 +5019,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 connectVM.onConnectClick();
                 break;
             case 2131297283: {
-                Logger.i(TAG, "---");
+                AppLogger.info(TAG, "---");
                 // Scrolls to top only when isDoubleClick accepts the click within the 500 ms
                 // window.
                 if (isDoubleClick(MIN_CLICK_INTERVAL)) {
@@ -5136,7 +5065,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     @Override
     public void connect() {
-        Logger.i(TAG, "连接成功");
+        AppLogger.info(TAG, "连接成功");
         connecting = false;
         refreshUserInfo();
         // ConnectManager is created and enabled only on the first successful connect, and later
@@ -5152,7 +5081,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onEntrancesLoaded(List<FunctionEntranceEntity> list) {
-        Logger.d("JROE", "--------------onSuc-----------------" + list.size());
+        AppLogger.debug("JROE", "--------------onSuc-----------------" + list.size());
         if (functionEntrances == null) {
             functionEntrances = new ArrayList<>();
         }
@@ -5206,7 +5135,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // Without migration the list is blocked and the timer stopped. This method does not retry
         // loading later.
         if (!DataMigrationUtils.isMigrated()) {
-            LogUtils.i("getFileData", "没有迁移完毕  拦截处理");
+            AppLogger.info("getFileData", "没有迁移完毕  拦截处理");
             if (controller != null) {
                 controller.showMigrationBlock();
             }
@@ -5223,7 +5152,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     public void checkMigration() {
         if (DataMigrationUtils.isMigrated()) {
-            AppLog.i("API30", "迁移完成的");
+            AppLogger.info("API30", "迁移完成的");
             // Unlike the other two branches, this one does not call
             // MigrationHelper.onMigrationFinished.
             DataMigrationUtils.markMigrated();
@@ -5233,7 +5162,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     "android.permission.READ_EXTERNAL_STORAGE"});
             try {
                 if (PermissionHelper.hasPermissions(permissions) && !DataMigrationUtils.canAccessLegacyFiles(getActivity())) {
-                    AppLog.i("API30", "有文件但是访问不了,更新迁移成功标识");
+                    AppLogger.info("API30", "有文件但是访问不了,更新迁移成功标识");
                     DataMigrationUtils.markMigrated();
                     MigrationHelper.onMigrationFinished();
                     loadFileData2();
@@ -5242,7 +5171,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 e.getStackTrace();
             }
         } else {
-            AppLog.i("API30", "新用户,更新迁移成功标识");
+            AppLogger.info("API30", "新用户,更新迁移成功标识");
             DataMigrationUtils.markMigrated();
             MigrationHelper.onMigrationFinished();
             loadFileData2();
@@ -5304,7 +5233,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         boolean alReadyShow = PreferenceUtils.getBoolean(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_SHOWN_PREFIX + AccountManager.getInstance().getmUserid(), false);
         boolean alReadyShowAgain = PreferenceUtils.getBoolean(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_SHOWN_AGAIN_PREFIX + AccountManager.getInstance().getmUserid(), false);
         int count = PreferenceUtils.getInt(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_COUNT_PREFIX + AccountManager.getInstance().getmUserid(), 0);
-        Logger.d("JROE", "二次自动转写弹窗能否开启-------------isOpen----" + isOpen + "-----alReadyShow------" + alReadyShow + "-----count------" + count + "-----alReadyShowAgain------" + alReadyShowAgain);
+        AppLogger.debug("JROE", "二次自动转写弹窗能否开启-------------isOpen----" + isOpen + "-----alReadyShow------" + alReadyShow + "-----count------" + count + "-----alReadyShowAgain------" + alReadyShowAgain);
         // Acts only for a logged-in user on supported hardware with auto transcribe off, after the
         // first prompt was shown but not the second, and when the per-user count is exactly 2.
         if (AccountManager.getInstance().isLogin() && AudioCardManager.getInstance().isSupported()
@@ -5330,7 +5259,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     @Override
     public void disconnect() {
-        Logger.i(TAG, "连接失败");
+        AppLogger.info(TAG, "连接失败");
         connecting = false;
         handler.sendEmptyMessage(-1);
         deviceManager.stop();
@@ -5423,7 +5352,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     @Override
     public void logout() {
-        AppLog.i("jdoe", "logout");
+        AppLogger.info("jdoe", "logout");
         // An M1sEvent(false) goes out first. Hot words and FragmentController are cleared next, so
         // refreshView redraws from the emptied state before the timer stops.
         onEvent(new M1sEvent(false));
@@ -5444,31 +5373,21 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }
     }
 
-    Runnable delayedTask;
 
     private FileImporter fileImporter;
     private LifecycleHelper lifecycleHelper;
     private M1Moudle m1Module;
-    private Runnable autoScrollRunnable;
     ControlFragment controller;
     private String connectedDeviceName;
     private int synchronousTotalNumber;
-    private int syncedCount;
-    private NewMainActivity mainActivity;
     private SyncFileVM syncFileVM;
     private SyncFileViewAdapter syncFileAdapter;
     private DeviceUpdateDialog dataLoader;
     private SyncRecordListener recordListener;
     private final int connectRequestCode;
-    private final int maxHeight;
-    private boolean autoConnect;
-    private boolean autoConnectRetry;
-    private boolean funCenterVisible;
     private boolean bannerVisible;
-    private int msgSyncStatus;
     private CommandParser deviceManager;
     @SuppressLint("HandlerLeak")
-    private Handler handler;
     private long lastSyncTime;
     private ConfirmDialog.Callback dialogCallback;
     private qi0 compositeDisposable;
@@ -5493,7 +5412,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             controller.stopTasks();
             controller.unregisterReceivers();
             controller.release();
-            AppLog.d("janedoe", "onDestroy");
+            AppLogger.debug("janedoe", "onDestroy");
         }
         recordList.clear();
         compositeDisposable.d();
@@ -5514,7 +5433,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
         // Device listeners are removed only when the "th_app_visitor" preference is false. A
         // missing preference reads as true, so nothing is removed in that case.
-        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true)) {
+        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
             DeviceStateManager.getInstance().removeListener(deviceListener);
             DeviceStateManager.getInstance().setCallback(null);
             DeviceConnectionManager.getInstance().removeConnectionListener(connectionListener);
@@ -5531,7 +5450,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (fileImporter != null) {
             fileImporter.release();
         }
-        RssManager.getInstance(ElsaviaTjApplication.g()).cancelAll();
+        RssManager.getInstance(ElsaviaTjApplication.getAppContext()).cancelAll();
         ChatCache.getInstance().clear();
         ChatCache2.getInstance().clear();
         super.onDestroy();
@@ -5582,7 +5501,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     @Override
     public void onResult(String result) {
-        Logger.i("HomePage", "onResult " + result);
+        AppLogger.info("HomePage", "onResult " + result);
         DeviceReportedData data = deviceManager.parse(DeviceReportedData.class, null, result);
         if (data == null) return;
         uiHandler.sendEmptyMessage(-1);
@@ -5591,7 +5510,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             uiHandler.sendEmptyMessage(32036);
             requestDeviceInfoBlocking();
         }
-        Logger.i("HomePage", "payloadbean:" + result);
+        AppLogger.info("HomePage", "payloadbean:" + result);
         // The raw report is forwarded to the main activity as message 2002.
         Message message = new Message();
         message.what = 2002;
@@ -5605,7 +5524,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.d("jd", "onResume");
+        AppLogger.debug("jd", "onResume");
         bannerVisible = false;
         if (AccountManager.getInstance().isLogin()) {
             refreshQuota();
@@ -5667,7 +5586,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 requestDeviceOnlineInfo();
                 break;
             case 2001:
-                Logger.i("HomePage", "断开连接xx==========");
+                AppLogger.info("HomePage", "断开连接xx==========");
                 M1sConstants.connectedDevice = null;
                 EventBus.getDefault().post(new M1sEvent(false));
                 if (mainActivity == null) {
@@ -5705,7 +5624,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 CommandParser.getInstance().disconnect();
                 break;
             case 100: {  //导入状态
-                Logger.d("JRS", "onMessage-------100------进度-----" + msg.arg2);
+                AppLogger.debug("JRS", "onMessage-------100------进度-----" + msg.arg2);
                 int progress = msg.arg2;
                 int total = msg.arg1;
                 int position = (int) msg.obj;
@@ -5780,7 +5699,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     @Override
-    public void onOperationResult(int errorCode, BaseResponse response, int requestId) {
+    public void onOperationResult(int errorCode, OperationResult response, int requestId) {
         // Requests are told apart by request id. Only the return code "000000" counts as success.
         switch (requestId) {
             case 1110:
@@ -5794,10 +5713,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             case 20312: {
                 if (response == null) return;
                 BaseEntity entity = (BaseEntity) response;
-                Logger.d("HomePage", "onOperationResult getNewVersion " + entity + ",retCode:" + entity.getRetCode());
+                AppLogger.debug("HomePage", "onOperationResult getNewVersion " + entity + ",retCode:" + entity.getRetCode());
                 if ("000000".equals(entity.getRetCode())) {
                     DeviceVersionEntity versionEntity = (DeviceVersionEntity) response;
-                    Logger.d("HomePage", "onOperationResult versionEntity " + versionEntity);
+                    AppLogger.debug("HomePage", "onOperationResult versionEntity " + versionEntity);
                     if (versionEntity.checkResult()) {
                         // H1 BLE devices take the forced-update path. Other devices need an
                         // attached activity for the upgrade check.
@@ -5808,7 +5727,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             TellaDorManager.getInstance().checkUpgrade(versionEntity, getActivity());
                         }
                     } else
-                        Logger.d("HomePage", "version result check fail");
+                        AppLogger.debug("HomePage", "version result check fail");
                 }
             }
             break;
@@ -5835,10 +5754,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         || "100001".equalsIgnoreCase(baseEntity1.getRetCode())) {
                     AccountManager.getInstance().logout();
                     UserCacheManager.getInstance().clear();
-                    PushAgent.getInstance(ElsaviaTjApplication.g()).deleteAlias(AliasEncoder.encode(AccountManager.getInstance().getmUserid()), "xftjapp", new UTrack.ICallBack() {
+                    PushAgent.getInstance(ElsaviaTjApplication.getAppContext()).deleteAlias(Md5Utils.md5(AccountManager.getInstance().getmUserid()), "xftjapp", new UTrack.ICallBack() {
                         @Override
                         public void onMessage(boolean b, String s) {
-                            Logger.d("HomePage", "deleteAlias:" + b + "  message:" + s);
+                            AppLogger.debug("HomePage", "deleteAlias:" + b + "  message:" + s);
                         }
                     });
                     startInvalidAccountDelete();
@@ -5880,8 +5799,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     public void openFullWeb(String url) {
-        Logger.d("JRS", "openFullWeb-------" + StatusBarUtils.getHeight(getContext()) + "-----标题栏----" + ScreenUtils.dpToPx(56.0F));
-        Logger.d("JRS", "openFullWeb---dp----" + ScreenUtils.pxToDp(StatusBarUtils.getHeight(getContext())) + "-----标题栏----" + ScreenUtils.pxToDp(168.0F));
+        AppLogger.debug("JRS", "openFullWeb-------" + StatusBarUtils.getHeight(getContext()) + "-----标题栏----" + ScreenUtils.dpToPx(56.0F));
+        AppLogger.debug("JRS", "openFullWeb---dp----" + ScreenUtils.pxToDp(StatusBarUtils.getHeight(getContext())) + "-----标题栏----" + ScreenUtils.pxToDp(168.0F));
         // The status bar height divided by 1.5 is appended with "&" when the URL already has a
         // query, otherwise with "?". For example, 72 px gives xscreen=48.0, because the division
         // is done in double.
@@ -5891,7 +5810,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         } else {
             url += "?xscreen=" + StatusBarUtils.getHeight(getContext()) / 1.5;
         }
-        Intent intent = new Intent(ElsaviaTjApplication.g(), FullScreenWebActivity.class);
+        Intent intent = new Intent(ElsaviaTjApplication.getAppContext(), FullScreenWebActivity.class);
         intent.putExtra("weburl", url);
         intent.putExtra("title", "");
         intent.putExtra("content", "");
@@ -5988,7 +5907,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         recordList = list;
         boolean autoDelete = PreferenceUtils.getBoolean(context, ConfigKeys.AUTO_DELETE_A1_FILE, false);
         RecordInfo recordInfo = event.getRecordInfo();
-        AppLog.i("HomePage", "removeA1RecordEvent. recordInfo:" + recordInfo);
+        AppLogger.info("HomePage", "removeA1RecordEvent. recordInfo:" + recordInfo);
         long fileLength = -1L;
         // The different defaults, -1 and -2, mean a missing record can never count as a size
         // match.
@@ -6007,7 +5926,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }
         // 本地文件大小与设备记录一致时才删除设备上的文件
         if (autoDelete && fileLength == expectedLength) {
-            AppLog.i("HomePage", "deleteA1File");
+            AppLogger.info("HomePage", "deleteA1File");
             deleteA1File(event.getRecordInfo().getA1FileName());
         }
         if (recordListener != null) {
@@ -6054,7 +5973,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // A file missing on the device no longer counts toward the total. That can make synced
         // equal the total and hide the sync view.
         synchronousTotalNumber--;
-        AppLog.d("janedoe", "mSynchronousTotalNumber--");
+        AppLogger.debug("janedoe", "mSynchronousTotalNumber--");
         ArrayList<RecordInfo> list = new ArrayList<>();
         AccountManager.getInstance().getmUserid();
         for (RecordInfo info : recordList) {
@@ -6064,7 +5983,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }
         }
         recordList = list;
-        AppLog.d("janedoe", "mSynchronousList--" + event.getFileName());
+        AppLogger.debug("janedoe", "mSynchronousList--" + event.getFileName());
         // The progress text follows the same rules as after a successful sync, but the finish
         // notice is not sent here.
         if (synchronousTotalNumber > 0) {
@@ -6082,8 +6001,6 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
 
 
-    private final int minHeight;
-    private final int maxHeight;
 
     private ActivateDialog.Builder dialogBuilder;
 
@@ -6099,7 +6016,6 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     public static ArrayList<RecordInfo> cachedRecords = new ArrayList<>();
 
-    private ExpandState appBarState;
     //是否已连接
     private boolean connected;
     //自动转写fragment
@@ -6111,38 +6027,28 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private SyncFileVM syncFileVM;
     private SyncFileViewAdapter syncFileAdapter;
     private List<RecordInfo> recordList;
-    private Runnable delayedTask;
-    private boolean bannerVisible;
 
     private FloatingPopup floatingPopup;
     private RssDownloadManager downloadManager;
 
-    private String currentFileName;
 
     //连接设备及相关信息
     private CommandParser deviceManager;
-    private boolean deviceReady;
-    private boolean autoConnect;
-    private boolean cacheChecked;
     private DeviceSyncHelper deviceSyncHelper;
 
     //M1、M1s设备状态
-    private boolean autoConnectRetry;
     private M1sInfoEntity m1sInfo;
     private ConnectManager connectManager;
-    private String pendingFileName;
 
     private List<FunctionEntranceEntity> functionEntrances;
 
     //M1s录音状态
-    private int m1sRecordStatus;
 
     TellaDorListener tellaDorListener;
     FileStore fileStore;
     private ConnectionListener connectionListener;
     private DeviceListener deviceListener;
     // 提示录音设备低电量的任务
-    private Runnable batteryPopupTask;
     private Runnable m1DialogTask;
 
     /**
@@ -6185,7 +6091,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (controller == null) return;
         if (controller.getSyncPanel() == null) return;
         // Logs the milliseconds elapsed since DeviceSyncListActivity.syncStartTime.
-        AppLog.write("hjn_device_sync", "onEvent SwitchSyncEvent " + (System.currentTimeMillis() - DeviceSyncListActivity.syncStartTime));
+        AppLogger.writeLogFile("hjn_device_sync", "onEvent SwitchSyncEvent " + (System.currentTimeMillis() - DeviceSyncListActivity.syncStartTime));
         controller.getSyncPanel().switchDevice(event.getDevice());
     }
 
@@ -6230,7 +6136,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // A record id refreshes only that record from the database. A missing event or empty id
         // refreshes the whole list. A record id with no database row is ignored.
         if (event != null && !TextUtils.isEmpty(event.getRecordId())) {
-            RecordInfo info = RecordDao.getInstance().queryRecord(event.getRecordId());
+            RecordInfo info = RecordInfoManager.getInstance().queryByFileId(event.getRecordId());
             if (info != null) {
                 FragmentController.getInstance().updateRecord(info);
             }
@@ -6251,7 +6157,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WifiConnectEvent event) {
-        LogUtil.debug("HomePage", "收到Wifi的连接状态的改变:" + event.isConnected());
+        AppLogger.debug("HomePage", "收到Wifi的连接状态的改变:" + event.isConnected());
         // The connection listener is attached only while Wi-Fi reports connected and removed when
         // it drops.
         if (event.isConnected()) {
@@ -6266,12 +6172,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TellaDorConnectEvent event) {
-        LogUtil.debug("HomePage", "TellaDorConnectEvent onEvent " + event.toString());
-        LogUtil.debug("HomePage", "收到了RecordPenConnectEvent--->>" + event + ",当前HomePage-----》》》" + toString());
+        AppLogger.debug("HomePage", "TellaDorConnectEvent onEvent " + event.toString());
+        AppLogger.debug("HomePage", "收到了RecordPenConnectEvent--->>" + event + ",当前HomePage-----》》》" + toString());
         // A Bluetooth drop while a Wi-Fi hotspot connection is in progress is expected, so it is
         // ignored here rather than run through the disconnect cleanup below.
         if (HomePageVMManager.getInstance().getConnectHelper().isConnectingHotspot() && !event.isConnected()) {
-            LogUtil.debug("HomePage", "Ble断开了但是正在连接Wifi热点，所以直接返回");
+            AppLogger.debug("HomePage", "Ble断开了但是正在连接Wifi热点，所以直接返回");
             return;
         }
         // Any queued message 6 is dropped before message -1 is sent, so a pending 6 cannot run
@@ -6351,7 +6257,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             if (!ActivityStack.containsActivity(TellaDorScanActivity.class.getName())
                     && TellaDorConnector.getInstance().shouldReconnect()) {
                 ToastUtils.makeText(ResourceUtils.getString(R.string.record_pen_connect_abort), Toast.LENGTH_SHORT).show();
-                LogUtil.info("HomePage", "tryToConnectIoTPlat after A1 Disconnect");
+                AppLogger.info("HomePage", "tryToConnectIoTPlat after A1 Disconnect");
                 if (autoConnectRetry) {
                     return;
                 }
@@ -6369,18 +6275,18 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TellaDorBatteryEvent event) {
-        LogUtil.debug("HomePage", "TellaDorBatteryEvent onEvent " + event);
+        AppLogger.debug("HomePage", "TellaDorBatteryEvent onEvent " + event);
         if (null != event) {
             // After a successful OTA, battery events never open the popup.
             if (TellaDorConnector.getInstance().isOtaSucceeded()) {
-                LogUtil.debug("HomePage", "OTA suc ,no need pop dialog");
+                AppLogger.debug("HomePage", "OTA suc ,no need pop dialog");
                 return;
             }
 
             boolean top = ActivityStack.isForeground(new WeakReference<>(getActivity()));
             boolean dialog = ActivityStack.isTopActivity(TellaDorScanActivity.class.getSimpleName());
             if (top || dialog) {
-                LogUtil.debug("HomePage", "current fragment is show, pop dialog");
+                AppLogger.debug("HomePage", "current fragment is show, pop dialog");
                 // The pending popup is cancelled and re-posted 200 ms later, so a burst of battery
                 // events shows a single popup.
                 mHandler.removeCallbacks(batteryPopupTask);
@@ -6402,7 +6308,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(M1sRecordStatusEvent event) {
-        LogUtil.debug("HomePage", "M1sRecordStatusEvent onEvent " + event.getStatus());
+        AppLogger.debug("HomePage", "M1sRecordStatusEvent onEvent " + event.getStatus());
         m1sRecordStatus = event.getStatus();
         if (event.getStatus() != 1) {
             event.getStatus();
@@ -6414,7 +6320,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshM1sRecordStatusEvent event) {
-        LogUtil.debug("HomePage", "RefreshM1sRecordStatusEvent onEvent " + event.getStatus());
+        AppLogger.debug("HomePage", "RefreshM1sRecordStatusEvent onEvent " + event.getStatus());
         if (event.getStatus() != 1) {
             event.getStatus();
         }
@@ -6425,7 +6331,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(M1sEvent event) {
-        LogUtil.debug("HomePage", "M1sConnectEvent onEvent " + event.isConnected());
+        AppLogger.debug("HomePage", "M1sConnectEvent onEvent " + event.isConnected());
         m1sInfo = event.getInfo();
         M1sConstants.currentInfo = m1sInfo;
         handleM1sConnect(event);
@@ -6451,7 +6357,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             boolean dialog = ActivityStack.isTopActivity(TellaDorScanActivity.class.getSimpleName());
             boolean netWork = ActivityStack.isTopActivity(NetworkConfigActivity.class.getSimpleName());
             if (top || dialog || netWork) {
-                LogUtil.debug("HomePage", "current fragment is show, pop dialog");
+                AppLogger.debug("HomePage", "current fragment is show, pop dialog");
                 // The same 200 ms debounce as the battery popup, also allowed while the network
                 // config screen is on top.
                 mHandler.removeCallbacks(m1DialogTask);
@@ -6605,7 +6511,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShortcutStartEvent event) {
-        LogUtil.info("KRT", "HomePage==============接收到快捷启动事件");
+        AppLogger.info("KRT", "HomePage==============接收到快捷启动事件");
         if (event != null) {
             // Shortcut starts wait 100 ms before recording, while push starts below record at
             // once.
@@ -6623,7 +6529,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PushRecordEvent event) {
-        LogUtil.info("KRT", "HomePage==============接收到快捷启动事件");
+        AppLogger.info("KRT", "HomePage==============接收到快捷启动事件");
         startRecord(event.isAutoStart(), event.isRealTime());
     }
 
@@ -6717,8 +6623,4 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         void onFilesLoaded(List<A1File> files);
     }
 
-    public enum ExpandState {
-        ISEXPANDEDING,
-        ISCOLLAPSEDING
-    }
 }

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.main.view.fragment;
 
+import app.callback3.OperationResult;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -49,7 +50,6 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.M1VersionCompatibilites;
 import com.elsavia.tjapp.entity.response.MeettingVo;
 import com.elsavia.tjapp.entity.response.VersionCompatible;
-import com.elsavia.tjapp.net.base.ResultEntity;
 import com.elsavia.tjapp.hardware.HardwareResultEvent;
 import com.elsavia.tjapp.hardware.EncryptionStatusResponse;
 import com.elsavia.tjapp.hardware.HardwareManager;
@@ -208,7 +208,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
      * message. 1110 carries the banners from loadBanners, and 12001 the meeting files.
      */
     @Override
-    public void onOperationResult(int type, ResultEntity result, int bussCode) {
+    public void onOperationResult(int type, OperationResult result, int bussCode) {
         switch (bussCode) {
             case 1110:
                 if (result == null) {

@@ -34,7 +34,7 @@ import com.elsavia.tjapp.wxapi.BaseDbFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import zy.OperationResult;
+import app.callback3.OperationResult;
 import zy.Logger;
 
 /**

@@ -22,7 +22,7 @@ import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.Conversation;
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.base.operation.OperationResult;
+import app.callback3.OperationResult;
 import com.elsavia.tjapp.bl.card.model.CardListEntity;
 import com.elsavia.tjapp.bl.card.view.BindCardActivity;
 import com.elsavia.tjapp.bl.card.view.CardActivity;

@@ -78,30 +78,30 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.ApiCallback;
+import api.CareStatusApi;
+import app.callback3.OperationResult;
+import app.crypto.Md5Utils;
+import com.elsavia.tjapp.bl.api.UserClientService;
+import com.elsavia.tjapp.request.ApiClient;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import log.AppLogger;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import com.elsavia.tjapp.config.AppConfig;
 import zy.LogoutReporter;
-import zy.aw0;
-import zy.StringUtils;
 import zy.StoreCloseEvent;
-import zy.CareStatusApi;
-import zy.cw0;
 import zy.ConfigKeys;
-import zy.ii0;
-import zy.AliasEncoder;
-import zy.BaseResponse;
-import zy.StatusBarUtils;
-import zy.oi0;
-import zy.ri0;
-import zy.ApiClient;
-import zy.um0;
+import statusbar.StatusBarUtils;
 import zy.LoginRefreshEvent;
-import zy.uv0;
 import zy.AppGlobals;
-import zy.ErrorCallback;
-import zy.NetworkUtils;
-import zy.Logger;
-import zy.UserClientApi;
-import zy.ScrollViewHelper;
 
 /**
  * Account page fragment. It shows login state, rights cards with a one-time flip animation, a
@@ -189,7 +189,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      */
     final void openStoreWebFragment(String url) {
         if (ClickThrottle.isFastClick()) return;
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.show(ResourceUtils.getString(R.string.no_network_tip));
             return;
         }
@@ -223,7 +223,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     private void updateLoginViews() {
-        Logger.debug("ZLL", "----------adjustLoginStatus-----------------");
+        AppLogger.debug("ZLL", "----------adjustLoginStatus-----------------");
         if (!AccountManager.getInstance().isLogin()) {
             updateLogoutViews();
         } else {
@@ -253,7 +253,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         binding.tvUserName.setText(maskPhoneNumber(userName));
         binding.btnLogout.setVisibility(View.VISIBLE);
         // A missing visitor flag counts as visitor, and visitors never fetch rights.
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true);
+        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         if (!isVisitor) {
             fetchRights();
         }
@@ -261,10 +261,10 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
 
     @SuppressLint("CheckResult")
     private void loadCurrentUserRole() {
-        ApiClient.getInstance().getCurrentUserAndRole().I(new ApiCallback<CurrentUserEntity>() {
+        ApiClient.getInstance().getCurrentUser().subscribe(new ResultCallback<CurrentUserEntity>() {
             @Override
             protected void onFailure(String code, String msg) {
-                Logger.debug("currentUserAndRole", "code = " + code + "--msg == " + msg);
+                AppLogger.debug("currentUserAndRole", "code = " + code + "--msg == " + msg);
                 updateVipIcon(false);
                 setHeaderBadgeVisible(false);
                 setMemberIconVisible(false);
@@ -278,13 +278,13 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                     setHeaderBadgeVisible(false);
                     setMemberIconVisible(false);
                     // The key carries the user id, so each account keeps its own flag.
-                    PreferenceUtils.putBoolean(ElsaviaTjApplication.g(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), false);
+                    PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), false);
 
                     return;
                 }
-                Logger.debug("currentUserAndRole", "用户角色与权益信息查询 == " + new Gson().toJson(currentUserEntity));
+                AppLogger.debug("currentUserAndRole", "用户角色与权益信息查询 == " + new Gson().toJson(currentUserEntity));
                 boolean hasSendToDevice = currentUserEntity.getUserInfo().getRoleLabel().contains("A") || currentUserEntity.getUserInfo().getRoleLabel().contains("B") || currentUserEntity.getUserInfo().getRoleLabel().contains("H");
-                PreferenceUtils.putBoolean(ElsaviaTjApplication.g(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), hasSendToDevice);
+                PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), hasSendToDevice);
 
                 setHeaderBadgeVisible(hasSendToDevice);
                 boolean superMember = currentUserEntity.getUserInfo().getRoleLabel().contains("S");
@@ -292,10 +292,10 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 boolean vipMember = currentUserEntity.getUserInfo().getRoleLabel().contains("M");
                 setMemberIconVisible(vipMember);
             }
-        }, new ErrorCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onError() {
-                Logger.debug("currentUserAndRole", "用户角色与权益信息查询失败");
+                AppLogger.debug("currentUserAndRole", "用户角色与权益信息查询失败");
                 updateVipIcon(false);
                 setHeaderBadgeVisible(false);
                 setMemberIconVisible(false);
@@ -308,7 +308,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      * "1".
      */
     private void openCardPage() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.show(ResourceUtils.getString(R.string.no_network_tip));
             return;
         }
@@ -335,7 +335,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     private void refreshIfNotVisitor() {
-        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true)) {
+        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
             refreshAll();
         }
     }
@@ -350,7 +350,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         }
 
         if (!isAdded()) {
-            Logger.debug(logTag, "Fragment not attached");
+            AppLogger.debug(logTag, "Fragment not attached");
             return;
         }
 
@@ -390,7 +390,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 // does nothing.
                 if (bannerinfos.get(index).getHandleSource() == 0) {
                     String url = bannerinfos.get(index).getBannerDetailsUrl();
-                    Logger.info("-zw--", "--url-" + url);
+                    AppLogger.info("-zw--", "--url-" + url);
                     try {
                         // If this class can't be loaded, the catch opens the banner in the plain
                         // banner page without sharing.
@@ -462,8 +462,8 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      * onResult handles.
      */
     private void fetchBannerInfo() {
-        Logger.debug("ZLL", "User---------------getBannerInfo");
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true);
+        AppLogger.debug("ZLL", "User---------------getBannerInfo");
+        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         if (isVisitor) {
             return;
         }
@@ -487,7 +487,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         // Sets the perspective distance used by the X rotation. For example, density 3 gives 15.
         binding.rightsEmptyCard.setCameraDistance(ScreenUtils.getDensity() * 5);
         binding.rightsCard.setCameraDistance(ScreenUtils.getDensity() * 5);
-        Logger.debug("ZLL", "相机位置-------" + cameraDistance + "-------调整位置--------" + ScreenUtils.getDensity() * 5);
+        AppLogger.debug("ZLL", "相机位置-------" + cameraDistance + "-------调整位置--------" + ScreenUtils.getDensity() * 5);
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -561,9 +561,9 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
 
         RetrofitClient.getInstance().create(CareStatusApi.class)
                 .getCareStatus()
-                .z(oi0.a())
-                .M(um0.b())
-                .a(new ii0<BaseRfVo<CareStatusEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseRfVo<CareStatusEntity>>() {
                     @Override
                     public void onNext(BaseRfVo<CareStatusEntity> baseRfVo) {
                         CareStatusEntity entity = baseRfVo.getData();
@@ -581,7 +581,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                     }
 
                     @Override
-                    public void onSubscribe(ri0 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -594,7 +594,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
             String status = entity.getReviewStatus();
             // An empty status keeps the previous reviewStatus and label. Codes other than 0, 1, 2,
             // 3 and 5 are stored but leave the label unchanged.
-            if (!StringUtils.isEmpty(status)) {
+            if (!TextUtils.isEmpty(status)) {
                 reviewStatus = status;
                 if (status.equalsIgnoreCase("0")) {
                     binding.itemCareObstacle.setLeftOneText(ResourceUtils.getString(R.string.care_obstacle_unapply));
@@ -642,10 +642,10 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      * Both results are only logged.
      */
     private void logoutPushAlias() {
-        PushAgent.getInstance(getActivity()).deleteAlias(AliasEncoder.encode(AccountManager.getInstance().getmUserid()), "xftjapp", new UTrack.ICallBack() {
+        PushAgent.getInstance(getActivity()).deleteAlias(Md5Utils.md5(AccountManager.getInstance().getmUserid()), "xftjapp", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean success, String message) {
-                Logger.debug(logTag, "deleteAlias:" + success + "  message:" + message);
+                AppLogger.debug(logTag, "deleteAlias:" + success + "  message:" + message);
             }
         });
 
@@ -655,16 +655,16 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        aw0 body = aw0.d(uv0.d("application/json;charset=UTF-8"), param.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), param.toString());
 
-        RetrofitClient.getInstance().create(UserClientApi.class).updateClientStatus(body)
-                .M(um0.b())
-                .z(oi0.a())
-                .a(new ii0<cw0>() {
+        RetrofitClient.getInstance().create(UserClientService.class).updateStatus(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<cw0>() {
                     @Override
-                    public void onNext(cw0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         try {
-                            Logger.debug("userClients loginout sucess ", new String(responseBody.bytes()));
+                            AppLogger.debug("userClients loginout sucess ", new String(responseBody.bytes()));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -679,7 +679,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                     }
 
                     @Override
-                    public void onSubscribe(ri0 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -688,13 +688,13 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      * Visitors and logged-out users see "--". When offline, the current text is left unchanged.
      */
     private void loadPersonalTransInfo() {
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true);
+        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         if (isVisitor || !AccountManager.getInstance().isLogin()) {
             resetPersonalInfoText();
             return;
         }
-        if (NetworkUtils.isConnected()) {
-            ApiClient.getInstance().getPersonalTransInfo().H(new ApiCallback<PersonalTransInfo>() {
+        if (NetworkUtils.isNetworkConnected()) {
+            ApiClient.getInstance().getPersonalTransInfo().subscribe(new ResultCallback<PersonalTransInfo>() {
                 @Override
                 protected void onFailure(String code, String msg) {
                     resetPersonalInfoText();
@@ -737,7 +737,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
 
     private void openInvoicePage() {
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-            Intent intent = new Intent(ElsaviaTjApplication.g(), FullScreenWebActivity.class);
+            Intent intent = new Intent(ElsaviaTjApplication.getAppContext(), FullScreenWebActivity.class);
             intent.putExtra("weburl", "https://www.voicenote.example/invoice/index.html#/orderList");
             intent.putExtra("title", "发票管理");
             intent.putExtra("content", "");
@@ -756,7 +756,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     private void openCareStatusPage() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.show(ResourceUtils.getString(R.string.no_network_tip));
             return;
         }
@@ -788,7 +788,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     private void openVipCenter() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.show(ResourceUtils.getString(R.string.no_network_tip));
             return;
         }
@@ -944,13 +944,13 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
 
     @SuppressLint("CheckResult")
     private void fetchRights() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             return;
         }
         // Reset before the request so stale cards don't survive an empty or failed result.
         recordCardEntity = null;
         enjoyCardEntity = null;
-        ApiClient.getInstance().getTranscriptRights().I(new ApiCallback<TranscriptRightsEntity>() {
+        ApiClient.getInstance().getTranscriptRights().subscribe(new ResultCallback<TranscriptRightsEntity>() {
             @Override
             protected void onFailure(String code, String msg) {
                 updateRightsLayout();
@@ -964,7 +964,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 }
                 updateRightsFromList(transcriptRightsEntity.getRequestLordCardInfoDTOList());
             }
-        }, new ErrorCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onError() {
                 updateRightsLayout();
@@ -1026,9 +1026,9 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     private void openBannerWebFragment(String url) {
-        Logger.debug(logTag, "开始initFragment");
+        AppLogger.debug(logTag, "开始initFragment");
         if (!isAdded()) {
-            Logger.debug(logTag, "Fragment not attached");
+            AppLogger.debug(logTag, "Fragment not attached");
             return;
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -1122,7 +1122,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      * Marks the animation as played before it starts, binds the card data, then flips.
      */
     private void showRightsWithAnim() {
-        Logger.debug("ZLL", "-------------handleRightsUiWithAnim----------------");
+        AppLogger.debug("ZLL", "-------------handleRightsUiWithAnim----------------");
         rightsAnimated = true;
         bindRightsViews();
         if (recordCardEntity != null && enjoyCardEntity != null) {
@@ -1168,10 +1168,10 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      */
     private void setupHeaderViews() {
         boolean isVisitor = PreferenceUtils.getBoolean(activityRef.get(), "th_app_visitor", true);
-        ConfigureImages configureImages = AppGlobals.configureImages;
-        if (configureImages != null && configureImages.getRecord() != null && !TextUtils.isEmpty(AppGlobals.configureImages.getRecord().getImageUrl()) && !isVisitor) {
+        ConfigureImages configureImages = AppConfig.configureImages;
+        if (configureImages != null && configureImages.getRecord() != null && !TextUtils.isEmpty(AppConfig.configureImages.getRecord().getImageUrl()) && !isVisitor) {
             RequestOptions options = new RequestOptions().placeholder(R.drawable.profile).fallback(R.drawable.profile).error(R.drawable.profile);
-            Glide.with(getContext()).load(AppGlobals.configureImages.getRecord().getImageUrl()).apply(options).into(binding.ivRecordImage);
+            Glide.with(getContext()).load(AppConfig.configureImages.getRecord().getImageUrl()).apply(options).into(binding.ivRecordImage);
         } else {
             binding.ivRecordImage.setImageResource(R.drawable.profile);
         }
@@ -1247,7 +1247,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
 
     @Override
     public void initView() {
-        ScrollViewHelper.setup(binding.scrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(binding.scrollView);
         binding.itemInvoice.setOnClickListener(this);
         binding.tvUserName.setOnClickListener(this);
         binding.itemHear.setOnClickListener(this);
@@ -1355,7 +1355,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         if (isFastDoubleClick()) {
             return;
         }
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.g(), "th_app_visitor", true);
+        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
 
         switch (view.getId()) {
             case R.id.me_card_punch: {
@@ -1498,12 +1498,12 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
 
     @Override
     public void onError(UiError uiError) {
-        Logger.info("onError", "---");
+        AppLogger.info("onError", "---");
     }
 
     @Override
     public void onCancel() {
-        Logger.info("onCancel", "---");
+        AppLogger.info("onCancel", "---");
     }
 
     @Override
@@ -1560,7 +1560,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     @Override
-    public void onResult(int code, BaseResponse result, int requestType) {
+    public void onResult(int code, OperationResult result, int requestType) {
         BaseEntity entity = (BaseEntity) result;
         switch (requestType) {
             case 1110:
@@ -1593,7 +1593,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     @Override
     public void onPause() {
         super.onPause();
-        Logger.debug("ZLL", "User---------------onPause");
+        AppLogger.debug("ZLL", "User---------------onPause");
         // Stops autoplay while paused; onResume restarts it once an adapter is set.
         if (binding.bannerPager.getVisibility() == View.VISIBLE) {
             binding.bannerPager.setPlaying(false);
@@ -1606,7 +1606,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         if (storeFragment != null) {
             storeFragment.onParentResume();
         }
-        Logger.debug("ZLL", "User---------------onResume");
+        AppLogger.debug("ZLL", "User---------------onResume");
         resumed = false;
         // Hidden fragments skip the data refresh.
         if (!isHidden()) {
@@ -1632,7 +1632,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                     + (StatusBarUtils.getWidth(getContext()) / 1.5);
         }
         final Intent intentDescription = new Intent(
-                ElsaviaTjApplication.g(),
+                ElsaviaTjApplication.getAppContext(),
                 FullScreenWebActivity.class);
         intentDescription
                 .putExtra("weburl", urlSuffix);

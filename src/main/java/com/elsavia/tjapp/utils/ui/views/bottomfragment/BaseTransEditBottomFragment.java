@@ -124,7 +124,7 @@ public abstract class BaseTransEditBottomFragment extends BottomSheetDialogFragm
             public void onCancel(DialogInterface dialog) {
                 AppLogger.error("DEV","onCancel");
                 //隐藏键盘
-                KeyboardUtils.hideSoftInput(contentView);
+                KeyboardUtils.hideKeyboardFromView(contentView);
             }
         });
 

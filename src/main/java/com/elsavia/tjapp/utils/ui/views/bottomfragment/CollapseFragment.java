@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils.ui.views.bottomfragment;
 
+import log.AppLogger;
 import android.app.Dialog;
 import android.view.View;
 
@@ -9,7 +10,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import util.LogUtil;
 
 public abstract class CollapseFragment extends BottomSheetDialogFragment {
     protected View contentView;
@@ -36,7 +36,7 @@ public abstract class CollapseFragment extends BottomSheetDialogFragment {
      */
     @Override
     public void setupDialog(Dialog dialog, int style) {
-        LogUtil.e("setupdialog", "----");
+        AppLogger.error("setupdialog", "----");
         contentView = View.inflate(getContext(), getLayoutId(), null);
         // initView runs before the content is attached, so views must be found inside contentView.
         initView();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elsavia.ztapp.unified.R;
-import listener.TitleBarClickListener;
+import com.iflytek.common.view.bar.TitleBarClickListener;
 
 /**
  * Title bar inflated from layout_tj_title_bar; title, back icon and divider line are configurable

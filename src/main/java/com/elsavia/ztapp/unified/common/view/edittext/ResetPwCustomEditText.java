@@ -6,9 +6,9 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import filter.ForbiddenCharFilter;
-import filter.EmojiFilter;
-import filter.NameCharFilter;
+import app.input.BlankFilter;
+import app.input.EmojiFilter;
+import app.input.CharWhitelistFilter;
 
 @SuppressLint("AppCompatCustomView")
 public class ResetPwCustomEditText extends EditText {
@@ -28,7 +28,7 @@ public class ResetPwCustomEditText extends EditText {
      */
     public void setDefaultFilters() {
         setFilters(new InputFilter[]{
-                new ForbiddenCharFilter(),
+                new BlankFilter(),
                 new EmojiFilter()
         });
     }
@@ -39,7 +39,7 @@ public class ResetPwCustomEditText extends EditText {
      */
     public void setEmptyFilters(int maxValue) {
         setFilters(new InputFilter[]{
-                new ForbiddenCharFilter(),
+                new BlankFilter(),
                 new InputFilter.LengthFilter(maxValue),
                 new EmojiFilter()
         });
@@ -54,15 +54,15 @@ public class ResetPwCustomEditText extends EditText {
 
     public void setMaxFilters(int maxValue) {
         setFilters(new InputFilter[]{
-                new ForbiddenCharFilter(),
+                new BlankFilter(),
                 new InputFilter.LengthFilter(maxValue)
         });
     }
 
     public void setNameFilters(int maxValue) {
         setFilters(new InputFilter[]{
-                new NameCharFilter(),
-                new ForbiddenCharFilter(),
+                new CharWhitelistFilter(),
+                new BlankFilter(),
                 new InputFilter.LengthFilter(maxValue)
         });
     }

@@ -1,0 +1,16 @@
+package api;
+
+import com.elsavia.tjapp.bl.careobstacle.CareStatusEntity;
+import com.elsavia.tjapp.net.retrofit.BaseRfVo;
+
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+
+/**
+ * Review status of the user's care (accessibility) certification; reviewStatus "2" means approved.
+ */
+public interface CareStatusApi {
+
+    @GET("/MiscService/v1/care/status")
+    Observable<BaseRfVo<CareStatusEntity>> getStatus();
+}

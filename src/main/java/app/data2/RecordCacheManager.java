@@ -1,4 +1,0 @@
-package app.data2;
-
-public class RecordCacheManager {
-}

@@ -1,4 +1,0 @@
-package app.storage;
-
-public class LocalRecordStore {
-}

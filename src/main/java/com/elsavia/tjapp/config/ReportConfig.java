@@ -1,4 +1,0 @@
-package com.elsavia.tjapp.config;
-
-public class ReportConfig {
-}

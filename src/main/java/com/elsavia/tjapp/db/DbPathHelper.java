@@ -1,4 +1,0 @@
-package com.elsavia.tjapp.db;
-
-public class DbPathHelper {
-}

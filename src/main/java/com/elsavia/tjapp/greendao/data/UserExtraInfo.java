@@ -1,4 +1,0 @@
-package com.elsavia.tjapp.greendao.data;
-
-public class UserExtraInfo {
-}

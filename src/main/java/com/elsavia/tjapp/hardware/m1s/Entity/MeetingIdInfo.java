@@ -1,0 +1,37 @@
+package com.elsavia.tjapp.hardware.m1s.Entity;
+
+import com.elsavia.tjapp.entity.response.BaseEntity;
+
+/**
+ * Meeting created for a recording: id, link and status.
+ */
+public class MeetingIdInfo extends BaseEntity {
+    private String meetingId;
+    private String url;
+    private int status;
+
+    public String getMeetingId() {
+        return meetingId;
+    }
+
+    public void setMeetingId(String meetingId) {
+        this.meetingId = meetingId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.elsavia.tjapp.utils.setting;
+
+/**
+ * The app's shared settings store (the one of {@link SettingsFactory}).
+ */
+public class SettingStore {
+
+    public static Settings2 getInstance() {
+        return SettingsFactory.newInstance();
+    }
+}

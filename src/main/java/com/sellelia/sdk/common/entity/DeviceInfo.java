@@ -1,0 +1,7 @@
+package com.sellelia.sdk.common.entity;
+
+/**
+ * Device state notice passed to an InfoListener.
+ */
+public class DeviceInfo extends BaseResult {
+}

@@ -1,0 +1,4 @@
+package com.sellelia.sdk.common.entity;
+
+public class SendResult extends BaseResult {
+}

@@ -1,0 +1,45 @@
+package parser;
+
+import java.io.Serializable;
+
+/**
+ * Envelope of a unified-account response: the return code, its description and the payload.
+ */
+public class JsonParser2<T> implements Serializable {
+
+    private static final String SUCCESS_CODE = "000000";
+
+    private String code;
+
+    private String desc;
+
+    private T biz;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public T getBiz() {
+        return biz;
+    }
+
+    public void setBiz(T biz) {
+        this.biz = biz;
+    }
+
+    public boolean isSuc() {
+        return SUCCESS_CODE.equals(code);
+    }
+}

@@ -1,0 +1,7 @@
+package zy;
+
+/**
+ * Posted on EventBus when an NFC tag asks for a recording to start.
+ */
+public class NfcRecordEvent {
+}
