@@ -40,10 +40,10 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
         showLoading2();
         // On success, deletedOrderData gets the order passed in, not the response body, so
         // observers receive the same entity they asked to delete.
-        repository.deleteOrder(order.getOrderId()).V(new ResultCallback<Object>() {
+        repository.deleteOrder(order.getOrderId()).subscribe(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
-                        deletedOrderData.k(order);
+                        deletedOrderData.postValue(order);
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
                         ToastUtil.postShortCustomToast("删除订单失败!");
                     }
                 },
-                new qh.a_2() {
+                new io.reactivex.functions.Action() {
                     // Hides the loader shown at the start of this call.
                     @Override
                     public void run() throws Exception {
@@ -70,7 +70,7 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
     @SuppressLint("CheckResult")
     public void pay(String orderId,HashMap<String, Object> signInfo) {
         showLoading2();
-        repository.requestPay(orderId,signInfo).V(new ResultCallback<RealPayEntity>() {
+        repository.requestPay(orderId,signInfo).subscribe(new ResultCallback<RealPayEntity>() {
                     @Override
                     protected void onFailure(String code, String error) {
                         // With no view attached, this failure is dropped and payData is not set.
@@ -81,16 +81,16 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
 
                     @Override
                     protected void onSuccess(RealPayEntity payEntity) {
-                        payData.k(payEntity);
+                        payData.postValue(payEntity);
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError() {
                         // This error path stores null. onFailure reports through the view instead.
-                        payData.k(null);
+                        payData.postValue(null);
                     }
                 },
-                new qh.a_2() {
+                new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         hideLoading();
@@ -102,25 +102,25 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
     public void loadOrder(String orderId) {
         showLoading2();
         repository.queryOrder(orderId)
-                .V(new ResultCallback<RtOrderEntity>() {
+                .subscribe(new ResultCallback<RtOrderEntity>() {
                     @Override
                     protected void onFailure(String code, String error) {
                         // Both failure kinds store null, so observers see a failed load as a null
                         // order.
-                        orderData.k(null);
+                        orderData.postValue(null);
                     }
 
                     @Override
                     protected void onSuccess(RtOrderEntity rtOrderEntity) {
-                        orderData.k(rtOrderEntity);
+                        orderData.postValue(rtOrderEntity);
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError() {
-                        orderData.k(null);
+                        orderData.postValue(null);
                     }
                 },
-                new qh.a_2() {
+                new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         hideLoading();
@@ -136,7 +136,7 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
             showLoading2();
         }
         repository.queryOrders(type)
-                .V(new ResultCallback<Object>() {
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(final Object data) {
                         // A null success body leaves ordersData unchanged, whereas failures store
@@ -145,20 +145,20 @@ public class OrderPresenter extends BaseViewModel2<PayView> {
                             // The untyped body is serialised back to JSON with Gson and parsed by
                             // ResultParseHelper into RTOrdersEntity.
                             RTOrdersEntity entity = ResultParseHelper.parseRtOrdersJson(new Gson().toJson(data));
-                            ordersData.k(entity);
+                            ordersData.postValue(entity);
                         }
                     }
 
                     @Override
                     protected void onFailure(String code, String error) {
-                        ordersData.k(null);
+                        ordersData.postValue(null);
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError() {
-                        ordersData.k(null);
+                        ordersData.postValue(null);
                     }
-                }, new qh.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
             public void run() throws Exception {
                 hideLoading();

@@ -4,7 +4,8 @@ package pay;
  * Outcomes of a payment started through PayLauncher.startPay.
  */
 public interface PayListener {
-    void onPayStart();
+    default void onPayStart() {
+    }
     /**
      * Payment success callback.
      */
@@ -14,6 +15,14 @@ public interface PayListener {
      * Payment failure callback.
      */
     void onPayFailed();
+
+    /**
+     * The payment SDK reported a status that is neither success, cancel nor failure; reported as a
+     * failure unless overridden.
+     */
+    default void onPayError() {
+        onPayFailed();
+    }
 
     /**
      * Payment cancellation callback.

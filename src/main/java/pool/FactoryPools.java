@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import pools.BoundedPool;
-import pools.Pool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 public final class FactoryPools {
   private static final Resetter<Object> NO_OP_RESETTER = new Resetter<Object>() {
@@ -50,15 +50,15 @@ public final class FactoryPools {
   // Public Api.
 
   /**
-   * Returns a new {@link Pool} backed by a {@link BoundedPool} of the given size that will
+   * Returns a new {@link Pool} backed by a {@link SynchronizedPool} of the given size that will
    * generate poolable objects using the provided factory whenever the pool is empty.
    *
-   * @param maxPoolSize The size passed to the backing {@link BoundedPool}.
+   * @param maxPoolSize The size passed to the backing {@link SynchronizedPool}.
    * @param factory     The factory that will produce a new object whenever the pool is empty.
    */
-  public static <T extends Poolable> Pool<T> createBoundedPool(
+  public static <T extends Poolable> Pool<T> createSynchronizedPool(
           int maxPoolSize, Factory<T> factory) {
-    return createPool(new BoundedPool<T>(maxPoolSize), factory);
+    return createPool(new SynchronizedPool<T>(maxPoolSize), factory);
   }
 
   public static <T> Pool<List<T>> createDefaultListPool() {
@@ -66,13 +66,13 @@ public final class FactoryPools {
   }
 
   /**
-   * Returns a new {@link Pool} backed by a {@link BoundedPool} of the given size that will
+   * Returns a new {@link Pool} backed by a {@link SynchronizedPool} of the given size that will
    * generate lists whenever the pool is empty and clears lists when they are released.
    *
-   * @param maxPoolSize The size passed to the backing {@link BoundedPool}.
+   * @param maxPoolSize The size passed to the backing {@link SynchronizedPool}.
    */
   public static <T> Pool<List<T>> createListPool(int maxPoolSize) {
-    return createPoolWithResetter(new BoundedPool<List<T>>(maxPoolSize),
+    return createPoolWithResetter(new SynchronizedPool<List<T>>(maxPoolSize),
             new Factory<List<T>>() {
               @Override
               public List<T> create() {

@@ -5,21 +5,21 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import hooks.SchedulerHooks;
-import rxcore.TaskExecutor;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.Scheduler;
 
 public final class AndroidSchedulers {
-  private static final TaskExecutor mainScheduler = SchedulerHooks.initMainThreadScheduler(new Callable<TaskExecutor>() {
-    @Override public TaskExecutor call() throws Exception {
+  private static final Scheduler mainScheduler = RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
+    @Override public Scheduler call() throws Exception {
       return MainSchedulerHolder.scheduler;
     }
   });
 
-  public static TaskExecutor mainScheduler() {
-    return SchedulerHooks.onMainThreadScheduler(mainScheduler);
+  public static Scheduler mainScheduler() {
+    return RxAndroidPlugins.onMainThreadScheduler(mainScheduler);
   }
 
   private static final class MainSchedulerHolder {
-    static final TaskExecutor scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
+    static final Scheduler scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
   }
 }

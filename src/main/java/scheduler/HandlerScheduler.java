@@ -9,10 +9,10 @@ import io.reactivex.disposables.Disposables;
 
 import java.util.concurrent.TimeUnit;
 
-import rxcore.TaskExecutor;
-import rxplugins.RxPlugins;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
-final class HandlerScheduler extends TaskExecutor {
+final class HandlerScheduler extends Scheduler {
   private final Handler handler;
   private final boolean async;
 
@@ -36,7 +36,7 @@ final class HandlerScheduler extends TaskExecutor {
       throw new NullPointerException("unit == null");
     }
 
-    Runnable decorated = RxPlugins.onSchedule(run);
+    Runnable decorated = RxJavaPlugins.onSchedule(run);
     ScheduledRunnable scheduled = new ScheduledRunnable(handler, decorated);
 
     Message message = Message.obtain(handler, scheduled);
@@ -69,7 +69,7 @@ final class HandlerScheduler extends TaskExecutor {
         return Disposables.a();
       }
 
-      Runnable decorated = RxPlugins.onSchedule(run);
+      Runnable decorated = RxJavaPlugins.onSchedule(run);
       ScheduledRunnable scheduled = new ScheduledRunnable(handler, decorated);
 
       Message message = Message.obtain(handler, scheduled);
@@ -124,7 +124,7 @@ final class HandlerScheduler extends TaskExecutor {
       try {
         delegate.run();
       } catch (Throwable t) {
-        RxPlugins.onError(t);
+        RxJavaPlugins.onError(t);
       }
     }
   }

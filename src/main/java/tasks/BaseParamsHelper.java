@@ -6,7 +6,7 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.utils.AppUtils;
 import com.elsavia.tjapp.utils.system.AppConfig;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import org.json.JSONObject;
 

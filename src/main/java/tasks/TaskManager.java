@@ -20,7 +20,7 @@ import app.http.PatchRequestTask;
 import app.http.PostRequestTask;
 import app.http.PostRequestThread;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

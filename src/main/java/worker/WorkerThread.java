@@ -1,6 +1,6 @@
 package worker;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 public abstract class WorkerThread extends Thread {
     protected boolean running = false;

@@ -1,8 +1,8 @@
 package app.account;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.cipher.CryptoUtils;
+import crypto.CryptoUtils;
 import app.error.ErrorBean;
 import log.AppLogger;
 
@@ -24,11 +24,11 @@ public class AccountViewModel extends BaseViewModel2 {
     /**
      * 请求结果
      */
-    public q_2<UserInfo> userInfo = new q_2<>();
+    public MutableLiveData<UserInfo> userInfo = new MutableLiveData<>();
     /**
      * 绑定邮箱
      */
-    public q_2<String> bindEmailResult = new q_2<>();
+    public MutableLiveData<String> bindEmailResult = new MutableLiveData<>();
 
     /**
      * 绑定邮箱
@@ -43,14 +43,14 @@ public class AccountViewModel extends BaseViewModel2 {
         // Success, failure and error paths all hide loading, so the indicator cannot stay visible.
         showLoading2();
         addDisposable(
-                ElsaviaApiClient.getInstance().postMapRequest(map).U(
+                ElsaviaApiClient.getInstance().postMapRequest(map).subscribe(
                         new ResultCallback<Object>() {
                             @Override
                             protected void onSuccess(Object o) {
                                 hideLoading();
                                 // Publishes the email that was submitted, not a value returned by
                                 // the server.
-                                bindEmailResult.k(email);
+                                bindEmailResult.postValue(email);
                             }
 
                             @Override
@@ -59,7 +59,7 @@ public class AccountViewModel extends BaseViewModel2 {
                                 // Only code "000001" surfaces an error; other failure codes just
                                 // close the loading indicator.
                                 if ("000001".equals(s)) {
-                                    resultState.k(new ErrorBean(s, m));
+                                    resultState.postValue(new ErrorBean(s, m));
                                 }
                             }
                         },
@@ -79,8 +79,8 @@ public class AccountViewModel extends BaseViewModel2 {
         // keep the previous value.
         addDisposable(
                 ElsaviaApiClient.getInstance()
-                        .getFileConfig()
-                        .T(
+                        .getAccountInfo()
+                        .subscribe(
                                 new ResultCallback<UserInfo>() {
                                     @Override
                                     protected void onFailure(String s, String m) {
@@ -92,7 +92,7 @@ public class AccountViewModel extends BaseViewModel2 {
                                         AppLogger.debug("AccountLog",
                                                 "获取用户信息-----" + new Gson().toJson(resp));
                                         if (resp != null) {
-                                            userInfo.k(resp);
+                                            userInfo.postValue(resp);
                                         }
                                     }
                                 }));

@@ -83,7 +83,7 @@ public class AudioEditBinding3 extends WaveformPlayerBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passed on so the include uses the same lifecycle owner as this binding.
-        this.playerControls.setLifecycleOwner(lifecycleOwner);
+        this.imageTextBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -93,7 +93,7 @@ public class AudioEditBinding3 extends WaveformPlayerBinding {
         }
         // The include keeps its own dirty state, and its pending bindings run as part of this
         // pass.
-        ViewDataBinding.executeBindingsOn(this.playerControls);
+        ViewDataBinding.executeBindingsOn(this.imageTextBinding);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -105,7 +105,7 @@ public class AudioEditBinding3 extends WaveformPlayerBinding {
         }
         // The lock is released before the include is queried, so this binding's lock is never held
         // while the include takes its own.
-        return this.playerControls.hasPendingBindings();
+        return this.imageTextBinding.hasPendingBindings();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -115,7 +115,7 @@ public class AudioEditBinding3 extends WaveformPlayerBinding {
         }
         // The include is invalidated before requestRebind, so its views rebind in the pass that
         // call schedules.
-        this.playerControls.invalidateAll();
+        this.imageTextBinding.invalidateAll();
         requestRebind();
     }
 
@@ -132,7 +132,7 @@ public class AudioEditBinding3 extends WaveformPlayerBinding {
         super(bindingComponent, view, 1, (CustomTransBtn) objArr[15], (CustomTransBtn) objArr[16], (ScrollView) objArr[17], (Button) objArr[24], (Button) objArr[23], (TextView) objArr[18], (LinearLayout) objArr[5], (LinearLayout) objArr[22], (ScrollView) objArr[19], (TextView) objArr[4], (EditText) objArr[20], (Button) objArr[21], (ImageTextBinding) objArr[1], (ImageView) objArr[6], (ImageView) objArr[7], (LinearLayout) objArr[9], (TextView) objArr[12], (LinearLayout) objArr[10], (LinearLayout) objArr[11], (Button) objArr[13], (TextView) objArr[8], (LinearLayout) objArr[14], (LinearLayout) objArr[2], (WaveformView) objArr[3]);
         // Registers playerControls as a contained binding, so a rebind it requests goes through
         // this binding.
-        setContainedBinding(this.playerControls);
+        setContainedBinding(this.imageTextBinding);
         LinearLayout linearLayout = (LinearLayout) objArr[0];
         this.mboundView0 = linearLayout;
         linearLayout.setTag(null);

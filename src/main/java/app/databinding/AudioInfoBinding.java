@@ -63,7 +63,7 @@ public class AudioInfoBinding extends AudioItemBinding2 {
      */
     @Override
     public void setAudioInfo(AudioInfo audioInfo) {
-        this.mAudioInfo = audioInfo;
+        this.audioInfo = audioInfo;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -80,7 +80,7 @@ public class AudioInfoBinding extends AudioItemBinding2 {
             // a pass sets a fresh bit for the next pass instead of being lost.
             this.mDirtyFlags = 0;
         }
-        AudioInfo audioInfo = this.mAudioInfo;
+        AudioInfo audioInfo = this.audioInfo;
 
         // If audioInfo is null, the three strings stay null and the text adapters receive null.
         long dirtyFlags1 = dirtyFlags & 0x3L;

@@ -59,7 +59,7 @@ public class AudioTypeBinding extends ConfirmDialogBinding {
                 , (TextView) bindings[5]
                 , (TextView) bindings[3]
         );
-        setContainedBinding(this.headerBinding);
+        setContainedBinding(this.actionView);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
@@ -69,7 +69,7 @@ public class AudioTypeBinding extends ConfirmDialogBinding {
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        headerBinding.setLifecycleOwner(lifecycleOwner);
+        actionView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -83,10 +83,10 @@ public class AudioTypeBinding extends ConfirmDialogBinding {
         // 0x5 is 0x1 | 0x4, so the view model is pushed into the header after a view model change
         // or a full invalidate. A header-only change (0x2) skips this.
         if ((dirtyFlags & 0x5L) != 0) {
-            this.headerBinding.setViewModel(viewModel);
+            this.actionView.setViewModel(viewModel);
         }
         // Runs the header's own pending bindings after it has received the view model.
-        executeBindingsOn(this.headerBinding);
+        executeBindingsOn(this.actionView);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AudioTypeBinding extends ConfirmDialogBinding {
             // The header is invalidated next, so both bind on the following pass.
             mDirtyFlags = 0x4L;
         }
-        headerBinding.invalidateAll();
+        actionView.invalidateAll();
         requestRebind();
     }
 
@@ -107,7 +107,7 @@ public class AudioTypeBinding extends ConfirmDialogBinding {
             }
         }
         // Pending work in the header counts as pending here.
-        if (headerBinding.hasPendingBindings()) {
+        if (actionView.hasPendingBindings()) {
             return true;
         }
         return false;

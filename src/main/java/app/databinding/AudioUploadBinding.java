@@ -84,7 +84,7 @@ public class AudioUploadBinding extends EditorBinding  {
    // only stores the presenter; nothing in this layout is bound to it
    @Override
    public void setPresenter( ActionViewModel presenter ) {
-      this.mPresenter = presenter;
+      this.presenter = presenter;
    }
 
    @Override

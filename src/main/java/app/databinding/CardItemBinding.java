@@ -104,6 +104,12 @@ public class CardItemBinding extends app.databinding.AdapterCardItemBinding {
     }
 
     @Override
+    public void bindCard(@Nullable com.elsavia.tjapp.usercenter.card.model.CardEntity cardModel) {
+        // The layout shows no expression of the card, so keeping it is all there is to do.
+        this.cardModel = cardModel;
+    }
+
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }

@@ -66,7 +66,7 @@ public class HardwareUpgradeBinding extends WebProgressBinding {
         );
     // Requires header to be set by the superclass first. It registers header as a child so
     // rebinding and lifecycle reach it.
-    this.setContainedBinding(header);
+    this.setContainedBinding(wfHolder);
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -80,14 +80,14 @@ public class HardwareUpgradeBinding extends WebProgressBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    ActionViewModel viewModel = mViewModel;
+    ActionViewModel viewModel = this.viewModel;
     // rebind the header when the view model changed (0x1) or everything was invalidated (0x4)
     if ((dirtyFlags & 5) != 0) {
-      header.setViewModel(viewModel);
+      wfHolder.setViewModel(viewModel);
     }
     // Runs the header's pending work every time, even when only 0x2 is set and the view model is
     // not reassigned.
-    ViewDataBinding.executeBindingsOn(header);
+    ViewDataBinding.executeBindingsOn(wfHolder);
   }
 
   @Override
@@ -98,7 +98,7 @@ public class HardwareUpgradeBinding extends WebProgressBinding {
       }
     }
     // The page counts as pending while its header is pending.
-    if (header.hasPendingBindings()) {
+    if (wfHolder.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -112,7 +112,7 @@ public class HardwareUpgradeBinding extends WebProgressBinding {
       mDirtyFlags = 4L;
     }
     // The header is invalidated too, so it redraws along with the page.
-    header.invalidateAll();
+    wfHolder.invalidateAll();
     requestRebind();
   }
 
@@ -154,7 +154,7 @@ public class HardwareUpgradeBinding extends WebProgressBinding {
   public void setViewModel(ActionViewModel viewModel) {
     // Registering in slot 0 makes later changes from this model reach onStateChanged.
     updateRegistration(0, viewModel);
-    this.mViewModel = viewModel;
+    this.viewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -165,7 +165,7 @@ public class HardwareUpgradeBinding extends WebProgressBinding {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     // Forwarded so the header's observers follow the same lifecycle as this page.
     super.setLifecycleOwner(lifecycleOwner);
-    header.setLifecycleOwner(lifecycleOwner);
+    wfHolder.setLifecycleOwner(lifecycleOwner);
   }
 
 }

@@ -113,7 +113,7 @@ public class RecordDetailBinding extends AudioEditBinding {
                 , (LinearLayout) bindings[3]
                 , (WaveformView) bindings[5]);
         // Links the included binding as a child before invalidateAll, which also invalidates it.
-        setContainedBinding(this.transferHeader);
+        setContainedBinding(this.includedBar);
         this.mRootLayout = (LinearLayout) bindings[0];
         // Clears the tag mapBindings used to find the root.
         this.mRootLayout.setTag(null);
@@ -124,7 +124,7 @@ public class RecordDetailBinding extends AudioEditBinding {
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        transferHeader.setLifecycleOwner(lifecycleOwner);
+        includedBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class RecordDetailBinding extends AudioEditBinding {
             this.mDirtyFlags = 0;
         }
         // Nothing of its own is bound; this only runs the header's pending bindings.
-        executeBindingsOn(this.transferHeader);
+        executeBindingsOn(this.includedBar);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RecordDetailBinding extends AudioEditBinding {
             // changes.
             mDirtyFlags = 0x2L;
         }
-        transferHeader.invalidateAll();
+        includedBar.invalidateAll();
         requestRebind();
     }
 
@@ -155,7 +155,7 @@ public class RecordDetailBinding extends AudioEditBinding {
             }
         }
         // A pending rebind in the header counts as pending here too.
-        if (transferHeader.hasPendingBindings()) {
+        if (includedBar.hasPendingBindings()) {
             return true;
         }
         return false;

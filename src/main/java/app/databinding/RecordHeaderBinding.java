@@ -56,7 +56,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             case 1: {
                 // localize variables for thread safety
                 // viewModel
-                ActionViewModel viewModel = mViewModel;
+                ActionViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -75,7 +75,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             case 2: {
                 // localize variables for thread safety
                 // viewModel
-                ActionViewModel viewModel = mViewModel;
+                ActionViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -94,7 +94,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             case 3: {
                 // localize variables for thread safety
                 // viewModel
-                ActionViewModel viewModel = mViewModel;
+                ActionViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -113,7 +113,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             case 4: {
                 // localize variables for thread safety
                 // viewModel
-                ActionViewModel viewModel = mViewModel;
+                ActionViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -140,9 +140,9 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
         @Override
         public void onChange() {
             // Inverse of viewModel.rightText
-            String callbackArg_0 = adapters.TextBindingAdapter.getText(playText);
+            String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(playText);
             // localize variables for thread safety
-            ActionViewModel viewModel = mViewModel;
+            ActionViewModel viewModel = this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.rightText
@@ -175,9 +175,9 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
         @Override
         public void onChange() {
             // Inverse of viewModel.rightText
-            String callbackArg_0 = adapters.TextBindingAdapter.getText(menuText);
+            String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(menuText);
             // localize variables for thread safety
-            ActionViewModel viewModel = mViewModel;
+            ActionViewModel viewModel = this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.rightText
@@ -210,9 +210,9 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
         @Override
         public void onChange() {
             // Inverse of viewModel.title
-            String callbackArg_0 = adapters.TextBindingAdapter.getText(titleText);
+            String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(titleText);
             // localize variables for thread safety
-            ActionViewModel viewModel = mViewModel;
+            ActionViewModel viewModel = this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.title
@@ -245,9 +245,9 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
         @Override
         public void onChange() {
             // Inverse of viewModel.subtitle
-            String callbackArg_0 = adapters.TextBindingAdapter.getText(subtitleText);
+            String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(subtitleText);
             // localize variables for thread safety
-            ActionViewModel viewModel = mViewModel;
+            ActionViewModel viewModel = this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.subtitle
@@ -458,7 +458,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        ActionViewModel viewModel = mViewModel;
+        ActionViewModel viewModel = this.viewModel;
         // viewModel.title.get()
         java.lang.String viewModelTitleGet = null;
         // viewModel.iconDrawable.get()
@@ -652,21 +652,21 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             this.cancelImage.setOnClickListener(mClickListenerCancel);
             this.backLayout.setOnClickListener(mClickListenerBack);
             this.playText.setOnClickListener(mClickListenerPlay);
-            adapters.TextBindingAdapter.setTextWatcher(this.playText, null, null, null, titleAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.playText, null, null, null, titleAttrChanged);
             this.menuText.setOnClickListener(mClickListenerMenu);
-            adapters.TextBindingAdapter.setTextWatcher(this.menuText, null, null, null, subtitleAttrChanged);
-            adapters.TextBindingAdapter.setTextWatcher(this.titleText, null, null, null, detailAttrChanged);
-            adapters.TextBindingAdapter.setTextWatcher(this.subtitleText, null, null, null, durationAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.menuText, null, null, null, subtitleAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleText, null, null, null, detailAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.subtitleText, null, null, null, durationAttrChanged);
         }
         if ((dirtyFlags & 0x284L) != 0) {
             this.primaryLayout.setVisibility((viewModelPrimaryVisibleViewVISIBLEViewGONE));
         }
         if ((dirtyFlags & 0x282L) != 0) {
-            adapters.ImageBindingAdapter.setImageDrawable(this.iconImage, viewModelIconDrawableGet);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.iconImage, viewModelIconDrawableGet);
         }
         if ((dirtyFlags & 0x380L) != 0) {
-            adapters.TextBindingAdapter.setText(this.playText, viewModelRightTextGet);
-            adapters.TextBindingAdapter.setText(this.menuText, viewModelRightTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.playText, viewModelRightTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.menuText, viewModelRightTextGet);
         }
         if ((dirtyFlags & 0x2c0L) != 0) {
             this.playText.setVisibility((viewModelOptionVisibleViewVISIBLEViewGONE));
@@ -675,10 +675,10 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             this.menuText.setVisibility((viewModelTertiaryVisibleViewVISIBLEViewGONE));
         }
         if ((dirtyFlags & 0x281L) != 0) {
-            adapters.TextBindingAdapter.setText(this.titleText, viewModelTitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitleGet);
         }
         if ((dirtyFlags & 0x2a0L) != 0) {
-            adapters.TextBindingAdapter.setText(this.subtitleText, viewModelSubtitleGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0x288L) != 0) {
             this.secondaryImage.setVisibility((viewModelSecondaryVisibleViewVISIBLEViewGONE));
@@ -690,7 +690,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
         // Registers the new view model in slot 7 before storing it, so changes on the previous one
         // no longer reach this binding.
         updateRegistration(7, ViewModel);
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }

@@ -116,7 +116,7 @@ public class SettlementBinding extends CommentBinding  {
    public void setPresenter( ActionViewModel presenter ) {
       // Registers under local field 1, which onFieldChange routes to onChangeViewModel.
       updateRegistration( 1, presenter );
-      this.mPresenter = presenter;
+      this.presenter = presenter;
       synchronized( this ) {
          mDirtyFlags |= 0x2L;
       }
@@ -133,7 +133,7 @@ public class SettlementBinding extends CommentBinding  {
          dirtyFlags = mDirtyFlags;
          mDirtyFlags = 0;
       }
-      ActionViewModel presenter = this.mPresenter;
+      ActionViewModel presenter = this.presenter;
       // 0xa is bits 1 and 3: presenter changed or full rebind. After invalidateAll the flags are
       // 0x8, and 0x8 & 0xa = 0x8, so the header gets the presenter.
       if( (dirtyFlags & 0xaL) != 0 ) {

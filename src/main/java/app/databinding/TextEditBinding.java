@@ -74,7 +74,7 @@ public class TextEditBinding extends WaveEditorBinding {
         super.setLifecycleOwner(lifecycleOwner);
         // The header gets the same owner, so any LiveData it observes follows this screen's
         // lifecycle.
-        this.transferHeaderBinding.setLifecycleOwner(lifecycleOwner);
+        this.headerView.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TextEditBinding extends WaveEditorBinding {
             // schedules another rebind.
             this.dirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.transferHeaderBinding);
+        ViewDataBinding.executeBindingsOn(this.headerView);
     }
 
     // marks this binding dirty when the included transfer header changes
@@ -108,7 +108,7 @@ public class TextEditBinding extends WaveEditorBinding {
             }
         }
         // The header keeps its own flags, so a change pending there counts as pending here too.
-        if (this.transferHeaderBinding.hasPendingBindings()) {
+        if (this.headerView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -120,7 +120,7 @@ public class TextEditBinding extends WaveEditorBinding {
             // Bit 2 is reserved for a full invalidation, above the header's bit 1.
             this.dirtyFlags = 2;
         }
-        this.transferHeaderBinding.invalidateAll();
+        this.headerView.invalidateAll();
         requestRebind();
     }
 
@@ -139,7 +139,7 @@ public class TextEditBinding extends WaveEditorBinding {
         this.dirtyFlags = -1;
         // Makes the header forward its rebind requests to this binding instead of scheduling its
         // own.
-        setContainedBinding(this.transferHeaderBinding);
+        setContainedBinding(this.headerView);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);

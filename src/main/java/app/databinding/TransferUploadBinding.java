@@ -172,6 +172,12 @@ public class TransferUploadBinding extends app.databinding.EditorPanelBinding {
     }
 
     @Override
+    public void setViewModel(@Nullable app.model.ActionViewModel viewModel) {
+        // The layout shows no expression of the view model, so keeping it is all there is to do.
+        this.viewModel = viewModel;
+    }
+
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }

@@ -8,7 +8,7 @@ import com.ralvafen.hardware.v2.file.FileService;
 import app.device.V2DeviceService;
 import analytics.AnalyticsEvents;
 import connection.SessionStatus;
-import com.ralvafen.hardware.v2.file.TransferSession;
+import connection.TransferSession;
 import device.gateway.V2HardwareGateway;
 import v2.Failure;
 import scheduler.IoScheduler;

@@ -1,7 +1,7 @@
 package app.device4;
 
 import headerMap.SessionStatus;
-import com.ralvafen.hardware.v2.file.TransferSession;
+import headerMap.TransferSession;
 import app.sync2.TimeTextUtil;
 import transfer.session.FileRecord;
 import transfer.session.TransferController;

@@ -1,6 +1,6 @@
 package app.device4;
 
-import com.ralvafen.hardware.v2.file.TransferSession;
+import headerMap.TransferSession;
 import transfer.session.FileRecord;
 import transfer.session.ListingCallback;
 

@@ -30,7 +30,7 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.manager.AudioAutoTransManager;
 
-import com.ralvafen.hardware.v2.file.TransferSession;
+import transfer.core.TransferSession;
 import transfer.session.CancelHandle;
 import transfer.session.FileRecord;
 

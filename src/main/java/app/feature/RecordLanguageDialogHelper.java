@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import record.LanguageUtils;
-import logging.AppLogger;
+import log.AppLogger;
 import certification.SharedPrefsUtil;
 
 public class RecordLanguageDialogHelper {

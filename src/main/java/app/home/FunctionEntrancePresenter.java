@@ -23,10 +23,10 @@ import java.util.List;
 
 import log.AppLogger;
 import certification.SharedPrefsUtil;
-import rx.Observable;
-import rx.ObservableEmitter;
-import scheduler.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds the home entrance list and routes records to the auto, manual and podcast transcription

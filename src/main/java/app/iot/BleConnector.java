@@ -182,7 +182,7 @@ public class BleConnector {
         M1sBleManager.readingWifiList = false;
         M1sBleManager.writingSecret = false;
         M1sBleManager.connectAndListen(wifiSsidCallback, "BLEScanUtils");
-        M1sBleManager.ssidRequested = M1sBleManager.requestConnectedSsid();
+        M1sBleManager.readingWifiSsid = M1sBleManager.requestConnectedSsid();
     }
 
     private boolean isScanIntervalElapsed() {
@@ -459,7 +459,7 @@ public class BleConnector {
                             AppLogger.error("---------- BLE", "Characteristic UUID :" + charUuid);
                             if (charUuid.equals(characteristicShortUuid)) {
                                 // Every matching characteristic overwrites these static fields.
-                                M1sBleManager.bleCharacteristic = gattCharacteristic;
+                                M1sBleManager.gattCharacteristic = gattCharacteristic;
                                 M1sBleManager.gatt = gatt;
                                 // 重新连接后自动设置WiFi
                                 DeviceState.bleConnected = false;

@@ -455,7 +455,7 @@ public class M1sBleManager {
         disconnected = false;
 
         if (from.equalsIgnoreCase("ScanActivity")) {
-            ScanActivity.setScanResultCallback(scanListener);
+            ScanActivity.setResultCallback(scanListener);
         } else if (from.equalsIgnoreCase("TellaDorScanActivity")) {
             TellaDorScanActivity.setScanResultCallback(scanListener);
         } else {

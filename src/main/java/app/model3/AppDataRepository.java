@@ -40,10 +40,10 @@ import log.AppLogger;
  */
 public class AppDataRepository{
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    public void addDisposable(io.reactivex.disposables.b_2 disposable) {
-        disposables.b(disposable);
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
     }
 
     /**
@@ -55,14 +55,14 @@ public class AppDataRepository{
         // The start time is captured before the request, so duration covers the full round trip in
         // milliseconds. For example, a start of 1000 and an end of 1250 report "250".
         long startTime = System.currentTimeMillis();
-        addDisposable(ApiClient.getInstance().getAuthStatus().U(
+        addDisposable(ApiClient.getInstance().getAuthStatus().subscribe(
                 new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
                         long endTime = System.currentTimeMillis();
                         params.put("status", "1");
                         params.put("duration", (endTime - startTime) + "");
-                        IDataUtils.trackEvent("TP0", "TP00001", params);
+                        IDataUtils.reportEventInModule("TP0", "TP00001", params);
                     }
 
                     @Override
@@ -73,7 +73,7 @@ public class AppDataRepository{
                         // Only onFailure adds errorMsg. onError reports status 0 with a duration
                         // and no message.
                         params.put("errorMsg", errMsg);
-                        IDataUtils.trackEvent("TP0", "TP00001", params);
+                        IDataUtils.reportEventInModule("TP0", "TP00001", params);
                     }
                 }, new ErrorConsumer() {
                     @Override
@@ -81,7 +81,7 @@ public class AppDataRepository{
                         long endTime = System.currentTimeMillis();
                         params.put("status", "0");
                         params.put("duration", (endTime - startTime) + "");
-                        IDataUtils.trackEvent("TP0", "TP00001", params);
+                        IDataUtils.reportEventInModule("TP0", "TP00001", params);
                     }
                 }
         ));
@@ -91,26 +91,26 @@ public class AppDataRepository{
         // Only subscriptions passed to addDisposable are cancelled here. requestLanguageList,
         // syncPrivacyContent and refreshCurrentUserRight are not registered, so their callbacks
         // can still run afterwards.
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
      * 获取商城、新用户礼包及录音页的图片配置
      */
     public void loadConfigureImages(final String type) {
-        addDisposable(ApiClient.getInstance().getConfigureImages(type).U(
+        addDisposable(ApiClient.getInstance().getConfigureImages(type).subscribe(
                 new ResultCallback<ConfigureImages>() {
                     @Override
                     protected void onSuccess(ConfigureImages data) {
                         // type must be non-null. Types other than these three are ignored, and a
                         // failure leaves the previous AppConfig images in place.
                         if (type.equals("STORE")) {
-                            AppConfig.defaultImages = data;
+                            AppConfig.configureImages = data;
                         } else if (type.equals("NEW_USER_GIFT")) {
-                            AppConfig.alternateImages = data;
+                            AppConfig.secondConfigureImages = data;
                         } else if (type.equals("RECORD_PAGE_OLD_USER")) {
                             AppLogger.debug("ZLL", "-----------------8s图片服务端更新--------------" + new Gson().toJson(data));
-                            AppConfig.thumbnailImages = data;
+                            AppConfig.thirdConfigureImages = data;
                         }
                     }
 
@@ -132,7 +132,7 @@ public class AppDataRepository{
     @SuppressLint("CheckResult")
     public void requestLanguageList() {
         // All five channels are fetched in one request as a comma-separated list.
-        ApiClient.getInstance().getLanguageDto("AppUnRealTime,DeviceUnRealTime,Artifical,AppRealTime,DeviceRealTime").U(
+        ApiClient.getInstance().getLanguageDto("AppUnRealTime,DeviceUnRealTime,Artifical,AppRealTime,DeviceRealTime").subscribe(
                 new ResultCallback<LanguageDtoEntity>() {
                     @Override
                     protected void onSuccess(LanguageDtoEntity data) {
@@ -235,7 +235,7 @@ public class AppDataRepository{
      * 隐私协议内容同步
      */
     public void syncPrivacyContent() {
-        ApiClient.getInstance().getPrivacyContent().T(new ResultCallback<PrivacyContent>() {
+        ApiClient.getInstance().getPrivacyContent().subscribe(new ResultCallback<PrivacyContent>() {
             @Override
             protected void onFailure(String code, String errMsg) {
                 AppLogger.error("Object", "----------- code =  " + code);
@@ -289,7 +289,7 @@ public class AppDataRepository{
      * 获取登录支持配置并缓存到本地
      */
     public void loadLoginSupportCode() {
-        addDisposable(ApiClient.getInstance().getUserRelated().T(new ResultCallback<Object>() {
+        addDisposable(ApiClient.getInstance().getUserRelated().subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {
                 if (data != null) {
@@ -313,7 +313,7 @@ public class AppDataRepository{
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        ApiClient.getInstance().getCurrentUser().T(new ResultCallback<CurrentUserEntity>() {
+        ApiClient.getInstance().getCurrentUser().subscribe(new ResultCallback<CurrentUserEntity>() {
             @Override
             protected void onSuccess(CurrentUserEntity data) {
                 // A null response stores false. contains is a substring test, so any role label
@@ -344,7 +344,7 @@ public class AppDataRepository{
         HashMap<String, Object> params = new HashMap<>();
         params.put("eventType", "ACTIVE");
         params.put("cid", cid);
-        addDisposable(ApiClient.getInstance().postFormData(params).U(new ResultCallback<Object>() {
+        addDisposable(ApiClient.getInstance().postFormData(params).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {
 
@@ -374,7 +374,7 @@ public class AppDataRepository{
         // This is the same form post as reportActiveEvent, with only eventType differing.
         params.put("eventType", "REGISTER");
         params.put("cid", cid);
-        addDisposable(ApiClient.getInstance().postFormData(params).U(new ResultCallback<Object>() {
+        addDisposable(ApiClient.getInstance().postFormData(params).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {
 

@@ -347,24 +347,24 @@ public final class OtaUploadSession {
 
     private void handleFrame(Frame frame) {
         // ACK frames are logged before the opcode check, so ignored ones still show in the log.
-        if (frame != null && frame.getCommand() == 0x0704) {
-            logDebug("OTA ACK frame received: opcode=" + frame.getOpcode()
+        if (frame != null && frame.getCmd() == 0x0704) {
+            logDebug("OTA ACK frame received: opcode=" + frame.getOpCode()
                     + ", payload_length=" + frame.getPayload().length + ", phase=" + phase);
         }
         // Only opcode 3 frames are handled. Command 0x0704 is parsed as a chunk ACK and 0x0904 as
         // a status notification, and a parse error fails the session.
-        if (frame != null && frame.getOpcode() == 3) {
+        if (frame != null && frame.getOpCode() == 3) {
             try {
-                if (frame.getCommand() == 0x0704) {
+                if (frame.getCmd() == 0x0704) {
                     handleAck(FileCodec.parseChunkAck(frame.getPayload()));
-                } else if (frame.getCommand() == 0x0904) {
+                } else if (frame.getCmd() == 0x0904) {
                     OtaStatus status = OtaResponseParser.parseStatusNotification(frame.getPayload());
                     logDebug("OTA status notification: " + status);
                     handleStatus(status);
                 }
             } catch (RuntimeException error) {
                 logError("Invalid OTA notification cmd=0x"
-                        + Integer.toHexString(frame.getCommand()).toUpperCase(Locale.US), error);
+                        + Integer.toHexString(frame.getCmd()).toUpperCase(Locale.US), error);
                 failSession("Invalid OTA notification", error);
             }
         }

@@ -1,11 +1,11 @@
 package app.ota2;
 
-import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleEventObserver;
 
 /**
  * 连接管理器接口
  */
-public interface ConnectionManager<T, R> extends LifecycleObserver, Destroyable {
+public interface ConnectionManager<T, R> extends LifecycleEventObserver, Destroyable {
 
     /**
      * T is both the data loaded or sent and the value handed to every callback.

@@ -83,7 +83,7 @@ public class FirmwareUpdater implements OtaUpdater {
     public void start() {
         cancelled = false;
         stateDispatcher.onStateChanged(UpdateState.STATE_DOWNLOAD_START, null);
-        HardwareComponent.getInstance().createBleHandler().addListener(deviceInfoListener);
+        HardwareComponent.getInstance().createBleHandler().getDeviceInfo(deviceInfoListener);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class FirmwareUpdater implements OtaUpdater {
             otaTask.onDestroy();
         }
         updating = false;
-        HardwareComponent.getInstance().createBleHandler().removeListener(deviceInfoListener);
+        HardwareComponent.getInstance().createBleHandler().removeDeviceInfoCallback(deviceInfoListener);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
                     BleOtaManager.getInstance().setAudioEnabled(false);
 
                     // The next item starts only when device info arrives in deviceConnectCallback.
-                    HardwareComponent.getInstance().createBleHandler().addDeviceInfoCallback(deviceConnectCallback);
+                    HardwareComponent.getInstance().createBleHandler().getDeviceInfo(deviceConnectCallback);
                 }
             }
         };

@@ -32,7 +32,7 @@ import echo.sync.ReportRecordFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
-import qh.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 推送消息处理工具类
@@ -90,7 +90,7 @@ public class PushMessageHelper {
 
         ElsaviaApiClient.getInstance()
                 .getPeriodicReport(taskId)
-                .U(new e_2<ResponseData<PeriodicReportDto>>() {
+                .subscribe(new Consumer<ResponseData<PeriodicReportDto>>() {
                     @Override
                     public void accept(ResponseData<PeriodicReportDto> response) {
                         // The request is asynchronous. If the user logged out or switched accounts
@@ -148,7 +148,7 @@ public class PushMessageHelper {
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
-        IDataUtils.reportModuleEvent(context, "AP00008", "AP0");
+        IDataUtils.reportSimpleEventWithModule(context, "AP00008", "AP0");
     }
 
     /**
@@ -198,7 +198,7 @@ public class PushMessageHelper {
     public void handlePushMessage(Context context, String msg, boolean offline) {
         AppLogger.error("PushMessageHelper",  "msg ==  " + msg);
         //推送点击上报
-        IDataUtils.reportModuleEvent(context, "AP00003", "AP0");
+        IDataUtils.reportSimpleEventWithModule(context, "AP00003", "AP0");
 
         // The click was already reported above, so empty or later-skipped messages are still
         // counted.
@@ -268,7 +268,7 @@ public class PushMessageHelper {
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intent);
                     //推送在打开第三页面时数据上报
-                    IDataUtils.reportModuleEvent(context, "AP00004", "AP0");
+                    IDataUtils.reportSimpleEventWithModule(context, "AP00004", "AP0");
                 } else {
                     openMainPage(context);
                 }
@@ -282,7 +282,7 @@ public class PushMessageHelper {
                 orderId = extra.getOrderID();
                 orderType = extra.getOrderType();
                 openMainPageWithExtras(context, page, fileId, orderId, type, offline, orderType);
-                IDataUtils.reportModuleEvent(context, "AP00005", "AP0");
+                IDataUtils.reportSimpleEventWithModule(context, "AP00005", "AP0");
                 break;
 
             case "3":
@@ -291,7 +291,7 @@ public class PushMessageHelper {
                 orderId = extra.getOrderID();
                 orderType = extra.getOrderType();
                 openMainPageWithExtras(context, page, fileId, orderId, type, offline, orderType);
-                IDataUtils.reportModuleEvent(context, "AP00006", "AP0");
+                IDataUtils.reportSimpleEventWithModule(context, "AP00006", "AP0");
                 break;
 
             // Unknown types open the main page rather than being ignored.

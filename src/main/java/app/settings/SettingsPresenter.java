@@ -17,7 +17,7 @@ public class SettingsPresenter extends BaseViewModel2<SettingsView> {
         // Every callback checks view, because it may be gone by the time the response arrives.
         if (repository != null) {
             repository.fetchAccount()
-                    .U(new ResultCallback<UserSettings>() {
+                    .subscribe(new ResultCallback<UserSettings>() {
                         @Override
                         protected void onSuccess(UserSettings result) {
                             if (view != null) {
@@ -50,7 +50,7 @@ public class SettingsPresenter extends BaseViewModel2<SettingsView> {
     public void applyFirstSetting(boolean b) {
         if (repository != null) {
             repository.fetchFirstSetting(b)
-                    .U(new ResultCallback<String>() {
+                    .subscribe(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {
                             if (view != null) {
@@ -81,7 +81,7 @@ public class SettingsPresenter extends BaseViewModel2<SettingsView> {
     public void applySecondSetting(boolean b) {
         if (repository != null) {
             repository.fetchSecondSetting(b)
-                    .U(new ResultCallback<String>() {
+                    .subscribe(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {
                             // Same rule as the first setting: success echoes b back to the view.
@@ -105,7 +105,7 @@ public class SettingsPresenter extends BaseViewModel2<SettingsView> {
     public void applyThirdSetting(boolean b) {
         if (repository != null) {
             repository.fetchThirdSetting(b)
-                    .U(new ResultCallback<String>() {
+                    .subscribe(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {
                             if (view != null) view.onThirdSettingUpdated(b);
@@ -128,7 +128,7 @@ public class SettingsPresenter extends BaseViewModel2<SettingsView> {
     public void applyFourthSetting(boolean b) {
         if (repository != null) {
             repository.fetchFourthSetting(b)
-                    .U(new ResultCallback<String>() {
+                    .subscribe(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String result) {
                             if (view != null) view.onFourthSettingUpdated(b);

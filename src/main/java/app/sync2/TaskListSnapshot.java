@@ -1,7 +1,7 @@
 package app.sync2;
 
 import transfer.session.FileRecord;
-import com.ralvafen.hardware.v2.file.TransferSession;
+import headerMap.TransferSession;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,7 +10,7 @@ import analytics.AnalyticsParams;
 
 import app.device4.SyncedRecordFinder;
 
-import com.ralvafen.hardware.v2.file.TransferSession;
+import device.TransferSession;
 
 import reactive.RxObservables;
 import reactive.TaskExecutor;

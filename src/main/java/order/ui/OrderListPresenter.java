@@ -20,7 +20,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 import io.reactivex.disposables.CompositeDisposable;
 import app.parse.ResultParseHelper;
-import orderlist.OrderListResponse;
+import com.elsavia.tjapp.data.entity.OrderListResponse;
 import orderlist.ScrollQueryParam;
 import log.AppLogger;
 
@@ -63,7 +63,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
         DeleteOrderListBean deleteOrder = new DeleteOrderListBean();
         deleteOrder.setDeleteOrderList(orderList);
 
-        repository.deleteOrders(deleteOrder).U(new ResultCallback<DeleteOrderResponse>() {
+        repository.deleteOrders(deleteOrder).subscribe(new ResultCallback<DeleteOrderResponse>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 hideLoading();
@@ -112,12 +112,12 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
             params.put("scrollDownQueryParam", scrollDownParam);
         }
         // hideLoading runs in every callback, even when showLoading was false.
-        addDisposable(repository.queryOrders(params).U(new ResultCallback<OrderListResponse>() {
+        addDisposable(repository.queryOrders(params).subscribe(new ResultCallback<OrderListResponse>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 hideLoading();
                 //请求失败  返回null 而不是没订单
-                ordersLiveData.k(null);
+                ordersLiveData.postValue(null);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
                 // The cursor advances only on success, so a failed page can be requested again
                 // with the same cursor.
                 scrollDownParam = data.getScrollDownQueryParam();
-                ordersLiveData.k(data);
+                ordersLiveData.postValue(data);
 
             }
         }, new ErrorConsumer() {
@@ -135,7 +135,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
                 hideLoading();
                 // Posts the same null as onFailure, so observers can tell an error from an empty
                 // list.
-                ordersLiveData.k(null);
+                ordersLiveData.postValue(null);
             }
         }));
     }
@@ -150,7 +150,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
         }
         AppLogger.debug("loadData == model", "开始请求");
         repository.queryOrderDetail(order.getOrderId(), order.getFileSource())
-                .U(new ResultCallback<Object>() {
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object  data) {
                         if (view == null) {
@@ -190,7 +190,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
     @Override
     public void detachView() {
         super.detachView();
-        disposables3.d();
+        disposables3.dispose();
     }
 
 }

@@ -4,7 +4,7 @@ import com.elsavia.tjapp.entity.DeleteOrderListBean;
 import com.elsavia.tjapp.entity.DeleteOrderResponse;
 import com.elsavia.tjapp.request.ApiClient;
 import com.elsavia.tjapp.request.ResponseData;
-import orderlist.OrderListResponse;
+import com.elsavia.tjapp.data.entity.OrderListResponse;
 
 import java.util.HashMap;
 

@@ -25,7 +25,7 @@ import app.parse.ResultParseHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import qh.e_2;
+import io.reactivex.functions.Consumer;
 
 public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
     private OrderRepository repository = new OrderRepository();
@@ -37,7 +37,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
     public void loadFreeOrder(final int type, final int source) {
         if (repository != null) {
 
-            repository.getFreeOrder(type).U(new ResultCallback<FreeOrderEntity>() {
+            repository.getFreeOrder(type).subscribe(new ResultCallback<FreeOrderEntity>() {
                 @Override
                 protected void onFailure(String statusCode, String msg) {
                     if (view != null) {
@@ -79,7 +79,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
     @SuppressLint("CheckResult")
     public void loadCopyWritings() {
         if (repository != null) {
-            repository.getCopyWritings().U(new ResultCallback<ArrayList<CopyWritingsEntity>>() {
+            repository.getCopyWritings().subscribe(new ResultCallback<ArrayList<CopyWritingsEntity>>() {
                 @Override
                 protected void onFailure(String statusCode, String msg) {
                     if (view != null) {
@@ -99,7 +99,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
                         view.showCopyWritings(lists);
                     }
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     if (view != null) {
@@ -119,7 +119,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
     @SuppressLint("CheckResult")
     public void loadAudioOrder(AudioOrderRequestBean model) {
         if (repository != null) {
-            repository.createAudioOrder(model).U(new ResultCallback<AudioOrderEntity>() {
+            repository.createAudioOrder(model).subscribe(new ResultCallback<AudioOrderEntity>() {
                 @Override
                 protected void onFailure(String statusCode, String msg) {
                     if (view != null) {
@@ -161,7 +161,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
         // Without a cached record for this order, the source sent is "none".
         String source = recordInfo == null ? "none" : recordInfo.getFileSource();
         if (repository != null) {
-            repository.getOrderDetail(orderId, source).U(new e_2<ResponseData<Object>>() {
+            repository.getOrderDetail(orderId, source).subscribe(new Consumer<ResponseData<Object>>() {
                 @Override
                 public void accept(ResponseData<Object> objectResponseData) throws Exception {
 
@@ -235,7 +235,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
         if (repository != null) {
             // The returned subscription is registered through addDisposable, unlike the other
             // requests.
-            addDisposable(repository.reTranscribe(mNetContent).U(new ResultCallback<ToManualResEntity>() {
+            addDisposable(repository.reTranscribe(mNetContent).subscribe(new ResultCallback<ToManualResEntity>() {
                 @Override
                 protected void onFailure(String statusCode, String msg) {
                     if (view == null) {
@@ -276,7 +276,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
     public void startSubmitToManual(String orderId, ToManualReqEntity mReTransToManualEntity) {
         if (repository != null) {
 
-            repository.submitToManual(orderId, mReTransToManualEntity).U(new ResultCallback<ToManualResEntity>() {
+            repository.submitToManual(orderId, mReTransToManualEntity).subscribe(new ResultCallback<ToManualResEntity>() {
                 @Override
                 protected void onFailure(String statusCode, String msg) {
                     if (view == null) {

@@ -1,6 +1,6 @@
 package transfer.session;
 
-import com.ralvafen.hardware.v2.file.TransferSession;
+import headerMap.TransferSession;
 
 /**
  * Drives a session through State.

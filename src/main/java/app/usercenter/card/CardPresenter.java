@@ -8,7 +8,7 @@ import com.elsavia.tjapp.usercenter.card.model.UsageRecordEntity;
 
 import java.util.List;
 
-import qh.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads card usage records and hands each outcome to exactly one view method: cards, an error code
@@ -27,7 +27,7 @@ public class CardPresenter extends BaseViewModel2<CardView2> {
         if (repository == null) return;
         
         repository.queryCards(startTime, endTime)
-            .U(new e_2<ResponseData<List<UsageRecordEntity>>>() {
+            .subscribe(new Consumer<ResponseData<List<UsageRecordEntity>>>() {
                 @Override
                 public void accept(ResponseData<List<UsageRecordEntity>> response) throws Exception {
                     // A null view means the result is dropped without being shown.
@@ -41,7 +41,7 @@ public class CardPresenter extends BaseViewModel2<CardView2> {
                         view.showError(response.getCode(), response.getDesc());
                     }
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     // Every error ends in the same failure state as a null response.
@@ -61,7 +61,7 @@ public class CardPresenter extends BaseViewModel2<CardView2> {
         
         // Same result handling as loadCards; only the request differs.
         repository.queryCardsByType(cardType)
-            .U(new e_2<ResponseData<List<UsageRecordEntity>>>() {
+            .subscribe(new Consumer<ResponseData<List<UsageRecordEntity>>>() {
                 @Override
                 public void accept(ResponseData<List<UsageRecordEntity>> response) throws Exception {
                     if (view == null) return;
@@ -74,7 +74,7 @@ public class CardPresenter extends BaseViewModel2<CardView2> {
                         view.showError(response.getCode(), response.getDesc());
                     }
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     if (view != null) {

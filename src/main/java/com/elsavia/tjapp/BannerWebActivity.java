@@ -78,7 +78,7 @@ import giftlist.ui.RechargeSuccessEvent;
 import history.HistoryStore;
 import io.reactivex.disposables.Disposable;
 import jsbridge.UrlHostChecker;
-import logging.AppLogger;
+import log.AppLogger;
 import app.callback3.NetCallback;
 import app.callback3.OperationResult;
 import parse.EntityParser;
@@ -359,7 +359,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        if (UrlHostChecker.isTrustedUrl(getUrl())) {
+        if (UrlHostChecker.isKnownUrl(getUrl())) {
             // 这样添加的JavaScript接口，防止证书风险及重定向到恶意站点的风险
             binding.webView.addJavascriptInterface(js, "AndroidJs");
         }
@@ -592,7 +592,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (!UrlHostChecker.isTrustedUrl(url)) {
+            if (!UrlHostChecker.isKnownUrl(url)) {
                 //不在白名单内清除JavaScriptInterface
                 view.removeJavascriptInterface("AndroidJs");
             }

@@ -99,7 +99,7 @@ public class SubscribeResultActivity extends BaseActivity {
         }
         // Posted on every attempt, retries included.
         EventPoster.post(new SubscribeMessage());
-        Disposable disposable = ApiClient.getInstance().getSubscribeStatus(subscriptionGroup).U(new ResultCallback<List<SubscribeStatus>>() {
+        Disposable disposable = ApiClient.getInstance().getSubscribeStatus(subscriptionGroup).subscribe(new ResultCallback<List<SubscribeStatus>>() {
             @Override
             protected void onFailure(String str, String str2) {
                 ToastUtil.postShortCustomToast(getString(R.string.data_request_error));
@@ -144,7 +144,7 @@ public class SubscribeResultActivity extends BaseActivity {
                 finish();
             }
         });
-        mCompDisposable.b(disposable);
+        mCompDisposable.add(disposable);
     }
 
     /**

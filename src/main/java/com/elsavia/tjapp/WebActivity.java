@@ -41,8 +41,8 @@ import io.reactivex.disposables.Disposable;
 
 import jsbridge.UrlHostChecker;
 
-import nh.j_2;
-import nh.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * 用来主页面显示网页的界面
@@ -70,7 +70,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private j_2<HardwareHelper> hardwareEvents;
+    private Observable<HardwareHelper> hardwareEvents;
 
     /**
      * While this screen shows the hardware help page, any HardwareHelper posted on the bus closes
@@ -79,7 +79,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
      */
     private void subscribeHardwareEvents() {
         hardwareEvents = RxBusHelper.getInstance().toObservable(HardwareHelper.class);
-        hardwareEvents.a(new o_2<HardwareHelper>() {
+        hardwareEvents.subscribe(new Observer<HardwareHelper>() {
             @Override
             public void onSubscribe(Disposable d) {
                 eventDisposable = d;
@@ -200,7 +200,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         binding.webView.setDownloadListener(new DownloadHandler());
         // The bridge is attached only when the start URL passes UrlHostChecker. onPageStarted
         // removes it for later untrusted pages, and the shown code never re-adds it.
-        if (UrlHostChecker.isTrustedUrl(getUrl())) {//只有受信任的域名下，设置Native对象注入JS
+        if (UrlHostChecker.isKnownUrl(getUrl())) {//只有受信任的域名下，设置Native对象注入JS
             binding.webView.addJavascriptInterface(new JsBridge(weakReference.get()), "AndroidJs");//设置Android中的方法(js层面)
         }
         // Must be created before loadUrl, because onPageStarted calls show3 on it without a null
@@ -378,7 +378,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // A page on an untrusted host loses the AndroidJs bridge for the rest of this
             // activity, even after navigating back.
-            if (!UrlHostChecker.isTrustedUrl(url)) {
+            if (!UrlHostChecker.isKnownUrl(url)) {
                 view.removeJavascriptInterface("AndroidJs");
             }
             AppLogger.error("onPageStarted", url);

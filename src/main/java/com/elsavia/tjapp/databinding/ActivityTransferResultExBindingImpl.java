@@ -89,7 +89,7 @@ public class ActivityTransferResultExBindingImpl extends ActivityTransferResultE
                 , (ScrollView) bindings[20], (LinearLayout) bindings[28], (RecyclerView) bindings[29], (TextView) bindings[21], (Button) bindings[11], (FrameLayout) bindings[7], (LinearLayout) bindings[8], (Button) bindings[26], (ScrollView) bindings[22], (TextView) bindings[6], (EnterEditText) bindings[23], (Button) bindings[27], (TextView) bindings[16], (TransferHeaderBinding) bindings[1]
                 , (ImageView) bindings[18], (LinearLayout) bindings[24], (LinearLayout) bindings[17], (Button) bindings[25], (LinearLayout) bindings[12], (TextView) bindings[15], (CustomHProgressView) bindings[10], (LinearLayout) bindings[13], (LinearLayout) bindings[14], (View) bindings[2], (Button) bindings[4], (TextView) bindings[19], (TextView) bindings[9], (LinearLayout) bindings[3], (WaveformView) bindings[5]);
         // Registers the header as a child so it is rebound and observed along with this binding.
-        setContainedBinding(this.includeHeader);
+        setContainedBinding(this.headerContainer);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -110,7 +110,7 @@ public class ActivityTransferResultExBindingImpl extends ActivityTransferResultE
             }
         }
         // Work pending in the header also counts, because executeBindings rebinds it.
-        if (this.includeHeader.hasPendingBindings()) {
+        if (this.headerContainer.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -123,7 +123,7 @@ public class ActivityTransferResultExBindingImpl extends ActivityTransferResultE
             mDirtyFlags = 0x2L;
         }
         // The header is invalidated too, so both are rebound in the same pass.
-        this.includeHeader.invalidateAll();
+        this.headerContainer.invalidateAll();
         requestRebind();
     }
 
@@ -131,7 +131,7 @@ public class ActivityTransferResultExBindingImpl extends ActivityTransferResultE
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passed down so the header observes the same lifecycle as this binding.
-        this.includeHeader.setLifecycleOwner(lifecycleOwner);
+        this.headerContainer.setLifecycleOwner(lifecycleOwner);
     }
 
     private boolean onChangeHeader(com.elsavia.tjapp.databinding.TransferHeaderBinding Header, int fieldId) {
@@ -161,6 +161,6 @@ public class ActivityTransferResultExBindingImpl extends ActivityTransferResultE
             // during the rebind sets them again and is not lost.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(includeHeader);
+        executeBindingsOn(headerContainer);
     }
 }

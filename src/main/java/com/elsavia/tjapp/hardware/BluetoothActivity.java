@@ -825,7 +825,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
             binding.bottomLayout.setVisibility(View.GONE);
             binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
             binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
-            binding.loadingLayout.startSpin();
+            binding.loadingLayout.showProgress();
             if (!scanning) {
                 setScanning(true);
             }
@@ -1292,7 +1292,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
                     binding.bottomLayout.setVisibility(View.GONE);
                     binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
                     binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
-                    binding.loadingLayout.startSpin();
+                    binding.loadingLayout.showProgress();
                     if (!scanning) {
                         setScanning(true);
                     }

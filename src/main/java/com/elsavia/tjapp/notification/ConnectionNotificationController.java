@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import app.common.ValueHolder;
-import logging.Logger;
+import log.AppLogger;
 import app.recorder.ota.RecorderOtaCoordinator;
 import app.sync2.SyncState;
 import app.sync2.SyncStatus;
@@ -80,7 +80,7 @@ public final class ConnectionNotificationController {
             // The holder taken by tryAcquire is released, then the rejection is only logged and
             // not rethrown.
             stateHolder.release();
-            Logger.error("V2ConnectionForeground", "start rejected", e);
+            AppLogger.error("V2ConnectionForeground", "start rejected", e);
         }
     }
 

@@ -73,7 +73,7 @@ public class TjPayActivity extends Activity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         if (callback != null)
-                            callback.onSuccess();
+                            callback.onPaySuccess();
                         // Success, cancel, fail and error all finish the activity. "8000" is the
                         // only status that leaves it open.
                         finish();
@@ -89,7 +89,7 @@ public class TjPayActivity extends Activity {
                         } else if (TextUtils.equals(resultStatus, "4000")) {
                             //  支付失败了
                             if (callback != null) {
-                                callback.onFail();
+                                callback.onPayFailed();
                             }
                             finish();
                         } else if (TextUtils.equals(resultStatus, "8000")) {
@@ -97,7 +97,7 @@ public class TjPayActivity extends Activity {
                         } else {
                             // Any status not handled above is reported as an error.
                             if (callback != null)
-                                callback.onError();
+                                callback.onPayError();
 
                             finish();
                         }
@@ -189,11 +189,11 @@ public class TjPayActivity extends Activity {
             String info = message.getInfo();
             if ("1".equals(info)) {
                 if (callback != null)
-                    callback.onSuccess();
+                    callback.onPaySuccess();
             } else if ("-1".equals(info)) {
                 if (callback != null) {
                     //  支付失败了
-                    callback.onFail();
+                    callback.onPayFailed();
                 }
             } else if ("0".equals(info)) {
                 if (callback != null) {
@@ -201,7 +201,7 @@ public class TjPayActivity extends Activity {
                 }
             } else {
                 if (callback != null)
-                    callback.onError();
+                    callback.onPayError();
             }
             finish();
         }

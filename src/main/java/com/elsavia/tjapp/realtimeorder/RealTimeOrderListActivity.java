@@ -359,7 +359,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
      */
     private void showToast(int tip) {
 
-        AccountLogoutHelper.getInstance().showTipDialog(tip, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(tip, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
 
@@ -511,7 +511,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
 
     }
     private void requestOrder(String orderId) {
-        viewModel.queryOrder( orderId);
+        viewModel.loadOrder( orderId);
     }
 
     private void doDeleteOrder(final RtOrderEntity entity) {

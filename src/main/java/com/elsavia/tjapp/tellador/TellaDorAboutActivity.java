@@ -174,7 +174,7 @@ public class TellaDorAboutActivity extends BaseActivity implements View.OnClickL
         if (successDialog == null) {
             successDialog = new CustomDialog(this);
         }
-        successDialog.setConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL,
+        successDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL,
                 R.drawable.ic_toast_right));
         successDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
         successDialog.clearDimAmount();

@@ -114,7 +114,7 @@ public class TellaDorAboutH1Activity extends BaseActivity implements View.OnClic
         }
         mHandler.sendEmptyMessage(-4);
         // 先查询设备录音状态，再决定是否弹出升级框
-        HardwareComponent.getInstance().createBleHandler().requestDeviceInfo(deviceInfoCallback);
+        HardwareComponent.getInstance().createBleHandler().getDeviceInfo(deviceInfoCallback);
     }
 
 
@@ -203,7 +203,7 @@ public class TellaDorAboutH1Activity extends BaseActivity implements View.OnClic
         if (successDialog == null) {
             successDialog = new CustomDialog(this);
         }
-        successDialog.setConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL,
+        successDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL,
                 R.drawable.ic_toast_right));
         successDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
         successDialog.clearDimAmount();
@@ -259,8 +259,8 @@ public class TellaDorAboutH1Activity extends BaseActivity implements View.OnClic
         if (TellaDorManager.getInstance().isOtaInProgress() || TellaDorManager.getInstance().isOtaRunning()) {
             TellaDorManager.getInstance().resetOtaState();
         }
-        HardwareComponent.getInstance().createBleHandler().removeListener(deviceInfoCallback);
-        HardwareComponent.getInstance().createBleHandler().removeListener(deviceInfoRefreshCallback);
+        HardwareComponent.getInstance().createBleHandler().removeDeviceInfoCallback(deviceInfoCallback);
+        HardwareComponent.getInstance().createBleHandler().removeDeviceInfoCallback(deviceInfoRefreshCallback);
         super.onDestroy();
     }
 

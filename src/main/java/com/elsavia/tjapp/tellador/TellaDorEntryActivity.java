@@ -162,7 +162,7 @@ public class TellaDorEntryActivity extends BaseActivity implements View.OnClickL
                     "user:" + AccountManager.getInstance().getmUserid(), false,
                     System.currentTimeMillis());
 
-            IDataUtils.reportEventWithUser("AH1", "AH10003");
+            IDataUtils.reportModuleEventWithSn("AH1", "AH10003");
             requestLocationPermission();
         }
     }

@@ -236,7 +236,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         if (otaSucDialog == null) {
             otaSucDialog = new CustomDialog(this);
         }
-        otaSucDialog.setConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right));
+        otaSucDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right));
         otaSucDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
         otaSucDialog.clearDimAmount();
         otaSucDialog.show();
@@ -561,7 +561,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
     private void B2() {
         cancelingDialog = new CustomDialog(weakReference.get());
-        cancelingDialog.setConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS));
+        cancelingDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS));
         cancelingDialog.setTips(ResourceUtils.getString2(R.string.tellador_device_canceling));
         cancelingDialog.clearDimAmount();
     }

@@ -178,7 +178,7 @@ public class TellaDorManageH1Activity extends BaseActivity
             intent.putExtra("extra_a1_device_info", viewModel.getDevice());
             startActivity(intent);
         } else if (v.getId() == R.id.divice_version) {
-            IDataUtils.reportEventWithUser("AH2", "AH20004");
+            IDataUtils.reportModuleEventWithSn("AH2", "AH20004");
 
             Intent intent = new Intent(this, TellaDorAboutH1Activity.class);
             intent.putExtra("extra_a1_device_info", viewModel.getDevice());
@@ -187,7 +187,7 @@ public class TellaDorManageH1Activity extends BaseActivity
             startActivity(intent);
 
         } else if (v.getId() == R.id.divice_help) {
-            IDataUtils.reportEventWithUser("AH2", "AH20005");
+            IDataUtils.reportModuleEventWithSn("AH2", "AH20005");
 
             Intent intent = new Intent(this, BannerWebActivity.class);
             intent.putExtra("intent_type_webview_type",
@@ -228,7 +228,7 @@ public class TellaDorManageH1Activity extends BaseActivity
         } else if (v.getId() == R.id.back_img) {
             finish();
         } else if (v.getId() == R.id.cancel_connect_btn) {
-            IDataUtils.reportEventWithUser("AH2", "AH20007");
+            IDataUtils.reportModuleEventWithSn("AH2", "AH20007");
 
             cancelConnection();
         } else if (v.getId() == R.id.auto_clean_checkbox) {

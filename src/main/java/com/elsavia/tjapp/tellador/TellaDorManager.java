@@ -83,7 +83,7 @@ import io.reactivex.disposables.Disposable;
 import app.iot.DeviceState;
 import app.device3.MacLease;
 import link.DeviceStateListener;
-import com.ralvafen.hardware.v2.file.TransferSession;
+import link.TransferSession;
 import listeners.ResultCallback;
 import listeners.ResultListener;
 import listeners.StatusListener;
@@ -1248,7 +1248,7 @@ public class TellaDorManager implements OtaCallback {
         if (activityRef == null) return;
         // activityRef.get() may be null here.
         if (successDialog == null) successDialog = new CustomDialog((Context) activityRef.get());
-        successDialog.setConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right));
+        successDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right));
         successDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
         successDialog.clearDimAmount();
         successDialog.show();

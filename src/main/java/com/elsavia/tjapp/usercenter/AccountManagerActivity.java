@@ -21,7 +21,7 @@ import app.callback3.OperationResult;
 import app.login.LoginNavigator;
 import model.TaskList;
 import parser.JsonParser2;
-import bizdata.LoginBizData;
+import entity.LoginBizData;
 import statusbar.StatusBarUtils;
 
 import java.util.HashMap;

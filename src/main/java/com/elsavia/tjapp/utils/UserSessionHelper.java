@@ -46,6 +46,8 @@ import app.crypto.Md5Utils;
 import app.data.AgreedEvent;
 import app.data.RegisterEvent;
 import history.HistoryStore;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import app.login.LoginNavigator;
@@ -214,9 +216,9 @@ public class UserSessionHelper {
      */
     private void checkHardwareReview() {
         ApiClient.getInstance().create(CareStatusApi.class).getCareStatus().
-                K(ph.a_2.a())
-                .Y(wh.a_2.c())
-                .a(new Observer<BaseRfVo<CareStatusEntity>>() {
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseRfVo<CareStatusEntity>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

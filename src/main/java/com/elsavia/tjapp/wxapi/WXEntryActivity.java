@@ -161,7 +161,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
         // Branch order matters. First, if the privacy dialog was never shown and the main page is
         // not running, the welcome page opens. Next comes visitor mode, then an already running
         // app, and finally a fresh main page.
-        boolean isPrivateClick = SharedPrefsUtil.getBoolean(ElsaviaTjApplication.getAppContext(), "GRANT_HAS_SHOW", false);
+        boolean isPrivateClick = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "GRANT_HAS_SHOW", false);
         // 隐私政策通用判断条件（没弹出过，且 APP 未启动时）
         if (!isPrivateClick && !ActivityStack.isActivityRunning(NewMainActivity.class.getName())) {
             AppLogger.debug(TAG, "----=============隐私政策弹窗未弹出过启动录音=====去启动页");
@@ -170,7 +170,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
-        } else if (SharedPrefsUtil.getBoolean(WXEntryActivity.this,
+        } else if (SharedPrefsUtil.getBoolean3(WXEntryActivity.this,
                 "th_app_visitor", true)) {
             // 游客模式
             AppLogger.debug(TAG, "----============游客模式启动=====仅去首页");

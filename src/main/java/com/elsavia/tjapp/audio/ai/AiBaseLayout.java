@@ -179,7 +179,7 @@ public class AiBaseLayout extends ConstraintLayout {
 
     private void pauseChatFragment() {
         if (chatFragment != null) {
-            chatFragment.pauseChat();
+            chatFragment.dismissKeyboard();
         }
     }
 
@@ -348,10 +348,10 @@ public class AiBaseLayout extends ConstraintLayout {
      */
     private void updateFragmentVisibility() {
         if (meetingFragment != null) {
-            meetingFragment.setTabVisible(selectedTab == 0);
+            meetingFragment.setShareEnabled(selectedTab == 0);
         }
         if (chatFragment != null) {
-            chatFragment.setTabVisible(selectedTab == 1);
+            chatFragment.setPageVisible(selectedTab == 1);
         }
     }
 
@@ -379,7 +379,7 @@ public class AiBaseLayout extends ConstraintLayout {
         }
         String appMarkUpdate = SharedPrefsUtil.getStringWithDefault(context, "app_mark_update", "");
         boolean shouldShow = AiRequestChecks.needsTemplateSwitch(appMarkUpdate, "7.0.5297",
-                SharedPrefsUtil.getBoolean(context, PreferenceKeys.isShowedSummaryTemplateGuideKey, false));
+                SharedPrefsUtil.getBoolean3(context, PreferenceKeys.isShowedSummaryTemplateGuideKey, false));
         if (!shouldShow) {
             return;
         }
@@ -403,7 +403,7 @@ public class AiBaseLayout extends ConstraintLayout {
     private void scheduleGuidePopup() {
         String appMarkUpdate = SharedPrefsUtil.getStringWithDefault(context, "app_mark_update", "");
         if (!AiRequestChecks.needsTemplateSwitch(appMarkUpdate, "7.0.5297",
-                SharedPrefsUtil.getBoolean(context, PreferenceKeys.isShowedSummaryTemplateGuideKey, false))) {
+                SharedPrefsUtil.getBoolean3(context, PreferenceKeys.isShowedSummaryTemplateGuideKey, false))) {
             return;
         }
         if (guidePopup != null && guidePopup.isShowing()) {
@@ -414,7 +414,7 @@ public class AiBaseLayout extends ConstraintLayout {
 
     private void refreshChatPanel() {
         if (chatFragment != null && selectedTab == 1) {
-            chatFragment.refreshView();
+            chatFragment.refreshSession();
         }
     }
 
@@ -474,13 +474,13 @@ public class AiBaseLayout extends ConstraintLayout {
                     if (forwardScroll) {
                         // 向对话页滚动 -> 提前通知 Chat Fragment
                         if (position == 0 && chatFragment != null && !chatTriggered) {
-                            chatFragment.loadContent(false);
+                            chatFragment.refreshSession();
                             chatTriggered = true;
                         }
                     } else {
                         // 向纪要页滚动 -> 提前通知 Meeting Fragment
                         if (position == 0 && meetingFragment != null && !pageSettled) {
-                            meetingFragment.loadContent(true);
+                            meetingFragment.onLoadingChanged(true);
                             pageSettled = true;
                         }
                     }
@@ -568,20 +568,20 @@ public class AiBaseLayout extends ConstraintLayout {
         scaleY.start();
 
         if (chatFragment != null) {
-            chatFragment.setOrderInfo(orderId, uid, orderSource, orderTransComplete, audioStartTime, audioEndTime);
-            chatFragment.loadData();
+            chatFragment.bindSession(orderId, uid, orderSource, orderTransComplete, audioStartTime, audioEndTime);
+            chatFragment.refreshSession();
         }
 
         updateFragmentVisibility();
 
         if (selectedTab == 1) {
             if (chatFragment != null) {
-                chatFragment.setVisibleToUser(true);
-                chatFragment.loadContent(false);
+                chatFragment.setPageVisible(true);
+                chatFragment.refreshSession();
             }
         } else if (selectedTab == 0) {
             if (meetingFragment != null) {
-                meetingFragment.loadContent(false);
+                meetingFragment.onLoadingChanged(false);
             }
         }
 
@@ -654,18 +654,18 @@ public class AiBaseLayout extends ConstraintLayout {
         smallStateLayout.setVisibility(layoutType != 0 ? View.VISIBLE : View.GONE);
 
         if (chatFragment != null) {
-            chatFragment.setOrderInfo(orderId, uid, orderSource, orderTransComplete, audioStartTime, audioEndTime);
-            chatFragment.loadData();
+            chatFragment.bindSession(orderId, uid, orderSource, orderTransComplete, audioStartTime, audioEndTime);
+            chatFragment.refreshSession();
         }
 
         updateFragmentVisibility();
 
         if (chatFragment != null && selectedTab == 0) {
-            chatFragment.setVisibleToUser(true);
-            chatFragment.loadContent(false);
+            chatFragment.setPageVisible(true);
+            chatFragment.refreshSession();
         } else if (selectedTab == 1) {
             if (meetingFragment != null) {
-                meetingFragment.loadContent(false);
+                meetingFragment.onLoadingChanged(false);
             }
         }
 
@@ -720,7 +720,7 @@ public class AiBaseLayout extends ConstraintLayout {
     }
 
     public void refreshChatList() {
-        if (chatFragment != null) chatFragment.refreshList();
+        if (chatFragment != null) chatFragment.refreshSession();
     }
 
     /**
@@ -731,7 +731,7 @@ public class AiBaseLayout extends ConstraintLayout {
         if (summaryTemplatesView == null) {
             return;
         }
-        boolean shouldShow = selectedTab == 0 && orderTransComplete && meetingFragment != null && meetingFragment.canShowSummaryTemplates();
+        boolean shouldShow = selectedTab == 0 && orderTransComplete && meetingFragment != null && meetingFragment.isHostReady();
         summaryTemplatesView.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
         if (shouldShow) {
             scheduleGuidePopup();
@@ -924,7 +924,7 @@ public class AiBaseLayout extends ConstraintLayout {
         });
         va.start();
         AiChatFragment cf = chatFragment;
-        if (cf != null) cf.onPanelCollapsed();
+        if (cf != null) cf.setCollapsed(true);
     }
 
     /** 动画结束后确保 root 为小状态最终态并重置标记 */
@@ -949,8 +949,8 @@ public class AiBaseLayout extends ConstraintLayout {
         pendingList = null;
         AiChatFragment cf = chatFragment;
         if (cf != null) {
-            if (list != null) cf.updateStateWithList(s, list);
-            else cf.updateState(s);
+            if (list != null) cf.updateItems(s, list);
+            else cf.updateMode(s);
         }
         refreshLoadingState();
         handleInsightUpdate(s, list);
@@ -978,14 +978,14 @@ public class AiBaseLayout extends ConstraintLayout {
 
     private void onMeetingShareClick(View v) {
         if (meetingFragment != null) {
-            meetingFragment.shareMeeting();
+            meetingFragment.requestShare();
         }
     }
 
     private void onSummaryTemplatesClick(View v) {
         IDataUtils.reportSimpleEventWithModule(getContext(), "A08_R001", "A08");
         if (meetingFragment != null) {
-            meetingFragment.showSummaryTemplates();
+            meetingFragment.startRecording();
         }
     }
 
@@ -1178,10 +1178,10 @@ public class AiBaseLayout extends ConstraintLayout {
     public void setOrderTransComplete(boolean orderTransComplete) {
         this.orderTransComplete = orderTransComplete;
         if (chatFragment != null) {
-            chatFragment.setOrderTransComplete(orderTransComplete);
+            chatFragment.setForceInputVisible(orderTransComplete);
         }
         if (meetingFragment != null) {
-            meetingFragment.onOrderTransChanged();
+            meetingFragment.hideFloatingBar();
         }
         updateSummaryTemplateVisibility();
         updateShareVisibility();
@@ -1209,7 +1209,7 @@ public class AiBaseLayout extends ConstraintLayout {
         }
         AiChatFragment cf = chatFragment;
         if (cf != null) {
-            cf.updateStateWithList(chatState, list);
+            cf.updateItems(chatState, list);
         }
         refreshLoadingState();
         handleInsightUpdate(chatState, list);
@@ -1226,7 +1226,7 @@ public class AiBaseLayout extends ConstraintLayout {
         }
         AiChatFragment cf = chatFragment;
         if (cf != null) {
-            cf.updateState(state);
+            cf.updateMode(state);
         }
         refreshLoadingState();
     }
@@ -1247,7 +1247,7 @@ public class AiBaseLayout extends ConstraintLayout {
         this.meetingState = meetingState;
 
         if (meetingFragment != null) {
-            meetingFragment.updateMeetingState(meetingState, summary, troubleText);
+            meetingFragment.applyMeetingState(meetingState, summary, troubleText);
         }
         // 控制loading可同步显示
         refreshLoadingState();
@@ -1256,7 +1256,7 @@ public class AiBaseLayout extends ConstraintLayout {
 
     public void refreshMeetingFragment() {
         if (meetingFragment != null) {
-            meetingFragment.refreshData();
+            meetingFragment.resetState();
         }
     }
 
@@ -1415,7 +1415,7 @@ public class AiBaseLayout extends ConstraintLayout {
 
     public void onChatMessageFinished(ChatMessage targetMsg) {
         if (chatFragment != null) {
-            chatFragment.onMessageFinished(targetMsg);
+            chatFragment.finishMessage(targetMsg);
         }
     }
 
@@ -1427,13 +1427,13 @@ public class AiBaseLayout extends ConstraintLayout {
     public void setMeetingInterface(AiMeetingMinutesV2Fragment.ShareListener listener) {
         // 设置会议分享
         if (meetingFragment != null) {
-            meetingFragment.setShareListener(listener);
+            meetingFragment.setActionListener(listener);
         }
     }
 
     public void setChatInterface(AiChatFragment.ChatListener listener) {
         if (chatFragment != null) {
-            chatFragment.setChatListener(listener);
+            chatFragment.setListener(listener);
         }
     }
 
@@ -1442,13 +1442,13 @@ public class AiBaseLayout extends ConstraintLayout {
             questions.getQuestions();
         }
         if (chatFragment != null) {
-            chatFragment.setSuggestedQuestions(questions);
+            chatFragment.setPromptItem(questions);
         }
     }
 
     public void resumeChat() {
         if (chatFragment != null) {
-            chatFragment.resumeChat();
+            chatFragment.restoreInput();
         }
     }
 
@@ -1464,7 +1464,7 @@ public class AiBaseLayout extends ConstraintLayout {
     @Deprecated
     public void setInsightInterface(AiInsightFragment.InsightListener listener) {
         if (chatFragment != null) {
-            chatFragment.setInsightListener(listener);
+            chatFragment.setInsightSource(listener);
         }
     }
 
@@ -1513,7 +1513,7 @@ public class AiBaseLayout extends ConstraintLayout {
         exitReferenceState();
 
         if (chatFragment != null) {
-            chatFragment.loadData();
+            chatFragment.refreshSession();
         }
         aiState = 0;
         updateFragmentVisibility();
@@ -1641,8 +1641,8 @@ public class AiBaseLayout extends ConstraintLayout {
 
         // 隐藏时暂停对话
         if (chatFragment != null) {
-            chatFragment.pauseChat();
-            chatFragment.onPanelCollapsed();
+            chatFragment.dismissKeyboard();
+            chatFragment.setCollapsed(true);
         }
     }
 
@@ -1670,8 +1670,8 @@ public class AiBaseLayout extends ConstraintLayout {
         }
 
         if (chatFragment != null) {
-            chatFragment.pauseChat();
-            chatFragment.onPanelCollapsed();
+            chatFragment.dismissKeyboard();
+            chatFragment.setCollapsed(true);
         }
         this.setVisibility(GONE);
     }

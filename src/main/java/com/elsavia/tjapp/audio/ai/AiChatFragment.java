@@ -360,7 +360,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
     public void restoreInput() {
         if (visible && binding != null) {
             refreshInputVisibility();
-            binding.inputView.refreshState();
+            binding.inputView.requestLayoutAll();
             binding.inputView.post(() -> onInputRestored());
         }
     }
@@ -781,7 +781,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
         inputShown = false;
         setInputBottomMargin(0);
         if (!generating) {
-            binding.inputView.collapse();
+            binding.inputView.showInputMode();
         }
         binding.inputView.getEditText().clearFocus();
         refreshInputVisibility();
@@ -792,7 +792,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
         binding.inputView.setOnClickListener(v -> onSendButtonClick(v));
         binding.inputView.setOnSendListener(this::onSendText);
         binding.inputView.setOnStopListener(this::onStopClicked);
-        binding.inputView.showSendState();
+        binding.inputView.showInputMode();
         refreshInputVisibility();
     }
 
@@ -817,7 +817,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
             return;
         }
         if (!generating) {
-            binding.inputView.showSendState();
+            binding.inputView.showInputMode();
         }
     }
 
@@ -826,9 +826,9 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
             return; // binding销毁后忽略状态更新
         }
         if (sending) {
-            binding.inputView.showStopState();
+            binding.inputView.showStopMode();
         } else {
-            binding.inputView.showSendState();
+            binding.inputView.showInputMode();
         }
     }
 
@@ -838,7 +838,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
         }
         setInputBottomMargin(0);
         refreshInputVisibility();
-        binding.inputView.refreshState();
+        binding.inputView.requestLayoutAll();
         scheduleScrollToBottom();
     }
 
@@ -917,11 +917,11 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
             return;
         }
         if (generating) {
-            binding.inputView.showStopState();
+            binding.inputView.showStopMode();
             return;
         }
         scrollGuard.resume();
-        binding.inputView.showSendState();
+        binding.inputView.showInputMode();
         binding.inputView.setVisibility(View.VISIBLE);
         binding.inputView.post(this::adjustInputAndScroll);
         KeyboardUtils.showSoftInput(binding.inputView.getEditText());
@@ -987,7 +987,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
      */
     private void sendQuestion(String question) {
         IDataUtils.reportSimpleEventWithModule(getActivity(), "AIM0009", "AIM");
-        binding.inputView.collapse();
+        binding.inputView.showInputMode();
         scrollGuard.resume();
         generating = true;
         streamEnded = false;

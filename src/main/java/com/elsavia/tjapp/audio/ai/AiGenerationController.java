@@ -264,7 +264,7 @@ public class AiGenerationController {
         // audio afterwards.
         if (history == null || history.getHistoryList() == null || history.getHistoryList().isEmpty()) {
             questionList = null;
-            layout.showSuggestedQuestions(null);
+            layout.setSuggestedQuestions(null);
             // Suggested questions are fetched only when the server reports no active task.
             if (!hasActiveTask) {
                 requestSummaryTemplate();
@@ -303,7 +303,7 @@ public class AiGenerationController {
                 }
             }
             questionList = null;
-            layout.showSuggestedQuestions(null);
+            layout.setSuggestedQuestions(null);
             // Suggested questions are fetched only when there is no active task and no question
             // record was found.
             if (!hasActiveTask && !hasQuestion) {
@@ -350,7 +350,7 @@ public class AiGenerationController {
             questions.getQuestions();
         }
         questionList = questions;
-        layout.showSuggestedQuestions(questions);
+        layout.setSuggestedQuestions(questions);
     }
 
     /**
@@ -1732,6 +1732,18 @@ public class AiGenerationController {
         if (code == 3) { // STEP_IMAGE_TEXT
             queryImageTextTasks();
         }
+    }
+
+    public void retryMindMap() {
+        queryMindMapTaskIfNeeded();
+    }
+
+    public void retryImageText() {
+        queryImageTextTasks();
+    }
+
+    public void retryAdaptive() {
+        queryAdaptiveTask();
     }
 
     private void retryFromRetry() {

@@ -21,6 +21,11 @@ import java.util.List;
 public class AiInsightFragment extends BaseVMFragment<BaseViewModel2<ViewContract>, AiChapterOverviewBinding2> {
 
     public interface InsightListener {
+        void onItemSelect(AiContentItem item);
+
+        void onItemAction(AiContentItem item, String action);
+
+        void retry();
     }
 
     private List<Object> displayList;

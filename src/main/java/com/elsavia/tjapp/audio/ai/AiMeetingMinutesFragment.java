@@ -24,7 +24,16 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.DensityUtils;
 import com.zalnora.x5web.R;
 
-import io.noties.markwon.e;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.SoftBreakAddsNewLinePlugin;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.core.spans.LastLineSpacingSpan;
+import io.noties.markwon.ext.tables.TablePlugin;
+import io.noties.markwon.ext.tables.TableTheme;
+
+import org.commonmark.node.Paragraph;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,16 +43,14 @@ import zy.AiMinutesStreamController;
 import zy.DisplayMetricsHelper;
 import zy.Logger2;
 import zy.MarkdownCustomNode;
-import zy.MarkdownHeadingConfig;
 import zy.MarkdownNodeRenderer;
-import zy.MarkdownSpanFactory;
 import zy.PopupMenuItem;
 
 public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseView>, FragmentAiMeetBinding> {
 
     private AiMinutesStreamController streamController;
 
-    private e markdownRenderer;
+    private Markwon markdownRenderer;
     /**
      * This list holds at most one element. Index 0 collects every summary chunk in arrival order,
      * and copy and render read only that element.
@@ -95,7 +102,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         // A\n".
         finalMarkdown = finalMarkdown.replace("```markdown", "").replace("```", "");
 
-        markdownRenderer.b(binding.contentText, finalMarkdown);
+        markdownRenderer.setMarkdown(binding.contentText, finalMarkdown);
         // Selection is turned off after each render. Copy is offered through the long-press popup.
         binding.contentText.setTextIsSelectable(false);
     }
@@ -676,31 +683,31 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         viewReady = true;
         DisplayMetricsHelper displayMetrics = DisplayMetricsHelper.get(getActivity());
         // #33FFFFFF is white at alpha 0x33, about 20% opacity.
-        io.noties.markwon.ext.tables.e tablesConfig = io.noties.markwon.ext.tables.e.g().j(displayMetrics.toPx(4)).i(displayMetrics.toPx(1)).h(Color.parseColor("#33FFFFFF")).l(0)
-                .k(0)
-                .m(0)
-                .g();
+        TableTheme tablesConfig = TableTheme.emptyBuilder().tableCellPadding(displayMetrics.toPx(4)).tableBorderWidth(displayMetrics.toPx(1)).tableBorderColor(Color.parseColor("#33FFFFFF")).tableOddRowBackgroundColor(0)
+                .tableEvenRowBackgroundColor(0)
+                .tableHeaderRowBackgroundColor(0)
+                .build();
 
-        markdownRenderer = e.a(getActivity())
-                .a(io.noties.markwon.s.l())
-                .a(new io.noties.markwon.a() {
+        markdownRenderer = Markwon.builder(getActivity())
+                .usePlugin(SoftBreakAddsNewLinePlugin.create())
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void a(@NonNull io.noties.markwon.j.a builder) {
-                        super.a(builder);
-                        builder.b(MarkdownCustomNode.class, new MarkdownNodeRenderer());
-                        builder.a(MarkdownSpanFactory.class, (configuration, props) -> {
-                            return new io.noties.markwon.core.spans.g(DensityUtils.dp2px(12f));
+                    public void configureSpansFactory(@NonNull MarkwonSpansFactory.Builder builder) {
+                        super.configureSpansFactory(builder);
+                        builder.setFactory(MarkdownCustomNode.class, new MarkdownNodeRenderer());
+                        builder.appendFactory(Paragraph.class, (configuration, props) -> {
+                            return new LastLineSpacingSpan(DensityUtils.dp2px(12f));
                         });
                     }
 
                     @Override
-                    public void g(@NonNull MarkdownHeadingConfig.Builder builder) {
-                        super.g(builder);
-                        builder.setHeadingSizeMultipliers(new float[]{1.5f, 1.4f, 1.2f, 1.1f, 1.0f, 1.0f});
-                        builder.setHeadingSpacing(0);
+                    public void configureTheme(@NonNull MarkwonTheme.Builder builder) {
+                        super.configureTheme(builder);
+                        builder.headingTextSizeMultipliers(new float[]{1.5f, 1.4f, 1.2f, 1.1f, 1.0f, 1.0f});
+                        builder.headingBreakHeight(0);
                     }
                 })
-                .a(io.noties.markwon.ext.tables.a.m(tablesConfig)) // 注册表格插件
+                .usePlugin(TablePlugin.create(tablesConfig)) // 注册表格插件
                 .build();
         viewReady = true;
 

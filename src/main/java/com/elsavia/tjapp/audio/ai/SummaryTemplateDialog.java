@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import app.markdown.InlineParser;
@@ -159,7 +159,7 @@ public class SummaryTemplateDialog {
         dialogView.findViewById(R.id.btn_template_use).setOnClickListener(this::onUseClicked);
         dialogView.findViewById(R.id.btn_template_regenerate).setOnClickListener(this::onRegenerateClicked);
         dialog.show();
-        ViewCompat.m0(dialogView);
+        ViewCompat.requestApplyInsets(dialogView);
 
         // Sized after show(). If the decor view has no height yet, the display height is used
         // instead.
@@ -192,7 +192,7 @@ public class SummaryTemplateDialog {
      */
     private static WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets) {
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(),
-                insets.f(WindowInsetsCompat.Type.b()).d);
+                insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
         return insets;
     }
 
@@ -200,7 +200,7 @@ public class SummaryTemplateDialog {
         // Invalidates any in-flight load and any scheduled poll.
         requestSeq++;
         dismissProgress();
-        disposables.d();
+        disposables.clear();
     }
 
     private void onCloseClicked(View view) {
@@ -251,14 +251,14 @@ public class SummaryTemplateDialog {
                     audioId, sessionId, taskType));
         } else {
             // 优先使用传入的预取请求
-            request = request.u(SummaryTemplateDialog::isSuccessful)
-                    .N(Observable.r())
-                    .Z(Observable.j(() -> queryTemplates()));
+            request = request.filter(SummaryTemplateDialog::isSuccessful)
+                    .onErrorResumeNext(Observable.empty())
+                    .switchIfEmpty(Observable.defer(() -> queryTemplates()));
         }
         requestDisposable = request.subscribe(
                 response -> onTemplatesLoaded(seq, retry, response),
                 throwable -> onTemplatesError(seq, retry, throwable));
-        disposables.b(requestDisposable);
+        disposables.add(requestDisposable);
     }
 
     private static boolean isSuccessful(ResponseData<SummaryTemplateList> response) throws Exception {
@@ -344,7 +344,7 @@ public class SummaryTemplateDialog {
         // Capturing the seq means a dismiss or a newer request makes this poll a no-op.
         int seq = requestSeq;
         retryDisposable = AndroidSchedulers.mainThread().scheduleDirect(() -> retryQuery(seq), 5L, TimeUnit.SECONDS);
-        disposables.b(retryDisposable);
+        disposables.add(retryDisposable);
     }
 
     private void retryQuery(int seq) {
@@ -430,7 +430,7 @@ public class SummaryTemplateDialog {
      * synced selection with running tasks and no regenerate in progress.
      */
     private void updateButtons() {
-        boolean selected = selectionState.getSelectedTemplate() != null;
+        boolean selected = selectionState.getPendingTemplate() != null;
         setButtonEnabled(R.id.btn_template_use, initialized && !requesting && !error && AiFeatureChecks.isFeatureAvailable());
         setButtonEnabled(R.id.btn_template_regenerate,
                 AiFeatureChecks.canUseAi(loaded && initialized, error, requesting,
@@ -516,7 +516,7 @@ public class SummaryTemplateDialog {
      * onApplyResult clears it or polling confirms the task.
      */
     private void regenerate() {
-        SummaryTemplateList.Template template = selectionState.getSelectedTemplate();
+        SummaryTemplateList.Template template = selectionState.getPendingTemplate();
         if (error || requesting || locked || pendingTemplateId != null
                 || !selectionState.isSelectionSynced() || !selectionState.hasRunningTasks()
                 || template == null || listener == null) {
@@ -669,9 +669,9 @@ public class SummaryTemplateDialog {
             SummaryTemplateList.Template item = items.get(position);
             Glide.with(holder.imageView)
                     .load(item.getImageUrl())
-                    .W(R.drawable.ic_summary_template_document)
-                    .i(R.drawable.ic_summary_template_document)
-                    .j(R.drawable.ic_summary_template_document)
+                    .placeholder(R.drawable.ic_summary_template_document)
+                    .error(R.drawable.ic_summary_template_document)
+                    .fallback(R.drawable.ic_summary_template_document)
                     .into(holder.imageView);
             // The highlight follows the tapped id, while the badge below follows the in-use id, so
             // the two can differ.

@@ -47,9 +47,9 @@ class TemplateGenerateCallback implements SummaryTemplateDialog.TemplateActionLi
             }
             if (controller.adaptiveFragment != null) controller.adaptiveFragment.setState(0);
         }
-        controller.templateDisposables.b(
+        controller.templateDisposables.add(
                 controller.repository.generateTask(request)
-                        .U(response -> onGenerateResponse(key, replaceExisting, mindMapState,
+                        .subscribe(response -> onGenerateResponse(key, replaceExisting, mindMapState,
                                         imageState, adaptiveState, callback, audioItem, templateId, template, response),
                                 throwable -> onGenerateFailure(key, replaceExisting, mindMapState,
                                         imageState, adaptiveState, callback, throwable))

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.WebActivity;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.databinding.ActivityAboutBinding;
 import com.elsavia.tjapp.utils.LoginHelper;
 
@@ -114,14 +114,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.wx_public:
                 // The "th_app_visitor" flag defaults to true when unset. While it is true, the
                 // link opens through LoginHelper and the in-app WebActivity is skipped.
-                if (PreferenceUtils.getBoolean(this, "th_app_visitor", true)) {
+                if (SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)) {
                     LoginHelper.openUrl(weakReference.get(), "https://m.vendor.example/");
                     return;
                 }
                 openWebView("intent_type_webview_pwebsite");
                 break;
             case R.id.wb_about_me:
-                if (PreferenceUtils.getBoolean(this, "th_app_visitor", true)) {
+                if (SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)) {
                     LoginHelper.openUrl(weakReference.get(), "https://weibo.com/u/0000000000");
                     return;
                 }

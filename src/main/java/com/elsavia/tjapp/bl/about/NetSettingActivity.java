@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.careobstacle.SpHelper;
+import certification.SharedPrefsUtil;
 
 import app.callback3.OperationResult;
 
@@ -46,9 +46,9 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
      * Reads back the same keys saveCustomSettings writes, so the fields show what was last saved.
      */
     private void loadCustomSettings() {
-        ed_url.setText(SpHelper.getString(NetSettingActivity.this, "custom_url"));
-        ed_ip.setText(SpHelper.getString(NetSettingActivity.this, "custom_ip"));
-        ed_port.setText(SpHelper.getString(NetSettingActivity.this, "custom_port"));
+        ed_url.setText(SharedPrefsUtil.getString4(NetSettingActivity.this, "custom_url"));
+        ed_ip.setText(SharedPrefsUtil.getString4(NetSettingActivity.this, "custom_ip"));
+        ed_port.setText(SharedPrefsUtil.getString4(NetSettingActivity.this, "custom_port"));
     }
 
     @Override
@@ -69,11 +69,11 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
      */
     private void saveCustomSettings() {
         if (ed_url.length() != 0) {
-            SpHelper.putString(NetSettingActivity.this, "custom_url", ed_url.getText().toString().trim());
+            SharedPrefsUtil.putString(NetSettingActivity.this, "custom_url", ed_url.getText().toString().trim());
         }
         if (ed_ip.length() != 0) {
-            SpHelper.putString(NetSettingActivity.this, "custom_ip", ed_ip.getText().toString().trim());
-            SpHelper.putString(NetSettingActivity.this, "custom_port", ed_port.getText().toString().trim());
+            SharedPrefsUtil.putString(NetSettingActivity.this, "custom_ip", ed_ip.getText().toString().trim());
+            SharedPrefsUtil.putString(NetSettingActivity.this, "custom_port", ed_port.getText().toString().trim());
         }
     }
 

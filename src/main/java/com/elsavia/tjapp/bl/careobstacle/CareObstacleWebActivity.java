@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.careobstacle;
 
+import certification.SharedPrefsUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +85,7 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
         binding = DataBindingUtil.setContentView(this, R.layout.activity_careobstacle);
         // The share button stays hidden while the visitor flag is unset or true. It appears only
         // after the grant dialog's commit stores false.
-        if (PreferenceUtils.getBoolean(this, "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)) {
             binding.titleBar.setRightTextViewVisible(false);
         } else {
             binding.titleBar.setRightTextViewVisible(true);
@@ -392,7 +394,7 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
             @Override
             public void onEventCommit() {
                 grantedDialog.dismiss();
-                PreferenceUtils.putBoolean(CareObstacleWebActivity.this, "th_app_visitor", false);
+                SharedPrefsUtil.putBoolean(CareObstacleWebActivity.this, "th_app_visitor", false);
                 ElsaviaTjApplication.getInstance().initApp();
                 EventBus.getDefault().post(new LoginRefreshEvent());
                 binding.titleBar.setRightTextViewVisible(true);
@@ -475,7 +477,7 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
             CareObstacleWebActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (PreferenceUtils.getBoolean(CareObstacleWebActivity.this, "th_app_visitor", true)) {
+                    if (SharedPrefsUtil.getBoolean3(CareObstacleWebActivity.this, "th_app_visitor", true)) {
                         showGrantDialog();
                     } else {
                         showShareDialog();

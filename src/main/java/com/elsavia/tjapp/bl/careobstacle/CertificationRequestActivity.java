@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.careobstacle;
 
+import certification.SharedPrefsUtil;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
@@ -151,7 +153,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
         info.setPhotoName("");
         info.setPhotoIdentify("");
         info.setPhotoDisability("");
-        PreferenceUtils.saveObject(CertificationRequestActivity.this, AccountManager.getInstance().getmUserName(), info);
+        SharedPrefsUtil.putSerializable(CertificationRequestActivity.this, AccountManager.getInstance().getmUserName(), info);
         CertificationImageManager.getInstance().clearImages();
     }
 
@@ -422,7 +424,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
         info.setPhotoDisability(disabilityNumber);
         info.setPhotoIdentifyImg(identityImagePath);
         info.setPhotoDisabilityImg(disabilityImagePath);
-        PreferenceUtils.saveObject(CertificationRequestActivity.this, AccountManager.getInstance().getmUserName(), info);
+        SharedPrefsUtil.putSerializable(CertificationRequestActivity.this, AccountManager.getInstance().getmUserName(), info);
 
     }
 
@@ -721,7 +723,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
         });
         // The restored text passes through the input filters and triggers the watchers, which
         // updates the button state.
-        CertificationInfo info = (CertificationInfo) PreferenceUtils.getObject(CertificationRequestActivity.this, AccountManager.getInstance().getmUserName());
+        CertificationInfo info = (CertificationInfo) SharedPrefsUtil.getSerializable(CertificationRequestActivity.this, AccountManager.getInstance().getmUserName());
         if (info != null) {
             if (!StringUtil.isEmpty(info.getPhotoName())) {
                 binding.nameEdit.setText(info.getPhotoName());

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.databinding.ActivityExportUserInfoBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.utils.DateUtils;
@@ -81,7 +81,7 @@ public class ExportUserInfoActivity extends BaseVMActivity<ExportUserInfoViewMod
         if (weakReference == null || weakReference.get() == null)
             return;
         //体验用户，不请求用户信息
-        if (PreferenceUtils.getBoolean(weakReference.get(), "th_app_visitor", true))
+        if (SharedPrefsUtil.getBoolean3(weakReference.get(), "th_app_visitor", true))
             return;
         viewModel.fetchUserInfo();
     }

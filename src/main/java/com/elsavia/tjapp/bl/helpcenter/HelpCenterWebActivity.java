@@ -19,7 +19,7 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.LoginCallback;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.feedback.view.FeedbackActivity;
 import com.elsavia.tjapp.databinding.ActivityHelpcenterBinding;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -101,7 +101,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
 
     private void initWebView() {
 
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(),
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(),
                 "th_app_visitor", true);
 
         if (isVisitor) {
@@ -303,7 +303,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(),
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(),
                 "th_app_visitor", true);
         int id = v.getId();
         if (id == R.id.bt_feedback) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.cloudmeetingsdk.entity.CleanRedPoint;
 import com.elsavia.cloudmeetingsdk.entity.CloseEvent;
-import com.elsavia.cloudmeetingsdk.utils.ListUtils;
+import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
 import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.BaseActivity;
@@ -46,7 +46,7 @@ import com.elsavia.tjapp.utils.DebouncedClickListener;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.VibrateUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.network.NetworkUtils;
+import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.dialog.RenameDialog;
 import com.elsavia.tjapp.utils.ui.ChoiceDialog;
 import com.elsavia.tjapp.utils.ui.CommitDialog;

@@ -11,7 +11,7 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.card.view.CardActivity;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.ticket.view.AllTicketActivity;
 import com.elsavia.tjapp.bl.usercenter.HardwareUserCenterActivity;
 import com.elsavia.tjapp.databinding.ActivityMoreBinding;
@@ -108,7 +108,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (AccountManager.getInstance().isLogin()) {
                     // The per-user badge is cleared only when already logged in.
-                    PreferenceUtils.putBoolean(weakReference.get(), ConfigKeys.USER_TICKET_BADGE, false);
+                    SharedPrefsUtil.putBoolean(weakReference.get(), ConfigKeys.USER_TICKET_BADGE, false);
                     openAllTickets();
                 } else {
                     LoginHelper loginHelper = new LoginHelper();
@@ -116,7 +116,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 }
                 // This badge is cleared even when only a login was requested and the user never
                 // reaches the tickets page.
-                PreferenceUtils.putBoolean(weakReference.get(), ConfigKeys.TICKET_BADGE, false);
+                SharedPrefsUtil.putBoolean(weakReference.get(), ConfigKeys.TICKET_BADGE, false);
                 break;
             case R.id.lr_card_center://H080001
                 IDataUtils.trackClick(MoreActivity.this, "H080001");
@@ -179,7 +179,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 // The visitor flag defaults to true, so this branch runs until the preference is
                 // stored as false. After that login the user center opens directly, skipping the
                 // migration check below.
-                if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getInstance(), "th_app_visitor", true)) {
+                if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getInstance(), "th_app_visitor", true)) {
                     LoginHelper loginHelper = new LoginHelper();
                     loginHelper.requireVisitorLogin(weakReference.get(), () -> openUserCenterAfterLogin());
                     return;

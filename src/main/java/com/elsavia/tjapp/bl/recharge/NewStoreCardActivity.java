@@ -1,6 +1,8 @@
 package com.elsavia.tjapp.bl.recharge;
 
 import android.annotation.SuppressLint;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
@@ -65,8 +67,6 @@ import log.AppLogger;
 import app.share.TencentSdkFactory;
 import app.share.WxApiHolder;
 import statusbar.StatusBarUtils;
-import background.IoScheduler;
-import scheduler.MainThreadScheduler;
 import jsbridge.UrlHostChecker;
 import pay.PayLauncher;
 import pay.PayListener;
@@ -1045,7 +1045,7 @@ public class NewStoreCardActivity extends BaseActivity implements ShareEventList
     private void registerListener() {
         wxApi = TencentSdkFactory.createTencentApi(weakReference.get());
         shareSubscriber = RxBus.getInstance().toObservable(ShareInfo.class);
-        shareSubscriber.observeOn(MainThreadScheduler.mainScheduler()).subscribeOn(IoScheduler.io()).subscribe(new EventObserver<ShareInfo>() {
+        shareSubscriber.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new EventObserver<ShareInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

@@ -109,7 +109,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void run() {
                         mHandler.sendEmptyMessage(-1);
-                        ToastUtil.makeText(error, Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -188,7 +188,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
                         String content = binding.textL.getText().toString();
                         if (DeviceUtils.copyToClipboard(getApplicationContext(), content)) {
                             AppLogger.debug(tag, "copy to clipboard");
-                            ToastUtil.makeText("已复制", Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast("已复制", Toast.LENGTH_SHORT).show();
                         }
                     }
                     return false;
@@ -313,11 +313,11 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
                                                     + "&version=1"));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtil.makeText(getResources().getString(R.string.no_qq_app), Toast.LENGTH_SHORT)
+                    ToastUtil.makeCustomToast(getResources().getString(R.string.no_qq_app), Toast.LENGTH_SHORT)
                             .show();
                 }
             } else {
-                ToastUtil.makeText(getResources().getString(R.string.no_qq_app), Toast.LENGTH_SHORT)
+                ToastUtil.makeCustomToast(getResources().getString(R.string.no_qq_app), Toast.LENGTH_SHORT)
                         .show();
             }
         } else if (v.getId() == R.id.btn_order_connect) {

@@ -130,7 +130,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         RequestBody bodys = RequestBody.create(MediaType.parse("application/json"),
                 object.toString());
-        Disposable disposable = ApiClient.getInstance().getCardOrder(bodys).U(
+        Disposable disposable = ApiClient.getInstance().getCardOrder(bodys).subscribe(
                 new ResultCallback<CardOrderVo>() {
 
                     @Override
@@ -165,7 +165,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-        mCompDisposable.b(disposable);
+        mCompDisposable.add(disposable);
     }
 
     /**
@@ -517,7 +517,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
      * posted, but this screen stays open.
      */
     private void fetchPayInfo() {
-        Disposable disposable = ApiClient.getInstance().getCardPayInfo(productId).U(
+        Disposable disposable = ApiClient.getInstance().getCardPayInfo(productId).subscribe(
                 new ResultCallback<CardPayInfoVo>() {
                     @Override
                     protected void onFailure(String errno, String error) {
@@ -539,7 +539,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
                         mHandler.sendEmptyMessage(-1);
                     }
                 });
-        mCompDisposable.b(disposable);
+        mCompDisposable.add(disposable);
     }
 
     private void bindListeners() {

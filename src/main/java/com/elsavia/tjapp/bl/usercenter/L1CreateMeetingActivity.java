@@ -26,7 +26,7 @@ import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.api.MeetingApi;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceUtil;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
 import com.elsavia.tjapp.bl.lone.entity.AccountFeeType;
 import com.elsavia.tjapp.bl.lone.entity.BaseResponse;
@@ -106,9 +106,9 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
     private void reportAndClearFirstTip() {
         // The pending report is sent once, and the flag is cleared so later launches do not repeat
         // it.
-        if (PreferenceUtil.getBoolean(weakReference.get(), LoneConstants.KEY_PENDING_CREATE_REPORT, false)) {
+        if (SharedPrefsUtil.getBoolean3(weakReference.get(), LoneConstants.KEY_PENDING_CREATE_REPORT, false)) {
             IDataUtils.trackEvent(weakReference.get(), "Y200011");
-            PreferenceUtil.putBoolean(weakReference.get(), LoneConstants.KEY_PENDING_CREATE_REPORT, false);
+            SharedPrefsUtil.putBoolean(weakReference.get(), LoneConstants.KEY_PENDING_CREATE_REPORT, false);
         }
     }
 
@@ -250,7 +250,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
                         mHandler.sendEmptyMessage(-1);
                         // The nickname is saved only once a meeting status arrives, so
                         // restoreNickname later offers the last name that reached that point.
-                        PreferenceUtil.putString(L1CreateMeetingActivity.this, LoneConstants.KEY_MEETING_NICKNAME, nickname);
+                        SharedPrefsUtil.putString(L1CreateMeetingActivity.this, LoneConstants.KEY_MEETING_NICKNAME, nickname);
                     }
 
                     @Override
@@ -457,7 +457,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         // The hint only matters while the field is empty. It uses the saved nickname, or else the
         // account user name.
         if (TextUtils.isEmpty(nickname)) {
-            String autoNickname = PreferenceUtil.getString(
+            String autoNickname = SharedPrefsUtil.getStringWithDefault(
                     this,
                     LoneConstants.KEY_MEETING_NICKNAME,
                     ""
@@ -471,7 +471,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
     }
 
     private void restoreNickname() {
-        String autoNickname = PreferenceUtil.getString(
+        String autoNickname = SharedPrefsUtil.getStringWithDefault(
                 this,
                 LoneConstants.KEY_MEETING_NICKNAME,
                 ""
@@ -521,7 +521,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
             case R.id.cloud_close:
                 // Persisted so that loadAccountFeeType keeps the tip hidden on later launches
                 // while the fee type stays 1.
-                PreferenceUtil.putBoolean(L1CreateMeetingActivity.this, LoneConstants.KEY_CLOUD_NOTICE_CLOSED, true);
+                SharedPrefsUtil.putBoolean(L1CreateMeetingActivity.this, LoneConstants.KEY_CLOUD_NOTICE_CLOSED, true);
                 binding.cloudTipLayout.setVisibility(View.GONE);
                 break;
             default:
@@ -645,8 +645,8 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
                             if (bean.getAccountFeeType() == 1) {
                                 // A missing stored value counts as 2, so the first fee type 1
                                 // result shows the tip even if it was closed.
-                                int oldFeeType = PreferenceUtil.getInt(L1CreateMeetingActivity.this, LoneConstants.KEY_ACCOUNT_FEE_TYPE, 2);
-                                boolean isClickClosed = PreferenceUtil.getBoolean(L1CreateMeetingActivity.this, LoneConstants.KEY_CLOUD_NOTICE_CLOSED, false);
+                                int oldFeeType = SharedPrefsUtil.getInt2(L1CreateMeetingActivity.this, LoneConstants.KEY_ACCOUNT_FEE_TYPE, 2);
+                                boolean isClickClosed = SharedPrefsUtil.getBoolean3(L1CreateMeetingActivity.this, LoneConstants.KEY_CLOUD_NOTICE_CLOSED, false);
                                 // With fee type 1, the tip shows if the previous type was 2 or the
                                 // user never closed it. It stays hidden only after a close while
                                 // the type was already 1.
@@ -657,7 +657,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
                             }
                             // Stored after the check, so the next launch compares against this
                             // result.
-                            PreferenceUtil.putInt(L1CreateMeetingActivity.this, LoneConstants.KEY_ACCOUNT_FEE_TYPE, bean.getAccountFeeType());
+                            SharedPrefsUtil.putInt(L1CreateMeetingActivity.this, LoneConstants.KEY_ACCOUNT_FEE_TYPE, bean.getAccountFeeType());
                         }
                     }
 

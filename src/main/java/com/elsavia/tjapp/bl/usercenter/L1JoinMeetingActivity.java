@@ -42,7 +42,7 @@ import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.api.ApiService;
-import com.elsavia.tjapp.bl.careobstacle.SpUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
 import com.elsavia.tjapp.bl.lone.manager.L1ConfigManager;
 import com.elsavia.tjapp.bl.lone.manager.L1ErrorHandler;
@@ -161,10 +161,10 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
      * again.
      */
     private void checkFirstEntryFlag() {
-        boolean aBoolean = SpUtils.getBoolean(weakReference.get(), LoneConstants.KEY_FIRST_ENTRY_STAT, false);
+        boolean aBoolean = SharedPrefsUtil.getBoolean3(weakReference.get(), LoneConstants.KEY_FIRST_ENTRY_STAT, false);
         if (aBoolean) {
             IDataUtils.trackEvent(weakReference.get(), "Y200011");
-            SpUtils.putBoolean(weakReference.get(),LoneConstants.KEY_FIRST_ENTRY_STAT,false);
+            SharedPrefsUtil.putBoolean(weakReference.get(),LoneConstants.KEY_FIRST_ENTRY_STAT,false);
         }
 
     }
@@ -266,7 +266,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                             binding.layoutCloudTip.setVisibility(View.GONE);
                             L1ConfigManager.getInstance().saveSysConfig(JsonUtils.toJson(o), true);
                         } else {
-                            boolean show = SpUtils.getBoolean(L1JoinMeetingActivity.this, LoneConstants.KEY_SHOW_CLOUD_TIP, true);
+                            boolean show = SharedPrefsUtil.getBoolean3(L1JoinMeetingActivity.this, LoneConstants.KEY_SHOW_CLOUD_TIP, true);
 
                             // Shown only when the server sets showTip to 1 and the user has not
                             // closed it. closeNotice stores false, which keeps the tip hidden on
@@ -380,7 +380,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                                     mHandler.sendEmptyMessage(-1);
                                     // Saved on any status change, so restoreNickname offers this
                                     // name next time.
-                                    SpUtils.putString(L1JoinMeetingActivity.this, LoneConstants.KEY_NICKNAME, nickname);
+                                    SharedPrefsUtil.putString(L1JoinMeetingActivity.this, LoneConstants.KEY_NICKNAME, nickname);
                                 }
 
                                 @Override
@@ -647,7 +647,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
      * so the field never starts blank because of a missing preference.
      */
     private void restoreNickname() {
-        String nickNameRsPath = SpUtils.getString(this, LoneConstants.KEY_NICKNAME, "");
+        String nickNameRsPath = SharedPrefsUtil.getStringWithDefault(this, LoneConstants.KEY_NICKNAME, "");
         if (!TextUtils.isEmpty(nickNameRsPath)) {
             nickname = nickNameRsPath;
         } else {
@@ -666,7 +666,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
      */
     private void updateNicknameHint() {
         if (TextUtils.isEmpty(nickname)) {
-            String nicknameLocal = SpUtils.getString(this, LoneConstants.KEY_NICKNAME, "");
+            String nicknameLocal = SharedPrefsUtil.getStringWithDefault(this, LoneConstants.KEY_NICKNAME, "");
             if (!TextUtils.isEmpty(nicknameLocal)) {
                 binding.etNickname.setHint(nicknameLocal);
             } else {
@@ -788,8 +788,8 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
      */
     private void clearHistory() {
         clearHistoryList();
-        SpUtils.putString(this, LoneConstants.KEY_MEETING_HISTORY, "");
-        SpUtils.putString(this, LoneConstants.KEY_NICKNAME, "");
+        SharedPrefsUtil.putString(this, LoneConstants.KEY_MEETING_HISTORY, "");
+        SharedPrefsUtil.putString(this, LoneConstants.KEY_NICKNAME, "");
         refreshHistoryVisibility(loadMeetingHistory());
         refreshHistoryPicker();
         meetingHistoryPicker.dismiss();
@@ -825,7 +825,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
             }
         }
         String meetingHistoryJson = JSON.toJSONString(meetingHistorys);
-        SpUtils.putString(this, LoneConstants.KEY_MEETING_HISTORY, meetingHistoryJson);
+        SharedPrefsUtil.putString(this, LoneConstants.KEY_MEETING_HISTORY, meetingHistoryJson);
     }
 
     /**
@@ -847,7 +847,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
      * Returns null, not an empty list, when nothing is stored; callers check for null.
      */
     private List<MeetingHistoryAccountEntity> loadMeetingHistory() {
-        String meetingHistoryJson = SpUtils.getString(this, LoneConstants.KEY_MEETING_HISTORY);
+        String meetingHistoryJson = SharedPrefsUtil.getString4(this, LoneConstants.KEY_MEETING_HISTORY);
         if (!TextUtils.isEmpty(meetingHistoryJson)) {
             return JSONObject.parseArray(meetingHistoryJson, MeetingHistoryAccountEntity.class);
         } else {
@@ -904,11 +904,11 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
     private void setMicrophoneEnabled(boolean enable) {
         int recordPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
         if (recordPermission == PackageManager.PERMISSION_DENIED) {
-            boolean mindless = SpUtils.getBoolean(this, LoneConstants.KEY_FIRST_REQUEST_AUDIO, true);
+            boolean mindless = SharedPrefsUtil.getBoolean3(this, LoneConstants.KEY_FIRST_REQUEST_AUDIO, true);
             if (mindless) {
                 // Request code 105 is routed to onAudioPermissionResult; 104 is the camera.
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 105);
-                SpUtils.putBoolean(this, LoneConstants.KEY_FIRST_REQUEST_AUDIO, false);
+                SharedPrefsUtil.putBoolean(this, LoneConstants.KEY_FIRST_REQUEST_AUDIO, false);
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.RECORD_AUDIO)) {
@@ -931,10 +931,10 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
     private void setCameraEnabled(boolean enable) {
         int camerPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (camerPermission == PackageManager.PERMISSION_DENIED) {
-            boolean mindless = SpUtils.getBoolean(this, LoneConstants.KEY_FIRST_REQUEST_CAMERA, true);
+            boolean mindless = SharedPrefsUtil.getBoolean3(this, LoneConstants.KEY_FIRST_REQUEST_CAMERA, true);
             if (mindless) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 104);
-                SpUtils.putBoolean(this, LoneConstants.KEY_FIRST_REQUEST_CAMERA, false);
+                SharedPrefsUtil.putBoolean(this, LoneConstants.KEY_FIRST_REQUEST_CAMERA, false);
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.CAMERA)) {
@@ -994,15 +994,15 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
 
         if (grantResults == PackageManager.PERMISSION_GRANTED) {
             setMicrophoneOpened(true);
-            SpUtils.putBoolean(this, LoneConstants.KEY_AUDIO_PERMISSION_ASKABLE, true);
+            SharedPrefsUtil.putBoolean(this, LoneConstants.KEY_AUDIO_PERMISSION_ASKABLE, true);
 
         } else if (grantResults == PackageManager.PERMISSION_DENIED) {
 
             setMicrophoneOpened(false);
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions)) {
-                SpUtils.putBoolean(this, LoneConstants.KEY_AUDIO_PERMISSION_ASKABLE, false);
+                SharedPrefsUtil.putBoolean(this, LoneConstants.KEY_AUDIO_PERMISSION_ASKABLE, false);
             } else {
-                SpUtils.putBoolean(this, LoneConstants.KEY_AUDIO_PERMISSION_ASKABLE, true);
+                SharedPrefsUtil.putBoolean(this, LoneConstants.KEY_AUDIO_PERMISSION_ASKABLE, true);
             }
         }
     }
@@ -1027,14 +1027,14 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
 
         if (grantResults == PackageManager.PERMISSION_GRANTED) {
             setCameraOpened(true);
-            SpUtils.putBoolean(this, LoneConstants.KEY_CAMERA_PERMISSION_ASKABLE, true);
+            SharedPrefsUtil.putBoolean(this, LoneConstants.KEY_CAMERA_PERMISSION_ASKABLE, true);
         } else if (grantResults == PackageManager.PERMISSION_DENIED) {
 
             setCameraOpened(false);
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions)) {
-                SpUtils.putBoolean(this, LoneConstants.KEY_CAMERA_PERMISSION_ASKABLE, false);
+                SharedPrefsUtil.putBoolean(this, LoneConstants.KEY_CAMERA_PERMISSION_ASKABLE, false);
             } else {
-                SpUtils.putBoolean(this, LoneConstants.KEY_CAMERA_PERMISSION_ASKABLE, true);
+                SharedPrefsUtil.putBoolean(this, LoneConstants.KEY_CAMERA_PERMISSION_ASKABLE, true);
             }
 
         }
@@ -1066,7 +1066,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
 
     private void closeNotice() {
         binding.layoutCloudTip.setVisibility(View.GONE);
-        SpUtils.putBoolean(this,LoneConstants.KEY_SHOW_CLOUD_TIP,false);
+        SharedPrefsUtil.putBoolean(this,LoneConstants.KEY_SHOW_CLOUD_TIP,false);
     }
 
     private void joinMeeting() {
@@ -1101,7 +1101,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                         settings.lL(true);
                         Log.d("720p", settings.boG() + "");
                     }
-                    SpUtils.putString(L1JoinMeetingActivity.this, LoneConstants.KEY_NICKNAME, nickname);
+                    SharedPrefsUtil.putString(L1JoinMeetingActivity.this, LoneConstants.KEY_NICKNAME, nickname);
                 }
             }
 

@@ -16,7 +16,7 @@ import com.elsavia.tjapp.LoginCallback;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.audio.AudioCardManager;
 import com.elsavia.tjapp.bl.about.AboutActivity;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.exportuserinfo.ExportUserInfoActivity;
 import com.elsavia.tjapp.databinding.ActivitySettingBinding;
 import com.elsavia.tjapp.dialog.SettingDialog;
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 binding.u.setSelected(isPersonalSmsPush);
                 // Auto-transcript is kept in PreferenceUtils, while the other two values go to
                 // SettingStore.
-                PreferenceUtils.putBoolean(SettingActivity.this, ConfigKeys.AUTO_TRANSCRIPT, userSettings.isAutoTranscript());
+                SharedPrefsUtil.putBoolean(SettingActivity.this, ConfigKeys.AUTO_TRANSCRIPT, userSettings.isAutoTranscript());
                 binding.i.setSelected(userSettings.isAutoTranscript());
             }
         }, new ErrorCallback() {
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void openWebPage(String webUrl) {
         // An absent "th_app_visitor" preference counts as visitor. Visitors get LoginHelper's
         // visitor page, and everyone else gets BannerWebActivity.
-        boolean isVisitor = PreferenceUtils.getBoolean(SettingActivity.this, "th_app_visitor", true);
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(SettingActivity.this, "th_app_visitor", true);
         if (isVisitor) {
             LoginHelper.openVisitorWebPage(weakReference.get(), webUrl);
         } else {
@@ -367,7 +367,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // stays unchanged until the server accepts, so a failure or error leaves it as it
                 // was.
                 binding.i.setSelected(!binding.i.isSelected());
-                PreferenceUtils.putBoolean(SettingActivity.this, ConfigKeys.AUTO_TRANSCRIPT, binding.i.isSelected());
+                SharedPrefsUtil.putBoolean(SettingActivity.this, ConfigKeys.AUTO_TRANSCRIPT, binding.i.isSelected());
             }
         }, new ErrorCallback() {
             @Override
@@ -557,7 +557,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_version_check: {
                 // A missing visitor flag counts as visitor. Visitors go through visitorLogin
                 // first, and its callback runs the same throttled check.
-                if (PreferenceUtils.getBoolean(weakReference.get(), "th_app_visitor", true)) {
+                if (SharedPrefsUtil.getBoolean3(weakReference.get(), "th_app_visitor", true)) {
                     LoginHelper loginHelper = new LoginHelper();
                     loginHelper.visitorLogin(weakReference.get(), () -> onVisitorLoginSuccess());
                 } else {
@@ -583,12 +583,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_user_agreement1: {
                 // Visitors get "?showNoLogin=1" appended. This relies on the base address carrying
                 // no query of its own.
-                openWebPage(PreferenceUtils.getBoolean(this, "th_app_visitor", true)
+                openWebPage(SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)
                         ? AgreementUrls.USER_AGREEMENT_EXTRA + "?showNoLogin=1" : AgreementUrls.USER_AGREEMENT_EXTRA);
                 break;
             }
             case 2131296323: {
-                openWebPage(PreferenceUtils.getBoolean(this, "th_app_visitor", true)
+                openWebPage(SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)
                         ? AgreementUrls.POLICY_PAGE + "?showNoLogin=1" : AgreementUrls.POLICY_PAGE);
                 break;
             }
@@ -599,7 +599,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_privacy_manage_subscription: {
                 // 隐私政策-隐私说明清单
                 String thirdPartyShareListUrl = "https://m.elsavia.com//help/privacyCollectList.html?xscreen=" + StatusBarUtils.getScreenWidth(this) / 2;
-                if (PreferenceUtils.getBoolean(SettingActivity.this, "th_app_visitor", true)) {
+                if (SharedPrefsUtil.getBoolean3(SettingActivity.this, "th_app_visitor", true)) {
                     thirdPartyShareListUrl = thirdPartyShareListUrl + "&showNoLogin=1";
                     LoginHelper.openVisitorWebPage(weakReference.get(), thirdPartyShareListUrl);
                 } else {

@@ -101,6 +101,29 @@ public class AudioOrderRequestBean implements Serializable {
 
     public static class ImageBean implements Serializable {
 
+        private String fileId;
+
+        private long timeOffset;
+
+        private int width;
+
+        private int height;
+
+        public void setFileId(String fileId) {
+            this.fileId = fileId;
+        }
+
+        public void setTimeOffset(long timeOffset) {
+            this.timeOffset = timeOffset;
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
     }
 
     public static class OrderFileBean implements Serializable {

@@ -43,5 +43,34 @@ public class CardOrderInfoVo implements Serializable {
 
     public static class CardOrderDetailBean implements Serializable {
 
+        private String name;
+
+        private String expireTime;
+
+        private String productId;
+
+        private int expireType;
+
+        private String duration;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getExpireTime() {
+            return expireTime;
+        }
+
+        public String getProductId() {
+            return productId;
+        }
+
+        public int getExpireType() {
+            return expireType;
+        }
+
+        public String getDuration() {
+            return duration;
+        }
     }
 }

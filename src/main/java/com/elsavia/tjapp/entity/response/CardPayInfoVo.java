@@ -36,13 +36,38 @@ public class CardPayInfoVo implements Serializable {
 
     public static class GiftBean implements Serializable {
 
+        private String biz;
+
+        private String giftId;
+
+        public String getBiz() {
+            return biz;
+        }
+
+        public String getGiftId() {
+            return giftId;
+        }
     }
 
     public static class GiftContent implements Serializable {
 
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
     }
 
     public static class ProductBean implements Serializable {
 
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 }

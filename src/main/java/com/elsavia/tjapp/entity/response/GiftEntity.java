@@ -1,7 +1,7 @@
 package com.elsavia.tjapp.entity.response;
 
 import com.elsavia.tjapp.utils.TimeUtils;
-import com.elsavia.tjapp.utils.setting.SettingStore2;
+import com.elsavia.tjapp.utils.setting.SettingStore;
 
 import java.math.BigDecimal;
 
@@ -154,11 +154,11 @@ public class GiftEntity extends BaseEntity {
     public boolean isNeedPlusPrice(){
         boolean isNeedPlus = false;
         // The switch is read first; when it is off, the product list is never read.
-        boolean addPriceActivityEnable = SettingStore2.getInstance().getBoolean("addPriceActivityEnable",false);
+        boolean addPriceActivityEnable = SettingStore.getInstance().getBoolean("addPriceActivityEnable",false);
         if(!addPriceActivityEnable){
             return false;
         }
-        String addPriceProductIds = SettingStore2.getInstance().getString("addPriceProductId", "73");
+        String addPriceProductIds = SettingStore.getInstance().getString("addPriceProductId", "73");
         // Ids are split on commas with no trimming, so "5, 6" does not match productId "6". A null
         // productId never matches.
         String[] productIds = addPriceProductIds.split(",");

@@ -25,5 +25,16 @@ public class HardCardEntity extends BaseEntity {
 
     public static class AdvantageBean implements Serializable {
 
+        private HardCardInfoEntity cardInfo;
+
+        private int type;
+
+        public HardCardInfoEntity getCardInfo() {
+            return cardInfo;
+        }
+
+        public int getType() {
+            return type;
+        }
     }
 }

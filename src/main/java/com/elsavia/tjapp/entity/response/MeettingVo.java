@@ -19,5 +19,10 @@ public class MeettingVo implements Serializable {
 
     public static class MeetingFileBean implements Serializable {
 
+        private String fileId;
+
+        public String getFileId() {
+            return fileId;
+        }
     }
 }

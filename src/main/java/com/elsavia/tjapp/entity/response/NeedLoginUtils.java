@@ -8,7 +8,7 @@ import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 
 import java.lang.ref.WeakReference;
 
-import zy.SessionHelper;
+import app.login.LoginSession;
 
 public class NeedLoginUtils {
     private static NeedLoginUtils instance = new NeedLoginUtils();
@@ -31,7 +31,7 @@ public class NeedLoginUtils {
             public void onDialogConfirm() {
                 // Confirm logs the account out and then clears the session; cancel does nothing.
                 AccountManager.getInstance().logout();
-                SessionHelper.getInstance().clearSession();
+                LoginSession.getInstance().clearSession();
             }
 
             @Override

@@ -25,20 +25,68 @@ public class NewUserActionInfo extends BaseEntity {
 
         private long expireTime;
 
+        private String promotionEntityId;
+
+        private int couponType;
+
+        private String couponName;
+
+        private String couponCode;
+
+        private int couponStatus;
+
+        private int isExpire;
+
         public void setPromotionEntityInfo(String promotionEntityInfo) {
             this.promotionEntityInfo = promotionEntityInfo;
+        }
+
+        public long getId() {
+            return id;
         }
 
         public void setId(long id) {
             this.id = id;
         }
 
+        public long getValidBeginTime() {
+            return validBeginTime;
+        }
+
         public void setValidBeginTime(long validBeginTime) {
             this.validBeginTime = validBeginTime;
         }
 
+        public long getExpireTime() {
+            return expireTime;
+        }
+
         public void setExpireTime(long expireTime) {
             this.expireTime = expireTime;
+        }
+
+        public String getPromotionEntityId() {
+            return promotionEntityId;
+        }
+
+        public int getCouponType() {
+            return couponType;
+        }
+
+        public String getCouponName() {
+            return couponName;
+        }
+
+        public String getCouponCode() {
+            return couponCode;
+        }
+
+        public int getCouponStatus() {
+            return couponStatus;
+        }
+
+        public int getIsExpire() {
+            return isExpire;
         }
     }
 }

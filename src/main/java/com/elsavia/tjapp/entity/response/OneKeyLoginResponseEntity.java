@@ -24,5 +24,22 @@ public class OneKeyLoginResponseEntity implements Serializable {
 
     public static class UserInfoBean implements Serializable {
 
+        private String phone;
+
+        private long userId;
+
+        private String ccode;
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public long getUserId() {
+            return userId;
+        }
+
+        public String getCcode() {
+            return ccode;
+        }
     }
 }

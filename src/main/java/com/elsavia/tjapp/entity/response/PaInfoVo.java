@@ -17,5 +17,19 @@ public class PaInfoVo extends BaseEntity {
 
     public static class PainfoEntity implements Serializable {
 
+        private List<AdvantagesBean> advantages;
+
+        public List<AdvantagesBean> getAdvantages() {
+            return advantages;
+        }
+
+        public static class AdvantagesBean implements Serializable {
+
+            private long paId;
+
+            public long getPaId() {
+                return paId;
+            }
+        }
     }
 }

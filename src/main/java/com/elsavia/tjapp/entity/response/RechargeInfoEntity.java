@@ -31,5 +31,10 @@ public class RechargeInfoEntity implements Serializable {
 
     public static class RechargeDetailBean implements Serializable {
 
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 }

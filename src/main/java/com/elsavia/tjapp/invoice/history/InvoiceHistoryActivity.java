@@ -45,16 +45,16 @@ public class InvoiceHistoryActivity
         InvoiceHistoryActivity invoiceHistoryActivity = this;
         WrapContentLinearLayoutManager wrapContentLinearLayoutManager =
                 new WrapContentLinearLayoutManager(invoiceHistoryActivity,1);
-        ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setLayoutManager(wrapContentLinearLayoutManager);
-        ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setHasFixedSize(true);
-        ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setRefreshProgressStyle(22);
-        ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setLoadingMoreProgressStyle(7);
-        ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setArrowImageView(R.drawable.iconfont_downgrey);
-        ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setPullRefreshEnabled(true);
+        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLayoutManager(wrapContentLinearLayoutManager);
+        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setHasFixedSize(true);
+        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setRefreshProgressStyle(22);
+        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingMoreProgressStyle(7);
+        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setArrowImageView(R.drawable.iconfont_downgrey);
+        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setPullRefreshEnabled(true);
         // The adapter holds this same list object, so changes to invoiceList only show on screen
         // after notifyDataSetChanged.
         this.adapter = new InvoiceHistoryAdapter(invoiceHistoryActivity, this.invoiceList);
-        ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setAdapter(this.adapter);
+        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new InvoiceHistoryAdapter.OnItemClickListener() {
 
             @Override
@@ -67,7 +67,7 @@ public class InvoiceHistoryActivity
                 }
             }
         });
-        ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setLoadingListener(new XRecyclerView.LoadingListener(){
+        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingListener(new XRecyclerView.LoadingListener(){
 
             @Override
             public void onRefresh() {
@@ -85,13 +85,13 @@ public class InvoiceHistoryActivity
                 if (InvoiceHistoryActivity.this.hasMore) {
                     InvoiceHistoryActivity.this.loadInvoices(pageSize+"", InvoiceHistoryActivity.this.loadedInvoices.size()+"", true);
                 }else{
-                    ((ActivityInvoiceHistoryBinding)InvoiceHistoryActivity.this.mBinding).invoiceHistoryRecycle.setLoadingMoreEnabled(false);
+                    ((ActivityInvoiceHistoryBinding)InvoiceHistoryActivity.this.binding).invoiceHistoryRecycle.setLoadingMoreEnabled(false);
                 }
             }
         });
         // The refresh header is tinted grey only when the list has no background of its own.
-        if (((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.getBackground() == null) {
-            ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
+        if (((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getBackground() == null) {
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
     }
 
@@ -110,9 +110,9 @@ public class InvoiceHistoryActivity
 
     @Override
     protected void initView() {
-        this.mViewModel = new InvoiceHistoryViewModel();
-        ((InvoiceHistoryViewModel)this.mViewModel).attachView(this);
-        ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryBack.setOnClickListener(this);
+        this.viewModel = new InvoiceHistoryViewModel();
+        ((InvoiceHistoryViewModel)this.viewModel).attachView(this);
+        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryBack.setOnClickListener(this);
         this.initRecyclerView();
     }
 
@@ -139,7 +139,7 @@ public class InvoiceHistoryActivity
         }
         // Paired with the -1 message sent from both onInvoicesLoaded and onLoadFailed.
         this.mHandler.sendEmptyMessage(-4);
-        this.mViewModel.fetchInvoices(Integer.parseInt(offset));
+        this.viewModel.fetchInvoices(Integer.parseInt(offset));
     }
 
 
@@ -178,23 +178,23 @@ public class InvoiceHistoryActivity
                 this.invoiceList.add(viewModle);
             }
             this.hasMore = false;
-            ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.refreshComplete();
-            ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.loadMoreComplete();
-            ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setLoadingMoreEnabled(false);
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.refreshComplete();
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.loadMoreComplete();
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingMoreEnabled(false);
         }
         if (list != null && list.size() > 0){
             // The first non-empty page turns load more back on, since an earlier empty or short
             // page may have switched it off.
             if(this.pageNum == 1) {
-                ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.reset();
-                ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setLoadingMoreEnabled(true);
-                ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.refreshComplete();
+                ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.reset();
+                ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingMoreEnabled(true);
+                ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.refreshComplete();
             }
             // For example, 12 items is below 30, so it is the last page. Exactly 30 items allows
             // one more request, which may come back empty.
             if(list.size() < pageSize){
                 this.hasMore = false;
-                ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setLoadingMoreEnabled(false);
+                ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingMoreEnabled(false);
             }else{
                 this.hasMore = true;
             }
@@ -203,9 +203,9 @@ public class InvoiceHistoryActivity
             this.pageNum ++;
         }
         this.adapter.notifyDataSetChanged();
-        ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.loadMoreComplete();
-        if (((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.getBackground() == null) {
-            ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
+        ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.loadMoreComplete();
+        if (((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getBackground() == null) {
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
     }
 
@@ -218,14 +218,14 @@ public class InvoiceHistoryActivity
     public void onLoadFailed() {
         this.mHandler.sendEmptyMessage(-1);
         if(this.pageNum == 1) {
-            ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.reset();
-            ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.setLoadingMoreEnabled(true);
-            ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.refreshComplete();
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.reset();
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.setLoadingMoreEnabled(true);
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.refreshComplete();
         }else{
-            ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.loadMoreComplete();
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.loadMoreComplete();
         }
-        if (((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.getBackground() == null) {
-            ((ActivityInvoiceHistoryBinding)this.mBinding).invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
+        if (((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getBackground() == null) {
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
     }
 

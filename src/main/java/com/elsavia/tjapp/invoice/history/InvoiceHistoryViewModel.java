@@ -10,7 +10,7 @@ import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 import java.util.ArrayList;
 
 /**
- * Passes repository results to the attached view. Every callback checks mView for null, so a
+ * Passes repository results to the attached view. Every callback checks view for null, so a
  * result arriving after the view is gone is dropped.
  */
 public class InvoiceHistoryViewModel
@@ -29,8 +29,8 @@ extends BaseViewModel<InvoiceHistoryContract.InvoiceHistoryView> {
                 }
 
                 protected void handleResult(ArrayList<InvoiceHistroyViewModle> arrayList) {
-                    if (InvoiceHistoryViewModel.this.mView != null) {
-                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.mView).onInvoicesLoaded(arrayList);
+                    if (InvoiceHistoryViewModel.this.view != null) {
+                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.view).onInvoicesLoaded(arrayList);
                     }
                 }
 
@@ -38,16 +38,16 @@ extends BaseViewModel<InvoiceHistoryContract.InvoiceHistoryView> {
                 // onLoadFailed.
                 @Override
                 protected void onFailure(String code, String message) {
-                    if (InvoiceHistoryViewModel.this.mView != null) {
-                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.mView).onLoadFailed();
+                    if (InvoiceHistoryViewModel.this.view != null) {
+                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.view).onLoadFailed();
                     }
                 }
             }, new ErrorConsumer(){
 
                 @Override
                 public void onError() {
-                    if (InvoiceHistoryViewModel.this.mView != null) {
-                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.mView).onLoadFailed();
+                    if (InvoiceHistoryViewModel.this.view != null) {
+                        ((InvoiceHistoryContract.InvoiceHistoryView)InvoiceHistoryViewModel.this.view).onLoadFailed();
                     }
                 }
             });

@@ -37,7 +37,7 @@ public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel, Activit
 
     @Override
     protected void initView() {
-        binding = mDataBinding;
+        binding = binding;
         binding.invoiceDetailBack.setOnClickListener(this);
         binding.invoiceDetailOrderLin.setOnClickListener(this);
     }

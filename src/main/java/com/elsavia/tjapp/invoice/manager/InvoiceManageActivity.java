@@ -57,43 +57,43 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
     @Override
     protected void initView() {
         //viewpager
-        viewPager = mDataBinding.myInvoicemanageVpager;
+        viewPager = binding.myInvoicemanageVpager;
 
-        mDataBinding.invoicemanageBack.setOnClickListener(this);
-        mDataBinding.invoicemanageHistory.setOnClickListener(this);
-        mDataBinding.myInvoiceCheckall.setOnClickListener(this);
-        mDataBinding.myInvoiceNext.setOnClickListener(this);
+        binding.invoicemanageBack.setOnClickListener(this);
+        binding.invoicemanageHistory.setOnClickListener(this);
+        binding.myInvoiceCheckall.setOnClickListener(this);
+        binding.myInvoiceNext.setOnClickListener(this);
 
         // The layout manager wraps content, and the list's refresh header is given a grey
         // background only when the list has none of its own.
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this, 1);
-        mDataBinding.myInvoicemanageRecycle.setLayoutManager(layoutManager);
-        mDataBinding.myInvoicemanageRecycle.setHasFixedSize(true);
-        mDataBinding.myInvoicemanageRecycle.setRefreshProgressStyle(22);
-        mDataBinding.myInvoicemanageRecycle.setLoadingMoreProgressStyle(7);
-        mDataBinding.myInvoicemanageRecycle.setArrowImageView(R.drawable.iconfont_downgrey);
-        mDataBinding.myInvoicemanageRecycle.setPullRefreshEnabled(true);
+        binding.myInvoicemanageRecycle.setLayoutManager(layoutManager);
+        binding.myInvoicemanageRecycle.setHasFixedSize(true);
+        binding.myInvoicemanageRecycle.setRefreshProgressStyle(22);
+        binding.myInvoicemanageRecycle.setLoadingMoreProgressStyle(7);
+        binding.myInvoicemanageRecycle.setArrowImageView(R.drawable.iconfont_downgrey);
+        binding.myInvoicemanageRecycle.setPullRefreshEnabled(true);
 
         // The adapter wraps invoiceList itself, so later changes to that list go through this
         // adapter.
         orderAdapter = new InvoiceManageAdapter(this, invoiceList ,0);
-        mDataBinding.myInvoicemanageRecycle.setAdapter(orderAdapter);
+        binding.myInvoicemanageRecycle.setAdapter(orderAdapter);
 
         //设置刷新控件默认header背景
-        if (mDataBinding.myInvoicemanageRecycle.getBackground() == null) {
-            mDataBinding.myInvoicemanageRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
+        if (binding.myInvoicemanageRecycle.getBackground() == null) {
+            binding.myInvoicemanageRecycle.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
 
         //tab
-        mDataBinding.invoiceTransferorder.setOnClickListener(this);
-        mDataBinding.invoiceCardorder.setOnClickListener(this);
+        binding.invoiceTransferorder.setOnClickListener(this);
+        binding.invoiceCardorder.setOnClickListener(this);
         // 初始化标签按钮指示线
-        tabButtons = new Button[]{mDataBinding.invoiceTransferorder, mDataBinding.invoiceCardorder};
+        tabButtons = new Button[]{binding.invoiceTransferorder, binding.invoiceCardorder};
 
-        tabIndicators = new TextView[]{mDataBinding.invoiceTransferorderLine, mDataBinding.invoiceCardorderLine};
+        tabIndicators = new TextView[]{binding.invoiceTransferorderLine, binding.invoiceCardorderLine};
         selectTab(0);
         //初始状态
-        mDataBinding.myInvoiceNext.setEnabled(false);
+        binding.myInvoiceNext.setEnabled(false);
     }
 
     @Override
@@ -145,35 +145,35 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
                 break;
 
             case R.id.invoice_transferorder:     //转单记录
-                mDataBinding.myInvoiceNext.setEnabled(false);
+                binding.myInvoiceNext.setEnabled(false);
                 // If the page changes, onPageSelected performs the same reset again. Re-tapping
                 // the current tab does not fire it, so the reset below is needed for that case.
                 viewPager.setCurrentItem(0);
                 transferOrderFragment.clearSelection();
                 setCheckAllState(false, false);
-                mDataBinding.myInvoiceNext.setEnabled(false);
-                mDataBinding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
+                binding.myInvoiceNext.setEnabled(false);
+                binding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
                 if (!transferOrderFragment.getHasData()) {
-                    mDataBinding.invoiceManageBottomview.setVisibility(View.GONE);
+                    binding.invoiceManageBottomview.setVisibility(View.GONE);
                 } else {
-                    mDataBinding.invoiceManageBottomview.setVisibility(View.VISIBLE);
+                    binding.invoiceManageBottomview.setVisibility(View.VISIBLE);
                 }
 
-                mDataBinding.myInvoiceSum.setText("0.00");
+                binding.myInvoiceSum.setText("0.00");
                 break;
             case R.id.invoice_cardorder:     //会员卡订单记录
-                mDataBinding.myInvoiceNext.setEnabled(false);
+                binding.myInvoiceNext.setEnabled(false);
                 viewPager.setCurrentItem(1);
                 cardOrderFragment.clearSelection();
                 setCheckAllState(false, false);
-                mDataBinding.myInvoiceNext.setEnabled(false);
-                mDataBinding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
+                binding.myInvoiceNext.setEnabled(false);
+                binding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
                 if (!cardOrderFragment.isEmpty()) {
-                    mDataBinding.invoiceManageBottomview.setVisibility(View.GONE);
+                    binding.invoiceManageBottomview.setVisibility(View.GONE);
                 } else {
-                    mDataBinding.invoiceManageBottomview.setVisibility(View.VISIBLE);
+                    binding.invoiceManageBottomview.setVisibility(View.VISIBLE);
                 }
-                mDataBinding.myInvoiceSum.setText("0.00");
+                binding.myInvoiceSum.setText("0.00");
                 break;
             case R.id.my_invoice_next:     //下一步
                 // Page 0 (transfer orders) launches with type 1 and page 1 (card orders) with type
@@ -196,13 +196,13 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
      */
     public void setCheckAllState(Boolean isCheckAll, boolean resetAmount) {
         if (isCheckAll) {
-            mDataBinding.myInvoicemanageAllImg.setSelected(true);
+            binding.myInvoicemanageAllImg.setSelected(true);
             allChecked = false;
         } else {
-            mDataBinding.myInvoicemanageAllImg.setSelected(false);
+            binding.myInvoicemanageAllImg.setSelected(false);
             allChecked = true;
             if (resetAmount) {
-                mDataBinding.myInvoiceSum.setText("0.00");
+                binding.myInvoiceSum.setText("0.00");
             }
 
         }
@@ -228,29 +228,29 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
                 switch (position) {
                     case 0:
                         if (!transferOrderFragment.getHasData()) {
-                            mDataBinding.invoiceManageBottomview.setVisibility(View.GONE);
+                            binding.invoiceManageBottomview.setVisibility(View.GONE);
                         } else {
-                            mDataBinding.invoiceManageBottomview.setVisibility(View.VISIBLE);
+                            binding.invoiceManageBottomview.setVisibility(View.VISIBLE);
                         }
                         transferOrderFragment.clearSelection();
                         selectTab(position);
                         setCheckAllState(false, false);
-                        mDataBinding.myInvoiceNext.setEnabled(false);
-                        mDataBinding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
-                        mDataBinding.myInvoiceSum.setText("0.00");
+                        binding.myInvoiceNext.setEnabled(false);
+                        binding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
+                        binding.myInvoiceSum.setText("0.00");
                         break;
                     case 1:
-                        mDataBinding.myInvoiceNext.setEnabled(false);
-                        mDataBinding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
+                        binding.myInvoiceNext.setEnabled(false);
+                        binding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
                         cardOrderFragment.clearSelection();
                         setCheckAllState(false, false);
                         selectTab(position);
                         if (!cardOrderFragment.isEmpty()) {
-                            mDataBinding.invoiceManageBottomview.setVisibility(View.GONE);
+                            binding.invoiceManageBottomview.setVisibility(View.GONE);
                         } else {
-                            mDataBinding.invoiceManageBottomview.setVisibility(View.VISIBLE);
+                            binding.invoiceManageBottomview.setVisibility(View.VISIBLE);
                         }
-                        mDataBinding.myInvoiceSum.setText("0.00");
+                        binding.myInvoiceSum.setText("0.00");
                         break;
                     default:
                         break;
@@ -268,18 +268,18 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
 
     public void refreshCardOrderHint() {
         if (!cardOrderFragment.isEmpty()) {
-            mDataBinding.invoiceManageBottomview.setVisibility(View.GONE);
+            binding.invoiceManageBottomview.setVisibility(View.GONE);
         } else {
-            mDataBinding.invoiceManageBottomview.setVisibility(View.VISIBLE);
+            binding.invoiceManageBottomview.setVisibility(View.VISIBLE);
         }
     }
 
 
     public void refreshTransferOrderHint() {
         if (!transferOrderFragment.getHasData()) {
-            mDataBinding.invoiceManageBottomview.setVisibility(View.GONE);
+            binding.invoiceManageBottomview.setVisibility(View.GONE);
         } else {
-            mDataBinding.invoiceManageBottomview.setVisibility(View.VISIBLE);
+            binding.invoiceManageBottomview.setVisibility(View.VISIBLE);
         }
     }
 
@@ -312,17 +312,17 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
     private void initFragments() {
         transferOrderFragment = new InvoiceTransferOrderFragment();
         if (transferOrderFragment.getHasData()) {
-            mDataBinding.invoiceManageBottomview.setVisibility(View.GONE);
+            binding.invoiceManageBottomview.setVisibility(View.GONE);
         } else {
-            mDataBinding.invoiceManageBottomview.setVisibility(View.VISIBLE);
+            binding.invoiceManageBottomview.setVisibility(View.VISIBLE);
         }
         fragments.add(transferOrderFragment);
         cardOrderFragment = new InvoiceCardOrderFragment();
 
         if (cardOrderFragment.isEmpty()) {
-            mDataBinding.invoiceManageBottomview.setVisibility(View.GONE);
+            binding.invoiceManageBottomview.setVisibility(View.GONE);
         } else {
-            mDataBinding.invoiceManageBottomview.setVisibility(View.VISIBLE);
+            binding.invoiceManageBottomview.setVisibility(View.VISIBLE);
         }
         fragments.add(cardOrderFragment);
     }
@@ -334,7 +334,7 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
             public void onSelectionChanged(BigDecimal totalAmount, List<InvoiceManageViewModle> mSelectedOrderAll) {
                 // Shown rounded half-up to two places, e.g. 0.125 becomes "0.13". The unrounded
                 // BigDecimal is kept for the launch.
-                mDataBinding.myInvoiceSum.setText(totalAmount.setScale(2, RoundingMode.HALF_UP).toString());
+                binding.myInvoiceSum.setText(totalAmount.setScale(2, RoundingMode.HALF_UP).toString());
                 updateNextButton(totalAmount.floatValue());
                 // Keeps the list passed by the fragment. getSelectdOrders later filters it by
                 // isSelect().
@@ -346,7 +346,7 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
         cardOrderFragment.setSelectionListener(new InvoiceCardOrderFragment.OnSelectionChangedListener() {
             @Override
             public void onSelectionChanged(BigDecimal totalAmount, List<InvoiceManageViewModle> mSelectedOrderAll) {
-                mDataBinding.myInvoiceSum.setText(totalAmount.setScale(2, RoundingMode.HALF_UP).toString());
+                binding.myInvoiceSum.setText(totalAmount.setScale(2, RoundingMode.HALF_UP).toString());
                 updateNextButton(totalAmount.floatValue());
                 selectedInvoices = mSelectedOrderAll;
                 InvoiceManageActivity.this.totalAmount = totalAmount;
@@ -405,11 +405,11 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
         // Compares the float form, so any nonzero total enables Next, negative ones included. A
         // total of 0.004 enables Next while the sum shows "0.00".
         if (totalAmount != 0.f) {
-            mDataBinding.myInvoiceNext.setEnabled(true);
-            mDataBinding.myInvoiceNext.setBackgroundResource(R.color.color_v3_4285F6);
+            binding.myInvoiceNext.setEnabled(true);
+            binding.myInvoiceNext.setBackgroundResource(R.color.color_v3_4285F6);
         } else {
-            mDataBinding.myInvoiceNext.setEnabled(false);
-            mDataBinding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
+            binding.myInvoiceNext.setEnabled(false);
+            binding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
         }
     }
 
@@ -433,9 +433,9 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
         super.onResume();
         //禁用按钮 重置金额
         setCheckAllState(false, false);
-        mDataBinding.myInvoiceNext.setEnabled(false);
-        mDataBinding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
-        mDataBinding.myInvoiceSum.setText("0.00");
+        binding.myInvoiceNext.setEnabled(false);
+        binding.myInvoiceNext.setBackgroundResource(R.color.color_664285f6);
+        binding.myInvoiceSum.setText("0.00");
         if (viewPager.getCurrentItem() == 0) {
             transferOrderFragment.lazyLoad();
         } else {

@@ -166,10 +166,10 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
         if(getActivity() == null){
             return;
         }
-        mViewModel = new InvoiceTransferOrderViewModel();
-        mViewModel.setLoadListener(this);
+        viewModel = new InvoiceTransferOrderViewModel();
+        viewModel.setLoadListener(this);
 
-        recyclerView = ((FragmentInvoiceTransferBinding)mBinding).recyclerView;
+        recyclerView = ((FragmentInvoiceTransferBinding)binding).recyclerView;
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL);
         
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -346,6 +346,6 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
         if(check){
             mHandler.sendEmptyMessage(-4);
         }
-        mViewModel.loadOrders(offset,2);
+        viewModel.loadOrders(offset,2);
     }
 }

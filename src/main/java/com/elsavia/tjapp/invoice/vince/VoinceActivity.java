@@ -521,7 +521,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
         // by the view model.
         viewModel.setView(this);
         //获取view对象
-        binding = viewBinding;
+        binding = binding;
         binding.companyOption.setOnClickListener(this);
         binding.personalOption.setOnClickListener(this);
         binding.submitButton.setOnClickListener(this);

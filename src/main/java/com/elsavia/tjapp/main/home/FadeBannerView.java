@@ -21,7 +21,7 @@ import com.elsavia.tjapp.entity.response.FunctionEntranceEntity;
 
 import ui.swipe.FloatMath;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

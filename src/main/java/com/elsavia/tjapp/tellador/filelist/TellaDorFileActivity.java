@@ -479,7 +479,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
     private void createProgressDialog() {
         // Created lazily on the first delete confirmation and reused afterwards.
         progressDialog = new CustomDialog(weakReference.get());
-        progressDialog.setConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS));
+        progressDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS));
         progressDialog.setTips(ResourceUtils.getString2(R.string.tellador_file_deleting));
         progressDialog.clearDimAmount();
     }
@@ -717,7 +717,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
             // 全选
             setSelectAll(binding.checkBox.isChecked());
         } else if (v.getId() == R.id.delete_btn) {
-            IDataUtils.reportEventWithUser("AH2", "AH20002");
+            IDataUtils.reportModuleEventWithSn("AH2", "AH20002");
             boolean hasSyncingFile = false;
             String fileName = "";
             // 删除
@@ -752,7 +752,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
             }
 
         } else if (v.getId() == R.id.batch_manager) {
-            IDataUtils.reportEventWithUser("AH2", "AH20003");
+            IDataUtils.reportModuleEventWithSn("AH2", "AH20003");
             // 单击时，处于非编辑状态，进入编辑显示
             if (adapter.getDisplayMode() != 2) {
                 // 只有文件个数不为0的时候才处理

@@ -92,7 +92,7 @@ public class AboutActivity extends BaseVMActivity<AboutViewModel, TitleBarLayout
     private void checkVisitorThenUpdate() {
         // A missing flag counts as visitor. After the agreement dialog the flag is read again, so
         // the request only goes out once it reads false.
-        if (SharedPrefsUtil.getBoolean(AboutActivity.this, "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(AboutActivity.this, "th_app_visitor", true)) {
             UserSessionHelper userSessionHelper = new UserSessionHelper();
             userSessionHelper.showAgreementDialog(this, new DoneCallback() {
                 @Override

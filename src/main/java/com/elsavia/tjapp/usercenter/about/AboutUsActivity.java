@@ -127,14 +127,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         } else if (v.getId() == R.id.about_use_microblog) {
             // A missing flag counts as visitor. Visitors get the external URL, and other users get
             // the in-app WebActivity.
-            boolean isVisitor = SharedPrefsUtil.getBoolean(this, "th_app_visitor", true);
+            boolean isVisitor = SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true);
             if (isVisitor) {
                 UserSessionHelper.openUrl(weakReference.get(), "https://social.example/u/1000000000");
             } else {
                 openWebPage("intent_type_webview_microblog");
             }
         } else if (v.getId() == R.id.about_use_website) {
-            boolean isVisitor = SharedPrefsUtil.getBoolean(this, "th_app_visitor", true);
+            boolean isVisitor = SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true);
             if (isVisitor) {
                 UserSessionHelper.openUrl(weakReference.get(), "https://m.vendor.example/");
             } else {

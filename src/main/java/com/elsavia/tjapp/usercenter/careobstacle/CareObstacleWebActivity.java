@@ -41,7 +41,7 @@ import app.callback3.OperationResult;
 import app.data.AgreedEvent;
 import app.data.CertificationSuccessEvent;
 import jsbridge.UrlHostChecker;
-import logging.AppLogger;
+import log.AppLogger;
 import app.share.TencentSdkFactory;
 import share.ShareContent;
 import share.ShareError;

@@ -86,7 +86,7 @@ import certification.PhotoPopupWindow;
 import certification.SharedPrefsUtil;
 import drawable.DrawableOptions;
 import history.HistoryStore;
-import logging.AppLogger;
+import log.AppLogger;
 import statusbar.StatusBarUtils;
 import crypto.CryptoUtils;
 

@@ -19,7 +19,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 
 import app.callback3.OperationResult;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -89,7 +89,7 @@ public class ExportUserInfoActivity extends BaseVMActivity<AccountViewModel, Pag
         if (weakReference == null || weakReference.get() == null) return;
         // The visitor flag defaults to true, so a missing preference also skips the fetch and the
         // fields keep their initial text.
-        if (SharedPrefsUtil.getBoolean(weakReference.get(), "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(weakReference.get(), "th_app_visitor", true)) {
             return;
         }
         //登录状态，执行接口

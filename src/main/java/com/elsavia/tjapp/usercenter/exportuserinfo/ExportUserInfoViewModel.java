@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import zy.ApiManager;
 import zy.CompleteCallback;
-import zy.CryptoUtils;
+import crypto.CryptoUtils;
 import zy.ErrorMessage;
 import zy.Logger2;
 import zy.ResultObserver;

@@ -28,7 +28,7 @@ import crypto.CryptoUtils;
 
 import history.HistoryStore;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import org.json.JSONObject;
 

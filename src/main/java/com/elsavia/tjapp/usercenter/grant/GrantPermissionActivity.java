@@ -56,7 +56,7 @@ public class GrantPermissionActivity extends BaseVMActivity<PermissionPresenter,
         // Wi-Fi upload defaults to on and system copy defaults to off when nothing is stored.
         boolean upload = SettingsFactory.newInstance().getBoolean("upload_in_wifi", true);
         binding.ivItem5.setSelected(upload);
-        boolean allowSystemCopy = SharedPrefsUtil.getBoolean(this, "key_app_system_copy", false);
+        boolean allowSystemCopy = SharedPrefsUtil.getBoolean3(this, "key_app_system_copy", false);
         binding.ivItem4.setSelected(allowSystemCopy);
     }
 
@@ -130,7 +130,7 @@ public class GrantPermissionActivity extends BaseVMActivity<PermissionPresenter,
     public void onResume() {
         super.onResume();
         // Visitors (the default when the flag is unset) do not see the settings container.
-        boolean visitor = SharedPrefsUtil.getBoolean(this, "th_app_visitor", true);
+        boolean visitor = SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true);
         binding.containerLayout.setVisibility(visitor ? View.GONE : View.VISIBLE);
         if (viewModel != null) {
             // Rechecked on every resume so changes made in system settings show up here.

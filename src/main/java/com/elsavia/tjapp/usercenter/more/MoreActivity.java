@@ -80,7 +80,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (v.getId() == R.id.tv_hardware) {
-            boolean isMy = SharedPrefsUtil.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
+            boolean isMy = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
             if (isMy) {
                 new UserSessionHelper().showAgreementDialog(weakReference.get(), () -> openHardwareUserCenterAfterCheck());
             } else {

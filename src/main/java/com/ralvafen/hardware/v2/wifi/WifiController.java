@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import model.SessionStatus;
 import model.TransferCapability;
-import com.ralvafen.hardware.v2.file.TransferSession;
+import model.TransferSession;
 import transfer.session.CancelHandle;
 import transfer.session.SessionState;
 import session.SwitchController;
@@ -884,7 +884,7 @@ public final class WifiController implements SwitchController {
         }
 
         @Override
-        public TransferSession.TransferChannel getTransferState() {
+        public com.ralvafen.hardware.v2.file.TransferSession.TransferChannel getTransferState() {
             return delegate.getActiveChannel();
         }
 

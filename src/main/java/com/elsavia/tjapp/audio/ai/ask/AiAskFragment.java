@@ -52,7 +52,7 @@ import ai.chat.GenerationState;
 import app.databinding.FragmentAiAskBinding;
 import input.SimpleTextWatcher;
 import certification.SharedPrefsUtil;
-import bus.EventPoster;
+import event.EventPoster;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -418,7 +418,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
                 });
                 contentAnim.setDuration(300);
                 contentAnim.start();
-                binding.motionLayout.V(R.id.end);
+                binding.motionLayout.transitionToState(R.id.end);
                 // Hides the keyboard after the 300 ms fade. pendingScroll stays true until then,
                 // and resetInputView waits on it.
                 handler.postDelayed(new Runnable() {
@@ -476,7 +476,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
 
 
     private void clearChat() {
-        viewModel.clearHistory();
+        viewModel.resetContext();
         messages.clear();
         adapter.notifyDataSetChanged();
         currentMessage = null;
@@ -499,7 +499,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
         // Clearing pendingQuestion makes the delayed retry posted by the PROCESSING handler do
         // nothing once the answer has ended.
         pendingQuestion = null;
-        viewModel.stopAnswer();
+        viewModel.disposeStreams();
         answering = false;
         binding.layoutContent.clearAnimation();
         // The input UI is restored after 300 ms so the collapse runs after the content view is
@@ -512,7 +512,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
                 binding.editInput.setHint("");
                 binding.editInput.setVisibility(View.VISIBLE);
                 binding.layoutContent.setVisibility(View.GONE);
-                binding.motionLayout.V(R.id.start);
+                binding.motionLayout.transitionToState(R.id.start);
                 ObjectAnimator contentAnim = ObjectAnimator.ofFloat(binding.imageFirst, "alpha", 0f, 1f);
                 contentAnim.setDuration(150);
                 contentAnim.setInterpolator(new AccelerateInterpolator());
@@ -872,7 +872,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
         if (null != currentMessage) {
             String answer = currentMessage.getAnswer();
             String question = currentMessage.getAsk();
-            viewModel.saveAnswer(audioId, sessionId, question, answer);
+            viewModel.recordAnswer(audioId, sessionId, question, answer);
         }
     }
 

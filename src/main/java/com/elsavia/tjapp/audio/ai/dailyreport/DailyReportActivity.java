@@ -65,9 +65,9 @@ import app.settings.PushPermissionChecker;
 import app.report.FloatMathUtils;
 import app.report.NotificationActions;
 import app.report.RatioUtils;
-import report.ReportDataScripts;
+import app.report.ReportScripts;
 import app.report.WindowStateUtils;
-import rx.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import statusbar.StatusBarUtils;
 import certification.SharedPrefsUtil;
 import ui.swipe.SequenceLock;
@@ -293,7 +293,7 @@ public class DailyReportActivity extends BaseActivity {
                 && transitionSnapshot != null;
         // A snapshot that will not be animated is released right away.
         if (!transitionEnabled && transitionSnapshot != null) {
-            transitionSnapshot.release();
+            transitionSnapshot.recycleBitmap();
             transitionSnapshot = null;
         }
         if (transitionEnabled) {
@@ -331,9 +331,9 @@ public class DailyReportActivity extends BaseActivity {
     }
 
     private void bindClickListeners() {
-        binding.backButton.setOnClickListener(this::onBackButtonClick);
-        binding.notificationButton.setOnClickListener(this::onNotificationIconClick);
-        binding.shareButton.setOnClickListener(this::onShareButtonClick);
+        binding.imageFirst.setOnClickListener(this::onBackButtonClick);
+        binding.frameSecond.setOnClickListener(this::onNotificationIconClick);
+        binding.frameCenter.setOnClickListener(this::onShareButtonClick);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class DailyReportActivity extends BaseActivity {
 
     private void setNormalTheme() {
         StatusBarUtils.makeTranslucent(this);
-        StatusBarUtils.applyPaddingTo(this, binding.titleBar);
+        StatusBarUtils.applyPaddingTo(this, binding.constraintContent);
         if (!StatusBarUtils.setLightStatusIcons(this, true)) {
             StatusBarUtils.setStatusBarColor(this, 1426063360);
         }
@@ -367,15 +367,15 @@ public class DailyReportActivity extends BaseActivity {
     }
 
     private void refreshNotificationIcon() {
-        notificationEnabled = PushPermissionChecker.isEnabled(this);
+        notificationEnabled = PushPermissionChecker.isGranted(this);
         // The icon shows as selected only when notifications are permitted and the user is
         // subscribed. The button stays disabled while a change is pending.
-        boolean subscribed = subscriptionState != null && subscriptionState.isSubscribed();
+        boolean subscribed = subscriptionState != null && subscriptionState.isEnabled();
         boolean enabled = notificationEnabled && subscribed;
-        binding.notificationIcon.setImageResource(enabled
+        binding.imageSecond.setImageResource(enabled
                 ? R.drawable.icon_report_notification_select
                 : R.drawable.icon_report_notification_normal);
-        binding.notificationButton.setEnabled(subscriptionState == null || !subscriptionState.isPending());
+        binding.frameSecond.setEnabled(subscriptionState == null || !subscriptionState.isLocked());
     }
 
     private void onNotificationToggle() {
@@ -383,8 +383,8 @@ public class DailyReportActivity extends BaseActivity {
             return;
         }
         refreshNotificationIcon();
-        boolean subscribed = subscriptionState != null && subscriptionState.isSubscribed();
-        if (!SharedPrefsUtil.getBoolean(this, "th_app_visitor", true)
+        boolean subscribed = subscriptionState != null && subscriptionState.isEnabled();
+        if (!SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)
                 && AccountManager.getInstance().isLogin()) {
             ReportUtils.reportEvent(2, notificationEnabled, subscribed);
         }
@@ -402,8 +402,8 @@ public class DailyReportActivity extends BaseActivity {
         if (subscriptionState == null) {
             initSubscriptionState();
         }
-        if (!subscriptionState.isPending()) {
-            long request = subscriptionState.begin(subscribe);
+        if (!subscriptionState.isLocked()) {
+            long request = subscriptionState.acquire(subscribe);
             // A refused begin means no request is sent and the icon does not change.
             if (request == -1) {
                 return;
@@ -440,10 +440,10 @@ public class DailyReportActivity extends BaseActivity {
                 || !TextUtils.equals(expectedUserId, AccountManager.getInstance().getmUserid())) {
             return;
         }
-        if (lock.complete(request, success)) {
+        if (lock.release(request, success)) {
             if (success) {
-                PeriodicReportSettings.setSubscribed(expectedUserId, lock.isSubscribed());
-                if (lock.isSubscribed()) {
+                PeriodicReportSettings.setSubscribed(expectedUserId, lock.isEnabled());
+                if (lock.isEnabled()) {
                     ToastUtil.postShortCustomToast(getString(R.string.echo_subscription_enabled_toast));
                 }
             } else {
@@ -459,7 +459,7 @@ public class DailyReportActivity extends BaseActivity {
         }
         mCompDisposable.add(ApiClient.getInstance()
                 .postReportStatus(taskId)
-                .subscribe(new ResultConsumer<ResponseData<Object>>() {
+                .subscribe(new Consumer<ResponseData<Object>>() {
                     @Override
                     public void accept(ResponseData<Object> n) {
                         // Codes "0" and "000000" count as success. Any other code or a null
@@ -654,7 +654,7 @@ public class DailyReportActivity extends BaseActivity {
         if (webView.getParent() instanceof ViewGroup) {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
-        binding.webContainer.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        binding.frameRight.addView(webView, new FrameLayout.LayoutParams(-1, -1));
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
@@ -687,11 +687,11 @@ public class DailyReportActivity extends BaseActivity {
             return;
         }
         // Without report JSON the page is asked to load the report by type.
-        if (!ReportDataScripts.hasReportJson(true, reportJson)) {
-            webView.evaluateJavascript(ReportDataScripts.forReportType(reportType), this::onReportScriptResult);
+        if (!ReportScripts.isEnabledWithText(true, reportJson)) {
+            webView.evaluateJavascript(ReportScripts.renderReportPreview(reportType), this::onReportScriptResult);
             return;
         }
-        webView.evaluateJavascript(ReportDataScripts.forReportJson(reportJson), this::onReportJsonScriptResult);
+        webView.evaluateJavascript(ReportScripts.renderReportDetail(reportJson), this::onReportJsonScriptResult);
     }
 
     private void onReportScriptResult(String value) {
@@ -726,20 +726,20 @@ public class DailyReportActivity extends BaseActivity {
     }
 
     private void updateScrollHintAlpha(int scrollY) {
-        if (binding == null || binding.scrollDivider == null) {
+        if (binding == null || binding.dividerView == null) {
             return;
         }
         float alpha = RatioUtils.clampedRatio(scrollY, dpToPx(48));
-        binding.scrollDivider.setVisibility(alpha > 0f ? View.VISIBLE : View.INVISIBLE);
-        binding.scrollDivider.setAlpha(alpha);
+        binding.dividerView.setVisibility(alpha > 0f ? View.VISIBLE : View.INVISIBLE);
+        binding.dividerView.setAlpha(alpha);
     }
 
     private void hideIndicator() {
-        if (binding == null || binding.scrollDivider == null) {
+        if (binding == null || binding.dividerView == null) {
             return;
         }
-        binding.scrollDivider.setAlpha(0f);
-        binding.scrollDivider.setVisibility(View.INVISIBLE);
+        binding.dividerView.setAlpha(0f);
+        binding.dividerView.setVisibility(View.INVISIBLE);
     }
 
     private void trackScrollToBottom(ProgressWebView targetWebView, int scrollY, int oldt) {
@@ -773,14 +773,14 @@ public class DailyReportActivity extends BaseActivity {
             return;
         }
         revealStarted = false;
-        binding.contentRoot.setAlpha(0f);
+        binding.frameContainer.setAlpha(0f);
         webView.setAlpha(0f);
-        binding.titleBar.setAlpha(0f);
-        binding.coverView.setVisibility(View.GONE);
+        binding.constraintContent.setAlpha(0f);
+        binding.frameLeft.setVisibility(View.GONE);
         attachSnapshotOverlay();
         // The animation is posted so that the content layout has been measured. computeZoomRect
         // clamps against its width and height.
-        binding.contentRoot.post(this::startTransitionAnimation);
+        binding.frameContainer.post(this::startTransitionAnimation);
     }
 
     // Zooms the snapshot of the launching item up to full size, then reveals the page.
@@ -788,14 +788,14 @@ public class DailyReportActivity extends BaseActivity {
         if (destroyed
                 || !transitionEnabled
                 || transitionSnapshot == null
-                || transitionSnapshot.isDetachedFrom(binding.contentRoot)
+                || transitionSnapshot.isInOtherWindow(binding.frameContainer)
                 || (!hasSnapshotViews() && !attachSnapshotOverlay())) {
             resetTransitionState();
             return;
         }
         // The source rect is in screen coordinates and is shifted into the content layout's
         // coordinates.
-        RectF from = toScreenRect(transitionSnapshot.getSourceRect(), contentLayout);
+        RectF from = toScreenRect(transitionSnapshot.getBounds(), contentLayout);
         RectF to = computeZoomRect(from);
         if (!isValidRect(from) || !isValidRect(to)) {
             resetTransitionState();
@@ -811,7 +811,7 @@ public class DailyReportActivity extends BaseActivity {
         snapshotScrim.setAlpha(0f);
         // The source item is hidden while its snapshot is on screen. restoreSource shows it again
         // on reset or exit.
-        transitionSnapshot.hideSource();
+        transitionSnapshot.hide();
 
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         transitionAnimator = animator;
@@ -833,17 +833,17 @@ public class DailyReportActivity extends BaseActivity {
     }
 
     private void revealWebViewIfReady() {
-        if (!transitionEnabled || revealStarted || destroyed || binding == null || binding.contentRoot == null) {
+        if (!transitionEnabled || revealStarted || destroyed || binding == null || binding.frameContainer == null) {
             return;
         }
         if (!revealReady) {
             return;
         }
         revealStarted = true;
-        binding.contentRoot.animate().cancel();
-        binding.titleBar.animate().cancel();
-        binding.titleBar.setAlpha(1f);
-        binding.contentRoot.animate()
+        binding.frameContainer.animate().cancel();
+        binding.constraintContent.animate().cancel();
+        binding.constraintContent.setAlpha(1f);
+        binding.frameContainer.animate()
                 .alpha(1f)
                 .setDuration(60L)
                 .withEndAction(() -> hideOverlayNow())
@@ -863,10 +863,10 @@ public class DailyReportActivity extends BaseActivity {
 
     private void resetTransitionState() {
         loadPageIfNeeded();
-        if (binding != null && binding.contentRoot != null) {
-            binding.contentRoot.setAlpha(1f);
+        if (binding != null && binding.frameContainer != null) {
+            binding.frameContainer.setAlpha(1f);
             webView.setAlpha(1f);
-            binding.titleBar.setAlpha(1f);
+            binding.constraintContent.setAlpha(1f);
         }
         releaseSnapshotViews(true);
         transitionEnabled = false;
@@ -914,8 +914,8 @@ public class DailyReportActivity extends BaseActivity {
             snapshotScrim = null;
         }
         if (releaseTransitionSnapshot && transitionSnapshot != null) {
-            transitionSnapshot.restoreSource();
-            transitionSnapshot.release();
+            transitionSnapshot.restoreView();
+            transitionSnapshot.recycleBitmap();
             transitionSnapshot = null;
         }
     }
@@ -985,7 +985,7 @@ public class DailyReportActivity extends BaseActivity {
         }
         // If the source item left the content root mid-animation, the zoom is abandoned and the
         // page is shown directly.
-        if (transitionSnapshot.isDetachedFrom(binding.contentRoot)) {
+        if (transitionSnapshot.isInOtherWindow(binding.frameContainer)) {
             cancelTransitionAnimator();
             resetTransitionState();
             return;
@@ -1041,7 +1041,7 @@ public class DailyReportActivity extends BaseActivity {
         if (transitionEnabled
                 && transitionSnapshot != null
                 && openTransitionFinished
-                && transitionSnapshot.canZoomBack(1.12f)) {
+                && transitionSnapshot.show(1.12f)) {
             startBackZoom();
             return;
         }
@@ -1051,16 +1051,16 @@ public class DailyReportActivity extends BaseActivity {
             fadeOutWebViewForTransition();
             return;
         }
-        RectF from = toScreenRect(transitionSnapshot.getSourceRect(), contentLayout);
+        RectF from = toScreenRect(transitionSnapshot.getBounds(), contentLayout);
         RectF to = computeZoomRect(from);
         if (!isValidRect(from) || !isValidRect(to)) {
             fadeOutWebViewForTransition();
             return;
         }
         transitionFinishing = true;
-        binding.contentRoot.setAlpha(0f);
+        binding.frameContainer.setAlpha(0f);
         webView.setAlpha(0f);
-        binding.titleBar.setAlpha(0f);
+        binding.constraintContent.setAlpha(0f);
         applyRectToView(snapshotView, to);
         snapshotView.setPivotX(to.width() / 2f);
         snapshotView.setPivotY(to.height() / 2f);
@@ -1087,11 +1087,11 @@ public class DailyReportActivity extends BaseActivity {
     private void startBackZoom() {
         transitionFinishing = true;
         releaseSnapshotViews(false);
-        binding.contentRoot.animate().cancel();
+        binding.frameContainer.animate().cancel();
         webView.animate().cancel();
-        binding.titleBar.animate().cancel();
-        binding.contentRoot.setPivotX(binding.contentRoot.getWidth() / 2f);
-        binding.contentRoot.setPivotY(binding.contentRoot.getHeight() / 2f);
+        binding.constraintContent.animate().cancel();
+        binding.frameContainer.setPivotX(binding.frameContainer.getWidth() / 2f);
+        binding.frameContainer.setPivotY(binding.frameContainer.getHeight() / 2f);
         applyTransitionProgress(0f);
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         transitionAnimator = animator;
@@ -1119,14 +1119,14 @@ public class DailyReportActivity extends BaseActivity {
     }
 
     private void applyTransitionProgress(float progress) {
-        if (binding == null || binding.contentRoot == null || transitionSnapshot == null) {
+        if (binding == null || binding.frameContainer == null || transitionSnapshot == null) {
             return;
         }
         Interpolation values = Interpolation.interpolate(progress, 1.12f, 1f, 0.8f);
-        transitionSnapshot.applyProgress(values.getScale());
-        binding.contentRoot.setScaleX(values.getTranslation());
-        binding.contentRoot.setScaleY(values.getTranslation());
-        binding.contentRoot.setAlpha(values.getRemaining());
+        transitionSnapshot.setScale(values.getScale());
+        binding.frameContainer.setScaleX(values.getTranslation());
+        binding.frameContainer.setScaleY(values.getTranslation());
+        binding.frameContainer.setAlpha(values.getRemaining());
     }
 
     private void onReverseFrame(RectF from, RectF to, ValueAnimator animation) {
@@ -1149,13 +1149,13 @@ public class DailyReportActivity extends BaseActivity {
             return;
         }
         transitionFinishing = true;
-        if (binding == null || binding.contentRoot == null) {
+        if (binding == null || binding.frameContainer == null) {
             finishTransition();
             return;
         }
         webView.setAlpha(0f);
-        binding.titleBar.setAlpha(0f);
-        binding.contentRoot.animate()
+        binding.constraintContent.setAlpha(0f);
+        binding.frameContainer.animate()
                 .alpha(0f)
                 .setDuration(180L)
                 .withEndAction(() -> finishTransition())
@@ -1178,7 +1178,7 @@ public class DailyReportActivity extends BaseActivity {
             return;
         }
         if (transitionSnapshot != null) {
-            transitionSnapshot.restoreSource();
+            transitionSnapshot.restoreView();
         }
     }
 
@@ -1197,7 +1197,7 @@ public class DailyReportActivity extends BaseActivity {
             refreshNotificationIcon();
             // After returning from settings, the user is subscribed automatically if permission is
             // now on and no subscription exists.
-            if (notificationEnabled && (subscriptionState == null || !subscriptionState.isSubscribed())) {
+            if (notificationEnabled && (subscriptionState == null || !subscriptionState.isEnabled())) {
                 requestSubscription(true);
             }
         }
@@ -1383,12 +1383,12 @@ public class DailyReportActivity extends BaseActivity {
             return;
         }
         AppLogger.debug("DailyReportShare", "share clicked, pageReady=" + pageReady
-                + ", reportReady=" + reportReady + ", busy=" + shareGate.isBusy() + ", claimed=" + rendererClaimed);
+                + ", reportReady=" + reportReady + ", busy=" + shareGate.isActive() + ", claimed=" + rendererClaimed);
         int errorRes = getReportErrorRes();
         if (errorRes != 0) {
             hideShareLoading();
             if (binding != null) {
-                binding.shareButton.setEnabled(true);
+                binding.frameCenter.setEnabled(true);
             }
             ToastUtil.postShortCustomToast(getString(errorRes));
             return;
@@ -1400,12 +1400,12 @@ public class DailyReportActivity extends BaseActivity {
             return;
         }
         if (pageReady && reportReady) {
-            if (shareGate.isBusy()) {
+            if (shareGate.isActive()) {
                 // While a preheat is running, the tap is queued and served when the preheat
                 // finishes. While a foreground capture is running, repeated taps are ignored.
                 if (preheatRequested) {
                     shareQueued = true;
-                    binding.shareButton.setEnabled(false);
+                    binding.frameCenter.setEnabled(false);
                     showShareLoading();
                 }
                 return;
@@ -1416,7 +1416,7 @@ public class DailyReportActivity extends BaseActivity {
         // The page or report is not ready yet. The share is queued; a later "success" state starts
         // a preheat that delivers it, and the 20 s wait gives up otherwise.
         shareQueued = true;
-        binding.shareButton.setEnabled(false);
+        binding.frameCenter.setEnabled(false);
         showShareLoading();
         scheduleRenderWait();
     }
@@ -1445,7 +1445,7 @@ public class DailyReportActivity extends BaseActivity {
         shareQueued = false;
         hideShareLoading();
         if (binding != null) {
-            binding.shareButton.setEnabled(true);
+            binding.frameCenter.setEnabled(true);
         }
         ToastUtil.postShortCustomToast(getString(R.string.daily_report_share_failed));
     }
@@ -1490,7 +1490,7 @@ public class DailyReportActivity extends BaseActivity {
         shareQueued = false;
         hideShareLoading();
         if (binding != null) {
-            binding.shareButton.setEnabled(true);
+            binding.frameCenter.setEnabled(true);
         }
         ToastUtil.postShortCustomToast(getString(R.string.daily_report_share_failed));
     }
@@ -1511,14 +1511,14 @@ public class DailyReportActivity extends BaseActivity {
     private void startShare(boolean preheat) {
         // A capture starts only when the page and report are ready and no other capture holds the
         // gate.
-        if (destroyed || !pageReady || !reportReady || shareGate.isBusy()) {
+        if (destroyed || !pageReady || !reportReady || shareGate.isActive()) {
             return;
         }
         if (!preheat) {
             showShareLoading();
         }
         String id = UUID.randomUUID().toString();
-        if (!shareGate.tryStart(id)) {
+        if (!shareGate.start(id)) {
             return;
         }
         requestId = id;
@@ -1530,7 +1530,7 @@ public class DailyReportActivity extends BaseActivity {
         renderToken = renderCount;
         captureFinished.set(false);
         if (!preheat) {
-            binding.shareButton.setEnabled(false);
+            binding.frameCenter.setEnabled(false);
         }
         cancelShareTimeout();
         // The timeout captures this id. A late timeout for an older request fails the id check in
@@ -1542,7 +1542,7 @@ public class DailyReportActivity extends BaseActivity {
         try {
             // The page starts the capture. Progress comes back through the bridge callbacks as
             // start, chunks and complete.
-            webView.evaluateJavascript(CaptureScripts.renderReportPreview(id), null);
+            webView.evaluateJavascript(NativeMessages.captureRequest(id), null);
         } catch (RuntimeException e) {
             reportShareFailure(id);
         }
@@ -1638,7 +1638,7 @@ public class DailyReportActivity extends BaseActivity {
                 cachedShareKey = reportKey;
                 clearErrorState();
                 if (binding != null) {
-                    binding.shareButton.setEnabled(true);
+                    binding.frameCenter.setEnabled(true);
                 }
                 // The user tapped share while the preheat was running, so the share sheet opens
                 // now.
@@ -1653,7 +1653,7 @@ public class DailyReportActivity extends BaseActivity {
                 if (deliver) {
                     shareQueued = true;
                     if (binding != null) {
-                        binding.shareButton.setEnabled(false);
+                        binding.frameCenter.setEnabled(false);
                     }
                 }
                 tryPreheatShare();
@@ -1662,7 +1662,7 @@ public class DailyReportActivity extends BaseActivity {
         }
         cancelShareTimeout();
         hideShareLoading();
-        binding.shareButton.setEnabled(true);
+        binding.frameCenter.setEnabled(true);
         DialogFragment dialog = new DailyReportShareFragment(
                 this,
                 file.getAbsolutePath(),
@@ -1685,7 +1685,7 @@ public class DailyReportActivity extends BaseActivity {
     private void deliverShareFile(File file) {
         if (file != null && file.isFile() && file.length() > 8L) {
             String id = UUID.randomUUID().toString();
-            if (!shareGate.tryStart(id)) {
+            if (!shareGate.start(id)) {
                 return;
             }
             requestId = id;
@@ -1726,7 +1726,7 @@ public class DailyReportActivity extends BaseActivity {
                 || !reportReady
                 || getCachedShareFileOrNull() != null
                 || getReportErrorRes() != 0
-                || shareGate.isBusy()) {
+                || shareGate.isActive()) {
             return false;
         }
         startShare(true);
@@ -1800,14 +1800,14 @@ public class DailyReportActivity extends BaseActivity {
             }
             if (action == ErrorPolicy.ErrorAction.WAIT_FOR_RENDER) {
                 if (binding != null) {
-                    binding.shareButton.setEnabled(false);
+                    binding.frameCenter.setEnabled(false);
                 }
                 scheduleRenderWait();
                 return;
             }
             cancelRenderWait();
             if (binding != null) {
-                binding.shareButton.setEnabled(true);
+                binding.frameCenter.setEnabled(true);
             }
             if (action == ErrorPolicy.ErrorAction.SHOW_ERROR) {
                 shareQueued = false;
@@ -1817,7 +1817,7 @@ public class DailyReportActivity extends BaseActivity {
         } else {
             hideShareLoading();
             if (binding != null) {
-                binding.shareButton.setEnabled(true);
+                binding.frameCenter.setEnabled(true);
             }
             ToastUtil.postShortCustomToast(getString(resId));
         }
@@ -1891,7 +1891,7 @@ public class DailyReportActivity extends BaseActivity {
             return;
         }
         try {
-            webView.evaluateJavascript(CaptureScripts.shareResult(id, result), null);
+            webView.evaluateJavascript(NativeMessages.shareResult(id, result), null);
         } catch (RuntimeException ignored) {
         }
     }
@@ -1907,7 +1907,7 @@ public class DailyReportActivity extends BaseActivity {
             // These callbacks read only volatile or atomic state and pass file work to ioExecutor.
             // That single thread runs tasks in submission order, so open, chunk writes and finish
             // happen in order.
-            if (!isActiveRequest(id) || !shareGate.acceptStart(id, phase, byteLength)) {
+            if (!isActiveRequest(id) || !shareGate.begin(id, phase, byteLength)) {
                 reportShareFailure(id);
                 return;
             }
@@ -1948,7 +1948,7 @@ public class DailyReportActivity extends BaseActivity {
 
         private void writeShareFile(File file, String id, int phase, long byteLength) {
             try {
-                shareFileStore.open(file, id, phase, byteLength);
+                shareFileStore.begin(file, id, phase, byteLength);
             } catch (IOException exception) {
                 reportShareFailure(id);
             }
@@ -1971,7 +1971,7 @@ public class DailyReportActivity extends BaseActivity {
 
         private void onFileRequest(String id) {
             try {
-                if (!shareGate.canComplete(id)) {
+                if (!shareGate.finish(id)) {
                     reportShareFailure(id);
                     return;
                 }

@@ -28,9 +28,9 @@ import app.share.ShareFileUtil;
 import app.share.TencentSdkFactory;
 import app.share.WxApiHolder;
 import app.share.WxShare;
-import shareapi.ShareContent;
-import shareapi.ShareError;
-import shareapi.ShareEventListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,12 +44,12 @@ import java.util.HashMap;
  * Bottom sheet that shares one daily report image to WeChat, QQ, the album or the system chooser.
  * The callback gets at most one status per instance: "opened", "failed" or "cancelled".
  */
-public class DailyReportShareFragment extends BaseBottomFragment implements View.OnClickListener, ShareEventListener {
+public class DailyReportShareFragment extends BaseBottomFragment implements View.OnClickListener, IUiListener {
 
     private static final String TAG = "DailyReportShare";
     private static final int REQUEST_CODE_WRITE_EXTERNAL = 2401;
 
-    private ShareContent qqShare;
+    private Tencent qqShare;
     private Activity activity;
 
     private String imagePath;
@@ -65,11 +65,11 @@ public class DailyReportShareFragment extends BaseBottomFragment implements View
         if (activity == null) {
             activity = getActivity();
         }
-        mRootView.findViewById(R.id.share_wx).setOnClickListener(this);
-        mRootView.findViewById(R.id.share_qq).setOnClickListener(this);
-        mRootView.findViewById(R.id.share_album).setOnClickListener(this);
-        mRootView.findViewById(R.id.share_more).setOnClickListener(this);
-        mRootView.findViewById(R.id.iv_close).setOnClickListener(this);
+        contentView.findViewById(R.id.share_wx).setOnClickListener(this);
+        contentView.findViewById(R.id.share_qq).setOnClickListener(this);
+        contentView.findViewById(R.id.share_album).setOnClickListener(this);
+        contentView.findViewById(R.id.share_more).setOnClickListener(this);
+        contentView.findViewById(R.id.iv_close).setOnClickListener(this);
 
         // qqShare stays null when there is no activity or creation throws. The QQ branch in
         // onClick then reports a failure instead of crashing.
@@ -171,7 +171,7 @@ public class DailyReportShareFragment extends BaseBottomFragment implements View
     }
 
     @Override
-    public void onError(ShareError shareError) {
+    public void onError(UiError shareError) {
         AppLogger.error(TAG, "QQ share callback failed");
         if (activity != null) {
             ToastUtil.makeCustomToast(
@@ -278,7 +278,7 @@ public class DailyReportShareFragment extends BaseBottomFragment implements View
             return api != null
                     && api.isWXAppInstalled()
                     && api.getWXAppSupportAPI()
-                    >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_VERSION;
+                    >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT;
         } catch (RuntimeException e) {
             AppLogger.error(TAG, "Unable to query WeChat share support", e);
             return false;

@@ -247,14 +247,14 @@ public class AiMeetingMinutesV2Fragment extends BaseVMFragment<BaseViewModel2<Vi
         tabFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.j(PAGE_MIND_MAP, false);
+                viewPager.setCurrentItem(PAGE_MIND_MAP, false);
                 logTabEvent(PAGE_MIND_MAP);
             }
         });
         tabSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.j(PAGE_IMAGE_TEXT, false);
+                viewPager.setCurrentItem(PAGE_IMAGE_TEXT, false);
                 logTabEvent(PAGE_IMAGE_TEXT);
             }
         });
@@ -280,7 +280,7 @@ public class AiMeetingMinutesV2Fragment extends BaseVMFragment<BaseViewModel2<Vi
         imageTextFragment = pagerAdapter.getImageTextFragment();
         pushDataToImageText();
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
@@ -300,9 +300,9 @@ public class AiMeetingMinutesV2Fragment extends BaseVMFragment<BaseViewModel2<Vi
         adaptiveFragment.setStateChangeListener(this::onAdaptiveStateChanged);
 
         getChildFragmentManager()
-                .a()
-                .q(R.id.fl_adaptive_container, adaptiveFragment)
-                .g();
+                .beginTransaction()
+                .replace(R.id.fl_adaptive_container, adaptiveFragment)
+                .commit();
     }
 
     private void bindHostCallbacks() {
@@ -483,7 +483,7 @@ public class AiMeetingMinutesV2Fragment extends BaseVMFragment<BaseViewModel2<Vi
         }
         // selectTab is also called directly, so the tabs and height are correct even if no
         // page-change callback follows.
-        vp.j(0, false);
+        vp.setCurrentItem(0, false);
         selectTab(0);
     }
 
@@ -555,7 +555,7 @@ public class AiMeetingMinutesV2Fragment extends BaseVMFragment<BaseViewModel2<Vi
             return;
         }
         scrollableHost.setPagingGestureEnabled(
-                StateCheck.isPagingEnabled(viewPager.getCurrentItem(), mindMapState, imageTextState));
+                StateCheck.isReady(viewPager.getCurrentItem(), mindMapState, imageTextState));
     }
 
     public void resetState(){

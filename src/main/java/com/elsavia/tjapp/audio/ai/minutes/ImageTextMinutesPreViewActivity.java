@@ -61,9 +61,9 @@ import app.share.QqShare;
 import app.share.ShareFileUtil;
 import app.share.TencentSdkFactory;
 import app.share.WxShare;
-import shareapi.ShareContent;
-import shareapi.ShareError;
-import shareapi.ShareEventListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import statusbar.StatusBarUtils;
 import app.markdown.StorageConstants;
 
@@ -73,7 +73,7 @@ import app.markdown.StorageConstants;
  * run one at a time through pendingQueue, and each is saved under AppConfig.getImagePath() with a
  * timestamped name for this session.
  */
-public class ImageTextMinutesPreViewActivity extends BaseActivity implements ImageTextShareFragment.ShareTargetListener, ShareEventListener {
+public class ImageTextMinutesPreViewActivity extends BaseActivity implements ImageTextShareFragment.ShareTargetListener, IUiListener {
 
     private WebView webView;
 
@@ -306,7 +306,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
     }
 
     @Override
-    public void onError(ShareError error) {
+    public void onError(UiError error) {
         ToastUtil.makeCustomToast("分享失败", Toast.LENGTH_SHORT).show();
     }
 
@@ -438,7 +438,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
         if (!TextUtils.equals(activeShareKey, key)) {
             return;
         }
-        boolean ready = ConditionChecks.isTrueResult(value);
+        boolean ready = ConditionChecks.isTrueString(value);
         if (ready) {
             activeStartTime = 0L;
             sendCaptureMessage(key);
@@ -520,7 +520,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
         showLoading();
         try {
             HashMap<String, Object> requestParams = buildRequestParams();
-            ApiClient.getInstance().postSettingsMap(requestParams).U(new ResultCallback<Object>() {
+            ApiClient.getInstance().postSettingsMap(requestParams).subscribe(new ResultCallback<Object>() {
                 @Override
                 protected void onSuccess(Object data) {
                     loading = false;
@@ -558,7 +558,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        if (getSupportFragmentManager().i()) {
+        if (getSupportFragmentManager().isStateSaved()) {
             return;
         }
         // The tag check keeps a single sheet open.
@@ -1209,7 +1209,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
         } else if (target == ImageTextShareFragment.ShareTarget.WX_TIMELINE) {
             new WxShare().shareImageToWx(this, imagePath, 1);
         } else if (target == ImageTextShareFragment.ShareTarget.QQ) {
-            ShareContent tencentApi = TencentSdkFactory.createTencentApi(this);
+            Tencent tencentApi = TencentSdkFactory.createTencentApi(this);
             if (tencentApi != null) {
                 QqShare.shareAudioToQq(this, tencentApi, imagePath, this);
             } else {

@@ -29,14 +29,14 @@ import app.share.ShareFileUtil;
 import app.share.TencentSdkFactory;
 import app.share.WxShare;
 import entity.ShareEvent;
-import sharesdk.ShareContent;
-import sharesdk.ShareError;
-import sharesdk.ShareEventListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 /**
  * 图文（图片）一键分享
  */
-public class ImageTextShareFragment extends BaseBottomFragment implements View.OnClickListener, ShareEventListener {
+public class ImageTextShareFragment extends BaseBottomFragment implements View.OnClickListener, IUiListener {
 
     private final Activity activity;
     private final ShareTargetListener targetListener;
@@ -62,7 +62,7 @@ public class ImageTextShareFragment extends BaseBottomFragment implements View.O
         void onShareTarget(ShareTarget shareTarget);
     }
 
-    private ShareContent shareContent;
+    private Tencent shareContent;
 
     @SuppressLint("ValidFragment")
     public ImageTextShareFragment(Activity activity, String imagePath, String qrImagePath, boolean qrAvailable,
@@ -96,15 +96,15 @@ public class ImageTextShareFragment extends BaseBottomFragment implements View.O
 
     @Override
     public void initView() {
-        rootView.findViewById(R.id.share_wx).setOnClickListener(this);
-        rootView.findViewById(R.id.share_wx_pyq).setOnClickListener(this);
-        rootView.findViewById(R.id.share_qq).setOnClickListener(this);
-        rootView.findViewById(R.id.share_album).setOnClickListener(this);
-        rootView.findViewById(R.id.share_more).setOnClickListener(this);
-        rootView.findViewById(R.id.iv_close).setOnClickListener(this);
+        contentView.findViewById(R.id.share_wx).setOnClickListener(this);
+        contentView.findViewById(R.id.share_wx_pyq).setOnClickListener(this);
+        contentView.findViewById(R.id.share_qq).setOnClickListener(this);
+        contentView.findViewById(R.id.share_album).setOnClickListener(this);
+        contentView.findViewById(R.id.share_more).setOnClickListener(this);
+        contentView.findViewById(R.id.iv_close).setOnClickListener(this);
 
-        LinearLayout layoutQrSwitch = (LinearLayout) rootView.findViewById(R.id.layout_qr_switch);
-        SwitchButtonNew switchQr = (SwitchButtonNew) rootView.findViewById(R.id.switch_qr_share);
+        LinearLayout layoutQrSwitch = (LinearLayout) contentView.findViewById(R.id.layout_qr_switch);
+        SwitchButtonNew switchQr = (SwitchButtonNew) contentView.findViewById(R.id.switch_qr_share);
 
         layoutQrSwitch.setVisibility(qrAvailable ? View.VISIBLE : View.GONE);
         switchQr.setOpened(qrSwitchOn);
@@ -403,7 +403,7 @@ public class ImageTextShareFragment extends BaseBottomFragment implements View.O
     }
 
     @Override
-    public void onError(ShareError shareError) {
+    public void onError(UiError shareError) {
         ToastUtil.makeCustomToast("分享失败", 0).show();
     }
 

@@ -1,6 +1,8 @@
 package com.elsavia.tjapp.bl.card.view;
 
 import android.annotation.SuppressLint;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.andview.refreshview.XRefreshView;
-import com.contrarywind.view.b;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.LoginCallback;
@@ -82,10 +84,8 @@ import zy.ApiObserver;
 import com.elsavia.tjapp.entity.response.BaseResponse;
 import zy.AppLog;
 import statusbar.StatusBarUtils;
-import zy.MainScheduler;
 import zy.Disposable;
 import zy.ApiClient;
-import zy.IoScheduler;
 import zy.MediaType;
 import zy.AppGlobals;
 import zy.ErrorCallback;
@@ -157,7 +157,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
     private boolean isValid = true;
     private boolean isFirstLoad = true;
 
-    private b cityPicker;
+    private OptionsPickerView cityPicker;
 
     private String lastRegion = "";
     // 省份
@@ -602,8 +602,8 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
         // The empty check covers the orderId extra, while the request itself uses orderDetail's
         // id, so both extras are expected here.
         RetrofitClient.getInstance().create(OrderService.class).getQuotaList(orderDetail.getOrderid())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRfVo<ListEntity>>() {
                     @Override
                     public void onNext(BaseRfVo<ListEntity> response) {
@@ -647,7 +647,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompDisposable.b(d);
+                        mCompDisposable.add(d);
 
                     }
 
@@ -769,8 +769,8 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
         // extra must be present. The reply is applied through applyPriceOfQuota on the main
         // thread.
         RetrofitClient.getInstance().create(OrderService.class).postPriceQuery(orderDetail.getOrderid(), body)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<BaseRfVo<PriceOfQuota>>() {
                     @Override
                     public void onNext(BaseRfVo<PriceOfQuota> response) {
@@ -789,7 +789,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompDisposable.b(d);
+                        mCompDisposable.add(d);
 
 
                     }
@@ -815,8 +815,8 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
             return;
         }
         TicketService service = RetrofitClient.getInstance().create(TicketService.class);
-        service.getThirdPartyTicket(event.getOrderid()).observeOn(MainScheduler.mainThread())
-                .subscribeOn(IoScheduler.io()).subscribe(new ProtocolCallback<ThirdPartyTicketDetailEntity>(this, mHandler) {
+        service.getThirdPartyTicket(event.getOrderid()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new ProtocolCallback<ThirdPartyTicketDetailEntity>(this, mHandler) {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 mHandler.sendEmptyMessage(-1);
@@ -1170,15 +1170,15 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                     }
                 }
             })
-                    .b(true)
-                    .d("选择城市")
-                    .c(false, false, false)
-                    .a();
-            cityPicker.z(cityNames, districtNames);
+                    .setOutSideCancelable(true)
+                    .setTitleText("选择城市")
+                    .setCyclic(false, false, false)
+                    .build();
+            cityPicker.setPicker(cityNames, districtNames);
 
         }
-        cityPicker.B(province_index, city_index);
-        cityPicker.u();
+        cityPicker.setSelectOptions(province_index, city_index);
+        cityPicker.show();
     }
 
     private void initRecyclerView() {

@@ -288,7 +288,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (selectionListener != null)
                         selectionListener.onSelectionChanged(selectedCards);
                 } else {
-                    ToastUtils.makeText(StringUtils2.getString(R.string.enough_pay), Toast.LENGTH_LONG).show();
+                    ToastUtils.makeText(StringUtils2.getAppString(R.string.enough_pay), Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableList;
 
-import com.elsavia.tjapp.bl.card.model.CardItem;
+import com.elsavia.tjapp.usercenter.card.model.CardEntity;
 
 /**
  * Keep cards final and edit it in place; a new list would not reach views already bound to this
@@ -12,5 +12,5 @@ import com.elsavia.tjapp.bl.card.model.CardItem;
  */
 public class CardViewModel extends BaseObservable {
     // DataBinding 数据源，自动通知变化
-    public final ObservableList<CardItem> cards = new ObservableArrayList<>();
+    public final ObservableList<CardEntity> cards = new ObservableArrayList<>();
 }

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.careobstacle.SpUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.config.AppConfig;
@@ -668,7 +668,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
             }
             // The storage key is written whether or not the permission was granted.
             if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) || permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                SpUtils.putBoolean(this, LoneConstants.KEY_STORAGE_PERMISSION, true);
+                SharedPrefsUtil.putBoolean(this, LoneConstants.KEY_STORAGE_PERMISSION, true);
             }
 
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -44,7 +44,7 @@ import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.KillNotificationsService;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.appwidget.WidgetEvent;
-import com.elsavia.tjapp.audio.AudioDetailActivity;
+import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
 import com.elsavia.tjapp.audio.SettlementCallback;
 import com.elsavia.tjapp.audio.AudioCardManager;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailNewActivity;
@@ -56,7 +56,7 @@ import com.elsavia.tjapp.bl.lone.entity.LogoutCloseEvent;
 import com.elsavia.tjapp.bl.main.view.fragment.HomePage;
 import com.elsavia.tjapp.bl.main.view.fragment.UserFragmentNew;
 import com.elsavia.tjapp.bl.main.view.fragment.control.FragmentController;
-import com.elsavia.tjapp.bl.main.viewmodel.MainViewModel;
+import app.model3.AppDataRepository;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.order.view.RtOrderDetailActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
@@ -186,7 +186,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     private HomePage homePage;
     private UserFragmentNew userFragment;
 
-    private MainViewModel mainViewModel;
+    private AppDataRepository mainViewModel;
     private Disposable hardwareDisposable;
     private boolean networkConnected;
     private NetworkChangeReceiver networkReceiver;
@@ -740,10 +740,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (mainViewModel != null) {
-            mainViewModel.markDismissed("STORE");
-            mainViewModel.markDismissed("NEW_USER_GIFT");
-            mainViewModel.markDismissed("RECORD_PAGE_OLD_USER");
-            mainViewModel.updateDeviceId(
+            mainViewModel.loadConfigureImages("STORE");
+            mainViewModel.loadConfigureImages("NEW_USER_GIFT");
+            mainViewModel.loadConfigureImages("RECORD_PAGE_OLD_USER");
+            mainViewModel.reportActiveEvent(
                     DeviceUtils.getDeviceId(this)
             );
         }
@@ -759,7 +759,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         initFragments();
         bindKillService();
         if (mainViewModel == null) {
-            mainViewModel = new MainViewModel();
+            mainViewModel = new AppDataRepository();
         }
         if (null != widgetManager) {
             widgetManager.checkShortcuts(this);
@@ -998,9 +998,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
         // 通知 ViewModel 开始加载数据
         if (mainViewModel != null) {
-            mainViewModel.loadRecommendations();
-            mainViewModel.loadRights();
-            mainViewModel.loadBanners();
+            mainViewModel.requestLanguageList();
+            mainViewModel.refreshCurrentUserRight();
+            mainViewModel.syncPrivacyContent();
         }
     }
 

@@ -27,7 +27,7 @@ public class AudioListActivity extends BaseActivity {
     private AudioListBinding binding = null;
 
     private void initHeader() {
-        headerViewModel.setViewClickListener(new ViewClickListener() {
+        headerViewModel.setListener(new ViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 finish();

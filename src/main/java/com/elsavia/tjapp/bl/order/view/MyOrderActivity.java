@@ -31,7 +31,7 @@ import com.elsavia.tjapp.databinding.ActivityMyorderBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import zy.ApiResponse;
+import app.callback3.OperationResult;
 import statusbar.StatusBarUtils;
 
 /**
@@ -381,7 +381,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onOperationResult(int i, ApiResponse apiResponse, int i3) {
+    public void onOperationResult(int i, OperationResult apiResponse, int i3) {
     }
 
     /**

@@ -39,7 +39,7 @@ import com.elsavia.tjapp.entity.response.OrderItemEntity;
 import com.elsavia.tjapp.entity.response.OrderListEntity;
 import com.elsavia.tjapp.entity.response.PayInfo;
 import com.elsavia.tjapp.pay.PayCallback;
-import pay.PayLauncher;
+import com.elsavia.tjapp.pay.PayLauncher;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.AccountUtils;

@@ -192,7 +192,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 初始化头部
      */
     private void initHeader() {
-        headerViewModel.setLeftClickListener(new View.OnClickListener() {
+        headerViewModel.setListener(new View.OnClickListener() {
                   public void onClick(View v) {
                       finish();
                   }

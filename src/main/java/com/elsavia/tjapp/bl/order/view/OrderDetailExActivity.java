@@ -184,7 +184,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_layout_orderdetail);
-        headerViewModel.setOnHeaderClickListener(new ViewClickListener() {
+        headerViewModel.setListener(new ViewClickListener() {
 
             @Override
             public void onRightViewClick() {
@@ -235,7 +235,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                 jsonObject.put("channel", channel);
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.makeText("支付信息获取失败!请重新操作", Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast("支付信息获取失败!请重新操作", Toast.LENGTH_SHORT).show();
             }
             requestNet(3006, true, jsonObject.toString());
         }
@@ -447,7 +447,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                         message = binding.orderIdText.getText().toString();
                         if (DeviceUtils.copyToClipboard(getApplicationContext(), message)) {
                             AppLogger.debug(OrderDetailExActivity.this.logTag, "copy to clipboard");
-                            ToastUtil.makeText("已复制", Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast("已复制", Toast.LENGTH_SHORT).show();
                         }
                     }
                     return false;
@@ -535,7 +535,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
 
         orderItemEntity.getInvoiceInfo();
         binding.maskView.setVisibility(View.GONE);
-        binding.payLabelText.setText(StringUtils2.getString(R.string.pay_sf));
+        binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_sf));
 
         //查看当前时间是否处于审核时间
         int show1 = DateTimeUtils.getHourOfDay(Long.parseLong(orderItemEntity.establishtime));
@@ -548,9 +548,9 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         switch (status) {
             case 1:
                 binding.statusIcon.setImageResource(R.drawable.icon_order_judge);//订单确认中 新的UI
-                binding.payLabelText.setText(StringUtils2.getString(R.string.pay_yf));
+                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
                 //判断显示文字
-                String str_check = StringUtils2.getString(R.string.checkwithminute);
+                String str_check = StringUtils2.getAppString(R.string.checkwithminute);
                 // Orders placed before 9:00 or from 22:00 on get the checked_desc3 text instead of
                 // the per-minute checking text.
                 int show = DateTimeUtils.getHourOfDay(Long.parseLong(orderItemEntity.establishtime));
@@ -571,7 +571,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             //待付款状态
             case 2:
                 binding.statusIcon.setImageResource(R.drawable.icon_order_wait);//订单待付款 新的ICON
-                binding.payLabelText.setText(StringUtils2.getString(R.string.pay_yf));
+                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
                 // Type "1" orders cannot be cancelled while waiting for payment: the button is
                 // hidden and disabled.
                 binding.cancelButton.setEnabled(!"1".equals(orderItemEntity.type));
@@ -580,7 +580,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                 binding.connectButton.setVisibility(View.GONE);
                 // Unlocked orders with no company name show the no-money text as the pay amount.
                 if ("0".equals(orderItemEntity.ispaylock) && StringUtils2.isEmpty(orderItemEntity.corpName)) {
-                    binding.payMoneyText.setText(StringUtils2.getString(R.string.no_money));
+                    binding.payMoneyText.setText(StringUtils2.getAppString(R.string.no_money));
                 }
                 updateWaitingPayTips(2);
                 break;
@@ -613,31 +613,31 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             //取消订单
             case -1:
                 showCancelledStatus(orderstatus, "");
-                binding.payLabelText.setText(StringUtils2.getString(R.string.pay_yf));
+                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
                 binding.statusIcon.setImageResource(R.drawable.icon_order_close);
-                binding.payMoneyText.setText(StringUtils2.getString(R.string.no_money));
+                binding.payMoneyText.setText(StringUtils2.getAppString(R.string.no_money));
                 binding.statusLayout.setBackgroundResource(R.drawable.bg_orderstatus_cancel);
                 break;
             //超时取消订单
             case -2:
                 showCancelledStatus(orderstatus, "");
-                binding.payLabelText.setText(StringUtils2.getString(R.string.pay_yf));
+                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
                 binding.statusIcon.setImageResource(R.drawable.icon_order_close);
-                binding.payMoneyText.setText(StringUtils2.getString(R.string.no_money));
+                binding.payMoneyText.setText(StringUtils2.getAppString(R.string.no_money));
                 binding.statusLayout.setBackgroundResource(R.drawable.bg_orderstatus_cancel);
                 break;
             // Rendered like the other closed states.
             case -4:
                 showCancelledStatus(orderstatus, "");
-                binding.payLabelText.setText(StringUtils2.getString(R.string.pay_yf));
+                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
                 binding.statusIcon.setImageResource(R.drawable.icon_order_close);
-                binding.payMoneyText.setText(StringUtils2.getString(R.string.no_money));
+                binding.payMoneyText.setText(StringUtils2.getAppString(R.string.no_money));
                 binding.statusLayout.setBackgroundResource(R.drawable.bg_orderstatus_cancel);
                 break;
             //订单被拒
             case -3:
                 showCancelledStatus(orderstatus, "");
-                binding.payLabelText.setText(StringUtils2.getString(R.string.pay_yf));
+                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
                 binding.statusIcon.setImageResource(R.drawable.icon_order_refuse);
                 break;
             default:
@@ -925,7 +925,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             switch (type) {
                 case 1:
                     if (!WxApiHolder.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
-                        ToastUtil.makeText(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     requestPayInfo("4");
@@ -970,7 +970,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             Intent it = new Intent(Intent.ACTION_DIAL, uri);
             startActivity(it);
         } catch (ActivityNotFoundException e) {//如果没有打电话程序，吐丝提示
-            ToastUtil.makeText("拨号失败,请检查应用权限！", Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast("拨号失败,请检查应用权限！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1027,7 +1027,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
      */
     private void requestCancelOrder() {
         if (StringUtils2.isEmpty(orderId)) {
-            ToastUtil.makeText(getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -1099,7 +1099,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
      */
     private void requestDeleteOrder() {
         if (StringUtils2.isEmpty(orderId)) {
-            ToastUtil.makeText(getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -1118,7 +1118,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
      */
     private void requestCompleteTime() {
         if (StringUtils2.isEmpty(orderId)) {
-            ToastUtil.makeText(getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(getString(R.string.order_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -1237,10 +1237,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                     } else if ("200001".equalsIgnoreCase(code)) {//订单不存在回到列表页面
                         showAlertAndExit(R.string.order_not_exit);
                     } else if ("200004".equalsIgnoreCase(code)) {//订单异常刷新订单状态
-                        ToastUtil.makeText(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeCustomToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
                         loadOrderDetail(orderId);
                     } else {
-                        ToastUtil.makeText(getString(R.string.pay_execption), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeCustomToast(getString(R.string.pay_execption), Toast.LENGTH_LONG).show();
                         finish();
                     }
                 } else {
@@ -1255,9 +1255,9 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                     // away.
                     postRemovalForOrder();
                     loadOrderDetail(orderId);
-                    ToastUtil.makeText("取消订单成功", Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast("取消订单成功", Toast.LENGTH_SHORT).show();
                 } else if ("200001".equals(baseEntity.getRetCode()) || "400002".equals(baseEntity.getRetCode())) {
-                    ToastUtil.makeText(StringUtils2.getString(R.string.record_already_delete), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(StringUtils2.getAppString(R.string.record_already_delete), Toast.LENGTH_SHORT).show();
                     UserSessionHelper.returnToOrderList(this, null);
                     finish();
                 } else {
@@ -1297,7 +1297,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                     alertDialog.setContent(getString(R.string.record_already_delete), getString(R.string.record_back_ok));
                     alertDialog.showWithTitle(getString(R.string.delete_order));
                 } else if ("200039".equals(baseEntity1.getRetCode())) {
-                    ToastUtil.makeText(ResourceUtils.getString(R.string.order_cannot_delete), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.order_cannot_delete), Toast.LENGTH_SHORT).show();
                 } else {
                     loadOrderDetail(orderId);
                 }
@@ -1377,10 +1377,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + getResources().getString(R.string.qq) + "&version=1"));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtil.makeText(getResources().getString(R.string.no_qq_app), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(getResources().getString(R.string.no_qq_app), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ToastUtil.makeText(getResources().getString(R.string.no_qq_app), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(getResources().getString(R.string.no_qq_app), Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == R.id.orderNameLL) {
             if (orderDetail != null && hasMultipleAudios) {
@@ -1417,12 +1417,12 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("orderDetail", orderDetail);
                         startActivityForResult(intent, 1);
                     } else {
-                        ToastUtil.makeText(getResources().getString(R.string.can_not_look_order), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(getResources().getString(R.string.can_not_look_order), Toast.LENGTH_SHORT).show();
 
                     }
                 }
             } else {
-                ToastUtil.makeText(getString(R.string.net_error), 1000).show();
+                ToastUtil.makeCustomToast(getString(R.string.net_error), 1000).show();
             }
         } else if (view.getId() == R.id.btn_order_connect) {
             HashMap<String, String> datas = new HashMap<>();
@@ -1558,7 +1558,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             IDataUtils.trackPayError(weakReference.get(), payInfo != null ? payInfo.getPayinfo() : "空参数");
             waitLayerD.dismiss();
             AppLogger.warn(logTag, "", e);
-            ToastUtil.makeText(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }
     }
 

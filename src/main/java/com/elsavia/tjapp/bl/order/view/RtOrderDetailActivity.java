@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.bl.order.view;
 
 import android.Manifest;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -58,11 +59,10 @@ import order2.PageIndex;
 import pay.PayLauncher;
 import pay.PayListener;
 
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import event.EventPoster;
 
-import rxjava.IoScheduler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,7 +113,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
 
         ApiClient.getInstance().create5(OrderApi.class).fetchOrder(orderId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new RfVoSubscriber<RtCheckOrderEntity>(this, mHandler) {
                     @Override
                     public void onFailure(String errCode, String errMessage) {
@@ -137,7 +137,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
      * 显示提示对话框
      */
     private void showMessage(int resId) {
-        AccountLogoutHelper.getInstance().showMessageDialog(resId, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(resId, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
 
@@ -181,7 +181,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
         binding.taxText.setVisibility(View.INVISIBLE);
         setTitle(getResources().getString(R.string.order_detail));
         setLeftDrawable(R.drawable.head_ic_blue_return);
-        headerViewModel.setViewClickListener(new ViewClickListener() {
+        headerViewModel.setListener(new ViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 finish();
@@ -253,13 +253,13 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
             String stepValue = ResourceUtils.getString(R.string.rt_orderstatu_tip1);
             binding.receiptText.setText(stepValue);
             binding.qrImage.setImageResource(R.drawable.icon_order_wait);
-            binding.payText.setText(StringUtils2.getString(R.string.pay_yf));
+            binding.payText.setText(StringUtils2.getAppString(R.string.pay_yf));
             binding.discountText.setEnabled(true);
             binding.discountText.setVisibility(View.VISIBLE);
 
             binding.nameText.setVisibility(View.GONE);
             binding.originalPriceText.setVisibility(View.GONE);
-            binding.payText.setText(StringUtils2.getString(R.string.pay_yf));
+            binding.payText.setText(StringUtils2.getAppString(R.string.pay_yf));
 
             if (order.getQuotaPrice() != 0) {
                 binding.tabLayout.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
                 // label also switches to pay_sf, and the amount to getPayPriceStr instead of
                 // getShouldPayMoney.
                 binding.totalText.setText("- " + ResourceUtils.getString(R.string.rmb) + " " + order.getQuotaPrice());
-                binding.payText.setText(StringUtils2.getString(R.string.pay_sf));
+                binding.payText.setText(StringUtils2.getAppString(R.string.pay_sf));
                 binding.phoneText.setText("" + order.getPayPriceStr());
             }
 
@@ -288,7 +288,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
                 binding.totalText.setText("- " + ResourceUtils.getString(R.string.rmb) + " " + order.getQuotaPrice());
             }
 
-            binding.payText.setText(StringUtils2.getString(R.string.pay_sf));
+            binding.payText.setText(StringUtils2.getAppString(R.string.pay_sf));
             binding.phoneText.setText("" + order.getPayPriceStr());
 
         } else if (order.getOrderStatus() == 2) { // 进行中
@@ -311,7 +311,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
             binding.originalPriceText.setVisibility(View.GONE);
 
 
-            binding.payText.setText(StringUtils2.getString(R.string.pay_sf));
+            binding.payText.setText(StringUtils2.getAppString(R.string.pay_sf));
             binding.phoneText.setText("" + order.getPayPriceStr());
 
             if (order.getQuotaPrice() != 0) {
@@ -327,9 +327,9 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
             // In a closed order, pay status 4 selects the pay_sf label. Every other pay status
             // shows pay_yf.
             if (order.getPayStatus() == 4) {
-                binding.payText.setText(StringUtils2.getString(R.string.pay_sf));
+                binding.payText.setText(StringUtils2.getAppString(R.string.pay_sf));
             } else {
-                binding.payText.setText(StringUtils2.getString(R.string.pay_yf));
+                binding.payText.setText(StringUtils2.getAppString(R.string.pay_yf));
             }
 
             binding.qrImage.setImageResource(R.drawable.icon_order_close);

@@ -491,7 +491,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showOrderErrorThenMain(int message) {
-        AccountLogoutHelper.getInstance().showDialog(message, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(message, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 UserSessionHelper.openMain((Activity) weakReference.get(), null);
@@ -505,7 +505,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showOrderErrorThenTransfer(int message) {
-        AccountLogoutHelper.getInstance().showDialog(message, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(message, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 UserSessionHelper.openTab((Activity) weakReference.get(), null, 2);

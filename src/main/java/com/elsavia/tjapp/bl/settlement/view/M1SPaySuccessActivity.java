@@ -1,6 +1,8 @@
 package com.elsavia.tjapp.bl.settlement.view;
 
 import android.annotation.SuppressLint;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -31,12 +33,10 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ui.dialog.MemberGiftDialog;
 
 import api.MemberGiftApi;
-import background.BackgroundSchedulers;
 import app.databinding.OrderDetailBinding4;
 import app.callback3.OperationResult;
 import app.prefs2.PrefKeys;
 import log.AppLogger;
-import mainthread.MainThreadSchedulers;
 import app.net.ApiClient;
 import app.net.RfVoSubscriber;
 import app.parse.ResultParseHelper;
@@ -71,7 +71,7 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
         mHandler.sendEmptyMessageDelayed(1000, 10 * 1000);
 
         ElsaviaApiClient.getInstance().postSubmitNone(orderId, "none")
-                .U(new ResultCallback<Object>() {
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object response) {
                         if (response != null) {
@@ -99,7 +99,7 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
      */
     private void requestMemberGift() {
         AppLogger.error("查询订单", "---" + storeOrderId);
-        ApiClient.getInstance().create(MemberGiftApi.class).getMemberGift(storeOrderId).K(MainThreadSchedulers.mainThread()).Y(BackgroundSchedulers.io()).a(new RfVoSubscriber<MemberGift>(weakReference.get(), mHandler) {
+        ApiClient.getInstance().create(MemberGiftApi.class).getMemberGift(storeOrderId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).a(new RfVoSubscriber<MemberGift>(weakReference.get(), mHandler) {
             @Override
             public void onFailure(String code, String msg) {
                 AppLogger.error("onFailure", "---");

@@ -1,6 +1,8 @@
 package com.elsavia.tjapp.bl.settlement.view;
 
 import android.annotation.SuppressLint;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -50,10 +52,8 @@ import log.AppLogger;
 import app.net.ApiClient;
 import app.net.RfVoSubscriber;
 import app.parse.ResultParseHelper;
-import scheduler.MainSchedulers;
 import statusbar.StatusBarUtils;
 import certification.SharedPrefsUtil;
-import threading.BackgroundSchedulers;
 
 public class PaySuccessActivity extends BaseActivity implements View.OnClickListener {
     private OrderDetailBinding4 binding;
@@ -77,7 +77,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
         // Both the failure callback and the error consumer go to retryLoadOrder, so a failed load
         // is re-requested until the retry limit is reached.
-        Disposable disposable = ElsaviaApiClient.getInstance().postSubmitNone(orderNo, "none").U(new ResultCallback<Object>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().postSubmitNone(orderNo, "none").subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object s) {
                 if (null != s) {
@@ -100,14 +100,14 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        mCompDisposable.b(disposable);
+        mCompDisposable.add(disposable);
     }
 
     private void requestMemberGift() {
         AppLogger.error("查询订单", "---" + storeOrderId);
         ApiClient.getInstance().create5(MemberGiftApi.class).getMemberGift(storeOrderId)
-                .K(MainSchedulers.mainScheduler())
-                .Y(BackgroundSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .a(new RfVoSubscriber<MemberGift>(weakReference.get(), mHandler) {
 
                     @Override

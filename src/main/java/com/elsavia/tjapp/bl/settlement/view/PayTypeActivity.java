@@ -49,7 +49,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
     private void initHeader() {
         // The right header view deliberately does nothing. Left click behaves like the back
         // button.
-        headerViewModel.setViewClickListener(new ViewClickListener() {
+        headerViewModel.setListener(new ViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 exitPage();
@@ -221,7 +221,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
     };
 
     private void showOrderDialog(int messageRs) {
-        AccountLogoutHelper.getInstance().showDialog(messageRs, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(messageRs, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 // Only confirm navigates; cancelling leaves the user on this page.

@@ -60,7 +60,7 @@ public class RechargeSettlementActivity extends BaseActivity implements View.OnC
 
     private void initHeader() {
         // The header back button and the system back key open the same exit confirmation.
-        headerViewModel.setOnViewClickListener(new ViewClickListener() {
+        headerViewModel.setListener(new ViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 goBackAfterConfirm(RechargeSettlementActivity.this);
@@ -233,7 +233,7 @@ public class RechargeSettlementActivity extends BaseActivity implements View.OnC
     }
 
     private void showOrderError(int ids){
-        AccountLogoutHelper.getInstance().showErrorDialog(ids,new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(ids,new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 UserSessionHelper.startMainActivity(RechargeSettlementActivity.this,null);

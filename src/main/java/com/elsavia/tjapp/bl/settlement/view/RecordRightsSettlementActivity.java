@@ -81,7 +81,7 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
     private CustomDialog progressDialog;
 
     private void initHeader() {
-        headerViewModel.setViewClickListener(new ViewClickListener() {
+        headerViewModel.setListener(new ViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 showGiveUpDialog();
@@ -281,7 +281,7 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
-        mCompDisposable.d();
+        mCompDisposable.dispose();
 
     }
 

@@ -145,9 +145,9 @@ import reactive.Observer;
 
 import app.filelist.RecordManager;
 
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import statusbar.StatusBarUtils;
 
@@ -812,7 +812,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
       @Override
       public void onSubscribe(Disposable d) {
-        mCompDisposable.b(d);
+        mCompDisposable.add(d);
       }
     });
   }
@@ -1008,7 +1008,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onSubscribe(Disposable d) {
-          mCompDisposable.b(d);
+          mCompDisposable.add(d);
         }
       });
   }
@@ -1869,7 +1869,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         }
       }
     );
-    headerViewModel.setViewClickListener(new ViewClickListener() {
+    headerViewModel.setListener(new ViewClickListener() {
       @Override
       public void onLeftViewClick() {
       }
@@ -2152,7 +2152,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           }
         }
       );
-    mCompDisposable.b(disposable);
+    mCompDisposable.add(disposable);
   }
 
   private void showPayError(boolean payError) {
@@ -3368,7 +3368,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    mCompDisposable.d();
+    mCompDisposable.dispose();
 
     HashMap<String, String> map = new HashMap<>();
     if (AccountManager.getInstance().isLogin()) {

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseBottomFragment;
 
-import logging.AppLogger;
+import log.AppLogger;
 import sharesdk.ShareContent;
 import sharesdk.ShareError;
 import sharesdk.ShareEventListener;

@@ -608,7 +608,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 float importProgress = importManager.getProgressByName(fileInfo.getName());
                 AppLogger.error("导入进度2", "---" + importProgress);
                 binding.loadingTop.setCircleProgress(importProgress);
-                binding.loadingTop.startSpin();
+                binding.loadingTop.showProgress();
                 binding.subtitleText.setText(ResourceUtils.getString2(R.string.importing));
                 binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
 
@@ -620,7 +620,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 binding.loadingTop.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
                 binding.loadingTop.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
                 binding.loadingTop.setIsStartCircle(false);
-                binding.loadingTop.startSpin();
+                binding.loadingTop.showProgress();
                 binding.subtitleText.setText(ResourceUtils.getString2(R.string.import_waited));
                 binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
                 break;
@@ -786,7 +786,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                             float importProgress = importManager.getProgressByName(fileInfo.getName());
                             AppLogger.error("导入进度1", "---" + importProgress);
                             binding.loadingTop.setCircleProgress(importProgress);
-                            binding.loadingTop.startSpin();
+                            binding.loadingTop.showProgress();
                             binding.subtitleText.setText(ResourceUtils.getString2(R.string.importing));
                             binding.subtitleText.setTextColor(ResourceUtils.getColor2(R.color.color_617091));
                             break;

@@ -70,7 +70,7 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolder.progressView.setProgressWheelRimColor(ResourceUtils.getColor(2131099963));
                 viewHolder.progressView.setIsStartCircle(true);
                 viewHolder.progressView.setCircleProgress(items.get(position).getProgress());
-                viewHolder.progressView.refresh();
+                viewHolder.progressView.showProgress();
                 viewHolder.actionButton.setVisibility(View.GONE);
             }
         }
@@ -127,7 +127,7 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         viewHolder.progressView.setProgressWheelRimColor(ResourceUtils.getColor(2131099963));
                         viewHolder.progressView.setIsStartCircle(true);
                         viewHolder.progressView.setCircleProgress(items.get(position).getProgress());
-                        viewHolder.progressView.refresh();
+                        viewHolder.progressView.showProgress();
                         viewHolder.actionButton.setVisibility(View.GONE);
                         break;
                     case 2:
@@ -138,7 +138,7 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         viewHolder.progressView.setProgressWheelBarColor(ResourceUtils.getColor(2131099869));
                         viewHolder.progressView.setProgressWheelRimColor(ResourceUtils.getColor(2131099963));
                         viewHolder.progressView.setIsStartCircle(false);
-                        viewHolder.progressView.refresh();
+                        viewHolder.progressView.showProgress();
                         viewHolder.actionButton.setVisibility(View.GONE);
                         break;
                     case 3:
@@ -146,7 +146,7 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         viewHolder.statusView.setText(ResourceUtils.getString(2131756050));
                         viewHolder.statusView.setTextColor(ResourceUtils.getColor(2131099998));
                         viewHolder.progressView.setVisibility(View.GONE);
-                        viewHolder.progressView.refresh();
+                        viewHolder.progressView.showProgress();
                         viewHolder.actionButton.setVisibility(View.VISIBLE);
                         viewHolder.actionButton.setText(ResourceUtils.getString(2131757096));
                         break;

@@ -192,7 +192,7 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         progressView.setProgressWheelBarColor(ResourceUtils.getColor(2131099869));
                         progressView.setProgressWheelRimColor(ResourceUtils.getColor(2131099963));
                         progressView.setIsStartCircle(false);
-                        progressView.refresh();
+                        progressView.showProgress();
                         actionButton.setVisibility(View.GONE);
                         break;
                     case 1:
@@ -204,7 +204,7 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         progressView.setProgressWheelRimColor(ResourceUtils.getColor(2131099963));
                         progressView.setIsStartCircle(true);
                         progressView.setCircleProgress(item.getProgress());
-                        progressView.refresh();
+                        progressView.showProgress();
                         actionButton.setVisibility(View.GONE);
                         break;
 
@@ -213,7 +213,7 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         statusView.setText(ResourceUtils.getString(2131756050));
                         statusView.setTextColor(ResourceUtils.getColor(2131099998));
                         progressView.setVisibility(View.GONE);
-                        progressView.refresh();
+                        progressView.showProgress();
                         actionButton.setVisibility(View.VISIBLE);
                         actionButton.setText(ResourceUtils.getString(2131757096));
                         break;
@@ -250,7 +250,7 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 progressView.setProgressWheelRimColor(ResourceUtils.getColor(2131099963));
                 progressView.setIsStartCircle(true);
                 progressView.setCircleProgress(item.getProgress());
-                progressView.refresh();
+                progressView.showProgress();
                 actionButton.setVisibility(View.GONE);
             }
         }

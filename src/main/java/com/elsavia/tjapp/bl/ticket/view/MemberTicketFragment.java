@@ -1,6 +1,8 @@
 package com.elsavia.tjapp.bl.ticket.view;
 
 import android.content.Intent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -38,15 +40,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.callback3.OperationResult;
-import consumer.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import app.ui2.ClickListener;
 import log.AppLogger;
-import mainthread.MainSchedulers;
 import app.net.ApiClient;
 import app.net.RfVoSubscriber;
-import picker.PickerBuilder;
-import pickerevent.PickerAdapter;
-import scheduling.IoScheduler;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import ticket.api.TicketApi;
 
 public class MemberTicketFragment extends BaseVpFragment implements View.OnClickListener {
@@ -144,7 +144,7 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
         pageNo++;
         // The first argument is 1 for the invalid tab and 0 for the valid tab.
         ElsaviaApiClient.getInstance().getThirdPartyList(!valid ? 1 : 0, pageNo, pageSize)
-                .subscribe(new ResultConsumer<BaseRfVo<ThirdPartyListEntity>>() {
+                .subscribe(new Consumer<BaseRfVo<ThirdPartyListEntity>>() {
                     @Override
                     public void accept(BaseRfVo<ThirdPartyListEntity> thirdPartyListEntityBaseRfVo) throws Exception {
                         AppLogger.error("onsuccess", "--");
@@ -154,7 +154,7 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
                         recyclerView.loadMoreComplete();
                         onTicketPageLoaded(thirdPartyListEntityBaseRfVo.getData());
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AppLogger.error("OnFailure", "--");
@@ -297,8 +297,8 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
         }
         ApiClient.getInstance().createService(TicketApi.class)
                 .getThirdPartyTicketDetailByCode(encodedUrl, ticket.getStoreOrderId(), ticket.getTicketType())
-                .observeOn(MainSchedulers.mainScheduler())
-                .subscribeOn(IoScheduler.scheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new RfVoSubscriber<ThirdPartyTicketDetailEntity>(getActivity(), handler) {
                     @Override
                     public void onFailure(String errorCode, String msg) {
@@ -537,9 +537,9 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
         // The picker is built once and bound to the lists filled above. Later calls only move the
         // selection and show it again.
         if (pickerView == null) {
-            pickerView = new PickerBuilder(getActivity(), new PickerAdapter() {
+            pickerView = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
                 @Override
-                public void onOptionsSelected(int options1, int options2, int option3, View v) {
+                public void onOptionsSelect(int options1, int options2, int option3, View v) {
                     String addressValue = "";
                     //返回的分别是三个级别的选中位置
                     if (getCities().get(options1).equalsIgnoreCase(ResourceUtils.getString2(R.string.beijng))
@@ -559,7 +559,7 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
                         addressEditDialog.setCityText(addressValue);
                     }
                 }
-            }).setOutsideCancelable(true).setTitleText("选择城市").setCyclic(false, false, false).build();
+            }).setOutSideCancelable(true).setTitleText("选择城市").setCyclic(false, false, false).build();
             pickerView.setPicker(cities, districts);
         }
         pickerView.setSelectOptions(c, d);

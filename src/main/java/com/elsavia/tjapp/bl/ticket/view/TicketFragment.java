@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.bl.ticket.view;
 
 import android.annotation.SuppressLint;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,10 +56,9 @@ import log.AppLogger;
 import app.net.ApiClient;
 import app.parse.ResultParseHelper;
 import api.QuotaApi;
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import ui.divider.DividerItemDecoration;
-import worker.IoScheduler;
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import reactive.Observer;
 
 import io.reactivex.disposables.Disposable;
@@ -264,7 +264,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
      */
     @SuppressLint("CheckResult")
     private void loadTranscriptRights() {
-        ElsaviaApiClient.getInstance().getTranscriptRightsList().U(new ResultCallback<TranscriptRightsEntity>() {
+        ElsaviaApiClient.getInstance().getTranscriptRightsList().subscribe(new ResultCallback<TranscriptRightsEntity>() {
             @Override
             protected void onFailure(String code, String errorMessage) {
             }
@@ -303,7 +303,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void showErrorDialog(int msgId) {
-        AccountLogoutHelper.getInstance().showDialog(msgId, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(msgId, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 UserSessionHelper.startMainActivity((Activity) activityRef.get(), null);
@@ -373,11 +373,11 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         RequestBody body = RequestBody.create(mediaType, params);
 
         ApiClient.getInstance().createService(QuotaApi.class)
-                .postOrderPayTest(orderId, body).Y(IoScheduler.io()).K(AndroidSchedulers.mainScheduler())
+                .postOrderPayTest(orderId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a(new Observer<BaseRfVo<PriceOfQuota>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -507,7 +507,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         // -4 is sent before the request, and -1 on both the success and the error path, so every
         // request is followed by -1.
         handler.sendEmptyMessage(-4);
-        Disposable disposable = ElsaviaApiClient.getInstance().postGrayConfig(valid, curPageIndex, pageSize).U(new ResultConsumer<ResponseData<Object>>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().postGrayConfig(valid, curPageIndex, pageSize).subscribe(new Consumer<ResponseData<Object>>() {
             @Override
             public void accept(ResponseData<Object> response) throws Exception {
                 handler.sendEmptyMessage(-1);
@@ -523,13 +523,13 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                     handleCouponResult(couponListEntity);
                 }
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable t) throws Exception {
                 handler.sendEmptyMessage(-1);
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.callback3.OperationResult;
 import app.parse.ResultParseHelper;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class TicketTypeFragment extends BaseVpFragment implements View.OnClickLi
     private void requestCoupons(int page, int pageSize, boolean isValid) {
         Disposable disposable = ElsaviaApiClient.getInstance()
                 .postGrayConfig(isValid, page, pageSize)
-                .U(new ResultConsumer<ResponseData<Object>>() {
+                .subscribe(new Consumer<ResponseData<Object>>() {
                     @Override
                     public void accept(ResponseData<Object> clientResult) throws Exception {
                         if (null == clientResult) {
@@ -219,7 +219,7 @@ public class TicketTypeFragment extends BaseVpFragment implements View.OnClickLi
                             handleCouponError(couponListEntity);
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         handler.sendEmptyMessage(-1);
@@ -286,7 +286,7 @@ public class TicketTypeFragment extends BaseVpFragment implements View.OnClickLi
     }
 
     private void showTipDialog(int code) {
-        AccountLogoutHelper.getInstance().showAccountErrorDialog(code,
+        AccountLogoutHelper.getInstance().showMessage(code,
                 new BaseDialog.DialogListener() {
                     @Override
                     public void onConfirm() {

@@ -257,7 +257,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     private void onMoreLanguageClick(int index) {
         clearLanguageChecked();
         if (selectedLanguage != moreLanguages.get(index)) {
-            ToastUtil.makeText("音频语言切换为【" + moreLanguages.get(index).getSn() + "】", Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast("音频语言切换为【" + moreLanguages.get(index).getSn() + "】", Toast.LENGTH_SHORT).show();
         }
         selectedLanguage = moreLanguages.get(index);
         topLanguages.remove(topLanguages.size() - 1);
@@ -509,7 +509,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 }
                 clearLanguageChecked();
                 if (selectedLanguage != topLanguages.get(position)) {
-                    ToastUtil.makeText("音频语言切换为【" + topLanguages.get(position).getSn() + "】", Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast("音频语言切换为【" + topLanguages.get(position).getSn() + "】", Toast.LENGTH_SHORT).show();
                 }
                 selectedLanguage = topLanguages.get(position);
                 topLanguages.get(position).setChecked(true);
@@ -1093,7 +1093,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         SettingsFactory.newInstance().getBoolean("upload_in_wifi", true);
 
         if (!NetworkUtils.isConnected()) {
-            ToastUtil.makeText(getString(R.string.net_error), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(getString(R.string.net_error), Toast.LENGTH_LONG).show();
             updateProgress(0, true);
             return;
         }
@@ -1105,7 +1105,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
 
         // The stored server file id is checked first. If the server says the file is gone, the id
         // is cleared, so checkAndUpload uploads from the beginning instead of resuming.
-        ElsaviaApiClient.getInstance().checkFiles(files).U(new ResultCallback<FileCheckResults>() {
+        ElsaviaApiClient.getInstance().checkFiles(files).subscribe(new ResultCallback<FileCheckResults>() {
             @Override
             protected void onSuccess(FileCheckResults data) {
                 if (data != null && data.getFileCheckResults() != null) {
@@ -1157,7 +1157,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     private void startUpload() {
         uploadFailed = false;
         if (!NetworkUtils.isConnected()) {
-            ToastUtil.makeText(getString(R.string.net_error), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(getString(R.string.net_error), Toast.LENGTH_LONG).show();
             updateProgress(0, true);
             return;
         }
@@ -1221,7 +1221,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 }
             } else {
                 if (!AppConfig.networkToastDisabled)
-                    ToastUtil.makeText(getString(R.string.net_error), Toast.LENGTH_LONG).show();
+                    ToastUtil.makeCustomToast(getString(R.string.net_error), Toast.LENGTH_LONG).show();
                 updateProgress(0, true);
             }
         }
@@ -1439,7 +1439,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.makeText(ResourceUtils.getString(R.string.except), Toast.LENGTH_SHORT)
+                                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.except), Toast.LENGTH_SHORT)
                                         .show();
                                 finish();
                             }
@@ -1477,7 +1477,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     private void createOrder(AudioOrderRequestBean bean) {
         // The disposable is added to the activity's composite, so the call is tied to the
         // activity's lifetime.
-        Disposable disposable = ElsaviaApiClient.getInstance().submitAudioOrder(bean).U(new ResultCallback<Object>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().submitAudioOrder(bean).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object resp) {
                 OrderDetailEntity orderDetail = ResultParseHelper.parseOrderDetail(resp);
@@ -1500,14 +1500,14 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             protected void onFailure(String code, String msg) {
                 dismissPayResultDialog();
                 if ("200025".equals(code)) {
-                    ToastUtil.makeText(ResourceUtils.getString(R.string.non_a1_user), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.non_a1_user), Toast.LENGTH_SHORT).show();
                 } else if ("200026".equals(code)) {
-                    ToastUtil.makeText(ResourceUtils.getString(R.string.a1_transfer_time_non), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.a1_transfer_time_non), Toast.LENGTH_SHORT).show();
                 } else if ("800079".equals(code)) {
                     // 800079 resets the language selection to the default and shows no toast.
                     initLanguages(null);
                 } else if ("200028".equals(code)) {
-                    ToastUtil.makeText(ResourceUtils.getString(R.string.a1_order_transfer_except), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.a1_order_transfer_except), Toast.LENGTH_SHORT).show();
                 } else if ("300010".equals(code)) {
                     ToastUtil.show(ResourceUtils.getString(R.string.txt_transfer_max_count_tip));
                 } else {
@@ -1522,7 +1522,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 ToastUtil.show(getString(R.string.settlement_error_try_again));
             }
         });
-        mCompDisposable.b(disposable);
+        mCompDisposable.add(disposable);
     }
 
     /**
@@ -1805,7 +1805,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                             return;
                         }
                         if (!AppConfig.networkToastDisabled)
-                            ToastUtil.makeText(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                         updateProgress(currentProgress, true);
                         binding.actionLayout.setVisibility(View.VISIBLE);
                         showUploadError(resp.getRetCode());
@@ -1815,7 +1815,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 } else {
                     AppLogger.debug("555", "---");
                     if (!AppConfig.networkToastDisabled)
-                        ToastUtil.makeText(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     binding.actionLayout.setVisibility(View.VISIBLE);
                     updateProgress(currentProgress, true);
                     showUploadError(null);
@@ -1830,7 +1830,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 if ("000000".equals(resp.getRetCode()) && mBaseEntity instanceof OrderDetailEntity) {
                     OrderDetailEntity orderDetail = (OrderDetailEntity) mBaseEntity;
                     if ("2".equals(createOrderMode)) {
-                        ToastUtil.makeText(getResources().getString(R.string.create_order_check), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(getResources().getString(R.string.create_order_check), Toast.LENGTH_SHORT).show();
                     }
                     onOrderSuccess(orderDetail);
                 } else {
@@ -1848,7 +1848,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                     // 100011 shows the phone error instead of the generic retry message.
                     if (resp.getRetCode() != null && "100011".equals(resp.getRetCode())) {
                         mBaseErrEntity = ResourceUtils.getString(R.string.error_phone);
-                        ToastUtil.makeText(ResourceUtils.getString(R.string.error_phone), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.error_phone), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     ToastUtil.show(getString(R.string.settlement_error_try_again));
@@ -2000,21 +2000,21 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (!NetworkUtils.isConnected()) {
-            ToastUtil.makeText(getString(R.string.net_error), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(getString(R.string.net_error), Toast.LENGTH_LONG).show();
             return;
         }
         // Submitting needs a network connection and a finished upload. A missing duration
         // calculation only shows a hint and does not block.
         if (!uploadEntity.getUploadStatus().equals("1")) {
-            ToastUtil.makeText(ResourceUtils.getString(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!computed) {
-            ToastUtil.makeText(ResourceUtils.getString(R.string.uploading_desc2), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.uploading_desc2), Toast.LENGTH_SHORT).show();
         }
         // With SMS notify on, an empty phone field blocks submitting.
         if (binding.emptyIcon.isSelected() && TextUtils.isEmpty(binding.inputEdit.getText().toString().trim())) {
-            ToastUtil.makeText(ResourceUtils.getString(R.string.error_phone_empty), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.error_phone_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         // checkingRemain keeps a second remaining-time check from starting, and msgReset clears
@@ -2096,7 +2096,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             // ready. No order is started on this path, even when everything has passed.
             if (!binding.submitButton.isSelected()) {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtil.makeText(getString(R.string.net_error), Toast.LENGTH_LONG).show();
+                    ToastUtil.makeCustomToast(getString(R.string.net_error), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (uploadEntity != null) {
@@ -2105,12 +2105,12 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     if (!uploadEntity.getUploadStatus().equals("1")) {
-                        ToastUtil.makeText(ResourceUtils.getString(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     if (!computed) {
-                        ToastUtil.makeText(ResourceUtils.getString(R.string.uploading_desc2), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.uploading_desc2), Toast.LENGTH_SHORT).show();
                     }
 
                     // Duration is compared with the 5-hour limit only to decide whether to show

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import log.AppLogger;
-import zy.StringChecks;
+import android.text.TextUtils;
 
 /**
  * Shows one transcript paragraph per row and can prefix each row with the speaker's role name. The
@@ -102,7 +102,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public String getRoleName(int position){
         String role = paragraphs.get(position).getRole();
-        if(StringChecks.isEmpty(role)||!roleNames.containsKey(role)){
+        if(TextUtils.isEmpty(role)||!roleNames.containsKey(role)){
             return "";
         }else {
             return roleNames.get(role);
@@ -114,7 +114,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public boolean isRoleLongerThan(int position,int len){
         String role = paragraphs.get(position).getRole();
-        if(StringChecks.isEmpty(role)||!roleNames.containsKey(role)){
+        if(TextUtils.isEmpty(role)||!roleNames.containsKey(role)){
             return false;
         }else {
             return roleNames.get(role).length()>len;
@@ -175,7 +175,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     // If a role has no name yet, the row uses the paragraph's own rolename and
                     // caches it. Later getAllText and getRoleName calls then see the same name.
                     String roleName = roleNames.get(paragraphs.get(position).getRole());
-                    if(StringChecks.isEmpty(roleName)){
+                    if(TextUtils.isEmpty(roleName)){
                         roleName = paragraphs.get(position).getRolename();
                         roleNames.put(paragraphs.get(position).getRole(),roleName);
                     }

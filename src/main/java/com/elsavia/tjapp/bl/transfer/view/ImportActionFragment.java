@@ -86,14 +86,14 @@ public class ImportActionFragment extends BaseBottomFragment implements View.OnC
                 // with these.
                 itemListener.onItemClick(4);
             }
-            hide(false);
+            close(false);
             return;
         }
         if (v.getId() == R.id.ll_action1) {
             if (itemListener != null) {
                 itemListener.onItemClick(1);
             }
-            hide(false);
+            close(false);
             return;
         }
 
@@ -101,7 +101,7 @@ public class ImportActionFragment extends BaseBottomFragment implements View.OnC
             if (itemListener != null) {
                 itemListener.onItemClick(2);
             }
-            hide(false);
+            close(false);
             return;
         }
 
@@ -109,7 +109,7 @@ public class ImportActionFragment extends BaseBottomFragment implements View.OnC
             if (itemListener != null) {
                 itemListener.onItemClick(3);
             }
-            hide(false);
+            close(false);
             return;
         }
 

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import log.AppLogger;
-import zy.StringChecks;
+import android.text.TextUtils;
 
 /**
  * Shows one transcript paragraph per row and can prefix each row with the speaker's role name. The
@@ -100,7 +100,7 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
      */
     public String getRoleName(int position){
         String role = paragraphs.get(position).getRole();
-        if(StringChecks.isEmpty(role)||!roleNames.containsKey(role)){
+        if(TextUtils.isEmpty(role)||!roleNames.containsKey(role)){
             return "";
         }else {
             return roleNames.get(role);
@@ -112,7 +112,7 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
      */
     public boolean isRoleLongerThan(int position,int len){
         String role = paragraphs.get(position).getRole();
-        if(StringChecks.isEmpty(role)||!roleNames.containsKey(role)){
+        if(TextUtils.isEmpty(role)||!roleNames.containsKey(role)){
             return false;
         }else {
             return roleNames.get(role).length()>len;
@@ -160,7 +160,7 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
                     // If the role has no name, the row falls back to the paragraph's rolename and
                     // caches it for getAllText and getRoleName.
                     String roleName = roleNames.get(paragraphs.get(position).getRole());
-                    if(StringChecks.isEmpty(roleName)){
+                    if(TextUtils.isEmpty(roleName)){
                         roleName = paragraphs.get(position).getRolename();
                         roleNames.put(paragraphs.get(position).getRole(),roleName);
                     }

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import zy.StringChecks;
+import android.text.TextUtils;
 
 /**
  * One row per audio result: title, a date taken from the shared timestamp, and the duration. Taps
@@ -49,12 +49,12 @@ public class ResultAudioAdapter extends RecyclerView.Adapter<ResultAudioAdapter.
 
         public void bind(AudioInfo audioInfo) {
             if (audioInfo != null) {
-                binding.titleText.setText(StringChecks.isEmpty(audioInfo.getAudioname()) ? "" : audioInfo.getAudiotitle());
+                binding.firstText.setText(TextUtils.isEmpty(audioInfo.getAudioname()) ? "" : audioInfo.getAudiotitle());
                 // The tag lets onClick recognise a real row, and lets the listener read the
                 // AudioInfo back from the view.
-                binding.resultLayout.setTag(audioInfo);
+                binding.linearLayout.setTag(audioInfo);
                String date = "";
-                if (!StringChecks.isEmpty(timestamp)) {
+                if (!TextUtils.isEmpty(timestamp)) {
                     try {
                         // Keeps the first 10 characters of the formatted time. A non-numeric
                         // timestamp, or a result shorter than 10 characters, throws and is handled
@@ -72,13 +72,13 @@ public class ResultAudioAdapter extends RecyclerView.Adapter<ResultAudioAdapter.
                 }
                 String time = "";
                 String audiotime = audioInfo.getAudiotime();
-                if (!StringChecks.isEmpty(audiotime)) {
+                if (!TextUtils.isEmpty(audiotime)) {
                     time = formatDuration(audiotime);
                 }
-                binding.contentText.setText(date);
-                binding.timeText.setText(time);
+                binding.secondText.setText(date);
+                binding.thirdText.setText(time);
             }
-            binding.resultLayout.setOnClickListener(ResultAudioAdapter.this);
+            binding.linearLayout.setOnClickListener(ResultAudioAdapter.this);
             // Applies the new values immediately, so a recycled row does not show the previous
             // item for a frame.
             binding.executePendingBindings();
@@ -89,7 +89,7 @@ public class ResultAudioAdapter extends RecyclerView.Adapter<ResultAudioAdapter.
     private String formatDuration(String duration) {
         // The duration must be a decimal integer string. Anything else throws
         // NumberFormatException out of bind.
-        return TimeUtils.formatSeconds(Integer.valueOf(StringChecks.isEmpty(duration) ? "0" : duration).intValue());
+        return TimeUtils.formatSeconds(Integer.valueOf(TextUtils.isEmpty(duration) ? "0" : duration).intValue());
     }
 
     @Override

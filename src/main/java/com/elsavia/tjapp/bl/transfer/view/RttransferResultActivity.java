@@ -1748,7 +1748,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     }
 
     private void showErrorDialog(int message) {
-        AccountLogoutHelper.getInstance().showDialog(message, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(message, new BaseDialog.DialogListener() {
 
             @Override
             public void onConfirm() {

@@ -26,7 +26,7 @@ import java.util.Objects;
  */
 public class TransferAreaFragment extends BaseBottomFragment implements View.OnClickListener {
     private RecyclerView recyclerView;
-    private TransferAdapter adapter;
+    private AreaTypeAdapter adapter;
     private TextView commitView;
     /**
      * -1 means no row is selected.
@@ -66,7 +66,7 @@ public class TransferAreaFragment extends BaseBottomFragment implements View.OnC
     }
 
     private void setupAdapter() {
-        adapter = new TransferAdapter(items, new TransferAdapter.OnAdapterItemClickListener() {
+        adapter = new AreaTypeAdapter(items, new AreaTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Tapping the selected row clears the selection, so the listener can receive -1.

@@ -267,7 +267,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             } else if (view.getId() == R.id.topPlay) {
                 togglePlayback();
             } else if (view.getId() == R.id.contentTxt) {
-                ToastUtil.makeText(getResources().getString(R.string.no_check_desc), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(getResources().getString(R.string.no_check_desc), Toast.LENGTH_SHORT).show();
             } else if (view.getId() == R.id.downBtn) {
                 // 非wifi环境下需要先确认流量下载
                 if (SettingsFactory.newInstance().getBoolean("upload_in_wifi", true) && !ElsaviaTjApplication.appInitialized
@@ -277,7 +277,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     if (NetworkUtils.isNetworkConnected()) {
                         showFlowWarning();
                     } else {
-                        ToastUtil.makeText(getString(R.string.login_code_error), Toast.LENGTH_LONG).show();
+                        ToastUtil.makeCustomToast(getString(R.string.login_code_error), Toast.LENGTH_LONG).show();
                     }
                     return;
                 }
@@ -1036,7 +1036,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         if (entity == null || entity.getParagraphs() == null) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    ToastUtil.makeText("抱歉！未获取到该音频转写结果", Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast("抱歉！未获取到该音频转写结果", Toast.LENGTH_SHORT).show();
                 }
             });
             return;
@@ -1592,7 +1592,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                             // the UI thread, and only while the activity is alive.
                             if (weakReference.get() == null || weakReference.get().isFinishing()) return;
                             if (audioResult == null) {
-                                ToastUtil.makeText("获取订单结果失败，请刷新界面后重试", Toast.LENGTH_SHORT).show();
+                                ToastUtil.makeCustomToast("获取订单结果失败，请刷新界面后重试", Toast.LENGTH_SHORT).show();
                             }
                             handleAudioResult(observable);
                             AppLogger.error("当前新订单转写结果", "---");
@@ -1629,7 +1629,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                             if ("100019".equalsIgnoreCase(errorCode) || "900015".equals(errorCode)) {
                                 showInvoiceDialog(ResourceUtils.getString(R.string.company_out));
                             } else {
-                                ToastUtil.makeText("当前订单转写结果获取失败", Toast.LENGTH_SHORT).show();
+                                ToastUtil.makeCustomToast("当前订单转写结果获取失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     };
@@ -1648,7 +1648,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     if (isXftjMode) {
                         StringUtil.copyTextClipboard(paragraphAdapter.getFullText(), weakReference.get());
                     }
-                    ToastUtil.makeText(ResourceUtils.getString(R.string.copy_tips), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips), Toast.LENGTH_SHORT).show();
                     logAction(8);
                 }
             });
@@ -1841,14 +1841,14 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                             String content = binding.contentTxt.getText().toString();
                             if (TextUtils.isEmpty(content)) {
                                 mHandler.sendEmptyMessage(-1);
-                                ToastUtil.makeText(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
+                                ToastUtil.makeCustomToast(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             StringUtil.copyTextClipboard(binding.contentTxt.getText().toString(), weakReference.get());
                             if (isXftjMode) {
                                 StringUtil.copyTextClipboard(paragraphAdapter.getFullText(), weakReference.get());
                             }
-                            ToastUtil.makeText(ResourceUtils.getString(R.string.copy_tips), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips), Toast.LENGTH_SHORT).show();
                             copyCount++;
                             reportCopyEvent();
                             logAction(3);
@@ -1887,7 +1887,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             startDownload();
         } else if (re == PackageManager.PERMISSION_DENIED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                ToastUtil.makeText(getResources().getString(R.string.go_setting), Toast.LENGTH_SHORT).show();
+                ToastUtil.makeCustomToast(getResources().getString(R.string.go_setting), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -2151,7 +2151,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             AppLogger.debug(logTag, "------------> 5");
             requestAudioFiles();
         } else {
-            ToastUtil.makeText(getString(R.string.login_code_error), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(getString(R.string.login_code_error), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2190,7 +2190,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 // where the saved time is 0, takes the server copy and creates the record.
                 if (saveResultTime == serviceTime) {
                     if (syncState == 2 && saveResultTime != 0) {
-                        ToastUtil.makeText(getResources().getString(R.string.sygn_conflic_fail), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(getResources().getString(R.string.sygn_conflic_fail), Toast.LENGTH_SHORT).show();
                     } else {
                         if (saveResultTime == 0) {
                             transferResult = resultEntity;
@@ -2242,7 +2242,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             } else {
                 if (saveResultTime == serviceTime) {
                     if (syncState == 2 && saveResultTime != 0) {
-                        ToastUtil.makeText(getResources().getString(R.string.sygn_conflic_fail), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(getResources().getString(R.string.sygn_conflic_fail), Toast.LENGTH_SHORT).show();
                     } else {
                         if (saveResultTime == 0) {
                             transferResult = resultEntity;
@@ -2915,7 +2915,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.makeText(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
+                            ToastUtil.makeCustomToast(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
                             reportExportEvent(false);
                         }
                     });
@@ -2970,7 +2970,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         // The paragraph view skips the empty-text check, since its text is not kept in contentTxt.
         if (!isXftjMode && TextUtils.isEmpty(content)) {
             mHandler.sendEmptyMessage(-1);
-            ToastUtil.makeText(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
             return;
         }
         JSONObject entity = new JSONObject();
@@ -3290,7 +3290,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         // the share link is requested.
         if (!isXftjMode && TextUtils.isEmpty(content)) {
             AppLogger.error("分享链接长度为空", "---");
-            ToastUtil.makeText(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
+            ToastUtil.makeCustomToast(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
             reportExportEvent(false);
             return;
         }
@@ -3306,7 +3306,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             map.put("mainTitle", TextUtils.isEmpty(audioTitle) ? orderDetail.getOrdername() : audioTitle);
             map.put("subTitle", ResourceUtils.getString(R.string.share_appcontent));
             ApiClient.getInstance().postJsonRequest(url, new Gson().toJson(map))
-                .U(new ResultCallback<Object>() {
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
                         dismissLoading();
@@ -3314,7 +3314,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                             ShareVo vo = new Gson().fromJson(new Gson().toJson(data), ShareVo.class);
                             showShareDialog(vo.getUrl(), vo.getMainTitle(), vo.getSubTitle());
                         } catch (Exception e) {
-                            ToastUtil.makeText(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -3324,14 +3324,14 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         if (TextUtils.equals(code, "200009")) {
                             ToastUtil.showToast(ResourceUtils.getString(R.string.txt_rss_export_failed));
                         } else {
-                            ToastUtil.makeText(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError() {
                         dismissLoading();
-                        ToastUtil.makeText(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                     }
                 });
         } catch (Exception e) {

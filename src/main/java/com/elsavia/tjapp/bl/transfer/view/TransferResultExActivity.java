@@ -1042,7 +1042,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
     }
 
     private void showOrderError(int res) {
-        AccountLogoutHelper.getInstance().showMessageDialog(res,
+        AccountLogoutHelper.getInstance().showMessage(res,
                 new BaseDialog.DialogListener() {
                     @Override
                     public void onConfirm() {

@@ -80,7 +80,7 @@ public class TransferResultFragment
 
     private void showErrorToast(int i)
     {
-        AccountLogoutHelper.getInstance().showAccountErrorDialog(i, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(i, new BaseDialog.DialogListener() {
             public void onCancel() {
             }
 

@@ -6,7 +6,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import zy.HeaderActionListener;
+import com.elsavia.tjapp.customui.header.HeaderClickListener;
 
 /**
  * Header bar state for data binding. Each observable field notifies bound views when it changes.
@@ -27,7 +27,7 @@ public class HeaderViewModel extends BaseObservable {
     public final ObservableField<Drawable> rightIcon = new ObservableField<>();
     public final ObservableField<Drawable> backgroundIcon = new ObservableField<>();
 
-    private HeaderActionListener listener;
+    private HeaderClickListener listener;
 
     /**
      * Clicks are dropped until setListener is called. Passing null to setListener silences both
@@ -45,8 +45,12 @@ public class HeaderViewModel extends BaseObservable {
         }
     }
 
-    public void setListener(HeaderActionListener listener) {
+    public void setListener(HeaderClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setHeaderClickListener(HeaderClickListener listener) {
+        setListener(listener);
     }
 
 }

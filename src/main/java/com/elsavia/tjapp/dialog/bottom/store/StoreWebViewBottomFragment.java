@@ -92,7 +92,7 @@ import record.IntValue;
 import jsbridge.UrlHostChecker;
 import pay.PayLauncher;
 import pay.PayListener;
-import reactive.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import event.MessageEvent;
 import barcode.H5StatusEvent;
 import statusbar.StatusBarUtils;
@@ -816,7 +816,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                 JSONObject param = args.getJSONObject("param");
                 param.put("type", type);
             }
-            ApiClient.getInstance().parseAndPostJson(params).subscribe(new ResultConsumer<ResponseData<Object>>() {
+            ApiClient.getInstance().parseAndPostJson(params).subscribe(new Consumer<ResponseData<Object>>() {
                 @Override
                 public void accept(ResponseData<Object> responseData) throws Exception {
                     // These three codes are treated as a session error. Any other response is
@@ -828,7 +828,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                         invokeJsAction(method, new Gson().toJson(responseData));
                     }
                 }
-            }, new ResultConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     AppLogger.debug("", "");
@@ -984,7 +984,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
             AppLogger.error("TAG", e.getMessage());
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), params.toString());
-        ApiClient.getInstance().postRequestBody(requestBody).subscribe(new ResultConsumer<ResponseData<Object>>() {
+        ApiClient.getInstance().postRequestBody(requestBody).subscribe(new Consumer<ResponseData<Object>>() {
             @Override
             public void accept(ResponseData<Object> responseData) throws Exception {
                 if (responseData == null) {
@@ -1008,7 +1008,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                     }
                 }
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.pay_fail), Toast.LENGTH_SHORT).show();
@@ -1130,7 +1130,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
     @SuppressLint("CheckResult")
     private void requestRecharge(String orderId, String jsonArray) {
         // Errors from this request are swallowed without notifying the page.
-        ApiClient.getInstance().postJsonBody(orderId, jsonArray).subscribe(new ResultConsumer<Object>() {
+        ApiClient.getInstance().postJsonBody(orderId, jsonArray).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object responseData) throws Exception {
                 RechargPayVo rechargPayVo = ResultParseHelper.parseRechargePay2(new Gson().toJson(responseData));
@@ -1139,7 +1139,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                 }
                 handlePayResult(rechargPayVo);
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
             }

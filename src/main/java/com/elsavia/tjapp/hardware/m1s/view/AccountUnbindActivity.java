@@ -450,7 +450,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 	private void sendUnbindRequest(boolean hasNetwork) {
 		HashMap<String, String> map= new HashMap<String, String>();
 		IDataUtils.reportEvent(weakReference.get(), "A2000007", map);
-		IDataUtils.reportEventWithUser("M206", "M206001");
+		IDataUtils.reportModuleEventWithSn("M206", "M206001");
 
 		mHandler.sendEmptyMessageDelayed(-4, 80);
 		// In command mode, user info goes out through sendUserInfo with an empty user. Offline and

@@ -80,7 +80,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
             // only when turning sync on.
             syncEnabled = !syncEnabled;
             if (syncEnabled) {
-                IDataUtils.reportEventWithUser("M203", "M203001");
+                IDataUtils.reportModuleEventWithSn("M203", "M203001");
             }
             sendSyncCommand();
         } else if (R.id.back == v.getId()) {

@@ -339,7 +339,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (R.id.btn_commit_de == v.getId()) {
-            IDataUtils.reportEventWithUser("M205", "M205001");
+            IDataUtils.reportModuleEventWithSn("M205", "M205001");
             sendPasswordCommand(binding.passwordInput.getPwd(), isTemp);
         } else if (R.id.back == v.getId()) {
             onBackPressed();

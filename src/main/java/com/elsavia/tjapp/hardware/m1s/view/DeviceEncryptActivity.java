@@ -110,7 +110,7 @@ public class DeviceEncryptActivity extends BaseActivity implements View.OnClickL
     private void requestSetPassword() {
         HashMap<String, String> map = new HashMap<>();
         IDataUtils.reportEvent(weakReference.get(), "A2000005", map);
-        IDataUtils.reportEventWithUser("M204", "M204001");
+        IDataUtils.reportModuleEventWithSn("M204", "M204001");
         String add = "https://service.example/v1/m1s/setPassword?snId=" + deviceSnId +
                 "&macAddr=" + macAddr + "&password=" + binding.pwdInput.getPwd();
         JSONObject argument = new JSONObject();

@@ -127,7 +127,7 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
      * 发送重置命令
      */
     private void sendResetCommand() {
-        IDataUtils.reportEventWithUser("M208", "M208001");
+        IDataUtils.reportModuleEventWithSn("M208", "M208001");
         mHandler.sendEmptyMessage(-4);
         JSONObject data = new JSONObject();
         JSONObject hardwareorder = new JSONObject();

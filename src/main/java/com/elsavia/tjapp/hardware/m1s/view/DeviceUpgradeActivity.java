@@ -218,7 +218,7 @@ public class DeviceUpgradeActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_updatenow) {
-            IDataUtils.reportEventWithUser("M201", "M201002");
+            IDataUtils.reportModuleEventWithSn("M201", "M201002");
             // Until a download has completed at 100%, the button starts or restarts the download
             // with a fresh retry budget. After that it sends the upgrade command.
             if (!upgradeFinished || progress != 100) {

@@ -258,7 +258,7 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_nextset) {//确认
-            IDataUtils.reportEventWithUser("M207", "M207001");
+            IDataUtils.reportModuleEventWithSn("M207", "M207001");
             if (AccountManager.getInstance().isLogin()) {
                 // Refuses a transfer to the logged-in account's own user name. Nothing happens
                 // when not logged in.
@@ -383,12 +383,12 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
                 } else if ("400001".equals(entity.getRetCode())) {
                     ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.error_400001));
                 } else if ("400002".equals(entity.getRetCode())) {
-                    IDataUtils.reportEventWithUser("M604", "M604001");
+                    IDataUtils.reportModuleEventWithSn("M604", "M604001");
                     ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.error_400002));
                 } else if ("200051".equals(entity.getRetCode())) {
                     ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.error_200051));
                 } else {
-                    IDataUtils.reportEventWithUser("M604", "M604002");
+                    IDataUtils.reportModuleEventWithSn("M604", "M604002");
                     ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.error_interest_transfer));
                 }
                 break;

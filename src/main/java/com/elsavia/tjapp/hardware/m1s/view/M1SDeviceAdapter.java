@@ -163,7 +163,7 @@ public class M1SDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((ViewHolder) holder).actionView.setVisibility(View.GONE);
             ((ViewHolder) holder).loadingView.setProgressWheelBarColor(ResourceUtils.getColor(2131099963));
             ((ViewHolder) holder).loadingView.setProgressWheelRimColor(ResourceUtils.getColor(2131099897));
-            ((ViewHolder) holder).loadingView.start();
+            ((ViewHolder) holder).loadingView.showProgress();
         } else {
             ((ViewHolder) holder).actionView.setVisibility(View.VISIBLE);
             ((ViewHolder) holder).loadingView.setVisibility(View.GONE);

@@ -512,7 +512,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
         }
         binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_FFDEB5));
         binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
-        binding.loadingLayout.startSpinning();
+        binding.loadingLayout.showProgress();
         binding.editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

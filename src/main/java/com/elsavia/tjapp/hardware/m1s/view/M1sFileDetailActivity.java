@@ -119,7 +119,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
         binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_F8DEBD));
         binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_292B32));
         binding.loadingLayout.setIsStartCircle(true);
-        binding.loadingLayout.startSpinning();
+        binding.loadingLayout.showProgress();
         // The wheel is started here but hidden; onStarved only has to make it visible.
         binding.loadingLayout.setVisibility(View.INVISIBLE);
     }
@@ -424,7 +424,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
             // 2：云空间音频已上传
             HashMap<String, String> params = new HashMap<>();
             IDataUtils.reportEvent(weakReference.get(), "A3000004", params);
-            IDataUtils.reportEventWithUser("M200", "M200004");
+            IDataUtils.reportModuleEventWithSn("M200", "M200004");
             sendTransferBroadcast(1);
             // Before leaving for transcription, playback is paused. If the file is incomplete, the
             // device is told to stop sending and the partial cache is dropped.
@@ -489,7 +489,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.controller) {
             HashMap<String, String> params = new HashMap<>();
             IDataUtils.reportEvent(weakReference.get(), "A3000003", params);
-            IDataUtils.reportEventWithUser("M200", "M200002");
+            IDataUtils.reportModuleEventWithSn("M200", "M200002");
             AppLogger.error(TAG, player.isStarved() + " " + player.isStartedState() + " " + player.isPausedState() + " " + userPaused);
             // When the buffer ran dry and the pause did not come from a reconnect, only pause and
             // resume are toggled. Nothing is re-requested from the device.

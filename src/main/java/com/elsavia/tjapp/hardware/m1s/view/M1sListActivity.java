@@ -753,7 +753,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onMenuItemSelected(int menuId) {
                 if (menuId == 1) {
-                    IDataUtils.reportEventWithUser("M200", "M200006");
+                    IDataUtils.reportModuleEventWithSn("M200", "M200006");
                     Object object = view.getTag();
                     if (object != null && object instanceof M1sFileEntity) {
                         M1sFileEntity m1sFileEntity = (M1sFileEntity) object;
@@ -761,7 +761,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     }
                     hardwareFileMenuDialog.dismiss();
                 } else if (menuId == 2) {
-                    IDataUtils.reportEventWithUser("M200", "M200005");
+                    IDataUtils.reportModuleEventWithSn("M200", "M200005");
                     Object object = view.getTag();
                     if (object != null && object instanceof M1sFileEntity) {
                         M1sFileEntity m1sFileEntity = (M1sFileEntity) object;
@@ -1000,7 +1000,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 AppLogger.error(logTag, " ___________点击了转文字");
                 HashMap<String, String> map = new HashMap<>();
                 IDataUtils.reportEvent(weakReference.get(), "A3000002", map);
-                IDataUtils.reportEventWithUser("M200", "M200004");
+                IDataUtils.reportModuleEventWithSn("M200", "M200004");
                 Object object = view.getTag();
                 if (object != null && object instanceof M1sFileEntity) {
                     M1sFileEntity fileEntity = (M1sFileEntity) object;
@@ -1032,7 +1032,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 AppLogger.error(logTag, " ___________点击了同步云空间");
                 HashMap<String, String> map = new HashMap<>();
                 IDataUtils.reportEvent(weakReference.get(), "A3000001", map);
-                IDataUtils.reportEventWithUser("M200", "M200003");
+                IDataUtils.reportModuleEventWithSn("M200", "M200003");
                 Object object = view.getTag();
                 if (object != null && object instanceof M1sFileEntity) {
                     M1sFileEntity m1sFileEntity = (M1sFileEntity) object;
@@ -1569,7 +1569,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
      */
     private void onCopyToCloudResult(final OperationResult result) {
         if (result == null) {
-            IDataUtils.reportEventWithUser("M603", "M603001");
+            IDataUtils.reportModuleEventWithSn("M603", "M603001");
             return;
         }
         BaseEntity baseEntity = (BaseEntity) result;
@@ -1582,12 +1582,12 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 // Only one copy is tracked at a time. A second copy sent before the reply replaces
                 // the path.
                 copyingPath = "";
-                IDataUtils.reportEventWithUser("M603", "M603001");
+                IDataUtils.reportModuleEventWithSn("M603", "M603001");
             }
         } else {
             AppLogger.info(logTag, "移动订单空间音频到云空间出错");
             copyingPath = "";
-            IDataUtils.reportEventWithUser("M603", "M603001");
+            IDataUtils.reportModuleEventWithSn("M603", "M603001");
         }
     }
 
@@ -1635,13 +1635,13 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (audioInfoVO.getRetCode().equals("300008") || audioInfoVO.getRetCode().equals("300009")) {
                     // These codes reset the item to status 0 so it can be tried again.
-                    IDataUtils.reportEventWithUser("M603", "M603001");
+                    IDataUtils.reportModuleEventWithSn("M603", "M603001");
                     ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.operate_fail), 0).show();
                     if (prepareEntity != null) {
                         setUploadStatus(prepareEntity.getFilename(), 0);
                     }
                 } else if (audioInfoVO.getRetCode().equals("310008")) {
-                    IDataUtils.reportEventWithUser("M603", "M603001");
+                    IDataUtils.reportModuleEventWithSn("M603", "M603001");
                     ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.opt_m1supload_noenough), 0).show();
                     if (prepareEntity != null) {
                         setUploadStatus(prepareEntity.getFilename(), 0);
@@ -2694,7 +2694,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 UploadCloudNotifyEntity notifyEntity = iotClient.parseJson(UploadCloudNotifyEntity.class, null, data);
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "2",
                         "F2_0002", ResourceUtils.getString2(R.string.iot_upload_fail_audio), data, true, System.currentTimeMillis());
-                IDataUtils.reportEventWithUser("M602", "M602001");
+                IDataUtils.reportModuleEventWithSn("M602", "M602001");
                 if (notifyEntity != null) {
                     AppLogger.error(logTag, "上传失败的云空间名字：" + data);
                     String audioCloudUploadFailure = notifyEntity.getFilename();

@@ -216,7 +216,7 @@ public class M1sListAdapter extends RecyclerView.Adapter {
                         progressView.setVisibility(View.VISIBLE);
                         progressView.setIsStartCircle(true);
                         progressView.setCircleProgress(fileEntity.getProgress());
-                        progressView.start();
+                        progressView.showProgress();
                         statusText.setVisibility(View.GONE);
                     } else {
                         syncButton.setText(ResourceUtils.getString(2131757381));
@@ -264,7 +264,7 @@ public class M1sListAdapter extends RecyclerView.Adapter {
                             progressView.setVisibility(View.VISIBLE);
                             progressView.setIsStartCircle(true);
                             progressView.setCircleProgress(fileEntity.getProgress());
-                            progressView.start();
+                            progressView.showProgress();
                             statusText.setVisibility(View.GONE);
                         } else {
                             syncButton.setText(ResourceUtils.getString(2131757381));
@@ -377,7 +377,7 @@ public class M1sListAdapter extends RecyclerView.Adapter {
                     viewHolder.progressView.setLinearProgress(true);
                     viewHolder.progressView.setIsStartCircle(true);
                     viewHolder.progressView.setCircleProgress(m1sFileEntity.getProgress());
-                    viewHolder.progressView.start();
+                    viewHolder.progressView.showProgress();
                 } else {
                     viewHolder.syncButton.setText(ResourceUtils.getString(2131757381));
                     viewHolder.syncButton.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class M1sListAdapter extends RecyclerView.Adapter {
                         viewHolder.progressView.setVisibility(View.VISIBLE);
                         viewHolder.progressView.setIsStartCircle(true);
                         viewHolder.progressView.setCircleProgress(m1sFileEntity.getProgress());
-                        viewHolder.progressView.start();
+                        viewHolder.progressView.showProgress();
                     } else {
                         viewHolder.syncButton.setText(ResourceUtils.getString(2131757381));
                         viewHolder.syncButton.setVisibility(View.VISIBLE);

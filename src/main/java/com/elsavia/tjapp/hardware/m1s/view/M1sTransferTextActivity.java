@@ -695,7 +695,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         // The analytics events are reported on every tap, before any check can return early.
         HashMap<String, String> m400_3000008 = new HashMap<>();
         IDataUtils.reportEvent(weakReference.get(), "A3000008", m400_3000008);
-        IDataUtils.reportEventWithUser("M400", "M400004");
+        IDataUtils.reportModuleEventWithSn("M400", "M400004");
 
         // Checks run in order: network, upload finished, phone present when SMS is on, output type
         // chosen. Only then is the order sent.
@@ -1794,7 +1794,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             saveFormState(transType); //保存当前的Form
             switchType(transType, binding.machineTypeDetail, "1");
             recordActionInfo("1");
-            IDataUtils.reportEventWithUser("M400", "M400001");
+            IDataUtils.reportModuleEventWithSn("M400", "M400001");
         } else if (view.getId() == R.id.center_ll) { //人工转写
             hideSoftInput();
             if (transType.equals("2")) return;
@@ -1804,7 +1804,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             saveFormState(transType); //保存当前的Form
             switchType(transType, binding.personTypeDetail, "2");
             recordActionInfo("2");
-            IDataUtils.reportEventWithUser("M400", "M400001");
+            IDataUtils.reportModuleEventWithSn("M400", "M400001");
         } else if (view.getId() == R.id.bottom_ll) {  //英文机器转写
             hideSoftInput();
             // The over-duration check comes before the same-tab check, so the dialog appears even
@@ -1820,7 +1820,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             saveFormState(transType); //保存当前的Form
             switchType(transType, binding.englishTypeDetail, "3");
             recordActionInfo("3");
-            IDataUtils.reportEventWithUser("M400", "M400001");
+            IDataUtils.reportModuleEventWithSn("M400", "M400001");
         } else if (view.getId() == R.id.apply_trans) {
             submitOrder();
         } else if (view.getId() == R.id.layout_trans_area) {
@@ -1834,7 +1834,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                         // transAreaIndex stores the position even when it is -1.
                         if (position >= 0) {
                             if (transAreaItems.get(position).isSelected()) {
-                                IDataUtils.reportEventWithUser("M400", "M400002");
+                                IDataUtils.reportModuleEventWithSn("M400", "M400002");
                                 binding.transAreaText.setText(transAreaItems.get(position).getName());
                                 binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                                 professionalField = AppConfig.domainCategoryMap.get(transAreaItems.get(position).getName());
@@ -1868,7 +1868,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         } else if (view.getId() == R.id.layout_trans_hotkeyword) {  //热词
             if (binding.hotWordsLayout.getVisibility() == View.GONE) {
                 binding.hotWordsArrow.setRotation(90f);
-                IDataUtils.reportEventWithUser("M400", "M400003");
+                IDataUtils.reportModuleEventWithSn("M400", "M400003");
                 refreshHotWordsDisplay();
                 scrollToBottom();
             } else {

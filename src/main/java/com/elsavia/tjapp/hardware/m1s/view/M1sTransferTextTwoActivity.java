@@ -730,7 +730,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     return;
                 }
 
-                IDataUtils.reportEventWithUser("M400", "M400001");
+                IDataUtils.reportModuleEventWithSn("M400", "M400001");
                 selectedLanguageIndex = position;
                 applySourceLanguage(position);
 
@@ -1185,18 +1185,18 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                             OrderDetailEntity orderDetailEntity = ResultParseHelper.parseOrderDetail(s, false);
                             handleOrderDetail(orderDetailEntity);
                         } else {
-                            IDataUtils.reportEventWithUser("M602", "M602002");
+                            IDataUtils.reportModuleEventWithSn("M602", "M602002");
                         }
                     }
 
                     @Override
                     protected void onFailure(String code, String msg) {
-                        IDataUtils.reportEventWithUser("M602", "M602002");
+                        IDataUtils.reportModuleEventWithSn("M602", "M602002");
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError() {
-                        IDataUtils.reportEventWithUser("M602", "M602002");
+                        IDataUtils.reportModuleEventWithSn("M602", "M602002");
                     }
                 });
     }
@@ -1302,7 +1302,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 // 跳转到支付成功页面
                 openPaySuccess(orderDetailEntity != null ? orderDetailEntity.getOrderid() : "");
             } else {
-                IDataUtils.reportEventWithUser("M602", "M602003");
+                IDataUtils.reportModuleEventWithSn("M602", "M602003");
                 showSettlementDialog(orderDetailEntity);
             }
 
@@ -1550,7 +1550,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             intent.putExtra("intent_type_webview_type", "intent_type_webview_help_two");
             startActivity(intent);
         } else if (id == R.id.apply_trans) { // 提交订单
-            IDataUtils.reportEventWithUser("M400", "M400004");//点击开始转写
+            IDataUtils.reportModuleEventWithSn("M400", "M400004");//点击开始转写
             submitTransfer();
         } else if (id == R.id.layout_trans_area) {
             // The area fragment is built once and shares areaItems. selectedAreaIndex is stored
@@ -1562,7 +1562,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     public void onItemClick(int index) {
                         if (index >= 0) {
                             if (areaItems.get(index).isSelected()) {
-                                IDataUtils.reportEventWithUser("M400", "M400002");
+                                IDataUtils.reportModuleEventWithSn("M400", "M400002");
                                 binding.areaText.setText(areaItems.get(index).getName());
                                 binding.areaText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                                 professionalField = areaItems.get(index).getName();
@@ -1585,7 +1585,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             }
         } else if (id == R.id.layout_trans_hotkeyword) {  // 热词
             if (binding.hotWordsPanel.getVisibility() == View.GONE) {
-                IDataUtils.reportEventWithUser("M400", "M400003");
+                IDataUtils.reportModuleEventWithSn("M400", "M400003");
                 binding.arrowIcon.setRotation(90);
                 refreshHotWordsHint();
 
@@ -1788,7 +1788,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     }
                     onOrderCreated(mOrdersEntity.getOrderId());
                 } else {
-                    IDataUtils.reportEventWithUser("M602", "M602002");
+                    IDataUtils.reportModuleEventWithSn("M602", "M602002");
                     String err = getResources().getString(R.string.create_order_fail);
 
                     if (null != baseEntity.getRetCode() && "100011".equals(baseEntity.getRetCode())) {
@@ -1806,7 +1806,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     OrderDetailEntity orderDetailEntity = (OrderDetailEntity) operationResult;
                     handleOrderDetail(orderDetailEntity);
                 } else {
-                    IDataUtils.reportEventWithUser("M602", "M602002");
+                    IDataUtils.reportModuleEventWithSn("M602", "M602002");
                 }
 
                 break;

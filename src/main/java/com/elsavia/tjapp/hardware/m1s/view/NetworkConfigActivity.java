@@ -353,7 +353,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                                     return;
                                 }
                                 AppLogger.info(LOG_TAG, " === 当前wifi的连接状态111");
-                                IDataUtils.reportEventWithUser("M601", "M601002");
+                                IDataUtils.reportModuleEventWithSn("M601", "M601002");
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -372,7 +372,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                             return;
                         }
                         AppLogger.info(LOG_TAG, " === 当前wifi的连接状态222");
-                        IDataUtils.reportEventWithUser("M601", "M601002");
+                        IDataUtils.reportModuleEventWithSn("M601", "M601002");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -463,7 +463,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                     } else {
                         dismissProgressDialog();
                         retryCount = 0;
-                        IDataUtils.reportEventWithUser("M601", "M601003");
+                        IDataUtils.reportModuleEventWithSn("M601", "M601003");
                         logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                         mHandler.sendEmptyMessage(2001);
                     }
@@ -514,7 +514,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                                     showProgress();
                                     mHandler.sendEmptyMessageDelayed(4001, 3000L);
                                 } else {
-                                    IDataUtils.reportEventWithUser("M601", "M601003");
+                                    IDataUtils.reportModuleEventWithSn("M601", "M601003");
                                     logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                                     dismissProgressDialog();
                                     retryCount = 0;
@@ -533,7 +533,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                     showProgress();
                     mHandler.sendEmptyMessageDelayed(4001, 3000L);
                 } else {
-                    IDataUtils.reportEventWithUser("M601", "M601003");
+                    IDataUtils.reportModuleEventWithSn("M601", "M601003");
                     logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                     dismissProgressDialog();
                     retryCount = 0;
@@ -550,7 +550,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                 showProgress();
                 mHandler.sendEmptyMessageDelayed(4001, 3000L);
             } else {
-                IDataUtils.reportEventWithUser("M601", "M601003");
+                IDataUtils.reportModuleEventWithSn("M601", "M601003");
                 retryCount = 0;
                 logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                 dismissProgressDialog();
@@ -682,7 +682,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                 IDataUtils.reportEvent(weakReference.get(), "A1000006", params);
 
                 if (source.equalsIgnoreCase("M1sManageActivity")) {
-                    IDataUtils.reportEventWithUser("M202", "M202001");
+                    IDataUtils.reportModuleEventWithSn("M202", "M202001");
                 }
                 if (entity != null) {
                     selectedWifi = entity;
@@ -1219,7 +1219,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
         binding.emptyLayout.setVisibility(View.GONE);
         binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_999999));
         binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
-        binding.loadingLayout.startSpin();
+        binding.loadingLayout.showProgress();
         loadWifiList();
     }
 

@@ -1007,8 +1007,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         M1sBleManager.responseReceived = false;
         M1sBleManager.responseTimeout = false;
         M1sBleManager.requestStopped = false;
-        M1sBleManager.setResultCallback(bleCallback, "ScanActivity");
-        M1sBleManager.wifiSsidTask = M1sBleManager.requestWifiSsid();
+        M1sBleManager.connectAndListen(bleCallback, "ScanActivity");
+        M1sBleManager.readingWifiSsid = M1sBleManager.requestConnectedSsid();
     }
 
     /**
@@ -1019,8 +1019,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         M1sBleManager.responseReceived = false;
         M1sBleManager.responseTimeout = false;
         M1sBleManager.requestStopped = false;
-        M1sBleManager.setResultCallback(bleCallback, "ScanActivity");
-        M1sBleManager.m1sInfoTask = M1sBleManager.requestM1sInfo();
+        M1sBleManager.connectAndListen(bleCallback, "ScanActivity");
+        M1sBleManager.readingM1sInfo = M1sBleManager.requestM1sInfo();
     }
 
     private boolean receiverRegistered = false;
@@ -1358,7 +1358,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_scan);
         binding.loadingLayout.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_999999));
         binding.loadingLayout.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
-        binding.loadingLayout.startLoading();
+        binding.loadingLayout.showProgress();
         // This can start scanning from inside onCreate, before setupRefreshList() has created
         // deviceAdapter and before the receivers are registered.
         checkLocationPermission();

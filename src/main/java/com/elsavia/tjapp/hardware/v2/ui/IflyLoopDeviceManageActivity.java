@@ -37,7 +37,7 @@ import com.elsavia.tjapp.web.FullScreenWebActivity;
 import com.iflytek.common.view.bar.TitleBarClickListener;
 
 import headerMap.DeviceStateListener;
-import com.ralvafen.hardware.v2.file.TransferSession;
+import headerMap.TransferSession;
 
 import java.util.List;
 import java.util.Locale;

@@ -22,7 +22,7 @@ import app.device.DeviceProfile;
 import app.device4.DeviceSyncController;
 import app.device4.V2HardwareManager;
 import transfer.DeviceStateListener;
-import com.ralvafen.hardware.v2.file.TransferSession;
+import transfer.TransferSession;
 import analytics.AnalyticsEvents;
 import statusbar.StatusBarUtils;
 

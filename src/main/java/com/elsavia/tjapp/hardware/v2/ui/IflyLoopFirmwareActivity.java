@@ -24,7 +24,7 @@ import app.recorder.ota.UpdateAttempt;
 import app.recorder.ota.UpdateRules;
 import statusbar.StatusBarUtils;
 import transfer.DeviceStateListener;
-import com.ralvafen.hardware.v2.file.TransferSession;
+import transfer.TransferSession;
 
 public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, TitleBarTextBinding> {
     private final DeviceStateListener deviceListener = new DeviceStateListener() {

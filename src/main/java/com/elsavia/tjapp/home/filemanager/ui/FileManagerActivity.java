@@ -45,7 +45,7 @@ import ui.divider.DividerItemDecoration;
 import events.FileManagerEvent;
 import events.RefreshEvent;
 import app.cleanup.FolderManager;
-import logging.AppLogger;
+import log.AppLogger;
 import certification.SharedPrefsUtil;
 import app.recordlist.RecordListAdapter;
 import app.filelist.RecordManager;

@@ -57,7 +57,7 @@ import gesture.GestureSelector;
 import app.home.FunctionEntranceCallback;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
-import logging.AppLogger;
+import log.AppLogger;
 import app.net.ApiClient;
 import observer.ResponseObserver;
 import ota.OtaCallback;

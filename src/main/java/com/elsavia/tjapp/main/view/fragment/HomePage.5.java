@@ -73,7 +73,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.iot.IotConnectionManager;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import media.MediaObserver;
 

@@ -86,7 +86,7 @@ import app.hardware.HardwareComponent;
 
 import app.device2.DeviceType;
 
-import logging.AppLogger;
+import log.AppLogger;
 
 import app.crypto.Md5Utils;
 

@@ -1,6 +1,8 @@
 package com.elsavia.tjapp.usercenter.card.view;
 
 import android.annotation.SuppressLint;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -67,21 +69,19 @@ import com.iflytek.common.log.WzhLog;
 
 import app.callback3.JsonTypedCallback;
 import app.callback3.OperationResult;
-import consumer.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import app.databinding.ToolbarListBinding;
 import decoration.ItemDividerDecoration;
 import io.reactivex.disposables.Disposable;
 import app.ui2.ClickListener;
 import log.AppLogger;
-import mainthread.MainThreadScheduler;
 import app.net.ApiClient;
 import app.net.RfVoSubscriber;
 import app.usercenter.databinding.UserCardObservable;
 import observers.BaseObserver;
-import picker.PickerBuilder;
-import pickerlistener.PickerAdapter;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import api.QuotaApi;
-import schedulers.IoScheduler;
 import statusbar.StatusBarUtils;
 import ticket.api.TicketApi;
 
@@ -178,8 +178,8 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
 
         ApiClient.getInstance().create(TicketApi.class)
                 .getThirdPartyTicketDetail(event.getOrderid())
-                .K(MainThreadScheduler.mainScheduler())
-                .Y(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .a(new RfVoSubscriber<ThirdPartyTicketDetailEntity>(this, mHandler) {
                     @Override
                     public void onFailure(String retCode, String retMsg) {
@@ -240,7 +240,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
     private void loadAnniversaryCards() {
         ElsaviaApiClient.getInstance()
                 .getCardByType(2)
-                .U(new ResultConsumer<ResponseData<KingCardEntity>>() {
+                .subscribe(new Consumer<ResponseData<KingCardEntity>>() {
                     @Override
                     public void accept(ResponseData<KingCardEntity> kingCardEntityResponseData) throws Exception {
                         KingCardEntity kingCardEntity = kingCardEntityResponseData.getBiz();
@@ -270,7 +270,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                             cardAdapter.refresh();
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -362,11 +362,11 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
         ApiClient.getInstance()
                 .create(QuotaApi.class)
                 .getAvailableQuotas(orderDetail.getOrderid())
-                .Y(IoScheduler.io()).K(MainThreadScheduler.mainScheduler())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<BaseRfVo<ListEntity>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompDisposable.b(disposable);
+                        mCompDisposable.add(disposable);
                     }
 
                     @Override
@@ -513,12 +513,12 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), info);
         ApiClient.getInstance().create(QuotaApi.class)
                 .postOrderPayTest(orderDetail.getOrderid(), body)
-                .Y(IoScheduler.io())
-                .K(MainThreadScheduler.mainScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<BaseRfVo<PriceOfQuota>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompDisposable.b(disposable);
+                        mCompDisposable.add(disposable);
                     }
 
                     @Override
@@ -798,7 +798,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
 
         // The picker is created once and keeps the lists passed in at that point.
         if (cityPicker == null) {
-            cityPicker = new PickerBuilder(this, new PickerAdapter() {
+            cityPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
@@ -819,9 +819,9 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                         addressDialog.setCityText(tx);
                     }
                 }
-            }).setCyclic(true)
+            }).setOutSideCancelable(true)
                     .setTitleText("选择城市")
-                    .setLabels(false, false, false)
+                    .setCyclic(false, false, false)
                     .build();
 
             cityPicker.setPicker(cityNames, districtNames);
@@ -933,7 +933,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
     private void loadTranscriptRights() {
         // Every outcome (success, failure or error) ends in loadByCardType. The list always loads,
         // and rightsCards are filled first when available, because the list handling merges them.
-        ElsaviaApiClient.getInstance().getTranscriptRights().U(new ResultCallback<TranscriptRightsEntity>() {
+        ElsaviaApiClient.getInstance().getTranscriptRights().subscribe(new ResultCallback<TranscriptRightsEntity>() {
             @Override
             protected void onFailure(String s, String s1) {
                 loadByCardType();
@@ -1303,7 +1303,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
     }
 
     private void showErrorToast(int resId) {
-        AccountLogoutHelper.getInstance().showTipDialog(resId, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(resId, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 UserSessionHelper.startMainActivity(CardActivity.this, null);

@@ -36,7 +36,7 @@ public class InputExceptionDescDialog extends BaseBindingBottomFragment<EditLimi
         binding.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = binding.limitedEditText.getText();
+                String str = binding.limitedEditText.getText().toString();
                 // Only confirm overwrites descText. Cancel leaves the previous value in place.
                 descText = str;
                 dismiss();

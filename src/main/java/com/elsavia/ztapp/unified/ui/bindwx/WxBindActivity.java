@@ -22,9 +22,9 @@ import app.login.GeetestManager;
 import app.login.LoginCallback;
 import app.login.LoginNavigator;
 import app.login.LoginSession;
-import model.BaseResponse;
-import model.RegionInfo;
-import network.ApiClient;
+import parser.JsonParser2;
+import region.RegionInfo;
+import http.ApiClient;
 import request.BindWxRequest;
 import model.TaskList;
 import ui.common.ActivityNavigator;
@@ -221,7 +221,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                 Message msg = new Message();
                 msg.what = 3;
                 // Only the response code is kept. handleSmsResult branches on it.
-                msg.obj = BaseResponse.of(result, BaseResponse.class).getCode();
+                msg.obj = JsonUtils.fromJson(result, JsonParser2.class).getCode();
                 handler.sendMessage(msg);
             }
 
@@ -414,7 +414,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                 UnifiedLog.logDebug("WxBindActivity", "绑定手机号：" + json);
                 Message msg = new Message();
                 msg.what = 4;
-                msg.obj = BaseResponse.of(json, TaskList.class);
+                msg.obj = JsonUtils.fromJson(json, TaskList.class);
                 handler.sendMessage(msg);
             }
 
@@ -440,7 +440,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                 UnifiedLog.logDebug("WxBindActivity", "验证码发送：" + json);
                 Message msg = new Message();
                 msg.what = 3;
-                msg.obj = BaseResponse.of(json, BaseResponse.class).getCode();
+                msg.obj = JsonUtils.fromJson(json, JsonParser2.class).getCode();
                 handler.sendMessage(msg);
             }
 

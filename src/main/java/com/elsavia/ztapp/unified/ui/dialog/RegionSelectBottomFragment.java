@@ -12,7 +12,7 @@ import com.elsavia.ztapp.unified.common.utils.ui.bottomfragment.BaseBottomFragme
 import java.util.ArrayList;
 import java.util.List;
 
-import model.RegionInfo;
+import region.RegionInfo;
 
 import adapter.RegionAdapter;
 

@@ -16,20 +16,20 @@ import com.elsavia.ztapp.unified.common.base.BaseDataBindingActivity;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import com.elsavia.ztapp.unified.common.utils.JsonUtils;
 import com.elsavia.ztapp.unified.common.utils.RegionUtils;
-import com.elsavia.ztapp.unified.common.utils.StringUtils;
+import com.elsavia.ztapp.unified.common.utils.StringUtils2;
 import com.elsavia.ztapp.unified.common.utils.UnifiedLog;
 import com.elsavia.ztapp.unified.common.utils.ui.PrivacyDialog;
 import com.elsavia.ztapp.unified.ui.dialog.RegionSelectBottomFragment;
 import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
 import com.elsavia.ztapp.unified.ui.register.RegisterActivity;
 
-import bean.LoginBizData;
+import entity.LoginBizData;
 import ui.verify.GraphicCodeView;
 import app.agreement.WeChatManager;
 import crypto.CryptoUtils;
 import app.login.binding.BaseVerifyCodeLoginBinding;
-import entity.BaseResponse;
-import entity.RegionInfo;
+import parser.JsonParser2;
+import region.RegionInfo;
 import http.ApiClient;
 import app.login.ApiUrls;
 import app.login.GeetestManager;
@@ -222,7 +222,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
                 Message message = new Message();
                 message.what = 3;
                 // code is the raw response JSON. Only its code field is forwarded to the handler.
-                BaseResponse response = BaseResponse.of(code, BaseResponse.class);
+                JsonParser2 response = JsonUtils.fromJson(code, JsonParser2.class);
                 message.obj = response.getCode();
                 handler.sendMessage(message);
             }
@@ -350,7 +350,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
         binding.verifyCodeInput.setVisibility(View.VISIBLE);
         binding.graphicCodeInput.setVisibility(View.VISIBLE);
         String phoneFromSession = LoginSession.getInstance().getPhone();
-        if (!StringUtils.isNullOrBlank(phoneFromSession)) {
+        if (!StringUtils2.isNullOrBlank(phoneFromSession)) {
             binding.verifyCodeInput.setText(phoneFromSession);
             binding.verifyCodeInput.focusInput();
             // Text watchers are only added later in onCreate, so this setText fires none of them,
@@ -487,7 +487,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
                 UnifiedLog.logDebug("ForgotPasswordActivity", "修改密码：" + data);
                 Message message = new Message();
                 message.what = 4;
-                message.obj = BaseResponse.of(data, TaskList.class);
+                message.obj = JsonUtils.fromJson(data, TaskList.class);
                 handler.sendMessage(message);
             }
 
@@ -511,7 +511,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
                 UnifiedLog.logDebug("ForgotPasswordActivity", "验证码发送：" + data);
                 Message message = new Message();
                 message.what = 3;
-                BaseResponse response = BaseResponse.of(data, BaseResponse.class);
+                JsonParser2 response = JsonUtils.fromJson(data, JsonParser2.class);
                 message.obj = response.getCode();
                 handler.sendMessage(message);
             }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.login.LoginNavigator.ResetPasswordListener;
 import ui.common.LoadingDialog;
-import network.ApiClient;
+import http.ApiClient;
 import statusbar.StatusBarUtils;
 
 public class AccountCancelationActivity extends AppCompatActivity {

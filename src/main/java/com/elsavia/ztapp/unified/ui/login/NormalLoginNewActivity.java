@@ -39,8 +39,7 @@ import ui.verify.GraphicCodeView;
 import app.agreement.AgreementConfig;
 import app.agreement.WeChatManager;
 import crypto.CryptoUtils;
-import data.JsonParser;
-import data.RegionInfo;
+import region.RegionInfo;
 import app.login.binding.BaseLoginMainBinding;
 import entity.LoginBizData;
 import app.errormsg.ErrorMessages;
@@ -50,7 +49,7 @@ import app.login.GeetestManager;
 import app.login.LoginCallback;
 import app.login.LoginNavigator;
 import app.login.LoginSession;
-import net.ApiClient;
+import http.ApiClient;
 import request.LoginRequest;
 import model.TaskList;
 import ui.common.ActivityNavigator;
@@ -142,7 +141,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
                         eventTracker.onResult(AppCodes.APP_TYPE, AppCodes.EVENT_SMS_LOGIN, bizMap);
                     }
                     UnifiedLog.logDebug("NormalLoginNewActivity", "验证码登录：" + result);
-                    TaskList workListResult = JsonParser.of(result, TaskList.class);
+                    TaskList workListResult = JsonUtils.fromJson(result, TaskList.class);
                     Message msg = new Message();
                     msg.what = 4;
                     msg.obj = workListResult;
@@ -1182,7 +1181,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
                 @Override
                 public void onSuccess(String result) {
                     UnifiedLog.logDebug("NormalLoginNewActivity", "密码登录：" + result);
-                    TaskList workListResult = JsonParser.of(result, TaskList.class);
+                    TaskList workListResult = JsonUtils.fromJson(result, TaskList.class);
                     Message msg = new Message();
                     msg.what = 4;
                     msg.obj = workListResult;

@@ -35,8 +35,7 @@ import app.login.LoginNavigator;
 import app.login.LoginSession;
 import app.login.binding.BaseLayoutBinding;
 import http.ApiClient;
-import json.JsonConverter;
-import model.LoginBizData;
+import entity.LoginBizData;
 import request.OneKeyLoginRequest;
 import model.TaskList;
 import app.agreement.WeChatManager;
@@ -169,7 +168,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<BaseLayoutBindi
             public void onSuccess(String result) {
                 UnifiedLog.logDebug(TAG, "请求url" + ApiUrls.getInstance().oneKeyLoginUrl);
                 UnifiedLog.logDebug(TAG, "请求成功");
-                TaskList taskList = JsonConverter.of(result, TaskList.class);
+                TaskList taskList = JsonUtils.fromJson(result, TaskList.class);
                 // Success and error both post what = 4, so finishedLogin always runs on the
                 // handler thread; the error path sends no obj, which finishedLogin treats as a
                 // failed login.

@@ -22,14 +22,14 @@ import app.login.LoginCallback;
 import app.login.LoginNavigator;
 import app.login.LoginSession;
 import app.login.binding.BaseInputBinding;
-import account.LoginBizData;
+import entity.LoginBizData;
 import request.RegisterRequest;
 import com.elsavia.ztapp.unified.common.base.BaseDataBindingActivity;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
 import crypto.CryptoUtils;
-import data.JsonParser2;
-import data.RegionInfo;
-import net.ApiClient;
+import parser.JsonParser2;
+import region.RegionInfo;
+import http.ApiClient;
 import com.elsavia.ztapp.unified.common.utils.JsonUtils;
 import com.elsavia.ztapp.unified.common.utils.RegionUtils;
 import com.elsavia.ztapp.unified.common.utils.UnifiedLog;
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
                 UnifiedLog.logDebug("NormalLoginNewActivity", "验证码发送：" + result);
                 Message message = new Message();
                 message.what = 3;
-                JsonParser2 jsonParser2 = JsonParser2.parse(result, JsonParser2.class);
+                JsonParser2 jsonParser2 = JsonUtils.fromJson(result, JsonParser2.class);
                 // Only the response code is posted; handlePhoneCheckResult decides between the
                 // already-registered prompt and the countdown.
                 message.obj = jsonParser2.getCode();
@@ -571,7 +571,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
                 UnifiedLog.logDebug("NormalLoginNewActivity", "注册：" + result);
                 Message message = new Message();
                 message.what = 4;
-                message.obj = JsonParser2.parse(result, TaskList.class);
+                message.obj = JsonUtils.fromJson(result, TaskList.class);
                 handler.sendMessage(message);
             }
         });
@@ -597,7 +597,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
                   UnifiedLog.logDebug("NormalLoginNewActivity", "验证码发送：" + result);
                   Message message = new Message();
                   message.what = 3;
-                  JsonParser2 jsonParser2 = JsonParser2.parse(result, JsonParser2.class);
+                  JsonParser2 jsonParser2 = JsonUtils.fromJson(result, JsonParser2.class);
                   message.obj = jsonParser2.getCode();
                   handler.sendMessage(message);
               }

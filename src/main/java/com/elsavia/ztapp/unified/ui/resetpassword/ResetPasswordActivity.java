@@ -36,14 +36,14 @@ import ui.verify.GraphicCodeView;
 import ui.common.ResourceUtil;
 import ui.common.ToastUtil;
 import http.ApiClient;
-import json.JsonParser2;
+import parser.JsonParser2;
 import app.login.ApiUrls;
 import app.login.GeetestManager;
 import app.login.LoginCallback;
 import app.login.LoginNavigator;
 import app.login.LoginSession;
-import model.LoginBizData;
-import model.UserInfo;
+import entity.LoginBizData;
+import app.account.UserInfo;
 import request.ChangePasswordRequest;
 import model.TaskList;
 import statusbar.StatusBarUtils;
@@ -139,7 +139,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
             @Override
             public void onLoginSuccess(String json) {
                 UnifiedLog.logDebug("ResetPasswordActivity", "验证码发送：" + json);
-                JsonParser2 jsonParser2 = JsonParser2.of(json, JsonParser2.class);
+                JsonParser2 jsonParser2 = JsonUtils.fromJson(json, JsonParser2.class);
                 Message message = new Message();
                 // Message 3 carries only the result code string, never the full reply.
                 message.obj = jsonParser2.getCode();
@@ -731,7 +731,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
             public void onSuccess(String data) {
                 UnifiedLog.logDebug("ResetPasswordActivity", "修改密码成功回调");
                 Message message = new Message();
-                message.obj = JsonParser2.of(data, TaskList.class);
+                message.obj = JsonUtils.fromJson(data, TaskList.class);
                 message.what = 4;
                 handler.sendMessage(message);
             }
@@ -755,7 +755,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
             public void onSuccess(String data) {
                 UnifiedLog.logDebug("ResetPasswordActivity", "验证码发送：" + data);
                 Message message = new Message();
-                JsonParser2 jsonParser = JsonParser2.of(data, JsonParser2.class);
+                JsonParser2 jsonParser = JsonUtils.fromJson(data, JsonParser2.class);
                 message.obj = jsonParser.getCode();
                 message.what = 3;
                 handler.sendMessage(message);

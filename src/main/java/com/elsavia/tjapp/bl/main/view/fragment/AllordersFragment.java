@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elsavia.tjapp.LoginCallback;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.audio.AudioDetailActivity;
+import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
 import com.elsavia.tjapp.audio.SettlementCallback;
 import com.elsavia.tjapp.audio.SettlementHelper;
 import com.elsavia.tjapp.bl.lone.entity.CloseOrderPayDialogEvent;

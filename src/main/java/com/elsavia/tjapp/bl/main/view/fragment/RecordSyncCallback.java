@@ -8,8 +8,7 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import zy.AppLog;
-import zy.Logger;
+import log.AppLogger;
 
 /**
  * Relays record-sync events from FragmentController to the home page. Every view change is posted
@@ -25,7 +24,7 @@ class RecordSyncCallback implements FragmentController.RecordSyncListener {
 
         @Override
         public void onRecordsLoaded(List<RecordInfo> records) {
-            Logger.log("AudioAutoTransManager","----------- onSuc = "+records.size());
+            AppLogger.debug("AudioAutoTransManager","----------- onSuc = "+records.size());
             // Only a logged-in user's records go to notifyRecordsChanged. This runs on the calling
             // thread, before the list update is posted.
             if (AccountManager.getInstance().isLogin()) {
@@ -48,7 +47,7 @@ class RecordSyncCallback implements FragmentController.RecordSyncListener {
 
         @Override
         public void onLoadingFinished() {
-            AppLog.log("ddttt","finishLoading");
+            AppLogger.debug("ddttt","finishLoading");
             page.activity.runOnUiThread(new FinishLoadingRunnable(this));
         }
 
@@ -63,13 +62,13 @@ class RecordSyncCallback implements FragmentController.RecordSyncListener {
 
         @Override
         public void onRecordsRemoved(List<RecordInfo> records) {
-            Logger.log("llll","------onRemove----"+new Gson().toJson(records));
+            AppLogger.debug("llll","------onRemove----"+new Gson().toJson(records));
             page.activity.runOnUiThread(new RecordsRemovedRunnable(this, records));
         }
 
         @Override
         public void onRecordAdded(RecordInfo record) {
-            Logger.log("HomePage","--------onAdd = "+new Gson().toJson(record));
+            AppLogger.debug("HomePage","--------onAdd = "+new Gson().toJson(record));
             page.activity.runOnUiThread(new RecordAddedRunnable(this, record));
         }
 

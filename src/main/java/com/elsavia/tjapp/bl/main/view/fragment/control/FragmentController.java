@@ -1,0 +1,220 @@
+package com.elsavia.tjapp.bl.main.view.fragment.control;
+
+import android.text.TextUtils;
+
+import com.elsavia.tjapp.entity.response.RecordInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.cache.RecordInfoManager;
+import app.migration.MigrationUtils;
+
+/**
+ * Keeps the home page's list of local recordings: loads it from the record database on a
+ * background thread and tells the page (RecordSyncListener) about loads, additions, updates and
+ * removals. Listener calls may arrive off the main thread.
+ */
+public class FragmentController {
+
+    public interface RecordSyncListener {
+        void onRecordsLoaded(List<RecordInfo> records);
+
+        void onRecordsCleared();
+
+        void onLoadingStarted();
+
+        void onLoadingFinished();
+
+        void onNoRecords();
+
+        void onRecordsRemoved(List<RecordInfo> records);
+
+        void onRecordAdded(RecordInfo record);
+
+        void onRecordsChanged(List<RecordInfo> records);
+
+        void onRecordUpdated(RecordInfo record);
+    }
+
+    /**
+     * state 0: count recordings changed; 1 upload failed; 2 wrong format; 3 translation failed.
+     */
+    public interface OrderStateChangeListener {
+        void onOrderStateChanged(int count, int state);
+    }
+
+    private static volatile FragmentController instance;
+
+    private final List<RecordInfo> records = new ArrayList<>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private RecordSyncListener listener;
+    private OrderStateChangeListener orderStateChangeListener;
+    private String currentFileId;
+    private boolean loading;
+
+    public static FragmentController getInstance() {
+        if (instance == null) {
+            synchronized (FragmentController.class) {
+                if (instance == null) {
+                    instance = new FragmentController();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized void setFileDataCallback(RecordSyncListener listener) {
+        this.listener = listener;
+    }
+
+    public synchronized void setOnOrderStateChangeListener(OrderStateChangeListener listener) {
+        this.orderStateChangeListener = listener;
+    }
+
+    public synchronized void setCurrentFile(String fileId) {
+        currentFileId = fileId;
+    }
+
+    /**
+     * Opens the record database if it is not open yet.
+     */
+    public void initDb() {
+        MigrationUtils.initDatabases();
+    }
+
+    /**
+     * Starts loading the list. Returns false while a load is already running; without force, an
+     * already loaded list is handed out again instead of being read anew.
+     */
+    public boolean loadData(boolean force) {
+        final RecordSyncListener target;
+        synchronized (this) {
+            if (loading) {
+                return false;
+            }
+            target = listener;
+            if (!force && !records.isEmpty()) {
+                if (target != null) {
+                    target.onRecordsLoaded(new ArrayList<>(records));
+                }
+                return true;
+            }
+            loading = true;
+        }
+        if (target != null) {
+            target.onLoadingStarted();
+        }
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<RecordInfo> list = RecordInfoManager.getInstance().queryByRemarkNameAndType(null, 1);
+                List<RecordInfo> copy;
+                RecordSyncListener current;
+                synchronized (FragmentController.this) {
+                    records.clear();
+                    if (list != null) {
+                        records.addAll(list);
+                    }
+                    copy = new ArrayList<>(records);
+                    loading = false;
+                    current = listener;
+                }
+                if (current != null) {
+                    if (copy.isEmpty()) {
+                        current.onNoRecords();
+                    } else {
+                        current.onRecordsLoaded(copy);
+                    }
+                    current.onLoadingFinished();
+                }
+            }
+        });
+        return true;
+    }
+
+    public boolean reload() {
+        return loadData(true);
+    }
+
+    /**
+     * Replaces the record with the same file id, or adds it at the top of the list.
+     */
+    public void updateRecord(RecordInfo record) {
+        if (record == null) {
+            return;
+        }
+        boolean added = true;
+        RecordSyncListener current;
+        synchronized (this) {
+            for (int i = 0; i < records.size(); i++) {
+                if (TextUtils.equals(records.get(i).getFileId(), record.getFileId())) {
+                    records.set(i, record);
+                    added = false;
+                    break;
+                }
+            }
+            if (added) {
+                records.add(0, record);
+            }
+            current = listener;
+        }
+        if (current != null) {
+            if (added) {
+                current.onRecordAdded(record);
+            } else {
+                current.onRecordUpdated(record);
+            }
+        }
+    }
+
+    /**
+     * A record finished syncing: its stored state is read again and shown.
+     */
+    public void onRecordSynced(String fileId) {
+        RecordInfo record = RecordInfoManager.getInstance().queryByFileId(fileId);
+        if (record != null) {
+            updateRecord(record);
+        }
+    }
+
+    public void updateAutoTranStatus(String fileId, String status) {
+        RecordInfoManager.getInstance().updateAutoTranStatus(fileId, status);
+        synchronized (this) {
+            for (RecordInfo record : records) {
+                if (TextUtils.equals(record.getFileId(), fileId)) {
+                    record.setAutoTranStatus(status);
+                }
+            }
+        }
+    }
+
+    public void clear() {
+        RecordSyncListener current;
+        synchronized (this) {
+            records.clear();
+            current = listener;
+        }
+        if (current != null) {
+            current.onRecordsCleared();
+        }
+    }
+
+    /**
+     * Detaches the page; the loaded list is kept.
+     */
+    public synchronized void clearViews() {
+        listener = null;
+        orderStateChangeListener = null;
+    }
+
+    public synchronized void release() {
+        listener = null;
+        orderStateChangeListener = null;
+        records.clear();
+        currentFileId = null;
+        loading = false;
+    }
+}
