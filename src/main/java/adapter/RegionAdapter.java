@@ -58,7 +58,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionHold
     public void onBindViewHolder(@NonNull RegionHolder holder, int position) {
         final RegionInfo region = regions.get(position);
         holder.nameText.setText(region.getName());
-        holder.codeText.setText("+" + region.getDialingCode());
+        holder.codeText.setText(region.getDialingCode());
         holder.selectedIcon.setVisibility(region.isSelected() ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

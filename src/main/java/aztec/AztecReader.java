@@ -8,12 +8,13 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
-import com.google.zxing.f_2;
-import com.google.zxing.i_2;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.aztec.AztecDetectorResult;
 
-import common.DecoderResult;
-import decoder.Decoder;
-import detector.Detector;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
 
 import java.util.List;
 import java.util.Map;
@@ -30,12 +31,17 @@ public final class AztecReader implements Reader {
    * @return the decoded result
    */
   @Override
-  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws i_2, f_2 {
+  public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+    return decode(image, null);
+  }
+
+  @Override
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException, FormatException {
 
     // First-pass exceptions are kept so that, if the second pass also fails, the first pass's
     // error is the one thrown.
-    i_2 notFoundException = null;
-    f_2 formatException = null;
+    NotFoundException notFoundException = null;
+    FormatException formatException = null;
     DecoderResult decoderResult = null;
     ResultPoint[] points = null;
     try {
@@ -45,9 +51,9 @@ public final class AztecReader implements Reader {
         AztecDetectorResult detectorResult = detector.detect(false);
         points = detectorResult.getPoints();
         decoderResult = new Decoder().decode(detectorResult);
-      } catch (i_2 e) {
+      } catch (NotFoundException e) {
         notFoundException = e;
-      } catch (f_2 e) {
+      } catch (FormatException e) {
         formatException = e;
       }
       // detect(true) is tried only when detect(false) gave no decoded result; points end up from
@@ -57,7 +63,7 @@ public final class AztecReader implements Reader {
           AztecDetectorResult detectorResult = detector.detect(true);
           points = detectorResult.getPoints();
           decoderResult = new Decoder().decode(detectorResult);
-        } catch (i_2 | f_2 e) {
+        } catch (NotFoundException | FormatException e) {
           // A first-pass i_2 wins over a first-pass f_2; the second pass's own exception is thrown
           // only when the first pass stored none.
           if (notFoundException != null) {

@@ -3,7 +3,8 @@ package barcode;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 
-import g5.b_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Grows a box from a seed until none of its four edges crosses black, then finds one black corner
@@ -11,7 +12,7 @@ import g5.b_2;
  */
 public final class CornerDetector {
 
-    private final b_2 image;
+    private final BitMatrix image;
 
     private final int h;
     private final int left;
@@ -20,16 +21,16 @@ public final class CornerDetector {
     private final int bottom;
     private final int w;
 
-    public CornerDetector(b_2 image) throws NotFoundException {
+    public CornerDetector(BitMatrix image) throws NotFoundException {
         // Default seed is a 10 px box at the image centre. For a 100×80 image that is x 45..55 and
         // y 35..45.
-        this(image, 10, image.j() / 2, image.g() / 2);
+        this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
-    public CornerDetector(b_2 image, int initSize, int x, int y) throws NotFoundException {
+    public CornerDetector(BitMatrix image, int initSize, int x, int y) throws NotFoundException {
         this.image = image;
-        this.h = image.g();
-        this.w = image.j();
+        this.h = image.getHeight();
+        this.w = image.getWidth();
         int halfsize = initSize / 2;
         this.left = x - halfsize;
         this.right = x + halfsize;
@@ -223,14 +224,14 @@ public final class CornerDetector {
      * lies in the left half of the image.
      */
     private ResultPoint[] offsetCorners(ResultPoint br, ResultPoint bl, ResultPoint tr, ResultPoint tl) {
-        float bottomRightX = br.c();
-        float bottomRightY = br.d();
-        float bottomLeftX = bl.c();
-        float bottomLeftY = bl.d();
-        float topRightX = tr.c();
-        float topRightY = tr.d();
-        float topLeftX = tl.c();
-        float topLeftY = tl.d();
+        float bottomRightX = br.getX();
+        float bottomRightY = br.getY();
+        float bottomLeftX = bl.getX();
+        float bottomLeftY = bl.getY();
+        float topRightX = tr.getX();
+        float topRightY = tr.getY();
+        float topLeftX = tl.getX();
+        float topLeftY = tl.getY();
         if (bottomRightX < this.w / 2.0f) {
             return new ResultPoint[]{new ResultPoint(topLeftX - 1, topLeftY + 1),
                     new ResultPoint(bottomLeftX + 1, bottomLeftY + 1),
@@ -252,14 +253,14 @@ public final class CornerDetector {
         boolean foundBlack = false;
         if (horizontal) {
             for (int x = a; x <= b; x++) {
-                if (this.image.d(x, fixed)) {
+                if (this.image.get(x, fixed)) {
                     foundBlack = true;
                     break;
                 }
             }
         } else {
             for (int y = a; y <= b; y++) {
-                if (this.image.d(fixed, y)) {
+                if (this.image.get(fixed, y)) {
                     foundBlack = true;
                     break;
                 }
@@ -273,17 +274,17 @@ public final class CornerDetector {
      * or null if there is none.
      */
     private ResultPoint findBlackPoint(float x1, float y1, float x2, float y2) {
-        float distance = GeometryUtils.distance(x1, y1, x2, y2);
+        float distance = MathUtils.distance(x1, y1, x2, y2);
         // Samples about one point per pixel and never tests (x2, y2) itself. Callers pass i ≥ 1,
         // so the distance is at least √2 and iterations at least 1. For i = 3 the distance is
         // 4.24, giving 4 samples 0.75 apart on each axis.
-        int iterations = GeometryUtils.round(distance);
+        int iterations = MathUtils.round(distance);
         float stepX = (x2 - x1) / iterations;
         float stepY = (y2 - y1) / iterations;
         for (int i = 0; i < iterations; i++) {
-            int currentX = GeometryUtils.round(i * stepX + x1);
-            int currentY = GeometryUtils.round(i * stepY + y1);
-            if (this.image.d(currentX, currentY))
+            int currentX = MathUtils.round(i * stepX + x1);
+            int currentY = MathUtils.round(i * stepY + y1);
+            if (this.image.get(currentX, currentY))
                 return new ResultPoint(currentX, currentY);
         }
         return null;

@@ -2,7 +2,7 @@ package barcode3;
 
 import com.google.zxing.ResultPoint;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.List;
 

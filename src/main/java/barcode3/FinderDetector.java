@@ -1,11 +1,11 @@
 package barcode3;
 
 import com.google.zxing.ResultPoint;
-import com.google.zxing.c_2;
-import com.google.zxing.e_2;
-import com.google.zxing.i_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,9 +18,9 @@ import java.util.Map;
 public final class FinderDetector {
 
     private static final int[] SLOT_ORDER = {0, 4, 1, 5};
-    private static final int[] LEFT_SLOTS = {};
-    private static final int[] TOP_SCAN_OFFSETS = {};
-    private static final int[] BOTTOM_SCAN_OFFSETS = {};
+    private static final int[] LEFT_SLOTS = {6, 2, 7, 3};
+    private static final int[] TOP_SCAN_OFFSETS = {8, 1, 1, 1, 1, 1, 1, 3};
+    private static final int[] BOTTOM_SCAN_OFFSETS = {7, 1, 1, 3, 1, 1, 1, 2, 1};
 
     private static final int MIN_FINDER_SPACING = 5;
     private static final int MAX_COL_VARIANCE = 5;
@@ -29,16 +29,16 @@ public final class FinderDetector {
     private static final float MAX_INDIVIDUAL_VARIANCE = 0.8F;
     private static final float MAX_PATTERN_NOISE = 0.42F;
 
-    public static DetectionResult detect(c_2 image,
-                                         Map<e_2, ?> hints,
-                                         boolean multi) throws i_2 {
-        BitMatrix matrix = image.a();
+    public static DetectionResult detect(BinaryBitmap image,
+                                         Map<DecodeHintType, ?> hints,
+                                         boolean multi) throws NotFoundException {
+        BitMatrix matrix = image.getBlackMatrix();
         List<ResultPoint[]> finders = findPatternRows(multi, matrix);
 
         if (finders.isEmpty()) {
             // Retry once on a transformed copy of the matrix.
             matrix = matrix.clone();
-            matrix.k();
+            matrix.rotate180();
             finders = findPatternRows(multi, matrix);
         }
 

@@ -32,15 +32,15 @@ import java.util.concurrent.TimeUnit;
 
 import listeners.CodeListener;
 
-import nh.j_2;
-import nh.k_2;
-import nh.l_2;
-import nh.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import qh.g_2;
+import io.reactivex.functions.Function;
 
 import http.HttpUtil;
 import http.UploadCallback;
@@ -57,7 +57,7 @@ public class ExceptionLogSync implements RecordUploader {
 
     DeviceCommandModel deviceManager;
     Disposable disposable;
-    private io.reactivex.disposables.a_2 compositeDisposable = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Set by onCode. Frames with any other number are ignored, so chunks from an earlier request
      * never reach the file or the stream.
@@ -77,7 +77,7 @@ public class ExceptionLogSync implements RecordUploader {
             }
         }
     };
-    private io.reactivex.subjects.b_2<LogChunk> resultSubject;
+    private io.reactivex.subjects.PublishSubject<LogChunk> resultSubject;
 
     /**
      * Registers on EventBus here, so onDestroy must be called to unregister.
@@ -85,12 +85,12 @@ public class ExceptionLogSync implements RecordUploader {
     public ExceptionLogSync() {
         EventBus.getDefault().register(this);
         deviceManager = HardwareComponent.getInstance().getHandler();
-        resultSubject = io.reactivex.subjects.b_2.q0();
+        resultSubject = io.reactivex.subjects.PublishSubject.create();
     }
 
     //查询同步状态，5秒内未收到取消同步的反馈则报错
     private void scheduleTimeout() {
-        j_2.e0(5000L, TimeUnit.MILLISECONDS).a0(1L).a(new o_2<Long>() {
+        Observable.timer(5000L, TimeUnit.MILLISECONDS).take(1L).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -213,16 +213,16 @@ public class ExceptionLogSync implements RecordUploader {
 
     //拉取设备异常日志，返回日志数据流
     @Override
-    public j_2<LogChunk> getResults() {
+    public Observable<LogChunk> getResults() {
         // Returns the stream at once. Device checks and the pull run later and report only through
         // it.
         WzhLog.i("exception_feedback", "pullExceptionLog");
         // A new subject each call, so subscribers of an earlier call get no further events.
-        resultSubject = io.reactivex.subjects.b_2.q0();
+        resultSubject = io.reactivex.subjects.PublishSubject.create();
 
-        j_2.i(new l_2<A1DeviceInfo>() {
+        Observable.create(new ObservableOnSubscribe<A1DeviceInfo>() {
             @Override
-            public void a(final k_2<A1DeviceInfo> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<A1DeviceInfo> emitter) throws Exception {
                 deviceManager.getDeviceInfo(new ResultListener<A1DeviceInfo>() {
                     @Override
                     public void onError7(int errorCode, String message) {
@@ -238,10 +238,10 @@ public class ExceptionLogSync implements RecordUploader {
 
 
             }
-        }).a0(1L).a(new o_2<A1DeviceInfo>() {
+        }).take(1L).subscribe(new Observer<A1DeviceInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
-                compositeDisposable.b(d);
+                compositeDisposable.add(d);
             }
 
             @Override
@@ -266,7 +266,7 @@ public class ExceptionLogSync implements RecordUploader {
             }
         });
         // Each chunk passes through unchanged.
-        return resultSubject.I(new g_2<LogChunk, LogChunk>() {
+        return resultSubject.map(new Function<LogChunk, LogChunk>() {
             @Override
             public LogChunk apply(LogChunk fileBurriedChunk) throws Exception {
                 return fileBurriedChunk;

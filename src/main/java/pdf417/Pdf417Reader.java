@@ -8,13 +8,14 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
-import com.google.zxing.d_2;
-import com.google.zxing.f_2;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
 
 import barcode3.DetectionResult;
 import barcode3.FinderDetector;
-import common.DecoderResult;
-import decoder.ScanningDecoder;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,12 @@ public final class Pdf417Reader implements Reader {
     }
 
     @Override
-    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, f_2, d_2 {
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException, ChecksumException {
+        return decode(image, null);
+    }
+
+    @Override
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException, ChecksumException {
         Result[] results = decodeAll(image, hints, false);
         // An empty detection is reported as NotFoundException, never as null.
         if (results == null || results.length == 0 || results[0] == null) {
@@ -39,13 +45,13 @@ public final class Pdf417Reader implements Reader {
     }
 
     private static Result[] decodeAll(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multi)
-            throws NotFoundException, f_2, d_2 {
+            throws NotFoundException, FormatException, ChecksumException {
         List<Result> results = new ArrayList<>();
         DetectionResult detection = FinderDetector.detect(image, hints, multi);
         // Each pattern holds at least eight points. Points 4 to 7 go to the scanning decoder, and
         // all of them feed the width estimates.
         for (ResultPoint[] points : detection.getPatterns()) {
-            DecoderResult decoderResult = ScanningDecoder.decode(
+            DecoderResult decoderResult = PDF417ScanningDecoder.decode(
                     detection.getMatrix(),
                     points[4],
                     points[5],
@@ -58,10 +64,10 @@ public final class Pdf417Reader implements Reader {
                     decoderResult.getRawBytes(),
                     points,
                     BarcodeFormat.PDF_417);
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getEcLevel());
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
             // getOther() must hold Pdf417Metadata or null, otherwise the cast throws
             // ClassCastException.
-            Pdf417Metadata metadata = (Pdf417Metadata) decoderResult.getOther();
+            PDF417ResultMetadata metadata = (PDF417ResultMetadata) decoderResult.getOther();
             if (metadata != null) {
                 result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, metadata);
             }
@@ -88,7 +94,7 @@ public final class Pdf417Reader implements Reader {
             return Integer.MAX_VALUE;
         }
         // Absolute difference of c(), truncated to int.
-        return (int) Math.abs(left.c() - right.c());
+        return (int) Math.abs(left.getX() - right.getX());
     }
 
     /**
@@ -107,6 +113,6 @@ public final class Pdf417Reader implements Reader {
         if (left == null || right == null) {
             return 0;
         }
-        return (int) Math.abs(left.c() - right.c());
+        return (int) Math.abs(left.getX() - right.getX());
     }
 }

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class RegionInfo implements Serializable {
     private final String name;
     private final String dialingCode;
-    private final boolean selected;
+    private boolean selected;
 
     public RegionInfo(String name, String dialingCode, boolean selected) {
         this.name = name;
@@ -27,5 +27,9 @@ public class RegionInfo implements Serializable {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

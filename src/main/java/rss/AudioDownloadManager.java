@@ -24,10 +24,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import rx.RxStream;
-import rx.RxStreamEmitter;
-import scheduler.BackgroundScheduler;
-import uischeduler.MainThreadScheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import scheduler.AndroidSchedulers;
 
 /**
  * Process-wide singleton. It downloads one file at a time into a cache directory that is emptied
@@ -253,7 +253,7 @@ public class AudioDownloadManager {
      * Runs on the IO scheduler. A non-success HTTP status is reported here through failWith, and
      * nothing is emitted.
      */
-    private void downloadAudio(String url, String fileName, RxStreamEmitter<String> emitter) throws Exception {
+    private void downloadAudio(String url, String fileName, ObservableEmitter<String> emitter) throws Exception {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         lastProgress = 0;
@@ -426,9 +426,9 @@ public class AudioDownloadManager {
         // 设置状态
         changeState(DownloadState.PREPARING);
         // 在IO线程执行网络操作
-        subscription = RxStream.<String>create(emitter -> downloadAudio(url, fileName, emitter))
-                .subscribeOn(BackgroundScheduler.io())
-                .observeOn(MainThreadScheduler.mainScheduler())
+        subscription = Observable.<String>create(emitter -> downloadAudio(url, fileName, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainScheduler())
                 .subscribe(path -> onSuccess(url, fileName, localName, path), throwable -> onFailure(url, fileName, throwable));
     }
 

@@ -13,8 +13,8 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import scheduler.BackgroundScheduler;
-import uischeduler.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import scheduler.AndroidSchedulers;
 
 /**
  * Loads the feed list and payment rights and passes them to the view on the main thread. While the
@@ -39,7 +39,7 @@ public class RssPresenter extends BaseViewModel2 {
     @SuppressLint("CheckResult")
     public void loadRights(int requestCode, long duration) {
         // Not stored in subscription, so it always runs to completion or error.
-        ApiClient.getInstance().getPaymentByDuration(duration).subscribeOn(BackgroundScheduler.io()).observeOn(MainThreadScheduler.mainScheduler()).subscribe(new ResultCallback<RssRights>() {
+        ApiClient.getInstance().getPaymentByDuration(duration).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainScheduler()).subscribe(new ResultCallback<RssRights>() {
             @Override
             protected void onFailure(String code, String desc) {
                 AppLogger.debug("", "");
@@ -76,7 +76,7 @@ public class RssPresenter extends BaseViewModel2 {
     public void loadRss(int requestCode, String url) {
         // Only the latest loadRss call is held. A new call replaces the reference without
         // disposing the earlier request.
-        subscription = ApiClient.getInstance().getLinkInfo(url).subscribeOn(BackgroundScheduler.io()).observeOn(MainThreadScheduler.mainScheduler()).subscribe(new ResultCallback<RssFileList>() {
+        subscription = ApiClient.getInstance().getLinkInfo(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainScheduler()).subscribe(new ResultCallback<RssFileList>() {
             @Override
             protected void onFailure(String code, String desc) {
                 AppLogger.debug("", "");

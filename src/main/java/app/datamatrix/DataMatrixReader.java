@@ -8,17 +8,18 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
-import com.google.zxing.f_2;
+import com.google.zxing.FormatException;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.datamatrix.detector.Detector;
 
-import barcode.BitMatrix;
-import barcode.DecoderResult;
-import barcode.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
 import java.util.List;
 import java.util.Map;
 
-import decoder.MatrixDecoder;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
 /**
  * This implementation can detect and decode Data Matrix codes in an image.
@@ -34,7 +35,7 @@ public final class DataMatrixReader implements Reader {
   /**
    * One decoder is created per reader and reused for every decode call.
    */
-  private final MatrixDecoder decoder = new MatrixDecoder();
+  private final Decoder decoder = new Decoder();
 
 
   /**
@@ -44,8 +45,13 @@ public final class DataMatrixReader implements Reader {
    * @throws NotFoundException if a Data Matrix code cannot be found
    */
   @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
+  }
+
+  @Override
   public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
-          throws NotFoundException, com.google.zxing.d_2, f_2 {
+          throws NotFoundException, ChecksumException, FormatException {
     DecoderResult decoderResult;
     ResultPoint[] points;
     // Only the presence of the PURE_BARCODE key matters; its value is ignored. This path assumes

@@ -4,7 +4,7 @@ import logupload.LogChunk;
 import logupload.LogException;
 import logupload.LogUploadInfo;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.tellador.TellaDorManager;
@@ -19,16 +19,16 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
 import okhttp3.Call;
 
-import callback.UploadCallback;
-import callback.UploadConfig;
+import http.UploadCallback;
+import http.UploadConfig;
 
 import upload.RecordUploader;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen model for pulling the device's exception logs and then uploading the buried-data file.
@@ -36,10 +36,10 @@ import scheduler.IoScheduler;
  * LogException on errorEvent.
  */
 public class BuriedDataViewModel extends BaseViewModel2 {
-    public q_2<LogException> errorEvent = new q_2<>();
-    public q_2<Boolean> successEvent = new q_2<>();
-    public q_2<Double> progressEvent = new q_2<>();
-    io.reactivex.disposables.a_2 disposables2 = new io.reactivex.disposables.a_2();
+    public MutableLiveData<LogException> errorEvent = new MutableLiveData<>();
+    public MutableLiveData<Boolean> successEvent = new MutableLiveData<>();
+    public MutableLiveData<Double> progressEvent = new MutableLiveData<>();
+    io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
     RecordUploader uploader = new ExceptionLogSync();
     private LogUploadInfo request;
     @Override
@@ -54,15 +54,15 @@ public class BuriedDataViewModel extends BaseViewModel2 {
 
     public void downloadLogs(LogUploadInfo strings) {
         if (!NetworkUtils.isNetworkConnected()) {
-            errorEvent.k(new LogException("无网络", 200009));
+            errorEvent.postValue(new LogException("无网络", 200009));
             return;
         }
         // uploadBuriedData reads this field later, so it has to be set before the pull starts.
         request = strings;
-        uploader.getResults().Y(IoScheduler.getScheduler()).a(new Observer<LogChunk>() {
+        uploader.getResults().subscribeOn(Schedulers.io()).subscribe(new Observer<LogChunk>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposables2.b(d);
+                disposables2.add(d);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class BuriedDataViewModel extends BaseViewModel2 {
                 // zero), not an exception.
                 double progress = TOTAL * chunk.getTotalLength() * 1.0 / chunk.getLength();
 
-                progressEvent.k(progress);
+                progressEvent.postValue(progress);
             }
 
             @Override
@@ -83,9 +83,9 @@ public class BuriedDataViewModel extends BaseViewModel2 {
                 // Other throwables are wrapped with code 200000, so errorEvent only ever carries
                 // LogException.
                 if (e instanceof LogException) {
-                    errorEvent.k((LogException) e);
+                    errorEvent.postValue((LogException) e);
                 } else {
-                    errorEvent.k(new LogException(e.getMessage(), 200000));
+                    errorEvent.postValue(new LogException(e.getMessage(), 200000));
                 }
                 WzhLog.e("exception_feedback", e.getMessage());
             }
@@ -109,16 +109,16 @@ public class BuriedDataViewModel extends BaseViewModel2 {
         // Plain concatenation, so logDir must already end with a path separator.
         File file = new File(ExceptionLogSync.logDir + "buried_data.txt");
         if (!file.exists()) {
-            errorEvent.k(new LogException("日志文件不存在", 200005));
+            errorEvent.postValue(new LogException("日志文件不存在", 200005));
             return;
         }
         if (!NetworkUtils.isNetworkConnected()) {
-            errorEvent.k(new LogException("无网络", 200009));
+            errorEvent.postValue(new LogException("无网络", 200009));
             return;
         }
         A1DeviceInfo info = TellaDorManager.getInstance().getDeviceInfo();
         if (info == null) {
-            errorEvent.k(new LogException("设备信息丢失", 200007));
+            errorEvent.postValue(new LogException("设备信息丢失", 200007));
             return;
         }
 
@@ -129,12 +129,12 @@ public class BuriedDataViewModel extends BaseViewModel2 {
                 double TOTAL = 50;
                 // Example: 512 of 2048 bytes gives 50 + 50 * 512 / 2048 = 62.5.
                 double progress = TOTAL + TOTAL * uploaded * 1.0 / total;
-                progressEvent.k(progress);
+                progressEvent.postValue(progress);
             }
         }, new UploadCallback<ResponseData>() {
             @Override
             public void onFailure(Call c, Exception e) {
-                errorEvent.k(new LogException(e.getMessage(), 200006));
+                errorEvent.postValue(new LogException(e.getMessage(), 200006));
             }
 
             @Override
@@ -144,9 +144,9 @@ public class BuriedDataViewModel extends BaseViewModel2 {
                 // reported with a null message and code 200006, the same code as a transport
                 // failure.
                 if (upLoadApi != null && "success".equals(upLoadApi.getDesc())) {
-                    successEvent.k(true);
+                    successEvent.postValue(true);
                 } else {
-                    errorEvent.k(new LogException(upLoadApi != null ? upLoadApi.getDesc() : null, 200006));
+                    errorEvent.postValue(new LogException(upLoadApi != null ? upLoadApi.getDesc() : null, 200006));
                 }
             }
         });

@@ -45,13 +45,18 @@ public final class MaxiCodeReader implements Reader {
                // odd rows are shifted by half a module
                int ix = left + (x * width + width / 2 + y % 2 * width / 2) / 30;
                if(image.get(ix, iy)) {
-                  bits.l(x, y);
+                  bits.set(x, y);
                }
             }
          }
 
          return bits;
       }
+   }
+
+   @Override
+   public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+      return decode(image, null);
    }
 
    @Override

@@ -3,6 +3,7 @@ package app.order;
 import androidx.lifecycle.MutableLiveData;
 
 import com.elsavia.tjapp.BaseViewModel2;
+import com.elsavia.tjapp.ViewContract;
 import com.elsavia.tjapp.entity.DeleteOrderListBean;
 import com.elsavia.tjapp.entity.DeleteOrderResponse;
 import com.elsavia.tjapp.request.ResponseData;
@@ -11,7 +12,7 @@ import io.reactivex.Observable;
 
 import order.DeleteOrderApi;
 
-public class DeleteOrderViewModel extends BaseViewModel2<Object> {
+public class DeleteOrderViewModel extends BaseViewModel2<ViewContract> {
     public MutableLiveData<Object> liveData = new MutableLiveData<>();
 
     /**

@@ -430,7 +430,7 @@ public class ApiRequestManager {
     }
 
     private long dispatchWithCallback(int i, String param, BinaryResultCallback resultCallBack, String requestUrl) {
-        return TaskManager.getInstance().createBinaryTask(i, param, resultCallBack, requestUrl);
+        return TaskManager.getInstance().createSendTask(i, requestUrl, resultCallBack, param);
     }
 
     private long sendWithCodeTraceHeader(int i, String param, BaseResultCallback resultCallBack) {

@@ -8,13 +8,13 @@ import android.widget.Toast;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.request.ShareInfo;
-import com.elsavia.tjapp.utils.DeviceFormatter;
+import com.elsavia.tjapp.utils.BitmapUtils;
 import com.elsavia.tjapp.utils.system.AppConfig;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
-import qqsdk.ShareContent;
-import qqsdk.ShareEventListener;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class QqShare {
      * Web-link share through the SDK. If QQ is not installed, a toast is shown and nothing is
      * sent.
      */
-    public static void shareWebToQq(Activity mContext, ShareContent shareContent, ShareInfo shareInfo, ShareEventListener mShareEventListener) {
+    public static void shareWebToQq(Activity mContext, Tencent shareContent, ShareInfo shareInfo, IUiListener mShareEventListener) {
         if (AppConfig.getInstance().isPackageInstalled(mContext, "com.tencent.mobileqq")) {
             Bundle params = new Bundle();
             params.putInt("req_type", 1);
@@ -58,7 +58,7 @@ public class QqShare {
             params.putString("targetUrl", shareInfo.getTargetUrl());
             // Copies the bundled share icon to a local file. Its path is used as both the local
             // and the remote image key.
-            String imageUrl = DeviceFormatter.saveRawResource(mContext, R.drawable.share_icon, "share03.png");
+            String imageUrl = BitmapUtils.saveRawResource(mContext, R.drawable.share_icon, "share03.png");
             params.putString("imageLocalUrl", imageUrl.toString());
             params.putString("imageUrl", imageUrl);
             shareContent.shareToQQ(mContext, params, mShareEventListener);
@@ -71,7 +71,7 @@ public class QqShare {
      * Sends the audio file path under imageLocalUrl. Unlike the other QQ methods, this one has no
      * install check; it only checks that the file exists.
      */
-    public static void shareAudioToQq(Activity mContext, ShareContent shareContent, String SHARE_MUSIC_URL, ShareEventListener shareEventListener) {
+    public static void shareAudioToQq(Activity mContext, Tencent shareContent, String SHARE_MUSIC_URL, IUiListener shareEventListener) {
         File file = new File(SHARE_MUSIC_URL);
         if (!file.exists()) {
             ToastUtils.makeCustomToast(mContext.getResources().getString(R.string.audio_not_exit), Toast.LENGTH_SHORT).show();
@@ -88,7 +88,7 @@ public class QqShare {
     /**
      * Fixed sample content, sent to shareToQzone rather than shareToQQ.
      */
-    public static void shareDefaultToQq(Activity mContext, ShareContent mShareContent, ShareEventListener mShareEventListener) {
+    public static void shareDefaultToQq(Activity mContext, Tencent mShareContent, IUiListener mShareEventListener) {
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", "标题");// 标题

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import zy.AlertDialogBuilder;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import zy.OrderListResponse;
 import zy.OrderRemovedEvent;
 import zy.bd0;
@@ -176,7 +176,7 @@ public class InvalidFileActivity extends BaseVMActivity<InvalidFileViewModel, Ac
             public void onClick(View v) {
                 // Retry runs only when the network reports available. Otherwise the tap does
                 // nothing.
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkConnected()) {
                     onRetry();
                 }
             }

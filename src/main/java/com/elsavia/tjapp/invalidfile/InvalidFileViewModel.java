@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.invalidfile;
 
+import log.AppLogger;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -18,7 +20,6 @@ import java.util.List;
 
 import zy.ApiCallback;
 import zy.ErrorCallback;
-import zy.Logger;
 import zy.OrderListResponse;
 import zy.OrderParser;
 import zy.ScrollQueryParam;
@@ -90,7 +91,7 @@ public class InvalidFileViewModel extends BaseViewModel<InvalidFileView> {
             return;
         }
         if (repository != null) {
-            Logger.d("loadData == model", "开始请求");
+            AppLogger.debug("loadData == model", "开始请求");
             repository.getOrderDetail(order.getOrderId(), order.getFileSource()).
                     I(new ApiCallback<Object>() {
                         @Override

@@ -21,7 +21,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
 import event.EventPoster;
 
@@ -85,7 +85,7 @@ public class HotWordManager {
             return;
         }
 
-        Disposable disposable = ApiClient.getInstance().getHotWordList("1").U(new ResultCallback<List<HotWord>>() {
+        Disposable disposable = ApiClient.getInstance().getHotWordList("1").subscribe(new ResultCallback<List<HotWord>>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 if (listener != null)
@@ -146,7 +146,7 @@ public class HotWordManager {
                     listener.onHotWordsLoaded(null);
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void loadDefaultWord(DefaultWordListener listener) {
@@ -157,7 +157,7 @@ public class HotWordManager {
             return;
         }
 
-        Disposable disposable = ApiClient.getInstance().getHotWordList("1").U(new ResultCallback<List<HotWord>>() {
+        Disposable disposable = ApiClient.getInstance().getHotWordList("1").subscribe(new ResultCallback<List<HotWord>>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
 
@@ -196,7 +196,7 @@ public class HotWordManager {
 
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -207,7 +207,7 @@ public class HotWordManager {
     public void clear() {
         defaultWord = null;
         if (disposables != null)
-            disposables.d();
+            disposables.clear();
     }
 
 
@@ -235,7 +235,7 @@ public class HotWordManager {
         map.put("id", hotWord.getId());
         map.put("defaultUse", true);
 
-        Disposable disposable = ApiClient.getInstance().setDefaultHotWord(map).U(new ResultCallback<Object>() {
+        Disposable disposable = ApiClient.getInstance().setDefaultHotWord(map).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {
                 // The cache changes only after the server accepts the new default.
@@ -256,7 +256,7 @@ public class HotWordManager {
                     callback.onDefaultSet(false);
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void setRemoteDefault(HotWord hotWord,SetDefaultCallback callback) {
@@ -270,11 +270,11 @@ public class HotWordManager {
         map.put("id", hotWord.getId());
         map.put("defaultUse", true);
 
-        ApiClient.getInstance().setDefaultHotWord(map).a(new Observer<ResponseData<Object>>() {
+        ApiClient.getInstance().setDefaultHotWord(map).subscribe(new Observer<ResponseData<Object>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -354,7 +354,7 @@ public class HotWordManager {
         map.put("name", "听见APP热词库");
 
         // Every word is added under the same fixed list name.
-        Disposable disposable = ApiClient.getInstance().postChatMessage(map).U(new ResultCallback<HotWord>() {
+        Disposable disposable = ApiClient.getInstance().postChatMessage(map).subscribe(new ResultCallback<HotWord>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 callback.onAddFailed(errorCode,msg);
@@ -372,7 +372,7 @@ public class HotWordManager {
                 callback.onAddFailed("999999", TextHelper.getStringById(R.string.new_net_error));
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void submitHotWord(String key, HotWordCallback callback) {
@@ -386,7 +386,7 @@ public class HotWordManager {
         map.put("keywords", key);
         map.put("name", "听见APP热词库");
 
-        ApiClient.getInstance().postChatMessage(map).a(new Observer<ResponseData<HotWord>>() {
+        ApiClient.getInstance().postChatMessage(map).subscribe(new Observer<ResponseData<HotWord>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -441,11 +441,11 @@ public class HotWordManager {
         if (keywords != null)
             map.put("keywords", keywords);
 
-        ApiClient.getInstance().postMapResult(map).a(new Observer<ResponseData<HotWord>>() {
+        ApiClient.getInstance().postMapResult(map).subscribe(new Observer<ResponseData<HotWord>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -500,7 +500,7 @@ public class HotWordManager {
         if (keywords != null)
             map.put("keywords", keywords);
 
-        Disposable disposable = ApiClient.getInstance().postMapResult(map).U(new ResultCallback<HotWord>() {
+        Disposable disposable = ApiClient.getInstance().postMapResult(map).subscribe(new ResultCallback<HotWord>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 callback.onUpdated(errorCode,msg,null);
@@ -516,7 +516,7 @@ public class HotWordManager {
                 callback.onUpdated("999999", TextHelper.getStringById(R.string.new_net_error),null);
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -528,7 +528,7 @@ public class HotWordManager {
             return;
         }
 
-        Disposable disposable = ApiClient.getInstance().postOrderAction(id).U(new ResultCallback<Object>() {
+        Disposable disposable = ApiClient.getInstance().postOrderAction(id).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 if (callback != null)
@@ -547,7 +547,7 @@ public class HotWordManager {
                     callback.onDeleted(false);
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 }

@@ -27,18 +27,18 @@ class JsForwardCallback extends NetCallback<String> {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onRawResult(String result) {
         activity.mHandler.sendEmptyMessage(-1);
         activity.runOnUiThread(new JsCallbackRunnable(JsForwardCallback.this,result));
     }
 
     @Override
-    public void onParsedList(ArrayList<String> obj) {
+    public void onListSuccess(ArrayList<String> obj) {
 
     }
 
     @Override
-    public void onParsed(String obj) {
+    public void onSuccess(String obj) {
 
     }
 }

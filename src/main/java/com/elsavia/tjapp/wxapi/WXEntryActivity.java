@@ -1,8 +1,8 @@
 package com.elsavia.tjapp.wxapi;
 
 import app.data.OpenResult;
-import bus.EventPoster;
-import bus.MessageEvent;
+import event.EventPoster;
+import event.MessageEvent;
 import log.AppLogger;
 import app.share.WxApiHolder;
 import certification.SharedPrefsUtil;

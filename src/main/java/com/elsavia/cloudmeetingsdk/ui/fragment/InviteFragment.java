@@ -29,9 +29,9 @@ import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
 import java.util.List;
 
 import us.zoom.androidlib.app.ZMActivity;
-import us.zoom.sdk.af;
-import us.zoom.sdk.bd;
-import us.zoom.sdk.bt;
+import us.zoom.sdk.InMeetingService;
+import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * @Dec 邀请
@@ -46,7 +46,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
     private LinearLayout inviteWeChatLayout, inviteSmsLayout;
     private TextView tv_cancel;
     private CloudDialog inviteDialog;
-    private af meetingService;
+    private InMeetingService meetingService;
     private CloudDialog.ConfirmDialogListener dialogListener;
 
     private String shareUrl = "https://meeting.example/download.html";
@@ -60,7 +60,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
     public void initView() {
         // Fetched once when the view is built. It may be null, so every use below checks for null
         // first.
-        meetingService = bt.boP().boT();
+        meetingService = ZoomSDK.getInstance().getInMeetingService();
         inviteWeChatLayout = (LinearLayout) findView(R.id.layout_invite_wx);
         inviteSmsLayout = (LinearLayout) findView(R.id.layout_invite_sms);
         tv_cancel = (TextView) findView(R.id.btn_cancel);
@@ -119,7 +119,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
         // is true. A locked meeting goes through showLockDialog (0 for WeChat, 1 for copy). In
         // every other case the action runs at once.
         if (i == R.id.layout_invite_wx) {
-            if (meetingService != null && meetingService.fE(MeetingConfig.USER_ID)) {
+            if (meetingService != null && meetingService.isHostUser(MeetingConfig.USER_ID)) {
                 if (meetingService.isMeetingLocked()) {
                     showLockDialog(0);
                 } else {
@@ -142,7 +142,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
                 }
             }
         } else if (i == R.id.layout_invite_sms) {
-            if (meetingService != null && meetingService.fE(MeetingConfig.USER_ID)) {
+            if (meetingService != null && meetingService.isHostUser(MeetingConfig.USER_ID)) {
                 if (meetingService.isMeetingLocked()) {
                     showLockDialog(1);
                 } else {
@@ -281,7 +281,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
                     // The chosen action only runs when lz(false) returns SDKERR_SUCCESS.
                     // dialogListener is told before the action runs. On any other result nothing
                     // else happens.
-                    if (meetingService != null && meetingService.lz(false) == bd.SDKERR_SUCCESS) {
+                    if (meetingService != null && meetingService.lockMeeting(false) == MobileRTCSDKError.SDKERR_SUCCESS) {
                         if (dialogListener != null) {
                             dialogListener.onConfirm();
                         }

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.about;
 
+import app.callback3.OperationResult;
+
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -17,7 +19,6 @@ import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.databinding.ActivityAboutBinding;
 import com.elsavia.tjapp.utils.LoginHelper;
 
-import common.BaseResponse;
 import common.PollTask;
 import statusbar.StatusBarUtils;
 
@@ -147,7 +148,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onOperationResult(int tag, BaseResponse result, int what) {
+    public void onOperationResult(int tag, OperationResult result, int what) {
         // Only result 9001 is handled. The busy flag clears first, then the result goes to
         // requestHandle if one is set.
         if (what == 9001) {

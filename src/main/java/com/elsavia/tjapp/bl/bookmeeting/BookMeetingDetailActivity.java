@@ -64,8 +64,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import us.zoom.sdk.MeetingStatus;
-import us.zoom.sdk.ay;
-import us.zoom.sdk.bt;
+import us.zoom.sdk.MeetingSettingsHelper;
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * Detail screen for a booked meeting. It polls the meeting detail, maps status and role to the
@@ -782,17 +782,17 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
                         // ignored here.
                         if (meetingStatus == MeetingStatus.MEETING_STATUS_CONNECTING) { //表示连接中
                             mHandler.sendEmptyMessage(-1);
-                            ay settings = bt.boP().boV();
+                            MeetingSettingsHelper settings = ZoomSDK.getInstance().getMeetingSettingsHelper();
                             if (settings != null) {
                                 // NotificationChannel exists only from API 26 (O), so the channel
                                 // id is set only on those versions.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    settings.Ah(createNotificationChannelId());
+                                    settings.setNotificationChannelId(createNotificationChannelId());
                                 }
-                                settings.lK(true);
-                                settings.lJ(true);
-                                settings.lL(true);
-                                Log.d("720p", "" + settings.boG());
+                                settings.setAutoConnectVoIPWhenJoinMeeting(true);
+                                settings.setMuteMyMicrophoneWhenJoinMeeting(true);
+                                settings.enable720p(true);
+                                Log.d("720p", "" + settings.is720pEnabled());
                             }
                             // Saving the nickname only after connecting means a failed join leaves
                             // the stored nickname unchanged.

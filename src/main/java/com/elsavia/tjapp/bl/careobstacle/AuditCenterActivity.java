@@ -1,5 +1,9 @@
 package com.elsavia.tjapp.bl.careobstacle;
 
+import app.callback3.OperationResult;
+
+import log.AppLogger;
+
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,11 +31,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zy.StringUtils;
-import zy.BaseResponse;
 import statusbar.StatusBarUtils;
 import zy.CloseEvent;
 import zy.PackageUtils;
-import zy.Logger;
 
 /**
 * <pre>
@@ -103,12 +105,12 @@ public class AuditCenterActivity extends BaseActivity implements View.OnClickLis
      * A null reply or any retCode other than "000000" leaves both fields with their previous text.
      * The cast assumes a tag 2020 reply is an AuditSuccessEntity.
      */
-    private void handleCareInfo(BaseResponse response) {
+    private void handleCareInfo(OperationResult response) {
         if (response == null) {
             return;
         }
         String retCode = ((BaseEntity) response).getRetCode();
-        Logger.e("zw---", "" + retCode);
+        AppLogger.error("zw---", "" + retCode);
         if ("000000".equalsIgnoreCase(retCode)) {
             AuditSuccessEntity statusEntity = (AuditSuccessEntity) response;
 
@@ -166,7 +168,7 @@ public class AuditCenterActivity extends BaseActivity implements View.OnClickLis
     /**
      * 处理认证状态信息
      */
-    private void handleCareStatus(BaseResponse response) {
+    private void handleCareStatus(OperationResult response) {
         // reviewStatus is replaced only by a non-empty status, so an empty status keeps the last
         // shown state. A "2" status also starts the tag 2020 details request.
         if (response == null) {
@@ -179,7 +181,7 @@ public class AuditCenterActivity extends BaseActivity implements View.OnClickLis
             String status = statusEntity.getReviewStatus();
             String reason = statusEntity.getRefuseReason();
             String refuserReason = statusEntity.getRefuseDetail();
-            Logger.e("zw---", "" + status);
+            AppLogger.error("zw---", "" + status);
             if (!StringUtils.isEmpty(status)) {
                 reviewStatus = status;
                 // The views are switched first; the code below only fills in the title for status
@@ -312,7 +314,7 @@ public class AuditCenterActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOperationResult(int key, BaseResponse response, int tag) {
+    public void onOperationResult(int key, OperationResult response, int tag) {
         BaseEntity baseEntity = (BaseEntity) response;
         // Replies are routed by the tag passed to requestNet; other tags are ignored.
         switch (tag) {

@@ -1,5 +1,9 @@
 package com.elsavia.tjapp.bl.careobstacle;
 
+import app.callback3.OperationResult;
+
+import log.AppLogger;
+
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,10 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zy.StringUtils;
-import zy.BaseResponse;
 import statusbar.StatusBarUtils;
 import zy.PackageUtils;
-import zy.Logger;
 
 /**
 * <pre>
@@ -75,14 +77,14 @@ public class AuditSuccessActivity extends BaseActivity implements View.OnClickLi
     /**
      * 处理认证信息详情
      */
-    private void handleCareInfo(BaseResponse response) {
+    private void handleCareInfo(OperationResult response) {
         // A null reply or any retCode other than "000000" leaves both fields with their previous
         // text. The cast assumes a tag 2020 reply is an AuditSuccessEntity.
         if (response == null) {
             return;
         }
         String retCode = ((BaseEntity) response).getRetCode();
-        Logger.e("zw---", "" + retCode);
+        AppLogger.error("zw---", "" + retCode);
         if ("000000".equalsIgnoreCase(retCode)) {
             AuditSuccessEntity statusEntity = (AuditSuccessEntity) response;
 
@@ -191,7 +193,7 @@ public class AuditSuccessActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOperationResult(int key, BaseResponse response, int nTag) {
+    public void onOperationResult(int key, OperationResult response, int nTag) {
         BaseEntity baseEntity = (BaseEntity) response;
         // Only tag 2020 is handled here; replies with any other tag are ignored.
         switch (nTag) {

@@ -1,5 +1,9 @@
 package com.elsavia.tjapp.bl.careobstacle;
 
+import app.callback3.OperationResult;
+
+import log.AppLogger;
+
 import certification.SharedPrefsUtil;
 
 import android.app.Activity;
@@ -43,15 +47,13 @@ import org.json.JSONObject;
 
 import zy.AgreementUrls;
 import zy.ApiObserver;
-import zy.BaseResponse;
 import zy.CloseEvent;
 import zy.DeviceUtils;
 import zy.EventObservable;
 import zy.IoScheduler;
 import zy.LoginRefreshEvent;
 import zy.MainScheduler;
-import zy.NetworkUtils;
-import zy.Logger;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import statusbar.StatusBarUtils;
 import zy.StringUtils;
 import zy.SubscriptionHandle;
@@ -279,7 +281,7 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
             super.onReceivedError(view, request, error);
             // Resource errors count as a failed load only when the device is offline. Errors while
             // online leave the page as it is.
-            boolean isNetConnected = NetworkUtils.isConnected();
+            boolean isNetConnected = NetworkUtils.isNetworkConnected();
             if (!isNetConnected) {
                 loadError = true;
                 binding.statusView.showError();
@@ -307,7 +309,7 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
         // Retry does nothing while offline. loadError is cleared before reloading so
         // onPageFinished can show content again.
         binding.statusView.setOnRetryClickListener(v -> {
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isNetworkConnected()) {
                 loadError = false;
                 binding.webView.loadUrl(getUrl());
             }
@@ -460,20 +462,20 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
 
         @JavascriptInterface
         public void toTmall() {
-            Logger.debug("--toTmall-", "---id");
+            AppLogger.debug("--toTmall-", "---id");
         }
 
 
         @JavascriptInterface
         public void applyAction() {
             //跳转到残障认证
-            Logger.debug("--toTmall-", "---id");
+            AppLogger.debug("--toTmall-", "---id");
             onApplyClick();
         }
 
         @JavascriptInterface
         public void shareAction() {
-            Logger.debug("--toTmall-", "---id");
+            AppLogger.debug("--toTmall-", "---id");
             CareObstacleWebActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -532,7 +534,7 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
     }
 
     @Override
-    public void onOperationResult(int operationType, BaseResponse response, int requestType) {
+    public void onOperationResult(int operationType, OperationResult response, int requestType) {
         BaseEntity baseRSP = (BaseEntity) response;
         switch (requestType) {
             // 2017 is the request code sent by requestCareStatus. Other request codes are ignored.
@@ -557,7 +559,7 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
     }
 
 
-    private void handleStatusResponse(BaseResponse response) {
+    private void handleStatusResponse(OperationResult response) {
         if (response == null) {
             return;
         }
@@ -567,7 +569,7 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
         if ("000000".equalsIgnoreCase(baseRSP.getRetCode())) {
             CareStatusEntity careStatusResponse = (CareStatusEntity) response;
             String status = careStatusResponse.getReviewStatus();
-            Logger.info("care---", "" + status);
+            AppLogger.info("care---", "" + status);
             if (status != null) {
                 reviewStatus = status;
                 navigateByStatus();

@@ -1,5 +1,9 @@
 package com.elsavia.tjapp.bl.careobstacle;
 
+import app.callback3.OperationResult;
+
+import log.AppLogger;
+
 import certification.SharedPrefsUtil;
 
 import android.Manifest;
@@ -75,10 +79,8 @@ import org.json.JSONObject;
 
 import common.AppGlobals;
 import common.AppInitializer;
-import common.BaseResponse;
 import common.CloseEvent;
-import common.Logger;
-import common.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import statusbar.StatusBarUtils;
 
 public class CertificationRequestActivity extends BaseActivity implements View.OnClickListener {
@@ -290,17 +292,17 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
         } else if (StringUtil.isEmpty(disabilityNumber)) {
             ToastUtils.makeText(getResources().getString(2131757953), Toast.LENGTH_LONG).show();
         } else {
-            Logger.e("info", "11111111");
+            AppLogger.error("info", "11111111");
             requestInfo(realName, identityNumber, disabilityNumber);
         }
     }
 
-    private void handleInfoResult(BaseResponse response) {
+    private void handleInfoResult(OperationResult response) {
         dismissLoading();
         if (response == null) return;
         BaseEntity infoEntity = (BaseEntity) response;
         String retCode = infoEntity.getRetCode();
-        Logger.e("zw---", "" + retCode);
+        AppLogger.error("zw---", "" + retCode);
         // These values are stored for every non-null response, whatever the return code.
         AppInitializer.put(2, realName);
         AppInitializer.put(5, disabilityNumber);
@@ -352,12 +354,12 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
         }
     }
 
-    private void handleUploadResult(BaseResponse response) {
+    private void handleUploadResult(OperationResult response) {
         dismissLoading();
         if (response == null) return;
         BaseEntity uplodEntity = (BaseEntity) response;
         String retCode = uplodEntity.getRetCode();
-        Logger.e("zw---", "" + retCode);
+        AppLogger.error("zw---", "" + retCode);
         if ("000000".equalsIgnoreCase(retCode)) {
             CareUplodImgEntity entity = (CareUplodImgEntity) response;
             if (!StringUtil.isEmpty(entity.getIdentityCardUrl())) {
@@ -443,7 +445,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
             overridePendingTransition(0, 0);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e("CertificationRequestAct", e.getMessage());
+            AppLogger.error("CertificationRequestAct", e.getMessage());
         }
 
     }
@@ -610,7 +612,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
             ToastUtils.makeText(getResources().getString(2131757956), Toast.LENGTH_LONG).show();
         } else {
             // The network check comes before showLoading, so no dialog is left open when offline.
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 ToastUtils.makeText(ResourceUtils.getString(2131756575), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -644,7 +646,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.e("zw---", "url===" + url);
+        AppLogger.error("zw---", "url===" + url);
         // Tag 2018 routes the response to handleInfoResult in onOperationResult.
         requestNet(2018, false, object.toString());
     }
@@ -799,7 +801,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
                 galleryImagePath = null;
                 cameraImagePath = null;
             } catch (FileNotFoundException e1) {
-                Logger.e("CertificationRequestAct", "FileNotFoundExceptionFileNotFoundExceptionFileNotFoundException");
+                AppLogger.error("CertificationRequestAct", "FileNotFoundExceptionFileNotFoundExceptionFileNotFoundException");
                 if (imageType == 1) {
                     binding.identityImageLayout.setVisibility(View.GONE);
                     binding.identityAddButton.setVisibility(View.VISIBLE);
@@ -816,7 +818,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
                     binding.disabilityImageLayout.setVisibility(View.GONE);
                     binding.disabilityAddButton.setVisibility(View.VISIBLE);
                 }
-                Logger.e("CertificationRequestAct", "eeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
+                AppLogger.error("CertificationRequestAct", "eeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
             }
         } else if (requestCode == 1005 && resultCode == RESULT_OK) {
             if (data == null) {
@@ -862,7 +864,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
                 galleryImagePath = null;
                 cameraImagePath = null;
             } catch (FileNotFoundException e1) {
-                Logger.e("CertificationRequestAct", "FileNotFoundExceptionFileNotFoundExceptionFileNotFoundException");
+                AppLogger.error("CertificationRequestAct", "FileNotFoundExceptionFileNotFoundExceptionFileNotFoundException");
                 if (imageType == 1) {
                     binding.identityImageLayout.setVisibility(View.GONE);
                     binding.identityAddButton.setVisibility(View.VISIBLE);
@@ -879,7 +881,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
                     binding.disabilityImageLayout.setVisibility(View.GONE);
                     binding.disabilityAddButton.setVisibility(View.VISIBLE);
                 }
-                Logger.e("CertificationRequestAct", "eeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
+                AppLogger.error("CertificationRequestAct", "eeeeeeeeeeeeeeeeeeeeeeeeeeeeeee");
             }
         }
     }
@@ -972,7 +974,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onOperationResult(int dataTag1, BaseResponse dataTag2, int dataTag3) {
+    public void onOperationResult(int dataTag1, OperationResult dataTag2, int dataTag3) {
         BaseEntity entity = (BaseEntity) dataTag2;
         switch (dataTag3) {
             case 2018:

@@ -1,5 +1,9 @@
 package com.elsavia.tjapp.bl.careobstacle;
 
+import app.callback3.OperationResult;
+
+import log.AppLogger;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,8 +23,6 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.BaseResponse;
-import zy.Logger;
 
 /**
  * 用户解绑界面
@@ -98,7 +100,7 @@ public class UserUnbindActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onOperationResult(int operationType, BaseResponse response, int requestType) {
+    public void onOperationResult(int operationType, OperationResult response, int requestType) {
         BaseEntity baseRSP = (BaseEntity) response;
         switch (requestType) {
 
@@ -114,13 +116,13 @@ public class UserUnbindActivity extends BaseActivity implements View.OnClickList
      * A null response is ignored. On retCode "000000" a success toast is shown and the app returns
      * to the main page with an empty intent. Any other code shows the server's desc text.
      */
-    private void handleUnbindResponse(BaseResponse response) {
+    private void handleUnbindResponse(OperationResult response) {
         if (response == null) {
             return;
         }
         BaseEntity baseRSP = (BaseEntity) response;
         String resCode = baseRSP.getRetCode();
-        Logger.info("care---", "" + resCode);
+        AppLogger.info("care---", "" + resCode);
         if ("000000".equalsIgnoreCase(resCode)) {
             ToastUtils.makeText(getResources().getString(R.string.unbind_care_success), 1).show();
             LoginHelper.toMainPage(this, new Intent());

@@ -19,7 +19,7 @@ import com.elsavia.tjapp.utils.ui.dialog.CommonDialog;
 
 import zy.AlertDialogBuilder;
 import zy.ApiError;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import zy.RegexUtils;
 import statusbar.StatusBarUtils;
 
@@ -119,7 +119,7 @@ public class ExportUserInfoActivity extends BaseVMActivity<ExportUserInfoViewMod
             @Override
             public void onConfirm(String input) {
                 // 发送
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtils.show(ResourceUtils.getString(R.string.net_unavailable_error));
                     return;
                 }

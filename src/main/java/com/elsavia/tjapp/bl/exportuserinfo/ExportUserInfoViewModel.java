@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.exportuserinfo;
 
+import log.AppLogger;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
@@ -11,7 +13,6 @@ import zy.ApiCallback;
 import zy.ApiClient;
 import zy.ApiError;
 import zy.ErrorCallback;
-import zy.Logger;
 
 public class ExportUserInfoViewModel extends BaseViewModel {
     public MutableLiveData<UserInfo> userInfo = new MutableLiveData<>();
@@ -22,7 +23,7 @@ public class ExportUserInfoViewModel extends BaseViewModel {
         addSubscription(ApiClient.getInstance().getUserInfo().subscribeWith(new ApiCallback<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo userInfo1) {
-                Logger.debug("ExportUserInfo", "获取用户信息-----" + new Gson().toJson(userInfo1));
+                AppLogger.debug("ExportUserInfo", "获取用户信息-----" + new Gson().toJson(userInfo1));
                 if (userInfo1 != null) {
                     userInfo.postValue(userInfo1);
                 }

@@ -1,5 +1,9 @@
 package com.elsavia.tjapp.bl.helpcenter;
 
+import app.callback3.OperationResult;
+
+import log.AppLogger;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -33,10 +37,7 @@ import com.iflytek.common.view.bar.TitleBarClickListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.AppLog;
-import zy.BaseResponse;
-import zy.Logger;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import statusbar.StatusBarUtils;
 
 public class HelpCenterWebActivity extends BaseActivity implements View.OnClickListener {
@@ -48,7 +49,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
     private boolean isVisitor = false;
 
     @Override
-    public void onOperationResult(int id, BaseResponse result, int requestId) {
+    public void onOperationResult(int id, OperationResult result, int requestId) {
 
     }
 
@@ -66,7 +67,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
             if (!loadError) {
                 binding.loadingView.showContent();
                 pageInitialized = true;
-                AppLog.info("HelpCenter", "isInit");
+                AppLogger.info("HelpCenter", "isInit");
             }
 
         }
@@ -215,7 +216,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
         binding.loadingView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkConnected()) {
                     loadError = false;
                     binding.webView.reload();
                 }
@@ -255,7 +256,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
     private void HttpMethod(String obj) {
         JSONObject jObj;
         try {
-            AppLog.info("HelpCenter", "HttpMethod" + obj);
+            AppLogger.info("HelpCenter", "HttpMethod" + obj);
             jObj = new JSONObject(obj);
 
             String url = "https://www.notes-app.example/" + jObj.get("url");
@@ -330,7 +331,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
 
     public void sendSession() {
         String url = "javascript:getUserMessageFormApp(\'" + AccountManager.getInstance().getmSid() + "\')";
-        Logger.info("url", "javascript:getUserMessageFormApp('***')");
+        AppLogger.info("url", "javascript:getUserMessageFormApp('***')");
         binding.webView.loadUrl(url);
     }
 
@@ -348,7 +349,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
             if (jsonObject.has("code")) {
                 String code = jsonObject.getString("code");
                 String url = "javascript:" + method + "(" + json + ")";
-                Logger.info("url", url);
+                AppLogger.info("url", url);
                 binding.webView.loadUrl(url);
             }
         } catch (JSONException e) {
@@ -371,7 +372,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
     private void reportLogin() {
         try {
             String url = "javascript:appLoginState(true)";
-            Logger.info("url", url);
+            AppLogger.info("url", url);
             binding.webView.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.elsavia.tjapp.bl.helpcenter;
 
 import java.util.ArrayList;
 
-import zy.BaseResponse;
+import app.callback3.OperationResult;
 import zy.RequestCallback;
 
 class JsResultCallback extends RequestCallback<String> {
@@ -34,7 +34,7 @@ class JsResultCallback extends RequestCallback<String> {
     }
 
     @Override
-    public void onResult(int id, BaseResponse result, int requestId) {
+    public void onResult(int id, OperationResult result, int requestId) {
         activity.mHandler.sendEmptyMessage(-1);
         activity.onResultAction(id, result, requestId);
     }

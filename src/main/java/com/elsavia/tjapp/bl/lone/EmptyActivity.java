@@ -39,7 +39,7 @@ public class EmptyActivity extends Activity {
     private void checkIsStartApp() {
         // A count of zero means no app screen is alive, so the main screen is started in its own
         // task before this activity finishes.
-        if (ActivityStack.getActivityCount() == 0) {
+        if (ActivityStack.getStackSize() == 0) {
             Intent main = new Intent(this, NewMainActivity.class);
             MeetingConfig.appStarted = true;
             main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.more;
 
+import app.callback3.OperationResult;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -27,13 +29,12 @@ import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.web.FullScreenWebActivity;
 
-import zy.BaseResponse;
 import zy.ConfigKeys;
 import statusbar.StatusBarUtils;
 import zy.DataMigrationUtils;
 import zy.AppGlobals;
 import zy.WrapUtils;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 
 /**
  * "More" screen. Most entries require a logged-in account and open their page only after login
@@ -75,7 +76,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onOperationResult(int requestType, final BaseResponse baseResponse, int errCode) {
+    public void onOperationResult(int requestType, final OperationResult baseResponse, int errCode) {
     }
 
     /**
@@ -228,7 +229,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     private void openAllTickets() {
         // Connectivity is checked when the page opens, so it also applies after a login. Offline,
         // a toast shows and nothing opens.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.show(ResourceUtils.getString(R.string.internet));
             return;
         }
@@ -242,7 +243,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      * 启动会员卡中心
      */
     private void startCardActivity() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.show(ResourceUtils.getString(R.string.internet));
             return;
         }

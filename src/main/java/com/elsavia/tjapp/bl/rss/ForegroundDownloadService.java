@@ -108,21 +108,21 @@ public class ForegroundDownloadService extends Service {
     private Notification buildProgressNotification(int progress) {
         // 使用下载通知渠道
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,"download_channel");
-        builder.w(R.mipmap.ic_launcher);
-        builder.s(5);
-        builder.setStyle(new NotificationCompat.f_2());
-        builder.h(getContentIntent());
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setPriority(5);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setContentIntent(getContentIntent());
         String applicationName = getString(R.string.app_name);
-        builder.j(applicationName);
+        builder.setContentTitle(applicationName);
         // Example: a progress of 42 gives "文件下载中42%".
         String uploadprogress = "文件下载中" + progress + "%";
-        builder.i(uploadprogress);
-        builder.C(System.currentTimeMillis());
-        builder.r(true);
-        builder.m(0);
-        builder.x(null);
-        builder.q(true);
-        return builder.b();
+        builder.setContentText(uploadprogress);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setOnlyAlertOnce(true);
+        builder.setDefaults(0);
+        builder.setSound(null);
+        builder.setOngoing(true);
+        return builder.build();
     }
 
     // 创建下载通知渠道

@@ -11,8 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.g0_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.DateFormatUtils2;
@@ -40,20 +41,20 @@ public class PodcastRssAdapter extends RecyclerView.Adapter<PodcastRssAdapter.Po
     public void onBindViewHolder(PodcastViewHolder holder, int position) {
         RssFileList.RssFileItem fileItem = items.get(position);
         // The 8dp corner radius is converted to pixels for the current screen density.
-        g0_2 roundedCorners = new g0_2(DisplayUtil.dpToPx(8.0F));
+        RoundedCorners roundedCorners = new RoundedCorners(DisplayUtil.dpToPx(8.0F));
         RequestOptions requestOptions = new RequestOptions()
-                .i0(new imageload.CombinedTransformation<>(new l_2(), roundedCorners))
-                .W(R.drawable.icon_podcast_rss_audio_default)
-                .j(R.drawable.icon_podcast_rss_audio_default)
-                .i(R.drawable.icon_podcast_rss_audio_default);
+                .transform(new MultiTransformation<>(new CenterCrop(), roundedCorners))
+                .placeholder(R.drawable.icon_podcast_rss_audio_default)
+                .error(R.drawable.icon_podcast_rss_audio_default)
+                .fallback(R.drawable.icon_podcast_rss_audio_default);
         // A null or empty link still loads the default drawable. This replaces any cover left over
         // in a recycled holder.
         if (StringUtils.isEmpty(fileItem.getCoverImageLink())) {
-            Glide.t(context).w(R.drawable.icon_podcast_rss_audio_default)
-                    .b(requestOptions)
-                    .y0(holder.icon);
+            Glide.with(context).load(R.drawable.icon_podcast_rss_audio_default)
+                    .apply(requestOptions)
+                    .into(holder.icon);
         } else {
-            Glide.t(context).y(fileItem.getCoverImageLink()).b(requestOptions).y0(holder.icon);
+            Glide.with(context).load(fileItem.getCoverImageLink()).apply(requestOptions).into(holder.icon);
         }
 
         holder.nameText.setText(fileItem.getFileName());

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.usercenter;
 
+import app.callback3.OperationResult;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,7 +21,6 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import java.util.HashMap;
 
 import zy.AccountApi;
-import zy.BaseResponse;
 import zy.DebugLog;
 import zy.HttpManager;
 import zy.LoginBiz;
@@ -199,7 +200,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onOperationResult(int requestId, BaseResponse baseResponse, int what) {
+    public void onOperationResult(int requestId, OperationResult baseResponse, int what) {
 
     }
 }

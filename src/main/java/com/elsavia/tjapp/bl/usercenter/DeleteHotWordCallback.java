@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.bl.usercenter;
 
-import com.elsavia.tjapp.audio.StringResources;
+import com.elsavia.tjapp.R;
+import app.editor.TextHelper;
 import com.elsavia.tjapp.entity.HotWord;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
@@ -32,7 +33,7 @@ class DeleteHotWordCallback implements HotWordRepository.BooleanResultCallback {
 
             }
         } else {
-            ToastUtils.show(StringResources.getString(2131756597));
+            ToastUtils.show(TextHelper.getStringById(R.string.new_net_error));
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.elsavia.tjapp.bl.usercenter;
 
+import app.callback3.OperationResult;
+
+import log.AppLogger;
+
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -53,12 +57,10 @@ import org.apache.commons.io.FileUtils;
 import zy.StringUtils;
 import zy.Observable;
 import zy.ApiObserver;
-import zy.BaseResponse;
 import zy.Disposable;
 import zy.AuthHelper;
 import zy.AppGlobals;
-import zy.NetworkUtils;
-import zy.Logger;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 
 public class HardwareUpgradeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -217,7 +219,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     break;
                 case MSG_VERSION_REFRESH:
                     String hardVer = SettingStore.getInstance().getString("hardware_version");
-                    Logger.i("固件版本号", hardVer);
+                    AppLogger.info("固件版本号", hardVer);
                     if (TextUtils.isEmpty(hardVer)) {
                         hardVer = "-.-.----";
                     }
@@ -276,12 +278,12 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
         //字符串分割时需要对某些特殊字符加转义,例如:. 需加\\等。
         String[] version1Array = version1.split("\\.");
         String[] version2Array = version2.split("\\.");
-        Logger.d("HardwareUpgradeActivity", "version1Array==" + version1Array.length);
-        Logger.d("HardwareUpgradeActivity", "version2Array==" + version2Array.length);
+        AppLogger.debug("HardwareUpgradeActivity", "version1Array==" + version1Array.length);
+        AppLogger.debug("HardwareUpgradeActivity", "version2Array==" + version2Array.length);
         int version1Length = version1Array.length;
         int version2Length = version2Array.length;
         int minLength = Math.min(version1Length, version2Length);
-        Logger.d("HardwareUpgradeActivity", "=====>" + version1Array[0]);
+        AppLogger.debug("HardwareUpgradeActivity", "=====>" + version1Array[0]);
         int index = 0;
         int diff = 0;
         while (index < minLength && (diff = Integer.parseInt(version1Array[index]) - Integer.parseInt(version2Array[index])) == 0) {
@@ -322,7 +324,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
         int version1Length = version1Array.length;
         int version2Length = version2Array.length;
         if (version1Length != version2Length) {//新旧版本，版本号长度不同.
-            Logger.i("==== ", " 版本号长度不匹配 " + version1 + " : "+version2);
+            AppLogger.info("==== ", " 版本号长度不匹配 " + version1 + " : "+version2);
             return 2;
         } else {//新旧版本，版本号长度相同.
             if (version1Length > 3 && version2Length > 3) {//新旧版本，版本号长度均大于3.
@@ -331,7 +333,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 if (match1.equals(match2)) {//末尾字母相同，比较前三位版本号.
                     String v1 = version1Array[0] + "." + version1Array[1] + "." + version1Array[2];
                     String v2 = version2Array[0] + "." + version2Array[1] + "." + version2Array[2];
-                    Logger.i("=== ", v1 + " +++ " + v2);
+                    AppLogger.info("=== ", v1 + " +++ " + v2);
                     return compareVersionStrings(v1, v2);
                 } else {//末尾字母不相同，不需要比较，直接返回2.
                     return 2;
@@ -629,7 +631,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onNext(HardwareBean hardwareBean) {
-                Logger.i("-onNext--升级", hardwareBean.isVersionChanged() + "");
+                AppLogger.info("-onNext--升级", hardwareBean.isVersionChanged() + "");
                 if (hardwareBean.isVersionChanged()) {
                     handler.sendEmptyMessage(MSG_VERSION_REFRESH);
                 } else {
@@ -674,7 +676,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         isOnline = AppGlobals.online;
         localVersionName = SettingStore.getInstance().getString("hardware_version_name");
-        Logger.i("本地版本号", localVersionName + "");
+        AppLogger.info("本地版本号", localVersionName + "");
         initViews();
         subscribeHardwareEvents();
     }
@@ -706,7 +708,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onOperationResult(int reqId, BaseResponse result, int update) {
+    public void onOperationResult(int reqId, OperationResult result, int update) {
         if (update == -111) {
             binding.btnUpgrade.setEnabled(true);
             binding.btnUpgrade.setText(ResourceUtils.getString(2131756015));
@@ -771,7 +773,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 downloadedBytes = 0;
                 lastPercent = 0;
                 while ((length = input.read(buffer)) != -1) {
-                    if (!NetworkUtils.isConnected()) {
+                    if (!NetworkUtils.isNetworkConnected()) {
                         handler.removeMessages(MSG_DOWNLOAD_PROGRESS);
                         break;
                     }
@@ -828,7 +830,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 String btnText = binding.btnUpgrade.getText().toString();
                 if (!TextUtils.isEmpty(btnText) && btnText.contains(ResourceUtils.getString(2131755992))) {//下载升级包按钮.
                     //下载升级包之前检测网络在线状态，无网需提示.
-                    if (!NetworkUtils.isConnected()) {
+                    if (!NetworkUtils.isNetworkConnected()) {
                         ToastUtils.makeText(getString(2131756575), Toast.LENGTH_LONG).show();
                         return;
                     }

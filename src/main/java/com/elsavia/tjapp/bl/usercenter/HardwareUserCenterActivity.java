@@ -1,5 +1,9 @@
 package com.elsavia.tjapp.bl.usercenter;
 
+import app.callback3.OperationResult;
+
+import log.AppLogger;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -61,8 +65,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zy.AppGlobals;
-import zy.BaseResponse;
-import zy.Logger;
 import statusbar.StatusBarUtils;
 import zy.StringUtils;
 import zy.di0;
@@ -239,7 +241,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
         HardwareUpgradeActivity.setUpgradeCallback(new HardwareUpgradeActivity.UpgradeCallback() {
             @Override
             public void onConfirm() {
-                Logger.log("  === 升级完成", "去掉显示新版本标签");
+                AppLogger.debug("  === 升级完成", "去掉显示新版本标签");
                 setUpgradeTagVisible(true);
             }
         });
@@ -374,7 +376,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                             // this path always returns false.
                             if (3 == data.get(i).getCompatibility()) {
                                 if (getHardwareVersion2().equals(data.get(i).getHardwareVersion())) {
-                                    Logger.log("****1111111", "m1中心页 固件版本过低");
+                                    AppLogger.debug("****1111111", "m1中心页 固件版本过低");
                                     showLowVersionDialog();
                                     return false;
                                 }
@@ -382,7 +384,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Logger.log("HardwareUserCenterAcitivity", "解析本地app、固件兼容表出错");
+                        AppLogger.debug("HardwareUserCenterAcitivity", "解析本地app、固件兼容表出错");
                     }
                 }
             }
@@ -420,7 +422,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                     data.get(i).getAppVersion().equals(getAppVersion2()) &&
                     data.get(i).getHardwareVersion().equals(getHardwareVersion2())) {
                 if (2 == data.get(i).getCompatibility()) {
-                    Logger.log("****", "m1中心页");
+                    AppLogger.debug("****", "m1中心页");
                     CacheCleaner.showIncompatibleDialog(weakReference.get(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -429,7 +431,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                     return true;
                 } else if (3 == data.get(i).getCompatibility() && checkNewVersion) {
                     // 固件版本过低
-                    Logger.log("****", "m1中心页 固件版本过低");
+                    AppLogger.debug("****", "m1中心页 固件版本过低");
                     showLowVersionDialog();
                     return false;
                 }
@@ -485,7 +487,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     }
 
     private void exitPage() {
-        Logger.log("***", "返回");
+        AppLogger.debug("***", "返回");
 
         AppGlobals.inHardwareCenter = false;
         LoginHelper.backToMain(weakReference.get(), null);        // 返回
@@ -522,7 +524,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     };
 
     private void requestSystemInfo() {
-        Logger.log("请求获取系统信息", "...");
+        AppLogger.debug("请求获取系统信息", "...");
         byte[] info = HardwareCommandBuilder.getInstance().buildSystemInfoQuery();
         // The reply is ignored here. Device state reaches the page through the HardwareBean
         // subscription.
@@ -579,7 +581,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     private void initDataBinding() {
         binding = DataBindingUtil.setContentView(this, 2131492945);
 
-        Logger.log("++++", "" + ((Activity) ActivityStack.getTopActivity().get()).getClass().getName());
+        AppLogger.debug("++++", "" + ((Activity) ActivityStack.getTopActivity().get()).getClass().getName());
         exiting = false;
         // Only the presence of the extra matters, not its value.
         if (getIntent().hasExtra("userfragment")) {
@@ -615,7 +617,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
             public void onNext(HardwareBean hardwareBean) {
                 // The bean is stored and a message is posted, so the UI is updated in onMessage
                 // rather than in this callback.
-                Logger.log("-onNext--alex", hardwareBean.isConnected() + "");
+                AppLogger.debug("-onNext--alex", hardwareBean.isConnected() + "");
                 hardwareInfo = hardwareBean;
                 mHandler.sendEmptyMessage(msgHardwareInfo);
             }
@@ -638,7 +640,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.log("*** ondestroy", "ondestroy");
+        AppLogger.debug("*** ondestroy", "ondestroy");
 
         // 销毁订阅者
         if (hardwareDisposable != null && !hardwareDisposable.isDisposed()) {
@@ -657,7 +659,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onOperationResult(int requestId, BaseResponse baseResponse, int resultCode) {
+    public void onOperationResult(int requestId, OperationResult baseResponse, int resultCode) {
 
     }
 
@@ -768,12 +770,12 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                     // other status shows another.
                     if (status == 0) {
                         if (encryptionInfo.getEncryptMode() == 1) {
-                            Logger.log("加密", " 1");
+                            AppLogger.debug("加密", " 1");
                             // encryption_status is saved before the page opens.
                             SettingStore.getInstance().setSetting("encryption_status", 1);
                             openEncryptPage(1);
                         } else if (encryptionInfo.getEncryptMode() == 2) {
-                            Logger.log("加密", " 2");
+                            AppLogger.debug("加密", " 2");
                             SettingStore.getInstance().setSetting("encryption_status", 2);
                             // Mode 2 opens the file list only when hard encryption is supported.
                             // Otherwise it falls back to password entry.
@@ -783,7 +785,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                                 openEncryptPage(1);
                             }
                         } else {
-                            Logger.log("加密", " 0");
+                            AppLogger.debug("加密", " 0");
                             SettingStore.getInstance().setSetting("encryption_status", 0);
                             openEncryptPage(0);
                         }

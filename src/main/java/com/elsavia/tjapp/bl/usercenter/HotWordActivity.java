@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.usercenter;
 
+import com.elsavia.tjapp.R;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elsavia.tjapp.BaseVMActivity;
-import com.elsavia.tjapp.audio.StringResources;
+import app.editor.TextHelper;
 import com.elsavia.tjapp.databinding.ActivityHotwordBinding;
 import com.elsavia.tjapp.dialog.KeyWordBottomDialog;
 import com.elsavia.tjapp.entity.HotWord;
@@ -92,7 +93,7 @@ public class HotWordActivity extends BaseVMActivity<HotWordModel, ActivityHotwor
                                 ToastUtils.show("转写默认应用该热词库");
                             }
                         } else {
-                            ToastUtils.show(StringResources.getString(2131756597));
+                            ToastUtils.show(TextHelper.getStringById(R.string.new_net_error));
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.bl.usercenter;
 
-import com.elsavia.tjapp.audio.StringResources;
+import app.editor.TextHelper;
 import com.elsavia.tjapp.dialog.KeyWordBottomDialog;
 import com.elsavia.tjapp.entity.HotWord;
 
@@ -42,7 +42,7 @@ class KeyWordDialogListener implements KeyWordBottomDialog.KeyWordDialogCallback
         if (!keyWordList.isEmpty()) {
             keyWords.addAll(keyWordList);
         }
-        List<String> newKeyWordList = StringResources.splitToList(newKeyWordText);
+        List<String> newKeyWordList = TextHelper.splitKeywords(newKeyWordText);
         if (!newKeyWordList.isEmpty()) {
             keyWords.addAll(newKeyWordList);
         }

@@ -74,7 +74,7 @@ import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.JsonUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.network.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ui.WaitDialog;
@@ -234,7 +234,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
      * Offline, this shows a toast and sends no request, so the cloud tip keeps its layout default.
      */
     private void loadMeetingSysConfig() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }

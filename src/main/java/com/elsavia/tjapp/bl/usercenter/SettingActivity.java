@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.bl.usercenter;
 
+import app.callback3.OperationResult;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,10 +40,9 @@ import zy.ApiCallback;
 import zy.ApiClient;
 import zy.AgreementUrls;
 import zy.AuthHelper;
-import zy.BaseResponse;
 import zy.ConfigKeys;
 import zy.ErrorCallback;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import zy.PollTask;
 import statusbar.StatusBarUtils;
 import zy.UserHelper;
@@ -340,7 +341,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void setAutoTranscript(final boolean open) {
         // With no network, a toast is shown and nothing is sent, so the toggle keeps its state.
         // Tracking comes after this check, so offline taps are not counted.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeToast(getString(R.string.error_net_data), 1000).show();
             return;
         }
@@ -384,7 +385,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 设置短信通知
      */
     private void setSmAlert(boolean selected) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeToast(getString(R.string.error_net_data), 1000).show();
             return;
         }
@@ -425,7 +426,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 设置友盟推送开关
      */
     private void setUmengPush(boolean selected) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeToast(getString(R.string.error_net_data), 1000).show();
             return;
         }
@@ -667,7 +668,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onOperationResult(int task, BaseResponse response, int requestCode) {
+    public void onOperationResult(int task, OperationResult response, int requestCode) {
         // Only request code 9001 is handled here. It clears isRequesting and hands the response to
         // throttledTask together with binding.j.
         if (requestCode == 9001) {

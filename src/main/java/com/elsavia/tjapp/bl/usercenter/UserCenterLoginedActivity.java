@@ -26,7 +26,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.card.model.CardListEntity;
+import com.elsavia.tjapp.usercenter.card.model.CardListEntity;
 import com.elsavia.tjapp.bl.helpcenter.HelpCenterWebActivity;
 import com.elsavia.tjapp.bl.share.ShareUtils;
 import com.elsavia.tjapp.bl.ticket.view.TicketActivity;
@@ -227,7 +227,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
             AccountManager.getInstance().logout();
             finish();
         } else {
-            if (NetworkUtils.isConnected() && AppConfig.skipNetErrorToast) {
+            if (NetworkUtils.isNetworkConnected() && AppConfig.skipNetErrorToast) {
                 return;
             }
             ToastUtils.makeText(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_LONG).show();

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.exception_feedback.view;
 
+import log.AppLogger;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +28,6 @@ import org.greenrobot.eventbus.Subscribe;
 import zy.ExceptionContactEvent;
 import zy.ExceptionDescriptionEvent;
 import zy.ContentVisibilityEvent;
-import zy.AppLog;
 import zy.FeedbackException;
 import zy.FeedbackRequest;
 
@@ -90,7 +91,7 @@ public class ExceptionFeedbackActivity extends BaseVMActivity<ExceptionFeedbackV
         viewModel.errorLiveData.observe(this, new Observer<FeedbackException>() {
             @Override
             public void onChanged(FeedbackException e) {
-                AppLog.error("exception_feedback", String.format("error:%d>>>message:%s", e.getCode(), e.getMessage()));
+                AppLogger.error("exception_feedback", String.format("error:%d>>>message:%s", e.getCode(), e.getMessage()));
                 dismissProgress();
                 // Codes without a case here, such as 200000 and 200005 to 200007 from the view
                 // model, get the generic retry message.
@@ -118,7 +119,7 @@ public class ExceptionFeedbackActivity extends BaseVMActivity<ExceptionFeedbackV
                 // The progress runs from 0 to 100: pulling fills the first half and the upload
                 // fills the second. intValue truncates, so 62.9 is shown as 62.
                 updateProgress(aDouble.intValue());
-                AppLog.info("exception_feedback", "progress:" + aDouble);
+                AppLogger.info("exception_feedback", "progress:" + aDouble);
             }
         });
     }

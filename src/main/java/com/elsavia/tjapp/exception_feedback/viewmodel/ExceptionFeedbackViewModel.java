@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.exception_feedback.viewmodel;
 
+import log.AppLogger;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.elsavia.tjapp.BaseViewModel;
@@ -9,13 +11,12 @@ import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
 import java.io.File;
 
 import zy.ApiObserver;
-import zy.AppLog;
 import zy.CompositeDisposable;
 import zy.Disposable;
 import zy.FeedbackException;
 import zy.FeedbackRequest;
 import zy.IoScheduler;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import zy.ProgressListener;
 import zy.UploadCall;
 import zy.UploadCallback;
@@ -48,7 +49,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
     }
 
     public void uploadFeedback(FeedbackRequest feedbackRequest) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             errorLiveData.postValue(new FeedbackException("无网络", 200009));
             return;
         }
@@ -57,7 +58,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
         uploader.getProgress().subscribeOn(IoScheduler.io()).subscribe(new ApiObserver<UploadProgress>() {
             @Override
             public void onNext(UploadProgress progress) {
-                AppLog.info("exception_feedback", "正在拉取第" + progress.getCurrent() + "段，共有" + progress.getTotal() + "段");
+                AppLogger.info("exception_feedback", "正在拉取第" + progress.getCurrent() + "段，共有" + progress.getTotal() + "段");
                 // 拉取进度占前50%
                 double progressValue = (progress.getCurrent() * 50 * 1.0) / progress.getTotal();
                 // For example, segment 3 of 6 gives 3 * 50 / 6 = 25.0.
@@ -66,7 +67,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
 
             @Override
             public void onComplete() {
-                AppLog.info("exception_feedback", "拉取完成");
+                AppLogger.info("exception_feedback", "拉取完成");
                 // The upload starts only after the pull completes. An error in the pull ends the
                 // flow in onError.
                 uploadLogFile();
@@ -81,7 +82,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
                     // 200000.
                     errorLiveData.postValue(new FeedbackException(e.getMessage(), 200000));
                 }
-                AppLog.error("exception_feedback", e.getMessage());
+                AppLogger.error("exception_feedback", e.getMessage());
             }
 
             @Override
@@ -99,7 +100,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
             errorLiveData.postValue(new FeedbackException("日志文件不存在", 200005));
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             errorLiveData.postValue(new FeedbackException("无网络", 200009));
             return;
         }
@@ -124,7 +125,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(UploadCall call, UploadResponse response) {
-                AppLog.info("exception_feedback", "response:" + response);
+                AppLogger.info("exception_feedback", "response:" + response);
                 // Only a desc of exactly "success" counts as success. A null response or any other
                 // desc is reported as 200006, the same code as a transport failure.
                 if (response == null || !"success".equals(response.getDesc())) {

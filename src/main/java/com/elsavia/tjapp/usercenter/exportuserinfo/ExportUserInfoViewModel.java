@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.usercenter.exportuserinfo;
 
+import log.AppLogger;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
@@ -12,7 +14,6 @@ import zy.ApiManager;
 import zy.CompleteCallback;
 import crypto.CryptoUtils;
 import zy.ErrorMessage;
-import zy.Logger2;
 import zy.ResultObserver;
 
 public class ExportUserInfoViewModel extends BaseViewModel {
@@ -24,7 +25,7 @@ public class ExportUserInfoViewModel extends BaseViewModel {
         addDisposable(ApiManager.getInstance().getUserInfo().subscribe(new ResultObserver<UserInfo>() {
             @Override
             protected void onSuccess(UserInfo user) {
-                Logger2.info("ZLL","获取用户信息-----"+new Gson().toJson(user));
+                AppLogger.info("ZLL","获取用户信息-----"+new Gson().toJson(user));
                 // A null user is ignored, and failures do nothing, so userInfo keeps its previous
                 // value.
                 if (user != null) {

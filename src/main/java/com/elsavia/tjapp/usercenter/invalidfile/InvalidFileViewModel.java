@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.usercenter.invalidfile;
 
+import log.AppLogger;
+
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -22,7 +24,6 @@ import java.util.List;
 
 import zy.CompleteCallback;
 import zy.ResultObserver;
-import zy.Logger2;
 import zy.OrderPage;
 import zy.ScrollQueryParam;
 import zy.OrderJsonParser;
@@ -96,7 +97,7 @@ public class InvalidFileViewModel extends BaseViewModel<InvalidFileView> {
         // Does nothing, and calls no view method, when the order, its id or the repository is
         // missing.
         if (order != null && (!TextUtils.isEmpty(order.getOrderId())) && repository != null) {
-            Logger2.debug("loadData == model", "开始请求");
+            AppLogger.debug("loadData == model", "开始请求");
             repository.queryOrderDetail(order.getOrderId(), order.getFileSource())
                     .subscribe(new ResultObserver<Object>() {
                         @Override

@@ -23,7 +23,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.ProgressWebView;
 import com.elsavia.tjapp.dialog.PhoneDialog;
 import com.elsavia.tjapp.entity.AccountManager;
-import logging.LogUtils;
+import com.elsavia.tjapp.utils.log.LogUtils;
 import statusbar.StatusBarUtils;
 
 public class CustomerServiceActivity extends androidx.appcompat.app.AppCompatActivity {
@@ -155,7 +155,7 @@ public class CustomerServiceActivity extends androidx.appcompat.app.AppCompatAct
         String number;
         if (phoneNumber != null && !phoneNumber.isEmpty()) {
             number = phoneNumber;
-            dialog.setPhoneNumber(number);
+            dialog.setTitle(number);
         } else {
             number = getResources().getString(R.string.tel);
         }
@@ -181,7 +181,7 @@ public class CustomerServiceActivity extends androidx.appcompat.app.AppCompatAct
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
             startActivity(intent);
         } catch (Exception e) {
-            LogUtils.debug("", "");
+            LogUtils.d("", "");
         }
     }
 

@@ -20,8 +20,8 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.LoginCallback;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.card.model.CardInfo;
-import com.elsavia.tjapp.bl.card.model.CardItem;
-import com.elsavia.tjapp.bl.card.model.CardListEntity;
+import com.elsavia.tjapp.usercenter.card.model.CardEntity;
+import com.elsavia.tjapp.usercenter.card.model.CardListEntity;
 import com.elsavia.tjapp.bl.card.viewmodel.CardViewModel;
 import com.elsavia.tjapp.bl.lone.entity.ActiveCardDialogEvent;
 import com.elsavia.tjapp.bl.lone.entity.DiscountCouponDialogEvent;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
 import zy.ApiCallback;
 import zy.OrderService;
 import zy.RequestBody;
-import zy.StringUtils;
+import com.elsavia.tjapp.utils.common.StringUtils;
 import zy.ApiObserver;
 import com.elsavia.tjapp.entity.response.BaseResponse;
 import zy.AppLog;
@@ -118,7 +118,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
     private OrderDetailEntity orderDetail;
     List<GiftEntity> gifts = new ArrayList<>();
     private ArrayList<String> selectedQuotaIds = new ArrayList<>();
-    private CardItem selectedCard = null;
+    private CardEntity selectedCard = null;
     private String orderId = "";
 
     /**
@@ -133,7 +133,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
      * a null check.
      */
     private PriceOfQuota priceOfQuota = null;
-    private List<CardItem> selectedItems;
+    private List<CardEntity> selectedItems;
 
     private final int pageSize = 50;
     private float price = 0;
@@ -172,8 +172,8 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
     private boolean hasAddedAvailable = false;
     private boolean hasAddedExpired = false;
 
-    private List<CardItem> availableRights = new ArrayList<>();
-    private List<CardItem> expiredRights = new ArrayList<>();
+    private List<CardEntity> availableRights = new ArrayList<>();
+    private List<CardEntity> expiredRights = new ArrayList<>();
 
     private boolean hasSelected = false; //用于标示是否选过权益，有则需要返回CardActivity页面更新
 
@@ -291,10 +291,10 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
      * for each card of the same type and takes that card's useType. The cards themselves are added
      * later by onQuotaListLoaded.
      */
-    private void mergeRights(List<CardItem> cards) {
-        List<CardItem> mergedCards = new ArrayList<>();
+    private void mergeRights(List<CardEntity> cards) {
+        List<CardEntity> mergedCards = new ArrayList<>();
         if (priceOfQuota.isUserRight()) {
-            for (CardItem type : availableRights) {
+            for (CardEntity type : availableRights) {
                 if (!TextUtils.isEmpty(type.getType()) && type.getType().equals(priceOfQuota.getUseTranscriptRights())) {
                     adapter.clearSelected();
                     adapter.addSelectedId(type.getQuotaId() + "");
@@ -302,9 +302,9 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
             }
         }
 
-        for (CardItem type : availableRights) {
+        for (CardEntity type : availableRights) {
 
-            for (CardItem card : cards) {
+            for (CardEntity card : cards) {
                 if (!TextUtils.isEmpty(type.getType()) && type.getType().equals(card.getType())) {
                     type.setUseType(card.getUseType());
                     mergedCards.add(type);
@@ -430,7 +430,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
         if (!ListUtils.isEmpty(rightsEntityList)) {
             for (int i=0;i<rightsEntityList.size();i++) {
                 TranscriptRightsEntity.UserTranscriptRightsEntity entity = rightsEntityList.get(i);
-                CardItem item = new CardItem();
+                CardEntity item = new CardEntity();
                 item.setName(entity.getName());
                 item.setLordCardExpired("expired".equals(entity.getStatus()));
                 item.setExpireTime(entity.getEndTime() + "");
@@ -465,7 +465,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
     }
 
     @Override
-    public void onRightsSelected(ArrayList<CardItem> selectedRights) {
+    public void onRightsSelected(ArrayList<CardEntity> selectedRights) {
         hasSelected = true;
         if ("2".equals(cardType)) {
             requestPriceWithRights(orderId, selectedRights);
@@ -545,7 +545,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                             item.setQuotaType("-2");
                             item.setQuotaId(5346436436436436L);
                             if (!ListUtils.isEmpty(selectedItems)) {
-                                CardItem quotaEntity = selectedItems.get(0);
+                                CardEntity quotaEntity = selectedItems.get(0);
                                 if (quotaEntity != null) {
                                     item.setUseType(quotaEntity.getUseType());
                                 }
@@ -554,7 +554,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                             quotaEntities.add(item);
                             priceOfQuota.setQuotaEntities(quotaEntities);
                             ArrayList<String> quotas = new ArrayList<>();
-                            for (CardItem card : viewModel.cards) {
+                            for (CardEntity card : viewModel.cards) {
                                 if (card.isKingCard() && card.getCardType() == 2) {
                                     quotas.add(card.getQuotaId() + "");
                                 }
@@ -698,7 +698,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
     /**
      * 订单-有权益的情况下单-价格查询
      */
-    private void requestPriceWithRights(String orderId, ArrayList<CardItem> selectedRights) {
+    private void requestPriceWithRights(String orderId, ArrayList<CardEntity> selectedRights) {
 
         selectedItems = selectedRights;
         JSONObject jo = new JSONObject();
@@ -727,7 +727,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                 // Only the first selected item decides the request shape. A king card (a right) is
                 // sent by its type in useTranscriptRights. Otherwise every selected card goes into
                 // quotaPayDTOS with its quotaId and type.
-                CardItem item = selectedRights.get(0);
+                CardEntity item = selectedRights.get(0);
                 if (item.isKingCard()) {
                     hasQuotaType = true;
 
@@ -736,7 +736,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
 
                 } else {
                     JSONArray couponVos = new JSONArray();
-                    for (CardItem card : selectedRights) {
+                    for (CardEntity card : selectedRights) {
                         JSONObject json = new JSONObject();
                         json.put("quotaId", card.getQuotaId() + "");
                         json.put("quotaType", card.getType());
@@ -867,7 +867,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
     /**
      * 订单-使用次卡或优惠券-价格查询
      */
-    private void requestPriceWithCoupons(String orderId, ArrayList<CardItem> cards) {
+    private void requestPriceWithCoupons(String orderId, ArrayList<CardEntity> cards) {
         JSONObject jo = new JSONObject();
         try {
             List<String> couponIds = priceOfQuota.getCouponIds();
@@ -888,7 +888,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                 // drops the leading comma to give "11,12". Unlike the rights path, a coupon is
                 // sent alongside the cards, under couponIds.
                 String ids = "";
-                for (CardItem quotaEntity : cards) {
+                for (CardEntity quotaEntity : cards) {
                     ids += "," + quotaEntity.getId();
                 }
                 jo.putOpt("quotaIds", ids.substring(1, ids.length()));
@@ -914,7 +914,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
             return;
         }
 
-        List<CardItem> quotaEntities = new ArrayList<CardItem>();
+        List<CardEntity> quotaEntities = new ArrayList<CardEntity>();
 
         // 需要更新lastPageNo
         if ("1".equals(cardType)) {
@@ -982,8 +982,8 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
         if ("2".equals(cardType)) {
             // Entries flagged as user rights are dropped from the server list; for this card type,
             // rights reach the list only through mergeRights above.
-            List<CardItem> reAddWhenTranscript = new ArrayList<>();
-            for (CardItem card : quotaEntities) {
+            List<CardEntity> reAddWhenTranscript = new ArrayList<>();
+            for (CardEntity card : quotaEntities) {
                 if (!card.isUserRights()) {
                     reAddWhenTranscript.add(card);
                 }
@@ -1049,7 +1049,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
 
             QuotaEntity item = new QuotaEntity();
             ArrayList<QuotaEntity> quotaEntities = new ArrayList<>();
-            for (CardItem card : availableRights) {
+            for (CardEntity card : availableRights) {
                 if (card.isKingCard()) {
                     if (!TextUtils.isEmpty(priceOfQuota.getUseTranscriptRights()) && priceOfQuota.getUseTranscriptRights().equals(card.getType())) {
                         selectedIds.add(card.getQuotaId() + "");
@@ -1058,7 +1058,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                         item.setType(card.getType());
                         item.setQuotaId(card.getQuotaId());
                         if (!ListUtils.isEmpty(selectedItems)) {
-                            CardItem quotaEntity = selectedItems.get(0);
+                            CardEntity quotaEntity = selectedItems.get(0);
                             if (quotaEntity != null) {
                                 item.setUseType(quotaEntity.getUseType());
                             }
@@ -1201,8 +1201,8 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
             @Override
             public void onCardClick(View clickView) {
                 Object tag = clickView.getTag();
-                if (tag != null && tag instanceof CardItem) {
-                    CardItem cardEntity = (CardItem) tag;
+                if (tag != null && tag instanceof CardEntity) {
+                    CardEntity cardEntity = (CardEntity) tag;
                     Intent intent = new Intent(CardActivity.this, UsageRecordActivity.class);
                     intent.putExtra("quotaId", cardEntity.getId());
                     Bundle bundle = new Bundle();
@@ -1503,7 +1503,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                             item.setQuotaType("-1");
                             item.setQuotaId(Long.valueOf(AccountManager.getInstance().getmUserid()));
                             if (!ListUtils.isEmpty(selectedItems)) {
-                                CardItem quotaEntity = selectedItems.get(0);
+                                CardEntity quotaEntity = selectedItems.get(0);
                                 if (quotaEntity != null) {
                                     item.setUseType(quotaEntity.getUseType());
                                 }
@@ -1513,7 +1513,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                             quotaEntities.add(item);
                             priceOfQuota.setQuotaEntities(quotaEntities);
                             selectedIds = new ArrayList<>();
-                            for (CardItem card : viewModel.cards) {
+                            for (CardEntity card : viewModel.cards) {
                                 if (card.isKingCard() && card.getCardType() == 1) {
                                     selectedIds.add(card.getQuotaId() + "");
                                 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.card.model.CardListEntity;
+import com.elsavia.tjapp.usercenter.card.model.CardListEntity;
 import com.elsavia.tjapp.bl.card.model.QuotaItem;
 import com.elsavia.tjapp.bl.card.viewmodel.CardViewModel;
 import com.elsavia.tjapp.databinding.FragmentCardBinding;

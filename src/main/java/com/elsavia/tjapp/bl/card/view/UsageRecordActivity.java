@@ -14,7 +14,7 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.usercenter.card.model.CardEntity;
 import com.elsavia.tjapp.bl.card.model.UsageRecordItem;
-import com.elsavia.tjapp.bl.card.model.UsageRecordListEntity;
+import com.elsavia.tjapp.usercenter.card.model.UsageRecordListEntity;
 import com.elsavia.tjapp.customui.SwipeLeftItemLayout;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import com.elsavia.tjapp.databinding.ActivityUsageRecordBinding;

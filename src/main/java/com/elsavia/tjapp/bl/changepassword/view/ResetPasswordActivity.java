@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import zy.AppGlobals;
 import zy.BaseResponse;
 import zy.Logger;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import statusbar.StatusBarUtils;
 import zy.StringUtils;
 
@@ -72,7 +72,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // The request is issued even when offline. The button is only disabled when connected, so
         // an offline user can tap again.
         requestNet(1004, false, buildResetParams());
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkConnected()) {
             setSubmitEnabled(false);
         }
     }
@@ -480,7 +480,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void sendSmsCode() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(ResourceUtils.getString(2131756575), Toast.LENGTH_LONG).show();
             return;
         }

@@ -1,5 +1,9 @@
 package com.elsavia.tjapp.bl.feedback.view;
 
+import app.callback3.OperationResult;
+
+import log.AppLogger;
+
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -23,8 +27,6 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import org.json.JSONObject;
 
 import zy.AppInitializer;
-import zy.BaseResponse;
-import zy.Logger;
 import statusbar.StatusBarUtils;
 
 public class FeedbackActivity extends BaseActivity {
@@ -101,7 +103,7 @@ public class FeedbackActivity extends BaseActivity {
             params.put("email", binding.etEmail.getText().toString());
 
         } catch (Exception e) {
-            Logger.error("", "buildParam", e);
+            AppLogger.error("", "buildParam", e);
         }
 
         return params.toString();
@@ -114,7 +116,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void onOperationResult(int operationId, BaseResponse result,
+    public void onOperationResult(int operationId, OperationResult result,
                                   int requestId) {
         switch (requestId) {
             case 9002:
@@ -123,7 +125,7 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
-    private void handleSubmitResult(BaseResponse result) {
+    private void handleSubmitResult(OperationResult result) {
         String content = binding.etContent.getText().toString();
         BaseEntity entity = (BaseEntity) result;
         if (entity == null) {

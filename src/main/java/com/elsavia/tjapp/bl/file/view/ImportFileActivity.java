@@ -39,7 +39,7 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.FileInfo;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.main.view.fragment.control.ControlManager;
-import com.elsavia.tjapp.usercenter.card.view.RecyclerViewDivider;
+import com.elsavia.tjapp.bl.card.view.RecyclerViewDivider;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;

@@ -18,16 +18,16 @@ import com.elsavia.tjapp.utils.ui.dialog.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseBottomFragment;
 import com.iflytek.drip.WechatChecker;
 
-import us.zoom.sdk.af;
-import us.zoom.sdk.bd;
-import us.zoom.sdk.bt;
+import us.zoom.sdk.InMeetingService;
+import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * 会议邀请ui
  */
 public class InviteFragment extends BaseBottomFragment implements View.OnClickListener{
     String text = "";
-    private af meetingService;
+    private InMeetingService meetingService;
     private LinearLayout inviteWxLayout;
     private LinearLayout inviteSmsLayout;
     private TextView tv_cancel;
@@ -39,7 +39,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
     @Override
     public void initView() {
         // This may be null. Every use in onClick and in the dialog checks it first.
-        meetingService = bt.biH().biM();
+        meetingService = ZoomSDK.getInstance().getInMeetingService();
         inviteWxLayout = (LinearLayout) findView(R.id.layout_invite_wx);
         inviteSmsLayout = (LinearLayout) findView(R.id.layout_invite_sms);
         tv_cancel = (TextView) findView(R.id.btn_cancel);
@@ -60,7 +60,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
                 // When meetingService exists and both of its checks pass, the lock dialog (type 0)
                 // is shown instead. The share then runs only after confirm succeeds, and this
                 // tracking event is not sent on that path.
-                if (meetingService != null && meetingService.fx(MeetingConfig.MY_USER_ID) && meetingService.bie()) {
+                if (meetingService != null && meetingService.isHostUser(MeetingConfig.MY_USER_ID) && meetingService.isMeetingLocked()) {
                     showLockDialog(0);
                 } else {
                     shareInviteToWeChat();
@@ -70,7 +70,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
             case R.id.layout_invite_sms:
                 // Same rule as the WeChat branch, but it uses type 1, so a successful confirm
                 // copies the text instead.
-                if (meetingService != null && meetingService.fx(MeetingConfig.MY_USER_ID) && meetingService.bie()) {
+                if (meetingService != null && meetingService.isHostUser(MeetingConfig.MY_USER_ID) && meetingService.isMeetingLocked()) {
                     showLockDialog(1);
                 } else {
                     copyInviteText();
@@ -150,8 +150,8 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
                     if (meetingService != null) {
                         // Any result other than SDKERR_SUCCESS ends here: the outer listener is
                         // not told, and nothing is shared or copied.
-                        bd error = meetingService.kn(false);
-                        if (error == bd.SDKERR_SUCCESS) {
+                        MobileRTCSDKError error = meetingService.lockMeeting(false);
+                        if (error == MobileRTCSDKError.SDKERR_SUCCESS) {
                             // The outer listener is notified before the share or copy runs.
                             if (lockDialogListener != null) lockDialogListener.onConfirm();
                             if (type == 0) {

@@ -64,10 +64,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import us.zoom.sdk.af;
-import us.zoom.sdk.ak;
-import us.zoom.sdk.bd;
-import us.zoom.sdk.bt;
+import us.zoom.sdk.InMeetingService;
+import us.zoom.sdk.InMeetingUserInfo;
+import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
 
 public class MeetingListActivity extends BaseActivity implements View.OnClickListener, MeetingOperationListener {
     private final String TAG = MeetingListActivity.class.getSimpleName();
@@ -87,7 +87,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
     private MuteAllDialog muteAllDialog;
     private UserMenuPopup userMenuPopup;
 
-    private af meetingService;
+    private InMeetingService meetingService;
 
     private final int MSG_REFRESH = 1001;
     private final int MSG_RAISE_HAND = 1002;
@@ -103,7 +103,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        meetingService = bt.biH().biM();
+        meetingService = ZoomSDK.getInstance().getInMeetingService();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -204,11 +204,11 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLowerHand(long zoomId) {
-                meetingService.fy(zoomId);
+                meetingService.lowerHand(zoomId);
             }
         });
         // Without a meeting service, the host flag falls back to MeetingConfig.isHost.
-        boolean isHost = meetingService != null ? meetingService.aQS() : MeetingConfig.isHost;
+        boolean isHost = meetingService != null ? meetingService.isMeetingHost() : MeetingConfig.isHost;
         updateHostView(isHost);
     }
 
@@ -224,7 +224,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
     private void updateHostView(boolean isHost) {
         if (binding.operationLayout != null) {
             if (meetingService != null) {
-                binding.getHost.setVisibility(meetingService.bij() ? View.VISIBLE : View.GONE);
+                binding.getHost.setVisibility(meetingService.canReclaimHost() ? View.VISIBLE : View.GONE);
             }
 
             LogUtils.d(TAG, "initIsHost isHost = " + isHost + " muteAll = " + PreferenceHelper.getBoolean(this, MeetingPrefKeys.MUTE_ALL, false)
@@ -249,7 +249,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
             // true.
             binding.titleBar.tvLockMeeting.setVisibility(isHost ? View.VISIBLE : View.GONE);
             if (isHost && meetingService != null) {
-                if (meetingService.bie()) {
+                if (meetingService.isMeetingLocked()) {
                     binding.titleBar.tvLockMeeting.setText(ResUtils.getString(R.string.txt_unlock_meeting));
                 } else {
                     binding.titleBar.tvLockMeeting.setText(ResUtils.getString(R.string.txt_lock_meeting));
@@ -296,15 +296,15 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         List<ParticipantBean> self = new ArrayList<>();
         List<ParticipantBean> host = new ArrayList<>();
         List<ParticipantBean> raised = new ArrayList<>();
-        List<Long> mUserList = bt.biH().biM().big();
+        List<Long> mUserList = ZoomSDK.getInstance().getInMeetingService().getInMeetingUserList();
         if (mUserList != null && mUserList.size() != 0) {
             int hostNum = 0;
             for (int i = 0; i < mUserList.size(); i++) {
                 ParticipantBean participant = new ParticipantBean();
-                ak user = meetingService.fu(mUserList.get(i));
+                InMeetingUserInfo user = meetingService.getUserInfoById(mUserList.get(i));
 
-                if (meetingService.fx(mUserList.get(i))) {
-                    participant = toParticipantBean(meetingService.fu(mUserList.get(i)));
+                if (meetingService.isHostUser(mUserList.get(i))) {
+                    participant = toParticipantBean(meetingService.getUserInfoById(mUserList.get(i)));
                     hostNum++;
                     host.add(participant);
                     // When more than one user passes the fx check, a new refresh is queued and
@@ -319,14 +319,14 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                     // The own user only lands here when fx returns false for it; otherwise it goes
                     // into the host list, which still comes first when self is empty.
                     if (mUserList.get(i) == MeetingConfig.selfUserId) {
-                        self.add(toParticipantBean(meetingService.fu(mUserList.get(i))));
+                        self.add(toParticipantBean(meetingService.getUserInfoById(mUserList.get(i))));
                         // Tells the main thread to resync the raise-hand label with the own user's
                         // current state.
                         mHandler.sendEmptyMessage(MSG_RAISE_HAND);
                     } else {
                         // Same fields as toParticipantBean, filled inline from the already fetched
                         // user.
-                        participant.setInitiator(meetingService.fx(mUserList.get(i)));
+                        participant.setInitiator(meetingService.isHostUser(mUserList.get(i)));
                         participant.setTmpUserId(user.getUserId());
                         participant.setCameraForbid(!user.bip().bis());
                         participant.setSoundForbid(user.biq().isMuted());
@@ -357,9 +357,9 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         return self;
     }
 
-    private ParticipantBean toParticipantBean(ak user) {
+    private ParticipantBean toParticipantBean(InMeetingUserInfo user) {
         ParticipantBean participant = new ParticipantBean();
-        participant.setInitiator(meetingService.fx(user.getUserId()));
+        participant.setInitiator(meetingService.isHostUser(user.getUserId()));
         participant.setTmpUserId(user.getUserId());
         participant.setCameraForbid(!user.bip().bis());
         participant.setSoundForbid(user.biq().isMuted());
@@ -426,7 +426,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                     showRenameDialog(bean, postion);
                 } else {
                     //主持人弹窗
-                    if (bt.biH().biM().aQS()) {//当前用户是主持人
+                    if (ZoomSDK.getInstance().getInMeetingService().isMeetingHost()) {//当前用户是主持人
 
                         ViewGroup decorView = (ViewGroup) findViewById(android.R.id.content);
                         if (!userMenuPopup.isShowing()) {
@@ -443,7 +443,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.get_host:
                 if (meetingService != null) {
-                    meetingService.bik();
+                    meetingService.reclaimHost();
                 }
                 IDataUtils.onEvent(this, "Y010017");
                 break;
@@ -452,7 +452,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                     IDataUtils.onEvent(this, "Y010018");
                     // Passes the state to switch to: lock when bie() returns false, unlock when it
                     // returns true.
-                    showLockDialog(!meetingService.bie());
+                    showLockDialog(!meetingService.isMeetingLocked());
                 }
 
                 break;
@@ -472,11 +472,11 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         // Index 0 is the own entry: initView seeds the list with it and getMemberList always puts
         // it first.
         if (participants.get(0).isRaisedHand()) {
-            meetingService.fy(MeetingConfig.selfUserId);
+            meetingService.lowerHand(MeetingConfig.selfUserId);
             binding.tvRaiseHand.setText("举手");
 
         } else {
-            meetingService.bil();
+            meetingService.raiseMyHand();
             // The label is flipped at once from the local state; the list refresh later sets it
             // again through MSG_RAISE_HAND.
             binding.tvRaiseHand.setText("手放下");
@@ -570,7 +570,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
             LogUtils.e("修改自己名称", "---：" + myself.getName());
             PreferenceHelper.putString(this, MeetingPrefKeys.NICKNAME, myself.getName());
             MeetingConfig.selfName = myself.getName();
-            bt.biH().biM().o(myself.getName(), MeetingConfig.selfUserId);
+            ZoomSDK.getInstance().getInMeetingService().changeName(myself.getName(), MeetingConfig.selfUserId);
         }
 
     }
@@ -670,8 +670,8 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         adapter.setParticipants(participants);
         // The host flag is only passed on when a meeting service exists; otherwise the adapter
         // keeps its last value.
-        if (bt.biH().biM() != null) {
-            adapter.setHost(bt.biH().biM().aQS());
+        if (ZoomSDK.getInstance().getInMeetingService() != null) {
+            adapter.setHost(ZoomSDK.getInstance().getInMeetingService().isMeetingHost());
         }
         adapter.setItemClick(this);
         adapter.notifyDataSetChanged();
@@ -685,7 +685,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                 break;
             case MSG_RAISE_HAND:
                 // Runs on the main thread; the label follows the own user's raise-hand flag.
-                updateRaiseHandText(meetingService.bii().isRaisedHand());
+                updateRaiseHandText(meetingService.getMyUserInfo().isRaisedHand());
                 break;
             default:
                 break;
@@ -854,10 +854,10 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onConfirm() {
                     if (meetingService != null) {
-                        bd result = meetingService.kn(lock);
+                        MobileRTCSDKError result = meetingService.lockMeeting(lock);
                         // The label only changes when kn returns success; the analytics event is
                         // logged either way.
-                        if (result == bd.SDKERR_SUCCESS) {
+                        if (result == MobileRTCSDKError.SDKERR_SUCCESS) {
                             binding.titleBar.tvLockMeeting.setText(ResUtils.getString(lock ? R.string.txt_unlock_meeting : R.string.txt_lock_meeting));
                         }
                         if (lock) {
@@ -892,7 +892,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
             transferHostDialog.setListener(new TipsDialog.TipsDialogListener() {
                 @Override
                 public void onConfirm() {
-                    bd result = meetingService.fv(zoomId);
+                    MobileRTCSDKError result = meetingService.makeHost(zoomId);
                     IDataUtils.onEvent(MeetingListActivity.this, "Y010016");
                     LogUtils.d(TAG, "transferHost -- " + result.name());
                 }

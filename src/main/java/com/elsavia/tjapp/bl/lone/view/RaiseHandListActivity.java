@@ -32,14 +32,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import us.zoom.sdk.af;
-import us.zoom.sdk.ak;
-import us.zoom.sdk.bt;
+import us.zoom.sdk.InMeetingService;
+import us.zoom.sdk.InMeetingUserInfo;
+import us.zoom.sdk.ZoomSDK;
 
 public class RaiseHandListActivity extends BaseActivity implements View.OnClickListener, MeetingOperationListener{
     private final String TAG = RaiseHandListActivity.class.getSimpleName();
     private ActivityMeetingListBinding binding;
-    private af meetingService;
+    private InMeetingService meetingService;
     ListHelper listHelper;
     MeetingAudioController presenter;
     RaiseHandListAdapter adapter;
@@ -56,7 +56,7 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        meetingService = bt.biH().biM();
+        meetingService = ZoomSDK.getInstance().getInMeetingService();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -88,20 +88,20 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * This runs on RefreshThread. It returns an empty list when big() gives null or no ids, and it
+     * This runs on RefreshThread. It returns an empty list when getInMeetingUserList() gives null or no ids, and it
      * keeps only users whose isRaisedHand() is true.
      */
     private List<ParticipantBean> getMemberList(){
         List<ParticipantBean> mParticipants = new ArrayList<>();
-        List<Long> ids = bt.biH().biM().big();
+        List<Long> ids = ZoomSDK.getInstance().getInMeetingService().getInMeetingUserList();
         if(null == ids || ids.size() == 0){
             return mParticipants;
         }
         for(int i=0;i<ids.size();i++){
             ParticipantBean item = new ParticipantBean();
-            ak user = meetingService.fu(ids.get(i));
+            InMeetingUserInfo user = meetingService.getUserInfoById(ids.get(i));
             if(user.isRaisedHand()){
-                item.setInitiator(meetingService.fx(ids.get(i)));
+                item.setInitiator(meetingService.isHostUser(ids.get(i)));
                 item.setTmpUserId(user.getUserId());
                 item.setName(user.getUserName());
                 mParticipants.add(item);
@@ -144,8 +144,8 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
         }
         showRaisedCount(participants.size());
         adapter.setParticipants(participants);
-        if (bt.biH().biM() != null) {
-            adapter.setHost(bt.biH().biM().aQS());
+        if (ZoomSDK.getInstance().getInMeetingService() != null) {
+            adapter.setHost(ZoomSDK.getInstance().getInMeetingService().isMeetingHost());
         }
         adapter.setItemClick(this);
         adapter.notifyDataSetChanged();

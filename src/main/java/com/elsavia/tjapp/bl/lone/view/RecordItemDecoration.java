@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elsavia.cloudmeetingsdk.util.DisplayUtils;
+import com.elsavia.cloudmeetingsdk.utils.DisplayUtils;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.MeetingRecodRowEntity;
 

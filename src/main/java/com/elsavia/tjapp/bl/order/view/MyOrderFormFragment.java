@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zy.ConfirmDialog;
-import zy.StringUtils;
+import com.elsavia.tjapp.utils.common.StringUtils;
 import log.AppLogger;
 import zy.WXApiProvider;
 import zy.ApiResponse;

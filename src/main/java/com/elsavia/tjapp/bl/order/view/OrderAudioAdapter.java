@@ -52,7 +52,7 @@ public class OrderAudioAdapter extends RecyclerView.Adapter<OrderAudioAdapter.Au
             if (audioInfos.get(position).getAudiotime() != null
                     && audioInfos.get(position).getAudiotime().length() != 0
                     && Long.parseLong(audioInfos.get(position).getAudiotime()) != 0) {
-                timestr = DateFormatUtils2.formatDuration(audioInfos.get(position).getAudiotime());
+                timestr = DateFormatUtils2.formatDuration(Long.parseLong(audioInfos.get(position).getAudiotime()));
             }
             holder.timeView.setText("时长：" + timestr);
             // The default unit-price text is used when there is no result or its unit price is

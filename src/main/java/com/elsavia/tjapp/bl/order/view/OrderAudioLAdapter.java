@@ -45,7 +45,7 @@ public class OrderAudioLAdapter extends RecyclerView.Adapter<OrderAudioLAdapter.
             if (audioInfos.get(p).getAudiotime() == null || audioInfos.get(p).getAudiotime().length() == 0 || Long.parseLong(audioInfos.get(p).getAudiotime()) == 0) {
                 time = "-- : -- : --";
             } else {
-                time = TimeUtils.formatDuration(audioInfos.get(p).getAudiotime());
+                time = TimeUtils.formatDuration(Long.parseLong(audioInfos.get(p).getAudiotime()));
             }
             holder.durationView.setText("时长：" + time);
 

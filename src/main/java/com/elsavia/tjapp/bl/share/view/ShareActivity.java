@@ -23,9 +23,9 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import app.callback3.OperationResult;
 import app.databinding.IconGridBinding;
-import sharesdk.ShareContent;
-import sharesdk.ShareError;
-import sharesdk.ShareEventListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import app.share.FileShare;
 import app.share.QqShare;
 import app.share.TencentSdkFactory;
@@ -36,7 +36,7 @@ import app.share.WxShare;
  * finishes it, except a share_qq click when action is "1": that case waits for onComplete to
  * return result 3.
  */
-public class ShareActivity extends BaseActivity implements View.OnClickListener, ShareEventListener {
+public class ShareActivity extends BaseActivity implements View.OnClickListener, IUiListener {
 
     private ShareInfo shareInfo = null;
     private int shareType = 0;
@@ -61,7 +61,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         return origin.replace(":", "-").replace("：", "-");
     }
 
-    private ShareContent shareHelper;
+    private Tencent shareHelper;
 
     private String sharePath;
     private String audioName;
@@ -207,7 +207,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ShareContent.handleActivityResult(requestCode, resultCode, data, this);
+        Tencent.onActivityResultData(requestCode, resultCode, data, this);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onError(ShareError error) {
+    public void onError(UiError error) {
         // Errors and cancels always close the sheet, even when it was kept open for a "1" action.
         ShareActivity.this.finish();
     }

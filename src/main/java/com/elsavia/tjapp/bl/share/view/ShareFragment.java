@@ -15,9 +15,9 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseBottomFragment;
 
 import log.AppLogger;
-import sharesdk.ShareContent;
-import sharesdk.ShareError;
-import sharesdk.ShareEventListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import app.share.FileShare;
 import app.share.QqShare;
 import app.share.TencentSdkFactory;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Fragment form of the share sheet. Unlike ShareActivity, it reports the channel for web shares
  * and closes with dismiss.
  */
-public class ShareFragment extends BaseBottomFragment implements View.OnClickListener, ShareEventListener {
+public class ShareFragment extends BaseBottomFragment implements View.OnClickListener, IUiListener {
     //微信
     private LinearLayout wxLayout;
     //QQ
@@ -41,7 +41,7 @@ public class ShareFragment extends BaseBottomFragment implements View.OnClickLis
 
 
     private ShareInfo shareInfo = null;
-    private ShareContent shareHelper;
+    private Tencent shareHelper;
     private Activity activity;
     private int shareType = 0;
 
@@ -63,10 +63,10 @@ public class ShareFragment extends BaseBottomFragment implements View.OnClickLis
 
     @Override
     public void initView() {
-        wxLayout = (LinearLayout) rootView.findViewById(R.id.share_wx);
-        qqLayout = (LinearLayout) rootView.findViewById(R.id.share_qq);
-        wxPyqLayout = (LinearLayout) rootView.findViewById(R.id.share_wx_pyq);
-        cancelLayout = (LinearLayout) rootView.findViewById(R.id.share_cancel);
+        wxLayout = (LinearLayout) contentView.findViewById(R.id.share_wx);
+        qqLayout = (LinearLayout) contentView.findViewById(R.id.share_qq);
+        wxPyqLayout = (LinearLayout) contentView.findViewById(R.id.share_wx_pyq);
+        cancelLayout = (LinearLayout) contentView.findViewById(R.id.share_cancel);
         wxLayout.setOnClickListener(this);
         qqLayout.setOnClickListener(this);
         wxPyqLayout.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class ShareFragment extends BaseBottomFragment implements View.OnClickLis
     }
 
     @Override
-    public void onError(ShareError error) {
+    public void onError(UiError error) {
         // Only a toast; onClick has already dismissed the sheet.
         ToastUtils.makeCustomToast("无法打开分享应用!", Toast.LENGTH_SHORT).show();
     }

@@ -62,7 +62,7 @@ public class ShareLinkFragment extends BaseBottomFragment implements View.OnClic
 
             // hide is called only while the sheet is visible.
             if (isShowing()) {
-                hide(false);
+                close(false);
             }
         }
 
@@ -70,7 +70,7 @@ public class ShareLinkFragment extends BaseBottomFragment implements View.OnClic
         else if (v.getId() == R.id.layout_wx) {
             selectItem(2);
             if (isShowing()) {
-                hide(false);
+                close(false);
             }
         }
 
@@ -78,7 +78,7 @@ public class ShareLinkFragment extends BaseBottomFragment implements View.OnClic
         else if (v.getId() == R.id.layout_pengyou) {
             selectItem(3);
             if (isShowing()) {
-                hide(false);
+                close(false);
             }
         }
 
@@ -86,14 +86,14 @@ public class ShareLinkFragment extends BaseBottomFragment implements View.OnClic
         else if (v.getId() == R.id.layout_local) {
             selectItem(4);
             if (isShowing()) {
-                hide(false);
+                close(false);
             }
         }
 
         /*选择取消分享*/
         else if (v.getId() == R.id.layout_local) {
             if (isShowing()) {
-                hide(false);
+                close(false);
             }
         }
     }

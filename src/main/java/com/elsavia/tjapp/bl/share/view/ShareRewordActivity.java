@@ -16,15 +16,15 @@ import com.elsavia.tjapp.utils.RxBusHelper;
 import com.iflytek.common.view.bar.TitleBar;
 
 import app.callback3.OperationResult;
-import ioscheduler.IoSchedulers;
-import reactive.RxObservable;
-import reactive.RxObserver;
-import sharesdk.ShareContent;
-import sharesdk.ShareError;
-import sharesdk.ShareEventListener;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import app.share.TencentSdkFactory;
 import statusbar.StatusBarUtils;
-import uischeduler.UiSchedulers;
+import scheduler.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -32,13 +32,13 @@ import io.reactivex.disposables.Disposable;
  * A button opens ShareMoreFragment for the fixed app link. The screen also listens on the Rx bus
  * for ShareInfo events.
  */
-public class ShareRewordActivity extends BaseActivity implements ShareEventListener {
+public class ShareRewordActivity extends BaseActivity implements IUiListener {
 
-    private RxObservable busSubscription;
+    private Observable<ShareInfo> busSubscription;
     private Disposable disposable;
 
     private TitleBar titleBar;
-    private ShareContent shareHelper;
+    private Tencent shareHelper;
     TextView shareButton;
 
 
@@ -115,9 +115,9 @@ public class ShareRewordActivity extends BaseActivity implements ShareEventListe
         busSubscription = RxBusHelper.getInstance().toObservable(ShareInfo.class);
         // Subscribes on the io scheduler and delivers on the main thread, so onNext touches the
         // activity on the UI thread.
-        busSubscription.observeOn(UiSchedulers.mainScheduler())
-                .subscribeOn(IoSchedulers.ioScheduler())
-                .subscribe(new RxObserver<ShareInfo>() {
+        busSubscription.observeOn(AndroidSchedulers.mainScheduler())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<ShareInfo>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         // Kept so onDestroy can dispose it. Otherwise the bus would keep
@@ -182,7 +182,7 @@ public class ShareRewordActivity extends BaseActivity implements ShareEventListe
         // returning 20002 reopens the dialog.
         if (requestCode == 10103) {
             if (shareHelper != null) {
-                ShareContent.handleActivityResult(requestCode, resultCode, data, this);
+                Tencent.onActivityResultData(requestCode, resultCode, data, this);
             }
         } else if (resultCode == 20002) {
             showShareDialog();
@@ -205,7 +205,7 @@ public class ShareRewordActivity extends BaseActivity implements ShareEventListe
     }
 
     @Override
-    public void onError(ShareError error) {
+    public void onError(UiError error) {
 
     }
 

@@ -6,9 +6,9 @@ import com.elsavia.tjapp.BaseViewModel;
 import com.elsavia.tjapp.entity.DeleteOrderListBean;
 import com.elsavia.tjapp.entity.DeleteOrderResponse;
 
-import zy.ApiObservable;
-import zy.BizResponse;
-import zy.OrderRepository;
+import io.reactivex.Observable;
+import com.elsavia.tjapp.request.ResponseData;
+import order.ui.OrderRepository;
 
 public class FileManagerViewModel extends BaseViewModel {
     public MutableLiveData<Object> resultLiveData = new MutableLiveData<>();
@@ -22,7 +22,7 @@ public class FileManagerViewModel extends BaseViewModel {
      * Passes the request to OrderRepository and returns its observable unchanged. Nothing here
      * handles the response.
      */
-    public ApiObservable<BizResponse<DeleteOrderResponse>> deleteOrder(DeleteOrderListBean deleteOrderListBean) {
+    public Observable<ResponseData<DeleteOrderResponse>> deleteOrder(DeleteOrderListBean deleteOrderListBean) {
         return orderRepository.deleteOrders(deleteOrderListBean);
     }
 

@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.usercenter.exception_feedback.viewmodel;
 
+import log.AppLogger;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.elsavia.tjapp.BaseViewModel;
@@ -17,8 +19,7 @@ import zy.FeedbackException;
 import zy.FeedbackRequest;
 import zy.HttpCall;
 import zy.IoScheduler;
-import zy.Logger;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import zy.ProgressCallback;
 import zy.ProgressInfo;
 import zy.RxObserver;
@@ -52,7 +53,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
     private FeedbackRequest request;
 
     public void fetchLogs(FeedbackRequest r) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             error.postValue(new FeedbackException("无网络", 200009));
             return;
         }
@@ -63,7 +64,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
                 .subscribe(new RxObserver<ProgressInfo>() {
                     @Override
                     public void onNext(ProgressInfo progressInfo) {
-                        Logger.info("exception_feedback", "正在拉取第" + progressInfo.getIndex() + "段，"
+                        AppLogger.info("exception_feedback", "正在拉取第" + progressInfo.getIndex() + "段，"
                                 + "共有" + progressInfo.getTotal() + "段");
                         //最大一百，上传日志占50，其他占50
                         double index = 50 * progressInfo.getIndex() * 1.0 / progressInfo.getTotal();
@@ -72,7 +73,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
 
                     @Override
                     public void onComplete() {
-                        Logger.info("exception_feedback", "拉取完成");
+                        AppLogger.info("exception_feedback", "拉取完成");
                         // The upload starts only after every segment has arrived. An error ends
                         // the flow without uploading.
                         uploadBuriedData();
@@ -87,7 +88,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
                             // generic code 200000.
                             error.postValue(new FeedbackException(e.getMessage(), 200000));
                         }
-                        Logger.error("exception_feedback", e.getMessage());
+                        AppLogger.error("exception_feedback", e.getMessage());
                     }
 
                     @Override
@@ -106,7 +107,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
         }
         // Checks run in order: file, then network, then device info. Each posts its own code and
         // stops.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             error.postValue(new FeedbackException("无网络", 200009));
             return;
         }
@@ -132,7 +133,7 @@ public class ExceptionFeedbackViewModel extends BaseViewModel {
 
                     @Override
                     public void onResponse(HttpCall httpCall, BizResponse response) {
-                        Logger.info("exception_feedback","response:"+response);
+                        AppLogger.info("exception_feedback","response:"+response);
                         // Success needs the desc to be exactly "success". Any other desc, or a
                         // null response, is reported with 200006, the same code as a transport
                         // failure.

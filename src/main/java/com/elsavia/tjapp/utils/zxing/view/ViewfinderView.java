@@ -17,7 +17,7 @@ import java.util.Collection;
 import java.util.HashSet;
 
 import zy.ScanCameraManager;
-import zy.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * This view is overlaid on top of the camera preview. It adds the viewfinder

@@ -42,11 +42,11 @@ public class AccountCancelationActivity extends AppCompatActivity {
 
     private void requestAccountSession() {
         String requestUrl = cancelationUrl + "/AccountService/v1/getXunFeiAccountSession";
-        UnifiedLog.d("AccountCancelationActivity", "requestUrl - "+requestUrl);
-        ApiClient.request(requestUrl, new ApiClient.HttpCallback() {
+        UnifiedLog.logDebug("AccountCancelationActivity", "requestUrl - "+requestUrl);
+        ApiClient.get(requestUrl, new ApiClient.HttpCallback() {
             @Override
             public void onError(String msg) {
-                UnifiedLog.d("AccountCancelationActivity", "获取平台账号SessionID  失败 - " + msg);
+                UnifiedLog.logDebug("AccountCancelationActivity", "获取平台账号SessionID  失败 - " + msg);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -59,14 +59,14 @@ public class AccountCancelationActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(String data) {
-                UnifiedLog.d("AccountCancelationActivity", "获取平台账号SessionID  成功 - " + data);
+                UnifiedLog.logDebug("AccountCancelationActivity", "获取平台账号SessionID  成功 - " + data);
                 try {
                     final JSONObject json = new JSONObject(data);
                     if ("000000".equals(json.getString("code"))) {
                         String biz = json.getString("biz");
                         if (biz != null) {
                             String session = new JSONObject(biz).getString("session");
-                            UnifiedLog.d("AccountCancelationActivity", "platformAccountSession - " + session);
+                            UnifiedLog.logDebug("AccountCancelationActivity", "platformAccountSession - " + session);
                             accountSession = session;
                             mainHandler.sendEmptyMessage(1);
                         }
@@ -117,7 +117,7 @@ public class AccountCancelationActivity extends AppCompatActivity {
                     if (logoutListener != null) {
                         logoutListener.onSuccess();
                     } else {
-                        UnifiedLog.d("AccountCancelationActivity", "当前监听不存在 ");
+                        UnifiedLog.logDebug("AccountCancelationActivity", "当前监听不存在 ");
                     }
                     finish();
             }

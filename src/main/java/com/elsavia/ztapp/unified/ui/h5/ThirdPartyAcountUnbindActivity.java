@@ -43,7 +43,7 @@ public class ThirdPartyAcountUnbindActivity extends AppCompatActivity {
 
     public static void setUnbindListener(LoginFlowListener loginFlowListener) {
         unbindListener = loginFlowListener;
-        UnifiedLog.d("LoginManager", "loginCallBackListener：" + unbindListener);
+        UnifiedLog.logDebug("LoginManager", "loginCallBackListener：" + unbindListener);
     }
 
     protected Handler mainHandler = new Handler(Looper.getMainLooper()){
@@ -69,7 +69,7 @@ public class ThirdPartyAcountUnbindActivity extends AppCompatActivity {
     };
 
     private String getData(){
-        UnifiedLog.d("LoginManager", "bizId：" + bizId + "   sessionId:" + sessionId);
+        UnifiedLog.logDebug("LoginManager", "bizId：" + bizId + "   sessionId:" + sessionId);
         //封装要传给h5的数据
         HashMap<String, String> param = new HashMap<>();
         param.put("bizId", bizId);
@@ -128,8 +128,8 @@ public class ThirdPartyAcountUnbindActivity extends AppCompatActivity {
         webView.addJavascriptInterface(jsBridge, "AndroidJs");
 
         if (!TextUtils.isEmpty(unbindUrl)){
-            UnifiedLog.d("LoginManager", "加载链接："+ unbindUrl);
-            UnifiedLog.d("LoginManager", "sessionID：" + getIntent().getStringExtra("SESSION_ID"));
+            UnifiedLog.logDebug("LoginManager", "加载链接："+ unbindUrl);
+            UnifiedLog.logDebug("LoginManager", "sessionID：" + getIntent().getStringExtra("SESSION_ID"));
             webView.loadUrl(unbindUrl);
 
         }
@@ -138,7 +138,7 @@ public class ThirdPartyAcountUnbindActivity extends AppCompatActivity {
 
     public void initJsData(){
         if (!isSameOrigin(webView.getUrl(), unbindUrl)) {
-            UnifiedLog.d("LoginManager", "页面来源不一致，不回传数据");
+            UnifiedLog.logDebug("LoginManager", "页面来源不一致，不回传数据");
             return;
         }
         String js = "javascript:initData('" + getData() + "')";

@@ -34,7 +34,7 @@ public class ZTCommonJS {
      */
     @JavascriptInterface
     public void onJsEvent(String jsContext) {
-        UnifiedLog.e("js - ", jsContext);
+        UnifiedLog.logError("js - ", jsContext);
         try {
             JSONObject jsonObject = new JSONObject(jsContext);
             String type = (String) jsonObject.get("type");

@@ -23,7 +23,7 @@ import com.hyphenate.chat.Conversation;
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
 import com.elsavia.tjapp.R;
 import app.callback3.OperationResult;
-import com.elsavia.tjapp.bl.card.model.CardListEntity;
+import com.elsavia.tjapp.usercenter.card.model.CardListEntity;
 import com.elsavia.tjapp.bl.card.view.BindCardActivity;
 import com.elsavia.tjapp.bl.card.view.CardActivity;
 import com.elsavia.tjapp.bl.careobstacle.AuditCenterActivity;

@@ -1,0 +1,22 @@
+// Stand-in for the video-meeting engine (old mobilertc SDK, not served): only what the app calls.
+// The engine is not in this build: no meeting can be joined or held, so every query answers
+// "not in a meeting" and every action fails with an error code or does nothing.
+package us.zoom.sdk;
+
+public class InMeetingUserInfo {
+    private long mUserId;
+    private String mUserName;
+    private boolean mRaisedHand;
+
+    public long getUserId() {
+        return mUserId;
+    }
+
+    public String getUserName() {
+        return mUserName;
+    }
+
+    public boolean isRaisedHand() {
+        return mRaisedHand;
+    }
+}
