@@ -1,6 +1,6 @@
 package barcode2;
 
-import bits.BitSource;
+import com.google.zxing.common.BitArray;
 
 /**
  * UPC-E carries six digits whose L/G parity mask encodes the number system and the check digit.
@@ -82,20 +82,20 @@ public final class UpcEReader extends UpcEanReader {
   }
 
   @Override
-  protected int[] findMiddleGuard(BitSource row, int endStart)
+  protected int[] findMiddleGuard(BitArray row, int endStart)
           throws com.google.zxing.NotFoundException {
     return findGuardPattern(row, endStart, true, MIDDLE_GUARD);
   }
 
   @Override
-  protected int decodeMiddle(BitSource row, int[] startRange, StringBuilder resultString)
+  protected int decodeMiddle(BitArray row, int[] startRange, StringBuilder resultString)
           throws com.google.zxing.NotFoundException {
     int[] arrayOfInt = counters;
     arrayOfInt[0] = 0;
     arrayOfInt[1] = 0;
     arrayOfInt[2] = 0;
     arrayOfInt[3] = 0;
-    int i = row.size();
+    int i = row.getSize();
     int k = startRange[1];
     int j = 0;
     // Stops early at the row end, leaving fewer than six digits.

@@ -1,6 +1,7 @@
 package barcode2;
 
-import bits.BitSource;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -10,7 +11,7 @@ import java.util.Map;
  * decode the digits, then checks the end guard, quiet zone and checksum, and adds an optional
  * extension.
  */
-public abstract class UpcEanReader extends OneDPatterns {
+public abstract class UpcEanReader extends OneDReader {
   static final int[] START_PATTERN = {1, 1, 1};
   static final int[] CENTER_PATTERN = {1, 1, 1, 1, 1};
   static final int[][] L_PATTERNS;
@@ -87,7 +88,7 @@ public abstract class UpcEanReader extends OneDPatterns {
    * counters is left holding the measured run widths, which callers sum to move past the digit.
    * The return value is the pattern index, not the digit.
    */
-  static int decodeDigit(BitSource row, int[] counters, int rowOffset,
+  static int decodeDigit(BitArray row, int[] counters, int rowOffset,
                          int[][] patterns)
           throws com.google.zxing.NotFoundException {
     recordPattern(row, rowOffset, counters);
@@ -108,7 +109,7 @@ public abstract class UpcEanReader extends OneDPatterns {
     return bestMatch;
   }
 
-  static int[] findGuardPattern(BitSource row, int rowOffset, boolean whiteFirst,
+  static int[] findGuardPattern(BitArray row, int rowOffset, boolean whiteFirst,
                                 int[] pattern)
           throws com.google.zxing.NotFoundException {
     return findGuardPatternWithCounters(row, rowOffset, whiteFirst, pattern,
@@ -119,11 +120,11 @@ public abstract class UpcEanReader extends OneDPatterns {
    * Returns {start, end} pixels of the first alternating-colour run sequence matching pattern,
    * sliding forward until one matches or the row ends.
    */
-  private static int[] findGuardPatternWithCounters(BitSource row, int rowOffset,
+  private static int[] findGuardPatternWithCounters(BitArray row, int rowOffset,
                                                     boolean whiteFirst, int[] pattern, int[] counters)
           throws com.google.zxing.NotFoundException {
     int patternLength = pattern.length;
-    int width = row.size();
+    int width = row.getSize();
     int position;
     if (whiteFirst) {
       position = row.getNextUnset(rowOffset);
@@ -165,7 +166,7 @@ public abstract class UpcEanReader extends OneDPatterns {
    * Retries from the end of each rejected candidate, so the loop always moves forward and ends in
    * NotFoundException at the row end.
    */
-  static int[] findStartGuard(BitSource row)
+  static int[] findStartGuard(BitArray row)
           throws com.google.zxing.NotFoundException {
     int[] counters = new int[START_PATTERN.length];
     int[] startRange = null;
@@ -189,7 +190,7 @@ public abstract class UpcEanReader extends OneDPatterns {
   }
 
   @Override
-  public com.google.zxing.Result decodeRow(int rowNumber, BitSource row,
+  public com.google.zxing.Result decodeRow(int rowNumber, BitArray row,
                                            Map<com.google.zxing.DecodeHintType, ?> hints)
           throws com.google.zxing.NotFoundException, com.google.zxing.ChecksumException, com.google.zxing.FormatException {
     return decodeEan(rowNumber, row, findStartGuard(row), hints);
@@ -203,12 +204,12 @@ public abstract class UpcEanReader extends OneDPatterns {
   /**
    * The default end guard is the three-module start pattern, searched black first.
    */
-  int[] findMiddleGuard(BitSource row, int endStart)
+  int[] findMiddleGuard(BitArray row, int endStart)
           throws com.google.zxing.NotFoundException {
     return findGuardPattern(row, endStart, false, START_PATTERN);
   }
 
-  public com.google.zxing.Result decodeEan(int rowNumber, BitSource row, int[] startGuardRange, Map<com.google.zxing.DecodeHintType, ?> hints)
+  public com.google.zxing.Result decodeEan(int rowNumber, BitArray row, int[] startGuardRange, Map<com.google.zxing.DecodeHintType, ?> hints)
           throws com.google.zxing.NotFoundException, com.google.zxing.ChecksumException, com.google.zxing.FormatException {
     int[] allowedExtensions = null;
     com.google.zxing.ResultPointCallback resultPointCallback;
@@ -218,25 +219,25 @@ public abstract class UpcEanReader extends OneDPatterns {
       resultPointCallback = (com.google.zxing.ResultPointCallback) hints.get(com.google.zxing.DecodeHintType.NEED_RESULT_POINT_CALLBACK);
     }
     if (resultPointCallback != null) {
-      resultPointCallback.a(new com.google.zxing.ResultPoint((startGuardRange[0] + startGuardRange[1]) / 2.0F, rowNumber));
+      resultPointCallback.foundPossibleResultPoint(new com.google.zxing.ResultPoint((startGuardRange[0] + startGuardRange[1]) / 2.0F, rowNumber));
     }
     StringBuilder stringBuilder = resultBuffer;
     // Clears the shared buffer left over from the previous decode.
     stringBuilder.setLength(0);
     int endStart = decodeMiddle(row, startGuardRange, stringBuilder);
     if (resultPointCallback != null) {
-      resultPointCallback.a(new com.google.zxing.ResultPoint(endStart, rowNumber));
+      resultPointCallback.foundPossibleResultPoint(new com.google.zxing.ResultPoint(endStart, rowNumber));
     }
     int[] endRange = findMiddleGuard(row, endStart);
     if (resultPointCallback != null) {
-      resultPointCallback.a(new com.google.zxing.ResultPoint((endRange[0] + endRange[1]) / 2.0F, rowNumber));
+      resultPointCallback.foundPossibleResultPoint(new com.google.zxing.ResultPoint((endRange[0] + endRange[1]) / 2.0F, rowNumber));
     }
     // a quiet zone as wide as the end guard must follow it
     int end = endRange[1];
     // An end guard at 150..162 gives quietEnd 174, which must lie inside the row and be white from
     // 162.
     int quietEnd = end - endRange[0] + end;
-    if (quietEnd >= row.size() || !row.isRange(end, quietEnd, false)) {
+    if (quietEnd >= row.getSize() || !row.isRange(end, quietEnd, false)) {
       throw com.google.zxing.NotFoundException.getNotFoundInstance();
     }
     String str = stringBuilder.toString();
@@ -259,10 +260,10 @@ public abstract class UpcEanReader extends OneDPatterns {
       // The extension is optional and searched right after the end guard. Any ReaderException
       // leaves extensionLength at 0.
       com.google.zxing.Result extensionResult = extensionReader.decodeRow(rowNumber, row, endRange[1]);
-      result.h(com.google.zxing.ResultMetadataType.UPC_EAN_EXTENSION, extensionResult.f());
-      result.g(extensionResult.d());
-      result.a(extensionResult.e());
-      extensionLength = extensionResult.f().length();
+      result.putMetadata(com.google.zxing.ResultMetadataType.UPC_EAN_EXTENSION, extensionResult.getText());
+      result.putAllMetadata(extensionResult.getResultMetadata());
+      result.addResultPoints(extensionResult.getResultPoints());
+      extensionLength = extensionResult.getText().length();
     } catch (com.google.zxing.ReaderException ignored) {
     }
     if (hints != null) {
@@ -286,7 +287,7 @@ public abstract class UpcEanReader extends OneDPatterns {
     if ((format == com.google.zxing.BarcodeFormat.EAN_13) || (format == com.google.zxing.BarcodeFormat.UPC_A)) {
       String countryId = countryIdDecoder.lookupCountry(str);
       if (countryId != null) {
-        result.h(com.google.zxing.ResultMetadataType.POSSIBLE_COUNTRY, countryId);
+        result.putMetadata(com.google.zxing.ResultMetadataType.POSSIBLE_COUNTRY, countryId);
       }
     }
     return result;
@@ -298,6 +299,6 @@ public abstract class UpcEanReader extends OneDPatterns {
    * Appends the decoded digits to resultString and returns the pixel where the end guard search
    * starts.
    */
-  protected abstract int decodeMiddle(BitSource row, int[] startRange, StringBuilder resultString)
+  protected abstract int decodeMiddle(BitArray row, int[] startRange, StringBuilder resultString)
           throws com.google.zxing.NotFoundException;
 }

@@ -340,7 +340,7 @@ public class IotConnectionManager {
     }
 
 
-    public UdpClient.UDPCallback udpCallback = new UdpClient.UDPCallback() {
+    public LanUdpThread.LanListener udpCallback = new LanUdpThread.LanListener() {
         @Override
         public void onConnected() {
             AppLogger.error(TAG, "+++++++++++++++ UDP socket启动成功");
@@ -616,7 +616,7 @@ public class IotConnectionManager {
      * different callback, are ignored. The monitor uses the device name and udpAddress from
      * DeviceState at that moment.
      */
-    public synchronized void startPortMonitor(UdpClient.UDPCallback callback) {
+    public synchronized void startPortMonitor(LanUdpThread.LanListener callback) {
         AppLogger.error(TAG, "startPortMonitor " + portMonitorStarted + " " + (portMonitor == null));
         if (!portMonitorStarted) {
             portMonitorStarted = true;

@@ -7,7 +7,7 @@ import com.elsavia.tjapp.databinding.FragmentWebBinding;
 /**
  * Shows a fixed help page in a WebView and loads no other data.
  */
-public class WebFragment extends BaseVMFragment<BaseViewModel, FragmentWebBinding> {
+public class WebFragment extends BaseVMFragment<BaseViewModel2, FragmentWebBinding> {
 
 
     @Override
@@ -27,7 +27,7 @@ public class WebFragment extends BaseVMFragment<BaseViewModel, FragmentWebBindin
     }
 
     @Override
-    public void onDataLoaded() {
+    public void initData() {
     }
 
     @Override

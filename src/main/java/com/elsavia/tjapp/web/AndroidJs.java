@@ -23,7 +23,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import logging.AppLog;
+import log.AppLogger;
 import certification.SharedPrefsUtil;
 
 /**
@@ -49,7 +49,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void judgeVisitor() {
-        AppLog.error("联系客服", "----");
+        AppLogger.error("联系客服", "----");
         if (handler != null) {
             Message message = Message.obtain();
             message.what = 118;
@@ -59,7 +59,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void HttpRequet(String methodName) {
-        AppLog.error("HttpRequet", "" + methodName);
+        AppLogger.error("HttpRequet", "" + methodName);
         if (handler != null && methodName != null) {
             Message msg = Message.obtain();
             msg.what = 108;
@@ -132,7 +132,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void getMeetingNumber(String methodName){
-        AppLog.error("getPrivacyCollectListData", "getPrivacyCollectListData -- "+methodName);
+        AppLogger.error("getPrivacyCollectListData", "getPrivacyCollectListData -- "+methodName);
         if (handler != null) {
             Message msg = new Message();
             msg.what = 137;
@@ -144,7 +144,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void syncInvoiceInfo(String methodName){
-        AppLog.error("syncInvoiceInfo", "syncInvoiceInfo -- "+methodName);
+        AppLogger.error("syncInvoiceInfo", "syncInvoiceInfo -- "+methodName);
         if (handler != null) {
             Message msg = new Message();
             msg.what = 138;
@@ -155,7 +155,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void getPrivacyCollectListData(String methodName){
-        AppLog.error("getPrivacyCollectListData", "getPrivacyCollectListData -- "+methodName);
+        AppLogger.error("getPrivacyCollectListData", "getPrivacyCollectListData -- "+methodName);
         if (handler != null) {
             Message msg = new Message();
             msg.what = 136;
@@ -243,7 +243,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void handleJumpToPage(String methodName) {
-        AppLog.error("AndroidJs", "handleJumpToPage"+methodName);
+        AppLogger.error("AndroidJs", "handleJumpToPage"+methodName);
         if (handler != null) {
             Message msg1 = Message.obtain();
             msg1.what = 129;
@@ -254,7 +254,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void getCurrentTab(String methodName) {
-        AppLog.error("getCurrentTab", "" + methodName);
+        AppLogger.error("getCurrentTab", "" + methodName);
         if (handler != null) {
             Message msg = Message.obtain();
             msg.what = 130;
@@ -265,7 +265,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void chooseShowAlert(String methodName) {
-        AppLog.error("chooseShowAlert value:", methodName);
+        AppLogger.error("chooseShowAlert value:", methodName);
         if (handler != null) {
             Message msg = Message.obtain();
             msg.what = 111;
@@ -310,7 +310,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void hideTitle(String methodName) {
-        AppLog.error("hideTitle", "isHide -- "+methodName);
+        AppLogger.error("hideTitle", "isHide -- "+methodName);
         if (handler != null) {
             Message msg1 = new Message();
             msg1.what = 134;
@@ -320,7 +320,7 @@ public class AndroidJs {
     }
     @JavascriptInterface
     public void openClientFun(String methodName){
-        AppLog.debug("ZLL","openClientFun------------"+methodName);
+        AppLogger.debug("ZLL","openClientFun------------"+methodName);
         if(!TextUtils.isEmpty(methodName)&&handler!=null){
             Message message = Message.obtain();
             message.what=144;
@@ -382,24 +382,24 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void toTmall(String goodsId) {
-        AppLog.error("--toTmall-", "---id" + goodsId);
+        AppLogger.error("--toTmall-", "---id" + goodsId);
         openShopApp(goodsId);
     }
 
     @JavascriptInterface
     public void toTaobao(String goodsId) {
-        AppLog.error("--toTaobao-", "---id" + goodsId);
+        AppLogger.error("--toTaobao-", "---id" + goodsId);
         openShopApp(goodsId);
     }
 
     @JavascriptInterface
     public void getPaID(String paid) {
-        AppLog.error("-getPaID-", paid);
+        AppLogger.error("-getPaID-", paid);
     }
 
     @JavascriptInterface
     public void getConferenceID(String id) {
-        AppLog.error("--getConferenceID-", "---id" + id);
+        AppLogger.error("--getConferenceID-", "---id" + id);
         if (listener != null) {
             listener.onConferenceId(id);
         }
@@ -407,7 +407,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void GoPurchaseVIP(String value) {
-        AppLog.error("-GoPurchaseVIP--", "--" + value);
+        AppLogger.error("-GoPurchaseVIP--", "--" + value);
         if (handler != null&&value!=null) {
             Message message = Message.obtain();
             message.what = 109;
@@ -418,7 +418,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void openAndroidVipPayment(String value) {
-        AppLog.error("-GoPurchaseVIP--", "--" + value);
+        AppLogger.error("-GoPurchaseVIP--", "--" + value);
         if (handler != null&&value!=null) {
             Message message = Message.obtain();
             message.what = 133;
@@ -439,7 +439,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void BuyPurchaseProduct(String value) {
-        AppLog.error("BuyPurchaseProduct:", "----" +value);
+        AppLogger.error("BuyPurchaseProduct:", "----" +value);
         if (handler != null) {
             Message msg = Message.obtain();
             msg.what = 113;
@@ -461,7 +461,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void copyTicketCode(String value) {
-        AppLog.error("BuyPurchaseProduct:", "----" +value);
+        AppLogger.error("BuyPurchaseProduct:", "----" +value);
         if (handler != null) {
             Message msg = Message.obtain();
             msg.what = 116;
@@ -472,7 +472,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void jumpToPurchaseCard(String value) {
-        AppLog.error("jumpToPurchaseCard:", "----" );
+        AppLogger.error("jumpToPurchaseCard:", "----" );
         if (handler != null) {
             handler.sendEmptyMessage(112);
         }
@@ -501,7 +501,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void sessionIDError(){
-        AppLog.error("sessionIDError", "--");
+        AppLogger.error("sessionIDError", "--");
         if (handler != null) {
             handler.sendEmptyMessage(103);
         }
@@ -519,7 +519,7 @@ public class AndroidJs {
 
     @JavascriptInterface
     public void memberShowAlert(String methodName) {
-        AppLog.error("methodName:", methodName+"     SHOW_ALERT:"+SharedPrefsUtil.getStringWithDefault(context,"SHOW_ALERT","0"));
+        AppLogger.error("methodName:", methodName+"     SHOW_ALERT:"+SharedPrefsUtil.getStringWithDefault(context,"SHOW_ALERT","0"));
         if (handler != null) {
             Message msg = Message.obtain();
             msg.what = 110;

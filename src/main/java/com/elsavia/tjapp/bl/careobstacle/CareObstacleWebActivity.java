@@ -71,7 +71,7 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
     private boolean loadError;
 
     private EventObservable shareObservable;
-    private com.tencent.tauth.c tencentApi;
+    private com.tencent.tauth.Tencent tencentApi;
 
     private SubscriptionHandle subscription;
 

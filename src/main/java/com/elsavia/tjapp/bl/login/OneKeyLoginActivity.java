@@ -12,7 +12,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.chuanglan.shanyan_sdk.c.e;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.elsavia.msc.business.Config.DeviceConfig;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
@@ -271,7 +273,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
                     @TargetApi(23)
                     @Override
                     public void onAction(List<String> permissions) {
-                        com.chuanglan.shanyan_sdk.a_2.fJ().a(OneKeyLoginUiConfig.getUiConfig(OneKeyLoginActivity.this.getApplicationContext(), new OneKeyLoginUiConfig.OnActionListener() {
+                        OneKeyLoginManager.getInstance().setAuthThemeConfig(OneKeyLoginUiConfig.getUiConfig(OneKeyLoginActivity.this.getApplicationContext(), new OneKeyLoginUiConfig.OnActionListener() {
                     @Override
                     public void onClose() {
                         finishWithResult();
@@ -283,9 +285,9 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
                         
                     }
                 }));
-                        com.chuanglan.shanyan_sdk.a_2.fJ().a(false, new e() {
+                        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
                             @Override
-                            public void h(int code, String result) {
+                            public void getOpenLoginAuthStatus(int code, String result) {
                                 // Any code other than 1000 shows the failure toast and falls back
                                 // to the login page. Only the toast goes through runOnUiThread,
                                 // while gotoLoginPage is called directly from the callback.
@@ -302,9 +304,9 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 LogUtils.e("VVV 44", "getAuthCode=" + code + "result=" + result);
                             }
-                        }, new com.chuanglan.shanyan_sdk.c.d_2() {
+                        }, new OneKeyLoginListener() {
                             @Override
-                            public void g(final int code, final String result) {
+                            public void getOneKeyLoginStatus(final int code, final String result) {
                                 if (loadingDialog != null) loadingDialog.cancel();
                                 // 1000 continues with the returned JSON. 1011 just finishes,
                                 // without opening the login page. Any other code shows the toast
@@ -334,7 +336,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
                         // Mirrors the granted branch above.
-                        com.chuanglan.shanyan_sdk.a_2.fJ().a(OneKeyLoginUiConfig.getUiConfig(OneKeyLoginActivity.this.getApplicationContext(), new OneKeyLoginUiConfig.OnActionListener() {
+                        OneKeyLoginManager.getInstance().setAuthThemeConfig(OneKeyLoginUiConfig.getUiConfig(OneKeyLoginActivity.this.getApplicationContext(), new OneKeyLoginUiConfig.OnActionListener() {
                     @Override
                     public void onClose() {
                         finishWithResult();
@@ -346,9 +348,9 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
                         
                     }
                 }));
-                        com.chuanglan.shanyan_sdk.a_2.fJ().a(false, new e() {
+                        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
                             @Override
-                            public void h(int code, String result) {
+                            public void getOpenLoginAuthStatus(int code, String result) {
                                 if (loadingDialog != null) loadingDialog.cancel();
 
                                 if (code != 1000) {
@@ -362,9 +364,9 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 LogUtils.e("VVV", "getAuthCode=" + code + "result=" + result);
                             }
-                        }, new com.chuanglan.shanyan_sdk.c.d_2() {
+                        }, new OneKeyLoginListener() {
                             @Override
-                            public void g(final int code, final String result) {
+                            public void getOneKeyLoginStatus(final int code, final String result) {
                                 if (loadingDialog != null) loadingDialog.cancel();
                                 if (code == 1000) {
                                     handleOneKeyResult(code,result);
@@ -401,7 +403,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
             Intent intent = new Intent(OneKeyLoginActivity.this, NewMainActivity.class);
             startActivityForResult(intent, resultCode);
         }
-        com.chuanglan.shanyan_sdk.a_2.fJ().fM();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         finish();
     }
 
@@ -460,7 +462,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
         gotoLoginPage();
 
         LogUtils.e("登录结果-----", result);
-        com.chuanglan.shanyan_sdk.a_2.fJ().fM();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         finish();
     }
 
@@ -643,7 +645,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
         if (resultCode != 1010 && resultCode == this.resultCode) {
             setResult(this.resultCode);
         }
-        com.chuanglan.shanyan_sdk.a_2.fJ().fM();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         finish();
     }
 
@@ -659,7 +661,7 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
         if (login != null) {
             LogUtils.i("OneKey", "resultCode:" + login.getResultCode());
             setResult(login.getResultCode());
-            com.chuanglan.shanyan_sdk.a_2.fJ().fM();
+            OneKeyLoginManager.getInstance().finishAuthActivity();
             finish();
         }
 

@@ -65,9 +65,11 @@ import java.util.concurrent.TimeUnit;
 import record.LanguageUtils;
 import log.AppLogger;
 
-import nh.f_2;
-import nh.j_2;
-import nh.m_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableSource;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -145,12 +147,12 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
     private void fetchDurationAndSize(final String url) {
         // Duration is fetched first and its value is handed to the size lookup, which combines
         // both into currentFile.
-        durationSizeDisposable = createDurationObservable(url).v(duration -> fetchSizeThenDuration(url, duration)).Y(wh.a_2.c()).K(ph.a_2.a()).U(this::onDurationAndSizeReady, this::onDurationAndSizeError);
+        durationSizeDisposable = createDurationObservable(url).flatMap(duration -> fetchSizeThenDuration(url, duration)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDurationAndSizeReady, this::onDurationAndSizeError);
     }
 
 
-    private m_2<RssFileList.RssFileItem> fetchSizeThenDuration(String url, Long duration) throws Exception {
-        return createSizeObservable(url).I(size -> updateFileInfo(duration, size));
+    private ObservableSource<RssFileList.RssFileItem> fetchSizeThenDuration(String url, Long duration) throws Exception {
+        return createSizeObservable(url).map(size -> updateFileInfo(duration, size));
     }
 
     /**
@@ -185,7 +187,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
      * 仅获取 duration
      */
     private void fetchDurationOnly(final String url) {
-        durationDisposable = createDurationObservable(url).Y(wh.a_2.c()).K(ph.a_2.a()).U(duration -> onDurationFetched(duration), e -> onDurationError(e));
+        durationDisposable = createDurationObservable(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(duration -> onDurationFetched(duration), e -> onDurationError(e));
     }
 
     private void onDurationFetched(Long duration) throws Exception {
@@ -207,7 +209,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
      * 仅获取 size
      */
     private void fetchSizeOnly(final String url) {
-        sizeDisposable = createSizeObservable(url).Y(wh.a_2.c()).K(ph.a_2.a()).U(size -> onSizeFetched(size), e -> onSizeError(e));
+        sizeDisposable = createSizeObservable(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(size -> onSizeFetched(size), e -> onSizeError(e));
     }
 
     private void onSizeFetched(Long size) throws Exception {
@@ -642,9 +644,9 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
         return (fileSize - 1024 * 1024 * 1024) <= 0 ? false : true;
     }
 
-    private j_2<Long> createDurationObservable(String url) {
+    private Observable<Long> createDurationObservable(String url) {
 
-        return j_2.i(emitter -> {
+        return Observable.create(emitter -> {
             // One MediaPlayer is created per subscription. It is released on prepare, on error, on
             // an exception from setup, and on cancellation.
             MediaPlayer mp = new MediaPlayer();
@@ -698,9 +700,9 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
 
     }
 
-    private j_2<Long> createSizeObservable(String url) {
+    private Observable<Long> createSizeObservable(String url) {
 
-        return j_2.i(emitter -> {
+        return Observable.create(emitter -> {
 
             try {
 
@@ -825,7 +827,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
      * 读取剪贴板内容，读取到地址后清空剪贴板
      */
     private void readClipboardUrl() {
-        f_2.h(1).c(1000L, TimeUnit.MILLISECONDS).t(wh.a_2.c()).i(ph.a_2.a()).p(aLong -> {
+        Flowable.just(1).delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             String mClipboardString = ClipboardUtils.getClipboardText(this);
 
             final HashMap<String, String> infoMap = new HashMap<>();

@@ -16,7 +16,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.StringChecks;
+import com.elsavia.tjapp.utils.ResourceUtils;
 
 /**
  * Single-selection list of files and folders: at most one non-directory item stays selected at a
@@ -49,12 +49,12 @@ public class FileItemAdapter extends RecyclerView.Adapter<FileItemAdapter.FileVi
     public boolean toggleSelect(FileInfo fileInfo) {
         if (!fileInfo.isDir()) {
             if (fileInfo.getFileSize() > 50 * 1024 * 1024 && "file".equals(fileInfo.getFiletype())) {
-                ToastUtils.makeText(StringChecks.getString(R.string.check_import_failed_file_format_message), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(ResourceUtils.getString(R.string.check_import_failed_file_format_message), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
             if (fileInfo.getFileSize() > 1024 * 1024 * 1024) {
-                ToastUtils.makeText(StringChecks.getString(R.string.import_file_big), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(ResourceUtils.getString(R.string.import_file_big), Toast.LENGTH_SHORT).show();
                 return false;
             }
         }

@@ -151,7 +151,7 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
         // has grown more than 10 display units past the stored cursor length, the span starts at
         // the last occurrence of the text's tail. Otherwise it starts at the stored cursor.
         int end = holderData.getOris().length();
-        String startPosStr = StringUtils.takeTail(holderData.getOris(), 10);
+        String startPosStr = StringUtils.getLastChars(holderData.getOris(), 10);
         int start = 0;
         if (holderData.getOrisCursor() == -1 || StringUtils.getDisplayLength(ss.toString()) - holderData.getOrisCursorLength() > 10) {
 
@@ -213,7 +213,7 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
         }
 
         int end = holderData.getTrans().length();
-        String startPosStr = StringUtils.takeTail(holderData.getTrans(), 10);
+        String startPosStr = StringUtils.getLastChars(holderData.getTrans(), 10);
         int start = 0;
         if (holderData.getTransCursor() == -1 || StringUtils.getDisplayLength(ss.toString()) - holderData.getTransCursorLength() > 10) {
             start = holderData.getTrans().lastIndexOf(startPosStr);

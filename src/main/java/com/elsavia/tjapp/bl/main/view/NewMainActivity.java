@@ -50,7 +50,7 @@ import com.elsavia.tjapp.audio.AudioCardManager;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailNewActivity;
 import com.elsavia.tjapp.bl.card.view.CardActivity;
 import com.elsavia.tjapp.bl.careobstacle.CareStatusEntity;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.lone.entity.LoginSucessEvent;
 import com.elsavia.tjapp.bl.lone.entity.LogoutCloseEvent;
 import com.elsavia.tjapp.bl.main.view.fragment.HomePage;
@@ -61,7 +61,7 @@ import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.order.view.RtOrderDetailActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateH1Activity;
-import com.elsavia.tjapp.bl.rss.DownloadManager;
+import rss.AudioDownloadManager;
 import com.elsavia.tjapp.bl.settlement.view.PurchaseRightsEvent;
 import com.elsavia.tjapp.bl.settlement.view.RecordRightsSettlementActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
@@ -97,9 +97,8 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.RxBus;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.LoginHelper;
-import com.elsavia.tjapp.utils.AppConstants;
+import com.elsavia.tjapp.utils.PreferenceKeys;
 import com.elsavia.tjapp.utils.PerformanceTracker;
-import com.elsavia.tjapp.utils.DeviceUtils;
 import com.elsavia.tjapp.utils.JsonUtils;
 import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.tjapp.utils.setting.SettingStore;
@@ -245,11 +244,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void syncUnitPrice() {
         String oldPrice = SettingStore.getInstance().getString("machine_unit_price", "");
-        boolean isVisitor = PreferenceUtils.getBoolean(this, ConfigKeys.KEY_PRICE_SYNC, true);
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(this, ConfigKeys.KEY_PRICE_SYNC, true);
         if (!TextUtils.isEmpty(oldPrice) && isVisitor) {
-            PreferenceUtils.putString(this, ConfigKeys.KEY_MACHINE_UNIT_PRICE, oldPrice);
+            SharedPrefsUtil.putString(this, ConfigKeys.KEY_MACHINE_UNIT_PRICE, oldPrice);
         }
-        TextUtils.isEmpty(PreferenceUtils.getString(this, ConfigKeys.KEY_MACHINE_UNIT_PRICE, ""));
+        TextUtils.isEmpty(SharedPrefsUtil.getStringWithDefault(this, ConfigKeys.KEY_MACHINE_UNIT_PRICE, ""));
     }
 
 
@@ -332,7 +331,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * 检测版本更新
      */
     private void checkVersion() {
-        if (PreferenceUtils.getBoolean(NewMainActivity.this, "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(NewMainActivity.this, "th_app_visitor", true)) {
             return;
         }
         AppLogger.debug("check version", "---");
@@ -365,7 +364,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     //建立友盟推送通道
     private void registerPushAlias() {
-        if (PreferenceUtils.getBoolean(NewMainActivity.this, "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(NewMainActivity.this, "th_app_visitor", true)) {
             return;
         }
  		if(!AccountManager.getInstance().isLogin()){
@@ -464,11 +463,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * event.
      */
     private void checkVideoMeetingKilled() {
-        boolean isVideoKilled = PreferenceUtils.getBoolean(weakReference.get(), ConfigKeys.KEY_VIDEO_MEETING_KILLED, false);
+        boolean isVideoKilled = SharedPrefsUtil.getBoolean3(weakReference.get(), ConfigKeys.KEY_VIDEO_MEETING_KILLED, false);
         if (isVideoKilled) {
             AppLogger.warn("chenjie", "视频会议被杀进程了~~");
             IDataUtils.reportSimpleEvent(weakReference.get(), "Y200008");
-            PreferenceUtils.putBoolean(weakReference.get(), ConfigKeys.KEY_VIDEO_MEETING_KILLED, false);
+            SharedPrefsUtil.putBoolean(weakReference.get(), ConfigKeys.KEY_VIDEO_MEETING_KILLED, false);
         }
     }
 
@@ -477,7 +476,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * nothing is fetched. This default applies at every "th_app_visitor" check in this class.
      */
     private void loadMainData() {
-        boolean isTraveler = PreferenceUtils.getBoolean(NewMainActivity.this, "th_app_visitor", true);
+        boolean isTraveler = SharedPrefsUtil.getBoolean3(NewMainActivity.this, "th_app_visitor", true);
         if (!isTraveler) {
 
             requestMainData();
@@ -599,7 +598,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         if (this.weakReference == null || this.weakReference.get() == null) {
             return;
         }
-        boolean isTraveler = PreferenceUtils.getBoolean(weakReference.get(), "th_app_visitor", true);
+        boolean isTraveler = SharedPrefsUtil.getBoolean3(weakReference.get(), "th_app_visitor", true);
         if (isTraveler) { // 如果还是游客模式啥都不做
             return;
         }
@@ -671,7 +670,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * 更新协议
      */
     private void loadProtocol() {
-        boolean isTraveler = PreferenceUtils.getBoolean(NewMainActivity.this, "th_app_visitor", true);
+        boolean isTraveler = SharedPrefsUtil.getBoolean3(NewMainActivity.this, "th_app_visitor", true);
         if (isTraveler) { // 游客模式，不更新协议。
             return;
         }
@@ -693,21 +692,21 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(ProtocalEntity dt) {
 
                 AppLogger.info("getUserprotocal", "---" + new Gson().toJson(dt));
-                String LASTPRIVAPVERSION = PreferenceUtils.getString(NewMainActivity.this, "lastcommitversion", "3.0");
-                String LASTUSERSSPVERSION = PreferenceUtils.getString(NewMainActivity.this, "lastcommitversion_v2", "2.0");
+                String LASTPRIVAPVERSION = SharedPrefsUtil.getStringWithDefault(NewMainActivity.this, "lastcommitversion", "3.0");
+                String LASTUSERSSPVERSION = SharedPrefsUtil.getStringWithDefault(NewMainActivity.this, "lastcommitversion_v2", "2.0");
                 for (int i = 0; i < dt.getProtocalInformations().size(); i++) {
                     if (dt.getProtocalInformations().get(i).isPrivate() && !LASTPRIVAPVERSION.equals(dt.getProtocalInformations().get(i).getProtocalVersion())) {
                         SettingStore.getInstance().setSetting("USERMAGREE_COMMIT", true);
-                        PreferenceUtils.putBoolean(NewMainActivity.this, "GRANT_HAS_SHOW", false);
+                        SharedPrefsUtil.putBoolean(NewMainActivity.this, "GRANT_HAS_SHOW", false);
                         SettingStore.getInstance().setSetting("APPPROTOCAL", dt.getProtocalInformations().get(i).getProtocalLink());
-                        PreferenceUtils.putString(NewMainActivity.this, "APPPROTOCAL", dt.getProtocalInformations().get(i).getProtocalLink());
-                        PreferenceUtils.putString(NewMainActivity.this, "lastcommitversion", dt.getProtocalInformations().get(i).getProtocalVersion());
+                        SharedPrefsUtil.putString(NewMainActivity.this, "APPPROTOCAL", dt.getProtocalInformations().get(i).getProtocalLink());
+                        SharedPrefsUtil.putString(NewMainActivity.this, "lastcommitversion", dt.getProtocalInformations().get(i).getProtocalVersion());
                     } else if (dt.getProtocalInformations().get(i).isUsertype() && !LASTUSERSSPVERSION.equals(dt.getProtocalInformations().get(i).getProtocalVersion())) {
                         SettingStore.getInstance().setSetting("USERMAGREE_COMMIT", true);
-                        PreferenceUtils.putBoolean(NewMainActivity.this, "GRANT_HAS_SHOW", false);
+                        SharedPrefsUtil.putBoolean(NewMainActivity.this, "GRANT_HAS_SHOW", false);
                         SettingStore.getInstance().setSetting("USERPROTOCAL", dt.getProtocalInformations().get(i).getProtocalLink());
-                        PreferenceUtils.putString(NewMainActivity.this, "USERPROTOCAL", dt.getProtocalInformations().get(i).getProtocalLink());
-                        PreferenceUtils.putString(NewMainActivity.this, "lastcommitversion_v2", dt.getProtocalInformations().get(i).getProtocalVersion());
+                        SharedPrefsUtil.putString(NewMainActivity.this, "USERPROTOCAL", dt.getProtocalInformations().get(i).getProtocalLink());
+                        SharedPrefsUtil.putString(NewMainActivity.this, "lastcommitversion_v2", dt.getProtocalInformations().get(i).getProtocalVersion());
                     }
 
 
@@ -735,7 +734,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * ViewModel. Visitors skip both steps.
      */
     private void refreshRecommendations() {
-        boolean isTraveler = PreferenceUtils.getBoolean(NewMainActivity.this, "th_app_visitor", true);
+        boolean isTraveler = SharedPrefsUtil.getBoolean3(NewMainActivity.this, "th_app_visitor", true);
         if (isTraveler) { // 如果还是游客模式啥都不做
             return;
         }
@@ -744,7 +743,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             mainViewModel.loadConfigureImages("NEW_USER_GIFT");
             mainViewModel.loadConfigureImages("RECORD_PAGE_OLD_USER");
             mainViewModel.reportActiveEvent(
-                    DeviceUtils.getDeviceId(this)
+                    DeviceConfig.getDeviceId(this)
             );
         }
     }
@@ -1033,14 +1032,14 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                             boolean hasNoTranslation = languageItemEntity.getTarget() == null
                                     || TextUtils.isEmpty(languageItemEntity.getTarget().getEnglishAbbreviation());
                             if (hasNoTranslation) {
-                                PreferenceUtils.putObject(weakReference.get(), AppConstants.KEY_LANGUAGE, languageItemEntity);
+                                SharedPrefsUtil.putSerializable(weakReference.get(), PreferenceKeys.selectLanguageKey, languageItemEntity);
                                 break;
                             }
                         } else {
                             if (languageItemEntity.getTarget() != null
                                     && !TextUtils.isEmpty(languageItemEntity.getTarget().getEnglishAbbreviation())
                                     && trLan.equals(languageItemEntity.getTarget().getEnglishAbbreviation())) {
-                                PreferenceUtils.putObject(weakReference.get(), AppConstants.KEY_LANGUAGE, languageItemEntity);
+                                SharedPrefsUtil.putSerializable(weakReference.get(), PreferenceKeys.selectLanguageKey, languageItemEntity);
                                 break;
                             }
                         }
@@ -1121,7 +1120,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // push alias and recommendation refresh below.
         if (getIntent() != null && getIntent().hasExtra("shortcut_open") && getIntent().getBooleanExtra("shortcut_open", false)) {
             AppLogger.warn("LMS", "NewMainActivity=========快速启动录音");
-            if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
+            if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
                 new LoginHelper().showLogin(this.weakReference.get(), () -> {
                 });
                 return;
@@ -1249,7 +1248,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         handleShareIntent(intent);
         if (intent.hasExtra("shortcut_open") && intent.getBooleanExtra("shortcut_open", false)) {
             AppLogger.warn("LMS", "NewMainActivity=========快速启动录音");
-            if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
+            if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
                 new LoginHelper().showLogin(this.weakReference.get(), () -> {
                 });
                 return;
@@ -1770,7 +1769,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 if(!DataMigrationUtils.isMigrated()){
                     return;
                 }
-                if (DownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() || ImportFileManager.getInstance().isCopying()) {
+                if (AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() || ImportFileManager.getInstance().isCopying()) {
                     ToastUtils.makeText(ResourceUtils.getString(R.string.import_progress_tips), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1852,7 +1851,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      */
     @SuppressLint("CheckResult")
     private void reportDevice() {
-        boolean isTraveler = PreferenceUtils.getBoolean(NewMainActivity.this, "th_app_visitor", true);
+        boolean isTraveler = SharedPrefsUtil.getBoolean3(NewMainActivity.this, "th_app_visitor", true);
         if (isTraveler) { // 如果还是游客模式啥都不做
             return;
         }
@@ -2034,7 +2033,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void refreshUserRights() {
-        boolean isTraveler = PreferenceUtils.getBoolean(NewMainActivity.this, "th_app_visitor", true);
+        boolean isTraveler = SharedPrefsUtil.getBoolean3(NewMainActivity.this, "th_app_visitor", true);
         if (isTraveler) { // 如果还是游客模式啥都不做
             return;
         }
@@ -2044,7 +2043,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (mainViewModel != null) {
-            mainViewModel.refreshRights(DeviceUtils.getDeviceId(this));
+            mainViewModel.refreshRights(DeviceConfig.getDeviceId(this));
         }
     }
 
@@ -2122,7 +2121,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // one with a toast. Request code 123 maps to source 2 and 124 to source 3.
         if (requestCode == 123 || requestCode == 124) {
             if (resultCode == Activity.RESULT_OK) {
-                if (DownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() || ImportFileManager.getInstance().isCopying()) {
+                if (AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() || ImportFileManager.getInstance().isCopying()) {
                     ToastUtils.makeText(ResourceUtils.getString(R.string.import_progress_tips), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -2195,7 +2194,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         if (!hasFocus) {
             return;
         }
-        boolean hasShown = PreferenceUtils.getBoolean(NewMainActivity.this, ConfigKeys.KEY_STORAGE_REFUSED, false);
+        boolean hasShown = SharedPrefsUtil.getBoolean3(NewMainActivity.this, ConfigKeys.KEY_STORAGE_REFUSED, false);
         if (hasShown) {
             return;
         }
@@ -2259,7 +2258,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                     // the permissionHandled reset and the login prompt below.
                     if (requestCode == REQUEST_STORAGE_PERMISSION) {
                         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equalsIgnoreCase(permission)) {
-                            PreferenceUtils.putBoolean(NewMainActivity.this, ConfigKeys.KEY_STORAGE_REFUSED, true);
+                            SharedPrefsUtil.putBoolean(NewMainActivity.this, ConfigKeys.KEY_STORAGE_REFUSED, true);
                             ToastUtils.makeText(getResources().getString(R.string.device_permission_mobilestorage), Toast.LENGTH_SHORT).show();
                             return;
                         }

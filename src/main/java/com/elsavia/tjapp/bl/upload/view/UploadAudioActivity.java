@@ -7,10 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 
 import com.elsavia.tjapp.BaseActivity;
-import com.elsavia.tjapp.R$drawable;
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
-import com.elsavia.tjapp.R$string;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 
@@ -62,19 +59,19 @@ public class UploadAudioActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initDataBinding() {
-        binding = (ProgressBinding) DataBindingUtil.setContentView(this, R$layout.activity_upload_audio);
+        binding = (ProgressBinding) DataBindingUtil.setContentView(this, R.layout.activity_upload_audio);
     }
 
 
 
     private void initTitle() {
-        setLeftDrawable(R$drawable.head_ic_blue_return);
-        setTitle(getString(R$string.upload_audio));
+        setLeftDrawable(R.drawable.head_ic_blue_return);
+        setTitle(getString(R.string.upload_audio));
     }
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R$id.contentLL){
+        if(v.getId() == R.id.contentLL){
             Intent intent =new Intent(this, SettlementActivity.class);
             // Settlement is opened with a new, empty OrderDetailEntity under "orderDetail".
             intent.putExtra("orderDetail",new OrderDetailEntity());
@@ -105,7 +102,7 @@ public class UploadAudioActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 binding.progressView.updateProgress(100,"100%");
-                binding.progressView.setText(getResources().getString(R$string.audio_transfering));
+                binding.progressView.setText(getResources().getString(R.string.audio_transfering));
             }
         },8000);
     }

@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.WebFragment;
 import com.elsavia.tjapp.audio.AudioCardManager;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.main.home.BannerAdapter;
 import com.elsavia.tjapp.main.home.FunCenterAdapter;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.main.view.fragment.control.M1Moudle;
 import com.elsavia.tjapp.bl.main.view.fragment.control.ControlFragment;
 import com.elsavia.tjapp.bl.main.viewmodel.QuotaBean;
-import com.elsavia.tjapp.bl.rss.DownloadManager;
+import rss.AudioDownloadManager;
 import com.elsavia.tjapp.bl.settlement.view.QuotaCallback;
 import com.elsavia.tjapp.databinding.ActivityHomePageBinding;
 import com.elsavia.tjapp.dialog.UserSetAutoTranscriptFragment;
@@ -390,7 +390,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     public static ArrayList<RecordInfo> cachedRecords = new ArrayList<>();
     private FileImporter fileImporter;
-    private DownloadManager downloadManager;
+    private AudioDownloadManager downloadManager;
     private MyGridLayoutManager gridLayoutManager;
     private PageHelper pageHelper;
     private WebFragment webFragment;
@@ -950,9 +950,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      * While a download or import is running, only a toast is shown and nothing is tracked.
      */
     private void checkPrivacyAgreement() {
-        if (!DownloadManager.getInstance(ElsaviaTjApplication.getInstance()).isDownloading() && !FileImporter.getInstance().isImporting()) {
+        if (!AudioDownloadManager.getInstance(ElsaviaTjApplication.getInstance()).isDownloading() && !FileImporter.getInstance().isImporting()) {
             // The flag defaults to true, so a fresh install counts as not yet agreed.
-            boolean visitorVisible = PreferenceUtils.getBoolean(ElsaviaTjApplication.getInstance(), "th_app_visitor", true);
+            boolean visitorVisible = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getInstance(), "th_app_visitor", true);
             HashMap<String, String> params = new HashMap<>();
             params.put("isLogin", AccountManager.getInstance().isLogin() ? "已登录" : "未登录");
             // agreeUserPrivacy is reported as the inverse of the stored flag.
@@ -1019,7 +1019,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private synchronized void stopA1Recording(final String fileName) {
         // In sync mode or with an H1 connected, the view model handles the stop and none of the
         // database work below runs. Only the delayed RTTEnd event is still sent.
-        if (zy.DownloadManager.getInstance().isSyncMode() || zy.DownloadManager.getInstance().isH1Connected()) {
+        if (zy.AudioDownloadManager.getInstance().isSyncMode() || zy.AudioDownloadManager.getInstance().isH1Connected()) {
             syncFileVM.stopRecord(fileName);
             // 延迟上报实时转写结束事件
             mBinding.layoutRoot.postDelayed(new Runnable() {
@@ -1283,7 +1283,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (activityRef != null && activityRef.get() != null) {
             // The visitor flag defaults to true, so the agreement dialog is shown whenever the
             // flag was never stored.
-            if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true))
+            if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true))
                 showVisitorAgreementDialog(needShowCaption);
             else {
                 if (!DataMigrationUtils.isMigrated()) {
@@ -1304,14 +1304,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     } else {
                         AppLogger.debug("NFC", "-0---------------------点击了开始录音 = ");
                         AppLogger.info("HomePage", "============== 点击了开始录音");
-                        zy.DownloadManager.getInstance().log("HomePage", "ClickStartRecord",
+                        zy.AudioDownloadManager.getInstance().log("HomePage", "ClickStartRecord",
                                 TellaDorManager.getInstance().getDeviceType().toString(), "BLE", "A1Connect:" + a1Connected +
-                                        ",ConnectType:" + zy.DownloadManager.getInstance().getConnectType().name());
+                                        ",ConnectType:" + zy.AudioDownloadManager.getInstance().getConnectType().name());
                         Intent intent = null;
                         // For an H1 connection, a1Connect is always passed as true. Every other
                         // device passes the actual A1 connection state.
-                        if (!AppGlobals.deviceDisabled && (zy.DownloadManager.getInstance().getConnectType() == DeviceType.TYPE_H1_BLE ||
-                                zy.DownloadManager.getInstance().isH1Connected())) {
+                        if (!AppGlobals.deviceDisabled && (zy.AudioDownloadManager.getInstance().getConnectType() == DeviceType.TYPE_H1_BLE ||
+                                zy.AudioDownloadManager.getInstance().isH1Connected())) {
                             intent = new Intent(activityRef.get(), RecordTranslateH1Activity.class);
                             ActivityStack.setLaunchActivity(RecordTranslateH1Activity.class);
                             intent.putExtra("a1Connect", true);
@@ -1362,7 +1362,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void onStartRecordClick() {
         // Both branches run the same checks. In visitor mode they run only after the agreement is
         // accepted.
-        if (PreferenceUtils.getBoolean(mContext, "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(mContext, "th_app_visitor", true)) {
             new LoginHelper().showVisitorAgreement(mContext, new ActionCallback() {
                 @Override
                 public void onAction() {
@@ -1482,7 +1482,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     private void openDeviceManage() {
         // Device state is refreshed before the checks below read it.
-        zy.DownloadManager.getInstance().refreshState();
+        zy.AudioDownloadManager.getInstance().refreshState();
         if (m1sInfoEntity != null) {//m1设备管理
             if (getActivity() == null) {
                 return;
@@ -1501,7 +1501,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // can be told apart.
                 requireDeviceAuth(101);
             }
-        } else if (TellaDorManager.getInstance().isConnected() && TellaDorManager.getInstance().isReady() || zy.DownloadManager.getInstance().isH1Connected()) {//a1或者h1
+        } else if (TellaDorManager.getInstance().isConnected() && TellaDorManager.getInstance().isReady() || zy.AudioDownloadManager.getInstance().isH1Connected()) {//a1或者h1
             if (getActivity() == null) {
                 return;
             }
@@ -1512,8 +1512,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             IDataUtils.onHardwareEvent("AH1", "AH10004");
             Intent intent = new Intent(activity, TellaDorManageActivity.class);
             //录音笔管理
-            if (zy.DownloadManager.getInstance().getConnectType() == DeviceType.TYPE_H1_BLE ||
-                    zy.DownloadManager.getInstance().isH1Connected()) {
+            if (zy.AudioDownloadManager.getInstance().getConnectType() == DeviceType.TYPE_H1_BLE ||
+                    zy.AudioDownloadManager.getInstance().isH1Connected()) {
                 intent = new Intent(activity, TellaDorManageH1Activity.class);
             }
             startActivity(intent);
@@ -1527,7 +1527,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }
             IDataUtils.onHardwareEvent("AH1", "AH10006");
             Intent intent = null;
-            boolean isA1ScanEntry = PreferenceUtils.getBoolean(activity, ConfigKeys.A1_SCAN_ENTRY, false);
+            boolean isA1ScanEntry = SharedPrefsUtil.getBoolean3(activity, ConfigKeys.A1_SCAN_ENTRY, false);
             // The entry page is shown only when no device is bound and the scan-entry preference
             // is off. Otherwise the scanner opens directly.
             if (!TellaDorManager.getInstance().hasBoundDevice() && !isA1ScanEntry) {
@@ -1580,7 +1580,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     protected final int collapseThreshold;
     protected final int animationDuration;
     private RecordInfo currentRecord;
-    private DownloadManager downloadManager;
+    private AudioDownloadManager downloadManager;
 
     private M1sInfoEntity m1sInfo;
     private BannerAdapter bannerAdapter;
@@ -1652,7 +1652,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void startA1Connect() {
         // The visitor flag defaults to true, so a missing preference counts as visitor. After
         // login the whole method runs again, so the DB and busy checks are repeated.
-        if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
             new LoginHelper().requestLogin(getActivity(), new VisitorCallback() {
                 @Override
                 public void onSuccess() {
@@ -1910,14 +1910,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (!AccountManager.getInstance().isLogin()) return;
         // The flag is written before the request and again on success. Errors are ignored, so it
         // stays true.
-        PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_VISITOR_FLAG, true);
+        SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_VISITOR_FLAG, true);
         ApiClient.getInstance()
                 .setAutoLogin(true)
                 .request(new ResultCallback<String>() {
 
                             @Override
                             protected void onSuccess(String result) {
-                                PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_VISITOR_FLAG, true);
+                                SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_VISITOR_FLAG, true);
                             }
 
                             @Override
@@ -2194,7 +2194,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     List<BindDeviceEntity> bindDeviceList;
 
-    private com.elsavia.tjapp.bl.rss.DownloadManager downloadManager;
+    private com.elsavia.tjapp.bl.rss.AudioDownloadManager downloadManager;
 
 
     private List<FunctionEntranceEntity> functionEntrances;
@@ -2401,7 +2401,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void startM1Module() {
         // th_app_visitor defaults to true, so the module starts only when the flag has been
         // explicitly stored as false.
-        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
+        if (!SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
             m1Module = new M1Moudle(mActivityRef);
             m1Module.init();
         }
@@ -2465,7 +2465,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void initRssFeedManager() {
         // Repeated calls keep the first manager and listener.
         if (downloadManager != null) return;
-        downloadManager = com.elsavia.tjapp.bl.rss.DownloadManager.getInstance(ElsaviaTjApplication.getAppContext());
+        downloadManager = com.elsavia.tjapp.bl.rss.AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext());
         downloadManager.setHandler(mHandler);
         downloadManager.setOnDownloadListener((d3) -> onDownloadStateChanged(d3));
 
@@ -2696,7 +2696,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 boolean result = entity != null && (entity.getUserInfo().getRoleLabel().contains("A")
                         || entity.getUserInfo().getRoleLabel().contains("B")
                         || entity.getUserInfo().getRoleLabel().contains("H"));
-                PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), result);
+                SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), result);
             }
 
             @Override
@@ -2709,7 +2709,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void requestPermissionIfNeeded() {
         // The same visitor flag gates the permission request. A missing preference counts as
         // visitor.
-        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
+        if (!SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
             requestPermissions(1110, false, "");
         }
     }
@@ -2813,7 +2813,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     private FileImporter fileImporter;
-    private DownloadManager downloadManager;
+    private AudioDownloadManager downloadManager;
     ControlFragment controller;
     private FloatingPopup floatingPopup;
     private StoreWebViewBottomFragment storeFragment;
@@ -3280,7 +3280,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
                 // The manager returns to IDLE before the import starts, so a new download is not
                 // blocked by the import.
-                downloadManager.setState(DownloadManager.DownloadState.IDLE);
+                downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
                 fileImporter.importFiles(storageList, 4, event.getFileName());
 
                 break;
@@ -3289,13 +3289,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 ((ActivityHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
                 ((ActivityHomePageBinding) binding).downloadStatus.setText("文件导入中...");
                 ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
-                downloadManager.setState(DownloadManager.DownloadState.IDLE);
+                downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
                 ToastUtils.show(ResourceUtils.getString(2131757726));
                 break;
             case CANCELLED:
                 AppLogger.debug("onDownloadStateChanged", "CANCELLED---state--" + event.getState());
                 ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
-                downloadManager.setState(DownloadManager.DownloadState.IDLE);
+                downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
                 break;
             default:
                 AppLogger.debug("onDownloadStateChanged", "default-----" + event.getState());
@@ -3468,7 +3468,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             @Override
             protected void onSuccess(UserSettings userSettings) {
                 if (userSettings != null) {
-                    PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), PreferenceKeys.KEY_AUTO_TRANSCRIPT, userSettings.isAutoTranscript());
+                    SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), PreferenceKeys.KEY_AUTO_TRANSCRIPT, userSettings.isAutoTranscript());
                 }
             }
 
@@ -3494,12 +3494,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             public void onEventCommit() {
                 // The update mark is written only when none is stored, so an existing value is
                 // kept.
-                if (TextUtils.isEmpty(PreferenceUtils.getString(ElsaviaTjApplication.getAppContext(), "app_mark_update", ""))) {
-                    PreferenceUtils.putString(ElsaviaTjApplication.getAppContext(), "app_mark_update", "7.0.4702");
+                if (TextUtils.isEmpty(SharedPrefsUtil.getStringWithDefault(ElsaviaTjApplication.getAppContext(), "app_mark_update", ""))) {
+                    SharedPrefsUtil.putString(ElsaviaTjApplication.getAppContext(), "app_mark_update", "7.0.4702");
                 }
 
                 dialog.dismiss();
-                PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", false);
+                SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", false);
                 ElsaviaTjApplication.getInstance().initApp();
                 EventBus.getDefault().post(new LoginRefreshEvent());
                 // Recording starts only after the agreement init and the login refresh event.
@@ -3785,10 +3785,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // The "shown" flag is keyed by user id, so each account gets its own flag. The
                 // extra empty flag is written only when there is no record. Both flags are saved
                 // before show() is called.
-                PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(),
+                SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(),
                         ConfigKeys.AUTO_TRANSCRIPT_SHOWN + AccountManager.getInstance().getmUserid(), true);
                 if (recordInfo == null) {
-                    PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(),
+                    SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(),
                             ConfigKeys.AUTO_TRANSCRIPT_EMPTY_SHOWN + AccountManager.getInstance().getmUserid(), true);
                 }
                 autoTranscriptFragment.show(getChildFragmentManager(), "UserSetAutoTranscriptFragment");
@@ -4197,10 +4197,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         DeviceDownloadManager h1Manager = null;
         // The first device wins when both are connected. With neither connected, no file info is
         // requested and the record is left unchanged.
-        if (DownloadManager.getInstance().isFirstDeviceConnected()) {
-            h1Manager = DownloadManager.getInstance().getFirstManager();
-        } else if (DownloadManager.getInstance().isSecondDeviceConnected()) {
-            h1Manager = DownloadManager.getInstance().getSecondManager();
+        if (AudioDownloadManager.getInstance().isFirstDeviceConnected()) {
+            h1Manager = AudioDownloadManager.getInstance().getFirstManager();
+        } else if (AudioDownloadManager.getInstance().isSecondDeviceConnected()) {
+            h1Manager = AudioDownloadManager.getInstance().getSecondManager();
         }
         if (h1Manager != null) {
             h1Manager.getOneFileInfo(recording.getA1FileName(), new ResultCallback<OneDeviceInfo>() {
@@ -4337,7 +4337,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void handleBannerUrl(String url, String title) {
         // The visitor flag defaults to true when unset, so the login prompt keeps appearing until
         // the flag is stored as false. In that case routing happens inside the login callback.
-        if (PreferenceUtils.getBoolean(context, "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(context, "th_app_visitor", true)) {
             LoginHelper helper = new LoginHelper();
             helper.showVisitorLogin(context, new LoginCallback() {
                 @Override
@@ -4457,7 +4457,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         AppLogger.info("HomePage", "startA1Record------>>>" + fileId);
         // With either H1 device connected, the view model handles the recording and no database
         // record is looked up or created here.
-        if (DownloadManager.getInstance().isSecondDeviceConnected() || DownloadManager.getInstance().isFirstDeviceConnected()) {
+        if (AudioDownloadManager.getInstance().isSecondDeviceConnected() || AudioDownloadManager.getInstance().isFirstDeviceConnected()) {
             if (syncFileVM != null) {
                 syncFileVM.startRecord(fileId, false);
             }
@@ -4604,7 +4604,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void startImport() {
         // Import is refused with a toast while an RSS download or another import is running.
         if (!RssDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() && !FileImporter.getInstance().isImporting()) {
-            if (PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
+            if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
                 LoginHelper helper = new LoginHelper();
                 helper.showVisitorLogin(activityRef.get(), () -> reloadData());
             } else {
@@ -4765,7 +4765,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 int status = recordStatusEntity.getStatus();
                 // A status of 2 clears the stored current record name.
                 if (status == 2) {
-                    PreferenceUtils.putString(getActivity(), ConfigKeys.CURRENT_RECORD_NAME, "");
+                    SharedPrefsUtil.putString(getActivity(), ConfigKeys.CURRENT_RECORD_NAME, "");
                 }
                 if (status == 1) {
                     // The real-time page opens only for a status-1 notice that arrives while
@@ -4863,7 +4863,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     @Override
     public void initData() {
-        DownloadManager.getInstance(ElsaviaTjApplication.getInstance()).refresh();
+        AudioDownloadManager.getInstance(ElsaviaTjApplication.getInstance()).refresh();
         AccountManager.getInstance().setLogoutListener(this);
         AppLogger.info("jdoe", "getFileData");
         if (AccountManager.getInstance().isLogin()) {
@@ -5112,7 +5112,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     public void forwardUris(List<Uri> uris, int type) {
         // A missing preference counts as visitor, so imports are dropped until the flag is stored
         // as false.
-        boolean isVisitor = PreferenceUtils.getBoolean(contextProvider.get(), "th_app_visitor", true);
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(contextProvider.get(), "th_app_visitor", true);
         if (isVisitor) {
             return;
         }
@@ -5229,10 +5229,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     public void showTranscribeDialogIfNeeded() {
-        boolean isOpen = PreferenceUtils.getBoolean(ElsaviaTjApplication.getInstance(), ConfigKeys.AUTO_TRANSCRIBE_ENABLED, false);
-        boolean alReadyShow = PreferenceUtils.getBoolean(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_SHOWN_PREFIX + AccountManager.getInstance().getmUserid(), false);
-        boolean alReadyShowAgain = PreferenceUtils.getBoolean(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_SHOWN_AGAIN_PREFIX + AccountManager.getInstance().getmUserid(), false);
-        int count = PreferenceUtils.getInt(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_COUNT_PREFIX + AccountManager.getInstance().getmUserid(), 0);
+        boolean isOpen = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getInstance(), ConfigKeys.AUTO_TRANSCRIBE_ENABLED, false);
+        boolean alReadyShow = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_SHOWN_PREFIX + AccountManager.getInstance().getmUserid(), false);
+        boolean alReadyShowAgain = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_SHOWN_AGAIN_PREFIX + AccountManager.getInstance().getmUserid(), false);
+        int count = SharedPrefsUtil.getInt2(ElsaviaTjApplication.getInstance(), ConfigKeys.TRANSCRIBE_COUNT_PREFIX + AccountManager.getInstance().getmUserid(), 0);
         AppLogger.debug("JROE", "二次自动转写弹窗能否开启-------------isOpen----" + isOpen + "-----alReadyShow------" + alReadyShow + "-----count------" + count + "-----alReadyShowAgain------" + alReadyShowAgain);
         // Acts only for a logged-in user on supported hardware with auto transcribe off, after the
         // first prompt was shown but not the second, and when the per-user count is exactly 2.
@@ -5433,7 +5433,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
         // Device listeners are removed only when the "th_app_visitor" preference is false. A
         // missing preference reads as true, so nothing is removed in that case.
-        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
+        if (!SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
             DeviceStateManager.getInstance().removeListener(deviceListener);
             DeviceStateManager.getInstance().setCallback(null);
             DeviceConnectionManager.getInstance().removeConnectionListener(connectionListener);
@@ -5905,7 +5905,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }
         }
         recordList = list;
-        boolean autoDelete = PreferenceUtils.getBoolean(context, ConfigKeys.AUTO_DELETE_A1_FILE, false);
+        boolean autoDelete = SharedPrefsUtil.getBoolean3(context, ConfigKeys.AUTO_DELETE_A1_FILE, false);
         RecordInfo recordInfo = event.getRecordInfo();
         AppLogger.info("HomePage", "removeA1RecordEvent. recordInfo:" + recordInfo);
         long fileLength = -1L;
@@ -6342,10 +6342,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
         if (event.isConnected()) {
             // A connect clears the stored last M1s name and info and sets the connect flag.
-            PreferenceUtils.putString(getActivity(), ConfigKeys.M1S_LAST_NAME, "");
-            PreferenceUtils.putBoolean(getActivity(), ConfigKeys.M1S_STATE_FLAG, false);
-            PreferenceUtils.putString(getActivity(), ConfigKeys.M1S_LAST_INFO, "");
-            PreferenceUtils.putBoolean(getActivity(), ConfigKeys.M1S_CONNECT_FLAG, true);
+            SharedPrefsUtil.putString(getActivity(), ConfigKeys.M1S_LAST_NAME, "");
+            SharedPrefsUtil.putBoolean(getActivity(), ConfigKeys.M1S_STATE_FLAG, false);
+            SharedPrefsUtil.putString(getActivity(), ConfigKeys.M1S_LAST_INFO, "");
+            SharedPrefsUtil.putBoolean(getActivity(), ConfigKeys.M1S_CONNECT_FLAG, true);
 
             mHandler.sendEmptyMessageDelayed(9, 10000L);
             autoConnect = false;

@@ -27,7 +27,7 @@ import com.elsavia.tjapp.bl.careobstacle.AuditCenterActivity;
 import com.elsavia.tjapp.bl.careobstacle.AuditSuccessActivity;
 import com.elsavia.tjapp.bl.careobstacle.CareObstacleWebActivity;
 import com.elsavia.tjapp.bl.careobstacle.CareStatusEntity;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.helpcenter.HelpCenterWebActivity;
 import com.elsavia.tjapp.bl.lone.entity.HearUserEvent;
 import com.elsavia.tjapp.bl.lone.entity.LoginOutEvent;
@@ -253,7 +253,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         binding.tvUserName.setText(maskPhoneNumber(userName));
         binding.btnLogout.setVisibility(View.VISIBLE);
         // A missing visitor flag counts as visitor, and visitors never fetch rights.
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         if (!isVisitor) {
             fetchRights();
         }
@@ -278,13 +278,13 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                     setHeaderBadgeVisible(false);
                     setMemberIconVisible(false);
                     // The key carries the user id, so each account keeps its own flag.
-                    PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), false);
+                    SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), false);
 
                     return;
                 }
                 AppLogger.debug("currentUserAndRole", "用户角色与权益信息查询 == " + new Gson().toJson(currentUserEntity));
                 boolean hasSendToDevice = currentUserEntity.getUserInfo().getRoleLabel().contains("A") || currentUserEntity.getUserInfo().getRoleLabel().contains("B") || currentUserEntity.getUserInfo().getRoleLabel().contains("H");
-                PreferenceUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), hasSendToDevice);
+                SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), "key_current_device_right" + AccountManager.getInstance().getmUserid(), hasSendToDevice);
 
                 setHeaderBadgeVisible(hasSendToDevice);
                 boolean superMember = currentUserEntity.getUserInfo().getRoleLabel().contains("S");
@@ -335,7 +335,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     private void refreshIfNotVisitor() {
-        if (!PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
+        if (!SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
             refreshAll();
         }
     }
@@ -463,7 +463,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      */
     private void fetchBannerInfo() {
         AppLogger.debug("ZLL", "User---------------getBannerInfo");
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         if (isVisitor) {
             return;
         }
@@ -620,7 +620,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     private void refreshUserState() {
         // Hides the share reward entry for visitors. The role query and the one-shot tip run only
         // for logged-in users.
-        boolean isVisitor = PreferenceUtils.getBoolean(getActivity(), "th_app_visitor", true);
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(getActivity(), "th_app_visitor", true);
         binding.itemShareReward.setVisibility(isVisitor ? View.GONE : View.VISIBLE);
         updateLoginViews();
 
@@ -688,7 +688,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      * Visitors and logged-out users see "--". When offline, the current text is left unchanged.
      */
     private void loadPersonalTransInfo() {
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         if (isVisitor || !AccountManager.getInstance().isLogin()) {
             resetPersonalInfoText();
             return;
@@ -1167,7 +1167,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      * onRightsClick.
      */
     private void setupHeaderViews() {
-        boolean isVisitor = PreferenceUtils.getBoolean(activityRef.get(), "th_app_visitor", true);
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(activityRef.get(), "th_app_visitor", true);
         ConfigureImages configureImages = AppConfig.configureImages;
         if (configureImages != null && configureImages.getRecord() != null && !TextUtils.isEmpty(AppConfig.configureImages.getRecord().getImageUrl()) && !isVisitor) {
             RequestOptions options = new RequestOptions().placeholder(R.drawable.profile).fallback(R.drawable.profile).error(R.drawable.profile);
@@ -1355,7 +1355,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         if (isFastDoubleClick()) {
             return;
         }
-        boolean isVisitor = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
 
         switch (view.getId()) {
             case R.id.me_card_punch: {
@@ -1524,8 +1524,8 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
             refreshUserState();
         } else {
             updateLoginViews();
-            PreferenceUtils.putBoolean(getActivity(), ConfigKeys.KEY_USER_FLAG, false);
-            PreferenceUtils.putInt(getActivity(), ConfigKeys.KEY_USER_STATE, 0);
+            SharedPrefsUtil.putBoolean(getActivity(), ConfigKeys.KEY_USER_FLAG, false);
+            SharedPrefsUtil.putInt(getActivity(), ConfigKeys.KEY_USER_STATE, 0);
             binding.itemVipCenter.setVisibility(View.GONE);
         }
         fetchCareStatus();
