@@ -8,7 +8,7 @@ import transfer.session.FileRecord;
 
 import java.util.HashMap;
 
-import session.TransferSession;
+import app.connection.TransferSession;
 
 import failure.Failure;
 
@@ -245,8 +245,8 @@ public final class AnalyticsEvents {
         if (session == null) {
             return;
         }
-        AnalyticsParams.putIfPresent(params, "session_id", session.g());
-        AnalyticsParams.putSn(params, session.f());
-        AnalyticsParams.putIfPresent(params, "protocol", session.e());
+        AnalyticsParams.putIfPresent(params, "session_id", session.getSessionId());
+        AnalyticsParams.putSn(params, session.getDeviceId());
+        AnalyticsParams.putIfPresent(params, "protocol", session.getProtocol());
     }
 }

@@ -66,7 +66,7 @@ final class HandlerScheduler extends Scheduler {
       if (unit == null) throw new NullPointerException("unit == null");
 
       if (disposed) {
-        return Disposables.a();
+        return Disposables.disposed();
       }
 
       Runnable decorated = RxJavaPlugins.onSchedule(run);
@@ -84,7 +84,7 @@ final class HandlerScheduler extends Scheduler {
       // Re-check disposed state for removing in case we were racing a call to dispose().
       if (disposed) {
         handler.removeCallbacks(scheduled);
-        return Disposables.a();
+        return Disposables.disposed();
       }
 
       return scheduled;

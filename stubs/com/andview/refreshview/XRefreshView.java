@@ -221,6 +221,20 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
+    /**
+     * Load more on request (the footer's "click to load more" when auto load is off).
+     */
+    public void notifyLoadMore() {
+        startLoadMore();
+    }
+
+    /**
+     * Turns pulling up to load more on or off (off while the list does not fill the view).
+     */
+    public void enablePullUp(boolean enable) {
+        setPullLoadEnable(enable);
+    }
+
     public void stopLoadMore() {
         stopLoadMore(true);
     }

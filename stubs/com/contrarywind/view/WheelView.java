@@ -87,6 +87,57 @@ public class WheelView extends View {
         return adapter != null ? adapter.getItemsCount() : 0;
     }
 
+    // Scroll state as the library's scroll tasks (fling, settle) read and move it: the scroll in
+    // pixels from item 0 (the stand-in keeps its start position at 0).
+    public final int getInitPosition() {
+        return 0;
+    }
+
+    public final float getItemHeight() {
+        return itemHeight;
+    }
+
+    public final boolean isLoop() {
+        return cyclic;
+    }
+
+    public final float getTotalScrollY() {
+        return currentItem * itemHeight - scrollOffset;
+    }
+
+    public final void setTotalScrollY(float totalScrollY) {
+        int count = getItemsCount();
+        int index = itemHeight > 0 ? Math.round(totalScrollY / itemHeight) : 0;
+        if (count > 0) {
+            index = cyclic ? ((index % count) + count) % count : Math.max(0, Math.min(index, count - 1));
+        } else {
+            index = 0;
+        }
+        currentItem = index;
+        scrollOffset = index * itemHeight - totalScrollY;
+    }
+
+    /**
+     * The stand-in schedules no scroll task of its own, so there is none to cancel.
+     */
+    public void cancelFuture() {
+    }
+
+    /**
+     * Settles on the nearest item and reports it.
+     */
+    public void smoothScroll(ACTION action) {
+        scrollOffset = 0;
+        invalidate();
+        onItemSelected();
+    }
+
+    public final void onItemSelected() {
+        if (onItemSelectedListener != null && getItemsCount() > 0) {
+            onItemSelectedListener.onItemSelected(currentItem);
+        }
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.greendao.gen.RecordInfoDao;
 import com.iflytek.common.log.WzhLog;
 import com.elsavia.tjapp.utils.system.LocalFileUtils;
-import com.elsavia.tjapp.utils.system.DocumentFileUtils;
+import com.elsavia.tjapp.utils.system.FileUtils4;
 
 import app.editor.ChapterQuickView;
 import app.editor.ImageUtils;
@@ -884,7 +884,7 @@ public class RecordInfoManager {
     private void deleteDocument(RecordInfo recordInfo) {
         try {
             // Errors are logged and swallowed so the caller's deletion goes on.
-            DocumentFileUtils.deleteFolder(recordInfo.getFileId(), AccountManager.getInstance().getmUserid());
+            FileUtils4.deleteFolder(recordInfo.getFileId(), AccountManager.getInstance().getmUserid());
         } catch (Exception e) {
             WzhLog.e(TAG, "删除文档失败: " + e.getMessage());
         }

@@ -7,8 +7,8 @@ import com.ralvafen.hardware.v2.file.FileService;
 
 import app.device.V2DeviceService;
 import analytics.AnalyticsEvents;
-import connection.SessionStatus;
-import connection.TransferSession;
+import app.connection.SessionStatus;
+import app.connection.TransferSession;
 import device.gateway.V2HardwareGateway;
 import v2.Failure;
 import scheduler.IoScheduler;

@@ -1,7 +1,7 @@
 package app.device4;
 
-import headerMap.SessionStatus;
-import headerMap.TransferSession;
+import app.connection.SessionStatus;
+import app.connection.TransferSession;
 import app.sync2.TimeTextUtil;
 import transfer.session.FileRecord;
 import transfer.session.TransferController;

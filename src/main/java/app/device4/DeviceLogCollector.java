@@ -23,7 +23,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicReference;
 
 import connection.SavedSession;
-import connection.SessionStatus;
+import app.connection.SessionStatus;
 
 import app.diagnostics.DiagnosticsClient;
 import app.diagnostics.LogInfo;

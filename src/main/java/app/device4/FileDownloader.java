@@ -1,7 +1,7 @@
 package app.device4;
 
 import com.ralvafen.hardware.v2.file.AudioMarks;
-import headerMap.TransferSession;
+import app.connection.TransferSession;
 import transfer.session.CancelHandle;
 import transfer.session.FileRecord;
 

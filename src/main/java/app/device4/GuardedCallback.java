@@ -1,6 +1,6 @@
 package app.device4;
 
-import headerMap.TransferSession;
+import app.connection.TransferSession;
 import transfer.session.FileRecord;
 import transfer.session.ListingCallback;
 

@@ -18,7 +18,7 @@ import app.device.V2DeviceService;
 import v2.Failure;
 
 import session.DeviceSession;
-import session.SessionStatus;
+import app.connection.SessionStatus;
 
 import transfer.session.CancelHandle;
 import transfer.session.DeviceEndpoint;

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.elsavia.tjapp.entity.AccountManager;
 
 import app.auth.ConnectionState;
+import app.connection.TransferSession;
 import device.gateway.V2HardwareGateway;
 
 /**
@@ -34,6 +35,8 @@ public final class V2HardwareManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Gateway of the current connection; null while no ring connection is open. */
     private V2HardwareGateway gateway;
+    /** Session of the current connection; null while no ring connection is open. */
+    private TransferSession currentSession;
     /** Account that was signed in when the current connection was opened. */
     private String connectionAccount;
     /** Last Wi-Fi state read by pollWifiStatus; null before the first poll. */
@@ -43,10 +46,22 @@ public final class V2HardwareManager {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** Takes over the gateway of a newly opened connection for the signed-in account. */
-    public synchronized void attachGateway(V2HardwareGateway gateway) {
+    /** Takes over the gateway and session of a newly opened connection for the signed-in account. */
+    public synchronized void attachGateway(V2HardwareGateway gateway, TransferSession session) {
         this.gateway = gateway;
+        this.currentSession = gateway == null ? null : session;
         this.connectionAccount = gateway == null ? null : currentAccount();
+    }
+
+    /** Session of the current ring connection, or null when none is open. */
+    public synchronized TransferSession getCurrentSession() {
+        return currentSession;
+    }
+
+    /** True when both sessions are there and have the same session id. */
+    static boolean isSameSession(TransferSession a, TransferSession b) {
+        return a != null && b != null && a.getSessionId() != null
+                && a.getSessionId().equals(b.getSessionId());
     }
 
     /** True once the session on the ring connection is bound and active. */
@@ -81,6 +96,7 @@ public final class V2HardwareManager {
             logDebug("account switched, closing ring connection");
             closing = gateway;
             gateway = null;
+            currentSession = null;
             connectionAccount = null;
         }
         closing.closeTransport();

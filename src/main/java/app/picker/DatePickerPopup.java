@@ -151,7 +151,7 @@ public class DatePickerPopup {
 
         //设置转轮
         loopView1.setList(years);
-        loopView1.setNotCyclic();
+        loopView1.disableCyclic();
         loopView2.setList(months);
         loopView2.setCyclic(true);
         loopView3.setList(days);

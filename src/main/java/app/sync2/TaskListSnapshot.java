@@ -1,7 +1,7 @@
 package app.sync2;
 
 import transfer.session.FileRecord;
-import headerMap.TransferSession;
+import app.connection.TransferSession;
 
 import java.util.ArrayList;
 import java.util.Collections;

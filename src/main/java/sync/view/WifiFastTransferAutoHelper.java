@@ -19,7 +19,7 @@ import app.device4.V2HardwareManager;
 import app.sync2.TaskListSnapshot;
 import app.sync2.TransferSyncManager;
 
-import headerMap.TransferSession;
+import app.connection.TransferSession;
 
 import transfer.session.SessionState;
 import transfer.session.TransferController;

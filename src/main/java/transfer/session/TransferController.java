@@ -1,6 +1,6 @@
 package transfer.session;
 
-import headerMap.TransferSession;
+import app.connection.TransferSession;
 
 /**
  * Drives a session through State.

@@ -1,6 +1,6 @@
 package transfer.session;
 
-import headerMap.TransferSession;
+import app.connection.TransferSession;
 
 public interface TransferHandler {
     interface ProgressListener {

@@ -83,7 +83,7 @@ import io.reactivex.disposables.Disposable;
 import app.iot.DeviceState;
 import app.device3.MacLease;
 import link.DeviceStateListener;
-import link.TransferSession;
+import app.connection.TransferSession;
 import listeners.ResultCallback;
 import listeners.ResultListener;
 import listeners.StatusListener;

@@ -67,7 +67,6 @@ import jsbridge.JsScriptUtils;
 import jsbridge.UrlHostChecker;
 import jsbridge.WebActivityCallback;
 
-import parser.JsonConverter;
 
 import pay.PayLauncher;
 import pay.PayListener;
@@ -223,22 +222,22 @@ public class FullScreenWebActivity extends BaseActivity {
         }
 
         @Override
-        public void b(String data, String reRequest) {
+        public void onFailure(String data, String reRequest) {
             activity.mHandler.sendEmptyMessage(-1);
         }
 
         @Override
-        public void c(String str) {
+        public void onRawResult(String str) {
             activity.mHandler.sendEmptyMessage(-1);
             activity.runOnUiThread(new LoadJsRunnable(this, str));
         }
 
         @Override
-        public void e(ArrayList<String> data) {
+        public void onListSuccess(ArrayList<String> data) {
         }
 
         @Override
-        public void d(String act) {
+        public void onSuccess(String act) {
         }
 
         private static class LoadJsRunnable implements Runnable {
@@ -365,12 +364,12 @@ public class FullScreenWebActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(String resultData, String reRequest) {
+                public void onFailure(String resultData, String reRequest) {
                     callbackH5(methodName, "{\"code\":\"NETWORK_ERROR\",\"msg\":\"网络异常，请重试\"}");
                 }
 
                 @Override
-                public void c(String dataStr) {
+                public void onRawResult(String dataStr) {
                     if (JsScriptUtils.isJson(dataStr)) {
                         callbackH5(methodName, dataStr);
                     } else {
@@ -379,11 +378,11 @@ public class FullScreenWebActivity extends BaseActivity {
                 }
 
                 @Override
-                public void e(ArrayList<String> fails) {
+                public void onListSuccess(ArrayList<String> fails) {
                 }
 
                 @Override
-                public void d(String id) {
+                public void onSuccess(String id) {
                 }
             });
         } catch (Exception e) {
@@ -475,7 +474,7 @@ public class FullScreenWebActivity extends BaseActivity {
                 pageTitle = title;
             }
         });
-        if (UrlHostChecker.isElsaviaUrl(url)) {
+        if (UrlHostChecker.isKnownUrl(url)) {
             if (isRightsPage) {
                 binding.webView.addJavascriptInterface(new JsBridge(iflyloopSn, mHandler, binding.webView), "AndroidJs");
             } else {
@@ -488,7 +487,7 @@ public class FullScreenWebActivity extends BaseActivity {
         if (!TextUtils.isEmpty(content)) {
             WebBridge webBridge = new WebBridge();
             webBridge.setAdapter(this::onWebHeightChanged);
-            if (UrlHostChecker.isElsaviaUrl(url)) {
+            if (UrlHostChecker.isKnownUrl(url)) {
                 binding.webView.addJavascriptInterface(webBridge, "AndroidBridge");
             }
         }
@@ -588,7 +587,7 @@ public class FullScreenWebActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (!UrlHostChecker.isElsaviaUrl(url)) {
+            if (!UrlHostChecker.isKnownUrl(url)) {
                 view.removeJavascriptInterface("AndroidJs");
                 view.removeJavascriptInterface("AndroidBridge");
             }
@@ -845,7 +844,7 @@ public class FullScreenWebActivity extends BaseActivity {
 
 
     private void preCreatResult(String str) {
-        vipEntity = (MemberVipEntity) new JsonConverter<>().fromJson3(MemberVipEntity.class, str);
+        vipEntity = (MemberVipEntity) new app.parse.JsonUtils<>().fromJson3(MemberVipEntity.class, str);
         try {
             if (vipEntity != null) {
                 couponId = vipEntity.getParam().getCouponId();
@@ -991,7 +990,7 @@ public class FullScreenWebActivity extends BaseActivity {
     }
 
     private void gotoNewPage(String jsParam) {
-        PageControl pageControl = (PageControl) new JsonConverter<>().fromJson3(PageControl.class, jsParam);
+        PageControl pageControl = (PageControl) new app.parse.JsonUtils<>().fromJson3(PageControl.class, jsParam);
         UserSessionHelper.startPage(weakReference.get(), pageControl);
     }
 

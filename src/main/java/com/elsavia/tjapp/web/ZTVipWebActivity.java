@@ -49,12 +49,11 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.iflytek.common.log.WzhLog;
 
 import app.callback3.OperationResult;
-import databinding.WebBinding;
+import app.databinding.WebBinding;
 import log.AppLogger;
 import app.share.WxApiHolder;
 import statusbar.StatusBarUtils;
 import jsbridge.UrlHostChecker;
-import parse.JsonParser;
 import pay.PayLauncher;
 import pay.PayListener;
 import certification.SharedPrefsUtil;
@@ -202,7 +201,7 @@ public class ZTVipWebActivity extends BaseActivity {
 
             }
         });
-        if (UrlHostChecker.isTrustedUrl(webUrl)) {
+        if (UrlHostChecker.isKnownUrl(webUrl)) {
             binding.webView.addJavascriptInterface(androidJs, "AndroidJs");
         }
 
@@ -218,7 +217,7 @@ public class ZTVipWebActivity extends BaseActivity {
     private class VipWebViewClient extends WebViewClient {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (!UrlHostChecker.isTrustedUrl(url)) {
+            if (!UrlHostChecker.isKnownUrl(url)) {
                 view.removeJavascriptInterface("AndroidJs");
             }
             super.onPageStarted(view, url, favicon);
@@ -381,7 +380,7 @@ public class ZTVipWebActivity extends BaseActivity {
     }
 
     private void gotoNewPage(String data) {
-        JsonParser<PageControl> json = new JsonParser<>();
+        app.parse.JsonUtils<PageControl> json = new app.parse.JsonUtils<>();
         PageControl p = json.fromJson3(PageControl.class,data);
         UserSessionHelper.startPage(weakReference.get(), p);
     }
@@ -685,7 +684,7 @@ public class ZTVipWebActivity extends BaseActivity {
     }
 
     private void preCreatResult(String msg){
-        JsonParser<MemberVipEntity> json = new JsonParser<>();
+        app.parse.JsonUtils<MemberVipEntity> json = new app.parse.JsonUtils<>();
         vipEntity=json.fromJson3(MemberVipEntity.class,msg);
         try{
             if(vipEntity!=null) {

@@ -22,8 +22,8 @@ public class LoadingAnimLayout extends RelativeLayout {
     private LemonBubblePaintView bubbleView;
     private TextView textView;
 
-    private LoadingDrawer drawer = LoadingDrawer.b();
-    private MotionHelper motionHelper = MotionHelper.c();
+    private LoadingDrawer drawer = LoadingDrawer.getInstance();
+    private MotionHelper motionHelper = MotionHelper.getInstance();
     private boolean shown;
 
     private boolean animating = false;
@@ -64,13 +64,13 @@ public class LoadingAnimLayout extends RelativeLayout {
      * throws without one.
      */
     public void resetAndHide() {
-        motionHelper.d(rootLayout, 0f);
-        motionHelper.d(contentLayout, 0f);
-        motionHelper.f(contentLayout, 0, 0);
-        motionHelper.f(bubbleView, 0, 0);
-        motionHelper.f(textView, 0, 0);
-        motionHelper.e(bubbleView, 0, 0);
-        motionHelper.e(contentLayout, drawer.e() / 2, drawer.d() / 2);
+        motionHelper.setAlpha(rootLayout, 0f);
+        motionHelper.setAlpha(contentLayout, 0f);
+        motionHelper.setLocation(contentLayout, 0, 0);
+        motionHelper.setLocation(bubbleView, 0, 0);
+        motionHelper.setLocation(textView, 0, 0);
+        motionHelper.setSize(bubbleView, 0, 0);
+        motionHelper.setSize(contentLayout, drawer.getScreenWidth() / 2, drawer.getScreenHeight() / 2);
         setIsShow(false);
         // animating keeps its value for 300 ms after the reset, then becomes false.
         new Handler().postDelayed(new Runnable() {

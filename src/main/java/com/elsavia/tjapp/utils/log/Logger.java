@@ -3,7 +3,7 @@ package com.elsavia.tjapp.utils.log;
 import log.AppLogger;
 
 /**
- * Short-named log calls (e, d) written through the app logger.
+ * Short-named log calls (e, d, i) written through the app logger.
  */
 public class Logger {
 
@@ -21,6 +21,10 @@ public class Logger {
 
     public static void d(String tag, String msg, Throwable tr) {
         AppLogger.debug(tag, msg, tr);
+    }
+
+    public static void i(String tag, String msg) {
+        AppLogger.info(tag, msg);
     }
 
 }

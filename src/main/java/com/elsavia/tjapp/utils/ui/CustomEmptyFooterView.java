@@ -26,7 +26,7 @@ public class CustomEmptyFooterView extends LinearLayout implements IFooterCallBa
     }
 
     @Override
-    public void setupWithRefreshView(XRefreshView xRefreshView) {
+    public void callWhenNotAutoLoadMore(XRefreshView xRefreshView) {
     }
 
     @Override

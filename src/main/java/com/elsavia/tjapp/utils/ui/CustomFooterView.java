@@ -55,24 +55,24 @@ public class CustomFooterView extends LinearLayout implements IFooterCallBack {
     }
 
     @Override
-    public void setupWithRefreshView(final XRefreshView xRefreshView) {
+    public void callWhenNotAutoLoadMore(final XRefreshView xRefreshView) {
         // Only the child at index 1 is examined. When it is not a RecyclerView, the footer keeps
         // its current visibility.
         View recyclerView = xRefreshView.getChildAt(1);
         if (recyclerView != null && recyclerView instanceof RecyclerView) {
             // 按RecyclerView的状态决定footer是否显示
-            show(Utils.isRecyclerViewFull((RecyclerView) recyclerView));
-            xRefreshView.L(Utils.isRecyclerViewFull((RecyclerView) recyclerView));
+            show(Utils.isRecyclerViewFullscreen((RecyclerView) recyclerView));
+            xRefreshView.enablePullUp(Utils.isRecyclerViewFullscreen((RecyclerView) recyclerView));
         }
 
         // The click text becomes visible only in onStateReady and onReleaseToLoadMore. A click
-        // calls U on the refresh view passed here.
+        // calls notifyLoadMore on the refresh view passed here.
         clickText.setText(R.string.xrefreshview_footer_hint_click);
 
         clickText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                xRefreshView.U();
+                xRefreshView.notifyLoadMore();
             }
         });
     }

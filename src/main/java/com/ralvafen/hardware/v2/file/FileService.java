@@ -7,7 +7,7 @@ import frame.ProtocolException;
 import device.gateway.V2HardwareGateway;
 import transfer.session.CancelHandle;
 import v2.Failure;
-import request.Failure.FailureType;
+import v2.Failure.ErrorType;
 import v2.GatewayErrors;
 import v2.RequestCallback;
 
@@ -264,13 +264,13 @@ public final class FileService {
         synchronized (sessionLock()) {
             if (closed) {
                 // This callback runs on the calling thread while the session lock is held.
-                callback.onFailure(new Failure(FailureType.CANCELLED,
+                callback.onFailure(new Failure(ErrorType.CANCELLED,
                         "file management service closed", null));
                 return CancelHandle.cancelled();
             }
             if (!(session instanceof V2HardwareGateway)
                     || ((V2HardwareGateway) session).getSessionState() != ConnectionState.ACTIVE) {
-                callback.onFailure(new Failure(FailureType.SESSION_NOT_READY,
+                callback.onFailure(new Failure(ErrorType.SESSION_NOT_READY,
                         "V2 session is not active", null));
                 return CancelHandle.cancelled();
             }
@@ -299,7 +299,7 @@ public final class FileService {
                             }
                             value = decoder.apply(frame.getPayload());
                         } catch (RuntimeException e) {
-                            failure = new Failure(FailureType.PROTOCOL,
+                            failure = new Failure(ErrorType.PROTOCOL,
                                     "V2 file operation response invalid", e);
                         }
                         FileService.this.complete(pending, value, failure);
@@ -318,7 +318,7 @@ public final class FileService {
                         : ((V2HardwareGateway) session).enqueueAutoDelete(
                         requestPayload, timeoutMs, afterSuccessfulEnqueue, forwarder);
             } catch (RuntimeException e) {
-                complete(pending, null, new Failure(FailureType.PROTOCOL,
+                complete(pending, null, new Failure(ErrorType.PROTOCOL,
                         "V2 file operation request invalid", e));
                 // The returned handle is already done, so cancel() on it delivers nothing further.
                 return pending;
@@ -396,7 +396,7 @@ public final class FileService {
         }
 
         private void notifyCancelled() {
-            callback.onFailure(new Failure(FailureType.CANCELLED,
+            callback.onFailure(new Failure(ErrorType.CANCELLED,
                     "file operation cancelled", null));
         }
 

@@ -4,9 +4,9 @@ package com.ralvafen.hardware.v2.wifi;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import model.SessionStatus;
-import model.TransferCapability;
-import model.TransferSession;
+import app.connection.SessionStatus;
+import app.connection.TransferCapability;
+import app.connection.TransferSession;
 import transfer.session.CancelHandle;
 import transfer.session.SessionState;
 import session.SwitchController;

@@ -37,7 +37,7 @@ import com.elsavia.tjapp.web.FullScreenWebActivity;
 import com.iflytek.common.view.bar.TitleBarClickListener;
 
 import headerMap.DeviceStateListener;
-import headerMap.TransferSession;
+import app.connection.TransferSession;
 
 import java.util.List;
 import java.util.Locale;

@@ -18,7 +18,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.iflytek.common.view.bar.TitleBarClickListener;
 
 import connection.DeviceStateListener;
-import connection.TransferSession;
+import app.connection.TransferSession;
 
 import app.databinding.ProgressListBinding;
 

@@ -1113,7 +1113,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
         }
         if (regionFragment == null) {
             regionFragment = new RegionSelectBottomFragment(RegionUtils.getRegionList());
-            regionFragment.setOnRegionSelectedListener(new RegionSelectBottomFragment.OnRegionSelectedListener() {
+            regionFragment.setListener4(new RegionSelectBottomFragment.OnRegionSelectedListener() {
                 @Override
                 public void onRegionSelected(RegionInfo region) {
                     resetInputs();

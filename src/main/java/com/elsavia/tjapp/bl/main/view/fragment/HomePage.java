@@ -12,17 +12,17 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.WebFragment;
-import com.elsavia.tjapp.audio.AudioCardManager;
+import app.editor.QuotaManager;
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.main.home.BannerAdapter;
 import com.elsavia.tjapp.main.home.FunCenterAdapter;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.main.view.fragment.control.M1Moudle;
 import com.elsavia.tjapp.bl.main.view.fragment.control.ControlFragment;
-import com.elsavia.tjapp.bl.main.viewmodel.QuotaBean;
+import com.elsavia.tjapp.main.viewmodel.QuotaBean;
 import rss.AudioDownloadManager;
-import com.elsavia.tjapp.bl.settlement.view.QuotaCallback;
-import com.elsavia.tjapp.databinding.ActivityHomePageBinding;
+import app.settings.model.QuotaListener;
+import com.elsavia.tjapp.databinding.FragmentHomePageBinding;
 import com.elsavia.tjapp.dialog.UserSetAutoTranscriptFragment;
 import com.elsavia.tjapp.dialog.bottom.store.StoreWebViewBottomFragment;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -36,7 +36,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sConnectDialog;
 import com.elsavia.tjapp.hardware.m1s.view.M1sInfoDialog;
 import com.elsavia.tjapp.hardware.AppContextProvider;
-import com.elsavia.tjapp.important.FileImporter;
+import app.copyfile.ImportFileManager;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.entity.A1File;
 import com.elsavia.tjapp.tellador.entity.NewRecFileResult;
@@ -46,16 +46,16 @@ import com.elsavia.tjapp.tellador.ui.ConnectDialog;
 import com.elsavia.tjapp.tellador.ui.TellaDorDialog;
 import com.elsavia.tjapp.transfer.MyGridLayoutManager;
 import com.elsavia.tjapp.utils.ActivityStack;
-import com.elsavia.tjapp.utils.F1LogReporter;
+import com.elsavia.tjapp.utils.IDataFlowPointManager;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.LoginHelper;
-import com.elsavia.tjapp.utils.M1LogReporter;
+import com.elsavia.tjapp.utils.IDataFlowPointCollector;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ProgressTipDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
-import com.elsavia.tjapp.utils.ui.dialog.LoadingDialog;
+import com.elsavia.tjapp.utils.ui.dialog.InputDevicePasswordDialog;
 import com.elsavia.tjapp.viewmodel.viewadapter.HomePageConnectViewAdapter;
 import com.elsavia.tjapp.viewmodel.viewadapter.SyncFileViewAdapter;
 import com.elsavia.tjapp.viewmodel.vm.HomePageConnectVM;
@@ -83,29 +83,29 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import log.AppLogger;
 import zy.AppGlobals;
-import zy.CommandParser;
+import com.elsavia.tjapp.config.AppConfig;
+import app.iot.IotConnectionManager;
 import zy.ConnectErrorListener;
-import zy.ConnectManager;
+import recordui.RecordNotifier;
 import zy.DeviceSyncHelper;
-import zy.DeviceUpdateDialog;
+import com.elsavia.tjapp.tellador.ota.ui.H1OtaDialog;
 import zy.DisposableHandle;
 import zy.FragmentCallbacks;
 import zy.HomeConnectHelper;
 import zy.HomePresenter;
 import zy.M1sConstants;
+import app.iot.DeviceState;
 import zy.NewRecFileListener;
-import zy.NewRecFileResultCallback;
+import blestate.NewFileListener;
 import zy.PageHelper;
 import zy.RecordChangedEvent;
-import zy.RecordDatabase;
 import zy.RecordFileNotice;
 import zy.RecordListController;
-import zy.RecordStateCallback;
 import zy.RecordStateListener;
 import zy.RecordStateNotice;
 import zy.RecordingState;
 import zy.ShowTipListener;
-import zy.StringUtils;
+import com.elsavia.tjapp.utils.system.StringUtils;
 import android.app.ActivityOptions;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
@@ -115,7 +115,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateH1Activity;
 import com.elsavia.tjapp.bl.rss.PodcastRssActivity;
-import com.elsavia.tjapp.bl.rss.RssDownloadManager;
 import com.elsavia.tjapp.ble.entity.ResponseBean;
 import com.elsavia.tjapp.db.DbTipsActivity;
 import com.elsavia.tjapp.device.sync.mvvm.DeviceSyncListActivity;
@@ -132,21 +131,17 @@ import com.elsavia.tjapp.tellador.entity.A1FilesList;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.EventTracker;
 import com.elsavia.tjapp.utils.ListUtils;
-import com.elsavia.tjapp.utils.PerformanceTracker;
 import com.elsavia.tjapp.web.ZTVipWebActivity;
 import java.text.SimpleDateFormat;
 import zy.ConfigKeys;
 import zy.DataMigrationUtils;
 import zy.DeviceInfoCallback;
-import zy.DeviceType;
+import app.device2.DeviceType;
 import zy.EventBusUtils;
 import zy.FloatingPopup;
 import zy.HomeHelper;
-import zy.IotConnectManager;
 import zy.RecordAddedEvent;
-import zy.RecordDbManager;
 import zy.RecordListener;
-import zy.RecordSyncCallback;
 import zy.ResponseCallback;
 import statusbar.StatusBarUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -163,7 +158,7 @@ import com.elsavia.tjapp.entity.response.RtOrderEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceListEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sDeviceEntity;
 import com.elsavia.tjapp.hardware.m1s.view.RealTimeTransferActivity;
-import com.elsavia.tjapp.important.ImportedFile;
+import app.copyfile.CopyFileBean;
 import com.elsavia.tjapp.search.SearchAudioActivity;
 import com.elsavia.tjapp.utils.RecordFilter;
 import com.elsavia.tjapp.viewmodel.helper.HomePageVMManager;
@@ -178,7 +173,7 @@ import zy.M1sEvent;
 import zy.RecordQuery;
 import zy.M1sStatusEvent;
 import zy.ChatCache2;
-import zy.AgreementUrls;
+import com.elsavia.tjapp.config.PrivacyUrls;
 import zy.RecyclerUtils;
 import android.app.Dialog;
 import android.widget.RelativeLayout;
@@ -188,26 +183,21 @@ import com.google.gson.Gson;
 import com.elsavia.tjapp.entity.CurrentUserEntity;
 import com.elsavia.tjapp.entity.response.LanguageItemEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.MyDevicesEntity;
-import com.elsavia.tjapp.utils.ui.dialog.CornerDialog;
 import com.elsavia.tjapp.utils.ui.ScreenUtils;
 import java.io.File;
 import java.util.Collections;
 import java.util.Iterator;
 import zy.HomeTracker;
 import zy.RecordSyncedEvent;
-import zy.di0;
-import zy.ei0;
-import zy.fi0;
-import zy.fj0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import zy.SyncListener;
 import zy.SyncRestartEvent;
-import zy.oi0;
 import zy.LanguagePopup;
-import zy.qi0;
 import zy.SyncedRecordCallback;
-import zy.um0;
 import zy.RecordUpdateEvent;
-import zy.UpdateCallback;
+import ota.OtaCallback;
 import zy.TransferStateManager;
 import zy.SyncDataEvent;
 import android.view.MotionEvent;
@@ -217,7 +207,7 @@ import androidx.core.content.FileProvider;
 import com.elsavia.tjapp.bl.careobstacle.CareStatusEntity;
 import com.elsavia.tjapp.bl.lone.entity.HearUserEvent;
 import com.elsavia.tjapp.bl.main.view.fragment.control.CacheChecker;
-import com.elsavia.tjapp.bl.rss.DownloadEvent;
+import rss.DownloadEvent;
 import com.elsavia.tjapp.entity.response.BannerInfoVo;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
@@ -228,13 +218,13 @@ import org.json.JSONObject;
 import zy.AutoImportHelper;
 import zy.RecordPermissionUtils;
 import zy.PageJumpEvent;
-import zy.PreferenceKeys;
+import com.elsavia.tjapp.utils.PreferenceKeys;
 import zy.DeviceConnectEvent;
 import zy.A1RecordListener;
-import zy.UserSettings;
+import app.settings2.UserSettings;
 import zy.UserApi;
 import zy.LoginRefreshEvent;
-import zy.M1sSocketManager;
+import app.hardware.HardwareComponent;
 import zy.RecordStateManager;
 import zy.H1DeviceManager;
 import android.content.DialogInterface;
@@ -245,14 +235,11 @@ import com.elsavia.tjapp.entity.response.DeviceVersionEntity;
 import com.elsavia.tjapp.hardware.m1s.view.ForgetSecretActivity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sTipDialog;
 import com.elsavia.tjapp.tellador.TellaDorCallback;
-import com.elsavia.tjapp.utils.ResHelper;
-import com.elsavia.tjapp.utils.TimeHelper;
-import com.elsavia.tjapp.utils.ui.ToastHelper;
+import com.elsavia.tjapp.utils.DateTimeUtils;
 import zy.BeanCallback;
 import zy.DeviceFileManager;
 import zy.DeviceLinkManager;
 import zy.DeviceResponse;
-import zy.RecordStore;
 import zy.StringHelper;
 import zy.SyncCallback;
 import android.animation.Animator;
@@ -265,11 +252,10 @@ import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.setting.SettingStore;
 import com.elsavia.tjapp.utils.PermissionUtils;
 import java.util.concurrent.TimeUnit;
-import zy.Consumer;
-import zy.RecordDbHelper;
+import io.reactivex.functions.Consumer;
 import zy.RecordStatusEvent;
 import zy.RecordFileMessage;
-import zy.zh0;
+import io.reactivex.Flowable;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -282,12 +268,12 @@ import com.elsavia.tjapp.customui.refreshheader.HomePageHeader;
 import com.elsavia.tjapp.entity.SmallRecordBean;
 import com.elsavia.tjapp.filemanager.ui.FileManagerActivity;
 import com.elsavia.tjapp.tellador.CachedDeviceStore;
-import com.elsavia.tjapp.tellador.TellaDorManager.PenModel;
+import com.elsavia.tjapp.tellador.TellaDorManager.DeviceModel;
 import com.elsavia.tjapp.tellador.entity.CachedDeviceInfo;
 import com.elsavia.tjapp.utils.EventStats;
 import com.elsavia.tjapp.utils.PermissionHelper;
-import zy.RefreshLayout;
-import zy.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import zy.MigrationHelper;
 import zy.RefreshEvent;
 import zy.SyncTaskManager;
@@ -305,7 +291,7 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.DeviceReportedData;
 import com.elsavia.tjapp.transfer.CustomSpeedScroller;
 import com.elsavia.tjapp.utils.ScenePromptHelper;
-import com.elsavia.tjapp.utils.ui.dialog.BaseCornerDialog;
+import com.elsavia.tjapp.utils.ui.dialog.BaseCornorDialog;
 import com.elsavia.tjapp.web.FullScreenWebActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
@@ -355,7 +341,7 @@ import zy.ForegroundAppEvent;
 import zy.M1sRecordStatusEvent;
 import zy.M1sRefreshEvent;
 import zy.TellaDorBatteryEvent;
-import zy.TellaDorConnectEvent;
+import device.pen.TellaDorConnectEvent;
 import zy.TellaDorEvent;
 import zy.TellaDorListener;
 import zy.RecordSelectEvent;
@@ -374,8 +360,8 @@ import zy.WifiConnectionManager;
  * Home page fragment. It reacts to recording pen, H1 and M1s device events, keeps sync tips and
  * the record list current, and polls the IoT channel for device commands.
  */
-public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements FragmentCallbacks, View.OnClickListener, AppContextProvider,
-        AccountManager.logoutListener, CommandParser.ConnectListener, CommandParser.StateListener, RecordingState.Listener {
+public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements FragmentCallbacks, View.OnClickListener, AppContextProvider,
+        AccountManager.logoutListener, IotConnectionManager.ConnectListener, IotConnectionManager.StateListener, RecordingState.Listener {
 
     /**
      * Expand state of the home page, kept in expandState.
@@ -389,7 +375,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      * them.
      */
     public static ArrayList<RecordInfo> cachedRecords = new ArrayList<>();
-    private FileImporter fileImporter;
+    private ImportFileManager fileImporter;
     private AudioDownloadManager downloadManager;
     private MyGridLayoutManager gridLayoutManager;
     private PageHelper pageHelper;
@@ -417,7 +403,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private HomeConnectHelper connectHelper;
     private NewMainActivity mainActivity;
     private M1sInfoDialog.Builder m1sInfoDialogBuilder;
-    private LoadingDialog loadingDialog;
+    private InputDevicePasswordDialog loadingDialog;
     private SyncFileVM syncFileVM;
     private SyncFileViewAdapter syncFileViewAdapter;
     private HomePageConnectVM connectVM;
@@ -425,7 +411,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private FunCenterAdapter funCenterAdapter;
     private BannerAdapter bannerAdapter;
     private List<FunctionEntranceEntity> functionEntrances;
-    private DeviceUpdateDialog updateGuide;
+    private H1OtaDialog updateGuide;
     private ProgressTipDialog tipDialog;
     private RecordListController recordListController;
     private FunctionEntranceEntity currentEntrance;
@@ -449,7 +435,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private boolean bindingDevice;
     private boolean isOnline;
     private int msgSyncStatus;
-    private CommandParser commandParser;
+    private IotConnectionManager commandParser;
     private String oldName;
     private boolean syncRunning;
     private boolean connectingDevice;
@@ -467,9 +453,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private ConfirmDialog.Callback updateDialogCallback;
     private CompositeDisposable disposables;
     NewRecFileListener newRecFileListener;
-    NewRecFileResultCallback newRecFileResultCallback;
+    NewFileListener newRecFileResultCallback;
     private RecordStateListener h1RecordStateListener;
-    private RecordStateCallback a1RecordStateCallback;
+    private blestate.RecordStateListener a1RecordStateCallback;
     private List<RecordInfo> newRecords;
     private List<A1File> a1Files;
     private Runnable showPenConnectedDialog;
@@ -503,7 +489,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         bindingDevice = false;
         isOnline = true;
         msgSyncStatus = 1006;
-        commandParser = CommandParser.getInstance();
+        commandParser = IotConnectionManager.getInstance();
         oldName = "";
         syncRunning = false;
         connectingDevice = false;
@@ -536,7 +522,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 HomePage.this.tipDialog.applyStyle();
                 HomePage.this.tipDialog.show();
                 // Hide the tip again after two seconds
-                HomePage.this.mainHandler.postDelayed(new Runnable() {
+                HomePage.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         HomePage.this.tipDialog.dismiss();
@@ -556,10 +542,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // An empty stored link falls back to AppGlobals.a1UpdateUrl.
                 intent.setData(Uri.parse(TextUtils.isEmpty(string) ? AppGlobals.a1UpdateUrl : string));
                 ((Activity) HomePage.this.activityRef.get()).startActivity(intent);
-                HomePage.this.mainHandler.postDelayed(new Runnable() {
+                HomePage.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityStack.finishAll();
+                        ActivityStack.exitApp();
                     }
                 }, 2000L);
             }
@@ -567,10 +553,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             @Override
             public void onCancel() {
                 HomePage.this.updateDialog.close();
-                HomePage.this.mainHandler.postDelayed(new Runnable() {
+                HomePage.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityStack.finishAll();
+                        ActivityStack.exitApp();
                     }
                 }, 2000L);
             }
@@ -588,17 +574,17 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 extrainfo.getFile().setA1FileExist(true);
                 info.setExtrainfo(extrainfo);
                 info.setSynchronizeStatus(0);
-                RecordDatabase.getInstance().updateRecord(info);
+                RecordInfoManager.getInstance().saveRecord(info);
                 // The database update above always happens. The change event and further handling
                 // need a BLE or Wi-Fi connection.
-                if (!ConnectManager.getInstance().isConnectedByBle() && !ConnectManager.getInstance().isConnectedByWifi()) {
+                if (!HardwareComponent.getInstance().isH1Ble() && !HardwareComponent.getInstance().isH1Wifi()) {
                     return;
                 }
                 EventPoster.post(new RecordChangedEvent());
                 HomePage.this.handleNewH1Record(notice, info);
             }
         };
-        newRecFileResultCallback = new NewRecFileResultCallback() {
+        newRecFileResultCallback = new NewFileListener() {
             @Override
             public void onNewRecFile(NewRecFileResult result) {
                 AppLogger.info("onNewRecFileNotify", "onNewRecFileNotify");
@@ -608,12 +594,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 extrainfo.getFile().setA1FileExist(true);
                 record.setSynchronizeStatus(0);
                 record.setExtrainfo(extrainfo);
-                RecordDatabase.getInstance().updateRecord(record);
+                RecordInfoManager.getInstance().saveRecord(record);
                 HomePage.this.latestA1Record = record;
                 EventPoster.post(new RecordChangedEvent());
                 // The file request runs 500 ms later, while the info query below starts at once,
                 // so the two are not ordered by completion.
-                HomePage.this.mainHandler.postDelayed(new Runnable() {
+                HomePage.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         TellaDorManager.getInstance().requestFile(result.getFileName());
@@ -634,7 +620,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         extrainfo1.getFile().setA1FileExist(true);
                         record.setExtrainfo(extrainfo1);
                         // The record is saved again here, after being updated above.
-                        RecordDatabase.getInstance().saveRecord(record);
+                        RecordInfoManager.getInstance().saveRecord(record);
                         // The newest record goes to index 0, so newRecords stays newest first.
                         HomePage.this.newRecords.add(0, record);
                         HomePage.this.newRecordCount++;
@@ -670,10 +656,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // Status 1 marks recording started and status 2 marks it stopped. Other values
                 // change nothing.
                 if (notice.getStatus() == 1) {
-                    AppGlobals.isRecording = true;
+                    AppGlobals.recordingActive = true;
                     // Sync starts only with a BLE or Wi-Fi connection. Without one, the flag stays
                     // set and nothing else happens.
-                    if (ConnectManager.getInstance().isConnectedByWifi() || ConnectManager.getInstance().isConnectedByBle()) {
+                    if (HardwareComponent.getInstance().isH1Wifi() || HardwareComponent.getInstance().isH1Ble()) {
                         if (HomePage.this.syncHelper != null) {
                             // Any running device sync is paused before the new file's sync starts.
                             HomePage.this.syncHelper.pause();
@@ -685,18 +671,18 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         return;
                     }
                 } else if (notice.getStatus() == 2) {
-                    AppGlobals.isRecording = false;
+                    AppGlobals.recordingActive = false;
                     AppLogger.debug("devlog", "------- stopA1Record == " + notice.getFileName());
                     HomePage.this.stopA1Recording(notice.getFileName());
                 }
             }
         };
-        a1RecordStateCallback = new RecordStateCallback() {
+        a1RecordStateCallback = new blestate.RecordStateListener() {
             @Override
-            public void onRecordStateChanged(RecordStateResult result) {
+            public void onRecordState(RecordStateResult result) {
                 // The flag is set before the status check, so any status other than 2 leaves
                 // recording marked as on. Only status 2 clears it, after stopping.
-                AppGlobals.isRecording = true;
+                AppGlobals.recordingActive = true;
                 if (result.getStatus() == 1) {
                     AppLogger.debug("devlog", "------- stopA1Record == " + result.getFileName());
                     HomePage.this.startRecordTranslate();
@@ -706,7 +692,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 } else if (result.getStatus() == 2) {
                     AppLogger.debug("devlog", "------- stopA1Record == " + result.getFileName());
                     HomePage.this.stopA1Recording(result.getFileName());
-                    AppGlobals.isRecording = false;
+                    AppGlobals.recordingActive = false;
                 }
             }
         };
@@ -730,7 +716,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     // The dialog closes itself 1.5 seconds after it is shown.
                     TellaDorDialog dialog = HomePage.this.penDialogBuilder.show();
                     try {
-                        HomePage.this.mainHandler.postDelayed(new Runnable() {
+                        HomePage.this.handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The delayed dismiss skips a missing, finishing or destroyed
@@ -773,7 +759,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     HomePage.this.m1sDialogBuilder.setDeviceInfo(HomePage.this.m1sInfo);
                     M1sConnectDialog dialog = HomePage.this.m1sDialogBuilder.show();
                     try {
-                        HomePage.this.mainHandler.postDelayed(new Runnable() {
+                        HomePage.this.handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (dialog.isShowing()) {
@@ -792,8 +778,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             public void onError(int errorCode) {
                 AppLogger.debug("HomePage", "onError errorCode " + errorCode);
                 // A connect error drops any pending message 6 and posts message -1 at once.
-                HomePage.this.mainHandler.removeMessages(6);
-                HomePage.this.mainHandler.sendEmptyMessage(-1);
+                HomePage.this.handler.removeMessages(6);
+                HomePage.this.handler.sendEmptyMessage(-1);
             }
 
             @Override
@@ -803,12 +789,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         deviceCommandCallback = new RequestCommandCallBack() {
             @Override
             public void onError(String message, int code) {
-                F1LogReporter.report(F1LogReporter.getUserId(), "1", "F1_0026", ResourceUtils.getString(2131755695), "code:" + code + "&msg:" + message, true,
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0026", ResourceUtils.getString(2131755695), "code:" + code + "&msg:" + message, true,
                         System.currentTimeMillis());
                 // Query the device again after a second unless querying was stopped
                 if (!HomePage.this.stopQuery) {
-                    HomePage.this.mainHandler.removeMessages(8);
-                    HomePage.this.mainHandler.sendEmptyMessageDelayed(8, 1000L);
+                    HomePage.this.handler.removeMessages(8);
+                    HomePage.this.handler.sendEmptyMessageDelayed(8, 1000L);
                 }
                 // stopQuery is cleared after every response, so setting it suppresses exactly one
                 // retry. The next response schedules message 8 again.
@@ -818,14 +804,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             @Override
             public void onSuccess(String response, int status) {
                 AppLogger.info("HomePage", "===onSuccess status:" + status + " , data: " + response);
-                CommandFirstLayerAnalysisData data = CommandParser.getInstance().parse(CommandFirstLayerAnalysisData.class, null, response);
+                CommandFirstLayerAnalysisData data = IotConnectionManager.getInstance().parseJson(CommandFirstLayerAnalysisData.class, null, response);
                 // An offline reply is reported and retried like an error, and still consumes a
                 // pending stopQuery.
                 if (data != null && data.isOffline()) {
-                    F1LogReporter.report(F1LogReporter.getUserId(), "1", "F1_0023", ResourceUtils.getString(2131755693), response, true, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023", ResourceUtils.getString(2131755693), response, true, System.currentTimeMillis());
                     if (!HomePage.this.stopQuery) {
-                        HomePage.this.mainHandler.removeMessages(8);
-                        HomePage.this.mainHandler.sendEmptyMessageDelayed(8, 1000L);
+                        HomePage.this.handler.removeMessages(8);
+                        HomePage.this.handler.sendEmptyMessageDelayed(8, 1000L);
                     }
                     HomePage.this.stopQuery = false;
                     return;
@@ -839,7 +825,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             if (payload != null) {
                                 payload.getData();
                                 AppLogger.info("HomePage", "payloadbean:" + payload.getData());
-                                CommandBaseData command = CommandParser.getInstance().parse(CommandBaseData.class, null, payload.getData());
+                                CommandBaseData command = IotConnectionManager.getInstance().parseJson(CommandBaseData.class, null, payload.getData());
                                 // Only a command with errcode 0 is handed on, and it returns
                                 // without scheduling another query. Every other path below falls
                                 // through to the one-second retry, including a null parse result,
@@ -848,16 +834,16 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                                     HomePage.this.handleRecordFileReady(command.getOpt(), payload.getData());
                                     return;
                                 }
-                                F1LogReporter.report(F1LogReporter.getUserId(), "1", "F1_0024", ResourceUtils.getString(2131755694), response, true, System.currentTimeMillis());
+                                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0024", ResourceUtils.getString(2131755694), response, true, System.currentTimeMillis());
                             }
                         }
                     } else {
-                        F1LogReporter.report(F1LogReporter.getUserId(), "1", "F1_0025", ResourceUtils.getString(2131755694), response, true, System.currentTimeMillis());
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0025", ResourceUtils.getString(2131755694), response, true, System.currentTimeMillis());
                     }
                 }
                 if (!HomePage.this.stopQuery) {
-                    HomePage.this.mainHandler.removeMessages(8);
-                    HomePage.this.mainHandler.sendEmptyMessageDelayed(8, 1000L);
+                    HomePage.this.handler.removeMessages(8);
+                    HomePage.this.handler.sendEmptyMessageDelayed(8, 1000L);
                 }
                 HomePage.this.stopQuery = false;
             }
@@ -892,26 +878,26 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 AppLogger.info("\u8fdb\u5165iot\u65f6\u95f4", "---" + System.currentTimeMillis());
                 // When already connected, the status command is sent at once. Otherwise it is sent
                 // from the connect callback, and a disconnect is only reported.
-                if (CommandParser.getInstance().isConnected()) {
-                    F1LogReporter.report(F1LogReporter.getUserId(), "1", "F1_0030", ResourceUtils.getString(2131755696), "", false, System.currentTimeMillis());
-                    M1LogReporter.report(M1LogReporter.getUserId(), "10", "M1_00015", ResourceUtils.getString(2131755696), "", false, System.currentTimeMillis());
+                if (IotConnectionManager.getInstance().isConnected()) {
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0030", ResourceUtils.getString(2131755696), "", false, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00015", ResourceUtils.getString(2131755696), "", false, System.currentTimeMillis());
                     HomePage.this.sendDeviceStatusCommand();
                 } else {
                     AppLogger.info("\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
-                    F1LogReporter.report(F1LogReporter.getUserId(), "1", "F1_0019", ResourceUtils.getString(2131755698), "", false, System.currentTimeMillis());
-                    M1LogReporter.report(M1LogReporter.getUserId(), "10", "M1_00016", ResourceUtils.getString(2131755698), "", false, System.currentTimeMillis());
-                    CommandParser.getInstance().connect(HomePage.this.activityRef, new CommandParser.ConnectListener() {
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0019", ResourceUtils.getString(2131755698), "", false, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00016", ResourceUtils.getString(2131755698), "", false, System.currentTimeMillis());
+                    IotConnectionManager.getInstance().connect(HomePage.this.activityRef, new IotConnectionManager.ConnectListener() {
                         @Override
                         public void connect() {
-                            F1LogReporter.report(F1LogReporter.getUserId(), "1", "F1_0020", ResourceUtils.getString(2131755700), "", false, System.currentTimeMillis());
-                            M1LogReporter.report(M1LogReporter.getUserId(), "10", "M1_00017", ResourceUtils.getString(2131755700), "", false, System.currentTimeMillis());
+                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0020", ResourceUtils.getString(2131755700), "", false, System.currentTimeMillis());
+                            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00017", ResourceUtils.getString(2131755700), "", false, System.currentTimeMillis());
                             HomePage.this.sendDeviceStatusCommand();
                         }
 
                         @Override
                         public void disconnect() {
-                            F1LogReporter.report(F1LogReporter.getUserId(), "1", "F1_0021", ResourceUtils.getString(2131755699), "", true, System.currentTimeMillis());
-                            M1LogReporter.report(M1LogReporter.getUserId(), "10", "M1_00018", ResourceUtils.getString(2131755699), "", true, System.currentTimeMillis());
+                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0021", ResourceUtils.getString(2131755699), "", true, System.currentTimeMillis());
+                            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00018", ResourceUtils.getString(2131755699), "", true, System.currentTimeMillis());
                         }
                     });
                     AppLogger.info("\u7ed3\u675f\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
@@ -928,20 +914,20 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        AudioCardManager.getInstance().queryQuota(new QuotaCallback() {
+        QuotaManager.getInstance().fetchQuota(new QuotaListener() {
             @Override
-            public void onSuccess(QuotaBean result) {
+            public void onQuotaChanged(QuotaBean result) {
                 if (result != null) {
                     // Each remaining quota is stored separately through the current activity.
-                    AudioCardManager.getInstance().saveRecordRemain(getActivity(), result.getRecordAdvantageRemain());
-                    AudioCardManager.getInstance().saveEnjoyCardRemain(getActivity(), result.getEnjoycard20230630AdvantageRemain());
-                    AudioCardManager.getInstance().saveCorpMachineRemain(getActivity(), result.getCorpMachineQuotaRemain());
-                    AudioCardManager.getInstance().saveCorpEnjoyCardRemain(getActivity(), result.getCorpEnjoyCard20230630AdvantageRemain());
+                    QuotaManager.getInstance().saveRecordTime(getActivity(), result.getRecordAdvantageRemain());
+                    QuotaManager.getInstance().saveEnjoyTime(getActivity(), result.getEnjoycard20230630AdvantageRemain());
+                    QuotaManager.getInstance().saveMachineRights(getActivity(), result.getCorpMachineQuotaRemain());
+                    QuotaManager.getInstance().saveEnjoyRights(getActivity(), result.getCorpEnjoyCard20230630AdvantageRemain());
                 }
             }
 
             @Override
-            public void onFailure() {
+            public void onQuotaCleared() {
             }
         });
     }
@@ -950,14 +936,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      * While a download or import is running, only a toast is shown and nothing is tracked.
      */
     private void checkPrivacyAgreement() {
-        if (!AudioDownloadManager.getInstance(ElsaviaTjApplication.getInstance()).isDownloading() && !FileImporter.getInstance().isImporting()) {
+        if (!AudioDownloadManager.getInstance(ElsaviaTjApplication.getInstance()).isDownloading() && !ImportFileManager.getInstance().isCopying()) {
             // The flag defaults to true, so a fresh install counts as not yet agreed.
             boolean visitorVisible = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getInstance(), "th_app_visitor", true);
             HashMap<String, String> params = new HashMap<>();
             params.put("isLogin", AccountManager.getInstance().isLogin() ? "已登录" : "未登录");
             // agreeUserPrivacy is reported as the inverse of the stored flag.
             params.put("agreeUserPrivacy", visitorVisible ? "否" : "是");
-            IDataUtils.trackEvent("PD0", "PD00001", params);
+            IDataUtils.reportEventInModule("PD0", "PD00001", params);
             // Without agreement, the privacy dialog is shown and the agreement is reported from
             // its callback. With agreement, the podcast opens directly.
             if (visitorVisible) {
@@ -976,17 +962,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         ToastUtils.show(ResourceUtils.getString(2131757780));
     }
 
-    private RssDownloadManager downloadManager;
-    ControlFragment controller;
     private FloatingPopup floatingPopup;
     private StoreWebViewBottomFragment storeXYLFragment;
     private RecordInfo currentRecord;
     private M1sInfoEntity m1sInfoEntity;
     private int recordCount;
     private int syncedCount;
-    private IotConnectManager connectManager;
-    private SyncFileVM syncFileVM;
-    private SyncFileViewAdapter syncFileViewAdapter;
+    private RecordNotifier connectManager;
     private List<FunctionEntranceEntity> functions;
     private RecordListener recordListener;
     private final int requestCode;
@@ -994,7 +976,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private boolean autoConnect;
     protected final int minHeight;
     private int scrollOffset;
-    private CommandParser deviceManager;
+    private IotConnectionManager deviceManager;
     private boolean deviceInfoState;
     private boolean isConnectIot2;
     private boolean a1Connected;
@@ -1019,10 +1001,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private synchronized void stopA1Recording(final String fileName) {
         // In sync mode or with an H1 connected, the view model handles the stop and none of the
         // database work below runs. Only the delayed RTTEnd event is still sent.
-        if (zy.AudioDownloadManager.getInstance().isSyncMode() || zy.AudioDownloadManager.getInstance().isH1Connected()) {
-            syncFileVM.stopRecord(fileName);
+        if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE || HardwareComponent.getInstance().isH1Wifi()) {
+            syncFileVM.stopA1Record(fileName);
             // 延迟上报实时转写结束事件
-            mBinding.layoutRoot.postDelayed(new Runnable() {
+            binding.layoutRoot.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (AccountManager.getInstance().isHardHeard()) {
@@ -1051,7 +1033,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     }
                     // The creation date comes from the file name with ".sbc" removed, which must
                     // follow the yyyy_MM_dd_HH_mm_ss pattern.
-                    recordInfo.setCreateDate(DateUtils.parseDate(fileName.replace(".sbc", ""), new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss")));
+                    recordInfo.setCreateDate(DateTimeUtils.parseDateTimeWith(fileName.replace(".sbc", ""), new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss")));
                     recordInfo.setSize(oneDeviceInfo.getSize());
                     // Duration is size divided by 16 with integer division, e.g. size 32000 gives
                     // 32000, size 32015 gives 2000 rather than a fraction. The same rule is used
@@ -1063,7 +1045,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     extra.setA1FileExist(true);
                     extra.setSynchronizeStatus(0);
                     recordInfo.setExtrainfo(dbExtraInfo);
-                    RecordInfo record = RecordDbManager.getInstance().queryByFileId(recordInfo.getFileId());
+                    RecordInfo record = RecordInfoManager.getInstance().queryByFileId(recordInfo.getFileId());
                     if (record != null) {
                         // Copy the remark name from the stored row, so that saving this record
                         // does not overwrite a name the user already set.
@@ -1072,13 +1054,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             recordInfo.setRemarkName(record.getRemarkName());
                         }
                     }
-                    boolean resultDB = RecordDbManager.getInstance().insertOrUpdate(recordInfo);
+                    boolean resultDB = RecordInfoManager.getInstance().saveRecord(recordInfo);
                     IDataUtils.reportDeviceInfo(oneDeviceInfo);
                     // Record state, the toast, the list insert and the count bump all happen only
                     // when the database write succeeded. A failed write leaves the list and title
                     // unchanged.
                     if (resultDB) {
-                        TellaDorManager.getInstance().setRecordState(2);
+                        TellaDorManager.getInstance().setRecordStatus(2);
                         ToastUtils.makeText(ResourceUtils.getString(R.string.text_stop_notice), Toast.LENGTH_SHORT).show();
                         AppLogger.info("HomePage", "stopA1Record onResult: " + oneDeviceInfo.toString());
                         if (recordListener != null) {
@@ -1107,7 +1089,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }
         });
         // 延迟上报实时转写结束事件
-        mBinding.layoutRoot.postDelayed(new Runnable() {
+        binding.layoutRoot.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (AccountManager.getInstance().isHardHeard()) {
@@ -1133,7 +1115,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             RecordInfo info = new RecordInfo();
             DbExtraInfo extraInfo = info.getExtrainfo();
             A1FileInfo a1FileInfo = extraInfo.getFile();
-            info.setPath(TellaDorManager.AUDIO_DIR + data.getFileName().replaceAll(".sbc", ".wav"));
+            info.setPath(TellaDorManager.recordDir + data.getFileName().replaceAll(".sbc", ".wav"));
             info.setRemarkName(data.getDataFileName());
             info.setCreateDate(data.getDataL());
             // 保证每条记录的开始时间递增且不重复
@@ -1149,9 +1131,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             String userId = AccountManager.getInstance().getmUserid();
             // Looks up the id encoded from the file name alone first, then the id encoded with the
             // user id prefixed. Either row is reused only when its user id equals the current one.
-            RecordInfo recordInfo = RecordDbManager.getInstance().queryByFileId(Md5Utils.md5(data.getFileName()));
+            RecordInfo recordInfo = RecordInfoManager.getInstance().queryByFileId(Md5Utils.md5(data.getFileName()));
             if (recordInfo == null) {
-                recordInfo = RecordDbManager.getInstance().queryByFileId(Md5Utils.md5(userId + data.getFileName()));
+                recordInfo = RecordInfoManager.getInstance().queryByFileId(Md5Utils.md5(userId + data.getFileName()));
             }
             if (recordInfo != null && userId.equals(recordInfo.getUserId())) {
                 info.setFileId(recordInfo.getFileId());
@@ -1168,17 +1150,17 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             info.setSynchronizeStatus(0);
             info.setA1FileName(data.getFileName());
             // Pen types other than A1, B1, H1 and H1PRO leave the hardware type and origin unset.
-            TellaDorManager.PenType deviceType = TellaDorManager.getInstance().getDeviceType();
-            if (deviceType == TellaDorManager.PenType.A1) {
+            TellaDorManager.DeviceModel deviceType = TellaDorManager.getInstance().getDeviceModel();
+            if (deviceType == TellaDorManager.DeviceModel.A1) {
                 a1FileInfo.setHardwareType("a1_hardware");
                 info.setOrigin(Integer.valueOf("6"));
-            } else if (deviceType == TellaDorManager.PenType.B1) {
+            } else if (deviceType == TellaDorManager.DeviceModel.B1) {
                 a1FileInfo.setHardwareType("b1_hardware");
                 info.setOrigin(Integer.valueOf("7"));
-            } else if (deviceType == TellaDorManager.PenType.H1) {
+            } else if (deviceType == TellaDorManager.DeviceModel.H1) {
                 a1FileInfo.setHardwareType("h1_hardware");
                 info.setOrigin(Integer.valueOf("8"));
-            } else if (deviceType == TellaDorManager.PenType.H1PRO) {
+            } else if (deviceType == TellaDorManager.DeviceModel.H1PRO) {
                 a1FileInfo.setHardwareType("h1_pro_hardware");
                 info.setOrigin(Integer.valueOf("9"));
             }
@@ -1291,12 +1273,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     intent.putExtra(DbTipsActivity.EXTRA_TYPE, DbTipsActivity.TYPE_MIGRATING);
                     startActivity(intent);
                 } else {
-                    if (m1sInfoEntity != null && !AppGlobals.deviceDisabled) {
+                    if (m1sInfoEntity != null && !AppConfig.flagD) {
                         // An M1s device may proceed when its encrypt value is 0, or when it is 2
                         // and the password has been verified. Any other value, or no entity,
                         // requires authorisation first.
-                        if (M1sConstants.m1sInfoEntity != null && (M1sConstants.m1sInfoEntity.getEncrypt() == 0 ||
-                                (M1sConstants.m1sInfoEntity.getEncrypt() == 2 && M1sConstants.passwordVerified))) {
+                        if (DeviceState.m1sInfo != null && (DeviceState.m1sInfo.getEncrypt() == 0 ||
+                                (DeviceState.m1sInfo.getEncrypt() == 2 && DeviceState.updateRequired))) {
                             openRealTimeTransfer();
                         } else {//M1s授权
                             requireDeviceAuth(100);
@@ -1304,20 +1286,20 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     } else {
                         AppLogger.debug("NFC", "-0---------------------点击了开始录音 = ");
                         AppLogger.info("HomePage", "============== 点击了开始录音");
-                        zy.AudioDownloadManager.getInstance().log("HomePage", "ClickStartRecord",
-                                TellaDorManager.getInstance().getDeviceType().toString(), "BLE", "A1Connect:" + a1Connected +
-                                        ",ConnectType:" + zy.AudioDownloadManager.getInstance().getConnectType().name());
+                        HardwareComponent.getInstance().logEvent("HomePage", "ClickStartRecord",
+                                TellaDorManager.getInstance().getDeviceModel().toString(), "BLE", "A1Connect:" + a1Connected +
+                                        ",ConnectType:" + HardwareComponent.getInstance().getType().name());
                         Intent intent = null;
                         // For an H1 connection, a1Connect is always passed as true. Every other
                         // device passes the actual A1 connection state.
-                        if (!AppGlobals.deviceDisabled && (zy.AudioDownloadManager.getInstance().getConnectType() == DeviceType.TYPE_H1_BLE ||
-                                zy.AudioDownloadManager.getInstance().isH1Connected())) {
+                        if (!AppConfig.flagD && (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE ||
+                                HardwareComponent.getInstance().isH1Wifi())) {
                             intent = new Intent(activityRef.get(), RecordTranslateH1Activity.class);
-                            ActivityStack.setLaunchActivity(RecordTranslateH1Activity.class);
+                            ActivityStack.hintActivityLaunch(RecordTranslateH1Activity.class);
                             intent.putExtra("a1Connect", true);
                         } else {
                             intent = new Intent(activityRef.get(), RecordTranslateActivity.class);
-                            ActivityStack.setLaunchActivity(RecordTranslateActivity.class);
+                            ActivityStack.hintActivityLaunch(RecordTranslateActivity.class);
                             intent.putExtra("a1Connect", a1Connected);
                         }
                         // Reorders an existing recording screen to the front instead of stacking a
@@ -1327,21 +1309,21 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         intent.putExtra("go_know", goKnow);
                         int status = getA1RecordStatus();
                         intent.putExtra("queryA1RecordStatus", status);
-                        startActivity(intent, ActivityOptions.makeCustomAnimation(mContext,
+                        startActivity(intent, ActivityOptions.makeCustomAnimation(activity,
                                 R.anim.base_slide_kg, R.anim.base_slide_mfg).toBundle());
                         // Event parameters are global, so they are cleared before each event to
                         // keep values from a previous event out of it.
                         AppGlobals.eventParams.clear();
-                        IDataUtils.onEvent(activityRef.get(), "H030001");
+                        IDataUtils.reportEventForUser(activityRef.get(), "H030001");
                         // The duration statistic starts only when an A1 pen is connected.
                         if (a1Connected) {
                             IDataUtils.startDurationStat();
                         }
-                        if (mBinding.tipView.getVisibility() == View.VISIBLE) {
-                            mBinding.tipView.postDelayed(new Runnable() {
+                        if (binding.tipView.getVisibility() == View.VISIBLE) {
+                            binding.tipView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    slideOutView(mBinding.tipView, 0);
+                                    slideOutView(binding.tipView, 0);
                                 }
                             }, 100);
                         }
@@ -1354,21 +1336,21 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void openDeviceSyncList() {
         Intent intent = new Intent(getContext(), DeviceSyncListActivity.class);
         //录音笔同步记录列表
-        intent.putExtra("sync_tip_visible", mBinding.syncTipText.getVisibility() == View.VISIBLE);
-        intent.putExtra("sync_tip", mBinding.syncTipText.getText().toString());
+        intent.putExtra("sync_tip_visible", binding.syncTipText.getVisibility() == View.VISIBLE);
+        intent.putExtra("sync_tip", binding.syncTipText.getText().toString());
         startActivity(intent);
     }
 
     private void onStartRecordClick() {
         // Both branches run the same checks. In visitor mode they run only after the agreement is
         // accepted.
-        if (SharedPrefsUtil.getBoolean3(mContext, "th_app_visitor", true)) {
-            new LoginHelper().showVisitorAgreement(mContext, new ActionCallback() {
+        if (SharedPrefsUtil.getBoolean3(activity, "th_app_visitor", true)) {
+            new LoginHelper().showVisitorAgreement(activity, new ActionCallback() {
                 @Override
                 public void onAction() {
-                    if (m1sInfoEntity != null && !AppGlobals.deviceDisabled) {
-                        if (M1sConstants.m1sInfoEntity != null && (M1sConstants.m1sInfoEntity.getEncrypt() == 0 ||
-                                (M1sConstants.m1sInfoEntity.getEncrypt() == 2 && M1sConstants.passwordVerified))) {
+                    if (m1sInfoEntity != null && !AppConfig.flagD) {
+                        if (DeviceState.m1sInfo != null && (DeviceState.m1sInfo.getEncrypt() == 0 ||
+                                (DeviceState.m1sInfo.getEncrypt() == 2 && DeviceState.updateRequired))) {
                             openRealTimeTransfer();
                         } else {//M1s授权
                             requireDeviceAuth(100);
@@ -1378,8 +1360,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     // The floating popup is offered only when no recording screen is already in
                     // the stack. If it cannot be shown, recording starts directly with captions
                     // on.
-                    if (!ActivityStack.contains(RecordTranslateActivity.class.getName())
-                            && !ActivityStack.contains(RecordTranslateH1Activity.class.getName())) {
+                    if (!ActivityStack.isActivityRunning(RecordTranslateActivity.class.getName())
+                            && !ActivityStack.isActivityRunning(RecordTranslateH1Activity.class.getName())) {
                         initFloatingPopup();
                         if (floatingPopup.canShow()) {
                             floatingPopup.show();
@@ -1392,17 +1374,17 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 }
             });
         } else {
-            if (m1sInfoEntity != null && !AppGlobals.deviceDisabled) {
-                if (M1sConstants.m1sInfoEntity != null && (M1sConstants.m1sInfoEntity.getEncrypt() == 0 ||
-                        (M1sConstants.m1sInfoEntity.getEncrypt() == 2 && M1sConstants.passwordVerified))) {
+            if (m1sInfoEntity != null && !AppConfig.flagD) {
+                if (DeviceState.m1sInfo != null && (DeviceState.m1sInfo.getEncrypt() == 0 ||
+                        (DeviceState.m1sInfo.getEncrypt() == 2 && DeviceState.updateRequired))) {
                     openRealTimeTransfer();
                 } else {//M1s授权
                     requireDeviceAuth(100);
                 }
                 return;
             }
-            if (!ActivityStack.contains(RecordTranslateActivity.class.getName())
-                    && !ActivityStack.contains(RecordTranslateH1Activity.class.getName())) {
+            if (!ActivityStack.isActivityRunning(RecordTranslateActivity.class.getName())
+                    && !ActivityStack.isActivityRunning(RecordTranslateH1Activity.class.getName())) {
                 initFloatingPopup();
                 if (floatingPopup.canShow()) {
                     floatingPopup.show();
@@ -1431,9 +1413,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             // The IoT manager is created and initialised only once, on the first call after a
             // connection exists.
             if (connectManager == null) {
-                connectManager = IotConnectManager.getInstance(activityRef.get().getApplication());
+                connectManager = RecordNotifier.getInstance(activityRef.get().getApplication());
                 connectManager.init(activityRef.get().getApplication(), true);
-                IotConnectManager.setEnabled(true);
+                RecordNotifier.setEnabled(true);
             }
             deviceManager.requestDeviceInfo();
             // When device info was already received, send the command. Otherwise refresh the
@@ -1455,12 +1437,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             // Cleared before each of the two events so the second does not carry parameters from
             // the first.
             AppGlobals.eventParams.clear();
-            IDataUtils.onEvent(activityRef.get(), "H050001");
+            IDataUtils.reportEventForUser(activityRef.get(), "H050001");
             Intent intent = new Intent(getActivity(), ChooseImportTypeActivity.class);
             intent.putExtra("close", "");
             startActivity(intent);
             AppGlobals.eventParams.clear();
-            IDataUtils.onEventWithOpt(activityRef.get(), "H190001", "H19");
+            IDataUtils.reportSimpleEventWithModule(activityRef.get(), "H190001", "H19");
         }
     }
 
@@ -1482,7 +1464,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     private void openDeviceManage() {
         // Device state is refreshed before the checks below read it.
-        zy.AudioDownloadManager.getInstance().refreshState();
+        HardwareComponent.getInstance().init();
         if (m1sInfoEntity != null) {//m1设备管理
             if (getActivity() == null) {
                 return;
@@ -1492,8 +1474,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 return;
             }
             AppLogger.info("HomePage", "M1SConstantConfig.m1sInfoEntity != null");
-            if (M1sConstants.m1sInfoEntity != null && (M1sConstants.m1sInfoEntity.getEncrypt() == 0 ||
-                    (M1sConstants.m1sInfoEntity.getEncrypt() == 2 && M1sConstants.passwordVerified))) {
+            if (DeviceState.m1sInfo != null && (DeviceState.m1sInfo.getEncrypt() == 0 ||
+                    (DeviceState.m1sInfo.getEncrypt() == 2 && DeviceState.updateRequired))) {
                 Intent intent = new Intent(activity, M1sManageActivity.class);
                 startActivity(intent);
             } else {//M1s授权
@@ -1501,7 +1483,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // can be told apart.
                 requireDeviceAuth(101);
             }
-        } else if (TellaDorManager.getInstance().isConnected() && TellaDorManager.getInstance().isReady() || zy.AudioDownloadManager.getInstance().isH1Connected()) {//a1或者h1
+        } else if (TellaDorManager.getInstance().isBleConnected() && TellaDorManager.getInstance().isSessionActive() || HardwareComponent.getInstance().isH1Wifi()) {//a1或者h1
             if (getActivity() == null) {
                 return;
             }
@@ -1509,11 +1491,11 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             if (activity == null) {
                 return;
             }
-            IDataUtils.onHardwareEvent("AH1", "AH10004");
+            IDataUtils.reportModuleEventWithSn("AH1", "AH10004");
             Intent intent = new Intent(activity, TellaDorManageActivity.class);
             //录音笔管理
-            if (zy.AudioDownloadManager.getInstance().getConnectType() == DeviceType.TYPE_H1_BLE ||
-                    zy.AudioDownloadManager.getInstance().isH1Connected()) {
+            if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE ||
+                    HardwareComponent.getInstance().isH1Wifi()) {
                 intent = new Intent(activity, TellaDorManageH1Activity.class);
             }
             startActivity(intent);
@@ -1525,19 +1507,19 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             if (activity == null) {
                 return;
             }
-            IDataUtils.onHardwareEvent("AH1", "AH10006");
+            IDataUtils.reportModuleEventWithSn("AH1", "AH10006");
             Intent intent = null;
             boolean isA1ScanEntry = SharedPrefsUtil.getBoolean3(activity, ConfigKeys.A1_SCAN_ENTRY, false);
             // The entry page is shown only when no device is bound and the scan-entry preference
             // is off. Otherwise the scanner opens directly.
-            if (!TellaDorManager.getInstance().hasBoundDevice() && !isA1ScanEntry) {
+            if (!TellaDorManager.getInstance().hasStoredDeviceAddress() && !isA1ScanEntry) {
                 intent = new Intent(activity, TellaDorEntryActivity.class);
             } else {
                 intent = new Intent(activity, TellaDorScanActivity.class);
             }
             //录音笔管理页面
             startActivity(intent);
-            PerformanceTracker.log(PerformanceTracker.getSessionId(), "7", "A1_00001", "用户点击了连接设备 ",
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "7", "A1_00001", "用户点击了连接设备 ",
                     "user:" + AccountManager.getInstance().getmUserid(),
                     false, System.currentTimeMillis());
         }
@@ -1571,21 +1553,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
 
-    private FileImporter fileImporter;
-    ControlFragment controller;
     List<FunctionEntranceEntity> entrances;
-    private List<FunctionEntranceEntity> functionEntrances;
     private FunctionEntranceHelper deviceSyncHelper;
-    private FunCenterAdapter funCenterAdapter;
     protected final int collapseThreshold;
     protected final int animationDuration;
-    private RecordInfo currentRecord;
-    private AudioDownloadManager downloadManager;
 
-    private M1sInfoEntity m1sInfo;
-    private BannerAdapter bannerAdapter;
     private HomePageConnectViewAdapter homePageConnectViewAdapter;
-    private M1Moudle m1Module;
     private FunctionEntranceEntity deviceEntrance;
     private ExpandState appBarState;
     private final int pageLimit;
@@ -1601,7 +1574,6 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private int lastOffset;
     A90Helper a90Helper;
     private List<RecordInfo> recordList;
-    private List<A1File> a1FileList;
 
     /**
      * The direction the app bar last moved, updated in the offset listener.
@@ -1640,7 +1612,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void openSearchAudio() {
         if (getActivity() == null) return;
         startActivity(new Intent(getActivity(), SearchAudioActivity.class));
-        IDataUtils.reportClick(activityRef.get(), "H060002");
+        IDataUtils.reportEventForUser(activityRef.get(), "H060002");
         // The cached items are cleared after the search page starts. A detached fragment skips
         // everything.
         AppGlobals.cachedItems.clear();
@@ -1673,7 +1645,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }
             AppGlobals.cachedItems.clear();
             AppLogger.debug("layout_connecta1", "====");
-            IDataUtils.reportPage("AH1", "AH10001");
+            IDataUtils.reportModuleEventWithSn("AH1", "AH10001");
             if (AccountManager.getInstance().isLogin()) {
                 openDeviceManage();
             } else {
@@ -1717,7 +1689,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     handler.sendEmptyMessage(32036);
                 } else {
                     // Guards against stacking a second RealTimeTransferActivity.
-                    if (ActivityStack.isActivityOpen(RealTimeTransferActivity.class.getSimpleName())) {
+                    if (ActivityStack.isTopActivity(RealTimeTransferActivity.class.getSimpleName())) {
                         return;
                     }
                     EventBus.getDefault().post(new RealTimeStartEvent());
@@ -1809,9 +1781,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void handleRecordFileReady(int what, String data) {
         // Only 62001 is handled, and it always sends -1 before the popup decision.
         if (what == 62001) {
-            M1sInfoEntity info = CommandParser.getInstance().parse(M1sInfoEntity.class, null, data);
+            M1sInfoEntity info = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, null, data);
             handler.sendEmptyMessage(-1);
-            PerformanceTracker.record(PerformanceTracker.getInstance(), "1", "F1_0029", ResourceUtils.getString(2131755702), data, false, System.currentTimeMillis());
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0029", ResourceUtils.getString(2131755702), data, false, System.currentTimeMillis());
             boolean alive = ActivityStack.isActivityAlive(new WeakReference<>(getActivity()));
             // && binds tighter than ||, so the popup is skipped when neither autoPopup nor
             // pendingPopup is set, when the activity is gone, or when the pen manager is busy.
@@ -1841,7 +1813,6 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }
     }
 
-    private MyGridLayoutManager gridLayoutManager;
 
     private void initFunctionCenter() {
         deviceSyncHelper = new FunctionEntranceHelper();
@@ -1938,16 +1909,16 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // Only flags 1 to 4 map to a page. Any other value passes an empty url.
         switch (typeFlag) {
             case 1:
-                url = AgreementUrls.TERMS_URL;
+                url = PrivacyUrls.userPrivacyUrl;
                 break;
             case 2:
-                url = AgreementUrls.PRIVACY_URL + "?showNoLogin=1";
+                url = PrivacyUrls.productPrivacyUrl + "?showNoLogin=1";
                 break;
             case 3:
                 url = "https://static.vendor.example/v1/docs/publicread01/privacyPolicy/app/privacyThirdPartyShareList.html";
                 break;
             case 4:
-                url = AgreementUrls.DISCLAIMER_URL + "?showNoLogin=1";
+                url = PrivacyUrls.privacyAbstractUrl + "?showNoLogin=1";
                 break;
             default:
                 url = "";
@@ -1975,7 +1946,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 @Override
                 public void run() {
                     controller.setProgressVisible(true);
-                    controller.showMessage(StringUtils.formatString(2131757381, recordCount));
+                    controller.showMessage(ResourceUtils.formatString(2131757381, recordCount));
                 }
             }, 300);
 
@@ -2004,10 +1975,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     private void initImportListener() {
-        fileImporter = FileImporter.getInstance();
-        FileImporter.getInstance().init(activityRef.get());
-        FileImporter.getInstance().setHandler(handler);
-        fileImporter.setProgressListener(new FileImporter.ProgressListener() {
+        fileImporter = ImportFileManager.getInstance();
+        ImportFileManager.getInstance().setActivity(activityRef.get());
+        ImportFileManager.getInstance().setHandler(handler);
+        fileImporter.setListener(new ImportFileManager.ImportListener() {
             @Override
             public void onProgress(int current, int total, int percent) {
                 // Progress may be reported off the handler's thread, so every view change is
@@ -2015,7 +1986,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (FileImporter.getInstance().isImporting()) {
+                        if (ImportFileManager.getInstance().isCopying()) {
                             // Cancel stays disabled while message 100 or 101 is pending.
                             if (handler.hasMessages(101) || handler.hasMessages(100)) {
                                 binding.cancelImport.setEnabled(false);
@@ -2054,7 +2025,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }
 
             @Override
-            public void onFileImported(ImportedFile file) {
+            public void onFileCopied(CopyFileBean file) {
                 if (file != null) {
                     boolean login = AccountManager.getInstance().isLogin();
                     final boolean autoTran = AudioCardManager.getInstance().isEnabled();
@@ -2088,7 +2059,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             HashMap<String, String> param = new HashMap<>();
                             param.put("fileName", record.getRemarkName());
                             param.put("fileId", record.getFileId());
-                            IDataUtils.reportPageEvent("PD0", "PD00012", param);
+                            IDataUtils.reportEventInModule("PD0", "PD00012", param);
                         }
                     }
                     // This cache write does not depend on the insert result.
@@ -2153,29 +2124,26 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
 
-    private CommandParser commandParser;
 
 
     private boolean funCenterVisible;
 
     private boolean deviceReady;
 
-    private List<RecordInfo> recordList;
 
     private LanguagePopup floatingPopup;
 
-    private MyGridLayoutManager gridLayoutManager;
 
 
     private SyncListener syncListener;
 
     HomeTracker homeTracker;
 
-    private DeviceUpdateDialog dataLoader;
+    private H1OtaDialog dataLoader;
 
-    private UpdateCallback orderLoader;
+    private OtaCallback orderLoader;
 
-    private qi0 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     private final int connectRequestCode2;
 
@@ -2183,10 +2151,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     private HomePageConnectViewAdapter connectAdapter;
 
-    private SyncFileVM syncFileVM;
 
-    private HomePageConnectVM connectVM;
-    ControlFragment controller;
 
 
 
@@ -2194,13 +2159,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     List<BindDeviceEntity> bindDeviceList;
 
-    private com.elsavia.tjapp.bl.rss.AudioDownloadManager downloadManager;
 
 
-    private List<FunctionEntranceEntity> functionEntrances;
 
 
-    private M1Moudle m1Module;
 
     private DeviceSyncHelper deviceSyncHelper;
 
@@ -2208,9 +2170,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      * This is static, so it is shared by every HomePage instance and read by event subscribers
      * after SyncDataEvent or RecordAddedEvent.
      */
-    public static ArrayList<RecordInfo> cachedRecords = new ArrayList<>();
 
-    private List<A1File> a1FileList;
 
     public interface RecordCallback {
         void onResult(RecordInfo info);
@@ -2224,13 +2184,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (mainActivity == null) {
             mainActivity = (NewMainActivity) getActivity();
         }
-        mainActivity.popBaseCornorDialog(false, false, ResourceUtils.getString(R.string.record_permission_tip), ResourceUtils.getString(R.string.bt_ok), ResourceUtils.getString(R.string.bt_exit_ok), new CornerDialog.Callback() {
+        mainActivity.popBaseCornorDialog(false, false, ResourceUtils.getString(R.string.record_permission_tip), ResourceUtils.getString(R.string.bt_ok), ResourceUtils.getString(R.string.bt_exit_ok), new BaseCornorDialog.ButtonListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
             }
         });
     }
@@ -2239,13 +2199,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         syncListener = new SyncListener() {
             @Override
             public void onRecordUpdate(RecordInfo recordInfo) {
-                org.greenrobot.eventbus.c.c().j(new RecordUpdateEvent(recordInfo));
+                EventBus.getDefault().post(new RecordUpdateEvent(recordInfo));
             }
 
             @Override
             public synchronized void onSuccessOne(final RecordInfo recordInfo) {
                 try {
-                    mHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             // Every stored row with this path and a non-empty userId is marked
@@ -2287,7 +2247,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             // The controller and the event are notified only after the database
                             // write, so their handlers read the stored status 2.
                             FragmentController.getInstance().onRecordSynced(recordInfo.getFileId());
-                            org.greenrobot.eventbus.c.c().j(new RecordSyncedEvent(recordInfo));
+                            EventBus.getDefault().post(new RecordSyncedEvent(recordInfo));
                         }
                     });
                 } catch (Exception e) {
@@ -2304,7 +2264,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // holders of cachedRecords see the new data.
                 cachedRecords.clear();
                 cachedRecords.addAll(recordInfoList);
-                org.greenrobot.eventbus.c.c().j(new SyncDataEvent());
+                EventBus.getDefault().post(new SyncDataEvent());
             }
 
             @Override
@@ -2319,7 +2279,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     // New records go to index 0, so the cached list stays newest first.
                     cachedRecords.add(0, recordInfo);
                     AppLogger.info("HomePage", "onAddOne.synchronousListForIntent:" + ListUtils.describe(cachedRecords));
-                    org.greenrobot.eventbus.c.c().j(new RecordAddedEvent());
+                    EventBus.getDefault().post(new RecordAddedEvent());
                 }
             }
         };
@@ -2356,17 +2316,17 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      * recordList, not the list emitted by the controller.
      */
     private void loadRecords(RecordInfo recordInfo, List<A1File> fileList) {
-        compositeDisposable.b(di0.e(new fi0<List<RecordInfo>>() {
+        compositeDisposable.add(Observable.create(new ObservableOnSubscribe<List<RecordInfo>>() {
             @Override
-            public void a(ei0<List<RecordInfo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<RecordInfo>> emitter) throws Exception {
                 List<RecordInfo> recordInfos = convertA1FilesToRecords(fileList);
                 refreshRecordList(recordInfos);
                 emitter.onNext(controller.getRecords());
             }
         })
-                .z(oi0.a())
-                .M(um0.d())
-                .H(new fj0<List<RecordInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<List<RecordInfo>>() {
                     @Override
                     public void accept(List<RecordInfo> recordInfos) throws Exception {
                         openCachedRecord(recordInfos, recordInfo);
@@ -2402,7 +2362,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // th_app_visitor defaults to true, so the module starts only when the flag has been
         // explicitly stored as false.
         if (!SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
-            m1Module = new M1Moudle(mActivityRef);
+            m1Module = new M1Moudle(activityRef);
             m1Module.init();
         }
     }
@@ -2415,7 +2375,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }
         // The UI update runs 500 ms later and reads recordCount at that moment, not at call time.
         // A count of 0 or less hides the sync bar.
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (recordCount > 0) {
@@ -2438,14 +2398,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 for (Iterator<LanguageItemEntity> iterator = list.iterator(); iterator.hasNext(); ) {
                     LanguageItemEntity item = iterator.next();
                     // Enjoy-card languages are kept only for logged-in card holders
-                    boolean remove = !(AccountManager.getInstance().isLogin() && AudioCardManager.getInstance().hasCard())
+                    boolean remove = !(AccountManager.getInstance().isLogin() && QuotaManager.getInstance().hasEnjoyQuota())
                             && item != null && item.getOriginal() != null && "enjoycard".equals(item.getOriginal().getSupRight());
                     if (remove) {
                         iterator.remove();
                     }
                 }
             }
-            floatingPopup = new LanguagePopup(mActivityRef, list);
+            floatingPopup = new LanguagePopup(activityRef, list);
             floatingPopup.setOnLanguageSelectedListener((entity) -> onLanguageSelected(entity));
         }
 
@@ -2465,8 +2425,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void initRssFeedManager() {
         // Repeated calls keep the first manager and listener.
         if (downloadManager != null) return;
-        downloadManager = com.elsavia.tjapp.bl.rss.AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext());
-        downloadManager.setHandler(mHandler);
+        downloadManager = AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext());
+        downloadManager.setHandler(handler);
         downloadManager.setOnDownloadListener((d3) -> onDownloadStateChanged(d3));
 
     }
@@ -2475,13 +2435,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         HashMap<String, String> map = new HashMap<>();
         map.put("status", "true");
         map.put("origin", "1");
-        IDataUtils.onEvent("AT01", "AT010001", map);
+        IDataUtils.reportEventInModule("AT01", "AT010001", map);
     }
 
     private void initRecordControl() {
-        // mBinding and mHandler must already be set before the controller is built.
-        controller = new ControlFragment(mHandler);
-        controller.init(mBinding, mActivityRef);
+        // binding and handler must already be set before the controller is built.
+        controller = new ControlFragment(handler);
+        controller.init(binding, activityRef);
         controller.setRecordControlListener(new ControlFragment.RecordControlListener() {
             @Override
             public void onRecordUpdated(RecordInfo recordInfo, boolean isUpdate) {
@@ -2499,7 +2459,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 if (!NetworkUtils.isNetworkConnected() && AccountManager.getInstance().isLogin()) {
                     ToastUtils.make(ResourceUtils.getString(R.string.buyHours_network_error), Toast.LENGTH_SHORT).show();
                 }
-                IDataUtils.onPageEvent((Activity) mActivityRef.get(), "H060001");
+                IDataUtils.reportEventForUser((Activity) activityRef.get(), "H060001");
             }
 
             @Override
@@ -2512,7 +2472,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     // Reporting failures, such as a record without extrainfo, are swallowed so
                     // they never block the sync path.
                     try {
-                        IDataUtils.onDeviceEvent((Activity) mActivityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30002", "AH3");
+                        IDataUtils.reportUserEvent((Activity) activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30002", "AH3");
                     } catch (Exception e) {
                     }
                     return;
@@ -2526,7 +2486,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     if (first.getExtrainfo().getFile() == null) return;
                 }
                 try {
-                    IDataUtils.onDeviceEvent((Activity) mActivityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30002", "AH3");
+                    IDataUtils.reportUserEvent((Activity) activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30002", "AH3");
                 } catch (Exception e) {
                 }
                 // Restarting applies only to a record whose sn matches the currently connected
@@ -2546,7 +2506,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
                     }
                 });
-                org.greenrobot.eventbus.c.c().j(new SyncRestartEvent());
+                EventBus.getDefault().post(new SyncRestartEvent());
                 resetSynchronizeStatus(recordList);
                 final RecordInfo newRecord = recordList.get(index);
                 newRecord.setSynchronizeStatus(1);
@@ -2599,7 +2559,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             @Override
             public void onSyncToggle(RecordInfo recordInfo) {
                 try {
-                    IDataUtils.onDeviceEvent((Activity) mActivityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30001", "AH3");
+                    IDataUtils.reportUserEvent((Activity) activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(), "AH30001", "AH3");
                 } catch (Exception e) {
                 }
                 // This toggles: a running or pending transfer is stopped, otherwise the whole list
@@ -2715,23 +2675,23 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     private void adjustTopLayout() {
-        int topMargin = ScreenUtils.getStatusBarHeight(mContext);
+        int topMargin = ScreenUtils.getStatusBarHeight(activity);
         // Content starts below the status bar. The status bar view is as tall as the bar and
         // pulled up by the same amount to fill the gap.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBinding.contentLayout.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.contentLayout.getLayoutParams();
         params.topMargin = topMargin;
-        mBinding.contentLayout.setLayoutParams(params);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mBinding.statusBarView.getLayoutParams();
+        binding.contentLayout.setLayoutParams(params);
+        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) binding.statusBarView.getLayoutParams();
         params1.height = topMargin;
         params1.topMargin = -topMargin;
-        mBinding.statusBarView.setLayoutParams(params1);
-        mBinding.statusBarView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
-        mBinding.statusBarView.setAlpha(1.0f);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) mBinding.headerBackground.getLayoutParams();
+        binding.statusBarView.setLayoutParams(params1);
+        binding.statusBarView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
+        binding.statusBarView.setAlpha(1.0f);
+        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) binding.headerBackground.getLayoutParams();
         // The header extends behind the status bar: bar height plus 146 dp. For example, a 72 px
         // bar plus 438 px gives 510 px.
         params2.height = topMargin + ScreenUtils.dp2px(146f);
-        mBinding.headerBackground.setLayoutParams(params2);
+        binding.headerBackground.setLayoutParams(params2);
     }
 
     private void initConnectViewModel() {
@@ -2739,7 +2699,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // view model and adapter reference each other.
         getLifecycle().addObserver(HomePageVMManager.getInstance());
         connectVM = new HomePageConnectVM();
-        connectAdapter = new HomePageConnectViewAdapter(mBinding, mContext);
+        connectAdapter = new HomePageConnectViewAdapter(binding, activity);
         connectVM.setViewAdapter(connectAdapter);
         connectAdapter.setViewModel(connectVM);
         HomePageVMManager.getInstance().setConnectVM(connectVM);
@@ -2781,7 +2741,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // A connect is attempted only when autoConnect or autoConnectRetry is set,
                 // ActivityStack allows it and no pen is connected. bindDeviceList is refilled
                 // before the permission check that follows.
-                if ((autoConnect || autoConnectRetry) && inTrainedPeriod && !TellaDorManager.getInstance().isConnected()) {
+                if ((autoConnect || autoConnectRetry) && inTrainedPeriod && !TellaDorManager.getInstance().isBusy()) {
                     AppLogger.info("HomePage", "M1sAutoConnect");
                     bindDeviceList.clear();
                     bindDeviceList.addAll(list);
@@ -2812,34 +2772,17 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }
     }
 
-    private FileImporter fileImporter;
-    private AudioDownloadManager downloadManager;
-    ControlFragment controller;
-    private FloatingPopup floatingPopup;
-    private StoreWebViewBottomFragment storeFragment;
-    private M1sInfoEntity m1sInfo;
-    private LoadingDialog loadingDialog;
-    private SyncFileViewAdapter syncFileAdapter;
     private A1RecordListener recordListener;
-    private FunctionEntranceEntity deviceEntrance;
-    private M1sSocketManager udpClient;
+    private IotConnectionManager udpClient;
     @SuppressLint("HandlerLeak")
     private boolean cacheChecked;
     AutoImportHelper autoImportHelper;
-    private List<RecordInfo> recordList;
-    private List<A1File> a1FileList;
 
-    public interface RecordCallback {
-        void onRecordSelected(RecordInfo recordInfo);
-    }
 
     public interface RecordActionCallback {
         void onRecordAction(RecordInfo recordInfo);
     }
 
-    public interface A1FilesCallback {
-        void onFilesLoaded(List<A1File> a1FileList);
-    }
 
     /**
      * Returns true when any controller record's file id equals either this record's file id or the
@@ -2917,25 +2860,25 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     private void setDownloadBarVisible(boolean animate, boolean isVisible) {
         if (isVisible) {
-            if (((ActivityHomePageBinding) binding).downloadBar.getVisibility() == View.VISIBLE) {
+            if (((FragmentHomePageBinding) binding).downloadBar.getVisibility() == View.VISIBLE) {
                 return;
             }
 
             if (animate) {
                 Animation translate_a1_controller_in = AnimationUtils.loadAnimation(AppContextProvider.get(), 2130772043);
-                ((ActivityHomePageBinding) binding).downloadBar.startAnimation(translate_a1_controller_in);
+                ((FragmentHomePageBinding) binding).downloadBar.startAnimation(translate_a1_controller_in);
             }
-            ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.VISIBLE);
+            ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.VISIBLE);
         } else {
-            if (((ActivityHomePageBinding) binding).downloadBar.getVisibility() == View.GONE) {
+            if (((FragmentHomePageBinding) binding).downloadBar.getVisibility() == View.GONE) {
                 return;
             }
 
             if (animate) {
                 Animation translate_a1_controller_out = AnimationUtils.loadAnimation(AppContextProvider.get(), 2130772044);
-                ((ActivityHomePageBinding) binding).downloadBar.startAnimation(translate_a1_controller_out);
+                ((FragmentHomePageBinding) binding).downloadBar.startAnimation(translate_a1_controller_out);
             }
-            ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+            ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
         }
     }
 
@@ -2957,7 +2900,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     }
                 });
                 controller.setSynchronizing(true);
-                controller.setSyncStatus(StringUtils.getString(2131757378));
+                controller.setSyncStatus(ResourceUtils.getString(2131757378));
                 if (recordListener != null) {
                     recordListener.onFileListChanged(new ArrayList<>());
                 }
@@ -2994,7 +2937,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }
         if (m1sInfo != null) {
             if (m1sInfo.getDiskfree() <= 100) {
-                uiHandler.sendEmptyMessage(32036);
+                handler.sendEmptyMessage(32036);
                 return;
             }
         }
@@ -3046,10 +2989,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }
         EventBus.getDefault().post(new PageJumpEvent());
 
-        Intent recordIntent = new Intent(context, RecordTranslateActivity.class);
+        Intent recordIntent = new Intent(activity, RecordTranslateActivity.class);
         // The H1 record screen is used while an H1 device is connected or recording.
         if (!AppGlobals.IS_FULL_EXPERIENCE && (H1DeviceManager.getInstance().isConnected() || H1DeviceManager.getInstance().isRecording())) {
-            recordIntent = new Intent(context, RecordTranslateH1Activity.class);
+            recordIntent = new Intent(activity, RecordTranslateH1Activity.class);
         }
 
         // If the record screen already exists in the task, it is brought forward instead of a
@@ -3059,7 +3002,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         recordIntent.putExtra("a1Connect", true);
         startActivity(recordIntent, ActivityOptions.makeCustomAnimation(activity, 2130772084, 2130772092).toBundle());
         VibratorManager.vibrator(AppContextProvider.get());
-        ((ActivityHomePageBinding) binding).recordGuide.setVisibility(View.GONE);
+        ((FragmentHomePageBinding) binding).recordGuide.setVisibility(View.GONE);
     }
 
     /**
@@ -3234,8 +3177,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             dataJson.put("optnum", optnum);
             dataJson.put("block", 1);
             json.put("data", dataJson.toString());
-            if (M1sConstants.isUseUDPWebsocketCommunicate) {
-                udpClient.sendCommand(62001, dataJson.toString());
+            if (DeviceState.udpOnline) {
+                udpClient.sendPortCommand(62001, dataJson.toString());
             } else {
                 // The activity is looked up only once and then cached for later commands.
                 if (mainActivity == null) {
@@ -3258,20 +3201,20 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         switch (event.getState()) {
             case PREPARING:
             case DOWNLOADING:
-                ((ActivityHomePageBinding) binding).downloadCancel.setEnabled(true);
+                ((FragmentHomePageBinding) binding).downloadCancel.setEnabled(true);
                 int progress = event.getProgress();
                 AppLogger.debug("onDownloadStateChanged", "onProcess-----" + progress);
-                ((ActivityHomePageBinding) binding).downloadProgress.setPercentage(progress);
-                ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.VISIBLE);
-                ((ActivityHomePageBinding) binding).downloadStatus.setText("文件下载中...");
+                ((FragmentHomePageBinding) binding).downloadProgress.setPercentage(progress);
+                ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.VISIBLE);
+                ((FragmentHomePageBinding) binding).downloadStatus.setText("文件下载中...");
                 break;
 
             case SUCCESS:
-                AppLogger.debug("onDownloadStateChanged", "SUCCESS-----" + event.getFilePath());
+                AppLogger.debug("onDownloadStateChanged", "SUCCESS-----" + event.getPath());
 
-                ((ActivityHomePageBinding) binding).downloadStatus.setText("文件下载完成");
+                ((FragmentHomePageBinding) binding).downloadStatus.setText("文件下载完成");
 
-                File file = new File(event.getFilePath());
+                File file = new File(event.getPath());
                 List<Uri> storageList = new ArrayList<>();
                 // The downloaded file is passed on as a FileProvider content URI under this
                 // authority, not as a raw path.
@@ -3281,27 +3224,27 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // The manager returns to IDLE before the import starts, so a new download is not
                 // blocked by the import.
                 downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
-                fileImporter.importFiles(storageList, 4, event.getFileName());
+                fileImporter.importFilesNamed(storageList, 4, event.getName());
 
                 break;
             case ERROR:
-                AppLogger.debug("onDownloadStateChanged", "ERROR-----" + event.getErrorMessage() + "----state---" + event.getState());
-                ((ActivityHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
-                ((ActivityHomePageBinding) binding).downloadStatus.setText("文件导入中...");
-                ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+                AppLogger.debug("onDownloadStateChanged", "ERROR-----" + event.getMessage() + "----state---" + event.getState());
+                ((FragmentHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
+                ((FragmentHomePageBinding) binding).downloadStatus.setText("文件导入中...");
+                ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
                 downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
                 ToastUtils.show(ResourceUtils.getString(2131757726));
                 break;
             case CANCELLED:
                 AppLogger.debug("onDownloadStateChanged", "CANCELLED---state--" + event.getState());
-                ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+                ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
                 downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
                 break;
             default:
                 AppLogger.debug("onDownloadStateChanged", "default-----" + event.getState());
-                ((ActivityHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
-                ((ActivityHomePageBinding) binding).downloadStatus.setText("文件导入中...");
-                ((ActivityHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
+                ((FragmentHomePageBinding) binding).downloadProgress.setPercentage(0.0F);
+                ((FragmentHomePageBinding) binding).downloadStatus.setText("文件导入中...");
+                ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
 
                 break;
         }
@@ -3321,9 +3264,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             JSONObject object = new JSONObject();
             object.put("data", dataJson.toString());
             AppLogger.info("HomePage", "设置用户信息");
-            AppLogger.info("HomePage", "M1SConstantConfig.isUseUDPWebsocketCommunicate " + M1sConstants.isUseUDPWebsocketCommunicate);
-            if (M1sConstants.isUseUDPWebsocketCommunicate) {
-                udpClient.sendCommand(62012, dataJson.toString());
+            AppLogger.info("HomePage", "M1SConstantConfig.isUseUDPWebsocketCommunicate " + DeviceState.udpOnline);
+            if (DeviceState.udpOnline) {
+                udpClient.sendPortCommand(62012, dataJson.toString());
             } else {
                 if (mainActivity == null) {
                     mainActivity = (NewMainActivity) getActivity();
@@ -3454,7 +3397,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         initSdks();
         initServices();
         data.put("agreeUserPrivacy", "是");
-        IDataUtils.trackEvent("PD0", "PD00002", data);
+        IDataUtils.reportEventInModule("PD0", "PD00002", data);
     }
 
     @SuppressLint("CheckResult")
@@ -3538,52 +3481,30 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
 
 
-    ControlFragment controller;
 
-    private UserSetAutoTranscriptFragment autoTranscriptFragment;
 
     /**
      * This is the record the device is currently syncing. It is set by loadRecordFromDevice,
      * cleared by clearRecordState and pushed to the view model after a reset.
      */
-    private RecordInfo currentRecord;
     private String currentFileName;
-    private M1sInfoEntity m1sInfo;
     /**
      * This counter and syncedCount are both set back to 0 by clearRecordState.
      */
 
 
     private M1sTipDialog.Builder m1sInfoDialog;
-    private LoadingDialog loadingDialog;
 
-    private SyncFileViewAdapter syncFileAdapter;
-    private HomePageConnectViewAdapter connectAdapter;
-    private FunCenterAdapter funCenterAdapter; // 功能入口
-    private List<FunctionEntranceEntity> functionEntrances;
-    private DeviceUpdateDialog dataLoader;
-    private FunctionEntranceEntity deviceEntrance;
     private HomeState homeState;
 
 
 
-    private CommandParser deviceManager;
 
-    private UpdateCallback orderLoader;
-    private CompositeDisposable compositeDisposable;
 
-    private List<RecordInfo> recordList;
-    private List<A1File> a1FileList;
     private SyncCallback errorListener;
 
 
-    public interface RecordCallback {
-        void onRecordSelected(RecordInfo selectedRecord);
-    }
 
-    public interface RecordActionCallback {
-        void onRecordAction(RecordInfo currentRecord);
-    }
 
     /**
      * The "open" status is written to the record, to RecordDao and to FragmentController, so the
@@ -3602,7 +3523,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
             ChatCache.getInstance().add(recordInfo);
         }
-        ToastHelper.show(ResHelper.getString(2131757537));
+        ToastUtils.show(ResourceUtils.getString(2131757537));
     }
 
     /**
@@ -3624,10 +3545,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // null, so the next call builds a fresh dialog. A dialog that still exists is reused as
         // is, along with the optnum its listener captured.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(getActivity(), 2131820827);
-            loadingDialog.setListener(new LoadingDialog.Listener() {
+            loadingDialog = new InputDevicePasswordDialog(getActivity(), R.style.MyDialog);
+            loadingDialog.setListener(new InputDevicePasswordDialog.DevicePasswordListener() {
                 @Override
-                public void onConfirm(String secretKey) {
+                public void onPasswordSubmit(String secretKey) {
                     // An empty secret is ignored and no command is sent.
                     if (!TextUtils.isEmpty(secretKey)) {
                         sendUserInfoCommand(secretKey, optnum);
@@ -3635,7 +3556,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 }
 
                 @Override
-                public void onForgetSecret() {
+                public void onForgetPassword() {
                     dismissLoadingDialog();
                     startActivityForResult(new Intent(activityRef.get(), ForgetSecretActivity.class), 10);
                 }
@@ -3655,7 +3576,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
-            loadingDialog.showKeyboard();
+            loadingDialog.requestInputFocusDelayed();
         }
     }
 
@@ -3677,7 +3598,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             // the command carries the secret, so only the option number is logged
             AppLogger.info("HomePage", "设置用户信息" + optnum);
             if (M1sConstants.isSocketConnected) {
-                deviceManager.sendCommand(62011, realJson.toString());
+                deviceManager.sendPortCommand(62011, realJson.toString());
             } else {
                 // The activity is cast lazily on first use, so this path needs the fragment to be
                 // attached to a NewMainActivity.
@@ -3842,8 +3763,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             public void onRecordSelected(RecordInfo record) {
             }
         });
-        if (HomePageVMManager.getInstance().getViewModel() != null) {
-            HomePageVMManager.getInstance().getViewModel().setCurrentRecord(currentRecord);
+        if (HomePageVMManager.getInstance().getSyncFileVM() != null) {
+            HomePageVMManager.getInstance().getSyncFileVM().setRecordingInfo(currentRecord);
         }
     }
 
@@ -3857,8 +3778,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         boolean forceUpdate = entity.isForceUpdate();
         // The reference is kept so clearRecordState can dismiss the dialog. It cannot be cancelled
         // by a touch or by the back key.
-        dataLoader = new DeviceUpdateDialog(mContext, 2131820827, entity, false, forceUpdate);
-        dataLoader.setUpdateCallback(orderLoader);
+        dataLoader = new H1OtaDialog(activity, R.style.MyDialog, entity, false, forceUpdate);
+        dataLoader.setCallback(orderLoader);
         dataLoader.setCanceledOnTouchOutside(false);
         dataLoader.setCancelable(false);
         dataLoader.show();
@@ -3888,7 +3809,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }
         });
         dialog.setIcon(2131231598);
-        dialog.show(ResHelper.format(2131756314, pendingFileName),
+        dialog.show(ResourceUtils.formatString(2131756314, pendingFileName),
                 getString(2131756024));
     }
 
@@ -3919,7 +3840,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // Status 1: the existing or newly inserted record is marked with sync status 0,
                 // and its file becomes the current file for progress tracking.
                 if (1 == status) {
-                    RecordInfo db = RecordStore.getInstance().queryByFileId(RecordFilter.getFileId(fileName));
+                    RecordInfo db = RecordInfoManager.getInstance().queryByFileId(RecordFilter.getFileId(fileName));
                     if (db != null) {
                         currentRecord = db;
                         DbExtraInfo extrainfo = currentRecord.getExtrainfo();
@@ -3931,7 +3852,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     } else {
                         currentRecord = createRecordFromFile(fileName);
                         AppLogger.debug("HomePage", "@jdoe saveFile insertA1File id:" + currentRecord.getFileId());
-                        RecordStore.getInstance().insert(currentRecord);
+                        RecordInfoManager.getInstance().insertRecord(currentRecord);
                         DbExtraInfo extrainfo = currentRecord.getExtrainfo();
                         if (extrainfo != null) {
                             A1FileInfo file = extrainfo.getFile();
@@ -3951,7 +3872,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     }
 
                 } else if (2 == status) {
-                    RecordInfo db = RecordStore.getInstance().queryByFileId(RecordFilter.getFileId(fileName));
+                    RecordInfo db = RecordInfoManager.getInstance().queryByFileId(RecordFilter.getFileId(fileName));
                     if (db != null) {
                         currentRecord = db;
                         DbExtraInfo extrainfo = currentRecord.getExtrainfo();
@@ -3960,7 +3881,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                         currentRecord.setExtrainfo(extrainfo);
                     } else {
                         currentRecord = createRecordFromFile(fileName);
-                        RecordStore.getInstance().insert(currentRecord);
+                        RecordInfoManager.getInstance().insertRecord(currentRecord);
                         DbExtraInfo extrainfo = currentRecord.getExtrainfo();
                         A1FileInfo file = extrainfo.getFile();
                         file.setSynchronizeStatus(4);
@@ -4013,10 +3934,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             if (!loadingDialog.isShowing()) {
                 showSecretDialog(optNum);
             }
-            loadingDialog.setErrorVisible(true);
+            loadingDialog.setInputState(true);
         } else {
 
-            ToastHelper.makeText(ResHelper.getString(2131757142), 0).show();
+            ToastUtils.makeText(ResourceUtils.getString(2131757142), 0).show();
         }
     }
 
@@ -4027,24 +3948,24 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (deviceInfo == null) {
             return;
         }
-        if (StringHelper.isEmpty(deviceInfo.getFwVersion())) {
-            ToastHelper.makeText(ResHelper.getString(2131758004), 0).show();
+        if (StringUtils.isEmpty(deviceInfo.getFwVersion())) {
+            ToastUtils.makeText(ResourceUtils.getString(2131758004), 0).show();
             return;
         }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("requestUrl", "https://update.vendor.example/UpdateService/v1/updates/hardware/deltaPatch/check");
             jsonObject.put("clientVersion", deviceInfo.getFwVersion());
-            TellaDorManager.DeviceType type = TellaDorManager.getInstance().getDeviceType();
+            TellaDorManager.DeviceModel type = TellaDorManager.getInstance().getDeviceModel();
             // Device types other than A1, B1, H1 and H1 Pro send the request without deviceType or
             // platform.
-            if (type == TellaDorManager.DeviceType.A1) {
+            if (type == TellaDorManager.DeviceModel.A1) {
                 jsonObject.put("deviceType", "A1");
                 jsonObject.put("platform", 8);  // 设备的类型,8A1,10B1，20H1
-            } else if (type == TellaDorManager.DeviceType.B1) {
+            } else if (type == TellaDorManager.DeviceModel.B1) {
                 jsonObject.put("deviceType", "B1");
                 jsonObject.put("platform", 10);  // 设备的类型,8A1,10B1，20H1
-            } else if (type == TellaDorManager.DeviceType.H1 || type == TellaDorManager.DeviceType.H1PRO) {
+            } else if (type == TellaDorManager.DeviceModel.H1 || type == TellaDorManager.DeviceModel.H1PRO) {
                 jsonObject.put("deviceType", "H1");
                 jsonObject.put("platform", 20);  // 设备的类型,8A1,10B1，20H1
             }
@@ -4061,21 +3982,21 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         String s = "";
         // The file name must follow yyyy_MM_dd_HH_mm_ss with a .sbc suffix. The parsed time
         // becomes the create date, while the start date is the time of the import.
-        long utChar = TimeHelper.parseTime(fileName.replace(".sbc", ""), new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"));
-        String date = TimeHelper.formatTime(utChar, "M月d日 HH:mm");
-        TellaDorManager.DeviceType type = TellaDorManager.getInstance().getDeviceType();
+        long utChar = DateTimeUtils.parseDateTimeWith(fileName.replace(".sbc", ""), new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss"));
+        String date = DateTimeUtils.formatWithPattern(utChar, "M月d日 HH:mm");
+        TellaDorManager.DeviceModel type = TellaDorManager.getInstance().getDeviceModel();
         // The origin codes are 6 for A1, 7 for B1, 8 for H1 and 9 for H1 Pro. For any other type
         // the remark name stays empty and the origin is not set.
-        if (type == TellaDorManager.DeviceType.A1) {
+        if (type == TellaDorManager.DeviceModel.A1) {
             s = date + " A1录音";
             info.setOrigin(Integer.valueOf("6"));
-        } else if (type == TellaDorManager.DeviceType.B1) {
+        } else if (type == TellaDorManager.DeviceModel.B1) {
             s = date + " B1录音";
             info.setOrigin(Integer.valueOf("7"));
-        } else if (type == TellaDorManager.DeviceType.H1) {
+        } else if (type == TellaDorManager.DeviceModel.H1) {
             s = date + " H1录音";
             info.setOrigin(Integer.valueOf("8"));
-        } else if (type == TellaDorManager.DeviceType.H1PRO) {
+        } else if (type == TellaDorManager.DeviceModel.H1PRO) {
             s = date + " H1 Pro录音";
             info.setOrigin(Integer.valueOf("9"));
         }
@@ -4093,13 +4014,13 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         file.setFileName(fileName);
         file.setDataTime(utChar);
         file.setA1FileExist(true);
-        if (type == TellaDorManager.DeviceType.A1) {
+        if (type == TellaDorManager.DeviceModel.A1) {
             file.setHardwareType("a1_hardware");
-        } else if (type == TellaDorManager.DeviceType.B1) {
+        } else if (type == TellaDorManager.DeviceModel.B1) {
             file.setHardwareType("b1_hardware");
-        } else if (type == TellaDorManager.DeviceType.H1) {
+        } else if (type == TellaDorManager.DeviceModel.H1) {
             file.setHardwareType("h1_hardware");
-        } else if (type == TellaDorManager.DeviceType.H1PRO) {
+        } else if (type == TellaDorManager.DeviceModel.H1PRO) {
             file.setHardwareType("h1_pro_hardware");
         }
 
@@ -4157,38 +4078,24 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
 
-    private SyncFileVM syncFileVM;
-    private RecordInfo currentRecord;
-    private M1sInfoEntity m1sInfo;
-    private List<RecordInfo> recordList;
     boolean fileDataLoading = false;
     private long lastClickTime;
     private Disposable bottomHelper;
 
-    private List<A1File> a1FileList;
-    private MyGridLayoutManager gridLayoutManager;
-    List<FunctionEntranceEntity> entrances;
     private Runnable autoScrollRunnable;
-    private FunCenterAdapter funCenterAdapter;
-    private List<FunctionEntranceEntity> functionEntrances;
-
-
-    private SyncFileViewAdapter syncFileAdapter;
-    ControlFragment controller;
 
 
 
-    HomeHelper homeHelper;
+
+
 
     @SuppressLint("HandlerLeak")
 
     private boolean isRegistered = false;
 
-    private CommandParser deviceManager;
 
 
 
-    private StoreWebViewBottomFragment storeFragment;
     RequestCommandCallBack commandCallback;
 
     private void handleNewH1Record(RecordFileMessage recMessage, RecordInfo recording) {
@@ -4216,12 +4123,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     recording.setSynchronizeStatus(0);
                     info.getFile().setA1FileExist(true);
                     recording.setExtrainfo(info);
-                    RecordDbHelper.getInstance().update(recording);
+                    RecordInfoManager.getInstance().saveRecord(recording);
                     if (syncFileVM != null) {
                         // Removing before inserting at index 0 moves the record to the top without
                         // leaving a second copy in the list.
                         syncFileVM.removeRecord(recording);
-                        syncFileVM.addRecord(0, recording);
+                        syncFileVM.addSyncFile(0, recording);
                     }
                     AppLogger.debug("HomePage", "------- onH1NewRecFile. oneDeviceInfo:" + oneDeviceInfo);
                 }
@@ -4316,11 +4223,11 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void requestDeviceOnlineInfo() {
         // Removing pending message 9 first keeps at most one queued. It is re-armed for 10 000 ms
         // only when m1sInfo is present, so a null m1sInfo just cancels the pending one.
-        uiHandler.removeMessages(9);
+        handler.removeMessages(9);
         if (m1sInfo == null) {
             return;
         }
-        uiHandler.sendEmptyMessageDelayed(9, 10 * 1000);
+        handler.sendEmptyMessageDelayed(9, 10 * 1000);
         String snId = m1sInfo.getSn();
         String macAddr = m1sInfo.getMac();
         JSONObject jsonObject = new JSONObject();
@@ -4337,9 +4244,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private void handleBannerUrl(String url, String title) {
         // The visitor flag defaults to true when unset, so the login prompt keeps appearing until
         // the flag is stored as false. In that case routing happens inside the login callback.
-        if (SharedPrefsUtil.getBoolean3(context, "th_app_visitor", true)) {
+        if (SharedPrefsUtil.getBoolean3(activity, "th_app_visitor", true)) {
             LoginHelper helper = new LoginHelper();
-            helper.showVisitorLogin(context, new LoginCallback() {
+            helper.showVisitorLogin(activity, new LoginCallback() {
                 @Override
                 public void onLogin() {
                     // Routing goes by substring and the first match wins. A url matching none of
@@ -4433,7 +4340,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             // as a JSON string and sent through the activity, which is fetched and cached on first
             // use.
             if (M1sConstants.localMode) {
-                deviceManager.sendCommand(62001, data.toString());
+                deviceManager.sendPortCommand(62001, data.toString());
             } else {
                 if (mainActivity == null) {
                     mainActivity = (NewMainActivity) getActivity();
@@ -4446,7 +4353,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
     private void openCareObstacleWeb() {
-        Intent intent = new Intent(context, CareObstacleWebActivity.class);
+        Intent intent = new Intent(activity, CareObstacleWebActivity.class);
         intent.putExtra("care_h5_type", "1");
         startActivity(intent);
     }
@@ -4459,11 +4366,11 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // record is looked up or created here.
         if (AudioDownloadManager.getInstance().isSecondDeviceConnected() || AudioDownloadManager.getInstance().isFirstDeviceConnected()) {
             if (syncFileVM != null) {
-                syncFileVM.startRecord(fileId, false);
+                syncFileVM.startA1Record(fileId, false);
             }
             return;
         }
-        RecordInfo current = RecordDbHelper.getInstance().findById(RecordFilter.toFileId(fileId));
+        RecordInfo current = RecordInfoManager.getInstance().queryByFileId(RecordFilter.toFileId(fileId));
         // A new record is inserted only after the sync status in both the stored list and the
         // controller's list is reset. An existing record is changed in memory only and is not
         // written back here.
@@ -4480,12 +4387,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
             // Both branches set state 3 and sync status 0 on the record that becomes
             // currentRecord.
-            TellaDorManager.getInstance().setRecordState(3);
+            TellaDorManager.getInstance().setRecordStatus(3);
             currentRecord = current;
-            RecordDbHelper.getInstance().insert(current);
+            RecordInfoManager.getInstance().insertRecord(current);
             AppLogger.info("HomePage", "硬件已经连接，这里生成一个正在录音中的record Info：" + currentRecord);
         } else {
-            TellaDorManager.getInstance().setRecordState(3);
+            TellaDorManager.getInstance().setRecordStatus(3);
             DbExtraInfo extraInfo = current.getExtrainfo();
             extraInfo.getFile().setSynchronizeStatus(0);
             current.setExtrainfo(extraInfo);
@@ -4494,7 +4401,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         }
         TellaDorManager.getInstance().setRecordingFileName(fileId);
         //延迟刷新显示录音列表
-        uiHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 controller.setRecordingVisible(true);
@@ -4521,9 +4428,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         autoScrollRunnable = new Runnable() {
             @Override
             public void run() {
-                int currentItem = viewBinding.bannerPager.getCurrentItem();
+                int currentItem = binding.bannerPager.getCurrentItem();
                 int nextItem = (currentItem + 1) % functionEntrances.size();
-                smoothScrollPage(viewBinding.bannerPager, nextItem, 200);
+                smoothScrollPage(binding.bannerPager, nextItem, 200);
                 // The runnable reposts itself every 6000 ms, so scrolling continues until
                 // autoScrollRunnable is removed from handler.
                 handler.postDelayed(this, 6000); // 6秒后继续滚动
@@ -4537,7 +4444,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
 
     private void sendDeviceStatusCommand() {
-        boolean foreground = ActivityStack.isForeground(new WeakReference<>(getActivity()));
+        boolean foreground = ActivityStack.isSameTopActivity(new WeakReference<>(getActivity()));
         // && binds tighter than ||, so this returns when neither autoConnect nor autoConnectRetry
         // is set, when the activity is not in the foreground, or when the pen manager is busy.
         // Every early return also clears the retry flag.
@@ -4545,7 +4452,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             autoConnectRetry = false;
             return;
         }
-        PerformanceTracker.track(PerformanceTracker.getSessionId(), "1", "F1_0022", ResourceUtils.getString(R.string.common_device), "", false, System.currentTimeMillis());
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0022", ResourceUtils.getString(R.string.common_device), "", false, System.currentTimeMillis());
         JSONObject object = new JSONObject();
         JSONObject data = new JSONObject();
         try {
@@ -4603,7 +4510,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
      */
     private void startImport() {
         // Import is refused with a toast while an RSS download or another import is running.
-        if (!RssDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() && !FileImporter.getInstance().isImporting()) {
+        if (!AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() && !ImportFileManager.getInstance().isCopying()) {
             if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
                 LoginHelper helper = new LoginHelper();
                 helper.showVisitorLogin(activityRef.get(), () -> reloadData());
@@ -4623,10 +4530,10 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // again on each value the subscription delivers.
         stopTimer();
         onTimerTick();
-        bottomHelper = zh0.g(10, TimeUnit.SECONDS)
-                .t(um0.b())
-                .i(oi0.a())
-                .o(new Consumer<Object>() {
+        bottomHelper = Flowable.interval(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         AppLogger.info("ww", String.valueOf(bottomHelper) + "--" + o);
@@ -4692,7 +4599,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         // One span per entry keeps every entrance on a single row, so the count is reapplied after
         // any add or remove.
         gridLayoutManager.setSpanCount(entrances.size());
-        viewBinding.functionRecycler.invalidateItemDecorations();
+        binding.functionRecycler.invalidateItemDecorations();
         funCenterAdapter.notifyDataSetChanged();
         initRssFeedManager();
     }
@@ -4713,7 +4620,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // target's queue.
                 target.post(() -> {
                     target.setVisibility(View.GONE);
-                    viewBinding.bottomLayout.setVisibility(View.VISIBLE);
+                    binding.bottomLayout.setVisibility(View.VISIBLE);
                 });
             }
 
@@ -4722,7 +4629,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 super.onAnimationEnd(animation);
                 target.post(() -> {
                     target.setVisibility(View.GONE);
-                    viewBinding.bottomLayout.setVisibility(View.VISIBLE);
+                    binding.bottomLayout.setVisibility(View.VISIBLE);
                 });
             }
         });
@@ -4741,9 +4648,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 // check, so callers must pass it for those commands.
                 if (baseData.getErrcode() != 0)
                     return;
-                M1sInfoEntity info = deviceManager.parse(M1sInfoEntity.class, null, body);
+                M1sInfoEntity info = deviceManager.parseJson(M1sInfoEntity.class, null, body);
                 if (info != null) {
-                    M1sConstants.currentM1sInfo = info;
+                    M1sConstants.currentInfo = info;
                     m1sInfo = info;
                     // Any optnum above 1 is handed on as the record status.
                     if (baseData.getOptnum() > 1) {
@@ -4761,7 +4668,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 break;
             case 61002:
                 AppLogger.debug("HomePage", "m1s录音状态通知:" + body + " " + m1sRecordStatus);
-                RecordStatusEntity recordStatusEntity = deviceManager.parse(RecordStatusEntity.class, null, body);
+                RecordStatusEntity recordStatusEntity = deviceManager.parseJson(RecordStatusEntity.class, null, body);
                 int status = recordStatusEntity.getStatus();
                 // A status of 2 clears the stored current record name.
                 if (status == 2) {
@@ -4785,7 +4692,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 onEvent(new RecordStatusEvent(status));
                 break;
             case 62011:
-                CommandBaseData result = deviceManager.parse(CommandBaseData.class, null, body);
+                CommandBaseData result = deviceManager.parseJson(CommandBaseData.class, null, body);
                 // Success is judged from the parsed body, but the follow-up comes from baseData's
                 // optnum. A value of 100 fetches orders, 101 opens device management, and any
                 // other value only marks the device decrypted.
@@ -4796,8 +4703,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     // either see encrypt 2.
                     if (m1sInfo != null)
                         m1sInfo.setEncrypt(2);
-                    if (M1sConstants.currentM1sInfo != null)
-                        M1sConstants.currentM1sInfo.setEncrypt(2);
+                    if (M1sConstants.currentInfo != null)
+                        M1sConstants.currentInfo.setEncrypt(2);
                     M1sConstants.decrypted = true;
                     if (baseData.getOptnum() == 100) {
                         fetchOrders();
@@ -4830,16 +4737,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     private static final int LOAD_FILE_DATA_INTERVAL_MS = 300_000;
     private static final int ANIM_DURATION_MS = 250;
 
-    private FileImporter fileImporter;
-    private M1Moudle m1Module;
     private ConfirmDialog confirmDialog;
-    private M1sInfoEntity m1sInfo;
-    private ConnectManager connectManager;
-    private HomePageConnectVM connectVM;
-    private BannerAdapter bannerAdapter;
-    private List<FunctionEntranceEntity> functionEntrances;
     private final int collapseDistance;
-    private CommandParser deviceManager;
     private boolean connecting;
 
     /**
@@ -5029,15 +4928,15 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }
             case 2131297320:
                 // Opens the user center only when the host is NewMainActivity.
-                if (contextProvider.get() != null && contextProvider.get() instanceof NewMainActivity) {
-                    ((NewMainActivity) contextProvider.get()).openUserCenter();
+                if (activityRef.get() != null && activityRef.get() instanceof NewMainActivity) {
+                    ((NewMainActivity) activityRef.get()).openUserCenter();
                 }
                 break;
             case 2131297341:
                 openSearchAudio();
                 break;
             case 2131297360: {
-                Activity activity = contextProvider.get();
+                Activity activity = activityRef.get();
                 if (activity == null) {
                     // The host can be gone by the time the click arrives.
                     return;
@@ -5068,12 +4967,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         AppLogger.info(TAG, "连接成功");
         connecting = false;
         refreshUserInfo();
-        // ConnectManager is created and enabled only on the first successful connect, and later
+        // RecordNotifier is created and enabled only on the first successful connect, and later
         // connects reuse it. The hosting activity must be present here.
         if (connectManager == null) {
-            connectManager = ConnectManager.getInstance(contextProvider.get().getApplication());
-            connectManager.init(contextProvider.get().getApplication(), true);
-            ConnectManager.setEnabled(true);
+            connectManager = RecordNotifier.getInstance(activityRef.get().getApplication());
+            connectManager.init(activityRef.get().getApplication(), true);
+            RecordNotifier.setEnabled(true);
         }
         deviceManager.start();
     }
@@ -5112,7 +5011,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     public void forwardUris(List<Uri> uris, int type) {
         // A missing preference counts as visitor, so imports are dropped until the flag is stored
         // as false.
-        boolean isVisitor = SharedPrefsUtil.getBoolean3(contextProvider.get(), "th_app_visitor", true);
+        boolean isVisitor = SharedPrefsUtil.getBoolean3(activityRef.get(), "th_app_visitor", true);
         if (isVisitor) {
             return;
         }
@@ -5184,7 +5083,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         binding.D.stopScroll();
         binding.a.setExpanded(true, true);
         binding.D.scrollToPosition(0);
-        IDataUtils.recordEvent(mContext, "H060010");
+        IDataUtils.reportEventForUser(activity, "H060010");
     }
 
     public void resumeRefresh(boolean resume) {
@@ -5212,7 +5111,6 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         BitmapHelper.save(bitmap);
     }
 
-    ControlFragment controller;
     boolean migrateSuccess;
 
     /**
@@ -5236,7 +5134,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         AppLogger.debug("JROE", "二次自动转写弹窗能否开启-------------isOpen----" + isOpen + "-----alReadyShow------" + alReadyShow + "-----count------" + count + "-----alReadyShowAgain------" + alReadyShowAgain);
         // Acts only for a logged-in user on supported hardware with auto transcribe off, after the
         // first prompt was shown but not the second, and when the per-user count is exactly 2.
-        if (AccountManager.getInstance().isLogin() && AudioCardManager.getInstance().isSupported()
+        if (AccountManager.getInstance().isLogin() && QuotaManager.getInstance().hasPositiveRights()
                 && !isOpen && alReadyShow && !alReadyShowAgain && count == 2) {
             openRecord(null);
         }
@@ -5293,17 +5191,17 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             binding.C.setText(title);
         } else if (name.equals("open")) {
             if (AppGlobals.isPenEnabled) {
-                PenModel model = TellaDorManager.getInstance().getModel();
-                if (model == PenModel.A1) {
+                DeviceModel model = TellaDorManager.getInstance().getDeviceModel();
+                if (model == DeviceModel.A1) {
                     binding.l.setVisibility(View.VISIBLE);
                     binding.l.setImageResource(R.drawable.lingtong_pen_no_recording);
-                } else if (model == PenModel.B1) {
+                } else if (model == DeviceModel.B1) {
                     binding.l.setVisibility(View.VISIBLE);
                     binding.l.setImageResource(R.drawable.lingtong_pen_b1_no_recording);
-                } else if (model == PenModel.H1) {
+                } else if (model == DeviceModel.H1) {
                     binding.l.setVisibility(View.VISIBLE);
                     binding.l.setImageResource(R.drawable.lingtong_pen_h1_no_recording);
-                } else if (model == PenModel.H1PRO) {
+                } else if (model == DeviceModel.H1PRO) {
                     binding.l.setVisibility(View.VISIBLE);
                     binding.l.setImageResource(R.drawable.lingtong_pen_h1_no_recording);
                 } else {
@@ -5374,28 +5272,18 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     }
 
 
-    private FileImporter fileImporter;
     private LifecycleHelper lifecycleHelper;
-    private M1Moudle m1Module;
-    ControlFragment controller;
     private String connectedDeviceName;
     private int synchronousTotalNumber;
-    private SyncFileVM syncFileVM;
-    private SyncFileViewAdapter syncFileAdapter;
-    private DeviceUpdateDialog dataLoader;
     private SyncRecordListener recordListener;
     private final int connectRequestCode;
     private boolean bannerVisible;
-    private CommandParser deviceManager;
     @SuppressLint("HandlerLeak")
     private long lastSyncTime;
-    private ConfirmDialog.Callback dialogCallback;
-    private qi0 compositeDisposable;
     StatusCallback statusCallback;
     FileStore fileStore;
     private DeviceConnectionListener connectionListener;
     private DeviceStateListener deviceListener;
-    private List<RecordInfo> recordList; // 记录下同步文件列表;
     private Runnable batteryPopupTask;
 
     /**
@@ -5417,9 +5305,9 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         recordList.clear();
         compositeDisposable.d();
         if (syncFileVM != null) {
-            syncFileVM.stopSync("HomePage onDestroy", null);
-            syncFileVM.removeCallbacks();
-            syncFileVM.release();
+            syncFileVM.cancelSyncThen("HomePage onDestroy", null);
+            syncFileVM.clearSyncListener();
+            syncFileVM.releaseResources();
         }
         if (m1Module != null) {
             m1Module.release();
@@ -5502,12 +5390,12 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     @Override
     public void onResult(String result) {
         AppLogger.info("HomePage", "onResult " + result);
-        DeviceReportedData data = deviceManager.parse(DeviceReportedData.class, null, result);
+        DeviceReportedData data = deviceManager.parseJson(DeviceReportedData.class, null, result);
         if (data == null) return;
-        uiHandler.sendEmptyMessage(-1);
+        handler.sendEmptyMessage(-1);
         // Opt 61005 shows a toast and fetches device info before the report is forwarded.
         if (data.getOpt() == 61005) {
-            uiHandler.sendEmptyMessage(32036);
+            handler.sendEmptyMessage(32036);
             requestDeviceInfoBlocking();
         }
         AppLogger.info("HomePage", "payloadbean:" + result);
@@ -5536,7 +5424,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             loadHardHearStatus();
         }
         // The device state refresh runs 500 ms after resume, not right away.
-        uiHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 controller.refreshDeviceState();
@@ -5566,17 +5454,17 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             case 6:
-                uiHandler.sendEmptyMessage(-1);
+                handler.sendEmptyMessage(-1);
                 break;
             case 7:
                 autoConnect = false;
                 break;
             case 8:
-                boolean isTop = ActivityStack.isTopActivity(new WeakReference<>(getActivity()));
+                boolean isTop = ActivityStack.isSameTopActivity(new WeakReference<>(getActivity()));
                 // && binds tighter than ||, so the attempt is dropped when neither auto-connect
                 // flag is set, when this activity is not on top, or when the pen is already
                 // connected. Dropping it also clears the retry flag, so it takes effect only once.
-                if (!autoConnect && !autoConnectRetry || !isTop || TellaDorManager.getInstance().isConnected()) {
+                if (!autoConnect && !autoConnectRetry || !isTop || TellaDorManager.getInstance().isBusy()) {
                     autoConnectRetry = false;
                     break;
                 }
@@ -5597,15 +5485,15 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 if (mainActivity == null || mainActivity.isDestroyed() || mainActivity.isFinishing()) {
                     return;
                 }
-                uiHandler.sendEmptyMessage(-1);
+                handler.sendEmptyMessage(-1);
                 BaseActivity bc = (BaseActivity) getActivity(), actBC;
                 // The dialog goes on the top activity when it is a BaseActivity, otherwise on this
                 // fragment's own activity.
-                actBC = ActivityStack.getTopActivity().get() instanceof BaseActivity ? (BaseActivity) ActivityStack.getTopActivity().get() : bc;
-                actBC.popBaseCornorDialog(ResourceUtils.getString(2131757466), ResourceUtils.getString(2131755612), ResourceUtils.getString(2131757373), new BaseCornerDialog.OnButtonClickListener() {
+                actBC = ActivityStack.getCurrentActivity().get() instanceof BaseActivity ? (BaseActivity) ActivityStack.getCurrentActivity().get() : bc;
+                actBC.popBaseCornorDialog(ResourceUtils.getString(2131757466), ResourceUtils.getString(2131755612), ResourceUtils.getString(2131757373), new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
-                        CommandParser.getInstance().disconnect();
+                        IotConnectionManager.getInstance().disconnect2();
                         if (getActivity() != null) {
                             // The login page is opened only while the app is not in the
                             // foreground.
@@ -5621,7 +5509,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 });
                 // The connection is dropped straight away, without waiting for the dialog.
                 // Confirming only disconnects again and may open the login page.
-                CommandParser.getInstance().disconnect();
+                IotConnectionManager.getInstance().disconnect2();
                 break;
             case 100: {  //导入状态
                 AppLogger.debug("JRS", "onMessage-------100------进度-----" + msg.arg2);
@@ -5629,18 +5517,18 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 int total = msg.arg1;
                 int position = (int) msg.obj;
                 // Only the latest import progress is shown, so any pending updates are dropped.
-                uiHandler.removeMessages(100);
-                ((ActivityHomePageBinding) binding).importProgress.setPercentage(progress);
-                ((ActivityHomePageBinding) binding).importEntry.setEnabled(false);
+                handler.removeMessages(100);
+                ((FragmentHomePageBinding) binding).importProgress.setPercentage(progress);
+                ((FragmentHomePageBinding) binding).importEntry.setEnabled(false);
                 setDownloadBarVisible(true, true);
                 // A total of 1 shows plain text, 0 hides the bar, and anything else shows
                 // "position/total", for example 2/5.
                 if (total == 1) {
-                    ((ActivityHomePageBinding) binding).importText.setText("文件导入中...");
+                    ((FragmentHomePageBinding) binding).importText.setText("文件导入中...");
                 } else if (total == 0) {
-                    ((ActivityHomePageBinding) binding).importBar.setVisibility(View.GONE);
+                    ((FragmentHomePageBinding) binding).importBar.setVisibility(View.GONE);
                 } else {
-                    ((ActivityHomePageBinding) binding).importText.setText("文件导入中" + position + "/" + total + "... ");
+                    ((FragmentHomePageBinding) binding).importText.setText("文件导入中" + position + "/" + total + "... ");
                 }
             }
             break;
@@ -5650,25 +5538,25 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 int position = (int) msg.obj;
                 // Dropping queued 101 messages first keeps a single progress chain running when a
                 // new one starts.
-                uiHandler.removeMessages(101);
-                ((ActivityHomePageBinding) binding).importProgress.setPercentage(progress);
+                handler.removeMessages(101);
+                ((FragmentHomePageBinding) binding).importProgress.setPercentage(progress);
                 if (progress < 100) {
-                    ((ActivityHomePageBinding) binding).importEntry.setEnabled(false);
+                    ((FragmentHomePageBinding) binding).importEntry.setEnabled(false);
                     if (progress == 0) {
                         setDownloadBarVisible(true, true);
                     } else {
                         setDownloadBarVisible(false, true);
                     }
                     if (total == 1) {
-                        ((ActivityHomePageBinding) binding).importText.setText("文件导入中...");
+                        ((FragmentHomePageBinding) binding).importText.setText("文件导入中...");
                     } else if (total == 0) {
                         setDownloadBarVisible(false, false);
 
                     } else {
-                        ((ActivityHomePageBinding) binding).importText.setText("文件导入中" + position + "/" + total + "... ");
+                        ((FragmentHomePageBinding) binding).importText.setText("文件导入中" + position + "/" + total + "... ");
                     }
                 } else {
-                    ((ActivityHomePageBinding) binding).importEntry.setEnabled(true);
+                    ((FragmentHomePageBinding) binding).importEntry.setEnabled(true);
                     // The bar is switched only at exactly 100. A chain started at a value that is
                     // not a multiple of 5 passes over it, for example 97 goes to 102.
                     if (progress == 100) {
@@ -5684,7 +5572,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                     msgs.obj = position;
                     msgs.arg1 = total;
                     msgs.arg2 = progress + 5;
-                    uiHandler.sendMessageDelayed(msgs, 40L);
+                    handler.sendMessageDelayed(msgs, 40L);
                 }
 
             }
@@ -5724,7 +5612,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                             handleForceUpdate(versionEntity);
                         } else {
                             if (getActivity() == null) return;
-                            TellaDorManager.getInstance().checkUpgrade(versionEntity, getActivity());
+                            TellaDorManager.getInstance().handleOtaVersion(versionEntity, getActivity());
                         }
                     } else
                         AppLogger.debug("HomePage", "version result check fail");
@@ -5856,7 +5744,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RecordTipEvent event) {
         // The warning shows only while recording and only when the recording screen is not on top.
-        if (ActivityStack.getTopActivity().get() instanceof RecordTranslateActivity || !AppGlobals.recording) {
+        if (ActivityStack.getCurrentActivity().get() instanceof RecordTranslateActivity || !AppGlobals.recording) {
             return;
         }
         ToastUtils.showWarning(ResourceUtils.getString(2131756962));
@@ -5865,7 +5753,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RttEndEvent event) {
         if (event != null) {
-            uiHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtils.showSuccess(ResourceUtils.getString(2131756936));
@@ -5879,7 +5767,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TranscribeResultEvent event) {
-        uiHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ScenePromptHelper.show(getActivity(), "NRTRResult");
@@ -5905,7 +5793,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             }
         }
         recordList = list;
-        boolean autoDelete = SharedPrefsUtil.getBoolean3(context, ConfigKeys.AUTO_DELETE_A1_FILE, false);
+        boolean autoDelete = SharedPrefsUtil.getBoolean3(activity, ConfigKeys.AUTO_DELETE_A1_FILE, false);
         RecordInfo recordInfo = event.getRecordInfo();
         AppLogger.info("HomePage", "removeA1RecordEvent. recordInfo:" + recordInfo);
         long fileLength = -1L;
@@ -5919,7 +5807,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             expectedLength = 2L * recordInfo.getSize();
             fileLength = new File(recordInfo.getPath()).length();
             try {
-                IDataUtils.trackEvent(activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(),
+                IDataUtils.reportUserEvent(activityRef.get(), recordInfo.getExtrainfo().getFile().getSn(), recordInfo.getRemarkName(),
                         "AH30003", "AH3");
             } catch (Exception e) {
             }
@@ -6004,48 +5892,32 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
     private ActivateDialog.Builder dialogBuilder;
 
-    private StoreWebViewBottomFragment storeFragment;
 
     //连接数据相关
-    private HomePageConnectVM connectVM;
     //控制器
-    ControlFragment controller;
 
     /**
      * Shared by every HomePage instance, since it is static; it is cleared when a login fails.
      */
-    public static ArrayList<RecordInfo> cachedRecords = new ArrayList<>();
 
     //是否已连接
     private boolean connected;
     //自动转写fragment
-    private UserSetAutoTranscriptFragment autoTranscriptFragment;
     private TaskHandle taskHandle;
 
     private TaskGroup taskGroup;
     //本地录音列表相关
-    private SyncFileVM syncFileVM;
-    private SyncFileViewAdapter syncFileAdapter;
-    private List<RecordInfo> recordList;
 
-    private FloatingPopup floatingPopup;
-    private RssDownloadManager downloadManager;
 
 
     //连接设备及相关信息
-    private CommandParser deviceManager;
-    private DeviceSyncHelper deviceSyncHelper;
 
     //M1、M1s设备状态
-    private M1sInfoEntity m1sInfo;
-    private ConnectManager connectManager;
 
-    private List<FunctionEntranceEntity> functionEntrances;
 
     //M1s录音状态
 
     TellaDorListener tellaDorListener;
-    FileStore fileStore;
     private ConnectionListener connectionListener;
     private DeviceListener deviceListener;
     // 提示录音设备低电量的任务
@@ -6068,7 +5940,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             });
         } else {
             if (syncFileVM != null) {
-                syncFileVM.cancelSync("EventCancelSynchronousEvent", null);
+                syncFileVM.cancelSyncThen("EventCancelSynchronousEvent", null);
             }
         }
     }
@@ -6176,14 +6048,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         AppLogger.debug("HomePage", "收到了RecordPenConnectEvent--->>" + event + ",当前HomePage-----》》》" + toString());
         // A Bluetooth drop while a Wi-Fi hotspot connection is in progress is expected, so it is
         // ignored here rather than run through the disconnect cleanup below.
-        if (HomePageVMManager.getInstance().getConnectHelper().isConnectingHotspot() && !event.isConnected()) {
+        if (HomePageVMManager.getInstance().getConnectVM().isWifiSwitching() && !event.isConnected()) {
             AppLogger.debug("HomePage", "Ble断开了但是正在连接Wifi热点，所以直接返回");
             return;
         }
         // Any queued message 6 is dropped before message -1 is sent, so a pending 6 cannot run
         // after this connection change.
-        mHandler.removeMessages(6);
-        mHandler.sendEmptyMessage(-1);
+        handler.removeMessages(6);
+        handler.sendEmptyMessage(-1);
 
         // Every pen connect or disconnect first runs the M1s disconnect branch. That clears
         // m1sInfo and M1sConstants.currentInfo, releases connectManager and resets deviceManager,
@@ -6193,7 +6065,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (event.isConnected()) {
             // H1 BLE pens register with BleManager; every other type registers with SyncManager.
             // The disconnect branch undoes both sets, since which set was used is not recorded.
-            if (DeviceSession.getInstance().getDeviceType() == DeviceType.TYPE_H1_BLE) {
+            if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE) {
                 BleManager.getInstance().addConnectionListener(connectionListener);
                 BleManager.getInstance().setTellaDorListener(tellaDorListener);
                 TellaDorConnector.getInstance().startBleSession();
@@ -6211,7 +6083,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             BleManager.getInstance().removeConnectionListener(connectionListener);
             BleManager.getInstance().setTellaDorListener(null);
             TellaDorConnector.getInstance().stopSession();
-            HomePageVMManager.getInstance().resetConnection();
+            HomePageVMManager.getInstance().notifyConnectFailed();
             if (HomePageVMManager.getInstance().getDeviceVM() != null) {
                 HomePageVMManager.getInstance().getDeviceVM().onDisconnected();
             }
@@ -6222,7 +6094,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             if (getActivity() == null) {
                 return;
             }
-            if (DeviceSession.getInstance().getDeviceType() == DeviceType.TYPE_H1_BLE) {
+            if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE) {
                 if (syncFileVM != null) {
                     syncFileVM.prepareSync();
                 }
@@ -6233,7 +6105,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             // The pen check runs 2000 ms after connecting, and only when no OTA has succeeded or
             // is running.
             if (!TellaDorConnector.getInstance().isOtaSucceeded() && !TellaDorConnector.getInstance().isOtaRunning()) {
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         checkTellaDor();
@@ -6244,7 +6116,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             connected = false;
             releaseTellaDor();
             if (syncFileVM != null) {
-                syncFileVM.cancelSync("连接断开了，所以取消", null);
+                syncFileVM.cancelSyncThen("连接断开了，所以取消", null);
                 syncFileVM.clearFiles();
             }
             SyncManager.getInstance().removeDeviceListener(deviceListener);
@@ -6254,7 +6126,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             // The toast and reconnect happen only when the scan screen is not on the stack and the
             // connector asks to reconnect. autoConnectRetry allows one attempt until a connected
             // M1sEvent clears it.
-            if (!ActivityStack.containsActivity(TellaDorScanActivity.class.getName())
+            if (!ActivityStack.isActivityRunning(TellaDorScanActivity.class.getName())
                     && TellaDorConnector.getInstance().shouldReconnect()) {
                 ToastUtils.makeText(ResourceUtils.getString(R.string.record_pen_connect_abort), Toast.LENGTH_SHORT).show();
                 AppLogger.info("HomePage", "tryToConnectIoTPlat after A1 Disconnect");
@@ -6264,8 +6136,8 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
                 autoConnectRetry = true;
                 // Removing before sending keeps at most one message 8 queued.
-                mHandler.removeMessages(8);
-                mHandler.sendEmptyMessage(8);
+                handler.removeMessages(8);
+                handler.sendEmptyMessage(8);
             }
         }
     }
@@ -6283,14 +6155,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 return;
             }
 
-            boolean top = ActivityStack.isForeground(new WeakReference<>(getActivity()));
+            boolean top = ActivityStack.isSameTopActivity(new WeakReference<>(getActivity()));
             boolean dialog = ActivityStack.isTopActivity(TellaDorScanActivity.class.getSimpleName());
             if (top || dialog) {
                 AppLogger.debug("HomePage", "current fragment is show, pop dialog");
                 // The pending popup is cancelled and re-posted 200 ms later, so a burst of battery
                 // events shows a single popup.
-                mHandler.removeCallbacks(batteryPopupTask);
-                mHandler.postDelayed(batteryPopupTask, 200L);
+                handler.removeCallbacks(batteryPopupTask);
+                handler.postDelayed(batteryPopupTask, 200L);
             }
         }
     }
@@ -6338,7 +6210,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
 
         // Message 9 is cancelled on every M1s event and rescheduled 10000 ms after a connect.
         // After a disconnect, none stays pending.
-        mHandler.removeMessages(9);
+        handler.removeMessages(9);
 
         if (event.isConnected()) {
             // A connect clears the stored last M1s name and info and sets the connect flag.
@@ -6347,21 +6219,21 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             SharedPrefsUtil.putString(getActivity(), ConfigKeys.M1S_LAST_INFO, "");
             SharedPrefsUtil.putBoolean(getActivity(), ConfigKeys.M1S_CONNECT_FLAG, true);
 
-            mHandler.sendEmptyMessageDelayed(9, 10000L);
+            handler.sendEmptyMessageDelayed(9, 10000L);
             autoConnect = false;
             autoConnectRetry = false;
             sendOptCommand(21);
 
             connectIotPlatform(false);
-            boolean top = ActivityStack.isForeground(new WeakReference<>(getActivity()));
+            boolean top = ActivityStack.isSameTopActivity(new WeakReference<>(getActivity()));
             boolean dialog = ActivityStack.isTopActivity(TellaDorScanActivity.class.getSimpleName());
             boolean netWork = ActivityStack.isTopActivity(NetworkConfigActivity.class.getSimpleName());
             if (top || dialog || netWork) {
                 AppLogger.debug("HomePage", "current fragment is show, pop dialog");
                 // The same 200 ms debounce as the battery popup, also allowed while the network
                 // config screen is on top.
-                mHandler.removeCallbacks(m1DialogTask);
-                mHandler.postDelayed(m1DialogTask, 200L);
+                handler.removeCallbacks(m1DialogTask);
+                handler.postDelayed(m1DialogTask, 200L);
             }
         } else {//M1的连接断开
             // The static M1sConstants.currentInfo is cleared together with the field, so other
@@ -6400,7 +6272,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (event == null) return;
         // One builder is created lazily and reused for later activation events.
         if (dialogBuilder == null) dialogBuilder = new ActivateDialog.Builder(getContext());
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The dialog is shown 5000 ms later, when the fragment may be gone, so any
@@ -6412,7 +6284,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
                 }
             }
         }, 5 * 1000);
-        PerformanceTracker.track(PerformanceTracker.getSessionId(),
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(),
                 "7",
                 "A1_00009",
                 "A1激活",
@@ -6436,7 +6308,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             fragment.dismissAllowingStateLoss();
             autoTranscriptFragment = null;
         }
-        mViewBinding.ivAvatar.setImageResource(R.drawable.ic_login);
+        binding.ivAvatar.setImageResource(R.drawable.ic_login);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -6453,7 +6325,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             loadHomeData();
             // Roles and rights are queried again 2000 ms later, in addition to the immediate query
             // above.
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     queryUserRoleAndRights();
@@ -6465,7 +6337,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
             cachedRecords.clear();
         }
         // The avatar follows the current login state, not the event result, in both branches.
-        mViewBinding.ivAvatar.setImageResource(!AccountManager.getInstance().isLogin() ? R.drawable.ic_login
+        binding.ivAvatar.setImageResource(!AccountManager.getInstance().isLogin() ? R.drawable.ic_login
                 : R.drawable.ic_user_avatar_default);
     }
 
@@ -6515,7 +6387,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         if (event != null) {
             // Shortcut starts wait 100 ms before recording, while push starts below record at
             // once.
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startRecord(event.isAutoStart(), event.isRealTime());
@@ -6536,7 +6408,7 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     //监听小组件事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppWidgetHelper event) {
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 throw null;
@@ -6556,14 +6428,14 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
         String link = downloadManager.getCurrentLink();
         // Nothing is downloaded unless a current link exists. The saved name is the sanitized,
         // trimmed title plus the suffix taken from the link. The tracking map keeps the raw title.
-        if (!StringHelper.isBlank(link) && event != null) {
+        if (!StringUtils.isBlank(link) && event != null) {
             String fileTitle = StringHelper.toSafeFileName(event.getTitle()).trim();
             String fileName = fileTitle + downloadManager.getFileSuffix(link);
 
             HashMap<String, String> ma = new HashMap<>();
             ma.put("fileName", event.getTitle());
             ma.put("fileLink", link);
-            IDataUtils.trackEvent("PD0", "PD00010", ma);
+            IDataUtils.reportEventInModule("PD0", "PD00010", ma);
             downloadManager.download(link, fileName, event.getTag());
         }
     }
@@ -6605,9 +6477,6 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     /**
      * Callback for a chosen record.
      */
-    public interface RecordCallback {
-        void onRecordSelected(RecordInfo record);
-    }
 
     /**
      * Callback for a record that is ready.
@@ -6619,8 +6488,5 @@ public class HomePage extends BaseDbFragment<ActivityHomePageBinding> implements
     /**
      * Callback with the list of A1 files that were loaded.
      */
-    public interface A1FilesCallback {
-        void onFilesLoaded(List<A1File> files);
-    }
 
 }

@@ -1,0 +1,6 @@
+package app.connection;
+
+/** What a device session can transfer files over. */
+public enum TransferCapability {
+    WIFI_TRANSFER
+}

@@ -1,0 +1,55 @@
+package app.device;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import device.gateway.V2HardwareGateway;
+import device.telemetry.OnceCloseable;
+import device.telemetry.RouteRequest;
+import v2.Failure;
+
+/**
+ * Device-level service of one V2 ring connection. It forwards to the connection's gateway and
+ * releases what it opened when closed.
+ */
+public final class V2DeviceService {
+    /** Result of one device request: exactly one of the two methods is called. */
+    public interface Callback2<T> {
+        void onSuccess(T result);
+
+        void onFailure(Failure failure);
+    }
+
+    /** Result of one device query: exactly one of the two methods is called. */
+    public interface ResultCallback<T> {
+        void onSuccess(T result);
+
+        void onFailure(Failure failure);
+    }
+
+    private final V2HardwareGateway gateway;
+    private final List<OnceCloseable> sessions = new CopyOnWriteArrayList<>();
+    private volatile boolean closed;
+
+    public V2DeviceService(V2HardwareGateway gateway) {
+        if (gateway == null) throw new IllegalArgumentException("gateway required");
+        this.gateway = gateway;
+    }
+
+    /** Registers the status listener on the gateway; closing the result removes it again. */
+    public OnceCloseable openSession(RouteRequest request) {
+        if (closed) throw new IllegalStateException("V2 device service closed");
+        OnceCloseable session = gateway.addDeviceStatusListener(request);
+        sessions.add(session);
+        return session;
+    }
+
+    /** Removes every status listener this service registered. Later opens are refused. */
+    public void close() {
+        closed = true;
+        for (OnceCloseable session : sessions) {
+            session.close();
+        }
+        sessions.clear();
+    }
+}
