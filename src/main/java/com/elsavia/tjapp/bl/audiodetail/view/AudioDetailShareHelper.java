@@ -442,7 +442,7 @@ public class AudioDetailShareHelper {
             if (!shareParentPath.exists()) {
                 shareParentPath.mkdirs();
             }
-            String fileNewName = FileUtils3.copyFile(sourcePath, fileName);
+            String fileNewName = FileUtils3.prepareShareFile(sourcePath, fileName);
             // A suffix is set only for records missing from RecordManager. It leaves an empty
             // marker file beside the copy: the extension is cut off and the suffix appended, e.g.
             // ".../memo.mp3" with suffix "123" gives ".../memo123". Names not ending in .mp3, .wav
