@@ -102,11 +102,7 @@ public class LoginHelper {
         if (activity == null) {
             return;
         }
-        if (isVisitor(activity)) {
-            showAgreement(activity, () -> runAfterLogin(activity, callback));
-        } else {
-            runAfterLogin(activity, callback);
-        }
+        afterAgreement(activity, () -> runAfterLogin(activity, callback));
     }
 
     /**
@@ -117,15 +113,11 @@ public class LoginHelper {
         if (activity == null) {
             return;
         }
-        if (isVisitor(activity)) {
-            showAgreement(activity, () -> {
-                if (callback != null) {
-                    callback.onLoginSuccess();
-                }
-            });
-        } else if (callback != null) {
-            callback.onLoginSuccess();
-        }
+        afterAgreement(activity, () -> {
+            if (callback != null) {
+                callback.onLoginSuccess();
+            }
+        });
     }
 
     /**
@@ -137,15 +129,11 @@ public class LoginHelper {
         if (activity == null) {
             return;
         }
-        if (isVisitor(activity)) {
-            showAgreement(activity, () -> {
-                if (callback != null) {
-                    callback.onAction();
-                }
-            });
-        } else if (callback != null) {
-            callback.onAction();
-        }
+        afterAgreement(activity, () -> {
+            if (callback != null) {
+                callback.onAction();
+            }
+        });
     }
 
     /**
@@ -161,11 +149,7 @@ public class LoginHelper {
                 callback.onSuccess();
             }
         };
-        if (isVisitor(activity)) {
-            showAgreement(activity, () -> runAfterLogin(activity, afterLogin));
-        } else {
-            runAfterLogin(activity, afterLogin);
-        }
+        afterAgreement(activity, () -> runAfterLogin(activity, afterLogin));
     }
 
     private void runAfterLogin(Activity activity, LoginCallback callback) {
@@ -200,6 +184,15 @@ public class LoginHelper {
         pendingCallback = null;
         if (callback != null) {
             callback.onLoginSuccess();
+        }
+    }
+
+    /** A visitor accepts the agreement first; for a user who accepted before, the action runs at once. */
+    private void afterAgreement(Activity activity, Runnable action) {
+        if (isVisitor(activity)) {
+            showAgreement(activity, action);
+        } else {
+            action.run();
         }
     }
 
