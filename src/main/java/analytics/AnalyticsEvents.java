@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import app.connection.TransferSession;
 
-import failure.Failure;
+import v2.Failure;
 
 import app.sync2.RemarkNameResolver;
 import app.sync2.TimeTextUtil;
@@ -47,21 +47,21 @@ public final class AnalyticsEvents {
                 operation,
                 result,
                 record == null ? null : buildAudioName(record),
-                record == null ? null : StorageFormatter.formatDate(record.a()),
-                record == null ? null : StorageFormatter.formatDuration(record.c()),
-                record == null ? null : record.a(),
-                record == null ? null : record.c(),
+                record == null ? null : StorageFormatter.formatDate(record.getCreatedAt()),
+                record == null ? null : StorageFormatter.formatDuration(record.getModifiedAt()),
+                record == null ? null : record.getCreatedAt(),
+                record == null ? null : record.getModifiedAt(),
                 null,
-                record == null ? null : record.d(),
+                record == null ? null : record.getName(),
                 syncTaskId
         );
         // audio_time_ms and device_audio_time_ms both carry record.a(). putSn drops an sn that is
         // blank or shaped like a MAC address.
         if (record != null) {
-            AnalyticsParams.putIfPresent(params, "device_audio_name", record.e());
-            AnalyticsParams.putIfPresent(params, "device_audio_time_ms", record.a());
-            AnalyticsParams.putIfPresent(params, "file_size", record.f());
-            AnalyticsParams.putSn(params, record.b());
+            AnalyticsParams.putIfPresent(params, "device_audio_name", record.getPath());
+            AnalyticsParams.putIfPresent(params, "device_audio_time_ms", record.getCreatedAt());
+            AnalyticsParams.putIfPresent(params, "file_size", record.getSize());
+            AnalyticsParams.putSn(params, record.getDeviceId());
         }
         putSessionInfo(params, session);
         return params;
@@ -75,7 +75,7 @@ public final class AnalyticsEvents {
         try {
             return RemarkNameResolver.resolveName(record);
         } catch (RuntimeException | LinkageError ignored) {
-            return TimeTextUtil.formatAiRingName(record.e(), record.a() == null ? 0L : record.a());
+            return TimeTextUtil.formatAiRingName(record.getPath(), record.getCreatedAt() == null ? 0L : record.getCreatedAt());
         }
     }
 
@@ -87,8 +87,8 @@ public final class AnalyticsEvents {
         if (failure == null) {
             return;
         }
-        params.put("error_kind", failure.b().name());
-        params.put("error_detail", failure.b().name());
+        params.put("error_kind", failure.getType().name());
+        params.put("error_detail", failure.getType().name());
     }
 
     /**

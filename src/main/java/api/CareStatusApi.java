@@ -1,6 +1,6 @@
 package api;
 
-import com.elsavia.tjapp.bl.careobstacle.CareStatusEntity;
+import com.elsavia.tjapp.usercenter.careobstacle.CareStatusEntity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 
 import io.reactivex.Observable;
@@ -13,4 +13,8 @@ public interface CareStatusApi {
 
     @GET("/MiscService/v1/care/status")
     Observable<BaseRfVo<CareStatusEntity>> getStatus();
+
+    /** Devices bound to the user, as the raw answer of the binding-info service. */
+    @GET("XFTJAppAdaptService/v1/m1s/bindingInfo")
+    Observable<okhttp3.ResponseBody> getBindingInfo();
 }

@@ -133,9 +133,9 @@ public class AudioCache {
          * packet gives 2048, the chunkSize.
          */
         public Chunk(byte[] data) {
-            offset = ByteUtils.readInt(ByteUtils.selectBytes(data, 0, 4), 0);
-            isLast = ByteUtils.readInt(ByteUtils.selectBytes(data, 4, 5), 0) == 1;
-            this.data = ByteUtils.selectBytes(data, 8, data.length - 9);
+            offset = ByteUtils.readIntLE(ByteUtils.copyRange(data, 0, 4), 0);
+            isLast = ByteUtils.readIntLE(ByteUtils.copyRange(data, 4, 5), 0) == 1;
+            this.data = ByteUtils.copyRange(data, 8, data.length - 9);
         }
 
     }

@@ -353,10 +353,10 @@ public class BleCore {
                 }
 
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                IDataUtils.setConnectStatus(status);
-                IDataUtils.putEventParam("F13", "connect_result", "blecore_exception-->>" + status);
-                IDataUtils.sendEvent("F13");
-                IDataFlowPointManager.recordPoint(IDataFlowPointManager.getDefault(), "7", "A1_00010",
+                IDataUtils.reportDeviceError(status);
+                IDataUtils.recordStep("F13", "connect_result", "blecore_exception-->>" + status);
+                IDataUtils.uploadSteps("F13");
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "7", "A1_00010",
                         "录音笔A1断开连接", "status:" + status + "newState:" + newState + ", user:" + AccountManager.getInstance().getmUserid(),
                         true, System.currentTimeMillis());
 

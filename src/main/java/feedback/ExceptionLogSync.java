@@ -53,7 +53,7 @@ public class ExceptionLogSync implements RecordUploader {
     /**
      * Ends with a separator, so file names are appended directly.
      */
-    public static final String logDir = StorageUtils.getRootPath() + File.separator + AppConfig.deviceExceptionFeedbackDir + File.separator;
+    public static final String logDir = StorageUtils.getStoragePath() + File.separator + AppConfig.deviceExceptionFeedbackDir + File.separator;
 
     DeviceCommandModel deviceManager;
     Disposable disposable;
@@ -155,7 +155,7 @@ public class ExceptionLogSync implements RecordUploader {
             }
 
             @Override
-            public void onResult(ResponseBean2 result) {
+            public void onNotify(ResponseBean2 result) {
                 WzhLog.i("exception_feedback", "onResult>>>result>>>" + result);
                 // A successful result does nothing here, since data only arrives through onFrame.
                 if (!result.isSuccess()) {
@@ -225,7 +225,7 @@ public class ExceptionLogSync implements RecordUploader {
             public void subscribe(final ObservableEmitter<A1DeviceInfo> emitter) throws Exception {
                 deviceManager.getDeviceInfo(new ResultListener<A1DeviceInfo>() {
                     @Override
-                    public void onError7(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         emitter.onError(new LogException(message, errorCode));
                     }
 

@@ -242,6 +242,7 @@ public class HistoryStore {
     }
 
     public interface Listener {
+        void onTime(long timeAfter);
     }
 
     /**

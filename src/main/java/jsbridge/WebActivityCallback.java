@@ -13,4 +13,12 @@ public final class WebActivityCallback implements HistoryStore.Listener {
         this.activity = activity;
         this.url = url;
     }
+
+    /**
+     * Hands the time to the page function named by url.
+     */
+    @Override
+    public void onTime(long timeAfter) {
+        activity.callPageFunction(url, timeAfter);
+    }
 }

@@ -53,7 +53,7 @@ public class InitState extends OtaState {
     @Override
     public void handleBottomTipClick(String tip) {
         if (ResourceUtils.getString(R.string.tellador_ota_no_update).equals(tip)) {
-            String noUpdateVer = SharedPrefsUtil.getString(ElsaviaTjApplication.getAppContext(), PrefKeys.noUpdateTipVersKey);
+            String noUpdateVer = SharedPrefsUtil.getString4(ElsaviaTjApplication.getAppContext(), PrefKeys.noUpdateTipVersKey);
             AppLogger.debug("OTA_OtaInitState", "handleBottomTipClick noUpdateVer " + noUpdateVer);
             if (TextUtils.isEmpty(noUpdateVer)) {
                 SharedPrefsUtil.putString(ElsaviaTjApplication.getAppContext(), PrefKeys.noUpdateTipVersKey, stateMachine.getVersionEntity().getLatestVersion());

@@ -1,11 +1,13 @@
 package parser;
 
+import com.elsavia.ztapp.unified.common.base.JsonSerializableBean;
+
 import java.io.Serializable;
 
 /**
  * Envelope of a unified-account response: the return code, its description and the payload.
  */
-public class JsonParser2<T> implements Serializable {
+public class JsonParser2<T> extends JsonSerializableBean implements Serializable {
 
     private static final String SUCCESS_CODE = "000000";
 

@@ -1,5 +1,12 @@
 package zy;
 
+import com.elsavia.tjapp.entity.response.RecordInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Process-wide state filled by the main screen (server configuration, device identity, permission
  * and login flags) and read by the other screens.
@@ -40,4 +47,25 @@ public class AppGlobals {
      * permission settings.
      */
     public static boolean showPermissionTip;
+
+    // Home page state (HomePage): the full-experience (visitor) mode, pen and recording flags,
+    // the records queued for syncing or kept for the next screen, event parameters for the next
+    // report and values the page caches while shown.
+    public static boolean IS_FULL_EXPERIENCE;
+    public static boolean a1ConnectStatus;
+    public static boolean isPenEnabled;
+    public static boolean recording;
+    public static String a1UpdateUrl = "";
+    public static final List<RecordInfo> syncQueue = new ArrayList<>();
+    public static final List<RecordInfo> cachedItems = new ArrayList<>();
+    public static final Map<String, String> eventParams = new HashMap<>();
+    public static final Map<String, Object> pageCache = new HashMap<>();
+
+    /**
+     * A new id for a record made from an imported file: 32 hex digits, the same shape as the
+     * md5 ids of device records.
+     */
+    public static String generateFileId() {
+        return java.util.UUID.randomUUID().toString().replace("-", "");
+    }
 }

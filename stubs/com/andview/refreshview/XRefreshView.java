@@ -60,6 +60,9 @@ public class XRefreshView extends LinearLayout {
     private boolean mAutoRefresh = false;
     private boolean mMoveForHorizontal = false;
     private boolean mHasLoadComplete = false;
+    private boolean mReleaseToLoadMore = false;
+    private boolean mRecyclerViewPullUp = false;
+    private boolean mPullUpWhenLoadCompleted = false;
     private int mPinnedTime;
     private long lastRefreshTime = -1;
     private final int mTouchSlop;
@@ -226,6 +229,27 @@ public class XRefreshView extends LinearLayout {
      */
     public void notifyLoadMore() {
         startLoadMore();
+    }
+
+    /**
+     * Whether a load-more starts only when the pulled-up footer is released.
+     */
+    public void enableReleaseToLoadMore(boolean enable) {
+        mReleaseToLoadMore = enable;
+    }
+
+    /**
+     * Whether a RecyclerView content can be pulled up past its end to load more.
+     */
+    public void enableRecyclerViewPullUp(boolean enable) {
+        mRecyclerViewPullUp = enable;
+    }
+
+    /**
+     * Whether pulling up is still allowed after setLoadComplete(true).
+     */
+    public void enablePullUpWhenLoadCompleted(boolean enable) {
+        mPullUpWhenLoadCompleted = enable;
     }
 
     /**

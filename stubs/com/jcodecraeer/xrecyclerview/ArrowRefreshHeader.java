@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     private final LinearLayout mContainer;
     private final TextView mStatusTextView;
     private final ProgressBar mProgressBar;
+    private final ImageView mArrowImageView;
     private final int mMeasuredHeight;
     private int mState = STATE_NORMAL;
     private onStateChange stateChangeListener;
@@ -41,11 +43,17 @@ public class ArrowRefreshHeader extends LinearLayout {
         mProgressBar = new ProgressBar(context);
         mProgressBar.setVisibility(GONE);
         mContainer.addView(mProgressBar, new LayoutParams(mMeasuredHeight / 2, mMeasuredHeight / 2));
+        mArrowImageView = new ImageView(context);
+        mContainer.addView(mArrowImageView, new LayoutParams(mMeasuredHeight / 2, mMeasuredHeight / 2));
         mStatusTextView = new TextView(context);
         mStatusTextView.setText("Pull down to refresh");
         mContainer.addView(mStatusTextView);
         addView(mContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setArrowImageView(int resid) {
+        mArrowImageView.setImageResource(resid);
     }
 
     void setStateChangeListener(onStateChange listener) {
@@ -61,6 +69,8 @@ public class ArrowRefreshHeader extends LinearLayout {
             return;
         }
         mProgressBar.setVisibility(state == STATE_REFRESHING ? VISIBLE : GONE);
+        mArrowImageView.setVisibility(state == STATE_REFRESHING ? GONE : VISIBLE);
+        mArrowImageView.setRotation(state == STATE_RELEASE_TO_REFRESH ? 180 : 0);
         switch (state) {
             case STATE_RELEASE_TO_REFRESH:
                 mStatusTextView.setText("Release to refresh");

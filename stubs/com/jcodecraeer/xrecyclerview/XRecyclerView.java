@@ -101,6 +101,10 @@ public class XRecyclerView extends RecyclerView {
         mRefreshHeader.setStateChangeListener(listener);
     }
 
+    public void setArrowImageView(int resId) {
+        mRefreshHeader.setArrowImageView(resId);
+    }
+
     public void setLoadingListener(LoadingListener listener) {
         mLoadingListener = listener;
     }

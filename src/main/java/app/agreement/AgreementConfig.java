@@ -45,6 +45,22 @@ public class AgreementConfig extends BaseAgreementConfig {
         this.agreementItems = builder.agreementItems;
         this.showTitle = builder.showTitle;
         this.serverUrl = builder.serverUrl;
+        this.appKey = builder.appKey;
+        this.appId = builder.appId;
+        this.publicKey = builder.publicKey;
+        this.wxAppId = builder.wxAppId;
+        this.referrerTitle = builder.referrerTitle;
+        this.oneClickLoginEnabled = builder.oneClickLoginEnabled;
+        this.debug = builder.debug;
+        this.passwordLoginEnabled = builder.passwordLoginEnabled;
+        this.phoneBindEnabled = builder.phoneBindEnabled;
+        this.verifyEnabled = builder.verifyEnabled;
+        this.guestModeEnabled = builder.guestModeEnabled;
+        this.regionSelectEnabled = builder.regionSelectEnabled;
+        this.closeButtonHidden = builder.closeButtonHidden;
+        this.logoShown = builder.logoShown;
+        this.logoResId = builder.logoResId;
+        this.privacyChecked = builder.privacyChecked;
 
     }
 
@@ -176,6 +192,66 @@ public class AgreementConfig extends BaseAgreementConfig {
 
         public AgreementConfigBuilder setServerUrl(String serverUrl) {
             this.serverUrl = serverUrl;
+            return this;
+        }
+
+        public AgreementConfigBuilder setAppKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        public AgreementConfigBuilder setAppId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public AgreementConfigBuilder setPublicKey(String publicKey) {
+            this.publicKey = publicKey;
+            return this;
+        }
+
+        public AgreementConfigBuilder setWxAppId(String wxAppId) {
+            this.wxAppId = wxAppId;
+            return this;
+        }
+
+        public AgreementConfigBuilder setReferrerTitle(String referrerTitle) {
+            this.referrerTitle = referrerTitle;
+            return this;
+        }
+
+        public AgreementConfigBuilder setOneClickLoginEnabled(boolean oneClickLoginEnabled) {
+            this.oneClickLoginEnabled = oneClickLoginEnabled;
+            return this;
+        }
+
+        public AgreementConfigBuilder setDebug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        public AgreementConfigBuilder setPasswordLoginEnabled(boolean passwordLoginEnabled) {
+            this.passwordLoginEnabled = passwordLoginEnabled;
+            return this;
+        }
+
+        public AgreementConfigBuilder setPhoneBindEnabled(boolean phoneBindEnabled) {
+            this.phoneBindEnabled = phoneBindEnabled;
+            return this;
+        }
+
+        public AgreementConfigBuilder setVerifyEnabled(boolean verifyEnabled) {
+            this.verifyEnabled = verifyEnabled;
+            return this;
+        }
+
+        public AgreementConfigBuilder setGuestModeEnabled(boolean guestModeEnabled) {
+            this.guestModeEnabled = guestModeEnabled;
+            return this;
+        }
+
+        public AgreementConfigBuilder setRegionSelectEnabled(boolean regionSelectEnabled) {
+            this.regionSelectEnabled = regionSelectEnabled;
             return this;
         }
 

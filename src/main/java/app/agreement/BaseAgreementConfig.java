@@ -25,6 +25,10 @@ abstract class BaseAgreementConfig {
     protected String baseUrl;
     protected StatusBounds status;
     protected StatusRange range;
+    protected String appKey, appId, publicKey, wxAppId, referrerTitle;
+    protected boolean oneClickLoginEnabled, debug, passwordLoginEnabled, phoneBindEnabled, verifyEnabled,
+            guestModeEnabled, regionSelectEnabled, disableAutoSwitch, closeButtonHidden, logoShown = true, privacyChecked;
+    protected Integer logoResId;
 
     public BaseAgreementConfig() {
 
@@ -131,5 +135,77 @@ abstract class BaseAgreementConfig {
 
     public void setAgreementItems(List<RegionInfo> agreementItems) {
         this.agreementItems = agreementItems;
+    }
+
+    public String getSecKey() {
+        return appKey;
+    }
+
+    public String getOneKeyAppId() {
+        return appId;
+    }
+
+    public String getEncryptKey() {
+        return publicKey;
+    }
+
+    public String getWxAppId() {
+        return wxAppId;
+    }
+
+    public String getReferrerTitle() {
+        return referrerTitle;
+    }
+
+    public boolean isOneClickLoginEnabled() {
+        return oneClickLoginEnabled;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public boolean isPasswordLoginEnabled() {
+        return passwordLoginEnabled;
+    }
+
+    public boolean isPhoneBindEnabled() {
+        return phoneBindEnabled;
+    }
+
+    public boolean isCaptchaEnabled() {
+        return verifyEnabled;
+    }
+
+    public boolean isGeetestEnabled() {
+        return verifyEnabled;
+    }
+
+    public boolean isDisableAutoSwitch() {
+        return disableAutoSwitch;
+    }
+
+    public boolean isGuestModeEnabled() {
+        return guestModeEnabled;
+    }
+
+    public boolean isRegionEnabled() {
+        return regionSelectEnabled;
+    }
+
+    public boolean isCloseButtonHidden() {
+        return closeButtonHidden;
+    }
+
+    public boolean isLogoShown() {
+        return logoShown;
+    }
+
+    public Integer getLogoResId() {
+        return logoResId;
+    }
+
+    public boolean isPrivacyChecked() {
+        return privacyChecked;
     }
 }

@@ -29,6 +29,7 @@ public class WeChatManager {
     public static List<ConfigPrivacyBean> privacyConfigs;
     public static String apiKey;
     public static String clientId;
+    public static String defaultUrl;
 
 
     private WeChatManager(Application application1) {
@@ -138,7 +139,7 @@ public class WeChatManager {
             wxApi.sendReq(req);
             return true;
         } else {
-            ToastUtil.showToast(ResourceUtil.getString3(R.string.unified_toast_aware_failed_wechat)).show();
+            ToastUtil.showToast(ResourceUtil.getString(R.string.unified_toast_aware_failed_wechat)).show();
             return false;
         }
 

@@ -202,12 +202,12 @@ public class BleResponseDispatcher implements ProtocolListener {
                         // and the catch skips tracking.
                         TrackEvent event = new TrackEvent(String.format("ABH300%s", String.valueOf(operatingCode).substring(2)))
                                 .setType(0)
-                                .setParam(data);
+                                .withDetail(data);
                         EventTracker.getInstance().track(event);
                     } else {
                         TrackEvent event = new TrackEvent(String.format("ABH300%s", String.valueOf(operatingCode).substring(2)))
                                 .setType(0)
-                                .setParam(data);
+                                .withDetail(data);
                         EventTracker.getInstance().track(event);
                     }
                 } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.entity.AccountManager;
 
-import app.storage.StorageUtils;
+import com.elsavia.tjapp.utils.system.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,7 +51,7 @@ public class AiResultCache {
         // getExternalFilesDir returns null when external storage is unavailable; the shared root
         // path is used then.
         if ((baseDir = ctx.getExternalFilesDir("")) == null) {
-            baseDir = new File(StorageUtils.getRootPath());
+            baseDir = new File(StorageUtils.getRootDir());
         }
         String uid = AccountManager.getInstance().getmUserid();
         return new AiResultCache(AiResultCache.resolveCacheRoot(baseDir), uid);

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.entity.AccountManager;
 
-import app.storage.StorageUtils;
+import com.elsavia.tjapp.utils.system.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,7 +44,7 @@ public class InitStateStore {
         Context ctx = ElsaviaTjApplication.getAppContext();
         File baseDir;
         if ((baseDir = ctx.getExternalFilesDir("")) == null) {
-            baseDir = new File(StorageUtils.getRootPath());
+            baseDir = new File(StorageUtils.getRootDir());
         }
         // State lives under the same root as the AI result cache, in a per-user folder.
         File c = AiResultCache.resolveCacheRoot(baseDir);

@@ -905,4 +905,40 @@ public class RecordInfoManager {
         }
     }
 
+
+    /**
+     * Deletes every row of the record table. False with no session or on an exception.
+     */
+    public boolean clear() {
+        try {
+            if (session == null) {
+                session = ElsaviaTjApplication.getInstance().getTjnewappSession();
+            }
+            if (session != null) {
+                session.getRecordInfoDao().deleteAll();
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Every row of the record table; an empty list with no session or on an exception.
+     */
+    public List<RecordInfo> queryAll() {
+        List<RecordInfo> result = new ArrayList<>();
+        try {
+            if (session == null) {
+                session = ElsaviaTjApplication.getInstance().getTjnewappSession();
+            }
+            if (session != null) {
+                result.addAll(session.getRecordInfoDao().loadAll());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
 }

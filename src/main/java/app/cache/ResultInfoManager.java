@@ -143,4 +143,35 @@ public class ResultInfoManager {
         }
         return false;
     }
+
+    public boolean clear() {
+        try {
+            if (session == null) {
+                session = ElsaviaTjApplication.getInstance().getTjnewappSession();
+            }
+            if (session != null) {
+                session.getResultInfoDao().deleteAll();
+                return true;
+            }
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    /**
+     * The result row of this audio id, or null when none matches, several match or on an error.
+     */
+    public ResultInfo queryByAudioId(String audioId) {
+        try {
+            if (session == null) {
+                session = ElsaviaTjApplication.getInstance().getTjnewappSession();
+            }
+            if (session != null) {
+                return session.getResultInfoDao().queryBuilder()
+                        .where(ResultInfoDao.Properties.AudioId.eq(audioId)).unique();
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
 }

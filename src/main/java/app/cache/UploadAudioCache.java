@@ -71,4 +71,16 @@ public class UploadAudioCache {
         UploadAudioCache.session = session;
     }
 
+    public boolean clear() {
+        try {
+            ensureSession();
+            if (session != null) {
+                session.getUploadAudioEntityDao().deleteAll();
+                return true;
+            }
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
 }

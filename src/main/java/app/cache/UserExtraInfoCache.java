@@ -126,4 +126,42 @@ public class UserExtraInfoCache {
         UserExtraInfoCache.session = session;
     }
 
+    public boolean clear() {
+        try {
+            ensureSession();
+            if (session != null) {
+                session.getUserExtraInfoDao().deleteAll();
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public boolean insert(CloudFileRecord record) {
+        try {
+            ensureSession();
+            if (session != null) {
+                return session.getUserExtraInfoDao().insert(record) != -1;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public boolean update(CloudFileRecord record) {
+        try {
+            ensureSession();
+            if (session != null) {
+                session.getUserExtraInfoDao().update(record);
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
 }

@@ -6,8 +6,8 @@ import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.greendao.data.ImageData;
-import com.elsavia.tjapp.utils.system.FileUtil;
-import com.elsavia.tjapp.utils.system.StoragePathUtil;
+import com.elsavia.tjapp.utils.system.FileUtils3;
+import com.elsavia.tjapp.utils.system.StorageUtils;
 
 import record.RecordFileCleaner;
 
@@ -24,10 +24,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import reactive.ReactiveStream;
-import reactive.StreamEmitter;
-import scheduler.UiSchedulers;
-import async.BackgroundSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import scheduler.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import log.AppLogger;
 
 /**
@@ -56,9 +56,9 @@ public class CacheCleanManager {
     public Disposable computeCacheSizeAsync(SizeCallback callback) {
         // The size is computed on an io thread and delivered on the main thread, and errors reach
         // callback.onError. The returned Disposable lets the caller stop delivery.
-        return ReactiveStream.create((StreamEmitter<Long> emitter) -> emitCacheSize(emitter))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainScheduler())
+        return Observable.create((ObservableEmitter<Long> emitter) -> emitCacheSize(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainScheduler())
                 .subscribe(size -> notifySize(callback, size),
                         throwable -> notifySizeError(callback, throwable));
     }
@@ -69,9 +69,9 @@ public class CacheCleanManager {
     public Disposable cleanInBackground(CleanCallback callback) {
         // Deletion runs on an io thread. The count of records removed, or the error, arrives on
         // the main thread.
-        return ReactiveStream.create((StreamEmitter<Integer> emitter) -> emitCleanResult(emitter))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainScheduler())
+        return Observable.create((ObservableEmitter<Integer> emitter) -> emitCleanResult(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainScheduler())
                 .subscribe(count -> notifyCleanResult(callback, count),
                         throwable -> notifyCleanError(callback, throwable));
     }
@@ -109,7 +109,7 @@ public class CacheCleanManager {
         return false;
     }
 
-    private void emitCacheSize(StreamEmitter<Long> emitter) throws Exception {
+    private void emitCacheSize(ObservableEmitter<Long> emitter) throws Exception {
         try {
             // Failures are forwarded to the emitter, so the subscriber's error handler reports
             // them.
@@ -134,7 +134,7 @@ public class CacheCleanManager {
         }
     }
 
-    private void emitCleanResult(StreamEmitter<Integer> emitter) throws Exception {
+    private void emitCleanResult(ObservableEmitter<Integer> emitter) throws Exception {
         try {
             int count = cleanCache();
             emitter.onNext(count);
@@ -394,7 +394,7 @@ public class CacheCleanManager {
         if (canLogFiles(filePaths)) {
             log("准备清理audio_detail_images文件" + joinFileNames(filePaths));
         }
-        FileUtil.deleteDir(targetPath);
+        FileUtils3.deleteFiles(targetPath);
         if (canLogFiles(filePaths)) {
             logCleanSummary("audio_detail_images", filePaths);
         }
@@ -406,7 +406,7 @@ public class CacheCleanManager {
         if (shouldLogCompress(filePaths)) {
             log("准备清理compress_camera文件 " + joinFileNames(filePaths));
         }
-        FileUtil.deleteDir(targetPath);
+        FileUtils3.deleteFiles(targetPath);
         if (shouldLogCompress(filePaths)) {
             logCleanSummary("compress_camera", filePaths);
         }
@@ -510,7 +510,7 @@ public class CacheCleanManager {
     }
 
     private String getLogPath() {
-        return StoragePathUtil.getCachePath() + "/sampleapp/log/" + getLogFileName();
+        return StorageUtils.getCachePath() + "/sampleapp/log/" + getLogFileName();
     }
 
     private String currentTime() {

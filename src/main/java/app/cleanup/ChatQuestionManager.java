@@ -12,8 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 import log.AppLogger;
-import scheduler.UiSchedulers;
-import async.BackgroundSchedulers;
+import scheduler.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 聊天问题管理器
@@ -56,8 +56,8 @@ public class ChatQuestionManager {
             disposable.dispose();
         }
         disposable = ApiClient.getInstance().getChatQuestions()
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainScheduler())
                 .subscribe(
                         new ResultCallback<java.util.List<ChatQuestion>>() {
                             @Override

@@ -20,8 +20,11 @@ import log.AppLogger;
 
 import io.reactivex.disposables.Disposable;
 
-import nh.j_2;
-import nh.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -726,17 +729,17 @@ public class FolderManager {
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
-        loadDisposable = j_2.i(emitter -> emitWasteRecords(recordInfos, emitter))
-                .Y(wh.a_2.c())
-                .K(ph.a_2.a())
-                .U(new qh.e_2<List<RecordInfo>>() {
+        loadDisposable = Observable.<List<RecordInfo>>create(emitter -> emitWasteRecords(recordInfos, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<RecordInfo>>() {
                     @Override
                     public void accept(List<RecordInfo> wasteList) throws Exception {
                         if (callback != null) {
                             callback.onWasteFiltered(wasteList);
                         }
                     }
-                }, new qh.e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         WzhLog.e(TAG, "筛选废音频时发生异常: " + throwable.getMessage());
@@ -749,7 +752,7 @@ public class FolderManager {
                 });
     }
 
-    private void emitWasteRecords(List<RecordInfo> records, k_2 emitter) throws Exception {
+    private void emitWasteRecords(List<RecordInfo> records, ObservableEmitter<List<RecordInfo>> emitter) throws Exception {
         filterWasteAudio(records);
         emitter.onNext(getWasteRecords());
         emitter.onComplete();

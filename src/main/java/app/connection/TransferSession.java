@@ -41,6 +41,9 @@ public final class TransferSession {
 
     public String getDeviceId() { return deviceId; }
 
+    /** The credential the session was opened with: the device's serial number. */
+    public String getCredential() { return deviceId; }
+
     public String getName() { return name; }
 
     public String getAddress() { return address; }

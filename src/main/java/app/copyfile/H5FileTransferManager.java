@@ -26,10 +26,10 @@ import app.filelist.RecordManager;
 import log.AppLogger;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import nh.Observable;
+import io.reactivex.Observable;
 
-import scheduler.AndroidSchedulers;
-import wh.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Singleton that runs one H5 share-save at a time: launch, poll the task, then wait for the
@@ -138,10 +138,10 @@ public class H5FileTransferManager {
 
         // 调用 launchShareSave 接口
         transferDisposable = ApiClient.getInstance()
-                .launchShareSave(param)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a())
-                .U(new ResultCallback<ShareSaveResponse>() {
+                .saveShare(param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<ShareSaveResponse>() {
                     @Override
                     protected void onSuccess(ShareSaveResponse response) {
                         if (response == null) {
@@ -177,7 +177,7 @@ public class H5FileTransferManager {
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void onNetworkError() {
+                    public void onError() {
                         AppLogger.error("H5FileTransferManager", "executeTransfer network error");
                         failTransfer(ResourceUtils.getString(R.string.txt_import_failed_title));
                     }
@@ -408,10 +408,10 @@ public class H5FileTransferManager {
         param.put("taskId", taskId);
 
         Disposable disposable = ApiClient.getInstance()
-                .queryShareSaveTask(param)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a())
-                .U(new ResultCallback<ShareSaveTaskResponse>() {
+                .getShareSaveTask(param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<ShareSaveTaskResponse>() {
                        @Override
                        protected void onSuccess(ShareSaveTaskResponse taskResponse) {
                            if (taskResponse == null) {
@@ -442,7 +442,7 @@ public class H5FileTransferManager {
                    },
                         new ErrorConsumer() {
                             @Override
-                            public void onNetworkError() {
+                            public void onError() {
                                 AppLogger.error("H5FileTransferManager", "queryTaskStatus network error");
                                 stopPolling();
                                 failTransfer(ResourceUtils.getString(R.string.txt_import_failed_title));
@@ -452,7 +452,7 @@ public class H5FileTransferManager {
 
         // 将订阅加入组合订阅
         if (disposables != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -537,10 +537,10 @@ public class H5FileTransferManager {
         polling = true;
 
         // 使用 RxJava 每 2 秒执行一次轮询
-        pollDisposable = Observable.E(2L, TimeUnit.SECONDS)
-                .Y(Schedulers.c())
-                .K(AndroidSchedulers.a())
-                .U(l -> {
+        pollDisposable = Observable.interval(2L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     onPollTick(taskId, l);
                 }, e -> {
                     onPollError(e);
@@ -591,7 +591,7 @@ public class H5FileTransferManager {
      */
     private void clearSubscriptions() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

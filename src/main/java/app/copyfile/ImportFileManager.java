@@ -33,12 +33,16 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import nh.j_2;
-import nh.k_2;
-import nh.l_2;
-import nh.o_2;
+import androidx.documentfile.provider.DocumentFile;
 
-import qh.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.functions.Consumer;
 
 public class ImportFileManager {
     private Activity activity;
@@ -180,9 +184,9 @@ public class ImportFileManager {
 
         // A batch is all or nothing. The first file with a blank name, an unsupported extension or
         // a size over 1 GiB ends the loop without onNext, so no file from this batch is queued.
-        j_2.i(new l_2<List<CopyFileBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<CopyFileBean>>() {
             @Override
-            public void a(k_2<List<CopyFileBean>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<CopyFileBean>> e) throws Exception {
                 List<CopyFileBean> list = new ArrayList<>();
                 for (Uri uri : uriList) {
                     AppLogger.debug("ImportFileManager", "addFile-------" + uri);
@@ -227,7 +231,7 @@ public class ImportFileManager {
                 }
                 e.onNext(list);
             }
-        }).K(ph.a_2.a()).Y(wh.a_2.c()).a(new o_2<List<CopyFileBean>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<List<CopyFileBean>>() {
             @Override
             public void onSubscribe(Disposable d) {}
 
@@ -275,9 +279,9 @@ public class ImportFileManager {
 
     @SuppressLint("CheckResult")
     private void startCopy(CopyFileBean item) {
-        copyDisposable = j_2.i(new l_2<CopyFileBean>() {
+        copyDisposable = Observable.create(new ObservableOnSubscribe<CopyFileBean>() {
             @Override
-            public void a(k_2<CopyFileBean> e) throws Exception {
+            public void subscribe(ObservableEmitter<CopyFileBean> e) throws Exception {
                 if(copyUriToFile(item.getOriginUri(), item.getPath())){
                     // The byte count of the copy must equal the size queried before copying. A
                     // size of 0 from querySize therefore fails here unless the copied file is
@@ -307,7 +311,7 @@ public class ImportFileManager {
                 }
                 e.onNext(item);
             }
-        }).K(ph.a_2.a()).Y(wh.a_2.c()).U(new e_2<CopyFileBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<CopyFileBean>() {
             @Override
             public void accept(CopyFileBean result) throws Exception {
                 // copying must be false before startNextCopy, which returns at once while it is
@@ -342,7 +346,7 @@ public class ImportFileManager {
                     cancelCopy();
                 }
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if(listener != null){
@@ -402,10 +406,10 @@ public class ImportFileManager {
 
     private String queryDisplayName(Context context, Uri uri) {
         if (uri == null) return null;
-        if(z.a_2.d(context, uri)){
-            z.a_2 documentFile = z.a_2.b(context, uri);
+        if(DocumentFile.isDocumentUri(context, uri)){
+            DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
             if(documentFile != null){
-                String name = documentFile.c();
+                String name = documentFile.getName();
                 AppLogger.error("ImportFileManager", "fileName1------" + name);
                 return name;
             }
@@ -442,10 +446,10 @@ public class ImportFileManager {
      */
     private long querySize(Context context, Uri uri) {
         if (uri == null) return 0;
-        if(z.a_2.d(context, uri)){
-            z.a_2 documentFile = z.a_2.b(context, uri);
-            if(documentFile != null && documentFile.a()){
-                long size = documentFile.e();
+        if(DocumentFile.isDocumentUri(context, uri)){
+            DocumentFile documentFile = DocumentFile.fromSingleUri(context, uri);
+            if(documentFile != null && documentFile.exists()){
+                long size = documentFile.length();
                 AppLogger.error("ImportFileManager", "-----size1------" + size);
                 return size;
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import chapter.ChapterItemModel;
+import de.DialogViewModel;
 
 /**
  * Abstract binding for a chapter item. A subclass supplies setViewModel and does the rebinding.
@@ -44,7 +44,7 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
   /**
    * Stays null until setViewModel runs, so subclasses reading it during binding must handle null.
    */
-  protected ChapterItemModel mViewModel;
+  protected DialogViewModel mViewModel;
 
   /**
    * Parameters come in a different order than the fields are declared. Many share a type, so a
@@ -71,5 +71,5 @@ public abstract class ChapterItemBinding extends ViewDataBinding {
     this.divider = divider;
   }
 
-  public abstract void setViewModel(ChapterItemModel viewModel);
+  public abstract void setViewModel(DialogViewModel viewModel);
 }

@@ -27,7 +27,7 @@ public abstract class ListWithHeaderBinding extends ViewDataBinding {
    * This is a nested binding for the included header layout, not a view.
    */
   @NonNull
-  public final LinearTextsBinding headerHolder;
+  public final LockMeetingBaseBinding headerHolder;
 
   @NonNull
   public final RecyclerView rvList;
@@ -49,7 +49,7 @@ public abstract class ListWithHeaderBinding extends ViewDataBinding {
    * still compile.
    */
   protected ListWithHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView tvTitle, TextView tvSubtitle, TextView tvCount, LinearTextsBinding headerHolder,
+      TextView tvTitle, TextView tvSubtitle, TextView tvCount, LockMeetingBaseBinding headerHolder,
       RecyclerView rvList, TextView tvEmpty, RelativeLayout layoutBottom, TextView tvAction,
       TextView tvFooter) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -56,7 +56,7 @@ public class MeetingListBinding extends ListWithHeaderBinding {
         , (TextView) bindings[10]
         , (TextView) bindings[5]
         , (TextView) bindings[9]
-        , (LinearLayoutTextsHolder) bindings[2]
+        , (LockMeetingBaseBinding) bindings[2]
         , (RecyclerView) bindings[3]
         , (TextView) bindings[6]
         , (RelativeLayout) bindings[4]
@@ -69,7 +69,7 @@ public class MeetingListBinding extends ListWithHeaderBinding {
     this.mboundView1 = (LinearLayout) bindings[1];
     this.mboundView1.setTag(null);
     // Requires header to be set by the superclass. It registers header as a child binding.
-    this.setContainedBinding(header);
+    this.setContainedBinding(headerHolder);
     setRootTag(root);
     invalidateAll();
   }
@@ -81,7 +81,7 @@ public class MeetingListBinding extends ListWithHeaderBinding {
       // pending work covers both 0x1 and 0x2.
       mDirtyFlags = 0;
     }
-    ViewDataBinding.executeBindingsOn(header);
+    ViewDataBinding.executeBindingsOn(headerHolder);
   }
 
   @Override
@@ -92,7 +92,7 @@ public class MeetingListBinding extends ListWithHeaderBinding {
       }
     }
     // The list counts as pending while its header is pending.
-    if (header.hasPendingBindings()) {
+    if (headerHolder.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -104,7 +104,7 @@ public class MeetingListBinding extends ListWithHeaderBinding {
       // Sets only 0x2 and invalidates the header too, so both redraw on the next pass.
       mDirtyFlags = 2;
     }
-    header.invalidateAll();
+    headerHolder.invalidateAll();
     requestRebind();
   }
 
@@ -112,12 +112,12 @@ public class MeetingListBinding extends ListWithHeaderBinding {
   protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onHeaderChanged((LinearLayoutTextsHolder) variable, fieldId);
+        return onHeaderChanged((LockMeetingBaseBinding) variable, fieldId);
     }
     return false;
   }
 
-  private boolean onHeaderChanged(LinearLayoutTextsHolder binding, int fieldId) {
+  private boolean onHeaderChanged(LockMeetingBaseBinding binding, int fieldId) {
     // Only fieldId 0 marks the header dirty. Other field ids are ignored.
     if (fieldId == 0) {
       synchronized(this) {
@@ -132,7 +132,7 @@ public class MeetingListBinding extends ListWithHeaderBinding {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // Forwarded so the header's observers follow the same lifecycle as the list.
-    header.setLifecycleOwner(lifecycleOwner);
+    headerHolder.setLifecycleOwner(lifecycleOwner);
   }
 
 }

@@ -180,9 +180,9 @@ public class OrderDetailBindingImpl extends OrderListBinding3 {
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            app.adapter.TextBindingAdapter.setText(this.titleText, orderDetailOriginalPriceDes);
-            app.adapter.TextBindingAdapter.setText(this.subtitleText, orderDetailOrdername);
-            app.adapter.TextBindingAdapter.setText(this.statusText, dateTimeUtilsFormatDurationFromStringOrderDetailOrdertime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, orderDetailOriginalPriceDes);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, orderDetailOrdername);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, dateTimeUtilsFormatDurationFromStringOrderDetailOrdertime);
         }
         // Runs last so the header binds with the view model set above in the same pass.
         ViewDataBinding.executeBindingsOn(includeBar);

@@ -220,7 +220,7 @@ public class OrderPayBindingImpl extends OrderInfoBinding {
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            app.adapter.TextBindingAdapter.setText(this.labelThree, orderDetailOriginalPriceStr);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelThree, orderDetailOriginalPriceStr);
         }
         // Runs last so the header binds with the view model set just above in the same pass.
         ViewDataBinding.executeBindingsOn(includeBar);

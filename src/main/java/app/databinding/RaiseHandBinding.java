@@ -42,7 +42,7 @@ public class RaiseHandBinding extends ListPanelBinding {
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.headerBinding.setLifecycleOwner(lifecycleOwner);
+        this.panel.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class RaiseHandBinding extends ListPanelBinding {
             // marks this binding dirty again.
             this.dirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.headerBinding);
+        ViewDataBinding.executeBindingsOn(this.panel);
     }
 
     // marks this binding dirty when the included header changes
@@ -75,7 +75,7 @@ public class RaiseHandBinding extends ListPanelBinding {
                 return true;
             }
         }
-        if (this.headerBinding.hasPendingBindings()) {
+        if (this.panel.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -88,7 +88,7 @@ public class RaiseHandBinding extends ListPanelBinding {
             // header change.
             this.dirtyFlags = 2;
         }
-        this.headerBinding.invalidateAll();
+        this.panel.invalidateAll();
         requestRebind();
     }
 
@@ -109,7 +109,7 @@ public class RaiseHandBinding extends ListPanelBinding {
         this.actionLayout = (LinearLayout) bindings[1];
         this.actionLayout.setTag(null);
         // Makes the header route its rebind requests through this binding.
-        setContainedBinding(this.headerBinding);
+        setContainedBinding(this.panel);
         setRootTag(view);
         invalidateAll();
     }

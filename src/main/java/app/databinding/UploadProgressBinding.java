@@ -46,7 +46,7 @@ public class UploadProgressBinding
     super(bindingComponent, root, 2, (LinearLayout)bindings[2], (OrderHeaderBinding)bindings[1], (CustomProgressView)bindings[3]);
     // Makes the header a child of this binding, so the header's rebind requests go through this
     // one.
-    setContainedBinding(this.header);
+    setContainedBinding(this.wfHolder);
     this.rootLayout = ((LinearLayout)bindings[0]);
     this.rootLayout.setTag(null);
     setRootTag(root);
@@ -85,7 +85,7 @@ public class UploadProgressBinding
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner)
   {
     super.setLifecycleOwner(lifecycleOwner);
-    this.header.setLifecycleOwner(lifecycleOwner);
+    this.wfHolder.setLifecycleOwner(lifecycleOwner);
   }
   
   @Override
@@ -115,10 +115,10 @@ public class UploadProgressBinding
     ActionViewModel viewModel = this.viewModel;
     // the view model is passed on to the included header
     if ((dirty & 0x5) != 0L) {
-      this.header.setViewModel(viewModel);
+      this.wfHolder.setViewModel(viewModel);
     }
     // Runs on every pass, even when only the header's own state changed.
-    ViewDataBinding.executeBindingsOn(this.header);
+    ViewDataBinding.executeBindingsOn(this.wfHolder);
   }
   
   @Override
@@ -131,7 +131,7 @@ public class UploadProgressBinding
       }
     }
     // The header's pending work counts too, because executeBindings runs it.
-    if (this.header.hasPendingBindings()) {
+    if (this.wfHolder.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -146,7 +146,7 @@ public class UploadProgressBinding
       // as well.
       this.dirtyFlags = 4L;
     }
-    this.header.invalidateAll();
+    this.wfHolder.invalidateAll();
     requestRebind();
   }
   

@@ -9,7 +9,9 @@ import android.util.Log;
 import com.elsavia.tjapp.entity.AccountManager;
 
 import app.auth.ConnectionState;
+import app.connection.DeviceStateListener;
 import app.connection.TransferSession;
+import ble.scan.RecognizedDevice;
 import device.gateway.V2HardwareGateway;
 
 /**
@@ -41,6 +43,8 @@ public final class V2HardwareManager {
     private String connectionAccount;
     /** Last Wi-Fi state read by pollWifiStatus; null before the first poll. */
     private Boolean wifiEnabled;
+    /** Listeners of connection attempts, each registered once. */
+    private final java.util.List<DeviceStateListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private V2HardwareManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -100,6 +104,56 @@ public final class V2HardwareManager {
             connectionAccount = null;
         }
         closing.closeTransport();
+    }
+
+    /** Registers a listener of connection attempts; one already registered is not added twice. */
+    public void addListener(DeviceStateListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeListener(DeviceStateListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Closes the ring connection unless its session is bound and active. */
+    public void disconnectIfIdle() {
+        V2HardwareGateway closing;
+        TransferSession session;
+        synchronized (this) {
+            if (gateway == null || isReady()) return;
+            closing = gateway;
+            session = currentSession;
+            gateway = null;
+            currentSession = null;
+        }
+        closing.closeTransport();
+        for (DeviceStateListener listener : listeners) listener.onDisconnected(session);
+    }
+
+    /** Ends an attempt that is still connecting, handshaking or binding; reason goes to the log. */
+    public void cancelInFlightConnect(String reason) {
+        V2HardwareGateway closing;
+        synchronized (this) {
+            if (!isConnecting()) return;
+            logDebug("cancel connect: " + reason);
+            closing = gateway;
+        }
+        closing.closeTransport();
+    }
+
+    /**
+     * Reopens the link of the gateway kept from an earlier connection to device. Returns false when
+     * no gateway is kept or it refuses the address, so the caller moves on.
+     */
+    public boolean reconnectIfCached(RecognizedDevice device, String credential) {
+        V2HardwareGateway cached;
+        synchronized (this) {
+            cached = gateway;
+        }
+        if (cached == null || device == null) return false;
+        logDebug("reconnect cached ring for " + credential);
+        for (DeviceStateListener listener : listeners) listener.onConnecting(currentSession);
+        return cached.connect(device.getAddress());
     }
 
     /** Reads the phone's Wi-Fi state and records it; a change is logged. */

@@ -17,7 +17,6 @@ import com.elsavia.tjapp.entity.response.FolderListResp;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.entity.response.UpdateTime;
 import com.elsavia.tjapp.greendao.data.CloudFileRecord;
-import com.elsavia.tjapp.main.fold.FolderCache;
 import com.elsavia.tjapp.main.fold.FolderNetService;
 import com.elsavia.tjapp.manager.AudioAutoTransManager;
 import com.elsavia.tjapp.manager.RssAudioAutoTransManager;
@@ -47,6 +46,11 @@ import app.model2.NameHolder;
 import certification.SharedPrefsUtil;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -248,7 +252,7 @@ public class RecordManager {
         }
         // requesting is cleared in every terminal callback. A new page request is refused while it
         // stays true.
-        nh.j_2.<UpdateTime>i(emitter -> buildRecordsFromOrders(maxVivaOrder, loadUserId, emitter)).Y(wh.a_2.c()).K(ph.a_2.a()).a(new nh.o_2<UpdateTime>() {
+        Observable.<UpdateTime>create(emitter -> buildRecordsFromOrders(maxVivaOrder, loadUserId, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UpdateTime>() {
             @Override
             public void onNext(UpdateTime updateTime) {
                 requesting = false;
@@ -332,7 +336,7 @@ public class RecordManager {
         }
 
         folderDisposable = ElsaviaApiClient.getInstance().getFolderList(requestParams)
-                .U(new ResultCallback<FolderListResp>() {
+                .subscribe(new ResultCallback<FolderListResp>() {
                     @Override
                     protected void onFailure(String code, String message) {
                         folderRequesting = false;
@@ -415,7 +419,7 @@ public class RecordManager {
         if (dataDisposable != null && !dataDisposable.isDisposed()) {
             dataDisposable.dispose();
         }
-        dataDisposable = ElsaviaApiClient.getInstance().getIncrementOrder(params).U(new ResultCallback<IncrementOrder>() {
+        dataDisposable = ElsaviaApiClient.getInstance().getIncrementOrder(params).subscribe(new ResultCallback<IncrementOrder>() {
 
                     @Override
                     protected void onFailure(String code, String message) {
@@ -699,7 +703,7 @@ public class RecordManager {
         final boolean isLogin = AccountManager.getInstance().isLogin();
         final String loadUserId = AccountManager.getInstance().getmUserid();
         // Each call replaces initDisposable, so only the latest load can be cancelled on logout.
-        nh.j_2.<List<RecordInfo>>i(emitter -> queryRecordList(isLogin, loadUserId, emitter)).K(ph.a_2.a()).Y(wh.a_2.c()).a(new nh.o_2<List<RecordInfo>>() {
+        Observable.<List<RecordInfo>>create(emitter -> queryRecordList(isLogin, loadUserId, emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<List<RecordInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 initDisposable = d;
@@ -961,7 +965,7 @@ public class RecordManager {
      * switch can happen while records are being adopted and saved. The list is sorted first, so
      * classification sees the newest records first.
      */
-    private void queryRecordList(boolean checkUser, String userId, nh.k_2<List<RecordInfo>> emitter) throws Exception {
+    private void queryRecordList(boolean checkUser, String userId, ObservableEmitter<List<RecordInfo>> emitter) throws Exception {
         AppLogger.error("dbg", "-----sortRecordList ==== ");
         sortRecordList();
         if (!isValidForUser(checkUser, userId)) {
@@ -1121,7 +1125,7 @@ public class RecordManager {
         requestFolderData(lastfoldertime);
     }
 
-    private void loadLocalRecords(nh.k_2<List<RecordInfo>> emitter) throws Exception {
+    private void loadLocalRecords(ObservableEmitter<List<RecordInfo>> emitter) throws Exception {
         List<RecordInfo> list = new ArrayList<>();
         final String fileId = !TextUtils.isEmpty(EventBus2.getInstance().getTag()) ? EventBus2.getInstance().getTag() : "";
         List<RecordInfo> aduioInfos = app.data2.RecordManager.getInstance().queryRecords("", "");
@@ -1374,7 +1378,7 @@ public class RecordManager {
         folderTime.setUserId(AccountManager.getInstance().getmUserid());
         FolderUpdateTimeStore.getInstance().saveFolderUpdateTime(folderTime);
         // 清理文件夹管理器的缓存
-        FolderManager.getInstance().clearCache();
+        FolderManager.getInstance().reset();
         // 通知重新加载
         if (listener != null) {
             listener.onReload();
@@ -1500,7 +1504,7 @@ public class RecordManager {
      * calls onComplete. The cursor is persisted only on the last page, so paging that stops midway
      * is fetched again from the old stored cursor next time.
      */
-    private void buildRecordsFromOrders(IncrementOrder data, final String loadUserId, nh.k_2<UpdateTime> emitter) throws Exception {
+    private void buildRecordsFromOrders(IncrementOrder data, final String loadUserId, ObservableEmitter<UpdateTime> emitter) throws Exception {
         List<Order> orderList = data.getOrderList();
         if (orderList.isEmpty()) {
             UpdateTime time = new UpdateTime();
@@ -1577,7 +1581,7 @@ public class RecordManager {
                     // which requires the current user as owner and either no order or this same
                     // order.
                     if (record == null) {
-                        CloudFileRecord extraInfo = UserExtraInfoCache.getInstance().getByOrderAndUser(item.getOrderId(), AccountManager.getInstance().getmUserid());
+                        CloudFileRecord extraInfo = UserExtraInfoCache.getInstance().getByUserAndOrder(item.getOrderId(), AccountManager.getInstance().getmUserid());
                         if (extraInfo != null) {
                             String fileId = extraInfo.getFileId();
                             if (!TextUtils.isEmpty(fileId)) {
@@ -1595,7 +1599,7 @@ public class RecordManager {
                     if (record == null && !TextUtils.isEmpty(item.getFirstAudioFileId())) {
                         RecordInfo candidate = orderIndex.findByAudioFileId(item.getOrderType(), item.getFirstAudioFileId());
                         if (candidate == null) {
-                            candidate = RecordInfoManager.getInstance().queryByAudioFileId(item.getOrderType(), item.getFirstAudioFileId());
+                            candidate = RecordInfoManager.getInstance().queryMachineByWebFileId(item.getOrderType(), item.getFirstAudioFileId());
                         }
                         if (candidate != null && !TextUtils.isEmpty(candidate.getUserId())
                                 && candidate.getUserId().equals(AccountManager.getInstance().getmUserid())
@@ -2293,8 +2297,8 @@ public class RecordManager {
         }
         // 清理 FolderCache 和 FolderNetService
         try {
-            if (FolderCache.getInstance() != null) {
-                FolderCache.getInstance().clearInstance();
+            if (com.elsavia.tjapp.main.fold.FolderManager.getInstance() != null) {
+                com.elsavia.tjapp.main.fold.FolderManager.getInstance().clearInstance();
             }
             if (FolderNetService.getInstance() != null) {
                 FolderNetService.getInstance().recycle();
@@ -2364,7 +2368,7 @@ public class RecordManager {
         }
 
         setDataState(DataState.InitLocal);
-        nh.j_2.<List<RecordInfo>>i(emitter -> loadLocalRecords(emitter)).K(ph.a_2.a()).Y(wh.a_2.c()).a(new nh.o_2<List<RecordInfo>>() {
+        Observable.<List<RecordInfo>>create(emitter -> loadLocalRecords(emitter)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<List<RecordInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -18,9 +18,9 @@ import record.RecordFileCleaner;
 
 import app.cache.RecordInfoManager;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import app.storage.StorageUtils;
 
@@ -33,9 +33,9 @@ import certification.SharedPrefsUtil;
 
 import io.reactivex.disposables.Disposable;
 
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class StorageCleaner {
                 ) { //导入文件
                     // Imported files are counted only under the app storage directory. Files
                     // elsewhere are never candidates.
-                    if (!TextUtils.isEmpty(recordInfo.getPath()) && recordInfo.getPath().startsWith(StorageUtils.getStorageDir())) {
+                    if (!TextUtils.isEmpty(recordInfo.getPath()) && recordInfo.getPath().startsWith(StorageUtils.getStoragePath())) {
                         File file = new File(recordInfo.getPath());
                         if (file.exists()) {
                             list.add(recordInfo);
@@ -189,7 +189,7 @@ public class StorageCleaner {
                 // deletions run on the main thread.
                 disposable = ApiClient.getInstance().getFileOrderStatus(RequestBody.create(MediaType.parse("application/json"), orderIdList1.toString()))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(IoScheduler.ioScheduler())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new ResultCallback<List<FileOrderStatu>>() {
                             @Override
                             protected void onSuccess(List<FileOrderStatu> t) {
@@ -317,7 +317,7 @@ public class StorageCleaner {
     public void execute() {
         Observable.<List<RecordInfo>>create((e) -> runCleanup(e))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(IoScheduler.ioScheduler())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<List<RecordInfo>>() {
 
                     @Override

@@ -13,6 +13,10 @@ public class MenuItemConfig {
      */
     private int backgroundColor = Color.WHITE;
     private int textColor = Color.BLACK;
+    /**
+     * Icon drawn before the label, as a drawable resource id; 0 for none.
+     */
+    private int iconRes;
 
 
     public String getLabel() {
@@ -37,5 +41,9 @@ public class MenuItemConfig {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+    }
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 }

@@ -38,6 +38,9 @@ public class DeviceState {
 
     public static M1sInfoEntity m1sInfo;
 
+    /** The M1s device of the current Bluetooth link; null while none is connected. */
+    public static android.bluetooth.BluetoothDevice connectedDevice;
+
     public static boolean updateRequired = false;
 
     public static int connectMode = 1;
@@ -49,6 +52,8 @@ public class DeviceState {
     public static boolean wifiEnabled = false;
     //udp连接成功标志
     public static boolean udpOnline = false;
+    //设备是否在线（设备在线信息接口的结果）
+    public static boolean deviceOnLine = false;
 
     public static boolean logoutFlag = false;
 

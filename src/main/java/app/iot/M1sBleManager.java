@@ -40,6 +40,8 @@ public class M1sBleManager {
     public static String pendingSsid;
     //是否正在写wifi密码及配置wifi
     public static boolean wifiConfigPending, writingSecret;
+    //请求应答标志：已收到应答/应答超时/请求已停止，每次请求前复位
+    public static boolean responseReceived, responseTimeout, requestStopped;
 
     private static ResultCallback callback;
 

@@ -93,7 +93,7 @@ public class BleAutoReconnector
             case MSG_CHECK:
                 AppLogger.debug("ScanAndAutoConBleModel", "搜索超时");
                 // Code -1 with an empty message marks a scan timeout.
-                this.callback.onError7(-1, "");
+                this.callback.onError(-1, "");
 
                 BleOtaManager.getInstance().stopCore();
                 break;
@@ -145,7 +145,7 @@ public class BleAutoReconnector
                     BleAutoReconnector.this.scheduleReconnect();
                 } else
                 {
-                    BleAutoReconnector.this.callback.onError7(errorCode, msg);
+                    BleAutoReconnector.this.callback.onError(errorCode, msg);
                 }
             }
 

@@ -145,6 +145,8 @@ public class DeviceCommandModel {
 
     public void sendBatch(List<String> commands, ResultListener<BaseResult> callback) {}
 
+    public void setActivationTime(String activeDate, ResultListener<BaseResult> callback) {}
+
     public void getDeviceInfo(ResultListener<A1DeviceInfo> callback) {
         AppLogger.debug(tag, "开始获取设备信息");
         if (deviceInfoCallbacks == null) {

@@ -27,9 +27,9 @@ import app.ota2.OtaUpdater;
 import app.ota2.ResultListener;
 import app.ota2.StateListener;
 import app.sync.DownloadModel;
-import callback.DownloadCallback;
-import device.DeviceCallback;
-import com.elsavia.tjapp.entity.request.DownloadEntity;
+import callback.DownloadListener;
+import sdk.core.BatteryStateEvent;
+import entity.ConnectIntent;
 import ota.ble2.BleOtaManager;
 import sdk.core.BatteryStateEvent;
 
@@ -91,10 +91,10 @@ public class FirmwareUpdater implements OtaUpdater {
         stateListener = listener;
     }
 
-    private final DownloadCallback<DownloadEntity> downloadListener = new DownloadCallback<DownloadEntity>() {
+    private final DownloadListener<ConnectIntent> downloadListener = new DownloadListener<ConnectIntent>() {
 
         @Override
-        public void onError(int erroCode, String msg) {
+        public void onFailure(int erroCode, String msg) {
             AppLogger.debug("", "");
 
             stateDispatcher.onStateChanged(UpdateState.STATE_DOWNLOAD_FAIL, new ErrorMessage(erroCode, msg));
@@ -116,7 +116,7 @@ public class FirmwareUpdater implements OtaUpdater {
         }
 
         @Override
-        public void onSuccess(DownloadEntity enity) {
+        public void onSuccess(ConnectIntent enity) {
 
             if (cancelled) {
                 AppLogger.debug("", "");
@@ -126,9 +126,9 @@ public class FirmwareUpdater implements OtaUpdater {
 
             AppLogger.debug("", "");
 
-            File file = new File(enity.getDirPath() + File.separatorChar + enity.getFileName());
+            File file = new File(enity.getSaveDir() + File.separatorChar + enity.getFileName());
 
-            List<File> files = FileUtils.unZipFile(file, enity.getDirPath());
+            List<File> files = FileUtils.unZipFile(file, enity.getSaveDir());
             AppLogger.debug("", "" + files);
             if (null == files || files.size() < 3) {
                 stateDispatcher.onStateChanged(UpdateState.STATE_DOWNLOAD_FAIL, new ErrorMessage(-1, ElsaviaTjApplication.getAppContext().getString(R.string.update_package_error)));
@@ -181,10 +181,10 @@ public class FirmwareUpdater implements OtaUpdater {
 
 
     };
-    private final DeviceCallback connectionListener = new DeviceCallback() {
+    private final listeners.ResultListener connectionListener = new listeners.ResultListener() {
 
         @Override
-        public void onEvent(BatteryStateEvent value) {
+        public void onResult(BatteryStateEvent value) {
         }
     };
 
@@ -410,7 +410,7 @@ public class FirmwareUpdater implements OtaUpdater {
         file.mkdirs();
 
         String url = "https://ota.example/UpdateService/v1/packages/" + versionInfo.getId();
-        DownloadEntity entity = new DownloadEntity("ota_test.zip", "", dir, url,
+        ConnectIntent entity = new ConnectIntent("ota_test.zip", "", dir, url,
                 versionInfo.getMd5());
 
         AppLogger.debug("", "" + entity);

@@ -70,7 +70,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         deviceConnectCallback = new ResultListener<A1DeviceInfo>()
         {
             @Override
-            public void onError7(int code, String msg)
+            public void onError(int code, String msg)
             {
                 BleOtaManager.getInstance().setAudioEnabled(false);
                 OtaPushModel.this.notifyState(OtaUpdater.UpdateState.STATE_UPDATE_FAIL_EXIT,
@@ -103,7 +103,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         bleReconnectCallback = new ResultListener<BlueToothEntity>()
         {
             @Override
-            public void onError7(int code, String msg)
+            public void onError(int code, String msg)
             {
                 AppLogger.debug("H1OtaPushModel", "蓝牙升级后自动扫描并重连失败");
                 bleWaiting = false;

@@ -608,7 +608,7 @@ public class ApiRequestManager {
     }
 
     private long sendRequest(int i, String param, BaseResultCallback resultCallBack, String requestUrl, JSONObject headerMap) {
-        return TaskManager.getInstance().createFileTaskWithParams(i, param, resultCallBack, requestUrl, headerMap);
+        return TaskManager.getInstance().createFileTask(i, param, resultCallBack, requestUrl, headerMap);
     }
 
     private long dispatchWithMethod(int i, String method, String param, StringResultCallback resultCallBack, String requestUrl) {
@@ -657,7 +657,7 @@ public class ApiRequestManager {
     }
 
     private long dispatchTask(int i, String param, BaseResultCallback callBack) {
-        return TaskManager.getInstance().createTask(i, param, callBack);
+        return TaskManager.getInstance().startDocumentDownload(i, param, callBack);
     }
 
     private long dispatchListener(String param, UploadProgressCallback resultCallBack) {
@@ -681,7 +681,7 @@ public class ApiRequestManager {
 
     private long sendRawRequest(String param, BaseResultCallback resultCallBack) {
         // Code 20066 goes to cancelPendingRequests with the param as given.
-        return TaskManager.getInstance().cancelPendingRequests(param, resultCallBack);
+        return TaskManager.getInstance().startFileUpload(param, resultCallBack);
     }
 
     private long sendTranscriptResult(String param, BaseResultCallback resultCallBack) {
@@ -1065,7 +1065,7 @@ public class ApiRequestManager {
 
     private long dispatchUrlRequest(int i, String param, BaseResultCallback resultCallBack, String requestUrl) {
         // startDocumentDownload takes the URL before the param.
-        return TaskManager.getInstance().startDocumentDownload(i, requestUrl, param, resultCallBack);
+        return TaskManager.getInstance().createMediaSession(i, requestUrl, param, resultCallBack);
     }
 
     private long dispatchWithBodyHeaders(int i, String param, BaseResultCallback resultCallBack, String requestUrl, JSONObject headers) {

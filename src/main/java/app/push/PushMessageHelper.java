@@ -108,7 +108,7 @@ public class PushMessageHelper {
                         // the push named. The page opens only after a successful save, using the
                         // record read back from the store.
                         if (responseBiz == null || !taskId.equals(responseBiz.getTaskId())
-                                || !new EchoRecordMerger().saveReport(accountScope, responseBiz)) {
+                                || !new EchoRecordMerger().savePushedReport(accountScope, responseBiz)) {
                             AppLogger.warn("PushMessageHelper", "periodic report detail missing or save failed: " + taskId);
                             return;
                         }
@@ -189,7 +189,7 @@ public class PushMessageHelper {
         String shareData = new Gson().toJson(ReportJsonBuilder.buildShareData(record));
         // Tracked with the resolved type, so the event code matches the page actually opened.
         PushReportTracker.trackReportType(type);
-        DailyReportActivity.open(context, shareData, type, record.getTaskId());
+        DailyReportActivity.start(context, shareData, type, record.getTaskId());
     }
 
     /**

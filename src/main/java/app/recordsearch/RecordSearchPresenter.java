@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class RecordSearchPresenter extends BaseViewModel2<RecordSearchView> {
 
     private List<RecordInfo> records;
-    private io.reactivex.disposables.a_2 disposables4 = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables4 = new io.reactivex.disposables.CompositeDisposable();
     Disposable searchDisposable = null;
 
     /**
@@ -61,8 +61,8 @@ public class RecordSearchPresenter extends BaseViewModel2<RecordSearchView> {
             }
         }
         Observable.create(new SearchTask(this, keyword))
-                .K(AndroidSchedulers.mainThread())
-                .Y(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<List<RecordInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -106,13 +106,13 @@ public class RecordSearchPresenter extends BaseViewModel2<RecordSearchView> {
 
             for (List<RecordInfo> chunk : chunks) {
                 tasks.add(Observable.create(new ChunkSearchTask(this, chunk, lowerKeyword))
-                        .Y(Schedulers.d()));
+                        .subscribeOn(Schedulers.computation()));
             }
 
-            Observable.J(tasks)
-                    .h0()
-                    .c(AndroidSchedulers.mainThread())
-                    .d(chunkResults -> mergeResults(emitter, chunkResults));
+            Observable.merge(tasks)
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(chunkResults -> mergeResults(emitter, chunkResults));
         }
 
         /**

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.entity.response.LanguageItemEntity;
 import com.elsavia.tjapp.entity.response.LanguageTypeEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.entity.response.SupportedLanguageEntity;
-import com.elsavia.tjapp.tellador.PenManager;
+import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.utils.AssetFileUtils;
 import com.elsavia.tjapp.utils.DateFormatUtils2;
 import com.elsavia.tjapp.utils.GsonProvider;
@@ -68,20 +68,20 @@ public class RecordLanguageHelper {
     private static void loadLanguageCache(Context context, boolean isLangTranslate) {
         List<LanguageItemEntity> list;
         if (isLangTranslate) {
-            if (AppConfig.languageItems == null || AppConfig.languageItems.size() == 0) {
+            if (AppConfig.templateLanguageList == null || AppConfig.templateLanguageList.size() == 0) {
                 String jsonString = AssetFileUtils.readAssetFile(context, "record_language.json");
                 AppLogger.error(TAG + "=== ", jsonString);
                 list = JSON.parseArray(jsonString, LanguageItemEntity.class);
             } else {
-                list = AppConfig.languageItems;
+                list = AppConfig.templateLanguageList;
             }
         } else {
-            if (AppConfig.languageItemsExtra == null || AppConfig.languageItemsExtra.size() == 0) {
+            if (AppConfig.templateMenuLanguageList == null || AppConfig.templateMenuLanguageList.size() == 0) {
                 String jsonString = AssetFileUtils.readAssetFile(context, "record_app_language.json");
                 AppLogger.error(TAG + "=== ", jsonString);
                 list = JSON.parseArray(jsonString, LanguageItemEntity.class);
             } else {
-                list = AppConfig.languageItemsExtra;
+                list = AppConfig.templateMenuLanguageList;
             }
         }
 
@@ -198,14 +198,14 @@ public class RecordLanguageHelper {
         String fileName;
         long timestamp = parseFileTime(data);
         fileName = DateFormatUtils2.formatWithPattern(timestamp, "M月d日 HH:mm");
-        PenManager.DeviceModel deviceModel = PenManager.getInstance().getDeviceModel();
-        if (deviceModel == PenManager.DeviceModel.A1){
+        TellaDorManager.DeviceModel deviceModel = TellaDorManager.getInstance().getDeviceModel();
+        if (deviceModel == TellaDorManager.DeviceModel.A1){
             fileName += " A1录音";
-        }else if(deviceModel == PenManager.DeviceModel.B1){
+        }else if(deviceModel == TellaDorManager.DeviceModel.B1){
             fileName += " B1录音";
-        }else if(deviceModel == PenManager.DeviceModel.H1){
+        }else if(deviceModel == TellaDorManager.DeviceModel.H1){
             fileName = "" + fileName + " " + "H1录音";
-        }else if(deviceModel == PenManager.DeviceModel.H1PRO){
+        }else if(deviceModel == TellaDorManager.DeviceModel.H1PRO){
             fileName = "" + fileName + " " + "H1 Pro录音";
         }else {
             fileName = "";
@@ -232,21 +232,21 @@ public class RecordLanguageHelper {
     public static List<LanguageItemEntity> getLanguageList(Context context, boolean isLangTranslate) {
         List<LanguageItemEntity> list;
         if (isLangTranslate) {
-            if (AppConfig.languageItems == null || AppConfig.languageItems.isEmpty()) {
+            if (AppConfig.templateLanguageList == null || AppConfig.templateLanguageList.isEmpty()) {
                 String jsonString = AssetFileUtils.readAssetFile(context, "record_language.json");
                 AppLogger.error(TAG + "=== ", jsonString);
                 list = JSON.parseArray(jsonString, LanguageItemEntity.class);
             } else {
-                list = AppConfig.languageItems;
+                list = AppConfig.templateLanguageList;
                 WzhLog.i(TAG, "硬件语种列表：" + GsonProvider.getGson().toJson(list));
             }
         } else {
-            if (AppConfig.languageItemsExtra == null || AppConfig.languageItemsExtra.isEmpty()) {
+            if (AppConfig.templateMenuLanguageList == null || AppConfig.templateMenuLanguageList.isEmpty()) {
                 String jsonString = AssetFileUtils.readAssetFile(context, "record_app_language.json");
                 AppLogger.error(TAG + "=== ", jsonString);
                 list = JSON.parseArray(jsonString, LanguageItemEntity.class);
             } else {
-                list = AppConfig.languageItemsExtra;
+                list = AppConfig.templateMenuLanguageList;
                 WzhLog.i(TAG, "app语种列表：" + GsonProvider.getGson().toJson(list));
             }
         }

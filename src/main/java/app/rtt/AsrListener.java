@@ -1,6 +1,6 @@
 package app.rtt;
 
-import http.HttpResponse;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public interface AsrListener {
 
     public void onOpened();
 
-    public void onHandshake(HttpResponse serverHandshake);
+    public void onHandshake(ServerHandshake serverHandshake);
 
     public void onError(final Exception ex);
 

@@ -1,11 +1,11 @@
 package app.rtt;
 
-import draft.Draft;
-import draft.WsDraft;
-import framing.Frame;
-import http.HttpResponse;
-import socket.WebSocket;
-import wsclient.WebSocketApi;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Forwards socket events to the AsrListener given to setListener. Set it before any event arrives,
  * because onError, onClose, onMessage(String) and onOpen call it without a null check.
  */
-public class HearWebSocketClient extends WebSocketApi {
+public class HearWebSocketClient extends WebSocketClient {
 
     private String clientName = "HearWebSocketClient";
 
@@ -23,7 +23,7 @@ public class HearWebSocketClient extends WebSocketApi {
 
     public HearWebSocketClient(URI serverURI, Map<String,String> headers){
         // Uses WsDraft when no draft is given.
-        super(serverURI,new WsDraft(),headers,0);
+        super(serverURI,new Draft_6455(),headers,0);
     }
 
     public HearWebSocketClient(URI serverURI, Draft draft,Map<String,String> headers){
@@ -36,7 +36,7 @@ public class HearWebSocketClient extends WebSocketApi {
     }
 
     @Override
-    public void onWebsocketPong(WebSocket conn, Frame f) {
+    public void onWebsocketPong(WebSocket conn, Framedata f) {
         super.onWebsocketPong(conn, f);
         // A pong from the server is reported as onReady, after the base class has handled the
         // frame.
@@ -78,7 +78,7 @@ public class HearWebSocketClient extends WebSocketApi {
     }
 
     @Override
-    public void onWebsocketPing(WebSocket conn, Frame f) {
+    public void onWebsocketPing(WebSocket conn, Framedata f) {
         // An incoming ping is reported as onOpened, not onOpen; the base class handles the frame
         // first.
         super.onWebsocketPing(conn,f);
@@ -88,7 +88,7 @@ public class HearWebSocketClient extends WebSocketApi {
     }
 
     @Override
-    public void onOpen(HttpResponse httpResponse) {
+    public void onOpen(ServerHandshake httpResponse) {
         listener.onHandshake(httpResponse);
     }
 

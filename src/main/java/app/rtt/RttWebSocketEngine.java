@@ -23,7 +23,7 @@ import app.config.SocketConfigLoader;
 import app.editor.QuotaManager;
 import log.AppLogger;
 import ota.ble2.FileSuffixProvider;
-import http.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
@@ -174,7 +174,7 @@ public class RttWebSocketEngine implements AsrListener {
             }
 
             @Override
-            public void onHandshake(h_2 response) {
+            public void onHandshake(ServerHandshake response) {
                 if (!isGenerationCurrent(gen)) {
                     return;
                 }
@@ -646,7 +646,7 @@ public class RttWebSocketEngine implements AsrListener {
      * ws建立连接的回调
      */
     @Override
-    public void onHandshake(h_2 h) {
+    public void onHandshake(ServerHandshake h) {
         responded = true;
         audioSent = false;
         openTime = System.currentTimeMillis();

@@ -14,7 +14,7 @@ import log.AppLogger;
 import audio.lostchunk.AudioLoseChunkExecutor;
 import app.parse.JsonUtils;
 import app.ota2.ResultListener;
-import app.storage.StorageUtils;
+import com.elsavia.tjapp.utils.system.StorageUtils;
 import com.elsavia.tjapp.ble.entity.BaseBean;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.device.sync.mvvm.DeviceSyncListActivity;
@@ -182,7 +182,7 @@ public class DeviceSyncManager implements SyncController {
         transferClient.reconnectIfIdle(recordInfo.getExtrainfo().getFile().getFileName(), 516, startIndex, endIndex, new CodeListener() {
 
             @Override
-            public void onFileData(byte[] audioData, int length, int totalChunkNum, int currentChunk, boolean isLast, int optNum) {
+            public void onFrame(byte[] audioData, int length, int totalChunkNum, int currentChunk, boolean isLast, int optNum) {
                 AppLogger.debug("SyncFileModeSyncData", "onFileDataNotify,audioData:" + audioData.length + ",length:"
                         + length + ",totalChunkNum:" + totalChunkNum + ",currentChunk:" + currentChunk + ",isLast:" + isLast + ",optNum:" + optNum);
                 if (!isActiveSync(recordInfo, token) || RecordSyncHelper.isSyncing(recordInfo)) {
@@ -232,7 +232,7 @@ public class DeviceSyncManager implements SyncController {
             }
 
             @Override
-            public void onResult(ResponseBean2 responseBean) {
+            public void onNotify(ResponseBean2 responseBean) {
                 if (!isActiveSync(recordInfo, token) || RecordSyncHelper.isSyncing(recordInfo)) {
                     return;
                 }
@@ -343,7 +343,7 @@ public class DeviceSyncManager implements SyncController {
         //如果有遗漏的包
         String fileName = recordInfo.getExtrainfo().getFile().getFileName();
         fileName = fileName.replaceAll(".sbc", ".wav");
-        File loseChunkFile = new File(AudioLoseChunkExecutor.saveDir + fileName);
+        File loseChunkFile = new File(AudioLoseChunkExecutor.SAVE_DIR + fileName);
 
         // Lost-chunk mode needs both a non-empty range queue and the .wav file under saveDir. poll
         // removes the range being fetched from the queue object, which is later saved back by
@@ -494,15 +494,15 @@ public class DeviceSyncManager implements SyncController {
         DbExtraInfo extraInfo1 = synchronizeInfo.getExtrainfo();
         String fileName = extraInfo1.getFile().getFileName();
         fileName = fileName.replaceAll(".sbc", ".wav");
-        File tempFile = new File(AudioLoseChunkExecutor.saveDir + fileName);
+        File tempFile = new File(AudioLoseChunkExecutor.SAVE_DIR + fileName);
         try {
             // The WAV header gets the data length, which is the file length minus HEADER_LENGTH. A
             // failure here is only logged and the copy still proceeds.
-            FileUtils3.writeHeader(AudioLoseChunkExecutor.saveDir + fileName, (int) (tempFile.length() - AudioConstants.HEADER_LENGTH));
+            FileUtils3.writeHeader(AudioLoseChunkExecutor.SAVE_DIR + fileName, (int) (tempFile.length() - AudioConstants.HEADER_LENGTH));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String destFileName = AudioLoseChunkExecutor.saveDir + fileName;
+        String destFileName = AudioLoseChunkExecutor.SAVE_DIR + fileName;
         String mTempPath = syncDir + fileName;
         if (FileUtils3.copyFile(destFileName, mTempPath)) {
             // 拷贝文件成功，文件是完整的
@@ -555,8 +555,8 @@ public class DeviceSyncManager implements SyncController {
         DbExtraInfo extraInfo1 = synchronizeInfo.getExtrainfo();
         String fileName = extraInfo1.getFile().getFileName();
         fileName = fileName.replaceAll(".sbc", ".wav");
-        final File tempFile = new File(AudioLoseChunkExecutor.saveDir + fileName);
-        FileUtils3.copyFile(AudioLoseChunkExecutor.saveDir + fileName, syncDir + fileName);
+        final File tempFile = new File(AudioLoseChunkExecutor.SAVE_DIR + fileName);
+        FileUtils3.copyFile(AudioLoseChunkExecutor.SAVE_DIR + fileName, syncDir + fileName);
         fileInfo.setRemaintime(remainTime);
         isSyncable(adapterRecordInfo);
         adapterRecordInfo.setExtrainfo(extraInfo);
@@ -591,11 +591,11 @@ public class DeviceSyncManager implements SyncController {
         long token = syncToken;
         transferClient.reconnectIfIdle(info.getExtrainfo().getFile().getFileName(), 516, -1, -1, new CodeListener() {
             @Override
-            public void onFileData(byte[] audioData, int length, int totalChunkNum, int currentChunk, boolean isLast, int optNum) {
+            public void onFrame(byte[] audioData, int length, int totalChunkNum, int currentChunk, boolean isLast, int optNum) {
             }
 
             @Override
-            public void onResult(ResponseBean2 responseBean) {
+            public void onNotify(ResponseBean2 responseBean) {
                 WzhLog.d("wzh_device_sync", "取消成功 ----->>>" + currentInfo);
                 if (!isActiveSync(info, token) || RecordSyncHelper.isSyncing(info)) {
                     return;
@@ -719,7 +719,7 @@ public class DeviceSyncManager implements SyncController {
             //如果待同步的音频文件已经完全下载完成了，那么就提醒完成
             String fileName = fileInfo.getFileName();
             fileName = fileName.replaceAll(".sbc", ".wav");
-            File tempFile = new File(AudioLoseChunkExecutor.saveDir + fileName);
+            File tempFile = new File(AudioLoseChunkExecutor.SAVE_DIR + fileName);
             long temp = adapterRecordInfo.getSize() * 2 - tempFile.length();
 
             if (tempFile.exists()) {
@@ -832,17 +832,17 @@ public class DeviceSyncManager implements SyncController {
             public void run() {
                 // onSyncCancelled is posted right away, without waiting for the device's reply.
                 if (token == syncToken && currentListener != null && !RecordSyncHelper.isSyncing(info)) {
-                    currentListener.onSyncCancelled(info);
+                    currentListener.onSyncCancel(info);
                 }
             }
         });
         transferClient.reconnectIfIdle(info.getExtrainfo().getFile().getFileName(), 516, -1, -1, new CodeListener() {
             @Override
-            public void onFileData(byte[] audioData, int length, int totalChunkNum, int currentChunk, boolean isLast, int optNum) {
+            public void onFrame(byte[] audioData, int length, int totalChunkNum, int currentChunk, boolean isLast, int optNum) {
             }
 
             @Override
-            public void onResult(ResponseBean2 responseBean) {
+            public void onNotify(ResponseBean2 responseBean) {
                 // The callback is invoked only if no newer start, cancel or reset happened and
                 // this record is still the one being cancelled.
                 if (token == syncToken && cancelling && currentInfo == info) {
@@ -947,7 +947,7 @@ public class DeviceSyncManager implements SyncController {
                 // Lost-range data is written in place at the running offset. Example: from 4096, a
                 // 1024-byte chunk moves the offset to 5120. The offset resets when the range end
                 // is reached.
-                FileUtils3.writeAtOffset(params.getAudioData(), params.getLength(), loseChunkOffset, fileInfo.getFileName(), AudioLoseChunkExecutor.saveDir);
+                FileUtils3.writeAtOffset(params.getAudioData(), params.getLength(), loseChunkOffset, fileInfo.getFileName(), AudioLoseChunkExecutor.SAVE_DIR);
                 loseChunkOffset += params.getLength();
 
                 if (currentChunk >= endIndex) {

@@ -23,7 +23,7 @@ import entity.ConnectIntent;
 
 import callback.DownloadListener;
 
-import callback.PenManager;
+import java.util.function.Function;
 
 import io.reactivex.Observer;
 
@@ -50,7 +50,7 @@ public class DownloadModel {
      */
     private int lastProgress = -1;
 
-    private PenManager<ConnectIntent, Boolean> fileVerifier = new FileVerifier();
+    private Function<ConnectIntent, Boolean> fileVerifier = new FileVerifier();
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -155,7 +155,7 @@ public class DownloadModel {
                 cancelled = false;
                 disposable = null;
                 AppLogger.debug("DownloadModel", "开始下载：" + downloadEntity);
-                ApiClient.getInstance().getApiService().getShareSaveTask(downloadEntity.getUrl())
+                ApiClient.getInstance().getApiService().downloadFile(downloadEntity.getUrl())
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe(new Observer<ResponseBody>() {

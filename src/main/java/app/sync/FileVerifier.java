@@ -6,13 +6,13 @@ import app.crypto.Md5Utils;
 
 import entity.ConnectIntent;
 
-import callback.PenManager;
+import java.util.function.Function;
 
 /**
  * Used both to skip a download and to accept a finished one. The hex digest comparison ignores
  * case.
  */
-public class FileVerifier implements PenManager<ConnectIntent,Boolean> {
+public class FileVerifier implements Function<ConnectIntent,Boolean> {
 
     // The file is valid when it exists and its MD5 matches the expected checksum.
     @Override

@@ -3,11 +3,11 @@ package audio.lostchunk;
 import app.callback2.BleTransport;
 import app.callback2.PacketListener;
 import log.AppLogger;
-import app.storage.StorageUtils;
+import com.elsavia.tjapp.utils.system.StorageUtils;
 import blestate.PenCommandManager;
 import com.elsavia.tjapp.ble.denoise.DenoiseEngine;
 import com.elsavia.tjapp.ble.sbc.SbcEncoder;
-import com.elsavia.tjapp.utils.ByteConvertUtils;
+import sdk.core.ByteUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class AudioDataExecutor implements Runnable {
             }
             if (PenCommandManager.getInstance().isDenoiseReady()) {
                 AppLogger.debug("AudioDataExecutor", "降噪初始化成功:########################");
-                float[] floats = ByteConvertUtils.toFloatArray(pcmBytes, AudioDataHandler.blockSize * 4);
+                float[] floats = ByteUtils.toFloatSamples(pcmBytes, AudioDataHandler.blockSize * 4);
                 int outSize = DenoiseEngine.denoise(floats, AudioDataHandler.blockSize * 2, 2, outputBytes);
                 if (outSize > 0) {
                     if (dataCallback != null) {

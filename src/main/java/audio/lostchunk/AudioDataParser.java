@@ -3,7 +3,7 @@ package audio.lostchunk;
 import app.callback2.BleTransport;
 import log.AppLogger;
 import com.elsavia.tjapp.ble.entity.AudioPackageEntity;
-import com.elsavia.tjapp.utils.ByteConvertUtils;
+import sdk.core.ByteUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -61,7 +61,7 @@ public class AudioDataParser implements Runnable {
     private boolean verifyCrc(byte[] data, int payloadLength) {
         int declaredCrc = toUnsigned(data[payloadLength - 1]);
         AppLogger.debug("AudioDataParser", "get crc "  +  declaredCrc);
-        int computedCrc = ByteConvertUtils.crc8(data, payloadLength - 1);
+        int computedCrc = ByteUtils.crc8(data, payloadLength - 1);
         AppLogger.debug("AudioDataParser", "get crcResult "  +  computedCrc);
         return computedCrc == declaredCrc;
     }
@@ -93,7 +93,7 @@ public class AudioDataParser implements Runnable {
 
             byte[] chunkBytes = new byte[4];
             System.arraycopy(fileData, 16, chunkBytes, 0, 4);
-            chunk = ByteConvertUtils.readIntLittleEndian(chunkBytes, 0);
+            chunk = ByteUtils.readIntLittleEndian(chunkBytes, 0);
             AppLogger.info("AudioDataParser", "get chunk: "  +  chunk);
             pendingLength = dataLength;
             if (isFullPackage) {
@@ -113,22 +113,22 @@ public class AudioDataParser implements Runnable {
             packageType = AudioPackageEntity.Type.FILE_DATA;
             byte[] optByte = new byte[4];
             System.arraycopy(fileData, 16, optByte, 0, 4);
-            optNum = ByteConvertUtils.readIntLittleEndian(optByte, 0);
+            optNum = ByteUtils.readIntLittleEndian(optByte, 0);
 
             byte[] totalByte = new byte[4];
             System.arraycopy(fileData, 20, totalByte, 0, 4);
-            totalChunkNum = ByteConvertUtils.readIntLittleEndian(totalByte, 0);
+            totalChunkNum = ByteUtils.readIntLittleEndian(totalByte, 0);
             AppLogger.info("AudioDataParser", "get totalChunkNum "  +  totalChunkNum);
 
             byte[] curChunkNumByte = new byte[4];
             System.arraycopy(fileData, 24, curChunkNumByte, 0, 4);
-            curChunkNum = ByteConvertUtils.readIntLittleEndian(curChunkNumByte, 0);
+            curChunkNum = ByteUtils.readIntLittleEndian(curChunkNumByte, 0);
             AppLogger.info("AudioDataParser", "get curChunkNum "  +  curChunkNum);
 
             byte[] isLastByte = new byte[4];
             // Only one byte is copied and the other three stay zero, so the value is 0..255.
             System.arraycopy(fileData, 28, isLastByte, 0, 1);
-            isLastChunk = ByteConvertUtils.readIntLittleEndian(isLastByte, 0);
+            isLastChunk = ByteUtils.readIntLittleEndian(isLastByte, 0);
             AppLogger.info("AudioDataParser", "get isLastChunk "  +  isLastChunk);
 
 
@@ -261,7 +261,7 @@ public class AudioDataParser implements Runnable {
             AppLogger.debug("AudioDataParser", "find header info, start parse");
             byte[] sizeBytes = new byte[4];
             System.arraycopy(tmpByte, 10, sizeBytes, 0, 4);
-            payloadLength = ByteConvertUtils.readIntLittleEndian(sizeBytes, 0);
+            payloadLength = ByteUtils.readIntLittleEndian(sizeBytes, 0);
             AppLogger.info("AudioDataParser", "get current package payload checksum length "  +  payloadLength);
             // The cap keeps a full packet (payloadLength + 14) within the 2560-byte buffer, so
             // payloadLength is at most 2546.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.cache.LoseChunkDataStore;
 import log.AppLogger;
-import app.storage.StorageUtils;
+import com.elsavia.tjapp.utils.system.StorageUtils;
 import app.callback2.PacketListener;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.response.RecordInfo;

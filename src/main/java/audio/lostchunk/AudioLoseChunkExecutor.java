@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.cache.LoseChunkDataStore;
 import log.AppLogger;
-import app.storage.StorageUtils;
+import com.elsavia.tjapp.utils.system.StorageUtils;
 import app.callback2.PacketListener;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.response.RecordInfo;
@@ -172,13 +172,13 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
                 String fileId ="" ;
                 // Without a RecordInfo this returns before writing, skipping both the zero fill
                 // and the current block.
-                RecordInfo recordInfo= RecordManager.getInstance().getRecordInfo(RecordFileUtils.getRecordId(fileName));
+                RecordInfo recordInfo= RecordManager.getInstance().findByFileId(RecordFileUtils.buildFileId(fileName));
                 if(recordInfo!=null){
                     fileId =recordInfo.getFileId();
                 }else{
                     return;
                 }
-                LoseChunkData loseChunkData=LoseChunkDataStore.getInstance().query(fileId);
+                LoseChunkData loseChunkData=LoseChunkDataStore.getInstance().findLoseChunkData(fileId);
                 if(loseChunkData==null){
                     loseChunkData=new LoseChunkData();
                     loseChunkData.setTransChunk(new LinkedBlockingQueue<>());
@@ -186,16 +186,16 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
                 SequenceLoseChunk sequenceLoseChunk = new SequenceLoseChunk();
                 // The range is stored inclusive. Example: fileChunk 2 and chunkIndex 5 store 2..4
                 // and append two zero blocks before the data.
-                sequenceLoseChunk.setStartChunk(fileChunk);
-                sequenceLoseChunk.setEndChunk(chunkIndex - 1);
+                sequenceLoseChunk.setLoseStartChunk(fileChunk);
+                sequenceLoseChunk.setLoseEndChunk(chunkIndex - 1);
                 loseChunkData.getTransChunk().add(sequenceLoseChunk);
                 loseChunkData.setFileId(fileId);
-                LoseChunkDataStore.getInstance().save(loseChunkData);
+                LoseChunkDataStore.getInstance().saveLoseChunkData(loseChunkData);
                 for (int i = 0; i < diffChunk - 1; i++) {
                     FileUtils3.appendAudio(eachNullData, 1024, fileName, SAVE_DIR);
                 }
                 AppLogger.debug(logTag, "@alex1234  前面补0音频 :   fileId:"+fileId+" : "+
-                        LoseChunkDataStore.getInstance().query(fileId).toString());
+                        LoseChunkDataStore.getInstance().findLoseChunkData(fileId).toString());
                 writeAudio(audioData, audioLength, fileName, SAVE_DIR); // 将当前数据包写入录音文件
             }
         }

@@ -73,10 +73,10 @@ public class BleRequestManager {
             handler.removeMessages(MSG_TIMEOUT);
         }
         if(dispatcher!=null){
-            dispatcher.onRequestTimeout();
+            dispatcher.clearPartialResponse();
         }
         if (worker != null) {
-            worker.onTimeout2();
+            worker.onRequestTimeout();
         }
     }
 
@@ -124,7 +124,7 @@ public class BleRequestManager {
      * 添加监听器
      */
     public void addListener(OtaNotifyListener listener) {
-        dispatcher.addOtaNotifyListener(listener);
+        dispatcher.addOtaListener(listener);
     }
 
     /**
@@ -182,11 +182,11 @@ public class BleRequestManager {
 
 
     public void cancel() {
-        dispatcher.cancel();
+        dispatcher.release();
     }
 
     public void removeListener(OtaNotifyListener listener) {
-        dispatcher.removeOtaNotifyListener(listener);
+        dispatcher.removeOtaListener(listener);
     }
 
     public void addStateListener(RecordStateListener listener) {
@@ -203,39 +203,39 @@ public class BleRequestManager {
     }
 
     public void addBleListener(AudioFrameListener listener) {
-        dispatcher.addAudioFrameListener(listener);
+        dispatcher.setAudioListener(listener);
     }
 
     public void addConnectListener(ChargingStateListener listener) {
-        dispatcher.addChargingStateListener(listener);
+        dispatcher.setChargingListener(listener);
     }
 
     public void addScanListener(PowerOffListener listener) {
-        dispatcher.addPowerOffListener(listener);
+        dispatcher.setPowerOffListener(listener);
     }
 
     public void addWriteListener(AudioDataListener listener) {
-        dispatcher.addAudioDataListener(listener);
+        dispatcher.setRawDataListener(listener);
     }
 
     public void addNotifyListener(FullDiskListener listener) {
-        dispatcher.addFullDiskListener(listener);
+        dispatcher.setDiskListener(listener);
     }
 
     public void addCharacteristicListener(LogResultListener listener) {
-        dispatcher.addLogResultListener(listener);
+        dispatcher.setLogListener(listener);
     }
 
     public void addMtuListener(BatteryListener listener) {
-        dispatcher.addBatteryListener(listener);
+        dispatcher.setBatteryListener(listener);
     }
 
     public void addRssiListener(NewFileListener listener) {
-        dispatcher.addNewFileListener(listener);
+        dispatcher.setNewFileListener(listener);
     }
 
     public void initCallback(RecordStateListener listener) {
-        dispatcher.initCallback(listener);
+        dispatcher.addRecordStateListener(listener);
     }
 
     public void stopAudioData() {

@@ -10,7 +10,7 @@ import blestate.PenCommandManager;
 import blestate.RecordStateListener;
 
 import device.pen.TellaDorConnectEvent;
-import device.pen.TellaDorEvent;
+import zy.TellaDorEvent;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

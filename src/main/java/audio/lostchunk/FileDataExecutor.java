@@ -3,11 +3,11 @@ package audio.lostchunk;
 import com.elsavia.tjapp.ble.denoise.DenoiseEngine;
 import com.elsavia.tjapp.ble.entity.AudioPackageEntity;
 import com.elsavia.tjapp.ble.sbc.SbcEncoder;
-import com.elsavia.tjapp.utils.ByteConvertUtils;
+import sdk.core.ByteUtils;
 
 import app.callback2.BleTransport;
 import log.AppLogger;
-import app.storage.StorageUtils;
+import com.elsavia.tjapp.utils.system.StorageUtils;
 
 import blestate.PenCommandManager;
 
@@ -20,7 +20,7 @@ public class FileDataExecutor implements Runnable {
     //待解析的音频队列
     private LinkedBlockingQueue<AudioPackageEntity> audioQueue;
     private BleTransport listener;
-    private static final String BASE_DIR = StorageUtils.getRootPath() + "/FileDemo/file/";
+    private static final String BASE_DIR = StorageUtils.getRootDir() + "/FileDemo/file/";
     private String fileName = "record_out.pcm";
     private long lastSeq = -1;
     private long totalBytes;
@@ -81,7 +81,7 @@ public class FileDataExecutor implements Runnable {
                 if (PenCommandManager.getInstance().isDenoiseReady()) {
                     // 2048 bytes become 1024 samples. The returned length is in samples, so the
                     // byte size is denoiseLength * 2.
-                    int denoiseLength = DenoiseEngine.denoise(ByteConvertUtils.toFloatArray(pcmData, 2048), 1024, 2, denoiseData);
+                    int denoiseLength = DenoiseEngine.denoise(ByteUtils.toFloatSamples(pcmData, 2048), 1024, 2, denoiseData);
                     AppLogger.debug("FileDataExecutor", "get denoise file: " + denoiseLength);
                     if (denoiseLength > 0) {
                         AppLogger.debug("FileDataExecutor", "denoise suc ");

@@ -112,7 +112,7 @@ public class GattRequestRunner implements Runnable, GattCallback {
                 } else {
                     // Registered before the write so this request's write, read and notification
                     // callbacks reach this instance.
-                    PenCommandManager.getInstance().registerGattCallback(this);
+                    PenCommandManager.getInstance().setGattCallback(this);
                     AppLogger.info(tag, "内容为：" + content + " \n 内容长度为：" + content.length());
                     try {
                         byte[] sendBytes = content.getBytes("utf-8");

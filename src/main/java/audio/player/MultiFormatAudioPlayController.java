@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.utils.system.StringUtils;
 import log.AppLogger;
-import media.MediaPlaybackListener;
 import media.UriMediaPlayer;
 
 import java.io.File;
@@ -248,6 +247,20 @@ public class MultiFormatAudioPlayController {
      */
     private PlaybackListener listener = null;
 
+    /**
+     * Current position in milliseconds: the MediaPlayer's own, or the last speex progress scaled
+     * by 20 as in onProgress.
+     */
+    public long getPosition() {
+        if (playerType == PlayerType.MEDIAPLAY && mediaPlayer != null) {
+            return mediaPlayer.getCurrentPosition();
+        }
+        if (playerType == PlayerType.SPEEXPLAY && speexPlayer != null) {
+            return position * 20;
+        }
+        return 0;
+    }
+
     public void setListener(PlaybackListener listener) {
         this.listener = listener;
     }
@@ -270,7 +283,7 @@ public class MultiFormatAudioPlayController {
         }
     }
 
-    private MediaPlaybackListener mediaListener = new MediaPlaybackListener() {
+    private media.PlaybackListener mediaListener = new media.PlaybackListener() {
         @Override
         public void onProgress(int timeInterval) {
             if (listener != null) {

@@ -9,7 +9,7 @@ import android.media.AudioManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import audio.AudioPlayer;
-import audio.AudioPlayerListener;
+import audio.PlaybackListener;
 import log.AppLogger;
 
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.io.IOException;
 /**
  * 音频播放控制,处理控制相关的操作
  */
-public class PlayerController implements AudioPlayerListener {
+public class PlayerController implements PlaybackListener {
     //lyb格式播放控制
     private AudioPlayer speexPlayer;
     /**
@@ -49,7 +49,7 @@ public class PlayerController implements AudioPlayerListener {
             return;
         }
         if (speexPlayer.isPlayingState()&&!speexPlayer.isPausedState()) {
-            speexPlayer.pause();
+            speexPlayer.pause2();
         }
         // 短暂等待播放器状态切换
         try {
@@ -69,8 +69,8 @@ public class PlayerController implements AudioPlayerListener {
         if (speexPlayer == null) {
             return;
         }
-        speexPlayer.pause();
-        speexPlayer.release();
+        speexPlayer.pause2();
+        speexPlayer.release2();
         speexPlayer.clearListener();
         speexPlayer = null;
     }
@@ -141,8 +141,8 @@ public class PlayerController implements AudioPlayerListener {
         if (speexPlayer == null) {
             return;
         }
-        speexPlayer.pause();
-        speexPlayer.release();
+        speexPlayer.pause2();
+        speexPlayer.release2();
     }
 
 
@@ -180,7 +180,7 @@ public class PlayerController implements AudioPlayerListener {
             return;
         }
         if(!speexPlayer.isPlayingState()){
-            speexPlayer.play();
+            speexPlayer.play2();
         }else if(speexPlayer.isPausedState()) {
             speexPlayer.resume();
         }

@@ -95,7 +95,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         private final AdapterResultAudioBinding binding;
 
         public AudioItemViewHolder(AdapterResultAudioBinding binding) {
-            super(binding.p());
+            super(binding.getRoot());
 
             this.binding = binding;
         }
@@ -103,8 +103,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
         public void bind(AudioInfo info) {
             if (info != null) {
                 // A blank name gives an empty title. Otherwise the title field is shown.
-                binding.titleText.setText(StringUtils2.isBlank(info.getAudioname()) ? "" : info.getAudiotitle());
-                binding.itemLayout.setTag(info);
+                binding.firstText.setText(StringUtils2.isBlank(info.getAudioname()) ? "" : info.getAudiotitle());
+                binding.linearLayout.setTag(info);
                 String displayCreateTime = "";
                 if (!StringUtils2.isBlank(createTime)) {
                     try {
@@ -121,12 +121,12 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                 if (!StringUtils2.isBlank(creationTime)) {
                     displayAudioTime = formatSeconds(creationTime);
                 }
-                binding.subtitleText.setText(displayCreateTime);
-                binding.timeText.setText(displayAudioTime);
+                binding.secondText.setText(displayCreateTime);
+                binding.thirdText.setText(displayAudioTime);
             }
             // The click listener is set even when info is null.
-            binding.itemLayout.setOnClickListener(AudioListAdapter.this);
-            binding.l();
+            binding.linearLayout.setOnClickListener(AudioListAdapter.this);
+            binding.executePendingBindings();
         }
     }
 

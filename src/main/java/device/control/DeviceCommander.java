@@ -11,7 +11,7 @@ import bluetooth.RequestDispatcher;
 import com.sellelia.sdk.common.entity.RequestOptions;
 
 
-import json.JsonEncoder;
+import blestate.JsonPacker;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class DeviceCommander {
     }
   }
 
-  public void sendCommand(CommandListener listener) {
+  public void sendCommand(listeners.ResultListener listener) {
     if (transport != null) {
       transport.addReceiveListener(listener);
     }
@@ -202,7 +202,7 @@ public class DeviceCommander {
     int optNum  = nextOptNum();
     triggerInfo.put("optNum", optNum);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setPriority(optNum)
@@ -218,7 +218,7 @@ public class DeviceCommander {
     // Uses the fixed optNum 65535 instead of drawing from the counter.
     triggerInfo.put("optNum", 65535);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setPriority(65535)
@@ -244,7 +244,7 @@ public class DeviceCommander {
 
     triggerInfo.put("ctrl", ctrl);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(responseListener)
@@ -262,7 +262,7 @@ public class DeviceCommander {
     // Always sends ctrl 1.
     triggerInfo.put("ctrl", 0x01);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(responseListener)
@@ -281,7 +281,7 @@ public class DeviceCommander {
 
     triggerInfo.put("powerOffTime", offTime);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(listener)
@@ -297,7 +297,7 @@ public class DeviceCommander {
     int optNum = nextOptNum();
     triggerInfo.put("optNum", optNum);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(responseListener)
@@ -315,7 +315,7 @@ public class DeviceCommander {
     triggerInfo.put("ctrl", 1);
     triggerInfo.put("fileSize", fileSize);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(responseListener)
@@ -331,7 +331,7 @@ public class DeviceCommander {
     triggerInfo.put("optNum", optNum);
     triggerInfo.put("ctrl", mode);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(responseListener)
@@ -355,7 +355,7 @@ public class DeviceCommander {
       triggerInfo.put("unbind", 1);
     }
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(responseListener)
@@ -389,7 +389,7 @@ public class DeviceCommander {
     triggerInfo.put("min", minute);
     triggerInfo.put("sec", second);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(responseListener)
@@ -405,7 +405,7 @@ public class DeviceCommander {
     triggerInfo.put("optNum", optNum);
     triggerInfo.put("ctrl", ctrl);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(responseListener)
@@ -421,7 +421,7 @@ public class DeviceCommander {
     triggerInfo.put("optNum", optNum);
     triggerInfo.put("activeInfo", activeInfo);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(responseListener)
@@ -439,7 +439,7 @@ public class DeviceCommander {
     triggerInfo.put("optNum", optNum);
     triggerInfo.put("list", list);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setCallback(responseListener)
@@ -478,7 +478,7 @@ public class DeviceCommander {
       triggerInfo.put("endChunk", endChunk);
     }
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setPriority(optNum)
@@ -496,7 +496,7 @@ public class DeviceCommander {
     int optNum = nextOptNum();
     triggerInfo.put("optNum", optNum);
 
-    String request = JsonEncoder.encode(triggerInfo);
+    String request = JsonPacker.encodeParams(triggerInfo);
     sendRequest(new RequestOptions.Builder()
         .setTag(request)
         .setPriority(optNum)

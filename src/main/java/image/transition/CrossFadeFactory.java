@@ -2,6 +2,9 @@ package image.transition;
 
 import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * A factory class for
@@ -27,7 +30,7 @@ public class CrossFadeFactory implements TransitionFactory<Drawable> {
 
     @Override
     public Transition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
-        return dataSource == DataSource.MEMORY_CACHE ? NoTransition.getTransition() : createTransition();
+        return dataSource == DataSource.MEMORY_CACHE ? NoTransition.get() : createTransition();
     }
 
     /**

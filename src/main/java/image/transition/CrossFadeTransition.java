@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * An {@link Transition} that runs a cross fade
  * animation for a fixed duration between the
@@ -21,7 +23,7 @@ public class CrossFadeTransition implements Transition<Drawable> {
 
     @Override
     public boolean transition(Drawable current, ViewAdapter adapter) {
-        Drawable previous = adapter.getDrawable();
+        Drawable previous = adapter.getCurrentDrawable();
         if (previous == null) {
             previous = new ColorDrawable(Color.TRANSPARENT);
         }

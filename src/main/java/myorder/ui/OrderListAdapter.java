@@ -77,7 +77,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String showName = TextUtils.isEmpty(order.getOrderName()) ? order.getFirstAudioName() : order.getOrderName();
             OrderViewHolder orderViewHolder = (OrderViewHolder) holder;
             orderViewHolder.nameView.setText(showName);
-            orderViewHolder.timeView.setText(DateTimeUtils.formatDuration(order.getFirstAudioDuration()));
+            orderViewHolder.timeView.setText(DateTimeUtils.formatShortDuration(order.getFirstAudioDuration()));
             String showType  = order.originFrom();
             // The type is compared as text, so an int, a boxed value or a string all match. Types
             // 1 and 9 both append the machine label, 2 the doc label and 3 the remember label. Any

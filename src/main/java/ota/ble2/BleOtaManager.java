@@ -4,7 +4,6 @@ import ota.ble.NotifyListener;
 import ota.ble.OpResult;
 import ota.ble.OtaEngine;
 import ota.ble.ProgressInfo;
-import ota.ProgressListener;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -176,7 +175,7 @@ public class BleOtaManager {
             if (sendResult == null) {
                 return;
             }
-            IflyLogger.debugWithTag(TAG, " 872 report ："+sendResult.toString());
+            IflyLogger.debug(TAG, " 872 report ："+sendResult.toString());
             if (otaCallback != null) {
                 OtaResult r = new OtaResult();
                 r.setOtaType(2);
@@ -197,13 +196,13 @@ public class BleOtaManager {
         }
     };
 
-    private ProgressListener progressListener = new ProgressListener() {
+    private ota.ble.ResultListener progressListener = new ota.ble.ResultListener() {
         @Override
         public void onResult(ProgressInfo progressInfo) {
             if (progressInfo == null) {
                 return;
             }
-            IflyLogger.debugWithTag(TAG, " 872 report ："+progressInfo.toString());
+            IflyLogger.debug(TAG, " 872 report ："+progressInfo.toString());
             if (otaCallback != null) {
                 otaCallback.onCount(progressInfo.getProgress());
             }
@@ -265,7 +264,7 @@ public class BleOtaManager {
         getInstance().queryFirmware(new ResponseHandler<BaseResult>(BaseResult.class) {
             @Override
             protected void onFailure(String code, String message) {
-                IflyLogger.debugWithTag(TAG, "onError code:" + code + " info:" + message);
+                IflyLogger.debug(TAG, "onError code:" + code + " info:" + message);
                 if (otaCallback != null) {
                     otaCallback.onPair(code, message);
                 }
@@ -273,7 +272,7 @@ public class BleOtaManager {
 
             @Override
             protected void onSuccess(BaseResult result) {
-                IflyLogger.debugWithTag(TAG, "onNotify " + result);
+                IflyLogger.debug(TAG, "onNotify " + result);
 
                 // The engine is configured and started only when the device accepts the firmware
                 // query. A failure goes to onPair instead.
@@ -295,11 +294,11 @@ public class BleOtaManager {
         gatt.setCharacteristicNotification(readCharacteristic, true);
         BluetoothGattDescriptor descriptor = readCharacteristic
                 .getDescriptor(UUID.fromString(BleUuids.CLIENT_CHARACTERISTIC_CONFIG));
-        IflyLogger.debugWithTag(TAG, "enableNotify find descriptor, write");
+        IflyLogger.debug(TAG, "enableNotify find descriptor, write");
         if (descriptor != null) {
-            IflyLogger.debugWithTag(TAG, "enableNotify find descriptor, write");
+            IflyLogger.debug(TAG, "enableNotify find descriptor, write");
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            IflyLogger.debugWithTag(TAG, "enableNotify 写入描述 结果为 " + gatt.writeDescriptor(descriptor));
+            IflyLogger.debug(TAG, "enableNotify 写入描述 结果为 " + gatt.writeDescriptor(descriptor));
         }
     }
 
@@ -326,7 +325,7 @@ public class BleOtaManager {
             int origNewState = newState;
 
 
-            IflyLogger.infoWithTag(TAG, "-------- onConnectionStateChange: thread " + Thread.currentThread() + " status " + status + " ++ " + newState + " 当前线程 " + Thread.currentThread().getName() + " 对象为 " + this.toString());
+            IflyLogger.info(TAG, "-------- onConnectionStateChange: thread " + Thread.currentThread() + " status " + status + " ++ " + newState + " 当前线程 " + Thread.currentThread().getName() + " 对象为 " + this.toString());
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 // Resetting here clears any status-19 marker left from an earlier disconnect, so
                 // that marker applies to only one disconnect.
@@ -413,7 +412,7 @@ public class BleOtaManager {
                 // OTA SERVICE 872
                 BluetoothGattService ota872Service = gatt.getService(UUID.fromString(BleUuids.UUID_E49A25B0));
                 if (mainService != null) {
-                    IflyLogger.debugWithTag(TAG, "onServicesDiscovered get Service suc");
+                    IflyLogger.debug(TAG, "onServicesDiscovered get Service suc");
                     readCharacteristic = mainService.getCharacteristic(UUID.fromString(BleUuids.NOTIFY_CHARACTERISTIC_UUID));
                     controlCharacteristic = mainService.getCharacteristic(UUID.fromString(BleUuids.WRITE_CHARACTERISTIC_UUID));
                     audioCharacteristic = mainService.getCharacteristic(UUID.fromString(BleUuids.READ_CHARACTERISTIC_UUID));
@@ -450,7 +449,7 @@ public class BleOtaManager {
                     }
                 }
                 if (otaService != null) {
-                    IflyLogger.debugWithTag(TAG, "onServicesDiscovered get OTA Service suc");
+                    IflyLogger.debug(TAG, "onServicesDiscovered get OTA Service suc");
 
                     otaNotifyCharacteristic = otaService.getCharacteristic(UUID.fromString(BleUuids.UUID_E49A28E1));
                     otaWriteCharacteristic = otaService.getCharacteristic(UUID.fromString(BleUuids.UUID_E49A25E0));
@@ -463,7 +462,7 @@ public class BleOtaManager {
                     }
                 }
                 if (ota872Service != null) {
-                    IflyLogger.debugWithTag(TAG, "onServicesDiscovered get OTA 872 Service suc");
+                    IflyLogger.debug(TAG, "onServicesDiscovered get OTA 872 Service suc");
 
                     //获取872 writeCharacteristic
                     ota872Characteristic = ota872Service.getCharacteristic(UUID.fromString(BleUuids.UUID_E49A25B1));
@@ -546,7 +545,7 @@ public class BleOtaManager {
             if (!connectionTracker.isActive() || gatt != BleOtaManager.this.gatt) {
                 return;
             }
-            IflyLogger.debugWithTag(TAG, "onMtuChanged() called with: gatt = [" + gatt + "], mtu = [" + mtu + "], status = [" + status + "]");
+            IflyLogger.debug(TAG, "onMtuChanged() called with: gatt = [" + gatt + "], mtu = [" + mtu + "], status = [" + status + "]");
             int payload;
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // The payload passed on is the MTU minus 5, for example an MTU of 247 gives 242. A
@@ -557,7 +556,7 @@ public class BleOtaManager {
                 payload = 20;
             }
 
-            IflyLogger.verboseWithTag(TAG, "onMtuChanged: " + payload);
+            IflyLogger.verbose(TAG, "onMtuChanged: " + payload);
 
             if (audioListener != null) {
                 audioListener.onRssi(payload);
@@ -582,7 +581,7 @@ public class BleOtaManager {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                IflyLogger.debugWithTag(TAG, "enableOTANotify");
+                IflyLogger.debug(TAG, "enableOTANotify");
                 otaNotifyCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 gatt.setCharacteristicNotification(otaNotifyCharacteristic, true);
                 BluetoothGattDescriptor descriptor = otaNotifyCharacteristic
@@ -590,7 +589,7 @@ public class BleOtaManager {
                 if (descriptor == null) {
                     return;
                 }
-                IflyLogger.debugWithTag(TAG, "enableOTANotify find descriptor, write");
+                IflyLogger.debug(TAG, "enableOTANotify find descriptor, write");
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 boolean b = gatt.writeDescriptor(descriptor);
 
@@ -606,7 +605,7 @@ public class BleOtaManager {
                     }
                 }
 
-                IflyLogger.debugWithTag(TAG, "enableAudioNotify 写入描述 结果为 " + b);
+                IflyLogger.debug(TAG, "enableAudioNotify 写入描述 结果为 " + b);
             }
         });
     }
@@ -649,7 +648,7 @@ public class BleOtaManager {
         notifyOtaSize(file.length(), new ResponseHandler<Ota872Result>(Ota872Result.class) {
             @Override
             protected void onFailure(String code, String message) {
-                IflyLogger.debugWithTag(TAG, "notifyOta872 onError code:" + code + " info:" + message);
+                IflyLogger.debug(TAG, "notifyOta872 onError code:" + code + " info:" + message);
                 if (otaCallback != null) {
                     otaCallback.onPair(code, message);
                 }
@@ -657,7 +656,7 @@ public class BleOtaManager {
 
             @Override
             protected void onSuccess(Ota872Result result) {
-                IflyLogger.debugWithTag(TAG, "Ota872 NotifyResult " + result);
+                IflyLogger.debug(TAG, "Ota872 NotifyResult " + result);
 
             }
         });
@@ -688,7 +687,7 @@ public class BleOtaManager {
      */
     private File prepareOtaFile(String path) {
         File file;
-        IflyLogger.debugWithTag(TAG, "prepare");
+        IflyLogger.debug(TAG, "prepare");
         if (path != null && path.length() > 0) {
             file = new File(path);
 
@@ -699,7 +698,7 @@ public class BleOtaManager {
         if (!file.exists()) {
             return null;
         }
-        IflyLogger.debugWithTag(TAG, "setOTAFile length: " + file.length());
+        IflyLogger.debug(TAG, "setOTAFile length: " + file.length());
         return file;
     }
 
@@ -826,7 +825,7 @@ public class BleOtaManager {
         if (otaService == null) {
             return;
         }
-        otaService.setNotifyListener(notifyListener);
+        otaService.sendAudioData(notifyListener);
     }
 
     public void setOtaDataListener(
@@ -838,11 +837,11 @@ public class BleOtaManager {
         return denoiseLoaded;
     }
 
-    public void registerProgressListener(ProgressListener progressListener) {
+    public void registerProgressListener(ota.ble.ResultListener progressListener) {
         if (otaService == null) {
             return;
         }
-        otaService.setProgressListener(progressListener);
+        otaService.sendDeviceEvent(progressListener);
     }
 
 
@@ -854,7 +853,7 @@ public class BleOtaManager {
         long generation = connectionTracker.activate();
         handler.removeCallbacksAndMessages(null);
         connecting = false;
-        IflyLogger.infoWithTag(TAG, "请求连接设备 ： " + address);
+        IflyLogger.info(TAG, "请求连接设备 ： " + address);
         connectCallback = callback;
         // Each distinct callback passed to connect() stays registered, and all of them receive
         // onConnected on every later connection.
@@ -951,7 +950,7 @@ public class BleOtaManager {
         connectionTracker.invalidate();
         handler.removeCallbacksAndMessages(null);
         connected = false;
-        IflyLogger.debugWithTag(TAG, "disconnect");
+        IflyLogger.debug(TAG, "disconnect");
         if (gatt == null) {
             IflyLogger.error(TAG, "BluetoothAdapter not initialized");
             return;
@@ -1000,7 +999,7 @@ public class BleOtaManager {
             @Override
             @SuppressLint("MissingPermission")
             public void run() {
-                IflyLogger.debugWithTag(TAG, "enableAudioNotify");
+                IflyLogger.debug(TAG, "enableAudioNotify");
                 audioCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 gatt.setCharacteristicNotification(audioCharacteristic, true);
                 BluetoothGattDescriptor descriptor = audioCharacteristic
@@ -1008,10 +1007,10 @@ public class BleOtaManager {
                 if (descriptor == null) {
                     return;
                 }
-                IflyLogger.debugWithTag(TAG, "enableAudioNotify find descriptor, write");
+                IflyLogger.debug(TAG, "enableAudioNotify find descriptor, write");
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 boolean b = gatt.writeDescriptor(descriptor);
-                IflyLogger.debugWithTag(TAG, "enableAudioNotify 写入描述 结果为 " + b);
+                IflyLogger.debug(TAG, "enableAudioNotify 写入描述 结果为 " + b);
                 // Same retry as the OTA notify, at 200 ms intervals. It runs on the shared
                 // single-thread executor, so OTA and audio descriptor writes never overlap.
                 while (!b) {
@@ -1022,7 +1021,7 @@ public class BleOtaManager {
                         e.printStackTrace();
                     }
                 }
-                IflyLogger.debugWithTag(TAG, "enableAudioNotify 写入描述 结果为 " + b);
+                IflyLogger.debug(TAG, "enableAudioNotify 写入描述 结果为 " + b);
             }
         });
     }
@@ -1095,7 +1094,7 @@ public class BleOtaManager {
     }
 
     public void enableOta() {
-        IflyLogger.debugWithTag(TAG, "enableOta");
+        IflyLogger.debug(TAG, "enableOta");
         // OTA notifications are enabled only when both 2837 OTA characteristics were found on the
         // current connection.
         if (otaNotifyCharacteristic != null && otaWriteCharacteristic != null) {
@@ -1157,7 +1156,7 @@ public class BleOtaManager {
 
     public void startRecording(String recordPath, int channelCount, int audioCodec, int stateCode, CodeListener codeListener) {
         if (otaService == null) return;
-        otaService.setCodeListener(codeListener);
+        otaService.sendFileConfig(codeListener);
         otaService.startUpload(recordPath, channelCount, audioCodec, stateCode, codeListener);
 
     }
@@ -1211,7 +1210,7 @@ public class BleOtaManager {
                     while ((bufferSz = fis.read(line)) != -1) {
                         // 检查取消标志
                         if (otaCancelled) {
-                            IflyLogger.debugWithTag(TAG, "升级872被中途取消了，当前已传文件大小为 " + writeSize);
+                            IflyLogger.debug(TAG, "升级872被中途取消了，当前已传文件大小为 " + writeSize);
                             break;
                         }
 
@@ -1229,7 +1228,7 @@ public class BleOtaManager {
                             isSuc = gatt.writeCharacteristic(ota872Characteristic);
                             Thread.sleep(10);
                         }
-                        IflyLogger.debugWithTag(TAG, "write isSuc " + isSuc);
+                        IflyLogger.debug(TAG, "write isSuc " + isSuc);
                         Thread.sleep(10);
                     }
 
@@ -1344,7 +1343,7 @@ public class BleOtaManager {
             if (result == null) {
                 return;
             }
-            IflyLogger.debugWithTag(TAG, " 872 report ："+result.toString());
+            IflyLogger.debug(TAG, " 872 report ："+result.toString());
             // The device's reply to the file-size message is what starts the upload of the file
             // stored by startOta872.
             writeOta872File(ota872File);

@@ -175,7 +175,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
                     map.put("reason", "订单详情请求成功");
                     map.put("mView", (view == null) + "");
                     map.put("data", (objectResponseData == null) + "");
-                    IDataUtils.trackEvent("H09", "H090042", map);
+                    IDataUtils.reportEventInModule("H09", "H090042", map);
                     if (view == null) {
                         return;
                     }
@@ -203,7 +203,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
                     map.put("orderId", orderId);
                     map.put("reason", "onRtFailure");
                     map.put("mView", (view == null) + "");
-                    IDataUtils.trackEvent("H09", "H090042", map);
+                    IDataUtils.reportEventInModule("H09", "H090042", map);
                     if (view != null) {
                         view.onOrderDetailError("", "");
                     }
@@ -219,7 +219,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
         map.put("id", AccountManager.getInstance().getmUserid());
         map.put("orderId", orderId);
         map.put("reason", "model空了");
-        IDataUtils.trackEvent("H09", "H090042", map);
+        IDataUtils.reportEventInModule("H09", "H090042", map);
         if (view != null) {
 
             view.onOrderDetailError("", "");

@@ -148,6 +148,20 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return true;
     }
 
+    /**
+     * Plays the refresh animation without calling the refresh listener.
+     */
+    public boolean autoRefreshAnimationOnly() {
+        if (mState != RefreshState.None || !mEnableRefresh) {
+            return false;
+        }
+        OnRefreshListener listener = mRefreshListener;
+        mRefreshListener = null;
+        startRefresh();
+        mRefreshListener = listener;
+        return true;
+    }
+
     @Override
     public boolean isRefreshing() {
         return mState == RefreshState.Refreshing;

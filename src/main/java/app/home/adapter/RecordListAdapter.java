@@ -592,11 +592,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int right = iconVisible ? holder.iconNew.getId() : (statusVisible ? statusId : ConstraintLayout.LayoutParams.UNSET);
         int end = !iconVisible && !statusVisible ? statusId : ConstraintLayout.LayoutParams.UNSET;
         int margin = iconVisible ? 0 : statusMargin;
-        if (layoutParams.r == right && layoutParams.s == end && layoutParams.rightMargin == margin) {
+        if (layoutParams.endToStart == right && layoutParams.endToEnd == end && layoutParams.rightMargin == margin) {
             return;
         }
-        layoutParams.r = right;
-        layoutParams.s = end;
+        layoutParams.endToStart = right;
+        layoutParams.endToEnd = end;
         layoutParams.rightMargin = margin;
         holder.llTop.setLayoutParams(layoutParams);
     }
@@ -616,8 +616,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Anchor to the status view when shown, otherwise to the parent.
         int statusId = statusVisible ? holder.llRightStatus.getId() : ConstraintLayout.LayoutParams.PARENT_ID;
         int margin = dpToPx(statusVisible ? 20 : 16);
-        int start = statusVisible ? layoutParams.r : layoutParams.s;
-        int end = statusVisible ? layoutParams.s : layoutParams.r;
+        int start = statusVisible ? layoutParams.endToStart : layoutParams.endToEnd;
+        int end = statusVisible ? layoutParams.endToEnd : layoutParams.endToStart;
         if (start == statusId
                 && end == ConstraintLayout.LayoutParams.UNSET
                 && layoutParams.rightMargin == margin) {
@@ -628,8 +628,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     margin);
             return;
         }
-        layoutParams.r = statusVisible ? statusId : ConstraintLayout.LayoutParams.UNSET;
-        layoutParams.s = statusVisible ? ConstraintLayout.LayoutParams.UNSET : statusId;
+        layoutParams.endToStart = statusVisible ? statusId : ConstraintLayout.LayoutParams.UNSET;
+        layoutParams.endToEnd = statusVisible ? ConstraintLayout.LayoutParams.UNSET : statusId;
         layoutParams.rightMargin = margin;
         holder.iconNew.setLayoutParams(layoutParams);
         updateConstraints(holder,

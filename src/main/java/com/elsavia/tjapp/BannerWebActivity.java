@@ -81,20 +81,19 @@ import jsbridge.UrlHostChecker;
 import log.AppLogger;
 import app.callback3.NetCallback;
 import app.callback3.OperationResult;
-import parse.EntityParser;
 import pay.PayLauncher;
 import pay.PayListener;
-import reactive.EventObserver;
-import reactive.EventStream;
-import scheduler.MainScheduler;
-import share.ShareContent;
-import share.ShareError;
-import share.ShareEventListener;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import app.share.TencentSdkFactory;
 import app.share.WxApiHolder;
 import statusbar.StatusBarUtils;
 import certification.SharedPrefsUtil;
-import worker.IoScheduler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +112,7 @@ import org.json.JSONObject;
  * 用于加载html页面
  */
 
-public class BannerWebActivity extends BaseActivity implements View.OnClickListener, ShareEventListener {
+public class BannerWebActivity extends BaseActivity implements View.OnClickListener, IUiListener {
 
     private final String TAG = BannerWebActivity.class.getSimpleName();
 
@@ -139,9 +138,9 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
     private String eventStr = "";
     private final int event_requestcode = 111;
     ActiveCardEntity vipresult; // 下单结果
-    private EventStream observable; // 订阅内容事件
+    private Observable<ShareInfo> observable; // 订阅内容事件
     private Disposable disposable; // 用来切断rxbus
-    private ShareContent mTencent;
+    private Tencent mTencent;
     private String asurlStrl = "https://m.recorder.example/Associator/memberCenter.html";
     String productId; // 下单后返回的商品id
     String couponId; // 下单后返回的优惠券id
@@ -184,18 +183,18 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.hasExtra("share")) {
-            binding.titleText.setVisibility(View.INVISIBLE);
+            binding.textView.setVisibility(View.INVISIBLE);
         } else if (getIntent().hasExtra("is_host")) {
             if (getIntent().getBooleanExtra("is_host", false)) {
-                binding.titleText.setVisibility(View.GONE);
-                binding.layoutBottom.setVisibility(View.VISIBLE);
+                binding.textView.setVisibility(View.GONE);
+                binding.relativeLayout2.setVisibility(View.VISIBLE);
             } else {
-                binding.titleText.setVisibility(View.GONE);
-                binding.layoutBottom.setVisibility(View.VISIBLE);
-                binding.imageLeft.setVisibility(View.GONE);
+                binding.textView.setVisibility(View.GONE);
+                binding.relativeLayout2.setVisibility(View.VISIBLE);
+                binding.imageView2.setVisibility(View.GONE);
             }
         } else {
-            binding.titleText.setVisibility(View.VISIBLE);
+            binding.textView.setVisibility(View.VISIBLE);
         }
         initTitle();
         reloadUrl(intent);
@@ -210,18 +209,18 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         binding = DataBindingUtil.setContentView(this, R.layout.activity_bannerweb);
 
         if (getIntent().hasExtra("share")) {
-            binding.titleText.setVisibility(View.GONE);
+            binding.textView.setVisibility(View.GONE);
         } else if (getIntent().hasExtra("is_host")) {
             if (getIntent().getBooleanExtra("is_host", false)) {
-                binding.titleText.setVisibility(View.GONE);
-                binding.layoutBottom.setVisibility(View.VISIBLE);
+                binding.textView.setVisibility(View.GONE);
+                binding.relativeLayout2.setVisibility(View.VISIBLE);
             } else {
-                binding.titleText.setVisibility(View.GONE);
-                binding.layoutBottom.setVisibility(View.VISIBLE);
-                binding.imageLeft.setVisibility(View.GONE);
+                binding.textView.setVisibility(View.GONE);
+                binding.relativeLayout2.setVisibility(View.VISIBLE);
+                binding.imageView2.setVisibility(View.GONE);
             }
         } else {
-            binding.titleText.setVisibility(View.VISIBLE);
+            binding.textView.setVisibility(View.VISIBLE);
         }
 
         if (getIntent().hasExtra("meeting_id")) {
@@ -234,10 +233,10 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
 
         if (getIntent().hasExtra("vipMeetingStatus")
                 && (getIntent().getIntExtra("vipMeetingStatus", 0) == 1 || getIntent().getIntExtra("vipMeetingStatus", 0) == 2)) {  //VIP用户无法查看该录音
-            binding.titleText.setVisibility(View.GONE);
-            binding.layoutBottom.setVisibility(View.VISIBLE);
-            binding.layoutRight.setVisibility(View.INVISIBLE);
-            binding.imageLeft.setVisibility(View.GONE);
+            binding.textView.setVisibility(View.GONE);
+            binding.relativeLayout2.setVisibility(View.VISIBLE);
+            binding.relativeLayout.setVisibility(View.INVISIBLE);
+            binding.imageView2.setVisibility(View.GONE);
             binding.webView.setVisibility(View.GONE);
             String strVipTips = getString(R.string.tips_empty_record);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(strVipTips);
@@ -245,10 +244,10 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
             spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#DB000000")), 25, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (getIntent().hasExtra("save_summary")
                 && getIntent().getIntExtra("save_summary", 1) == 0) {
-            binding.titleText.setVisibility(View.GONE);
-            binding.layoutBottom.setVisibility(View.VISIBLE);
-            binding.layoutRight.setVisibility(View.INVISIBLE);
-            binding.imageLeft.setVisibility(View.GONE);
+            binding.textView.setVisibility(View.GONE);
+            binding.relativeLayout2.setVisibility(View.VISIBLE);
+            binding.relativeLayout.setVisibility(View.INVISIBLE);
+            binding.imageView2.setVisibility(View.GONE);
             binding.webView.setVisibility(View.GONE);
             int vipColor = Color.parseColor("#DB000000");
             String stringContent = getString(R.string.tips_not_save_summary);
@@ -274,18 +273,18 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initTitle() {
-        binding.subtitleText.setText(getTitleString());
-        binding.titleText.setText(ResourceUtils.getString2(R.string.share));
+        binding.textView2.setText(getTitleString());
+        binding.textView.setText(ResourceUtils.getString2(R.string.share));
 
         if (SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)) {
-            binding.titleText.setVisibility(View.GONE);
+            binding.textView.setVisibility(View.GONE);
         }
-        binding.titleText.setOnClickListener(this);
-        binding.subtitleText.setOnClickListener(this);
-        binding.layoutRight.setOnClickListener(this);
+        binding.textView.setOnClickListener(this);
+        binding.textView2.setOnClickListener(this);
+        binding.relativeLayout.setOnClickListener(this);
 
-        binding.imageLeft.setOnClickListener(this);
-        binding.imageRight.setOnClickListener(this);
+        binding.imageView2.setOnClickListener(this);
+        binding.imageView.setOnClickListener(this);
     }
 
     private class DownloadStartListener implements DownloadListener {
@@ -389,7 +388,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
 
     private void setNormalTheme() {
         StatusBarUtils.immersive(this);
-        StatusBarUtils.setTitleBar(this, binding.container);
+        StatusBarUtils.setTitleBar(this, binding.constraintLayout);
         // 设置状态栏背景色
         if (!StatusBarUtils.setDarkMode(this, true)) {
             StatusBarUtils.setColor(this, 1426063360);
@@ -632,7 +631,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onError(ShareError msg) {
+    public void onError(UiError msg) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -749,7 +748,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
                 grantedDialog.dismiss();
                 SharedPrefsUtil.putBoolean(BannerWebActivity.this, "th_app_visitor", false);
                 ElsaviaTjApplication.getInstance().initApp();
-                binding.titleText.setVisibility(View.VISIBLE);
+                binding.textView.setVisibility(View.VISIBLE);
                 EventBus.getDefault().post(new AgreedEvent());
                 shareUrl();
             }
@@ -770,7 +769,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void gotoWebProtocal(Activity activity, String webUrl) {
-        String targetUrl = webUrl.equals(PrivacyUrls.PROTOCOL_URL) ? PrivacyUrls.PROTOCOL_URL + "?showNoLogin=1" : webUrl;
+        String targetUrl = webUrl.equals(com.zalnora.x5web.BuildConfig.PROTOCOL_URL) ? com.zalnora.x5web.BuildConfig.PROTOCOL_URL + "?showNoLogin=1" : webUrl;
         Intent intent = new Intent(activity, BannerWebActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", targetUrl);
@@ -824,9 +823,9 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void registerListener() {
-        mTencent = TencentSdkFactory.create(weakReference.get());
+        mTencent = TencentSdkFactory.createTencentApi(weakReference.get());
         observable = RxBusHelper.getInstance().toObservable(ShareInfo.class);
-        observable.observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe(new EventObserver<ShareInfo>() {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<ShareInfo>() {
             @Override
             public void onNext(ShareInfo shareInfo) {
                 if (weakReference.get() != null
@@ -860,7 +859,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void gotoNewPage(String message) {
-        EntityParser<PageControl> parse = new EntityParser<PageControl>();
+        app.parse.JsonUtils<PageControl> parse = new app.parse.JsonUtils<PageControl>();
         PageControl pageControl = parse.fromJson3(PageControl.class, message);
         UserSessionHelper.startPage(weakReference.get(), pageControl);
     }
@@ -993,7 +992,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
                 getMeetingNumByTime((String) msg.obj);
                 break;
             case 125:
-                binding.titleText.setVisibility(View.INVISIBLE);
+                binding.textView.setVisibility(View.INVISIBLE);
                 break;
             case 130:
                 String jsonData = (String) msg.obj;
@@ -1012,14 +1011,14 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
                 String isHide = (String) msg.obj;
                 AppLogger.error(TAG, "isHide = " + isHide);
                 if("1".equals(isHide)){
-                    binding.container.setVisibility(View.GONE);
-                    binding.divider.setVisibility(View.GONE);
+                    binding.constraintLayout.setVisibility(View.GONE);
+                    binding.view.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.webView.getLayoutParams();
                     layoutParams.topMargin = DisplayUtil.dpToPx(25.0F);
                     binding.webView.setLayoutParams(layoutParams);
                 }else{
-                    binding.container.setVisibility(View.VISIBLE);
-                    binding.divider.setVisibility(View.VISIBLE);
+                    binding.constraintLayout.setVisibility(View.VISIBLE);
+                    binding.view.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.webView.getLayoutParams();
                     layoutParams.topMargin = 0;
                     binding.webView.setLayoutParams(layoutParams);
@@ -1353,7 +1352,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         map.put("id", AccountManager.getInstance().getmUserid());
         map.put("cardname", "转写畅享卡");
         map.put("from", "banner");
-        IDataUtils.trackEvent("H08", "H080010", map);
+        IDataUtils.reportEventInModule("H08", "H080010", new HashMap<>(map));
     }
 
     private void getorderInfo() {
@@ -1715,7 +1714,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
                     map1.put("id", AccountManager.getInstance().getmUserid());
                     map1.put("cardname", name);
                     map1.put("from", "banner");
-                    IDataUtils.trackEvent(id, i, map1);
+                    IDataUtils.reportEventInModule(id, i, new HashMap<>(map1));
 
                 }
             }
@@ -1732,7 +1731,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
             map.put("payid", "3".equals(vipresult.getPayType()) ? "支付宝" : "微信");
             map.put("status", 1 == i ? "成功" : 2 == i ? "失败" : "取消");
             map.put("from", "banner");
-            IDataUtils.trackEvent("H08", "H080011", map);
+            IDataUtils.reportEventInModule("H08", "H080011", new HashMap<>(map));
         } catch (Exception e) {
 
         }
@@ -1840,7 +1839,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onCached(String s) {
+        public void onRawResult(String s) {
 
         }
 
@@ -1851,7 +1850,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onListResult(ArrayList<String> list) {
+        public void onListSuccess(ArrayList<String> list) {
 
         }
 

@@ -5,21 +5,21 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
-import zy.DisposableSet;
-import zy.Disposable;
-import zy.LoadingState;
-import zy.MessageState;
+import app.error.BooleanState;
+import app.error.ErrorBean;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for view models. It holds the attached view, the disposables it owns and two LiveData
  * streams. onCleared releases all of them.
  */
-public abstract class BaseViewModel<V extends BaseView> extends ViewModel {
+public abstract class BaseViewModel<V extends ViewContract> extends ViewModel {
   protected V view;
-  private DisposableSet disposables = new DisposableSet();
-  protected MutableLiveData<LoadingState> loadingState = new MutableLiveData<>();
+  private CompositeDisposable disposables = new CompositeDisposable();
+  protected MutableLiveData<BooleanState> loadingState = new MutableLiveData<>();
 
-  protected MutableLiveData<MessageState> messageState = new MutableLiveData<>();
+  protected MutableLiveData<ErrorBean> messageState = new MutableLiveData<>();
 
   //------------------------------------view---------------------------------
 
@@ -51,11 +51,11 @@ public abstract class BaseViewModel<V extends BaseView> extends ViewModel {
 
 //********************************observe********************************************
 
-  public void observeLoading(LifecycleOwner owner, Observer<LoadingState> observer) {
+  public void observeLoading(LifecycleOwner owner, Observer<BooleanState> observer) {
     loadingState.observe(owner, observer);
   }
 
-  public void observeMessage(LifecycleOwner owner, Observer<MessageState> observer) {
+  public void observeMessage(LifecycleOwner owner, Observer<ErrorBean> observer) {
     messageState.observe(owner, observer);
   }
 
@@ -63,9 +63,9 @@ public abstract class BaseViewModel<V extends BaseView> extends ViewModel {
 
   public void showLoading(){
     if(null != loadingState){
-      LoadingState loadingState = new LoadingState();
-      loadingState.setLoading(true);
-      // postValue allows calls from any thread. Each call posts a new LoadingState, so observers
+      BooleanState loadingState = new BooleanState();
+      loadingState.setFlag(true);
+      // postValue allows calls from any thread. Each call posts a new BooleanState, so observers
       // never share a mutated instance.
       this.loadingState.postValue(loadingState);
     }
@@ -73,8 +73,8 @@ public abstract class BaseViewModel<V extends BaseView> extends ViewModel {
 
   public void hideLoading(){
     if(null != loadingState){
-      LoadingState loadingState = new LoadingState();
-      loadingState.setLoading(false);
+      BooleanState loadingState = new BooleanState();
+      loadingState.setFlag(false);
       this.loadingState.postValue(loadingState);
     }
   }

@@ -57,7 +57,6 @@ import app.databinding.DataListBinding;
 import app.databinding.RecordEditBinding;
 import app.databinding.DeviceStatusBinding;
 import app.databinding.AboutBinding;
-import app.databinding.AudioTypeBinding;
 import app.databinding.AudioInfoBinding;
 import app.databinding.TitleBarBinding;
 import app.databinding.TapeBatteryBinding;
@@ -202,7 +201,6 @@ import app.databinding.AudioEditBinding3;
 import app.databinding.AudioRenameBinding;
 import app.databinding.CardListBinding3;
 import app.databinding.AudioItemBinding3;
-import app.databinding.UpdateDialogBinding;
 import app.databinding.TapeBatteryBinding2;
 import app.databinding.AiChapterBinding4;
 import app.databinding.UserCenterBinding2;
@@ -255,7 +253,6 @@ import app.databinding.AccountInfoBinding;
 import app.databinding.ConfirmDialogBinding2;
 import app.databinding.FileManageBinding;
 import app.databinding.AudioPlayerBinding2;
-import app.databinding.OrderDetailBinding7;
 import app.databinding.OrderPayBindingImpl;
 import app.databinding.DeviceSettingsBindingImpl3;
 import app.databinding.ReceiveBindingImpl;
@@ -266,7 +263,6 @@ import app.databinding.AudioItemBinding4;
 import app.databinding.UpdateDialogBinding2;
 import app.databinding.TextItemBinding;
 import app.databinding.LoginPasswordBinding2;
-import app.databinding.NormalRecordBinding;
 import app.databinding.PriceItemBinding;
 import app.databinding.ItemNoteBinding;
 import app.databinding.ItemTipsBinding;
@@ -286,7 +282,6 @@ import app.databinding.AdvancedSetupBinding;
 import app.databinding.EditDialogBinding2;
 import app.databinding.LoginOutBinding2;
 import app.databinding.LoginVerifyCodeBinding2;
-import app.databinding.RecordHeaderBinding;
 import app.databinding.RadiosImageBinding3;
 import app.databinding.JoinMeetingBinding;
 import app.databinding.MeetingPersonBinding2;
@@ -860,6 +855,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_VIEWPARSINGLAYOUT = 269;
 
+  private static final int LAYOUT_FRAGMENTHOMEPAGE = 270;
+
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
     // in the createBindings method that covers its internal id. Without one, getDataBinder passes
@@ -1135,6 +1132,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Last of the 269 entries. The entry count must stay equal to the highest internal id, because
     // the ids are dense.
     layoutIds.put(R.layout.view_parsing_layout, LAYOUT_VIEWPARSINGLAYOUT);
+    layoutIds.put(R.layout.fragment_home_page, LAYOUT_FRAGMENTHOMEPAGE);
   }
 
   /**
@@ -1826,7 +1824,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYORDERDETAIL: {
         if ("layout/activity_order_detail_0".equals(tag)) {
-          return new OrderDetailBinding7(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityOrderDetailBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_order_detail is invalid. Received: " + tag);
       }
@@ -2172,7 +2170,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYTRANSFEREXTYPE: {
         if ("layout/activity_transferex_type_0".equals(tag)) {
-          return new AudioTypeBinding(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityTransferexTypeBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_transferex_type is invalid. Received: " + tag);
       }
@@ -2234,7 +2232,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYUSERCENTERLOGINEDNEW: {
         if ("layout/activity_user_center_logined_new_0".equals(tag)) {
-          return new UserCenterBinding3(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityUserCenterLoginedNewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_user_center_logined_new is invalid. Received: " + tag);
       }
@@ -2384,7 +2382,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_DIALOGGRANTED: {
         if ("layout/dialog_granted_0".equals(tag)) {
-          return new UpdateDialogBinding(component, view);
+          return new com.elsavia.tjapp.databinding.DialogGrantedBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_granted is invalid. Received: " + tag);
       }
@@ -2963,6 +2961,12 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for view_parsing_layout is invalid. Received: " + tag);
       }
+      case  LAYOUT_FRAGMENTHOMEPAGE: {
+        if ("layout/fragment_home_page_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.FragmentHomePageBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_home_page is invalid. Received: " + tag);
+      }
     }
     // An id from 270 to 300 without a case would reach this line and return null, after
     // getDataBinder had already accepted its tag.
@@ -3257,6 +3261,7 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/view_echo_second_floor_0", R.layout.view_echo_second_floor);
       // Last of the 269 entries, the same count as layoutIds and the switch cases.
       tagToLayoutId.put("layout/view_parsing_layout_0", R.layout.view_parsing_layout);
+      tagToLayoutId.put("layout/fragment_home_page_0", R.layout.fragment_home_page);
     }
   }
 }

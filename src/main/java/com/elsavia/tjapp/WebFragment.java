@@ -1,13 +1,26 @@
 package com.elsavia.tjapp;
 
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebSettings;
 
-import com.elsavia.tjapp.databinding.FragmentWebBinding;
+import app.databinding.WebViewBinding3;
 
 /**
  * Shows a fixed help page in a WebView and loads no other data.
  */
-public class WebFragment extends BaseVMFragment<BaseViewModel2, FragmentWebBinding> {
+public class WebFragment extends BaseVMFragment<BaseViewModel2, WebViewBinding3> {
+
+    /**
+     * A fragment that shows url instead of the help page.
+     */
+    public static WebFragment newInstance(String url) {
+        WebFragment fragment = new WebFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
 
     @Override
@@ -23,7 +36,8 @@ public class WebFragment extends BaseVMFragment<BaseViewModel2, FragmentWebBindi
         settings.setBuiltInZoomControls(false);
         settings.setSavePassword(false);
         settings.setDomStorageEnabled(true);
-        binding.webView.loadUrl("https://m.recorder.example/help/dataSecurity.html");
+        String url = getArguments() == null ? null : getArguments().getString("url");
+        binding.webView.loadUrl(TextUtils.isEmpty(url) ? "https://m.recorder.example/help/dataSecurity.html" : url);
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.system.DeviceUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseBottomFragment;
@@ -24,8 +23,8 @@ public class AudioFailDialog extends BaseBottomFragment {
 
     @Override
     public void initView() {
-        TextView tvOrderIdDesc = (TextView) rootView.findViewById(R$id.tv_orderId_desc);
-        TextView tvOrderId = (TextView) rootView.findViewById(R$id.tv_orderId);
+        TextView tvOrderIdDesc = (TextView) rootView.findViewById(R.id.tv_orderId_desc);
+        TextView tvOrderId = (TextView) rootView.findViewById(R.id.tv_orderId);
         if (!TextUtils.isEmpty(orderId)) {
             tvOrderIdDesc.setText("");
             tvOrderId.setText(orderId);
@@ -33,7 +32,7 @@ public class AudioFailDialog extends BaseBottomFragment {
             tvOrderIdDesc.setText("");
             tvOrderId.setText("");
         }
-        rootView.findViewById(R$id.iv_close).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
@@ -57,7 +56,7 @@ public class AudioFailDialog extends BaseBottomFragment {
 
     @Override
     public int getLayoutId() {
-        return R$layout.dialog_trans_fail;
+        return R.layout.dialog_trans_fail;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elsavia.tjapp.R$drawable;
+import com.elsavia.tjapp.R;
 
 class RevealAnimationRunnable implements Runnable {
     final RevealSetupRunnable setup;
@@ -23,7 +23,7 @@ class RevealAnimationRunnable implements Runnable {
                 View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
         int startSize = width;
         int enSize = setup.activity.getDenoisePanel().getMeasuredWidth();
-        setup.activity.getDenoisePanel().setBackgroundResource(R$drawable.shape_denoise_bg);
+        setup.activity.getDenoisePanel().setBackgroundResource(R.drawable.shape_denoise_bg);
         ViewGroup.LayoutParams layoutParams = setup.activity.getDenoisePanel().getLayoutParams();
         layoutParams.width = startSize;
         setup.activity.getDenoisePanel().setLayoutParams(layoutParams);

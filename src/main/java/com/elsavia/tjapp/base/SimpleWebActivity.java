@@ -14,10 +14,10 @@ import androidx.databinding.DataBindingUtil;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.ActivitySimpleWebBinding;
-import com.elsavia.tjapp.utils.ui.LoadingDialog2;
+import app.databinding.WebViewBinding5;
+import com.elsavia.tjapp.utils.ui.ProgressDialogHelper;
 
-import zy.Logger2;
+import log.AppLogger;
 import app.callback3.OperationResult;
 import statusbar.StatusBarUtils;
 
@@ -27,7 +27,7 @@ import statusbar.StatusBarUtils;
  */
 public class SimpleWebActivity extends BaseActivity {
     public static final String TAG = "SimpleWebActivity";
-    private ActivitySimpleWebBinding binding;
+    private WebViewBinding5 binding;
     private String url = "";
     private String title;
 
@@ -49,7 +49,7 @@ public class SimpleWebActivity extends BaseActivity {
         // url.
         readIntentExtras();
         initView();
-        // This runs after initView because fitTitleBar needs binding.titleBar, which exists only
+        // This runs after initView because fitTitleBar needs binding.constraintRoot, which exists only
         // once setContentView has run.
         setNormalTheme();
     }
@@ -62,19 +62,19 @@ public class SimpleWebActivity extends BaseActivity {
 
     private void setNormalTheme() {
         StatusBarUtils.setTranslucentStatus(this);
-        StatusBarUtils.fitTitleBar(SimpleWebActivity.this, binding.titleBar);
+        StatusBarUtils.fitTitleBar(SimpleWebActivity.this, binding.constraintRoot);
         if (!StatusBarUtils.setStatusBarDarkText(this, true)) {
             // Semi-transparent black status bar when dark status bar text is not supported
             StatusBarUtils.setStatusBarColor(SimpleWebActivity.this, 1426063360);
         }
     }
 
-    private LoadingDialog2 dialog;
+    private ProgressDialogHelper dialog;
 
     protected void initView() {
         // The dialog is created before the WebViewClient is set, since onPageStarted and
         // onPageFinished call it without a null check.
-        dialog = LoadingDialog2.create(weakReference);
+        dialog = ProgressDialogHelper.create2(weakReference);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_simple_web);
 
         initTitle();
@@ -85,11 +85,11 @@ public class SimpleWebActivity extends BaseActivity {
 
     private void initTitle() {
         if (TextUtils.isEmpty(title)) {
-            binding.tvTitle.setText("");
+            binding.textTwo.setText("");
         } else {
-            binding.tvTitle.setText(title);
+            binding.textTwo.setText(title);
         }
-        binding.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.iconBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -116,13 +116,13 @@ public class SimpleWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                dialog.dismiss();
+                dialog.hide();
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                dialog.show();
+                dialog.show3();
             }
 
             @Override
@@ -132,7 +132,7 @@ public class SimpleWebActivity extends BaseActivity {
             }
         });
 
-        Logger2.e("-url-", "--" + (webSettings.getUserAgentString()));
+        AppLogger.error("-url-", "--" + (webSettings.getUserAgentString()));
         // An exception from loadUrl is only printed, so onCreate still completes.
         try {
             binding.webView.loadUrl(url);
@@ -169,7 +169,7 @@ public class SimpleWebActivity extends BaseActivity {
     public void onDestroy() {
         // Dismissed here so its window does not outlive the activity.
         if (dialog != null) {
-            dialog.dismiss();
+            dialog.hide();
             dialog = null;
         }
         if (binding.webView != null) {

@@ -15,6 +15,8 @@ import com.elsavia.tjapp.utils.system.FileUtils4;
 import com.iflytek.common.log.WzhLog;
 
 import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -60,9 +62,50 @@ public class AppConfig {
     public static List<LanguageItemEntity> templateLanguageList;
     public static boolean displayFlag;
     public static List<LanguageEntity> recomendedLanguage;
+    public static List<LanguageEntity> languageEntities;
+    public static List<LanguageEntity> transcriptionLanguages;
+    public static List<LanguageEntity> translationLanguages;
+    public static List<LanguageEntity> exportLanguages;
+    public static List<LanguageEntity> speechLanguages;
+    public static List<LanguageItemEntity> languageItemsExtra;
+    public static List<LanguageItemEntity> languageItems;
+    public static Set<String> pendingKeys = new HashSet<>();
+    public static boolean deviceRecordingFound;
+    public static boolean useA1Recording;
+    public static boolean useV2HardwareRecording;
+    public static boolean blockRecordPage;
+    public static String userName;
+    public static long lastCheckTime;
+    // Login and register screens: animation timings (ms), the SMS resend deadline (epoch ms, 0 when
+    // none), the permission answer, and whether the firmware
+    // upgrade screen may start an upgrade.
+    public static int ENTER_ANIM_DURATION = 300, EXIT_ANIM_DURATION = 200, ENTER_ANIM_DELAY = 100, ANIM_STAGGER_DELAY = 100;
+    public static int ANIM_DURATION = 300, ANIM_CLOSE_DURATION = 200, ANIM_STEP_DELAY = 100, ANIM_INPUT_DELAY = 100;
+    public static int loginAnimDuration = 300, loginCloseDuration = 200, loginShrinkDuration = 200;
+    public static int animDuration = 300, animCloseDuration = 200, animCloseDelay = 200, animStartDelay = 100;
+    public static long smsLimitTime;
+    public static boolean permissionGranted, hardwareUpgradeFlag;
     public static boolean syncFlag;
+    // Orders and payment: the tip under the Alipay option (empty hides it), the professional
+    // fields a transcription order can name (label -> code), whether network-error toasts are
+    // held back, and whether the real-time order list skips its request.
+    public static String alipayTip = "";
+    public static final Map<String, String> PROFESSIONAL_FIELDS = new LinkedHashMap<>();
+    public static boolean networkToastDisabled;
+    public static boolean skipOrderRequest;
 
     public static String app_version = "2.4.0022";
+    // Serial number of the connected card reader device, set from its device-info reply; the reset
+    // screen compares the typed serial with it.
+    public static String deviceSerial = "";
+    // The card was decrypted with its password / reset in this run; the file list reads them.
+    public static boolean diskDecrypted, diskReset;
+    // State of the hardware import: device connected and mounted, import running, file list
+    // asked for and loaded. Cleared when the import stops.
+    public static boolean hardwareConnected, hardwareMounted, importRunning, fileListRequested, fileListLoaded;
+    // Copywriting intention shown for manual (artificial) transcription orders.
+    public static String artificialOrderType = "artificial_order";
+    public static boolean featureEnabled;
 
     public static String currentTag = "";
     public static ConfigureImages configureImages;
@@ -108,6 +151,12 @@ public class AppConfig {
     public static boolean isSamsung;
     // True while the M1s device is reached over the local socket without the cloud.
     public static boolean offlineMode;
+    // M1 Wi-Fi link (M1Moudle): whether the connected prompt may be raised, whether it is waiting
+    // for the next successful connect, whether it was shown, and whether a reconnect was answered.
+    public static boolean foregroundCheckEnabled = true;
+    public static boolean pendingUserCenter;
+    public static boolean userCenterShown;
+    public static boolean reconnectSynced;
 
     // ####请求超时配置####
     public static long timeoutMillis = 30 * 1000;

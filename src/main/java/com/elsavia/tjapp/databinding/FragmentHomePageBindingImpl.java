@@ -19,9 +19,9 @@ public class FragmentHomePageBindingImpl extends  FragmentHomePageBinding{
     private static final SparseIntArray viewIdMap;
     private long dirtyFlags = -1L;
     public FragmentHomePageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // mapBindings fills a 37-slot array. Slot 0 is the root container and slots 1 to 36 come
+        // mapBindings fills a 66-slot array. Slot 0 is the root container and slots 1 to 65 come
         // from viewIdMap, so the count must stay one above the largest index.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 37, includedLayouts, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 66, includedLayouts, viewIdMap));
     }
     private FragmentHomePageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 reserves one observable slot, bindingId 0, for the view model. The casts follow
@@ -65,6 +65,35 @@ public class FragmentHomePageBindingImpl extends  FragmentHomePageBinding{
                 , (android.widget.TextView) bindings[25]
                 , (com.elsavia.tjapp.utils.ui.views.IndexView) bindings[13]
                 , (android.widget.RelativeLayout) bindings[35]
+                , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[37]
+                , (android.view.View) bindings[38]
+                , (android.view.View) bindings[39]
+                , (android.view.View) bindings[40]
+                , (androidx.recyclerview.widget.RecyclerView) bindings[41]
+                , (androidx.viewpager2.widget.ViewPager2) bindings[42]
+                , (android.view.View) bindings[43]
+                , (android.view.View) bindings[44]
+                , (com.elsavia.tjapp.customui.CirclePercentView) bindings[45]
+                , (android.widget.TextView) bindings[46]
+                , (android.view.View) bindings[47]
+                , (android.view.View) bindings[48]
+                , (android.view.View) bindings[49]
+                , (android.view.View) bindings[50]
+                , (android.widget.ImageView) bindings[51]
+                , (android.view.View) bindings[52]
+                , (android.view.View) bindings[53]
+                , (com.elsavia.tjapp.customui.CirclePercentView) bindings[54]
+                , (android.widget.TextView) bindings[55]
+                , (android.view.View) bindings[56]
+                , (android.view.View) bindings[57]
+                , (android.widget.TextView) bindings[58]
+                , (android.view.View) bindings[59]
+                , (android.widget.TextView) bindings[60]
+                , (android.widget.TextView) bindings[61]
+                , (android.widget.ImageView) bindings[62]
+                , (android.view.View) bindings[63]
+                , (android.view.View) bindings[64]
+                , (android.view.View) bindings[65]
                 );
         // The root container is cleared of its tag once the views have been mapped.
         root.setTag(null);
@@ -213,5 +242,34 @@ public class FragmentHomePageBindingImpl extends  FragmentHomePageBinding{
         viewIdMap.put(R.id.img_top_allfiles, 34);
         viewIdMap.put(R.id.wifi_express_warning, 35);
         viewIdMap.put(R.id.i_know, 36);
+        viewIdMap.put(R.id.home_refresh_layout, 37);
+        viewIdMap.put(R.id.home_title_layout, 38);
+        viewIdMap.put(R.id.home_expanded_title, 39);
+        viewIdMap.put(R.id.home_collapsed_title, 40);
+        viewIdMap.put(R.id.home_fun_center_list, 41);
+        viewIdMap.put(R.id.home_banner_pager, 42);
+        viewIdMap.put(R.id.home_import_layout, 43);
+        viewIdMap.put(R.id.home_cancel_import, 44);
+        viewIdMap.put(R.id.home_import_progress, 45);
+        viewIdMap.put(R.id.home_import_text, 46);
+        viewIdMap.put(R.id.home_content_layout, 47);
+        viewIdMap.put(R.id.home_status_bar_view, 48);
+        viewIdMap.put(R.id.home_header_background, 49);
+        viewIdMap.put(R.id.home_bottom_layout, 50);
+        viewIdMap.put(R.id.headerRL, 51);
+        viewIdMap.put(R.id.home_download_bar, 52);
+        viewIdMap.put(R.id.home_download_cancel, 53);
+        viewIdMap.put(R.id.home_download_progress, 54);
+        viewIdMap.put(R.id.home_download_status, 55);
+        viewIdMap.put(R.id.home_record_guide, 56);
+        viewIdMap.put(R.id.home_tip_view, 57);
+        viewIdMap.put(R.id.home_sync_tip_text, 58);
+        viewIdMap.put(R.id.iv_cai, 59);
+        viewIdMap.put(R.id.home_small_record_time, 60);
+        viewIdMap.put(R.id.home_small_record_title, 61);
+        viewIdMap.put(R.id.home_small_record_device, 62);
+        viewIdMap.put(R.id.home_save_audio, 63);
+        viewIdMap.put(R.id.home_recording_icon, 64);
+        viewIdMap.put(R.id.home_system_recording_icon, 65);
     }
 }

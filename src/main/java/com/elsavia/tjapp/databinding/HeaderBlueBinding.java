@@ -20,16 +20,16 @@ public abstract class HeaderBlueBinding extends ViewDataBinding {
     public final android.widget.ImageView imgDiskEncryState;
 
     @NonNull
-    public final android.widget.ImageView tvSubtitle;
+    public final android.widget.ImageView ivRight;
 
     @NonNull
     public final android.widget.FrameLayout imgSuccess;
 
     @NonNull
-    public final android.widget.LinearLayout llLeft;
+    public final android.widget.LinearLayout llTitle;
 
     @NonNull
-    public final android.widget.LinearLayout ivRight;
+    public final android.widget.LinearLayout llLeft;
 
     @NonNull
     public final android.widget.LinearLayout imgAllfiles;
@@ -44,22 +44,22 @@ public abstract class HeaderBlueBinding extends ViewDataBinding {
     public final android.widget.ImageView imgAvatar;
 
     @NonNull
-    public final android.widget.ImageView llTitle;
+    public final android.widget.ImageView ivLeft;
 
     @NonNull
     public final android.widget.ImageView imgBottomSelected;
 
     @NonNull
-    public final android.widget.TextView tvTitle;
+    public final android.widget.TextView tvRightAction;
 
     @NonNull
     public final android.widget.TextView tvRight;
 
     @NonNull
-    public final android.widget.TextView ivLeft;
+    public final android.widget.TextView tvTitle;
 
     @NonNull
-    public final android.widget.TextView tvRightAction;
+    public final android.widget.TextView tvSubtitle;
 
     @NonNull
     public final android.widget.TextView imgClose;
@@ -80,20 +80,20 @@ public abstract class HeaderBlueBinding extends ViewDataBinding {
             android.widget.RelativeLayout forceUpdateTip,
             android.widget.LinearLayout img2,
             android.widget.ImageView imgDiskEncryState,
-            android.widget.ImageView tvSubtitle,
+            android.widget.ImageView ivRight,
             android.widget.FrameLayout imgSuccess,
+            android.widget.LinearLayout llTitle,
             android.widget.LinearLayout llLeft,
-            android.widget.LinearLayout ivRight,
             android.widget.LinearLayout imgAllfiles,
             android.widget.LinearLayout imgApplauncher,
             android.widget.ImageView imgAreatypeSelect,
             android.widget.ImageView imgAvatar,
-            android.widget.ImageView llTitle,
+            android.widget.ImageView ivLeft,
             android.widget.ImageView imgBottomSelected,
-            android.widget.TextView tvTitle,
-            android.widget.TextView tvRight,
-            android.widget.TextView ivLeft,
             android.widget.TextView tvRightAction,
+            android.widget.TextView tvRight,
+            android.widget.TextView tvTitle,
+            android.widget.TextView tvSubtitle,
             android.widget.TextView imgClose,
             android.widget.TextView imgCloseBig,
             android.widget.ImageView loginPasswordVerifyCodeWrap,
@@ -103,20 +103,20 @@ public abstract class HeaderBlueBinding extends ViewDataBinding {
         this.forceUpdateTip = forceUpdateTip;
         this.img2 = img2;
         this.imgDiskEncryState = imgDiskEncryState;
-        this.tvSubtitle = tvSubtitle;
-        this.imgSuccess = imgSuccess;
-        this.llLeft = llLeft;
         this.ivRight = ivRight;
+        this.imgSuccess = imgSuccess;
+        this.llTitle = llTitle;
+        this.llLeft = llLeft;
         this.imgAllfiles = imgAllfiles;
         this.imgApplauncher = imgApplauncher;
         this.imgAreatypeSelect = imgAreatypeSelect;
         this.imgAvatar = imgAvatar;
-        this.llTitle = llTitle;
-        this.imgBottomSelected = imgBottomSelected;
-        this.tvTitle = tvTitle;
-        this.tvRight = tvRight;
         this.ivLeft = ivLeft;
+        this.imgBottomSelected = imgBottomSelected;
         this.tvRightAction = tvRightAction;
+        this.tvRight = tvRight;
+        this.tvTitle = tvTitle;
+        this.tvSubtitle = tvSubtitle;
         this.imgClose = imgClose;
         this.imgCloseBig = imgCloseBig;
         this.loginPasswordVerifyCodeWrap = loginPasswordVerifyCodeWrap;

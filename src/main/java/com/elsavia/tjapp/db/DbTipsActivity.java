@@ -11,19 +11,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.ActivityDbTipsBinding;
 import com.elsavia.tjapp.utils.CollectionUtils;
-import com.elsavia.tjapp.utils.DialogUtils;
-import com.elsavia.tjapp.utils.PermissionCollector;
+import com.elsavia.tjapp.utils.PermissionGrantHelper;
+import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
+import app.databinding.TitleBarLayoutBinding3;
 import statusbar.StatusBarUtils;
 
 /**
  * Notice screen shown before the data upgrade. Callers must put fromKey ("welcome" or "main") in
  * the intent, because initView reads it without a null check.
  */
-public class DbTipsActivity extends BaseVMActivity<DbViewModel, ActivityDbTipsBinding> implements View.OnClickListener {
+public class DbTipsActivity extends BaseVMActivity<DbViewModel, TitleBarLayoutBinding3> implements View.OnClickListener {
     public static String fromKey = "from";
     public static String welcomeValue = "welcome";
     public static String mainValue = "main";
@@ -51,35 +51,35 @@ public class DbTipsActivity extends BaseVMActivity<DbViewModel, ActivityDbTipsBi
         // From welcome the permission button is always hidden. From main it shows only while
         // storage access is missing. Any other value leaves the layout default.
         if (from.equals(welcomeValue)) {
-            binding.primaryText.setVisibility(View.GONE);
+            binding.subtitleText.setVisibility(View.GONE);
         } else if (from.equals(mainValue)) {
-            String[] permissionName = PermissionCollector.filterPermissions(
+            String[] permissionName = PermissionUtils.adaptPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
             boolean hasP = CollectionUtils.hasPermissions(permissionName);
             if (hasP) {
-                binding.primaryText.setVisibility(View.GONE);
+                binding.subtitleText.setVisibility(View.GONE);
             } else {
-                binding.primaryText.setVisibility(View.VISIBLE);
+                binding.subtitleText.setVisibility(View.VISIBLE);
             }
         }
-        binding.secondaryText.setOnClickListener(this);
-        binding.primaryText.setOnClickListener(this);
+        binding.titleText.setOnClickListener(this);
+        binding.subtitleText.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.secondaryText:
+            case R.id.tv_no_update:
                 finish();
                 break;
-            case R.id.primaryText:
+            case R.id.tv_update:
                 requestStoragePermission();
                 break;
         }
     }
 
     private void requestStoragePermission() {
-        String[] permissionName = PermissionCollector.filterPermissions(
+        String[] permissionName = PermissionUtils.adaptPermissions(
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
         try {
             if (CollectionUtils.hasPermissions(permissionName)
@@ -90,8 +90,8 @@ public class DbTipsActivity extends BaseVMActivity<DbViewModel, ActivityDbTipsBi
                 startActivity(intent);
                 finish();
             } else {
-                DialogUtils dialog = new DialogUtils(DbTipsActivity.this);
-                dialog.setCallback(new DialogUtils.PermissionCallback() {
+                PermissionGrantHelper dialog = new PermissionGrantHelper(DbTipsActivity.this);
+                dialog.setCallback(new PermissionGrantHelper.PermissionGrantCallback() {
 
                     @Override
                     public void onGranted() {
@@ -111,14 +111,14 @@ public class DbTipsActivity extends BaseVMActivity<DbViewModel, ActivityDbTipsBi
                     public void onCancel() {
                     }
                 });
-                dialog.requestPermissions(permissionName);
+                dialog.setPermissions(permissionName);
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder("云记助手想要获取您的存储权限来进行数据升级");
                 // The range 10 to 14 colours the four characters 存储权限 in the message. Update it if
                 // the text changes.
                 stringBuilder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.text_guide_color)), 10, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                dialog.setMessage(stringBuilder);
-                dialog.setPermissionLabel("存储");
-                dialog.show();
+                dialog.setExplainText(stringBuilder);
+                dialog.setPermissionName("存储");
+                dialog.showPermissionDialog();
             }
         } catch (Exception e) {
             e.getStackTrace();

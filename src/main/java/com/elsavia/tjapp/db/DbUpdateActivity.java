@@ -7,23 +7,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.ActivityDbUpdateBinding;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.IDataUtils;
 
 import java.util.HashMap;
 
 import log.AppLogger;
-import zy.ProgressTracker;
+import zy.DbUpgradeManager;
+import app.databinding.PercentTitleBinding;
 import statusbar.StatusBarUtils;
-import zy.TaskExecutor;
-import zy.UpdateManager;
+import zy.DataMigrationUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs the data upgrade with a progress display and moves to the main screen once finishLiveData
  * emits true.
  */
-public class DbUpdateActivity extends BaseVMActivity<DbViewModel, ActivityDbUpdateBinding> {
+public class DbUpdateActivity extends BaseVMActivity<DbViewModel, PercentTitleBinding> {
     long startTime = 0;
 
     @Override
@@ -46,13 +47,13 @@ public class DbUpdateActivity extends BaseVMActivity<DbViewModel, ActivityDbUpda
         startTime = System.currentTimeMillis();
         HashMap<String, String> content = new HashMap<>();
         content.put("startTime", "" + startTime);
-        IDataUtils.trackEvent("DB", "DB10001", content);
+        IDataUtils.reportEventInModule("DB", "DB10001", content);
 
         StatusBarUtils.fitStatusBar(this, binding.titleBar);
         binding.titleBar.setBackButtonVisible(false);
         binding.titleBar.setTitle("正在升级");
 
-        ProgressTracker.reset();
+        DbUpgradeManager.reset();
         viewModel.progressLiveData.observe(this, progressInfo -> {
             updateProgress(progressInfo);
         });
@@ -63,7 +64,7 @@ public class DbUpdateActivity extends BaseVMActivity<DbViewModel, ActivityDbUpda
                     HashMap<String, String> content = new HashMap<>();
                     content.put("time", "" + System.currentTimeMillis());
                     content.put("totalTime", "" + (System.currentTimeMillis() - startTime));
-                    IDataUtils.trackEvent("DB", "DB10005", content);
+                    IDataUtils.reportEventInModule("DB", "DB10005", content);
                     goMain();
                 }
             }
@@ -77,7 +78,7 @@ public class DbUpdateActivity extends BaseVMActivity<DbViewModel, ActivityDbUpda
      */
     int progress;
 
-    private void updateProgress(ProgressInfo progress) {
+    private void updateProgress(DbProgress progress) {
         // Multiplying by 100.0 forces floating division. For example, 30 of 120 gives 25 rather
         // than an integer 0.
         int p = (int) (progress.getCurrent() * 100.0 / progress.total);
@@ -90,8 +91,8 @@ public class DbUpdateActivity extends BaseVMActivity<DbViewModel, ActivityDbUpda
             p = 99;
         }
         this.progress = p;
-        binding.progressView.setPercentage(p);
-        binding.detailText.setText("已完成 " + this.progress + "%");
+        binding.percentView.setPercentage(p);
+        binding.tvTitle.setText("已完成 " + this.progress + "%");
     }
 
     /**
@@ -99,9 +100,9 @@ public class DbUpdateActivity extends BaseVMActivity<DbViewModel, ActivityDbUpda
      */
     private void goMain() {
         AppLogger.debug("API30", "goMain");
-        UpdateManager.onDbUpgraded();
+        EventBus.getDefault().post(new MigrationEvent());
 
-        TaskExecutor.execute(new UpgradeTask());
+        new Thread(new UpgradeTask()).start();
         Intent intent = new Intent(this, NewMainActivity.class);
         // Brings an existing NewMainActivity to the front instead of stacking a new one. finish()
         // then drops this screen.
@@ -118,5 +119,15 @@ public class DbUpdateActivity extends BaseVMActivity<DbViewModel, ActivityDbUpda
     @Override
     public void onBackPressed() {
 
+    }
+
+    /**
+     * Records the finished upgrade off the main thread (a version row in the new database).
+     */
+    private static class UpgradeTask implements Runnable {
+        @Override
+        public void run() {
+            DataMigrationUtils.markMigrated();
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.entity.base.A1FileInfo;
 import com.elsavia.tjapp.entity.base.CloudInfo;
@@ -13,7 +13,9 @@ import com.elsavia.tjapp.entity.base.OrderInfo;
 import com.elsavia.tjapp.entity.request.ResultInfo;
 import com.elsavia.tjapp.entity.request.UploadAudioEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.usercenter.careobstacle.SpUtils;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.greendao.data.CloudFileRecord;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.RxSchedulers;
 
@@ -21,30 +23,30 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import zy.DatabaseInitializer;
+import app.cache.RecordInfoManager;
+import app.cache.ResultInfoManager;
+import app.cache.UploadAudioCache;
+import app.cache.UserExtraInfoCache;
+import app.migration.MigrationUtils;
+import app.storage.StorageUtils;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
+import org.json.JSONObject;
 import zy.DbUpgradeException;
 import zy.DbUpgradeManager;
 import log.AppLogger;
 import zy.OldRecordDao;
 import zy.OldResultDao;
 import zy.OldUploadDao;
-import zy.RecordDao;
 import zy.RecordPathHelper;
-import zy.ResultDao;
-import zy.ShareManager;
-import zy.UploadDao;
-import zy.UserExtraDao;
-import zy.UserExtraInfo;
-import zy.bj0;
-import zy.cj0;
-import zy.pj0;
 
-public class DbViewModel extends BaseViewModel {
+public class DbViewModel extends BaseViewModel2 {
     private final String logTag = "API30";
     public MutableLiveData<DbProgress> progressLiveData = new MutableLiveData<>();
     protected MutableLiveData<Boolean> finishLiveData = new MutableLiveData<>();
     private DbProgress progressInfo;
-    private pj0 updateDisposable, pendingDisposable;
+    private Disposable updateDisposable, pendingDisposable;
     //失败次数计数
     private int retryCount = 0;
     //一条的大小
@@ -57,7 +59,7 @@ public class DbViewModel extends BaseViewModel {
     /**
      * 数据库计算size
      */
-    private void calculateSize(cj0 emitter) throws Exception {
+    private void calculateSize(ObservableEmitter emitter) throws Exception {
         long resultSize;
         upgradeNeeded = DbUpgradeManager.needUpgrade();
 
@@ -80,7 +82,7 @@ public class DbViewModel extends BaseViewModel {
 
         HashMap params = new HashMap();
         params.put("size", resultSize + "");
-        IDataUtils.trackEvent("DB", "DB10004", params);
+        IDataUtils.reportEventInModule("DB", "DB10004", params);
 
         emitter.onNext(resultSize);
     }
@@ -104,7 +106,7 @@ public class DbViewModel extends BaseViewModel {
         // The count is stored under the user id, so failures from earlier runs add up; beginUpdate
         // reads it back.
         retryCount++;
-        SpUtils.putInt(ElsaviaTjApplication.getInstance().getApplicationContext(), ShareManager.getInstance().getUserId(), retryCount);
+        SharedPrefsUtil.putInt(ElsaviaTjApplication.getInstance().getApplicationContext(), AccountManager.getInstance().getmUserid(), retryCount);
         // At exactly 3 failures the migration stops and the UI is told it finished unsuccessfully.
         // Below that, the old subscription is dropped and the whole migration runs again from
         // scratch.
@@ -130,7 +132,7 @@ public class DbViewModel extends BaseViewModel {
         params.put("startTime", "" + startTime);
         params.put("endTime", "" + System.currentTimeMillis());
         params.put("type", type);
-        IDataUtils.reportDbError(params);
+        IDataUtils.sendJsonLog(new JSONObject(params), false);
     }
 
     private void reportUpdateResult(int totalNum, boolean isSuccess) {
@@ -139,17 +141,17 @@ public class DbViewModel extends BaseViewModel {
         params.put("totalNum", totalNum);
         params.put("endTime", "" + System.currentTimeMillis());
         if (isSuccess) {
-            IDataUtils.trackEvent("DB", "DB10002", params);
+            IDataUtils.reportEventInModule("DB", "DB10002", params);
         } else {
-            IDataUtils.trackEvent("DB", "DB10003", params);
+            IDataUtils.reportEventInModule("DB", "DB10003", params);
         }
     }
 
     private void startUpdate() {
         AppLogger.debug(logTag, "startUpdate");
-        updateDisposable = bj0.g(
+        updateDisposable = Observable.create(
                 emitter -> runUpdate(emitter)
-        ).d(RxSchedulers.applySchedulers()).M(
+        ).compose(RxSchedulers.ioToMainTransformer()).subscribe(
                 o -> onUpdateComplete(o),
                 throwable -> onUpgradeError(throwable));
     }
@@ -163,13 +165,13 @@ public class DbViewModel extends BaseViewModel {
         try {
             AppLogger.debug(logTag, "update");
             ElsaviaTjApplication.getInstance().initDatabases();
-            DatabaseInitializer.init();
+            MigrationUtils.initDatabases();
             // The new tables are emptied first, so a retry after a partial run starts from empty
             // tables rather than on top of rows already copied.
-            UserExtraDao.getInstance().clear();
-            RecordDao.getInstance().clear();
-            UploadDao.getInstance().clear();
-            ResultDao.getInstance().clear();
+            UserExtraInfoCache.getInstance().clear();
+            RecordInfoManager.getInstance().clear();
+            UploadAudioCache.getInstance().clear();
+            ResultInfoManager.getInstance().clear();
             AppLogger.debug("time", System.currentTimeMillis() - startTime + "---开始");
 
             List<RecordInfo> recordInfos = OldRecordDao.getInstance().query("", "");
@@ -200,18 +202,18 @@ public class DbViewModel extends BaseViewModel {
                             // One extra row exists per user id and file id. It is inserted if
                             // missing, or else updated, so cloud and order data for the same pair
                             // end up in the same row.
-                            UserExtraInfo userExtrInfo =
-                                    UserExtraDao.getInstance().query(cloudInfos.get(i).getUseid(),
+                            CloudFileRecord userExtrInfo =
+                                    UserExtraInfoCache.getInstance().getByUserAndFile(cloudInfos.get(i).getUseid(),
                                             recordItem.getFileId());
 
                             if (userExtrInfo == null) {
-                                userExtrInfo = new UserExtraInfo();
+                                userExtrInfo = new CloudFileRecord();
 
                                 userExtrInfo.setUserId(cloudInfos.get(i).getUseid());
                                 userExtrInfo.setFileId(recordItem.getFileId());
                                 userExtrInfo.setStatus(cloudInfos.get(i).getStatus());
                                 userExtrInfo.setCloudFileId(cloudInfos.get(i).getWebfileid());
-                                boolean isInsert = UserExtraDao.getInstance().insert(userExtrInfo);
+                                boolean isInsert = UserExtraInfoCache.getInstance().insert(userExtrInfo);
                                 if (!isInsert) {
 
                                     AppLogger.debug(logTag, recordItem.toString());
@@ -224,7 +226,7 @@ public class DbViewModel extends BaseViewModel {
                                 userExtrInfo.setFileId(recordItem.getFileId());
                                 userExtrInfo.setStatus(cloudInfos.get(i).getStatus());
                                 userExtrInfo.setCloudFileId(cloudInfos.get(i).getWebfileid());
-                                boolean isInsert = UserExtraDao.getInstance().update(userExtrInfo);
+                                boolean isInsert = UserExtraInfoCache.getInstance().update(userExtrInfo);
                                 if (!isInsert) {
                                     AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_INSERT.name(),
@@ -235,8 +237,8 @@ public class DbViewModel extends BaseViewModel {
                             // Re-reads the row just written and checks that status, user id and
                             // web file id came back unchanged. Any difference aborts the migration
                             // as USER_EXTRA_COMPARISON.
-                            UserExtraInfo userExtrInfo1 =
-                                    UserExtraDao.getInstance().query(cloudInfos.get(i).getUseid(),
+                            CloudFileRecord userExtrInfo1 =
+                                    UserExtraInfoCache.getInstance().getByUserAndFile(cloudInfos.get(i).getUseid(),
                                             recordItem.getFileId());
                             CloudInfo cloudInfo1 = userExtrInfo1.getCloudInfo();
                             if (cloudInfo1 == null) {
@@ -272,16 +274,16 @@ public class DbViewModel extends BaseViewModel {
                             // Same insert-or-update by user id and file id as for cloud infos, but
                             // here only the order id is written. A row already holding cloud data
                             // keeps it.
-                            UserExtraInfo userExtrInfo =
-                                    UserExtraDao.getInstance().query(orderInfos.get(i).getUserid(),
+                            CloudFileRecord userExtrInfo =
+                                    UserExtraInfoCache.getInstance().getByUserAndFile(orderInfos.get(i).getUserid(),
                                             recordItem.getFileId());
                             if (userExtrInfo == null) {
-                                userExtrInfo = new UserExtraInfo();
+                                userExtrInfo = new CloudFileRecord();
 
                                 userExtrInfo.setUserId(orderInfos.get(i).getUserid());
                                 userExtrInfo.setFileId(recordItem.getFileId());
                                 userExtrInfo.setOrderId(orderInfos.get(i).getOrderid());
-                                boolean isInsert = UserExtraDao.getInstance().insert(userExtrInfo);
+                                boolean isInsert = UserExtraInfoCache.getInstance().insert(userExtrInfo);
                                 if (!isInsert) {
 
                                     AppLogger.debug(logTag, recordItem.toString());
@@ -291,7 +293,7 @@ public class DbViewModel extends BaseViewModel {
                             } else {
                                 userExtrInfo.setFileId(recordItem.getFileId());
                                 userExtrInfo.setOrderId(orderInfos.get(i).getOrderid());
-                                boolean isInsert = UserExtraDao.getInstance().update(userExtrInfo);
+                                boolean isInsert = UserExtraInfoCache.getInstance().update(userExtrInfo);
                                 if (!isInsert) {
                                     AppLogger.debug(logTag, recordItem.toString());
                                     throw new DbUpgradeException(DbUpgradeException.ErrorType.USER_EXTRA_INSERT.name(),
@@ -300,8 +302,8 @@ public class DbViewModel extends BaseViewModel {
                             }
                             // Re-reads the row and checks that the stored order matches on user id
                             // and order id.
-                            UserExtraInfo userExtrInfo1 =
-                                    UserExtraDao.getInstance().query(orderInfos.get(i).getUserid(),
+                            CloudFileRecord userExtrInfo1 =
+                                    UserExtraInfoCache.getInstance().getByUserAndFile(orderInfos.get(i).getUserid(),
                                             recordItem.getFileId());
                             OrderInfo order = userExtrInfo1.getOrderInfo();
                             if (order == null) {
@@ -323,14 +325,14 @@ public class DbViewModel extends BaseViewModel {
                         }
                     }
 
-                    boolean isSuccess = RecordDao.getInstance().insert(recordItem);
+                    boolean isSuccess = RecordInfoManager.getInstance().insertRecord(recordItem);
                     if (!isSuccess) {
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_INSERT.name(), recordItem.toString());
                     }
                     // Reads the record back by file id and compares it field by field with the old
                     // one. Any difference throws RECORD_COMPARISON.
                     RecordInfo recordInfo1 =
-                            RecordDao.getInstance().queryByFileId(recordItem.getFileId());
+                            RecordInfoManager.getInstance().queryByFileId(recordItem.getFileId());
                     if (!recordInfo1.getPath().equals(recordItem.getPath())) {
                         AppLogger.debug(logTag, recordItem.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.RECORD_COMPARISON.name(),
@@ -413,7 +415,7 @@ public class DbViewModel extends BaseViewModel {
             if (uploadInfos.size() > 0) {
                 for (int k = 0; k < uploadInfos.size(); k++) {
                     UploadAudioEntity uploadInfo = uploadInfos.get(k);
-                    boolean isInsert = UploadDao.getInstance().insert(uploadInfo);
+                    boolean isInsert = UploadAudioCache.getInstance().saveEntity(uploadInfo);
                     if (!isInsert) {
                         AppLogger.debug(logTag, uploadInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_INSERT.name(),
@@ -423,7 +425,7 @@ public class DbViewModel extends BaseViewModel {
                     // Upload rows are matched by upload file id. Strings are compared with
                     // isSameString, so a null on both sides counts as equal.
                     UploadAudioEntity uploadInfo1 =
-                            UploadDao.getInstance().queryByUploadFileId(uploadInfo.getUploadFileId());
+                            UploadAudioCache.getInstance().getEntityByFileId(uploadInfo.getUploadFileId());
                     if (uploadInfo1 == null) {
                         AppLogger.debug(logTag, uploadInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.UPLOAD_COMPARISON.name(),
@@ -480,13 +482,13 @@ public class DbViewModel extends BaseViewModel {
             if (results.size() > 0) {
                 for (int t = 0; t < results.size(); t++) {
                     ResultInfo resultInfo = results.get(t);
-                    boolean isInsert = ResultDao.getInstance().insert(resultInfo);
+                    boolean isInsert = ResultInfoManager.getInstance().insertResult(resultInfo);
                     if (!isInsert) {
                         AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_INSERT.name(), resultInfo.toString());
                     }
 
-                    ResultInfo resultInfo1 = ResultDao.getInstance().queryByAudioId(resultInfo.getAudioId());
+                    ResultInfo resultInfo1 = ResultInfoManager.getInstance().queryByAudioId(resultInfo.getAudioId());
                     if (!resultInfo.getAudioId().equals(resultInfo1.getAudioId())) {
                         AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
@@ -530,7 +532,7 @@ public class DbViewModel extends BaseViewModel {
             // Final count check: every old record must have a row in the new record table, or the
             // run fails as LENGTH with "old-new" counts.
             List<RecordInfo> newRecordInfos =
-                    RecordDao.getInstance().queryAll();
+                    RecordInfoManager.getInstance().queryAll();
             int lengthNew = newRecordInfos.size();
             if (recordInfos.size() != lengthNew) {
                 throw new DbUpgradeException(DbUpgradeException.ErrorType.LENGTH.name(),
@@ -597,7 +599,7 @@ public class DbViewModel extends BaseViewModel {
                 }
             }
         }
-        File oldFileFolder = new File(FileSizeFormatter.getRootDir(), "tjApp");
+        File oldFileFolder = new File(StorageUtils.getOldPathPrefix(), "tjApp");
         if (oldFileFolder.exists()) {
             long size = getFolderSize(oldFileFolder);
             AppLogger.debug("size", size + "--");
@@ -642,7 +644,7 @@ public class DbViewModel extends BaseViewModel {
      * Any failure from doUpdate becomes an error, which routes to onUpgradeError and its retry
      * count.
      */
-    private void runUpdate(cj0 emitter) throws Exception {
+    private void runUpdate(ObservableEmitter emitter) throws Exception {
         if (doUpdate()) {
             emitter.onNext("");
         } else {
@@ -704,7 +706,7 @@ public class DbViewModel extends BaseViewModel {
         AppLogger.debug(logTag, "updateDB");
         // Restores the failure count saved for this user, so the limit in onUpgradeError covers
         // earlier runs too. startTime marks the start for all later reports.
-        retryCount = SpUtils.getInt(ElsaviaTjApplication.getInstance().getApplicationContext(), ShareManager.getInstance().getUserId(), 0);
+        retryCount = SharedPrefsUtil.getInt2(ElsaviaTjApplication.getInstance().getApplicationContext(), AccountManager.getInstance().getmUserid(), 0);
         startTime = System.currentTimeMillis();
         startUpdate();
     }
@@ -712,9 +714,9 @@ public class DbViewModel extends BaseViewModel {
     public void loadDbSize() {
         // Size is computed first; its result creates progressInfo and then starts watchInit.
         addDisposable(
-                bj0.g(
+                Observable.<Long>create(
                         emitter -> calculateSize(emitter)
-                ).d(RxSchedulers.applySchedulers()).L(long1 -> onSizeCalculated(long1))
+                ).compose(RxSchedulers.ioToMainTransformer()).subscribe(long1 -> onSizeCalculated(long1))
         );
     }
 

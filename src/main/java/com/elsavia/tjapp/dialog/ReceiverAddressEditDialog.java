@@ -21,7 +21,7 @@ import com.elsavia.tjapp.request.ResponseData;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
-import qh.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Modal form for receiver name, phone, city and address detail. The city is not typed here: taps
@@ -194,7 +194,7 @@ public class ReceiverAddressEditDialog extends Dialog {
         address.setAddrDetail(detail);
 
         request = new GiftService();
-        request.getGift(userId, token, address).U(new e_2<ResponseData<String>>() {
+        request.getGift(userId, token, address).subscribe(new Consumer<ResponseData<String>>() {
             @Override
             public void accept(ResponseData<String> stringResponseData) throws Exception {
                 // Only the code "000000" counts as success. On success the callback gets
@@ -210,7 +210,7 @@ public class ReceiverAddressEditDialog extends Dialog {
                     ToastUtil.makeCustomToast(stringResponseData.getDesc(), 1000).show();
                 }
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Every request error shows the network message, whatever the cause.

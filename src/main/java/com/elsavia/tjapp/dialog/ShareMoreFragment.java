@@ -25,9 +25,9 @@ import app.share.QqShare;
 import app.share.TencentSdkFactory;
 import app.share.WxShare;
 
-import sharesdk.ShareContent;
-import sharesdk.ShareError;
-import sharesdk.ShareEventListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ import java.util.HashMap;
  * shareInfo's text, and any other value shares a web link. It also receives the share SDK's
  * callbacks.
  */
-public class ShareMoreFragment extends BaseBottomFragment implements View.OnClickListener, ShareEventListener {
+public class ShareMoreFragment extends BaseBottomFragment implements View.OnClickListener, IUiListener {
     private Activity activity;
 
     private boolean showTransfer = false;
@@ -60,7 +60,7 @@ public class ShareMoreFragment extends BaseBottomFragment implements View.OnClic
      * */
     private int shareType = 0;
     public int defaultShareType = 0;
-    private ShareContent shareHelper;
+    private Tencent shareHelper;
 
     public ShareMoreFragment() {
     }
@@ -280,7 +280,7 @@ public class ShareMoreFragment extends BaseBottomFragment implements View.OnClic
 
     @Override
     public void onCancel() {
-        AppLogger.e("分享取消", "---");
+        AppLogger.error("分享取消", "---");
     }
 
     /**
@@ -339,11 +339,11 @@ public class ShareMoreFragment extends BaseBottomFragment implements View.OnClic
 
     @Override
     public void onComplete(Object result) {
-        AppLogger.e("分享完成", "---");
+        AppLogger.error("分享完成", "---");
     }
 
     @Override
-    public void onError(ShareError shareError) {
+    public void onError(UiError shareError) {
         ToastUtil.makeCustomToast("无法打开分享应用!", Toast.LENGTH_SHORT).show();
     }
 

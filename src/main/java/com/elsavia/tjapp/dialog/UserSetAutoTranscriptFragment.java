@@ -46,6 +46,7 @@ public class UserSetAutoTranscriptFragment extends BaseBottomFragment implements
     }
 
     public interface AutoTranscriptListener {
+        void onOpenAutoTranscript();
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.databinding.RecyclerListBinding;
 
 import log.AppLogger;
 
-import adapters.RealTimeLanguageAdapter;
+import com.elsavia.tjapp.fragment.adapter.SelectM1LanAdapter;
 
 /**
  * The M1s variant of the language list. It takes a single selection and always scrolls forward.
@@ -25,7 +25,7 @@ public class SelectLanM1sFragment extends BaseVMFragment<BaseViewModel2<ViewCont
 
     private List<RealTimeLanguageEntity> languages;
     private int position = 0;
-    private RealTimeLanguageAdapter adapter;
+    private SelectM1LanAdapter adapter;
     private OnItemSelectListener selectListener;
     LinearLayoutManager layoutManager;
 
@@ -52,7 +52,7 @@ public class SelectLanM1sFragment extends BaseVMFragment<BaseViewModel2<ViewCont
     public void initData() {
         // The delayed scroll below uses layoutManager, which initView creates. It must exist when
         // the runnable runs.
-        adapter = new RealTimeLanguageAdapter(getContext(),languages);
+        adapter = new SelectM1LanAdapter(getContext(),languages);
         adapter.setSelectListener((position, entity) -> dispatchSelect(position, entity));
         binding.recyclerView.setAdapter(adapter);
         //延迟滚动，使选中条目可见

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.elsavia.tjapp.BaseViewModel;
 import com.elsavia.tjapp.utils.PermissionUtils;
+import permission.PermissionView;
 
 public class GrantPermissionViewModel extends BaseViewModel<PermissionView> {
 

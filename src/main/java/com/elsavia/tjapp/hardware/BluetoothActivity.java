@@ -747,7 +747,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
 
         // The stored state must be read before requestPermissions, because refreshBluetoothUi
         // decides between the scan view and the off view from it.
-        bluetoothEnabled = AppConfig.bluetoothOpen;
+        bluetoothEnabled = zy.AppGlobals.bluetoothOn;
         requestPermissions();
     }
 

@@ -475,7 +475,7 @@ public class HardwareResultFactory {
         }
         String substring = hardVersion;
 
-        int flagVersion = compareVersions(AppConfig.appVersion, substring.substring(0, substring.lastIndexOf(".") + 1));
+        int flagVersion = compareVersions(AppConfig.app_version, substring.substring(0, substring.lastIndexOf(".") + 1));
         return flagVersion == 1 || flagVersion == 0;
     }
 

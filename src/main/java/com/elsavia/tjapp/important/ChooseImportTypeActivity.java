@@ -61,7 +61,7 @@ public class ChooseImportTypeActivity extends BaseVMActivity<BaseViewModel, Acti
                 // Records a tracking event for the outside-import entry, with type "1".
                 HashMap<String, String> notFoundMap = new HashMap<>();
                 notFoundMap.put("type", "1");
-                IDataUtils.trackEvent("H19","H190002",notFoundMap);
+                IDataUtils.reportEventInModule("H19","H190002",notFoundMap);
                 break;
         }
 

@@ -65,9 +65,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
 
-import nh.Observable;
-import nh.ObservableEmitter;
-import nh.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -81,8 +81,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rd.UploadCache;
-import app.data2.RecordCacheManager;
+import uploadcache.UploadCache;
 
 /**
  * 音频自动转写管理器
@@ -219,7 +218,7 @@ public class AudioAutoTransManager {
                     }
                 });
         if (compositeDisposable != null) {
-            compositeDisposable.b(d);
+            compositeDisposable.add(d);
         }
     }
 
@@ -339,7 +338,7 @@ public class AudioAutoTransManager {
                 }
             });
             if (compositeDisposable != null) {
-                compositeDisposable.b(d);
+                compositeDisposable.add(d);
             }
         }
 
@@ -411,7 +410,7 @@ public class AudioAutoTransManager {
             }
         });
         if (compositeDisposable != null) {
-            compositeDisposable.b(d);
+            compositeDisposable.add(d);
         }
     }
 
@@ -514,12 +513,12 @@ public class AudioAutoTransManager {
             }
 
             if (currentRecord != null) {
-                RecordMarkData recordMarkData = RecordMarkOrderDataMerger.getInstance().
+                RecordMarkData recordMarkData = RecordMarkOrderDataMerger.createDefault().
                         mergeAllMarks(currentRecord.getFileId());
                 map.put("markPoints", recordMarkData.getTimestamps());
                 map.put("suijiList", recordMarkData.getMarks());
             }
-            audioOrderRequestBean.getFiles().add(map);
+            ((List) audioOrderRequestBean.getFiles()).add(map);
             audioOrderRequestBean.setAutoDenoiseEnabled(true);
 
             if (!TextUtils.isEmpty(currentRecord.getTranslateLan())) {
@@ -656,7 +655,7 @@ public class AudioAutoTransManager {
                 });
 
         if (compositeDisposable != null) {
-            compositeDisposable.b(d);
+            compositeDisposable.add(d);
         }
     }
 
@@ -809,7 +808,7 @@ public class AudioAutoTransManager {
      * The record then leaves the queue without uploading.
      */
     private void resumeOrder(RecordInfo recordInfo) {
-        RecordManager.getInstance().updateOrderInfo(recordInfo.getFileId(), recordInfo.getOrderId(), recordInfo.getOrderState());
+        RecordManager.getInstance().updateOrderStatus(recordInfo.getFileId(), recordInfo.getOrderId(), recordInfo.getOrderState());
         RecordManager.getInstance().updateKeywords(recordInfo.getFileId(), recordInfo.getKeywords());
         removeRecordById(currentRecord.getFileId());
         running = false;
@@ -841,7 +840,7 @@ public class AudioAutoTransManager {
                             currentRecord.setOrderId(orderDto.getOrderId());
                             currentRecord.setAutoTranStatus("");
                             currentRecord.setOrderState(orderDto.getOrderStatus());
-                            RecordInfoManager.getInstance().updateRecordInfo(currentRecord);
+                            RecordInfoManager.getInstance().saveRecord(currentRecord);
                             // For a submitted order, the event carries the order id in its path
                             // field.
                             postTaskState(true, "", orderDto.getOrderId());
@@ -864,8 +863,8 @@ public class AudioAutoTransManager {
                             reportErrorCode(4);
                             // Remaining and available time are both set to 0 locally, and
                             // clearAndStop empties the whole queue, not only this record.
-                            QuotaManager.getInstance().updateRemainingTime(ElsaviaTjApplication.getAppContext(), 0L);
-                            QuotaManager.getInstance().updateAvailableTime(ElsaviaTjApplication.getAppContext(), 0L);
+                            QuotaManager.getInstance().saveRecordTime(ElsaviaTjApplication.getAppContext(), 0L);
+                            QuotaManager.getInstance().saveEnjoyTime(ElsaviaTjApplication.getAppContext(), 0L);
                             showNoTimeDialog();
                             clearAndStop();
                         } else {
@@ -887,7 +886,7 @@ public class AudioAutoTransManager {
                     }
                 });
         if (compositeDisposable != null) {
-            compositeDisposable.b(d);
+            compositeDisposable.add(d);
         }
     }
 
@@ -1033,7 +1032,7 @@ public class AudioAutoTransManager {
             @Override
             public void onResponse(Call<ResponseBody> call1, Response<ResponseBody> response) {
                 try {
-                    ResponseBody body = response.a();
+                    ResponseBody body = response.body();
                     String bodyString = new String(body.bytes());
                     UploadImageEntity entity = new Gson().fromJson(bodyString, UploadImageEntity.class);
                     // On success the link's file id becomes the image's server file id and is
@@ -1172,7 +1171,7 @@ public class AudioAutoTransManager {
     public void reset() {
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
-            compositeDisposable.d();
+            compositeDisposable.clear();
             compositeDisposable = null;
         }
         if (uploadList != null) {
@@ -1217,7 +1216,7 @@ public class AudioAutoTransManager {
         if (currentRecord != null && fileId.equals(currentRecord.getFileId())) {
             if (compositeDisposable != null) {
                 compositeDisposable.dispose();
-                compositeDisposable.d();
+                compositeDisposable.clear();
                 compositeDisposable = null;
             }
             stopCurrentTask();
@@ -1295,7 +1294,7 @@ public class AudioAutoTransManager {
                 if (!StringUtils2.isBlank(entity.getFileId())) {
                     if (StringUtils2.isBlank(currentRecord.getWebFileId())) {
                         currentRecord.setWebFileId(entity.getFileId());
-                        RecordCacheManager.getInstance().updateWebFileId(currentRecord.getFileId(), entity.getFileId());
+                        app.data2.RecordManager.getInstance().updateWebFileId(currentRecord.getFileId(), entity.getFileId());
                         RecordManager.getInstance().updateWebFileId(currentRecord.getFileId(), entity.getFileId());
                     }
                 }

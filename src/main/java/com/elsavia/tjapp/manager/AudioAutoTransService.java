@@ -85,32 +85,32 @@ public class AudioAutoTransService extends Service {
     @SuppressLint("ObsoleteSdkInt")
     private Notification buildNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        builder.w(R.mipmap.ic_launcher);
-        builder.s(NotificationCompat.PRIORITY_MAX);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         Intent notificationIntent = new Intent(this, NewMainActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // FLAG_IMMUTABLE is required on newer platforms. FLAG_UPDATE_CURRENT refreshes an existing
         // PendingIntent that has request code 0.
         int pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, pendingIntentFlags);
-        builder.h(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
-        builder.j(getString(R.string.app_name));
-        builder.i("正在后台处理音频转写任务...");
-        builder.q(true);
-        builder.r(true);
-        return builder.b();
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText("正在后台处理音频转写任务...");
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(true);
+        return builder.build();
     }
 
     private Notification buildFallbackNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-        builder.w(R.mipmap.ic_launcher);
-        builder.j(getString(R.string.app_name));
-        builder.i("正在后台处理音频转写任务...");
-        builder.q(true);
-        builder.r(true);
-        builder.s(NotificationCompat.PRIORITY_LOW);
-        return builder.b();
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText("正在后台处理音频转写任务...");
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(true);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        return builder.build();
     }
 
     private void createNotificationChannel() {

@@ -50,17 +50,14 @@ import app.callback3.UploadProgressCallback;
 import app.cleanup.AutoLogger;
 import app.cleanup.FolderManager;
 import app.cleanup.UploadTask;
-import dao.RecordDao;
 import app.editor.QuotaManager;
 import app.editor.UploadInfo;
-import filelist.RecordManager;
+import app.filelist.RecordManager;
 import app.http.HttpsUploadEngine;
 import log.AppLogger;
 import app.upload.UploadApi;
 
-import stream.EventStream;
-import stream.StreamEmitter;
-import stream.StreamObserver;
+import io.reactivex.ObservableEmitter;
 
 import uploadcache.UploadCache;
 
@@ -125,7 +122,7 @@ public class RssAudioAutoTransManager {
      */
     private void startAudioTranscript() {
         AppLogger.error("RssAudioAutoTransManager", "--------audioTranscript----- ");
-        EventStream.create(emitter -> buildOrderParam(emitter)).compose(RxSchedulers.ioToMainTransformer()).subscribe(new StreamObserver<AudioOrderRequestBean>() {
+        io.reactivex.Observable.<AudioOrderRequestBean>create(emitter -> buildOrderParam(emitter)).compose(RxSchedulers.ioToMainTransformer()).subscribe(new io.reactivex.Observer<AudioOrderRequestBean>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
@@ -154,7 +151,7 @@ public class RssAudioAutoTransManager {
         // Polls the server until the uploaded audio reports status 2, then continues to images.
         // Any other status retries after 3000 ms, up to maxRetry times. That gives at most 4
         // requests and about 9 s of waiting before the record is failed with code 2.
-        io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().getAudioDuration(currentRecordInfo.getWebFileId(), map).subscribeCallbacks(new ResultCallback<GetAudioDurationEntity>() {
+        io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().getAudioDuration(currentRecordInfo.getWebFileId(), map).subscribe(new ResultCallback<GetAudioDurationEntity>() {
             @Override
             protected void onFailure(String code, String msg) {
                 AppLogger.error("RssAudioAutoTransManager", "--------checkAudioCalculateDuration----- " +
@@ -266,7 +263,7 @@ public class RssAudioAutoTransManager {
             requestUploadLinks();
             return;
         }
-        io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().postStringList(fileIds).subscribeCallbacks(new ResultCallback<List<String>>() {
+        io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().postStringList(fileIds).subscribe(new ResultCallback<List<String>>() {
             @Override
             protected void onFailure(String code, String msg) {
                 showTranscribeFailToast();
@@ -337,7 +334,7 @@ public class RssAudioAutoTransManager {
         FileDto fileDto = new FileDto();
         fileDto.setFileId(webFileId);
         fileDtoList.add(fileDto);
-        io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().checkFiles(fileDtoList).subscribeCallbacks(new ResultCallback<FileCheckResults>() {
+        io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().checkFiles(fileDtoList).subscribe(new ResultCallback<FileCheckResults>() {
             @Override
             protected void onFailure(String code, String msg) {
                 // Code 200030 is handled like a missing server file: the kept id is dropped and
@@ -380,14 +377,14 @@ public class RssAudioAutoTransManager {
         AutoLogger.getInstance().log("播客Rss - 开始上传文件");
         // Reuses the cached upload entry for this file so audiouuid stays the same across
         // attempts. A new entry starts with status "0", meaning not uploaded.
-        UploadAudioEntity audio = UploadCache.getInstance().getByFileId(currentRecordInfo.getFileId());
+        UploadAudioEntity audio = UploadCache.getInstance().getUploadEntity(currentRecordInfo.getFileId());
         if (audio == null) {
             audio = new UploadAudioEntity();
             audio.setUploadFileId(currentRecordInfo.getFileId());
             audio.setUploadNetPath(UploadCache.getInstance().buildNetPath(currentRecordInfo.getPath()));
             audio.setUploadStatus("0");  //添加默认状态 未上传
             audio.setDuration(currentRecordInfo.getDuration());
-            UploadCache.getInstance().save(audio);
+            UploadCache.getInstance().saveUploadEntity(audio);
         }
 
         // Upload parameters. fileId is sent only when a server file id was kept by
@@ -403,7 +400,7 @@ public class RssAudioAutoTransManager {
                 jobj2.put("fileId", currentRecordInfo.getWebFileId());
             }
         } catch (Exception e) {
-            AppLogger.logException("", "buildParam", e);
+            AppLogger.exception("", "buildParam", e);
         }
         AppLogger.error("RssAudioAutoTransManager", "--------uploadFile----- ");
         UploadProgressCallback callback = new UploadProgressCallback() {
@@ -513,7 +510,7 @@ public class RssAudioAutoTransManager {
                 imageLinks.remove(uploadInfo);
             }
             String httpsAddressPrefix = "https://media.example/MediaStreamService/v1/";
-            UploadApi.upload(httpsAddressPrefix, "files/wholeUpload?fileId=" +
+            UploadApi.uploadImage(httpsAddressPrefix, "files/wholeUpload?fileId=" +
                     uploadInfo.getFileId() + "&" + uploadInfo.getToken(), path, new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -822,7 +819,7 @@ public class RssAudioAutoTransManager {
                 if (!StringUtils2.isBlank(respEntity.getFileId()) && StringUtils2.isBlank(currentRecordInfo.getWebFileId())) {
                     currentRecordInfo.setWebFileId(respEntity.getFileId());
                     // 更新DAO 的fileId
-                    RecordDao.getInstance().updateWebFileId(currentRecordInfo
+                    app.data2.RecordManager.getInstance().updateWebFileId(currentRecordInfo
                             .getFileId(), respEntity.getFileId());
                     RecordManager.getInstance().updateWebFileId(currentRecordInfo.getFileId(), respEntity.getFileId());
                 }
@@ -853,7 +850,7 @@ public class RssAudioAutoTransManager {
      * the stored name and hot word rather than the values captured when it was queued. Failures
      * while filling fields are logged, and the partly filled param is still emitted.
      */
-    private void buildOrderParam(StreamEmitter<AudioOrderRequestBean> emitter) throws Exception {
+    private void buildOrderParam(ObservableEmitter<AudioOrderRequestBean> emitter) throws Exception {
         AudioOrderRequestBean param = new AudioOrderRequestBean();
         // 查询最新的录音对象
         RecordInfo record = RecordInfoManager.getInstance().queryByFileId(currentRecordInfo.getFileId());
@@ -897,7 +894,7 @@ public class RssAudioAutoTransManager {
                 mapObj.put("hotWords", param.getHotWords());
             }
             if (currentRecordInfo != null) {
-                List<RecordPoint> recordPoints = new RecordFileReader().readPoints(currentRecordInfo.getFileId()).points;
+                List<RecordPoint> recordPoints = new RecordFileReader().readPoints(currentRecordInfo.getFileId()).records;
                 List<Long> markPointList = new ArrayList<>();
                 for (int i = 0; i < recordPoints.size(); i++) {
                     markPointList.add(recordPoints.get(i).clickTime);
@@ -905,7 +902,7 @@ public class RssAudioAutoTransManager {
                 mapObj.put("markPoints", markPointList);
             }
             if (currentRecordInfo != null) {
-                List<RecordPoint> recordStickies = new RecordFileReader().readNotes(currentRecordInfo.getFileId()).points;
+                List<RecordPoint> recordStickies = new RecordFileReader().readNotes(currentRecordInfo.getFileId()).records;
                 List<RecordMark> suijiList = new ArrayList<>();
                 for (int i = 0; i < recordStickies.size(); i++) {
                     suijiList.add(new RecordMark(recordStickies.get(i).clickTime, recordStickies.get(i).text));
@@ -913,7 +910,7 @@ public class RssAudioAutoTransManager {
                 mapObj.put("suijiList", suijiList);
             }
             // Each order carries exactly one file, this record's audio.
-            param.getFiles().add(mapObj);
+            ((List) param.getFiles()).add(mapObj);
             param.setAutoDenoiseEnabled(true);
             if (!TextUtils.isEmpty(currentRecordInfo.getTranslateLan())) {
                 param.setTranslateLanguageAbbr(currentRecordInfo.getTranslateLan());
@@ -936,7 +933,7 @@ public class RssAudioAutoTransManager {
             }
             AppLogger.error("RssAudioAutoTransManager", "--------audioTranscript----- " + new Gson().toJson(param));
         } catch (Exception e) {
-            AppLogger.logException("", "buildParam", e);
+            AppLogger.exception("", "buildParam", e);
         }
 
         emitter.onNext(param);//实现上发下的功能，下游接受数据进行对应的处理。
@@ -1014,7 +1011,7 @@ public class RssAudioAutoTransManager {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
-        io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().getLanguageList(body).subscribeCallbacks(new ResultCallback<List<UploadInfo>>() {
+        io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().getLanguageList(body).subscribe(new ResultCallback<List<UploadInfo>>() {
             @Override
             protected void onFailure(String code, String msg) {
                 showTranscribeFailToast();
@@ -1152,14 +1149,14 @@ public class RssAudioAutoTransManager {
                 // queue.
                 pendingImages = PictureDataManager.getInstance().queryPictures(currentRecordInfo.getFileId());
                 // 加入缓存
-                UploadAudioEntity tempInfo = UploadCache.getInstance().getByFileId(currentRecordInfo.getFileId());
+                UploadAudioEntity tempInfo = UploadCache.getInstance().getUploadEntity(currentRecordInfo.getFileId());
                 if (tempInfo == null) {
                     tempInfo = new UploadAudioEntity();
                     tempInfo.setUploadFileId(currentRecordInfo.getFileId());
                     tempInfo.setUploadNetPath(UploadCache.getInstance().buildNetPath(currentRecordInfo.getPath()));
                     tempInfo.setUploadStatus("0");  //添加默认状态 未上传
                     tempInfo.setDuration(currentRecordInfo.getDuration());
-                    UploadCache.getInstance().save(tempInfo);
+                    UploadCache.getInstance().saveUploadEntity(tempInfo);
                 }
                 AppLogger.error("RssAudioAutoTransManager", "--------start---2-- " + "mCurrentRecordInfo" + new Gson().toJson(currentRecordInfo));
 
@@ -1210,7 +1207,7 @@ public class RssAudioAutoTransManager {
     @SuppressLint("CheckResult")
     private void submitTranscript(AudioOrderRequestBean requestBody) {
         AppLogger.error("RssAudioAutoTransManager", "--------transcript----- " + new Gson().toJson(requestBody));
-        io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().submitAutoOrder(requestBody).subscribeCallbacks(new ResultCallback<AutoTransOrderDto>() {
+        io.reactivex.disposables.Disposable disposable = ElsaviaApiClient.getInstance().submitAutoOrder(requestBody).subscribe(new ResultCallback<AutoTransOrderDto>() {
             @Override
             protected void onFailure(String code, String msg) {
                 AppLogger.error("RssAudioAutoTransManager", "--------transcript-----onRtFailure   code == " + code);
@@ -1268,7 +1265,7 @@ public class RssAudioAutoTransManager {
     private void resumeOrder(RecordInfo info) {
         // Syncs the stored order state into RecordManager, then drops the record and moves on
         // without uploading.
-        RecordManager.getInstance().updateOrderInfo(info.getFileId(), info.getOrderId(), info.getOrderState());
+        RecordManager.getInstance().updateOrderStatus(info.getFileId(), info.getOrderId(), info.getOrderState());
         RecordManager.getInstance().updateKeywords(info.getFileId(), info.getKeywords());
         removeAudio(currentRecordInfo.getFileId());
         processing = false;

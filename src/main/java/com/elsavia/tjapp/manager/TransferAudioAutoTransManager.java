@@ -47,10 +47,9 @@ import app.cleanup.AutoLogger;
 import app.cleanup.FolderManager;
 import app.cleanup.NamedCount;
 import app.cleanup.UploadTask;
-import database.RecordDbHelper;
 import app.editor.QuotaManager;
 import app.editor.UploadInfo;
-import filelist.RecordManager;
+import app.filelist.RecordManager;
 import app.http.HttpsUploadEngine;
 import log.AppLogger;
 import app.upload.UploadApi;
@@ -67,9 +66,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
 
-import nh.j_2;
-import nh.k_2;
-import nh.o_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -291,7 +289,7 @@ public class TransferAudioAutoTransManager {
         if (uploadEntity == null) {
             uploadEntity = new UploadAudioEntity();
             uploadEntity.setUploadFileId(currentRecord.getFileId());
-            uploadEntity.setUploadNetPath(UploadCache.getInstance().getUploadNetPath(currentRecord.getPath()));
+            uploadEntity.setUploadNetPath(UploadCache.getInstance().buildNetPath(currentRecord.getPath()));
             uploadEntity.setUploadStatus("0");
             // When correct_duration is set, it replaces duration and has to parse as a long, e.g.
             // "61000" gives 61000.
@@ -333,7 +331,7 @@ public class TransferAudioAutoTransManager {
         if (uploadEntity == null) {
             uploadEntity = new UploadAudioEntity();
             uploadEntity.setUploadFileId(currentRecord.getFileId());
-            uploadEntity.setUploadNetPath(UploadCache.getInstance().getUploadNetPath(currentRecord.getPath()));
+            uploadEntity.setUploadNetPath(UploadCache.getInstance().buildNetPath(currentRecord.getPath()));
             uploadEntity.setUploadStatus("0");
             if (TextUtils.isEmpty(currentRecord.getCorrect_duration())) {
                 uploadEntity.setDuration(currentRecord.getDuration());
@@ -357,7 +355,7 @@ public class TransferAudioAutoTransManager {
             }
 
         } catch (Exception e) {
-            AppLogger.logException("", "buildParam", e);
+            AppLogger.exception("", "buildParam", e);
         }
         AppLogger.error("TransferAudioAutoTransManager", "--------uploadFile----- ");
         // Results are handled on the main activity's UI thread, the same thread postStart uses, so
@@ -449,7 +447,7 @@ public class TransferAudioAutoTransManager {
         AppLogger.error("AudioOperationEvent", "------------checkAudioCalculateDuration");
 
         HashMap<String, Object> paramJson = new HashMap<>();
-        Disposable disposable = ElsaviaApiClient.getInstance().getAudioDuration(currentRecord.getWebFileId(), paramJson).U(new ResultCallback<GetAudioDurationEntity>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().getAudioDuration(currentRecord.getWebFileId(), paramJson).subscribe(new ResultCallback<GetAudioDurationEntity>() {
                     @Override
                     protected void onFailure(String code, String msg) {
                         AppLogger.error("TransferAudioAutoTransManager", "--------checkAudioCalculateDuration----- code = " + code + "  msg = " + msg);
@@ -548,9 +546,9 @@ public class TransferAudioAutoTransManager {
      */
     private void startTranscript() {
         AppLogger.error("TransferAudioAutoTransManager", "--------audioTranscript----- ");
-        j_2.i(
+        io.reactivex.Observable.<ManualOrderRequest>create(
                 this::buildOrderRequest
-        ).f(RxSchedulers.ioToMainTransformer()).a(new o_2<ManualOrderRequest>() {
+        ).compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer<ManualOrderRequest>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -577,7 +575,7 @@ public class TransferAudioAutoTransManager {
     /**
      * 根据当前录音及其下单参数构建转写订单请求
      */
-    private void buildOrderRequest(k_2 emitter) throws Exception {
+    private void buildOrderRequest(ObservableEmitter emitter) throws Exception {
         // Builds the order from currentRecord and the JSON saved in create_order_body. With no
         // body, only rttId, audioFrom, folderId and orderName are set. Any exception while parsing
         // is logged, and the partly filled request is still emitted.
@@ -592,7 +590,7 @@ public class TransferAudioAutoTransManager {
             // E.g. fileId "123" gives rttId "xftjapp_123".
             request.setRttId("xftjapp_" + currentRecord.getFileId());
             request.setAudioFrom(getAudioFrom(currentRecord));
-            request.setFolderId(FolderManager.getFolderId(currentRecord));
+            request.setFolderId(app.cleanup.FolderManager.getFolderIdOf(currentRecord));
             request.setOrderName(remarkName);
             String createOrderBody = currentRecord.getCreate_order_body();
             if (!TextUtils.isEmpty(createOrderBody)) {
@@ -654,7 +652,7 @@ public class TransferAudioAutoTransManager {
                 }
                 fileDto.setHotwordsId(hotWordId);
                 if (currentRecord != null) {
-                    fileDto.setSuijiList(RecordMarkOrderDataMerger.getInstance().merge(currentRecord.getFileId()).getSuijiList());
+                    fileDto.setSuijiList(RecordMarkOrderDataMerger.createDefault().mergeAllMarks(currentRecord.getFileId()).getMarks());
                 }
                 // Only a record still named "新录音" and made by recording asks for a generated
                 // title.
@@ -712,7 +710,7 @@ public class TransferAudioAutoTransManager {
             }
             AppLogger.error("TransferAudioAutoTransManager", "--------audioTranscript----- " + new Gson().toJson(request));
         } catch (Exception e) {
-            AppLogger.logException("", "buildParam", e);
+            AppLogger.exception("", "buildParam", e);
         }
         emitter.onNext(request);
     }
@@ -733,7 +731,7 @@ public class TransferAudioAutoTransManager {
         dto.setFileId(webFileId);
         fileIds.add(dto);
 
-        Disposable disposable = ElsaviaApiClient.getInstance().checkFiles(fileIds).U(new ResultCallback<FileCheckResults>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().checkFiles(fileIds).subscribe(new ResultCallback<FileCheckResults>() {
                     @Override
                     protected void onFailure(String code, String msg) {
                         // 200030 is handled like a missing file. Any other failure code drops the
@@ -791,7 +789,7 @@ public class TransferAudioAutoTransManager {
             fetchImageLinks();
             return;
         }
-        Disposable disposable = ElsaviaApiClient.getInstance().postStringList(fileIds).U(new ResultCallback<List<String>>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().postStringList(fileIds).subscribe(new ResultCallback<List<String>>() {
 
                     @Override
                     protected void onFailure(String code, String msg) {
@@ -859,7 +857,7 @@ public class TransferAudioAutoTransManager {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
         Disposable disposable = ElsaviaApiClient.getInstance().getLanguageList(body)
-                .U(new ResultCallback<List<UploadInfo>>() {
+                .subscribe(new ResultCallback<List<UploadInfo>>() {
 
                             @Override
                             protected void onFailure(String code, String msg) {
@@ -903,7 +901,7 @@ public class TransferAudioAutoTransManager {
     @SuppressLint("CheckResult")
     private void submitOrder(ManualOrderRequest request) {
         AppLogger.error("TransferAudioAutoTransManager", "--------transcript----- " + new Gson().toJson(request));
-        Disposable disposable = ElsaviaApiClient.getInstance().submitManualOrder(request).U(new ResultCallback<AutoTransOrderDto>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().submitManualOrder(request).subscribe(new ResultCallback<AutoTransOrderDto>() {
                     @Override
                     protected void onFailure(String code, String msg) {
                         AppLogger.error("TransferAudioAutoTransManager", "--------transcript-----onRtFailure   code == " + code);
@@ -968,7 +966,7 @@ public class TransferAudioAutoTransManager {
      * the queue and moves on.
      */
     private void applyExistingOrder(RecordInfo recordInfo) {
-        RecordManager.getInstance().updateOrderInfo(recordInfo.getFileId(), recordInfo.getOrderId(), recordInfo.getOrderState());
+        RecordManager.getInstance().updateOrderStatus(recordInfo.getFileId(), recordInfo.getOrderId(), recordInfo.getOrderState());
         RecordManager.getInstance().updateKeywords(recordInfo.getFileId(), recordInfo.getKeywords());
         removeFromQueue(currentRecord.getFileId());
         uploading = false;
@@ -1209,7 +1207,7 @@ public class TransferAudioAutoTransManager {
         if (ActivityStack.getTopActivityRef() == null) return;
         AccountLogoutHelper helper = AccountLogoutHelper.getInstance();
         overDurationDialogShown = true;
-        helper.showDialog(ResourceUtils.getString2(R.string.sorry_a1_over_duration)
+        helper.showMessageWithButton(ResourceUtils.getString2(R.string.sorry_a1_over_duration)
                 , ResourceUtils.getString2(R.string.invoice_know)
                 , new BaseDialog.DialogListener() {
 
@@ -1322,7 +1320,7 @@ public class TransferAudioAutoTransManager {
                 // scratch.
                 if (!StringUtils2.isBlank(entity.getFileId()) && StringUtils2.isBlank(currentRecord.getWebFileId())) {
                     currentRecord.setWebFileId(entity.getFileId());
-                    RecordDbHelper.getInstance().updateWebFileId(currentRecord.getFileId(), entity.getFileId());
+                    app.data2.RecordManager.getInstance().updateWebFileId(currentRecord.getFileId(), entity.getFileId());
                     RecordManager.getInstance().updateWebFileId(currentRecord.getFileId(), entity.getFileId());
                 }
                 AppLogger.error("TransferAudioAutoTransManager", "--------uploadProcess----- fileProgress = " + progress);

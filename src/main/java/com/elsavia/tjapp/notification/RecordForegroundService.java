@@ -22,8 +22,6 @@ import androidx.core.app.NotificationCompat;
 
 import app.common.TaskCallback;
 import log.AppLogger;
-import com.google.android.exoplayer2.util.d_2;
-import com.google.android.exoplayer2.util.e_2;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
@@ -238,45 +236,45 @@ public class RecordForegroundService extends Service {
 
     private Notification buildFallbackNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "record_foreground_notifications_channel");
-        builder.w(R.mipmap.ic_launcher);
-        builder.j(getString(R.string.app_name));
-        builder.i(getString(R.string.notify_content_recording_40));
-        builder.h(buildContentIntent());
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(getString(R.string.notify_content_recording_40));
+        builder.setContentIntent(buildContentIntent());
         // This reads the startTime field, not the parameter. A value of 0 falls back to the
         // current time.
-        builder.C(startTime == 0 ? System.currentTimeMillis() : startTime);
-        builder.u(false);
-        builder.r(true);
-        builder.m(NotificationCompat.PRIORITY_DEFAULT);
-        builder.x(null);
-        builder.q(true);
-        builder.B(Notification.VISIBILITY_PUBLIC);
-        builder.s(NotificationManager.IMPORTANCE_DEFAULT);
-        return builder.b();
+        builder.setWhen(startTime == 0 ? System.currentTimeMillis() : startTime);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setDefaults(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setSound((android.net.Uri) null);
+        builder.setOnlyAlertOnce(true);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        builder.setPriority(NotificationManager.IMPORTANCE_DEFAULT);
+        return builder.build();
     }
 
     private Notification buildRecordingNotification(int startTime) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "record_foreground_notifications_channel");
-        builder.w(R.mipmap.ic_launcher);
-        builder.s(NotificationManager.IMPORTANCE_DEFAULT);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setPriority(NotificationManager.IMPORTANCE_DEFAULT);
 
         //设置 PendingIntent 点击通知后启动的 Activity
-        builder.h(buildContentIntent());
+        builder.setContentIntent(buildContentIntent());
 
         // 首次构建时记录通知的起始时间
         if (this.startTime == 0L) {
             this.startTime = System.currentTimeMillis();
         }
-        builder.C(this.startTime);
+        builder.setWhen(this.startTime);
 
-        builder.u(false);
-        builder.r(true);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
 
-        builder.m(NotificationCompat.PRIORITY_DEFAULT);
-        builder.x(null);
-        builder.q(true);
+        builder.setDefaults(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setSound((android.net.Uri) null);
+        builder.setOnlyAlertOnce(true);
         //设置后设备锁定屏显示通知
-        builder.B(Notification.VISIBILITY_PUBLIC);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
         //camera
         android.content.Intent cameraIntent = new android.content.Intent(this, NotificationCameraHandlerActivity.class);
@@ -312,12 +310,12 @@ public class RecordForegroundService extends Service {
         remoteViews.setOnClickPendingIntent(R.id.ll_notification, otherPendingIntent);
 
         // 小屏
-        builder.l(remoteViews);
+        builder.setCustomContentView(remoteViews);
         // 大屏
-        builder.k(remoteViews);
+        builder.setCustomBigContentView(remoteViews);
 
-        builder.y(new NotificationCompat.f_2());
-        return builder.b();
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        return builder.build();
     }
 
     private PendingIntent buildContentIntent() {
@@ -361,7 +359,7 @@ public class RecordForegroundService extends Service {
         // 检查通道是否已存在
         NotificationChannel existingChannel = mNotificationManager.getNotificationChannel(channelId);
         if (existingChannel == null) {
-            NotificationChannel channel = d_2.a(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setLightColor(Color.GREEN);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
@@ -384,8 +382,7 @@ public class RecordForegroundService extends Service {
                 // 删除现有渠道并重新创建
                 try {
                     mNotificationManager.deleteNotificationChannel(channelId);
-                    e_2.a();
-                    NotificationChannel channel = d_2.a(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                    NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                     channel.setLightColor(Color.GREEN);
                     channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                     channel.setSound(null, null);
@@ -460,10 +457,10 @@ public class RecordForegroundService extends Service {
         // state. Otherwise the token's progress is shown.
         if (sessionToken == null) {
             stopForegroundAndSelf();
-        } else if (sessionToken.foreground) {
+        } else if (sessionToken.paused) {
             showPausedNotification();
         } else {
-            updateRecordingTime(sessionToken.progress);
+            updateRecordingTime(sessionToken.elapsedSeconds * 1000);
         }
     }
 

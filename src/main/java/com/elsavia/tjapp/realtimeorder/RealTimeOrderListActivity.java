@@ -558,7 +558,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
             IDataUtils.reportPaymentFailed(weakReference.get(), payInfo);
             // The wait layer is shown before the pay SDK launches; the catch block dismisses it if
             // launching throws.
-            waitLayerD.show();
+            waitLayerD.show3();
             PayInfo info = new PayInfo();
             info.setPayinfo(payInfo);
             info.setPaycode("300008");
@@ -566,7 +566,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
 
         } catch (Exception e) {
             IDataUtils.reportPaymentDone(weakReference.get(), payInfo == null ? "空参数" : payInfo);
-            waitLayerD.dismiss();
+            waitLayerD.hide();
 
             AppLogger.error(tag, "", e);
             ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();

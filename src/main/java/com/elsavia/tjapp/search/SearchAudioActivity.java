@@ -194,7 +194,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
             // Duration is stored in milliseconds and logged in whole seconds, truncated. For
             // example, 90500 ms is logged as 90.
             attrs.put("duration", String.valueOf(recordInfo.getDuration() / 1000L));
-            IDataUtils.trackEvent("H06", "H060003", attrs);
+            IDataUtils.reportEventInModule("H06", "H060003", attrs);
             Intent intent = new Intent(this, TransferAudioActivity.class);
             intent.putExtra("eventType", "homePageClickTransfer");
             intent.putExtra("fileid", recordInfo.getFileId());
@@ -302,7 +302,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
                                         intent.putExtra("autoPay", true);
                                         intent.putExtra("fromName", "首页");
                                         startActivity(intent);
-                                        IDataUtils.trackPageEvent(SearchAudioActivity.this, "H060009");
+                                        IDataUtils.reportEventForUser(SearchAudioActivity.this, "H060009");
                                     }
 
                                     @Override
@@ -315,7 +315,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
                                         intent.putExtra("autoPay", true);
                                         intent.putExtra("fromName", "首页");
                                         startActivity(intent);
-                                        IDataUtils.trackPageEvent(SearchAudioActivity.this, "H060009");
+                                        IDataUtils.reportEventForUser(SearchAudioActivity.this, "H060009");
                                     }
                                 });
                             } else {
@@ -492,7 +492,7 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
         binding.recyclerList.setAdapter(resultAdapter);
         resultAdapter.notifyDataSetChanged();
 
-        binding.editInput.init();
+        binding.editInput.applySpecialCharFilter();
 
         binding.editInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -56,7 +56,7 @@ public class TellaDorAboutH1Activity extends BaseActivity implements View.OnClic
      */
     private ResultListener<A1DeviceInfo> deviceInfoCallback = new ResultListener<A1DeviceInfo>() {
         @Override
-        public void onFailure(int i, String s) {
+        public void onError(int i, String s) {
             ToastUtils.makeCustomToast("请稍后重试", Toast.LENGTH_SHORT).show();
             mHandler.sendEmptyMessage(-1);
         }
@@ -302,7 +302,7 @@ public class TellaDorAboutH1Activity extends BaseActivity implements View.OnClic
      */
     private ResultListener<A1DeviceInfo> deviceInfoRefreshCallback = new ResultListener<A1DeviceInfo>() {
         @Override
-        public void onFailure(int i, String s) {
+        public void onError(int i, String s) {
 
         }
 

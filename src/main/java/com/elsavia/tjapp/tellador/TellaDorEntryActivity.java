@@ -74,7 +74,7 @@ public class TellaDorEntryActivity extends BaseActivity implements View.OnClickL
         binding = (FrameCardBinding) DataBindingUtil.setContentView(this, R.layout.activity_tellador_entry_layout);
         setNormalTheme();
 
-        binding.labelText.setOnClickListener(this);
+        binding.textView.setOnClickListener(this);
 
         Intent intent = this.getIntent();
         // When the user comes back from the scan screen, cardBody is shown at once instead of
@@ -135,7 +135,7 @@ public class TellaDorEntryActivity extends BaseActivity implements View.OnClickL
      */
     private void checkPermission() {
         AppLogger.debug("TellaDorEntryActivity", "checkPermission ");
-        if (binding.cardBody.getVisibility() == View.VISIBLE && hasCoarseLocationPermission()) {
+        if (binding.linearLayout.getVisibility() == View.VISIBLE && hasCoarseLocationPermission()) {
             if (PenCommandManager.getInstance().isRecording()) {
                 enterScanActivity();
             }
@@ -184,7 +184,7 @@ public class TellaDorEntryActivity extends BaseActivity implements View.OnClickL
             permissionGrantHelper.setPermissions(permissions);
             permissionGrantHelper.setCallback(new PermissionGrantHelper.PermissionGrantCallback() {
                 @Override
-                public void onGranted2() {
+                public void onGranted() {
                     checkBluetoothAndEnter();
                 }
 
@@ -244,7 +244,7 @@ public class TellaDorEntryActivity extends BaseActivity implements View.OnClickL
     private void animatePanel(final boolean frameOrBody, final boolean bToRight) {
         int dewidth = DisplayUtil.getDisplayWidth(this);
         if (frameOrBody) {
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(binding.cardBody,
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(binding.linearLayout,
                     "translationX", 0, dewidth);
             objectAnimator.setDuration(300);
             objectAnimator.setInterpolator(
@@ -254,21 +254,21 @@ public class TellaDorEntryActivity extends BaseActivity implements View.OnClickL
             objectAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    binding.cardBody.setVisibility(View.GONE);
-                    binding.cardFrame.setVisibility( View.VISIBLE);
+                    binding.linearLayout.setVisibility(View.GONE);
+                    binding.frameLayout.setVisibility( View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    binding.cardBody.setVisibility(View.GONE);
-                    binding.cardFrame.setVisibility( View.VISIBLE);
+                    binding.linearLayout.setVisibility(View.GONE);
+                    binding.frameLayout.setVisibility( View.VISIBLE);
                 }
             });
             objectAnimator.start();
         } else {
 
             if (bToRight) {
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(binding.cardBody,
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(binding.linearLayout,
                         "translationX", dewidth, 0);
                 objectAnimator.setDuration(300);
                 objectAnimator.setInterpolator(
@@ -276,17 +276,17 @@ public class TellaDorEntryActivity extends BaseActivity implements View.OnClickL
                 objectAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        binding.cardBody.setVisibility(View.VISIBLE);
-                        binding.cardFrame.setVisibility(View.GONE);
+                        binding.linearLayout.setVisibility(View.VISIBLE);
+                        binding.frameLayout.setVisibility(View.GONE);
                     }
                 });
                 objectAnimator.start();
                 // Set again after start, so the final panel state does not depend on the listener.
-                binding.cardBody.setVisibility( View.VISIBLE);
-                binding.cardFrame.setVisibility( View.GONE);
+                binding.linearLayout.setVisibility( View.VISIBLE);
+                binding.frameLayout.setVisibility( View.GONE);
             } else {
-                binding.cardBody.setVisibility( View.VISIBLE);
-                binding.cardFrame.setVisibility(View.GONE);
+                binding.linearLayout.setVisibility( View.VISIBLE);
+                binding.frameLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -40,7 +40,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import java.util.HashMap;
 
-import databinding.ActivityRecordpenManageBinding;
+import app.databinding.ActivityTelladorManageBinding;
 import app.callback2.ResponseCallback;
 import app.callback2.ResponseHandler;
 import app.callback3.OperationResult;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class TellaDorManageActivity extends BaseActivity implements View.OnClickListener, OtaCallback, View.OnLongClickListener {
     private static final String TAG = "TellaDorManageActivity";
-    private ActivityRecordpenManageBinding binding;
+    private ActivityTelladorManageBinding binding;
     private A1DeviceInfo deviceInfo;
 
     private CancelConnectDialog cancelConnectDialog;
@@ -100,7 +100,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
             // handler dismisses the progress dialog and drops the Bluetooth link.
             handler.removeMessages(4);
             handler.sendEmptyMessage(4);
-            IDataUtils.L(errorCode);
+            IDataUtils.reportFlowEvent("event", "device_unbind_fail", "code", String.valueOf(errorCode));
         }
 
         @Override
@@ -118,7 +118,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                 }
                 SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), PrefKeys.autoCleanFileKey, false);
             }
-            IDataUtils.M();
+            IDataUtils.reportFlowEvent("event", "device_unbind_success");
             PenCommandManager.getInstance().disconnectDevice();
             TellaDorManager.getInstance().clearDeviceState();
         }
@@ -204,25 +204,25 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
     };
 
     private void z2() {
-        binding.diviceCapacity.setOnClickListener(this);
-        binding.deviceSettingItem.setOnClickListener(this);
-        binding.diviceVersion.setOnClickListener(this);
-        binding.diviceHelp.setOnClickListener(this);
-        binding.backImg.setOnClickListener(this);
-        binding.cancelConnectBtn.setOnClickListener(this);
-        binding.snText.setOnLongClickListener(this);
-        binding.autoShutdownLayout.setOnClickListener(this);
+        binding.linearOne.setOnClickListener(this);
+        binding.constraintRoot.setOnClickListener(this);
+        binding.relativeTwo.setOnClickListener(this);
+        binding.linearTwo.setOnClickListener(this);
+        binding.iconThree.setOnClickListener(this);
+        binding.actionButton.setOnClickListener(this);
+        binding.textFour.setOnLongClickListener(this);
+        binding.relativeOne.setOnClickListener(this);
 
-        ViewUtils.applyTouchEffect(binding.diviceCapacity);
-        ViewUtils.applyTouchEffect(binding.deviceSettingItem);
-        ViewUtils.applyTouchEffect(binding.diviceVersion);
-        ViewUtils.applyTouchEffect(binding.diviceHelp);
-        ViewUtils.applyTouchEffect(binding.backImg);
+        ViewUtils.applyTouchEffect(binding.linearOne);
+        ViewUtils.applyTouchEffect(binding.constraintRoot);
+        ViewUtils.applyTouchEffect(binding.relativeTwo);
+        ViewUtils.applyTouchEffect(binding.linearTwo);
+        ViewUtils.applyTouchEffect(binding.iconThree);
 
-        binding.autoCleanCheckbox.setOnClickListener(this);
+        binding.iconTwo.setOnClickListener(this);
 
         boolean autoClean = SharedPrefsUtil.getBoolean3(this, PrefKeys.autoCleanFileKey, false);
-        binding.autoCleanCheckbox.setSelected(autoClean);
+        binding.iconTwo.setSelected(autoClean);
     }
 
     private void initView() {
@@ -247,8 +247,8 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         if (deviceInfo == null) return;
 
         if (!TextUtils.isEmpty(deviceInfo.getFwVersion())) {
-            binding.versionText.setText("V" + deviceInfo.getFwVersion());
-            binding.newVersionTag.setVisibility(View.GONE);
+            binding.textNine.setText("V" + deviceInfo.getFwVersion());
+            binding.iconEight.setVisibility(View.GONE);
         }
     }
 
@@ -264,14 +264,14 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
             intent.putExtra("extra_a1_device_info", deviceInfo);
             startActivity(intent);
         } else if (v.getId() == R.id.divice_version) {
-            IDataUtils.F("AH2", "AH20004");
+            IDataUtils.trackEvent("AH2", "AH20004");
             Intent intent = new Intent(this, TellaDorAboutActivity.class);
             intent.putExtra("extra_a1_device_info", deviceInfo);
             intent.putExtra("extra_update_info", versionEntity);
             intent.putExtra("extra_has_new_version", hasNewVersion);
             startActivity(intent);
         } else if (v.getId() == R.id.divice_help) {
-            IDataUtils.F("AH2", "AH20005");
+            IDataUtils.trackEvent("AH2", "AH20005");
             Intent intent = new Intent(this, BannerWebActivity.class);
             intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
             intent.putExtra("title", "使用帮助");
@@ -282,7 +282,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         } else if (v.getId() == R.id.back_img) {
             finish();
         } else if (v.getId() == R.id.cancel_connect_btn) {
-            IDataUtils.F("AH2", "AH20007");
+            IDataUtils.trackEvent("AH2", "AH20007");
             if (cancelConnectDialog == null) {
                 A2();
             }
@@ -319,8 +319,8 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
 
                 AppLogger.debug(TAG, "updateVersionView version has new");
 
-                binding.versionText.setText(ResourceUtils.getString2(R.string.new_version));
-                binding.newVersionTag.setVisibility(View.VISIBLE);
+                binding.textNine.setText(ResourceUtils.getString2(R.string.new_version));
+                binding.iconEight.setVisibility(View.VISIBLE);
 
                 // The tag and hasNewVersion are set before the opt-out check, so the About screen
                 // still sees the update even when the dialog is suppressed.
@@ -540,8 +540,8 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                     map.put("sn", TellaDorManager.getInstance().getDeviceSn());
                 }
                 map.put("type", cancelConnectDialog.isChecked() + "");
-                IDataUtils.l0("AH2", "AH20008", map);
-                IDataUtils.s("F13", "connect_status", "manual_disconnect");
+                IDataUtils.trackEvent("AH2", "AH20008", map);
+                IDataUtils.updateFlow("F13", "connect_status", "manual_disconnect");
 
                 String accessToken = AccountManager.getInstance().getmUserid();
 
@@ -572,7 +572,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
             map.put("userId", AccountManager.getInstance().getmUserid());
         }
         map.put("sn", TellaDorManager.getInstance().getDeviceSn());
-        IDataUtils.l0(module, type, map);
+        IDataUtils.trackEvent(module, type, map);
     }
 
     private void D2() {
@@ -587,14 +587,14 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         int powerOffTime = deviceInfo.getPowerOffTime();
         if (powerOffTime == 0) {
             if (w2()) {
-                binding.shutdownTimeText.setText("永久");
+                binding.textThree.setText("永久");
                 autoShutDownDialog.updateSelection(0);
             } else {
                 E2(5);
                 autoShutDownDialog.updateSelection(5);
             }
         } else {
-            binding.shutdownTimeText.setText(powerOffTime + "分钟");
+            binding.textThree.setText(powerOffTime + "分钟");
             autoShutDownDialog.updateSelection(powerOffTime);
         }
 
@@ -622,17 +622,17 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
             if (formatFreeSpaceStr.contains(".0")) {
                 formatFreeSpaceStr = formatFreeSpaceStr.replace(".0", "");
             }
-            binding.remainSpaceText.setText("剩余" + formatFreeSpaceStr);
+            binding.textTwo.setText("剩余" + formatFreeSpaceStr);
             if (formatFreeSpace < 100) {
-                binding.remainSpaceText.setTextColor(ResourceUtils.getColor2(R.color.color_v3_FA5151));
+                binding.textTwo.setTextColor(ResourceUtils.getColor2(R.color.color_v3_FA5151));
             } else {
-                binding.remainSpaceText.setTextColor(ResourceUtils.getColor2(R.color.color_v3_8F98A8));
+                binding.textTwo.setTextColor(ResourceUtils.getColor2(R.color.color_v3_8F98A8));
             }
         }
 
         if (!TextUtils.isEmpty(deviceInfo.getSn())) {
-            binding.snText.setVisibility(View.VISIBLE);
-            binding.snText.setText("SN：" + deviceInfo.getSn());
+            binding.textFour.setVisibility(View.VISIBLE);
+            binding.textFour.setText("SN：" + deviceInfo.getSn());
         }
 
         String curVersion = deviceInfo.getFwVersion();
@@ -640,23 +640,23 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         // has reached the latest version. This keeps the 60 s refreshes from overwriting H2's "new
         // version" label.
         if (versionEntity == null && !TextUtils.isEmpty(curVersion)) {
-            binding.versionText.setText("V" + deviceInfo.getFwVersion());
-            binding.newVersionTag.setVisibility(View.GONE);
+            binding.textNine.setText("V" + deviceInfo.getFwVersion());
+            binding.iconEight.setVisibility(View.GONE);
         }
 
         if (versionEntity != null && (curVersion.equals(versionEntity.getLatestVersion()))) {
-            binding.newVersionTag.setVisibility(View.GONE);
-            binding.versionText.setText("V" + curVersion);
+            binding.iconEight.setVisibility(View.GONE);
+            binding.textNine.setText("V" + curVersion);
         }
 
         TellaDorManager.DeviceModel deviceModel = TellaDorManager.getInstance().getDeviceModel();
         // Models other than A1 and B1 keep the layout's default image and name.
         if (deviceModel == TellaDorManager.DeviceModel.A1) {
-            binding.deviceImage.setImageResource(R.drawable.icon_tape);
-            binding.deviceNameText.setText(ResourceUtils.getString2(R.string.tellador_smart_A1));
+            binding.iconNine.setImageResource(R.drawable.icon_tape);
+            binding.textEight.setText(ResourceUtils.getString2(R.string.tellador_smart_A1));
         } else if (deviceModel == TellaDorManager.DeviceModel.B1) {
-            binding.deviceImage.setImageResource(R.drawable.icon_tape_b1);
-            binding.deviceNameText.setText(ResourceUtils.getString2(R.string.tellador_smart_B1));
+            binding.iconNine.setImageResource(R.drawable.icon_tape_b1);
+            binding.textEight.setText(ResourceUtils.getString2(R.string.tellador_smart_B1));
         }
     }
 
@@ -673,10 +673,10 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
                     autoShutDownDialog.updateSelection(time);
 
                     if (time == 0) {
-                        binding.shutdownTimeText.setText("永久");
+                        binding.textThree.setText("永久");
                         autoShutDownDialog.updateSelection(0);
                     } else {
-                        binding.shutdownTimeText.setText(time + "分钟");
+                        binding.textThree.setText(time + "分钟");
                         autoShutDownDialog.updateSelection(time);
                     }
                 }
@@ -720,7 +720,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
     private void G2() {
         autoCleanChecked = !autoCleanChecked;
         AppLogger.debug(TAG, "change switch state, ischecked: " + autoCleanChecked);
-        binding.autoCleanCheckbox.setSelected(autoCleanChecked);
+        binding.iconTwo.setSelected(autoCleanChecked);
 
         SharedPrefsUtil.putBoolean(this, PrefKeys.autoCleanFileKey, autoCleanChecked);
     }

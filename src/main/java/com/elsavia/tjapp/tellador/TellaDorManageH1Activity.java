@@ -218,7 +218,7 @@ public class TellaDorManageH1Activity extends BaseActivity
                 }
 
                 @Override
-                public void onError7(int errorCode, String errorMsg) {
+                public void onError(int errorCode, String errorMsg) {
                     dismissLoading();
                     ToastUtil.showShortTextToast(
                             getString(R.string.record_state_unknown_cannot_execute));

@@ -82,7 +82,7 @@ import app.hardware.HardwareComponent;
 import io.reactivex.disposables.Disposable;
 import app.iot.DeviceState;
 import app.device3.MacLease;
-import link.DeviceStateListener;
+import app.connection.DeviceStateListener;
 import app.connection.TransferSession;
 import listeners.ResultCallback;
 import listeners.ResultListener;
@@ -108,12 +108,13 @@ import ble.scan.NamePrefixRecognizer;
 import ble.scan.RecognizedDevice;
 import sdk.core.BatteryStateEvent;
 import sdk.core.DeviceStatus;
-import app.storage.StorageUtils;
+import com.elsavia.tjapp.utils.system.StorageUtils;
 import app.device2.DeviceType;
 
 import java.io.File;
 import java.lang.ref.Reference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,7 +205,7 @@ public class TellaDorManager implements OtaCallback {
 
     private static final int MAX_SET_TIME_RETRIES = 3;
 
-    public static final String recordDir = StorageUtils.getRootPath() + File.separator + AppConfig.a1TempDir + File.separator;
+    public static final String recordDir = StorageUtils.getRootDir() + File.separator + AppConfig.a1TempDir + File.separator;
 
     public enum DeviceModel {
         IDENTIFY,
@@ -355,7 +356,7 @@ public class TellaDorManager implements OtaCallback {
                             if (HardwareComponent.getInstance().getBleModel().isConnecting()) {
                                 AppLogger.debug(TAG, "BleConnectModel 已经在进行连接了 所以就不走自动重连了");
                             } else {
-                                HardwareComponent.getInstance().getBleModel().connect(new BlueToothEntity.Builder()
+                                HardwareComponent.getInstance().getBleModel().load(new BlueToothEntity.Builder()
                                                 .address(originalAddress)
                                                 .name(bluetoothDevice.getName())
                                                 .userId(AccountManager.getInstance().getmUserid()).build(),
@@ -546,7 +547,7 @@ public class TellaDorManager implements OtaCallback {
     public void requestNetActive(String sn) {
         AppLogger.debug(TAG, "requestNetActive " + sn);
         AppLogger.error(TAG, " 请求激活:" + sn);
-        ApiClient.getInstance().create5(A1Api.class).activate(sn)
+        ApiClient.getInstance().create(A1Api.class).activate(sn)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseRfVo<A1ActiveEntity>>() {
@@ -573,7 +574,7 @@ public class TellaDorManager implements OtaCallback {
                                     && !StringUtils.isEquals(activeDate, getDeviceInfo().getActivationTime())) {
                                 HardwareComponent.getInstance().createBleHandler().setActivationTime(activeDate, null);
                             }
-                        } else if (StringUtils.isEquals(a1ActiveEntityBaseRfVo.getCode(), "200133")) {
+                        } else if (StringUtils.isEquals(a1ActiveEntityBaseRfVo.getError(), "200133")) {
                             if (HardwareComponent.getInstance().isH1Ble()
                                     && getDeviceInfo() != null && activeDate != null
                                     && !StringUtils.isEquals(activeDate, getDeviceInfo().getActivationTime())) {
@@ -666,17 +667,17 @@ public class TellaDorManager implements OtaCallback {
                 AppLogger.debug(TAG, "dialog is showing, return");
             }
         } catch (Exception e) {
-            AppLogger.logException(TAG, "dismiss error ", e);
+            AppLogger.exception(TAG, "dismiss error ", e);
         }
         fullDiskDialog = new CommonDialog(context, R.style.MyDialog);
-        fullDiskDialog.setTitleText("");
+        fullDiskDialog.setTitle("");
         String tip = ResourceUtils.getString2(R.string.tellador_low_memory_tip);
         if (!longProcess && isRecording) {
             tip = ResourceUtils.getString2(R.string.tellador_low_memory_recording_tip);
         }
         fullDiskDialog.setTips(tip);
         fullDiskDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_v3_4285F6));
-        fullDiskDialog.setButtons(ResourceUtils.getString2(R.string.cancel), ResourceUtils.getString2(R.string.tellador_clean_disk), new CommonDialog.ButtonListener() {
+        fullDiskDialog.setButtons(ResourceUtils.getString2(R.string.cancel), ResourceUtils.getString2(R.string.tellador_clean_disk), new CommonDialog.CommonButtonListener() {
             @Override
             public void onCommit() {
                 AppLogger.debug(TAG, "onCommit");
@@ -711,14 +712,14 @@ public class TellaDorManager implements OtaCallback {
                 AppLogger.debug(TAG, "dialog is showing, return");
             }
         } catch (Exception e) {
-            AppLogger.logException(TAG, "dismiss error ", e);
+            AppLogger.exception(TAG, "dismiss error ", e);
         }
         lowBatteryDialog = new CommonIKnownDialog(context, R.style.MyDialog);
-        lowBatteryDialog.setTitleText("");
+        lowBatteryDialog.setTitle("");
         String tip = ResourceUtils.getFormattedString(R.string.tellador_charge_tip, batteryLevel);
         lowBatteryDialog.setTips(tip);
         lowBatteryDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_1E64FF));
-        lowBatteryDialog.showSingleButton(ResourceUtils.getString2(R.string.know), new CommonIKnownDialog.ButtonListener() {
+        lowBatteryDialog.showSingleButton(ResourceUtils.getString2(R.string.know), new CommonIKnownDialog.IKnownButtonListener() {
             @Override
             public void onCommit() {
                 AppLogger.debug(TAG, "get it");
@@ -984,7 +985,7 @@ public class TellaDorManager implements OtaCallback {
             if (PenCommandManager.getInstance().isDeviceConnected()) PenCommandManager.getInstance().disconnectDevice();
             if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE) {
                 AppLogger.debug(TAG, "账号登出了");
-                HardwareComponent.getInstance().getBleModel().disconnect(true, null);
+                HardwareComponent.getInstance().getBleModel().connect(true, null);
             }
         }
     };
@@ -1323,7 +1324,7 @@ public class TellaDorManager implements OtaCallback {
     private FullDiskListener diskFullCallback = new FullDiskListener() {
 
         @Override
-        public void onFullDiskNotify(final FullDiskResult diskFull) {
+        public void onFullDisk(final FullDiskResult diskFull) {
             AppLogger.debug(TAG, "onFullDiskNotify " + diskFull);
             if (diskFull == null) return;
             handler.post(new Runnable() {
@@ -1412,7 +1413,7 @@ public class TellaDorManager implements OtaCallback {
             object.put("sn", sn);
             object.put("version", verison);
         } catch (JSONException e) {
-            AppLogger.logException(TAG, "", e);
+            AppLogger.exception(TAG, "", e);
         }
         map.put("Device", object.toString());
         IDataUtils.reportEventInModule("AH1", eventId, map);
@@ -1526,7 +1527,7 @@ public class TellaDorManager implements OtaCallback {
     }
 
     public void sendFileToDevice(String fileName, StatusCallback callback) {
-        PenCommandManager.getInstance().transferFile(fileName, callback);
+        PenCommandManager.getInstance().uploadFile(fileName, callback);
     }
 
     public void fetchA1Files(FilesListListener fileArgListener) {
@@ -1984,7 +1985,7 @@ public class TellaDorManager implements OtaCallback {
 
     public void getOneFileInfo(String filename, ResponseCallback callback) {
         AppLogger.debug(TAG, "getOneFileInfo");
-        PenCommandManager.getInstance().requestDeviceStatus(filename, callback);
+        PenCommandManager.getInstance().requestFileOperation(Collections.singletonList(filename), callback);
     }
 
     public void setManualUnbind(boolean b) {

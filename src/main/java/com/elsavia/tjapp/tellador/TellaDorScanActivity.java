@@ -42,7 +42,6 @@ import api.CareStatusApi;
 import blestate.BluetoothStateListener;
 import blestate.PenCommandManager;
 import blestate.ScanCallback2;
-import connect.ConnectCallback;
 import app.databinding.RecyclerButtonBinding;
 import app.hardware.HardwareComponent;
 import app.ota2.LoadCallback;
@@ -52,15 +51,16 @@ import app.iot.BleDeviceComparator;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import app.iot.M1sBleManager;
-import m1snotify.M1sNotifyEvent;
+import events.M1sNotifyEvent;
+import app.callback2.CommandCallback;
 import hardware.m1s.model.DeviceStatus;
 import app.net.ApiClient;
 import app.callback3.OperationResult;
 import ota.ble2.BleOtaManager;
 import device.pen.TellaDorConnectEvent;
 import app.tellador.TellaDorListener;
-import tellador.ScanPageDismissListener;
-import tellador.ScanPageExplainListener;
+import app.tellador.ScanPageListenerG;
+import app.tellador.ScanPageListenerE;
 import statusbar.StatusBarUtils;
 
 import com.google.gson.Gson;
@@ -105,6 +105,10 @@ import com.iflytek.xiot.client.RequestCommandCallBack;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -242,9 +246,9 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                     // off and on again so a scan that is already running restarts.
                     bleConnectHelper.disconnect();
                     onResult3(2, "");
-                    if (bleConnectHelper.isBluetoothEnabled()) {
+                    if (bleConnectHelper.initialize()) {
                         bleConnectHelper.setResultCallback(TellaDorScanActivity.this);
-                        bleConnectHelper.setAutoConnect(true);
+                        bleConnectHelper.setAutoSetup(true);
                         bleConnectHelper.setScanEnabled(false);
                         bleConnectHelper.setScanEnabled(true);
                     } else {
@@ -299,7 +303,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 case 6:
                     if ((pendingDevice != null && !TextUtils.isEmpty(pendingDevice.getName()) && pendingDevice.getName().startsWith("讯飞录音笔A1")) || (pendingDevice != null && !TextUtils.isEmpty(pendingDevice.getName()) && pendingDevice.getName().startsWith("讯飞录音笔B1"))) {
                         HardwareComponent.getInstance().logEvent("ABH100", "ABH100004", pendingDevice.getName().startsWith("讯飞录音笔A1") ? "A1" : "B1", "BLE", null);
-                        TellaDorManager.getInstance().reportConnectDuration(pendingDevice.getName().startsWith("讯飞录音笔A1") ? "A1" : "B1");
+                        TellaDorManager.getInstance().reportConnectTime(pendingDevice.getName().startsWith("讯飞录音笔A1") ? "A1" : "B1");
                     }
                     pendingDevice = null;
                     if (bleConnectHelper != null) {
@@ -758,7 +762,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                         handler.removeMessages(6);
                         selectedIndex = index;
                         pendingDevice = targetDevice;
-                        TellaDorManager.getInstance().setDeviceInfoListener(bindListener);
+                        TellaDorManager.getInstance().setTellaDorListener(bindListener);
                         AppLogger.debug(TAG, "点击了连接-->>>" + targetDevice.getName());
                         // If TellaDorManager is already connecting, connected or in a session, no
                         // new connection is started. An H1 only registers h1CallbackM1 to learn
@@ -768,7 +772,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                                 || TellaDorManager.getInstance().isSessionActive()) {
                             AppLogger.debug(TAG, "正在自动连或者已经连成功了" + HardwareComponent.getInstance().getType());
                             if (!TextUtils.isEmpty(targetDevice.getName()) && targetDevice.getName().startsWith("Hi-IFLYTEK_H1")) {
-                                HardwareComponent.getInstance().getBleModel().registerCallback(h1CallbackM1);
+                                HardwareComponent.getInstance().getBleModel().subscribe(h1CallbackM1);
 
                             }
 
@@ -780,7 +784,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                                 // 6 timeout is armed. Both results are forwarded to
                                 // bleConnectionListener and bindListener, the same as h1CallbackM1
                                 // does.
-                                HardwareComponent.getInstance().getBleModel().connect(new BlueToothEntity.Builder().name(targetDevice.getName()).userId(AccountManager.getInstance().getmUserid()).address(macAddress).build(), new LoadCallback<BlueToothEntity>() {
+                                HardwareComponent.getInstance().getBleModel().send(new BlueToothEntity.Builder().name(targetDevice.getName()).userId(AccountManager.getInstance().getmUserid()).address(macAddress).build(), new LoadCallback<BlueToothEntity>() {
                                     @Override
                                     public void onSuccess(BlueToothEntity sdkResponse) {
                                         AppLogger.debug(TAG, "H1连接成功：" + sdkResponse);
@@ -816,8 +820,8 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                                 // The label is "A1" for the A1 name prefix and "B1" for anything
                                 // else. It is empty when pendingDevice has no name.
                                 HardwareComponent.getInstance().logEvent("ABH100", "ABH100001", !TextUtils.isEmpty(pendingDevice.getName()) ? targetDevice.getName().startsWith("讯飞录音笔A1") ? "A1" : "B1" : "", "BLE", null);
-                                IDataUtils.startDuration("F13");
-                                IDataUtils.putDurationParam("F13", "connect_type", "manual_connect-->>" + deviceName);
+                                IDataUtils.startFlow("F13");
+                                IDataUtils.updateFlow("F13", "connect_type", "manual_connect-->>" + deviceName);
 
                             }
 
@@ -955,7 +959,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             if (bindListener != null) {
                 bindListener.onStart();
             }
-            HardwareComponent.getInstance().getBleModel().unregisterCallback(h1CallbackM1);
+            HardwareComponent.getInstance().getBleModel().unsubscribe(h1CallbackM1);
 
         }
 
@@ -968,7 +972,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             if (bindListener != null) {
                 bindListener.onFailure("" + errcode);
             }
-            HardwareComponent.getInstance().getBleModel().unregisterCallback(h1CallbackM1);
+            HardwareComponent.getInstance().getBleModel().unsubscribe(h1CallbackM1);
 
         }
     };
@@ -977,7 +981,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
      * onError reports connect duration for every device except H1. It cancels the timeout and
      * posts what 3 with the error code, which shows the connect-failed tip.
      */
-    private ConnectCallback bleConnectionListener = new ConnectCallback() {
+    private CommandCallback bleConnectionListener = new CommandCallback() {
         @SuppressLint("MissingPermission")
         @Override
         public void onError(int errorCode) {
@@ -1000,7 +1004,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 HardwareComponent.getInstance().logEvent("ABH100", "ABH100003", deviceName, "BLE", "errorCode:" + errorCode);
 
                 if (!StringUtils.isEquals(deviceName, "H1")) {
-                    TellaDorManager.getInstance().reportConnectDuration(deviceName);
+                    TellaDorManager.getInstance().reportConnectTime(deviceName);
                 }
 
             }
@@ -1494,7 +1498,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 permissionRequester.setPermissions(perms);
                 permissionRequester.setCallback(new PermissionGrantHelper.PermissionGrantCallback() {
                     @Override
-                    public void onGranted2() {
+                    public void onGranted() {
                         checkBluetoothPermissions();
                     }
 
@@ -1506,7 +1510,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                         stopScanState();
                     }
                 });
-                permissionRequester.setDismissListener(new ScanPageDismissListener(this));
+                permissionRequester.setDismissListener(new ScanPageListenerG(this));
             }
             SpannableStringBuilder explainText = new SpannableStringBuilder("用于录音记录位置、硬件连接功能服务，速记助手需要获取您的粗略位置与精确位置权限。您可以在系统设置中进行权限授权管理。");
             // The span offsets are character positions in this exact text and must move when the
@@ -1562,7 +1566,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 bluetoothRequester.setPermissions(perms);
                 bluetoothRequester.setCallback(new PermissionGrantHelper.PermissionGrantCallback() {
                     @Override
-                    public void onGranted2() {
+                    public void onGranted() {
                         startScan();
                     }
 
@@ -1574,7 +1578,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                         stopScanState();
                     }
                 });
-                bluetoothRequester.setDismissListener(new ScanPageDismissListener(this));
+                bluetoothRequester.setDismissListener(new ScanPageListenerG(this));
                 SpannableStringBuilder explainText = new SpannableStringBuilder("用于硬件连接功能服务，速记助手需要获取您的蓝牙权限。您可以在系统设置中进行权限授权管理。");
                 explainText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.color_blue_deep)), 21, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bluetoothRequester.setPermissionName("蓝牙");
@@ -1672,7 +1676,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 permissionGrantHelper.setPermissions(deniedPermission);
                 permissionGrantHelper.setCallback(new PermissionGrantHelper.PermissionGrantCallback() {
                     @Override
-                    public void onGranted2() {
+                    public void onGranted() {
                         startCaptureActivity();
                     }
 
@@ -1686,7 +1690,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 permissionGrantHelper.setPermissionName("相机");
                 permissionGrantHelper.setExplainText(explainText);
                 permissionGrantHelper.showPermissionDialog();
-                permissionGrantHelper.setExplainListener(new ScanPageExplainListener(this));
+                permissionGrantHelper.setExplainListener(new ScanPageListenerE(this));
                 permissionGrantHelper.setSettingsListener(new PermissionGrantHelper.SettingsListener() {
                 });
             } else {
@@ -1752,15 +1756,15 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 if (waitLayerD.isShowing()) {
-                    waitLayerD.dismiss();
+                    waitLayerD.hide();
                 }
-                waitLayerD.setMessage(getString(R.string.loading_scan_device));
-                waitLayerD.show();
+                waitLayerD.setTips(getString(R.string.loading_scan_device));
+                waitLayerD.show3();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (waitLayerD.isShowing()) {
-                            waitLayerD.dismiss();
+                            waitLayerD.hide();
                         }
                         scanToConnect(result);
                     }
@@ -1936,7 +1940,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         if (boundDialog != null && !isFinishing() && boundDialog.isShowing()) {
             boundDialog.dismiss();
         }
-        HardwareComponent.getInstance().getBleModel().unregisterCallback(h1CallbackM1);
+        HardwareComponent.getInstance().getBleModel().unsubscribe(h1CallbackM1);
         PenCommandManager.getInstance().connectDevice(bleScanCallback);
         PenCommandManager.getInstance().setFileInfoCallback(bluetoothStateListener);
         PenCommandManager.getInstance().setAudioCallback(bleConnectionListener);
@@ -1944,7 +1948,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         bluetoothStateListener = null;
         bleScanCallback = null;
         bindListener = null;
-        TellaDorManager.getInstance().setDeviceInfoListener(null);
+        TellaDorManager.getInstance().setTellaDorListener(null);
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         releaseLoggers();
@@ -1956,7 +1960,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         AppLogger.error("77777777777", "发送断开连接广播");
         Intent intent = new Intent();
         intent.setAction(DeviceState.bleCloseAction);
-        f0.a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 
@@ -2018,7 +2022,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             // The receiver is unregistered at most once. The field is then nulled and
             // receiverRegistered cleared.
             if (isActivityAlive() && receiverRegistered && disconnectReceiver != null) {
-                f0.a_2.b(this).e(disconnectReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(disconnectReceiver);
                 disconnectReceiver = null;
                 receiverRegistered = false;
             }
@@ -2088,8 +2092,8 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         PenCommandManager.getInstance().connectDevice(bleScanCallback);
         PenCommandManager.getInstance().setAudioCallback(bleConnectionListener);
         PenCommandManager.getInstance().setFileInfoCallback(bluetoothStateListener);
-        HardwareComponent.getInstance().getBleModel().unregisterCallback(h1CallbackM1);
-        tellaDorManager.setDeviceInfoListener(null);
+        HardwareComponent.getInstance().getBleModel().unsubscribe(h1CallbackM1);
+        tellaDorManager.setTellaDorListener(null);
         if (!tellaDorManager.isSessionActive()) {
             tellaDorManager.disconnectDevice();
         }
@@ -2143,11 +2147,11 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        ApiClient.getInstance().create5(CareStatusApi.class)
+        ApiClient.getInstance().create(CareStatusApi.class)
                 .getBindingInfo()
-                .K(ph.a_2.a())
-                .Y(wh.a_2.c())
-                .a(new nh.o_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept in disposables, so cleanUp and onDestroy cancel an in-flight
@@ -2237,4 +2241,19 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                 });
     }
 
+    /**
+     * Called by ScanPageListenerE when the permission dialog shows its explanation; it is only
+     * logged.
+     */
+    public static void m118initViewClick$lambda6$lambda4(TellaDorScanActivity activity, String first, String second) {
+        AppLogger.debug(TAG, "permission explain " + first + " " + second);
+    }
+
+    /**
+     * Called by ScanPageListenerG when the permission dialog is dismissed without a grant: the
+     * scan stops, as on a cancel.
+     */
+    public static void m119initViewClick$lambda6$lambda5(TellaDorScanActivity activity) {
+        activity.stopScanState();
+    }
 }

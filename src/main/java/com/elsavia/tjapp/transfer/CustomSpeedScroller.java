@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.transfer;
 
+import android.content.Context;
+
 import android.graphics.PointF;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
@@ -22,5 +24,10 @@ public class CustomSpeedScroller extends LinearSmoothScroller {
 
     protected CustomSpeedScroller() {
         super(null);
+    }
+
+    public CustomSpeedScroller(Context context, int durationMs) {
+        super(context);
+        this.durationMs = durationMs;
     }
 }

@@ -163,7 +163,7 @@ public class TransferAudioViewModel extends BaseViewModel<TransferAudioView> {
                     map.put("reason", "订单详情请求成功");
                     map.put("mView", (view == null) + "");
                     map.put("data", (response == null) + "");
-                    IDataUtils.onEvent("H09", "H090042", map);
+                    IDataUtils.reportEventInModule("H09", "H090042", map);
                     if (view == null) {
                         return;
                     }
@@ -192,7 +192,7 @@ public class TransferAudioViewModel extends BaseViewModel<TransferAudioView> {
                     map.put("orderId", orderNum);
                     map.put("reason", "onRtFailure");
                     map.put("mView", (view == null) + "");
-                    IDataUtils.onEvent("H09", "H090042", map);
+                    IDataUtils.reportEventInModule("H09", "H090042", map);
                     if (view != null) {
                         view.showOrderDetailError("", "");
                     }
@@ -205,7 +205,7 @@ public class TransferAudioViewModel extends BaseViewModel<TransferAudioView> {
             map.put("id", AccountManager.getInstance().getmUserid());
             map.put("orderId", orderNum);
             map.put("reason", "model空了");
-            IDataUtils.onEvent("H09", "H090042", map);
+            IDataUtils.reportEventInModule("H09", "H090042", map);
             if (view != null) {
                 view.showOrderDetailError("", "");
             }

@@ -7,9 +7,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.gson.Gson;
 import com.elsavia.tjapp.BaseActivity;
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
-import com.elsavia.tjapp.R$string;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.utils.SdkInitHelper;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
@@ -51,7 +49,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         // On success, AccountOperationListener logs the user out after a 500 ms delay.
         accountApi.setResetListener(new AccountOperationListener(this));
         String sessionId = AccountManager.getInstance().getmSid();
-        WeChatManager.getInstance().getCurrentConfig().getBizGroupIdSafe().put("X-Session-Id", sessionId);
+        WeChatManager.getInstance().getCurrentConfig().getHeaders().put("X-Session-Id", sessionId);
         accountApi.startAccountCancel("https://www.account-portal.example/", "YOUR_APP_ID", sessionId);
     }
 
@@ -124,8 +122,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView(){
-        binding = DataBindingUtil.setContentView(this, R$layout.activity_account_manager);
-        binding.titleBar.setTitle(getString(R$string.account_manager));
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_account_manager);
+        binding.titleBar.setTitle(getString(R.string.account_manager));
         SdkInitHelper.initPrivacySdk();
         accountApi = new LoginNavigator(this);
         binding.layoutCenter.setOnClickListener(this);
@@ -151,11 +149,11 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        if(v.getId() == R$id.reset_password) {
+        if(v.getId() == R.id.reset_password) {
             changePassword();
-        }else if(v.getId() == R$id.distory_account){
+        }else if(v.getId() == R.id.distory_account){
             destroyAccount();
-        }else if(v.getId() == R$id.third_account_unbind){
+        }else if(v.getId() == R.id.third_account_unbind){
             bindThirdAccount();
         }
     }

@@ -41,7 +41,6 @@ import app.callback3.OperationResult;
 import app.databinding.WebProgressBinding;
 import app.dialog.DialogManager;
 import app.hardware.ui.HardwareUpgradeDialog;
-import upgrade.UpgradeDialogListener;
 import log.AppLogger;
 
 import io.reactivex.disposables.Disposable;
@@ -56,8 +55,8 @@ import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import reactive.EventObserver;
-import reactive.EventStream;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import org.apache.commons.io.FileUtils;
 
@@ -68,8 +67,8 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     private boolean upgradeEnabled;
     private long downloadedBytes;
 
-    private EventStream<HardwareResultHolder> versionSubscriber;
-    private EventStream<HardwareHelper> upgradeSubscriber;
+    private Observable<HardwareResultHolder> versionSubscriber;
+    private Observable<HardwareHelper> upgradeSubscriber;
     private Disposable disposable;
     private WebView webView;
 
@@ -133,7 +132,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     private void onUpgradeClick() {
         final int result = getLocalVersionCompareResult();
         if (result == 1) {
-            UpgradeDialogListener listener = new UpgradeDialogListener() {
+            app.hardware.ui.UpgradeListener listener = new app.hardware.ui.UpgradeListener() {
                 @Override
                 public void confirm() {
                     if (upgradeListener != null) {
@@ -145,20 +144,20 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void retry(boolean retry) {
                     if (retry) {
-                        binding.hwBtnUpgrade.setEnabled(false);
+                        binding.btnSubmit.setEnabled(false);
                     } else {
-                        binding.hwBtnUpgrade.setEnabled(true);
+                        binding.btnSubmit.setEnabled(true);
                     }
                 }
             };
-            HardwareUpgradeDialog.show(weakReference.get(), listener);
+            HardwareUpgradeDialog.show6(weakReference.get(), listener);
         } else if (result == -1) {
-            binding.hwBtnUpgrade.setEnabled(false);
-            binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+            binding.btnSubmit.setEnabled(false);
+            binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
             BaseDialog.DialogListener mListener = new BaseDialog.DialogListener() {
                 @Override
                 public void onConfirm() {
-                    binding.hwUpgradeTips.setVisibility(View.INVISIBLE);
+                    binding.tvTitle.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -168,12 +167,12 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
             BaseDialog versionSmallTipsDialog = new BaseDialog(weakReference, mListener);
             versionSmallTipsDialog.showWithButtons(ResourceUtils.getString2(R.string.hw_version_small_tips), ResourceUtils.getString2(R.string.i_know));
         } else if (result == 0) {
-            binding.hwBtnUpgrade.setEnabled(false);
-            binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+            binding.btnSubmit.setEnabled(false);
+            binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
             BaseDialog.DialogListener mListener = new BaseDialog.DialogListener() {
                 @Override
                 public void onConfirm() {
-                    binding.hwUpgradeTips.setVisibility(View.INVISIBLE);
+                    binding.tvTitle.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -183,12 +182,12 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
             BaseDialog versionEqualTipsDialog = new BaseDialog(weakReference, mListener);
             versionEqualTipsDialog.showWithButtons(ResourceUtils.getString2(R.string.hw_version_equal_tips), ResourceUtils.getString2(R.string.i_know));
         } else if (result == 2) {
-            binding.hwBtnUpgrade.setEnabled(false);
-            binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+            binding.btnSubmit.setEnabled(false);
+            binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
             BaseDialog.DialogListener mListener = new BaseDialog.DialogListener() {
                 @Override
                 public void onConfirm() {
-                    binding.hwUpgradeTips.setVisibility(View.INVISIBLE);
+                    binding.tvTitle.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -205,30 +204,30 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
      */
     private void initDataBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_hardware_upgrade);
-        binding.hwUpgradeTips.setVisibility(View.INVISIBLE);
-        binding.hwProgressLayout.setVisibility(View.GONE);
+        binding.tvTitle.setVisibility(View.INVISIBLE);
+        binding.layoutContent.setVisibility(View.GONE);
 
         String versionString = SettingsFactory.newInstance().getString("hardware_version");
         if (TextUtils.isEmpty(versionString)) {
             versionString = "-.-.----";
         }
         if (isValidVersionFormat(versionString)) {
-            binding.hwManualContent.setText(ResourceUtils.getString2(R.string.hw_manual_content));
+            binding.tvFooter.setText(ResourceUtils.getString2(R.string.hw_manual_content));
         } else {
-            binding.hwManualContent.setText(ResourceUtils.getString2(R.string.hw_manual_content2));
+            binding.tvFooter.setText(ResourceUtils.getString2(R.string.hw_manual_content2));
         }
-        binding.hwVersionText.setText(ResourceUtils.getString2(R.string.version_v) + versionString);
+        binding.tvMessage.setText(ResourceUtils.getString2(R.string.version_v) + versionString);
         if (upgradeEnabled) {
             if (isPackageFileExists()) {
-                binding.hwBtnUpgrade.setEnabled(true);
-                binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_download_upgrade));
-                binding.hwUpgradeTips.setVisibility(View.VISIBLE);
-                binding.hwUpgradeTips.setText(ResourceUtils.getString2(R.string.hw_download_done));
+                binding.btnSubmit.setEnabled(true);
+                binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_download_upgrade));
+                binding.tvTitle.setVisibility(View.VISIBLE);
+                binding.tvTitle.setText(ResourceUtils.getString2(R.string.hw_download_done));
             } else {
                 final String descText = "<font color = '#617091'>" + ResourceUtils.getString2(R.string.download_package_title) + "<br/>" + ResourceUtils.getString2(R.string.download_package) + "</font>";
-                binding.hwUpgradeTips.setText(Html.fromHtml(descText));
-                binding.hwUpgradeTips.setVisibility(View.VISIBLE);
-                binding.hwBtnUpgrade.setEnabled(false);
+                binding.tvTitle.setText(Html.fromHtml(descText));
+                binding.tvTitle.setVisibility(View.VISIBLE);
+                binding.btnSubmit.setEnabled(false);
             }
         } else {
             requestVersionCheck();
@@ -242,7 +241,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     private void initToolbar() {
         binding.setViewModel(headerViewModel);
         setLeftDrawable(R.drawable.title_ic_blue_return_nor);
-        binding.includeHead.headerLayout.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
+        binding.wfHolder.headerLayout.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         setTitle(getString(R.string.hw_upgrade));
     }
 
@@ -250,8 +249,8 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
      * 请求版本检测
      */
     private void requestVersionCheck() {
-        binding.hwBtnUpgrade.setEnabled(false);
-        binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_checking));
+        binding.btnSubmit.setEnabled(false);
+        binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_checking));
         requestNet(9005, false, null);
     }
 
@@ -332,12 +331,12 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
      * 开始下载
      */
     private void startDownload() {
-        binding.hwBtnUpgrade.setEnabled(false);
-        binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_download_start));
+        binding.btnSubmit.setEnabled(false);
+        binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_download_start));
         if (versionEntity == null) return;
         final String link = versionEntity.getLatestVersionUrl();
         if (TextUtils.isEmpty(link)) return;
-        webView = binding.hwWebView;
+        webView = binding.webView;
         webView.loadUrl(link);
         webView.setDownloadListener(downloadListener);
         webView.setWebViewClient(webViewClient);
@@ -503,8 +502,8 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     };
 
     private void bindClickListeners() {
-        binding.hwBtnUpgrade.setOnClickListener(this);
-        binding.includeHead.includeHeadRetrun.setOnClickListener(this);
+        binding.btnSubmit.setOnClickListener(this);
+        binding.wfHolder.iconThree.setOnClickListener(this);
     }
 
     private void initViews() {
@@ -515,7 +514,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
 
     private void subscribeEvents() {
         versionSubscriber = RxBusHelper.getInstance().toObservable(HardwareResultHolder.class);
-        versionSubscriber.subscribe(new EventObserver<HardwareResultHolder>() {
+        versionSubscriber.subscribe(new Observer<HardwareResultHolder>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -542,7 +541,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
             }
         });
         upgradeSubscriber = RxBusHelper.getInstance().toObservable(HardwareHelper.class);
-        upgradeSubscriber.subscribe(new EventObserver<HardwareHelper>() {
+        upgradeSubscriber.subscribe(new Observer<HardwareHelper>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -576,8 +575,8 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
             super.handleMessage(msg);
             switch (msg.what) {
                 case msgNoUpdate:
-                    binding.hwBtnUpgrade.setEnabled(true);
-                    binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+                    binding.btnSubmit.setEnabled(true);
+                    binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
                     ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.hw_check_newest), 1).show();
                     break;
                 case msgHasUpdate:
@@ -589,13 +588,13 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     int cmp = compareVersion(localVersion, newVersionName);
                     if (cmp == 0 && isPackageFileExists()) {
                         if (upgradeEnabled) {
-                            binding.hwBtnUpgrade.setEnabled(true);
+                            binding.btnSubmit.setEnabled(true);
                         } else {
-                            binding.hwBtnUpgrade.setEnabled(false);
+                            binding.btnSubmit.setEnabled(false);
                         }
-                        binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_download_upgrade));
-                        binding.hwUpgradeTips.setVisibility(View.VISIBLE);
-                        binding.hwUpgradeTips.setText(ResourceUtils.getString2(R.string.hw_download_done));
+                        binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_download_upgrade));
+                        binding.tvTitle.setVisibility(View.VISIBLE);
+                        binding.tvTitle.setText(ResourceUtils.getString2(R.string.hw_download_done));
                     } else {
                         downloadedBytes = 0;
                         final String versionSize = getSizeLabel();
@@ -603,9 +602,9 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                         if (!TextUtils.isEmpty(versionSize)) {
                             downloadLabel = downloadLabel.concat(versionSize);
                         }
-                        binding.hwBtnUpgrade.setEnabled(true);
-                        binding.hwBtnUpgrade.setText(downloadLabel);
-                        binding.hwUpgradeTips.setVisibility(View.VISIBLE);
+                        binding.btnSubmit.setEnabled(true);
+                        binding.btnSubmit.setText(downloadLabel);
+                        binding.tvTitle.setVisibility(View.VISIBLE);
                     }
                     break;
                 case msgDownloadProgress:
@@ -615,11 +614,11 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     if (progress > downloadProgress) {
                         downloadProgress = progress;
                         int intProgress = (int) downloadProgress;
-                        binding.hwBtnUpgrade.setVisibility(View.GONE);
-                        binding.hwProgressText.setText(ResourceUtils.getString2(R.string.hw_download_ing) + " " + intProgress + "%");
-                        binding.hwUpgradeTips.setVisibility(View.INVISIBLE);
-                        binding.hwProgressLayout.setVisibility(View.VISIBLE);
-                        binding.hwProgressBar.setProgress(intProgress);
+                        binding.btnSubmit.setVisibility(View.GONE);
+                        binding.tvHint.setText(ResourceUtils.getString2(R.string.hw_download_ing) + " " + intProgress + "%");
+                        binding.tvTitle.setVisibility(View.INVISIBLE);
+                        binding.layoutContent.setVisibility(View.VISIBLE);
+                        binding.progressBar.setProgress(intProgress);
                         if (downloadProgress >= 100) {
                             String tempPath = AppConfig.getTempPath() + "ota.tar";
                             final File tempFile = new File(tempPath);
@@ -644,23 +643,23 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     break;
                 case msgDownloadDone:
                     busy = false;
-                    binding.hwProgressBar.setProgress(100);
-                    binding.hwUpgradeTips.setVisibility(View.VISIBLE);
-                    binding.hwProgressLayout.setVisibility(View.GONE);
-                    binding.hwUpgradeTips.setText(ResourceUtils.getString2(R.string.hw_download_done));
-                    binding.hwBtnUpgrade.setVisibility(View.VISIBLE);
-                    binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_download_upgrade));
+                    binding.progressBar.setProgress(100);
+                    binding.tvTitle.setVisibility(View.VISIBLE);
+                    binding.layoutContent.setVisibility(View.GONE);
+                    binding.tvTitle.setText(ResourceUtils.getString2(R.string.hw_download_done));
+                    binding.btnSubmit.setVisibility(View.VISIBLE);
+                    binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_download_upgrade));
                     boolean isConnect = DeviceController.getInstance().isConnected();
                     if (isConnect) {
-                        binding.hwBtnUpgrade.setEnabled(true);
+                        binding.btnSubmit.setEnabled(true);
                     } else {
-                        binding.hwBtnUpgrade.setEnabled(false);
+                        binding.btnSubmit.setEnabled(false);
                     }
                     break;
                 case msgDownloadFailed:
                     busy = false;
-                    binding.hwBtnUpgrade.setEnabled(true);
-                    binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_download));
+                    binding.btnSubmit.setEnabled(true);
+                    binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_download));
                     DialogHelper.showHardwareUpgradeErrorDialog(weakReference.get(), HardwareUpgradeActivity.this);
                     String tarPath = AppConfig.getHwVersionPath() + "ota.tar";
                     if (FileUtils3.isFileExist(tarPath)) {
@@ -668,9 +667,9 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     }
                     break;
                 case msgUpgradeCheck:
-                    String upgradeCheckText = binding.hwBtnUpgrade.getText().toString();
+                    String upgradeCheckText = binding.btnSubmit.getText().toString();
                     if (ResourceUtils.getString2(R.string.hw_download_upgrade).equalsIgnoreCase(upgradeCheckText)) {
-                        binding.hwBtnUpgrade.setEnabled(false);
+                        binding.btnSubmit.setEnabled(false);
                     }
                     if (HardwareUpgradeDialog.isDialogShowing()) {
                         DialogManager.getInstance().showFirstDialog();
@@ -685,21 +684,21 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     if (TextUtils.isEmpty(hwVersion)) {
                         hwVersion = "-.-.----";
                     }
-                    binding.hwVersionText.setText(ResourceUtils.getString2(R.string.version_v) + hwVersion);
-                    String btnText = binding.hwBtnUpgrade.getText().toString();
+                    binding.tvMessage.setText(ResourceUtils.getString2(R.string.version_v) + hwVersion);
+                    String btnText = binding.btnSubmit.getText().toString();
                     if (ResourceUtils.getString2(R.string.hw_download_upgrade).equalsIgnoreCase(btnText)) {
-                        binding.hwBtnUpgrade.setEnabled(true);
+                        binding.btnSubmit.setEnabled(true);
                     }
                     break;
                 case msgUpgradeReset:
-                    binding.hwUpgradeTips.setVisibility(View.INVISIBLE);
-                    binding.hwProgressLayout.setVisibility(View.GONE);
-                    binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+                    binding.tvTitle.setVisibility(View.INVISIBLE);
+                    binding.layoutContent.setVisibility(View.GONE);
+                    binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
                     boolean connect = DeviceController.getInstance().isConnected();
                     if (connect) {
-                        binding.hwBtnUpgrade.setEnabled(false);
+                        binding.btnSubmit.setEnabled(false);
                     } else {
-                        binding.hwBtnUpgrade.setEnabled(true);
+                        binding.btnSubmit.setEnabled(true);
                     }
                     break;
                 case 2001:
@@ -715,7 +714,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
             if (busy) return;
             finish();
         } else if (v.getId() == R.id.hw_btn_upgrade) {
-            final String btnText = binding.hwBtnUpgrade.getText().toString();
+            final String btnText = binding.btnSubmit.getText().toString();
             boolean needStartDownload = !TextUtils.isEmpty(btnText) && btnText.contains(ResourceUtils.getString2(R.string.hw_download));
             if (needStartDownload) {
 
@@ -738,12 +737,12 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(versionSize)) {
                 downloadLabel = downloadLabel.concat(versionSize);
             }
-            binding.hwProgressLayout.setVisibility(View.GONE);
-            binding.hwUpgradeTips.setVisibility(View.VISIBLE);
-            binding.hwUpgradeTips.setText(ResourceUtils.getString2(R.string.hw_download_tips));
-            binding.hwBtnUpgrade.setVisibility(View.VISIBLE);
-            binding.hwBtnUpgrade.setEnabled(true);
-            binding.hwBtnUpgrade.setText(downloadLabel);
+            binding.layoutContent.setVisibility(View.GONE);
+            binding.tvTitle.setVisibility(View.VISIBLE);
+            binding.tvTitle.setText(ResourceUtils.getString2(R.string.hw_download_tips));
+            binding.btnSubmit.setVisibility(View.VISIBLE);
+            binding.btnSubmit.setEnabled(true);
+            binding.btnSubmit.setText(downloadLabel);
         }
     }
 
@@ -779,8 +778,8 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     @Override
     public void onOperationResult(final int requestID, final OperationResult result, final int errCode) {
         if (errCode == -111) {
-            binding.hwBtnUpgrade.setEnabled(true);
-            binding.hwBtnUpgrade.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
+            binding.btnSubmit.setEnabled(true);
+            binding.btnSubmit.setText(ResourceUtils.getString2(R.string.hw_upgrade_check));
         } else if (errCode == 9005) {
             if (result != null) {
                 HardwareVersionEntity entity = (HardwareVersionEntity) result;

@@ -59,13 +59,13 @@ import androidx.databinding.DataBindingUtil;
 
 import statusbar.StatusBarUtils;
 
-import interpolator.EasingInterpolator;
+import anim.EaseInterpolator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.EventStream;
-import rx.EventObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -87,7 +87,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     private TitleBarListBinding binding;
     private boolean fromUserFragment = false; //用户中心fragment 点击返回按钮处理
     private M1UpgradeTipDialog upgradeTipDialog;
-    private EventStream<HardwareResultHolder> hwInfoObservable;
+    private Observable<HardwareResultHolder> hwInfoObservable;
     private PackageInfo packageInfo;
     private PackageManager packageManager;
 
@@ -157,7 +157,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     //初始化
     private void initDataBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_hardware_user_center);
-        AppLogger.error("++++", ((Activity) ActivityStack.getTopActivity().get()).getClass().getName() + "");
+        AppLogger.error("++++", ((Activity) ActivityStack.getTopActivityRef().get()).getClass().getName() + "");
         leaving = false; //返回标识
         if (getIntent().hasExtra("userfragment")) {
             fromUserFragment = true;
@@ -172,9 +172,9 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
         binding.titleBar.setTitle(ResourceUtils.getString2(R.string.elsavia_m1));
         // The upgrade entry is shown only after a firmware version has been stored.
         if (TextUtils.isEmpty(SettingsFactory.newInstance().getString("hardware_version"))) {
-            binding.hwUPgrade.setVisibility(View.GONE);
+            binding.relativeLayout.setVisibility(View.GONE);
         } else {
-            binding.hwUPgrade.setVisibility(View.VISIBLE);
+            binding.relativeLayout.setVisibility(View.VISIBLE);
         }
         hwConnected = DeviceController.getInstance().isConnected();
         if (hwConnected) {
@@ -183,32 +183,32 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
             showNewVersionDialog();
             checkCompatibility(true);
             requestSystemInfo();
-            binding.enterHw.setAlpha(1f);
-            binding.enterHwText.setText(ResourceUtils.getString2(R.string.enterHw));
-            binding.donateTimeGift.setVisibility(View.INVISIBLE);
+            binding.linearLayout2.setAlpha(1f);
+            binding.textView2.setText(ResourceUtils.getString2(R.string.enterHw));
+            binding.linearLayout.setVisibility(View.INVISIBLE);
             String storage = SettingsFactory.newInstance().getString("left_storage"); //每次连上这边读取剩余容量信息
             String elect = SettingsFactory.newInstance().getString("elect"); //每次连上这边读取电量信息
             // Cached values are shown only when both are non-blank; elect must be numeric or
             // Integer.valueOf throws NumberFormatException.
             if (!StringUtils2.isBlank(storage) && !StringUtils2.isBlank(elect)) {
-                binding.deviceInfoLayout.setVisibility(View.VISIBLE); //sp都有值
-                binding.storageText.setText(FileSizeUtils.formatStorageSize(storage));
-                binding.electText.setText(elect + "%");
+                binding.linearLayout3.setVisibility(View.VISIBLE); //sp都有值
+                binding.textView5.setText(FileSizeUtils.formatStorageSize(storage));
+                binding.textView.setText(elect + "%");
                 int elect_value = Integer.valueOf(elect);
                 // Battery bands: above 80 is full, 21 to 80 is half, 20 and below is low; 80 gives
                 // half and 20 gives low.
                 if (elect_value > 80)
-                    binding.batteryIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_full));
+                    binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_full));
                 else if (elect_value > 20 && elect_value <= 80)
-                    binding.batteryIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_half));
+                    binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_half));
                 else
-                    binding.batteryIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_low));
+                    binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_low));
             }
 
         } else {
-            binding.deviceInfoLayout.setVisibility(View.GONE);
-            setUnconnectedText(binding.enterHwText);
-            binding.donateTimeGift.setVisibility(View.VISIBLE);
+            binding.linearLayout3.setVisibility(View.GONE);
+            setUnconnectedText(binding.textView2);
+            binding.linearLayout.setVisibility(View.VISIBLE);
             updateUpgradeTip(true);
         }
     }
@@ -326,10 +326,10 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int dy = (int) animation.getAnimatedValue();
-                binding.translateView.setTranslationY(dy);
+                binding.imageView2.setTranslationY(dy);
             }
         });
-        translateAnimator.setInterpolator(new EasingInterpolator());
+        translateAnimator.setInterpolator(new EaseInterpolator());
         translateAnimator.setDuration(animDuration);
 
         if (alphaAnimator == null) {
@@ -339,7 +339,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float alpha = (float) animation.getAnimatedValue();
-                binding.alphaView.setAlpha(alpha);
+                binding.imageView3.setAlpha(alpha);
             }
         });
         alphaAnimator.addListener(new AnimatorListenerAdapter() {
@@ -348,7 +348,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                 super.onAnimationStart(animation);
                 // Puts the view at the animator's first value, 0.2, as soon as the animation
                 // starts.
-                binding.alphaView.setAlpha(0.2f);
+                binding.imageView3.setAlpha(0.2f);
             }
         });
         alphaAnimator.setDuration(animDuration);
@@ -364,10 +364,10 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
 
     //初始化点击事件
     private void bindClickListeners() {
-        binding.enterHw.setOnClickListener(this);
-        binding.helpCenter.setOnClickListener(this);
-        binding.hwUPgrade.setOnClickListener(this);
-        binding.donateTimeGift.setOnClickListener(this);
+        binding.linearLayout2.setOnClickListener(this);
+        binding.textView3.setOnClickListener(this);
+        binding.relativeLayout.setOnClickListener(this);
+        binding.linearLayout.setOnClickListener(this);
     }
 
     private void setNormalTheme() {
@@ -548,12 +548,12 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     private synchronized void updateUpgradeTip(boolean needsNow) {
         if (needsNow) {
             if (needsUpgrade()) {
-                binding.newVersionTag.setVisibility(View.VISIBLE);
+                binding.textView4.setVisibility(View.VISIBLE);
             } else {
-                binding.newVersionTag.setVisibility(View.GONE);
+                binding.textView4.setVisibility(View.GONE);
             }
         } else {
-            binding.newVersionTag.setVisibility(View.GONE);
+            binding.textView4.setVisibility(View.GONE);
         }
     }
 
@@ -651,8 +651,8 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
     }
 
     private void subscribeHwInfo() {
-        hwInfoObservable = RxBusHelper.getInstance().register(HardwareResultHolder.class);
-        hwInfoObservable.subscribe(new EventObserver<HardwareResultHolder>() {
+        hwInfoObservable = RxBusHelper.getInstance().toObservable(HardwareResultHolder.class);
+        hwInfoObservable.subscribe(new Observer<HardwareResultHolder>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -712,36 +712,36 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
                         showNewVersionDialog();
                         checkCompatibility(true);
                         DeviceInfoResult info = hwInfo.getInfo();
-                        binding.enterHw.setAlpha(1f);
-                        binding.enterHwText.setText(ResourceUtils.getString2(R.string.enterHw));
-                        binding.donateTimeGift.setVisibility(View.INVISIBLE);
+                        binding.linearLayout2.setAlpha(1f);
+                        binding.textView2.setText(ResourceUtils.getString2(R.string.enterHw));
+                        binding.linearLayout.setVisibility(View.INVISIBLE);
 
 
-                        binding.deviceInfoLayout.setVisibility(View.VISIBLE);
-                        binding.storageText.setText(FileSizeUtils.formatStorageSize(info.getLeftStorage()));
-                        binding.electText.setText(info.getElect() + "%");
+                        binding.linearLayout3.setVisibility(View.VISIBLE);
+                        binding.textView5.setText(FileSizeUtils.formatStorageSize(info.getLeftStorage()));
+                        binding.textView.setText(info.getElect() + "%");
 
                         // The device's elect value must be numeric, and the same battery bands as
                         // in refreshHwState apply.
                         int elect_value = Integer.valueOf(info.getElect());
 
                         if (elect_value > 80) {
-                            binding.batteryIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_full));
+                            binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_full));
                         } else if (elect_value > 20 && elect_value <= 80) {
-                            binding.batteryIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_half));
+                            binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_half));
                         } else {
-                            binding.batteryIcon.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_low));
+                            binding.imageView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_low));
                         }
                         if (TextUtils.isEmpty(SettingsFactory.newInstance().getString("hardware_version"))) {
-                            binding.hwUPgrade.setVisibility(View.GONE);
+                            binding.relativeLayout.setVisibility(View.GONE);
                         } else {
-                            binding.hwUPgrade.setVisibility(View.VISIBLE);
+                            binding.relativeLayout.setVisibility(View.VISIBLE);
                         }
                         updateUpgradeTip(true);
                     } else {
-                        binding.deviceInfoLayout.setVisibility(View.GONE);
-                        setUnconnectedText(binding.enterHwText);
-                        binding.donateTimeGift.setVisibility(View.VISIBLE);
+                        binding.linearLayout3.setVisibility(View.GONE);
+                        setUnconnectedText(binding.textView2);
+                        binding.linearLayout.setVisibility(View.VISIBLE);
                         updateUpgradeTip(true);
                     }
                 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.databinding.RecordListBinding;
 import app.editor.TextHelper;
 import app.floatmenu.MenuItemConfig;
-import app.floatmenu.PopupMenu;
+import app.floatmenu.ActionPopupMenu;
 
 import statusbar.StatusBarUtils;
 
@@ -28,7 +28,6 @@ import com.elsavia.tjapp.utils.ui.DisplayUtil;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.utils.ui.dialog.BaseEditTextDialog;
 
-import viewmodel.HotWordViewModel;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -40,12 +39,12 @@ import java.util.Objects;
  * deletion. Hot words inside a library are edited in a bottom sheet, and the name is edited in a
  * rename dialog. The local list is changed only after the matching server call reports success.
  */
-public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordListBinding> {
+public class HotWordActivity extends BaseVMActivity<HotWordModel, RecordListBinding> {
     private BaseEditTextDialog editDialog;
     List<HotWord> hotWords = new ArrayList<>();
     private HotWordAdapter adapter;
     private KeyWordBottomDialog keyWordDialog;
-    private PopupMenu popupMenu;
+    private ActionPopupMenu popupMenu;
     private TjDialog deleteDialog;
 
     @Override
@@ -57,15 +56,15 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
     protected void initData() {
         // Loading state shows until the callback picks error, empty or content. Retry reruns the
         // same load.
-        mBinding.statusView.showLoading();
-        mBinding.statusView.setOnRetryClickListener(v -> loadHotWords());
+        binding.statusView.showLoading();
+        binding.statusView.setOnRetryClickListener(v -> loadHotWords());
         loadHotWords();
     }
 
     @Override
     protected void initView() {
-        StatusBarUtils.adaptTitleBar(this, mBinding.titleBar);
-        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        StatusBarUtils.adaptTitleBar(this, binding.titleBar);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HotWordAdapter(hotWords, new HotWordAdapter.HotWordListener() {
 
             @Override
@@ -73,7 +72,7 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
                 HotWord hotWord = hotWords.get(position);
                 HotWordManager.getInstance().setRemoteDefaultAsync(hotWord, new HotWordManager.SetDefaultCallback() {
                     @Override
-                    public void onResult(boolean ok) {
+                    public void onDefaultSet(boolean ok) {
                         if (ok) {
                             // Every flag is cleared before the tapped item is set, so only one
                             // library is marked default.
@@ -110,13 +109,13 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
                 showRenameDialog(hotWord);
             }
         });
-        mBinding.recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dipToPx(this, 16.0F), DisplayUtil.dipToPx(this, 16.0F)));
-        mBinding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dpToPx(this, 16.0F), DisplayUtil.dpToPx(this, 16.0F)));
+        binding.recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public HotWordViewModel createViewModel() {
-        return new ViewModelProvider(this, new ViewModelProvider.c_2()).get(HotWordViewModel.class);
+    public HotWordModel createViewModel() {
+        return new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(HotWordModel.class);
     }
 
     private void showKeyWordDialog(int position) {
@@ -139,24 +138,24 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
                         HotWordManager.getInstance().addHotWord(collect, new HotWordManager.HotWordCallback() {
 
                             @Override
-                            public void onSuccess(HotWord hotWord) {
+                            public void onAdded(HotWord hotWord) {
 
                             }
 
                             @Override
-                            public void onFailure(String code, String message) {
+                            public void onAddFailed(String code, String message) {
 
                             }
 
                             @Override
-                            public void onError(String error) {
+                            public void onKickedOut(String error) {
 
                             }
                         });
                     } else {
                         HotWordManager.getInstance().updateHotWord(word.getId(), word.getKeywordName(), collect, new HotWordManager.UpdateCallback() {
                             @Override
-                            public void onResult(String code, String msg, HotWord updatedWord) {
+                            public void onUpdated(String code, String msg, HotWord updatedWord) {
                                 // Only "000000" counts as success. Any other code shows the server
                                 // message and leaves local data untouched.
                                 if (code.equals("000000")) {
@@ -174,7 +173,7 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
                             }
 
                             @Override
-                            public void onError(String e) {
+                            public void onLoginInvalid(String e) {
 
                             }
                         });
@@ -192,11 +191,11 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
                     HotWordManager.getInstance()
                             .updateHotWord(hotWord.getId(), hotWord.getKeywordName(), collect, new HotWordManager.UpdateCallback() {
                                 @Override
-                                public void onResult(String code, String msg, HotWord updatedWord) {
+                                public void onUpdated(String code, String msg, HotWord updatedWord) {
                                     if (code.equals("000000")) {
                                         hotWord.setKeyword(updatedWord.getKeyword());
                                         HotWordManager.getInstance().updateDefaultWord(hotWord);
-                                        keyWordDialog.updateHotWords(hotWord, true);
+                                        keyWordDialog.setHotWords(hotWord, true);
 
                                         hotWords.get(position).setKeyword(updatedWord.getKeyword());
                                         adapter.notifyDataSetChanged();
@@ -206,7 +205,7 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
                                 }
 
                                 @Override
-                                public void onError(String e) {
+                                public void onLoginInvalid(String e) {
 
                                 }
                             });
@@ -235,11 +234,11 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
         HotWordManager.getInstance().loadHotWords(hotWords -> {
             // On failure or empty data, the previously shown list is left as it was.
             if (hotWords == null) { // 加载失败
-                mBinding.statusView.showError();
+                binding.statusView.showError();
             } else if (hotWords.isEmpty()) { // 空数据
-                mBinding.statusView.showEmpty();
+                binding.statusView.showEmpty();
             } else {
-                mBinding.statusView.showContent();
+                binding.statusView.showContent();
                 this.hotWords.clear();
                 this.hotWords.addAll(hotWords);
                 // Newest first by create time. If reading a create time throws, that pair is
@@ -276,20 +275,20 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
 
                         HotWordManager.getInstance().deleteHotWord(hotWord.getId(), new HotWordManager.BooleanCallback() {
                             @Override
-                            public void onResult(boolean ok) {
+                            public void onDeleted(boolean ok) {
                                 if (ok) {
                                     // Removed by object rather than index.
                                     hotWords.remove(hotWord);
                                     adapter.notifyDataSetChanged();
                                     if (hotWords.isEmpty()) {
-                                        mBinding.statusView.showEmpty();
+                                        binding.statusView.showEmpty();
                                         // With no libraries left, the manager holds no default.
                                         HotWordManager.getInstance().setDefaultWord(null);
                                     } else if (hotWord.isDefaultKeyword() && !hotWords.isEmpty()) {
                                         HotWord hw = hotWords.get(0);
                                         HotWordManager.getInstance().setRemoteDefaultAsync(hw, new HotWordManager.SetDefaultCallback() {
                                             @Override
-                                            public void onResult(boolean ok) {
+                                            public void onDefaultSet(boolean ok) {
                                                 if (ok) {
                                                     for (int i = 0; i < hotWords.size(); i++) {
                                                         // Matched by id, so exactly one entry ends up
@@ -324,8 +323,8 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
             popupMenu = null;
         }
         if (popupMenu == null) {
-            popupMenu = new PopupMenu(this, mBinding.recyclerView);
-            popupMenu.setOnItemClickListener(new PopupMenu.PopupMenuItemClickListener() {
+            popupMenu = new ActionPopupMenu(this, binding.recyclerView);
+            popupMenu.setOnItemClickListener(new ActionPopupMenu.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int index) {
                     if (index == 0) {
@@ -339,7 +338,7 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
                 public void onDismiss() {
                 }
             });
-            popupMenu.setMenuWidth(DisplayUtil.dpToPx(60.0F));
+            popupMenu.setWidth(DisplayUtil.dpToPx(60.0F));
             List<MenuItemConfig> list = new ArrayList<>();
             MenuItemConfig config = new MenuItemConfig();
             config.setIconRes(R.drawable.icon_menu_delete_red);
@@ -358,14 +357,14 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
 
     private void showRenameDialog(HotWord hotWord) {
         editDialog = new BaseEditTextDialog(weakReference.get(), hotWord.getKeywordName(), R.style.TjDialog);
-        editDialog.setInputListener(new BaseEditTextDialog.InputListener() {
+        editDialog.setListener(new BaseEditTextDialog.InputListener() {
             @Override
             public void onConfirm(String inputString) {
 
                 HotWordManager.getInstance()
                         .updateHotWord(hotWord.getId(), inputString, hotWord.getKeyword(), new HotWordManager.UpdateCallback() {
                             @Override
-                            public void onResult(String code, String msg, HotWord updatedWord) {
+                            public void onUpdated(String code, String msg, HotWord updatedWord) {
                                 if (code.equals("000000")) {
                                     // The new name is taken from the input, not from the server
                                     // response, and only after success.
@@ -377,7 +376,7 @@ public class HotWordActivity extends BaseVMActivity<HotWordViewModel, RecordList
                             }
 
                             @Override
-                            public void onError(String error) {
+                            public void onLoginInvalid(String error) {
 
                             }
                         });

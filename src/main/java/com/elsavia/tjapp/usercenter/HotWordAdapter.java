@@ -55,7 +55,7 @@ public class HotWordAdapter extends RecyclerView.Adapter<HotWordAdapter.HotWordV
         holder.flowLayout.setVisibility(View.VISIBLE);
         holder.nameView.setText(hotWord.getKeywordName());
         //使用流式布局，将关键字展示出来
-        holder.flowLayout.setKeywords(keyWord,R.color.color_e6000000,R.drawable.hotlist_word_bg);
+        holder.flowLayout.setTags(keyWord,R.color.color_e6000000,R.drawable.hotlist_word_bg);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -148,6 +148,14 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     }
 
 
+    /**
+     * True while the referenced activity exists and is neither finishing nor destroyed.
+     */
+    public static boolean isActivityAlive(WeakReference<? extends Activity> activityRef) {
+        Activity activity = activityRef == null ? null : activityRef.get();
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
     public static boolean isActivityRunning(String activityName) {
         if (activityRefs != null && !activityRefs.isEmpty() && !TextUtils.isEmpty(activityName)) {
             for (WeakReference<Activity> ref : activityRefs) {

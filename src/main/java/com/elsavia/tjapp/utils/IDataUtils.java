@@ -162,6 +162,34 @@ public class IDataUtils {
     }
 
     /**
+     * Scan page of the pens: a scan was started (isH1: the H1 scan).
+     */
+    public static void reportScanStart(boolean isH1) {
+        reportFlowEvent("event", "device_scan_start", "model", isH1 ? "H1" : "A1/B1");
+    }
+
+    /**
+     * Scan page of the pens: the scan ended, with its error code when it failed.
+     */
+    public static void reportScanResult(boolean success, int errorCode) {
+        reportFlowEvent("event", "device_scan_result", "success", String.valueOf(success), "code", String.valueOf(errorCode));
+    }
+
+    /**
+     * Scan page of the pens: the user tapped a device to connect it.
+     */
+    public static void reportConnectClick(boolean isH1, String mac, String name) {
+        reportFlowEvent("event", "device_connect_click", "model", isH1 ? "H1" : "A1/B1", "mac", String.valueOf(mac), "name", String.valueOf(name));
+    }
+
+    /**
+     * Scan page of the pens: the device found is bound to another user (data: its advertised data).
+     */
+    public static void reportDeviceBoundByOther(String mac, String name, String data) {
+        reportFlowEvent("event", "device_bound_by_other", "mac", String.valueOf(mac), "name", String.valueOf(name), "data", String.valueOf(data));
+    }
+
+    /**
      * 绑定userid
      */
     public static void bindUserId() {
@@ -205,6 +233,16 @@ public class IDataUtils {
         IDataUtils.reportEvent(context, "Z010003", params);
     }
 
+
+    /**
+     * 支付发起打点日志
+     */
+    public static void reportPaymentStart(Context context, String payOrderId) {
+        final HashMap<String, String> params = new HashMap<String, String>();
+        params.put("payresult", payOrderId);
+        putUserId(params);
+        IDataUtils.reportEvent(context, "Z010002", params);
+    }
 
     public static void reportPaymentCanceled(Context context, String payOrderId) {
         final HashMap<String, String> params = new HashMap<String, String>();
@@ -441,6 +479,91 @@ public class IDataUtils {
         // non-blank one.
         if (!StringUtils2.isBlank(TellaDorManager.getInstance().getDeviceSn())) {
             params.put("sn", TellaDorManager.getInstance().getDeviceSn());
+        }
+        IDataUtils.reportEventInModule(moduleId, eventId, params);
+    }
+
+    /**
+     * 模块事件打点（无参数）
+     */
+    public static void trackEvent(String moduleId, String eventId) {
+        reportEventInModule(moduleId, eventId, new HashMap<String, String>());
+    }
+
+    /**
+     * 模块事件打点
+     */
+    public static void trackEvent(String moduleId, String eventId, HashMap<String, String> params) {
+        reportEventInModule(moduleId, eventId, params);
+    }
+
+    /**
+     * 带参数事件打点
+     */
+    public static void trackEvent(Context context, String eventId, HashMap<String, String> params) {
+        reportEvent(context, eventId, params);
+    }
+
+    public static void trackEventWithParams(String moduleId, String eventId, HashMap<String, String> params) {
+        reportEventInModule(moduleId, eventId, params);
+    }
+
+    public static void trackEventWithParams(Context context, String eventId, HashMap<String, String> params) {
+        reportEvent(context, eventId, params);
+    }
+
+    /**
+     * 模块内的点击打点
+     */
+    public static void trackClick(String moduleId, String eventId) {
+        reportSimpleEventWithModule(null, eventId, moduleId);
+    }
+
+    public static void trackClick(Context context, String eventId) {
+        reportSimpleEvent(context, eventId);
+    }
+
+    public static void trackClick(Context context, String eventId, HashMap<String, String> params) {
+        reportEvent(context, eventId, params);
+    }
+
+    public static void trackClick(Context context, String eventId, String moduleId) {
+        reportSimpleEventWithModule(context, eventId, moduleId);
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        reportSimpleEvent(context, eventId);
+    }
+
+    public static void onEvent(Context context, String eventId, HashMap<String, String> params) {
+        reportEvent(context, eventId, params);
+    }
+
+    public static void onEvent(String moduleId, String eventId, HashMap<String, String> params) {
+        reportEventInModule(moduleId, eventId, params);
+    }
+
+    /**
+     * 流程中的一步（见 updateFlow）
+     */
+    public static void recordStep(String flowId, String key, String value) {
+        updateFlow(flowId, key, value);
+    }
+
+    /**
+     * 流程结束并上报（见 endFlow）
+     */
+    public static void uploadSteps(String flowId) {
+        endFlow(flowId);
+    }
+
+    /**
+     * 模块事件打点，附带登录用户的id
+     */
+    public static void reportEventWithUser(String moduleId, String eventId) {
+        HashMap<String, String> params = new HashMap<>();
+        if (AccountManager.getInstance().isLogin()) {
+            params.put("userId", AccountManager.getInstance().getmUserid());
         }
         IDataUtils.reportEventInModule(moduleId, eventId, params);
     }
@@ -829,6 +952,23 @@ public class IDataUtils {
         params.put("d_name", name);
         params.put("d_data", result);
         reportEvent(ElsaviaTjApplication.getAppContext(), "Z020036", params);
+    }
+
+    private static long bindStartTime;
+
+    /**
+     * H1 connect flow (F13): binding the user to the pen was requested.
+     */
+    public static void markBindStart() {
+        bindStartTime = System.currentTimeMillis();
+        recordStep("F13", "bind_status", "bind_start");
+    }
+
+    /**
+     * H1 connect flow (F13): the pen confirmed the binding; the step carries the time it took.
+     */
+    public static void markBindSuccess() {
+        recordStep("F13", "bind_status", "bind_success-->>" + (System.currentTimeMillis() - bindStartTime) + "ms");
     }
 
     public static void reportDeviceDisconnect() {

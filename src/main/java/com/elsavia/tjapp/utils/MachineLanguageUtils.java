@@ -22,7 +22,7 @@ public final class MachineLanguageUtils {
      */
     public static boolean isLoggedIn() {
         return AccountManager.getInstance().isLogin() &&
-                QuotaManager.getInstance().isEnabled();
+                QuotaManager.getInstance().hasAnyRights();
     }
 
     /**

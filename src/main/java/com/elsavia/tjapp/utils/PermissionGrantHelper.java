@@ -166,7 +166,7 @@ public class PermissionGrantHelper {
         // The explanatory popup path is used only when the system wants no rationale and no denial
         // has been recorded for permissions[0].
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, this.permissions[0]) &&
-                !SharedPrefsUtil.getBoolean(activity, this.permissions[0], false)) {
+                !SharedPrefsUtil.getBoolean3(activity, this.permissions[0], false)) {
 
             View view = LayoutInflater.from(activity).inflate(
                     R.layout.app_img_dialog_grant_explain, null);

@@ -7,7 +7,7 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.base.A1FileInfo;
 import com.elsavia.tjapp.entity.base.DbExtraInfo;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.main.view.fragment.HomePage;
+import com.elsavia.tjapp.bl.main.view.fragment.HomePage;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
 import com.elsavia.tjapp.tellador.entity.A1File;
@@ -23,8 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.crypto.Md5Utils;
 import app.record.RecordListener;
-import records.RecordManager;
-import storage.LocalRecordManager;
+import app.data2.RecordManager;
 
 public class RecordFileUtils {
     /**
@@ -132,7 +131,7 @@ public class RecordFileUtils {
     public static boolean isSynchronized(A1File file) {
         // Only the first entry in HomePage.recordList2 with the same fileId is checked. Status 1
         // means synchronized, and no entry means not synchronized.
-        for (RecordInfo recordInfo : HomePage.recordList2) {
+        for (RecordInfo recordInfo : HomePage.cachedRecords) {
             if (recordInfo.getFileId().equals(file.getFileId())) {
                 return getSynchronizeStatus2(recordInfo) == 1;
             }
@@ -245,7 +244,7 @@ public class RecordFileUtils {
                             //如果存在录音了，并且录音文件大小大于录音长度，那么就删除录音文件
                             if (file.exists() && expectedDataLength(file.length(), a1Result.getSize()) > a1Result.getSize() * 2) {
                                 file.delete();
-                                LocalRecordManager.getInstance().removeRecordLocal(record);
+                                app.filelist.RecordManager.getInstance().deleteRecord(record);
                             }
                         } catch (Exception e) {
                         }

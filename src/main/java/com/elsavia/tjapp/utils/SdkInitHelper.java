@@ -52,7 +52,7 @@ public class SdkInitHelper {
             // has no default, so an empty value there is handled by the isEmpty check below.
             userSetting = SettingsFactory.newInstance().getString("USERPROTOCAL", userProtocal);
         } catch (Exception e) {
-            userSetting = SharedPrefsUtil.getString(ElsaviaTjApplication.getAppContext(), "USERPROTOCAL");
+            userSetting = SharedPrefsUtil.getString4(ElsaviaTjApplication.getAppContext(), "USERPROTOCAL");
         }
         if (!TextUtils.isEmpty(userSetting)) {
             userProtocal = userSetting;
@@ -61,7 +61,7 @@ public class SdkInitHelper {
         try {
             protocal = SettingsFactory.newInstance().getString("APPPROTOCAL", appProtocal);
         } catch (Exception e) {
-            protocal = SharedPrefsUtil.getString(ElsaviaTjApplication.getAppContext(), "APPPROTOCAL");
+            protocal = SharedPrefsUtil.getString4(ElsaviaTjApplication.getAppContext(), "APPPROTOCAL");
         }
         if (!TextUtils.isEmpty(protocal)) {
             appProtocal = protocal;
@@ -117,23 +117,23 @@ public class SdkInitHelper {
                 .setAppId(getAppId())
                 .setOneClickLoginEnabled(true)
                 .setDebug(false)
-                .setAppProtocolUrl(appProtocal)
-                .setUserProtocolUrl(userProtocal)
-                .setSmsLoginEnabled(true)
+                .setPrivacyPolicyUrl(appProtocal)
+                .setUserAgreementUrl(userProtocal)
+                .setShowPhoneLogin(true)
                 .setPasswordLoginEnabled(true)
                 .setPublicKey(getPublicKey())
                 .setHeaders(headerParams)
                 .setWxAppId("YOUR_WX_APP_ID")
-                .setWxLoginEnabled(true)
+                .setShowWeChatLogin(true)
                 .setPhoneBindEnabled(true)
                 .setVerifyEnabled(false)
-                .setStatusBounds(bounds)
-                .setStatusRange(statusRange)
+                .setStatus(bounds)
+                .setRange(statusRange)
                 .setGuestModeEnabled(false)
                 .setReferrerTitle("推荐人信息")
                 .setAppName("云帆速记")
                 .setVerifyEnabled(true)
-                .setRegionList(regionInfos)
+                .setItems(regionInfos)
                 .setRegionSelectEnabled(true).build();
     }
 
@@ -160,7 +160,7 @@ public class SdkInitHelper {
         Context context = ElsaviaTjApplication.getAppContext();
         // A missing flag counts as visitor mode (true), so the WeChat API is attached only after
         // the flag has been stored as false.
-        if (!SharedPrefsUtil.getBoolean(context, "th_app_visitor", true)) {
+        if (!SharedPrefsUtil.getBoolean3(context, "th_app_visitor", true)) {
             WeChatManager.getInstance().setWxApi(WxApiHolder.getApi(context));
         }
     }

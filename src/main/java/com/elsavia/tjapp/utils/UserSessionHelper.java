@@ -127,7 +127,7 @@ public class UserSessionHelper {
         pushAgent = PushAgent.getInstance(activity);
         // The alias is assigned to the field inside the argument so the nested callbacks below
         // read the same MD5 of the user id. The user id must already be saved in AccountManager.
-        PushAliasHelper.setAlias(activity, pushAlias = Md5Utils.md5(AccountManager.getInstance().getmUserid()));
+        PushAliasHelper.setAlias2(activity, pushAlias = Md5Utils.md5(AccountManager.getInstance().getmUserid()));
         // setAlias runs only inside deleteAlias's callback, whatever its result flag, so binding
         // always follows deletion. Both calls use the same alias and the type "xftjapp".
         pushAgent.deleteAlias(pushAlias, "xftjapp", new UTrack.ICallBack() {
@@ -215,7 +215,7 @@ public class UserSessionHelper {
      * 硬件电子保修单审核状态
      */
     private void checkHardwareReview() {
-        ApiClient.getInstance().create(CareStatusApi.class).getCareStatus().
+        ApiClient.getInstance().create(CareStatusApi.class).getStatus().
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseRfVo<CareStatusEntity>>() {
@@ -708,7 +708,7 @@ public class UserSessionHelper {
     public void checkLoginWithAgreement(final Activity cxt, final ReadyCallback readyCbk, final int requestCode) {
         boolean isVisitor;
         // Defaults to true, so a missing flag is treated as a visitor and the dialog is shown.
-        isVisitor = SharedPrefsUtil.getBoolean(cxt, "th_app_visitor", true);
+        isVisitor = SharedPrefsUtil.getBoolean3(cxt, "th_app_visitor", true);
         if (!isVisitor) {
             // requestCode is passed through but performOneKeyLogin does not read it.
             performOneKeyLogin(cxt, readyCbk, requestCode);

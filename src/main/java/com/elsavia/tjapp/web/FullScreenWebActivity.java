@@ -43,6 +43,7 @@ import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.JsonUtils;
 import com.elsavia.tjapp.utils.KeyboardResizeHelper;
+import com.elsavia.tjapp.utils.LoginHelper;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
@@ -429,7 +430,7 @@ public class FullScreenWebActivity extends BaseActivity {
         if (!JsScriptUtils.isSafePropertyName(function)) {
             return;
         }
-        String alertValue = SharedPrefsUtil.getString(this, "SHOW_ALERT", "0");
+        String alertValue = SharedPrefsUtil.getStringWithDefault(this, "SHOW_ALERT", "0");
         String url = "javascript:" + function + "(" + JSONObject.quote(alertValue) + ")";
         AppLogger.error("showMemberAlert:", "   alertValue:" + alertValue + "     " + function + "  url:" + url);
         binding.webView.loadUrl(url);
@@ -546,7 +547,7 @@ public class FullScreenWebActivity extends BaseActivity {
     }
 
     private void startLogin() {
-        new UserSessionHelper().startLogin(this, () -> reportLogin());
+        new LoginHelper().login(this, () -> reportLogin());
     }
 
     private class DownloadClient implements DownloadListener {
@@ -778,6 +779,13 @@ public class FullScreenWebActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Calls the page's function with one value, on the main thread.
+     */
+    public void callPageFunction(String function, long value) {
+        runOnUiThread(() -> binding.webView.loadUrl("javascript:" + function + "(" + value + ")"));
+    }
+
     private void getMeetingNumByTime(String message) {
         try {
             JSONObject json = new JSONObject(message);
@@ -844,7 +852,7 @@ public class FullScreenWebActivity extends BaseActivity {
 
 
     private void preCreatResult(String str) {
-        vipEntity = (MemberVipEntity) new app.parse.JsonUtils<>().fromJson3(MemberVipEntity.class, str);
+        vipEntity = (MemberVipEntity) new app.parse.JsonUtils<MemberVipEntity>().fromJson3(MemberVipEntity.class, str);
         try {
             if (vipEntity != null) {
                 couponId = vipEntity.getParam().getCouponId();
@@ -990,7 +998,7 @@ public class FullScreenWebActivity extends BaseActivity {
     }
 
     private void gotoNewPage(String jsParam) {
-        PageControl pageControl = (PageControl) new app.parse.JsonUtils<>().fromJson3(PageControl.class, jsParam);
+        PageControl pageControl = (PageControl) new app.parse.JsonUtils<PageControl>().fromJson3(PageControl.class, jsParam);
         UserSessionHelper.startPage(weakReference.get(), pageControl);
     }
 
@@ -1079,7 +1087,7 @@ public class FullScreenWebActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        KeyboardResizeHelper.assistActivity(this);
+        KeyboardResizeHelper.attach(this);
     }
 
     @Override

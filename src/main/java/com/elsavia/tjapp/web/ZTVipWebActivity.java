@@ -419,7 +419,7 @@ public class ZTVipWebActivity extends BaseActivity {
             MemberRoleEntity.RoleBean roleBean = v.get(v.size()-1);
             if(roleBean!=null) {
                 long time = roleBean.getStartTime();
-                ToastUtil.makeCustomToastWithFlags(ResourceUtils.getFormattedString(R.string.memberpay_success, DateTimeUtils.formatChineseDateYmd(time)), 0,0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getFormattedString(R.string.memberpay_success, DateTimeUtils.formatChineseDateYmd(time)), 0,0).show();
             }
         }
     }
@@ -792,7 +792,7 @@ public class ZTVipWebActivity extends BaseActivity {
             map.put("cardName", "霸王卡");
             map.put("payid", "3".equals(vipEntity.getPayType()) ? "支付宝" : "微信");
             map.put("status", 1 == payStatus ? "成功" : 2 == payStatus ? "失败" : "取消");
-            IDataUtils.reportEvent("H13", "H1300006", map);
+            IDataUtils.reportEventInModule("H13", "H1300006", map);
         } catch (Exception e) {
 
         }

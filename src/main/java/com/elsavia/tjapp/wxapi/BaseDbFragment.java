@@ -95,7 +95,7 @@ public abstract class BaseDbFragment<T extends ViewDataBinding> extends Fragment
             } else if (-2 == msg.what) {
                 // The toast is skipped if the network is up and skipNetErrorToast is set, or if
                 // RecordTranslateActivity is on top.
-                if (NetworkUtils.isNetworkConnected() && AppConfig.skipNetErrorToast) {
+                if (NetworkUtils.isNetworkConnected() && AppConfig.flagN) {
                     return;
                 }
                 if (ActivityStack.getTopActivityRef() != null
@@ -366,6 +366,13 @@ public abstract class BaseDbFragment<T extends ViewDataBinding> extends Fragment
     }
 
     public abstract int getLayoutId();
+
+    /**
+     * The inflated binding, for helper classes of the fragment.
+     */
+    public T getBinding() {
+        return binding;
+    }
 
     public abstract void initView();
 

@@ -19,7 +19,7 @@ import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.databinding.ActivityAboutBinding;
 import com.elsavia.tjapp.utils.LoginHelper;
 
-import common.PollTask;
+import app.parse.VersionUpdateManager;
 import statusbar.StatusBarUtils;
 
 /**
@@ -30,7 +30,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private ActivityAboutBinding binding;
     private PackageManager packageManager;
     private PackageInfo packageInfo;
-    private PollTask requestHandle;
+    private VersionUpdateManager requestHandle;
     private boolean isRequesting = false;
 
     private void openBeianWebsite() {
@@ -48,14 +48,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private void initViews() {
         initDataBinding();
         bindClickListeners();
-        binding.imageLogo.setBackgroundResource(R.drawable.audio_about_shape);
-        binding.versionText.setText(getResources().getString(com.umeng.umzid.R.string.app_name) + getVersionText());
+        binding.aboutAppLogo.setBackgroundResource(R.drawable.audio_about_shape);
+        binding.aboutVersion.setText(getResources().getString(com.umeng.umzid.R.string.app_name) + getVersionText());
     }
 
     private void bindClickListeners() {
-        binding.microblogItem.setOnClickListener(this);
-        binding.officialSiteItem.setOnClickListener(this);
-        binding.beianItem.setOnClickListener(this);
+        binding.aboutUseMicroblog.setOnClickListener(this);
+        binding.aboutUseWebsite.setOnClickListener(this);
+        binding.llIcp.setOnClickListener(this);
     }
 
     private void initDataBinding() {
@@ -154,7 +154,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         if (what == 9001) {
             isRequesting = false;
             if (requestHandle != null)
-                requestHandle.handleResult(result, null);
+                requestHandle.handleVersionResponse(result, null);
         }
     }
 

@@ -71,10 +71,9 @@ import jsbridge.UrlHostChecker;
 import pay.PayLauncher;
 import pay.PayListener;
 import giftlist.ui.RechargeSuccessEvent;
-import parse.JsonConverter;
-import sharing.ShareContent;
-import sharing.ShareEventListener;
-import sharing.ShareError;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import io.reactivex.disposables.Disposable;
 
@@ -82,8 +81,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.EventObserver;
-import reactive.EventStream;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,7 +91,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewStoreCardActivity extends BaseActivity implements ShareEventListener {
+public class NewStoreCardActivity extends BaseActivity implements IUiListener {
     private final String logTag = BannerWebActivity.class.getSimpleName();
     private String currentUrl = "";
     private String title = "";
@@ -311,7 +310,7 @@ public class NewStoreCardActivity extends BaseActivity implements ShareEventList
 
             }
         });
-        if (UrlHostChecker.isTrustedUrl(getUrl())) {
+        if (UrlHostChecker.isKnownUrl(getUrl())) {
             binding.webView.addJavascriptInterface(androidJs, "AndroidJs");
         }
 
@@ -345,7 +344,7 @@ public class NewStoreCardActivity extends BaseActivity implements ShareEventList
 
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            if (!UrlHostChecker.isTrustedUrl(s)) {
+            if (!UrlHostChecker.isKnownUrl(s)) {
                 webView.removeJavascriptInterface("AndroidJs");
             }
             pageError = false;
@@ -887,7 +886,7 @@ public class NewStoreCardActivity extends BaseActivity implements ShareEventList
     }
 
     @Override
-    public void onError(ShareError error) {
+    public void onError(UiError error) {
 
     }
 
@@ -1039,13 +1038,13 @@ public class NewStoreCardActivity extends BaseActivity implements ShareEventList
     }
 
     private Disposable disposable;
-    private EventStream shareSubscriber;
-    private ShareContent wxApi;
+    private Observable<ShareInfo> shareSubscriber;
+    private Tencent wxApi;
 
     private void registerListener() {
         wxApi = TencentSdkFactory.createTencentApi(weakReference.get());
         shareSubscriber = RxBus.getInstance().toObservable(ShareInfo.class);
-        shareSubscriber.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new EventObserver<ShareInfo>() {
+        shareSubscriber.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<ShareInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -1077,7 +1076,7 @@ public class NewStoreCardActivity extends BaseActivity implements ShareEventList
      */
     private void gotoNewPage(String json) {
         // 跳转到其它页面，通过json
-        JsonConverter<PageControl> payJson = new JsonConverter<>();
+        app.parse.JsonUtils<PageControl> payJson = new app.parse.JsonUtils<>();
         PageControl pageControl = payJson.fromJson3(PageControl.class, json);
         UserSessionHelper.startPage(weakReference.get(), pageControl);
 
@@ -1138,12 +1137,12 @@ public class NewStoreCardActivity extends BaseActivity implements ShareEventList
             return;
         }
         try {
-            waitLayerD.show();
+            waitLayerD.show3();
             PayLauncher.startPay(this, cardPayVo.getTradeInfo(), payCallback);
         } catch (Exception e) {
             payCardIdata(2);
             payResult(0);
-            waitLayerD.dismiss();
+            waitLayerD.hide();
             AppLogger.exception("--alipay", "", e);
             ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), 0).show();
         }
@@ -1400,7 +1399,7 @@ public class NewStoreCardActivity extends BaseActivity implements ShareEventList
         dataMap.put("id", AccountManager.getInstance().getmUserid());
         dataMap.put("cardname", "转写畅享卡");
         dataMap.put("from", TextUtils.isEmpty(getIntent().getStringExtra("from")) ? "充值卡商城" : "开屏页");
-        IDataUtils.l0("H08", "H080010", dataMap);
+        IDataUtils.reportEventInModule("H08", "H080010", dataMap);
     }
     
     @Override
@@ -1447,7 +1446,7 @@ public class NewStoreCardActivity extends BaseActivity implements ShareEventList
                     : "微信");
             dataMap.put("status", 1 == type ? "成功" : (2 == type ? "失败" : "取消"));
             dataMap.put("from", TextUtils.isEmpty(getIntent().getStringExtra("from")) ? "充值卡商城" : "开屏页");
-            IDataUtils.l0("H08", "H080011", dataMap);
+            IDataUtils.reportEventInModule("H08", "H080011", dataMap);
         } catch (Exception e) {
 
         }
@@ -1523,7 +1522,7 @@ public class NewStoreCardActivity extends BaseActivity implements ShareEventList
                 map.put("id", AccountManager.getInstance().getmUserid());
                 map.put("cardname", cardname);
                 map.put("from", TextUtils.isEmpty(getIntent().getStringExtra("from")) ? "充值卡商城" : "开屏页");
-                IDataUtils.l0(pageId,controlID,map);
+                IDataUtils.reportEventInModule(pageId,controlID,map);
             }
         }
     }

@@ -115,7 +115,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onRawResult(String response) {
             }
 
             @Override
@@ -302,7 +302,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
         } else if (v.getId() == R.id.contactQQ) {
             // The QQ chat link is only tried when the QQ package is installed. The same toast
             // appears when it is missing or nothing handles the link.
-            if (AppConfig.getInstance().isAppInstalled(this, "com.tencent.mobileqq")) {
+            if (com.elsavia.tjapp.utils.common.AppUtils.getInstance().isAppInstalled(this, "com.tencent.mobileqq")) {
                 try {
                     Intent intent =
                             new Intent(

@@ -53,7 +53,7 @@ public class RechargeHistoryActivity extends BaseActivity {
         binding.statusView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkConnected()) {
                     binding.statusView.showLoading();
                     requestRecords(true);
                 }
@@ -122,7 +122,7 @@ public class RechargeHistoryActivity extends BaseActivity {
         requestNet(44001, false, "offset=" + rechargeList.size() + "&limit=50&payed=true", new NetCallback<RechargeInfoEntity>(RechargeInfoEntity.class) {
 
             @Override
-            public void onResponse(String response) {
+            public void onRawResult(String response) {
                 AppLogger.error("onResult", response);
             }
 

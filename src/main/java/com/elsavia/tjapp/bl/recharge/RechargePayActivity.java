@@ -187,11 +187,11 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
                 // The wait layer goes up before launching. If the launch throws, the layer is
                 // hidden again and the trade info still goes to IDataUtils.reportPaymentDone
                 // before the error toast.
-                waitLayerD.show();
+                waitLayerD.show3();
                 PayLauncher.startPay(weakReference.get(), content.getTradeInfo(), payCallback);
             } catch (Exception e) {
                 IDataUtils.reportPaymentDone(weakReference.get(), content.getTradeInfo());
-                waitLayerD.dismiss();
+                waitLayerD.hide();
                 AppLogger.error("--alipay", "", e);
                 ToastUtils.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
             }
@@ -282,8 +282,8 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
      */
     private synchronized void setPayMethod(boolean isAlipay) {
         this.isAlipay = isAlipay;
-        titleBinding.imageOne.setVisibility(isAlipay ? View.VISIBLE : View.GONE);
-        titleBinding.imageTwo.setVisibility(!isAlipay ? View.VISIBLE : View.GONE);
+        titleBinding.imageView.setVisibility(isAlipay ? View.VISIBLE : View.GONE);
+        titleBinding.imageView2.setVisibility(!isAlipay ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -345,19 +345,19 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
         titleBinding = DataBindingUtil.setContentView(this, R.layout.activity_rechargepay);
         setNormalTheme();
         // Both original-price views are drawn with a strike-through.
-        titleBinding.textFour02.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        titleBinding.textFour02.getPaint().setAntiAlias(true);//抗锯齿
+        titleBinding.textView5.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        titleBinding.textView5.getPaint().setAntiAlias(true);//抗锯齿
 
-        titleBinding.textFour.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        titleBinding.textFour.getPaint().setAntiAlias(true);//抗锯齿
+        titleBinding.textView4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        titleBinding.textView4.getPaint().setAntiAlias(true);//抗锯齿
 
 
         initTitle();
         setupLayoutManager();
 
         if (!TextUtils.isEmpty(AppConfig.pendingPath)) {
-            titleBinding.textOne.setText(AppConfig.pendingPath);
-            titleBinding.textOne.setVisibility(View.VISIBLE);
+            titleBinding.textView.setText(AppConfig.pendingPath);
+            titleBinding.textView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -373,37 +373,37 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
             String svipProduct = payInfo1.getProduct().getSvipProduct();
             // Only svipProduct "1" swaps textNine for imageFour.
             if (svipProduct != null && svipProduct.equals("1")) {
-                titleBinding.textNine.setVisibility(View.GONE);
-                titleBinding.imageFour.setVisibility(View.VISIBLE);
+                titleBinding.textView9.setVisibility(View.GONE);
+                titleBinding.imageView4.setVisibility(View.VISIBLE);
             } else {
-                titleBinding.textNine.setVisibility(View.VISIBLE);
-                titleBinding.imageFour.setVisibility(View.GONE);
+                titleBinding.textView9.setVisibility(View.VISIBLE);
+                titleBinding.imageView4.setVisibility(View.GONE);
             }
 
-            titleBinding.textSeven.setText(formatPrice(payInfo1.getFinalPrice()));
-            titleBinding.textThree.setText(payInfo1.getProduct().getName());
-            titleBinding.textFour.setText(trimPriceZeros(payInfo1.getProduct().getOrginalPrice() + ""));
-            titleBinding.textSix.setText(formatPrice(payInfo1.getFinalPrice()));
+            titleBinding.textView7.setText(formatPrice(payInfo1.getFinalPrice()));
+            titleBinding.textView3.setText(payInfo1.getProduct().getName());
+            titleBinding.textView4.setText(trimPriceZeros(payInfo1.getProduct().getOrginalPrice() + ""));
+            titleBinding.textView6.setText(formatPrice(payInfo1.getFinalPrice()));
             // Prices longer than six characters, e.g. "1999.99" (7), shrink both price texts to
             // 14.
-            if (titleBinding.textSix.getText().length() > 6) {
-                titleBinding.textSix.setTextSize(14);
-                titleBinding.textFour.setTextSize(14);
+            if (titleBinding.textView6.getText().length() > 6) {
+                titleBinding.textView6.setTextSize(14);
+                titleBinding.textView4.setTextSize(14);
             }
 
 
             //支付方式
             setPayMethod(true);
-            titleBinding.textTwo.setText(payInfo1.getExpireTimeStr());
-            titleBinding.layoutTwo.setBackgroundResource((payInfo1.getProduct().getType() == 1 ? R.drawable.card_bg1 : R.drawable.card_bg2));
+            titleBinding.textView2.setText(payInfo1.getExpireTimeStr());
+            titleBinding.relativeLayout.setBackgroundResource((payInfo1.getProduct().getType() == 1 ? R.drawable.card_bg1 : R.drawable.card_bg2));
             // Product type 1 is shown with the machine icon. Every other type counts as human
             // (isHuman below).
             if (payInfo1.getProduct().getType() == 1) {
-                titleBinding.layoutTwo.setBackgroundResource(R.drawable.icon_card_jq_bg);
-                titleBinding.textSixIcon.setImageResource(R.drawable.icon_machine_ai);
+                titleBinding.relativeLayout.setBackgroundResource(R.drawable.icon_card_jq_bg);
+                titleBinding.imageView6.setImageResource(R.drawable.icon_machine_ai);
             } else {
-                titleBinding.layoutTwo.setBackgroundResource(R.drawable.icon_card_human_bg);
-                titleBinding.textSixIcon.setImageResource(R.drawable.icon_human_ai);
+                titleBinding.relativeLayout.setBackgroundResource(R.drawable.icon_card_human_bg);
+                titleBinding.imageView6.setImageResource(R.drawable.icon_human_ai);
             }
 
             isHuman = payInfo1.getProduct().getType() != 1;
@@ -458,20 +458,20 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
                 // and shows the rest, e.g. "#abc" becomes "abc".
                 if (preferentialDes.equalsIgnoreCase(ResourceUtils.getString2(R.string.xftj_m1_one))) {
                     //m1优惠
-                    titleBinding.imageFive.setVisibility(View.VISIBLE);
-                    titleBinding.layoutFour.setVisibility(View.GONE);
+                    titleBinding.imageView5.setVisibility(View.VISIBLE);
+                    titleBinding.linearLayout4.setVisibility(View.GONE);
                 } else {
                     //优惠
                     String back = preferentialDes.substring(1);
-                    titleBinding.imageFive.setVisibility(View.GONE);
-                    titleBinding.layoutFour.setVisibility(View.VISIBLE);
-                    titleBinding.textTitle.setText(back);
+                    titleBinding.imageView5.setVisibility(View.GONE);
+                    titleBinding.linearLayout4.setVisibility(View.VISIBLE);
+                    titleBinding.textView10.setText(back);
                 }
             }
 
         } else {
             ToastUtils.makeCustomToast("获取订单异常!", Toast.LENGTH_SHORT).show();
-            titleBinding.buttonSubmit.setEnabled(false);
+            titleBinding.button.setEnabled(false);
         }
 
     }
@@ -543,7 +543,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void bindListeners() {
-        titleBinding.buttonSubmit.setOnClickListener(new View.OnClickListener() {
+        titleBinding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rapid repeat taps are dropped so only one order is created. An empty productId
@@ -556,8 +556,8 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        titleBinding.layoutOne.setOnClickListener(this);
-        titleBinding.layoutThree.setOnClickListener(this);
+        titleBinding.linearLayout.setOnClickListener(this);
+        titleBinding.linearLayout3.setOnClickListener(this);
     }
 
     /**
@@ -566,13 +566,13 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
      */
     private void refreshGiftList() {
         if (giftContents.size() > 0) {
-            titleBinding.recyclerList.setVisibility(View.VISIBLE);
+            titleBinding.recyclerView.setVisibility(View.VISIBLE);
         } else {
-            titleBinding.recyclerList.setVisibility(View.GONE);
+            titleBinding.recyclerView.setVisibility(View.GONE);
         }
         if (adapter == null) {
             adapter = new GiftListAdapter(this, giftContents);
-            titleBinding.recyclerList.setAdapter(adapter);
+            titleBinding.recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -608,8 +608,8 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupLayoutManager() {
-        MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(this);
-        titleBinding.recyclerList.setLayoutManager(layoutManager);
+        NoScrollLinearLayoutManager layoutManager = new NoScrollLinearLayoutManager(this);
+        titleBinding.recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -642,7 +642,7 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
         data.put("id", AccountManager.getInstance().getmUserid());
         data.put("cardname", cardName);
         data.put("from", fromBanner ? "banner" : "");
-        IDataUtils.trackEvent(eventKey, cardNumber, data);
+        IDataUtils.reportEventInModule(eventKey, cardNumber, data);
     }
 
     /**
@@ -679,8 +679,8 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
                 continue;
             }
             AppLogger.error("RechargePayActivity", "== " + maker + "  " + name);
-            titleBinding.layoutOverlay.setVisibility(View.VISIBLE);
-            titleBinding.textEight.setText(name);
+            titleBinding.linearLayout2.setVisibility(View.VISIBLE);
+            titleBinding.textView8.setText(name);
             return;
         }
     }

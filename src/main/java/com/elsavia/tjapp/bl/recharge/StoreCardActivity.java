@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.card.view.CardActivity;
+import com.elsavia.tjapp.usercenter.card.view.CardActivity;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.databinding.ActivityLayoutStoreBinding;

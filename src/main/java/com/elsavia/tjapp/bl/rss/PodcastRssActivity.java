@@ -389,7 +389,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
                 String url = Objects.requireNonNull(binding.etInput.getText()).toString();
                 final HashMap<String, String> infoMap = new HashMap<>();
                 infoMap.put("podcastUrl", url);
-                IDataUtils.trackEvent("PD0", "PD00005", infoMap);
+                IDataUtils.reportEventInModule("PD0", "PD00005", infoMap);
                 startParsing();
             }
         });
@@ -477,7 +477,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
         } else if (v.getId() == R.id.btn_rss_submit) {
             final HashMap<String, String> infoMap = new HashMap<>();
             infoMap.put("isLogin", AccountManager.getInstance().isLogin() ? "\u5df2\u767b\u5f55" : "\u672a\u767b\u5f55");
-            IDataUtils.trackEvent("PD0", "PD00007", infoMap);
+            IDataUtils.reportEventInModule("PD0", "PD00007", infoMap);
             onSubmitClick();
         }
     }
@@ -571,7 +571,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
         infoMap.put("fileName", isSuccess && item != null ? item.getFileName() : "");
         infoMap.put("fileLink", isSuccess && item != null ? item.getFileLink() : "");
         infoMap.put("fileDuration", isSuccess && item != null ? "" + item.getFileDuration() : "");
-        IDataUtils.trackEvent("PD0", "PD00006", infoMap);
+        IDataUtils.reportEventInModule("PD0", "PD00006", infoMap);
     }
 
     private void setInputEnabled(boolean isEnabled) {
@@ -607,7 +607,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
                     final HashMap<String, String> infoMap = new HashMap<>();
                     infoMap.put("fileName", currentFile != null ? currentFile.getFileName() : "");
                     infoMap.put("fileLink", currentFile != null ? currentFile.getFileLink() : "");
-                    IDataUtils.trackEvent("PD0", "PD00008", infoMap);
+                    IDataUtils.reportEventInModule("PD0", "PD00008", infoMap);
                     onSubmitClick();
                 }
             });
@@ -626,7 +626,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
             binding.layoutTop.setEnabled(true);
             return;
         }
-        waitLayerD.show();
+        waitLayerD.show3();
         viewModel.loadRights(100002, duration);
     }
 
@@ -833,7 +833,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
             final HashMap<String, String> infoMap = new HashMap<>();
             infoMap.put("readSuccess", "\u662f");
             infoMap.put("podcastUrl", mClipboardString);
-            IDataUtils.trackEvent("PD0", "PD00003", infoMap);
+            IDataUtils.reportEventInModule("PD0", "PD00003", infoMap);
             // 解析地址
             if (StringUtils.isEmpty(mClipboardString)) {
                 AppLogger.info(TAG, "Clipboard \u5185\u5bb9\u4e3a\u7a7a");
@@ -850,7 +850,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
 
                     final HashMap<String, String> urlMap = new HashMap<>();
                     urlMap.put("podcastUrl", mClipboardString);
-                    IDataUtils.trackEvent("PD0", "PD00004", urlMap);
+                    IDataUtils.reportEventInModule("PD0", "PD00004", urlMap);
 
                     binding.tvTitle.setVisibility(View.GONE);
                     startParsing();
@@ -963,7 +963,7 @@ public class PodcastRssActivity extends BaseVMActivity<RssPresenter, ParsingBind
         java.util.HashMap<String, String> infoMap = new java.util.HashMap<>();
         infoMap.put("fileName", currentFile != null ? currentFile.getFileName() : "");
         infoMap.put("fileLink", currentFile != null ? currentFile.getFileLink() : "");
-        IDataUtils.trackEvent("PD0", "PD00009", infoMap);
+        IDataUtils.reportEventInModule("PD0", "PD00009", infoMap);
     }
 
     @Override

@@ -17,13 +17,13 @@ import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.ItemPreviewImageBinding;
+import app.databinding.PhotoViewBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.RspImage;
 
 import java.util.List;
 
-import zy.StringUtils;
+import com.elsavia.tjapp.utils.system.StringUtils;
 
 /**
  * Full-size preview pages. Remote images are loaded with session headers, local ones straight from
@@ -49,7 +49,7 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
     @SuppressLint("RecyclerView")
     @Override
     public void onBindViewHolder(@NonNull PreviewViewHolder holder, int position) {
-        PhotoView photo = holder.binding.photo;
+        PhotoView photo = holder.binding.photoView;
         RspImage rspImage = images.get(position);
         String path;
         // The server path is preferred. If it is empty, getLocalPath must be non-null, because
@@ -110,7 +110,7 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
 
     static class PreviewViewHolder extends RecyclerView.ViewHolder {
 
-        public ItemPreviewImageBinding binding;
+        public PhotoViewBinding binding;
 
         public PreviewViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -19,11 +19,12 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.audio.AudioCardManager;
 import com.elsavia.tjapp.bl.about.AboutActivity;
 import certification.SharedPrefsUtil;
-import com.elsavia.tjapp.bl.exportuserinfo.ExportUserInfoActivity;
+import com.elsavia.tjapp.usercenter.exportuserinfo.ExportUserInfoActivity;
 import com.elsavia.tjapp.databinding.ActivitySettingBinding;
 import com.elsavia.tjapp.dialog.SettingDialog;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.grant.GrantPermissionActivity;
+import com.elsavia.tjapp.usercenter.AccountManagerActivity;
+import com.elsavia.tjapp.usercenter.grant.GrantPermissionActivity;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.LoginHelper;
@@ -43,7 +44,7 @@ import zy.AuthHelper;
 import zy.ConfigKeys;
 import zy.ErrorCallback;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
-import zy.PollTask;
+import app.parse.VersionUpdateManager;
 import statusbar.StatusBarUtils;
 import zy.UserHelper;
 import zy.UserSettings;
@@ -69,7 +70,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // status is sent as "true" or "false", and origin is always "2".
         item.put("status", isOpen + "");
         item.put("origin", 2 + "");
-        IDataUtils.onEvent("AT01", "AT010001", item);
+        IDataUtils.reportEventInModule("AT01", "AT010001", item);
     }
 
     /**
@@ -82,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private long lastClickTime;
     private int counter = 0;
-    private PollTask throttledTask;
+    private VersionUpdateManager throttledTask;
 
     /**
      * 询问退出
@@ -496,9 +497,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         lastClickTime = currentTime;
         // Created once and reused, so onOperationResult can pass results back to the same task.
         if (throttledTask == null) {
-            throttledTask = new PollTask(weakReference, 1);
+            throttledTask = new VersionUpdateManager(weakReference, 1);
         }
-        throttledTask.request(SettingActivity.this);
+        throttledTask.notifyError(SettingActivity.this);
     }
 
     private void initDataBinding() {
@@ -674,7 +675,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 9001) {
             isRequesting = false;
             if (throttledTask != null) {
-                throttledTask.onResult(response, binding.j);
+                throttledTask.handleVersionResponse(response, binding.j);
             }
         }
     }

@@ -227,7 +227,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
             AccountManager.getInstance().logout();
             finish();
         } else {
-            if (NetworkUtils.isNetworkConnected() && AppConfig.skipNetErrorToast) {
+            if (NetworkUtils.isNetworkConnected() && AppConfig.flagN) {
                 return;
             }
             ToastUtils.makeText(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_LONG).show();

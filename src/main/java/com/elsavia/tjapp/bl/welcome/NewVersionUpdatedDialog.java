@@ -19,7 +19,7 @@ public class NewVersionUpdatedDialog extends HaveNewVersionDialog {
     @Override
     protected void setupImageList() {
         UpdatedImageAdapter adapter = new UpdatedImageAdapter();
-        binding.imageList.setAdapter(adapter);
+        binding.listView.setAdapter(adapter);
         List<Integer> localUrls = new ArrayList<>();
         localUrls.add(R.drawable.icon_new_version1);
         adapter.setImageResources(localUrls);
@@ -28,11 +28,11 @@ public class NewVersionUpdatedDialog extends HaveNewVersionDialog {
     @Override
     protected void initViews() {
         super.initViews();
-        binding.tvTitle.setText("软件已更新 ");
-        binding.tvVersion.setText(getVersionLabel());
-        binding.btnConfirm.setText("立即体验");
-        binding.imageList.setVisibility(View.VISIBLE);
-        binding.contentView.setVisibility(View.GONE);
+        binding.emptyText.setText("软件已更新 ");
+        binding.subtitleText.setText(getVersionLabel());
+        binding.actionButton.setText("立即体验");
+        binding.listView.setVisibility(View.VISIBLE);
+        binding.titleText.setVisibility(View.GONE);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.ItemNewVersionImageBinding;
+import app.databinding.RadiusImageBinding;
 import com.elsavia.tjapp.utils.ui.DensityUtils;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class UpdatedImageAdapter extends RecyclerView.Adapter<UpdatedImageAdapte
 
     class UpdatedImageViewHolder extends RecyclerView.ViewHolder {
 
-        ItemNewVersionImageBinding binding;
+        RadiusImageBinding binding;
 
         public UpdatedImageViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -57,12 +57,12 @@ public class UpdatedImageAdapter extends RecyclerView.Adapter<UpdatedImageAdapte
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
             // Positions with no ID get the placeholder, including the sole item of an empty list.
             if (imageResIds != null && position < imageResIds.size()) {
-                Glide.with(binding.image.getContext()).load(imageResIds.get(position)).apply(requestOptions).into(binding.image);
+                Glide.with(binding.cover.getContext()).load(imageResIds.get(position)).apply(requestOptions).into(binding.cover);
             } else {
-                Glide.with(binding.image.getContext()).load(R.drawable.defult_version).apply(requestOptions).into(binding.image);
+                Glide.with(binding.cover.getContext()).load(R.drawable.defult_version).apply(requestOptions).into(binding.cover);
             }
             ViewGroup.LayoutParams layoutParams = binding.getRoot().getLayoutParams();
-            ViewGroup.LayoutParams imageParams = binding.image.getLayoutParams();
+            ViewGroup.LayoutParams imageParams = binding.cover.getLayoutParams();
             // A single item is screen width minus 80dp; with several items, each is minus 125dp.
             if (getItemCount() == 1) {
                 layoutParams.width = DensityUtils.getScreenWidth() - DensityUtils.dp2px(80.0F);
@@ -75,7 +75,7 @@ public class UpdatedImageAdapter extends RecyclerView.Adapter<UpdatedImageAdapte
             // density 3 that is 840px, while items in a list of several are 705px wide.
             imageParams.height = DensityUtils.getScreenWidth() - DensityUtils.dp2px(80.0F);
             binding.getRoot().setLayoutParams(layoutParams);
-            binding.image.setLayoutParams(imageParams);
+            binding.cover.setLayoutParams(imageParams);
         }
     }
 

@@ -107,39 +107,39 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, RecyclerL
 
     private void initRecyclerView() {
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(weakReference.get(), LinearLayoutManager.VERTICAL);
-        binding.recyclerList.setLayoutManager(linearLayoutManager);
-        binding.recyclerList.setHasFixedSize(true);
+        binding.recyclerView.setLayoutManager(linearLayoutManager);
+        binding.recyclerView.setHasFixedSize(true);
 
-        binding.recyclerList.setRefreshProgressStyle(22);
-        binding.recyclerList.setLoadingMoreProgressStyle(7);
-        binding.recyclerList.setArrowImageView(R.drawable.icon_downarrow_black);
+        binding.recyclerView.setRefreshProgressStyle(22);
+        binding.recyclerView.setLoadingMoreProgressStyle(7);
+        binding.recyclerView.setArrowImageView(R.drawable.icon_downarrow_black);
         //重新设置刷新下拉View的文字颜色
-        Class<?> aClass = binding.recyclerList.getDefaultRefreshHeaderView().getClass();
+        Class<?> aClass = binding.recyclerView.getDefaultRefreshHeaderView().getClass();
         try {
             Field mStatusTextView = aClass.getDeclaredField("mStatusTextView");
             mStatusTextView.setAccessible(true);
-            ((TextView) mStatusTextView.get(binding.recyclerList.getDefaultRefreshHeaderView()))
+            ((TextView) mStatusTextView.get(binding.recyclerView.getDefaultRefreshHeaderView()))
                     .setTextColor(ResourceUtils.getColor2(R.color.color_AEB1B9));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        binding.recyclerList.setLayoutManager(linearLayoutManager);
+        binding.recyclerView.setLayoutManager(linearLayoutManager);
 
         // Pull-to-refresh and load-more are both off, so the list only changes through initData.
-        binding.recyclerList.setPullRefreshEnabled(false);
-        binding.recyclerList.setLoadingMoreEnabled(false);
+        binding.recyclerView.setPullRefreshEnabled(false);
+        binding.recyclerView.setLoadingMoreEnabled(false);
 
-        binding.recyclerList.addOnItemTouchListener(new SwipeLeftItemLayout.SwipeTouchListener(weakReference.get()));
+        binding.recyclerView.addOnItemTouchListener(new SwipeLeftItemLayout.SwipeTouchListener(weakReference.get()));
 
         // cardEntity must already be set here, because the adapter reads isKingCard in its
         // constructor; initView sets it before calling this method.
         adapter = new UsageRecordAdapter(weakReference, records, cardEntity);
-        binding.recyclerList.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
     }
 
     private void initBackButton() {
-        binding.bannerImage.setOnClickListener(new View.OnClickListener() {
+        binding.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UsageRecordActivity.this.finish();
@@ -172,7 +172,7 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, RecyclerL
 
     @Override
     public void initView() {
-        StatusBarUtils.fitStatusBar(this, binding.constraintPanel);
+        StatusBarUtils.fitStatusBar(this, binding.constraintLayout);
 
         Intent intent = getIntent();
         // quotaId stays 0 when the extra is absent.
@@ -196,31 +196,31 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, RecyclerL
             type = Integer.parseInt(cardEntity.getType());
         }
         if (type == 1) {
-            binding.leftColumn.setBackgroundResource(R.drawable.bg_machine_record);
+            binding.secondLayout.setBackgroundResource(R.drawable.bg_machine_record);
         } else {
-            binding.leftColumn.setBackgroundResource(R.drawable.bg_human_record);
+            binding.secondLayout.setBackgroundResource(R.drawable.bg_human_record);
         }
         //标题内容
-        binding.titleText.setText(cardEntity.getName());
+        binding.firstText.setText(cardEntity.getName());
 
         if (cardEntity.isKingCard()) {
             // Unlimited king cards show fixed text in place of both balances.
             if (!cardEntity.isDurationUnlimited()) {
-                binding.subtitleText.setText("机器快转余额：");
-                binding.authorText.setText("闲时转写余额：");
-                binding.timeText.setText(DateFormatUtils2.formatSignedDuration(cardEntity.getRemainFastTime()));
-                binding.tagText.setText(DateFormatUtils2.formatSignedDuration(cardEntity.getRemainIdleTime()));
+                binding.thirdText.setText("机器快转余额：");
+                binding.fifthText.setText("闲时转写余额：");
+                binding.secondText.setText(DateFormatUtils2.formatSignedDuration(cardEntity.getRemainFastTime()));
+                binding.fourthText.setText(DateFormatUtils2.formatSignedDuration(cardEntity.getRemainIdleTime()));
             } else {
-                binding.subtitleText.setText("余额：");
-                binding.authorText.setText("总额：");
-                binding.timeText.setText("转写时长不限");
-                binding.tagText.setText("转写时长不限");
+                binding.thirdText.setText("余额：");
+                binding.fifthText.setText("总额：");
+                binding.secondText.setText("转写时长不限");
+                binding.fourthText.setText("转写时长不限");
             }
         } else {
-            binding.subtitleText.setText("余额：");
-            binding.authorText.setText("总额：");
-            binding.timeText.setText(formatRemaining(cardEntity, type));
-            binding.tagText.setText(formatTotal(cardEntity, type));
+            binding.thirdText.setText("余额：");
+            binding.fifthText.setText("总额：");
+            binding.secondText.setText(formatRemaining(cardEntity, type));
+            binding.fourthText.setText(formatTotal(cardEntity, type));
         }
 
         initBackButton();
@@ -239,9 +239,9 @@ public class UsageRecordActivity extends BaseVMActivity<CardPresenter, RecyclerL
 
         // The header is shown only when there are no records.
         if (records.size() != 0) {
-            binding.headerLayout.setVisibility(View.GONE);
+            binding.relativeLayout.setVisibility(View.GONE);
         } else {
-            binding.headerLayout.setVisibility(View.VISIBLE);
+            binding.relativeLayout.setVisibility(View.VISIBLE);
         }
         adapter.notifyDataSetChanged();
     }

@@ -103,7 +103,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
             AppLogger.debug("BleConnectModel", "监听到SDK断开连接通知----errorCode>>>" + error + ",lastErrorCode----->>" + lastErrorCode);
             // While Wi-Fi switching is in progress a link drop is only recorded. State is left as
             // is and no reconnect is scheduled.
-            if (HomePageVMManager.getInstance().getConnectVM() != null && HomePageVMManager.getInstance().getConnectVM().isSwitchingWifi()) {
+            if (HomePageVMManager.getInstance().getConnectVM() != null && HomePageVMManager.getInstance().getConnectVM().isWifiSwitching()) {
                 AppLogger.debug("BleConnectModel", "正在切换WIFI不处理断开的消息");
                 IDataUtils.recordStep("F13", "connect_exception", "异常断开-->>" + error + "," + "但是处于切换WIFI中");
                 IDataUtils.uploadSteps("F13");
@@ -209,7 +209,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
             }
             AppLogger.debug("BleConnectModel", "获取设备信息：" + json);
             // Stored even when null, before the null check.
-            IDataUtils.setDeviceInfo(json);
+            IDataUtils.reportDeviceInfo(json);
             if (json == null) {
                 // A null reply ends the attempt through connect, which also sets destroyed so
                 // later replies are ignored.
@@ -220,7 +220,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
                 return;
             }
             result = json;
-            TellaDorManager.getInstance().setDeviceInfo(json);
+            TellaDorManager.getInstance().setDeceiveInfo(json);
             // Must run before the battery post below, because onUserIdBoundSuccess clears every
             // pending handler message and callback and would cancel a runnable queued earlier.
             onUserIdBoundSuccess();
@@ -398,7 +398,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
         // started.
         boolean autoConnected = autoConnecting;
         this.autoConnecting = false;
-        TellaDorManager.getInstance().setDeviceInfo(null);
+        TellaDorManager.getInstance().setDeceiveInfo(null);
         TellaDorManager.getInstance().setConnecting(false);
         TellaDorManager.getInstance().setConnected(false);
         TellaDorManager.getInstance().setManualUnbind(false);
@@ -527,7 +527,7 @@ public class BleConnectModel extends AbstractConnectModel<BlueToothEntity, A1Dev
         message.obj = event;
         handler.removeMessages(15002);
         handler.sendMessageDelayed(message, 2000L);
-        TellaDorManager.getInstance().setDeviceInfo(null);
+        TellaDorManager.getInstance().setDeceiveInfo(null);
         TellaDorManager.getInstance().setSessionActive(false);
         TellaDorManager.getInstance().setManualUnbind(false);
         TellaDorManager.getInstance().setConnecting(false);

@@ -170,7 +170,7 @@ public class OldBleConnectModel extends AbstractConnectModel<BlueToothEntity, A1
         }
 
         @Override
-        public void onError7(int code, String msg) {
+        public void onError(int code, String msg) {
             // A device info failure ends the attempt like a failed bind and reports the device's
             // own code.
             notifyBindFailure();

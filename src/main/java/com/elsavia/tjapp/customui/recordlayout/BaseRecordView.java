@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.elsavia.tjapp.R$anim;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.CustomerRecycleView;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.ViewUtils;
@@ -113,10 +113,10 @@ public class BaseRecordView extends LinearLayout {
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            playTipAnimations(R$anim.anim_rights_tip_clicked);
+                            playTipAnimations(R.anim.anim_rights_tip_clicked);
                             break;
                         case MotionEvent.ACTION_UP:
-                            playTipAnimations(R$anim.anim_rights_tip_up);
+                            playTipAnimations(R.anim.anim_rights_tip_up);
                             if (listener != null) {
                                 listener.onTouchUp();
                             }
@@ -477,7 +477,7 @@ public class BaseRecordView extends LinearLayout {
         if (isContinue && tipsView.getVisibility() == VISIBLE) {
             // The animation is started before GONE is set, so the parent keeps drawing the view
             // while it slides out.
-            tipsView.startAnimation(AnimationUtils.loadAnimation(getContext(), R$anim.layout_push_bottom_out));
+            tipsView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.layout_push_bottom_out));
         }
         tipsView.setVisibility(GONE);
     }

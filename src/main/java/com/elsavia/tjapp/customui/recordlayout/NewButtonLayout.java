@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
-import com.elsavia.tjapp.R$styleable;
+import com.elsavia.tjapp.R;
 
 /**
  * An image button with a "new" badge. Both drawables and the badge's initial visibility come from
@@ -41,16 +39,16 @@ public class NewButtonLayout extends RelativeLayout {
     private ImageView ivButton;
     private ImageView ivNew;
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.NewButtonLayout);
-        Drawable buttonRes = typedArray.getDrawable(R$styleable.NewButtonLayout_img_res);
-        Drawable newRes = typedArray.getDrawable(R$styleable.NewButtonLayout_new_res);
-        boolean isShowNew = typedArray.getBoolean(R$styleable.NewButtonLayout_is_show_new, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NewButtonLayout);
+        Drawable buttonRes = typedArray.getDrawable(R.styleable.NewButtonLayout_img_res);
+        Drawable newRes = typedArray.getDrawable(R.styleable.NewButtonLayout_new_res);
+        boolean isShowNew = typedArray.getBoolean(R.styleable.NewButtonLayout_is_show_new, false);
 
         // With attachToRoot true the call returns this view, so the lookups search the freshly
         // added children.
-        View inflate = LayoutInflater.from(context).inflate(R$layout.layout_new_button, this, true);
-        ivButton = inflate.findViewById(R$id.iv_button);
-        ivNew = inflate.findViewById(R$id.iv_new);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_new_button, this, true);
+        ivButton = inflate.findViewById(R.id.iv_button);
+        ivNew = inflate.findViewById(R.id.iv_new);
 
         // A missing attribute leaves whatever drawable the inflated layout already defines.
         if (buttonRes != null) {

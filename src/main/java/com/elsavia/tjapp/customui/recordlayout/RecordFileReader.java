@@ -20,7 +20,7 @@ public class RecordFileReader {
     private File resolveFile(String id, String suffix) {
         String recordDir = AppConfig.getRecorderPath('0');
         File defaultFile = new File(recordDir, id + suffix);
-        RecordInfo info = RecordInfoManager.getInstance().queryRecordInfo(id);
+        RecordInfo info = RecordInfoManager.getInstance().queryByFileId(id);
         // Only records with origin 16 and a non-empty path look next to the audio file.
         if (info != null && info.getOrigin() == Integer.parseInt("16") && info.getPath() != null
                 && !info.getPath().isEmpty()) {

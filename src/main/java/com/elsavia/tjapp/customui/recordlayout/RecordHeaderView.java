@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.elsavia.tjapp.R$layout;
+import com.elsavia.tjapp.R;
 
 /**
  * Every constructor inflates the same header children, so instances built in code and from XML
@@ -29,6 +29,6 @@ public class RecordHeaderView extends LinearLayout {
 
     private void inflateHeader(Context context) {
         // Passing this as the root attaches the inflated views directly to this layout.
-        View.inflate(context, R$layout.layout_record_header, this);
+        View.inflate(context, R.layout.layout_record_header, this);
     }
 }

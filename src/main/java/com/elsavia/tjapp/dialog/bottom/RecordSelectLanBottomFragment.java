@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.FileCopier;
+import com.elsavia.tjapp.fragment.adapter.BannerSelectLanViewPageAdapter;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.LanguageItemEntity;
@@ -40,7 +40,7 @@ public class RecordSelectLanBottomFragment extends ViewPagerBottomSheetDialogFra
     private ViewPager viewPager;
     private TextView leftButton;
     private TextView rightButton;
-    private FileCopier pagerAdapter;
+    private BannerSelectLanViewPageAdapter pagerAdapter;
     private List<SelectLanFragment> fragments;
     public SelectLanFragment primaryFragment;
     public SelectLanFragment secondaryFragment;
@@ -100,7 +100,7 @@ public class RecordSelectLanBottomFragment extends ViewPagerBottomSheetDialogFra
         fragments.add(primaryFragment);
         fragments.add(secondaryFragment);
         if (pagerAdapter == null) {
-            pagerAdapter = new FileCopier(getChildFragmentManager(), fragments);
+            pagerAdapter = new BannerSelectLanViewPageAdapter(getChildFragmentManager(), fragments);
         }
         RelativeLayout closeBtn = mRootView.findViewById(R.id.close);
         closeBtn.setOnClickListener(this);

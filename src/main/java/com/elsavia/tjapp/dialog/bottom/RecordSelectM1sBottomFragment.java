@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.ConnectIntent;
+import com.elsavia.tjapp.fragment.adapter.BannerSelectLanM1sViewPageAdapter;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.fragment.SelectLanM1sFragment;
@@ -38,7 +38,7 @@ public class RecordSelectM1sBottomFragment extends ViewPagerBottomSheetDialogFra
     private ViewPager viewPager;
     private TextView leftButton;
     private TextView rightButton;
-    private ConnectIntent pagerAdapter;
+    private BannerSelectLanM1sViewPageAdapter pagerAdapter;
     private List<SelectLanM1sFragment> fragments;
     private M1sSelectListener listener;
     private SelectLanM1sFragment firstFragment;
@@ -156,7 +156,7 @@ public class RecordSelectM1sBottomFragment extends ViewPagerBottomSheetDialogFra
         fragments.add(firstFragment);
         fragments.add(secondFragment);
         if (pagerAdapter == null) {
-            pagerAdapter = new ConnectIntent(getChildFragmentManager(), fragments);
+            pagerAdapter = new BannerSelectLanM1sViewPageAdapter(getChildFragmentManager(), fragments);
         }
         RelativeLayout closeBtn = mRootView.findViewById(R.id.close);
         closeBtn.setOnClickListener(this);

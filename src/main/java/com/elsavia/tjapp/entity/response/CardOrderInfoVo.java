@@ -13,7 +13,7 @@ public class CardOrderInfoVo implements Serializable {
 
     private String price;
 
-    private String tradeType;
+    private int tradeType;
 
     private boolean userRights;
 
@@ -33,7 +33,7 @@ public class CardOrderInfoVo implements Serializable {
         return price;
     }
 
-    public String getTradeType() {
+    public int getTradeType() {
         return tradeType;
     }
 
@@ -45,7 +45,7 @@ public class CardOrderInfoVo implements Serializable {
 
         private String name;
 
-        private String expireTime;
+        private long expireTime;
 
         private String productId;
 
@@ -57,7 +57,7 @@ public class CardOrderInfoVo implements Serializable {
             return name;
         }
 
-        public String getExpireTime() {
+        public long getExpireTime() {
             return expireTime;
         }
 

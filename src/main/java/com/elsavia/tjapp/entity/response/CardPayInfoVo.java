@@ -1,20 +1,25 @@
 package com.elsavia.tjapp.entity.response;
 
 import java.io.Serializable;
+import java.util.List;
 
+/**
+ * What the pay page of a card shows: the product, the gift that comes with it, the final price
+ * and the expiry text.
+ */
 public class CardPayInfoVo implements Serializable {
 
-    private String gift;
+    private GiftBean gift;
 
     private String expireTimeStr;
 
-    private String product;
+    private ProductBean product;
 
     private String finalPrice;
 
     private String preferentialDesc;
 
-    public String getGift() {
+    public GiftBean getGift() {
         return gift;
     }
 
@@ -22,7 +27,7 @@ public class CardPayInfoVo implements Serializable {
         return expireTimeStr;
     }
 
-    public String getProduct() {
+    public ProductBean getProduct() {
         return product;
     }
 
@@ -40,12 +45,33 @@ public class CardPayInfoVo implements Serializable {
 
         private String giftId;
 
+        private String name;
+
+        /**
+         * JSON text of the gift; the pay page lists giftContentList only when this is present.
+         */
+        private String content;
+
+        private List<GiftContent> giftContentList;
+
         public String getBiz() {
             return biz;
         }
 
         public String getGiftId() {
             return giftId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public List<GiftContent> getGiftContentList() {
+            return giftContentList;
         }
     }
 
@@ -64,7 +90,43 @@ public class CardPayInfoVo implements Serializable {
 
     public static class ProductBean implements Serializable {
 
+        private int id;
+
+        private String name;
+
+        /**
+         * 1 for a machine transcription card, anything else for a human one.
+         */
+        private int type;
+
+        private String orginalPrice;
+
+        private String svipProduct;
+
+        /**
+         * JSON text with the product's detail and quota builders.
+         */
         private String content;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getOrginalPrice() {
+            return orginalPrice;
+        }
+
+        public String getSvipProduct() {
+            return svipProduct;
+        }
 
         public String getContent() {
             return content;

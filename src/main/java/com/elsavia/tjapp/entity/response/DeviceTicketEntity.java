@@ -1,17 +1,22 @@
 package com.elsavia.tjapp.entity.response;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceTicketEntity implements Serializable {
+/**
+ * One page of the device's exchange tickets. A new entity starts with an empty list, so the
+ * ticket screen can bind its adapter before the first page arrives.
+ */
+public class DeviceTicketEntity extends BaseEntity {
 
-    private List<TicketBean> data;
+    private List<DataBean> data = new ArrayList<>();
 
     private int pageNo;
 
-    private String totalCount;
+    private int totalCount;
 
-    public List<TicketBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -19,15 +24,52 @@ public class DeviceTicketEntity implements Serializable {
         return pageNo;
     }
 
-    public String getTotalCount() {
+    public int getTotalCount() {
         return totalCount;
     }
 
     public static class DataBean implements Serializable {
 
-    }
+        private int couponType;
 
-    public static class TicketBean implements Serializable {
+        private String couponName;
 
+        private String couponCode;
+
+        private long expireTime;
+
+        /**
+         * 0 unused, 1 used.
+         */
+        private int couponStatus;
+
+        /**
+         * 0 valid, 1 expired.
+         */
+        private int isExpire;
+
+        public int getCouponType() {
+            return couponType;
+        }
+
+        public String getCouponName() {
+            return couponName;
+        }
+
+        public String getCouponCode() {
+            return couponCode;
+        }
+
+        public long getExpireTime() {
+            return expireTime;
+        }
+
+        public int getCouponStatus() {
+            return couponStatus;
+        }
+
+        public int getIsExpire() {
+            return isExpire;
+        }
     }
 }

@@ -16,6 +16,10 @@ public class FunctionEntranceEntity implements Serializable {
 
     private String mediaType;
 
+    private String linkUrl;
+
+    private String title;
+
     public int getResId() {
         return resId;
     }
@@ -42,5 +46,21 @@ public class FunctionEntranceEntity implements Serializable {
 
     public String getMediaType() {
         return mediaType;
+    }
+
+    public String getModelKey() {
+        return modelKey;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -8,12 +8,18 @@ public class ListEntity<T> extends BaseEntity {
 
     private List<T> list;
 
+    private List<T> couponDetailsDTOs;
+
     public List<T> getQuotaDTOs() {
         return quotaDTOs;
     }
 
     public void setQuotaDTOs(List<T> quotaDTOs) {
         this.quotaDTOs = quotaDTOs;
+    }
+
+    public List<T> getCouponDetailsDTOs() {
+        return couponDetailsDTOs;
     }
 
     public List<T> getList() {

@@ -8,7 +8,7 @@ public class MDeviceCouponEntity implements Serializable {
 
     private String couponPrice;
 
-    private String expireTime;
+    private long expireTime;
 
     private String couponCode;
 
@@ -20,7 +20,7 @@ public class MDeviceCouponEntity implements Serializable {
         return couponPrice;
     }
 
-    public String getExpireTime() {
+    public long getExpireTime() {
         return expireTime;
     }
 

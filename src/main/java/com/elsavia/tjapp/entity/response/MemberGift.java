@@ -18,10 +18,38 @@ public class MemberGift extends BaseEntity {
     }
 
     public static class MDeviceCouponListDTOBean implements Serializable {
+        private long expireTime;
+        private String couponName;
+        private int couponType;
 
+        public long getExpireTime() {
+            return expireTime;
+        }
+
+        public String getCouponName() {
+            return couponName;
+        }
+
+        public int getCouponType() {
+            return couponType;
+        }
     }
 
     public static class ThirdPartyTicketListDTOBean implements Serializable {
+        private String thirdPartyTicketExpireTime;
+        private String thirdPartyTicketName;
+        private int thirdPartyTicketType;
 
+        public String getThirdPartyTicketExpireTime() {
+            return thirdPartyTicketExpireTime;
+        }
+
+        public String getThirdPartyTicketName() {
+            return thirdPartyTicketName;
+        }
+
+        public int getThirdPartyTicketType() {
+            return thirdPartyTicketType;
+        }
     }
 }

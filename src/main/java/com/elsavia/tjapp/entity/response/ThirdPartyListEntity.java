@@ -9,7 +9,7 @@ public class ThirdPartyListEntity implements Serializable {
 
     private List<ThirdPartyTicketEntity> data;
 
-    private String totalCount;
+    private int totalCount;
 
     public int getPageNo() {
         return pageNo;
@@ -19,7 +19,7 @@ public class ThirdPartyListEntity implements Serializable {
         return data;
     }
 
-    public String getTotalCount() {
+    public int getTotalCount() {
         return totalCount;
     }
 }

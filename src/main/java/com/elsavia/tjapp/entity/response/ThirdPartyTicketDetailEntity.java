@@ -3,13 +3,13 @@ package com.elsavia.tjapp.entity.response;
 import java.io.Serializable;
 import java.util.List;
 
-public class ThirdPartyTicketDetailEntity implements Serializable {
+public class ThirdPartyTicketDetailEntity extends BaseEntity {
 
     private int ticketType;
 
     private String ticketName;
 
-    private String expireTime;
+    private long expireTime;
 
     private String addr;
 
@@ -33,7 +33,7 @@ public class ThirdPartyTicketDetailEntity implements Serializable {
         return ticketName;
     }
 
-    public String getExpireTime() {
+    public long getExpireTime() {
         return expireTime;
     }
 

@@ -2,15 +2,33 @@ package com.elsavia.tjapp.entity.response;
 
 public class TradeInfo extends BaseEntity {
 
-    private String biz;
+    private Biz biz;
 
     private String code;
 
-    public String getBiz() {
+    public Biz getBiz() {
         return biz;
     }
 
     public String getCode() {
         return code;
+    }
+
+    /**
+     * The trade to hand to the payment app, and the store order it belongs to.
+     */
+    public static class Biz implements java.io.Serializable {
+
+        private String tradeInfo;
+
+        private String storeOrderId;
+
+        public String getTradeInfo() {
+            return tradeInfo;
+        }
+
+        public String getStoreOrderId() {
+            return storeOrderId;
+        }
     }
 }

@@ -2,15 +2,27 @@ package com.elsavia.tjapp.entity.response;
 
 public class TradeSubscribeResponse extends BaseEntity {
 
-    private String biz;
+    private Biz biz;
 
     private String code;
 
-    public String getBiz() {
+    public Biz getBiz() {
         return biz;
     }
 
     public String getCode() {
         return code;
+    }
+
+    /**
+     * The trade to hand to the payment app.
+     */
+    public static class Biz implements java.io.Serializable {
+
+        private String tradeInfo;
+
+        public String getTradeInfo() {
+            return tradeInfo;
+        }
     }
 }

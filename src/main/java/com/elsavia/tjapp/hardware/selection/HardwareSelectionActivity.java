@@ -14,7 +14,7 @@ import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.TellaDorScanActivity;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
-import connection.M1sNotifyEvent;
+import events.M1sNotifyEvent;
 import app.databinding.TitleBarLayoutBinding2;
 import app.device4.ScanModeResolver;
 import app.device4.V2HardwareManager;

@@ -46,9 +46,9 @@ public class ChooseImportTypeActivity extends BaseVMActivity<BaseViewModel2, Tit
     protected void initView() {
         StatusBarUtils.fitTitleBar(ChooseImportTypeActivity.this, binding.titleBar);
         binding.titleBar.setTitleBold(true);
-        binding.rightPanel.setOnClickListener(this);
-        binding.centerPanel.setOnClickListener(this);
-        binding.leftPanel.setOnClickListener(this);
+        binding.firstLayout.setOnClickListener(this);
+        binding.secondLayout.setOnClickListener(this);
+        binding.thirdLayout.setOnClickListener(this);
     }
 
     // 发送导入类型事件并关闭页面；导入进行中时仅提示。

@@ -29,7 +29,6 @@ import java.util.List;
 
 import folder.FolderIcons;
 import io.reactivex.disposables.Disposable;
-import repository.FolderRepository;
 
 /**
  * Bottom sheet that creates a folder or, once setFolderInfo has supplied a FolderInfo, edits that
@@ -120,7 +119,7 @@ public class AddFolderDialog extends BaseNoScrollBottomFragment {
         findView(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissSheet(false);
+                dismiss();
             }
         });
     }
@@ -301,7 +300,7 @@ public class AddFolderDialog extends BaseNoScrollBottomFragment {
                 @Override
                 public void onUpdated(FolderInfo updatedFolder) {
                     if (updatedFolder != null) {
-                        FolderRepository.getInstance().updateFolder(updatedFolder);
+                        app.cleanup.FolderManager.getInstance().updateFolder(updatedFolder);
                         // Type "2" marks a rename and "1" a create. Success is "1" or "0", and
                         // failures report no folder.
                         reportFolderEvent(AddFolderDialog.this,updatedFolder,"2","1");
@@ -347,7 +346,7 @@ public class AddFolderDialog extends BaseNoScrollBottomFragment {
                         // The returned folder is stamped with the current user id before it is
                         // stored locally.
                         createdFolder.setUserId(AccountManager.getInstance().getmUserid());
-                        FolderRepository.getInstance().addFolder(createdFolder);
+                        app.cleanup.FolderManager.getInstance().addFolder(createdFolder);
                         ToastUtils.postShortCustomToast("文件夹创建成功");
                         reportFolderEvent(AddFolderDialog.this,createdFolder,"1","1");
                         dismissAllowingStateLoss();

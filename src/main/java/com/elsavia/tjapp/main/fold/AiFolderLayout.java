@@ -289,20 +289,20 @@ public class AiFolderLayout extends ConstraintLayout {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.rlTwo.getLayoutParams();
                 int screenHeight = DisplayUtil.getScreenHeight() - DisplayUtil.getStatusBarHeight(context);
 
-                panelHeight = screenHeight - DisplayUtil.dp2px(82 + 20 + 16) - DisplayUtil.getNavigationBarHeight();
+                panelHeight = screenHeight - DisplayUtil.dpToPx(82 + 20 + 16) - DisplayUtil.getNavigationBarHeight();
 
                 params.height = panelHeight;
 
-                params.leftMargin = DisplayUtil.dp2px(4);
-                params.rightMargin = DisplayUtil.dp2px(4);
+                params.leftMargin = DisplayUtil.dpToPx(4);
+                params.rightMargin = DisplayUtil.dpToPx(4);
                 binding.rlTwo.setLayoutParams(params);
 
                 // Kept in a field so resetToInitial can apply it again.
                 backgroundDrawable = createRoundedBackground(
                         Color.parseColor("#181819"),  // 背景色
                         Color.parseColor("#FFFFFF"),  // 边框色（白色）
-                        DisplayUtil.dp2px(1),         // 边框宽度1dp
-                        DisplayUtil.dp2px(32)         // 圆角半径32dp
+                        DisplayUtil.dpToPx(1),         // 边框宽度1dp
+                        DisplayUtil.dpToPx(32)         // 圆角半径32dp
                 );
                 binding.rlTwo.setBackground(backgroundDrawable);
 
@@ -312,9 +312,9 @@ public class AiFolderLayout extends ConstraintLayout {
         });
 
 
-        RoundedCorners roundedCorners = new RoundedCorners(DisplayUtil.dp2px(32));
-        RequestOptions transform = ((RequestOptions) new RequestOptions().g())
-                .i0(new d3.g_2<>(new com.bumptech.glide.load.resource.bitmap.l_2(), roundedCorners));
+        RoundedCorners roundedCorners = new RoundedCorners(DisplayUtil.dpToPx(32));
+        RequestOptions transform = new RequestOptions()
+                .transform(new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), roundedCorners));
 
         setupWebView();
         binding.tjStatusView.setOnRetryClickListener(new OnClickListener() {

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import state.FolderState;
 import folder.FolderIcons;
 
 /**
@@ -315,7 +314,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // The check mark shows when this entry's id equals the current folder id held by
             // FolderState.
-            allHolder.checkView.setVisibility(allFolder.getFolderId().equals(FolderState.getInstance().getCurrentFolderId()) ? View.VISIBLE : View.GONE);
+            allHolder.checkView.setVisibility(allFolder.getFolderId().equals(app.cleanup.FolderManager.getInstance().getCurrentFolderId()) ? View.VISIBLE : View.GONE);
 
             allHolder.itemView.setOnClickListener(v -> onAllFolderClick(v));
 
@@ -359,7 +358,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }else{
                         folderViewHolder.countView.setText("");
                     }
-                    folderViewHolder.checkView.setVisibility(folder.getFolderId().equals(FolderState.getInstance().getCurrentFolderId()) ? View.VISIBLE : View.GONE);
+                    folderViewHolder.checkView.setVisibility(folder.getFolderId().equals(app.cleanup.FolderManager.getInstance().getCurrentFolderId()) ? View.VISIBLE : View.GONE);
 
                     // Reports the list index, not the adapter position; the all row reports 0.
                     folderViewHolder.itemView.setOnClickListener(v -> onFolderClick(folderPosition, v));

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.RecordInfoManager;
-import cleanup.FolderManager;
+import app.cleanup.FolderManager;
 import data.ApplyFinishedEvent;
 import app.data.CountHolder;
 import app.data.RefreshEvent;
@@ -51,7 +51,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -286,7 +286,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         findView(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IDataUtils.trackClick(getContext(), "AF00009", "AF0");
+                IDataUtils.reportSimpleEventWithModule(getContext(), "AF00009", "AF0");
                 showAddFolder();
             }
         });
@@ -362,7 +362,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("taskId", taskId);
-                    IDataUtils.trackEvent("AF0", "AF00006", map);
+                    IDataUtils.reportEventInModule("AF0", "AF00006", map);
 
                 }
 
@@ -372,7 +372,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
 
                     HashMap<String, String> map = new HashMap<>();
                     map.put("taskId", taskId);
-                    IDataUtils.trackEvent("AF0", "AF00008", map);
+                    IDataUtils.reportEventInModule("AF0", "AF00008", map);
                 }
             });
         }
@@ -399,7 +399,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                     } else {
                         map.put("type", "1");
                     }
-                    IDataUtils.trackEvent("AF0", "AF00005", map);
+                    IDataUtils.reportEventInModule("AF0", "AF00005", map);
                 }
             });
         }
@@ -484,7 +484,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("from", from);
         map.put("type", type);
-        IDataUtils.trackEvent("AF0", "AF00004", map);
+        IDataUtils.reportEventInModule("AF0", "AF00004", map);
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         if (folderInfo == null) {
             return;
         }
-        FolderManager.getInstance().setCurrentFolderId(folderInfo.getFolderId());
+        FolderManager.getInstance().switchFolder(folderInfo.getFolderId());
         if (folderInfo.getFolderId().equals("")) {
             ToastUtil.postShortCustomToast("已切换至【全部文件】");
         } else {
@@ -1066,7 +1066,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("foldId", folderInfo.getFolderId().equals("") ? "" : folderInfo.getFolderId());
         map.put("name", folderInfo.getFolderId().equals("") ? "全部文件" : folderInfo.getFolderName());
-        IDataUtils.trackEvent("AF0", "AF00002", map);
+        IDataUtils.reportEventInModule("AF0", "AF00002", map);
         dismiss();
     }
 
@@ -1264,7 +1264,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         // That batch counts as failed and concatMap still goes on to the remaining batches.
         return ElsaviaApiClient.getInstance().postMapForm(params)
                 .flatMap(response -> createBatchObservable(batch, response))
-                .onErrorResumeNext(error -> handleBatchError(batch, error));
+                .onErrorResumeNext((io.reactivex.functions.Function<Throwable, ObservableSource<Object>>) error -> handleBatchError(batch, error));
     }
 
     private ObservableSource<Object> createBatchObservable(MoveBatch batch, ResponseData response) {
@@ -1634,7 +1634,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("success", "1");
                 map.put("taskId", taskId);
-                IDataUtils.trackEvent("AF0", "AF00007", map);
+                IDataUtils.reportEventInModule("AF0", "AF00007", map);
                 if (aiOrganizeManager != null) {
                     aiOrganizeManager.clear();
                 }
@@ -1695,7 +1695,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("success", "0");
                 map.put("taskId", taskId);
-                IDataUtils.trackEvent("AF0", "AF00007", map);
+                IDataUtils.reportEventInModule("AF0", "AF00007", map);
 
 
                 applyInProgress = false;
@@ -1862,7 +1862,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("foldId", info.getFolderId());
                                 map.put("name", info.getFolderName());
-                                IDataUtils.trackEvent("AF0", "AF00013", map);
+                                IDataUtils.reportEventInModule("AF0", "AF00013", map);
 
                                 showDeleteFolderConfirm(info);
 
@@ -1895,7 +1895,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("foldId", info.getFolderId());
                                 map.put("name", info.getFolderName());
-                                IDataUtils.trackEvent("AF0", "AF00014", map);
+                                IDataUtils.reportEventInModule("AF0", "AF00014", map);
                                 LogQueue.getInstance().log("用户手动删除文件夹");
                                 executeDeleteFolder(info);
                             }
@@ -1913,7 +1913,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         loadingDialog.setCancelable(false);
         loadingDialog.show3();
 
-        FolderOperationManager.getInstance().deleteFolder(info, new FolderOperationManager.FolderCallback() {
+        com.elsavia.tjapp.main.fold.FolderManager.getInstance().deleteFolder(info, new com.elsavia.tjapp.main.fold.FolderManager.FolderCallback() {
             @Override
             public void onSuccess(FolderInfo folderInfo) {
 
@@ -2009,7 +2009,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
      */
     private void showItemMenu(int deletePosition) {
         if (popupMenu == null) {
-            popupMenu = new ActionPopupMenu(getActivity(), rootView);
+            popupMenu = new ActionPopupMenu(getActivity(), contentView);
             List<MenuItemConfig> list = new ArrayList<>();
 
             MenuItemConfig menuItem1 = new MenuItemConfig();
@@ -2062,7 +2062,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                         map.put("foldId", info.getFolderId());
                         map.put("name", info.getFolderName());
                     }
-                    IDataUtils.trackEvent("AF0", "AF00011", map);
+                    IDataUtils.reportEventInModule("AF0", "AF00011", map);
 
                 } else if (which == 2) {
                     FolderInfo info = folderList.get(deletePosition);
@@ -2072,7 +2072,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                         map.put("foldId", info.getFolderId());
                         map.put("name", info.getFolderName());
                     }
-                    IDataUtils.trackEvent("AF0", "AF00012", map);
+                    IDataUtils.reportEventInModule("AF0", "AF00012", map);
 
                 }
             }

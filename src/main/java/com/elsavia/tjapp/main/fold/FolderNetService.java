@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import nh.j_2;
+import io.reactivex.Observable;
 
 /**
  * Singleton that sends folder and AI-organize requests and keeps every subscription in one
@@ -181,7 +181,7 @@ public class FolderNetService {
         HashMap<String, Object> params = new HashMap<>();
         params.put("taskId", "");
         WzhLog.e(TAG, "查询AI整理结果，任务ID: " + taskId + ", 轮询次数: " + (retryCount + 1));
-        Disposable disposable = ElsaviaApiClient.getInstance().queryAutoOrganize(params).U(new ResultCallback<QueryAutoOrganize>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().queryAutoOrganize(params).subscribe(new ResultCallback<QueryAutoOrganize>() {
             @Override
             protected void onSuccess(QueryAutoOrganize result) {
                 // A null result or a blank taskStatus is reported as onFailure rather than passed
@@ -247,7 +247,7 @@ public class FolderNetService {
         HashMap<String, Object> params = new HashMap<>();
         params.put("taskId", taskId);
         WzhLog.e(TAG, "查询文件夹删除结果，任务ID: " + taskId + ", 轮询次数: " + (retryCount + 1));
-        Disposable disposable = ElsaviaApiClient.getInstance().deleteFile(params).U(new ResultCallback<FileDeleteResp>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().deleteFile(params).subscribe(new ResultCallback<FileDeleteResp>() {
             @Override
             protected void onSuccess(FileDeleteResp result) {
                 String taskIdStatus = result.getTaskIdStatus();
@@ -271,8 +271,8 @@ public class FolderNetService {
                 } else if ("processing".equals(taskIdStatus)) {
                     WzhLog.e(TAG, "文件夹删除进行中，5秒后继续轮询...");
                     // 延时5秒后继续轮询
-                    Disposable delayDisposable = j_2.e0(5L, TimeUnit.SECONDS)
-                            .T(aLong -> {
+                    Disposable delayDisposable = Observable.timer(5L, TimeUnit.SECONDS)
+                            .subscribe(aLong -> {
                                 // 递归调用自己继续轮询
                                 pollFolderDeleteStatus(folderInfo, taskId, callback, retryCount + 1);
                             });
@@ -313,7 +313,7 @@ public class FolderNetService {
         params.put("name", folderInfo.getFolderName());
         params.put("color", folderInfo.getFolderColor());
         // This local shadows the field, hence this.disposables when adding.
-        Disposable disposables = ElsaviaApiClient.getInstance().getFolderInfo(params).U(new ResultCallback<FolderInfo>() {
+        Disposable disposables = ElsaviaApiClient.getInstance().getFolderInfo(params).subscribe(new ResultCallback<FolderInfo>() {
             @Override
             protected void onSuccess(FolderInfo result) {
                 if (callback != null) {
@@ -358,7 +358,7 @@ public class FolderNetService {
 
         WzhLog.e(TAG, "应用/拒绝AI整理结果，任务ID: " + taskId + ", 操作: " + operationType);
 
-        Disposable disposable = ElsaviaApiClient.getInstance().applyFolder(params).U(new ResultCallback<ApplyFolderResult>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().applyFolder(params).subscribe(new ResultCallback<ApplyFolderResult>() {
             @Override
             protected void onSuccess(ApplyFolderResult result) {
                 WzhLog.e(TAG, "应用/拒绝AI整理结果成功，任务ID: " + taskId);
@@ -413,7 +413,7 @@ public class FolderNetService {
 
         Disposable disposable = ElsaviaApiClient.getInstance()
                 .getAutoOrganize(params)
-                .U(new ResultCallback<AutoOrganizeResp>() {
+                .subscribe(new ResultCallback<AutoOrganizeResp>() {
                     @Override
                     protected void onSuccess(AutoOrganizeResp result) {
                         // A reply without a taskId counts as a failure and is reported with an
@@ -474,7 +474,7 @@ public class FolderNetService {
 
         WzhLog.e(TAG, "开始删除文件夹: " + folderInfo.getFolderName() + ", ID: " + folderId);
 
-        Disposable disposable = ElsaviaApiClient.getInstance().deleteFile(params).U(new ResultCallback<DeleteFileResp>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().postMapRequestSecure(params).subscribe(new ResultCallback<DeleteFileResp>() {
             @Override
             protected void onSuccess(DeleteFileResp result) {
                 WzhLog.e(TAG, "文件夹删除请求成功，任务ID: " + result.getTaskId());
@@ -525,7 +525,7 @@ public class FolderNetService {
     public void queryAutoOrganizeResultSilently(String taskId, AutoOrganizeCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("taskId", "");
-        Disposable disposable = ElsaviaApiClient.getInstance().queryAutoOrganize(params).U(new ResultCallback<QueryAutoOrganize>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().queryAutoOrganize(params).subscribe(new ResultCallback<QueryAutoOrganize>() {
             @Override
             protected void onSuccess(QueryAutoOrganize result) {
                 if (result == null || TextUtils.isEmpty(result.getTaskStatus())) {
@@ -596,7 +596,7 @@ public class FolderNetService {
         String userId = AccountManager.getInstance().getmUserid();
         Disposable disposable = ElsaviaApiClient.getInstance()
                 .getFolderList(params)
-                .U(new ResultCallback<FolderListResp>() {
+                .subscribe(new ResultCallback<FolderListResp>() {
                     @Override
                     protected void onSuccess(FolderListResp result) {
                         // A reply that arrives after logout or an account switch is dropped
@@ -653,7 +653,7 @@ public class FolderNetService {
     public void queryAutoOrganizeResult(String taskId, AutoOrganizeCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("taskId", "");
-        Disposable disposable = ElsaviaApiClient.getInstance().queryAutoOrganize(params).U(new ResultCallback<QueryAutoOrganize>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().queryAutoOrganize(params).subscribe(new ResultCallback<QueryAutoOrganize>() {
             @Override
             protected void onSuccess(QueryAutoOrganize result) {
                 if (result == null || TextUtils.isEmpty(result.getTaskStatus())) {
@@ -704,7 +704,7 @@ public class FolderNetService {
         params.put("folderId", folderInfo.getFolderId());
         // Shadows the field, as in createFolder.
         Disposable disposables = ElsaviaApiClient.getInstance().getFolderInfoByMap(params)
-                .U(new ResultCallback<FolderInfo>() {
+                .subscribe(new ResultCallback<FolderInfo>() {
                     @Override
                     protected void onSuccess(FolderInfo result) {
                         if (callback != null) {

@@ -44,6 +44,14 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
         animY.start();
     }
 
+    public BannerAdapter(List<FunctionEntranceEntity> items) {
+        this.items = items;
+    }
+
+    public void setOnBannerClickListener(OnBannerClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

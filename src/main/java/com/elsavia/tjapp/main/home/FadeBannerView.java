@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import callback.OnBannerClickListener;
+import com.elsavia.tjapp.main.home.BannerAdapter.OnBannerClickListener;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.FunctionEntranceEntity;
@@ -120,7 +120,7 @@ public class FadeBannerView extends FrameLayout implements VideoPlayerController
         sessionScheduler = new MediaSlot(new MediaSlot.Scheduler() {
 
             @Override
-            public void postDelayed(Runnable runnable, long delayMillis) {
+            public void schedule(Runnable runnable, long delayMillis) {
                 handler.postDelayed(runnable, delayMillis);
             }
 
@@ -135,17 +135,17 @@ public class FadeBannerView extends FrameLayout implements VideoPlayerController
             }
         }, new MediaSlot.SlotListener() {
             @Override
-            public void onShowItem(int index, long token, boolean fadeIn) {
+            public void onLoad(int index, long token, boolean fadeIn) {
                 showItem(index, token, fadeIn);
             }
 
             @Override
-            public void onTransitionOut(long token) {
+            public void onTransition(long token) {
                 transitionOutCurrent(token);
             }
 
             @Override
-            public void onShowPoster(long token) {
+            public void onFail(long token) {
                 videoController.stop();
                 // Only reacts while a video container is current. With an invalid media URL the
                 // container stays hidden and transparent, and no fade starts.
@@ -166,7 +166,7 @@ public class FadeBannerView extends FrameLayout implements VideoPlayerController
             }
 
             @Override
-            public void onReplay(long token) {
+            public void onPlay(long token) {
                 // Replays only for the current session and only while a video is still on screen.
                 if (sessionScheduler.isCurrent(token) && currentView instanceof VideoContainerView) {
                     videoController.replay();
@@ -174,7 +174,7 @@ public class FadeBannerView extends FrameLayout implements VideoPlayerController
             }
 
             @Override
-            public void onRelease() {
+            public void onReset() {
                 releaseCurrentItem();
             }
         });

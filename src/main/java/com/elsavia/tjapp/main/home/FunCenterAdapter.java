@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.ElsaviaTjApplication;
-import com.elsavia.tjapp.databinding.ItemFunCenterBinding;
+import app.databinding.FunCenterItemBinding;
 import com.elsavia.tjapp.entity.response.FunctionEntranceEntity;
-import com.elsavia.tjapp.usercenter.careobstacle.CarePreferences;
+import certification.SharedPrefsUtil;
 
 import java.util.List;
 
@@ -34,11 +34,11 @@ public class FunCenterAdapter extends RecyclerView.Adapter<FunCenterAdapter.FunC
     public void onBindViewHolder(@NonNull FunCenterViewHolder holder, int position) {
         final FunctionEntranceEntity itemData = items.get(position);
         // This flag is written on every bind, so it is set as soon as any entry is shown.
-        CarePreferences.putBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
+        SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         // getDrawable throws if the id does not exist, so a resId of 0 or an unknown id fails
         // here.
         holder.binding.icon.setImageDrawable(ElsaviaTjApplication
-                .getContext().getResources()
+                .getAppContext().getResources()
                 .getDrawable(itemData.getResId()));
 
         // The click listener is looked up at tap time, so a listener set after binding still
@@ -56,7 +56,7 @@ public class FunCenterAdapter extends RecyclerView.Adapter<FunCenterAdapter.FunC
     @NonNull
     @Override
     public FunCenterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemFunCenterBinding binding = ItemFunCenterBinding.inflate(
+        FunCenterItemBinding binding = FunCenterItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
         return new FunCenterViewHolder(binding);
     }
@@ -71,9 +71,9 @@ public class FunCenterAdapter extends RecyclerView.Adapter<FunCenterAdapter.FunC
     }
 
     class FunCenterViewHolder extends RecyclerView.ViewHolder {
-        ItemFunCenterBinding binding;
+        FunCenterItemBinding binding;
 
-        public FunCenterViewHolder(ItemFunCenterBinding binding) {
+        public FunCenterViewHolder(FunCenterItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

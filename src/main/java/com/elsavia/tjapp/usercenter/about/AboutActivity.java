@@ -21,7 +21,7 @@ import certification.SharedPrefsUtil;
 
 import statusbar.StatusBarUtils;
 
-import viewmodel.AboutViewModel;
+import com.elsavia.tjapp.usercenter.about.AboutViewModel;
 
 /**
  * About screen. The version text comes from the view model, and the version check is gated on the
@@ -38,7 +38,7 @@ public class AboutActivity extends BaseVMActivity<AboutViewModel, TitleBarLayout
     @Override
     protected void initData() {
         // Reads the viewModel assigned in initView, so initView must have run before this.
-        binding.leftText.setText(viewModel.getVersionText());
+        binding.leftText.setText(viewModel.getVersionName());
     }
 
     @Override

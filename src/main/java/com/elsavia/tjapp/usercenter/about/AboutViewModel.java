@@ -4,10 +4,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 
-public class AboutViewModel extends BaseViewModel {
+public class AboutViewModel extends BaseViewModel2 {
 
     private PackageManager packageManager;
     private PackageInfo packageInfo;

@@ -173,10 +173,10 @@ public class AuditCenterActivity extends BaseActivity implements View.OnClickLis
         if ("000000".equalsIgnoreCase(retCode)) {
             AuditSuccessEntity AuditSuccessEntity = (AuditSuccessEntity) result;
             if (!StringUtils2.isBlank(AuditSuccessEntity.getUserIdentityCardNumber())) {
-                binding.secondaryText.setText(AuditSuccessEntity.getUserRealName());
+                binding.subtitleText.setText(AuditSuccessEntity.getUserRealName());
             }
             if (!StringUtils2.isBlank(AuditSuccessEntity.getUserRealName())) {
-                binding.primaryText.setText(AuditSuccessEntity.getUserIdentityCardNumber());
+                binding.titleText.setText(AuditSuccessEntity.getUserIdentityCardNumber());
             }
         }
     }

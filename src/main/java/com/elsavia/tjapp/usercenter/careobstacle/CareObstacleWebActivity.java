@@ -43,15 +43,15 @@ import app.data.CertificationSuccessEvent;
 import jsbridge.UrlHostChecker;
 import log.AppLogger;
 import app.share.TencentSdkFactory;
-import share.ShareContent;
-import share.ShareError;
-import share.ShareEventListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import statusbar.StatusBarUtils;
 import certification.SharedPrefsUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -64,10 +64,10 @@ import org.json.JSONObject;
 /**
  * 关爱障碍人群专区页面容器
  */
-public class CareObstacleWebActivity extends BaseActivity implements ShareEventListener {
+public class CareObstacleWebActivity extends BaseActivity implements IUiListener {
     public static final int REQUEST_NONE = 0;
     private WebPageBinding2 binding;
-    private ShareContent presenter;
+    private Tencent presenter;
     private Observable shareObservable;
     private Disposable disposable;
     /**
@@ -166,7 +166,7 @@ public class CareObstacleWebActivity extends BaseActivity implements ShareEventL
         // The bridge is only attached when the start URL passes UrlHostChecker. It is added here
         // only, so once onPageStarted removes it, a later navigation back to a trusted host does
         // not get it again.
-        if (UrlHostChecker.isTrustedUrl(getUrl())) {
+        if (UrlHostChecker.isKnownUrl(getUrl())) {
             binding.webView.addJavascriptInterface(new WebJsBridge(weakReference.get()), "AndroidJs");
         }
         binding.webView.loadUrl(getUrl());
@@ -352,7 +352,7 @@ public class CareObstacleWebActivity extends BaseActivity implements ShareEventL
     }
 
     @Override
-    public void onError(ShareError shareError) {
+    public void onError(UiError shareError) {
 
     }
 
@@ -496,9 +496,9 @@ public class CareObstacleWebActivity extends BaseActivity implements ShareEventL
 
     private void registerListener() {
         shareObservable = RxBusHelper.getInstance().toObservable(ShareInfo.class);
-        shareObservable.K(AndroidSchedulers.mainThread())
-                .Y(Schedulers.c())
-                .a(new Observer<ShareInfo>() {
+        shareObservable.observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<ShareInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -538,7 +538,7 @@ public class CareObstacleWebActivity extends BaseActivity implements ShareEventL
         @Override
         public void onPageStarted(WebView view, String url, Bitmap bitmap) {
             // Only pages on trusted hosts keep the AndroidJs interface
-            if (!UrlHostChecker.isTrustedUrl(url)) {
+            if (!UrlHostChecker.isKnownUrl(url)) {
                 // Removed before super.onPageStarted so that the untrusted page never starts with
                 // AndroidJs exposed.
                 view.removeJavascriptInterface("AndroidJs");

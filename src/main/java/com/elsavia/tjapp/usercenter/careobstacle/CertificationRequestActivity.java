@@ -331,12 +331,12 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(binding.protocolText.getCurrentTextColor());
+                ds.setColor(binding.titleText.getCurrentTextColor());
                 ds.setUnderlineText(true);
             }
         }, 2, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.protocolText.setText(agreementString);
-        binding.protocolText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.titleText.setText(agreementString);
+        binding.titleText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
@@ -749,7 +749,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
             permissionGrantHelper.setPermissions(permissionFilter);
             permissionGrantHelper.setCallback(new PermissionGrantHelper.PermissionGrantCallback() {
                 @Override
-                public void onGranted2() {
+                public void onGranted() {
                     openCamera();
                 }
 
@@ -902,20 +902,20 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
                     binding.actionLayout.setVisibility(View.GONE);
                     Glide.with(this).load(photoUri)
                             .apply(new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
-                                    .f0(true)
-                                    .i(R.drawable.banner_holder))
-                            .K0(DrawableOptions.withResourceId(0))
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .placeholder(R.drawable.banner_holder))
+                            .transition(DrawableOptions.withResourceId(0))
                             .into(binding.closeIcon);
                 } else if (photoSide == 2) {
                     binding.headerLayout.setVisibility(View.VISIBLE);
                     binding.bottomLayout.setVisibility(View.GONE);
                     Glide.with(this).load(photoUri)
                             .apply(new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
-                                    .f0(true)
-                                    .i(R.drawable.banner_holder))
-                            .K0(DrawableOptions.withResourceId(0))
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .placeholder(R.drawable.banner_holder))
+                            .transition(DrawableOptions.withResourceId(0))
                             .into(binding.leftIcon);
                 }
                 updateSubmitButtonState();
@@ -968,20 +968,20 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
 
                         Glide.with(this).load(photoUri)
                                 .apply(new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.b)
-                                        .f0(true)
-                                        .i(R.drawable.banner_holder))
-                                .K0(DrawableOptions.withResourceId(0))
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .skipMemoryCache(true)
+                                        .placeholder(R.drawable.banner_holder))
+                                .transition(DrawableOptions.withResourceId(0))
                                 .into(binding.closeIcon);
                     } else if (photoSide == 2) {
                         binding.headerLayout.setVisibility(View.VISIBLE);
                         binding.bottomLayout.setVisibility(View.GONE);
                         Glide.with(this).load(photoUri)
                                 .apply(new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.b)
-                                        .f0(true)
-                                        .i(R.drawable.banner_holder))
-                                .K0(DrawableOptions.withResourceId(0))
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .skipMemoryCache(true)
+                                        .placeholder(R.drawable.banner_holder))
+                                .transition(DrawableOptions.withResourceId(0))
                                 .into(binding.leftIcon);
                     }
 

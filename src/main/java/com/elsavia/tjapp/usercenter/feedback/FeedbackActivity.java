@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseActivity {
         initTitle();
         // 设置文本输入框的监听器
         addTextWatcher();
-        binding.customEditText.init();
+        binding.customEditText.applySpecialCharFilter();
         // This 200 limit must match the "/200" counter built in afterTextChanged.
         binding.customEditText.setMaxFilters(200);
 

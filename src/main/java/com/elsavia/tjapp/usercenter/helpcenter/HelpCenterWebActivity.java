@@ -32,7 +32,7 @@ import com.iflytek.common.log.WzhLog;
 import com.iflytek.common.view.bar.TitleBarClickListener;
 
 import app.databinding.StatusWebBinding;
-import logging.LogUtils;
+import log.AppLogger;
 import app.callback3.OperationResult;
 import app.callback3.NetCallback;
 import statusbar.StatusBarUtils;
@@ -100,7 +100,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onRequest(String request) {
+        public void onRawResult(String request) {
 
         }
 
@@ -290,7 +290,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
 
     // The JS bridge is only exposed to trusted pages.
     private void updateJsInterface(WebView view, String url) {
-        if (UrlHostChecker.isTrustedUrl(url)) {
+        if (UrlHostChecker.isKnownUrl(url)) {
             view.addJavascriptInterface(androidJs, "AndroidJs");
         } else {
             view.removeJavascriptInterface("AndroidJs");
@@ -299,7 +299,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
 
     private void reportLogin() {
         try {
-            LogUtils.error("url", "javascript:appLoginState(true)");
+            AppLogger.error("url", "javascript:appLoginState(true)");
             binding.webView.loadUrl("javascript:appLoginState(" + true + ")");
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,7 +365,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
 
         // The session id is inserted inside single quotes. A null id becomes the text 'null'.
         String url = "javascript:getUserMessageFormApp('" + (AccountManager.getInstance().getmSid()) + "')";
-        LogUtils.error("url", "javascript:getUserMessageFormApp");
+        AppLogger.error("url", "javascript:getUserMessageFormApp");
         binding.webView.loadUrl(url);
 
     }
@@ -422,7 +422,7 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
             if (jsonObject.has("code")) {
                 jsonObject.getString("code");
                 String url = "javascript:" + method + "(" + content + ")";
-                LogUtils.error("url", url);
+                AppLogger.error("url", url);
                 binding.webView.loadUrl(url);
             }
         } catch (JSONException e) {

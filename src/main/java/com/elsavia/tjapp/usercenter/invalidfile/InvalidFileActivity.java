@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import myorder.ui.OrderListAdapter;
 
-import databinding.ActivityInvalidFileBinding;
+import app.databinding.RecyclerRefreshBinding;
 
 import app.values.NamedIndex;
 
@@ -30,7 +30,7 @@ import com.elsavia.tjapp.utils.ui.BaseDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 
-import model.OrderListResponse;
+import com.elsavia.tjapp.data.entity.OrderListResponse;
 
 import order.ui.OrderListPresenter;
 import order.ui.OrderView;
@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import refresh.RefreshView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 无效文件
  */
-public class InvalidFileActivity extends BaseVMActivity<OrderListPresenter, ActivityInvalidFileBinding> implements OrderView {
+public class InvalidFileActivity extends BaseVMActivity<OrderListPresenter, RecyclerRefreshBinding> implements OrderView {
     private List<Order> orders = new ArrayList<>();
     private OrderListAdapter orderAdapter;
     /**
@@ -152,14 +152,14 @@ public class InvalidFileActivity extends BaseVMActivity<OrderListPresenter, Acti
         binding.recyclerView.setHasFixedSize(true);
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshView refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to 1 makes updateOrders clear the old rows when the response arrives.
                 pageIndex = 1;
                 requestOrders(false);
             }
 
             @Override
-            public void onLoadMore(RefreshView refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Unlike the refresh path, pageIndex is advanced here as soon as the request is
                 // made.
                 viewModel.loadOrders(false, false);
@@ -169,7 +169,7 @@ public class InvalidFileActivity extends BaseVMActivity<OrderListPresenter, Acti
         orderAdapter = new OrderListAdapter(this, orders);
         orderAdapter.setListener(new OrderListAdapter.OrderActionListener() {
             @Override
-            public void onOrderClick(Order order) {
+            public void onItemClick(Order order) {
                 // Taps are ignored while the list is empty.
                 if (CollectionUtils.isListEmpty(orders)) {
                     return;
@@ -181,7 +181,7 @@ public class InvalidFileActivity extends BaseVMActivity<OrderListPresenter, Acti
             }
 
             @Override
-            public void onDeleteClick(Order order) {
+            public void onActionClick(Order order) {
                 // Repeated taps within the fast-click window are dropped.
                 if (isFastDoubleClick()){
                     return;
@@ -227,7 +227,7 @@ public class InvalidFileActivity extends BaseVMActivity<OrderListPresenter, Acti
      * Both callbacks are empty, so the dialog only informs.
      */
     private void showMessage(int strID) {
-        AccountLogoutHelper.getInstance().showTipDialog(strID, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(strID, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 // Empty

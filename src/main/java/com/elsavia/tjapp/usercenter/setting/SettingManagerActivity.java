@@ -42,8 +42,6 @@ import certification.SharedPrefsUtil;
 
 import io.reactivex.disposables.Disposable;
 
-import settingpage.SettingManagerView;
-import settingpage.SettingManagerViewModel;
 import settingpage.SettingsVisibility;
 
 import java.util.HashMap;
@@ -135,7 +133,7 @@ public class SettingManagerActivity extends BaseVMActivity<SettingManagerViewMod
         Map<String, String> stringStringHashMap = new HashMap<>();
         // Reported only after the server confirmed the change.
         stringStringHashMap.put("switch", select ? "on" : "off");
-        IDataUtils.reportEventInModule("AF0", "AF00015", stringStringHashMap);
+        IDataUtils.reportEventInModule("AF0", "AF00015", new HashMap<>(stringStringHashMap));
     }
 
     @Override
@@ -237,7 +235,7 @@ public class SettingManagerActivity extends BaseVMActivity<SettingManagerViewMod
         // The status is sent as the text "true" or "false".
         stringStringHashMap.put("status", select + "");
         stringStringHashMap.put("origin", "2");
-        IDataUtils.reportEventInModule("AT01", "AT010001", stringStringHashMap);
+        IDataUtils.reportEventInModule("AT01", "AT010001", new HashMap<>(stringStringHashMap));
     }
 
     private void refreshVisitorViews() {
@@ -381,7 +379,7 @@ public class SettingManagerActivity extends BaseVMActivity<SettingManagerViewMod
         binding.lyItemEight.setOnClickListener(this);
         binding.lyItemTwo.setOnClickListener(this);
 
-        binding.lyItemseven.setOnClickListener(this);
+        binding.lyItemSeven.setOnClickListener(this);
         binding.lyItemSix.setOnClickListener(this);
         binding.tvTwo.setOnClickListener(this);
     }

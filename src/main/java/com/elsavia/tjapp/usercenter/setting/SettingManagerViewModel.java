@@ -1,77 +1,77 @@
 package com.elsavia.tjapp.usercenter.setting;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 
 import java.util.HashMap;
 
-import zy.CompleteCallback;
-import zy.ResultObserver;
-import zy.SettingInfo;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
+import app.settings2.UserSettings;
 
 /**
  * Settings view model. Unlike the push and invoice view models, each subscription here is handed
  * to addDisposable so BaseViewModel keeps hold of it.
  */
-public class SettingManagerViewModel extends BaseViewModel<SettingManagerView> {
+public class SettingManagerViewModel extends BaseViewModel2<SettingManagerView> {
     private SettingRepository repository = new SettingRepository();
 
-    public void updateAutoOrganize(final String status) {
+    public void saveAutoOrganize(final String status) {
         if (repository != null) {
             // The request body carries the caller's status under the key autoOrganizeSwitch,
             // unchanged.
             HashMap<String, String> mutableData = new HashMap<>();
             mutableData.put("autoOrganizeSwitch", status);
-            addDisposable(repository.updateAutoOrganize(mutableData).subscribe(new ResultObserver<String>() {
+            addDisposable(repository.updateAutoOrganize(mutableData).subscribe(new ResultCallback<String>() {
                 @Override
                 protected void onSuccess(String s) {
                     if (view != null) {
                         // Only the exact string "on" maps to true; "ON", "off" or anything else
                         // reports the switch as off. status must be non-null here.
-                        view.onAutoOrganizeChanged(status.equals("on"));
+                        view.onAutoOrganizeUpdated(status.equals("on"));
                     }
                 }
 
                 @Override
                 protected void onFailure(String code, String msg) {
                     if (view != null) {
-                        view.onAutoOrganizeFailed();
+                        view.onSettingsUpdateFailed();
                     }
                 }
-            }, new CompleteCallback() {
+            }, new ErrorConsumer() {
                 @Override
                 public void onError() {
                     if (view != null) {
-                        view.onAutoOrganizeFailed();
+                        view.onSettingsUpdateFailed();
                     }
                 }
             }));
         }
     }
 
-    public void updateNotify(final boolean isChecked) {
+    public void saveTranscriptSwitch(final boolean isChecked) {
         if (repository != null) {
             addDisposable(repository.updateNotify(isChecked)
-                    .subscribe(new ResultObserver<String>() {
+                    .subscribe(new ResultCallback<String>() {
                         @Override
                         protected void onSuccess(String s) {
                             if (view != null) {
                                 // The view is told the value it requested, not one read back from
                                 // the response, whose String payload is ignored.
-                                view.onNotifyChanged(isChecked);
+                                view.onTranscriptSwitchUpdated(isChecked);
                             }
                         }
 
                         @Override
                         protected void onFailure(String code, String msg) {
                             if (view != null) {
-                                view.onNotifyFailed();
+                                view.onSettingsUpdateFailed();
                             }
                         }
-                    }, new CompleteCallback() {
+                    }, new ErrorConsumer() {
                         @Override
                         public void onError() {
                             if (view != null) {
-                                view.onNotifyFailed();
+                                view.onSettingsUpdateFailed();
                             }
                         }
                     }));
@@ -80,10 +80,10 @@ public class SettingManagerViewModel extends BaseViewModel<SettingManagerView> {
 
     public void loadSettings() {
         if (repository != null) {
-            addDisposable(repository.getSettings(true).subscribe(new ResultObserver<SettingInfo>() {
+            addDisposable(repository.getSettings(true).subscribe(new ResultCallback<UserSettings>() {
                 // Only success reaches the view; onFailure and onError leave it untouched.
                 @Override
-                protected void onSuccess(SettingInfo settingInfo) {
+                protected void onSuccess(UserSettings settingInfo) {
                     if (view != null) {
                         view.onSettingsLoaded(settingInfo);
                     }
@@ -93,7 +93,7 @@ public class SettingManagerViewModel extends BaseViewModel<SettingManagerView> {
                 protected void onFailure(String code, String msg) {
 
                 }
-            }, new CompleteCallback() {
+            }, new ErrorConsumer() {
                 @Override
                 public void onError() {
                 }

@@ -210,6 +210,18 @@ public class FileUtils4 {
         return StorageUtils.getRootDir();
     }
 
+    /**
+     * The record's folder under the creator's folder, as isDirExists checks it; created when
+     * missing, so callers can write cache files into it.
+     */
+    public static File getRecordCacheDir(String fileId, String creatorId) {
+        File dir = new File(AppConfig.getTransAudioPath() + creatorId + File.separator + fileId + File.separator);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
     //判断指定目录文件夹是否存在
     public static boolean isDirExists(String creatorId, String fileId) {
         String dirDir = AppConfig.getTransAudioPath() + creatorId + File.separator + fileId + File.separator;

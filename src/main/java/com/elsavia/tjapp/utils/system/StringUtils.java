@@ -2,6 +2,8 @@ package com.elsavia.tjapp.utils.system;
 
 import android.text.TextUtils;
 
+import com.elsavia.tjapp.ElsaviaTjApplication;
+
 /**
  * String checks and app texts; the checks are those of {@link StringUtils2}.
  */
@@ -25,6 +27,13 @@ public class StringUtils {
 
     public static String format(int resId, Object... args) {
         return StringUtils2.getFormattedString(resId, args);
+    }
+
+    /**
+     * Plural text for quantity, with the quantity as its format argument ("%d").
+     */
+    public static String getQuantityString(int resId, int quantity) {
+        return ElsaviaTjApplication.getAppContext().getResources().getQuantityString(resId, quantity, quantity);
     }
 
     /**

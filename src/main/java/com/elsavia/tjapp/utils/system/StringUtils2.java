@@ -31,6 +31,11 @@ public class StringUtils2 {
     }
 
 
+    public static boolean isEmpty(String str) {
+        // Null or zero length; unlike isBlank, whitespace and "null" count as text.
+        return str == null || str.length() == 0;
+    }
+
     public static boolean isBlank(String str) {
         // Null, whitespace-only and the word "null" in any letter case all count as blank.
         return (str == null || str.trim().length() == 0 || "null".equalsIgnoreCase(

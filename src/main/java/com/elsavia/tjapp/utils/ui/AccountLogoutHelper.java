@@ -21,7 +21,7 @@ import com.umeng.message.UTrack;
 import org.greenrobot.eventbus.EventBus;
 
 import app.login.LoginSession;
-import ud.EventPoster;
+import event.EventPoster;
 import app.crypto.Md5Utils;
 
 /**

@@ -44,6 +44,10 @@ public class ScreenUtils {
         return ElsaviaTjApplication.getAppContext().getResources().getDisplayMetrics().density;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getScreenWidth() {
         return DisplayUtil.getScreenWidth();
     }

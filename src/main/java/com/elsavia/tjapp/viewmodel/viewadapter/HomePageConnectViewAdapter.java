@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 
-import app.databinding.CollapsingRefreshPageBinding;
+import com.elsavia.tjapp.databinding.FragmentHomePageBinding;
 
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * The static status fields are shared by all instances and keep the status button's display state.
  * Each action posts its EventBus event and then updates them.
  */
-public class HomePageConnectViewAdapter extends BaseViewAdapter<CollapsingRefreshPageBinding, HomePageConnectVM> {
+public class HomePageConnectViewAdapter extends BaseViewAdapter<FragmentHomePageBinding, HomePageConnectVM> {
 
     public static int statusVisibility = View.GONE;
     public static int statusColor = ElsaviaTjApplication.getAppContext().getResources().getColor(R.color.color_1E64FF);
@@ -42,7 +42,7 @@ public class HomePageConnectViewAdapter extends BaseViewAdapter<CollapsingRefres
     private TranslateAnimation moveAnimation;
     private PowerManager.WakeLock wakeLock;
 
-    public HomePageConnectViewAdapter(CollapsingRefreshPageBinding binding, Activity activity) {
+    public HomePageConnectViewAdapter(FragmentHomePageBinding binding, Activity activity) {
         super(binding, activity);
     }
 

@@ -11,9 +11,9 @@ import com.elsavia.tjapp.viewmodel.vm.SyncFileVM;
 
 import java.lang.ref.Reference;
 
-import pen.ConnectivityUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 
-import app.databinding.CollapsingRefreshPageBinding;
+import com.elsavia.tjapp.databinding.FragmentHomePageBinding;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,9 +24,9 @@ import device.pen.SyncEvent;
 /**
  * Adapter for the record pen file sync page.
  */
-public class SyncFileViewAdapter extends BaseViewAdapter<CollapsingRefreshPageBinding, SyncFileVM> {
+public class SyncFileViewAdapter extends BaseViewAdapter<FragmentHomePageBinding, SyncFileVM> {
 
-    public SyncFileViewAdapter(CollapsingRefreshPageBinding binding, Activity activity) {
+    public SyncFileViewAdapter(FragmentHomePageBinding binding, Activity activity) {
         super(binding, activity);
 
     }
@@ -50,7 +50,7 @@ public class SyncFileViewAdapter extends BaseViewAdapter<CollapsingRefreshPageBi
         if (currentActivity == null) {
             return;
         }
-        if (!ConnectivityUtils.isConnected(currentActivity)) {
+        if (!NetworkUtils.isNetworkConnected()) {
             return;
         }
         EventBus.getDefault().post(new SyncEvent());

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.databinding.CheckableListBinding;
 import app.tellador.adapter.FileAdapter;
-import decoration.ColorDividerDecoration;
+import ui.divider.DividerItemDecoration;
 
 /**
  * Screen adapter for the record pen file list. It also handles clicks and long clicks from list
@@ -81,7 +81,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
     private void showDeletingDialog() {
         progressDialog = new CustomDialog(activityRef.get());
         CustomDialog.DialogConfig config = new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS);
-        progressDialog.setConfig(config);
+        progressDialog.applyConfig(config);
         progressDialog.setTips(ResourceUtils.getString2(R.string.tellador_file_deleting));
         progressDialog.clearDimAmount();
     }
@@ -94,7 +94,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
         binding.recyclerView.setLayoutManager(linearLayoutManager);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.sizeText.setEnabled(false);
-        binding.recyclerView.addItemDecoration(new ColorDividerDecoration(activityRef.get(), 0, 0, activityRef.get().getResources().getColor(R.color.btn_bg_color)));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(activityRef.get(), 0, 0, activityRef.get().getResources().getColor(R.color.btn_bg_color)));
         fileAdapter = new FileAdapter();
         fileAdapter.setItemClick(this);
         fileAdapter.setItemLongClick(this);
@@ -176,7 +176,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
      * opens, but never for a null or empty file list.
      */
     private void onBatchManagerClick() {
-        IDataUtils.reportEventWithUser("AH2", "AH20003");
+        IDataUtils.reportModuleEventWithSn("AH2", "AH20003");
         if (fileAdapter.getDisplayMode() == 2) {
             enterBatchMode();
         } else {
@@ -194,7 +194,7 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
      * selected, no dialog appears.
      */
     private void onDeleteClick() {
-        IDataUtils.reportEventWithUser("AH2", "AH20002");
+        IDataUtils.reportModuleEventWithSn("AH2", "AH20002");
         LinkedList<A1File> linkedList = new LinkedList<>();
         List<String> list = new ArrayList<>();
         Iterator<A1File> iterator = viewModelRef.get().getFiles().iterator();

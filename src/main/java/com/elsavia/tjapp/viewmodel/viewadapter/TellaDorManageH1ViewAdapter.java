@@ -20,7 +20,7 @@ import com.elsavia.tjapp.utils.ui.CancelConnectDialog;
 import com.elsavia.tjapp.utils.ui.CustomDialog;
 import com.elsavia.tjapp.viewmodel.vm.TellaDorManageH1VM;
 
-import pen.OtaCallback;
+import ota.OtaCallback;
 
 import app.databinding.DeviceStatusBinding2;
 
@@ -81,7 +81,7 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<DeviceStatusBin
     private void showCancelingDialog() {
         cancelingDialog = new CustomDialog(activityRef.get());
         CustomDialog.DialogConfig config = new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS);
-        cancelingDialog.setConfig(config);
+        cancelingDialog.applyConfig(config);
         cancelingDialog.setTips(ResourceUtils.getString2(R.string.tellador_device_canceling));
         cancelingDialog.clearDimAmount();
     }
@@ -94,7 +94,7 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<DeviceStatusBin
         if (i == 0) {
             showForeverWarning();
         } else {
-            viewModelRef.get().setPowerOffTime2(i);
+            viewModelRef.get().setPowerOffTime(i);
         }
     }
 
@@ -119,7 +119,7 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<DeviceStatusBin
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
-                viewModelRef.get().setPowerOffTime2(0);
+                viewModelRef.get().setPowerOffTime(0);
             }
         });
         confirmDialog.show();
@@ -221,7 +221,7 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<DeviceStatusBin
             successDialog = new CustomDialog(activityRef.get());
         }
         CustomDialog.DialogConfig config_2 = new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right);
-        successDialog.setConfig(config_2);
+        successDialog.applyConfig(config_2);
         successDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
         successDialog.clearDimAmount();
         successDialog.show();
@@ -256,7 +256,7 @@ public class TellaDorManageH1ViewAdapter extends BaseViewAdapter<DeviceStatusBin
                 binding.dateText.setText("永久");
                 autoShutDownDialog.updateSelection(0);
             } else {
-                viewModelRef.get().setPowerOffTime2(5);
+                viewModelRef.get().setPowerOffTime(5);
                 autoShutDownDialog.updateSelection(5);
             }
         } else {

@@ -22,7 +22,7 @@ import app.prefs2.PrefKeys;
 import device.pen.TellaDorConnectEvent;
 import app.ota3.FirmwareUpdater;
 import app.ota3.OtaPushModel;
-import logger.LogUtil;
+import log.AppLogger;
 import app.ota2.OtaUpdater;
 import app.ota2.ResultListener;
 import app.ota2.StateListener;
@@ -63,8 +63,8 @@ public class H1OtaVM extends BaseViewModel {
      */
     private StateListener otaStateListener = new StateListener() {
         @Override
-        public void onStateChanged(OtaUpdater.UpdateState state, OtaUpdater.StateMessage message2) {
-            LogUtil.debug(TAG, "onOtaStateChange :" + state + ",message:" + message2);
+        public void onStateChanged(OtaUpdater.UpdateState state, OtaUpdater.Message2 message2) {
+            AppLogger.debug(TAG, "onOtaStateChange :" + state + ",message:" + message2);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -95,7 +95,7 @@ public class H1OtaVM extends BaseViewModel {
                             adapter.sendPushProgress(0);
                             // The push start also calls startSync, with no result listener.
                             if (HomePageVMManager.getInstance().getSyncFileVM() != null) {
-                                HomePageVMManager.getInstance().getSyncFileVM().startSync("开始推送固件包了", null);
+                                HomePageVMManager.getInstance().getSyncFileVM().cancelSyncThen("开始推送固件包了", null);
                             }
                             break;
                         case STATE_PUSHING:
@@ -118,7 +118,7 @@ public class H1OtaVM extends BaseViewModel {
                             // SyncFileVM is refreshed only for a failure that carries no message.
                             if (message2 == null) {
                                 if (HomePageVMManager.getInstance().getSyncFileVM() != null) {
-                                    HomePageVMManager.getInstance().getSyncFileVM().refresh();
+                                    HomePageVMManager.getInstance().getSyncFileVM().startSync();
                                 }
                             }
                             // Both failure and success reset the pen's OTA state.
@@ -129,14 +129,14 @@ public class H1OtaVM extends BaseViewModel {
                             TellaDorManager.getInstance().resetOtaState();
                             adapter.dismissAll();
                             if (HomePageVMManager.getInstance().getSyncFileVM() != null) {
-                                HomePageVMManager.getInstance().getSyncFileVM().refresh();
+                                HomePageVMManager.getInstance().getSyncFileVM().startSync();
                             }
                             break;
                         case STATE_UPDATE_FAIL_EXIT:
                             updating = false;
                             adapter.cancelOta();
                             if (HomePageVMManager.getInstance().getSyncFileVM() != null) {
-                                HomePageVMManager.getInstance().getSyncFileVM().refresh();
+                                HomePageVMManager.getInstance().getSyncFileVM().startSync();
                             }
                             // Unlike STATE_UPDATE_FAIL, this path posts ExitEvent instead of
                             // showing a failure view.
@@ -171,17 +171,17 @@ public class H1OtaVM extends BaseViewModel {
      * SyncFileVM is null.
      */
     public void startOta() {
-        LogUtil.debug(TAG, "startOta");
+        AppLogger.debug(TAG, "startOta");
         if (HomePageVMManager.getInstance().getSyncFileVM() != null) {
-            HomePageVMManager.getInstance().getSyncFileVM().startSync("升级", new ResultListener<RecordInfo>() {
+            HomePageVMManager.getInstance().getSyncFileVM().cancelSyncThen("升级", new ResultListener<RecordInfo>() {
                 @Override
                 public void onSuccess(RecordInfo recordInfo) {
-                    LogUtil.debug(TAG, "取消同步成功开始升级");
+                    AppLogger.debug(TAG, "取消同步成功开始升级");
                 }
 
                 @Override
                 public void onError(int errorCode, String message) {
-                    LogUtil.debug(TAG, "取消同步失败也开始升级吧");
+                    AppLogger.debug(TAG, "取消同步失败也开始升级吧");
                 }
             });
         }
@@ -204,7 +204,7 @@ public class H1OtaVM extends BaseViewModel {
         // super.destroy() unregisters from EventBus first, so no disconnect event can call
         // cancel() after the updater is destroyed.
         super.destroy();
-        LogUtil.debug(TAG, "H1OtaVM onDestroy");
+        AppLogger.debug(TAG, "H1OtaVM onDestroy");
         otaUpdater.destroy();
     }
 
@@ -220,7 +220,7 @@ public class H1OtaVM extends BaseViewModel {
     public static boolean updating;
 
     public void onDownloadClick() {
-        LogUtil.debug(TAG, "onDownloadClick--->>" + (otaUpdater != null ? otaUpdater.getState() : null));
+        AppLogger.debug(TAG, "onDownloadClick--->>" + (otaUpdater != null ? otaUpdater.getState() : null));
         // After STATE_WAITING_OVERTIME the scan page opens instead of restarting the update.
         if (otaUpdater.getState() == OtaUpdater.UpdateState.STATE_WAITING_OVERTIME) {
             this.adapter.openScanPage();
@@ -230,7 +230,7 @@ public class H1OtaVM extends BaseViewModel {
     }
 
     public void onTipClick() {
-        LogUtil.debug(TAG, "onTipClick--->>" + (otaUpdater != null ? otaUpdater.getState() : null));
+        AppLogger.debug(TAG, "onTipClick--->>" + (otaUpdater != null ? otaUpdater.getState() : null));
         // Only the low-battery and download states cancel. Push states and others leave the update
         // running.
         switch (otaUpdater.getState()) {

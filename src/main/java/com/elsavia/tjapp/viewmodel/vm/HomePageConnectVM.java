@@ -16,7 +16,7 @@ import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.viewmodel.helper.HomePageVMManager;
 import com.elsavia.tjapp.viewmodel.viewadapter.HomePageConnectViewAdapter;
-import com.sellelia.sdk.common.entity.ResponseBean;
+import com.sellelia.sdk.common.entity.ResponseBean2;
 import com.iflytek.common.utils.StringUtils;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import listeners.ResponseListener;
 import app.device2.DeviceType;
 import device.pen.TellaDorConnectEvent;
 import app.hardware.HardwareComponent;
-import logger.LogUtil;
+import log.AppLogger;
 import app.ota2.LoadCallback;
 import app.ota2.ProgressCallback;
 import app.ota2.ResultListener;
@@ -56,16 +56,16 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
      */
     public void connectToBle() {
         if (bleConnecting) {
-            LogUtil.debug(TAG, "connectToBle 已经在连接了");
+            AppLogger.debug(TAG, "connectToBle 已经在连接了");
             return;
         }
         bleConnecting = true;
         viewAdapter.onConnectFailed();
-        LogUtil.debug(TAG, "connectToBle");
-        HardwareComponent.getInstance().getBleModel().connect(bluetoothDevice, new LoadCallback<BlueToothEntity>() {
+        AppLogger.debug(TAG, "connectToBle");
+        HardwareComponent.getInstance().getBleModel().send(bluetoothDevice, new LoadCallback<BlueToothEntity>() {
             @Override
             public void onError(int errorCode, String message) {
-                LogUtil.debug(TAG, StringUtils.combineString("connectToBle fail errorcode->", errorCode, ",message->", message));
+                AppLogger.debug(TAG, StringUtils.combineString("connectToBle fail errorcode->", errorCode, ",message->", message));
                 bleConnecting = false;
             }
 
@@ -81,21 +81,21 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
      * connectToBle calls.
      */
     public void connectWifi() {
-        LogUtil.debug(TAG, "开始连接WIFI");
-        bluetoothDevice = (BlueToothEntity) HardwareComponent.getInstance().getBleModel().getSelectedDevice();
-        deviceInfo = (A1DeviceInfo) HardwareComponent.getInstance().getBleModel().getDeviceInfo();
+        AppLogger.debug(TAG, "开始连接WIFI");
+        bluetoothDevice = (BlueToothEntity) HardwareComponent.getInstance().getBleModel().getCurrentItem();
+        deviceInfo = (A1DeviceInfo) HardwareComponent.getInstance().getBleModel().getResult();
         viewAdapter.postDoneEvent();
         wifiSwitching = true;
         BleOtaManager.getInstance().setWifiEnabled(1, new ResponseListener() {
             @Override
-            public void onNotify(ResponseBean value) {
-                LogUtil.debug(TAG, "关闭蓝牙开启Wifi命令发送成功");
+            public void onNotify(ResponseBean2 value) {
+                AppLogger.debug(TAG, "关闭蓝牙开启Wifi命令发送成功");
                 IDataUtils.reportFlowEvent("FlowId", "F120002", "ModuleId", "F12", "result", "success");
             }
 
             @Override
             public void onError(int errorCode) {
-                LogUtil.debug(TAG, "setDeviceWifiSwitch onError");
+                AppLogger.debug(TAG, "setDeviceWifiSwitch onError");
                 IDataUtils.reportFlowEvent("FlowId", "F120002", "ModuleId", "F12", "result", "fail");
             }
         });
@@ -124,13 +124,13 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
      */
     private void innerConnect() {
         long connectStart = System.currentTimeMillis();
-        LogUtil.debug(TAG, "innerConnect ------>>>>>> ");
+        AppLogger.debug(TAG, "innerConnect ------>>>>>> ");
         WifiPointEntity wifiEntry = buildWifiEntity();
         // This is cleared so the fallback connectToBle after a failure is not skipped by its
         // guard.
         bleConnecting = false;
         // wifiEntry is null when deviceInfo was null.
-        HardwareComponent.getInstance().getWifiModel().openWifi(wifiEntry, new LoadCallback<WifiPointEntity>() {
+        HardwareComponent.getInstance().getWifiModel().send(wifiEntry, new LoadCallback<WifiPointEntity>() {
             @Override
             public void onError(int errorCode, String message) {
                 wifiSwitching = false;
@@ -148,11 +148,11 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
                 }, 1000);
                 // -1000 gets its own toast. Every other code gets the generic open-failure toast.
                 if (errorCode == -1000) {
-                    LogUtil.debug(TAG, "Wifi连接意外断开了");
+                    AppLogger.debug(TAG, "Wifi连接意外断开了");
                     ToastUtil.showShortTextToast("Wifi意外断开了");
                 } else {
                     ToastUtil.showShortTextToast("wifi快传开启失败");
-                    LogUtil.debug(TAG, "Wifi开启失败：" + errorCode);
+                    AppLogger.debug(TAG, "Wifi开启失败：" + errorCode);
                 }
                 HashMap<String, String> params = new HashMap<>();
                 params.put("time", "" + (System.currentTimeMillis() - connectStart));
@@ -162,7 +162,7 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
             @Override
             public void onSuccess(WifiPointEntity data) {
                 wifiSwitching = false;
-                LogUtil.debug(TAG, "Wifi开启成功：" + data);
+                AppLogger.debug(TAG, "Wifi开启成功：" + data);
                 viewAdapter.postIdleEvent();
                 viewAdapter.onConnectSuccess();
                 viewAdapter.postRetryEvent();
@@ -174,9 +174,9 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtil.debug(TAG, "连接WIFI成功开始获取设备信息");
+                        AppLogger.debug(TAG, "连接WIFI成功开始获取设备信息");
                         if (HomePageVMManager.getInstance().getSyncFileVM() != null) {
-                            HomePageVMManager.getInstance().getSyncFileVM().refresh();
+                            HomePageVMManager.getInstance().getSyncFileVM().startSync();
                         }
                     }
                 }, 1000);
@@ -191,19 +191,19 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
     private ResultListener<A1DeviceInfo> deviceInfoCallback = new ResultListener<A1DeviceInfo>() {
         @Override
         public void onSuccess(A1DeviceInfo data) {
-            LogUtil.debug(TAG, "获取设备信息成功");
+            AppLogger.debug(TAG, "获取设备信息成功");
             if (data != null)
-                TellaDorManager.getInstance().setDeviceInfo(data);
+                TellaDorManager.getInstance().setDeceiveInfo(data);
             if (HomePageVMManager.getInstance().getSyncFileVM() != null) {
-                HomePageVMManager.getInstance().getSyncFileVM().refresh();
+                HomePageVMManager.getInstance().getSyncFileVM().startSync();
             }
         }
 
         @Override
         public void onError(int errorCode, String message) {
-            LogUtil.debug(TAG, StringUtils.combineString("获取设备信息失败,errorCode->", errorCode, ",message->", message));
+            AppLogger.debug(TAG, StringUtils.combineString("获取设备信息失败,errorCode->", errorCode, ",message->", message));
             if (HomePageVMManager.getInstance().getSyncFileVM() != null) {
-                HomePageVMManager.getInstance().getSyncFileVM().refresh();
+                HomePageVMManager.getInstance().getSyncFileVM().startSync();
             }
         }
     };
@@ -223,7 +223,7 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
      * and any other type does nothing.
      */
     public void onWifiClick() {
-        LogUtil.debug(TAG, "点击了开启WIFI快传");
+        AppLogger.debug(TAG, "点击了开启WIFI快传");
         if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE) {
             IDataUtils.startFlow("F12");
             IDataUtils.updateFlow("F12", "F120001", "clickStartWifi");
@@ -231,12 +231,12 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
             IDataUtils.reportFlowEvent("FlowId", "F120001", "ModuleId", "F12", "SN", TellaDorManager.getInstance().getDeviceSn());
             // From Android Q on, the phone's own Wi-Fi must already be enabled.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !WifiHelper.getInstance().isWifiEnabled()) {
-                LogUtil.debug(TAG, "但是WIFI没开启所以弹个提示就直接返回了");
+                AppLogger.debug(TAG, "但是WIFI没开启所以弹个提示就直接返回了");
                 ToastUtil.showShortTextToast(ElsaviaTjApplication.getAppContext().getString(R.string.go_open_wifi));
                 IDataUtils.reportFlowEvent("FlowId", "F120002", "ModuleId", "F12", "result", "wlan not open");
                 return;
             }
-            final boolean noLongerRemindSmartWlan = SharedPrefsUtil.getBoolean(ElsaviaTjApplication.getAppContext(), "NO_LONGER_REMIND_SMART_WLAN", false);
+            final boolean noLongerRemindSmartWlan = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "NO_LONGER_REMIND_SMART_WLAN", false);
             // Unless NO_LONGER_REMIND_SMART_WLAN is true, the view gets postStopEvent and
             // switchToWifi is not called here.
             if (!noLongerRemindSmartWlan) {
@@ -245,13 +245,13 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
             }
             switchToWifi();
         } else if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_WIFI) {
-            LogUtil.debug(TAG, "点击了结束WIFI快传");
+            AppLogger.debug(TAG, "点击了结束WIFI快传");
             IDataUtils.updateFlow("F12", "F120010", "clickStopWifi");
             IDataUtils.endFlow("F12");
             IDataUtils.reportFlowEvent("FlowId", "F120010", "ModuleId", "F12", "SN", TellaDorManager.getInstance().getDeviceSn());
             // startSync is called before stopWifi, with no result listener.
             if (HomePageVMManager.getInstance().getSyncFileVM() != null)
-                HomePageVMManager.getInstance().getSyncFileVM().startSync("点击切换到BLE", null);
+                HomePageVMManager.getInstance().getSyncFileVM().cancelSyncThen("点击切换到BLE", null);
             stopWifi();
         }
     }
@@ -262,7 +262,7 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
     public void switchToWifi() {
         viewAdapter.postDoneEvent();
         if (HomePageVMManager.getInstance().getSyncFileVM() != null) {
-            HomePageVMManager.getInstance().getSyncFileVM().startSync("点击切换到WIFI了", new ResultListener<RecordInfo>() {
+            HomePageVMManager.getInstance().getSyncFileVM().cancelSyncThen("点击切换到WIFI了", new ResultListener<RecordInfo>() {
                 @Override
                 public void onSuccess(RecordInfo recordInfo) {
                     connectWifi();
@@ -282,7 +282,7 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
         // This drops pending delayed innerConnect, connectToBle, refresh and toast runnables so
         // none run after destroy.
         mainHandler.removeCallbacksAndMessages(null);
-        HardwareComponent.getInstance().createWifiHandler().setCallback(deviceInfoCallback);
+        HardwareComponent.getInstance().createWifiHandler().removeDeviceInfoCallback(deviceInfoCallback);
     }
 
     /**
@@ -290,15 +290,15 @@ public class HomePageConnectVM extends BaseViewModel<HomePageConnectViewAdapter>
      * 1000 ms and connectToBle after 2000 ms.
      */
     public void stopWifi() {
-        HardwareComponent.getInstance().getWifiModel().closeWifi(false, new ProgressCallback() {
+        HardwareComponent.getInstance().getWifiModel().connect(false, new ProgressCallback() {
             @Override
             public void onProgress(int value) {
-                LogUtil.debug(TAG, "结束Wifi快传失败");
+                AppLogger.debug(TAG, "结束Wifi快传失败");
             }
 
             @Override
             public void onSuccess(Object data) {
-                LogUtil.debug(TAG, "WIFI断开回调成功");
+                AppLogger.debug(TAG, "WIFI断开回调成功");
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

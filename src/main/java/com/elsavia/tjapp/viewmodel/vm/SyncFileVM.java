@@ -38,7 +38,7 @@ import app.cache.RecordInfoManager;
 
 import app.device2.DeviceType;
 
-import app.filelist.FileListModule;
+import com.elsavia.tjapp.bl.main.view.fragment.control.ControlFragment;
 
 import app.hardware.HardwareComponent;
 
@@ -62,7 +62,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,8 +73,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import synctask.SyncController;
-import synctask.SyncListener;
+import sync.SyncController;
+import sync.SyncListener;
 
 import listeners.InfoListener;
 
@@ -112,7 +112,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
     private int totalCount;//待同步的文件总数
     private int successCount;//成功的个数
 
-    private FileListModule deviceManager;//录音笔列表viewmodel
+    private ControlFragment deviceManager;//录音笔列表viewmodel
     private RecordInfoListener syncListener;//同步监听
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -241,9 +241,9 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         // Only H1 BLE connections start or stop the home-page animation.
         if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE && HomePageVMManager.getInstance().getConnectViewAdapter() != null) {
             if (mode) {
-                HomePageVMManager.getInstance().getConnectViewAdapter().startSyncAnimation();
+                HomePageVMManager.getInstance().getConnectViewAdapter().postStartEvent();
             } else {
-                HomePageVMManager.getInstance().getConnectViewAdapter().stopSyncAnimation();
+                HomePageVMManager.getInstance().getConnectViewAdapter().postStopEvent();
             }
         }
     }
@@ -258,7 +258,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
     private void synchronizeRecordsWithDelay(final List<RecordInfo> records, boolean delay) {
         WzhLog.i(TAG1, "synchronizeA1List " + (System.currentTimeMillis() - DeviceSyncListActivity.lastSwitchTime));
         if (HomePageVMManager.getInstance().getConnectViewAdapter() != null) {
-            HomePageVMManager.getInstance().getConnectViewAdapter().showSyncStart();
+            HomePageVMManager.getInstance().getConnectViewAdapter().postStartEvent();
         }
         if (records != null) {
             // The animation runs only when the records still to sync add up to more than 1 MB.
@@ -298,7 +298,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 }
 
                 @Override
-                public void onError7(int errorCode, String errorMsg) {
+                public void onError(int errorCode, String errorMsg) {
                     syncTask = null;
                     mainHandler.postDelayed(new Runnable() {
                         @Override
@@ -475,7 +475,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             }
 
             @Override
-            public void onError7(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 WzhLog.d("liuyang", errorCode + "--------onFail-------------" + errorMsg);
                 if (H1OtaVM.updating) {
                     WzhLog.d("liuyang", "获取文件列表失败在ota升级，所以直接返回吧");
@@ -560,7 +560,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             }
 
             @Override
-            public void onSyncFail(RecordInfo recordInfo, int uiCode, String reason) {
+            public void onSyncFailed(RecordInfo recordInfo, int uiCode, String reason) {
                 // Code 32032 shows the toast and returns before the null check, leaving the
                 // records and progress unchanged.
                 if (uiCode == 32032) {
@@ -588,7 +588,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             }
 
             @Override
-            public void onSyncAllDone() {
+            public void onAllSynced() {
                 WzhLog.d(TAG1, "所有同步完成");
                 resetSyncState();
                 deviceManager.setSyncing(false);
@@ -598,14 +598,14 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                             "F120010",
                             "stopAllDone");
                     IDataUtils.endFlow("F12");
-                    HomePageVMManager.getInstance().getConnectVM().refreshConnectState();
+                    HomePageVMManager.getInstance().getConnectVM().refreshViewState();
                     IDataUtils.reportFlowEvent("FlowId",
                             "F120012",
                             "ModuleId", "F12",
                             "reason", "sync all done");
                 }
                 if (HomePageVMManager.getInstance().getConnectViewAdapter() != null) {
-                    HomePageVMManager.getInstance().getConnectViewAdapter().showSyncEnd();
+                    HomePageVMManager.getInstance().getConnectViewAdapter().postDoneEvent();
                 }
             }
 
@@ -639,7 +639,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
     }
 
     private void refreshRecordState() {
-        RecordStateRefresher.refresh();
+        app.filelist.RecordManager.getInstance().refreshRecords();
     }
 
 
@@ -692,7 +692,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             WzhLog.d(TAG1, "sortA1FileList start");
             // Order matters: sort by file-name time, convert to RecordInfo, de-duplicate against
             // the displayed records, then rebuild the queue.
-            RecordFileUtils.sortA1File(a1FileList);
+            RecordFileUtils.sortA1Files(a1FileList);
             //20 a1FileList to RecordList
             WzhLog.d(TAG1, "A1FileList to RecordInfoList start ");
             List<RecordInfo> resultRecordInfos = RecordFileUtils.toRecordInfoList(a1FileList, TellaDorManager.getInstance().getDeviceSn(), true);
@@ -700,7 +700,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             List<RecordInfo> pRecordInfoList = deviceManager.getRecords();
             //40去重，有重复的则更新签名名字
             WzhLog.d(TAG1, "removeDuplicateA1File start");
-            List<RecordInfo> pResultRecords = RecordFileUtils.removeDuplicateA1File(pRecordInfoList, resultRecordInfos, true, new RecordListener() {
+            List<RecordInfo> pResultRecords = RecordFileUtils.removeDuplicateA1Files(pRecordInfoList, resultRecordInfos, true, new RecordListener() {
                 @Override
                 public void onRecord(RecordInfo pRecordInfo) {
                     if (syncListener != null) {
@@ -867,7 +867,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
      * Only H1 BLE and H1 WiFi switch the connection and set the sync type. Other types keep the
      * previous connection.
      */
-    private void startSync() {
+    public void startSync() {
         syncTask = new DeviceSyncManager(deviceManager.getRecords());
         if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE) {
             WzhLog.d(TAG1, "startSync 现在是BLE的sync");
@@ -894,7 +894,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         }, 500);
     }
 
-    public SyncFileVM(FileListModule deviceManager) {
+    public SyncFileVM(ControlFragment deviceManager) {
         this.deviceManager = deviceManager;
         // The BLE handler is the default until startSync picks one by device type.
         this.deviceConnection = HardwareComponent.getInstance().createBleHandler();
@@ -926,7 +926,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             }
 
             @Override
-            public void onError7(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -967,7 +967,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 }
 
                 @Override
-                public void onError7(int errorCode, String errorMsg) {
+                public void onError(int errorCode, String errorMsg) {
                     WzhLog.d(TAG1, "cancel onFail--->>" + toString());
                     syncTask.reset();
                     syncTask = null;
@@ -1050,7 +1050,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             }
 
             @Override
-            public void onError7(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 if (syncList == null) {
                     return;
                 }
@@ -1140,7 +1140,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             }
 
             @Override
-            public void onError7(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 // If the cancel fails, the queue is restarted unchanged through the cancel-first
                 // path.
                 synchronizeRecords(syncList);
@@ -1167,14 +1167,14 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                         "F120010",
                         "nothingToSync");
                 IDataUtils.endFlow("F12");
-                HomePageVMManager.getInstance().getConnectVM().refreshConnectState();
+                HomePageVMManager.getInstance().getConnectVM().refreshViewState();
                 IDataUtils.reportFlowEvent("FlowId",
                         "F120012",
                         "ModuleId", "F12",
                         "reason", "syncList==0");
             }
             if (HomePageVMManager.getInstance().getConnectViewAdapter() != null) {
-                HomePageVMManager.getInstance().getConnectViewAdapter().showSyncEnd();
+                HomePageVMManager.getInstance().getConnectViewAdapter().postDoneEvent();
             }
             TellaDorManager.getInstance().getA1TrackInfo();
         }
@@ -1260,7 +1260,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             }
 
             @Override
-            public void onError7(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 WzhLog.d(TAG1, "取消当前并进入下一个失败---->>>" + errorMsg);
             }
         });
@@ -1278,9 +1278,9 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 }
 
                 @Override
-                public void onError7(int errorCode, String errorMsg) {
+                public void onError(int errorCode, String errorMsg) {
                     if (callback != null) {
-                        callback.onError7(errorCode, errorMsg);
+                        callback.onError(errorCode, errorMsg);
                     }
                 }
             });
@@ -1326,7 +1326,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
             }
 
             @Override
-            public void onError7(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 EventBus.getDefault().post(new CancelSyncEvent(false));
             }
         });
@@ -1375,14 +1375,14 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 onSyncAborted();
             } else {
                 deviceManager.notifyDataChanged();
-                TellaDorManager.getInstance().setDeviceInfo(a1DeviceInfo);//最新的数据
+                TellaDorManager.getInstance().setDeceiveInfo(a1DeviceInfo);//最新的数据
                 handleRecordingState(recordList, a1DeviceInfo);
             }
 
         }
 
         @Override
-        public void onError7(int errorCode, String errorMsg) {
+        public void onError(int errorCode, String errorMsg) {
             WzhLog.d("liuyang", errorCode + "-----------onFail----------" + errorMsg);
             if (H1OtaVM.updating) {
                 WzhLog.d(TAG1, "获取设备信息失败，在ota升级，所以直接返回吧");

@@ -128,7 +128,7 @@ public class TellaDorFilesVM extends BaseViewModel<TellaDorFilesViewAdapter> {
         switch (msg.what) {
             // 删除超时
             case 1001:
-                viewAdapter.onDeleteFailed();
+                viewAdapter.startDeleting();
 
                 break;
             default:
@@ -226,7 +226,7 @@ public class TellaDorFilesVM extends BaseViewModel<TellaDorFilesViewAdapter> {
             public void onError(int errorCode, String errorMsg) {
                 handler.removeMessages(1001);
 
-                viewAdapter.onDeleteFailed();
+                viewAdapter.startDeleting();
 
 
             }

@@ -23,7 +23,7 @@ import sdk.core.DeviceStatus;
 
 import java.util.HashMap;
 
-import nh.o_2;
+import io.reactivex.Observer;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -120,7 +120,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
     }
 
     private void resetDeviceState() {
-        HardwareComponent.getInstance().getBleModel().updateBindState(false, null);
+        HardwareComponent.getInstance().getBleModel().connect(false, null);
 
         viewAdapter.dismissCancelingDialogIfAlive();
     }
@@ -149,7 +149,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
             // s, for as long as the page is not destroyed.
             if (result != null) {
                 device = result;
-                TellaDorManager.getInstance().setDeviceInfo(device);
+                TellaDorManager.getInstance().setDeceiveInfo(device);
                 viewAdapter.updateDeviceInfo(device, versionInfo);
             } else {
                 handler.sendEmptyMessageDelayed(1002,
@@ -206,7 +206,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
             map.put("sn", TellaDorManager.getInstance().getDeviceSn());
         }
         map.put("type", toAppear + "");
-        IDataUtils.trackEvent("AH2", "AH20008", map);
+        IDataUtils.reportEventInModule("AH2", "AH20008", map);
         String userId = AccountManager.getInstance().getmUserid();
 
         // Unbinding gets a 30 s timeout. If no reply comes in time, message 4 resets the bind
@@ -230,7 +230,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
 //打点
                         IDataUtils.trackUnbindSuccess();
                         HardwareComponent.getInstance().getBleModel().
-                                updateBindState(false, null);
+                                connect(false, null);
                         TellaDorManager.getInstance().clearDeviceState();
 
                         viewAdapter.dismissCancelingDialog();
@@ -289,7 +289,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
         DeviceUpdateReqEntity reqEntity = new DeviceUpdateReqEntity(device.getFwVersion(), model, deviceType);
 
         ApiClient.getInstance().getApiService().checkDeviceVersion(reqEntity)
-                .Y(wh.a_2.c()).K(ph.a_2.a()).a(new o_2<ResponseData<DeviceVersionEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseData<DeviceVersionEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -311,7 +311,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
                         viewAdapter.showNewVersion(versionInfo);
                         //没有点击不再提示时检测是否提示
 
-                        String notipVersions = SharedPrefsUtil.getString(ElsaviaTjApplication.getAppContext(), PrefKeys.noUpdateTipVersKey);
+                        String notipVersions = SharedPrefsUtil.getString4(ElsaviaTjApplication.getAppContext(), PrefKeys.noUpdateTipVersKey);
 
                         // This is a substring match on the stored list of versions whose tip was
                         // turned off. If the latest version appears there, the dialog is skipped,
@@ -319,7 +319,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
                         if (!TextUtils.isEmpty(notipVersions) && notipVersions.contains(versionInfo.getLatestVersion())) {
                             return;
                         }
-                        viewAdapter.showUpdateDialog("2".equals(versionInfo.getUpdate()), device, versionInfo, () -> onRetry());
+                        viewAdapter.showOtaDialog("2".equals(versionInfo.getUpdate()), device, versionInfo, () -> onRetry());
                     }
                 }
 

@@ -32,10 +32,10 @@ import androidx.databinding.DataBindingUtil;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.cloud.CloudService;
-import com.elsavia.tjapp.bl.audio.player.AudioPlayer;
+import api.CloudSpaceApi;
+import audio.player.MultiFormatAudioPlayController;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
-import com.elsavia.tjapp.bl.share.ShareUtils;
+import app.share.ShareFileUtil;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.databinding.ActivityAudioDetailExBinding;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -50,19 +50,23 @@ import com.elsavia.tjapp.entity.response.Sentence;
 import com.elsavia.tjapp.entity.response.TransferResultList;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.media.audio.file.FileDownloader;
-import com.elsavia.tjapp.net.manager.NetManager;
-import com.elsavia.tjapp.net.retrofit.RetrofitCallback;
+import tasks.TaskManager;
+import app.net.VoSubscriber;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ViewUtils;
-import com.elsavia.tjapp.utils.DateUtils;
+import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.JsonUtils;
 import log.AppLogger;
-import com.elsavia.tjapp.utils.db.manager.DbManager;
-import com.elsavia.tjapp.utils.common.FileUtils;
+import app.data2.RecordManager;
+import app.cache.RecordInfoManager;
+import com.elsavia.tjapp.entity.base.CloudInfo;
+import io.reactivex.schedulers.Schedulers;
+import scheduler.AndroidSchedulers;
+import com.elsavia.tjapp.utils.system.FileUtils3;
 import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import com.elsavia.tjapp.utils.thread.ThreadManager;
@@ -85,7 +89,7 @@ import org.json.JSONObject;
 /***
  * 音频详情界面
  */
-public class AudioDetailActivity extends BaseActivity implements View.OnClickListener, AudioPlayer.AudioPlayerListener {
+public class AudioDetailActivity extends BaseActivity implements View.OnClickListener, MultiFormatAudioPlayController.PlaybackListener {
 
     private final String TAG = "AudioDetailActivity";
 
@@ -93,7 +97,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     private ActivityAudioDetailExBinding binding = null;
 
     /*** 音频播放器类 */
-    private AudioPlayer player = null;
+    private MultiFormatAudioPlayController player = null;
 
     private final int MSG_PROGRESS = 100;
     private final int MSG_COMPLETION = 102;
@@ -173,7 +177,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             if (Integer.parseInt("4") == recordInfo.getOrigin()) {
                 playPath = recordInfo.getPath();
             }
-            playPath = recordInfo.getFileName();
+            playPath = recordInfo.getPath();
             AppLogger.info(TAG, "playPaht:" + playPath);
 
         }
@@ -181,9 +185,9 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         // The tips text shows only for origin 1 records and is hidden again for a non-uploadable
         // order status.
         if ("1".equals(String.valueOf(recordInfo.getOrigin()))) {
-            binding.tipsText.setVisibility(View.VISIBLE);
-            if (recordInfo != null && !isUploadableStatus(recordInfo.getOrderstatu())) {
-                binding.tipsText.setVisibility(View.GONE);
+            binding.tipsTxt.setVisibility(View.VISIBLE);
+            if (recordInfo != null && !isUploadableStatus(recordInfo.getOrderState())) {
+                binding.tipsTxt.setVisibility(View.GONE);
             }
         }
 
@@ -225,16 +229,16 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                     // The position in milliseconds is scaled to the 0..100 bar, e.g. 30000 of
                     // 120000 gives 25.
                     pros = (int) (pros * 1.0 / audioDuration * 100);
-                    binding.playProgressBar.setProgress(pros);
-                    binding.playingTimeText.setText(DateUtils.formatTime(msg.arg1));
+                    binding.playProgresss.setProgress(pros);
+                    binding.playingTimeTv.setText(DateTimeUtils.formatClockDuration(msg.arg1));
                     syncHighlight(msg.arg1);
                 }
                 break;
             case MSG_COMPLETION:
                 if (!seeking) {
                     AppLogger.error("isSeekTounch", "---");
-                    binding.playProgressBar.setProgress(MSG_MAX_PROGRESS);
-                    binding.playingTimeText.setText(DateUtils.formatTime(audioDuration));
+                    binding.playProgresss.setProgress(MSG_MAX_PROGRESS);
+                    binding.playingTimeTv.setText(DateTimeUtils.formatClockDuration(audioDuration));
                     playing = false;
                     setPlaying(playing);
                     syncHighlight(audioDuration);
@@ -247,11 +251,11 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case MSG_UPDATE_TEXT:
                 SpannableStringBuilder content = (SpannableStringBuilder) msg.obj;
-                binding.contentText.setText(content);
+                binding.contentTxt.setText(content);
                 // touching is set on ACTION_DOWN and cleared 2 seconds after the last lift by
                 // MSG_SYNC_PROGRESS. Until then the text updates but does not auto-scroll.
                 if (!touching){
-                    scrollToSentence(binding.allScroll, binding.contentText);
+                    scrollToSentence(binding.allScroll, binding.contentTxt);
                 }
                 // Releasing the flag here lets syncHighlight start the next computation.
                 highlightBusy = false;
@@ -288,8 +292,8 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
             // obj is the path returned by the copy, which becomes the shared file.
             case MSG_SAVE_DONE:
-                ShareUtils.share(AudioDetailActivity.this, msg.obj.toString());
-                waitLayerD.dismiss();
+                ShareFileUtil.shareFileChooser(AudioDetailActivity.this, msg.obj.toString());
+                waitLayerD.hide();
                 break;
             default:
                 break;
@@ -298,7 +302,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void initEditor() {
         //设置重命名的 输入框监听回车，并且更新本地文件名称
-        binding.renameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.renameEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             // Done saves the name. Returning true consumes every editor action.
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -309,8 +313,8 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
         });
-        binding.renameEdit.setMaxFilters(16);
-        binding.renameEdit.addTextChangedListener(new TextWatcher() {
+        binding.renameEt.setMaxFilters(16);
+        binding.renameEt.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -322,11 +326,11 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 if (TextUtils.isEmpty(s)) {
-                    binding.saveNameText.setEnabled(false);
-                    binding.saveNameText.setTextColor(Color.parseColor("#acb2c0"));
+                    binding.saveName.setEnabled(false);
+                    binding.saveName.setTextColor(Color.parseColor("#acb2c0"));
                 } else {
-                    binding.saveNameText.setEnabled(true);
-                    binding.saveNameText.setTextColor(Color.parseColor("#333333"));
+                    binding.saveName.setEnabled(true);
+                    binding.saveName.setTextColor(Color.parseColor("#333333"));
                 }
             }
 
@@ -337,23 +341,23 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
     /*** 初始化点击事件 */
     private void initClickListeners() {
-        binding.backImage.setOnClickListener(this);
-        binding.cancelButton.setOnClickListener(this);
-        binding.clearLayout.setOnClickListener(this);
-        binding.playButton.setOnClickListener(this);
-        binding.editNameLayout.setOnClickListener(this);
-        binding.saveNameText.setOnClickListener(this);
-        binding.halfBlackView.setOnClickListener(this);
-        binding.shareImage.setOnClickListener(this);
-        binding.uploadButton.setOnClickListener(this);
-        ViewUtils.setTouchFeedback(binding.backImage);
-        ViewUtils.setTouchFeedback(binding.cancelButton);
-        ViewUtils.setTouchFeedback(binding.clearLayout);
-        ViewUtils.setTouchFeedback(binding.playButton);
-        ViewUtils.setTouchFeedback(binding.editNameLayout);
-        ViewUtils.setTouchFeedback(binding.saveNameText);
-        ViewUtils.setTouchFeedback(binding.shareImage);
-        binding.playProgressBar.setOnSeekBarChangeListener(seekBarListener);
+        binding.includeHeadRetrun.setOnClickListener(this);
+        binding.cancel.setOnClickListener(this);
+        binding.clearLL.setOnClickListener(this);
+        binding.btnPlay.setOnClickListener(this);
+        binding.editNameLL.setOnClickListener(this);
+        binding.saveName.setOnClickListener(this);
+        binding.halfblack.setOnClickListener(this);
+        binding.share.setOnClickListener(this);
+        binding.btnUpload.setOnClickListener(this);
+        ViewUtils.setTouchFeedback(binding.includeHeadRetrun);
+        ViewUtils.setTouchFeedback(binding.cancel);
+        ViewUtils.setTouchFeedback(binding.clearLL);
+        ViewUtils.setTouchFeedback(binding.btnPlay);
+        ViewUtils.setTouchFeedback(binding.editNameLL);
+        ViewUtils.setTouchFeedback(binding.saveName);
+        ViewUtils.setTouchFeedback(binding.share);
+        binding.playProgresss.setOnSeekBarChangeListener(seekBarListener);
 
     }
 
@@ -364,10 +368,10 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 pcmSuffix.equals(recordInfo.getAudioType())) {
             String mp3 = "";
             final String split = ".";
-            int index = recordInfo.getFileName().lastIndexOf(split);
+            int index = recordInfo.getPath().lastIndexOf(split);
             // A name ending in "." or without a dot yields no mp3 path.
-            if (index >= 0 && recordInfo.getFileName().length() > index + 1) {
-                mp3 = recordInfo.getFileName().substring(0, index) + ".mp3";
+            if (index >= 0 && recordInfo.getPath().length() > index + 1) {
+                mp3 = recordInfo.getPath().substring(0, index) + ".mp3";
             }
             if (!StringUtils.isEmpty(mp3) && new File(mp3).exists()) {
                 playPath = mp3;
@@ -385,22 +389,21 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     private void loadAudio() {
 
         if (!StringUtils.isEmpty(playPath) && new File(playPath).exists()) {
-            player = new AudioPlayer(weakReference.get(), playPath);
+            player = new MultiFormatAudioPlayController(weakReference.get(), playPath);
             player.setListener(this);
-            audioDuration = player.getAudioDuration();
+            audioDuration = player.getDuration();
             audioDuration = audioDuration < 0 ? 0 : audioDuration;
-            binding.playDurationText.setText(DateUtils.formatTime(audioDuration));
+            binding.playDuration.setText(DateTimeUtils.formatClockDuration(audioDuration));
 
             // 若数据库中的文件长度为0，则更新为实际获取的长度
             if(recordInfo.getDuration() <= 0) {
-                DbManager.getInstance(AudioDetailActivity.this)
-                        .updateField(recordInfo.getFileId(),
+                RecordManager.getInstance().updateColumn(recordInfo.getFileId(),
                                 "duration", audioDuration);
             }
         }
         setPlaying(playing);
-        binding.renameEdit.setText(recordInfo.getRemarkName());
-        binding.titleText.setText(recordInfo.getRemarkName());
+        binding.renameEt.setText(recordInfo.getRemarkName());
+        binding.titleCenter.setText(recordInfo.getRemarkName());
 
         loadLocalResult();
     }
@@ -415,12 +418,12 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 toggleNameEdit(false);
                 break;
             case R.id.clearLL://清除
-                binding.renameEdit.setText(recordInfo.getRemarkName());
+                binding.renameEt.setText(recordInfo.getRemarkName());
                 break;
             // Tapping outside the editor goes through the save button's click, so it saves exactly
             // as Save does.
             case R.id.halfblack://点击输入框外部保存音频名称
-                binding.saveNameText.performClick();//保存
+                binding.saveName.performClick();//保存
                 break;
             case R.id.share://分享
                 shareAudio();
@@ -488,19 +491,19 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     private void setPlaying(boolean playing) {
         if (playing) {
             if(player != null) {
-                player.play();
+                player.start();
             }
 
             // The player is asked whether it really started. If not, the field is reset so the
             // next tap tries again. The parameter shadows the field, hence this.playing.
             boolean isPlaying = player.isPlaying();
             if (isPlaying) {
-                binding.playButton.setSelected(true);
+                binding.btnPlay.setSelected(true);
             } else {
                 this.playing = false;
             }
         } else {
-            binding.playButton.setSelected(false);
+            binding.btnPlay.setSelected(false);
             if(player != null) {
                 player.pause();
             }
@@ -518,41 +521,40 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         String sFileOldNameTemp = ""; // 文件原始名称
         if (recordInfo != null) {
             sFileOldNameTemp = recordInfo.getRemarkName();
-            binding.renameEdit.setText(sFileOldNameTemp);
-            binding.renameEdit.setSelection(binding.renameEdit.getText().length());
+            binding.renameEt.setText(sFileOldNameTemp);
+            binding.renameEt.setSelection(binding.renameEt.getText().length());
         }
 
         if (edit) {
-            binding.halfBlackView.setVisibility(View.VISIBLE);
-            binding.normalHeaderLayout.setVisibility(View.GONE);
-            binding.renameLayout.setVisibility(View.VISIBLE);
+            binding.halfblack.setVisibility(View.VISIBLE);
+            binding.normalHeaderRl.setVisibility(View.GONE);
+            binding.renameLL.setVisibility(View.VISIBLE);
             toggleKeyboard(edit);
         } else {
             toggleKeyboard(false);
-            binding.halfBlackView.setVisibility(View.GONE);
-            binding.normalHeaderLayout.setVisibility(View.VISIBLE);
-            binding.renameLayout.setVisibility(View.GONE);
+            binding.halfblack.setVisibility(View.GONE);
+            binding.normalHeaderRl.setVisibility(View.VISIBLE);
+            binding.renameLL.setVisibility(View.GONE);
         }
     }
 
     /*** 保存更改的文件名称 */
     private void saveRemarkName() {
-        String remarkName = binding.renameEdit.getText().toString();
-        IDataUtils.recordEvent(weakReference.get(), "H060007");
+        String remarkName = binding.renameEt.getText().toString();
+        IDataUtils.reportEventForUser(weakReference.get(), "H060007");
         // An empty name just closes the editor. An unchanged name skips the database. An existing
         // name shows a warning and keeps the editor open.
         if (!StringUtils.isEmpty(remarkName)) {
             boolean isSuccess = true;
             if (!remarkName.equals(recordInfo.getRemarkName())) {
-                List<RecordInfo> temp = DbManager.getInstance(AudioDetailActivity.this).queryByName(remarkName, 1);
+                List<RecordInfo> temp = RecordInfoManager.getInstance().queryByRemarkNameAndType(remarkName, 1);
                 if (!CollectionUtils.isEmpty(temp)) {
                     ToastUtils.makeWarning(ResourceUtils.getString(R.string.audio_name_exit),
                             Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     //修改数据库
-                    isSuccess = DbManager.getInstance(AudioDetailActivity.this)
-                            .updateField(recordInfo.getFileId(),
+                    isSuccess = RecordManager.getInstance().updateColumn(recordInfo.getFileId(),
                                     "remark_name", remarkName);
                 }
             }
@@ -560,7 +562,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             // The title and record change only after a successful database update.
             if (isSuccess) {
                 recordInfo.setRemarkName(remarkName);
-                binding.titleText.setText(remarkName);
+                binding.titleCenter.setText(remarkName);
                 toggleNameEdit(false);
             }
 
@@ -574,12 +576,12 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         try {
             InputMethodManager imm;
             if (show) {
-                binding.renameEdit.requestFocus();
+                binding.renameEt.requestFocus();
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(binding.renameEdit, InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(binding.renameEt, InputMethodManager.SHOW_FORCED);
                 return;
             }
-            if (binding.renameEdit.getVisibility() == View.VISIBLE) {
+            if (binding.renameEt.getVisibility() == View.VISIBLE) {
                 imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -605,9 +607,9 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
         // A .lyb file is shared through its sibling with the mp3 suffix appended, e.g. "x.lyb"
         // becomes "x.lyb.mp3", and the shared name gets the mp3 suffix.
-        if (playPath.endsWith(AppConfig.LYB_SUFFIX)) {
-            suffix = AppConfig.MP3_SUFFIX;
-            source = playPath + AppConfig.MP3_SUFFIX;
+        if (playPath.endsWith(AppConfig.lybExtension)) {
+            suffix = AppConfig.wavExtension;
+            source = playPath + AppConfig.wavExtension;
         }
         String tempName = new File(playPath).getName();
 
@@ -620,14 +622,14 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         String shareName = recordInfo.getRemarkName() + suffix;
         // For the PCM suffix, the extension is taken from the source path instead, e.g. a source
         // ending ".mp3" gives remarkName + ".mp3".
-        if (suffix.equalsIgnoreCase(AppConfig.PCM_SUFFIX)) {
+        if (suffix.equalsIgnoreCase(AppConfig.pcmExtension)) {
             int  index = source.lastIndexOf('.');
             if (index >= 0) {
                 shareName = recordInfo.getRemarkName() + source.substring(index);
             }
         }
 
-        String target = AppConfig.getDownloadDir() + shareName;
+        String target = AppConfig.getTempPath() + shareName;
         // One task is reused across shares, so both paths are set again each time. The wait layer
         // is dismissed in MSG_SAVE_DONE.
         if (saveTask == null) {
@@ -636,8 +638,8 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
         saveTask.setSourcePath(source);
         saveTask.setTargetPath(target);
-        waitLayerD.show();
-        ThreadManager.executor.execute(saveTask);
+        waitLayerD.show3();
+        ThreadManager.EXECUTOR.execute(saveTask);
     }
 
 
@@ -650,15 +652,15 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         // shows the empty layout.
         if (!StringUtils.isEmpty(playPath)) {
             String target = "";
-            if (playPath.endsWith(AppConfig.LYB_SUFFIX) && "1".equals("" + recordInfo.getOrigin())
-                    || playPath.endsWith(AppConfig.MP3_SUFFIX) && "6".equals("" + recordInfo.getOrigin())) {
-                target = playPath.substring(0, playPath.length() - AppConfig.LYB_SUFFIX.length()) + AppConfig.RESULT_SUFFIX;
+            if (playPath.endsWith(AppConfig.lybExtension) && "1".equals("" + recordInfo.getOrigin())
+                    || playPath.endsWith(AppConfig.wavExtension) && "6".equals("" + recordInfo.getOrigin())) {
+                target = playPath.substring(0, playPath.length() - AppConfig.lybExtension.length()) + AppConfig.txtExtension;
             }
             File result = new File(target);
             //若存在本地转写结果文件
             if (result.exists() && result.length() > 0) {
                 hasLocalResult = true;
-                String resultAll = FileUtils.readString(result.getPath());
+                String resultAll = FileUtils3.readString(result.getPath());
                 if (!StringUtils.isEmpty(resultAll)) {
                     String jsonStr = resultAll;
                     // A result file that ends with a comma is still an open datalist array.
@@ -679,15 +681,15 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                     showResultText(resultList);
                 }
             }else{
-                binding.emptyLayout.setVisibility(View.VISIBLE);
-                binding.tipsText.setVisibility(View.GONE);
+                binding.emptylayout.setVisibility(View.VISIBLE);
+                binding.tipsTxt.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (binding.renameLayout.getVisibility() == View.VISIBLE) {
+        if (binding.renameLL.getVisibility() == View.VISIBLE) {
             toggleNameEdit(false);
         } else {
             finish();
@@ -706,10 +708,10 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         result.append(resultStr);
 
         if (StringUtils.isEmpty(resultList.getResultStr())) {
-            binding.emptyLayout.setVisibility(View.VISIBLE);
-            binding.tipsText.setVisibility(View.GONE);
+            binding.emptylayout.setVisibility(View.VISIBLE);
+            binding.tipsTxt.setVisibility(View.GONE);
         } else {
-            binding.contentText.setText(result.append(""));
+            binding.contentTxt.setText(result.append(""));
         }
     }
 
@@ -735,15 +737,15 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                             continue;
                         }
                         Sentence transferData = new Sentence();
-                        transferData.setContent(JsonUtils.getString(obj, "content"));
+                        transferData.setContent(JsonUtils.optString(obj, "content"));
                         // Times arrive in milliseconds and are stored in seconds, e.g. 1500
                         // becomes 1.5. findSentenceAt compares against seconds.
-                        transferData.setStartTime((float) JsonUtils.getLong(obj, "startTime") / 1000f);
-                        transferData.setEndTime((float) JsonUtils.getLong(obj, "endTime") / 1000f);
-                        transferData.setIndex(JsonUtils.getInt(obj, "index"));
-                        transferData.setSi(JsonUtils.getInt(obj, "si"));
-                        transferData.setSc(JsonUtils.getString(obj, "sc"));
-                        transferData.setSpeaker(JsonUtils.getString(obj, "speaker"));
+                        transferData.setStartTime((float) JsonUtils.optLong(obj, "startTime") / 1000f);
+                        transferData.setEndTime((float) JsonUtils.optLong(obj, "endTime") / 1000f);
+                        transferData.setIndex(JsonUtils.optInt(obj, "index"));
+                        transferData.setSi(JsonUtils.optInt(obj, "si"));
+                        transferData.setSc(JsonUtils.optString(obj, "sc"));
+                        transferData.setSpeaker(JsonUtils.optString(obj, "speaker"));
                         StringUtils.cleanContent(transferData.getContent());
                         // A new paragraph starts whenever si differs from the previous entry. Only
                         // consecutive entries are grouped, so an si that comes back later opens
@@ -866,7 +868,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 mHandler.sendMessage(msg);
             }
         };
-        ThreadManager.executor.execute(runnable);
+        ThreadManager.EXECUTOR.execute(runnable);
     }
 
     private void scrollToSentence(final ScrollView scroll, TextView result) {
@@ -1011,7 +1013,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             // 2 when done. refreshFileState checks 2 to show the uploaded state.
             if (progress >= 100) {
                 AppLogger.error(TAG, " 上传进度 100");
-                DbManager.getInstance(weakReference.get()).updateUploadStatus(recordInfo.getFileId(), webfileId, AccountManager.getInstance().getmUserid(),
+                RecordManager.getInstance().updateCloudState(recordInfo.getFileId(), webfileId, AccountManager.getInstance().getmUserid(),
                         2);
                 updateUploadUi(2, 100);
                 showUploadSuccess();//2表示最终结果 progress代表总进度
@@ -1019,7 +1021,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 AppLogger.error(TAG, " 上传进度 progress:" + progress);
 
-                DbManager.getInstance(weakReference.get()).updateUploadStatus(recordInfo.getFileId(), webfileId, AccountManager.getInstance().getmUserid(),
+                RecordManager.getInstance().updateCloudState(recordInfo.getFileId(), webfileId, AccountManager.getInstance().getmUserid(),
                         1);
                 updateUploadUi(1, progress);//1表示上传中progress代表上传进度
             }
@@ -1028,8 +1030,8 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
     /*** 播放完毕 */
     @Override
-    public void onCompletion() {
-        AppLogger.error("onCompletion", "---" + player.getAudioDuration());
+    public void onComplete() {
+        AppLogger.error("onCompletion", "---" + player.getDuration());
         mHandler.sendEmptyMessage(MSG_COMPLETION);
     }
 
@@ -1060,7 +1062,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         //如果界面销毁，要取消请求
-        NetManager.getInstance().cancelRequest(this.hashCode());
+        TaskManager.getInstance().cancelRequest(this.hashCode());
     }
 
     public Handler getHandler() {
@@ -1088,7 +1090,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 AppLogger.error("progress:" + progress
                         + "seekto:" + seekto, "auidoDuration:" + audioDuration + "----MAX_PROGRESS:" + MSG_MAX_PROGRESS);
 
-                binding.playingTimeText.setText(DateUtils.formatTime(seekto));
+                binding.playingTimeTv.setText(DateTimeUtils.formatClockDuration(seekto));
                 syncHighlight(seekto);
             }
             playing = wasPlaying;
@@ -1131,7 +1133,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             // The time label follows the thumb only during a user drag. Player-driven progress
             // updates it in onMessage.
             if (seeking) {
-                binding.playingTimeText.setText(DateUtils.formatTime((int) pos));
+                binding.playingTimeTv.setText(DateTimeUtils.formatClockDuration((int) pos));
             }
         }
     };
@@ -1184,7 +1186,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     /*** 下载音频 */
     private void downloadAudio(final String  url, final String path) {
         mHandler.sendEmptyMessage(-4);
-        ThreadManager.executor.execute(new Runnable() {
+        ThreadManager.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 FileDownloader httpDownloader = new FileDownloader();
@@ -1211,10 +1213,10 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     private String preparePlayPath() {
         AppLogger.error("playPath:" , "--"+playPath);
         String item = "";
-        if (playPath.endsWith(AppConfig.PCM_SUFFIX)) {
-            int index = recordInfo.getFileName().lastIndexOf(".");
-            if (index >= 0 && recordInfo.getFileName().length() > index + 1) {
-                item = recordInfo.getFileName().substring(0, index) + AppConfig.MP3_SUFFIX;
+        if (playPath.endsWith(AppConfig.pcmExtension)) {
+            int index = recordInfo.getPath().lastIndexOf(".");
+            if (index >= 0 && recordInfo.getPath().length() > index + 1) {
+                item = recordInfo.getPath().substring(0, index) + AppConfig.wavExtension;
             }
             File mp3 = new File(item);
             // An existing mp3 with fewer bytes than recordInfo.getSize() is deleted and fetched
@@ -1251,11 +1253,11 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
         public void run() {
-            File cacheDir = new File(AppConfig.getCacheDir());
+            File cacheDir = new File(AppConfig.getTempPath());
             // The whole cache directory is emptied before every copy.
-            FileUtils.clearDirectory(AppConfig.getCacheDir());
+            FileUtils3.clearDirectory(AppConfig.getTempPath());
             cacheDir.mkdirs();
-            String path = FileUtils.copyFile(sourcePath, targetPath);
+            String path = FileUtils3.prepareShareFile(sourcePath, targetPath);
             if(!activityRef.get().isDestroyed()) {
                 Handler load;
                 load = ((AudioDetailActivity) activityRef.get()).getHandler();
@@ -1287,24 +1289,24 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         if (AccountManager.getInstance().isLogin()) {
             switch (uploadType) {
                 case -1://未上传
-                    binding.uploadTipText.setText(ResourceUtils.getString(R.string.str_cloudupload_tip1));
-                    binding.uploadButton.setVisibility(View.VISIBLE);//恢复可见
-                    binding.uploadSuccessImage.setVisibility(View.GONE);//恢复
+                    binding.tvUploadTip.setText(ResourceUtils.getString(R.string.str_cloudupload_tip1));
+                    binding.btnUpload.setVisibility(View.VISIBLE);//恢复可见
+                    binding.imgUploadsuc.setVisibility(View.GONE);//恢复
                     break;
                 case 0:
-                    binding.uploadTipText.setText(ResourceUtils.getString(R.string.str_cloudupload_tip1));
-                    binding.uploadButton.setVisibility(View.VISIBLE);//恢复可见
-                    binding.uploadSuccessImage.setVisibility(View.GONE);//恢复
+                    binding.tvUploadTip.setText(ResourceUtils.getString(R.string.str_cloudupload_tip1));
+                    binding.btnUpload.setVisibility(View.VISIBLE);//恢复可见
+                    binding.imgUploadsuc.setVisibility(View.GONE);//恢复
                     break;
                 case 1:
-                    binding.uploadTipText.setText(ResourceUtils.getString(R.string.str_cloudupload_tip2) + (int) progress + "%");
-                    binding.uploadButton.setVisibility(View.GONE);//隐藏上传按钮
-                    binding.uploadSuccessImage.setVisibility(View.GONE);
+                    binding.tvUploadTip.setText(ResourceUtils.getString(R.string.str_cloudupload_tip2) + (int) progress + "%");
+                    binding.btnUpload.setVisibility(View.GONE);//隐藏上传按钮
+                    binding.imgUploadsuc.setVisibility(View.GONE);
                     break;
                 case 2:
-                    binding.uploadTipText.setText(ResourceUtils.getString(R.string.str_cloudupload_tip3));
-                    binding.uploadButton.setVisibility(View.GONE);//隐藏上传按钮
-                    binding.uploadSuccessImage.setVisibility(View.VISIBLE);//显示上传标志
+                    binding.tvUploadTip.setText(ResourceUtils.getString(R.string.str_cloudupload_tip3));
+                    binding.btnUpload.setVisibility(View.GONE);//隐藏上传按钮
+                    binding.imgUploadsuc.setVisibility(View.VISIBLE);//显示上传标志
                     break;
             }
         }
@@ -1314,11 +1316,11 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void checkCloudSpace() {
         mHandler.sendEmptyMessage(-4);
-        RetrofitClient.getInstance().create(CloudService.class)
-                .getCloudSize()
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
-                .subscribe(new RetrofitCallback<CloudSizeInfo>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(CloudSpaceApi.class)
+                .getSpaceSize()
+                .observeOn(AndroidSchedulers.mainScheduler())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new VoSubscriber<CloudSizeInfo>(weakReference.get(), mHandler) {
 
                     @Override
                     public void onStart() {
@@ -1332,7 +1334,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                             // Upload starts only when free space is strictly greater than the file
                             // size. An equal amount shows the dialog, and a null info does
                             // neither.
-                            if (cloudSizeInfo.getTotalSpace() - cloudSizeInfo.getUsedSpace() > recordInfo.getSize()) {
+                            if (Long.parseLong(cloudSizeInfo.getTotalSpace()) - Long.parseLong(cloudSizeInfo.getUsedSpace()) > recordInfo.getSize()) {
                                 startUpload();
                             } else {
                                 showNoSpaceDialog();
@@ -1355,8 +1357,8 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void refreshFileState() {
         if (recordInfo != null) {
-            uploadPath = recordInfo.getFileName();
-            if (uploadPath.endsWith(AppConfig.LYB_SUFFIX) && recordInfo.isFromRecord()) {
+            uploadPath = recordInfo.getPath();
+            if (uploadPath.endsWith(AppConfig.lybExtension) && recordInfo.isFromRecord()) {
                 uploadPath = uploadPath.replace(".lyb", ".lyb.wav");
             }
             if (recordInfo.isFromA1()) {
@@ -1374,7 +1376,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 hasAudioError = false;
             }
             //修改显示
-            DbExtraInfo.CloudInfo cloudInfo = AudioDetailActivity.this.getCloudInfo2();
+            CloudInfo cloudInfo = AudioDetailActivity.this.getCloudInfo2();
             if (cloudInfo != null && cloudInfo.getStatus() == 2) {
                 updateUploadUi(2, 0);
             } else {
@@ -1388,7 +1390,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
      * 获取当前用户的云端信息
      * @return 当前用户的云端信息
      */
-    private DbExtraInfo.CloudInfo getCloudInfo2(){
+    private CloudInfo getCloudInfo2(){
         if (recordInfo.getExtrainfo() == null || CollectionUtils.isEmpty(recordInfo.getExtrainfo().getCloudInfos())){
             return null;
         }
@@ -1401,7 +1403,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void startUpload() {
         
-        DbExtraInfo.CloudInfo info = getCloudInfo2();
+        CloudInfo info = getCloudInfo2();
         if (!StringUtils.isEmpty(this.webfileId)){
             uploadFile();
         } else if (info != null && !StringUtils.isEmpty(info.getWebfileid())){
@@ -1416,11 +1418,11 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         mHandler.sendEmptyMessage(-4);
         RequestBody body = buildUploadBody();
 
-        RetrofitClient.getInstance().create(CloudService.class)
+        RetrofitClient.getInstance().create(CloudSpaceApi.class)
                 .createCloudFile("0", body)
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
-                .subscribe(new RetrofitCallback<CloudFileInfo>(weakReference.get(), mHandler) {
+                .observeOn(AndroidSchedulers.mainScheduler())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new VoSubscriber<CloudFileInfo>(weakReference.get(), mHandler) {
 
                     @Override
                     public void onStart() {
@@ -1434,7 +1436,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                         // attempt can reuse it.
                         if (fileInfo != null){
                             webfileId = fileInfo.getId();
-                            DbManager.getInstance((Context) weakReference.get()).updateUploadStatus(
+                            RecordManager.getInstance().updateCloudState(
                                     recordInfo.getFileId(), webfileId, AccountManager.getInstance().getmUserid(),
                                     0);
 
@@ -1481,9 +1483,9 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private String buildUploadFileName(){
         if (recordInfo.getAudioType() != null && recordInfo.getAudioType().equals("lyb")){
-            return recordInfo.getRemarkName() + AppConfig.MP3_SUFFIX;
-        } else if (recordInfo.getAudioType() != null && (recordInfo.getAudioType().equals(AppConfig.LYB_SUFFIX) || recordInfo.getAudioType().equals(AppConfig.MP3_SUFFIX))){
-            return recordInfo.getRemarkName() + AppConfig.MP3_SUFFIX;
+            return recordInfo.getRemarkName() + AppConfig.wavExtension;
+        } else if (recordInfo.getAudioType() != null && (recordInfo.getAudioType().equals(AppConfig.lybExtension) || recordInfo.getAudioType().equals(AppConfig.wavExtension))){
+            return recordInfo.getRemarkName() + AppConfig.wavExtension;
         }
 
         return recordInfo.getRemarkName() + "." + recordInfo.getAudioType();

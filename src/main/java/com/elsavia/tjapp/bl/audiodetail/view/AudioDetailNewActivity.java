@@ -112,16 +112,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.TextAdapter;
+import com.elsavia.tjapp.bl.transfer.view.AudioDetailResultAdapter;
 import api.CloudSpaceApi;
 import audio2.WavEncoder;
 import app.cache.RecordInfoManager;
 import app.callback3.NetCallback;
 import app.callback3.OperationResult;
-import app.databinding.ScrollHeaderBinding;
+import app.databinding.ActivityAudioDetailNewBinding;
 import app.upload.UploadApi;
-import exit.ExitEvent;
-import filter.TitleInputFilter;
+import com.elsavia.tjapp.entity.event.ExitEvent;
+import com.elsavia.tjapp.customui.customedittext.TitleInputFilter;
 import app.home.RedPointManager;
 import log.AppLogger;
 import app.net.ApiClient;
@@ -148,7 +148,7 @@ import scheduler.AndroidSchedulers;
 import statusbar.StatusBarUtils;
 import certification.SharedPrefsUtil;
 import tasks.TaskManager;
-import threading.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import worker.ThreadPools;
 
 import org.greenrobot.eventbus.EventBus;
@@ -177,7 +177,7 @@ public class AudioDetailNewActivity extends BaseActivity
     /**
      * 页面绑定
      */
-    private ScrollHeaderBinding binding;
+    private ActivityAudioDetailNewBinding binding;
     private AudioDetailShareHelper presenter;
     private BaseDialog tipDialog;
     private ImportActionFragment importFragment;
@@ -193,7 +193,7 @@ public class AudioDetailNewActivity extends BaseActivity
     private RecordInfo recordInfo;//录音记录实体
     private OrderDetailEntity orderDetail;
     private UserSessionHelper loginHelper;
-    private TextAdapter textAdapter;
+    private AudioDetailResultAdapter textAdapter;
     private AudioResultEntity resultEntity;//新版本订单结果
     private String playUrl;
     private String orderId;
@@ -339,7 +339,7 @@ public class AudioDetailNewActivity extends BaseActivity
             // playback ticks don't overwrite it.
             float seekto = progress * audioDuration / 100.0F;
             if (seeking) {
-                binding.tvCurrentTime.setText(DateTimeUtils.formatDuration((int) seekto));
+                binding.playingTimeTv.setText(DateTimeUtils.formatClockDuration((int) seekto));
             }
         }
 
@@ -369,7 +369,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 AppLogger.error("progress:" + progress + "seekto:" + seekto,
                         "auidoDuration:" + audioDuration + "----MAX_PROGRESS:100");
                 long seekPosition = seekto;
-                binding.tvCurrentTime.setText(DateTimeUtils.formatDuration(seekPosition));
+                binding.playingTimeTv.setText(DateTimeUtils.formatClockDuration(seekPosition));
                 onSeekPosition(seekPosition);
             } else {
                 seekto = 0;
@@ -458,14 +458,14 @@ public class AudioDetailNewActivity extends BaseActivity
             player.stop();
             player.release();
         }
-        if (binding.loadingAnim.isAnimating()) {
-            binding.loadingAnim.pauseAnimation();
-            binding.loadingAnim.cancelAnimation();
+        if (binding.lottieGujia.isAnimating()) {
+            binding.lottieGujia.pauseAnimation();
+            binding.lottieGujia.cancelAnimation();
         }
         // Stops the order detail polling loop that onOrderDetail keeps rescheduling.
         mHandler.removeMessages(reloadWhat);
         // Cancels background tasks registered under this activity's hash code.
-        TaskManager.getInstance().cancelTasks(hashCode());
+        TaskManager.getInstance().cancelRequest(hashCode());
     }
 
     @Subscribe
@@ -498,11 +498,11 @@ public class AudioDetailNewActivity extends BaseActivity
     private void initView() {
         // With no outline the app bar casts no elevation shadow. The header keeps its bounds
         // outline.
-        binding.appBar.setOutlineProvider(null);
-        binding.headerLayout.setOutlineProvider(ViewOutlineProvider.BOUNDS);
+        binding.appbar.setOutlineProvider(null);
+        binding.collapsingToolbarLayout.setOutlineProvider(ViewOutlineProvider.BOUNDS);
         // Press feedback: 0.6 alpha while down, 1.0 on up or cancel. Returning false lets the
         // click listener still fire.
-        binding.titleBar.imgMore.setOnTouchListener(new View.OnTouchListener() {
+        binding.detailTitleBinding.imgMore.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -514,7 +514,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 return false;
             }
         });
-        binding.titleBar.imgImport.setOnTouchListener(new View.OnTouchListener() {
+        binding.detailTitleBinding.imgImport.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
@@ -539,8 +539,8 @@ public class AudioDetailNewActivity extends BaseActivity
             }
         });
         TitleInputFilter titleFilter = new TitleInputFilter();
-        binding.titleEdit.setFilters(new InputFilter[]{titleFilter});
-        binding.titleEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.edTitle.setFilters(new InputFilter[]{titleFilter});
+        binding.edTitle.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 4 and 6 are the EditorInfo send and done actions. A hardware Enter key-down also
@@ -549,14 +549,14 @@ public class AudioDetailNewActivity extends BaseActivity
                         || event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     AppLogger.error("detail101", "换行 回车键");
                     // An empty title is never saved; the field goes back to the stored name.
-                    if (TextUtils.isEmpty(binding.titleEdit.getText().toString())) {
+                    if (TextUtils.isEmpty(binding.edTitle.getText().toString())) {
                         resetTitleEdit();
                         return false;
                     }
                     // An unchanged name skips the request. getFirstAudioId is null until an order
                     // with audio is loaded.
-                    if (!binding.titleEdit.getText().toString().equals(recordInfo.getRemarkName())) {
-                        presenter.rename(getFirstAudioId(), getFirstAudioId(), binding.titleEdit.getText().toString(),
+                    if (!binding.edTitle.getText().toString().equals(recordInfo.getRemarkName())) {
+                        presenter.renameRecord(getFirstAudioId(), getFirstAudioId(), binding.edTitle.getText().toString(),
                                 recordInfo, new AudioDetailShareHelper.RemarkCallback() {
                                     @Override
                                     public void onResult(boolean flag) {
@@ -565,7 +565,7 @@ public class AudioDetailNewActivity extends BaseActivity
                                         if (flag) {
                                             resetTitleEdit();
                                         } else {
-                                            SoftInputHelper.setSoftInputVisible(weakReference.get(), binding.titleEdit, true);
+                                            SoftInputHelper.toggleSoftInput(weakReference.get(), binding.edTitle, true);
                                         }
                                     }
                                 });
@@ -576,7 +576,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 return false;
             }
         });
-        binding.orderStatusLayout.statusContainer.setOnTouchListener(new View.OnTouchListener() {
+        binding.orderStateBinding.cardLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // 拦截状态栏区域的触摸
@@ -584,23 +584,23 @@ public class AudioDetailNewActivity extends BaseActivity
             }
         });
         // Hiding the keyboard commits the title by the same rules as the done key.
-        SoftKeyboardWatcher.setListener(weakReference.get(), new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
+        SoftKeyboardWatcher.attach(weakReference.get(), new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
             @Override
-            public void keyBoardHide(int height) {
+            public void onKeyboardHidden(int height) {
                 AppLogger.error(TAG, "keyBoardHide");
-                if (TextUtils.isEmpty(binding.titleEdit.getText().toString())) {
+                if (TextUtils.isEmpty(binding.edTitle.getText().toString())) {
                     resetTitleEdit();
                     return;
                 }
-                if (!binding.titleEdit.getText().toString().equals(recordInfo.getRemarkName())) {
-                    presenter.rename(getFirstAudioId(), getFirstAudioId(), binding.titleEdit.getText().toString(),
+                if (!binding.edTitle.getText().toString().equals(recordInfo.getRemarkName())) {
+                    presenter.renameRecord(getFirstAudioId(), getFirstAudioId(), binding.edTitle.getText().toString(),
                             recordInfo, new AudioDetailShareHelper.RemarkCallback() {
                                 @Override
                                 public void onResult(boolean flag) {
                                     if (flag) {
                                         resetTitleEdit();
                                     } else {
-                                        SoftInputHelper.setSoftInputVisible(weakReference.get(), binding.titleEdit, true);
+                                        SoftInputHelper.toggleSoftInput(weakReference.get(), binding.edTitle, true);
                                     }
                                 }
                             });
@@ -610,48 +610,48 @@ public class AudioDetailNewActivity extends BaseActivity
             }
 
             @Override
-            public void keyBoardShow(int height) {
+            public void onKeyboardShown(int height) {
                 AppLogger.error(TAG, "keyBoardShow");
             }
         });
         binding.llTitle.setOnClickListener(this);
         binding.imgPlayer.setOnClickListener(this);
-        binding.titleBar.backImg.setOnClickListener(this);
-        binding.titleBar.llBack.setOnClickListener(this);
-        binding.seekBar.setSeekBarListener(seekListener);
-        binding.titleBar.imgImport.setOnClickListener(this);
-        binding.titleBar.imgMore.setOnClickListener(this);
-        binding.titleBar.llImport.setOnClickListener(this);
-        binding.titleBar.llMore.setOnClickListener(this);
-        binding.orderStatusLayout.tvCheckOrderRight.setOnClickListener(this);
-        binding.orderStatusLayout.tvGoPay.setOnClickListener(this);
-        binding.orderStatusLayout.tvCheckOrder.setOnClickListener(this);
-        binding.orderStatusLayout.tvTransferWord.setOnClickListener(this);
+        binding.detailTitleBinding.backImg.setOnClickListener(this);
+        binding.detailTitleBinding.llBack.setOnClickListener(this);
+        binding.playProgresss.setSeekBarListener(seekListener);
+        binding.detailTitleBinding.imgImport.setOnClickListener(this);
+        binding.detailTitleBinding.imgMore.setOnClickListener(this);
+        binding.detailTitleBinding.llImport.setOnClickListener(this);
+        binding.detailTitleBinding.llMore.setOnClickListener(this);
+        binding.orderStateBinding.subtitleText.setOnClickListener(this);
+        binding.orderStateBinding.valueText.setOnClickListener(this);
+        binding.orderStateBinding.titleText.setOnClickListener(this);
+        binding.orderStateBinding.actionText.setOnClickListener(this);
         binding.imgSwitchRoletype.setOnClickListener(this);
         binding.imgSwitchWordsflite.setOnClickListener(this);
-        binding.titleBar.tvTitle.setOnClickListener(this);
-        binding.toolLayout.setOnClickListener(this);
+        binding.detailTitleBinding.tvTitle.setOnClickListener(this);
+        binding.layoutAction.setOnClickListener(this);
         // While editing, this area swallows every touch and commits the title on ACTION_UP. When
         // not editing, touches pass through.
-        binding.titleTouchArea.setOnTouchListener(new View.OnTouchListener() {
+        binding.rvEditTitleHot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (editable) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         AppLogger.error("detail101", "点击了修改名称热区");
-                        if (TextUtils.isEmpty(binding.titleEdit.getText().toString())) {
+                        if (TextUtils.isEmpty(binding.edTitle.getText().toString())) {
                             resetTitleEdit();
                             return false;
                         }
-                        if (!binding.titleEdit.getText().toString().equals(recordInfo.getRemarkName())) {
-                            presenter.rename(getFirstAudioId(), getFirstAudioId(), binding.titleEdit.getText().toString(),
+                        if (!binding.edTitle.getText().toString().equals(recordInfo.getRemarkName())) {
+                            presenter.renameRecord(getFirstAudioId(), getFirstAudioId(), binding.edTitle.getText().toString(),
                                     recordInfo, new AudioDetailShareHelper.RemarkCallback() {
                                         @Override
                                         public void onResult(boolean flag) {
                                             if (flag) {
                                                 resetTitleEdit();
                                             } else {
-                                                SoftInputHelper.setSoftInputVisible(weakReference.get(), binding.titleEdit, true);
+                                                SoftInputHelper.toggleSoftInput(weakReference.get(), binding.edTitle, true);
                                             }
                                         }
                                     });
@@ -664,28 +664,28 @@ public class AudioDetailNewActivity extends BaseActivity
                 return false;
             }
         });
-        binding.titleEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.edTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // editable mirrors focus. It decides whether back, more and import commit a rename
                 // first.
                 editable = hasFocus;
                 if (hasFocus) {
-                    binding.titleEditIcon.setVisibility(View.INVISIBLE);
-                    binding.titleEdit.setVisibility(View.VISIBLE);
-                    binding.tvName.setVisibility(View.GONE);
+                    binding.iconEditTitle.setVisibility(View.INVISIBLE);
+                    binding.edTitle.setVisibility(View.VISIBLE);
+                    binding.tvTitle.setVisibility(View.GONE);
                     // Puts the caret at the end of the text.
-                    Selection.setSelection(binding.titleEdit.getText(), binding.titleEdit.getText().toString().length());
-                    SoftInputHelper.setSoftInputVisible(weakReference.get(), binding.titleEdit, true);
+                    Selection.setSelection(binding.edTitle.getText(), binding.edTitle.getText().toString().length());
+                    SoftInputHelper.toggleSoftInput(weakReference.get(), binding.edTitle, true);
                 } else {
-                    binding.titleEditIcon.setVisibility(View.VISIBLE);
-                    binding.titleEdit.setVisibility(View.INVISIBLE);
-                    binding.tvName.setVisibility(View.VISIBLE);
+                    binding.iconEditTitle.setVisibility(View.VISIBLE);
+                    binding.edTitle.setVisibility(View.INVISIBLE);
+                    binding.tvTitle.setVisibility(View.VISIBLE);
                 }
             }
         });
-        binding.titleEdit.initFilters();
-        binding.titleEdit.setMaxFilters(16);
+        binding.edTitle.applyNameFilters();
+        binding.edTitle.setMaxFilters(16);
         initRefreshView();
         initRecyclerView();
         initAppBar();
@@ -697,14 +697,14 @@ public class AudioDetailNewActivity extends BaseActivity
      * while the container is hidden.
      */
     private void updateStatusPlaceholderHeight() {
-        if (binding.orderStatusLayout.statusContainer.getVisibility() == View.VISIBLE) {
-            LinearLayout.LayoutParams paraent = (LinearLayout.LayoutParams) binding.statusPlaceholder.getLayoutParams();
+        if (binding.orderStateBinding.cardLayout.getVisibility() == View.VISIBLE) {
+            LinearLayout.LayoutParams paraent = (LinearLayout.LayoutParams) binding.temp.getLayoutParams();
             int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            binding.orderStatusLayout.statusContainer.measure(w, h);
-            paraent.height = binding.orderStatusLayout.statusContainer.getMeasuredHeight();
-            AppLogger.error(TAG, "getMeasuredHeight:" + binding.orderStatusLayout.statusContainer.getMeasuredHeight());
-            binding.statusPlaceholder.setLayoutParams(paraent);
+            binding.orderStateBinding.cardLayout.measure(w, h);
+            paraent.height = binding.orderStateBinding.cardLayout.getMeasuredHeight();
+            AppLogger.error(TAG, "getMeasuredHeight:" + binding.orderStateBinding.cardLayout.getMeasuredHeight());
+            binding.temp.setLayoutParams(paraent);
         }
     }
 
@@ -737,11 +737,11 @@ public class AudioDetailNewActivity extends BaseActivity
 
     private void showLoadingAnim(boolean isVisiable) {
         if (isVisiable) {
-            binding.loadingAnim.setVisibility(View.VISIBLE);
-            binding.loadingAnim.playAnimation();
+            binding.lottieGujia.setVisibility(View.VISIBLE);
+            binding.lottieGujia.playAnimation();
         } else {
-            binding.loadingAnim.setVisibility(View.GONE);
-            binding.loadingAnim.pauseAnimation();
+            binding.lottieGujia.setVisibility(View.GONE);
+            binding.lottieGujia.pauseAnimation();
         }
     }
 
@@ -772,7 +772,7 @@ public class AudioDetailNewActivity extends BaseActivity
         if (playing) {
             // 开始播放
             if (player != null) {
-                player.play();
+                player.start();
             }
             // If the player did not start, the flag falls back to false so the next tap tries to
             // play again.
@@ -797,7 +797,7 @@ public class AudioDetailNewActivity extends BaseActivity
             // Recorder .lyb files play from a .lyb.wav sibling and A1 files from a .wav one, e.g.
             // rec.lyb becomes rec.lyb.wav or rec.wav.
             audioPath = curRecord.getPath();
-            if (audioPath.endsWith(AppConfig.SUFFIX_LYB) && recordInfo.isFromRecord()) {
+            if (audioPath.endsWith(AppConfig.lybExtension) && recordInfo.isFromRecord()) {
                 audioPath = audioPath.replace(".lyb", ".lyb.wav");
             }
             if (recordInfo.isFromA1()) {
@@ -833,7 +833,7 @@ public class AudioDetailNewActivity extends BaseActivity
     private String getResultCachePath() {
         // Cache of the server result, e.g. audioId 42 gives <resultDir>42_new.txt. It is shared by
         // hasResultCache, loadCachedResult and saveRoleResult.
-        return AppConfig.getResultDir() + audioId + "_new.txt";
+        return AppConfig.getContentPath() + audioId + "_new.txt";
     }
 
     /**
@@ -869,13 +869,13 @@ public class AudioDetailNewActivity extends BaseActivity
         AppLogger.error("playPath:", "--" + playUrl);
         String playPath = "";
         // Only .pcm sources are handled here; anything else gives an empty path.
-        if (playUrl.endsWith(AppConfig.SUFFIX_PCM)) {
+        if (playUrl.endsWith(AppConfig.pcmExtension)) {
             // The wav path is the record path with its extension swapped, e.g. /r/a.pcm gives
             // /r/a.wav. A path with no dot, or one ending in a dot, gives an empty path.
             int suffixPos = recordInfo.getPath().lastIndexOf(".");
             String wavPath;
             if (suffixPos >= 0 && recordInfo.getPath().length() > suffixPos + 1) {
-                wavPath = recordInfo.getPath().substring(0, suffixPos) + AppConfig.SUFFIX_WAV;
+                wavPath = recordInfo.getPath().substring(0, suffixPos) + AppConfig.wavExtension;
             } else {
                 wavPath = "";
             }
@@ -902,7 +902,7 @@ public class AudioDetailNewActivity extends BaseActivity
         // The helper posts back through mHandler and holds this activity through a weak reference.
         presenter = new AudioDetailShareHelper(mHandler);
         loginHelper = new UserSessionHelper();
-        presenter.attach(this.weakReference);
+        presenter.setActivityRef(this.weakReference);
         Intent intent = getIntent();
         pendingIntent = intent;
         if (intent != null) {
@@ -919,13 +919,13 @@ public class AudioDetailNewActivity extends BaseActivity
             startTime = recordInfo.getStartTime();
             // Placeholder shown until a duration is known.
             duration = recordInfo.getDuration("-- : -- : --");
-            binding.titleBar.tvTitle.setText(remarkName);
-            binding.titleEdit.setHint(remarkName);
-            binding.titleEdit.setText(remarkName);
-            binding.tvName.setText(remarkName);
-            binding.tvStartTime.setText(startTime);
-            binding.tvDuration.setText(duration);
-            binding.tvTotalTime.setText(duration);
+            binding.detailTitleBinding.tvTitle.setText(remarkName);
+            binding.edTitle.setHint(remarkName);
+            binding.edTitle.setText(remarkName);
+            binding.tvTitle.setText(remarkName);
+            binding.tvCreateTime.setText(startTime);
+            binding.tvAudioDuration.setText(duration);
+            binding.tvPlayDuration.setText(duration);
         }
         // The order id is looked up for the signed-in user. When it is empty, the transfer entry
         // is shown.
@@ -950,7 +950,7 @@ public class AudioDetailNewActivity extends BaseActivity
         map.put("type", "" + TextUtils.isEmpty(orderId));
         map.put("recfrom", recordInfo.recfrom());
         map.put("fileId", recordInfo.getFileId());
-        IDataUtils.onEvent("H06", "H060011", map);
+        IDataUtils.reportEventInModule("H06", "H060011", map);
     }
 
     private void loadLocalResult() {
@@ -970,17 +970,17 @@ public class AudioDetailNewActivity extends BaseActivity
 
         // Local result files exist only for origin 1 with .lyb, or origins 6, 7, 8, 9 and 16 with
         // .wav.
-        if ((playUrl.endsWith(AppConfig.SUFFIX_LYB) && "1".equals("" + recordInfo.getOrigin())) ||
-                (playUrl.endsWith(AppConfig.SUFFIX_WAV) && ("6".equals("" + recordInfo.getOrigin())
+        if ((playUrl.endsWith(AppConfig.lybExtension) && "1".equals("" + recordInfo.getOrigin())) ||
+                (playUrl.endsWith(AppConfig.wavExtension) && ("6".equals("" + recordInfo.getOrigin())
                         || "7".equals("" + recordInfo.getOrigin()) || "8".equals("" + recordInfo.getOrigin())
                         || "9".equals("" + recordInfo.getOrigin()) || "16".equals("" + recordInfo.getOrigin())))
                 ) {
             // The result names strip as many characters as SUFFIX_LYB has, then add the result
             // suffixes.
-            audioTxt = playUrl.substring(0, playUrl.length() - AppConfig.SUFFIX_LYB.length())
-                    + AppConfig.SUFFIX_RESULT;
-            audioTxt_role = playUrl.substring(0, playUrl.length() - AppConfig.SUFFIX_LYB.length())
-                    + AppConfig.SUFFIX_ROLE_RESULT;
+            audioTxt = playUrl.substring(0, playUrl.length() - AppConfig.lybExtension.length())
+                    + AppConfig.txtExtension;
+            audioTxt_role = playUrl.substring(0, playUrl.length() - AppConfig.lybExtension.length())
+                    + AppConfig.newTxtSuffix;
         }
 
         File file = new File(audioTxt);
@@ -991,7 +991,7 @@ public class AudioDetailNewActivity extends BaseActivity
             localResultReady = true;
             if (roleFile.exists()) {
                 TransferResultList mTransferResult = new TransferResultList();
-                mTransferResult.setParagraphs(presenter.parseRoleParagraphs(audioTxt_role));
+                mTransferResult.setParagraphs(presenter.parseDataListParagraphs(audioTxt_role));
                 transferResult = mTransferResult;
                 showTransferText(mTransferResult);
                 AppLogger.info(TAG, "preGetOrderResult quota:" + transferResult.getResultStr());
@@ -1008,7 +1008,7 @@ public class AudioDetailNewActivity extends BaseActivity
                     TransferResultList mTransferResult = new TransferResultList();
 
                     mTransferResult.setResult(result);
-                    mTransferResult.setParagraphs(presenter.parseParagraphs(result));
+                    mTransferResult.setParagraphs(presenter.parseSentenceParagraphs(result));
                     transferResult = mTransferResult;
                     showTransferText(mTransferResult);
 
@@ -1018,7 +1018,7 @@ public class AudioDetailNewActivity extends BaseActivity
             }
         } else {
             // With no result file, the empty view is shown.
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.llEmpty.setVisibility(View.VISIBLE);
             this.showLoadingAnim(false);
         }
     }
@@ -1049,13 +1049,13 @@ public class AudioDetailNewActivity extends BaseActivity
             }
             audioDuration = totalTime;
             player = new MultiFormatAudioPlayController(weakReference.get(), playUrl, true, totalTime);
-            player.setPlaybackListener(this);
+            player.setListener(this);
             loginPending = true;
-            binding.tvDuration.setText(DateTimeUtils.formatDuration(audioDuration));
-            binding.tvTotalTime.setText(DateTimeUtils.formatDuration(audioDuration));
+            binding.tvAudioDuration.setText(DateTimeUtils.formatClockDuration(audioDuration));
+            binding.tvPlayDuration.setText(DateTimeUtils.formatClockDuration(audioDuration));
             // A record with no stored duration gets this value written back.
             if (recordInfo.getDuration() <= 0L) {
-                RecordManager.getInstance().updateField(recordInfo.getFileId(), "duration", duration);
+                RecordManager.getInstance().updateColumn(recordInfo.getFileId(), "duration", duration);
             }
             return;
         }
@@ -1081,7 +1081,7 @@ public class AudioDetailNewActivity extends BaseActivity
         if (!TextUtils.isEmpty(audioId)) {
             // A downloaded copy in the audio cache, named audioId plus the record suffix, replaces
             // the local path.
-            String tem = audioId + RecordSettings.getAudioSuffix();
+            String tem = audioId + RecordSettings.getRecordPath();
             String cachePath = getAudioCacheDir() + tem;
             if (!StringUtils2.isBlank(cachePath) && (FileUtils3.isFileExists(cachePath))) {
                 playUrl = cachePath;
@@ -1089,7 +1089,7 @@ public class AudioDetailNewActivity extends BaseActivity
         }
         if (!StringUtils2.isBlank(playUrl) && new File(playUrl).exists()) {
             player = new MultiFormatAudioPlayController(weakReference.get(), playUrl);
-            player.setPlaybackListener(this);
+            player.setListener(this);
             long total = player.getDuration();
             audioDuration = total;
             // A negative duration from the player is shown as 0.
@@ -1097,10 +1097,10 @@ public class AudioDetailNewActivity extends BaseActivity
                 total = 0L;
             }
             audioDuration = total;
-            binding.tvDuration.setText(DateTimeUtils.formatDuration(total));
-            binding.tvTotalTime.setText(DateTimeUtils.formatDuration(audioDuration));
+            binding.tvAudioDuration.setText(DateTimeUtils.formatClockDuration(total));
+            binding.tvPlayDuration.setText(DateTimeUtils.formatClockDuration(audioDuration));
             if (recordInfo.getDuration() <= 0L) {
-                RecordManager.getInstance().updateField(recordInfo.getFileId(), "duration", audioDuration);
+                RecordManager.getInstance().updateColumn(recordInfo.getFileId(), "duration", audioDuration);
             }
         }
     }
@@ -1113,7 +1113,7 @@ public class AudioDetailNewActivity extends BaseActivity
     private void setScrollTouchListener(final boolean consume) {
         // Each call replaces the previous listener. consume decides whether the scroll view still
         // gets the touches.
-        binding.scrollView.setOnTouchListener(new View.OnTouchListener() {
+        binding.contentTxtlayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -1175,7 +1175,7 @@ public class AudioDetailNewActivity extends BaseActivity
      */
     private String formatSeconds(String time) {
         if (StringUtils2.isBlank(time)) time = "0";
-        return DateTimeUtils.formatMillis((int) (Float.valueOf(time) * 1000f));
+        return DateTimeUtils.formatMsAsHms((int) (Float.valueOf(time) * 1000f));
     }
 
     private synchronized void setPlayPosition(long position) {
@@ -1197,11 +1197,11 @@ public class AudioDetailNewActivity extends BaseActivity
         } else {
             map.put("d_outcome_out", "0");
         }
-        IDataUtils.onPageEvent(weakReference.get(), "FD06002", map);
+        IDataUtils.reportEvent(weakReference.get(), "FD06002", map);
     }
 
     private String getAudioCacheDir() {
-        return AppConfig.getAudioCacheDir();
+        return AppConfig.getTransAudioPath();
     }
 
     @Override
@@ -1255,7 +1255,7 @@ public class AudioDetailNewActivity extends BaseActivity
         // The refresh view gets false only while such a scroll runs with headerState at modeFirst,
         // and true otherwise.
         boolean disable = isScrolling && headerState == modeFirst;
-        binding.refreshView.F(!disable);
+        binding.refreshview.setPullRefreshEnable(!disable);
     }
 
     @Override
@@ -1271,7 +1271,7 @@ public class AudioDetailNewActivity extends BaseActivity
             return;
         }
         // The event is posted only when a red point was actually removed.
-        if (RedPointManager.getInstance().removeRedPoint(orderId)) {
+        if (RedPointManager.getInstance().deletePoint(orderId)) {
             EventBus.getDefault().post(new RedPointEvent());
         }
     }
@@ -1331,7 +1331,7 @@ public class AudioDetailNewActivity extends BaseActivity
             return;
         }
         if (copyPopup == null) {
-            copyPopup = new CopyPopupWindow(weakReference.get(), binding.recyclerView, new CopyPopupWindow.CopyListener() {
+            copyPopup = new CopyPopupWindow(weakReference.get(), binding.rvResults, new CopyPopupWindow.CopyListener() {
                 @Override
                 public void onCopy() {
                     StringUtil.copyTextClipboard(binding.contentTxt.getText().toString(), weakReference.get());
@@ -1342,7 +1342,7 @@ public class AudioDetailNewActivity extends BaseActivity
                         StringUtil.copyTextClipboard(textAdapter.getAllText(), weakReference.get());
                     }
 
-                    ToastUtil.makeText(ResourceUtils.getString(R.string.copy_tips), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips), 0).show();
                 }
 
             });
@@ -1352,9 +1352,9 @@ public class AudioDetailNewActivity extends BaseActivity
             copyPopup.dismiss();
         }
         // Placed 20 dp left of and 80 dp above the touch point, away from the finger.
-        copyPopup.showAtLocation(binding.recyclerView, Gravity.LEFT | Gravity.TOP,
-                x - DisplayUtil.dp2px(weakReference.get(), 20.0F),
-                y - DisplayUtil.dp2px(weakReference.get(), 80.0F));
+        copyPopup.showAtLocation(binding.rvResults, Gravity.LEFT | Gravity.TOP,
+                x - DisplayUtil.dpToPx(weakReference.get(), 20.0F),
+                y - DisplayUtil.dpToPx(weakReference.get(), 80.0F));
     }
 
     @Override
@@ -1365,9 +1365,9 @@ public class AudioDetailNewActivity extends BaseActivity
             // Both codes only end a running refresh.
             case deferredWhat:
             case -1: {
-                XRefreshView view = binding.refreshView;
-                if (view.g) {
-                    view.j0(true);
+                XRefreshView view = binding.refreshview;
+                if (view.mPullRefreshing) {
+                    view.stopRefresh(true);
                 }
                 break;
             }
@@ -1383,8 +1383,8 @@ public class AudioDetailNewActivity extends BaseActivity
                 // turns into 0.
                 if (!seeking) {
                     int progress = (int) (position * 1.0 / audioDuration * 100.0);
-                    binding.seekBar.setProgress(progress);
-                    binding.tvCurrentTime.setText(DateTimeUtils.formatDuration(position));
+                    binding.playProgresss.setProgress(progress);
+                    binding.playingTimeTv.setText(DateTimeUtils.formatClockDuration(position));
                     syncPlayProgress();
                 }
                 break;
@@ -1407,8 +1407,8 @@ public class AudioDetailNewActivity extends BaseActivity
                 // Ignored while the user drags.
                 if (!seeking) {
                     AppLogger.error("isSeekTounch", "---");
-                    binding.seekBar.setProgress(100);
-                    binding.tvCurrentTime.setText(DateTimeUtils.formatDuration(audioDuration));
+                    binding.playProgresss.setProgress(100);
+                    binding.playingTimeTv.setText(DateTimeUtils.formatClockDuration(audioDuration));
                     playing = false;
                     setPlaying(false);
                     onSeekPosition(audioDuration);
@@ -1427,7 +1427,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) msg.obj;
                 binding.contentTxt.setText(spannableStringBuilder);
                 if (!touching) {
-                    scrollToSentence(binding.scrollView, binding.contentTxt);
+                    scrollToSentence(binding.contentTxtlayout, binding.contentTxt);
                 }
                 // Clearing this lets the next progress tick compute a new highlight.
                 sentenceUpdating = false;
@@ -1470,26 +1470,26 @@ public class AudioDetailNewActivity extends BaseActivity
             if (scrollToActive) {
                 // The row is not laid out, so the list jumps straight to the paragraph.
                 if (paragraphs.size() > currentParagraph) {
-                    binding.recyclerView.getLayoutManager().scrollToPosition(currentParagraph);
+                    binding.rvResults.getLayoutManager().scrollToPosition(currentParagraph);
                 }
             } else {
                 // 检查是否正在滚动
-                if (binding.recyclerView.getLayoutManager().isSmoothScrolling()) {
+                if (binding.rvResults.getLayoutManager().isSmoothScrolling()) {
                     return;
                 }
                 // 执行平滑滚动
-                binding.recyclerView.smoothScrollBy(0, delta);
+                binding.rvResults.smoothScrollBy(0, delta);
                 // The header collapses so more text stays visible while following playback.
-                binding.appBar.setExpanded(false, true);
+                binding.appbar.setExpanded(false, true);
             }
         }
     }
 
     private boolean isCurrentParagraphVisible() {
         if (textAdapter != null) {
-            textAdapter.getHighlightOffset();
+            textAdapter.getSelectionTop();
             // Null when the row is off screen.
-            View view = binding.recyclerView.getLayoutManager().findViewByPosition(currentParagraph);
+            View view = binding.rvResults.getLayoutManager().findViewByPosition(currentParagraph);
 
             // The bounds run from the list's screen top to its height minus an 80 px margin. The
             // app bar height is also subtracted on first measure and while the header is in
@@ -1497,22 +1497,22 @@ public class AudioDetailNewActivity extends BaseActivity
             if (lineTopBound != 0 && lineBottomBound != 0) {
                 if (headerState == modeFirst) {
                     int[] loc = new int[]{0, 0};
-                    binding.recyclerView.getLocationOnScreen(loc);
+                    binding.rvResults.getLocationOnScreen(loc);
                     lineTopBound = loc[1];
-                    lineBottomBound = lineTopBound + binding.recyclerView.getMeasuredHeight()
-                            - binding.appBar.getMeasuredHeight() - 80;
+                    lineBottomBound = lineTopBound + binding.rvResults.getMeasuredHeight()
+                            - binding.appbar.getMeasuredHeight() - 80;
                 } else {
                     int[] loc = new int[]{0, 0};
-                    binding.recyclerView.getLocationOnScreen(loc);
+                    binding.rvResults.getLocationOnScreen(loc);
                     lineTopBound = loc[1];
-                    lineBottomBound = lineTopBound + binding.recyclerView.getMeasuredHeight() - 80;
+                    lineBottomBound = lineTopBound + binding.rvResults.getMeasuredHeight() - 80;
                 }
             } else {
                 int[] loc = new int[]{0, 0};
-                binding.recyclerView.getLocationOnScreen(loc);
+                binding.rvResults.getLocationOnScreen(loc);
                 lineTopBound = loc[1];
-                lineBottomBound = lineTopBound + binding.recyclerView.getMeasuredHeight()
-                        - binding.appBar.getMeasuredHeight() - 80;
+                lineBottomBound = lineTopBound + binding.rvResults.getMeasuredHeight()
+                        - binding.appbar.getMeasuredHeight() - 80;
             }
             if (view != null) {
                 scrollToActive = false;
@@ -1520,7 +1520,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 view.getLocationOnScreen(loc);
                 // Screen y of the highlighted line: the row top plus the line's offset inside the
                 // row.
-                int offsetline = loc[1] + textAdapter.getHighlightOffset();
+                int offsetline = loc[1] + textAdapter.getSelectionTop();
 
                 if (offsetline >= lineTopBound && offsetline < lineBottomBound) {
                     return true;
@@ -1537,24 +1537,24 @@ public class AudioDetailNewActivity extends BaseActivity
 
     private void initRefreshView() {
         // Pull-to-refresh only; load-more stays off.
-        binding.refreshView.setPinnedTime(200);
-        binding.refreshView.setMoveForHorizontal(true);
-        binding.refreshView.setPullRefreshEnable(true);
-        binding.refreshView.setPullLoadEnable(false);
-        binding.refreshView.setAutoLoadMore(false);
-        binding.refreshView.setCustomHeaderView(new CustomHeaderLottiView(this));
-        binding.refreshView.setXRefreshViewListener(new XRefreshView.g_2() {
+        binding.refreshview.setPinnedTime(200);
+        binding.refreshview.setMoveForHorizontal(true);
+        binding.refreshview.setPullRefreshEnable(true);
+        binding.refreshview.setPullLoadEnable(false);
+        binding.refreshview.setAutoLoadMore(false);
+        binding.refreshview.setCustomHeaderView(new CustomHeaderLottiView(this));
+        binding.refreshview.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a(boolean isSilence) {
+            public void onRefresh(boolean isSilence) {
                 AppLogger.error(TAG, "onRefresh:" + isSilence);
             }
 
             @Override
-            public void b(double fraction, int moveYHeight) {
+            public void onHeaderMove(double fraction, int moveYHeight) {
             }
 
             @Override
-            public void c(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 AppLogger.error(TAG, "onLoadMore:" + isSilence);
             }
 
@@ -1572,8 +1572,8 @@ public class AudioDetailNewActivity extends BaseActivity
     @SuppressLint("ClickableViewAccessibility")
     private void initRecyclerView() {
         // Centering layout manager for the transcript rows.
-        binding.recyclerView.setLayoutManager(new CenterLayoutManager(weakReference.get(), RecyclerView.VERTICAL, false));
-        binding.recyclerView.setOnTouchListener(new View.OnTouchListener() {
+        binding.rvResults.setLayoutManager(new CenterLayoutManager(weakReference.get(), RecyclerView.VERTICAL, false));
+        binding.rvResults.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 AppLogger.error("touch cant scroll", "---");
@@ -1586,10 +1586,10 @@ public class AudioDetailNewActivity extends BaseActivity
                 return false;
             }
         });
-        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        textAdapter = new TextAdapter(paragraphs, new TextAdapter.TranscriptListener() {
+        ((SimpleItemAnimator) binding.rvResults.getItemAnimator()).setSupportsChangeAnimations(false);
+        textAdapter = new AudioDetailResultAdapter(paragraphs, new AudioDetailResultAdapter.AudioDetailItemListener() {
             @Override
-            public void onTextClick(TextView tv, int loc, int position) {
+            public void onTextSelected(TextView tv, int loc, int position) {
                 AppLogger.error("MotionEvent clickTxtPos:" + position, "---" + loc);
                 lastSelectedPosition = position;
 
@@ -1607,7 +1607,7 @@ public class AudioDetailNewActivity extends BaseActivity
                             textAdapter.setSelection(position, loc);
                         }
                         // 去掉段落前缀（角色名）后的位置
-                        int selectIndex = loc - (textAdapter.getPrefix(position).length() + 1);
+                        int selectIndex = loc - (textAdapter.getRoleName(position).length() + 1);
                         int count = 0;
                         int size = paragraphs.get(position).getParagraphWords().size();
                         for (int i = 0; i < size; i++) {
@@ -1646,15 +1646,15 @@ public class AudioDetailNewActivity extends BaseActivity
             }
 
             @Override
-            public void onTextLongClick(TextView tv, int x, int y, int position) {
+            public void onItemLongClick(TextView tv, int x, int y, int position) {
                 // A long press copies only for a valid row.
                 if (position >= 0 && position < paragraphs.size()) {
                     showCopyPopup(x, y);
                 }
             }
         });
-        binding.recyclerView.setAdapter(textAdapter);
-        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.rvResults.setAdapter(textAdapter);
+        ((SimpleItemAnimator) binding.rvResults.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override
@@ -1674,10 +1674,10 @@ public class AudioDetailNewActivity extends BaseActivity
         if (v.getId() == R.id.ll_title) {
             // A tap on the title opens editing; the focus listener shows the field and the
             // keyboard.
-            binding.titleEdit.setVisibility(View.VISIBLE);
-            binding.tvName.setVisibility(View.GONE);
-            binding.titleEdit.setFocusable(true);
-            binding.titleEdit.requestFocus();
+            binding.edTitle.setVisibility(View.VISIBLE);
+            binding.tvTitle.setVisibility(View.GONE);
+            binding.edTitle.setFocusable(true);
+            binding.edTitle.requestFocus();
             trackEvent("H110001");
 
         } else if (v.getId() == R.id.img_player) {
@@ -1700,7 +1700,7 @@ public class AudioDetailNewActivity extends BaseActivity
             if (player != null) {
                 playing = !playing;
                 // At the end of the track, a play tap starts over from 0.
-                if (binding.seekBar.getProgress() == 100) {
+                if (binding.playProgresss.getProgress() == 100) {
                     player.seekTo(0);
                 }
 
@@ -1714,20 +1714,20 @@ public class AudioDetailNewActivity extends BaseActivity
             // An edited title is committed before leaving. The page closes only after the rename
             // succeeds or when nothing changed.
             if (editable) {
-                if (TextUtils.isEmpty(binding.titleEdit.getText().toString())) {
+                if (TextUtils.isEmpty(binding.edTitle.getText().toString())) {
                     resetTitleEdit();
                     finish();
                     return;
                 }
-                if (!binding.titleEdit.getText().toString().equals(recordInfo.getRemarkName())) {
-                    presenter.rename(getFirstAudioId(), getFirstAudioId(), binding.titleEdit.getText().toString(), recordInfo, new AudioDetailShareHelper.RemarkCallback() {
+                if (!binding.edTitle.getText().toString().equals(recordInfo.getRemarkName())) {
+                    presenter.renameRecord(getFirstAudioId(), getFirstAudioId(), binding.edTitle.getText().toString(), recordInfo, new AudioDetailShareHelper.RemarkCallback() {
                         @Override
                         public void onResult(boolean flag) {
                             if (flag) {
                                 resetTitleEdit();
                                 finish();
                             } else {
-                                SoftInputHelper.setSoftInputVisible(weakReference.get(), binding.titleEdit, true);
+                                SoftInputHelper.toggleSoftInput(weakReference.get(), binding.edTitle, true);
                             }
                         }
                     });
@@ -1742,20 +1742,20 @@ public class AudioDetailNewActivity extends BaseActivity
         } else if (v.getId() == R.id.img_more || v.getId() == R.id.ll_more) {
             // Same commit-first rule before the more menu opens.
             if (editable) {
-                if (TextUtils.isEmpty(binding.titleEdit.getText().toString())) {
+                if (TextUtils.isEmpty(binding.edTitle.getText().toString())) {
                     resetTitleEdit();
                     showMoreMenu();
                     return;
                 }
-                if (!binding.titleEdit.getText().toString().equals(recordInfo.getRemarkName())) {
-                    presenter.rename(getFirstAudioId(), getFirstAudioId(), binding.titleEdit.getText().toString(), recordInfo, new AudioDetailShareHelper.RemarkCallback() {
+                if (!binding.edTitle.getText().toString().equals(recordInfo.getRemarkName())) {
+                    presenter.renameRecord(getFirstAudioId(), getFirstAudioId(), binding.edTitle.getText().toString(), recordInfo, new AudioDetailShareHelper.RemarkCallback() {
                         @Override
                         public void onResult(boolean flag) {
                             if (flag) {
                                 resetTitleEdit();
                                 showMoreMenu();
                             } else {
-                                SoftInputHelper.setSoftInputVisible(weakReference.get(), binding.titleEdit, true);
+                                SoftInputHelper.toggleSoftInput(weakReference.get(), binding.edTitle, true);
                             }
                         }
                     });
@@ -1770,20 +1770,20 @@ public class AudioDetailNewActivity extends BaseActivity
         } else if (v.getId() == R.id.img_import || v.getId() == R.id.ll_import) {
             // Same commit-first rule before the import menu opens.
             if (editable) {
-                if (TextUtils.isEmpty(binding.titleEdit.getText().toString())) {
+                if (TextUtils.isEmpty(binding.edTitle.getText().toString())) {
                     resetTitleEdit();
                     showImportMenu();
                     return;
                 }
-                if (!binding.titleEdit.getText().toString().equals(recordInfo.getRemarkName())) {
-                    presenter.rename(getFirstAudioId(), getFirstAudioId(), binding.titleEdit.getText().toString(), recordInfo, new AudioDetailShareHelper.RemarkCallback() {
+                if (!binding.edTitle.getText().toString().equals(recordInfo.getRemarkName())) {
+                    presenter.renameRecord(getFirstAudioId(), getFirstAudioId(), binding.edTitle.getText().toString(), recordInfo, new AudioDetailShareHelper.RemarkCallback() {
                         @Override
                         public void onResult(boolean flag) {
                             if (flag) {
                                 resetTitleEdit();
                                 showImportMenu();
                             } else {
-                                SoftInputHelper.setSoftInputVisible(weakReference.get(), binding.titleEdit, true);
+                                SoftInputHelper.toggleSoftInput(weakReference.get(), binding.edTitle, true);
                             }
                         }
                     });
@@ -1891,7 +1891,7 @@ public class AudioDetailNewActivity extends BaseActivity
             default:
                 break;
         }
-        IDataUtils.onEvent("H11", id, map);
+        IDataUtils.reportEventInModule("H11", id, map);
     }
 
     private void updateParagraphs(boolean delayed) {
@@ -1905,7 +1905,7 @@ public class AudioDetailNewActivity extends BaseActivity
             if (withRole && !filterModal) {
                 paragraphs.clear();
                 paragraphs.addAll(resultEntity.getRoleParagraph().getParagraphs());
-                textAdapter.setRoleMap(resultEntity.getRoleMap());
+                textAdapter.setRoleNames(resultEntity.getRoleMap());
                 paragraphs.size();
             } else if (!withRole && !filterModal) {
                 paragraphs.clear();
@@ -1916,7 +1916,7 @@ public class AudioDetailNewActivity extends BaseActivity
             } else if (withRole && filterModal) {
                 paragraphs.clear();
                 paragraphs.addAll(resultEntity.getFilterRoleParagraphs().getParagraphs());
-                textAdapter.setRoleMap(resultEntity.getRoleMap());
+                textAdapter.setRoleNames(resultEntity.getRoleMap());
                 paragraphs.size();
             }
 
@@ -1932,7 +1932,7 @@ public class AudioDetailNewActivity extends BaseActivity
                             roles.put(key, jsonObject.getString(key));
                         }
                     }
-                    textAdapter.setRoleMap(roles);
+                    textAdapter.setRoleNames(roles);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1980,10 +1980,10 @@ public class AudioDetailNewActivity extends BaseActivity
     private void syncPlayProgress() {
         long position = getPlayPosition();
         // A hidden scroll view means list mode.
-        if (binding.scrollView.getVisibility() != View.VISIBLE) {
+        if (binding.contentTxtlayout.getVisibility() != View.VISIBLE) {
             // 列表模式
             if (textAdapter != null) {
-                textAdapter.setPlayPosition(position);
+                textAdapter.setSelectTime(position);
                 AppLogger.debug("need update:" + currentParagraph + "last select:" + lastSelectedPosition, "---" + position);
 
                 // Rows are left alone while the list is being refilled.
@@ -2182,7 +2182,7 @@ public class AudioDetailNewActivity extends BaseActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.makeText(getString(R.string.error_empty_export_content), 1).show();
+                            ToastUtil.makeCustomToast(getString(R.string.error_empty_export_content), 1).show();
                             trackExport(false);
                         }
                     });
@@ -2203,7 +2203,7 @@ public class AudioDetailNewActivity extends BaseActivity
     private CloudInfo getCloudInfo() {
         // Cloud info comes from the cached record, not from recordInfo. No cloud id gives null. A
         // non-numeric cloud state throws NumberFormatException to the caller.
-        RecordInfo record = RecordInfoManager.getInstance().getRecord(recordInfo.getFileId());
+        RecordInfo record = RecordInfoManager.getInstance().queryByFileId(recordInfo.getFileId());
         if (record == null) {
             return null;
         }
@@ -2260,22 +2260,22 @@ public class AudioDetailNewActivity extends BaseActivity
                 // These two codes show the company_out toast, post NoCompanyPerEvent for the file
                 // and close the page 1 s later.
                 if ("900015".equalsIgnoreCase(code) || "100019".equalsIgnoreCase(code)) {
-                    ToastUtil.makeText(ResourceUtils.getString(R.string.company_out), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.company_out), 0).show();
                     EventBus.getDefault().post(new NoCompanyPerEvent(recordInfo.getFileId()));
                     new Handler().postDelayed(
                             () -> finish(), 1000L);
                 }
                 // Any failure ends a running refresh. Polling stops, since only onOrderDetail
                 // reschedules reloadWhat.
-                if (binding.refreshView.g) {
-                    binding.refreshView.j0(true);
+                if (binding.refreshview.mPullRefreshing) {
+                    binding.refreshview.stopRefresh(true);
                 }
             }
         }, new ErrorConsumer() {
             @Override
             public void onError() {
-                if (binding.refreshView.g) {
-                    binding.refreshView.j0(true);
+                if (binding.refreshview.mPullRefreshing) {
+                    binding.refreshview.stopRefresh(true);
                 }
             }
         });
@@ -2283,7 +2283,7 @@ public class AudioDetailNewActivity extends BaseActivity
 
     private void onOrderDetail(OrderDetailEntity orderDetailEntity) {
         // Ends the refresh shortly after data arrives.
-        if (binding.refreshView.g) {
+        if (binding.refreshview.mPullRefreshing) {
             mHandler.sendEmptyMessageDelayed(deferredWhat, 300L);
         }
         // Must run before orderDetail is replaced, because it compares the previous status with
@@ -2376,12 +2376,12 @@ public class AudioDetailNewActivity extends BaseActivity
 
     private void showFolderDialog() {
         // Reuses a dialog already added under this tag.
-        folderDialog = (FolderManagerDialog) getSupportFragmentManager().d("FolderDialog");
+        folderDialog = (FolderManagerDialog) getSupportFragmentManager().findFragmentByTag("FolderDialog");
         if (folderDialog == null) {
             folderDialog = new FolderManagerDialog();
         }
         if (recordInfo != null) {
-            folderDialog.setRecordInfo(recordInfo);
+            folderDialog.setDetailTargetRecord(recordInfo);
             folderDialog.setMoveCallback(new FolderManagerDialog.FolderMoveCallback() {
                 @Override
                 public void onMoved(FolderInfo newFolder) {
@@ -2506,12 +2506,12 @@ public class AudioDetailNewActivity extends BaseActivity
     private void showAudioResult(AudioResultEntity resultEntity) {
         HashMap<String, String> map = new HashMap<>();
         map.put("fileName", this.recordInfo.getAudioName());
-        IDataUtils.onEvent("XN", "XNAO006", map);
+        IDataUtils.reportEventInModule("XN", "XNAO006", map);
 
         // The list is rebuilt immediately when paragraphs exist.
         if (resultEntity != null && resultEntity.getParagraphs() != null) {
             updateParagraphs(false);
-            textAdapter.setFilterModal(filterModal);
+            textAdapter.setShowFilterText(filterModal);
         }
     }
 
@@ -2524,13 +2524,13 @@ public class AudioDetailNewActivity extends BaseActivity
                 if (request.orderstatus.equals("4")) {
                     // The file id goes into updatedFileIds, and UpdateOrderToastEvent tells other
                     // screens.
-                    AppConfig.updatedFileIds.add(this.recordInfo.getFileId());
+                    AppConfig.cutject_collection.add(this.recordInfo.getFileId());
 
                     ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.audio_transfer_complete));
                     EventBus.getDefault().post(new UpdateOrderToastEvent(request.getOrderid(), this.recordInfo.getFileId(), request.orderstatus));
 
                     Animation mPushBottomOutAnimation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_out);
-                    binding.orderStatusLayout.statusContainer.startAnimation(mPushBottomOutAnimation);
+                    binding.orderStateBinding.cardLayout.startAnimation(mPushBottomOutAnimation);
                     // completeAnimating keeps updateOrderStatusView from hiding the container
                     // mid-animation. The end callback hides it.
                     completeAnimating = true;
@@ -2545,7 +2545,7 @@ public class AudioDetailNewActivity extends BaseActivity
                         public void onAnimationEnd(Animation animation) {
                             completeAnimating = false;
                             AppLogger.error("detail101", "onAnimationEnd");
-                            binding.orderStatusLayout.statusContainer.setVisibility(View.GONE);
+                            binding.orderStateBinding.cardLayout.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -2558,7 +2558,7 @@ public class AudioDetailNewActivity extends BaseActivity
             if (orderDetail.orderstatus.equals("3")) {
                 OrderDetailEntity request = (OrderDetailEntity) v;
                 if (request.orderstatus.equals("-3")) {
-                    AppConfig.updatedFileIds.add(this.recordInfo.getFileId());
+                    AppConfig.cutject_collection.add(this.recordInfo.getFileId());
                     ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.audio_transfer_fail));
                     EventBus.getDefault().post(new UpdateOrderToastEvent(request.getOrderid(), this.recordInfo.getFileId(), request.orderstatus));
                     return;
@@ -2569,7 +2569,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 if (request.orderstatus.equals("2")) {
                     // 人工质检完成
                     ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.artificial_assess_success));
-                    AppConfig.updatedFileIds.add(this.recordInfo.getFileId());
+                    AppConfig.cutject_collection.add(this.recordInfo.getFileId());
                     EventBus.getDefault().post(new UpdateOrderToastEvent(request.getOrderid(), this.recordInfo.getFileId(), request.orderstatus));
                     return;
                 }
@@ -2579,7 +2579,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 if (request.orderstatus.equals("-3")) {
                     // 人工质检失败
                     ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.artificial_assess_fail));
-                    AppConfig.updatedFileIds.add(this.recordInfo.getFileId());
+                    AppConfig.cutject_collection.add(this.recordInfo.getFileId());
                     EventBus.getDefault().post(new UpdateOrderToastEvent(request.getOrderid(), this.recordInfo.getFileId(), request.orderstatus));
                 }
             }
@@ -2588,74 +2588,74 @@ public class AudioDetailNewActivity extends BaseActivity
 
     private void updateOrderStatusView(OrderDetailEntity orderDetail) {
         // Every widget is reset first, so each state shows only its own parts.
-        binding.orderStatusLayout.statusContainer.setVisibility(View.VISIBLE);
-        binding.orderStatusLayout.statusDesc.setVisibility(View.GONE);
-        binding.orderStatusLayout.tvCheckOrderRight.setVisibility(View.GONE);
-        binding.orderStatusLayout.tvGoPay.setVisibility(View.GONE);
-        binding.orderStatusLayout.tvTransferWord.setVisibility(View.GONE);
-        binding.orderStatusLayout.statusLoading.setVisibility(View.GONE);
-        binding.orderStatusLayout.statusTitle.setTextColor(ResourceUtils.getColor(R.color.color_404040));
-        binding.orderStatusLayout.tvCheckOrder.setVisibility(View.GONE);
+        binding.orderStateBinding.cardLayout.setVisibility(View.VISIBLE);
+        binding.orderStateBinding.hintText.setVisibility(View.GONE);
+        binding.orderStateBinding.subtitleText.setVisibility(View.GONE);
+        binding.orderStateBinding.valueText.setVisibility(View.GONE);
+        binding.orderStateBinding.actionText.setVisibility(View.GONE);
+        binding.orderStateBinding.lottieView.setVisibility(View.GONE);
+        binding.orderStateBinding.footerText.setTextColor(ResourceUtils.getColor(R.color.color_404040));
+        binding.orderStateBinding.titleText.setVisibility(View.GONE);
         if (orderDetail == null) {
             // 订单不存在，展示转文字按钮
-            binding.orderStatusLayout.statusIcon.setVisibility(View.VISIBLE);
-            binding.orderStatusLayout.statusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_transfer_word));
-            binding.orderStatusLayout.tvTransferWord.setVisibility(View.VISIBLE);
-            binding.orderStatusLayout.statusTitle.setText(ResourceUtils.getString(R.string.transfer_word_result));
+            binding.orderStateBinding.iconImage.setVisibility(View.VISIBLE);
+            binding.orderStateBinding.iconImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_transfer_word));
+            binding.orderStateBinding.actionText.setVisibility(View.VISIBLE);
+            binding.orderStateBinding.footerText.setText(ResourceUtils.getString(R.string.transfer_word_result));
             updateStatusPlaceholderHeight();
             return;
         }
         // The role and filter switches show only for finished orders that support them.
-        binding.roleSwitchLayout.setVisibility(orderDetail.getRoleType() != 0 && orderDetail.getOrderStatus().equals("已完成") ? View.VISIBLE : View.GONE);
-        binding.filterSwitchLayout.setVisibility(orderDetail.getFilterModalWord() != 0 && orderDetail.getOrderStatus().equals("已完成") ? View.VISIBLE : View.GONE);
+        binding.layoutRoletype.setVisibility(orderDetail.getRoleType() != 0 && orderDetail.getOrderStatus().equals("已完成") ? View.VISIBLE : View.GONE);
+        binding.layoutWordfliter.setVisibility(orderDetail.getFilterModalWord() != 0 && orderDetail.getOrderStatus().equals("已完成") ? View.VISIBLE : View.GONE);
 
         switch (orderDetail.orderstatus) {
             case "1": {
                 //人工质检中
-                binding.orderStatusLayout.statusDesc.setVisibility(View.VISIBLE);
-                binding.orderStatusLayout.statusTitle.setText(ResourceUtils.getString(R.string.artificial_assessing));
-                binding.orderStatusLayout.statusIcon.setVisibility(View.GONE);
-                binding.orderStatusLayout.statusLoading.setVisibility(View.VISIBLE);
-                int hour = DateTimeUtils.getHourOfDay(Long.parseLong(orderDetail.establishtime));
+                binding.orderStateBinding.hintText.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.footerText.setText(ResourceUtils.getString(R.string.artificial_assessing));
+                binding.orderStateBinding.iconImage.setVisibility(View.GONE);
+                binding.orderStateBinding.lottieView.setVisibility(View.VISIBLE);
+                int hour = DateTimeUtils.hourOf(Long.parseLong(orderDetail.establishtime));
                 String checekedCont = ResourceUtils.getString(R.string.artificial_assess_success_desc);
                 // Orders established before 9:00 or from 22:00 onward get the checked_desc3 text.
                 if (9 > hour || hour >= 22) {
                     checekedCont = ResourceUtils.getString(R.string.checked_desc3);
                 }
-                binding.orderStatusLayout.statusDesc.setText(checekedCont);
+                binding.orderStateBinding.hintText.setText(checekedCont);
                 break;
             }
             case "2": {
                 // 待付款
-                binding.orderStatusLayout.statusDesc.setVisibility(View.VISIBLE);
-                binding.orderStatusLayout.tvGoPay.setVisibility(View.VISIBLE);
-                binding.orderStatusLayout.tvCheckOrderRight.setVisibility(View.VISIBLE);
-                String timestr = DateTimeUtils.formatCountdown(orderDetail.getPaymentCountdown());
+                binding.orderStateBinding.hintText.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.valueText.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.subtitleText.setVisibility(View.VISIBLE);
+                String timestr = DateTimeUtils.formatShortDuration(orderDetail.getPaymentCountdown());
 
-                binding.orderStatusLayout.statusIcon.setVisibility(View.VISIBLE);
-                binding.orderStatusLayout.statusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_transfer_wait_pay));
-                binding.orderStatusLayout.statusDesc.setText("请在" + timestr + "内付款，逾期订单将自动关闭");
+                binding.orderStateBinding.iconImage.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.iconImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_transfer_wait_pay));
+                binding.orderStateBinding.hintText.setText("请在" + timestr + "内付款，逾期订单将自动关闭");
                 if (orderType.equals("1")) {
-                    binding.orderStatusLayout.statusTitle.setText(ResourceUtils.getString(R.string.order_wait_pay));
+                    binding.orderStateBinding.footerText.setText(ResourceUtils.getString(R.string.order_wait_pay));
                 } else {
-                    binding.orderStatusLayout.statusTitle.setText(ResourceUtils.getString(R.string.access_success_order_wait_pay));
+                    binding.orderStateBinding.footerText.setText(ResourceUtils.getString(R.string.access_success_order_wait_pay));
                 }
-                binding.orderStatusLayout.statusTitle.setTextColor(ResourceUtils.getColor(R.color.color_FA5151));
+                binding.orderStateBinding.footerText.setTextColor(ResourceUtils.getColor(R.color.color_FA5151));
                 break;
             }
             case "3": {
                 // 转写中
-                binding.orderStatusLayout.statusIcon.setVisibility(View.GONE);
-                binding.orderStatusLayout.statusLoading.setVisibility(View.VISIBLE);
-                binding.orderStatusLayout.statusDesc.setVisibility(View.VISIBLE);
-                binding.orderStatusLayout.statusTitle.setText(ResourceUtils.getString(R.string.audio_transfering_end));
-                String dateStr = DateTimeUtils.formatDate(Long.parseLong(orderDetail.getExpectedTime()));// 预计完成
+                binding.orderStateBinding.iconImage.setVisibility(View.GONE);
+                binding.orderStateBinding.lottieView.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.hintText.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.footerText.setText(ResourceUtils.getString(R.string.audio_transfering_end));
+                String dateStr = DateTimeUtils.formatSmartDateTime(Long.parseLong(orderDetail.getExpectedTime()));// 预计完成
                 // A leading zero is dropped, e.g. 08:30 becomes 8:30.
                 if (!StringUtils2.isBlank(dateStr) && dateStr.length() > 0 && dateStr.charAt(0) == '0') {
                     dateStr = dateStr.substring(1);
                 }
                 AppLogger.error(TAG, "dateStr:" + dateStr);
-                binding.orderStatusLayout.statusDesc.setText("预计" + dateStr + "完成");
+                binding.orderStateBinding.hintText.setText("预计" + dateStr + "完成");
                 break;
             }
             // For a finished order, the container hides at once unless the completion animation is
@@ -2664,7 +2664,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 //转写完成
                 if (!completeAnimating) {
                     AppLogger.error("detail101", "setVisibility");
-                    binding.orderStatusLayout.statusContainer.setVisibility(View.GONE);
+                    binding.orderStateBinding.cardLayout.setVisibility(View.GONE);
                 }
                 // The import tip shows only while the page has focus.
                 if (windowFocused) {
@@ -2676,34 +2676,34 @@ public class AudioDetailNewActivity extends BaseActivity
             case "-2":
             case "-4":
                 //订单失败
-                binding.orderStatusLayout.statusIcon.setVisibility(View.VISIBLE);
-                binding.orderStatusLayout.statusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_transfer_word));
-                binding.orderStatusLayout.tvTransferWord.setVisibility(View.VISIBLE);
-                binding.orderStatusLayout.statusTitle.setText(ResourceUtils.getString(R.string.transfer_word_result));
+                binding.orderStateBinding.iconImage.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.iconImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_transfer_word));
+                binding.orderStateBinding.actionText.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.footerText.setText(ResourceUtils.getString(R.string.transfer_word_result));
                 break;
             case "-3":
-                binding.orderStatusLayout.statusIcon.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.iconImage.setVisibility(View.VISIBLE);
                 // With no pay amount, this is a manual-review rejection and the server's reason is
                 // shown. Otherwise the generic failure text is used.
                 if (TextUtils.isEmpty(orderDetail.getPaymoney())) {
-                    binding.orderStatusLayout.statusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_transfer_fail));
+                    binding.orderStateBinding.iconImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_transfer_fail));
                     //人工转写驳回
-                    binding.orderStatusLayout.statusTitle.setText(ResourceUtils.getString(R.string.artificial_assess_fail));
+                    binding.orderStateBinding.footerText.setText(ResourceUtils.getString(R.string.artificial_assess_fail));
                     if (orderDetail.getAudioInfos() != null && orderDetail.getAudioInfos().size() > 0 &&
                             orderDetail.getAudioInfos().get(0).getResult() != null) {
-                        binding.orderStatusLayout.statusDesc.setVisibility(View.VISIBLE);
-                        binding.orderStatusLayout.statusDesc.setText(orderDetail.getAudioInfos().get(0).getResult().getAllReason());
+                        binding.orderStateBinding.hintText.setVisibility(View.VISIBLE);
+                        binding.orderStateBinding.hintText.setText(orderDetail.getAudioInfos().get(0).getResult().getAllReason());
                     }
-                    binding.orderStatusLayout.tvCheckOrder.setVisibility(View.VISIBLE);
-                    binding.orderStatusLayout.statusTitle.setTextColor(ResourceUtils.getColor(R.color.color_FA5151));
+                    binding.orderStateBinding.titleText.setVisibility(View.VISIBLE);
+                    binding.orderStateBinding.footerText.setTextColor(ResourceUtils.getColor(R.color.color_FA5151));
                     break;
                 }
-                binding.orderStatusLayout.statusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_transfer_fail));
-                binding.orderStatusLayout.statusTitle.setText(ResourceUtils.getString(R.string.audio_transfer_fail));
-                binding.orderStatusLayout.statusDesc.setVisibility(View.VISIBLE);
-                binding.orderStatusLayout.statusDesc.setText(ResourceUtils.getString(R.string.close_lowquality));
-                binding.orderStatusLayout.tvCheckOrder.setVisibility(View.VISIBLE);
-                binding.orderStatusLayout.statusTitle.setTextColor(ResourceUtils.getColor(R.color.color_FA5151));
+                binding.orderStateBinding.iconImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_transfer_fail));
+                binding.orderStateBinding.footerText.setText(ResourceUtils.getString(R.string.audio_transfer_fail));
+                binding.orderStateBinding.hintText.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.hintText.setText(ResourceUtils.getString(R.string.close_lowquality));
+                binding.orderStateBinding.titleText.setVisibility(View.VISIBLE);
+                binding.orderStateBinding.footerText.setTextColor(ResourceUtils.getColor(R.color.color_FA5151));
                 break;
             default:
                 break;
@@ -2724,7 +2724,7 @@ public class AudioDetailNewActivity extends BaseActivity
             if (importTipPopup == null) {
                 importTipPopup = new ImportTipPopup(this, ResourceUtils.getString(R.string.import_fun_tips));
             }
-            importTipPopup.showAt(binding.titleBar.imgImport);
+            importTipPopup.showAt(binding.detailTitleBinding.imgImport);
             SettingsFactory.newInstance().setSetting("isShowImportPopTips", true);
         }
     }
@@ -2778,24 +2778,24 @@ public class AudioDetailNewActivity extends BaseActivity
                 case 0: {
                     finished = false;
                     if (moreFragment != null && moreFragment.isShowing()) {
-                        moreFragment.setUploadProgress(finished, "");
+                        moreFragment.updateUploadState(finished, "");
                     }
                     break;
                 }
                 case 1: {
                     int curProgress = (int) progress;
-                    binding.tvUploadProgress.setText(curProgress + "%");
+                    binding.tvUploadPercent.setText(curProgress + "%");
                     if (moreFragment.isShowing()) {
-                        moreFragment.setUploadProgress(finished, curProgress + "%");
+                        moreFragment.updateUploadState(finished, curProgress + "%");
                     }
                     break;
                 }
                 case 2: {
                     // finished also stops onActivityResult from running the space check again.
                     finished = true;
-                    binding.uploadLayout.setVisibility(View.GONE);
+                    binding.rlUploadCloud.setVisibility(View.GONE);
                     if (moreFragment != null && moreFragment.isShowing()) {
-                        moreFragment.setUploadProgress(finished, "100%");
+                        moreFragment.updateUploadState(finished, "100%");
                     }
 
                     if (recordInfo != null && recordInfo.getExtrainfo() != null) {
@@ -2827,17 +2827,17 @@ public class AudioDetailNewActivity extends BaseActivity
             showLoadingAnim(false);
             AppLogger.error("--settext", "---1");
 
-            binding.scrollView.setVisibility(View.VISIBLE);
+            binding.contentTxtlayout.setVisibility(View.VISIBLE);
             binding.contentTxt.setVisibility(View.VISIBLE);
-            binding.recyclerView.setVisibility(View.GONE);
+            binding.rvResults.setVisibility(View.GONE);
             // Finished orders hide the tool bar.
             if (!TextUtils.isEmpty(this.orderState) && this.orderState.equals("4")) {
-                binding.toolLayout.setVisibility(View.INVISIBLE);
+                binding.layoutAction.setVisibility(View.INVISIBLE);
             } else {
-                binding.toolLayout.setVisibility(View.VISIBLE);
+                binding.layoutAction.setVisibility(View.VISIBLE);
             }
 
-            binding.emptyView.setVisibility(View.GONE);
+            binding.llEmpty.setVisibility(View.GONE);
 
             this.binding.contentTxt.setText(sb);
         } else {
@@ -2854,10 +2854,10 @@ public class AudioDetailNewActivity extends BaseActivity
         if (withRole) {
             if (!StringUtils2.isBlank(result)) {
                 // Blank results are never written.
-                FileUtils3.writeText(presenter.getRoleResultPath(audioId), result, true);
+                FileUtils3.writeText(presenter.getAlternateTextPath(audioId), result, true);
             }
         } else if (!StringUtils2.isBlank(result)) {
-            FileUtils3.writeText(presenter.getResultPath(audioId), result, true);
+            FileUtils3.writeText(presenter.getTextFilePath(audioId), result, true);
         }
     }
 
@@ -2871,7 +2871,7 @@ public class AudioDetailNewActivity extends BaseActivity
             }
         });
         if (!StringUtils2.isBlank(localFileName)) {
-            File dlFile = new File(AppConfig.getDownloadDir() + localFileName);
+            File dlFile = new File(AppConfig.getTempPath() + localFileName);
             if (dlFile.exists()) {
                 dlFile.delete();
             }
@@ -2894,7 +2894,7 @@ public class AudioDetailNewActivity extends BaseActivity
                     @Override
                     public void onResponse(final Call<ResponseBody> call,
                                            final Response<ResponseBody> response) {
-                        Headers headers = response.g().headers();
+                        Headers headers = response.raw().headers();
                         AppLogger.error("url", "" + call.request().url().toString());
                         // audioId is the name when no Content-Disposition header arrives.
                         localFileName = audioId;
@@ -2934,17 +2934,17 @@ public class AudioDetailNewActivity extends BaseActivity
                         AppLogger.debug(TAG,
                                 "下载文件-->onResponse---线程" + (Thread.currentThread() == (Looper
                                         .getMainLooper().getThread())));
-                        AppLogger.error("下载文件" + response.b(),
-                                "" + response.e());
+                        AppLogger.error("下载文件" + response.code(),
+                                "" + response.message());
                         // A body that is not application/octet-stream is an error reply, so it
                         // goes to onResultAction instead of to disk.
-                        if (!response.a().contentType().toString()
+                        if (!response.body().contentType().toString()
                                 .contains("application/octet-stream")) {
                             try {
                                 AppLogger.error("onResponse", "--");
 
                                 onResultAction(0, ResultParseHelper
-                                        .parseByCode(-1, response.a().string()), -1);
+                                        .parseByCode(-1, response.body().string()), -1);
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
@@ -2962,8 +2962,8 @@ public class AudioDetailNewActivity extends BaseActivity
                                 FileOutputStream fos = null;
 
                                 try {
-                                    is = response.a().byteStream();
-                                    downloadPath = presenter.getDownloadPath(localFileName);
+                                    is = response.body().byteStream();
+                                    downloadPath = presenter.createWordFile(localFileName);
                                     fos = new FileOutputStream(downloadPath);
                                     while ((len = is.read(buf)) != -1) {
                                         fos.write(buf, 0, len);
@@ -2974,7 +2974,7 @@ public class AudioDetailNewActivity extends BaseActivity
                                     mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            presenter.openFile(downloadPath, localFileName);
+                                            presenter.openShareScreen(downloadPath, localFileName);
                                         }
                                     }, 500L);
 
@@ -3023,7 +3023,7 @@ public class AudioDetailNewActivity extends BaseActivity
     }
 
     private String getExportFilePath() {
-        String parentPath = AppConfig.getExportDir();
+        String parentPath = AppConfig.getTransSharePath();
         String roleext = roleMode ? "_role" : "";
         String wordext = filterModal ? "_" : "";
         // ASCII and full-width colons become -, e.g. 会议 10:30 with role and filter on gives 会议
@@ -3037,7 +3037,7 @@ public class AudioDetailNewActivity extends BaseActivity
         // Text mode needs visible text. List mode downloads from the server regardless.
         if (!specialMode && TextUtils.isEmpty(outputStr)) {
             mHandler.sendEmptyMessage(-1);
-            ToastUtil.makeText(getString(R.string.error_empty_export_content), 1).show();
+            ToastUtil.makeCustomToast(getString(R.string.error_empty_export_content), 1).show();
             return;
         }
 
@@ -3078,7 +3078,7 @@ public class AudioDetailNewActivity extends BaseActivity
         // Same empty-text check as export.
         if (!specialMode && TextUtils.isEmpty(content)) {
             AppLogger.error("分享链接长度为空", "---");
-            ToastUtil.makeText(
+            ToastUtil.makeCustomToast(
                     getString(R.string.error_empty_export_content), 1).show();
             trackExport(false);
             return;
@@ -3102,9 +3102,9 @@ public class AudioDetailNewActivity extends BaseActivity
                     try {
                         ShareVo vo = new Gson().fromJson(new Gson().toJson(bean), ShareVo.class);
                         showShareFragment(vo.getUrl(), vo.getMainTitle(), vo.getSubTitle());
-                        IDataUtils.onEventParams("XN", "XNAO006", "type", recordInfo != null ? "" + recordInfo.getOrigin() : "", "down", "Link");
+                        IDataUtils.reportTrackingEvent("XN", "XNAO006", "type", recordInfo != null ? "" + recordInfo.getOrigin() : "", "down", "Link");
                     } catch (Exception e) {
-                        ToastUtil.makeText(ResourceUtils.getString(R.string.import_error), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), 0).show();
                     }
                 }
 
@@ -3115,14 +3115,14 @@ public class AudioDetailNewActivity extends BaseActivity
                     if (TextUtils.equals(code, "200009")) {//无结果
                         ToastUtil.postShortCustomToast(ResourceUtils.getString(R.string.txt_rss_export_failed));
                     } else {
-                        ToastUtil.makeText(ResourceUtils.getString(R.string.import_error), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), 0).show();
                     }
                 }
             }, new ErrorConsumer() {
                 @Override
                 public void onError() {
                     dismissLoading();
-                    ToastUtil.makeText(ResourceUtils.getString(R.string.import_error), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), 0).show();
                 }
             });
         } catch (Exception e) {
@@ -3153,16 +3153,16 @@ public class AudioDetailNewActivity extends BaseActivity
         // Unfinished orders go to import handling instead of the menu.
         if (orderDetail != null) {
             if (!orderDetail.orderstatus.equals("4")) {
-                presenter.handleImport(recordInfo);
+                presenter.shareRecord(recordInfo);
                 return;
             }
         } else if (!recordInfo.getOrderState().equals("4")) {
-            presenter.handleImport(recordInfo);
+            presenter.shareRecord(recordInfo);
             return;
         }
         if (importFragment == null) {
             importFragment = new ImportActionFragment();
-            importFragment.setItemClickListener(new ImportActionFragment.ItemClickListener() {
+            importFragment.setOnActionItemClickListener(new ImportActionFragment.OnActionItemClickListener() {
                 @Override
                 public void onItemClick(int which) {
                     // Items: 1 copies, 2 writes a text file and shares it, 3 shares a link, 4
@@ -3172,14 +3172,14 @@ public class AudioDetailNewActivity extends BaseActivity
                         // replaces the copied text.
                         if (TextUtils.isEmpty(binding.contentTxt.getText().toString())) {
                             mHandler.sendEmptyMessage(-1);
-                            ToastUtil.makeText(getString(R.string.error_empty_export_content), 1).show();
+                            ToastUtil.makeCustomToast(getString(R.string.error_empty_export_content), 1).show();
                             return;
                         }
                         StringUtil.copyTextClipboard(binding.contentTxt.getText().toString(), weakReference.get());
                         if (specialMode) {
                             StringUtil.copyTextClipboard(textAdapter.getAllText(), weakReference.get());
                         }
-                        ToastUtil.makeText(ResourceUtils.getString(R.string.copy_tips), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.copy_tips), 0).show();
                     } else if (which == 2) {
                         exportTextFile();
                         trackEvent("H110005");
@@ -3190,7 +3190,7 @@ public class AudioDetailNewActivity extends BaseActivity
                         startExport();
                         trackEvent("H110004");
                     } else if (which == 5) {
-                        presenter.handleImport(recordInfo);
+                        presenter.shareRecord(recordInfo);
                         trackEvent("H110007");
                     }
                 }
@@ -3198,54 +3198,54 @@ public class AudioDetailNewActivity extends BaseActivity
         }
         if (!importFragment.isShowing() && !importFragment.isAdded() && weakReference.get() != null && !weakReference.get().isFinishing()) {
             importFragment.show(getSupportFragmentManager(), "showtype");
-            importFragment.setShowCopy(true);
-            importFragment.setShowShare(true);
+            importFragment.setAction5Visible(true);
+            importFragment.setAction3Visible(true);
         }
     }
 
     private void showMoreMenu() {
         if (moreFragment == null) {
             moreFragment = new MoreActionFragment();
-            moreFragment.setActionListener(new MoreActionFragment.ActionListener() {
+            moreFragment.setOnMoreActionListener(new MoreActionFragment.OnMoreActionListener() {
                 @Override
-                public void onRoleSwitch(boolean checked) {
+                public void onSpeakToggled(boolean checked) {
                 }
 
                 @Override
-                public void onRename() {
+                public void onTransClick() {
                 }
 
                 @Override
-                public void onLocateSentence() {
-                    ToastUtil.makeText("请输入逻辑句子全局下标（从0开始）", 0).show();
+                public void onTestSentenceSeekClick() {
+                    ToastUtil.makeCustomToast("请输入逻辑句子全局下标（从0开始）", 0).show();
                 }
 
                 @Override
-                public void onFilterSwitch(boolean checked) {
+                public void onTransToggled(boolean checked) {
                 }
 
                 @Override
-                public void onDelete() {
+                public void onRetransClick() {
                 }
 
                 @Override
-                public void onAutoPlay(boolean checked) {
+                public void onSpeakTimeToggled(boolean checked) {
                 }
 
                 @Override
-                public void onShare() {
+                public void onYpgzClick() {
                 }
 
                 @Override
-                public void onMoveFolder() {
+                public void onMoveClick() {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("source", "3");
-                    IDataUtils.onEvent("AF0", "AF00003", map);
+                    IDataUtils.reportEventInModule("AF0", "AF00003", map);
                     onMoveFolderClick();
                 }
 
                 @Override
-                public void onFeedback() {
+                public void onManualClick() {
                 }
 
                 @Override
@@ -3256,18 +3256,18 @@ public class AudioDetailNewActivity extends BaseActivity
                     // first, and then the space is checked.
                     if (which == 1) {
                         if (loadError) {
-                            ToastUtil.makeText(getResources().getString(R.string.audio_error_upload), 0).show();
+                            ToastUtil.makeCustomToast(getResources().getString(R.string.audio_error_upload), 0).show();
                             return;
                         }
                         if (!NetworkUtils.isNetworkConnected()) {
-                            ToastUtil.makeText(getString(R.string.net_error), 1).show();
+                            ToastUtil.makeCustomToast(getString(R.string.net_error), 1).show();
                             updateUploadState(0, 0.0F);
                             return;
                         }
                         if (AccountManager.getInstance().isLogin()) {
                             checkCloudSpace();
                         } else {
-                            new UserSessionHelper().requireLogin(weakReference.get(), new ReadyCallback() {
+                            new UserSessionHelper().checkLogin(weakReference.get(), new ReadyCallback() {
                                 @Override
                                 public void onReady() {
                                     checkCloudSpace();
@@ -3276,7 +3276,7 @@ public class AudioDetailNewActivity extends BaseActivity
                         }
                     } else if (which == 2) {
                         playing = false;
-                        presenter.delete();
+                        presenter.delete(recordInfo);
                         trackEvent("H110010");
                     } else if (which == 5) {
                         openOrderDetail(recordInfo);
@@ -3287,10 +3287,10 @@ public class AudioDetailNewActivity extends BaseActivity
         if (moreFragment == null) {
             moreFragment = new MoreActionFragment();
         }
-        moreFragment.setRenameVisible(false);
-        moreFragment.setDeleteVisible(false);
-        moreFragment.setShareVisible(false);
-        moreFragment.setOrderExists(recordInfo != null && !TextUtils.isEmpty(recordInfo.getOrderId()));
+        moreFragment.setRevertVisible(false);
+        moreFragment.setSpeakLayoutVisible(false);
+        moreFragment.setSpeakTimeVisible(false);
+        moreFragment.setOrderDetailVisible(recordInfo != null && !TextUtils.isEmpty(recordInfo.getOrderId()));
         boolean deviceFileExists = false;
         // Export shows only when the page was opened with audio_from 1 for a device record whose
         // file exists.
@@ -3302,24 +3302,24 @@ public class AudioDetailNewActivity extends BaseActivity
                 }
             }
         }
-        moreFragment.setExportVisible(deviceFileExists);
+        moreFragment.setYpgzVisible(deviceFileExists);
         if (!moreFragment.isShowing() && !moreFragment.isAdded() && weakReference.get() != null && !weakReference.get().isFinishing()) {
             moreFragment.show(getSupportFragmentManager(), "showmore");
             // The current upload progress text is copied into the menu.
-            moreFragment.setUploadProgress(finished, binding.tvUploadProgress.getText().toString());
+            moreFragment.updateUploadState(finished, binding.tvUploadPercent.getText().toString());
         }
     }
 
     private void onMoveFolderClick() {
-        boolean visitor = SharedPrefsUtil.getBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
+        boolean visitor = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         boolean login = AccountManager.getInstance().isLogin();
         final UserSessionHelper helper = new UserSessionHelper();
         // Visitors log in twice, first as a visitor and then normally. After login, the dialog
         // follows 200 ms later.
         if (visitor) {
-            helper.requireVisitorLogin(weakReference.get(), () -> requireLoginForFolder(helper));
+            helper.checkLoginWithAgreement(weakReference.get(), () -> requireLoginForFolder(helper), 0);
         } else if (!login) {
-            helper.requireLogin(weakReference.get(), new ReadyCallback() {
+            helper.checkLogin(weakReference.get(), new ReadyCallback() {
                 @Override
                 public void onReady() {
                     mHandler.postDelayed(new Runnable() {
@@ -3336,7 +3336,7 @@ public class AudioDetailNewActivity extends BaseActivity
     }
 
     private void requireLoginForFolder(UserSessionHelper helper) {
-        helper.requireLogin(weakReference.get(), new ReadyCallback() {
+        helper.checkLogin(weakReference.get(), new ReadyCallback() {
             @Override
             public void onReady() {
                 mHandler.postDelayed(new Runnable() {
@@ -3350,22 +3350,22 @@ public class AudioDetailNewActivity extends BaseActivity
     }
 
     private void resetTitleEdit() {
-        CustomEditText titleEdit = binding.titleEdit;
+        CustomEditText titleEdit = binding.edTitle;
         // The hint keeps the typed text. Field, name and title go back to the stored name and lose
         // focus.
         titleEdit.setHint(titleEdit.getText().toString());
-        binding.titleEdit.setText(recordInfo.getRemarkName());
-        binding.tvName.setText(recordInfo.getRemarkName());
-        binding.titleBar.tvTitle.setText(binding.titleEdit.getText().toString());
-        SoftInputHelper.setSoftInputVisible(weakReference.get(), binding.titleEdit, false);
-        binding.titleEdit.clearFocus();
+        binding.edTitle.setText(recordInfo.getRemarkName());
+        binding.tvTitle.setText(recordInfo.getRemarkName());
+        binding.detailTitleBinding.tvTitle.setText(binding.edTitle.getText().toString());
+        SoftInputHelper.toggleSoftInput(weakReference.get(), binding.edTitle, false);
+        binding.edTitle.clearFocus();
     }
 
     private void onTransferClick() {
         // Starting a transfer resets updatedFileIds.
-        AppConfig.updatedFileIds.clear();
+        AppConfig.cutject_collection.clear();
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.makeText(ResourceUtils.getString(R.string.net_error), 1).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.net_error), 1).show();
             return;
         }
         if (AccountManager.getInstance().isLogin()) {
@@ -3381,12 +3381,12 @@ public class AudioDetailNewActivity extends BaseActivity
                 // 音频上传
                 startTransfer(info);
             } else {
-                ToastUtil.makeText(ResourceUtils.getString(R.string.audio_not_found), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.audio_not_found), 0).show();
             }
         } else {
             startLogin(loginRequestCode);
         }
-        AppConfig.updatedFileIds.clear();
+        AppConfig.cutject_collection.clear();
     }
 
     public void transferDocument(RecordInfo info) {
@@ -3410,12 +3410,12 @@ public class AudioDetailNewActivity extends BaseActivity
                     }
                     intent.putExtras(bundle);
                     weakReference.get().startActivityForResult(intent, 2001);
-                    AppConfig.updatedFileIds.clear();
+                    AppConfig.cutject_collection.clear();
                 } else {
-                    ToastUtil.makeText(ResourceUtils.getString(R.string.audio_not_found), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.audio_not_found), 0).show();
                 }
             } else {
-                ToastUtil.makeText(ResourceUtils.getString(R.string.audio_not_found), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.audio_not_found), 0).show();
             }
         } else {
             startLogin(loginRequestCode);
@@ -3428,7 +3428,7 @@ public class AudioDetailNewActivity extends BaseActivity
         intent.putExtra("COMEFROM", 2);
         intent.putExtra("eventType", "transferOrderResult");
         intent.putExtra("fileid", info.getFileId());
-        AppConfig.updatedFileIds.clear();
+        AppConfig.cutject_collection.clear();
         weakReference.get().startActivityForResult(intent, 1);
     }
 
@@ -3437,9 +3437,9 @@ public class AudioDetailNewActivity extends BaseActivity
         if (orderDetail == null || !orderDetail.getIspaylock().equalsIgnoreCase("0")) {
             openOrderDetail(recordInfo);
         } else {
-            QuotaManager.getInstance().checkQuota(this, orderDetail, new QuotaCallback() {
+            QuotaManager.getInstance().checkQuotaForOrder(this, orderDetail, new QuotaCallback() {
                 @Override
-                public void toRecordRights() {
+                public void onQuotaAvailable() {
                     Intent intent = new Intent(weakReference.get(), RecordRightsSettlementActivity.class);
                     intent.putExtra("orderDetail", orderDetail);
                     intent.putExtra("trans_type", !orderDetail.isMachine() ? 1 : 0);
@@ -3451,7 +3451,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 }
 
                 @Override
-                public void toSettlement() {
+                public void onQuotaUnavailable() {
                     Intent intent = new Intent(weakReference.get(), SettlementActivity.class);
                     intent.putExtra("orderDetail", orderDetail);
                     intent.putExtra("trans_type", !orderDetail.isMachine() ? 1 : 0);
@@ -3488,7 +3488,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 intent.putExtra("audio_type", "" + info.getOrigin());
                 intent.putExtras(bundle);
                 weakReference.get().startActivityForResult(intent, 2001);
-                AppConfig.updatedFileIds.clear();
+                AppConfig.cutject_collection.clear();
             } else {
                 BaseDialog dialog = new BaseDialog(weakReference, new BaseDialog.DialogListener() {
                     @Override
@@ -3499,12 +3499,12 @@ public class AudioDetailNewActivity extends BaseActivity
                     public void onCancel() {
                     }
                 });
-                dialog.showMessage(ResourceUtils.getString(R.string.tips_overduration), ResourceUtils
+                dialog.showWithButtons(ResourceUtils.getString(R.string.tips_overduration), ResourceUtils
                         .getString(R.string.ok));
                 dialog.setTitle(ResourceUtils.getString(R.string.tips));
             }
         } else {
-            ToastUtil.makeText(ResourceUtils.getString(R.string.audio_not_found), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.audio_not_found), 0).show();
         }
     }
 
@@ -3520,7 +3520,7 @@ public class AudioDetailNewActivity extends BaseActivity
                 intent.putExtra("audio_type", "" + info.getOrigin());
                 intent.putExtras(bundle);
                 weakReference.get().startActivityForResult(intent, 2001);
-                AppConfig.updatedFileIds.clear();
+                AppConfig.cutject_collection.clear();
             } else {
                 BaseDialog dialog = new BaseDialog(weakReference, new BaseDialog.DialogListener() {
                     @Override
@@ -3531,12 +3531,12 @@ public class AudioDetailNewActivity extends BaseActivity
                     public void onCancel() {
                     }
                 });
-                dialog.showMessage(ResourceUtils.getString(R.string.tips_overduration), ResourceUtils
+                dialog.showWithButtons(ResourceUtils.getString(R.string.tips_overduration), ResourceUtils
                         .getString(R.string.ok));
                 dialog.setTitle(ResourceUtils.getString(R.string.tips));
             }
         } else {
-            ToastUtil.makeText(ResourceUtils.getString(R.string.audio_not_found), 0).show();
+            ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.audio_not_found), 0).show();
         }
     }
 
@@ -3544,7 +3544,7 @@ public class AudioDetailNewActivity extends BaseActivity
     private void transferDeviceAudio(final RecordInfo info) {
         mHandler.sendEmptyMessage(-4);
 
-        boolean haveDeviceRight = SharedPrefsUtil.getBoolean(ElsaviaTjApplication.getAppContext(),
+        boolean haveDeviceRight = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(),
                 "key_current_device_right" + AccountManager.getInstance().getmUserid(), false);
         // The decision uses the cached right. The refresh below only affects the next transfer.
         if (haveDeviceRight) {
@@ -3801,9 +3801,9 @@ public class AudioDetailNewActivity extends BaseActivity
      * 展开标题并滚动到顶部
      */
     public void scrollToTop() {
-        binding.appBar.setExpanded(true, true);
-        binding.recyclerView.scrollToPosition(0);
-        binding.scrollView.Q(0, 0);
+        binding.appbar.setExpanded(true, true);
+        binding.rvResults.scrollToPosition(0);
+        binding.contentTxtlayout.smoothScrollTo(0, 0);
     }
 
     /**
@@ -3816,8 +3816,11 @@ public class AudioDetailNewActivity extends BaseActivity
         ApiClient.getInstance().create(CloudSpaceApi.class)
                 .createCloudFile("0", body)
                 .observeOn(AndroidSchedulers.mainScheduler())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new VoSubscriber<CloudFileInfo>(weakReference.get(), mHandler) {
+                    @Override
+                    public void onStart() {
+                    }
 
                     @Override
                     public void onFailure(final String code, String msg) {
@@ -3864,11 +3867,11 @@ public class AudioDetailNewActivity extends BaseActivity
         // lyb and wav records upload under a .wav name; other types keep their type as the
         // extension.
         if (recordInfo.getAudioType() != null && recordInfo.getAudioType().equals("lyb")) {
-            return recordInfo.getRemarkName() + AppConfig.SUFFIX_WAV;
+            return recordInfo.getRemarkName() + AppConfig.wavExtension;
         } else {
-            if (recordInfo.getAudioType() != null && (recordInfo.getAudioType().equals(AppConfig.SUFFIX_LYB) ||
-                    recordInfo.getAudioType().equals(AppConfig.SUFFIX_WAV))) {
-                return recordInfo.getRemarkName() + AppConfig.SUFFIX_WAV;
+            if (recordInfo.getAudioType() != null && (recordInfo.getAudioType().equals(AppConfig.lybExtension) ||
+                    recordInfo.getAudioType().equals(AppConfig.wavExtension))) {
+                return recordInfo.getRemarkName() + AppConfig.wavExtension;
             } else {
                 return recordInfo.getRemarkName() + "." + recordInfo.getAudioType();
             }
@@ -3882,12 +3885,12 @@ public class AudioDetailNewActivity extends BaseActivity
         pendingSheet = false;
 
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.makeText(getString(R.string.net_error), 1).show();
+            ToastUtil.makeCustomToast(getString(R.string.net_error), 1).show();
             updateUploadState(0, 0.0F);
             return;
         }
 
-        binding.uploadLayout.setVisibility(View.VISIBLE);
+        binding.rlUploadCloud.setVisibility(View.VISIBLE);
 
         JSONObject sendObj = new JSONObject();
         try {
@@ -3927,8 +3930,11 @@ public class AudioDetailNewActivity extends BaseActivity
         ApiClient.getInstance().create(CloudSpaceApi.class)
                 .getSpaceSize()
                 .observeOn(AndroidSchedulers.mainScheduler())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new VoSubscriber<CloudSizeInfo>(weakReference.get(), mHandler) {
+                    @Override
+                    public void onStart() {
+                    }
 
                     @Override
                     public void onFailure(final String code, String msg) {
@@ -3943,7 +3949,7 @@ public class AudioDetailNewActivity extends BaseActivity
                     public void onSuccess(CloudSizeInfo o) {
                         if (o != null) {
                             // Free space must be strictly greater than the record size.
-                            if (o.getTotalSpace() - o.getUsedSpace() > recordInfo.getSize()) {
+                            if (Long.parseLong(o.getTotalSpace()) - Long.parseLong(o.getUsedSpace()) > recordInfo.getSize()) {
                                 // 空间充足
                                 startUpload();
                             } else {
@@ -3956,8 +3962,8 @@ public class AudioDetailNewActivity extends BaseActivity
     }
 
     private void startLogin(int code) {
-        loginHelper.requireLogin(weakReference.get(), () -> onLoginSuccess());
-        AppConfig.updatedFileIds.clear();
+        loginHelper.checkLogin(weakReference.get(), () -> onLoginSuccess());
+        AppConfig.cutject_collection.clear();
     }
 
     private void onLoginSuccess() {
@@ -3990,7 +3996,7 @@ public class AudioDetailNewActivity extends BaseActivity
         if (tipDialog == null) {
             tipDialog = new BaseDialog(weakReference, null);
         }
-        tipDialog.showMessage(getString(R.string.str_cloudsize_noenough), getString(R.string.ok_iknow));
+        tipDialog.showWithButtons(getString(R.string.str_cloudsize_noenough), getString(R.string.ok_iknow));
         tipDialog.setTitle(ResourceUtils.getString(R.string.tips));
     }
 
@@ -4002,15 +4008,15 @@ public class AudioDetailNewActivity extends BaseActivity
     private void showResultList(boolean state) {
         AppLogger.error("展示结果：", "--" + state);
         // true shows the list and hides the text and tools; false does the reverse.
-        binding.scrollView.setVisibility(state ? View.GONE : View.VISIBLE);
+        binding.contentTxtlayout.setVisibility(state ? View.GONE : View.VISIBLE);
         binding.contentTxt.setVisibility(state ? View.GONE : View.VISIBLE);
-        binding.toolLayout.setVisibility(state ? View.INVISIBLE : View.VISIBLE);
-        binding.recyclerView.setVisibility(state ? View.VISIBLE : View.GONE);
+        binding.layoutAction.setVisibility(state ? View.INVISIBLE : View.VISIBLE);
+        binding.rvResults.setVisibility(state ? View.VISIBLE : View.GONE);
 
         showLoadingAnim(false);
         if (state) {
-            textAdapter.setShowRole(roleMode);
-            textAdapter.setFilterModal(filterModal);
+            textAdapter.setShowRoles(roleMode);
+            textAdapter.setShowFilterText(filterModal);
             AppLogger.error("error11111", "--4444-");
             textAdapter.notifyDataSetChanged();
         }
@@ -4019,7 +4025,7 @@ public class AudioDetailNewActivity extends BaseActivity
     }
 
     private void showUploadFailed() {
-        ToastUtil.makeText(ResourceUtils.getString(R.string.str_uploadfail), 1).show();
+        ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.str_uploadfail), 1).show();
     }
 
     private void scrollToSentence(NestedScrollView scrollView, TextView contentTxt) {
@@ -4044,7 +4050,7 @@ public class AudioDetailNewActivity extends BaseActivity
         int selected = (lineStartRect.top + lineEndRect.bottom) / 2;
         // The visible height excludes the status container.
         int scrollToPosition =
-                scrollView.getMeasuredHeight() - binding.orderStatusLayout.statusContainer.getMeasuredHeight();
+                scrollView.getMeasuredHeight() - binding.orderStateBinding.cardLayout.getMeasuredHeight();
         // Positive means the sentence's middle sits above the centre, negative below it. Example:
         // visible 1000, scrollY 300 and sentence middle 1200 give 500 + 300 - 1200 = -400.
         int isCentry = scrollToPosition / 2 + scrollView.getScrollY() - selected;
@@ -4055,20 +4061,20 @@ public class AudioDetailNewActivity extends BaseActivity
             // The distance is larger than the current scrollY.
             if (isCentry > scrollView.getScrollY()) {
                 //滚动到scrollview最顶端
-                scrollView.q(33);
+                scrollView.fullScroll(33);
             } else {
-                scrollView.N(0, -isCentry);
+                scrollView.smoothScrollBy(0, -isCentry);
             }
         } else {
             // The header collapses when the sentence lies below the centre.
-            binding.appBar.setExpanded(false, true);
+            binding.appbar.setExpanded(false, true);
             int contenttextBottomSpace = contentTxt.getMeasuredHeight() - selected;
             // Less than half a view of text remains below the sentence.
             if ((scrollView.getMeasuredHeight() / 2) > contenttextBottomSpace) {
                 //直接滚到view的最下方
-                scrollView.q(130);
+                scrollView.fullScroll(130);
             } else {
-                scrollView.N(0, -isCentry);
+                scrollView.smoothScrollBy(0, -isCentry);
             }
         }
     }
@@ -4087,13 +4093,13 @@ public class AudioDetailNewActivity extends BaseActivity
         // touchSlop is read here, before any gesture arrives.
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
 
-        binding.appBar.addOnOffsetChangedListener(new AppBarLayout.BaseOnOffsetChangedListener() {
+        binding.appbar.addOnOffsetChangedListener(new AppBarLayout.BaseOnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The title fades in as the header collapses and is fully opaque at 40 dp, e.g. a
                 // 20 dp offset gives 0.5.
-                binding.titleBar.tvTitle.setAlpha(Math.abs(verticalOffset * 1.0F)
-                        / DisplayUtil.dp2px(weakReference.get(), 40.0F));
+                binding.detailTitleBinding.tvTitle.setAlpha(Math.abs(verticalOffset * 1.0F)
+                        / DisplayUtil.dpToPx(weakReference.get(), 40.0F));
 
                 // Offset 0 gives modeFirst, totalUp equal to appBarRange gives modeSecond, and
                 // anything else gives 0.
@@ -4144,7 +4150,7 @@ public class AudioDetailNewActivity extends BaseActivity
                         } else {
                             updateUploadState(0, 0.0F);
                             if (!NetworkUtils.isNetworkConnected()) {
-                                ToastUtil.makeText(getString(R.string.net_error), 1).show();
+                                ToastUtil.makeCustomToast(getString(R.string.net_error), 1).show();
                                 updateUploadState(0, 0.0F);
                                 return;
                             }
@@ -4167,7 +4173,7 @@ public class AudioDetailNewActivity extends BaseActivity
                     updateUploadState(0, 0.0F);
                     // 400001 shows the network toast instead of the upload failure.
                     if ("400001".equals(String.valueOf(code))) {
-                        ToastUtil.makeText(getString(R.string.net_error), 1).show();
+                        ToastUtil.makeCustomToast(getString(R.string.net_error), 1).show();
                         return;
                     }
                     showUploadFailed();
@@ -4180,15 +4186,15 @@ public class AudioDetailNewActivity extends BaseActivity
                     if (!specialMode) {
                         // The filter switch shows for orders of type 1 with O_Language 1.
                         if (StringUtils2.isEqualTrimmed(orderType, "1") && orderDetail.getO_Language() == 1) {
-                            binding.filterSwitchLayout.setVisibility(View.VISIBLE);
+                            binding.layoutWordfliter.setVisibility(View.VISIBLE);
                         } else {
-                            binding.filterSwitchLayout.setVisibility(View.GONE);
+                            binding.layoutWordfliter.setVisibility(View.GONE);
                         }
                     }
 
                     handleTransferResult((TransferResultList) request);
                 } else if ("900015".equalsIgnoreCase(origin.getRetCode()) || "100019".equalsIgnoreCase(origin.getRetCode())) {
-                    ToastUtil.makeText(ResourceUtils.getString(R.string.company_out), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.company_out), 0).show();
                     EventBus.getDefault().post(new NoCompanyPerEvent(recordInfo.getFileId()));
                     new Handler().postDelayed(
                             () -> finish(), 1000L);
@@ -4197,8 +4203,8 @@ public class AudioDetailNewActivity extends BaseActivity
             }
             // -111 ends a running refresh.
             case -111:
-                if (binding.refreshView.g) {
-                    binding.refreshView.j0(true);
+                if (binding.refreshview.mPullRefreshing) {
+                    binding.refreshview.stopRefresh(true);
                 }
                 break;
             default:
@@ -4233,7 +4239,7 @@ public class AudioDetailNewActivity extends BaseActivity
         @Override
         public void run() {
             String content = FileUtils3.readText(path);
-            onLoaded(new JsonUtils<AudioResultEntity>().fromJson(AudioResultEntity.class, content));
+            onLoaded(new JsonUtils<AudioResultEntity>().fromJsonBiz(AudioResultEntity.class, content));
         }
 
         public abstract void onLoaded(AudioResultEntity result);

@@ -8,13 +8,12 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import action.CompleteAction;
+import io.reactivex.functions.Action;
 import event.EventPoster;
-import filelist.RecordManager;
+import app.data2.RecordManager;
 import io.reactivex.disposables.Disposable;
 import log.AppLogger;
 import app.share.ShareFileUtil;
-import store.RecordStore;
 import app.values.TextHolder;
 import worker.ThreadPools;
 
@@ -131,7 +130,7 @@ public class AudioDetailShareHelper {
         boolean isSave = RecordManager.getInstance().updateColumn(info.getFileId(), "remark_name", remarkName);
         if (isSave) {
             info.setRemarkName(remarkName);
-            RecordStore.getInstance().updateRemarkName(info.getFileId(), remarkName);
+            app.filelist.RecordManager.getInstance().updateRemarkName(info.getFileId(), remarkName);
             if (null != callback) {
                 callback.onResult(true);
             }
@@ -147,7 +146,7 @@ public class AudioDetailShareHelper {
         // subscribing returns. Error and completion both dispose it.
         Disposable[] disposables = new Disposable[1];
         disposables[0] = ApiClient.getInstance().renameAudioFile(info.getOrderId(), audioId, info.getFileSource(), newName)
-                .V(new ResultCallback<Object>() {
+                .subscribe(new ResultCallback<Object>() {
                        @Override
                        protected void onSuccess(Object response) {
                            // With postTextEvent the new name is only posted as an event and the
@@ -182,7 +181,7 @@ public class AudioDetailShareHelper {
                                 disposables[0].dispose();
                             }
                         },
-                        new CompleteAction() {
+                        new Action() {
                             @Override
                             public void run() throws Exception {
                                 disposables[0].dispose();
@@ -491,6 +490,18 @@ public class AudioDetailShareHelper {
         shareTask.setFileName(nameNoExt);
         uiHandler.sendEmptyMessage(-4);
         ThreadPools.executor.execute(shareTask);
+    }
+
+    /**
+     * Deletes the record and its local files, then closes the screen. A failed delete keeps it.
+     */
+    public void delete(RecordInfo info) {
+        if (RecordManager.getInstance().deleteRecordAndFile(info, true)) {
+            app.filelist.RecordManager.getInstance().removeRecord(info);
+            if (activityRef.get() != null) {
+                activityRef.get().finish();
+            }
+        }
     }
 
     public void openCustomerService() {

@@ -848,7 +848,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                 int ticketType = baseRfVo.getTicketType();
                 HashMap<String, String> jsonParamsMap = new HashMap<>();
                 jsonParamsMap.put("couponName", baseRfVo.getTicketName());
-                IDataUtils.trackEvent(weakReference.get(), "G020001", jsonParamsMap);
+                IDataUtils.reportEvent(weakReference.get(), "G020001", jsonParamsMap);
                 AppLogger.info("---", "onSuccess pay");
                 // Ticket type 2 shows a success dialog with the expiry date, 5 opens the rights
                 // dialog for the event's order and gift, and 6 shows a failure dialog. Any other

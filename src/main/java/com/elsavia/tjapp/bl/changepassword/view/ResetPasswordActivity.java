@@ -38,11 +38,11 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import org.json.JSONObject;
 
 import zy.AppGlobals;
-import zy.BaseResponse;
-import zy.Logger;
+import app.callback3.OperationResult;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import statusbar.StatusBarUtils;
-import zy.StringUtils;
+import com.elsavia.tjapp.utils.system.StringUtils;
 
 public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
@@ -90,12 +90,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             params.put("password", binding.etNewPassword.getText().toString());
             params.put("rePassword", binding.etNewPassword.getText().toString());
         } catch (Exception e) {
-            Logger.error("", "buildParam", e);
+            AppLogger.error("", "buildParam", e);
         }
         return params.toString();
     }
 
-    private void handleResetResult(BaseResponse entity) {
+    private void handleResetResult(OperationResult entity) {
         // Re-enabled first, so every outcome (success, known error or fallback) leaves the button
         // usable.
         setSubmitEnabled(true);
@@ -162,7 +162,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             params.put("requestUrl", "https://www.account-host.example/AccountService/v1/sms/changePassword/send?phone=" + accountName);
             params.put("actionType", "changePassword");
         } catch (Exception e) {
-            Logger.error("", "buildParam", e);
+            AppLogger.error("", "buildParam", e);
         }
         return params.toString();
     }
@@ -172,7 +172,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * On success the captcha field gets focus and the keyboard, so the user can type the code at
      * once.
      */
-    private void handleSendCodeResult(BaseResponse result) {
+    private void handleSendCodeResult(OperationResult result) {
         BaseEntity verifyCode = (SendVerifyEntity) result;
         if ("000000".equalsIgnoreCase(verifyCode.getRetCode())) {
             showKeyboard(binding.etSmsCaptcha);
@@ -324,7 +324,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         binding.etSmsCaptcha.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                Logger.debug("222", "" + b);
+                AppLogger.debug("222", "" + b);
                 if (b) {
                     binding.lineSmsCaptcha.setBackgroundColor(ResourceUtils.getColor(2131099844));
                     binding.ivClearCaptcha.setVisibility(binding.etSmsCaptcha.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -338,7 +338,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         binding.etNewPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                Logger.debug("222", "" + b);
+                AppLogger.debug("222", "" + b);
                 if (b && binding.etNewPassword.getText().length() > 0) {
                     binding.ivClearNewPassword.setVisibility(View.VISIBLE);
                 } else {
@@ -448,7 +448,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onOperationResult(int requestType, BaseResponse entity, int requestCode) {
+    public void onOperationResult(int requestType, OperationResult entity, int requestCode) {
         // Results are routed by the request code passed to requestNet: 10031 comes from
         // sendSmsCode and 1004 from resetPassword. Any new request needs its own case here, or its
         // result is dropped.

@@ -31,13 +31,13 @@ import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.customui.viewpager.MyFragmentAdapter;
 import com.elsavia.tjapp.databinding.ActivityLoginBinding;
 import com.elsavia.tjapp.entity.response.IOneKeyLoginEntity;
-import com.elsavia.tjapp.utils.ActivityLauncher;
+import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.clean.FileCleaner;
+import app.hardware.importer.HardwareImportManager;
 import com.elsavia.tjapp.utils.text.StringUtils;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.ui.DisplayUtils;
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
         if (!TextUtils.isEmpty(from)) {
             keyMap.put("type", from);
         }
-        IDataUtils.onEvent("H08", "H080008", keyMap);
+        IDataUtils.reportEventInModule("H08", "H080008", keyMap);
         // Coming from the main screen overrides any reqResultCode extra.
         if ("intent_type_from_main".equalsIgnoreCase(fromType)) {
             requestCode = 1001;
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
                 super.onAnimationEnd(animation);
                 if(closing) {
                     onBackPressed();
-                    EventBus.biI().s(new IOneKeyLoginEntity());
+                    EventBus.getDefault().post(new IOneKeyLoginEntity());
                 }
             }
         });
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onBackPressed() {
-        EventBus.biI().s(new IOneKeyLoginEntity());
+        EventBus.getDefault().post(new IOneKeyLoginEntity());
 
         // A 1006 caller gets a plain finish. Otherwise, with turnFrom 1, the main screen is
         // started again before the default back handling.
@@ -693,9 +693,9 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
         // Reached whenever the loop finishes without the early return above.
         AppConfig.permissionGranted = true;
         // Launches only when a launch is pending and has not yet happened.
-        if (AppConfig.pendingLaunch && !AppConfig.launched) {
-            ActivityLauncher.launch((Activity) ActivityStack.getCurrentActivity().get(), null);
-            FileCleaner.getInstance().clean();
+        if (AppConfig.flagN && !AppConfig.flagP) {
+            UserSessionHelper.startHardwareUserCenter(ActivityStack.getCurrentActivity(), null);
+            HardwareImportManager.getInstance().resetViews();
         }
     }
 

@@ -45,7 +45,7 @@ import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.register.view.RegisterActivity;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
-import com.elsavia.tjapp.databinding.ActivityLoginpsdBinding;
+import app.databinding.EditFormBinding4;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.LoginRequestParam;
 import com.elsavia.tjapp.entity.request.RegisterLoginedEvent;
@@ -53,12 +53,12 @@ import com.elsavia.tjapp.entity.response.GetCaptchaThresholdResponseEntity;
 import com.elsavia.tjapp.entity.response.GetCaptchaTokenResult;
 import com.elsavia.tjapp.entity.response.LoginResponseEntity;
 import com.elsavia.tjapp.entity.response.UserInfoEntity;
-import com.elsavia.tjapp.framework.operation.OperationListener;
+import app.callback3.BinaryResultCallback;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.encrypt.Md5Utils;
+import app.crypto.Md5Utils;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
@@ -80,13 +80,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.OnGlobalLayoutListener, OperationListener {
+public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.OnGlobalLayoutListener, BinaryResultCallback {
 
 
     private LinearLayout.LayoutParams logoLayoutParams;
     private PushAgent pushAgent;
     private Animation reloadAnimation;
-    ActivityLoginpsdBinding binding;
+    EditFormBinding4 binding;
     private String token = "";
     private int mThreshold = 3;
     private int maxloginerrcount = 6;
@@ -123,7 +123,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
 
         fromOperation = getIntent().getBooleanExtra("intent_type_from_operation", false);
 
-        binding.tvLoginTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        binding.textView4.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         screenWidth = DisplayUtils.getScreenWidth(weakReference.get());
 
@@ -138,16 +138,16 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
         }, 500);
 
         //初始化输入框默认样式
-        setHintText(binding.etPhone, ResourceUtils.getString(R.string.hint_phone_number_2), 15);
-        setHintText(binding.etPassword, ResourceUtils.getString(R.string.login_password_2), 15);
-        setHintText(binding.etVerifyCode, ResourceUtils.getString(R.string.hint_verify_code), 15);
+        setHintText(binding.customEditText2, ResourceUtils.getString(R.string.hint_phone_number_2), 15);
+        setHintText(binding.customEditText, ResourceUtils.getString(R.string.login_password_2), 15);
+        setHintText(binding.customEditText3, ResourceUtils.getString(R.string.hint_verify_code), 15);
 
         //设置返回图标可聚焦，不会弹出输入法键盘
-        binding.ivBack.setFocusable(true);
+        binding.linearLayout4.setFocusable(true);
 
-        binding.ivBack.setFocusableInTouchMode(false);
+        binding.linearLayout4.setFocusableInTouchMode(false);
         //但是我们需要返回按钮有焦点
-        binding.ivBack.requestFocus();
+        binding.linearLayout4.requestFocus();
 
         initLoginForm();
         // This runs after initLoginForm. A view keeps only its latest focus listener, so the
@@ -163,29 +163,29 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
      * 初始化输入框
      * */
     private void initLoginForm() {
-        binding.layoutCaptcha.setVisibility(View.GONE);
-        binding.etPhone.setText(SettingManager.getInstance().getString(
+        binding.linearLayout6.setVisibility(View.GONE);
+        binding.customEditText2.setText(SettingManager.getInstance().getString(
                 "username", ""));
         // A saved user name shows the clear icon and bold text straight away, with the cursor at
         // the end.
-        if (binding.etPhone.getText().length() > 0) {
-            binding.ivClearPhone.setVisibility(View.VISIBLE);
-            setTextBold(binding.etPhone, true);
-            binding.etPhone.setSelection(binding.etPhone.getText().length());
+        if (binding.customEditText2.getText().length() > 0) {
+            binding.imageView.setVisibility(View.VISIBLE);
+            setTextBold(binding.customEditText2, true);
+            binding.customEditText2.setSelection(binding.customEditText2.getText().length());
         }
         // 对输入的文字长度进行判断，当输入文字时显示x号，当没有输入文字时隐藏x号
         TextWatcher mUsernameTextWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                binding.ivClearPhone.setVisibility(binding.etPhone.getText().length() > 0 ? View.VISIBLE
+                binding.imageView.setVisibility(binding.customEditText2.getText().length() > 0 ? View.VISIBLE
                         : View.INVISIBLE);
 
-                if (binding.etPhone.getText().length() > 0) {
-                    setTextBold(binding.etPhone, true);
+                if (binding.customEditText2.getText().length() > 0) {
+                    setTextBold(binding.customEditText2, true);
 
                 } else {
 
-                    setTextBold(binding.etPhone, false);
+                    setTextBold(binding.customEditText2, false);
                 }
                 updateLoginButton();
             }
@@ -200,21 +200,21 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                                       int count) {
             }
         };
-        binding.etPhone.addTextChangedListener(mUsernameTextWatcher);
-        binding.etPassword.enablePasswordToggle();
+        binding.customEditText2.addTextChangedListener(mUsernameTextWatcher);
+        binding.customEditText.applyNoBlankFilters();
         //密码输入变化时更新清除按钮、字体及登录按钮状态
         TextWatcher loginPswTextWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                binding.ivClearPassword
-                        .setVisibility(binding.etPassword.getText().length() > 0 ? View.VISIBLE
+                binding.imageView2
+                        .setVisibility(binding.customEditText.getText().length() > 0 ? View.VISIBLE
                                 : View.INVISIBLE);
-                if (binding.etPassword.getText().length() > 0) {
-                    setTextBold(binding.etPassword, true);
+                if (binding.customEditText.getText().length() > 0) {
+                    setTextBold(binding.customEditText, true);
 
                 } else {
 
-                    setTextBold(binding.etPassword, false);
+                    setTextBold(binding.customEditText, false);
 
                 }
 
@@ -231,17 +231,17 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                                       int count) {
             }
         };
-        binding.etPassword.addTextChangedListener(loginPswTextWatcher);
+        binding.customEditText.addTextChangedListener(loginPswTextWatcher);
 
         TextWatcher loginCodeTextWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (binding.etVerifyCode.getText().length() > 0) {
-                    setTextBold(binding.etVerifyCode, true);
+                if (binding.customEditText3.getText().length() > 0) {
+                    setTextBold(binding.customEditText3, true);
 
                 } else {
 
-                    setTextBold(binding.etVerifyCode, false);
+                    setTextBold(binding.customEditText3, false);
                 }
             }
 
@@ -255,33 +255,33 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                                       int count) {
             }
         };
-        binding.etVerifyCode.addTextChangedListener(loginCodeTextWatcher);
+        binding.customEditText3.addTextChangedListener(loginCodeTextWatcher);
         //监听页面的变化
-        binding.etPassword.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        binding.customEditText.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-        binding.etPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.customEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    focusedViewId = binding.etPassword.getId();
+                    focusedViewId = binding.customEditText.getId();
                 }
             }
         });
 
-        binding.etVerifyCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.customEditText3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    focusedViewId = binding.etVerifyCode.getId();
+                    focusedViewId = binding.customEditText3.getId();
                 }
             }
         });
 
-        binding.etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.customEditText2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    focusedViewId = binding.etPhone.getId();
+                    focusedViewId = binding.customEditText2.getId();
                 }
             }
         });
@@ -294,13 +294,13 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
      * content itself is checked later, in validateInputs.
      */
     private void updateLoginButton() {
-        if (binding.etPassword.getText().length() > 0
-                && binding.etPhone.getText().length() > 0) {
-            binding.btnLogin.setEnabled(true);
-            binding.btnLogin.setSelected(true);
+        if (binding.customEditText.getText().length() > 0
+                && binding.customEditText2.getText().length() > 0) {
+            binding.textView3.setEnabled(true);
+            binding.textView3.setSelected(true);
         } else {
-            binding.btnLogin.setEnabled(false);
-            binding.btnLogin.setSelected(false);
+            binding.textView3.setEnabled(false);
+            binding.textView3.setSelected(false);
         }
     }
 
@@ -326,31 +326,31 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
 
     private void initFocusAndClicks() {
 
-        binding.etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.customEditText2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 LogUtils.e("111", hasFocus + "");
                 if (hasFocus) {
-                    binding.linePhone.setBackgroundColor(ResourceUtils.getColor(R.color.color_66617091));
-                    binding.ivClearPhone.setVisibility(binding.etPhone.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    binding.linearLayout10.setBackgroundColor(ResourceUtils.getColor(R.color.color_66617091));
+                    binding.imageView.setVisibility(binding.customEditText2.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 } else {
-                    binding.linePhone.setBackgroundColor(ResourceUtils.getColor(R.color.color_e4e2e9));
-                    binding.ivClearPhone.setVisibility(View.INVISIBLE);
+                    binding.linearLayout10.setBackgroundColor(ResourceUtils.getColor(R.color.color_e4e2e9));
+                    binding.imageView.setVisibility(View.INVISIBLE);
                 }
             }
         });
 
-        binding.etPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.customEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 LogUtils.e("222", hasFocus + "");
                 if (hasFocus) {
-                    binding.linePassword.setBackgroundColor(ResourceUtils.getColor(R.color.color_66617091));
-                    binding.ivClearPassword.setVisibility(binding.etPassword.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    binding.linearLayout2.setBackgroundColor(ResourceUtils.getColor(R.color.color_66617091));
+                    binding.imageView2.setVisibility(binding.customEditText.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 } else {
-                    binding.linePassword.setBackgroundColor(ResourceUtils.getColor(R.color.color_e4e2e9));
-                    binding.ivClearPassword.setVisibility(View.INVISIBLE);
-                    String _pwd = binding.etPassword.getText().toString();
+                    binding.linearLayout2.setBackgroundColor(ResourceUtils.getColor(R.color.color_e4e2e9));
+                    binding.imageView2.setVisibility(View.INVISIBLE);
+                    String _pwd = binding.customEditText.getText().toString();
                     // When focus leaves the password field, a non-alphanumeric password shows the
                     // rule at once; an empty one clears the error instead.
                     if (!TextUtils.isEmpty(_pwd) && isNotAlphanumeric(_pwd)) {
@@ -363,20 +363,20 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             }
         });
 
-        binding.etVerifyCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.customEditText3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 LogUtils.e("333", hasFocus + "");
                 if (hasFocus) {
-                    binding.lineVerifyCode.setBackgroundColor(ResourceUtils.getColor(R.color.color_66617091));
+                    binding.linearLayout.setBackgroundColor(ResourceUtils.getColor(R.color.color_66617091));
                 } else {
-                    binding.lineVerifyCode.setBackgroundColor(ResourceUtils.getColor(R.color.color_e4e2e9));
+                    binding.linearLayout.setBackgroundColor(ResourceUtils.getColor(R.color.color_e4e2e9));
                 }
 
             }
         });
 
-        binding.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.linearLayout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDoubleClick()) {
@@ -385,20 +385,20 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 finish();
             }
         });
-        binding.ivClearPhone.setOnClickListener(new View.OnClickListener() {
+        binding.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.etPhone.setText("");
+                binding.customEditText2.setText("");
             }
         });
 
-        binding.ivClearPassword.setOnClickListener(new View.OnClickListener() {
+        binding.imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.etPassword.setText("");
+                binding.customEditText.setText("");
             }
         });
-        binding.btnLogin.setOnClickListener(new View.OnClickListener() {
+        binding.textView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDoubleClick()) {
@@ -410,7 +410,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 login();
             }
         });
-        binding.ivCaptcha.setOnClickListener(new View.OnClickListener() {
+        binding.imageView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDoubleClick()) {
@@ -418,10 +418,10 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 }
                 // The tap is forwarded so the network check and animation setup in the reload
                 // handler also apply to taps on the image.
-                binding.layoutCaptchaReload.performClick();
+                binding.frameLayout.performClick();
             }
         });
-        binding.layoutCaptchaReload.setOnClickListener(new View.OnClickListener() {
+        binding.frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a network there is no request and no spinner, and the controls keep
@@ -440,7 +440,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
         });
 
 
-        binding.tvForgetPassword.setOnClickListener(new View.OnClickListener() {
+        binding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDoubleClick()) {
@@ -458,7 +458,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
         });
 
         //注册
-        binding.tvRegister.setOnClickListener(new View.OnClickListener() {
+        binding.button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDoubleClick()) {
@@ -476,7 +476,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
         });
 
 
-        binding.layoutRoot.setOnClickListener(new View.OnClickListener() {
+        binding.relativeLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isFastDoubleClick()) {
@@ -513,7 +513,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             weakReference.get().setResult(reqResultCode);
             weakReference.get().finish();
         } else if (requestCode == 3 && resultCode == 1003) {
-            binding.layoutCaptcha.setVisibility(View.GONE);
+            binding.linearLayout6.setVisibility(View.GONE);
         }
     }
 
@@ -532,30 +532,30 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
      * 初始化 点击隐藏密码错误提示
      * */
     private void initTouchHiding() {
-        binding.etPhone.setOnTouchListener(new View.OnTouchListener() {
+        binding.customEditText2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (binding.tvError.getVisibility() == View.VISIBLE) {
+                if (binding.textView2.getVisibility() == View.VISIBLE) {
                     hideError();
                 }
                 return false;
             }
         });
 
-        binding.etPassword.setOnTouchListener(new View.OnTouchListener() {
+        binding.customEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (binding.tvError.getVisibility() == View.VISIBLE) {
+                if (binding.textView2.getVisibility() == View.VISIBLE) {
                     hideError();
                 }
                 return false;
             }
         });
 
-        binding.etVerifyCode.setOnTouchListener(new View.OnTouchListener() {
+        binding.customEditText3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (binding.tvError.getVisibility() == View.VISIBLE) {
+                if (binding.textView2.getVisibility() == View.VISIBLE) {
                     hideError();
                 }
                 return false;
@@ -594,24 +594,24 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
      * digits, then code empty while the captcha block shows. Only the first failure is reported.
      */
     private boolean validateInputs() {
-        if (binding.etPhone.getText().toString().isEmpty()) {
+        if (binding.customEditText2.getText().toString().isEmpty()) {
             showError(ResourceUtils.getString(R.string.hint_phone_number));
             setEnable(true);
             return true;
         }
-        if (binding.etPassword.getText().toString().isEmpty()) {
+        if (binding.customEditText.getText().toString().isEmpty()) {
             showError(ResourceUtils.getString(R.string.hint_password));
             setEnable(true);
             return true;
         }
 
-        if (isNotAlphanumeric(binding.etPassword.getText().toString())) {
+        if (isNotAlphanumeric(binding.customEditText.getText().toString())) {
             showError(getString(R.string.register_password_tps));
             setEnable(true);
             return true;
         }
 
-        if (binding.layoutCaptcha.getVisibility() == View.VISIBLE && binding.etVerifyCode.getText().toString().isEmpty()) {
+        if (binding.linearLayout6.getVisibility() == View.VISIBLE && binding.customEditText3.getText().toString().isEmpty()) {
             showError(ResourceUtils.getString(R.string.hint_verify_code));
             setEnable(true);
             return true;
@@ -625,14 +625,14 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
         param.setUrl("https://www.app-service.example/AccountService/v1/accounts/login?method=2");
         param.setType("2");
         // Spaces are stripped only from the value sent; the field keeps the text as typed.
-        String phone = binding.etPhone.getText().toString().replace(" ", "");
+        String phone = binding.customEditText2.getText().toString().replace(" ", "");
         param.setPhone(phone);
 
-        param.setPassword(binding.etPassword.getText().toString());
+        param.setPassword(binding.customEditText.getText().toString());
         // The captcha is attached based on the code field's own visibility. The token is sent
         // every time, and is empty until one has been fetched.
-        if (binding.etVerifyCode.getVisibility() == View.VISIBLE) {
-            param.setCaptcha(binding.etVerifyCode.getText().toString());
+        if (binding.customEditText3.getVisibility() == View.VISIBLE) {
+            param.setCaptcha(binding.customEditText3.getText().toString());
         }
 
         param.setToken(token);
@@ -716,7 +716,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                         postLoginStatus();
                         if ("1".equalsIgnoreCase(response.getIsReg())) {
                             //为新用户
-                            EventBus.getDefault().F(new RegisterLoginedEvent(true, fromOperation));
+                            EventBus.getDefault().post(new RegisterLoginedEvent(true, fromOperation));
                             fetchNotices();
                             //记录初次登录用户
                             String userids = SettingManager.getInstance().getString(
@@ -728,7 +728,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                             trackOperationTipsEvent();
                         } else {
                             //为老用户
-                            EventBus.getDefault().F(new RegisterLoginedEvent(false, fromOperation));
+                            EventBus.getDefault().post(new RegisterLoginedEvent(false, fromOperation));
                         }
                     }
                     // With no user info, nothing is saved, but the result code is still set and
@@ -744,10 +744,10 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                             weakReference.get().setResult(reqResultCode);
                         } else if (reqResultCode == 168) {
                             weakReference.get().setResult(reqResultCode);
-                            EventBus.getDefault().F(new EnterFromUrlEvent());
+                            EventBus.getDefault().post(new EnterFromUrlEvent());
                         } else {
                             weakReference.get().setResult(reqResultCode);
-                            EventBus.getDefault().s(new LoginSucessEvent(true));
+                            EventBus.getDefault().post(new LoginSucessEvent(true));
                         }
                         trackLoginEvent();
                         // When the screen was opened with turnFrom 1, the main screen is started
@@ -766,7 +766,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             String message = "";
             // On failure the button text is reset and the controls re-enabled before the activity
             // check, so they recover even if the activity is gone.
-            binding.btnLogin.setText(R.string.login_title);
+            binding.textView3.setText(R.string.login_title);
             setEnable(true);
             if (weakReference.get() == null)
                 return;
@@ -794,8 +794,8 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 // then the old token and the typed code are dropped. A new token is set only
                 // later, in handleCaptchaTokenResult.
                 setCaptchaLayoutVisible(View.VISIBLE);
-                if (binding.layoutCaptcha.getVisibility() == View.VISIBLE) {
-                    binding.layoutCaptchaReload.performClick();
+                if (binding.linearLayout6.getVisibility() == View.VISIBLE) {
+                    binding.frameLayout.performClick();
                     clearCaptchaToken();
                 }
                 message = ResourceUtils.getString(R.string.login_error);
@@ -816,7 +816,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             }
 
             // Any failure while the captcha block shows requests a fresh captcha.
-            if (binding.layoutCaptcha.getVisibility() == View.VISIBLE) {
+            if (binding.linearLayout6.getVisibility() == View.VISIBLE) {
                 refreshCaptcha();
             }
         }
@@ -837,11 +837,11 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
         }
         // The body is the JSON {"status":"login"}. Errors from the call are ignored, and a reply
         // is only logged.
-        RequestBody body = RequestBody.create(MediaType.yA("application/json;charset=UTF-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
         RetrofitClient.getInstance().create(UserClientService.class)
                 .updateStatus(body)
-                .b(Schedulers.bgH())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onError(Throwable e) {
@@ -882,7 +882,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
     private void updatePushAlias() {
         pushAgent = PushAgent.getInstance(this);
         // The push alias is the MD5 of the user id, read after saveUserInfo has stored it.
-        md5 = Md5Utils.getMd5(AccountManager.getInstance().getmUserid());
+        md5 = Md5Utils.md5(AccountManager.getInstance().getmUserid());
         // setAlias is issued only from the delete callback, so it always follows the delete,
         // whether or not the delete succeeded.
         pushAgent.deleteAlias(md5, "xftjapp", new UTrack.ICallBack() {
@@ -919,9 +919,9 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
 
         // onUserLogin runs only when a user id is stored; the FD01001 event is sent either way.
         if (!StringUtils.isEmpty(AccountManager.getInstance().getmUserid())) {
-            IDataUtils.onUserLogin();
+            IDataUtils.bindUserId();
         }
-        IDataUtils.onEvent(weakReference.get(), "FD01001", paramMap);
+        IDataUtils.reportEvent(weakReference.get(), "FD01001", paramMap);
     }
 
     private void trackOperationTipsEvent() {
@@ -932,7 +932,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
         paramMap.put("d_username", username);
         paramMap.put("d_userid", userId);
 
-        IDataUtils.onEvent(weakReference.get(), "FD01003", paramMap);
+        IDataUtils.reportEvent(weakReference.get(), "FD01003", paramMap);
     }
 
     /**
@@ -958,9 +958,9 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
     private void refreshCaptcha() {
         // This clears the typed code, shows the spinner and disables login and reload until a 1006
         // or 1007 result re-enables them.
-        binding.etVerifyCode.setText("");
+        binding.customEditText3.setText("");
         setCaptchaImageVisibility(View.VISIBLE);
-        binding.ivCaptchaLoading.startAnimation(reloadAnimation);
+        binding.imageView3.startAnimation(reloadAnimation);
         setEnable(false);
         // This is the first of two steps. Request 1006 fetches a token, then
         // handleCaptchaTokenResult requests the image with that token as request 1007.
@@ -982,8 +982,8 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
         // Only VISIBLE and GONE are acted on; INVISIBLE is ignored. The spinner is always stopped
         // before the change.
         if (v == View.VISIBLE || v == View.GONE) {
-            binding.ivCaptchaLoading.clearAnimation();
-            binding.layoutCaptchaReload.setVisibility(v);
+            binding.imageView3.clearAnimation();
+            binding.frameLayout.setVisibility(v);
         }
     }
 
@@ -991,18 +991,18 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
 
         // The login button and the captcha reload are toggled together, so a captcha fetch in
         // flight blocks login, and a login in flight blocks reload.
-        binding.btnLogin.setEnabled(b);
-        binding.layoutCaptchaReload.setEnabled(b);
+        binding.textView3.setEnabled(b);
+        binding.frameLayout.setEnabled(b);
     }
 
     private void setCaptchaLayoutVisible(int v) {
         // This does nothing when the block is already in the requested state. Changing it also
         // re-shows the reload layout, where the spinner runs.
-        if (binding.layoutCaptcha.getVisibility() != v) {
+        if (binding.linearLayout6.getVisibility() != v) {
             if (v == View.VISIBLE || v == View.GONE) {
-                binding.layoutCaptchaReload.setVisibility(View.VISIBLE);
-                binding.layoutCaptcha.setVisibility(v);
-                binding.ivCaptchaLoading.clearAnimation();
+                binding.frameLayout.setVisibility(View.VISIBLE);
+                binding.linearLayout6.setVisibility(v);
+                binding.imageView3.clearAnimation();
             }
         }
     }
@@ -1010,7 +1010,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
     private void clearCaptchaToken() {
         // The next login sends an empty token until a new one arrives.
         token = "";
-        binding.etVerifyCode.setText("");
+        binding.customEditText3.setText("");
     }
 
     /**
@@ -1024,15 +1024,15 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
     }
 
     private void showError(String err) {
-        binding.tvError.setVisibility(View.VISIBLE);
-        binding.tvError.setText(err);
+        binding.textView2.setVisibility(View.VISIBLE);
+        binding.textView2.setText(err);
     }
 
     private void hideError() {
         // INVISIBLE keeps the view's space, so the layout does not shift. The text is also
         // cleared, because handleCaptchaTokenResult compares it.
-        binding.tvError.setVisibility(View.INVISIBLE);
-        binding.tvError.setText("");
+        binding.textView2.setVisibility(View.INVISIBLE);
+        binding.textView2.setText("");
     }
 
     @Override
@@ -1050,7 +1050,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 handleCaptchaTokenResult(requestCode, result);
                 break;
             case 1007:
-                binding.ivCaptchaLoading.clearAnimation();
+                binding.imageView3.clearAnimation();
                 setEnable(true);
                 break;
             case 9003: {
@@ -1059,8 +1059,8 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             }
             case -111:
                 setEnable(true);
-                if (binding.ivCaptchaLoading.getAnimation() != null) {
-                    binding.ivCaptchaLoading.clearAnimation();
+                if (binding.imageView3.getAnimation() != null) {
+                    binding.imageView3.clearAnimation();
                 }
                 break;
             default:
@@ -1072,7 +1072,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
     public void showCaptchaImage(int requestCode, byte[] data, int position) {
         LogUtils.e(" login hashcode", "----" + this.hashCode());
 
-        binding.ivCaptchaLoading.clearAnimation();
+        binding.imageView3.clearAnimation();
         if (position == 1007) {
             setEnable(true);
             // Bytes are decoded only when requestCode is 0. An image that cannot be decoded leaves
@@ -1080,7 +1080,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             if (requestCode == 0) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (bitmap != null) {
-                    binding.ivCaptcha.setImageBitmap(bitmap);
+                    binding.imageView4.setImageBitmap(bitmap);
                 }
                 setCaptchaImageVisibility(View.GONE);
             }
@@ -1094,7 +1094,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             token = response.getToken();
             fetchCaptchaImage();
             //判断提示文字
-            String errorMsg = binding.tvError.getText().toString();
+            String errorMsg = binding.textView2.getText().toString();
             // Only the rate-limit message is cleared on success; other errors stay on screen.
             if (!StringUtils.isEmpty(errorMsg) && errorMsg.equals(ResourceUtils.getString(R.string.errcode_limittoken))) {
                 hideError();
@@ -1107,7 +1107,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    binding.ivCaptchaLoading.clearAnimation();
+                    binding.imageView3.clearAnimation();
                     setEnable(true);
                 }
             });
@@ -1115,7 +1115,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    binding.ivCaptchaLoading.clearAnimation();
+                    binding.imageView3.clearAnimation();
                     setEnable(true);
                 }
             });
@@ -1128,7 +1128,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
 
 
     @Override
-    public void onDataReceived(int requestCode, byte[] data, int position) {
+    public void onBinary(int requestCode, byte[] data, int position) {
         // Image bytes that arrive once the activity is gone or finishing are dropped.
         if (weakReference.get() == null || weakReference.get().isFinishing()) {
             return;
@@ -1160,14 +1160,14 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
 
 
         if (logoLayoutParams == null) {
-            logoLayoutParams = (LinearLayout.LayoutParams) binding.layoutHeader.getLayoutParams();
+            logoLayoutParams = (LinearLayout.LayoutParams) binding.linearLayout5.getLayoutParams();
         }
 
 
         // These must be read before the collapse changes the layout params, because
         // animateLayoutRestore animates back to exactly these two values.
-        savedRight = binding.layoutHeader.getRight();
-        savedBottom = binding.layoutHeader.getBottom();
+        savedRight = binding.linearLayout5.getRight();
+        savedBottom = binding.linearLayout5.getBottom();
 
         // 如果isExpanded为false，表示当前是展开状态，需要收起
         if (!isExpanded) {
@@ -1181,10 +1181,10 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int currentWidth = (int) animation.getAnimatedValue();
                     logoLayoutParams.width = currentWidth;
-                    binding.layoutHeader.setLayoutParams(logoLayoutParams);
-                    int left = binding.tvLoginTitle.getLeft();
+                    binding.linearLayout5.setLayoutParams(logoLayoutParams);
+                    int left = binding.textView4.getLeft();
                     // On every frame the subtitle is shifted by the title's current left edge.
-                    binding.tvLoginSubtitle.setTranslationX(left);
+                    binding.textView.setTranslationX(left);
                 }
             });
             widthAnimator.start();
@@ -1197,7 +1197,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                     float factor = (float) animation.getAnimatedValue();
                     // The factor runs from 1 to 0, so the subtitle shrinks from 15sp to nothing;
                     // at 0.5 it is 7.5sp.
-                    binding.tvLoginSubtitle.setTextSize(15 * factor); // 完整大小为15sp
+                    binding.textView.setTextSize(15 * factor); // 完整大小为15sp
                 }
             });
             textSizeAnimator.start();
@@ -1211,7 +1211,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int currentHeight = (int) animation.getAnimatedValue();
                     logoLayoutParams.height = currentHeight;
-                    binding.layoutHeader.setLayoutParams(logoLayoutParams);
+                    binding.linearLayout5.setLayoutParams(logoLayoutParams);
                 }
             });
             heightAnimator.start();
@@ -1223,7 +1223,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int textSize = (int) animation.getAnimatedValue();
-                    binding.tvLoginTitle.setTextSize(textSize);
+                    binding.textView4.setTextSize(textSize);
                 }
             });
             textSizeAnimator1.addListener(new AnimatorListenerAdapter() {
@@ -1349,9 +1349,9 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             public void onAnimationUpdate(ValueAnimator animation) {
                 int currentWidth = (int) animation.getAnimatedValue();
                 logoLayoutParams.width = currentWidth;
-                binding.layoutHeader.setLayoutParams(logoLayoutParams);
-                int left = binding.tvLoginTitle.getLeft();
-                binding.tvLoginSubtitle.setTranslationX(left);
+                binding.linearLayout5.setLayoutParams(logoLayoutParams);
+                int left = binding.textView4.getLeft();
+                binding.textView.setTranslationX(left);
             }
         });
 
@@ -1388,7 +1388,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float factor = (float) animation.getAnimatedValue();
-                binding.tvLoginSubtitle.setTextSize(15 * factor); // 完整大小为15sp
+                binding.textView.setTextSize(15 * factor); // 完整大小为15sp
             }
         });
         textSizeAnimator.addListener(new AnimatorListenerAdapter() {
@@ -1421,7 +1421,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             public void onAnimationUpdate(ValueAnimator animation) {
                 int currentHeight = (int) animation.getAnimatedValue();
                 logoLayoutParams.height = currentHeight;
-                binding.layoutHeader.setLayoutParams(logoLayoutParams);
+                binding.linearLayout5.setLayoutParams(logoLayoutParams);
             }
         });
         heightAnimator.addListener(new AnimatorListenerAdapter() {
@@ -1453,7 +1453,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int textSize = (int) animation.getAnimatedValue();
-                binding.tvLoginTitle.setTextSize(textSize);
+                binding.textView4.setTextSize(textSize);
             }
         });
         textSizeAnimator1.addListener(new AnimatorListenerAdapter() {
@@ -1481,10 +1481,10 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
         textSizeAnimator1.start();
 
         //设置返回图标可聚焦，不会弹出输入法键盘
-        binding.ivBack.setFocusable(true);
-        binding.ivBack.setFocusableInTouchMode(false);
+        binding.linearLayout4.setFocusable(true);
+        binding.linearLayout4.setFocusableInTouchMode(false);
         //但是我们需要返回按钮有焦点
-        binding.ivBack.requestFocus();
+        binding.linearLayout4.requestFocus();
     }
 
     private boolean isReverse = false; // 是否为反向动画标志
@@ -1537,7 +1537,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 // With 120dp and f 0.25 it sits 90dp down. The exit run goes from 1 to 0 and
                 // slides it back down.
                 int currentPosition = (int) (distance * (1 - f));
-                binding.layoutTopPanel.setTranslationY(currentPosition);
+                binding.linearLayout3.setTranslationY(currentPosition);
             }
         });
         valueAnimator.setDuration(animDuration);
@@ -1556,8 +1556,8 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 // These are re-read once the entry slide settles, so a later collapse and restore
                 // use the settled header bounds. Collapsing stops being blocked by entry from
                 // here.
-                savedRight = binding.layoutHeader.getRight();
-                savedBottom = binding.layoutHeader.getBottom();
+                savedRight = binding.linearLayout5.getRight();
+                savedBottom = binding.linearLayout5.getBottom();
                 isEntering = false;
             }
         });
@@ -1587,7 +1587,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 // 当前移动位置，向上向左
                 int currentPosition = (int) (distance * (1 - f));
                 // 参数为负值时，视图朝左或者朝上移动
-                binding.layoutFormFirst.setTranslationY(currentPosition);
+                binding.linearLayout8.setTranslationY(currentPosition);
             }
         });
         firstViewAnimator.setDuration(AppConfig.ENTER_ANIM_DURATION);
@@ -1628,7 +1628,7 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 // 当前移动位置，向上向左
                 int currentPosition = (int) (distance * (1 - f));
                 // 参数为负值时，视图朝左或者朝上移动
-                binding.layoutFormSecond.setTranslationY(currentPosition);
+                binding.linearLayout9.setTranslationY(currentPosition);
             }
         });
 

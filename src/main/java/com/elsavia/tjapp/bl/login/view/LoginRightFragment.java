@@ -38,13 +38,14 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.elsavia.msc.business.Config.DeviceConfig;
 import com.elsavia.tjapp.BannerWebActivity;
+import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.lone.entity.EnterFromUrlEvent;
 import com.elsavia.tjapp.bl.lone.entity.LoginSucessEvent;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.register.view.RegisterActivity;
-import com.elsavia.tjapp.bl.api.UserClientsApi;
+import com.elsavia.tjapp.bl.api.UserClientService;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 import com.elsavia.tjapp.databinding.FragmentLoginVerifyCodeBinding;
@@ -60,7 +61,7 @@ import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.encrypt.Md5Utils;
+import app.crypto.Md5Utils;
 import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import com.elsavia.tjapp.utils.setting.SettingManager;
@@ -169,8 +170,8 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
      * re-enables the login button. Nothing is handled once the host activity is gone or finishing.
      */
     @Override
-    public void onOperationResult(int id, OperationResult result, int errorCode) {
-        if (weakReference.get() == null || weakReference.get().isFinishing()) {
+    public void onRequestResult(int id, OperationResult result, int errorCode) {
+        if (activityRef.get() == null || activityRef.get().isFinishing()) {
             return;
         }
         switch (errorCode) {
@@ -193,7 +194,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
     public void onResume() {
         super.onResume();
         // The keyboard is hidden for both fields on every resume.
-        hideKeyboard(weakReference.get(), Arrays.asList(binding.etPhone, binding.etVerifyCode));
+        hideKeyboard(activityRef.get(), Arrays.asList(binding.etPhone, binding.etVerifyCode));
     }
 
 
@@ -204,10 +205,10 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
      * at once.
      */
     private void startAnimations() {
-        if (weakReference == null || weakReference.get() == null) {
+        if (activityRef == null || activityRef.get() == null) {
             return;
         }
-        final int slideDistance = DisplayUtils.dip2px(weakReference.get(), 110);
+        final int slideDistance = DisplayUtils.dip2px(activityRef.get(), 110);
 
         if (phoneAnimator == null) {
             phoneAnimator = ValueAnimator.ofFloat(0f, 1f);
@@ -241,14 +242,14 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         });
 
         if (closing) {
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     phoneAnimator.start();
                 }
             }, AppConfig.animCloseDelay);
         } else {
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     phoneAnimator.start();
@@ -287,7 +288,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         if (closing) {
             codeAnimator.start();
         } else {
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     codeAnimator.start();
@@ -298,12 +299,12 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
 
 
     @Override
-    public void onByteResult(int id, byte[] data, int errorCode) {
+    public void onRequestData(int id, byte[] data, int errorCode) {
 
     }
 
     @Override
-    protected void onMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
         }
     }
@@ -436,7 +437,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
             updateSendButton(true);
         }
 
-        binding.etVerifyCode.initView();
+        binding.etVerifyCode.applySpecialCharFilter();
         binding.ivClearCode.setOnClickListener(v -> binding.etVerifyCode.setText(""));
         binding.etPhone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -489,7 +490,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         binding.tvRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (((BaseActivity) activityRef.get()).isFastDoubleClick()) {
                     return;
                 }
                 if (getActivity() != null) {
@@ -507,7 +508,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         binding.tvPasswordLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (((BaseActivity) activityRef.get()).isFastDoubleClick()) {
                     return;
                 }
                 Intent loginIntent = new Intent(getActivity(), LoginPsdActivity.class);
@@ -532,7 +533,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         binding.tvSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (((BaseActivity) activityRef.get()).isFastDoubleClick()) {
                     return;
                 }
                 sendVerifyCode();
@@ -542,7 +543,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         binding.ivAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (((BaseActivity) activityRef.get()).isFastDoubleClick()) {
                     return;
                 }
                 if (isSelected) {
@@ -557,7 +558,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         binding.tvUserAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (((BaseActivity) activityRef.get()).isFastDoubleClick()) {
                     return;
                 }
                 openProtocol(1);
@@ -566,7 +567,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         binding.tvPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFastDoubleClick()) {
+                if (((BaseActivity) activityRef.get()).isFastDoubleClick()) {
                     return;
                 }
                 openProtocol(0);
@@ -575,7 +576,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         binding.etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (isFastDoubleClick()) {
+                if (((BaseActivity) activityRef.get()).isFastDoubleClick()) {
                     return;
                 }
                 LogUtils.e("111", hasFocus + "");
@@ -593,7 +594,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (isFastDoubleClick()) {
+                if (((BaseActivity) activityRef.get()).isFastDoubleClick()) {
                     return;
                 }
                 LogUtils.e("222", hasFocus + "");
@@ -638,7 +639,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
             url = SettingManager.getInstance().getString("APPPROTOCAL", "https://m.service.example/help/privacyPolicy.html");
             title = ResourceUtils.getString(R.string.clickspan_right_str);
         }
-        Intent intent = new Intent(weakReference.get(), BannerWebActivity.class);
+        Intent intent = new Intent(activityRef.get(), BannerWebActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", url);
         intent.putExtra("title", title);
@@ -670,18 +671,18 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
             getActivity().finish();
             resultLogin = requestCode;
         }
-        EventBus.getDefault().s(new IOneKeyLoginEntity(resultLogin));
+        EventBus.getDefault().post(new IOneKeyLoginEntity(resultLogin));
     }
 
     private void login() {
-        hideKeyboard(weakReference.get(), Arrays.asList(binding.etPhone, binding.etVerifyCode));
+        hideKeyboard(activityRef.get(), Arrays.asList(binding.etPhone, binding.etVerifyCode));
         if (validateInput()) return;
 
         if (!NetworkUtils.isNetworkAvailable()) {
             setEnable(true);
         }
         //开启登录请求
-        requestNet(1001, false, buildLoginParam());
+        requestData(1001, false, buildLoginParam());
     }
 
     /**
@@ -760,7 +761,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
      * Both callbacks are empty; the dialog only informs the user.
      */
     private void showForbiddenDialog(final int strId) {
-        ConfirmDialog dlg = new ConfirmDialog(weakReference, new ConfirmDialog.ConfirmDialogListener() {
+        ConfirmDialog dlg = new ConfirmDialog(activityRef, new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onDialogConfirm() {
 
@@ -777,7 +778,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
 
     /**
      * Codes 103001 and 103002 show a dialog and leave the login button disabled. On success, the
-     * work runs through mHandler. Every other code ends in an inline error.
+     * work runs through handler. Every other code ends in an inline error.
      */
     private void handleLoginResult(final OperationResult result) {
         LoginResponseEntity responseEntity = (LoginResponseEntity) result;
@@ -792,7 +793,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
             return;
         }
         if ("000000".equalsIgnoreCase(result1)) {
-            mHandler.post(new Runnable() {
+            handler.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -823,7 +824,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
                         SettingManager.getInstance().setSetting("sms_limit", 0l);
                         //是否是注册登录用户
                         if ("1".equalsIgnoreCase(responseEntity.getIsReg())) {//1 means a newly registered user
-                            EventBus.getDefault().F(new RegisterLoginedEvent(true, fromOperation));
+                            EventBus.getDefault().post(new RegisterLoginedEvent(true, fromOperation));
                             requestNotice();
                             // Appends the user id to the stored value, e.g. stored "a" and user id
                             // 7 give "a7".
@@ -833,7 +834,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
 
                             reportRegisterData();
                         } else {
-                            EventBus.getDefault().F(new RegisterLoginedEvent(false, fromOperation));
+                            EventBus.getDefault().post(new RegisterLoginedEvent(false, fromOperation));
                         }
                     }
                     // Maps reqResultCode to the host result. -1 gives 1003 and 1001 is passed back
@@ -851,11 +852,11 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
                             getActivity().setResult(1000);
                             resultLogin = 1000;
                         } else if (reqResultCode == 168) {
-                            EventBus.getDefault().F(new EnterFromUrlEvent());
+                            EventBus.getDefault().post(new EnterFromUrlEvent());
                         } else {
                             getActivity().setResult(reqResultCode);
                             resultLogin = reqResultCode;
-                            EventBus.getDefault().s(new LoginSucessEvent(true));
+                            EventBus.getDefault().post(new LoginSucessEvent(true));
                         }
                         reportLoginData();
                         // A turnFrom of 1 opens NewMainActivity before the host finishes.
@@ -865,7 +866,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
 
                         }
                         getActivity().finish();
-                        EventBus.getDefault().s(new IOneKeyLoginEntity(resultLogin));
+                        EventBus.getDefault().post(new IOneKeyLoginEntity(resultLogin));
                     }
                 }
             });
@@ -912,11 +913,11 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.yA("application/json;charset=UTF-8"), obj.toString());
-        RetrofitClient.getInstance().createService(UserClientsApi.class)
-                .uploadStatus(body)
-                .b(Schedulers.bgH())
-                .a(AndroidSchedulers.mainThread())
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), obj.toString());
+        RetrofitClient.getInstance().create(UserClientService.class)
+                .updateStatus(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
 
                     @Override
@@ -1040,8 +1041,8 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        weakReference.get().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        InputMethodManager inputManager = (InputMethodManager) weakReference.get().getSystemService(Context.INPUT_METHOD_SERVICE);
+        activityRef.get().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        InputMethodManager inputManager = (InputMethodManager) activityRef.get().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(editText, 0);
     }
 
@@ -1053,7 +1054,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         if (views == null) {
             return;
         }
-        weakReference.get().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        activityRef.get().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         for (View itemView : views) {
             imm.hideSoftInputFromWindow(itemView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1087,7 +1088,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         } catch (Exception e) {
             LogUtils.d("", "buildParam", e);
         }
-        requestNet(10031, false, jsonObject.toString());
+        requestData(10031, false, jsonObject.toString());
 
         // CountDownTimer.start restarts a timer from the duration it was created with.
         if (countDownTimer != null) {
@@ -1140,7 +1141,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         } catch (Exception e) {
             LogUtils.d("", "buildParam", e);
         }
-        requestNet(4010, false, jsonObject.toString());
+        requestData(4010, false, jsonObject.toString());
     }
 
     /**
@@ -1158,11 +1159,11 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         param.put("d_platform", "1");
         param.put("d_verdion", "4.0.2529");
         param.put("d_channel", "20010002");
-        param.put("d_device", DeviceConfig.getDeviceId(weakReference.get()));
+        param.put("d_device", DeviceConfig.getDeviceId(activityRef.get()));
         if (!StringUtils.isEmpty(AccountManager.getInstance().getmUserid())) {
-            IDataUtils.updateUserInfo();
+            IDataUtils.bindUserId();
         }
-        IDataUtils.onEvent(weakReference.get(), "FD01001", param);
+        IDataUtils.reportEvent(activityRef.get(), "FD01001", param);
     }
 
     /**
@@ -1172,7 +1173,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         HashMap<String, String> regParam = new HashMap<>();
         regParam.put("d_username", AccountManager.getInstance().getmUserName());
         regParam.put("d_userid", AccountManager.getInstance().getmUserid());
-        IDataUtils.onEvent(weakReference.get(), "FD01003", regParam);
+        IDataUtils.reportEvent(activityRef.get(), "FD01003", regParam);
     }
 
     /**
@@ -1185,9 +1186,9 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
     public void onGlobalLayout() {
         Rect r = new Rect();
         //获取屏幕的可视区域
-        weakReference.get().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+        activityRef.get().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         //获取屏幕的高度
-        int screenHeight = weakReference.get().getWindow().getDecorView().getRootView().getHeight();
+        int screenHeight = activityRef.get().getWindow().getDecorView().getRootView().getHeight();
         //此处就是用来获取键盘的高度的， 在键盘没有弹出的时候 此高度为0 键盘弹出的时候为一个正数
         int heightDifference = screenHeight - r.bottom;
         int visible = screenHeight / 3;

@@ -12,6 +12,8 @@ public class ActiveCardDialogEvent implements Serializable {
 
     private String date;
 
+    private String cardName;
+
     public boolean isHuman() {
         return human;
     }
@@ -30,6 +32,14 @@ public class ActiveCardDialogEvent implements Serializable {
 
     public String getGiftId() {
         return giftId;
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
     public void setDate(String date) {

@@ -45,11 +45,11 @@ import com.elsavia.tjapp.KillNotificationsService;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.appwidget.WidgetEvent;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
-import com.elsavia.tjapp.audio.SettlementCallback;
-import com.elsavia.tjapp.audio.AudioCardManager;
+import app.editor.QuotaCallback;
+import app.editor.QuotaManager;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailNewActivity;
-import com.elsavia.tjapp.bl.card.view.CardActivity;
-import com.elsavia.tjapp.bl.careobstacle.CareStatusEntity;
+import com.elsavia.tjapp.usercenter.card.view.CardActivity;
+import com.elsavia.tjapp.usercenter.careobstacle.CareStatusEntity;
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.lone.entity.LoginSucessEvent;
 import com.elsavia.tjapp.bl.lone.entity.LogoutCloseEvent;
@@ -1437,7 +1437,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 9001:
                 if (versionChecker != null) {
-                    versionChecker.handleVersionResponse(entity, binding.contentView);
+                    versionChecker.handleVersionResponse(entity, null);
                 }
                 break;
             case 11103:
@@ -1924,7 +1924,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      * The disposable captured in onSubscribe is disposed in onDestroy.
      */
     private void observeHardware() {
-        hardwareObservable = RxBus.getInstance().observe(HardwareBean.class);
+        hardwareObservable = RxBus.getInstance().toObservable(HardwareBean.class);
         hardwareObservable.subscribe(new Observer<HardwareBean>() {
 
             @Override
@@ -1969,9 +1969,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                         startActivity(userOrderIntent);
                     } else if (orderStatusNeedSign.equalsIgnoreCase(orderStatus)) {// 电签
                         if (orderStatusNeedSign.equalsIgnoreCase(orderStatus) && orderDetail.getIspaylock().equalsIgnoreCase("0")) {
-                            AudioCardManager.getInstance().checkSettlement(NewMainActivity.this, orderDetail, new SettlementCallback() {
+                            QuotaManager.getInstance().checkQuotaForOrder(NewMainActivity.this, orderDetail, new QuotaCallback() {
                                 @Override
-                                public void onSettlement() {
+                                public void onQuotaUnavailable() {
                                     Intent intent = new Intent(NewMainActivity.this, SettlementActivity.class);
                                     intent.putExtra("orderDetail", orderDetail);
                                     // trans_type is 1 for manual transcription and 0 for machine
@@ -1986,7 +1986,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                                 }
 
                                 @Override
-                                public void onRightsSettlement() {
+                                public void onQuotaAvailable() {
                                     //0---机器   1--人工
                                     Intent intent = new Intent(NewMainActivity.this, RecordRightsSettlementActivity.class);
                                     intent.putExtra("orderDetail", orderDetail);
@@ -2043,7 +2043,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (mainViewModel != null) {
-            mainViewModel.refreshRights(DeviceConfig.getDeviceId(this));
+            mainViewModel.refreshCurrentUserRight();
         }
     }
 

@@ -638,11 +638,11 @@ public class MyOrderFormFragment extends BaseFragment {
                 try {
                     // The start is recorded before launching. If the launch throws, it is matched
                     // by recordPayFail below, and the loading indicator shown here is dismissed.
-                    IDataUtils.recordPayStart(activityRef.get(), payInfo.getPayinfo());
+                    IDataUtils.reportPaymentStart(activityRef.get(), payInfo.getPayinfo());
                     loadingHelper.show();
                     PayLauncher.pay(getActivity(), payInfo.getPayinfo(), payCallback);
                 } catch (Exception e) {
-                    IDataUtils.recordPayFail(activityRef.get(), payInfo.getPayinfo());
+                    IDataUtils.reportPaymentFailed(activityRef.get(), payInfo.getPayinfo());
                     loadingHelper.dismiss();
                     AppLogger.error(tag, "", e);
                     ToastUtils.makeToast(getResources().getString(R.string.pay_cancel), Toast.LENGTH_SHORT).show();

@@ -771,13 +771,13 @@ public class MyOrderSearchFragment extends BaseFragment {
                 }
             } else if ("300008".equals(code)) {
                 try {
-                    IDataUtils.recordPayStart(contextRef.get(), payInfo1.getPayinfo());
+                    IDataUtils.reportPaymentStart(contextRef.get(), payInfo1.getPayinfo());
                     // begin() and the end() in the catch keep the tracker paired when launching
                     // the payment throws.
                     payTracker.begin();
                     PayLauncher.pay(getActivity(), payInfo1.getPayinfo(), payCallback);
                 } catch (Exception e) {
-                    IDataUtils.recordPayError(contextRef.get(), payInfo1.getPayinfo());
+                    IDataUtils.reportPaymentFailed(contextRef.get(), payInfo1.getPayinfo());
                     payTracker.end();
                     AppLogger.error("MyOrderFormFragment", "", e);
                     ToastUtils.makeText(getResources().getString(R.string.access_fail), 0).show();

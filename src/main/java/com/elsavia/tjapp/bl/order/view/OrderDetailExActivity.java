@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.bl.order.view;
 
-import recordevent.RecordRefreshEvent;
+import app.data.RefreshEvent;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -26,8 +26,8 @@ import app.cache.RecordInfoManager;
 import app.databinding.OrderDetailBinding;
 import app.editor.QuotaCallback;
 import app.editor.QuotaManager;
-import records.RecordManager;
-import tasks.FileTaskManager;
+import app.data2.RecordManager;
+import com.elsavia.tjapp.manager.AudioAutoTransManager;
 import log.AppLogger;
 import app.parse.ResultParseHelper;
 import app.prefs2.NamedValue;
@@ -35,7 +35,7 @@ import app.share.WxApiHolder;
 import app.values.NamedIndex;
 import app.callback3.OperationResult;
 import app.view.callback.ViewClickListener;
-import anim.SmoothInterpolator;
+import anim.EaseInterpolator;
 import ordertag.OrderTagHelper;
 import pay.PayLauncher;
 import pay.PayListener;
@@ -79,7 +79,7 @@ import com.elsavia.tjapp.utils.system.AppConfig;
 import com.elsavia.tjapp.utils.system.DeviceUtils;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
-import com.elsavia.tjapp.utils.ui.AlertDialogHelper;
+import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
 import com.elsavia.tjapp.utils.ui.BaseDialog;
 import com.elsavia.tjapp.utils.ui.CustomArrowHeaderView;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
@@ -218,7 +218,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             PayResultDialog payResultDialog = new PayResultDialog(this, null);
             payResultDialog.showResult(true);
         } else {
-            ToastUtil.showTip(getString(R.string.settlement_pay_error_try_again));
+            ToastUtil.showShortTextToast(getString(R.string.settlement_pay_error_try_again));
         }
     }
 
@@ -346,10 +346,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
     private void togglePanel(boolean isOpen) {
         if (isOpen) {
             isPanelOpen = true;
-            ViewCompat.animate(binding.audioList).translationX(0).setInterpolator(new SmoothInterpolator()).setDuration(500).start();
+            ViewCompat.animate(binding.recyclerView).translationX(0).setInterpolator(new EaseInterpolator()).setDuration(500).start();
         } else {
             isPanelOpen = false;
-            ViewCompat.animate(binding.audioList).translationX(screenWidth).setInterpolator(new SmoothInterpolator()).setDuration(500).start();
+            ViewCompat.animate(binding.recyclerView).translationX(screenWidth).setInterpolator(new EaseInterpolator()).setDuration(500).start();
         }
     }
 
@@ -358,9 +358,9 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
      * by translation.
      */
     private void initRecyclerView() {
-        binding.audioList.setVisibility(View.VISIBLE);
-        binding.audioList.setLayoutManager(new LinearLayoutManager(OrderDetailExActivity.this, LinearLayoutManager.VERTICAL, false));
-        binding.audioList.setTranslationX(screenWidth);
+        binding.recyclerView.setVisibility(View.VISIBLE);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(OrderDetailExActivity.this, LinearLayoutManager.VERTICAL, false));
+        binding.recyclerView.setTranslationX(screenWidth);
     }
 
     /**
@@ -375,10 +375,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             AppLogger.error(logTag, "订单获取时间异常:" + orderId + " time: " + completeTime, e);
             return;
         }
-        String dateStr = DateTimeUtils.format(time, "MM/dd HH:mm");
+        String dateStr = DateTimeUtils.formatWithPattern(time, "MM/dd HH:mm");
         // The "\n" splits the text onto two lines.
-        binding.statusDescText.setText("预计" + dateStr + "前完成，下拉刷新当\n前页，获取订单最新状态");
-        binding.statusDescText.setVisibility(View.VISIBLE);
+        binding.receiptText.setText("预计" + dateStr + "前完成，下拉刷新当\n前页，获取订单最新状态");
+        binding.receiptText.setVisibility(View.VISIBLE);
     }
 
 
@@ -393,58 +393,58 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             // with this order.
             EventBus.getDefault().post(new NamedValue(orderItemEntity.getOrderid(), fileId, orderItemEntity.orderstatus));
         }
-        binding.cancelButton.setVisibility(View.GONE);
-        binding.connectButton.setVisibility(View.GONE);
-        binding.payButton.setVisibility(View.GONE);
-        binding.searchButton.setVisibility(View.GONE);
-        binding.expectedTimeLayout.setVisibility(View.GONE);
-        binding.orderStatusText.setText(orderItemEntity.getOrderStatus());
+        binding.nameText.setVisibility(View.GONE);
+        binding.priceText.setVisibility(View.GONE);
+        binding.discountText.setVisibility(View.GONE);
+        binding.statusText.setVisibility(View.GONE);
+        binding.actionPanel.setVisibility(View.GONE);
+        binding.invoiceText.setText(orderItemEntity.getOrderStatus());
         showFundStatus(orderItemEntity.getOrderStatus());
-        binding.orderIdText.setText(orderItemEntity.getOrderid());
+        binding.logisticsText.setText(orderItemEntity.getOrderid());
 
         updateTags(orderItemEntity);
 
         // Parsed as double so "5" and "5.0" both match. Other values hide the row.
         if (!orderItemEntity.isMachine() && !TextUtils.isEmpty(orderItemEntity.getFieldNotesMinute())) {
             if (Double.parseDouble(orderItemEntity.getFieldNotesMinute()) == 5) {
-                binding.fieldNotesText.setText("5分钟");
-                binding.fieldNotesLayout.setVisibility(View.VISIBLE);
+                binding.shippingText.setText("5分钟");
+                binding.goodsLayout.setVisibility(View.VISIBLE);
             } else if (Double.parseDouble(orderItemEntity.getFieldNotesMinute()) == 1) {
-                binding.fieldNotesText.setText("1分钟");
-                binding.fieldNotesLayout.setVisibility(View.VISIBLE);
+                binding.shippingText.setText("1分钟");
+                binding.goodsLayout.setVisibility(View.VISIBLE);
             } else {
-                binding.fieldNotesLayout.setVisibility(View.GONE);
+                binding.goodsLayout.setVisibility(View.GONE);
             }
         } else {
-            binding.fieldNotesLayout.setVisibility(View.GONE);
+            binding.goodsLayout.setVisibility(View.GONE);
         }
         // Codes 1, 2 and 3 map to labels; any other number falls back to the code-1 label. The raw
         // text set first is always replaced.
         if (!orderItemEntity.isMachine() && !TextUtils.isEmpty(orderItemEntity.getOutputRequirement())) {
-            binding.outputRequirementText.setText(orderItemEntity.getOutputRequirement());
+            binding.cancelText.setText(orderItemEntity.getOutputRequirement());
             // A non-numeric value is not caught in this block.
             if (Double.parseDouble(orderItemEntity.getOutputRequirement()) == 1) {
-                binding.outputRequirementText.setText("流畅整理");
+                binding.cancelText.setText("流畅整理");
             } else if (Double.parseDouble(orderItemEntity.getOutputRequirement()) == 2) {
-                binding.outputRequirementText.setText("逐字逐句");
+                binding.cancelText.setText("逐字逐句");
             } else if (Double.parseDouble(orderItemEntity.getOutputRequirement()) == 3) {
-                binding.outputRequirementText.setText(getString(R.string.trans_out_content));
+                binding.cancelText.setText(getString(R.string.trans_out_content));
             } else {
-                binding.outputRequirementText.setText("流畅整理");
+                binding.cancelText.setText("流畅整理");
             }
-            binding.outputRequirementLayout.setVisibility(View.VISIBLE);
+            binding.addressLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.outputRequirementLayout.setVisibility(View.GONE);
+            binding.addressLayout.setVisibility(View.GONE);
         }
 
         // Returning false leaves the long press to other handlers after copying.
         if (!TextUtils.isEmpty(orderItemEntity.getOrderid())) {
-            binding.orderIdText.setOnLongClickListener(new View.OnLongClickListener() {
+            binding.logisticsText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     String message = "";
-                    if (binding.orderIdText.getText() != null) {
-                        message = binding.orderIdText.getText().toString();
+                    if (binding.logisticsText.getText() != null) {
+                        message = binding.logisticsText.getText().toString();
                         if (DeviceUtils.copyToClipboard(getApplicationContext(), message)) {
                             AppLogger.debug(OrderDetailExActivity.this.logTag, "copy to clipboard");
                             ToastUtil.makeCustomToast("已复制", Toast.LENGTH_SHORT).show();
@@ -456,44 +456,44 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         }
 
         // establishtime is parsed as epoch milliseconds.
-        binding.establishTimeText.setText(DateTimeUtils.formatDate(Long.parseLong(orderItemEntity.getEstablishtime())));
-        binding.orderTimeText.setText(DateTimeUtils.formatDuration(orderItemEntity.ordertime));
+        binding.sellerText.setText(DateTimeUtils.formatDateTime(Long.parseLong(orderItemEntity.getEstablishtime())));
+        binding.noteText.setText(DateTimeUtils.formatDurationFromString(orderItemEntity.ordertime));
 
-        binding.audioSizeText.setText(orderItemEntity.getAudioSize());
-        binding.orderNameText.setText(orderItemEntity.getOrdername());
-        binding.orderTypeText.setText(orderItemEntity.getOrderType());
-        binding.completeDescText.setText(orderItemEntity.getStatusWidthCompleteDesc());
+        binding.titleText.setText(orderItemEntity.getAudioSize());
+        binding.couponText.setText(orderItemEntity.getOrdername());
+        binding.refundText.setText(orderItemEntity.getOrderType());
+        binding.serviceText.setText(orderItemEntity.getStatusWidthCompleteDesc());
 
         // 以下费用相关
         //原价
-        binding.originalPriceText.setText(orderItemEntity.getOriginalPriceDes());
+        binding.trackingText.setText(orderItemEntity.getOriginalPriceDes());
         // Coupon and quota rows appear only for amounts above zero. The svip row appears for any
         // non-null discount, zero included.
         if (orderItemEntity.getPayDetail() != null) {
             //优惠券抵扣
             if (orderItemEntity.getPayDetail().getCouponPrice() > 0) {
-                binding.couponPriceText.setText("- ¥ " + orderItemEntity.getPayDetail().getCouponPrice());
-                binding.couponLayout.setVisibility(View.VISIBLE);
+                binding.feeText.setText("- ¥ " + orderItemEntity.getPayDetail().getCouponPrice());
+                binding.itemLayout1.setVisibility(View.VISIBLE);
             }
             //免费额度
             if (orderItemEntity.getPayDetail().getQuotaPrice() > 0) {
-                binding.quotaPriceText.setText("- ¥ " + orderItemEntity.getPayDetail().getQuotaPrice());
-                binding.quotaLayout.setVisibility(View.VISIBLE);
+                binding.totalText.setText("- ¥ " + orderItemEntity.getPayDetail().getQuotaPrice());
+                binding.tabLayout.setVisibility(View.VISIBLE);
 
             }
             //svip金额
             if (orderItemEntity.getPayDetail().getSvipDiscount() != null) {
-                binding.svipDiscountText.setText("- ¥ " + orderItemEntity.getPayDetail().getSvipDiscount());
-                binding.svipLayout.setVisibility(View.VISIBLE);
+                binding.rankText.setText("- ¥ " + orderItemEntity.getPayDetail().getSvipDiscount());
+                binding.divider1.setVisibility(View.VISIBLE);
 
             }
 
         } else {
-            binding.quotaLayout.setVisibility(View.GONE);
-            binding.couponLayout.setVisibility(View.GONE);
+            binding.tabLayout.setVisibility(View.GONE);
+            binding.itemLayout1.setVisibility(View.GONE);
         }
         //最终价格
-        binding.payMoneyText.setText(orderItemEntity.getPayMoneyStr());
+        binding.phoneText.setText(orderItemEntity.getPayMoneyStr());
 
         String tradestr = orderItemEntity.getTradeTypeStr();
         String orderstatus = orderItemEntity.getOrderstatus();
@@ -502,18 +502,18 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         // trade type row is shown only for statuses 3, 4 and -3 with a non-empty trade string.
         int status = Integer.parseInt(StringUtils2.defaultIfEmpty(orderstatus, "0"));
         if ((status == 3 || status == 4 || status == -3) && tradestr.length() != 0) {
-            binding.tradeTypeLayout.setVisibility(View.VISIBLE);
-            binding.tradeTypeText.setText(tradestr);
+            binding.timeLayout.setVisibility(View.VISIBLE);
+            binding.reviewText.setText(tradestr);
         } else {
-            binding.tradeTypeLayout.setVisibility(View.GONE);
+            binding.timeLayout.setVisibility(View.GONE);
         }
 
-        binding.languageText.setText(orderItemEntity.getLanguage());
-        binding.languageText.setVisibility(View.VISIBLE);
-        if (ResourceUtils.getString(R.string.person_trans2).equals(binding.languageText.getText().toString())) {
-            binding.personTransTip.setVisibility(View.VISIBLE);
+        binding.buyerText.setText(orderItemEntity.getLanguage());
+        binding.buyerText.setVisibility(View.VISIBLE);
+        if (ResourceUtils.getString(R.string.person_trans2).equals(binding.buyerText.getText().toString())) {
+            binding.addressText.setVisibility(View.VISIBLE);
         } else {
-            binding.personTransTip.setVisibility(View.GONE);
+            binding.addressText.setVisibility(View.GONE);
         }
         // Type "1" takes the unit price from the machine_unit_price setting, falling back to the
         // resource string. Types "2" and "3" derive it from the audios.
@@ -522,123 +522,123 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             if (StringUtils2.isEmpty(unitPrice)) {
                 unitPrice = ResourceUtils.getString(R.string.machine_price_unit);
             }
-            binding.unitPriceText.setText("单价： " + unitPrice);
-        } else if (StringUtils2.equalsAny(orderItemEntity.type, "2", "3")) {
+            binding.remarkText.setText("单价： " + unitPrice);
+        } else if (StringUtils2.containsAnyOf(orderItemEntity.type, "2", "3")) {
             updatePricePerUnit();
         }
-        binding.audioListArrow.setVisibility(orderItemEntity.getAudioInfos() != null && orderItemEntity.getAudioInfos().size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        binding.avatarImage.setVisibility(orderItemEntity.getAudioInfos() != null && orderItemEntity.getAudioInfos().size() > 1 ? View.VISIBLE : View.INVISIBLE);
         if (orderItemEntity.getAudioSize() != null && orderItemEntity.getAudioInfos() != null && orderItemEntity.getAudioInfos().size() > 1) {
             audioInfoAdapter = new OrderAudioAdapter(orderItemEntity, null);
-            binding.audioList.setAdapter(audioInfoAdapter);
-            binding.orderNameLayout.setOnClickListener(this);
+            binding.recyclerView.setAdapter(audioInfoAdapter);
+            binding.expandPanel.setOnClickListener(this);
         }
 
         orderItemEntity.getInvoiceInfo();
-        binding.maskView.setVisibility(View.GONE);
-        binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_sf));
+        binding.headerLayout.setVisibility(View.GONE);
+        binding.payText.setText(StringUtils2.getAppString(R.string.pay_sf));
 
         //查看当前时间是否处于审核时间
-        int show1 = DateTimeUtils.getHourOfDay(Long.parseLong(orderItemEntity.establishtime));
+        int show1 = DateTimeUtils.hourOf(Long.parseLong(orderItemEntity.establishtime));
         if (9 >= show1 || show1 >= 22) {
             AppLogger.info("非审核时间", "----");
         }
-        binding.statusLayout.setBackgroundResource(R.drawable.bg_orderstatus);
+        binding.stepLayout.setBackgroundResource(R.drawable.bg_orderstatus);
 
 
         switch (status) {
             case 1:
-                binding.statusIcon.setImageResource(R.drawable.icon_order_judge);//订单确认中 新的UI
-                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
+                binding.qrImage.setImageResource(R.drawable.icon_order_judge);//订单确认中 新的UI
+                binding.payText.setText(StringUtils2.getAppString(R.string.pay_yf));
                 //判断显示文字
                 String str_check = StringUtils2.getAppString(R.string.checkwithminute);
                 // Orders placed before 9:00 or from 22:00 on get the checked_desc3 text instead of
                 // the per-minute checking text.
-                int show = DateTimeUtils.getHourOfDay(Long.parseLong(orderItemEntity.establishtime));
+                int show = DateTimeUtils.hourOf(Long.parseLong(orderItemEntity.establishtime));
                 if (9 > show || show >= 22) {
                     str_check = getResources().getString(R.string.checked_desc3);
                 }
-                binding.statusDescText.setText(str_check);
-                binding.searchButton.setEnabled(false);
-                binding.searchButton.setVisibility(View.GONE);
-                binding.cancelButton.setEnabled(false);
-                binding.cancelButton.setVisibility(View.VISIBLE);
-                binding.payButton.setVisibility(View.GONE);
-                binding.connectButton.setVisibility(View.GONE);
-                binding.statusDescText.setVisibility(View.VISIBLE);
+                binding.receiptText.setText(str_check);
+                binding.statusText.setEnabled(false);
+                binding.statusText.setVisibility(View.GONE);
+                binding.nameText.setEnabled(false);
+                binding.nameText.setVisibility(View.VISIBLE);
+                binding.discountText.setVisibility(View.GONE);
+                binding.priceText.setVisibility(View.GONE);
+                binding.receiptText.setVisibility(View.VISIBLE);
 
                 break;
 
             //待付款状态
             case 2:
-                binding.statusIcon.setImageResource(R.drawable.icon_order_wait);//订单待付款 新的ICON
-                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
+                binding.qrImage.setImageResource(R.drawable.icon_order_wait);//订单待付款 新的ICON
+                binding.payText.setText(StringUtils2.getAppString(R.string.pay_yf));
                 // Type "1" orders cannot be cancelled while waiting for payment: the button is
                 // hidden and disabled.
-                binding.cancelButton.setEnabled(!"1".equals(orderItemEntity.type));
-                binding.cancelButton.setVisibility("1".equals(orderItemEntity.type) ? View.GONE : View.VISIBLE);
-                binding.payButton.setVisibility(View.VISIBLE);
-                binding.connectButton.setVisibility(View.GONE);
+                binding.nameText.setEnabled(!"1".equals(orderItemEntity.type));
+                binding.nameText.setVisibility("1".equals(orderItemEntity.type) ? View.GONE : View.VISIBLE);
+                binding.discountText.setVisibility(View.VISIBLE);
+                binding.priceText.setVisibility(View.GONE);
                 // Unlocked orders with no company name show the no-money text as the pay amount.
                 if ("0".equals(orderItemEntity.ispaylock) && StringUtils2.isEmpty(orderItemEntity.corpName)) {
-                    binding.payMoneyText.setText(StringUtils2.getAppString(R.string.no_money));
+                    binding.phoneText.setText(StringUtils2.getAppString(R.string.no_money));
                 }
                 updateWaitingPayTips(2);
                 break;
             //订单处理中
             case 3:
-                binding.statusIcon.setImageResource(R.drawable.icon_order_doing);//订单处理中 新的ICON
-                binding.searchButton.setEnabled(false);
-                binding.searchButton.setVisibility(View.GONE);
-                binding.cancelButton.setEnabled(false);
-                binding.cancelButton.setVisibility(View.GONE);
-                binding.payButton.setVisibility(View.GONE);
-                binding.connectButton.setVisibility(View.GONE);
+                binding.qrImage.setImageResource(R.drawable.icon_order_doing);//订单处理中 新的ICON
+                binding.statusText.setEnabled(false);
+                binding.statusText.setVisibility(View.GONE);
+                binding.nameText.setEnabled(false);
+                binding.nameText.setVisibility(View.GONE);
+                binding.discountText.setVisibility(View.GONE);
+                binding.priceText.setVisibility(View.GONE);
                 updateWaitingPayTips(3);
                 break;
             //订单结束可以查看结果
             case 4:
                 String over = ResourceUtils.getString(R.string.order_over);
-                binding.statusDescText.setText(over);
+                binding.receiptText.setText(over);
 
-                binding.statusIcon.setImageResource(R.drawable.icon_order_done);
-                binding.searchButton.setEnabled(true);
+                binding.qrImage.setImageResource(R.drawable.icon_order_done);
+                binding.statusText.setEnabled(true);
                 // Enabled but kept hidden.
-                binding.searchButton.setVisibility(View.GONE);
-                binding.cancelButton.setEnabled(false);
-                binding.cancelButton.setVisibility(View.GONE);
-                binding.payButton.setVisibility(View.GONE);
-                binding.connectButton.setVisibility(View.GONE);
-                binding.tradeTypeText.setText(tradestr);
+                binding.statusText.setVisibility(View.GONE);
+                binding.nameText.setEnabled(false);
+                binding.nameText.setVisibility(View.GONE);
+                binding.discountText.setVisibility(View.GONE);
+                binding.priceText.setVisibility(View.GONE);
+                binding.reviewText.setText(tradestr);
                 break;
             //取消订单
             case -1:
                 showCancelledStatus(orderstatus, "");
-                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
-                binding.statusIcon.setImageResource(R.drawable.icon_order_close);
-                binding.payMoneyText.setText(StringUtils2.getAppString(R.string.no_money));
-                binding.statusLayout.setBackgroundResource(R.drawable.bg_orderstatus_cancel);
+                binding.payText.setText(StringUtils2.getAppString(R.string.pay_yf));
+                binding.qrImage.setImageResource(R.drawable.icon_order_close);
+                binding.phoneText.setText(StringUtils2.getAppString(R.string.no_money));
+                binding.stepLayout.setBackgroundResource(R.drawable.bg_orderstatus_cancel);
                 break;
             //超时取消订单
             case -2:
                 showCancelledStatus(orderstatus, "");
-                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
-                binding.statusIcon.setImageResource(R.drawable.icon_order_close);
-                binding.payMoneyText.setText(StringUtils2.getAppString(R.string.no_money));
-                binding.statusLayout.setBackgroundResource(R.drawable.bg_orderstatus_cancel);
+                binding.payText.setText(StringUtils2.getAppString(R.string.pay_yf));
+                binding.qrImage.setImageResource(R.drawable.icon_order_close);
+                binding.phoneText.setText(StringUtils2.getAppString(R.string.no_money));
+                binding.stepLayout.setBackgroundResource(R.drawable.bg_orderstatus_cancel);
                 break;
             // Rendered like the other closed states.
             case -4:
                 showCancelledStatus(orderstatus, "");
-                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
-                binding.statusIcon.setImageResource(R.drawable.icon_order_close);
-                binding.payMoneyText.setText(StringUtils2.getAppString(R.string.no_money));
-                binding.statusLayout.setBackgroundResource(R.drawable.bg_orderstatus_cancel);
+                binding.payText.setText(StringUtils2.getAppString(R.string.pay_yf));
+                binding.qrImage.setImageResource(R.drawable.icon_order_close);
+                binding.phoneText.setText(StringUtils2.getAppString(R.string.no_money));
+                binding.stepLayout.setBackgroundResource(R.drawable.bg_orderstatus_cancel);
                 break;
             //订单被拒
             case -3:
                 showCancelledStatus(orderstatus, "");
-                binding.payLabelText.setText(StringUtils2.getAppString(R.string.pay_yf));
-                binding.statusIcon.setImageResource(R.drawable.icon_order_refuse);
+                binding.payText.setText(StringUtils2.getAppString(R.string.pay_yf));
+                binding.qrImage.setImageResource(R.drawable.icon_order_refuse);
                 break;
             default:
                 break;
@@ -649,10 +649,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         // only when every audio passed and getOrderStatus() is "1". For status 1, or types other
         // than "2"/"3", the total size is shown instead.
         if (orderItemEntity.getAudioInfos() != null && orderItemEntity.getAudioInfos().size() > 1) {
-            binding.audioCountText.setTextColor(ResourceUtils.getColor(R.color.color_51A3DF));
-            String hour = DateTimeUtils.formatCountdown((int) orderItemEntity.getPaymentCountdown(), 1, 2);
+            binding.amountText.setTextColor(ResourceUtils.getColor(R.color.color_51A3DF));
+            String hour = DateTimeUtils.formatDurationUnits((int) orderItemEntity.getPaymentCountdown(), 1, 2);
             int count = 0;
-            if (status != 1 && StringUtils2.equalsAny(orderItemEntity.type, "2", "3")) {
+            if (status != 1 && StringUtils2.containsAnyOf(orderItemEntity.type, "2", "3")) {
                 for (int i = 0; i < orderItemEntity.getAudioInfos().size(); i++) {
 
                     if (orderItemEntity.getAudioInfos().get(i).getResult() != null && !"1".equals(orderItemEntity.getAudioInfos().get(i).getResult().getReject())) {
@@ -660,11 +660,11 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 if (count != orderItemEntity.getAudioInfos().size()) {
-                    binding.audioCountText.setText("共" + count + "/" + orderItemEntity.getAudioInfos().size() + "个音频");
+                    binding.amountText.setText("共" + count + "/" + orderItemEntity.getAudioInfos().size() + "个音频");
                 } else if (!"1".equals(orderItemEntity.getOrderStatus())) {
-                    binding.audioCountText.setText("共" + count + "/" + orderItemEntity.getAudioInfos().size() + "个音频");
+                    binding.amountText.setText("共" + count + "/" + orderItemEntity.getAudioInfos().size() + "个音频");
                 } else {
-                    binding.audioCountText.setText("共" + count + "个音频");
+                    binding.amountText.setText("共" + count + "个音频");
                 }
                 // Waiting for payment: if all audios passed, the "all" text is used; if some
                 // passed, the "part" text; if none passed, close_refuse replaces the payment
@@ -672,46 +672,46 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                 if (status == 2) {
                     if (count != 0) {
                         if (count == orderItemEntity.getAudioInfos().size()) {
-                            binding.statusDescText.setText(ResourceUtils.getString(R.string.order_waitpay_all) + "请在" + hour + "内付款，超时订单将自动关闭");
+                            binding.receiptText.setText(ResourceUtils.getString(R.string.order_waitpay_all) + "请在" + hour + "内付款，超时订单将自动关闭");
                         } else if (count != 0 && count < orderItemEntity.getAudioInfos().size()) {
-                            binding.statusDescText.setText(ResourceUtils.getString(R.string.order_waitpay_part) + "请在" + hour + "内付款，超时订单将自动关闭");
+                            binding.receiptText.setText(ResourceUtils.getString(R.string.order_waitpay_part) + "请在" + hour + "内付款，超时订单将自动关闭");
                         } else {
-                            binding.statusDescText.setText(ResourceUtils.getString(R.string.order_waitpay_one) + "请在" + hour + "内付款，超时订单将自动关闭");
+                            binding.receiptText.setText(ResourceUtils.getString(R.string.order_waitpay_one) + "请在" + hour + "内付款，超时订单将自动关闭");
                         }
                     } else {
-                        binding.statusDescText.setText(getResources().getString(R.string.close_refuse));
+                        binding.receiptText.setText(getResources().getString(R.string.close_refuse));
                     }
                 }
 
             } else {
                 int size = orderItemEntity.getAudioInfos().size();
-                binding.audioCountText.setText("共" + size + "个音频");
+                binding.amountText.setText("共" + size + "个音频");
 
             }
-            binding.audioListArrow.setVisibility(View.VISIBLE);
+            binding.avatarImage.setVisibility(View.VISIBLE);
             hasMultipleAudios = true;
 
         } else {
-            binding.audioCountText.setText("时长： " + DateTimeUtils.formatDuration(orderItemEntity.ordertime));
-            binding.audioCountText.setTextColor(ResourceUtils.getColor(R.color.color_777777));
-            binding.audioListArrow.setVisibility(View.INVISIBLE);
+            binding.amountText.setText("时长： " + DateTimeUtils.formatDurationFromString(orderItemEntity.ordertime));
+            binding.amountText.setTextColor(ResourceUtils.getColor(R.color.color_777777));
+            binding.avatarImage.setVisibility(View.INVISIBLE);
             hasMultipleAudios = false;
         }
 
         // Single-audio reject reason, shown only when the reject flag is non-empty. Flag "1" shows
         // all reasons. Any other flag shows the evaluation reason only while waiting for payment,
         // and hides the row otherwise. With an empty flag, the row keeps its current visibility.
-        if (StringUtils2.equalsAny(orderItemEntity.type, "2", "3") && orderItemEntity.getAudioInfos() != null && orderItemEntity.getAudioInfos().size() == 1 && orderItemEntity.getAudioInfos().get(0).getResult() != null
+        if (StringUtils2.containsAnyOf(orderItemEntity.type, "2", "3") && orderItemEntity.getAudioInfos() != null && orderItemEntity.getAudioInfos().size() == 1 && orderItemEntity.getAudioInfos().get(0).getResult() != null
                 && !StringUtils2.isEmpty(orderItemEntity.getAudioInfos().get(0).getResult().getReject())) {
-            binding.reasonLayout.setVisibility(View.VISIBLE);
+            binding.payLayout.setVisibility(View.VISIBLE);
             if ("1".equals(orderItemEntity.getAudioInfos().get(0).getResult().getReject())) {
-                binding.reasonLabel.setText("原因:");
-                binding.reasonText.setText(orderItemEntity.getAudioInfos().get(0).getResult().getAllReason());
+                binding.reminderText.setText("原因:");
+                binding.tagText.setText(orderItemEntity.getAudioInfos().get(0).getResult().getAllReason());
             } else if (status == 2) {
-                binding.reasonLabel.setText("评估通过:");
-                binding.reasonText.setText(orderItemEntity.getAudioInfos().get(0).getResult().getReason());
+                binding.reminderText.setText("评估通过:");
+                binding.tagText.setText(orderItemEntity.getAudioInfos().get(0).getResult().getReason());
             } else {
-                binding.reasonLayout.setVisibility(View.GONE);
+                binding.payLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -723,19 +723,19 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         // Reads the orderDetail field, so it must run after applyOrderDetail has assigned it. In
         // status 2, type "1" and single-audio orders get their countdown text here; multi-audio
         // text is set afterwards in bindOrderDetail.
-        String hour = DateTimeUtils.formatCountdown((int) orderDetail.getPaymentCountdown(), 1, 2);
+        String hour = DateTimeUtils.formatDurationUnits((int) orderDetail.getPaymentCountdown(), 1, 2);
 
         if (status == 2) {
 
             if ("1".equals(orderDetail.type)) {
-                binding.statusDescText.setText("请在" + hour + "内付款，超时订单将自动关闭");
+                binding.receiptText.setText("请在" + hour + "内付款，超时订单将自动关闭");
             } else {
                 if (orderDetail.getAudioInfos().size() == 1) {
-                    binding.statusDescText.setText(ResourceUtils.getString(R.string.order_waitpay_one) + "请在" + hour + "内付款，超时订单将自动关闭");
+                    binding.receiptText.setText(ResourceUtils.getString(R.string.order_waitpay_one) + "请在" + hour + "内付款，超时订单将自动关闭");
                 }
             }
-            binding.statusDescText.setVisibility(View.VISIBLE);
-            binding.expectedTimeLayout.setVisibility(View.VISIBLE);
+            binding.receiptText.setVisibility(View.VISIBLE);
+            binding.actionPanel.setVisibility(View.VISIBLE);
 
             if ("1".equals(orderDetail.type)) {
                 if (orderDetail.getIsIdleOrder() == 1) {
@@ -747,19 +747,19 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                         // text unchanged.
                         int min = Integer.parseInt(orderDetail.getPreExpectedDuration().split(ResourceUtils.getString(R.string.minute))[0]);
                         if (min > 60) {
-                            binding.expectedTimeText.setText("预计付款后" + min / 60 + "小时内交稿");
+                            binding.shareText.setText("预计付款后" + min / 60 + "小时内交稿");
                         } else {
-                            binding.expectedTimeText.setText("预计付款后" + min + "分钟交稿");
+                            binding.shareText.setText("预计付款后" + min + "分钟交稿");
                         }
                     } catch (Exception e) {
                         AppLogger.warn("订单预计时间出错", "---", e);
                     }
 
                 } else {
-                    binding.expectedTimeText.setText("预计付款后" + orderDetail.getPreExpectedDuration() + "交稿");
+                    binding.shareText.setText("预计付款后" + orderDetail.getPreExpectedDuration() + "交稿");
                 }
-            } else if (StringUtils2.equalsAny(orderDetail.type, "2", "3")) {
-                binding.expectedTimeText.setText("预计付款后" + orderDetail.getPreExpectedDuration() + "交稿（非工作时间顺延）");
+            } else if (StringUtils2.containsAnyOf(orderDetail.type, "2", "3")) {
+                binding.shareText.setText("预计付款后" + orderDetail.getPreExpectedDuration() + "交稿（非工作时间顺延）");
             }
 
         } else if (status == 3) {
@@ -773,13 +773,13 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
 
     private void showFundStatus(String str) {
         if (str.equals(ResourceUtils.getString(R.string.my_orderform_fund_fail))) {
-            binding.statusDescText.setText(ResourceUtils.getString(R.string.my_orderform_fund_fail_desc));
+            binding.receiptText.setText(ResourceUtils.getString(R.string.my_orderform_fund_fail_desc));
         } else if (str.equals(ResourceUtils.getString(R.string.my_orderform_fund_wait))) {
-            binding.statusDescText.setText(ResourceUtils.getString(R.string.my_orderform_fund_wait_desc));
+            binding.receiptText.setText(ResourceUtils.getString(R.string.my_orderform_fund_wait_desc));
         } else if (str.equals(ResourceUtils.getString(R.string.my_orderform_fund_ing))) {
-            binding.statusDescText.setText(ResourceUtils.getString(R.string.my_orderform_fund_ing_desc));
+            binding.receiptText.setText(ResourceUtils.getString(R.string.my_orderform_fund_ing_desc));
         } else if (str.equals(ResourceUtils.getString(R.string.my_orderform_fund_complete))) {
-            binding.statusDescText.setText(ResourceUtils.getString(R.string.my_orderform_fund_complete_desc));
+            binding.receiptText.setText(ResourceUtils.getString(R.string.my_orderform_fund_complete_desc));
         }
     }
 
@@ -788,39 +788,39 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
      */
     private void showCancelledStatus(String status, String text) {
 
-        binding.statusIcon.setImageResource(R.drawable.icon_status_cancel);
-        binding.payButton.setVisibility(View.GONE);
-        binding.connectButton.setVisibility(View.GONE);
-        binding.cancelButton.setEnabled(false);
+        binding.qrImage.setImageResource(R.drawable.icon_status_cancel);
+        binding.discountText.setVisibility(View.GONE);
+        binding.priceText.setVisibility(View.GONE);
+        binding.nameText.setEnabled(false);
         // Refused with no pay amount: the status label is relabelled as refused. Refused with an
         // amount: the low-quality text is used instead.
-        if (StringUtils2.isEqual(status,"-3")) {//订单被拒
+        if (StringUtils2.isEqualTrimmed(status,"-3")) {//订单被拒
             if(StringUtils2.isEmpty(orderDetail.paymoney)){
                 text = getResources().getString(R.string.close_refuse);
-                binding.orderStatusText.setText(ResourceUtils.getString(R.string.order_refuse));
+                binding.invoiceText.setText(ResourceUtils.getString(R.string.order_refuse));
             }else{
                 text = getResources().getString(R.string.close_lowquality_des);
             }
-        } else if(StringUtils2.equalsAny(status,"-1")){// 取消
+        } else if(StringUtils2.containsAnyOf(status,"-1")){// 取消
             text = getResources().getString(R.string.close_cancel);
-        } else if(StringUtils2.equalsAny(status,"-2")){//超时取消
+        } else if(StringUtils2.containsAnyOf(status,"-2")){//超时取消
             text = getResources().getString(R.string.close_overtime);
         }
-        binding.statusDescText.setText(text);
+        binding.receiptText.setText(text);
 
         // Runs on the label as it stands after a possible relabel. A fund-state label therefore
         // replaces the close text chosen above.
-        showFundStatus(binding.orderStatusText.getText().toString());
-        binding.statusDescText.setVisibility(View.VISIBLE);
-        binding.connectButton.setSelected(true);
+        showFundStatus(binding.invoiceText.getText().toString());
+        binding.receiptText.setVisibility(View.VISIBLE);
+        binding.priceText.setSelected(true);
     }
 
     private void setClickListeners() {
-        binding.cancelButton.setOnClickListener(this);
-        binding.searchButton.setOnClickListener(this);
-        binding.payButton.setOnClickListener(this);
-        binding.connectButton.setOnClickListener(this);
-        binding.deleteButton.setOnClickListener(this);
+        binding.nameText.setOnClickListener(this);
+        binding.statusText.setOnClickListener(this);
+        binding.discountText.setOnClickListener(this);
+        binding.priceText.setOnClickListener(this);
+        binding.originalPriceText.setOnClickListener(this);
     }
 
     private void readComeFrom() {
@@ -841,7 +841,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         }
 
         for (int i = 0; i < fileIds.size(); i++) {
-            List<RecordInfo> recodes = RecordInfoManager.getInstance().queryRecords(fileIds.get(i));
+            List<RecordInfo> recodes = RecordInfoManager.getInstance().queryAllRelated(fileIds.get(i));
             for (int j = 0; j < recodes.size(); j++) {
                 addUniqueRecord(records, recodes.get(j));
             }
@@ -865,12 +865,12 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             if (orderItem.getSupportReTrans()) {
                 return;
             }
-            RecordInfo recordInfo = RecordInfoManager.getInstance().findByOrderId(orderItem.getOrderId());
+            RecordInfo recordInfo = RecordInfoManager.getInstance().queryByOrderId(orderItem.getOrderId());
             if (recordInfo != null && !TextUtils.isEmpty(recordInfo.getPath())) {
-                EventBus.getDefault().post(new RecordRefreshEvent());
-                RecordManager.getInstance().updateState(
+                EventBus.getDefault().post(new RefreshEvent());
+                RecordManager.getInstance().clearOrderInfo(
                         recordInfo.getFileId(), AccountManager.getInstance().getmUserid(), "");
-                FileTaskManager.getInstance().removeTask(recordInfo.getFileId());
+                AudioAutoTransManager.getInstance().removeRecordInfo(recordInfo.getFileId());
                 AppLogger.info("llll", "------removeState----" + new Gson().toJson(recordInfo));
             }
         }
@@ -882,11 +882,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
     private void showCancelDialog() {
         new TjDialog.Builder(this)
                 .setTitle(ResourceUtils.getString(R.string.tip))
-                .setShowTitle(true)
-                .setMessage(ResourceUtils.getString(R.string.dialog_cancel_content))
+                .setMessageText(ResourceUtils.getString(R.string.dialog_cancel_content))
                 .setCancelable(true)
-                .setNegativeButton(ResourceUtils.getString(R.string.left_text_button), null)
-                .setPositiveButton(ResourceUtils.getString(R.string.right_text_button), R.color.color_v3_4285F6, new DialogInterface.OnClickListener() {
+                .setLeftButton(ResourceUtils.getString(R.string.left_text_button), null)
+                .setRightButtonWithColor(ResourceUtils.getString(R.string.right_text_button), R.color.color_v3_4285F6, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -899,11 +898,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
     private void showDeleteDialog() {
         new TjDialog.Builder(this)
                 .setTitle(ResourceUtils.getString(R.string.dialog_myorderforem_title))
-                .setShowTitle(true)
-                .setMessage(ResourceUtils.getString(R.string.dialog_title_tv))
+                .setMessageText(ResourceUtils.getString(R.string.dialog_title_tv))
                 .setCancelable(true)
-                .setNegativeButton(ResourceUtils.getString(R.string.cancel), null)
-                .setPositiveButton(ResourceUtils.getString(R.string.dialog_title_remove), R.color.color_v3_FA5151, new DialogInterface.OnClickListener() {
+                .setLeftButton(ResourceUtils.getString(R.string.cancel), null)
+                .setRightButtonWithColor(ResourceUtils.getString(R.string.dialog_title_remove), R.color.color_v3_FA5151, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -949,10 +947,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showAlertAndExit(int messageRes) {
-        AlertDialogHelper.getInstance().showAlert(messageRes, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(messageRes, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
-                UserSessionHelper.returnToOrderList(OrderDetailExActivity.this, null);
+                UserSessionHelper.startOrderAction(OrderDetailExActivity.this, null);
             }
 
             @Override
@@ -1054,10 +1052,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             if (info == null || TextUtils.isEmpty(info.getFileId())) {
                 continue;
             }
-            EventBus.getDefault().post(new RecordRefreshEvent());
-            RecordManager.getInstance().updateState(
+            EventBus.getDefault().post(new RefreshEvent());
+            RecordManager.getInstance().clearOrderInfo(
                     info.getFileId(), AccountManager.getInstance().getmUserid(), "");
-            FileTaskManager.getInstance().removeTask(info.getFileId());
+            AudioAutoTransManager.getInstance().removeRecordInfo(info.getFileId());
             EventBus.getDefault().post(new NamedValue(orderId, info.getFileId(), orderStatus));
         }
         if (records.isEmpty()) {
@@ -1137,10 +1135,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
      * list and closes this screen.
      */
     private void loadOrderDetail(String orderId) {
-        ApiClient.getInstance().postSubmitNone(orderId, "none").execute(new ResultCallback<Object>() {
+        ApiClient.getInstance().postSubmitNone(orderId, "none").subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object result) {
-                binding.refreshView.i0();
+                binding.refreshView.stopRefresh();
                 if (result != null) {
                     OrderDetailEntity orderItemEntity = ResultParseHelper.parseOrderDetail(new Gson().toJson(result), false);
                     applyOrderDetail(orderItemEntity);
@@ -1151,18 +1149,18 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             protected void onFailure(String code, String msg) {
                 if ("200001".equalsIgnoreCase(code)) {
 
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.order_not_exit));
+                    ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.order_not_exit));
                 } else if ("100019".equalsIgnoreCase(code) || "900015".equals(code)) {
-                    ToastUtil.showToast(ResourceUtils.getString(R.string.company_out));
+                    ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.company_out));
                 }else{
-                    UserSessionHelper.returnToOrderList(OrderDetailExActivity.this, null);
+                    UserSessionHelper.startOrderAction(OrderDetailExActivity.this, null);
                     OrderDetailExActivity.this.finish();
                 }
             }
         }, new ErrorConsumer() {
             @Override
             public void onError() {
-                binding.refreshView.i0();
+                binding.refreshView.stopRefresh();
             }
         });
     }
@@ -1176,7 +1174,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
     private void applyOrderDetail(OrderDetailEntity orderItemEntity) {
         orderDetail = orderItemEntity;
         binding.setOrderDetail(orderItemEntity);
-        binding.refreshView.i0();
+        binding.refreshView.stopRefresh();
         bindOrderDetail(orderDetail);
         handleRemovedRecord(orderDetail);
         // A pay tap only reloads the order. Payment goes on here only if the fresh status is still
@@ -1244,7 +1242,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                         finish();
                     }
                 } else {
-                    IDataUtils.trackPayError(weakReference.get(), "服务端解析返回异常");
+                    IDataUtils.reportPaymentFailed(weakReference.get(), "服务端解析返回异常");
                 }
                 break;
             case 2005:
@@ -1258,7 +1256,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.makeCustomToast("取消订单成功", Toast.LENGTH_SHORT).show();
                 } else if ("200001".equals(baseEntity.getRetCode()) || "400002".equals(baseEntity.getRetCode())) {
                     ToastUtil.makeCustomToast(StringUtils2.getAppString(R.string.record_already_delete), Toast.LENGTH_SHORT).show();
-                    UserSessionHelper.returnToOrderList(this, null);
+                    UserSessionHelper.startOrderAction(this, null);
                     finish();
                 } else {
                     loadOrderDetail(orderId);
@@ -1278,14 +1276,14 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                         finish();
                         return;
                     } else {
-                        UserSessionHelper.openOrderList(this, null);
+                        UserSessionHelper.startTransferList(this, null);
                     }
                 } else if ("400002".equals(baseEntity1.getRetCode())) {
                     alertDialog = new BaseDialog(weakReference, new BaseDialog.DialogListener() {
                         @Override
                         public void onConfirm() {
                             alertDialog.dismiss();
-                            UserSessionHelper.returnToOrderList(OrderDetailExActivity.this, null);
+                            UserSessionHelper.startOrderAction(OrderDetailExActivity.this, null);
                             OrderDetailExActivity.this.finish();
                         }
 
@@ -1294,8 +1292,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                             alertDialog.dismiss();
                         }
                     });
-                    alertDialog.setContent(getString(R.string.record_already_delete), getString(R.string.record_back_ok));
-                    alertDialog.showWithTitle(getString(R.string.delete_order));
+                    alertDialog.showWithTitleAndButtons(getString(R.string.delete_order), getString(R.string.record_already_delete), getString(R.string.record_back_ok));
                 } else if ("200039".equals(baseEntity1.getRetCode())) {
                     ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.order_cannot_delete), Toast.LENGTH_SHORT).show();
                 } else {
@@ -1309,7 +1306,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case -111:
-                binding.refreshView.i0();
+                binding.refreshView.stopRefresh();
                 break;
             case 10055:
                 CorpInfoVo corpInfoVo = (CorpInfoVo) outcome;
@@ -1353,12 +1350,12 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         // the payment path in applyOrderDetail decides on the server's current status and lock
         // flag.
         if (view.getId() == R.id.btn_order_pay) {
-            if (orderDetail != null && StringUtils2.isEqual(orderDetail.orderstatus, "2")) {
+            if (orderDetail != null && StringUtils2.isEqualTrimmed(orderDetail.orderstatus, "2")) {
                 pendingPay = true;
                 HashMap<String, String> datas = new HashMap<>();
                 datas.put("id", AccountManager.getInstance().getmUserid());
                 datas.put("orderId", orderId);
-                IDataUtils.trackEvent("H09", "H090026", datas);
+                IDataUtils.reportEventInModule("H09", "H090026", datas);
                 loadOrderDetail(orderId);
             }
         } else if (view.getId() == R.id.contactPhone) {
@@ -1390,7 +1387,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             HashMap<String, String> datas = new HashMap<>();
             datas.put("id", AccountManager.getInstance().getmUserid());
             datas.put("type", orderDetail.getOrderStatus());
-            IDataUtils.trackEvent("H09", "H090019", datas);
+            IDataUtils.reportEventInModule("H09", "H090019", datas);
             showDeleteDialog();
 
         } else if (view.getId() == R.id.btn_order_cancel) {
@@ -1401,12 +1398,12 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             HashMap<String, String> datas = new HashMap<>();
             datas.put("id", AccountManager.getInstance().getmUserid());
             datas.put("type", orderDetail.getOrderStatus());
-            IDataUtils.trackEvent("H09", "H090020", datas);
+            IDataUtils.reportEventInModule("H09", "H090020", datas);
 
             if (NetworkUtils.isNetworkConnected()) {
                 // Only finished orders open a result. Type "3" is refused with a toast. Machine
                 // orders open the audio detail; others open the transfer result.
-                if (StringUtils2.equalsAny(orderDetail.orderstatus, "4")) {
+                if (StringUtils2.containsAnyOf(orderDetail.orderstatus, "4")) {
                     if (!orderDetail.type.equalsIgnoreCase("3")) {
                         Intent intent = new Intent();
                         if (orderDetail.isMachine()) {
@@ -1430,7 +1427,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
             if (orderDetail != null) {
                 datas.put("type", orderDetail.getOrderStatus());
             }
-            IDataUtils.trackEvent("H09", "H090018", datas);
+            IDataUtils.reportEventInModule("H09", "H090018", datas);
             judgeVisitor();
         }
     }
@@ -1500,19 +1497,19 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         binding.refreshView.setPullLoadEnable(false);
         binding.refreshView.setAutoLoadMore(false);
         binding.refreshView.setCustomHeaderView(new CustomArrowHeaderView(this));
-        binding.refreshView.setXRefreshViewListener(new XRefreshView.g_2() {
+        binding.refreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
-            public void a(boolean pullDown) {
+            public void onRefresh(boolean pullDown) {
                 AppLogger.debug("setXRefreshViewListener","onRefresh() -- +" + pullDown);
             }
 
             @Override
-            public void b(double movePercent, int offsetY) {
+            public void onHeaderMove(double movePercent, int offsetY) {
 
             }
 
             @Override
-            public void c(boolean silent) {
+            public void onLoadMore(boolean silent) {
                 AppLogger.debug("setXRefreshViewListener","onLoadMore()");
             }
 
@@ -1530,15 +1527,15 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         // single audio with a missing estimate or one that parses to zero ("0" and "0.00" both
         // count).
         if ((orderDetail.getAudioInfos().size() > 1) || ("1".equals(orderDetail.orderstatus))) {
-            binding.unitPriceText.setText(ResourceUtils.getString(R.string.defaultperprice));
+            binding.remarkText.setText(ResourceUtils.getString(R.string.defaultperprice));
         } else {
             if (orderDetail.getAudioInfos().get(0).getResult() == null || StringUtils2.isEmpty(orderDetail.getAudioInfos().get(0).getResult().getEstimatedUnitPrice())) {
-                binding.unitPriceText.setText(ResourceUtils.getString(R.string.defaultperprice));
+                binding.remarkText.setText(ResourceUtils.getString(R.string.defaultperprice));
             } else {
                 if (Float.parseFloat(orderDetail.getAudioInfos().get(0).getResult().getEstimatedUnitPrice()) == 0.0f) {
-                    binding.unitPriceText.setText(ResourceUtils.getString(R.string.defaultperprice));
+                    binding.remarkText.setText(ResourceUtils.getString(R.string.defaultperprice));
                 } else {
-                    binding.unitPriceText.setText("单价：" + orderDetail.getAudioInfos().get(0).getResult().getEstimatedUnitPrice() + "元/小时");
+                    binding.remarkText.setText("单价：" + orderDetail.getAudioInfos().get(0).getResult().getEstimatedUnitPrice() + "元/小时");
                 }
             }
         }
@@ -1550,13 +1547,13 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
      */
     private void startPay(PayInfo payInfo) {
         try {
-            IDataUtils.trackPayStart(weakReference.get(), payInfo.getPayinfo());
-            waitLayerD.show();
+            IDataUtils.reportPaymentStart(weakReference.get(), payInfo.getPayinfo());
+            waitLayerD.show3();
             this.payInfo = payInfo;//缓存一份，如果失败跳转使用的
             PayLauncher.startPay(this, payInfo.getPayinfo(), payCallback);
         } catch (Exception e) {
-            IDataUtils.trackPayError(weakReference.get(), payInfo != null ? payInfo.getPayinfo() : "空参数");
-            waitLayerD.dismiss();
+            IDataUtils.reportPaymentFailed(weakReference.get(), payInfo != null ? payInfo.getPayinfo() : "空参数");
+            waitLayerD.hide();
             AppLogger.warn(logTag, "", e);
             ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }
@@ -1571,15 +1568,15 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         List<AudioInfo> audios = orderItemEntity == null ? null : orderItemEntity.getAudioInfos();
         String tags = OrderTagHelper.buildTags(type, audios);
         if (TextUtils.isEmpty(tags)) {
-            binding.tagsView.setTags("");
-            binding.tagsView.setVisibility(View.GONE);
-            binding.tagsDivider.setBackgroundResource(R.color.gap_line_color);
-            binding.contentDivider.setBackgroundResource(R.color.order_content_line);
+            binding.descriptionView.setTags("");
+            binding.descriptionView.setVisibility(View.GONE);
+            binding.separator.setBackgroundResource(R.color.gap_line_color);
+            binding.divider.setBackgroundResource(R.color.order_content_line);
         } else {
-            binding.tagsView.setTags(tags);
-            binding.tagsView.setVisibility(View.VISIBLE);
-            binding.tagsDivider.setBackgroundColor(Color.WHITE);
-            binding.contentDivider.setBackgroundColor(Color.WHITE);
+            binding.descriptionView.setTags(tags);
+            binding.descriptionView.setVisibility(View.VISIBLE);
+            binding.separator.setBackgroundColor(Color.WHITE);
+            binding.divider.setBackgroundColor(Color.WHITE);
         }
     }
 }

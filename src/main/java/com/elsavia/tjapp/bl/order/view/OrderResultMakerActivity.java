@@ -126,7 +126,7 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
      * 设置监听
      */
     private void setupListeners() {
-        binding.lookTransferResult.setOnClickListener(this);
+        binding.nameText.setOnClickListener(this);
         // The first query goes out immediately, while the first countdown tick comes one minute
         // later.
         requestOrderDetail();
@@ -175,9 +175,9 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
         // A missing "name" extra leaves fileName null, which string concatenation renders as
         // "null". The show*State methods rewrite the name only when it is not blank.
         String inputContent = ResourceUtils.getString(R.string.left_symbol) + fileName + ResourceUtils.getString(R.string.right_symbol);
-        binding.progressFileName.setText(inputContent);
-        binding.successFileName.setText(inputContent);
-        binding.failureFileName.setText(inputContent);
+        binding.text3.setText(inputContent);
+        binding.text5.setText(inputContent);
+        binding.text2.setText(inputContent);
     }
 
     /**
@@ -186,12 +186,12 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
     private void updateCountdownView() {
         // At 0 or below, the countdown is replaced by the waiting layout.
         if (remainTime > 0) {
-            binding.countdownLayout.setVisibility(View.VISIBLE);
-            binding.waitingLayout.setVisibility(View.GONE);
-            binding.remainTimeText.setText(remainTime + ResourceUtils.getString(R.string.min));
+            binding.rowLayout4.setVisibility(View.VISIBLE);
+            binding.infoLayout.setVisibility(View.GONE);
+            binding.text4.setText(remainTime + ResourceUtils.getString(R.string.min));
         } else {
-            binding.countdownLayout.setVisibility(View.GONE);
-            binding.waitingLayout.setVisibility(View.VISIBLE);
+            binding.rowLayout4.setVisibility(View.GONE);
+            binding.infoLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -270,17 +270,17 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
         binding.avatarImage.setVisibility(View.GONE);
         binding.badgeImage.setImageResource(R.drawable.transfer_failure);
 
-        binding.successLayout.setVisibility(View.GONE);
-        binding.progressLayout.setVisibility(View.GONE);
-        binding.failureLayout.setVisibility(View.VISIBLE);
+        binding.rowLayout1.setVisibility(View.GONE);
+        binding.rowLayout3.setVisibility(View.GONE);
+        binding.rowLayout2.setVisibility(View.VISIBLE);
 
         if (!StringUtils.isBlank(fileName)) {
             String inputContent = ResourceUtils.getString(R.string.left_symbol) + fileName + ResourceUtils.getString(R.string.right_symbol);
-            binding.failureFileName.setText(inputContent);
+            binding.text2.setText(inputContent);
         }
 
-        binding.lookTransferResult.setText(ResourceUtils.getString(R.string.m1s_file_look));
-        binding.lookTransferResult.setTextColor(ResourceUtils.getColor(R.color.color_F8DEBD));
+        binding.nameText.setText(ResourceUtils.getString(R.string.m1s_file_look));
+        binding.nameText.setTextColor(ResourceUtils.getColor(R.color.color_F8DEBD));
 
         if (transferHelper != null) {
             transferHelper.stopAnimations();
@@ -298,18 +298,18 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
         binding.avatarImage.setVisibility(View.GONE);
         binding.badgeImage.setImageResource(R.drawable.transfer_success);
 
-        binding.successLayout.setVisibility(View.VISIBLE);
+        binding.rowLayout1.setVisibility(View.VISIBLE);
 
-        binding.progressLayout.setVisibility(View.GONE);
-        binding.failureLayout.setVisibility(View.GONE);
+        binding.rowLayout3.setVisibility(View.GONE);
+        binding.rowLayout2.setVisibility(View.GONE);
 
         if (!StringUtils.isBlank(fileName)) {
             String inputContent = ResourceUtils.getString(R.string.left_symbol) + fileName + ResourceUtils.getString(R.string.right_symbol);
-            binding.successFileName.setText(inputContent);
+            binding.text5.setText(inputContent);
         }
 
-        binding.lookTransferResult.setText(ResourceUtils.getString(R.string.m1s_sure_look));
-        binding.lookTransferResult.setTextColor(ResourceUtils.getColor(R.color.color_F8DEBD));
+        binding.nameText.setText(ResourceUtils.getString(R.string.m1s_sure_look));
+        binding.nameText.setTextColor(ResourceUtils.getColor(R.color.color_F8DEBD));
         if (transferHelper != null) {
             transferHelper.stopAnimations();
         }
@@ -372,7 +372,7 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
                 break;
             case 103:
                 // 设置转换预计时间--------------------------------------------------------------->
-                binding.countdownLayout.setVisibility(View.VISIBLE);
+                binding.rowLayout4.setVisibility(View.VISIBLE);
 
                 // Replaces the default 15 with the server value. A value of 0 or less shows the
                 // waiting layout and starts no countdown.

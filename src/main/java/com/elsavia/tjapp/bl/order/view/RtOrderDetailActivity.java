@@ -111,7 +111,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void checkOrderStatus() {
 
-        ApiClient.getInstance().create5(OrderApi.class).fetchOrder(orderId)
+        ApiClient.getInstance().create(OrderApi.class).fetchOrder(orderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new RfVoSubscriber<RtCheckOrderEntity>(this, mHandler) {
@@ -787,13 +787,13 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
         try {
             // The wait layer is shown before launching payment. In this method it is dismissed
             // only when launching throws.
-            waitLayerD.show();
+            waitLayerD.show3();
             payInfo = new PayInfo();
             payInfo.setPayinfo(payParam);
             payInfo.setPaycode("300008");
             PayLauncher.startPay(this, payParam, payCallback);
         } catch (Exception e) {
-            waitLayerD.dismiss();
+            waitLayerD.hide();
             AppLogger.error(TAG, "", e);
             ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }

@@ -165,14 +165,14 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         try {
             IDataUtils.reportPaymentFailed(weakReference.get(), tradeInfo);
 
-            waitLayerD.show();
+            waitLayerD.show3();
             payInfo = new PayInfo();
             payInfo.setPayinfo(tradeInfo);
             payInfo.setPaycode("");
             PayLauncher.startPay(RtsettlementActivity.this, tradeInfo, payListener);
         } catch (Exception e) {
             IDataUtils.reportPaymentDone(weakReference.get(),tradeInfo == null ? "":tradeInfo);
-            waitLayerD.dismiss();
+            waitLayerD.hide();
             AppLogger.error(tag, "",e);
             ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }
@@ -260,9 +260,9 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
     public void setupListeners() {
         setupHeader();
 
-        binding.payNow.setOnClickListener(this);
-        binding.cardLL.setOnClickListener(this);
-        binding.couponLL.setOnClickListener(this);
+        binding.submitButton.setOnClickListener(this);
+        binding.layout5.setOnClickListener(this);
+        binding.layout6.setOnClickListener(this);
     }
 
     public void initData() {
@@ -273,23 +273,23 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
     public void initView() {
         binding = (CommentBinding) DataBindingUtil.setContentView(this, R.layout.activity_rtsettlement);
-        binding.topLayout.setVisibility(View.GONE);
-        binding.payTypeLayout.setOnClickListener(this);
-        binding.alipaySelect.setSelected(true);
-        binding.layoutPaytypeAlipay.setOnClickListener(this);
-        binding.layoutPaytypeWechat.setOnClickListener(this);
+        binding.rowLayout8.setVisibility(View.GONE);
+        binding.rowLayout5.setOnClickListener(this);
+        binding.imageA.setSelected(true);
+        binding.rowLayout4.setOnClickListener(this);
+        binding.rowLayout6.setOnClickListener(this);
 
-        binding.typeTag.setText(ResourceUtils.getString2(R.string.machine_realtime));
-        binding.typeTag.setTextColor(ResourceUtils.getColor2(R.color.white));
-        binding.typeTag.setBackgroundResource(R.drawable.shape_blue_rt);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.typeTag.getLayoutParams();
+        binding.valueText10.setText(ResourceUtils.getString2(R.string.machine_realtime));
+        binding.valueText10.setTextColor(ResourceUtils.getColor2(R.color.white));
+        binding.valueText10.setBackgroundResource(R.drawable.shape_blue_rt);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.valueText10.getLayoutParams();
         layoutParams.width = DisplayUtil.dpToPx(weakReference.get(), 60.0F);
-        binding.typeTag.setLayoutParams(layoutParams);
-        binding.transTips.setText(ResourceUtils.getString2(R.string.trans_tips1));
+        binding.valueText10.setLayoutParams(layoutParams);
+        binding.valueText13.setText(ResourceUtils.getString2(R.string.trans_tips1));
         originalPriceView = (TextView) findViewById(R.id.originalPrice);
         if (!TextUtils.isEmpty(AppConfig.pendingPath)) {
-            binding.noticeText.setText(AppConfig.pendingPath);
-            binding.noticeText.setVisibility(View.VISIBLE);
+            binding.valueText1.setText(AppConfig.pendingPath);
+            binding.valueText1.setVisibility(View.VISIBLE);
         }
     }
 
@@ -301,12 +301,12 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
                 priceOfQuota = (PriceOfQuota) data.getSerializableExtra("quotas");
                 refreshPriceAndButton();
                 if (!isFree && payMethod == 0) {
-                    binding.alipaySelect.setSelected(true);
-                    binding.wechatSelect.setSelected(false);
-                    binding.otherPaySelect.setSelected(false);
+                    binding.imageA.setSelected(true);
+                    binding.imageC.setSelected(false);
+                    binding.imageB.setSelected(false);
                     payMethod = 3;
                     discountForbidden = false;
-                    binding.payNow.setEnabled(true);
+                    binding.submitButton.setEnabled(true);
                 }
             }
         }
@@ -337,27 +337,27 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         updatePriceView();
         //免费的时候
         if (isFree) {
-            binding.payNow.setEnabled(true);
+            binding.submitButton.setEnabled(true);
         }
 
         if (payMethod == 0 && !isFree) {
-            binding.payNow.setEnabled(false);
+            binding.submitButton.setEnabled(false);
         }
     }
 
     private void updateQuotaText(boolean isTestPay) {
         if (discountForbidden) {
-            binding.cardText.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
-            binding.cardText.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+            binding.titleText.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
+            binding.titleText.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
         } else {
             if (quotaList != null && quotaList.size() > 0) {
                 if (!isTestPay) {
-                    binding.cardText.setText(quotaList.size() + ResourceUtils.getString2(R.string.size_quolist));
+                    binding.titleText.setText(quotaList.size() + ResourceUtils.getString2(R.string.size_quolist));
                 }
-                binding.cardText.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
+                binding.titleText.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
             } else {
-                binding.cardText.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
-                binding.cardText.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+                binding.titleText.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
+                binding.titleText.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
             }
         }
     }
@@ -382,60 +382,60 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         }
 
         payPrice = discountForbidden ? originalPrice : payPrice;
-        binding.payPriceText.setText(getResources().getString(R.string.should_pay_money2, "" + payPrice));
-        binding.bottomPriceText.setText(getResources().getString(R.string.should_pay_money2, "" + payPrice));
+        binding.valueText5.setText(getResources().getString(R.string.should_pay_money2, "" + payPrice));
+        binding.valueText4.setText(getResources().getString(R.string.should_pay_money2, "" + payPrice));
 
         String formatStrQuota = getResources().getString(R.string.home_item_money, "" + quotaPrice);
-        binding.cardText.setText("-" + formatStrQuota);
-        binding.originalPriceDesc.setText(orderEntity.getOriginalPriceDes());
+        binding.titleText.setText("-" + formatStrQuota);
+        binding.valueText3.setText(orderEntity.getOriginalPriceDes());
         if (Float.parseFloat(quotaPrice) != 0 && !discountForbidden) {
-            binding.cardText.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
+            binding.titleText.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
         } else {
             updateQuotaText(false);
         }
 
         String formatStrCoupon = getResources().getString(R.string.home_item_money, "" + couponPrice);
-        binding.couponText.setText("-" + formatStrCoupon);
+        binding.valueText6.setText("-" + formatStrCoupon);
 
         if (Float.parseFloat(couponPrice) != 0 && !discountForbidden) {
-            binding.couponText.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
+            binding.valueText6.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
         } else {
             updateCouponText(false);
         }
 
         try {
             isFree = Float.parseFloat(payPrice) == 0;
-            binding.payTypeLayout.setEnabled(!isFree);
-            binding.payTypeLayout.isSelected();
-            binding.payTypeTitle.setTextColor(isFree ? Color.parseColor("") : Color.BLACK);
+            binding.rowLayout5.setEnabled(!isFree);
+            binding.rowLayout5.isSelected();
+            binding.valueText9.setTextColor(isFree ? Color.parseColor("") : Color.BLACK);
         } catch (NumberFormatException e) {
-            binding.payTypeLayout.setEnabled(true);
+            binding.rowLayout5.setEnabled(true);
         }
-        binding.payTypeGroup.setVisibility(isFree ? View.INVISIBLE : View.VISIBLE);
+        binding.rowLayout3.setVisibility(isFree ? View.INVISIBLE : View.VISIBLE);
 
         if (hasRightsQuota()) {
-            binding.tipsText.setText(ResourceUtils.getString2(R.string.settle_tips2));
-            binding.tipsLayout.setVisibility(View.VISIBLE);
+            binding.valueText11.setText(ResourceUtils.getString2(R.string.settle_tips2));
+            binding.rowLayout7.setVisibility(View.VISIBLE);
         } else if ("1".equals(orderEntity.getOrderType())) {
-            binding.tipsLayout.setVisibility(View.GONE);
-            binding.tipsText.setText("" + "预计付款后最多30分钟交稿");
+            binding.rowLayout7.setVisibility(View.GONE);
+            binding.valueText11.setText("" + "预计付款后最多30分钟交稿");
         }
 
     }
 
     private void updateCouponText(boolean isTestPay) {
         if (discountForbidden) {
-            binding.couponText.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
-            binding.couponText.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+            binding.valueText6.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
+            binding.valueText6.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
         } else {
             if (couponList != null && couponList.size() > 0) {
                 if (!isTestPay) {
-                    binding.couponText.setText(couponList.size() + ResourceUtils.getString2(R.string.size_quolist));
+                    binding.valueText6.setText(couponList.size() + ResourceUtils.getString2(R.string.size_quolist));
                 }
-                binding.couponText.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
+                binding.valueText6.setTextColor(ResourceUtils.getColor2(R.color.color_51A3DF));
             } else {
-                binding.couponText.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
-                binding.couponText.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+                binding.valueText6.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
+                binding.valueText6.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
             }
         }
     }
@@ -469,32 +469,32 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
                 } else if (3 == ElsaviaTjApplication.launchCount) {
                     finish();
                 } else {
-                    UserSessionHelper.openTab((Activity) weakReference.get(), null, 2);
+                    UserSessionHelper.startMainSelect((Activity) weakReference.get(), null, 2);
                     finish();
                 }
             }
         });
-        dialog.show(getString(R.string.give_up_pay), "", getString(R.string.settle_dialog_give_up), getString(R.string.continue_pay));
+        dialog.showWithExtraTitle(getString(R.string.give_up_pay), "", getString(R.string.settle_dialog_give_up), getString(R.string.continue_pay));
     }
 
     private void applyPayLockPrice() {
-        binding.bottomPriceText.setText(orderEntity.getPayPriceStr());
-        binding.payPriceText.setText(orderEntity.getPayPriceStr());
+        binding.valueText4.setText(orderEntity.getPayPriceStr());
+        binding.valueText5.setText(orderEntity.getPayPriceStr());
         String formatStrQuota = getResources().getString(R.string.home_item_money, "" + orderEntity.getQuotaPrice());
-        binding.cardText.setText("-" + formatStrQuota);
+        binding.titleText.setText("-" + formatStrQuota);
         originalPriceView.setText(orderEntity.getOriginalPriceDes());
-        binding.payTypeGroup.setVisibility(View.VISIBLE);
-        binding.alipaySelect.setSelected(true);
-        binding.wechatSelect.setSelected(false);
+        binding.rowLayout3.setVisibility(View.VISIBLE);
+        binding.imageA.setSelected(true);
+        binding.imageC.setSelected(false);
         payMethod = 3;
-        binding.payNow.setEnabled(true);
+        binding.submitButton.setEnabled(true);
     }
 
     private void showOrderErrorThenMain(int message) {
         AccountLogoutHelper.getInstance().showMessage(message, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
-                UserSessionHelper.openMain((Activity) weakReference.get(), null);
+                UserSessionHelper.startMainActivity((Activity) weakReference.get(), null);
                 finish();
             }
 
@@ -508,7 +508,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         AccountLogoutHelper.getInstance().showMessage(message, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
-                UserSessionHelper.openTab((Activity) weakReference.get(), null, 2);
+                UserSessionHelper.startMainSelect((Activity) weakReference.get(), null, 2);
             }
 
 
@@ -521,7 +521,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
     private void openM1sCenter() {
         Intent intent = new Intent(weakReference.get(), M1sCenterActivity.class);
-        UserSessionHelper.launch(weakReference.get(), intent);
+        UserSessionHelper.startMainM1s(weakReference.get(), intent);
         finish();
     }
 
@@ -543,21 +543,21 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void selectPayType(int type) {
-        binding.alipaySelect.setSelected(false);
-        binding.wechatSelect.setSelected(false);
-        binding.otherPaySelect.setSelected(false);
-        binding.payNow.setEnabled(true);
+        binding.imageA.setSelected(false);
+        binding.imageC.setSelected(false);
+        binding.imageB.setSelected(false);
+        binding.submitButton.setEnabled(true);
         payMethod = type;
-        binding.alipaySelect.setSelected(type == 3);
-        binding.wechatSelect.setSelected(type == 4);
-        binding.payTypeHint.setVisibility(View.VISIBLE);
+        binding.imageA.setSelected(type == 3);
+        binding.imageC.setSelected(type == 4);
+        binding.valueText7.setVisibility(View.VISIBLE);
     }
 
     private void checkOrderThenPay() {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         IDataUtils.reportEvent(weakReference.get(), "", hashMap);
-        ApiClient.getInstance().create5(OrderApi.class).fetchOrder(orderEntity.getOrderId()).K(ph.a_2.a())
-                .Y(wh.a_2.c()).a(
+        ApiClient.getInstance().create(OrderApi.class).fetchOrder(orderEntity.getOrderId()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         new RfVoSubscriber<RtCheckOrderEntity>(RtsettlementActivity.this, mHandler) {
                             @Override
                             public void onStart() {
@@ -594,8 +594,8 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         String fileName = orderEntity.getOrderName();
-        binding.orderName.setText(fileName);
-        binding.audioDuration.setText(orderEntity.getAudioDuration());
+        binding.valueText2.setText(fileName);
+        binding.valueText8.setText(orderEntity.getAudioDuration());
     }
 
 
@@ -606,7 +606,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
         loadState = 0;
         if (orderEntity.isPayLock()) {
-            binding.discountLayout.setVisibility(View.GONE);
+            binding.rowLayout9.setVisibility(View.GONE);
             applyPayLockPrice();
         } else {
             if (StringUtils2.isBlank(orderEntity.getOrderId())) {
@@ -629,11 +629,11 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
     private synchronized void tryRequestTestPay() {
         if (loadState == 0) {
             if (CollectionUtils.isListEmpty(couponList)) {
-                binding.couponDivider.setVisibility(View.GONE);
-                binding.couponLL.setVisibility(View.GONE);
+                binding.dividerView.setVisibility(View.GONE);
+                binding.layout6.setVisibility(View.GONE);
             } else {
-                binding.couponDivider.setVisibility(View.VISIBLE);
-                binding.couponLL.setVisibility(View.VISIBLE);
+                binding.dividerView.setVisibility(View.VISIBLE);
+                binding.layout6.setVisibility(View.VISIBLE);
             }
             if (CollectionUtils.isListEmpty(quotaList) && CollectionUtils.isListEmpty(couponList)) {
                 requestTestPay(orderEntity.getOrderId());
@@ -714,8 +714,8 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
                 jsonObject.put("price", priceOfQuota.getPrice());
             }
             jsonObject.put("method", 1);
-            binding.alipaySelect.isSelected();
-            int type = binding.wechatSelect.isSelected() ? 4 : 3;
+            binding.imageA.isSelected();
+            int type = binding.imageC.isSelected() ? 4 : 3;
             jsonObject.put("tradeType", type);
             String oid = orderEntity == null ? "" : orderEntity.getOrderId();
             String couponlist = priceOfQuota == null ? "" : priceOfQuota.getCouponids();
@@ -936,13 +936,13 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
                     reportOrderResult(ResourceUtils.getString2(R.string.order_not_exit));
                 } else if ("".equalsIgnoreCase(iflyCode)) {
                     ToastUtil.makeCustomToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
-                    UserSessionHelper.openHome(weakReference.get(), null);
+                    UserSessionHelper.startMainActivity(weakReference.get(), null);
                     finish();
                 } else if ("".equalsIgnoreCase(iflyCode) || "".equalsIgnoreCase(iflyCode)) {
                     showOrderErrorThenTransfer(R.string.order_not_exit);
                 } else {
                     ToastUtil.makeCustomToast(getString(R.string.pay_execption), Toast.LENGTH_LONG).show();
-                    UserSessionHelper.openTab(this, null, 2);
+                    UserSessionHelper.startMainSelect(this, null, 2);
                     finish();
                 }
         }

@@ -506,7 +506,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 mHandler.sendEmptyMessage(-1);
                 // The toast is skipped only when a network is connected and
                 // AppConfig.skipNetErrorToast is set. Offline, it always shows.
-                if (NetworkUtils.isNetworkConnected() && AppConfig.skipNetErrorToast) {
+                if (NetworkUtils.isNetworkConnected() && AppConfig.flagN) {
                     return;
                 }
                 ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.net_error), Toast.LENGTH_SHORT).show();
@@ -524,7 +524,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             @Override
             public void accept(Throwable throwable) throws Exception {
                 mHandler.sendEmptyMessage(-1);
-                if (NetworkUtils.isNetworkConnected() && AppConfig.skipNetErrorToast) {
+                if (NetworkUtils.isNetworkConnected() && AppConfig.flagN) {
                     return;
                 }
                 ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.net_error), Toast.LENGTH_SHORT).show();

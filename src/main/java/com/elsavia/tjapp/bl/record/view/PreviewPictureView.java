@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.PhotoPagerAdapter;
+import com.elsavia.tjapp.bl.translate.PreviewImageAdapter;
 
 public class PreviewPictureView extends ConstraintLayout {
 
@@ -36,7 +36,7 @@ public class PreviewPictureView extends ConstraintLayout {
     private RelativeLayout locationLayout;
 
     private List<RspImage> images = new ArrayList<>();
-    private PhotoPagerAdapter adapter;
+    private PreviewImageAdapter adapter;
     private int currentPosition;
     private PictureListener pictureListener;
     private Context context;
@@ -91,15 +91,15 @@ public class PreviewPictureView extends ConstraintLayout {
     }
 
     private void setupPager() {
-        adapter = new PhotoPagerAdapter(context, images);
+        adapter = new PreviewImageAdapter(context, images);
         viewPager.setAdapter(adapter);
         // One page on each side is kept laid out, so neighbouring pages can still be found by
         // position for the zoom reset.
         viewPager.setOffscreenPageLimit(1);
 
-        adapter.setOnItemClickListener(new PhotoPagerAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new PreviewImageAdapter.OnImageClickListener() {
             @Override
-            public void onItemClick(int position, RspImage rspImage, PhotoView photoView) {
+            public void onImageClick(int position, RspImage rspImage, PhotoView photoView) {
                 // The tapped page is unzoomed first. A null PhotoView skips this.
                 if (photoView != null) {
                     QrSupportChecker.resetZoom(photoView);

@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.api.LoginStatusService;
+import com.elsavia.tjapp.bl.api.UserClientService;
 import com.elsavia.tjapp.bl.lone.entity.LoginSucessEvent;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
@@ -48,10 +48,10 @@ import com.elsavia.tjapp.entity.response.UserInfoEntity;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.ActivityLauncher;
+import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;
-import com.elsavia.tjapp.utils.encrypt.Md5Utils;
+import app.crypto.Md5Utils;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.ui.DisplayUtils;
@@ -360,7 +360,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 updateSubmitState();
             }
         });
-        binding.registerPassword.initPasswordInput();
+        binding.registerPassword.applyNoBlankFilters();
         binding.registerPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -734,13 +734,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         SettingManager.getInstance().setSetting("is_pop_operation_tips", key + userid);
                         // RegisterLoginedEvent goes out before the account is saved;
                         // LoginSucessEvent goes out after.
-                        EventBus.getDefault().F(new RegisterLoginedEvent(true, fromOperation));
+                        EventBus.getDefault().post(new RegisterLoginedEvent(true, fromOperation));
                         // saveUserInfo must come before the calls below, because the push alias,
                         // the notice request and the tracking all read the user from
                         // AccountManager.
                         AccountManager.getInstance().saveUserInfo(String.valueOf(userid), sessionId, nickname);
                         reportLoginStatus();
-                        EventBus.getDefault().s(new LoginSucessEvent(true));
+                        EventBus.getDefault().post(new LoginSucessEvent(true));
                         requestNotice();
                         trackRegisterEvent();//打点
                     }
@@ -758,7 +758,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 finish();
             } else if (reqResultCode == -1) {
-                ActivityLauncher.launch(this, null);
+                UserSessionHelper.startHardwareUserCenter(this, null);
             } else {
                 // Any other request code is returned as the result.
                 setResult(reqResultCode);
@@ -807,9 +807,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(MediaType.yA("application/json;charset=UTF-8"), jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
         // The reply and any error are ignored. Login status is reported once, with no retry.
-        RetrofitClient.getInstance().create(LoginStatusService.class).updateLoginStatus(requestBody).b(Schedulers.bgH()).a(AndroidSchedulers.mainThread()).
+        RetrofitClient.getInstance().create(UserClientService.class).updateStatus(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<ResponseBody>() {
 
                     @Override
@@ -898,7 +898,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> map = new HashMap<>();
         map.put("d_username", AccountManager.getInstance().getmUserName());
         map.put("d_userid", AccountManager.getInstance().getmUserid());
-        IDataUtils.trackEvent((Context) weakReference.get(), "FD01004", map);
+        IDataUtils.reportEvent((Context) weakReference.get(), "FD01004", map);
     }
 
     @Override

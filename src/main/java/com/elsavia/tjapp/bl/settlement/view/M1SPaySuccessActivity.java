@@ -33,7 +33,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ui.dialog.MemberGiftDialog;
 
 import api.MemberGiftApi;
-import app.databinding.OrderDetailBinding4;
+import com.elsavia.tjapp.databinding.ActivityPaySuccessBinding;
 import app.callback3.OperationResult;
 import app.prefs2.PrefKeys;
 import log.AppLogger;
@@ -49,7 +49,7 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
 
     private final String tag = "PaySuccessActivity";
     private String orderId = "";
-    private OrderDetailBinding4 binding;
+    private ActivityPaySuccessBinding binding;
     private GiftInfoDialog giftInfoDialog;
 
     //用于查询会员礼品
@@ -99,7 +99,7 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
      */
     private void requestMemberGift() {
         AppLogger.error("查询订单", "---" + storeOrderId);
-        ApiClient.getInstance().create(MemberGiftApi.class).getMemberGift(storeOrderId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).a(new RfVoSubscriber<MemberGift>(weakReference.get(), mHandler) {
+        ApiClient.getInstance().create(MemberGiftApi.class).getMemberGift(storeOrderId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new RfVoSubscriber<MemberGift>(weakReference.get(), mHandler) {
             @Override
             public void onFailure(String code, String msg) {
                 AppLogger.error("onFailure", "---");
@@ -152,9 +152,9 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(M1SPaySuccessActivity.this, R.layout.activity_pay_success);
-        binding.valueThree.setVisibility(View.GONE);
+        binding.mboundView8.setVisibility(View.GONE);
         initTitle();
-        binding.secondButton.setOnClickListener(this);
+        binding.mainBottom01Text.setOnClickListener(this);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -228,13 +228,13 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
         // polling and only refreshes the expected time.
         if ("4".equals(order.getOrderstatus())) {
             mHandler.removeMessages(1000);
-            binding.valueOne.setText(getString(R.string.audio_transfering_4));
-            binding.iconView.setImageResource(R.drawable.icon_pay_success_3);
-            binding.infoLayout.setVisibility(View.GONE);
+            binding.searchBtn.setText(getString(R.string.audio_transfering_4));
+            binding.mboundView4.setImageResource(R.drawable.icon_pay_success_3);
+            binding.layoutDialog.setVisibility(View.GONE);
         } else if ("-3".equals(order.getOrderstatus())) {
             mHandler.removeMessages(1000);
-            binding.valueOne.setText(getString(R.string.transfer_fail));
-            binding.iconView.setImageResource(R.drawable.icon_pay_fail_3);
+            binding.searchBtn.setText(getString(R.string.transfer_fail));
+            binding.mboundView4.setImageResource(R.drawable.icon_pay_fail_3);
 
             String tips;
 
@@ -246,9 +246,9 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
                 tips = getResources().getString(R.string.close_lowquality);
             }
 
-            binding.infoLayout.setVisibility(View.GONE);
-            binding.valueThree.setVisibility(View.VISIBLE);
-            binding.valueThree.setText(tips);
+            binding.layoutDialog.setVisibility(View.GONE);
+            binding.mboundView8.setVisibility(View.VISIBLE);
+            binding.mboundView8.setText(tips);
         } else {
             String expectedTime = order.getExpectedTime();
             AppLogger.error(tag, "===" + expectedTime);
@@ -257,7 +257,7 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
                 // valueTwo unchanged, but infoLayout may already be visible.
                 try {
                     long time = Long.parseLong(expectedTime);
-                    binding.infoLayout.setVisibility(View.VISIBLE);
+                    binding.layoutDialog.setVisibility(View.VISIBLE);
                     String date = DateTimeUtils.formatMonthDayAgo(time);
                     if (!StringUtils2.isBlank(date) && date.length() > 0) {
                         // One leading zero is dropped from the formatted date, e.g. "05…" becomes
@@ -266,7 +266,7 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
                             date = date.substring(1);
                         }
                     }
-                    binding.valueTwo.setText(date);
+                    binding.mboundView7.setText(date);
                 } catch (Exception ignored) {
                 }
             }
@@ -274,11 +274,11 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupContent() {
-        binding.secondButton.setText(ResourceUtils.getString(R.string.back_order));
-        binding.valueFour.setText(ResourceUtils.getString(R.string.transfer_text));
-        binding.valueOne.setText(ResourceUtils.getString(R.string.audio_transfering_3));
-        binding.valueOne.setTextColor(ResourceUtils.getColor(R.color.color_203152));
-        binding.iconView.setImageResource(R.drawable.icon_transfer_audio_3);
+        binding.mainBottom01Text.setText(ResourceUtils.getString(R.string.back_order));
+        binding.mboundView9.setText(ResourceUtils.getString(R.string.transfer_text));
+        binding.searchBtn.setText(ResourceUtils.getString(R.string.audio_transfering_3));
+        binding.searchBtn.setTextColor(ResourceUtils.getColor(R.color.color_203152));
+        binding.mboundView4.setImageResource(R.drawable.icon_transfer_audio_3);
         // This first call starts the polling cycle.
         queryOrder(orderId);
     }
@@ -306,13 +306,13 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTitle() {
-        binding.footerLayout.setOnClickListener(new View.OnClickListener() {
+        binding.mainBottom02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finishWithResult(0);
             }
         });
-        binding.firstButton.setOnClickListener(new View.OnClickListener() {
+        binding.rvFiles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(M1SPaySuccessActivity.this, CareObstacleWebActivity.class);

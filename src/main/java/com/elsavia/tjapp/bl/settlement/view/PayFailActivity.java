@@ -32,9 +32,10 @@ import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 import com.elsavia.tjapp.utils.ui.BaseDialog;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
+import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
-import app.databinding.ButtonPanelBinding;
+import com.elsavia.tjapp.databinding.ActivityPayFailBinding;
 
 import log.AppLogger;
 
@@ -55,7 +56,7 @@ import org.json.JSONObject;
 
 public class PayFailActivity extends BaseActivity implements View.OnClickListener {
 
-	private ButtonPanelBinding binding;
+	private ActivityPayFailBinding binding;
 	private String orderId = "";
 	private String orderName = "";
 	private int comeFrom = 0;
@@ -71,7 +72,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 	private long countdownMillis = 0L;
 
 	private void initTitle() {
-		binding.layoutBottom.setOnClickListener(new View.OnClickListener() {
+		binding.shareAction.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				exitPage();
@@ -170,8 +171,8 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void bindClickListeners() {
-		binding.buttonRight.setOnClickListener(this);
-		binding.buttonLeft.setOnClickListener(this);
+		binding.optionsLayout.setOnClickListener(this);
+		binding.rvFiles.setOnClickListener(this);
 	}
 
 	private void readIntentExtras() {
@@ -212,11 +213,11 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 		// productA1 reuses this page for a transfer failure, so the texts, icon and both buttons
 		// are relabelled.
 		if ("productA1".equals(productType)) {
-			binding.textFour.setText(ResourceUtils.getString2(R.string.transfer_text));
-			binding.textTwo.setText(ResourceUtils.getString2(R.string.transfer_fail));
-			binding.imageIcon.setImageResource(R.drawable.icon_transfer_fail_3);
-			binding.buttonRight.setText(ResourceUtils.getString2(R.string.back_file));
-			binding.buttonLeft.setText(ResourceUtils.getString2(R.string.retry_transfer));
+			binding.title.setText(ResourceUtils.getString2(R.string.transfer_text));
+			binding.searchBtn.setText(ResourceUtils.getString2(R.string.transfer_fail));
+			binding.mboundView3.setImageResource(R.drawable.icon_transfer_fail_3);
+			binding.optionsLayout.setText(ResourceUtils.getString2(R.string.back_file));
+			binding.rvFiles.setText(ResourceUtils.getString2(R.string.retry_transfer));
 		}
 	}
 
@@ -230,7 +231,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 
 	private void setNormalTheme() {
 		StatusBarUtils.setTranslucentStatus(PayFailActivity.this);
-		StatusBarUtils.setPaddingForStatusBar(PayFailActivity.this, binding.layoutRoot);
+		StatusBarUtils.setPaddingForStatusBar(PayFailActivity.this, binding.rootLayout);
 		if (!StatusBarUtils.setStatusBarLightMode(PayFailActivity.this, true)) {
 			// Used only when light status bar mode could not be set; a translucent dark bar keeps
 			// status icons readable.
@@ -242,7 +243,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 		try {
 			IDataUtils.reportPaymentFailed(weakReference.get(), payInfo != null ?
 					payInfo.getPayinfo() + " orderId " + orderId : "空参数");
-			waitLayerD.show();
+			waitLayerD.show3();
 			PayLauncher.startPay(this, payInfo.getPayinfo(), payCallback);
 		} catch (Exception e) {
 			IDataUtils.reportPaymentDone(weakReference.get(), payInfo != null ?
@@ -250,8 +251,8 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 			AppLogger.error("retry", "", e);
 			ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
 		} finally {
-			waitLayerD.dismiss();
-			binding.buttonLeft.setEnabled(true);
+			waitLayerD.hide();
+			binding.rvFiles.setEnabled(true);
 		}
 
 	}
@@ -312,7 +313,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 		payTypeFragment.show(getSupportFragmentManager(), "type");
-		binding.buttonLeft.setEnabled(true);
+		binding.rvFiles.setEnabled(true);
 	}
 
 	private void updateCountdownView() {
@@ -322,7 +323,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 		AppLogger.debug("==", "计时:" + countdownMillis + "  " + formatCountdown(countdownMillis));
-		binding.textThree.setText(formatCountdown(countdownMillis));
+		binding.scrollViewTips.setText(formatCountdown(countdownMillis));
 		// Positive time schedules the next tick. Exactly zero shows the zero text, toasts and
 		// leaves. A negative value from the server is only shown, and nothing is rescheduled.
 		if (countdownMillis > 0) {
@@ -333,15 +334,15 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 			}
 			mHandler.sendEmptyMessageDelayed(countdownMessageWhat, countdownDelayMillis);
 		} else if (countdownMillis == 0) {
-			binding.textThree.setText(ResourceUtils.getString2(R.string.sec_0));
+			binding.scrollViewTips.setText(ResourceUtils.getString2(R.string.sec_0));
 			ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.order_close), Toast.LENGTH_SHORT).show();
 			exitPage();
 		}
 	}
 
 	private void showOrderErrorDialog(int res) {
-		BaseDialog.getInstance()
-				.showDialog(res, new ConfirmDialog.DialogListener() {
+		AccountLogoutHelper.getInstance()
+				.showMessage(res, new BaseDialog.DialogListener() {
 					@Override
 					public void onCancel() {
 					}
@@ -374,7 +375,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 				// Disabled until the retry flow ends. It is enabled again when the pay type dialog
 				// opens, on the 3006 result, in startPay's finally block and in every pay
 				// callback.
-				binding.buttonLeft.setEnabled(false);
+				binding.rvFiles.setEnabled(false);
 				requestCurrentAccount();
 			}
 		}
@@ -427,7 +428,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 				onCorpInfoLoaded(data);
 				break;
 			case 3006:
-				binding.buttonLeft.setEnabled(true);
+				binding.rvFiles.setEnabled(true);
 				// Payment continues only when the request succeeds with "000000" and the result is
 				// a PayInfo. Paycode "300008" is the only value that starts payment.
 				if ("000000".equals(retCode) && operationResult instanceof PayInfo) {
@@ -458,7 +459,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 	private PayListener payCallback = new PayListener() {
 		@Override
 		public void onPaySuccess() {
-			binding.buttonLeft.setEnabled(true);
+			binding.rvFiles.setEnabled(true);
 			Intent intent = new Intent(PayFailActivity.this, PaySuccessActivity.class);
 			intent.putExtra("orderId", orderId);
 			intent.putExtra("COMEFROM", comeFrom);
@@ -472,7 +473,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 		public void onPayError() {
 			IDataUtils.reportPaymentDone(weakReference.get(), payInfo != null ?
 					payInfo.getPayinfo() + " onError  orderId " + orderId : "空参数");
-			binding.buttonLeft.setEnabled(true);
+			binding.rvFiles.setEnabled(true);
 			ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
 		}
 
@@ -480,7 +481,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 		public void onPayFailed() {
 			IDataUtils.reportPaymentDone(weakReference.get(), payInfo != null ?
 					payInfo.getPayinfo() + " onError  orderId " + orderId : "空参数");
-			binding.buttonLeft.setEnabled(true);
+			binding.rvFiles.setEnabled(true);
 			ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
 		}
 
@@ -488,7 +489,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 		public void onCancel() {
 			IDataUtils.reportPaymentDone(weakReference.get(), payInfo != null ?
 					payInfo.getPayinfo() + " onCancel" + " orderId " + orderId : "空参数");
-			binding.buttonLeft.setEnabled(true);
+			binding.rvFiles.setEnabled(true);
 			AppLogger.debug("fail retry", "cancel pay");
 
 		}

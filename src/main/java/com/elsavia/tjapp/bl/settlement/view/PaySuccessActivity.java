@@ -44,7 +44,7 @@ import com.elsavia.tjapp.utils.ui.dialog.MemberGiftDialog;
 import java.util.HashMap;
 
 import api.MemberGiftApi;
-import app.databinding.OrderDetailBinding4;
+import com.elsavia.tjapp.databinding.ActivityPaySuccessBinding;
 import app.callback3.OperationResult;
 import app.prefs2.PrefKeys;
 import io.reactivex.disposables.Disposable;
@@ -56,7 +56,7 @@ import statusbar.StatusBarUtils;
 import certification.SharedPrefsUtil;
 
 public class PaySuccessActivity extends BaseActivity implements View.OnClickListener {
-    private OrderDetailBinding4 binding;
+    private ActivityPaySuccessBinding binding;
     private final String tag = "PaySuccessActivity";
     private final String dateFormat = "yyyy年MM月dd日HH点mm";
     private String typePaySuccess = "1";
@@ -105,10 +105,10 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
     private void requestMemberGift() {
         AppLogger.error("查询订单", "---" + storeOrderId);
-        ApiClient.getInstance().create5(MemberGiftApi.class).getMemberGift(storeOrderId)
+        ApiClient.getInstance().create(MemberGiftApi.class).getMemberGift(storeOrderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .a(new RfVoSubscriber<MemberGift>(weakReference.get(), mHandler) {
+                .subscribe(new RfVoSubscriber<MemberGift>(weakReference.get(), mHandler) {
 
                     @Override
                     public void onSuccess(MemberGift entity) {
@@ -164,14 +164,14 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
             String order = DateFormatUtils2.formatWithPattern(DateFormatUtils2.parseDateTime(completetime), dateFormat);
             String resultString = getResources().getString(com.elsavia.tjapp.R.string.complete_des, order);
-            binding.titleText.setText(resultString);
+            binding.title.setText(resultString);
             Spannable spannable = new SpannableString(resultString);
             // The red span runs from index 5 to 6 + order.length(), end exclusive. The dateFormat
             // pattern always gives 16 characters, so it covers indices 5 through 21. complete_des
             // must be at least 22 characters long once formatted, or setSpan throws
             // IndexOutOfBoundsException.
             spannable.setSpan(new ForegroundColorSpan(Color.RED), 5, 6 + order.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            binding.titleText.setText(spannable);
+            binding.title.setText(spannable);
         } else if (typePaySuccess.equalsIgnoreCase("2")) {
             String text = getResources().getString(com.elsavia.tjapp.R.string.checked_desc1);
             String startTime = "2017-11-3 23:15:46";
@@ -183,7 +183,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 text = getResources().getString(com.elsavia.tjapp.R.string.checked_desc2);
             }
 
-            binding.titleText.setText(text);
+            binding.title.setText(text);
 
 
         }
@@ -204,9 +204,9 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     private void updateSuccessView() {
-        binding.valueOne.setText(ResourceUtils.getString2(R.string.audio_transfering_3));
-        binding.valueOne.setTextColor(ResourceUtils.getColor2(R.color.color_262626));
-        binding.iconView.setImageResource(R.drawable.icon_success_submit);
+        binding.searchBtn.setText(ResourceUtils.getString2(R.string.audio_transfering_3));
+        binding.searchBtn.setTextColor(ResourceUtils.getColor2(R.color.color_262626));
+        binding.mboundView4.setImageResource(R.drawable.icon_success_submit);
         // orderId is still "" when the intent had no "orderId" extra, and the request is sent
         // anyway.
         loadOrderDetail(orderId);
@@ -219,13 +219,13 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initTitle() {
-        binding.backView.setOnClickListener(new View.OnClickListener() {
+        binding.shareAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exitWithTracking();
             }
         });
-        binding.careView.setOnClickListener(new View.OnClickListener() {
+        binding.mainBottom02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PaySuccessActivity.this, CareObstacleWebActivity.class);
@@ -244,14 +244,14 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 // A non-numeric value throws here and is swallowed below. Because this comes
                 // before setVisibility, infoLayout is left untouched in that case.
                 long lExpectedTime = Long.parseLong(expectedTime);
-                binding.infoLayout.setVisibility(View.VISIBLE);
+                binding.layoutDialog.setVisibility(View.VISIBLE);
                 String expectedTimeDate = DateFormatUtils2.formatMonthDayAgo(lExpectedTime);
 
                 // Drops one leading zero, so "05…" is shown as "5…".
                 if (!StringUtils2.isBlank(expectedTimeDate) && expectedTimeDate.length() > 0 && expectedTimeDate.charAt(0) == '0') {
                     expectedTimeDate = expectedTimeDate.substring(1);
                 }
-                binding.valueTwo.setText(expectedTimeDate);
+                binding.mboundView7.setText(expectedTimeDate);
 
             } catch (Exception ignored) {
 
@@ -291,7 +291,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
     private void setNormalTheme() {
         StatusBarUtils.setTransparentStatusBar(this);
-        StatusBarUtils.setTitleBarPadding(this, binding.titleBar);
+        StatusBarUtils.setTitleBarPadding(this, binding.playingTimeTv);
         // fall back to a semi-transparent dark status bar when dark icons are not supported
         if (!StatusBarUtils.setDarkText(this, true)) {
             StatusBarUtils.setStatusBarColor(this, 0x55000000);
@@ -328,10 +328,10 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pay_success);
-        binding.valueThree.setVisibility(View.GONE);
+        binding.mboundView8.setVisibility(View.GONE);
         setNormalTheme();
         initTitle();
-        binding.secondButton.setOnClickListener(this);
+        binding.mainBottom01Text.setOnClickListener(this);
         Intent it = getIntent();
         if (it != null) {
             if (it.hasExtra("productType")) {

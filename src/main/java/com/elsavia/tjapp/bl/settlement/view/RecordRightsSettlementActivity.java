@@ -46,7 +46,7 @@ import app.settings.model.ToggleState;
 import app.settings.model.QuotaListener;
 import app.view.callback.ViewClickListener;
 import app.callback3.OperationResult;
-import net.Observer;
+import io.reactivex.Observer;
 import statusbar.StatusBarUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -262,7 +262,7 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
             if (orderDetail.isMachine()) {
                 progressDialog = new CustomDialog(this);
                 CustomDialog.DialogConfig progressConfig = new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS);
-                progressDialog.setConfig(progressConfig);
+                progressDialog.applyConfig(progressConfig);
                 progressDialog.setTips("价格合算中...");
             }
             loadQuota();
@@ -320,7 +320,7 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
         // Every onNext and onError path dismisses this loading layer.
-        waitLayerD.show();
+        waitLayerD.show3();
         ApiClient.getInstance().postBodyWithKey("recordCard", requestBody)
                 .subscribe(new Observer<BaseRfVo>() {
                     @Override
@@ -354,10 +354,10 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
                             // These two codes overwrite the cached record time, with 0 and -1
                             // respectively. They then hand the order to SettlementActivity. Any
                             // other failure code only logs and shows a toast.
-                            if (baseRfVo.getCode().equals("500013")) {
+                            if (baseRfVo.getError().equals("500013")) {
                                 QuotaManager.getInstance().saveRecordTime(RecordRightsSettlementActivity.this, 0L);
                                 navigateToSettlement();
-                            } else if (baseRfVo.getCode().equals("500021")) {
+                            } else if (baseRfVo.getError().equals("500021")) {
                                 QuotaManager.getInstance().saveRecordTime(RecordRightsSettlementActivity.this, -1L);
                                 navigateToSettlement();
                             } else {
@@ -391,7 +391,7 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
     public void markRecordTransferred() {
         RecordInfo recordInfo = RecordInfoManager.getInstance().queryByOrderId(orderDetail.getOrderId());
         if (recordInfo != null) {
-            RecordManager.getInstance().updateOrderInfo(recordInfo.getFileId(), orderDetail.getOrderId(), "3");
+            RecordManager.getInstance().updateOrderStatus(recordInfo.getFileId(), orderDetail.getOrderId(), "3");
         }
     }
 

@@ -140,8 +140,8 @@ import org.json.JSONObject;
 import pay.PayLauncher;
 import pay.PayListener;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import app.filelist.RecordManager;
 
@@ -258,7 +258,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         map.put("productName", selectedGoods.getProductType() == 1 ? cardType + "0" :
           (cardType + (!TextUtils.isEmpty(selectedGoods.getPeriodDesc()) ? selectedGoods.getPeriodDesc().replace("个月", "")
             : "")));
-        IDataUtils.onEvent("H21", "H210004", map);
+        IDataUtils.reportEventInModule("H21", "H210004", map);
       }
 
     }
@@ -282,7 +282,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         map.put("productName", selectedGoods.getProductType() == 1 ? cardType + "0" :
           (cardType + (!TextUtils.isEmpty(selectedGoods.getPeriodDesc()) ? selectedGoods.getPeriodDesc().replace("个月", "")
             : "")));
-        IDataUtils.onEvent("H21", "H210004", map);
+        IDataUtils.reportEventInModule("H21", "H210004", map);
       }
     }
 
@@ -295,7 +295,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       map.put("type", "失败");
       map.put("haveCard", quotaEntities == null && couponEntities == null ? "无" : "有");
       map.put("orderId", orderDetail == null || orderDetail.getOrderid() == null ? "" : orderDetail.getOrderid());
-      IDataUtils.onEvent("H09", "H090010", map);
+      IDataUtils.reportEventInModule("H09", "H090010", map);
 
       HashMap<String, String> map1 = new HashMap<>();
       RecommendCardsEntity cardsEntity = findCardWithProducts(recommendCards);
@@ -312,7 +312,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         map1.put("productName", selectedGoods.getProductType() == 1 ? cardType + "0" :
           (cardType + (!TextUtils.isEmpty(selectedGoods.getPeriodDesc()) ? selectedGoods.getPeriodDesc().replace("个月", "")
             : "")));
-        IDataUtils.onEvent("H21", "H210004", map1);
+        IDataUtils.reportEventInModule("H21", "H210004", map1);
       }
       if (orderFrom == 1) {
         openRtPayResult(false);
@@ -356,7 +356,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       map.put("type", "成功");
       map.put("haveCard", quotaEntities == null && couponEntities == null ? "无" : "有");
       map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
-      IDataUtils.onEvent("H09", "H090010", map);
+      IDataUtils.reportEventInModule("H09", "H090010", map);
       // Machine transcription (0) keeps the result on this screen. Human transcription opens a
       // separate page and finishes.
       if (transType == 0) {
@@ -384,7 +384,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       map.put("type", "失败");
       map.put("haveCard", quotaEntities == null && couponEntities == null ? "无" : "有");
       map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
-      IDataUtils.onEvent("H09", "H090010", map);
+      IDataUtils.reportEventInModule("H09", "H090010", map);
       reportPayResult("pay onError");
       if (orderFrom == 1) {
         openRtPayResult(false);
@@ -420,7 +420,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       map.put("type", "失败");
       map.put("haveCard", quotaEntities == null && couponEntities == null ? "无" : "有");
       map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
-      IDataUtils.onEvent("H09", "H090010", map);
+      IDataUtils.reportEventInModule("H09", "H090010", map);
       reportPayResult("pay onError");
       if (orderFrom == 1) {
         openRtPayResult(false);
@@ -453,7 +453,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       map.put("type", "失败");
       map.put("haveCard", quotaEntities == null && couponEntities == null ? "无" : "有");
       map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
-      IDataUtils.onEvent("H09", "H090010", map);
+      IDataUtils.reportEventInModule("H09", "H090010", map);
       reportPayResult("cancel pay");
       if (orderFrom == 1) {
         openRtPayResult(false);
@@ -520,9 +520,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       String name = this.orderDetail.getOrdername();
       orderName = TextUtils.isEmpty(name) ? orderName : name;
       if (orderDetail.isMachine()) {
-        binding.cardTitle.setText(R.string.title_time_card);
+        binding.tvItem16.setText(R.string.title_time_card);
       } else {
-        binding.cardTitle.setText(R.string.title_card_recharge);
+        binding.tvItem16.setText(R.string.title_card_recharge);
       }
     }
 
@@ -536,44 +536,44 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
     if (this.transType == 0) {
       //机器转写
-      String languageTip = AppConfig.languageCode;
+      String languageTip = AppConfig.systemLanguage;
       if (TextUtils.isEmpty(languageTip)) {
         languageTip = ResourceUtils.getString2(R.string.trans_tips1);
       }
-      binding.transTip.setText(languageTip);
+      binding.tvItem5.setText(languageTip);
     } else {
-      String languageTip = AppConfig.languageName;
+      String languageTip = AppConfig.systemLanguageInter;
       if (this.orderDetail.getO_Language() == 2) {
-        languageTip = AppConfig.languageRegion;
+        languageTip = AppConfig.systemLanguageRegion;
       }
       if (TextUtils.isEmpty(languageTip)) {
         languageTip = ResourceUtils.getString2(R.string.trans_tips2);
       }
       //人工转写
-      binding.transTip.setText(languageTip);
+      binding.tvItem5.setText(languageTip);
     }
 
     //语种更新优先级
     if (!TextUtils.isEmpty(orderDetail.getLanguageTypeDetailDesc())) {
-      binding.language.setText(orderDetail.getLanguageTypeDetailDesc());
+      binding.tvItem12.setText(orderDetail.getLanguageTypeDetailDesc());
     } else {
-      binding.language.setText(orderDetail.getLanguage());
+      binding.tvItem12.setText(orderDetail.getLanguage());
     }
 
     if (this.orderDetail.getPreExpectedHour() != 0) {
-      binding.expectedTimeLayout.setVisibility(View.VISIBLE);
+      binding.layoutHeader.setVisibility(View.VISIBLE);
     } else {
-      binding.expectedTimeLayout.setVisibility(View.GONE);
+      binding.layoutHeader.setVisibility(View.GONE);
     }
-    binding.audioDuration.setText(this.orderDetail.getTotalAudioTime());
-    binding.orderName.setText(orderName);
+    binding.tvItem8.setText(this.orderDetail.getTotalAudioTime());
+    binding.tvItem2.setText(orderName);
 
-    binding.confirm.setOnClickListener(this);
-    binding.cardLL.setOnClickListener(this);
-    binding.couponLL.setOnClickListener(this);
-    binding.clBottomTitle.setOnClickListener(this);
-    binding.ivShadow.setOnClickListener(this);
-    binding.agreementCheck.setOnClickListener(view -> toggleAgreement(view));
+    binding.tvName.setOnClickListener(this);
+    binding.layoutTop.setOnClickListener(this);
+    binding.layoutBottom.setOnClickListener(this);
+    binding.layoutBody.setOnClickListener(this);
+    binding.dividerTop.setOnClickListener(this);
+    binding.ivIcon7.setOnClickListener(view -> toggleAgreement(view));
 
     this.progressDialog = ProgressDialogHelper.create2(this.weakReference);
     updateBottomPriceText();
@@ -584,7 +584,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         loadingDialog = new CustomDialog(this);
         final CustomDialog.DialogConfig config =
           new CustomDialog.DialogConfig(CustomDialog.DialogMode.PROGRESS);
-        loadingDialog.setConfig(config);
+        loadingDialog.applyConfig(config);
         loadingDialog.setTips("价格合算中...");
       }
       loadCouponsAndQuotas();
@@ -593,11 +593,11 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     } else {
       finish();
     }
-    binding.alipayCheck.setSelected(true);
+    binding.ivIcon1.setSelected(true);
     // Alipay is the initial method.
     payMethod = 1;
     //支付宝
-    binding.alipayLayout.setOnClickListener(new View.OnClickListener() {
+    binding.layoutItem5.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         // Tapping the active method does nothing; repeated corporate taps are handled in
@@ -608,7 +608,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         selectPayMethod(1);
       }
     });
-    binding.wechatLayout.setOnClickListener(new View.OnClickListener() {
+    binding.layoutItem7.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         if (payMethod == 2) {
@@ -617,7 +617,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         selectPayMethod(2);
       }
     });
-    binding.corpLayout.setOnClickListener(new View.OnClickListener() {
+    binding.layoutItem6.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         // Choosing corporate payment drops any selected card or product.
@@ -631,19 +631,19 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     // Hides the personal payment options; updateTipText then also hides the Alipay tip.
     if (onlyCorpPay) {
       selectPayMethod(3);
-      binding.alipayLayout.setVisibility(View.GONE);
-      binding.wechatLayout.setVisibility(View.GONE);
+      binding.layoutItem5.setVisibility(View.GONE);
+      binding.layoutItem7.setVisibility(View.GONE);
       updateTipText();
     }
     updateTipText();
 
     if (transType == 1) {
-      binding.transTipLayout.setVisibility(View.VISIBLE);
+      binding.layoutItem14.setVisibility(View.VISIBLE);
     } else {
       if (!AppConfig.flagP0) {
-        binding.transTipLayout.setVisibility(View.GONE);
+        binding.layoutItem14.setVisibility(View.GONE);
       } else {
-        binding.transTipLayout.setVisibility(View.VISIBLE);
+        binding.layoutItem14.setVisibility(View.VISIBLE);
       }
     }
     initBottomSheet();
@@ -746,17 +746,17 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   }
 
   private void clearSelectedCard() {
-    binding.agreementCheck.setSelected(false);
-    binding.productDescLayout.setVisibility(View.GONE);
-    binding.productDescDivider.setVisibility(View.GONE);
-    binding.agreementCheck.setEnabled(false);
-    binding.productDesc.setEnabled(false);
+    binding.ivIcon7.setSelected(false);
+    binding.layoutItem12.setVisibility(View.GONE);
+    binding.divider1.setVisibility(View.GONE);
+    binding.ivIcon7.setEnabled(false);
+    binding.tvItem17.setEnabled(false);
     selectedGoods = null;
     clearAdapterSelection();
     updatePayButtonState();
     refreshPriceViews();
-    binding.recommendTitle.setVisibility(View.VISIBLE);
-    binding.selectedSummary.setText("");
+    binding.tvValue.setVisibility(View.VISIBLE);
+    binding.tvItem14.setText("");
   }
 
   private void loadCouponsAndQuotas() {
@@ -766,8 +766,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     }
     // Each request falls back to an empty BaseRfVo on error. zip therefore still emits when one of
     // the two calls fails, and the other result is kept.
-    Observable.zip(ApiClient.getInstance().create5(QuotaApi.class).getAvailableCoupons(orderDetail.getOrderid())
-      .subscribeOn(Schedulers.io()).onErrorReturnItem(new BaseRfVo<>()), ApiClient.getInstance().create5(QuotaApi.class).getAvailableQuotas(orderDetail.getOrderid())
+    Observable.zip(ApiClient.getInstance().create(QuotaApi.class).getAvailableCoupons(orderDetail.getOrderid())
+      .subscribeOn(Schedulers.io()).onErrorReturnItem(new BaseRfVo<>()), ApiClient.getInstance().create(QuotaApi.class).getAvailableQuotas(orderDetail.getOrderid())
       .subscribeOn(Schedulers.io()).onErrorReturnItem(new BaseRfVo<>()), (vo, vo2) -> {
       CouponsAndQuotaEntity couponsAndQuotaEntity = new CouponsAndQuotaEntity();
       couponsAndQuotaEntity.setCoupons((ListEntity<CouponEntity>) vo.getData());
@@ -819,23 +819,23 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
   private void setMaskVisible(boolean visible) {
     if (visible) {
-      binding.ivShadow.setVisibility(View.VISIBLE);
+      binding.dividerTop.setVisibility(View.VISIBLE);
     } else {
-      binding.ivShadow.setVisibility(View.GONE);
+      binding.dividerTop.setVisibility(View.GONE);
     }
     // Integer.toHexString(125) is "7d", so the mask here is always "#7d000000", the same alpha
     // updateMaskAlpha reaches at offset 1.0.
-    binding.ivShadow.setBackgroundColor(Color.parseColor("#" +
+    binding.dividerTop.setBackgroundColor(Color.parseColor("#" +
       Integer.toHexString(125) + "000000"));
   }
 
   //提交月卡订单
   private void submitQuotaOrder() {
     HashMap<String, String> map = new HashMap<>();
-    IDataUtils.onPageEvent(weakReference.get(), "A3000009", map);
+    IDataUtils.reportEvent(weakReference.get(), "A3000009", map);
     // The visible corporate check mark decides corporate payment, not payMethod. The same rule
     // applies in submitPay.
-    if (binding.corpCheck.getVisibility() == View.VISIBLE) {
+    if (binding.ivIcon2.getVisibility() == View.VISIBLE) {
       requestCorpPay();
       return;
     }
@@ -843,9 +843,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     try {
       // Check-mark visibility picks the channel: tradeType 3 follows the Alipay mark and 4 the
       // WeChat mark.
-      if (binding.alipayCheck.getVisibility() == View.VISIBLE) {
+      if (binding.ivIcon1.getVisibility() == View.VISIBLE) {
         jsonObject.put("tradeType", 3);
-      } else if (binding.wechatCheck.getVisibility() == View.VISIBLE) {
+      } else if (binding.ivIcon3.getVisibility() == View.VISIBLE) {
         jsonObject.put("tradeType", 4);
         if (!WxApiHolder.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
           ToastUtil.makeCustomToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
@@ -856,7 +856,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       if (!isCorpPay) {
         // Subscription products (type 1) need the agreement ticked before ordering; other products
         // do not.
-        if (selectedGoods != null && selectedGoods.getProductType() == 1 && !binding.agreementCheck.isSelected()) {
+        if (selectedGoods != null && selectedGoods.getProductType() == 1 && !binding.ivIcon7.isSelected()) {
           ToastUtil.postShortCustomToast(getString(R.string.please_agree_agreement));
           return;
         }
@@ -920,7 +920,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           }
           jsonObject.put("productId", selectedGoods.getProductId());
           map1.put("productName", productName);
-          IDataUtils.onEvent("H21", "H210002", map1);
+          IDataUtils.reportEventInModule("H21", "H210002", map1);
         } else if (selectedCard != null) {
           jsonObject.put("productId", selectedCard.getProductId());
         }
@@ -945,8 +945,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
 
   private void updateMaskAlpha(float offsetFraction) {
-    if (binding.ivShadow.getVisibility() == View.GONE) {
-      binding.ivShadow.setVisibility(View.VISIBLE);
+    if (binding.dividerTop.getVisibility() == View.GONE) {
+      binding.dividerTop.setVisibility(View.VISIBLE);
     }
     // Repeated identical offsets are skipped so the background is not reset on every slide
     // callback.
@@ -954,7 +954,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     lastSheetOffset = offsetFraction;
     // Alpha is the offset scaled to 0-125 and written in hex. Example: offset 0.6 gives 75, hex
     // "4b", color "#4b000000".
-    binding.ivShadow.setBackgroundColor(Color.parseColor("#" +
+    binding.dividerTop.setBackgroundColor(Color.parseColor("#" +
       Integer.toHexString((int) (offsetFraction * 125)) + "000000"));
   }
 
@@ -964,7 +964,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     String requestBody = jsonObject.toString();
     RequestBody requestJsonBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), requestBody);
     AppLogger.info("@dev getRecommendQuota request is:  ", jsonObject.toString());
-    ApiClient.getInstance().create5(QuotaApi.class).postOrderPayTest(orderDetail.getOrderid(),
+    ApiClient.getInstance().create(QuotaApi.class).postOrderPayTest(orderDetail.getOrderid(),
         requestJsonBody)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
@@ -1014,7 +1014,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   }
 
   private void showErrorDialogAndExit(int titleRes) {
-    AccountLogoutHelper.getInstance().showLogoutTips(
+    AccountLogoutHelper.getInstance().showMessage(
       titleRes,
       new BaseDialog.DialogListener() {
         @Override
@@ -1033,7 +1033,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
   private void queryMemberGift(String orderId) {
     AppLogger.error("查询订单", "---" + orderId);
-    ApiClient.getInstance().create5(MemberGiftApi.class)
+    ApiClient.getInstance().create(MemberGiftApi.class)
       .getMemberGift(orderId)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())
@@ -1062,7 +1062,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   }
 
   private void showErrorDialogToTransfer(int titleRes) {
-    AccountLogoutHelper.getInstance().showLogoutTips(
+    AccountLogoutHelper.getInstance().showMessage(
       titleRes,
       new BaseDialog.DialogListener() {
         @Override
@@ -1096,7 +1096,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         object.put("sid", AccountManager.getInstance().getmSid());
       }
       object.put("url", url);
-      IDataUtils.appendTraceInfo(object);
+      IDataUtils.sendJson(object);
     } catch (JSONException e) {
       AppLogger.info("-", "");
       return "";
@@ -1108,18 +1108,18 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     // Subscription products cannot be paid by WeChat: the option is greyed out, and an existing
     // WeChat choice falls back to Alipay.
     if (selectedGoods != null && selectedGoods.getProductType() == 1) {
-      binding.wechatLayout.setClickable(false);
-      binding.wechatLayout.setBackgroundResource(R.drawable.bg_pay_disabled);
-      binding.wechatText.setTextColor(getColor(R.color.font_disabled));
-      binding.wechatIcon.setImageResource(R.drawable.icon_wechat_disabled);
+      binding.layoutItem7.setClickable(false);
+      binding.layoutItem7.setBackgroundResource(R.drawable.bg_pay_disabled);
+      binding.tvItem20.setTextColor(getColor(R.color.font_disabled));
+      binding.ivIcon5.setImageResource(R.drawable.icon_wechat_disabled);
       if (payMethod == 2) {
         selectPayMethod(1);
       }
     } else {
-      binding.wechatLayout.setClickable(true);
-      binding.wechatLayout.setBackgroundResource(R.drawable.bg_pay);
-      binding.wechatText.setTextColor(getColor(R.color.font_black));
-      binding.wechatIcon.setImageResource(R.drawable.icon_wechat);
+      binding.layoutItem7.setClickable(true);
+      binding.layoutItem7.setBackgroundResource(R.drawable.bg_pay);
+      binding.tvItem20.setTextColor(getColor(R.color.font_black));
+      binding.ivIcon5.setImageResource(R.drawable.icon_wechat);
     }
   }
 
@@ -1223,48 +1223,48 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
   private void refreshPriceViews() {
     if (isCorpPay) {
-      binding.cardArrow.setVisibility(View.GONE);
+      binding.ivIcon4.setVisibility(View.GONE);
     } else {
-      binding.cardArrow.setVisibility(View.VISIBLE);
+      binding.ivIcon4.setVisibility(View.VISIBLE);
     }
     if (isCorpPay) {
-      binding.totalPrice.setText(payAmount);
+      binding.tvItem3.setText(payAmount);
     } else {
       if (selectedCard == null && selectedGoods == null) {
-        binding.totalPrice.setText(payAmount);
+        binding.tvItem3.setText(payAmount);
       } else {
-        binding.totalPrice.setText(sellPrice);
+        binding.tvItem3.setText(sellPrice);
       }
     }
     // Button modes: 1 is a wide, enabled "立即转写"; 2 is a wide, disabled insufficient-time button; 3
     // is a narrow "立即支付" next to the amount.
     if (isZeroPrice) {
-      binding.payAmountLayout.setVisibility(View.GONE);
+      binding.layoutItem10.setVisibility(View.GONE);
       updatePayButtonMode(1);
     } else {
       // When the account check applies and nothing is being bought, the button is disabled as
       // insufficient time.
       if (isAccountCheckEnabled() && !cardSelected && selectedGoods == null) {
-        binding.payAmountLayout.setVisibility(View.GONE);
+        binding.layoutItem10.setVisibility(View.GONE);
         updatePayButtonMode(2);
       } else if (isCorpPay) {
-        binding.payAmountLayout.setVisibility(View.GONE);
+        binding.layoutItem10.setVisibility(View.GONE);
         updatePayButtonMode(1);
       } else {
-        binding.payAmountLayout.setVisibility(View.VISIBLE);
+        binding.layoutItem10.setVisibility(View.VISIBLE);
         updatePayButtonMode(3);
       }
     }
-    binding.bottomLayout.setVisibility(View.VISIBLE);
+    binding.rootLayout.setVisibility(View.VISIBLE);
     if (payMethod == 0 && !isZeroPrice) {
-      binding.confirm.setEnabled(false);
+      binding.tvName.setEnabled(false);
     }
     if (payMethod == 0 && (cardSelected || selectedGoods != null)) {
-      binding.confirm.setEnabled(false);
+      binding.tvName.setEnabled(false);
     }
     if (priceOfQuota != null) {
       if (transType != 0) {
-        binding.svipTag.setVisibility(View.GONE);
+        binding.tvItem19.setVisibility(View.GONE);
         // 人工转写的优惠金额
         float newPrice = 0.0f;
         String newText;
@@ -1279,24 +1279,24 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           newText = "";
         }
         if (newPrice == 0.0f) {
-          binding.discountLayout.setVisibility(View.GONE);
+          binding.layoutItem13.setVisibility(View.GONE);
         } else {
-          binding.discountLayout.setVisibility(View.VISIBLE);
-          binding.discountValue.setText(newText);
+          binding.layoutItem13.setVisibility(View.VISIBLE);
+          binding.tvItem18.setText(newText);
         }
       } else {
         // 机器转写
         if (priceOfQuota.getSvipDiscount() == null) {
-          binding.discountLayout.setVisibility(View.GONE);
+          binding.layoutItem13.setVisibility(View.GONE);
         } else {
           // The SVIP discount appears only when paying the order itself, not a card, a product or
           // a corporate payment.
           if (!isCorpPay && !cardSelected && selectedGoods == null) {
-            binding.discountLayout.setVisibility(View.VISIBLE);
-            binding.svipTag.setVisibility(View.VISIBLE);
-            binding.discountValue.setText(priceOfQuota.getSvipDiscount());
+            binding.layoutItem13.setVisibility(View.VISIBLE);
+            binding.tvItem19.setVisibility(View.VISIBLE);
+            binding.tvItem18.setText(priceOfQuota.getSvipDiscount());
           } else {
-            binding.discountLayout.setVisibility(View.GONE);
+            binding.layoutItem13.setVisibility(View.GONE);
           }
         }
       }
@@ -1324,9 +1324,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       // the user is offered the Alipay download page.
       startActivity(new Intent("android.intent.action.VIEW", Uri.parse(tradeInfo)));
     } catch (Exception e) {
-      new TjDialog.Builder(this).setMessage(getString(R.string.no_alipay_app))
-        .setNegativeButton(getString(R.string.cancel_install_alipay), null)
-        .setPositiveButton(getString(R.string.install_alipay), new DialogInterface.OnClickListener() {
+      new TjDialog.Builder(this).setMessageText(getString(R.string.no_alipay_app))
+        .setLeftButton(getString(R.string.cancel_install_alipay), null)
+        .setRightButtonText(getString(R.string.install_alipay), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialogInterface, int which) {
             Uri uri = Uri.parse("https://d.alipay.com");
@@ -1345,7 +1345,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     map.put("type", "失败");
     map.put("haveCard", quotaEntities == null && couponEntities == null ? "无" : "有");
     map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
-    IDataUtils.onEvent("H09", "H090010", map);
+    IDataUtils.reportEventInModule("H09", "H090010", map);
     reportPayResult("pay onError");
     if (orderFrom == 1) {
       openRtPayResult(false);
@@ -1383,13 +1383,13 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
    */
   private void startAlipay(PayInfo info) {
     try {
-      IDataUtils.reportPayStart(weakReference.get(), info.getPayinfo());
-      waitLayerD.showLoading();
+      IDataUtils.reportPaymentStart(weakReference.get(), info.getPayinfo());
+      waitLayerD.show3();
       payInfo = info;
       PayLauncher.startPay(this, info.getPayinfo(), alipayListener);
     } catch (Exception e) {
-      IDataUtils.reportPayError(weakReference.get(), info.getPayinfo());
-      waitLayerD.hideLoading();
+      IDataUtils.reportPaymentFailed(weakReference.get(), info.getPayinfo());
+      waitLayerD.hide();
       AppLogger.exception(tag, "", e);
       ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
     }
@@ -1417,14 +1417,14 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     HashMap<String, String> map = new HashMap<>();
     map.put("id", AccountManager.getInstance().getmUserid());
     map.put("cardname", selectedCard == null ? "" : selectedCard.getCardName());
-    IDataUtils.onEvent("H09", "H090015", map);
+    IDataUtils.reportEventInModule("H09", "H090015", map);
     try {
-      waitLayerD.showLoading();
+      waitLayerD.show3();
       // storeOrderId is used later for the member-gift query and the success page.
       storeOrderId = orderPay.getBiz().getStoreOrderId();
       PayLauncher.startPay(this, orderPay.getBiz().getTradeInfo(), wechatPayListener);
     } catch (Exception e) {
-      waitLayerD.hideLoading();
+      waitLayerD.hide();
       AppLogger.exception(tag, "", e);
       ToastUtil.makeCustomToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
     }
@@ -1436,9 +1436,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
    */
   private synchronized void refreshTicketsView() {
     if (CollectionUtils.isListEmpty(couponEntities)) {
-      binding.couponLL.setVisibility(View.GONE);
+      binding.layoutBottom.setVisibility(View.GONE);
     } else {
-      binding.couponLL.setVisibility(View.VISIBLE);
+      binding.layoutBottom.setVisibility(View.VISIBLE);
     }
     resetTicketsState(false);
     if (orderDetail != null) {
@@ -1448,17 +1448,17 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
   private void updateCouponCountView() {
     if (isCorpPay) {
-      binding.couponArrow.setVisibility(View.GONE);
-      binding.couponValue.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
-      binding.couponValue.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+      binding.ivAvatar.setVisibility(View.GONE);
+      binding.tvItem4.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
+      binding.tvItem4.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
     } else {
-      binding.couponArrow.setVisibility(View.VISIBLE);
+      binding.ivAvatar.setVisibility(View.VISIBLE);
       if (couponEntities != null && couponEntities.size() > 0) {
-        binding.couponValue.setText(couponEntities.size() + ResourceUtils.getString2(R.string.size_quolist));
-        binding.couponValue.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
+        binding.tvItem4.setText(couponEntities.size() + ResourceUtils.getString2(R.string.size_quolist));
+        binding.tvItem4.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
       } else {
-        binding.couponValue.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
-        binding.couponValue.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
+        binding.tvItem4.setText("0" + ResourceUtils.getString2(R.string.size_quolist));
+        binding.tvItem4.setTextColor(ResourceUtils.getColor2(R.color.color_c7c7cc));
       }
     }
   }
@@ -1468,19 +1468,19 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
    */
   private void updateQuotaCountView(boolean keepText) {
     if (isCorpPay) {
-      binding.cardArrow.setVisibility(View.GONE);
-      binding.cardValue.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
-      binding.cardValue.setTextColor(ResourceUtils.getColor2(R.color.color_BFBFBF));
+      binding.ivIcon4.setVisibility(View.GONE);
+      binding.tvTitle.setText(ResourceUtils.getString2(R.string.size_fobidenuse));
+      binding.tvTitle.setTextColor(ResourceUtils.getColor2(R.color.color_BFBFBF));
     } else {
-      binding.cardArrow.setVisibility(View.VISIBLE);
+      binding.ivIcon4.setVisibility(View.VISIBLE);
       if (quotaEntities != null && quotaEntities.size() > 0) {
         if (!keepText) {
-          binding.cardValue.setText(quotaEntities.size() + ResourceUtils.getString2(R.string.size_quolist));
+          binding.tvTitle.setText(quotaEntities.size() + ResourceUtils.getString2(R.string.size_quolist));
         }
-        binding.cardValue.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
+        binding.tvTitle.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
       } else {
-        binding.cardValue.setText("无可用时长卡");
-        binding.cardValue.setTextColor(ResourceUtils.getColor2(R.color.color_BFBFBF));
+        binding.tvTitle.setText("无可用时长卡");
+        binding.tvTitle.setTextColor(ResourceUtils.getColor2(R.color.color_BFBFBF));
       }
     }
   }
@@ -1491,7 +1491,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   private void selectGoods(RecommendCardsEntity.SubGoods goods) {
     selectedGoods = goods;
     updateSelectedSummary();
-    sellPrice = DecimalFormatUtils.formatPrice(selectedGoods.getSellPrice());
+    sellPrice = DecimalFormatUtils.formatDecimal(selectedGoods.getSellPrice());
     //周年卡提示弹框
     if (selectedCard != null && selectedCard.getProductId() == 6702) {
       checkAnniversaryCard();
@@ -1508,7 +1508,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     if (CollectionUtils.isListEmpty(price.getRecommendCards())) {
       hideBottomSheet();
       updateCardSelection(false);
-      binding.confirm.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_normal_selected));
+      binding.tvName.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_normal_selected));
       // The list is cleared 200 ms after hiding. With no cards left, expandBottomSheetIfNeeded
       // cannot reopen the sheet.
       new Handler(Looper.myLooper()).postDelayed(new Runnable() {
@@ -1577,7 +1577,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       HashMap<String, String> map = new HashMap<>();
       map.put("s_order_orderid", storeOrderId);
       map.put("s_order_price", sellPrice);
-      IDataUtils.onPageEvent(weakReference.get(), "C130001", map);
+      IDataUtils.reportEvent(weakReference.get(), "C130001", map);
     } catch (Exception e) {
     }
   }
@@ -1589,11 +1589,11 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   private void updateAudioCount() {
     if (orderDetail != null) {
       if (orderDetail.getAudioInfos() != null && orderDetail.getAudioInfos().size() > 1) {
-        binding.layoutOrderNum.setVisibility(View.VISIBLE);
+        binding.layoutItem1.setVisibility(View.VISIBLE);
         if (Integer.parseInt(StringUtils2.nonEmptyOr(orderDetail.getOrderstatus(), "0")) == 1
           || !StringUtils2.containsAnyOf(orderDetail.type, "2", "3")) {
           int count = orderDetail.getAudioInfos().size();
-          binding.audioCount.setText(count + "条");
+          binding.tvItem7.setText(count + "条");
         } else {
           int count = 0;
           for (int i = 0; i < orderDetail.getAudioInfos().size(); i++) {
@@ -1603,20 +1603,20 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             }
           }
           if (count != orderDetail.getAudioInfos().size()) {
-            binding.audioCount.setText(orderDetail.getAudioInfos().size() + "条");
+            binding.tvItem7.setText(orderDetail.getAudioInfos().size() + "条");
           } else {
             if (!("1").equals(orderDetail.getOrderStatus())) {
-              binding.audioCount.setText(orderDetail.getAudioInfos().size() + "条");
+              binding.tvItem7.setText(orderDetail.getAudioInfos().size() + "条");
             } else {
-              binding.audioCount.setText(count + "条");
+              binding.tvItem7.setText(count + "条");
             }
           }
         }
       } else {
-        binding.layoutOrderNum.setVisibility(View.GONE);
+        binding.layoutItem1.setVisibility(View.GONE);
       }
     }
-    binding.layoutOrderNum.setOnClickListener(this);
+    binding.layoutItem1.setOnClickListener(this);
   }
 
   /**
@@ -1747,22 +1747,22 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     String total = isCorpPay ? DateTimeUtils.formatTwoDecimals(Float.valueOf(originPrice)) : DateTimeUtils.formatTwoDecimals(Float.valueOf(quotaPrice));
     payAmount = total;
     if (orderDetail.isMachine()) {
-      binding.cardValue.setText("- " + DateTimeUtils.formatSignedDuration(quotaOffsetDuration));
-      binding.couponValue.setText("- " + DateTimeUtils.formatSignedDuration(couponOffsetDuration));
+      binding.tvTitle.setText("- " + DateTimeUtils.formatSignedDuration(quotaOffsetDuration));
+      binding.tvItem4.setText("- " + DateTimeUtils.formatSignedDuration(couponOffsetDuration));
     } else {
       String timeCost = getResources().getString(R.string.home_item_money, "" + deductPrice);
-      binding.cardValue.setText("- " + timeCost);
+      binding.tvTitle.setText("- " + timeCost);
       String couponStr = getResources().getString(R.string.home_item_money, "" + couponPrice);
-      binding.couponValue.setText("- " + couponStr);
+      binding.tvItem4.setText("- " + couponStr);
     }
     if (hasAvailableQuota(priceOfQuota) && !isCorpPay) {
-      binding.cardValue.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
+      binding.tvTitle.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
     } else {
       updateQuotaCountView(false);
     }
     if (Float.parseFloat(couponPrice) != 0 && !isCorpPay) {
-      binding.couponArrow.setVisibility(View.VISIBLE);
-      binding.couponValue.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
+      binding.ivAvatar.setVisibility(View.VISIBLE);
+      binding.tvItem4.setTextColor(ResourceUtils.getColor2(R.color.color_FF7700));
     } else {
       updateCouponCountView();
     }
@@ -1772,9 +1772,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     // This is the only path that moves payMethod back from 0.
     if (!isZeroPrice && payMethod == 0) {
       payMethod = 1;
-      binding.alipayCheck.setVisibility(View.VISIBLE);
+      binding.ivIcon1.setVisibility(View.VISIBLE);
       isCorpPay = false;
-      binding.confirm.setEnabled(true);
+      binding.tvName.setEnabled(true);
     }
     // Idle-time orders return early here, so updateBottomPriceText never overwrites the idle hint
     // set in this block.
@@ -1787,10 +1787,10 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         } else {
           textHint = "预计提交后24小时内转写完成";
         }
-        binding.idleTip.setText(isUnlimited ? "使用霸王卡转写已超过100小时，订单将使用闲时转写" : "您使用【畅享卡快转服务】已超过50小时\n您的该订单将进入闲时转写通道");
+        binding.tvItem15.setText(isUnlimited ? "使用霸王卡转写已超过100小时，订单将使用闲时转写" : "您使用【畅享卡快转服务】已超过50小时\n您的该订单将进入闲时转写通道");
       } else if (hasIdleQuotaUsage()) {
         //使用闲时权益
-        binding.idleTip.setText("您已使用闲时转写");
+        binding.tvItem15.setText("您已使用闲时转写");
         textHint = "预计提交后24小时内转写完成";
       }
       if (!TextUtils.isEmpty(textHint)) {
@@ -1798,9 +1798,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           ViewUtils2.highlightText(textHint,
             ContextCompat.getColor(this, R.color.color_FF4754), 5,
             5);
-        binding.expectedTime.setText(builder);
+        binding.tvItem13.setText(builder);
       }
-      binding.idleTip.setVisibility(View.VISIBLE);
+      binding.tvItem15.setVisibility(View.VISIBLE);
       return;
     }
     updateBottomPriceText();
@@ -1847,7 +1847,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       map.put("d_order_source", "1");
       map.put("d_order_paynum", payNum);
       map.put("d_device", DeviceConfig.getDeviceId(weakReference.get()));
-      IDataUtils.onPageEvent(weakReference.get(), "FD04002", map);
+      IDataUtils.reportEvent(weakReference.get(), "FD04002", map);
     }
   }
 
@@ -1898,18 +1898,18 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   private void updatePayButtonMode(int mode) {
     switch (mode) {
       case 1:
-        binding.confirm.setEnabled(true);
-        binding.confirm.setText("立即转写");
+        binding.tvName.setEnabled(true);
+        binding.tvName.setText("立即转写");
         animateButtonWidth(true);
         break;
       case 2:
-        binding.confirm.setEnabled(false);
-        binding.confirm.setText("账户转写时长不足");
+        binding.tvName.setEnabled(false);
+        binding.tvName.setText("账户转写时长不足");
         animateButtonWidth(true);
         break;
       case 3:
-        binding.confirm.setEnabled(true);
-        binding.confirm.setText("立即支付");
+        binding.tvName.setEnabled(true);
+        binding.tvName.setText("立即支付");
         animateButtonWidth(false);
         break;
     }
@@ -1932,17 +1932,17 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       }
       payMethod = method;
     }
-    binding.confirm.setEnabled(true);
-    binding.alipayCheck.setVisibility(payMethod == 1 ? View.VISIBLE : View.GONE);
-    binding.wechatCheck.setVisibility(payMethod == 2 ? View.VISIBLE : View.GONE);
-    binding.corpCheck.setVisibility(payMethod == 3 ? View.VISIBLE : View.GONE);
+    binding.tvName.setEnabled(true);
+    binding.ivIcon1.setVisibility(payMethod == 1 ? View.VISIBLE : View.GONE);
+    binding.ivIcon3.setVisibility(payMethod == 2 ? View.VISIBLE : View.GONE);
+    binding.ivIcon2.setVisibility(payMethod == 3 ? View.VISIBLE : View.GONE);
     if (payMethod == 3) {
       // 支付方式为企业时
       isCorpPay = true;
-      binding.corpPayTip.setVisibility(View.VISIBLE);
+      binding.tvItem9.setVisibility(View.VISIBLE);
     } else {
       isCorpPay = false;
-      binding.corpPayTip.setVisibility(View.GONE);
+      binding.tvItem9.setVisibility(View.GONE);
     }
     // Uses the requested method rather than payMethod, so toggling corporate off still hides the
     // sheet.
@@ -1965,20 +1965,20 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   }
 
   private void toggleAgreement(View view) {
-    binding.agreementCheck.setSelected(!binding.agreementCheck.isSelected());
+    binding.ivIcon7.setSelected(!binding.ivIcon7.isSelected());
   }
 
   @SuppressLint("SetTextI18n")
   private void showCardList(RecommendCardsEntity card) {
     cardViewMode = 1;
-    binding.recommendListLayout.setVisibility(View.GONE);
-    binding.recommendListDivider.setVisibility(View.GONE);
-    binding.monthCardLayout.setVisibility(View.VISIBLE);
+    binding.layoutItem8.setVisibility(View.GONE);
+    binding.divider2.setVisibility(View.GONE);
+    binding.layoutItem11.setVisibility(View.VISIBLE);
     List<RecommendCardsEntity.SubGoods> subGoods = card.getProductList() != null ?
       card.getProductList() : new ArrayList<>();
-    binding.bottomSheetContent.setBackground(ResourceUtils.getDrawable2(R.drawable.settlement_bottom_dialog_blackbg));
-    binding.recommendTitle.setTextColor(ResourceUtils.getColor2(R.color.color_dbffffff));
-    binding.selectedSummary.setTextColor(ResourceUtils.getColor2(R.color.color_dbffffff));
+    binding.layoutItem9.setBackground(ResourceUtils.getDrawable2(R.drawable.settlement_bottom_dialog_blackbg));
+    binding.tvValue.setTextColor(ResourceUtils.getColor2(R.color.color_dbffffff));
+    binding.tvItem14.setTextColor(ResourceUtils.getColor2(R.color.color_dbffffff));
 
     String bgImageUrl = "";
     if (configureImages != null) {
@@ -1997,36 +1997,36 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       RequestOptions requestOptions;
       if (card.getCardType() == 4) {
         requestOptions = new RequestOptions()
-          .W(R.drawable.icon_settle_month_record)
-          .j(R.drawable.icon_settle_month_record)
-          .i(R.drawable.icon_settle_month_record);
-        binding.cardImage.setImageResource(R.drawable.icon_settle_month_record);
+          .placeholder(R.drawable.icon_settle_month_record)
+          .error(R.drawable.icon_settle_month_record)
+          .fallback(R.drawable.icon_settle_month_record);
+        binding.ivIcon6.setImageResource(R.drawable.icon_settle_month_record);
       } else if (card.getCardType() == 5) {
         requestOptions = new RequestOptions()
-          .W(R.drawable.icon_settle_month_enjoycard)
-          .j(R.drawable.icon_settle_month_enjoycard)
-          .i(R.drawable.icon_settle_month_enjoycard);
-        binding.cardImage.setImageResource(R.drawable.icon_settle_month_enjoycard);
+          .placeholder(R.drawable.icon_settle_month_enjoycard)
+          .error(R.drawable.icon_settle_month_enjoycard)
+          .fallback(R.drawable.icon_settle_month_enjoycard);
+        binding.ivIcon6.setImageResource(R.drawable.icon_settle_month_enjoycard);
       } else {
         requestOptions = new RequestOptions()
-          .W(R.drawable.icon_settle_month_record)
-          .j(R.drawable.icon_settle_month_record)
-          .i(R.drawable.icon_settle_month_record);
+          .placeholder(R.drawable.icon_settle_month_record)
+          .error(R.drawable.icon_settle_month_record)
+          .fallback(R.drawable.icon_settle_month_record);
       }
       Glide.with(ElsaviaTjApplication.getAppContext())
         .load(bgImageUrl)
         .apply(requestOptions)
-        .into(binding.cardImage);
+        .into(binding.ivIcon6);
     } else {
       if (card.getCardType() == 4) {
-        binding.cardImage.setImageResource(R.drawable.icon_settle_month_record);
+        binding.ivIcon6.setImageResource(R.drawable.icon_settle_month_record);
       } else if (card.getCardType() == 5) {
-        binding.cardImage.setImageResource(R.drawable.icon_settle_month_enjoycard);
+        binding.ivIcon6.setImageResource(R.drawable.icon_settle_month_enjoycard);
       }
     }
 
     // The agreement tick drawable depends on whether the card type is 4.
-    binding.agreementCheck.setImageResource(card.getCardType() == 4 ? R.drawable.bg_check_xy : R.drawable.bg_check_enjoy);
+    binding.ivIcon7.setImageResource(card.getCardType() == 4 ? R.drawable.bg_check_xy : R.drawable.bg_check_enjoy);
 
     updateProductDescView();
 
@@ -2045,13 +2045,13 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         // The agreement has to be ticked again for every newly chosen product.
-        binding.agreementCheck.setSelected(false);
+        binding.ivIcon7.setSelected(false);
         selectGoods(goods);
         updateProductDescView();
       }
     });
-    binding.monthCardList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-    binding.monthCardList.setAdapter(monthCardAdapter);
+    binding.rvList2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+    binding.rvList2.setAdapter(monthCardAdapter);
 
     if (priceOfQuota == null) {
       return;
@@ -2063,7 +2063,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     if (mContentDesc == null) {
       return;
     }
-    RecommendCardAdapter.bindCommonDesc(false, binding.commonDescLayout, mContentDesc, new RecommendCardAdapter.OnLinkClickListener() {
+    RecommendCardAdapter.bindCommonDesc(false, binding.layoutItem3, mContentDesc, new RecommendCardAdapter.OnLinkClickListener() {
       @Override
       public void onLinkClick(String url, String name) {
         openWebPage(url, name);
@@ -2082,9 +2082,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
   private void showSimpleList() {
     cardViewMode = 2;
-    binding.recommendListLayout.setVisibility(View.VISIBLE);
-    binding.recommendListDivider.setVisibility(View.VISIBLE);
-    binding.monthCardLayout.setVisibility(View.GONE);
+    binding.layoutItem8.setVisibility(View.VISIBLE);
+    binding.divider2.setVisibility(View.VISIBLE);
+    binding.layoutItem11.setVisibility(View.GONE);
 
     RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -2165,11 +2165,11 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
   private void updateCardButtons() {
     if (isCorpUser) {
-      binding.payMethodLayout.setVisibility(View.VISIBLE);
-      binding.payMethodDivider.setVisibility(View.VISIBLE);
-      binding.corpLayout.setVisibility(View.VISIBLE);
+      binding.layoutItem4.setVisibility(View.VISIBLE);
+      binding.dividerBottom.setVisibility(View.VISIBLE);
+      binding.layoutItem6.setVisibility(View.VISIBLE);
     } else {
-      binding.corpLayout.setVisibility(View.GONE);
+      binding.layoutItem6.setVisibility(View.GONE);
     }
 
     // Zero-price orders hide the personal payment options; corporate users keep only the corporate
@@ -2178,33 +2178,33 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       //金额=0
       if (isCorpUser) {
         //企业用户
-        binding.wechatLayout.setVisibility(View.GONE);
-        binding.alipayLayout.setVisibility(View.GONE);
+        binding.layoutItem7.setVisibility(View.GONE);
+        binding.layoutItem5.setVisibility(View.GONE);
         updateTipText();
       } else {
-        if (binding.payMethodLayout.getVisibility() == View.VISIBLE) {
-          binding.payMethodLayout.setVisibility(View.GONE);
-          binding.payMethodDivider.setVisibility(View.GONE);
+        if (binding.layoutItem4.getVisibility() == View.VISIBLE) {
+          binding.layoutItem4.setVisibility(View.GONE);
+          binding.dividerBottom.setVisibility(View.GONE);
         }
       }
     } else {
       //金额不等于0
-      binding.payMethodLayout.setVisibility(View.VISIBLE);
-      binding.payMethodDivider.setVisibility(View.VISIBLE);
-      binding.wechatLayout.setVisibility(View.VISIBLE);
-      binding.alipayLayout.setVisibility(View.VISIBLE);
+      binding.layoutItem4.setVisibility(View.VISIBLE);
+      binding.dividerBottom.setVisibility(View.VISIBLE);
+      binding.layoutItem7.setVisibility(View.VISIBLE);
+      binding.layoutItem5.setVisibility(View.VISIBLE);
       updateTipText();
       if (isCorpUser && onlyCorpPay) {
-        binding.wechatLayout.setVisibility(View.GONE);
-        binding.alipayLayout.setVisibility(View.GONE);
+        binding.layoutItem7.setVisibility(View.GONE);
+        binding.layoutItem5.setVisibility(View.GONE);
         updateTipText();
       }
 
       // Corporate payment of a 0 price hides Alipay and WeChat.
       if (isCorpPay) {
         if (priceOfQuota != null && Float.parseFloat(priceOfQuota.getPayPrice()) == 0f) {
-          binding.wechatLayout.setVisibility(View.GONE);
-          binding.alipayLayout.setVisibility(View.GONE);
+          binding.layoutItem7.setVisibility(View.GONE);
+          binding.layoutItem5.setVisibility(View.GONE);
         }
       }
     }
@@ -2220,11 +2220,11 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     ValueAnimator widthAnimator;
     int from, to;
     if (isBig) {
-      from = DisplayUtil.dp2px(120);
-      to = DisplayUtil.getScreenWidth() - DisplayUtil.dp2px(40);
+      from = DisplayUtil.dpToPx(120);
+      to = DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(40);
     } else {
-      from = DisplayUtil.getScreenWidth() - DisplayUtil.dp2px(40);
-      to = DisplayUtil.dp2px(120);
+      from = DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(40);
+      to = DisplayUtil.dpToPx(120);
     }
     widthAnimator = ValueAnimator.ofInt(from, to).setDuration(200);
     widthAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -2232,8 +2232,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       @Override
       public void onAnimationUpdate(ValueAnimator animation) {
         int value = (Integer) animation.getAnimatedValue();
-        binding.confirm.getLayoutParams().width = value;
-        binding.confirm.requestLayout();
+        binding.tvName.getLayoutParams().width = value;
+        binding.tvName.requestLayout();
       }
     });
     widthAnimator.start();
@@ -2265,7 +2265,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       || sheetState == BottomSheetBehavior.STATE_HALF_EXPANDED
       && newState == BottomSheetBehavior.STATE_COLLAPSED) {//下滑
       AppLogger.error("devlog", "下滑" + textState);
-      IDataUtils.onEvent("H09", "H090034", map);
+      IDataUtils.reportEventInModule("H09", "H090034", map);
     }
     // && binds tighter than ||. Any change away from COLLAPSED counts as an upward swipe, but
     // leaving HALF_EXPANDED counts only when the new state is EXPANDED.
@@ -2273,7 +2273,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       || sheetState == BottomSheetBehavior.STATE_HALF_EXPANDED
       && newState == BottomSheetBehavior.STATE_EXPANDED) {//上滑
       AppLogger.error("devlog", "上滑" + textState);
-      IDataUtils.onEvent("H09", "H090033", map);
+      IDataUtils.reportEventInModule("H09", "H090033", map);
     }
   }
 
@@ -2304,7 +2304,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       return;
     }
     if (price.getRecommendCardDesc() != null) {
-      binding.recommendTitle.setText("购买" + price.getRecommendCardDesc().getTitle());
+      binding.tvValue.setText("购买" + price.getRecommendCardDesc().getTitle());
 
     }
 
@@ -2313,15 +2313,15 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     // Must run before the height and ratio logic below, because it sets cardViewMode, which the
     // content height depends on.
     refreshCardSection();
-    ViewGroup.MarginLayoutParams lp = (CoordinatorLayout.LayoutParams) binding.bottomSheetContent.getLayoutParams();
+    ViewGroup.MarginLayoutParams lp = (CoordinatorLayout.LayoutParams) binding.layoutItem9.getLayoutParams();
     if (lp != null) {
       if (cardViewMode == 1) {
         // Month-card mode uses a fixed 1200 dp content height; the plain list wraps its content.
-        lp.height = DisplayUtil.dp2px(1200);
+        lp.height = DisplayUtil.dpToPx(1200);
       } else {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
       }
-      binding.bottomSheetContent.setLayoutParams(lp);
+      binding.layoutItem9.setLayoutParams(lp);
     }
     if (recommendAdapter != null) {
       recommendAdapter.setPriceOfQuota(priceOfQuota);
@@ -2405,7 +2405,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       map.put("type", "成功");
       map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
       map.put("haveCard", quotaEntities != null || couponEntities != null ? "有" : "无");
-      IDataUtils.onEvent("H09", "H090010", map);
+      IDataUtils.reportEventInModule("H09", "H090010", map);
       if (transType == 0) {
         showPaySuccessResult(true, false);
       } else {
@@ -2427,23 +2427,23 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       map.put("type", "失败");
       map.put("haveCard", quotaEntities != null || couponEntities != null ? "有" : "无");
       map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
-      IDataUtils.onEvent("H09", "H090010", map);
+      IDataUtils.reportEventInModule("H09", "H090010", map);
       // 300007, 300011 and 300012 show R.string.compay_notenough. 100019 shows
       // R.string.compay_outline. Any other code shows R.string.company_error.
       if (!"300007".equals(retCode) && !"300011".equals(retCode) && !"300012".equals(retCode)) {
         if ("100019".equals(retCode)) {
-          binding.corpErrorTip.setText(ResourceUtils.getString2(R.string.compay_outline));
-          binding.corpErrorTip.setVisibility(View.VISIBLE);
-          binding.corpBalance.setVisibility(View.GONE);
+          binding.tvItem10.setText(ResourceUtils.getString2(R.string.compay_outline));
+          binding.tvItem10.setVisibility(View.VISIBLE);
+          binding.tvItem11.setVisibility(View.GONE);
         } else {
-          binding.corpErrorTip.setText(ResourceUtils.getString2(R.string.company_error));
-          binding.corpErrorTip.setVisibility(View.VISIBLE);
-          binding.corpBalance.setVisibility(View.GONE);
+          binding.tvItem10.setText(ResourceUtils.getString2(R.string.company_error));
+          binding.tvItem10.setVisibility(View.VISIBLE);
+          binding.tvItem11.setVisibility(View.GONE);
         }
       } else {
-        binding.corpErrorTip.setText(ResourceUtils.getString2(R.string.compay_notenough));
-        binding.corpErrorTip.setVisibility(View.VISIBLE);
-        binding.corpBalance.setVisibility(View.GONE);
+        binding.tvItem10.setText(ResourceUtils.getString2(R.string.compay_notenough));
+        binding.tvItem10.setVisibility(View.VISIBLE);
+        binding.tvItem11.setVisibility(View.GONE);
       }
     }
   }
@@ -2475,7 +2475,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
   private void requestCurrentAccount() {
     JSONObject jsonObject = new JSONObject();
-    String traceCode = IDataUtils.createTraceId();
+    String traceCode = IDataUtils.generateRandomKey();
     try {
       jsonObject.put("requestUrl", "https://www.service.example/AccountService/v1/accounts/currentAccount/");
       jsonObject.put("orderId", orderDetail.getOrderid());
@@ -2489,9 +2489,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
   private void updateExpandIcon(boolean isExpand) {
     if (isExpand) {
-      binding.expandIcon.setImageResource(R.drawable.icon_card_down);
+      binding.ivArrow.setImageResource(R.drawable.icon_card_down);
     } else {
-      binding.expandIcon.setImageResource(R.drawable.icon_card_top);
+      binding.ivArrow.setImageResource(R.drawable.icon_card_top);
     }
   }
 
@@ -2510,7 +2510,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         object.put("sid", AccountManager.getInstance().getmSid());
       }
       object.put("url", url);
-      IDataUtils.appendTraceInfo(object);
+      IDataUtils.sendJson(object);
     } catch (JSONException e) {
       AppLogger.info("-", "");
       return "";
@@ -2559,9 +2559,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     if (hasIdleQuotaUsage()) {
       SpannableStringBuilder builder = ViewUtils2.highlightText("预计提交后24小时内转写完成",
         ContextCompat.getColor(this, R.color.color_FF4754), 5, 5);
-      binding.expectedTime.setText(builder);
-      binding.idleTip.setText("您已使用闲时转写");
-      binding.idleTip.setVisibility(View.VISIBLE);
+      binding.tvItem13.setText(builder);
+      binding.tvItem15.setText("您已使用闲时转写");
+      binding.tvItem15.setVisibility(View.VISIBLE);
     } else if ("1".equals(orderDetail.type)) {
       // Parses the number in front of the R.string.minute text. A non-numeric prefix makes
       // parseInt throw. Example: "150" followed by the unit gives 150.
@@ -2574,21 +2574,21 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         // five-character "预计提交后".
         SpannableStringBuilder builder = ViewUtils2.highlightText("预计提交后" + hours + "小时内转写完成",
           ContextCompat.getColor(this, R.color.color_FF4754), 5, String.valueOf(hours).length() + 3);
-        binding.expectedTime.setText(builder);
-        binding.idleTip.setVisibility(View.GONE);
+        binding.tvItem13.setText(builder);
+        binding.tvItem15.setVisibility(View.GONE);
       } else {
         // Here the last argument is the digits plus "分钟": 45 minutes gives 2 + 2 = 4.
         SpannableStringBuilder builder = ViewUtils2.highlightText("预计提交后" + minutes + "分钟转写完成",
           ContextCompat.getColor(this, R.color.color_4285F6), 5, String.valueOf(minutes).length() + 2);
-        binding.expectedTime.setText(builder);
-        binding.idleTip.setVisibility(View.GONE);
+        binding.tvItem13.setText(builder);
+        binding.tvItem15.setVisibility(View.GONE);
       }
     } else if (StringUtils2.containsAnyOf(orderDetail.type, "2", "3")) {
       SpannableStringBuilder builder = ViewUtils2.highlightText("预计提交后" + orderDetail.getPreExpectedDuration() + "转写完成",
         ContextCompat.getColor(this, R.color.color_4285F6), 5, orderDetail.getPreExpectedDuration().length());
-      binding.expectedTime.setText(builder);
-      binding.idleTip.setText("非工作时间顺延");
-      binding.idleTip.setVisibility(View.VISIBLE);
+      binding.tvItem13.setText(builder);
+      binding.tvItem15.setText("非工作时间顺延");
+      binding.tvItem15.setVisibility(View.VISIBLE);
     }
   }
 
@@ -2604,8 +2604,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       e.printStackTrace();
     }
     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
-    waitLayerD.showLoading();
-    ApiClient.getInstance().create5(QuotaApi.class).payByTranscriptRights(transcriptRights, requestBody)
+    waitLayerD.show3();
+    ApiClient.getInstance().create(QuotaApi.class).payByTranscriptRights(transcriptRights, requestBody)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Observer<BaseRfVo>() {
@@ -2613,7 +2613,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         public void onNext(BaseRfVo baseRfVo) {
           AppLogger.debug(tag, "getLordCardPayInfo:" + baseRfVo.toString());
           if (TextUtils.equals("000000", baseRfVo.getError())) {
-            IDataUtils.onEvent("H13", "H1300005", new HashMap<>());
+            IDataUtils.reportEventInModule("H13", "H1300005", new HashMap<>());
             if (transType == 0) {
               showPaySuccessResult(true, false);
             } else {
@@ -2631,7 +2631,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           } else {
             showPayError(false);
           }
-          waitLayerD.hideLoading();
+          waitLayerD.hide();
         }
 
         @Override
@@ -2641,7 +2641,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onError(Throwable e) {
           showPayError(false);
-          waitLayerD.hideLoading();
+          waitLayerD.hide();
           AppLogger.debug(tag, "getLordCardPayInfo:" + e.toString());
         }
 
@@ -2657,26 +2657,26 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
    */
   private void updateProductDescView() {
     if (selectedGoods == null) {
-      binding.agreementCheck.setEnabled(false);
-      binding.productDesc.setEnabled(false);
-      binding.productDescLayout.setVisibility(View.GONE);
-      binding.productDescDivider.setVisibility(View.GONE);
+      binding.ivIcon7.setEnabled(false);
+      binding.tvItem17.setEnabled(false);
+      binding.layoutItem12.setVisibility(View.GONE);
+      binding.divider1.setVisibility(View.GONE);
       return;
     }
 
     if (selectedGoods.getProductDesc() == null || TextUtils.isEmpty(selectedGoods.getProductDesc().getContent())) {
-      binding.productDescLayout.setVisibility(View.GONE);
-      binding.productDescDivider.setVisibility(View.GONE);
-      binding.agreementCheck.setEnabled(false);
-      binding.productDesc.setEnabled(false);
+      binding.layoutItem12.setVisibility(View.GONE);
+      binding.divider1.setVisibility(View.GONE);
+      binding.ivIcon7.setEnabled(false);
+      binding.tvItem17.setEnabled(false);
       return;
     }
 
-    binding.agreementCheck.setEnabled(true);
-    binding.productDesc.setEnabled(true);
+    binding.ivIcon7.setEnabled(true);
+    binding.tvItem17.setEnabled(true);
 
-    binding.productDescLayout.setVisibility(View.VISIBLE);
-    binding.productDescDivider.setVisibility(View.VISIBLE);
+    binding.layoutItem12.setVisibility(View.VISIBLE);
+    binding.divider1.setVisibility(View.VISIBLE);
 
     String content = selectedGoods.getProductDesc().getContent();
     SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(content);
@@ -2788,11 +2788,11 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     }
 
     // 设置可点击的文本
-    binding.productDesc.setText(spannableBuilder);
-    binding.productDesc.setMovementMethod(LinkMovementMethod.getInstance());
+    binding.tvItem17.setText(spannableBuilder);
+    binding.tvItem17.setMovementMethod(LinkMovementMethod.getInstance());
     // A transparent highlight removes the press background that LinkMovementMethod would draw on
     // links.
-    binding.productDesc.setHighlightColor(getResources().getColor(android.R.color.transparent)); // 设置点击时的背景颜色
+    binding.tvItem17.setHighlightColor(getResources().getColor(android.R.color.transparent)); // 设置点击时的背景颜色
   }
 
   /**
@@ -2836,9 +2836,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         remain = 0;
       }
       if (isCorpPay) {
-        binding.confirm.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_normal_selected));
+        binding.tvName.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_normal_selected));
       } else {
-        binding.confirm.setBackground(ResourceUtils.getDrawable2(card.getCardType() == 4 ? R.drawable.bg_bt_settle_month_selected : R.drawable.bg_bt_settle_enjoy_selected));
+        binding.tvName.setBackground(ResourceUtils.getDrawable2(card.getCardType() == 4 ? R.drawable.bg_bt_settle_month_selected : R.drawable.bg_bt_settle_enjoy_selected));
       }
       String selectedNameStart = "已选: " + (priceOfQuota != null && priceOfQuota.getRecommendCardDesc() != null && !TextUtils.isEmpty(priceOfQuota.getRecommendCardDesc().getTitle()) ?
         priceOfQuota.getRecommendCardDesc().getTitle() : card.getCardName());
@@ -2848,7 +2848,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       if (selectedGoods == null) {
         remainHint = "，权益剩余 ";
       }
-      String content = selectedName + remainStr + remainHint + DateTimeUtils.formatRemaining(remain);
+      String content = selectedName + remainStr + remainHint + DateTimeUtils.formatSignedDuration(remain);
       SpannableStringBuilder ssb = new SpannableStringBuilder(content);
       // 已用时长
       int usedTimeStart = selectedName.length();
@@ -2865,12 +2865,12 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         remainTimeStart, remainTimeEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
       if (selectedGoods == null) {
         //没有选择月卡的情况下
-        binding.recommendTitle.setVisibility(View.VISIBLE);
-        binding.selectedSummary.setText("");
+        binding.tvValue.setVisibility(View.VISIBLE);
+        binding.tvItem14.setText("");
 
       } else {
-        binding.recommendTitle.setVisibility(View.GONE);
-        binding.selectedSummary.setText(ssb);
+        binding.tvValue.setVisibility(View.GONE);
+        binding.tvItem14.setText(ssb);
 
       }
 
@@ -2883,12 +2883,12 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           break;
         }
       }
-      binding.confirm.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_month_selected));
+      binding.tvName.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_month_selected));
       if (selected == null) {
         selectedCard = null;
         cardSelected = false;
-        binding.recommendTitle.setVisibility(View.VISIBLE);
-        binding.selectedSummary.setText("");
+        binding.tvValue.setVisibility(View.VISIBLE);
+        binding.tvItem14.setText("");
         return;
       }
       selectedCard = selected;
@@ -2926,7 +2926,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         if (selectedGoods == null) {
           remainHint = "，权益剩余 ";
         }
-        String content2 = selectedNameStart + remainStr + remainHint + DateTimeUtils.formatRemaining(productRemain);
+        String content2 = selectedNameStart + remainStr + remainHint + DateTimeUtils.formatSignedDuration(productRemain);
         SpannableStringBuilder ssb2 = new SpannableStringBuilder(content2);
 
         // 已用时长
@@ -2940,8 +2940,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         int remainTimeEnd2 = content2.length();
         ssb2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF41B5F8")), remainTimeStart2, remainTimeEnd2,
           Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.recommendTitle.setVisibility(View.GONE);
-        binding.selectedSummary.setText(ssb2);
+        binding.tvValue.setVisibility(View.GONE);
+        binding.tvItem14.setText(ssb2);
       } else if (selectedCard.getCardType() == 1) {
         long couponDuration = 0;
         if (priceOfQuota != null) {
@@ -2951,7 +2951,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         long totalRemain = quotaBean.getMachineQuotaRemain() + selectedCard.getQuantity() + couponDuration -
           cardTranscriptionTime;
         String contentStart = "已选: " + selectedCard.getCardDesc() + "\n本次转写消耗 ";
-        String content = contentStart + remainStr + "，账户合计剩余 " + DateTimeUtils.formatRemaining(totalRemain);
+        String content = contentStart + remainStr + "，账户合计剩余 " + DateTimeUtils.formatSignedDuration(totalRemain);
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
         // 已用时长
         int usedTimeStart = contentStart.length();
@@ -2964,17 +2964,17 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         int remainTimeEnd = content.length();
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF41B5F8")), remainTimeStart, remainTimeEnd,
           Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.recommendTitle.setVisibility(View.GONE);
-        binding.selectedSummary.setText(ssb);
+        binding.tvValue.setVisibility(View.GONE);
+        binding.tvItem14.setText(ssb);
       }
       // In list mode, sellPrice follows the checked card.
       sellPrice = selectedCard.getSellPrice();
     } else {
       selectedCard = null;
       cardSelected = false;
-      binding.recommendTitle.setVisibility(View.VISIBLE);
-      binding.selectedSummary.setText("");
-      binding.confirm.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_normal_selected));
+      binding.tvValue.setVisibility(View.VISIBLE);
+      binding.tvItem14.setText("");
+      binding.tvName.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_bt_settle_normal_selected));
     }
   }
 
@@ -2998,21 +2998,21 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
   private void submitPay() {
     HashMap<String, String> map = new HashMap<>();
-    IDataUtils.onPageEvent(weakReference.get(), "A3000009", map);
-    if (binding.corpCheck.getVisibility() == View.VISIBLE) {
+    IDataUtils.reportEvent(weakReference.get(), "A3000009", map);
+    if (binding.ivIcon2.getVisibility() == View.VISIBLE) {
       requestCorpPay();
       return;
     }
     JSONObject jsonObject = new JSONObject();
-    String traceCode = IDataUtils.createTraceId();
+    String traceCode = IDataUtils.generateRandomKey();
     try {
       jsonObject.put("orderId", orderDetail.getOrderid());
       jsonObject.put("name", orderDetail.getOrdername());
       jsonObject.put("channel", "3");
       // "channel" starts as "3". Zero-price orders keep that value whatever method is chosen.
-      if (!isZeroPrice && binding.alipayCheck.getVisibility() == View.VISIBLE) {
+      if (!isZeroPrice && binding.ivIcon1.getVisibility() == View.VISIBLE) {
         jsonObject.put("channel", "3");
-      } else if (!isZeroPrice && binding.wechatCheck.getVisibility() == View.VISIBLE) {
+      } else if (!isZeroPrice && binding.ivIcon3.getVisibility() == View.VISIBLE) {
         jsonObject.put("channel", "4");
         if (!WxApiHolder.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
           ToastUtil.makeCustomToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
@@ -3064,27 +3064,27 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     HashMap<String, String> map = new HashMap<>();
     map.put("id", AccountManager.getInstance().getmUserid());
     map.put("Deduction_status", isZeroPrice ? "是" : "否");
-    IDataUtils.onEvent("H09", "H090011", map);
+    IDataUtils.reportEventInModule("H09", "H090011", map);
     new TjDialog.Builder(weakReference.get()).setTitle(getString(R.string.give_up_trans_title)).setCancelable(true)
-      .setMessage(getString(transType == 1 ? R.string.give_up_trans_artificial : R.string.give_up_trans))
-      .setNegativeButton(getString(R.string.settle_dialog_give_up), new DialogInterface.OnClickListener() {
+      .setMessageText(getString(transType == 1 ? R.string.give_up_trans_artificial : R.string.give_up_trans))
+      .setLeftButton(getString(R.string.settle_dialog_give_up), new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int which) {
           dialogInterface.dismiss();
           HashMap<String, String> map = new HashMap<>();
           map.put("id", AccountManager.getInstance().getmUserid());
           map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
-          IDataUtils.onEvent("H09", "H090013", map);
+          IDataUtils.reportEventInModule("H09", "H090013", map);
           exitSettlement();
         }
-      }).setPositiveButton(getString(R.string.continue_trans), new DialogInterface.OnClickListener() {
+      }).setRightButtonText(getString(R.string.continue_trans), new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialogInterface, int which) {
           dialogInterface.dismiss();
           HashMap<String, String> map = new HashMap<>();
           map.put("id", AccountManager.getInstance().getmUserid());
           map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
-          IDataUtils.onEvent("H09", "H090012", map);
+          IDataUtils.reportEventInModule("H09", "H090012", map);
         }
       }).create().show();
   }
@@ -3137,7 +3137,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       int requestType = idataRequestBean.getRequestType();
       // Trace data is forwarded only for these request types.
       if (requestType == 3003 || requestType == 3006 || requestType == 3009 || requestType == 10055) {
-        IDataUtils.sendRequestBean(idataRequestBean);
+        IDataUtils.reportRequestBean(idataRequestBean);
       }
     }
   }
@@ -3147,7 +3147,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     // A card purchase reports only H1300006. The H09 success event is sent only when no card was
     // bought.
     if (selectedCard != null) {
-      IDataUtils.onEvent("H13", "H1300006", new HashMap<>());
+      IDataUtils.reportEventInModule("H13", "H1300006", new HashMap<>());
     } else {
       // 支付成功 埋点
       map.put("id", AccountManager.getInstance().getmUserid());
@@ -3155,7 +3155,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       map.put("type", "成功");
       map.put("haveCard", quotaEntities == null && couponEntities == null ? "无" : "有");
       map.put("orderId", orderDetail == null || orderDetail.getOrderId() == null ? "" : orderDetail.getOrderid());
-      IDataUtils.onEvent("H09", "H090010", map);
+      IDataUtils.reportEventInModule("H09", "H090010", map);
     }
     AppLogger.info("====", "pay onSuccess");
     reportPayResult("pay onSuccess");
@@ -3201,7 +3201,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         map1.put("productName", selectedGoods.getProductType() == 1 ? cardType + "0" :
           (cardType + (!TextUtils.isEmpty(selectedGoods.getPeriodDesc()) ? selectedGoods.getPeriodDesc().replace("个月", "")
             : "")));
-        IDataUtils.onEvent("H21", "H210003", map1);
+        IDataUtils.reportEventInModule("H21", "H210003", map1);
       }
       showPaySuccessResult(true, true);
     } else {
@@ -3233,14 +3233,14 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     WzhLog.d("devrecord", "----vm--- startA1Record == 3");
     RecordInfo record = RecordInfoManager.getInstance().queryByOrderId(orderDetail.getOrderId());
     if (record != null) {
-      RecordManager.getInstance().updateOrderInfo(record.getFileId(), orderDetail.getOrderId(), "3");
+      RecordManager.getInstance().updateOrderStatus(record.getFileId(), orderDetail.getOrderId(), "3");
     }
   }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    binding.agreementCheck.setSelected(false);
+    binding.ivIcon7.setSelected(false);
     // The card page answers request 1000 with result 1001 and a "quotas" extra. Any other result
     // only clears the agreement tick.
     if (requestCode == 1000 && resultCode == 1001 && data != null && data.hasExtra("quotas")) {
@@ -3269,8 +3269,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       this.priceOfQuota.setUserRight(cardQuota.isUserRight());
       this.priceOfQuota.setCouponIds(cardQuota.getCouponIds());
       if (!onlyCorpPay) {
-        binding.alipayLayout.setVisibility(View.VISIBLE);
-        binding.wechatLayout.setVisibility(View.VISIBLE);
+        binding.layoutItem5.setVisibility(View.VISIBLE);
+        binding.layoutItem7.setVisibility(View.VISIBLE);
         updateTipText();
       }
 
@@ -3316,7 +3316,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             map.put("Method_of_payment", "企业支付");
           }
         }
-        IDataUtils.onEvent("H09", "H090009", map);
+        IDataUtils.reportEventInModule("H09", "H090009", map);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -3325,7 +3325,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       if (!cardSelected && selectedGoods == null || isCorpPay) {
         if (priceOfQuota != null) {
           // Corporate payment takes precedence over a user-rights quota.
-          if (binding.corpCheck.getVisibility() == View.VISIBLE) {
+          if (binding.ivIcon2.getVisibility() == View.VISIBLE) {
             submitPay();
           } else if (priceOfQuota.isUserRight()) {
             requestLordCardPay(priceOfQuota.getUseTranscriptRights());
@@ -3334,7 +3334,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           }
         } else {
           ToastUtil.makeCustomToast("支付异常，请重新下单！", Toast.LENGTH_SHORT).show();
-          IDataUtils.onEvent("H09", "H090027", new HashMap<>());
+          IDataUtils.reportEventInModule("H09", "H090027", new HashMap<>());
         }
       } else {
         submitQuotaOrder(); // 提交月卡订单
@@ -3493,7 +3493,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
           map.put("type", "失败");
           map.put("orderId", orderDetail != null && orderDetail.getOrderid() != null ? orderDetail.getOrderid() : "");
           map.put("haveCard", quotaEntities == null && couponEntities == null ? "无" : "有");
-          IDataUtils.onEvent("H09", "H090010", map);
+          IDataUtils.reportEventInModule("H09", "H090010", map);
           ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.company_error), Toast.LENGTH_SHORT).show();
           AppLogger.error("支付获取结果有误", "----");
         }
@@ -3570,7 +3570,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         object.put("sid", AccountManager.getInstance().getmSid());
       }
       object.put("url", url);
-      IDataUtils.appendTraceInfo(object);
+      IDataUtils.sendJson(object);
     } catch (JSONException e) {
       AppLogger.info("-", "");
       return "";
@@ -3583,13 +3583,13 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
    * tip leaves the current visibility unchanged.
    */
   public void updateTipText() {
-    if (binding.alipayLayout.getVisibility() == View.GONE) {
-      binding.alipayTip.setVisibility(View.GONE);
+    if (binding.layoutItem5.getVisibility() == View.GONE) {
+      binding.tvItem6.setVisibility(View.GONE);
       return;
     }
     if (!TextUtils.isEmpty(AppConfig.alipayTip)) {
-      binding.alipayTip.setText(AppConfig.alipayTip);
-      binding.alipayTip.setVisibility(View.VISIBLE);
+      binding.tvItem6.setText(AppConfig.alipayTip);
+      binding.tvItem6.setVisibility(View.VISIBLE);
     }
   }
 

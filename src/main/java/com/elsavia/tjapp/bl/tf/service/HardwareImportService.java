@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.List;
 
 import filelist.FileListManager;
-import record.RecordManager;
+import app.data2.RecordManager;
 
 public class HardwareImportService extends Service {
     private float progress = 0;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import databinding.ActivityEnterHwBinding;
+import app.databinding.TitleBarBinding5;
 import app.callback3.OperationResult;
 
 import com.elsavia.tjapp.BaseActivity;
@@ -17,7 +17,7 @@ import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.hardware.CommandBuilder;
 import com.elsavia.tjapp.hardware.DevicePacket;
 import com.elsavia.tjapp.hardware.HardwareCloseEvent;
-import com.elsavia.tjapp.hardware.HardwareHelper;
+import com.elsavia.tjapp.hardware.DeviceController;
 import com.elsavia.tjapp.hardware.HardwareResult;
 import com.elsavia.tjapp.hardware.HardwareResultHolder;
 import com.elsavia.tjapp.hardware.IntHolder;
@@ -48,7 +48,7 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
     private Observable<HardwareCloseEvent> deviceObservable;
     private Observable<HardwareResultHolder> statusObservable;
     private Disposable disposable;
-    private ActivityEnterHwBinding binding;
+    private TitleBarBinding5 binding;
     private HardwareResultHolder hwStatusInfo = null;
     private boolean hwConnected = false;
     private StatusPacket hwDeviceInfo = null;
@@ -73,7 +73,7 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
             }
 
             public void onNext(HardwareResultHolder info) {
-                AppLogger.error("-onNext--领取", info.isConnected() + "");
+                AppLogger.error("-onNext--领取", info.isValid() + "");
                 // Stored before the message is posted, so onMessage reads this event or a later
                 // one.
                 hwStatusInfo = info;
@@ -121,13 +121,13 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
         binding.titleBar.setTitle(ResourceUtils.getString(R.string.elsavia_m1));
         // Only the initial state comes from HardwareHelper. Later changes arrive as
         // MSG_STATUS_CHANGED.
-        hwConnected = HardwareHelper.getInstance().isConnected();
+        hwConnected = DeviceController.getInstance().isConnected();
         if (hwConnected) {
-            binding.enterHw.setAlpha(1.0f);
-            binding.enterHw.setEnabled(true);
+            binding.container.setAlpha(1.0f);
+            binding.container.setEnabled(true);
         } else {
-            binding.enterHw.setAlpha(0.5f);
-            binding.enterHw.setEnabled(false);
+            binding.container.setAlpha(0.5f);
+            binding.container.setEnabled(false);
         }
     }
 
@@ -141,7 +141,7 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
         mHandler.sendEmptyMessageDelayed(MSG_REQUEST_TIMEOUT, 30 * 1000);
 
         byte[] command = CommandBuilder.getInstance().buildModeQuery();
-        HardwareHelper.getInstance().sendCommand(10403, command, null, new ResultCallback() {
+        DeviceController.getInstance().sendCommand(10403, command, null, new ResultCallback() {
             @Override
             public void onResult(int cmd, HardwareResult result, int id) {
                 // Only replies to the 10403 mode query are handled here.
@@ -172,7 +172,7 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void bindClickListener() {
-        binding.enterHw.setOnClickListener(this);
+        binding.container.setOnClickListener(this);
     }
 
     private void initDataBinding() {
@@ -237,13 +237,13 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
                 if (hwStatusInfo == null) {
                     break;
                 }
-                hwConnected = hwStatusInfo.isConnected();
+                hwConnected = hwStatusInfo.isValid();
                 if (hwConnected) {
-                    binding.enterHw.setAlpha(1.0f);
-                    binding.enterHw.setEnabled(true);
+                    binding.container.setAlpha(1.0f);
+                    binding.container.setEnabled(true);
                 } else {
-                    binding.enterHw.setAlpha(0.5f);
-                    binding.enterHw.setEnabled(false);
+                    binding.container.setAlpha(0.5f);
+                    binding.container.setEnabled(false);
                 }
                 break;
             case 10403:
@@ -270,7 +270,7 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
                         } else if (hwDeviceInfo.getExtraStatus() == 2) {
                             AppLogger.error("加密", " 2");
                             SettingsFactory.newInstance().setSetting("encryption_status", 2);
-                            if (AppConfig.fileListEnabled) {
+                            if (AppConfig.diskDecrypted) {
                                 openNextPage(2);
                             } else {
                                 openNextPage(1);

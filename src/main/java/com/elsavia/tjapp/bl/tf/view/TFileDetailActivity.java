@@ -417,7 +417,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
         // downloads.
         player = new SizedMediaPlayer(new PlaybackListener() {
             @Override
-            public void onPositionChanged(int pos) {
+            public void onProgress(int pos) {
                 // No updates while the user drags, so the thumb is not pulled back. Progress is a
                 // percentage: position 30000 of 120000 ms gives 25.
                 if (!seeking) {
@@ -444,7 +444,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Otherwise the end reached was only the end of the data written so far. The file
                 // is reopened from the played position.
-                playPosition = player.getPlayedPosition();
+                playPosition = player.getCurrentPosition();
                 startPlayback();
             }
 
@@ -479,7 +479,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
             // the bar shows 1500 * 2000 / 60000 = 50.
             audioTrackPlayer.setCallback(new PlaybackCallback() {
                 @Override
-                public void onComplete2() {
+                public void onComplete() {
                     AppLogger.error("===audiotrack end--", "--" + audioTrackPlayer.getDuration());
                     audioTrackPlayer.checkIdle();
                     audioTrackPlayer.pause();
@@ -730,12 +730,12 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 // busy is written on the UI thread, where togglePlayPause and onClick read it.
                 // loadingView is made visible whatever the value of show.
                 busy = show;
-                binding.progressLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-                binding.loadingView.setVisibility(View.VISIBLE);
-                binding.loadingView.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
-                binding.loadingView.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
-                binding.loadingView.setIsStartCircle(true);
-                binding.loadingView.startSpin();
+                binding.contentLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+                binding.loadingBottom.setVisibility(View.VISIBLE);
+                binding.loadingBottom.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
+                binding.loadingBottom.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
+                binding.loadingBottom.setIsStartCircle(true);
+                binding.loadingBottom.startSpin();
             }
         });
     }
@@ -866,7 +866,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
             AppLogger.error("--暂停播放", "----");
         } else {
             AppLogger.error("--开始播放", "----");
-            if (importManager.isImporting()) {
+            if (importManager.hasPendingImport()) {
                 // 正在导入的中文件不能播放
                 ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.audio_is_importing_cannot_play), 3000).show();
                 return;

@@ -622,7 +622,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     if (!baseName.equalsIgnoreCase(editBaseName)) {
                         String newName = editBaseName + ext;
                         if (fileManager.containsName(newName)) {
-                            ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.have_exist_same_name_audio), 0).show();
+                            ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.have_exist_same_name_audio), 0).show();
                         } else {
                             renameFile(position, newName, file);
                         }
@@ -702,7 +702,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                 }else if (imp == 10107) {
                     AppLogger.error("++++ 异常", file.getStatus() + "");
                     if (file.getStatus() == 2) {
-                        ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
                     }
 
                     if (file.getStatus() == 4) {
@@ -767,7 +767,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestSyncStatus() {
-        byte[] buffer = CommandBuilder.getInstance().buildStorageQueryPlaceholder();
+        byte[] buffer = CommandBuilder.getInstance().buildSetStoragePath();
         mHandler.sendEmptyMessage(-4);
         DeviceController.getInstance().sendCommand(10101,
                 buffer, null, new ResultCallback() {
@@ -835,7 +835,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
      * clears initialSyncPending and sends -1, so the -4 sent here is matched either way.
      */
     private void requestInitialSync() {
-        byte[] buffer = CommandBuilder.getInstance().buildStorageQueryPlaceholder();
+        byte[] buffer = CommandBuilder.getInstance().buildSetStoragePath();
         mHandler.sendEmptyMessage(-4);
 
         if (mHandler.hasMessages(syncTimeoutWhat)) {
@@ -1191,7 +1191,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
         switch (msg.what) {
             case refreshTimeoutWhat:
                 if (refreshInProgress) {
-                    ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.outtime), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.outtime), 0).show();
                     mHandler.sendEmptyMessage(-1);
                     refreshInProgress = false;
                     binding.listRecycler.refreshComplete();
@@ -1232,13 +1232,13 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     renameSucceeded = true;
                     binding.listRecycler.refresh();
                 } else if (result.getCode() == 0 && result.getStatus() == 2) {
-                    ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
                 } else if (result.getCode() == 0 && result.getStatus() == 4) {
                     Intent intent = new Intent(weakReference.get(), TInputPsdActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.rename_failed), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.rename_failed), 0).show();
                 }
             }
 
@@ -1252,9 +1252,9 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                 if (info.getCode() == 0) {
 
                     if (info.getStatus() == 2) {
-                        ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
                     } else if (info.getStatus() == 1) {
-                        ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.delete_failed), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.delete_failed), 0).show();
                     } else if (info.getStatus() == 4) {
                         Intent intent = new Intent(weakReference.get(), TInputPsdActivity.class);
                         startActivity(intent);
@@ -1263,10 +1263,10 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                         deleteSucceeded = true;
                         binding.listRecycler.refresh();
                     } else {
-                        ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.exist_abnormal), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.exist_abnormal), 0).show();
                     }
                 } else {
-                    ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.delete_failed), 0).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.delete_failed), 0).show();
                 }
             }
             break;
@@ -1285,15 +1285,15 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                     if (status == 0) {
                         return;
                     } else if (status == 1) {
-                        ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.get_result_fail_please_wait_a_minute), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.get_result_fail_please_wait_a_minute), 0).show();
                     } else if (status == 2) {
-                        ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
                     } else if (status == 4) {
                         Intent intent = new Intent(weakReference.get(), TInputPsdActivity.class);
                         startActivity(intent);
                         finish();
                     } else {
-                        ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.exist_abnormal), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.exist_abnormal), 0).show();
                     }
                     return;
 
@@ -1345,8 +1345,8 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
 
                     // The reset-success toast appears once, on the first listing after the flag
                     // was set. The flag is cleared before showing it.
-                    if (AppConfig.resetSuccessPending) {
-                        AppConfig.resetSuccessPending = false;
+                    if (AppConfig.diskReset) {
+                        AppConfig.diskReset = false;
                         ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.reset_success));
                     }
                 }
@@ -1388,7 +1388,7 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                             // With setting 2, the password screen opens with request code 4 unless
                             // the password was already checked. onActivityResult closes this list
                             // when that screen returns 2.
-                            if (!AppConfig.passwordChecked) {
+                            if (!AppConfig.diskDecrypted) {
                                 openPasswordInput(1);
                             }
                         } else {
@@ -1402,9 +1402,9 @@ public class TFileListExtraActivity extends BaseActivity implements View.OnClick
                         }
 
                     } else if (status == 2) {
-                        ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.busy_toast), 0).show();
                     } else {
-                        ToastUtil.showLongCustomToast(ResourceUtils.getString2(R.string.request_error), 0).show();
+                        ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.request_error), 0).show();
                     }
                 }
             }

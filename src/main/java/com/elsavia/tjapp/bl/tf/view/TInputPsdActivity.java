@@ -115,8 +115,8 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onNext(HardwareResultHolder holder) {
-                        AppLogger.error("-onNext--输入密码", "" + holder.isUnlocked());
-                        if (holder.isUnlocked()) {
+                        AppLogger.error("-onNext--输入密码", "" + holder.isValid());
+                        if (holder.isValid()) {
                             return;
                         }
                         mHandler.sendEmptyMessage(MSG_LOCK_NOTICE);
@@ -136,8 +136,8 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
 
     private void initDataBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_tinput_psd);
-        binding.ensure.setEnabled(false);
-        binding.titleBar.setVisibility(View.VISIBLE);
+        binding.btnConfirm.setEnabled(false);
+        binding.layoutTop.setVisibility(View.VISIBLE);
         ensureButton = findViewById(R.id.ensure);
         editText1 = findViewById(R.id.edit_id1);
         editText2 = findViewById(R.id.edit_id2);
@@ -250,9 +250,9 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
                         ensureButton.setEnabled(true);
                     } else {
                         ensureButton.setEnabled(false);
-                        binding.editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
-                        binding.tipText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
-                        binding.tipText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
+                        binding.layoutCodes.setBackgroundResource(R.drawable.shape_background_cornor);
+                        binding.tvHint.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
+                        binding.tvHint.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     }
                 }
             } else {
@@ -260,9 +260,9 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
                 // restore the neutral tip.
                 if (editText6.isFocusable()) {
                     ensureButton.setEnabled(false);
-                    binding.editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
-                    binding.tipText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
-                    binding.tipText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
+                    binding.layoutCodes.setBackgroundResource(R.drawable.shape_background_cornor);
+                    binding.tvHint.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
+                    binding.tvHint.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                 }
             }
         }
@@ -275,10 +275,10 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindClickListeners() {
-        binding.titleReturn.setOnClickListener(this);
-        binding.editLayout.setOnClickListener(this);
-        binding.ensure.setOnClickListener(this);
-        binding.diskPsdInputReset.setOnClickListener(this);
+        binding.tvLabel.setOnClickListener(this);
+        binding.layoutCodes.setOnClickListener(this);
+        binding.btnConfirm.setOnClickListener(this);
+        binding.layoutBottom.setOnClickListener(this);
     }
 
     /**
@@ -287,7 +287,7 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
      */
     private void verifyPassword(String code) {
         mHandler.sendEmptyMessage(-4);
-        byte[] command = CommandBuilder.getInstance().buildPasswordCommand((byte) 1, code);
+        byte[] command = CommandBuilder.getInstance().buildTextCommand((byte) 1, code);
         DeviceController.getInstance().sendCommand(10405, command, null, (resultType, packet, status) -> {
             if (resultType == 10405 && !resetting) {
                 unlockStatus = (DevicePacket) packet;
@@ -309,7 +309,7 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
      */
     private void resetPassword() {
         resetting = true;
-        byte[] command = CommandBuilder.getInstance().buildPasswordCommand((byte) 1, "000000");
+        byte[] command = CommandBuilder.getInstance().buildTextCommand((byte) 1, "000000");
         DeviceController.getInstance().sendCommand(10405, command, null, (resultType, packet, status) -> {
             if (resultType == 10405 && resetting) {
                 unlockStatus = (DevicePacket) packet;
@@ -328,7 +328,7 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
      * The reply is handled as message 10407.
      */
     private void queryResetStatus() {
-        byte[] command = CommandBuilder.getInstance().buildResetQueryCommand();
+        byte[] command = CommandBuilder.getInstance().buildInfoQuery();
         DeviceController.getInstance().sendCommand(10407, command, null, (resultType, packet, status) -> {
             if (resultType == 10407) {
                 resetStatus = (DevicePacket) packet;
@@ -413,9 +413,9 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
             // The all-zero code is what resetPassword sends, so it is rejected as user input and
             // shown as an error without reaching the device.
             if (password.equals("000000")) {
-                binding.tipText.setText(ResourceUtils.getString(R.string.psd_input_is_error));
-                binding.tipText.setTextColor(ResourceUtils.getColor(R.color.tfile_red));
-                binding.editLayout.setBackgroundResource(R.drawable.shape_background_cornor_red);
+                binding.tvHint.setText(ResourceUtils.getString(R.string.psd_input_is_error));
+                binding.tvHint.setTextColor(ResourceUtils.getColor(R.color.tfile_red));
+                binding.layoutCodes.setBackgroundResource(R.drawable.shape_background_cornor_red);
                 return;
             }
             verifyPassword(password);
@@ -478,9 +478,9 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
                     editText6.getText().clear();
                     editText6.requestFocus();
                     ensureButton.setEnabled(false);
-                    binding.editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
-                    binding.tipText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
-                    binding.tipText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
+                    binding.layoutCodes.setBackgroundResource(R.drawable.shape_background_cornor);
+                    binding.tvHint.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
+                    binding.tvHint.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                     backspaceArmed = false;
                 } else if (!backspaceArmed) {
                     editText6.clearFocus();
@@ -491,17 +491,17 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
                     editText5.setSelection(editText5.length());
                     backspaceArmed = true;
                     ensureButton.setEnabled(false);
-                    binding.editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
-                    binding.tipText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
-                    binding.tipText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
+                    binding.layoutCodes.setBackgroundResource(R.drawable.shape_background_cornor);
+                    binding.tvHint.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
+                    binding.tvHint.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                 } else {
                     editText5.getText().clear();
                     editText5.requestFocus();
                     backspaceArmed = false;
                     ensureButton.setEnabled(false);
-                    binding.editLayout.setBackgroundResource(R.drawable.shape_background_cornor);
-                    binding.tipText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
-                    binding.tipText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
+                    binding.layoutCodes.setBackgroundResource(R.drawable.shape_background_cornor);
+                    binding.tvHint.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
+                    binding.tvHint.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                 }
             } else if (editText5.isFocused()) {
                 editText5.clearFocus();
@@ -551,8 +551,8 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
                     // Status 0 means the device accepted the code. The setting and the global
                     // decrypted flag are updated before leaving.
                     if (unlockStatus.getStatus() == 0) {
-                        binding.tipText.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
-                        binding.tipText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
+                        binding.tvHint.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
+                        binding.tvHint.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                         SettingsFactory.newInstance().setSetting("encryption_status", 2);
                         AppLogger.error("TInputPsdActivity", "解密返回");
                         AppConfig.diskDecrypted = true;
@@ -567,9 +567,9 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
                             finish();
                         }
                     } else {
-                        binding.editLayout.setBackgroundResource(R.drawable.shape_background_cornor_red);
-                        binding.tipText.setText(ResourceUtils.getString(R.string.psd_input_is_error));
-                        binding.tipText.setTextColor(ResourceUtils.getColor(R.color.tfile_red));
+                        binding.layoutCodes.setBackgroundResource(R.drawable.shape_background_cornor_red);
+                        binding.tvHint.setText(ResourceUtils.getString(R.string.psd_input_is_error));
+                        binding.tvHint.setTextColor(ResourceUtils.getColor(R.color.tfile_red));
                     }
                 }
                 break;
@@ -610,7 +610,7 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case MSG_LOCK_NOTICE:
-                DialogManager.getInstance().showDialog(2);
+                DialogManager.getInstance().showSecondDialog(2);
                 break;
         }
     }

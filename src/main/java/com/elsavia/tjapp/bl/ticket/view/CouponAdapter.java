@@ -227,67 +227,67 @@ public class CouponAdapter extends RecyclerView.Adapter implements View.OnClickL
             // Parts 1 to 3 fill the three text fields in order. A description with more than three
             // parts sets none of them.
             if (contents.length == 3) {
-                binding.descPartOne.setText(contents[0]);
-                binding.descPartTwo.setText(contents[1]);
-                binding.descPartThree.setText(contents[2]);
+                binding.infoTextOne.setText(contents[0]);
+                binding.infoTextTwo.setText(contents[1]);
+                binding.footerTextTwo.setText(contents[2]);
             } else if (contents.length == 2) {
-                binding.descPartOne.setText(contents[0]);
-                binding.descPartTwo.setText(contents[1]);
+                binding.infoTextOne.setText(contents[0]);
+                binding.infoTextTwo.setText(contents[1]);
 
             } else if (contents.length == 1) {
-                binding.descPartOne.setText(contents[0]);
+                binding.infoTextOne.setText(contents[0]);
 
             }
         }
         if (couponBean.getSvipCoupon() == 1) {
-            binding.svipBadge.setVisibility(View.VISIBLE);
+            binding.arrowIcon.setVisibility(View.VISIBLE);
         } else {
-            binding.svipBadge.setVisibility(View.GONE);
+            binding.arrowIcon.setVisibility(View.GONE);
         }
         // This resets the size to 13 first, because type 6 later lowers it to 11 and holders are
         // recycled.
-        binding.validPeriodText.setTextSize(13);
+        binding.titleText.setTextSize(13);
         if (couponBean.getCouponType() == 2) {
-            binding.ticketBg.setBackgroundResource(R.drawable.bg_machine_ticket);
-            binding.cardRL.setBackgroundResource(R.drawable.bg_card_item_one);
-            binding.descPartThree.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
-            binding.validPeriodText.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
-            binding.descPartOne.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
-            binding.descPartTwo.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
-            binding.checkMark.setBackgroundResource(R.drawable.icon_ticket_check);
+            binding.footerLayout.setBackgroundResource(R.drawable.bg_machine_ticket);
+            binding.container.setBackgroundResource(R.drawable.bg_card_item_one);
+            binding.footerTextTwo.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
+            binding.titleText.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
+            binding.infoTextOne.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
+            binding.infoTextTwo.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
+            binding.moreButton.setBackgroundResource(R.drawable.icon_ticket_check);
         } else if (couponBean.getCouponType() == 3) {
-            binding.ticketBg.setBackgroundResource(R.drawable.bg_man_ticket);
-            binding.cardRL.setBackgroundResource(R.drawable.bg_card_item_two);
-            binding.descPartThree.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
-            binding.validPeriodText.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
-            binding.descPartOne.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
-            binding.descPartTwo.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
-            binding.checkMark.setBackgroundResource(R.drawable.icon_ticket_check_jiqi);
+            binding.footerLayout.setBackgroundResource(R.drawable.bg_man_ticket);
+            binding.container.setBackgroundResource(R.drawable.bg_card_item_two);
+            binding.footerTextTwo.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
+            binding.titleText.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
+            binding.infoTextOne.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
+            binding.infoTextTwo.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
+            binding.moreButton.setBackgroundResource(R.drawable.icon_ticket_check_jiqi);
         }
 
         String idStr = couponBean.getId() + "";
         // The mark is hidden first and shown again only for a selected id, so a recycled card
         // never keeps an old mark.
-        binding.checkMark.setVisibility(View.GONE);
+        binding.moreButton.setVisibility(View.GONE);
         if (selectedIds.contains(idStr)) {
-            binding.checkMark.setVisibility(View.VISIBLE);
-            binding.cardRL.setSelected(true);
+            binding.moreButton.setVisibility(View.VISIBLE);
+            binding.container.setSelected(true);
         } else {
-            binding.cardRL.setSelected(false);
+            binding.container.setSelected(false);
         }
         String type = getTypeLabel(couponBean);
-        binding.typeText.setText(type);
+        binding.footerTextOne.setText(type);
         if (couponBean.getCouponType() == 6) {
             String date = activity.getResources().getString(R.string.card_valided_period) + formatBeginTime(couponBean) + " - " + formatExpireTime(couponBean);
-            binding.validPeriodText.setText(date);
-            binding.validPeriodText.setTextSize(11);
+            binding.titleText.setText(date);
+            binding.titleText.setTextSize(11);
         } else {
             String date = activity.getResources().getString(R.string.card_valid_period) + formatExpireTime(couponBean);
-            binding.validPeriodText.setText(date);
+            binding.titleText.setText(date);
         }
         // onClick reads the coupon back from this tag.
-        binding.cardRL.setTag(couponBean);
-        binding.cardRL.setOnClickListener(this);
+        binding.container.setTag(couponBean);
+        binding.container.setOnClickListener(this);
         binding.executePendingBindings();
     }
 
@@ -300,47 +300,47 @@ public class CouponAdapter extends RecyclerView.Adapter implements View.OnClickL
         String[] contents = splitDescription(couponBean);
         if (contents != null) {
             if (contents.length == 3) {
-                binding.descPartOne.setText(contents[0]);
-                binding.descPartTwo.setText(contents[1]);
-                binding.descPartThree.setText(contents[2]);
+                binding.infoTextOne.setText(contents[0]);
+                binding.infoTextTwo.setText(contents[1]);
+                binding.footerTextTwo.setText(contents[2]);
             } else if (contents.length == 2) {
-                binding.descPartOne.setText(contents[0]);
-                binding.descPartTwo.setText(contents[1]);
+                binding.infoTextOne.setText(contents[0]);
+                binding.infoTextTwo.setText(contents[1]);
             } else if (contents.length == 1) {
-                binding.descPartOne.setText(contents[0]);
+                binding.infoTextOne.setText(contents[0]);
             }
         }
-        binding.validPeriodText.setTextSize(13);
+        binding.titleText.setTextSize(13);
         couponBean.getCreatorType();
         // Both branches hide the svip badge and show the invalid stamp. Only the stamp image
         // depends on the svip flag.
         if (couponBean.getSvipCoupon() == 1) {
-            binding.svipBadge.setVisibility(View.GONE);
-            binding.invalidStamp.setVisibility(View.VISIBLE);
-            binding.invalidStamp.setImageResource(R.drawable.bg_ticket_invalid_svip);
+            binding.arrowIcon.setVisibility(View.GONE);
+            binding.icon.setVisibility(View.VISIBLE);
+            binding.icon.setImageResource(R.drawable.bg_ticket_invalid_svip);
         } else {
-            binding.svipBadge.setVisibility(View.GONE);
-            binding.invalidStamp.setVisibility(View.VISIBLE);
-            binding.invalidStamp.setImageResource(R.drawable.bg_ticket_invalid);
+            binding.arrowIcon.setVisibility(View.GONE);
+            binding.icon.setVisibility(View.VISIBLE);
+            binding.icon.setImageResource(R.drawable.bg_ticket_invalid);
         }
-        binding.ticketBg.setBackgroundResource(R.drawable.bg_invalid_ticket);
-        binding.descPartOne.setTextColor(activity.getResources().getColor(R.color.color_acb2c0));
-        binding.descPartTwo.setTextColor(activity.getResources().getColor(R.color.color_acb2c0));
+        binding.footerLayout.setBackgroundResource(R.drawable.bg_invalid_ticket);
+        binding.infoTextOne.setTextColor(activity.getResources().getColor(R.color.color_acb2c0));
+        binding.infoTextTwo.setTextColor(activity.getResources().getColor(R.color.color_acb2c0));
         String type = getTypeLabel(couponBean);
-        binding.typeText.setText(type);
+        binding.footerTextOne.setText(type);
 
         if (couponBean.getCouponType() == 6) {
             String date = activity.getResources().getString(R.string.card_valided_period) + formatBeginTime(couponBean) + " - " + formatExpireTime(couponBean);
-            binding.validPeriodText.setText(date);
-            binding.validPeriodText.setTextSize(11);
+            binding.titleText.setText(date);
+            binding.titleText.setTextSize(11);
         } else {
             String date = activity.getResources().getString(R.string.card_valid_period) + formatExpireTime(couponBean);
-            binding.validPeriodText.setText(date);
-            binding.validPeriodText.setTextSize(13);
+            binding.titleText.setText(date);
+            binding.titleText.setTextSize(13);
         }
 
         // The 0x99 alpha makes this about 60% opaque (153/255).
-        binding.validPeriodText.setTextColor(0x99acb2c0);
+        binding.titleText.setTextColor(0x99acb2c0);
         binding.executePendingBindings();
     }
 
@@ -353,69 +353,69 @@ public class CouponAdapter extends RecyclerView.Adapter implements View.OnClickL
         String[] contents = splitDescription(couponBean);
         if (contents != null) {
             if (contents.length == 3) {
-                binding.descPartOne.setText(contents[0]);
-                binding.descPartTwo.setText(contents[1]);
-                binding.descPartThree.setText(contents[2]);
+                binding.infoTextOne.setText(contents[0]);
+                binding.infoTextTwo.setText(contents[1]);
+                binding.footerTextTwo.setText(contents[2]);
             } else if (contents.length == 2) {
-                binding.descPartOne.setText(contents[0]);
-                binding.descPartTwo.setText(contents[1]);
+                binding.infoTextOne.setText(contents[0]);
+                binding.infoTextTwo.setText(contents[1]);
             } else if (contents.length == 1) {
-                binding.descPartOne.setText(contents[0]);
+                binding.infoTextOne.setText(contents[0]);
             }
         }
 
-        binding.validPeriodText.setTextSize(13);
+        binding.titleText.setTextSize(13);
         if (couponBean.getSvipCoupon() == 1) {
-            binding.svipBadge.setVisibility(View.VISIBLE);
+            binding.arrowIcon.setVisibility(View.VISIBLE);
 
         } else {
-            binding.svipBadge.setVisibility(View.GONE);
+            binding.arrowIcon.setVisibility(View.GONE);
         }
         if (couponBean.getCouponType() == 2) {
-            binding.ticketBg.setBackgroundResource(R.drawable.bg_machine_ticket);
-            binding.cardRL.setBackgroundResource(R.drawable.bg_card_item_one);
-            binding.descPartThree.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
-            binding.descPartThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            binding.footerLayout.setBackgroundResource(R.drawable.bg_machine_ticket);
+            binding.container.setBackgroundResource(R.drawable.bg_card_item_one);
+            binding.footerTextTwo.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
+            binding.footerTextTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             // The period text uses the same hue as the description at 0x99 alpha, about 60%
             // opaque.
-            binding.validPeriodText.setTextColor(0x99d4aa6e);
-            binding.validPeriodText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            binding.descPartOne.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
-            binding.descPartTwo.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
+            binding.titleText.setTextColor(0x99d4aa6e);
+            binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            binding.infoTextOne.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
+            binding.infoTextTwo.setTextColor(activity.getResources().getColor(R.color.color_d4aa6e));
         } else if (couponBean.getCouponType() == 3) {
-            binding.ticketBg.setBackgroundResource(R.drawable.bg_man_ticket);
-            binding.cardRL.setBackgroundResource(R.drawable.bg_card_item_two);
-            binding.descPartThree.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
-            binding.descPartThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            binding.validPeriodText.setTextColor(0x99ff6464);
-            binding.validPeriodText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            binding.descPartOne.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
-            binding.descPartTwo.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
+            binding.footerLayout.setBackgroundResource(R.drawable.bg_man_ticket);
+            binding.container.setBackgroundResource(R.drawable.bg_card_item_two);
+            binding.footerTextTwo.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
+            binding.footerTextTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            binding.titleText.setTextColor(0x99ff6464);
+            binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            binding.infoTextOne.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
+            binding.infoTextTwo.setTextColor(activity.getResources().getColor(R.color.color_ff6464));
         } else if (couponBean.getCouponType() == 6) {
-            binding.ticketBg.setBackgroundResource(R.drawable.bg_coupon_used_to_recharge);
-            binding.cardRL.setBackgroundResource(R.drawable.bg_card_item_recharge);
-            binding.descPartThree.setTextColor(activity.getResources().getColor(R.color.color_ed7931));
+            binding.footerLayout.setBackgroundResource(R.drawable.bg_coupon_used_to_recharge);
+            binding.container.setBackgroundResource(R.drawable.bg_card_item_recharge);
+            binding.footerTextTwo.setTextColor(activity.getResources().getColor(R.color.color_ed7931));
             // Type 6 uses smaller sizes because its period line holds both a begin date and an end
             // date.
-            binding.descPartThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            binding.validPeriodText.setTextColor(0x99ed7931);
-            binding.validPeriodText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            binding.descPartOne.setTextColor(activity.getResources().getColor(R.color.color_ed7931));
-            binding.descPartTwo.setTextColor(activity.getResources().getColor(R.color.color_ed7931));
+            binding.footerTextTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            binding.titleText.setTextColor(0x99ed7931);
+            binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            binding.infoTextOne.setTextColor(activity.getResources().getColor(R.color.color_ed7931));
+            binding.infoTextTwo.setTextColor(activity.getResources().getColor(R.color.color_ed7931));
         }
 
         String type = getTypeLabel(couponBean);
-        binding.typeText.setText(type);
+        binding.footerTextOne.setText(type);
         // Sizes given without a unit are in sp, so these match the sizes set with COMPLEX_UNIT_SP
         // above.
         if (couponBean.getCouponType() == 6) {
             String date = activity.getResources().getString(R.string.card_valided_period) + formatBeginTime(couponBean) + " - " + formatExpireTime(couponBean);
-            binding.validPeriodText.setText(date);
-            binding.validPeriodText.setTextSize(11);
+            binding.titleText.setText(date);
+            binding.titleText.setTextSize(11);
         } else {
             String date = activity.getResources().getString(R.string.card_valid_period) + formatExpireTime(couponBean);
-            binding.validPeriodText.setText(date);
-            binding.validPeriodText.setTextSize(13);
+            binding.titleText.setText(date);
+            binding.titleText.setTextSize(13);
         }
 
 

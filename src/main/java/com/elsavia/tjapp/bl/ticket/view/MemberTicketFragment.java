@@ -209,12 +209,12 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
             });
             adapter.setItemClickListener(new ThirdPartyTicketAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick(int index) {
+                public void onActivePackClick(int index) {
                     openTicket(tickets.get(index));
                 }
 
                 @Override
-                public void onUseClick(int index) {
+                public void onVoucherClick(int index) {
                     onItemAction(1, null, index);
                 }
             });
@@ -248,12 +248,12 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
         });
         adapter.setItemClickListener(new ThirdPartyTicketAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int index) {
+            public void onActivePackClick(int index) {
                 openTicket(tickets.get(index));
             }
 
             @Override
-            public void onUseClick(int index) {
+            public void onVoucherClick(int index) {
                 onItemAction(1, null, index);
             }
         });
@@ -293,9 +293,9 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
             // encoding throws, an empty string is sent instead.
             encodedUrl = URLEncoder.encode(ticketCode);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable("", "", e);
+            AppLogger.error("", "", e);
         }
-        ApiClient.getInstance().createService(TicketApi.class)
+        ApiClient.getInstance().create(TicketApi.class)
                 .getThirdPartyTicketDetailByCode(encodedUrl, ticket.getStoreOrderId(), ticket.getTicketType())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -445,7 +445,7 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
     private void showAddressDetailDialog(String receiver, String phone, String addr, String addrDetail) {
         addressDetailDialog = new ReceiverAddressDetailDialog(getActivity(), receiver, phone, addr, addrDetail);
         addressDetailDialog.show();
-        addressDetailDialog.setDialogTitle(getString(R.string.activ_gift_pack));
+        addressDetailDialog.setTitle(getString(R.string.activ_gift_pack));
     }
 
     private void showAddressEditDialog(final String userId, final String token) {

@@ -59,7 +59,7 @@ import api.QuotaApi;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import ui.divider.DividerItemDecoration;
 import io.reactivex.functions.Consumer;
-import reactive.Observer;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -114,7 +114,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
 
         //支付方式，如果没传时，给补上
         if (CollectionUtils.isListEmpty(this.priceOfQuota.getQuotaEntities())) {
-            List<CardEntity> quotas = new ArrayList<>();
+            ArrayList<QuotaEntity> quotas = new ArrayList<>();
             QuotaEntity quotaEntity = new QuotaEntity();
             if (!CollectionUtils.isListEmpty(quotaEntities)) {
                 for (CardEntity card : quotaEntities) {
@@ -142,8 +142,8 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
      * @param result
      */
     private void handleCouponResult(OperationResult result) {
-        binding.xRefreshView.f0();
-        binding.xRefreshView.i0();
+        binding.xRefreshView.stopLoadMore();
+        binding.xRefreshView.stopRefresh();
         // A null result returns after the refresh-view calls above, leaving the list and the empty
         // view as they were.
         if (result == null) {
@@ -217,9 +217,9 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         // Pull-to-refresh is off in both modes.
         binding.xRefreshView.setMoveForHorizontal(!order);
         binding.xRefreshView.setPullLoadEnable(!order);
-        binding.xRefreshView.L(!order);
-        binding.xRefreshView.K(!order);
-        binding.xRefreshView.J(!order);
+        binding.xRefreshView.enableReleaseToLoadMore(!order);
+        binding.xRefreshView.enableRecyclerViewPullUp(!order);
+        binding.xRefreshView.enablePullUpWhenLoadCompleted(!order);
         binding.xRefreshView.setPullRefreshEnable(false);
 
         // Order mode needs no paging listener.
@@ -229,15 +229,15 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
 
         binding.xRefreshView.setPinnedTime(200);
         binding.xRefreshView.setCustomFooterView(new CustomFooterView(getActivity()));
-        binding.xRefreshView.setXRefreshViewListener(new XRefreshView.e_2() {
+        binding.xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isSilence) {
+            public void onRefresh(boolean isSilence) {
                 // A refresh only resets the page index and does not clear or reload the list.
                 currentPageIndex = 1;
             }
 
             @Override
-            public void c(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // Pages start at 1. The index is advanced before the request, so the first
                 // load-more asks for page 2.
                 currentPageIndex += 1;
@@ -372,9 +372,9 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(mediaType, params);
 
-        ApiClient.getInstance().createService(QuotaApi.class)
+        ApiClient.getInstance().create(QuotaApi.class)
                 .postOrderPayTest(orderId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseRfVo<PriceOfQuota>>() {
+                .subscribe(new Observer<BaseRfVo<PriceOfQuota>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
@@ -583,7 +583,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                                 quotaEntity.setUseType(old.getUseType());
                             }
                         }
-                        List<CardEntity> quotas = new ArrayList<>();
+                        ArrayList<QuotaEntity> quotas = new ArrayList<>();
                         quotas.add(quotaEntity);
                         priceOfQuota.setQuotaEntities(quotas);
                     }
@@ -600,7 +600,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                                 quotaEntity.setUseType(old.getUseType());
                             }
                         }
-                        List<CardEntity> quotas = new ArrayList<>();
+                        ArrayList<QuotaEntity> quotas = new ArrayList<>();
                         quotas.add(quotaEntity);
                         priceOfQuota.setQuotaEntities(quotas);
                     }

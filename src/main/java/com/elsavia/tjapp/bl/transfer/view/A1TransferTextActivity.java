@@ -87,22 +87,22 @@ import app.cache.RecordInfoManager;
 import app.callback3.BaseLanguagesCallback;
 import app.callback3.GiftResultCallback;
 import app.callback3.OperationResult;
-import database.RecordDbHelper;
 import app.databinding.EditorPanelBinding;
 import app.editor.TextHelper;
-import filelist.RecordManager;
+import app.filelist.RecordManager;
 import app.cleanup.FolderManager;
 import record.LanguageUtils;
 import log.AppLogger;
 import app.parse.ResultParseHelper;
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 import recordui.RecordSettings;
 import statusbar.StatusBarUtils;
 import tasks.TaskManager;
 import app.upload2.ImageUploader;
 import uploadcache.UploadCache;
+import app.crypto.Md5Utils;
 import worker.ThreadPools;
 
 import io.reactivex.disposables.Disposable;
@@ -284,7 +284,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
      */
     private String getDurationText(String a1AsrStatus) {
         if (duration != 0) {
-            return DateTimeUtils.formatDuration(duration);
+            return DateTimeUtils.formatShortDuration(duration);
         } else {
             return a1AsrStatus;
         }
@@ -326,15 +326,15 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
      */
     private void onOrderCreated(boolean success, OrderDetailEntity orderDetail) {
         //更新订单id
-        RecordManager.getInstance().updateOrderState(fileId, orderDetail.getOrderId(), "3");
+        RecordManager.getInstance().updateOrderStatus(fileId, orderDetail.getOrderId(), "3");
         if ("1".equals(audioType)) {
             if (!CollectionUtils.isEmpty(orderDetail.getAudioInfos())) {
                 String newAudioId = orderDetail.getAudioInfos().get(0).getAudioid();
                 if (!StringUtils2.isEmpty(newAudioId)) {
-                    ThreadPools.EXECUTOR.execute(() -> {
+                    ThreadPools.executor.execute(() -> {
                         File oldFile = new File(filePath + ".wav");
                         AppLogger.info("====", "getParent:" + oldFile.getParent() + " Name:" + oldFile.getName() + "  path:" + oldFile.getPath());
-                        FileUtils3.copyFile(filePath + RecordSettings.getAudioSuffix(), AppConfig.getAudioDir() + newAudioId + RecordSettings.getAudioSuffix());
+                        FileUtils3.copyFile(filePath + AppConfig.wavExtension, AppConfig.getTransAudioPath() + newAudioId + AppConfig.wavExtension);
                     });
                 }
             }
@@ -342,10 +342,10 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         }
         if (success) {
             if (null != payResultDialog) {
-                payResultDialog.setWaiting(false);
+                payResultDialog.dismiss();
             }
         } else {
-            ToastUtil.showMessage(getString(R.string.settlement_error_try_again));
+            ToastUtil.showShortTextToast(getString(R.string.settlement_error_try_again));
         }
     }
 
@@ -412,7 +412,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         map.put("type", "机器");
         map.put("recfrom", recordInfo.recfrom());
         map.put("orderId", orderDetail.getOrderid());
-        IDataUtils.onEvent("H09", "H090025", map);
+        IDataUtils.reportEventInModule("H09", "H090025", map);
 
         saveOrderInfo(orderDetail);
         reportFlowData(orderDetail);
@@ -421,11 +421,11 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
 
     private void saveOrderInfo(OrderDetailEntity orderDetail) {
         AppLogger.debug("update 修改第一次", "---");
-        boolean saved = RecordDbHelper.getInstance().saveOrderId(fileId, AccountManager.getInstance().getmUserid(), orderDetail.getOrderid());
+        boolean saved = app.data2.RecordManager.getInstance().clearOrderInfo(fileId, AccountManager.getInstance().getmUserid(), orderDetail.getOrderid());
         String inputName = binding.searchEdit.getText().toString();
         // An empty name field saves the original order name as the remark.
         String remarkName = TextUtils.isEmpty(inputName) ? orderName : inputName;
-        RecordDbHelper.getInstance().updateField(recordInfo.getFileId(), "remark_name", remarkName);
+        app.data2.RecordManager.getInstance().updateColumn(recordInfo.getFileId(), "remark_name", remarkName);
         AppLogger.debug("saveOrderid", "---" + saved);
     }
 
@@ -448,7 +448,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             // instead of a fresh upload.
             if (!StringUtils2.isEmpty(data.getFileId()) && StringUtils2.isEmpty(webFileId)) {
                 //存储fileId
-                RecordDbHelper.getInstance().saveWebFileId(fileId, data.getFileId());
+                app.data2.RecordManager.getInstance().updateWebFileId(fileId, data.getFileId());
                 RecordManager.getInstance().updateWebFileId(fileId, data.getFileId());
                 webFileId = data.getFileId();
             }
@@ -485,7 +485,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 HashMap<String, String> map = new HashMap<>();
                 map.put("id", AccountManager.getInstance().getmUserid());
                 map.put("recfrom", recordInfo.recfrom());
-                IDataUtils.onEvent("H09", "H090007", map);
+                IDataUtils.reportEventInModule("H09", "H090007", map);
                 finish();
             }
         });
@@ -496,7 +496,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, 3);
         binding.listView.setLayoutManager(layoutManager);
         binding.listView.setAdapter(languageAdapter);
-        languageAdapter.setItemListener(new AudioTypeAdapter.OnItemListener() {
+        languageAdapter.setItemListener(new AudioTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Position 5 is the sixth cell. Tapping it always opens the full list, whether it
@@ -540,16 +540,16 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         }
         // The default hot word fills the label first. Cached hot words on the record are then
         // merged, read from RecordInfoManager's current copy instead of the intent copy.
-        HotWordManager.getInstance().loadDefaultHotWord(new HotWordManager.DefaultWordListener() {
+        HotWordManager.getInstance().loadDefaultWord(new HotWordManager.DefaultWordListener() {
             @Override
-            public void onLoaded(HotWord defaultHotWord) {
+            public void onDefaultWordLoaded(HotWord defaultHotWord) {
                 if (defaultHotWord != null) {
                     binding.labelNine.setText(defaultHotWord.getReversedKeywords());
                 }
 
                 if (recordInfo != null && !TextUtils.isEmpty(recordInfo.getHotWord())) {
                     AppLogger.verbose("DBG", "-----recordInfo----------" + new Gson().toJson(recordInfo));
-                    RecordInfo latestInfo = RecordInfoManager.getInstance().getRecordInfo(recordInfo.getFileId());
+                    RecordInfo latestInfo = RecordInfoManager.getInstance().queryByFileId(recordInfo.getFileId());
                     String hotWordCache = latestInfo.getHotWord();
                     if (!TextUtils.isEmpty(hotWordCache)) {
                         mergeHotWords(hotWordCache, latestInfo);
@@ -561,7 +561,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadLanguages() {
-        allLanguages = MachineLanguageUtils.getLanguages(true);
+        allLanguages = MachineLanguageUtils.getLanguageList(true);
     }
 
     private void initDefaultLanguage() {
@@ -578,7 +578,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
 
         // The list is reloaded on every call, and a null or unknown type falls back to the default
         // language.
-        selectedLanguage = LanguageUtils.findLanguage(allLanguages = MachineLanguageUtils.getLanguages(true), language, true, MachineLanguageUtils.getDefaultLanguage());
+        selectedLanguage = LanguageUtils.findLanguage(allLanguages = MachineLanguageUtils.getLanguageList(true), language, true, MachineLanguageUtils.isLoggedIn());
 
         clearLanguageChecked();
         // Checked flags are compared by identity, so exactly one entry in the new list is checked.
@@ -628,17 +628,17 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             if (file.exists() && !file.isDirectory()) {
                 fileName = file.getName();
             }
-            String uploadFileId = UploadCache.getInstance().getUploadFileId(filePath);
-            uploadEntity = UploadCache.getInstance().get(uploadFileId);
+            String uploadFileId = Md5Utils.md5(filePath);
+            uploadEntity = UploadCache.getInstance().getUploadEntity(uploadFileId);
             if (uploadEntity == null) {
                 uploadEntity = new UploadAudioEntity();
 
                 uploadEntity.setUploadFileId(uploadFileId);
 
-                uploadEntity.setUploadNetPath(UploadCache.getInstance().getNetPath(filePath));
+                uploadEntity.setUploadNetPath(UploadCache.getInstance().buildNetPath(filePath));
                 uploadEntity.setUploadStatus("0");
                 uploadEntity.setDuration(duration);
-                UploadCache.getInstance().save(uploadEntity);
+                UploadCache.getInstance().saveUploadEntity(uploadEntity);
             }
             uploadEntity.setUploadStatus("0");
         }
@@ -729,7 +729,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     }
 
     protected void showOverDurationTip() {
-        AccountLogoutHelper.getInstance().showDialog(ResourceUtils.getString(R.string.sorry_a1_over_duration), ResourceUtils.getString(R.string.invoice_know), new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessageWithButton(ResourceUtils.getString(R.string.sorry_a1_over_duration), ResourceUtils.getString(R.string.invoice_know), new BaseDialog.DialogListener() {
             @Override
             public void onCancel() {
 
@@ -754,8 +754,8 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
 
             }
         });
-        dialog.showContent(getResources().getString(R.string.out_duration), getResources().getString(R.string.dialog_sure));
-        dialog.setTitleText(ResourceUtils.getString(R.string.tips));
+        dialog.showWithButtons(getResources().getString(R.string.out_duration), getResources().getString(R.string.dialog_sure));
+        dialog.setTitle(ResourceUtils.getString(R.string.tips));
         updateProgress(currentProgress, true);
     }
 
@@ -806,7 +806,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
      */
     private void playProgressAnimation() {
         binding.backIcon.setVisibility(View.VISIBLE);
-        translateAnimator = ObjectAnimator.ofFloat(binding.backIcon, "translationX", 0, DisplayUtil.getScreenWidth(this) + DisplayUtil.dp2px(this, 106 + 62));
+        translateAnimator = ObjectAnimator.ofFloat(binding.backIcon, "translationX", 0, DisplayUtil.getScreenWidth(this) + DisplayUtil.dpToPx(this, 106 + 62));
         translateAnimator.setDuration(800);
         translateAnimator.setRepeatCount(0);
         translateAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -844,8 +844,8 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
      */
     private void playCompleteAnimation() {
         stopProgressAnimation();
-        binding.completeAnimation.setVisibility(View.VISIBLE);
-        binding.completeAnimation.addAnimatorListener(new Animator.AnimatorListener() {
+        binding.animationView.setVisibility(View.VISIBLE);
+        binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 binding.backIcon.setVisibility(View.GONE);
@@ -874,7 +874,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
 
             }
         });
-        binding.completeAnimation.playAnimation();
+        binding.animationView.playAnimation();
     }
 
     private void updateProgress(int progress, boolean failed) {
@@ -938,7 +938,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                         map.put("type", "成功");
                         map.put("id", AccountManager.getInstance().getmUserid());
                         map.put("recfrom", recordInfo.recfrom());
-                        IDataUtils.onEvent("H09", "H090024", map);
+                        IDataUtils.reportEventInModule("H09", "H090024", map);
                     } else {
                         binding.labelTwelve.setVisibility(View.VISIBLE);
                     }
@@ -956,7 +956,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                     map.put("type", "失败");
                     map.put("id", AccountManager.getInstance().getmUserid());
                     map.put("recfrom", recordInfo.recfrom());
-                    IDataUtils.onEvent("H09", "H090024", map);
+                    IDataUtils.reportEventInModule("H09", "H090024", map);
                     binding.separatorBottom.setVisibility(View.GONE);
                     binding.backIcon.setVisibility(View.GONE);
                     binding.separatorTop.setVisibility(View.GONE);
@@ -985,7 +985,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         }
         // With no default hot word set, a new one is created from the cached words. Otherwise the
         // cached words are appended to the existing list without removing duplicates.
-        HotWord hotWordInfo = HotWordManager.getInstance().getDefaultHotWord();
+        HotWord hotWordInfo = HotWordManager.getInstance().getDefaultWord();
         if (hotWordInfo == null) {
             // 热词为空直接添加
             List<String> cacheKeyword = new ArrayList<>();
@@ -993,25 +993,25 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 cacheKeyword.addAll(keywords);
             }
             String hotWordStr = String.join(",", cacheKeyword);
-            HotWordManager.getInstance().createHotWord(hotWordStr, new HotWordManager.HotWordCallback() {
+            HotWordManager.getInstance().addHotWord(hotWordStr, new HotWordManager.HotWordCallback() {
                 @Override
-                public void onLoading(String msg) {
+                public void onKickedOut(String msg) {
 
                 }
 
                 @Override
-                public void onSuccess(HotWord hotWord) {
-                    HotWordManager.getInstance().setDefaultHotWord(hotWord, null);
+                public void onAdded(HotWord hotWord) {
+                    HotWordManager.getInstance().setRemoteDefaultAsync(hotWord, null);
                     binding.labelNine.setText(hotWord.getReversedKeywords());
                     // After a successful merge the record's hot word cache is cleared in both the
                     // database and the record cache, so the merge does not run again on the next
                     // visit.
-                    RecordDbHelper.getInstance().saveHotWord(recordInfo.getFileId(), "");
+                    app.data2.RecordManager.getInstance().updateHotWord(recordInfo.getFileId(), "");
                     RecordManager.getInstance().updateHotWord(recordInfo.getFileId(), "");
                 }
 
                 @Override
-                public void onFailure(String code, String msg) {
+                public void onAddFailed(String code, String msg) {
 
                 }
             });
@@ -1029,23 +1029,23 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             HotWordManager.getInstance().updateHotWord(hotWordInfo.getId(), hotWordInfo.getKeywordName(), hotWordStr, new HotWordManager.UpdateCallback() {
 
                 @Override
-                public void onLoading(String msg) {
+                public void onLoginInvalid(String msg) {
 
                 }
 
                 @Override
-                public void onResult(String code, String msg, HotWord newHotWord) {
+                public void onUpdated(String code, String msg, HotWord newHotWord) {
                     if (code.equals("000000")) {
                         hotWordInfo.setKeyword(newHotWord.getKeyword());
 
-                        HotWordManager.getInstance().saveHotWord(hotWordInfo);
+                        HotWordManager.getInstance().updateDefaultWord(hotWordInfo);
                         if (keyWordDialog != null) {
-                            keyWordDialog.setHotWord(hotWordInfo);
+                            keyWordDialog.setHotWords(hotWordInfo);
                         }
                         //清空热词缓存
                         RecordManager.getInstance().updateHotWord(recordInfo.getFileId(), "");
                         binding.labelNine.setText(hotWordInfo.getReversedKeywords());
-                        RecordDbHelper.getInstance().saveHotWord(recordInfo.getFileId(), "");
+                        app.data2.RecordManager.getInstance().updateHotWord(recordInfo.getFileId(), "");
                     }
                 }
             });
@@ -1061,7 +1061,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         map.put("id", AccountManager.getInstance().getmUserid());
         map.put("type", "机器");
         map.put("recfrom", recordInfo.recfrom());
-        IDataUtils.onEvent("H09", "H090023", map);
+        IDataUtils.reportEventInModule("H09", "H090023", map);
     }
 
     /**
@@ -1092,7 +1092,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     private void checkUploadedFile() {
         SettingsFactory.newInstance().getBoolean("upload_in_wifi", true);
 
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.makeCustomToast(getString(R.string.net_error), Toast.LENGTH_LONG).show();
             updateProgress(0, true);
             return;
@@ -1156,7 +1156,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
      */
     private void startUpload() {
         uploadFailed = false;
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.makeCustomToast(getString(R.string.net_error), Toast.LENGTH_LONG).show();
             updateProgress(0, true);
             return;
@@ -1201,10 +1201,10 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         boolean value = SettingsFactory.newInstance().getBoolean("upload_in_wifi", true);
         // The upload starts at once when the "upload only on Wi-Fi" setting is off or the device
         // is on Wi-Fi.
-        if (!value || NetworkUtils.getNetworkType(this) == ConnectivityManager.TYPE_WIFI) {
+        if (!value || "WIFI".equals(NetworkUtils.getNetworkType(this))) {
             startUpload();
         } else {
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isNetworkConnected()) {
                 // allowMobileUpload is a process-wide flag. Once the user accepts mobile upload in
                 // the dialog, later uploads in this app session skip the size check.
                 if (ElsaviaTjApplication.appInitialized) {
@@ -1234,7 +1234,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         // The dialog cannot be dismissed by back or outside taps, so the user must choose. Cancel
         // closes the whole screen, and upload allows mobile data for the rest of the session.
         String content = String.format(ResourceUtils.getString(R.string.no_wifi_upload_content),
-                FileSizeUtils.formatSize(fileSize));
+                FileSizeUtils.formatFileSize(fileSize));
         Dialog dialog =
                 new TjDialog.Builder(this)
                         .setTitle(ResourceUtils.getString(R.string.no_wifi_upload))
@@ -1280,7 +1280,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
      * failed bar with its own message.
      */
     private void uploadImages() {
-        uploadManager.upload(recordInfo.getFileId(), new ImageUploader.UploadCallback() {
+        uploadManager.start(recordInfo.getFileId(), new ImageUploader.UploadCallback() {
             @Override
             public void onFinished(boolean success) {
                 WzhLog.i("transfer_upload_image", String.format("上传图片结果，success?%b", success));
@@ -1328,7 +1328,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         HashMap<String, String> map = new HashMap<>();
         map.put("actions", data.toString());
         AppLogger.debug("actions:" + data.toString().length(), data.toString());
-        PageStatUtils.onEvent(weakReference.get(), "FD03001", map);
+        PageStatUtils.trackEvent(weakReference.get(), "FD03001", map);
     }
 
     @Override
@@ -1346,7 +1346,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IDataFlowPointManager.startFlow("FLOW6");
+        IDataFlowPointManager.createFlowKey("FLOW6");
 
         loadLanguages();
         requestHash = hashCode();
@@ -1389,7 +1389,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             titleDialog.dismiss();
 
         }
-        TaskManager.getInstance().cancelTasks(hashCode());
+        TaskManager.getInstance().cancelRequest(hashCode());
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1399,7 +1399,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     }
 
     private void endFlow() {
-        IDataFlowPointManager.finishFlow();
+        IDataFlowPointManager.flush();
         IDataFlowPointManager.clear();
     }
 
@@ -1480,18 +1480,18 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         Disposable disposable = ElsaviaApiClient.getInstance().submitAudioOrder(bean).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object resp) {
-                OrderDetailEntity orderDetail = ResultParseHelper.parseOrderDetail(resp);
+                OrderDetailEntity orderDetail = ResultParseHelper.parseOrderDetailDefault(new Gson().toJson(resp));
                 if (orderDetail == null) {
                     dismissPayResultDialog();
-                    ToastUtil.show(getString(R.string.settlement_error_try_again));
+                    ToastUtil.showShortTextToast(getString(R.string.settlement_error_try_again));
                     return;
                 }
                 onOrderSuccess(orderDetail);
 
-                IDataFlowPointManager.flowDataBuild(IDataFlowPointManager.getArchiveID(), "6", "F6_005",
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "6", "F6_005",
                         "a1订单创建成功 ", orderDetail.getOrderid() + "  user:" + AccountManager.getInstance().getmUserid(), false,
                         System.currentTimeMillis());
-                IDataFlowPointManager.flowDataBuild(IDataFlowPointManager.getArchiveID(), "6", "F6_005",
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "6", "F6_005",
                         orderDetail.toString(), "user:" + AccountManager.getInstance().getmUserid(), true
                         , System.currentTimeMillis());
             }
@@ -1509,9 +1509,9 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 } else if ("200028".equals(code)) {
                     ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.a1_order_transfer_except), Toast.LENGTH_SHORT).show();
                 } else if ("300010".equals(code)) {
-                    ToastUtil.show(ResourceUtils.getString(R.string.txt_transfer_max_count_tip));
+                    ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.txt_transfer_max_count_tip));
                 } else {
-                    ToastUtil.show(getString(R.string.settlement_error_try_again));
+                    ToastUtil.showShortTextToast(getString(R.string.settlement_error_try_again));
                 }
 
             }
@@ -1519,7 +1519,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError() {
                 dismissPayResultDialog();
-                ToastUtil.show(getString(R.string.settlement_error_try_again));
+                ToastUtil.showShortTextToast(getString(R.string.settlement_error_try_again));
             }
         });
         mCompDisposable.add(disposable);
@@ -1532,7 +1532,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     private void buildAndCreateOrder() {
         Observable.create((ObservableEmitter<AudioOrderRequestBean> emitter) -> {
             buildOrderRequest(emitter);
-        }).subscribeOn(RxSchedulers.io()).subscribe(new Observer<AudioOrderRequestBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<AudioOrderRequestBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1564,7 +1564,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             mOrderName = orderName;
         }
         AudioOrderRequestBean audioOrderRequest = new AudioOrderRequestBean();
-        IDataUtils.init();
+        IDataUtils.bindUserId();
         // Any exception inside this block is only logged, and the request is still emitted with
         // whatever fields were set before the failure.
         try {
@@ -1573,7 +1573,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 supportedLanguages.get(selectedSourceIndex).getSourceAbbr();
             }
 
-            audioOrderRequest.setFolderId(FolderManager.getFolderId(recordInfo));
+            audioOrderRequest.setFolderId(FolderManager.getFolderIdOf(recordInfo));
 
             // selectedLanguage must be non-null here. initLanguages falls back to the default
             // language when no match is found.
@@ -1596,8 +1596,8 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             }
             Map<String, Object> map = new HashMap<>();
             map.put("file", uploadEntity.getUploadNetPath());
-            if (HotWordManager.getInstance().getDefaultHotWord() != null) {
-                map.put("keywordsId", HotWordManager.getInstance().getDefaultHotWord().getId());
+            if (HotWordManager.getInstance().getDefaultWord() != null) {
+                map.put("keywordsId", HotWordManager.getInstance().getDefaultWord().getId());
             }
             map.put("fileId", webFileId);
             map.put("fileName", mOrderName);
@@ -1619,9 +1619,9 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
 
             map.put("fileFrom", "client");
 
-            audioOrderRequest.getFiles().add(map);
+            ((List) audioOrderRequest.getFiles()).add(map);
             //设置图片信息
-            Collection<ImageData> imageDatas = PictureDataManager.getInstance().getImages(fileId);
+            Collection<ImageData> imageDatas = PictureDataManager.getInstance().queryPictures(fileId);
             if (imageDatas != null && imageDatas.size() > 0) {
                 for (ImageData imageData : imageDatas) {
                     String serverFileId = imageData.getServerFileId();
@@ -1652,7 +1652,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         } catch (Exception e) {
             AppLogger.error("", "buildParam", e);
         }
-        IDataFlowPointManager.flowDataBuild(IDataFlowPointManager.getArchiveID(), "6", "F6_004",
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "6", "F6_004",
                 audioOrderRequest.toString(), "user:" + AccountManager.getInstance().getmUserid(), false, System.currentTimeMillis());
         emitter.onNext(audioOrderRequest);
     }
@@ -1673,7 +1673,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         } catch (Exception e) {
         }
 
-        IDataFlowPointManager.flowDataBuild(IDataFlowPointManager.getArchiveID(), "6", "F6_002",
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "6", "F6_002",
                 param.toString(), "user:" + AccountManager.getInstance().getmUserid(), false, System.currentTimeMillis());
         showPayResultDialog();
         requestNet(7009, false, param.toString(), new GiftResultCallback() {
@@ -1684,14 +1684,14 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 AppLogger.debug("onFailure", "---" + msg);
                 mHandler.sendEmptyMessage(-1);
 
-                IDataFlowPointManager.flowDataBuild(IDataFlowPointManager.getArchiveID(), "6", "F6_003",
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "6", "F6_003",
                         "获取a1剩余时长失败", "user:" + AccountManager.getInstance().getmUserid(), true, System.currentTimeMillis());
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        ToastUtil.show(getString(R.string.settlement_error_try_again));
+                        ToastUtil.showShortTextToast(getString(R.string.settlement_error_try_again));
                     }
                 });
             }
@@ -1701,7 +1701,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             public void onGift(ParrotA1GiftEntity entity) {
                 AppLogger.debug("onSuccess", "---");
                 if (entity != null) {
-                    IDataFlowPointManager.flowDataBuild(IDataFlowPointManager.getArchiveID(), "6", "F6_003", entity.toString(),
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "6", "F6_003", entity.toString(),
                             "user:" + AccountManager.getInstance().getmUserid(), false, System.currentTimeMillis());
                     checkRemainDuration(entity.getTranscriptDuration());
                 }
@@ -1786,7 +1786,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                         AppLogger.debug("111", "---");
                         onUploadResult((UploadAudioRespEntity) mBaseEntity);
                     } else if ("200008".equals(retCode)) {
-                        IDataUtils.reportError("XN", "XNAF001", "type", recordInfo != null ? recordInfo.getOrigin() + "" : msg, "fileName",
+                        IDataUtils.reportTrackingEvent("XN", "XNAF001", "type", recordInfo != null ? recordInfo.getOrigin() + "" : msg, "fileName",
                                 recordInfo.getPath(), "fail", "200008");
                         AppLogger.debug("222", "---");
                         updateProgress(currentProgress, true);
@@ -1800,7 +1800,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                             //上传成功但是状态不同步
                             updateProgress(99, false);
                             startImageUpload();
-                            IDataUtils.reportError("XN", "XNAF001", "type", recordInfo != null ? recordInfo.getOrigin() + "" : msg, "fileName",
+                            IDataUtils.reportTrackingEvent("XN", "XNAF001", "type", recordInfo != null ? recordInfo.getOrigin() + "" : msg, "fileName",
                                     recordInfo.getPath(), "fail", "200007");
                             return;
                         }
@@ -1809,7 +1809,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                         updateProgress(currentProgress, true);
                         binding.actionLayout.setVisibility(View.VISIBLE);
                         showUploadError(resp.getRetCode());
-                        IDataUtils.reportError("XN", "XNAF001", "type", recordInfo != null ? recordInfo.getOrigin() + "" : msg, "fileName",
+                        IDataUtils.reportTrackingEvent("XN", "XNAF001", "type", recordInfo != null ? recordInfo.getOrigin() + "" : msg, "fileName",
                                 recordInfo.getPath(), "fail", "网络不稳");
                     }
                 } else {
@@ -1819,7 +1819,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                     binding.actionLayout.setVisibility(View.VISIBLE);
                     updateProgress(currentProgress, true);
                     showUploadError(null);
-                    IDataUtils.reportError("XN", "XNAF001", "type", recordInfo != null ? recordInfo.getOrigin() + "" : msg, "fileName",
+                    IDataUtils.reportTrackingEvent("XN", "XNAF001", "type", recordInfo != null ? recordInfo.getOrigin() + "" : msg, "fileName",
                             recordInfo.getPath(), "fail", "网络不稳");
                 }
 
@@ -1842,7 +1842,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                     map.put("type", "机器");
                     map.put("recfrom", recordInfo.recfrom());
                     map.put("orderId", "");
-                    IDataUtils.onEvent("H09", "H090025", map);
+                    IDataUtils.reportEventInModule("H09", "H090025", map);
 
                     String mBaseErrEntity = getResources().getString(R.string.create_order_fail);
                     // 100011 shows the phone error instead of the generic retry message.
@@ -1851,7 +1851,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                         ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.error_phone), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ToastUtil.show(getString(R.string.settlement_error_try_again));
+                    ToastUtil.showShortTextToast(getString(R.string.settlement_error_try_again));
                 }
                 break;
         }
@@ -1876,10 +1876,10 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     }
 
     private void showKeyWordDialog() {
-        HotWord defaultWord = HotWordManager.getInstance().getDefaultHotWord();
+        HotWord defaultWord = HotWordManager.getInstance().getDefaultWord();
         if (keyWordDialog == null) {
             keyWordDialog = new KeyWordBottomDialog();
-            keyWordDialog.setListener(new KeyWordBottomDialog.OnKeywordActionListener() {
+            keyWordDialog.setOnKeywordListener(new KeyWordBottomDialog.OnKeywordActionListener() {
 
                 // The words already in the dialog come first, then the newly typed ones split into
                 // separate keywords. With no hot word yet, a new one is created; otherwise the
@@ -1899,16 +1899,16 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                     String hotWordStr = String.join(",", cacheKeyword);
                     if (hotWord == null) {
                         //hotWord为空, 直接创建一个新的热词
-                        HotWordManager.getInstance().createHotWord(hotWordStr, new HotWordManager.HotWordCallback() {
+                        HotWordManager.getInstance().addHotWord(hotWordStr, new HotWordManager.HotWordCallback() {
                             @Override
-                            public void onLoading(String msg) {
+                            public void onKickedOut(String msg) {
 
                             }
 
                             @Override
-                            public void onSuccess(HotWord newCreateHotWord) {
-                                keyWordDialog.setHotWord(newCreateHotWord);
-                                HotWordManager.getInstance().setDefaultHotWord(newCreateHotWord, null);
+                            public void onAdded(HotWord newCreateHotWord) {
+                                keyWordDialog.setHotWords(newCreateHotWord);
+                                HotWordManager.getInstance().setRemoteDefaultAsync(newCreateHotWord, null);
                                 // The label shows the joined string sent to the server, not the
                                 // keyword string returned.
                                 newCreateHotWord.setKeyword(hotWordStr);
@@ -1916,29 +1916,29 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                             }
 
                             @Override
-                            public void onFailure(String code, String msg) {
-                                ToastUtil.show(msg);
+                            public void onAddFailed(String code, String msg) {
+                                ToastUtil.showShortTextToast(msg);
                             }
                         });
                     } else {
                         HotWordManager.getInstance().updateHotWord(hotWord.getId(), hotWord.getKeywordName(), hotWordStr, new HotWordManager.UpdateCallback() {
 
                             @Override
-                            public void onLoading(String msg) {
+                            public void onLoginInvalid(String msg) {
 
                             }
 
                             @Override
-                            public void onResult(String code, String msg, HotWord newHotWord) {
+                            public void onUpdated(String code, String msg, HotWord newHotWord) {
                                 if (code.equals("000000")) {
                                     hotWord.setKeyword(newHotWord.getKeyword());
 
-                                    keyWordDialog.setHotWord(hotWord);
-                                    HotWordManager.getInstance().saveHotWord(hotWord);
+                                    keyWordDialog.setHotWords(hotWord);
+                                    HotWordManager.getInstance().updateDefaultWord(hotWord);
                                     hotWord.setKeyword(hotWordStr);
                                     binding.labelNine.setText(hotWord.getReversedKeywords());
                                 } else {
-                                    ToastUtil.show(msg);
+                                    ToastUtil.showShortTextToast(msg);
                                 }
                             }
                         });
@@ -1968,20 +1968,20 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                     HotWordManager.getInstance().updateHotWord(hotWord.getId(), hotWord.getKeywordName(), hotWordStr, new HotWordManager.UpdateCallback() {
 
                         @Override
-                        public void onLoading(String msg) {
+                        public void onLoginInvalid(String msg) {
 
                         }
 
                         @Override
-                        public void onResult(String code, String msg, HotWord newHotWord) {
+                        public void onUpdated(String code, String msg, HotWord newHotWord) {
                             if (code.equals("000000")) {
                                 hotWord.setKeyword(newHotWord.getKeyword());
-                                HotWordManager.getInstance().saveHotWord(hotWord);
-                                keyWordDialog.refreshHotWord(hotWord, true);
+                                HotWordManager.getInstance().updateDefaultWord(hotWord);
+                                keyWordDialog.setHotWords(hotWord, true);
                                 hotWord.setKeyword(hotWordStr);
                                 binding.labelNine.setText(hotWord.getReversedKeywords());
                             } else {
-                                ToastUtil.show(msg);
+                                ToastUtil.showShortTextToast(msg);
                             }
                         }
                     });
@@ -1991,7 +1991,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
 
         // The default hot word is loaded fresh each time the dialog opens.
         if (keyWordDialog.isShowing() || keyWordDialog.isAdded()) return;
-        keyWordDialog.setHotWord(defaultWord);
+        keyWordDialog.setHotWords(defaultWord);
         keyWordDialog.show(getSupportFragmentManager(), "keyWord");
     }
 
@@ -1999,7 +1999,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         if (uploadEntity == null) {
             return;
         }
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtil.makeCustomToast(getString(R.string.net_error), Toast.LENGTH_LONG).show();
             return;
         }
@@ -2034,7 +2034,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         if (requestHash != request.getHashCode()) return;
         AppLogger.info("transfertextex", "&&&&&" + request.getResponstr());
         if (request.getRequestType() == 2007) {
-            IDataUtils.handleRequest(request);
+            IDataUtils.reportRequestBean(request);
         }
     }
 
@@ -2050,7 +2050,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
 
-        ToastUtil.cancel();
+        ToastUtil.cancelCustomToast();
         if (v.getId() == R.id.iv_data_protect) {
             openDataProtection();
         } else if (v.getId() == R.id.transtxt_switch_notify) {
@@ -2058,7 +2058,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             // Toggling notify prefills the phone field with the account user name and indents the
             // label by 15 px while it is on.
             binding.emptyIcon.setSelected(!binding.emptyIcon.isSelected());
-            binding.notifyLabel.setPadding(binding.emptyIcon.isSelected() ? 15 : 0, 0, 0, 0);
+            binding.labelOne.setPadding(binding.emptyIcon.isSelected() ? 15 : 0, 0, 0, 0);
             if (binding.emptyIcon.isSelected()) {
                 binding.inputEdit.setText(AccountManager.getInstance().getmUserName());
             }
@@ -2080,7 +2080,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             map.put("id", AccountManager.getInstance().getmUserid());
             map.put("from", fromName);
             map.put("recfrom", recordInfo.recfrom());
-            IDataUtils.onEvent("H09", "H090008", map);
+            IDataUtils.reportEventInModule("H09", "H090008", map);
 
             // The click event is logged before the two-second throttle, so repeated taps are still
             // counted.
@@ -2088,20 +2088,20 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                 return;
             }
 
-            IDataFlowPointManager.flowDataBuild(IDataFlowPointManager.getArchiveID(), "6", "F6_001",
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "6", "F6_001",
                     "点击了立即转写", "user:" + AccountManager.getInstance().getmUserid(), false, System.currentTimeMillis());
 
 
             // Until the complete animation selects the button, a tap only explains why it is not
             // ready. No order is started on this path, even when everything has passed.
             if (!binding.submitButton.isSelected()) {
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtil.makeCustomToast(getString(R.string.net_error), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (uploadEntity != null) {
                     if (uploadFailed) {
-                        ToastUtil.show(getString(R.string.up_error_please_upload_again));
+                        ToastUtil.showShortTextToast(getString(R.string.up_error_please_upload_again));
                         return;
                     }
                     if (!uploadEntity.getUploadStatus().equals("1")) {
@@ -2138,16 +2138,16 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                         // next open restores it.
                         if (index >= 0) {
                             if (areaItems.get(index).isSelected()) {
-                                binding.areaText.setText(areaItems.get(index).getName());
-                                binding.areaText.setTextColor(ResourceUtils.getColor(R.color.color_47494D));
+                                binding.labelTwo.setText(areaItems.get(index).getName());
+                                binding.labelTwo.setTextColor(ResourceUtils.getColor(R.color.color_47494D));
                                 professionalField = AppConfig.PROFESSIONAL_FIELDS.get(areaItems.get(index).getName());
                             } else {
-                                binding.areaText.setText("请选择");
-                                binding.areaText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
+                                binding.labelTwo.setText("请选择");
+                                binding.labelTwo.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                             }
                         } else {
-                            binding.areaText.setText("请选择");
-                            binding.areaText.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
+                            binding.labelTwo.setText("请选择");
+                            binding.labelTwo.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
                         }
                         selectedAreaIndex = index;
                     }
@@ -2162,7 +2162,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             map.put("type", "机器");
             map.put("isHW", "是");
             map.put("isReTrans", "否");
-            IDataUtils.onEvent("H03", "H030028", map);
+            IDataUtils.reportEventInModule("H03", "H030028", map);
             showKeyWordDialog();
         } else if (v.getId() == R.id.btn_transtxt_reupload) {
 
@@ -2211,7 +2211,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         if (binding.countText.getVisibility() == View.VISIBLE) {
             binding.countText.setVisibility(View.GONE);
             ViewGroup.LayoutParams params = binding.divider.getLayoutParams();
-            params.height = DisplayUtil.dp2px(this, 79);
+            params.height = DisplayUtil.dpToPx(this, 79);
             binding.divider.setLayoutParams(params);
         }
     }
@@ -2224,7 +2224,7 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
         if (binding.countText.getVisibility() == View.GONE) {
             binding.countText.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = binding.divider.getLayoutParams();
-            params.height = DisplayUtil.dp2px(this, 106);
+            params.height = DisplayUtil.dpToPx(this, 106);
             binding.divider.setLayoutParams(params);
         }
     }

@@ -73,12 +73,12 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import ble.timing.TickListener;
 import recordui.RecordSettings;
 import app.databinding.WaveEditorBinding;
-import tasks.RequestManager;
-import rd.LocalResultStore;
+import tasks.TaskManager;
+import app.cache.ResultInfoManager;
 import app.input.EmojiFilter;
 import app.net.ProgressResponseBody;
-import app.upload.FileDownloader;
-import app.log.LogUtil;
+import app.upload.UploadApi;
+import log.AppLogger;
 import media.PlaybackListener;
 import media.TimedMediaPlayer;
 import app.callback3.NetCallback;
@@ -198,7 +198,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                         pausePlayback();
                     }
                     if (binding.headerLayout.getVisibility() != View.VISIBLE) {
-                        binding.headerView.contentView.setVisibility(View.GONE);
+                        binding.headerView.bottomLayout.setVisibility(View.GONE);
                     }
                 } else if (v.getId() == R.id.exportTxt) {
                     showImportMenu();
@@ -247,7 +247,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     }
 
     private String audioDirectory() {
-        return AppConfig.getAudioPath();
+        return AppConfig.getTransAudioPath();
     }
 
     private long getPlayPosition() {
@@ -271,7 +271,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
      * failed create is only logged, and the path is still returned.
      */
     private String createWordFile(String name) {
-        LogUtil.error("-share word-name-", "" + name);
+        AppLogger.error("-share word-name-", "" + name);
         File file = new File(AppConfig.getTempPath() + name);
         if (file.getParentFile().exists()) {
             deleteRecursively(file.getParent());
@@ -285,7 +285,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
         try {
             file.createNewFile();
         } catch (IOException e) {
-            LogUtil.error(logTag, "word没有创建成果");
+            AppLogger.error(logTag, "word没有创建成果");
         }
         return file.getPath();
     }
@@ -384,7 +384,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                 }
             }
         } catch (Exception e) {
-            LogUtil.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
         return highlightedText;
     }
@@ -395,7 +395,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     private void initPlayer(String path) throws IOException {
         player = new TimedMediaPlayer(this, path, new PlaybackListener() {
             @Override
-            public void onPosition(int position) {
+            public void onProgress(int position) {
                 if (player != null && player.isPlaying() && waveData != null) {
                     Message msg = uiHandler.obtainMessage();
                     msg.what = 0;
@@ -433,7 +433,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                LogUtil.error("-onError--", "---");
+                AppLogger.error("-onError--", "---");
                 return true;
             }
         });
@@ -455,7 +455,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                 }
             }
         } catch (Exception e) {
-            LogUtil.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
     }
 
@@ -469,7 +469,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
         initWaveView();
         registerKeyboardListener(binding.titleText.getRootView());
         updateProgress(1L, 0L);
-        LogUtil.debug(logTag, "------------> 4");
+        AppLogger.debug(logTag, "------------> 4");
     }
 
     private void loadWaveform() {
@@ -486,7 +486,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
 
     private void initWaveView() {
         int waveHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.wave_height);
-        int waveWidth = DisplayUtils.getInstance().getScreenSize()[0];
+        int waveWidth = DisplayUtils.getScreenWidth(this);
         binding.waveformView.setup(waveWidth, waveHeight, new TickListener() {
             @Override
             public void onTick(long time, boolean scrolling) {
@@ -586,13 +586,13 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             // past the end copies none and leaves an empty wave.
             if (waveLength >= startSample && startSample <= endSample) {
                 if (waveLength < endSample) {
-                    LogUtil.debug(logTag, "==========WAVE IS SHORT====");
+                    AppLogger.debug(logTag, "==========WAVE IS SHORT====");
                     copyCount = (int) (waveLength - startSample);
                 } else {
                     copyCount = sliceLength;
                 }
             } else {
-                LogUtil.debug(logTag, "==========WAVE IS TOO SHORT====");
+                AppLogger.debug(logTag, "==========WAVE IS TOO SHORT====");
                 copyCount = 0;
             }
             // waveData is replaced by the slice, so the full wave has to be reread from the wave
@@ -607,7 +607,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                 binding.waveformView.setCurrentTime((long) (startSec - startMs));
                 binding.waveformView.invalidate();
             } catch (ArrayIndexOutOfBoundsException e) {
-                LogUtil.error("音波绘画错误", "---");
+                AppLogger.error("音波绘画错误", "---");
             }
         }
     }
@@ -622,7 +622,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     }
 
     private void uploadExportFile(String requestUrl) {
-        FileDownloader.download("https://www.voicenotes.example/", requestUrl, new DownloadResponseCallback(this),
+        UploadApi.downloadFile("https://www.voicenotes.example/", requestUrl, new DownloadResponseCallback(this),
                 new ProgressResponseBody.ProgressListener() {
                     @Override
                     public void onProgress(long bytesRead, long contentLength, boolean done) {
@@ -710,7 +710,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                 sentences.add(sentence);
             }
         } catch (Exception e) {
-            LogUtil.error(logTag, "", e);
+            AppLogger.error(logTag, "", e);
         }
         return paragraphs;
     }
@@ -722,7 +722,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
         if (FileUtils3.fileLength(localTxtPath()) != 0) {
             return true;
         }
-        LogUtil.error("--有问题的文件", "删掉重来---");
+        AppLogger.error("--有问题的文件", "删掉重来---");
         FileUtils3.deleteFile(localTxtPath());
         return false;
     }
@@ -761,7 +761,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
         updateActionButtons(false);
         if (NetworkUtils.isNetworkConnected()) {
             updateProgress(0, 0);
-            LogUtil.debug(logTag, "------------> 5");
+            AppLogger.debug(logTag, "------------> 5");
             downloadMissingFiles();
         } else {
             ToastUtil.makeCustomToast(getString(R.string.login_code_error), Toast.LENGTH_LONG).show();
@@ -843,13 +843,13 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     @SuppressLint("CheckResult")
     private void shareTranscript() {
         if (TextUtils.isEmpty(binding.titleText.getText().toString())) {
-            LogUtil.error("分享链接长度为空", "---");
+            AppLogger.error("分享链接长度为空", "---");
             ToastUtil.makeCustomToast(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
             reportExportOutcome(false);
             return;
         }
         syncEdits();
-        LogUtil.error("分享链接长度不为空", "---");
+        AppLogger.error("分享链接长度不为空", "---");
 
         JSONObject reqObj = new JSONObject();
         try {
@@ -953,16 +953,16 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
      */
     private void syncEdits() {
         if (edited) {
-            LogUtil.error("有编辑 同步", "---" + serverSaveTime);
+            AppLogger.error("有编辑 同步", "---" + serverSaveTime);
             syncTranscriptWithCallback();
             long currentSaveTime = serverSaveTime;
             String[] fieldNames = new String[]{"save_result_time", "is_edit"};
             // The record is marked is_edit 1 as soon as the upload is sent. The response goes to
             // onResultAction.
             Object[] values = new Object[]{currentSaveTime, codeOne};
-            LocalResultStore.getInstance().update(filterModalParticle ? audioId + "_3" : audioId,
+            ResultInfoManager.getInstance().updateResultColumns(filterModalParticle ? audioId + "_3" : audioId,
                     fieldNames, values);
-            LogUtil.error("保存修改时间---" + filterModalParticle, "----" + serverSaveTime);
+            AppLogger.error("保存修改时间---" + filterModalParticle, "----" + serverSaveTime);
             edited = false;
         }
     }
@@ -1025,9 +1025,9 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     private void loadLocalState(boolean isBackground) {
         Object[] meta;
         if (filterModalParticle) {
-            meta = LocalResultStore.getInstance().load(audioId + "_3");
+            meta = ResultInfoManager.getInstance().queryResultStatus(audioId + "_3");
         } else {
-            meta = LocalResultStore.getInstance().load(audioId);
+            meta = ResultInfoManager.getInstance().queryResultStatus(audioId);
         }
         if (meta != null && meta.length > 0) {
             // Record layout: [0] is the save time, [1] the sync status, [2] the audio file name.
@@ -1035,9 +1035,9 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             serverSaveTime = (Long) meta[0];
             audioFileName = (String) meta[2];
 
-            LogUtil.error("上次保存时间---" + filterModalParticle, "----" + serverSaveTime);
+            AppLogger.error("上次保存时间---" + filterModalParticle, "----" + serverSaveTime);
         } else {
-            LogUtil.error("未查询到数据", "---" + audioId);
+            AppLogger.error("未查询到数据", "---" + audioId);
         }
         // A file named audioId plus the record extension takes priority over the stored name and
         // counts as complete without a size check.
@@ -1053,7 +1053,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             String filePath = audioDirectory() + audioFileName;
             if (!StringUtils2.isBlank(audioFileName) && FileUtils3.fileExists(filePath)) {
                 localFileSize = FileUtils3.fileLength(filePath);
-                LogUtil.debug(logTag, "------> mLocalFileSize" + localFileSize + "<-->" + filePath);
+                AppLogger.debug(logTag, "------> mLocalFileSize" + localFileSize + "<-->" + filePath);
                 // A file under the stored name counts as complete only when it is at least the
                 // expected size. A shorter file leaves the remaining bytes in sizeText for the
                 // download prompt: 5,000,000 expected and 3,000,000 local leaves 2,000,000.
@@ -1101,7 +1101,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                     result.setParagraphs(parseParagraphs(content));
                 }
                 resultList = result;
-                LogUtil.info(logTag, "preGetOrderResult quota:" + resultList.getResultStr());
+                AppLogger.info(logTag, "preGetOrderResult quota:" + resultList.getResultStr());
                 showResultText(result);
                 // Even with a cached copy shown, the server is asked for a newer one when online,
                 // unless this is a background refresh.
@@ -1119,16 +1119,16 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     private void loadLocalResult(boolean isBackground) {
         Object[] meta;
         if (filterModalParticle) {
-            meta = LocalResultStore.getInstance().load(audioId + "_3");
+            meta = ResultInfoManager.getInstance().queryResultStatus(audioId + "_3");
         } else {
-            meta = LocalResultStore.getInstance().load(audioId);
+            meta = ResultInfoManager.getInstance().queryResultStatus(audioId);
         }
         if (meta != null && meta.length > 0) {
             serverSaveTime = (Long) meta[0];
             syncStatus = (Long) meta[1];
             audioFileName = (String) meta[2];
         } else {
-            LogUtil.error("未查询到数据", "---" + audioId);
+            AppLogger.error("未查询到数据", "---" + audioId);
         }
         if (!StringUtils2.isBlank(audioId)) {
             String audioName = audioId + RecordSettings.getRecordPath();
@@ -1142,7 +1142,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             String filePath = audioDirectory() + audioFileName;
             if (!StringUtils2.isBlank(audioFileName) && FileUtils3.fileExists(filePath)) {
                 localFileSize = FileUtils3.fileLength(filePath);
-                LogUtil.debug(logTag, "------> mLocalFileSize" + localFileSize + "<-->" + filePath);
+                AppLogger.debug(logTag, "------> mLocalFileSize" + localFileSize + "<-->" + filePath);
                 if (localFileSize >= fileSize && fileSize > 0) {
                     localFileReady = true;
                 }
@@ -1178,7 +1178,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                     result.setParagraphs(parseParagraphs(content));
                 }
                 resultList = result;
-                LogUtil.info(logTag, "preGetOrderResult quota:" + resultList.getResultStr());
+                AppLogger.info(logTag, "preGetOrderResult quota:" + resultList.getResultStr());
                 showResultText(result);
                 if (NetworkUtils.isNetworkConnected() && !isBackground) {
                     fetchTranscript(true, !filterModalParticle ? 1 : 3);
@@ -1277,7 +1277,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                 break;
             case MSG_PROGRESS:
                 updateProgress(msg.arg1, msg.arg2);
-                LogUtil.debug(logTag, "------------> 2");
+                AppLogger.debug(logTag, "------------> 2");
                 break;
             case MSG_SHARE:
                 shareTxt();
@@ -1287,7 +1287,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
 
     @Override
     public void onOperationResult(int errorCode, OperationResult result, int requestType) {
-        LogUtil.debug(logTag, "------------> errorCode : " + errorCode + "requestType" + requestType);
+        AppLogger.debug(logTag, "------------> errorCode : " + errorCode + "requestType" + requestType);
         String desc = "";
         BaseEntity baseEntity = null;
         if (result != null) {
@@ -1349,7 +1349,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                         }
                         localFileReady = true;
                         audioFileName = entityAudioName;
-                        LocalResultStore.getInstance().updateField(audioId, "audio_file_name", entityAudioName);
+                        ResultInfoManager.getInstance().updateResultColumn(audioId, "audio_file_name", entityAudioName);
                         preparePlayback();
                         if (!editMode) {
                             updateActionButtons(false);
@@ -1363,22 +1363,22 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                         updateActionButtons(false);
                     }
                 } else if ("000009".equals(desc) && baseEntity != null) {
-                    LogUtil.error("预先处理下载", "---");
+                    AppLogger.error("预先处理下载", "---");
                     String newAudioName = baseEntity.getDesc();
                     audioDirectory();
                     audioFileName = newAudioName;
                     long newTime = System.currentTimeMillis();
                     ResultInfo resultInfo = buildResultInfo(newTime, filterModalParticle);
-                    boolean isOk = LocalResultStore.getInstance().save(resultInfo);
+                    boolean isOk = ResultInfoManager.getInstance().insertResult(resultInfo);
                     if (!isOk) {
-                        LogUtil.error("创建db记录失败", "尝试更新");
-                        LocalResultStore.getInstance().updateField(filterModalParticle ? audioId + "_3" : audioId, "audio_file_name", newAudioName);
+                        AppLogger.error("创建db记录失败", "尝试更新");
+                        ResultInfoManager.getInstance().updateResultColumn(filterModalParticle ? audioId + "_3" : audioId, "audio_file_name", newAudioName);
                     }
-                    LogUtil.error("记录文件名称", "---" + audioFileName);
+                    AppLogger.error("记录文件名称", "---" + audioFileName);
                 } else {
                     downloadRequestCount--;
                     localFileReady = false;
-                    LogUtil.debug(logTag, "------------> 3");
+                    AppLogger.debug(logTag, "------------> 3");
                     setBottomState(bottomStateTwo);
                 }
                 break;
@@ -1431,7 +1431,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             reqObj.put("transcriptResult", toJsonPayload(resultList));
             reqObj.put("requestUrl", "https://www.voicenotes.example/XFTJAppAdaptService/v1/audios/" + audioId + "/transcriptResults");
         } catch (JSONException e) {
-            LogUtil.error(logTag, e.getMessage());
+            AppLogger.error(logTag, e.getMessage());
             return;
         }
         requestNet(20100, false, reqObj.toString());
@@ -1448,9 +1448,9 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             reqObj.put("audioId", audioId);
             reqObj.put("resultType", resultType == 1 ? "1" : "3");
         } catch (JSONException e) {
-            LogUtil.error(logTag, e.getMessage());
+            AppLogger.error(logTag, e.getMessage());
         }
-        waitLayerD.setMessage("数据同步中......");
+        waitLayerD.setTips("数据同步中......");
         requestNet(20033, isHidden, reqObj.toString());
     }
 
@@ -1488,7 +1488,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             // An empty string comes back for a null list or a JSON error.
             payload = "";
         }
-        LogUtil.info(logTag, "wrapJson:" + payload);
+        AppLogger.info(logTag, "wrapJson:" + payload);
         return payload;
     }
 
@@ -1595,7 +1595,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     }
 
     private void showShareDialog(String shareUrl, String title, String description) {
-        LogUtil.error(logTag, "=== " + shareUrl);
+        AppLogger.error(logTag, "=== " + shareUrl);
         String path = exportTxtPath();
         Intent intent = new Intent(RttransferResultActivity.this, ShareActivity.class);
         ShareInfo info = new ShareInfo();
@@ -1653,14 +1653,14 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                 requestNet(22009, false, reqObj.toString());
             }
         } catch (JSONException e) {
-            LogUtil.error(logTag, e.getMessage());
+            AppLogger.error(logTag, e.getMessage());
         }
     }
 
     private void showImportMenu() {
         if (importFragment == null) {
             importFragment = new ImportActionFragment();
-            importFragment.setItemListener(new ImportActionFragment.OnActionItemClickListener() {
+            importFragment.setOnActionItemClickListener(new ImportActionFragment.OnActionItemClickListener() {
                 @Override
                 public void onItemClick(int pos) {
                     // Menu items: 1 copies the text, 2 writes a local text file and shares it, 3
@@ -1765,7 +1765,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
      * 展示企业版本过期提示弹窗
      */
     private void showCompanyOutDialog(String message) {
-        AccountLogoutHelper.getInstance().showDialogWithButton(message, ResourceUtils.getString2(R.string.invoice_know), new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessageWithButton(message, ResourceUtils.getString2(R.string.invoice_know), new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 UserSessionHelper.startTransferList(RttransferResultActivity.this, null);
@@ -1934,31 +1934,31 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     private void updateActionButtons(boolean editOn) {
         binding.rightLayout.setVisibility(View.GONE);
         if (!localTextReady || !localFileReady) {
-            LogUtil.debug(logTag, "------------> 4");
+            AppLogger.debug(logTag, "------------> 4");
             if (editMode) {
-                LogUtil.debug(logTag, "------------> 4.6");
+                AppLogger.debug(logTag, "------------> 4.6");
                 setBottomState(bottomStateThree);
             } else {
-                LogUtil.debug(logTag, "------------> 4.1");
+                AppLogger.debug(logTag, "------------> 4.1");
                 if (editOn) {
-                    LogUtil.debug(logTag, "------------> 4.5");
+                    AppLogger.debug(logTag, "------------> 4.5");
                     binding.waveLayout.setVisibility(View.GONE);
                 } else {
-                    LogUtil.debug(logTag, "------------> 4.2");
+                    AppLogger.debug(logTag, "------------> 4.2");
                     if (NetworkUtils.isNetworkConnected()) {
-                        LogUtil.debug(logTag, "------------> 4.3");
+                        AppLogger.debug(logTag, "------------> 4.3");
                         setBottomState(bottomStateOne);
                     } else {
-                        LogUtil.debug(logTag, "------------> 4.4");
+                        AppLogger.debug(logTag, "------------> 4.4");
                         setBottomState(bottomStateTwo);
                     }
                 }
             }
         } else {
-            LogUtil.debug(logTag, "------------> 3.1");
+            AppLogger.debug(logTag, "------------> 3.1");
             setBottomState(bottomStateFour);
             if (!editMode) {
-                LogUtil.debug(logTag, "------------> 3.2");
+                AppLogger.debug(logTag, "------------> 3.2");
                 binding.rightLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -2004,12 +2004,12 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(networkAction)) {
                 boolean isConnected = NetworkUtils.isNetworkConnected();
-                LogUtil.debug("network", "" + isConnected);
+                AppLogger.debug("network", "" + isConnected);
                 // Reacts only to losing the network while the download toolbar shows. Progress
                 // resets and the bottom bar switches to its offline state.
                 if (!isConnected && binding.toolLayout.getVisibility() == View.VISIBLE) {
                     updateProgress(0, 0);
-                    LogUtil.debug(logTag, "------------> 1");
+                    AppLogger.debug(logTag, "------------> 1");
                     updateActionButtons(false);
                 }
             }
@@ -2088,7 +2088,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
         }
-        RequestManager.getInstance().cancelAll(true);
+        TaskManager.getInstance().cancelPendingRequests(true);
         if (EventBus.getDefault().isRegistered(this)) {
             // Clears every sticky event of the default bus, not only this page's.
             EventBus.getDefault().removeAllStickyEvents();
@@ -2131,7 +2131,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             reqObj.put("transcriptResult", toJsonPayload(resultList));
             reqObj.put("requestUrl", "https://www.voicenotes.example/XFTJAppAdaptService/v1" + "/audios/" + audioId + "/transcriptResults");
         } catch (JSONException e) {
-            LogUtil.error(logTag, e.getMessage());
+            AppLogger.error(logTag, e.getMessage());
             return;
         }
         requestNet(20100, false, reqObj.toString(), new NetCallback<Object>(Object.class) {
@@ -2140,7 +2140,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             }
 
             @Override
-            public void onNetError(String info) {
+            public void onRawResult(String info) {
             }
 
             @Override
@@ -2165,17 +2165,17 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
         if (StringUtils2.isBlank(audioId)) {
             return;
         }
-        LogUtil.error("----", " wwww");
+        AppLogger.error("----", " wwww");
 
         JSONObject reqObj = new JSONObject();
         try {
             reqObj.put("transcriptResult", resultList.getResult());
             reqObj.put("requestUrl", "https://www.voicenotes.example/XFTJAppAdaptService/v1" + "/audios/" + audioId + "/transcriptResults");
         } catch (JSONException e) {
-            LogUtil.error(logTag, e.getMessage());
+            AppLogger.error(logTag, e.getMessage());
         }
 
-        waitLayerD.setMessage("数据同步中......");
+        waitLayerD.setTips("数据同步中......");
         requestNet(20100, isBackground, reqObj.toString());
     }
 
@@ -2183,7 +2183,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
 
         long servicetime = result.getServicetime();
         String type = result.getType();
-        LogUtil.error("服务器时间---" + filterModalParticle, "----" + servicetime);
+        AppLogger.error("服务器时间---" + filterModalParticle, "----" + servicetime);
 
         // Types 3, 4 and 5 carry the unfiltered transcript, stored in the plain file and record.
         // Types 8 and 9 carry the filtered one, stored under "_3".
@@ -2193,18 +2193,18 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                 // without a conflict check.
                 if (servicetime != serverSaveTime) {
                     resultList = result;
-                    LogUtil.info(logTag, "handleFromNet quota:" + resultList.getResultStr());
+                    AppLogger.info(logTag, "handleFromNet quota:" + resultList.getResultStr());
                     showResultText(resultList);
                     saveResultLocally(resultList.getResult(), false);
                     if (serverSaveTime == 0) {
                         ResultInfo resultInfo = buildResultInfo(servicetime, false);
-                        LocalResultStore.getInstance().save(resultInfo);
+                        ResultInfoManager.getInstance().insertResult(resultInfo);
                     } else {
                         long saveTime = servicetime;
                         String[] fields = new String[]{"save_result_time", "is_edit"};
                         Object[] values = new Object[]{saveTime, codeOne};
-                        LocalResultStore.getInstance().update(audioId, fields, values);
-                        LogUtil.error("保存服务器时间---" + filterModalParticle, "----" + servicetime);
+                        ResultInfoManager.getInstance().updateResultColumns(audioId, fields, values);
+                        AppLogger.error("保存服务器时间---" + filterModalParticle, "----" + servicetime);
                     }
                     serverSaveTime = servicetime;
                 }
@@ -2222,7 +2222,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                             }
                             showResultText(resultList);
                             ResultInfo resultInfo = buildResultInfo(servicetime, false);
-                            LocalResultStore.getInstance().save(resultInfo);
+                            ResultInfoManager.getInstance().insertResult(resultInfo);
                         }
                     } else {
                         ToastUtil.makeCustomToast(getResources().getString(R.string.sygn_conflic_fail), Toast.LENGTH_SHORT).show();
@@ -2233,13 +2233,13 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                     resultList = result;
                     if (serverSaveTime == 0) {
                         ResultInfo resultInfo = buildResultInfo(servicetime, false);
-                        LocalResultStore.getInstance().save(resultInfo);
+                        ResultInfoManager.getInstance().insertResult(resultInfo);
                     } else {
                         long saveTime = servicetime;
                         String[] fields = new String[]{"save_result_time", "is_edit"};
                         Object[] values = new Object[]{saveTime, codeOne};
-                        LocalResultStore.getInstance().update(audioId, fields, values);
-                        LogUtil.error("保存服务器时间---" + filterModalParticle, "----" + servicetime);
+                        ResultInfoManager.getInstance().updateResultColumns(audioId, fields, values);
+                        AppLogger.error("保存服务器时间---" + filterModalParticle, "----" + servicetime);
                     }
                     syncStatus = codeOne;
                     serverSaveTime = servicetime;
@@ -2254,17 +2254,17 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
             if (!StringUtils2.isEqualTrimmed(resultType, "1")) {
                 if (servicetime != serverSaveTime) {
                     resultList = result;
-                    LogUtil.info(logTag, "handleFromNet quota:" + resultList.getResultStr());
+                    AppLogger.info(logTag, "handleFromNet quota:" + resultList.getResultStr());
                     showResultText(resultList);
                     saveResultLocally(resultList.getResult(), true);
                     if (serverSaveTime == 0) {
                         ResultInfo resultInfo = buildResultInfo(servicetime, true);
-                        LocalResultStore.getInstance().save(resultInfo);
+                        ResultInfoManager.getInstance().insertResult(resultInfo);
                     } else {
                         long saveTime = servicetime;
                         String[] fields = new String[]{"save_result_time", "is_edit"};
                         Object[] values = new Object[]{saveTime, codeOne};
-                        LocalResultStore.getInstance().update(audioId + "_3", fields, values);
+                        ResultInfoManager.getInstance().updateResultColumns(audioId + "_3", fields, values);
                     }
                     serverSaveTime = servicetime;
                 }
@@ -2278,7 +2278,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                             }
                             showResultText(resultList);
                             ResultInfo resultInfo = buildResultInfo(servicetime, true);
-                            LocalResultStore.getInstance().save(resultInfo);
+                            ResultInfoManager.getInstance().insertResult(resultInfo);
                         }
                     } else {
                         ToastUtil.makeCustomToast(getResources().getString(R.string.sygn_conflic_fail), Toast.LENGTH_SHORT).show();
@@ -2289,12 +2289,12 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                     resultList = result;
                     if (serverSaveTime == 0) {
                         ResultInfo resultInfo = buildResultInfo(servicetime, true);
-                        LocalResultStore.getInstance().save(resultInfo);
+                        ResultInfoManager.getInstance().insertResult(resultInfo);
                     } else {
                         long saveTime = servicetime;
                         String[] fields = new String[]{"save_result_time", "is_edit"};
                         Object[] values = new Object[]{saveTime, codeOne};
-                        LocalResultStore.getInstance().update(audioId + "_3", fields, values);
+                        ResultInfoManager.getInstance().updateResultColumns(audioId + "_3", fields, values);
                     }
                     syncStatus = codeOne;
                     serverSaveTime = servicetime;
@@ -2378,7 +2378,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                 // 2 (codeTwo). handleServerResult reads that as edited but not yet synced;
                 // syncEdits later sets it to 1.
                 serverSaveTime = System.currentTimeMillis();
-                LogUtil.info("=====OutDate", "saveTime:" + serverSaveTime + "   ");
+                AppLogger.info("=====OutDate", "saveTime:" + serverSaveTime + "   ");
                 resultList.setServicetime(serverSaveTime);
                 // The file and record used depend on filterModalParticle; the "_3" variants hold
                 // the filtered transcript.
@@ -2386,11 +2386,11 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                 String[] fields = new String[]{"save_result_time", "is_edit"};
                 Object[] values = new Object[]{serverSaveTime, 2};
                 if (!filterModalParticle) {
-                    LocalResultStore.getInstance().update(audioId, fields, values);
+                    ResultInfoManager.getInstance().updateResultColumns(audioId, fields, values);
                 } else {
-                    LocalResultStore.getInstance().update(audioId + "_3", fields, values);
+                    ResultInfoManager.getInstance().updateResultColumns(audioId + "_3", fields, values);
                 }
-                LogUtil.error("保存时间---" + filterModalParticle, "----" + serverSaveTime);
+                AppLogger.error("保存时间---" + filterModalParticle, "----" + serverSaveTime);
 
                 // currentSentence is cleared first so that findSentenceAt searches the edited
                 // paragraphs instead of returning the cached sentence.
@@ -2400,7 +2400,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                 binding.titleText.setText(highlightSentence(current));
             }
         } catch (Exception e) {
-            LogUtil.info(logTag, "", e);
+            AppLogger.info(logTag, "", e);
         }
     }
 
@@ -2453,4 +2453,29 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
     int spareIntA = 1;
     int spareIntB = 0;
     private ForegroundColorSpan highlightSpan = new ForegroundColorSpan(0xFFFFA400);
+    // Access for the download tasks of this package (DownloadResponseCallback, FileSaveTask,
+    // ShowDownloadedFileUiTask), which run outside the activity.
+    static String createWordFileOf(RttransferResultActivity activity, String name) {
+        return activity.createWordFile(name);
+    }
+
+    static String getShareName(RttransferResultActivity activity) {
+        return activity.shareName;
+    }
+
+    static void setShareName(RttransferResultActivity activity, String name) {
+        activity.shareName = name;
+    }
+
+    static String getAudioId(RttransferResultActivity activity) {
+        return activity.audioId;
+    }
+
+    static void onDownloadFailedOf(RttransferResultActivity activity) {
+        activity.onDownloadFailed();
+    }
+
+    static void shareWordOf(RttransferResultActivity activity, String path) {
+        activity.shareWord(path);
+    }
 }

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.home.adapter.FragmentListAdapter;
 import app.databinding.FileViewerBinding;
-import callback.Gateway;
+import app.callback3.OperationResult;
 import app.callback3.NetCallback;
 import log.AppLogger;
 import app.data2.RecordManager;
@@ -37,7 +37,8 @@ import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
-import com.elsavia.tjapp.utils.system.DocFileUtils;
+import com.elsavia.tjapp.utils.system.FileUtils4;
+import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 import com.elsavia.tjapp.utils.system.StringUtils;
 import com.elsavia.tjapp.utils.ui.BaseDialog;
 import com.elsavia.tjapp.utils.ui.ShareDocDialog;
@@ -99,16 +100,16 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
      * 绑定点击事件监听器
      */
     private void bindClickListeners() {
-        binding.textFive.setOnClickListener(this);
-        binding.textSeven.setOnClickListener(this);
-        binding.imageTwo.setOnClickListener(this);
-        binding.textTitle.setOnClickListener(this);
-        binding.layoutTitle.setOnClickListener(this);
-        binding.layoutBottom.setOnClickListener(this);
-        binding.textOne.setOnClickListener(this);
-        binding.viewDivider.setOnClickListener(this);
-        binding.imageThree.setOnClickListener(this);
-        binding.buttonAction.setOnClickListener(this);
+        binding.textView6.setOnClickListener(this);
+        binding.textView7.setOnClickListener(this);
+        binding.imageView2.setOnClickListener(this);
+        binding.linearLayout2.setOnClickListener(this);
+        binding.linearLayout3.setOnClickListener(this);
+        binding.textView.setOnClickListener(this);
+        binding.textView2.setOnClickListener(this);
+        binding.view.setOnClickListener(this);
+        binding.imageView3.setOnClickListener(this);
+        binding.button.setOnClickListener(this);
     }
 
     /**
@@ -127,8 +128,8 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
             info = (RecordInfo) intent.getExtras().getSerializable("audio_info");
             audioPath = info.getPath();
             AppLogger.info(tag,"playPaht:" + audioPath);
-            binding.editInput.setText(info.getRemarkName());
-            binding.textTwo.setText(info.getRemarkName());
+            binding.editText.setText(info.getRemarkName());
+            binding.textView3.setText(info.getRemarkName());
             docId = intent.getStringExtra("docid");
         }
 
@@ -164,29 +165,29 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
     private void updateFileStatus() {
         switch (fileStatus) {
             case 1:
-                binding.imageOne.setVisibility(View.VISIBLE);
-                binding.imageThree.setVisibility(View.GONE);
-                binding.buttonAction.setVisibility(View.VISIBLE);
-                binding.buttonAction.setText(ResourceUtils.getString(R.string.transfer_refresh));
-                binding.textSix.setVisibility(View.VISIBLE);
-                binding.textSix.setText(ResourceUtils.getString(R.string.transferdoc_tips2));
-                binding.layoutContent.setVisibility(View.GONE);
+                binding.imageView.setVisibility(View.VISIBLE);
+                binding.imageView3.setVisibility(View.GONE);
+                binding.button.setVisibility(View.VISIBLE);
+                binding.button.setText(ResourceUtils.getString(R.string.transfer_refresh));
+                binding.textView8.setVisibility(View.VISIBLE);
+                binding.textView8.setText(ResourceUtils.getString(R.string.transferdoc_tips2));
+                binding.linearLayout4.setVisibility(View.GONE);
                 break;
             case 2:
-                binding.imageOne.setVisibility(View.VISIBLE);
-                binding.imageThree.setVisibility(View.VISIBLE);
-                binding.buttonAction.setVisibility(View.GONE);
-                binding.textSix.setVisibility(View.GONE);
-                binding.layoutContent.setVisibility(View.VISIBLE);
+                binding.imageView.setVisibility(View.VISIBLE);
+                binding.imageView3.setVisibility(View.VISIBLE);
+                binding.button.setVisibility(View.GONE);
+                binding.textView8.setVisibility(View.GONE);
+                binding.linearLayout4.setVisibility(View.VISIBLE);
                 break;
             case 0:
-                binding.imageOne.setVisibility(View.GONE);
-                binding.imageThree.setVisibility(View.GONE);
-                binding.buttonAction.setText(ResourceUtils.getString(R.string.transfer));
-                binding.buttonAction.setVisibility(View.VISIBLE);
-                binding.textSix.setVisibility(View.VISIBLE);
-                binding.textSix.setText(ResourceUtils.getString(R.string.transferdoc_tips1));
-                binding.layoutContent.setVisibility(View.GONE);
+                binding.imageView.setVisibility(View.GONE);
+                binding.imageView3.setVisibility(View.GONE);
+                binding.button.setText(ResourceUtils.getString(R.string.transfer));
+                binding.button.setVisibility(View.VISIBLE);
+                binding.textView8.setVisibility(View.VISIBLE);
+                binding.textView8.setText(ResourceUtils.getString(R.string.transferdoc_tips1));
+                binding.linearLayout4.setVisibility(View.GONE);
                 break;
         }
     }
@@ -196,11 +197,11 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
      */
     private void loadLocalDocStatus() {
         if (info != null) {
-            if (DocFileUtils.hasDocFile(info
+            if (FileUtils4.isDirExists(info
                     .getFileId(), AccountManager.getInstance().getmUserid())) {
                 // State 1 shows the refresh button until the status reply moves it to 2.
                 fileStatus = 1;
-                File path = DocFileUtils.getDocFile(info
+                File path = FileUtils4.getFirstFileIn(info
                         .getFileId(), AccountManager.getInstance().getmUserid());
                 if (path != null && path.exists()) {
                     // The file name must hold the doc id and the character count joined by "-",
@@ -227,10 +228,10 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
      */
     private void loadLocalDocStatusOrUpload() {
         if (info != null) {
-            if (DocFileUtils.hasDocFile(info
+            if (FileUtils4.isDirExists(info
                     .getFileId(), AccountManager.getInstance().getmUserid())) {
                 fileStatus = 1;
-                File path = DocFileUtils.getDocFile(info
+                File path = FileUtils4.getFirstFileIn(info
                         .getFileId(), AccountManager.getInstance().getmUserid());
                 if (path != null && path.exists()) {
                     // Same name format as in loadLocalDocStatus, e.g. "abc-1200" gives docId "abc"
@@ -255,10 +256,10 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
 
     private void selectTab(int index) {
         // Index 1 selects the first tab. Any other value selects the second.
-        binding.textFive.setSelected(index == 1);
-        binding.textSeven.setSelected(index != 1);
-        binding.viewOne.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
-        binding.viewTwo.setVisibility(index == 1 ? View.INVISIBLE : View.VISIBLE);
+        binding.textView6.setSelected(index == 1);
+        binding.textView7.setSelected(index != 1);
+        binding.view2.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
+        binding.view3.setVisibility(index == 1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
@@ -299,7 +300,7 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
      * 设置输入框监听器,限制输入位数
      */
     private void setupInputListeners() {
-        EditText editInput = binding.editInput;
+        CustomEditText editInput = binding.editText;
         editInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -326,11 +327,11 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
                 }
                 // An empty name disables the save text so a blank name cannot be submitted.
                 if (TextUtils.isEmpty(charSequence)) {
-                    binding.textOne.setEnabled(false);
-                    binding.textOne.setTextColor(Color.parseColor("#acb2c0"));
+                    binding.textView2.setEnabled(false);
+                    binding.textView2.setTextColor(Color.parseColor("#acb2c0"));
                 } else {
-                    binding.textOne.setEnabled(true);
-                    binding.textOne.setTextColor(Color.parseColor("#333333"));
+                    binding.textView2.setEnabled(true);
+                    binding.textView2.setTextColor(Color.parseColor("#333333"));
                 }
             }
 
@@ -348,8 +349,8 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
         mList.add(new TransSuperViewFragment(docId, info, 2));
         mAdapter = new FragmentListAdapter(getSupportFragmentManager());
         mAdapter.setFragments(mList);
-        binding.pager.setAdapter(mAdapter);
-        binding.pager.setOffscreenPageLimit(1);
+        binding.viewPager.setAdapter(mAdapter);
+        binding.viewPager.setOffscreenPageLimit(1);
     }
 
     @Override
@@ -394,7 +395,7 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
             onBackPressed();
         } else if (view.getId() == R.id.clearLL) {
             // Resets to the saved remark name, not to an empty field.
-            binding.editInput.setText(info.getRemarkName());
+            binding.editText.setText(info.getRemarkName());
         } else if (view.getId() == R.id.editNameLL) {
             setEditMode(true);
         } else if (view.getId() == R.id.cancel) {
@@ -403,7 +404,7 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
             saveRemarkName();
         } else if (view.getId() == R.id.halfblack) {
             // Lets a tap on this area act the same as tapping the save text.
-            binding.textOne.performClick();
+            binding.textView2.performClick();
         } else if (view.getId() == R.id.share) {
             shareDoc();
         } else if (view.getId() == R.id.btn_apply) { // 0.本地无，跳转去选中去转写, 1.转写中,点击刷新
@@ -447,7 +448,7 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveRemarkName() {
-        String remarkName = binding.editInput.getText().toString();
+        String remarkName = binding.editText.getText().toString();
         // An empty name leaves edit mode and keeps the old name.
         if (StringUtils.isEmpty(remarkName)) {
             setEditMode(false);
@@ -459,21 +460,21 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
         // 保存备注名, 和录音原文件名不一致才进行备注名保存
         if (!remarkName.equals(info.getRemarkName())) {
             // 检验文件名是否重复，若重复，提示
-            if (!CollectionUtils.isEmpty(RecordManager.getInstance().queryByRemarkName(remarkName, 2))) {
+            if (!CollectionUtils.isEmpty(RecordManager.getInstance().queryRecordsWithLimit(remarkName, 2))) {
                 // Returns while edit mode is still open, so the user can change the name.
-                ToastUtil.makeToast(ResourceUtils.getString(R.string.file_name_exit), 0).show();
+                ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.file_name_exit), 0).show();
                 return;
             }
 
             // 修改录音文件的备注名
-            saveSuccess = RecordManager.getInstance().updateField(
+            saveSuccess = RecordManager.getInstance().updateColumn(
                     info.getFileId(), "remark_name", remarkName);
         }
 
         // If updateField fails, the stored name, the title and edit mode all stay as they were.
         if (saveSuccess) {
             info.setRemarkName(remarkName);
-            binding.textTwo.setText(remarkName);
+            binding.textView3.setText(remarkName);
             setEditMode(false);
         }
     }
@@ -484,7 +485,7 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onOperationResult(int status, Gateway result, int requestCode) {
+    public void onOperationResult(int status, OperationResult result, int requestCode) {
         switch (requestCode) {
             case 55003:
                 handleDocStatus((DocStatusVo) result);
@@ -582,11 +583,11 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onError(String depiction) {
+            public void onRawResult(String depiction) {
             }
 
             @Override
-            public void onResult(int what, Gateway result, int requestState) {
+            public void onResult(int what, OperationResult result, int requestState) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -626,21 +627,21 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
         // to the end.
         if (info != null) {
             String remarkName = info.getRemarkName();
-            binding.editInput.setText(remarkName);
-            EditText editInput = binding.editInput;
+            binding.editText.setText(remarkName);
+            CustomEditText editInput = binding.editText;
             editInput.setSelection(editInput.getText().length());
         }
         if (edit) {
-            binding.viewDivider.setVisibility(View.VISIBLE);
-            binding.layoutOverlay.setVisibility(View.GONE);
-            binding.layoutFooter.setVisibility(View.VISIBLE);
+            binding.view.setVisibility(View.VISIBLE);
+            binding.relativeLayout.setVisibility(View.GONE);
+            binding.linearLayout5.setVisibility(View.VISIBLE);
             // The keyboard is shown after the footer is visible, so focus lands on a shown input.
             toggleSoftKeyboard(edit);
         } else {
             toggleSoftKeyboard(false);
-            binding.viewDivider.setVisibility(View.GONE);
-            binding.layoutOverlay.setVisibility(View.VISIBLE);
-            binding.layoutFooter.setVisibility(View.GONE);
+            binding.view.setVisibility(View.GONE);
+            binding.relativeLayout.setVisibility(View.VISIBLE);
+            binding.linearLayout5.setVisibility(View.GONE);
         }
 
     }
@@ -652,13 +653,13 @@ public class TransferDocOtherActivity extends BaseActivity implements View.OnCli
         try {
             if (show) {
                 // The field must hold focus before showSoftInput, or the request has no target.
-                binding.editInput.requestFocus();
+                binding.editText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(binding.editInput, InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(binding.editText, InputMethodManager.SHOW_FORCED);
             } else {
                 // Hiding is skipped when the input is not visible.
-                if (binding.editInput.getVisibility() == View.VISIBLE) {
-                    KeyboardUtils.hideSoftInput(binding.editInput);
+                if (binding.editText.getVisibility() == View.VISIBLE) {
+                    KeyboardUtils.hideKeyboardByAppContext(binding.editText);
                 }
             }
         } catch (Exception e) {

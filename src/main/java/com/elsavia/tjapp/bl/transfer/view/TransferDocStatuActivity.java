@@ -101,16 +101,16 @@ public class TransferDocStatuActivity extends BaseActivity implements
     }
 
     private void initListeners() {
-        binding.textFive.setOnClickListener(this);
-        binding.textSix.setOnClickListener(this);
-        binding.imageTwo.setOnClickListener(this);
-        binding.textTitle.setOnClickListener(this);
-        binding.layoutTitle.setOnClickListener(this);
-        binding.layoutBottom.setOnClickListener(this);
-        binding.textOne.setOnClickListener(this);
-        binding.viewDivider.setOnClickListener(this);
-        binding.imageThree.setOnClickListener(this);
-        binding.buttonAction.setOnClickListener(this);
+        binding.textView6.setOnClickListener(this);
+        binding.textView7.setOnClickListener(this);
+        binding.imageView2.setOnClickListener(this);
+        binding.linearLayout2.setOnClickListener(this);
+        binding.linearLayout3.setOnClickListener(this);
+        binding.textView.setOnClickListener(this);
+        binding.textView2.setOnClickListener(this);
+        binding.view.setOnClickListener(this);
+        binding.imageView3.setOnClickListener(this);
+        binding.button.setOnClickListener(this);
     }
 
     private void initDisplay(){
@@ -125,8 +125,8 @@ public class TransferDocStatuActivity extends BaseActivity implements
                     "audio_info");
             playPath = recordInfo.getPath();
             AppLogger.info(TAG, "playPaht:" + playPath);
-            binding.editInput.setText(recordInfo.getRemarkName());
-            binding.textTwo.setText(recordInfo.getRemarkName());
+            binding.editText.setText(recordInfo.getRemarkName());
+            binding.textView3.setText(recordInfo.getRemarkName());
             if(intent.hasExtra("docid")) {
                 docId = intent.getStringExtra("docid");
             }
@@ -184,7 +184,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
     }
 
     private void initListener() {
-        binding.editInput
+        binding.editText
                 .setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId,
@@ -197,8 +197,8 @@ public class TransferDocStatuActivity extends BaseActivity implements
                         return true;
                     }
                 });
-        binding.editInput.setMaxFilters(16);
-        binding.editInput.addTextChangedListener(new TextWatcher() {
+        binding.editText.setMaxFilters(16);
+        binding.editText.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Text longer than 16 characters leaves the enabled state of textOne as it was.
                 if (s.length() > 16) {
@@ -206,11 +206,11 @@ public class TransferDocStatuActivity extends BaseActivity implements
                 }
                 // An empty name disables textOne and greys it out.
                 if (TextUtils.isEmpty(s)) {
-                    binding.textOne.setEnabled(false);
-                    binding.textOne.setTextColor(Color.parseColor("#acb2c0"));
+                    binding.textView2.setEnabled(false);
+                    binding.textView2.setTextColor(Color.parseColor("#acb2c0"));
                 } else {
-                    binding.textOne.setEnabled(true);
-                    binding.textOne.setTextColor(Color.parseColor("#333333"));
+                    binding.textView2.setEnabled(true);
+                    binding.textView2.setTextColor(Color.parseColor("#333333"));
                 }
             }
 
@@ -231,8 +231,8 @@ public class TransferDocStatuActivity extends BaseActivity implements
         fragments.add(new TransSuperViewFragment(docId, recordInfo, 1));
         pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(fragments);
-        binding.pager.setAdapter(pagerAdapter);
-        binding.pager.setOffscreenPageLimit(1);
+        binding.viewPager.setAdapter(pagerAdapter);
+        binding.viewPager.setOffscreenPageLimit(1);
         // Page 0 maps to tab 1; any other page maps to tab 2.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -318,47 +318,47 @@ public class TransferDocStatuActivity extends BaseActivity implements
 
     private void updateTabs(int state) {
         // State 1 selects the first tab; every other value selects the second.
-        binding.textFive.setSelected(state == 1);
-        binding.textSix.setSelected(state != 1);
-        binding.viewOne.setVisibility(state == 1 ? View.VISIBLE : View.INVISIBLE);
-        binding.viewTwo.setVisibility(state == 1 ? View.INVISIBLE : View.VISIBLE);
+        binding.textView6.setSelected(state == 1);
+        binding.textView7.setSelected(state != 1);
+        binding.view2.setVisibility(state == 1 ? View.VISIBLE : View.INVISIBLE);
+        binding.view3.setVisibility(state == 1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void updateButtons() {
         // Any fileStatus other than 0, 1 or 2 leaves the views as they are.
         switch (fileStatus) {
             case 0:
-                binding.imageOne.setVisibility(View.GONE);
-                binding.imageThree.setVisibility(View.GONE);
-                binding.buttonAction.setText(ResourceUtils.getString2(R.string.transfer));
-                binding.buttonAction.setVisibility(View.VISIBLE);
-                binding.textSeven.setVisibility(View.VISIBLE);
-                binding.textSeven.setText(ResourceUtils.getString2(R.string.transferdoc_tips1));
-                binding.textThree.setVisibility(View.GONE);
-                binding.textFour.setVisibility(View.GONE);
-                binding.layoutContent.setVisibility(View.GONE);
+                binding.imageView.setVisibility(View.GONE);
+                binding.imageView3.setVisibility(View.GONE);
+                binding.button.setText(ResourceUtils.getString2(R.string.transfer));
+                binding.button.setVisibility(View.VISIBLE);
+                binding.textView8.setVisibility(View.VISIBLE);
+                binding.textView8.setText(ResourceUtils.getString2(R.string.transferdoc_tips1));
+                binding.textView4.setVisibility(View.GONE);
+                binding.textView5.setVisibility(View.GONE);
+                binding.linearLayout4.setVisibility(View.GONE);
 
                 break;
             case 1:
-                binding.imageOne.setVisibility(View.VISIBLE);
-                binding.imageThree.setVisibility(View.GONE);
-                binding.buttonAction.setVisibility(View.VISIBLE);
-                binding.buttonAction.setText(ResourceUtils.getString2(R.string.transfer_refresh));
-                binding.textSeven.setVisibility(View.VISIBLE);
-                binding.textSeven.setText(ResourceUtils.getString2(R.string.transferdoc_tips2));
-                binding.textThree.setVisibility(View.VISIBLE);
-                binding.textFour.setVisibility(View.VISIBLE);
-                binding.layoutContent.setVisibility(View.GONE);
+                binding.imageView.setVisibility(View.VISIBLE);
+                binding.imageView3.setVisibility(View.GONE);
+                binding.button.setVisibility(View.VISIBLE);
+                binding.button.setText(ResourceUtils.getString2(R.string.transfer_refresh));
+                binding.textView8.setVisibility(View.VISIBLE);
+                binding.textView8.setText(ResourceUtils.getString2(R.string.transferdoc_tips2));
+                binding.textView4.setVisibility(View.VISIBLE);
+                binding.textView5.setVisibility(View.VISIBLE);
+                binding.linearLayout4.setVisibility(View.GONE);
                 break;
             case 2:
-                binding.imageOne.setVisibility(View.VISIBLE);
-                binding.imageThree.setVisibility(View.VISIBLE);
-                binding.buttonAction.setVisibility(View.VISIBLE);
-                binding.buttonAction.setText(ResourceUtils.getString2(R.string.transfer_gowatch));
-                binding.textSeven.setVisibility(View.GONE);
-                binding.textThree.setVisibility(View.GONE);
-                binding.textFour.setVisibility(View.GONE);
-                binding.layoutContent.setVisibility(View.VISIBLE);
+                binding.imageView.setVisibility(View.VISIBLE);
+                binding.imageView3.setVisibility(View.VISIBLE);
+                binding.button.setVisibility(View.VISIBLE);
+                binding.button.setText(ResourceUtils.getString2(R.string.transfer_gowatch));
+                binding.textView8.setVisibility(View.GONE);
+                binding.textView4.setVisibility(View.GONE);
+                binding.textView5.setVisibility(View.GONE);
+                binding.linearLayout4.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -407,9 +407,9 @@ public class TransferDocStatuActivity extends BaseActivity implements
                         // -1: the translation failed; the action button is disabled, so no further
                         // refresh is possible from this page.
                         case -1:
-                            binding.textSeven.setText(ResourceUtils.getString2(R.string.translate_fail_tips));
-                            binding.buttonAction.setEnabled(false);
-                            binding.buttonAction.setBackgroundResource(R.color.import_btn_enable);
+                            binding.textView8.setText(ResourceUtils.getString2(R.string.translate_fail_tips));
+                            binding.button.setEnabled(false);
+                            binding.button.setBackgroundResource(R.color.import_btn_enable);
                             break;
                         case 2:
                             fileStatus = 2;
@@ -442,7 +442,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
     }
 
     private void saveRemarkName() {
-        String strNewName = binding.editInput.getText().toString();
+        String strNewName = binding.editText.getText().toString();
         // A blank name just leaves edit mode; setEditMode restores the saved name into the field.
         if(StringUtils2.isBlank(strNewName)){
             setEditMode(false);
@@ -465,7 +465,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
         // If the database update fails, edit mode stays open and the old name stays shown.
         if (success) {
             recordInfo.setRemarkName(strNewName);
-            binding.textTwo.setText(strNewName);
+            binding.textView3.setText(strNewName);
             setEditMode(false);
         }
     }
@@ -484,7 +484,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
         } else if (v.getId() == R.id.include_head_retrun) {
             this.finish();
         } else if (v.getId() == R.id.clearLL) {
-            binding.editInput.setText(recordInfo.getRemarkName());
+            binding.editText.setText(recordInfo.getRemarkName());
         } else if (v.getId() == R.id.editNameLL) {
             setEditMode(true);
         } else if (v.getId() == R.id.cancel) {
@@ -492,7 +492,7 @@ public class TransferDocStatuActivity extends BaseActivity implements
         } else if (v.getId() == R.id.saveName) {
             saveRemarkName();
         } else if (v.getId() == R.id.halfblack) {
-            binding.textOne.performClick();
+            binding.textView2.performClick();
         } else if(v.getId() == R.id.share){
             showShareDialog();
         } else if (v.getId() == R.id.btn_apply) {
@@ -557,19 +557,19 @@ public class TransferDocStatuActivity extends BaseActivity implements
     private void setEditMode(boolean flag) {
         if (recordInfo != null) {
             String remark = recordInfo.getRemarkName();
-            binding.editInput.setText(remark);
-            binding.editInput.setSelection(binding.editInput.getText().length());
+            binding.editText.setText(remark);
+            binding.editText.setSelection(binding.editText.getText().length());
         }
         if (flag) {
-            binding.viewDivider.setVisibility(View.VISIBLE);
-            binding.layoutOverlay.setVisibility(View.GONE);
-            binding.layoutFooter.setVisibility(View.VISIBLE);
+            binding.view.setVisibility(View.VISIBLE);
+            binding.relativeLayout.setVisibility(View.GONE);
+            binding.linearLayout5.setVisibility(View.VISIBLE);
             toggleKeyboard(flag);
         } else {
             toggleKeyboard(false);
-            binding.viewDivider.setVisibility(View.GONE);
-            binding.layoutOverlay.setVisibility(View.VISIBLE);
-            binding.layoutFooter.setVisibility(View.GONE);
+            binding.view.setVisibility(View.GONE);
+            binding.relativeLayout.setVisibility(View.VISIBLE);
+            binding.linearLayout5.setVisibility(View.GONE);
         }
     }
 
@@ -577,14 +577,14 @@ public class TransferDocStatuActivity extends BaseActivity implements
         // Keyboard errors are only logged and never reach the caller.
         try {
             if (show) {
-                binding.editInput.requestFocus();
+                binding.editText.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(binding.editInput, InputMethodManager.SHOW_FORCED);
+                inputManager.showSoftInput(binding.editText, InputMethodManager.SHOW_FORCED);
 
             } else {
 
-                if (binding.editInput.getVisibility() == View.VISIBLE) {
-                    KeyboardUtils.hideKeyboardByAppContext(binding.editInput);
+                if (binding.editText.getVisibility() == View.VISIBLE) {
+                    KeyboardUtils.hideKeyboardByAppContext(binding.editText);
                 }
 
             }

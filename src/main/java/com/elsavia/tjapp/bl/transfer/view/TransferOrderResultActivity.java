@@ -41,10 +41,10 @@ import audio.ui.AudioListAdapter;
 import app.callback3.NetCallback;
 import app.callback3.OperationResult;
 import app.callback3.TransferInfoCallback;
-import databinding.ActivityOrderresultBinding;
-import order.LocalResultStore;
-import decoration.DividerDecoration;
-import download.FileDownloader;
+import app.databinding.AudioEditBinding;
+import app.cache.ResultInfoManager;
+import com.elsavia.tjapp.bl.card.view.RecyclerViewDivider;
+import app.upload.UploadApi;
 import log.AppLogger;
 import app.net.ProgressResponseBody;
 import app.parse.ResultParseHelper;
@@ -87,13 +87,12 @@ import com.elsavia.tjapp.utils.JsonUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
-import com.elsavia.tjapp.utils.system.DeviceInfo;
 import com.elsavia.tjapp.utils.system.FileUtils3;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
-import com.elsavia.tjapp.utils.system.WaveformUtils;
+import com.elsavia.tjapp.utils.system.FileUtils2;
 import com.elsavia.tjapp.utils.ui.BaseDialog;
-import com.elsavia.tjapp.utils.ui.ConfirmDialogHolder;
+import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
 import com.elsavia.tjapp.utils.ui.CopyPopupWindow;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
 import com.elsavia.tjapp.utils.ui.ProgressDialogHelper;
@@ -237,7 +236,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
     private ImageView switchFilterButton;
-    private ActivityOrderresultBinding binding;
+    private AudioEditBinding binding;
     private ImportActionFragment importFragment;
     private SaveResultTask saveTask;
     private BaseDialog confirmDialog;
@@ -258,9 +257,9 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 if (audioPlayer != null) {
                     pausePlayback();
                 }
-                if (binding.audioListPanel.getVisibility() != View.VISIBLE) {
+                if (binding.toolbarLayout.getVisibility() != View.VISIBLE) {
                     animateAudioList(true);
-                    binding.titleBar.titleLayout.setVisibility(View.GONE);
+                    binding.includedBar.topLayout.setVisibility(View.GONE);
                 }
             } else if (view.getId() == R.id.exportTxt) {
                 showImportActions();
@@ -271,7 +270,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             } else if (view.getId() == R.id.downBtn) {
                 // 非wifi环境下需要先确认流量下载
                 if (SettingsFactory.newInstance().getBoolean("upload_in_wifi", true) && !ElsaviaTjApplication.appInitialized
-                    && NetworkUtils.getNetworkType(weakReference.get()) != 1) {
+                    && !"WIFI".equals(NetworkUtils.getNetworkType(weakReference.get()))) {
                     // The confirmation is only offered when a connection exists. Without one, a
                     // toast is shown and nothing is downloaded.
                     if (NetworkUtils.isNetworkConnected()) {
@@ -365,7 +364,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 fileSizeBytes = SettingsFactory.newInstance().getLong(audioId);
             if (fileSizeBytes > 0) {
                 sizeText = FileSizeUtils.formatFileSize(fileSizeBytes);
-                binding.fileSizeText.setText(sizeText);
+                binding.timeText.setText(sizeText);
                 loadResultState(false, isXftjMode);
                 sizeLoaded = true;
             } else {
@@ -394,26 +393,26 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     private void updateRoleAndFilterViews() {
         if (orderDetail != null) {
             if (orderDetail.getRoleType() != 0) {
-                binding.roleSwitchLayout.setVisibility(View.VISIBLE);
+                binding.panelLayout3.setVisibility(View.VISIBLE);
                 boolean roleSaved = SettingsFactory.newInstance().getBoolean(audioId + "_role", false);
                 if (roleSaved) {
                     toggleRoleMode(false);
                 }
             } else {
-                binding.roleSwitchLayout.setVisibility(View.GONE);
+                binding.panelLayout3.setVisibility(View.GONE);
             }
             if (orderDetail.getFilterModalWord() != 0) {
-                binding.filterSwitchLayout.setVisibility(View.VISIBLE);
+                binding.panelLayout4.setVisibility(View.VISIBLE);
                 boolean filterSaved = SettingsFactory.newInstance().getBoolean(audioId + "_filter", true);
                 if (filterSaved) {
                     toggleFilterModal(false);
                 }
             } else {
-                binding.filterSwitchLayout.setVisibility(View.GONE);
+                binding.panelLayout4.setVisibility(View.GONE);
             }
             // The whole switch bar is hidden only when the order offers neither switch.
             if (orderDetail.getRoleType() == 0 && orderDetail.getFilterModalWord() == 0) {
-                binding.switchLayout.setVisibility(View.GONE);
+                binding.panelLayout2.setVisibility(View.GONE);
             }
         }
     }
@@ -430,8 +429,8 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             progressHandler.removeMessages(0);
             return;
         }
-        binding.waveView.setCurrentTime(position - waveOffsets[0]);
-        binding.waveView.invalidate();
+        binding.waveformView.setCurrentTime(position - waveOffsets[0]);
+        binding.waveformView.invalidate();
         updateTimeLabel();
         if (isXftjMode) {
             if (paragraphAdapter != null) {
@@ -457,7 +456,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 mHandler.sendEmptyMessageDelayed(msgUpdateHighlight, 200);
             }
         } else {
-            if (!isEditing && binding.resultTextLayout.getVisibility() == View.VISIBLE && StringUtils2.equals(orderType, "1")) {
+            if (!isEditing && binding.mainLayout.getVisibility() == View.VISIBLE && StringUtils2.isEqualTrimmed(orderType, "1")) {
                 float currentPositionSec = position / 1000.0f;
                 // 检查当前播放位置是否仍在已高亮的句子范围内
                 boolean stillInRange = currentSentence != null &&
@@ -467,7 +466,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 // every tick.
                 if (!stillInRange) {
                     AppLogger.error("--settext", "---4");
-                    binding.contentTxt.setText(buildHighlightText(findSentenceAt(currentPositionSec)));
+                    binding.emptyText.setText(buildHighlightText(findSentenceAt(currentPositionSec)));
                 }
             }
         }
@@ -476,7 +475,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     private void initAudioPlayer(String audioPath) throws IOException {
         audioPlayer = new TimedMediaPlayer(this, audioPath, new PlaybackListener() {
             @Override
-            public void onPosition(int position) {
+            public void onProgress(int position) {
                 if (audioPlayer == null || !audioPlayer.isPlaying() || waveform == null) return;
                 Message msg = progressHandler.obtainMessage();
                 msg.what = 0;
@@ -521,7 +520,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
      * An empty string counts as 0.
      */
     private String formatTime(String duration) {
-        return DateTimeUtils.formatDuration((int) (Float.valueOf(StringUtils2.isEmpty(duration) ? "0" : duration) * 1000.0F));
+        return DateTimeUtils.formatMsAsClock((int) (Float.valueOf(StringUtils2.isEmpty(duration) ? "0" : duration) * 1000.0F));
     }
 
     private void updateTimeLabel() {
@@ -530,7 +529,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         String total = formatTime("" + audioDuration / 1000L);
         // The label is not updated while isPaused is set.
         if (!isPaused) {
-            binding.timeText.setText(current + "/" + total);
+            binding.durationText.setText(current + "/" + total);
         }
     }
 
@@ -563,22 +562,22 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         // Integer percentage: 512 of 2048 bytes gives 25. A total of 0 is treated as 1 of 0, which
         // gives 0% instead of a division by zero.
         progress = (int) (100 * current / total);
-        binding.downloadProgress.setProgress(progress);
-        binding.progressText.setText(progress + "%");
+        binding.progressView.setProgress(progress);
+        binding.infoText.setText(progress + "%");
         if (current > 0 && total > 0) {
             String currentText = FileSizeUtils.formatFileSize(current);
             String totalText = FileSizeUtils.formatFileSize(total);
-            binding.fileSizeText.setText(currentText + "/" + totalText);
+            binding.timeText.setText(currentText + "/" + totalText);
             // A finished download shows only the total size instead of "x/y".
             if (current == total) {
-                binding.fileSizeText.setText(totalText);
+                binding.timeText.setText(totalText);
             }
         }
     }
 
     private void initResultList() {
-        binding.paragraphRecycler.setLayoutManager(new CenterLayoutManager(weakReference.get(), RecyclerView.VERTICAL, false));
-        binding.paragraphRecycler.setOnTouchListener(new View.OnTouchListener() {
+        binding.effectList.setLayoutManager(new CenterLayoutManager(weakReference.get(), RecyclerView.VERTICAL, false));
+        binding.effectList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 AppLogger.error("touch cant scroll", "---");
@@ -591,7 +590,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 return false;
             }
         });
-        ((SimpleItemAnimator) binding.paragraphRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) binding.effectList.getItemAnimator()).setSupportsChangeAnimations(false);
 
         paragraphAdapter = new ParagraphAdapter(paragraphList, new ParagraphAdapter.OnParagraphActionListener() {
             @Override
@@ -660,8 +659,8 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 }
             }
         });
-        binding.paragraphRecycler.setAdapter(paragraphAdapter);
-        ((SimpleItemAnimator) binding.paragraphRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.effectList.setAdapter(paragraphAdapter);
+        ((SimpleItemAnimator) binding.effectList.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
 
@@ -715,7 +714,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private void initSyncDialog() {
-        syncLoading = ProgressDialogHelper.create(weakReference);
+        syncLoading = ProgressDialogHelper.create2(weakReference);
         syncLoading.setTips("数据同步中......");
     }
 
@@ -725,15 +724,15 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             // Player time equals waveform time plus waveOffsets[0]. For example, 3000 points × 20
             // ms + 0 gives 60000 ms.
             audioDuration = waveformWidth * samplePeriodMs + waveOffsets[0];
-            binding.waveView.setModel(waveform);
-            binding.waveView.invalidate();
+            binding.waveformView.setModel(waveform);
+            binding.waveformView.invalidate();
         }
     }
 
     private void initWaveformView() {
-        final int waveHeight = ResourceUtils.getDimen(R.dimen.wave_height);
-        int screenWidth = DeviceInfo.getInstance().getScreenSize()[0];
-        binding.waveView.init(screenWidth, waveHeight, new TickListener() {
+        final int waveHeight = (int) ResourceUtils.getDimen(R.dimen.wave_height);
+        int screenWidth = DisplayUtil.getScreenWidth(this);
+        binding.waveformView.init(screenWidth, waveHeight, new TickListener() {
             @Override
             public void onTick(long elapsedTime, boolean isSeek) {
                 // The play state is captured once, on the first tick of a drag, so the player can
@@ -767,7 +766,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     if (isPlaying && currentPosition() < audioDuration) {
                         startPlayback();
                     }
-                    if (StringUtils2.equals(orderType, "1")) {
+                    if (StringUtils2.isEqualTrimmed(orderType, "1")) {
                         float elapsedTimeSec = elapsedTime / 1000f;
                         if (isXftjMode) {
                             if (paragraphAdapter != null && !dataUpdating) {
@@ -781,7 +780,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                                 || !(elapsedTimeSec < currentSentence.getEndTime()))) {
                                 Sentence matchedSentence = findSentenceAt(elapsedTimeSec);
                                 AppLogger.error("--settext", "---3");
-                                binding.contentTxt.setText(buildHighlightText(matchedSentence));
+                                binding.emptyText.setText(buildHighlightText(matchedSentence));
                             }
                         }
                     }
@@ -793,14 +792,14 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     private boolean checkHighlightVisible() {
         if (paragraphAdapter != null) {
             paragraphAdapter.getHighlightTop();
-            View childAt = binding.paragraphRecycler.getLayoutManager().findViewByPosition(highlightedParagraph);
+            View childAt = binding.effectList.getLayoutManager().findViewByPosition(highlightedParagraph);
             // The visible band is measured once. Its bottom sits 80 px above the list's bottom
             // edge, and a zero value means it has not been measured yet.
             if (topLine == 0 || bottomLine == 0) {
                 int[] location = new int[]{0, 0};
-                binding.paragraphRecycler.getLocationOnScreen(location);
+                binding.effectList.getLocationOnScreen(location);
                 topLine = location[1];
-                bottomLine = topLine + binding.paragraphRecycler.getMeasuredHeight() - 80;
+                bottomLine = topLine + binding.effectList.getMeasuredHeight() - 80;
                 AppLogger.error("topLine:" + (topLine), "bottomLine:" + (bottomLine));
             }
             if (childAt != null) {
@@ -900,7 +899,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private void downloadFile(String downLoadUrl, final int downloadType) {
-        FileDownloader.download("https://www.transcribe.example/", downLoadUrl, new Callback<ResponseBody>() {
+        UploadApi.downloadFile("https://www.transcribe.example/", downLoadUrl, new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 AppLogger.debug(logTag, "文件下载失败");
@@ -911,7 +910,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 // The file name defaults to the audio id unless a Content-Disposition header
                 // provides one.
-                Headers headers = response.g().headers();
+                Headers headers = response.raw().headers();
                 AppLogger.error("url", "" + call.request().url().toString());
                 downloadFileName = audioId;
                 for (String name : headers.names()) {
@@ -941,13 +940,13 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     }
                 }
                 AppLogger.debug(logTag, "下载文件-->onResponse---线程" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
-                AppLogger.error("下载文件" + response.b(), "" + response.e());
+                AppLogger.error("下载文件" + response.code(), "" + response.message());
                 // A body that is not a binary stream is parsed as a result message instead of
                 // being saved as a file.
-                if (!response.a().contentType().toString().contains("application/octet-stream")) {
+                if (!response.body().contentType().toString().contains("application/octet-stream")) {
                     try {
                         AppLogger.error("onResponse", "--");
-                        onResultAction(0, ResultParseHelper.parseResult(-1, response.a().string()), -1);
+                        onResultAction(0, ResultParseHelper.parseByCode(-1, response.body().string()), -1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -963,7 +962,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         FileOutputStream outputStream = null;
                         try {
                             int lenght = 0;
-                            inputStream = response.a().byteStream();
+                            inputStream = response.body().byteStream();
                             wordFileName = createWordFile(downloadFileName);
                             outputStream = new FileOutputStream(wordFileName);
                             while ((lenght = inputStream.read(buffer)) != -1) {
@@ -1080,15 +1079,15 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 for (int j = 0; j < dlCount; j++) {
                     JSONObject dataItem = datalist.getJSONObject(j);
                     sentence = new Sentence();
-                    sentence.setContent(JsonUtils.getString(dataItem, "content"));
-                    sentence.setStartTime((float) JsonUtils.getDouble(dataItem, "startTime"));
-                    sentence.setEndTime((float) JsonUtils.getDouble(dataItem, "endTime"));
-                    sentence.setIndex(JsonUtils.getInt(dataItem, "index"));
-                    sentence.setSi(JsonUtils.getInt(dataItem, "si"));
-                    sentence.setSc(JsonUtils.getString(dataItem, "sc"));
-                    sentence.setRl(JsonUtils.getString(dataItem, "rl"));
-                    sentence.setSpeaker(JsonUtils.getString(dataItem, "speaker"));
-                    StringUtils2.normalize(sentence.getContent());
+                    sentence.setContent(JsonUtils.optString(dataItem, "content"));
+                    sentence.setStartTime((float) JsonUtils.optDouble(dataItem, "startTime"));
+                    sentence.setEndTime((float) JsonUtils.optDouble(dataItem, "endTime"));
+                    sentence.setIndex(JsonUtils.optInt(dataItem, "index"));
+                    sentence.setSi(JsonUtils.optInt(dataItem, "si"));
+                    sentence.setSc(JsonUtils.optString(dataItem, "sc"));
+                    sentence.setRl(JsonUtils.optString(dataItem, "rl"));
+                    sentence.setSpeaker(JsonUtils.optString(dataItem, "speaker"));
+                    StringUtils2.isBlank(sentence.getContent());
                     // si 变化时开始新的段落
                     if (sentenceIndex != sentence.getSi()) {
                         sentenceIndex = sentence.getSi();
@@ -1173,7 +1172,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     private void pausePlayback() {
         if (audioPlayer != null) {
             audioPlayer.pause();
-            binding.topPlay.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_play));
+            binding.exportButton.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_play));
         }
     }
 
@@ -1197,8 +1196,8 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
 
         // Running transfers for the previous audio are stopped before its state is cleared.
         // Otherwise progress could still arrive for the old id.
-        TaskManager.getInstance().stop(true);
-        binding.downloadProgressLayout.setVisibility(View.GONE);
+        TaskManager.getInstance().cancelPendingRequests(true);
+        binding.controlLayout.setVisibility(View.GONE);
 
         audioId = newId;
         fileId = info.getFileId();
@@ -1211,10 +1210,10 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             audioPlayer = null;
         }
         waveform = null;
-        binding.waveView.setModel(null);
-        binding.waveView.setCurrentTime(0);
+        binding.waveformView.setModel(null);
+        binding.waveformView.setCurrentTime(0);
         setPlayPosition(0);
-        binding.timeText.setText("00:00:00/00:00:00");
+        binding.durationText.setText("00:00:00/00:00:00");
         localFileSize = 0;
 
         updateDownloadProgress(0, 0);
@@ -1250,7 +1249,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             loadResultState(false, isXftjMode);
             sizeLoaded = true;
             sizeText = FileSizeUtils.formatFileSize(fileSizeBytes);
-            binding.fileSizeText.setText(sizeText);
+            binding.timeText.setText(sizeText);
         } else {
             requestAudioSize();
         }
@@ -1260,7 +1259,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     private void togglePlayback() {
         // Taps are ignored while the edit layout is showing, during a seek drag, and until both
         // the audio and the waveform are local.
-        if (isPaused && binding.editLayout.getVisibility() == View.VISIBLE) {
+        if (isPaused && binding.panelLayout1.getVisibility() == View.VISIBLE) {
             return;
         }
 
@@ -1287,7 +1286,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         if (filterModal) {
             logPath = audioId + "_3";
         }
-        dbResults = LocalResultStore.getInstance().query(logPath);
+        dbResults = ResultInfoManager.getInstance().queryResultStatus(logPath);
         if (dbResults != null && dbResults.length > 0) {
             saveResultTime = (long) dbResults[0];
             syncState = (long) dbResults[1];
@@ -1299,7 +1298,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             // A file named after the audio id counts as complete. Otherwise the recorded file name
             // may be a partial download, and it counts as done only when it reaches the expected
             // size.
-            String fileName = audioId + RecordSettings.getAudioSuffix();
+            String fileName = audioId + AppConfig.lybExtension;
             String fileDir = audioDirPath();
             String filePath = fileDir + fileName;
             if (!StringUtils2.isEmpty(filePath)) {
@@ -1325,7 +1324,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         long remainingSize = fileSizeBytes - localFileSize;
                         if (remainingSize > 0) {
                             sizeText = FileSizeUtils.formatFileSize(remainingSize);
-                            binding.fileSizeText.setText(sizeText);
+                            binding.timeText.setText(sizeText);
                         }
                     }
                 }
@@ -1352,7 +1351,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 localResult.setServicetime(saveResultTime);
                 localResult.setType(orderType);
                 localResult.setResult(oldResult);
-                if (StringUtils2.equals(orderType, "1")) {
+                if (StringUtils2.isEqualTrimmed(orderType, "1")) {
                     localResult.setParagraphs(parseParagraphs(oldResult));
                 }
                 transferResult = localResult;
@@ -1376,7 +1375,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private void handleBack() {
-        if (binding.audioListPanel.getVisibility() == View.VISIBLE) {
+        if (binding.toolbarLayout.getVisibility() == View.VISIBLE) {
             animateAudioList(false);
         } else {
             saveEditsIfChanged();
@@ -1389,13 +1388,13 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         Object[] dbResults = null;
         // The paragraph view keys its record by the plain audioId, whatever the filter.
         if (isXftjMode) {
-            dbResults = LocalResultStore.getInstance().query(audioId);
+            dbResults = ResultInfoManager.getInstance().queryResultStatus(audioId);
         } else {
             String logPath = audioId;
             if (filterModal) {
                 logPath = audioId + "_3";
             }
-            dbResults = LocalResultStore.getInstance().query(logPath);
+            dbResults = ResultInfoManager.getInstance().queryResultStatus(logPath);
         }
 
         if (dbResults != null && dbResults.length > 0) {
@@ -1408,7 +1407,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         }
 
         if (!StringUtils2.isEmpty(audioId)) {
-            String fileName = audioId + RecordSettings.getAudioSuffix();
+            String fileName = audioId + AppConfig.lybExtension;
             String fileDir = audioDirPath();
             String filePath = fileDir + fileName;
             if (!StringUtils2.isEmpty(filePath)) {
@@ -1433,7 +1432,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         long remainingSize = fileSizeBytes - localFileSize;
                         if (remainingSize > 0) {
                             sizeText = FileSizeUtils.formatFileSize(remainingSize);
-                            binding.fileSizeText.setText(sizeText);
+                            binding.timeText.setText(sizeText);
                         }
                     }
                 }
@@ -1452,7 +1451,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         // which applies the network confirmation.
         if (!audioDownloaded || !audioReady) {
             setViewStateMode(1);
-            binding.downBtn.performClick();
+            binding.saveButton.performClick();
         }
         File file = null;
         // The paragraph view reuses an already loaded list. Otherwise it fetches the result
@@ -1476,7 +1475,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     localResult.setServicetime(saveResultTime);
                     localResult.setType(orderType);
                     localResult.setResult(oldResult);
-                    if (StringUtils2.equals(orderType, "1")) {
+                    if (StringUtils2.isEqualTrimmed(orderType, "1")) {
                         localResult.setParagraphs(parseParagraphs(oldResult));
                     }
                     transferResult = localResult;
@@ -1497,7 +1496,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
 
     @SuppressLint("NewApi")
     private void updateEmptyState(boolean hideEditLayout) {
-        binding.playLayout.setVisibility(View.GONE);
+        binding.footerLayout.setVisibility(View.GONE);
         // Without both files, the layout shows download progress, the offline download button, or
         // the edit layout when isPaused is set. Progress mode is only kept if it was already
         // active.
@@ -1518,7 +1517,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     }
                 } else {
                     AppLogger.debug(logTag, "------------> 4.5");
-                    binding.editLayout.setVisibility(View.GONE);
+                    binding.panelLayout1.setVisibility(View.GONE);
                 }
             } else {
                 AppLogger.debug(logTag, "------------> 4.6");
@@ -1531,7 +1530,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         setViewStateMode(4);
         if (!isPaused) {
             AppLogger.debug(logTag, "------------> 3.2");
-            binding.playLayout.setVisibility(View.VISIBLE);
+            binding.footerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1539,8 +1538,8 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         AppLogger.error("展示结果：", "--" + show);
         // true shows the paragraph list and hides the plain text. Either way the list-swap guard
         // is released.
-        binding.textResultLayout.setVisibility(show ? View.GONE : View.VISIBLE);
-        binding.paragraphRecycler.setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.mainLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+        binding.effectList.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             paragraphAdapter.setSpeakerMode(roleMode);
             paragraphAdapter.setFilterMode(filterModal);
@@ -1571,7 +1570,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         }
         waitLayerD.setTips("数据同步中......");
         if (syncLoading != null && !syncLoading.isShowing()) {
-            syncLoading.show();
+            syncLoading.show3();
         }
         requestNet(20034, showLoading, entity.toString(),
             new NetCallback<AudioResultEntity>(true, AudioResultEntity.class) {
@@ -1597,7 +1596,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                             handleAudioResult(observable);
                             AppLogger.error("当前新订单转写结果", "---");
                             if (syncLoading != null && syncLoading.isShowing()) {
-                                syncLoading.dismiss();
+                                syncLoading.hide();
                             }
                             showResultView(true);
                         }
@@ -1612,7 +1611,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 }
 
                 @Override
-                public void onList(ArrayList<AudioResultEntity> s) {
+                public void onListSuccess(ArrayList<AudioResultEntity> s) {
                 }
 
                 @Override
@@ -1622,7 +1621,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     Runnable mAction = new Runnable() {
                         public void run() {
                             if (syncLoading != null && syncLoading.isShowing()) {
-                                syncLoading.dismiss();
+                                syncLoading.hide();
                             }
                             // These two codes show the company dialog. Any other failure shows a
                             // generic toast.
@@ -1641,10 +1640,10 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
 
     private void showCopyPopup(int x, int y) {
         if (copyPopup == null) {
-            copyPopup = new CopyPopupWindow(weakReference.get(), binding.paragraphRecycler, new CopyPopupWindow.CopyListener() {
+            copyPopup = new CopyPopupWindow(weakReference.get(), binding.effectList, new CopyPopupWindow.CopyListener() {
                 @Override
                 public void onCopy() {
-                    StringUtil.copyTextClipboard(binding.contentTxt.getText().toString(), weakReference.get());
+                    StringUtil.copyTextClipboard(binding.emptyText.getText().toString(), weakReference.get());
                     if (isXftjMode) {
                         StringUtil.copyTextClipboard(paragraphAdapter.getFullText(), weakReference.get());
                     }
@@ -1658,7 +1657,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         }
         // The popup opens 20 dp left of and 80 dp above the touch point. It is created once and
         // reopened at each new point.
-        copyPopup.showAtLocation(binding.paragraphRecycler, Gravity.TOP | Gravity.LEFT, x - DisplayUtil.dp2px(weakReference.get(), 20.0F), y - DisplayUtil.dp2px(weakReference.get(), 80.0F));
+        copyPopup.showAtLocation(binding.effectList, Gravity.TOP | Gravity.LEFT, x - DisplayUtil.dpToPx(weakReference.get(), 20.0F), y - DisplayUtil.dpToPx(weakReference.get(), 80.0F));
         logAction(7);
     }
 
@@ -1672,7 +1671,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             return;
         }
         try {
-            if (StringUtils2.equals(orderType, "1")) {
+            if (StringUtils2.isEqualTrimmed(orderType, "1")) {
                 // 对比时间戳
                 if (timeLong < Long.parseLong(orderDetail.getEstablishtime())) {
                     isXftjMode = true;
@@ -1692,33 +1691,33 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             // button, 3 shows the edit layout, and 4 shows the playback controls. layoutState
             // records the last one applied.
             case modeOne:
-                binding.downloadLayout.setVisibility(View.VISIBLE);
-                binding.bottomLayout.setVisibility(View.VISIBLE);
-                binding.downBtn.setVisibility(View.GONE);
-                binding.downloadProgressLayout.setVisibility(View.VISIBLE);
-                binding.playControlLayout.setVisibility(View.GONE);
-                binding.editLayout.setVisibility(View.GONE);
+                binding.overlayLayout.setVisibility(View.VISIBLE);
+                binding.panelLayout5.setVisibility(View.VISIBLE);
+                binding.saveButton.setVisibility(View.GONE);
+                binding.controlLayout.setVisibility(View.VISIBLE);
+                binding.toolLayout.setVisibility(View.GONE);
+                binding.panelLayout1.setVisibility(View.GONE);
                 layoutState = tabOne;
                 break;
             case modeTwo:
-                binding.downloadLayout.setVisibility(View.VISIBLE);
-                binding.bottomLayout.setVisibility(View.VISIBLE);
-                binding.downloadProgressLayout.setVisibility(View.VISIBLE);
-                binding.downBtn.setVisibility(View.VISIBLE);
-                binding.playControlLayout.setVisibility(View.GONE);
-                binding.editLayout.setVisibility(View.GONE);
+                binding.overlayLayout.setVisibility(View.VISIBLE);
+                binding.panelLayout5.setVisibility(View.VISIBLE);
+                binding.controlLayout.setVisibility(View.VISIBLE);
+                binding.saveButton.setVisibility(View.VISIBLE);
+                binding.toolLayout.setVisibility(View.GONE);
+                binding.panelLayout1.setVisibility(View.GONE);
                 layoutState = tabTwo;
                 break;
             case tabThree:
-                binding.editLayout.setVisibility(View.VISIBLE);
-                binding.bottomLayout.setVisibility(View.VISIBLE);
+                binding.panelLayout1.setVisibility(View.VISIBLE);
+                binding.panelLayout5.setVisibility(View.VISIBLE);
                 layoutState = tabThree;
                 break;
             case tabFour:
-                binding.downloadLayout.setVisibility(View.GONE);
-                binding.playControlLayout.setVisibility(View.VISIBLE);
-                binding.editLayout.setVisibility(View.GONE);
-                binding.bottomLayout.setVisibility(View.GONE);
+                binding.overlayLayout.setVisibility(View.GONE);
+                binding.toolLayout.setVisibility(View.VISIBLE);
+                binding.panelLayout1.setVisibility(View.GONE);
+                binding.panelLayout5.setVisibility(View.GONE);
                 layoutState = tabFour;
                 break;
             default:
@@ -1774,8 +1773,8 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    binding.audioListPanel.setVisibility(View.VISIBLE);
-                    binding.contentLayout.setVisibility(View.GONE);
+                    binding.toolbarLayout.setVisibility(View.VISIBLE);
+                    binding.scrollView.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -1787,8 +1786,8 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 public void onAnimationEnd(Animation animation) {
                 }
             });
-            binding.audioListPanel.clearAnimation();
-            binding.audioListPanel.startAnimation(slideInAnimation);
+            binding.toolbarLayout.clearAnimation();
+            binding.toolbarLayout.startAnimation(slideInAnimation);
         } else {
             if (slideOutAnimation == null) {
                 slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.audio_list_out);
@@ -1805,13 +1804,13 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    binding.audioListPanel.setVisibility(View.GONE);
-                    binding.titleBar.titleLayout.setVisibility(View.VISIBLE);
-                    binding.contentLayout.setVisibility(View.VISIBLE);
+                    binding.toolbarLayout.setVisibility(View.GONE);
+                    binding.includedBar.topLayout.setVisibility(View.VISIBLE);
+                    binding.scrollView.setVisibility(View.VISIBLE);
                 }
             });
-            binding.audioListPanel.clearAnimation();
-            binding.audioListPanel.startAnimation(slideOutAnimation);
+            binding.toolbarLayout.clearAnimation();
+            binding.toolbarLayout.startAnimation(slideOutAnimation);
         }
     }
 
@@ -1838,13 +1837,13 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 public void onItemClick(int position) {
                     switch (position) {
                         case 1:
-                            String content = binding.contentTxt.getText().toString();
+                            String content = binding.emptyText.getText().toString();
                             if (TextUtils.isEmpty(content)) {
                                 mHandler.sendEmptyMessage(-1);
                                 ToastUtil.makeCustomToast(getString(R.string.error_empty_export_content), Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            StringUtil.copyTextClipboard(binding.contentTxt.getText().toString(), weakReference.get());
+                            StringUtil.copyTextClipboard(binding.emptyText.getText().toString(), weakReference.get());
                             if (isXftjMode) {
                                 StringUtil.copyTextClipboard(paragraphAdapter.getFullText(), weakReference.get());
                             }
@@ -1974,7 +1973,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private String shareFilePath() {
-        String saveDirPath = AppConfig.getExportDir();
+        String saveDirPath = AppConfig.getTransSharePath();
         // The full-width colon is replaced as well as the ASCII one.
         String name = audioTitle.replace(":", "-").replace("：", "-");
         // Colons are not kept in the file name. Suffixes mark role and filter state, so "会议:1"
@@ -2003,7 +2002,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     localResult.setServicetime(saveResultTime);
                     localResult.setType(orderType);
                     localResult.setResult(oldResult);
-                    if (StringUtils2.equals(orderType, "1")) {
+                    if (StringUtils2.isEqualTrimmed(orderType, "1")) {
                         localResult.setParagraphs(parseParagraphs(oldResult));
                     }
                     transferResult = localResult;
@@ -2025,11 +2024,11 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         // A timestamp goes in before the extension, so "a.doc" becomes "a" + stamp + ".doc". A
         // name with no dot, or one ending in a dot, is kept unchanged.
         if (name.lastIndexOf(".") >= 0 && name.length() > (name.lastIndexOf(".") + 1)) {
-            String add = DateTimeUtils.formatTimestamp(System.currentTimeMillis());
+            String add = DateTimeUtils.formatFileTimestamp(System.currentTimeMillis());
             name = name.substring(0, name.lastIndexOf(".")) + add + name.substring(name.lastIndexOf("."), name.length());
         }
         AppLogger.error("-share word-name-", "" + name);
-        File file = new File(AppConfig.getWordDir() + name);
+        File file = new File(AppConfig.getTransSharePath() + name);
         // The word directory is emptied before each export, so only the newest exported file stays
         // there.
         if (file.getParentFile().exists()) {
@@ -2061,7 +2060,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
 
                 @Override
                 public void onCancel() {
-                    binding.playLayout.setVisibility(View.GONE);
+                    binding.footerLayout.setVisibility(View.GONE);
                     setViewStateMode(2);
                 }
             });
@@ -2096,10 +2095,10 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private void showOrderDialog(final int rid) {
-        ConfirmDialogHolder.getInstance().showTip(rid, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(rid, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
-                UserSessionHelper.relogin(weakReference.get(), null);
+                UserSessionHelper.startTransferList(weakReference.get(), null);
             }
 
             @Override
@@ -2110,16 +2109,16 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private String localResultPath() {
-        return AppConfig.getWaveDir() + audioId + ".txt";
+        return AppConfig.getWavePath() + audioId + ".txt";
     }
 
     private void showInvoiceDialog(String msg) {
-        ConfirmDialogHolder.getInstance()
-            .showMessage(msg, ResourceUtils.getString(R.string.invoice_know),
+        AccountLogoutHelper.getInstance()
+            .showMessageWithButton(msg, ResourceUtils.getString(R.string.invoice_know),
                 new BaseDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
-                        UserSessionHelper.openCompanyPage(weakReference.get(), null);
+                        UserSessionHelper.startMainActivity(weakReference.get(), null);
                     }
 
                     @Override
@@ -2169,18 +2168,18 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         String type = resultEntity.getType();
         AppLogger.error("服务器时间---" + filterModal + ":type" + type, "----" + serviceTime);
         if (type.equals("3") || type.equals("4") || type.equals("5")) {
-            if (!StringUtils2.equals(orderType, "1")) {
+            if (!StringUtils2.isEqualTrimmed(orderType, "1")) {
                 if (serviceTime != saveResultTime) {
                     transferResult = resultEntity;
                     AppLogger.info(logTag, "handleFromNet quota:" + transferResult.getResultStr());
                     applyResultToView(transferResult);
                     saveResultToFile(transferResult.getResult(), false);
                     if (saveResultTime == 0) {
-                        LocalResultStore.getInstance().insert(buildResultInfo(serviceTime, false));
+                        ResultInfoManager.getInstance().insertResult(buildResultInfo(serviceTime, false));
                     } else {
                         String[] filed = {"save_result_time", "is_edit"};
                         Object[] value = {serviceTime, 1};
-                        LocalResultStore.getInstance().update(audioId, filed, value);
+                        ResultInfoManager.getInstance().updateResultColumns(audioId, filed, value);
                         AppLogger.error("保存服务器时间---" + filterModal, "----" + serviceTime);
                     }
                     saveResultTime = serviceTime;
@@ -2194,11 +2193,11 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     } else {
                         if (saveResultTime == 0) {
                             transferResult = resultEntity;
-                            if (StringUtils2.equals(orderType, "1")) {
+                            if (StringUtils2.isEqualTrimmed(orderType, "1")) {
                                 transferResult.setParagraphs(parseParagraphs(transferResult.getResult()));
                             }
                             applyResultToView(transferResult);
-                            LocalResultStore.getInstance().insert(buildResultInfo(serviceTime, false));
+                            ResultInfoManager.getInstance().insertResult(buildResultInfo(serviceTime, false));
                         }
                     }
                 } else if (saveResultTime > serviceTime) {
@@ -2206,36 +2205,36 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 } else if (saveResultTime < serviceTime) {
                     transferResult = resultEntity;
                     if (saveResultTime == 0) {
-                        LocalResultStore.getInstance().insert(buildResultInfo(serviceTime, false));
+                        ResultInfoManager.getInstance().insertResult(buildResultInfo(serviceTime, false));
                     } else {
                         String[] filed = {"save_result_time", "is_edit"};
                         Object[] value = {serviceTime, 1};
-                        LocalResultStore.getInstance().update(audioId, filed, value);
+                        ResultInfoManager.getInstance().updateResultColumns(audioId, filed, value);
                         AppLogger.error("保存服务器时间---" + filterModal, "----" + serviceTime);
                     }
                     syncState = 1;
                     saveResultTime = serviceTime;
                     //更新结果文件
                     saveResultToFile(transferResult.getResult(), false);
-                    if (StringUtils2.equals(orderType, "1")) {
+                    if (StringUtils2.isEqualTrimmed(orderType, "1")) {
                         transferResult.setParagraphs(parseParagraphs(transferResult.getResult()));
                     }
                     applyResultToView(transferResult);
                 }
             }
         } else if (type.equals("8") || type.equals("9")) {
-            if (!StringUtils2.equals(orderType, "1")) {
+            if (!StringUtils2.isEqualTrimmed(orderType, "1")) {
                 if (serviceTime != saveResultTime) {
                     transferResult = resultEntity;
                     AppLogger.info(logTag, "handleFromNet quota:" + transferResult.getResultStr());
                     applyResultToView(transferResult);
                     saveResultToFile(transferResult.getResult(), true);
                     if (saveResultTime == 0) {
-                        LocalResultStore.getInstance().insert(buildResultInfo(serviceTime, true));
+                        ResultInfoManager.getInstance().insertResult(buildResultInfo(serviceTime, true));
                     } else {
                         String[] filed = {"save_result_time", "is_edit"};
                         Object[] value = {serviceTime, 1};
-                        LocalResultStore.getInstance().update(audioId + "_3", filed, value);
+                        ResultInfoManager.getInstance().updateResultColumns(audioId + "_3", filed, value);
                     }
                     saveResultTime = serviceTime;
                 }
@@ -2246,11 +2245,11 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     } else {
                         if (saveResultTime == 0) {
                             transferResult = resultEntity;
-                            if (StringUtils2.equals(orderType, "1")) {
+                            if (StringUtils2.isEqualTrimmed(orderType, "1")) {
                                 transferResult.setParagraphs(parseParagraphs(transferResult.getResult()));
                             }
                             applyResultToView(transferResult);
-                            LocalResultStore.getInstance().insert(buildResultInfo(serviceTime, true));
+                            ResultInfoManager.getInstance().insertResult(buildResultInfo(serviceTime, true));
                         }
                     }
                 } else if (saveResultTime > serviceTime) {
@@ -2259,17 +2258,17 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     transferResult = resultEntity;
 
                     if (saveResultTime == 0) {
-                        LocalResultStore.getInstance().insert(buildResultInfo(serviceTime, true));
+                        ResultInfoManager.getInstance().insertResult(buildResultInfo(serviceTime, true));
                     } else {
                         String[] filed = {"save_result_time", "is_edit"};
                         Object[] value = {serviceTime, 1};
-                        LocalResultStore.getInstance().update(audioId + "_3", filed, value);
+                        ResultInfoManager.getInstance().updateResultColumns(audioId + "_3", filed, value);
                     }
                     syncState = 1;
                     saveResultTime = serviceTime;
                     //更新结果文件
                     saveResultToFile(transferResult.getResult(), true);
-                    if (StringUtils2.equals(orderType, "1")) {
+                    if (StringUtils2.isEqualTrimmed(orderType, "1")) {
                         transferResult.setParagraphs(parseParagraphs(transferResult.getResult()));
                     }
                     applyResultToView(transferResult);
@@ -2287,11 +2286,11 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 setPlayPosition(waveOffsets[0]);
                 updateTimeLabel();
                 audioPlayer.seekTo((int) currentPosition());
-                binding.waveView.setCurrentTime(currentPosition());
-                binding.waveView.invalidate();
+                binding.waveformView.setCurrentTime(currentPosition());
+                binding.waveformView.invalidate();
             }
             audioPlayer.start();
-            binding.topPlay.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_pause));
+            binding.exportButton.setBackground(ResourceUtils.getDrawable(R.drawable.btn_detail_pause));
         }
     }
 
@@ -2301,7 +2300,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
      */
     private void applyResultToView(TransferResultList resultEntity) {
         StringBuilder builder = new StringBuilder("");
-        if (StringUtils2.equals(orderType, "1")) {
+        if (StringUtils2.isEqualTrimmed(orderType, "1")) {
             builder.append(resultEntity.getResultStr());
         } else {
             builder.append(resultEntity.getResult());
@@ -2315,8 +2314,8 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             }
         } else {
             AppLogger.error("--settext", "---1");
-            binding.contentTxt.setText(builder.append(""));
-            binding.textResultLayout.setVisibility(View.VISIBLE);
+            binding.emptyText.setText(builder.append(""));
+            binding.mainLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2390,7 +2389,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 logFlag = "";
                 break;
         }
-        IDataUtils.trackEvent(weakReference.get(), logFlag, map);
+        IDataUtils.reportEvent(weakReference.get(), logFlag, map);
     }
 
     /**
@@ -2398,7 +2397,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
      */
     private void toggleRoleMode(boolean needMsg) {
         boolean isEnable = !roleMode;
-        binding.imgSwitchRoletype.setSelected(isEnable);
+        binding.zoomInIcon.setSelected(isEnable);
 
         roleMode = !roleMode;
         if (roleMode && needMsg) {
@@ -2427,12 +2426,12 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     private void initRecycler() {
         audioListAdapter = new AudioListAdapter(weakReference, audioInfos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        binding.audioRecycler.setLayoutManager(layoutManager);
-        binding.audioRecycler.setItemAnimator(new DefaultItemAnimator());
-        DividerDecoration dividerDecoration = new DividerDecoration(weakReference.get(), 0, (int) getResources().getDimension(R.dimen.order_line_h), getResources().getColor(R.color.seacher_header_strike_color));
+        binding.listView.setLayoutManager(layoutManager);
+        binding.listView.setItemAnimator(new DefaultItemAnimator());
+        RecyclerViewDivider dividerDecoration = new RecyclerViewDivider(weakReference.get(), 0, (int) getResources().getDimension(R.dimen.order_line_h), getResources().getColor(R.color.seacher_header_strike_color));
         dividerDecoration.setLeftOffset(getResources().getDimension(R.dimen.border_margin));
-        binding.audioRecycler.addItemDecoration(dividerDecoration);
-        binding.audioRecycler.setAdapter(audioListAdapter);
+        binding.listView.addItemDecoration(dividerDecoration);
+        binding.listView.setAdapter(audioListAdapter);
         audioListAdapter.setAudioItemClick(clickListener);
     }
 
@@ -2487,7 +2486,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             }
 
             @Override
-            public void onList(ArrayList<Object> s) {
+            public void onListSuccess(ArrayList<Object> s) {
 
             }
 
@@ -2535,7 +2534,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     @Override
     public void finish() {
         if (waveform != null && waveform.length > 0) {
-            binding.waveView.release();
+            binding.waveformView.release();
             waveform = null;
         }
         // Null fields make the same cleanup in onDestroy a no-op, so the receiver is never
@@ -2641,7 +2640,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             if ("200001".equalsIgnoreCase(code)) {
                 showOrderDialog(R.string.order_not_exit);
             } else if ("200004".equalsIgnoreCase(code)) {
-                UserSessionHelper.relogin(weakReference.get(), null);
+                UserSessionHelper.startTransferList(weakReference.get(), null);
             }
         } else {
             code = "";
@@ -2660,9 +2659,9 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         long currentTimeMillis = System.currentTimeMillis();
                         // If insert fails, the record is taken to exist already, and only its
                         // audio_file_name field is updated.
-                        if (!LocalResultStore.getInstance().insert(buildResultInfo(currentTimeMillis, filterModal))) {
+                        if (!ResultInfoManager.getInstance().insertResult(buildResultInfo(currentTimeMillis, filterModal))) {
                             AppLogger.error("创建db记录失败", "尝试更新");
-                            LocalResultStore.getInstance().updateField(filterModal ? audioId + "_3" : audioId, "audio_file_name", desc);
+                            ResultInfoManager.getInstance().updateResultColumn(filterModal ? audioId + "_3" : audioId, "audio_file_name", desc);
                         }
                         AppLogger.error("记录文件名称", "---" + audioFileName);
                         return;
@@ -2682,12 +2681,12 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     // again, which also runs the network confirmation.
                     if (localSize < fileSizeBytes || fileSizeBytes == 0) {
                         SettingsFactory.newInstance().setSetting(audioId, 0);
-                        binding.downBtn.performClick();
+                        binding.saveButton.performClick();
                         return;
                     }
                     audioDownloaded = true;
                     audioFileName = name;
-                    LocalResultStore.getInstance().updateField(audioId, "audio_file_name", name);
+                    ResultInfoManager.getInstance().updateResultColumn(audioId, "audio_file_name", name);
                     preparePlayback();
                     if (!isPaused) {
                         updateEmptyState(false);
@@ -2726,7 +2725,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         SettingsFactory.newInstance().setSetting(audioId, size);
                     }
                     sizeText = FileSizeUtils.formatFileSize(size);
-                    binding.fileSizeText.setText(sizeText);
+                    binding.timeText.setText(sizeText);
                 } else {
                     if (!audioDownloaded || !audioReady) {
                         setViewStateMode(2);
@@ -2743,10 +2742,10 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 // and the language value is 1.
                 if ("000000".equals(code) && resultEntity instanceof TransferResultList) {
                     if (!isXftjMode) {
-                        if (StringUtils2.equals(orderType, "1") && orderDetail.getO_Language() == 1) {
-                            binding.filterSwitchLayout.setVisibility(View.VISIBLE);
+                        if (StringUtils2.isEqualTrimmed(orderType, "1") && orderDetail.getO_Language() == 1) {
+                            binding.panelLayout4.setVisibility(View.VISIBLE);
                         } else {
-                            binding.filterSwitchLayout.setVisibility(View.GONE);
+                            binding.panelLayout4.setVisibility(View.GONE);
                         }
                     }
                     handleServerResult((TransferResultList) resultEntity);
@@ -2786,7 +2785,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     protected void onDestroy() {
         super.onDestroy();
         if (waveform != null && waveform.length > 0) {
-            binding.waveView.release();
+            binding.waveformView.release();
             waveform = null;
         }
         if (audioPlayer != null) {
@@ -2798,7 +2797,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             networkReceiver = null;
         }
         // Transfers still running for this screen are stopped when it is destroyed.
-        TaskManager.getInstance().stop(true);
+        TaskManager.getInstance().cancelPendingRequests(true);
     }
 
     public void requestExport() {
@@ -2893,7 +2892,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
      */
     private void loadAudioWave() {
         if (audioReady) {
-            waveform = WaveformUtils.toShortArray(WaveformUtils.readPoints(localResultPath()));
+            waveform = FileUtils2.bytesToShortArray(FileUtils2.readFileBytes(localResultPath()));
         }
     }
 
@@ -2907,7 +2906,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 if (StringUtils2.isEmpty(path)) {
                     return;
                 }
-                String text = binding.contentTxt.getText().toString();
+                String text = binding.emptyText.getText().toString();
                 if (isXftjMode) {
                     text = paragraphAdapter.getFullText();
                 }
@@ -2933,16 +2932,16 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private void bindClickListeners() {
-        binding.topPlay.setOnClickListener(clickListener);
-        binding.exportTxt.setOnClickListener(clickListener);
-        binding.downBtn.setOnClickListener(clickListener);
-        binding.audioListPanel.setOnClickListener(clickListener);
-        if (StringUtils2.equals(orderType, "1")) {
-            binding.contentTxt.setOnTouchListener(new SeekTouchListener(new WeakReference<>(this)));
-            binding.contentTxt.setMovementMethod(LinkMovementMethod.getInstance());
-            binding.contentTxt.setOnLongClickListener(this);
+        binding.exportButton.setOnClickListener(clickListener);
+        binding.playButton.setOnClickListener(clickListener);
+        binding.saveButton.setOnClickListener(clickListener);
+        binding.toolbarLayout.setOnClickListener(clickListener);
+        if (StringUtils2.isEqualTrimmed(orderType, "1")) {
+            binding.emptyText.setOnTouchListener(new SeekTouchListener(new WeakReference<>(this)));
+            binding.emptyText.setMovementMethod(LinkMovementMethod.getInstance());
+            binding.emptyText.setOnLongClickListener(this);
         } else {
-            binding.contentTxt.setOnClickListener(clickListener);
+            binding.emptyText.setOnClickListener(clickListener);
         }
     }
 
@@ -2966,7 +2965,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     private void exportResult() {
         // The flag is cleared first so a later 20100 reply cannot trigger a second export.
         exportPending = false;
-        String content = binding.contentTxt.getText().toString();
+        String content = binding.emptyText.getText().toString();
         // The paragraph view skips the empty-text check, since its text is not kept in contentTxt.
         if (!isXftjMode && TextUtils.isEmpty(content)) {
             mHandler.sendEmptyMessage(-1);
@@ -3023,7 +3022,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 IDataUtils.reportEvent(weakReference.get(), "Z010001", map);
             }
             if (!audioReady) {
-                String dir = AppConfig.getWaveDir();
+                String dir = AppConfig.getWavePath();
                 if (!FileUtils3.exists(dir)) {
                     new File(dir).mkdirs();
                 }
@@ -3052,7 +3051,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             uploadEdits();
             String[] fields = {"save_result_time", "is_edit"};
             Object[] values = {saveResultTime, 1};
-            LocalResultStore.getInstance().update(filterModal ? audioId + "_3" : audioId, fields, values);
+            ResultInfoManager.getInstance().updateResultColumns(filterModal ? audioId + "_3" : audioId, fields, values);
             AppLogger.error("保存修改时间---" + filterModal, "----" + saveResultTime);
             hasEdits = false;
         }
@@ -3062,11 +3061,11 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.showToast("下载失败");
+                ToastUtil.showShortTextToast("下载失败");
             }
         });
         if (!StringUtils2.isEmpty(downloadFileName)) {
-            File file = new File(AppConfig.getWordDir() + downloadFileName);
+            File file = new File(AppConfig.getTransSharePath() + downloadFileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -3123,13 +3122,13 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             AppLogger.error("-item-需要滚动", "：" + offset + "------:" + System.currentTimeMillis());
             if (outOfView) {
                 if (paragraphList.size() > highlightedParagraph) {
-                    binding.paragraphRecycler.getLayoutManager().scrollToPosition(highlightedParagraph);
+                    binding.effectList.getLayoutManager().scrollToPosition(highlightedParagraph);
                 }
             } else {
-                if (binding.paragraphRecycler.getLayoutManager().isSmoothScrolling()) {
+                if (binding.effectList.getLayoutManager().isSmoothScrolling()) {
                     return;
                 }
-                binding.paragraphRecycler.smoothScrollBy(0, offset);
+                binding.effectList.smoothScrollBy(0, offset);
             }
         }
     }
@@ -3225,7 +3224,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private String textFilePath() {
-        return AppConfig.getResultDir() + audioId + ".txt";
+        return AppConfig.getContentPath() + audioId + ".txt";
     }
 
     private void shareWordFile(String path) {
@@ -3248,7 +3247,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private String editedTextFilePath() {
-        return AppConfig.getResultDir() + audioId + "_3.txt";
+        return AppConfig.getContentPath() + audioId + "_3.txt";
     }
 
     private void showLoadingDialog() {
@@ -3265,7 +3264,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
         switchFilterButton = (ImageView) findViewById(R.id.img_switch_wordsflite);
         switchFilterButton.setOnClickListener(clickListener);
         switchFilterButton.setSelected(filterModal);
-        binding.imgSwitchRoletype.setOnClickListener(clickListener);
+        binding.zoomInIcon.setOnClickListener(clickListener);
     }
 
     private void initTitle() {
@@ -3280,12 +3279,12 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private String newTextFilePath() {
-        return AppConfig.getResultDir() + audioId + "_new.txt";
+        return AppConfig.getContentPath() + audioId + "_new.txt";
     }
 
     @SuppressLint("CheckResult")
     private void shareResultLink() {
-        String content = binding.contentTxt.getText().toString();
+        String content = binding.emptyText.getText().toString();
         // The paragraph view may share with an empty contentTxt. Pending edits are uploaded before
         // the share link is requested.
         if (!isXftjMode && TextUtils.isEmpty(content)) {
@@ -3322,7 +3321,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                     protected void onFailure(String code, String message) {
                         dismissLoading();
                         if (TextUtils.equals(code, "200009")) {
-                            ToastUtil.showToast(ResourceUtils.getString(R.string.txt_rss_export_failed));
+                            ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.txt_rss_export_failed));
                         } else {
                             ToastUtil.makeCustomToast(ResourceUtils.getString(R.string.import_error), Toast.LENGTH_SHORT).show();
                         }
@@ -3340,7 +3339,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private String audioDirPath() {
-        return AppConfig.getAudioDir();
+        return AppConfig.getTransAudioPath();
     }
 
     private static class SaveResultTask implements Runnable {
@@ -3375,7 +3374,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 boolean networkState = NetworkUtils.isNetworkConnected();
                 AppLogger.debug("network", "" + networkState);
                 if (!networkState) {
-                    if (binding.downloadProgressLayout.getVisibility() == View.VISIBLE) {
+                    if (binding.controlLayout.getVisibility() == View.VISIBLE) {
                         updateDownloadProgress(0, 0);
                         AppLogger.debug(logTag, "------------> 1");
                         updateEmptyState(false);

@@ -65,7 +65,7 @@ import app.callback3.OperationResult;
 import media.PlaybackListener;
 import media.TimedMediaPlayer;
 import recordui.RecordSettings;
-import store.LocalResultStore;
+import app.cache.ResultInfoManager;
 import tasks.TaskManager;
 import ble.timing.TickListener;
 
@@ -409,11 +409,11 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 // A save time of 0 means no local row exists yet, so a row is inserted instead of
                 // updated.
                 if (saveResultTime == 0) {
-                    LocalResultStore.getInstance().insert(buildResultInfo(timestamp));
+                    ResultInfoManager.getInstance().insertResult(buildResultInfo(timestamp));
                 } else {
                     String[] keys = new String[]{"save_result_time", "is_edit"};
                     Object[] values = new Object[]{timestamp, 1};
-                    LocalResultStore.getInstance().update(audioId, keys, values);
+                    ResultInfoManager.getInstance().updateResultColumns(audioId, keys, values);
                 }
                 // The server copy overwrote the local one.
                 conflictState = 1;
@@ -438,11 +438,11 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 //新数据 保存到缓存文件
                 saveResultFile(transferResult.getResult());
                 if (saveResultTime == 0) {
-                    LocalResultStore.getInstance().insert(buildResultInfo(timestamp));
+                    ResultInfoManager.getInstance().insertResult(buildResultInfo(timestamp));
                 } else {
                     String[] keys = new String[]{"save_result_time", "is_edit"};
                     Object[] values = new Object[]{timestamp, 1};
-                    LocalResultStore.getInstance().update(audioId, keys, values);
+                    ResultInfoManager.getInstance().updateResultColumns(audioId, keys, values);
                 }
                 saveResultTime = timestamp;
             }
@@ -804,7 +804,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     @SuppressLint("NewApi")
     private void loadLocalResult(boolean noSync) {
         //初始化 业务数据
-        Object[] values = LocalResultStore.getInstance().query(audioId);
+        Object[] values = ResultInfoManager.getInstance().queryResultStatus(audioId);
         if (values != null && values.length > 0) {
             // query returns save time, conflict state and file name in this order, typed Long,
             // Long, String.
@@ -969,7 +969,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 String[] keys = new String[]{"save_result_time", "is_edit"};
                 // 2 marks a locally edited row.
                 Object[] values = new Object[]{saveResultTime, 2};
-                LocalResultStore.getInstance().update(audioId, keys, values);
+                ResultInfoManager.getInstance().updateResultColumns(audioId, keys, values);
                 float playTime = getPlayPosition() / 1000f;
                 //置空缓存句子对象，防止选区范围与缓存不一致
                 currentSentence = null;
@@ -1383,7 +1383,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                         if (FileUtils3.getFileLength(audioFile) > 0) {
                             audioDownloaded = true;
                             audioFileName = downFile;
-                            LocalResultStore.getInstance().updateField(audioId, "audio_file_name", downFile);
+                            ResultInfoManager.getInstance().updateResultColumn(audioId, "audio_file_name", downFile);
                             loadPlayerData();
                             if (!editing) {
                                 updatePlayerButtons();

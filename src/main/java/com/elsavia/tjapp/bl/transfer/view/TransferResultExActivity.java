@@ -90,7 +90,7 @@ import media.PlaybackListener;
 import media.TimedMediaPlayer;
 import app.net.ProgressResponseBody;
 import recordui.RecordSettings;
-import store.LocalResultStore;
+import app.cache.ResultInfoManager;
 import tasks.TaskManager;
 import ble.timing.TickListener;
 import app.upload.UploadApi;
@@ -452,9 +452,9 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
         if (filterModal) {
             // Filtered results are stored under audioId + "_3". The row holds the save time at
             // [0], the sync state at [1] and the audio file name at [2].
-            result = LocalResultStore.getInstance().query(audioId + "_3");
+            result = ResultInfoManager.getInstance().queryResultStatus(audioId + "_3");
         } else {
-            result = LocalResultStore.getInstance().query(audioId);
+            result = ResultInfoManager.getInstance().queryResultStatus(audioId);
         }
         if (result != null && result.length > 0) {
             syncState = (Long) result[1];
@@ -568,9 +568,9 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
         String param;
         Object[] relist;
         if (filterModal) {
-            relist = LocalResultStore.getInstance().query(audioId + "_3");
+            relist = ResultInfoManager.getInstance().queryResultStatus(audioId + "_3");
         } else {
-            relist = LocalResultStore.getInstance().query(audioId);
+            relist = ResultInfoManager.getInstance().queryResultStatus(audioId);
         }
         if (relist != null && relist.length > 0) {
             serviceTime = (Long) relist[0];
@@ -1938,7 +1938,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
             syncEditsToServer();
             String[] keys = {"save_result_time", "is_edit"};
             Object[] values = {serviceTime, 1};
-            LocalResultStore.getInstance().update(filterModal ? audioId + "_3" : audioId,
+            ResultInfoManager.getInstance().updateResultColumns(filterModal ? audioId + "_3" : audioId,
                     keys, values);
             AppLogger.error("保存修改时间---" + filterModal, "----" + serviceTime);
             edited = false;
@@ -2261,10 +2261,10 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                         getDownloadDir();
                         audioFileName = fName;
                         long timeRs = System.currentTimeMillis();
-                        boolean flags = LocalResultStore.getInstance().insert(buildResultInfo(timeRs, filterModal));
+                        boolean flags = ResultInfoManager.getInstance().insertResult(buildResultInfo(timeRs, filterModal));
                         if (!flags) {
                             AppLogger.error("创建db记录失败", "尝试更新");
-                            LocalResultStore.getInstance().updateField(filterModal ? audioId + "_3" : audioId,
+                            ResultInfoManager.getInstance().updateResultColumn(filterModal ? audioId + "_3" : audioId,
                                     "audio_file_name", fName);
                         }
                         AppLogger.error("记录文件名称", "---" + audioFileName);
@@ -2290,7 +2290,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                     }
                     localFileReady = true;
                     audioFileName = fName;
-                    LocalResultStore.getInstance().updateField(audioId, "audio_file_name", fName);
+                    ResultInfoManager.getInstance().updateResultColumn(audioId, "audio_file_name", fName);
                     prepareAudio();
                     if (!editMode) {
                         updateViewState(false);
@@ -2634,11 +2634,11 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                     displayResult(this.resultList);
                     saveResultFile(this.resultList.getResult(), false);
                     if (serviceTime == 0) {
-                        LocalResultStore.getInstance().insert(buildResultInfo(timePos, false));
+                        ResultInfoManager.getInstance().insertResult(buildResultInfo(timePos, false));
                     } else {
                         String[] keys = {"save_result_time", "is_edit"};
                         Object[] values = {timePos, 1};
-                        LocalResultStore.getInstance().update(audioId, keys, values);
+                        ResultInfoManager.getInstance().updateResultColumns(audioId, keys, values);
                         AppLogger.error("保存服务器时间---" + filterModal, "----" + timePos);
                     }
                     serviceTime = timePos;
@@ -2656,18 +2656,18 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                             resultList.setParagraphs(paragraphs);
                         }
                         displayResult(this.resultList);
-                        LocalResultStore.getInstance().insert(buildResultInfo(timePos, false));
+                        ResultInfoManager.getInstance().insertResult(buildResultInfo(timePos, false));
                     }
                 } else if (serviceTime > timePos) {//本地较新，需要上传服务器
                     requestResultFromServer(true);
                 } else if (serviceTime < timePos) {//服务器返回的较新，需要更新呈现及保存
                     this.resultList = trlist;
                     if (serviceTime == 0) {
-                        LocalResultStore.getInstance().insert(buildResultInfo(timePos, false));
+                        ResultInfoManager.getInstance().insertResult(buildResultInfo(timePos, false));
                     } else {
                         String[] keys = {"save_result_time", "is_edit"};
                         Object[] values = {timePos, 1};
-                        LocalResultStore.getInstance().update(audioId, keys, values);
+                        ResultInfoManager.getInstance().updateResultColumns(audioId, keys, values);
                         AppLogger.error("保存服务器时间---" + filterModal, "----" + timePos);
                     }
                     // Sync state 1 marks the local copy as matching the server.
@@ -2689,11 +2689,11 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                     displayResult(this.resultList);
                     saveResultFile(this.resultList.getResult(), true);
                     if (serviceTime == 0) {
-                        LocalResultStore.getInstance().insert(buildResultInfo(timePos, true));
+                        ResultInfoManager.getInstance().insertResult(buildResultInfo(timePos, true));
                     } else {
                         String[] keys = {"save_result_time", "is_edit"};
                         Object[] values = {timePos, 1};
-                        LocalResultStore.getInstance().update(audioId + "_3",
+                        ResultInfoManager.getInstance().updateResultColumns(audioId + "_3",
                                 keys, values);
                     }
                     serviceTime = timePos;
@@ -2709,18 +2709,18 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                             resultList.setParagraphs(paragraphs);
                         }
                         displayResult(this.resultList);
-                        LocalResultStore.getInstance().insert(buildResultInfo(timePos, true));
+                        ResultInfoManager.getInstance().insertResult(buildResultInfo(timePos, true));
                     }
                 } else if (serviceTime > timePos) {//本地较新，需要上传服务器
                     requestResultFromServer(true);
                 } else if (serviceTime < timePos) {//服务器返回的较新，需要更新呈现及保存
                     this.resultList = trlist;
                     if (serviceTime == 0) {
-                        LocalResultStore.getInstance().insert(buildResultInfo(timePos, true));
+                        ResultInfoManager.getInstance().insertResult(buildResultInfo(timePos, true));
                     } else {
                         String[] keys = {"save_result_time", "is_edit"};
                         Object[] values = {timePos, 1};
-                        LocalResultStore.getInstance().update(audioId + "_3",
+                        ResultInfoManager.getInstance().updateResultColumns(audioId + "_3",
                                 keys, values);
                     }
                     syncState = 1;
@@ -2834,9 +2834,9 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 Object[] values = {serviceTime, 2};
 
                 if (!filterModal) {
-                    LocalResultStore.getInstance().update(audioId, keys, values);
+                    ResultInfoManager.getInstance().updateResultColumns(audioId, keys, values);
                 } else {
-                    LocalResultStore.getInstance().update(audioId + "_3",
+                    ResultInfoManager.getInstance().updateResultColumns(audioId + "_3",
                             keys, values);
                 }
 

@@ -999,7 +999,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         // An empty name field falls back to the audio-derived orderName.
         String name = StringUtils.isTextEmpty(binding.etOrderName) ? orderName : binding.etOrderName.getText().toString();
         JSONObject jsonObject = new JSONObject();
-        String traceId = IDataUtils.createTraceId();
+        String traceId = IDataUtils.generateRandomKey();
         try {
             // Only type "2" is sent as order type "2". The others go as "1" and are told apart by
             // language and isCnEnMixed.
@@ -1155,7 +1155,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         }
         JSONObject jsonObject = new JSONObject();
         JSONArray array = new JSONArray();
-        String traceId = IDataUtils.createTraceId();
+        String traceId = IDataUtils.generateRandomKey();
         try {
             array.put(orderId);
             jsonObject.put("orderId", orderId);

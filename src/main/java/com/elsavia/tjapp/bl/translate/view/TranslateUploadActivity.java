@@ -24,10 +24,9 @@ import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.BaseDialog;
 
 import app.callback3.OperationResult;
-import app.databinding.CardDetailBinding2;
+import com.elsavia.tjapp.databinding.ActivityLayoutUploaddocexBinding;
 import log.AppLogger;
 import app.net.ProgressCallback;
-import parser.EntityParser;
 import app.upload.UploadApi;
 
 import javax.net.ssl.SSLException;
@@ -45,7 +44,7 @@ import retrofit2.Response;
  * checks the returned word count, then submits a translation order with the chosen language pair.
  */
 public class TranslateUploadActivity extends BaseActivity implements View.OnClickListener {
-    private CardDetailBinding2 binding;
+    private ActivityLayoutUploaddocexBinding binding;
     private String logTag = "TranslateUploadActivity";
     private RecordInfo recordInfo = null;
     private Call call;
@@ -87,7 +86,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
             // so it must be set before the delayed call below runs.
             recordInfo = (RecordInfo) intent.getExtras().getSerializable("audio_info");
             languageFromText.setText(ResourceUtils.getString2(R.string.transupload_doc));
-            binding.titleText.setText(recordInfo.getRemarkName());
+            binding.audioFrom.setText(recordInfo.getRemarkName());
         }
         //上传文件
         new Handler().postDelayed(new Runnable() {
@@ -195,9 +194,9 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
 
     private void initView() {
         backIcon.setOnClickListener(this);
-        binding.valueText.setOnClickListener(this);
-        binding.bottomLayout.setOnClickListener(this);
-        binding.actionButton.setOnClickListener(this);
+        binding.btnPsdClear.setOnClickListener(this);
+        binding.ivNoviceGiftSuccess.setOnClickListener(this);
+        binding.btnCancel1.setOnClickListener(this);
     }
 
     /**
@@ -228,7 +227,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
             }
             dialog.showWithButtons(cString, getString(R.string.ok_iknow));
         } else {
-            binding.actionButton.setEnabled(true);
+            binding.btnCancel1.setEnabled(true);
         }
     }
 
@@ -240,26 +239,26 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
      */
     private void updateUploadState(int progress2, boolean error, String info) {
         this.progress = progress2;
-        progressWidth = binding.leftLayout.getWidth();
-        progressLayoutParams = (RelativeLayout.LayoutParams) binding.dividerThree.getLayoutParams();
+        progressWidth = binding.journalist.getWidth();
+        progressLayoutParams = (RelativeLayout.LayoutParams) binding.tvOrderprice.getLayoutParams();
         progressLayoutParams.width = (int) (progress2 / 100f * progressWidth);
-        binding.labelFour.setText(progress2 + "%");
-        binding.rightLayout.setTranslationX(progressLayoutParams.width);
+        binding.tvEchoCount.setText(progress2 + "%");
+        binding.ivYpgz.setTranslationX(progressLayoutParams.width);
         if (!error) {
-            binding.dividerThree.setLayoutParams(progressLayoutParams);
-            binding.dividerTwo.setVisibility(View.GONE);
-            binding.valueText.setVisibility(View.GONE);
+            binding.tvOrderprice.setLayoutParams(progressLayoutParams);
+            binding.tvQuestion.setVisibility(View.GONE);
+            binding.btnPsdClear.setVisibility(View.GONE);
             if (info.length() != 0)
-                binding.subtitleText.setText(info);
-            binding.topLayout.setBackgroundResource(R.drawable.bg_audioup_normal);
-            binding.labelFour.setBackgroundResource(R.drawable.bg_upprogress);
+                binding.audioHotkeyDetail.setText(info);
+            binding.join.setBackgroundResource(R.drawable.bg_audioup_normal);
+            binding.tvEchoCount.setBackgroundResource(R.drawable.bg_upprogress);
         } else {
-            binding.valueText.setVisibility(View.VISIBLE);
-            binding.labelFour.setText("");
-            binding.labelFour.setBackgroundResource(R.drawable.bg_upprogress_error);
-            binding.topLayout.setBackgroundResource(R.drawable.bg_audioup_error);
+            binding.btnPsdClear.setVisibility(View.VISIBLE);
+            binding.tvEchoCount.setText("");
+            binding.tvEchoCount.setBackgroundResource(R.drawable.bg_upprogress_error);
+            binding.join.setBackgroundResource(R.drawable.bg_audioup_error);
             if (info.length() != 0)
-                binding.subtitleText.setText(info);
+                binding.audioHotkeyDetail.setText(info);
         }
     }
 
@@ -270,13 +269,13 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
     private void showLangPicker() {
         if (langFragment == null) {
             langFragment = new translateLangFragment();
-            langFragment.setOnLangSelectedListener(new com.elsavia.tjapp.bl.translate.view.OnLangSelectedListener() {
+            langFragment.setOnLangSelectedListener(new translateLangFragment.OnLangSelectedListener() {
                 @Override
                 public void onLangSelected(int index, String fromLang, String toLang) {
                     AppLogger.error("当前选了什么", "---" + index);
                     langIndex = index;
-                    binding.labelTwo.setText(fromLang.trim());
-                    binding.labelThree.setText(toLang.trim());
+                    binding.tvExportTxt.setText(fromLang.trim());
+                    binding.tvEchoCountUnread.setText(toLang.trim());
                 }
             });
         }
@@ -337,10 +336,10 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            String json = response.a().string();
-                            AppLogger.error("onSuccess", "--+" + response.a().string());
+                            String json = response.body().string();
+                            AppLogger.error("onSuccess", "--+" + response.body().string());
                             BaseEntity baseEntity = new BaseEntity();
-                            EntityParser entityParser = new EntityParser<DocEntity>();
+                            app.parse.JsonUtils<DocEntity> entityParser = new app.parse.JsonUtils<DocEntity>();
                             JSONObject jsonObject = new JSONObject(json);
 
                             // A missing "code" or "desc" throws JSONException, which the catch

@@ -64,7 +64,7 @@ public class translateLangFragment extends BaseBottomFragment implements View.On
         completeText.setOnClickListener(this);
         cancelText.setOnClickListener(this);
         initLangList();
-        cancelOnTouchOutside = false;
+        dialog.setCanceledOnTouchOutside(false);
     }
 
     @Override

@@ -22,19 +22,19 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.q_2;
-import com.bumptech.glide.load.resource.bitmap.g0_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
-import com.bumptech.glide.request.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 
 import app.home.adapter.MarkedText;
 import app.home.adapter.SummaryItem;
-import d3.a_2;
-import d3.g_2;
-import q3.j_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,8 +100,8 @@ public class HomeStackCardsView extends FrameLayout {
     private boolean hasVisibleCard;
     private boolean hasPlaceholderCard;
     private int loadingCount;
-    private com.bumptech.glide.request.g_2 photoRequestOptions;
-    private com.bumptech.glide.request.g_2 imageRequestOptions;
+    private com.bumptech.glide.request.RequestOptions photoRequestOptions;
+    private com.bumptech.glide.request.RequestOptions imageRequestOptions;
 
     public HomeStackCardsView(Context context) {
         super(context);
@@ -250,12 +250,12 @@ public class HomeStackCardsView extends FrameLayout {
      * applies the white background for type 1 items and marks the holder as a placeholder, which
      * counts toward showing the shadow.
      */
-    private f_2<Drawable> createLoadListener(
+    private RequestListener<Drawable> createLoadListener(
             CardHolder holder, String key, boolean isIcon) {
-        return new f_2<Drawable>() {
+        return new RequestListener<Drawable>() {
             @Override
-            public boolean b(q_2 e, Object model,
-                             j_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model,
+                             Target<Drawable> target, boolean isFirstResource) {
                 if (isBoundTo(holder, key)) {
                     setPlaceholderVisible(holder, true);
                     finishLoading(holder, key);
@@ -264,8 +264,8 @@ public class HomeStackCardsView extends FrameLayout {
             }
 
             @Override
-            public boolean a(Drawable resource, Object model,
-                             j_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model,
+                             Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (isBoundTo(holder, key)) {
                     setPlaceholderVisible(holder, true);
                     applyWhiteBackground(holder, isIcon);
@@ -426,7 +426,7 @@ public class HomeStackCardsView extends FrameLayout {
         if (TextUtils.equals(holder.boundKey, key)) {
             return;
         }
-        c_2.t(getContext()).n(holder.imageView);
+        Glide.with(getContext()).clear(holder.imageView);
         holder.boundKey = key;
 
         if (hasImageUrl) {
@@ -470,7 +470,7 @@ public class HomeStackCardsView extends FrameLayout {
         // The key is stored before the request starts, so a listener that fires right away already
         // finds the holder bound to it.
         holder.boundKey = key;
-        c_2.t(getContext()).n(holder.imageView);
+        Glide.with(getContext()).clear(holder.imageView);
         if (!TextUtils.isEmpty(url)) {
             holder.imageView.setScaleType(resolveScaleType(item));
             setPlaceholderVisible(holder, false);
@@ -481,12 +481,12 @@ public class HomeStackCardsView extends FrameLayout {
             holder.hasContent = true;
             holder.isLoading = true;
             holder.isPlaceholder = false;
-            c_2.t(getContext())
-                    .x(UrlRequestHelper.buildRequest(url, AccountManager.getInstance().getmSid()))
-                    .b(requestOptionsFor(item))
-                    .i(R.drawable.bg_home_stack_card_front)
-                    .A0(createLoadListener(holder, key, isIcon))
-                    .y0(holder.imageView);
+            Glide.with(getContext())
+                    .load(UrlRequestHelper.buildRequest(url, AccountManager.getInstance().getmSid()))
+                    .apply(requestOptionsFor(item))
+                    .placeholder(R.drawable.bg_home_stack_card_front)
+                    .listener(createLoadListener(holder, key, isIcon))
+                    .into(holder.imageView);
             return;
         }
         if (item == null || item.getCount() == 0) {
@@ -506,11 +506,11 @@ public class HomeStackCardsView extends FrameLayout {
             holder.hasContent = true;
             holder.isLoading = true;
             holder.isPlaceholder = false;
-            c_2.t(getContext())
-                    .t(bitmap)
-                    .b(requestOptionsFor(item))
-                    .A0(createLoadListener(holder, key, isIcon))
-                    .y0(holder.imageView);
+            Glide.with(getContext())
+                    .load(bitmap)
+                    .apply(requestOptionsFor(item))
+                    .listener(createLoadListener(holder, key, isIcon))
+                    .into(holder.imageView);
             return;
         }
         setPlaceholderVisible(holder, true);
@@ -556,27 +556,27 @@ public class HomeStackCardsView extends FrameLayout {
      * Type 3 uses the photo options and other types share the plain ones. Each set is built on
      * first use and then reused by this view.
      */
-    private com.bumptech.glide.request.g_2 requestOptionsFor(SummaryItem item) {
+    private com.bumptech.glide.request.RequestOptions requestOptionsFor(SummaryItem item) {
         return item != null && item.getType() == 3
                 ? getPhotoRequestOptions()
                 : getImageRequestOptions();
     }
 
-    private com.bumptech.glide.request.g_2 getPhotoRequestOptions() {
+    private com.bumptech.glide.request.RequestOptions getPhotoRequestOptions() {
         if (photoRequestOptions == null) {
-            photoRequestOptions = new com.bumptech.glide.request.g_2()
-                    .g()
-                    .i0(new g_2<>(
-                            new l_2(),
-                            new g0_2(dpToPx(8f))
+            photoRequestOptions = new com.bumptech.glide.request.RequestOptions()
+                    .dontAnimate()
+                    .transform(new MultiTransformation<>(
+                            new CenterCrop(),
+                            new RoundedCorners(dpToPx(8f))
                     ));
         }
         return photoRequestOptions;
     }
 
-    private com.bumptech.glide.request.g_2 getImageRequestOptions() {
+    private com.bumptech.glide.request.RequestOptions getImageRequestOptions() {
         if (imageRequestOptions == null) {
-            imageRequestOptions = new com.bumptech.glide.request.g_2().g();
+            imageRequestOptions = new com.bumptech.glide.request.RequestOptions().dontAnimate();
         }
         return imageRequestOptions;
     }
@@ -591,7 +591,7 @@ public class HomeStackCardsView extends FrameLayout {
         }
         holder.card.setVisibility(GONE);
         holder.boundKey = "";
-        c_2.t(getContext()).n(holder.imageView);
+        Glide.with(getContext()).clear(holder.imageView);
         holder.imageView.setImageDrawable(null);
         holder.imageView.setVisibility(VISIBLE);
         holder.borderView.setVisibility(GONE);

@@ -10,11 +10,7 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 
 import com.elsavia.tjapp.BaseActivity;
-import com.elsavia.tjapp.R$color;
-import com.elsavia.tjapp.R$drawable;
-import com.elsavia.tjapp.R$id;
-import com.elsavia.tjapp.R$layout;
-import com.elsavia.tjapp.R$string;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.transfer.TransferAudioActivity;
@@ -66,7 +62,7 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
         // The missing-file check comes before the login check, so a missing file never triggers a
         // login prompt.
         if (audioPath == null || !new File(audioPath).exists()) {
-            ToastUtils.makeCustomToast(getResources().getString(R$string.audio_not_found), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeCustomToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             return;
         }
         if (AccountManager.getInstance().isLogin()) {
@@ -114,21 +110,21 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
                 audioType = intent.getStringExtra("audio_type");
             }
         } else {
-            ToastUtils.makeCustomToast(getResources().getString(R$string.audio_not_found), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeCustomToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
         }
 
         // An empty or missing setting falls back to the string resource. The machine price fills
         // both textThird and textSecond.
         String price = SettingsFactory.newInstance().getString("machine_unit_price");
         if (TextUtils.isEmpty(price)) {
-            price = StringUtils2.getAppString(R$string.machine_price);
+            price = StringUtils2.getAppString(R.string.machine_price);
         }
         binding.textThird.setText(price);
         binding.textSecond.setText(price);
 
         String priceArtical = SettingsFactory.newInstance().getString("artificial_unit_price");
         if (TextUtils.isEmpty(priceArtical)) {
-            priceArtical = StringUtils2.getAppString(R$string.art_price);
+            priceArtical = StringUtils2.getAppString(R.string.art_price);
         }
         binding.textFirst.setText(priceArtical);
     }
@@ -138,15 +134,15 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
     }
 
     private void initTitle() {
-        setLeftDrawable(R$drawable.head_ic_blue_return);
-        setTitle(getString(R$string.trans_txt));
+        setLeftDrawable(R.drawable.head_ic_blue_return);
+        setTitle(getString(R.string.trans_txt));
         setRightVisibility(false);
         setBotLineVisibility(true);
-        binding.cardFooter.titleText.setTextColor(getResources().getColor(R$color.order_coenten));
+        binding.cardFooter.titleText.setTextColor(getResources().getColor(R.color.order_coenten));
     }
 
     private void initView(){
-        binding = (CardGridBinding) DataBindingUtil.setContentView(this, R$layout.activity_transfertype_ex);
+        binding = (CardGridBinding) DataBindingUtil.setContentView(this, R.layout.activity_transfertype_ex);
         binding.bindCard(headerViewModel);
         initTitle();
     }
@@ -177,8 +173,8 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
                         public void onCancel() {
                         }
             });
-            dialog.showWithButtons(ResourceUtils.getString2(R$string.tips_overduration),ResourceUtils.getString2(R$string.ok));
-            dialog.setTitle(ResourceUtils.getString2(R$string.tips));
+            dialog.showWithButtons(ResourceUtils.getString2(R.string.tips_overduration),ResourceUtils.getString2(R.string.ok));
+            dialog.setTitle(ResourceUtils.getString2(R.string.tips));
         }
         return res;
     }
@@ -197,19 +193,19 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         // Detail sends "2" and fast sends "1", both with limit rule 1 and language 1. English
         // sends "3" with rule 2 and language 2.
-        if(v.getId() == R$id.btn_audiotype_detail){
+        if(v.getId() == R.id.btn_audiotype_detail){
             transType = "2";
             if(!checkOverDuration(1))
                 startTransfer(1);
-        }else if(v.getId() == R$id.btn_audiotype_fast){
+        }else if(v.getId() == R.id.btn_audiotype_fast){
             transType = "1";
             if(!checkOverDuration(1))
                 startTransfer(1);
-        }else if(v.getId() == R$id.btn_audiotype_english){
+        }else if(v.getId() == R.id.btn_audiotype_english){
             transType = "3";
             if(!checkOverDuration(2))
                 startTransfer(2);
-        }else if(v.getId() == R$id.img_transtype_tips){
+        }else if(v.getId() == R.id.img_transtype_tips){
             Intent intent = new Intent(TransferAudioTypeActivity.this, HelpCenterWebActivity.class);
             intent.putExtra("intent_type_webview_type", "intent_type_webview_help_two");
             startActivity(intent);

@@ -1,7 +1,7 @@
 package com.elsavia.tjapp.bl.waitaudio.view;
 
-import model.HttpHeaders;
-import model.ImageUrlModel;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
 
 class UrlRequestHelper {
 
@@ -16,14 +16,14 @@ class UrlRequestHelper {
         }
 
         if (isHttpUrl(url)) {
-            HttpHeaders.Builder builder = new HttpHeaders.Builder().addHeader("X-Biz-Id", "xftjapp");
+            LazyHeaders.Builder builder = new LazyHeaders.Builder().addHeader("X-Biz-Id", "xftjapp");
 
             if (!isBlank(session)) {
                 builder.addHeader("X-Session-Id", session);
             }
 
-            HttpHeaders headers = builder.build();
-            return new ImageUrlModel(url, headers);
+            LazyHeaders headers = builder.build();
+            return new GlideUrl(url, headers);
         }
 
         return url;

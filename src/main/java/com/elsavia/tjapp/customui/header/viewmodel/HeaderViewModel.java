@@ -27,6 +27,15 @@ public class HeaderViewModel extends BaseObservable {
     public final ObservableField<Drawable> rightIcon = new ObservableField<>();
     public final ObservableField<Drawable> backgroundIcon = new ObservableField<>();
 
+    // The fields the header_blue binding reads and writes back.
+    public final ObservableBoolean rightIconVisible = new ObservableBoolean();
+    public final ObservableBoolean rightTextVisible = new ObservableBoolean();
+    public final ObservableBoolean rightActionVisible = new ObservableBoolean();
+    public final ObservableField<String> title = new ObservableField<>();
+    public final ObservableField<String> subtitle = new ObservableField<>();
+    public final ObservableField<String> hint = new ObservableField<>();
+    public final ObservableField<Drawable> icon = new ObservableField<>();
+
     private HeaderClickListener listener;
 
     /**

@@ -280,8 +280,8 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
         Bundle args = getArguments();
         if (args == null) return;
         url = args.getString(ARG_URL);
-        // When ARG_FROM is absent, the current fileSource value is kept.
-        fileSource = args.getInt(ARG_FROM, fileSource);
+        // When ARG_FROM is absent, the current from value is kept.
+        from = args.getInt(ARG_FROM, from);
         source = args.getString(ARG_SOURCE);
         showLoading = args.getBoolean(ARG_SHOW_LOADING, true);
         expiredNewGift = args.getBoolean(ARG_IS_EXPIRED_NEW_GIFT, false);
@@ -455,11 +455,11 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
         // Registered here and unregistered in onDestroyView with an isRegistered check, so the
         // subscription lives only as long as the view.
         EventBus.getDefault().register(this);
-        webView = content.findViewById(R.id.web_view);
-        statusView = content.findViewById(R.id.status_view);
+        webView = contentView.findViewById(R.id.web_view);
+        statusView = contentView.findViewById(R.id.status_view);
         statusView.setDarkMode(true);
-        closeView = content.findViewById(R.id.iv_close);
-        expiredView = content.findViewById(R.id.ll_expired);
+        closeView = contentView.findViewById(R.id.iv_close);
+        expiredView = contentView.findViewById(R.id.ll_expired);
         // A null activity, or layout params that are not RelativeLayout params, are swallowed and
         // leave the XML height in place.
         try {
@@ -556,7 +556,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                 notifyPayResult(1);
             }
             if (fromPush) {
-                IDataUtils.trackEvent(appSettings, "AP00007", "AP0");
+                IDataUtils.reportSimpleEventWithModule(mContext, "AP00007", "AP0");
             }
         } else if (msg.getCode() == 100002) {
             if (webView != null) {
@@ -616,8 +616,8 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
     }
 
     @Override
-    public void operate() {
-        super.operate();
+    public void afterContentSet() {
+        super.afterContentSet();
         onOperate();
     }
 
@@ -650,7 +650,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
             // UrlHostChecker.isTrustedUrl starts loading. It is added only once, in initWebView,
             // so it stays detached for the rest of this WebView's life, even after navigating
             // back.
-            if (!UrlHostChecker.isTrustedUrl(url)) {
+            if (!UrlHostChecker.isKnownUrl(url)) {
                 view.removeJavascriptInterface("AndroidJs");
             }
             super.onPageStarted(view, url, favicon);
@@ -761,7 +761,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
         androidJs.setHandler(handler);
         // The bridge is attached only when the starting URL passes UrlHostChecker.isTrustedUrl.
         // Page calls then arrive through AndroidJs as Message codes on the handler below.
-        if (UrlHostChecker.isTrustedUrl(url)) {
+        if (UrlHostChecker.isKnownUrl(url)) {
             webView.addJavascriptInterface(androidJs, "AndroidJs");
         }
         HashMap<String, String> params = new HashMap<>();
@@ -793,9 +793,9 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
     }
 
     private void logoutAndShowError() {
-        // fileSource 2 and 3 hand the error to AccountLogoutHelper. Every other source shows a
+        // from 2 and 3 hand the error to AccountLogoutHelper. Every other source shows a
         // toast, logs out and clears the login session.
-        if (fileSource == 2 || fileSource == 3) {
+        if (from == 2 || from == 3) {
             AccountLogoutHelper.getInstance().onAccountError("999997");
         } else {
             ToastUtil.postShortCustomToast(getString(R.string.data_error_try_again));
@@ -874,7 +874,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
             FragmentActivity activity = getActivity();
             if (activity == null) return;
             Intent intent;
-            if (fileSource == 1) {//由录音界面启动时使用RecordWebActivity
+            if (from == 1) {//由录音界面启动时使用RecordWebActivity
                 intent = new Intent(activity, RecordWebActivity.class);
             } else {
                 intent = new Intent(activity, SimpleWebActivity.class);
@@ -898,11 +898,11 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
             payResultMap.put("storeOrderId", storeOrderId);
         payResultMap.put("payResult", "" + payResult);
         webView.loadUrl("javascript:payResultCallBack(" + new Gson().toJson(payResultMap) + ")");
-        // Only a result of 1 posts OrderSuccessEvent. When fileSource is 4, it also closes the
+        // Only a result of 1 posts OrderSuccessEvent. When from is 4, it also closes the
         // sheet.
         if (payResult == 1) {
             EventBus.getDefault().post(new OrderSuccessEvent());
-            if (fileSource == 4) {
+            if (from == 4) {
                 dismissAllowingStateLoss();
             }
         }
@@ -1198,7 +1198,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                 // Posts ToggleState carrying the needGoTransfer value.
                 EventBus.getDefault().post(new ToggleState(needGoTransfer));
                 if (fromPush) {
-                    IDataUtils.trackEvent(appSettings, "AP00007", "AP0");
+                    IDataUtils.reportSimpleEventWithModule(mContext, "AP00007", "AP0");
                 }
             }
         }

@@ -4,17 +4,17 @@ package com.elsavia.tjapp.hardware.m1s.Entity;
  * Reply to an IoT command (request 20208): code, flags for an offline recorder and timeouts, and the recorder's data.
  */
 public class CommandFirstLayerAnalysisData {
-    private String code;
+    private int code;
     private boolean offline;
     private boolean serviceTimeout;
     private boolean networkTimeout;
     private DataBeanX data;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

@@ -24,4 +24,16 @@ public class IDataFlowPointBean {
         this.cost = cost;
         this.deviceInfo = deviceInfo;
     }
+
+    public String getFlowKey() {
+        return flowKey;
+    }
+
+    /**
+     * The state passed by addFlowPoint: true marks an error point (a successful connect is added
+     * with false).
+     */
+    public boolean isError() {
+        return state;
+    }
 }

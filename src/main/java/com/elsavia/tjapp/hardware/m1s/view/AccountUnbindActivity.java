@@ -35,9 +35,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.callback3.OperationResult;
 import app.crypto.Md5Utils;
-import app.databinding.InputBarBinding;
+import com.elsavia.tjapp.databinding.ActivityAccountUnbindBinding;
 import hardware.m1s.model.DeviceStatus;
-import functions.Function2;
+import io.reactivex.functions.Function;
 import io.reactivex.disposables.Disposable;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 public class AccountUnbindActivity extends BaseActivity implements View.OnClickListener, IotConnectionManager.ResultListener {
 	private static final String TAG = AccountUnbindActivity.class.getSimpleName();
-	InputBarBinding binding = null;
+	ActivityAccountUnbindBinding binding = null;
 	private CommonDialog commonDialog;
 	Disposable disposable;
 	private final int offlineCode = 2001;
@@ -108,7 +108,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void refreshUnbindTips() {
-		binding.tvUnbindTips.setText(ResourceUtils.getFormattedString(R.string.m1s_unbindtips, AccountManager.getInstance().getmUserName()));
+		binding.tvUnbindname.setText(ResourceUtils.getFormattedString(R.string.m1s_unbindtips, AccountManager.getInstance().getmUserName()));
 		requestDeviceInfo();
 	}
 
@@ -288,7 +288,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 		// button shows "60s" down to "0s" over 61 ticks. onComplete then restores the label and
 		// re-enables the button.
 		Observable.intervalRange(0, 61, 0, 1,
-				TimeUnit.SECONDS).map(new Function2<Long, String>() {
+				TimeUnit.SECONDS).map(new Function<Long, String>() {
 			@Override
 			public String apply(Long aLong) throws Exception {
 				
@@ -346,7 +346,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 		if(null==commonDialog){
 			commonDialog = new CommonDialog(weakReference.get(),
 					R.style.MyDialog);
-			commonDialog.setTitleText(getString(R.string.txt_confirm_unbind));
+			commonDialog.setTitle(getString(R.string.txt_confirm_unbind));
 			commonDialog.setTips(getString(R.string.tip_confirm_unbind));
 			commonDialog.setCommitTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
 			commonDialog.setButtons(getString(R.string.cancel), getString(R.string.sure), new CommonDialog.CommonButtonListener() {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import androidx.core.view.t0_2;
+import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -38,7 +38,7 @@ import com.elsavia.tjapp.utils.ui.dialog.BaseTipsDialog;
 import com.elsavia.tjapp.utils.ui.views.DeviceStatuDialog;
 import com.iflytek.xiot.client.RequestCommandCallBack;
 
-import anim.MotionInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.callback3.OperationResult;
 import app.crypto.Md5Utils;
 import app.databinding.RecordListBinding3;
@@ -209,7 +209,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        translateAnimator.setInterpolator(new MotionInterpolator());
+        translateAnimator.setInterpolator(new FastOutSlowInInterpolator());
         translateAnimator.setDuration(animDuration);
 
         if (alphaAnimator == null)
@@ -395,8 +395,8 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
         binding.tvFive.setTranslationX(1000f);
         binding.tvFour.setAlpha(0f);
         binding.tvFive.setAlpha(0f);
-        t0_2.e(binding.tvFour).m(0f).b(1.0f).f(1000 * 3 / 5).l();
-        t0_2.e(binding.tvFive).m(0f).b(1.0f).j(200).f(1000 * 3 / 5).l();
+        ViewCompat.animate(binding.tvFour).translationX(0f).alpha(1.0f).setDuration(1000 * 3 / 5).start();
+        ViewCompat.animate(binding.tvFive).translationX(0f).alpha(1.0f).setStartDelay(200).setDuration(1000 * 3 / 5).start();
     }
 
     private void showStatusDialog(int msgType) {

@@ -183,10 +183,10 @@ public class DeviceEncryptActivity extends BaseActivity implements View.OnClickL
                 updateCommitButton();
             }
         });
-        binding.buttonConfirm.setOnClickListener(this);
-        binding.buttonCancel.setOnClickListener(this);
-        binding.layoutRoot.setOnClickListener(this);
-        binding.textHint.setOnClickListener(this);
+        binding.button.setOnClickListener(this);
+        binding.button2.setOnClickListener(this);
+        binding.linearLayout.setOnClickListener(this);
+        binding.textView2.setOnClickListener(this);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -209,9 +209,9 @@ public class DeviceEncryptActivity extends BaseActivity implements View.OnClickL
 
     private void updateCommitButton() {
         if (binding.pwdInput.getPwd().length() == 6) {
-            binding.buttonConfirm.setEnabled(true);
+            binding.button.setEnabled(true);
         } else {
-            binding.buttonConfirm.setEnabled(false);
+            binding.button.setEnabled(false);
         }
     }
 

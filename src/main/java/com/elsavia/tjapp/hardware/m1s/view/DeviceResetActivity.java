@@ -34,7 +34,7 @@ import app.parse.JsonUtils;
 import log.AppLogger;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import rxfunctions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import statusbar.StatusBarUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -59,8 +59,8 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
      * @desc 设置按钮的点击监听
      */
     private void bindClickListeners() {
-        binding.leftButton.setOnClickListener(this);
-        binding.rootLayout.setOnClickListener(this);
+        binding.btnNext.setOnClickListener(this);
+        binding.back.setOnClickListener(this);
     }
 
     /**
@@ -71,11 +71,11 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
                 .intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(new ResultConsumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        binding.leftButton.setEnabled(false);
-                        binding.leftButton.setText(ResourceUtils.getString2(R.string.m1s_reset) + " 3s");
+                        binding.btnNext.setEnabled(false);
+                        binding.btnNext.setText(ResourceUtils.getString2(R.string.m1s_reset) + " 3s");
                     }
                 })
                 .subscribe(new Observer<Long>() {
@@ -87,7 +87,7 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onNext(Long aLong) {
-                        binding.leftButton.setText(ResourceUtils.getString2(R.string.m1s_reset) + " " + (3 - aLong) + "s");
+                        binding.btnNext.setText(ResourceUtils.getString2(R.string.m1s_reset) + " " + (3 - aLong) + "s");
                     }
 
                     @Override
@@ -97,8 +97,8 @@ public class DeviceResetActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onComplete() {
-                        binding.leftButton.setEnabled(true);
-                        binding.leftButton.setText(ResourceUtils.getString2(R.string.m1s_reset));
+                        binding.btnNext.setEnabled(true);
+                        binding.btnNext.setText(ResourceUtils.getString2(R.string.m1s_reset));
                     }
                 });
     }

@@ -36,7 +36,7 @@ import app.callback3.OperationResult;
 import statusbar.StatusBarUtils;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import functions.Function;
+import io.reactivex.functions.Function;
 import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;

@@ -139,13 +139,13 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
     }
 
     private void bindClickListeners() {
-        binding.labelText.setOnClickListener(this);
-        binding.container.setOnClickListener(this);
+        binding.firstText.setOnClickListener(this);
+        binding.firstLayout.setOnClickListener(this);
     }
 
     private void initView() {
         binding = DataBindingUtil.setContentView(weakReference.get(), R.layout.activity_interst_transfer);
-        binding.inputField.addTextChangedListener(new TextWatcher() {
+        binding.editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -159,8 +159,8 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
                 // Enabled only while transfers remain and the raw input is over 10 characters, so
                 // at least 11. For example, transferTimes 3 with max 3 keeps it disabled whatever
                 // is typed. The length counts untrimmed text, while checkFreeUser trims.
-                binding.labelText.setEnabled(transferTimes < maxTransferTimes &&
-                        binding.inputField.getText().toString().length() > 10);
+                binding.firstText.setEnabled(transferTimes < maxTransferTimes &&
+                        binding.editText.getText().toString().length() > 10);
             }
         });
     }
@@ -177,7 +177,7 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
         JSONObject object = new JSONObject();
         try {
             // The target number is trimmed here. The answer arrives as type 4005.
-            url = "https://api.example/AppAdaptService/v1/m1s/isFreeUser?targetPhone=" + binding.inputField.getText().toString().trim();
+            url = "https://api.example/AppAdaptService/v1/m1s/isFreeUser?targetPhone=" + binding.editText.getText().toString().trim();
             object.put("requestUrl", url);
             AppLogger.error("isFreeUser", "" + url);
             requestNet(4005, true, object.toString());
@@ -196,7 +196,7 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
             body.put("snId", snId);
             body.put("macAddr", macAddr);
             // The target number is not trimmed here, unlike in checkFreeUser.
-            body.put("targetPhone", binding.inputField.getText().toString());
+            body.put("targetPhone", binding.editText.getText().toString());
             AppLogger.error(TAG, "m1sTransfer " + body.toString());
             object.put("body", body.toString());
         } catch (JSONException e) {
@@ -221,11 +221,11 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
             transferTimes = bizBean.getTransferTimes();
             maxTransferTimes = bizBean.getMaxTransferTimes();
             if (transferTimes < maxTransferTimes) {
-                binding.counterText.setText(String.valueOf(maxTransferTimes - transferTimes));
-                binding.actionText.setText(String.valueOf(maxTransferTimes));
+                binding.thirdText.setText(String.valueOf(maxTransferTimes - transferTimes));
+                binding.fourthText.setText(String.valueOf(maxTransferTimes));
             } else {
-                binding.rightPanel.setVisibility(View.GONE);
-                binding.footerText.setVisibility(View.VISIBLE);
+                binding.thirdLayout.setVisibility(View.GONE);
+                binding.fifthText.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -262,7 +262,7 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
             if (AccountManager.getInstance().isLogin()) {
                 // Refuses a transfer to the logged-in account's own user name. Nothing happens
                 // when not logged in.
-                if (AccountManager.getInstance().getmUserName().equals(binding.inputField.getText().toString().trim())) {
+                if (AccountManager.getInstance().getmUserName().equals(binding.editText.getText().toString().trim())) {
                     ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.error_same_phone_num));
                     return;
                 }
@@ -378,7 +378,7 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
                 if ("000000".equals(entity.getRetCode())) {
                     // Disabled before the device command so a second transfer cannot start while
                     // the clear is pending.
-                    binding.labelText.setEnabled(false);
+                    binding.firstText.setEnabled(false);
                     sendClearUserCommand(true);
                 } else if ("400001".equals(entity.getRetCode())) {
                     ToastUtils.showShortTextToast(ResourceUtils.getString(R.string.error_400001));

@@ -87,7 +87,7 @@ public class M1sConnectDialog extends Dialog {
             binding.batteryView.setCharging(false);
         }
 
-        public void setInfo(M1sInfoEntity info1) {
+        public void setDeviceInfo(M1sInfoEntity info1) {
             info = info1;
         }
 

@@ -84,7 +84,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
             }
             long timePll = (long) msg.obj;
             binding.progressBar.setProgress((int) (timePll * 100L / player.getDurationMs()));
-            binding.titleText.setText(DateTimeUtils.formatDuration(timePll));
+            binding.titleText.setText(DateTimeUtils.formatClockDuration(timePll));
         }
 
     }
@@ -156,7 +156,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
             ToastUtils.makeCustomToast("获取文件信息异常", Toast.LENGTH_SHORT).show();
             return;
         }
-        binding.statusText.setText(DateTimeUtils.formatDuration(player.getDurationMs()));
+        binding.statusText.setText(DateTimeUtils.formatClockDuration(player.getDurationMs()));
         binding.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -167,7 +167,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                 // seeking records whether playback was running when the drag began, so
                 // onStopTrackingTouch only resumes in that case. Cached data is dropped only while
                 // the file is still incomplete, because it no longer matches the new position.
-                if (player.isStartedState() && !player.isPausedState()) {
+                if (player.isStarted() && !player.isPaused()) {
                     player.pause3();
                     seeking = true;
                     if (!player.isFileComplete())
@@ -221,7 +221,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
     private void initPlayer() {
         player = new PcmPlayer();
         // Turn off write discarding so data arriving from the device is cached for this player.
-        AudioCache.getInstance().setDiscardWrites(false);
+        AudioCache.getInstance().setDiscardWrite(false);
         // Total size is the basis for the duration shown and for every percent-to-offset
         // conversion.
         player.setTotalBytes(fileEntity.getSize());
@@ -428,8 +428,8 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
             sendTransferBroadcast(1);
             // Before leaving for transcription, playback is paused. If the file is incomplete, the
             // device is told to stop sending and the partial cache is dropped.
-            if (player.isStartedState()) {
-                if(!player.isPausedState()) {
+            if (player.isStarted()) {
+                if(!player.isPaused()) {
                     player.pause3();
                     if (!player.isFileComplete()) {
                         updateDownloadStatus(-1);
@@ -490,17 +490,17 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
             HashMap<String, String> params = new HashMap<>();
             IDataUtils.reportEvent(weakReference.get(), "A3000003", params);
             IDataUtils.reportModuleEventWithSn("M200", "M200002");
-            AppLogger.error(TAG, player.isStarved() + " " + player.isStartedState() + " " + player.isPausedState() + " " + userPaused);
+            AppLogger.error(TAG, player.isBufferEmpty() + " " + player.isStarted() + " " + player.isPaused() + " " + userPaused);
             // When the buffer ran dry and the pause did not come from a reconnect, only pause and
             // resume are toggled. Nothing is re-requested from the device.
-            if (player.isStarved() && !userPaused) {
+            if (player.isBufferEmpty() && !userPaused) {
                 // 缓冲不足时只切换暂停与继续
-                if (player.isStartedState()) {
-                    if (!player.isPausedState()) {
+                if (player.isStarted()) {
+                    if (!player.isPaused()) {
                         player.pause3();
                     } else {
                         // 点击播放
-                        if (player.isStartedState()) {
+                        if (player.isStarted()) {
                             player.resume();
                             binding.icon.setSelected(true);
                         }
@@ -508,8 +508,8 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 // 切换暂停，播放
-                if (player.isStartedState()) {
-                    if (!player.isPausedState()) {
+                if (player.isStarted()) {
+                    if (!player.isPaused()) {
                         player.pause3();
                     } else {
                         // 断点播放
@@ -528,7 +528,7 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } else if (v.getId() == R.id.back) {
-            if (player.isStartedState()) {
+            if (player.isStarted()) {
                 player.pause3();
             }
             setResultRefresh();
@@ -573,12 +573,12 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
                     userPaused = true;
                     // On reconnect, only an incomplete file that is actively playing is restarted.
                     // It is rebuilt at the bar's current percent, the same way a finished drag is.
-                    if (player != null && !player.isFileComplete() && player.isStartedState() && !player.isPausedState()) {
+                    if (player != null && !player.isFileComplete() && player.isStarted() && !player.isPaused()) {
 
                             AppLogger.error("pcm disconnect", "----" + player.getPlayedMs());
-                            if (player.isStartedState()) {
+                            if (player.isStarted()) {
                                 // 正在播放中
-                                if (!player.isPausedState()) {
+                                if (!player.isPaused()) {
                                     AppLogger.error("pcm当前播放中断", "--开始暂停");
                                     player.pause3();
                                     if (!player.isFileComplete()) {
@@ -633,8 +633,8 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         if (player != null) {
-            if (player.isStartedState()) {
-                player.onIdle();
+            if (player.isStarted()) {
+                player.pause3();
             }
         }
         // After the player stops, the device is told to stop sending, and then the event

@@ -751,7 +751,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         final HardwareFileMenuDialog hardwareFileMenuDialog = new HardwareFileMenuDialog(weakReference.get(), R.style.MyDialog);
         hardwareFileMenuDialog.setMenuItemListener(new HardwareFileMenuDialog.MenuItemListener() {
             @Override
-            public void onMenuItemSelected(int menuId) {
+            public void onMenuItemClick(int menuId) {
                 if (menuId == 1) {
                     IDataUtils.reportModuleEventWithSn("M200", "M200006");
                     Object object = view.getTag();
@@ -1508,7 +1508,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
                 R.style.MyDialog, ResourceUtils.getString2(R.string.modify_m1s_name));
         renameDialog.setTitleText(ResourceUtils.getString2(R.string.modify_audio_name));
         renameDialog.clearInput();
-        renameDialog.setInputListener(new BaseCornorEditTextDialog.InputListener() {
+        renameDialog.setListener(new BaseCornorEditTextDialog.InputListener() {
             @Override
             public void onConfirm(String name) {
                 if (fileList != null) {

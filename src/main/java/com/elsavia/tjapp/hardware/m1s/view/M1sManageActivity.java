@@ -56,7 +56,7 @@ import java.util.HashMap;
 
 import app.callback3.OperationResult;
 import app.crypto.Md5Utils;
-import databinding.ActivityM1sManagePageBinding;
+import app.databinding.HomeDeviceBinding;
 import app.iot.BleConnector;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
@@ -91,7 +91,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
     String productInfo = "";
     String bleName = "";
     M1sStatusEntity statusEntity;
-    private ActivityM1sManagePageBinding binding;
+    private HomeDeviceBinding binding;
     private FenteRixController pendingPopup;
 
     private M1sInfoEntity info = null;

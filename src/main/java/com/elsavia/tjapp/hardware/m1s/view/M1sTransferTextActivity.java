@@ -78,7 +78,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import databinding.TranstxtBinding;
+import app.databinding.TranstxtBinding;
 
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
@@ -234,7 +234,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F2_0011", ResourceUtils.getString2(R.string.transfer_upload_overtime), overtimeInfo, true, System.currentTimeMillis());
                 break;
             case hideTipWhat:
-                binding.enTipView.setVisibility(View.GONE);
+                binding.enTip.setVisibility(View.GONE);
                 break;
         }
     }
@@ -243,7 +243,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         hotWordsValid = true;
         // Words are split on either a full-width or an ASCII comma. Blank pieces are skipped, and
         // empty input leaves hotWords empty.
-        final String[] tempWords = binding.hotWordsEdit.getText().toString().trim().split("，|,");
+        final String[] tempWords = binding.audioHotkeyDetail.getText().toString().trim().split("，|,");
 
         hotWords.clear();
         hotWordTotal = 0;
@@ -271,14 +271,14 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             String hotWord = hotWords.get(0);
             if (hotWord.length() > 4) {
                 hotWord = hotWord.substring(0, 4) + "...";
-                binding.hotWordsSummary.setText(hotWord);
+                binding.tvTranstxtHotkeyword.setText(hotWord);
             } else {
-                binding.hotWordsSummary.setText(hotWord);
+                binding.tvTranstxtHotkeyword.setText(hotWord);
             }
-            binding.hotWordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
         } else {
-            binding.hotWordsSummary.setText("");
-            binding.hotWordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+            binding.tvTranstxtHotkeyword.setText("");
+            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
         }
 
         return hotWordsValid;
@@ -295,8 +295,8 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         } else {
             hotWord = "";
         }
-        binding.hotWordsSummary.setText(hotWord);
-        binding.hotWordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+        binding.tvTranstxtHotkeyword.setText(hotWord);
+        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
     }
 
     String previousInput = "";
@@ -342,7 +342,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         initView();
         bindClickListeners();
         initData();
-        binding.fileNameText.setText(fileName);
+        binding.audioName.setText(fileName);
         M1sListActivity.setTransferListener(uploadListener);
         // Runs 100 ms after creation. It marks the upload as started, schedules the first shine
         // sweep 1 s later, and replays the progress passed in the intent so the bar starts where
@@ -381,12 +381,12 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             setSubmitButtonState(true, false);
         } else if (progress >= 100) {
             if (progress > 100) {
-                binding.submitButton.setSelected(true);
+                binding.applyTrans.setSelected(true);
                 uploadComplete = true;
             }
             updateProgress(100, false);
             setSubmitButtonState(false, true);
-            binding.uploadTipText.setText("");
+            binding.audioTips.setText("");
             progress = 100;
         }
         uploadProgress = progress;
@@ -410,11 +410,11 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     private ObjectAnimator slideAnimator;
 
     private void startSlideAnimation() {
-        binding.progressShine.setVisibility(View.VISIBLE);
+        binding.iconUploadAnimation.setVisibility(View.VISIBLE);
         int timeDuration = 800;
         // The shine slides from 0 to screen width plus 168 dp in 800 ms, so it fully leaves the
         // screen before the next sweep. A new animator is built every cycle.
-        slideAnimator = ObjectAnimator.ofFloat(binding.progressShine, "translationX", 0, DisplayUtil.getDisplayWidth(M1sTransferTextActivity.this) + DisplayUtil.dpToPx(M1sTransferTextActivity.this, 168)).setDuration(timeDuration);
+        slideAnimator = ObjectAnimator.ofFloat(binding.iconUploadAnimation, "translationX", 0, DisplayUtil.getDisplayWidth(M1sTransferTextActivity.this) + DisplayUtil.dpToPx(M1sTransferTextActivity.this, 168)).setDuration(timeDuration);
         slideAnimator.setRepeatCount(0);
         slideAnimator.setRepeatMode(ValueAnimator.RESTART);
         slideAnimator.addListener(new Animator.AnimatorListener() {
@@ -473,10 +473,10 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
 
                             uploadComplete = true;
                             if (!uploadFailed) {
-                                binding.uploadTipText.setText("");
+                                binding.audioTips.setText("");
                                 updateProgress(100, false);
                                 setSubmitButtonState(false, true);
-                                binding.submitButton.setSelected(true);
+                                binding.applyTrans.setSelected(true);
                             }
                         }
 
@@ -555,7 +555,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(ArrayList<CopyWritingsEntity> data) {
+            public void onListSuccess(ArrayList<CopyWritingsEntity> data) {
                 AppLogger.error("onSuccess list", "---");
                 mHandler.sendEmptyMessage(-1);
                 //无弹窗数据时直接下单
@@ -609,12 +609,12 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     // ACTION_DOWN on the retry button or the data-protect icon is turned into a
                     // click and consumed, unless it falls inside touchBlockArea. Every other touch
                     // returns false so scrolling keeps working.
-                    if (!isTouchInView(binding.touchBlockArea, event)) {
-                        if (isTouchInView(binding.reuploadButton, event)) {
-                            binding.reuploadButton.performClick();
+                    if (!isTouchInView(binding.layoutApplyTrans, event)) {
+                        if (isTouchInView(binding.btnTranstxtReupload, event)) {
+                            binding.btnTranstxtReupload.performClick();
                             return true;
-                        } else if (isTouchInView(binding.dataProtectIcon, event)) {
-                            binding.dataProtectIcon.performClick();
+                        } else if (isTouchInView(binding.ivDataProtect, event)) {
+                            binding.ivDataProtect.performClick();
                             return true;
                         }
                     }
@@ -625,39 +625,39 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     }
 
     private void bindClickListeners() {
-        binding.submitButton.setOnClickListener(this);
-        binding.transAreaEntry.setOnClickListener(this);
-        binding.outTypeEntry.setOnClickListener(this);
-        binding.notifySwitch.setOnClickListener(this);
-        binding.keywordsEntry.setOnClickListener(this);
-        binding.reuploadButton.setOnClickListener(this);
-        binding.hotWordsEntry.setOnClickListener(this);
-        binding.dataProtectIcon.setOnClickListener(this);
-        binding.topLayout.setOnClickListener(this);
-        binding.centerLayout.setOnClickListener(this);
-        binding.bottomLayout.setOnClickListener(this);
-        binding.topLayout.setOnTouchListener(this);
-        binding.centerLayout.setOnTouchListener(this);
-        binding.bottomLayout.setOnTouchListener(this);
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.applyTrans.setOnClickListener(this);
+        binding.layoutTransArea.setOnClickListener(this);
+        binding.layoutTransOuttype.setOnClickListener(this);
+        binding.transtxtSwitchNotify.setOnClickListener(this);
+        binding.layoutTransKeyword.setOnClickListener(this);
+        binding.btnTranstxtReupload.setOnClickListener(this);
+        binding.layoutTransHotkeyword.setOnClickListener(this);
+        binding.ivDataProtect.setOnClickListener(this);
+        binding.topLl.setOnClickListener(this);
+        binding.centerLl.setOnClickListener(this);
+        binding.bottomLl.setOnClickListener(this);
+        binding.topLl.setOnTouchListener(this);
+        binding.centerLl.setOnTouchListener(this);
+        binding.bottomLl.setOnTouchListener(this);
+        binding.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveAndSetResult();
                 finish();
             }
         });
-        binding.orderNameRow.setOnClickListener(new View.OnClickListener() {
+        binding.orderEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.orderNameEdit.requestFocus();
-                showKeyboard(binding.orderNameEdit);
+                binding.orderName.requestFocus();
+                showKeyboard(binding.orderName);
             }
         });
-        binding.phoneInputRow.setOnClickListener(new View.OnClickListener() {
+        binding.layoutTranstxtPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.phoneEdit.requestFocus();
-                showKeyboard(binding.phoneEdit);
+                binding.edTranstxtPhone.requestFocus();
+                showKeyboard(binding.edTranstxtPhone);
             }
         });
     }
@@ -708,7 +708,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.uploading_desc), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (binding.notifySwitch.isSelected() && TextUtils.isEmpty(binding.phoneEdit.getText().toString().trim())) {
+        if (binding.transtxtSwitchNotify.isSelected() && TextUtils.isEmpty(binding.edTranstxtPhone.getText().toString().trim())) {
             ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.error_phone_empty), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -736,7 +736,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        binding.orderNameEdit.clearFocus();
+        binding.orderName.clearFocus();
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         );
@@ -823,12 +823,12 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 setTypeTabSelected("3", false);
                 updateTypeFromCode("1");
 
-                binding.keywordsEntry.setVisibility(View.GONE);
-                binding.keywordsEdit.setVisibility(View.GONE);
-                binding.hotWordsEntry.setVisibility(View.VISIBLE);
-                binding.outTypeText.setText("文稿");
-                binding.outTypeText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
-                binding.submitButton.setText("提交订单");
+                binding.layoutTransKeyword.setVisibility(View.GONE);
+                binding.audioDetail.setVisibility(View.GONE);
+                binding.layoutTransHotkeyword.setVisibility(View.VISIBLE);
+                binding.tvTranstxtOuttype.setText("文稿");
+                binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                binding.applyTrans.setText("提交订单");
                 // switchTypeTab sets transType before calling restoreFormState, because
                 // loadTypeItems inside it reads the field to pick the machine or person arrays.
                 restoreFormState(transType);
@@ -845,10 +845,10 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 setTypeTabSelected("3", false);
                 updateTypeFromCode("2");
 
-                binding.keywordsEntry.setVisibility(View.VISIBLE);
-                binding.keywordsEdit.setVisibility(View.VISIBLE);
-                binding.hotWordsEntry.setVisibility(View.GONE);
-                binding.submitButton.setText("提交评估");
+                binding.layoutTransKeyword.setVisibility(View.VISIBLE);
+                binding.audioDetail.setVisibility(View.VISIBLE);
+                binding.layoutTransHotkeyword.setVisibility(View.GONE);
+                binding.applyTrans.setText("提交评估");
                 restoreFormState(transType);
                 break;
             case "3":
@@ -862,12 +862,12 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 setTypeTabSelected("3", true);
                 updateTypeFromCode("3");
 
-                binding.keywordsEntry.setVisibility(View.GONE);
-                binding.keywordsEdit.setVisibility(View.GONE);
-                binding.hotWordsEntry.setVisibility(View.VISIBLE);
-                binding.outTypeText.setText("文稿");
-                binding.outTypeText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
-                binding.submitButton.setText("提交订单");
+                binding.layoutTransKeyword.setVisibility(View.GONE);
+                binding.audioDetail.setVisibility(View.GONE);
+                binding.layoutTransHotkeyword.setVisibility(View.VISIBLE);
+                binding.tvTranstxtOuttype.setText("文稿");
+                binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                binding.applyTrans.setText("提交订单");
                 restoreFormState(transType);
                 break;
         }
@@ -883,9 +883,9 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             case "1": {//机器转文本
                 String name = orderName;
                 if (name.equals(machineForm.getName())) {
-                    binding.orderNameEdit.setText(machineForm.getName());
+                    binding.orderName.setText(machineForm.getName());
                 } else {
-                    binding.orderNameEdit.setText(machineForm.getName());
+                    binding.orderName.setText(machineForm.getName());
                 }
                 // For the machine and English tabs, an unsaved selection (-1) falls back to index
                 // 0, the first output type. The person tab keeps -1 and shows "please choose",
@@ -894,164 +894,164 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 if (selectedIndex == -1) {
                     selectedIndex = 0;
                 } else {
-                    binding.outTypeText.setText(machineForm.getLabel());
-                    binding.outTypeText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                    binding.tvTranstxtOuttype.setText(machineForm.getLabel());
+                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                 }
                 transAreaIndex = machineForm.getProgress();
                 if (transAreaIndex == -1) {
                     transAreaIndex = 0;
-                    binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                 } else {
-                    binding.transAreaText.setText(machineForm.getUrl());
+                    binding.tvTranstxtArea.setText(machineForm.getUrl());
                     if (machineForm.getUrl().equals(ResourceUtils.getString2(R.string.please_choose))) {
-                        binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                     } else {
-                        binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                     }
                 }
                 // typeItems is refilled in place, so the list object handed to
                 // TransferOutTypeFragment remains the one being updated.
                 loadTypeItems();
-                binding.hotWordsLayout.setVisibility(machineForm.isExpanded() ? View.VISIBLE : View.GONE);
-                binding.expandDivider.setVisibility(machineForm.isExpanded() ? View.VISIBLE : View.GONE);
-                binding.hotWordsArrow.setRotation(machineForm.isExpanded() ? 90f : 0f);
+                binding.layoutHotkeyDetail.setVisibility(machineForm.isExpanded() ? View.VISIBLE : View.GONE);
+                binding.expandable.setVisibility(machineForm.isExpanded() ? View.VISIBLE : View.GONE);
+                binding.viewArrow2.setRotation(machineForm.isExpanded() ? 90f : 0f);
                 if (StringUtils2.isBlank(machineForm.getCoverUrl())) {
-                    binding.hotWordsEdit.setText("");
-                    binding.hotWordsEdit.setHint(ResourceUtils.getString2(R.string.trans_hint_hot));
+                    binding.audioHotkeyDetail.setText("");
+                    binding.audioHotkeyDetail.setHint(ResourceUtils.getString2(R.string.trans_hint_hot));
                 } else {
-                    binding.hotWordsEdit.setText(machineForm.getCoverUrl());
+                    binding.audioHotkeyDetail.setText(machineForm.getCoverUrl());
                 }
                 if (StringUtils2.isBlank(machineForm.getDetailUrl())) {
-                    binding.hotWordsSummary.setText(ResourceUtils.getString2(R.string.trans_hothint));
-                    binding.hotWordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
+                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                 } else {
-                    binding.hotWordsSummary.setText(machineForm.getDetailUrl());
+                    binding.tvTranstxtHotkeyword.setText(machineForm.getDetailUrl());
                     if (StringUtils2.isBlank(machineForm.getCoverUrl())) {
-                        binding.hotWordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                     } else {
-                        binding.hotWordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                     }
                 }
                 // With no saved phone, the field falls back to the account user name.
                 if (StringUtils2.isBlank(machineForm.getRemark())) {
-                    binding.phoneEdit.setText(AccountManager.getInstance().getmUserName());
+                    binding.edTranstxtPhone.setText(AccountManager.getInstance().getmUserName());
                 } else {
-                    binding.phoneEdit.setText(machineForm.getRemark());
+                    binding.edTranstxtPhone.setText(machineForm.getRemark());
                 }
-                binding.notifySwitch.setSelected(machineForm.isChecked());
-                binding.phoneDivider.setVisibility(binding.notifySwitch.isSelected() ? View.GONE : View.GONE);
-                binding.phoneRow.setPadding(binding.notifySwitch.isSelected() ? paddingLeft : 0, 0, 0, 0);
+                binding.transtxtSwitchNotify.setSelected(machineForm.isChecked());
+                binding.lineUnderSms.setVisibility(binding.transtxtSwitchNotify.isSelected() ? View.GONE : View.GONE);
+                binding.layoutPhone.setPadding(binding.transtxtSwitchNotify.isSelected() ? paddingLeft : 0, 0, 0, 0);
                 break;
             }
             case "2": { //人工转文本
                 String name = orderName;
                 if (name.equals(personForm.getName())) {
-                    binding.orderNameEdit.setText(personForm.getName());
+                    binding.orderName.setText(personForm.getName());
                 } else {
-                    binding.orderNameEdit.setText(personForm.getName());
+                    binding.orderName.setText(personForm.getName());
                 }
                 selectedIndex = personForm.getStatus();
                 if (selectedIndex == -1) {
-                    binding.outTypeText.setText(ResourceUtils.getString2(R.string.please_choose));
-                    binding.outTypeText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtOuttype.setText(ResourceUtils.getString2(R.string.please_choose));
+                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                 } else {
-                    binding.outTypeText.setText(personForm.getLabel());
-                    binding.outTypeText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                    binding.tvTranstxtOuttype.setText(personForm.getLabel());
+                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                 }
                 transAreaIndex = personForm.getProgress();
                 if (transAreaIndex == -1) {
-                    binding.transAreaText.setText(ResourceUtils.getString2(R.string.please_choose));
-                    binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtArea.setText(ResourceUtils.getString2(R.string.please_choose));
+                    binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                 } else {
-                    binding.transAreaText.setText(personForm.getUrl());
+                    binding.tvTranstxtArea.setText(personForm.getUrl());
                     if (personForm.getUrl().equals(ResourceUtils.getString2(R.string.please_choose))) {
-                        binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                     } else {
-                        binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                     }
                 }
                 loadTypeItems();
-                binding.keywordsEdit.setVisibility(personForm.isSelected() ? View.VISIBLE : View.GONE);
-                binding.expandDivider.setVisibility(personForm.isSelected() ? View.VISIBLE : View.GONE);
-                binding.keywordsArrow.setRotation(personForm.isSelected() ? 90f : 0f);
+                binding.audioDetail.setVisibility(personForm.isSelected() ? View.VISIBLE : View.GONE);
+                binding.expandable.setVisibility(personForm.isSelected() ? View.VISIBLE : View.GONE);
+                binding.viewArrow.setRotation(personForm.isSelected() ? 90f : 0f);
                 if (StringUtils2.isBlank(personForm.getSubtitle())) {
-                    binding.keywordsSummary.setText(ResourceUtils.getString2(R.string.please_fill));
-                    binding.keywordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtKeyword.setText(ResourceUtils.getString2(R.string.please_fill));
+                    binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                 } else {
-                    binding.keywordsSummary.setText(personForm.getSubtitle());
-                    binding.keywordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                    binding.tvTranstxtKeyword.setText(personForm.getSubtitle());
+                    binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                 }
                 if (StringUtils2.isBlank(personForm.getTitle())) {
-                    binding.keywordsEdit.setHint(ResourceUtils.getString2(R.string.trans_hint_ex));
-                    binding.keywordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.audioDetail.setHint(ResourceUtils.getString2(R.string.trans_hint_ex));
+                    binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                 } else {
-                    binding.keywordsEdit.setText(personForm.getTitle());
+                    binding.audioDetail.setText(personForm.getTitle());
                 }
                 if (StringUtils2.isBlank(personForm.getRemark())) {
-                    binding.phoneEdit.setText(AccountManager.getInstance().getmUserName());
+                    binding.edTranstxtPhone.setText(AccountManager.getInstance().getmUserName());
                 } else {
-                    binding.phoneEdit.setText(personForm.getRemark());
+                    binding.edTranstxtPhone.setText(personForm.getRemark());
                 }
-                binding.notifySwitch.setSelected(personForm.isChecked());
-                binding.phoneDivider.setVisibility(binding.notifySwitch.isSelected() ? View.GONE : View.GONE);
-                binding.phoneRow.setPadding(binding.notifySwitch.isSelected() ? paddingLeft : 0, 0, 0, 0);
+                binding.transtxtSwitchNotify.setSelected(personForm.isChecked());
+                binding.lineUnderSms.setVisibility(binding.transtxtSwitchNotify.isSelected() ? View.GONE : View.GONE);
+                binding.layoutPhone.setPadding(binding.transtxtSwitchNotify.isSelected() ? paddingLeft : 0, 0, 0, 0);
                 break;
             }
             case "3": { //英文机器转写
                 String name = orderName;
                 if (name.equals(fileForm.getName())) {
-                    binding.orderNameEdit.setText(fileForm.getName());
+                    binding.orderName.setText(fileForm.getName());
                 } else {
-                    binding.orderNameEdit.setText(fileForm.getName());
+                    binding.orderName.setText(fileForm.getName());
                 }
                 selectedIndex = fileForm.getStatus();
                 if (selectedIndex == -1) {
                     selectedIndex = 0;
                 } else {
-                    binding.outTypeText.setText(fileForm.getLabel());
-                    binding.outTypeText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                    binding.tvTranstxtOuttype.setText(fileForm.getLabel());
+                    binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                 }
                 transAreaIndex = fileForm.getProgress();
                 if (transAreaIndex == -1) {
                     transAreaIndex = 0;
-                    binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                 } else {
-                    binding.transAreaText.setText(fileForm.getUrl());
+                    binding.tvTranstxtArea.setText(fileForm.getUrl());
                     if (fileForm.getUrl().equals(ResourceUtils.getString2(R.string.please_choose))) {
-                        binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                     } else {
-                        binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                     }
                 }
                 loadTypeItems();
-                binding.hotWordsLayout.setVisibility(fileForm.isExpanded() ? View.VISIBLE : View.GONE);
-                binding.expandDivider.setVisibility(fileForm.isExpanded() ? View.VISIBLE : View.GONE);
-                binding.hotWordsArrow.setRotation(fileForm.isExpanded() ? 90f : 0f);
+                binding.layoutHotkeyDetail.setVisibility(fileForm.isExpanded() ? View.VISIBLE : View.GONE);
+                binding.expandable.setVisibility(fileForm.isExpanded() ? View.VISIBLE : View.GONE);
+                binding.viewArrow2.setRotation(fileForm.isExpanded() ? 90f : 0f);
                 if (StringUtils2.isBlank(fileForm.getCoverUrl())) {
-                    binding.hotWordsEdit.setText("");
-                    binding.hotWordsEdit.setHint(ResourceUtils.getString2(R.string.trans_hint_hot));
+                    binding.audioHotkeyDetail.setText("");
+                    binding.audioHotkeyDetail.setHint(ResourceUtils.getString2(R.string.trans_hint_hot));
                 } else {
-                    binding.hotWordsEdit.setText(fileForm.getCoverUrl());
+                    binding.audioHotkeyDetail.setText(fileForm.getCoverUrl());
                 }
                 if (StringUtils2.isBlank(fileForm.getDetailUrl())) {
-                    binding.hotWordsSummary.setText(ResourceUtils.getString2(R.string.trans_hothint));
-                    binding.hotWordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
+                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                 } else {
-                    binding.hotWordsSummary.setText(fileForm.getDetailUrl());
+                    binding.tvTranstxtHotkeyword.setText(fileForm.getDetailUrl());
                     if (StringUtils2.isBlank(fileForm.getCoverUrl())) {
-                        binding.hotWordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                     } else {
-                        binding.hotWordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                     }
                 }
                 if (StringUtils2.isBlank(fileForm.getRemark())) {
-                    binding.phoneEdit.setText(AccountManager.getInstance().getmUserName());
+                    binding.edTranstxtPhone.setText(AccountManager.getInstance().getmUserName());
                 } else {
-                    binding.phoneEdit.setText(fileForm.getRemark());
+                    binding.edTranstxtPhone.setText(fileForm.getRemark());
                 }
-                binding.notifySwitch.setSelected(fileForm.isChecked());
-                binding.phoneDivider.setVisibility(binding.notifySwitch.isSelected() ? View.GONE : View.GONE);
-                binding.phoneRow.setPadding(binding.notifySwitch.isSelected() ? paddingLeft : 0, 0, 0, 0);
+                binding.transtxtSwitchNotify.setSelected(fileForm.isChecked());
+                binding.lineUnderSms.setVisibility(binding.transtxtSwitchNotify.isSelected() ? View.GONE : View.GONE);
+                binding.layoutPhone.setPadding(binding.transtxtSwitchNotify.isSelected() ? paddingLeft : 0, 0, 0, 0);
                 break;
             }
         }
@@ -1068,48 +1068,48 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 if (machineForm == null) {
                     machineForm = new TaskInfo2();
                 }
-                machineForm.setName(binding.orderNameEdit.getText().toString()); //订单名
+                machineForm.setName(binding.orderName.getText().toString()); //订单名
                 machineForm.setStatus(selectedIndex);//选择转写类型
-                machineForm.setLabel(binding.outTypeText.getText().toString()); //选择转写类型-名称
+                machineForm.setLabel(binding.tvTranstxtOuttype.getText().toString()); //选择转写类型-名称
                 machineForm.setProgress(transAreaIndex); //转写专业领域
-                machineForm.setUrl(binding.transAreaText.getText().toString()); //转写专业领域-名称
-                machineForm.setCoverUrl(binding.hotWordsEdit.getText().toString());  //热词
-                machineForm.setDetailUrl(binding.hotWordsSummary.getText().toString()); //热词折叠
-                machineForm.setChecked(binding.notifySwitch.isSelected()); //短信开关状态
-                machineForm.setRemark(binding.phoneEdit.getText().toString()); //短信提醒手机号
-                machineForm.setExpanded(binding.hotWordsLayout.getVisibility() == View.VISIBLE); //折叠隐藏
+                machineForm.setUrl(binding.tvTranstxtArea.getText().toString()); //转写专业领域-名称
+                machineForm.setCoverUrl(binding.audioHotkeyDetail.getText().toString());  //热词
+                machineForm.setDetailUrl(binding.tvTranstxtHotkeyword.getText().toString()); //热词折叠
+                machineForm.setChecked(binding.transtxtSwitchNotify.isSelected()); //短信开关状态
+                machineForm.setRemark(binding.edTranstxtPhone.getText().toString()); //短信提醒手机号
+                machineForm.setExpanded(binding.layoutHotkeyDetail.getVisibility() == View.VISIBLE); //折叠隐藏
                 break;
             }
             case "2": { //人工转文本
                 if (personForm == null) {
                     personForm = new TaskInfo2();
                 }
-                personForm.setName(binding.orderNameEdit.getText().toString());
+                personForm.setName(binding.orderName.getText().toString());
                 personForm.setStatus(selectedIndex);
-                personForm.setLabel(binding.outTypeText.getText().toString());
+                personForm.setLabel(binding.tvTranstxtOuttype.getText().toString());
                 personForm.setProgress(transAreaIndex);
-                personForm.setUrl(binding.transAreaText.getText().toString());
-                personForm.setTitle(binding.keywordsEdit.getText().toString());  //关键词
-                personForm.setSubtitle(binding.keywordsSummary.getText().toString());  //关键词折叠
-                personForm.setChecked(binding.notifySwitch.isSelected());
-                personForm.setRemark(binding.phoneEdit.getText().toString());
-                personForm.setSelected(binding.keywordsEdit.getVisibility() == View.VISIBLE);
+                personForm.setUrl(binding.tvTranstxtArea.getText().toString());
+                personForm.setTitle(binding.audioDetail.getText().toString());  //关键词
+                personForm.setSubtitle(binding.tvTranstxtKeyword.getText().toString());  //关键词折叠
+                personForm.setChecked(binding.transtxtSwitchNotify.isSelected());
+                personForm.setRemark(binding.edTranstxtPhone.getText().toString());
+                personForm.setSelected(binding.audioDetail.getVisibility() == View.VISIBLE);
                 break;
             }
             case "3": { //英文机器转写
                 if (fileForm == null) {
                     fileForm = new TaskInfo2();
                 }
-                fileForm.setName(binding.orderNameEdit.getText().toString());
+                fileForm.setName(binding.orderName.getText().toString());
                 fileForm.setStatus(selectedIndex);
-                fileForm.setLabel(binding.outTypeText.getText().toString());
+                fileForm.setLabel(binding.tvTranstxtOuttype.getText().toString());
                 fileForm.setProgress(transAreaIndex);
-                fileForm.setUrl(binding.transAreaText.getText().toString());
-                fileForm.setCoverUrl(binding.hotWordsEdit.getText().toString());
-                fileForm.setDetailUrl(binding.hotWordsSummary.getText().toString());
-                fileForm.setChecked(binding.notifySwitch.isSelected());
-                fileForm.setRemark(binding.phoneEdit.getText().toString());
-                fileForm.setExpanded(binding.hotWordsLayout.getVisibility() == View.VISIBLE);
+                fileForm.setUrl(binding.tvTranstxtArea.getText().toString());
+                fileForm.setCoverUrl(binding.audioHotkeyDetail.getText().toString());
+                fileForm.setDetailUrl(binding.tvTranstxtHotkeyword.getText().toString());
+                fileForm.setChecked(binding.transtxtSwitchNotify.isSelected());
+                fileForm.setRemark(binding.edTranstxtPhone.getText().toString());
+                fileForm.setExpanded(binding.layoutHotkeyDetail.getVisibility() == View.VISIBLE);
                 break;
             }
         }
@@ -1132,7 +1132,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         String feedback = "2";
 
         // An empty name field falls back to orderName, the truncated file name.
-        order_name = StringUtils2.isTextViewEmpty(binding.orderNameEdit) ? orderName : binding.orderNameEdit.getText().toString();
+        order_name = StringUtils2.isTextViewEmpty(binding.orderName) ? orderName : binding.orderName.getText().toString();
 
         try {
             JSONObject param = new JSONObject();
@@ -1149,13 +1149,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             // hotWords is added at the top level only when non-blank, while files[0] always
             // carries both hotWords and keyWords, possibly empty. smsPhone is sent only with the
             // switch on, and needSms is "1" or "0" to match.
-            if (binding.hotWordsEdit.getText().toString().trim().length() > 0) {
-                params.put("hotWords", binding.hotWordsEdit.getText().toString());
+            if (binding.audioHotkeyDetail.getText().toString().trim().length() > 0) {
+                params.put("hotWords", binding.audioHotkeyDetail.getText().toString());
             }
-            if (binding.notifySwitch.isSelected()) {
-                params.put("smsPhone", binding.phoneEdit.getText().toString().trim());
+            if (binding.transtxtSwitchNotify.isSelected()) {
+                params.put("smsPhone", binding.edTranstxtPhone.getText().toString().trim());
             }
-            params.put("needSms", binding.notifySwitch.isSelected() ? "1" : "0");
+            params.put("needSms", binding.transtxtSwitchNotify.isSelected() ? "1" : "0");
 
             if (transType.equals("3")) {
                 params.put("language", "2"); //英文：2
@@ -1164,8 +1164,8 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             }
 
             JSONObject fileObj = new JSONObject();
-            fileObj.put("hotWords", binding.hotWordsEdit.getText().toString());
-            fileObj.put("keyWords", binding.keywordsEdit.getText().toString());
+            fileObj.put("hotWords", binding.audioHotkeyDetail.getText().toString());
+            fileObj.put("keyWords", binding.audioDetail.getText().toString());
             JSONArray fileArr = new JSONArray();
             fileArr.put(fileObj);
             params.put("files", fileArr);
@@ -1193,8 +1193,8 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     // -1 leaves the label text unchanged but still clears selectedIndex, so
                     // submitOrder asks for a type again.
                     if (position != -1) {
-                        binding.outTypeText.setText(typeItems.get(position).getName());
-                        binding.outTypeText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                        binding.tvTranstxtOuttype.setText(typeItems.get(position).getName());
+                        binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                     }
                     selectedIndex = position;
                 }
@@ -1212,13 +1212,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     private void switchType(String currentType, TextView tvTile, String nextType) {
         switch (currentType) {
             case "1":
-                animateTypeExpand(binding.machineTypeDetail, tvTile, nextType, currentType);
+                animateTypeExpand(binding.topDesc, tvTile, nextType, currentType);
                 break;
             case "2":
-                animateTypeExpand(binding.personTypeDetail, tvTile, nextType, currentType);
+                animateTypeExpand(binding.centerDesc, tvTile, nextType, currentType);
                 break;
             case "3":
-                animateTypeExpand(binding.englishTypeDetail, tvTile, nextType, currentType);
+                animateTypeExpand(binding.bottomDesc, tvTile, nextType, currentType);
                 break;
         }
     }
@@ -1284,7 +1284,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    binding.enTipView.setVisibility(View.VISIBLE);
+                    binding.enTip.setVisibility(View.VISIBLE);
                 }
             });
             if (mHandler.hasMessages(hideTipWhat)) {
@@ -1297,18 +1297,18 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     private void updateTypeSelection(String type, boolean selected) {
         switch (type) {
             case "1": {
-                binding.machineTypeMark.setVisibility(selected ? View.VISIBLE : View.GONE);
-                binding.topLayout.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.imgTopSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
+                binding.topLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
                 break;
             }
             case "2": {
-                binding.personTypeMark.setVisibility(selected ? View.VISIBLE : View.GONE);
-                binding.centerLayout.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.imgCenterSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
+                binding.centerLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
                 break;
             }
             case "3": {
-                binding.englishTypeMark.setVisibility(selected ? View.VISIBLE : View.GONE);
-                binding.bottomLayout.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.imgBottomSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
+                binding.bottomLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
                 break;
             }
         }
@@ -1317,21 +1317,21 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     private void setTypeTab(String type, boolean selected) {
         switch (type) {
             case "1": {
-                binding.topLayout.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
-                binding.machineTypeDetail.setVisibility(selected ? View.VISIBLE : View.GONE);
+                binding.topLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.topDesc.setVisibility(selected ? View.VISIBLE : View.GONE);
                 setTypeIcon(type, selected);
                 break;
             }
             case "2": {
-                binding.centerLayout.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
-                binding.personTypeDetail.setVisibility(selected ? View.VISIBLE : View.GONE);
+                binding.centerLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.centerDesc.setVisibility(selected ? View.VISIBLE : View.GONE);
 
                 setTypeIcon(type, selected);
                 break;
             }
             case "3": {
-                binding.bottomLayout.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
-                binding.englishTypeDetail.setVisibility(selected ? View.VISIBLE : View.GONE);
+                binding.bottomLl.setBackground(ResourceUtils.getDrawable2(selected ? R.drawable.rectang_transfer_selected : R.drawable.rectang_transfer_unselected));
+                binding.bottomDesc.setVisibility(selected ? View.VISIBLE : View.GONE);
                 setTypeIcon(type, selected);
                 break;
             }
@@ -1346,16 +1346,16 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     private void setTypeIcon(String type, boolean selected) {
         switch (type) {
             case "1":
-                binding.machineTypeMark.setVisibility(selected ? View.VISIBLE : View.GONE);
-                binding.machineTypeIcon.setImageResource(selected ? R.drawable.icon_machine_selected : R.drawable.icon_machine_unselected);
+                binding.imgTopSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
+                binding.iconLeftTop.setImageResource(selected ? R.drawable.icon_machine_selected : R.drawable.icon_machine_unselected);
                 break;
             case "2":
-                binding.personTypeMark.setVisibility(selected ? View.VISIBLE : View.GONE);
-                binding.personTypeIcon.setImageResource(selected ? R.drawable.icon_person_selected : R.drawable.icon_person_unselected);
+                binding.imgCenterSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
+                binding.iconLeftCenter.setImageResource(selected ? R.drawable.icon_person_selected : R.drawable.icon_person_unselected);
                 break;
             case "3":
-                binding.englishTypeMark.setVisibility(selected ? View.VISIBLE : View.GONE);
-                binding.englishTypeIcon.setImageResource(selected ? R.drawable.icon_machine_selected : R.drawable.icon_machine_unselected);
+                binding.imgBottomSelected.setVisibility(selected ? View.VISIBLE : View.GONE);
+                binding.iconLeftBottom.setImageResource(selected ? R.drawable.icon_machine_selected : R.drawable.icon_machine_unselected);
                 break;
         }
     }
@@ -1372,8 +1372,8 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 if (isComplete) {
-                    binding.progressPercent.setVisibility(View.GONE);
-                    binding.uploadStatusText.setText(ResourceUtils.getString2(R.string.audio_upload_success));
+                    binding.tvUploadSize.setVisibility(View.GONE);
+                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_upload_success));
                     showUploadResult();
                 }
             }
@@ -1382,10 +1382,10 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
 
     private void showUploadResult() {
         cancelUploadTimeout();
-        binding.progressPercent.setVisibility(View.GONE);
-        binding.progressShine.setVisibility(View.GONE);
-        binding.uploadSuccessAnim.setVisibility(View.VISIBLE);
-        binding.uploadSuccessAnim.playAnimation();
+        binding.tvUploadSize.setVisibility(View.GONE);
+        binding.iconUploadAnimation.setVisibility(View.GONE);
+        binding.showCorrectIcon.setVisibility(View.VISIBLE);
+        binding.showCorrectIcon.playAnimation();
     }
 
     @Override
@@ -1416,13 +1416,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         setTitle(getString(R.string.transfer_text));
         setBotLineVisibility(true);
         readIntentExtras();
-        lyThreeParams = (LinearLayout.LayoutParams) binding.centerLayout.getLayoutParams();
-        rlTwoParams = (LinearLayout.LayoutParams) binding.bottomLayout.getLayoutParams();
-        binding.machinePriceText.setText(machine_unit_price);
-        binding.personPriceText.setText(art_price_unit);
+        lyThreeParams = (LinearLayout.LayoutParams) binding.centerLl.getLayoutParams();
+        rlTwoParams = (LinearLayout.LayoutParams) binding.bottomLl.getLayoutParams();
+        binding.topPriceCn.setText(machine_unit_price);
+        binding.centerPriceArtifical.setText(art_price_unit);
         // The English tab shows the machine unit price. Each price falls back to a string resource
         // when the setting is empty.
-        binding.englishPriceText.setText(machine_unit_price);
+        binding.bottomPriceEn.setText(machine_unit_price);
         //默认选中机器转文本
         if (languageType == 1) {
             transType = "1";
@@ -1432,30 +1432,30 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             transType = "1";
         }
         if ("1".equals(transType)) {
-            binding.keywordsEntry.setVisibility(View.GONE);
-            binding.hotWordsEntry.setVisibility(View.VISIBLE);
+            binding.layoutTransKeyword.setVisibility(View.GONE);
+            binding.layoutTransHotkeyword.setVisibility(View.VISIBLE);
             selectedIndex = 0;
-            binding.outTypeText.setText("文稿");
-            binding.outTypeText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+            binding.tvTranstxtOuttype.setText("文稿");
+            binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
             languageType = 1;
             setTypeTab("1", true);
             setTypeTab("2", false);
             setTypeTab("3", false);
             updateTypeFromCode("1");
         } else if ("2".equals(transType)) {
-            binding.keywordsEntry.setVisibility(View.VISIBLE);
-            binding.hotWordsEntry.setVisibility(View.GONE);
+            binding.layoutTransKeyword.setVisibility(View.VISIBLE);
+            binding.layoutTransHotkeyword.setVisibility(View.GONE);
             languageType = 1;
             setTypeTab("1", false);
             setTypeTab("2", true);
             setTypeTab("3", false);
             updateTypeFromCode("2");
         } else if ("3".equals(transType)) {
-            binding.keywordsEntry.setVisibility(View.GONE);
-            binding.hotWordsEntry.setVisibility(View.VISIBLE);
+            binding.layoutTransKeyword.setVisibility(View.GONE);
+            binding.layoutTransHotkeyword.setVisibility(View.VISIBLE);
             selectedIndex = 0;
-            binding.outTypeText.setText("文稿");
-            binding.outTypeText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+            binding.tvTranstxtOuttype.setText("文稿");
+            binding.tvTranstxtOuttype.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
             languageType = 2; //英文
             setTypeTab("1", false);
             setTypeTab("2", false);
@@ -1468,22 +1468,22 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         // first 50. The same value is seeded into all three forms so each tab starts with it.
         orderName = fileName.length() > 50 ? fileName.substring(0, 50) : fileName;
         if ("1".equals(transType) || "3".equals(transType)) {
-            binding.submitButton.setText("提交订单");
+            binding.applyTrans.setText("提交订单");
             orderName = orderName;
         } else if ("2".equals(transType)) {
-            binding.submitButton.setText("提交评估");
+            binding.applyTrans.setText("提交评估");
             orderName = orderName;
         }
-        binding.orderNameEdit.setText(orderName.length() > 50 ? orderName.substring(0, 50) : orderName);
+        binding.orderName.setText(orderName.length() > 50 ? orderName.substring(0, 50) : orderName);
         String name = orderName.length() > 50 ? orderName.substring(0, 50) : orderName;
         machineForm.setName(name);
         fileForm.setName(name);
         personForm.setName(name);
 
-        binding.orderNameEdit.setEmptyFilters(50);
-        binding.keywordsEdit.setMaxFilters(200);
-        binding.languageText.setText(ResourceUtils.getString2(languageType == 1 ? R.string.trans_language_cn : R.string.trans_language_en));
-        binding.keywordsEdit.addTextChangedListener(new TextWatcher() {
+        binding.orderName.setEmptyFilters(50);
+        binding.audioDetail.setMaxFilters(200);
+        binding.tvTranstxtAudiolanguage.setText(ResourceUtils.getString2(languageType == 1 ? R.string.trans_language_cn : R.string.trans_language_en));
+        binding.audioDetail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1498,51 +1498,51 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             public void afterTextChanged(Editable editable) {
                 // The keyword summary shows the trimmed text cut to 4 characters plus "...", so
                 // "meeting" shows "meet...".
-                String keyword = binding.keywordsEdit.getText().toString().trim();
+                String keyword = binding.audioDetail.getText().toString().trim();
                 if (keyword.length() > 4) {
                     keyword = keyword.substring(0, 4);
                     keyword = keyword + "...";
-                    binding.keywordsSummary.setText(keyword);
+                    binding.tvTranstxtKeyword.setText(keyword);
                 } else {
-                    binding.keywordsSummary.setText(keyword);
+                    binding.tvTranstxtKeyword.setText(keyword);
                 }
-                binding.keywordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                binding.tvTranstxtKeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
             }
         });
 
-        binding.submitButton.setSelected(false);
+        binding.applyTrans.setSelected(false);
         uploadComplete = false;
 
-        binding.hotWordsEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.audioHotkeyDetail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.hotWordsEntry.performClick();
+                    binding.layoutTransHotkeyword.performClick();
                     hideKeyboard();
                 }
                 return true;
             }
         });
 
-        binding.hotWordsEdit.addTextChangedListener(new TextWatcher() {
+        binding.audioHotkeyDetail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Before each edit this captures two fallbacks. previousInput is the text before
                 // the change. lastValidInput is updated only while the text without ASCII or
                 // full-width commas is at most 1000 characters.
-                String x = binding.hotWordsEdit.getText().toString().replace(",", "");
+                String x = binding.audioHotkeyDetail.getText().toString().replace(",", "");
                 x = x.replace("，", "");
 
                 if (s.length() != previousInput.length()) {
-                    previousInput = binding.hotWordsEdit.getText().toString();
+                    previousInput = binding.audioHotkeyDetail.getText().toString();
                 }
 
                 if (!hotWordsValid) {
-                    cursorPosition = binding.hotWordsEdit.getSelectionStart();
+                    cursorPosition = binding.audioHotkeyDetail.getSelectionStart();
                 }
 
                 if (x.length() <= 1000) {
-                    lastValidInput = binding.hotWordsEdit.getText().toString();
+                    lastValidInput = binding.audioHotkeyDetail.getText().toString();
                 }
             }
 
@@ -1553,22 +1553,22 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable s) {
-                String keywords = binding.hotWordsEdit.getText().toString();
+                String keywords = binding.audioHotkeyDetail.getText().toString();
                 String keywords_count = keywords.replace(",", "").replace("，", "");
                 // Commas of both kinds are not counted: "ab,cd，ef" counts 6 and shows "6/1000".
                 int count = keywords_count.length();
-                binding.hotWordsCount.setText(count + "/1000");
+                binding.tvHotkeyRestcount.setText(count + "/1000");
                 // A word over 16 characters reverts to the text before this edit; otherwise more
                 // than 1000 characters reverts to the last text within the limit. setText here
                 // re-enters this watcher, which settles once the restored text passes both checks.
                 if (!processHotWords()) {
                     ToastUtil.makeCustomToast("输入数字超过限制", Toast.LENGTH_SHORT).show();
-                    binding.hotWordsEdit.setText(previousInput);
-                    binding.hotWordsEdit.setSelection(binding.hotWordsEdit.getText().toString().length());
+                    binding.audioHotkeyDetail.setText(previousInput);
+                    binding.audioHotkeyDetail.setSelection(binding.audioHotkeyDetail.getText().toString().length());
                 } else if (count > 1000) {
                     ToastUtil.makeCustomToast("字数已经超过1000", Toast.LENGTH_SHORT).show();
-                    binding.hotWordsEdit.setText(lastValidInput);
-                    binding.hotWordsEdit.setSelection(binding.hotWordsEdit.getText().toString().length());
+                    binding.audioHotkeyDetail.setText(lastValidInput);
+                    binding.audioHotkeyDetail.setSelection(binding.audioHotkeyDetail.getText().toString().length());
                 }
             }
         });
@@ -1576,7 +1576,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
 
     private void hideKeyboard() {
         // Focus is cleared first so the field does not reopen the keyboard.
-        binding.hotWordsEdit.clearFocus();
+        binding.audioHotkeyDetail.clearFocus();
         KeyboardUtils.hideKeyboardForActivity(this);
     }
 
@@ -1601,7 +1601,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         }
 
         ApiClient.getInstance().postSubmitNone(orderId, "none")
-                .U(new ResultCallback<Object>() {
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object result) {
                         // A null result leaves the page open with nothing shown. A parsed result
@@ -1692,7 +1692,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         touchPoint[0] = (int) motionEvent.getX();
         // y is made page-relative by adding one card height per card above. This assumes every
         // card is as tall as topLayout. With a 120 px card, y = 30 in the third card records 270.
-        touchPoint[1] = (int) (motionEvent.getY() + position * binding.topLayout.getHeight());
+        touchPoint[1] = (int) (motionEvent.getY() + position * binding.topLl.getHeight());
         // Returning false lets the click listener on the same card still run after the coordinates
         // are recorded.
         return false;
@@ -1792,7 +1792,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             // Saving must happen before the switch, while transType still names the outgoing tab.
             // Otherwise the old tab's inputs would be stored under the new type.
             saveFormState(transType); //保存当前的Form
-            switchType(transType, binding.machineTypeDetail, "1");
+            switchType(transType, binding.topDesc, "1");
             recordActionInfo("1");
             IDataUtils.reportModuleEventWithSn("M400", "M400001");
         } else if (view.getId() == R.id.center_ll) { //人工转写
@@ -1802,7 +1802,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 return;
             }
             saveFormState(transType); //保存当前的Form
-            switchType(transType, binding.personTypeDetail, "2");
+            switchType(transType, binding.centerDesc, "2");
             recordActionInfo("2");
             IDataUtils.reportModuleEventWithSn("M400", "M400001");
         } else if (view.getId() == R.id.bottom_ll) {  //英文机器转写
@@ -1818,7 +1818,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 return;
             }
             saveFormState(transType); //保存当前的Form
-            switchType(transType, binding.englishTypeDetail, "3");
+            switchType(transType, binding.bottomDesc, "3");
             recordActionInfo("3");
             IDataUtils.reportModuleEventWithSn("M400", "M400001");
         } else if (view.getId() == R.id.apply_trans) {
@@ -1835,16 +1835,16 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                         if (position >= 0) {
                             if (transAreaItems.get(position).isSelected()) {
                                 IDataUtils.reportModuleEventWithSn("M400", "M400002");
-                                binding.transAreaText.setText(transAreaItems.get(position).getName());
-                                binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                                binding.tvTranstxtArea.setText(transAreaItems.get(position).getName());
+                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                                 professionalField = AppConfig.domainCategoryMap.get(transAreaItems.get(position).getName());
                             } else {
-                                binding.transAreaText.setText("请选择");
-                                binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                                binding.tvTranstxtArea.setText("请选择");
+                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                             }
                         } else {
-                            binding.transAreaText.setText("请选择");
-                            binding.transAreaText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                            binding.tvTranstxtArea.setText("请选择");
+                            binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                         }
                         transAreaIndex = position;
                     }
@@ -1856,65 +1856,65 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 transferAreaFragment.setSelectedIndex(transAreaIndex);
             }
         } else if (view.getId() == R.id.layout_trans_keyword) { //关键词
-            if (binding.keywordsEdit.getVisibility() == View.GONE) {
-                binding.keywordsArrow.setRotation(90f);
+            if (binding.audioDetail.getVisibility() == View.GONE) {
+                binding.viewArrow.setRotation(90f);
                 scrollToBottom();
             } else {
-                binding.keywordsArrow.setRotation(0);
+                binding.viewArrow.setRotation(0);
             }
-            binding.keywordsEdit.setVisibility(binding.keywordsEdit.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-            binding.expandDivider.setVisibility(binding.keywordsEdit.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+            binding.audioDetail.setVisibility(binding.audioDetail.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            binding.expandable.setVisibility(binding.audioDetail.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 
         } else if (view.getId() == R.id.layout_trans_hotkeyword) {  //热词
-            if (binding.hotWordsLayout.getVisibility() == View.GONE) {
-                binding.hotWordsArrow.setRotation(90f);
+            if (binding.layoutHotkeyDetail.getVisibility() == View.GONE) {
+                binding.viewArrow2.setRotation(90f);
                 IDataUtils.reportModuleEventWithSn("M400", "M400003");
                 refreshHotWordsDisplay();
                 scrollToBottom();
             } else {
-                binding.hotWordsArrow.setRotation(0f);
+                binding.viewArrow2.setRotation(0f);
                 if (hotWords.size() == 0) {
-                    binding.hotWordsSummary.setText(ResourceUtils.getString2(R.string.trans_hothint));
-                    binding.hotWordsSummary.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
+                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                 }
                 hideKeyboard();
             }
-            AppLogger.error("视图", (binding.hotWordsLayout.getVisibility() == View.VISIBLE) + "");
-            binding.hotWordsLayout.setVisibility(binding.hotWordsLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-            binding.expandDivider.setVisibility(binding.hotWordsLayout.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+            AppLogger.error("视图", (binding.layoutHotkeyDetail.getVisibility() == View.VISIBLE) + "");
+            binding.layoutHotkeyDetail.setVisibility(binding.layoutHotkeyDetail.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            binding.expandable.setVisibility(binding.layoutHotkeyDetail.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
         } else if (view.getId() == R.id.layout_trans_outtype) {
             showOutTypeDialog();
         } else if (view.getId() == R.id.transtxt_switch_notify) {
             hideSoftInput();
-            binding.notifySwitch.setSelected(!binding.notifySwitch.isSelected());
-            binding.phoneDivider.setVisibility(binding.notifySwitch.isSelected() ? View.GONE : View.GONE);
-            binding.phoneRow.setPadding(binding.notifySwitch.isSelected() ? paddingLeft : 0, 0, 0, 0);
+            binding.transtxtSwitchNotify.setSelected(!binding.transtxtSwitchNotify.isSelected());
+            binding.lineUnderSms.setVisibility(binding.transtxtSwitchNotify.isSelected() ? View.GONE : View.GONE);
+            binding.layoutPhone.setPadding(binding.transtxtSwitchNotify.isSelected() ? paddingLeft : 0, 0, 0, 0);
 
             // Turning SMS on refills the phone from the current tab's saved form, or the account
             // user name if none was saved. Text typed since the last save is replaced.
-            if (binding.notifySwitch.isSelected()) {
+            if (binding.transtxtSwitchNotify.isSelected()) {
                 switch (transType) {
                     case "1": { //机器转文本
                         if (StringUtils2.isBlank(machineForm.getRemark())) {
-                            binding.phoneEdit.setText(AccountManager.getInstance().getmUserName());
+                            binding.edTranstxtPhone.setText(AccountManager.getInstance().getmUserName());
                         } else {
-                            binding.phoneEdit.setText(machineForm.getRemark());
+                            binding.edTranstxtPhone.setText(machineForm.getRemark());
                         }
                         break;
                     }
                     case "2": { //人工转文本
                         if (StringUtils2.isBlank(personForm.getRemark())) {
-                            binding.phoneEdit.setText(AccountManager.getInstance().getmUserName());
+                            binding.edTranstxtPhone.setText(AccountManager.getInstance().getmUserName());
                         } else {
-                            binding.phoneEdit.setText(personForm.getRemark());
+                            binding.edTranstxtPhone.setText(personForm.getRemark());
                         }
                         break;
                     }
                     case "3": { //英文机器转写
                         if (StringUtils2.isBlank(fileForm.getRemark())) {
-                            binding.phoneEdit.setText(AccountManager.getInstance().getmUserName());
+                            binding.edTranstxtPhone.setText(AccountManager.getInstance().getmUserName());
                         } else {
-                            binding.phoneEdit.setText(fileForm.getRemark());
+                            binding.edTranstxtPhone.setText(fileForm.getRemark());
                         }
                         break;
                     }
@@ -1923,7 +1923,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         } else if (view.getId() == R.id.btn_transtxt_reupload) {
             // The scroll view forwards taps with performClick even over a hidden button, so a
             // hidden retry button is ignored here.
-            if (binding.reuploadButton.getVisibility() != View.VISIBLE) {
+            if (binding.btnTranstxtReupload.getVisibility() != View.VISIBLE) {
                 AppLogger.error(logTag, " 重新上传按钮不可见");
                 return;
             }
@@ -1935,25 +1935,25 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             }
 
             hideUploadTip();
-            binding.reuploadButton.setVisibility(View.GONE);
-            binding.progressPercent.setVisibility(View.VISIBLE);
-            binding.progressTrack.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
-            binding.progressDone.setBackgroundColor(ResourceUtils.getColor2(R.color.color_2A79FF));
+            binding.btnTranstxtReupload.setVisibility(View.GONE);
+            binding.tvUploadSize.setVisibility(View.VISIBLE);
+            binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
+            binding.viewUploadProgress.setBackgroundColor(ResourceUtils.getColor2(R.color.color_2A79FF));
             computeDone = false;
             // lastTimerProgress = -1 makes the next tick restart the 2-minute watchdog.
             // uploadFailed is cleared so the listener updates the bar again.
             lastTimerProgress = -1;
             uploadFailed = false;
-            binding.uploadTipText.setText("");
-            binding.progressPercent.setVisibility(View.VISIBLE);
+            binding.audioTips.setText("");
+            binding.tvUploadSize.setVisibility(View.VISIBLE);
 
             // An upload that already finished only redraws the success state. Otherwise a
             // broadcast with itransfer 1 and the file path asks for the transfer to restart.
             if (uploadProgress >= 100 && uploadComplete) {
-                binding.uploadTipText.setText("");
+                binding.audioTips.setText("");
                 updateProgress(100, false);
                 setSubmitButtonState(false, true);
-                binding.submitButton.setSelected(true);
+                binding.applyTrans.setSelected(true);
             } else {
                 updateProgressView(uploadProgress, false, ResourceUtils.getString2(R.string.audio_uploadding));
                 updateProgressTimer(uploadProgress);
@@ -1979,7 +1979,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
 
     private void subscribeDisconnect() {
         disconnectObservable = RxBus.getInstance().toObservable(FileListM1sDisconnectedEntity.class);
-        disconnectObservable.a(new Observer<FileListM1sDisconnectedEntity>() {
+        disconnectObservable.subscribe(new Observer<FileListM1sDisconnectedEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disconnectDisposable = d;
@@ -2110,7 +2110,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                 if (!computeDone && "1".equals(uploadAudio.getUploadStatus())) {
                     updateProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
                     uploadErrorFlag = true;
-                    binding.reuploadButton.setVisibility(View.VISIBLE);
+                    binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                 }
                 setSubmitButtonState(false, false);
                 break;
@@ -2129,9 +2129,9 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                             if (uploadAudio.getDuration() == 0) {
                                 uploadAudio.setDuration(audioDurationMs);
                             }
-                            binding.submitButton.setSelected(true);
+                            binding.applyTrans.setSelected(true);
                             uploadComplete = true;
-                            binding.submitButton.setTextColor(getResources().getColor(R.color.white));
+                            binding.applyTrans.setTextColor(getResources().getColor(R.color.white));
                             computeDone = true;
                             setSubmitButtonState(false, true);
                         } else if (1 == callbackStatus || 0 == callbackStatus) //计算中
@@ -2142,13 +2142,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                             uploadErrorFlag = true;
                             setSubmitButtonState(false, false);
                             updateProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
-                            binding.reuploadButton.setVisibility(View.VISIBLE);
+                            binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                         }
                     } else {
                         uploadErrorFlag = true;
                         setSubmitButtonState(false, false);
                         updateProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
-                        binding.reuploadButton.setVisibility(View.VISIBLE);
+                        binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                         if ("200034".equals(getAudioDurationEntity.getRetCode())) {
                             //显示音频时长超限弹窗
                             showOverDurationError();
@@ -2188,14 +2188,14 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     } else if ("200008".equals(baseEntity.getRetCode())) {
                         AppLogger.error("222", "---");
                         updateProgress(lastProgress, true);
-                        binding.reuploadButton.setVisibility(View.VISIBLE);
+                        binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                     } else if (!"999997".equals(baseEntity.getRetCode()) && !"100003".equals(baseEntity.getRetCode())) {
                         AppLogger.error("444", "---" + baseEntity.getRetCode());
                         if ("200007".equals(baseEntity.getRetCode())) {
                             updateProgress(100, false);
-                            binding.submitButton.setSelected(true);
+                            binding.applyTrans.setSelected(true);
                             uploadComplete = true;
-                            binding.submitButton.setTextColor(getResources().getColor(R.color.white));
+                            binding.applyTrans.setTextColor(getResources().getColor(R.color.white));
                         } else {
                             // The net-error toast is skipped while AppConfig.flagN is set; the
                             // retry state is shown either way.
@@ -2203,7 +2203,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                                 ToastUtil.makeCustomToast(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                             }
                             updateProgress(lastProgress, true);
-                            binding.reuploadButton.setVisibility(View.VISIBLE);
+                            binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                             showUploadErrorByCode(baseEntity.getRetCode());
                         }
                     }
@@ -2212,15 +2212,15 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                         AppLogger.error("555", "---");
                         if ("200007".equals(baseEntity.getRetCode())) {
                             updateProgress(100, false);
-                            binding.submitButton.setSelected(true);
-                            binding.submitButton.setTextColor(getResources().getColor(R.color.white));
+                            binding.applyTrans.setSelected(true);
+                            binding.applyTrans.setTextColor(getResources().getColor(R.color.white));
                             uploadComplete = true;
                             return;
                         }
                         if (!AppConfig.flagN) {
                             ToastUtil.makeCustomToast(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                         }
-                        binding.reuploadButton.setVisibility(View.VISIBLE);
+                        binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                         updateProgress(lastProgress, true);
 
                         showUploadErrorByCode(baseEntity.getRetCode());
@@ -2263,13 +2263,13 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
 
     private void showUploadErrorByCode(String code) {
         if ("000001".equals(code)) {
-            binding.uploadTipText.setText(ResourceUtils.getString2(R.string.error_000001));
+            binding.audioTips.setText(ResourceUtils.getString2(R.string.error_000001));
         } else if ("200010".equals(code)) {
-            binding.uploadTipText.setText(ResourceUtils.getString2(R.string.error_200010));
+            binding.audioTips.setText(ResourceUtils.getString2(R.string.error_200010));
         } else if ("200012".equals(code)) {
-            binding.uploadTipText.setText(ResourceUtils.getString2(R.string.error_200012));
+            binding.audioTips.setText(ResourceUtils.getString2(R.string.error_200012));
         } else {
-            binding.uploadTipText.setText(ResourceUtils.getString2(R.string.upload_defaulterror));
+            binding.audioTips.setText(ResourceUtils.getString2(R.string.upload_defaulterror));
         }
         showUploadErrorState();
     }
@@ -2282,7 +2282,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     }
 
     private void reportUploadState() {
-        Map<String, String> m_h0Map = new HashMap<>();
+        HashMap<String, String> m_h0Map = new HashMap<>();
         // Failure takes priority over a finished computation, which takes priority over uploading.
         m_h0Map.put("upload_state", uploadErrorFlag ? "失败" : computeDone ? "成功" : "上传中");
         IDataUtils.reportEventInModule("H09", "H090032", m_h0Map);
@@ -2312,28 +2312,28 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             public void run() {
 
                 lastProgress = progress;
-                progressWidth = binding.progressTrack.getWidth();
+                progressWidth = binding.layoutUpload.getWidth();
 
-                paramsRelative = (RelativeLayout.LayoutParams) binding.progressDone.getLayoutParams();
+                paramsRelative = (RelativeLayout.LayoutParams) binding.viewUploadProgress.getLayoutParams();
                 paramsRelative.width = (int) (progress / 100f * progressWidth);
 
                 paramsRelative.width = (int) (progress / 100f * progressWidth);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.progressRemain.getLayoutParams();
-                binding.progressPercent.setText(progress + "%");
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.viewRemainingProgress.getLayoutParams();
+                binding.tvUploadSize.setText(progress + "%");
                 params.width = progressWidth - paramsRelative.width;
                 if (!errorFlag) {
                     //如果是从上传失败恢复过来的，需要重置状态
-                    if (binding.progressDone.getVisibility() == View.GONE) {
-                        binding.progressDone.setVisibility(View.VISIBLE);
+                    if (binding.viewUploadProgress.getVisibility() == View.GONE) {
+                        binding.viewUploadProgress.setVisibility(View.VISIBLE);
                     }
-                    if (binding.progressRemain.getVisibility() == View.GONE) {
-                        binding.progressRemain.setVisibility(View.VISIBLE);
+                    if (binding.viewRemainingProgress.getVisibility() == View.GONE) {
+                        binding.viewRemainingProgress.setVisibility(View.VISIBLE);
                     }
-                    binding.progressPercent.setVisibility(View.VISIBLE);
-                    binding.progressTrack.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
-                    binding.progressDone.setLayoutParams(paramsRelative);
-                    binding.progressRemain.setLayoutParams(params);
-                    binding.reuploadButton.setVisibility(View.GONE);
+                    binding.tvUploadSize.setVisibility(View.VISIBLE);
+                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
+                    binding.viewUploadProgress.setLayoutParams(paramsRelative);
+                    binding.viewRemainingProgress.setLayoutParams(params);
+                    binding.btnTranstxtReupload.setVisibility(View.GONE);
 
                     //自定义显示
                     if (message.length() != 0
@@ -2341,18 +2341,18 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                             && !ResourceUtils.getString2(R.string.audio_compute).equals(message)
                             && !ResourceUtils.getString2(R.string.audio_complete).equals(message)
                     ) {
-                        binding.uploadTipText.setText(message);
+                        binding.audioTips.setText(message);
                     }
 
                     // At 100% the tip is cleared and hidden, shrinking the status area back.
                     if (progress >= 100) {
-                        binding.uploadTipText.setText("");
-                        if (binding.uploadTipText.getVisibility() == View.VISIBLE) {
+                        binding.audioTips.setText("");
+                        if (binding.audioTips.getVisibility() == View.VISIBLE) {
                             hideUploadTip();
-                            binding.uploadTipText.setVisibility(View.GONE);
+                            binding.audioTips.setVisibility(View.GONE);
                         }
                     }
-                    binding.uploadStatusText.setText(ResourceUtils.getString2(R.string.audio_uploadding));
+                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_uploadding));
                 } else {
                     // The error path stops the shine loop, greys the track, hides the bars and
                     // percent, and shows retry. The tip appears only when a message is given.
@@ -2360,16 +2360,16 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     AppLogger.error(logTag, " 拿到了失败");
                     setSubmitButtonState(false, false);
                     if (message.length() != 0) {
-                        binding.uploadTipText.setText(message);
+                        binding.audioTips.setText(message);
                         showUploadErrorState();
                     }
-                    binding.progressDone.setVisibility(View.GONE);
-                    binding.progressRemain.setVisibility(View.GONE);
-                    binding.progressShine.setVisibility(View.GONE);
-                    binding.progressTrack.setBackgroundColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
-                    binding.progressPercent.setVisibility(View.GONE);
-                    binding.uploadStatusText.setText(ResourceUtils.getString2(R.string.audio_uploadding_failure));
-                    binding.reuploadButton.setVisibility(View.VISIBLE);
+                    binding.viewUploadProgress.setVisibility(View.GONE);
+                    binding.viewRemainingProgress.setVisibility(View.GONE);
+                    binding.iconUploadAnimation.setVisibility(View.GONE);
+                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
+                    binding.tvUploadSize.setVisibility(View.GONE);
+                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_uploadding_failure));
+                    binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -2408,21 +2408,21 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
     private void hideUploadTip() {
        // Heights change only on a real visibility change: 79 dp without the tip, 107 dp with it.
        // The extra 28 dp fits the tip line.
-       if (binding.uploadTipText.getVisibility() == View.VISIBLE) {
-           binding.uploadTipText.setVisibility(View.GONE);
-           ViewGroup.LayoutParams lp = binding.uploadStatusLayout.getLayoutParams();
+       if (binding.audioTips.getVisibility() == View.VISIBLE) {
+           binding.audioTips.setVisibility(View.GONE);
+           ViewGroup.LayoutParams lp = binding.layoutBg.getLayoutParams();
            lp.height = DisplayUtil.dpToPx(M1sTransferTextActivity.this, 79);
-           binding.uploadStatusLayout.setLayoutParams(lp);
+           binding.layoutBg.setLayoutParams(lp);
        }
     }
 
     private void showUploadErrorState() {
         cancelUploadTimeout();
-        if (binding.uploadTipText.getVisibility() == View.GONE) {
-            binding.uploadTipText.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams lp = binding.uploadStatusLayout.getLayoutParams();
+        if (binding.audioTips.getVisibility() == View.GONE) {
+            binding.audioTips.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams lp = binding.layoutBg.getLayoutParams();
             lp.height = DisplayUtil.dpToPx(M1sTransferTextActivity.this, 107);
-            binding.uploadStatusLayout.setLayoutParams(lp);
+            binding.layoutBg.setLayoutParams(lp);
         }
     }
 
@@ -2518,7 +2518,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             // Reaching 100% starts the duration calculation (request 2013). Its result in
             // onOperationResult either finishes the upload or keeps polling.
             if (progress >= 100) {
-                binding.uploadTipText.setText(ResourceUtils.getString2(R.string.audio_compute));
+                binding.audioTips.setText(ResourceUtils.getString2(R.string.audio_compute));
                 setSubmitButtonState(true, true);
                 String paramData = buildCalculateDurationParam();
                 computeRequestId = requestNet(2013, false, paramData);

@@ -73,7 +73,7 @@ import com.elsavia.tjapp.utils.ui.dialog.TitleContentDialog;
 import app.callback3.BaseLanguagesCallback;
 import app.callback3.NetCallback;
 import app.callback3.OperationResult;
-import app.databinding.EditorBinding;
+import com.elsavia.tjapp.databinding.ActivityA1TransferTextBinding;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import log.AppLogger;
@@ -152,7 +152,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
     private boolean uploadFailed = false;
     private DataProtectDialog dataProtectDialog;
 
-    EditorBinding binding;
+    ActivityA1TransferTextBinding binding;
 
     long durationRequestId = 0;
 
@@ -230,10 +230,10 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
                         uploadFinished = true;
                         if (!timedOut) {
-                            binding.uploadHintText.setText("");
+                            binding.audioTips.setText("");
                             showUploadProgress(100, false);
                             updateUploadStatus(false, true);
-                            binding.titleText.setSelected(true);
+                            binding.applyTrans.setSelected(true);
                         }
                     }
 
@@ -336,13 +336,13 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onResultText(String str) {
+            public void onRawResult(String str) {
                 AppLogger.error("onResult", "---" + str);
 
             }
 
             @Override
-            public void onSuccessList(ArrayList<CopyWritingsEntity> listList) {
+            public void onListSuccess(ArrayList<CopyWritingsEntity> listList) {
                 AppLogger.error("onSuccess list", "---");
                 mHandler.sendEmptyMessage(-1);
                 if (listList == null || listList.size() == 0) {
@@ -391,11 +391,11 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
      * dp.
      */
     private void collapseStatusPanel() {
-        if (binding.uploadHintText.getVisibility() == View.VISIBLE) {
-            binding.uploadHintText.setVisibility(View.GONE);
-            ViewGroup.LayoutParams params = binding.dividerView.getLayoutParams();
+        if (binding.audioTips.getVisibility() == View.VISIBLE) {
+            binding.audioTips.setVisibility(View.GONE);
+            ViewGroup.LayoutParams params = binding.expandable.getLayoutParams();
             params.height = DisplayUtil.dpToPx(this, 79);
-            binding.dividerView.setLayoutParams(params);
+            binding.expandable.setLayoutParams(params);
         }
     }
 
@@ -452,8 +452,8 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             }
         }
 
-        binding.audioLanguageText.setText(textLanguage);
-        binding.languageText.setText(language);
+        binding.sourceLanguage.setText(textLanguage);
+        binding.targetLanguage.setText(language);
 
     }
 
@@ -484,8 +484,8 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             @Override
             public void run() {
                 progressPercent = progress;
-                progressBarWidth = binding.progressLayout.getWidth();
-                progressParams = (RelativeLayout.LayoutParams) binding.dividerBottom.getLayoutParams();
+                progressBarWidth = binding.layoutUpload.getWidth();
+                progressParams = (RelativeLayout.LayoutParams) binding.viewUploadProgress.getLayoutParams();
                 // The float division keeps fractional progress. For example, 40 with a 500 px bar
                 // gives a bottom width of 200 and a top width of 300. Integer 40/100 would give 0.
                 // If the layout has not been measured yet, getWidth() is 0 and both bars become 0
@@ -493,46 +493,46 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 int p = (int) (progress / 100.0f * progressBarWidth);
                 progressParams.width = p;
 
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.dividerTop.getLayoutParams();
-                binding.progressPercentText.setText(progress + "%");
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.viewRemainingProgress.getLayoutParams();
+                binding.tvUploadSize.setText(progress + "%");
                 params.width = progressBarWidth - progressParams.width;
 
                 if (!failed) {   // 上传中
 
-                    if (binding.dividerBottom.getVisibility() == View.GONE) {
-                        binding.dividerBottom.setVisibility(View.VISIBLE);
+                    if (binding.viewUploadProgress.getVisibility() == View.GONE) {
+                        binding.viewUploadProgress.setVisibility(View.VISIBLE);
                     }
-                    if (binding.dividerTop.getVisibility() == View.GONE) {
-                        binding.dividerTop.setVisibility(View.VISIBLE);
+                    if (binding.viewRemainingProgress.getVisibility() == View.GONE) {
+                        binding.viewRemainingProgress.setVisibility(View.VISIBLE);
                     }
-                    binding.progressPercentText.setVisibility(View.VISIBLE);
-                    binding.progressLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
+                    binding.tvUploadSize.setVisibility(View.VISIBLE);
+                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
 
-                    binding.dividerBottom.setLayoutParams(progressParams);
-                    binding.dividerTop.setLayoutParams(params);
+                    binding.viewUploadProgress.setLayoutParams(progressParams);
+                    binding.viewRemainingProgress.setLayoutParams(params);
 
-                    binding.reuploadButton.setVisibility(View.GONE);// 隐藏上传失败
+                    binding.btnTranstxtReupload.setVisibility(View.GONE);// 隐藏上传失败
                     if (log.length() != 0) {
                         if (!(ResourceUtils.getString2(R.string.audio_uploadding).equals(log))
                                 && !(ResourceUtils.getString2(R.string.audio_compute).equals(log))
                                 && !(ResourceUtils.getString2(R.string.audio_complete).equals(log))) {
-                            binding.uploadHintText.setText(log);
+                            binding.audioTips.setText(log);
                         }
                     }
 
                     if (progress >= 100) {  // 100%
 
                         AppLogger.error(logTag, " 拿到了进度");
-                        binding.uploadHintText.setText("");
-                        if (binding.uploadHintText.getVisibility() == View.VISIBLE) {
+                        binding.audioTips.setText("");
+                        if (binding.audioTips.getVisibility() == View.VISIBLE) {
                             collapseStatusPanel();
-                            binding.uploadHintText.setVisibility(View.GONE);
+                            binding.audioTips.setVisibility(View.GONE);
                         }
                     } else {
-                        binding.progressPercentText.setVisibility(View.VISIBLE);
+                        binding.tvUploadSize.setVisibility(View.VISIBLE);
                     }
 
-                    binding.uploadStatusText.setText(ResourceUtils.getString2(R.string.audio_uploadding));
+                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_uploadding));
 
                 } else {  // 上传失败
 
@@ -541,18 +541,18 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                     updateUploadStatus(false, false);
 
                     if (log.length() != 0) {
-                        binding.uploadHintText.setText(log);
+                        binding.audioTips.setText(log);
                         expandStatusPanel(); // 自动伸展
                     }
-                    binding.dividerBottom.setVisibility(View.GONE);
-                    binding.slideIcon.setVisibility(View.GONE);
-                    binding.dividerTop.setVisibility(View.GONE);
-                    binding.progressLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
+                    binding.viewUploadProgress.setVisibility(View.GONE);
+                    binding.iconUploadAnimation.setVisibility(View.GONE);
+                    binding.viewRemainingProgress.setVisibility(View.GONE);
+                    binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_8c8c8c));
 
-                    binding.progressPercentText.setVisibility(View.GONE);
-                    binding.uploadStatusText.setText(ResourceUtils.getString2(R.string.audio_uploadding_failure));
+                    binding.tvUploadSize.setVisibility(View.GONE);
+                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_uploadding_failure));
 
-                    binding.reuploadButton.setVisibility(View.VISIBLE);
+                    binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -571,18 +571,18 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     AppLogger.error("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
 
-                    boolean btnPre = isTouchInsideView(binding.excludedArea, event);
+                    boolean btnPre = isTouchInsideView(binding.layoutApplyTrans, event);
 
                     if (!btnPre) {
-                        boolean reUpload = isTouchInsideView(binding.reuploadButton, event);
+                        boolean reUpload = isTouchInsideView(binding.btnTranstxtReupload, event);
                         if (reUpload) {
-                            binding.reuploadButton.performClick();
+                            binding.btnTranstxtReupload.performClick();
                             return true;
                         }
 
-                        boolean questionTouched = isTouchInsideView(binding.questionIcon, event);
+                        boolean questionTouched = isTouchInsideView(binding.layoutTransArea, event);
                         if (questionTouched) {
-                            binding.questionIcon.performClick();
+                            binding.layoutTransArea.performClick();
                             return true;
                         }
                     }
@@ -598,10 +598,10 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
     private void showComputingAnimation() {
         cancelProgressAnimation();
 
-        binding.progressPercentText.setVisibility(View.GONE);
-        binding.slideIcon.setVisibility(View.GONE);
-        binding.animationView.setVisibility(View.VISIBLE);
-        binding.animationView.playAnimation();
+        binding.tvUploadSize.setVisibility(View.GONE);
+        binding.iconUploadAnimation.setVisibility(View.GONE);
+        binding.showCorrectIcon.setVisibility(View.VISIBLE);
+        binding.showCorrectIcon.playAnimation();
     }
 
 
@@ -648,11 +648,11 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
     private void expandStatusPanel() {
         // 取消动画
         cancelProgressAnimation();
-        if (binding.uploadHintText.getVisibility() == View.GONE) {
-            binding.uploadHintText.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams params = binding.dividerView.getLayoutParams();
+        if (binding.audioTips.getVisibility() == View.GONE) {
+            binding.audioTips.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams params = binding.expandable.getLayoutParams();
             params.height = DisplayUtil.dpToPx(this, 110);
-            binding.dividerView.setLayoutParams(params);
+            binding.expandable.setLayoutParams(params);
         }
     }
 
@@ -756,7 +756,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
     private boolean validateHotWords() {
         inputValid = true;
-        String editStr = binding.searchField.getText().toString().trim();
+        String editStr = binding.audioHotkeyDetail.getText().toString().trim();
         String[] singleHotWords = editStr.split("，|,");
         hotWords.clear();
 
@@ -778,11 +778,11 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             if (firstHotWord.length() > 4) {
                 firstHotWord = firstHotWord.substring(0, 4) + "...";
             }
-            binding.hotWordsHintText.setText(firstHotWord);
-            binding.hotWordsHintText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+            binding.tvTranstxtHotkeyword.setText(firstHotWord);
+            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
         } else {
-            binding.hotWordsHintText.setText("");
-            binding.hotWordsHintText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+            binding.tvTranstxtHotkeyword.setText("");
+            binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
         }
         return inputValid;
     }
@@ -793,9 +793,9 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
      * a loop of sweep plus pause until cancelProgressAnimation stops it.
      */
     private void startSlideAnimation() {
-        binding.slideIcon.setVisibility(View.VISIBLE);
+        binding.iconUploadAnimation.setVisibility(View.VISIBLE);
         // 从 0 平移到屏幕宽度之外
-        slideAnimator = ObjectAnimator.ofFloat(binding.slideIcon, "translationX", 0, DisplayUtil.getDisplayWidth(M1sTransferTextTwoActivity.this) +
+        slideAnimator = ObjectAnimator.ofFloat(binding.iconUploadAnimation, "translationX", 0, DisplayUtil.getDisplayWidth(M1sTransferTextTwoActivity.this) +
                 DisplayUtil.dpToPx(M1sTransferTextTwoActivity.this, 168)).setDuration(800);
         slideAnimator.setRepeatCount(0);
         slideAnimator.setRepeatMode(ObjectAnimator.RESTART);
@@ -834,8 +834,8 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             @Override
             public void run() {
                 if (computingSuccess) {
-                    binding.progressPercentText.setVisibility(View.GONE);
-                    binding.uploadStatusText.setText(ResourceUtils.getString2(R.string.audio_upload_success));
+                    binding.tvUploadSize.setVisibility(View.GONE);
+                    binding.audioStatus.setText(ResourceUtils.getString2(R.string.audio_upload_success));
                     showComputingAnimation();
                 }
             }
@@ -859,13 +859,13 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             updateUploadStatus(true, false);
         } else if (progress >= 100) {
             if (progress > 100) {
-                binding.titleText.setSelected(true);
+                binding.applyTrans.setSelected(true);
                 uploadFinished = true;
             }
             progress = 100;
             showUploadProgress(progress, false);
             updateUploadStatus(false, true);
-            binding.uploadHintText.setText("");
+            binding.audioTips.setText("");
         }
 
         uploadProgress = progress;
@@ -897,7 +897,7 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
     }
 
     private void hideKeyboard() {
-        binding.searchField.clearFocus();
+        binding.audioHotkeyDetail.clearFocus();
         KeyboardUtils.hideKeyboardForActivity(this);
     }
 
@@ -925,14 +925,14 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
             // The top-level hotWords field is added only when the trimmed text is non-empty. The
             // files[0] entry always carries the raw untrimmed text, even when it is blank.
-            if (binding.searchField.getText().toString().trim().length() > 0) {
-                jsonObject.put("hotWords", binding.searchField.getText().toString());
+            if (binding.audioHotkeyDetail.getText().toString().trim().length() > 0) {
+                jsonObject.put("hotWords", binding.audioHotkeyDetail.getText().toString());
             }
 
             jsonObject.put("languageType", sourceNum);
 
             JSONObject hvb = new JSONObject();
-            hvb.put("hotWords", binding.searchField.getText().toString());
+            hvb.put("hotWords", binding.audioHotkeyDetail.getText().toString());
 
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(hvb);
@@ -969,8 +969,8 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
 
     private void initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_a1_transfer_text);
-        binding.setPresenter(headerViewModel);
-        binding.labelText.setText(getString(R.string.get_m1s_interest));
+        binding.setHeaderViewModel(headerViewModel);
+        binding.interestsTips.setText(getString(R.string.get_m1s_interest));
 
         readIntentExtras();
 
@@ -990,10 +990,10 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         }
 
         if ("1".equals(transType) || "3".equals(transType)) {
-            binding.titleText.setText("提交订单");
+            binding.applyTrans.setText("提交订单");
             orderName = orderName;
         } else if ("2".equals(transType)) {
-            binding.titleText.setText("提交评估");
+            binding.applyTrans.setText("提交评估");
             orderName = orderName;
         }
 
@@ -1004,15 +1004,15 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         titleModel.setName(orderName);
         titleModelTwo.setName(orderName);
         titleModelThree.setName(orderName);
-        binding.titleText.setSelected(false);
+        binding.applyTrans.setSelected(false);
         uploadFinished = false;
 
 
-        binding.searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.audioHotkeyDetail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.hotWordsLayout.performClick();
+                    binding.layoutTransHotkeyword.performClick();
 
                     hideKeyboard();
                 }
@@ -1023,19 +1023,19 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         // beforeTextChanged keeps two snapshots. previousText restores the field after a word over
         // 16 characters. lastValidText restores it after a total over 1000 and is updated only
         // while the comma-free length is at most 1000.
-        binding.searchField.addTextChangedListener(new TextWatcher() {
+        binding.audioHotkeyDetail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String beforeText = binding.searchField.getText().toString().replace(",", "").replace("，", "");
+                String beforeText = binding.audioHotkeyDetail.getText().toString().replace(",", "").replace("，", "");
                 if (s.length() != previousText.length()) {
-                    previousText = binding.searchField.getText().toString();
+                    previousText = binding.audioHotkeyDetail.getText().toString();
                 }
 
                 if (!inputValid) {
-                    cursorPosition = binding.searchField.getSelectionStart();
+                    cursorPosition = binding.audioHotkeyDetail.getSelectionStart();
                 }
                 if (beforeText.length() <= 1000) {
-                    lastValidText = binding.searchField.getText().toString();
+                    lastValidText = binding.audioHotkeyDetail.getText().toString();
                 }
             }
 
@@ -1048,19 +1048,19 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             public void afterTextChanged(Editable s) {
 
                 // Commas are not counted. For example, "ab,cd" shows 4/1000.
-                int len = binding.searchField.getText().toString().replace(",", "").replace("，", "").length();
-                binding.hotWordsCountText.setText(len + "/" + 1000);
+                int len = binding.audioHotkeyDetail.getText().toString().replace(",", "").replace("，", "").length();
+                binding.tvHotkeyRestcount.setText(len + "/" + 1000);
 
                 // setText re-enters this watcher with the restored text. The cursor is then moved
                 // to the end, not back to where it was.
                 if (!validateHotWords()) {
                     ToastUtil.makeCustomToast("输入数字超过限制", Toast.LENGTH_SHORT).show();
-                    binding.searchField.setText(previousText);
-                    binding.searchField.setSelection(binding.searchField.getText().toString().length());
+                    binding.audioHotkeyDetail.setText(previousText);
+                    binding.audioHotkeyDetail.setSelection(binding.audioHotkeyDetail.getText().toString().length());
                 } else if (len > 1000) {
                     ToastUtil.makeCustomToast("字数已经超过" + 1000, Toast.LENGTH_SHORT).show();
-                    binding.searchField.setText(lastValidText);
-                    binding.searchField.setSelection(binding.searchField.getText().toString().length());
+                    binding.audioHotkeyDetail.setText(lastValidText);
+                    binding.audioHotkeyDetail.setSelection(binding.audioHotkeyDetail.getText().toString().length());
                 }
 
             }
@@ -1072,12 +1072,12 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     AppLogger.error("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
 
-                    boolean btnPre = isTouchInsideView(binding.excludedArea, event);
+                    boolean btnPre = isTouchInsideView(binding.layoutApplyTrans, event);
 
                     if (!btnPre) {
-                        boolean reUpload = isTouchInsideView(binding.reuploadButton, event);
+                        boolean reUpload = isTouchInsideView(binding.btnTranstxtReupload, event);
                         if (reUpload) {
-                            binding.reuploadButton.performClick();
+                            binding.btnTranstxtReupload.performClick();
                             return true;
                         }
                     }
@@ -1138,8 +1138,8 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
             }
         }
 
-        binding.hotWordsHintText.setText(firstHint);
-        binding.hotWordsHintText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+        binding.tvTranstxtHotkeyword.setText(firstHint);
+        binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
     }
 
     /**
@@ -1317,20 +1317,20 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
     }
 
     private void bindClickListeners() {
-        binding.questionIcon.setOnClickListener(this);
-        binding.titleText.setOnClickListener(this);
+        binding.layoutTransArea.setOnClickListener(this);
+        binding.applyTrans.setOnClickListener(this);
 
-        binding.languageLayout.setOnClickListener(this);
-        binding.reuploadButton.setOnClickListener(this);    // 转写失败
-        binding.hotWordsLayout.setOnClickListener(this);
-        binding.backLayout.setOnClickListener(new View.OnClickListener() {
+        binding.linearChoose.setOnClickListener(this);
+        binding.btnTranstxtReupload.setOnClickListener(this);    // 转写失败
+        binding.layoutTransHotkeyword.setOnClickListener(this);
+        binding.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.infoIcon.setOnClickListener(this);
-        ViewUtils.expandTouchArea(binding.infoIcon);
+        binding.ivDataProtect.setOnClickListener(this);
+        ViewUtils.expandTouchArea(binding.ivDataProtect);
     }
 
     private void setNormalTheme() {
@@ -1563,16 +1563,16 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                         if (index >= 0) {
                             if (areaItems.get(index).isSelected()) {
                                 IDataUtils.reportModuleEventWithSn("M400", "M400002");
-                                binding.areaText.setText(areaItems.get(index).getName());
-                                binding.areaText.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
+                                binding.tvTranstxtArea.setText(areaItems.get(index).getName());
+                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_777777));
                                 professionalField = areaItems.get(index).getName();
                             } else {
-                                binding.areaText.setText("请选择");
-                                binding.areaText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                                binding.tvTranstxtArea.setText("请选择");
+                                binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                             }
                         } else {
-                            binding.areaText.setText("请选择");
-                            binding.areaText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                            binding.tvTranstxtArea.setText("请选择");
+                            binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                         }
                         selectedAreaIndex = index;
                     }
@@ -1584,27 +1584,27 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 transferAreaFragment.setSelectedIndex(selectedAreaIndex);
             }
         } else if (id == R.id.layout_trans_hotkeyword) {  // 热词
-            if (binding.hotWordsPanel.getVisibility() == View.GONE) {
+            if (binding.layoutHotkeyDetail.getVisibility() == View.GONE) {
                 IDataUtils.reportModuleEventWithSn("M400", "M400003");
-                binding.arrowIcon.setRotation(90);
+                binding.viewArrow2.setRotation(90);
                 refreshHotWordsHint();
 
 
                 scrollToBottom();
             } else {
-                binding.arrowIcon.setRotation(0);
+                binding.viewArrow2.setRotation(0);
                 if (hotWords.size() == 0) {
-                    binding.hotWordsHintText.setText(ResourceUtils.getString2(R.string.trans_hothint));
-                    binding.hotWordsHintText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                    binding.tvTranstxtHotkeyword.setText(ResourceUtils.getString2(R.string.trans_hothint));
+                    binding.tvTranstxtHotkeyword.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
                 }
                 hideKeyboard();
             }
-            AppLogger.error("视图", (binding.hotWordsPanel.getVisibility() == View.VISIBLE) + "");
+            AppLogger.error("视图", (binding.layoutHotkeyDetail.getVisibility() == View.VISIBLE) + "");
             // The panel's visibility is toggled last, so the branches above still see its old
             // state.
-            binding.hotWordsPanel.setVisibility(binding.hotWordsPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            binding.layoutHotkeyDetail.setVisibility(binding.layoutHotkeyDetail.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else if (id == R.id.btn_transtxt_reupload) { // 失败重传
-            if (binding.reuploadButton.getVisibility() != View.VISIBLE) {
+            if (binding.btnTranstxtReupload.getVisibility() != View.VISIBLE) {
                 AppLogger.error(logTag, " 重新上传按钮不可见");
                 return;
             }
@@ -1617,23 +1617,23 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 return;
             }
 
-            binding.reuploadButton.setVisibility(View.GONE);
-            binding.progressPercentText.setVisibility(View.VISIBLE);
-            binding.progressLayout.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
+            binding.btnTranstxtReupload.setVisibility(View.GONE);
+            binding.tvUploadSize.setVisibility(View.VISIBLE);
+            binding.layoutUpload.setBackgroundColor(ResourceUtils.getColor2(R.color.color_5494FF));
             // Resetting these two values lets the next progress report arm a fresh 120 s timer and
             // update the view again.
             lastReportedProgress = -1;
             timedOut = false;
 
-            binding.uploadHintText.setText("");
-            binding.progressPercentText.setVisibility(View.VISIBLE);
+            binding.audioTips.setText("");
+            binding.tvUploadSize.setVisibility(View.VISIBLE);
             // If the upload had already finished, only the completed view is restored, and no
             // retry broadcast is sent.
             if (uploadProgress >= 100 && uploadFinished) {
-                binding.uploadHintText.setText("");
+                binding.audioTips.setText("");
                 showUploadProgress(100, false);
                 updateUploadStatus(false, true);
-                binding.titleText.setSelected(true);
+                binding.applyTrans.setSelected(true);
                 return;
             }
 
@@ -1660,8 +1660,8 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
         initAreaOptions();
         requestSupportedLanguages();
 
-        binding.needTimeText.setText(ResourceUtils.getString2(R.string.transfer_need_time) + getAudioDuration());
-        binding.fileNameText.setText(fileName);
+        binding.tvTransferDuration.setText(ResourceUtils.getString2(R.string.transfer_need_time) + getAudioDuration());
+        binding.audioName.setText(fileName);
 
         M1sListActivity.setTransferListener(uploadListener);
 
@@ -1828,10 +1828,10 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                 if (audioDurationEntity.getRetCode().equals("000000")) {
                     if (2 == state) {
                         uploadFailed = false;
-                        binding.uploadHintText.setText(ResourceUtils.getString2(R.string.audio_complete));
-                        binding.titleText.setSelected(true);
+                        binding.audioTips.setText(ResourceUtils.getString2(R.string.audio_complete));
+                        binding.applyTrans.setSelected(true);
                         uploadFinished = true;
-                        binding.titleText.setTextColor(getResources().getColor(R.color.white));
+                        binding.applyTrans.setTextColor(getResources().getColor(R.color.white));
                         updateUploadStatus(false, true);
                     } else if (1 == state || state == 0) {
                         mHandler.sendEmptyMessageDelayed(msgPollDuration, 3000);
@@ -1839,14 +1839,14 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                         uploadFailed = true;
                         updateUploadStatus(false, false);
                         setProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
-                        binding.reuploadButton.setVisibility(View.VISIBLE);
+                        binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                     }
                 } else {
                     uploadFailed = true;
 
                     updateUploadStatus(false, false);
                     setProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
-                    binding.reuploadButton.setVisibility(View.VISIBLE);
+                    binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
 
                     // 200034 also opens the out-of-duration dialog, which sets the failed view
                     // once more at the current percent.

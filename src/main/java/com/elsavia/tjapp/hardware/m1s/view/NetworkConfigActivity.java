@@ -597,7 +597,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
      */
     private void subscribeBleClosed() {
         bleClosedObservable = RxBusHelper.getInstance().toObservable(BleM1sClosedEntity.class);
-        bleClosedObservable.a(new Observer<BleM1sClosedEntity>() {
+        bleClosedObservable.subscribe(new Observer<BleM1sClosedEntity>() {
             @Override
             public void onSubscribe(Disposable d) {
                 bleSubscription = d;
@@ -1267,7 +1267,7 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
     @SuppressLint("CheckResult")
     private void fetchBindDevices() {
         ApiClient.getInstance().getBindDevices()
-                .U(new ResultCallback<List<BindDeviceEntity>>() {
+                .subscribe(new ResultCallback<List<BindDeviceEntity>>() {
                     @Override
                     protected void onSuccess(List<BindDeviceEntity> result) {
                         if (result != null) {

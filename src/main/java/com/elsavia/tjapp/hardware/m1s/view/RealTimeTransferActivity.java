@@ -69,7 +69,7 @@ import java.util.Locale;
 
 import app.callback3.OperationResult;
 
-import databinding.ActivityRttransferBinding;
+import app.databinding.AudioEditBinding2;
 
 import hardware.m1s.model.StatusCode;
 
@@ -81,7 +81,6 @@ import log.AppLogger;
 
 import app.ui.pager.PageAdapter;
 
-import popup.LanguagePopup;
 
 import app.prefs2.PrefKeys;
 
@@ -114,7 +113,7 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
     private final String tag = RealTimeTransferActivity.class.getSimpleName();
     private final IotConnectionManager deviceHelper = IotConnectionManager.getInstance();
     private final int disconnectMsg = 506;
-    private ActivityRttransferBinding binding;
+    private AudioEditBinding2 binding;
     private ScrollView transferScroll;
     private ScrollView sourceScroll;
     private ScrollView targetScroll;
@@ -284,13 +283,13 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
 
         int requestType = response.getRequestType();
         if (requestType == 30014) {
-            IDataUtils.uploadRequestTrace(response);
+            IDataUtils.reportRequestBean(response);
             return;
         }
         if (requestType != 30015) {
             return;
         }
-        IDataUtils.uploadRequestTrace(response);
+        IDataUtils.reportRequestBean(response);
     }
 
     /**
@@ -1062,7 +1061,7 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
         if (languageListEntity == null || languageListEntity.getBiz() == null) return;
         languageList = languageListEntity.getBiz();
         try {
-            String lastChoose = SharedPrefsUtil.getString(this, PrefKeys.chooseLanguageKey);
+            String lastChoose = SharedPrefsUtil.getString4(this, PrefKeys.chooseLanguageKey);
             if (TextUtils.isEmpty(lastChoose)) {
                 clearLanguageSelection();
                 languageList.get(0).setSelectBtn(true);
@@ -1145,7 +1144,7 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
      * and the other errors take the timeout path.
      */
     @Override
-    public void onCommandError(int code, int category, int errorCode) {
+    public void onError4(int code, int category, int errorCode) {
         if (errorCode == 61005) {
             mHandler.sendEmptyMessage(32036);
             binding.statusText.performClick();
@@ -1451,7 +1450,7 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
     private void showAddLanguageTip() {
         DebugLog.logDebug("showAddLan()", "lastTime == " + langPopupDelay);
         if (langPopupDelay <= 0L) return;
-        boolean tipShown = SharedPrefsUtil.getBoolean(this, PrefKeys.recordTipsInfoKey, false);
+        boolean tipShown = SharedPrefsUtil.getBoolean3(this, PrefKeys.recordTipsInfoKey, false);
         if (tipShown) return;
 
         boolean isOldUser = AppConfig.hasSoundRecorderDir();
@@ -2123,7 +2122,7 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
     }
 
     private void applyTextSize() {
-        textSizeDialog.refreshSelection();
+        textSizeDialog.setSelectedSize(textSizeIndex);
     }
 
     /**
@@ -2353,13 +2352,13 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
         if (pendingResults == null) {
             pendingResults = new JSONArray();
         }
-        String cachedRttId = SharedPrefsUtil.getString(this, PrefKeys.rttIdKey);
+        String cachedRttId = SharedPrefsUtil.getString4(this, PrefKeys.rttIdKey);
         if (TextUtils.isEmpty(cachedRttId)) {
             requestRttId();
         } else {
             rttId = cachedRttId;
-            translating = SharedPrefsUtil.getBoolean(this, PrefKeys.needTranslateKey, false);
-            String languageString = SharedPrefsUtil.getString(this, PrefKeys.chooseLanguageKey);
+            translating = SharedPrefsUtil.getBoolean3(this, PrefKeys.needTranslateKey, false);
+            String languageString = SharedPrefsUtil.getString4(this, PrefKeys.chooseLanguageKey);
             if (!TextUtils.isEmpty(languageString)) {
                 RealTimeLanguageEntity language = JsonUtils.parseObject(languageString, RealTimeLanguageEntity.class);
                 if (language != null) {

@@ -18,7 +18,7 @@ import com.google.gson.GsonBuilder;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.card.view.CardActivity;
+import com.elsavia.tjapp.usercenter.card.view.CardActivity;
 import com.elsavia.tjapp.bl.order.view.AudioListActivity;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
 import com.elsavia.tjapp.bl.settlement.view.PaySuccessActivity;

@@ -36,7 +36,7 @@ import app.iot.IotConnectionManager;
 import app.iot.M1sBleManager;
 import log.AppLogger;
 import ble.constants.Flag;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.BaseActivity;
@@ -153,7 +153,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         // through getFlowKey().
         IDataFlowPointManager.createFlowKey("FLOW1");
         initViews();
-        LocalBroadcastHelper.getInstance(this).registerReceiver(gattReceiver, createGattFilter());
+        LocalBroadcastManager.getInstance(this).registerReceiver(gattReceiver, createGattFilter());
         registerDisconnectReceiver();
         registerNetworkReceiver();
     }
@@ -216,11 +216,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     private synchronized void updateScanState(boolean enable) {
         if (bluetoothEnabled) {
             checkLocationPermission();
-            binding.layoutTwo.setVisibility(View.GONE);
-            binding.layoutThree.setVisibility(View.VISIBLE);
+            binding.linearLayout2.setVisibility(View.GONE);
+            binding.linearLayout3.setVisibility(View.VISIBLE);
         } else {
-            binding.layoutTwo.setVisibility(View.VISIBLE);
-            binding.layoutThree.setVisibility(View.GONE);
+            binding.linearLayout2.setVisibility(View.VISIBLE);
+            binding.linearLayout3.setVisibility(View.GONE);
             setScanning(false);
             AppLogger.error("蓝牙", "清空devices");
             // Both lists are cleared so devices from before Bluetooth went off do not reappear
@@ -402,10 +402,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 // The bottom-up layout animation plays only on the first refresh; animateList is
                 // never set back to true.
                 if (animateList) {
-                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(binding.recyclerList.getContext(), R.anim.layout_animation_scan_activity_bottom_up);
-                    binding.recyclerList.setLayoutAnimation(controller);
+                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(binding.recyclerView.getContext(), R.anim.layout_animation_scan_activity_bottom_up);
+                    binding.recyclerView.setLayoutAnimation(controller);
                     deviceAdapter.setDevices(devices);
-                    binding.recyclerList.scheduleLayoutAnimation();
+                    binding.recyclerView.scheduleLayoutAnimation();
                     animateList = false;
                 } else if (animationEnded) {
                     deviceAdapter.setDevices(devices);
@@ -468,16 +468,16 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
      * Both texts start 1000 px off to the right and slide in over 600 ms, the second 200 ms later.
      */
     private void animateViews() {
-        binding.textThree.setTranslationX(1000.0F);
-        binding.textTwo.setTranslationX(1000.0F);
-        ViewCompat.animate(binding.textThree).translationX(0.0F).alpha(1.0F).setDuration(600L).start();
-        ViewCompat.animate(binding.textTwo).translationX(0.0F).alpha(1.0F).setStartDelay(200L).setDuration(600L).start();
+        binding.textView4.setTranslationX(1000.0F);
+        binding.textView3.setTranslationX(1000.0F);
+        ViewCompat.animate(binding.textView4).translationX(0.0F).alpha(1.0F).setDuration(600L).start();
+        ViewCompat.animate(binding.textView3).translationX(0.0F).alpha(1.0F).setStartDelay(200L).setDuration(600L).start();
     }
 
 
     private void setupRefreshList() {
         devices.clear();
-        binding.recyclerList.setLayoutAnimationListener(new Animation.AnimationListener() {
+        binding.recyclerView.setLayoutAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -498,25 +498,25 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //配置布局 线性布局
-        binding.recyclerList.setHasFixedSize(true);
-        binding.recyclerList.setRefreshProgressStyle(22);
-        binding.recyclerList.setLoadingMoreProgressStyle(7);
-        binding.recyclerList.setArrowImageView(R.drawable.icon_downarrow_black);
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setRefreshProgressStyle(22);
+        binding.recyclerView.setLoadingMoreProgressStyle(7);
+        binding.recyclerView.setArrowImageView(R.drawable.icon_downarrow_black);
         // Reaches a private field of the header view by reflection. If the field is absent or
         // renamed, the exception is logged and the default text color stays.
-        Class<?> headerClass = binding.recyclerList.getDefaultRefreshHeaderView().getClass();
+        Class<?> headerClass = binding.recyclerView.getDefaultRefreshHeaderView().getClass();
         try {
             Field mStatusTextViewField = headerClass.getDeclaredField("mStatusTextView");
             mStatusTextViewField.setAccessible(true);
-            TextView mStatusTextViewGet = (TextView) mStatusTextViewField.get(binding.recyclerList.getDefaultRefreshHeaderView());
+            TextView mStatusTextViewGet = (TextView) mStatusTextViewField.get(binding.recyclerView.getDefaultRefreshHeaderView());
             mStatusTextViewGet.setTextColor(ResourceUtils.getColor2(R.color.black));
         } catch (Exception e) {
             AppLogger.error(TAG, "" + e.getMessage());
         }
-        binding.recyclerList.setLayoutManager(layoutManager);
-        binding.recyclerList.setPullRefreshEnabled(false);
-        binding.recyclerList.setLoadingMoreEnabled(false);
-        binding.recyclerList.addOnItemTouchListener(new SwipeLeftItemLayout.SwipeTouchListener(weakReference.get()));
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setPullRefreshEnabled(false);
+        binding.recyclerView.setLoadingMoreEnabled(false);
+        binding.recyclerView.addOnItemTouchListener(new SwipeLeftItemLayout.SwipeTouchListener(weakReference.get()));
         deviceAdapter = new BluetoothDeviceAdapter(devices, new BluetoothDeviceAdapter.OnDeviceClickListener() {
             @SuppressLint("MissingPermission")
             @Override
@@ -544,7 +544,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                 connectToDevice(deviceAddress);
             }
         });
-        binding.recyclerList.setAdapter(deviceAdapter);
+        binding.recyclerView.setAdapter(deviceAdapter);
     }
 
     /**
@@ -617,9 +617,9 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     };
 
     private void bindClickListeners() {
-        binding.layoutOne.setOnClickListener(this);
-        binding.textOne.setOnClickListener(this);
-        binding.textTitle.setOnClickListener(this);
+        binding.linearLayout.setOnClickListener(this);
+        binding.textView2.setOnClickListener(this);
+        binding.textView.setOnClickListener(this);
     }
 
     private void openHelpPage() {
@@ -915,7 +915,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         RxBus.getInstance().post(new BleM1sClosedEntity(true));
         DeviceState.bleConnected = true;
         if (isActivityValid() && receiverRegistered && null != disconnectReceiver) {
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(disconnectReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(disconnectReceiver);
             disconnectReceiver = null;
             receiverRegistered = false;
         }
@@ -1033,7 +1033,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         intentFilter.addAction(DeviceState.bleCloseAction);
         if (isActivityValid() && !receiverRegistered) {
             receiverRegistered = true;
-            LocalBroadcastHelper.getInstance(this).registerReceiver(disconnectReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(disconnectReceiver, intentFilter);
         }
     }
 
@@ -1041,7 +1041,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         networkReceiver = new NetworkChangeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(connectivityAction);
-        LocalBroadcastHelper.getInstance(this).registerReceiver(networkReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intentFilter);
     }
 
     private void sendDisconnectBroadcast() {
@@ -1172,11 +1172,11 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
      * layoutTwo and layoutThree are always set to opposite visibilities.
      */
     private void showEmptyView(boolean showEmpty) {
-        binding.layoutTwo.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
+        binding.linearLayout2.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
         if (showEmpty) {
-            binding.layoutThree.setVisibility(View.GONE);
+            binding.linearLayout3.setVisibility(View.GONE);
         } else {
-            binding.layoutThree.setVisibility(View.VISIBLE);
+            binding.linearLayout3.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1272,12 +1272,12 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     private void startScan() {
         initBluetooth();
         if (bluetoothEnabled) {
-            binding.layoutThree.setVisibility(View.VISIBLE);
-            binding.layoutTwo.setVisibility(View.GONE);
+            binding.linearLayout3.setVisibility(View.VISIBLE);
+            binding.linearLayout2.setVisibility(View.GONE);
             if (!scanning) setScanning(true);
         } else {
-            binding.layoutThree.setVisibility(View.GONE);
-            binding.layoutTwo.setVisibility(View.VISIBLE);
+            binding.linearLayout3.setVisibility(View.GONE);
+            binding.linearLayout2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1326,7 +1326,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         setScanning(false);
         disconnect();
         if (disconnectReceiver != null) {
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(disconnectReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(disconnectReceiver);
             disconnectReceiver = null;
         }
         if (scanThread != null) {
@@ -1334,7 +1334,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         }
         active = false;
         if (gattReceiver != null) {
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(gattReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(gattReceiver);
         }
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -1349,7 +1349,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         // Flow points recorded during this screen are flushed before it goes away.
         IDataFlowPointManager.flush();
         if (networkReceiver != null)
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(networkReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
 

@@ -38,12 +38,12 @@ import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
-import com.elsavia.tjapp.utils.ui.DensityUtil;
+import com.elsavia.tjapp.utils.ui.DensityUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 import app.databinding.TitleListBinding;
 import ui.divider.DividerItemDecoration;
 import events.FileManagerEvent;
-import events.RefreshEvent;
+import app.data.RefreshEvent;
 import app.cleanup.FolderManager;
 import log.AppLogger;
 import certification.SharedPrefsUtil;
@@ -63,7 +63,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -176,7 +176,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
     protected void initView() {
         viewModel = new DeleteOrderViewModel();
         viewModel.attachView(this);
-        binding.titleBar.initTitle();
+        binding.titleBar.boldTitle();
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("delete_model")) {
             deleteModel = intent.getIntExtra("delete_model", 1);
@@ -257,7 +257,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
                     IDataUtils.trackClick((Context) weakReference.get(), "AF00017", "AF0");
                     // AI clean needs both a non-empty record list and a non-empty waste list.
                     if (CollectionUtils.isListEmpty(wasteList) || CollectionUtils.isListEmpty(recordList)) {
-                        ToastUtil.showToast("未筛选到短于1分钟的音频");
+                        ToastUtil.postShortCustomToast("未筛选到短于1分钟的音频");
                         return;
                     }
                     enterAiCleanMode();
@@ -292,7 +292,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
             headerTextWidth = binding.headerText.getMeasuredWidth();
         }
         if (headerTextWidth <= 0) {
-            headerTextWidth = DensityUtil.dip2px(this, 100.0F);
+            headerTextWidth = DensityUtils.dip2px(this, 100.0F);
         }
         int expandedWidth = headerTextWidth;
 
@@ -301,7 +301,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
         int headerTextLeft = headerTextLocation[0] - separatorLocation[0];
 
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int originalMargin = DensityUtil.dip2px(this, 20.0F);
+        int originalMargin = DensityUtils.dip2px(this, 20.0F);
         int containerWidth = screenWidth - originalMargin - originalMargin;
         int expandedLeftMargin = headerTextLeft;
 
@@ -456,11 +456,11 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
             final boolean isAlreadyConnectNetWork = NetworkUtils.isNetworkConnected();
             final boolean isHasLoggin = AccountManager.getInstance().isLogin();
             if (!isAlreadyConnectNetWork) {
-                ToastUtil.showToast(ResourceUtils.getString2(R.string.new_net_error));
+                ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.new_net_error));
                 return;
             }
             if (!isHasLoggin) {
-                ToastUtil.showToast("未登录");
+                ToastUtil.postShortCustomToast("未登录");
                 return;
             }
         }
@@ -469,7 +469,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
             showConfirmDeleteDialog(localList, networkList);
         } else {
             FileManagerDeleteDialog dialog = new FileManagerDeleteDialog(this, R.style.TjDialog);
-            dialog.setListener(new FileManagerDeleteDialog.DeleteListener() {
+            dialog.setCallback(new FileManagerDeleteDialog.DeleteListener() {
                 @Override
                 public void onConfirm() {
                     dialog.dismiss();
@@ -490,7 +490,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
     private void showConfirmDeleteDialog(List<RecordInfo> localList, List<RecordInfo> networkList) {
         String content = "删除" + adapter.getSelection().size() + "个文件？";
         FileManagerDeleteDialog dialog = new FileManagerDeleteDialog(this, R.style.TjDialog, content, "删除");
-        dialog.setListener(new FileManagerDeleteDialog.DeleteListener() {
+        dialog.setCallback(new FileManagerDeleteDialog.DeleteListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -508,7 +508,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
     private void showSecondConfirmDialog(List<RecordInfo> localList, List<RecordInfo> networkList) {
         String content = "再次确认删除" + adapter.getSelection().size() + "个文件？";
         FileManagerDeleteDialog dialog = new FileManagerDeleteDialog(this, R.style.TjDialog, content, "确认删除");
-        dialog.setListener(new FileManagerDeleteDialog.DeleteListener() {
+        dialog.setCallback(new FileManagerDeleteDialog.DeleteListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -817,7 +817,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
             folderDialog.setRecordList(new ArrayList<>(recordList));
             folderDialog.setMoveCallback(new FolderManagerDialog.FolderMoveCallback() {
                 @Override
-                public void onFolderSelected(FolderInfo folderInfo) {
+                public void onMoved(FolderInfo folderInfo) {
                     String currentFolderId = FolderManager.getInstance().getCurrentFolderId();
                     // Moving into the folder already being shown, or having no current folder id,
                     // removes nothing from this list. Only the selection is reset.
@@ -888,9 +888,9 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
             dismissLoading();
             if (!localOnly) {
                 if (hasFailure) {
-                    ToastUtil.showToast("删除失败");
+                    ToastUtil.postShortCustomToast("删除失败");
                 } else {
-                    ToastUtil.showToast("删除成功");
+                    ToastUtil.postShortCustomToast("删除成功");
                 }
             }
         }
@@ -1019,9 +1019,9 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
 
                         // 显示删除结果
                         if (resultType.equals("LOCAL_ONLY_SUCCESS") || resultType.equals("NETWORK_SUCCESS")) {
-                            ToastUtil.showToast("删除成功");
+                            ToastUtil.postShortCustomToast("删除成功");
                         } else if (resultType.equals("NETWORK_FAILED")) {
-                            ToastUtil.showToast("删除失败");
+                            ToastUtil.postShortCustomToast("删除失败");
                         }
                     }
                 });
@@ -1517,7 +1517,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
             headerTextWidth = binding.headerText.getMeasuredWidth();
         }
         if (headerTextWidth <= 0) {
-            headerTextWidth = DensityUtil.dip2px(this, 100.0F);
+            headerTextWidth = DensityUtils.dip2px(this, 100.0F);
         }
         final int targetWidth = headerTextWidth;
 
@@ -1707,7 +1707,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
             headerTextWidth = binding.headerText.getMeasuredWidth();
         }
         if (headerTextWidth <= 0) {
-            headerTextWidth = DensityUtil.dip2px(this, 100.0F);
+            headerTextWidth = DensityUtils.dip2px(this, 100.0F);
         }
 
         final int[] separatorLocation = new int[2];
@@ -1716,7 +1716,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
         final int targetLeftMargin = 0;
 
         final int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        final int originalMargin = DensityUtil.dip2px(this, 20.0F);
+        final int originalMargin = DensityUtils.dip2px(this, 20.0F);
         final int maxWidth = screenWidth - originalMargin - originalMargin;
         final int targetWidth = maxWidth;
 

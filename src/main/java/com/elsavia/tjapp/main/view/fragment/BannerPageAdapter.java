@@ -18,7 +18,7 @@ import com.elsavia.tjapp.R;
 
 import java.util.List;
 
-import util.StringChecks;
+import android.text.TextUtils;
 
 /**
  * Image carousel for a ViewPager. With two or more images it reports a near-endless page count so
@@ -76,7 +76,7 @@ public class BannerPageAdapter extends PagerAdapter {
             view.setImageResource(R.drawable.img_chonglang);
 
             // 加载图片，添加缓存策略和错误处理
-            if (StringChecks.isEmpty(imageUrls.get(position % imageUrls.size()))) {
+            if (TextUtils.isEmpty(imageUrls.get(position % imageUrls.size()))) {
                 Glide.with(context)
                         .load(R.drawable.img_chonglang)
                         .apply(RequestOptions.placeholderOf(R.drawable.img_chonglang)

@@ -60,7 +60,7 @@ public class RtOrderAdapter extends RecyclerView.Adapter<RtOrderAdapter.OrderVie
         }
         final RtOrderEntity order = orders.get(position);
         holder.nameView.setText(order.getOrderName());
-        String value = DateTimeUtils.formatDuration(order.getOrderDuration());
+        String value = DateTimeUtils.formatClockDuration(order.getOrderDuration());
         holder.timeView.setText(value);
         String from = order.getOrderAudioFrom();
         String machine = ResourceUtils.getString(R.string.machine);

@@ -22,7 +22,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import java.util.HashMap;
 
 import app.callback3.OperationResult;
-import app.databinding.PsdEditBinding;
+import app.databinding.BindCardBaseBinding;
 import statusbar.StatusBarUtils;
 
 /**
@@ -30,14 +30,14 @@ import statusbar.StatusBarUtils;
  * returns result 1002 to the caller, depending on COMEFROM.
  */
 public class BindCardActivity extends BaseActivity {
-    private PsdEditBinding binding;
+    private BindCardBaseBinding binding;
     private int comeFrom = 0;
 
     private void bindCard() {
         final HashMap<String, Object> params = new HashMap<>();
         // Both fields are sent exactly as typed, with no trimming.
-        params.put("cardNo", binding.firstEdit.getText().toString());
-        params.put("secret", binding.secondEdit.getText().toString());
+        params.put("cardNo", binding.bindCardNo.getText().toString());
+        params.put("secret", binding.bindCardPwd.getText().toString());
         ElsaviaApiClient.getInstance()
                 .postHashMap(params)
                 .subscribe(new ResultCallback<Object>() {
@@ -79,13 +79,13 @@ public class BindCardActivity extends BaseActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager m = (InputMethodManager) binding.firstEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager m = (InputMethodManager) binding.bindCardNo.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // toggleSoftInput flips the keyboard's current state rather than always showing
                 // it.
                 m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                binding.firstEdit.requestFocus();
-                binding.firstEdit.setFocusable(true);
-                binding.firstEdit.setFocusableInTouchMode(true);
+                binding.bindCardNo.requestFocus();
+                binding.bindCardNo.setFocusable(true);
+                binding.bindCardNo.setFocusableInTouchMode(true);
             }
         }, 200);
     }
@@ -98,11 +98,11 @@ public class BindCardActivity extends BaseActivity {
         bindSubmitClick();
         bindInputWatchers();
         // Disabled at start because the watchers only fire on later edits.
-        binding.confirmButton.setEnabled(false);
+        binding.cardBindBtn.setEnabled(false);
     }
 
     private void bindSubmitClick() {
-        binding.confirmButton.setOnClickListener(new View.OnClickListener() {
+        binding.cardBindBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bindCard();
@@ -111,7 +111,7 @@ public class BindCardActivity extends BaseActivity {
     }
 
     private void bindInputWatchers() {
-        binding.firstEdit.addTextChangedListener(new TextWatcher() {
+        binding.bindCardNo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -127,7 +127,7 @@ public class BindCardActivity extends BaseActivity {
                 updateSubmitButton();
             }
         });
-        binding.secondEdit.addTextChangedListener(new TextWatcher() {
+        binding.bindCardPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -147,10 +147,10 @@ public class BindCardActivity extends BaseActivity {
 
     private void updateSubmitButton() {
         // Both fields must be non-empty; only length is checked, so spaces alone count as input.
-        if (binding.firstEdit.getText().length() == 0 || binding.secondEdit.getText().length() == 0) {
-            binding.confirmButton.setEnabled(false);
+        if (binding.bindCardNo.getText().length() == 0 || binding.bindCardPwd.getText().length() == 0) {
+            binding.cardBindBtn.setEnabled(false);
         } else {
-            binding.confirmButton.setEnabled(true);
+            binding.cardBindBtn.setEnabled(true);
         }
     }
 

@@ -71,14 +71,15 @@ import app.callback3.JsonTypedCallback;
 import app.callback3.OperationResult;
 import io.reactivex.functions.Consumer;
 import app.databinding.ToolbarListBinding;
-import decoration.ItemDividerDecoration;
+import com.elsavia.tjapp.bl.card.view.RecyclerViewDivider;
+import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
 import io.reactivex.disposables.Disposable;
 import app.ui2.ClickListener;
 import log.AppLogger;
 import app.net.ApiClient;
 import app.net.RfVoSubscriber;
 import app.usercenter.databinding.UserCardObservable;
-import observers.BaseObserver;
+import io.reactivex.Observer;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import api.QuotaApi;
@@ -136,7 +137,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
      * 已加载数据总页数
      */
     private int pageStart, pageCount = 1;
-    private ExLinearLayoutManager layoutManager;
+    private WrapContentLinearLayoutManager layoutManager;
     private ReceiverAddressEditDialog addressDialog;
     private SettleCardDialog settleCardDialog;
     private PaymentSuccessDialog paymentSuccessDialog;
@@ -180,7 +181,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                 .getThirdPartyTicketDetail(event.getOrderid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .a(new RfVoSubscriber<ThirdPartyTicketDetailEntity>(this, mHandler) {
+                .subscribe(new RfVoSubscriber<ThirdPartyTicketDetailEntity>(this, mHandler) {
                     @Override
                     public void onFailure(String retCode, String retMsg) {
                         mHandler.sendEmptyMessage(-1);
@@ -206,7 +207,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                             int ticketType = thirdPartyTicketDetailEntity.getTicketType();
                             HashMap<String, String> stringStringHashMap = new HashMap<>();
                             stringStringHashMap.put("couponName", thirdPartyTicketDetailEntity.getTicketName());
-                            IDataUtils.trackEvent(weakReference.get(), "G020001", stringStringHashMap);
+                            IDataUtils.reportEvent(weakReference.get(), "G020001", stringStringHashMap);
                             AppLogger.error("---", "onSuccess pay");
                             // Only ticket types 2, 5 and 6 react. Any other type only records the
                             // event.
@@ -363,7 +364,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                 .create(QuotaApi.class)
                 .getAvailableQuotas(orderDetail.getOrderid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseRfVo<ListEntity>>() {
+                .subscribe(new Observer<BaseRfVo<ListEntity>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         mCompDisposable.add(disposable);
@@ -515,7 +516,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                 .postOrderPayTest(orderDetail.getOrderid(), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<BaseRfVo<PriceOfQuota>>() {
+                .subscribe(new Observer<BaseRfVo<PriceOfQuota>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         mCompDisposable.add(disposable);
@@ -687,8 +688,8 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
             // With no quota entities, the server only echoes the rights type it used. The
             // selection is rebuilt from the local rights cards whose type matches
             // useTranscriptRights.
-            CardEntity cardEntity = new QuotaEntity();
-            ArrayList<CardEntity> cardLists = new ArrayList<>();
+            QuotaEntity cardEntity = new QuotaEntity();
+            ArrayList<QuotaEntity> cardLists = new ArrayList<>();
             for (CardEntity rightsCard : rightsCards) {
                 if (rightsCard.isKingCard()) {
                     if (!TextUtils.isEmpty(priceOfQuota.getUseTranscriptRights()) && priceOfQuota.getUseTranscriptRights().equals(rightsCard.getType())) {
@@ -865,10 +866,10 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
         cardAdapter.setQuotaIds(quotaIds);
         cardAdapter.setBalance(price);
         cardAdapter.setSelectionListener(this);
-        layoutManager = new ExLinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        binding.recyclerView.addItemDecoration(new ItemDividerDecoration(weakReference.get(), 0, 0, getResources().getColor(R.color.btn_bg_color)));
+        binding.recyclerView.addItemDecoration(new RecyclerViewDivider(weakReference.get(), 0, 0, getResources().getColor(R.color.btn_bg_color)));
         binding.recyclerView.setAdapter(cardAdapter);
 
         binding.refreshView.setPullRefreshEnable(false);
@@ -878,20 +879,20 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
         boolean isPay = "2".equalsIgnoreCase(cardType);
         binding.refreshView.setMoveForHorizontal(!isPay);
         binding.refreshView.setPullLoadEnable(!isPay);
-        binding.refreshView.L(!isPay);
-        binding.refreshView.K(!isPay);
-        binding.refreshView.J(!isPay);
+        binding.refreshView.enableReleaseToLoadMore(!isPay);
+        binding.refreshView.enableRecyclerViewPullUp(!isPay);
+        binding.refreshView.enablePullUpWhenLoadCompleted(!isPay);
         if (!isPay) {
             binding.refreshView.setPinnedTime(200);
             CustomFooterView customFooterView = new CustomFooterView(this);
             binding.refreshView.setCustomFooterView(customFooterView);
-            binding.refreshView.setXRefreshViewListener(new XRefreshView.e_2() {
+            binding.refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
                 @Override
-                public void a(boolean isSilence) {
+                public void onRefresh(boolean isSilence) {
                 }
 
                 @Override
-                public void c(boolean isSilence) {
+                public void onLoadMore(boolean isSilence) {
                     // pageNo advances only when the current page has been answered. A second
                     // load-more before the reply asks for the same page again instead of skipping
                     // one.
@@ -901,7 +902,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                     // Type 3 has no paging. The footer is closed with g0(true) and no request is
                     // made.
                     if ("3".equals(cardType)) {
-                        binding.refreshView.g0(true);
+                        binding.refreshView.stopLoadMore(true);
                     } else {
                         requestCardPage(false);
                     }
@@ -1395,7 +1396,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
     @Override
     public void onOperationResult(int key, final OperationResult result, int requestId) {
         // Runs for every reply, with or without a result, before any dispatch.
-        binding.refreshView.g0(true);
+        binding.refreshView.stopLoadMore(true);
         // retCode stays "" when result is null, so the "000000" checks below fail and nothing is
         // applied.
         String retCode = "";

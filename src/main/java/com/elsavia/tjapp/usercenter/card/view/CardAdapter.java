@@ -61,35 +61,35 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Holders are recycled, possibly from a king card. fillCardInfo hides summaryLayout
             // and rewrites totalLabel and the text sizes, so every one of those must be reset
             // here.
-            binding.detailLayout.setVisibility(View.VISIBLE);
-            binding.summaryLayout.setVisibility(View.VISIBLE);
+            binding.rowOne.setVisibility(View.VISIBLE);
+            binding.rowThree.setVisibility(View.VISIBLE);
 
-            binding.totalLabel.setText("总额");
+            binding.textBottomOne.setText("总额");
             // The type must be a numeric string. Integer.parseInt throws on anything else. Types
             // 1, 2 and 3 are formatted; other values leave the quantity and total text unchanged.
             int cardType = Integer.parseInt(card.getType());
             // The number is still written, but the view is always hidden.
-            binding.cardNoText.setVisibility(View.GONE);
-            binding.setCard(card);
-            binding.cardNoText.setText(String.valueOf(card.getCardNo()));
+            binding.textContent.setVisibility(View.GONE);
+            binding.bindCard(card);
+            binding.textContent.setText(String.valueOf(card.getCardNo()));
 
 
             // Only cards with both useType 1 and type 1 get the night prefix. Cards from the
             // new-user gift channel keep their own name.
             if (card.getUseType() == 1 && cardType == 1) {
-                binding.cardNameText.setText(activity.getString(R.string.night) + "·" + getTypeLabel(cardType));
+                binding.textName.setText(activity.getString(R.string.night) + "·" + getTypeLabel(cardType));
             } else {
                 if ("NEW_USER_GIFT".equals(card.getChannel())) {
-                    binding.cardNameText.setText(card.getName());
+                    binding.textName.setText(card.getName());
                 } else {
-                    binding.cardNameText.setText(getTypeLabel(cardType));
+                    binding.textName.setText(getTypeLabel(cardType));
                 }
             }
             // Mode "1" is browse mode. Taps go to onCardClick with the card in the view's tag, and
             // the selection marks stay hidden. Any other mode toggles selection instead.
             if (mode.equals("1")) {
-                binding.cardLayout.setTag(card);
-                binding.cardLayout.setOnClickListener(new View.OnClickListener() {
+                binding.cover.setTag(card);
+                binding.cover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (clickListener != null) {
@@ -97,19 +97,19 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                 });
-                binding.selectedIcon.setVisibility(View.GONE);
-                binding.selectedMask.setVisibility(View.GONE);
+                binding.iconRight.setVisibility(View.GONE);
+                binding.avatar.setVisibility(View.GONE);
             } else {
                 String id = card.getQuotaId() + "";
                 if (quotaIds.size() > 0 && quotaIds.contains(id)) {
-                    binding.selectedIcon.setVisibility(View.VISIBLE);
-                    binding.selectedMask.setVisibility(View.VISIBLE);
+                    binding.iconRight.setVisibility(View.VISIBLE);
+                    binding.avatar.setVisibility(View.VISIBLE);
                 } else {
-                    binding.selectedIcon.setVisibility(View.GONE);
-                    binding.selectedMask.setVisibility(View.GONE);
+                    binding.iconRight.setVisibility(View.GONE);
+                    binding.avatar.setVisibility(View.GONE);
                 }
-                binding.selectArea.setTag(card);
-                binding.selectArea.setOnClickListener(new View.OnClickListener() {
+                binding.divider.setTag(card);
+                binding.divider.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         toggleCard(card);
@@ -122,42 +122,42 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (card.isValid()) {
                 updateBackground(binding, card, cardType);
                 if (card.isWillExpire()) {
-                    binding.stateText.setVisibility(View.VISIBLE);
-                    binding.stateText.setBackgroundResource(R.drawable.bg_card_valid_state);
-                    binding.stateText.setTextColor(binding.getRoot().getContext().getColor(R.color.color_will_expire));
-                    binding.stateText.setText("即将过期");
+                    binding.textStatus.setVisibility(View.VISIBLE);
+                    binding.textStatus.setBackgroundResource(R.drawable.bg_card_valid_state);
+                    binding.textStatus.setTextColor(binding.getRoot().getContext().getColor(R.color.color_will_expire));
+                    binding.textStatus.setText("即将过期");
                 } else {
-                    binding.stateText.setVisibility(View.GONE);
+                    binding.textStatus.setVisibility(View.GONE);
                 }
                 // Alpha is restored to full because a recycled holder may come from an invalid
                 // card drawn at 0.2.
                 binding.headerLayout.setAlpha(1);
-                binding.quantityLayout.setAlpha(1);
-                binding.totalLayout.setAlpha(1);
+                binding.rowTwo.setAlpha(1);
+                binding.rowFour.setAlpha(1);
                 binding.footerLayout.setAlpha(1);
 
-                binding.tagText.setTextColor(Color.parseColor("#1E64FF"));
-                binding.tagText.setBackgroundResource(R.drawable.bg_rec_10dp_trans_blue);
+                binding.textTag.setTextColor(Color.parseColor("#1E64FF"));
+                binding.textTag.setBackgroundResource(R.drawable.bg_rec_10dp_trans_blue);
             } else {
-                binding.cardLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_invalid));
+                binding.cover.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_invalid));
 
-                binding.stateText.setVisibility(View.VISIBLE);
-                binding.stateText.setBackgroundResource(R.drawable.bg_card_invalid_state);
-                binding.stateText.setTextColor(binding.getRoot().getContext().getColor(R.color.color_invalid));
+                binding.textStatus.setVisibility(View.VISIBLE);
+                binding.textStatus.setBackgroundResource(R.drawable.bg_card_invalid_state);
+                binding.textStatus.setTextColor(binding.getRoot().getContext().getColor(R.color.color_invalid));
                 // An invalid card with nothing left is labelled used up. Otherwise it is labelled
                 // expired.
                 if (card.getRemainQuantity() <= 0.0) {
-                    binding.stateText.setText("已用罄");
+                    binding.textStatus.setText("已用罄");
                 } else {
-                    binding.stateText.setText("已过期");
+                    binding.textStatus.setText("已过期");
                 }
                 binding.headerLayout.setAlpha(0.2f);
-                binding.quantityLayout.setAlpha(0.2f);
-                binding.totalLayout.setAlpha(0.2f);
+                binding.rowTwo.setAlpha(0.2f);
+                binding.rowFour.setAlpha(0.2f);
                 binding.footerLayout.setAlpha(0.2f);
 
-                binding.tagText.setTextColor(Color.parseColor("#75000000"));
-                binding.tagText.setBackgroundResource(R.drawable.bg_rec_10dp_trans_tblack);
+                binding.textTag.setTextColor(Color.parseColor("#75000000"));
+                binding.textTag.setBackgroundResource(R.drawable.bg_rec_10dp_trans_tblack);
             }
             String xs = "";
             // Both branches give the same result: the tag appears whenever useType is 2, whatever
@@ -170,32 +170,32 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             if (xs.length() != 0) {
-                binding.tagText.setVisibility(View.VISIBLE);
-                binding.tagText.setText(xs);
+                binding.textTag.setVisibility(View.VISIBLE);
+                binding.textTag.setText(xs);
             } else {
-                binding.tagText.setVisibility(View.GONE);
+                binding.textTag.setVisibility(View.GONE);
             }
-            binding.remainText.setTextSize(24);
-            binding.totalText.setTextSize(12);
-            binding.remainLabel.setText(getQuantityLabel(cardType));
+            binding.textCount.setTextSize(24);
+            binding.textBottomTwo.setTextSize(12);
+            binding.textTitle.setText(getQuantityLabel(cardType));
             SpannableString quantity = formatQuantity(card, cardType);
             if (quantity != null) {
-                binding.remainText.setText(quantity);
+                binding.textCount.setText(quantity);
             }
             if (cardType == 3) {
-                binding.discountText.setVisibility(View.VISIBLE);
-                binding.discountText.setText(formatDiscount(card));
+                binding.textExtra.setVisibility(View.VISIBLE);
+                binding.textExtra.setText(formatDiscount(card));
             } else {
-                binding.discountText.setVisibility(View.GONE);
+                binding.textExtra.setVisibility(View.GONE);
             }
 
             SpannableString total = formatTotal(card, cardType);
             if (total != null) {
-                binding.totalText.setText(total);
+                binding.textBottomTwo.setText(total);
             }
 
-            binding.expireText.setText(getExpireText(card));
-            binding.l();
+            binding.textDate.setText(getExpireText(card));
+            binding.executePendingBindings();
         }
     }
 
@@ -285,31 +285,31 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * hides the summary and the tag.
      */
     private void fillCardInfo(AdapterCardItemBinding binding, CardEntity card) {
-        binding.cardNameText.setText(card.getName());
-        binding.cardNoText.setVisibility(View.GONE);
-        binding.summaryLayout.setVisibility(View.GONE);
-        binding.remainText.setTextSize(20);
-        binding.totalText.setTextSize(20);
-        binding.typeIcon.setImageResource(R.drawable.icon_machine);
-        binding.typeVector.setImageResource(R.drawable.icon_machine_vector);
+        binding.textName.setText(card.getName());
+        binding.textContent.setVisibility(View.GONE);
+        binding.rowThree.setVisibility(View.GONE);
+        binding.textCount.setTextSize(20);
+        binding.textBottomTwo.setTextSize(20);
+        binding.imageIcon.setImageResource(R.drawable.icon_machine);
+        binding.imageCover.setImageResource(R.drawable.icon_machine_vector);
 
         binding.headerLayout.setAlpha(1);
-        binding.quantityLayout.setAlpha(1);
-        binding.totalLayout.setAlpha(1);
+        binding.rowTwo.setAlpha(1);
+        binding.rowFour.setAlpha(1);
         binding.footerLayout.setAlpha(1);
 
         // Limited king cards show their two remaining balances. Unlimited ones show the same text
         // in both places.
         if (!card.isDurationUnlimited()) {
-            binding.remainLabel.setText("机器快转余额");
-            binding.totalLabel.setText("闲时转写余额");
-            binding.remainText.setText(DateTimeUtils.formatSignedDuration(card.getRemainFastTime()));
-            binding.totalText.setText(DateTimeUtils.formatSignedDuration(card.getRemainIdleTime()));
+            binding.textTitle.setText("机器快转余额");
+            binding.textBottomOne.setText("闲时转写余额");
+            binding.textCount.setText(DateTimeUtils.formatSignedDuration(card.getRemainFastTime()));
+            binding.textBottomTwo.setText(DateTimeUtils.formatSignedDuration(card.getRemainIdleTime()));
         } else {
-            binding.remainLabel.setText("余额");
-            binding.totalLabel.setText("总额");
-            binding.remainText.setText("转写时长不限");
-            binding.totalText.setText("转写时长不限");
+            binding.textTitle.setText("余额");
+            binding.textBottomOne.setText("总额");
+            binding.textCount.setText("转写时长不限");
+            binding.textBottomTwo.setText("转写时长不限");
         }
 
         // If the expire time cannot be parsed, it falls back to 0 and that value is formatted
@@ -321,52 +321,52 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             e.printStackTrace();
         }
         String timeForamat = DateTimeUtils.formatSlashDateTime(expireTime);
-        binding.expireText.setText(timeForamat);
+        binding.textDate.setText(timeForamat);
         int status = card.getStatus();
-        binding.stateText.setVisibility(View.GONE);
+        binding.textStatus.setVisibility(View.GONE);
 
         // Only status 1 counts as a usable king card. Any other status is shown as expired or used
         // up, depending on isLordCardExpired.
         if (status == 1) {
-            binding.cardLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_machine_default));
+            binding.cover.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_machine_default));
             if (card.isWillExpire()) {
-                binding.stateText.setVisibility(View.VISIBLE);
-                binding.stateText.setBackgroundResource(R.drawable.bg_card_valid_state);
-                binding.stateText.setTextColor(binding.getRoot().getContext().getColor(R.color.color_will_expire));
-                binding.stateText.setText("即将过期");
+                binding.textStatus.setVisibility(View.VISIBLE);
+                binding.textStatus.setBackgroundResource(R.drawable.bg_card_valid_state);
+                binding.textStatus.setTextColor(binding.getRoot().getContext().getColor(R.color.color_will_expire));
+                binding.textStatus.setText("即将过期");
             } else {
-                binding.stateText.setVisibility(View.GONE);
+                binding.textStatus.setVisibility(View.GONE);
             }
 
             binding.headerLayout.setAlpha(1);
-            binding.quantityLayout.setAlpha(1);
-            binding.totalLayout.setAlpha(1);
+            binding.rowTwo.setAlpha(1);
+            binding.rowFour.setAlpha(1);
             binding.footerLayout.setAlpha(1);
-            binding.typeIcon.setImageResource(R.drawable.icon_machine);
-            binding.typeVector.setImageResource(R.drawable.icon_machine_vector);
+            binding.imageIcon.setImageResource(R.drawable.icon_machine);
+            binding.imageCover.setImageResource(R.drawable.icon_machine_vector);
         } else {
-            binding.cardLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_invalid));
-            binding.stateText.setVisibility(View.VISIBLE);
-            binding.stateText.setBackgroundResource(R.drawable.bg_card_invalid_state);
-            binding.stateText.setTextColor(binding.getRoot().getContext().getColor(R.color.color_invalid));
+            binding.cover.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_invalid));
+            binding.textStatus.setVisibility(View.VISIBLE);
+            binding.textStatus.setBackgroundResource(R.drawable.bg_card_invalid_state);
+            binding.textStatus.setTextColor(binding.getRoot().getContext().getColor(R.color.color_invalid));
             if (card.isLordCardExpired()) {
-                binding.stateText.setText("已过期");
+                binding.textStatus.setText("已过期");
             } else {
-                binding.stateText.setText("已用罄");
+                binding.textStatus.setText("已用罄");
             }
             binding.headerLayout.setAlpha(0.2f);
-            binding.quantityLayout.setAlpha(0.2f);
-            binding.totalLayout.setAlpha(0.2f);
+            binding.rowTwo.setAlpha(0.2f);
+            binding.rowFour.setAlpha(0.2f);
             binding.footerLayout.setAlpha(0.2f);
 
-            binding.typeIcon.setImageResource(R.drawable.icon_machine_invalid);
-            binding.typeVector.setImageResource(R.drawable.icon_machine_invalid_vector);
+            binding.imageIcon.setImageResource(R.drawable.icon_machine_invalid);
+            binding.imageCover.setImageResource(R.drawable.icon_machine_invalid_vector);
         }
-        binding.selectArea.setTag(card);
-        binding.selectedMask.setVisibility(View.GONE);
+        binding.divider.setTag(card);
+        binding.avatar.setVisibility(View.GONE);
         if (mode.equals("1")) {
-            binding.cardLayout.setTag(card);
-            binding.cardLayout.setOnClickListener(new View.OnClickListener() {
+            binding.cover.setTag(card);
+            binding.cover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
@@ -374,25 +374,25 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 }
             });
-            binding.selectedIcon.setVisibility(View.GONE);
-            binding.selectedMask.setVisibility(View.GONE);
+            binding.iconRight.setVisibility(View.GONE);
+            binding.avatar.setVisibility(View.GONE);
         } else {
             String id = "" + card.getQuotaId();
             if (quotaIds.size() > 0 && quotaIds.contains(id)) {
-                binding.selectedIcon.setVisibility(View.VISIBLE);
-                binding.selectedMask.setVisibility(View.VISIBLE);
+                binding.iconRight.setVisibility(View.VISIBLE);
+                binding.avatar.setVisibility(View.VISIBLE);
             } else {
-                binding.selectedIcon.setVisibility(View.GONE);
-                binding.selectedMask.setVisibility(View.GONE);
+                binding.iconRight.setVisibility(View.GONE);
+                binding.avatar.setVisibility(View.GONE);
             }
-            binding.selectArea.setOnClickListener(new View.OnClickListener() {
+            binding.divider.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toggleCard(card);
                 }
             });
         }
-        binding.tagText.setVisibility(View.GONE);
+        binding.textTag.setVisibility(View.GONE);
     }
 
     // card types: 1 machine duration, 2 money amount, 3 human duration
@@ -525,19 +525,19 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void updateIcons(AdapterCardItemBinding binding, CardEntity card, int cardType) {
         if (card.isValid()) {
             if (cardType == 2 || cardType == 3) {
-                binding.typeIcon.setImageResource(R.drawable.icon_human);
-                binding.typeVector.setImageResource(R.drawable.icon_human_vector);
+                binding.imageIcon.setImageResource(R.drawable.icon_human);
+                binding.imageCover.setImageResource(R.drawable.icon_human_vector);
             } else {
-                binding.typeIcon.setImageResource(R.drawable.icon_machine);
-                binding.typeVector.setImageResource(R.drawable.icon_machine_vector);
+                binding.imageIcon.setImageResource(R.drawable.icon_machine);
+                binding.imageCover.setImageResource(R.drawable.icon_machine_vector);
             }
         } else {
             if (cardType == 2 || cardType == 3) {
-                binding.typeIcon.setImageResource(R.drawable.icon_human_invalid);
-                binding.typeVector.setImageResource(R.drawable.icon_human_invalid_vector);
+                binding.imageIcon.setImageResource(R.drawable.icon_human_invalid);
+                binding.imageCover.setImageResource(R.drawable.icon_human_invalid_vector);
             } else {
-                binding.typeIcon.setImageResource(R.drawable.icon_machine_invalid);
-                binding.typeVector.setImageResource(R.drawable.icon_machine_invalid_vector);
+                binding.imageIcon.setImageResource(R.drawable.icon_machine_invalid);
+                binding.imageCover.setImageResource(R.drawable.icon_machine_invalid_vector);
             }
         }
     }
@@ -545,9 +545,9 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void updateBackground(AdapterCardItemBinding binding, CardEntity card, int cardType) {
         // Types 2 and 3 share the human background and icons. Everything else is drawn as machine.
         if (cardType == 2 || cardType == 3) {
-            binding.cardLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_man_default));
+            binding.cover.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_man_default));
         } else {
-            binding.cardLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_machine_default));
+            binding.cover.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_card_list_machine_default));
         }
     }
 

@@ -143,11 +143,11 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Image
             public void rightTextClick() {
             }
         });
-        binding.rowThree.setOnClickListener(this);
-        binding.iconOne.setOnClickListener(this);
-        binding.iconFour.setOnClickListener(this);
-        binding.arrowIcon.setOnClickListener(this);
-        binding.iconTwo.setOnClickListener(this);
+        binding.thirdLayout.setOnClickListener(this);
+        binding.firstImage.setOnClickListener(this);
+        binding.fourthImage.setOnClickListener(this);
+        binding.fifthImage.setOnClickListener(this);
+        binding.secondImage.setOnClickListener(this);
     }
 
     /**
@@ -156,8 +156,8 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Image
      */
     private void refreshGrantState() {
         boolean granted = PushPermissionChecker.isGranted(this);
-        binding.captionText.setText(granted ? R.string.txt_push_manage_grant_open : R.string.txt_push_manage_grant_desc);
-        binding.iconThree.setVisibility(granted ? View.GONE : View.VISIBLE);
+        binding.textView.setText(granted ? R.string.txt_push_manage_grant_open : R.string.txt_push_manage_grant_desc);
+        binding.thirdImage.setVisibility(granted ? View.GONE : View.VISIBLE);
         refreshToggleStates();
     }
 
@@ -290,13 +290,13 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Image
         boolean visitor = SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true);
         // The stored flags are left untouched; only their display is forced off.
         if (visitor || !granted) {
-            binding.iconOne.setSelected(false);
-            binding.iconFour.setSelected(false);
-            binding.iconTwo.setSelected(false);
+            binding.firstImage.setSelected(false);
+            binding.fourthImage.setSelected(false);
+            binding.secondImage.setSelected(false);
         } else {
-            binding.iconFour.setSelected(umengPushEnabled);
-            binding.iconOne.setSelected(activePushEnabled);
-            binding.iconTwo.setSelected(periodicReportEnabled);
+            binding.fourthImage.setSelected(umengPushEnabled);
+            binding.firstImage.setSelected(activePushEnabled);
+            binding.secondImage.setSelected(periodicReportEnabled);
         }
     }
 
@@ -310,7 +310,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Image
                 loadingDialog.show3();
             }
             // Requests the opposite of what the toggle currently shows.
-            viewModel.applyFirstSetting(!binding.iconOne.isSelected());
+            viewModel.applyFirstSetting(!binding.firstImage.isSelected());
         }
     }
 
@@ -340,7 +340,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Image
             if (loadingDialog != null) {
                 loadingDialog.show3();
             }
-            viewModel.applyThirdSetting(!binding.arrowIcon.isSelected());
+            viewModel.applyThirdSetting(!binding.fifthImage.isSelected());
         }
     }
 
@@ -353,7 +353,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Image
             if (loadingDialog != null) {
                 loadingDialog.show3();
             }
-            viewModel.applyFourthSetting(!binding.iconFour.isSelected());
+            viewModel.applyFourthSetting(!binding.fourthImage.isSelected());
         }
     }
 
@@ -413,7 +413,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Image
         // Inverted: when isPersonalSMSPush is true, the SMS toggle is shown off and "smAlert" is
         // stored as false.
         boolean smsEnabled = !setting.isPersonalSMSPush();
-        binding.arrowIcon.setSelected(smsEnabled);
+        binding.fifthImage.setSelected(smsEnabled);
         SettingsFactory.newInstance().setSetting("smAlert", smsEnabled);
         SharedPrefsUtil.putBoolean(this, PrefKeys.autoTranscriptSwitchKey, setting.isAutoTranscript());
         // Only "on", in any case, counts as subscribed; null or any other value gives false.
@@ -469,7 +469,7 @@ public class PushManagerActivity extends BaseVMActivity<SettingsPresenter, Image
         }
         // arrowIcon is set directly rather than through refreshToggleStates, so it does not depend
         // on permission or visitor state.
-        binding.arrowIcon.setSelected(hasSetting);
+        binding.fifthImage.setSelected(hasSetting);
         SettingsFactory.newInstance().setSetting("smAlert", hasSetting);
         refreshToggleStates();
     }

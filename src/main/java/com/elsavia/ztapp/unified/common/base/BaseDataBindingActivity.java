@@ -216,7 +216,7 @@ public abstract class BaseDataBindingActivity<VDB extends ViewDataBinding> exten
         privacyDialog = new PrivacyDialog(this, R.style.UN_TjDialog, 0);
         // The checkbox must be ticked before performClick. The click goes back into the WeChat
         // button listener, and an unticked box would just reopen this dialog.
-        privacyDialog.setPrivacyDialogListener(new PrivacyDialog.PrivacyDialogListener() {
+        privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
             @Override
             public void onQuickLogin() {
                 ((CheckBox) findViewById(R.id.agree_privacy_checkbox)).setChecked(true);

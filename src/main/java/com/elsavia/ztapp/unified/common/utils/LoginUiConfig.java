@@ -165,7 +165,7 @@ public class LoginUiConfig {
         bindLoginButtons(context, otherLoginLayout, listener);
 
         // 3. 协议文案拼接
-        String clauseFormatString = ResourceUtil.getString(config.isPhoneLoginMode() ? R.string.unified_privacy_text_granting_to_elsavia_andthree : R.string.unified_privacy_text_granting_to_elsavia);
+        String clauseFormatString = ResourceUtil.getString(config.isShowPhoneLogin() ? R.string.unified_privacy_text_granting_to_elsavia_andthree : R.string.unified_privacy_text_granting_to_elsavia);
         String appNameWithDefault = config.getAppName();
         // Blank names and the literal "null" fall back to the fixed name.
         if (StringUtils2.isNullOrBlank(appNameWithDefault)) {
@@ -236,7 +236,7 @@ public class LoginUiConfig {
 
         // Exactly one button layout is attached: the two-button row in phone-login mode, otherwise
         // the single centred button.
-        if (config.isPhoneLoginMode()) {
+        if (config.isShowPhoneLogin()) {
             shanYanBuilder.addCustomView(otherLoginLayout, false, false, null);
         } else {
             shanYanBuilder.addCustomView(bodyLayout, false, false, null);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.agreement.WeChatManager;
-import model.RegionInfo;
+import region.RegionInfo;
 
 /**
  * 地区选择工具类。
@@ -25,7 +25,7 @@ public class RegionUtils {
             return;
         }
 
-        List<RegionInfo> regionList = WeChatManager.getInstance().getCurrentConfig().getRegions();
+        List<RegionInfo> regionList = WeChatManager.getInstance().getCurrentConfig().getAgreementItems();
 
         // Only an absent or empty list is replaced. A non-empty list is kept even if none of its
         // entries is selected.
@@ -38,7 +38,7 @@ public class RegionUtils {
 
             // Writes the default back into the shared config, so later reads return it without
             // rebuilding.
-            WeChatManager.getInstance().getCurrentConfig().setRegions(regionList);
+            WeChatManager.getInstance().getCurrentConfig().setAgreementItems(regionList);
         }
     }
 
@@ -56,7 +56,7 @@ public class RegionUtils {
             // This is a fresh list on each call, so adding to it leaves the config unchanged.
             return new ArrayList<>();
         }
-        return WeChatManager.getInstance().getCurrentConfig().getRegions();
+        return WeChatManager.getInstance().getCurrentConfig().getAgreementItems();
     }
 
     /**
@@ -108,7 +108,7 @@ public class RegionUtils {
         // 查询选中的地区
         if (WeChatManager.getInstance() != null &&
                 WeChatManager.getInstance().getCurrentConfig() != null) {
-            List<RegionInfo> list = WeChatManager.getInstance().getCurrentConfig().getRegions();
+            List<RegionInfo> list = WeChatManager.getInstance().getCurrentConfig().getAgreementItems();
             if (list != null && list.size() > 0) {
                 // If several entries are marked selected, the first one in list order wins.
                 for (RegionInfo region : list) {

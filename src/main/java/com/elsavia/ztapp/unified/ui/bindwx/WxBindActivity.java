@@ -98,17 +98,17 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                 // button is enabled.
                 if (loginEnabled && checkBeforeLogin()) {
                     BindWxRequest request = new BindWxRequest();
-                    request.setUserAccount(CryptoUtils.encrypt(((LoginFormBinding) binding).phoneInput.getPhoneNumber().getBytes(), tjztLoginConfigure.getPublicKey()));
+                    request.setUserAccount(CryptoUtils.encrypt(((LoginFormBinding) binding).phoneInput.getPhoneNumber().getBytes(), tjztLoginConfigure.getEncryptKey()));
                     request.setSmsCaptcha(((LoginFormBinding) binding).verifyCodeInput.getTextString());
                     // This replaces the plain value set on the line above, so the request carries
                     // the encrypted code. That matches the encryption flag set next.
-                    request.setSmsCaptcha(CryptoUtils.encrypt(((LoginFormBinding) binding).verifyCodeInput.getTextString().getBytes(), tjztLoginConfigure.getPublicKey()));
+                    request.setSmsCaptcha(CryptoUtils.encrypt(((LoginFormBinding) binding).verifyCodeInput.getTextString().getBytes(), tjztLoginConfigure.getEncryptKey()));
                     request.setSmsCaptchaEncryption(true);
                     request.setSecKey(tjztLoginConfigure.getSecKey());
                     request.setWxUserMark(getIntent().getStringExtra("wxUserMark"));
                     // The country code goes into the request only when region selection is enabled
                     // and a region is shown. Otherwise ccode stays unset.
-                    if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getLoginConfig() != null && WeChatManager.getInstance().getLoginConfig().isRegionEnabled()) {
+                    if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getCurrentConfig() != null && WeChatManager.getInstance().getCurrentConfig().isRegionEnabled()) {
                         if (!TextUtils.isEmpty(((LoginFormBinding) binding).phoneInput.getRegionText())) {
 
                             String ccode = ((LoginFormBinding) binding).phoneInput.getRegionText();
@@ -214,7 +214,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
 
     private void initVerifyService() {
         verifyService = new GeetestManager();
-        verifyService.init(this, tjztLoginConfigure.getSecKey(), tjztLoginConfigure.getPublicKey(), new LoginCallback() {
+        verifyService.init(this, tjztLoginConfigure.getSecKey(), tjztLoginConfigure.getEncryptKey(), new LoginCallback() {
             @Override
             public void onLoginSuccess(String result) {
                 UnifiedLog.logDebug("WxBindActivity", "验证码发送：" + result);
@@ -290,7 +290,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
         }
         // The privacy checkbox must be ticked first. Mode 0 makes the dialog resend the code once
         // the user accepts.
-        if (!((LoginFormBinding) binding).privacyLayout.checkBox.isChecked()) {
+        if (!((LoginFormBinding) binding).privacyLayout.agreePrivacyCheckbox.isChecked()) {
             showPrivacyDialog(0);
             return;
         }
@@ -300,7 +300,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
         }
         String phone = ((LoginFormBinding) binding).phoneInput.getPhoneNumber();
         String ccode = "";
-        if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getLoginConfig() != null && WeChatManager.getInstance().getLoginConfig().isRegionEnabled()) {
+        if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getCurrentConfig() != null && WeChatManager.getInstance().getCurrentConfig().isRegionEnabled()) {
             if (!TextUtils.isEmpty(((LoginFormBinding) binding).phoneInput.getRegionText())) {
                 ccode = ((LoginFormBinding) binding).phoneInput.getRegionText();
                 if (!TextUtils.isEmpty(ccode) && ccode.contains("+")) {
@@ -344,10 +344,10 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     }
 
     private void updateRegionInfo() {
-        if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getLoginConfig() != null) {
-            if (WeChatManager.getInstance().getLoginConfig().isRegionEnabled()) {
-                ((LoginFormBinding) binding).phoneInput.setRegionText(RegionUtils.getDefaultRegion().getDialingCode());
-                ((LoginFormBinding) binding).phoneInput.setLengthMaxPhone(RegionUtils.getDefaultPhoneLength());
+        if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getCurrentConfig() != null) {
+            if (WeChatManager.getInstance().getCurrentConfig().isRegionEnabled()) {
+                ((LoginFormBinding) binding).phoneInput.setRegionText(RegionUtils.getSelectedRegion().getDialingCode());
+                ((LoginFormBinding) binding).phoneInput.setLengthMaxPhone(RegionUtils.getSelectedDialingCode());
                 ((LoginFormBinding) binding).phoneInput.setRegionGroupShow(true);
             }
         }
@@ -520,7 +520,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     }
 
     private void showRegionSelector() {
-        if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getLoginConfig() != null) {
+        if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getCurrentConfig() != null) {
             if (regionFragment == null) {
                 regionFragment = new RegionSelectBottomFragment(RegionUtils.getRegionList());
                 regionFragment.setListener4(new RegionSelectBottomFragment.OnRegionSelectedListener() {
@@ -533,7 +533,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                             setLoginButtonDisabled();
                         }
                         ((LoginFormBinding) binding).phoneInput.setRegionText(region.getDialingCode());
-                        ((LoginFormBinding) binding).phoneInput.setLengthMaxPhone(RegionUtils.getPhoneLength(region));
+                        ((LoginFormBinding) binding).phoneInput.setLengthMaxPhone(RegionUtils.hashRegion(region));
                         // Allows dismissal after the state has been saved. The fragment is kept
                         // for reuse on the next open.
                         regionFragment.dismissAllowingStateLoss();
@@ -568,7 +568,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
         privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
             @Override
             public void onQuickLogin() {
-                ((LoginFormBinding) binding).privacyLayout.checkBox.setChecked(true);
+                ((LoginFormBinding) binding).privacyLayout.agreePrivacyCheckbox.setChecked(true);
                 // 1：来自登录按钮，其余来自发送验证码
                 if (mode == 1) {
                     ((LoginFormBinding) binding).loginButton.button.performClick();
@@ -620,7 +620,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
             ((LoginFormBinding) binding).phoneInput.showError(tip);
             return false;
         }
-        if (!((LoginFormBinding) binding).privacyLayout.checkBox.isChecked()) {
+        if (!((LoginFormBinding) binding).privacyLayout.agreePrivacyCheckbox.isChecked()) {
             // Mode 1 makes the dialog replay the login click once the user accepts.
             showPrivacyDialog(1);
             return false;

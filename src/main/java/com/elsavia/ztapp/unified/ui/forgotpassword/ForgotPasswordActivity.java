@@ -86,7 +86,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
 
     private void initLoginButtonListener() {
         // 登录按钮：调用修改密码业务；登录失败，则恢复页面设置
-        binding.titleBarBinding.loginButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBarBinding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDDoubleClick()) {
@@ -193,16 +193,16 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
 
     private void disableLoginButton() {
         loginEnabled = false;
-        binding.titleBarBinding.loginButton.setBackground(ResourceUtil.getDrawable(R.drawable.unified_disable_login_btn_bg_b));
-        binding.titleBarBinding.loginButton.setTextColor(ResourceUtil.getColor(R.color.unified_medium_gray));
-        binding.titleBarBinding.loginButton.setText(ResourceUtil.getString(R.string.unified_text_do_login));
+        binding.titleBarBinding.button.setBackground(ResourceUtil.getDrawable(R.drawable.unified_disable_login_btn_bg_b));
+        binding.titleBarBinding.button.setTextColor(ResourceUtil.getColor(R.color.unified_medium_gray));
+        binding.titleBarBinding.button.setText(ResourceUtil.getString(R.string.unified_text_do_login));
     }
 
     private void enableLoginButton() {
         loginEnabled = true;
-        binding.titleBarBinding.loginButton.setBackground(ResourceUtil.getDrawable(R.drawable.unified_enable_login_btn_bg));
-        binding.titleBarBinding.loginButton.setTextColor(ResourceUtil.getColor(R.color.unified_white));
-        binding.titleBarBinding.loginButton.setText(ResourceUtil.getString(R.string.unified_text_do_login));
+        binding.titleBarBinding.button.setBackground(ResourceUtil.getDrawable(R.drawable.unified_enable_login_btn_bg));
+        binding.titleBarBinding.button.setTextColor(ResourceUtil.getColor(R.color.unified_white));
+        binding.titleBarBinding.button.setText(ResourceUtil.getString(R.string.unified_text_do_login));
     }
 
     private void focusPhoneInput() {
@@ -293,7 +293,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
         }
         // Taps are ignored while the send button is disabled.
         if (verifyBox.isSendCodeEnabled()) {
-            boolean isChecked = binding.privacyBinding.privacyCheckBox.isChecked();
+            boolean isChecked = binding.privacyBinding.agreePrivacyCheckbox.isChecked();
             if (!isChecked) {
                 // Action 0 makes the dialog call onSendCodeClick again once the user agrees.
                 showPrivacyDialog(0);
@@ -394,7 +394,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
     }
 
     private void showLoggingInText() {
-        binding.titleBarBinding.loginButton.setText(ResourceUtil.getString(R.string.unified_text_logging));
+        binding.titleBarBinding.button.setText(ResourceUtil.getString(R.string.unified_text_logging));
     }
 
     private void dismissRegionFragment() {
@@ -594,7 +594,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
         }
         if (regionFragment == null) {
             regionFragment = new RegionSelectBottomFragment(RegionUtils.getRegionList());
-            regionFragment.setOnRegionSelectListener(new RegionSelectBottomFragment.OnRegionSelectListener() {
+            regionFragment.setListener4(new RegionSelectBottomFragment.OnRegionSelectedListener() {
                 @Override
                 public void onRegionSelected(RegionInfo regionInfo) {
                     // 重置输入框
@@ -637,13 +637,13 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
         }
         privacyDialog = null;
         privacyDialog = new PrivacyDialog(this, R.style.UN_TjDialog, 0);
-        privacyDialog.setListener(new PrivacyDialog.OnPrivacyAgreeListener() {
+        privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
             @Override
             public void onQuickLogin() {
-                binding.privacyBinding.privacyCheckBox.setChecked(true);
+                binding.privacyBinding.agreePrivacyCheckbox.setChecked(true);
                 if (action == 1) {
                     //登录
-                    binding.titleBarBinding.loginButton.performClick();
+                    binding.titleBarBinding.button.performClick();
                 } else {
                     //获取验证码
                     onSendCodeClick();
@@ -695,7 +695,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
             return false;
         }
 
-        boolean isChecked = binding.privacyBinding.privacyCheckBox.isChecked();
+        boolean isChecked = binding.privacyBinding.agreePrivacyCheckbox.isChecked();
         if (!isChecked) {
             showPrivacyDialog(1);
             return false;

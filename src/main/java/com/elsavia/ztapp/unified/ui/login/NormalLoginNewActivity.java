@@ -267,7 +267,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
     private void restoreLoginMode() {
         int smsLoginPriority;
         if (tjztLoginConfigure != null
-                && ((tjztLoginConfigure.getStatus().getSmsOption().getOrder() > tjztLoginConfigure.getStatus().getPasswordOption().getOrder()))) {
+                && ((tjztLoginConfigure.getStatus().getStart().getCode() > tjztLoginConfigure.getStatus().getEnd().getCode()))) {
             smsLoginPriority = 0;
         } else {
             smsLoginPriority = 1;
@@ -290,7 +290,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
         binding.phoneInput.setVisibility(View.GONE);
         int visibility = (tjztLoginConfigure != null && !tjztLoginConfigure.isAgreementRequired()) ?
                 View.GONE : View.VISIBLE;
-        binding.otherLoginBinding.oneKeyLoginButton.setVisibility(visibility);
+        binding.otherLoginBinding.oneKeyLoginItem.setVisibility(visibility);
     }
 
     private void updateRegionFromConfig() {
@@ -360,16 +360,16 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
      */
     private void disableLoginButton() {
         loginEnabled = false;
-        binding.titleBarBinding.loginButton.setBackground(ResourceUtil.getDrawable(R.drawable.unified_disable_login_btn_bg_b));
-        binding.titleBarBinding.loginButton.setTextColor(ResourceUtil.getColor(R.color.unified_medium_gray));
-        binding.titleBarBinding.loginButton.setText(ResourceUtil.getString(R.string.unified_text_do_login));
+        binding.titleBarBinding.button.setBackground(ResourceUtil.getDrawable(R.drawable.unified_disable_login_btn_bg_b));
+        binding.titleBarBinding.button.setTextColor(ResourceUtil.getColor(R.color.unified_medium_gray));
+        binding.titleBarBinding.button.setText(ResourceUtil.getString(R.string.unified_text_do_login));
     }
 
     private void enableLoginButton() {
         loginEnabled = true;
-        binding.titleBarBinding.loginButton.setBackground(ResourceUtil.getDrawable(R.drawable.unified_enable_login_btn_bg));
-        binding.titleBarBinding.loginButton.setTextColor(ResourceUtil.getColor(R.color.unified_white));
-        binding.titleBarBinding.loginButton.setText(ResourceUtil.getString(R.string.unified_text_do_login));
+        binding.titleBarBinding.button.setBackground(ResourceUtil.getDrawable(R.drawable.unified_enable_login_btn_bg));
+        binding.titleBarBinding.button.setTextColor(ResourceUtil.getColor(R.color.unified_white));
+        binding.titleBarBinding.button.setText(ResourceUtil.getString(R.string.unified_text_do_login));
     }
 
     private void bindInputWatchers() {
@@ -445,9 +445,9 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
 
     private void bindLoginModeListeners() {
         if (tjztLoginConfigure != null && !tjztLoginConfigure.isAgreementRequired()) {
-            binding.otherLoginBinding.oneKeyLoginButton.setVisibility(View.GONE);
+            binding.otherLoginBinding.oneKeyLoginItem.setVisibility(View.GONE);
         } else {
-            binding.otherLoginBinding.oneKeyLoginButton.setOnClickListener(new View.OnClickListener() {
+            binding.otherLoginBinding.oneKeyLoginItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isFastDDoubleClick()) {
@@ -465,7 +465,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
             });
         }
 
-        binding.otherLoginBinding.passwordLoginButton.setOnClickListener(new View.OnClickListener() {
+        binding.otherLoginBinding.passwordLoginItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDDoubleClick()) {
@@ -481,7 +481,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
             }
         });
 
-        binding.otherLoginBinding.smsLoginButton.setOnClickListener(new View.OnClickListener() {
+        binding.otherLoginBinding.verifyCodeLoginItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDDoubleClick()) {
@@ -498,9 +498,9 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
         });
 
         if (tjztLoginConfigure!= null && !tjztLoginConfigure.isShowOtherLogin()) {
-            binding.otherLoginBinding.registerButton.setVisibility(View.GONE);
+            binding.otherLoginBinding.registerItem.setVisibility(View.GONE);
         } else {
-            binding.otherLoginBinding.registerButton.setOnClickListener(new View.OnClickListener() {
+            binding.otherLoginBinding.registerItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isFastDDoubleClick()) {
@@ -526,25 +526,25 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
     private void switchToSmsMode(boolean animated) {
         smsLoginMode = true;
 
-        binding.otherLoginBinding.smsLoginButton.setVisibility(View.GONE);
+        binding.otherLoginBinding.verifyCodeLoginItem.setVisibility(View.GONE);
         AgreementConfig tjConfig = tjztLoginConfigure;
-        int smsVisibility = (tjConfig != null && !tjConfig.getStatus().getPasswordOption().isEnabled())
+        int smsVisibility = (tjConfig != null && !tjConfig.getStatus().getEnd().isEnabled())
                 ? View.GONE
                 : View.VISIBLE;
-        binding.otherLoginBinding.passwordLoginButton.setVisibility(smsVisibility);
+        binding.otherLoginBinding.passwordLoginItem.setVisibility(smsVisibility);
 
         if (tjztLoginConfigure != null && tjztLoginConfigure.isShowOtherLogin()) {
-            binding.otherLoginBinding.registerButton.setVisibility(View.VISIBLE);
+            binding.otherLoginBinding.registerItem.setVisibility(View.VISIBLE);
         } else {
-            binding.otherLoginBinding.registerButton.setVisibility(View.GONE);
+            binding.otherLoginBinding.registerItem.setVisibility(View.GONE);
         }
         // the divider is only shown when both login switches are available
         AgreementConfig pwdConfig = tjztLoginConfigure;
         int passwordVisibility = (smsVisibility == View.VISIBLE
-                && !(pwdConfig != null && !pwdConfig.getStatus().getSmsOption().isEnabled()))
+                && !(pwdConfig != null && !pwdConfig.getStatus().getStart().isEnabled()))
                 ? View.VISIBLE
                 : View.GONE;
-        binding.otherLoginBinding.loginSwitchDivider.setVisibility(passwordVisibility);
+        binding.otherLoginBinding.lineView.setVisibility(passwordVisibility);
 
         // The outgoing animation starts before the view is set GONE, so the transition plays while
         // the views swap.
@@ -569,23 +569,23 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
     private void switchToPasswordMode(boolean animated) {
         smsLoginMode = false;
 
-        binding.otherLoginBinding.passwordLoginButton.setVisibility(View.GONE);
-        int smsVisibility = (tjztLoginConfigure != null && !tjztLoginConfigure.getStatus().getSmsOption().isEnabled())
+        binding.otherLoginBinding.passwordLoginItem.setVisibility(View.GONE);
+        int smsVisibility = (tjztLoginConfigure != null && !tjztLoginConfigure.getStatus().getStart().isEnabled())
                 ? View.GONE
                 : View.VISIBLE;
-        binding.otherLoginBinding.smsLoginButton.setVisibility(smsVisibility);
+        binding.otherLoginBinding.verifyCodeLoginItem.setVisibility(smsVisibility);
 
         if (tjztLoginConfigure!= null && !tjztLoginConfigure.isShowOtherLogin()) {
-            binding.otherLoginBinding.registerButton.setVisibility(View.GONE);
+            binding.otherLoginBinding.registerItem.setVisibility(View.GONE);
         } else {
-            binding.otherLoginBinding.registerButton.setVisibility(View.VISIBLE);
+            binding.otherLoginBinding.registerItem.setVisibility(View.VISIBLE);
         }
         // the divider is only shown when both login switches are available
         int passwordVisibility = (smsVisibility == View.VISIBLE
-                && !((tjztLoginConfigure != null) && !tjztLoginConfigure.getStatus().getPasswordOption().isEnabled()))
+                && !((tjztLoginConfigure != null) && !tjztLoginConfigure.getStatus().getEnd().isEnabled()))
                 ? View.VISIBLE
                 : View.GONE;
-        binding.otherLoginBinding.loginSwitchDivider.setVisibility(passwordVisibility);
+        binding.otherLoginBinding.lineView.setVisibility(passwordVisibility);
 
         if (animated) {
             Animation smsOut = AnimationUtils.loadAnimation(this, R.anim.unified_toggle_out_right_to_left);
@@ -606,7 +606,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
     }
 
     private void bindLoginButton() {
-        binding.titleBarBinding.loginButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBarBinding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDDoubleClick()) {
@@ -672,7 +672,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
             return false;
         }
 
-        if (!binding.privacyBinding.privacyCheckBox.isChecked()) {
+        if (!binding.privacyBinding.agreePrivacyCheckbox.isChecked()) {
             showPrivacyDialog(1);
             return false;
         }
@@ -752,7 +752,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
         // back into this method.
         if (binding.smsGraphicCodeInput.canSendCode()) {
 
-            if (!binding.privacyBinding.privacyCheckBox.isChecked()) {
+            if (!binding.privacyBinding.agreePrivacyCheckbox.isChecked()) {
                 showPrivacyDialog(2);
                 return;
             }
@@ -926,7 +926,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
                 switch (taskList.getCode()) {
                     case "304003":
                         if (loginHelper != null) {
-                            loginHelper.showTips();
+                            loginHelper.show();
                         }
                         break;
                 }
@@ -984,7 +984,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
     }
 
     private void showLoggingState() {
-        binding.titleBarBinding.loginButton.setText(ResourceUtil.getString(R.string.unified_text_logging));
+        binding.titleBarBinding.button.setText(ResourceUtil.getString(R.string.unified_text_logging));
     }
 
     private void dismissRegionPicker() {
@@ -1027,11 +1027,11 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
         privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
             @Override
             public void onQuickLogin() {
-                binding.privacyBinding.privacyCheckBox.setChecked(true);
+                binding.privacyBinding.agreePrivacyCheckbox.setChecked(true);
                 // from 1 repeats the login click. Any other value repeats the send-code click, now
                 // with the box checked.
                 if (from == 1) {
-                    binding.titleBarBinding.loginButton.performClick();
+                    binding.titleBarBinding.button.performClick();
                 } else {
                     onSendCodeClicked();
                 }

@@ -288,7 +288,7 @@ public class OneKeyLoginActivity extends BaseDataBindingActivity<BaseLayoutBindi
                 // Loading is shown only if not already visible; display errors are ignored so init
                 // still proceeds.
                 if (dialog != null && !dialog.isShowing()) {
-                    dialog.showLoading();
+                    dialog.show();
                 }
             } catch (Exception exception) {
             }

@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
     }
 
     private void initLoginButton() {
-        binding.titleBarBinding.loginButton.setOnClickListener(v -> {
+        binding.titleBarBinding.button.setOnClickListener(v -> {
             if (isFastDDoubleClick()) {
                 return;
             }
@@ -156,16 +156,16 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
 
     private void disableLoginButton() {
         loginButtonEnabled = false;
-        binding.titleBarBinding.loginButton.setBackground(ResourceUtil.getDrawable3(R.drawable.unified_disable_login_btn_bg_b));
-        binding.titleBarBinding.loginButton.setTextColor(ResourceUtil.getColor3(R.color.unified_medium_gray));
-        binding.titleBarBinding.loginButton.setText(ResourceUtil.getString3(R.string.unified_text_do_login));
+        binding.titleBarBinding.button.setBackground(ResourceUtil.getDrawable(R.drawable.unified_disable_login_btn_bg_b));
+        binding.titleBarBinding.button.setTextColor(ResourceUtil.getColor(R.color.unified_medium_gray));
+        binding.titleBarBinding.button.setText(ResourceUtil.getString(R.string.unified_text_do_login));
     }
 
     private void enableLoginButton() {
         loginButtonEnabled = true;
-        binding.titleBarBinding.loginButton.setBackground(ResourceUtil.getDrawable3(R.drawable.unified_enable_login_btn_bg));
-        binding.titleBarBinding.loginButton.setTextColor(ResourceUtil.getColor3(R.color.unified_white));
-        binding.titleBarBinding.loginButton.setText(ResourceUtil.getString3(R.string.unified_text_do_login));
+        binding.titleBarBinding.button.setBackground(ResourceUtil.getDrawable(R.drawable.unified_enable_login_btn_bg));
+        binding.titleBarBinding.button.setTextColor(ResourceUtil.getColor(R.color.unified_white));
+        binding.titleBarBinding.button.setText(ResourceUtil.getString(R.string.unified_text_do_login));
     }
 
     private void resetPhoneInput() {
@@ -202,19 +202,19 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
                         binding.graphicCodeInput.setVisibility(View.GONE);
                         binding.graphicCodeInput.setText("");
                     } else if (info.optString("code").equals("102001")) {
-                        binding.verifyCodeInput.showError(ResourceUtil.getString3(R.string.unified_error_tip_phone));
+                        binding.verifyCodeInput.showError(ResourceUtil.getString(R.string.unified_error_tip_phone));
                     } else if (info.optString("code").equals("300001")) {
-                        String text = ResourceUtil.getString3(R.string.unified_error_tip_graphic);
+                        String text = ResourceUtil.getString(R.string.unified_error_tip_graphic);
                         binding.graphicCodeInput.showError(text);
                         refreshGraphicCode();
                     } else if (info.optString("code").equals("300009")) {
-                        String text = ResourceUtil.getString3(R.string.unified_error_tip_verify_code_inviald);
+                        String text = ResourceUtil.getString(R.string.unified_error_tip_verify_code_inviald);
                         binding.graphicCodeInput.showError(text);
                         refreshGraphicCode();
                     } else if (info.optString("code").equals("100005")) {
                         binding.verifyCodeInput.showActionError(
-                          ResourceUtil.getString3(R.string.unified_text_phone_registered),
-                          ResourceUtil.getString3(R.string.unified_text_direct_login),
+                          ResourceUtil.getString(R.string.unified_text_phone_registered),
+                          ResourceUtil.getString(R.string.unified_text_direct_login),
                           new CustomEditTextNew.OnClickActionListener() {
                               @Override
                               public void onClick(View v) {
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
                 if ("100005".equals(result)) {
                     handlePhoneCheckResult(result);
                 } else if ("102001".equals(result)) {
-                    binding.verifyCodeInput.showError(ResourceUtil.getString3(R.string.unified_error_tip_phone));
+                    binding.verifyCodeInput.showError(ResourceUtil.getString(R.string.unified_error_tip_phone));
                 }
             }
         });
@@ -270,14 +270,14 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
         if (sendCodeInput.canSendCode()) {
             // The privacy check comes before phone validation; agreeing in the dialog (source 0)
             // calls this method again.
-            if (!binding.privacyBinding.agreeCheckBox.isChecked()) {
+            if (!binding.privacyBinding.agreePrivacyCheckbox.isChecked()) {
                 showPrivacyDialog(0);
                 return;
             }
             // Only a valid number is reported to the listener and sent, so the 00017 event fires
             // once per real send attempt.
             if (!binding.verifyCodeInput.isValid()) {
-                binding.verifyCodeInput.showError(ResourceUtil.getString3(R.string.unified_error_tip_phone));
+                binding.verifyCodeInput.showError(ResourceUtil.getString(R.string.unified_error_tip_phone));
                 return;
             }
             if (loginCallback != null) {
@@ -334,7 +334,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
 
     public void initViews() {
         initBackBtn();
-        setPageTitle(ResourceUtil.getString3(R.string.unified_page_title_register));
+        setPageTitle(ResourceUtil.getString(R.string.unified_page_title_register));
         resetFieldStates();
         setupFieldVisibility();
         // The button starts disabled because all fields are empty at this point.
@@ -349,12 +349,12 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
      */
     private void setupFieldVisibility() {
         binding.phoneInput.setVisibility(View.VISIBLE);
-        binding.phoneInput.setHint(ResourceUtil.getString3(R.string.unified_hint_register_password));
+        binding.phoneInput.setHint(ResourceUtil.getString(R.string.unified_hint_register_password));
         binding.verifyCodeInput.setVisibility(View.VISIBLE);
         binding.sendCodeInput.setVisibility(View.VISIBLE);
         if (tjztLoginConfigure != null && tjztLoginConfigure.isInvitationCodeEnabled()) {
             binding.passwordInput.setVisibility(View.VISIBLE);
-            String invitationHint = tjztLoginConfigure.getInvitationHint();
+            String invitationHint = tjztLoginConfigure.getReferrerTitle();
             if (invitationHint != null) {
                 binding.passwordInput.setHint(invitationHint);
             }
@@ -386,7 +386,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
             @Override
             public void onTick(long millisUntilFinished) {
                 // Seconds left are truncated, e.g. 59400 ms shows "59s".
-                String resend = String.format("%s（%ss）", ResourceUtil.getString3(R.string.unified_text_resend_verify_code), millisUntilFinished / 1000L + "");
+                String resend = String.format("%s（%ss）", ResourceUtil.getString(R.string.unified_text_resend_verify_code), millisUntilFinished / 1000L + "");
                 binding.sendCodeInput.setResendText(resend);
             }
 
@@ -423,7 +423,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
     }
 
     private void showLoggingInButton() {
-        binding.titleBarBinding.loginButton.setText(ResourceUtil.getString3(R.string.unified_text_logging));
+        binding.titleBarBinding.button.setText(ResourceUtil.getString(R.string.unified_text_logging));
     }
 
     @Override
@@ -529,11 +529,11 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
             String code = result.getCode();
             switch (code) {
                 case "102001":
-                    binding.verifyCodeInput.showError(ResourceUtil.getString3(R.string.unified_error_tip_phone));
+                    binding.verifyCodeInput.showError(ResourceUtil.getString(R.string.unified_error_tip_phone));
                     break;
                 case "300006":
                 case "300002":
-                    binding.sendCodeInput.showError(ResourceUtil.getString3(R.string.unified_error_tip_verify_code));
+                    binding.sendCodeInput.showError(ResourceUtil.getString(R.string.unified_error_tip_verify_code));
                     break;
                 default:
                     ToastUtil.showLoginFailedToast().show();
@@ -684,11 +684,11 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
         privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
             @Override
             public void onQuickLogin() {
-                binding.privacyBinding.agreeCheckBox.setChecked(true);
+                binding.privacyBinding.agreePrivacyCheckbox.setChecked(true);
                 // Source 1 repeats the register tap, which runs validateInputs again now that the
                 // box is checked.
                 if (source == 1) {
-                    binding.titleBarBinding.loginButton.performClick();
+                    binding.titleBarBinding.button.performClick();
                 } else {
                     sendVerifyCode();
                 }
@@ -704,8 +704,8 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
     private void handlePhoneCheckResult(String code) {
         if ("100005".equals(code)) {
             binding.verifyCodeInput.showActionError(
-              ResourceUtil.getString3(R.string.unified_text_phone_registered),
-              ResourceUtil.getString3(R.string.unified_text_direct_login),
+              ResourceUtil.getString(R.string.unified_text_phone_registered),
+              ResourceUtil.getString(R.string.unified_text_direct_login),
               new CustomEditTextNew.OnClickActionListener() {
                   @Override
                   public void onClick(View v) {
@@ -731,14 +731,14 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
     private boolean validateInputs() {
         KeyboardUtil.hideKeyboard(this);
         if (!binding.verifyCodeInput.isValid()) {
-            binding.verifyCodeInput.showError(ResourceUtil.getString3(R.string.unified_error_tip_phone));
+            binding.verifyCodeInput.showError(ResourceUtil.getString(R.string.unified_error_tip_phone));
             return false;
         }
         if (!binding.phoneInput.isValid()) {
-            binding.phoneInput.showError(ResourceUtil.getString3(R.string.unified_error_tip_password_register));
+            binding.phoneInput.showError(ResourceUtil.getString(R.string.unified_error_tip_password_register));
             return false;
         }
-        if (!binding.privacyBinding.agreeCheckBox.isChecked()) {
+        if (!binding.privacyBinding.agreePrivacyCheckbox.isChecked()) {
             showPrivacyDialog(1);
             return false;
         }

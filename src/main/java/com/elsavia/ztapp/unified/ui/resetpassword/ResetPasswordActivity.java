@@ -31,7 +31,7 @@ import com.elsavia.ztapp.unified.common.view.edittext.ResetPwCustomEditText;
 
 import app.agreement.WeChatManager;
 import crypto.CryptoUtils;
-import app.login.binding.ResetPasswordBinding;
+import com.elsavia.ztapp.unified.databinding.UnifiedActivityChangePasswordBinding;
 import ui.verify.GraphicCodeView;
 import ui.common.ResourceUtil;
 import ui.common.ToastUtil;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * endpoint. Network replies come back through the handler as message 3 (SMS result code) or 4
  * (reset response).
  */
-public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPasswordBinding> implements View.OnClickListener, View.OnFocusChangeListener {
+public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivityChangePasswordBinding> implements View.OnClickListener, View.OnFocusChangeListener {
 
     private String resetType;
     private String userAccount;
@@ -87,9 +87,9 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
     private void updateSubmitButton() {
         // In reset mode the phone field holds the masked account, so only the code and password
         // fields decide the result there.
-        boolean hasVerifyCode = binding.verifyCodeInput.getText().length() > 0;
-        boolean hasPassword = binding.newPasswordInput.getText().length() > 0;
-        boolean hasPhone = binding.phoneInput.getText().length() > 0;
+        boolean hasVerifyCode = binding.changePwdVerifyCode.getText().length() > 0;
+        boolean hasPassword = binding.changePwdPasswordFirst.getText().length() > 0;
+        boolean hasPhone = binding.changePwdPhoneNumber.getText().length() > 0;
 
         if (hasVerifyCode && hasPassword && hasPhone) {
             binding.changePwdBtn.setEnabled(true);
@@ -159,7 +159,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
                 needGraphicCode = true;
                 geetestToken = s1;
                 refreshGraphicCode();
-                binding.graphicCodeInput.setVisibility(View.VISIBLE);
+                binding.containerSmsGraphicCode.setVisibility(View.VISIBLE);
                 geetestManager.stopCaptcha();
             }
 
@@ -174,18 +174,18 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
                         // graphic input so a stale code is not resent.
                         needGraphicCode = false;
                         handleVerifyResult(code);
-                        binding.graphicCodeInput.setVisibility(View.GONE);
-                        binding.graphicCodeInput.setText("");
+                        binding.containerSmsGraphicCode.setVisibility(View.GONE);
+                        binding.containerSmsGraphicCode.setText("");
                     } else if (jsonObject.optString("code").equals("300001")) {//图形验证码结果错误 请重新输入 (300001)
                         String errorMessage = ResourceUtil.getString(R.string.unified_error_tip_graphic);
-                        binding.graphicCodeInput.showErrorTip(errorMessage);
+                        binding.containerSmsGraphicCode.showErrorTip(errorMessage);
                         // A wrong or expired graphic code loads a new image; the old one cannot be
                         // reused.
                         refreshGraphicCode();
                     } else if (jsonObject.optString("code").equals("300009")) { //验证码已失效
 
                         String errorMessage = ResourceUtil.getString(R.string.unified_error_tip_verify_code_inviald);
-                        binding.graphicCodeInput.showErrorTip(errorMessage);
+                        binding.containerSmsGraphicCode.showErrorTip(errorMessage);
                         refreshGraphicCode();
                     } else {
                         handleVerifyResult(code);
@@ -201,18 +201,18 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
     private ChangePasswordRequest buildResetRequest() {
         ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest();
         changePasswordRequest.setUserAccount(userAccount);
-        changePasswordRequest.setSmsCaptcha(binding.verifyCodeInput.getText().toString());
-        changePasswordRequest.setPassword(binding.newPasswordInput.getText().toString());
+        changePasswordRequest.setSmsCaptcha(binding.changePwdVerifyCode.getText().toString());
+        changePasswordRequest.setPassword(binding.changePwdPasswordFirst.getText().toString());
         // Both password fields carry the new-password text; the confirm field is compared only in
         // validateInput.
-        changePasswordRequest.setRePassword(binding.newPasswordInput.getText().toString());
+        changePasswordRequest.setRePassword(binding.changePwdPasswordFirst.getText().toString());
 
         // A country code is sent only in full-screen configs, with '+' removed, e.g. "+44" becomes
         // "44".
         if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getCurrentConfig() != null) {
             if (WeChatManager.getInstance().getCurrentConfig().isFullScreen()) {
-                if (!TextUtils.isEmpty(binding.regionCodeText.getText().toString())) {
-                    String ccode = binding.regionCodeText.getText().toString();
+                if (!TextUtils.isEmpty(binding.tvRegion.getText().toString())) {
+                    String ccode = binding.tvRegion.getText().toString();
                     if (ccode.contains("+")) {
                         changePasswordRequest.setCcode(ccode.replace("+", ""));
                     } else {
@@ -289,7 +289,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
      */
     private void handleVerifyResult(String code) {
         if ("000000".equalsIgnoreCase(code)) {
-            focusAndShowKeyboard(binding.verifyCodeInput);
+            focusAndShowKeyboard(binding.changePwdVerifyCode);
             startCountDown();
         } else {
             String errorMessage = "";
@@ -302,7 +302,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
                 // On an unregistered phone any running countdown is dropped and the get-code
                 // button comes back for another try.
                 binding.changePwdGetCode.setVisibility(View.VISIBLE);
-                binding.countDownText.setVisibility(View.GONE);
+                binding.changePwdTime.setVisibility(View.GONE);
                 setGetCodeEnabled(true);
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -342,8 +342,8 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
      * 清空错误提示信息
      */
     private void clearErrorTip() {
-        binding.errorTip.setVisibility(View.INVISIBLE);
-        binding.errorTip.setText("");
+        binding.changePwdErrorHitTxt.setVisibility(View.INVISIBLE);
+        binding.changePwdErrorHitTxt.setText("");
     }
 
     // 短信验证码重发倒计时
@@ -355,7 +355,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
             public void onFinish() {
                 setGetCodeEnabled(true);
                 binding.changePwdGetCode.setVisibility(View.VISIBLE);
-                binding.countDownText.setVisibility(View.GONE);
+                binding.changePwdTime.setVisibility(View.GONE);
                 // Nulling the field makes startCountDown build a fresh timer next time.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -365,7 +365,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
 
             @Override
             public void onTick(long millisUntilFinished) {
-                binding.countDownText.setText(String.format("重发(" + millisUntilFinished / 1000 + "s)"));
+                binding.changePwdTime.setText(String.format("重发(" + millisUntilFinished / 1000 + "s)"));
             }
         };
     }
@@ -379,10 +379,10 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
             resetType = getIntent().getStringExtra("TYPE");
             userAccount = getIntent().getStringExtra("USER_NAME");
         }
-        setStyledHint(binding.phoneInput, ResourceUtil.getString(R.string.unified_hint_phone_number_2), 15);
-        setStyledHint(binding.verifyCodeInput, ResourceUtil.getString(R.string.unified_hint_verify_code_2), 15);
-        setStyledHint(binding.newPasswordInput, "新密码", 15);
-        setStyledHint(binding.confirmPasswordInput, ResourceUtil.getString(R.string.unified_input_pwd_again), 15);
+        setStyledHint(binding.changePwdPhoneNumber, ResourceUtil.getString(R.string.unified_hint_phone_number_2), 15);
+        setStyledHint(binding.changePwdVerifyCode, ResourceUtil.getString(R.string.unified_hint_verify_code_2), 15);
+        setStyledHint(binding.changePwdPasswordFirst, "新密码", 15);
+        setStyledHint(binding.changePwdPasswordTwo, ResourceUtil.getString(R.string.unified_input_pwd_again), 15);
     }
 
     private void setupRegionCode() {
@@ -390,20 +390,20 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
                 && WeChatManager.getInstance().getCurrentConfig().isFullScreen() && getIntent().hasExtra("REGION_CODE")) {
             String regionCode = getIntent().getStringExtra("REGION_CODE");
             if (TextUtils.isEmpty(regionCode)) {
-                binding.regionCodeLayout.setVisibility(View.GONE);
+                binding.llRegionGroup.setVisibility(View.GONE);
             } else {
                 // The code is shown with '+' and stripped again before being sent.
                 if (!regionCode.startsWith("+")) {
                     regionCode = "+" + regionCode;
                 }
-                binding.regionCodeText.setText(regionCode);
+                binding.tvRegion.setText(regionCode);
                 // Limits the phone field to the length RegionUtils.hashText gives for this code
                 // and trims text already there.
-                limitInputLength(binding.phoneInput, RegionUtils.hashText(regionCode));
-                binding.regionCodeLayout.setVisibility(View.VISIBLE);
+                limitInputLength(binding.changePwdPhoneNumber, RegionUtils.hashText(regionCode));
+                binding.llRegionGroup.setVisibility(View.VISIBLE);
             }
         } else {
-            binding.regionCodeLayout.setVisibility(View.GONE);
+            binding.llRegionGroup.setVisibility(View.GONE);
         }
     }
 
@@ -453,14 +453,14 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
             return true;
         }
 
-        String verifyCode = binding.verifyCodeInput.getText().toString();
+        String verifyCode = binding.changePwdVerifyCode.getText().toString();
         if (verifyCode.isEmpty()) {
             showError(ResourceUtil.getString(R.string.unified_hint_verify_code_tip));
             return true;
         }
 
-        String password = binding.newPasswordInput.getText().toString();
-        String rePassword = binding.confirmPasswordInput.getText().toString();
+        String password = binding.changePwdPasswordFirst.getText().toString();
+        String rePassword = binding.changePwdPasswordTwo.getText().toString();
 
         // Type "2" also requires the confirm field and that it matches. Other types check only the
         // new password.
@@ -503,21 +503,21 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
         if (!TextUtils.isEmpty(resetType) && resetType.equalsIgnoreCase("1")) {
             binding.resetModeLayout.setVisibility(View.GONE);
             binding.changePwdBtn.setText(ResourceUtil.getString(R.string.unified_dialog_sure));
-            binding.phoneInput.setEnabled(true);
-            binding.phoneVisibleToggle.setVisibility(View.GONE);
+            binding.changePwdPhoneNumber.setEnabled(true);
+            binding.btnPhoneShow.setVisibility(View.GONE);
             binding.phoneToggleLayout.setVisibility(View.GONE);
         } else { //重置密码
             binding.titleBar.setTitle(ResourceUtil.getString(R.string.unified_user_center_reset));
             binding.resetModeLayout.setVisibility(View.VISIBLE);
             binding.changePwdBtn.setText(ResourceUtil.getString(R.string.unified_user_center_reset));
-            binding.phoneInput.setText(maskPhone(userAccount));
+            binding.changePwdPhoneNumber.setText(maskPhone(userAccount));
             binding.phoneToggleLayout.setVisibility(View.VISIBLE);
             // Reset mode starts with the get-code button usable, since the account is already
             // known.
             binding.changePwdGetCode.setEnabled(true);//获取验证码
-            binding.phoneInput.setEnabled(false);
-            binding.phoneVisibleToggle.setSelected(false);
-            binding.phoneVisibleToggle.setVisibility(View.VISIBLE);
+            binding.changePwdPhoneNumber.setEnabled(false);
+            binding.btnPhoneShow.setSelected(false);
+            binding.btnPhoneShow.setVisibility(View.VISIBLE);
             setGetCodeEnabled(true);
         }
     }
@@ -560,7 +560,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
     private void refreshGraphicCode() {
         // The callback stores the code id that goes with the image; the user's typed text is read
         // separately when sending.
-        binding.graphicCodeInput.loadGraphicCode("changePassword", new GraphicCodeView.ResultCallback() {
+        binding.containerSmsGraphicCode.loadGraphicCode("changePassword", new GraphicCodeView.ResultCallback() {
             @Override
             public void onResult(String s) {
                 graphicCode = s;
@@ -570,7 +570,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
 
     //事件监听
     private void setupListeners() {
-        binding.graphicCodeInput.setClickGraphicCodeListener(new View.OnClickListener() {
+        binding.containerSmsGraphicCode.setClickGraphicCodeListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isFastDDoubleClick()) return;
@@ -579,40 +579,40 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
         });
 
         //输入框选中状态监听
-        binding.verifyCodeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.changePwdVerifyCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 UnifiedLog.logError("222", hasFocus + "");
                 if (hasFocus) {
-                    binding.verifyCodeLine.setBackgroundColor(ResourceUtil.getColor(R.color.unified_color_66617091));
-                    binding.verifyCodeClear.setVisibility(binding.verifyCodeInput.getText().length() <= 0 ? View.INVISIBLE : View.VISIBLE);
+                    binding.getCodeLine.setBackgroundColor(ResourceUtil.getColor(R.color.unified_color_66617091));
+                    binding.btnCodeClear.setVisibility(binding.changePwdVerifyCode.getText().length() <= 0 ? View.INVISIBLE : View.VISIBLE);
                 } else {
-                    binding.verifyCodeLine.setBackgroundColor(ResourceUtil.getColor(R.color.unified_color_e4e2e9));
-                    binding.verifyCodeClear.setVisibility(View.INVISIBLE);
+                    binding.getCodeLine.setBackgroundColor(ResourceUtil.getColor(R.color.unified_color_e4e2e9));
+                    binding.btnCodeClear.setVisibility(View.INVISIBLE);
                 }
             }
         });
 
-        binding.newPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.changePwdPasswordFirst.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 UnifiedLog.logError("222", hasFocus + "");
                 // The second block below overrides this visibility whenever focus is gained.
-                if (!hasFocus || binding.newPasswordInput.getText().length() <= 0) {
-                    binding.newPasswordClear.setVisibility(View.GONE);
+                if (!hasFocus || binding.changePwdPasswordFirst.getText().length() <= 0) {
+                    binding.btnPsdClear.setVisibility(View.GONE);
                 } else {
-                    binding.newPasswordClear.setVisibility(View.VISIBLE);
+                    binding.btnPsdClear.setVisibility(View.VISIBLE);
                 }
 
                 if (hasFocus) {
-                    binding.newPasswordLine.setBackgroundColor(ResourceUtil.getColor(R.color.unified_color_66617091));
-                    binding.newPasswordClear.setVisibility(binding.newPasswordInput.getText().length() <= 0 ? View.INVISIBLE : View.VISIBLE);
+                    binding.lastLine.setBackgroundColor(ResourceUtil.getColor(R.color.unified_color_66617091));
+                    binding.btnPsdClear.setVisibility(binding.changePwdPasswordFirst.getText().length() <= 0 ? View.INVISIBLE : View.VISIBLE);
                 } else {
-                    binding.newPasswordLine.setBackgroundColor(ResourceUtil.getColor(R.color.unified_color_e4e2e9));
-                    binding.newPasswordClear.setVisibility(View.GONE);
+                    binding.lastLine.setBackgroundColor(ResourceUtil.getColor(R.color.unified_color_e4e2e9));
+                    binding.btnPsdClear.setVisibility(View.GONE);
 
                     //输入密码后失去焦点时，判断是否输入的密码符合要求
-                    String password = binding.newPasswordInput.getText().toString();
+                    String password = binding.changePwdPasswordFirst.getText().toString();
                     // An empty field clears the tip; only a non-empty invalid password shows the
                     // rule.
                     if (TextUtils.isEmpty(password) || !isPasswordInvalid(password)) {
@@ -631,19 +631,19 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
         // line colour and clear icon stop reacting to focus, since the activity's handler is
         // empty.
         if (resetType.equalsIgnoreCase("2")) {
-            binding.verifyCodeInput.setOnFocusChangeListener(this);
+            binding.changePwdVerifyCode.setOnFocusChangeListener(this);
         }
 
-        binding.confirmPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.changePwdPasswordTwo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (!hasFocus || binding.confirmPasswordInput.getText().length() <= 0) {
-                    binding.confirmPasswordClear.setVisibility(View.GONE);
+                if (!hasFocus || binding.changePwdPasswordTwo.getText().length() <= 0) {
+                    binding.btnRpsdClear.setVisibility(View.GONE);
                 } else {
-                    binding.confirmPasswordClear.setVisibility(View.VISIBLE);
+                    binding.btnRpsdClear.setVisibility(View.VISIBLE);
                 }
                 //输入密码后失去焦点时，判断是否输入的密码符合要求
-                String rePassword = binding.confirmPasswordInput.getText().toString();
+                String rePassword = binding.changePwdPasswordTwo.getText().toString();
                 // Runs on both gaining and losing focus, so focusing an invalid confirm field also
                 // shows the rule.
                 if (TextUtils.isEmpty(rePassword) || !isPasswordInvalid(rePassword)) {
@@ -656,12 +656,12 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
         });
 
         //根据选中状态显示完整或脱敏的手机号
-        binding.phoneVisibleToggle.setOnClickListener(new View.OnClickListener() {
+        binding.btnPhoneShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.phoneVisibleToggle.setSelected(!binding.phoneVisibleToggle.isSelected());
+                binding.btnPhoneShow.setSelected(!binding.btnPhoneShow.isSelected());
                 // Selected shows the full account, unselected the masked one.
-                binding.phoneInput.setText(!binding.phoneVisibleToggle.isSelected() ? maskPhone(userAccount) : userAccount);
+                binding.changePwdPhoneNumber.setText(!binding.btnPhoneShow.isSelected() ? maskPhone(userAccount) : userAccount);
             }
         });
 
@@ -676,7 +676,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupPasswordWatchers() {
-        binding.verifyCodeInput.setOnTouchListener(new View.OnTouchListener() {
+        binding.changePwdVerifyCode.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 clearErrorTip();
@@ -684,28 +684,28 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
             }
         });
         // Each watcher also wires its clear icon to empty the field.
-        binding.verifyCodeInput.addTextChangedListener(new ClearableTextWatcher(binding.verifyCodeInput, binding.verifyCodeClear));
+        binding.changePwdVerifyCode.addTextChangedListener(new ClearableTextWatcher(binding.changePwdVerifyCode, binding.btnCodeClear));
 
-        binding.newPasswordInput.setDefaultFilters();
-        binding.confirmPasswordInput.setDefaultFilters();
+        binding.changePwdPasswordFirst.setDefaultFilters();
+        binding.changePwdPasswordTwo.setDefaultFilters();
 
-        binding.newPasswordInput.setOnTouchListener(new View.OnTouchListener() {
+        binding.changePwdPasswordFirst.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 clearErrorTip();
                 return false;
             }
         });
-        binding.newPasswordInput.addTextChangedListener(new ClearableTextWatcher(binding.newPasswordInput, binding.newPasswordClear));
+        binding.changePwdPasswordFirst.addTextChangedListener(new ClearableTextWatcher(binding.changePwdPasswordFirst, binding.btnPsdClear));
 
-        binding.confirmPasswordInput.setOnTouchListener(new View.OnTouchListener() {
+        binding.changePwdPasswordTwo.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 clearErrorTip();
                 return false;
             }
         });
-        binding.confirmPasswordInput.addTextChangedListener(new ClearableTextWatcher(binding.confirmPasswordInput, binding.confirmPasswordClear));
+        binding.changePwdPasswordTwo.addTextChangedListener(new ClearableTextWatcher(binding.changePwdPasswordTwo, binding.btnRpsdClear));
     }
 
     private void sendResetRequest(ChangePasswordRequest request) {
@@ -782,8 +782,8 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
         if (WeChatManager.getInstance() != null && WeChatManager.getInstance().getCurrentConfig() != null) {
             if (WeChatManager.getInstance().getCurrentConfig().isFullScreen()) {
                 //带上区号
-                if (!TextUtils.isEmpty(binding.regionCodeText.getText().toString())) {
-                    ccode = binding.regionCodeText.getText().toString();
+                if (!TextUtils.isEmpty(binding.tvRegion.getText().toString())) {
+                    ccode = binding.tvRegion.getText().toString();
                     if (!TextUtils.isEmpty(ccode)) {
                         if (ccode.contains("+")) {
                             ccode = ccode.replace("+", "");
@@ -799,11 +799,11 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
                     if (needGraphicCode) {
                         // Needs two clicks: the first reveals the graphic code input and loads an
                         // image, the second sends with the typed text.
-                        if (binding.graphicCodeInput.getVisibility() == View.GONE) {
-                            binding.graphicCodeInput.setVisibility(View.VISIBLE);
+                        if (binding.containerSmsGraphicCode.getVisibility() == View.GONE) {
+                            binding.containerSmsGraphicCode.setVisibility(View.VISIBLE);
                             refreshGraphicCode();
                         } else {
-                            String gt = binding.graphicCodeInput.getTextString();
+                            String gt = binding.containerSmsGraphicCode.getTextString();
                             if (TextUtils.isEmpty(gt)) {
                                 ToastUtil.showToast("图形验证码不能为空").show();
                             } else {
@@ -833,10 +833,10 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
             binding.changePwdGetCode.setTextColor(ResourceUtil.getColor(R.color.unified_color_617091));
             // The get-code state is also reflected in the phone field's weight: bold when usable,
             // normal when not.
-            setBoldTypeface(binding.phoneInput, true);
+            setBoldTypeface(binding.changePwdPhoneNumber, true);
         } else {
             binding.changePwdGetCode.setTextColor(ResourceUtil.getColor(R.color.unified_color_4D617091));
-            setBoldTypeface(binding.phoneInput, false);
+            setBoldTypeface(binding.changePwdPhoneNumber, false);
         }
     }
 
@@ -882,8 +882,8 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
      * 显示错误提示信息
      */
     private void showError(String message) {
-        binding.errorTip.setVisibility(View.VISIBLE);
-        binding.errorTip.setText(message);
+        binding.changePwdErrorHitTxt.setVisibility(View.VISIBLE);
+        binding.changePwdErrorHitTxt.setText(message);
     }
 
     @Override
@@ -985,7 +985,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
      */
     private void startCountDown() {
         binding.changePwdGetCode.setVisibility(View.GONE);
-        binding.countDownText.setVisibility(View.VISIBLE);
+        binding.changePwdTime.setVisibility(View.VISIBLE);
         // start() on an existing timer restarts the full 60 s.
         if (countDownTimer != null) {
             countDownTimer.start();
@@ -1023,7 +1023,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
             if (this.iv != null && this.et.getText().length() > 0) {
                 this.iv.setVisibility(View.VISIBLE);
                 // Only has effect when the watcher is attached to the phone field.
-                if (this.et == binding.phoneInput) {
+                if (this.et == binding.changePwdPhoneNumber) {
                     binding.changePwdGetCode.setEnabled(true);
                     setGetCodeEnabled(true);
                 }
@@ -1031,7 +1031,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<ResetPassword
             } else {
                 if (this.iv != null) {
                     this.iv.setVisibility(View.GONE);
-                    if (this.et == binding.phoneInput) {
+                    if (this.et == binding.changePwdPhoneNumber) {
                         binding.changePwdGetCode.setEnabled(false);
                         setGetCodeEnabled(false);
                     }

@@ -24,6 +24,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.google.android.material.R;
+import com.elsavia.tjapp.utils.ui.ScreenUtils;
 
 /**
  * Wraps any content view in a coordinator-hosted sheet driven by ViewPagerBottomSheetBehavior. The

@@ -21,7 +21,7 @@ import com.iflytek.common.R;
 public abstract class ViewPagerBottomSheetDialogFragment extends BottomSheetDialogFragment {
     //activity context
     protected Activity mActivity;
-    protected View contentView;
+    protected View mRootView;
     public FrameLayout bottomSheet;
 
     private ViewPagerBottomSheetBehavior<FrameLayout> sheetBehavior;
@@ -45,24 +45,24 @@ public abstract class ViewPagerBottomSheetDialogFragment extends BottomSheetDial
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        contentView = inflater.inflate(getLayoutId(), container, false);
-        return contentView;
+        mRootView = inflater.inflate(setLayoutId(), container, false);
+        return mRootView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The hooks run in this order on every view creation: beforeInitView, initView,
-        // onViewReady.
+        // operate.
         beforeInitView();
         initView();
-        onViewReady();
+        operate();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // The sheet and its behavior are only looked up here, so attachViewPager called before
+        // The sheet and its behavior are only looked up here, so onPageChange called before
         // onStart does nothing.
         bottomSheet = ((ViewPagerBottomSheetDialog) getDialog()).getDelegate().findViewById(R.id.design_bottom_sheet);
         sheetBehavior = ViewPagerBottomSheetBehavior.from(bottomSheet);
@@ -84,7 +84,7 @@ public abstract class ViewPagerBottomSheetDialogFragment extends BottomSheetDial
     }
 
     // ViewPager 完成布局后，让底部弹窗行为重新确定滚动子视图
-    public void attachViewPager(ViewPager viewPager) {
+    public void onPageChange(ViewPager viewPager) {
         // Does nothing if either the pager or the behavior is null.
         if (viewPager != null && sheetBehavior != null) {
             viewPager.post(new Runnable() {
@@ -102,7 +102,7 @@ public abstract class ViewPagerBottomSheetDialogFragment extends BottomSheetDial
 
     }
 
-    protected abstract int getLayoutId();
+    protected abstract int setLayoutId();
 
     protected boolean handleKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         return false;
@@ -111,7 +111,7 @@ public abstract class ViewPagerBottomSheetDialogFragment extends BottomSheetDial
     /**
      * 全部数据初始化后的处理，类似于 onCreate 中任务
      */
-    protected void onViewReady() {
+    protected void operate() {
     }
 
     /**

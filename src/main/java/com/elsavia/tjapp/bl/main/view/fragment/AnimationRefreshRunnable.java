@@ -1,11 +1,11 @@
 package com.elsavia.tjapp.bl.main.view.fragment;
 
-import com.elsavia.tjapp.databinding.ActivityHomePageBinding;
+import com.elsavia.tjapp.databinding.FragmentHomePageBinding;
 import com.elsavia.tjapp.utils.IDataUtils;
 
 import java.util.HashMap;
 
-import zy.AppLog;
+import log.AppLogger;
 
 class AnimationRefreshRunnable implements Runnable {
     
@@ -16,15 +16,15 @@ class AnimationRefreshRunnable implements Runnable {
     }
     
     public void run() {
-        ((ActivityHomePageBinding)refresh.callback.page.binding).refreshLayout.q();
+        refresh.callback.page.getBinding().refreshLayout.autoRefreshAnimationOnly();
         // m() is read right after q(), so the tracked refresh_state is the layout's value just
         // after that call.
-        boolean isRefreshing = ((ActivityHomePageBinding)refresh.callback.page.binding).refreshLayout.m();
+        boolean isRefreshing = refresh.callback.page.getBinding().refreshLayout.isRefreshing();
         HashMap<String,String> pram = new HashMap<>();
         // The flag is sent as the text "true" or "false", because the event parameters map strings
         // to strings.
         pram.put("refresh_state",""+isRefreshing);
-        IDataUtils.trackEvent("E17","E170001",pram);
-        AppLog.log("ddttt","autoRefreshAnimationOnly"+isRefreshing);
+        IDataUtils.reportEventInModule("E17","E170001",pram);
+        AppLogger.debug("ddttt","autoRefreshAnimationOnly"+isRefreshing);
     }
 }

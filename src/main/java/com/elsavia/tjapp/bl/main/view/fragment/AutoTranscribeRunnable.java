@@ -3,11 +3,11 @@ package com.elsavia.tjapp.bl.main.view.fragment;
 import android.text.TextUtils;
 
 import com.elsavia.tjapp.ElsaviaTjApplication;
-import com.elsavia.tjapp.audio.AudioCardManager;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceUtils;
+import app.editor.QuotaManager;
+import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.manager.AudioAutoTransManager;
 import com.elsavia.tjapp.entity.AccountManager;
 
-import zy.ChatCache;
 import zy.ConfigKeys;
 
 /**
@@ -25,15 +25,15 @@ class AutoTranscribeRunnable implements Runnable {
     public void run() {
         // Records that already have an order id are skipped.
         if (TextUtils.isEmpty(adder.record.getOrderId()) && adder.record.getOrigin() == 1) {
-            boolean isEnableHint = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_AUTO_TRANS_HINT, false);
-            boolean hintedForUser = PreferenceUtils.getBoolean(ElsaviaTjApplication.getAppContext(),  ConfigKeys.KEY_AUTO_TRANS_HINT_USER_PREFIX+ AccountManager.getInstance().getmUserid(), false);
-            if (AccountManager.getInstance().isLogin() && AudioCardManager.getInstance().isAvailable()) {
+            boolean isEnableHint = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_AUTO_TRANS_HINT, false);
+            boolean hintedForUser = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(),  ConfigKeys.KEY_AUTO_TRANS_HINT_USER_PREFIX+ AccountManager.getInstance().getmUserid(), false);
+            if (AccountManager.getInstance().isLogin() && QuotaManager.getInstance().hasPositiveRights()) {
                 // If the global flag or the per-user flag is set, no hint is shown, and
                 // transcription starts only when the record's status is "open". Otherwise the hint
                 // dialog is shown instead.
                 if (isEnableHint || hintedForUser) {
                     if ("open".equals(adder.record.getAutoTranStatus())) {
-                        ChatCache.getInstance().startAutoTrans(adder.record);
+                        AudioAutoTransManager.getInstance().addRecordInfo(adder.record);
                     }
                 } else {
                     adder.callback.page.showAutoTransHint(adder.record);

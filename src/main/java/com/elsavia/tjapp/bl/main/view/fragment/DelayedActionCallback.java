@@ -1,7 +1,7 @@
 package com.elsavia.tjapp.bl.main.view.fragment;
 
 import com.elsavia.tjapp.LoginCallback;
-import com.elsavia.tjapp.databinding.ActivityHomePageBinding;
+import com.elsavia.tjapp.databinding.FragmentHomePageBinding;
 
 /**
  * After login, waits 200 ms on the root layout's queue and then opens the store web view with the
@@ -19,6 +19,6 @@ class DelayedActionCallback implements LoginCallback {
     
     @Override
     public void onLoginSuccess() {
-        ((ActivityHomePageBinding)page.binding).rootLayout.postDelayed(new DelayedActionRunnable(this),200);
+        page.getBinding().layoutRoot.postDelayed(new DelayedActionRunnable(this),200);
     }
 }

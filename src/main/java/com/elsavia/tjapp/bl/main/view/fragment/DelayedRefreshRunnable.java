@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.bl.main.view.fragment;
 
-import com.elsavia.tjapp.databinding.ActivityHomePageBinding;
+import com.elsavia.tjapp.databinding.FragmentHomePageBinding;
 
 /**
  * Defers AnimationRefreshRunnable by 100 ms on the refresh layout's own message queue.
@@ -14,6 +14,6 @@ class DelayedRefreshRunnable implements Runnable {
     }
     
     public void run() {
-        ((ActivityHomePageBinding)callback.page.binding).refreshLayout.postDelayed(new AnimationRefreshRunnable(this),100);
+        callback.page.getBinding().refreshLayout.postDelayed(new AnimationRefreshRunnable(this),100);
     }
 }

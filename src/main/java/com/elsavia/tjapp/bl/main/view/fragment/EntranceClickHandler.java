@@ -1,11 +1,11 @@
 package com.elsavia.tjapp.bl.main.view.fragment;
 
-import com.elsavia.tjapp.bl.main.home.FunCenterAdapter;
+import com.elsavia.tjapp.main.home.FunCenterAdapter;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.FunctionEntranceEntity;
 import com.elsavia.tjapp.utils.LoginHelper;
 
-class EntranceClickHandler implements FunCenterAdapter.EntranceClickListener {
+class EntranceClickHandler implements FunCenterAdapter.OnItemClickListener {
     
     final HomePage page;
     
@@ -14,7 +14,7 @@ class EntranceClickHandler implements FunCenterAdapter.EntranceClickListener {
     }
     
     @Override
-    public void onEntranceClick(FunctionEntranceEntity entity) {
+    public void onItemClick(FunctionEntranceEntity entity) {
         // Ignored clicks return before any login check, so no login page opens for them.
         if (page.shouldIgnoreClick()) {
             return;

@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.bl.main.view.fragment;
 
-import com.elsavia.tjapp.databinding.ActivityHomePageBinding;
+import com.elsavia.tjapp.databinding.FragmentHomePageBinding;
 
 /**
  * Runs on the UI thread when loading ends, passing the same 800 as the empty-list case.
@@ -14,6 +14,6 @@ class FinishLoadingRunnable implements Runnable {
     }
     
     public void run() {
-        ((ActivityHomePageBinding)callback.page.binding).refreshLayout.r(800);
+        callback.page.getBinding().refreshLayout.finishRefresh(800);
     }
 }

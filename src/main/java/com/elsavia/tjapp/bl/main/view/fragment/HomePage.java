@@ -34,16 +34,15 @@ import com.elsavia.tjapp.hardware.m1s.Entity.CommandBaseData;
 import com.elsavia.tjapp.hardware.m1s.Entity.CommandFirstLayerAnalysisData;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sConnectDialog;
-import com.elsavia.tjapp.hardware.m1s.view.M1sInfoDialog;
-import com.elsavia.tjapp.hardware.AppContextProvider;
+import com.elsavia.tjapp.hardware.m1s.view.M1sConnectDialog;
 import app.copyfile.ImportFileManager;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.tellador.entity.A1File;
 import com.elsavia.tjapp.tellador.entity.NewRecFileResult;
 import com.elsavia.tjapp.tellador.entity.OneDeviceInfo;
 import com.elsavia.tjapp.tellador.entity.RecordStateResult;
-import com.elsavia.tjapp.tellador.ui.ConnectDialog;
-import com.elsavia.tjapp.tellador.ui.TellaDorDialog;
+import com.elsavia.tjapp.hardware.m1s.view.TellaDorOnlineDialog;
+import com.elsavia.tjapp.tellador.ui.TelladorAutoConnectTopDialog;
 import com.elsavia.tjapp.transfer.MyGridLayoutManager;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.IDataFlowPointManager;
@@ -87,23 +86,13 @@ import com.elsavia.tjapp.config.AppConfig;
 import app.iot.IotConnectionManager;
 import zy.ConnectErrorListener;
 import recordui.RecordNotifier;
-import zy.DeviceSyncHelper;
 import com.elsavia.tjapp.tellador.ota.ui.H1OtaDialog;
-import zy.DisposableHandle;
-import zy.FragmentCallbacks;
-import zy.HomeConnectHelper;
-import zy.HomePresenter;
+import app.home.FunctionEntranceCallback;
 import zy.M1sConstants;
 import app.iot.DeviceState;
-import zy.NewRecFileListener;
 import blestate.NewFileListener;
-import zy.PageHelper;
 import zy.RecordChangedEvent;
-import zy.RecordFileNotice;
-import zy.RecordListController;
-import zy.RecordStateListener;
-import zy.RecordStateNotice;
-import zy.RecordingState;
+import app.events.EventBus2;
 import zy.ShowTipListener;
 import com.elsavia.tjapp.utils.system.StringUtils;
 import android.app.ActivityOptions;
@@ -120,8 +109,8 @@ import com.elsavia.tjapp.db.DbTipsActivity;
 import com.elsavia.tjapp.device.sync.mvvm.DeviceSyncListActivity;
 import com.elsavia.tjapp.entity.base.A1FileInfo;
 import com.elsavia.tjapp.hardware.m1s.view.M1sManageActivity;
-import com.elsavia.tjapp.important.ChooseImportTypeActivity;
-import com.elsavia.tjapp.tellador.A1FileListCallback;
+import com.elsavia.tjapp.home.important.ChooseImportTypeActivity;
+import app.tellador.FilesListListener;
 import com.elsavia.tjapp.tellador.TellaDorEntryActivity;
 import com.elsavia.tjapp.tellador.TellaDorManageActivity;
 import com.elsavia.tjapp.tellador.TellaDorManageH1Activity;
@@ -129,20 +118,16 @@ import com.elsavia.tjapp.tellador.TellaDorScanActivity;
 import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
 import com.elsavia.tjapp.tellador.entity.A1FilesList;
 import com.elsavia.tjapp.utils.DateUtils;
-import com.elsavia.tjapp.utils.EventTracker;
 import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.tjapp.web.ZTVipWebActivity;
 import java.text.SimpleDateFormat;
 import zy.ConfigKeys;
 import zy.DataMigrationUtils;
-import zy.DeviceInfoCallback;
+import app.callback2.ResponseHandler;
 import app.device2.DeviceType;
-import zy.EventBusUtils;
-import zy.FloatingPopup;
-import zy.HomeHelper;
 import zy.RecordAddedEvent;
 import zy.RecordListener;
-import zy.ResponseCallback;
+import app.callback2.ResponseCallback;
 import statusbar.StatusBarUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,21 +145,18 @@ import com.elsavia.tjapp.hardware.m1s.Entity.M1sDeviceEntity;
 import com.elsavia.tjapp.hardware.m1s.view.RealTimeTransferActivity;
 import app.copyfile.CopyFileBean;
 import com.elsavia.tjapp.search.SearchAudioActivity;
-import com.elsavia.tjapp.utils.RecordFilter;
+import com.elsavia.tjapp.utils.RecordFileUtils;
 import com.elsavia.tjapp.viewmodel.helper.HomePageVMManager;
 import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.EventBus;
-import zy.A90Helper;
 import zy.DownloadPool;
 import zy.RealTimeStartEvent;
 import zy.AlertDialogBuilder;
-import zy.FunctionEntranceHelper;
+import app.home.FunctionEntrancePresenter;
 import zy.M1sEvent;
-import zy.RecordQuery;
-import zy.M1sStatusEvent;
-import zy.ChatCache2;
+import com.elsavia.tjapp.manager.AudioAutoTransManager;
+import com.elsavia.tjapp.manager.RssAudioAutoTransManager;
 import com.elsavia.tjapp.config.PrivacyUrls;
-import zy.RecyclerUtils;
 import android.app.Dialog;
 import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentManager;
@@ -187,74 +169,63 @@ import com.elsavia.tjapp.utils.ui.ScreenUtils;
 import java.io.File;
 import java.util.Collections;
 import java.util.Iterator;
-import zy.HomeTracker;
 import zy.RecordSyncedEvent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import zy.SyncListener;
+import app.listener.RecordInfoListener;
 import zy.SyncRestartEvent;
-import zy.LanguagePopup;
+import app.feature.RecordLanguageDialogHelper;
 import zy.SyncedRecordCallback;
 import zy.RecordUpdateEvent;
 import ota.OtaCallback;
-import zy.TransferStateManager;
 import zy.SyncDataEvent;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import androidx.core.content.FileProvider;
-import com.elsavia.tjapp.bl.careobstacle.CareStatusEntity;
+import com.elsavia.tjapp.usercenter.careobstacle.CareStatusEntity;
 import com.elsavia.tjapp.bl.lone.entity.HearUserEvent;
-import com.elsavia.tjapp.bl.main.view.fragment.control.CacheChecker;
+import app.filelist.StorageCleaner;
 import rss.DownloadEvent;
 import com.elsavia.tjapp.entity.response.BannerInfoVo;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.jcodecraeer.xrecyclerview.VibratorManager;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
-import zy.AutoImportHelper;
-import zy.RecordPermissionUtils;
 import zy.PageJumpEvent;
 import com.elsavia.tjapp.utils.PreferenceKeys;
-import zy.DeviceConnectEvent;
-import zy.A1RecordListener;
 import app.settings2.UserSettings;
-import zy.UserApi;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 import zy.LoginRefreshEvent;
 import app.hardware.HardwareComponent;
 import zy.RecordStateManager;
-import zy.H1DeviceManager;
 import android.content.DialogInterface;
 import com.elsavia.tjapp.ble.entity.BaseBean;
-import com.elsavia.tjapp.connecth1.interfaces.ResultCallback;
-import com.elsavia.tjapp.connecth1.model.ConnectState;
+import app.ota2.ResultListener;
+import app.ota3.DeviceCommandModel;
+import com.sellelia.sdk.common.entity.BaseResult;
 import com.elsavia.tjapp.entity.response.DeviceVersionEntity;
 import com.elsavia.tjapp.hardware.m1s.view.ForgetSecretActivity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sTipDialog;
-import com.elsavia.tjapp.tellador.TellaDorCallback;
+import app.tellador.ErrorCallback;
 import com.elsavia.tjapp.utils.DateTimeUtils;
-import zy.BeanCallback;
 import zy.DeviceFileManager;
-import zy.DeviceLinkManager;
-import zy.DeviceResponse;
 import zy.StringHelper;
 import zy.SyncCallback;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
-import com.elsavia.tjapp.bl.careobstacle.CareObstacleWebActivity;
-import com.elsavia.tjapp.connecth1.model.DeviceDownloadManager;
+import com.elsavia.tjapp.usercenter.careobstacle.CareObstacleWebActivity;
 import com.elsavia.tjapp.hardware.m1s.Entity.RecordStatusEntity;
 import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.setting.SettingStore;
 import com.elsavia.tjapp.utils.PermissionUtils;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.functions.Consumer;
-import zy.RecordStatusEvent;
-import zy.RecordFileMessage;
 import io.reactivex.Flowable;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -262,16 +233,16 @@ import android.graphics.Canvas;
 import android.os.Build;
 import android.view.ViewTreeObserver;
 import com.elsavia.tjapp.bl.lone.entity.NoviceGuideEvent;
-import com.elsavia.tjapp.bl.record.view.BitmapHelper;
+import app.ui.BitmapHolder;
 import com.elsavia.tjapp.bl.usercenter.HotWordRepository;
 import com.elsavia.tjapp.customui.refreshheader.HomePageHeader;
 import com.elsavia.tjapp.entity.SmallRecordBean;
-import com.elsavia.tjapp.filemanager.ui.FileManagerActivity;
+import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
 import com.elsavia.tjapp.tellador.CachedDeviceStore;
 import com.elsavia.tjapp.tellador.TellaDorManager.DeviceModel;
 import com.elsavia.tjapp.tellador.entity.CachedDeviceInfo;
 import com.elsavia.tjapp.utils.EventStats;
-import com.elsavia.tjapp.utils.PermissionHelper;
+import com.elsavia.tjapp.utils.CollectionUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import zy.MigrationHelper;
@@ -292,6 +263,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.DeviceReportedData;
 import com.elsavia.tjapp.transfer.CustomSpeedScroller;
 import com.elsavia.tjapp.utils.ScenePromptHelper;
 import com.elsavia.tjapp.utils.ui.dialog.BaseCornorDialog;
+import com.elsavia.tjapp.utils.ui.dialog.GrantedDialog;
 import com.elsavia.tjapp.web.FullScreenWebActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
@@ -299,20 +271,12 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import zy.UserCacheManager;
-import zy.StatusCallback;
-import zy.LifecycleHelper;
+import app.callback2.StatusCallback;
 import zy.RttEndEvent;
-import zy.DeviceConnectionManager;
-import zy.DeviceConnectionListener;
 import zy.FidCheckEvent;
-import zy.SyncRecordListener;
 import zy.TranscribeResultEvent;
-import zy.DeviceStateManager;
 import zy.StartRecordEvent;
 import zy.RecordTipEvent;
-import zy.FileStore;
-import zy.DeviceStateListener;
-import zy.ConnectedDeviceHolder;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.elsavia.tjapp.appwidget.AppWidgetHelper;
 import com.elsavia.tjapp.appwidget.PushRecordEvent;
@@ -326,15 +290,13 @@ import com.elsavia.tjapp.db.MigrationEvent;
 import com.elsavia.tjapp.entity.event.WifiConnectEvent;
 import com.elsavia.tjapp.entity.response.NotifyOrderEvent;
 import com.elsavia.tjapp.hardware.m1s.view.NetworkConfigActivity;
-import com.elsavia.tjapp.tellador.TellaDorConnector;
-import com.elsavia.tjapp.tellador.ui.ActivateDialog;
+import com.elsavia.tjapp.tellador.ui.TellaDorActiveDialog;
 import java.net.Socket;
 import zy.A1ActivateEvent;
-import zy.BleManager;
+import ota.ble2.BleOtaManager;
 import zy.ConnectPollEvent;
 import zy.ConnectStopEvent;
-import zy.ConnectionListener;
-import zy.DeviceListener;
+import listeners.AckListener;
 import zy.DeviceSession;
 import zy.DeviceStateEvent;
 import zy.ForegroundAppEvent;
@@ -343,16 +305,14 @@ import zy.M1sRefreshEvent;
 import zy.TellaDorBatteryEvent;
 import device.pen.TellaDorConnectEvent;
 import zy.TellaDorEvent;
-import zy.TellaDorListener;
+import listeners.SignalListener;
 import zy.RecordSelectEvent;
 import zy.RefreshDataEvent;
 import zy.RefreshM1sRecordStatusEvent;
 import zy.SelectFileEvent;
-import zy.StopRecordEvent;
+import com.elsavia.tjapp.bl.lone.entity.StopRecordEvent;
 import zy.SwitchSyncEvent;
-import zy.SyncManager;
-import zy.TaskGroup;
-import zy.TaskHandle;
+import blestate.PenCommandManager;
 import zy.TranscribeEvent;
 import zy.WifiConnectionManager;
 
@@ -360,8 +320,8 @@ import zy.WifiConnectionManager;
  * Home page fragment. It reacts to recording pen, H1 and M1s device events, keeps sync tips and
  * the record list current, and polls the IoT channel for device commands.
  */
-public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements FragmentCallbacks, View.OnClickListener, AppContextProvider,
-        AccountManager.logoutListener, IotConnectionManager.ConnectListener, IotConnectionManager.StateListener, RecordingState.Listener {
+public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements FunctionEntranceCallback, View.OnClickListener, com.elsavia.tjapp.hardware.ConnectionListener,
+        AccountManager.logoutListener, IotConnectionManager.ConnectionControl, IotConnectionManager.ResultListener, EventBus2.EventListener {
 
     /**
      * Expand state of the home page, kept in expandState.
@@ -378,19 +338,17 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private ImportFileManager fileImporter;
     private AudioDownloadManager downloadManager;
     private MyGridLayoutManager gridLayoutManager;
-    private PageHelper pageHelper;
     private WebFragment webFragment;
     private M1Moudle m1Module;
     private Runnable delayedTask;
     ControlFragment controller;
     private DeviceSyncHelper syncHelper;
     private StoreWebViewBottomFragment storeFragment;
-    private DisposableHandle disposableHandle;
     boolean initialized;
     private UserSetAutoTranscriptFragment autoTranscriptFragment;
     private ConfirmDialog updateDialog;
-    private TellaDorDialog.Builder penDialogBuilder;
-    private ConnectDialog.Builder connectDialogBuilder;
+    private TelladorAutoConnectTopDialog.Builder penDialogBuilder;
+    private TellaDorOnlineDialog.Builder connectDialogBuilder;
     private boolean deviceFlag;
     private long lastPenDialogTime;
     private long lastM1sDialogTime;
@@ -400,9 +358,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private M1sInfoEntity m1sInfo;
     private int newRecordCount;
     private int syncedRecordCount;
-    private HomeConnectHelper connectHelper;
     private NewMainActivity mainActivity;
-    private M1sInfoDialog.Builder m1sInfoDialogBuilder;
+    private M1sConnectDialog.Builder m1sInfoDialogBuilder;
     private InputDevicePasswordDialog loadingDialog;
     private SyncFileVM syncFileVM;
     private SyncFileViewAdapter syncFileViewAdapter;
@@ -413,10 +370,12 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private List<FunctionEntranceEntity> functionEntrances;
     private H1OtaDialog updateGuide;
     private ProgressTipDialog tipDialog;
-    private RecordListController recordListController;
+    // Dialogs the record controller hands over, and the loading dialog it shows and hides.
+    private ConfirmDialog sConfirmDialog;
+    private Dialog sDialog;
+    private Dialog mLoadingDialog;
     private FunctionEntranceEntity currentEntrance;
     private ExpandState expandState;
-    private HomePresenter presenter;
     private final int requestCodeImport;
     private final int requestCodeConnect;
     private final int requestCodeTips;
@@ -452,9 +411,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private ShowTipListener saveTipListener;
     private ConfirmDialog.Callback updateDialogCallback;
     private CompositeDisposable disposables;
-    NewRecFileListener newRecFileListener;
+    NewFileListener newRecFileListener;
     NewFileListener newRecFileResultCallback;
-    private RecordStateListener h1RecordStateListener;
+    private blestate.RecordStateListener h1RecordStateListener;
     private blestate.RecordStateListener a1RecordStateCallback;
     private List<RecordInfo> newRecords;
     private List<A1File> a1Files;
@@ -515,10 +474,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 // The tip dialog is created once and reused. Icon, text and style are set again on
                 // every show.
                 if (HomePage.this.tipDialog == null) {
-                    HomePage.this.tipDialog = new ProgressTipDialog(HomePage.this.context);
+                    HomePage.this.tipDialog = new ProgressTipDialog(HomePage.this.getContext());
                 }
                 HomePage.this.tipDialog.setTipIcon(new ProgressTipDialog.Icon(ProgressTipDialog.IconType.NORMAL, 2131231853));
-                HomePage.this.tipDialog.setTipText(ResourceUtils.getString(2131757027));
+                HomePage.this.tipDialog.setTipText(ResourceUtils.getString(R.string.home_saved_tip));
                 HomePage.this.tipDialog.applyStyle();
                 HomePage.this.tipDialog.show();
                 // Hide the tip again after two seconds
@@ -562,9 +521,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
         };
         disposables = new CompositeDisposable();
-        newRecFileListener = new NewRecFileListener() {
+        newRecFileListener = new NewFileListener() {
             @Override
-            public void onNewRecFile(RecordFileNotice notice) {
+            public void onNewRecFile(NewRecFileResult notice) {
                 AppLogger.debug("devlog", "------- onNewRecFileNotify == " + notice.getFileName());
                 RecordInfo info = HomePage.this.findRecord(notice.getFileName());
                 DbExtraInfo extrainfo = info.getExtrainfo();
@@ -607,7 +566,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 }, 500L);
                 // The info query uses the record's stored A1 file name, not the name from the
                 // notice.
-                TellaDorManager.getInstance().queryFileInfo(record.getA1FileName(), new ResultCallback<OneDeviceInfo>(OneDeviceInfo.class) {
+                TellaDorManager.getInstance().getOneFileInfo(record.getA1FileName(), new ResponseHandler<OneDeviceInfo>(OneDeviceInfo.class) {
                     @Override
                     protected void onSuccess(OneDeviceInfo info) {
                         record.setSize(info.getSize());
@@ -626,8 +585,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         HomePage.this.newRecordCount++;
                         // The list controller may not exist yet. The record still counts toward
                         // the tip.
-                        if (HomePage.this.recordListController != null) {
-                            HomePage.this.recordListController.addRecord(record);
+                        if (HomePage.this.controller != null) {
+                            HomePage.this.controller.addRecord(record);
                         }
                         // The tip shows both counts while some, but not all, new records are
                         // synced. For example, 3 new and 1 synced uses the two-number text, and 3
@@ -635,9 +594,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         // new count, the tip is hidden.
                         if (HomePage.this.newRecordCount > 0 && HomePage.this.syncedRecordCount < HomePage.this.newRecordCount) {
                             if (HomePage.this.syncedRecordCount > 0) {
-                                HomePage.this.controller.showSyncTip(StringUtils.format(2131757380, HomePage.this.newRecordCount, HomePage.this.syncedRecordCount));
+                                HomePage.this.controller.showSyncTip(StringUtils.format(R.string.synchronous_tips3, HomePage.this.newRecordCount, HomePage.this.syncedRecordCount));
                             } else {
-                                HomePage.this.controller.showSyncTip(StringUtils.format(2131757379, HomePage.this.newRecordCount));
+                                HomePage.this.controller.showSyncTip(StringUtils.format(R.string.synchronous_tips2, HomePage.this.newRecordCount));
                             }
                         } else {
                             HomePage.this.controller.setSyncTipVisible(false);
@@ -649,9 +608,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 });
             }
         };
-        h1RecordStateListener = new RecordStateListener() {
+        h1RecordStateListener = new blestate.RecordStateListener() {
             @Override
-            public void onRecordStateChanged(RecordStateNotice notice) {
+            public void onRecordState(RecordStateResult notice) {
                 AppLogger.debug("HomePage", "H1\u5f55\u97f3\u72b6\u6001\u6539\u53d8\uff1a" + notice);
                 // Status 1 marks recording started and status 2 marks it stopped. Other values
                 // change nothing.
@@ -711,10 +670,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 HomePage.this.lastPenDialogTime = System.currentTimeMillis();
                 HomePage page = HomePage.this;
                 // A fresh builder replaces the previous one on every accepted call.
-                page.penDialogBuilder = new TellaDorDialog.Builder(page.getContext());
+                page.penDialogBuilder = new TelladorAutoConnectTopDialog.Builder(page.getContext());
                 if (TellaDorManager.getInstance().getDeviceInfo() != null) {
                     // The dialog closes itself 1.5 seconds after it is shown.
-                    TellaDorDialog dialog = HomePage.this.penDialogBuilder.show();
+                    TelladorAutoConnectTopDialog dialog = HomePage.this.penDialogBuilder.show();
                     try {
                         HomePage.this.handler.postDelayed(new Runnable() {
                             @Override
@@ -726,7 +685,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                                 }
                                 if (!HomePage.this.getActivity().isFinishing()
                                         && !HomePage.this.getActivity().isDestroyed()) {
-                                    TellaDorDialog shownDialog = dialog;
+                                    TelladorAutoConnectTopDialog shownDialog = dialog;
                                     if (shownDialog == null) {
                                         return;
                                     }
@@ -789,7 +748,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         deviceCommandCallback = new RequestCommandCallBack() {
             @Override
             public void onError(String message, int code) {
-                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0026", ResourceUtils.getString(2131755695), "code:" + code + "&msg:" + message, true,
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0026", ResourceUtils.getString(R.string.home_flow_command_error), "code:" + code + "&msg:" + message, true,
                         System.currentTimeMillis());
                 // Query the device again after a second unless querying was stopped
                 if (!HomePage.this.stopQuery) {
@@ -808,7 +767,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 // An offline reply is reported and retried like an error, and still consumes a
                 // pending stopQuery.
                 if (data != null && data.isOffline()) {
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023", ResourceUtils.getString(2131755693), response, true, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023", ResourceUtils.getString(R.string.home_flow_device_offline), response, true, System.currentTimeMillis());
                     if (!HomePage.this.stopQuery) {
                         HomePage.this.handler.removeMessages(8);
                         HomePage.this.handler.sendEmptyMessageDelayed(8, 1000L);
@@ -834,11 +793,11 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                                     HomePage.this.handleRecordFileReady(command.getOpt(), payload.getData());
                                     return;
                                 }
-                                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0024", ResourceUtils.getString(2131755694), response, true, System.currentTimeMillis());
+                                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0024", ResourceUtils.getString(R.string.home_flow_command_failed), response, true, System.currentTimeMillis());
                             }
                         }
                     } else {
-                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0025", ResourceUtils.getString(2131755694), response, true, System.currentTimeMillis());
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0025", ResourceUtils.getString(R.string.home_flow_command_failed), response, true, System.currentTimeMillis());
                     }
                 }
                 if (!HomePage.this.stopQuery) {
@@ -879,25 +838,25 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 // When already connected, the status command is sent at once. Otherwise it is sent
                 // from the connect callback, and a disconnect is only reported.
                 if (IotConnectionManager.getInstance().isConnected()) {
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0030", ResourceUtils.getString(2131755696), "", false, System.currentTimeMillis());
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00015", ResourceUtils.getString(2131755696), "", false, System.currentTimeMillis());
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0030", ResourceUtils.getString(R.string.home_flow_iot_connected), "", false, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00015", ResourceUtils.getString(R.string.home_flow_iot_connected), "", false, System.currentTimeMillis());
                     HomePage.this.sendDeviceStatusCommand();
                 } else {
                     AppLogger.info("\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
-                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0019", ResourceUtils.getString(2131755698), "", false, System.currentTimeMillis());
-                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00016", ResourceUtils.getString(2131755698), "", false, System.currentTimeMillis());
-                    IotConnectionManager.getInstance().connect(HomePage.this.activityRef, new IotConnectionManager.ConnectListener() {
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0019", ResourceUtils.getString(R.string.home_flow_iot_connecting), "", false, System.currentTimeMillis());
+                    IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00016", ResourceUtils.getString(R.string.home_flow_iot_connecting), "", false, System.currentTimeMillis());
+                    IotConnectionManager.getInstance().init(HomePage.this.activityRef, new IotConnectionManager.ConnectionControl() {
                         @Override
                         public void connect() {
-                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0020", ResourceUtils.getString(2131755700), "", false, System.currentTimeMillis());
-                            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00017", ResourceUtils.getString(2131755700), "", false, System.currentTimeMillis());
+                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0020", ResourceUtils.getString(R.string.home_flow_iot_connect_success), "", false, System.currentTimeMillis());
+                            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00017", ResourceUtils.getString(R.string.home_flow_iot_connect_success), "", false, System.currentTimeMillis());
                             HomePage.this.sendDeviceStatusCommand();
                         }
 
                         @Override
                         public void disconnect() {
-                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0021", ResourceUtils.getString(2131755699), "", true, System.currentTimeMillis());
-                            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00018", ResourceUtils.getString(2131755699), "", true, System.currentTimeMillis());
+                            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0021", ResourceUtils.getString(R.string.home_flow_iot_disconnected), "", true, System.currentTimeMillis());
+                            IDataFlowPointCollector.addFlowPoint(IDataFlowPointCollector.getFlowKey(), "10", "M1_00018", ResourceUtils.getString(R.string.home_flow_iot_disconnected), "", true, System.currentTimeMillis());
                         }
                     });
                     AppLogger.info("\u7ed3\u675f\u5f00\u542fiot\u65f6\u95f4", "---" + System.currentTimeMillis());
@@ -948,9 +907,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             // its callback. With agreement, the podcast opens directly.
             if (visitorVisible) {
                 LoginHelper loginHelper = new LoginHelper();
-                loginHelper.showPrivacyDialog(activityRef.get(), new Runnable() {
+                loginHelper.showVisitorAgreement(activityRef.get(), new ActionCallback() {
                     @Override
-                    public void run() {
+                    public void onAction() {
                         reportPrivacyAgreement(params);
                     }
                 });
@@ -959,10 +918,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
             return;
         }
-        ToastUtils.show(ResourceUtils.getString(2131757780));
+        ToastUtils.show(ResourceUtils.getString(R.string.home_podcast_unavailable));
     }
 
-    private FloatingPopup floatingPopup;
     private StoreWebViewBottomFragment storeXYLFragment;
     private RecordInfo currentRecord;
     private M1sInfoEntity m1sInfoEntity;
@@ -980,7 +938,6 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private boolean deviceInfoState;
     private boolean isConnectIot2;
     private boolean a1Connected;
-    HomeHelper homeHelper;
     private List<RecordInfo> recordInfoList;
     private List<A1File> a1FileList;
 
@@ -1008,7 +965,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 @Override
                 public void run() {
                     if (AccountManager.getInstance().isHardHeard()) {
-                        EventTracker.onEvent(getActivity(), "RTTEnd");
+                        IDataUtils.onEvent(getActivity(), "RTTEnd");
                     }
                 }
             }, 200);
@@ -1020,7 +977,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (TextUtils.isEmpty(dmac)) {
             dmac = fileName;
         }
-        TellaDorManager.getInstance().queryFileInfo(dmac, new DeviceInfoCallback<OneDeviceInfo>(OneDeviceInfo.class) {
+        TellaDorManager.getInstance().getOneFileInfo(dmac, new ResponseHandler<OneDeviceInfo>(OneDeviceInfo.class) {
             @Override
             protected void onSuccess(OneDeviceInfo oneDeviceInfo) {
                 final RecordInfo recordInfo = currentRecord;
@@ -1069,7 +1026,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         // Index 0 keeps the newest recording at the top of the list.
                         recordInfoList.add(0, recordInfo);
                         recordCount++;
-                        EventBusUtils.post(new RecordAddedEvent());
+                        EventBus.getDefault().post(new RecordAddedEvent());
                         updateRecordList(recordInfoList);
                         // The title shows the synced count only when at least one file has been
                         // synced.
@@ -1093,7 +1050,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             @Override
             public void run() {
                 if (AccountManager.getInstance().isHardHeard()) {
-                    EventTracker.onEvent(getActivity(), "RTTEnd");
+                    IDataUtils.onEvent(getActivity(), "RTTEnd");
                 }
             }
         }, 200);
@@ -1183,9 +1140,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         }
         // Only records that pass the sync filter are returned. Records updated during filtering
         // are forwarded to the record listener.
-        return filterSyncableRecords(resultList, false, new RecordSyncCallback() {
+        return filterSyncableRecords(resultList, false, new SyncedRecordCallback() {
             @Override
-            public void onRecordSynced(RecordInfo r) {
+            public void onSynced(RecordInfo r) {
                 if (recordListener != null) {
                     recordListener.onRecordUpdated(r);
                 }
@@ -1200,7 +1157,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private void stopSyncRecord(RecordInfo recordInfo, RecordCallback callback) {
         TellaDorManager.getInstance().stopSyncFile(recordInfo.getExtrainfo().getFile().getFileName(), new ResponseCallback() {
             @Override
-            public void onSuccess(ResponseBean responseBean) {
+            public void onResponse(ResponseBean responseBean) {
                 if (callback != null) {
                     callback.onRecordSelected(recordInfo);
                 }
@@ -1216,7 +1173,6 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 AppLogger.info("@tester stopSnchronizeRecord onError:", i + "");
             }
 
-            @Override
             public void onProgress(int i) {
             }
         });
@@ -1227,9 +1183,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // once, only on the page marked last, and receives this same list instance, which the next
         // fetch clears.
         a1FileList.clear();
-        TellaDorManager.getInstance().fetchFileList(new A1FileListCallback() {
+        TellaDorManager.getInstance().fetchA1Files(new FilesListListener() {
             @Override
-            public void onFailure(String errorCode, String message) {
+            public void onOperationResult(String errorCode, String message) {
                 AppLogger.info("@tester getA1Files:", "code:" + errorCode);
                 if (a1FilesCallback != null) {
                     // Failure is reported as null rather than an empty list, so callers must check
@@ -1239,7 +1195,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
 
             @Override
-            public void onSuccess(A1FilesList data) {
+            public void onFilesList(A1FilesList data) {
                 List<A1File> list = data.getList();
                 if (!ListUtils.isEmpty(list)) {
                     a1FileList.addAll(list);
@@ -1258,7 +1214,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             storeXYLFragment.dismissAllowingStateLoss();
         }
         if (floatingPopup != null) {
-            floatingPopup.dismiss();
+            floatingPopup.dismissDialogs();
         }
         AppLogger.debug("NFC", "-0---------------------weakReference = ");
         // Nothing happens once the activity reference is gone.
@@ -1270,7 +1226,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             else {
                 if (!DataMigrationUtils.isMigrated()) {
                     Intent intent = new Intent(getActivity(), DbTipsActivity.class);
-                    intent.putExtra(DbTipsActivity.EXTRA_TYPE, DbTipsActivity.TYPE_MIGRATING);
+                    intent.putExtra(DbTipsActivity.fromKey, DbTipsActivity.mainValue);
                     startActivity(intent);
                 } else {
                     if (m1sInfoEntity != null && !AppConfig.flagD) {
@@ -1281,7 +1237,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                                 (DeviceState.m1sInfo.getEncrypt() == 2 && DeviceState.updateRequired))) {
                             openRealTimeTransfer();
                         } else {//M1s授权
-                            requireDeviceAuth(100);
+                            showProgressDialog(100);
                         }
                     } else {
                         AppLogger.debug("NFC", "-0---------------------点击了开始录音 = ");
@@ -1307,7 +1263,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         intent.putExtra("open_caption", needShowCaption);
                         intent.putExtra("go_know", goKnow);
-                        int status = getA1RecordStatus();
+                        int status = TellaDorManager.getInstance().getRecordStatus();
                         intent.putExtra("queryA1RecordStatus", status);
                         startActivity(intent, ActivityOptions.makeCustomAnimation(activity,
                                 R.anim.base_slide_kg, R.anim.base_slide_mfg).toBundle());
@@ -1317,7 +1273,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         IDataUtils.reportEventForUser(activityRef.get(), "H030001");
                         // The duration statistic starts only when an A1 pen is connected.
                         if (a1Connected) {
-                            IDataUtils.startDurationStat();
+                            IDataUtils.reportDeviceStart();
                         }
                         if (binding.tipView.getVisibility() == View.VISIBLE) {
                             binding.tipView.postDelayed(new Runnable() {
@@ -1353,7 +1309,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                                 (DeviceState.m1sInfo.getEncrypt() == 2 && DeviceState.updateRequired))) {
                             openRealTimeTransfer();
                         } else {//M1s授权
-                            requireDeviceAuth(100);
+                            showProgressDialog(100);
                         }
                         return;
                     }
@@ -1362,9 +1318,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     // on.
                     if (!ActivityStack.isActivityRunning(RecordTranslateActivity.class.getName())
                             && !ActivityStack.isActivityRunning(RecordTranslateH1Activity.class.getName())) {
-                        initFloatingPopup();
-                        if (floatingPopup.canShow()) {
-                            floatingPopup.show();
+                        showDeviceListPopup();
+                        if (floatingPopup.shouldShowFirstTimeGuide()) {
+                            floatingPopup.showFloatGuide();
                         } else {
                             startRecording(true);
                         }
@@ -1379,15 +1335,15 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         (DeviceState.m1sInfo.getEncrypt() == 2 && DeviceState.updateRequired))) {
                     openRealTimeTransfer();
                 } else {//M1s授权
-                    requireDeviceAuth(100);
+                    showProgressDialog(100);
                 }
                 return;
             }
             if (!ActivityStack.isActivityRunning(RecordTranslateActivity.class.getName())
                     && !ActivityStack.isActivityRunning(RecordTranslateH1Activity.class.getName())) {
-                initFloatingPopup();
-                if (floatingPopup.canShow()) {
-                    floatingPopup.show();
+                showDeviceListPopup();
+                if (floatingPopup.shouldShowFirstTimeGuide()) {
+                    floatingPopup.showFloatGuide();
                 } else {
                     startRecording(true);
                 }
@@ -1398,7 +1354,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     private void connectIotPlatform(boolean needUpdate) {
-        deviceManager.setListener(this);
+        deviceManager.setResultListener(this);
         if (!deviceManager.isConnected()) { // 尝试去连接
             AppLogger.info("HomePage", "tryToConnectIoTPlat isConnectingIot " + isConnectIot2);
             // The flag is set before connect() is called, so a second call made while a connection
@@ -1407,8 +1363,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 return;
             }
             isConnectIot2 = true;
-            deviceManager.setActivity(activityRef);
-            deviceManager.connect();
+            deviceManager.bindActivity(activityRef);
+            deviceManager.initIot();
         } else { // 如果已经连接到远程设备
             // The IoT manager is created and initialised only once, on the first call after a
             // connection exists.
@@ -1417,7 +1373,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 connectManager.init(activityRef.get().getApplication(), true);
                 RecordNotifier.setEnabled(true);
             }
-            deviceManager.requestDeviceInfo();
+            deviceManager.getM1sInfo(deviceCommandCallback);
             // When device info was already received, send the command. Otherwise refresh the
             // session.
             if (deviceInfoState) { // 如果获取到设备信息了, 手动重新获取一次设备信息
@@ -1431,7 +1387,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private void openImport() {
         if (!DataMigrationUtils.isMigrated()) {
             Intent intent = new Intent(getActivity(), DbTipsActivity.class);
-            intent.putExtra(DbTipsActivity.EXTRA_TYPE, DbTipsActivity.TYPE_MIGRATING);
+            intent.putExtra(DbTipsActivity.fromKey, DbTipsActivity.mainValue);
             startActivity(intent);
         } else {
             // Cleared before each of the two events so the second does not carry parameters from
@@ -1481,7 +1437,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             } else {//M1s授权
                 // Uses a different request code from the recording path's 100, so the auth result
                 // can be told apart.
-                requireDeviceAuth(101);
+                showProgressDialog(101);
             }
         } else if (TellaDorManager.getInstance().isBleConnected() && TellaDorManager.getInstance().isSessionActive() || HardwareComponent.getInstance().isH1Wifi()) {//a1或者h1
             if (getActivity() == null) {
@@ -1537,7 +1493,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         } else {
             new LoginHelper().login(this, new LoginCallback() {
                 @Override
-                public void onLogin() {
+                public void onLoginSuccess() {
                     // The podcast page opens 200 ms after login reports success instead of
                     // immediately.
                     new Handler().postDelayed(new Runnable() {
@@ -1554,7 +1510,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
 
     List<FunctionEntranceEntity> entrances;
-    private FunctionEntranceHelper deviceSyncHelper;
+    private FunctionEntrancePresenter deviceSyncHelper;
     protected final int collapseThreshold;
     protected final int animationDuration;
 
@@ -1572,7 +1528,6 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private int selectedTab;
     private boolean tipsShown;
     private int lastOffset;
-    A90Helper a90Helper;
     private List<RecordInfo> recordList;
 
     /**
@@ -1600,7 +1555,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         Intent intent = new Intent(activityRef.get(), NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.vendor.example/Associator/products_Android.html");
-        intent.putExtra("title", ResourceUtils.getString(2131755332));
+        intent.putExtra("title", ResourceUtils.getString(R.string.home_member_products));
         intent.putExtra("content", "");
         intent.putExtra("share", true);
         startActivity(intent);
@@ -1636,11 +1591,11 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // Until the database is ready, only the tips page opens and no device flow starts.
         if (!DataMigrationUtils.isDbReady()) {
             Intent dbIntent = new Intent(getActivity(), DbTipsActivity.class);
-            dbIntent.putExtra(DbTipsActivity.EXTRA_TIPS_TYPE, DbTipsActivity.TIPS_TYPE_DB);
+            dbIntent.putExtra(DbTipsActivity.fromKey, DbTipsActivity.mainValue);
             startActivity(dbIntent);
         } else {
             if (DownloadPool.getInstance().isBusy()) {
-                ToastUtils.showToast(getString(2131755104));
+                ToastUtils.showToast(getString(R.string.home_device_downloading));
                 return;
             }
             AppGlobals.cachedItems.clear();
@@ -1651,7 +1606,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             } else {
                 new LoginHelper().requestLoginFromFragment(this, new LoginCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onLoginSuccess() {
                         // Device management opens 200 ms after login succeeds, not inside the
                         // callback.
                         new Handler().postDelayed(new Runnable() {
@@ -1673,7 +1628,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             // null.
             case 21:
                 if (m1sInfo != null) {
-                    onEvent(new M1sStatusEvent(m1sInfo.getRecordsta()));
+                    onEvent(new M1sRecordStatusEvent(m1sInfo.getRecordsta()));
                 }
                 break;
             case 18:
@@ -1728,7 +1683,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     private void initAppBarListeners() {
-        binding.fileList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1738,14 +1693,14 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
         });
         // 禁止直接拖动 AppBarLayout
-        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) binding.appBar.getLayoutParams()).getBehavior())
+        ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) binding.appbar.getLayoutParams()).getBehavior())
                 .setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                     @Override
                     public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                         return false;
                     }
                 });
-        binding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        binding.appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An unchanged offset returns early, so lastOffset and the title views are left as
@@ -1763,7 +1718,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 }
                 lastOffset = verticalOffset;
                 // 折叠超过 95% 时切换为收起后的标题栏
-                if (Math.abs(verticalOffset * 1.0F) / binding.appBar.getTotalScrollRange() >= 0.95F) {
+                if (Math.abs(verticalOffset * 1.0F) / binding.appbar.getTotalScrollRange() >= 0.95F) {
                     binding.titleLayout.setVisibility(View.VISIBLE);
                     binding.expandedTitle.setVisibility(View.GONE);
                     binding.titleLayout.setAlpha(1.0F);
@@ -1783,7 +1738,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (what == 62001) {
             M1sInfoEntity info = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, null, data);
             handler.sendEmptyMessage(-1);
-            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0029", ResourceUtils.getString(2131755702), data, false, System.currentTimeMillis());
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0029", ResourceUtils.getString(R.string.home_flow_device_info), data, false, System.currentTimeMillis());
             boolean alive = ActivityStack.isActivityAlive(new WeakReference<>(getActivity()));
             // && binds tighter than ||, so the popup is skipped when neither autoPopup nor
             // pendingPopup is set, when the activity is gone, or when the pen manager is busy.
@@ -1815,13 +1770,13 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
 
     private void initFunctionCenter() {
-        deviceSyncHelper = new FunctionEntranceHelper();
-        deviceSyncHelper.setListener(this);
+        deviceSyncHelper = new FunctionEntrancePresenter();
+        deviceSyncHelper.setCallback(this);
 
         // entrances gets its own copy of the helper's entries before the adapter is built and the
         // helper is released.
         entrances.clear();
-        entrances.addAll(deviceSyncHelper.getEntrances());
+        entrances.addAll(deviceSyncHelper.buildEntrances());
         // deviceEntrance takes the first APP_DEVICE entry. If none exists, the earlier value is
         // kept.
         for (FunctionEntranceEntity entrance : entrances) {
@@ -1836,9 +1791,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         funCenterAdapter = new FunCenterAdapter(entrances);
         funCenterAdapter.setEntranceClickListener(new EntranceClickHandler(this));
         binding.funCenterList.setAdapter(funCenterAdapter);
-        RecyclerUtils.setOverScrollMode(binding.funCenterList, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(binding.funCenterList, 1);
         funCenterAdapter.notifyDataSetChanged();
-        deviceSyncHelper.release();
+        deviceSyncHelper.loadEntrances();
         requestPermissionIfNeeded();
     }
 
@@ -1869,7 +1824,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         fileVM = new SyncFileVM(controller);
         HomePageVMManager.getInstance().setSyncFileVM(fileVM);
         getLifecycle().addObserver(fileVM);
-        fileAdapter = new SyncFileViewAdapter(binding, owner);
+        fileAdapter = new SyncFileViewAdapter(binding, activityRef.get());
         HomePageVMManager.getInstance().setSyncFileViewAdapter(fileAdapter);
         getLifecycle().addObserver(fileAdapter);
         fileVM.bindAdapter(fileAdapter);
@@ -1892,7 +1847,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                             }
 
                             @Override
-                            protected void onError(String errCode, String errMsg) {
+                            protected void onFailure(String errCode, String errMsg) {
 
                             }
                         },
@@ -1935,7 +1890,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             return;
         }
         TellaDorManager.getInstance().setCurrentFile(remarkName);
-        RecordInfo record = RecordQuery.getInstance().findRecord(RecordFilter.toFileId(remarkName));
+        RecordInfo record = RecordInfoManager.getInstance().queryByFileId(RecordFileUtils.buildFileId(remarkName));
         AppLogger.info("@dev#####pauseA1Record:", "fileName:" + remarkName + "    mSynchronousList==size" + recordList.size() + "  recordStatus" + (record == null));
         // A record found locally gets status 4, and the progress message shows 300 ms later.
         // stop() runs either way.
@@ -1946,7 +1901,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 @Override
                 public void run() {
                     controller.setProgressVisible(true);
-                    controller.showMessage(ResourceUtils.formatString(2131757381, recordCount));
+                    controller.showMessage(ResourceUtils.formatString(R.string.synchronous_tips4, recordCount));
                 }
             }, 300);
 
@@ -1959,13 +1914,13 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         binding.bannerPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         bannerAdapter = new BannerAdapter(functionEntrances);
         binding.bannerPager.setAdapter(bannerAdapter);
-        bannerAdapter.setOnBannerClickListener(new BannerAdapter.BannerClickListener() {
+        bannerAdapter.setOnBannerClickListener(new BannerAdapter.OnBannerClickListener() {
             @Override
             public void onBannerClick(FunctionEntranceEntity entrance) {
                 handleFunctionEntrance(entrance);
             }
         });
-        binding.bannerPager.setPageTransformer(new FadePageTransformer(600));
+        binding.bannerPager.setPageTransformer(new FadePageTransformer());
         // ViewPager2's first child is its internal RecyclerView. Over-scroll and touch handling
         // are set on it directly.
         RecyclerView recyclerView = (RecyclerView) binding.bannerPager.getChildAt(0);
@@ -2065,7 +2020,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     // This cache write does not depend on the insert result.
                     if (file.getType() == 4) {
                         if (login && autoTran) {
-                            ChatCache2.getInstance().save(record);
+                            RssAudioAutoTransManager.getInstance().addRecordInfo(record);
                         }
                     }
                 }
@@ -2081,23 +2036,23 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         // With the activity gone, a toast replaces the dialog. Codes other than
                         // "1" and "2" only hide the import bar.
                         if (!ActivityStack.isActivityAlive(activityRef)) {
-                            ToastUtils.showWarning(ResourceUtils.getString(2131757726));
+                            ToastUtils.showWarning(ResourceUtils.getString(R.string.home_download_failed));
                         } else {
                             switch (errCode) {
                                 case "1":
                                     new AlertDialogBuilder.ConfirmDialogBuilder(activityRef.get()).setCancelable(true)
                                             .setTitle(null)
-                                            .setMessage(ResourceUtils.getString(2131757725))
+                                            .setMessage(ResourceUtils.getString(R.string.home_download_failed_format))
                                             .setPositiveButton(null, null)
-                                            .setNegativeButton(getString(2131756025), null).create().show();
+                                            .setNegativeButton(getString(R.string.home_dialog_ok), null).create().show();
                                     break;
                                 case "2":
                                     new AlertDialogBuilder.ConfirmDialogBuilder(activityRef.get()).setCanceledOnTouchOutside(true)
                                             .setCancelable(true)
-                                            .setTitle(ResourceUtils.getString(2131757726))
-                                            .setMessage(ResourceUtils.getString(2131757724))
+                                            .setTitle(ResourceUtils.getString(R.string.home_download_failed))
+                                            .setMessage(ResourceUtils.getString(R.string.home_download_failed_message))
                                             .setPositiveButton(null, null)
-                                            .setNegativeButton(getString(2131756025), null).create().show();
+                                            .setNegativeButton(getString(R.string.home_dialog_ok), null).create().show();
 
                                     break;
                             }
@@ -2131,13 +2086,12 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private boolean deviceReady;
 
 
-    private LanguagePopup floatingPopup;
+    private RecordLanguageDialogHelper floatingPopup;
 
 
 
-    private SyncListener syncListener;
+    private RecordInfoListener syncListener;
 
-    HomeTracker homeTracker;
 
     private H1OtaDialog dataLoader;
 
@@ -2164,7 +2118,6 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
 
 
-    private DeviceSyncHelper deviceSyncHelper;
 
     /**
      * This is static, so it is shared by every HomePage instance and read by event subscribers
@@ -2172,9 +2125,6 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      */
 
 
-    public interface RecordCallback {
-        void onResult(RecordInfo info);
-    }
 
     /**
      * The host is resolved lazily, and the cast assumes a NewMainActivity. Both buttons do
@@ -2196,14 +2146,14 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     private void setupSyncListeners() {
-        syncListener = new SyncListener() {
+        syncListener = new RecordInfoListener() {
             @Override
-            public void onRecordUpdate(RecordInfo recordInfo) {
+            public void onRecordUpdated(RecordInfo recordInfo) {
                 EventBus.getDefault().post(new RecordUpdateEvent(recordInfo));
             }
 
             @Override
-            public synchronized void onSuccessOne(final RecordInfo recordInfo) {
+            public synchronized void onRecordInserted(final RecordInfo recordInfo) {
                 try {
                     handler.post(new Runnable() {
                         @Override
@@ -2258,7 +2208,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
 
             @Override
-            public void onSyncData(List<RecordInfo> recordInfoList) {
+            public void onRecordsLoaded(List<RecordInfo> recordInfoList) {
                 AppLogger.info("HomePage", "onSyncData. recordInfoList:" + recordInfoList);
                 // The contents of the shared static list are replaced, not the reference, so
                 // holders of cachedRecords see the new data.
@@ -2268,12 +2218,17 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
 
             @Override
-            public void onSyncRestart() {
+            public void onRecordsCleared() {
 
             }
 
             @Override
-            public void onAddOne(RecordInfo recordInfo) {
+            public void onRecordDeleted(RecordInfo recordInfo) {
+
+            }
+
+            @Override
+            public void onRecordSelected(RecordInfo recordInfo) {
                 AppLogger.info("HomePage", "onAddOne");
                 if (cachedRecords != null) {
                     // New records go to index 0, so the cached list stays newest first.
@@ -2340,7 +2295,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                             if (recordList.size() > 0) {
                                 controller.setSyncText(StringUtils.getQuantityString(R.plurals.record_item_record_finish_text, recordCount));
                                 if (syncListener != null) {
-                                    syncListener.onSyncData(recordList);
+                                    syncListener.onRecordsLoaded(recordList);
                                 }
                                 updateRecordList(recordList);
                             } else {
@@ -2350,10 +2305,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         } else {
                             controller.setSyncText(StringUtils.getQuantityString(R.plurals.record_item_select_num, recordCount));
                             if (syncListener != null) {
-                                syncListener.onSyncData(recordList);
+                                syncListener.onRecordsLoaded(recordList);
                             }
                         }
-                        compositeDisposable.d();
+                        compositeDisposable.dispose();
                     }
                 }));
     }
@@ -2405,8 +2360,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     }
                 }
             }
-            floatingPopup = new LanguagePopup(activityRef, list);
-            floatingPopup.setOnLanguageSelectedListener((entity) -> onLanguageSelected(entity));
+            floatingPopup = new RecordLanguageDialogHelper(activityRef, list);
+            floatingPopup.setListener5((entity) -> onLanguageSelected(entity));
         }
 
     }
@@ -2466,9 +2421,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             public void onSyncRecord(RecordInfo recordInfo) {
                 // While a transfer is running or pending, the record is handed to the transfer
                 // view model and nothing else happens.
-                if (TransferStateManager.getInstance().isRunning() || TransferStateManager.getInstance().isPending()) {
-                    if (HomePageVMManager.getInstance().getTransferVM() != null)
-                        HomePageVMManager.getInstance().getTransferVM().syncRecord(recordInfo);
+                if (TellaDorManager.getInstance().isConnectingOrConnected()) {
+                    if (HomePageVMManager.getInstance().getSyncFileVM() != null)
+                        HomePageVMManager.getInstance().getSyncFileVM().switchSync(recordInfo);
                     // Reporting failures, such as a record without extrainfo, are swallowed so
                     // they never block the sync path.
                     try {
@@ -2495,14 +2450,14 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 if (deviceInfo == null) return;
                 if (!TextUtils.equals(deviceInfo.getSn(), recordInfo.getExtrainfo().getFile().getSn()))
                     return;
-                int index = findRecordIndex(recordList, recordInfo);
+                int index = indexOfRecord(recordList, recordInfo);
                 if (index == -1) return;
                 // The order matters. The whole list starts syncing first and the restart event is
                 // posted. Statuses are reset before the chosen record is set to 1, so the reset
                 // cannot overwrite it.
                 syncSelectedRecords(recordList, new RecordCallback() {
                     @Override
-                    public void onResult(RecordInfo recordInfo) {
+                    public void onRecordSelected(RecordInfo recordInfo) {
 
                     }
                 });
@@ -2516,7 +2471,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 Collections.swap(recordList, index, 0);
                 updateRecordList(recordList);
                 if (syncListener != null) {
-                    syncListener.onSyncRestart();
+                    syncListener.onRecordsCleared();
                 }
             }
 
@@ -2564,12 +2519,12 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 }
                 // This toggles: a running or pending transfer is stopped, otherwise the whole list
                 // starts syncing.
-                if (TransferStateManager.getInstance().isRunning() || TransferStateManager.getInstance().isPending()) {
-                    HomePageVMManager.getInstance().getTransferVM().stopSync();
+                if (TellaDorManager.getInstance().isConnectingOrConnected()) {
+                    HomePageVMManager.getInstance().getSyncFileVM().cancelSync();
                 } else {
                     syncSelectedRecords(recordList, new RecordCallback() {
                         @Override
-                        public void onResult(RecordInfo recordInfo) {
+                        public void onRecordSelected(RecordInfo recordInfo) {
 
                         }
                     });
@@ -2670,7 +2625,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // The same visitor flag gates the permission request. A missing preference counts as
         // visitor.
         if (!SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
-            requestPermissions(1110, false, "");
+            requestWithNetCheck(1110, false, "");
         }
     }
 
@@ -2737,7 +2692,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 MyDevicesEntity entity = new MyDevicesEntity();
                 // A fresh, empty MyDevicesEntity is stored on every non-empty response.
                 AccountManager.getInstance().setM1sdevice(entity);
-                boolean inTrainedPeriod = ActivityStack.canAutoConnect(new WeakReference<>(getActivity()));
+                boolean inTrainedPeriod = ActivityStack.isSameTopActivity(new WeakReference<>(getActivity()));
                 // A connect is attempted only when autoConnect or autoConnectRetry is set,
                 // ActivityStack allows it and no pen is connected. bindDeviceList is refilled
                 // before the permission check that follows.
@@ -2767,16 +2722,13 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      */
     final void notifyRecordsChanged(List<RecordInfo> recordList) {
         if (deviceSyncHelper != null) {
-            deviceSyncHelper.setRecords(recordList);
-            deviceSyncHelper.syncRecords(recordList);
+            deviceSyncHelper.processRecords(recordList);
         }
     }
 
-    private A1RecordListener recordListener;
     private IotConnectionManager udpClient;
     @SuppressLint("HandlerLeak")
     private boolean cacheChecked;
-    AutoImportHelper autoImportHelper;
 
 
     public interface RecordActionCallback {
@@ -2865,7 +2817,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
 
             if (animate) {
-                Animation translate_a1_controller_in = AnimationUtils.loadAnimation(AppContextProvider.get(), 2130772043);
+                Animation translate_a1_controller_in = AnimationUtils.loadAnimation(ElsaviaTjApplication.getAppContext(), R.anim.translate_a1_controller_in);
                 ((FragmentHomePageBinding) binding).downloadBar.startAnimation(translate_a1_controller_in);
             }
             ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.VISIBLE);
@@ -2875,7 +2827,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
 
             if (animate) {
-                Animation translate_a1_controller_out = AnimationUtils.loadAnimation(AppContextProvider.get(), 2130772044);
+                Animation translate_a1_controller_out = AnimationUtils.loadAnimation(ElsaviaTjApplication.getAppContext(), R.anim.translate_a1_controller_out);
                 ((FragmentHomePageBinding) binding).downloadBar.startAnimation(translate_a1_controller_out);
             }
             ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
@@ -2900,12 +2852,12 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     }
                 });
                 controller.setSynchronizing(true);
-                controller.setSyncStatus(ResourceUtils.getString(2131757378));
+                controller.setSyncStatus(ResourceUtils.getString(R.string.synchronous_tips1));
                 if (recordListener != null) {
                     recordListener.onFileListChanged(new ArrayList<>());
                 }
                 if (!ListUtils.isEmpty(files)) {
-                    queryRecordingInfo(new RecordActionCallback() {
+                    loadRecordFromDevice(new RecordActionCallback() {
                         @Override
                         public void onRecordAction(final RecordInfo recordInfo) {
                             AppLogger.debug("SyncTrace", "recording:" + recordInfo + ",fileList:" + String.valueOf(files));
@@ -2914,7 +2866,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     });
                 } else {
                     TellaDorManager.getInstance().clearSyncCache();
-                    queryRecordingInfo(new RecordActionCallback() {
+                    loadRecordFromDevice(new RecordActionCallback() {
                         @Override
                         public void onRecordAction(final RecordInfo recordInfo) {
                             refreshRecordCount(recordInfo);
@@ -2954,7 +2906,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private void startInvalidAccountDelete() {
         Intent intent = new Intent();
         intent.putExtra("my_transfer", "ccount_invalid_delete");
-        LoginHelper.startLoginPage((Activity) ActivityStack.getCurrentActivity().get(), intent);
+        LoginHelper.startLoginPage((Activity) ActivityStack.getTopActivityRef().get(), intent);
     }
 
     /**
@@ -2977,31 +2929,31 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
         }
         if (null != floatingPopup) {
-            floatingPopup.hide();
+            floatingPopup.dismissDialogs();
         }
 
         if (ActivityStack.getCurrentActivity() == null) {
             return;
         }
-        Activity activity = (Activity) ActivityStack.getCurrentActivity().get();
-        if (!RecordPermissionUtils.checkRecordPermission(activity)) {
+        Activity activity = (Activity) ActivityStack.getTopActivityRef().get();
+        if (!PermissionUtils.hasPermission(android.Manifest.permission.RECORD_AUDIO)) {
             return;
         }
         EventBus.getDefault().post(new PageJumpEvent());
 
         Intent recordIntent = new Intent(activity, RecordTranslateActivity.class);
         // The H1 record screen is used while an H1 device is connected or recording.
-        if (!AppGlobals.IS_FULL_EXPERIENCE && (H1DeviceManager.getInstance().isConnected() || H1DeviceManager.getInstance().isRecording())) {
+        if (!AppGlobals.IS_FULL_EXPERIENCE && (HardwareComponent.getInstance().isH1Ble() || HardwareComponent.getInstance().isH1Wifi())) {
             recordIntent = new Intent(activity, RecordTranslateH1Activity.class);
         }
 
         // If the record screen already exists in the task, it is brought forward instead of a
         // second one being stacked.
         recordIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        recordIntent.putExtra("queryA1RecordStatus", getA1RecordStatus());
+        recordIntent.putExtra("queryA1RecordStatus", TellaDorManager.getInstance().getRecordStatus());
         recordIntent.putExtra("a1Connect", true);
-        startActivity(recordIntent, ActivityOptions.makeCustomAnimation(activity, 2130772084, 2130772092).toBundle());
-        VibratorManager.vibrator(AppContextProvider.get());
+        startActivity(recordIntent, ActivityOptions.makeCustomAnimation(activity, R.anim.base_slide_kg, R.anim.base_slide_mfg).toBundle());
+        VibratorManager.vibrator(ElsaviaTjApplication.getAppContext());
         ((FragmentHomePageBinding) binding).recordGuide.setVisibility(View.GONE);
     }
 
@@ -3036,7 +2988,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 if ((TextUtils.equals("6", String.valueOf(recordInfo.getOrigin())) || TextUtils.equals("7", String.valueOf(recordInfo.getOrigin())) || TextUtils.equals("9", String.valueOf(recordInfo.getOrigin())) || TextUtils.equals("8", String.valueOf(recordInfo.getOrigin())))
                         && file.getSynchronizeStatus() == 1) {
                     isSynchronize = true;
-                    synchronizeRecord(recordInfo, callback);
+                    stopSyncRecord(recordInfo, callback);
                 }
             }
             if (!isSynchronize) {
@@ -3063,7 +3015,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 handler.removeCallbacksAndMessages(null);
                 break;
             case MotionEvent.ACTION_UP:
-                postHideDelayed();
+                startBannerAutoScroll();
                 break;
             case MotionEvent.ACTION_MOVE:
                 handler.removeCallbacksAndMessages(null);
@@ -3107,8 +3059,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // The loop runs over a copy, so changes made to fileInfos while it runs do not affect this
         // pass.
         for (RecordInfo recordInfo : new CopyOnWriteArrayList<>(fileInfos)) {
-            if (RecordFilter.isDeviceRecord(recordInfo)
-                    && isSyncable(recordInfo) && a1DeviceInfo != null
+            if (RecordFileUtils.isHardwareOrigin(recordInfo)
+                    && isNotSynchronized(recordInfo) && a1DeviceInfo != null
                     && TextUtils.equals(a1DeviceInfo.getSn(), recordInfo.getExtrainfo().getFile().getSn())) {
                 recordList.add(recordInfo);
             }
@@ -3125,7 +3077,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         }
         AppLogger.debug("HomeTrace", "checkCache");
         cacheChecked = true;
-        new CacheChecker().check();
+        new StorageCleaner().execute();
     }
 
     private void onLanguageSelected(LanguageItemEntity langEntity) {
@@ -3218,7 +3170,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 List<Uri> storageList = new ArrayList<>();
                 // The downloaded file is passed on as a FileProvider content URI under this
                 // authority, not as a raw path.
-                Uri uri = FileProvider.getUriForFile(AppContextProvider.get(), "com.elsavia.fileprovider", file);
+                Uri uri = FileProvider.getUriForFile(ElsaviaTjApplication.getAppContext(), "com.elsavia.fileprovider", file);
                 storageList.add(uri);
 
                 // The manager returns to IDLE before the import starts, so a new download is not
@@ -3233,7 +3185,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 ((FragmentHomePageBinding) binding).downloadStatus.setText("文件导入中...");
                 ((FragmentHomePageBinding) binding).downloadBar.setVisibility(View.GONE);
                 downloadManager.setState(AudioDownloadManager.DownloadState.IDLE);
-                ToastUtils.show(ResourceUtils.getString(2131757726));
+                ToastUtils.show(ResourceUtils.getString(R.string.home_download_failed));
                 break;
             case CANCELLED:
                 AppLogger.debug("onDownloadStateChanged", "CANCELLED---state--" + event.getState());
@@ -3286,7 +3238,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestData(11201, true, json.toString());
+        requestWithNetCheck(11201, true, json.toString());
     }
 
     /**
@@ -3294,7 +3246,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      * connect clears autoConnect. The icon is picked by device name prefix, and an unrecognised
      * name keeps the current icon.
      */
-    private void updateConnectStatus(DeviceConnectEvent event) {
+    private void updateConnectStatus(TellaDorConnectEvent event) {
         if (deviceEntrance == null) {
             return;
         }
@@ -3331,7 +3283,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     private void reloadData() {
-        loadData();
+        loadFileData();
     }
 
     /**
@@ -3394,8 +3346,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      * in place.
      */
     private void reportPrivacyAgreement(HashMap data) {
-        initSdks();
-        initServices();
+        ElsaviaTjApplication.getInstance().initApp();
         data.put("agreeUserPrivacy", "是");
         IDataUtils.reportEventInModule("PD0", "PD00002", data);
     }
@@ -3407,11 +3358,11 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        UserApi.getInstance().getCurrentUserAndRole().subscribe(new ResultCallback<UserSettings>() {
+        ElsaviaApiClient.getInstance().getUserSettings().subscribe(new ResultCallback<UserSettings>() {
             @Override
             protected void onSuccess(UserSettings userSettings) {
                 if (userSettings != null) {
-                    SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), PreferenceKeys.KEY_AUTO_TRANSCRIPT, userSettings.isAutoTranscript());
+                    SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.AUTO_TRANSCRIBE_ENABLED, userSettings.isAutoTranscript());
                 }
             }
 
@@ -3431,10 +3382,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (getActivity() == null) {
             return;
         }
-        ConfirmDialog dialog = new ConfirmDialog(getActivity(), 2131821129);
-        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+        GrantedDialog dialog = new GrantedDialog(getActivity(), R.style.protocol_dialog);
+        dialog.setListener(new GrantedDialog.GrantedListener() {
             @Override
-            public void onEventCommit() {
+            public void onCommit() {
                 // The update mark is written only when none is stored, so an existing value is
                 // kept.
                 if (TextUtils.isEmpty(SharedPrefsUtil.getStringWithDefault(ElsaviaTjApplication.getAppContext(), "app_mark_update", ""))) {
@@ -3450,16 +3401,16 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
 
             @Override
-            public void onEventRefuse() {
+            public void onUncommit() {
             }
 
             @Override
-            public void onEventAction(int action) {
+            public void onUrlClick(String url) {
                 // Dialog actions are ignored once the page is destroyed.
                 if (isPageDestroyed()) {
                     return;
                 }
-                handleDialogAction(getActivity(), action);
+                LoginHelper.openVisitorWebPage(getActivity(), url);
             }
 
         });
@@ -3495,7 +3446,6 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     private M1sTipDialog.Builder m1sInfoDialog;
 
-    private HomeState homeState;
 
 
 
@@ -3521,9 +3471,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 controller.refreshList();
             }
 
-            ChatCache.getInstance().add(recordInfo);
+            AudioAutoTransManager.getInstance().addRecordInfo(recordInfo);
         }
-        ToastUtils.show(ResourceUtils.getString(2131757537));
+        ToastUtils.show(ResourceUtils.getString(R.string.home_auto_transcript_on));
     }
 
     /**
@@ -3641,11 +3591,11 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private void deleteA1File(String sbcName) {
         List<String> filenameList = new ArrayList<>();
         filenameList.add(sbcName);
-        if (DeviceLinkManager.getInstance().isPrimaryConnected()) {
-            DeviceLinkManager.getInstance().getPrimaryDevice().deleteFiles(filenameList, new ResultCallback<DeviceResponse>() {
+        if (HardwareComponent.getInstance().isH1Ble()) {
+            HardwareComponent.getInstance().createBleHandler().deleteFiles(filenameList, new ResultListener<BaseResult>() {
 
                 @Override
-                public void onSuccess(DeviceResponse date) {
+                public void onSuccess(BaseResult date) {
                 }
 
                 @Override
@@ -3653,11 +3603,11 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 }
             });
 
-        } else if (DeviceLinkManager.getInstance().isSecondaryConnected()) {
-            DeviceLinkManager.getInstance().getSecondaryDevice().deleteFiles(filenameList, new ResultCallback<DeviceResponse>() {
+        } else if (HardwareComponent.getInstance().isH1Wifi()) {
+            HardwareComponent.getInstance().createWifiHandler().deleteFiles(filenameList, new ResultListener<BaseResult>() {
 
                 @Override
-                public void onSuccess(DeviceResponse date) {
+                public void onSuccess(BaseResult date) {
 
                 }
 
@@ -3668,9 +3618,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             });
 
         } else {
-            DeviceFileManager.getInstance().deleteFiles(filenameList, new BeanCallback<BaseBean>(BaseBean.class) {
+            PenCommandManager.getInstance().requestDeleteFile(sbcName, new ResponseHandler<BaseBean>(BaseBean.class) {
                 @Override
-                protected void onError(String result, String message) {
+                protected void onFailure(String result, String message) {
                     AppLogger.debug("@jdoe deleteA1File error:", "code:" + result + "   info:" + message);
                 }
 
@@ -3733,9 +3683,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         TellaDorManager.getInstance().setCurrentFileName("");
         TellaDorManager.getInstance().setCurrentFile(null);
         TellaDorManager.getInstance().reset();
-        DeviceFileManager.getInstance().stopSync();
+        PenCommandManager.getInstance().cancelRequests();
         // During a firmware upgrade the update dialog stays open.
-        if (!ConnectState.isUpgrading) {
+        if (!TellaDorManager.getInstance().isOtaRunning()) {
             if (dataLoader != null && dataLoader.isShowing()) {
                 dataLoader.dismiss();
             }
@@ -3768,6 +3718,21 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         }
     }
 
+    /**
+     * The stored record of a device file, looked up by the id its file name gives; null if none.
+     */
+    private RecordInfo findRecord(String fileName) {
+        return RecordInfoManager.getInstance().queryByFileId(RecordFileUtils.buildFileId(fileName));
+    }
+
+    /**
+     * True once the fragment has left its activity or the activity is going away.
+     */
+    private boolean isPageDestroyed() {
+        Activity activity = getActivity();
+        return !isAdded() || activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
     private boolean isNotSynchronized(RecordInfo recordInfo) {
         // Every status other than 2 counts as not synchronized, including 0 and 4, which
         // loadRecordFromDevice sets.
@@ -3786,7 +3751,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     private void checkPendingFileAction() {
-        boolean isRecordingScreen = ActivityStack.isActivityValid(new WeakReference<Activity>(getActivity()));
+        boolean isRecordingScreen = ActivityStack.isSameTopActivity(new WeakReference<Activity>(getActivity()));
         // A pending auto-connect is posted only while the activity is valid and no sync is
         // running. Otherwise the retry flag is cleared so it does not carry over.
         if ((autoConnect || autoConnectRetry) && isRecordingScreen && !TellaDorManager.getInstance().isSyncing()) {
@@ -3809,8 +3774,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
         });
         dialog.setIcon(2131231598);
-        dialog.show(ResourceUtils.formatString(2131756314, pendingFileName),
-                getString(2131756024));
+        dialog.show(ResourceUtils.formatString(R.string.home_delete_device_file, pendingFileName),
+                getString(R.string.home_delete));
     }
 
     /**
@@ -3834,13 +3799,13 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // This is cleared before the asynchronous query, so a status other than 1 or 2 reports
         // null.
         currentRecord = null;
-        TellaDorManager.getInstance().queryCurrentFile(new TellaDorCallback() {
+        TellaDorManager.getInstance().listenRecordState(new ErrorCallback() {
             @Override
             public void onResult(int status, String fileName) {
                 // Status 1: the existing or newly inserted record is marked with sync status 0,
                 // and its file becomes the current file for progress tracking.
                 if (1 == status) {
-                    RecordInfo db = RecordInfoManager.getInstance().queryByFileId(RecordFilter.getFileId(fileName));
+                    RecordInfo db = RecordInfoManager.getInstance().queryByFileId(RecordFileUtils.buildFileId(fileName));
                     if (db != null) {
                         currentRecord = db;
                         DbExtraInfo extrainfo = currentRecord.getExtrainfo();
@@ -3872,7 +3837,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     }
 
                 } else if (2 == status) {
-                    RecordInfo db = RecordInfoManager.getInstance().queryByFileId(RecordFilter.getFileId(fileName));
+                    RecordInfo db = RecordInfoManager.getInstance().queryByFileId(RecordFileUtils.buildFileId(fileName));
                     if (db != null) {
                         currentRecord = db;
                         DbExtraInfo extrainfo = currentRecord.getExtrainfo();
@@ -3937,7 +3902,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             loadingDialog.setInputState(true);
         } else {
 
-            ToastUtils.makeText(ResourceUtils.getString(2131757142), 0).show();
+            ToastUtils.makeText(ResourceUtils.getString(R.string.home_device_not_ready), 0).show();
         }
     }
 
@@ -3949,7 +3914,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             return;
         }
         if (StringUtils.isEmpty(deviceInfo.getFwVersion())) {
-            ToastUtils.makeText(ResourceUtils.getString(2131758004), 0).show();
+            ToastUtils.makeText(ResourceUtils.getString(R.string.home_device_version_unknown), 0).show();
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -3974,7 +3939,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             // fields were set.
             AppLogger.error("HomePage", "error ", e);
         }
-        requestNet(20312, false, jsonObject.toString());
+        requestWithNetCheck(20312, false, jsonObject.toString());
     }
 
     private RecordInfo createRecordFromFile(String fileName) {
@@ -4003,7 +3968,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         info.setRemarkName(s);//录音备注名称
         // The local path uses the same base name with a .wav suffix.
         info.setPath(TellaDorManager.recordDir + fileName.replaceAll(".sbc", ".wav"));//录音文件本地路径
-        info.setFileId(RecordFilter.getFileId(fileName));
+        info.setFileId(RecordFileUtils.buildFileId(fileName));
         info.userId = AccountManager.getInstance().getmUserid();//用户id
         info.setCreateDate(utChar);
         info.setStartDate(System.currentTimeMillis());
@@ -4098,19 +4063,19 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     RequestCommandCallBack commandCallback;
 
-    private void handleNewH1Record(RecordFileMessage recMessage, RecordInfo recording) {
+    private void handleNewH1Record(NewRecFileResult recMessage, RecordInfo recording) {
         AppLogger.info("HomePage", "onH1NewRecFile  result:" + recMessage + ",recording-->>" + recording);
         TellaDorManager.getInstance().setRecordingFileName(recMessage.getFileName());
-        DeviceDownloadManager h1Manager = null;
+        DeviceCommandModel h1Manager = null;
         // The first device wins when both are connected. With neither connected, no file info is
         // requested and the record is left unchanged.
-        if (AudioDownloadManager.getInstance().isFirstDeviceConnected()) {
-            h1Manager = AudioDownloadManager.getInstance().getFirstManager();
-        } else if (AudioDownloadManager.getInstance().isSecondDeviceConnected()) {
-            h1Manager = AudioDownloadManager.getInstance().getSecondManager();
+        if (HardwareComponent.getInstance().isH1Ble()) {
+            h1Manager = HardwareComponent.getInstance().createBleHandler();
+        } else if (HardwareComponent.getInstance().isH1Wifi()) {
+            h1Manager = HardwareComponent.getInstance().createWifiHandler();
         }
         if (h1Manager != null) {
-            h1Manager.getOneFileInfo(recording.getA1FileName(), new ResultCallback<OneDeviceInfo>() {
+            h1Manager.getDeviceInfoOf(recording.getA1FileName(), new ResultListener<OneDeviceInfo>() {
 
                 @Override
                 public void onSuccess(OneDeviceInfo oneDeviceInfo) {
@@ -4134,7 +4099,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 }
 
                 @Override
-                public void onFail(int code, String desc) {
+                public void onError(int code, String desc) {
                     AppLogger.info("HomePage", "onH1NewRecFile getOneFileInfo onFail:" + code);
                 }
             });
@@ -4147,15 +4112,15 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // The fast-click check comes first, so a throttled tap shows no network toast either.
         if (ClickThrottle.isFastClick()) return;
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.show(ResourceUtils.getString(2131756575));
+            ToastUtils.show(ResourceUtils.getString(R.string.home_network_unavailable));
             return;
         }
 
         // An existing fragment is reused, and the url argument is then ignored. The dismiss
         // listener clears the field so the next call builds a fragment with the new url.
         if (storeFragment == null) {
-            storeFragment = new StoreWebViewBottomFragment(url, 2, "05");
-            storeFragment.setOnDismissListener(new StoreWebViewBottomFragment.OnDismissListener() {
+            storeFragment = StoreWebViewBottomFragment.newInstance(url, 2, "05");
+            storeFragment.setDismissListener(new StoreWebViewBottomFragment.DismissListener() {
                 @Override
                 public void dismiss() {
                     storeFragment = null;
@@ -4184,7 +4149,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             String url = "https://api.service.example/AppAdaptService/v1/m1s/bindingInfo?snId=" + snId + "&macAddr=" + macAddr;
             jsonObject.put("requestUrl", url);
             AppLogger.debug("bindinfo", url + "");
-            sendRequest(4001, false, jsonObject.toString());
+            requestWithNetCheck(4001, false, jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -4200,7 +4165,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (versionEntity.isForceUpdate()) {
             // 强制升级
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtils.makeText(ResourceUtils.getString(2131756577), 0).show();
+                ToastUtils.makeText(ResourceUtils.getString(R.string.home_update_needs_network), 0).show();
                 return;
             }
             A1DeviceInfo deviceInfo = TellaDorManager.getInstance().getDeviceInfo();
@@ -4214,7 +4179,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             if (deviceInfo != null && (deviceInfo.getRecSta() == 1 || deviceInfo.getRecSta() == 2)) {
                 ToastUtils.makeText("正在录音中，无法升级", 0).show();
             } else {
-                startForceUpdate(versionEntity);
+                showDeviceUpdateDialog(versionEntity);
             }
         }
     }
@@ -4235,7 +4200,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             String url = "https://api.service.example/AppAdaptService/v1/m1s/deviceOnlineInfo?snId=" + M1sConstants.sn + "&macAddr=" + macAddr;
             jsonObject.put("requestUrl", url);
             AppLogger.debug("deviceInfo", url + "");
-            sendRequest(4004, false, jsonObject.toString());
+            requestWithNetCheck(4004, false, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -4246,9 +4211,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // the flag is stored as false. In that case routing happens inside the login callback.
         if (SharedPrefsUtil.getBoolean3(activity, "th_app_visitor", true)) {
             LoginHelper helper = new LoginHelper();
-            helper.showVisitorLogin(activity, new LoginCallback() {
+            helper.requireVisitorLogin(activity, new LoginCallback() {
                 @Override
-                public void onLogin() {
+                public void onLoginSuccess() {
                     // Routing goes by substring and the first match wins. A url matching none of
                     // them opens the banner page with the last argument true.
                     if (url.contains("products_Android")) {
@@ -4364,13 +4329,13 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         AppLogger.info("HomePage", "startA1Record------>>>" + fileId);
         // With either H1 device connected, the view model handles the recording and no database
         // record is looked up or created here.
-        if (AudioDownloadManager.getInstance().isSecondDeviceConnected() || AudioDownloadManager.getInstance().isFirstDeviceConnected()) {
+        if (HardwareComponent.getInstance().isH1Wifi() || HardwareComponent.getInstance().isH1Ble()) {
             if (syncFileVM != null) {
                 syncFileVM.startA1Record(fileId, false);
             }
             return;
         }
-        RecordInfo current = RecordInfoManager.getInstance().queryByFileId(RecordFilter.toFileId(fileId));
+        RecordInfo current = RecordInfoManager.getInstance().queryByFileId(RecordFileUtils.buildFileId(fileId));
         // A new record is inserted only after the sync status in both the stored list and the
         // controller's list is reset. An existing record is changed in memory only and is not
         // written back here.
@@ -4379,7 +4344,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             resetSynchronizeStatus(recordList);
             resetSynchronizeStatus(devices);
 
-            current = createRecordInfo(fileId);
+            current = createRecordFromFile(fileId);
             DbExtraInfo extraInfo = current.getExtrainfo();
             extraInfo.getFile().setSynchronizeStatus(0);
             current.setSynchronizeStatus(0);
@@ -4479,7 +4444,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         } else if ("APP_DEVICE".equals(entrance.getModelKey())) {
             startA1Connect();
         } else if ("APP_CAPTION".equals(entrance.getModelKey())) {
-            onRecordClick();
+            onStartRecordClick();
         } else if (entrance.getModelKey().contains("APP_BANNER")) {
             handleBannerUrl(entrance.getLinkUrl(), entrance.getTitle());
         } else if (entrance.getModelKey().contains("APP_PODCAST_RSS")) {
@@ -4513,7 +4478,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (!AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isDownloading() && !ImportFileManager.getInstance().isCopying()) {
             if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
                 LoginHelper helper = new LoginHelper();
-                helper.showVisitorLogin(activityRef.get(), () -> reloadData());
+                helper.requestLogin(activityRef.get(), () -> reloadData());
             } else {
                 openImport();
             }
@@ -4554,7 +4519,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     @Override
-    public void onInstruction(String instruction) {
+    public void onCommandRetry(String instruction) {
         Message message = Message.obtain();
         // The instruction is forwarded to the activity as message 32000, with its text in obj.
         message.what = 32000;
@@ -4599,7 +4564,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // One span per entry keeps every entrance on a single row, so the count is reapplied after
         // any add or remove.
         gridLayoutManager.setSpanCount(entrances.size());
-        binding.functionRecycler.invalidateItemDecorations();
+        binding.funCenterList.invalidateItemDecorations();
         funCenterAdapter.notifyDataSetChanged();
         initRssFeedManager();
     }
@@ -4682,14 +4647,14 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     if (isRegistered) {
                         if (m1sRecordStatus == 2) {
                             // 进入实时录音页面
-                            onEvent(new RecordStatusEvent(status));
+                            onEvent(new M1sRecordStatusEvent(status));
                             isRegistered = false;
                             openRealTimeTransfer();
                             return;
                         }
                     }
                 }
-                onEvent(new RecordStatusEvent(status));
+                onEvent(new M1sRecordStatusEvent(status));
                 break;
             case 62011:
                 CommandBaseData result = deviceManager.parseJson(CommandBaseData.class, null, body);
@@ -4712,7 +4677,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         startActivity(new Intent(getActivity(), M1sManageActivity.class));
                     }
                 } else {
-                    handleDecryptFailure(baseData.getOptnum());
+                    showProgressDialog(baseData.getOptnum());
                 }
                 break;
             case 62012:
@@ -4725,7 +4690,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     @Override
-    public void onIntranetTimeout() {
+    public void onNetworkTimeout() {
         AppLogger.debug("HomePage", ResourceUtils.getString(R.string.pressure_test_no_connect) + "*****内网超时");
     }
 
@@ -4745,19 +4710,18 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      * Direction of the app bar's current motion. collapseIfNearTop acts only on ISCOLLAPSEDING.
      */
 
-    @Override
     public void initClickListeners() {
-        binding.u.setOnClickListener(this);
-        binding.p.setOnClickListener(this);
-        binding.n.setOnClickListener(this);
-        binding.d.setOnClickListener(this);
-        binding.k.setOnClickListener(this);
-        binding.o.setOnClickListener(this);
-        binding.I.setOnClickListener(this);
-        binding.q.setOnClickListener(this);
-        binding.r.setOnClickListener(this);
-        binding.G.setOnClickListener(this);
-        binding.F.setOnClickListener(this);
+        binding.btnRecord.setOnClickListener(this);
+        binding.imgAllfiles.setOnClickListener(this);
+        binding.contentLayout.setOnClickListener(this);
+        binding.iconFileTitle.setOnClickListener(this);
+        binding.layoutConnected.setOnClickListener(this);
+        binding.ivAvatar.setOnClickListener(this);
+        binding.synchronousTips.setOnClickListener(this);
+        binding.imgTopAllfiles.setOnClickListener(this);
+        binding.layoutBacktop.setOnClickListener(this);
+        binding.smallRecord.setOnClickListener(this);
+        binding.saveAudio.setOnClickListener(this);
     }
 
     @Override
@@ -4788,7 +4752,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     @Override
-    public void initPage() {
+    public void initView() {
+        initClickListeners();
         // Start time for the elapsed-time logs in initPage.
         lastClickTime = System.currentTimeMillis();
         adjustTopLayout();
@@ -4801,7 +4766,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         checkMigration();
 
         initSyncFileViews();
-        resetPlaceholder();
+        initExtraViews();
         startM1Module();
         initFunctionCenter();
         AppLogger.info("PPPPPPPP", "-------873------" + (System.currentTimeMillis() - lastClickTime));
@@ -4816,22 +4781,22 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         initBanner();
         AppLogger.info("PPPPPPPP", "-------882------" + (System.currentTimeMillis() - lastClickTime));
         // Posted so the location is read after the first layout pass.
-        binding.n.post(new Runnable() {
+        binding.contentLayout.post(new Runnable() {
             @Override
             public void run() {
                 int[] location = new int[2];
-                binding.n.getLocationOnScreen(location);
+                binding.contentLayout.getLocationOnScreen(location);
                 NoviceGuideEvent guideEvent = new NoviceGuideEvent(location[1]);
                 EventBus.getDefault().post(guideEvent);
             }
         });
-        // Fires on every frame drawn, so the guide receives binding.n's current screen Y after
+        // Fires on every frame drawn, so the guide receives binding.contentLayout's current screen Y after
         // each scroll or collapse, not only the first position.
-        binding.n.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+        binding.contentLayout.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
             @Override
             public void onDraw() {
                 int[] location = new int[2];
-                binding.n.getLocationOnScreen(location);
+                binding.contentLayout.getLocationOnScreen(location);
                 NoviceGuideEvent guideEvent = new NoviceGuideEvent(location[1]);
                 EventBus.getDefault().post(guideEvent);
             }
@@ -4846,28 +4811,28 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         initConnectViewModel();
 
         setupSyncListeners();
-        binding.H.setEnableLoadMore(false);
-        binding.H.setEnableRefresh(true);
-        binding.H.setRefreshHeader(new HomePageHeader(getActivity()));
-        binding.H.setOnRefreshListener(new OnRefreshListener() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setRefreshHeader(new HomePageHeader(getActivity()));
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // finishRefresh must be called on each early exit or the header keeps spinning.
                 // When loadData returns true the refresh is left open here.
                 if (!migrateSuccess) {
-                    binding.H.finishRefresh();
+                    binding.refreshLayout.finishRefresh();
                     AppLogger.info("ddttt", "!migrateSuccess");
                     return;
                 }
                 if (!FragmentController.getInstance().loadData(true)) {
                     AppLogger.info("ddttt", "finishLoading");
-                    binding.H.finishRefresh();
+                    binding.refreshLayout.finishRefresh();
                 }
             }
         });
-        // Returning true for an ACTION_DOWN inside binding.M keeps binding.a from handling that
+        // Returning true for an ACTION_DOWN inside binding.bottomLayout keeps binding.appbar from handling that
         // gesture. Touches starting elsewhere fall through.
-        binding.a.setOnTouchListener(new View.OnTouchListener() {
+        binding.appbar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
@@ -4875,25 +4840,25 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        return isTouchInsideView(binding.M, event);
+                        return isTouchInsideView(binding.bottomLayout, event);
                 }
                 return false;
             }
         });
-        initScrollListeners();
+        initAppBarListeners();
         AppLogger.info("PPPPPPPP", "-------941------" + (System.currentTimeMillis() - lastClickTime));
         loadFileData();
         checkDeviceRight();
         initImportListener();
         boolean isLogin = AccountManager.getInstance().isLogin();
-        binding.o.setImageResource(isLogin ? R.drawable.group_gold : R.drawable.ic_my_noclick);
+        binding.ivAvatar.setImageResource(isLogin ? R.drawable.group_gold : R.drawable.ic_my_noclick);
         AppLogger.info("PPPPPPPP", "-------947------" + (System.currentTimeMillis() - lastClickTime));
-        RecordingState.getInstance().registerListener(this);
+        EventBus2.getInstance().registerListener(this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        deviceManager.attach(this);
+        deviceManager.setConnectionControl(this);
         AppLogger.debug("@kpat" + "onActivityResult:", ("requestCode" + requestCode + "resultCode:" + resultCode));
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == msgSyncStatus && resultCode == msgSyncStatus) {
@@ -4903,25 +4868,25 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         } else if (requestCode == 2002 && resultCode == 10) {
             //实时转写返回
             AppLogger.info(TAG, "实时转写返回");
-            ToastUtils.makeText(ResourceUtils.getString(R.string.sync_alaram_success), 0, 0).show();
+            ToastUtils.makeText(ResourceUtils.getString(R.string.sync_alaram_success), 0).show();
         }
     }
 
     @Override
     public void onClick(View view) {
         // Rapid clicks are ignored, except on the view that scrolls to top on a double tap
-        if (isFastClick() && view.getId() != 2131297283) {
+        if (ClickThrottle.isFastClick() && view.getId() != 2131297283) {
             return;
         }
         switch (view.getId()) {
             case 2131297279:
-                connectVM.onConnectClick();
+                connectVM.onWifiClick();
                 break;
             case 2131297283: {
                 AppLogger.info(TAG, "---");
                 // Scrolls to top only when isDoubleClick accepts the click within the 500 ms
                 // window.
-                if (isDoubleClick(MIN_CLICK_INTERVAL)) {
+                if (isDoubleClick()) {
                     scrollToTop();
                 }
                 break;
@@ -4974,7 +4939,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             connectManager.init(activityRef.get().getApplication(), true);
             RecordNotifier.setEnabled(true);
         }
-        deviceManager.start();
+        deviceManager.startPortMonitorDefault();
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -5016,7 +4981,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             return;
         }
         // fileImporter is checked when the post runs, not when the URIs arrive.
-        binding.D.post(new Runnable() {
+        binding.recyclerView.post(new Runnable() {
             @Override
             public void run() {
                 if (fileImporter != null) {
@@ -5060,7 +5025,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             String[] permissions = PermissionUtils.adaptPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"});
             try {
-                if (PermissionHelper.hasPermissions(permissions) && !DataMigrationUtils.canAccessLegacyFiles(getActivity())) {
+                if (CollectionUtils.hasPermissions(permissions) && !DataMigrationUtils.canAccessLegacyFiles(getActivity())) {
                     AppLogger.info("API30", "有文件但是访问不了,更新迁移成功标识");
                     DataMigrationUtils.markMigrated();
                     MigrationHelper.onMigrationFinished();
@@ -5080,9 +5045,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     public void scrollToTop() {
         // Stopping the fling first keeps it from moving the list again after the jump to position
         // 0.
-        binding.D.stopScroll();
-        binding.a.setExpanded(true, true);
-        binding.D.scrollToPosition(0);
+        binding.recyclerView.stopScroll();
+        binding.appbar.setExpanded(true, true);
+        binding.recyclerView.scrollToPosition(0);
         IDataUtils.reportEventForUser(activity, "H060010");
     }
 
@@ -5091,7 +5056,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // already known.
         isRegistered = true;
         if (resume) {
-            deviceManager.attach(this);
+            deviceManager.setConnectionControl(this);
         }
         if (m1sInfo != null && resume) {
             sendOptCommand(21);
@@ -5101,28 +5066,28 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private ConfirmDialog.Callback dialogCallback;
 
     public void captureHeaderBitmap() {
-        // Must run after binding.h is laid out, since createBitmap throws for a zero width or
+        // Must run after binding.layoutRoot is laid out, since createBitmap throws for a zero width or
         // height. ARGB_8888 takes 4 bytes per pixel, so 1080×600 needs about 2.6 MB.
-        Bitmap bitmap = Bitmap.createBitmap(binding.h.getWidth(),
-                binding.h.getHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(binding.layoutRoot.getWidth(),
+                binding.layoutRoot.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        binding.h.draw(canvas);
-        BitmapHelper.save(bitmap);
+        binding.layoutRoot.draw(canvas);
+        BitmapHolder.setFirstBitmap(bitmap);
     }
 
     boolean migrateSuccess;
 
     /**
      * Collapses only while the app bar is collapsing and the offset lies within 52dp above
-     * binding.n's top. With that top at 600px and 52dp = 156px at density 3, offsets whose
+     * binding.contentLayout's top. With that top at 600px and 52dp = 156px at density 3, offsets whose
      * magnitude is above 444 and below 600 collapse it.
      */
     public void collapseIfNearTop() {
-        if (appBarState == ExpandState.ISCOLLAPSEDING && Math.abs(lastOffset) > binding.n.getTop() - ScreenUtils.dp2px(52.0F)
-                && Math.abs(lastOffset) < binding.n.getTop()
+        if (appBarState == ExpandState.ISCOLLAPSEDING && Math.abs(lastOffset) > binding.contentLayout.getTop() - ScreenUtils.dp2px(52.0F)
+                && Math.abs(lastOffset) < binding.contentLayout.getTop()
         ) {
-            binding.a.setExpanded(false);
+            binding.appbar.setExpanded(false);
         }
     }
 
@@ -5136,17 +5101,17 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // first prompt was shown but not the second, and when the per-user count is exactly 2.
         if (AccountManager.getInstance().isLogin() && QuotaManager.getInstance().hasPositiveRights()
                 && !isOpen && alReadyShow && !alReadyShowAgain && count == 2) {
-            openRecord(null);
+            showAutoTranscriptDialog(null);
         }
     }
 
     public void slideInView(View view) {
         // Posted so view.getHeight() is measured. The view starts one full height down and slides
-        // to 0 over 400 ms. binding.G is made visible whatever view is passed.
+        // to 0 over 400 ms. binding.smallRecord is made visible whatever view is passed.
         view.post(new Runnable() {
             @Override
             public void run() {
-                binding.G.setVisibility(View.VISIBLE);
+                binding.smallRecord.setVisibility(View.VISIBLE);
                 view.setTranslationY(view.getHeight());
                 ObjectAnimator slide = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0.0F);
                 slide.setDuration(400L);
@@ -5160,11 +5125,11 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         AppLogger.info(TAG, "连接失败");
         connecting = false;
         handler.sendEmptyMessage(-1);
-        deviceManager.stop();
+        deviceManager.stopPortMonitor();
     }
 
     @Override
-    public void onError(int id, int cmd, int errorCode) {
+    public void onError4(int id, int cmd, int errorCode) {
         handler.sendEmptyMessage(-1);
         // The two branches can't both match, because errorCode can't be 61005 and 32036 at once,
         // so one error triggers at most one device-info request.
@@ -5179,70 +5144,70 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     @Override
-    public void onStatusChanged(String name, Object value) {
+    public void onEvent2(String name, Object value) {
         // The value type depends on name: an Integer for "time", a String for "title", a Boolean
         // for "change_recorder". Another type throws ClassCastException, and name must not be
         // null.
         if (name.equals("time")) {//录音更新事件
             int duration = (int) value;
-            binding.B.setText(DateUtils.formatDuration(duration));
+            binding.smallRecordTime.setText(DateUtils.formatDuration(duration));
         } else if (name.equals("title")) {
             String title = (String) value;
-            binding.C.setText(title);
+            binding.smallRecordTitle.setText(title);
         } else if (name.equals("open")) {
             if (AppGlobals.isPenEnabled) {
                 DeviceModel model = TellaDorManager.getInstance().getDeviceModel();
                 if (model == DeviceModel.A1) {
-                    binding.l.setVisibility(View.VISIBLE);
-                    binding.l.setImageResource(R.drawable.lingtong_pen_no_recording);
+                    binding.smallRecordDevice.setVisibility(View.VISIBLE);
+                    binding.smallRecordDevice.setImageResource(R.drawable.lingtong_pen_no_recording);
                 } else if (model == DeviceModel.B1) {
-                    binding.l.setVisibility(View.VISIBLE);
-                    binding.l.setImageResource(R.drawable.lingtong_pen_b1_no_recording);
+                    binding.smallRecordDevice.setVisibility(View.VISIBLE);
+                    binding.smallRecordDevice.setImageResource(R.drawable.lingtong_pen_b1_no_recording);
                 } else if (model == DeviceModel.H1) {
-                    binding.l.setVisibility(View.VISIBLE);
-                    binding.l.setImageResource(R.drawable.lingtong_pen_h1_no_recording);
+                    binding.smallRecordDevice.setVisibility(View.VISIBLE);
+                    binding.smallRecordDevice.setImageResource(R.drawable.lingtong_pen_h1_no_recording);
                 } else if (model == DeviceModel.H1PRO) {
-                    binding.l.setVisibility(View.VISIBLE);
-                    binding.l.setImageResource(R.drawable.lingtong_pen_h1_no_recording);
+                    binding.smallRecordDevice.setVisibility(View.VISIBLE);
+                    binding.smallRecordDevice.setImageResource(R.drawable.lingtong_pen_h1_no_recording);
                 } else {
-                    binding.l.setVisibility(View.GONE);
+                    binding.smallRecordDevice.setVisibility(View.GONE);
                 }
             } else {
-                binding.l.setVisibility(View.GONE);
+                binding.smallRecordDevice.setVisibility(View.GONE);
             }
-            binding.u.setVisibility(View.GONE);
-            slideInView(binding.G);
-            // The indicators change only when the event carries a SmallRecordBean. binding.y marks
-            // app recording and binding.z system recording, and neither shows when not recording.
+            binding.btnRecord.setVisibility(View.GONE);
+            slideInView(binding.smallRecord);
+            // The indicators change only when the event carries a SmallRecordBean. binding.recordingIcon marks
+            // app recording and binding.systemRecordingIcon system recording, and neither shows when not recording.
             if (value instanceof SmallRecordBean) {
                 SmallRecordBean recordBean = (SmallRecordBean) value;
                 boolean recording = recordBean.isRecording();
                 boolean isSystemRecording = recordBean.isSystemRecording();
-                binding.y.setVisibility(recording && !isSystemRecording ? View.VISIBLE : View.GONE);
-                binding.z.setVisibility(recording && isSystemRecording ? View.VISIBLE : View.GONE);
+                binding.recordingIcon.setVisibility(recording && !isSystemRecording ? View.VISIBLE : View.GONE);
+                binding.systemRecordingIcon.setVisibility(recording && isSystemRecording ? View.VISIBLE : View.GONE);
             }
         } else if (name.equals("recording")) {//录音状态变更事件
             if (value instanceof SmallRecordBean) {
                 SmallRecordBean recordBean = (SmallRecordBean) value;
                 boolean recording = recordBean.isRecording();
                 boolean isSystemRecording = recordBean.isSystemRecording();
-                binding.y.setVisibility(recording && !isSystemRecording ? View.VISIBLE : View.GONE);
-                binding.z.setVisibility(recording && isSystemRecording ? View.VISIBLE : View.GONE);
+                binding.recordingIcon.setVisibility(recording && !isSystemRecording ? View.VISIBLE : View.GONE);
+                binding.systemRecordingIcon.setVisibility(recording && isSystemRecording ? View.VISIBLE : View.GONE);
             }
         } else if (name.equals("close")) {
-            binding.B.setText("00:00");
-            binding.C.setText("新录音");
-            slideOutView(binding.G, ANIM_DURATION_MS);
+            binding.smallRecordTime.setText("00:00");
+            binding.smallRecordTitle.setText("新录音");
+            slideOutView(binding.smallRecord, ANIM_DURATION_MS);
         } else if (name.equals("change_recorder")) {
-            // true shows binding.z and hides binding.y.
+            // true shows binding.systemRecordingIcon and hides binding.recordingIcon.
             boolean active = (boolean) value;
-            binding.y.setVisibility(active ? View.GONE : View.VISIBLE);
-            binding.z.setVisibility(active ? View.VISIBLE : View.GONE);
+            binding.recordingIcon.setVisibility(active ? View.GONE : View.VISIBLE);
+            binding.systemRecordingIcon.setVisibility(active ? View.VISIBLE : View.GONE);
         }
     }
 
     public void showConfirmDialog() {
-        confirmDialog = new ConfirmDialog(contextProvider, dialogCallback);
+        confirmDialog = new ConfirmDialog(activityRef, dialogCallback);
         String title = getString(R.string.call_record_action);
         String content = getString(R.string.call_record_message);
         confirmDialog.show(title, content);
@@ -5272,18 +5237,14 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
 
-    private LifecycleHelper lifecycleHelper;
     private String connectedDeviceName;
     private int synchronousTotalNumber;
-    private SyncRecordListener recordListener;
     private final int connectRequestCode;
     private boolean bannerVisible;
     @SuppressLint("HandlerLeak")
     private long lastSyncTime;
     StatusCallback statusCallback;
-    FileStore fileStore;
-    private DeviceConnectionListener connectionListener;
-    private DeviceStateListener deviceListener;
+    NewFileListener fileStore;
     private Runnable batteryPopupTask;
 
     /**
@@ -5292,9 +5253,6 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      */
     @Override
     public void onDestroy() {
-        if (lifecycleHelper != null) {
-            throw null;
-        }
         if (controller != null) {
             FragmentController.getInstance().clearViews();
             controller.stopTasks();
@@ -5303,7 +5261,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             AppLogger.debug("janedoe", "onDestroy");
         }
         recordList.clear();
-        compositeDisposable.d();
+        compositeDisposable.dispose();
         if (syncFileVM != null) {
             syncFileVM.cancelSyncThen("HomePage onDestroy", null);
             syncFileVM.clearSyncListener();
@@ -5322,9 +5280,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // Device listeners are removed only when the "th_app_visitor" preference is false. A
         // missing preference reads as true, so nothing is removed in that case.
         if (!SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
-            DeviceStateManager.getInstance().removeListener(deviceListener);
-            DeviceStateManager.getInstance().setCallback(null);
-            DeviceConnectionManager.getInstance().removeConnectionListener(connectionListener);
+            PenCommandManager.getInstance().removeRecordStateListener(deviceListener);
+            PenCommandManager.getInstance().setNewFileListener(null);
+            BleOtaManager.getInstance().removeProfileListener(connectionListener);
         }
         FragmentController.getInstance().release();
         HomePageConnectViewAdapter.release();
@@ -5339,8 +5297,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             fileImporter.release();
         }
         RssManager.getInstance(ElsaviaTjApplication.getAppContext()).cancelAll();
-        ChatCache.getInstance().clear();
-        ChatCache2.getInstance().clear();
+        AudioAutoTransManager.getInstance().clearAndStop();
+        RssAudioAutoTransManager.getInstance().release();
         super.onDestroy();
     }
 
@@ -5351,7 +5309,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // A null token removes every pending message and runnable, so none of them runs against
         // the destroyed view.
         handler.removeCallbacksAndMessages(null);
-        RecordingState.getInstance().unregisterListener(this);
+        EventBus2.getInstance().unregisterListener(this);
         super.onDestroyView();
     }
 
@@ -5451,7 +5409,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      * bar.
      */
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleOtherMessage(Message msg) {
         switch (msg.what) {
             case 6:
                 handler.sendEmptyMessage(-1);
@@ -5489,15 +5447,15 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 BaseActivity bc = (BaseActivity) getActivity(), actBC;
                 // The dialog goes on the top activity when it is a BaseActivity, otherwise on this
                 // fragment's own activity.
-                actBC = ActivityStack.getCurrentActivity().get() instanceof BaseActivity ? (BaseActivity) ActivityStack.getCurrentActivity().get() : bc;
-                actBC.popBaseCornorDialog(ResourceUtils.getString(2131757466), ResourceUtils.getString(2131755612), ResourceUtils.getString(2131757373), new BaseCornorDialog.ButtonListener() {
+                actBC = ActivityStack.getTopActivityRef().get() instanceof BaseActivity ? (BaseActivity) ActivityStack.getTopActivityRef().get() : bc;
+                actBC.popBaseCornorDialog(ResourceUtils.getString(R.string.home_device_disconnected_title), ResourceUtils.getString(R.string.home_device_disconnected_message), ResourceUtils.getString(R.string.home_device_disconnected_ok), new BaseCornorDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
                         IotConnectionManager.getInstance().disconnect2();
                         if (getActivity() != null) {
                             // The login page is opened only while the app is not in the
                             // foreground.
-                            if (!ActivityStack.isAppInForeground(getActivity().getPackageName())) {
+                            if (ActivityStack.isInBackground()) {
                                 LoginHelper.openPage((Activity) activityRef.get(), null, 1);
                             }
                         }
@@ -5519,14 +5477,14 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 // Only the latest import progress is shown, so any pending updates are dropped.
                 handler.removeMessages(100);
                 ((FragmentHomePageBinding) binding).importProgress.setPercentage(progress);
-                ((FragmentHomePageBinding) binding).importEntry.setEnabled(false);
+                ((FragmentHomePageBinding) binding).cancelImport.setEnabled(false);
                 setDownloadBarVisible(true, true);
                 // A total of 1 shows plain text, 0 hides the bar, and anything else shows
                 // "position/total", for example 2/5.
                 if (total == 1) {
                     ((FragmentHomePageBinding) binding).importText.setText("文件导入中...");
                 } else if (total == 0) {
-                    ((FragmentHomePageBinding) binding).importBar.setVisibility(View.GONE);
+                    ((FragmentHomePageBinding) binding).importLayout.setVisibility(View.GONE);
                 } else {
                     ((FragmentHomePageBinding) binding).importText.setText("文件导入中" + position + "/" + total + "... ");
                 }
@@ -5541,7 +5499,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 handler.removeMessages(101);
                 ((FragmentHomePageBinding) binding).importProgress.setPercentage(progress);
                 if (progress < 100) {
-                    ((FragmentHomePageBinding) binding).importEntry.setEnabled(false);
+                    ((FragmentHomePageBinding) binding).cancelImport.setEnabled(false);
                     if (progress == 0) {
                         setDownloadBarVisible(true, true);
                     } else {
@@ -5556,7 +5514,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         ((FragmentHomePageBinding) binding).importText.setText("文件导入中" + position + "/" + total + "... ");
                     }
                 } else {
-                    ((FragmentHomePageBinding) binding).importEntry.setEnabled(true);
+                    ((FragmentHomePageBinding) binding).cancelImport.setEnabled(true);
                     // The bar is switched only at exactly 100. A chain started at a value that is
                     // not a multiple of 5 passes over it, for example 97 goes to 102.
                     if (progress == 100) {
@@ -5578,16 +5536,16 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
             break;
             case 32036:
-                ToastUtils.makeText(ResourceUtils.getString(2131756313), 0).show();
+                ToastUtils.makeText(ResourceUtils.getString(R.string.home_device_password_wrong), 0).show();
                 break;
             default:
                 break;
         }
-        super.handleMessage(msg);
+        super.handleOtherMessage(msg);
     }
 
     @Override
-    public void onOperationResult(int errorCode, OperationResult response, int requestId) {
+    public void onResponse(int requestId, OperationResult response, int errorCode) {
         // Requests are told apart by request id. Only the return code "000000" counts as success.
         switch (requestId) {
             case 1110:
@@ -5608,7 +5566,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     if (versionEntity.checkResult()) {
                         // H1 BLE devices take the forced-update path. Other devices need an
                         // attached activity for the upgrade check.
-                        if (ConnectedDeviceHolder.getInstance().getDeviceType() == DeviceType.TYPE_H1_BLE) {
+                        if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE) {
                             handleForceUpdate(versionEntity);
                         } else {
                             if (getActivity() == null) return;
@@ -5649,7 +5607,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         }
                     });
                     startInvalidAccountDelete();
-                    ToastUtils.show(ResourceUtils.getString(2131757657));
+                    ToastUtils.show(ResourceUtils.getString(R.string.home_login_expired));
                 }
                 break;
             default:
@@ -5744,10 +5702,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RecordTipEvent event) {
         // The warning shows only while recording and only when the recording screen is not on top.
-        if (ActivityStack.getCurrentActivity().get() instanceof RecordTranslateActivity || !AppGlobals.recording) {
+        if (ActivityStack.getTopActivityRef().get() instanceof RecordTranslateActivity || !AppGlobals.recording) {
             return;
         }
-        ToastUtils.showWarning(ResourceUtils.getString(2131756962));
+        ToastUtils.showWarning(ResourceUtils.getString(R.string.home_recording_in_progress));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -5756,7 +5714,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showSuccess(ResourceUtils.getString(2131756936));
+                    ToastUtils.showSuccess(ResourceUtils.getString(R.string.home_recording_saved));
                     if (AccountManager.getInstance().isHardHeard()) {
                         ScenePromptHelper.show(getActivity(), "RTTEnd");
                     }
@@ -5826,9 +5784,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // fifth. A total of 0 or less hides the view at once.
         if (synchronousTotalNumber > 0 && syncedCount < synchronousTotalNumber) {
             if (syncedCount > 0) {
-                controller.setSyncProgressText(StringUtils.format(2131757380, synchronousTotalNumber, syncedCount));
+                controller.setSyncProgressText(StringUtils.format(R.string.synchronous_tips3, synchronousTotalNumber, syncedCount));
             } else {
-                controller.setSyncProgressText(StringUtils.format(2131757379, synchronousTotalNumber));
+                controller.setSyncProgressText(StringUtils.format(R.string.synchronous_tips2, synchronousTotalNumber));
             }
         } else {
             controller.setSyncViewVisible(false);
@@ -5877,10 +5835,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (synchronousTotalNumber > 0) {
             if (syncedCount < synchronousTotalNumber) {
                 if (syncedCount > 0) {
-                    controller.setSyncProgressText(StringUtils.format(2131757380, synchronousTotalNumber, syncedCount));
+                    controller.setSyncProgressText(StringUtils.format(R.string.synchronous_tips3, synchronousTotalNumber, syncedCount));
                     return;
                 }
-                controller.setSyncProgressText(StringUtils.format(2131757379, synchronousTotalNumber));
+                controller.setSyncProgressText(StringUtils.format(R.string.synchronous_tips2, synchronousTotalNumber));
                 return;
             }
         }
@@ -5890,7 +5848,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
 
 
-    private ActivateDialog.Builder dialogBuilder;
+    private TellaDorActiveDialog.Builder dialogBuilder;
 
 
     //连接数据相关
@@ -5903,9 +5861,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     //是否已连接
     private boolean connected;
     //自动转写fragment
-    private TaskHandle taskHandle;
 
-    private TaskGroup taskGroup;
     //本地录音列表相关
 
 
@@ -5917,9 +5873,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     //M1s录音状态
 
-    TellaDorListener tellaDorListener;
-    private ConnectionListener connectionListener;
-    private DeviceListener deviceListener;
+    SignalListener tellaDorListener;
+    private AckListener connectionListener;
+    private blestate.RecordStateListener deviceListener;
     // 提示录音设备低电量的任务
     private Runnable m1DialogTask;
 
@@ -5990,13 +5946,13 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginRefreshEvent event) {
-        reloadUserData();
+        refreshUserInfo();
         checkDeviceRight();
         requestPermissionIfNeeded();
         // deviceSyncHelper may not exist yet; then only the user data, rights and permissions are
         // refreshed.
         if (deviceSyncHelper != null) {
-            deviceSyncHelper.refresh();
+            deviceSyncHelper.loadEntrances();
         }
     }
 
@@ -6024,7 +5980,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshDataEvent event) {
-        refreshHomeData();
+        loadFileData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -6066,26 +6022,26 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             // H1 BLE pens register with BleManager; every other type registers with SyncManager.
             // The disconnect branch undoes both sets, since which set was used is not recorded.
             if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE) {
-                BleManager.getInstance().addConnectionListener(connectionListener);
-                BleManager.getInstance().setTellaDorListener(tellaDorListener);
-                TellaDorConnector.getInstance().startBleSession();
-                TellaDorConnector.getInstance().requestDeviceInfo();
-                TellaDorConnector.getInstance().requestBatteryInfo();
+                BleOtaManager.getInstance().registerProfileListener(connectionListener);
+                BleOtaManager.getInstance().setErrorCallback(tellaDorListener);
+                TellaDorManager.getInstance().registerBatteryLevelListener();
+                TellaDorManager.getInstance().registerDiskFullListener();
+                TellaDorManager.getInstance().registerChargeStateListener();
             } else {
-                SyncManager.getInstance().addDeviceListener(deviceListener);
-                SyncManager.getInstance().setFileStore(fileStore);
-                TellaDorConnector.getInstance().startSession();
+                PenCommandManager.getInstance().setRecordStateListener(deviceListener);
+                PenCommandManager.getInstance().setNewFileListener(fileStore);
+                TellaDorManager.getInstance().registerChargingResultListener();
             }
         } else {
-            releaseTellaDor();
-            SyncManager.getInstance().removeDeviceListener(deviceListener);
-            SyncManager.getInstance().setFileStore(null);
-            BleManager.getInstance().removeConnectionListener(connectionListener);
-            BleManager.getInstance().setTellaDorListener(null);
-            TellaDorConnector.getInstance().stopSession();
+            clearRecordState();
+            PenCommandManager.getInstance().removeRecordStateListener(deviceListener);
+            PenCommandManager.getInstance().setNewFileListener(null);
+            BleOtaManager.getInstance().removeProfileListener(connectionListener);
+            BleOtaManager.getInstance().setErrorCallback(null);
+            TellaDorManager.getInstance().unregisterDiskFullListener();
             HomePageVMManager.getInstance().notifyConnectFailed();
-            if (HomePageVMManager.getInstance().getDeviceVM() != null) {
-                HomePageVMManager.getInstance().getDeviceVM().onDisconnected();
+            if (HomePageVMManager.getInstance().getConnectViewAdapter() != null) {
+                HomePageVMManager.getInstance().getConnectViewAdapter().resetConnectState();
             }
         }
         // Listeners and sessions are already registered when this returns on a detached fragment.
@@ -6096,7 +6052,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
             if (HardwareComponent.getInstance().getType() == DeviceType.TYPE_H1_BLE) {
                 if (syncFileVM != null) {
-                    syncFileVM.prepareSync();
+                    syncFileVM.registerDisMountListener();
                 }
                 startH1Sync();
             } else {
@@ -6104,30 +6060,30 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
             // The pen check runs 2000 ms after connecting, and only when no OTA has succeeded or
             // is running.
-            if (!TellaDorConnector.getInstance().isOtaSucceeded() && !TellaDorConnector.getInstance().isOtaRunning()) {
+            if (!TellaDorManager.getInstance().isOtaInProgress() && !TellaDorManager.getInstance().isOtaRunning()) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        checkTellaDor();
+                        checkPendingFileAction();
                     }
                 }, 2000L);
             }
         } else {//获取同步列表失败，或者由于其他原因取消了同步
             connected = false;
-            releaseTellaDor();
+            clearRecordState();
             if (syncFileVM != null) {
                 syncFileVM.cancelSyncThen("连接断开了，所以取消", null);
-                syncFileVM.clearFiles();
+                syncFileVM.releaseResources();
             }
-            SyncManager.getInstance().removeDeviceListener(deviceListener);
-            SyncManager.getInstance().setFileStore(null);
-            BleManager.getInstance().removeConnectionListener(connectionListener);
-            BleManager.getInstance().setTellaDorListener(null);
+            PenCommandManager.getInstance().removeRecordStateListener(deviceListener);
+            PenCommandManager.getInstance().setNewFileListener(null);
+            BleOtaManager.getInstance().removeProfileListener(connectionListener);
+            BleOtaManager.getInstance().setErrorCallback(null);
             // The toast and reconnect happen only when the scan screen is not on the stack and the
             // connector asks to reconnect. autoConnectRetry allows one attempt until a connected
             // M1sEvent clears it.
             if (!ActivityStack.isActivityRunning(TellaDorScanActivity.class.getName())
-                    && TellaDorConnector.getInstance().shouldReconnect()) {
+                    && TellaDorManager.getInstance().isBindFinished()) {
                 ToastUtils.makeText(ResourceUtils.getString(R.string.record_pen_connect_abort), Toast.LENGTH_SHORT).show();
                 AppLogger.info("HomePage", "tryToConnectIoTPlat after A1 Disconnect");
                 if (autoConnectRetry) {
@@ -6150,7 +6106,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         AppLogger.debug("HomePage", "TellaDorBatteryEvent onEvent " + event);
         if (null != event) {
             // After a successful OTA, battery events never open the popup.
-            if (TellaDorConnector.getInstance().isOtaSucceeded()) {
+            if (TellaDorManager.getInstance().isOtaInProgress()) {
                 AppLogger.debug("HomePage", "OTA suc ,no need pop dialog");
                 return;
             }
@@ -6206,7 +6162,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         AppLogger.debug("HomePage", "M1sConnectEvent onEvent " + event.isConnected());
         m1sInfo = event.getInfo();
         M1sConstants.currentInfo = m1sInfo;
-        handleM1sConnect(event);
+        updateDeviceEntrance(event);
 
         // Message 9 is cancelled on every M1s event and rescheduled 10000 ms after a connect.
         // After a disconnect, none stays pending.
@@ -6245,7 +6201,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 connectManager.release();
                 connectManager = null;
             }
-            deviceManager.reset();
+            deviceManager.disconnect2();
             deviceReady = false;
         }
     }
@@ -6271,7 +6227,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     public void onEvent(A1ActivateEvent event) {
         if (event == null) return;
         // One builder is created lazily and reused for later activation events.
-        if (dialogBuilder == null) dialogBuilder = new ActivateDialog.Builder(getContext());
+        if (dialogBuilder == null) dialogBuilder = new TellaDorActiveDialog.Builder(getContext());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -6319,10 +6275,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             // records are not shown for the new account.
             controller.setRecords(new ArrayList<>());
             FragmentController.getInstance().reload();
-            updateDeviceRight();
+            checkDeviceRight();
             refreshUserInfo();
             queryUserRoleAndRights();
-            loadHomeData();
+            loadFileData();
             // Roles and rights are queried again 2000 ms later, in addition to the immediate query
             // above.
             handler.postDelayed(new Runnable() {
@@ -6445,18 +6401,26 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     @Override
-    public void onAttachListener() {
+    public void onDisconnected() {
 
     }
 
     @Override
-    public void onSocketBound(WeakReference<Socket> socketRef) {
+    public void onConnected(WeakReference<Socket> socketRef) {
 
+    }
+
+    @Override
+    public void onPreInit() {
+    }
+
+    @Override
+    public void onBinaryResponse(int id, byte[] value, int errorCode) {
     }
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_home_page;
+        return R.layout.fragment_home_page;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -6469,7 +6433,6 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     }
 
-    @Override
     public void onDataReceived(int type, byte[] data, int length) {
 
     }

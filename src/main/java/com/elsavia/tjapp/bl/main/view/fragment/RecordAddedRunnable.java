@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
-import zy.Logger;
+import log.AppLogger;
 
 class RecordAddedRunnable implements Runnable {
     
@@ -18,9 +18,9 @@ class RecordAddedRunnable implements Runnable {
     }
     
     public void run() {
-        Logger.log("HomePage", "--------onAdd = " + new Gson().toJson(record));
-        Logger.log("HomePage", "--------mFileModule = " + callback.page.mFileModule);
-        Logger.log("HomePage", "--------mFileModule.result = " + callback.page.mFileModule.getResult());
+        AppLogger.debug("HomePage", "--------onAdd = " + new Gson().toJson(record));
+        AppLogger.debug("HomePage", "--------mFileModule = " + callback.page.mFileModule);
+        AppLogger.debug("HomePage", "--------mFileModule.result = " + callback.page.mFileModule.getResult());
         // The record is added before the origin check, so it appears even when no
         // auto-transcription follows.
         callback.page.mFileModule.addRecord(record);

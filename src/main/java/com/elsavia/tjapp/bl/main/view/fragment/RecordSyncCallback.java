@@ -30,25 +30,25 @@ class RecordSyncCallback implements FragmentController.RecordSyncListener {
             if (AccountManager.getInstance().isLogin()) {
                 page.notifyRecordsChanged(records);
             }
-            page.activity.runOnUiThread(new RecordsLoadedRunnable(this, records));
+            page.getActivity().runOnUiThread(new RecordsLoadedRunnable(this, records));
 
         }
 
         @Override
         public void onRecordsCleared() {
-            page.activity.runOnUiThread(new EmptyRecordsRunnable(this));
+            page.getActivity().runOnUiThread(new EmptyRecordsRunnable(this));
         }
 
         @Override
         public void onLoadingStarted() {
-            page.activity.runOnUiThread(new RecordsResetRunnable(this));
+            page.getActivity().runOnUiThread(new RecordsResetRunnable(this));
 
         }
 
         @Override
         public void onLoadingFinished() {
             AppLogger.debug("ddttt","finishLoading");
-            page.activity.runOnUiThread(new FinishLoadingRunnable(this));
+            page.getActivity().runOnUiThread(new FinishLoadingRunnable(this));
         }
 
         @Override
@@ -56,30 +56,30 @@ class RecordSyncCallback implements FragmentController.RecordSyncListener {
             // Unlike onRecordsCleared, this empties the list on the calling thread and only then
             // schedules the refresh.
             page.mFileModule.setRecords(new ArrayList<>());
-            page.activity.runOnUiThread(new DelayedRefreshRunnable(this));
+            page.getActivity().runOnUiThread(new DelayedRefreshRunnable(this));
         }
 
 
         @Override
         public void onRecordsRemoved(List<RecordInfo> records) {
             AppLogger.debug("llll","------onRemove----"+new Gson().toJson(records));
-            page.activity.runOnUiThread(new RecordsRemovedRunnable(this, records));
+            page.getActivity().runOnUiThread(new RecordsRemovedRunnable(this, records));
         }
 
         @Override
         public void onRecordAdded(RecordInfo record) {
             AppLogger.debug("HomePage","--------onAdd = "+new Gson().toJson(record));
-            page.activity.runOnUiThread(new RecordAddedRunnable(this, record));
+            page.getActivity().runOnUiThread(new RecordAddedRunnable(this, record));
         }
 
         @Override
         public void onRecordsChanged(List<RecordInfo> records) {
-            page.activity.runOnUiThread(new RecordsChangedRunnable(this, records));
+            page.getActivity().runOnUiThread(new RecordsChangedRunnable(this, records));
         }
 
     @Override
     public void onRecordUpdated(RecordInfo record) {
-        page.activity.runOnUiThread(new RecordUpdatedRunnable(this, record));
+        page.getActivity().runOnUiThread(new RecordUpdatedRunnable(this, record));
     }
 
 

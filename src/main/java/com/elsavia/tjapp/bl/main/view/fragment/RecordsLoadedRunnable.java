@@ -1,10 +1,10 @@
 package com.elsavia.tjapp.bl.main.view.fragment;
 
-import com.elsavia.tjapp.databinding.ActivityHomePageBinding;
+import com.elsavia.tjapp.databinding.FragmentHomePageBinding;
 
 import java.util.List;
 
-import zy.AppLog;
+import log.AppLogger;
 
 class RecordsLoadedRunnable implements Runnable {
     
@@ -22,11 +22,11 @@ class RecordsLoadedRunnable implements Runnable {
      */
     public void run() {
         callback.page.mFileModule.setRecords(records);
-        AppLog.log("ddttt", "onSuc");
+        AppLogger.debug("ddttt", "onSuc");
         if (records!=null && records.size()>0) {
-            ((ActivityHomePageBinding)callback.page.binding).refreshLayout.q();
+            callback.page.getBinding().refreshLayout.autoRefreshAnimationOnly();
         }else {
-            ((ActivityHomePageBinding)callback.page.binding).refreshLayout.r(800);
+            callback.page.getBinding().refreshLayout.finishRefresh(800);
         }
         callback.page.checkCache();
     }

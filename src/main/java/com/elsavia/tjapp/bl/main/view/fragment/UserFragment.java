@@ -25,7 +25,7 @@ import com.elsavia.tjapp.R;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.usercenter.card.model.CardListEntity;
 import com.elsavia.tjapp.bl.card.view.BindCardActivity;
-import com.elsavia.tjapp.bl.card.view.CardActivity;
+import com.elsavia.tjapp.usercenter.card.view.CardActivity;
 import com.elsavia.tjapp.bl.careobstacle.AuditCenterActivity;
 import com.elsavia.tjapp.bl.careobstacle.AuditSuccessActivity;
 import com.elsavia.tjapp.bl.careobstacle.CareObstacleWebActivity;

@@ -21,24 +21,26 @@ import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.LoginCallback;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.WebFragment;
-import com.elsavia.tjapp.audio.AudioCardManager;
-import com.elsavia.tjapp.bl.card.view.CardActivity;
-import com.elsavia.tjapp.bl.careobstacle.AuditCenterActivity;
-import com.elsavia.tjapp.bl.careobstacle.AuditSuccessActivity;
-import com.elsavia.tjapp.bl.careobstacle.CareObstacleWebActivity;
-import com.elsavia.tjapp.bl.careobstacle.CareStatusEntity;
+import app.editor.QuotaManager;
+import com.elsavia.tjapp.usercenter.card.view.CardActivity;
+import com.elsavia.tjapp.usercenter.careobstacle.AuditCenterActivity;
+import com.elsavia.tjapp.usercenter.careobstacle.AuditSuccessActivity;
+import com.elsavia.tjapp.usercenter.careobstacle.CareObstacleWebActivity;
+import com.elsavia.tjapp.usercenter.careobstacle.CareStatusEntity;
 import certification.SharedPrefsUtil;
-import com.elsavia.tjapp.bl.helpcenter.HelpCenterWebActivity;
+import com.elsavia.tjapp.usercenter.helpcenter.HelpCenterWebActivity;
 import com.elsavia.tjapp.bl.lone.entity.HearUserEvent;
 import com.elsavia.tjapp.bl.lone.entity.LoginOutEvent;
 import com.elsavia.tjapp.bl.lone.entity.LoginSucessEvent;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
-import com.elsavia.tjapp.bl.more.MoreActivity;
+import com.elsavia.tjapp.usercenter.more.MoreActivity;
 import com.elsavia.tjapp.bl.recharge.NewStoreCardActivity;
 import com.elsavia.tjapp.bl.share.view.ShareRewordActivity;
-import com.elsavia.tjapp.bl.usercenter.SettingActivity;
+import com.elsavia.tjapp.usercenter.setting.SettingManagerActivity;
 import com.elsavia.tjapp.databinding.ActivityUserCenterLoginedNewBinding;
 import com.elsavia.tjapp.dialog.bottom.store.StoreWebViewBottomFragment;
+import com.elsavia.tjapp.main.view.fragment.BannerPageAdapter;
+import com.elsavia.tjapp.main.view.fragment.GalleryTransformer;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.ConfigureImages;
 import com.elsavia.tjapp.entity.CurrentUserEntity;
@@ -53,8 +55,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.LoginHelper;
 import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.ListUtils;
-import com.elsavia.tjapp.utils.ProgressHelper;
-import com.elsavia.tjapp.utils.DateUtils;
+import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ScreenUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
@@ -142,6 +143,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     private boolean rightsAnimated;
     private ConfirmDialog acquirePopup;
     private ConfirmDialog loginPopup;
+    private ConfirmDialog currentPopup;
     private WebFragment bannerWebFragment;
 
     private StoreWebViewBottomFragment storeFragment;
@@ -195,8 +197,8 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         }
 
         if (storeFragment == null) {
-            storeFragment = new StoreWebViewBottomFragment(url, 2, "05");
-            storeFragment.setOnDismissListener(new StoreWebViewBottomFragment.OnDismissListener() {
+            storeFragment = StoreWebViewBottomFragment.newInstance(url, 2, "05");
+            storeFragment.setDismissListener(new StoreWebViewBottomFragment.DismissListener() {
                 @Override
                 public void dismiss() {
                     storeFragment = null;
@@ -374,9 +376,9 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         }
 
         bannerAdapter = new BannerPageAdapter(getContext(), bannerUrls);
-        bannerAdapter.setOnItemClickListener(new BannerPageAdapter.OnItemClickListener() {
+        bannerAdapter.setOnPageClickListener(new BannerPageAdapter.OnPageClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onPageClick(int position) {
                 if (ClickThrottle.isFastClick()) {
                     return;
                 }
@@ -394,7 +396,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                     try {
                         // If this class can't be loaded, the catch opens the banner in the plain
                         // banner page without sharing.
-                        Class.forName("com.elsavia.tjapp.bl.careobstacle.CareObstacleWebActivity");
+                        Class.forName("com.elsavia.tjapp.usercenter.careobstacle.CareObstacleWebActivity");
                         // Checks run in order, so the first matching URL pattern wins. Usage
                         // guides keep the share option; the remaining banners hide it.
                         if (url.endsWith("welfarePlan/welfarePlan.html?type=1")) {
@@ -470,7 +472,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         if (bannerAdapter != null && bannerAdapter.getCount() > 1) {
             return;
         }
-        requestNet(1110, false, "");
+        requestWithNetCheck(1110, false, "");
     }
 
     /**
@@ -560,7 +562,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         }
 
         RetrofitClient.getInstance().create(CareStatusApi.class)
-                .getCareStatus()
+                .getStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseRfVo<CareStatusEntity>>() {
@@ -660,7 +662,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         RetrofitClient.getInstance().create(UserClientService.class).updateStatus(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<cw0>() {
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
@@ -704,7 +706,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 protected void onSuccess(PersonalTransInfo transInfo) {
                     if (transInfo != null) {
                         binding.tvRegistDays.setText(String.valueOf(transInfo.getRegistDays()));
-                        String duration = DateUtils.formatTotalDuration(transInfo.getTotalDuration());
+                        String duration = DateTimeUtils.formatChineseDuration(transInfo.getTotalDuration());
                         binding.tvTotalDuration.setText(duration);
                         binding.tvTotalTimes.setText(String.valueOf(transInfo.getTotalTimes()));
                     } else {
@@ -729,9 +731,9 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
      * value logout writes) and the enjoy card id is 0 or more. Otherwise it opens recordCard.
      */
     private void openProductList() {
-        long recordCardID = AudioCardManager.getInstance().getRecordCardId(activityRef.get());
-        String url = "https://m.voicenote.example/Associator/productList.html?cardType=" + (recordCardID == -1 && AudioCardManager.getInstance().getEnjoyCardId(activityRef.get()) >= 0 ? "enjoyCard" : "recordCard");
-        IDataUtils.trackEventWithModule(activityRef.get(), "H150008", "H15");
+        long recordCardID = QuotaManager.getInstance().getRecordTime(activityRef.get());
+        String url = "https://m.voicenote.example/Associator/productList.html?cardType=" + (recordCardID == -1 && QuotaManager.getInstance().getEnjoyTime(activityRef.get()) >= 0 ? "enjoyCard" : "recordCard");
+        IDataUtils.reportSimpleEventWithModule(activityRef.get(), "H150008", "H15");
         openStoreWebFragment(url);
     }
 
@@ -813,12 +815,12 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     private void openSettings() {
-        Intent intent = new Intent(getActivity(), SettingActivity.class);
+        Intent intent = new Intent(getActivity(), SettingManagerActivity.class);
         startActivityForResult(intent, 1001);
     }
 
     private void openShareReward() {
-        IDataUtils.trackEvent(activityRef.get(), "H080006");
+        IDataUtils.reportSimpleEvent(activityRef.get(), "H080006");
         Intent intent = new Intent(activity, ShareRewordActivity.class);
         startActivityForResult(intent, 20);
     }
@@ -850,7 +852,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     private void openUserCenterWeb() {
-        IDataUtils.reportEvent(activityRef.get(), "G010003");
+        IDataUtils.reportSimpleEvent(activityRef.get(), "G010003");
         if (AccountManager.getInstance().isLogin()) {
             Intent intent1 = new Intent(activityRef.get(), FullScreenWebActivity.class);
             intent1.putExtra("COMEFROM", "userCenter");
@@ -874,7 +876,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("url", bannerinfo.getBannerDetailsUrl());
         dataMap.put("title", bannerinfo.getBannerTitle());
-        IDataUtils.trackEventWithParams(activityRef.get(), "H040001", dataMap);
+        IDataUtils.reportEvent(activityRef.get(), "H040001", dataMap);
     }
 
     private void openHelpCenter(String type) {
@@ -1036,7 +1038,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         bannerWebFragment = WebFragment.newInstance(url);
         // Added hidden, then shown in the same transaction. Allowing state loss lets the commit
         // run even after the state has been saved.
-        transaction.add(2131297127, bannerWebFragment).hide(bannerWebFragment);
+        transaction.add(R.id.fl_webview, bannerWebFragment).hide(bannerWebFragment);
         transaction.show(bannerWebFragment);
         transaction.commitAllowingStateLoss();
     }
@@ -1049,13 +1051,13 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         if (recordCardEntity != null && !recordCardEntity.getStatus().equals("expired") && recordCardEntity.getType().equals("recordCard")) {
             binding.recordCardLayout.setVisibility(View.VISIBLE);
             binding.tvRecordCardName.setText(recordCardEntity.getName());
-            String statusStr = "已开通 · 有效期至 " + DateUtils.formatDate(recordCardEntity.getEndTime());
+            String statusStr = "已开通 · 有效期至 " + DateTimeUtils.formatDotDate(recordCardEntity.getEndTime());
             if (recordCardEntity.isSubscribe()) {
-                statusStr = "已开通 · 连续包月 · 有效期至 " + DateUtils.formatDate(recordCardEntity.getEndTime());
+                statusStr = "已开通 · 连续包月 · 有效期至 " + DateTimeUtils.formatDotDate(recordCardEntity.getEndTime());
             }
             binding.tvRecordCardStatus.setText(statusStr);
-            String remainStr1 = DateUtils.formatRemainTime(recordCardEntity.getRemainFastTime());
-            String useStr2 = DateUtils.formatRemainTime(recordCardEntity.getFastTime());
+            String remainStr1 = DateTimeUtils.formatChineseDuration(recordCardEntity.getRemainFastTime());
+            String useStr2 = DateTimeUtils.formatChineseDuration(recordCardEntity.getFastTime());
             long jd = recordCardEntity.getUsedTime();
             binding.tvRecordCardRemain.setText("当月剩余 " + remainStr1 + " / " + useStr2);
             if (jd <= 0 || recordCardEntity.getFastTime() <= 0) {
@@ -1077,13 +1079,13 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
             }
             binding.enjoyCardLayout.setVisibility(View.VISIBLE);
             binding.tvEnjoyCardName.setText(enjoyCardEntity.getName());
-            String statusStr = "已开通 · 有效期至 " + DateUtils.formatDate(enjoyCardEntity.getEndTime());
+            String statusStr = "已开通 · 有效期至 " + DateTimeUtils.formatDotDate(enjoyCardEntity.getEndTime());
             if (enjoyCardEntity.isSubscribe()) {
-                statusStr = "已开通 · 连续包月 · 有效期至 " + DateUtils.formatDate(enjoyCardEntity.getEndTime());
+                statusStr = "已开通 · 连续包月 · 有效期至 " + DateTimeUtils.formatDotDate(enjoyCardEntity.getEndTime());
             }
             binding.tvEnjoyCardStatus.setText(statusStr);
-            String remainStr1 = DateUtils.formatRemainTime(enjoyCardEntity.getRemainFastTime());
-            String useStr2 = DateUtils.formatRemainTime(enjoyCardEntity.getFastTime());
+            String remainStr1 = DateTimeUtils.formatChineseDuration(enjoyCardEntity.getRemainFastTime());
+            String useStr2 = DateTimeUtils.formatChineseDuration(enjoyCardEntity.getFastTime());
             long jd = enjoyCardEntity.getUsedTime();
             binding.tvEnjoyCardRemain.setText("当月剩余 " + remainStr1 + " / " + useStr2);
             if (jd <= 0 || enjoyCardEntity.getFastTime() <= 0) {
@@ -1136,7 +1138,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     private void reportBannerClick() {
         HashMap<String, String> data = new HashMap<>();
         data.put("source", "05");
-        IDataUtils.trackModuleEvent("H21", "H210001", data);
+        IDataUtils.reportEventInModule("H21", "H210001", data);
     }
 
     /**
@@ -1228,7 +1230,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     @Override
-    public void initEvent() {
+    public void onPreInit() {
     }
 
     @Override
@@ -1239,7 +1241,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     @Override
     public void initData() {
         // Seeds rightsAnimated before any refresh can trigger the flip.
-        rightsAnimated = AudioCardManager.getInstance().isRightsAnimShown();
+        rightsAnimated = false;
         refreshIfNotVisitor();
         registerEventBus();
         fetchBannerInfo();
@@ -1313,10 +1315,10 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         AccountManager.getInstance().logout();
         EventBus.getDefault().post(new LoginSucessEvent(false));
         logoutPushAlias();
-        AudioCardManager.getInstance().setRecordCardId(getActivity(), -1L);
-        AudioCardManager.getInstance().setEnjoyCardId(getActivity(), -1L);
-        AudioCardManager.getInstance().setRecordCardExpiry(getActivity(), -1L);
-        AudioCardManager.getInstance().setEnjoyCardExpiry(getActivity(), -1L);
+        QuotaManager.getInstance().saveRecordTime(getActivity(), -1L);
+        QuotaManager.getInstance().saveEnjoyTime(getActivity(), -1L);
+        QuotaManager.getInstance().saveMachineRights(getActivity(), -1L);
+        QuotaManager.getInstance().saveEnjoyRights(getActivity(), -1L);
         LoginHelper.saveLoginInfo(getActivity(), null);
         recordCardEntity = null;
         enjoyCardEntity = null;
@@ -1352,7 +1354,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     @SuppressLint("NonConstantResourceId")
     public void onClick(View view) {
         // Ignores rapid repeated taps.
-        if (isFastDoubleClick()) {
+        if (isDoubleClick()) {
             return;
         }
         boolean isVisitor = SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
@@ -1363,12 +1365,12 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 if (AccountManager.getInstance().isLogin()) {
                     map.put("userId", AccountManager.getInstance().getmUserid());
                 }
-                IDataUtils.trackModuleEvent("AH4", "AH40004", map);
+                IDataUtils.reportEventInModule("AH4", "AH40004", map);
                 openEquityPage();
                 break;
             }
             case R.id.help:
-                IDataUtils.trackClick("H15", "H150004");
+                IDataUtils.reportEventInModule("H15", "H150004", new HashMap<>());
                 openHelpCenter("intent_type_webview_help");
                 break;
             case R.id.tv_me_privilege:
@@ -1391,7 +1393,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 }
                 break;
             case R.id.login_out:
-                ProgressHelper.show();
+                loadingView.show3();
                 LogoutReporter.getInstance().report(AccountManager.getInstance().getmUserid(), AccountManager.getInstance().getmSid());
                 // Both outcomes run logout on the UI thread, so logging out does not depend on the
                 // report succeeding.
@@ -1421,7 +1423,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 startActivity(new Intent(activityRef.get(), MoreActivity.class));
                 break;
             case R.id.invoice:
-                IDataUtils.trackClick("H15", "H150001");
+                IDataUtils.reportEventInModule("H15", "H150001", new HashMap<>());
                 // When logged out with the permission tip flag set, shows the settings prompt and
                 // stops here instead of starting login.
                 if (!AccountManager.getInstance().isLogin() && AppGlobals.showPermissionTip) {
@@ -1442,7 +1444,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 }
                 break;
             case R.id.tv_me_hear:
-                IDataUtils.trackClick("H15", "H150007");
+                IDataUtils.reportEventInModule("H15", "H150007", new HashMap<>());
                 if (!AccountManager.getInstance().isLogin() && AppGlobals.showPermissionTip) {
                     loginPopup = new ConfirmDialog(activityRef, loginPopupCallback);
                     loginPopup.show(ResourceUtils.getString(R.string.tip), ResourceUtils.getString(R.string.invoice_alblum_settings), ResourceUtils.getString(R.string.confirm), ResourceUtils.getString(R.string.cancel));
@@ -1453,7 +1455,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 if (!AccountManager.getInstance().isLogin()) {
                     new LoginHelper().loginThen(this, () -> {
                     });
-                    IDataUtils.trackModuleEvent("H08", "H080007", new HashMap<>());
+                    IDataUtils.reportEventInModule("H08", "H080007", new HashMap<>());
                 }
                 break;
             case R.id.me_vip_iv:
@@ -1469,11 +1471,11 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
                 }
                 break;
             case R.id.share_reward:
-                IDataUtils.trackClick("H15", "H150005");
+                IDataUtils.reportEventInModule("H15", "H150005", new HashMap<>());
                 openShareReward();
                 break;
             case R.id.tv_me_new_vip_card:
-                IDataUtils.trackEvent(activity, "H080001");
+                IDataUtils.reportSimpleEvent(activity, "H080001");
                 if (!AccountManager.getInstance().isLogin() && AppGlobals.showPermissionTip) {
                     loginPopup = new ConfirmDialog(activityRef, loginPopupCallback);
                     loginPopup.show(ResourceUtils.getString(R.string.tip), ResourceUtils.getString(R.string.invoice_alblum_settings), ResourceUtils.getString(R.string.confirm), ResourceUtils.getString(R.string.cancel));
@@ -1556,11 +1558,11 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     }
 
     @Override
-    public void onResultBytes(int code, byte[] result, int requestType) {
+    public void onBinaryResponse(int code, byte[] result, int requestType) {
     }
 
     @Override
-    public void onResult(int code, OperationResult result, int requestType) {
+    public void onResponse(int code, OperationResult result, int requestType) {
         BaseEntity entity = (BaseEntity) result;
         switch (requestType) {
             case 1110:
@@ -1574,7 +1576,6 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         }
     }
 
-    @Override
     public void onWarning(int i) {
     }
 

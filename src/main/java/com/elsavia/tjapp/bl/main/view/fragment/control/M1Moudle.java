@@ -14,41 +14,42 @@ import android.os.Message;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.elsavia.tjapp.hardware.ActivityEvent;
-import com.elsavia.tjapp.hardware.AppContextProvider;
-import com.elsavia.tjapp.hardware.HardwareBean;
-import com.elsavia.tjapp.hardware.HardwareCallback;
-import com.elsavia.tjapp.hardware.HardwareCommandBuilder;
-import com.elsavia.tjapp.hardware.HardwareManager;
-import com.elsavia.tjapp.hardware.HardwarePacket;
-import com.elsavia.tjapp.hardware.HardwareStatus;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.hardware.HardwareHelper;
+import com.elsavia.tjapp.hardware.ConnectionListener;
+import com.elsavia.tjapp.hardware.HardwareResultHolder;
+import com.elsavia.tjapp.hardware.ResultCallback;
+import com.elsavia.tjapp.hardware.CommandBuilder;
+import com.elsavia.tjapp.hardware.DeviceController;
+import com.elsavia.tjapp.hardware.HardwareResult;
+import com.elsavia.tjapp.hardware.DeviceInfoResult;
 import com.elsavia.tjapp.utils.ActivityStack;
-import com.elsavia.tjapp.utils.EventBus;
-import com.elsavia.tjapp.utils.LoginHelper;
+import com.elsavia.tjapp.utils.RxBusHelper;
+import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.setting.SettingStore;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
-import com.elsavia.tjapp.utils.ui.dialog.DialogManager;
+import app.dialog.DialogManager;
 import com.elsavia.tjapp.viewmodel.helper.HomePageVMManager;
 
 import java.lang.ref.WeakReference;
 import java.net.Socket;
 
-import zy.ApiObserver;
-import zy.AppGlobals;
-import zy.DownloadManager;
-import zy.Disposable;
-import zy.Logger;
-import zy.Observable;
-import zy.ShareManager;
-import zy.StringUtils;
+import io.reactivex.Observer;
+import com.elsavia.tjapp.config.AppConfig;
+import app.hardware.HardwareComponent;
+import io.reactivex.disposables.Disposable;
+import log.AppLogger;
+import io.reactivex.Observable;
+import app.hardware.importer.HardwareImportManager;
+import com.elsavia.tjapp.utils.system.StringUtils2;
 
-public class M1Moudle implements AppContextProvider {
+public class M1Moudle implements ConnectionListener {
     private final String TAG = M1Moudle.class.getSimpleName();
 
     private ScreenBroadcastReceiver screenReceiver = null;
     private boolean connecting = false;
-    private HardwareStatus hardwareInfo = null;
+    private DeviceInfoResult hardwareInfo = null;
     private MonitorWifiReceiver wifiReceiver = null;
     private boolean connected = false;
     private boolean reconnecting = false; // 是否正在重连
@@ -74,27 +75,27 @@ public class M1Moudle implements AppContextProvider {
     private boolean pendingConnect = false; // 待重试连接
     private final int MSG_NETWORK_DOWN = 402; // 网络断开
 
-    private Observable<HardwareBean> hardwareSubscriber;
+    private Observable<HardwareResultHolder> hardwareSubscriber;
     private Disposable disposable;
 
     public M1Moudle(WeakReference<Activity> activityRef) {
         this.activityRef = activityRef;
         handler = new MoudleHandler(Looper.getMainLooper(), this);
-        HardwareManager.getInstance().setSocketCallback(this);
+        DeviceController.getInstance().setStatusListener(this);
     }
 
-    private HardwareCallback listener = new HardwareCallback() {
+    private ResultCallback listener = new ResultCallback() {
 
         // Only message id 10402 with status 0 is handled. Any other status leaves the state
         // unchanged apart from clearing connecting.
         @Override
-        public void onResponse(int msgId, HardwarePacket packet, int status) {
+        public void onResult(int msgId, HardwareResult packet, int status) {
             if (msgId == 10402) {
                 connecting = false;
                 switch (status) {
                     case 0:
-                        hardwareInfo = (HardwareStatus) packet;
-                        Logger.debug("成功连接上", " status :" + (int) hardwareInfo.getStatus());
+                        hardwareInfo = (DeviceInfoResult) packet;
+                        AppLogger.debug("成功连接上", " status :" + (int) hardwareInfo.getStatus());
                         // The link counts as up only when the status packet reports module 4, msg
                         // 2 and status 0. Any other packet with status 0 just logs and falls
                         // through.
@@ -102,11 +103,11 @@ public class M1Moudle implements AppContextProvider {
                             // This runs before hardwareWifiConnected is set, so the prompt check
                             // happens only on the change from disconnected to connected, not on
                             // every repeated status reply.
-                            if (!AppGlobals.hardwareWifiConnected) {
+                            if (!AppConfig.offlineMode) {
                                 checkActivityAllowed();
                             }
 
-                            AppGlobals.hardwareWifiConnected = true;
+                            AppConfig.offlineMode = true;
                             // This goes through the handler so awaitingResponse and
                             // responseReceived are updated on the main looper.
                             handler.sendEmptyMessage(10402);
@@ -117,16 +118,16 @@ public class M1Moudle implements AppContextProvider {
                             connectStep = 4; // 完成连接步骤
                             reconnecting = false; // 设置为非重连状态
                             wifiConnecting = false; // 确保状态被重置
-                            SettingStore.getInstance().setSetting("connect_hardware_wifi", true);
-                            SettingStore.getInstance().setSetting("left_storage", hardwareInfo.getLeftStorage());
-                            SettingStore.getInstance().setSetting("elect", hardwareInfo.getElect());
+                            SettingsFactory.newInstance().setSetting("connect_hardware_wifi", true);
+                            SettingsFactory.newInstance().setSetting("left_storage", hardwareInfo.getLeftStorage());
+                            SettingsFactory.newInstance().setSetting("elect", hardwareInfo.getElect());
 
-                            EventBus.getInstance().post(new HardwareBean(true, hardwareInfo));
+                            RxBusHelper.getInstance().post(new HardwareResultHolder(true, hardwareInfo));
                             hardwareConnected = true;
                             // connectPromptHandled makes the prompt show at most once until
                             // something else clears it. Manual connects never show it.
-                            if (!manualConnect && AppGlobals.needConnectPrompt && !AppGlobals.connectPromptHandled) {
-                                AppGlobals.connectPromptHandled = true;
+                            if (!manualConnect && AppConfig.pendingUserCenter && !AppConfig.userCenterShown) {
+                                AppConfig.userCenterShown = true;
                                 // The prompt waits 500 ms and reads the top activity only when it
                                 // runs. If that activity is gone by then, the prompt is dropped.
                                 handler.postDelayed(new Runnable() {
@@ -134,8 +135,8 @@ public class M1Moudle implements AppContextProvider {
                                     public void run() {
                                         WeakReference<Activity> weakReference = ActivityStack.getTopActivityRef();
                                         if (weakReference != null && weakReference.get() != null) {
-                                            LoginHelper.showConnectedPrompt(ActivityStack.getTopActivityRef().get(), null);
-                                            ShareManager.getInstance().onPromptShown();
+                                            UserSessionHelper.startHardwareUserCenter(ActivityStack.getTopActivityRef().get(), null);
+                                            HardwareImportManager.getInstance().resetViews();
                                         }
 
                                     }
@@ -157,14 +158,14 @@ public class M1Moudle implements AppContextProvider {
      */
     private void resetAndNotify(boolean toast) {
         if (toastShown) {
-            ToastUtils.makeText(ResourceUtils.getString(2131756254),
+            ToastUtils.makeText(ResourceUtils.getString(R.string.m1_is_unconnected),
                     0).show();
             toastShown = false;
         }
         reconnecting = true; // 设置为正在重连中
         socketRestarted = false; // 初始化 Socket 重启标志
         wifiConnecting = false; // 确保状态被重置
-        ShareManager.getInstance().onDisconnected(activityRef.get());
+        HardwareImportManager.getInstance().stopImport(activityRef.get());
     }
 
     /**
@@ -174,29 +175,29 @@ public class M1Moudle implements AppContextProvider {
         // The top activity is read before any check, so a top-activity reference must exist even
         // when prompts are disabled.
         String activityName = ActivityStack.getTopActivityRef().get().getClass().getName();
-        if (!AppGlobals.connectPromptEnabled) {
+        if (!AppConfig.foregroundCheckEnabled) {
             return;
         }
-        if (ShareManager.getInstance().excludedActivity.equals(activityName)) {
+        if (HardwareImportManager.getInstance().transferResultActivity.equals(activityName)) {
             return;
         }
-        if (DialogManager.getInstance().isShowing()) {
+        if (DialogManager.getInstance().isAnyShowing()) {
             return;
         }
-        for (String str : ShareManager.getInstance().excludedActivities) {
+        for (String str : HardwareImportManager.getInstance().exemptActivities) {
             if (str.equalsIgnoreCase(activityName)) {
                 return;
             }
         }
         // Activities in the notify list get an ActivityEvent instead of a deferred prompt. Only
         // activities that match no list and have no dialog showing set needConnectPrompt.
-        for (String str : ShareManager.getInstance().notifyActivities) {
+        for (String str : HardwareImportManager.getInstance().hardwareActivities) {
             if (str.equalsIgnoreCase(activityName)) {
-                EventBus.getInstance().post(new ActivityEvent());
+                RxBusHelper.getInstance().post(new HardwareHelper());
                 return;
             }
         }
-        AppGlobals.needConnectPrompt = true;
+        AppConfig.pendingUserCenter = true;
     }
 
     private void retryRequest() {
@@ -229,7 +230,7 @@ public class M1Moudle implements AppContextProvider {
                 case 10402:
                     if (awaitingResponse) {
                         awaitingResponse = false;
-                        AppGlobals.responseReceived = true;
+                        AppConfig.reconnectSynced = true;
                     }
                     break;
                 // Both branches reset state and notify. The only difference is that pendingConnect
@@ -246,7 +247,7 @@ public class M1Moudle implements AppContextProvider {
                     // Socket 连接失败处理
                     debugLog += "息屏--- 亮屏" + lastScreenState + ":" + screenState + "\n";
                     handler.sendEmptyMessage(-1);
-                    EventBus.getInstance().post(new HardwareBean(false));
+                    RxBusHelper.getInstance().post(new HardwareResultHolder(false));
                     hardwareConnected = false;
                     break;
                 // Message 404 comes from a type-2 disconnect event. It resets state, then starts a
@@ -261,8 +262,8 @@ public class M1Moudle implements AppContextProvider {
                 case MSG_SCREEN_ON:
                     // 亮屏时 Socket 断开处理
                     if (screenOffConnected && hardwareConnected) {
-                        if (!AppGlobals.hardwareWifiConnected) {
-                            HardwareManager.getInstance().restartSocket();
+                        if (!AppConfig.offlineMode) {
+                            DeviceController.getInstance().reconnect();
                         }
                         connectLog = connectLog + "开屏重连";
                         retryRequest();
@@ -272,8 +273,8 @@ public class M1Moudle implements AppContextProvider {
                     break;
                 case MSG_NETWORK_DOWN:
                     // 网络断开
-                    Logger.debug("$$$$$$$$$$$$$$$$", "********** 网络出现了断开");
-                    EventBus.getInstance().post(new HardwareBean(false, 1));
+                    AppLogger.debug("$$$$$$$$$$$$$$$$", "********** 网络出现了断开");
+                    RxBusHelper.getInstance().post(new HardwareResultHolder(false, 1));
                     hardwareConnected = false;
                     break;
                 default:
@@ -295,19 +296,19 @@ public class M1Moudle implements AppContextProvider {
                         // wifiConnecting stays true for the length of a connect cycle, so repeated
                         // connectivity broadcasts do not start overlapping cycles.
                         if (!wifiConnecting) {
-                            Logger.debug(TAG, "wifi去连接 ");
+                            AppLogger.debug(TAG, "wifi去连接 ");
                             requestConnectHardware();
                         }
                     } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        Logger.debug(TAG, "当前wifi不可用 ");
+                        AppLogger.debug(TAG, "当前wifi不可用 ");
                         handler.sendEmptyMessage(-1);
                         handler.sendEmptyMessage(MSG_NETWORK_DOWN);
                     }
                 } else {
-                    Logger.debug(TAG, "当前没有网络连接，请确保你已经打开网络1 ");
+                    AppLogger.debug(TAG, "当前没有网络连接，请确保你已经打开网络1 ");
                 }
             } else {
-                Logger.debug(TAG, "当前没有网络连接，请确保你已经打开网络2 ");
+                AppLogger.debug(TAG, "当前没有网络连接，请确保你已经打开网络2 ");
                 handler.sendEmptyMessage(-1);
                 handler.sendEmptyMessage(MSG_NETWORK_DOWN);
             }
@@ -331,9 +332,9 @@ public class M1Moudle implements AppContextProvider {
         public void onReceive(Context context, Intent intent) {
             // Network changes are ignored while the home view model is busy or while the download
             // manager reports H1 Wi-Fi.
-            if ((HomePageVMManager.getInstance().getViewModel() != null
-                    && HomePageVMManager.getInstance().getViewModel().isBusy())
-                    || DownloadManager.getInstance().isH1Wifi()) {
+            if ((HomePageVMManager.getInstance().getConnectVM() != null
+                    && HomePageVMManager.getInstance().getConnectVM().isWifiSwitching())
+                    || HardwareComponent.getInstance().isH1Wifi()) {
                 return;
             } else {
                 handleNetworkChange(context, intent);
@@ -347,8 +348,8 @@ public class M1Moudle implements AppContextProvider {
      * request follows from onSocketConnected.
      */
     private void requestConnectHardware() {
-        if (DownloadManager.getInstance().isH1Wifi()) {
-            Logger.info(TAG, "M1Moudle的requestConnectHardware方法因为是H1Wifi就直接返回了");
+        if (HardwareComponent.getInstance().isH1Wifi()) {
+            AppLogger.info(TAG, "M1Moudle的requestConnectHardware方法因为是H1Wifi就直接返回了");
             return;
         }
 
@@ -362,9 +363,9 @@ public class M1Moudle implements AppContextProvider {
                 boolean retry;
                 // Only the first attempt of a cycle uses socketRestarted. It restarts the socket
                 // once and marks it, and resetState or resetAndNotify clear it again.
-                if (!socketRestarted && !AppGlobals.hardwareWifiConnected) {
-                    Logger.debug("WiFi连接", "第一次  重启SOCket");
-                    HardwareManager.getInstance().restartSocket();
+                if (!socketRestarted && !AppConfig.offlineMode) {
+                    AppLogger.debug("WiFi连接", "第一次  重启SOCket");
+                    DeviceController.getInstance().reconnect();
                     socketRestarted = true; // 重启 Socket
                     retry = false;
                 } else {
@@ -372,7 +373,7 @@ public class M1Moudle implements AppContextProvider {
                 }
                 connectStep = 1;
                 if (retry) {
-                    Logger.debug("WiFi连接", "第一次 11");
+                    AppLogger.debug("WiFi连接", "第一次 11");
                     retryRequest();
                 }
             }
@@ -384,12 +385,12 @@ public class M1Moudle implements AppContextProvider {
             public void run() {
                 if (connectStep != 4) { // 如果未连接成功
                     boolean retry = true;
-                    if (!AppGlobals.hardwareWifiConnected) {
-                        HardwareManager.getInstance().restartSocket();
+                    if (!AppConfig.offlineMode) {
+                        DeviceController.getInstance().reconnect();
                         retry = false;
                     }
                     if (retry) {
-                        Logger.debug("WiFi连接", "第二次 22");
+                        AppLogger.debug("WiFi连接", "第二次 22");
                         retryRequest();
                     }
                 }
@@ -402,12 +403,12 @@ public class M1Moudle implements AppContextProvider {
             public void run() {
                 if (connectStep != 4) { // 如果未连接成功
                     boolean retry = true;
-                    if (!AppGlobals.hardwareWifiConnected) {
-                        HardwareManager.getInstance().restartSocket();
+                    if (!AppConfig.offlineMode) {
+                        DeviceController.getInstance().reconnect();
                         retry = false;
                     }
                     if (retry) {
-                        Logger.debug("WiFi连接", "第三次 33");
+                        AppLogger.debug("WiFi连接", "第三次 33");
                         retryRequest();
                     }
                     // wifiConnecting and awaitingResponse are cleared here only if the cycle
@@ -424,11 +425,11 @@ public class M1Moudle implements AppContextProvider {
      * the listener under id 10402.
      */
     private void requestSystemInfo() {
-        if (HardwareManager.getInstance().isSocketConnected()) {
+        if (DeviceController.getInstance().isConnected()) {
             connecting = true;
-            Logger.debug("请求获取系统信息", "...");
-            byte[] bytes = HardwareCommandBuilder.getInstance().buildSystemInfoCommand();
-            HardwareManager.getInstance().send(10402, bytes, null, listener);
+            AppLogger.debug("请求获取系统信息", "...");
+            byte[] bytes = CommandBuilder.getInstance().buildSyncQuery();
+            DeviceController.getInstance().sendCommand(10402, bytes, null, listener);
         }
     }
 
@@ -436,28 +437,28 @@ public class M1Moudle implements AppContextProvider {
         reconnecting = true;
         socketRestarted = false;
         wifiConnecting = false; // 确保 Wifi 重试状态被重置
-        ShareManager.getInstance().onDisconnected(activityRef.get());
+        HardwareImportManager.getInstance().stopImport(activityRef.get());
     }
 
     private void subscribeHardwareEvents() {
-        hardwareSubscriber = EventBus.getInstance().toObservable(HardwareBean.class);
-        hardwareSubscriber.subscribe(new ApiObserver<HardwareBean>() {
+        hardwareSubscriber = RxBusHelper.getInstance().toObservable(HardwareResultHolder.class);
+        hardwareSubscriber.subscribe(new Observer<HardwareResultHolder>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable=d;
             }
 
             @Override
-            public void onNext(HardwareBean bean) {
+            public void onNext(HardwareResultHolder bean) {
                 // Connected events are ignored here. Only disconnect events drive reset and
                 // reconnect.
-                if (bean.isConnected()) return;
+                if (bean.isValid()) return;
 
-                if (bean.needRetry()) {
+                if (bean.isFinished()) {
                     pendingConnect = true; // 标记待重试连接
                 }
                 handler.sendEmptyMessage(-1);
-                int connType = bean.getType();
+                int connType = bean.getCode();
                 // A type-2 disconnect also queues message 404, which starts a new connect cycle in
                 // addition to the MSG_WIFI_CHANGED reset below.
                 if (connType == 2) {
@@ -535,7 +536,7 @@ public class M1Moudle implements AppContextProvider {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Screen events are ignored until a hardware_version setting has been stored.
-            if (StringUtils.isEmpty(SettingStore.getInstance().getString("hardware_version"))) {
+            if (StringUtils2.isBlank(SettingsFactory.newInstance().getString("hardware_version"))) {
                 return;
             }
             String action = intent.getAction();
@@ -548,7 +549,7 @@ public class M1Moudle implements AppContextProvider {
                 screenState = 1; // 息屏
                 // This remembers whether the hardware was on Wi-Fi at screen-off. MSG_SCREEN_ON
                 // uses it to decide whether to restart the socket.
-                if (AppGlobals.hardwareWifiConnected) {
+                if (AppConfig.offlineMode) {
                     screenOffConnected = true;
                 } else {
                     screenOffConnected = false;
@@ -562,19 +563,19 @@ public class M1Moudle implements AppContextProvider {
     }
 
     @Override
-    public void onSocketConnectFailed() {
-        Logger.debug("---- socket回调", "socket 回调 失败");
+    public void onDisconnected() {
+        AppLogger.debug("---- socket回调", "socket 回调 失败");
         handler.sendEmptyMessage(MSG_SOCKET_FAILED);
     }
 
     @Override
-    public void onSocketConnected(WeakReference<Socket> socketWeakReference) {
-        Logger.debug("---- socket回调", "1111");
+    public void onConnected(WeakReference<Socket> socketWeakReference) {
+        AppLogger.debug("---- socket回调", "1111");
 
         // This completes the restart path in requestConnectHardware. Once the socket reports
         // connected, system info is requested.
-        if (socketWeakReference != null && HardwareManager.getInstance().isSocketConnected()) {
-            Logger.debug("---- socket回调", "socket 回调 成功");
+        if (socketWeakReference != null && DeviceController.getInstance().isConnected()) {
+            AppLogger.debug("---- socket回调", "socket 回调 成功");
             retryRequest();
         }
     }

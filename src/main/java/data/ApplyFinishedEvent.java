@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * Posted on the EventBus when the folder dialog has applied an automatic organisation.
+ */
+public class ApplyFinishedEvent {
+}

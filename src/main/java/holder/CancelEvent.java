@@ -1,0 +1,7 @@
+package holder;
+
+/**
+ * Posted on the EventBus when the user cancelled the Wi-Fi fast transfer.
+ */
+public class CancelEvent {
+}

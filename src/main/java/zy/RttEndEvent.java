@@ -1,0 +1,7 @@
+package zy;
+
+/**
+ * Posted on EventBus when a real-time transcription session has ended.
+ */
+public class RttEndEvent {
+}

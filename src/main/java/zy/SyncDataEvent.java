@@ -1,0 +1,7 @@
+package zy;
+
+/**
+ * Posted on EventBus when synced pen data should be reloaded into the home list.
+ */
+public class SyncDataEvent {
+}

@@ -1,0 +1,7 @@
+package zy;
+
+/**
+ * Posted on EventBus when the pen reports its battery level.
+ */
+public class TellaDorBatteryEvent {
+}

@@ -1,0 +1,7 @@
+package zy;
+
+/**
+ * Posted on EventBus for a pen event the home list reacts to.
+ */
+public class TellaDorEvent {
+}

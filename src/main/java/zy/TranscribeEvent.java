@@ -1,0 +1,7 @@
+package zy;
+
+/**
+ * Posted on EventBus when a transcription starts; the home page snapshots its header.
+ */
+public class TranscribeEvent {
+}

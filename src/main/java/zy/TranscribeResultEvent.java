@@ -1,0 +1,7 @@
+package zy;
+
+/**
+ * Posted on EventBus when a transcription result came back for a record.
+ */
+public class TranscribeResultEvent {
+}
