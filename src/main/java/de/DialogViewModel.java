@@ -1,5 +1,6 @@
 package de;
 
+import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableField;
 
 import com.elsavia.tjapp.utils.ui.BaseDialog;
@@ -8,13 +9,14 @@ import com.elsavia.tjapp.utils.ui.BaseDialog;
  * View model of BaseDialog's layout: the texts the dialog shows, the dialog itself and the
  * listener its buttons report to.
  */
-public class DialogViewModel {
+public class DialogViewModel extends BaseObservable {
 
     public final ObservableField<String> titleText = new ObservableField<>();
     public final ObservableField<String> subTitleText = new ObservableField<>();
     public final ObservableField<String> messageText = new ObservableField<>();
     public final ObservableField<String> contentText = new ObservableField<>();
     public final ObservableField<String> confirmText = new ObservableField<>();
+    public final ObservableField<String> cancelText = new ObservableField<>();
 
     private BaseDialog dialog;
     private BaseDialog.DialogListener listener;
@@ -25,5 +27,25 @@ public class DialogViewModel {
 
     public void setListener(BaseDialog.DialogListener listener) {
         this.listener = listener;
+    }
+
+    /** The confirm button of the dialog_common_tips binding: tells the listener, then closes. */
+    public void onPositiveClick() {
+        if (listener != null) {
+            listener.onConfirm();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The cancel button: tells the listener, then closes. */
+    public void onNegativeClick() {
+        if (listener != null) {
+            listener.onCancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

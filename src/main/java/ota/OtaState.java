@@ -1,7 +1,7 @@
 package ota;
 
 import log.AppLogger;
-import otadialog.OtaDialogListener;
+
 
 public abstract class OtaState {
     protected OtaStateMachine stateMachine;

@@ -29,6 +29,11 @@ public class AppGlobals {
      */
     public static int rttChapterCount = 900;
 
+    /**
+     * The app's theme colour (ARGB), the blue of R.color.appthemecolor.
+     */
+    public static int themeColor = 0xFF3478F6;
+
     public static String deviceId;
     public static String deviceStr;
 

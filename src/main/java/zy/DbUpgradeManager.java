@@ -60,7 +60,7 @@ public class DbUpgradeManager {
     }
 
     /**
-     * Forgets nothing but the old database's cached handle; a new run opens it again.
+     * Closes the cached handle on the old database; a new run opens it again.
      */
     public static synchronized void reset() {
         if (oldDb != null && oldDb.isOpen()) {

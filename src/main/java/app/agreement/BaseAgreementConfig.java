@@ -27,7 +27,8 @@ abstract class BaseAgreementConfig {
     protected StatusRange range;
     protected String appKey, appId, publicKey, wxAppId, referrerTitle;
     protected boolean oneClickLoginEnabled, debug, passwordLoginEnabled, phoneBindEnabled, verifyEnabled,
-            guestModeEnabled, regionSelectEnabled, disableAutoSwitch, closeButtonHidden, logoShown = true, privacyChecked;
+            guestModeEnabled, regionSelectEnabled, disableAutoSwitch, closeButtonHidden, logoShown = true, privacyChecked,
+            invitationCodeEnabled, keepOnAuthCancel;
     protected Integer logoResId;
 
     public BaseAgreementConfig() {
@@ -207,5 +208,13 @@ abstract class BaseAgreementConfig {
 
     public boolean isPrivacyChecked() {
         return privacyChecked;
+    }
+
+    public boolean isInvitationCodeEnabled() {
+        return invitationCodeEnabled;
+    }
+
+    public boolean isKeepOnAuthCancel() {
+        return keepOnAuthCancel;
     }
 }

@@ -40,7 +40,7 @@ import sdk.core.DeviceStatus;
 import sdk.core.IflyLogger;
 import sdk.core.ParserFactory;
 import sdk.core.ResponseParser;
-import model.FileListResult;
+import com.elsavia.tjapp.tellador.entity.A1FilesList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class BleResponseDispatcher implements ProtocolListener {
                     try {
                         // optNum 65535 carries the file list. parseFileList returns null when Gson
                         // fails, so toString throws and the catch records the message instead.
-                        FileListResult result = parseFileList(response.getData());
+                        A1FilesList result = parseFileList(response.getData());
                         data = result.toString();
                     } catch (Exception e) {
                         data = "解析文件列表失败, e = " + ((Exception) e).getMessage();
@@ -339,11 +339,11 @@ public class BleResponseDispatcher implements ProtocolListener {
     /**
      * Returns null when Gson throws.
      */
-    public FileListResult parseFileList(String content) {
-        FileListResult fileListResult = null;
+    public A1FilesList parseFileList(String content) {
+        A1FilesList fileListResult = null;
         try {
             Gson gson = new Gson();
-            fileListResult = gson.fromJson(content, FileListResult.class);
+            fileListResult = gson.fromJson(content, A1FilesList.class);
         } catch (Exception e) {
             IflyLogger.error("captch", "" + e);
         }

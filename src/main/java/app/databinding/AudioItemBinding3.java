@@ -66,7 +66,7 @@ public class AudioItemBinding3 extends AdapterResultAudioBinding {
         // The 0 declares no observable fields. Slot 0, the root, is passed to the base class.
         super(bindingComponent, view, 0, (LinearLayout) objArr[0], (TextView) objArr[1], (TextView) objArr[2], (TextView) objArr[3]);
         // Clears the layout tag that mapBindings used to find the root.
-        this.itemLayout.setTag(null);
+        this.linearLayout.setTag(null);
         setRootTag(view);
         // Marks everything dirty so that the first binding pass runs.
         invalidateAll();

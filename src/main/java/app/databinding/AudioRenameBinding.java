@@ -116,7 +116,7 @@ public class AudioRenameBinding extends EditorBinding2 {
         // The 1 declares one observable field, index 0, which onFieldChange handles.
         super(bindingComponent, view, 1, (LinearLayout) objArr[0], (ScrollView) objArr[14], (ImageView) objArr[22], (TextView) objArr[7], (LinearLayout) objArr[9], (TextView) objArr[15], (LinearLayout) objArr[3], (TextView) objArr[16], (ImageView) objArr[13], (View) objArr[23], (ImageView) objArr[2], (RelativeLayout) objArr[1], (ImageView) objArr[12], (TextView) objArr[21], (SeekBar) objArr[19], (RelativeLayout) objArr[17], (TextView) objArr[20], (CustomEditText) objArr[8], (LinearLayout) objArr[6], (TextView) objArr[10], (LinearLayout) objArr[18], (TextView) objArr[5], (TextView) objArr[4], (FrameLayout) objArr[11]);
         // Clears the layout tag that mapBindings used to find this view.
-        this.headerRow.setTag(null);
+        this.firstLayout.setTag(null);
         setRootTag(view);
         // Marks everything dirty so that the first binding pass runs.
         invalidateAll();

@@ -20,13 +20,13 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import androidx.appcompat.content.res.AppCompatResources;
-import viewmodel.DialogViewModel;
+import de.DialogViewModel;
 
 /**
  * Binds a DialogViewModel to a dialog with a title, subtitle, status line and two buttons. Each
  * field change sets one dirty bit, and i() touches only the views whose mask includes a set bit.
  */
-public class DialogProgressBinding extends DialogProgressBaseBinding implements ClickHandler.Listener {
+public class DialogProgressBinding extends ChapterItemBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -54,7 +54,7 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
     private DialogProgressBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 6 is the number of observable slots, matching localFieldId 0 to 5 in onFieldChange
         // and updateRegistration. The casts must follow the parameter order of
-        // DialogProgressBaseBinding; a wrong order only fails when the layout is inflated.
+        // ChapterItemBinding; a wrong order only fails when the layout is inflated.
         super(bindingComponent, root, 6
                 , (LinearLayout) bindings[12]
                 , (LinearLayout) bindings[0]
@@ -70,14 +70,14 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
                 , (TextView) bindings[1]
                 , (View) bindings[2]
         );
-        this.dialogLayout.setTag(null);
+        this.titleLayout.setTag(null);
         this.titleText.setTag(null);
-        this.okLine.setTag(null);
+        this.divider.setTag(null);
         this.subtitleText.setTag(null);
-        this.okButton.setTag(null);
-        this.cancelButton.setTag(null);
+        this.timeText.setTag(null);
+        this.countText.setTag(null);
         this.statusText.setTag(null);
-        this.statusLine.setTag(null);
+        this.avatarImage.setTag(null);
         mScrollView = (ScrollView) bindings[3];
         mScrollView.setTag(null);
         setRootTag(root);
@@ -202,7 +202,7 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
     @Override
     public void setViewModel(DialogViewModel ViewModel) {
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
@@ -239,7 +239,7 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
 
         // Read once, so the whole pass works from one view model even if setViewModel runs
         // meanwhile.
-        DialogViewModel viewModel = this.viewModel;
+        DialogViewModel viewModel = this.mViewModel;
         ObservableField<String> ViewModelTitleObservable = null;
         ObservableField<String> ViewModelContentObservable = null;
         ObservableField<String> ViewModelMessageObservable = null;
@@ -254,7 +254,7 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
             // follows the same pattern: its own bit plus 0x41.
             if ((dirtyFlags & 0x43L) != 0) {
                 if (viewModel != null) {
-                    ViewModelTitleObservable = viewModel.title;
+                    ViewModelTitleObservable = viewModel.titleText;
                 }
 
                 // Registration is redone even for null. When the view model changes, slot 1
@@ -281,7 +281,7 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
             }
             if ((dirtyFlags & 0x45L) != 0) {
                 if (viewModel != null) {
-                    ViewModelContentObservable = viewModel.subtitle;
+                    ViewModelContentObservable = viewModel.contentText;
                 }
 
                 updateRegistration(2, ViewModelContentObservable);
@@ -306,7 +306,7 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
             }
             if ((dirtyFlags & 0x49L) != 0) {
                 if (viewModel != null) {
-                    ViewModelMessageObservable = viewModel.status;
+                    ViewModelMessageObservable = viewModel.messageText;
                 }
 
                 updateRegistration(3, ViewModelMessageObservable);
@@ -326,10 +326,10 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
                 }
 
 
-                // statusText and statusLine share this visibility.
+                // statusText and avatarImage share this visibility.
                 StatusVisibility = ViewModelMessageObservableNotBlank ? android.view.View.VISIBLE : android.view.View.GONE;
             }
-            // cancelText gets no visibility value. Only its text and okButton's background depend
+            // cancelText gets no visibility value. Only its text and timeText's background depend
             // on it.
             if ((dirtyFlags & 0x51L) != 0) {
                 if (viewModel != null) {
@@ -354,7 +354,7 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
             }
             if ((dirtyFlags & 0x61L) != 0) {
                 if (viewModel != null) {
-                    ViewModelRightTextObservable = viewModel.okText;
+                    ViewModelRightTextObservable = viewModel.confirmText;
                 }
 
                 updateRegistration(5, ViewModelRightTextObservable);
@@ -374,48 +374,48 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
                 }
 
 
-                // okLine and okButton are both hidden when okText is blank.
+                // divider and timeText are both hidden when okText is blank.
                 RightTextVisibility = ViewModelRightTextObservableNotBlank ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x51L) != 0) {
                 // the ok button gets rounded only on its left side when a cancel text is shown
-                LeftTextbtnAndroidBackgroundDrawable = (ViewModelLeftTextObservableNotBlank) ? AppCompatResources.getDrawable(okButton.getContext(), R.drawable.dialog_btn_left_change_radius_20) : AppCompatResources.getDrawable(okButton.getContext(), R.drawable.dialog_btn_bottom_change_radius_20);
+                LeftTextbtnAndroidBackgroundDrawable = (ViewModelLeftTextObservableNotBlank) ? AppCompatResources.getDrawable(timeText.getContext(), R.drawable.dialog_btn_left_change_radius_20) : AppCompatResources.getDrawable(timeText.getContext(), R.drawable.dialog_btn_bottom_change_radius_20);
             }
             if ((dirtyFlags & 0x61L) != 0) {
                 // the cancel button gets rounded only on its right side when an ok text is shown
-                RightTextbtnAndroidBackgroundDrawable = (ViewModelRightTextObservableNotBlank) ? AppCompatResources.getDrawable(cancelButton.getContext(), R.drawable.dialog_btn_right_change_radius_20) : AppCompatResources.getDrawable(cancelButton.getContext(), R.drawable.dialog_btn_bottom_change_radius_20);
+                RightTextbtnAndroidBackgroundDrawable = (ViewModelRightTextObservableNotBlank) ? AppCompatResources.getDrawable(countText.getContext(), R.drawable.dialog_btn_right_change_radius_20) : AppCompatResources.getDrawable(countText.getContext(), R.drawable.dialog_btn_bottom_change_radius_20);
             }
         }
         if ((dirtyFlags & 0x43L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, ViewModelTitleObservableGet);
             this.mScrollView.setVisibility(TitleVisibility);
         }
-        // cancelButton's background is applied in the okText group, and okButton's in the
+        // countText's background is applied in the okText group, and timeText's in the
         // cancelText group. Changing one button's text restyles the other button.
         if ((dirtyFlags & 0x61L) != 0) {
-            this.okLine.setVisibility(RightTextVisibility);
-            TextViewBindingAdapter.setText(this.okButton, ViewModelRightTextObservableGet);
-            this.okButton.setVisibility(RightTextVisibility);
-            ViewBindingAdapter.setBackground(this.cancelButton, RightTextbtnAndroidBackgroundDrawable);
+            this.divider.setVisibility(RightTextVisibility);
+            TextViewBindingAdapter.setText(this.timeText, ViewModelRightTextObservableGet);
+            this.timeText.setVisibility(RightTextVisibility);
+            ViewBindingAdapter.setBackground(this.countText, RightTextbtnAndroidBackgroundDrawable);
         }
         if ((dirtyFlags & 0x45L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleText, ViewModelContentObservableGet);
             this.subtitleText.setVisibility(ErrorVisibility);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            ViewBindingAdapter.setBackground(this.okButton, LeftTextbtnAndroidBackgroundDrawable);
-            TextViewBindingAdapter.setText(this.cancelButton, ViewModelLeftTextObservableGet);
+            ViewBindingAdapter.setBackground(this.timeText, LeftTextbtnAndroidBackgroundDrawable);
+            TextViewBindingAdapter.setText(this.countText, ViewModelLeftTextObservableGet);
         }
         // Only the full-rebind bit attaches the listeners; field changes never reattach them.
         if ((dirtyFlags & 0x40L) != 0) {
             // 给 TextView 绑定 监听器
-            okButton.setOnClickListener(mCallback1);
-            cancelButton.setOnClickListener(mCallback2);
+            timeText.setOnClickListener(mCallback1);
+            countText.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x49L) != 0) {
             TextViewBindingAdapter.setText(this.statusText, ViewModelMessageObservableGet);
             this.statusText.setVisibility(StatusVisibility);
-            this.statusLine.setVisibility(StatusVisibility);
+            this.avatarImage.setVisibility(StatusVisibility);
         }
 
     }
@@ -426,7 +426,7 @@ public class DialogProgressBinding extends DialogProgressBaseBinding implements 
      */
     @Override
     public final void onClick(int sourceId, View callbackArg0) {
-        final DialogViewModel ViewModel = viewModel;
+        final DialogViewModel ViewModel = mViewModel;
         if (sourceId == 1) {
             if (ViewModel != null) {
                 ViewModel.onPositiveClick();

@@ -149,7 +149,7 @@ public class ReceiveCardBinding extends ItemAskBinding  {
         // Registering before the assignment moves the change listener from the previous model to
         // this one.
         updateRegistration(1, model);
-        this.model = model;
+        this.viewModel = model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -166,7 +166,7 @@ public class ReceiveCardBinding extends ItemAskBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ActionViewModel model = this.model;
+        ActionViewModel model = this.viewModel;
 
         // 0x6 is model (0x2) | everything (0x4). A header-only change (0x1) runs the include
         // without passing the model again.

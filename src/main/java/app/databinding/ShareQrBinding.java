@@ -84,7 +84,7 @@ public class ShareQrBinding extends SettingsListBinding2 {
     private ShareQrBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The 0 tells the base class there are no observable fields to track.
         super(bindingComponent, view, 0, (ImageView) objArr[13], (TextView) objArr[17], (ImageView) objArr[3], (ImageView) objArr[8], (ImageView) objArr[4], (LinearLayout) objArr[0], (LinearLayout) objArr[9], (LinearLayout) objArr[6], (LinearLayout) objArr[1], (TextView) objArr[14], (RelativeLayout) objArr[2], (LinearLayout) objArr[10], (LinearLayout) objArr[16], (LinearLayout) objArr[15], (LinearLayout) objArr[12], (LinearLayout) objArr[11], (TextView) objArr[5], (TextView) objArr[7]);
-        this.rowOne.setTag(null);
+        this.firstLayout.setTag(null);
         // Stores this binding on the root view so it can be looked up from the view later.
         setRootTag(view);
         // Marks everything dirty so that the first binding pass runs.

@@ -37,7 +37,7 @@ import com.elsavia.tjapp.request.ResponseData;
 import java.util.HashMap;
 import java.util.List;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -89,7 +89,7 @@ public class AiApiRepository {
   }
 
   public Observable<ResponseData<Object>> submitRequest(AudioTranslateInfo request) {
-    return ElsaviaApiClient.getInstance().postSubscription(request);
+    return ElsaviaApiClient.getInstance().submitTranslateState(request);
   }
 
   public Observable<ResponseData<Object>> generateImageTextMinutes(ImageTextRequest request) {
@@ -104,7 +104,7 @@ public class AiApiRepository {
    * The map is sent as it stands; key names and value types are the caller's responsibility.
    */
   public Observable<ResponseData<Object>> submitSummary(HashMap<String, Object> request) {
-    return ElsaviaApiClient.getInstance().postJsonMap(request);
+    return ElsaviaApiClient.getInstance().getAiResult(request);
   }
 
   /**
@@ -133,7 +133,7 @@ public class AiApiRepository {
    * map.
    */
   public Observable<ResponseData<AiTaskResult>> queryTasks(HashMap<String, Object> params) {
-    return ElsaviaApiClient.getInstance().getAiResult(params);
+    return ElsaviaApiClient.getInstance().askMeetAiTask(params);
   }
 
   public Observable<ResponseData<AudioLinkBean>> queryAudioLink(HashMap<String, Object> mapParam) {
@@ -222,6 +222,6 @@ public class AiApiRepository {
     params.put("audioId", pageType);
     params.put("fileSource", paramName);
     params.put("taskType", "KEYWORD");
-    return ElsaviaApiClient.getInstance().getAiResult(params);
+    return ElsaviaApiClient.getInstance().askMeetAiTask(params);
   }
 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.discovery.IdleTimer;
-import app.draft.WsDraft;
 import app.protocol.CommaSeparatedProtocol;
 import app.rtt.AsrListener;
 import app.rtt.HearWebSocketClient;
@@ -21,7 +20,8 @@ import com.elsavia.tjapp.hardware.m1s.Entity.IotConnectEvent;
 import com.elsavia.tjapp.utils.RxBus;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
-import http.HttpResponse;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -127,7 +127,7 @@ public class LanUdpThread extends Thread {
         // 创建WebSocket请求对象，并且设置子协议
         final HashMap<String, String> headMap = new HashMap<>();
         headMap.put("Sec-WebSocket-Protocol", "lan_communication");
-        WsDraft draft = new WsDraft(Collections.emptyList(), Collections.singletonList(new CommaSeparatedProtocol("lan_communication")), Integer.MAX_VALUE);
+        Draft_6455 draft = new Draft_6455(Collections.emptyList(), Collections.singletonList(new CommaSeparatedProtocol("lan_communication")), Integer.MAX_VALUE);
         client = new HearWebSocketClient(URI.create(url), draft, headMap);
         client.setListener(new AsrListener() {
             @Override
@@ -135,7 +135,7 @@ public class LanUdpThread extends Thread {
                 resetPingTimer();
             }
             @Override     //socket 建立成功
-            public void onHandshake(HttpResponse response) {
+            public void onHandshake(ServerHandshake response) {
                 AppLogger.error("********** 内网 client success", "---UDP socket启动成功");
                 socketState = 1;
                 if (listener != null) {
@@ -158,7 +158,7 @@ public class LanUdpThread extends Thread {
                 }
             }
             @Override
-            public void onPong() {
+            public void onReady() {
                 AppLogger.error("onPong", "---");
             }
             @Override

@@ -3,16 +3,16 @@ package app.model;
 import android.graphics.drawable.Drawable;
 
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableField;
 
 import app.view.callback.ViewClickListener;
+import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
 
 /**
- * Observable state for data binding. Click handlers forward to the listener and do nothing while
+ * Observable state for data binding; the header bindings take it as their HeaderViewModel. Click handlers forward to the listener and do nothing while
  * none is set.
  */
-public class ActionViewModel extends BaseObservable {
+public class ActionViewModel extends HeaderViewModel {
 
     public final ObservableBoolean showLeft = new ObservableBoolean();
 
@@ -20,33 +20,15 @@ public class ActionViewModel extends BaseObservable {
 
     public final ObservableBoolean showProgress = new ObservableBoolean();
 
-    public final ObservableBoolean loading = new ObservableBoolean();
-
     public final ObservableBoolean enabled = new ObservableBoolean();
-
-    public final ObservableField<String> titleText = new ObservableField<>();
 
     public final ObservableField<String> subtitleText = new ObservableField<>();
 
-    public final ObservableField<String> rightText = new ObservableField<>();
-
-    public final ObservableField<Drawable> leftIcon = new ObservableField<>();
-
-    public final ObservableField<Drawable> rightIcon = new ObservableField<>();
-
     public final ObservableField<Drawable> centerIcon = new ObservableField<>();
-
-    public final ObservableBoolean leftVisible = new ObservableBoolean();
 
     public final ObservableBoolean middleVisible = new ObservableBoolean();
 
-    public final ObservableBoolean rightVisible = new ObservableBoolean();
-
-    public final ObservableBoolean rightIconVisible = new ObservableBoolean();
-
     public final ObservableBoolean botLineVisible = new ObservableBoolean();
-
-    public final ObservableField<String> title = new ObservableField<>();
 
     public final ObservableField<String> leftBtnText = new ObservableField<>();
 

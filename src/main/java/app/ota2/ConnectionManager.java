@@ -31,4 +31,9 @@ public interface ConnectionManager<T, R> extends LifecycleEventObserver, Destroy
     T getCurrentItem();
 
     boolean isBusy();
+
+    /**
+     * Connects again, as an automatic connect, to the current item.
+     */
+    void reconnect();
 }

@@ -132,7 +132,7 @@ public class BleAutoReconnector
         // failure is reported, so there are at most five connects.
         this.connectAttempts += 1;
         AppLogger.debug("ScanAndAutoConBleModel", "开始连接了哦----》》" + this.target + ",第几次连接：" + this.connectAttempts);
-        HardwareComponent.getInstance().getBleModel().connect(this.target, new LoadCallback()
+        HardwareComponent.getInstance().getBleModel().send(this.target, new LoadCallback()
         {
             @Override
             public void onError(int errorCode, String msg)

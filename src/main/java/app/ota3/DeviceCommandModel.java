@@ -276,7 +276,7 @@ public class DeviceCommandModel {
         // Asks the Wi-Fi model to reconnect only when isH1Ble or isH1Wifi is true and the BLE
         // model is not active.
         if(HardwareComponent.getInstance().isH1Ble() || HardwareComponent.getInstance().isH1Wifi()){
-            if(!HardwareComponent.getInstance().getBleModel().isActive()){
+            if(!HardwareComponent.getInstance().getBleModel().isConnected()){
                 HardwareComponent.getInstance().getWifiModel().reconnect();
             }
         }

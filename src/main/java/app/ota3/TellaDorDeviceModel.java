@@ -59,7 +59,7 @@ public class TellaDorDeviceModel extends DeviceCommandModel {
     public void sendCommand(final String ref, final ResultListener<BaseResult> callback) {
         super.sendCommand(ref, callback);
         IflyLogger.debug(tag, "开始解绑：" + ref);
-        sdk.writeDeviceName(ref, false, new ResponseHandler<BaseResult>(BaseResult.class) {
+        sdk.setFilterEnabled(ref, false, new ResponseHandler<BaseResult>(BaseResult.class) {
             @Override
             protected void onFailure(final String errCode, final String message) {
                 IflyLogger.debug(tag, "解绑失败");
@@ -97,7 +97,7 @@ public class TellaDorDeviceModel extends DeviceCommandModel {
     public void sendRequest(final String s, final ResultListener<BaseResult> callback) {
         super.sendRequest(s, callback);
         IflyLogger.debug(tag, "绑定设备：" + s);
-        sdk.writeDeviceName(s, true, new ResponseHandler<BaseResult>(BaseResult.class) {
+        sdk.setFilterEnabled(s, true, new ResponseHandler<BaseResult>(BaseResult.class) {
             @Override
             protected void onFailure(final String errCode, final String message) {
                 IflyLogger.debug(tag, "设备绑定失败");
@@ -389,7 +389,7 @@ public class TellaDorDeviceModel extends DeviceCommandModel {
     public void queryFlag(final String name, final ResultListener<Boolean> callback) {
         super.queryFlag(name, callback);
         IflyLogger.debug(tag, "设置激活时间");
-        BleOtaManager.getInstance().setActivationTime(name, new ResponseListener() {
+        BleOtaManager.getInstance().writeDeviceName(name, new ResponseListener() {
             @Override
             public void onNotify(ResponseBean2 data) {
             }

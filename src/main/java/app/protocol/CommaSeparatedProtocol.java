@@ -1,8 +1,10 @@
 package app.protocol;
 
+import org.java_websocket.protocols.IProtocol;
+
 import java.util.regex.Pattern;
 
-public class CommaSeparatedProtocol implements ProtocolSpec {
+public class CommaSeparatedProtocol implements IProtocol {
     private final String protocol;
 
     private static final Pattern SPACE_PATTERN = Pattern.compile(" "),
@@ -29,7 +31,7 @@ public class CommaSeparatedProtocol implements ProtocolSpec {
     }
 
     @Override
-    public ProtocolSpec copyInstance() {
+    public IProtocol copyInstance() {
         return new CommaSeparatedProtocol(getProvidedProtocol());
     }
 

@@ -21,6 +21,8 @@ public class HearWebSocketClient extends WebSocketClient {
 
     private AsrListener listener;
 
+    private long startTime;
+
     public HearWebSocketClient(URI serverURI, Map<String,String> headers){
         // Uses WsDraft when no draft is given.
         super(serverURI,new Draft_6455(),headers,0);
@@ -94,5 +96,9 @@ public class HearWebSocketClient extends WebSocketClient {
 
     public void setListener(AsrListener listener){
         this.listener = listener;
+    }
+
+    public void setStartTime(long startTime){
+        this.startTime = startTime;
     }
 }

@@ -9,13 +9,13 @@ import java.util.Locale;
 /**
  * Turns one periodic report from the server into the local EchoRecord row.
  */
-final class ReportRecordFactory {
+public final class ReportRecordFactory {
 
     private ReportRecordFactory() {
     }
 
     /** Lower-cased, trimmed report type ("daily", "weekly"); null stays null. */
-    static String normalizeType(String type) {
+    public static String normalizeType(String type) {
         return type == null ? null : type.trim().toLowerCase(Locale.ROOT);
     }
 

@@ -157,7 +157,7 @@ public class OrderPresenter extends BaseViewModel2<TransferOrderView> {
      */
     @SuppressLint("CheckResult")
     public void loadOrderDetail(final String orderId) {
-        final RecordInfo recordInfo = RecordInfoManager.getInstance().getRecordInfo(orderId);
+        final RecordInfo recordInfo = RecordInfoManager.getInstance().queryByOrderId(orderId);
         // Without a cached record for this order, the source sent is "none".
         String source = recordInfo == null ? "none" : recordInfo.getFileSource();
         if (repository != null) {

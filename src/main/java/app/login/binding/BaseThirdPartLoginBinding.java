@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
@@ -26,6 +27,9 @@ public abstract class BaseThirdPartLoginBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout thirdPartContainer;
 
+    @NonNull
+    public final TextView thirdPartTitle;
+
     /**
      * Stored in parameter order. The two RelativeLayout arguments share a type, so swapping them
      * still compiles.
@@ -35,11 +39,13 @@ public abstract class BaseThirdPartLoginBinding extends ViewDataBinding {
         , RelativeLayout loginWechatButton
         , RelativeLayout loginOtherButton
         , LinearLayout thirdPartContainer
+        , TextView thirdPartTitle
     ) {
         super(bindingComponent, root, localFieldCount);
         this.wechatIcon = wechatIcon;
         this.loginWechatButton = loginWechatButton;
         this.loginOtherButton = loginOtherButton;
         this.thirdPartContainer = thirdPartContainer;
+        this.thirdPartTitle = thirdPartTitle;
     }
 }

@@ -30,6 +30,7 @@ public class ThirdPartLoginBinding extends BaseThirdPartLoginBinding {
         sViewsWithIds.put(R.id.login_wechat_btn, 2);
         sViewsWithIds.put(R.id.icon_wechat, 3);
         sViewsWithIds.put(R.id.login_other_btn, 4);
+        sViewsWithIds.put(R.id.third_part_title, 5);
     }
     // views
     @NonNull
@@ -38,7 +39,7 @@ public class ThirdPartLoginBinding extends BaseThirdPartLoginBinding {
 
     public ThirdPartLoginBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots, one past the highest slot, 4.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private ThirdPartLoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -48,6 +49,7 @@ public class ThirdPartLoginBinding extends BaseThirdPartLoginBinding {
                 , (android.widget.RelativeLayout) bindings[4]
                 , (android.widget.RelativeLayout) bindings[2]
                 , (android.widget.LinearLayout) bindings[1]
+                , (android.widget.TextView) bindings[5]
         );
         this.thirdPartLoginContainer = (android.widget.RelativeLayout) bindings[0];
         // Clears the tag mapBindings used to locate the root.

@@ -857,6 +857,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTHOMEPAGE = 270;
 
+  private static final int LAYOUT_ACTIVITYREGISTER = 271;
+
+  private static final int LAYOUT_ACTIVITYCHANGEPASSWORD = 272;
+
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
     // in the createBindings method that covers its internal id. Without one, getDataBinder passes
@@ -1133,6 +1137,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // the ids are dense.
     layoutIds.put(R.layout.view_parsing_layout, LAYOUT_VIEWPARSINGLAYOUT);
     layoutIds.put(R.layout.fragment_home_page, LAYOUT_FRAGMENTHOMEPAGE);
+    layoutIds.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+    layoutIds.put(R.layout.activity_change_password, LAYOUT_ACTIVITYCHANGEPASSWORD);
   }
 
   /**
@@ -2967,6 +2973,18 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for fragment_home_page is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYREGISTER: {
+        if ("layout/activity_register_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityRegisterBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYCHANGEPASSWORD: {
+        if ("layout/activity_change_password_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityChangePasswordBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_change_password is invalid. Received: " + tag);
+      }
     }
     // An id from 270 to 300 without a case would reach this line and return null, after
     // getDataBinder had already accepted its tag.
@@ -3262,6 +3280,8 @@ component, View view, int internalId, Object tag) {
       // Last of the 269 entries, the same count as layoutIds and the switch cases.
       tagToLayoutId.put("layout/view_parsing_layout_0", R.layout.view_parsing_layout);
       tagToLayoutId.put("layout/fragment_home_page_0", R.layout.fragment_home_page);
+      tagToLayoutId.put("layout/activity_register_0", R.layout.activity_register);
+      tagToLayoutId.put("layout/activity_change_password_0", R.layout.activity_change_password);
     }
   }
 }

@@ -2,6 +2,7 @@ package com.elsavia.tjapp.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -11,7 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import app.model.ActionViewModel;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.viewpager.MyViewPager;
 
 /**
@@ -27,8 +29,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         sIncludes = null;
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
-        // bottomLayout is the root at slot 0, and the 8 ids take slots 1 to 8, so the array size
-        // is 9.
+        // bottomLayout is the root at slot 0, and the 13 ids take slots 1 to 13, so the array size
+        // is 14.
         sViewsWithIds.put(2131298542, 1);
         sViewsWithIds.put(2131297865, 2);
         sViewsWithIds.put(2131298166, 3);
@@ -37,10 +39,15 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         sViewsWithIds.put(2131298179, 6);
         sViewsWithIds.put(2131296871, 7);
         sViewsWithIds.put(2131299671, 8);
+        sViewsWithIds.put(R.id.root, 9);
+        sViewsWithIds.put(R.id.content_layout, 10);
+        sViewsWithIds.put(R.id.title_text, 11);
+        sViewsWithIds.put(R.id.subtitle_text, 12);
+        sViewsWithIds.put(R.id.login_close, 13);
     }
 
     public ActivityLoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private ActivityLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the single watched field, the header view model at local id 0. The cast of
@@ -55,6 +62,11 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             , (LinearLayout) bindings[1]
             , (RelativeLayout) bindings[0]
             , (MyViewPager) bindings[8]
+            , (RelativeLayout) bindings[9]
+            , (LinearLayout) bindings[10]
+            , (TextView) bindings[11]
+            , (TextView) bindings[12]
+            , (ImageView) bindings[13]
             );
         // bottomLayout is the root here, so this clears the root's own tag.
         this.bottomLayout.setTag(null);
@@ -88,7 +100,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         // Variable id 4 is the header view model. Other ids return false. A value of the wrong
         // type throws ClassCastException here.
         if (4 == variableId) {
-            setHeaderViewModel((HeaderViewModel) variable);
+            setHeaderViewModel((ActionViewModel) variable);
         }
         else {
             variableSet = false;
@@ -96,7 +108,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
             return variableSet;
     }
 
-    public void setHeaderViewModel(@Nullable HeaderViewModel HeaderViewModel) {
+    public void setHeaderViewModel(@Nullable ActionViewModel HeaderViewModel) {
         // Only stores the reference; no dirty bit is set and no rebind is requested.
         this.headerViewModel = HeaderViewModel;
     }
@@ -106,11 +118,11 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         // Only local field 0 is watched, and any other id reports no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeHeaderViewModel((HeaderViewModel) object, fieldId);
+                return onChangeHeaderViewModel((ActionViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeHeaderViewModel(HeaderViewModel HeaderViewModel, int fieldId) {
+    private boolean onChangeHeaderViewModel(ActionViewModel HeaderViewModel, int fieldId) {
         switch (fieldId) {
             // 0 means every property changed
             case 0: {

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
-import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import app.model.ActionViewModel;
 
 /**
  * Holds the register screen's views and its header view model. Fields are listed alphabetically,
@@ -107,7 +107,7 @@ public abstract class ActivityRegisterBinding extends ViewDataBinding
    * Written through setViewModel. The subclass decides whether a change schedules a rebind.
    */
   @Bindable
-  protected HeaderViewModel viewModel;
+  protected ActionViewModel viewModel;
 
 
   /**
@@ -160,5 +160,5 @@ public abstract class ActivityRegisterBinding extends ViewDataBinding
   /**
    * The subclass routes variable id 24 here from setVariable.
    */
-  public abstract void setViewModel(@Nullable HeaderViewModel paramHeaderViewModel);
+  public abstract void setViewModel(@Nullable ActionViewModel paramHeaderViewModel);
 }

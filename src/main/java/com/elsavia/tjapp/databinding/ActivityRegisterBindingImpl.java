@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
-import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
+import app.model.ActionViewModel;
 
 /**
  * Binding for the register layout. It has one observable local field, the view model, and no
@@ -126,7 +126,7 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding
         // ClassCastException.
         if (24 == paramInt)
         {
-            setViewModel((HeaderViewModel) paramObject);
+            setViewModel((ActionViewModel) paramObject);
             handled = true;
         } else {
             handled = false;
@@ -135,7 +135,7 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding
     }
 
     @Override
-    public void setViewModel(@Nullable HeaderViewModel paramHeaderViewModel)
+    public void setViewModel(@Nullable ActionViewModel paramHeaderViewModel)
     {
         this.viewModel = paramHeaderViewModel;
     }
@@ -146,10 +146,10 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding
         // Only local field 0 is observed, so other field ids are ignored.
         if (paramInt1 != 0)
             return false;
-        return onViewModelChanged((HeaderViewModel) paramObject, paramInt2);
+        return onViewModelChanged((ActionViewModel) paramObject, paramInt2);
     }
 
-    private boolean onViewModelChanged(HeaderViewModel paramHeaderViewModel, int paramInt)
+    private boolean onViewModelChanged(ActionViewModel paramHeaderViewModel, int paramInt)
     {
         // Property id 0 means every property changed. That sets bit 0 and returns true so a rebind
         // is scheduled. A change to a single property returns false and leaves the flags as they

@@ -295,7 +295,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
     private boolean waitingForResult;
     private boolean giftCardOpened;
     private BluetoothStateReceiver stateReceiver;
-    private Observable<ConnectionState> stateObservable;
+    private Observable<HardwareCloseEvent> stateObservable;
     private Disposable eventDisposable;
     private Disposable eventFlagDisposable;
     private Observable<Flag> eventObservable;
@@ -344,15 +344,15 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        stateObservable = RxBus.getInstance().toObservable(ConnectionState.class);
-        stateObservable.subscribe(new Observer<ConnectionState>() {
+        stateObservable = RxBus.getInstance().toObservable(HardwareCloseEvent.class);
+        stateObservable.subscribe(new Observer<HardwareCloseEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
                 eventDisposable = d;
             }
 
             @Override
-            public void onNext(ConnectionState o) {
+            public void onNext(HardwareCloseEvent o) {
 
                 mHandler.sendEmptyMessage(1003);
 

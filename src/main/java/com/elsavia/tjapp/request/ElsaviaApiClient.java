@@ -186,7 +186,7 @@ public class ElsaviaApiClient extends BaseRequest {
         return apiService;
     }
 
-    public Observable<ResponseData<AudioTranslateInfo>> getPayResult(HashMap<String, Object> hashMap) {
+    public Observable<ResponseData<TranslateState>> getPayResult(HashMap<String, Object> hashMap) {
         return applySchedulers(apiService.translateAudio(MapUtils.toRequestParams(hashMap)));
     }
 
@@ -1255,7 +1255,7 @@ public class ElsaviaApiClient extends BaseRequest {
         return applySchedulers(apiService.getTranslationResult(orderId, type, audioId));
     }
 
-    public Observable<ResponseData<Object>> submitTranslateState(TranslateState translateState) {
+    public Observable<ResponseData<Object>> submitTranslateState(AudioTranslateInfo translateState) {
         return applySchedulers(apiService.switchTranslation(translateState));
     }
 

@@ -231,7 +231,7 @@ public interface TjAppApiService {
      * content.
      */
     @POST("XFTJAppAdaptService/v1/audios/translate")
-    Observable<ResponseData<AudioTranslateInfo>> translateAudio(@Body RequestBody body);
+    Observable<ResponseData<TranslateState>> translateAudio(@Body RequestBody body);
 
     @POST("/XFTJAppAdaptService/v1/chat/guessQuestion")
     Observable<ResponseData<List<GuessQuestion>>> guessQuestions(@Body HashMap<String, Object> body);
@@ -579,7 +579,7 @@ public interface TjAppApiService {
             @Query("orderId") String orderId, @Query("fileSource") String fileSource);
 
     @PUT("XFTJAppAdaptService/v1/audios/translation/switch")
-    Observable<ResponseData<Object>> switchTranslation(@Body TranslateState state);
+    Observable<ResponseData<Object>> switchTranslation(@Body AudioTranslateInfo state);
 
     @POST("XFTJAppAdaptService/v1/aiPower/sequential/regularity/checkAppVersionAndMakeRegularity")
     Observable<ResponseData<Object>> checkVersionAndMakeRegularity(@Body HashMap<String, Object> body);

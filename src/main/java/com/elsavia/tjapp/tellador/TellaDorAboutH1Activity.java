@@ -284,7 +284,7 @@ public class TellaDorAboutH1Activity extends BaseActivity implements View.OnClic
         }
         if (!event.isConnected()) {
             // 升级推送过程中断开连接时不关闭页面
-            if (!OtaPushModel.inProgress)
+            if (!OtaPushModel.bleWaiting)
                 finish();
         }
 

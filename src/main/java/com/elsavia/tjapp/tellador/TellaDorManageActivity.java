@@ -193,7 +193,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         public void run() {
             deviceInfo = TellaDorManager.getInstance().getDeviceInfo();
             if (deviceInfo != null && (deviceInfo.getFwVersion().equals(versionEntity.getLatestVersion()))) {
-                otaDialog.onOtaComplete();
+                otaDialog.closeAndStop();
                 TellaDorManager.getInstance().resetOtaState();
 
                 //检查更新成功 重置一下状态

@@ -127,7 +127,7 @@ public class TellaDorManageH1Activity extends BaseActivity
     private void cancelConnection() {
         AppLogger.debug("RecordPenManageH1Activity", "点击了取消连接");
 
-        adapter.onCancelConnectClick();
+        adapter.showCancelConnectDialogClick();
     }
 
     /**

@@ -240,6 +240,10 @@ public class TellaDorManager implements OtaCallback {
     private List<CachedDeviceInfo> cachedDevices;
     private volatile boolean fileListLoading;
     private String lastErrorInfo;
+    /**
+     * Name of the file the pen is recording now, or empty.
+     */
+    private String currentFileName;
     private CommonDialog fullDiskDialog;
     private CommonIKnownDialog lowBatteryDialog;
     private TellaDorListener deviceInfoListener;
@@ -1950,6 +1954,14 @@ public class TellaDorManager implements OtaCallback {
 
     public String getDeviceName() {
         return deviceName;
+    }
+
+    public String getCurrentFileName() {
+        return currentFileName;
+    }
+
+    public void setCurrentFileName(String currentFileName) {
+        this.currentFileName = currentFileName;
     }
 
     public void setDeviceName(String deviceName) {

@@ -954,6 +954,13 @@ public class IDataUtils {
         reportEvent(ElsaviaTjApplication.getAppContext(), "Z020036", params);
     }
 
+    /**
+     * Firmware update dialog: whether the offered update may be skipped (false when it is forced).
+     */
+    public static void setOtaOptional(boolean optional) {
+        recordStep("OTA", "ota_optional", String.valueOf(optional));
+    }
+
     private static long bindStartTime;
 
     /**

@@ -172,4 +172,11 @@ public class AbstractConnectModel<T, R> implements ConnectionManager<T, R> {
         // Reflects only disconnecting. A connection in progress does not count as busy.
         return disconnecting;
     }
+
+    @Override
+    public void reconnect() {
+        if (entity != null) {
+            load(entity, true, connectCallback);
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.connecth1.model;
 
-import wificonnect.DisconnectCallback;
+import ota.ble2.DisconnectCallback;
 
 /**
  * Disconnect callback that ignores both outcomes; the owner reference is only stored.

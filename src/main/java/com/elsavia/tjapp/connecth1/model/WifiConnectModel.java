@@ -28,7 +28,7 @@ import app.ota2.ProgressCallback;
 
 import app.ota3.WifiSuggestionFactory;
 
-import connection.ConnectionStateListener;
+import ota.ble2.ConnectionStateListener;
 
 import java.net.Socket;
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ import listeners.ResponseListener;
 import tracking.EventTracker;
 import tracking.TrackEvent;
 
-import wificonnect.DisconnectCallback;
-import wificonnect.WifiConnectCallback;
+import ota.ble2.DisconnectCallback;
+import ota.ble2.WifiConnectCallback;
 
 import ota.ble2.SocketClient;
 import ota.ble2.WifiHelper;

@@ -97,17 +97,17 @@ final class CardDeckFactory {
      * A null list yields an empty deck that still carries the generation. Each entry is keyed by
      * the item id plus this generation.
      */
-    static CardStackModel.StackSnapshot buildDeck(List<StackCardItem> sourceItems, long generation) {
-        ArrayList<CardStackModel.StackEntry> deck = new ArrayList<CardStackModel.StackEntry>(
+    static StackCardRules.StackSnapshot buildDeck(List<StackCardItem> sourceItems, long generation) {
+        ArrayList<StackCardRules.StackEntry> deck = new ArrayList<StackCardRules.StackEntry>(
                 sourceItems == null ? 0 : sourceItems.size());
         if (sourceItems != null) {
             for (StackCardItem item : sourceItems) {
                 // Fails the whole build rather than returning a partial snapshot.
                 if (item == null) throw new IllegalArgumentException("items must not contain null");
-                deck.add(new CardStackModel.StackEntry(item.id, generation, item));
+                deck.add(new StackCardRules.StackEntry(item.id, generation, item));
             }
         }
-        return new CardStackModel.StackSnapshot(generation, deck);
+        return new StackCardRules.StackSnapshot(generation, deck);
     }
 
     static StackCardItem echoGeneratingCard() {

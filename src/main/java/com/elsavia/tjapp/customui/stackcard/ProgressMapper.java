@@ -27,4 +27,11 @@ import ui.swipe.SwipeConfig;
     private float clampRange(float value, float min, float max) {
         return Math.max(min, Math.min(max, value));
     }
+
+    /** Scratch holder for a transition's from/to indices and progress. */
+    static final class MarkerHolder {
+        int from;
+        int to;
+        float progress;
+    }
 }

@@ -383,7 +383,7 @@ public class TJStackedCardLayout extends FrameLayout {
         dragOffset = distanceX;
         if (!dragging && Math.abs(distanceX) > touchSlop && Math.abs(distanceX) > Math.abs(distanceY)) {
             dragging = true;
-            dragDirection = dragMath.c(distanceX);
+            dragDirection = dragMath.signOf(distanceX);
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return true;
@@ -432,10 +432,10 @@ public class TJStackedCardLayout extends FrameLayout {
         }
         int direction = dragDirection;
         if (direction == 0) {
-            direction = dragMath.b(dragOffset, horizontalVelocity);
+            direction = dragMath.directionOf(dragOffset, horizontalVelocity);
         }
-        if (dragMath.f(direction, dragOffset, horizontalVelocity, getCardWidthPx(), getDensity()) > 0) {
-            indexStepper.c(direction);
+        if (dragMath.shouldSnap(direction, dragOffset, horizontalVelocity, getCardWidthPx(), getDensity()) > 0) {
+            indexStepper.enqueueDirection(direction);
         }
         resetGesture();
         releaseVelocityTracker();
@@ -707,13 +707,13 @@ public class TJStackedCardLayout extends FrameLayout {
         }
         int direction = dragDirection;
         if (direction == 0) {
-            direction = dragMath.b(dragOffset, velocity);
+            direction = dragMath.directionOf(dragOffset, velocity);
         }
         if (direction == 0) {
             snapBackToCurrent();
             return;
         }
-        int rawSteps = dragMath.f(direction, dragOffset, velocity, getCardWidthPx(), getDensity());
+        int rawSteps = dragMath.shouldSnap(direction, dragOffset, velocity, getCardWidthPx(), getDensity());
         boolean useLinear = settling && rawSteps > 0;
         if (settling) {
             settleUseLinear = useLinear;
@@ -785,25 +785,25 @@ public class TJStackedCardLayout extends FrameLayout {
      */
     private void applyDragDelta(float deltaX) {
         dragOffset = deltaX;
-        int direction = dragMath.c(deltaX);
+        int direction = dragMath.signOf(deltaX);
         if (direction == 0) {
             return;
         }
         dragDirection = direction;
         settleDirection = direction;
-        SwipeResolver.SwipeStep step = dragMath.e(
+        SwipeResolver.SwipeStep step = dragMath.computeStep(
                 direction, deltaX, getCardWidthPx());
         int count = getDataCountInternal();
-        int rawSteps = indexStepper.g(
+        int rawSteps = indexStepper.pendingSteps(
                 dragStartIndex, direction, step.step, count);
         int previousAnchor = anchorIndex;
         dragSteps = rawSteps;
-        anchorIndex = indexStepper.f(
+        anchorIndex = indexStepper.targetIndex(
                 dragStartIndex, direction, dragSteps, count);
         if (anchorIndex != previousAnchor) {
             rebindCards(anchorIndex);
         }
-        pendingIndex = indexStepper.j(anchorIndex, direction, count);
+        pendingIndex = indexStepper.resolveIndex(anchorIndex, direction, count);
         // No distinct neighbour to move toward, so the cards are laid out statically at the anchor
         // and no transition is shown.
         if (pendingIndex == anchorIndex) {
@@ -1153,8 +1153,8 @@ public class TJStackedCardLayout extends FrameLayout {
     private void applyProgress(float flingProgress, int index, float progress) {
         int clampedIndex = Math.max(0, Math.min(maxSteps - 1, index));
         int count = getDataCountInternal();
-        int from = indexStepper.f(baseStart, cardStep, clampedIndex, count);
-        int to = indexStepper.f(baseStart, cardStep, clampedIndex + 1, count);
+        int from = indexStepper.targetIndex(baseStart, cardStep, clampedIndex, count);
+        int to = indexStepper.targetIndex(baseStart, cardStep, clampedIndex + 1, count);
         // Cards are rebound only when the step changes, not on every frame.
         if (clampedIndex != lastShownIndex) {
             lastShownIndex = clampedIndex;
@@ -1487,9 +1487,9 @@ public class TJStackedCardLayout extends FrameLayout {
         }
         int count = getDataCountInternal();
         if (cardConfig.invertDirection && count > 1) {
-            int forward = indexStepper.f(
+            int forward = indexStepper.targetIndex(
                     from, 1, 1, count);
-            int backward = indexStepper.f(
+            int backward = indexStepper.targetIndex(
                     from, -1, 1, count);
             if (to == forward) {
                 return 1;

@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import zy.ImportManager;
+import app.data2.RecordManager;
 
 /**
  * Rows are one per record plus a trailing footer. An empty list shows a single empty-view row, and
@@ -96,7 +96,7 @@ public class DeviceSyncListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         a1fileInfo.getOrigin() == Integer.parseInt("9") ? "H1 Pro录音" :
                                                 a1fileInfo.getOrigin() == Integer.parseInt("1") ? "App录音" : "外部导入";
         String name = a1fileInfo.getDisplayName();
-        RecordInfo recordInfo = ImportManager.getInstance().getRecordByFileId(a1fileInfo.getFileId());
+        RecordInfo recordInfo = RecordManager.getInstance().findByFileId(a1fileInfo.getFileId());
         String remarkName;
         // A non-empty remark name from ImportManager wins over the record's display name.
         if (recordInfo != null && !TextUtils.isEmpty(recordInfo.getRemarkName())) {
@@ -138,12 +138,12 @@ public class DeviceSyncListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // lasts.
                 holder.recordingAnimView.setRepeatCount(1000000);
                 holder.recordingAnimView.setAnimation("recording.json");
-                holder.recordingAnimView.n();
+                holder.recordingAnimView.playAnimation();
                 holder.recordingStatusText.setText("录音中...");
             } else {
                 // Repeat is cleared before the static pause image replaces the animation.
                 holder.recordingAnimView.setRepeatCount(0);
-                holder.recordingAnimView.m();
+                holder.recordingAnimView.pauseAnimation();
                 holder.recordingAnimView.setImageResource(R.drawable.recording_pause);
                 holder.recordingStatusText.setText("录音已暂停");
             }

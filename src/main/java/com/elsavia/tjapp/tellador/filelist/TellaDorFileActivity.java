@@ -39,7 +39,7 @@ import com.iflytek.common.utils.StringUtils;
 
 import app.callback2.ResponseHandler;
 import app.databinding.CheckableListBinding;
-import divider.ListDividerDecoration;
+import ui.divider.DividerItemDecoration;
 import app.tellador.adapter.FileAdapter;
 import log.AppLogger;
 import app.callback3.OperationResult;
@@ -266,7 +266,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
         // 默认未勾选不可以删除
         binding.sizeText.setEnabled(false);
         // 列表分割线
-        recyclerView.addItemDecoration(new ListDividerDecoration(weakReference.get(), 0, 0, getResources().getColor(R.color.btn_bg_color)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(weakReference.get(), 0, 0, getResources().getColor(R.color.btn_bg_color)));
         adapter = new FileAdapter(files);
         adapter.setItemClick(this);
         adapter.setItemLongClick(this);

@@ -80,8 +80,8 @@ public class TellaDorFileH1Activity extends BaseActivity {
         viewAdapter.setActivityRef(new WeakReference<>(this));
         viewAdapter.setBinding(binding);
         viewAdapter.setViewModel(viewModel);
-        getLifecycle().a(viewModel);
-        getLifecycle().a(viewAdapter);
+        getLifecycle().addObserver(viewModel);
+        getLifecycle().addObserver(viewAdapter);
 
         initDeviceInfo();
 

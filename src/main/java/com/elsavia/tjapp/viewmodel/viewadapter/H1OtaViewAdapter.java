@@ -207,7 +207,7 @@ public class H1OtaViewAdapter extends BaseViewAdapter {
             @Override
             public void onCommit() {
                 cancelOta();
-                HardwareComponent.getInstance().getBleModel().setOtaMode(false, new ProgressCallback() {
+                HardwareComponent.getInstance().getBleModel().connect(false, new ProgressCallback() {
                     @Override
                     public void onProgress(int progress) {
                     }

@@ -50,6 +50,9 @@ public class TellaDorFilesViewAdapter extends BaseViewAdapter<CheckableListBindi
         super(binding, activity);
     }
 
+    public TellaDorFilesViewAdapter() {
+    }
+
     /**
      * Picks the delete tip by selected count. The "all files" check runs first, so deleting the
      * only file (1 of 1) shows the delete-all tip, not the single-file tip.

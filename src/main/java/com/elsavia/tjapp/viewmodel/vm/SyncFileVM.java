@@ -30,6 +30,7 @@ import com.elsavia.tjapp.utils.system.StringUtils2;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.viewmodel.helper.HomePageVMManager;
 import com.elsavia.tjapp.viewmodel.viewadapter.SyncFileViewAdapter;
+import com.sellelia.sdk.common.entity.DeviceInfo;
 import com.sellelia.sdk.common.entity.DisMountResult;
 import com.iflytek.common.log.WzhLog;
 import com.iflytek.common.utils.StringUtils;
@@ -1403,6 +1404,13 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         }
     }
 
+    /**
+     * The sync queue: the device recordings waiting for sync or being synced.
+     */
+    public List<RecordInfo> getSyncList() {
+        return syncList;
+    }
+
     public void registerDisMountListener() {
         BleOtaManager.getInstance().setAudioParams(disMountListener);
     }
@@ -1410,7 +1418,8 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
     // 设备挂载状态变化：状态为1时取消同步，否则开始同步
     private InfoListener disMountListener = new InfoListener() {
         @Override
-        public void onInfo(final DisMountResult resultData) {
+        public void onInfo(final DeviceInfo deviceInfo) {
+            final DisMountResult resultData = (DisMountResult) deviceInfo;
             WzhLog.d(TAG1, "disMountResult:" + resultData);
             // Status 1 cancels the running task. Any other status restarts from the current queue.
             // Both run on the main thread through the handler.

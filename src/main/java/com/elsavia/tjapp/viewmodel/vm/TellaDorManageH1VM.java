@@ -228,7 +228,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
                         SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), PrefKeys.autoCleanFileKey, false);
 
 //打点
-                        IDataUtils.trackUnbindSuccess();
+                        IDataUtils.reportDeviceEvent();
                         HardwareComponent.getInstance().getBleModel().
                                 connect(false, null);
                         TellaDorManager.getInstance().clearDeviceState();
@@ -245,7 +245,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
                         // A failure goes through the same reset path as the timeout, but right
                         // away.
                         handler.sendEmptyMessage(4);
-                        IDataUtils.trackUnbindFailure(errorCode + "");
+                        IDataUtils.reportDeviceErrorCode(errorCode + "");
                         viewAdapter.dismissCancelingDialogIfAlive();
                     }
                 });
@@ -288,7 +288,7 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
         disposable = null;
         DeviceUpdateReqEntity reqEntity = new DeviceUpdateReqEntity(device.getFwVersion(), model, deviceType);
 
-        ApiClient.getInstance().getApiService().checkDeviceVersion(reqEntity)
+        ApiClient.getInstance().getApiService().checkDeviceUpdate(reqEntity)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseData<DeviceVersionEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -33,6 +33,10 @@ public abstract class UnifiedActivityChangePasswordBinding extends app.login.bin
     public final android.widget.LinearLayout sectionLogin;
     public final android.widget.LinearLayout topLine;
     public final android.widget.TextView tvRegion;
+    /** login_all under the name the reset screen reads: the part shown only in reset mode. */
+    public final android.widget.LinearLayout resetModeLayout;
+    /** section_login under the name the reset screen reads: shown with the phone show toggle. */
+    public final android.widget.LinearLayout phoneToggleLayout;
 
     protected UnifiedActivityChangePasswordBinding(Object _bindingComponent,
             android.view.View _root,
@@ -91,5 +95,7 @@ public abstract class UnifiedActivityChangePasswordBinding extends app.login.bin
         this.sectionLogin = layoutNine;
         this.topLine = footerLayout;
         this.tvRegion = footerText;
+        this.resetModeLayout = layoutFive;
+        this.phoneToggleLayout = layoutNine;
     }
 }

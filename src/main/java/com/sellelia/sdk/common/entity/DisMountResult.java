@@ -3,7 +3,7 @@ package com.sellelia.sdk.common.entity;
 /**
  * Device answer about unmounting its storage.
  */
-public class DisMountResult extends BaseResult {
+public class DisMountResult extends DiskMountResult {
     private int status;
 
     public int getStatus() {

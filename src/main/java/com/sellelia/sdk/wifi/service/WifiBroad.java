@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import sdk.core.IflyLogger;
 import sdk.core.StringUtils2;
 
-import callback.WifiConnectCallback;
+import ota.ble2.WifiConnectCallback;
 
 import ota.ble2.WifiHelper;
 
@@ -55,7 +55,7 @@ public class WifiBroad extends BroadcastReceiver {
             if (info.getState().equals(NetworkInfo.State.DISCONNECTED)) {
                 System.out.println("wifi网络连接断开 ");
                 if (listener != null) {
-                    listener.onConnectionChanged(false, null);
+                    listener.onConnectionStateChanged(false, null);
                 }
             }
             //连接中...
@@ -79,7 +79,7 @@ public class WifiBroad extends BroadcastReceiver {
                 // This fires before the checks below, so it is reported even for empty or very
                 // short SSIDs.
                 if (listener != null) {
-                    listener.onConnectionChanged(true, name);
+                    listener.onConnectionStateChanged(true, name);
                 }
                 if (StringUtils2.isEmpty(ssid)) {
                     return;
@@ -93,7 +93,7 @@ public class WifiBroad extends BroadcastReceiver {
                 // as connected.
                 if (null != listener
                         && ssid.substring(1, ssid.length() - 1).equals(WifiHelper.getInstance().getConnectedSsid())) {
-                    listener.onConnected(ssid.substring(1, ssid.length() - 1), null);
+                    listener.onConnectSuccess(ssid.substring(1, ssid.length() - 1), null);
                 }
             }
         } else if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {

@@ -202,6 +202,12 @@ public class AudioDetailNewActivity extends BaseActivity
      */
     private MultiFormatAudioPlayController player = null;
     private TransferResultList transferResult = null;
+    /** Drives the AI panel's minutes; AiMeetingMinutesV2Fragment asks for it. Null until the AI panel is set up. */
+    private com.elsavia.tjapp.audio.ai.AiGenerationController aiController = null;
+
+    public com.elsavia.tjapp.audio.ai.AiGenerationController getChapterAdapter() {
+        return aiController;
+    }
     /**
      * This is the adapter's own backing list. updateParagraphs clears and refills this same
      * instance, so it must not be replaced by a new list.

@@ -113,15 +113,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         // A success code without a session or user name is treated as an error.
                         // The page stays open and no result is set.
                         if (StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(userName)) {
-                            showError(ResourceUtils.getString(2131755726));
+                            showError(ResourceUtils.getString(R.string.unified_error_tip_verify_code));
                             return;
                         }
                         // Type "1" only confirms with a toast. Any other type also stores the
                         // returned user id, session and name before closing.
                         if (pageType.equalsIgnoreCase("1")) {
-                            ToastUtils.makeText(ResourceUtils.getString(2131757082), Toast.LENGTH_LONG).show();
+                            ToastUtils.makeText(ResourceUtils.getString(R.string.unified_resetpassword_success), Toast.LENGTH_LONG).show();
                         } else {
-                            ToastUtils.makeText(ResourceUtils.getString(2131756895), Toast.LENGTH_LONG).show();
+                            ToastUtils.makeText(ResourceUtils.getString(R.string.unified_pwd_reset_success), Toast.LENGTH_LONG).show();
                             AccountManager.getInstance().saveUserInfo(String.valueOf(userId), sessionId, userName);
                         }
                     }
@@ -136,17 +136,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             // message.
             String string = "";
             if ("102001".equalsIgnoreCase(code)) {
-                string = ResourceUtils.getString(2131757999);
+                string = ResourceUtils.getString(R.string.unified_user_name_formatter_invalid);
             } else if ("100009".equalsIgnoreCase(code) || "102002".equalsIgnoreCase(code)) {
-                string = ResourceUtils.getString(2131755742);
+                string = ResourceUtils.getString(R.string.unified_error_password);
             } else if ("300002".equalsIgnoreCase(code)) {
-                string = ResourceUtils.getString(2131755726);
+                string = ResourceUtils.getString(R.string.unified_error_tip_verify_code);
             } else if ("300004".equalsIgnoreCase(code)) {
-                string = ResourceUtils.getString(2131756089);
+                string = ResourceUtils.getString(R.string.unified_invalid_code);
             } else if ("100006".equals(code)) {
-                string = ResourceUtils.getString(2131756823);
+                string = ResourceUtils.getString(R.string.unified_phone_no_register);
             } else {
-                string = ResourceUtils.getString(2131757079);
+                string = ResourceUtils.getString(R.string.unified_reset_pwd_error);
             }
             if (!StringUtils.isEmpty(string)) {
                 showError(string);
@@ -181,13 +181,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             String retCode = verifyCode.getRetCode();
 
             if ("102001".equalsIgnoreCase(retCode)) {
-                msg = ResourceUtils.getString(2131757999);
+                msg = ResourceUtils.getString(R.string.unified_user_name_formatter_invalid);
             }
             // For this code the countdown is stopped and the send button restored, so the user can
             // retry right away. Codes other than these two show nothing, and the countdown keeps
             // running.
             if ("100006".equalsIgnoreCase(retCode)) {
-                msg = ResourceUtils.getString(2131756823);
+                msg = ResourceUtils.getString(R.string.unified_phone_no_register);
 
                 binding.sendSmsCaptcha.setVisibility(View.VISIBLE);
                 binding.tvCountdown.setVisibility(View.GONE);
@@ -271,10 +271,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      */
     private boolean validateInput() {
         if (binding.etAccount.getText().toString().isEmpty()) {
-  showError(ResourceUtils.getString(2131755953));
+  showError(ResourceUtils.getString(R.string.unified_hint_phone_number));
             return true;
         } else if (binding.etSmsCaptcha.getText().toString().isEmpty()) {
-            showError(ResourceUtils.getString(2131755958));
+            showError(ResourceUtils.getString(R.string.unified_hint_verify_code_tip));
             return true;
         } else {
             String pwd1 = binding.etNewPassword.getText().toString();
@@ -283,22 +283,22 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // compared ignoring case. Other types check only the new password.
         if (pageType.equalsIgnoreCase("2")) {
                 if (pwd1.isEmpty() || pwd2.isEmpty()) {
-                    showError(ResourceUtils.getString(2131755952));
+                    showError(ResourceUtils.getString(R.string.unified_hint_password_tip));
                     return true;
                 } else if (isPasswordIllegal(pwd1)) {
-                    showError(getString(2131757060));
+                    showError(getString(R.string.unified_register_password_tps));
                     return true;
                 } else if (!pwd1.equalsIgnoreCase(pwd2)) {
-                    showError(ResourceUtils.getString(2131756896));
+                    showError(ResourceUtils.getString(R.string.unified_pwd_un_same));
                     return true;
                 }
             } else {
                 if (pwd1.isEmpty()) {
-                    showError(ResourceUtils.getString(2131755952));
+                    showError(ResourceUtils.getString(R.string.unified_hint_password_tip));
                     return true;
                 }
                 if (isPasswordIllegal(pwd1)) {
-                    showError(getString(2131757060));
+                    showError(getString(R.string.unified_register_password_tps));
                     return true;
                 }
             }
@@ -356,7 +356,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     // shows the error; otherwise any error is cleared.
                     String nPwd = binding.etNewPassword.getText().toString();
                     if (!TextUtils.isEmpty(nPwd) && isPasswordIllegal(nPwd)) {
-                        showError(getString(2131757060));
+                        showError(getString(R.string.unified_register_password_tps));
                     } else {
                         clearError();
                     }
@@ -384,7 +384,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 // as it is focused again.
                 String rePwd = binding.etRePassword.getText().toString();
                 if (!TextUtils.isEmpty(rePwd) && isPasswordIllegal(rePwd)) {
-                    showError(getString(2131757060));
+                    showError(getString(R.string.unified_register_password_tps));
                 } else {
                     clearError();
                 }
@@ -425,8 +425,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         });
         binding.etSmsCaptcha.addTextChangedListener(new ResetPasswordActivity.ClearTextWatcher(binding.etSmsCaptcha, binding.ivClearCaptcha));
 
-        binding.etNewPassword.setupPasswordInput();
-        binding.etRePassword.setupPasswordInput();
+        binding.etNewPassword.applyNoBlankFilters();
+        binding.etRePassword.applyNoBlankFilters();
 
         binding.etNewPassword.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -481,12 +481,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private void sendSmsCode() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.makeText(ResourceUtils.getString(2131756575), Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(ResourceUtils.getString(R.string.unified_net_error), Toast.LENGTH_LONG).show();
             return;
         }
         String accountName = AccountManager.getInstance().getmUserName();
         if (StringUtils.isEmpty(accountName)) {
-            String msg = ResourceUtils.getString(2131755953);
+            String msg = ResourceUtils.getString(R.string.unified_hint_phone_number);
             showError(msg);
             return;
         }
@@ -627,10 +627,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         }
         statusBarHeight = ScreenUtils.getStatusBarHeight(weakReference.get());
         delayEnableFocus();
-        setHintWithSize(binding.etAccount, ResourceUtils.getString(2131755954), 15);
-        setHintWithSize(binding.etSmsCaptcha, ResourceUtils.getString(2131755959), 15);
+        setHintWithSize(binding.etAccount, ResourceUtils.getString(R.string.unified_hint_phone_number_2), 15);
+        setHintWithSize(binding.etSmsCaptcha, ResourceUtils.getString(R.string.unified_hint_verify_code_2), 15);
         setHintWithSize(binding.etNewPassword, "新密码", 15);
-        setHintWithSize(binding.etRePassword, ResourceUtils.getString(2131756081), 15);
+        setHintWithSize(binding.etRePassword, ResourceUtils.getString(R.string.unified_input_pwd_again), 15);
     }
 
     private void initTitle() {
@@ -639,16 +639,16 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(pageType) && pageType.equalsIgnoreCase("1")) {
 
             binding.layoutChangeOnly.setVisibility(View.GONE);
-            binding.btnComplete.setText(ResourceUtils.getString(2131755598));
+            binding.btnComplete.setText(ResourceUtils.getString(R.string.unified_dialog_sure));
             binding.etAccount.setEnabled(true);
 
             binding.ivShowAccount.setVisibility(View.GONE);
             binding.viewChangeOnly.setVisibility(View.GONE);
         } else {
-            binding.titleBar.setTitle(ResourceUtils.getString(2131757992));
+            binding.titleBar.setTitle(ResourceUtils.getString(R.string.unified_user_center_reset));
 
             binding.layoutChangeOnly.setVisibility(View.VISIBLE);
-            binding.btnComplete.setText(ResourceUtils.getString(2131757992));
+            binding.btnComplete.setText(ResourceUtils.getString(R.string.unified_user_center_reset));
 
             binding.etAccount.setEnabled(false);
             binding.etAccount.setText("***********");

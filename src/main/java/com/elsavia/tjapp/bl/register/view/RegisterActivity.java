@@ -758,7 +758,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 finish();
             } else if (reqResultCode == -1) {
-                UserSessionHelper.startHardwareUserCenter(this, null);
+                UserSessionHelper.startMainActivity(this, null);
             } else {
                 // Any other request code is returned as the result.
                 setResult(reqResultCode);

@@ -30,7 +30,6 @@ import com.elsavia.tjapp.hardware.ResultCallback;
 import java.io.File;
 import java.util.List;
 
-import filelist.FileListManager;
 import app.data2.RecordManager;
 
 public class HardwareImportService extends Service {
@@ -206,7 +205,7 @@ public class HardwareImportService extends Service {
         f.setOrigin(Integer.valueOf("4"));
         f.setDir(false);
         RecordManager.getInstance().insertFileInfo(f);
-        FileListManager.getInstance().refreshRecord(f.getFileId());
+        app.filelist.RecordManager.getInstance().refreshRecord(f.getFileId());
 
     }
 

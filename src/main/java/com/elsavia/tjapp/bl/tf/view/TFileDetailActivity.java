@@ -735,7 +735,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
                 binding.loadingBottom.setProgressWheelBarColor(ResourceUtils.getColor2(R.color.color_799DEE));
                 binding.loadingBottom.setProgressWheelRimColor(ResourceUtils.getColor2(R.color.color_EDEDED));
                 binding.loadingBottom.setIsStartCircle(true);
-                binding.loadingBottom.startSpin();
+                binding.loadingBottom.showProgress();
             }
         });
     }

@@ -344,7 +344,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
         } else if (R.id.back == v.getId()) {
             onBackPressed();
         } else if (R.id.btn_decrypt == v.getId()) {
-            binding.decryptLayout.setVisibility(View.VISIBLE);
+            binding.contentLayout.setVisibility(View.VISIBLE);
         } else if (R.id.tv_forget == v.getId()) {
             Intent intent = new Intent(weakReference.get(), ForgetSecretActivity.class);
             startActivityForResult(intent, 10);

@@ -367,7 +367,7 @@ public class ForgetSecretActivity extends BaseActivity implements View.OnClickLi
         // This ignores events raised for other screens or earlier instances, and only 20203
         // responses are reported onward.
         if (requestHashCode != bean.getHashCode()) return;
-        AppLogger.e(TAG, "&&&&&" + bean.getResponstr());
+        AppLogger.error(TAG, "&&&&&" + bean.getResponstr());
         if (bean.getRequestType() == 20203) {
             IDataUtils.reportRequestBean(bean);
         }

@@ -976,8 +976,8 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
     private void initDeviceConnection(boolean usePerms) {
         deviceManager.setConnectionControl(this);
         if (!deviceManager.isConnected()) {
-            deviceManager.init(weakReference);
-            deviceManager.connectDevice();
+            deviceManager.init(weakReference, this);
+            deviceManager.initIot();
         } else {
             if (speechManager == null) {
                 speechManager = RecordNotifier.getInstance(weakReference.get().getApplication());

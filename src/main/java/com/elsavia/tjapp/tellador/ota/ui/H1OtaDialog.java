@@ -56,8 +56,8 @@ public class H1OtaDialog extends Dialog implements View.OnClickListener {
         // is handed back to the adapter after init.
         viewAdapter = new H1OtaViewAdapter(binding, new WeakReference<>(getContext()), new WeakReference<>(this));
         viewModel = new H1OtaVM(viewAdapter, versionEntity);
-        viewModel.init();
-        viewAdapter.setViewModel(new WeakReference<>(viewModel));
+        viewModel.registerEventBus();
+        viewAdapter.setOtaViewModelRef(new WeakReference<>(viewModel));
         binding.buttonAction.setOnClickListener(this);
         binding.textSecond.setOnClickListener(this);
         ViewUtils.setUnderline(binding.textSecond);
@@ -73,7 +73,7 @@ public class H1OtaDialog extends Dialog implements View.OnClickListener {
 
         // A forced update starts right away, without the user pressing the action button.
         if (forced) {
-            viewModel.startUpgrade();
+            viewModel.startOta();
         }
 
         if (hideCancel) {
@@ -91,6 +91,13 @@ public class H1OtaDialog extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
+    public void dismissWithCallback() {
+        if (callback != null) {
+            callback.onOtaSuccess();
+        }
+        dismiss();
+    }
+
     public void setVersionEntity(DeviceVersionEntity versionEntity) {
         this.versionEntity = versionEntity;
     }
@@ -102,8 +109,8 @@ public class H1OtaDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         // Every dismissal releases the view model and the adapter.
-        viewModel.release();
-        viewAdapter.release();
+        viewModel.destroy();
+        viewAdapter.onAdapterDestroy();
         super.dismiss();
     }
 
@@ -114,7 +121,7 @@ public class H1OtaDialog extends Dialog implements View.OnClickListener {
             viewModel.onDownloadClick();
         } else if (v.getId() == R.id.bottom_tip_text) {
             // 取消更新
-            viewModel.onBottomTipClick();
+            viewModel.onTipClick();
         }
     }
 }

@@ -33,7 +33,7 @@ import ota.OtaState;
 import ota.InitState;
 import ota.OtaStateMachine;
 
-import otaview.OtaDialogListener;
+import ota.OtaDialogListener;
 
 import app.databinding.DialogActionBinding;
 
@@ -310,11 +310,11 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
         // A new tip dialog is built on each call, replacing the stored reference.
         retryDialog = new CommonDialog(getContext(), R.style.MyDialog);
         retryDialog.setTitle("");
-        retryDialog.setContent(ResourceUtils.getString(R.string.tellador_ota_retry_tip));
-        retryDialog.setButtonColor(ResourceUtils.getColor(R.color.color_v3_4285F6));
-        retryDialog.setButton(ResourceUtils.getString(R.string.know), new CommonDialog.CommonButtonListener() {
+        retryDialog.setTips(ResourceUtils.getString(R.string.tellador_ota_retry_tip));
+        retryDialog.setCommitTextColor(ResourceUtils.getColor(R.color.color_v3_4285F6));
+        retryDialog.showSingleButton(ResourceUtils.getString(R.string.know), new CommonDialog.CommonButtonListener() {
             @Override
-            public void onConfirm() {
+            public void onCommit() {
                 AppLogger.debug("OTA_OtaDialog", "get it");
 
                 closeAndStop();
@@ -360,10 +360,10 @@ public class OtaDialog extends Dialog implements View.OnClickListener, OtaDialog
     public void onClick(View v) {
         if (v.getId() == R.id.download_btn) {
             // 开始下载、继续下载、重新下载
-            stateMachine.getCurrentState().onActionButtonClick(binding.buttonAction.getText().toString());
+            stateMachine.getCurrentState().handleTipClick(binding.buttonAction.getText().toString());
         } else if (v.getId() == R.id.bottom_tip_text) {
             // 取消更新
-            stateMachine.getCurrentState().onBottomTipClick(binding.textSecond.getText().toString());
+            stateMachine.getCurrentState().handleBottomTipClick(binding.textSecond.getText().toString());
         }
     }
 

@@ -23,10 +23,27 @@ public class RoundView extends View {
         paint.setColor(Color.parseColor("#1E64FF"));
     }
 
+    /**
+     * Upgrade progress in percent (0 to 100); the circle is filled clockwise from the top by that
+     * share, so 100 gives the full circle.
+     */
+    private int percent = 100;
+
+    public void setPercent(int percent) {
+        this.percent = Math.max(0, Math.min(100, percent));
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float radius = Math.min(getWidth(), getHeight()) / 2f;
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
+        if (percent >= 100) {
+            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
+            return;
+        }
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
+        canvas.drawArc(cx - radius, cy - radius, cx + radius, cy + radius, -90f, percent * 3.6f, true, paint);
     }
 }

@@ -256,7 +256,6 @@ import com.elsavia.tjapp.bl.lone.entity.NoCompanyPerEvent;
 import com.elsavia.tjapp.bl.lone.entity.RemoveA1SynchronousEvent;
 import com.elsavia.tjapp.bl.lone.entity.SynchronizeFileNotExistEvent;
 import com.elsavia.tjapp.bl.lone.entity.UpdateConnectDeviceEvent;
-import com.elsavia.tjapp.bl.rss.RssManager;
 import com.elsavia.tjapp.bl.settlement.view.PurchaseRightsEvent;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.DeviceReportedData;
@@ -625,7 +624,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         }
                         if (HomePage.this.syncFileVM != null) {
                             AppLogger.debug("devlog", "------- startA1Record == " + notice.getFileName());
-                            HomePage.this.syncFileVM.startSync(notice.getFileName(), true);
+                            HomePage.this.syncFileVM.startA1Record(notice.getFileName(), true);
                         }
                         return;
                     }
@@ -1370,7 +1369,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             // connection exists.
             if (connectManager == null) {
                 connectManager = RecordNotifier.getInstance(activityRef.get().getApplication());
-                connectManager.init(activityRef.get().getApplication(), true);
+                connectManager.startRecordService(activityRef.get().getApplication(), true);
                 RecordNotifier.setEnabled(true);
             }
             deviceManager.getM1sInfo(deviceCommandCallback);
@@ -1789,7 +1788,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         gridLayoutManager = new MyGridLayoutManager(getContext(), entrances.size());
         binding.funCenterList.setLayoutManager(gridLayoutManager);
         funCenterAdapter = new FunCenterAdapter(entrances);
-        funCenterAdapter.setEntranceClickListener(new EntranceClickHandler(this));
+        funCenterAdapter.setOnItemClickListener(new EntranceClickHandler(this));
         binding.funCenterList.setAdapter(funCenterAdapter);
         OverScrollDecoratorHelper.setUpOverScroll(binding.funCenterList, 1);
         funCenterAdapter.notifyDataSetChanged();
@@ -1827,7 +1826,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         fileAdapter = new SyncFileViewAdapter(binding, activityRef.get());
         HomePageVMManager.getInstance().setSyncFileViewAdapter(fileAdapter);
         getLifecycle().addObserver(fileAdapter);
-        fileVM.bindAdapter(fileAdapter);
+        fileVM.setViewAdapter(fileAdapter);
         fileAdapter.setViewModel(fileVM);
     }
 
@@ -1886,7 +1885,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // While the download pool is busy or paused, the file only leaves the sync list and the
         // pen is not stopped.
         if (DownloadPool.getInstance().isBusy() || DownloadPool.getInstance().isPaused()) {
-            HomePageVMManager.getInstance().getSyncFileVM().removeFile(remarkName);
+            HomePageVMManager.getInstance().getSyncFileVM().pauseA1Record(remarkName);
             return;
         }
         TellaDorManager.getInstance().setCurrentFile(remarkName);
@@ -1993,7 +1992,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     // enabled. All other types get origin 2.
                     if (file.getType() == 4) {
                         record.setOrigin(Integer.parseInt("14"));
-                        record.setOriginLan(TextUtils.isEmpty(file.getLanguage()) ? "cn" : file.getLanguage());
+                        record.setOriginLan(TextUtils.isEmpty(file.getTitle()) ? "cn" : file.getTitle());
                         record.setAutoTranStatus(login && autoTran ? "open" : "");
                     } else {
                         record.setOrigin(Integer.parseInt("2"));
@@ -2040,14 +2039,14 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         } else {
                             switch (errCode) {
                                 case "1":
-                                    new AlertDialogBuilder.ConfirmDialogBuilder(activityRef.get()).setCancelable(true)
+                                    new AlertDialogBuilder.Builder(activityRef.get()).setCancelable(true)
                                             .setTitle(null)
                                             .setMessage(ResourceUtils.getString(R.string.home_download_failed_format))
                                             .setPositiveButton(null, null)
                                             .setNegativeButton(getString(R.string.home_dialog_ok), null).create().show();
                                     break;
                                 case "2":
-                                    new AlertDialogBuilder.ConfirmDialogBuilder(activityRef.get()).setCanceledOnTouchOutside(true)
+                                    new AlertDialogBuilder.Builder(activityRef.get()).setCanceledOnTouchOutside(true)
                                             .setCancelable(true)
                                             .setTitle(ResourceUtils.getString(R.string.home_download_failed))
                                             .setMessage(ResourceUtils.getString(R.string.home_download_failed_message))
@@ -2068,10 +2067,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             public void onClick(View v) {
                 // An active download is paused along with the import cancel.
                 if (downloadManager != null && downloadManager.isDownloading()) {
-                    downloadManager.pause();
+                    downloadManager.cancel();
                 }
                 if (fileImporter != null) {
-                    fileImporter.cancel();
+                    fileImporter.cancelCopy();
                     binding.importLayout.setVisibility(View.GONE);
                 }
             }
@@ -2382,7 +2381,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (downloadManager != null) return;
         downloadManager = AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext());
         downloadManager.setHandler(handler);
-        downloadManager.setOnDownloadListener((d3) -> onDownloadStateChanged(d3));
+        downloadManager.setListener((d3) -> onDownloadStateChanged(d3));
 
     }
 
@@ -3306,7 +3305,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      * it.
      */
     private void loadHardHearStatus() {
-        RetrofitClient.getInstance().create(CareStatusApi.class).getCareStatus().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
+        RetrofitClient.getInstance().create(CareStatusApi.class).getStatus().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 new Observer<BaseRfVo<CareStatusEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -4936,7 +4935,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // connects reuse it. The hosting activity must be present here.
         if (connectManager == null) {
             connectManager = RecordNotifier.getInstance(activityRef.get().getApplication());
-            connectManager.init(activityRef.get().getApplication(), true);
+            connectManager.startRecordService(activityRef.get().getApplication(), true);
             RecordNotifier.setEnabled(true);
         }
         deviceManager.startPortMonitorDefault();
@@ -5285,7 +5284,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             BleOtaManager.getInstance().removeProfileListener(connectionListener);
         }
         FragmentController.getInstance().release();
-        HomePageConnectViewAdapter.release();
+        HomePageConnectViewAdapter.resetDisplayState();
         // The references are cleared so the released callbacks are no longer held by this
         // fragment.
         deviceListener = null;
@@ -5296,7 +5295,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (fileImporter != null) {
             fileImporter.release();
         }
-        RssManager.getInstance(ElsaviaTjApplication.getAppContext()).cancelAll();
+        AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).cancel();
         AudioAutoTransManager.getInstance().clearAndStop();
         RssAudioAutoTransManager.getInstance().release();
         super.onDestroy();
@@ -5364,7 +5363,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (mainActivity == null) {
             mainActivity = (NewMainActivity) getActivity();
         }
-        mainActivity.handleDeviceMessage(message);
+        mainActivity.postMessage(message);
     }
 
     @Override
@@ -6198,7 +6197,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             M1sConstants.currentInfo = null;
 
             if (connectManager != null) {
-                connectManager.release();
+                connectManager.stopRecordService();
                 connectManager = null;
             }
             deviceManager.disconnect2();
@@ -6386,7 +6385,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // trimmed title plus the suffix taken from the link. The tracking map keeps the raw title.
         if (!StringUtils.isBlank(link) && event != null) {
             String fileTitle = StringHelper.toSafeFileName(event.getTitle()).trim();
-            String fileName = fileTitle + downloadManager.getFileSuffix(link);
+            String fileName = fileTitle + downloadManager.getExtension(link);
 
             HashMap<String, String> ma = new HashMap<>();
             ma.put("fileName", event.getTitle());

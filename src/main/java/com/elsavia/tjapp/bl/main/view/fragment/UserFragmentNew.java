@@ -1605,7 +1605,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     public void onResume() {
         super.onResume();
         if (storeFragment != null) {
-            storeFragment.onParentResume();
+            storeFragment.cancelSubscribe();
         }
         AppLogger.debug("ZLL", "User---------------onResume");
         resumed = false;
