@@ -64,6 +64,7 @@ import blestate.AudioDataListener;
 import blestate.FullDiskListener;
 import blestate.LogResultListener;
 import blestate.PenCommandManager;
+import com.elsavia.tjapp.ble.entity.ResponseBean;
 import blestate.PowerOffListener;
 import blestate.ScanCallback2;
 import ota.ble2.BleOtaManager;
@@ -2043,5 +2044,49 @@ public class TellaDorManager implements OtaCallback {
             }
 
         });
+    }
+
+    /**
+     * The file now syncing is the one last set through setLastErrorInfo; a sync runs while it is set.
+     */
+    public boolean isSyncing() {
+        return !TextUtils.isEmpty(lastErrorInfo);
+    }
+
+    /**
+     * Stops the pen's running file transfer and the track task; the caller is answered at once
+     * with the file name as data.
+     */
+    public void stopSyncFile(String fileName, ResponseCallback callback) {
+        AppLogger.debug(TAG, "stopSyncFile " + fileName);
+        PenCommandManager.getInstance().stopAudioData();
+        cancelTrackTask();
+        setLastErrorInfo(null);
+        if (callback != null) {
+            callback.onResponse(new ResponseBean("000", fileName, callback));
+        }
+    }
+
+    /**
+     * Nothing is left to sync: the track task ends and no file counts as syncing.
+     */
+    public void finishSync() {
+        cancelTrackTask();
+        setLastErrorInfo(null);
+    }
+
+    /**
+     * Drops the pen's cached file list together with the sync state.
+     */
+    public void clearSyncCache() {
+        a1Files.clear();
+        finishSync();
+    }
+
+    /**
+     * Number of files in the pen's last fetched file list.
+     */
+    public int getFileCount() {
+        return a1Files.size();
     }
 }

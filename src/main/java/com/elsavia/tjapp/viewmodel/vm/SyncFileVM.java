@@ -327,6 +327,17 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         return exists;
     }
 
+    /**
+     * Takes the queued record with the same file id out of the sync list.
+     */
+    public void removeRecord(final RecordInfo recordInfo) {
+        for (int i = syncList.size() - 1; i >= 0; i--) {
+            if (syncList.get(i).getFileId().equals(recordInfo.getFileId())) {
+                syncList.remove(i);
+            }
+        }
+    }
+
     /***
      * 判断文件的长度与查到的长度是否相等，
      * 开关如果开着，就删除

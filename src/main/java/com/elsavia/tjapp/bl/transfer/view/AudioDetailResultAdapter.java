@@ -121,6 +121,14 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
+    /**
+     * Marks the row the user tapped (offset is the tapped character in that row) and redraws it.
+     */
+    public void setSelection(int position, int offset) {
+        selectedPosition = position;
+        notifyItemChanged(position);
+    }
+
     public void setSelectTime(long selectTime) {
         this.selectTime = selectTime;
 

@@ -36,6 +36,7 @@ public class InputDevicePasswordDialog extends Dialog implements View.OnClickLis
     private CustomEditText etInput;
     private ImageView ivLoading;
     private DevicePasswordListener mListener;
+    private boolean notifyOnDismiss = true;
 
     /**
      * initView runs here, so every view is bound before any setter or show() can touch it.
@@ -130,6 +131,13 @@ public class InputDevicePasswordDialog extends Dialog implements View.OnClickLis
 
     public void setListener(DevicePasswordListener mListener) {
         this.mListener = mListener;
+    }
+
+    /**
+     * false marks a dismissal made by the page itself, which is not to be reported back.
+     */
+    public void setNotifyOnDismiss(boolean notifyOnDismiss) {
+        this.notifyOnDismiss = notifyOnDismiss;
     }
 
     /**

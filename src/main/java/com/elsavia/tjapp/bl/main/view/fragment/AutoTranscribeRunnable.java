@@ -36,7 +36,7 @@ class AutoTranscribeRunnable implements Runnable {
                         AudioAutoTransManager.getInstance().addRecordInfo(adder.record);
                     }
                 } else {
-                    adder.callback.page.showAutoTransHint(adder.record);
+                    adder.callback.page.showAutoTranscriptDialog(adder.record);
                 }
             }
         }

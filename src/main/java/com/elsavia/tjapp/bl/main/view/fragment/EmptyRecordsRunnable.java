@@ -14,6 +14,6 @@ class EmptyRecordsRunnable implements Runnable {
     }
     
     public void run() {
-        callback.page.mFileModule.setRecords(new ArrayList<>());
+        callback.page.controller.setRecords(new ArrayList<>());
     }
 }

@@ -16,7 +16,7 @@ class EntranceClickHandler implements FunCenterAdapter.OnItemClickListener {
     @Override
     public void onItemClick(FunctionEntranceEntity entity) {
         // Ignored clicks return before any login check, so no login page opens for them.
-        if (page.shouldIgnoreClick()) {
+        if (page.isPageDestroyed()) {
             return;
         }
 

@@ -149,7 +149,7 @@ import com.elsavia.tjapp.utils.RecordFileUtils;
 import com.elsavia.tjapp.viewmodel.helper.HomePageVMManager;
 import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.EventBus;
-import zy.DownloadPool;
+import zy.DeviceSyncHelper;
 import zy.RealTimeStartEvent;
 import zy.AlertDialogBuilder;
 import app.home.FunctionEntrancePresenter;
@@ -202,7 +202,7 @@ import app.settings2.UserSettings;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
 import zy.LoginRefreshEvent;
 import app.hardware.HardwareComponent;
-import zy.RecordStateManager;
+import zy.RecordingState;
 import android.content.DialogInterface;
 import com.elsavia.tjapp.ble.entity.BaseBean;
 import app.ota2.ResultListener;
@@ -213,9 +213,9 @@ import com.elsavia.tjapp.hardware.m1s.view.ForgetSecretActivity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sTipDialog;
 import app.tellador.ErrorCallback;
 import com.elsavia.tjapp.utils.DateTimeUtils;
-import zy.DeviceFileManager;
-import zy.StringHelper;
-import zy.SyncCallback;
+import com.elsavia.tjapp.utils.ui.BaseDialog;
+import rss.PaymentRequest;
+import app.callback2.CommandCallback;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -238,7 +238,7 @@ import com.elsavia.tjapp.bl.usercenter.HotWordRepository;
 import com.elsavia.tjapp.customui.refreshheader.HomePageHeader;
 import com.elsavia.tjapp.entity.SmallRecordBean;
 import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
-import com.elsavia.tjapp.tellador.CachedDeviceStore;
+import app.tellador.TellaDorCacheHelper;
 import com.elsavia.tjapp.tellador.TellaDorManager.DeviceModel;
 import com.elsavia.tjapp.tellador.entity.CachedDeviceInfo;
 import com.elsavia.tjapp.utils.EventStats;
@@ -269,7 +269,7 @@ import com.umeng.message.UTrack;
 import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import zy.UserCacheManager;
+import app.login.LoginSession;
 import app.callback2.StatusCallback;
 import zy.RttEndEvent;
 import zy.FidCheckEvent;
@@ -560,7 +560,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 HomePage.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TellaDorManager.getInstance().requestFile(result.getFileName());
+                        TellaDorManager.getInstance().setLastErrorInfo(result.getFileName());
                     }
                 }, 500L);
                 // The info query uses the record's stored A1 file name, not the name from the
@@ -928,10 +928,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private RecordNotifier connectManager;
     private List<FunctionEntranceEntity> functions;
     private RecordListener recordListener;
-    private final int requestCode;
-    private final int maxHeight;
+    private int requestCode;
+    private int maxHeight;
     private boolean autoConnect;
-    protected final int minHeight;
+    protected int minHeight;
     private int scrollOffset;
     private IotConnectionManager deviceManager;
     private boolean deviceInfoState;
@@ -1011,7 +1011,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         }
                     }
                     boolean resultDB = RecordInfoManager.getInstance().saveRecord(recordInfo);
-                    IDataUtils.reportDeviceInfo(oneDeviceInfo);
+                    IDataUtils.reportEmptyFile(oneDeviceInfo);
                     // Record state, the toast, the list insert and the count bump all happen only
                     // when the database write succeeded. A failed write leaves the list and title
                     // unchanged.
@@ -1510,14 +1510,14 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     List<FunctionEntranceEntity> entrances;
     private FunctionEntrancePresenter deviceSyncHelper;
-    protected final int collapseThreshold;
-    protected final int animationDuration;
+    protected int collapseThreshold;
+    protected int animationDuration;
 
     private HomePageConnectViewAdapter homePageConnectViewAdapter;
     private FunctionEntranceEntity deviceEntrance;
     private ExpandState appBarState;
-    private final int pageLimit;
-    private final int scrollLimit;
+    private int pageLimit;
+    private int scrollLimit;
     private boolean autoPopup;
     private boolean pendingPopup;
     private int connectCount;
@@ -1593,7 +1593,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             dbIntent.putExtra(DbTipsActivity.fromKey, DbTipsActivity.mainValue);
             startActivity(dbIntent);
         } else {
-            if (DownloadPool.getInstance().isBusy()) {
+            if (HardwareComponent.getInstance().isH1Wifi()) {
                 ToastUtils.showToast(getString(R.string.home_device_downloading));
                 return;
             }
@@ -1635,7 +1635,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 // A non-empty pendingFileName means a real-time order belongs to another device,
                 // so that device is connected instead of opening the transfer page.
                 if (!StringUtils.isEmpty(pendingFileName)) {
-                    connectDevice(pendingFileName);
+                    showOtherAudioTips(pendingFileName);
                     return;
                 }
                 // A diskfree of 100 or less posts 32036 rather than opening the page.
@@ -1803,7 +1803,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             // 实时转写订单属于其他设备时先连接该设备
             if (snidStr != null && !snidStr.equals(M1sConstants.deviceBluetooth)) {
                 pendingFileName = snidStr;
-                connectDevice(snidStr);
+                showOtherAudioTips(snidStr);
                 return;
             }
         }
@@ -1837,8 +1837,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // stays true.
         SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), ConfigKeys.KEY_VISITOR_FLAG, true);
         ApiClient.getInstance()
-                .setAutoLogin(true)
-                .request(new ResultCallback<String>() {
+                .setAutoTransSwitch(true)
+                .subscribe(new ResultCallback<String>() {
 
                             @Override
                             protected void onSuccess(String result) {
@@ -1882,17 +1882,17 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     private void pauseRecordFile(String remarkName) {
-        // While the download pool is busy or paused, the file only leaves the sync list and the
-        // pen is not stopped.
-        if (DownloadPool.getInstance().isBusy() || DownloadPool.getInstance().isPaused()) {
+        // With an H1 pen over Wi-Fi or BLE, the file only leaves the sync list and the
+        // A1 track query does not run.
+        if (HardwareComponent.getInstance().isH1Wifi() || HardwareComponent.getInstance().isH1Ble()) {
             HomePageVMManager.getInstance().getSyncFileVM().pauseA1Record(remarkName);
             return;
         }
-        TellaDorManager.getInstance().setCurrentFile(remarkName);
+        TellaDorManager.getInstance().setLastErrorInfo(remarkName);
         RecordInfo record = RecordInfoManager.getInstance().queryByFileId(RecordFileUtils.buildFileId(remarkName));
         AppLogger.info("@dev#####pauseA1Record:", "fileName:" + remarkName + "    mSynchronousList==size" + recordList.size() + "  recordStatus" + (record == null));
         // A record found locally gets status 4, and the progress message shows 300 ms later.
-        // stop() runs either way.
+        // The track query runs either way.
         if (record != null) {
             TellaDorManager.getInstance().setRecordStatus(4);
             currentRecord = record;
@@ -1905,7 +1905,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }, 300);
 
         }
-        TellaDorManager.getInstance().stop();
+        TellaDorManager.getInstance().getA1TrackInfo();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -1982,7 +1982,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             public void onFileCopied(CopyFileBean file) {
                 if (file != null) {
                     boolean login = AccountManager.getInstance().isLogin();
-                    final boolean autoTran = AudioCardManager.getInstance().isEnabled();
+                    final boolean autoTran = QuotaManager.getInstance().hasPositiveRights();
                     RecordInfo record = new RecordInfo();
                     record.setRemarkName(file.getRemarkName());
                     record.setFileId(AppGlobals.generateFileId());
@@ -2098,7 +2098,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     private CompositeDisposable compositeDisposable;
 
-    private final int connectRequestCode2;
+    private int connectRequestCode2;
 
     private SyncFileViewAdapter syncFileAdapter;
 
@@ -2402,7 +2402,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 if (isUpdate) {
                     // Only updates carry a file name. The extrainfo and file chain must be present
                     // when isUpdate is true.
-                    handleFileName(recordInfo.getExtrainfo().getFile().getFileName());
+                    pauseRecordFile(recordInfo.getExtrainfo().getFile().getFileName());
                 }
             }
 
@@ -2697,8 +2697,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 // before the permission check that follows.
                 if ((autoConnect || autoConnectRetry) && inTrainedPeriod && !TellaDorManager.getInstance().isBusy()) {
                     AppLogger.info("HomePage", "M1sAutoConnect");
-                    bindDeviceList.clear();
-                    bindDeviceList.addAll(list);
+                    boundDevices.clear();
+                    boundDevices.addAll(list);
                     checkLocationPermission();
                 } else {
                     autoConnectRetry = false;
@@ -2918,7 +2918,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             return;
         }
 
-        if (RecordStateManager.getInstance().isBusy()) {
+        if (RecordingState.getInstance().isRecording()) {
             return;
         }
 
@@ -3293,7 +3293,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (banners != null) {
             for (int i = 0; i < banners.size(); i++) {
                 if (banners.get(i).getBannerDetailsUrl().contains("update=true")) {
-                    showUpdateDialog(banners.get(i).getBannerDetailsUrl());
+                    initWebFragment(banners.get(i).getBannerDetailsUrl());
                 }
             }
         }
@@ -3450,7 +3450,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
 
 
-    private SyncCallback errorListener;
+    private CommandCallback errorListener;
 
 
 
@@ -3591,7 +3591,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         List<String> filenameList = new ArrayList<>();
         filenameList.add(sbcName);
         if (HardwareComponent.getInstance().isH1Ble()) {
-            HardwareComponent.getInstance().createBleHandler().deleteFiles(filenameList, new ResultListener<BaseResult>() {
+            HardwareComponent.getInstance().createBleHandler().sendBatch(filenameList, new ResultListener<BaseResult>() {
 
                 @Override
                 public void onSuccess(BaseResult date) {
@@ -3603,7 +3603,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             });
 
         } else if (HardwareComponent.getInstance().isH1Wifi()) {
-            HardwareComponent.getInstance().createWifiHandler().deleteFiles(filenameList, new ResultListener<BaseResult>() {
+            HardwareComponent.getInstance().createWifiHandler().sendBatch(filenameList, new ResultListener<BaseResult>() {
 
                 @Override
                 public void onSuccess(BaseResult date) {
@@ -3678,10 +3678,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         compositeDisposable.clear();
         recordCount = 0;
         syncedCount = 0;
-        TellaDorManager.getInstance().refreshProgress();
+        TellaDorManager.getInstance().cancelTrackTask();
         TellaDorManager.getInstance().setCurrentFileName("");
-        TellaDorManager.getInstance().setCurrentFile(null);
-        TellaDorManager.getInstance().reset();
+        TellaDorManager.getInstance().setLastErrorInfo(null);
+        TellaDorManager.getInstance().resetStaleState();
         PenCommandManager.getInstance().cancelRequests();
         // During a firmware upgrade the update dialog stays open.
         if (!TellaDorManager.getInstance().isOtaRunning()) {
@@ -3727,7 +3727,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     /**
      * True once the fragment has left its activity or the activity is going away.
      */
-    private boolean isPageDestroyed() {
+    boolean isPageDestroyed() {
         Activity activity = getActivity();
         return !isAdded() || activity == null || activity.isFinishing() || activity.isDestroyed();
     }
@@ -3831,7 +3831,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                             A1FileInfo file = extrainfo.getFile();
                             String recordFileName = file.getFileName();
                             TellaDorManager.getInstance().setCurrentFileName(recordFileName);
-                            TellaDorManager.getInstance().refreshProgress();
+                            TellaDorManager.getInstance().cancelTrackTask();
                         }
                     }
 
@@ -3857,7 +3857,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     A1FileInfo file = extrainfo.getFile();
                     String fileName1 = file.getFileName();
                     TellaDorManager.getInstance().setCurrentFileName(fileName1);
-                    TellaDorManager.getInstance().skipCurrentFile();
+                    TellaDorManager.getInstance().getA1TrackInfo();
 
 
                 } else {
@@ -4014,7 +4014,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 // after the connect starts.
                 handler.removeMessages(6);
                 handler.sendEmptyMessageDelayed(6, 30000);
-                DeviceFileManager.getInstance().connect(mac, errorListener);
+                PenCommandManager.getInstance().startAudioData(mac, errorListener);
             }
 
             @Override
@@ -4041,6 +4041,23 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         return TellaDorManager.getInstance().getFileCount();
     }
 
+    /**
+     * Tells the user that the real-time order belongs to another device, named by its id.
+     */
+    private void showOtherAudioTips(String deviceId) {
+        BaseDialog baseDialog = new BaseDialog(activityRef, new BaseDialog.DialogListener() {
+            @Override
+            public void onConfirm() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        baseDialog.setButtonBackground(R.drawable.dialog_radiu_background_);
+        baseDialog.showWithButtons(ResourceUtils.formatString(R.string.m1s_otheraudio_tips, deviceId), getString(R.string.i_know));
+    }
+
 
     boolean fileDataLoading = false;
     private long lastClickTime;
@@ -4064,7 +4081,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     private void handleNewH1Record(NewRecFileResult recMessage, RecordInfo recording) {
         AppLogger.info("HomePage", "onH1NewRecFile  result:" + recMessage + ",recording-->>" + recording);
-        TellaDorManager.getInstance().setRecordingFileName(recMessage.getFileName());
+        TellaDorManager.getInstance().setLastErrorInfo(recMessage.getFileName());
         DeviceCommandModel h1Manager = null;
         // The first device wins when both are connected. With neither connected, no file info is
         // requested and the record is left unchanged.
@@ -4259,7 +4276,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     private void updateRecordList(List<RecordInfo> recordList) {
         controller.setRecordList(recordList);
-        TellaDorManager.getInstance().refreshRecordList();
+        TellaDorManager.getInstance().cancelTrackTask();
     }
 
 
@@ -4363,7 +4380,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             currentRecord = current;
             current.setSynchronizeStatus(0);
         }
-        TellaDorManager.getInstance().setRecordingFileName(fileId);
+        TellaDorManager.getInstance().setLastErrorInfo(fileId);
         //延迟刷新显示录音列表
         handler.postDelayed(new Runnable() {
             @Override
@@ -4373,7 +4390,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
         }, 400);
 
-        TellaDorManager.getInstance().refreshRecordList();
+        TellaDorManager.getInstance().cancelTrackTask();
     }
 
     private void requestDeviceInfoBlocking() {
@@ -4465,7 +4482,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         AppLogger.debug("time2", "--" + System.currentTimeMillis());
         // This only acts when the permission is already granted; a denial does nothing here.
         if (ListUtils.isArrayEmpty(deniedPermissions)) {
-            onLocationGranted();
+            handler.post(connectIotTask);
         }
     }
 
@@ -4493,7 +4510,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // Stopping first keeps a single subscription alive. onTimerTick runs once immediately and
         // again on each value the subscription delivers.
         stopTimer();
-        onTimerTick();
+        loadFileData();
         bottomHelper = Flowable.interval(10, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -4501,7 +4518,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     @Override
                     public void accept(Object o) throws Exception {
                         AppLogger.info("ww", String.valueOf(bottomHelper) + "--" + o);
-                        onTimerTick();
+                        loadFileData();
                     }
                 });
 
@@ -4702,7 +4719,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private static final int ANIM_DURATION_MS = 250;
 
     private ConfirmDialog confirmDialog;
-    private final int collapseDistance;
+    private int collapseDistance;
     private boolean connecting;
 
     /**
@@ -4725,16 +4742,16 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     @Override
     public void initData() {
-        AudioDownloadManager.getInstance(ElsaviaTjApplication.getInstance()).refresh();
+        AudioDownloadManager.getInstance(ElsaviaTjApplication.getInstance()).reset();
         AccountManager.getInstance().setLogoutListener(this);
         AppLogger.info("jdoe", "getFileData");
         if (AccountManager.getInstance().isLogin()) {
-            CachedDeviceStore store = new CachedDeviceStore();
-            List<CachedDeviceInfo> list = store.getDevices(AccountManager.getInstance().getmUserid());
-            // Cached pens for this user mean pen and sync state may remain from before, so both
-            // are reset before the CONNECT_DEVICE message is handled.
+            TellaDorCacheHelper store = new TellaDorCacheHelper();
+            List<CachedDeviceInfo> list = store.getDeviceInfosByUser(AccountManager.getInstance().getmUserid());
+            // With cached pens for this user, auto-connect starts in the background and pending
+            // sync tasks are dropped before the CONNECT_DEVICE message is handled.
             if (list != null && list.size() > 0) {
-                TellaDorManager.getInstance().release(null, true);
+                TellaDorManager.getInstance().startAutoConnect(null, true);
                 SyncTaskManager.getInstance().clear();
                 EventStats.report("FLOW9");
             }
@@ -4893,7 +4910,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             case 2131297320:
                 // Opens the user center only when the host is NewMainActivity.
                 if (activityRef.get() != null && activityRef.get() instanceof NewMainActivity) {
-                    ((NewMainActivity) activityRef.get()).openUserCenter();
+                    ((NewMainActivity) activityRef.get()).openDrawer();
                 }
                 break;
             case 2131297341:
@@ -5238,7 +5255,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     private String connectedDeviceName;
     private int synchronousTotalNumber;
-    private final int connectRequestCode;
+    private int connectRequestCode;
     private boolean bannerVisible;
     @SuppressLint("HandlerLeak")
     private long lastSyncTime;
@@ -5598,7 +5615,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 if ("999997".equalsIgnoreCase(baseEntity1.getRetCode()) || "100003".equalsIgnoreCase(baseEntity1.getRetCode())
                         || "100001".equalsIgnoreCase(baseEntity1.getRetCode())) {
                     AccountManager.getInstance().logout();
-                    UserCacheManager.getInstance().clear();
+                    LoginSession.getInstance().clear();
                     PushAgent.getInstance(ElsaviaTjApplication.getAppContext()).deleteAlias(Md5Utils.md5(AccountManager.getInstance().getmUserid()), "xftjapp", new UTrack.ICallBack() {
                         @Override
                         public void onMessage(boolean b, String s) {
@@ -5789,7 +5806,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             }
         } else {
             controller.setSyncViewVisible(false);
-            TellaDorManager.getInstance().onSyncFinished();
+            TellaDorManager.getInstance().finishSync();
         }
     }
 
@@ -6040,7 +6057,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             TellaDorManager.getInstance().unregisterDiskFullListener();
             HomePageVMManager.getInstance().notifyConnectFailed();
             if (HomePageVMManager.getInstance().getConnectViewAdapter() != null) {
-                HomePageVMManager.getInstance().getConnectViewAdapter().resetConnectState();
+                HomePageVMManager.getInstance().getConnectViewAdapter().postResetEvent();
             }
         }
         // Listeners and sessions are already registered when this returns on a detached fragment.
@@ -6127,7 +6144,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(M1sRefreshEvent event) {
-        refreshM1sData();
+        requestBindingInfo();
     }
 
     /**
@@ -6212,7 +6229,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             String name = event.getDevice().getName();
             // A name starting with "讯飞录音笔B1" maps to model 2; all other names map to 1. The device
             // name must be non-null.
-            handleTellaDorModel(!name.startsWith("讯飞录音笔A1")
+            showConfirmDialog(!name.startsWith("讯飞录音笔A1")
                     && name.startsWith("讯飞录音笔B1") ? 2 : 1, event.getDevice().getAddress());
         }
     }
@@ -6301,14 +6318,14 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     public void onEvent(ConnectPollEvent event) {
         // Polling events are dropped until connectVM exists.
         if (connectVM == null) return;
-        connectVM.startPolling();
+        connectVM.onWifiClick();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectStopEvent event) {
         if (connectVM == null) return;
-        connectVM.stopPolling();
+        connectVM.switchToWifi();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -6375,23 +6392,23 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
      * 接收到Rss事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DownloadEvent event) {
+    public void onEvent(PaymentRequest event) {
         // The manager is created lazily on the first download event.
         if (downloadManager == null) {
             initRssFeedManager();
         }
-        String link = downloadManager.getCurrentLink();
+        String link = downloadManager.getFileName();
         // Nothing is downloaded unless a current link exists. The saved name is the sanitized,
         // trimmed title plus the suffix taken from the link. The tracking map keeps the raw title.
         if (!StringUtils.isBlank(link) && event != null) {
-            String fileTitle = StringHelper.toSafeFileName(event.getTitle()).trim();
+            String fileTitle = com.iflytek.common.utils.StringUtils.filterSpecialCharactersAndEmoji(event.getFileName()).trim();
             String fileName = fileTitle + downloadManager.getExtension(link);
 
             HashMap<String, String> ma = new HashMap<>();
-            ma.put("fileName", event.getTitle());
+            ma.put("fileName", event.getFileName());
             ma.put("fileLink", link);
             IDataUtils.reportEventInModule("PD0", "PD00010", ma);
-            downloadManager.download(link, fileName, event.getTag());
+            downloadManager.download(link, fileName, event.getSource());
         }
     }
 

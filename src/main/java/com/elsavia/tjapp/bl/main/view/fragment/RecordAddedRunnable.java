@@ -19,11 +19,11 @@ class RecordAddedRunnable implements Runnable {
     
     public void run() {
         AppLogger.debug("HomePage", "--------onAdd = " + new Gson().toJson(record));
-        AppLogger.debug("HomePage", "--------mFileModule = " + callback.page.mFileModule);
-        AppLogger.debug("HomePage", "--------mFileModule.result = " + callback.page.mFileModule.getResult());
+        AppLogger.debug("HomePage", "--------mFileModule = " + callback.page.controller);
+        AppLogger.debug("HomePage", "--------mFileModule.result = " + callback.page.controller.getResult());
         // The record is added before the origin check, so it appears even when no
         // auto-transcription follows.
-        callback.page.mFileModule.addRecord(record);
+        callback.page.controller.addRecord(record);
         if (record.getOrigin() == 1) {
             // Only origin 1 records get the auto-transcribe check, 500 ms later on this thread's
             // looper. AutoTranscribeRunnable tests origin again itself.

@@ -55,7 +55,7 @@ class RecordSyncCallback implements FragmentController.RecordSyncListener {
         public void onNoRecords() {
             // Unlike onRecordsCleared, this empties the list on the calling thread and only then
             // schedules the refresh.
-            page.mFileModule.setRecords(new ArrayList<>());
+            page.controller.setRecords(new ArrayList<>());
             page.getActivity().runOnUiThread(new DelayedRefreshRunnable(this));
         }
 

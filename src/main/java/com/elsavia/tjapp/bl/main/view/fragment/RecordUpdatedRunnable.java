@@ -16,6 +16,6 @@ class RecordUpdatedRunnable implements Runnable {
     }
     
     public void run() {
-        callback.page.mFileModule.updateRecord(record);
+        callback.page.controller.updateRecord(record);
     }
 }

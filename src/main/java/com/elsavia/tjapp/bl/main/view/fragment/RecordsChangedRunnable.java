@@ -17,6 +17,6 @@ class RecordsChangedRunnable implements Runnable {
     }
     
     public void run() {
-        callback.page.mFileModule.updateRecords(records);
+        callback.page.controller.updateRecords(records);
     }
 }

@@ -21,7 +21,7 @@ class RecordsLoadedRunnable implements Runnable {
      * checkCache runs last, after the list is set.
      */
     public void run() {
-        callback.page.mFileModule.setRecords(records);
+        callback.page.controller.setRecords(records);
         AppLogger.debug("ddttt", "onSuc");
         if (records!=null && records.size()>0) {
             callback.page.getBinding().refreshLayout.autoRefreshAnimationOnly();

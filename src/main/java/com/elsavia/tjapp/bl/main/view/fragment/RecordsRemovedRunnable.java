@@ -16,6 +16,6 @@ class RecordsRemovedRunnable implements Runnable {
     }
     
     public void run() {
-        callback.page.mFileModule.removeRecords(records);
+        callback.page.controller.removeRecords(records);
     }
 }

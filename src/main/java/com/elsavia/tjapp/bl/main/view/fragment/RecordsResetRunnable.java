@@ -12,6 +12,6 @@ class RecordsResetRunnable implements Runnable {
     }
     
     public void run() {
-        callback.page.mFileModule.resetRecords();
+        callback.page.controller.resetRecords();
     }
 }

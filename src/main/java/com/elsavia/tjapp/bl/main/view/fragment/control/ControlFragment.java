@@ -191,6 +191,64 @@ public class ControlFragment {
         notifyItemInsertedAt(0);
     }
 
+    /**
+     * What the list holds now (logged when a record is added).
+     */
+    public List<RecordInfo> getResult() {
+        return records;
+    }
+
+    /**
+     * Empties the list when a new load starts.
+     */
+    public void resetRecords() {
+        setRecords(new ArrayList<RecordInfo>());
+    }
+
+    /**
+     * Drops the given records (matched by file id) from the list.
+     */
+    public void removeRecords(List<RecordInfo> list) {
+        if (list == null) return;
+        for (RecordInfo removed : list) {
+            int index = indexOf(removed);
+            if (index >= 0) {
+                records.remove(index);
+            }
+        }
+        refreshList();
+        setEmptyVisible(records.isEmpty());
+    }
+
+    public void updateRecords(List<RecordInfo> list) {
+        if (list == null) return;
+        for (RecordInfo recordInfo : list) {
+            updateRecord(recordInfo);
+        }
+    }
+
+    /**
+     * Puts the changed record in place of the one with the same file id.
+     */
+    public void updateRecord(RecordInfo recordInfo) {
+        int index = indexOf(recordInfo);
+        if (index < 0) return;
+        records.set(index, recordInfo);
+        notifyItemChangedAt(index);
+    }
+
+    private int indexOf(RecordInfo recordInfo) {
+        if (recordInfo == null) return -1;
+        for (int i = 0; i < records.size(); i++) {
+            RecordInfo item = records.get(i);
+            if (item == recordInfo || (item != null && item.getFileId() != null
+                    && item.getFileId().equals(recordInfo.getFileId()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void notifyDataChanged() {
         refreshList();
     }
