@@ -933,7 +933,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private boolean autoConnect;
     protected int minHeight;
     private int scrollOffset;
-    private IotConnectionManager deviceManager;
+    private IotConnectionManager deviceManager = IotConnectionManager.getInstance();
     private boolean deviceInfoState;
     private boolean isConnectIot2;
     private boolean a1Connected;
@@ -1508,7 +1508,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
 
-    List<FunctionEntranceEntity> entrances;
+    List<FunctionEntranceEntity> entrances = new ArrayList<>();
     private FunctionEntrancePresenter deviceSyncHelper;
     protected int collapseThreshold;
     protected int animationDuration;

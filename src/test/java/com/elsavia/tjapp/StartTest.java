@@ -1,0 +1,118 @@
+package com.elsavia.tjapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.fragment.HomePage;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start, as a phone runs it: the manifest's Application, then its launcher activity; the user
+ * answers the consent dialog and the looper carries the app on to the main screen. It prints each
+ * screen and the texts it shows (the README's start command runs this class).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** A phone starts each run in a new process: the prefs helper's cached file goes with it. */
+    @Before
+    public void newProcess() throws Exception {
+        for (String name : new String[] {"prefs", "prefsEditor"}) {
+            Field field = SharedPrefsUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void consentRefusedStillReachesTheMainScreenAsVisitor() {
+        Activity main = start(R.id.btn_uncommit);
+        assertTrue(main instanceof NewMainActivity);
+        assertNotNull("home tab", homeTab(main));
+        assertTrue(SharedPrefsUtil.getBoolean3(main, "th_app_visitor", false));
+    }
+
+    private static HomePage homeTab(Activity main) {
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePage) {
+                return (HomePage) f;
+            }
+        }
+        return null;
+    }
+
+    /** Launches the manifest's launcher, taps the consent button and returns the next screen. */
+    private static Activity start(int consentButton) {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity welcome = launch(launch);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertNotNull("consent dialog", consent);
+        print("dialog", consent.getWindow().getDecorView());
+        consent.findViewById(consentButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertNotNull("a screen after the consent", next);
+        return launch(next);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            print(type.getName(), activity.getWindow().getDecorView());
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void print(String screen, View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("on screen: " + screen + " " + texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
