@@ -29,6 +29,7 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.base.DbExtraInfo;
 import com.elsavia.tjapp.entity.response.FunctionEntranceEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.hardware.AppContextProvider;
 import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.CommandBaseData;
 import com.elsavia.tjapp.hardware.m1s.Entity.CommandFirstLayerAnalysisData;
@@ -319,7 +320,7 @@ import zy.WifiConnectionManager;
  * Home page fragment. It reacts to recording pen, H1 and M1s device events, keeps sync tips and
  * the record list current, and polls the IoT channel for device commands.
  */
-public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements FunctionEntranceCallback, View.OnClickListener, com.elsavia.tjapp.hardware.ConnectionListener,
+public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements FunctionEntranceCallback, View.OnClickListener, AppContextProvider, com.elsavia.tjapp.hardware.ConnectionListener,
         AccountManager.logoutListener, IotConnectionManager.ConnectionControl, IotConnectionManager.ResultListener, EventBus2.EventListener {
 
     /**
