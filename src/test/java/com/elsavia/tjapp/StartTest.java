@@ -1,5 +1,6 @@
 package com.elsavia.tjapp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.prefs2.PrefKeys;
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.main.view.fragment.HomePage;
@@ -47,6 +49,15 @@ public class StartTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    @Test
+    public void consentAcceptedLeadsToTheMainScreenAsMember() {
+        Activity main = start(R.id.btn_commit);
+        assertTrue(main instanceof NewMainActivity);
+        assertNotNull("home tab", homeTab(main));
+        assertFalse(SharedPrefsUtil.getBoolean3(main, "th_app_visitor", true));
+        assertTrue(SharedPrefsUtil.getBoolean3(main, PrefKeys.userAdmitInfoKey, false));
     }
 
     @Test

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import app.databinding.FunCenterItemBinding;
 import com.elsavia.tjapp.entity.response.FunctionEntranceEntity;
-import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.utils.SpUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class FunCenterAdapter extends RecyclerView.Adapter<FunCenterAdapter.FunC
     public void onBindViewHolder(@NonNull FunCenterViewHolder holder, int position) {
         final FunctionEntranceEntity itemData = items.get(position);
         // This flag is written on every bind, so it is set as soon as any entry is shown.
-        SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
+        SpUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         // getDrawable throws if the id does not exist, so a resId of 0 or an unknown id fails
         // here.
         holder.binding.icon.setImageDrawable(ElsaviaTjApplication
