@@ -506,7 +506,8 @@ public class ImportFileManager {
                     }
                     return false;
                 }
-                if (outputStream != null && copyDisposable != null && !copyDisposable.isDisposed())
+                // copyDisposable is set only once subscribe returns: until then the copy still writes.
+                if (outputStream != null && (copyDisposable == null || !copyDisposable.isDisposed()))
                     outputStream.write(buffer, 0, bytesRead);
                 copiedBytes += bytesRead;
                 // during the first 800 ms progress goes to the handler; afterwards to the listener

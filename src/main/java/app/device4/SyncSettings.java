@@ -27,7 +27,7 @@ public final class SyncSettings {
         store = new SettingsStore() {
             @Override
             public boolean read(String key, boolean fallback) {
-                return SharedPrefsUtil.getBoolean(safeContext, key, fallback);
+                return SharedPrefsUtil.getBoolean3(safeContext, key, fallback);
             }
 
             @Override

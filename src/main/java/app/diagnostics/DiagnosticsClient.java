@@ -2,8 +2,8 @@ package app.diagnostics;
 
 import device.gateway.V2HardwareGateway;
 import frame.Frame;
-import request.Failure;
-import request.RequestCallback;
+import v2.Failure;
+import v2.RequestCallback;
 import transfer.session.CancelHandle;
 
 /**

@@ -16,8 +16,8 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.RspImage;
 
-import imageloader.ImageUrlModel;
-import imageloader.HttpHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import java.util.List;
 
@@ -53,9 +53,9 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
         // The same grey drawable is used for all three options, so every non-loaded state looks
         // the same.
         RequestOptions options = new RequestOptions()
-                .W(R.drawable.bg_active_btn_grey_1dp)
-                .j(R.drawable.bg_active_btn_grey_1dp)
-                .i(R.drawable.bg_active_btn_grey_1dp);
+                .placeholder(R.drawable.bg_active_btn_grey_1dp)
+                .fallback(R.drawable.bg_active_btn_grey_1dp)
+                .error(R.drawable.bg_active_btn_grey_1dp);
         // Clear any animation left on a recycled row before its loading view's visibility is set
         // again.
         holder.getLoadingView(holder).clearAnimation();
@@ -76,7 +76,7 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
                     if (TextUtils.isEmpty(mThumbUrl)) {
                         mThumbUrl = image.getPath();
                     }
-                    ImageUrlModel ImageUrl = new ImageUrlModel(mThumbUrl, new HttpHeaders.Builder()
+                    GlideUrl ImageUrl = new GlideUrl(mThumbUrl, new LazyHeaders.Builder()
                             .addHeader("X-Biz-Id", "YOUR_BIZ_ID")
                             .addHeader("X-Session-Id", AccountManager.getInstance().getmSid())
                             .build());

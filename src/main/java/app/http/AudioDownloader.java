@@ -234,10 +234,10 @@ public class AudioDownloader extends Thread {
 		
 		OutputStream os = null;
         try {
-        	URL url = new URL(requestUrl);
+        	URL url = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(requestUrl));
         	int responseCode = 0;
             
-            HttpsURLConnection Connection = (HttpsURLConnection) url.openConnection();
+            java.net.HttpURLConnection Connection = (java.net.HttpURLConnection) url.openConnection();
             
             Connection.setDoInput(true);
             Connection.setDoOutput(false);

@@ -119,6 +119,7 @@ public class BeanRequestThread extends Thread {
             HttpURLConnection conn = null;
             // Any url starting with "https" gets an HttpsURLConnection; anything else gets a plain
             // one.
+            url = com.elsavia.tjapp.request.ApiHelper.serverUrl(url);
             if (url.startsWith("https")) {
                 HttpsURLConnection sslConn = (HttpsURLConnection) new URL(url)
                         .openConnection();

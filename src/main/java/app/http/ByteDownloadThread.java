@@ -104,9 +104,7 @@ public class ByteDownloadThread extends Thread {
             // The built body is never written, since output is off. Building it still runs,
             // though, and a failure there ends the request with code 1.
             byte[] postBody = buildPostBody(tag);
-            // Only https urls work here. A plain http url yields a connection that fails this
-            // cast, which is caught and reported as failure.
-            HttpsURLConnection conn = (HttpsURLConnection) new URL(url)
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(url))
                     .openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(false);

@@ -202,7 +202,7 @@ public class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		startTime = System.currentTimeMillis();
-		HttpsURLConnection urlConnection;
+		HttpURLConnection urlConnection;
 		InputStream in;
 		OutputStream out = null;
 		AppLogger.info(TAG, url);
@@ -213,8 +213,8 @@ public class DownloadThread extends Thread {
 			start = 0;
 
 		try {
-			URL mUrl = new URL(url);
-			urlConnection = (HttpsURLConnection) mUrl.openConnection();
+			URL mUrl = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(url));
+			urlConnection = (HttpURLConnection) mUrl.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(true);
 			// The connect and each read can wait up to 60 000 ms.

@@ -94,6 +94,7 @@ public class HttpsDeleteEngine extends Thread {
         startTime = System.currentTimeMillis();
         HttpURLConnection httpCon;
         try {
+            url = com.elsavia.tjapp.request.ApiHelper.serverUrl(url);
             if (url.startsWith("https://")) {
                 httpCon = (HttpsURLConnection) new URL(url)
                         .openConnection();

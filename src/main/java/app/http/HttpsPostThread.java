@@ -120,10 +120,10 @@ public class HttpsPostThread extends Thread {
         BufferedReader reader = null;
         try {
             byte[] param = encodeBody(requestBody);
-            URL url = new URL(this.url);
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            URL url = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(this.url));
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
-            connection.setDoOutput(false);
+            connection.setDoOutput(true);
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             connection.setRequestMethod("POST");

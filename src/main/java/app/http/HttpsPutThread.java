@@ -142,6 +142,7 @@ public class HttpsPutThread extends Thread {
         IdataRequestBean idataRequestBean = null;
         try {
             byte[] param = encodeBody(requestBody);
+            this.url = com.elsavia.tjapp.request.ApiHelper.serverUrl(this.url);
             URL url = new URL(this.url);
             HttpURLConnection connection;
             // The scheme picks the connection type. Any URL starting with "https" must yield an
@@ -153,7 +154,7 @@ public class HttpsPutThread extends Thread {
             }
 
             connection.setDoInput(true);
-            connection.setDoOutput(false);
+            connection.setDoOutput(true);
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             // The wire method is PUT either way. The override header only asks the server to treat

@@ -366,7 +366,7 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
 
     private void postRequest(String url, byte[] bufBytes, long startTime, SegmentCallback callback) throws MalformedURLException, IOException {
         setPaused(false);
-        URL realUrl = new URL(url);
+        URL realUrl = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(url));
         HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
 
         conn.setDoInput(true);
@@ -482,7 +482,7 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
                 }
 
                 AppLogger.verbose("即将上传", "----");
-                URL realUrl = new URL(url);
+                URL realUrl = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(url));
                 HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

@@ -166,6 +166,7 @@ public class JsonRequestThread extends Thread {
                 }
             }
 
+            url = com.elsavia.tjapp.request.ApiHelper.serverUrl(url);
             HttpURLConnection conn = null;
             if (url.startsWith("https://")) {
                 HttpsURLConnection sslConn = (HttpsURLConnection) new URL(url)

@@ -143,6 +143,7 @@ public class PostRequestTask extends Thread {
             }
             URL urlConnect = null;
             HttpURLConnection urlConn = null;
+            url = com.elsavia.tjapp.request.ApiHelper.serverUrl(url);
             if (url.startsWith("https://")) {
                 urlConnect = new URL(url);
                 urlConn = (HttpsURLConnection) urlConnect.openConnection();
@@ -151,7 +152,7 @@ public class PostRequestTask extends Thread {
                 urlConn = (HttpURLConnection) urlConnect.openConnection();
             }
             urlConn.setDoInput(true);
-            urlConn.setDoOutput(false);
+            urlConn.setDoOutput(true);
             urlConn.setConnectTimeout(30000);
             urlConn.setReadTimeout(30000);
             if (methodOverride) {

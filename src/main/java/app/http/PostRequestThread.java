@@ -125,10 +125,10 @@ public class PostRequestThread extends Thread {
             
             byte[] datas = buildRequestBody(this.requestParam);
             
-            URL url = new URL(requestUrl);
+            URL url = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(requestUrl));
             int responseCode = 0;
             
-            HttpsURLConnection Connection = (HttpsURLConnection) url.openConnection();
+            java.net.HttpURLConnection Connection = (java.net.HttpURLConnection) url.openConnection();
             
             Connection.setDoInput(true);
             Connection.setDoOutput(true);

@@ -51,6 +51,20 @@ public class LoginNavigator {
             onLoginSuccess(json);
         }
 
+        /**
+         * A WeChat login: the login reply (JSON), delivered as the other screens deliver a stored
+         * login.
+         */
+        default void setBizData(String json) {
+            onError(json);
+        }
+
+        /**
+         * The WeChat auth code of that login.
+         */
+        default void setAuthCode(String authCode) {
+        }
+
         void onCancel(String value);
 
         void onResult(String pageId, String actId, HashMap<String, String> param);

@@ -69,8 +69,8 @@ public class FileShare {
             shareDir.mkdir();
         }
         File shareFile = new File(shareDir.toString(),fileName);
-        // The destination comes first, the source second.
-        boolean isSuccess = FileUtils3.copyFile(shareFile.toString(), filePath);
+        // The source comes first, the destination second.
+        boolean isSuccess = FileUtils3.copyFile(filePath, shareFile.toString());
         if(reportEnabled) {
             if (isSuccess) {
                 reportShareResult(mContext, true);

@@ -65,7 +65,7 @@ public class UploadApi {
      */
     public static Call uploadFile(String baseUrl, String filePath, String fileName, ProgressCallback<ResponseBody> progressCallback) {
         DocumentService retrofitService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(com.elsavia.tjapp.request.ApiHelper.serverUrl(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createClient())
                 .build().create(DocumentService.class);
@@ -81,7 +81,7 @@ public class UploadApi {
 
     public static Call downloadFile(String baseUrl, String urlPath, retrofit2.Callback<ResponseBody> callback, ProgressResponseBody.ProgressListener progressListener) {
         DocumentService retrofitService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(com.elsavia.tjapp.request.ApiHelper.serverUrl(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createProgressClient(progressListener))
                 .build().create(DocumentService.class);
@@ -98,7 +98,7 @@ public class UploadApi {
 
     public static Call postForm(String baseUrl, String urlPath, Map<String, String> params, retrofit2.Callback<ResponseBody> callback, ProgressResponseBody.ProgressListener progressListener) {
         DocumentService retrofitService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(com.elsavia.tjapp.request.ApiHelper.serverUrl(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createProgressClient(progressListener))
                 .build().create(DocumentService.class);
@@ -243,7 +243,7 @@ public class UploadApi {
 
     public static Call fetchUrl(String baseUrl, String urlPath, retrofit2.Callback<ResponseBody> callback) {
         DocumentService retrofitService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(com.elsavia.tjapp.request.ApiHelper.serverUrl(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createClient())
                 .build().create(DocumentService.class);
@@ -264,7 +264,7 @@ public class UploadApi {
      */
     public static Call uploadOcrImage(String baseUrl, String urlPath, String filePath, String rttId, long timeOffset, retrofit2.Callback<ResponseBody> callback) {
         DocumentService retrofitService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(com.elsavia.tjapp.request.ApiHelper.serverUrl(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createClient())
                 .build().create(DocumentService.class);
@@ -294,7 +294,7 @@ public class UploadApi {
      */
     public static Call uploadImage(String baseUrl, String urlPath, String filePath, retrofit2.Callback<ResponseBody> callback) {
         DocumentService retrofitService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(com.elsavia.tjapp.request.ApiHelper.serverUrl(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createClient())
                 .build().create(DocumentService.class);

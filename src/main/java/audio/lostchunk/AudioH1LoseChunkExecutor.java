@@ -213,13 +213,13 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
                 String fileId ="" ;
                 // Without a RecordInfo this returns before writing anything, so the gap and the
                 // current block are both skipped.
-                RecordInfo recordInfo= RecordManager.getInstance().getRecordInfo(RecordFileUtils.getRecordId(fileName));
+                RecordInfo recordInfo= RecordManager.getInstance().findByFileId(RecordFileUtils.buildFileId(fileName));
                 if(recordInfo!=null){
                     fileId =recordInfo.getFileId();
                 }else{
                     return;
                 }
-                LoseChunkData loseChunkData=LoseChunkDataStore.getInstance().query(fileId);
+                LoseChunkData loseChunkData=LoseChunkDataStore.getInstance().findLoseChunkData(fileId);
                 if(loseChunkData==null){
                     loseChunkData=new LoseChunkData();
                     loseChunkData.setTransChunk(new LinkedBlockingQueue<>());
@@ -228,16 +228,16 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
                 // Example: 2048 bytes on file (fileChunk 2) and chunkIndex 5 give diffChunk 3.
                 // Range 2..4 is stored, two zero blocks are appended, then the data, leaving 5
                 // blocks, so chunkIndex 6 next gives diffChunk 1.
-                sequenceLoseChunk.setStartChunk(fileChunk);
-                sequenceLoseChunk.setEndChunk(chunkIndex - 1);
+                sequenceLoseChunk.setLoseStartChunk(fileChunk);
+                sequenceLoseChunk.setLoseEndChunk(chunkIndex - 1);
                 loseChunkData.getTransChunk().add(sequenceLoseChunk);
                 loseChunkData.setFileId(fileId);
-                LoseChunkDataStore.getInstance().save(loseChunkData);
+                LoseChunkDataStore.getInstance().saveLoseChunkData(loseChunkData);
                 for (int i = 0; i < diffChunk - 1; i++) {
                     FileUtils3.appendAudio(eachNullData, 1024, fileName, saveDir);
                 }
                 AppLogger.debug("AudioH1LoseChunkExecutor", "@alex1234  前面补0音频 :   fileId:"+fileId+" : "+
-                        LoseChunkDataStore.getInstance().query(fileId).toString());
+                        LoseChunkDataStore.getInstance().findLoseChunkData(fileId).toString());
                 writeAudio(audioData, audioLength, fileName, saveDir); // 将当前数据包写入录音文件
             }
         }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.elsavia.tjapp.customui.FlowLayout;
+
 /**
  * Lays out one child per adapter item and rebuilds them all whenever the adapter reports a data
  * change.

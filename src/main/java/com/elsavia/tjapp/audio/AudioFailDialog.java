@@ -23,8 +23,8 @@ public class AudioFailDialog extends BaseBottomFragment {
 
     @Override
     public void initView() {
-        TextView tvOrderIdDesc = (TextView) rootView.findViewById(R.id.tv_orderId_desc);
-        TextView tvOrderId = (TextView) rootView.findViewById(R.id.tv_orderId);
+        TextView tvOrderIdDesc = (TextView) contentView.findViewById(R.id.tv_orderId_desc);
+        TextView tvOrderId = (TextView) contentView.findViewById(R.id.tv_orderId);
         if (!TextUtils.isEmpty(orderId)) {
             tvOrderIdDesc.setText("");
             tvOrderId.setText(orderId);
@@ -32,7 +32,7 @@ public class AudioFailDialog extends BaseBottomFragment {
             tvOrderIdDesc.setText("");
             tvOrderId.setText("");
         }
-        rootView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();

@@ -170,22 +170,22 @@ public class EditSpeakerBottomFragment extends BaseEditBottomFragment implements
 
     @Override
     public void initView() {
-        rootLayout = content.findViewById(R.id.ll_root);
-        speakerList = content.findViewById(R.id.recyclerView);
+        rootLayout = contentView.findViewById(R.id.ll_root);
+        speakerList = contentView.findViewById(R.id.recyclerView);
         speakerList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        nameEdit = content.findViewById(R.id.et_name);
+        nameEdit = contentView.findViewById(R.id.et_name);
         InputFilter filter = new EmojiFilter();
         // Input passes the emoji filter and is capped at 99 characters.
         InputFilter filterLength = new InputFilter.LengthFilter(99);
         nameEdit.setFilters(new InputFilter[]{filter, filterLength});
-        saveButton = content.findViewById(R.id.iv_save_speaker);
-        applyAllIcon = content.findViewById(R.id.iv_apply_all);
-        emptyLayout = content.findViewById(R.id.ll_empty);
-        speakerNameText = content.findViewById(R.id.tv_speaker_name);
-        frontNameText = content.findViewById(R.id.tv_name_front);
-        endNameText = content.findViewById(R.id.tv_name_end);
-        applyAllText = content.findViewById(R.id.tv_all);
-        editNameLayout = content.findViewById(R.id.ll_edit_name);
+        saveButton = contentView.findViewById(R.id.iv_save_speaker);
+        applyAllIcon = contentView.findViewById(R.id.iv_apply_all);
+        emptyLayout = contentView.findViewById(R.id.ll_empty);
+        speakerNameText = contentView.findViewById(R.id.tv_speaker_name);
+        frontNameText = contentView.findViewById(R.id.tv_name_front);
+        endNameText = contentView.findViewById(R.id.tv_name_end);
+        applyAllText = contentView.findViewById(R.id.tv_all);
+        editNameLayout = contentView.findViewById(R.id.ll_edit_name);
         bindClickListeners();
         setupAdapter();
 

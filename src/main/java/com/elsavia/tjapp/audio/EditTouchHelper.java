@@ -37,7 +37,7 @@ public class EditTouchHelper implements RecyclerView.OnItemTouchListener {
     if (!(context instanceof Activity)) {
       return;
     }
-    KeyboardUtils.hideSoftInput((Activity) context);
+    KeyboardUtils.hideKeyboardForActivity((Activity) context);
   }
 
   // 临时变量，用于临时存储计算的矩形

@@ -374,7 +374,7 @@ public class ExportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 };
                 dataViewHolder.imageList.setLayoutManager(layoutManager);
                 ImageShareAdapter listAdapter = new ImageShareAdapter(activityRef.get(), pL.getImages());
-                listAdapter.setListener(position -> {
+                listAdapter.setListener(new ImageShareAdapter.ShareListener() {
                 });
                 dataViewHolder.imageList.setAdapter(listAdapter);
                 // Returning false lets touches reach the image items.

@@ -21,8 +21,8 @@ import com.elsavia.tjapp.entity.RspImage;
 
 import java.util.List;
 
-import imagemodel.HttpHeaders;
-import imagemodel.ImageUrlModel;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Full image list. Entries lacking a thumbnail or path show a spinning loading view, and the
@@ -67,9 +67,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     public void onBindViewHolder(ImageListAdapter.ImageViewHolder holder, int position) {
         RspImage image = images.get(position);
         RequestOptions apply = new RequestOptions()
-                .W(R.drawable.bg_active_btn_grey_1dp)
-                .j(R.drawable.bg_active_btn_grey_1dp)
-                .i(R.drawable.bg_active_btn_grey_1dp);
+                .placeholder(R.drawable.bg_active_btn_grey_1dp)
+                .fallback(R.drawable.bg_active_btn_grey_1dp)
+                .error(R.drawable.bg_active_btn_grey_1dp);
         // The listener from an earlier bind is held in the tag. It is detached first so a recycled
         // row keeps at most one.
         if (holder.itemView.getTag() != null) {
@@ -83,9 +83,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             holder.loadingView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(image.getLocalPath())) {
                 Glide.with(context)
-                        .y(image.getLocalPath())
-                        .b(apply)
-                        .y0(holder.thumbView);
+                        .load(image.getLocalPath())
+                        .apply(apply)
+                        .into(holder.thumbView);
             } else {
                 // Remote images carry the business and session headers. The session id is read at
                 // each bind.
@@ -95,19 +95,19 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                     if (TextUtils.isEmpty(thumbnail)) {
                         thumbnail = image.getPath();
                     }
-                    ImageUrlModel imageUrlModel = new ImageUrlModel(thumbnail, new HttpHeaders.Builder()
+                    GlideUrl imageUrlModel = new GlideUrl(thumbnail, new LazyHeaders.Builder()
                             .addHeader("X-Biz-Id", "xftjapp")
                             .addHeader("X-Session-Id", AccountManager.getInstance().getmSid())
                             .build());
                     Glide.with(context)
-                            .x(imageUrlModel)
-                            .b(apply)
-                            .y0(holder.thumbView);
+                            .load(imageUrlModel)
+                            .apply(apply)
+                            .into(holder.thumbView);
                 } else {
                     Glide.with(context)
-                            .y(image.getPath())
-                            .b(apply)
-                            .y0(holder.thumbView);
+                            .load(image.getPath())
+                            .apply(apply)
+                            .into(holder.thumbView);
                 }
             }
         } else {
@@ -122,9 +122,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
                     animation.setRepeatCount(Animation.INFINITE);
                     holder.loadingView.startAnimation(animation);
                     Glide.with(context)
-                            .y(image.getLocalPath())
-                            .b(apply)
-                            .y0(holder.thumbView);
+                            .load(image.getLocalPath())
+                            .apply(apply)
+                            .into(holder.thumbView);
 
                 }
 

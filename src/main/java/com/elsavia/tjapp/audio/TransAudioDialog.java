@@ -77,7 +77,6 @@ public class TransAudioDialog extends BaseBottomFragment {
         return dialog != null && dialog.isShowing();
     }
 
-    @Override
     public void onShown() {
         //让列表滚动到选中的位置
         if (listView != null && translateData != null) {

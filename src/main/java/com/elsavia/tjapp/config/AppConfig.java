@@ -229,7 +229,7 @@ public class AppConfig {
      * This runs once when AppConfig is first loaded. If it throws, class initialisation fails and
      * every later use of AppConfig fails too.
      */
-    public static final String deviceId = StorageUtils.getDeviceId();
+    public static final String deviceId = StorageUtils.getImportDirPath();
 
     public static Set<String> cutject_collection = new HashSet<>();
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.SelectTextAdapter;
+import com.elsavia.tjapp.fragment.adapter.SelectTxtAdapter;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
@@ -26,7 +26,7 @@ public class SelectTextBottomDialog extends BaseBottomFragment{
     private LinearLayout contentRoot;
     private RecyclerView listView;
     private TextView titleView;
-    private SelectTextAdapter adapter;
+    private SelectTxtAdapter adapter;
     private List<String> items;
     private Context context;
     private String title;
@@ -68,7 +68,7 @@ public class SelectTextBottomDialog extends BaseBottomFragment{
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         listView.setLayoutManager(layoutManager);
-        adapter = new SelectTextAdapter(items);
+        adapter = new SelectTxtAdapter(items);
         adapter.setSelectedPosition(selectedIndex);
         adapter.setListener((position, text) -> {
             selectItem(position, text);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.LanguageAdapter;
+import com.elsavia.tjapp.fragment.adapter.SelectLanAdapter;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.LanguageItemEntity;
@@ -26,7 +26,7 @@ public class SelectLanFragment extends Fragment {
     private int position = 0;
 
     private RecyclerView recyclerView;
-    private LanguageAdapter adapter;
+    private SelectLanAdapter adapter;
     private OnItemSelectListener selectListener;
     private boolean multiSelect = false;
     private boolean scrollForward  = true;
@@ -59,7 +59,7 @@ public class SelectLanFragment extends Fragment {
      */
     public void initView(){
         layoutManager=new LinearLayoutManager(getContext());
-        adapter = new LanguageAdapter(getContext(),languages,multiSelect);
+        adapter = new SelectLanAdapter(getContext(),languages,multiSelect);
         // The lambda's position is the adapter's index. The field position is never updated by a
         // selection.
         adapter.setSelectListener((position, entity) -> dispatchSelect(position, entity));

@@ -307,7 +307,7 @@ public class PhotoFileCopier {
         // extension. The extension is taken from the last dot with the dot kept, so "a.b.PNG"
         // gives ".PNG". It is ".jpg" when the name is missing or has no dot.
         return dirPath + DateTimeUtils.formatDateTimeUnderscore(System.currentTimeMillis())
-                + FileSuffixProvider.generateSuffix() + suffix;
+                + FileSuffixProvider.getSuffix() + suffix;
     }
 
     private String queryFileName(Context context, Uri uri) {

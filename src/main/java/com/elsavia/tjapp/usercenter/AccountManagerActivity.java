@@ -14,7 +14,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.ztapp.unified.common.utils.UnifiedLog;
 
 import app.agreement.WeChatManager;
-import app.databinding.ActivityTitleBarBinding;
+import com.elsavia.tjapp.databinding.ActivityAccountManagerBinding;
 import app.callback3.OperationResult;
 import app.login.LoginNavigator;
 import model.TaskList;
@@ -30,7 +30,7 @@ import java.util.HashMap;
  */
 public class AccountManagerActivity extends BaseActivity implements View.OnClickListener{
 
-    private ActivityTitleBarBinding binding;
+    private ActivityAccountManagerBinding binding;
     private LoginNavigator accountApi;
 
     @Override
@@ -126,9 +126,9 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         binding.titleBar.setTitle(getString(R.string.account_manager));
         SdkInitHelper.initPrivacySdk();
         accountApi = new LoginNavigator(this);
-        binding.layoutCenter.setOnClickListener(this);
-        binding.layoutLeft.setOnClickListener(this);
-        binding.layoutRight.setOnClickListener(this);
+        binding.resetPassword.setOnClickListener(this);
+        binding.distoryAccount.setOnClickListener(this);
+        binding.thirdAccountUnbind.setOnClickListener(this);
     }
 
     private void setNormalTheme()

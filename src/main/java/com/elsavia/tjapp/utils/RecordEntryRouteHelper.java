@@ -157,7 +157,7 @@ public final class RecordEntryRouteHelper {
                     type = 2;
                     // The main page is already running, so the toggle is posted to it and every
                     // other page except the recording page is closed.
-                    EventBus.getDefault().post(new ToggleState(isOpenReq, isM1s == 1));
+                    EventBus.getDefault().post(new com.elsavia.tjapp.appwidget.ShortcutStartEvent(isOpenReq, isM1s == 1));
                     ActivityStack.finishAllExceptMain();
                 } else {//未打开首页
                     AppLogger.debug("ZLL", "ShortCutsUtilActivity----首页启动录音，去首页");

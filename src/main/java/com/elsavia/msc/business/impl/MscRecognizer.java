@@ -186,7 +186,7 @@ public class MscRecognizer {
                         } else {
                             // Skipping the sleep once cancelled lets the loop exit at once.
                             if(!isCancelRecycleLastResult) {
-                                sleep(200);
+                                SystemClock.sleep(200);
                             }
                         }
                     } else {

@@ -37,9 +37,9 @@ public class EmptyActivity extends Activity {
      */
 
     private void checkIsStartApp() {
-        // A count of zero means no app screen is alive, so the main screen is started in its own
-        // task before this activity finishes.
-        if (ActivityStack.getStackSize() == 0) {
+        // The stack already holds this trampoline (added on create), so a count of one means no
+        // other app screen is alive: the main screen is started in its own task before this finishes.
+        if (ActivityStack.getStackSize() <= 1) {
             Intent main = new Intent(this, NewMainActivity.class);
             MeetingConfig.appStarted = true;
             main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -23,9 +23,9 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
-import com.elsavia.tjapp.utils.system.FileConvertUtils;
-import com.elsavia.tjapp.utils.system.UserDirUtils;
-import com.elsavia.tjapp.utils.system.TextCheckUtils;
+import com.elsavia.tjapp.utils.system.FileUtils3;
+import com.elsavia.tjapp.utils.system.FileUtils4;
+import com.elsavia.tjapp.utils.system.StringUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.zalnora.x5web.SuperFileView2;
 import com.tencent.smtt.sdk.QbSdk;
@@ -172,7 +172,7 @@ public class ShowLocalFileActivity extends BaseActivity implements View.OnClickL
     private void saveRemarkName(){
         String name = binding.editText.getText().toString();
         // Blank input closes the editor without saving anything.
-        if(TextCheckUtils.isBlank(name)){
+        if(StringUtils.isBlank(name)){
             toggleRemarkEdit(false);
             return;
         }
@@ -223,13 +223,13 @@ public class ShowLocalFileActivity extends BaseActivity implements View.OnClickL
         }
         if (show) {
             binding.divider.setVisibility(View.VISIBLE);
-            binding.nameLayout.setVisibility(View.GONE);
+            binding.bottomLayout.setVisibility(View.GONE);
             binding.searchLayout.setVisibility(View.VISIBLE);
             toggleKeyboard(show);
         } else {
             toggleKeyboard(false);
             binding.divider.setVisibility(View.GONE);
-            binding.nameLayout.setVisibility(View.VISIBLE);
+            binding.bottomLayout.setVisibility(View.VISIBLE);
             binding.searchLayout.setVisibility(View.GONE);
         }
     }
@@ -283,7 +283,7 @@ public class ShowLocalFileActivity extends BaseActivity implements View.OnClickL
             if (!AccountManager.getInstance().isLogin()) {
                 intent.putExtra("file_status", 0);
             } else {
-                if (UserDirUtils.isDirExists(recordInfo.getFileId(), AccountManager.getInstance().getmUserid())) {
+                if (FileUtils4.isDirExists(recordInfo.getFileId(), AccountManager.getInstance().getmUserid())) {
                     intent.putExtra("file_status", 1);
                 } else {
                     intent.putExtra("needupload", 0);
@@ -400,9 +400,9 @@ public class ShowLocalFileActivity extends BaseActivity implements View.OnClickL
             // converting, so it only ever holds the latest converted file. The result is handed to
             // the main thread through mHandler.
             File dir = new File(AppConfig.getShareAudioPath());
-            FileConvertUtils.clearDirectory(AppConfig.getShareAudioPath());
+            FileUtils3.clearDirectory(AppConfig.getShareAudioPath());
             dir.mkdirs();
-            String uri = FileConvertUtils.convertFile(inputPath, outputPath);
+            String uri = FileUtils3.prepareShareFile(inputPath, outputPath);
             Message msg = Message.obtain();
             msg.what = convertDoneWhat;
             msg.obj = uri;

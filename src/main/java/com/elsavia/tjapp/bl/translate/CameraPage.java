@@ -24,7 +24,7 @@ import com.iflytek.common.utils.DensityUtils;
 
 import app.databinding.PreviewPictureBinding;
 import app.token.Token;
-import bus.EventPoster;
+import event.EventPoster;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.g0_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.ui.DisplayUtil;
@@ -68,19 +69,19 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     @Override
     public void onBindViewHolder(@NonNull PictureViewHolder holder, int position) {
         // Request options are rebuilt on every bind, with a 6 dp value converted to pixels.
-        g0_2 roundedCorners = new g0_2(DisplayUtil.dpToPx(6.0F));
-        RequestOptions options = RequestOptions.q0(true)
-                .f(DiskCacheStrategy.b)
-                .i0(new d3.g_2<>(new l_2(), roundedCorners))
-                .W(R.drawable.bg_active_btn_grey_6dp)
-                .j(R.drawable.bg_active_btn_grey_6dp)
-                .i(R.drawable.bg_active_btn_grey_6dp);
+        RoundedCorners roundedCorners = new RoundedCorners(DisplayUtil.dpToPx(6.0F));
+        RequestOptions options = RequestOptions.skipMemoryCacheOf(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new MultiTransformation<>(new CenterCrop(), roundedCorners))
+                .placeholder(R.drawable.bg_active_btn_grey_6dp)
+                .fallback(R.drawable.bg_active_btn_grey_6dp)
+                .error(R.drawable.bg_active_btn_grey_6dp);
 
         Glide
-                .t(holder.itemView.getContext())
-                .y(pictures.get(position))  // 设置要加载的图片源
-                .b(options)
-                .y0(holder.imageView); // 指定目标ImageView
+                .with(holder.itemView.getContext())
+                .load(pictures.get(position))  // 设置要加载的图片源
+                .apply(options)
+                .into(holder.imageView); // 指定目标ImageView
 
         // The margin view is shown only on the last item.
         holder.marginView.setVisibility(position < pictures.size() - 1 ? View.GONE : View.VISIBLE);

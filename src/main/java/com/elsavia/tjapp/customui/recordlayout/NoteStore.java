@@ -162,14 +162,14 @@ public class NoteStore {
     }
 
     private static void loadMarks(String fileName, ObservableEmitter emitter) throws Exception {
-        List<RecordPoint> notes = new RecordFileReader().readPoints(fileName).points;
+        List<RecordPoint> notes = new RecordFileReader().readPoints(fileName).records;
 
         emitter.onNext(notes);
 
     }
 
     private static void loadNotes(String fileName, ObservableEmitter emitter) throws Exception {
-        List<RecordPoint> notes = new RecordFileReader().readNotes(fileName).points;
+        List<RecordPoint> notes = new RecordFileReader().readNotes(fileName).records;
         emitter.onNext(notes);
     }
 

@@ -356,14 +356,14 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     contentHolder.contentView.setOnPointClick(new RoundedLineTextView.PointClickListener() {
                         @Override
-                        public void onPointClick(RecordPoint recordNote) {
+                        public void onLocalPointClick(RecordPoint recordNote) {
                             if (longClickListener != null) {
                                 longClickListener.onNoteClick(recordNote);
                             }
                         }
 
                         @Override
-                        public void onStyleClick(RspStyle.ParagraphStyles paragraphStyles) {
+                        public void onNetPointClick(RspStyle.ParagraphStyles paragraphStyles) {
 
                         }
                     });

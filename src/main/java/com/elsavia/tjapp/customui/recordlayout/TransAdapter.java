@@ -17,10 +17,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elsavia.tjapp.audio.ClipboardUtils;
+import app.editor.TextHelper;
 import com.elsavia.tjapp.entity.response.Paragraph;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.setting.SettingHelper;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.ui.DensityUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.zalnora.x5web.R;
@@ -45,7 +45,7 @@ public class TransAdapter extends RecyclerView.Adapter<TransAdapter.DataViewHold
         this.paragraphs=paragraphs;
         this.footerHeight = height;
         // Text size is in sp, read from settings with a default of 17.
-        this.textSize = SettingHelper.getInstance().getInt("record_textsize_v1", 17);
+        this.textSize = SettingsFactory.newInstance().getInt("record_textsize_v1", 17);
     }
 
     public int getFooterHeight() {
@@ -108,7 +108,7 @@ public class TransAdapter extends RecyclerView.Adapter<TransAdapter.DataViewHold
                             int selectionStart = holder.contentView.getSelectionStart();
                             int selectionEnd = holder.contentView.getSelectionEnd();
                             String content = holder.contentView.getText().toString().substring(selectionStart, selectionEnd);
-                            ClipboardUtils.copyText(content, TransAdapter.this.activity);
+                            TextHelper.copyToClipboard(content, TransAdapter.this.activity);
                             ToastUtils.show(ResourceUtils.getString(R.string.copy_success));
                             mode.finish();
                     }
@@ -185,7 +185,7 @@ public class TransAdapter extends RecyclerView.Adapter<TransAdapter.DataViewHold
             super(itemView);
             contentView=itemView.findViewById(R.id.content);
             spacerView=itemView.findViewById(R.id.spacer);
-            dividerView=itemView.findViewById(androidx.legacy.v4.R.id.top);
+            dividerView=itemView.findViewById(R.id.top);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class LoginRequestParam implements Serializable {
 
-    private String url;
+    @com.google.gson.annotations.SerializedName("requestUrl") private String url;
 
     private String type;
 

@@ -12,7 +12,7 @@ public class GiftItem implements Serializable {
 
     private String giftQuantity;
 
-    private String giftType;
+    private int giftType;
 
     private String giftUnit;
 
@@ -32,7 +32,7 @@ public class GiftItem implements Serializable {
         return giftQuantity;
     }
 
-    public String getGiftType() {
+    public int getGiftType() {
         return giftType;
     }
 

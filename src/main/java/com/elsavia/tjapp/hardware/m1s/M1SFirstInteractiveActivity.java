@@ -141,7 +141,7 @@ public class M1SFirstInteractiveActivity extends BaseActivity implements View.On
     private void setupHeader() {
         binding.setViewModel(headerViewModel);
         setLeftDrawable(R.drawable.title_ic_blue_return_nor);
-        binding.headerBinding.titleBarLayout.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
+        binding.headerBinding.getRoot().setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         setTitle(ResourceUtils.getString(R.string.m1s_connect));
     }
 

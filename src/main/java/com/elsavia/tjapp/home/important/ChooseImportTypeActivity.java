@@ -14,7 +14,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 
 import app.copyfile.ImportFileManager;
-import app.copyfile.IntHolder;
+import com.elsavia.tjapp.important.ImportantEvent;
 import app.databinding.TitleBarBinding4;
 
 import statusbar.StatusBarUtils;
@@ -59,7 +59,7 @@ public class ChooseImportTypeActivity extends BaseVMActivity<BaseViewModel2, Tit
             return;
         }
         // The type is posted as an event before the page closes: -1 for phone, 1 for album.
-        EventPoster.post(new IntHolder(importType));
+        EventPoster.post(new ImportantEvent(importType));
         finish();
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import app.databinding.FunCenterItemBinding;
 import com.elsavia.tjapp.entity.response.FunctionEntranceEntity;
-import com.elsavia.tjapp.utils.SpUtils;
+import com.elsavia.tjapp.usercenter.careobstacle.CarePreferences;
 
 import java.util.List;
 
@@ -33,8 +33,9 @@ public class FunCenterAdapter extends RecyclerView.Adapter<FunCenterAdapter.FunC
     @Override
     public void onBindViewHolder(@NonNull FunCenterViewHolder holder, int position) {
         final FunctionEntranceEntity itemData = items.get(position);
-        // This flag is written on every bind, so it is set as soon as any entry is shown.
-        SpUtils.putBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
+        // This flag is written on every bind, so it is set as soon as any entry is shown. It goes to the
+        // care zone's own preferences, not to the app's visitor flag.
+        CarePreferences.putBoolean(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true);
         // getDrawable throws if the id does not exist, so a resId of 0 or an unknown id fails
         // here.
         holder.binding.icon.setImageDrawable(ElsaviaTjApplication

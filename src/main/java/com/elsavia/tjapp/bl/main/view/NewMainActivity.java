@@ -163,7 +163,7 @@ import zy.LoginRefreshEvent;
 import zy.AppInitializer;
 import zy.RecordingState;
 import zy.AppGlobals;
-import zy.M1sConstants;
+import app.iot.DeviceState;
 import zy.NetworkChangedEvent;
 import app.parse.VersionUpdateManager;
 import zy.OrderParser;
@@ -840,8 +840,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, homePage)
                 .hide(homePage)
-                .show(homePage)
-                .commitAllowingStateLoss();
+                .commitNowAllowingStateLoss();
+        // Shown in a transaction of its own: a hide and a show in one transaction cancel out, and
+        // the home page only starts loading on onHiddenChanged(false).
+        getSupportFragmentManager().beginTransaction().show(homePage).commitAllowingStateLoss();
 
         initDrawer();
 
@@ -1319,7 +1321,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             if (select == 1 && intent.hasExtra("goActivity")) {
                 String goActivity = intent.getStringExtra("goActivity");
                 if (!TextUtils.isEmpty(goActivity) && goActivity.equals("m1s")) {
-                    EventBus.getDefault().post(new M1sEvent(M1sConstants.currentInfo, true));
+                    EventBus.getDefault().post(new M1sEvent(DeviceState.m1sInfo, true));
                     EventBus.getDefault().post(new M1sRefreshEvent());
                 }
             }

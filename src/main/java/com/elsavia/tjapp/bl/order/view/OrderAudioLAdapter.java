@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.setting.SettingHelper;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.TimeUtils;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class OrderAudioLAdapter extends RecyclerView.Adapter<OrderAudioLAdapter.
             // "machine_unit_price" setting and the price from the audio's price description,
             // replacing what was set above.
             if ("1".equals(orderDetail.type)) {
-                String priceStr = "单价： " + SettingHelper.getInstance().getString("machine_unit_price");
+                String priceStr = "单价： " + SettingsFactory.newInstance().getString("machine_unit_price");
                 holder.priceUnitView.setText(priceStr);
                 String priceShow = audioInfos.get(p).getAudioPriceDesc();
                 holder.priceView.setText(priceShow);

@@ -260,7 +260,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
      */
     private PayListener payCallback = new PayListener() {
         @Override
-        public void onPayStart() {
+        public void onPaySuccess() {
             if (orderDetail != null && orderDetail.isMachine()) {
                 showPayResultDialog(true);
             } else {
@@ -277,7 +277,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onPaySuccess() {
+        public void onPayError() {
             if (orderDetail != null && orderDetail.isMachine()) {
                 showPayResultDialog(false);
             } else {

@@ -180,7 +180,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
 
     private PayListener payListener = new PayListener() {
         @Override
-        public void onPayStart() {
+        public void onPaySuccess() {
             AppLogger.info("====", "pay onSuccess");
             reportOrderResult("pay onSuccess");
             Intent intent = null;
@@ -202,7 +202,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onPaySuccess() {
+        public void onPayError() {
             AppLogger.info("====", "pay onError");
             reportOrderResult("pay onError");
             Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);

@@ -30,7 +30,7 @@ public class OpenSystemRecordFragment extends BaseBottomFragment {
 
     @Override
     public void initView() {
-        TextView tvOpen = (TextView) rootView.findViewById(R.id.tv_open);
+        TextView tvOpen = (TextView) contentView.findViewById(R.id.tv_open);
         tvOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class OpenSystemRecordFragment extends BaseBottomFragment {
                 dismiss();
             }
         });
-        rootView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -62,7 +62,7 @@ public class OpenSystemRecordFragment extends BaseBottomFragment {
     @Override
     public void onDestroy() {
         // Reported on every destroy, whichever way the dialog was closed.
-        IDataUtils.reportModuleEvent(getContext(), "H180003", "H18");
+        IDataUtils.reportSimpleEventWithModule(getContext(), "H180003", "H18");
         super.onDestroy();
     }
 

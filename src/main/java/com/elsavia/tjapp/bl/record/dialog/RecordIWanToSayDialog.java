@@ -61,8 +61,8 @@ public class RecordIWanToSayDialog extends BaseTransEditBottomFragment implement
 
     @Override
     public void initView() {
-        closeView = (ImageView) content.findViewById(R.id.iv_close_input);
-        inputView = (EditText) content.findViewById(R.id.et_input);
+        closeView = (ImageView) contentView.findViewById(R.id.iv_close_input);
+        inputView = (EditText) contentView.findViewById(R.id.et_input);
         closeView.setOnClickListener(this);
         initInputState();
         // Input is capped at 2000 characters. showKeyboardDelayed checks the same limit.

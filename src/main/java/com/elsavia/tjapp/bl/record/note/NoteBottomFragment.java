@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.utils.DateFormatUtils;
+import com.elsavia.tjapp.utils.DateFormatUtils2;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseEditBottomFragment;
 
@@ -68,7 +68,7 @@ public class NoteBottomFragment extends BaseEditBottomFragment implements View.O
 
     @Override
     public void initView() {
-        editText = (EditText) content.findViewById(R.id.et_name);
+        editText = (EditText) contentView.findViewById(R.id.et_name);
         editText.requestFocus();
         editText.post(new Runnable() {
             @Override
@@ -76,20 +76,20 @@ public class NoteBottomFragment extends BaseEditBottomFragment implements View.O
                 KeyboardUtils.showSoftInput(editText);
             }
         });
-        timeView = (TextView) content.findViewById(R.id.tv_time);
+        timeView = (TextView) contentView.findViewById(R.id.tv_time);
         // getArguments() must be non-null here. A missing "time" reads as 0.
         long time = getArguments().getLong("time");
         String noteContent = getArguments().getString("content");
-        saveView = (LinearLayout) content.findViewById(R.id.iv_save_speaker);
-        rightLayout = (LinearLayout) content.findViewById(R.id.ll_right);
+        saveView = (LinearLayout) contentView.findViewById(R.id.iv_save_speaker);
+        rightLayout = (LinearLayout) contentView.findViewById(R.id.ll_right);
 
         if (TextUtils.isEmpty(noteContent)) {
-            timeView.setText(DateFormatUtils.formatShortDuration(time));
+            timeView.setText(DateFormatUtils2.formatShortDuration(time));
             saveView.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.GONE);
         } else {
             edited = true;
-            timeView.setText(DateFormatUtils.formatShortDuration(time));
+            timeView.setText(DateFormatUtils2.formatShortDuration(time));
             editText.setText(noteContent);
             editText.setSelection(noteContent.length());
             saveView.setEnabled(true);

@@ -151,7 +151,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
         isLocal = getArguments().getBoolean("isLocal");
         showUnderLine = getArguments().getBoolean("showUnderLine");
         showKeyboard = getArguments().getBoolean("isShowKeyboard");
-        editText = content.findViewById(R.id.et_name);
+        editText = contentView.findViewById(R.id.et_name);
         InputFilter inputFilter = NoteListFragment::filterText;
         editText.setFilters(new InputFilter[]{inputFilter});
         index = getArguments().getInt("index");
@@ -164,9 +164,9 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
             layoutParams.height = DisplayUtil.dpToPx(150.0F);
             recyclerView.setLayoutParams(layoutParams);
         }
-        timeView = content.findViewById(R.id.tv_time);
-        saveLayout = content.findViewById(R.id.iv_save_speaker);
-        rightLayout = content.findViewById(R.id.ll_right);
+        timeView = contentView.findViewById(R.id.tv_time);
+        saveLayout = contentView.findViewById(R.id.iv_save_speaker);
+        rightLayout = contentView.findViewById(R.id.ll_right);
         if (showKeyboard) {
             editText.post(new Runnable() {
                 @Override
@@ -403,7 +403,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
             }
         });
 
-        final View rootView = this.content.getRootView();
+        final View rootView = this.contentView.getRootView();
         if (isLocal) {
             rootView.getViewTreeObserver()
                     .addOnGlobalLayoutListener(

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.entity.response.SupportedLanguageEntity;
 
 import java.util.List;
 
-import zy.StringChecks;
+import com.elsavia.tjapp.utils.system.StringUtils2;
 
 /**
  * Lists supported languages; which row shows as chosen comes from each entity's select flag, not
@@ -50,7 +50,7 @@ public class AudioSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.sourceText.setText(entity.getSource());
         // The tag text is cleared here so a recycled holder does not keep the tag of its previous
         // row.
-        if (StringChecks.isBlank(entity.getTag()) || !showTag) {
+        if (StringUtils2.isBlank(entity.getTag()) || !showTag) {
             viewHolder.tagText.setVisibility(View.GONE);
             viewHolder.tagText.setText("");
         } else {

@@ -96,16 +96,16 @@ public class RecordMoreMenuBottomFragment extends BaseBottomFragment {
 
     @Override
     public void initView() {
-        recordLanguageRecycler = rootView.findViewById(R.id.rv_record_lan);
-        translateLanguageRecycler = rootView.findViewById(R.id.rv_translate_lan);
-        hotWordRow = rootView.findViewById(R.id.row_hotword);
-        systemRecordRow = rootView.findViewById(R.id.row_system_record);
-        fontSizeRow = rootView.findViewById(R.id.row_font_size);
-        rightsRow = rootView.findViewById(R.id.row_rights);
-        systemRecordText = rootView.findViewById(R.id.tv_system_record);
-        hotWordText = rootView.findViewById(R.id.tv_hotword_content);
+        recordLanguageRecycler = contentView.findViewById(R.id.rv_record_lan);
+        translateLanguageRecycler = contentView.findViewById(R.id.rv_translate_lan);
+        hotWordRow = contentView.findViewById(R.id.row_hotword);
+        systemRecordRow = contentView.findViewById(R.id.row_system_record);
+        fontSizeRow = contentView.findViewById(R.id.row_font_size);
+        rightsRow = contentView.findViewById(R.id.row_rights);
+        systemRecordText = contentView.findViewById(R.id.tv_system_record);
+        hotWordText = contentView.findViewById(R.id.tv_hotword_content);
 
-        rootView.findViewById(R.id.iv_close).setOnClickListener(this::onDismissClick);
+        contentView.findViewById(R.id.iv_close).setOnClickListener(this::onDismissClick);
         setupRecordRecycler();
         setupTranslateRecycler();
         bindRowListeners();
@@ -313,7 +313,7 @@ public class RecordMoreMenuBottomFragment extends BaseBottomFragment {
         }
         HotWordManager.getInstance().loadDefaultWord(new HotWordManager.DefaultWordListener() {
             @Override
-            public void onLoaded(HotWord hotWord) {
+            public void onDefaultWordLoaded(HotWord hotWord) {
                 if (hotWord != null && hotWordText != null) {
                     hotWordText.setText(hotWord.getReversedKeywords());
                 }
@@ -354,7 +354,6 @@ public class RecordMoreMenuBottomFragment extends BaseBottomFragment {
         }
     }
 
-    @Override
     public void refreshData() {
         // The grids are rebuilt from the current fields. The adapters are null until initView has
         // run.

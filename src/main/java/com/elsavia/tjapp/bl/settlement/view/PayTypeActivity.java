@@ -165,7 +165,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
                             // The wait layer stays up until the pay launch either returns or
                             // throws. The catch hides it again and shows pay_error.
-                            waitLayerD.show();
+                            waitLayerD.show3();
 
                             PayLauncher.startPay(this, payInfo.getPayinfo(), payCallback);
 
@@ -194,7 +194,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
     private PayListener payCallback = new PayListener() {
         @Override
-        public void onPayStart() {
+        public void onPaySuccess() {
             //去转写列表
             Intent intent = new Intent();
             intent.putExtra("audio_list_in_type", 2);
@@ -204,7 +204,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onPaySuccess() {
+        public void onPayError() {
             ToastUtils.makeCustomToast(PayTypeActivity.this.getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }
 

@@ -229,18 +229,18 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   private boolean useIdleTime = false;//是否闲时权益
 
   /**
-   * onPayStart runs the full success flow. onPaySuccess and onPayFailed both run handlePayError;
+   * onPaySuccess runs the full success flow. onPayError and onPayFailed both run handlePayError;
    * onCancel reports a cancel.
    */
   PayListener wechatPayListener = new PayListener() {
     @Override
-    public void onPayStart() {
+    public void onPaySuccess() {
       handlePaySuccess();
       EventBus.getDefault().post(new ToggleState());
     }
 
     @Override
-    public void onPaySuccess() {
+    public void onPayError() {
       handlePayError();
 
       HashMap<String, String> map = new HashMap<>();
@@ -338,12 +338,12 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
   };
 
   /**
-   * onPayStart runs the success flow. onPaySuccess, onPayFailed and onCancel all run the failure
+   * onPaySuccess runs the success flow. onPayError, onPayFailed and onCancel all run the failure
    * flow.
    */
   private PayListener alipayListener = new PayListener() {
     @Override
-    public void onPayStart() {
+    public void onPaySuccess() {
       AppLogger.info("====", "pay onSuccess");
       reportPayResult("pay onSuccess");
       if (orderFrom == 1) {
@@ -376,7 +376,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPaySuccess() {
+    public void onPayError() {
       AppLogger.info("====", "pay onError");
       HashMap<String, String> map = new HashMap<>();
       map.put("id", AccountManager.getInstance().getmUserid());

@@ -13,8 +13,8 @@ import com.elsavia.tjapp.entity.RspImage;
 
 import app.databinding.PhotoViewBinding3;
 
-import imagemodel.HttpHeaders;
-import imagemodel.ImageUrlModel;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.GlideUrl;
 
 public class RspImageFragment extends BaseVMFragment<BaseViewModel2<ViewContract>, PhotoViewBinding3> {
     private RspImage image;
@@ -38,8 +38,8 @@ public class RspImageFragment extends BaseVMFragment<BaseViewModel2<ViewContract
         // Remote paths go through ImageUrlModel so the request carries the biz and session
         // headers; any other path is loaded as a local file through getLocalPath.
         if (path.startsWith("http") || path.startsWith("https")) {
-            HttpHeaders httpHeaders = new HttpHeaders.Builder().addHeader("X-Biz-Id", "YOUR_BIZ_ID").addHeader("X-Session-Id", AccountManager.getInstance().getmSid()).build();
-            ImageUrlModel imageUrlModel = new ImageUrlModel(path, httpHeaders);
+            LazyHeaders httpHeaders = new LazyHeaders.Builder().addHeader("X-Biz-Id", "YOUR_BIZ_ID").addHeader("X-Session-Id", AccountManager.getInstance().getmSid()).build();
+            GlideUrl imageUrlModel = new GlideUrl(path, httpHeaders);
             Glide.with(ElsaviaTjApplication.getAppContext()).load(imageUrlModel).into(binding.photoView);
 
         } else {

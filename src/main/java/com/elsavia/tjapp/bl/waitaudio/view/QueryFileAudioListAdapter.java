@@ -24,8 +24,8 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import zy.AudioFileStore;
-import zy.FileUtils;
+import com.elsavia.tjapp.config.AppConfig;
+import com.elsavia.tjapp.utils.system.FileUtils4;
 
 /**
  * Rows use view type 0 for plain records, 2 for origins 6–9 and 1 for the empty placeholder.
@@ -167,9 +167,9 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
                 holder1.startTimeText.setText(records.get(position).getStartTime());
                 holder1.durationText.setText(records.get(position).getDuration("-- : -- : --"));
 
-                // Selection comes from the static FileUtils.selectedFileIds, so the mark reflects
+                // Selection comes from the static AppConfig.pendingKeys, so the mark reflects
                 // selection kept outside this adapter.
-                if (FileUtils.selectedFileIds.isEmpty() || !FileUtils.selectedFileIds.contains(records.get(position).getFileId())) {
+                if (AppConfig.pendingKeys.isEmpty() || !AppConfig.pendingKeys.contains(records.get(position).getFileId())) {
                     holder1.markIcon.setVisibility(View.GONE);
                 } else {
                     holder1.markIcon.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
                         // stored file name. For example, "x-1200-y" shows "约1200字". A name without
                         // a dash keeps the duration set above. States 1 and 2 never consult
                         // statusMap.
-                        File file = AudioFileStore.findFile(records.get(position).getFileId(), AccountManager.getInstance().getmUserid());
+                        File file = FileUtils4.getFirstFileIn(AccountManager.getInstance().getmUserid(), records.get(position).getFileId());
                         if (file != null) {
                             try {
                                 String str = file.getName().split("-")[1];
@@ -226,7 +226,7 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
                         ((ViewHolder) holder).startTimeText.setText(records.get(position).getStartTime());
                         // Same lookup as state 1; here the start time is set before the file is
                         // searched.
-                        File file1 = AudioFileStore.findFile(records.get(position).getFileId(), AccountManager.getInstance().getmUserid());
+                        File file1 = FileUtils4.getFirstFileIn(AccountManager.getInstance().getmUserid(), records.get(position).getFileId());
                         if (file1 != null) {
                             try {
                                 String str = file1.getName().split("-")[1];
@@ -399,7 +399,7 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
 
             }
 
-            if (FileUtils.selectedFileIds.isEmpty() || !FileUtils.selectedFileIds.contains(records.get(position).getFileId())) {
+            if (AppConfig.pendingKeys.isEmpty() || !AppConfig.pendingKeys.contains(records.get(position).getFileId())) {
                 holder.markIcon.setVisibility(View.GONE);
             } else {
                 holder.markIcon.setVisibility(View.VISIBLE);
@@ -438,13 +438,13 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
                 // lasts.
                 holder.recordAnimation.setRepeatCount(1000000);
                 holder.recordAnimation.setAnimation("recording.json");
-                holder.recordAnimation.n();
+                holder.recordAnimation.playAnimation();
                 holder.recordStateText.setText("录音中...");
             } else {
                 // The repeat count is reset so a holder recycled from status 3 does not keep
                 // looping.
                 holder.recordAnimation.setRepeatCount(0);
-                holder.recordAnimation.m();
+                holder.recordAnimation.pauseAnimation();
                 holder.recordAnimation.setImageResource(R.drawable.icon_recording_pause);
                 holder.recordStateText.setText("录音已暂停");
             }

@@ -138,7 +138,7 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
         setTitle(getString(R.string.trans_txt));
         setRightVisibility(false);
         setBotLineVisibility(true);
-        binding.cardFooter.titleText.setTextColor(getResources().getColor(R.color.order_coenten));
+        binding.cardFooter.titleTextView.setTextColor(getResources().getColor(R.color.order_coenten));
     }
 
     private void initView(){

@@ -27,8 +27,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import util.AudioFileLocator;
-import util.FileUtils;
+import com.elsavia.tjapp.config.AppConfig;
+import com.elsavia.tjapp.utils.system.FileUtils4;
 
 /**
  * 待转换录音的列表适配器
@@ -195,7 +195,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // Only synced rows (state 2) can show the badge. The other states always hide it, so a
             // recycled view never keeps it.
-            if (!FileUtils.selectedFileIds.isEmpty() && FileUtils.selectedFileIds.contains(records.get(position).getFileId())) {
+            if (!AppConfig.pendingKeys.isEmpty() && AppConfig.pendingKeys.contains(records.get(position).getFileId())) {
                 holder.badgeView.setVisibility(View.VISIBLE);
             } else {
                 holder.badgeView.setVisibility(View.GONE);
@@ -230,11 +230,11 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (synchronizeStatus == 3) {
                 holder.recordAnimView.setRepeatCount(1000000);
                 holder.recordAnimView.setAnimation("recording.json");
-                holder.recordAnimView.n();
+                holder.recordAnimView.playAnimation();
                 holder.recordStateText.setText("录音中...");
             } else {
                 holder.recordAnimView.setRepeatCount(0);
-                holder.recordAnimView.m();
+                holder.recordAnimView.pauseAnimation();
                 holder.recordAnimView.setImageResource(2131231855);
                 holder.recordStateText.setText("录音已暂停");
             }
@@ -403,7 +403,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ViewHolder) holder).timeText.setText(records.get(position).getStartTime());
                 ((ViewHolder) holder).lengthText.setText(records.get(position).getDuration("00:01"));
 
-                if (!FileUtils.selectedFileIds.isEmpty() && FileUtils.selectedFileIds.contains(records.get(position).getFileId())) {
+                if (!AppConfig.pendingKeys.isEmpty() && AppConfig.pendingKeys.contains(records.get(position).getFileId())) {
                     ((ViewHolder) holder).badgeView.setVisibility(View.VISIBLE);
                 } else {
                     ((ViewHolder) holder).badgeView.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ((ViewHolder) holder).statusText.setTextColor(ResourceUtils.getColor(R.color.white));
                         ((ViewHolder) holder).statusText.setBackgroundResource(2131230959);
                         String fileId = records.get(position).getFileId();
-                        final File file = AudioFileLocator.locate(fileId, AccountManager.getInstance().getmUserid());
+                        final File file = FileUtils4.getFirstFileIn(AccountManager.getInstance().getmUserid(), fileId);
                         if (file != null) {
                             try {
                                 // The word count is the second "-" part of the located file's
@@ -473,7 +473,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ((ViewHolder) holder).statusText.setBackgroundResource(2131230959);
                         ((ViewHolder) holder).timeText.setText(records.get(position).getStartTime());
                         String fileId2 = records.get(position).getFileId();
-                        final File file2 = AudioFileLocator.locate(fileId2, AccountManager.getInstance().getmUserid());
+                        final File file2 = FileUtils4.getFirstFileIn(AccountManager.getInstance().getmUserid(), fileId2);
                         if (file2 != null) {
                             try {
                                 String[] audioNames = file2.getName().split("-");

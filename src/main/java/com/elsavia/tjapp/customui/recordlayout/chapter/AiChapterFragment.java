@@ -57,7 +57,7 @@ public class AiChapterFragment extends BaseVMFragment<AiChapterViewModel, Chapte
         });
         // Opening a chapter scrolls the outer NestedScrollView, since the list does not scroll
         // itself.
-        adapter.setOpenListener(this::scrollToChapterPosition);
+        adapter.setOnChapterOpenListener(this::scrollToChapterPosition);
     }
 
     @Override
@@ -118,11 +118,11 @@ public class AiChapterFragment extends BaseVMFragment<AiChapterViewModel, Chapte
                 if (recyclerView156dp <= scrollViewHeight) {
                     // NestedScrollView滚动距离 = 目标View顶部位置 + 156dp高度 - ScrollView底部位置
                     int scrollDistance = (targetViewTop + recyclerView156dp) - (scrollViewTop + scrollViewHeight);
-                    scrollView.O(0, scrollDistance, 300);
+                    scrollView.smoothScrollBy(0, scrollDistance, 300);
                 } else {
                     // 目标View顶部滚动到ScrollView顶部
                     int scrollDistance = (targetViewTop - scrollViewTop);
-                    scrollView.O(0, scrollDistance, 300); // 300ms平滑滚动
+                    scrollView.smoothScrollBy(0, scrollDistance, 300); // 300ms平滑滚动
                 }
             }
         }
@@ -207,6 +207,6 @@ public class AiChapterFragment extends BaseVMFragment<AiChapterViewModel, Chapte
     }
 
     private void scrollChapterDown() {
-        binding.scrollContainer.q(View.FOCUS_DOWN);
+        binding.scrollContainer.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -13,9 +13,10 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import nh.ObservableEmitter;
-import nh.ObservableOnSubscribe;
-import nh.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 /**
  * Singleton that appends timestamped lines to a text file named after chapterName in the cache
@@ -75,9 +76,9 @@ public class ChapterLog {
         }
         String string = pendingLines.poll();
         writing = true;
-        nh.Observable.i(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(ObservableEmitter<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 // The file is resolved only once, so a later change to chapterName keeps writing
                 // to the first file.
                 if (chapterFile == null) {
@@ -111,7 +112,7 @@ public class ChapterLog {
                 }
                 emitter.onComplete();
             }
-        }).f(RxSchedulers.ioToMainTransformer()).a(new Observer<Object>() {
+        }).compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 

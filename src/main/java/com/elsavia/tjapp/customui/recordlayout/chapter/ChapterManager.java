@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import nh.Observable;
+import io.reactivex.Observable;
 
 /**
  * Singleton that collects streamed recognition results into paragraphs. Once enough text has built
@@ -60,8 +60,8 @@ public class ChapterManager {
      * after the last retry.
      */
     private final Map<String, Integer> retryCounts = new ConcurrentHashMap<>();
-    private io.reactivex.disposables.a_2 disposables
-            = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables
+            = new io.reactivex.disposables.CompositeDisposable();
     boolean summaryEnabled = false;
     RecordErrorState errorState;
     public interface ChapterListener {
@@ -312,7 +312,7 @@ public class ChapterManager {
         }
         WzhLog.e("devuser", "请求" + taskId);
 
-        io.reactivex.disposables.Disposable dispose = ElsaviaApiClient.getInstance().getChapterResult(taskId).U(
+        io.reactivex.disposables.Disposable dispose = ElsaviaApiClient.getInstance().getChapterResult(taskId).subscribe(
                 new ResultCallback<ChapterResponse>() {
                     @Override
                     protected void onFailure(String code, String message) {
@@ -371,7 +371,7 @@ public class ChapterManager {
                         }
                     }
                 });
-        disposables.b(dispose);
+        disposables.add(dispose);
     }
 
 
@@ -415,12 +415,12 @@ public class ChapterManager {
      * Each call runs queryTaskStatus once, 5 seconds later.
      */
     public void scheduleRetry(String taskId) {
-        Disposable disposable = Observable.e0(5L, TimeUnit.SECONDS).T(
+        Disposable disposable = Observable.timer(5L, TimeUnit.SECONDS).subscribe(
                 i -> {
                     retryDelayed(taskId, i);
                 }
         );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -442,7 +442,7 @@ public class ChapterManager {
             paragraphItems.add(paragraphItem);
         }
         WzhLog.e("devuser", "触发一次网络请求");
-        Disposable disposable = ElsaviaApiClient.getInstance().getChapterTask(chapterRequest).U(new ResultCallback<ChapterTask>() {
+        Disposable disposable = ElsaviaApiClient.getInstance().getChapterTask(chapterRequest).subscribe(new ResultCallback<ChapterTask>() {
             @Override
             protected void onFailure(String errCode, String errMsg) {
                 // This code turns summarisation off for the rest of the session. The worker stops,
@@ -479,7 +479,7 @@ public class ChapterManager {
                 ChapterLog.getInstance().log("异常丢弃");
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 

@@ -1187,11 +1187,11 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
 
     /**
      * Every callback reports to the page and to tracking only while paying is true. The toasts and
-     * logs in onPaySuccess, onPayFailed and onCancel run regardless.
+     * logs in onPayError, onPayFailed and onCancel run regardless.
      */
     private PayListener payCallback = new PayListener() {
         @Override
-        public void onPayStart() {
+        public void onPaySuccess() {
             if (paying) {
                 reportPayStatus(1);
                 notifyPayResult(1);
@@ -1204,7 +1204,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
         }
 
         @Override
-        public void onPaySuccess() {
+        public void onPayError() {
             if (paying) {
                 reportPayStatus(2);
                 notifyPayResult(0);

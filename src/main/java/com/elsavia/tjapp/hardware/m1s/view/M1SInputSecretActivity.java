@@ -135,8 +135,8 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
         disconnectDialog = new BaseTipsDialog(weakReference.get(), ResourceUtils.getString2(R.string.tips),
                 ResourceUtils.getString2(R.string.ble_disconnect_between_app_and_m1s),
                 ResourceUtils.getString2(R.string.i_know), R.style.MyDialog);
-        disconnectDialog.setBackCancelable(false);
-        disconnectDialog.setButtonListener(new BaseCornorDialog.ButtonListener() {
+        disconnectDialog.setCancelable(false);
+        disconnectDialog.setListener(new BaseCornorDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 // 13 is the result this screen returns whenever it leaves the whole flow. It is
@@ -505,7 +505,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
         if (intent != null && intent.hasExtra("WiFiEntity")) {
             wifiEntity = (WiFiEntity) intent.getSerializableExtra("WiFiEntity");
             if (wifiEntity != null) {
-                binding.titleText.setText(ResourceUtils.getString2(R.string.please_input) + " " + wifiEntity.getSsid() + " " + ResourceUtils.getString2(R.string.psd));
+                binding.cancelText.setText(ResourceUtils.getString2(R.string.please_input) + " " + wifiEntity.getSsid() + " " + ResourceUtils.getString2(R.string.psd));
                 // When no WiFiEntity extra is present, secType keeps its default of 2.
                 secType = wifiEntity.getSece();
             }

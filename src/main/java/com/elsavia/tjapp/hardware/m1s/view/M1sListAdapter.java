@@ -81,7 +81,7 @@ public class M1sListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         // The base implementation already calls the full bind, so the status update below is
         // applied over freshly bound views.
         super.onBindViewHolder(holder, position, payloads);

@@ -18,7 +18,7 @@ import com.elsavia.tjapp.utils.TimeUtils;
 
 import java.util.List;
 
-import zy.StringUtils2;
+import com.elsavia.tjapp.utils.system.StringUtils2;
 
 /**
  * Gift dialog that reports user actions to GiftActionListener. It is also its own dismiss and

@@ -25,8 +25,7 @@ import app.login.binding.BaseSimpleBinding;
 import ui.common.ResourceUtil;
 import ui.common.ToastUtil;
 import http.ApiClient;
-import model.LoginBizData;
-import parser.JsonParser;
+import entity.LoginBizData;
 import request.WxAuthRequest;
 import model.TaskList;
 import app.login.ApiUrls;
@@ -209,7 +208,7 @@ public abstract class BaseWXEntryActivity extends BaseDataBindingActivity<BaseSi
                 Message message = new Message();
                 message.what = 4;
                 // A parse result of null also ends as a login failure.
-                message.obj =  JsonParser.of(msg, TaskList.class);
+                message.obj =  JsonUtils.fromJson(msg, TaskList.class);
                 handler.sendMessage(message);
             }
         });

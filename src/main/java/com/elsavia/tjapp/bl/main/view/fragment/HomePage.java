@@ -89,7 +89,6 @@ import zy.ConnectErrorListener;
 import recordui.RecordNotifier;
 import com.elsavia.tjapp.tellador.ota.ui.H1OtaDialog;
 import app.home.FunctionEntranceCallback;
-import zy.M1sConstants;
 import app.iot.DeviceState;
 import blestate.NewFileListener;
 import zy.RecordChangedEvent;
@@ -824,16 +823,16 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 if (entity == null) {
                     return;
                 }
-                // The chosen device's values are copied into the shared M1sConstants before either
+                // The chosen device's values are copied into the shared DeviceState before either
                 // branch below runs.
-                M1sConstants.deviceBluetooth = entity.getDeviceBluetooth();
-                M1sConstants.snId = entity.getSnId();
-                M1sConstants.snIdTxt = entity.getSnIdtxt();
-                M1sConstants.macAddr = entity.getMacAddr();
-                M1sConstants.deviceName = entity.getDeviceName();
-                M1sConstants.deviceSecret = entity.getDeviceSecret();
-                M1sConstants.userDeviceName = entity.getUserDeviceName();
-                M1sConstants.userDeviceSecret = entity.getUserDeviceSecret();
+                DeviceState.udpAddress = entity.getDeviceBluetooth();
+                DeviceState.deviceIp = entity.getSnId();
+                DeviceState.hotspotName = entity.getSnIdtxt();
+                DeviceState.hotspotPassword = entity.getMacAddr();
+                DeviceState.m1sDeviceNameValue = entity.getDeviceName();
+                DeviceState.m1sSecret = entity.getDeviceSecret();
+                DeviceState.appDeviceNameValue = entity.getUserDeviceName();
+                DeviceState.appDeviceSecretValue = entity.getUserDeviceSecret();
                 AppLogger.info("\u8fdb\u5165iot\u65f6\u95f4", "---" + System.currentTimeMillis());
                 // When already connected, the status command is sent at once. Otherwise it is sent
                 // from the connect callback, and a disconnect is only reported.
@@ -1666,19 +1665,19 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             return;
         }
         // The response must be a BindDeviceListEntity or the cast throws. Only the first bound
-        // device is copied; a null or empty list leaves the earlier M1sConstants values in place.
+        // device is copied; a null or empty list leaves the earlier DeviceState values in place.
         BindDeviceListEntity deviceList = (BindDeviceListEntity) response;
         List<BindDeviceEntity> devive = deviceList.getBiz();
         if (devive != null && devive.size() > 0) {
             AppLogger.debug("---当前有设备", "---");
-            M1sConstants.deviceBluetooth = devive.get(0).getDeviceBluetooth();
-            M1sConstants.snId = devive.get(0).getSnId();
-            M1sConstants.snIdTxt = devive.get(0).getSnIdtxt();
-            M1sConstants.macAddr = devive.get(0).getMacAddr();
-            M1sConstants.deviceName = devive.get(0).getDeviceName();
-            M1sConstants.deviceSecret = devive.get(0).getDeviceSecret();
-            M1sConstants.userDeviceName = devive.get(0).getUserDeviceName();
-            M1sConstants.userDeviceSecret = devive.get(0).getUserDeviceSecret();
+            DeviceState.udpAddress = devive.get(0).getDeviceBluetooth();
+            DeviceState.deviceIp = devive.get(0).getSnId();
+            DeviceState.hotspotName = devive.get(0).getSnIdtxt();
+            DeviceState.hotspotPassword = devive.get(0).getMacAddr();
+            DeviceState.m1sDeviceNameValue = devive.get(0).getDeviceName();
+            DeviceState.m1sSecret = devive.get(0).getDeviceSecret();
+            DeviceState.appDeviceNameValue = devive.get(0).getUserDeviceName();
+            DeviceState.appDeviceSecretValue = devive.get(0).getUserDeviceSecret();
         }
     }
 
@@ -1746,7 +1745,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             if (!autoPopup && !pendingPopup || !alive || TellaDorManager.getInstance().isBusy()) {
                 pendingPopup = false;
             } else {
-                M1sConstants.m1sInfo = info;
+                DeviceState.m1sInfo = info;
                 onEvent(new M1sEvent(info, true));
             }
         }
@@ -1802,7 +1801,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (orders.getCount() != 0 && !ListUtils.isEmpty(orders.getResult())) {
             String snidStr = ((RtOrderEntity) orders.getResult().get(0)).getSnidStr();
             // 实时转写订单属于其他设备时先连接该设备
-            if (snidStr != null && !snidStr.equals(M1sConstants.deviceBluetooth)) {
+            if (snidStr != null && !snidStr.equals(DeviceState.udpAddress)) {
                 pendingFileName = snidStr;
                 showOtherAudioTips(snidStr);
                 return;
@@ -3484,11 +3483,11 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             return;
         }
 
-        // The device identity is copied into M1sConstants before the dialog appears, so later
+        // The device identity is copied into DeviceState before the dialog appears, so later
         // commands can read it.
         if (m1sInfo != null) {
-            M1sConstants.sn = m1sInfo.getSn();
-            M1sConstants.mac = m1sInfo.getMac();
+            DeviceState.apName = m1sInfo.getSn();
+            DeviceState.apPassword = m1sInfo.getMac();
         }
 
         // The dialog is built only when none exists. The dismiss listener sets the field back to
@@ -3547,7 +3546,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             fld.put("data", realJson.toString());
             // the command carries the secret, so only the option number is logged
             AppLogger.info("HomePage", "设置用户信息" + optnum);
-            if (M1sConstants.isSocketConnected) {
+            if (DeviceState.udpOnline) {
                 deviceManager.sendPortCommand(62011, realJson.toString());
             } else {
                 // The activity is cast lazily on first use, so this path needs the fragment to be
@@ -4214,7 +4213,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         String macAddr = m1sInfo.getMac();
         JSONObject jsonObject = new JSONObject();
         try {
-            String url = "https://api.service.example/AppAdaptService/v1/m1s/deviceOnlineInfo?snId=" + M1sConstants.sn + "&macAddr=" + macAddr;
+            String url = "https://api.service.example/AppAdaptService/v1/m1s/deviceOnlineInfo?snId=" + DeviceState.apName + "&macAddr=" + macAddr;
             jsonObject.put("requestUrl", url);
             AppLogger.debug("deviceInfo", url + "");
             requestWithNetCheck(4004, false, jsonObject.toString());
@@ -4321,7 +4320,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             // In local mode the command goes straight to deviceManager. Otherwise data is wrapped
             // as a JSON string and sent through the activity, which is fetched and cached on first
             // use.
-            if (M1sConstants.localMode) {
+            if (DeviceState.udpOnline) {
                 deviceManager.sendPortCommand(62001, data.toString());
             } else {
                 if (mainActivity == null) {
@@ -4632,7 +4631,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     return;
                 M1sInfoEntity info = deviceManager.parseJson(M1sInfoEntity.class, null, body);
                 if (info != null) {
-                    M1sConstants.currentInfo = info;
+                    DeviceState.m1sInfo = info;
                     m1sInfo = info;
                     // Any optnum above 1 is handed on as the record status.
                     if (baseData.getOptnum() > 1) {
@@ -4685,9 +4684,9 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     // either see encrypt 2.
                     if (m1sInfo != null)
                         m1sInfo.setEncrypt(2);
-                    if (M1sConstants.currentInfo != null)
-                        M1sConstants.currentInfo.setEncrypt(2);
-                    M1sConstants.decrypted = true;
+                    if (DeviceState.m1sInfo != null)
+                        DeviceState.m1sInfo.setEncrypt(2);
+                    DeviceState.updateRequired = true;
                     if (baseData.getOptnum() == 100) {
                         fetchOrders();
                     } else if (baseData.getOptnum() == 101) {
@@ -5450,7 +5449,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 break;
             case 2001:
                 AppLogger.info("HomePage", "断开连接xx==========");
-                M1sConstants.connectedDevice = null;
+                DeviceState.connectedDevice = null;
                 EventBus.getDefault().post(new M1sEvent(false));
                 if (mainActivity == null) {
                     mainActivity = (NewMainActivity) getActivity();
@@ -6031,7 +6030,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         handler.sendEmptyMessage(-1);
 
         // Every pen connect or disconnect first runs the M1s disconnect branch. That clears
-        // m1sInfo and M1sConstants.currentInfo, releases connectManager and resets deviceManager,
+        // m1sInfo and DeviceState.m1sInfo, releases connectManager and resets deviceManager,
         // so deviceManager must already be set when this event arrives.
         onEvent(new M1sEvent(false));
         updateConnectStatus(event);
@@ -6178,7 +6177,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     public void onEvent(M1sEvent event) {
         AppLogger.debug("HomePage", "M1sConnectEvent onEvent " + event.isConnected());
         m1sInfo = event.getInfo();
-        M1sConstants.currentInfo = m1sInfo;
+        DeviceState.m1sInfo = m1sInfo;
         updateDeviceEntrance(event);
 
         // Message 9 is cancelled on every M1s event and rescheduled 10000 ms after a connect.
@@ -6209,10 +6208,10 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 handler.postDelayed(m1DialogTask, 200L);
             }
         } else {//M1的连接断开
-            // The static M1sConstants.currentInfo is cleared together with the field, so other
+            // The static DeviceState.m1sInfo is cleared together with the field, so other
             // readers see the disconnect too.
             m1sInfo = null;
-            M1sConstants.currentInfo = null;
+            DeviceState.m1sInfo = null;
 
             if (connectManager != null) {
                 connectManager.stopRecordService();

@@ -56,7 +56,7 @@ public abstract class BaseBottomFragment extends BottomSheetDialogFragment imple
         super.setStyle(style, theme);
     }
 
-    protected View findView(int id) {
+    protected <T extends View> T findView(int id) {
         return contentView.findViewById(id);
     }
 

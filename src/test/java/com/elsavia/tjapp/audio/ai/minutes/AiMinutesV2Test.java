@@ -1,0 +1,42 @@
+package com.elsavia.tjapp.audio.ai.minutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The AI minutes tab (v2): its markdown page is set up, and the task state picks what it shows. */
+@RunWith(RobolectricTestRunner.class)
+public class AiMinutesV2Test {
+
+    @Test
+    public void minutesTabShowsContentOrEmptyStateByTaskState() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AiMeetingMinutesV2Fragment fragment = new AiMeetingMinutesV2Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        boolean hasMarkdownPage = false;
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            hasMarkdownPage |= child instanceof AdaptiveMinutesFragment;
+        }
+        assertTrue(hasMarkdownPage);
+
+        View root = fragment.getView();
+        View content = root.findViewById(com.elsavia.tjapp.R.id.sv_content);
+        fragment.applyMeetingState(11, "", "");
+        assertEquals(View.GONE, content.getVisibility());
+        fragment.applyMeetingState(3, "", "");
+        assertEquals(View.VISIBLE, content.getVisibility());
+    }
+}

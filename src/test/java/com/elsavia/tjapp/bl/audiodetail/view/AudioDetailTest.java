@@ -1,0 +1,68 @@
+package com.elsavia.tjapp.bl.audiodetail.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Audio detail of a local recording, opened as the search list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioDetailTest {
+
+    @Test
+    public void showsTheRecordAndPlaysIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File audio = new File(app.getFilesDir(), "meeting.wav");
+        try (FileOutputStream out = new FileOutputStream(audio)) {
+            out.write(new byte[4096]);
+        }
+        // the host's media player knows the file as one minute of audio
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        RecordInfo info = new RecordInfo();
+        info.setFileId("f-1");
+        info.setRemarkName("Weekly meeting");
+        info.setPath(audio.getAbsolutePath());
+        info.setOrigin(1);
+        Intent intent = new Intent(app, AudioDetailNewActivity.class);
+        intent.putExtra("audio_from", "1");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("audio_info", info);
+        intent.putExtras(bundle);
+        AudioDetailNewActivity activity = Robolectric.buildActivity(AudioDetailNewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Weekly meeting", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("00:01:00", ((TextView) activity.findViewById(R.id.tv_audio_duration)).getText().toString());
+        activity.findViewById(R.id.img_player).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("playing", activity.findViewById(R.id.img_player).isSelected());
+        activity.findViewById(R.id.img_player).performClick();
+        assertFalse("paused", activity.findViewById(R.id.img_player).isSelected());
+    }
+
+    @Test
+    public void withoutARecordThePageCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioDetailNewActivity.class);
+        intent.putExtra("audio_from", "1");
+        AudioDetailNewActivity activity = Robolectric.buildActivity(AudioDetailNewActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}

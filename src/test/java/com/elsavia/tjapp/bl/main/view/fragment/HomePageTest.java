@@ -1,0 +1,157 @@
+package com.elsavia.tjapp.bl.main.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.utils.ActivityStack;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
+import com.elsavia.tjapp.utils.ClickThrottle;
+import com.elsavia.tjapp.utils.ui.dialog.GrantedDialog;
+
+import java.lang.reflect.Field;
+import java.util.Stack;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The home tab's entries as a visitor taps them: the function row (import, caption, podcast,
+ * device) asks a visitor to accept the agreement before it opens anything, and the avatar opens the
+ * user centre drawer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    private ActivityController<NewMainActivity> controller;
+    private NewMainActivity main;
+
+    @Before
+    public void visitorOnTheMainScreen() throws Exception {
+        for (String name : new String[] {"prefs", "prefsEditor"}) {
+            Field field = SharedPrefsUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // Each test is a new process: the click throttle's last-click time goes with it.
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        // The app's list of open screens goes with it too.
+        Field screens = ActivityStack.class.getDeclaredField("activityRefs");
+        screens.setAccessible(true);
+        screens.set(null, new Stack<>());
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsUtil.putBoolean(app, "GRANT_HAS_SHOW", true);
+        SharedPrefsUtil.putBoolean(app, "th_app_visitor", true);
+        controller = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class))
+                .setup().visible();
+        main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void close() throws Exception {
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already finished
+        }
+        Field screens = ActivityStack.class.getDeclaredField("activityRefs");
+        screens.setAccessible(true);
+        screens.set(null, new Stack<>());
+    }
+
+    @Test
+    public void eachFunctionEntryAsksAVisitorForTheAgreementFirst() {
+        RecyclerView row = main.findViewById(R.id.home_fun_center_list);
+        assertNotNull("function row", row);
+        row.measure(0, 0);
+        row.layout(0, 0, 1080, 300);
+        assertEquals(4, row.getAdapter().getItemCount());
+        for (int i = 0; i < row.getChildCount(); i++) {
+            ShadowDialog.reset();
+            View tapped = clickable(row.getChildAt(i));
+            assertNotNull("tappable entry " + i, tapped);
+            tapped.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue("entry " + i + " shows the agreement", dialog instanceof GrantedDialog && dialog.isShowing());
+            assertNull("entry " + i + " opens no screen yet", shadowOf(main).getNextStartedActivity());
+            dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void avatarOpensTheUserCentreDrawer() {
+        DrawerLayout drawer = drawer(main.getWindow().getDecorView());
+        HomePage home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePage) {
+                home = (HomePage) f;
+            }
+        }
+        assertNotNull(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home.getView().findViewById(R.id.headerRL).performClick();
+        for (int frame = 0; frame < 40; frame++) { // the screen draws frames while the drawer slides in
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    private static DrawerLayout drawer(View view) {
+        if (view instanceof DrawerLayout) {
+            return (DrawerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DrawerLayout found = drawer(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

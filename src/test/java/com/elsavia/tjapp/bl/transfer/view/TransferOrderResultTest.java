@@ -1,0 +1,95 @@
+package com.elsavia.tjapp.bl.transfer.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.response.AudioInfo;
+import com.elsavia.tjapp.entity.response.OrderDetailEntity;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The transcript of a finished order, opened as the main screen opens it. No server answers here
+ * (tjapp.server.url points at a closed port), so only what the screen shows from the order stands.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferOrderResultTest {
+
+    @Before
+    public void noServer() throws Exception {
+        System.setProperty("tjapp.server.url", "http://127.0.0.1:9/");
+        Field client = ElsaviaApiClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        // An installed app is signed; the app reads its signature when it builds dialogs.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082")};
+    }
+
+    @Test
+    public void finishedOrderShowsItsTranscribedAudio() {
+        AudioInfo done = new AudioInfo();
+        done.setAudioid("a-1");
+        done.setAudiotitle("Weekly meeting");
+        done.setTranscriptstatus("2");
+        AudioInfo pending = new AudioInfo();
+        pending.setAudioid("a-2");
+        pending.setAudiotitle("Not yet");
+        pending.setTranscriptstatus("1");
+        TransferOrderResultActivity activity = open(order(done, pending));
+        assertEquals("Weekly meeting", ((TextView) activity.findViewById(R.id.title_center)).getText().toString());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void orderWithoutATranscribedAudioCloses() {
+        AudioInfo pending = new AudioInfo();
+        pending.setAudioid("a-2");
+        pending.setTranscriptstatus("1");
+        assertTrue(open(order(pending)).isFinishing());
+    }
+
+    @Test
+    public void withoutAnOrderTheScreenCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferOrderResultActivity.class);
+        assertTrue(Robolectric.buildActivity(TransferOrderResultActivity.class, intent).setup().get().isFinishing());
+    }
+
+    private static OrderDetailEntity order(AudioInfo... audios) {
+        OrderDetailEntity order = new OrderDetailEntity();
+        order.setOrderid("T-100");
+        order.setOrderstatus("4");
+        order.setType("2");
+        order.setEstablishtime("1765958400000");
+        order.setAudioInfos(new ArrayList<>(java.util.Arrays.asList(audios)));
+        return order;
+    }
+
+    /** The intent NewMainActivity builds for a home-page record whose order is finished. */
+    private static TransferOrderResultActivity open(OrderDetailEntity order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferOrderResultActivity.class);
+        intent.putExtra("orderDetail", order);
+        TransferOrderResultActivity activity =
+                Robolectric.buildActivity(TransferOrderResultActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}

@@ -1,0 +1,75 @@
+package com.elsavia.tjapp.hardware.m1s.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.iot.DeviceState;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The M1S management page as the home page opens it once the recorder has reported its info. */
+@RunWith(RobolectricTestRunner.class)
+public class M1sManageTest {
+
+    @After
+    public void deviceGone() {
+        DeviceState.m1sInfo = null;
+    }
+
+    private static M1sManageActivity openWith(int recordStatus) {
+        M1sInfoEntity info = new M1sInfoEntity();
+        info.setVersion("1.2.3");
+        info.setEncrypt(0);
+        info.setRecordsta(recordStatus);
+        info.setTransferta(1);
+        DeviceState.m1sInfo = info;
+        M1sManageActivity a = Robolectric.buildActivity(M1sManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), M1sManageActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void showsTheDeviceAndOpensItsFileList() {
+        M1sManageActivity page = openWith(2);
+        assertEquals("1.2.3", ((TextView) page.findViewById(R.id.version_text)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.version_text).getVisibility());
+
+        page.findViewById(R.id.file_list).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(M1sListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("RealtimeTransferStatus", -1));
+    }
+
+    @Test
+    public void settingsAreRefusedWhileTheDeviceRecords() {
+        M1sManageActivity page = openWith(1);
+        page.findViewById(R.id.device_reset).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
+        assertEquals(page.getString(R.string.m1s_inrecord), toast.getText().toString());
+    }
+
+    @Test
+    public void unbindOfAnOpenDeviceGoesToTheUnbindPage() {
+        M1sManageActivity page = openWith(2);
+        page.findViewById(R.id.unbind).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("AccountUnbindActivity"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.elsavia.tjapp.home.filemanager.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.migration.MigrationUtils;
+
+import certification.SharedPrefsUtil;
+
+/** Batch file management from the home page: a local recording is selected, deleted and confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aSelectedLocalRecordIsDeletedAfterConfirming() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        // the user accepted the consent dialog: member mode, the record list loads
+        SharedPrefsUtil.putBoolean(context, "th_app_visitor", false);
+        // a phone with storage; the launcher opens the databases on first install
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MigrationUtils.initDatabases();
+        File audio = new File(context.getFilesDir(), "talk.wav");
+        try (FileOutputStream out = new FileOutputStream(audio)) {
+            out.write(new byte[2048]);
+        }
+        RecordInfo info = new RecordInfo();
+        info.setFileId("local-1");
+        info.setRemarkName("Standup");
+        info.setPath(audio.getAbsolutePath());
+        info.setOrigin(1);
+        assertTrue(app.data2.RecordManager.getInstance().insertRecord(info));
+        app.filelist.RecordManager.getInstance().initDb();
+        waitFor(() -> app.filelist.RecordManager.getInstance().isInitOver());
+
+        FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class,
+                new Intent(context, FileManagerActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView name = list.getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("Standup", name.getText().toString());
+        assertFalse(activity.findViewById(R.id.tv_ai_delete).isEnabled());
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.tv_ai_delete).isEnabled());
+        activity.findViewById(R.id.tv_ai_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> app.data2.RecordManager.getInstance().findByFileId("local-1") == null);
+        assertNull(app.data2.RecordManager.getInstance().findByFileId("local-1"));
+    }
+}

@@ -1,0 +1,191 @@
+package com.elsavia.tjapp.home.important;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.OpenableColumns;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.data2.RecordManager;
+import app.migration.MigrationUtils;
+import certification.SharedPrefsUtil;
+
+/** Import from the phone: the home page's import sheet has the main screen open the system file picker, and its pick is imported. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportTest {
+
+    private NewMainActivity main;
+
+    @Before
+    public void memberOnTheMainScreen() throws Exception {
+        // a phone starts each run in a new process: the prefs helper's cached file goes with it
+        for (String name : new String[] {"prefs", "prefsEditor"}) {
+            Field field = SharedPrefsUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        // consent accepted: member mode; a phone with storage, databases opened on first install
+        SharedPrefsUtil.putBoolean(app, "th_app_visitor", false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MigrationUtils.initDatabases();
+        main = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ShadowActivity.IntentForResult choosePhone() {
+        ChooseImportTypeActivity sheet = Robolectric.buildActivity(ChooseImportTypeActivity.class,
+                new Intent(main, ChooseImportTypeActivity.class)).setup().get();
+        sheet.findViewById(R.id.ll_type_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.isFinishing());
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("system file picker", picker);
+        return picker;
+    }
+
+    private static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void phoneOpensTheDocumentPickerForAudioAndVideo() {
+        ShadowActivity.IntentForResult picker = choosePhone();
+        assertEquals(123, picker.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        Intent open = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
+        assertEquals("audio/*", open.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)[0]);
+    }
+
+    @Test
+    public void aPickedFileOfAnotherFormatIsRefusedWithTheFailureDialog() throws Exception {
+        ShadowActivity.IntentForResult picker = choosePhone();
+        File notes = new File(main.getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "not audio".getBytes("UTF-8"));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        String refused = main.getString(R.string.home_download_failed_message);
+        long end = System.currentTimeMillis() + 10000;
+        boolean shown = false;
+        while (!shown && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                shown |= dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(refused);
+            }
+        }
+        assertTrue("format refused", shown);
+    }
+
+    /** The phone's document picker: the name and size of the one audio file it offers. */
+    public static class PickerProvider extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {file.getName(), file.length()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/mpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedAudioFileIsCopiedInAndBecomesARecord() throws Exception {
+        ShadowActivity.IntentForResult picker = choosePhone();
+        PickerProvider.file = new File(main.getCacheDir(), "meeting.mp3");
+        Files.write(PickerProvider.file.toPath(), new byte[4096]);
+        Robolectric.setupContentProvider(PickerProvider.class, "picker.test");
+        // the phone's media player knows the copy as one minute of audio
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Uri picked = Uri.parse("content://picker.test/document/1");
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(PickerProvider.file);
+            } catch (FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        List<RecordInfo> records = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (records.isEmpty() && System.currentTimeMillis() < end) {
+            // the copy ends on a worker thread; the home page takes the file 800 ms later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            records = RecordManager.getInstance().queryRecords("", "");
+        }
+        assertEquals(1, records.size());
+        assertEquals("meeting", records.get(0).getRemarkName());
+        assertEquals(4096, new File(records.get(0).getPath()).length());
+    }
+}

@@ -1,0 +1,127 @@
+package com.elsavia.tjapp.tellador;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import blestate.PenCommandManager;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
+import com.elsavia.tjapp.tellador.filelist.TellaDorFileActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The record pen's connect flow as the home page opens it: entry page, then the scan page. */
+@RunWith(RobolectricTestRunner.class)
+public class TellaDorScreensTest {
+
+    /** A phone starts each run in a new process: the pen managers and their Bluetooth receiver go with it. */
+    @Before
+    public void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] {PenCommandManager.class, TellaDorManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // a phone with Bluetooth LE, whose user allows location (needed to scan)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private static BluetoothAdapter adapter() {
+        return ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    private static <T extends Activity> T open(Class<T> c) {
+        T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void connectWithBluetoothOffShowsTheHintThenScansOnceBluetoothIsOn() {
+        adapter().disable();
+        TellaDorEntryActivity entry = open(TellaDorEntryActivity.class);
+        entry.findViewById(R.id.connect_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.tip_layout).getVisibility());
+        assertEquals(View.GONE, entry.findViewById(R.id.entry_layout).getVisibility());
+        assertNull(shadowOf(entry).getNextStartedActivity());
+
+        // the user switches Bluetooth on: the adapter broadcasts its new state
+        adapter().enable();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(TellaDorScanActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void scanWithBluetoothOffReturnsToTheEntryPage() {
+        adapter().disable();
+        TellaDorScanActivity scan = open(TellaDorScanActivity.class);
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(TellaDorEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("entry_scan_activity", next.getStringExtra("entry"));
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void managePageOfAConnectedPenOpensItsFilesAndItsFirmwarePage() throws InterruptedException {
+        A1DeviceInfo info = new A1DeviceInfo();
+        info.setFwVersion("2.0.1");
+        info.setBatLevel(70);
+        TellaDorManager.getInstance().setDeceiveInfo(info); // the pen's connection reports its info
+        TellaDorManageActivity manage = open(TellaDorManageActivity.class);
+
+        manage.findViewById(R.id.divice_capacity).performClick();
+        Intent files = shadowOf(manage).getNextStartedActivity();
+        assertEquals(TellaDorFileActivity.class.getName(), files.getComponent().getClassName());
+        assertEquals("2.0.1", ((A1DeviceInfo) files.getSerializableExtra("extra_a1_device_info")).getFwVersion());
+
+        Thread.sleep(600); // taps closer than 500 ms count as one
+        manage.findViewById(R.id.divice_version).performClick();
+        Intent about = shadowOf(manage).getNextStartedActivity();
+        assertEquals(TellaDorAboutActivity.class.getName(), about.getComponent().getClassName());
+        assertTrue(about.hasExtra("extra_has_new_version"));
+    }
+
+    @Test
+    public void h1ManagePageClosesWhenNoPenIsConnected() {
+        assertTrue(open(TellaDorManageH1Activity.class).isFinishing());
+    }
+
+    @Test
+    public void scanWithBluetoothOnSearchesForPens() {
+        adapter().enable();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        TellaDorScanActivity scan = open(TellaDorScanActivity.class);
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(1, shadowOf(adapter().getBluetoothLeScanner()).getActiveScans().size());
+    }
+}

@@ -1,0 +1,55 @@
+package com.elsavia.tjapp.usercenter.about;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.utils.ui.dialog.GrantedDialog;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The about page as the settings list opens it: it shows the app's version, and a visitor who
+ * asks for a version check is first shown the agreement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+
+    /** A new install: a new process with no cached prefs file, so the user is a visitor. */
+    @Before
+    public void newProcess() throws Exception {
+        for (String name : new String[] {"prefs", "prefsEditor"}) {
+            Field field = SharedPrefsUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void showsTheVersionAndAsksAVisitorToAgreeBeforeAVersionCheck() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class);
+        AboutActivity page = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String version = ((TextView) page.findViewById(R.id.tv_app_version)).getText().toString();
+        assertTrue(version, version.matches("v\\d+(\\.\\d+)+"));
+
+        page.findViewById(R.id.ll_app_version_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GrantedDialog && dialog.isShowing());
+    }
+}

@@ -1,0 +1,58 @@
+package com.elsavia.tjapp.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.elsavia.tjapp.BannerWebActivity;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The in-app web pages: the page each caller's extras name, and the JS bridge only on the app's own hosts. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private static Intent page(Class<?> screen, String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("intent_type_webview_type", "intent_type_webview_c")
+                .putExtra("title", "Help")
+                .putExtra("weburl", url);
+    }
+
+    @Test
+    public void webActivityLoadsTheCallersPageWithoutBridgeOnForeignHost() {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                page(WebActivity.class, "https://other.example/a.html")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.web_view));
+        assertEquals("https://other.example/a.html", web.getLastLoadedUrl());
+        assertNull(web.getJavascriptInterface("AndroidJs"));
+    }
+
+    @Test
+    public void bannerPageOnOwnHostGetsTheBridgeAndItsBackActionClosesTheScreen() {
+        BannerWebActivity activity = Robolectric.buildActivity(BannerWebActivity.class,
+                page(BannerWebActivity.class, "https://m.elsavia.test/event.html")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.web_view));
+        assertEquals("https://m.elsavia.test/event.html", web.getLastLoadedUrl());
+        AndroidJs bridge = (AndroidJs) web.getJavascriptInterface("AndroidJs");
+        assertNotNull(bridge);
+        bridge.backAction();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
