@@ -52,7 +52,7 @@ public abstract class ActivityDetailBinding extends ViewDataBinding {
    * A nested binding rather than a view: reach its views through its own fields, not through this
    * class.
    */
-  public final OrderHeaderBinding statusView;
+  public final com.elsavia.tjapp.databinding.HeaderBinding statusView;
 
   public final ImageView imageFirst;
 
@@ -176,7 +176,7 @@ public abstract class ActivityDetailBinding extends ViewDataBinding {
       Button buttonSubmit, CustomEditText editFirst, CustomEditText editSecond, TextView textFirst,
       TextView textSecond, LinearLayout layoutFirst, TextView textThird, LinearLayout layoutSecond,
       TextView textFourth, TextView textFifth, TextView textSixth, LinearLayout layoutThird,
-      TextView textSeventh, CustomEditText editThird, OrderHeaderBinding statusView,
+      TextView textSeventh, CustomEditText editThird, com.elsavia.tjapp.databinding.HeaderBinding statusView,
       ImageView imageFirst, ImageView imageSecond, ImageView imageThird,
       LinearLayout layoutFourth, ImageView imageFourth, ImageView imageFifth,
       ImageView imageSixth, ImageView imageSeventh, ImageView imageEighth,

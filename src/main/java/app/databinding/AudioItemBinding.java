@@ -45,7 +45,7 @@ public class AudioItemBinding extends TaskBinding  {
       this( bindingComponent, root, ViewDataBinding.mapBindings( bindingComponent, root, 9, sIncludes, sViewsWithIds ) );
    }
 
-   private boolean onChangeHeaderBinding( OrderHeaderBinding headerBinding, int fieldId ) {
+   private boolean onChangeHeaderBinding( com.elsavia.tjapp.databinding.HeaderBinding headerBinding, int fieldId ) {
       switch( fieldId ) {
          case 0: {
             synchronized( this ) {
@@ -126,7 +126,7 @@ public class AudioItemBinding extends TaskBinding  {
          case 0:
             return onChangeViewModel( (ActionViewModel)object, fieldId );
          case 1:
-            return onChangeHeaderBinding( (OrderHeaderBinding)object, fieldId );
+            return onChangeHeaderBinding( (com.elsavia.tjapp.databinding.HeaderBinding)object, fieldId );
       }
       return false;
    }
@@ -137,7 +137,7 @@ public class AudioItemBinding extends TaskBinding  {
               , (android.widget.LinearLayout) bindings[2]
               , (android.widget.TextView) bindings[4]
               , (android.widget.LinearLayout) bindings[6]
-              , (OrderHeaderBinding) bindings[1]
+              , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[1]
               , (android.widget.ImageView) bindings[3]
               , (android.widget.LinearLayout) bindings[7]
               , (android.widget.LinearLayout) bindings[8]

@@ -47,7 +47,7 @@ public class AudioUploadBindingImpl extends TagFormBinding {
             , (android.widget.LinearLayout) bindings[8]
             , (com.elsavia.tjapp.customui.customedittext.CustomEditText) bindings[9]
             , (android.widget.TextView) bindings[4]
-            , (OrderHeaderBinding) bindings[1]
+            , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[1]
             , (com.elsavia.tjapp.utils.ui.MyGridView) bindings[10]
             , (com.elsavia.tjapp.customui.customedittext.CustomEditText) bindings[3]
             , (com.elsavia.tjapp.utils.ui.CustomHProgressView) bindings[5]
@@ -102,7 +102,7 @@ public class AudioUploadBindingImpl extends TagFormBinding {
             case 0 :
                 return onChangeViewModel((app.model.ActionViewModel) object, fieldId);
             case 1 :
-                return onChangeHeader((OrderHeaderBinding) object, fieldId);
+                return onChangeHeader((com.elsavia.tjapp.databinding.HeaderBinding) object, fieldId);
         }
         return false;
     }
@@ -116,7 +116,7 @@ public class AudioUploadBindingImpl extends TagFormBinding {
         }
         return false;
     }
-    private boolean onChangeHeader(OrderHeaderBinding Header, int fieldId) {
+    private boolean onChangeHeader(com.elsavia.tjapp.databinding.HeaderBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

@@ -17,7 +17,7 @@ import app.model.ActionViewModel;
 public abstract class CheckItemBinding extends ViewDataBinding {
     public final LinearLayout rootLayout;
     public final LinearLayout llActions;
-    public final OrderHeaderBinding header;
+    public final com.elsavia.tjapp.databinding.HeaderBinding header;
     public final RelativeLayout rlContent;
     public final CheckBox checkBox;
     public final TextView tvName;
@@ -34,7 +34,7 @@ public abstract class CheckItemBinding extends ViewDataBinding {
      */
     protected CheckItemBinding(Object bindingComponent, View root, int localFieldCount,
                                LinearLayout rootLayout, RelativeLayout rlContent, CheckBox checkBox,
-                               LinearLayout llActions, OrderHeaderBinding header, TextView tvName,
+                               LinearLayout llActions, com.elsavia.tjapp.databinding.HeaderBinding header, TextView tvName,
                                Button btnAction, TextView tvDesc) {
         super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;

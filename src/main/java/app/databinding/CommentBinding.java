@@ -39,7 +39,7 @@ public abstract class CommentBinding extends ViewDataBinding {
      * This is a binding object, not a View. It is passed in already constructed and kept for the
      * life of this binding.
      */
-    public final OrderHeaderBinding toolbarView;
+    public final com.elsavia.tjapp.databinding.HeaderBinding toolbarView;
 
     public final ImageView imageA;
 
@@ -114,7 +114,7 @@ public abstract class CommentBinding extends ViewDataBinding {
             LinearLayout layout1, LinearLayout layout2, LinearLayout layout3,
             RelativeLayout layout4, ImageView iconView, LinearLayout layout5,
             TextView titleText, LinearLayout layout6, View dividerView,
-            OrderHeaderBinding toolbarView, ImageView imageA, ImageView imageB,
+            com.elsavia.tjapp.databinding.HeaderBinding toolbarView, ImageView imageA, ImageView imageB,
             ImageView imageC, ImageView imageD, LinearLayout rowLayout1,
             LinearLayout rowLayout2, LinearLayout rowLayout3, LinearLayout rowLayout4,
             LinearLayout rowLayout5, LinearLayout rowLayout6, RelativeLayout rowLayout7,

@@ -48,7 +48,7 @@ public class ContactTagBinding extends FlowFormBinding  {
      * fieldId 0 means the whole object changed, and returning true has the framework request a
      * rebind. Other field ids are ignored.
      */
-    private boolean onChangeIncludeTags(OrderHeaderBinding includeTags, int fieldId) {
+    private boolean onChangeIncludeTags(com.elsavia.tjapp.databinding.HeaderBinding includeTags, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -82,7 +82,7 @@ public class ContactTagBinding extends FlowFormBinding  {
             , (android.widget.LinearLayout) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.LinearLayout) bindings[2]
-            , (OrderHeaderBinding) bindings[1]
+            , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[1]
             , (com.elsavia.tjapp.utils.ui.FlowLayout) bindings[6]
             , (com.elsavia.tjapp.utils.ui.FlowLayout) bindings[5]
             );
@@ -146,7 +146,7 @@ public class ContactTagBinding extends FlowFormBinding  {
             if (localFieldId != 1) {
                 return false;
             }
-            return onChangeIncludeTags((OrderHeaderBinding) object, fieldId);
+            return onChangeIncludeTags((com.elsavia.tjapp.databinding.HeaderBinding) object, fieldId);
         }
         return onChangeViewModel((ActionViewModel) object, fieldId);
     }

@@ -15,7 +15,7 @@ public abstract class ContentPanelBinding extends ViewDataBinding {
    * A nested binding for the included header layout, not a view.
    */
   @NonNull
-  public final OrderHeaderBinding includeBar;
+  public final com.elsavia.tjapp.databinding.HeaderBinding includeBar;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -30,7 +30,7 @@ public abstract class ContentPanelBinding extends ViewDataBinding {
   protected ActionViewModel viewModel;
 
   protected ContentPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      OrderHeaderBinding includeBar, LinearLayout contentLayout, ImageView imageView,
+      com.elsavia.tjapp.databinding.HeaderBinding includeBar, LinearLayout contentLayout, ImageView imageView,
       LinearLayout footerLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.includeBar = includeBar;

@@ -16,7 +16,7 @@ import app.model.ActionViewModel;
 public abstract class DetailBinding extends ViewDataBinding {
     public final ConstraintLayout clRoot;
     public final View divider;
-    public final OrderHeaderBinding header;
+    public final com.elsavia.tjapp.databinding.HeaderBinding header;
     public final TextView tvTitle;
     public final LinearLayout llTop;
     public final TextView tvInfo7;
@@ -43,7 +43,7 @@ public abstract class DetailBinding extends ViewDataBinding {
      */
     protected DetailBinding(Object bindingComponent, View root, int localFieldCount,
                             ConstraintLayout clRoot, LinearLayout llTop, TextView tvTitle,
-                            OrderHeaderBinding header, LinearLayout llMiddle, LinearLayout llBottom,
+                            com.elsavia.tjapp.databinding.HeaderBinding header, LinearLayout llMiddle, LinearLayout llBottom,
                             ConstraintLayout clDetail, View divider, TextView tvInfo1,
                             TextView tvInfo2, TextView tvInfo3, TextView tvInfo4, TextView tvInfo5,
                             TextView tvInfo6, TextView tvInfo7, TextView tvInfo8) {

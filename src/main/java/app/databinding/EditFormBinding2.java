@@ -28,7 +28,7 @@ public abstract class EditFormBinding2 extends ViewDataBinding {
     /**
      * A nested binding rather than a view. It is stored as passed.
      */
-    public final OrderHeaderBinding formItem;
+    public final com.elsavia.tjapp.databinding.HeaderBinding formItem;
     public final LinearLayout formLayout;
     public final CustomEditText inputOne;
     public final CustomEditText inputTwo;
@@ -57,7 +57,7 @@ public abstract class EditFormBinding2 extends ViewDataBinding {
             , LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout
             , LinearLayout fourthLayout, TextView labelOne, TextView labelTwo
             , TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix
-            , TextView labelSeven, OrderHeaderBinding formItem, LinearLayout formLayout
+            , TextView labelSeven, com.elsavia.tjapp.databinding.HeaderBinding formItem, LinearLayout formLayout
             , CustomEditText inputOne, CustomEditText inputTwo, CustomEditText inputThree
             , CustomEditText inputFour, LinearLayout rowOne, LinearLayout rowTwo
             , LinearLayout rowThree, LinearLayout rowFour, Button submitButton

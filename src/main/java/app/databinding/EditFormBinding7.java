@@ -37,7 +37,7 @@ public abstract class EditFormBinding7 extends ViewDataBinding {
   public final CustomEditText remarkEdit;
 
   @NonNull
-  public final OrderHeaderBinding includeBar;
+  public final com.elsavia.tjapp.databinding.HeaderBinding includeBar;
 
   @NonNull
   public final LinearLayout formLayout;
@@ -68,7 +68,7 @@ public abstract class EditFormBinding7 extends ViewDataBinding {
   protected EditFormBinding7(Object _bindingComponent, View _root, int _localFieldCount,
       Button submitButton, CustomEditText nameEdit, TextView titleText, CustomEditText phoneEdit,
       CustomEditText addressEdit, CustomEditText detailEdit, CustomEditText remarkEdit,
-      OrderHeaderBinding includeBar, LinearLayout formLayout, LinearLayout bottomLayout,
+      com.elsavia.tjapp.databinding.HeaderBinding includeBar, LinearLayout formLayout, LinearLayout bottomLayout,
       ImageView iconOne, LinearLayout itemLayout, ImageView iconTwo, TextView hintText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.submitButton = submitButton;

@@ -21,7 +21,7 @@ public abstract class FlowFormBinding extends ViewDataBinding {
     /**
      * Holds a nested binding object, not a View.
      */
-    public final OrderHeaderBinding includeTags;
+    public final com.elsavia.tjapp.databinding.HeaderBinding includeTags;
     public final FlowLayout flowLayoutOne;
     public final FlowLayout flowLayoutTwo;
     /**
@@ -33,7 +33,7 @@ public abstract class FlowFormBinding extends ViewDataBinding {
             , LinearLayout llTop
             , TextView tvLabel
             , LinearLayout llBody
-            , OrderHeaderBinding includeTags
+            , com.elsavia.tjapp.databinding.HeaderBinding includeTags
             , FlowLayout flowLayoutOne
             , FlowLayout flowLayoutTwo
     ) {

@@ -40,7 +40,7 @@ public abstract class FormPageBinding extends ViewDataBinding {
     /**
      * A child binding rather than a View. Its bindings run only when the subclass executes them.
      */
-    public final OrderHeaderBinding header;
+    public final com.elsavia.tjapp.databinding.HeaderBinding header;
     public final ImageView ivAvatar;
     public final ImageView ivEdit;
     public final ImageView ivIcon1;
@@ -110,7 +110,7 @@ public abstract class FormPageBinding extends ViewDataBinding {
                               TextView tvLabel1, TextView tvLabel2, TextView tvLabel3,
                               LinearLayout llSection1, TextView tvValue1, TextView tvValue2,
                               TextView tvValue3, LinearLayout llSection2, TextView tvHint,
-                              CustomEditText etRemark, OrderHeaderBinding header, ImageView ivAvatar,
+                              CustomEditText etRemark, com.elsavia.tjapp.databinding.HeaderBinding header, ImageView ivAvatar,
                               ImageView ivEdit, ImageView ivIcon1, LinearLayout llSection3,
                               ImageView ivIcon2, ImageView ivIcon3, ImageView ivIcon4,
                               ImageView ivIcon5, ImageView ivIcon6, ImageView ivIcon7,

@@ -38,6 +38,8 @@ public abstract class FragmentXRecyclerBinding extends ViewDataBinding {
 
   public final RelativeLayout layoutFourth;
 
+  protected com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel headerViewModel;
+
   /**
    * Several parameters share a type, so order must match the caller's exactly.
    */

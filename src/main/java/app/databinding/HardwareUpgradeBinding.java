@@ -54,7 +54,7 @@ public class HardwareUpgradeBinding extends WebProgressBinding {
     // A field count of 2 gives slot 0 to the view model and slot 1 to the header binding. These
     // match the onFieldChange cases.
     super(bindingComponent, root, 2
-        , (OrderHeaderBinding) bindings[1]
+        , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[1]
         , (Button) bindings[5]
         , (TextView) bindings[4]
         , (ProgressBar) bindings[7]
@@ -122,7 +122,7 @@ public class HardwareUpgradeBinding extends WebProgressBinding {
       case 0 :
         return onStateChanged((ActionViewModel) variable, fieldId);
       case 1 :
-        return onUploadChanged((OrderHeaderBinding) variable, fieldId);
+        return onUploadChanged((com.elsavia.tjapp.databinding.HeaderBinding) variable, fieldId);
     }
     return false;
   }
@@ -138,7 +138,7 @@ public class HardwareUpgradeBinding extends WebProgressBinding {
     return false;
   }
 
-  private boolean onUploadChanged(OrderHeaderBinding binding, int fieldId) {
+  private boolean onUploadChanged(com.elsavia.tjapp.databinding.HeaderBinding binding, int fieldId) {
     // Sets 0x2, which is outside mask 5. A header change leads only to executeBindingsOn(header),
     // not to a new setViewModel.
     if (fieldId == 0) {

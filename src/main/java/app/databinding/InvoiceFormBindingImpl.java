@@ -54,7 +54,7 @@ public class InvoiceFormBindingImpl extends EditFormBinding7 {
             , (com.elsavia.tjapp.customui.customedittext.CustomEditText) bindings[9]
             , (com.elsavia.tjapp.customui.customedittext.CustomEditText) bindings[12]
             , (com.elsavia.tjapp.customui.customedittext.CustomEditText) bindings[13]
-            , (OrderHeaderBinding) bindings[1]
+            , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[1]
             , (android.widget.LinearLayout) bindings[8]
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.ImageView) bindings[5]
@@ -108,14 +108,14 @@ public class InvoiceFormBindingImpl extends EditFormBinding7 {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeHeader((OrderHeaderBinding) object, fieldId);
+                return onChangeHeader((com.elsavia.tjapp.databinding.HeaderBinding) object, fieldId);
             case 1 :
                 return onChangeViewModel((app.model.ActionViewModel) object, fieldId);
         }
         return false;
     }
     // field id 0 stands for a change of the whole object
-    private boolean onChangeHeader(OrderHeaderBinding Header, int fieldId) {
+    private boolean onChangeHeader(com.elsavia.tjapp.databinding.HeaderBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

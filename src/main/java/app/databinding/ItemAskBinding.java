@@ -23,7 +23,7 @@ public abstract class ItemAskBinding extends ViewDataBinding {
   /**
    * A nested binding, not a view: its views are reached through its own fields.
    */
-  public final OrderHeaderBinding statusView;
+  public final com.elsavia.tjapp.databinding.HeaderBinding statusView;
 
   public final ImageView imageSecond;
 
@@ -55,7 +55,7 @@ public abstract class ItemAskBinding extends ViewDataBinding {
   protected ActionViewModel viewModel;
 
   protected ItemAskBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout layoutRoot, ImageView imageFirst, OrderHeaderBinding statusView,
+      LinearLayout layoutRoot, ImageView imageFirst, com.elsavia.tjapp.databinding.HeaderBinding statusView,
       ImageView imageSecond, LinearLayout layoutSecond, ImageView imageThird,
       TextView textFirst, TextView textSecond, RelativeLayout layoutThird,
       RecyclerView recyclerList, LinearLayout layoutFourth, TextView textThird,

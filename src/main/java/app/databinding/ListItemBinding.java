@@ -25,7 +25,7 @@ public abstract class ListItemBinding extends ViewDataBinding {
     public final LinearLayout llContent;
     public final TextView tvTime;
     public final TextView tvValue1;
-    public final OrderHeaderBinding header;
+    public final com.elsavia.tjapp.databinding.HeaderBinding header;
     public final TextView tvValue2;
     public final ImageView ivArrow;
     /**
@@ -40,7 +40,7 @@ public abstract class ListItemBinding extends ViewDataBinding {
      */
     protected ListItemBinding(Object bindingComponent, View root, int localFieldCount,
                               LinearLayout llRoot, ImageView ivIcon, TextView tvTitle,
-                              OrderHeaderBinding header, ImageView ivArrow, LinearLayout llContent,
+                              com.elsavia.tjapp.databinding.HeaderBinding header, ImageView ivArrow, LinearLayout llContent,
                               ImageView ivStatus, TextView tvSubtitle, TextView tvTime,
                               LinearLayout llAction, LinearLayout llExtra, TextView tvValue1,
                               TextView tvValue2, TextView tvValue3) {

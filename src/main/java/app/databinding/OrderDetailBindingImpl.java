@@ -35,7 +35,7 @@ public class OrderDetailBindingImpl extends OrderListBinding3 {
         super(bindingComponent, root, 2
             , (android.widget.LinearLayout) bindings[0]
             , (android.widget.LinearLayout) bindings[5]
-            , (OrderHeaderBinding) bindings[4]
+            , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[4]
             , (android.view.View) bindings[6]
             , (android.widget.ListView) bindings[7]
             , (android.widget.TextView) bindings[3]
@@ -111,14 +111,14 @@ public class OrderDetailBindingImpl extends OrderListBinding3 {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeHeader((OrderHeaderBinding) object, fieldId);
+                return onChangeHeader((com.elsavia.tjapp.databinding.HeaderBinding) object, fieldId);
             case 1 :
                 return onChangeViewModel((app.model.ActionViewModel) object, fieldId);
         }
         return false;
     }
     // field id 0 stands for a change of the whole object
-    private boolean onChangeHeader(OrderHeaderBinding Header, int fieldId) {
+    private boolean onChangeHeader(com.elsavia.tjapp.databinding.HeaderBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -48,7 +48,7 @@ public abstract class OrderInfoBinding extends ViewDataBinding {
    * this class.
    */
   @NonNull
-  public final OrderHeaderBinding includeBar;
+  public final com.elsavia.tjapp.databinding.HeaderBinding includeBar;
 
   @NonNull
   public final ImageView iconOne;
@@ -153,7 +153,7 @@ public abstract class OrderInfoBinding extends ViewDataBinding {
   protected OrderInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout headerLayout, LinearLayout infoLayout, LinearLayout priceLayout,
       RelativeLayout payLayout, ImageView statusIcon, LinearLayout timeLayout, TextView statusText,
-      LinearLayout addressLayout, View divider, OrderHeaderBinding includeBar, ImageView iconOne,
+      LinearLayout addressLayout, View divider, com.elsavia.tjapp.databinding.HeaderBinding includeBar, ImageView iconOne,
       ImageView iconTwo, ImageView iconThree, LinearLayout itemLayoutOne,
       LinearLayout itemLayoutTwo, LinearLayout itemLayoutThree, LinearLayout itemLayoutFour,
       LinearLayout itemLayoutFive, LinearLayout itemLayoutSix, RelativeLayout bottomLayout,

@@ -21,7 +21,7 @@ public abstract class OrderListBinding3 extends ViewDataBinding {
   public final LinearLayout footerLayout;
 
   @NonNull
-  public final OrderHeaderBinding includeBar;
+  public final com.elsavia.tjapp.databinding.HeaderBinding includeBar;
 
   @NonNull
   public final View divider;
@@ -45,7 +45,7 @@ public abstract class OrderListBinding3 extends ViewDataBinding {
   protected OrderDetailEntity orderDetail;
 
   protected OrderListBinding3(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout headerLayout, LinearLayout footerLayout, OrderHeaderBinding includeBar,
+      LinearLayout headerLayout, LinearLayout footerLayout, com.elsavia.tjapp.databinding.HeaderBinding includeBar,
       View divider, ListView listView, TextView titleText, TextView subtitleText,
       TextView statusText) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -52,7 +52,7 @@ public class OrderPayBinding extends ProfileBinding  {
     /**
      * fieldId 0 is a whole-object change, and returning true lets the framework request a rebind.
      */
-    private boolean onChangeIncludeTags(OrderHeaderBinding includeTags, int fieldId) {
+    private boolean onChangeIncludeTags(com.elsavia.tjapp.databinding.HeaderBinding includeTags, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -88,7 +88,7 @@ public class OrderPayBinding extends ProfileBinding  {
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[6]
-            , (OrderHeaderBinding) bindings[1]
+            , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[1]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[9]
@@ -156,7 +156,7 @@ public class OrderPayBinding extends ProfileBinding  {
             }
             return onChangeViewModel((ActionViewModel) object, fieldId);
         }
-        return onChangeIncludeTags((OrderHeaderBinding) object, fieldId);
+        return onChangeIncludeTags((com.elsavia.tjapp.databinding.HeaderBinding) object, fieldId);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class OrderPayBindingImpl extends OrderInfoBinding {
         // cover every index used in the constructor, 0 to 37.
         sIncludes = new ViewDataBinding.IncludedLayouts(38);
         // The header layout is included under the root (slot 0), and its binding lands in slot 2,
-        // which the constructor casts to OrderHeaderBinding.
+        // which the constructor casts to com.elsavia.tjapp.databinding.HeaderBinding.
         sIncludes.setIncludes(0, new String[] {"header"}, new int[] {2}, new int[] {R.layout.header});
         // Each id maps a view to its slot in the bindings array. Moving a slot here means changing
         // the matching cast in the constructor.
@@ -80,7 +80,7 @@ public class OrderPayBindingImpl extends OrderInfoBinding {
             , (android.widget.TextView) bindings[22]
             , (android.widget.LinearLayout) bindings[18]
             , (android.view.View) bindings[17]
-            , (OrderHeaderBinding) bindings[2]
+            , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[2]
             , (android.widget.ImageView) bindings[27]
             , (android.widget.ImageView) bindings[34]
             , (android.widget.ImageView) bindings[30]
@@ -162,14 +162,14 @@ public class OrderPayBindingImpl extends OrderInfoBinding {
         // Unknown local ids return false, which requests no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeHeader((OrderHeaderBinding) object, fieldId);
+                return onChangeHeader((com.elsavia.tjapp.databinding.HeaderBinding) object, fieldId);
             case 1 :
                 return onChangeViewModel((app.model.ActionViewModel) object, fieldId);
         }
         return false;
     }
     // field id 0 stands for a change of the whole object
-    private boolean onChangeHeader(OrderHeaderBinding Header, int fieldId) {
+    private boolean onChangeHeader(com.elsavia.tjapp.databinding.HeaderBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

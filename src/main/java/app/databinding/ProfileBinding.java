@@ -23,7 +23,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
     /**
      * Holds a nested binding object, not a View.
      */
-    public final OrderHeaderBinding includeTags;
+    public final com.elsavia.tjapp.databinding.HeaderBinding includeTags;
     public final TextView tvOne;
     public final TextView tvTwo;
     public final TextView tvThree;
@@ -44,7 +44,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
             , TextView tvName
             , TextView tvId
             , TextView tvLevel
-            , OrderHeaderBinding includeTags
+            , com.elsavia.tjapp.databinding.HeaderBinding includeTags
             , TextView tvOne
             , TextView tvTwo
             , TextView tvThree

@@ -24,7 +24,7 @@ public abstract class ProgressBinding extends ViewDataBinding {
    * This is a nested binding for an included layout, not a view.
    */
   @NonNull
-  public final OrderHeaderBinding wfHolder;
+  public final com.elsavia.tjapp.databinding.HeaderBinding wfHolder;
 
   @NonNull
   public final CustomProgressView progressView;
@@ -32,7 +32,7 @@ public abstract class ProgressBinding extends ViewDataBinding {
   protected ActionViewModel viewModel;
 
   protected ProgressBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout layoutRoot, OrderHeaderBinding wfHolder, CustomProgressView progressView) {
+      LinearLayout layoutRoot, com.elsavia.tjapp.databinding.HeaderBinding wfHolder, CustomProgressView progressView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.layoutRoot = layoutRoot;
     this.wfHolder = wfHolder;

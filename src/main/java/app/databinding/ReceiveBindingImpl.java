@@ -33,7 +33,7 @@ public class ReceiveBindingImpl extends ContentPanelBinding {
         // 2 observed local fields. Here id 0 is viewModel and id 1 is Header, the reverse of the
         // order bindings, and the flag bits follow this order.
         super(bindingComponent, root, 2
-            , (OrderHeaderBinding) bindings[1]
+            , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[1]
             , (android.widget.LinearLayout) bindings[3]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.LinearLayout) bindings[0]
@@ -82,7 +82,7 @@ public class ReceiveBindingImpl extends ContentPanelBinding {
             case 0 :
                 return onChangeViewModel((app.model.ActionViewModel) object, fieldId);
             case 1 :
-                return onChangeHeader((OrderHeaderBinding) object, fieldId);
+                return onChangeHeader((com.elsavia.tjapp.databinding.HeaderBinding) object, fieldId);
         }
         return false;
     }
@@ -96,7 +96,7 @@ public class ReceiveBindingImpl extends ContentPanelBinding {
         }
         return false;
     }
-    private boolean onChangeHeader(OrderHeaderBinding Header, int fieldId) {
+    private boolean onChangeHeader(com.elsavia.tjapp.databinding.HeaderBinding Header, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

@@ -57,7 +57,7 @@ public class ReceiveCardBinding extends ItemAskBinding  {
         super(bindingComponent, root, 2
                 , (LinearLayout) bindings[2]
                 , (ImageView) bindings[13]
-                , (OrderHeaderBinding) bindings[1]
+                , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[1]
                 , (ImageView) bindings[14]
                 , (LinearLayout) bindings[9]
                 , (ImageView) bindings[8]
@@ -111,13 +111,13 @@ public class ReceiveCardBinding extends ItemAskBinding  {
         // no change.
         switch (localFieldId) {
             case 0 :
-                return onHeaderChanged((OrderHeaderBinding) object, fieldId);
+                return onHeaderChanged((com.elsavia.tjapp.databinding.HeaderBinding) object, fieldId);
             case 1 :
                 return onModelChanged((ActionViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onHeaderChanged(OrderHeaderBinding Header, int fieldId) {
+    private boolean onHeaderChanged(com.elsavia.tjapp.databinding.HeaderBinding Header, int fieldId) {
         // Only fieldId 0 sets a dirty bit. Other property ids return false and queue no rebind.
         if (fieldId == 0) {
             synchronized(this) {

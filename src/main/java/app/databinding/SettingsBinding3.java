@@ -26,7 +26,7 @@ public abstract class SettingsBinding3 extends ViewDataBinding {
     /**
      * Holds a nested binding object, not a View.
      */
-    public final OrderHeaderBinding includeTags;
+    public final com.elsavia.tjapp.databinding.HeaderBinding includeTags;
     public final MyGridView gridView;
     public final CustomHProgressView progressView;
     public final TagFlowLayout tagFlowLayout;
@@ -42,7 +42,7 @@ public abstract class SettingsBinding3 extends ViewDataBinding {
             , LinearLayout llRoot
             , CustomEditText customEditText
             , TextView tvTitle
-            , OrderHeaderBinding includeTags
+            , com.elsavia.tjapp.databinding.HeaderBinding includeTags
             , MyGridView gridView
             , CustomHProgressView progressView
             , TagFlowLayout tagFlowLayout

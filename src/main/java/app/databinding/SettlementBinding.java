@@ -26,7 +26,7 @@ public class SettlementBinding extends CommentBinding  {
       // to 39.
       sIncludes = new ViewDataBinding.IncludedLayouts( 40 );
       // The include sits inside slot 0, the root. Its binding takes slot 1, which the constructor
-      // reads as the OrderHeaderBinding.
+      // reads as the com.elsavia.tjapp.databinding.HeaderBinding.
       sIncludes.setIncludes( 0
               , new String[]{"header"}
               , new int[]{1}
@@ -76,7 +76,7 @@ public class SettlementBinding extends CommentBinding  {
       this( bindingComponent, root, ViewDataBinding.mapBindings( bindingComponent, root, 40, sIncludes, sViewsWithIds ) );
    }
 
-   private boolean onChangeHeaderBinding( OrderHeaderBinding headerBinding, int fieldId ) {
+   private boolean onChangeHeaderBinding( com.elsavia.tjapp.databinding.HeaderBinding headerBinding, int fieldId ) {
       switch( fieldId ) {
          case 0: {
             synchronized( this ) {
@@ -172,7 +172,7 @@ public class SettlementBinding extends CommentBinding  {
    protected boolean onFieldChange( int localFieldId, Object object, int fieldId ) {
       switch( localFieldId ) {
          case 0:
-            return onChangeHeaderBinding( (OrderHeaderBinding)object, fieldId );
+            return onChangeHeaderBinding( (com.elsavia.tjapp.databinding.HeaderBinding)object, fieldId );
          case 1:
             return onChangeViewModel( (ActionViewModel)object, fieldId );
       }
@@ -191,7 +191,7 @@ public class SettlementBinding extends CommentBinding  {
               , (android.widget.TextView) bindings[22]
               , (android.widget.LinearLayout) bindings[18]
               , (android.view.View) bindings[17]
-              , (OrderHeaderBinding) bindings[1]
+              , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[1]
               , (android.widget.ImageView) bindings[29]
               , (android.widget.ImageView) bindings[36]
               , (android.widget.ImageView) bindings[32]

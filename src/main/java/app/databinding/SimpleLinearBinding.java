@@ -16,7 +16,7 @@ public abstract class SimpleLinearBinding extends ViewDataBinding {
     /**
      * Holds a nested binding object, not a View.
      */
-    public final OrderHeaderBinding includeTags;
+    public final com.elsavia.tjapp.databinding.HeaderBinding includeTags;
     /**
      * The constructor does not set this field, and no setter is declared here, so it stays null
      * until a subclass assigns it.
@@ -26,7 +26,7 @@ public abstract class SimpleLinearBinding extends ViewDataBinding {
     protected SimpleLinearBinding(Object bindingComponent, View root, int localFieldCount
             , LinearLayout llRoot
             , LinearLayout llContent
-            , OrderHeaderBinding includeTags
+            , com.elsavia.tjapp.databinding.HeaderBinding includeTags
     ) {
         super(bindingComponent, root, localFieldCount);
         this.llRoot = llRoot;

@@ -24,7 +24,7 @@ public abstract class TabPagerBinding3 extends ViewDataBinding {
    * This is a nested binding, not a View. Its views are reached through its own fields.
    */
   @NonNull
-  public final OrderHeaderBinding tabBar;
+  public final com.elsavia.tjapp.databinding.HeaderBinding tabBar;
 
   @NonNull
   public final LinearLayout lyFooter;
@@ -54,7 +54,7 @@ public abstract class TabPagerBinding3 extends ViewDataBinding {
   protected ActionViewModel mViewModel;
 
   protected TabPagerBinding3(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout lyTop, LinearLayout lyBody, OrderHeaderBinding tabBar, LinearLayout lyFooter,
+      LinearLayout lyTop, LinearLayout lyBody, com.elsavia.tjapp.databinding.HeaderBinding tabBar, LinearLayout lyFooter,
       Button btnLeft, TextView tvLeft, Button btnRight, TextView tvRight, LinearLayout lyPager,
       MyViewPager viewPager) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -30,7 +30,7 @@ public abstract class TagFormBinding extends ViewDataBinding {
   public final TextView labelText;
 
   @NonNull
-  public final OrderHeaderBinding includeBar;
+  public final com.elsavia.tjapp.databinding.HeaderBinding includeBar;
 
   @NonNull
   public final MyGridView gridView;
@@ -56,7 +56,7 @@ public abstract class TagFormBinding extends ViewDataBinding {
    */
   protected TagFormBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button submitButton, LinearLayout formLayout, CustomEditText inputEdit, TextView labelText,
-      OrderHeaderBinding includeBar, MyGridView gridView, CustomEditText searchEdit,
+      com.elsavia.tjapp.databinding.HeaderBinding includeBar, MyGridView gridView, CustomEditText searchEdit,
       CustomHProgressView progressView, TagFlowLayout tagLayout, TextView countText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.submitButton = submitButton;

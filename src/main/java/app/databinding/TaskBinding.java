@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import app.model.ActionViewModel;
 
 /**
- * Small task layout binding with an embedded OrderHeaderBinding and a presenter variable.
+ * Small task layout binding with an embedded com.elsavia.tjapp.databinding.HeaderBinding and a presenter variable.
  */
 public abstract class TaskBinding extends ViewDataBinding {
 
@@ -22,7 +22,7 @@ public abstract class TaskBinding extends ViewDataBinding {
 
     public final LinearLayout layoutB;
 
-    public final OrderHeaderBinding toolbarView;
+    public final com.elsavia.tjapp.databinding.HeaderBinding toolbarView;
 
     public final ImageView iconView;
 
@@ -41,7 +41,7 @@ public abstract class TaskBinding extends ViewDataBinding {
      */
     protected TaskBinding(Object bindingComponent, View root, int localFieldCount,
             TextView textA, LinearLayout layoutA, TextView textB, LinearLayout layoutB,
-            OrderHeaderBinding toolbarView, ImageView iconView, LinearLayout layoutC,
+            com.elsavia.tjapp.databinding.HeaderBinding toolbarView, ImageView iconView, LinearLayout layoutC,
             LinearLayout layoutD) {
         super(bindingComponent, root, localFieldCount);
         this.textA = textA;

@@ -51,7 +51,7 @@ public class TicketActivityBinding extends TabPagerBinding3{
         super(bindingComponent, root, 2
                 , (android.widget.LinearLayout) bindings[4]
                 , (android.widget.LinearLayout) bindings[7]
-                , (OrderHeaderBinding) bindings[1]
+                , (com.elsavia.tjapp.databinding.HeaderBinding) bindings[1]
                 , (android.widget.LinearLayout) bindings[2]
                 , (android.widget.Button) bindings[8]
                 , (android.widget.TextView) bindings[9]
@@ -99,7 +99,7 @@ public class TicketActivityBinding extends TabPagerBinding3{
             case 0 :
                 return onModelChanged((app.model.ActionViewModel) object, fieldId);
             case 1 :
-                return onHeaderChanged((OrderHeaderBinding) object, fieldId);
+                return onHeaderChanged((com.elsavia.tjapp.databinding.HeaderBinding) object, fieldId);
         }
         return false;
     }
@@ -112,7 +112,7 @@ public class TicketActivityBinding extends TabPagerBinding3{
         }
         return false;
     }
-    private boolean onHeaderChanged(OrderHeaderBinding Header, int fieldId) {
+    private boolean onHeaderChanged(com.elsavia.tjapp.databinding.HeaderBinding Header, int fieldId) {
         if (fieldId == com.elsavia.tjapp.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;

@@ -43,7 +43,7 @@ public class UploadProgressBinding
   private UploadProgressBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     // 2 observed local fields: 0 is the view model and 1 is the header binding.
-    super(bindingComponent, root, 2, (LinearLayout)bindings[2], (OrderHeaderBinding)bindings[1], (CustomProgressView)bindings[3]);
+    super(bindingComponent, root, 2, (LinearLayout)bindings[2], (com.elsavia.tjapp.databinding.HeaderBinding)bindings[1], (CustomProgressView)bindings[3]);
     // Makes the header a child of this binding, so the header's rebind requests go through this
     // one.
     setContainedBinding(this.wfHolder);
@@ -53,7 +53,7 @@ public class UploadProgressBinding
     invalidateAll();
   }
   
-  private boolean onChangeHeader(OrderHeaderBinding headerBinding, int fieldId)
+  private boolean onChangeHeader(com.elsavia.tjapp.databinding.HeaderBinding headerBinding, int fieldId)
   {
     if (fieldId == 0)
     {
@@ -158,7 +158,7 @@ public class UploadProgressBinding
     case 0: 
       return onChangeViewModel((ActionViewModel)object, fieldId);
     case 1: 
-      return onChangeHeader((OrderHeaderBinding)object, fieldId);
+      return onChangeHeader((com.elsavia.tjapp.databinding.HeaderBinding)object, fieldId);
     default: 
       return false;
     }

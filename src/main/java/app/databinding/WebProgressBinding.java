@@ -23,7 +23,7 @@ public abstract class WebProgressBinding extends ViewDataBinding {
    * This is a nested binding for an included layout, not a view.
    */
   @NonNull
-  public final OrderHeaderBinding wfHolder;
+  public final com.elsavia.tjapp.databinding.HeaderBinding wfHolder;
 
   @NonNull
   public final Button btnSubmit;
@@ -52,7 +52,7 @@ public abstract class WebProgressBinding extends ViewDataBinding {
   protected ActionViewModel viewModel;
 
   protected WebProgressBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      OrderHeaderBinding wfHolder, Button btnSubmit, TextView tvTitle, ProgressBar progressBar,
+      com.elsavia.tjapp.databinding.HeaderBinding wfHolder, Button btnSubmit, TextView tvTitle, ProgressBar progressBar,
       LinearLayout layoutContent, TextView tvHint, TextView tvMessage, TextView tvFooter,
       WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -135,7 +135,8 @@ public class HardwareController implements PeriodicTimer.TimerCallback {
         // Set before the transport opens, because its callbacks forward to listener.
         this.listener = listener;
         transport = new TcpClient(transportListener);
-        transport.setAddress("192.168.43.1", 20000);
+        // The device's own address; the setting tjapp.device.host points it elsewhere (tests: this machine).
+        transport.setAddress(System.getProperty("tjapp.device.host", "192.168.43.1"), 20000);
         transport.open();
         commandBuilder = CommandBuilder.getInstance();
         parser = new PacketParser();

@@ -1084,7 +1084,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
 
     PayListener ztPayListener = new PayListener() {
         @Override
-        public void onPayStart() {
+        public void onPaySuccess() {
             if (null != waitLayerD) {
                 waitLayerD.hide();
             }
@@ -1092,7 +1092,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPaySuccess() {
+        public void onPayError() {
             if (null != waitLayerD) {
                 waitLayerD.hide();
             }
@@ -1414,7 +1414,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
 
     PayListener payListener = new PayListener() {
         @Override
-        public void onPayStart() {
+        public void onPaySuccess() {
             if (isKingCard) {
                 payCardIdata(1);
                 payResult(1);
@@ -1422,7 +1422,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPaySuccess() {
+        public void onPayError() {
             if (isKingCard) {
                 payCardIdata(2);
                 payResult(0);

@@ -861,6 +861,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYCHANGEPASSWORD = 272;
 
+  private static final int LAYOUT_ACTIVITYAUDIODETAILEX = 273;
+
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
     // in the createBindings method that covers its internal id. Without one, getDataBinder passes
@@ -1139,6 +1141,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.fragment_home_page, LAYOUT_FRAGMENTHOMEPAGE);
     layoutIds.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
     layoutIds.put(R.layout.activity_change_password, LAYOUT_ACTIVITYCHANGEPASSWORD);
+    layoutIds.put(R.layout.activity_audio_detail_ex, LAYOUT_ACTIVITYAUDIODETAILEX);
   }
 
   /**
@@ -1958,7 +1961,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYRECORDRIGHTS: {
         if ("layout/activity_record_rights_0".equals(tag)) {
-          return new OrderDetailBinding5(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityRecordRightsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_record_rights is invalid. Received: " + tag);
       }
@@ -2985,6 +2988,12 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for activity_change_password is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYAUDIODETAILEX: {
+        if ("layout/activity_audio_detail_ex_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityAudioDetailExBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_audio_detail_ex is invalid. Received: " + tag);
+      }
     }
     // An id from 270 to 300 without a case would reach this line and return null, after
     // getDataBinder had already accepted its tag.
@@ -3282,6 +3291,7 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/fragment_home_page_0", R.layout.fragment_home_page);
       tagToLayoutId.put("layout/activity_register_0", R.layout.activity_register);
       tagToLayoutId.put("layout/activity_change_password_0", R.layout.activity_change_password);
+      tagToLayoutId.put("layout/activity_audio_detail_ex_0", R.layout.activity_audio_detail_ex);
     }
   }
 }

@@ -31,7 +31,7 @@ public class DataBinderMapperImplTest {
         assertTrue(binding instanceof HeaderBindingImpl);
         HeaderBindingImpl header = (HeaderBindingImpl) binding;
         assertNotNull("bound by its binding_2 tag", header.leftButton);
-        assertEquals(R.id.leftButton, header.leftButton.getId());
+        assertEquals(R.id.include_head_retrun, header.leftButton.getId());
         assertEquals("bound by id alone", R.id.leftLayout, header.leftLayoutView.getId());
         assertNull("the layout tag is consumed", header.getRoot().getTag());
     }

@@ -12,7 +12,7 @@ import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
  * Binding for the file list extra screen. Its only variable is the header view model, and no view
  * expression reads it, so binding never changes the views from how they were inflated.
  */
-public class ActivityTfileListExtraBindingImpl extends ActivityTfileListExtraBinding {
+public class ActivityTfileListExtraBindingImpl extends app.databinding.FragmentXRecyclerBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;

@@ -241,7 +241,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     private void initToolbar() {
         binding.setViewModel(headerViewModel);
         setLeftDrawable(R.drawable.title_ic_blue_return_nor);
-        binding.wfHolder.headerLayout.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
+        binding.wfHolder.leftIconWithLabelLayout.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         setTitle(getString(R.string.hw_upgrade));
     }
 
@@ -503,7 +503,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
 
     private void bindClickListeners() {
         binding.btnSubmit.setOnClickListener(this);
-        binding.wfHolder.iconThree.setOnClickListener(this);
+        binding.wfHolder.leftButton.setOnClickListener(this);
     }
 
     private void initViews() {

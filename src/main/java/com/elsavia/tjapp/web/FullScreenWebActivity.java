@@ -55,7 +55,7 @@ import com.iflytek.common.log.WzhLog;
 import app.callback3.NetCallback;
 import app.callback3.OperationResult;
 import app.data.FlagHolder;
-import app.databinding.WebStatusBinding;
+import app.databinding.WebBinding;
 import event.RenewalPageCloseEvent;
 import log.AppLogger;
 import app.share.WxApiHolder;
@@ -89,7 +89,7 @@ public class FullScreenWebActivity extends BaseActivity {
 
     private final String tag = FullScreenWebActivity.class.getSimpleName();
     private String url = "https://m.elsavia.com/Associator/memberCenter.html";
-    private WebStatusBinding binding;
+    private WebBinding binding;
     private String pageTitle = "";
     private boolean loadFailed;
     private boolean pageInited;
@@ -322,9 +322,9 @@ public class FullScreenWebActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.layout_fullscreenweb);
         if (isRightsPage) {
             StatusBarUtils.setStatusBarVisible(this, showRightsBar);
-            binding.layout.setVisibility(showRightsBar ? View.VISIBLE : View.GONE);
-            binding.textView.setText(getString(R.string.ifly_loop_manage_rights));
-            binding.iconImage.setOnClickListener(this::onBackClick);
+            binding.rightsNativeHeader.setVisibility(showRightsBar ? View.VISIBLE : View.GONE);
+            binding.rightsNativeTitle.setText(getString(R.string.ifly_loop_manage_rights));
+            binding.rightsNativeBack.setOnClickListener(this::onBackClick);
         }
         binding.statusView.setOnRetryClickListener(new View.OnClickListener() {
             @Override

@@ -727,7 +727,7 @@ public class ZTVipWebActivity extends BaseActivity {
 
     PayListener alipayCallback = new PayListener() {
         @Override
-        public void onPayStart() {
+        public void onPaySuccess() {
             AppLogger.error("---", "onSuccess pay");
             if(ZTVipWebActivity.isPayFlow(ZTVipWebActivity.this)){
                 payCardIdata(1);
@@ -746,7 +746,7 @@ public class ZTVipWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onPaySuccess() {
+        public void onPayError() {
             if(ZTVipWebActivity.isPayFlow(ZTVipWebActivity.this)){
                 payCardIdata(2);
                 sendPayResult(false);
@@ -856,13 +856,13 @@ public class ZTVipWebActivity extends BaseActivity {
 
     PayListener ztPayCallback = new PayListener() {
         @Override
-        public void onPayStart() {
+        public void onPaySuccess() {
             if (waitLayerD != null) { waitLayerD.hide(); }
             dispatchZtResult(ZTVipWebActivity.this,"100");
         }
 
         @Override
-        public void onPaySuccess() {
+        public void onPayError() {
             if (waitLayerD != null) { waitLayerD.hide(); }
             dispatchZtResult(ZTVipWebActivity.this,"102");
         }

@@ -270,7 +270,8 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
         IDataUtils.updateFlow("F12", "F120005", "start connect socket");
         // The listener is set before connect so that no state change from this attempt is missed.
         SocketClient.getInstance().setListener(socketListener);
-        SocketClient.getInstance().connect(socket, "192.168.51.1", 8000);
+        // The device's own address; the setting tjapp.device.host points it elsewhere (tests: this machine).
+        SocketClient.getInstance().connect(socket, System.getProperty("tjapp.device.host", "192.168.51.1"), 8000);
     }
 
     private void startWifiConnect(String ssid, String password, boolean checkExisted) {

@@ -21,9 +21,9 @@ public class AudioOrderRequestBean implements Serializable {
 
     private String hotWords;
 
-    private List<OrderFileBean> files;
+    private List<OrderFileBean> files = new java.util.ArrayList<>();
 
-    private List<ImageBean> images;
+    private List<ImageBean> images = new java.util.ArrayList<>();
 
     private String rttId;
 

@@ -177,7 +177,7 @@ public class CustomerServiceActivity extends androidx.appcompat.app.AppCompatAct
 
     private void dialPhone(String number) {
         try {
-            Uri uri = Uri.parse("" + number);
+            Uri uri = Uri.parse("tel:" + number);
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
             startActivity(intent);
         } catch (Exception e) {

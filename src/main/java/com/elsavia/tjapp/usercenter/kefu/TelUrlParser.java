@@ -7,7 +7,7 @@ final class TelUrlParser {
             return "";
         }
         String normalizedUrl = url.trim().toLowerCase();
-        if (!normalizedUrl.startsWith("")) {
+        if (!normalizedUrl.startsWith("tel:")) {
             return "";
         }
         String raw = url.trim().substring(4);

@@ -143,7 +143,7 @@ public class M1SPaySuccessActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.sureBtn) {
+        if (v.getId() == R.id.main_bottom_01_text) {
             finishWithResult(1);
         }
     }

@@ -305,7 +305,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.sureBtn) {
+        if (v.getId() == R.id.main_bottom_01_text) {
             if ("homePageClickTransfer".equals(eventType)) {
                 openMainPage();
             } else if ("transferOrderResult".equals(eventType)) {

@@ -24,7 +24,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import java.io.File;
 
-import app.databinding.CardGridBinding;
+import com.elsavia.tjapp.databinding.ActivityTransfertypeExBinding;
 
 import app.callback3.OperationResult;
 
@@ -44,7 +44,7 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
     private String webFileId;
     private long duration;
     private Intent transferIntent;
-    private CardGridBinding binding;
+    private ActivityTransfertypeExBinding binding;
     private final int resultCodeSuccess = 1006;
 
     private String audioType="";
@@ -88,10 +88,10 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
     }
 
     private void bindListeners(){
-        binding.cardThird.setOnClickListener(this);
-        binding.cardFirst.setOnClickListener(this);
-        binding.imageFirst.setOnClickListener(this);
-        binding.cardSecond.setOnClickListener(this);
+        binding.btnAction2Transfer.setOnClickListener(this);
+        binding.btnSendsms.setOnClickListener(this);
+        binding.iconUploadAnimation.setOnClickListener(this);
+        binding.btnAction1Sync.setOnClickListener(this);
     }
 
 
@@ -119,14 +119,14 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
         if (TextUtils.isEmpty(price)) {
             price = StringUtils2.getAppString(R.string.machine_price);
         }
-        binding.textThird.setText(price);
-        binding.textSecond.setText(price);
+        binding.topLine.setText(price);
+        binding.textBottom.setText(price);
 
         String priceArtical = SettingsFactory.newInstance().getString("artificial_unit_price");
         if (TextUtils.isEmpty(priceArtical)) {
             priceArtical = StringUtils2.getAppString(R.string.art_price);
         }
-        binding.textFirst.setText(priceArtical);
+        binding.storageValue.setText(priceArtical);
     }
 
     private void startTransferAfterLogin() {
@@ -138,12 +138,12 @@ public class TransferAudioTypeActivity extends BaseActivity implements View.OnCl
         setTitle(getString(R.string.trans_txt));
         setRightVisibility(false);
         setBotLineVisibility(true);
-        binding.cardFooter.titleTextView.setTextColor(getResources().getColor(R.color.order_coenten));
+        binding.header.titleTextView.setTextColor(getResources().getColor(R.color.order_coenten));
     }
 
     private void initView(){
-        binding = (CardGridBinding) DataBindingUtil.setContentView(this, R.layout.activity_transfertype_ex);
-        binding.bindCard(headerViewModel);
+        binding = (ActivityTransfertypeExBinding) DataBindingUtil.setContentView(this, R.layout.activity_transfertype_ex);
+        binding.setHeaderViewModel(headerViewModel);
         initTitle();
     }
 

@@ -3,7 +3,7 @@ package com.elsavia.tjapp.hardware.m1s.Entity;
 /**
  * One hotspot the recorder found: name, security type, and whether it is picked in the list.
  */
-public class WiFiEntity {
+public class WiFiEntity implements java.io.Serializable {
     private String ssid;
     private int sece;
     private boolean selected;

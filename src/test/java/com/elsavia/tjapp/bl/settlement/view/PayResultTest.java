@@ -1,0 +1,122 @@
+package com.elsavia.tjapp.bl.settlement.view;
+
+import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
+import com.elsavia.tjapp.bl.order.view.RtOrderDetailActivity;
+import com.elsavia.tjapp.entity.response.RtOrderEntity;
+import com.elsavia.tjapp.pay.PayTestServer;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The result screens the checkouts open after a payment, with the extras the checkouts put. */
+@RunWith(RobolectricTestRunner.class)
+public class PayResultTest {
+
+    private static final String ORDER_IN_PROGRESS = "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"orderId\":\"T-100\","
+            + "\"orderName\":\"Weekly meeting\",\"orderStatus\":\"3\",\"type\":\"2\",\"isShow\":true,\"expectedTime\":7200000}}";
+
+    @Before
+    public void server() throws Exception {
+        PayTestServer.start();
+    }
+
+    /** RtsettlementActivity's onPayFailed: the failure panel, and "look" leads to the real-time order. */
+    @Test
+    public void failedRealTimePaymentShowsFailureAndOpensTheOrder() throws Exception {
+        RtOrderEntity order = new RtOrderEntity();
+        order.setOrderId("RT-7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtPayResultActivity.class);
+        intent.putExtra("paysuccess", false);
+        intent.putExtra("orderId", "RT-7");
+        intent.putExtra("orderDetail", order);
+        intent.putExtra("paytype", 2);
+        intent.putExtra("COMEFROM", 0);
+        intent.putExtra("orderType", 1);
+        RtPayResultActivity activity = open(RtPayResultActivity.class, intent);
+        Object binding = field(activity, "binding");
+        assertEquals(View.VISIBLE, ((View) field(binding, "leftPanel")).getVisibility());
+        assertEquals(View.GONE, ((View) field(binding, "rightPanel")).getVisibility());
+        activity.findViewById(R.id.sureBtn).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("RT-7", next.getStringExtra("orderId"));
+        assertEquals(9, next.getIntExtra("orderType", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** SettlementActivity after a paid human transcription: the expected time is fetched and shown. */
+    @Test
+    public void paidOrderShowsExpectedTimeAndBackToTheOrder() throws Exception {
+        PayTestServer.answers.put("/transcriptOrders/T-100", ORDER_IN_PROGRESS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class);
+        intent.putExtra("eventType", "");
+        intent.putExtra("fileid", "f-1");
+        intent.putExtra("orderId", "T-100");
+        intent.putExtra("paytype", 2);
+        intent.putExtra("COMEFROM", 0);
+        intent.putExtra("pay_success_type", "2");
+        PaySuccessActivity activity = open(PaySuccessActivity.class, intent);
+        TextView expected = (TextView) field(field(activity, "binding"), "mboundView7");
+        waitFor(() -> expected.getText().length() > 0);
+        assertTrue(PayTestServer.requests.get(0).contains("/transcriptOrders/T-100"));
+        activity.findViewById(R.id.main_bottom_01_text).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailExActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T-100", next.getStringExtra("orderId"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** M1sTransferTextTwoActivity's openPaySuccess: a finished order reads "done"; back to the transfer list. */
+    @Test
+    public void m1sOrderDoneIsShownAndBackGoesToTheTransferList() throws Exception {
+        PayTestServer.answers.put("/transcriptOrders/T-100", ORDER_IN_PROGRESS.replace("\"orderStatus\":\"3\"", "\"orderStatus\":\"4\""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), M1SPaySuccessActivity.class);
+        intent.putExtra("orderId", "T-100");
+        M1SPaySuccessActivity activity = open(M1SPaySuccessActivity.class, intent);
+        TextView status = activity.findViewById(R.id.searchBtn);
+        String done = activity.getString(R.string.audio_transfering_4);
+        waitFor(() -> done.contentEquals(status.getText()));
+        activity.findViewById(R.id.main_bottom_01_text).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("go_transfer_list", next.getStringExtra("my_transfer"));
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException ignored) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}

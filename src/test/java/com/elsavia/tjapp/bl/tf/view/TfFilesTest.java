@@ -1,0 +1,94 @@
+package com.elsavia.tjapp.bl.tf.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.hardware.importer.HardwareImportManager;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.tf.service.HardwareImportService;
+import com.elsavia.tjapp.config.AppConfig;
+import com.elsavia.tjapp.hardware.ImportFile;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
+import com.elsavia.tjapp.utils.ui.dialog.HardwareFileTipDialog;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The TF recorder's file list, as the entry page opens it, and its file detail, as the list opens it
+ * (the file under "TFile_Detail"). Needs the lead's next land (layouts activity_tfile_list_extra,
+ * activity_tfile_detail and the progress dialog's).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TfFilesTest {
+
+    @After
+    public void clear() {
+        HardwareImportManager.getInstance().clearFiles();
+    }
+
+    private static TFileDetailActivity open(ImportFile file) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TFileDetailActivity.class).putExtra("TFile_Detail", file);
+        TFileDetailActivity a = Robolectric.buildActivity(TFileDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static ImportFile file() {
+        ImportFile file = new ImportFile();
+        file.setName("REC001.pcm");
+        return file;
+    }
+
+    private static String text(TFileDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void fileListStartsTheImportServiceAndShowsTheGuideOnTheFirstVisit() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TFileListExtraActivity.class)
+                .putExtra(AppConfig.activityFromKey, AppConfig.fileListActivityName);
+        TFileListExtraActivity list = Robolectric.buildActivity(TFileListExtraActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HardwareImportService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HardwareFileTipDialog && d.isShowing()));
+        assertFalse(SettingsFactory.newInstance().getBoolean("first_entrance_hardware", true));
+
+        list.findViewById(R.id.return_white).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aNewFileShowsItsNameAndOffersTheImport() {
+        TFileDetailActivity page = open(file());
+        assertEquals("REC001", text(page, R.id.titleText));
+        assertEquals(page.getString(R.string.import_), text(page, R.id.confirm_button));
+        assertEquals(page.getString(R.string.tfile_detail_tip), text(page, R.id.subtitle_text));
+    }
+
+    @Test
+    public void anImportedFileShowsItsStoredState() {
+        ImportFile file = file();
+        HardwareImportManager manager = HardwareImportManager.getInstance();
+        manager.addFiles(Collections.singletonList(file));
+        manager.setHaveImportedByName("REC001.pcm", true);
+        manager.setImportStateByName("REC001.pcm", 4);
+        TFileDetailActivity page = open(file);
+        assertEquals(page.getString(R.string.file_imported_is_successful), text(page, R.id.subtitle_text));
+        assertEquals(page.getString(R.string.revise_import), text(page, R.id.confirm_button));
+    }
+}

@@ -1,0 +1,83 @@
+package com.elsavia.tjapp.bl.ticket.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Coupons: "my coupons" from the user centre (valid and expired tabs), and the coupon choice of
+ * an order (valid coupons only). No server answers here, so the lists stay empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketTest {
+
+    @Before
+    public void loggedInWithoutServer() throws Exception {
+        System.setProperty("tjapp.server.url", "http://127.0.0.1:9/");
+        Field client = ElsaviaApiClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082")};
+        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
+    }
+
+    @After
+    public void logOut() {
+        AccountManager.getInstance().logout();
+    }
+
+    /** The intent UserCenterLoginedActivity.openTickets builds; the user taps the expired tab. */
+    @Test
+    public void myCouponsHaveAValidAndAnExpiredTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class);
+        intent.putExtra("ticketType", "1");
+        TicketActivity activity = open(intent);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        activity.findViewById(R.id.ticket_activity_invalid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** Without a ticket type (an order's coupon choice) only the valid coupons are listed. */
+    @Test
+    public void anOrdersCouponChoiceListsOnlyValidCoupons() {
+        TicketActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+
+        activity.findViewById(R.id.ticket_activity_invalid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static TicketActivity open(Intent intent) {
+        TicketActivity activity = Robolectric.buildActivity(TicketActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}

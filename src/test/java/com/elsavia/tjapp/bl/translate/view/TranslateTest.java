@@ -1,0 +1,70 @@
+package com.elsavia.tjapp.bl.translate.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Document translation: the upload page the document preview opens, and the full-result page. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslateTest {
+
+    @Test
+    public void fullResultShowsBothTextsAndCopiesTheTranslation() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, TranslateAllResultActivity.class)
+                .putExtra("trans_content", "你好")
+                .putExtra("trans_result", "Hello");
+        TranslateAllResultActivity activity = Robolectric.buildActivity(TranslateAllResultActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("你好", ((TextView) activity.findViewById(R.id.trans_input)).getText().toString());
+        assertEquals("Hello", ((TextView) activity.findViewById(R.id.trans_content)).getText().toString());
+        activity.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        activity.findViewById(R.id.include_head_retrun).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void uploadWithoutNetworkShowsTheErrorAndRetry() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RecordInfo info = new RecordInfo();
+        info.setFileId("doc-1");
+        info.setRemarkName("Contract");
+        info.setPath(app.getFilesDir() + "/contract.docx");
+        // as TransferDocStatuActivity.openUploadPage builds it
+        Intent intent = new Intent(app, TranslateUploadActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("audio_info", info);
+        intent.putExtras(bundle);
+        TranslateUploadActivity activity = Robolectric.buildActivity(TranslateUploadActivity.class, intent).setup().get();
+        assertEquals("Contract", ((TextView) activity.findViewById(R.id.audioFrom)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(app.getString(R.string.net_error), ((TextView) activity.findViewById(R.id.audio_hotkey_detail)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_psd_clear).getVisibility());
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_echo_count)).getText().toString());
+    }
+}

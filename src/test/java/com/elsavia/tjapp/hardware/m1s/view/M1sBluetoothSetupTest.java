@@ -1,0 +1,116 @@
+package com.elsavia.tjapp.hardware.m1s.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.databinding.XRecyclerBinding3;
+import app.databinding.XRecyclerLoadingBinding;
+import app.iot.DeviceState;
+import app.iot.M1sBleManager;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Finding an M1S over Bluetooth and reading the Wi-Fi networks it sees, as "my device" and the scan page open them. */
+@RunWith(RobolectricTestRunner.class)
+public class M1sBluetoothSetupTest {
+    private M1sDeviceSettingsTest.Link link;
+
+    /** An installed app is signed and the user logged in, as on a phone. */
+    @Before
+    public void recorder() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
+                new Signature[] {new Signature("3082")};
+        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "13800000000");
+        link = new M1sDeviceSettingsTest.Link();
+        // a new process: no Bluetooth exchange is under way
+        M1sBleManager.readingWifiList = M1sBleManager.readingWifiSsid = M1sBleManager.readingM1sInfo = false;
+        M1sBleManager.readingConnectStatus = M1sBleManager.writingDeviceInfo = M1sBleManager.checkingM1sInfo = false;
+        M1sBleManager.pendingCheckM1s = M1sBleManager.pendingGetM1sInfo = M1sBleManager.pendingConfigWifi = false;
+        M1sBleManager.wifiConfigPending = M1sBleManager.writingSecret = false;
+        M1sBleManager.receivedData = "";
+    }
+
+    @After
+    public void gone() {
+        link.close();
+        DeviceState.udpAddress = "";
+        M1sBleManager.readingWifiList = false;
+        M1sBleManager.receivedData = "";
+        AccountManager.getInstance().logout();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static XRecyclerLoadingBinding scanBinding(Activity page) {
+        return DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    @Test
+    public void scanSaysWhenBluetoothIsOffAndScansWhenItIsOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
+        ScanActivity off = open(ScanActivity.class, null);
+        assertEquals(View.VISIBLE, scanBinding(off).linearLayout2.getVisibility());
+        assertEquals(View.GONE, scanBinding(off).linearLayout3.getVisibility());
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+
+        adapter.enable();
+        ScanActivity on = open(ScanActivity.class, null);
+        assertEquals(View.VISIBLE, scanBinding(on).linearLayout3.getVisibility());
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+    }
+
+    @Test
+    public void wifiPageListsTheDevicesNetworksAndLeadsToTheCenterWhenAlreadyOnline() {
+        Intent extras = new Intent();
+        extras.putExtra("source", "MyM1sDeviceActivity");
+        extras.putExtra("wifiConnected", "Home");
+        NetworkConfigActivity page = open(NetworkConfigActivity.class, extras);
+
+        M1sBleManager.onDataReceived("{\"errcode\":0,\"list\":[{\"ssid\":\"Home\",\"sece\":2},{\"ssid\":\"Office\",\"sece\":2}]}".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        XRecyclerBinding3 b = DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(View.VISIBLE, b.emptyLayout.getVisibility());
+        assertEquals("Home", b.rightText.getText().toString());
+        assertEquals(1, b.recyclerView.getAdapter().getItemCount());
+
+        page.findViewById(R.id.hasConnectedWifiSsid).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(M1sCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MyM1sDeviceActivity", next.getStringExtra("source"));
+        assertEquals(10, shadowOf(page).getResultCode());
+    }
+}

@@ -1,0 +1,66 @@
+package com.elsavia.tjapp.hardware.m1s.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The M1S device centre as the network set-up opens it, with the recorder's info under "m1sinfo". */
+@RunWith(RobolectricTestRunner.class)
+public class M1sCenterTest {
+
+    private static M1sCenterActivity open(int encrypt, int recordStatus) {
+        M1sInfoEntity info = new M1sInfoEntity();
+        info.setSn("M1S0001");
+        info.setVersion("1.2.3");
+        info.setBatttery(80);
+        info.setEncrypt(encrypt);
+        info.setRecordsta(recordStatus);
+        info.setTransferta(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), M1sCenterActivity.class).putExtra("m1sinfo", info);
+        M1sCenterActivity a = Robolectric.buildActivity(M1sCenterActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void openDeviceListsItsFiles() {
+        M1sCenterActivity page = open(0, 2);
+        page.findViewById(R.id.look_m1s_files).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(M1sListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("RealtimeTransferStatus", -1));
+    }
+
+    @Test
+    public void encryptedDeviceAsksForItsPasswordBeforeTheFiles() {
+        M1sCenterActivity page = open(1, 2);
+        page.findViewById(R.id.look_m1s_files).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceDecryptActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("istemp", false));
+    }
+
+    @Test
+    public void upgradeIsRefusedWhileTheDeviceRecords() {
+        M1sCenterActivity page = open(0, 1);
+        page.findViewById(R.id.device_upgrade).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
+        assertEquals(page.getString(R.string.m1s_inrecord), toast.getText().toString());
+    }
+}

@@ -1,0 +1,317 @@
+package com.elsavia.tjapp.hardware.m1s.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.iot.DeviceState;
+import app.iot.IotConnectionManager;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.utils.ui.PwdInput;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The M1S settings screens as the management page opens them, with the recorder answering. */
+@RunWith(RobolectricTestRunner.class)
+public class M1sDeviceSettingsTest {
+    private Link link;
+
+    /** An installed app is signed and the user logged in, as on a phone. */
+    @Before
+    public void recorder() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
+                new Signature[] {new Signature("3082")};
+        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "13800000000");
+        link = new Link();
+    }
+
+    @After
+    public void gone() {
+        link.close();
+        AccountManager.getInstance().logout();
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void resetAsksThenSendsTheResetAndClosesOnTheDevicesAnswer() throws Exception {
+        DeviceResetActivity page = open(DeviceResetActivity.class, null);
+        TextView button = page.findViewById(R.id.btn_next);
+        assertFalse("3 s countdown first", button.isEnabled());
+        Thread.sleep(3300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(button.isEnabled());
+
+        button.performClick();
+        Link.tapInLatestDialog(page.getString(R.string.dialog_sure));
+        JSONObject cmd = link.nextCommand();
+        assertEquals(62013, cmd.getInt("opt"));
+        assertFalse(page.isFinishing());
+
+        Link.deviceSays("{\"opt\":62013,\"errcode\":0,\"optnum\":0}");
+        assertTrue(page.isFinishing());
+        assertEquals(207, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void cloudSyncShowsTheDevicesStateAndTurnsItOff() throws Exception {
+        Intent extras = new Intent();
+        extras.putExtra("sync", 1);
+        DeviceCloudActivity page = open(DeviceCloudActivity.class, extras);
+        assertTrue(page.findViewById(R.id.btn_cloudselect).isSelected());
+
+        page.findViewById(R.id.btn_cloudselect).performClick();
+        JSONObject cmd = link.nextCommand();
+        assertEquals(62007, cmd.getInt("opt"));
+        assertEquals(0, cmd.getInt("sync"));
+
+        Link.deviceSays("{\"opt\":62007,\"errcode\":0,\"optnum\":0}");
+        assertFalse(page.findViewById(R.id.btn_cloudselect).isSelected());
+        page.findViewById(R.id.back).performClick();
+        assertEquals(210, shadowOf(page).getResultCode());
+        assertFalse(shadowOf(page).getResultIntent().getBooleanExtra("sync", true));
+    }
+
+    private static void type(PwdInput input, String digits) {
+        for (char c : digits.toCharArray()) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void encryptTakesSixDigitsSavesThePasswordThenLocksTheDevice() throws Exception {
+        DeviceEncryptActivity page = open(DeviceEncryptActivity.class, null);
+        View commit = page.findViewById(R.id.btn_commit_en);
+        type(page.findViewById(R.id.pwdedittext), "12345");
+        assertFalse(commit.isEnabled());
+        type(page.findViewById(R.id.pwdedittext), "6");
+        assertTrue(commit.isEnabled());
+
+        commit.performClick();
+        Link.tapInLatestDialog(page.getString(R.string.sure));
+        String saved = link.nextRequest();
+        assertTrue(saved, saved.contains("/v1/m1s/setPassword?") && saved.contains("password=123456"));
+        JSONObject cmd = link.nextCommand();
+        assertEquals(62010, cmd.getInt("opt"));
+        assertEquals("123456", cmd.getString("sece"));
+
+        Link.deviceSays("{\"opt\":62010,\"errcode\":0,\"optnum\":0}");
+        assertTrue(page.isFinishing());
+        assertEquals(206, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aSettingClosesBackToTheManagementPageWhenTheDeviceStartsRecording() throws Exception {
+        DeviceEncryptActivity page = open(DeviceEncryptActivity.class, null);
+        Link.deviceSays("{\"opt\":61002,\"errcode\":0,\"status\":1}");
+        assertTrue(page.isFinishing());
+        assertEquals(M1sManageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
+        assertEquals(page.getString(R.string.m1s_doingrecord), toast.getText().toString());
+    }
+
+    @Test
+    public void encryptedFileListAsksThePasswordAndRejectsAWrongOne() throws Exception {
+        Intent extras = new Intent();
+        extras.putExtra("istemp", true);
+        DeviceDecryptActivity page = open(DeviceDecryptActivity.class, extras);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.btn_commit_de).getVisibility());
+
+        type(page.findViewById(R.id.pwdedittext), "654321");
+        JSONObject cmd = link.nextCommand();
+        assertEquals(62011, cmd.getInt("opt"));
+        assertEquals(1, cmd.getInt("istmp"));
+        assertEquals("654321", cmd.getString("sece"));
+
+        Link.deviceSays("{\"opt\":62011,\"errcode\":1,\"optnum\":1}");
+        assertFalse(page.isFinishing());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
+        assertEquals(page.getString(R.string.secret_error), toast.getText().toString());
+
+        Link.deviceSays("{\"opt\":62011,\"errcode\":0,\"optnum\":1}");
+        assertTrue(page.isFinishing());
+        assertEquals(20001, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void decryptSendsThePasswordAndClearsItOnTheServer() throws Exception {
+        DeviceDecryptActivity page = open(DeviceDecryptActivity.class, null);
+        type(page.findViewById(R.id.pwdedittext), "111222");
+        page.findViewById(R.id.btn_commit_de).performClick();
+        JSONObject cmd = link.nextCommand();
+        assertEquals(62011, cmd.getInt("opt"));
+        assertEquals(0, cmd.getInt("istmp"));
+
+        Link.deviceSays("{\"opt\":62011,\"errcode\":0,\"optnum\":0}");
+        assertEquals(203, shadowOf(page).getResultCode());
+        String cleared = link.nextRequest();
+        assertTrue(cleared, cleared.contains("/v1/m1s/setPassword?") && cleared.contains("isClear=1"));
+    }
+
+    @Test
+    public void upgradeChecksTheVersionShowsTheNotesAndAsksTheDevice() throws Exception {
+        link.answer = "{\"code\":\"000000\",\"biz\":{\"id\":\"p1\",\"latestVersion\":\"1.2.4\","
+                + "\"latestVersionInfo\":\"Fixes$$$Faster\",\"packageSize\":2048,\"update\":\"1\",\"md5\":\"ab\"}}";
+        Intent extras = new Intent();
+        extras.putExtra("Version", "1.2.3.a");
+        extras.putExtra("otaversion", "1.2.3.a");
+        DeviceUpgradeActivity page = open(DeviceUpgradeActivity.class, extras);
+
+        String check = link.nextRequest();
+        assertTrue(check, check.startsWith("/UpdateService/v1/updates/hardware/deltaPatch/check"));
+        assertTrue(check, check.contains("\"clientVersion\":\"1.2.3\"") && check.contains("\"deviceType\":\"M1s_a\""));
+        assertEquals(62017, link.nextCommand().getInt("opt"));
+        assertEquals(View.VISIBLE, page.binding.scrollBody.getVisibility());
+        assertEquals("Fixes\nFaster\n", page.binding.tvExtra.getText().toString());
+    }
+
+    @Test
+    public void forgottenPasswordSendsAnSmsAndFlagsAWrongCode() throws Exception {
+        ForgetSecretActivity page = open(ForgetSecretActivity.class, null);
+        assertEquals("13800000000", ((TextView) page.findViewById(R.id.tv_secret_phone)).getText().toString());
+
+        page.findViewById(R.id.btn_Sendsms).performClick();
+        String sms = link.nextRequest();
+        assertTrue(sms, sms.contains("/v1/m1s/smsCaptcha?flowNo=4&phone=13800000000"));
+        assertFalse(page.findViewById(R.id.btn_Sendsms).isEnabled());
+
+        link.answer = "{\"code\":\"100100\",\"desc\":\"wrong code\"}";
+        ((EditText) page.findViewById(R.id.ed_verify)).setText("0000");
+        page.findViewById(R.id.btn_nextset).performClick();
+        assertTrue(link.nextRequest().contains("smsCaptcha=0000"));
+        for (int i = 0; i < 100 && page.binding.hintTwo.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, page.binding.hintTwo.getVisibility());
+        assertEquals(View.VISIBLE, page.binding.footerLayout.getVisibility());
+    }
+
+    /**
+     * The recorder's two ways to the app in the M1S screens' tests: the cloud endpoint the app posts
+     * commands to (a local HTTP server put in tjapp.server.url, recording each request body and
+     * answering with a fixed body), and the LAN link (IotConnectionManager's UDP callback) the device
+     * reports its answers on.
+     */
+    public static final class Link {
+        final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
+        volatile String answer = "{\"code\":\"000000\"}";
+        private final HttpServer http;
+
+        Link() throws Exception {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", ex -> {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (InputStream in = ex.getRequestBody()) {
+                    in.transferTo(body);
+                }
+                requests.add(ex.getRequestURI() + " " + body.toString(StandardCharsets.UTF_8.name()));
+                byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+            });
+            http.start();
+            System.setProperty("tjapp.server.url", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        }
+
+        void close() {
+            http.stop(0);
+            System.clearProperty("tjapp.server.url");
+            IotConnectionManager.getInstance().udpCallback.onDisconnected();
+            IotConnectionManager.getInstance().setResultListener(null);
+            DeviceState.m1sInfo = null;
+        }
+
+        /** The next request (path and body) the app sent, waiting for it up to 10 s. */
+        String nextRequest() throws InterruptedException {
+            for (int i = 0; i < 200; i++) {
+                String r = requests.poll(50, TimeUnit.MILLISECONDS);
+                if (r != null) {
+                    return r;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return null;
+        }
+
+        /** The device command (the "data" of the params) inside a command request the app sent. */
+        JSONObject nextCommand() throws Exception {
+            String r = nextRequest();
+            String body = r.substring(r.indexOf(' ') + 1);
+            return new JSONObject(new JSONObject(body).getJSONObject("params").getString("data"));
+        }
+
+        /** The device answers on the LAN, as LanUdpThread hands its packets on. */
+        static void deviceSays(String json) {
+            IotConnectionManager.getInstance().udpCallback.onConnected();
+            IotConnectionManager.getInstance().udpCallback.onMessage(json, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** Taps the text the user sees in the latest dialog. */
+        static void tapInLatestDialog(String text) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // bindings apply on the next frame
+            Dialog d = ShadowDialog.getLatestDialog();
+            View v = find(d.getWindow().getDecorView(), text);
+            v.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        private static View find(View v, String text) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View f = find(((ViewGroup) v).getChildAt(i), text);
+                    if (f != null) {
+                        return f;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.elsavia.tjapp.tellador;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.response.DeviceVersionEntity;
+import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
+import com.elsavia.tjapp.tellador.filelist.TellaDorFileH1Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The H1 pen's about page and file list, opened from its management page with the pen's info. */
+@RunWith(RobolectricTestRunner.class)
+public class TellaDorH1Test {
+
+    private static A1DeviceInfo pen() {
+        A1DeviceInfo info = new A1DeviceInfo();
+        info.setFwVersion("1.0.0");
+        info.setBatLevel(80);
+        info.setDiskTotal(8L << 30);
+        info.setDiskFree(6L << 30);
+        return info;
+    }
+
+    private static TellaDorAboutH1Activity about() {
+        DeviceVersionEntity update = new DeviceVersionEntity();
+        update.setLatestVersion("1.1.0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TellaDorAboutH1Activity.class)
+                .putExtra("extra_a1_device_info", pen())
+                .putExtra("extra_update_info", update)
+                .putExtra("extra_has_new_version", true);
+        TellaDorAboutH1Activity a = Robolectric.buildActivity(TellaDorAboutH1Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void aboutShowsThePenVersionAndOffersTheNewOne() {
+        TellaDorAboutH1Activity page = about();
+        assertEquals("V1.0.0", ((TextView) page.findViewById(R.id.version_text)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.update_btn_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.no_version_tip).getVisibility());
+    }
+
+    @Test
+    public void upgradeWithoutNetworkIsRefused() {
+        TellaDorAboutH1Activity page = about();
+        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        page.findViewById(R.id.update_btn_layout).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
+        assertEquals(page.getString(R.string.net_error_short), toast.getText().toString());
+    }
+
+    /** Needs the lead's next land: the progress bar sits inside its parent in activity_tellador_filelist_layout. */
+    @Test
+    public void fileListShowsTheDiskUsage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TellaDorFileH1Activity.class)
+                .putExtra("extra_a1_device_info", pen());
+        TellaDorFileH1Activity page = Robolectric.buildActivity(TellaDorFileH1Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.a1_info_layout).getVisibility());
+        String usage = ((TextView) page.findViewById(R.id.capacity_text)).getText().toString();
+        assertTrue(usage, usage.startsWith("总量") && usage.contains("，剩余"));
+    }
+}

@@ -1,0 +1,202 @@
+package com.elsavia.tjapp.usercenter.careobstacle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import certification.CertificationInfo;
+import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The care programme as the user centre opens it: the plan page loads the plan of the type it is
+ * asked for; the review page shows why a review was refused, and the approved page the certified
+ * name and number; leaving the certification form asks first once something is filled in and keeps the
+ * draft; unbinding asks first, and an unbind without a network says so and stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CareObstacleTest {
+
+    @Test
+    public void planPageLoadsThePlanOfTheAskedType() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CareObstacleWebActivity.class);
+        intent.putExtra("care_h5_type", "1");
+        CareObstacleWebActivity page = Robolectric.buildActivity(CareObstacleWebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals("https://m.welfare.example/welfarePlan/welfarePlan.html?type=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A stand-in for the care service answering one path with the given JSON. */
+    private static HttpServer serve(String path, String json) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("tjapp.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
+    }
+
+    private static void waitFor(Activity page, String... texts) throws InterruptedException {
+        for (int i = 0; i < 50 && !showsAll(page, texts); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(showsAll(page, texts));
+    }
+
+    private static boolean showsAll(Activity page, String... texts) {
+        for (String text : texts) {
+            if (!shows(page.getWindow().getDecorView(), text)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void refusedReviewShowsTheReasonOfTheRefusal() throws Exception {
+        HttpServer server = serve("/MiscService/v1/care/status",
+                "{\"code\":\"000000\",\"biz\":{\"reviewStatus\":\"3\",\"refuseReason\":\"2\"}}");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditCenterActivity.class);
+            intent.putExtra("care_type", 3);
+            AuditCenterActivity page = Robolectric.buildActivity(AuditCenterActivity.class, intent).setup().get();
+            waitFor(page, page.getString(R.string.audit_require_hint04));
+        } finally {
+            System.clearProperty("tjapp.server.url");
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void approvedPageShowsTheCertifiedNameAndNumber() throws Exception {
+        HttpServer server = serve("/MiscService/v1/care/info",
+                "{\"code\":\"000000\",\"biz\":{\"userRealName\":\"Li Lei\",\"userIdentityCardNumber\":\"1101**********0011\"}}");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditSuccessActivity.class);
+            AuditSuccessActivity page = Robolectric.buildActivity(AuditSuccessActivity.class, intent).setup().get();
+            waitFor(page, "Li Lei", "1101**********0011");
+        } finally {
+            System.clearProperty("tjapp.server.url");
+            server.stop(0);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static CertificationRequestActivity certification() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificationRequestActivity.class);
+        intent.putExtra("care_h5_type", "1");
+        CertificationRequestActivity page = Robolectric.buildActivity(CertificationRequestActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static void back(CertificationRequestActivity page) {
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void untouchedCertificationFormClosesAtOnce() {
+        CertificationRequestActivity page = certification();
+        back(page);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void leavingAFilledFormAsksAndSavesTheDraft() {
+        AccountManager.getInstance().saveUserInfo("42", "sid-1", "13800000000", "0086");
+        try {
+            CertificationRequestActivity page = certification();
+            ((EditText) page.findViewById(R.id.cardLL)).setText(" Li Lei ");
+            back(page);
+            assertFalse(page.isFinishing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_unbind_dialog_ok).performClick();
+            assertTrue(page.isFinishing());
+            CertificationInfo draft = SharedPrefsUtil.getSerializable(page, "13800000000");
+            assertEquals("Li Lei", draft.getPhotoName());
+        } finally {
+            AccountManager.getInstance().logout();
+        }
+    }
+
+    private static UserUnbindActivity askToUnbind() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserUnbindActivity.class);
+        UserUnbindActivity page = Robolectric.buildActivity(UserUnbindActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_unbind).performClick();
+        return page;
+    }
+
+    @Test
+    public void unbindAsksFirstAndCancelKeepsTheBinding() {
+        UserUnbindActivity page = askToUnbind();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.tv_unbind_dialog_cancle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ask.isShowing());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void unbindWithoutNetworkSaysSo() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UserUnbindActivity page = askToUnbind();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_unbind_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
+        assertEquals(page.getString(R.string.net_error), toast.getText().toString());
+        assertFalse(page.isFinishing());
+    }
+}

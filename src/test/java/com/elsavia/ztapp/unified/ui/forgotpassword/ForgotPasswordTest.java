@@ -1,0 +1,97 @@
+package com.elsavia.ztapp.unified.ui.forgotpassword;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Resetting a forgotten password, as the login screen's "forgot password" link opens it: when the
+ * account service turns the SMS code down, the code field says so, nobody is logged in and the
+ * page stays for another try.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        System.clearProperty("tjapp.server.url");
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void wrongSmsCodeIsShownAtTheCodeField() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/AccountService/v1/changePassword", exchange -> {
+            byte[] body = "{\"code\":\"300002\",\"desc\":\"verification code wrong\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("tjapp.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class);
+        ForgotPasswordActivity page = Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CustomEditTextNew) page.findViewById(R.id.container_phone)).setText("13800000000");
+        ((CustomEditTextNew) page.findViewById(R.id.container_verify_code)).setText("000000");
+        ((CustomEditTextNew) page.findViewById(R.id.container_password)).setText("abcdef12");
+        ((CheckBox) page.findViewById(R.id.agree_privacy_checkbox)).setChecked(true);
+        Thread.sleep(600); // a second tap within 500 ms is dropped
+        page.findViewById(R.id.do_login).performClick();
+
+        View codeField = page.findViewById(R.id.container_verify_code);
+        String tip = page.getString(R.string.unified_error_tip_verify_code);
+        for (int i = 0; i < 50 && !shows(codeField, tip); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shows(codeField, tip));
+        assertFalse(AccountManager.getInstance().isLogin());
+        assertFalse(page.isFinishing());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,71 @@
+package com.elsavia.ztapp.unified.ui.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.usercenter.AccountManagerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The account web pages: a privacy link opens its page under the given title, and the back
+ * button leaves it; the third-party unbind page opened from account management loads the unbind
+ * page for the user's session and closes when the page asks to go back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnifiedPagesTest {
+
+    @After
+    public void logout() {
+        AccountManager.getInstance().logout();
+    }
+
+    @Test
+    public void privacyLinkShowsItsPageAndBackLeaves() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnifiedWebViewActivity.class);
+        intent.putExtra("unified_web_url", "https://privacy.example/terms.html");
+        intent.putExtra("unified_web_title", "Terms");
+        UnifiedWebViewActivity page = Robolectric.buildActivity(UnifiedWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView web = page.findViewById(R.id.unified_web_view);
+        assertEquals("https://privacy.example/terms.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Terms", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        page.findViewById(R.id.btn_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void unbindPageLoadsForTheSessionAndClosesOnTheWayBack() {
+        AccountManager.getInstance().saveUserInfo("42", "sid-1", "13800000000", "0086");
+        Intent toAccount = new Intent(RuntimeEnvironment.getApplication(), AccountManagerActivity.class);
+        AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class, toAccount).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        account.findViewById(R.id.third_account_unbind).performClick();
+        Intent next = shadowOf(account).getNextStartedActivity();
+        assertEquals(ThirdPartyAcountUnbindActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sid-1", next.getStringExtra("SESSION_ID"));
+
+        ThirdPartyAcountUnbindActivity page = Robolectric.buildActivity(ThirdPartyAcountUnbindActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = page.findViewById(R.id.unified_unbind_web_view);
+        assertEquals(next.getStringExtra("URL_UNBIND"), shadowOf(web).getLastLoadedUrl());
+
+        ((ZTCommonJS) shadowOf(web).getJavascriptInterface("AndroidJs")).navigationBackAction();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+}
