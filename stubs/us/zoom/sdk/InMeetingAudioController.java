@@ -21,4 +21,9 @@ public class InMeetingAudioController {
     public boolean getLoudSpeakerStatus() {
         return false;
     }
+
+    /** No meeting: this user's microphone is off. */
+    public boolean isMyAudioMuted() {
+        return true;
+    }
 }

@@ -14,4 +14,13 @@ public class InMeetingChatController {
     public MobileRTCSDKError changeAttendeeChatPriviledge(MobileRTCMeetingChatPriviledge priviledge) {
         return MobileRTCSDKError.SDKERR_WRONG_USAGE;
     }
+
+    public enum MobileRTCChatGroup {
+        MobileRTCChatGroup_All
+    }
+
+    /** No meeting: the message is not sent. */
+    public MobileRTCSDKError sendChatToGroup(MobileRTCChatGroup group, String content) {
+        return MobileRTCSDKError.SDKERR_WRONG_USAGE;
+    }
 }

@@ -75,9 +75,11 @@ public class InMeetingService {
         return 0;
     }
 
-    /** No meeting: no own user. */
+    private final InMeetingUserInfo mMyUserInfo = new InMeetingUserInfo();
+
+    /** No meeting: the own user has the defaults (id 0, no name, hand down). */
     public InMeetingUserInfo getMyUserInfo() {
-        return null;
+        return mMyUserInfo;
     }
 
     /** No meeting: no user has this id. */
@@ -125,5 +127,21 @@ public class InMeetingService {
     }
 
     public void leaveCurrentMeeting(boolean endMeeting) {
+    }
+
+    private final AudioRawDataHelper mAudioRawDataHelper = new AudioRawDataHelper();
+    private final InMeetingChatEvents mChatEvents = new InMeetingChatEvents();
+
+    public AudioRawDataHelper getAudioRawDataHelper() {
+        return mAudioRawDataHelper;
+    }
+
+    public InMeetingChatEvents getInMeetingChatEvents() {
+        return mChatEvents;
+    }
+
+    /** Lets the host hand the host role back; no meeting, so it fails. */
+    public MobileRTCSDKError allowHostTransfer(boolean allow) {
+        return MobileRTCSDKError.SDKERR_WRONG_USAGE;
     }
 }

@@ -99,4 +99,15 @@ public interface InMeetingServiceListener {
 
     default void onFreeMeetingReminder(boolean isOrignalHost, boolean canUpgrade, boolean isFirstGift) {
     }
+
+    default void onMeetingReady() {
+    }
+
+    /** One user joined (the single-user form of onMeetingUserJoin). */
+    default void onMeetingUserJoin(long userId) {
+    }
+
+    /** One user left (the single-user form of onMeetingUserLeave). */
+    default void onMeetingUserLeave(long userId) {
+    }
 }

@@ -19,4 +19,35 @@ public class InMeetingUserInfo {
     public boolean isRaisedHand() {
         return mRaisedHand;
     }
+
+    private final VideoStatus mVideoStatus = new VideoStatus();
+    private final AudioStatus mAudioStatus = new AudioStatus();
+
+    public VideoStatus getVideoStatus() {
+        return mVideoStatus;
+    }
+
+    public AudioStatus getAudioStatus() {
+        return mAudioStatus;
+    }
+
+    /** The user's camera: no engine, so it sends no video. */
+    public static class VideoStatus {
+        public boolean isSending() {
+            return false;
+        }
+    }
+
+    /** The user's microphone: no engine, so it is muted. */
+    public static class AudioStatus {
+        public boolean isMuted() {
+            return true;
+        }
+    }
+
+    private String mEmail;
+
+    public String getEmail() {
+        return mEmail;
+    }
 }

@@ -3,11 +3,40 @@
 // connected, and the hooks below are simply never called by an engine.
 package us.zoom.sdk;
 
+import android.os.Bundle;
+import android.view.View;
+
 import com.belrozo.videobox.view.video.AbsVideoScene;
 
 import us.zoom.androidlib.app.ZMActivity;
 
 public class MeetingActivity extends ZMActivity {
+
+    /** The screen's content layout; 0 for none. */
+    protected int getLayout() {
+        return 0;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getLayout() != 0) {
+            setContentView(getLayout());
+        }
+    }
+
+    /** Clicks the subclass did not consume; the engine's own toolbar has none here. */
+    public void onClick(View v) {
+    }
+
+    /** Whether this user shares the screen; no share runs in this build. */
+    public boolean isSharingScreen() {
+        return false;
+    }
+
+    /** Called when the engine puts the user in the waiting room; never in this build. */
+    public void switchViewToWaitingJoinView() {
+    }
 
     protected boolean isAlwaysFullScreen() {
         return true;
@@ -63,5 +92,81 @@ public class MeetingActivity extends ZMActivity {
 
     public void leaveMeeting(int reason) {
         finish();
+    }
+
+    /** True while this user shares content; nothing is shared in this build. */
+    public boolean isSharingOut() {
+        return false;
+    }
+
+    public void stopShare() {
+    }
+
+    public void muteVideo(boolean mute) {
+    }
+
+    private final com.belrozo.videobox.view.video.VideoSceneMgr mVideoSceneMgr = new com.belrozo.videobox.view.video.VideoSceneMgr();
+
+    /** The video wall's scenes. */
+    public com.belrozo.videobox.view.video.VideoSceneMgr getVideoSceneMgr() {
+        return mVideoSceneMgr;
+    }
+
+    /** A tap on the video wall; the engine's own handling does nothing here. */
+    public void onVideoViewSingleTapConfirmed(android.view.MotionEvent e) {
+    }
+
+    /** A scroll on the video wall; the engine's own handling does nothing here. */
+    public void onVideoViewScroll(android.view.MotionEvent e1, android.view.MotionEvent e2, float dx, float dy) {
+    }
+
+    /** Whether this user is connected to a meeting; never in this build. */
+    public boolean isMeetingConnected() {
+        return false;
+    }
+
+    /** Whether the host put this user on hold (silent mode); never in this build. */
+    public boolean isInSilentMode() {
+        return false;
+    }
+
+    /** Called when the host puts this user on hold or back; never in this build. */
+    protected void onSilentModeChanged(boolean inSilentMode) {
+    }
+
+    /** Called when this user's audio source changes; never in this build. */
+    protected void onMyAudioSourceTypeChanged() {
+    }
+
+    /** Called when this user starts or stops annotating a share; never in this build. */
+    protected void onStartShareEdit() {
+    }
+
+    protected void onStopShareEdit() {
+    }
+
+    /** The user who shares now (0: nobody); never called in this build. */
+    public void onShareActiveUser(long userId) {
+    }
+
+    public void onShareUserReceivingStatus(long userId) {
+    }
+
+    /** Called once this user's own share is up; nothing is shared in this build. */
+    protected void onMyShareStarted() {
+    }
+
+    public void onClickStopShare() {
+    }
+
+    public void onClickStopScreenShare() {
+    }
+
+    /** Starts sharing a whiteboard; nothing is shared in this build. */
+    public void shareWhiteboard() {
+    }
+
+    /** Chooses what to share (10: the screen); nothing is shared in this build. */
+    public void selectShareType(int type) {
     }
 }

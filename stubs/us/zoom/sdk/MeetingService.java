@@ -23,4 +23,14 @@ public class MeetingService {
 
     public void leaveCurrentMeeting(boolean endMeeting) {
     }
+
+    /** No engine: the meeting number is never found. */
+    public int joinMeetingWithParams(android.content.Context context, JoinMeetingParams params, JoinMeetingOptions options) {
+        return MeetingError.MEETING_ERROR_MEETING_NOT_EXIST;
+    }
+
+    /** No engine: the meeting number is never found. */
+    public int startMeetingWithParams(android.content.Context context, StartMeetingParamsWithoutLogin params, StartMeetingOptions options) {
+        return MeetingError.MEETING_ERROR_MEETING_NOT_EXIST;
+    }
 }

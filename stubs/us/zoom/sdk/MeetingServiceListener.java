@@ -4,5 +4,10 @@
 package us.zoom.sdk;
 
 public interface MeetingServiceListener {
-    void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode);
+    default void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
+    }
+
+    /** A meeting event (what 2: connected) with its error code and data; never sent in this build. */
+    default void onMeetingEvent(int what, int errorCode, int lParam) {
+    }
 }

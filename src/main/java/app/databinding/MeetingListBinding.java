@@ -17,7 +17,7 @@ import com.elsavia.tjapp.R;
  * Binds the meeting member list with an included header. Bit flags: 0x1 means the header binding
  * changed, 0x2 means everything was invalidated.
  */
-public class MeetingListBinding extends ListWithHeaderBinding {
+public class MeetingListBinding extends com.elsavia.tjapp.databinding.ActivityMeetingListBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.elsavia.tjapp.R;
 
 /**
- * The binding of layout join_meeting_header: its views are declared by JoinMeetingHeaderBinding. The layout has no
+ * The binding of layout join_meeting_header: its views (back button, title) are declared by JoinMeetingHeaderBinding. The layout has no
  * binding expressions, so nothing is observed and executeBindings has nothing to write.
  */
 public class TitleBarBinding3 extends com.elsavia.tjapp.databinding.JoinMeetingHeaderBinding {
@@ -22,16 +22,18 @@ public class TitleBarBinding3 extends com.elsavia.tjapp.databinding.JoinMeetingH
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.back_button, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
     }
 
     private long mDirtyFlags = -1L;
 
     public TitleBarBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private TitleBarBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (android.widget.TextView) bindings[2]);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

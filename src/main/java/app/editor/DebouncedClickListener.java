@@ -3,7 +3,7 @@ package app.editor;
 import android.view.View;
 
 /**
- * 仅在距上次点击不足 1 秒时触发的点击事件监听器
+ * 距上次点击不少于 1 秒时才触发的点击事件监听器（1 秒内的重复点击被忽略）
  */
 public abstract class DebouncedClickListener implements android.view.View.OnClickListener {
     /**
@@ -13,13 +13,13 @@ public abstract class DebouncedClickListener implements android.view.View.OnClic
     @Override
     public void onClick(View v) {
         long curClickTime=System.currentTimeMillis();
-        // Example: clicks at 0 ms and 600 ms fire on the second click. A click at 1600 ms after
-        // that does not fire.
-        if((curClickTime-lastClickTime) < 1000) {
+        // Example: a first click fires; a second click 600 ms later does not. A click at 1600 ms
+        // after that fires again.
+        if((curClickTime-lastClickTime) >= 1000) {
             onDebouncedClick(v);
         }
         lastClickTime = curClickTime;
     }
 
-    public abstract void onDebouncedClick(View v);
+    protected abstract void onDebouncedClick(View v);
 }

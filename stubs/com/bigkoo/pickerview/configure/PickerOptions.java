@@ -4,11 +4,15 @@ package com.bigkoo.pickerview.configure;
 import android.content.Context;
 
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 public class PickerOptions {
     public Context context;
     public OnOptionsSelectListener optionsSelectListener;
+    public OnOptionsSelectChangeListener optionsSelectChangeListener;
+    public int textSizeContent = 18;
+    public int textColorCenter = 0xFF2A2A2A;
     public CustomListener customListener;
     public int layoutRes;
     public String textContentTitle = "";

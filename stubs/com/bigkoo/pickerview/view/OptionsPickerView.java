@@ -139,9 +139,24 @@ public class OptionsPickerView<T> extends BasePickerView implements View.OnClick
         for (int i = 0; i < 3; i++) {
             if (wheels[i] != null) {
                 wheels[i].setAdapter(new ListAdapter<>(lists[i]));
-                wheels[i].setOnItemSelectedListener(null);
+                wheels[i].setOnItemSelectedListener(new OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(int index) {
+                        notifySelectChanged();
+                    }
+                });
                 wheels[i].setVisibility(lists[i] == null ? View.GONE : View.VISIBLE);
             }
+        }
+    }
+
+    /** Tells the change listener the current choice of every wheel (independent wheels). */
+    private void notifySelectChanged() {
+        if (mPickerOptions.optionsSelectChangeListener != null) {
+            int o1 = wheels[0] != null ? wheels[0].getCurrentItem() : 0;
+            int o2 = wheels[1] != null ? wheels[1].getCurrentItem() : 0;
+            int o3 = wheels[2] != null ? wheels[2].getCurrentItem() : 0;
+            mPickerOptions.optionsSelectChangeListener.onOptionsSelectChanged(o1, o2, o3);
         }
     }
 

@@ -861,7 +861,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYCHANGEPASSWORD = 272;
 
+  private static final int LAYOUT_ACTIVITYOPERATION = 281;
+
+  private static final int LAYOUT_ACTIVITYUSERCENTER = 282;
+
+  private static final int LAYOUT_ACTIVITYSETTINGHARDWARE = 283;
+
+  private static final int LAYOUT_ACTIVITYUSERCENTERLOGINED = 284;
+
   private static final int LAYOUT_ACTIVITYAUDIODETAILEX = 273;
+
+  private static final int LAYOUT_MEETINGTITLEBAR = 291;
+
+  private static final int LAYOUT_ACTIVITYJOINMEETINGNEW = 292;
+
+  private static final int LAYOUT_ACTIVITYCREATEMEETINGNEW = 293;
+
+  private static final int LAYOUT_ACTIVITYBOOKMEETING = 294;
+
+  private static final int LAYOUT_ACTIVITYBOOKMEETINGDETAIL = 295;
+
+  private static final int LAYOUT_ITEMMETTINGMINUTES = 298;
+
+  private static final int LAYOUT_MEETINGRECORDACTIVITY = 299;
+
+  private static final int LAYOUT_ACTIVITYMETTINGMINUTES = 300;
+
+  private static final int LAYOUT_ACTIVITYLAYOUTDEVICETIP = 301;
+
+  private static final int LAYOUT_ACTIVITYINVOICEDETAILORDER = 302;
+
+  private static final int LAYOUT_ACTIVITYALLORDERALL = 303;
+
+  private static final int LAYOUT_ACTIVITYM1SHOME = 304;
+
+  private static final int LAYOUT_ACTIVITYLAYOUTDISCOUNTT = 305;
 
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
@@ -1141,7 +1175,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.fragment_home_page, LAYOUT_FRAGMENTHOMEPAGE);
     layoutIds.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
     layoutIds.put(R.layout.activity_change_password, LAYOUT_ACTIVITYCHANGEPASSWORD);
+    layoutIds.put(R.layout.activity_operation, LAYOUT_ACTIVITYOPERATION);
+    layoutIds.put(R.layout.activity_user_center, LAYOUT_ACTIVITYUSERCENTER);
+    layoutIds.put(R.layout.activity_setting_hardware, LAYOUT_ACTIVITYSETTINGHARDWARE);
+    layoutIds.put(R.layout.activity_user_center_logined, LAYOUT_ACTIVITYUSERCENTERLOGINED);
     layoutIds.put(R.layout.activity_audio_detail_ex, LAYOUT_ACTIVITYAUDIODETAILEX);
+    layoutIds.put(R.layout.activity_layout_discountt, LAYOUT_ACTIVITYLAYOUTDISCOUNTT);
+    layoutIds.put(R.layout.activity_m1_shome, LAYOUT_ACTIVITYM1SHOME);
+    layoutIds.put(R.layout.activity_allorder_all, LAYOUT_ACTIVITYALLORDERALL);
+    layoutIds.put(R.layout.activity_invoicedetail_order, LAYOUT_ACTIVITYINVOICEDETAILORDER);
+    layoutIds.put(R.layout.activity_layout_devicetip, LAYOUT_ACTIVITYLAYOUTDEVICETIP);
+    layoutIds.put(R.layout.meeting_title_bar, LAYOUT_MEETINGTITLEBAR);
+    layoutIds.put(R.layout.activity_join_meeting_new, LAYOUT_ACTIVITYJOINMEETINGNEW);
+    layoutIds.put(R.layout.activity_create_meeting_new, LAYOUT_ACTIVITYCREATEMEETINGNEW);
+    layoutIds.put(R.layout.activity_book_meeting, LAYOUT_ACTIVITYBOOKMEETING);
+    layoutIds.put(R.layout.activity_book_meeting_detail, LAYOUT_ACTIVITYBOOKMEETINGDETAIL);
+    layoutIds.put(R.layout.item_metting_minutes, LAYOUT_ITEMMETTINGMINUTES);
+    layoutIds.put(R.layout.meeting_record_activity, LAYOUT_MEETINGRECORDACTIVITY);
+    layoutIds.put(R.layout.activity_metting_minutes, LAYOUT_ACTIVITYMETTINGMINUTES);
   }
 
   /**
@@ -1200,6 +1251,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return createBindings201to250(component, view, localizedLayoutId, tag);
         case 5:
         return createBindings251to269(component, view, localizedLayoutId, tag);
+        case 6:
+        return createBindings301to350(component, view, localizedLayoutId, tag);
       }
     }
     // Reached only for layout ids with no entry in layoutIds. Every registered id either returns a
@@ -1283,7 +1336,7 @@ component, View view, int internalId, Object tag) {
       }
       case  LAYOUT_ACTIVITYABOUTUS: {
         if ("layout/activity_about_us_0".equals(tag)) {
-          return new AboutBinding2(component, view);
+          return new com.elsavia.tjapp.databinding.ActivityAboutBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_about_us is invalid. Received: " + tag);
       }
@@ -2988,11 +3041,83 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for activity_change_password is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYOPERATION: {
+        if ("layout/activity_operation_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityOperationBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_operation is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYUSERCENTER: {
+        if ("layout/activity_user_center_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityUserCenterBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_user_center is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYSETTINGHARDWARE: {
+        if ("layout/activity_setting_hardware_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivitySettingHardwareBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_setting_hardware is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYUSERCENTERLOGINED: {
+        if ("layout/activity_user_center_logined_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityUserCenterLoginedBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_user_center_logined is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYAUDIODETAILEX: {
         if ("layout/activity_audio_detail_ex_0".equals(tag)) {
           return new com.elsavia.tjapp.databinding.ActivityAudioDetailExBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_audio_detail_ex is invalid. Received: " + tag);
+      }
+      case  LAYOUT_MEETINGTITLEBAR: {
+        if ("layout/meeting_title_bar_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.MeetingTitleBarBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for meeting_title_bar is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYJOINMEETINGNEW: {
+        if ("layout/activity_join_meeting_new_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityJoinMeetingNewBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_join_meeting_new is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYCREATEMEETINGNEW: {
+        if ("layout/activity_create_meeting_new_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityCreateMeetingNewBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_create_meeting_new is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYBOOKMEETING: {
+        if ("layout/activity_book_meeting_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityBookMeetingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_book_meeting is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYBOOKMEETINGDETAIL: {
+        if ("layout/activity_book_meeting_detail_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityBookMeetingDetailBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_book_meeting_detail is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMMETTINGMINUTES: {
+        if ("layout/item_metting_minutes_0".equals(tag)) {
+          return new MinutesBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_metting_minutes is invalid. Received: " + tag);
+      }
+      case  LAYOUT_MEETINGRECORDACTIVITY: {
+        if ("layout/meeting_record_activity_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.MeetingRecordActivityBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for meeting_record_activity is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYMETTINGMINUTES: {
+        if ("layout/activity_metting_minutes_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityMettingMinutesBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_metting_minutes is invalid. Received: " + tag);
       }
     }
     // An id from 270 to 300 without a case would reach this line and return null, after
@@ -3005,6 +3130,45 @@ component, View view, int internalId, Object tag) {
    * reads it, not when DataBinderMapperImpl loads. Its keys are the exact tag strings that the
    * createBindings cases compare against.
    */
+  /** Ids 301 to 350: bindings of the screens brought in from the left-out list. */
+  private ViewDataBinding createBindings301to350(DataBindingComponent
+component, View view, int internalId, Object tag) {
+    switch (internalId) {
+      case  LAYOUT_ACTIVITYLAYOUTDEVICETIP: {
+        if ("layout/activity_layout_devicetip_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityLayoutDevicetipBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_layout_devicetip is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYINVOICEDETAILORDER: {
+        if ("layout/activity_invoicedetail_order_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityInvoicedetailOrderBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_invoicedetail_order is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYALLORDERALL: {
+        if ("layout/activity_allorder_all_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityAllorderBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_allorder_all is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYM1SHOME: {
+        if ("layout/activity_m1_shome_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityM1ShomeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_m1_shome is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYLAYOUTDISCOUNTT: {
+        if ("layout/activity_layout_discountt_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityLayoutDiscounttBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_layout_discountt is invalid. Received: " + tag);
+      }
+      // END 301-350
+    }
+    return null;
+  }
+
   private static class LayoutTagLookup {
     /**
      * HashMap rounds the requested capacity of 269 up to 512 buckets, with a resize threshold of
@@ -3291,7 +3455,24 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/fragment_home_page_0", R.layout.fragment_home_page);
       tagToLayoutId.put("layout/activity_register_0", R.layout.activity_register);
       tagToLayoutId.put("layout/activity_change_password_0", R.layout.activity_change_password);
+      tagToLayoutId.put("layout/activity_operation_0", R.layout.activity_operation);
+      tagToLayoutId.put("layout/activity_user_center_0", R.layout.activity_user_center);
+      tagToLayoutId.put("layout/activity_setting_hardware_0", R.layout.activity_setting_hardware);
+      tagToLayoutId.put("layout/activity_user_center_logined_0", R.layout.activity_user_center_logined);
       tagToLayoutId.put("layout/activity_audio_detail_ex_0", R.layout.activity_audio_detail_ex);
+      tagToLayoutId.put("layout/activity_layout_discountt_0", R.layout.activity_layout_discountt);
+      tagToLayoutId.put("layout/activity_m1_shome_0", R.layout.activity_m1_shome);
+      tagToLayoutId.put("layout/activity_allorder_all_0", R.layout.activity_allorder_all);
+      tagToLayoutId.put("layout/activity_invoicedetail_order_0", R.layout.activity_invoicedetail_order);
+      tagToLayoutId.put("layout/activity_layout_devicetip_0", R.layout.activity_layout_devicetip);
+      tagToLayoutId.put("layout/meeting_title_bar_0", R.layout.meeting_title_bar);
+      tagToLayoutId.put("layout/activity_join_meeting_new_0", R.layout.activity_join_meeting_new);
+      tagToLayoutId.put("layout/activity_create_meeting_new_0", R.layout.activity_create_meeting_new);
+      tagToLayoutId.put("layout/activity_book_meeting_0", R.layout.activity_book_meeting);
+      tagToLayoutId.put("layout/activity_book_meeting_detail_0", R.layout.activity_book_meeting_detail);
+      tagToLayoutId.put("layout/item_metting_minutes_0", R.layout.item_metting_minutes);
+      tagToLayoutId.put("layout/meeting_record_activity_0", R.layout.meeting_record_activity);
+      tagToLayoutId.put("layout/activity_metting_minutes_0", R.layout.activity_metting_minutes);
     }
   }
 }

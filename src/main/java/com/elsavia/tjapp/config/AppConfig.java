@@ -95,6 +95,11 @@ public class AppConfig {
     public static boolean skipOrderRequest;
 
     public static String app_version = "2.4.0022";
+    /** Version and platform the cloud-meeting support check asks about (and the key its answer is kept under). */
+    public static final String SUPPORT_CHECK_VERSION = app_version;
+    public static final String SUPPORT_CHECK_TYPE = "android";
+    /** Where the app is updated; empty: the update page is asked for through request 9001. */
+    public static String UPGRADE_URL = "";
     // Serial number of the connected card reader device, set from its device-info reply; the reset
     // screen compares the typed serial with it.
     public static String deviceSerial = "";
@@ -518,6 +523,19 @@ public class AppConfig {
         }
 
         return sharePath;// 返回路径地址
+    }
+
+    /**
+     * Cache folder of the downloaded meeting files: "tjApp/meeting/" in the app's cache, "" when
+     * no storage is mounted.
+     */
+    public static String getCacheRootDir() {
+        String meetingPath = "";
+        if (FileUtils4.isExternalStorageMounted()) {
+            meetingPath = FileUtils4.getCachePath() + appRootDir + File.separator
+                    + meetingDir + File.separator;
+        }
+        return meetingPath;
     }
 
     public static String getTempPath() {

@@ -53,6 +53,8 @@ public class CustomSubtitleView extends LinearLayout {
 
     private boolean backgroundTransparent;
 
+    private boolean dragging; // moved by the layout it sits in; a tap then ends no drag
+
 
     public CustomSubtitleView(Context context) {
         this(context, null);
@@ -153,6 +155,14 @@ public class CustomSubtitleView extends LinearLayout {
         subtitleLayout.setLayoutParams(subtitleLayoutParams);
 
         speakerNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26);
+    }
+
+    public boolean isDragging() {
+        return dragging;
+    }
+
+    public void setDragging(boolean dragging) {
+        this.dragging = dragging;
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.elsavia.tjapp.customui.SwitchButton;
+import com.iflytek.common.view.SwitchButton;
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 
 /**
@@ -28,125 +28,125 @@ public abstract class ActivityBookMeetingBinding extends ViewDataBinding {
   protected com.elsavia.tjapp.bl.bookmeeting.UpdateBookMeetingInfoBean mBookMeetingInfo;
 
   @NonNull
-  public final ImageView mTvTopimage;
+  public final ImageView topImage;
 
   @NonNull
-  public final LinearLayout mTvTopimageId;
+  public final LinearLayout topLayout;
 
   @NonNull
-  public final LinearLayout next1Rl;
+  public final LinearLayout formLayout;
 
   @NonNull
-  public final CustomEditText next1TvChoice;
+  public final CustomEditText nameEdit;
 
   @NonNull
-  public final CustomEditText next1TvGroup;
+  public final CustomEditText topicEdit;
 
   @NonNull
-  public final CustomEditText next1TvPersonConfession;
+  public final CustomEditText descriptionEdit;
 
   @NonNull
-  public final Button next2Bt;
+  public final Button submitButton;
 
   @NonNull
   public final TextView next2BtJb;
 
   @NonNull
-  public final TextView next2BtLzap;
+  public final TextView endTimeText;
 
   @NonNull
-  public final ImageView next2IvDate;
+  public final ImageView firstImage;
 
   @NonNull
-  public final ImageView next2IvDateFrom;
+  public final ImageView secondImage;
 
   @NonNull
-  public final ImageView next2IvDateTo;
+  public final ImageView thirdImage;
 
   /**
    * This is the binding of the included header layout, not a view.
    */
   @NonNull
-  public final JoinMeetingHeaderBinding next2RlHeader;
+  public final JoinMeetingHeaderBinding joinMeetingHeader;
 
   @NonNull
-  public final LinearLayout next2RlSet;
+  public final LinearLayout firstRowLayout;
 
   @NonNull
-  public final RelativeLayout next2RlSetDate;
+  public final RelativeLayout secondRelativeLayout;
 
   @NonNull
-  public final RelativeLayout next2RlSetFromDate;
+  public final RelativeLayout firstRelativeLayout;
 
   @NonNull
-  public final LinearLayout setRl;
+  public final LinearLayout bottomLayout;
 
   @NonNull
-  public final ImageView setRlIvJt;
+  public final ImageView arrowImage;
 
   @NonNull
-  public final RelativeLayout setRlSwitch;
+  public final RelativeLayout switchLayout;
 
   @NonNull
-  public final com.elsavia.tjapp.customui.SwitchButton setRlIvSwitch;
+  public final SwitchButton switchButton;
 
   @NonNull
-  public final TextView next2TvDate;
+  public final TextView thirdLabelText;
 
   @NonNull
-  public final TextView next2TvFromDate;
+  public final TextView fourthLabelText;
 
   @NonNull
-  public final TextView next2TvType;
+  public final TextView firstLabelText;
 
   @NonNull
-  public final TextView next2TvType2;
+  public final TextView secondLabelText;
 
   @NonNull
-  public final ImageView next3IvQrcode;
+  public final ImageView lastImage;
 
   /**
    * The implementing subclass supplies these arguments, and their order must match this parameter
    * list.
    */
   protected ActivityBookMeetingBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, ImageView mTvTopimage, LinearLayout mTvTopimageId, LinearLayout next1Rl,
-      CustomEditText next1TvChoice, CustomEditText next1TvGroup,
-      CustomEditText next1TvPersonConfession, Button next2Bt, TextView next2BtJb, TextView next2BtLzap,
-      ImageView next2IvDate, ImageView next2IvDateFrom, ImageView next2IvDateTo,
-      JoinMeetingHeaderBinding next2RlHeader, LinearLayout next2RlSet,
-      RelativeLayout next2RlSetDate, RelativeLayout next2RlSetFromDate,
-      LinearLayout setRl, ImageView setRlIvJt,
-      RelativeLayout setRlSwitch, SwitchButton setRlIvSwitch, TextView next2TvDate,
-      TextView next2TvFromDate, TextView next2TvType, TextView next2TvType2, ImageView next3IvQrcode) {
+      int _localFieldCount, ImageView topImage, LinearLayout topLayout, LinearLayout formLayout,
+      CustomEditText nameEdit, CustomEditText topicEdit,
+      CustomEditText descriptionEdit, Button submitButton, TextView next2BtJb, TextView endTimeText,
+      ImageView firstImage, ImageView secondImage, ImageView thirdImage,
+      JoinMeetingHeaderBinding joinMeetingHeader, LinearLayout firstRowLayout,
+      RelativeLayout secondRelativeLayout, RelativeLayout firstRelativeLayout,
+      LinearLayout bottomLayout, ImageView arrowImage,
+      RelativeLayout switchLayout, SwitchButton switchButton, TextView thirdLabelText,
+      TextView fourthLabelText, TextView firstLabelText, TextView secondLabelText, ImageView lastImage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.mTvTopimage = mTvTopimage;
-    this.mTvTopimageId = mTvTopimageId;
-    this.next1Rl = next1Rl;
-    this.next1TvChoice = next1TvChoice;
-    this.next1TvGroup = next1TvGroup;
-    this.next1TvPersonConfession = next1TvPersonConfession;
-    this.next2Bt = next2Bt;
+    this.topImage = topImage;
+    this.topLayout = topLayout;
+    this.formLayout = formLayout;
+    this.nameEdit = nameEdit;
+    this.topicEdit = topicEdit;
+    this.descriptionEdit = descriptionEdit;
+    this.submitButton = submitButton;
     this.next2BtJb = next2BtJb;
-    this.next2BtLzap = next2BtLzap;
-    this.next2IvDate = next2IvDate;
-    this.next2IvDateFrom = next2IvDateFrom;
-    this.next2IvDateTo = next2IvDateTo;
-    this.next2RlHeader = next2RlHeader;
+    this.endTimeText = endTimeText;
+    this.firstImage = firstImage;
+    this.secondImage = secondImage;
+    this.thirdImage = thirdImage;
+    this.joinMeetingHeader = joinMeetingHeader;
     // Links the included header binding to this one as its container.
-    setContainedBinding(this.next2RlHeader);
-    this.next2RlSet = next2RlSet;
-    this.next2RlSetDate = next2RlSetDate;
-    this.next2RlSetFromDate = next2RlSetFromDate;
-    this.setRl = setRl;
-    this.setRlIvJt = setRlIvJt;
-    this.setRlSwitch = setRlSwitch;
-    this.setRlIvSwitch = setRlIvSwitch;
-    this.next2TvDate = next2TvDate;
-    this.next2TvFromDate = next2TvFromDate;
-    this.next2TvType = next2TvType;
-    this.next2TvType2 = next2TvType2;
-    this.next3IvQrcode = next3IvQrcode;
+    setContainedBinding(this.joinMeetingHeader);
+    this.firstRowLayout = firstRowLayout;
+    this.secondRelativeLayout = secondRelativeLayout;
+    this.firstRelativeLayout = firstRelativeLayout;
+    this.bottomLayout = bottomLayout;
+    this.arrowImage = arrowImage;
+    this.switchLayout = switchLayout;
+    this.switchButton = switchButton;
+    this.thirdLabelText = thirdLabelText;
+    this.fourthLabelText = fourthLabelText;
+    this.firstLabelText = firstLabelText;
+    this.secondLabelText = secondLabelText;
+    this.lastImage = lastImage;
   }
 
   /**

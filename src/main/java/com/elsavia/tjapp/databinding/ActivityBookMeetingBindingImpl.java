@@ -140,7 +140,7 @@ public class ActivityBookMeetingBindingImpl extends ActivityBookMeetingBinding  
             , (android.widget.LinearLayout) bindings[1]
             , (android.widget.ImageView) bindings[11]
             , (android.widget.RelativeLayout) bindings[22]
-            , (com.elsavia.tjapp.customui.SwitchButton) bindings[21]
+            , (com.iflytek.common.view.SwitchButton) bindings[21]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[5]

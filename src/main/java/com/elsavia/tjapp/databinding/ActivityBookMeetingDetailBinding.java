@@ -15,17 +15,17 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.LinearLayout layoutAdvanced;
     @NonNull
-    public final android.widget.Button btnBook;
+    public final android.widget.Button btnBtn;
     @NonNull
-    public final android.widget.LinearLayout layoutHeaderContainer;
+    public final android.widget.LinearLayout transLayout;
     @NonNull
-    public final com.elsavia.tjapp.databinding.BookMeetingDetailHeaderBinding detailHeader;
+    public final com.elsavia.tjapp.databinding.BookMeetingDetailHeaderBinding titleBar;
     @NonNull
     public final android.widget.LinearLayout layoutStartTime;
     @NonNull
     public final android.widget.LinearLayout layoutEndTime;
     @NonNull
-    public final android.widget.LinearLayout layoutMeetingName;
+    public final android.widget.LinearLayout pdLayout;
     @NonNull
     public final android.widget.RelativeLayout rlDomainModel;
     @NonNull
@@ -33,7 +33,7 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.LinearLayout layoutContent;
     @NonNull
-    public final android.widget.ScrollView scrollContent;
+    public final android.widget.ScrollView contentLayout;
     @NonNull
     public final android.widget.TextView tvLabel1;
     @NonNull
@@ -49,15 +49,15 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView tvLabel7;
     @NonNull
-    public final android.widget.TextView tvLabel8;
+    public final android.widget.TextView tvTranscription;
     @NonNull
-    public final android.widget.TextView tvLabel9;
+    public final android.widget.TextView tvPd;
     @NonNull
     public final android.widget.TextView tvLabel10;
     @NonNull
     public final android.widget.TextView tvLabel11;
     @NonNull
-    public final android.widget.TextView tvLabel12;
+    public final android.widget.TextView tvStatus;
     @NonNull
     public final android.view.View dividerTop;
     @NonNull
@@ -67,7 +67,7 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View dividerEnd;
     @Bindable
-    protected com.elsavia.tjapp.bl.bookmeeting.BookMeetingDetailEntity mBookMeetingDetail;
+    protected com.elsavia.tjapp.bl.bookmeeting.BookMeetingDetailEntity mEntity;
 
     /**
      * All arguments are positional. Many share a type, such as the twelve TextViews and four
@@ -75,16 +75,16 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
      */
     protected ActivityBookMeetingDetailBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , android.widget.LinearLayout layoutAdvanced
-        , android.widget.Button btnBook
-        , android.widget.LinearLayout layoutHeaderContainer
-        , com.elsavia.tjapp.databinding.BookMeetingDetailHeaderBinding detailHeader
+        , android.widget.Button btnBtn
+        , android.widget.LinearLayout transLayout
+        , com.elsavia.tjapp.databinding.BookMeetingDetailHeaderBinding titleBar
         , android.widget.LinearLayout layoutStartTime
         , android.widget.LinearLayout layoutEndTime
-        , android.widget.LinearLayout layoutMeetingName
+        , android.widget.LinearLayout pdLayout
         , android.widget.RelativeLayout rlDomainModel
         , android.widget.LinearLayout layoutHost
         , android.widget.LinearLayout layoutContent
-        , android.widget.ScrollView scrollContent
+        , android.widget.ScrollView contentLayout
         , android.widget.TextView tvLabel1
         , android.widget.TextView tvLabel2
         , android.widget.TextView tvLabel3
@@ -92,11 +92,11 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
         , android.widget.TextView tvLabel5
         , android.widget.TextView tvLabel6
         , android.widget.TextView tvLabel7
-        , android.widget.TextView tvLabel8
-        , android.widget.TextView tvLabel9
+        , android.widget.TextView tvTranscription
+        , android.widget.TextView tvPd
         , android.widget.TextView tvLabel10
         , android.widget.TextView tvLabel11
-        , android.widget.TextView tvLabel12
+        , android.widget.TextView tvStatus
         , android.view.View dividerTop
         , android.view.View dividerMiddle
         , android.view.View dividerBottom
@@ -104,19 +104,19 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.layoutAdvanced = layoutAdvanced;
-        this.btnBook = btnBook;
-        this.layoutHeaderContainer = layoutHeaderContainer;
-        this.detailHeader = detailHeader;
+        this.btnBtn = btnBtn;
+        this.transLayout = transLayout;
+        this.titleBar = titleBar;
         // Registers the header as a child binding so it follows this binding's lifecycle. This
         // call must stay after the field is assigned, because it reads the field.
-        setContainedBinding(this.detailHeader);
+        setContainedBinding(this.titleBar);
         this.layoutStartTime = layoutStartTime;
         this.layoutEndTime = layoutEndTime;
-        this.layoutMeetingName = layoutMeetingName;
+        this.pdLayout = pdLayout;
         this.rlDomainModel = rlDomainModel;
         this.layoutHost = layoutHost;
         this.layoutContent = layoutContent;
-        this.scrollContent = scrollContent;
+        this.contentLayout = contentLayout;
         this.tvLabel1 = tvLabel1;
         this.tvLabel2 = tvLabel2;
         this.tvLabel3 = tvLabel3;
@@ -124,11 +124,11 @@ public abstract class ActivityBookMeetingDetailBinding extends ViewDataBinding {
         this.tvLabel5 = tvLabel5;
         this.tvLabel6 = tvLabel6;
         this.tvLabel7 = tvLabel7;
-        this.tvLabel8 = tvLabel8;
-        this.tvLabel9 = tvLabel9;
+        this.tvTranscription = tvTranscription;
+        this.tvPd = tvPd;
         this.tvLabel10 = tvLabel10;
         this.tvLabel11 = tvLabel11;
-        this.tvLabel12 = tvLabel12;
+        this.tvStatus = tvStatus;
         this.dividerTop = dividerTop;
         this.dividerMiddle = dividerMiddle;
         this.dividerBottom = dividerBottom;

@@ -33,7 +33,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
         // expressions, 10 is the included header, and 11 to 26 are plain id'd views.
         sIncludes = new ViewDataBinding.IncludedLayouts(27);
         // The include hangs off the root (index 0), and its binding lands in bindings[10], which
-        // the constructor passes on as detailHeader.
+        // the constructor passes on as titleBar.
         sIncludes.setIncludes(0, 
             new String[] {"book_meeting_detail_header"},
             new int[] {10},
@@ -124,7 +124,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
         }
         // The header keeps its own dirty state, so it is reset here as well and is run at the end
         // of executeBindings.
-        detailHeader.invalidateAll();
+        titleBar.invalidateAll();
         requestRebind();
     }
 
@@ -136,7 +136,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
             }
         }
         // Pending work in the included header also counts as pending for this binding.
-        if (detailHeader.hasPendingBindings()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -173,7 +173,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        detailHeader.setLifecycleOwner(lifecycleOwner);
+        titleBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
             TextViewBindingAdapter.setText(this.tvLabel11, entityStartTimeHour);
         }
         // The included header's bindings run after this layout's own views are updated.
-        executeBindingsOn(detailHeader);
+        executeBindingsOn(titleBar);
     }
     // Listener Stub Implementations
     private InverseBindingListener endTimeDateListener = new InverseBindingListener() {
@@ -617,7 +617,7 @@ public class ActivityBookMeetingDetailBindingImpl extends ActivityBookMeetingDet
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): detailHeader
+        flag 0 (0x1L): titleBar
         flag 1 (0x2L): Entity
         flag 2 (0x4L): Entity.meetingDur
         flag 3 (0x8L): Entity.startTimeHour

@@ -6,6 +6,12 @@ package com.elsavia.tjapp.databinding;
  * type gets the same binding.
  */
 public abstract class BookMeetingDetailHeaderBinding extends app.databinding.ProfileHeaderBinding {
+    /** The header's buttons under the names the meeting detail screen uses (ids back, iv_delete, iv_more, iv_share). */
+    public final android.widget.ImageView ivBack;
+    public final android.widget.ImageView ivDelete;
+    public final android.widget.ImageView ivMore;
+    public final android.widget.ImageView ivShare;
+
     protected BookMeetingDetailHeaderBinding(Object bindingComponent,
             android.view.View root,
             int localFieldCount,
@@ -16,5 +22,9 @@ public abstract class BookMeetingDetailHeaderBinding extends app.databinding.Pro
             android.widget.ImageView iconImage,
             android.widget.TextView nameText) {
         super(bindingComponent, root, localFieldCount, avatarImage, headerLayout, badgeImage, arrowImage, iconImage, nameText);
+        this.ivBack = avatarImage;
+        this.ivDelete = badgeImage;
+        this.ivMore = arrowImage;
+        this.ivShare = iconImage;
     }
 }

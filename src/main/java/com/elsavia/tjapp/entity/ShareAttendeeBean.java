@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class ShareAttendeeBean implements Serializable {
 
+    private long userId;
+
     private String name;
 
     private boolean choose;
@@ -14,8 +16,16 @@ public class ShareAttendeeBean implements Serializable {
         return name;
     }
 
+    public long getUserId() {
+        return userId;
+    }
+
     public boolean isChoose() {
         return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
     }
 
     public boolean isHost() {

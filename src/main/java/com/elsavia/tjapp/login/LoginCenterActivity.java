@@ -11,12 +11,12 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 
 import com.elsavia.tjapp.BaseVMActivity;
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
-import com.elsavia.tjapp.databinding.ActivityLoginCenterBinding;
+import app.databinding.TwoTextBinding;
 import com.elsavia.tjapp.utils.ActivityLauncher;
-import com.elsavia.tjapp.utils.ArrayUtils;
+import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.OneKeyLoginHelper;
 import com.elsavia.tjapp.utils.ResourceUtils;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lets the user choose one-key or account login. The launching intent and request code are
  * forwarded to whichever screen opens.
  */
-public class LoginCenterActivity extends BaseVMActivity<BaseViewModel, ActivityLoginCenterBinding> {
+public class LoginCenterActivity extends BaseVMActivity<BaseViewModel2, TwoTextBinding> {
     ActivityLauncher loginHelper;
     /**
      * This stays -1 when the launching intent has no "reqResultCode" extra.
@@ -47,13 +47,13 @@ public class LoginCenterActivity extends BaseVMActivity<BaseViewModel, ActivityL
     @RequiresApi(api = Build.VERSION_CODES.M)
     protected void initData() {
         loginHelper=new ActivityLauncher();
-    binding.oneKeyLoginButton.setOnClickListener(v -> {
+    binding.tvLeft.setOnClickListener(v -> {
         onPhoneStateLoginClick(v);
     });
-    binding.accountLoginButton.setOnClickListener(v -> {
+    binding.tvRight.setOnClickListener(v -> {
         onAccountLoginClick(v);
     });
-    binding.backButton.setOnClickListener(v -> {
+    binding.layoutRoot.setOnClickListener(v -> {
         onBackClick(v);
     });
 
@@ -66,7 +66,7 @@ public class LoginCenterActivity extends BaseVMActivity<BaseViewModel, ActivityL
         // One-key login needs READ_PHONE_STATE. If it is missing, the request continues in
         // onRequestPermissionsResult under code 10010. Otherwise one-key login opens at once.
         String[] permissions = {Manifest.permission.READ_PHONE_STATE};
-        List<String> needApplyPermission = ArrayUtils.getDeniedPermissions(permissions);
+        List<String> needApplyPermission = PermissionUtils.getDenied(permissions);
         if (!CollectionUtils.isEmpty(needApplyPermission)) {
             ActivityCompat.requestPermissions(this, permissions, 10010);
         } else {
@@ -147,7 +147,7 @@ public class LoginCenterActivity extends BaseVMActivity<BaseViewModel, ActivityL
     }
 
     @Override
-    protected int getResId() {
+    protected int getLayoutId() {
         return R.layout.activity_login_center;
     }
 

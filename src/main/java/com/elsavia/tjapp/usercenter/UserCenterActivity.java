@@ -10,7 +10,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.fragment.UserFragmentNew;
 import com.elsavia.tjapp.databinding.ActivityUserCenterBinding;
 
-import zy.ScreenUtils;
+import statusbar.StatusBarUtils;
 
 public class UserCenterActivity extends BaseVMActivity<UserCenterViewModel, ActivityUserCenterBinding> implements UserCenterView {
     /**
@@ -20,7 +20,7 @@ public class UserCenterActivity extends BaseVMActivity<UserCenterViewModel, Acti
     private UserFragmentNew userFragment;
 
     @Override
-    protected int getResId() {
+    protected int getLayoutId() {
         return R.layout.activity_user_center;
     }
 
@@ -32,7 +32,7 @@ public class UserCenterActivity extends BaseVMActivity<UserCenterViewModel, Acti
     @Override
     protected void initView() {
         // Adjusts the title bar for the status bar area.
-        ScreenUtils.fitStatusBar(this, binding.titleBar);
+        StatusBarUtils.fitStatusBar(this, binding.titleBar);
         viewModel = new UserCenterViewModel();
         viewModel.attachView(this);
 

@@ -1,8 +1,8 @@
 package com.elsavia.tjapp.usercenter;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 
-public class UserCenterViewModel extends BaseViewModel<UserCenterView> {
+public class UserCenterViewModel extends BaseViewModel2<UserCenterView> {
 
     /**
      * Uses the runtime class name, so a subclass reports its own name.

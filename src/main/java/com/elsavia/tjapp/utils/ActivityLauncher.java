@@ -44,4 +44,29 @@ public class ActivityLauncher {
     public void startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
         launch(fragment, intent, requestCode);
     }
+
+    /** Opens the one-key login screen in place of a chooser screen; see openLogin. */
+    public void openOneKeyLogin(Activity activity, Intent source, int requestCode) {
+        openLogin(activity, new Intent(activity, com.elsavia.ztapp.unified.ui.login.OneKeyLoginActivity.class), source, requestCode);
+    }
+
+    /** Opens the account (phone and password or code) login screen in place of a chooser screen. */
+    public void openAccountLogin(Activity activity, Intent source, int requestCode) {
+        openLogin(activity, new Intent(activity, com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity.class), source, requestCode);
+    }
+
+    /**
+     * The login screen gets the extras the chooser was started with. The chooser closes right after,
+     * so when its caller waits for a result (requestCode other than -1) the login screen's result is
+     * forwarded to that caller.
+     */
+    private void openLogin(Activity activity, Intent intent, Intent source, int requestCode) {
+        if (source != null && source.getExtras() != null) {
+            intent.putExtras(source.getExtras());
+        }
+        if (requestCode != -1) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        }
+        activity.startActivity(intent);
+    }
 }

@@ -22,4 +22,11 @@ public class DateUtils {
         }
         return String.format(Locale.US, "%02d:%02d", minutes, secs);
     }
+
+    /**
+     * @param seconds length in seconds as the server sends it in text, e.g. "75" gives "01:15"
+     */
+    public static String formatDuration(String seconds) {
+        return formatDuration(Integer.parseInt(seconds.trim()));
+    }
 }

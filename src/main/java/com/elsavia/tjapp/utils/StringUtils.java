@@ -28,4 +28,19 @@ public class StringUtils {
         }
         return text.length() <= count ? text : text.substring(text.length() - count);
     }
+
+    /**
+     * The width of the text on screen in units of a Latin letter: an ASCII character counts 1,
+     * any other (such as a Chinese character) 2.
+     */
+    public static int getDisplayLength(String text) {
+        if (text == null) {
+            return 0;
+        }
+        int length = 0;
+        for (int i = 0; i < text.length(); i++) {
+            length += text.charAt(i) < 128 ? 1 : 2;
+        }
+        return length;
+    }
 }

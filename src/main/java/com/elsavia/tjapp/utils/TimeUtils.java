@@ -50,12 +50,12 @@ public class TimeUtils {
     }
 
     /**
-     * A meeting time "yyyy-MM-dd HH:mm" (or with seconds) as "HH:mm"; text that does not parse
-     * comes back unchanged.
+     * A meeting time "yyyy-MM-dd HH:mm" (or with seconds) as "yyyy-MM-dd HH:mm", the form the
+     * booking screen keeps; text that does not parse comes back unchanged.
      */
     public static String formatTime(String meetingTime) {
         long time = parse(meetingTime, MEETING_TIME);
-        return time == 0L ? meetingTime : format(time, "HH:mm");
+        return time == 0L ? meetingTime : format(time, MEETING_TIME);
     }
 
     /**

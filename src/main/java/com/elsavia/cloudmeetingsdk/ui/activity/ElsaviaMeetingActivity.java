@@ -30,41 +30,41 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.cloudmeetingsdk.R;
-import com.elsavia.cloudmeetingsdk.a.NetworkWatcher;
-import com.elsavia.cloudmeetingsdk.adapter.VideoTextAdapter;
-import com.elsavia.cloudmeetingsdk.b.MeetingConfig;
-import com.elsavia.cloudmeetingsdk.b.PrefKeys;
-import com.elsavia.cloudmeetingsdk.c.Analytics;
+import com.elsavia.cloudmeetingsdk.helper.NetworkWatcher;
+import com.elsavia.tjapp.bl.lone.adapter.VideoTextAdapter;
+import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
+import com.elsavia.cloudmeetingsdk.config.PrefKeys;
+import com.elsavia.cloudmeetingsdk.analytics.Analytics;
 import com.elsavia.cloudmeetingsdk.entity.AbnormalExitBean;
-import com.elsavia.cloudmeetingsdk.entity.CloseEvent;
+import com.elsavia.tjapp.bl.lone.entity.CloseEvent;
 import com.elsavia.cloudmeetingsdk.entity.CurrentSpeakBean;
 import com.elsavia.cloudmeetingsdk.entity.ItemBean;
 import com.elsavia.cloudmeetingsdk.entity.VoiceTextBean;
-import com.elsavia.cloudmeetingsdk.h.ArrayUtils;
-import com.elsavia.cloudmeetingsdk.h.Logger;
-import com.elsavia.cloudmeetingsdk.h.PreferenceUtils;
-import com.elsavia.cloudmeetingsdk.h.RecordDataManager;
-import com.elsavia.cloudmeetingsdk.h.ResourceUtils;
-import com.elsavia.cloudmeetingsdk.h.TimeUtils;
-import com.elsavia.cloudmeetingsdk.h.ToastUtils;
-import com.elsavia.cloudmeetingsdk.i.ConnectionListener;
-import com.elsavia.cloudmeetingsdk.i.MeetingConnection;
-import com.elsavia.cloudmeetingsdk.i.TranscribeSession;
+import com.elsavia.cloudmeetingsdk.utils.ArrayUtils;
+import com.elsavia.cloudmeetingsdk.utils.Logger;
+import com.elsavia.cloudmeetingsdk.utils.PreferenceUtils;
+import com.elsavia.cloudmeetingsdk.utils.RecordDataManager;
+import com.elsavia.cloudmeetingsdk.utils.ResourceUtils;
+import com.elsavia.cloudmeetingsdk.utils.TimeUtils;
+import com.elsavia.cloudmeetingsdk.utils.ToastUtils;
+import com.elsavia.cloudmeetingsdk.socket.ConnectionListener;
+import com.elsavia.cloudmeetingsdk.socket.MeetingConnection;
+import com.elsavia.cloudmeetingsdk.transcribe.TranscribeSession;
 import com.elsavia.cloudmeetingsdk.ui.fragment.InviteFragment;
-import com.elsavia.cloudmeetingsdk.view.CustomSubtitleView;
-import com.elsavia.cloudmeetingsdk.view.VDHLayout;
-import com.elsavia.cloudmeetingsdk.view.a.BottomPopup;
-import com.elsavia.cloudmeetingsdk.view.a.MenuPopup;
-import com.elsavia.cloudmeetingsdk.view.a.ParticipantsPopup;
-import com.elsavia.cloudmeetingsdk.view.a.SettingsPopup;
-import com.elsavia.cloudmeetingsdk.view.a.ToolbarPopup;
-import com.elsavia.cloudmeetingsdk.view.b.ActionDialog;
-import com.elsavia.cloudmeetingsdk.view.b.CloudDialog;
-import com.elsavia.cloudmeetingsdk.view.b.EndMeetingDialog;
-import com.elsavia.cloudmeetingsdk.view.b.ScreenShareMode;
-import com.elsavia.cloudmeetingsdk.view.b.LimitDialog;
-import com.elsavia.cloudmeetingsdk.view.b.SubtitleManager;
-import com.elsavia.cloudmeetingsdk.view.b.TransferDialog;
+import com.elsavia.tjapp.customui.CustomSubtitleView;
+import com.elsavia.tjapp.bl.lone.view.VDHLayout;
+import com.elsavia.cloudmeetingsdk.view.popup.BottomPopup;
+import com.elsavia.cloudmeetingsdk.view.popup.MenuPopup;
+import com.elsavia.cloudmeetingsdk.view.popup.ParticipantsPopup;
+import com.elsavia.cloudmeetingsdk.view.popup.SettingsPopup;
+import com.elsavia.cloudmeetingsdk.view.popup.ToolbarPopup;
+import com.elsavia.cloudmeetingsdk.view.dialog.ActionDialog;
+import com.elsavia.cloudmeetingsdk.view.dialog.LimitDialog;
+import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
+import com.elsavia.cloudmeetingsdk.view.dialog.EndMeetingDialog;
+import com.elsavia.cloudmeetingsdk.view.dialog.ScreenShareMode;
+import com.elsavia.cloudmeetingsdk.view.dialog.SubtitleManager;
+import com.elsavia.cloudmeetingsdk.view.dialog.CheckDialog;
 import org.greenrobot.eventbus.EventBus;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -93,13 +93,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.elsavia.cloudmeetingsdk.MeetingContext;
 import com.elsavia.cloudmeetingsdk.entity.AlreadyMatcherText;
-import com.elsavia.cloudmeetingsdk.manager.CustomLayoutManager;
+import com.elsavia.tjapp.bl.lone.util.CustomLayoutManager;
 import com.elsavia.cloudmeetingsdk.utils.DisplayUtils;
-import us.zoom.androidlib.utils.q;
+import com.elsavia.tjapp.utils.KeyboardUtils;
+import com.elsavia.tjapp.bl.lone.view.MeetingListActivity;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import b.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import com.belrozo.videobox.fragment.ConfChatFragment;
 import java.util.concurrent.TimeUnit;
 import us.zoom.sdk.MobileRTCSDKError;
@@ -113,74 +118,48 @@ import android.util.Log;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Toast;
 import androidx.annotation.Nullable;
-import com.elsavia.cloudmeetingsdk.f.SettingsManager;
-import com.elsavia.cloudmeetingsdk.h.StringUtils;
-import com.elsavia.cloudmeetingsdk.view.a.GuestControlPopup;
-import com.elsavia.cloudmeetingsdk.view.a.HostControlPopup;
-import com.elsavia.cloudmeetingsdk.analytics.EventTracker;
-import com.elsavia.cloudmeetingsdk.entity.HostNameEntity;
-import com.elsavia.cloudmeetingsdk.entity.ParticipantBean;
-import com.elsavia.cloudmeetingsdk.entity.RemainTransDurationEntity;
+import com.elsavia.cloudmeetingsdk.settings.SettingsManager;
+import com.elsavia.tjapp.utils.text.StringUtils;
+import com.elsavia.cloudmeetingsdk.view.popup.GuestControlPopup;
+import com.elsavia.cloudmeetingsdk.view.popup.HostControlPopup;
+import com.elsavia.tjapp.bl.lone.entity.HostNameEntity;
+import com.elsavia.tjapp.bl.lone.entity.ParticipantBean;
+import com.elsavia.tjapp.bl.lone.entity.RemainTransDurationEntity;
 import com.elsavia.cloudmeetingsdk.entity.SendCameraBean;
 import com.elsavia.cloudmeetingsdk.entity.TransferEntity;
-import com.elsavia.cloudmeetingsdk.entity.WebSocketResult;
-import com.elsavia.cloudmeetingsdk.http.BaseResponse;
+import com.elsavia.tjapp.bl.lone.entity.WebSocketResult;
+import com.elsavia.tjapp.bl.lone.entity.BaseResponse;
 import com.elsavia.cloudmeetingsdk.http.CloudCallback;
 import com.elsavia.cloudmeetingsdk.http.CloudHttpClient;
 import com.elsavia.cloudmeetingsdk.listener.OnParticipantDismissListener;
 import com.elsavia.cloudmeetingsdk.utils.ApiUrls;
 import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.cloudmeetingsdk.view.popup.MeetingInfoPopup;
-import com.elsavia.cloudmeetingsdk.view.popup.MoreMenuPopup;
 import com.elsavia.cloudmeetingsdk.view.popup.ParticipantSelectPopup;
-import com.elsavia.cloudmeetingsdk.view.popup.SubtitlePopup;
 import android.view.WindowManager;
-import com.elsavia.cloudmeetingsdk.entity.Mute;
-import com.elsavia.cloudmeetingsdk.entity.MuteRequest;
-import com.elsavia.cloudmeetingsdk.network.HttpHelper;
-import com.elsavia.cloudmeetingsdk.network.RequestCallback;
-import com.elsavia.cloudmeetingsdk.settings.SettingManager;
-import com.elsavia.cloudmeetingsdk.socket.SocketClient;
-import com.elsavia.cloudmeetingsdk.util.DateUtil;
-import com.elsavia.cloudmeetingsdk.util.JsonUtil;
-import com.elsavia.cloudmeetingsdk.util.LogUtil;
-import com.elsavia.cloudmeetingsdk.util.PreferenceUtil;
-import com.elsavia.cloudmeetingsdk.util.ResourceUtil;
-import com.elsavia.cloudmeetingsdk.util.ScreenUtil;
-import com.elsavia.cloudmeetingsdk.util.StringUtil;
-import com.elsavia.cloudmeetingsdk.util.ToastUtil;
-import com.elsavia.cloudmeetingsdk.view.dialog.ConfirmDialog;
-import com.elsavia.cloudmeetingsdk.view.popup.ControlPopup;
-import com.elsavia.cloudmeetingsdk.view.popup.ParticipantPopup;
-import com.elsavia.cloudmeetingsdk.view.popup.PermissionPopup;
+import com.elsavia.tjapp.bl.lone.entity.Mute;
+import com.elsavia.tjapp.bl.lone.entity.MuteRequest;
 import android.graphics.Color;
 import com.bumptech.glide.Glide;
 import com.elsavia.cloudmeetingsdk.helper.LifecycleHelper;
-import com.elsavia.cloudmeetingsdk.transcribe.MeetingEventAdapter;
+import com.elsavia.cloudmeetingsdk.socket.MeetingEventAdapter;
 import com.elsavia.cloudmeetingsdk.utils.LanguageMap;
-import com.elsavia.cloudmeetingsdk.view.dialog.MeetingDialog;
 import com.elsavia.cloudmeetingsdk.view.popup.InvitePopup;
 import us.zoom.sdk.InMeetingUserInfo;
 import us.zoom.sdk.MeetingStatus;
-import com.elsavia.cloudmeetingsdk.entity.HearMscResponseBean;
-import com.elsavia.cloudmeetingsdk.util.LanguageConfig;
-import com.elsavia.cloudmeetingsdk.util.TextFormatter;
-import com.elsavia.cloudmeetingsdk.view.popup.BottomMenuPopup;
-import com.elsavia.cloudmeetingsdk.view.popup.MeetingControlPopup;
-import com.elsavia.cloudmeetingsdk.view.popup.ParticipantFilterPopup;
+import com.elsavia.tjapp.bl.lone.entity.HearMscResponseBean;
+import com.elsavia.cloudmeetingsdk.utils.LanguageConfig;
+import com.elsavia.cloudmeetingsdk.utils.TextFormatter;
 import java.util.regex.Matcher;
-import com.elsavia.cloudmeetingsdk.analytics.EventReporter;
-import com.elsavia.cloudmeetingsdk.config.PreferenceKeys;
-import com.elsavia.cloudmeetingsdk.entity.ChangeNodeInfo;
-import com.elsavia.cloudmeetingsdk.http.HttpCallback;
+import com.elsavia.tjapp.bl.lone.entity.ChangeNodeInfo;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
 import com.belrozo.videobox.view.video.AbsVideoScene;
-import com.elsavia.cloudmeetingsdk.entity.ChangeName;
-import com.elsavia.cloudmeetingsdk.entity.HostEntity;
+import com.elsavia.tjapp.bl.lone.entity.ChangeName;
+import com.elsavia.tjapp.bl.lone.entity.HostEntity;
 import com.elsavia.cloudmeetingsdk.entity.MeetingLockedEvent;
-import com.elsavia.cloudmeetingsdk.entity.Refresh;
-import com.elsavia.cloudmeetingsdk.util.CommandFactory;
+import com.elsavia.tjapp.bl.lone.entity.Refresh;
+import com.elsavia.cloudmeetingsdk.utils.CommandFactory;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import us.zoom.sdk.InMeetingServiceListener;
@@ -188,8 +167,7 @@ import com.elsavia.cloudmeetingsdk.entity.SwitchTResultEntity;
 import us.zoom.sdk.InMeetingChatMessage;
 import us.zoom.sdk.InMeetingEventHandler;
 import com.elsavia.cloudmeetingsdk.entity.Kick;
-import com.elsavia.cloudmeetingsdk.h.LanguageSettings;
-import com.elsavia.cloudmeetingsdk.view.a.TranscribeControlView;
+import com.elsavia.cloudmeetingsdk.utils.LanguageSettings;
 
 public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnClickListener, InMeetingShareController.InMeetingShareListener, MeetingServiceListener {
 
@@ -343,11 +321,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     private CloudDialog closeTransferDialog;
 
-    private TransferDialog openTransferDialog;
+    private CheckDialog openTransferDialog;
 
-    private b.a.b.b_2 messageTimer;
+    private Disposable messageTimer;
 
-    private b.a.b.b_2 pendingDisposable;
+    private Disposable pendingDisposable;
 
     private TextView memberText;
 
@@ -369,7 +347,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     RelativeLayout.LayoutParams rootLayoutParams;
 
-    private b.a.b.b_2 connectingDisposable;
+    private Disposable connectingDisposable;
 
     private CountDownTimer countDownTimer;
 
@@ -632,9 +610,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         prefs = getSharedPreferences("SpUtils", Context.MODE_PRIVATE);
         MeetingConfig.needsReset = false;
         fetchHostName();
-        initParams();
         initTranscribe();
-        createVoipHandler();
+        initVoipHandler();
         initView();
         updateMeetingTitle();
         initMeetingSession();
@@ -678,7 +655,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // receivers for custom actions need an explicit export flag on newer Android releases, and
         // ContextCompat applies it across API levels. The receiver is registered last in onCreate,
         // so meetingService is already set when onReceive runs.
-        ContextCompat.registerReceiver(this, logoutReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(logoutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -724,7 +701,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             params.put("b_pmi", MeetingConfig.bPmi);
         }
         params.put("meetingnickname", MeetingConfig.nickname);
-        Analytics.track(MeetingConfig.isHost ? "B010005" : "B010003", params);
+        Analytics.onEvent(MeetingConfig.isHost ? "B010005" : "B010003", params);
     }
 
     /**
@@ -761,14 +738,14 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 break;
             case 11:
                 eventId = "B110011";
-                Analytics.track(eventId, params);
+                Analytics.onEvent(eventId, params);
                 return;
             case 12:
                 eventId = "B110012";
-                Analytics.track(eventId, params);
+                Analytics.onEvent(eventId, params);
                 return;
         }
-        Analytics.track(eventId, params);
+        Analytics.onEvent(eventId, params);
     }
 
     private void reportEvent(String eventId) {
@@ -779,7 +756,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             params.put("b_pmi", meetingService.getCurrentMeetingID());
         }
         params.put("meetingnickname", MeetingConfig.nickname);
-        Analytics.track(eventId, params);
+        Analytics.onEvent(eventId, params);
     }
 
     private void registerListener() {
@@ -838,7 +815,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
      * A single dialog instance is built lazily and reused. A second call while it is showing
      * returns early, so only one leave prompt is visible.
      */
-    @Override public void mu() {
+    @Override public void switchViewToWaitingJoinView() {
         Logger.e("出现等待会议 switchViewToWaitingJoinView:", "--是否主持人" + meetingService.isMeetingHost());
         if (leaveDialog != null && leaveDialog.isShowing()) return;
         if (leaveDialog == null) {
@@ -846,7 +823,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             leaveDialog.setTitle(ResourceUtils.getString(this, R.string.ifly_title_leave_meeting));
             leaveDialog.setTips(ResourceUtils.getString(this, R.string.leave_l1_complete));
             leaveDialog.setButtons("", ResourceUtils.getString(this, R.string.l1_quit));
-            leaveDialog.setConfirmListener(new CloudDialog.ConfirmDialogListener() {
+            leaveDialog.setListener(new CloudDialog.ConfirmDialogListener() {
 
                 @Override
                 public void onConfirm() {
@@ -990,7 +967,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 super.handleMessage(message);
                 // The loop stops on its own once audio is connected, because no further retry is
                 // scheduled in that case.
-                boolean audioConnected = com.belrozo.videobox.f.b.d_2.isAudioConnected();
+                boolean audioConnected = isAudioConnected();
                 Logger.e("InMeetingListener", "audioConnected -- " + audioConnected);
                 if (!audioConnected) {
                     boolean voipConnected = ElsaviaMeetingActivity.this.connectVoIP();
@@ -1130,9 +1107,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         MeetingContext.setActivityRef(weakReference);
 
         subtitleManager = SubtitleManager.getInstance(weakReference);
-        videoLayout.setOnClickListener(new VDHLayout.OnContentClickListener() {
+        videoLayout.setOnClickListener(new VDHLayout.OnDragClickListener() {
             @Override
-            public void onContentClick() {
+            public void onDragViewTapped() {
                 // Content taps only dismiss the invite tips while a share is active.
                 if (isSharing) {
                     showInviteTips(false);
@@ -1270,7 +1247,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 Logger.e("lumo", "" + hasFocus);
                 if (!hasFocus) {
                     // When the field loses focus, it is handed to q.V together with this activity.
-                    q.V(ElsaviaMeetingActivity.this, searchInput);
+                    KeyboardUtils.hideKeyboardFromView(searchInput);
                 }
             }
         });
@@ -1501,10 +1478,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     private void startConnectingDots() {
         // Emits its first tick at once and then every 500 ms, so a full ".", "..", "..." cycle
         // takes 1.5 s. The disposable is kept so the timer can be disposed later.
-        connectingDisposable = i_2.a(0, 500, TimeUnit.MILLISECONDS)
-        .b(b.a.i.a_2.bgH())
-        .a(b.a.a.b.a_2.bgm())
-        .subscribe(new b.a.d.f<Long>() {
+        connectingDisposable = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long tick) throws Exception {
                 // While stopped, a tick changes nothing and connectingDotsState keeps its value,
@@ -1536,10 +1513,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // Only one message timer is ever created while messageTimer is non-null, so later calls do
         // nothing and every tick keeps using the isOpen value passed to the first call.
         if (messageTimer == null) {
-            messageTimer = i_2.a(0, 500, TimeUnit.MILLISECONDS)
-            .b(b.a.i.a_2.bgH())
-            .a(b.a.a.b.a_2.bgm())
-            .subscribe(new b.a.d.f<Long>() {
+            messageTimer = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long tick) throws Exception {
                     // Unlike the dots timer, a tick after stopping calls releaseResources instead
@@ -1625,13 +1602,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             closeTransferDialog = new com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog(this, R.style.MyDialog);
             closeTransferDialog.setTitle(ResourceUtils.getString(this, R.string.txt_close_transfer));
             closeTransferDialog.setTips(ResourceUtils.getString(this, R.string.tip_close_transfer));
-            closeTransferDialog.setButtonText(ResourceUtils.getString(this, R.string.cancel), ResourceUtils.getString(this, R.string.ifly_btn_close_transfer));
+            closeTransferDialog.setButtons(ResourceUtils.getString(this, R.string.cancel), ResourceUtils.getString(this, R.string.ifly_btn_close_transfer));
             closeTransferDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                 }
             });
-            closeTransferDialog.setDialogListener(new com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog.ConfirmDialogListener() {
+            closeTransferDialog.setListener(new com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     // Confirming sets the scope to ALL before the switch-off is sent.
@@ -1677,7 +1654,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                     chatOpened = true;
                     badgeCount = 0;
                     updateRaiseHandBadge(badgeCount);
-                    ConfChatFragment.a(ElsaviaMeetingActivity.this, 0, (com.belrozo.videobox.view.n) null);
+                    ConfChatFragment.show(ElsaviaMeetingActivity.this, 0);
                 }
 
                 @Override
@@ -1700,8 +1677,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // Falls back to MeetingConfig.isHost when meetingService is null.
         bottomPopup.setHost(meetingService != null ? meetingService.isMeetingHost() : MeetingConfig.isHost);
         // Offered only to the host, and only when at least one participant name is recorded.
-        bottomPopup.setHasParticipants(mIsHost && participantNames.size() > 0);
-        bottomPopup.setHandRaised(meetingService.getMyUserInfo().isRaisedHand());
+        bottomPopup.setRaiseHandVisible(mIsHost && participantNames.size() > 0);
+        bottomPopup.setRaisedHand(meetingService.getMyUserInfo().isRaisedHand());
         bottomPopup.setBadgeCount(badgeCount);
     }
 
@@ -1743,7 +1720,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         permissionPopup.refresh();
         permissionPopup.setMeetingLocked(meetingService.isMeetingLocked());
         if (!permissionPopup.isShowing()) {
-            permissionPopup.setControlEnabled(controlEnabled);
+            permissionPopup.updateOrientation(controlEnabled);
             ViewGroup rootView = findViewById(android.R.id.content);
             permissionPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
@@ -1754,7 +1731,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // the lock direction can differ and the listener captures this call's lock value.
         if (lockDialog == null) {
             lockDialog = new com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog(this, R.style.MyDialog);
-            lockDialog.setButtonText(ResourceUtils.getString(this, R.string.cancel), ResourceUtils.getString(this, R.string.ok));
+            lockDialog.setButtons(ResourceUtils.getString(this, R.string.cancel), ResourceUtils.getString(this, R.string.ok));
         }
         // While the dialog is showing, a new request is dropped so the visible text and its
         // listener stay in step.
@@ -1766,7 +1743,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 lockDialog.setTitle(ResourceUtils.getString(this, R.string.ifly_txt_unlock_meeting));
                 lockDialog.setTips(ResourceUtils.getString(this, R.string.ifly_tip_unlock_meeting));
             }
-            lockDialog.setDialogListener(new com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog.ConfirmDialogListener() {
+            lockDialog.setListener(new com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     if (meetingService != null) {
@@ -1851,7 +1828,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                     freeUserToastPending = true;
                     submitScope  = TranscribeScope.ALL;
                     sendSwitchTranscribe(true);
-                    Analytics.trackEvent("Y010005");
+                    Analytics.onEvent("Y010005");
                 }
 
                 @Override
@@ -1896,7 +1873,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                         }else{
                             map.put("clickTranslaterBtn", "0");
                         }
-                        Analytics.trackEventWithParams("Y010006", map);
+                        Analytics.onEvent("Y010006", map);
                     } else {
                         ToastUtils.makeText(ElsaviaMeetingActivity.this, ResourceUtils.getString(ElsaviaMeetingActivity.this, R.string.L1_main_control_tips_close_host), Toast.LENGTH_SHORT).show();
                     }
@@ -1922,7 +1899,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                     }else{
                         map.put("clickZimuBtn", "0");
                     }
-                    Analytics.trackEventWithParams("Y010007", map);
+                    Analytics.onEvent("Y010007", map);
                     setSubtitleVisible(on);
                     // The paid check comes first, so a free user who is also not host sees only
                     // the free-user message.
@@ -1972,7 +1949,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                     switchTextMode(true);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("isHost", "1");
-                    Analytics.trackEventWithParams("Y010008", map);
+                    Analytics.onEvent("Y010008", map);
                 }
             });
 
@@ -2015,7 +1992,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                     }else{
                         map.put("clickZimuBtn", "0");
                     }
-                    Analytics.trackEventWithParams("Y010007", map);
+                    Analytics.onEvent("Y010007", map);
                     setSubtitleVisible(!isSubtitleOn);
 
                     // After the local toggle, the subtitle status is queried again.
@@ -2051,13 +2028,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                     switchTextMode(true);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("isHost", "0");
-                    Analytics.trackEventWithParams("Y010008", map);
+                    Analytics.onEvent("Y010008", map);
                 }
 
             });
         }
         // Applied to whichever popup was just built, host or guest.
-        controlView.setControlEnabled(controlEnabled);
+        controlView.updateOrientation(controlEnabled);
     }
 
 
@@ -2126,8 +2103,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
      */
     private String getMeetingId() {
 
-        String meetingNo = MeetingConfig.MEETING_NO;
-        StringUtils.isEmpty(MeetingConfig.MEETING_NO);
+        String meetingNo = MeetingConfig.MEETING_NUMBER;
+        StringUtils.isEmpty(MeetingConfig.MEETING_NUMBER);
         return meetingNo;
     }
 
@@ -2275,7 +2252,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 break;
             }
             case 5: {
-                ToastUtils.showWithIcon(this, ResourceUtils.formatString(this, R.string.tips_userchangename, args[0]), 0);
+                ToastUtils.showWithIcon(this, ResourceUtils.getString(this, R.string.tips_userchangename, args[0]), 0);
                 break;
             }
             case 7: {
@@ -2342,7 +2319,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             Logger.e(TAG, "" + e.getMessage());
         }
         if( clazz == null) {
-            clazz = ElsaviaMeetingAttendeeListActivity.class;
+            clazz = MeetingListActivity.class;
         }
         return clazz;
     }
@@ -2487,7 +2464,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
             HashMap<String, String> informationMap = new HashMap<>();
             informationMap.put("isHost", MeetingConfig.isHost ? "1" : "0");
-            EventTracker.onEvent("Y010001", informationMap);
+            Analytics.onEvent("Y010001", informationMap);
 
             // Every branch shows the tip. A non-host without SUBTITLE_FLAG first asks the server
             // for the subtitle status.
@@ -2581,7 +2558,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // Every click except clean hides the keyboard and drops search focus. Clean keeps the
         // search box focused so the user can type again straight away.
         if (id != R.id.iv_clean) {
-            q.V(this, v);
+            KeyboardUtils.hideKeyboardFromView(v);
             searchInput.clearFocus();
         }
 
@@ -2961,7 +2938,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             bottomPopup.setHost(mIsHost);
             // Manage is offered only to the host, and only when participantNames holds at least
             // one entry.
-            bottomPopup.setManageEnabled(mIsHost && participantNames.size() > 0);
+            bottomPopup.setRaiseHandVisible(mIsHost && participantNames.size() > 0);
             bottomPopup.setRaisedHand(meetingService.getMyUserInfo().isRaisedHand());
             bottomPopup.setBadgeCount(badgeCount);
         }
@@ -3013,7 +2990,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         } else {
             informationMap.put("clickMicrophoneBtn", "1");
         }
-        EventTracker.onEvent("Y110001", informationMap);
+        Analytics.onEvent("Y110001", informationMap);
 
         Logger.e("-canUnmuteMyAudio--", "" + meetingService.getInMeetingAudioController().canUnmuteMyAudio());
 
@@ -3040,7 +3017,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         } else {
             informationMap.put("clickCameraBtn", "1");
         }
-        EventTracker.onEvent("Y110002", informationMap);
+        Analytics.onEvent("Y110002", informationMap);
 
         // The socket message is sent with isVideoMuted() read before muteVideo changes local state.
         sendCameraSwitch(isVideoMuted());
@@ -3065,12 +3042,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The state is only logged. Nothing about sharing is saved into the bundle.
-        LogUtil.e("onSaveInstanceState", "---");
+        Logger.e("onSaveInstanceState", "---");
         if (isSharingOut()) {
-            LogUtil.e("isSharingOut", "---");
+            Logger.e("isSharingOut", "---");
         }
-        if (bow()) {
-            LogUtil.e("isSharingScreen", "---");
+        if (isSharingScreen()) {
+            Logger.e("isSharingScreen", "---");
         }
     }
 
@@ -3114,7 +3091,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 public void onConfirm(String reason) {
                     isLeaveConfirmed = true;
                     if (isFirstConnect) {
-                        EventTracker.onEvent("Y200001");
+                        Analytics.onEvent("Y200001");
                     }
                     forceOccupied = true;
                     if (socketClient.isConnected()) {
@@ -3128,10 +3105,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                     }
                     reportLeave("0");
                     meetingService.leaveCurrentMeeting(true);
-                    PreferenceUtil.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_ENDED, true);
-                    PreferenceUtil.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.HOST_STATE, false);
-                    PreferenceUtil.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_STATE, false);
-                    PreferenceUtil.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_EXTRA_STATE, false);
+                    PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_ENDED, true);
+                    PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.HOST_STATE, false);
+                    PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_STATE, false);
+                    PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_EXTRA_STATE, false);
                 }
             });
         }
@@ -3140,12 +3117,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             if (MeetingConfig.useCustomTitle) {
                 // The custom title gets the current time appended on each show, while the other
                 // two forms are built from MeetingConfig.meetingTime.
-                endMeetingDialog.setTitleText(MeetingConfig.customTitle + DateUtil.formatMillis(System.currentTimeMillis()));
+                endMeetingDialog.setTitleText(MeetingConfig.customTitle + TimeUtils.formatTimestamp(System.currentTimeMillis()));
             } else {
                 if (MeetingConfig.useDateText) {
-                    endMeetingDialog.setTitleText(DateUtil.formatDateText(MeetingConfig.meetingTime) + "远程会议");
+                    endMeetingDialog.setTitleText(TimeUtils.formatFullTime(MeetingConfig.meetingTime) + "远程会议");
                 } else {
-                    endMeetingDialog.setTitleText(DateUtil.formatTimeText(MeetingConfig.meetingTime) + "远程会议");
+                    endMeetingDialog.setTitleText(TimeUtils.formatShortTime(MeetingConfig.meetingTime) + "远程会议");
                 }
             }
             endMeetingDialog.show();
@@ -3160,7 +3137,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         try {
             ownMeetingId = Long.parseLong(MeetingConfig.meetingId);
         } catch (Exception e) {
-            LogUtil.e("保存会议id出错", "---");
+            Logger.e("保存会议id出错", "---");
         }
 
         if (ownMeetingId == 0) {
@@ -3173,7 +3150,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
         // The result is not acted on. Success and error both end silently, so the end-meeting flow
         // never waits for the rename.
-        HttpHelper.request(ApiUrls.UPDATE_MEETING, JsonUtil.toString(params), new RequestCallback() {
+        CloudHttpClient.post(ApiUrls.UPDATE_MEETING, JsonUtils.toJson(params), new CloudCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((BaseResponse) data);
@@ -3191,7 +3168,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     private void showInviteDialog() {
         // The "l1tips" setting is written on every call, even when the fragment is already
         // showing.
-        SettingManager.getInstance(this).setSetting("l1tips", true);
+        SettingsManager.getInstance(this).setSetting("l1tips", true);
         // One fragment instance is kept and reused. It is shown only if it is not already showing,
         // so repeated taps add no second copy.
         if (inviteFragment == null) {
@@ -3209,16 +3186,16 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         }
 
         if (leaveDialog == null) {
-            leaveDialog = new ConfirmDialog(this, R.style.MyDialog);
-            leaveDialog.setTitle(ResourceUtil.getString(this, R.string.ifly_title_leave_meeting));
-            leaveDialog.setTips(ResourceUtil.getString(this, R.string.ifly_tips_l1_quit_content));
-            leaveDialog.setButtons(ResourceUtil.getString(this, R.string.cancel), ResourceUtil.getString(this, R.string.ifly_title_leave_meeting));
+            leaveDialog = new CloudDialog(this, R.style.MyDialog);
+            leaveDialog.setTitle(ResourceUtils.getString(this, R.string.ifly_title_leave_meeting));
+            leaveDialog.setTips(ResourceUtils.getString(this, R.string.ifly_tips_l1_quit_content));
+            leaveDialog.setButtons(ResourceUtils.getString(this, R.string.cancel), ResourceUtils.getString(this, R.string.ifly_title_leave_meeting));
             leaveDialog.setConfirmColor("#FA5151");
-            leaveDialog.setListener(new ConfirmDialog.Listener() {
+            leaveDialog.setListener(new CloudDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     if (isFirstConnect) {
-                        EventTracker.onEvent("Y200001");
+                        Analytics.onEvent("Y200001");
                     }
                     if (socketClient.isConnected()) {
                         socketClient.disconnect();
@@ -3227,8 +3204,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                     // A plain leave passes false to gp and clears only the two meeting state
                     // flags. MEETING_ENDED and HOST_STATE stay as they were.
                     meetingService.leaveCurrentMeeting(false);
-                    PreferenceUtil.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_STATE, false);
-                    PreferenceUtil.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_EXTRA_STATE, false);
+                    PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_STATE, false);
+                    PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.MEETING_EXTRA_STATE, false);
                 }
 
                 @Override
@@ -3248,7 +3225,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     public void checkShareStatus(int type) {
         HashMap params = new HashMap<>();
         params.put("id", MeetingConfig.meetingId);
-        HttpHelper.request(ApiUrls.CHECK_SHARE, params, new RequestCallback() {
+        CloudHttpClient.request(ApiUrls.CHECK_SHARE, params, new CloudCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleResponse((BaseResponse) data);
@@ -3270,7 +3247,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                         selectWhiteboardShare();
                     }
                 } else {
-                    ToastUtil.makeText(ElsaviaMeetingActivity.this, "暂时无法共享", Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(ElsaviaMeetingActivity.this, "暂时无法共享", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -3278,7 +3255,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     @Override
     public void onClickBtnBack() {
-        LogUtil.e("onClickBtnBack", "quit");
+        Logger.e("onClickBtnBack", "quit");
         onLeaveClicked();
     }
 
@@ -3312,16 +3289,16 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         }
         // Without a deviceId nothing is sent. Otherwise deviceId must parse as a long, and it is
         // used as both the sender and the target device.
-        if (StringUtil.isEmpty(MeetingConfig.deviceId)) {
-            LogUtil.e("deviceId is null", "--muteMyAudio");
+        if (StringUtils.isEmpty(MeetingConfig.deviceId)) {
+            Logger.e("deviceId is null", "--muteMyAudio");
             return;
         }
         muteRequest.setOwnDeviceId(Long.parseLong(MeetingConfig.deviceId));
         muteRequest.setDeviceId(Long.parseLong(MeetingConfig.deviceId));
         WebSocketResult webSocketResult = new WebSocketResult();
         webSocketResult.setCommand("SOUND_SWITCH");
-        webSocketResult.setData(JsonUtil.toJson(muteRequest));
-        socketClient.send(JsonUtil.toJson(webSocketResult));
+        webSocketResult.setData(JsonUtils.toJson(muteRequest));
+        socketClient.send(JsonUtils.toJson(webSocketResult));
 
     }
 
@@ -3335,16 +3312,16 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         } else {
             muteRequest.setSwitchStatus("off");
         }
-        if (StringUtil.isEmpty(MeetingConfig.deviceId)) {
-            LogUtil.e("deviceId is null", "--muteMyVideo");
+        if (StringUtils.isEmpty(MeetingConfig.deviceId)) {
+            Logger.e("deviceId is null", "--muteMyVideo");
             return;
         }
         muteRequest.setOwnDeviceId(Long.parseLong(MeetingConfig.deviceId));
         muteRequest.setDeviceId(Long.parseLong(MeetingConfig.deviceId));
         WebSocketResult webSocketResult = new WebSocketResult();
         webSocketResult.setCommand("CAMERA_SWITCH_V13");
-        webSocketResult.setData(JsonUtil.toJson(muteRequest));
-        socketClient.send(JsonUtil.toJson(webSocketResult));
+        webSocketResult.setData(JsonUtils.toJson(muteRequest));
+        socketClient.send(JsonUtils.toJson(webSocketResult));
 
     }
 
@@ -3352,12 +3329,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
      * 更改声音状态UI
      */
     private void setAudioMute(boolean isMute) {
-        LogUtil.d("setAudioMute", "---" + isMute + "---" + isAudioConnected());
+        Logger.d("setAudioMute", "---" + isMute + "---" + isAudioConnected());
         // When isAudioConnected() is false, the button is forced to selected whatever isMute is, no command
         // goes out, and message 0 is posted to the handler instead.
         if (isAudioConnected()) {
             audioButton.setSelected(isMute);
-            audioText.setText(ResourceUtil.getString(this, isMute ? R.string.L1_voice_mute_on : R.string.L1_voice_mute));
+            audioText.setText(ResourceUtils.getString(this, isMute ? R.string.L1_voice_mute_on : R.string.L1_voice_mute));
             sendMuteAudioCommand(isMute);
         } else {
             audioButton.setSelected(true);
@@ -3369,7 +3346,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
      * 更改等候室声音状态UI
      */
     private void setWaitingRoomAudioMute(boolean isMute) {
-        LogUtil.d("setAudioMuteWaitingRoom", "---" + isMute + "---" + isAudioConnected());
+        Logger.d("setAudioMuteWaitingRoom", "---" + isMute + "---" + isAudioConnected());
         // Waiting-room toggles change only the button state and send nothing over the socket.
         waitingAudioButton.setSelected(isMute);
     }
@@ -3378,7 +3355,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
      * 更改等候室视频状态UI
      */
     private void setWaitingRoomVideoMute(boolean isMute) {
-        LogUtil.d("setAudioMuteWaitingRoom", "---" + isMute + "---" + isAudioConnected());
+        Logger.d("setAudioMuteWaitingRoom", "---" + isMute + "---" + isAudioConnected());
         waitingCameraLayout.setSelected(isMute);
     }
 
@@ -3388,7 +3365,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     private void updateParticipantCount() {
         // With 5 participants the text reads as the title followed by "(5)".
         int count = ZoomSDK.getInstance().getInMeetingService().getInMeetingUserCount();
-        String title = ResourceUtil.getString(this, R.string.meeting_list_participant);
+        String title = ResourceUtils.getString(this, R.string.meeting_list_participant);
         String countText = "(" + count + ")";
         memberText.setText(title + countText);
     }
@@ -3397,9 +3374,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
      * 更新视频状态
      */
     private void updateVideoStatus(boolean isMute) {
-        LogUtil.d("onUserVideoStatusChanged", "---" + ResourceUtil.getString(this, !isMute ? R.string.open_camera : R.string.close_camera));
+        Logger.d("onUserVideoStatusChanged", "---" + ResourceUtils.getString(this, !isMute ? R.string.open_camera : R.string.close_camera));
         cameraLayout.setSelected(isMute);
-        cameraText.setText(ResourceUtil.getString(this, isMute ? R.string.L1_close_camera_on : R.string.L1_close_camera));
+        cameraText.setText(ResourceUtils.getString(this, isMute ? R.string.L1_close_camera_on : R.string.L1_close_camera));
         // INVISIBLE keeps the icon's space in the layout, so muting the camera does not shift its
         // neighbours.
         cameraHiddenIcon.setVisibility(isMute ? View.INVISIBLE : View.VISIBLE);
@@ -3409,8 +3386,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
      * 方向改变时，重置UI
      */
     private void updateLayoutOrientation() {
-        layout_height = ScreenUtil.getScreenHeight(this);
-        int top = ScreenUtil.getScreenWidth(this);
+        layout_height = DisplayUtils.getScreenHeight(this);
+        int top = DisplayUtils.getScreenWidth(this);
         // When height is less than width, mode 0 is used and isPortrait is set true. For example,
         // height 1080 and width 2340 give mode 0.
         if (layout_height < top) {
@@ -3526,9 +3503,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) invitePopup.getLayoutParams();
             // Margins are given in dp and converted per device density. Both branches keep the
             // view aligned to the parent's right.
-            int marginRight = ScreenUtil.dip2px(this, 186.5f);
-            int marginBottom = ScreenUtil.dip2px(this, 10.5f);
-            LogUtil.e("@devuser setSubmitViaScreenOrientation marginRight:", marginRight + " marginBottom:" + marginBottom);
+            int marginRight = DisplayUtils.dip2px(this, 186.5f);
+            int marginBottom = DisplayUtils.dip2px(this, 10.5f);
+            Logger.e("@devuser setSubmitViaScreenOrientation marginRight:", marginRight + " marginBottom:" + marginBottom);
             params.rightMargin = marginRight;
             params.bottomMargin = marginBottom;
 
@@ -3538,8 +3515,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         } else {
             boolean shareActive = isShareActive;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) invitePopup.getLayoutParams();
-            int marginRight = ScreenUtil.dip2px(this, 64.5f);
-            LogUtil.e("@devuser setSubmitViaScreenOrientation marginRight:", marginRight + "");
+            int marginRight = DisplayUtils.dip2px(this, 64.5f);
+            Logger.e("@devuser setSubmitViaScreenOrientation marginRight:", marginRight + "");
             params.rightMargin = marginRight;
             params.bottomMargin = 0;
 
@@ -3551,14 +3528,14 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     private void applyTitleMargins(boolean isPortrait) {
         RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) audioIcon.getLayoutParams();
-        int marginLeft = isPortrait ? ScreenUtil.dip2px(this, 39f) : ScreenUtil.dip2px(this, 11f);
-        LogUtil.e("@devuser setTitleViaScreenOrientation marginLeft:", marginLeft + "");
+        int marginLeft = isPortrait ? DisplayUtils.dip2px(this, 39f) : DisplayUtils.dip2px(this, 11f);
+        Logger.e("@devuser setTitleViaScreenOrientation marginLeft:", marginLeft + "");
         leftParams.leftMargin = marginLeft;
         audioIcon.setLayoutParams(leftParams);
 
         RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) infoText.getLayoutParams();
-        int marginRight = isPortrait ? ScreenUtil.dip2px(this, 32f) : ScreenUtil.dip2px(this, 6f);
-        LogUtil.e("@devuser setBottomViaScreenOrientation marginRight:", marginRight + "");
+        int marginRight = isPortrait ? DisplayUtils.dip2px(this, 32f) : DisplayUtils.dip2px(this, 6f);
+        Logger.e("@devuser setBottomViaScreenOrientation marginRight:", marginRight + "");
         rightParams.rightMargin = marginRight;
         infoText.setLayoutParams(rightParams);
     }
@@ -3571,8 +3548,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomBar2.getLayoutParams();
         // The same margin is used on both sides. The raise-hand badge is redrawn after the bar
         // moves, using the current badgeCount.
-        int margin = isPortrait ? ScreenUtil.dip2px(this, 93.5f) : ScreenUtil.dip2px(this, 10f);
-        LogUtil.e("@devuser setBottomViaScreenOrientation marginRight:", margin + "");
+        int margin = isPortrait ? DisplayUtils.dip2px(this, 93.5f) : DisplayUtils.dip2px(this, 10f);
+        Logger.e("@devuser setBottomViaScreenOrientation marginRight:", margin + "");
         params.leftMargin = margin;
         params.rightMargin = margin;
         bottomBar2.setLayoutParams(params);
@@ -3590,7 +3567,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     private void updateMeetingTitle() {
         // An empty meetingId leaves the title text unchanged.
-        if (!StringUtil.isEmpty(MeetingConfig.meetingId)) {
+        if (!StringUtils.isEmpty(MeetingConfig.meetingId)) {
             tvTitle.setText(getMeetingId());
         }
     }
@@ -3608,17 +3585,17 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             // wired headset changes only the icon, not the route.
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
-            audioIcon.setImageDrawable(ResourceUtil.getDrawable(this, R.mipmap.ifly_icon_voice_on));
-            LogUtil.e("当前外放状态", "---");
+            audioIcon.setImageDrawable(ResourceUtils.getDrawable(this, R.mipmap.ifly_icon_voice_on));
+            Logger.e("当前外放状态", "---");
         } else {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(false);
             if (audioManager.isWiredHeadsetOn()) {//兼容耳机
-                audioIcon.setImageDrawable(ResourceUtil.getDrawable(this, R.mipmap.ifly_icon_earphone));
-                LogUtil.e("当前听筒状态（插入耳机）", "---");
+                audioIcon.setImageDrawable(ResourceUtils.getDrawable(this, R.mipmap.ifly_icon_earphone));
+                Logger.e("当前听筒状态（插入耳机）", "---");
             } else {
-                audioIcon.setImageDrawable(ResourceUtil.getDrawable(this, R.mipmap.ifly_icon_voice));
-                LogUtil.e("当前听筒状态", "---");
+                audioIcon.setImageDrawable(ResourceUtils.getDrawable(this, R.mipmap.ifly_icon_voice));
+                Logger.e("当前听筒状态", "---");
             }
         }
     }
@@ -3626,7 +3603,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
-        LogUtil.e("onMultiWindowModeChanged", "---");
+        Logger.e("onMultiWindowModeChanged", "---");
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
         refreshMediaState();
         updateAudioRouteIcon();
@@ -3641,7 +3618,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     private InvitePopup popupMenuA;
     boolean isStarted;
     private MeetingEventAdapter meetingPresenter;
-    private MeetingDialog accountErrorDialog;
+    private ActionDialog accountErrorDialog;
 
     @Override
     protected void onResume() {
@@ -3729,7 +3706,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             // the user has been in the waiting room.
             if (isFirstConnect) {
                 if (!MeetingConfig.enteredWaitingRoom)
-                    Analytics.trackEvent("Y200009");
+                    Analytics.onEvent("Y200009");
                 MeetingConfig.reconnected = true;
             }
         } else if (meetingStatus == MeetingStatus.MEETING_STATUS_IN_WAITING_ROOM) {
@@ -3794,10 +3771,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // The same event is tracked in both branches, so it fires exactly when
         // returnedToWaitingRoom is false.
         if (MeetingConfig.enteredWaitingRoom && !MeetingConfig.returnedToWaitingRoom) {
-            Analytics.trackEvent("Y100018");
+            Analytics.onEvent("Y100018");
         } else if (!MeetingConfig.returnedToWaitingRoom) {
             Logger.e("InMeetingListener", "zoom端通知入会");
-            Analytics.trackEvent("Y100018");
+            Analytics.onEvent("Y100018");
         }
         if (meetingService.isMeetingHost()) {
             loadRaisedHandUsers();
@@ -4011,7 +3988,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             isHostSharing = false;
             lockOrientation(false);
             orientationListener.disable();
-            videoLayout.resetLayout();
+            videoLayout.resetDragPosition();
             uiHandler.sendEmptyMessageDelayed(1001, 5000);
             bottomBar.setBackground(null);
         } else {
@@ -4062,7 +4039,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     private void dismissAllDialogs() {
         // The array is rebuilt on every call so it reflects the current dialog fields. Null
         // entries are skipped.
-        dialogArray = new MeetingDialog[]{dialogFirst, dialogSecond, dialogThird, accountErrorDialog};
+        dialogArray = new ActionDialog[]{dialogFirst, dialogSecond, dialogThird, accountErrorDialog};
         for (int i = 0; i < dialogArray.length; i++) {
             if (dialogArray[i] != null && dialogArray[i].isShowing())
                 dialogArray[i].dismiss();
@@ -4104,7 +4081,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // A forced exit wipes MeetingConfig. Otherwise the host flag survives in wasHost.
         if (forceOccupied) {
             MeetingConfig.reset();
-            resetMeetingState();
+            resetState();
             forceOccupied = false;
         } else {
             MeetingConfig.wasHost = MeetingConfig.isHost;
@@ -4456,11 +4433,11 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             } else {
                 if (isFinalResult) {
 
-                    subtitleView.setFinalText(responseBean.fromNam, responseBean.content);
+                    subtitleView.setSrcText(responseBean.fromNam, responseBean.content);
                     subtitleView.setDstText(responseBean.tranText);
                 } else {
 
-                    subtitleView.setDynamicText(responseBean.fromNam, responseBean.content);
+                    subtitleView.setDynamicSrcText(responseBean.fromNam, responseBean.content);
                     subtitleView.setDynamicDstText(responseBean.tranText);
                 }
             }
@@ -4482,12 +4459,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                         controlView.showPartialResult(responseBean);
                     }
                 } else {
-                    subtitleView.clearText();
+                    subtitleView.reset();
                     if (isFinalResult) {
-                        subtitleView.setFinalText(responseBean.fromNam, responseBean.content);
+                        subtitleView.setSrcText(responseBean.fromNam, responseBean.content);
                         subtitleView.setDstText(responseBean.tranText);
                     } else {
-                        subtitleView.setDynamicText(responseBean.fromNam, responseBean.content);
+                        subtitleView.setDynamicSrcText(responseBean.fromNam, responseBean.content);
                         subtitleView.setDynamicDstText(responseBean.tranText);
                     }
                 }
@@ -4505,17 +4482,17 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         }
         pendingAllTranscribe = true;
         if (reconnectDialog == null) {
-            reconnectDialog = new ConfirmDialog(this, R.style.MyDialog);
+            reconnectDialog = new CloudDialog(this, R.style.MyDialog);
             reconnectDialog.setTitle(ResourceUtils.getString(this, R.string.ifly_reconnect_service_title));
             reconnectDialog.setTips(ResourceUtils.getString(this, R.string.reconnect_service));
-            reconnectDialog.setButtonTexts(ResourceUtils.getString(this, R.string.cancel), ResourceUtils.getString(this, R.string.confirm_tip));
+            reconnectDialog.setButtons(ResourceUtils.getString(this, R.string.cancel), ResourceUtils.getString(this, R.string.confirm_tip));
             reconnectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                 }
             });
 
-            reconnectDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+            reconnectDialog.setListener(new CloudDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     reconnect();
@@ -4764,7 +4741,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     private HashMap<String, String> buildLogParams(int code, int code_2, String pmi) {
         HashMap<String, String> logMap = new HashMap<>();
         HashMap<String, String> params = new HashMap<>();
-        params.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
+        params.put("d_time", TimeUtils.format(System.currentTimeMillis()));
         params.put("meetingid", MeetingConfig.meetingId);
         params.put("b_pmi", pmi);
         params.put("b_code", code + "");
@@ -4852,7 +4829,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     private void reportLeave(String leaveCode) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
+        params.put("d_time", TimeUtils.format(System.currentTimeMillis()));
         params.put("meetingid", MeetingConfig.meetingId);
         params.put("leavecode", leaveCode);
         // b_pmi is only included while meetingService is set.
@@ -4966,13 +4943,13 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             endDialog.setTitle(ResourceUtils.getString(this, R.string.l1_sharescreen));
             endDialog.setTips(ResourceUtils.getString(this, R.string.meeting_starshare_content));
             endDialog.setButtons(ResourceUtils.getString(this, R.string.meeting_starshare_tip1), ResourceUtils.getString(this, R.string.meeting_starshare_tip2));
-            endDialog.setConfirmListener(new CloudDialog.ConfirmDialogListener() {
+            endDialog.setListener(new CloudDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     checkShareStatus(1);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("isHost", MeetingConfig.isHost ? "1" : "0");
-                    EventReporter.onEvent("Y010020", map);
+                    Analytics.onEvent("Y010020", map);
                 }
 
                 @Override
@@ -5042,9 +5019,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                                 long hours = MeetingConfig.meetingLimitMillis / 3600000;
                                 if (hours <= 0) {
                                     long minutes = MeetingConfig.meetingLimitMillis / (60 * 1000);
-                                    hostLimitDialog.setTips(ResourceUtils.getFormattedString(ElsaviaMeetingActivity.this, R.string.str_l1timelimit2_c, minutes, millisUntilFinished / 1000));
+                                    hostLimitDialog.setTips(ResourceUtils.getString(ElsaviaMeetingActivity.this, R.string.str_l1timelimit2_c, minutes, millisUntilFinished / 1000));
                                 } else {
-                                    hostLimitDialog.setTips(ResourceUtils.getFormattedString(ElsaviaMeetingActivity.this, R.string.str_l1timelimit2, hours, millisUntilFinished / 1000));
+                                    hostLimitDialog.setTips(ResourceUtils.getString(ElsaviaMeetingActivity.this, R.string.str_l1timelimit2, hours, millisUntilFinished / 1000));
                                 }
                             }
                         } else {
@@ -5053,9 +5030,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                                 long hours = MeetingConfig.meetingLimitMillis / 3600000;
                                 if (hours <= 0) {
                                     long minutes = MeetingConfig.meetingLimitMillis / (60 * 1000);
-                                    nearQuitDialog.setTips(ResourceUtils.getFormattedString(ElsaviaMeetingActivity.this, R.string.str_l1timelimit2_c, minutes, millisUntilFinished / 1000));
+                                    nearQuitDialog.setTips(ResourceUtils.getString(ElsaviaMeetingActivity.this, R.string.str_l1timelimit2_c, minutes, millisUntilFinished / 1000));
                                 } else {
-                                    nearQuitDialog.setTips(ResourceUtils.getFormattedString(ElsaviaMeetingActivity.this, R.string.str_l1timelimit2, hours, millisUntilFinished / 1000));
+                                    nearQuitDialog.setTips(ResourceUtils.getString(ElsaviaMeetingActivity.this, R.string.str_l1timelimit2, hours, millisUntilFinished / 1000));
                                 }
                             }
                         }
@@ -5107,9 +5084,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             if (hours <= 0) {
                 long minutes = MeetingConfig.meetingLimitMillis / (60 * 1000);
                 // Minutes left are truncated, so 599999 ms shows as 9.
-                firstLimitDialog.setTips(ResourceUtils.getFormattedString(this, R.string.str_l1timelimit1_c, minutes + "", (millisUntilFinished / (1000 * 60)) + ""));
+                firstLimitDialog.setTips(ResourceUtils.getString(this, R.string.str_l1timelimit1_c, minutes + "", (millisUntilFinished / (1000 * 60)) + ""));
             } else {
-                firstLimitDialog.setTips(ResourceUtils.getFormattedString(this, R.string.str_l1timelimit1, hours + "", (millisUntilFinished / (1000 * 60)) + ""));
+                firstLimitDialog.setTips(ResourceUtils.getString(this, R.string.str_l1timelimit1, hours + "", (millisUntilFinished / (1000 * 60)) + ""));
             }
             firstLimitDialog.setButtons("", ResourceUtils.getString(this, R.string.i_know));
             firstLimitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -5155,9 +5132,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         long hours = MeetingConfig.meetingLimitMillis / 3600000;
         if (hours <= 0) {
             long minutes = MeetingConfig.meetingLimitMillis / (60 * 1000);
-            nearQuitDialog.setTips(ResourceUtils.getFormattedString(this, R.string.str_l1timelimit2_c, minutes, millisUntilFinished / 1000));
+            nearQuitDialog.setTips(ResourceUtils.getString(this, R.string.str_l1timelimit2_c, minutes, millisUntilFinished / 1000));
         } else {
-            nearQuitDialog.setTips(ResourceUtils.getFormattedString(this, R.string.str_l1timelimit2, hours, millisUntilFinished / 1000));
+            nearQuitDialog.setTips(ResourceUtils.getString(this, R.string.str_l1timelimit2, hours, millisUntilFinished / 1000));
         }
         nearQuitDialog.setButtons("", ResourceUtils.getString(this, R.string.txt_end_now));
         nearQuitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -5170,7 +5147,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // Confirming leaves at once. It marks the leave as confirmed and reports it before calling
         // gp, then records in preferences that the time limit ended and meeting, transcription and
         // subtitles are no longer active.
-        nearQuitDialog.setConfirmListener(new CloudDialog.ConfirmDialogListener() {
+        nearQuitDialog.setListener(new CloudDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 //确定离开
@@ -5182,10 +5159,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 reportEvent("Y200007");
                 reportLeave("0");
                 meetingService.leaveCurrentMeeting(true);
-                PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PreferenceKeys.KEY_TIME_LIMIT_ENDED, true);
-                PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PreferenceKeys.KEY_MEETING_ACTIVE, false);
-                PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PreferenceKeys.KEY_TRANSCRIBE_ACTIVE, false);
-                PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PreferenceKeys.KEY_SUBTITLE_ACTIVE, false);
+                PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.KEY_TIME_LIMIT_ENDED, true);
+                PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.KEY_MEETING_ACTIVE, false);
+                PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.KEY_TRANSCRIBE_ACTIVE, false);
+                PreferenceUtils.putBoolean(ElsaviaMeetingActivity.this, PrefKeys.KEY_SUBTITLE_ACTIVE, false);
             }
 
             @Override
@@ -5355,7 +5332,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         params.put("meetingId", MeetingConfig.meetingId);
         params.put("deviceId", MeetingConfig.deviceId);
 
-        HttpHelper.request(ApiUrls.CHANGE_NODE, params, new HttpCallback<BaseResponse>() {
+        CloudHttpClient.request(ApiUrls.CHANGE_NODE, params, new CloudCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 // "000000" marks success. Any other code, a null result or a body that cannot be
@@ -5431,7 +5408,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         }
         // Created once and reused. Its texts and listeners are set again on every call.
         if (hostLimitDialog == null) {
-            hostLimitDialog = new ConfirmDialog(weakReference.get(), R.style.MyDialog);
+            hostLimitDialog = new LimitDialog(weakReference.get(), R.style.MyDialog);
         }
 
         if (!hostLimitDialog.isShowing() && !isNearQuitDismissed) {
@@ -5442,16 +5419,16 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             if (l1Hours <= 0) {
                 // limits under one hour are shown in minutes
                 long l1Minutes = MeetingConfig.timeLimitMillis / 60000L;
-                hostLimitDialog.setTips(ResourceUtils.format(this, R.string.str_l1timelimit2_c, l1Minutes, mayLessTime / 1000L));
+                hostLimitDialog.setTips(ResourceUtils.getString(this, R.string.str_l1timelimit2_c, l1Minutes, mayLessTime / 1000L));
             } else {
-                hostLimitDialog.setTips(ResourceUtils.format(this, R.string.str_l1timelimit2, l1Hours, mayLessTime / 1000L));
+                hostLimitDialog.setTips(ResourceUtils.getString(this, R.string.str_l1timelimit2, l1Hours, mayLessTime / 1000L));
             }
             hostLimitDialog.setButtonTexts("", ResourceUtils.getString(this, R.string.txt_end_now));
             hostLimitDialog.setOnDismissListener(dialog -> {
                 Logger.e("MyMeetingActivity", "showNearQuitDialog onDismiss ");
                 isNearQuitDismissed = true;
             });
-            hostLimitDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+            hostLimitDialog.setOnConfirmListener(new LimitDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(String content) {
                     forceOccupied = true;
@@ -5460,7 +5437,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                         socketClient.disconnect();
                     }
                     if (MeetingConfig.isHost) {
-                        sendMeetingEnd(content);
+                        updateMeetingName(content);
                     }
                     isLeaveConfirmed = true;
                     reportEvent("Y200007");
@@ -5545,7 +5522,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     private void hideEmptyView() {
         emptyMessageView.setVisibility(View.GONE);
-        emptyMessageView.clear();
+        emptyMessageView.reset();
     }
 
     private void releaseResources() {
@@ -5558,7 +5535,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     }
 
     private void clearSubtitleViews() {
-        subtitleView.clear();
+        subtitleView.reset();
         if (controlView != null) {
             controlView.clear();
         }
@@ -5591,20 +5568,20 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 ToastUtils.makeText(ElsaviaMeetingActivity.this,
                         ResourceUtils.getString(ElsaviaMeetingActivity.this, R.string.msg_error_meeting_locked),
                         Toast.LENGTH_SHORT).show();
-                Analytics.logEvent("Y100013");
+                Analytics.onEvent("Y100013");
             } else if (errorCode == 10) {
                 ToastUtils.makeText(ElsaviaMeetingActivity.this,
                         ResourceUtils.getString(ElsaviaMeetingActivity.this, R.string.msg_error_user_full),
                         Toast.LENGTH_SHORT).show();
-                Analytics.logEvent("Y100006");
+                Analytics.onEvent("Y100006");
             }
             // Uses one event id when neither mIsHost nor aXg() is true, and the other id in all
             // other cases.
             if (!mIsHost && !meetingService.isMeetingHost()) {
-                Analytics.logEventWithParams("Y100021",
+                Analytics.onEvent("Y100021",
                         buildLogParams(errorCode, internalErrorCode, MeetingConfig.meetingNumber));
             } else {
-                Analytics.logEventWithParams("Y000011",
+                Analytics.onEvent("Y000011",
                         buildLogParams(errorCode, internalErrorCode, MeetingConfig.meetingNumber));
             }
             Logger.e("InMeetingListener", "onMeetingFail--errorCode" + errorCode + "internalErrorCode" + internalErrorCode);
@@ -5618,19 +5595,19 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             // logs nothing.
             if (isLeaving) {
                 if (!MeetingConfig.isRejoin) {
-                    Analytics.logEvent("Y200006");
+                    Analytics.onEvent("Y200006");
                 }
                 if (!MeetingConfig.leaveReported) {
 
                     if (MeetingConfig.isRejoin) {
-                        Analytics.logEvent("Y200006");
+                        Analytics.onEvent("Y200006");
                     }
                 }
             }
 
             // 1: removed by the host, 2: the host ended the meeting
             if (endReason == 1) {
-                Analytics.logEvent("Y200004");
+                Analytics.onEvent("Y200004");
                 forceOccupied = true;
                 ToastUtils.makeText(ElsaviaMeetingActivity.this, "您已被主持人移出当前会议", Toast.LENGTH_SHORT).show();
             } else if (endReason == 2) {
@@ -5952,7 +5929,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
                     // bottomPopup may not exist yet.
                     if (bottomPopup != null) {
-                        bottomPopup.setHandRaised(isRaiseHand);
+                        bottomPopup.setRaisedHand(isRaiseHand);
                     }
                 }
             }
@@ -5970,7 +5947,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
                 updateRaiseHandBadge(badgeCount);
                 if (bottomPopup != null && bottomPopup.isShowing()) {
-                    bottomPopup.setUnreadCount(badgeCount);
+                    bottomPopup.setBadgeCount(badgeCount);
                 }
             }
         }
@@ -6034,7 +6011,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 }
                 setSubtitleVisible(false);
                 releaseResources();
-                resetTranscribeState();
+                refreshState();
             }
         }
 
@@ -6055,10 +6032,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 // The flag is reset after clearing, so a second close does not clear the session
                 // again.
                 if (forceOccupied) {
-                    MeetingConfig.clearSession();
+                    MeetingConfig.reset();
                     forceOccupied = false;
                 }
-                leaveMeetingIfJoined();
+                leaveMeetingSession();
             }
 
         }
@@ -6348,8 +6325,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 hasConnectedOnce = true;
             }
             Logger.e("@wubo onOpenonOpen", "mIsFirstConnectWs:" + isFirstConnectWs + "    ---    " + MeetingConfig.isChangeHost
-                    + "  SYSConfig_AllowedTranscribe:" + MeetingConfig.allowedTranscribe
-                    + "   MeetingConstants.SYSConfig_AllowedTranslate:" + MeetingConfig.allowedTranslate);
+                    + "  SYSConfig_AllowedTranscribe:" + MeetingConfig.canTranscribe
+                    + "   MeetingConstants.SYSConfig_AllowedTranslate:" + MeetingConfig.canTranslate);
             // isFirstConnectWs is set once and never cleared here. The first open runs the setup
             // branch, and every later open, such as a reconnect, takes the else branch.
             if (!isFirstConnectWs) {
@@ -6377,10 +6354,10 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                         reportEventByCode(12);
                         showControlView(meetingService.isMyself(MeetingConfig.hostUserId));
                         if (bottomPopup != null) {
-                            bottomPopup.setHostMode(meetingService.isMyself(MeetingConfig.hostUserId));
+                            bottomPopup.setHost(meetingService.isMyself(MeetingConfig.hostUserId));
                             // Translation is enabled only when this user is the host and at least
                             // one participant name is stored.
-                            bottomPopup.setTranslateEnabled(meetingService.isMyself(MeetingConfig.hostUserId) && participantNames
+                            bottomPopup.setRaiseHandVisible(meetingService.isMyself(MeetingConfig.hostUserId) && participantNames
                                     .size() > 0);
                         }
                         openSubmitControl(true, TranscribeScope.TRANSCIBE);
@@ -6401,12 +6378,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 // when media is not being restored or permission was not transferred, and a host
                 // with no host change gets its own code.
                 if (MeetingConfig.useAltJoinEvent) {
-                    Analytics.trackEvent("Y100016");
+                    Analytics.onEvent("Y100016");
                 } else if (!MeetingConfig.restoreMediaState || !MeetingConfig.permissionTransferred) {
                     if (!MeetingConfig.isChangeHost && MeetingConfig.isHost) {
-                        Analytics.trackJoin("Y000002");
+                        Analytics.onEvent("Y000002");
                     } else {
-                        Analytics.trackJoin("Y100002");
+                        Analytics.onEvent("Y100002");
                     }
                 }
             } else {
@@ -6545,9 +6522,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             // Reconnection is turned off before the dialog appears. The dialog is created once and
             // reused, and an open one is dismissed first, so repeated errors leave a single
             // dialog.
-            socketClient.setReconnectEnabled(false);
+            socketClient.setAutoReconnect(false);
             if (accountErrorDialog == null) {
-                accountErrorDialog = new ConfirmDialog(ElsaviaMeetingActivity.this, new ConfirmDialog.Callback() {
+                accountErrorDialog = new ActionDialog(ElsaviaMeetingActivity.this, new ActionDialog.Callback() {
                     @Override
                     public void onDialogConfirm() {
                         meetingService.leaveCurrentMeeting(false);

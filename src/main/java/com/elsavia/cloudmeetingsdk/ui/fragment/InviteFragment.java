@@ -19,12 +19,13 @@ import androidx.annotation.NonNull;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
 import com.elsavia.cloudmeetingsdk.analytics.Analytics;
-import com.elsavia.cloudmeetingsdk.share.WeChatShare;
+import app.share.WxShare;
 import com.elsavia.cloudmeetingsdk.utils.DisplayUtils;
 import com.elsavia.cloudmeetingsdk.utils.Logger;
 import com.elsavia.cloudmeetingsdk.utils.ResourceUtils;
 import com.elsavia.cloudmeetingsdk.utils.ToastUtils;
 import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
+import com.elsavia.tjapp.utils.ui.views.bottomfragment.BaseBottomFragment;
 
 import java.util.List;
 
@@ -128,17 +129,17 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
                     // other text is tracked as the regular event. The event is tracked even when
                     // WeChat is missing and nothing was shared.
                     if (!TextUtils.isEmpty(inviteText) && inviteText.contains("邀约")) {
-                        Analytics.trackAppointmentEvent("Y020003");
+                        Analytics.onEvent("Y020003");
                     } else {
-                        Analytics.trackEvent("Y010022");
+                        Analytics.onEvent("Y010022");
                     }
                 }
             } else {
                 shareInviteToWeChat();
                 if (!TextUtils.isEmpty(inviteText) && inviteText.contains("邀约")) {
-                    Analytics.trackAppointmentEvent("Y020003");
+                    Analytics.onEvent("Y020003");
                 } else {
-                    Analytics.trackEvent("Y010022");
+                    Analytics.onEvent("Y010022");
                 }
             }
         } else if (i == R.id.layout_invite_sms) {
@@ -148,17 +149,17 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
                 } else {
                     copyInviteText();
                     if (!TextUtils.isEmpty(inviteText) && inviteText.contains("邀约")) {
-                        Analytics.trackAppointmentEvent("Y020004");
+                        Analytics.onEvent("Y020004");
                     } else {
-                        Analytics.trackEvent("Y010023");
+                        Analytics.onEvent("Y010023");
                     }
                 }
             } else {
                 copyInviteText();
                 if (!TextUtils.isEmpty(inviteText) && inviteText.contains("邀约")) {
-                    Analytics.trackAppointmentEvent("Y020004");
+                    Analytics.onEvent("Y020004");
                 } else {
-                    Analytics.trackEvent("Y010023");
+                    Analytics.onEvent("Y010023");
                 }
             }
         } else if (i == R.id.btn_cancel) {
@@ -206,13 +207,13 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
 
 
         if (isWeChatInstalled(context)) {
-            WeChatShare wechat = new WeChatShare();
+            WxShare wechat = new WxShare();
             String title = MeetingConfig.INVITER_NAME + "邀请您加入一场会议";
             String content = "会议正在进行中，请尽快加会\n会议号：" + MeetingConfig.MEETING_NUMBER;
-            if (ZMActivity.bkH() != 0) {
-                wechat.shareWebPage(0, context, MeetingConfig.JOIN_URL,title,  content);
+            if (ZMActivity.getActiveCount() != 0) {
+                wechat.shareWebpageToWx(0, context, MeetingConfig.JOIN_URL,title,  content);
             } else {
-                wechat.shareWebPage(0, context, MeetingConfig.SHARE_URL,title,  content);
+                wechat.shareWebpageToWx(0, context, MeetingConfig.SHARE_URL,title,  content);
             }
             // The sheet closes only after a share was started. Without WeChat it stays open and
             // shows the toast.
@@ -259,11 +260,11 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
         }
         if (!inviteDialog.isShowing()) {
             if (type == 0) {
-                inviteDialog.setButtonText(ResourceUtils.getString(getContext(), R.string.txt_cancel_invite), ResourceUtils.getString(getContext(), R.string.txt_unlock_invite));
+                inviteDialog.setButtons(ResourceUtils.getString(getContext(), R.string.txt_cancel_invite), ResourceUtils.getString(getContext(), R.string.txt_unlock_invite));
                 inviteDialog.setTitle(ResourceUtils.getString(getContext(), R.string.txt_lock_meeting_invite));
                 inviteDialog.setTips(ResourceUtils.getString(getContext(), R.string.tip_lock_meeting_invite));
             } else {
-                inviteDialog.setButtonText(ResourceUtils.getString(getContext(), R.string.txt_cancel_copy), ResourceUtils.getString(getContext(), R.string.txt_unlock_copy));
+                inviteDialog.setButtons(ResourceUtils.getString(getContext(), R.string.txt_cancel_copy), ResourceUtils.getString(getContext(), R.string.txt_unlock_copy));
                 inviteDialog.setTitle(ResourceUtils.getString(getContext(), R.string.txt_lock_meeting_copy));
                 inviteDialog.setTips(ResourceUtils.getString(getContext(), R.string.tip_lock_meeting_copy));
             }

@@ -18,11 +18,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import com.contrarywind.e.e;
-import com.contrarywind.e.f;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
 import com.elsavia.cloudmeetingsdk.analytics.Analytics;
-import com.elsavia.cloudmeetingsdk.http.BaseResponse2;
+import com.elsavia.tjapp.bl.lone.entity.BaseResponse;
 import com.elsavia.cloudmeetingsdk.http.CloudCallback;
 import com.elsavia.cloudmeetingsdk.http.CloudHttpClient;
 import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
@@ -31,12 +34,12 @@ import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.api.ApiService;
-import com.elsavia.tjapp.bl.careobstacle.SpUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
-import com.elsavia.tjapp.bl.lone.request.MeetingParamsFactory;
+import com.elsavia.tjapp.bl.lone.manager.MeetingParamsFactory;
 import com.elsavia.tjapp.bl.lone.entity.BookMeetingEntity;
 import com.elsavia.tjapp.customui.ConfigPopupWindow;
-import com.elsavia.tjapp.customui.customedittext.EditTextWatcher;
+import input.SimpleTextWatcher;
 import com.elsavia.tjapp.databinding.ActivityBookMeetingBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.GetAccountInfoBean;
@@ -49,9 +52,9 @@ import com.elsavia.tjapp.net.retrofit.ResponseObserver;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.TimeUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.network.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
-import com.elsavia.tjapp.utils.KeyboardUtils2;
+import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 
 import java.text.SimpleDateFormat;
@@ -63,7 +66,10 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.ac;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.RequestBody;
 
 /**
  * 预约会议
@@ -76,7 +82,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
     private int resultCode;
     private UpdateBookMeetingInfoBean meetingInfo;
     //会议结束、开始时间选择器
-    private com.contrarywind.view.b_2 timePicker;
+    private OptionsPickerView timePicker;
     private List<MeetingTimeSlot> dayList = new ArrayList<>();
     private List<String> hourList = new ArrayList<>();
     private List<String> minuteList = new ArrayList<>();
@@ -127,13 +133,13 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadServiceInfo() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(getString(R.string.net_error), 1).show();
             return;
         }
 
         RetrofitClient.getInstance("https://meeting-api.example/").create(ApiService.class)
-                .getServiceInfo().a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH())
+                .getServiceInfo().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver(weakReference.get(), mHandler) {
                     @Override
                     public void onSuccess(Object data) {
@@ -168,13 +174,13 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadTransAvailability() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(getString(R.string.net_error), 1).show();
             return;
         }
 
         RetrofitClient.getInstance("https://meeting-api.example/").create(ApiService.class)
-                .getTransInfo().a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH())
+                .getTransInfo().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver(weakReference.get(), mHandler) {
                     @Override
                     public void onSuccess(Object data) {
@@ -244,15 +250,15 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initTimePicker() {
-        timePicker = new com.contrarywind.b.a_2(this, new f() {
+        timePicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 LogUtils.e("@demo options1:", options1 + "   option2:" + option2 + "   options3:" + options3);
             }
-        }).a(R.layout.pickerview_book_meeting, new com.contrarywind.e.a_2() {
+        }).setLayoutRes(R.layout.pickerview_book_meeting, new CustomListener() {
             @Override
-            public void o(View v) {
+            public void customLayout(View v) {
                 TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
                 TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
                 tv_finish.setOnClickListener(new View.OnClickListener() {
@@ -298,9 +304,9 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
                 });
 
             }
-        }).X(true).ad(15).ae(Color.parseColor("#203152")).a(new e() {
+        }).setOutSideCancelable(true).setContentTextSize(15).setTextColorCenter(Color.parseColor("#203152")).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
-            public void b(int option1, int option2, int option3) {
+            public void onOptionsSelectChanged(int option1, int option2, int option3) {
                 // The finish button reads these three indices rather than the callback above, so
                 // they must track every wheel change. The callback above only logs.
                 dayIndex = option1;
@@ -309,12 +315,12 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
 
 
             }
-        }).ha();
+        }).build();
     }
 
 
     private void initInputListeners() {
-        binding.nameEdit.addTextChangedListener(new EditTextWatcher() {
+        binding.nameEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 meetingTitle = s.toString().trim();
@@ -333,7 +339,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
                 super.afterTextChanged(s);
             }
         });
-        binding.topicEdit.addTextChangedListener(new EditTextWatcher() {
+        binding.topicEdit.addTextChangedListener(new SimpleTextWatcher() {
 
 
             @Override
@@ -356,7 +362,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
                 super.afterTextChanged(s);
             }
         });
-        binding.descriptionEdit.addTextChangedListener(new EditTextWatcher() {
+        binding.descriptionEdit.addTextChangedListener(new SimpleTextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -549,13 +555,13 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
                 // 设置标志为选择开始时间
                 isSelectingStart = true;
                 // The keyboard is hidden before the picker opens so it does not cover the wheels.
-                KeyboardUtils2.hideKeyboard(binding.lastImage);
+                KeyboardUtils.hideKeyboardFromView(binding.lastImage);
 
                 // This must run before syncPickerSelection, which pushes dayIndex, hourIndex and
                 // minuteIndex to the picker. Any part of the stored time with no matching entry
                 // leaves the previous index in place.
                 selectTimeInPicker(meetingInfo.getStartTime());
-                timePicker.b(dayList, hourList, minuteList);
+                timePicker.setNPicker(dayList, hourList, minuteList);
                 syncPickerSelection();
                 ((TextView) timePicker.findViewById(R.id.tv_title_text)).setText("开始时间");
                 timePicker.show();
@@ -567,9 +573,9 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
 
                 selectTimeInPicker(meetingInfo.getEndTime());
 
-                KeyboardUtils2.hideKeyboard(binding.lastImage);
+                KeyboardUtils.hideKeyboardFromView(binding.lastImage);
 
-                timePicker.b(dayList, hourList, minuteList);
+                timePicker.setNPicker(dayList, hourList, minuteList);
                 syncPickerSelection();
                 ((TextView) timePicker.findViewById(R.id.tv_title_text)).setText("结束时间");
                 timePicker.show();
@@ -600,7 +606,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
         CloudHttpClient.request("https://meeting-api.example/user/sys/getSysConfig", params, new CloudCallback() {
             @Override
             public void onSuccess(Object data) {
-                handleConfigResponse((BaseResponse2) data);
+                handleConfigResponse((BaseResponse) data);
 
             }
 
@@ -609,7 +615,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
 
             }
 
-            public void handleConfigResponse(BaseResponse2 entity) {
+            public void handleConfigResponse(BaseResponse entity) {
                 // Only retcode "000000" counts as success; other codes show the server description
                 // if there is one.
                 if (entity != null && entity.getRetcode() != null && entity.getRetcode().equals("000000")) {
@@ -674,11 +680,11 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
             meetingInfo.setSwitchTranscription(String.valueOf(0));
         }
 
-        ac param = MeetingParamsFactory.getInstance().buildUpdateBody(meetingInfo, selectedConfigValue);
+        RequestBody param = MeetingParamsFactory.getInstance().buildUpdateBody(meetingInfo, selectedConfigValue);
         RetrofitClient.getInstance().create(ApiService.class)
                 .updateMeeting(MeetingParamsFactory.getInstance().getToken(), param)
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver(weakReference.get(), mHandler) {
                     @Override
                     public void onSuccess(Object data) {
@@ -733,8 +739,8 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
         CloudDialog dialog = new CloudDialog(this);
         dialog.setTitle(getString(R.string.meeting_limit_one_hour));
         dialog.setTips(getString(R.string.free_account_error));
-        dialog.setButtonTexts("", getString(R.string.ok_iknow));
-        dialog.setOnDialogListener(new CloudDialog.ConfirmDialogListener() {
+        dialog.setButtons("", getString(R.string.ok_iknow));
+        dialog.setListener(new CloudDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
 
@@ -765,9 +771,9 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
             // hour later. From the last hour (23) it wraps to hour 0 of the next day; a start at
             // 23:45 ends at 0:45 the following day.
             if (hourList.size() - 1 == hourIndex) {
-                timePicker.c(dayIndex + 1, 0, minuteIndex);
+                timePicker.setSelectOptions(dayIndex + 1, 0, minuteIndex);
             } else {
-                timePicker.c(dayIndex, hourIndex + 1, minuteIndex);
+                timePicker.setSelectOptions(dayIndex, hourIndex + 1, minuteIndex);
 
 
             }
@@ -806,7 +812,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
      * 同步选择器的选中状态
      */
     private void syncPickerSelection() {
-        timePicker.c(dayIndex, hourIndex, minuteIndex);
+        timePicker.setSelectOptions(dayIndex, hourIndex, minuteIndex);
     }
 
     /**
@@ -835,8 +841,8 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
         //请求获取账号信息
         RetrofitClient.getInstance().create(ApiService.class)
                 .getAccountInfo(MeetingParamsFactory.getInstance().getToken())
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver(weakReference.get(), mHandler) {
                     @Override
                     public void onSuccess(Object data) {
@@ -884,7 +890,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
     private void initHostName() {
         // Host name precedence is the saved preference first, then the logged-in user name, then
         // the default nickname.
-        String nameAsHost = SpUtils.getString(this, LoneConstants.HOST_NAME_KEY, "");
+        String nameAsHost = SharedPrefsUtil.getStringWithDefault(this, LoneConstants.HOST_NAME_KEY, "");
         if (!TextUtils.isEmpty(nameAsHost)) {
             mHostName = nameAsHost;
         } else {
@@ -927,7 +933,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
      * 隐藏键盘并清除焦点
      */
     public void hideKeyboardAndClearFocus() {
-        KeyboardUtils2.hideKeyboard(binding.lastImage);
+        KeyboardUtils.hideKeyboardFromView(binding.lastImage);
         binding.descriptionEdit.clearFocus();
         binding.topicEdit.clearFocus();
         binding.nameEdit.clearFocus();
@@ -953,12 +959,12 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
         // success.
         String timeStart = TimeUtils.toFullTime(meetingInfo.getStartTime());
         String timeEnd = TimeUtils.toFullTime(meetingInfo.getEndTime());
-        ac param = MeetingParamsFactory.getInstance().buildBookBody(timeEnd, meetingInfo.getPassword(), meetingInfo.getRoleName(), timeStart, isOpenTranscript, meetingInfo.getTitle(), MeetingConfig.meetingSource,
+        RequestBody param = MeetingParamsFactory.getInstance().buildBookBody(timeEnd, meetingInfo.getPassword(), meetingInfo.getRoleName(), timeStart, isOpenTranscript, meetingInfo.getTitle(), MeetingConfig.meetingSource,
                 selectedConfigValue);
         RetrofitClient.getInstance().create(ApiService.class)
                 .bookMeeting(MeetingParamsFactory.getInstance().getToken(), param)
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver(weakReference.get(), mHandler) {
                     @Override
                     public void onSuccess(Object data) {
@@ -996,7 +1002,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
      * 显示会议邀请信息
      */
     private void showInviteDialog(String timeStart, String timeEnd, String joinUrl) {
-        String localPmi = SpUtils.getString(this, "LOCAL_PMI");
+        String localPmi = SharedPrefsUtil.getString4(this, "LOCAL_PMI");
         // These static fields are set before the dialog is shown, so InviteFragment sees this
         // meeting's host, number and link.
         MeetingConfig.hostName = meetingInfo.getRoleName();

@@ -27,17 +27,16 @@ import io.reactivex.schedulers.Schedulers;
 import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
 import com.elsavia.cloudmeetingsdk.listener.MeetingListener;
 import com.elsavia.cloudmeetingsdk.manager.MeetingManager;
-import com.elsavia.cloudmeetingsdk.manager.MeetingManager2;
 import com.elsavia.cloudmeetingsdk.ui.fragment.InviteFragment;
-import com.elsavia.cloudmeetingsdk.utils.StringUtils;
+import com.elsavia.tjapp.utils.text.StringUtils;
 import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
 import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.api.ApiService;
-import com.elsavia.tjapp.bl.careobstacle.SpUtils;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
-import com.elsavia.tjapp.bl.lone.handler.L1ErrorHandler;
+import com.elsavia.tjapp.bl.lone.manager.L1ErrorHandler;
 import com.elsavia.tjapp.bl.lone.entity.BaseResponse;
 import com.elsavia.tjapp.databinding.ActivityBookMeetingDetailBinding;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -51,7 +50,7 @@ import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.TimeUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.net.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
@@ -552,7 +551,7 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
         mHandler.sendEmptyMessage(-4);
         // The wait state is requested before the network check. An unavailable network returns
         // after the toast without starting the create.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable_meeting), 0).show();
             return;
         }
@@ -561,7 +560,7 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
         if (!TextUtils.isEmpty(meetingDetail.getRoleName())) {
             nickname = meetingDetail.getRoleName();
         }
-        MeetingManager2.getInstance().createMeeting(BookMeetingDetailActivity.this,
+        MeetingManager.getInstance().createMeeting(BookMeetingDetailActivity.this,
                 nickname,
                 Long.parseLong(meetingDetail.getId()),
                 Long.parseLong(meetingDetail.getLocalPmi()),
@@ -573,7 +572,7 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
                         mHandler.sendEmptyMessage(-1);
                         // The nickname is saved on every status change, so a later join reuses it
                         // through loadNickname.
-                        SpUtils.putString(BookMeetingDetailActivity.this, LoneConstants.NICKNAME_KEY, nickname);
+                        SharedPrefsUtil.putString(BookMeetingDetailActivity.this, LoneConstants.KEY_NICKNAME, nickname);
                     }
 
                     @Override
@@ -634,7 +633,7 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
         } else {
             bean.setPd(meetingDetail.getPdDescription());
         }
-        intent.putExtra(BookMeetingActivity.EXTRA_UPDATE_INFO, bean);
+        intent.putExtra(BookMeetingActivity.UPDATE_BEAN_EXTRA_KEY, bean);
         // Launched with request code 200.
         startActivityForResult(intent, 200);
         overridePendingTransition(R.anim.activity_push_right_in, 0);
@@ -652,7 +651,7 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
         dialog.setTips("取消会议后，其他参会人将无法加入会议");
         dialog.setButtons("暂不取消", "取消会议");
         dialog.setTitleColor("#FA5151");
-        dialog.setConfirmListener(new CloudDialog.ConfirmDialogListener() {
+        dialog.setListener(new CloudDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 deleteMeetingRequest();
@@ -677,7 +676,7 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
         dialog.setTips("确定删除此条会议信息");
         dialog.setButtons("取消", "删除");
         dialog.setTitleColor("#FA5151");
-        dialog.setConfirmListener(new CloudDialog.ConfirmDialogListener() {
+        dialog.setListener(new CloudDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 cancelMeetingRequest();
@@ -796,7 +795,7 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
                             }
                             // Saving the nickname only after connecting means a failed join leaves
                             // the stored nickname unchanged.
-                            SpUtils.putString(BookMeetingDetailActivity.this, LoneConstants.NICKNAME_KEY, nickname);
+                            SharedPrefsUtil.putString(BookMeetingDetailActivity.this, LoneConstants.KEY_NICKNAME, nickname);
 
                         }
                     }
@@ -855,7 +854,7 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
 
     //加载保存的昵称
     private void loadNickname() {
-        String localNickname = SpUtils.getString(this, LoneConstants.NICKNAME_KEY, "");
+        String localNickname = SharedPrefsUtil.getStringWithDefault(this, LoneConstants.KEY_NICKNAME, "");
 
         if (!TextUtils.isEmpty(localNickname)) {
             nickname = localNickname;
@@ -871,14 +870,14 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
     private void checkServiceAccount() {
         // Without a network this returns after the toast and leaves the transcription and
         // description layouts as they were.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(getString(R.string.net_error), Toast.LENGTH_LONG).show();
             return;
         }
 
         RetrofitClient.getInstance("https://lmeeting.example/")
                 .create(ApiService.class)
-                .getServiceAccount()
+                .getServiceInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver(weakReference.get(), mHandler) {
@@ -925,13 +924,13 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void checkTransAvailable() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(getString(R.string.net_error), Toast.LENGTH_LONG).show();
             return;
         }
         RetrofitClient.getInstance("https://lmeeting.example/")
                 .create(ApiService.class)
-                .getMeetingTransInfo()
+                .getTransInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver(weakReference.get(), mHandler) {

@@ -43,12 +43,13 @@ import com.elsavia.tjapp.bl.lone.entity.Mute;
 import com.elsavia.tjapp.bl.lone.entity.SilenceStatus;
 import com.elsavia.tjapp.bl.lone.entity.WebSocketResult;
 import com.elsavia.tjapp.bl.lone.recorder.VoiceRecorder;
-import com.elsavia.tjapp.bl.lone.voip.VoipClient;
 import com.elsavia.tjapp.bl.lone.voip.VoipSession;
-import com.elsavia.tjapp.utils.JsonUtils;
+import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
+import com.elsavia.cloudmeetingsdk.socket.MeetingConnection;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.AppLogger;
-import com.elsavia.tjapp.utils.network.NetworkUtils;
+import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
@@ -63,17 +64,20 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import us.zoom.sdk.MeetingActivity;
-import us.zoom.sdk.ap;
-import us.zoom.sdk.e;
-import us.zoom.sdk.h;
-import us.zoom.sdk.j;
-import us.zoom.sdk.k;
-import us.zoom.sdk.m;
-import us.zoom.sdk.n;
-import us.zoom.sdk.p;
-import us.zoom.sdk.z;
+import us.zoom.sdk.AudioRawDataHelper;
+import us.zoom.sdk.InMeetingAudioController;
+import us.zoom.sdk.InMeetingChatController;
+import us.zoom.sdk.InMeetingChatEvents;
+import us.zoom.sdk.InMeetingEventHandler;
+import us.zoom.sdk.InMeetingService;
+import us.zoom.sdk.InMeetingServiceListener;
+import us.zoom.sdk.InMeetingUserInfo;
+import us.zoom.sdk.MeetingServiceListener;
+import us.zoom.sdk.ZoomSDK;
+import com.belrozo.videobox.view.video.AbsVideoScene;
+import com.belrozo.videobox.view.video.GalleryVideoScene;
 
-public class MyMeetingActivityEx extends MeetingActivity implements View.OnClickListener, e.a_2, n.a_2, z {
+public class MyMeetingActivityEx extends MeetingActivity implements View.OnClickListener, AudioRawDataHelper.AudioRawDataListener, InMeetingChatEvents.ChatMessageListener, MeetingServiceListener {
 
     private static final String TAG = "MyMeetingActivityEx";
     private Button actionButton;
@@ -89,12 +93,12 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     private boolean networkDialogDismissed = true;
     private TextView timerText;
     private Handler timerHandler;
-    private VoipClient voipClient;
+    private MeetingConnection voipClient;
     private long myUserId;
     private static final int ACTION_CALL_USER = 1;
     private static final int ACTION_MEETING_CONNECTED = 2;
 
-    private n meetingListener;
+    private InMeetingChatEvents meetingListener;
 
     // 缓存 user name email+ user id;
     private TreeSet<MeetingUserBean> meetingUsers = new TreeSet<>();
@@ -102,10 +106,10 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     private HashSet<String> pendingUserEmails = new HashSet<>();
     private AudioManager audioManager;
     private boolean isMeetingReady;
-    private h chatController;
+    private InMeetingChatController chatController;
     private String imageDirPath;
     private boolean isSharing;
-    private k meetingService;
+    private InMeetingService meetingService;
     private LinearLayout shareLayout;
     private View titleLayout, bottomLayout;
     private HandlerThread mThread;
@@ -113,8 +117,8 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     private ConfirmDialog promptDialog;
     private AtomicBoolean isActive = new AtomicBoolean(false);
     private long shareUserId;
-    private e audioHelper;
-    private us.zoom.sdk.d audioController;
+    private AudioRawDataHelper audioHelper;
+    private InMeetingAudioController audioController;
     private TextView shareTipText;
     private boolean shareViewVisible;
     private boolean isScreenSharing;
@@ -155,7 +159,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
             isWhiteboardSharing = true;
             setSubtitleVisible(false);
             hideBottomLayout();
-            chatController.a(h.a_2.MobileRTCChatGroup_All, "share_whiteboard");
+            chatController.sendChatToGroup(InMeetingChatController.MobileRTCChatGroup.MobileRTCChatGroup_All, "share_whiteboard");
         }
     };
 
@@ -168,22 +172,22 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
             setSubtitleVisible(false);
             isScreenSharing = true;
             selectShareType(10);
-            chatController.a(h.a_2.MobileRTCChatGroup_All, "share_screen");
+            chatController.sendChatToGroup(InMeetingChatController.MobileRTCChatGroup.MobileRTCChatGroup_All, "share_screen");
         }
     };
 
     @Override
-    protected int nx() {
+    protected int getLayout() {
         return R.layout.my_meeting_layout;
     }
 
     @Override
-    protected boolean ny() {
+    protected boolean isAlwaysFullScreen() {
         return false;
     }
 
     @Override
-    protected boolean nz() {
+    protected boolean isSensorOrientationEnabled() {
         return false;
     }
 
@@ -225,14 +229,14 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     private void initMeetingService() {
         // An existing meetingService is kept. The listeners are always registered.
         if (meetingService == null) {
-            meetingService = ap.aBS().aBX();
+            meetingService = ZoomSDK.getInstance().getInMeetingService();
         }
-        ap.aBS().aBW().a(this);
+        ZoomSDK.getInstance().getMeetingService().addListener(this);
         meetingEventListener = new MeetingEventListener();
-        meetingService.a(meetingEventListener);
-        meetingListener = meetingService.aBx();
-        meetingListener.a(this);
-        chatController = meetingService.aBy();
+        meetingService.addListener(meetingEventListener);
+        meetingListener = meetingService.getInMeetingChatEvents();
+        meetingListener.addListener(this);
+        chatController = meetingService.getInMeetingChatController();
     }
 
     @SuppressLint("HandlerLeak")
@@ -257,15 +261,15 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
                 switch (msg.what) {
                     case ACTION_MEETING_CONNECTED:
                         if (meetingService == null) {
-                            meetingService = ap.aBS().aBX();
+                            meetingService = ZoomSDK.getInstance().getInMeetingService();
                         }
                         // myUserId is 0 only until the first connect. This makes timing and the
                         // VoIP start run once per activity even if the connected event fires
                         // again. The own email is seeded into userEmails so that the own join is
                         // treated as an update, not a new user.
                         if (myUserId == 0L) {
-                            myUserId = meetingService.aBD();
-                            p users = meetingService.ek(myUserId);
+                            myUserId = meetingService.getMyUserID();
+                            InMeetingUserInfo users = meetingService.getUserInfoById(myUserId);
                             if (users != null) {
                                 userEmails.add(users.getEmail());
                             }
@@ -375,52 +379,52 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     }
 
     @Override
-    protected void oH() {
+    protected void onMyAudioSourceTypeChanged() {
         if (audioController == null) {
-            audioController = meetingService.aBv();
+            audioController = meetingService.getInMeetingAudioController();
         }
         checkAudioState();
         if (audioHelper == null) {
-            audioHelper = meetingService.aBA();
+            audioHelper = meetingService.getAudioRawDataHelper();
         }
         // The helper is always stopped and detached first. Only when audio is connected and aBu is
         // false is it started and attached again.
-        if (audioController.isAudioConnected() && (!audioController.aBu())) {
+        if (audioController.isAudioConnected() && (!audioController.isMyAudioMuted())) {
             audioHelper.stop();
-            audioHelper.b(this);
+            audioHelper.removeListener(this);
             audioHelper.start();
-            audioHelper.a(this);
+            audioHelper.addListener(this);
         } else {
             Log.d(TAG, "语音未连接");
             connectVoIP();
             audioHelper.stop();
-            audioHelper.b(this);
+            audioHelper.removeListener(this);
         }
     }
 
     @Override
-    protected void oc() {
-        super.oc();
+    protected void onMyAudioStatusChanged() {
+        super.onMyAudioStatusChanged();
         Log.d(TAG, "onAudioStateChanged");
 
         if (audioController == null) {
-            audioController = meetingService.aBv();
+            audioController = meetingService.getInMeetingAudioController();
         }
         checkAudioState();
         if (audioHelper == null) {
-            audioHelper = meetingService.aBA();
+            audioHelper = meetingService.getAudioRawDataHelper();
         }
         // Same handling as oH, so either callback leaves the helper in the same state.
-        if (audioController.isAudioConnected() && (!audioController.aBu())) {
+        if (audioController.isAudioConnected() && (!audioController.isMyAudioMuted())) {
             audioHelper.stop();
-            audioHelper.b(this);
+            audioHelper.removeListener(this);
             audioHelper.start();
-            audioHelper.a(this);
+            audioHelper.addListener(this);
         } else {
             Log.d(TAG, "语音未连接");
             connectVoIP();
             audioHelper.stop();
-            audioHelper.b(this);
+            audioHelper.removeListener(this);
         }
     }
 
@@ -460,10 +464,10 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
 
     @Override
     public void onVideoViewScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-        if (getVideoSceneMgr().asE() instanceof com.belrozo.videobox.view.video.d) {
-            com.belrozo.videobox.view.video.d videoScene1 = (com.belrozo.videobox.view.video.d) getVideoSceneMgr().asE();
-            int index = videoScene1.asZ();
-            int count = videoScene1.asY();
+        if (getVideoSceneMgr().getActiveScene() instanceof GalleryVideoScene) {
+            GalleryVideoScene videoScene1 = (GalleryVideoScene) getVideoSceneMgr().getActiveScene();
+            int index = videoScene1.getCurrentPageIndex();
+            int count = videoScene1.getUnitsCount();
             Log.d(TAG, "distanceX--" + dx);
             Log.d("TAG", "index:" + index + "--unitsCount--" + count);
             // On the first unit, a scroll with dx not above 0 is dropped. Scenes of any other type
@@ -516,7 +520,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
         if (voipSession != null) {
             // Reconnect is turned off before disconnect so the client does not reconnect after
             // release.
-            voipClient.setReconnect(false);
+            voipClient.setAutoReconnect(false);
             voipClient.disconnect();
             voipSession = null;
             voiceRecorder.resume();
@@ -529,14 +533,14 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
         // Each call here mirrors a registration made in initMeetingService, so the same listeners
         // are handed back.
         if (meetingListener != null) {
-            meetingListener.b(this);
+            meetingListener.removeListener(this);
         }
-        meetingService.b(meetingEventListener);
-        ap.aBS().aBW().b(this);
+        meetingService.removeListener(meetingEventListener);
+        ZoomSDK.getInstance().getMeetingService().removeListener(this);
 
-        e helper = meetingService.aBA();
+        AudioRawDataHelper helper = meetingService.getAudioRawDataHelper();
         helper.stop();
-        helper.b(this);
+        helper.removeListener(this);
 
     }
 
@@ -562,20 +566,20 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     }
 
     @Override
-    protected void nN() {
-        meetingService = ap.aBS().aBX();
+    protected void onMeetingConnected() {
+        meetingService = ZoomSDK.getInstance().getInMeetingService();
         Log.d("video", "onMeetingConnected isAudioMuted: " + isAudioMuted() + " isAudio connected: " + isAudioConnected());
         updateControlButtons();
     }
 
     @Override
-    protected void aw(boolean silence) {
+    protected void onSilentModeChanged(boolean silence) {
         Log.d("video", "onSilentModeChanged inSilentMode: " + silence);
         updateControlButtons();
     }
 
     @Override
-    protected void nR() {
+    protected void onStartShare() {
         Log.d(TAG, "start share");
         // Alpha 0xB3 is 179 of 255, about 70 percent opaque.
         shareLayout.setBackgroundColor(Color.parseColor("#B30B0B0B"));
@@ -588,7 +592,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     }
 
     @Override
-    protected void nS() {
+    protected void onStopShare() {
         AppLogger.d(TAG, "stop share");
         setSubtitleVisible(true);
     }
@@ -604,8 +608,8 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     }
 
     @Override
-    protected void of() {
-        super.of();
+    protected void onMyVideoStatusChanged() {
+        super.onMyVideoStatusChanged();
     }
 
     private void checkAudioState() {
@@ -638,8 +642,8 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
 
             // DeviceConfig.deviceId must parse as a decimal long, or NumberFormatException is
             // thrown.
-            mute.setOwnDeviceId(Long.parseLong(DeviceConfig.deviceId));
-            mute.setDeviceId(Long.parseLong(DeviceConfig.deviceId));
+            mute.setOwnDeviceId(Long.parseLong(MeetingConfig.deviceId));
+            mute.setDeviceId(Long.parseLong(MeetingConfig.deviceId));
             WebSocketResult result = new WebSocketResult();
             result.setCommand("SOUND_SWITCH");
             result.setData(JsonUtils.toJson(mute));
@@ -651,7 +655,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     }
 
     private void sendVoipMessage(String message) {
-        voipClient.sendMessage(message);
+        voipClient.send(message);
     }
 
     private void startRecording() {
@@ -746,7 +750,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     }
 
     @Override
-    protected void oM() {
+    protected void onStopShareEdit() {
         Log.d(TAG, "onStopShareEdit mCurShareUserId = " + shareUserId + " mUserID = " + myUserId);
         if (shareUserId != myUserId) {
             showBottomLayout();
@@ -754,7 +758,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     }
 
     @Override
-    protected void oN() {
+    protected void onStartShareEdit() {
         Log.d(TAG, "onStartShareEdit");
         hideBottomLayout();
     }
@@ -974,7 +978,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     }
 
     @Override
-    public void onVideoSceneChanged(com.belrozo.videobox.view.video.a_2 oldScene, com.belrozo.videobox.view.video.a_2 newScene) {
+    public void onVideoSceneChanged(AbsVideoScene oldScene, AbsVideoScene newScene) {
         super.onVideoSceneChanged(oldScene, newScene);
         AppLogger.d(TAG, oldScene + " change to " + newScene);
     }
@@ -997,7 +1001,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        NC();
+                        onMyShareStarted();
                     }
                 }, 2000);
 
@@ -1155,41 +1159,38 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     private Runnable mRunnable;
     private long startTimeMillis;
 
-    private class MeetingEventListener implements m {
+    private class MeetingEventListener implements InMeetingServiceListener {
         @Override
-        public void oz() {
+        public void onMeetingReady() {
             // isMeetingReady is set only here.
             isMeetingReady = true;
             Log.d("InMeetingListener", "onMeetingReady");
         }
 
-        @Override
         public void oA() {
         }
 
-        @Override
         public void oB() {
         }
 
-        @Override
         public void e(boolean first, boolean second) {
         }
 
         @Override
-        public void ab(int errorCode, int internalErrorCode) {
+        public void onMeetingFail(int errorCode, int internalErrorCode) {
             Log.d("InMeetingListener", "onMeetingFail--");
         }
 
         @Override
-        public void m(long result) {
+        public void onMeetingLeaveComplete(long result) {
             Log.d("InMeetingListener", "onMeetingLeaveComplete--" + result);
         }
 
         @Override
-        public void n(long userId) {
+        public void onMeetingUserJoin(long userId) {
             meetingHandler.sendEmptyMessageDelayed(ACTION_CALL_USER, 1000L);
-            p user = meetingService.ek(userId);
-            long myId = meetingService.aBD();
+            InMeetingUserInfo user = meetingService.getUserInfoById(userId);
+            long myId = meetingService.getMyUserID();
             if (user != null) {
                 Log.d("InMeetingListener", "onMeetingUserJoin--" + userId + "--myUserID--" + myId
                         + "---name--" + user.getUserName() + "---email--" + user.getEmail());
@@ -1211,19 +1212,19 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
             // Each join re-sends the current share marker, so the newcomer's onChatMessageReceived
             // learns the share type.
             if (shareType == 2 && shareUserId == myUserId) {
-                chatController.a(h.a_2.MobileRTCChatGroup_All, "share_whiteboard");
+                chatController.sendChatToGroup(InMeetingChatController.MobileRTCChatGroup.MobileRTCChatGroup_All, "share_whiteboard");
             }
             if (shareType == 1 && shareUserId == myUserId) {
-                chatController.a(h.a_2.MobileRTCChatGroup_All, "share_screen");
+                chatController.sendChatToGroup(InMeetingChatController.MobileRTCChatGroup.MobileRTCChatGroup_All, "share_screen");
             }
         }
 
         @Override
-        public void o(long userId) {
+        public void onMeetingUserLeave(long userId) {
             Log.d("InMeetingListener", "onMeetingUserLeave--" + userId);
             meetingHandler.sendEmptyMessageDelayed(ACTION_CALL_USER, 1000L);
-            int userCount = meetingService.aBC();
-            p user = meetingService.ek(userId);
+            int userCount = meetingService.getInMeetingUserCount();
+            InMeetingUserInfo user = meetingService.getUserInfoById(userId);
             if (user != null) {
                 if (user != null && !TextUtils.isEmpty(user.getUserName())) {
                     ToastUtils.makeText(user.getUserName() + "离开了会议", 0).show();
@@ -1236,9 +1237,9 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
         }
 
         @Override
-        public void p(long userId) {
+        public void onMeetingUserUpdated(long userId) {
             Log.d("InMeetingListener", "onMeetingUserUpdated--" + userId);
-            p user = meetingService.ek(userId);
+            InMeetingUserInfo user = meetingService.getUserInfoById(userId);
             if (user != null) {
                 Log.d("InMeetingListener", "onMeetingUserUpdated--" + userId + "---name--" + user.getUserName()
                         + "---email--" + user.getEmail());
@@ -1246,39 +1247,37 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
         }
 
         @Override
-        public void q(long userId) {
+        public void onMeetingHostChanged(long userId) {
             Log.d("InMeetingListener", "onMeetingHostChanged--" + userId);
             // Only the case where this user becomes host while isHost is false calls cW(true).
             if (myUserId == userId && !isHost) {
-                meetingService.cW(true);
+                meetingService.allowHostTransfer(true);
             }
         }
 
-        @Override
         public void oC() {
         }
 
-        @Override
         public void aA(boolean enabled) {
         }
 
         @Override
-        public void r(long userId) {
+        public void onUserVideoStatusChanged(long userId) {
             updateCameraIcon();
         }
 
         @Override
-        public void s(long userId) {
+        public void onActiveVideoUserChanged(long userId) {
             Log.d("InMeetingListener", "onActiveVideoUserChanged--" + userId);
         }
 
         @Override
-        public void t(long userId) {
+        public void onActiveSpeakerVideoUserChanged(long userId) {
             Log.d("InMeetingListener", "onActiveSpeakerVideoUserChanged--" + userId);
         }
 
         @Override
-        public void a(us.zoom.sdk.d.a_2 error) {
+        public void onMicrophoneStatusError(InMeetingAudioController.MobileRTCMicrophoneError error) {
             switch (error) {
                 // Feedback detection pauses recording. Other microphone errors are ignored.
                 case MobileRTCMicrophoneError_FeedbackDetected:
@@ -1290,7 +1289,6 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
             }
         }
 
-        @Override
         public void u(long userId) {
         }
 
@@ -1298,20 +1296,16 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
         public void onUserAudioTypeChanged(long userId) {
         }
 
-        @Override
         public void bV(int status) {
         }
 
-        @Override
         public void b(long userId, boolean enabled) {
         }
 
-        @Override
         public void t(byte[] data) {
         }
 
-        @Override
-        public void a(j info) {
+        public void a(InMeetingEventHandler info) {
         }
     }
 }

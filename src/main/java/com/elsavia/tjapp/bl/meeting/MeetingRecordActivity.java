@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.cloudmeetingsdk.entity.CleanRedPoint;
-import com.elsavia.cloudmeetingsdk.entity.CloseEvent;
+import com.elsavia.tjapp.bl.lone.entity.CloseEvent;
 import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
 import com.elsavia.tjapp.BannerWebActivity;
@@ -28,7 +28,7 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.api.ApiService;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
-import com.elsavia.tjapp.bl.lone.params.MeetingParamsFactory;
+import com.elsavia.tjapp.bl.lone.manager.MeetingParamsFactory;
 import com.elsavia.tjapp.bl.lone.entity.BaseL1Entity;
 import com.elsavia.tjapp.bl.lone.view.RecordItemDecoration;
 import com.elsavia.tjapp.bl.meeting.minutes.MeetingMinutesAdapter;
@@ -42,14 +42,14 @@ import app.callback3.OperationResult;
 import com.elsavia.tjapp.net.retrofit.ResponseObserver;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.ActivityStack;
-import com.elsavia.tjapp.utils.DebouncedClickListener;
+import app.editor.DebouncedClickListener;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.VibrateUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.common.NetworkUtils;
-import com.elsavia.tjapp.utils.ui.dialog.RenameDialog;
+import com.elsavia.tjapp.utils.ui.dialog.BaseEditTextDialog;
 import com.elsavia.tjapp.utils.ui.ChoiceDialog;
-import com.elsavia.tjapp.utils.ui.CommitDialog;
+import com.elsavia.tjapp.utils.ui.CommonDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.iflytek.idata.IFlyCollector;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
@@ -60,6 +60,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -77,7 +79,7 @@ public class MeetingRecordActivity extends BaseActivity {
     private MeetingMinutesAdapter adapter;
     private ArrayList<MeetingRecodRowEntity.RowsBean> meetingRecords;
     private ChoiceDialog optionsDialog;
-    private RenameDialog renameDialog;
+    private BaseEditTextDialog renameDialog;
     private int totalCount;
     private int pageNum = 1;
     private CloudDialog occupyDialog;
@@ -233,7 +235,7 @@ public class MeetingRecordActivity extends BaseActivity {
                     } else {
                         binding.backTopLayout.setVisibility(View.VISIBLE);
                     }
-                } else if (newState == RecyclerView.SCROLL_STATE_TOUCH_SCROLL) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     binding.backTopLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -268,12 +270,12 @@ public class MeetingRecordActivity extends BaseActivity {
         }
         //构建提交服务器的数据
         MeetingParamsFactory taskFactory = MeetingParamsFactory.getInstance();
-        RequestBody body = taskFactory.getRecordListBody(100, pageNum);
+        RequestBody body = taskFactory.buildListParams(100, pageNum);
         //路径
         RetrofitClient.getInstance("https://records.example/").create(ApiService.class)
                 .getMeetingRecords(body)
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<MeetingRecodRowEntity>(weakReference.get(), mHandler) {
                     @Override
                     public void onStart() {
@@ -451,9 +453,9 @@ public class MeetingRecordActivity extends BaseActivity {
             optionsDialog.setDeleteVisible(true);
             optionsDialog.setRenameVisible(true);
         }
-        optionsDialog.setOnOptionSelectedListener(new ChoiceDialog.ChoiceDialogListener() {
+        optionsDialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onOptionSelected(int option) {
+            public void onItemSelected(int option) {
                 // Option 1 deletes, 2 renames and 3 shares.
                 if (option == 1) {
                     showDeleteDialog(record);
@@ -509,29 +511,29 @@ public class MeetingRecordActivity extends BaseActivity {
 
     private void showRenameDialog(final MeetingRecodRowEntity.RowsBean record) {
 
-        renameDialog = new RenameDialog(weakReference.get(), record.getMeetingName(),
+        renameDialog = new BaseEditTextDialog(weakReference.get(), record.getMeetingName(),
                 R.style.MyDialog, 50);
-        renameDialog.setRenameDialogListener(new RenameDialog.RenameDialogListener() {
+        renameDialog.setListener(new BaseEditTextDialog.InputListener() {
             @Override
             public void onConfirm(String inputText) {
                 renameRecord(record, inputText);
                 // The soft keyboard is hidden on both confirm and cancel.
-                renameDialog.showSoftInput(false);
+                renameDialog.setKeyboardVisible(false);
             }
 
             @Override
-            public void onCancle() {
-                renameDialog.showSoftInput(false);
+            public void onCancel() {
+                renameDialog.setKeyboardVisible(false);
             }
         });
         renameDialog.setCanceledOnTouchOutside(false);
-        renameDialog.setButtonText(ResourceUtils.getString(R.string.ok),
+        renameDialog.setButtonTexts(ResourceUtils.getString(R.string.ok),
                 ResourceUtils.getString(R.string.cancel));
-        renameDialog.setTitle("重命名");
+        renameDialog.setTitleText("重命名");
         if (!renameDialog.isShowing()) {
             renameDialog.show();
         }
-        renameDialog.requestInputFocus();
+        renameDialog.requestFocusDelayed();
 
     }
 
@@ -546,12 +548,12 @@ public class MeetingRecordActivity extends BaseActivity {
         }
         //构建提交服务器的数据
         MeetingParamsFactory taskFactory = MeetingParamsFactory.getInstance();
-        RequestBody body = taskFactory.getRenameBody(record.getMid(), inputText);
+        RequestBody body = taskFactory.buildRenameParams(record.getMid(), inputText);
 
         RetrofitClient.getInstance().create(ApiService.class)
                 .renameMeetingRecord(body)
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<BaseL1Entity>(weakReference.get(), mHandler) {
                     @Override
                     public void onStart() {
@@ -577,17 +579,17 @@ public class MeetingRecordActivity extends BaseActivity {
     }
 
     private void showDeleteDialog(final MeetingRecodRowEntity.RowsBean record) {
-        CommitDialog commitDialog = new CommitDialog(MeetingRecordActivity.this, R.style.MyDialog);
-        commitDialog.setTips("删除会议记录");
-        commitDialog.setContentText(ResourceUtils.getString(R.string.minutes_delete_content));
-        commitDialog.setCommitDialogListener(new CommitDialog.CommitDialogListener() {
+        CommonDialog commitDialog = new CommonDialog(MeetingRecordActivity.this, R.style.MyDialog);
+        commitDialog.setTitle("删除会议记录");
+        commitDialog.setTips(ResourceUtils.getString(R.string.minutes_delete_content));
+        commitDialog.setListener(new CommonDialog.CommonButtonListener() {
             @Override
             public void onCommit() {
                 deleteRecord(record);
             }
 
             @Override
-            public void onCancle() {
+            public void onCancel() {
 
             }
         });
@@ -604,11 +606,11 @@ public class MeetingRecordActivity extends BaseActivity {
             return;
         }
         MeetingParamsFactory taskFactory = MeetingParamsFactory.getInstance();
-        RequestBody body = taskFactory.getDeleteBody(record.getMid());
+        RequestBody body = taskFactory.buildDeleteParams(record.getMid());
         RetrofitClient.getInstance().create(ApiService.class)
                 .deleteMeetingRecord(body)
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<BaseL1Entity>(weakReference.get(), mHandler) {
                     @Override
                     public void onStart() {
@@ -745,12 +747,12 @@ public class MeetingRecordActivity extends BaseActivity {
         if (occupyDialog != null && occupyDialog.isShowing()) {
             occupyDialog.dismiss();
         }
-        WeakReference stack = ActivityStack.getTopActivity();
+        WeakReference stack = ActivityStack.getTopActivityRef();
         LogUtils.e(TAG, "showForceOccupyDialog " + stack.get());
         occupyDialog = new CloudDialog((Context) stack.get(), R.style.MyDialog);
         occupyDialog.setTitle(ResourceUtils.getString(R.string.str_l1_title_force_occupy));
         occupyDialog.setTips(tips);
-        occupyDialog.setButtonText("", ResourceUtils.getString(R.string.ok));
+        occupyDialog.setButtons("", ResourceUtils.getString(R.string.ok));
         occupyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -759,7 +761,7 @@ public class MeetingRecordActivity extends BaseActivity {
                 occupyDialog = null;
             }
         });
-        occupyDialog.setConfirmDialogListener(new CloudDialog.ConfirmDialogListener() {
+        occupyDialog.setListener(new CloudDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
 
@@ -775,7 +777,7 @@ public class MeetingRecordActivity extends BaseActivity {
 
     private DebouncedClickListener clickListener = new DebouncedClickListener() {
         @Override
-        public void onSingleClick(View v) {
+        public void onDebouncedClick(View v) {
             // Only the back-to-top layout and the header back button use this listener. Any other
             // view routed here throws.
             if (v.getId() == R.id.layout_backtop) {

@@ -13,28 +13,28 @@ import android.view.View;
 import androidx.annotation.RequiresApi;
 import androidx.databinding.DataBindingUtil;
 
-import c.b_2;
-import c.d_2;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
-import com.elsavia.tjapp.bl.share.ShareUtils;
+import app.share.ShareFileUtil;
 import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
 import com.elsavia.tjapp.config.AppConfig;
-import com.elsavia.tjapp.databinding.ActivityLayoutMeet1Binding;
+import app.databinding.FileViewBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import app.callback3.OperationResult;
-import com.elsavia.tjapp.net.download.DownloadClient;
+import app.upload.UploadApi;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ActivityLauncher;
-import com.elsavia.tjapp.utils.db.record.DbManager;
+import app.data2.RecordManager;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.file.FileUtils;
-import com.elsavia.tjapp.utils.file.FileOwnerChecker;
-import com.elsavia.tjapp.utils.thread.ThreadManager;
+import com.elsavia.tjapp.utils.system.FileUtils3;
+import com.elsavia.tjapp.utils.system.FileUtils4;
+import worker.ThreadPools;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.JsonUtils;
 import com.zalnora.x5web.Md5Tool;
@@ -62,7 +62,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
     private ShareTask shareTask;
     private final int MSG_SHARE = 1001;
     private final int MSG_ERROR = 1009;
-    ActivityLayoutMeet1Binding binding;
+    FileViewBinding binding;
     /**
      * This default download path is used only when no "filepath" extra is given.
      */
@@ -84,13 +84,13 @@ public class ShowMeetingFileActivity extends BaseActivity {
     }
 
     private void setListeners() {
-        binding.transferButton.setOnClickListener(new View.OnClickListener() {
+        binding.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkLoginAndOpen();
             }
         });
-        binding.shareButton.setOnClickListener(new View.OnClickListener() {
+        binding.clearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!fileReady) {
@@ -106,10 +106,10 @@ public class ShowMeetingFileActivity extends BaseActivity {
                 shareTask.setRemarkName(remarkName);
                 // Conversion runs off the UI thread, and the resulting path comes back to
                 // onMessage as MSG_SHARE.
-                ThreadManager.executor.execute(shareTask);
+                ThreadPools.executor.execute(shareTask);
             }
         });
-        binding.retryButton.setOnClickListener(new View.OnClickListener() {
+        binding.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 downloadFile();
@@ -138,7 +138,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
 
     private void openTransferPage() {
 
-        if (recordInfo == null || recordInfo.getFileName() == null) {
+        if (recordInfo == null || recordInfo.getPath() == null) {
             ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
             return;
         }
@@ -158,7 +158,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
         // non-owner, gets 0, and a non-owner is also sent needupload 0.
         if (!AccountManager.getInstance().isLogin()) {
             intent.putExtra("file_status", 0);
-        } else if (FileOwnerChecker.isOwner(recordInfo.getFileId(),
+        } else if (FileUtils4.isDirExists(recordInfo.getFileId(),
                 AccountManager.getInstance().getmUserid())) {
             intent.putExtra("file_status", 1);
         } else {
@@ -168,7 +168,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
         intent.putExtras(bundle);
         // Pending activities are cleared before transcription opens, and this screen then finishes
         // itself.
-        AppConfig.pendingActivities.clear();
+        AppConfig.pendingKeys.clear();
         startActivity(intent);
 
         finish();
@@ -187,8 +187,8 @@ public class ShowMeetingFileActivity extends BaseActivity {
         if (intent.hasExtra("filetitle")) {
             // remarkName is set only when "filetitle" is present; otherwise it stays null when
             // sharing.
-            remarkName = AppConfig.getNamePrefix() + intent.getStringExtra("filetitle") + AppConfig.NAME_SUFFIX;
-            binding.titleText.setText(intent.getStringExtra("filetitle"));
+            remarkName = AppConfig.getTransSharePath() + intent.getStringExtra("filetitle") + AppConfig.docxExtension;
+            binding.countText.setText(intent.getStringExtra("filetitle"));
         }
         if (intent.hasExtra("filepath")) {
             filePath = intent.getStringExtra("filepath");
@@ -202,7 +202,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
         // If "audio_info" is absent, recordInfo stays null and openTransferPage shows
         // audio_not_found.
         recordInfo = (RecordInfo) intent.getExtras().getSerializable("audio_info");
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.iconRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -213,10 +213,10 @@ public class ShowMeetingFileActivity extends BaseActivity {
     private void initX5Engine() {
         // The X5 engine is set up once per process through the shared flag. A NoSuchMethodError
         // leaves the flag false, so the next screen tries again.
-        if (!AppConfig.x5Initialized) {
+        if (!AppConfig.flagV2) {
             try {
                 QbSdk.initX5Environment(weakReference.get(), null);
-                AppConfig.x5Initialized = true;
+                AppConfig.flagV2 = true;
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
             }
@@ -247,21 +247,21 @@ public class ShowMeetingFileActivity extends BaseActivity {
 
         //文件还未下载完成或者未开始下载
         mHandler.sendEmptyMessage(-4);
-        DownloadClient.download(
-                "https://www.meeting.example/", url, new d_2<ResponseBody>() {
+        UploadApi.fetchUrl(
+                "https://www.meeting.example/", url, new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<ResponseBody> call, m<ResponseBody> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         LogUtils.d(TAG, "下载文件-->onResponse");
 
                         // Any reply that is not application/octet-stream is read as a JSON error
                         // body; nothing is written to the cache, and the status page appears only
                         // if a "code" field is present.
-                        if (!response.bkl().contentType().toString().contains("application/octet-stream")) {
+                        if (!response.body().contentType().toString().contains("application/octet-stream")) {
                             try {
-                                String resultString = response.bkl().string();
+                                String resultString = response.body().string();
                                 JSONObject jsonObject = new JSONObject(resultString);
                                 if (jsonObject.has("code")) {
-                                    final String errorCode = JsonUtils.getString(jsonObject, "code");
+                                    final String errorCode = JsonUtils.optString(jsonObject, "code");
                                     handleErrorCode(errorCode);
                                 }
                             } catch (Exception e2) {
@@ -276,7 +276,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
                         FileOutputStream fos = null;
                         // 储存下载文件的目录
                         try {
-                            ResponseBody body = response.bkl();
+                            ResponseBody body = response.body();
                             is = body.byteStream();
                             long fileSize = body.contentLength();
                             long total = 0;
@@ -305,11 +305,11 @@ public class ShowMeetingFileActivity extends BaseActivity {
                             }
                             fos.flush();
                             LogUtils.d(TAG, "文件下载成功,准备展示文件。");
-                            DbManager.getInstance((Context) weakReference.get()).update(fileid, "path", file.getAbsolutePath()); //更新记录文件路径
+                            RecordManager.getInstance().updateColumn(fileid, "path", file.getAbsolutePath()); //更新记录文件路径
                             // openTransferPage later checks that this path exists before starting
                             // transcription.
                             recordInfo.setPath(file.getAbsolutePath());  //转写会使用
-                            recordInfo.setFileName(file.getAbsolutePath());
+                            recordInfo.setPath(file.getAbsolutePath());
                             // fileReady is set only after the whole body has been written and
                             // flushed, so the share button never sees it true for a half-written
                             // file.
@@ -319,7 +319,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
                                 public void run() {
                                     mHandler.sendEmptyMessage(-1);
                                     superFileView.setVisibility(View.VISIBLE);
-                                    binding.transferButton.setVisibility(View.VISIBLE);
+                                    binding.leftButton.setVisibility(View.VISIBLE);
                                     superFileView.displayFile(file);
                                     fadeInPreview();
                                 }
@@ -341,7 +341,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(b_2<ResponseBody> call, Throwable e) {
+                    public void onFailure(Call<ResponseBody> call, Throwable e) {
                         LogUtils.d(TAG, "文件下载失败");
                         mHandler.sendEmptyMessage(-1); //隐藏加载页面
                         fileReady = false;
@@ -392,7 +392,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
                     showStatusView(true, 3);
                 }
                 // Transcription is hidden after every error code, whichever branch ran.
-                binding.transferButton.setVisibility(View.GONE);
+                binding.leftButton.setVisibility(View.GONE);
             }
         });
     }
@@ -402,21 +402,21 @@ public class ShowMeetingFileActivity extends BaseActivity {
      * INVISIBLE, and a type other than 1–3 leaves the text and image unchanged.
      */
     private void showStatusView(boolean bShow, int type) {
-        binding.loadingLayout.setVisibility(View.GONE);
+        binding.divider.setVisibility(View.GONE);
         binding.fileView.setVisibility(bShow ? View.GONE : View.VISIBLE);
-        binding.statusLayout.setVisibility(bShow ? View.VISIBLE : View.GONE);
-        binding.retryButton.setVisibility(View.VISIBLE);
+        binding.contentLayout.setVisibility(bShow ? View.VISIBLE : View.GONE);
+        binding.rightButton.setVisibility(View.VISIBLE);
 
         if (type == 1) { //空状态
-            binding.statusText.setText(ResourceUtils.getString(R.string.doc_empty));
-            binding.statusImage.setImageResource(R.drawable.bg_collection_empty);
+            binding.subtitleText.setText(ResourceUtils.getString(R.string.doc_empty));
+            binding.iconLeft.setImageResource(R.drawable.bg_collection_empty);
         } else if (type == 2) { //参数错误
-            binding.statusText.setText(ResourceUtils.getString(R.string.doc_error));
-            binding.statusImage.setImageResource(R.drawable.icon_dataempty);
+            binding.subtitleText.setText(ResourceUtils.getString(R.string.doc_error));
+            binding.iconLeft.setImageResource(R.drawable.icon_dataempty);
         } else if (type == 3) { //下载失败
-            binding.retryButton.setVisibility(View.INVISIBLE);
-            binding.statusText.setText(ResourceUtils.getString(R.string.doc_exception));
-            binding.statusImage.setImageResource(R.drawable.icon_dataempty);
+            binding.rightButton.setVisibility(View.INVISIBLE);
+            binding.subtitleText.setText(ResourceUtils.getString(R.string.doc_exception));
+            binding.iconLeft.setImageResource(R.drawable.icon_dataempty);
         }
     }
 
@@ -500,7 +500,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
         switch (what) {
             case MSG_SHARE:
                 String filePath = (String) msg.obj;
-                ShareUtils.shareFile(weakReference.get(), filePath);
+                ShareFileUtil.shareFileChooser(weakReference.get(), filePath);
                 break;
             case MSG_ERROR:
                 showStatusView(true, 3);
@@ -544,12 +544,12 @@ public class ShowMeetingFileActivity extends BaseActivity {
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
         public void run() {
-            File outDir = new File(AppConfig.getTempDir());
+            File outDir = new File(AppConfig.getTransSharePath());
             // The temp directory is emptied before each conversion, so it holds only the latest
             // shared copy.
-            FileUtils.clearDir(AppConfig.getTempDir());
+            FileUtils3.clearDirectory(AppConfig.getTransSharePath());
             outDir.mkdirs();
-            String outPath = FileUtils.convertFile(cachePath, remarkName);
+            String outPath = FileUtils3.prepareShareFile(cachePath, remarkName);
             Message msg = Message.obtain();
             msg.what = MSG_SHARE;
             msg.obj = outPath;

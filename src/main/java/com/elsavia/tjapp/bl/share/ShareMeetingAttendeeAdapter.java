@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elsavia.cloudmeetingsdk.utils.CollectionUtils;
+import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.cloudmeetingsdk.utils.DisplayUtils;
 import com.elsavia.cloudmeetingsdk.utils.Logger;
 import com.elsavia.tjapp.R;

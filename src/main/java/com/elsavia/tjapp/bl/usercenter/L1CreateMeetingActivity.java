@@ -16,16 +16,18 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import b.a.b.b_2;
-import b.a.n;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import com.elsavia.cloudmeetingsdk.callback.MeetingCallback;
-import com.elsavia.cloudmeetingsdk.common.MeetingState;
+import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
+import com.elsavia.cloudmeetingsdk.listener.MeetingListener;
 import com.elsavia.cloudmeetingsdk.manager.MeetingManager;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.api.MeetingApi;
+import com.elsavia.tjapp.bl.api.ApiService;
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
 import com.elsavia.tjapp.bl.lone.entity.AccountFeeType;
@@ -33,28 +35,28 @@ import com.elsavia.tjapp.bl.lone.entity.BaseResponse;
 import com.elsavia.tjapp.bl.lone.entity.DismissL1CreateDialogEvent;
 import com.elsavia.tjapp.bl.lone.entity.L1SupportEntity;
 import com.elsavia.tjapp.bl.lone.entity.RemainTransDurationEntity;
-import com.elsavia.tjapp.bl.lone.manager.SupportStateManager;
-import com.elsavia.tjapp.bl.lone.manager.TokenManager;
+import com.elsavia.tjapp.bl.lone.manager.L1ConfigManager;
+import com.elsavia.tjapp.bl.lone.manager.MeetingParamsFactory;
 import com.elsavia.tjapp.config.AppConfig;
-import com.elsavia.tjapp.customui.customedittext.SimpleTextWatcher;
+import input.SimpleTextWatcher;
 import com.elsavia.tjapp.databinding.ActivityCreateMeetingNewBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.GetAccountInfoBean;
 import com.elsavia.tjapp.entity.response.MeetingPermissionEntity;
-import com.elsavia.tjapp.net.retrofit.RequestObserver;
-import com.elsavia.tjapp.net.retrofit.RetrofitManager;
-import com.elsavia.tjapp.operation.data.OperationData;
-import com.elsavia.tjapp.utils.ActivityUtil;
-import com.elsavia.tjapp.utils.DateUtil;
-import com.elsavia.tjapp.utils.FlowTracker;
+import com.elsavia.tjapp.net.retrofit.ResponseObserver;
+import com.elsavia.tjapp.net.retrofit.RetrofitClient;
+import app.callback3.OperationResult;
+import com.elsavia.tjapp.utils.ActivityStack;
+import com.elsavia.tjapp.utils.TimeUtils;
+import com.elsavia.tjapp.utils.FlowStatsUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
-import com.elsavia.tjapp.utils.ResourceUtil;
+import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.Logger;
-import com.elsavia.tjapp.utils.network.NetworkUtil;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
-import com.elsavia.tjapp.utils.ui.LoadingDialog;
-import com.elsavia.tjapp.utils.ui.ToastUtil;
-import com.elsavia.tjapp.utils.ui.WaitingDialog;
+import ui.common.LoadingDialog;
+import com.elsavia.tjapp.utils.ui.ToastUtils;
+import android.app.Dialog;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -72,12 +74,12 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
     private static final String TAG = L1CreateMeetingActivity.class.getSimpleName();
     private final int connectTimeoutMsg = 10001;
     private LoadingDialog loadingDialog;
-    WaitingDialog waitingDialog;
+    Dialog waitingDialog;
     private ActivityCreateMeetingNewBinding binding;
     private MeetingService meetingService;
     private ConfirmDialog errorDialog;
     private ConfirmDialog versionDialog;
-    private b_2 disposable;
+    private Disposable disposable;
     private String meetingId = "";
     private String formattedMeetingId = "";
     private String mPassword;
@@ -100,14 +102,14 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         reportAndClearFirstTip();
         // Cleared last, so the onResume that follows onCreate checks the inputs instead of forcing
         // the start button off.
-        MeetingState.startBlocked = false;
+        MeetingConfig.startBlocked = false;
     }
 
     private void reportAndClearFirstTip() {
         // The pending report is sent once, and the flag is cleared so later launches do not repeat
         // it.
         if (SharedPrefsUtil.getBoolean3(weakReference.get(), LoneConstants.KEY_PENDING_CREATE_REPORT, false)) {
-            IDataUtils.trackEvent(weakReference.get(), "Y200011");
+            IDataUtils.onEvent(weakReference.get(), "Y200011");
             SharedPrefsUtil.putBoolean(weakReference.get(), LoneConstants.KEY_PENDING_CREATE_REPORT, false);
         }
     }
@@ -120,12 +122,12 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadSupportStatus() {
-        RetrofitManager.getInstance().create(MeetingApi.class)
-                .checkL1Support(TokenManager.getInstance().getToken(), AppConfig.L1_SUPPORT_KEY, AppConfig.L1_SUPPORT_PARAM)
-                .a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH())
-                .subscribe(new n<BaseResponse<L1SupportEntity>>() {
+        RetrofitClient.getInstance().create(ApiService.class)
+                .checkL1Support(MeetingParamsFactory.getInstance().getToken(), AppConfig.SUPPORT_CHECK_VERSION, AppConfig.SUPPORT_CHECK_TYPE)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseResponse<L1SupportEntity>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Only this subscription is kept for disposal in onDestroy; the other
                         // requests are not.
                         disposable = d;
@@ -139,9 +141,9 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
                             Logger.e("onNext", "---" + result.getBiz().isSupport());
                             if (!result.getBiz().isSupport()) {
                                 showVersionDialog();
-                                SupportStateManager.getInstance().setSupport(AppConfig.L1_SUPPORT_KEY, false);
+                                L1ConfigManager.getInstance().saveSupportState(AppConfig.SUPPORT_CHECK_VERSION, false);
                             } else {
-                                SupportStateManager.getInstance().setSupport(AppConfig.L1_SUPPORT_KEY, true);
+                                L1ConfigManager.getInstance().saveSupportState(AppConfig.SUPPORT_CHECK_VERSION, true);
                             }
                         }
                     }
@@ -180,8 +182,8 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
                     finish();
                 }
             });
-            versionDialog.setTitle(ResourceUtil.getString(R.string.L1_version_tips));
-            versionDialog.showDialog(ResourceUtil.getString(R.string.L1_version_tips2), ResourceUtil.getString(R.string.cancel), ResourceUtil.getString(R.string.L1_version_goupgrade));
+            versionDialog.setTitle(ResourceUtils.getString(R.string.L1_version_tips));
+            versionDialog.showDialog(ResourceUtils.getString(R.string.L1_version_tips2), ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.L1_version_goupgrade));
         }
     }
 
@@ -195,20 +197,20 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
     }
 
     private void initFlowTracking() {
-        FlowTracker.reset();
-        FlowTracker.startFlow("FLOW4");
+        FlowStatsUtils.clear();
+        FlowStatsUtils.startFlow("FLOW4");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // meetingFlag is reset only when clearOnResume is set; onDestroy clears clearOnResume.
-        if (MeetingState.clearOnResume) {
-            MeetingState.meetingFlag = false;
+        if (MeetingConfig.clearOnResume) {
+            MeetingConfig.meetingFlag = false;
         }
         loadAccountInfo();
         // While startBlocked is set, the button stays disabled whatever the inputs are.
-        if (MeetingState.startBlocked) {
+        if (MeetingConfig.startBlocked) {
             binding.btnStart.setEnabled(false);
         } else {
             updateStartButton();
@@ -224,8 +226,8 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
     }
 
     private void startMeeting(String password, boolean isTip, boolean isShowProgress) {
-        if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.makeText(ResourceUtil.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkConnected()) {
+            ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -243,18 +245,18 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
             return;
         }
         MeetingManager.getInstance()
-                .startMeeting(this, "", nickname, number, password, 0L, isTip, new MeetingCallback() {
+                .startMeeting(this, "", nickname, number, password, 0L, isTip, new MeetingListener() {
                     @Override
-                    public void onMeetingStatus(MeetingStatus meetingStatus) {
+                    public void onMeetingStatusChanged(MeetingStatus meetingStatus) {
                         Logger.d(TAG, "meetingState outside == " + meetingStatus);
                         mHandler.sendEmptyMessage(-1);
                         // The nickname is saved only once a meeting status arrives, so
                         // restoreNickname later offers the last name that reached that point.
-                        SharedPrefsUtil.putString(L1CreateMeetingActivity.this, LoneConstants.KEY_MEETING_NICKNAME, nickname);
+                        SharedPrefsUtil.putString(L1CreateMeetingActivity.this, LoneConstants.KEY_NICKNAME, nickname);
                     }
 
                     @Override
-                    public void onError(String code, String msg) {
+                    public void onJoinFailed(String code, String msg) {
                         mHandler.sendEmptyMessage(-1);
                         Logger.e("huao", code + msg);
                         //当isTip 为true时，才上报此错误码
@@ -263,7 +265,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
                             // create info event; code 2007 is reported without any message to the
                             // user.
                             if ("100264".equals(code)) {
-                                showErrorDialog(ResourceUtil.getString(R.string.create_meeting_error1), ResourceUtil.getString(R.string.ensure));
+                                showErrorDialog(ResourceUtils.getString(R.string.create_meeting_error1), ResourceUtils.getString(R.string.ensure));
                                 dismissLoading();
                                 reportMeetingFailure(code, msg, mPassword, nickname);
                                 reportCreateMeetingInfo();
@@ -272,7 +274,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
                                 reportMeetingFailure(code, msg, mPassword, nickname);
                                 reportMeetingFailureWithPassword(code, msg, mPassword, nickname);
                             } else {
-                                ToastUtil.makeText(ResourceUtil.getString(R.string.create_meeting_error), Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(ResourceUtils.getString(R.string.create_meeting_error), Toast.LENGTH_SHORT).show();
                                 dismissLoading();
                                 reportMeetingFailure(code, msg, mPassword, nickname);
                                 reportMeetingFailureWithPassword(code, msg, mPassword, nickname);
@@ -310,10 +312,10 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         // Fills the field from local data first; a non-empty real name from the server then
         // overrides it in onSuccess.
         restoreNickname();
-        RetrofitManager.getInstance().create(MeetingApi.class)
-                .getAccountInfo(TokenManager.getInstance().getToken())
-                .a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH())
-                .subscribe(new RequestObserver<GetAccountInfoBean>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(ApiService.class)
+                .getAccountInfo(MeetingParamsFactory.getInstance().getToken())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResponseObserver<GetAccountInfoBean>(weakReference.get(), mHandler) {
                     @Override
                     public void onStart() {
 
@@ -335,14 +337,14 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
 
 
                         if (!TextUtils.isEmpty(accountInfoBean.getLocalPmi())) {
-                            MeetingState.localPmi = accountInfoBean.getLocalPmi();
+                            MeetingConfig.localPmi = accountInfoBean.getLocalPmi();
                         }
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMessage) {
                         if (!TextUtils.isEmpty(errorMessage)) {
-                            ToastUtil.makeText(errorMessage, Toast.LENGTH_LONG).show();
+                            ToastUtils.makeText(errorMessage, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -365,13 +367,13 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         HashMap<String, String> map = new HashMap<>(8);
 
         map.put("d_userid", AccountManager.getInstance().getmUserid());
-        map.put("d_time", DateUtil.formatTime(System.currentTimeMillis()));
+        map.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
         map.put("d_username", AccountManager.getInstance().getmUserName());
         map.put("meetingid", meetingId);
         map.put("meetingpwd", mName);
         map.put("b_code", code);
         map.put("b_msg", msg);
-        map.put("meetingnickname", MeetingState.nickname);
+        map.put("meetingnickname", MeetingConfig.nickname);
         IDataUtils.trackEventWithParams(weakReference.get(), "L0_00003", map);
     }
 
@@ -379,19 +381,19 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         HashMap<String, String> map = new HashMap<>(8);
 
         map.put("d_userid", AccountManager.getInstance().getmUserid());
-        map.put("d_time", DateUtil.formatTime(System.currentTimeMillis()));
+        map.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
         map.put("d_username", AccountManager.getInstance().getmUserName());
         map.put("meetingid", meetingId);
         map.put("meetingpwd", mName);
         map.put("b_code", code);
         map.put("b_msg", msg);
-        map.put("meetingnickname", MeetingState.nickname);
+        map.put("meetingnickname", MeetingConfig.nickname);
         IDataUtils.trackEventWithParams(weakReference.get(), "Y000003", map);
     }
 
-    private void dismissLoading() {
+    protected void dismissLoading() {
         // Dismisses only when the dialog is showing.
-        if (loadingDialog.isShow()) {
+        if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
@@ -459,7 +461,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(nickname)) {
             String autoNickname = SharedPrefsUtil.getStringWithDefault(
                     this,
-                    LoneConstants.KEY_MEETING_NICKNAME,
+                    LoneConstants.KEY_NICKNAME,
                     ""
             );
             if (TextUtils.isEmpty(autoNickname)) {
@@ -473,7 +475,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
     private void restoreNickname() {
         String autoNickname = SharedPrefsUtil.getStringWithDefault(
                 this,
-                LoneConstants.KEY_MEETING_NICKNAME,
+                LoneConstants.KEY_NICKNAME,
                 ""
         );
         // Priority: the nickname saved after the last meeting start, then the logged-in user name,
@@ -483,7 +485,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         } else if (AccountManager.getInstance().isLogin()) {
             nickname = AccountManager.getInstance().getmUserName();
         } else {
-            nickname = ResourceUtil.getString(R.string.join_meeting_default_nickname);
+            nickname = ResourceUtils.getString(R.string.join_meeting_default_nickname);
         }
         // setText fires the nickname watcher, which re-reads the trimmed text into nickname.
         binding.etNickname.setText(nickname);
@@ -511,7 +513,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.btn_start:
                 // The remaining duration request is asynchronous, so
-                // MeetingState.remainTransDuration is not guaranteed to be updated before
+                // MeetingConfig.remainTransDuration is not guaranteed to be updated before
                 // startMeeting runs.
                 loadRemainDuration();
                 startMeeting(mPassword, true, true);
@@ -534,10 +536,10 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
     private void reportStartClick() {
         HashMap<String, String> map = new HashMap<>(5);
         map.put("d_userid", AccountManager.getInstance().getmUserid());
-        map.put("d_time", DateUtil.formatTime(System.currentTimeMillis()));
+        map.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
         map.put("d_username", AccountManager.getInstance().getmUserName());
-        map.put("meetingid", MeetingState.meetingId);
-        map.put("meetingnickname", MeetingState.nickname);
+        map.put("meetingid", MeetingConfig.meetingId);
+        map.put("meetingnickname", MeetingConfig.nickname);
         IDataUtils.trackEventWithParams(weakReference.get(), "B010004", map);
     }
 
@@ -575,10 +577,10 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
             meetingService.removeListener(this);
         }
         // Closes the flow started in initFlowTracking and clears the tracker for the next screen.
-        FlowTracker.finishFlow();
-        FlowTracker.reset();
-        MeetingState.createFlag = false;
-        MeetingState.clearOnResume = false;
+        FlowStatsUtils.endFlow();
+        FlowStatsUtils.clear();
+        MeetingConfig.createFlag = false;
+        MeetingConfig.clearOnResume = false;
     }
 
     private void dismissWaitingState() {
@@ -600,8 +602,8 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         // The connect timeout toast only appears while the activity is alive; every message,
         // including this one, is still passed to super.
         if (msg.what == connectTimeoutMsg) {
-            if (ActivityUtil.isActivityAlive(weakReference)) {
-                ToastUtil.makeText("会议连接失败，请手动加会", Toast.LENGTH_SHORT).show();
+            if (ActivityStack.isActivityAlive(weakReference)) {
+                ToastUtils.makeText("会议连接失败，请手动加会", Toast.LENGTH_SHORT).show();
                 dismissWaitingState();
             }
         }
@@ -613,26 +615,26 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         Logger.e(TAG, "zoom -- " + ms);
         // Only the disconnecting status is acted on; the other statuses are just logged.
         if (ms == MeetingStatus.MEETING_STATUS_DISCONNECTING) {
-            if (ZoomSDK.getInstance().boR()) {
-                ZoomSDK.getInstance().boQ();
+            if (ZoomSDK.getInstance().isLoggedIn()) {
+                ZoomSDK.getInstance().logoutZoom();
             }
         }
     }
 
     @Override
-    public void onOperationResult(int isSuccess, OperationData data, int callCode) {
+    public void onOperationResult(int isSuccess, OperationResult data, int callCode) {
 
     }
 
     private void loadAccountFeeType() {
-        if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.makeText(ResourceUtil.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkConnected()) {
+            ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
-        RetrofitManager.getInstance().create(MeetingApi.class)
-                .getAccountFeeType(TokenManager.getInstance().getToken())
-                .a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH())
-                .subscribe(new RequestObserver<AccountFeeType>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(ApiService.class)
+                .getAccountFeeType(MeetingParamsFactory.getInstance().getToken())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResponseObserver<AccountFeeType>(weakReference.get(), mHandler) {
                     @Override
                     public void onStart() {
 
@@ -669,14 +671,14 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadRemainDuration() {
-        if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil.makeText(ResourceUtil.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkConnected()) {
+            ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
-        RetrofitManager.getInstance().create(MeetingApi.class)
-                .getRemainTransDuration(TokenManager.getInstance().getToken())
-                .a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH())
-                .subscribe(new RequestObserver<RemainTransDurationEntity>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(ApiService.class)
+                .getRemainTransDuration(MeetingParamsFactory.getInstance().getToken())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResponseObserver<RemainTransDurationEntity>(weakReference.get(), mHandler) {
                     @Override
                     public void onStart() {
 
@@ -686,7 +688,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
                     public void onSuccess(RemainTransDurationEntity bean) {
                         // Negative totals are ignored and the previous MeetingState value is kept.
                         if (bean != null && bean.getTotalQutas() >= 0) {
-                            MeetingState.remainTransDuration = bean.getTotalQutas();
+                            MeetingConfig.remainTransDuration = bean.getTotalQutas();
                             Logger.e(TAG, "remainTransDuration " + bean.getTotalQutas());
                         }
                     }

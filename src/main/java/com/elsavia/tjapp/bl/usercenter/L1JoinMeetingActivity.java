@@ -27,12 +27,17 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import b.a.n;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.contrarywind.e.f;
-import com.contrarywind.view.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
 import com.elsavia.cloudmeetingsdk.entity.JoinMeetingInfoBean;
 import com.elsavia.cloudmeetingsdk.listener.MeetingListener;
@@ -54,8 +59,8 @@ import com.elsavia.tjapp.bl.lone.entity.ExistMeetingInfo;
 import com.elsavia.tjapp.bl.lone.entity.JoinMeetingEvent;
 import com.elsavia.tjapp.bl.lone.entity.L1SupportEntity;
 import com.elsavia.tjapp.config.AppConfig;
-import com.elsavia.tjapp.customui.SwitchButton;
-import com.elsavia.tjapp.customui.customedittext.EditTextWatcher;
+import com.iflytek.common.view.SwitchButton;
+import input.SimpleTextWatcher;
 import com.elsavia.tjapp.databinding.ActivityJoinMeetingNewBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.GetAccountInfoBean;
@@ -71,13 +76,13 @@ import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.FlowStatsUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
-import com.elsavia.tjapp.utils.JsonUtils;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
-import com.elsavia.tjapp.utils.ui.WaitDialog;
+import android.app.Dialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,10 +93,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import us.zoom.sdk.MeetingServiceListener;
+import us.zoom.sdk.MeetingSettingsHelper;
 import us.zoom.sdk.MeetingStatus;
-import us.zoom.sdk.ax;
-import us.zoom.sdk.ay;
-import us.zoom.sdk.bt;
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * Join screen: meeting ID, password, nickname, camera and microphone switches, and a picker of
@@ -99,11 +104,11 @@ import us.zoom.sdk.bt;
  * MeetingConfig flags that other screens read.
  */
 public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickListener,
-        SwitchButton.SwitchStateListener, ax {
+        SwitchButton.OnStateChangedListener, MeetingServiceListener {
 
     private ActivityJoinMeetingNewBinding binding;
-    WaitDialog waitDialog;
-    private b_2<MeetingHistoryAccountEntity> meetingHistoryPicker;
+    Dialog waitDialog;
+    private OptionsPickerView<MeetingHistoryAccountEntity> meetingHistoryPicker;
     private ArrayList<MeetingHistoryAccountEntity> meetingHistory = new ArrayList<>();
     private boolean passwordVisible = false;
     private String nickname;
@@ -134,7 +139,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
      * Holds only the latest support-check subscription. Each check overwrites it, so onDestroy
      * disposes only the most recent one.
      */
-    b.a.b.b_2 requestDisposable;
+    Disposable requestDisposable;
     ExistMeetingInfo existMeetingInfo = null;
     ConfirmDialog upgradeDialog;
 
@@ -163,7 +168,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
     private void checkFirstEntryFlag() {
         boolean aBoolean = SharedPrefsUtil.getBoolean3(weakReference.get(), LoneConstants.KEY_FIRST_ENTRY_STAT, false);
         if (aBoolean) {
-            IDataUtils.trackEvent(weakReference.get(), "Y200011");
+            IDataUtils.onEvent(weakReference.get(), "Y200011");
             SharedPrefsUtil.putBoolean(weakReference.get(),LoneConstants.KEY_FIRST_ENTRY_STAT,false);
         }
 
@@ -180,21 +185,21 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
      * response with null biz leaves the stored state unchanged, and errors are only logged.
      */
     private void checkL1Support() {
-        String params = MeetingParamsFactory.getInstance().buildParams();
+        String params = MeetingParamsFactory.getInstance().getToken();
         RetrofitClient.getInstance()
                 .create(ApiService.class)
                 .checkL1Support(params, AppConfig.SUPPORT_CHECK_VERSION, AppConfig.SUPPORT_CHECK_TYPE)
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(getL1SupportBaseResponseRequestObserver());
 
     }
 
     @NonNull
-    private n getL1SupportBaseResponseRequestObserver() {
-        return new n() {
+    private Observer getL1SupportBaseResponseRequestObserver() {
+        return new Observer() {
             @Override
-            public void onSubscribe(b.a.b.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 requestDisposable = disposable;
             }
 
@@ -239,14 +244,14 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        String s = MeetingParamsFactory.getInstance().buildParams();
+        String s = MeetingParamsFactory.getInstance().getToken();
         RetrofitClient.getInstance()
                 .create(SysConfigApi.class)
                 .getSysConfig(s, "FREE_TIME")
-                .a(RxSchedulers.ioToMainTransformer())
-                .subscribe(new n() {
+                .compose(RxSchedulers.ioToMainTransformer())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -264,7 +269,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                         // response saves with false.
                         if (o == null) {
                             binding.layoutCloudTip.setVisibility(View.GONE);
-                            L1ConfigManager.getInstance().saveSysConfig(JsonUtils.toJson(o), true);
+                            L1ConfigManager.getInstance().saveConfig(JsonUtils.toJson(o), true);
                         } else {
                             boolean show = SharedPrefsUtil.getBoolean3(L1JoinMeetingActivity.this, LoneConstants.KEY_SHOW_CLOUD_TIP, true);
 
@@ -277,7 +282,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 binding.layoutCloudTip.setVisibility(View.GONE);
                             }
-                            L1ConfigManager.getInstance().saveSysConfig(JsonUtils.toJson(o), false);
+                            L1ConfigManager.getInstance().saveConfig(JsonUtils.toJson(o), false);
                         }
                     }
 
@@ -313,7 +318,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
         // Reset right away, even when the join was deferred. Only the single event that follows a
         // picker dismissal waits 500 ms.
         deferJoinEvent = false;
-        EventBus.getDefault().G(joinMeetingEvent);
+        EventBus.getDefault().removeStickyEvent(joinMeetingEvent);
     }
 
     /**
@@ -322,7 +327,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
      * non-null, because length() is called on the ID.
      */
     private void joinWithEvent(JoinMeetingEvent joinMeetingEvent) {
-        IDataUtils.trackEvent(this, "Y100017");
+        IDataUtils.onEvent(this, "Y100017");
         JoinMeetingEntity joinMeetingEntity = joinMeetingEvent.getJoinMeetingEntity();
         meetingId = joinMeetingEntity.getBiz().getOnShowMeetingId();
         mPassword = joinMeetingEntity.getBiz().getPassword();
@@ -335,15 +340,15 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
         binding.etPassword.setText(mPassword);
 
         mHandler.sendEmptyMessage(-4);
-        String params = MeetingParamsFactory.getInstance().buildParams();
+        String params = MeetingParamsFactory.getInstance().getToken();
         RetrofitClient.getInstance()
                 .create(ApiService.class)
                 .checkL1Support(params, AppConfig.SUPPORT_CHECK_VERSION, AppConfig.SUPPORT_CHECK_TYPE)
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
-                .subscribe(new n() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(b.a.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         requestDisposable = disposable;
                     }
 
@@ -523,12 +528,12 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
     private void loadAccountInfo() {
         restoreNickname();
 
-        String params = MeetingParamsFactory.getInstance().buildParams();
+        String params = MeetingParamsFactory.getInstance().getToken();
         RetrofitClient.getInstance()
                 .create(ApiService.class)
                 .getAccountInfo(params)
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(getAccountInfoBeanResponseObserver());
 
     }
@@ -600,7 +605,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
         binding.switchCamera.setOnStateChangedListener(this);
         initHistoryPicker();
 
-        binding.etMeetingId.addTextChangedListener(new EditTextWatcher() {
+        binding.etMeetingId.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 meetingId = s.toString().trim();
@@ -608,7 +613,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        binding.etPassword.addTextChangedListener(new EditTextWatcher() {
+        binding.etPassword.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mPassword = s.toString().trim();
@@ -617,7 +622,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        binding.etNickname.addTextChangedListener(new EditTextWatcher() {
+        binding.etNickname.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 nickname = s.toString().trim();
@@ -700,7 +705,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void refreshHistoryPicker() {
-        meetingHistoryPicker.k(meetingHistory);
+        meetingHistoryPicker.setPicker(meetingHistory);
 
     }
 
@@ -709,15 +714,15 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
      * "finish" fills the meeting ID, and "clear" wipes history.
      */
     private void initHistoryPicker() {
-        meetingHistoryPicker = new com.contrarywind.b.a_2(this, new f() {
+        meetingHistoryPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 LogUtils.e("@asmith options1:", options1 + "" + "   option2:" + option2 + "   options3:" + options3);
                 selectedHistoryIndex = options1;
             }
-        }).a(R.layout.pickerview_meeting_history_options, new com.contrarywind.e.a_2() {
+        }).setLayoutRes(R.layout.pickerview_meeting_history_options, new CustomListener() {
             @Override
-            public void o(View v) {
+            public void customLayout(View v) {
                 TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                 TextView tvClearHistory = (TextView) v.findViewById(R.id.tv_clear_history);
                 tvFinish.setOnClickListener(new View.OnClickListener() {
@@ -725,7 +730,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                     public void onClick(View view) {
                         if (!CollectionUtils.isEmpty(meetingHistory)) {
                             LogUtils.e("@asmith tvFinish click:", selectedHistoryIndex + "         " + meetingHistory.get(selectedHistoryIndex).getPickerViewText());
-                            meetingHistoryPicker.hi();
+                            meetingHistoryPicker.returnData();
                             fillMeetingHistory(meetingHistory.get(selectedHistoryIndex).getPickerViewText());
                         }
 
@@ -738,7 +743,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                     }
                 });
             }
-        }).X(true).ha();
+        }).setOutSideCancelable(true).build();
     }
 
     /**
@@ -1087,19 +1092,19 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
 
                     saveMeetingHistory();
 
-                    ay settings = bt.boP().boV();
+                    MeetingSettingsHelper settings = ZoomSDK.getInstance().getMeetingSettingsHelper();
                     if (settings != null) {
                         // NotificationChannel exists only from API 26, so the channel ID is set
                         // only on those versions.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            settings.Ah(createNotificationChannelId());
+                            settings.setNotificationChannelId(createNotificationChannelId());
                         }
-                        settings.lK(true);
+                        settings.setAutoConnectVoIPWhenJoinMeeting(true);
                         // Passes the inverse of the microphone switch, so an opened switch means
                         // not muted.
-                        settings.lJ(!binding.switchMicrophone.isOpened());
-                        settings.lL(true);
-                        Log.d("720p", settings.boG() + "");
+                        settings.setMuteMyMicrophoneWhenJoinMeeting(!binding.switchMicrophone.isOpened());
+                        settings.enable720p(true);
+                        Log.d("720p", settings.is720pEnabled() + "");
                     }
                     SharedPrefsUtil.putString(L1JoinMeetingActivity.this, LoneConstants.KEY_NICKNAME, nickname);
                 }
@@ -1108,7 +1113,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onJoinFailed(String errorCode, String message) {
                 mHandler.sendEmptyMessage(-1);
-                L1ErrorHandler.getInstance().handleJoinError(weakReference, errorCode, message);
+                L1ErrorHandler.getInstance().handleError(weakReference, errorCode, message);
             }
         });
 
@@ -1169,7 +1174,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void a(MeetingStatus meetingStatus, int i, int i1) {
+    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int i, int i1) {
 
     }
 
@@ -1201,7 +1206,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().biJ();
+            EventBus.getDefault().removeAllStickyEvents();
             EventBus.getDefault().unregister(this);
         }
 

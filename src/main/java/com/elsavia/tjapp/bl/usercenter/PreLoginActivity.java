@@ -11,7 +11,7 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.register.view.RegisterActivity;
-import com.elsavia.tjapp.databinding.ActivityPreLoginBinding;
+import app.databinding.TwoButtonBinding;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 
 /**
@@ -19,7 +19,7 @@ import com.elsavia.tjapp.utils.ActivityLauncher;
  * 1003, it passes a result back to its own caller and closes.
  */
 public class PreLoginActivity extends BaseActivity {
-    private ActivityPreLoginBinding preLoginBinding;
+    private TwoButtonBinding preLoginBinding;
     /**
      * -1 means the caller sent no "reqResultCode" extra. In that case 1003 is passed back
      * unchanged.
@@ -52,20 +52,20 @@ public class PreLoginActivity extends BaseActivity {
     }
 
     private void setClickListeners() {
-        preLoginBinding.loginButton.setOnClickListener(new View.OnClickListener() {
+        preLoginBinding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent loginActivity = new Intent(PreLoginActivity.this, LoginActivity.class);
                 new ActivityLauncher().startForResult(PreLoginActivity.this, loginActivity, 1001);
             }
         });
-        preLoginBinding.registerButton.setOnClickListener(new View.OnClickListener() {
+        preLoginBinding.button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(PreLoginActivity.this, RegisterActivity.class), 1002);
             }
         });
-        preLoginBinding.closeButton.setOnClickListener(new View.OnClickListener() {
+        preLoginBinding.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

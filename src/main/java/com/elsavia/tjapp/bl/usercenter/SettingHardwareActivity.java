@@ -12,10 +12,11 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.databinding.ActivitySettingHardwareBinding;
 import com.elsavia.tjapp.hardware.BluetoothActivity;
-import com.elsavia.tjapp.hardware.HardwareCallback;
-import com.elsavia.tjapp.hardware.HardwareCommandBuilder;
-import com.elsavia.tjapp.hardware.HardwareManager;
-import com.elsavia.tjapp.hardware.HardwareResponse;
+import com.elsavia.tjapp.hardware.ResultCallback;
+import com.elsavia.tjapp.hardware.CommandBuilder;
+import com.elsavia.tjapp.hardware.DeviceController;
+import com.elsavia.tjapp.hardware.HardwareResult;
+import com.elsavia.tjapp.usercenter.HardwareUpgradeActivity;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 
@@ -33,7 +34,7 @@ public class SettingHardwareActivity extends BaseActivity implements View.OnClic
 
         // System info is requested only if a device is already connected when the screen is
         // created. Otherwise the items are shown without a request.
-        boolean connected = HardwareManager.getInstance().isConnected();
+        boolean connected = DeviceController.getInstance().isConnected();
         LogUtils.e("听风者硬件", "flag "+ connected);
         if(connected){
             requestSystemInfo();
@@ -41,12 +42,12 @@ public class SettingHardwareActivity extends BaseActivity implements View.OnClic
     }
     private void requestSystemInfo(){
         LogUtils.e("请求获取系统信息", "...");
-        final byte[] data = HardwareCommandBuilder.getInstance().buildSystemInfoRequest();
+        final byte[] data = CommandBuilder.getInstance().buildSyncQuery();
         // 10402 is the command identity passed to the manager. The callback ignores the reply, so
         // nothing on this screen changes when it arrives.
-        HardwareManager.getInstance().sendCommand(10402, data, null, new HardwareCallback() {
+        DeviceController.getInstance().sendCommand(10402, data, null, new ResultCallback() {
             @Override
-            public void onResult(int statusCode, HardwareResponse hardwareResponse, int sequence) {}
+            public void onResult(int statusCode, HardwareResult hardwareResponse, int sequence) {}
         });
     }
 
@@ -63,7 +64,7 @@ public class SettingHardwareActivity extends BaseActivity implements View.OnClic
     private void initHeader() {
         settingHardwareBinding.setViewModel(headerViewModel);
         setLeftDrawable(R.drawable.title_ic_blue_return_nor);
-        settingHardwareBinding.header.titleLayout.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
+        settingHardwareBinding.header.leftIconWithLabelLayout.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         setTitle(getString(R.string.user_center_hw));
         // Visibility is decided once, in onCreate. A version stored later is not shown until the
         // screen is created again, and not on resume.

@@ -27,8 +27,8 @@ import androidx.databinding.DataBindingUtil;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.usercenter.card.model.CardListEntity;
-import com.elsavia.tjapp.bl.helpcenter.HelpCenterWebActivity;
-import com.elsavia.tjapp.bl.share.ShareUtils;
+import com.elsavia.tjapp.usercenter.helpcenter.HelpCenterWebActivity;
+import com.elsavia.tjapp.dialog.ShareMoreFragment;
 import com.elsavia.tjapp.bl.ticket.view.TicketActivity;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.databinding.ActivityUserCenterLoginedBinding;
@@ -38,10 +38,14 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.OrderListEntity;
 import com.elsavia.tjapp.invoice.manager.InvoiceManageActivity;
 import com.elsavia.tjapp.utils.ActivityLauncher;
-import com.elsavia.tjapp.utils.ArrayUtils;
+import com.elsavia.tjapp.utils.PermissionUtils;
+import com.elsavia.tjapp.utils.PermissionPageManager;
+import com.elsavia.tjapp.usercenter.setting.SettingManagerActivity;
+import com.elsavia.tjapp.utils.ui.BaseDialog;
+import sync.view.ActivityReturner;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.system.AppInstallChecker;
+import com.elsavia.tjapp.utils.common.AppUtils;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
@@ -142,7 +146,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.myUse_close:
                 // Closing goes through returnToMain before finishing, the same as the key handler.
-                ActivityLauncher.returnToMain(this, null);
+                ActivityReturner.returnToMain(this);
                 finish();
                 break;
             case R.id.pop_close:
@@ -171,7 +175,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
                 popupWindow.dismiss();
                 // Chat opens only when that package is installed. Otherwise a toast is shown and
                 // nothing is started.
-                if (AppInstallChecker.getInstance().checkApkExist(this, "com.tencent.mobileqq")) {
+                if (AppUtils.getInstance().isAppInstalled(this, "com.tencent.mobileqq")) {
                     Intent  intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + getResources().getString(R.string
                             .qq)
                             + "&version=1"));
@@ -185,7 +189,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
                 popupWindow.dismiss();
                 // Without the permission, the request time is stored first. Dialing then happens
                 // from the permission result, not from here.
-                if (!ArrayUtils.hasPermission(Manifest.permission.CALL_PHONE)) {
+                if (!PermissionUtils.hasPermission(Manifest.permission.CALL_PHONE)) {
                     duration = System.currentTimeMillis();
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, permissionRequestCode);
                 } else {
@@ -202,7 +206,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
     }
 
     private void openSettings() {
-        startActivityForResult(new Intent(this, SettingActivity.class), 1001);
+        startActivityForResult(new Intent(this, SettingManagerActivity.class), 1001);
     }
 
     private void openTickets() {
@@ -216,7 +220,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
         info.setTitle(ResourceUtils.getString(R.string.app_name));
         info.setContent(ResourceUtils.getString(R.string.share_pre_content));
         info.setTargetUrl("https://www.recorder.example/appshare.html");
-        ShareUtils.showShareDialog(this, getSupportFragmentManager(), info, null);
+        new ShareMoreFragment(this, info).show(getSupportFragmentManager(), "share");
     }
 
     private void handleLogoutResult(OperationResult operationResult) {
@@ -309,15 +313,15 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
     }
 
     private void showCallPermissionRationale() {
-        ArrayUtils.showPermissionDialog(weakReference, new ConfirmDialog.ConfirmDialogListener() {
+        PermissionUtils.showPermissionDialog(weakReference, new BaseDialog.DialogListener() {
             @Override
-            public void onDialogConfirm() {
+            public void onConfirm() {
                 // Confirming opens this app's permission settings. Cancelling does nothing.
-                AppInstallChecker.getInstance().openPermissionSettings(UserCenterLoginedActivity.this);
+                new PermissionPageManager(UserCenterLoginedActivity.this).openPermissionSettings();
             }
 
             @Override
-            public void onDialogCancel() {
+            public void onCancel() {
 
             }
         });
@@ -329,7 +333,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Any key, not only back, returns to main and finishes this screen before the default
         // handling runs.
-        ActivityLauncher.returnToMain(this, null);
+        ActivityReturner.returnToMain(this);
         finish();
         return super.onKeyDown(keyCode, event);
     }

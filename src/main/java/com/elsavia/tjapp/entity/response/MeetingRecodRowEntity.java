@@ -9,7 +9,7 @@ public class MeetingRecodRowEntity implements Serializable {
 
     private List<MeetingRecodRowEntity.RowsBean> unread;
 
-    private String total;
+    private int total;
 
     private String deviceUrl;
 
@@ -23,7 +23,7 @@ public class MeetingRecodRowEntity implements Serializable {
         return unread;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 

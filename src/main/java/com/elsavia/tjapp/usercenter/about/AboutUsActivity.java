@@ -15,7 +15,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.WebActivity;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 
-import app.databinding.TitleBarBinding2;
+import com.elsavia.tjapp.databinding.ActivityAboutBinding;
 
 import app.parse.VersionUpdateManager;
 
@@ -35,7 +35,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private VersionUpdateManager presenter;
     private PackageManager packageManager;
     private PackageInfo packageInfo;
-    private TitleBarBinding2 binding;
+    private ActivityAboutBinding binding;
 
     /**
      * Caches the package lookup. While packageInfo is null, each call retries it. If the name is
@@ -85,14 +85,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         // call must come first.
         initDataBinding();
         bindListeners();
-        binding.appIcon.setBackgroundResource(R.mipmap.ic_launcher);
-        binding.versionText.setText(getResources().getString(R.string.app_name) + getVersionText());
+        binding.aboutAppLogo.setBackgroundResource(R.mipmap.ic_launcher);
+        binding.aboutVersion.setText(getResources().getString(R.string.app_name) + getVersionText());
     }
 
     private void bindListeners() {
-        binding.microblogEntry.setOnClickListener(this);
-        binding.websiteEntry.setOnClickListener(this);
-        binding.icpEntry.setOnClickListener(this);
+        binding.aboutUseMicroblog.setOnClickListener(this);
+        binding.aboutUseWebsite.setOnClickListener(this);
+        binding.llIcp.setOnClickListener(this);
     }
 
     private void initDataBinding() {

@@ -54,6 +54,17 @@ public class ToastUtils {
         show(text);
     }
 
+    /**
+     * custom picks the custom toast layout instead of the plain system toast.
+     */
+    public static void showToast(String text, boolean custom) {
+        if (custom) {
+            showShortCustomToast(text);
+        } else {
+            show(text);
+        }
+    }
+
     public static void showShort(String text) {
         show(text);
     }

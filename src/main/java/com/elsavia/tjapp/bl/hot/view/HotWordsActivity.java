@@ -20,14 +20,14 @@ import android.widget.TextView;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.HotWordsBinding;
+import app.databinding.ContactTagBinding;
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.ContactStore;
 import com.elsavia.tjapp.utils.text.StringUtils;
 import com.elsavia.tjapp.utils.NameUtils;
 import com.elsavia.tjapp.utils.CollectionUtils;
-import com.elsavia.tjapp.utils.setting.SettingsManager;
+import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.PermissionUtils;
@@ -49,7 +49,7 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
      */
     private final String deleteSuffix = " \u00D7";
     private final int requestCode = 100;
-    private HotWordsBinding binding;
+    private ContactTagBinding binding;
     private LinearLayout.LayoutParams tagLayoutParams;
     final List<TextView> selectedTags = new ArrayList<>();
     private List<String> recommendWords = null;
@@ -82,22 +82,22 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
     public void onRightViewClick() {
         super.onRightViewClick();
         // Disabled before finishing so the button cannot be tapped again while the screen closes.
-        binding.titleLayout.rightBtn.setEnabled(false);
-        binding.titleLayout.rightBtn.setTextColor(Color.parseColor("#cccccc"));
+        binding.includeTags.rightButton.setEnabled(false);
+        binding.includeTags.rightButton.setTextColor(Color.parseColor("#cccccc"));
         finish();
     }
 
     private void initView() {
-        binding = (HotWordsBinding) DataBindingUtil.setContentView(this, R.layout.activity_hot_words);
+        binding = (ContactTagBinding) DataBindingUtil.setContentView(this, R.layout.activity_hot_words);
         bindHeaderModel();
         initTitle();
-        binding.contactLl.setOnClickListener(this);
-        binding.contactText.setText(R.string.input);
+        binding.llTop.setOnClickListener(this);
+        binding.tvLabel.setText(R.string.input);
 
         // The label shows refresh once an import has succeeded, because importContacts stores this
         // flag.
-        if (SettingsManager.getInstance().getBoolean("input_contact", false)) {
-            binding.contactText.setText(R.string.refresh);
+        if (SettingManager.getInstance().getBoolean("input_contact", false)) {
+            binding.tvLabel.setText(R.string.refresh);
         }
 
         initTags();
@@ -131,11 +131,11 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
         // Appended after the initial tags so it is the last child. Later tags are appended after
         // it, and bringToFront then moves the field back to the end.
         inputEdit = createInputEdit();
-        binding.selectedContainer.addView(inputEdit);
+        binding.flowLayoutTwo.addView(inputEdit);
     }
 
     private void bindHeaderModel() {
-        binding.setHeaderViewModel(headerViewModel);
+        binding.setViewModel(headerViewModel);
     }
 
     private void initTitle() {
@@ -143,8 +143,8 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
         setTitle(getString(R.string.words_map));
         setRightVisibility(true);
         setRightBtnString(getString(R.string.dialog_sure));
-        binding.titleLayout.rightBtn.setEnabled(false);
-        binding.titleLayout.rightBtn.setTextColor(Color.parseColor("#cccccc"));
+        binding.includeTags.rightButton.setEnabled(false);
+        binding.includeTags.rightButton.setTextColor(Color.parseColor("#cccccc"));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showContactDialog() {
-        ConfirmDialog confirmDialog = new ConfirmDialog(weakReference, new ConfirmDialog.ConfirmDialogListener() {
+        ConfirmDialog confirmDialog = new ConfirmDialog(weakReference, new ConfirmDialog.Callback() {
             @Override
             public void onConfirm() {
                 requestContactPermission();
@@ -188,8 +188,8 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
         if (contacts != null && contacts.size() > 0) {
             ContactStore.saveContacts(this, contacts, "contact");
             ToastUtils.showToast(getResources().getString(R.string.success_input_contact, (contacts.size() + "")), true);
-            binding.contactText.setText(R.string.refresh);
-            SettingsManager.getInstance().setSetting("input_contact", true);
+            binding.tvLabel.setText(R.string.refresh);
+            SettingManager.getInstance().setSetting("input_contact", true);
         } else {
             ToastUtils.makeToast(getResources().getString(R.string.go_settoing), 1000).show();
         }
@@ -218,15 +218,15 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
      * state.
      */
     private void updateTagSelection(TextView tagView, boolean show) {
-        binding.titleLayout.rightBtn.setEnabled(false);
-        binding.titleLayout.rightBtn.setTextColor(Color.parseColor("#cccccc"));
+        binding.includeTags.rightButton.setEnabled(false);
+        binding.includeTags.rightButton.setTextColor(Color.parseColor("#cccccc"));
         if (tagView != null) {
             if (show) {
                 selectedTags.add(tagView);
-                binding.selectedContainer.addView(tagView);
+                binding.flowLayoutTwo.addView(tagView);
             } else {
                 selectedTags.remove(tagView);
-                binding.selectedContainer.removeView(tagView);
+                binding.flowLayoutTwo.removeView(tagView);
             }
             // A match means the same count and every tag's stripped text in selectedWords. With
             // the six initial words, removing one gives 5 against 6 and enables the button; adding
@@ -248,8 +248,8 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            binding.titleLayout.rightBtn.setEnabled(true);
-            binding.titleLayout.rightBtn.setTextColor(Color.parseColor("#ffffff"));
+            binding.includeTags.rightButton.setEnabled(true);
+            binding.includeTags.rightButton.setTextColor(Color.parseColor("#ffffff"));
         }
     }
 
@@ -461,7 +461,7 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
         for (String str : tags) {
             boolean isSeleted = CollectionUtils.isEmpty(selectedWords) ? false : selectedWords.contains(str);
             TextView tagView = createRecommendTag(str, isSeleted);
-            binding.recommendContainer.addView(tagView);
+            binding.flowLayoutOne.addView(tagView);
         }
     }
 
@@ -513,7 +513,7 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
         boolean isContain = CollectionUtils.isEmpty(recommendWords) ? false : recommendWords.contains(text);
         if (isContain) {
             int index = recommendWords.indexOf(text);
-            TextView tagView = (TextView) binding.recommendContainer.getChildAt(index);
+            TextView tagView = (TextView) binding.flowLayoutOne.getChildAt(index);
             tagView.setTag(enable);
             if (enable) {
                 applyTagStyle(tagView, TagState.LIST_SELECT);

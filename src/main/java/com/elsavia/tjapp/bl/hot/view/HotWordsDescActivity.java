@@ -12,12 +12,12 @@ import android.view.View;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.HotWordsDescBinding;
+import app.databinding.DialogButtonsBinding;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.ContactStore;
 import com.elsavia.tjapp.utils.text.StringUtils;
 import com.elsavia.tjapp.utils.NameUtils;
-import com.elsavia.tjapp.utils.setting.SettingsManager;
+import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.PermissionUtils;
 
@@ -31,19 +31,19 @@ import java.util.List;
 public class HotWordsDescActivity extends BaseActivity implements View.OnClickListener{
     private final String TAG = HotWordsDescActivity.class.getSimpleName();
     private final int requestCode = 100;
-    private HotWordsDescBinding binding;
+    private DialogButtonsBinding binding;
     private List<String> contacts = null;
     private long duration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (HotWordsDescBinding) DataBindingUtil.setContentView(this, R.layout.activity_hot_word_desc);
-        binding.sureBtn.setOnClickListener(this);
-        binding.refuseBtn.setOnClickListener(this);
+        binding = (DialogButtonsBinding) DataBindingUtil.setContentView(this, R.layout.activity_hot_word_desc);
+        binding.cancelButton.setOnClickListener(this);
+        binding.confirmButton.setOnClickListener(this);
         // Set as soon as the screen is created, whatever the user picks. It is a separate key from
         // "input_contact", which is set only after contacts are saved.
-        SettingsManager.getInstance().setSetting("inputed_contact", true);
+        SettingManager.getInstance().setSetting("inputed_contact", true);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class HotWordsDescActivity extends BaseActivity implements View.OnClickLi
         if (contacts != null && contacts.size() > 0) {
             ContactStore.saveContacts(this, contacts, "contact");
             ToastUtils.showToast(getResources().getString(R.string.success_input_contact, (contacts.size() + "")), true);
-            SettingsManager.getInstance().setSetting("input_contact", true);
+            SettingManager.getInstance().setSetting("input_contact", true);
             finish();
         } else {
             ToastUtils.makeToast(getResources().getString(R.string.go_settoing), 1000).show();

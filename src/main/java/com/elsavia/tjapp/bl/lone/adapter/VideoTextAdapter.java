@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,9 +18,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.cloudmeetingsdk.entity.AlreadyMatcherText;
+import com.elsavia.cloudmeetingsdk.entity.VoiceTextBean;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +35,7 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
      * Shared with the caller, not copied. The caller appends or changes items, then the adapter
      * reads them directly on bind.
      */
-    private List<ParticipantItem> voiceTexts;
+    private List<VoiceTextBean> voiceTexts;
     private Context mContext;
     /**
      * True once 3 s pass with no new reset being scheduled. While true, tail spans use the normal
@@ -42,9 +46,15 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
     private String textColor;
     private String highlightColor;
     private String dimColor;
+    /** The search keyword; empty while not searching. */
+    private String keyword = "";
+    /** The search match shown as the current one, or null. */
+    private AlreadyMatcherText selectedMatch;
+    /** The device serials whose rows are shown; null shows every row. */
+    private List<String> shownSerials;
 
 
-    public VideoTextAdapter(Context ctx, List<ParticipantItem> participantItems) {
+    public VideoTextAdapter(Context ctx, List<VoiceTextBean> participantItems) {
         this.mContext = ctx;
         this.voiceTexts = participantItems;
         initColors();
@@ -94,7 +104,12 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
 
     public void bindItem(VoiceTextViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {
-            ParticipantItem holderData = voiceTexts.get(position);
+            VoiceTextBean holderData = voiceTexts.get(position);
+            // Rows of speakers left out by the filter stay in place with no height, so positions
+            // keep matching the list.
+            boolean shown = shownSerials == null || shownSerials.contains(holderData.getSn());
+            holder.itemView.setVisibility(shown ? View.VISIBLE : View.GONE);
+            holder.itemView.getLayoutParams().height = shown ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
             String name = holderData.getName();
             String oris = holderData.getOris();
             String trans = holderData.getTrans();
@@ -141,7 +156,7 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
      * 填充原始文本并设置末尾部分的高亮颜色，超过3秒未更新则整体恢复为普通颜色；
      * isFinal 为 true 时重新开始计时。
      */
-    private synchronized void applyOriginalSpans(SpannableString ss, ParticipantItem holderData, TextView textView, boolean isFinal) {
+    private synchronized void applyOriginalSpans(SpannableString ss, VoiceTextBean holderData, TextView textView, boolean isFinal) {
         if (textView == null) {
             return;
         }
@@ -181,13 +196,14 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
         // Once 3000 ms pass since the item's last update, the whole text is shown in the normal
         // color. The cursor then moves to the end, so the next update colors only the text added
         // after it.
-        if ((System.currentTimeMillis() - holderData.getLastUpdateTime()) > 3000) {
+        if ((System.currentTimeMillis() - holderData.getNowSystemTime()) > 3000) {
             ss.setSpan(new ForegroundColorSpan(Color.parseColor(textColor)), 0,
                     end, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
             holderData.setOrisCursor(end);
             holderData.setOrisCursorLength(StringUtils.getDisplayLength(holderData.getOris()));
 
         }
+        applyMatchSpans(ss, holderData, true);
         textView.setText(ss);
 
 
@@ -207,7 +223,7 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
     /**
      * 填充翻译文本并设置末尾部分的颜色，超过3秒未更新则整体恢复为普通颜色，随后重新开始计时。
      */
-    private synchronized void applyTransSpans(SpannableString ss, ParticipantItem holderData, final TextView textView) {
+    private synchronized void applyTransSpans(SpannableString ss, VoiceTextBean holderData, final TextView textView) {
         if (textView == null) {
             return;
         }
@@ -235,12 +251,13 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
 
             }
         }
-        if ((System.currentTimeMillis() - holderData.getLastUpdateTime()) > 3000L) {
+        if ((System.currentTimeMillis() - holderData.getNowSystemTime()) > 3000L) {
             ss.setSpan(new ForegroundColorSpan(Color.parseColor(textColor)), 0,
                     end, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
             holderData.setTransCursor(end);
             holderData.setTransCursorLength(StringUtils.getDisplayLength(holderData.getTrans()));
         }
+        applyMatchSpans(ss, holderData, false);
         textView.setText(ss);
 
 
@@ -253,6 +270,51 @@ public class VideoTextAdapter extends RecyclerView.Adapter {
         cancelPendingReset();
         scheduleReset();
 
+    }
+
+    /**
+     * Marks the row's search matches in its original (oris) or translated text; the selected
+     * match stands out.
+     */
+    private void applyMatchSpans(SpannableString ss, VoiceTextBean holderData, boolean oris) {
+        if (TextUtils.isEmpty(keyword) || holderData.getAlreadyMatcherTexts() == null) {
+            return;
+        }
+        for (AlreadyMatcherText match : holderData.getAlreadyMatcherTexts()) {
+            if (match.isOris() != oris || match.getEnd() > ss.length()) {
+                continue;
+            }
+            boolean selected = selectedMatch != null && selectedMatch.getCount() == match.getCount();
+            ss.setSpan(new BackgroundColorSpan(Color.parseColor(selected ? "#FF8C00" : "#665A5A5A")),
+                    match.getStart(), match.getEnd(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword == null ? "" : keyword;
+    }
+
+    public void setSelectedMatch(AlreadyMatcherText match) {
+        selectedMatch = match;
+    }
+
+    /** Shows only the rows of these device serials. */
+    public void filterBySerials(List<String> serials) {
+        shownSerials = new ArrayList<>(serials);
+        notifyDataSetChanged();
+    }
+
+    public void showAll() {
+        shownSerials = null;
+        notifyDataSetChanged();
+    }
+
+    /** Ends the search: no keyword, no selected match, every row shown. */
+    public void clearSearchResult() {
+        keyword = "";
+        selectedMatch = null;
+        shownSerials = null;
+        notifyDataSetChanged();
     }
 
     /**

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class ActionEvent implements Serializable {
 
-    private String type;
+    private int type;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 }

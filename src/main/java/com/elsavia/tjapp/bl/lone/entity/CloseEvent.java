@@ -6,6 +6,10 @@ public class CloseEvent implements Serializable {
 
     private int type;
 
+    public CloseEvent(int type) {
+        this.type = type;
+    }
+
     public int getType() {
         return type;
     }

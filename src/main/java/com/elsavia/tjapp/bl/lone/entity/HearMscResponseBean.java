@@ -58,6 +58,10 @@ public class HearMscResponseBean implements Parcelable {
     public HearMscResponseBean() {
     }
 
+    public long getTimestamp() {
+        return time;
+    }
+
     /**
      * The read order must match writeToParcel exactly, field for field and type for type. A
      * mismatch shifts every later value.

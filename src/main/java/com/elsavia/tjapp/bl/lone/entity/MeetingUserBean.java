@@ -2,7 +2,11 @@ package com.elsavia.tjapp.bl.lone.entity;
 
 import java.io.Serializable;
 
-public class MeetingUserBean implements Serializable {
+/**
+ * A user of the meeting as the in-meeting screen keeps them (name, email, meeting user id), in
+ * order of user id.
+ */
+public class MeetingUserBean implements Serializable, Comparable<MeetingUserBean> {
 
     public String name;
 
@@ -20,5 +24,10 @@ public class MeetingUserBean implements Serializable {
 
     public void setUserId(long userId) {
         this.userId = userId;
+    }
+
+    @Override
+    public int compareTo(MeetingUserBean other) {
+        return Long.compare(userId, other.userId);
     }
 }

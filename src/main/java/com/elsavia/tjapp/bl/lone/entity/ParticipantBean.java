@@ -170,4 +170,15 @@ public class ParticipantBean implements Serializable {
     public void setCameraForbid(boolean cameraForbid) {
         this.cameraForbid = cameraForbid;
     }
+
+    /** Whether the transcript shows this attendee's words (chosen in the attendee picker). */
+    private boolean choose;
+
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
+    }
 }

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.api.MeetingApi;
-import com.elsavia.tjapp.bl.careobstacle.PreferenceHelper;
-import com.elsavia.tjapp.bl.lone.MeetingConfig;
-import com.elsavia.tjapp.bl.lone.MeetingPrefKeys;
+import com.elsavia.cloudmeetingsdk.utils.PreferenceUtils;
+import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
+import com.elsavia.cloudmeetingsdk.config.PrefKeys;
 import com.elsavia.tjapp.bl.lone.adapter.MeetingListAdapter;
 import com.elsavia.tjapp.bl.lone.controller.MeetingAudioController;
 import com.elsavia.tjapp.bl.lone.entity.ActionEvent;
@@ -31,22 +31,22 @@ import com.elsavia.tjapp.bl.lone.entity.Refresh;
 import com.elsavia.tjapp.bl.lone.entity.SilenceAck;
 import com.elsavia.tjapp.bl.lone.entity.WXShareSucessEvent;
 import com.elsavia.tjapp.bl.lone.entity.WebSocketResult;
-import com.elsavia.tjapp.bl.lone.fragment.InviteFragment;
+import com.elsavia.cloudmeetingsdk.ui.fragment.InviteFragment;
 import com.elsavia.tjapp.bl.lone.listener.MeetingOperationListener;
 import com.elsavia.tjapp.bl.lone.util.ListHelper;
-import com.elsavia.tjapp.bl.lone.util.MeetingSession;
 import com.elsavia.tjapp.customui.popup.UserMenuPopup;
 import com.elsavia.tjapp.databinding.ActivityMeetingListBinding;
 import app.callback3.OperationResult;
-import com.elsavia.tjapp.net.retrofit.RetrofitManager;
+import app.net.ApiClient;
+import com.elsavia.cloudmeetingsdk.utils.ApiUrls;
 import com.elsavia.tjapp.utils.IDataUtils;
-import com.elsavia.tjapp.utils.JsonUtils;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.tjapp.utils.ResUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ui.dialog.ParticipantDialog;
-import com.elsavia.tjapp.utils.ui.dialog.TipsDialog;
+import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -82,8 +82,8 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
     private InviteFragment inviteFragment;
     ListHelper meetingController;
     MeetingAudioController meetingPresenter;
-    private TipsDialog transferHostDialog;
-    private TipsDialog lockDialog;
+    private CloudDialog transferHostDialog;
+    private CloudDialog lockDialog;
     private MuteAllDialog muteAllDialog;
     private UserMenuPopup userMenuPopup;
 
@@ -155,13 +155,13 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     hashMap.put("allowUnmute", "0");
                 }
-                IDataUtils.onEventWithParams(MeetingListActivity.this, "Y010010", hashMap);
+                IDataUtils.reportEvent(MeetingListActivity.this, "Y010010", hashMap);
                 //禁言
                 meetingController.muteAll(true, allowUnmute);
                 // Both flags are stored so updateHostView shows the matching button after a role
                 // change or a new activity.
-                PreferenceHelper.putBoolean(MeetingListActivity.this, MeetingPrefKeys.MUTE_ALL, true);
-                PreferenceHelper.putBoolean(MeetingListActivity.this, MeetingPrefKeys.ALLOW_UNMUTE, allowUnmute);
+                PreferenceUtils.putBoolean(MeetingListActivity.this, PrefKeys.MUTE_ALL, true);
+                PreferenceUtils.putBoolean(MeetingListActivity.this, PrefKeys.ALLOW_UNMUTE, allowUnmute);
                 if (allowUnmute) {
                     binding.mute.setVisibility(View.VISIBLE);
                     binding.allowUnmute.setVisibility(View.GONE);
@@ -227,12 +227,12 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                 binding.getHost.setVisibility(meetingService.canReclaimHost() ? View.VISIBLE : View.GONE);
             }
 
-            LogUtils.d(TAG, "initIsHost isHost = " + isHost + " muteAll = " + PreferenceHelper.getBoolean(this, MeetingPrefKeys.MUTE_ALL, false)
-                    + " allowUnmute = " + PreferenceHelper.getBoolean(this, MeetingPrefKeys.ALLOW_UNMUTE, true));
+            LogUtils.d(TAG, "initIsHost isHost = " + isHost + " muteAll = " + PreferenceUtils.getBoolean(this, PrefKeys.MUTE_ALL, false)
+                    + " allowUnmute = " + PreferenceUtils.getBoolean(this, PrefKeys.ALLOW_UNMUTE, true));
             if (isHost) {
                 binding.tvRaiseHand.setVisibility(View.GONE);
 
-                if (PreferenceHelper.getBoolean(this, MeetingPrefKeys.ALLOW_UNMUTE, true)) {
+                if (PreferenceUtils.getBoolean(this, PrefKeys.ALLOW_UNMUTE, true)) {
                     binding.mute.setVisibility(View.VISIBLE);
                     binding.allowUnmute.setVisibility(View.GONE);
                 } else {
@@ -328,8 +328,8 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                         // user.
                         participant.setInitiator(meetingService.isHostUser(mUserList.get(i)));
                         participant.setTmpUserId(user.getUserId());
-                        participant.setCameraForbid(!user.bip().bis());
-                        participant.setSoundForbid(user.biq().isMuted());
+                        participant.setCameraForbid(!user.getVideoStatus().isSending());
+                        participant.setSoundForbid(user.getAudioStatus().isMuted());
                         participant.setIsmyself(user.getUserId() == MeetingConfig.selfUserId);
                         participant.setDeviceId("" + user.getUserId());
                         participant.setName(user.getUserName());
@@ -361,8 +361,8 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         ParticipantBean participant = new ParticipantBean();
         participant.setInitiator(meetingService.isHostUser(user.getUserId()));
         participant.setTmpUserId(user.getUserId());
-        participant.setCameraForbid(!user.bip().bis());
-        participant.setSoundForbid(user.biq().isMuted());
+        participant.setCameraForbid(!user.getVideoStatus().isSending());
+        participant.setSoundForbid(user.getAudioStatus().isMuted());
         participant.setIsmyself(user.getUserId() == MeetingConfig.selfUserId);
         participant.setDeviceId("" + user.getUserId());
         participant.setName(user.getUserName());
@@ -387,22 +387,22 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mute:
-                IDataUtils.onEvent(this, "Y010009");
+                IDataUtils.reportSimpleEvent(this, "Y010009");
                 muteAllDialog.show();
                 break;
             // Lifts the restriction: unmute stays allowed, so the buttons swap back to the mute
             // button.
             case R.id.allow_unmute:
                 meetingController.muteAll(true, true);
-                PreferenceHelper.putBoolean(MeetingListActivity.this, MeetingPrefKeys.MUTE_ALL, true);
-                PreferenceHelper.putBoolean(this, MeetingPrefKeys.ALLOW_UNMUTE, true);
+                PreferenceUtils.putBoolean(MeetingListActivity.this, PrefKeys.MUTE_ALL, true);
+                PreferenceUtils.putBoolean(this, PrefKeys.ALLOW_UNMUTE, true);
                 binding.allowUnmute.setVisibility(View.GONE);
                 binding.mute.setVisibility(View.VISIBLE);
                 ToastUtils.makeText("您已允许全员解除静音", 0).show();
                 break;
             case R.id.unmute:
                 meetingController.muteAll(false, false);
-                PreferenceHelper.putBoolean(MeetingListActivity.this, MeetingPrefKeys.MUTE_ALL, false);
+                PreferenceUtils.putBoolean(MeetingListActivity.this, PrefKeys.MUTE_ALL, false);
                 updateMuteButton(false);
                 break;
             case R.id.cancel:
@@ -412,7 +412,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                 // The host name is fetched while the invite sheet opens at once; the sheet does
                 // not wait for the reply.
                 fetchHostName();
-                IDataUtils.onEvent(this, "Y010023");
+                IDataUtils.reportSimpleEvent(this, "Y010023");
                 showInviteFragment();
                 break;
             // The adapter tags each row with its bean and position. Tapping oneself opens rename;
@@ -445,11 +445,11 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                 if (meetingService != null) {
                     meetingService.reclaimHost();
                 }
-                IDataUtils.onEvent(this, "Y010017");
+                IDataUtils.reportSimpleEvent(this, "Y010017");
                 break;
             case R.id.tv_lock_meeting:
                 if (meetingService != null) {
-                    IDataUtils.onEvent(this, "Y010018");
+                    IDataUtils.reportSimpleEvent(this, "Y010018");
                     // Passes the state to switch to: lock when bie() returns false, unlock when it
                     // returns true.
                     showLockDialog(!meetingService.isMeetingLocked());
@@ -488,9 +488,9 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
      * stays.
      */
     private void fetchHostName() {
-        RetrofitManager.getInstance().create(MeetingApi.class)
-                .getHostName(MeetingSession.getInstance().getToken(), MeetingConfig.meetingId)
-                .a(AndroidSchedulers.mainThread()).b(Schedulers.bax()).a(new Observer() {
+        ApiClient.getInstance(ApiUrls.BASE_URL).create(MeetingApi.class)
+                .getHostName(MeetingConfig.userToken, MeetingConfig.meetingId)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -533,7 +533,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 //改名
-                PreferenceHelper.putString(MeetingListActivity.this, MeetingPrefKeys.NICKNAME, name);
+                PreferenceUtils.putString(MeetingListActivity.this, PrefKeys.NICKNAME, name);
                 myself.setName(name);
                 renameSelf(myself);
                 //发送JSON数据--改名
@@ -568,8 +568,8 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         // the meeting name untouched.
         if (myself.getTmpUserId() == MeetingConfig.selfUserId) {
             LogUtils.e("修改自己名称", "---：" + myself.getName());
-            PreferenceHelper.putString(this, MeetingPrefKeys.NICKNAME, myself.getName());
-            MeetingConfig.selfName = myself.getName();
+            PreferenceUtils.putString(this, PrefKeys.NICKNAME, myself.getName());
+            MeetingConfig.nickname = myself.getName();
             ZoomSDK.getInstance().getInMeetingService().changeName(myself.getName(), MeetingConfig.selfUserId);
         }
 
@@ -582,7 +582,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         //同时更新Title中的Viewer
         StringBuilder fromHtml = new StringBuilder(ResUtils.getString(R.string.meeting_list_participant));
         fromHtml.append("(").append(userListCount).append(")");
-        binding.titleBar.tvTitle.setText(fromHtml.toString());
+        binding.titleBar.meetingPersonNum.setText(fromHtml.toString());
 
     }
 
@@ -595,7 +595,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
             soundAckDialog.dismiss();
         }
         if (soundAckDialog == null) {
-            soundAckDialog = new ConfirmDialog(new WeakReference<>(this), new ConfirmDialog.ConfirmDialogListener() {
+            soundAckDialog = new ConfirmDialog(new WeakReference<>(this), new ConfirmDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     //判断是否有录音权限
@@ -608,7 +608,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onReject() {
+                public void onCancel() {
                     sendAck(false, "SOUND_SWITCH_ACK");
                 }
             });
@@ -621,7 +621,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
             cameraAckDialog.dismiss();
         }
         if (cameraAckDialog == null) {
-            cameraAckDialog = new ConfirmDialog(new WeakReference<>(this), new ConfirmDialog.ConfirmDialogListener() {
+            cameraAckDialog = new ConfirmDialog(new WeakReference<>(this), new ConfirmDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     //判断拍照权限
@@ -634,7 +634,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onReject() {
+                public void onCancel() {
                     sendAck(false, "CAMERA_SWITCH_ACK");
                 }
             });
@@ -647,7 +647,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         send.setCommand(command);
         SilenceAck ack = new SilenceAck();
         ack.setAccept(isAck);
-        ack.setDeviceId(MeetingConfig.DEVICEID);
+        ack.setDeviceId(MeetingConfig.deviceId);
         send.setData(JsonUtils.toJson(ack));
         meetingPresenter.sendCommand(JsonUtils.toJson(send));
     }
@@ -712,7 +712,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onWXShareSucess(WXShareSucessEvent event) {
-        IDataUtils.onEvent(this, "Y010026");
+        IDataUtils.reportSimpleEvent(this, "Y010026");
     }
 
     /**
@@ -811,7 +811,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         // Built once and reused; its confirm listener resets the lock label to "lock".
         if (inviteFragment == null) {
             inviteFragment = new InviteFragment();
-            inviteFragment.setLockDialogListener(new TipsDialog.TipsDialogListener() {
+            inviteFragment.setDialogListener(new CloudDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     binding.titleBar.tvLockMeeting.setText(ResUtils.getString(R.string.txt_lock_meeting));
@@ -837,20 +837,20 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
      */
     private void showLockDialog(boolean lock) {
         if (lockDialog == null) {
-            lockDialog = new TipsDialog(this, R.style.MyDialog);
+            lockDialog = new CloudDialog(this, R.style.MyDialog);
             lockDialog.setButtons(ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.sure));
         }
         if (!lockDialog.isShowing()) {
             if (lock) {
                 lockDialog.setTitle(ResUtils.getString(R.string.txt_lock_meeting));
                 lockDialog.setTips(ResUtils.getString(R.string.tip_lock_meeting));
-                IDataUtils.onEvent(this, "Y010018");
+                IDataUtils.reportSimpleEvent(this, "Y010018");
             } else {
                 lockDialog.setTitle(ResUtils.getString(R.string.txt_unlock_meeting));
                 lockDialog.setTips(ResUtils.getString(R.string.tip_unlock_meeting));
-                IDataUtils.onEvent(this, "Y010020");
+                IDataUtils.reportSimpleEvent(this, "Y010020");
             }
-            lockDialog.setListener(new TipsDialog.TipsDialogListener() {
+            lockDialog.setListener(new CloudDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     if (meetingService != null) {
@@ -861,9 +861,9 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
                             binding.titleBar.tvLockMeeting.setText(ResUtils.getString(lock ? R.string.txt_unlock_meeting : R.string.txt_lock_meeting));
                         }
                         if (lock) {
-                            IDataUtils.onEvent(MeetingListActivity.this, "Y010019");
+                            IDataUtils.reportSimpleEvent(MeetingListActivity.this, "Y010019");
                         } else {
-                            IDataUtils.onEvent(MeetingListActivity.this, "Y010021");
+                            IDataUtils.reportSimpleEvent(MeetingListActivity.this, "Y010021");
                         }
                     }
                 }
@@ -883,17 +883,17 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
      */
     private void showMakeHostDialog(long zoomId, String nickName) {
         if (transferHostDialog == null) {
-            transferHostDialog = new TipsDialog(this, R.style.MyDialog);
+            transferHostDialog = new CloudDialog(this, R.style.MyDialog);
             transferHostDialog.setButtons(ResUtils.getString(R.string.cancel), ResUtils.getString(R.string.sure));
             transferHostDialog.setTitle(ResUtils.getString(R.string.title_make_host));
         }
         if (!transferHostDialog.isShowing()) {
             transferHostDialog.setTips(ResUtils.getFormattedString(R.string.tip_make_host, nickName));
-            transferHostDialog.setListener(new TipsDialog.TipsDialogListener() {
+            transferHostDialog.setListener(new CloudDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     MobileRTCSDKError result = meetingService.makeHost(zoomId);
-                    IDataUtils.onEvent(MeetingListActivity.this, "Y010016");
+                    IDataUtils.reportSimpleEvent(MeetingListActivity.this, "Y010016");
                     LogUtils.d(TAG, "transferHost -- " + result.name());
                 }
 

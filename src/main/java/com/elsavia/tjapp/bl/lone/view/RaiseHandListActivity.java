@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.lone.callback.MeetingOperationListener;
+import com.elsavia.tjapp.bl.lone.listener.MeetingOperationListener;
 import com.elsavia.tjapp.bl.lone.adapter.RaiseHandListAdapter;
 import com.elsavia.tjapp.bl.lone.controller.MeetingAudioController;
 import com.elsavia.tjapp.bl.lone.entity.CloseEvent;
@@ -18,7 +18,7 @@ import com.elsavia.tjapp.bl.lone.entity.ParticipantBean;
 import com.elsavia.tjapp.bl.lone.entity.Refresh;
 import com.elsavia.tjapp.bl.lone.entity.WXShareSucessEvent;
 import com.elsavia.tjapp.bl.lone.util.ListHelper;
-import com.elsavia.tjapp.databinding.ActivityMeetingListBinding;
+import app.databinding.ListPanelBinding;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
@@ -38,7 +38,7 @@ import us.zoom.sdk.ZoomSDK;
 
 public class RaiseHandListActivity extends BaseActivity implements View.OnClickListener, MeetingOperationListener{
     private final String TAG = RaiseHandListActivity.class.getSimpleName();
-    private ActivityMeetingListBinding binding;
+    private ListPanelBinding binding;
     private InMeetingService meetingService;
     ListHelper listHelper;
     MeetingAudioController presenter;
@@ -111,8 +111,8 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindListeners() {
-        binding.titleBar.cancel.setOnClickListener(this);
-        binding.meetingListRoot.setOnClickListener(this);
+        binding.panel.linearLayout.setOnClickListener(this);
+        binding.rootLayout.setOnClickListener(this);
         presenter.setOperationListener(this);
     }
 
@@ -131,7 +131,7 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
     }
     private void showRaisedCount(int count){
         String number = "("+count+")";
-        binding.titleBar.tvTitle.setText("举手"+number);
+        binding.panel.tvTips.setText("举手"+number);
     }
 
     /**
@@ -198,7 +198,7 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onWXShareSucess(WXShareSucessEvent event) {
-        IDataUtils.trackEvent(this, "Y010026");
+        IDataUtils.reportSimpleEvent(this, "Y010026");
     }
 
     /**

@@ -5,19 +5,20 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.ErrorViewEmptyAppointBinding;
-import com.elsavia.tjapp.databinding.ErrorViewLoginOutAppointmentBinding;
-import com.elsavia.tjapp.databinding.ItemMettingAppointmentBinding;
-import com.elsavia.tjapp.databinding.ItemMettingAppointmentFooterBinding;
-import com.elsavia.tjapp.databinding.ItemMettingAppointmentTitleBinding;
+import app.databinding.LoginOutBinding2;
+import app.databinding.NoResultBinding;
+import app.databinding.MinutesBinding;
+import app.databinding.FooterBinding;
+import app.databinding.MinutesTitleBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.MeetingAppointmentRowEntity;
-import com.elsavia.tjapp.utils.DebouncedClickListener;
+import app.editor.DebouncedClickListener;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.view.slidelayout.SlideLayoutHelper;
@@ -98,7 +99,7 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
 
     class MeetingViewHolder extends RecyclerView.ViewHolder {
         private View view;
-        private ItemMettingAppointmentBinding binding;
+        private MinutesBinding binding;
         private Context context;
 
         public MeetingViewHolder(Context context, View itemView) {
@@ -107,7 +108,7 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
             this.context = context;
         }
 
-        public void setBinding(ItemMettingAppointmentBinding binding) {
+        public void setBinding(MinutesBinding binding) {
             this.binding = binding;
         }
 
@@ -117,60 +118,60 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
         public void bindRow(MeetingAppointmentRowEntity.RowsBean row, final int position) {
             String status = row.getStatus();
             int meetingRole = row.getMeetingHost();
-            binding.bQe.setText(row.getTitle());
+            binding.timeText.setText(row.getTitle());
             switch (status) {
                 case "1": // 会议中
-                    binding.bQh.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_meeting));
-                    binding.bQh.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
-                    binding.bQh.setText(ResourceUtils.getString(R.string.txt_tips_meeting));
-                    binding.bQh.setVisibility(View.VISIBLE);
+                    binding.extraText.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_meeting));
+                    binding.extraText.setTextColor(ResourceUtils.getColor(R.color.color_4285F6));
+                    binding.extraText.setText(ResourceUtils.getString(R.string.txt_tips_meeting));
+                    binding.extraText.setVisibility(View.VISIBLE);
                     break;
                 case "2": // 准备中
-                    binding.bQh.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_preparing));
-                    binding.bQh.setTextColor(ResourceUtils.getColor(R.color.color_v3_FFA400));
-                    binding.bQh.setText(ResourceUtils.getString(R.string.txt_tips_preparing));
-                    binding.bQh.setVisibility(View.VISIBLE);
+                    binding.extraText.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_preparing));
+                    binding.extraText.setTextColor(ResourceUtils.getColor(R.color.color_v3_FFA400));
+                    binding.extraText.setText(ResourceUtils.getString(R.string.txt_tips_preparing));
+                    binding.extraText.setVisibility(View.VISIBLE);
                     break;
                 case "0": // 已结束
-                    binding.bQh.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_end));
-                    binding.bQh.setTextColor(ResourceUtils.getColor(R.color.color_4E5B75));
-                    binding.bQh.setText(ResourceUtils.getString(R.string.txt_tips_end));
-                    binding.bQh.setVisibility(View.VISIBLE);
+                    binding.extraText.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_end));
+                    binding.extraText.setTextColor(ResourceUtils.getColor(R.color.color_4E5B75));
+                    binding.extraText.setText(ResourceUtils.getString(R.string.txt_tips_end));
+                    binding.extraText.setVisibility(View.VISIBLE);
                     break;
                 case "-1": // 已取消
-                    binding.bQh.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_end));
-                    binding.bQh.setTextColor(ResourceUtils.getColor(R.color.color_4E5B75));
-                    binding.bQh.setText(ResourceUtils.getString(R.string.txt_tips_cancel));
-                    binding.bQh.setVisibility(View.VISIBLE);
+                    binding.extraText.setBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_end));
+                    binding.extraText.setTextColor(ResourceUtils.getColor(R.color.color_4E5B75));
+                    binding.extraText.setText(ResourceUtils.getString(R.string.txt_tips_cancel));
+                    binding.extraText.setVisibility(View.VISIBLE);
                     break;
                 default:
-                    binding.bQh.setVisibility(View.GONE);
+                    binding.extraText.setVisibility(View.GONE);
                     break;
             }
             String timeStr = formatTimeRange(row);
             LogUtils.e("MettingMinutesAdapter_ViewHolder", "time " + timeStr);
             if (!TextUtils.isEmpty(timeStr)) {
-                binding.bQc.setText(timeStr);
+                binding.valueText.setText(timeStr);
             } else {
-                binding.bQc.setText("");
+                binding.valueText.setText("");
             }
-            binding.bQb.setText(row.getLocalPmi());
+            binding.nameText.setText(row.getLocalPmi());
             // The join text shows for meetings in progress, and for meetings being prepared only
             // when meetingRole is 1.
             if ("1".equals(status) || ("2".equals(status) && 1 == meetingRole)) {
-                binding.bQd.setText(ResourceUtils.getString(R.string.str_l1_existjoin));
-                binding.bQd.setVisibility(View.VISIBLE);
+                binding.statusText.setText(ResourceUtils.getString(R.string.str_l1_existjoin));
+                binding.statusText.setVisibility(View.VISIBLE);
             } else {
                 // The review text needs view permission 1, an ended status and a non-empty meeting
                 // id; otherwise the button is hidden.
                 if (row.getMeetingSummaryViewPermission() == 1 && "0".equals(status) && !TextUtils.isEmpty(row.getMeetingId())) {
-                    binding.bQd.setText(ResourceUtils.getString(R.string.txt_review_record));
-                    binding.bQd.setVisibility(View.VISIBLE);
+                    binding.statusText.setText(ResourceUtils.getString(R.string.txt_review_record));
+                    binding.statusText.setVisibility(View.VISIBLE);
                 } else {
-                    binding.bQd.setVisibility(View.GONE);
+                    binding.statusText.setVisibility(View.GONE);
                 }
             }
-            binding.bQd.setOnClickListener(new DebouncedClickListener() {
+            binding.statusText.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onDebouncedClick(View v) {
                     if (listener != null) {
@@ -275,7 +276,7 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LogUtils.d("MeetingAppointmentAdapter", "onCreateViewHolder " + viewType);
         if (viewType == viewTypeItem) {
-            ItemMettingAppointmentBinding binding = DataBindingUtil.inflate(
+            MinutesBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.item_metting_appointment,
                     parent,
@@ -285,20 +286,20 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
             IViewHolder.setBinding(binding);
             return IViewHolder;
         } else if (viewType == viewTypeLoginOut) {
-            ErrorViewLoginOutAppointmentBinding binding = DataBindingUtil.inflate(
+            NoResultBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.error_view_login_out_appointment,
                     parent,
                     false
             );
             // Type 0 gets the pending-schedule wording and any other type the history wording.
-            binding.bPh.setText(type == 0 ? " 后查看待办日程" : " 后查看历史会议");
+            binding.secondaryText.setText(type == 0 ? " 后查看待办日程" : " 后查看历史会议");
             LoginOutViewHolder loginOutViewHolder = new LoginOutViewHolder(binding.getRoot());
             loginOutViewHolder.setBinding(binding);
             loginOutViewHolder.init();
             return loginOutViewHolder;
         } else if (viewType == viewTypeTitle) {
-            ItemMettingAppointmentTitleBinding binding = DataBindingUtil.inflate(
+            MinutesTitleBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.item_metting_appointment_title,
                     parent,
@@ -308,7 +309,7 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
             iTitleViewHolder.setBinding(binding);
             return iTitleViewHolder;
         } else if (viewType == viewTypeFooter) {
-            ItemMettingAppointmentFooterBinding binding = DataBindingUtil.inflate(
+            FooterBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.item_metting_appointment_footer,
                     parent,
@@ -318,7 +319,7 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
             footerViewHolder.setBinding(binding);
             return footerViewHolder;
         } else {
-            ErrorViewEmptyAppointBinding binding = DataBindingUtil.inflate(
+            LoginOutBinding2 binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.error_view_empty_appoint,
                     parent,
@@ -381,18 +382,18 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private class LoginOutViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private ErrorViewLoginOutAppointmentBinding binding;
+        private NoResultBinding binding;
 
         public LoginOutViewHolder(View itemView) {
             super(itemView);
         }
 
-        public void setBinding(ErrorViewLoginOutAppointmentBinding binding) {
+        public void setBinding(NoResultBinding binding) {
             this.binding = binding;
         }
 
         public void init() {
-            binding.bPg.setOnClickListener(this);
+            binding.rootLayout.setOnClickListener(this);
         }
 
         @Override
@@ -406,33 +407,33 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private class EmptyViewHolder extends RecyclerView.ViewHolder {
-        private ErrorViewEmptyAppointBinding binding;
+        private LoginOutBinding2 binding;
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
         }
 
-        public void setBinding(ErrorViewEmptyAppointBinding binding) {
+        public void setBinding(LoginOutBinding2 binding) {
             this.binding = binding;
         }
 
         public void bind() {
             if (type == 0) {
-                binding.bPh.setText(ResourceUtils.getString(R.string.txt_no_appoint_meeting));
+                ((TextView) binding.getRoot()).setText(ResourceUtils.getString(R.string.txt_no_appoint_meeting));
             } else if (type == 1) {
-                binding.bPh.setText(ResourceUtils.getString(R.string.txt_no_history_meeting));
+                ((TextView) binding.getRoot()).setText(ResourceUtils.getString(R.string.txt_no_history_meeting));
             }
         }
     }
 
     private class TitleViewHolder extends RecyclerView.ViewHolder {
-        private ItemMettingAppointmentTitleBinding binding;
+        private MinutesTitleBinding binding;
 
         public TitleViewHolder(View itemView) {
             super(itemView);
         }
 
-        public void setBinding(ItemMettingAppointmentTitleBinding binding) {
+        public void setBinding(MinutesTitleBinding binding) {
             this.binding = binding;
         }
 
@@ -441,24 +442,24 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
             // the history title when historyMeetingCount is above 0.
             if (position == 0) {
                 if (newMeetingCount > 0) {
-                    binding.bQe.setText(ResourceUtils.getString(R.string.txt_new_meeting));
+                    binding.textOne.setText(ResourceUtils.getString(R.string.txt_new_meeting));
                 } else if (historyMeetingCount > 0) {
-                    binding.bQe.setText(ResourceUtils.getString(R.string.txt_history_meeting));
+                    binding.textOne.setText(ResourceUtils.getString(R.string.txt_history_meeting));
                 }
             } else if (position == newMeetingCount + 1) {
-                binding.bQe.setText(ResourceUtils.getString(R.string.txt_history_meeting));
+                binding.textOne.setText(ResourceUtils.getString(R.string.txt_history_meeting));
             }
         }
     }
 
     private class FooterViewHolder extends RecyclerView.ViewHolder {
-        private ItemMettingAppointmentFooterBinding binding;
+        private FooterBinding binding;
 
         public FooterViewHolder(View itemView) {
             super(itemView);
         }
 
-        public void setBinding(ItemMettingAppointmentFooterBinding binding) {
+        public void setBinding(FooterBinding binding) {
             this.binding = binding;
         }
 
@@ -466,7 +467,7 @@ public class MeetingAppointmentAdapter extends RecyclerView.Adapter<RecyclerView
             LogUtils.e("MeetingAppointmentAdapter", "FooterItemHolder bind " + position);
             // The footer text is set only when it occupies the slot just past the last row.
             if (position == rows.size()) {
-                binding.bQi.setText("已经到底啦～");
+                binding.textView.setText("已经到底啦～");
             }
         }
     }

@@ -15,7 +15,7 @@ import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.api.ApiService;
-import com.elsavia.tjapp.bl.lone.request.MeetingParamsFactory;
+import com.elsavia.tjapp.bl.lone.manager.MeetingParamsFactory;
 import com.elsavia.tjapp.bl.lone.entity.BaseL1Entity;
 import com.elsavia.tjapp.bl.share.view.ShareActivity;
 import com.elsavia.tjapp.databinding.ActivityMettingMinutesBinding;
@@ -29,9 +29,9 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ChoiceDialog;
-import com.elsavia.tjapp.utils.ui.CommitDialog;
+import com.elsavia.tjapp.utils.ui.CommonDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
-import com.elsavia.tjapp.utils.ui.dialog.RenameDialog;
+import com.elsavia.tjapp.utils.ui.dialog.BaseEditTextDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Field;
@@ -59,7 +59,7 @@ public class MeetingMinutesActivity extends BaseActivity {
     private int pageIndex = 1;
     private ChoiceDialog actionMenu;
     private MeetingRecodRowEntity meetingRecord;
-    private RenameDialog renameDialog;
+    private BaseEditTextDialog renameDialog;
     /**
      * Record count reported with the first page. `hasMore` compares against it.
      */
@@ -107,8 +107,8 @@ public class MeetingMinutesActivity extends BaseActivity {
 
     private void initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_metting_minutes);
-        binding.commonTitle.titleText.setText(ResourceUtils.getString(R.string.metting_minutes));
-        binding.commonTitle.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.commonTitle.tvTitle.setText(ResourceUtils.getString(R.string.metting_minutes));
+        binding.commonTitle.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -192,8 +192,8 @@ public class MeetingMinutesActivity extends BaseActivity {
         mHandler.sendEmptyMessage(-4);
         RequestBody jsondata = MeetingParamsFactory.getInstance().buildListParams(100, pageIndex);
         RetrofitClient.getInstance()
-                .createService(ApiService.class)
-                .getMeetingList(jsondata)
+                .create(ApiService.class)
+                .getMeetingRecords(jsondata)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<MeetingRecodRowEntity>(weakReference.get(), mHandler) {
@@ -281,9 +281,9 @@ public class MeetingMinutesActivity extends BaseActivity {
         }
         // The menu is reused, but the listener is replaced on every call so the choice acts on the
         // row that was just long-pressed. Ids: 1 deletes, 2 renames, 3 shares.
-        actionMenu.setOnChoiceListener(new ChoiceDialog.ChoiceDialogListener() {
+        actionMenu.setListener(new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoice(int id) {
+            public void onItemSelected(int id) {
                 if (id == 1) {
                     confirmDelete(rowsBean);
                 }
@@ -304,17 +304,17 @@ public class MeetingMinutesActivity extends BaseActivity {
      * The delete request is sent only from `onCommit`; cancel does nothing.
      */
     private void confirmDelete(MeetingRecodRowEntity.RowsBean rowsBean) {
-        final CommitDialog commitDialog = new CommitDialog(this, R.style.MyDialog);
-        commitDialog.setTips("删除会议记录");
-        commitDialog.setContentText(ResourceUtils.getString(R.string.minutes_delete_content));
-        commitDialog.setCommitListener(new CommitDialog.CommitDialogListener() {
+        final CommonDialog commitDialog = new CommonDialog(this, R.style.MyDialog);
+        commitDialog.setTitle("删除会议记录");
+        commitDialog.setTips(ResourceUtils.getString(R.string.minutes_delete_content));
+        commitDialog.setListener(new CommonDialog.CommonButtonListener() {
             @Override
             public void onCommit() {
                 deleteRecord(rowsBean);
             }
 
             @Override
-            public void onCancle() {
+            public void onCancel() {
 
             }
         });
@@ -329,8 +329,8 @@ public class MeetingMinutesActivity extends BaseActivity {
         mHandler.sendEmptyMessage(-4);
         RequestBody jsonInfo = MeetingParamsFactory.getInstance().buildDeleteParams(rowsBean.getMid());
         RetrofitClient.getInstance()
-                .createService(ApiService.class)
-                .deleteMeeting(jsonInfo)
+                .create(ApiService.class)
+                .deleteMeetingRecord(jsonInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<BaseL1Entity>(weakReference.get(), mHandler) {
@@ -362,30 +362,30 @@ public class MeetingMinutesActivity extends BaseActivity {
 
     private void showRenameDialog(MeetingRecodRowEntity.RowsBean rowsBean) {
         // A fresh dialog is built on each call, seeded with the current name.
-        renameDialog = new RenameDialog(weakReference.get(), rowsBean.getMeetingName(), R.style.MyDialog, 50);
-        renameDialog.setListener(new RenameDialog.RenameDialogListener() {
+        renameDialog = new BaseEditTextDialog(weakReference.get(), rowsBean.getMeetingName(), R.style.MyDialog, 50);
+        renameDialog.setListener(new BaseEditTextDialog.InputListener() {
 
             @Override
             public void onConfirm(final String newName) {
                 renameRecord(rowsBean, newName);
                 // This runs as soon as the asynchronous request has been started, not when it
                 // completes.
-                renameDialog.setSubmitting(false);
+                renameDialog.setKeyboardVisible(false);
             }
 
             @Override
-            public void onCancle() {
-                renameDialog.setSubmitting(false);
+            public void onCancel() {
+                renameDialog.setKeyboardVisible(false);
             }
         });
         renameDialog.setCanceledOnTouchOutside(false);
-        renameDialog.setButtons(ResourceUtils.getString(R.string.ok), ResourceUtils.getString(R.string.cancel));
-        renameDialog.setTitle("重命名");
+        renameDialog.setButtonTexts(ResourceUtils.getString(R.string.ok), ResourceUtils.getString(R.string.cancel));
+        renameDialog.setTitleText("重命名");
         if (!renameDialog.isShowing()) {
             renameDialog.show();
         }
         // Called after `show()` so the input belongs to a visible window.
-        renameDialog.focusInput();
+        renameDialog.requestFocusDelayed();
     }
 
     private void renameRecord(final MeetingRecodRowEntity.RowsBean rowsBean, final String newName) {
@@ -396,8 +396,8 @@ public class MeetingMinutesActivity extends BaseActivity {
         mHandler.sendEmptyMessage(-4);
         RequestBody jsdata = MeetingParamsFactory.getInstance().buildRenameParams(rowsBean.getMid(), newName);
         RetrofitClient.getInstance()
-                .createService(ApiService.class)
-                .renameMeeting(jsdata)
+                .create(ApiService.class)
+                .renameMeetingRecord(jsdata)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<BaseL1Entity>(weakReference.get(), mHandler) {

@@ -10,14 +10,14 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.ErrorViewLoginOutMinutesBinding;
-import com.elsavia.tjapp.databinding.ItemMettingAppointmentFooterBinding;
-import com.elsavia.tjapp.databinding.ItemMettingMinutesBinding;
+import app.databinding.LoginOutBinding;
+import app.databinding.FooterBinding;
+import app.databinding.MinutesBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.MeetingRecodRowEntity;
-import com.elsavia.tjapp.utils.DateUtils;
-import com.elsavia.tjapp.utils.DebouncedClickListener;
-import com.elsavia.tjapp.utils.common.FileUtils;
+import com.elsavia.tjapp.utils.DateTimeUtils;
+import app.editor.DebouncedClickListener;
+import com.elsavia.tjapp.utils.system.FileUtils3;
 import com.elsavia.tjapp.utils.log.LogUtils;
 
 import java.util.List;
@@ -59,14 +59,14 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LogUtils.d("MeetingMinutesAdapter", "onCreateViewHolder " + viewType);
         if (viewType == TYPE_ITEM) {
-            final ItemMettingMinutesBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext())
+            final MinutesBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext())
                     , R.layout.item_metting_minutes, parent, false);
             ItemViewHolder itemViewHolder = new ItemViewHolder(parent.getContext(), binding.getRoot());
             itemViewHolder.setBinding(binding);
             return itemViewHolder;
         }
         if (viewType == TYPE_LOGIN_OUT) {
-            final ErrorViewLoginOutMinutesBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext())
+            final LoginOutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext())
                     , R.layout.error_view_login_out_minutes, parent, false);
             LoginOutViewHolder loginOutViewHolder = new LoginOutViewHolder(binding.getRoot());
             loginOutViewHolder.setBinding(binding);
@@ -74,7 +74,7 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return loginOutViewHolder;
         }
         if (viewType == TYPE_FOOTER) {
-            final ItemMettingAppointmentFooterBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext())
+            final FooterBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext())
                     , R.layout.item_metting_appointment_footer, parent, false);
             FooterViewHolder footerViewHolder = new FooterViewHolder(binding.getRoot());
             footerViewHolder.setBinding(binding);
@@ -132,7 +132,7 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class ItemViewHolder extends RecyclerView.ViewHolder {
         private View view;
         private Context context;
-        private ItemMettingMinutesBinding binding;
+        private MinutesBinding binding;
 
         public ItemViewHolder(Context context, View view) {
             super(view);
@@ -140,7 +140,7 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.context = context;
         }
 
-        public void setBinding(ItemMettingMinutesBinding binding) {
+        public void setBinding(MinutesBinding binding) {
             this.binding = binding;
         }
 
@@ -149,29 +149,29 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * own `rows` list.
          */
         public void bindItem(MeetingRecodRowEntity.RowsBean rowsBean, final int position) {
-            binding.titleText.setText(rowsBean.getMeetingName());
+            binding.timeText.setText(rowsBean.getMeetingName());
             long time = rowsBean.getTime();
-            String dateStr = DateUtils.format(time, "MM/dd HH:mm");
+            String dateStr = DateTimeUtils.formatLocaleWithPattern(time, "MM/dd HH:mm");
             if (!TextUtils.isEmpty(dateStr)) {
-                binding.timeText.setText(dateStr);
+                binding.valueText.setText(dateStr);
             } else {
-                binding.timeText.setText("");
+                binding.valueText.setText("");
             }
             long size = rowsBean.getSize();
             // A size of 0 shows the tip text in place of the size.
             if (size == 0) {
-                binding.tipText.setVisibility(View.VISIBLE);
-                binding.sizeText.setVisibility(View.GONE);
+                binding.statusText.setVisibility(View.VISIBLE);
+                binding.nameText.setVisibility(View.GONE);
             } else {
-                String sSize = FileUtils.formatSize(size);
+                String sSize = FileUtils3.formatFileSize(size);
                 if (!TextUtils.isEmpty(sSize)) {
                     // Strips ".0" from the formatted size, so a value formatted as "2.0MB" is
                     // shown as "2MB".
                     sSize = sSize.contains(".0") ? sSize.replace(".0", "") : sSize;
-                    binding.sizeText.setText(sSize);
+                    binding.nameText.setText(sSize);
                 }
-                binding.sizeText.setVisibility(View.VISIBLE);
-                binding.tipText.setVisibility(View.GONE);
+                binding.nameText.setVisibility(View.VISIBLE);
+                binding.statusText.setVisibility(View.GONE);
             }
             rowsBean.getType();
             view.setOnClickListener(new DebouncedClickListener() {
@@ -194,9 +194,9 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
             // The share label appears only on rows where the user is not the host.
             if (!rowsBean.isHost()) {
-                binding.shareText.setVisibility(View.VISIBLE);
+                binding.extraText.setVisibility(View.VISIBLE);
             } else {
-                binding.shareText.setVisibility(View.GONE);
+                binding.extraText.setVisibility(View.GONE);
             }
         }
     }
@@ -210,38 +210,38 @@ public class MeetingMinutesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private class FooterViewHolder extends RecyclerView.ViewHolder {
-        private ItemMettingAppointmentFooterBinding binding;
+        private FooterBinding binding;
 
         public FooterViewHolder(View view) {
             super(view);
         }
 
-        public void setBinding(ItemMettingAppointmentFooterBinding binding) {
+        public void setBinding(FooterBinding binding) {
             this.binding = binding;
         }
 
         public void bindFooter(int position) {
             // The end-of-list text is set only when the footer sits just past the last item.
             if (position == items.size()) {
-                binding.footerText.setText("已经到底啦～");
+                binding.textView.setText("已经到底啦～");
             }
         }
     }
 
     private class LoginOutViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private ErrorViewLoginOutMinutesBinding binding;
+        private LoginOutBinding binding;
 
         public LoginOutViewHolder(View view) {
             super(view);
         }
 
-        public void setBinding(ErrorViewLoginOutMinutesBinding binding) {
+        public void setBinding(LoginOutBinding binding) {
             this.binding = binding;
         }
 
         public void init() {
-            binding.loginOutLayout.setOnClickListener(this);
+            binding.rootLayout.setOnClickListener(this);
         }
 
         @Override

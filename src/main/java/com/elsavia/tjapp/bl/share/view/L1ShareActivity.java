@@ -29,14 +29,14 @@ import com.elsavia.cloudmeetingsdk.utils.Logger;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.api.ApiService;
-import com.elsavia.tjapp.bl.lone.request.MeetingParamsFactory;
+import com.elsavia.tjapp.bl.lone.manager.MeetingParamsFactory;
 import com.elsavia.tjapp.bl.share.ShareAttendeeDialog;
-import com.elsavia.tjapp.bl.share.QqShareHelper;
 import com.elsavia.tjapp.bl.share.ShareImageSaver;
-import com.elsavia.tjapp.bl.share.TencentHelper;
-import com.elsavia.tjapp.bl.share.WeChatShareHelper;
 import app.callback3.OperationResult;
-import com.elsavia.tjapp.databinding.ActivityShareL1Binding;
+import app.databinding.ShareQrBinding;
+import app.share.QqShare;
+import app.share.TencentSdkFactory;
+import app.share.WxShare;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.ShareAttendeeBean;
 import com.elsavia.tjapp.entity.request.ShareInfo;
@@ -44,7 +44,7 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.net.retrofit.ResponseObserver;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 import com.elsavia.tjapp.utils.QrCodeUtils;
-import com.elsavia.tjapp.utils.string.StringUtils;
+import com.elsavia.tjapp.utils.text.StringUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -52,7 +52,9 @@ import com.tencent.tauth.UiError;
 
 import java.util.List;
 
-import okhttp3.ac;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.RequestBody;
 
 /**
  * Share screen for a meeting: QR code, QQ, WeChat, copy link, save picture and, for hosts, invite
@@ -61,7 +63,7 @@ import okhttp3.ac;
 public class L1ShareActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,IUiListener {
     private ShareInfo shareInfo = null;
     private Bitmap shareBitmap;
-    private ActivityShareL1Binding binding;
+    private ShareQrBinding binding;
     private ShareAttendeeDialog attendeeDialog;
     private Tencent mTencent;
     /**
@@ -96,15 +98,15 @@ public class L1ShareActivity extends BaseActivity implements View.OnClickListene
                 action = intent.getStringExtra("Action");
             }
         }
-        binding.shareTitle.setText(shareInfo.getTitle());
-        binding.shareUserName.setText(AccountManager.getInstance().getmUserName());
+        binding.thirdText.setText(shareInfo.getTitle());
+        binding.fourthText.setText(AccountManager.getInstance().getmUserName());
         Logger.e("tagshare", shareInfo.toString());
         // The same bitmap is reused by saveSharePicture.
         shareBitmap = QrCodeUtils.createQrBitmap(shareInfo.getTargetUrl());
-        binding.shareQrCode.setImageBitmap(shareBitmap);
+        binding.thirdImage.setImageBitmap(shareBitmap);
         // Only the host can invite attendees.
         if (!shareInfo.getIsHost()) {
-            binding.shareAttendee.setVisibility(View.GONE);
+            binding.fifthLayout.setVisibility(View.GONE);
         }
     }
 
@@ -117,12 +119,12 @@ public class L1ShareActivity extends BaseActivity implements View.OnClickListene
      * it.
      */
     public void inviteAttendees(Long[] userIds) {
-        ac body = MeetingParamsFactory.getInstance().buildShareBody(userIds, shareInfo.getMid());
+        RequestBody body = MeetingParamsFactory.getInstance().buildShareBody(userIds, shareInfo.getMid());
         RetrofitClient.getInstance("https://share-api.example/")
                 .create(ApiService.class)
                 .shareToAttendees(MeetingParamsFactory.getInstance().getToken(), body)
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<BaseEntity>(weakReference.get(), mHandler) {
                     @Override
                     public void onStart() {
@@ -156,18 +158,18 @@ public class L1ShareActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initListeners() {
-        binding.shareQq.setOnClickListener(this);
-        binding.shareWx.setOnClickListener(this);
-        binding.shareCancel.setOnClickListener(this);
-        binding.shareQq.setOnTouchListener(this);
-        binding.shareWx.setOnTouchListener(this);
-        binding.shareCopy.setOnClickListener(this);
-        binding.ivSavePic.setOnClickListener(this);
-        binding.shareAttendee.setOnClickListener(this);
-        binding.shareCancel.setBackgroundColor(Color.WHITE);
-        binding.shareLayout.setOnClickListener(this);
+        binding.eighthLayout.setOnClickListener(this);
+        binding.ninthLayout.setOnClickListener(this);
+        binding.sixthLayout.setOnClickListener(this);
+        binding.eighthLayout.setOnTouchListener(this);
+        binding.ninthLayout.setOnTouchListener(this);
+        binding.seventhLayout.setOnClickListener(this);
+        binding.fourthImage.setOnClickListener(this);
+        binding.fifthLayout.setOnClickListener(this);
+        binding.sixthLayout.setBackgroundColor(Color.WHITE);
+        binding.firstLayout.setOnClickListener(this);
         setupWindowLayout();
-        mTencent = TencentHelper.createTencent(L1ShareActivity.this);
+        mTencent = TencentSdkFactory.createTencentApi(L1ShareActivity.this);
     }
 
     private void setupWindowLayout() {
@@ -231,12 +233,12 @@ public class L1ShareActivity extends BaseActivity implements View.OnClickListene
         attendeeDialog.showDialog();
         // Share content is hidden while the dialog shows. The dismiss listener, replaced on every
         // call, restores it.
-        binding.shareContent.setVisibility(View.GONE);
+        binding.fourthLayout.setVisibility(View.GONE);
 
         attendeeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                binding.shareContent.setVisibility(View.VISIBLE);
+                binding.fourthLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -245,8 +247,8 @@ public class L1ShareActivity extends BaseActivity implements View.OnClickListene
         RetrofitClient.getInstance("https://share-api.example/")
                 .create(ApiService.class)
                 .getShareAttendees(MeetingParamsFactory.getInstance().getToken(), shareInfo.getMid())
-                .a(b.a.a.b.a_2.bgm())
-                .b(b.a.i.a_2.bgH())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<List<ShareAttendeeBean>>(weakReference.get(), mHandler) {
                     @Override
                     public void onStart() {
@@ -314,14 +316,14 @@ public class L1ShareActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void shareToWeChat(int platform) {
-        WeChatShareHelper helper = new WeChatShareHelper();
+        WxShare helper = new WxShare();
         String title = shareInfo.getTitle();
-        helper.share(platform, weakReference.get(), shareInfo.getTargetUrl(), title, shareInfo.getContent());
+        helper.shareWebpageToWx(platform, weakReference.get(), shareInfo.getTargetUrl(), title, shareInfo.getContent());
     }
 
     private void shareToQq() {
         if (mTencent != null) {
-            QqShareHelper.share(this, mTencent, shareInfo, this);
+            QqShare.shareWebToQq(this, mTencent, shareInfo, this);
         }
     }
 

@@ -20,6 +20,19 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     private String selectedCouponId;
     private OnCardClickListener listener;
 
+    public CardAdapter(List<CouponVo> coupons, OnCardClickListener listener) {
+        this.coupons = coupons;
+        this.listener = listener;
+    }
+
+    public String getSelectedId() {
+        return selectedCouponId;
+    }
+
+    public void setSelectedId(String selectedCouponId) {
+        this.selectedCouponId = selectedCouponId;
+    }
+
     /**
      * A zero timestamp goes through the date-only formatter; any other value is shown as date and
      * time.
@@ -97,6 +110,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             nameView = itemView.findViewById(R.id.tv_name);
 
             checkButton = itemView.findViewById(R.id.checked);
+            this.listener = listener;
             itemView.setOnClickListener(this);
         }
 

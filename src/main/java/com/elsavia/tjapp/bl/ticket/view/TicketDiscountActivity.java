@@ -89,10 +89,10 @@ public class TicketDiscountActivity extends BaseActivity implements View.OnClick
 
     private void initRecyclerView() {
         binding.dataList.setLayoutManager(new LinearLayoutManager(TicketDiscountActivity.this, LinearLayoutManager.VERTICAL, false));
-        adapter = new CardAdapter(result, new CardAdapter.OnItemClickListener() {
+        adapter = new CardAdapter(result, new CardAdapter.OnCardClickListener() {
 
             @Override
-            public void onItemClick(View v, int position) {
+            public void getClickItemPosition(int position) {
                 // tapping the selected coupon again clears the selection
                 if (adapter.getSelectedId().equals("" + result.get(position).getId())) {
                     adapter.setSelectedId("");

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.customedittext.EnterEditText;
-import com.elsavia.tjapp.customui.customedittext.TextInputFilter;
+import app.input.EmojiFilter;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import log.AppLogger;
@@ -51,7 +51,7 @@ public class TranslateSentenceActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_content);
         editText = findViewById(R.id.editTxt);
-        editText.setFilters(new InputFilter[]{new TextInputFilter()});
+        editText.setFilters(new InputFilter[]{new EmojiFilter()});
         // Any editor action returns the text and is reported as finishing, not as going back.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -41,6 +42,14 @@ public class BaseEditTextDialog extends Dialog implements View.OnClickListener {
         this.initialText = editContent;
         this.context = context;
         initView();
+    }
+
+    /**
+     * As above, with the input limited to maxLength characters.
+     */
+    public BaseEditTextDialog(Context context, String editContent, int themeResId, int maxLength) {
+        this(context, editContent, themeResId);
+        inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
     private void initView() {

@@ -1,0 +1,260 @@
+package com.elsavia.cloudmeetingsdk.socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belrozo.videobox.confapp.SDKAudioRecognitionClientSink;
+import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
+import com.elsavia.cloudmeetingsdk.transcribe.TranscribeSession;
+import com.elsavia.cloudmeetingsdk.utils.RecordDataManager;
+import com.elsavia.tjapp.bl.lone.entity.HearMscResponseBean;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The meeting screen's command socket against a local meeting node: the commands the node pushes
+ * reach the screen's listener, the screen's commands reach the node, and a socket that cannot be
+ * had is retried only as far as allowed before the screen hears of the error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingConnectionTest {
+
+    /** A local meeting node: keeps the last client and what it sent. */
+    private static class MeetingNode extends WebSocketServer {
+        final List<String> received = new CopyOnWriteArrayList<>();
+        final CountDownLatch started = new CountDownLatch(1);
+        volatile WebSocket client;
+
+        MeetingNode() {
+            super(new InetSocketAddress("127.0.0.1", 0));
+        }
+
+        @Override
+        public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            client = conn;
+        }
+
+        @Override
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            received.add("closed:" + code);
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, String message) {
+            received.add(message);
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, ByteBuffer bytes) {
+            received.add("audio:" + bytes.remaining());
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception ex) {
+        }
+
+        @Override
+        public void onStart() {
+            started.countDown();
+        }
+    }
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private MeetingNode node;
+    private MeetingConnection connection;
+
+    @Before
+    public void setUp() {
+        connection = MeetingConnection.getInstance(RuntimeEnvironment.getApplication());
+        connection.init();
+        connection.setEnabled(true);
+        connection.setAutoReconnect(true);
+        connection.setManualReconnect(false);
+        connection.setListener(new MeetingEventAdapter() {
+            @Override
+            public void onConnected(int code, String reason) {
+                events.add("connecting:" + code);
+            }
+
+            @Override
+            public void onConnectError() {
+                events.add("error");
+            }
+
+            @Override
+            public void onWsOpen(boolean isFirstConnect) {
+                events.add("open:" + isFirstConnect);
+            }
+
+            @Override
+            public void onSentenceEnd(HearMscResponseBean bean) {
+                events.add("end:" + bean.fromNam + ":" + bean.content);
+            }
+
+            @Override
+            public void onTranscribeSwitch(boolean switchOpened) {
+                events.add("transcribe:" + switchOpened);
+            }
+
+            @Override
+            public void onIgnored() {
+                events.add("ignored");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        connection.setEnabled(false);
+        connection.disconnect();
+        MeetingConfig.meetingNodeUrl = null;
+        if (node != null) {
+            node.stop(1000);
+        }
+    }
+
+    private void startNode() throws Exception {
+        node = new MeetingNode();
+        node.setReuseAddr(true);
+        node.start();
+        assertTrue(node.started.await(5, TimeUnit.SECONDS));
+        MeetingConfig.meetingNodeUrl = "ws://127.0.0.1:" + node.getPort() + "/meeting";
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out; events " + events, condition.getAsBoolean());
+    }
+
+    @Test
+    public void nodeCommandsReachTheScreenAndTheScreensReachTheNode() throws Exception {
+        startNode();
+        connection.connect();
+        waitFor(() -> events.contains("open:true"));
+        assertTrue(connection.isConnected());
+        assertEquals("connecting:0", events.get(0));
+
+        node.client.send("{\"command\":\"SENTENCE_END\",\"data\":\"{\\\"fromNam\\\":\\\"Ann\\\",\\\"content\\\":\\\"hello\\\"}\"}");
+        node.client.send("{\"command\":\"SWITCH_TRANSCRIBE\",\"data\":\"{\\\"switchScribe\\\":\\\"on\\\"}\"}");
+        node.client.send("{\"command\":\"NO_SUCH_COMMAND\",\"data\":\"\"}");
+        waitFor(() -> events.contains("ignored"));
+        assertTrue(events.contains("end:Ann:hello"));
+        assertTrue(events.contains("transcribe:true"));
+
+        assertTrue(connection.send("{\"command\":\"ATTENDEE_LIST\"}"));
+        waitFor(() -> node.received.contains("{\"command\":\"ATTENDEE_LIST\"}"));
+    }
+
+    @Test
+    public void closingByTheScreenIsNotReconnectedNorReportedAsError() throws Exception {
+        startNode();
+        connection.connect();
+        waitFor(() -> events.contains("open:true"));
+
+        connection.disconnect();
+        waitFor(() -> node.received.contains("closed:1000"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(connection.isConnected());
+        assertFalse(connection.send("{\"command\":\"ATTENDEE_LIST\"}"));
+        assertEquals(1, events.stream().filter(e -> e.startsWith("connecting")).count());
+        assertFalse(events.contains("error"));
+    }
+
+    @Test
+    public void withoutNodeAddressTheScreenHearsOfTheErrorAtOnce() throws Exception {
+        MeetingConfig.meetingNodeUrl = null;
+        connection.connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("error"), events);
+        assertFalse(connection.isConnected());
+
+        // a disabled socket does not even try
+        events.clear();
+        connection.setEnabled(false);
+        connection.connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void unreachableNodeIsRetriedUpToTheLimitThenReported() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        MeetingConfig.meetingNodeUrl = "ws://127.0.0.1:" + port + "/meeting";
+        connection.connect();
+        long end = System.currentTimeMillis() + 20000;
+        while (!events.contains("error") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MeetingConnection.RECONNECT_DELAY_MS));
+            Thread.sleep(20);
+        }
+        assertTrue("events " + events, events.contains("error"));
+        assertEquals(1 + MeetingConnection.MAX_RECONNECT, events.stream().filter(e -> e.startsWith("connecting")).count());
+        assertEquals("connecting:" + MeetingConnection.MAX_RECONNECT, events.get(events.size() - 2));
+    }
+
+    @Test
+    public void failedManualReconnectIsReportedWithoutRetry() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        MeetingConfig.meetingNodeUrl = "ws://127.0.0.1:" + port + "/meeting";
+        connection.setManualReconnect(true);
+        connection.setCount(0);
+        connection.connect();
+        waitFor(() -> events.contains("error"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(List.of("connecting:0", "error"), events);
+    }
+
+    @Test
+    public void transcriptionSendsOnlyTheOwnUsersAudioWhileStarted() throws Exception {
+        startNode();
+        connection.connect();
+        waitFor(() -> events.contains("open:true"));
+        TranscribeSession session = new TranscribeSession(RuntimeEnvironment.getApplication(),
+                RecordDataManager.getInstance(RuntimeEnvironment.getApplication()));
+        session.setUserId(7);
+        session.start();
+        SDKAudioRecognitionClientSink engine = SDKAudioRecognitionClientSink.getInstance();
+
+        engine.onMediaDataNotification(8, 3, new byte[3], 1);
+        engine.onMediaDataNotification(7, 4, new byte[4], 1);
+        waitFor(() -> node.received.contains("audio:4"));
+        session.stop();
+        engine.onMediaDataNotification(7, 5, new byte[5], 1);
+        assertTrue(connection.send("{\"command\":\"ATTENDEE_LIST\"}"));
+        waitFor(() -> node.received.contains("{\"command\":\"ATTENDEE_LIST\"}"));
+        assertFalse(node.received.contains("audio:3"));
+        assertFalse(node.received.contains("audio:5"));
+    }
+}

@@ -1,0 +1,135 @@
+package com.elsavia.cloudmeetingsdk.view.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.elsavia.cloudmeetingsdk.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The meeting's transcription panel: the host's switch taps go to the screen, and the switches
+ * follow the meeting's answers rather than the tap; an attendee's panel has no host switches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlPopupTest {
+
+    private final List<String> calls = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private HostControlPopup hostPanel() {
+        return new HostControlPopup(activity, new HostControlPopup.ControlCallback() {
+            @Override
+            public void onClose() {
+                calls.add("close");
+            }
+
+            @Override
+            public void onSwitchTranscribe(boolean on) {
+                calls.add("transcribe:" + on);
+            }
+
+            @Override
+            public void onSwitchTranslate(boolean on) {
+                calls.add("translate:" + on);
+            }
+
+            @Override
+            public void onSubtitleToggle(boolean on) {
+                calls.add("subtitle:" + on);
+            }
+
+            @Override
+            public void onSwapLanguages() {
+                calls.add("swap");
+            }
+
+            @Override
+            public void onTextModeSelected() {
+                calls.add("text");
+            }
+        });
+    }
+
+    @Test
+    public void hostTapAsksTheMeetingAndTheSwitchFollowsItsAnswer() {
+        HostControlPopup panel = hostPanel();
+        CompoundButton transcribe = panel.getContentView().findViewById(R.id.control_switch_transcribe);
+        CompoundButton translate = panel.getContentView().findViewById(R.id.control_switch_translate);
+
+        transcribe.performClick();
+        assertEquals(List.of("transcribe:true"), calls);
+        assertFalse("not on before the meeting answers", transcribe.isChecked());
+        assertFalse(panel.isTranscribing());
+
+        panel.setTranscribeOpen(true);
+        panel.setTranslateOpen(true);
+        assertTrue(transcribe.isChecked());
+        assertTrue(panel.isTranscribing());
+        assertEquals("answers are not reported back as taps", 1, calls.size());
+
+        // transcription off takes translation with it
+        panel.setTranscribeOpen(false);
+        assertFalse(translate.isChecked());
+        assertFalse(panel.isTranscribing());
+    }
+
+    @Test
+    public void freePlanStopsTheHostFromTurningTranscriptionOn() {
+        HostControlPopup panel = hostPanel();
+        panel.setTranscribeEnabled(false);
+        assertFalse(panel.isPaidUser());
+        assertFalse(panel.getContentView().findViewById(R.id.control_switch_transcribe).isEnabled());
+    }
+
+    @Test
+    public void attendeePanelHasNoHostSwitchesButItsOwnSubtitles() {
+        GuestControlPopup panel = new GuestControlPopup(activity, new GuestControlPopup.ControlCallback() {
+            @Override
+            public void onClose() {
+                calls.add("close");
+            }
+
+            @Override
+            public void onSubtitleToggle(boolean on) {
+                calls.add("subtitle:" + on);
+            }
+
+            @Override
+            public void onSwapLanguages() {
+                calls.add("swap");
+            }
+
+            @Override
+            public void onTextModeSelected() {
+                calls.add("text");
+            }
+        });
+        View content = panel.getContentView();
+        assertFalse(panel.isHost());
+        assertEquals(View.GONE, content.findViewById(R.id.control_transcribe_row).getVisibility());
+        assertEquals(View.GONE, content.findViewById(R.id.control_translate_row).getVisibility());
+
+        content.findViewById(R.id.control_switch_subtitle).performClick();
+        content.findViewById(R.id.control_text_mode).performClick();
+        assertEquals(List.of("subtitle:true", "text"), calls);
+        assertTrue(panel.isSubtitleOpen());
+    }
+}

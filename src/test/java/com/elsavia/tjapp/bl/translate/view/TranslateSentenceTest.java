@@ -1,0 +1,65 @@
+package com.elsavia.tjapp.bl.translate.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.elsavia.tjapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The sentence editor of the text translation: the user edits the text and applies it. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslateSentenceTest {
+
+    private static TranslateSentenceActivity open(String text, int direction) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslateSentenceActivity.class)
+                .putExtra("trans_content", text)
+                .putExtra("trans_textcount", direction);
+        TranslateSentenceActivity page = Robolectric.buildActivity(TranslateSentenceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void applyReturnsTheEditedTextTrimmed() {
+        TranslateSentenceActivity page = open("你好", 0);
+        EditText edit = page.findViewById(R.id.editTxt);
+        assertEquals("你好", edit.getText().toString());
+        edit.setText("  你好，世界  ");
+        page.findViewById(R.id.btn_apply).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("你好，世界", shadowOf(page).getResultIntent().getStringExtra("trans_content"));
+    }
+
+    @Test
+    public void textOverTheDirectionsLimitIsCutAndTold() {
+        TranslateSentenceActivity page = open("", 0);
+        EditText edit = page.findViewById(R.id.editTxt);
+        StringBuilder pasted = new StringBuilder();
+        for (int i = 0; i < 1200; i++) {
+            pasted.append('字');
+        }
+        edit.setText(pasted);
+        assertEquals("Chinese to English holds 1000 characters", 1000, edit.getText().length());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("1000个字"));
+        assertFalse(page.isFinishing());
+
+        TranslateSentenceActivity english = open("", 1);
+        EditText other = english.findViewById(R.id.editTxt);
+        other.setText(pasted);
+        assertEquals("English to Chinese holds 5000", 1200, other.getText().length());
+    }
+}

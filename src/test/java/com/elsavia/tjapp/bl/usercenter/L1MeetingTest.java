@@ -1,0 +1,153 @@
+package com.elsavia.tjapp.bl.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.bookmeeting.MeetingTestServer;
+import com.elsavia.tjapp.bl.lone.LoneConstants;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.response.MeetingPermissionEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import certification.SharedPrefsUtil;
+
+/**
+ * Joining and starting a cloud meeting as the meeting tab opens the two screens for a logged-in
+ * user: the user types the meeting ID, password and nickname; the join or start goes to the video
+ * engine, which (not in this build) refuses it, and the screen tells the user. The join button
+ * waits for all three fields, and the nickname field takes only letters, digits, CJK and a few
+ * marks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class L1MeetingTest {
+
+    @Before
+    public void login() {
+        AccountManager.getInstance().saveUserInfo("42", "sid-1", "13800000000", "0086");
+    }
+
+    @After
+    public void logout() {
+        MeetingTestServer.stop();
+        AccountManager.getInstance().logout();
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        T page = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static void type(android.app.Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void joinSendsTheMeetingToTheEngineAndShowsItsRefusal() {
+        L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
+        type(page, R.id.et_meeting_id, "123456789");
+        type(page, R.id.et_password, "1234");
+        type(page, R.id.et_nickname, "Alice");
+        View join = page.findViewById(R.id.btn_join);
+        assertTrue(join.isEnabled());
+
+        join.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.l1_join_meeting_failed)));
+        // Only a meeting that starts connecting is kept in the recent-meetings list.
+        assertEquals("", SharedPrefsUtil.getStringWithDefault(page, LoneConstants.KEY_MEETING_HISTORY, ""));
+    }
+
+    @Test
+    public void joinWaitsForMeetingIdPasswordAndNickname() {
+        L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
+        View join = page.findViewById(R.id.btn_join);
+        type(page, R.id.et_meeting_id, "123456789");
+        type(page, R.id.et_password, "  ");
+        assertFalse(join.isEnabled());
+        type(page, R.id.et_password, "1234");
+        type(page, R.id.et_nickname, "");
+        assertFalse(join.isEnabled());
+        type(page, R.id.et_nickname, "Bob");
+        assertTrue(join.isEnabled());
+    }
+
+    @Test
+    public void nicknameDropsTypedTextWithOtherCharacters() {
+        L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
+        type(page, R.id.et_nickname, "ab!c");
+        assertEquals("", ((EditText) page.findViewById(R.id.et_nickname)).getText().toString());
+        type(page, R.id.et_nickname, "张三_01");
+        assertEquals("张三_01", ((EditText) page.findViewById(R.id.et_nickname)).getText().toString());
+    }
+
+    @Test
+    public void startOwnMeetingIsRefusedByTheEngineAndSaysSo() {
+        MeetingPermissionEntity permission = new MeetingPermissionEntity();
+        MeetingPermissionEntity.BizBean biz = new MeetingPermissionEntity.BizBean();
+        biz.setLocalPmi(123456789);
+        permission.setBiz(biz);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), L1CreateMeetingActivity.class);
+        intent.putExtra("create_meeting", permission);
+        L1CreateMeetingActivity page = open(L1CreateMeetingActivity.class, intent);
+        assertEquals("123 456 789", ((TextView) page.findViewById(R.id.tv_meeting_id)).getText().toString());
+        View start = page.findViewById(R.id.btn_start);
+        assertFalse(start.isEnabled());
+        type(page, R.id.et_password, "1234");
+        assertTrue(start.isEnabled());
+
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.create_meeting_error)));
+    }
+
+    @Test
+    public void serverTipShowsOnJoinAndStaysClosedOnceClosed() throws Exception {
+        MeetingTestServer.start();
+        MeetingTestServer.answers.put("user/sys/getSysConfig?configKey=FREE_TIME", "{\"biz\":{\"showTip\":1,\"tip\":\"Free meetings last 40 minutes\"}}");
+        L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
+        View tip = page.findViewById(R.id.layout_cloud_tip);
+        MeetingTestServer.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals("Free meetings last 40 minutes", ((TextView) page.findViewById(R.id.tv_cloud_tip)).getText().toString());
+
+        page.findViewById(R.id.cloud_close).performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+        assertFalse(SharedPrefsUtil.getBoolean3(page, LoneConstants.KEY_SHOW_CLOUD_TIP, true));
+    }
+
+    @Test
+    public void versionWithoutMeetingsAsksToUpdate() throws Exception {
+        MeetingTestServer.start();
+        MeetingTestServer.answers.put("MeetingService/v1/support", "{\"retcode\":\"000000\",\"biz\":{\"support\":false}}");
+        L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
+        MeetingTestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.cu_confirm_content);
+        assertEquals(page.getString(R.string.L1_version_tips2), content.getText().toString());
+        assertFalse(SharedPrefsUtil.getBoolean3(page, com.elsavia.tjapp.config.AppConfig.SUPPORT_CHECK_VERSION, true));
+    }
+}

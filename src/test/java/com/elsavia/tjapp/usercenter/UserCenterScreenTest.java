@@ -1,0 +1,35 @@
+package com.elsavia.tjapp.usercenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.main.view.fragment.UserFragmentNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The stand-alone user centre screen: it shows the user fragment of the main screen's drawer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterScreenTest {
+
+    @Test
+    public void showsTheUserFragment() {
+        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.content_mainlayout);
+        assertTrue(shown instanceof UserFragmentNew);
+        assertTrue(shown.isVisible());
+    }
+}
