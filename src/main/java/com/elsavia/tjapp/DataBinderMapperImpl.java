@@ -869,6 +869,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYUSERCENTERLOGINED = 284;
 
+  private static final int LAYOUT_ACTIVITYSEARCH = 285;
+
   private static final int LAYOUT_ACTIVITYAUDIODETAILEX = 273;
 
   private static final int LAYOUT_MEETINGTITLEBAR = 291;
@@ -896,6 +898,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYM1SHOME = 304;
 
   private static final int LAYOUT_ACTIVITYLAYOUTDISCOUNTT = 305;
+
+  private static final int LAYOUT_ACTIVITYLAYOUTSTORE = 306;
+
+  private static final int LAYOUT_ACTIVITYMYINVOICEMANAGE = 307;
+
+  private static final int LAYOUT_FRAGMENTINVOICETRANSFER = 308;
+
+  private static final int LAYOUT_ACTIVITYINVOICEHISTORY = 309;
+
+  private static final int LAYOUT_ACTIVITYINVOICEDETAIL = 310;
 
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
@@ -1179,8 +1191,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.activity_user_center, LAYOUT_ACTIVITYUSERCENTER);
     layoutIds.put(R.layout.activity_setting_hardware, LAYOUT_ACTIVITYSETTINGHARDWARE);
     layoutIds.put(R.layout.activity_user_center_logined, LAYOUT_ACTIVITYUSERCENTERLOGINED);
+    layoutIds.put(R.layout.activity_search, LAYOUT_ACTIVITYSEARCH);
     layoutIds.put(R.layout.activity_audio_detail_ex, LAYOUT_ACTIVITYAUDIODETAILEX);
     layoutIds.put(R.layout.activity_layout_discountt, LAYOUT_ACTIVITYLAYOUTDISCOUNTT);
+    layoutIds.put(R.layout.activity_layout_store, LAYOUT_ACTIVITYLAYOUTSTORE);
+    layoutIds.put(R.layout.activity_my_invoicemanage, LAYOUT_ACTIVITYMYINVOICEMANAGE);
+    layoutIds.put(R.layout.fragment_invoice_transfer, LAYOUT_FRAGMENTINVOICETRANSFER);
+    layoutIds.put(R.layout.activity_invoice_history, LAYOUT_ACTIVITYINVOICEHISTORY);
     layoutIds.put(R.layout.activity_m1_shome, LAYOUT_ACTIVITYM1SHOME);
     layoutIds.put(R.layout.activity_allorder_all, LAYOUT_ACTIVITYALLORDERALL);
     layoutIds.put(R.layout.activity_invoicedetail_order, LAYOUT_ACTIVITYINVOICEDETAILORDER);
@@ -1193,6 +1210,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.item_metting_minutes, LAYOUT_ITEMMETTINGMINUTES);
     layoutIds.put(R.layout.meeting_record_activity, LAYOUT_MEETINGRECORDACTIVITY);
     layoutIds.put(R.layout.activity_metting_minutes, LAYOUT_ACTIVITYMETTINGMINUTES);
+    layoutIds.put(R.layout.activity_invoicedetail, LAYOUT_ACTIVITYINVOICEDETAIL);
   }
 
   /**
@@ -3065,6 +3083,12 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for activity_user_center_logined is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYSEARCH: {
+        if ("layout/activity_search_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivitySearchBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYAUDIODETAILEX: {
         if ("layout/activity_audio_detail_ex_0".equals(tag)) {
           return new com.elsavia.tjapp.databinding.ActivityAudioDetailExBindingImpl(component, view);
@@ -3163,6 +3187,36 @@ component, View view, int internalId, Object tag) {
           return new com.elsavia.tjapp.databinding.ActivityLayoutDiscounttBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_layout_discountt is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYLAYOUTSTORE: {
+        if ("layout/activity_layout_store_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityLayoutStoreBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_layout_store is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYMYINVOICEMANAGE: {
+        if ("layout/activity_my_invoicemanage_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityMyInvoicemanageBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_my_invoicemanage is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTINVOICETRANSFER: {
+        if ("layout/fragment_invoice_transfer_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.FragmentInvoiceTransferBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_invoice_transfer is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYINVOICEHISTORY: {
+        if ("layout/activity_invoice_history_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityInvoiceHistoryBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_invoice_history is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYINVOICEDETAIL: {
+        if ("layout/activity_invoicedetail_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityInvoicedetailBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_invoicedetail is invalid. Received: " + tag);
       }
       // END 301-350
     }
@@ -3459,8 +3513,14 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/activity_user_center_0", R.layout.activity_user_center);
       tagToLayoutId.put("layout/activity_setting_hardware_0", R.layout.activity_setting_hardware);
       tagToLayoutId.put("layout/activity_user_center_logined_0", R.layout.activity_user_center_logined);
+      tagToLayoutId.put("layout/activity_search_0", R.layout.activity_search);
       tagToLayoutId.put("layout/activity_audio_detail_ex_0", R.layout.activity_audio_detail_ex);
       tagToLayoutId.put("layout/activity_layout_discountt_0", R.layout.activity_layout_discountt);
+      tagToLayoutId.put("layout/activity_layout_store_0", R.layout.activity_layout_store);
+      tagToLayoutId.put("layout/activity_my_invoicemanage_0", R.layout.activity_my_invoicemanage);
+      tagToLayoutId.put("layout/fragment_invoice_transfer_0", R.layout.fragment_invoice_transfer);
+      tagToLayoutId.put("layout/activity_invoice_history_0", R.layout.activity_invoice_history);
+      tagToLayoutId.put("layout/activity_invoicedetail_0", R.layout.activity_invoicedetail);
       tagToLayoutId.put("layout/activity_m1_shome_0", R.layout.activity_m1_shome);
       tagToLayoutId.put("layout/activity_allorder_all_0", R.layout.activity_allorder_all);
       tagToLayoutId.put("layout/activity_invoicedetail_order_0", R.layout.activity_invoicedetail_order);

@@ -31,6 +31,7 @@ public class AppConfig {
     // State flags the screens set and read by these names.
     public static boolean flagA, flagD, flagE, flagM, flagN, flagP, flagP0, flagV2, flagX, flagY, flagZ;
     public static String str_contact_admin;
+    public static int CARD_PADDING_RIGHT, CARD_PADDING_BOTTOM, CARD_PADDING_BOTTOM_TAG;
     public static boolean modeFlag;
     public static boolean switchFlag;
 

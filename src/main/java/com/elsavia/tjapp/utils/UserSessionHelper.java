@@ -116,6 +116,16 @@ public class UserSessionHelper {
     }
 
     /**
+     * Leaves the screen: hands data back as its result when given, then closes it.
+     */
+    public static void goBack(Activity activity, Intent data) {
+        if (data != null) {
+            activity.setResult(Activity.RESULT_OK, data);
+        }
+        activity.finish();
+    }
+
+    /**
      * 绑定推送别名到当前登录用户。
      *
      * <p>先删除旧别名，再绑定新别名。</p>

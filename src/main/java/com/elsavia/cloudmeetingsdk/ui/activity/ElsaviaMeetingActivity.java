@@ -655,7 +655,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // receivers for custom actions need an explicit export flag on newer Android releases, and
         // ContextCompat applies it across API levels. The receiver is registered last in onCreate,
         // so meetingService is already set when onReceive runs.
-        registerReceiver(logoutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(logoutReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(logoutReceiver, filter);
     }
 
     /**

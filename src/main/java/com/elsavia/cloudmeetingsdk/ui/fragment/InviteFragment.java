@@ -89,7 +89,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
         super.onDestroyView();
         Logger.e(TAG, "onDestroyView");
         // Runs on every teardown of the view, including after a share or copy that succeeded.
-        dialogListener.onCancel();
+        if (dialogListener != null) dialogListener.onCancel();
     }
 
     /**

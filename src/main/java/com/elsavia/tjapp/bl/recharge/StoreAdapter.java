@@ -16,7 +16,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.response.CardContentEntity;
 import com.elsavia.tjapp.entity.response.GiftEntity;
-import com.elsavia.tjapp.utils.DateUtils;
+import com.elsavia.tjapp.utils.TimeUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.text.StringUtils;
@@ -147,7 +147,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder1.backgroundLayout.setBackgroundResource(R.drawable.bg_card_list_buy_new_user);
                 holder1.limitLayout.setVisibility(View.GONE);
                 holder1.validLayout.setVisibility(View.VISIBLE);
-                String time = DateUtils.formatTime(data.get(position).getValidBeginTime()) + "—" + DateUtils.formatTime(data.get(position).getExpireTime());
+                String time = TimeUtils.formatTime(data.get(position).getValidBeginTime()) + "—" + TimeUtils.formatTime(data.get(position).getExpireTime());
                 holder1.validText.setText(time);
                 // The card name is replaced by the first quota builder's description only when the
                 // list is non-empty.
@@ -201,7 +201,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder1.newUserTip.setVisibility(View.VISIBLE);
                 holder1.limitLayout.setVisibility(View.GONE);
                 holder1.validLayout.setVisibility(View.VISIBLE);
-                String time = DateUtils.formatTime(data.get(position).getValidBeginTime()) + "—" + DateUtils.formatTime(data.get(position).getExpireTime());
+                String time = TimeUtils.formatTime(data.get(position).getValidBeginTime()) + "—" + TimeUtils.formatTime(data.get(position).getExpireTime());
                 holder1.validText.setText(time);
             } else {
                 holder1.limitLayout.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder1.backgroundLayout.setBackgroundResource(R.drawable.bg_card_list_buy_new_user);
                 holder1.limitLayout.setVisibility(View.GONE);
                 holder1.validLayout.setVisibility(View.VISIBLE);
-                String time = DateUtils.formatTime(data.get(position).getValidBeginTime()) + "—" + DateUtils.formatTime(data.get(position).getExpireTime());
+                String time = TimeUtils.formatTime(data.get(position).getValidBeginTime()) + "—" + TimeUtils.formatTime(data.get(position).getExpireTime());
                 holder1.validText.setText(time);
                 if (data.get(position).getContentEntity().getDetail().getQuotaBuilders().size() > 0) {
                     holder1.nameText.setText(data.get(position).getContentEntity().getDetail().getQuotaBuilders().get(0).getDescription());

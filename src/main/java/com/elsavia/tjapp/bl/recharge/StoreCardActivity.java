@@ -181,9 +181,9 @@ public class StoreCardActivity extends BaseActivity {
 
     private void initView() {
         binding = DataBindingUtil.setContentView(StoreCardActivity.this, R.layout.activity_layout_store);
-        AppConfig.smallSpacingPx = DisplayUtils.dip2px(weakReference.get(), 7f);
-        AppConfig.largeSpacingPx = DisplayUtils.dip2px(weakReference.get(), 17f);
-        AppConfig.mediumSpacingPx = DisplayUtils.dip2px(weakReference.get(), 13f);
+        AppConfig.CARD_PADDING_RIGHT = DisplayUtils.dip2px(weakReference.get(), 7f);
+        AppConfig.CARD_PADDING_BOTTOM_TAG = DisplayUtils.dip2px(weakReference.get(), 17f);
+        AppConfig.CARD_PADDING_BOTTOM = DisplayUtils.dip2px(weakReference.get(), 13f);
         initTitle();
         initRecyclerView();
         if (getIntent().hasExtra("COMEFROM")) {
@@ -326,7 +326,7 @@ public class StoreCardActivity extends BaseActivity {
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         intent.setData(uri);
-        ((Activity) ActivityStack.currentActivity().get()).startActivityForResult(intent, 2);
+        ((Activity) ActivityStack.getTopActivityRef().get()).startActivityForResult(intent, 2);
     }
 
     /**
@@ -339,7 +339,7 @@ public class StoreCardActivity extends BaseActivity {
         // NameNotFoundException means the package is not installed. A null or empty name also
         // counts as not installed.
         try {
-            ((Activity) ActivityStack.currentActivity().get()).getPackageManager().getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
+            ((Activity) ActivityStack.getTopActivityRef().get()).getPackageManager().getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -434,7 +434,7 @@ public class StoreCardActivity extends BaseActivity {
                 if (fromFlag || requestCode == comeFrom) {
                     intent1.putExtra("flag", true);
                 }
-                ActivityLauncher.launch(StoreCardActivity.this, intent1);
+                startActivity(intent1);
                 StoreCardActivity.this.finish();
                 break;
         }

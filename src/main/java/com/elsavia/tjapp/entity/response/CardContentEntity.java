@@ -8,7 +8,7 @@ public class CardContentEntity implements Serializable {
 
     private String discount;
 
-    private String detail;
+    private ProductContent.Detail detail;
 
     public int getIsDiscount() {
         return isDiscount;
@@ -18,7 +18,7 @@ public class CardContentEntity implements Serializable {
         return discount;
     }
 
-    public String getDetail() {
+    public ProductContent.Detail getDetail() {
         return detail;
     }
 }

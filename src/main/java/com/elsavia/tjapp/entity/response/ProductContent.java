@@ -161,6 +161,12 @@ public class ProductContent {
             public void setQuantity(long quantity) {
                 this.quantity = quantity;
             }
+
+            private int useType;
+
+            public int getUseType() {
+                return useType;
+            }
         }
 
     }

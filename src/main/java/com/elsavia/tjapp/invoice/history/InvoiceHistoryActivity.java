@@ -12,7 +12,7 @@ import com.elsavia.tjapp.invoice.manager.InvoiceDetailActivity;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.system.NetworkUtils;
+import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -39,7 +39,7 @@ public class InvoiceHistoryActivity
      * Holds only the invoices the server returned, never the placeholder row. Its size is the
      * offset for the next page, so after two full pages the next request asks from offset 60.
      */
-    private List<com.elsavia.tjapp.invoice.viewmodle.InvoiceHistroyViewModle> loadedInvoices =new ArrayList<>();
+    private List<InvoiceHistroyViewModle> loadedInvoices =new ArrayList<>();
 
     private void initRecyclerView() {
         InvoiceHistoryActivity invoiceHistoryActivity = this;
@@ -117,7 +117,7 @@ public class InvoiceHistoryActivity
     }
 
     @Override
-    protected int getResId() {
+    protected int getLayoutId() {
         return R.layout.activity_invoice_history;
     }
 

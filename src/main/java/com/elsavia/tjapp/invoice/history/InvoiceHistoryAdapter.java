@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.invoice.manager.ErrorViewAdapter;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
-import com.elsavia.tjapp.utils.DateUtils;
+import com.elsavia.tjapp.utils.TimeUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 import java.text.DecimalFormat;
@@ -97,7 +97,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if(invoiceHistroyViewModle.getCreateTime() != null) {
                 // The create time must parse as a long value.
-                myViewHolder.nameView.setText(DateUtils.formatDate(Long.parseLong(invoiceHistroyViewModle.getCreateTime())));
+                myViewHolder.nameView.setText(TimeUtils.formatDate(Long.parseLong(invoiceHistroyViewModle.getCreateTime())));
             }
             if (this.mList.size() - 1 >= 0){
                 // The last row swaps the divider for bottomViewTwo. Both views are set on every

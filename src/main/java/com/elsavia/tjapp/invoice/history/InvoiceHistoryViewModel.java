@@ -2,7 +2,7 @@ package com.elsavia.tjapp.invoice.history;
 
 import android.annotation.SuppressLint;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * result arriving after the view is gone is dropped.
  */
 public class InvoiceHistoryViewModel
-extends BaseViewModel<InvoiceHistoryContract.InvoiceHistoryView> {
+extends BaseViewModel2<InvoiceHistoryContract.InvoiceHistoryView> {
     private InvoiceHistoryRepository repository = new InvoiceHistoryRepository();
 
     @SuppressLint(value={"CheckResult"})

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseVMActivity;
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.databinding.ActivityInvoicedetailBinding;
 import app.callback3.OperationResult;
@@ -14,7 +14,7 @@ import com.elsavia.tjapp.net.InvoiceRepository;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
-import com.elsavia.tjapp.utils.DateUtils;
+import com.elsavia.tjapp.utils.TimeUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 import java.io.Serializable;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows one invoice fetched by the "id" extra, and hands its order list on to
  * InvoiceDetailOrderActivity.
  */
-public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel, ActivityInvoicedetailBinding> implements View.OnClickListener {
+public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel2, ActivityInvoicedetailBinding> implements View.OnClickListener {
     private final String TAG = "InvoiceDetailActivity";
     private String invoiceId;
 
@@ -37,7 +37,7 @@ public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel, Activit
 
     @Override
     protected void initView() {
-        binding = binding;
+        binding = super.binding;
         binding.invoiceDetailBack.setOnClickListener(this);
         binding.invoiceDetailOrderLin.setOnClickListener(this);
     }
@@ -54,7 +54,7 @@ public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel, Activit
     }
 
     @Override
-    protected int getResId() {
+    protected int getLayoutId() {
         return R.layout.activity_invoicedetail;
     }
 
@@ -105,7 +105,7 @@ public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel, Activit
             }
         }, new ErrorConsumer() {
             @Override
-            public void onComplete() {
+            public void onError() {
                 mHandler.sendEmptyMessage(-1);
             }
         });
@@ -132,7 +132,7 @@ public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel, Activit
             if (!StringUtil.isEmpty(data.getTrackTime())) {
                 // trackTime must parse as a long; Long.parseLong throws NumberFormatException
                 // otherwise.
-                binding.invoiceDetailOutTime.setText(ResourceUtils.getString(R.string.invoiceDetail_out_time) + " " + DateUtils.formatTime(Long.parseLong(data.getTrackTime())));
+                binding.invoiceDetailOutTime.setText(ResourceUtils.getString(R.string.invoiceDetail_out_time) + " " + TimeUtils.formatDateTime(Long.parseLong(data.getTrackTime())));
             }
 
             if (StringUtil.isEmpty(data.getTrackCompanyName())) {
@@ -162,7 +162,7 @@ public class InvoiceDetailActivity extends BaseVMActivity<BaseViewModel, Activit
         }
         // This time comes from the launching intent, not from the response.
         if (!StringUtil.isEmpty(time)) {
-            binding.invoiceDetailTime.setText(DateUtils.formatTime(Long.parseLong(time)));
+            binding.invoiceDetailTime.setText(TimeUtils.formatDateTime(Long.parseLong(time)));
         }
         if (!StringUtil.isEmpty(data.getRecipientName())) {
             binding.invoiceDetailRecipients.setText(data.getRecipientName());

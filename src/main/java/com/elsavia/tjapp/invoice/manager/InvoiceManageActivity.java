@@ -50,7 +50,7 @@ public class InvoiceManageActivity extends BaseVMActivity<InvoicesManagerViewMod
     private List<String> selectedOrderIds = new ArrayList<String>();
 
     @Override
-    protected int getResId() {
+    protected int getLayoutId() {
         return R.layout.activity_my_invoicemanage;
     }
 

@@ -57,7 +57,7 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
 
     @Override
     public void onInvoicesLoaded(ArrayList<InvoiceManageViewModle> invoices) {
-        mHandler.sendEmptyMessage(-1);
+        handler.sendEmptyMessage(-1);
         // Page 1 means a fresh load, so earlier results are dropped before appending.
         if(pageIndex == 1){
             invoiceList.clear();
@@ -129,10 +129,10 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
     }
 
     @Override
-    public void onDataRefresh() {
+    public void onLoadFailed() {
         // Ends whichever indicator is running: the refresh indicator on page 1, otherwise the
         // load-more footer.
-        mHandler.sendEmptyMessage(-1);
+        handler.sendEmptyMessage(-1);
         if (pageIndex == 1) {
             recyclerView.reset();
             recyclerView.setLoadingMoreEnabled(true);
@@ -167,7 +167,7 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
             return;
         }
         viewModel = new InvoiceTransferOrderViewModel();
-        viewModel.setLoadListener(this);
+        viewModel.attachView(this);
 
         recyclerView = ((FragmentInvoiceTransferBinding)binding).recyclerView;
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL);
@@ -344,7 +344,7 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
             return;
         }
         if(check){
-            mHandler.sendEmptyMessage(-4);
+            handler.sendEmptyMessage(-4);
         }
         viewModel.loadOrders(offset,2);
     }

@@ -14,7 +14,7 @@ import com.elsavia.tjapp.invoice.manager.InvoiceManageActivity;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceManageViewModle;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.system.NetworkUtils;
+import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -47,7 +47,7 @@ public class InvoiceTransferOrderFragment extends BaseVMFragment<InvoiceTransfer
 
     @Override
     public void onInvoicesLoaded(ArrayList<InvoiceManageViewModle> invoices) {
-        mHandler.sendEmptyMessage(-1);
+        handler.sendEmptyMessage(-1);
 
         // Page 1 means a fresh load or refresh, so both lists are emptied before the new batch is
         // appended.
@@ -131,7 +131,7 @@ public class InvoiceTransferOrderFragment extends BaseVMFragment<InvoiceTransfer
      */
     @Override
     public void onLoadFailed() {
-        mHandler.sendEmptyMessage(-1);
+        handler.sendEmptyMessage(-1);
 
         if (pageIndex == 1) {
             recyclerView.reset();
@@ -252,7 +252,7 @@ public class InvoiceTransferOrderFragment extends BaseVMFragment<InvoiceTransfer
         }
         
         if (isLoadMore) {
-            mHandler.sendEmptyMessage(-4);
+            handler.sendEmptyMessage(-4);
         }
         viewModel.loadOrders(pageIndex, 1);
     }

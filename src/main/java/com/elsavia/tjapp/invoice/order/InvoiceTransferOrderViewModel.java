@@ -2,7 +2,8 @@ package com.elsavia.tjapp.invoice.order;
 
 import android.annotation.SuppressLint;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
+import com.elsavia.tjapp.net.InvoiceRepository;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceManageViewModle;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Passes repository results for transfer orders to the attached InvoiceLoadListener.
  */
-public class InvoiceTransferOrderViewModel  extends BaseViewModel<InvoiceLoadCallback.InvoiceLoadListener> {
+public class InvoiceTransferOrderViewModel  extends BaseViewModel2<InvoiceLoadCallback.InvoiceLoadListener> {
 
     private InvoiceRepository repository;
 
@@ -52,7 +53,7 @@ public class InvoiceTransferOrderViewModel  extends BaseViewModel<InvoiceLoadCal
                                  // This failure path and onFailure both map to onLoadFailed on the
                                  // listener.
                                  @Override
-                                 public void onLoadFailed() {
+                                 public void onError() {
                                      if (InvoiceTransferOrderViewModel.this.view != null){
                                          ((InvoiceLoadCallback.InvoiceLoadListener) InvoiceTransferOrderViewModel.this.view).onLoadFailed();
                                      }

@@ -2,20 +2,20 @@ package com.elsavia.tjapp.invoice.vince;
 
 import android.annotation.SuppressLint;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceMessageViewModle;
 
 import java.util.ArrayList;
 
-import zy.ApiCallback;
-import zy.ErrorCallback;
-import zy.RequestBody;
+import okhttp3.RequestBody;
 
 /**
  * vince服务业务处理
  */
 
-public class VinceViewModel extends BaseViewModel<VinceView> {
+public class VinceViewModel extends BaseViewModel2<VinceView> {
     /**
      * Created in the constructor and never reassigned here, so the null checks below always pass
      * in this class.
@@ -37,9 +37,9 @@ public class VinceViewModel extends BaseViewModel<VinceView> {
         if (repository != null) {
             // The API error route and the ErrorCallback route both end in onSubmitFailed, so the
             // view gets the same failure method whatever the cause. No response data is passed on.
-            repository.submit(body).subscribe(new ApiCallback<Object>() {
+            repository.submit(body).subscribe(new ResultCallback<Object>() {
                 @Override
-                protected void onError(String errorcode, String msg) {
+                protected void onFailure(String errorcode, String msg) {
                     // Every callback reports to the view only while one is set. With no view, the
                     // result is dropped.
                     if (view != null) {
@@ -53,7 +53,7 @@ public class VinceViewModel extends BaseViewModel<VinceView> {
                         view.onSubmitSuccess();
                     }
                 }
-            }, new ErrorCallback() {
+            }, new ErrorConsumer() {
                 @Override
                 public void onError() {
                     if (view != null) {
@@ -70,9 +70,9 @@ public class VinceViewModel extends BaseViewModel<VinceView> {
     @SuppressLint("CheckResult")
     public void loadRecipientInfo() {
         if (repository != null) {
-            repository.fetchRecipientInfo().subscribe(new ApiCallback<ArrayList<InvoiceMessageViewModle>>() {
+            repository.fetchRecipientInfo().subscribe(new ResultCallback<ArrayList<InvoiceMessageViewModle>>() {
                 @Override
-                protected void onError(String errorcode, String msg) {
+                protected void onFailure(String errorcode, String msg) {
                     if (view != null) {
                         view.onRecipientInfoFailed();
                     }
@@ -86,7 +86,7 @@ public class VinceViewModel extends BaseViewModel<VinceView> {
                         view.onRecipientInfoLoaded(model.get(0));
                     }
                 }
-            }, new ErrorCallback() {
+            }, new ErrorConsumer() {
                 @Override
                 public void onError() {
                     if (view != null) {
@@ -103,9 +103,9 @@ public class VinceViewModel extends BaseViewModel<VinceView> {
     @SuppressLint("CheckResult")
     public void loadTaxInfo() {
         if (repository != null) {
-            repository.fetchTaxInfo().subscribe(new ApiCallback<ArrayList<InvoiceMessageViewModle>>() {
+            repository.fetchTaxInfo().subscribe(new ResultCallback<ArrayList<InvoiceMessageViewModle>>() {
                 @Override
-                protected void onError(String errorcode, String msg) {
+                protected void onFailure(String errorcode, String msg) {
                     if (view != null) {
                         view.onTaxInfoFailed();
                     }
@@ -119,7 +119,7 @@ public class VinceViewModel extends BaseViewModel<VinceView> {
                         view.onTaxInfoLoaded(model.get(0));
                     }
                 }
-            }, new ErrorCallback() {
+            }, new ErrorConsumer() {
                 @Override
                 public void onError() {
                     if (view != null) {

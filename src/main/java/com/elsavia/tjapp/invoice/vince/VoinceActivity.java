@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.ActivityVoinceBinding;
+import app.databinding.EditFormBinding7;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceMessageViewModle;
@@ -29,17 +29,17 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.elsavia.tjapp.entity.response.BaseResponse;
+import app.callback3.OperationResult;
 import log.AppLogger;
-import zy.MediaType;
-import com.elsavia.tjapp.utils.system.NetworkUtils;
-import zy.RequestBody;
+import okhttp3.MediaType;
+import com.elsavia.tjapp.utils.common.NetworkUtils;
+import okhttp3.RequestBody;
 
 /**
  * 发票详细信息
  */
 
-public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinceBinding> implements View.OnClickListener, VinceView {
+public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBinding7> implements View.OnClickListener, VinceView {
 
     private final String TAG = "VoinceActivity";
 
@@ -49,7 +49,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
     private int invoiceType;
     private InvoiceMessageViewModle invoice;
 
-    private ActivityVoinceBinding binding;
+    private EditFormBinding7 binding;
 
     /**
      * Reports the submit outcome under event "FD08002". Callers pass "1" for success and "0" for
@@ -71,9 +71,9 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
         // to pick invoiceType (visible is 2, hidden is 1), so this method also decides the
         // submitted type. selecttype is stored as "2" for personal and "1" for company, and only
         // when invoice exists.
-        binding.personalOption.setSelected(isPersonal);
-        binding.companyOption.setSelected(!isPersonal);
-        binding.taxNumberLayout.setVisibility(isPersonal ? View.GONE : View.VISIBLE);
+        binding.iconTwo.setSelected(isPersonal);
+        binding.iconOne.setSelected(!isPersonal);
+        binding.formLayout.setVisibility(isPersonal ? View.GONE : View.VISIBLE);
         if (null != invoice) {
             invoice.setSelecttype(isPersonal ? "2" : "1");
         }
@@ -93,26 +93,26 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
         // The title and tax checks set errorMsg first. The address, name and phone checks below
         // always run and overwrite it when any of them fails, so a recipient-field message wins.
         // Only one message is shown.
-        if (binding.titleInput.getText().toString().trim().isEmpty()) {
+        if (binding.nameEdit.getText().toString().trim().isEmpty()) {
             errorMsg = ResourceUtils.getString(R.string.invoicetitleerror);
-        } else if (binding.companyOption.isSelected()) {
+        } else if (binding.iconOne.isSelected()) {
             //选择了公司
-            if (binding.taxNumberInput.getText().toString().trim().isEmpty()) {
+            if (binding.phoneEdit.getText().toString().trim().isEmpty()) {
                 errorMsg = ResourceUtils.getString(R.string.invoicetexnumbererror);
-            } else if (binding.taxNumberInput.getText().toString().trim().length() != 15
-                && binding.taxNumberInput.getText().toString().trim().length() != 18) {
+            } else if (binding.phoneEdit.getText().toString().trim().length() != 15
+                && binding.phoneEdit.getText().toString().trim().length() != 18) {
                 // After trimming, the tax number must be exactly 15 or 18 characters. For example,
                 // 16 characters is rejected; the content is not checked.
                 errorMsg = ResourceUtils.getString(R.string.invoicetaxmorelength);
             }
         }
-        if (binding.addressInput.getText().toString().trim().isEmpty()) {
+        if (binding.addressEdit.getText().toString().trim().isEmpty()) {
             errorMsg = ResourceUtils.getString(R.string.invoiceaddresserror);
-        } else if (binding.nameInput.getText().toString().trim().isEmpty()) {
+        } else if (binding.detailEdit.getText().toString().trim().isEmpty()) {
             errorMsg = ResourceUtils.getString(R.string.invoicenameerror);
-        } else if (binding.phoneInput.getText().toString().trim().isEmpty()) {
+        } else if (binding.remarkEdit.getText().toString().trim().isEmpty()) {
             errorMsg = ResourceUtils.getString(R.string.invoicephoneerroe);
-        } else if (binding.phoneInput.getText().toString().trim().length() != 11) {
+        } else if (binding.remarkEdit.getText().toString().trim().length() != 11) {
             // After trimming, the phone must be exactly 11 characters; digits are not checked.
             errorMsg = ResourceUtils.getString(R.string.phone_right);
         }
@@ -120,18 +120,18 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
         if (errorMsg.length() != 0) {
             ToastUtils.makeText(errorMsg, Toast.LENGTH_SHORT).show();
         } else {
-            if (!binding.personalOption.isSelected()) {
+            if (!binding.iconTwo.isSelected()) {
                 // The trimmed values are copied into invoice. The request body itself is built
                 // from the input fields in submitInvoiceRequest.
-                invoice.setTaxpayerRegNum(binding.taxNumberInput.getText().toString().trim());
+                invoice.setTaxpayerRegNum(binding.phoneEdit.getText().toString().trim());
             } else {
                 invoice.setTaxpayerRegNum("");
             }
             setSubmitEnabled(true);
-            invoice.setInvoiceTitle(binding.titleInput.getText().toString().trim());
-            invoice.setRecipientTel(binding.phoneInput.getText().toString().trim());
-            invoice.setRecipientName(binding.nameInput.getText().toString().trim());
-            invoice.setRecipientAddr(binding.addressInput.getText().toString().trim());
+            invoice.setInvoiceTitle(binding.nameEdit.getText().toString().trim());
+            invoice.setRecipientTel(binding.remarkEdit.getText().toString().trim());
+            invoice.setRecipientName(binding.detailEdit.getText().toString().trim());
+            invoice.setRecipientAddr(binding.addressEdit.getText().toString().trim());
             submitInvoiceRequest();
         }
     }
@@ -160,10 +160,10 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
             // Fields are filled only from non-empty values, so text already in an input is kept
             // when the server has none.
             if (!StringUtil.isEmpty(invoice.getInvoiceTitle())) {
-                binding.titleInput.setText(invoice.getInvoiceTitle());
+                binding.nameEdit.setText(invoice.getInvoiceTitle());
             }
             if (!StringUtil.isEmpty(invoice.getTaxpayerRegNum())) {
-                binding.taxNumberInput.setText(invoice.getTaxpayerRegNum());
+                binding.phoneEdit.setText(invoice.getTaxpayerRegNum());
             }
         } else {
             // With no stored invoice, company is the default.
@@ -179,17 +179,17 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
         if (null != invoice) {
             //获取联系人信息
             if (!StringUtil.isEmpty(invoice.getRecipientAddr())) {
-                binding.addressInput.setText(invoice.getRecipientAddr());
+                binding.addressEdit.setText(invoice.getRecipientAddr());
             }
             if (!StringUtil.isEmpty(invoice.getRecipientName())) {
-                binding.nameInput.setText(invoice.getRecipientName());
+                binding.detailEdit.setText(invoice.getRecipientName());
             }
             // An empty stored phone falls back to the account user name.
             if (!StringUtil.isEmpty(invoice.getRecipientTel())) {
-                binding.phoneInput.setText(invoice.getRecipientTel());
+                binding.remarkEdit.setText(invoice.getRecipientTel());
             } else {
                 //默认填充注册手机号码
-                binding.phoneInput.setText(AccountManager.getInstance().getmUserName());
+                binding.remarkEdit.setText(AccountManager.getInstance().getmUserName());
             }
         }
     }
@@ -199,7 +199,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
      */
     private void addTextWatchers() {
         //监听输入内容变化
-        binding.titleInput.addTextChangedListener(new TextWatcher() {
+        binding.nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -222,7 +222,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
             }
         });
         //监听输入内容变化
-        binding.taxNumberInput.addTextChangedListener(new TextWatcher() {
+        binding.phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -243,7 +243,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
             }
         });
         //监听输入内容变化
-        binding.addressInput.addTextChangedListener(new TextWatcher() {
+        binding.addressEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -269,7 +269,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
             }
         });
         //监听输入内容变化
-        binding.titleInput.addTextChangedListener(new TextWatcher() {
+        binding.nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -290,7 +290,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
             }
         });
         //监听输入内容变化
-        binding.nameInput.addTextChangedListener(new TextWatcher() {
+        binding.detailEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -311,7 +311,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
             }
         });
         //监听输入内容变化
-        binding.phoneInput.addTextChangedListener(new TextWatcher() {
+        binding.remarkEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -355,7 +355,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
             // The "money" extra must be present and a valid decimal string. Null or non-numeric
             // text throws here.
             BigDecimal value = new BigDecimal(money);
-            binding.moneyText.setText(value + ResourceUtils.getString(R.string.yuan));
+            binding.titleText.setText(value + ResourceUtils.getString(R.string.yuan));
             //获取开发票类型
             invoiceType = intent.getIntExtra("type", 0);
             // For example, "199.50" shows the hint and "200" hides it.
@@ -412,20 +412,20 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
             //所有Id
             jsonObject.put("orderIds", orderId);
             //发票抬头
-            jsonObject.put("invoiceTitle", binding.titleInput.getText().toString());
+            jsonObject.put("invoiceTitle", binding.nameEdit.getText().toString());
             //发票详细地址
-            jsonObject.put("recipientAddr", binding.addressInput.getText().toString());
+            jsonObject.put("recipientAddr", binding.addressEdit.getText().toString());
             //发票接受人名称
-            jsonObject.put("recipientName", binding.nameInput.getText().toString());
+            jsonObject.put("recipientName", binding.detailEdit.getText().toString());
             //发票接受人手机号
-            jsonObject.put("recipientTel", binding.phoneInput.getText().toString());
-            String taxpayerRegNum = binding.taxNumberInput.getText().toString();
+            jsonObject.put("recipientTel", binding.remarkEdit.getText().toString());
+            String taxpayerRegNum = binding.phoneEdit.getText().toString();
 
             //纳税人识别号
-            if (binding.taxNumberLayout.getVisibility() == View.VISIBLE) {
+            if (binding.formLayout.getVisibility() == View.VISIBLE) {
                 // When the tax row is visible (company), the tax number is sent with invoiceType
                 // 2. When it is hidden (personal), an empty number is sent with invoiceType 1.
-                jsonObject.put("taxpayerRegNum", binding.taxNumberInput.getText().toString());
+                jsonObject.put("taxpayerRegNum", binding.phoneEdit.getText().toString());
                 jsonObject.put("invoiceType", 2);
             } else {
                 jsonObject.put("taxpayerRegNum", "");
@@ -462,15 +462,15 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
     private void updateSubmitState() {
         // After readIntentExtras, moneyText holds the amount plus the yuan suffix, so the money
         // check passes whenever the intent carried a value.
-        String title = binding.titleInput.getText().toString();
-        String money = binding.moneyText.getText().toString();
-        String address = binding.addressInput.getText().toString();
-        String name = binding.nameInput.getText().toString();
-        String phone = binding.phoneInput.getText().toString();
-        String taxNumber = binding.taxNumberInput.getText().toString();
+        String title = binding.nameEdit.getText().toString();
+        String money = binding.titleText.getText().toString();
+        String address = binding.addressEdit.getText().toString();
+        String name = binding.detailEdit.getText().toString();
+        String phone = binding.remarkEdit.getText().toString();
+        String taxNumber = binding.phoneEdit.getText().toString();
         // The tax number is required only while its row is visible, that is, while company is
         // selected.
-        if (binding.taxNumberLayout.getVisibility() == View.VISIBLE) {
+        if (binding.formLayout.getVisibility() == View.VISIBLE) {
             if (title.length() == 0 || money.length() == 0 || address.length() == 0 || name.length() == 0 || phone.length() == 0 || taxNumber.length() == 0) {
                 setSubmitEnabled(false);
             } else {
@@ -519,20 +519,20 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
         viewModel = new VinceViewModel();
         // The view must be attached before loadData starts requests, or their results are dropped
         // by the view model.
-        viewModel.setView(this);
+        viewModel.attachView(this);
         //获取view对象
-        binding = binding;
-        binding.companyOption.setOnClickListener(this);
-        binding.personalOption.setOnClickListener(this);
+        binding = super.binding;
+        binding.iconOne.setOnClickListener(this);
+        binding.iconTwo.setOnClickListener(this);
         binding.submitButton.setOnClickListener(this);
-        binding.helpButton.setOnClickListener(this);
-        binding.backButton.setOnClickListener(this);
+        binding.itemLayout.setOnClickListener(this);
+        binding.bottomLayout.setOnClickListener(this);
         readIntentExtras();
         addTextWatchers();
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         //点击灰色
         setSubmitEnabled(false);
         // The button starts disabled. Tax info loads first, and recipient info is requested only
@@ -615,7 +615,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, ActivityVoinc
     }
 
     @Override
-    public void onOperationResult(int requestCode, BaseResponse response, int iResultCode) {
+    public void onOperationResult(int requestCode, OperationResult response, int iResultCode) {
         String retCodeInfo = "";
         if (response != null && response instanceof BaseEntity) {
             retCodeInfo = ((BaseEntity) response).getRetCode();

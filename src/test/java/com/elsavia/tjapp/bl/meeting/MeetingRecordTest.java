@@ -89,6 +89,9 @@ public class MeetingRecordTest {
         assertEquals("http://h5.test/minutes?id=7&key=k7", web.getStringExtra("weburl"));
         assertEquals("7", web.getStringExtra("meeting_id"));
         assertFalse(web.getBooleanExtra("is_host", true));
+        // a second tap within a second is ignored
+        row(page, "Weekly sync").performClick();
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.elsavia.tjapp.hardware.BluetoothActivity;
 import com.elsavia.tjapp.usercenter.HardwareUpgradeActivity;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyAccountScreensTest {
+
+    /** The device version is kept in the app's settings store, which outlives one test. */
+    @After
+    public void forgetTheDevice() {
+        SettingManager.getInstance().setSetting("hardware_version", "");
+    }
 
     private static Intent intent(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);

@@ -17,7 +17,7 @@ import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.file.view.ImportFileActivity;
 import com.elsavia.tjapp.bl.record.view.RecordActivity;
-import com.elsavia.tjapp.databinding.FragmentRecordBinding;
+import app.databinding.ImagePairBinding;
 import com.elsavia.tjapp.utils.PermissionUtils;
 
 /**
@@ -25,7 +25,7 @@ import com.elsavia.tjapp.utils.PermissionUtils;
  */
 public class RecordFragment extends BaseFragment implements View.OnClickListener {
 
-	private FragmentRecordBinding binding;
+	private ImagePairBinding binding;
 	MediaPlayer mediaPlayer = null;
 
 	@Override
@@ -34,11 +34,11 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onResult(int requestCode, OperationResult apiCallback, int apiFlag) {
+	public void onRequestResult(int requestCode, OperationResult apiCallback, int apiFlag) {
 	}
 
 	@Override
-	public void onBytesReceived(int reqCode, byte[] buffer, int panelId) {
+	public void onRequestData(int reqCode, byte[] buffer, int panelId) {
 
 	}
 
@@ -48,14 +48,14 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
 		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_record, container, false);
 		View rootView = binding.getRoot();
-		binding.loginPasswordMakeSure.setOnClickListener(this);
-		binding.recordBtn.setOnClickListener(this);
+		binding.leftImage.setOnClickListener(this);
+		binding.rightImage.setOnClickListener(this);
 		return rootView;
 	}
 
 	private void startRecordActivity(){
 		if(PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO)){
-			startActivity(new Intent(contextRef.get(), RecordActivity.class));
+			startActivity(new Intent(activityRef.get(), RecordActivity.class));
 		}else{
 			// Requested through the host activity with code 1006, so the result reaches
 			// MainActivity first, which forwards it here only when granted.

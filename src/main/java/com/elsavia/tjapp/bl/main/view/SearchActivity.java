@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult(int requestCode, OperationResult apiCallback, int apiFlag) {
+    public void onOperationResult(int requestCode, OperationResult apiCallback, int apiFlag) {
 
     }
 
@@ -81,8 +81,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initSearchInput(){
-        binding.searchEdit.init();
-        binding.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        binding.searchExt.init();
+        binding.searchExt.addTextChangedListener(new SearchTextWatcher(this));
     }
 
     @Override
@@ -92,10 +92,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.clearLL :
-                binding.searchEdit.setText("");
+                binding.searchExt.setText("");
                 break;
             case R.id.searchBtn :
-                audioFragment.searchByName(binding.searchEdit.getText().toString());
+                audioFragment.searchByName(binding.searchExt.getText().toString());
 
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // Hides the soft keyboard once a search is started.

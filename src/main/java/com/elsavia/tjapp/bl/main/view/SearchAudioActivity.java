@@ -35,7 +35,7 @@ public class SearchAudioActivity extends BaseActivity implements View.OnClickLis
         binding.cancelTxt.setOnClickListener(this);
         binding.searchBtn.setOnClickListener(this);
         // Overrides the hint given by the shared activity_search layout.
-        binding.searchEdit.setHint(R.string.seach_audio_name);
+        binding.searchExt.setHint(R.string.seach_audio_name);
         AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.seacher_scale);
         binding.searchLL.startAnimation(animationSet);
         binding.searchBtn.setClickable(false);
@@ -43,7 +43,7 @@ public class SearchAudioActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult(int requestCode, OperationResult apiCallback, int apiFlag) {
+    public void onOperationResult(int requestCode, OperationResult apiCallback, int apiFlag) {
 
     }
 
@@ -60,8 +60,8 @@ public class SearchAudioActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initSearchInput(){
-        binding.searchEdit.init();
-        binding.searchEdit.addTextChangedListener(new SearchAudioTextWatcher(this));
+        binding.searchExt.init();
+        binding.searchExt.addTextChangedListener(new SearchAudioTextWatcher(this));
     }
 
     @Override
@@ -71,16 +71,16 @@ public class SearchAudioActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.clearLL :
-                binding.searchEdit.setText("");
+                binding.searchExt.setText("");
                 break;
             case R.id.searchBtn :
-                audioFragment.searchByName(binding.searchEdit.getText().toString());
+                audioFragment.searchByName(binding.searchExt.getText().toString());
 
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 // Focus leaves the edit field after each search.
-                binding.searchEdit.clearFocus();
+                binding.searchExt.clearFocus();
                 break;
         }
     }

@@ -30,7 +30,7 @@ public class UploadAudioActivity extends BaseActivity implements View.OnClickLis
     private boolean uploading = false;
 
     private void initHeader() {
-        headerViewModel.setHeaderClickListener(new ViewClickListener() {
+        headerViewModel.setListener(new ViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 com.elsavia.tjapp.utils.UserSessionHelper.goBack(UploadAudioActivity.this,null);

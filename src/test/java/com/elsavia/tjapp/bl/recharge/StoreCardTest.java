@@ -1,0 +1,90 @@
+package com.elsavia.tjapp.bl.recharge;
+
+import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.login.view.LoginActivity;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.pay.PayTestServer;
+import com.elsavia.tjapp.utils.setting.SettingStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The card store as the home screen opens it; a local server stands in for the app's. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreCardTest {
+
+    @Before
+    public void server() throws Exception {
+        PayTestServer.start();
+        PayTestServer.answers.put("/promotionCoupons", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":[]}");
+        PayTestServer.answers.put("/v1/products", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":[{\"finalPrice\":\"99.00\","
+                + "\"product\":{\"id\":12,\"name\":\"Hour card\",\"orginalPrice\":120,\"type\":2,\"duration\":\"6\",\"expireType\":3}}]}");
+    }
+
+    @After
+    public void logOut() {
+        AccountManager.getInstance().logout();
+    }
+
+    private StoreCardActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreCardActivity.class);
+        intent.putExtra("flag", true);
+        StoreCardActivity activity = Robolectric.buildActivity(StoreCardActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_data);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        });
+        assertEquals("Hour card", ((TextView) list.getChildAt(0).findViewById(R.id.tv_cardname)).getText().toString());
+        return activity;
+    }
+
+    /** A card with an added-price offer: the price dialog shows, "Pay now" opens the payment with the card. */
+    @Test
+    public void addedPriceCardAsksThenPays() throws Exception {
+        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
+        SettingStore.getInstance().setSetting("addPriceActivityEnable", true);
+        SettingStore.getInstance().setSetting("addPriceProductId", "12");
+        StoreCardActivity activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_right).getVisibility());
+        ((RecyclerView) activity.findViewById(R.id.rv_data)).getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("12", next.getStringExtra("productId"));
+        assertTrue(next.getBooleanExtra("flag", false));
+    }
+
+    /** A logged-out user's tap on a card asks for the login first. */
+    @Test
+    public void loggedOutTapAsksForLogin() throws Exception {
+        StoreCardActivity activity = open();
+        ((RecyclerView) activity.findViewById(R.id.rv_data)).getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2002, next.getIntExtra("reqResultCode", 0));
+    }
+}

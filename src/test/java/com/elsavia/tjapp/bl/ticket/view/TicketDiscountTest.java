@@ -1,0 +1,82 @@
+package com.elsavia.tjapp.bl.ticket.view;
+
+import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.pay.PayTestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The coupon picker of a product: the server's usable coupons, the user's choice handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketDiscountTest {
+
+    private static TicketDiscountActivity open(String productId, String couponId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketDiscountActivity.class)
+                .putExtra("productId", productId)
+                .putExtra("couponId", couponId);
+        TicketDiscountActivity page = Robolectric.buildActivity(TicketDiscountActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void choosingACouponHandsItsIdBack() throws Exception {
+        PayTestServer.start();
+        PayTestServer.answers.put("/products/12/availableCoupons", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":["
+                + "{\"id\":\"7\",\"couponDesc\":\"10 off_orders over 50\",\"description\":\"\",\"validBeginTime\":\"0\",\"expireTime\":\"0\"},"
+                + "{\"id\":\"8\",\"couponDesc\":\"1 hour free\",\"description\":\"transcription\",\"validBeginTime\":\"0\",\"expireTime\":\"0\"}]}");
+        TicketDiscountActivity page = open("12", "");
+        RecyclerView list = page.findViewById(R.id.rv_data);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, page.findViewById(R.id.card_empty).getVisibility());
+        layout(page.getWindow().getDecorView());
+        list.getChildAt(1).performClick();
+        page.findViewById(R.id.btn_commit).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(20, shadowOf(page).getResultCode());
+        assertEquals("8", shadowOf(page).getResultIntent().getStringExtra("couponId"));
+    }
+
+    @Test
+    public void tappingTheChosenCouponAgainDropsIt() throws Exception {
+        PayTestServer.start();
+        PayTestServer.answers.put("/products/12/availableCoupons", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":["
+                + "{\"id\":\"7\",\"couponDesc\":\"10 off\",\"description\":\"any order\",\"validBeginTime\":\"0\",\"expireTime\":\"0\"}]}");
+        TicketDiscountActivity page = open("12", "7");
+        RecyclerView list = page.findViewById(R.id.rv_data);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(page.getWindow().getDecorView());
+        assertEquals("the caller's coupon is ticked", View.VISIBLE, list.getChildAt(0).findViewById(R.id.checked).getVisibility());
+        list.getChildAt(0).performClick();
+        page.findViewById(R.id.btn_commit).performClick();
+        assertEquals("", shadowOf(page).getResultIntent().getStringExtra("couponId"));
+    }
+
+    @Test
+    public void noCouponsShowTheEmptyView() throws Exception {
+        PayTestServer.start();
+        PayTestServer.answers.put("/products/12/availableCoupons", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":[]}");
+        TicketDiscountActivity page = open("12", "");
+        waitFor(() -> page.findViewById(R.id.card_empty).getVisibility() == View.VISIBLE);
+    }
+}

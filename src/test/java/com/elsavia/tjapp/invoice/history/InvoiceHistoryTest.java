@@ -1,0 +1,57 @@
+package com.elsavia.tjapp.invoice.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.invoice.manager.InvoiceDetailActivity;
+import com.elsavia.tjapp.pay.PayTestServer;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The invoices applied for, opened as the apply-for-invoice screen opens it: it lists what the
+ * server answers and opens an invoice's detail with its id and time on a tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceHistoryTest {
+
+    @Test
+    public void listsTheInvoicesAndOpensOne() throws Exception {
+        PayTestServer.start();
+        PayTestServer.answers.put("InvoiceService/v1/invoices?", "{\"code\":\"000000\",\"biz\":[{"
+                + "\"invoiceId\":\"inv-1\",\"createTime\":\"1700000000000\",\"price\":\"12.5\",\"trackStatus\":\"0\"}]}");
+        InvoiceHistoryActivity page = Robolectric.buildActivity(InvoiceHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoiceHistoryActivity.class)).setup().get();
+        ViewGroup list = page.findViewById(R.id.invoice_history_recycle);
+        PayTestServer.waitFor(() -> row(list) != null);
+
+        row(list).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(InvoiceDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals("inv-1", detail.intent.getStringExtra("id"));
+        assertEquals("1700000000000", detail.intent.getStringExtra("time"));
+    }
+
+    private static View row(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() instanceof InvoiceHistroyViewModle) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package com.elsavia.tjapp.invoice.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.invoice.history.InvoiceHistoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Apply for an invoice, opened as the user centre opens it: two order tabs, nothing selected, and
+ * the history of invoices one tap away.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceManageTest {
+
+    @Test
+    public void switchesOrderTabsAndOpensTheHistory() {
+        InvoiceManageActivity page = Robolectric.buildActivity(InvoiceManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoiceManageActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.findViewById(R.id.my_invoice_next).isEnabled());
+
+        page.findViewById(R.id.invoice_cardorder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.invoice_cardorder_line).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.invoice_transferorder_line).getVisibility());
+        assertEquals("0.00", ((TextView) page.findViewById(R.id.my_invoice_sum)).getText().toString());
+
+        page.findViewById(R.id.invoicemanage_history).performClick();
+        ShadowActivity.IntentForResult history = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(InvoiceHistoryActivity.class.getName(), history.intent.getComponent().getClassName());
+        assertEquals(1001, history.requestCode);
+    }
+}
