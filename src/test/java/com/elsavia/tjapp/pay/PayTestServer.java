@@ -43,15 +43,7 @@ public final class PayTestServer {
             server.createContext("/", exchange -> {
                 String path = exchange.getRequestURI().toString();
                 requests.add(path);
-                String reply = fallback;
-                String key = "";
-                for (Map.Entry<String, String> e : answers.entrySet()) {
-                    if (path.contains(e.getKey()) && e.getKey().length() > key.length()) {
-                        key = e.getKey();
-                        reply = e.getValue();
-                    }
-                }
-                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                byte[] body = answerFor(path, answers, fallback).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().add("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -65,6 +57,19 @@ public final class PayTestServer {
         Field client = ElsaviaApiClient.class.getDeclaredField("instance");
         client.setAccessible(true);
         client.set(null, null);
+    }
+
+    /** The answer of the longest key of answers that path contains, else fallback. */
+    public static String answerFor(String path, Map<String, String> answers, String fallback) {
+        String reply = fallback;
+        String key = "";
+        for (Map.Entry<String, String> e : answers.entrySet()) {
+            if (path.contains(e.getKey()) && e.getKey().length() > key.length()) {
+                key = e.getKey();
+                reply = e.getValue();
+            }
+        }
+        return reply;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -1,11 +1,8 @@
 package com.elsavia.tjapp.bl.bookmeeting;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import app.net.ApiClient;
+
+import com.elsavia.tjapp.pay.PayTestServer;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,7 +21,8 @@ import java.util.function.BooleanSupplier;
 /**
  * A local meeting server behind tjapp.server.url for the meeting screens' tests: it keeps each
  * request ("METHOD path" and body) and answers with the answer of the longest key of
- * {@link #answers} its path contains, any other with {@link #fallback}.
+ * {@link #answers} its path contains, any other with {@link #fallback} (the lookup and the wait
+ * are PayTestServer's).
  */
 public final class MeetingTestServer {
 
@@ -55,15 +53,7 @@ public final class MeetingTestServer {
                 }
                 bodies.put(path.split("\\?")[0], body.toString("UTF-8"));
                 requests.add(exchange.getRequestMethod() + " " + path);
-                String reply = fallback;
-                String key = "";
-                for (Map.Entry<String, String> e : answers.entrySet()) {
-                    if (path.contains(e.getKey()) && e.getKey().length() > key.length()) {
-                        key = e.getKey();
-                        reply = e.getValue();
-                    }
-                }
-                byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+                byte[] out = PayTestServer.answerFor(path, answers, fallback).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().add("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, out.length);
                 try (OutputStream stream = exchange.getResponseBody()) {
@@ -94,10 +84,6 @@ public final class MeetingTestServer {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        PayTestServer.waitFor(condition);
     }
 }
