@@ -40,9 +40,9 @@ public class ActivityPayTypeBindingImpl extends ActivityPayTypeBinding  {
         sViewsWithIds.put(2131296500, 2);
         sViewsWithIds.put(2131298391, 3);
         sViewsWithIds.put(2131298819, 4);
-        sViewsWithIds.put(2131296722, 5);
+        sViewsWithIds.put(com.elsavia.tjapp.R.id.checkedLL, 5);
         sViewsWithIds.put(R.id.checked, 6);
-        sViewsWithIds.put(2131298427, 7);
+        sViewsWithIds.put(com.elsavia.tjapp.R.id.payNowBtn, 7);
     }
 
     public ActivityPayTypeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

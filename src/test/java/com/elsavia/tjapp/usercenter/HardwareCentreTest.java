@@ -1,8 +1,8 @@
 package com.elsavia.tjapp.usercenter;
 
-import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +12,7 @@ import android.widget.Button;
 import com.elsavia.tjapp.R;
 
 import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,5 +54,14 @@ public class HardwareCentreTest {
         check.performClick();
         assertEquals(upgrade.getString(R.string.hw_checking), check.getText().toString());
         assertFalse(check.isEnabled());
+    }
+
+    /** Runs the main looper until the screen reaches the state (the request fails on another thread). */
+    static void waitFor(BooleanSupplier state) throws InterruptedException {
+        for (int i = 0; i < 250 && !state.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("state not reached", state.getAsBoolean());
     }
 }

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.databinding.ActivityPayTypeBinding;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.PayInfo;
@@ -25,7 +26,6 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import java.util.ArrayList;
 
-import app.databinding.CheckItemBinding;
 import app.callback3.OperationResult;
 import app.view.callback.ViewClickListener;
 import log.AppLogger;
@@ -42,7 +42,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
     private OrderDetailEntity orderDetail = null;
     private PriceOfQuota priceOfQuota;
     private String payMode = "";
-    private CheckItemBinding binding = null;
+    private ActivityPayTypeBinding binding = null;
     private String shouldPayTrans = "";
 
 
@@ -60,7 +60,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        binding.setItem(headerViewModel);
+        binding.setViewModel(headerViewModel);
         setTitle(getResources().getString(R.string.order_pay));
         setLeftDrawable(R.drawable.head_ic_blue_return);
         setBotLineVisibility(true);
@@ -244,7 +244,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 
             // The action button is enabled exactly while the agreement checkbox is checked.
             binding.checkBox.setChecked(!binding.checkBox.isChecked());
-            binding.btnAction.setEnabled(binding.checkBox.isChecked());
+            binding.confirmButton.setEnabled(binding.checkBox.isChecked());
         }
     }
 
@@ -276,10 +276,10 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
         initHeader();
 
         if (null != orderDetail) {
-            binding.tvName.setText(orderDetail.getOrdername());
+            binding.summaryText.setText(orderDetail.getOrdername());
         }
         if ("1".equals(payMode)) {
-            binding.tvDesc.setText(getResources().getString(R.string.should_pay_money2, orderDetail.getPaymoney()));
+            binding.hintText.setText(getResources().getString(R.string.should_pay_money2, orderDetail.getPaymoney()));
         } else {
             String priceTrans = priceOfQuota == null ? "" : priceOfQuota.getPrice();
             // When the quota price is missing or blank, the shouldPayTrans extra is shown instead.
@@ -287,12 +287,12 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
             if (StringUtils2.isBlank(priceTrans)) {
                 priceTrans = shouldPayTrans;
             }
-            binding.tvDesc.setText(getResources().getString(R.string.should_pay_money2, priceTrans));
+            binding.hintText.setText(getResources().getString(R.string.should_pay_money2, priceTrans));
         }
         // The checkbox starts checked, so the action button starts out enabled.
         binding.checkBox.setChecked(true);
 
-        binding.llActions.setOnClickListener(this);
-        binding.btnAction.setOnClickListener(this);
+        binding.mainLayout.setOnClickListener(this);
+        binding.confirmButton.setOnClickListener(this);
     }
 }

@@ -1,0 +1,174 @@
+package com.elsavia.tjapp.bl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.bookmeeting.BookMeetingDetailActivity;
+import com.elsavia.tjapp.bl.bookmeeting.BookMeetingFragment;
+import com.elsavia.tjapp.bl.order.view.RtsettlementActivity;
+import com.elsavia.tjapp.bl.settlement.view.PayTypeActivity;
+import com.elsavia.tjapp.bl.share.view.ShareActivity;
+import com.elsavia.tjapp.bl.usercenter.UserCenterLoginedActivity;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.request.ShareInfo;
+import com.elsavia.tjapp.entity.response.OrderDetailEntity;
+import com.elsavia.tjapp.entity.response.RtOrderEntity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Screens that failed when opened as their callers open them, or on a tap: each opens and its
+ * controls do their work (no server answers here: 127.0.0.1:9 refuses).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenTapsTest {
+
+    @Before
+    public void loggedInWithoutServer() {
+        System.setProperty("tjapp.server.url", "http://127.0.0.1:9/");
+        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "13800000000");
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        T a = Robolectric.buildActivity(c, intent.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** As the order detail opens it for a locked order: the order, its price, the agreement row. */
+    @Test
+    public void payTypeShowsTheOrderAndTheAgreementRowGatesPaying() throws Exception {
+        OrderDetailEntity order = new OrderDetailEntity();
+        set(order, "orderid", "O-7");
+        set(order, "ordername", "Call with Anna");
+        set(order, "paymoney", "9.90");
+        PayTypeActivity page = open(PayTypeActivity.class, new Intent().putExtra("orderDetail", order).putExtra("1", "1"));
+        View root = page.getWindow().getDecorView();
+        assertEquals("Call with Anna", text(root, R.id.lottie_ai_insight_bottom_loading));
+        assertEquals(page.getString(R.string.should_pay_money2, "9.90"), text(root, R.id.rl_context));
+        View pay = page.findViewById(R.id.payNowBtn);
+        assertTrue(pay.isEnabled());
+        page.findViewById(R.id.checkedLL).performClick();
+        assertFalse(((CheckBox) page.findViewById(R.id.checked)).isChecked());
+        assertFalse(pay.isEnabled());
+        page.findViewById(R.id.checkedLL).performClick();
+        assertTrue(pay.isEnabled());
+        assertNull(ShadowDialog.getLatestDialog());
+        pay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the pay request shows its wait layer", ShadowDialog.getLatestDialog());
+    }
+
+    /** The checkout's back button asks whether to give up paying (the dialog reads the app's signature). */
+    @Test
+    public void realTimeCheckoutBackAsksWhetherToGiveUp() {
+        RtOrderEntity order = new RtOrderEntity();
+        order.setOrderId("RT-7");
+        RtsettlementActivity page = open(RtsettlementActivity.class, new Intent().putExtra("orderDetail", order));
+        page.findViewById(R.id.include_head_retrun).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(page.isFinishing());
+    }
+
+    /** A link share to QQ, as the meeting minutes share it: the sheet hands it on and closes. */
+    @Test
+    public void shareToQqHandsTheLinkOnAndCloses() {
+        ShareInfo info = new ShareInfo();
+        info.setTitle("Minutes");
+        info.setContent("Weekly meeting");
+        info.setTargetUrl("https://share.example/m/7");
+        ShareActivity page = open(ShareActivity.class, new Intent().putExtra("share_info", info).putExtra("share_type", 3)
+                .putExtra("share_path", "").putExtra("share_audioname", "").putExtra("account_info", "1"));
+        page.findViewById(R.id.share_qq).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** The user centre's relation-service row opens the contact popup; its close button closes it. */
+    @Test
+    public void userCentreContactRowOpensThePopupAndCloses() throws Exception {
+        UserCenterLoginedActivity page = open(UserCenterLoginedActivity.class, new Intent());
+        page.findViewById(R.id.user_center_relationservice).performClick();
+        PopupWindow popup = (PopupWindow) get(page, "popupWindow");
+        assertTrue(popup.isShowing());
+        View content = popup.getContentView();
+        assertTrue(content.findViewById(R.id.start_chat).isShown());
+        assertTrue(content.findViewById(R.id.start_call).isShown());
+        content.findViewById(R.id.pop_close).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    /** As the meeting list opens a booked meeting: delete and more open the action sheet, each once. */
+    @Test
+    public void bookedMeetingDeleteAndMoreOpenTheActionSheet() {
+        BookMeetingDetailActivity page = open(BookMeetingDetailActivity.class,
+                new Intent().putExtra("meetingId", "7").putExtra("meeting_id", "").putExtra("reqResultCode", 101));
+        page.findViewById(R.id.iv_delete).performClick();
+        BookMeetingFragment sheet = sheet(page);
+        View content = sheet.getDialog().findViewById(R.id.tv_delete_meeting);
+        assertTrue(content.isShown());
+        assertEquals(View.GONE, sheet.getDialog().findViewById(R.id.view_line_1).getVisibility());
+        sheet.getDialog().findViewById(R.id.cancel_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.iv_more).performClick();
+        assertSame(sheet, sheet(page));
+        assertTrue(sheet.isShowing());
+    }
+
+    private static BookMeetingFragment sheet(FragmentActivity page) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<Fragment> sheets = new ArrayList<>();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookMeetingFragment) {
+                sheets.add(f);
+            }
+        }
+        assertEquals(1, sheets.size());
+        return (BookMeetingFragment) sheets.get(0);
+    }
+
+    private static Object get(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static void set(Object owner, String name, Object value) throws Exception {
+        Field f = owner.getClass().getSuperclass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+}

@@ -1,0 +1,116 @@
+package com.elsavia.tjapp.hardware.m1s.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.dialog.SelectTxtSizeDialog;
+import com.elsavia.tjapp.dialog.bottom.RecordSelectM1sBottomFragment;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
+import com.elsavia.tjapp.utils.ui.DisplayUtil;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The M1S screens' sheets and dialogs as their rows and buttons open them: the live page's
+ * language and text-size sheets, the order page's area list, the reset page's confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class M1sSheetsTest {
+
+    private static <T extends Activity> T open(Intent intent, Class<T> c) {
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity a, Class<T> c) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) {
+                return c.cast(f);
+            }
+        }
+        throw new AssertionError(c.getSimpleName() + " not shown");
+    }
+
+    private static RealTimeTransferActivity livePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealTimeTransferActivity.class);
+        intent.putExtra("recordStatus", 2);
+        return open(intent, RealTimeTransferActivity.class);
+    }
+
+    @Test
+    public void languageRowOpensTheLanguageSheetSizedForItsLists() {
+        RealTimeTransferActivity page = livePage();
+        page.findViewById(R.id.languageLinear).performClick();
+        RecordSelectM1sBottomFragment sheet = shown(page, RecordSelectM1sBottomFragment.class);
+        // no language list yet: the sheet keeps its head, 108 dp
+        View body = sheet.getView().findViewById(R.id.ll_root);
+        assertEquals(DisplayUtil.dpToPx(page, 108.0f), body.getLayoutParams().height);
+        sheet.getView().findViewById(R.id.btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(sheet.getView().findViewById(R.id.btn_right).isSelected());
+    }
+
+    @Test
+    public void textSizeButtonOpensTheSizeSheetAndAPickIsKept() {
+        RealTimeTransferActivity page = livePage();
+        page.findViewById(R.id.btn_control_text_size).performClick();
+        SelectTxtSizeDialog sheet = shown(page, SelectTxtSizeDialog.class);
+        Dialog dialog = sheet.getDialog();
+        dialog.findViewById(R.id.btn_right).performClick();
+        assertEquals(29, SettingsFactory.newInstance().getInt("record_m1s_textsize"));
+        assertTrue(dialog.findViewById(R.id.btn_right).isSelected());
+    }
+
+    @Test
+    public void areaRowListsTheAreasAndThePickShowsOnTheRow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), M1sTransferTextTwoActivity.class)
+                .putExtra("progress", 100)
+                .putExtra("audioPath", "/record/A0_20240101_120000.pcm")
+                .putExtra("name", "A0_20240101_120000")
+                .putExtra("audio_duration", "00:01:05");
+        M1sTransferTextTwoActivity page = open(intent, M1sTransferTextTwoActivity.class);
+        page.findViewById(R.id.layout_trans_area).performClick();
+        DialogFragment sheet = shown(page, com.elsavia.tjapp.bl.transfer.view.TransferAreaFragment.class);
+        RecyclerView list = sheet.getDialog().findViewById(R.id.rv_areatype_data);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        View firstRow = list.getChildAt(0);
+        assertNotNull("area rows", firstRow);
+        String area = ((TextView) firstRow.findViewById(R.id.title)).getText().toString();
+        firstRow.performClick();
+        assertEquals(area, ((TextView) page.findViewById(R.id.tv_transtxt_area)).getText().toString());
+    }
+
+    @Test
+    public void resetNextAsksToConfirm() {
+        DeviceResetActivity page = open(new Intent(RuntimeEnvironment.getApplication(), DeviceResetActivity.class),
+                DeviceResetActivity.class);
+        page.findViewById(R.id.btn_next).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+}
