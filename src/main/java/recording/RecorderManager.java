@@ -149,6 +149,11 @@ public class RecorderManager implements AudioSink {
         }
     }
 
+    /** 1 when fileName is the file being recorded now (it may not be renamed or deleted), else 0. */
+    public synchronized int getFileType(String fileName) {
+        return capture != null && params != null && fileName != null && fileName.equals(params.getFileName()) ? 1 : 0;
+    }
+
     public synchronized boolean isRecording() {
         return capture != null && capture.isRecording();
     }

@@ -202,4 +202,8 @@ public abstract class OrderInfoBinding extends ViewDataBinding {
     this.valueEight = valueEight;
     this.valueNine = valueNine;
   }
+
+  public abstract void setViewModel(ActionViewModel viewModel);
+
+  public abstract void setOrderDetail(OrderDetailEntity orderDetail);
 }

@@ -151,6 +151,38 @@ public class OrderPayBindingImpl extends OrderInfoBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+        if (com.elsavia.tjapp.BR.viewModel == variableId) {
+            setViewModel((app.model.ActionViewModel) variable);
+        } else if (com.elsavia.tjapp.BR.orderDetail == variableId) {
+            setOrderDetail((com.elsavia.tjapp.entity.response.OrderDetailEntity) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void setViewModel(@androidx.annotation.Nullable app.model.ActionViewModel ViewModel) {
+        // Observed under local field id 1, which onFieldChange routes to onChangeViewModel.
+        updateRegistration(1, ViewModel);
+        this.viewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
+    public void setOrderDetail(@androidx.annotation.Nullable com.elsavia.tjapp.entity.response.OrderDetailEntity OrderDetail) {
+        this.orderDetail = OrderDetail;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included header observes the same lifecycle.

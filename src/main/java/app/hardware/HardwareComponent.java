@@ -180,6 +180,13 @@ public class HardwareComponent {
         initialized = true;
     }
 
+    /** True while the link of the current connection type is up. */
+    public boolean isConnected() {
+        if (isH1Ble()) return getBleModel().isConnected();
+        if (isH1Wifi()) return getWifiModel().isConnected();
+        return false;
+    }
+
     public boolean isH1Ble() {
         return connectType == DeviceType.TYPE_H1_BLE;
     }

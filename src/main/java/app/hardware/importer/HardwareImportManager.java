@@ -247,6 +247,26 @@ public class HardwareImportManager {
         files.clear();
     }
 
+    /** Renames the file of the given name; names are unique on the device. */
+    public void renameByName(String fileName, String newName) {
+        ImportFile file = findByName(fileName);
+        if (file != null) {
+            file.setName(newName);
+        }
+    }
+
+    /** Removes the file of the same name. */
+    public void removeFile(ImportFile file) {
+        if (file == null) {
+            return;
+        }
+        for (int i = files.size() - 1; i >= 0; i--) {
+            if (files.get(i).getName().equals(file.getName())) {
+                files.remove(i);
+            }
+        }
+    }
+
     /**
      * 更新文件列表
      */

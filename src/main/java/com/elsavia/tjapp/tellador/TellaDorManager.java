@@ -1871,6 +1871,15 @@ public class TellaDorManager implements OtaCallback {
         }
     }
 
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** True once the connected pen's session is set up (bound and user set). */
+    public boolean isReady() {
+        return sessionActive;
+    }
+
     public boolean isBusy() {
         return connecting || connected || scanning;
     }

@@ -1,8 +1,5 @@
 package com.elsavia.tjapp.bl.tf.view;
 
-import a.a.b.b_2;
-import a.a.d_2;
-
 import android.content.Intent;
 import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -17,26 +14,28 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.tf.service.HardwareImportService;
 import com.elsavia.tjapp.customui.SwipeLeftItemLayout;
 import com.elsavia.tjapp.customui.WrapContentLinearLayoutManager;
-import com.elsavia.tjapp.databinding.TFileBinding;
 import app.callback3.OperationResult;
-import com.elsavia.tjapp.protocol.BaseResponse;
-import com.elsavia.tjapp.protocol.FileListResponse;
-import com.elsavia.tjapp.protocol.RequestFactory;
-import com.elsavia.tjapp.protocol.RequestResult;
-import com.elsavia.tjapp.protocol.RequestSender;
-import com.elsavia.tjapp.protocol.ResponseListener;
-import com.elsavia.tjapp.protocol.SysInfo;
-import com.elsavia.tjapp.protocol.TFileItem;
-import com.elsavia.tjapp.utils.ResourceUtil;
-import com.elsavia.tjapp.utils.SizeFormatter;
-import com.elsavia.tjapp.utils.log.LogUtil;
-import com.elsavia.tjapp.utils.setting.SettingStore;
-import com.elsavia.tjapp.utils.tfile.TFileManager;
-import com.elsavia.tjapp.utils.ui.ConfirmDialog;
-import com.elsavia.tjapp.utils.ui.OptionDialog;
+import com.elsavia.tjapp.hardware.CommandBuilder;
+import com.elsavia.tjapp.hardware.DeviceController;
+import com.elsavia.tjapp.hardware.DeviceInfoResult;
+import com.elsavia.tjapp.hardware.DevicePacket;
+import com.elsavia.tjapp.hardware.FileListPacket;
+import com.elsavia.tjapp.hardware.HardwareResult;
+import com.elsavia.tjapp.hardware.ImportFile;
+import com.elsavia.tjapp.hardware.ResultCallback;
+import com.elsavia.tjapp.utils.FileSizeUtils;
+import com.elsavia.tjapp.utils.ResourceUtils;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
+import com.elsavia.tjapp.utils.ui.BaseDialog;
+import com.elsavia.tjapp.utils.ui.HardwareFileMenuDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
-import com.elsavia.tjapp.utils.ui.dialog.RenameDialog;
+import com.elsavia.tjapp.utils.ui.dialog.BaseEditTextDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import app.databinding.RecordListBinding2;
+import app.hardware.importer.HardwareImportManager;
+import io.reactivex.disposables.Disposable;
+import log.AppLogger;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,10 +43,10 @@ import java.util.List;
 
 public class TFileListActivity  extends BaseActivity implements View.OnClickListener{
     private final String TAG=TFileListActivity.class.getSimpleName();
-    private TFileBinding binding;
+    private RecordListBinding2 binding;
 
     private TFileListAdapter adapter;
-    private TFileManager fileManager = TFileManager.getInstance();
+    private HardwareImportManager fileManager = HardwareImportManager.getInstance();
     /**
      * Action of the broadcast sent by sendEventBroadcast. Receivers must use this exact string.
      */
@@ -59,10 +58,10 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
     private  final int refreshMsg=11;
     private final  int mp3DoneMsg=12;
     private final  int pcmDoneMsg=13;
-    private ConfirmDialog progressDialog = null;
-    private SysInfo sysInfo = null;
-    private FileListResponse fileListResponse = null;
-    private List<TFileItem> fileItems = new ArrayList<>();
+    private BaseDialog progressDialog = null;
+    private DeviceInfoResult sysInfo = null;
+    private FileListPacket fileListResponse = null;
+    private List<ImportFile> fileItems = new ArrayList<>();
 
     private int pendingDeleteIndex  = 0; // 删除文件的位置
     private int renameIndex  = 0; // 重命名文件的index
@@ -73,18 +72,18 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
     private int sequenceCounter = 0;
     private String importBaseName = "";
     private String importTimestamp = "";
-    private TFileItem importingItem = null;
+    private ImportFile importingItem = null;
     private boolean mp3Sent = false;
     private HardwareImportService importService = null;
-    private b_2 disposable;
-    d_2 rxSubscription;
+    private Disposable disposable;
+    Disposable rxSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         // Without the extra, sysInfo stays null and the storage and battery views keep their
         // layout defaults.
-        sysInfo = (SysInfo) getIntent().getSerializableExtra("SYS_INFO");
+        sysInfo = (DeviceInfoResult) getIntent().getSerializableExtra("SYS_INFO");
         fileItems.clear() ;
         firstLoad = true;
 		init();
@@ -102,9 +101,9 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
         requestFileList();
         startHardwareImportService();
 		
-		fileManager.setFileChangeListener(new TFileManager.FileChangeListener() {
+		fileManager.setListener(new HardwareImportManager.ImportListener() {
 			@Override
-			public void onFileChanged(TFileItem result) {
+			public void onFileUpdated(ImportFile result) {
 				if (result != null) {
 
                         // Codes 11, 13 and 10107 all reload fileItems from fileManager. Other
@@ -112,26 +111,26 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
                         switch (result.getWhat()) {
                             case 11:
                                 fileItems.clear();
-                                fileItems.addAll(fileManager.getFileList());
+                                fileItems.addAll(fileManager.getFiles());
                                 adapter.notifyDataSetChanged();
                                 break;
 
                             case 13:
                                 fileItems.clear();
-                                fileItems.addAll(fileManager.getFileList());
+                                fileItems.addAll(fileManager.getFiles());
                                 adapter.notifyDataSetChanged();
                                 break;
 
                             case 10107:
-                                LogUtil.d("++++ 异常", result.getStatus() + "");
+                                AppLogger.debug("++++ 异常", result.getStatus() + "");
                                 fileItems.clear();
-                                fileItems.addAll(fileManager.getFileList());
+                                fileItems.addAll(fileManager.getFiles());
                                 adapter.notifyDataSetChanged();
                                 break;
                         }
 
 				} else {
-					LogUtil.d("service回调", "result为空");
+					AppLogger.debug("service回调", "result为空");
 				}
 
 			}
@@ -146,15 +145,15 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 
     private void requestDeviceStatus() {
         int requestCode = 10401; // 获取设备状态
-        byte[] bytes = RequestFactory.getInstance().buildDeviceStatusRequest();
-        RequestSender.getInstance().send(requestCode, bytes, null, new ResponseListener() {
+        byte[] bytes = CommandBuilder.getInstance().buildStatusQuery();
+        DeviceController.getInstance().sendCommand(requestCode, bytes, null, new ResultCallback() {
             @Override
-            public void onResponse(int requestCode, BaseResponse response, int errorCode) {
+            public void onResult(int requestCode, HardwareResult response, int errorCode) {
                 // The device status is only logged.
                 if (requestCode == 10401 && errorCode == 0) {
-                    RequestResult result = (RequestResult) response;
+                    DevicePacket result = (DevicePacket) response;
                     if (result.getStatus() == 0) {
-                        LogUtil.i(TAG, ResourceUtil.getString(R.string.request_success));
+                        AppLogger.info(TAG, ResourceUtils.getString2(R.string.request_success));
                     }
                 }
             }
@@ -163,41 +162,41 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 
     private void requestFileList() {
         int requestCode = 10101; // 获取文件列表
-        byte[] bytes = RequestFactory.getInstance().buildFileListRequest();
-        RequestSender.getInstance().send(requestCode, bytes, null, new ResponseListener() {
+        byte[] bytes = CommandBuilder.getInstance().buildSetStoragePath();
+        DeviceController.getInstance().sendCommand(requestCode, bytes, null, new ResultCallback() {
 
             @Override
-            public void onResponse(int requestCode, BaseResponse response, int errorCode) {
+            public void onResult(int requestCode, HardwareResult response, int errorCode) {
                 // The response is kept in a field and processed in handleMessage. fileItems and
                 // the adapter are only changed there or in the other handled paths.
                 if (requestCode == 10101 && errorCode == 0) {
-                    fileListResponse = (FileListResponse) response;
-                    handler.sendEmptyMessage(10101);
+                    fileListResponse = (FileListPacket) response;
+                    mHandler.sendEmptyMessage(10101);
                 }
             }
         });
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void onMessage(Message msg) {
+        super.onMessage(msg);
         switch (msg.what) {
             case 10101: // 文件列表
-                binding.recyclerView.c(); // 刷新动画结束
+                binding.listView.refreshComplete(); // 刷新动画结束
                 if (fileListResponse != null && fileListResponse.getStatus() == 0) {
                     fileItems.clear();
-                    if (fileListResponse.getFileList() != null) {
+                    if (fileListResponse.getFiles() != null) {
                         // The first successful response seeds fileManager. Later responses go
                         // through updateFileList instead.
-                        if (fileManager.getFileCount() == 0)
+                        if (fileManager.getCount() == 0)
                         {
-                            fileManager.setFileList(fileListResponse.getFileList());
+                            fileManager.addFiles(fileListResponse.getFiles());
                         } else {
-                            fileManager.updateFileList(fileListResponse.getFileList());
+                            fileManager.replaceFiles(fileListResponse.getFiles());
                         }
 
-                        if (fileManager.getFileList() != null) {
-                            fileItems.addAll(fileManager.getFileList());
+                        if (fileManager.getFiles() != null) {
+                            fileItems.addAll(fileManager.getFiles());
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -219,21 +218,21 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
             // The local rename is applied only when both the transport code and the device status
             // are 0.
             case 10105: // 重命名
-                RequestResult result = (RequestResult) msg.obj;
+                DevicePacket result = (DevicePacket) msg.obj;
 
                 if (result.getCode() == 0 && result.getStatus() == 0) { // 重命名成功
-					fileManager.renameFile(fileItems.get(renameIndex).getName(), newName);
+					fileManager.renameByName(fileItems.get(renameIndex).getName(), newName);
                     fileItems.clear();
-                    fileItems.addAll(fileManager.getFileList());
+                    fileItems.addAll(fileManager.getFiles());
                     adapter.notifyDataSetChanged();
                 } else { // 重命名失败
-                    ToastUtil.makeText(ResourceUtil.getString(R.string.rename_failed), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.rename_failed), Toast.LENGTH_SHORT).show();
                 }
 
                 break;
 
             case 10106: // 删除
-                result = (RequestResult) msg.obj;
+                result = (DevicePacket) msg.obj;
 
                 // The local list is changed only when both the transport code and the device
                 // status are 0.
@@ -241,11 +240,11 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
                     if (fileItems != null && fileItems.size() > 0) {
 						fileManager.removeFile(fileItems.get(pendingDeleteIndex));
                         fileItems.clear();
-                        fileItems.addAll(fileManager.getFileList());
+                        fileItems.addAll(fileManager.getFiles());
                         adapter.notifyDataSetChanged();
                     }
                 } else { // 删除失败
-                    ToastUtil.makeText(ResourceUtil.getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -254,7 +253,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
             // previous state. The import fields are then cleared, so the next uploadFile starts
             // again with the mp3 phase.
             case 10107: // 文件传输出错
-                result = (RequestResult) msg.obj;
+                result = (DevicePacket) msg.obj;
 
                 if (result != null && result.getCode() == 0) { // 请求成功
                     if (result.getModuleId() == 1 && result.getMsgId() == 7) {
@@ -279,7 +278,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 
 
             case mp3DoneMsg:
-                result = (RequestResult) msg.obj;
+                result = (DevicePacket) msg.obj;
 
                 // mp3传输完成，继续传输pcm文件
                 if (importIndex < fileItems.size() && !StringUtil.isEmpty(importBaseName) && !StringUtil.isEmpty(importTimestamp)) {
@@ -296,7 +295,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
             // State 4 marks a finished import. All per-import fields are reset so that the next
             // toggleImport starts from scratch.
             case pcmDoneMsg:
-                result = (RequestResult) msg.obj;
+                result = (DevicePacket) msg.obj;
 
                 if (importIndex < fileItems.size()) {
                     // pcm传输完成
@@ -321,7 +320,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
      */
     private void resumePendingImport() {
         // 每次最多只有一个文件可以处于正在导入状态
-        for (TFileItem tFileItem : fileItems) {
+        for (ImportFile tFileItem : fileItems) {
             if (2 == tFileItem.getImportState()) // 等待导入的文件
             {
                 importing = true;
@@ -340,12 +339,12 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
         super.onResume();
 
         // 显示当前磁盘是否已加密
-        encryptStatus = SettingStore.getInstance().getInt("encryption_status", 0);
+        encryptStatus = SettingsFactory.newInstance().getInt("encryption_status", 0);
 
         if (encryptStatus == 0) { // 未加密
-            binding.encryptIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.disk_not_encrypt));
+            binding.deleteImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.disk_not_encrypt));
         } else { // 加密
-            binding.encryptIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.disk_has_encrypted));
+            binding.deleteImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.disk_has_encrypted));
         }
     }
 	
@@ -354,22 +353,22 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
         binding = DataBindingUtil.setContentView(this, R.layout.activity_tfile);
 		
         if (sysInfo != null) {
-            binding.storageText.setText(ResourceUtil.getString(R.string.left_storage) +
-                    SizeFormatter.formatSize(sysInfo.getLeftStorage()) +
-                    ResourceUtil.getString(R.string.left_blank) +
-                    SizeFormatter.formatSize(sysInfo.getStorage()) +
-                    ResourceUtil.getString(R.string.right_blank));
+            binding.countText.setText(ResourceUtils.getString2(R.string.left_storage) +
+                    FileSizeUtils.formatStorageSize(sysInfo.getLeftStorage()) +
+                    ResourceUtils.getString2(R.string.left_blank) +
+                    FileSizeUtils.formatStorageSize(sysInfo.getStorage()) +
+                    ResourceUtils.getString2(R.string.right_blank));
 
-            binding.batteryText.setText(ResourceUtil.getString(R.string.left_volume) + sysInfo.getElect() + "%");
+            binding.titleText.setText(ResourceUtils.getString2(R.string.left_volume) + sysInfo.getElect() + "%");
             // Integer.valueOf throws when getElect is not numeric. Above 80 shows full, 21 to 80
             // shows half, 20 or less shows low. For example, 80 shows half.
             int battery = Integer.valueOf(sysInfo.getElect());
             if (battery > 80) {
-                binding.batteryIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.battery_full));
+                binding.backImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_full));
             } else if (battery > 20 && battery <= 80) {
-                binding.batteryIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.battery_half));
+                binding.backImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_half));
             } else {
-                binding.batteryIcon.setImageDrawable(ResourceUtil.getDrawable(R.drawable.battery_low));
+                binding.backImage.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.battery_low));
             }
         }
     }
@@ -396,13 +395,13 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 	
 	  private boolean firstLoad = true;
 	  	private void initRecyclerView(){
-	        WrapContentLinearLayoutManager mMsgListLayoutManager = new WrapContentLinearLayoutManager(contextRef.get(), 1); // 纵向
-	        binding.recyclerView.setLayoutManager(mMsgListLayoutManager);
-	        binding.recyclerView.setHasFixedSize(true);
-	        binding.recyclerView.setRefreshProgressStyle(22);
-	        binding.recyclerView.setLoadingMoreProgressStyle(7);
-	        binding.recyclerView.setArrowImageView(R.drawable.icon_downarrow_black);
-	        Class headerClass = binding.recyclerView.getDefaultRefreshHeaderView().getClass();
+	        WrapContentLinearLayoutManager mMsgListLayoutManager = new WrapContentLinearLayoutManager(weakReference.get(), 1); // 纵向
+	        binding.listView.setLayoutManager(mMsgListLayoutManager);
+	        binding.listView.setHasFixedSize(true);
+	        binding.listView.setRefreshProgressStyle(22);
+	        binding.listView.setLoadingMoreProgressStyle(7);
+	        binding.listView.setArrowImageView(R.drawable.icon_downarrow_black);
+	        Class headerClass = binding.listView.getDefaultRefreshHeaderView().getClass();
  
 	        // Reads the private mStatusTextView of the library's default header to change its text
 	        // color. Any reflection failure only prints the stack trace and keeps the default
@@ -410,24 +409,24 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 	        try {
 				Field sTextView = headerClass.getDeclaredField("mStatusTextView");
 				sTextView.setAccessible(true);
-				TextView mStatusTextView = (TextView) sTextView.get(binding.recyclerView.getDefaultRefreshHeaderView());
+				TextView mStatusTextView = (TextView) sTextView.get(binding.listView.getDefaultRefreshHeaderView());
  
-				mStatusTextView.setTextColor(ResourceUtil.getColor(R.color.black));// 设置文本颜色
+				mStatusTextView.setTextColor(ResourceUtils.getColor(R.color.black));// 设置文本颜色
 	        } catch (Exception e) {
 				e.printStackTrace();
 	        }
 	         
-	        binding.recyclerView.setLayoutManager(mMsgListLayoutManager);
-	        binding.recyclerView.setPullRefreshEnabled(true);
-	        binding.recyclerView.setLoadingMoreEnabled(false);
-	        binding.recyclerView.addOnItemTouchListener(new SwipeLeftItemLayout.OnSwipeItemTouchListener(contextRef.get()));
-	        adapter = new TFileListAdapter(fileItems, new TFileListAdapter.OnItemActionListener() {
+	        binding.listView.setLayoutManager(mMsgListLayoutManager);
+	        binding.listView.setPullRefreshEnabled(true);
+	        binding.listView.setLoadingMoreEnabled(false);
+	        binding.listView.addOnItemTouchListener(new SwipeLeftItemLayout.OnSwipeItemTouchListener(weakReference.get()));
+	        adapter = new TFileListAdapter(fileItems, new TFileListAdapter.ItemActionListener() {
 	            @Override
 	            public void onItemLongClick(View v, int pos) {
-	                final OptionDialog dialog = new OptionDialog(contextRef.get(), R.style.MyDialog);
-	                dialog.setOptionListener(new OptionDialog.OptionListener() {
+	                final HardwareFileMenuDialog dialog = new HardwareFileMenuDialog(weakReference.get(), R.style.MyDialog);
+	                dialog.setMenuItemListener(new HardwareFileMenuDialog.MenuItemListener() {
 	                    @Override
-	                    public void onOptionSelected(int optionCode) {
+	                    public void onMenuItemClick(int optionCode) {
 	                        switch (optionCode) {
 	                            case 1: // 删除
                                     showDeleteDialog(pos);
@@ -458,14 +457,14 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 	            }
 
 	            @Override
-	            public void onChildViewClick(View v, int pos) {
+	            public void onActionClick(View v, int pos) {
 	                switch (v.getId()) {
-	                    case R.id.btn_import_rectangle: // 导入到本地
+	                    case R.id.item_import: // 导入到本地
 	                        toggleImport(pos);
 	                        break;
 
-	                    case R.id.importAnim: // 停止导入
-	                        TFileItem operatedFile = fileItems.get(pos);
+	                    case R.id.item_progress: // 停止导入
+	                        ImportFile operatedFile = fileItems.get(pos);
 
 	                        if (operatedFile.getImportState() == 1) // 停止正在导入的文件时，才通知硬件
 	                        {
@@ -493,7 +492,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
     
 	                        break;
 
-	                    case R.id.revise_import:
+	                    case R.id.item_transform:
 	                        sendEventBroadcast(1, fileItems.get(pos));
 	                        break;
 
@@ -503,8 +502,8 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 	            }
 	        });
 
-	        binding.recyclerView.setAdapter(adapter);
-	        binding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+	        binding.listView.setAdapter(adapter);
+	        binding.listView.setLoadingListener(new XRecyclerView.LoadingListener() {
 	            @Override
 	            public void onRefresh() {
 	                // Pull-to-refresh asks for the list again. Case 10101 in handleMessage ends
@@ -526,10 +525,10 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 	     */
 	    private void sendStopImport() {
 	        int requestCode = 20111; // 停止导入
-	        byte[] bytes = RequestFactory.getInstance().buildStopImportRequest();
-	        RequestSender.getInstance().send(requestCode, bytes, null, new ResponseListener() {
+	        byte[] bytes = CommandBuilder.getInstance().buildStopCommand();
+	        DeviceController.getInstance().sendCommand(requestCode, bytes, null, new ResultCallback() {
 	            @Override
-	            public void onResponse(int requestCode, BaseResponse response, int errorCode) {
+	            public void onResult(int requestCode, HardwareResult response, int errorCode) {
 	            }
 	        });
 	    }
@@ -548,17 +547,17 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 		        }
 		 
 		        importIndex = pos;
-		        TFileItem tFileItem = fileItems.get(pos);
+		        ImportFile tFileItem = fileItems.get(pos);
 		        if (importing) {
 		            tFileItem.setImportState(2);
-					fileManager.setImportState(tFileItem.getName(), 2);
+					fileManager.setImportStateByName(tFileItem.getName(), 2);
                     adapter.notifyDataSetChanged();
 		        } else {
 		            importing = true;
 		            tFileItem.setImportState(1);
-					fileManager.setImportState(tFileItem.getName(), 1);
+					fileManager.setImportStateByName(tFileItem.getName(), 1);
                     tFileItem.setHaveImported(true);
-					fileManager.setHaveImported(tFileItem.getName(), true);
+					fileManager.setHaveImportedByName(tFileItem.getName(), true);
                     adapter.notifyDataSetChanged();
                     uploadFile(tFileItem);
 		        }
@@ -579,7 +578,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 		 * at timestamp 123 requests "rec01.mp3", saved as "rec01123.mp3", then "rec01.pcm", saved
 		 * as "rec01123.pcm".
 		 */
-		private void uploadFile(final TFileItem item) {
+		private void uploadFile(final ImportFile item) {
 		 
 		        String destFileName = "";
 		        String savedFileName = "";
@@ -611,15 +610,15 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 		 
 		        int requestCode = 10107; // 开始传输文件
 		 
-		        byte[] bytes = RequestFactory.getInstance().buildFileTransferRequest(requestCode, destFileName, 0);
-		        RequestSender.getInstance().send(requestCode, bytes, savedFileName, new ResponseListener() {
+		        byte[] bytes = CommandBuilder.getInstance().buildFileCommand(requestCode, destFileName, 0);
+		        DeviceController.getInstance().sendCommand(requestCode, bytes, savedFileName, new ResultCallback() {
 		 
 		            @Override
-		            public void onResponse(int requestCode, BaseResponse response, int errorCode) {
-		                final TFileItem result = (TFileItem) response;
+		            public void onResult(int requestCode, HardwareResult response, int errorCode) {
+		                final ImportFile result = (ImportFile) response;
 		                if (result == null) {
 		 
-                            LogUtil.d("空指针", "空指针");
+                            AppLogger.debug("空指针", "空指针");
 		                } else {
      
 		                    // The transport errorCode is stored on the reply so that handleMessage
@@ -629,14 +628,14 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 		                        Message msg = new Message();
 		                        msg.obj = result;
 		                        msg.what = 10107;
-		                        handler.sendMessage(msg);
+		                        mHandler.sendMessage(msg);
 		                    } else if (result.getModuleId() == 1 && result.getMsgId() == 7) { // 应答
 		                        if (result.getStatus() != 0) // 非成功
 		                        {
 		                            Message msg = new Message();
 		                            msg.obj = result;
 		                            msg.what = 10107;
-		                            handler.sendMessage(msg);
+		                            mHandler.sendMessage(msg);
 		                        }
 		                    } else {
 		                        if (result.getModuleId() == 1 && result.getMsgId() == 10) { // 文件传输完毕
@@ -645,7 +644,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 		                            // the first completion and back to false only on the second.
 		                            if (!mp3Sent)// 发送完mp3文件
 		                            {
-                                        LogUtil.d("","mp3文件传输成功");
+                                        AppLogger.debug("","mp3文件传输成功");
 		                                mp3Sent = true;
 		                                // 更新pcm总的传输进度
 		                                sentBytes = 0;
@@ -653,16 +652,16 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 		                                Message msg = new Message();
 		                                msg.obj = result;
 		                                msg.what = mp3DoneMsg;
-		                                handler.sendMessage(msg);
+		                                mHandler.sendMessage(msg);
 		                            } else { // 发送完pcm文件
 		                                mp3Sent = false;
 		                                pcmSentBytes = 0;
 		                                totalSize = 0;
-                                        LogUtil.d("","pcm文件传输成功");
+                                        AppLogger.debug("","pcm文件传输成功");
 		                                Message msg = new Message();
 		                                msg.obj = result;
 		                                msg.what = pcmDoneMsg;
-		                                handler.sendMessage(msg);
+		                                mHandler.sendMessage(msg);
 		                            }
 		                        }
 		 
@@ -688,13 +687,13 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 		                            float percent = (float) sentBytes / total;
 		                            item.setProgress(percent);
 		 
-		                            handler.sendEmptyMessage(refreshMsg);
+		                            mHandler.sendEmptyMessage(refreshMsg);
 		                        } else {
 		                            int total = fileSize + totalSize;
 		                            pcmSentBytes = pcmSentBytes + Integer.valueOf(result.getDownloadSize());
 		                            float percent = (float) pcmSentBytes / total;
 		                            item.setProgress(percent);
-		                            handler.sendEmptyMessage(refreshMsg);
+		                            mHandler.sendEmptyMessage(refreshMsg);
 		                        }
 		                    }
 		                }
@@ -703,8 +702,8 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 		    }
 
 	    private void bindClickListeners() {
-	        binding.titleReturn.setOnClickListener(this);
-	        binding.diskEncryptState.setOnClickListener(this);
+	        binding.footerLayout.setOnClickListener(this);
+	        binding.contentLayout.setOnClickListener(this);
 	    }
  
 
@@ -727,8 +726,8 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 
         final String originalName = name;
         final String originalPostFiX = postFix;
-        final RenameDialog dialog = new RenameDialog(contextRef.get(), name, R.style.MyDialog);
-        dialog.setRenameListener(new RenameDialog.RenameListener() {
+        final BaseEditTextDialog dialog = new BaseEditTextDialog(weakReference.get(), name, R.style.MyDialog);
+        dialog.setListener(new BaseEditTextDialog.InputListener() {
             @Override
             public void onConfirm(String newName) {
 
@@ -757,24 +756,24 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
      * 重命名文件
      */
     private void renameFile(final int position, final String name) {
-        handler.sendEmptyMessage(-4);
+        mHandler.sendEmptyMessage(-4);
         int requestCode = 10105; // 重命名
-        byte[] bytes = RequestFactory.getInstance().buildRenameRequest(fileItems.get(position).getName(), name);
-        RequestSender.getInstance().send(requestCode, bytes, null, new ResponseListener() {
+        byte[] bytes = CommandBuilder.getInstance().buildKeyValue(fileItems.get(position).getName(), name);
+        DeviceController.getInstance().sendCommand(requestCode, bytes, null, new ResultCallback() {
             @Override
-            public void onResponse(int requestCode, BaseResponse response, int errorCode) {
+            public void onResult(int requestCode, HardwareResult response, int errorCode) {
                 // newName and renameIndex are set before the message is posted, because case 10105
                 // reads them. They are shared fields, so only one rename can be tracked at a time.
-                handler.sendEmptyMessage(-1);
+                mHandler.sendEmptyMessage(-1);
                 newName = name;
                 renameIndex = position;
 
-                RequestResult result = (RequestResult) response;
+                DevicePacket result = (DevicePacket) response;
                 result.setCode(errorCode);
                 Message msg = new Message();
                 msg.what = 10105;
                 msg.obj = result;
-                handler.sendMessage(msg);
+                mHandler.sendMessage(msg);
             }
         });
     }
@@ -792,27 +791,27 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
         // later showDeleteDialog overwrites it.
         pendingDeleteIndex = position;
 
-        ConfirmDialog dialog = new ConfirmDialog(contextRef, dialogListener);
-        dialog.setContentTextSize(13f);
-        dialog.showDialog(ResourceUtil.getString(R.string.tfile_delete_content_tip_dialog)
-                , ResourceUtil.getString(R.string.tips)
-                , ResourceUtil.getString(R.string.cancel)
-                , ResourceUtil.getString(R.string.delete));
+        BaseDialog dialog = new BaseDialog(weakReference, dialogListener);
+        dialog.setTextSize(13f);
+        dialog.showWithTitle(ResourceUtils.getString2(R.string.tfile_delete_content_tip_dialog)
+                , ResourceUtils.getString2(R.string.tips)
+                , ResourceUtils.getString2(R.string.cancel)
+                , ResourceUtils.getString2(R.string.delete));
     }
 
-    private ConfirmDialog.ConfirmListener dialogListener = new ConfirmDialog.ConfirmListener() {
+    private BaseDialog.DialogListener dialogListener = new BaseDialog.DialogListener() {
         @Override
         public void onConfirm() {
             if (fileItems != null)
                 deleteFile(pendingDeleteIndex);
             if (progressDialog != null)
-                progressDialog.dismissDialog();
+                progressDialog.dismiss();
         }
 
         @Override
         public void onCancel() {
             if (progressDialog != null)
-                progressDialog.dismissDialog();
+                progressDialog.dismiss();
         }
     };
     /**
@@ -822,7 +821,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if (rxSubscription != null) {
-            rxSubscription.b();
+            rxSubscription.dispose();
         }
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -836,22 +835,22 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
      */
     private void deleteFile(final int position) {
 
-        handler.sendEmptyMessage(-4);
+        mHandler.sendEmptyMessage(-4);
 
         int requestCode = 10106; // 删除
-        byte[] bytes = RequestFactory.getInstance().buildDeleteRequest(fileItems.get(position).getName());
-        RequestSender.getInstance().send(requestCode, bytes, null, new ResponseListener() {
+        byte[] bytes = CommandBuilder.getInstance().buildSetName(fileItems.get(position).getName());
+        DeviceController.getInstance().sendCommand(requestCode, bytes, null, new ResultCallback() {
             @Override
-            public void onResponse(int requestCode, BaseResponse response, int errorCode) {
-                handler.sendEmptyMessage(-1);
+            public void onResult(int requestCode, HardwareResult response, int errorCode) {
+                mHandler.sendEmptyMessage(-1);
 
-                RequestResult result = (RequestResult) response;
+                DevicePacket result = (DevicePacket) response;
                 result.setCode(errorCode);
                 Message msg = new Message();
                 msg.what = 10106;
                 msg.obj = result;
 
-                handler.sendMessage(msg);
+                mHandler.sendMessage(msg);
             }
         });
     }
@@ -860,7 +859,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
     /**
      * 使用流程发送消息
      */
-    private void sendEventBroadcast(int event, TFileItem tFileItem) {
+    private void sendEventBroadcast(int event, ImportFile tFileItem) {
         Intent intent = new Intent();
         intent.setAction(ACTION_TYPE_THREAD_SERVICE);
 

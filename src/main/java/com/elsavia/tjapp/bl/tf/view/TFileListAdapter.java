@@ -30,6 +30,11 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private ItemActionListener listener;
     private int nullItemFlag;
 
+    public TFileListAdapter(List<ImportFile> items, ItemActionListener listener) {
+        this.items = items;
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         if (items == null || items.size() == 0)
@@ -63,11 +68,11 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.importLayout.setVisibility(View.GONE);
                 viewHolder.statusView.setVisibility(View.VISIBLE);
-                viewHolder.statusView.setText(ResourceUtils.getString(2131756071));
-                viewHolder.statusView.setTextColor(ResourceUtils.getColor(2131099842));
+                viewHolder.statusView.setText(ResourceUtils.getString(R.string.importing));
+                viewHolder.statusView.setTextColor(ResourceUtils.getColor(R.color.color_5b5959));
                 viewHolder.progressView.setVisibility(View.VISIBLE);
-                viewHolder.progressView.setProgressWheelBarColor(ResourceUtils.getColor(2131099869));
-                viewHolder.progressView.setProgressWheelRimColor(ResourceUtils.getColor(2131099963));
+                viewHolder.progressView.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_777777));
+                viewHolder.progressView.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_E9EBEE));
                 viewHolder.progressView.setIsStartCircle(true);
                 viewHolder.progressView.setCircleProgress(items.get(position).getProgress());
                 viewHolder.progressView.showProgress();
@@ -84,10 +89,10 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // viewType 0 inflates a file row; any other type inflates the placeholder layout.
         if (viewType == 0) {
-            final View appView = LayoutInflater.from(parent.getContext()).inflate(2131493452, parent, false);
+            final View appView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tfile, parent, false);
             return new ViewHolder(appView, listener);
         } else {
-            View defaultView = LayoutInflater.from(parent.getContext()).inflate(2131493215, parent, false);
+            View defaultView = LayoutInflater.from(parent.getContext()).inflate(R.layout.error_view_empty, parent, false);
             return new NullViewHolder(defaultView);
         }
     }
@@ -120,11 +125,11 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     case 1:
                         viewHolder.statusView.setVisibility(View.VISIBLE);
-                        viewHolder.statusView.setText(ResourceUtils.getString(2131756071));
-                        viewHolder.statusView.setTextColor(ResourceUtils.getColor(2131099842));
+                        viewHolder.statusView.setText(ResourceUtils.getString(R.string.importing));
+                        viewHolder.statusView.setTextColor(ResourceUtils.getColor(R.color.color_5b5959));
                         viewHolder.progressView.setVisibility(View.VISIBLE);
-                        viewHolder.progressView.setProgressWheelBarColor(ResourceUtils.getColor(2131099869));
-                        viewHolder.progressView.setProgressWheelRimColor(ResourceUtils.getColor(2131099963));
+                        viewHolder.progressView.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_777777));
+                        viewHolder.progressView.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_E9EBEE));
                         viewHolder.progressView.setIsStartCircle(true);
                         viewHolder.progressView.setCircleProgress(items.get(position).getProgress());
                         viewHolder.progressView.showProgress();
@@ -132,32 +137,32 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         break;
                     case 2:
                         viewHolder.statusView.setVisibility(View.VISIBLE);
-                        viewHolder.statusView.setText(ResourceUtils.getString(2131756070));
-                        viewHolder.statusView.setTextColor(ResourceUtils.getColor(2131099842));
+                        viewHolder.statusView.setText(ResourceUtils.getString(R.string.import_waited));
+                        viewHolder.statusView.setTextColor(ResourceUtils.getColor(R.color.color_5b5959));
                         viewHolder.progressView.setVisibility(View.VISIBLE);
-                        viewHolder.progressView.setProgressWheelBarColor(ResourceUtils.getColor(2131099869));
-                        viewHolder.progressView.setProgressWheelRimColor(ResourceUtils.getColor(2131099963));
+                        viewHolder.progressView.setProgressWheelBarColor(ResourceUtils.getColor(R.color.color_777777));
+                        viewHolder.progressView.setProgressWheelRimColor(ResourceUtils.getColor(R.color.color_E9EBEE));
                         viewHolder.progressView.setIsStartCircle(false);
                         viewHolder.progressView.showProgress();
                         viewHolder.actionButton.setVisibility(View.GONE);
                         break;
                     case 3:
                         viewHolder.statusView.setVisibility(View.VISIBLE);
-                        viewHolder.statusView.setText(ResourceUtils.getString(2131756050));
-                        viewHolder.statusView.setTextColor(ResourceUtils.getColor(2131099998));
+                        viewHolder.statusView.setText(ResourceUtils.getString(R.string.import_failed));
+                        viewHolder.statusView.setTextColor(ResourceUtils.getColor(R.color.color_FF41B5F8));
                         viewHolder.progressView.setVisibility(View.GONE);
                         viewHolder.progressView.showProgress();
                         viewHolder.actionButton.setVisibility(View.VISIBLE);
-                        viewHolder.actionButton.setText(ResourceUtils.getString(2131757096));
+                        viewHolder.actionButton.setText(ResourceUtils.getString(R.string.transfer));
                         break;
 
                     case 4:
                         viewHolder.statusView.setVisibility(View.VISIBLE);
-                        viewHolder.statusView.setText(ResourceUtils.getString(2131755836));
-                        viewHolder.statusView.setTextColor(ResourceUtils.getColor(2131099842));
+                        viewHolder.statusView.setText(ResourceUtils.getString(R.string.file_imported_is_successful));
+                        viewHolder.statusView.setTextColor(ResourceUtils.getColor(R.color.color_5b5959));
                         viewHolder.progressView.setVisibility(View.GONE);
                         viewHolder.actionButton.setVisibility(View.VISIBLE);
-                        viewHolder.actionButton.setText(ResourceUtils.getString(2131757096));
+                        viewHolder.actionButton.setText(ResourceUtils.getString(R.string.transfer));
                         break;
                     default:
                         break;
@@ -237,7 +242,7 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Looks up the item at adapter position minus one and forwards only when
             // RecorderManager reports a file type other than 1; the event is always consumed.
             String filePath = items.get(getAdapterPosition() - 1).getName();
-            if (1 != RecorderManager.getInstance().getFileType(filePath)) {
+            if (1 != RecorderManager.getInstance(v.getContext()).getFileType(filePath)) {
                 listener.onItemLongClick(v, getAdapterPosition() - 1);
             }
             return true;
@@ -251,7 +256,7 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    interface ItemActionListener {
+    public interface ItemActionListener {
         void onItemClick(View view, int position);
 
         void onItemLongClick(View view, int position);
@@ -278,8 +283,12 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String sizeToDuration(String size) {
         // Long.valueOf throws NumberFormatException on a non-numeric size; e.g. "320000" gives
         // 10000 ms, shown as "00:00:10".
-        long duration = Long.valueOf(size) / 32L;// 按每毫秒32字节换算为毫秒
-        return formatDuration(duration);
+        return formatDuration(calculateDuration(size));
+    }
+
+    /** Duration in milliseconds of a recording of the given size in bytes. */
+    public long calculateDuration(String size) {
+        return Long.valueOf(size) / 32L;// 按每毫秒32字节换算为毫秒
     }
 
     /**

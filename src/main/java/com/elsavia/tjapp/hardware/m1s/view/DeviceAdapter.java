@@ -26,6 +26,30 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
     private int selectedIndex;
     private ItemListener listener;
 
+    public DeviceAdapter(List<BindDeviceEntity> devices, final OnItemClickListener clickListener) {
+        this.devices = devices;
+        // No row is selected until the caller sets one.
+        this.selectedIndex = -1;
+        this.listener = new ItemListener() {
+            @Override
+            void onClick(View view, int pos) {
+                if (clickListener != null) clickListener.onItemClick(view, pos);
+            }
+        };
+    }
+
+    public void setSelectedPosition(int position) {
+        selectedIndex = position;
+    }
+
+    public void setDefaultSelected(int position) {
+        selectedIndex = position;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         if (devices != null) {
@@ -44,7 +68,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
-        View view = layoutInflater.inflate(2131493347, parent, false);
+        View view = layoutInflater.inflate(R.layout.item_select_device, parent, false);
 
         return new ViewHolder(view, listener);
     }
@@ -83,6 +107,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
             this.selectedIcon = itemView.findViewById(R.id.fcvi_device_select_icon);
             this.itemLayout = itemView.findViewById(R.id.fcvi_device_item);
             this.currentMark = itemView.findViewById(R.id.fcvi_device_mark);
+            this.listener = listener;
             // The whole row is the click target. A click is passed on only while a listener is
             // present.
             itemView.setOnClickListener(this);

@@ -29,21 +29,23 @@ import com.elsavia.tjapp.hardware.m1s.Entity.CommandFirstLayerAnalysisData;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.MyDevicesEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.WifiSsidEntity;
-import com.elsavia.tjapp.hardware.m1s.manager.BleClient;
-import com.elsavia.tjapp.hardware.m1s.manager.DeviceConstants;
-import com.elsavia.tjapp.hardware.m1s.manager.DeviceManager;
 import com.elsavia.tjapp.utils.ActivityLauncher;
-import com.elsavia.tjapp.utils.ArrayUtils;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.FlowStatsUtils;
+import com.elsavia.tjapp.utils.IDataFlowPointManager;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.string.StringUtils;
+import com.elsavia.tjapp.utils.PermissionUtils;
+import com.elsavia.tjapp.utils.system.StringUtils2;
 import com.elsavia.tjapp.utils.setting.SettingManager;
-import com.elsavia.tjapp.utils.ui.dialog.CommonDialog;
+import com.elsavia.tjapp.utils.ui.dialog.BaseCornorDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.iflytek.xiot.client.RequestCommandCallBack;
+
+import app.iot.BleConnector;
+import app.iot.DeviceState;
+import app.iot.IotConnectionManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,10 +58,10 @@ import org.json.JSONObject;
  * Entry screen for a bound device. It tries IOT first and falls back to a Bluetooth scan, then
  * opens NetworkConfigActivity with Wi-Fi info or M1sCenterActivity with device info.
  */
-public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickListener, BleClient.BleClientListener, RequestCommandCallBack {
+public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickListener, BleConnector.ResultCallback, RequestCommandCallBack {
     private final String TAG = MyM1sDeviceActivity.class.getSimpleName();
     private ActivityMyM1sDeviceBinding binding;
-    private BleClient bleClient = null;
+    private BleConnector bleClient = null;
     SelectDeviceFragment deviceSelectFragment;
     /**
      * 绑定的设备列表
@@ -68,7 +70,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     private final int MSG_TIMEOUT = 60;
     private final int MSG_CONNECT_TIMEOUT = 61;
     /**
-     * 30000 ms is 30 s, counted from each handleAction(2).
+     * 30000 ms is 30 s, counted from each onResult3(2).
      */
     private final int CONNECT_TIMEOUT_MS = 30000;   //超时时间
     private final int MSG_BLUETOOTH_UNSUPPORTED = 62;
@@ -93,40 +95,40 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
             // selectedIndex indexes the list as reordered by updateDeviceViews. The entity's
             // fields are copied into DeviceConstants before any connect or request starts.
             BindDeviceEntity entity = deviceList.get(selectedIndex);
-            DeviceConstants.DEVICE_BLUETOOTH = entity.getDeviceBluetooth();
-            DeviceConstants.DEVICE_NAME = entity.getDeviceName();
-            DeviceConstants.DEVICE_SECRET = entity.getDeviceSecret();
-            DeviceConstants.USER_DEVICE_NAME = entity.getUserDeviceName();
-            DeviceConstants.USER_DEVICE_SECRET = entity.getUserDeviceSecret();
+            DeviceState.udpAddress = entity.getDeviceBluetooth();
+            DeviceState.m1sDeviceNameValue = entity.getDeviceName();
+            DeviceState.m1sSecret = entity.getDeviceSecret();
+            DeviceState.appDeviceNameValue = entity.getUserDeviceName();
+            DeviceState.appDeviceSecretValue = entity.getUserDeviceSecret();
             // Status 2 cancels any pending connect timeout and arms a fresh 30 s one. Unless
             // something below ends it with status 1, MSG_CONNECT_TIMEOUT later shows the
             // disconnect dialog.
-            handleAction(2, "");
+            onResult3(2, "");
             LogUtils.e("进入iot时间", "---" + System.currentTimeMillis());
-            if (DeviceManager.getInstance().isConnect()) {
-                FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0030",
+            if (IotConnectionManager.getInstance().isConnected()) {
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0030",
                         ResourceUtils.getString(R.string.enter_device_iot_online),
                         "", false, System.currentTimeMillis());
                 requestDeviceInfo();
             } else {
                 LogUtils.e("开启iot时间", "---" + System.currentTimeMillis());
-                FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0019",
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0019",
                         ResourceUtils.getString(R.string.enter_device_open_connect_iot),
                         "", false, System.currentTimeMillis());
-                DeviceManager.getInstance().connectIot(weakReference, new DeviceManager.IotConnectListener() {
+                IotConnectionManager.getInstance().init(weakReference, new IotConnectionManager.ConnectionControl() {
                     @Override
                     public void connect() {
-                        FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0020",
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0020",
                                 ResourceUtils.getString(R.string.enter_device_open_connect_iot_success),
                                 "", false, System.currentTimeMillis());
                         requestDeviceInfo();
                     }
 
                     // Only a stat is recorded here; the attempt then ends when the timeout armed
-                    // by handleAction(2) fires.
+                    // by onResult3(2) fires.
                     @Override
                     public void disconnect() {
-                        FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0021",
+                        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0021",
                                 ResourceUtils.getString(R.string.enter_device_open_connect_iot_fail),
                                 "", true, System.currentTimeMillis());
                     }
@@ -142,9 +144,9 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onSuccess(String result, int statusCode) {
             LogUtils.e(TAG, "===onSuccess status:" + statusCode + " , data: " + result);
-            CommandFirstLayerAnalysisData resp = DeviceManager.getInstance().parseJson(CommandFirstLayerAnalysisData.class, null, result);
+            CommandFirstLayerAnalysisData resp = IotConnectionManager.getInstance().parseJson(CommandFirstLayerAnalysisData.class, null, result);
             if (null != resp && resp.isOffline()) {
-                FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0023",
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0023",
                         ResourceUtils.getString(R.string.enter_device_get_device_info),
                         result, true, System.currentTimeMillis());
                 scheduleBleRetry();
@@ -162,11 +164,11 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                         if (null != payloadbean) {
                             payloadbean.getData();
                             LogUtils.e(TAG, "payloadbean:" + payloadbean.getData());
-                            CommandBaseData baseData = DeviceManager.getInstance().parseJson(CommandBaseData.class, null, payloadbean.getData());
+                            CommandBaseData baseData = IotConnectionManager.getInstance().parseJson(CommandBaseData.class, null, payloadbean.getData());
                             if (null != baseData && baseData.getErrcode() == 0) {
                                 handleDeviceOpt(baseData.getOpt(), payloadbean.getData());
                             } else {
-                                FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0024",
+                                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0024",
                                         ResourceUtils.getString(R.string.enter_device_get_device_info_fail1),
                                         result, true, System.currentTimeMillis());
                                 scheduleBleRetry();
@@ -174,7 +176,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 } else {
-                    FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0025",
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0025",
                             ResourceUtils.getString(R.string.enter_device_get_device_info_fail1),
                             result, true, System.currentTimeMillis());
                     scheduleBleRetry();
@@ -184,7 +186,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onError(String errorInfo, int statusCode) {
-            FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0026",
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0026",
                     ResourceUtils.getString(R.string.enter_device_get_device_info_no_response),
                     "code:" + statusCode + "&msg:" + errorInfo, true, System.currentTimeMillis());
             scheduleBleRetry();
@@ -200,7 +202,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
      * was found.
      */
     private int selectedIndex = 0;
-    private CommonDialog tipDialog = null;
+    private BaseCornorDialog tipDialog = null;
     /**
      * 定位权限
      */
@@ -215,7 +217,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
             LogUtils.e(TAG, "===== 接收到蓝牙断开指令");
             // Only BLE_DISCONNECT_ACTION is registered, so this check matches every intent
             // delivered here.
-            if (intent.getAction().equalsIgnoreCase(DeviceConstants.BLE_DISCONNECT_ACTION)) {
+            if (intent.getAction().equalsIgnoreCase(DeviceState.bleCloseAction)) {
                 LogUtils.e(TAG, "+++++++ 发送BleScanUtils断开连接");
                 if (bleClient != null) {
                     bleClient.disconnect();
@@ -225,7 +227,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     };
 
     @Override
-    public void handleAction(int statusCode, String info) {
+    public void onResult3(int statusCode, String info) {
         // Every status is dropped once the activity is gone or finishing.
         if (weakReference.get() == null || isFinishing()) {
             return;
@@ -275,17 +277,17 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
             // already running.
             case 2002:
                 if (null == bleClient) {
-                    bleClient = new BleClient(weakReference);
+                    bleClient = new BleConnector(weakReference);
                 }
                 bleClient.disconnect();
-                handleAction(2, "");
-                if (bleClient.isBluetoothEnabled()) {
-                    bleClient.setListener(this);
-                    bleClient.setAutoConnect(true);
-                    bleClient.scanDevice(false);
-                    bleClient.scanDevice(true);
+                onResult3(2, "");
+                if (bleClient.initialize()) {
+                    bleClient.setResultCallback(this);
+                    bleClient.setAutoSetup(true);
+                    bleClient.setScanEnabled(false);
+                    bleClient.setScanEnabled(true);
                 } else {
-                    FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0032",
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0032",
                             ResourceUtils.getString(R.string.enter_device_not_open_ble_enable),
                             "", true, System.currentTimeMillis());
                     showBleDisconnectDialog();
@@ -301,16 +303,16 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 String result = (String) msg.obj;
-                WifiSsidEntity wifiSsidEntity = DeviceManager.getInstance().parseJson(WifiSsidEntity.class, null, result);
+                WifiSsidEntity wifiSsidEntity = IotConnectionManager.getInstance().parseJson(WifiSsidEntity.class, null, result);
                 boolean isConnectedWifi = false;
                 String wifiConnected = "";
-                if (null != wifiSsidEntity && wifiSsidEntity.getErrcode() == 0 && !StringUtils.isEmpty(wifiSsidEntity.getSsid())) {
+                if (null != wifiSsidEntity && wifiSsidEntity.getErrcode() == 0 && !StringUtils2.isEmpty(wifiSsidEntity.getSsid())) {
                     LogUtils.e(TAG, "有wifi连接中" + wifiSsidEntity.getSsid());
                     isConnectedWifi = true;
                     wifiConnected = wifiSsidEntity.getSsid();
                 }
                 if (networkJumpEnabled) {
-                    FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0033",
+                    IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0033",
                             ResourceUtils.getString(R.string.enter_device_wifi_connected_jump_network),
                             wifiConnected, false, System.currentTimeMillis());
                     Intent intent = new Intent(this, NetworkConfigActivity.class);
@@ -321,7 +323,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                         LogUtils.i(TAG, "传入已连接wifi1：" + wifiSsidEntity.getSsid());
                         intent.putExtras(bundle);
                     }
-                    if (!StringUtils.isEmpty(wifiConnected)) {
+                    if (!StringUtils2.isEmpty(wifiConnected)) {
                         LogUtils.i(TAG, "传入已连接wifi2：" + wifiConnected);
                         intent.putExtra("wifiConnected", wifiConnected);
                     }
@@ -334,7 +336,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                 // non-zero errcode or an unparsable payload falls back to Bluetooth.
                 String control = (String) msg.obj;
                 LogUtils.e(TAG, "控制指令返回" + control);
-                CommandBaseData baseData = DeviceManager.getInstance().parseJson(CommandBaseData.class, null, control);
+                CommandBaseData baseData = IotConnectionManager.getInstance().parseJson(CommandBaseData.class, null, control);
                 if (null != baseData && baseData.getErrcode() == 0) {
                     handleDeviceOpt(baseData.getOpt(), control);
                     break;
@@ -342,20 +344,20 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                 scheduleBleRetry();
                 break;
             }
-            // Reached 30 s after the last handleAction(2) unless status 1 cancelled it. The scan
+            // Reached 30 s after the last onResult3(2) unless status 1 cancelled it. The scan
             // is stopped so it does not keep running behind the dialog.
             case MSG_CONNECT_TIMEOUT:
                 if (bleClient != null) {
-                    bleClient.scanDevice(false);
+                    bleClient.setScanEnabled(false);
                 }
-                FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0027",
+                IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0027",
                         ResourceUtils.getString(R.string.enter_device_connect_overtime), "",
                         true, System.currentTimeMillis());
                 showBleDisconnectDialog();
                 break;
             case MSG_BLUETOOTH_UNSUPPORTED:
                 ToastUtils.makeText(ResourceUtils.getString(R.string.error_bluetooth_not_supported), Toast.LENGTH_SHORT).show();
-                handleAction(1, "");
+                onResult3(1, "");
                 break;
 
             default:
@@ -372,7 +374,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                 // layout_scan sets bleClient to null before opening ScanActivity, so it is rebuilt
                 // here before disconnecting.
                 if (bleClient == null && weakReference != null) {
-                    bleClient = new BleClient(weakReference);
+                    bleClient = new BleConnector(weakReference);
                 }
                 bleClient.disconnect();
                 break;
@@ -382,7 +384,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                 if (resultCode == 10) {
                     LogUtils.e(TAG, "从配置网络返回");
                     if (bleClient == null && weakReference != null) {
-                        bleClient = new BleClient(weakReference);
+                        bleClient = new BleConnector(weakReference);
                     }
                     bleClient.disconnect();
                 }
@@ -391,7 +393,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                 if (resultCode == 301) {
                     LogUtils.e(TAG, "从M1sCenter返回");
                     if (bleClient == null && weakReference != null) {
-                        bleClient = new BleClient(weakReference);
+                        bleClient = new BleConnector(weakReference);
                     }
                     bleClient.disconnect();
                 }
@@ -421,13 +423,13 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     private void sendDisconnectBroadcast() {
         LogUtils.e("77777777777", "发送断开连接广播:" + TAG);
         Intent intent = new Intent();
-        intent.setAction(DeviceConstants.BLE_DISCONNECT_ACTION);
+        intent.setAction(DeviceState.bleCloseAction);
         sendBroadcast(intent);
     }
 
     private void registerDisconnectReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(DeviceConstants.BLE_DISCONNECT_ACTION);
+        intentFilter.addAction(DeviceState.bleCloseAction);
         registerReceiver(disconnectReceiver, intentFilter);
     }
 
@@ -437,13 +439,13 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         if (null == bleClient) {
-            bleClient = new BleClient(weakReference);
+            bleClient = new BleConnector(weakReference);
         }
         if (getIntent().hasExtra("result")) {
             // The "result" extra is read as MyDevicesEntity; without it deviceList stays null.
             MyDevicesEntity myDevicesEntity = (MyDevicesEntity) getIntent().getSerializableExtra("result");
             deviceList = myDevicesEntity.getResult();
-            DeviceConstants.DEVICE_LIST = deviceList;
+            DeviceState.bindDeviceList = deviceList;
             updateDeviceViews();
         }
     }
@@ -452,18 +454,18 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
         LogUtils.e(TAG, deviceList.get(0).getDeviceBluetooth());
         if (deviceList != null && deviceList.size() > 0) {
             // The name falls back to the snId when the Bluetooth name is empty.
-            binding.tvDevicename.setText(!StringUtils.isEmpty(deviceList.get(0).getDeviceBluetooth())
+            binding.tvDevicename.setText(!StringUtils2.isEmpty(deviceList.get(0).getDeviceBluetooth())
                     ? deviceList.get(0).getDeviceBluetooth() : deviceList.get(0).getSnId());
         }
-        if (!StringUtils.isEmpty(SettingManager.getInstance().getString("selected_device"))) {
+        if (!StringUtils2.isEmpty(SettingManager.getInstance().getString("selected_device"))) {
             String deviceBluetooth = SettingManager.getInstance().getString("selected_device");
-            if (!StringUtils.isEmpty(deviceBluetooth)) {
+            if (!StringUtils2.isEmpty(deviceBluetooth)) {
                 if (deviceList.size() > 1) {
                     for (int i = 0; i < deviceList.size(); i++) {
                         if (deviceList.get(i) != null && deviceBluetooth.equalsIgnoreCase(deviceList.get(i).getDeviceBluetooth())) {
                             // Moving the remembered device to index 0 is what makes the default
                             // selectedIndex of 0 point at it. deviceList is the same list object
-                            // as DeviceConstants.DEVICE_LIST, so that list is reordered too. The
+                            // as DeviceState.bindDeviceList, so that list is reordered too. The
                             // swap only happens when there is more than one device.
                             Collections.swap(deviceList, i, 0);
                             deviceList.get(0).setCurrentSelect(true);
@@ -496,7 +498,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
      * 通过IOT获取设备信息
      */
     private void requestDeviceInfo() {
-        FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0022",
+        IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0022",
                 ResourceUtils.getString(R.string.enter_device_get_device_info),
                 "", false, System.currentTimeMillis());
 
@@ -553,8 +555,8 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                     // The client is stopped, disconnected and dropped so nothing scans or stays
                     // connected while ScanActivity is open. The flow is ended because this path
                     // leaves the enter-device flow.
-                    handleAction(1, "");
-                    bleClient.scanDevice(false);
+                    onResult3(1, "");
+                    bleClient.setScanEnabled(false);
                     bleClient.disconnect();
                     bleClient = null;
                 }
@@ -590,7 +592,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
         // selector opens; later opens reuse the same fragment.
         if (null == deviceSelectFragment) {
             String preDevice = SettingManager.getInstance().getString("selected_device", "");
-            if (!StringUtils.isEmpty(preDevice)) {
+            if (!StringUtils2.isEmpty(preDevice)) {
                 deviceSelectFragment = new SelectDeviceFragment(deviceList, preDevice);
             } else {
                 deviceSelectFragment = new SelectDeviceFragment(deviceList);
@@ -627,21 +629,21 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     private void showBleDisconnectDialog() {
         // This cancels the connect timeout first, and -1 is sent again 120 ms later. The dialog
         // callbacks do nothing further.
-        handleAction(1, "");
+        onResult3(1, "");
         // 状态置初始化
         mHandler.sendEmptyMessageDelayed(-1, 120);
         if (weakReference == null || weakReference.get() == null || weakReference.get().isFinishing()) {
             return;
         }
-        DeviceManager.getInstance().showTipDialog(weakReference, ResourceUtils.getString(R.string.tips),
+        IotConnectionManager.getInstance().showTipsDialog(weakReference, ResourceUtils.getString(R.string.tips),
                 ResourceUtils.getString(R.string.ble_disconnect_between_app_and_m1s),
-                ResourceUtils.getString(R.string.i_know), new CommonDialog.CommonDialogListener() {
+                ResourceUtils.getString(R.string.i_know), new BaseCornorDialog.ButtonListener() {
                     @Override
-                    public void onCancle() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onCommit() {
+                    public void onConfirm() {
                     }
                 });
     }
@@ -653,25 +655,25 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
         // runs every time. The receiver is unregistered last, matching the registration in
         // onCreate.
         if (!isFinishing()) {
-            DeviceManager.getInstance().release();
+            IotConnectionManager.getInstance().dismissDialogs();
             if (tipDialog != null && tipDialog.isShowing()) {
                 tipDialog.dismiss();
             }
         }
         endFlowTracking();
-        handleAction(1, "");
+        onResult3(1, "");
         if (bleClient != null) {
-            bleClient.scanDevice(false);
+            bleClient.setScanEnabled(false);
             bleClient.disconnect();
         }
-        DeviceManager.getInstance().destroy();
+        IotConnectionManager.getInstance().disconnect2();
         unregisterReceiver(disconnectReceiver);
     }
 
     @Override
     public void onSuccess(String result, int statusCode) {
         LogUtils.e(TAG, "onSuccess status:" + statusCode + " , data: " + result);
-        CommandFirstLayerAnalysisData resp = DeviceManager.getInstance().parseJson(CommandFirstLayerAnalysisData.class, null, result);
+        CommandFirstLayerAnalysisData resp = IotConnectionManager.getInstance().parseJson(CommandFirstLayerAnalysisData.class, null, result);
         if (null != resp) {
             CommandFirstLayerAnalysisData.DataBeanX dataBeanX = resp.getData();
             if (null != dataBeanX) {
@@ -706,10 +708,10 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
         // Only opt 62001 leads anywhere, and other opts are ignored. The parsed entity may be null
         // and is still passed on; encrypt == 1 adds "istemp".
         if (opt == 62001) {
-            handleAction(1, "");
-            M1sInfoEntity m1sInfoEntity = DeviceManager.getInstance().parseJson(M1sInfoEntity.class, null, result);
+            onResult3(1, "");
+            M1sInfoEntity m1sInfoEntity = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, null, result);
             mHandler.sendEmptyMessage(-1);
-            FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0029",
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0029",
                     ResourceUtils.getString(R.string.enter_device_to_m1sCenter),
                     result, false, System.currentTimeMillis());
             // The flow is ended before M1sCenterActivity opens. Its result code 301 is handled in
@@ -722,7 +724,7 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
             if (null != m1sInfoEntity && m1sInfoEntity.getEncrypt() == 1) {
                 intent.putExtra("istemp", true);
             }
-            ActivityLauncher.startForResult(weakReference.get(), intent, REQUEST_M1S_CENTER);
+            new ActivityLauncher().startForResult(weakReference.get(), intent, REQUEST_M1S_CENTER);
         }
     }
 
@@ -731,10 +733,10 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestLocationPermission() {
         LogUtils.e("time1", "--" + System.currentTimeMillis());
-        String[] permissionStrings = ArrayUtils.getDeniedPermissions(locationPermissions);
+        String[] permissionStrings = PermissionUtils.getDeniedPermissions(locationPermissions);
         LogUtils.e("time2", "--" + System.currentTimeMillis());
         if (!CollectionUtils.isEmpty(permissionStrings)) {
-            FlowStatsUtils.record(FlowStatsUtils.getFlowKey(), "1", "F1_0031",
+            IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0031",
                     ResourceUtils.getString(R.string.enter_device_permision_apply),
                     "", false, System.currentTimeMillis());
             // The explanation dialog appears only the first time. The flag is saved before the
@@ -790,8 +792,8 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.makeText(getResources().getString(R.string.go_settoing), Toast.LENGTH_SHORT).show();
                     }
 
-                    if (waitLayerD != null && waitLayerD.isShow()) {
-                        waitLayerD.dismiss();
+                    if (waitLayerD != null && waitLayerD.isShowing()) {
+                        waitLayerD.hide();
                     }
                 }
             }
@@ -801,6 +803,6 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     private void endFlowTracking() {
         // endFlow runs before clearFlow.
         FlowStatsUtils.endFlow();
-        FlowStatsUtils.clearFlow();
+        FlowStatsUtils.clear();
     }
 }

@@ -23,7 +23,6 @@ import com.elsavia.tjapp.bl.order.view.AudioListActivity;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
 import com.elsavia.tjapp.bl.settlement.view.PaySuccessActivity;
 import com.elsavia.tjapp.bl.ticket.view.TicketActivity;
-import com.elsavia.tjapp.databinding.ActivitySettlementBinding;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.CorpInfoVo;
 import com.elsavia.tjapp.entity.response.CouponEntity;
@@ -36,14 +35,18 @@ import com.elsavia.tjapp.entity.response.VoinceEntity;
 import com.elsavia.tjapp.invoice.vince.VoinceActivity;
 import com.elsavia.tjapp.pay.PayCallback;
 import com.elsavia.tjapp.pay.PayLauncher;
-import com.elsavia.tjapp.utils.AccountUtils;
+import com.elsavia.tjapp.utils.DecimalFormatUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ListUtils;
-import com.elsavia.tjapp.utils.PriceFormatter;
+import com.elsavia.tjapp.utils.LoginHelper;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.ui.DialogCallbacks;
-import com.elsavia.tjapp.utils.ui.DialogManager;
-import com.elsavia.tjapp.utils.ui.LoadingLayer;
+import com.elsavia.tjapp.utils.UserSessionHelper;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
+import com.elsavia.tjapp.utils.system.StringUtils2;
+import com.elsavia.tjapp.utils.text.StringUtils;
+import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
+import com.elsavia.tjapp.utils.ui.BaseDialog;
+import com.elsavia.tjapp.utils.ui.ProgressDialogHelper;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import java.util.ArrayList;
@@ -54,16 +57,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.ApiResponse;
+import app.callback3.OperationResult;
+import app.databinding.OrderInfoBinding;
+import app.share.WxApiHolder;
+import app.view.callback.ViewClickListener;
 import com.elsavia.tjapp.config.AppConfig;
-import zy.HeaderViewListener;
-import zy.NetworkUtils;
-import zy.StringUtils;
-import zy.WXApiProvider;
 
 public class RealtimeOrderPayActivity extends BaseActivity implements View.OnClickListener {
 
-    private ActivitySettlementBinding binding;
+    private OrderInfoBinding binding;
 
     private OrderDetailEntity orderDetail;// 订单的详细信息
     private boolean priceLoaded; // 价格,券，卡的信息加载情况
@@ -85,7 +87,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
     private VoinceEntity invoiceEntity = null;
 
     private final String tag = "SettlementActivity";
-    protected LoadingLayer loadingLayer = null;
+    protected ProgressDialogHelper loadingLayer = null;
 
     private final int refreshMessage = 11;
 
@@ -107,7 +109,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
     private PayCallback payCallback = new PayCallback() {
 
         @Override
-        public void onSuccess() {
+        public void onPaySuccess() {
             AppLogger.debug("====", "pay onSuccess");
 
             Intent intent = new Intent(RealtimeOrderPayActivity.this,
@@ -122,7 +124,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onFail() {
+        public void onPayFailure() {
             AppLogger.debug("====", "pay onError");
             Intent intent = new Intent(RealtimeOrderPayActivity.this,
                     PayFailActivity.class);
@@ -138,7 +140,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onError() {
+        public void onPayError() {
             AppLogger.debug("====", "pay onError");
             Intent intent = new Intent(RealtimeOrderPayActivity.this,
                     PayFailActivity.class);
@@ -176,16 +178,16 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      */
     private void startPay(PayInfo payInfo) {
         try {
-            IDataUtils.recordPayInfo(weakReference.get(), payInfo.getPayinfo());
-            waitLayerD.show();
+            IDataUtils.reportPaymentStart(weakReference.get(), payInfo.getPayinfo());
+            waitLayerD.show3();
             // Stored before launching so the failure, error and cancel callbacks can pass it to
             // PayFailActivity.
             this.payInfo = payInfo;
             PayLauncher.pay(this, payInfo.getPayinfo(), payCallback);
         } catch (Exception e) {
-            waitLayerD.dismiss();
+            waitLayerD.hide();
             AppLogger.error(tag, "", e);
-            ToastUtils.makeText(getResources().getString(2131756747), Toast.LENGTH_SHORT)
+            ToastUtils.makeText(getResources().getString(R.string.rt_pay_start_failed), Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -219,11 +221,11 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         // requestCurrentAccount follows in both paths.
         if (pendingRequests == 0) {
             if (ListUtils.isEmpty(couponList)) {
-                binding.dividerCoupon.setVisibility(View.GONE);
-                binding.layoutCoupon.setVisibility(View.GONE);
+                binding.divider.setVisibility(View.GONE);
+                binding.addressLayout.setVisibility(View.GONE);
             } else {
-                binding.dividerCoupon.setVisibility(View.VISIBLE);
-                binding.layoutCoupon.setVisibility(View.VISIBLE);
+                binding.divider.setVisibility(View.VISIBLE);
+                binding.addressLayout.setVisibility(View.VISIBLE);
             }
             if (ListUtils.isEmpty(quotaList) && ListUtils.isEmpty(couponList)) {
                 if (loadingLayer != null) {
@@ -244,20 +246,20 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
     private void updateCouponText(boolean hasPay) {
         // In corporate mode coupons do not apply, so a fixed text replaces the count.
         if (isCorpMode) {
-            binding.tvCouponDeduction.setText(ResourceUtils.getString(2131757218));
-            binding.tvCouponDeduction.setTextColor(ResourceUtils.getColor(2131100013));
+            binding.valueThree.setText(ResourceUtils.getString(R.string.rt_pay_not_with_company));
+            binding.valueThree.setTextColor(ResourceUtils.getColor(R.color.color_FFC229));
             return;
         }
         if (couponList != null && couponList.size() > 0) {
             // When hasPay is true the existing deduction text is kept and only its color changes.
             if (!hasPay) {
-                binding.tvCouponDeduction.setText(couponList.size() + ResourceUtils
-                        .getString(2131757221));
+                binding.valueThree.setText(couponList.size() + ResourceUtils
+                        .getString(R.string.rt_pay_available_count));
             }
-            binding.tvCouponDeduction.setTextColor(ResourceUtils.getColor(2131099815));
+            binding.valueThree.setTextColor(ResourceUtils.getColor(R.color.color_4D617091));
         } else {
-            binding.tvCouponDeduction.setText("0" + ResourceUtils.getString(2131757221));
-            binding.tvCouponDeduction.setTextColor(ResourceUtils.getColor(2131100013));
+            binding.valueThree.setText("0" + ResourceUtils.getString(R.string.rt_pay_available_count));
+            binding.valueThree.setTextColor(ResourceUtils.getColor(R.color.color_FFC229));
         }
     }
 
@@ -267,19 +269,19 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
     private void updateQuotaText(boolean hasPay) {
         // In corporate mode cards do not apply, so a fixed text replaces the count.
         if (isCorpMode) {
-            binding.tvQuotaDeduction.setText(ResourceUtils.getString(2131757218));
-            binding.tvQuotaDeduction.setTextColor(ResourceUtils.getColor(2131100013));
+            binding.statusText.setText(ResourceUtils.getString(R.string.rt_pay_not_with_company));
+            binding.statusText.setTextColor(ResourceUtils.getColor(R.color.color_FFC229));
             return;
         }
         if (quotaList != null && quotaList.size() > 0) {
             if (!hasPay) {
-                binding.tvQuotaDeduction.setText(quotaList.size() + ResourceUtils
-                        .getString(2131757221));
+                binding.statusText.setText(quotaList.size() + ResourceUtils
+                        .getString(R.string.rt_pay_available_count));
             }
-            binding.tvQuotaDeduction.setTextColor(ResourceUtils.getColor(2131099815));
+            binding.statusText.setTextColor(ResourceUtils.getColor(R.color.color_4D617091));
         } else {
-            binding.tvQuotaDeduction.setText("0" + ResourceUtils.getString(2131757221));
-            binding.tvQuotaDeduction.setTextColor(ResourceUtils.getColor(2131100013));
+            binding.statusText.setText("0" + ResourceUtils.getString(R.string.rt_pay_available_count));
+            binding.statusText.setTextColor(ResourceUtils.getColor(R.color.color_FFC229));
         }
     }
 
@@ -291,7 +293,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
             binding.setOrderDetail(orderDetail);
         }
         String originalPrice = orderDetail.getOriginalprice();
-        if (StringUtils.isEmpty(originalPrice)) {
+        if (StringUtils2.isEmpty(originalPrice)) {
             originalPrice = "0.00";
         }
         String couponPrice = "0.00";
@@ -304,7 +306,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
             // cards, minus the coupon amount. For example 100.00 - 70.00 - 10.00 = 20.00. Without
             // a quotaPrice the payable price is the original and both deductions show 0.00.
             // Float.valueOf throws NumberFormatException on a non-numeric value.
-            discount = PriceFormatter.format(Float.valueOf(originalPrice) - Float.valueOf(quotaPriceStr) - Float.valueOf(couponPrice));
+            discount = DecimalFormatUtils.formatDecimal(Float.valueOf(originalPrice) - Float.valueOf(quotaPriceStr) - Float.valueOf(couponPrice));
         }
 
         payPrice = quotaPriceStr;
@@ -316,74 +318,74 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
             quotaSting = originalPrice;
         }
         //支付金额
-        binding.tvPayAmount.setText(getResources().getString(2131757212, "" + quotaSting));
-        binding.tvTotalAmount.setText(getResources().getString(2131757212, "" + quotaSting));
+        binding.valueOne.setText(getResources().getString(R.string.rt_pay_amount, "" + quotaSting));
+        binding.valueTwo.setText(getResources().getString(R.string.rt_pay_amount, "" + quotaSting));
         //会员抵扣价格
-        String tip = getResources().getString(2131755953, "" + discount);
-        binding.tvQuotaDeduction.setText("-" + tip);
+        String tip = getResources().getString(R.string.rt_pay_amount, "" + discount);
+        binding.statusText.setText("-" + tip);
         if (Float.parseFloat(discount) != 0 && !isCorpMode) {
-            binding.tvQuotaDeduction.setTextColor(ResourceUtils.getColor(2131099815));
+            binding.statusText.setTextColor(ResourceUtils.getColor(R.color.color_4D617091));
         } else {
             updateQuotaText(false);
         }
         //券抵扣价格
-        String tip2 = getResources().getString(2131755953, "" + couponPrice);
-        binding.tvCouponDeduction.setText("-" + tip2);
+        String tip2 = getResources().getString(R.string.rt_pay_amount, "" + couponPrice);
+        binding.valueThree.setText("-" + tip2);
         if (Float.parseFloat(couponPrice) != 0 && !isCorpMode) {
-            binding.tvCouponDeduction.setTextColor(ResourceUtils.getColor(2131099815));
+            binding.valueThree.setTextColor(ResourceUtils.getColor(R.color.color_4D617091));
         } else {
             updateCouponText(false);
         }
         //是否为0元
         try {
             isPriceZero = (Float.parseFloat(quotaSting) == 0);
-            binding.ivInvoiceSwitch.setEnabled(!isPriceZero);
+            binding.statusIcon.setEnabled(!isPriceZero);
             // A price refresh turns a selected invoice switch back off through toggleInvoice,
             // which also hides the invoice layout. The user has to turn it on again after every
             // price change.
-            if (binding.ivInvoiceSwitch.isSelected()) {
+            if (binding.statusIcon.isSelected()) {
                 toggleInvoice();
             }
-            binding.tvInvoiceLabel.setTextColor(isPriceZero ? Color.parseColor("#666666") : Color.BLACK);
+            binding.valueNine.setTextColor(isPriceZero ? Color.parseColor("#666666") : Color.BLACK);
         } catch (NumberFormatException e) {
             // On a parse failure isPriceZero keeps its previous value; only the switch is
             // re-enabled.
-            binding.ivInvoiceSwitch.setEnabled(true);
+            binding.statusIcon.setEnabled(true);
         }
-        binding.layoutPayChannel.setVisibility(isPriceZero ? View.INVISIBLE : View.VISIBLE);
+        binding.itemLayoutThree.setVisibility(isPriceZero ? View.INVISIBLE : View.VISIBLE);
         // Corporate pay keeps the channel area visible even at a zero price. At a zero price only
         // the corporate row remains in it.
         if (hasCorpInfo || onlyCorpPay) {
-            binding.layoutPayChannel.setVisibility(View.VISIBLE);
-            binding.layoutCorp.setVisibility(View.VISIBLE);
-            binding.dividerCorp.setVisibility(View.GONE);
+            binding.itemLayoutThree.setVisibility(View.VISIBLE);
+            binding.itemLayoutFive.setVisibility(View.VISIBLE);
+            binding.lineOne.setVisibility(View.GONE);
             if (isPriceZero) {
-                binding.dividerPay.setVisibility(View.GONE);
-                binding.layoutWechat.setVisibility(View.GONE);
-                binding.layoutAlipay.setVisibility(View.GONE);
+                binding.lineTwo.setVisibility(View.GONE);
+                binding.itemLayoutSix.setVisibility(View.GONE);
+                binding.itemLayoutFour.setVisibility(View.GONE);
             }
         } else {
-            binding.layoutCorp.setVisibility(View.GONE);
+            binding.itemLayoutFive.setVisibility(View.GONE);
         }
         if (hasFreeQuota()) {
-            binding.tvDeliveryTime.setText(ResourceUtils.getString(2131757165));
-            binding.layoutFreeTip.setVisibility(View.VISIBLE);
+            binding.valueSeven.setText(ResourceUtils.getString(R.string.rt_pay_free_card_tip));
+            binding.extraLayout.setVisibility(View.VISIBLE);
         } else if ("1".equals(orderDetail.type)) {
-            binding.layoutFreeTip.setVisibility(View.GONE);
+            binding.extraLayout.setVisibility(View.GONE);
             String pre = orderDetail.getPreExpectedDuration();
             // The expected duration is split on a separator string, and its first part is parsed
             // as minutes. parseInt throws if that part is not a plain integer. Above 60 it is
             // shown in whole hours rounded down, so 150 gives 2. Exactly 60 is still shown as
             // minutes.
-            int duration = Integer.parseInt(pre.split(ResourceUtils.getString(2131756466))[0]);
+            int duration = Integer.parseInt(pre.split(ResourceUtils.getString(R.string.rt_pay_minutes_unit))[0]);
             if (duration > 60) {
-                binding.tvDeliveryTime.setText("预计付款后" + (duration / 60) + "小时内交稿");
+                binding.valueSeven.setText("预计付款后" + (duration / 60) + "小时内交稿");
             } else {
-                binding.tvDeliveryTime.setText("预计付款后" + duration + "分钟交稿");
+                binding.valueSeven.setText("预计付款后" + duration + "分钟交稿");
             }
-        } else if (StringUtils.equalsAny(orderDetail.type, "2", "3")) {
-            binding.tvDeliveryTime.setText("预计付款后" + (orderDetail.getPreExpectedDuration() + "交稿（非工作时间顺延）"));
-            binding.layoutFreeTip.setVisibility(View.GONE);
+        } else if (StringUtils.isMatch(orderDetail.type, "2", "3")) {
+            binding.valueSeven.setText("预计付款后" + (orderDetail.getPreExpectedDuration() + "交稿（非工作时间顺延）"));
+            binding.extraLayout.setVisibility(View.GONE);
         }
     }
 
@@ -424,10 +426,10 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         // A zero price can be submitted without a channel, while a non-zero price needs payMode
         // set. In any other case the button keeps its current state.
         if (isPriceZero) {
-            binding.tvPay.setEnabled(true);
+            binding.submitButton.setEnabled(true);
         }
         if (payMode == 0 && !isPriceZero) {
-            binding.tvPay.setEnabled(false);
+            binding.submitButton.setEnabled(false);
         }
     }
 
@@ -435,8 +437,8 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      * 弹出框示
      */
     private void showExitDialog() {
-        DialogCallbacks dialogCallbacks = new DialogCallbacks(weakReference,
-                new DialogCallbacks.DialogActionListener() {
+        BaseDialog dialogCallbacks = new BaseDialog(weakReference,
+                new BaseDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
                         // Entry types 2 and 3 just close this page. Otherwise comeFrom 0 opens the
@@ -451,11 +453,11 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                             return;
                         }
                         if (comeFrom == 0) {
-                            AccountUtils.openMainPage(RealtimeOrderPayActivity.this,
+                            LoginHelper.toMainPage(RealtimeOrderPayActivity.this,
                                     null);
                         }
                         if (comeFrom == 1) {
-                            AccountUtils.openOrderListPage(RealtimeOrderPayActivity.this,
+                            UserSessionHelper.startTransferList(RealtimeOrderPayActivity.this,
                                     null);
                         }
                         finish();
@@ -465,17 +467,16 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                     public void onCancel() {
                     }
                 });
-        dialogCallbacks.show(getString(2131755874),
-                "", getString(2131757161),
-                getString(2131755483));
+        dialogCallbacks.showWithTitleAndButtons(getString(R.string.rt_pay_leave_title),
+                "", getString(R.string.rt_pay_leave_confirm));
     }
 
     /**
      * 提示弹出框
      */
     private void showRetryDialog(int id) {
-        DialogManager.getInstance().showDialog(id,
-                new DialogCallbacks.DialogActionListener() {
+        AccountLogoutHelper.getInstance().showMessage(id,
+                new BaseDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
                     }
@@ -484,7 +485,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                     public void onCancel() {
                         // Cancel sends the user to login and closes this page; confirm does
                         // nothing here.
-                        AccountUtils.openLoginPage(RealtimeOrderPayActivity.this,
+                        LoginHelper.startLoginPage(RealtimeOrderPayActivity.this,
                                 null);
                         finish();
                     }
@@ -495,8 +496,8 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      * 提示弹出框
      */
     private void showRetryDialogSimple(int id) {
-        DialogManager.getInstance().showDialog(id,
-                new DialogCallbacks.DialogActionListener() {
+        AccountLogoutHelper.getInstance().showMessage(id,
+                new BaseDialog.DialogListener() {
 
                     @Override
                     public void onConfirm() {
@@ -506,7 +507,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                     public void onCancel() {
                         // Unlike showRetryDialog, this page is not finished after opening the main
                         // page.
-                        AccountUtils.openMainPage(RealtimeOrderPayActivity.this,
+                        LoginHelper.toMainPage(RealtimeOrderPayActivity.this,
                                 null);
                     }
                 });
@@ -534,7 +535,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      * 初始化actionbar
      */
     private void initHeader() {
-        headerViewModel.setListener(new HeaderViewListener() {
+        headerViewModel.setListener(new ViewClickListener() {
             @Override
             public void onLeftViewClick() {
                 showExitDialog();
@@ -545,10 +546,10 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
 
             }
         });
-        binding.setHeaderViewModel(headerViewModel);
-        setTitle(getResources().getString(2131757545));
+        binding.setViewModel(headerViewModel);
+        setTitle(getResources().getString(R.string.rt_pay_title));
         setBotLineVisibility(true);
-        setLeftDrawable(2131231703);
+        setLeftDrawable(R.drawable.back);
     }
 
     /**
@@ -556,9 +557,9 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      */
     private void toggleInvoice() {
 
-        binding.ivInvoiceSwitch.setSelected(!binding.ivInvoiceSwitch.isSelected());
-        boolean selected = binding.ivInvoiceSwitch.isSelected();
-        binding.layoutInvoice.setVisibility(selected ? View.VISIBLE : View.GONE);
+        binding.statusIcon.setSelected(!binding.statusIcon.isSelected());
+        boolean selected = binding.statusIcon.isSelected();
+        binding.buttonLayout.setVisibility(selected ? View.VISIBLE : View.GONE);
         if (selected) {
             openInvoiceActivity();
         }
@@ -568,7 +569,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131493020);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_realtime_order_pay);
         initHeader();
         Intent intent = getIntent();
         String audioName;
@@ -602,37 +603,37 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         } else {
             transType = orderDetail.isMachine() ? 0 : 1;
         }
-        binding.tvTransType.setText(ResourceUtils.getString(transType == 0 ? 2131757547 : 2131757548));
-        binding.tvLanguage.setText(orderDetail.getLanguage());
-        binding.layoutExpectedTime.setVisibility(orderDetail.getPreExpectedHour() != 0 ? View.VISIBLE : View.GONE);
+        binding.labelTwo.setText(ResourceUtils.getString(transType == 0 ? R.string.rt_pay_machine : R.string.rt_pay_human));
+        binding.valueSix.setText(orderDetail.getLanguage());
+        binding.bottomLayout.setVisibility(orderDetail.getPreExpectedHour() != 0 ? View.VISIBLE : View.GONE);
         if (hasFreeQuota()) {
-            binding.tvDeliveryTime.setText(ResourceUtils.getString(2131757165));
-            binding.layoutFreeTip.setVisibility(View.VISIBLE);
+            binding.valueSeven.setText(ResourceUtils.getString(R.string.rt_pay_free_card_tip));
+            binding.extraLayout.setVisibility(View.VISIBLE);
         } else if ("1".equals(orderDetail.type)) {
-            binding.layoutFreeTip.setVisibility(View.GONE);
+            binding.extraLayout.setVisibility(View.GONE);
             String pre = orderDetail.getPreExpectedDuration();
             // Same rule as in refreshPriceView: the first part of the duration is read as minutes,
             // and above 60 it becomes hours by integer division.
-            int duration = Integer.parseInt(pre.split(ResourceUtils.getString(2131756466))[0]);
+            int duration = Integer.parseInt(pre.split(ResourceUtils.getString(R.string.rt_pay_minutes_unit))[0]);
             if (duration > 60) {
-                binding.tvDeliveryTime.setText("预计付款后" + (duration / 60) + "小时内交稿");
+                binding.valueSeven.setText("预计付款后" + (duration / 60) + "小时内交稿");
             } else {
-                binding.tvDeliveryTime.setText("预计付款后" + duration + "分钟交稿");
+                binding.valueSeven.setText("预计付款后" + duration + "分钟交稿");
             }
-        } else if (StringUtils.equalsAny(orderDetail.type, "2", "3")) {
-            binding.tvDeliveryTime.setText("预计付款后" + (orderDetail.getPreExpectedDuration() + "交稿（非工作时间顺延）"));
-            binding.layoutFreeTip.setVisibility(View.GONE);
+        } else if (StringUtils.isMatch(orderDetail.type, "2", "3")) {
+            binding.valueSeven.setText("预计付款后" + (orderDetail.getPreExpectedDuration() + "交稿（非工作时间顺延）"));
+            binding.extraLayout.setVisibility(View.GONE);
         }
-        binding.tvAudioDuration.setText(orderDetail.getTotalAudioTime());
-        binding.tvAudioName.setText(audioName);
-        binding.tvPay.setOnClickListener(this);
-        binding.layoutAudioFile.setOnClickListener(this);
+        binding.valueFour.setText(orderDetail.getTotalAudioTime());
+        binding.labelOne.setText(audioName);
+        binding.submitButton.setOnClickListener(this);
+        binding.infoLayout.setOnClickListener(this);
 
-        binding.layoutCoupon.setOnClickListener(this);
+        binding.addressLayout.setOnClickListener(this);
 
-        binding.layoutInvoice.setOnClickListener(this);
+        binding.buttonLayout.setOnClickListener(this);
 
-        loadingLayer = LoadingLayer.create(weakReference);
+        loadingLayer = ProgressDialogHelper.create2(weakReference);
         if (orderDetail != null) {
             refreshPriceView();
             startPayFlow();
@@ -640,11 +641,11 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         } else {
             finish();
         }
-        binding.ivInvoiceSwitch.setOnClickListener(this);
-        binding.ivAlipayCheck.setSelected(true);
-        binding.layoutAlipay.setOnClickListener(this);
-        binding.layoutWechat.setOnClickListener(this);
-        binding.layoutCorp.setOnClickListener(this);
+        binding.statusIcon.setOnClickListener(this);
+        binding.iconOne.setSelected(true);
+        binding.itemLayoutFour.setOnClickListener(this);
+        binding.itemLayoutSix.setOnClickListener(this);
+        binding.itemLayoutFive.setOnClickListener(this);
         if (getIntent().hasExtra("COMEFROM")) {
             comeFrom = getIntent().getIntExtra("COMEFROM", 0);
         }
@@ -652,10 +653,10 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
             // payMode is still 0 here, so this selects corporate pay, and the guard in
             // selectPayMode then keeps it selected.
             selectPayMode(3);
-            binding.layoutAlipay.setVisibility(View.GONE);
-            binding.layoutWechat.setVisibility(View.GONE);
-            binding.dividerCorp.setVisibility(View.GONE);
-            binding.dividerPay.setVisibility(View.GONE);
+            binding.itemLayoutFour.setVisibility(View.GONE);
+            binding.itemLayoutSix.setVisibility(View.GONE);
+            binding.lineOne.setVisibility(View.GONE);
+            binding.lineTwo.setVisibility(View.GONE);
 
         }
     }
@@ -665,7 +666,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         super.onMessage(msg);
         if (msg.what == refreshMessage) {
             if (loadingLayer != null) {
-                loadingLayer.dismiss();
+                loadingLayer.hide();
             }
         }
     }
@@ -678,9 +679,9 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         if (payMode == 3 && type == 3 && onlyCorpPay) {
             return;
         }
-        binding.ivAlipayCheck.setSelected(false);
-        binding.ivWechatCheck.setSelected(false);
-        binding.ivCorpCheck.setSelected(false);
+        binding.iconOne.setSelected(false);
+        binding.iconThree.setSelected(false);
+        binding.iconTwo.setSelected(false);
         // Tapping the current mode again clears the selection and returns to payMode 0. That
         // disables the pay button unless the price is zero.
         if (payMode == type) {
@@ -689,17 +690,17 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
             refreshPriceAndButton();
             return;
         } else {
-            binding.tvPay.setEnabled(true); // 支付按钮可用
+            binding.submitButton.setEnabled(true); // 支付按钮可用
         }
         payMode = type;
-        binding.ivAlipayCheck.setSelected(type == 1);
-        binding.ivWechatCheck.setSelected(type == 2);
-        binding.ivCorpCheck.setSelected(type == 3);
+        binding.iconOne.setSelected(type == 1);
+        binding.iconThree.setSelected(type == 2);
+        binding.iconTwo.setSelected(type == 3);
         if (hasCorpInfo) {
-            binding.layoutCorp.setVisibility(View.VISIBLE);
-            binding.dividerCorp.setVisibility(onlyCorpPay ? View.GONE : View.VISIBLE);
+            binding.itemLayoutFive.setVisibility(View.VISIBLE);
+            binding.lineOne.setVisibility(onlyCorpPay ? View.GONE : View.VISIBLE);
         }
-        binding.dividerPay.setVisibility(View.VISIBLE);
+        binding.lineTwo.setVisibility(View.VISIBLE);
         isCorpMode = type == 3;
         refreshPriceAndButton();
     }
@@ -722,14 +723,14 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
             String code = baseEntity.getRetCode();
             if ("300007".equals(code) || "300011".equals(code)
                     || "300012".equals(code)) {
-                binding.tvPayError.setText(ResourceUtils.getString(2131755450));
-                binding.tvPayError.setVisibility(View.VISIBLE);
+                binding.valueFive.setText(ResourceUtils.getString(R.string.rt_pay_company_balance));
+                binding.valueFive.setVisibility(View.VISIBLE);
             } else if ("100019".equals(code)) {
-                binding.tvPayError.setText(ResourceUtils.getString(2131755451));
-                binding.tvPayError.setVisibility(View.VISIBLE);
+                binding.valueFive.setText(ResourceUtils.getString(R.string.rt_pay_company_unavailable));
+                binding.valueFive.setVisibility(View.VISIBLE);
             } else {
-                binding.tvPayError.setText(ResourceUtils.getString(2131755447));
-                binding.tvPayError.setVisibility(View.VISIBLE);
+                binding.valueFive.setText(ResourceUtils.getString(R.string.rt_pay_company_failed));
+                binding.valueFive.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -740,20 +741,20 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
     private void updateInvoiceText() {
         if (invoiceEntity == null || invoiceEntity.getInvoiceTitle() == null
                 || invoiceEntity.getInvoiceTitle().length() == 0) {
-            binding.tvInvoiceType.setText("");
+            binding.valueEight.setText("");
         } else if ("".equals(invoiceEntity.getSelecttype())) {
-            if (!StringUtils.isEmpty(invoiceEntity
+            if (!StringUtils2.isEmpty(invoiceEntity
                     .getTaxpayerRegNum())) {
-                binding.tvInvoiceType.setText("企业");
+                binding.valueEight.setText("企业");
             } else {
-                binding.tvInvoiceType.setText("个人");
+                binding.valueEight.setText("个人");
             }
         } else {
             if ("1".equals(invoiceEntity.getSelecttype()
             )) {
-                binding.tvInvoiceType.setText("企业");
+                binding.valueEight.setText("企业");
             } else {
-                binding.tvInvoiceType.setText("个人");
+                binding.valueEight.setText("个人");
             }
         }
     }
@@ -768,10 +769,10 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         }
         pendingRequests = 0;
         orderId = orderDetail.getOrderid();
-        if (!StringUtils.isEmpty(orderId)) {
+        if (!StringUtils2.isEmpty(orderId)) {
             if (NetworkUtils.isNetworkConnected()) {
                 if (loadingLayer != null) {
-                    loadingLayer.show();
+                    loadingLayer.show3();
                 }
                 requestQuotas(orderDetail.getOrderid());
                 requestCoupons(orderDetail.getOrderid());
@@ -780,13 +781,13 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                 mHandler.sendEmptyMessageDelayed(refreshMessage,
                         40000);
             } else if (!NetworkUtils
-                    .isNetworkConnected() || !AppConfig.enabled) {
+                    .isNetworkConnected() || !AppConfig.featureEnabled) {
                 // 如果网络不可用,弹出提示
-                ToastUtils.makeText(getString(2131756555),
+                ToastUtils.makeText(getString(R.string.no_network),
                         Toast.LENGTH_LONG).show();
             }
         } else {
-            ToastUtils.makeText(getString(2131756687),
+            ToastUtils.makeText(getString(R.string.rt_pay_no_order),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -795,8 +796,8 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      * 请求可用的会员卡
      */
     private void requestQuotas(String orderId) {
-        if (StringUtils.isEmpty(orderId)) {
-            ToastUtils.makeText(getString(2131756687),
+        if (StringUtils2.isEmpty(orderId)) {
+            ToastUtils.makeText(getString(R.string.rt_pay_no_order),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -830,8 +831,8 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      * 请求可用优惠券
      */
     private void requestCoupons(String orderId) {
-        if (StringUtils.isEmpty(orderId)) {
-            ToastUtils.makeText(getString(2131756687),
+        if (StringUtils2.isEmpty(orderId)) {
+            ToastUtils.makeText(getString(R.string.rt_pay_no_order),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -850,7 +851,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      */
     private void submitPayment() {
         // Corporate pay uses its own request and sends no channel, cards, coupons or invoice.
-        if (binding.ivCorpCheck.isSelected()) {
+        if (binding.iconTwo.isSelected()) {
             //点击企业
             requestCorpPay();
             return;
@@ -862,16 +863,16 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
             // The channel defaults to "3", the same value used for Alipay. A zero price keeps it
             // and skips the WeChat install check, since neither branch below runs then.
             input.put("channel", "3");
-            if (!isPriceZero && binding.ivAlipayCheck.isSelected()) {
+            if (!isPriceZero && binding.iconOne.isSelected()) {
                 input.put("channel", "3");
-            } else if (!isPriceZero && binding.ivWechatCheck.isSelected()) {
+            } else if (!isPriceZero && binding.iconThree.isSelected()) {
                 input.put("channel", "4");// 微信
                 // 微信只有在安装了客户端的情况下才能支付
-                if (!WXApiProvider.getApi(
+                if (!WxApiHolder.getApi(
                         ElsaviaTjApplication.getAppContext())
                         .isWXAppInstalled()) {
                     ToastUtils.makeText(
-                            getResources().getString(2131756764),
+                            getResources().getString(R.string.rt_pay_wechat_missing),
                             Toast.LENGTH_SHORT).show();
                     // Returns before requestNet, so nothing is submitted when the WeChat client is
                     // missing.
@@ -879,7 +880,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                 }
             }
 
-            if (invoiceEntity != null && binding.ivInvoiceSwitch.isSelected()) {
+            if (invoiceEntity != null && binding.statusIcon.isSelected()) {
                 input.put("invoice", toJsonByMode(invoiceEntity, 1));
             }
             // 获取卡信息
@@ -923,7 +924,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      * 根据卡券调取接口修正显示的金额和直接消费的按钮状态
      */
     private void requestDeduction(String orderId) {
-        if (StringUtils.isEmpty(orderId)) {
+        if (StringUtils2.isEmpty(orderId)) {
             return;
         }
         JSONObject object = new JSONObject();
@@ -972,8 +973,8 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      */
     private void requestOrderInfo() {
         String orderId = orderDetail.getOrderid();
-        if (StringUtils.isEmpty(orderId)) {
-            ToastUtils.makeText(getString(2131756687),
+        if (StringUtils2.isEmpty(orderId)) {
+            ToastUtils.makeText(getString(R.string.rt_pay_no_order),
                     Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1047,20 +1048,20 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                 quotaPrice = (PriceOfQuota) data
                         .getSerializableExtra("quotas");
                 if (!onlyCorpPay) {
-                    binding.layoutAlipay.setVisibility(View.VISIBLE);
-                    binding.layoutWechat.setVisibility(View.VISIBLE);
+                    binding.itemLayoutFour.setVisibility(View.VISIBLE);
+                    binding.itemLayoutSix.setVisibility(View.VISIBLE);
                 }
                 refreshPriceAndButton();
                 // A card or coupon change can leave something to pay with no mode chosen. Then
                 // Alipay is preselected directly, without going through selectPayMode, so the
                 // corporate row and dividers are left as they were.
                 if (!isPriceZero && payMode == 0) {
-                    binding.ivAlipayCheck.setSelected(true);
-                    binding.ivWechatCheck.setSelected(false);
-                    binding.ivCorpCheck.setSelected(false);
+                    binding.iconOne.setSelected(true);
+                    binding.iconThree.setSelected(false);
+                    binding.iconTwo.setSelected(false);
                     payMode = 1;
                     isCorpMode = false;
-                    binding.tvPay.setEnabled(true);
+                    binding.submitButton.setEnabled(true);
                 }
             }
         }
@@ -1091,42 +1092,42 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.et_stp_file:
+            case R.id.auidioListLL:
                 if (orderDetail != null) {
                     Intent intent = new Intent(this, AudioListActivity.class);
                     intent.putExtra("orderDetail", orderDetail);
                     startActivity(intent);
                 }
                 break;
-            case R.id.tv_stp_send:
+            case R.id.payNow:
                 submitPayment();
                 break;
-            case R.id.rl_bac:// 发票界面
+            case R.id.layout_settlement_govoince:// 发票界面
                 openInvoiceActivity();
                 break;
-            case R.id.iv_stp_invo:// 显示优惠卷界面
+            case R.id.couponLL:// 显示优惠卷界面
                 // Cards and coupons cannot be chosen in corporate mode.
                 if (!isCorpMode) {
                     openTicketActivity();
                 }
                 break;
-            case R.id.iv_stp_card:
+            case R.id.cardLL:
                 if (!isCorpMode) {
                     openCardActivity();
                 }
                 break;
-            case R.id.rl_stp_hasfpt:
+            case R.id.btn_settlement_switch:
                 // 切换发票
                 toggleInvoice();
                 break;
-            case R.id.tv_setpa_zhifubao:
+            case R.id.layout_paytype_alipay:
                 // 选择支付方式
                 selectPayMode(1);
                 break;
-            case R.id.ll_setpa_corp:
+            case R.id.layout_paytype_company:
                 selectPayMode(3);
                 break;
-            case R.id.tv_setpa_wei:
+            case R.id.layout_paytype_wechat:
                 selectPayMode(2);
                 break;
             default:
@@ -1139,7 +1140,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
      * 请求的结果处理
      */
     @Override
-    public void onOperationResult(int what, ApiResponse result, int requestCode) {
+    public void onOperationResult(int what, OperationResult result, int requestCode) {
         String code;
         if (result != null && result instanceof BaseEntity) {
             code = ((BaseEntity) result).getRetCode();
@@ -1151,7 +1152,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
             case -111:
                 // A server error only hides the loading layer; pendingRequests is not adjusted.
                 if (loadingLayer != null && loadingLayer.isShowing()) {
-                    loadingLayer.dismiss();
+                    loadingLayer.hide();
                 }
                 break;
             case 3008:
@@ -1190,7 +1191,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                 } else if (result instanceof PriceOfQuota) {
                     if ("900008".equals(code) || "300006".equals(code)) {
                         ToastUtils.makeText(
-                                ResourceUtils.getString(2131755335), Toast.LENGTH_SHORT)
+                                ResourceUtils.getString(R.string.rt_pay_coupon_invalid), Toast.LENGTH_SHORT)
                                 .show();
                     }
                 }
@@ -1216,7 +1217,7 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                 if (result != null) {
                     handlePayResult((BaseEntity) result);
                 } else {
-                    ToastUtils.makeText(ResourceUtils.getString(2131755447), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(ResourceUtils.getString(R.string.rt_pay_company_failed), Toast.LENGTH_SHORT).show();
                     AppLogger.info("支付获取结果有误", "----");
                 }
                 break;
@@ -1245,21 +1246,21 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
                         startPay(payInfo);
                     }
                 } else if ("200001".equalsIgnoreCase(code)) {
-                    showRetryDialog(2131756692);
+                    showRetryDialog(R.string.rt_pay_login_again);
                 } else if ("200004".equalsIgnoreCase(code)) {
-                    ToastUtils.makeText(getString(2131756688),
+                    ToastUtils.makeText(getString(R.string.rt_pay_order_changed),
                             Toast.LENGTH_LONG).show();
-                    ToastUtils.makeText(getString(2131756688),
+                    ToastUtils.makeText(getString(R.string.rt_pay_order_changed),
                             Toast.LENGTH_LONG).show();
-                    AccountUtils.openMainPage(this, null);
+                    LoginHelper.toMainPage(this, null);
                     finish();
                 } else if ("400002".equalsIgnoreCase(code)
                         || "200001".equalsIgnoreCase(code)) {
-                    showRetryDialogSimple(2131756692);
+                    showRetryDialogSimple(R.string.rt_pay_login_again);
                 } else {
-                    ToastUtils.makeText(getString(2131756748),
+                    ToastUtils.makeText(getString(R.string.rt_pay_request_failed),
                             Toast.LENGTH_LONG).show();
-                    AccountUtils.openMainPage(this, null);
+                    LoginHelper.toMainPage(this, null);
                     finish();
                 }
                 break;

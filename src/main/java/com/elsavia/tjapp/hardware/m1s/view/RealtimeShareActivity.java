@@ -10,15 +10,14 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import b.a.i_2;
-import b.a.n;
-import b.a.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.share.QqShareHelper;
-import com.elsavia.tjapp.bl.share.TencentHelper;
-import com.elsavia.tjapp.bl.share.WeChatShareHelper;
 import com.elsavia.tjapp.databinding.ActivityRealtimeShareBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.ShareInfo;
@@ -26,7 +25,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.IdataRequestBean;
 import com.elsavia.tjapp.hardware.m1s.Entity.ShareUrlEntity;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.RxEventBus;
+import com.elsavia.tjapp.utils.RxBus;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.text.StringUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
@@ -34,6 +33,10 @@ import com.elsavia.tjapp.utils.ui.dialog.ShareDialog;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+
+import app.share.QqShare;
+import app.share.TencentSdkFactory;
+import app.share.WxShare;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -50,8 +53,8 @@ import org.json.JSONObject;
  */
 public class RealtimeShareActivity extends BaseActivity implements View.OnClickListener, IUiListener {
     private ActivityRealtimeShareBinding binding;
-    private i_2 observable;
-    private b_2 disposable;
+    private Observable<ShareInfo> observable;
+    private Disposable disposable;
     private ShareDialog copyLinkDialog, qrDialog;
 
     private Tencent mTencent;
@@ -103,7 +106,7 @@ public class RealtimeShareActivity extends BaseActivity implements View.OnClickL
      *
      */
     private void initData() {
-        binding.shareEditText.setupEditor();
+        binding.shareEditText.applyNameFilters();
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("shareUrl")) {
             shareUrl = intent.getStringExtra("shareUrl");
@@ -136,10 +139,10 @@ public class RealtimeShareActivity extends BaseActivity implements View.OnClickL
      *
      */
     private void registerListener() {
-        observable = RxEventBus.getInstance().toObservable(ShareInfo.class);
-        observable.a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new n<ShareInfo>() {
+        observable = RxBus.getInstance().toObservable(ShareInfo.class);
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<ShareInfo>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Kept so onDestroy can dispose the subscription.
                 disposable = d;
             }
@@ -377,10 +380,10 @@ public class RealtimeShareActivity extends BaseActivity implements View.OnClickL
      *
      */
     private void shareToWeixin(int type) {
-        WeChatShareHelper mWeixinAPI = new WeChatShareHelper();
+        WxShare mWeixinAPI = new WxShare();
         // type 0 comes from the wx button, type 1 from friends.
         String title = shareInfo.getTitle();
-        mWeixinAPI.share(type, weakReference.get(), shareInfo.getTargetUrl(), title, shareInfo.getContent());
+        mWeixinAPI.shareWebpageToWx(type, weakReference.get(), shareInfo.getTargetUrl(), title, shareInfo.getContent());
     }
 
     private void showQrDialog() {
@@ -407,10 +410,10 @@ public class RealtimeShareActivity extends BaseActivity implements View.OnClickL
         // The Tencent instance is created once and reused. If the helper returns null, nothing is
         // shared.
         if (mTencent == null) {
-            mTencent = TencentHelper.getTencent(this);
+            mTencent = TencentSdkFactory.createTencentApi(this);
         }
         if (mTencent != null) {
-            QqShareHelper.shareToQq(this, mTencent, shareInfo, this);
+            QqShare.shareWebToQq(this, mTencent, shareInfo, this);
         }
     }
 
@@ -475,7 +478,7 @@ public class RealtimeShareActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        String ctraceId = IDataUtils.getCtraceId();
+        String ctraceId = IDataUtils.generateRandomKey();
         try {
             JSONObject jsonObject = new JSONObject();
             // The body title is URL-encoded as UTF-8, so "a b" becomes "a+b". The trace record
@@ -515,7 +518,7 @@ public class RealtimeShareActivity extends BaseActivity implements View.OnClickL
                 jsonObject.put("sid", AccountManager.getInstance().getmSid());
             }
             jsonObject.put("url", url);
-            IDataUtils.addCommonParams(jsonObject);
+            IDataUtils.sendJson(jsonObject);
         } catch (JSONException e) {
             LogUtils.i("-", "");
             return "";
@@ -552,7 +555,7 @@ public class RealtimeShareActivity extends BaseActivity implements View.OnClickL
         if (requestBean.getRequestType() != 30009) {
             return;
         }
-        IDataUtils.handleResponse(requestBean);
+        IDataUtils.reportRequestBean(requestBean);
     }
 
 }
