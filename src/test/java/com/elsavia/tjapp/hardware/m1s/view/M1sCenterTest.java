@@ -10,7 +10,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
+import com.elsavia.tjapp.hardware.m1s.Entity.MyDevicesEntity;
+import com.elsavia.tjapp.utils.setting.SettingManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +69,37 @@ public class M1sCenterTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.m1s_inrecord), toast.getText().toString());
+    }
+
+    private static BindDeviceEntity device(String bluetooth) {
+        BindDeviceEntity d = new BindDeviceEntity();
+        d.setDeviceBluetooth(bluetooth);
+        return d;
+    }
+
+    /** "My M1S" with the bound devices under "result": the selector switches the device and remembers it. */
+    @Test
+    public void myDevicePicksAnotherBoundDevice() {
+        List<BindDeviceEntity> devices = new ArrayList<>();
+        devices.add(device("XFTJ_M1S_A"));
+        devices.add(device("XFTJ_M1S_B"));
+        MyDevicesEntity result = new MyDevicesEntity();
+        result.setResult(devices);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyM1sDeviceActivity.class).putExtra("result", result);
+        MyM1sDeviceActivity page = Robolectric.buildActivity(MyM1sDeviceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = page.findViewById(R.id.tv_devicename);
+        assertEquals("XFTJ_M1S_A", name.getText().toString());
+
+        page.findViewById(R.id.btn_selectdevice).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SelectDeviceFragment selector = (SelectDeviceFragment) page.getSupportFragmentManager().findFragmentByTag("device");
+        androidx.recyclerview.widget.RecyclerView list = selector.getDialog().findViewById(R.id.rv_data);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("XFTJ_M1S_B", name.getText().toString());
+        assertEquals("XFTJ_M1S_B", SettingManager.getInstance().getString("selected_device"));
     }
 }

@@ -1,0 +1,97 @@
+package com.elsavia.tjapp.hardware.m1s.view;
+
+import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.response.OrderDetailEntity;
+import com.elsavia.tjapp.pay.PayTestServer;
+import com.elsavia.tjapp.pay.TjPayActivity;
+import com.elsavia.tjapp.utils.ui.dialog.ShareDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A real-time order's checkout and its share page, opened with the extras their callers put; a local server stands in for the app's. */
+@RunWith(RobolectricTestRunner.class)
+public class RealtimeOrderScreensTest {
+
+    @Before
+    public void server() throws Exception {
+        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
+        PayTestServer.start();
+    }
+
+    @After
+    public void logOut() {
+        AccountManager.getInstance().logout();
+    }
+
+    /** The checkout lists the order's price, and paying it through the payment screen leaves it unpaid. */
+    @Test
+    public void payingTheOrderLeavesItUnpaid() throws Exception {
+        // the card list (its path as the request layer builds it)
+        PayTestServer.answers.put("/RT-1/Unified", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"quotaDTOs\":[]}}");
+        PayTestServer.answers.put("/availableCoupons", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"couponDetailsDTOs\":[]}}");
+        PayTestServer.answers.put("/currentAccount", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"corpId\":0}}");
+        PayTestServer.answers.put("/transcriptOrders/RT-1/appPay", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"payCode\":\"300008\","
+                + "\"payInfo\":\"{\\\"channel\\\":\\\"alipay\\\",\\\"channel_result\\\":{\\\"pay_sign\\\":\\\"sign-1\\\"}}\"}}");
+        OrderDetailEntity order = new OrderDetailEntity();
+        order.setOrderid("RT-1");
+        order.setOrdername("Call with Anna");
+        order.setType("1");
+        order.setOriginalprice("12.5");
+        order.setPreExpectedDuration("30分钟");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealtimeOrderPayActivity.class).putExtra("orderDetail", order);
+        RealtimeOrderPayActivity page = Robolectric.buildActivity(RealtimeOrderPayActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView amount = page.findViewById(R.id.shouldPay);
+        assertEquals(page.getString(R.string.rt_pay_amount, "12.5"), amount.getText().toString());
+        waitFor(() -> PayTestServer.requests.stream().anyMatch(r -> r.contains("/currentAccount")));
+
+        page.findViewById(R.id.layout_paytype_alipay).performClick();
+        page.findViewById(R.id.payNow).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent payment = shadowOf(page).getNextStartedActivity();
+        assertEquals(TjPayActivity.class.getName(), payment.getComponent().getClassName());
+        Robolectric.buildActivity(TjPayActivity.class, payment).setup();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent result = shadowOf(page).getNextStartedActivity();
+        assertEquals(PayFailActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("RT-1", result.getStringExtra("orderId"));
+    }
+
+    /** The share page shows the order's name; a new title fetches a new link, which the copy dialog shows. */
+    @Test
+    public void renamedShareFetchesANewLinkAndShowsItForCopying() throws Exception {
+        PayTestServer.answers.put("/shareOrders/RT-1/share", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"url\":\"https://share.example/s/9\"}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealtimeShareActivity.class)
+                .putExtra("shareUrl", "https://share.example/s/1").putExtra("orderId", "RT-1").putExtra("orderName", "Call with Anna");
+        RealtimeShareActivity page = Robolectric.buildActivity(RealtimeShareActivity.class, intent).setup().get();
+        EditText title = page.findViewById(R.id.share_title);
+        assertEquals("Call with Anna", title.getText().toString());
+
+        title.setText("Call with Anna, notes");
+        page.findViewById(R.id.connect).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("https://share.example/s/9", ((TextView) dialog.findViewById(R.id.share_dialog_text)).getText().toString());
+    }
+}
