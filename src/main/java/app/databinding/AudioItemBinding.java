@@ -80,6 +80,15 @@ public class AudioItemBinding extends TaskBinding  {
       this.toolbarView.setLifecycleOwner( lifecycleOwner );
    }
 
+   public void setPresenter( ActionViewModel presenter ) {
+      updateRegistration( 0, presenter );
+      this.presenter = presenter;
+      synchronized( this ) {
+         mDirtyFlags |= 0x1L;
+      }
+      super.requestRebind();
+   }
+
    @Override
    protected void executeBindings() {
       long dirtyFlags = 0;

@@ -31,6 +31,10 @@ public abstract class BaseViewModel2<V extends ViewContract> extends ViewModel {
         this.view = null;
     }
 
+    public boolean isViewAttached() {
+        return view != null;
+    }
+
     @Override
     public void onCleared() {
         super.onCleared();

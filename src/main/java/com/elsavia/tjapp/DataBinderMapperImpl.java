@@ -909,6 +909,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYINVOICEDETAIL = 310;
 
+  private static final int LAYOUT_ACTIVITYTICKETLIST = 2601;
+
+  private static final int LAYOUT_ACTIVITYALLCARD = 2602;
+
+  private static final int LAYOUT_FRAGMENTCARD = 2603;
+
+  private static final int LAYOUT_FRAGMENTDISCOUNTRECHARGE = 2604;
+
+  private static final int LAYOUT_FRAGMENTRECHARGECARDTYPE = 2605;
+
+  private static final int LAYOUT_ADAPTERRECHARGECARD = 2606;
+
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
     // in the createBindings method that covers its internal id. Without one, getDataBinder passes
@@ -1211,6 +1223,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.meeting_record_activity, LAYOUT_MEETINGRECORDACTIVITY);
     layoutIds.put(R.layout.activity_metting_minutes, LAYOUT_ACTIVITYMETTINGMINUTES);
     layoutIds.put(R.layout.activity_invoicedetail, LAYOUT_ACTIVITYINVOICEDETAIL);
+    layoutIds.put(R.layout.activity_ticket_list, LAYOUT_ACTIVITYTICKETLIST);
+    layoutIds.put(R.layout.activity_all_card, LAYOUT_ACTIVITYALLCARD);
+    layoutIds.put(R.layout.fragment_card, LAYOUT_FRAGMENTCARD);
+    layoutIds.put(R.layout.fragment_discount_recharge, LAYOUT_FRAGMENTDISCOUNTRECHARGE);
+    layoutIds.put(R.layout.fragment_recharge_card_type, LAYOUT_FRAGMENTRECHARGECARDTYPE);
+    layoutIds.put(R.layout.adapter_recharge_card, LAYOUT_ADAPTERRECHARGECARD);
   }
 
   /**
@@ -1271,6 +1289,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return createBindings251to269(component, view, localizedLayoutId, tag);
         case 6:
         return createBindings301to350(component, view, localizedLayoutId, tag);
+        case 52:
+        return createBindings2601to2650(component, view, localizedLayoutId, tag);
       }
     }
     // Reached only for layout ids with no entry in layoutIds. Every registered id either returns a
@@ -3223,6 +3243,51 @@ component, View view, int internalId, Object tag) {
     return null;
   }
 
+  /**
+   * Builds the bindings of internal ids 2601 to 2650 (the order screens' layouts).
+   */
+  private ViewDataBinding createBindings2601to2650(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch(internalId) {
+      case  LAYOUT_ACTIVITYTICKETLIST: {
+        if ("layout/activity_ticket_list_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityTicketListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_ticket_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYALLCARD: {
+        if ("layout/activity_all_card_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityAllCardBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_all_card is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTCARD: {
+        if ("layout/fragment_card_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.FragmentCardBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_card is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTDISCOUNTRECHARGE: {
+        if ("layout/fragment_discount_recharge_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.FragmentDiscountRechargeBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_discount_recharge is invalid. Received: " + tag);
+      }
+      case  LAYOUT_FRAGMENTRECHARGECARDTYPE: {
+        if ("layout/fragment_recharge_card_type_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.FragmentRechargeCardTypeBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_recharge_card_type is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ADAPTERRECHARGECARD: {
+        if ("layout/adapter_recharge_card_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.AdapterRechargeCardBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for adapter_recharge_card is invalid. Received: " + tag);
+      }
+    }
+    return null;
+  }
+
   private static class LayoutTagLookup {
     /**
      * HashMap rounds the requested capacity of 269 up to 512 buckets, with a resize threshold of
@@ -3521,6 +3586,12 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/fragment_invoice_transfer_0", R.layout.fragment_invoice_transfer);
       tagToLayoutId.put("layout/activity_invoice_history_0", R.layout.activity_invoice_history);
       tagToLayoutId.put("layout/activity_invoicedetail_0", R.layout.activity_invoicedetail);
+      tagToLayoutId.put("layout/activity_ticket_list_0", R.layout.activity_ticket_list);
+      tagToLayoutId.put("layout/activity_all_card_0", R.layout.activity_all_card);
+      tagToLayoutId.put("layout/fragment_card_0", R.layout.fragment_card);
+      tagToLayoutId.put("layout/fragment_discount_recharge_0", R.layout.fragment_discount_recharge);
+      tagToLayoutId.put("layout/fragment_recharge_card_type_0", R.layout.fragment_recharge_card_type);
+      tagToLayoutId.put("layout/adapter_recharge_card_0", R.layout.adapter_recharge_card);
       tagToLayoutId.put("layout/activity_m1_shome_0", R.layout.activity_m1_shome);
       tagToLayoutId.put("layout/activity_allorder_all_0", R.layout.activity_allorder_all);
       tagToLayoutId.put("layout/activity_invoicedetail_order_0", R.layout.activity_invoicedetail_order);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.R;
+
 /**
  * Behaves as a plain TextView. Every constructor calls initView, which has an empty body.
  */
@@ -25,6 +27,22 @@ public class CustomCheckBtn extends TextView {
 
     private void initView() {
 
+    }
+
+    /** Text colour and background of one tab state, both as resource ids. */
+    public void setColorAndBackground(int colorRes, int backgroundRes) {
+        setTextColor(getResources().getColor(colorRes));
+        setBackgroundResource(backgroundRes);
+    }
+
+    public void showSelected() {
+        setSelected(true);
+        setTextColor(getResources().getColor(R.color.home_titl_color));
+    }
+
+    public void showUnselected() {
+        setSelected(false);
+        setTextColor(getResources().getColor(R.color.black));
     }
 
 

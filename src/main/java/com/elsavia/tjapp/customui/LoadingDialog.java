@@ -21,6 +21,16 @@ public class LoadingDialog extends Dialog {
         super(null);
     }
 
+    /** A turning loading sign; the animation runs while the dialog has focus. */
+    public LoadingDialog(Context context){
+        super(context);
+        this.context = context;
+        imageView = new ImageView(context);
+        imageView.setImageResource(R.drawable.icon_home_loading);
+        setContentView(imageView);
+        instance = this;
+    }
+
     private void stopLoadingAnimation(){
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.umcsdk_anim_loading);
         anim.cancel();

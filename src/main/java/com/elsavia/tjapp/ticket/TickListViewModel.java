@@ -5,17 +5,18 @@ import android.annotation.SuppressLint;
 import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.entity.response.CouponListEntity;
 import com.elsavia.tjapp.entity.response.DeviceTicketEntity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
+import com.elsavia.tjapp.request.TicketRepository;
 import com.elsavia.tjapp.utils.log.Logger;
 
 /**
  * Loads the ticket counts and pushes them to the view as tab titles: index 0 from the coupon list,
  * index 1 from the device ticket total.
  */
-public class TickListViewModel extends BaseViewModel<TicketListContract.TicketCountView> {
+public class TickListViewModel extends BaseViewModel2<TicketListContract.TicketCountView> {
 
     private TicketRepository  ticketRepository;
 

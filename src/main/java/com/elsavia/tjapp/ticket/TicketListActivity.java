@@ -14,10 +14,11 @@ import com.elsavia.tjapp.bl.ticket.view.AllTicketActivity;
 import com.elsavia.tjapp.bl.ticket.view.DeviceTicketFragment;
 import com.elsavia.tjapp.bl.ticket.view.MemberTicketFragment;
 import com.elsavia.tjapp.bl.ticket.view.TicketTypeFragment;
-import com.elsavia.tjapp.bl.waitaudio.view.FileFragmentAdapter;
 import com.elsavia.tjapp.customui.LoadingDialog;
 import com.elsavia.tjapp.databinding.ActivityTicketListBinding;
 import com.elsavia.tjapp.utils.ResourceUtils;
+
+import app.home.adapter.FragmentListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class TicketListActivity extends BaseVMActivity<TickListViewModel, Activi
     private List<Fragment> fragments = new ArrayList<>();
 
     @Override
-    protected int getResId() {
+    protected int getLayoutId() {
         return R.layout.activity_ticket_list;
     }
 
@@ -112,7 +113,7 @@ public class TicketListActivity extends BaseVMActivity<TickListViewModel, Activi
         });
         fragments.add(fragment3);
 
-        FileFragmentAdapter fileFragmentAdapter = new FileFragmentAdapter(getSupportFragmentManager());
+        FragmentListAdapter fileFragmentAdapter = new FragmentListAdapter(getSupportFragmentManager());
 
         fileFragmentAdapter.setFragments(fragments);
         binding.vpData.setAdapter(fileFragmentAdapter);

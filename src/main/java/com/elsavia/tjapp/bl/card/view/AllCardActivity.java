@@ -65,16 +65,16 @@ public class AllCardActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setupTabTitles() {
-        binding.leftButton.setText(R.string.discount_recharge);
-        binding.rightButton.setText(R.string.my_recharge_card);
+        binding.activityLeftBtn.setText(R.string.discount_recharge);
+        binding.activityRightBtn.setText(R.string.my_recharge_card);
         // Page 0 is shown first, so the discount tab starts out highlighted.
         highlightDiscountTab();
     }
 
     private void setupClickListeners() {
-        binding.leftButton.setOnClickListener(tabClickListener);
-        binding.rightButton.setOnClickListener(tabClickListener);
-        binding.returnLayout.setOnClickListener(this);
+        binding.activityLeftBtn.setOnClickListener(tabClickListener);
+        binding.activityRightBtn.setOnClickListener(tabClickListener);
+        binding.includeHeadLlReturn.setOnClickListener(this);
     }
 
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -96,16 +96,16 @@ public class AllCardActivity extends BaseActivity implements View.OnClickListene
     };
 
     private void highlightCardTab() {
-        binding.leftButton.setColorAndBackground(R.color.white,
+        binding.activityLeftBtn.setColorAndBackground(R.color.white,
                 R.drawable.history_list_title_left_btn);
-        binding.rightButton.setColorAndBackground(R.color.home_titl_color,
+        binding.activityRightBtn.setColorAndBackground(R.color.home_titl_color,
                 R.drawable.history_list_title_right_btn_highlight);
     }
 
     private void highlightDiscountTab() {
-        binding.leftButton.setColorAndBackground(R.color.home_titl_color,
+        binding.activityLeftBtn.setColorAndBackground(R.color.home_titl_color,
                 R.drawable.history_list_title_left_btn_highlight);
-        binding.rightButton.setColorAndBackground(R.color.white,
+        binding.activityRightBtn.setColorAndBackground(R.color.white,
                 R.drawable.history_list_title_right_btn);
     }
 

@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.usercenter.card.model.CardEntity;
 import com.elsavia.tjapp.usercenter.card.model.CardListEntity;
-import com.elsavia.tjapp.bl.card.model.QuotaItem;
+import com.elsavia.tjapp.usercenter.card.view.BindCardActivity;
+import com.elsavia.tjapp.usercenter.card.view.CardAdapter;
 import com.elsavia.tjapp.bl.card.viewmodel.CardViewModel;
 import com.elsavia.tjapp.databinding.FragmentCardBinding;
 import com.elsavia.tjapp.entity.response.BaseEntity;
@@ -25,11 +27,9 @@ import com.elsavia.tjapp.entity.response.ListEntity;
 import com.elsavia.tjapp.entity.response.PriceOfQuota;
 import com.elsavia.tjapp.entity.response.QuotaEntity;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.ui.DialogManager;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
@@ -44,13 +44,13 @@ import org.json.JSONObject;
  * opens BindCardActivity, while "2" queries the order given by orderId and relabels the button.
  * Any other value sends no request.
  */
-public class CardFragment extends BaseFragment implements View.OnClickListener, CardAdapter.QuotaSelectListener {
+public class CardFragment extends BaseFragment implements View.OnClickListener, CardAdapter.SelectionListener {
     private LinearLayoutManager layoutManager;
     private CardViewModel viewModel;
     private CardAdapter adapter;
     private FragmentCardBinding binding;
     private ArrayList<String> quotaIds = new ArrayList<>();
-    private QuotaItem quotaListener = null;
+    private CardEntity quotaListener = null;
     private float payPrice = 0;
     private String orderId = "";// 订单流水号
     private String cardType = "0";
@@ -62,7 +62,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
         // Setup comes from the host activity's Intent, not from fragment arguments. Each extra is
         // optional and keeps its default when absent: orderId "", cardType "0", no preselected
         // quotas.
-        Intent intent = weakReference.get().getIntent();
+        Intent intent = activityRef.get().getIntent();
         if (null != intent) {
             if (intent.hasExtra("orderId")) {
                 orderId = intent.getStringExtra("orderId");
@@ -108,7 +108,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onOperationResult(int arg0, OperationResult arg1, int arg2) {
+    public void onRequestResult(int arg0, OperationResult arg1, int arg2) {
         // The ret code is checked for every request before dispatch. 200001 shows a dialog that
         // closes the page on confirm, and 200004 closes the page at once. With a null result, code
         // stays "", so the 3003 branch does nothing.
@@ -118,7 +118,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
             if ("200001".equalsIgnoreCase(code)) {
                 showMessageDialog(R.string.order_not_exit);
             } else if ("200004".equalsIgnoreCase(code)) {
-                ActivityLauncher.closePage(weakReference.get(), null);
+                activityRef.get().finish();
             }
         }
         // 3002 and 3008 are the requests sent by setupViews and queryOrder, and both go to
@@ -134,7 +134,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
                     // the stored priceOfQuota as well, so the two stay in agreement.
                     if (arg1 instanceof PriceOfQuota) {
                         float price = Float.valueOf(((PriceOfQuota) arg1).getPrice());
-                        adapter.setPayPrice(price);
+                        adapter.setBalance(price);
                         if (null != priceOfQuota) {
                             priceOfQuota.setPrice(price + "");
                         }
@@ -150,17 +150,17 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
      * Cancelling leaves the page open; only confirming closes it.
      */
     private void showMessageDialog(int message) {
-        DialogManager.getInstance().showConfirmDialog(message, new ConfirmDialog.ConfirmDialogListener() {
+        new ConfirmDialog(activityRef, new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onDialogConfirm() {
-                ActivityLauncher.closePage(weakReference.get(), null);
+                activityRef.get().finish();
             }
 
             @Override
             public void onDialogCancel() {
 
             }
-        });
+        }).show(getString(message), getString(R.string.dialog_sure));
     }
 
     private void setupViews() {
@@ -169,7 +169,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
         // When offline the empty view is shown up front. A later response toggles it again.
         toggleEmptyView(!NetworkUtils.isNetworkAvailable());
         if ("1".equals(cardType)) {
-            requestNet(3002,
+            requestData(3002,
                     false, getParams());
         } else if ("2".equals(cardType)) {
             binding.addButton.setText(R.string.dialog_sure);
@@ -179,20 +179,20 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
 
     private void setupRecyclerView() {
         binding.bindTipsLayout.setVisibility(View.GONE);
-        // The adapter is built on viewModel.cardList itself. handleOrderResponse adds to that list
+        // The adapter is built on viewModel.cards itself. handleOrderResponse adds to that list
         // and then only asks the adapter to refresh.
         viewModel = new CardViewModel();
-        adapter = new CardAdapter(weakReference, viewModel.cardList, cardType);
+        adapter = new CardAdapter(activityRef, viewModel.cards, cardType, null, null);
         // The preselected ids and pay price from the Intent are handed over before any items
         // arrive.
-        adapter.setSelectedQuotaIds(quotaIds);
-        adapter.setPayPrice(payPrice);
-        adapter.setListener(this);
+        adapter.setQuotaIds(quotaIds);
+        adapter.setBalance(payPrice);
+        adapter.setSelectionListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         binding.careRecyclerView.setLayoutManager(layoutManager);
         binding.careRecyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.careRecyclerView.addItemDecoration(new RecyclerViewDivider(
-                weakReference.get(), LinearLayoutManager.HORIZONTAL, 1, getResources()
+                activityRef.get(), LinearLayoutManager.HORIZONTAL, 1, getResources()
                 .getColor(R.color.btn_bg_color)));
         binding.careRecyclerView.setAdapter(adapter);
     }
@@ -219,7 +219,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void handleOrderResponse(OperationResult baseLoadEntity) {
-        ArrayList<QuotaItem> arrayList = null;
+        ArrayList<CardEntity> arrayList = null;
         if (null == baseLoadEntity) {
             toggleEmptyView(true);
             return;
@@ -235,15 +235,15 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
         // The entity type must match cardType: "1" expects a CardListEntity read through
         // getQuotas, and any other value expects a ListEntity read through getList.
         if ("1".equals(cardType)) {
-            arrayList = (ArrayList<QuotaItem>) ((CardListEntity) baseEntity).getQuotas();
+            arrayList = (ArrayList<CardEntity>) ((CardListEntity) baseEntity).getQuotas();
         } else {
-            arrayList = (ArrayList<QuotaItem>) ((ListEntity) baseEntity).getList();
+            arrayList = (ArrayList<CardEntity>) ((ListEntity) baseEntity).getList();
         }
         if (null != arrayList && !arrayList.isEmpty()) {
             // Items are appended, not replaced. onActivityResult clears the list before reloading
             // so cards are not duplicated.
-            viewModel.cardList.addAll(arrayList);
-            adapter.refreshList();
+            viewModel.cards.addAll(arrayList);
+            adapter.refresh();
         } else {
             toggleEmptyView(true);
         }
@@ -262,11 +262,11 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
         } catch (JSONException e) {
             LogUtils.e("CardFragment", e.getMessage());
         }
-        requestNet(3008,
+        requestData(3008,
                 true, jsonObject.toString());
     }
 
-    private void submitQuotaPay(String orderId, ArrayList<QuotaItem> quotaItems) {
+    private void submitQuotaPay(String orderId, ArrayList<CardEntity> quotaItems) {
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
@@ -274,7 +274,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
             JSONObject objectItem;
             // Body shape: {"orderId":"...","quotaPayDTOS":[{"quotaId":"42","quotaType":...}]},
             // with quotaId sent as a string. An empty selection still sends an empty array.
-            for (QuotaItem quotaItem : quotaItems) {
+            for (CardEntity quotaItem : quotaItems) {
                 objectItem = new JSONObject();
                 objectItem.put("quotaId", quotaItem.getQuotaId() + "");
                 objectItem.put("quotaType", quotaItem.getType());
@@ -284,7 +284,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
         } catch (JSONException e) {
             LogUtils.e("CardFragment", e.getMessage());
         }
-        requestNet(3003,
+        requestData(3003,
                 true, jsonObject.toString());
     }
 
@@ -300,7 +300,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
         if (resultCode == 1002) {// 绑定成功
             binding.bindTipsLayout.setVisibility(View.VISIBLE);
             // The tip is hidden after 1000 ms unless the fragment has been detached by then.
-            mHandler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isDetached()) {
@@ -309,19 +309,19 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }, 1000);
             // The list is cleared first so the reload does not append onto the old cards.
-            viewModel.cardList.clear();
-            requestNet(3002,
+            viewModel.cards.clear();
+            requestData(3002,
                     false, getParams());
         }
     }
 
     @Override
-    public void onQuotasSelected(ArrayList<QuotaItem> quotaItems) {
+    public void onSelectionChanged(ArrayList<CardEntity> quotaItems) {
         submitQuotaPay(orderId, quotaItems);
     }
 
     @Override
-    public void onResponseBytes(int requestType, byte[] responseString, int arg2) {
+    public void onRequestData(int requestType, byte[] responseString, int arg2) {
 
     }
 
@@ -332,7 +332,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
                 // Only card-list mode reacts to the button. In every other mode the tap does
                 // nothing here.
                 if ("1".equals(cardType)) { // 绑卡
-                    startActivityForResult(new Intent(weakReference.get(),
+                    startActivityForResult(new Intent(activityRef.get(),
                             BindCardActivity.class), 1001);
                 }
                 break;

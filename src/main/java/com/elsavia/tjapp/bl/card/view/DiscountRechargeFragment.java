@@ -111,11 +111,11 @@ public class DiscountRechargeFragment extends BaseFragment implements ViewPager.
      * This fragment uses no device data and no operation results.
      */
     @Override
-    public void onDataReceived(int type, byte[] buf, int count) {
+    public void onRequestData(int type, byte[] buf, int count) {
     }
 
     @Override
-    public void onOperationResult(int type, OperationResult result, int id) {
+    public void onRequestResult(int type, OperationResult result, int id) {
     }
 
     // Keeps the tab highlight in step with the visible page

@@ -64,11 +64,11 @@ public class RechargeCardTypeFragment extends BaseFragment{
         binding.recyclerView.setNestedScrollingEnabled(false);
         binding.recyclerView.setLayoutManager(gridLayoutManager);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        binding.recyclerView.addItemDecoration(new DividerGridItemDecoration(weakReference.get(), -1, getResources().getDimensionPixelSize(R.dimen.recharge_card_divide)));
+        binding.recyclerView.addItemDecoration(new DividerGridItemDecoration(activityRef.get(), -1, getResources().getDimensionPixelSize(R.dimen.recharge_card_divide)));
 
         // rechargeCards is still empty here. The adapter copies it, so later additions to
         // rechargeCards do not reach the adapter.
-        adapter=new RechargeCardAdapter(rechargeCards,weakReference);
+        adapter=new RechargeCardAdapter(rechargeCards,activityRef);
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -76,11 +76,11 @@ public class RechargeCardTypeFragment extends BaseFragment{
 
 
     @Override
-    public void onDataReceived(int type, byte[] buf, int count) {
+    public void onRequestData(int type, byte[] buf, int count) {
     }
 
     @Override
-    public void onOperationResult(int type, OperationResult result, int id) {
+    public void onRequestResult(int type, OperationResult result, int id) {
     }
 
 }

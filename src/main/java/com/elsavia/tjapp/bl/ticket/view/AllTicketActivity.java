@@ -35,6 +35,11 @@ public class AllTicketActivity extends BaseActivity implements View.OnClickListe
 
     private CouponUsageDescDialog couponDialog;
 
+    /** A tab reports the count of valid items it loaded, with its tab index. */
+    public interface TicketCountListener {
+        void onTicketCountChanged(int type, int updateCount);
+    }
+
     @Override
     public void onOperationResult(int operationCode, OperationResult result, int accessClue) {
 

@@ -41,6 +41,12 @@ public class DeviceTicketFragment extends BaseVpFragment implements View.OnClick
     private String couponKeyword = "";
     private String pageTag = "ticketfragment";
 
+    private AllTicketActivity.TicketCountListener ticketCountListener;
+
+    public void setTicketCountListener(AllTicketActivity.TicketCountListener listener) {
+        this.ticketCountListener = listener;
+    }
+
     @Override
     public void onReceiveData(int type, byte[] data, int resultCode) {
 
@@ -187,6 +193,9 @@ public class DeviceTicketFragment extends BaseVpFragment implements View.OnClick
         }
         updateStatusView();
         adapter.notifyDataSetChanged();
+        if (isValid && ticketCountListener != null) {
+            ticketCountListener.onTicketCountChanged(1, entity.getTotalCount());
+        }
         // Load-more stops once the loaded count equals totalCount, e.g. 120 of 120.
         if (entity != null && ticketEntity.getData().size() == entity.getTotalCount()) {
             recyclerView.setLoadingMoreEnabled(false);

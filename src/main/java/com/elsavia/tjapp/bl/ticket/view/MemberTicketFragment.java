@@ -70,6 +70,12 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
     private ReceiverAddressDetailDialog addressDetailDialog;
     private String selectedCity = "";
 
+    private AllTicketActivity.TicketCountListener ticketCountListener;
+
+    public void setTicketCountListener(AllTicketActivity.TicketCountListener listener) {
+        this.ticketCountListener = listener;
+    }
+
     @Override
     public void onResultLoaded(int eventId, OperationResult result, int arg2) {
 
@@ -224,6 +230,9 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
         }
         updateStatusView();
         adapter.notifyDataSetChanged();
+        if (valid && thirdPartyListEntity != null && ticketCountListener != null) {
+            ticketCountListener.onTicketCountChanged(2, thirdPartyListEntity.getTotalCount());
+        }
         // Load-more stays enabled until the local count equals the server's totalCount. A null
         // response also leaves it enabled.
         if (thirdPartyListEntity == null || tickets.size() != thirdPartyListEntity.getTotalCount()) {

@@ -53,6 +53,12 @@ public class TicketTypeFragment extends BaseVpFragment implements View.OnClickLi
     private final int pageSize = 50;
     private int page = 1;
 
+    private AllTicketActivity.TicketCountListener ticketCountListener;
+
+    public void setTicketCountListener(AllTicketActivity.TicketCountListener listener) {
+        this.ticketCountListener = listener;
+    }
+
     public TicketTypeFragment() {
     }
 
@@ -246,6 +252,9 @@ public class TicketTypeFragment extends BaseVpFragment implements View.OnClickLi
         // Paging stops only when the list size exactly equals the server count. For example, with
         // a count of 120 and pages of 50, the sizes go 50, 100, 120, and loading is disabled after
         // the third page.
+        if (validMode && ticketCountListener != null) {
+            ticketCountListener.onTicketCountChanged(0, couponListEntity.getCount());
+        }
         if (adapter.coupons != null && adapter.coupons.size() == couponListEntity.getCount()) {
             recyclerView.setLoadingMoreEnabled(false);
         } else {

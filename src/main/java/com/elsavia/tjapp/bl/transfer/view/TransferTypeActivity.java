@@ -10,14 +10,15 @@ import android.view.View;
 
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.data.TransferSession;
-import com.elsavia.tjapp.data.model.FileInfo;
-import com.elsavia.tjapp.entity.response.AudioInfo;
-import com.elsavia.tjapp.databinding.TransferTypeBinding;
-import com.elsavia.tjapp.utils.IntentNavigator;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.request.FileInfo;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+import app.databinding.AudioItemBinding;
+import com.elsavia.tjapp.utils.LoginHelper;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.log.AppLogger;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
+import com.elsavia.tjapp.utils.UserSessionHelper;
 
 import java.io.File;
 
@@ -26,9 +27,9 @@ import java.io.File;
  */
 public class TransferTypeActivity extends BaseActivity implements View.OnClickListener {
     private final int reqResultCode = 1006;
-    private TransferTypeBinding binding;
+    private AudioItemBinding binding;
     private FileInfo fileInfo = null;
-    private AudioInfo audioInfo = null;
+    private RecordInfo audioInfo = null;
     private String filePath = "";// 音频本地路径
     private String transType = "";// 转写类型
     private boolean audioListInTrans = false;
@@ -50,8 +51,8 @@ public class TransferTypeActivity extends BaseActivity implements View.OnClickLi
             // This is read after file_info, so when both extras are present the audio_info path
             // and name win.
             if (intent.hasExtra("audio_info")) {
-                audioInfo = (AudioInfo) intent.getSerializableExtra("audio_info");
-                filePath = audioInfo.getFileName();
+                audioInfo = (RecordInfo) intent.getSerializableExtra("audio_info");
+                filePath = audioInfo.getPath();
                 fileName = audioInfo.getAudioName();//recorder name
                 fileId = audioInfo.getFileId();//recorder id
             }
@@ -66,20 +67,20 @@ public class TransferTypeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestResult(int mode, OperationResult response, int requestId) {
+    public void onOperationResult(int mode, OperationResult response, int requestId) {
     }
 
     @Override
-    public void onTitleRightClick() {
-        super.onTitleRightClick();
+    public void onRightViewClick() {
+        super.onRightViewClick();
         // The button is disabled right after the first tap so repeated taps cannot navigate twice.
-        binding.titleBarLayout.titleRightButton.setEnabled(false);
-        binding.titleBarLayout.titleRightButton.setTextColor(Color.parseColor("#cccccc"));
-        // Entry from a recording goes back to the recorder list. Any other entry goes home.
+        binding.toolbarView.rightButton.setEnabled(false);
+        binding.toolbarView.rightButton.setTextColor(Color.parseColor("#cccccc"));
+        // Entry from a recording goes back to the recorder list (the main screen). Any other entry goes home.
         if (audioInfo != null) {
-            IntentNavigator.toRecorderList(this, null);
+            UserSessionHelper.startMainActivity(this, null);
         } else {
-            IntentNavigator.toHome(this , null);
+            LoginHelper.toMainPage(this , null);
         }
     }
 
@@ -89,27 +90,27 @@ public class TransferTypeActivity extends BaseActivity implements View.OnClickLi
         setupToolbar();
         // Recording details show only for a recording that did not come from the audio list.
         if (audioInfo != null && !audioListInTrans) {
-            binding.audioInfoLayout.setVisibility(View.VISIBLE);
-            binding.audioNameText.setText(audioInfo.getAudioName());
-            binding.durationText.setText(DateUtils.formatDuration(audioInfo.getDuration()));
+            binding.layoutA.setVisibility(View.VISIBLE);
+            binding.textB.setText(audioInfo.getAudioName());
+            binding.textA.setText(DateUtils.formatDuration((int) (audioInfo.getDuration() / 1000)));
         } else {
-            binding.audioInfoLayout.setVisibility(View.GONE);
+            binding.layoutA.setVisibility(View.GONE);
         }
-        binding.machineTrans.setOnClickListener(this);
-        binding.personTrans.setOnClickListener(this);
+        binding.layoutC.setOnClickListener(this);
+        binding.layoutD.setOnClickListener(this);
     }
 
     private void bindVariables() {
-        binding.setTitleBarModel(titleBarModel);
+        binding.setPresenter(headerViewModel);
     }
 
     private void setupToolbar() {
-        showTitleLeft(false);
-        setTitleText(getString(R.string.trans_txt));
-        showTitleRight(true);
-        showTitleBar(true);
-        setTitleRightText(getString(R.string.no_order));
-        binding.titleBarLayout.titleRightText.setTextColor(getResources().getColor(R.color.order_coenten));
+        headerViewModel.leftVisible.set(false);
+        headerViewModel.titleText.set(getString(R.string.trans_txt));
+        headerViewModel.rightVisible.set(true);
+        headerViewModel.titleVisible.set(true);
+        headerViewModel.rightText.set(getString(R.string.no_order));
+        binding.toolbarView.rightButton.setTextColor(getResources().getColor(R.color.order_coenten));
     }
 
     @Override
@@ -138,10 +139,10 @@ public class TransferTypeActivity extends BaseActivity implements View.OnClickLi
         }
         // Without a login, the user is sent to log in with reqResultCode. onActivityResult retries
         // this method when request 1003 returns that code.
-        if (!TransferSession.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLogin()) {
             Intent intent = new Intent();
             intent.putExtra("reqResultCode", reqResultCode);
-            IntentNavigator.toLogin(activityRef.get(), intent);
+            LoginHelper.startLoginPage(weakReference.get(), intent);
         } else {
             Intent intent = new Intent(this, TransferTxtActivity.class);
             // These extra keys must match the ones TransferTxtActivity reads in onCreate.
