@@ -73,4 +73,9 @@ public abstract class RecordPlayerBinding extends ViewDataBinding {
     this.nextButton = nextButton;
     this.shareButton = shareButton;
   }
+
+  public void setRecordInfo(RecordInfo recordInfo) {
+    this.recordInfo = recordInfo;
+    invalidateAll();
+  }
 }

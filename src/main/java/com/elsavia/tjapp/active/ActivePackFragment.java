@@ -9,13 +9,17 @@ import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseVMFragment;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.databinding.FragmentActivePackBinding;
-import com.elsavia.tjapp.dialog.DialogClickListener;
-import com.elsavia.tjapp.dialog.PaymentDialog;
-import com.elsavia.tjapp.dialog.PaymentTipDialog;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.elsavia.tjapp.dialog.PaymentSuccessDialog;
+import com.elsavia.tjapp.dialog.ReceiverAddressEditDialog;
 import com.elsavia.tjapp.entity.response.ProvinceCityBeans;
-import com.elsavia.tjapp.utils.JsonUtils;
+import com.elsavia.tjapp.utils.AssetFileUtils;
 import com.elsavia.tjapp.utils.ResUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import app.ui2.ClickListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,11 +44,11 @@ public class ActivePackFragment extends BaseVMFragment<ActivePackViewModel, Frag
 
     private ArrayList<ArrayList<ArrayList<String>>> cityAreaGroups = new ArrayList<>();
 
-    private PaymentDialog paymentDialog;
+    private ReceiverAddressEditDialog paymentDialog;
 
-    private com.contrarywind.view.b_2 cityPicker;
+    private OptionsPickerView<String> cityPicker;
 
-    private PaymentTipDialog tipDialog;
+    private PaymentSuccessDialog tipDialog;
 
     private String selectedCity = "";
 
@@ -56,26 +60,26 @@ public class ActivePackFragment extends BaseVMFragment<ActivePackViewModel, Frag
     @Override
     public void initView() {
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mLayoutbinding.rvActivePack.setLayoutManager(llm);
-        mLayoutbinding.rvActivePack.setHasFixedSize(true);
+        binding.rvActivePack.setLayoutManager(llm);
+        binding.rvActivePack.setHasFixedSize(true);
 
-        mLayoutbinding.rvActivePack.setRefreshProgressStyle(22);
-        mLayoutbinding.rvActivePack.setLoadingMoreProgressStyle(7);
+        binding.rvActivePack.setRefreshProgressStyle(22);
+        binding.rvActivePack.setLoadingMoreProgressStyle(7);
 
-        mLayoutbinding.rvActivePack.setArrowImageView(R.drawable.icon_downarrow_black);
-        mLayoutbinding.rvActivePack.setPullRefreshEnabled(true);
-        mLayoutbinding.rvActivePack.setLoadingMoreEnabled(true);
+        binding.rvActivePack.setArrowImageView(R.drawable.icon_downarrow_black);
+        binding.rvActivePack.setPullRefreshEnabled(true);
+        binding.rvActivePack.setLoadingMoreEnabled(true);
         // Uses reflection to reach the header's private mStatusTextView and recolour it. If the
         // field is missing or inaccessible, the exception is only printed and the header keeps its
         // default colour.
-        Class<?> varName = mLayoutbinding.rvActivePack.getDefaultRefreshHeaderView().getClass();
+        Class<?> varName = binding.rvActivePack.getDefaultRefreshHeaderView().getClass();
         Field field;
         TextView txtRefreshStatus;
         try {
             field = varName.getDeclaredField("mStatusTextView");
             //设置此属性，以反射的方式获取属性值。
             field.setAccessible(true);
-            txtRefreshStatus = (TextView) field.get(mLayoutbinding.rvActivePack.getDefaultRefreshHeaderView());
+            txtRefreshStatus = (TextView) field.get(binding.rvActivePack.getDefaultRefreshHeaderView());
             if (txtRefreshStatus != null) {
                 txtRefreshStatus.setTextColor(ResUtils.getColor(R.color.black));
             }
@@ -84,7 +88,7 @@ public class ActivePackFragment extends BaseVMFragment<ActivePackViewModel, Frag
         }
 
         // Refresh and load-more both rebind the same local list, so neither fetches a new page.
-        mLayoutbinding.rvActivePack.setLoadingListener(new XRecyclerView.LoadingListener() {
+        binding.rvActivePack.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 refreshList();
@@ -128,12 +132,12 @@ public class ActivePackFragment extends BaseVMFragment<ActivePackViewModel, Frag
                     showPaymentDialog();
                 }
             });
-            mLayoutbinding.rvActivePack.setAdapter(cardAdapter);
+            binding.rvActivePack.setAdapter(cardAdapter);
         } else {
             cardAdapter.notifyDataSetChanged();
         }
-        mLayoutbinding.rvActivePack.refreshComplete();
-        mLayoutbinding.rvActivePack.loadMoreComplete();
+        binding.rvActivePack.refreshComplete();
+        binding.rvActivePack.loadMoreComplete();
     }
 
     private void onTipConfirmed() {
@@ -145,8 +149,8 @@ public class ActivePackFragment extends BaseVMFragment<ActivePackViewModel, Frag
      * can write into it.
      */
     private void showPaymentDialog() {
-        paymentDialog = new PaymentDialog(getActivity(), "", "");
-        paymentDialog.setClickListener(new DialogClickListener() {
+        paymentDialog = new ReceiverAddressEditDialog(getActivity(), "", "");
+        paymentDialog.setCallback(new ClickListener() {
             @Override
             public void onClick(View v) {
                 // Closing payment opens the tip dialog, and any click there reopens a fresh
@@ -165,8 +169,8 @@ public class ActivePackFragment extends BaseVMFragment<ActivePackViewModel, Frag
     }
 
     private void showTipDialog(boolean isSuccess) {
-        tipDialog = new PaymentTipDialog(getActivity(), isSuccess);
-        tipDialog.setClickListener(new DialogClickListener() {
+        tipDialog = new PaymentSuccessDialog(getActivity(), isSuccess, "", "");
+        tipDialog.setListener(new ClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
@@ -188,8 +192,8 @@ public class ActivePackFragment extends BaseVMFragment<ActivePackViewModel, Frag
         }
 
         // The asset is read and parsed again on every open.
-        String cityJson = JsonUtils.readAssetText(getActivity(), "province.json");
-        List<ProvinceCityBeans> list = JsonUtils.parseProvinces(cityJson).getName();
+        String cityJson = AssetFileUtils.readAssetFile(getActivity(), "province.json");
+        List<ProvinceCityBeans> list = AssetFileUtils.parseProvinceJson(cityJson).getName();
 
         // 每次打开都重新填充，避免重复添加
         cityNames.clear();
@@ -221,10 +225,10 @@ public class ActivePackFragment extends BaseVMFragment<ActivePackViewModel, Frag
         // For the beijng, shanghai, chongqing, tianjin and other entries (compared ignoring case),
         // only the province name is used. Otherwise the text is "province-city", e.g. options 2
         // and options2 0 give cityNames[2] + "-" + cityAreas[2][0].
-        cityPicker = new com.contrarywind.b.a_2(getActivity(),
-                new com.contrarywind.e.f() {
+        cityPicker = new OptionsPickerBuilder(getActivity(),
+                new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options, int options2, int options3, View view) {
+                    public void onOptionsSelect(int options, int options2, int options3, View view) {
                         String tx = cityNames.get(options);
                         if (!cityNames.get(options).equalsIgnoreCase(ResUtils.getString(R.string.beijng))
                                 && !cityNames.get(options).equalsIgnoreCase(ResUtils.getString(R.string.shanghai))
@@ -235,12 +239,12 @@ public class ActivePackFragment extends BaseVMFragment<ActivePackViewModel, Frag
                         }
                         // The payment dialog may have been closed while the picker was open.
                         if (paymentDialog != null) {
-                            paymentDialog.setCity(tx);
+                            paymentDialog.setCityText(tx);
                         }
                     }
-                }).Y(true).bk("选择城市").iD();
-        cityPicker.c(cityNames, cityAreas);
-        cityPicker.r(initProvicePos, initCityPos);
+                }).setOutSideCancelable(true).setTitleText("选择城市").build();
+        cityPicker.setPicker(cityNames, cityAreas);
+        cityPicker.setSelectOptions(initProvicePos, initCityPos);
         cityPicker.show();
     }
 

@@ -1,12 +1,13 @@
 package com.elsavia.tjapp.active;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
+import com.elsavia.tjapp.ViewContract;
 
 /**
- * Holds one ActivePackCard, created together with the view model.
+ * Holds one card, created together with the view model.
  */
-public class ActivePackViewModel extends BaseViewModel<Object> {
+public class ActivePackViewModel extends BaseViewModel2<ViewContract> {
 
-    private ActivePackCard cardHolder = new ActivePackCard();
+    private ActivePackItem cardHolder = new ActivePackItem(false, false);
 
 }

@@ -18,7 +18,6 @@ import androidx.core.app.NotificationCompat;
 import app.common.TaskCallback;
 import log.AppLogger;
 
-import com.google.android.exoplayer2.util.e_2;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.DateFormatUtils2;
@@ -104,22 +103,22 @@ public class NewNotificationService extends Service {
     private Notification buildRecordingNotification(int duration) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                 "com.deepting.android.NotificationId");
-        builder.w(R.mipmap.ic_launcher);
-        builder.s(3);
-        builder.h(getContentIntent());
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setPriority(3);
+        builder.setContentIntent(getContentIntent());
 
         // Fixed on the first build, so the notification timestamp stays at the recording start
         // across rebuilds for the life of this instance.
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
-        builder.C(startTime);
-        builder.u(false);
-        builder.r(true);
-        builder.m(0);
-        builder.x(null);
-        builder.q(true);
-        builder.B(Notification.VISIBILITY_PUBLIC);
+        builder.setWhen(startTime);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setDefaults(0);
+        builder.setSound((android.net.Uri) null);
+        builder.setOnlyAlertOnce(true);
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
         // 1. 相机功能 Intent
         Intent cameraIntent = new Intent(this, NotificationCameraHandlerActivity.class);
@@ -149,38 +148,38 @@ public class NewNotificationService extends Service {
         collapseViews.setOnClickPendingIntent(R.id.ll_notification, pendingOpenAppIntent);
 
         // The same RemoteViews is used for the collapsed and expanded layouts.
-        builder.l(collapseViews);
-        builder.k(collapseViews);
+        builder.setCustomContentView(collapseViews);
+        builder.setCustomBigContentView(collapseViews);
 
         // 设置样式
-        NotificationCompat.Style style = new NotificationCompat.f_2();
+        NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
         style.setBuilder(builder);
         builder.setStyle(style);
 
-        return builder.b();
+        return builder.build();
     }
 
     private Notification buildErrorNotification(String message) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                 "com.deepting.android.NotificationId");
 
-        builder.w(R.drawable.img_ai_chapter_tips);
-        builder.s(5);
+        builder.setSmallIcon(R.drawable.img_ai_chapter_tips);
+        builder.setPriority(5);
         PendingIntent pendingIntent = getContentIntent();
-        NotificationCompat.Style style = new NotificationCompat.f_2();
+        NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
         builder.setStyle(style);
-        builder.h(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
-        builder.j(getString(R.string.app_name));
-        builder.i(message);
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(message);
 
-        builder.C(System.currentTimeMillis());
-        builder.r(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setOngoing(true);
 
-        builder.m(0);
-        builder.x(null);
-        builder.q(true);
-        return builder.b();
+        builder.setDefaults(0);
+        builder.setSound((android.net.Uri) null);
+        builder.setOnlyAlertOnce(true);
+        return builder.build();
     }
 
 
@@ -302,7 +301,6 @@ public class NewNotificationService extends Service {
             AppLogger.debug("NotificationService", "通知渠道已存在，但优先级较低，建议删除后重新创建");
             try {
                 notificationManager.deleteNotificationChannel(channelId);
-                e_2.a();
                 // 重新创建通知渠道
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel channel = new NotificationChannel(channelId, name, importance);

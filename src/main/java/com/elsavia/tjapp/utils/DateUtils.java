@@ -1,9 +1,13 @@
 package com.elsavia.tjapp.utils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Time spans shown as a clock: "mm:ss", or "h:mm:ss" from one hour on.
+ * Time spans shown as a clock: "mm:ss", or "h:mm:ss" from one hour on; server times
+ * ("yyyy-MM-dd HH:mm:ss") read and written.
  */
 public class DateUtils {
 
@@ -28,5 +32,33 @@ public class DateUtils {
      */
     public static String formatDuration(String seconds) {
         return formatDuration(Integer.parseInt(seconds.trim()));
+    }
+
+    private static final String SERVER_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    public static String formatTime(long millis) {
+        return formatTime(millis, SERVER_PATTERN);
+    }
+
+    public static String formatTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(millis);
+    }
+
+    /**
+     * @param time a server time, e.g. "2024-03-05 14:30:00"; 0 when it cannot be read
+     */
+    public static long parseTime(String time) {
+        try {
+            return new SimpleDateFormat(SERVER_PATTERN, Locale.getDefault()).parse(time).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /** Hour of the day (0-23) of a server time. */
+    public static int getHour(String time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(parseTime(time));
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 }

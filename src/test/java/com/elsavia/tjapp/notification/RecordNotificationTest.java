@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.TextView;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -93,5 +96,21 @@ public class RecordNotificationTest {
         RecordForegroundService service = Robolectric.buildService(RecordForegroundService.class, start)
                 .create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void theNewNotificationServiceShowsTheRecordingAndCancelsItOnRequest() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, NewNotificationService.class).setAction("ACTION_START_RECORDING_SERVICE");
+        NewNotificationService service = Robolectric.buildService(NewNotificationService.class, start)
+                .create().startCommand(0, 1).get();
+        ShadowService shadow = shadowOf(service);
+        assertEquals(10001, shadow.getLastForegroundNotificationId());
+        Notification notification = shadow.getLastForegroundNotification();
+        View shown = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals(app.getString(R.string.app_name), ((TextView) shown.findViewById(R.id.notification_app_name)).getText().toString());
+        service.onStartCommand(new Intent().putExtra("action_type", "CANCEL_NOTIF"), 0, 2);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
     }
 }

@@ -104,6 +104,14 @@ public class CustomEditText extends EditText {
 		this.mLength = mLength;
 	}
 
+	/**
+	 * Default filters of an input field: the character filter and the length set by setLength
+	 * (no limit unless set).
+	 */
+	public void init() {
+		setMaxFilters(mLength);
+	}
+
 	public void clearText() {
 		setText("");
 	}

@@ -24,4 +24,11 @@ public class MyAudioFragmentVM extends BaseObservable {
      * used.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月", Locale.getDefault());
+
+    /** The screen the list belongs to. */
+    private java.lang.ref.WeakReference<? extends android.content.Context> owner;
+
+    public void setContext(java.lang.ref.WeakReference<? extends android.content.Context> owner) {
+        this.owner = owner;
+    }
 }

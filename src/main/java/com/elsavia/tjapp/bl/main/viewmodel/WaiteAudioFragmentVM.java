@@ -24,4 +24,11 @@ public class WaiteAudioFragmentVM extends BaseObservable {
      * used.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年M月", Locale.getDefault());
+
+    /** The screen the list belongs to. */
+    private java.lang.ref.WeakReference<? extends android.app.Activity> owner;
+
+    public void setActivity(java.lang.ref.WeakReference<? extends android.app.Activity> owner) {
+        this.owner = owner;
+    }
 }

@@ -18,30 +18,31 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.main.model.AudioDataModel;
+import com.elsavia.tjapp.bl.login.view.LoginActivity;
+import com.elsavia.tjapp.bl.main.viewmodel.MyAudioFragmentVM;
 import com.elsavia.tjapp.bl.main.view.SearchActivity;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.settlement.view.PayTypeActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.bl.transfer.view.TransferResultExActivity;
-import com.elsavia.tjapp.constant.AppConstants;
+import com.elsavia.tjapp.config.ResultCodes;
 import com.elsavia.tjapp.customui.listcomponent.StickyListHeadersListView;
-import com.elsavia.tjapp.data.TransferSession;
-import com.elsavia.tjapp.data.entity.AudioOrderItem;
-import com.elsavia.tjapp.data.entity.BaseResponse;
-import com.elsavia.tjapp.data.entity.CompleteTimeResponse;
-import com.elsavia.tjapp.data.entity.OrderDetailResponse;
-import com.elsavia.tjapp.data.entity.OrderListResponse;
-import com.elsavia.tjapp.databinding.FragmentMyAudioBinding;
-import com.elsavia.tjapp.databinding.ListFooterBinding;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.response.OrderItemEntity;
+import com.elsavia.tjapp.entity.response.BaseResponse;
+import com.elsavia.tjapp.entity.response.CompleteTimeResponse;
+import com.elsavia.tjapp.entity.response.OrderDetailResponse;
+import com.elsavia.tjapp.entity.response.OrderListEntity;
+import app.databinding.ItemSimpleBinding;
+import app.databinding.StickyListBinding;
+import androidx.databinding.DataBindingUtil;
+import android.text.style.ClickableSpan;
 import com.elsavia.tjapp.utils.DateUtils;
-import com.elsavia.tjapp.utils.DialogUtils;
 import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.AppLogger;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.text.StringUtils;
-import com.elsavia.tjapp.utils.ui.AlertDialogHelper;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
@@ -57,13 +58,13 @@ import org.json.JSONObject;
  */
 public class MyAudioFragment extends AudioFragment implements View.OnClickListener {
     private WeakReference<Activity> contextRef;
-    private FragmentMyAudioBinding viewBinding;// 布局内容
+    private StickyListBinding viewBinding;// 布局内容
 
     private StickyListHeadersListView listView;// 视图
 
     private AudioOrderAdapter adapter;
 
-    AudioDataModel dataModel;
+    MyAudioFragmentVM dataModel;
 
     private final String TAG = "MyAudioFragment";
 
@@ -74,7 +75,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     private int firstItemPos = -1;
 
     boolean refreshFlag = true;
-    private AudioOrderItem selectedOrder = null;
+    private OrderItemEntity selectedOrder = null;
     private boolean resumed = false;
     private boolean reloadFlag = false;
     private boolean localMode = false;
@@ -92,7 +93,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         // Only the first attached context is kept. initAdapter and initListView pass this
         // reference on, so it must be set before onCreateView.
         if (contextRef == null) {
-            contextRef = new WeakReference<>(context);
+            contextRef = new WeakReference<>((Activity) context);
         }
     }
 
@@ -136,8 +137,8 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         if (!isAdded() || isDetached() || isRemoving()) {
             return;
         }
-        listView.setCanRefresh(TransferSession.getInstance().isLoggedIn());
-        if (TransferSession.getInstance().isLoggedIn()) {
+        listView.setCanRefresh(AccountManager.getInstance().isLogin());
+        if (AccountManager.getInstance().isLogin()) {
             loadFirstPage();
             // A pending action of 2 asks for the completion time once. The action is cleared
             // before the request so a later visibility change does not repeat it.
@@ -148,7 +149,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
             }
         } else {
             clearList();
-            viewBinding.emptyLayout.setVisibility(View.VISIBLE);
+            viewBinding.listLayout.setVisibility(View.VISIBLE);
             showLoginHint();
         }
     }
@@ -212,7 +213,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     }
 
     private void initAdapter() {
-        dataModel = new AudioDataModel();
+        dataModel = new MyAudioFragmentVM();
         // 上下文传递
         dataModel.setContext(contextRef);
     }
@@ -220,13 +221,13 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     // 表现层
     private void initBinding(LayoutInflater inflater, ViewGroup container) {
         // 视图渲染
-        viewBinding = FragmentMyAudioBinding.inflate(inflater, container,
+        viewBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_audio, container,
                 false);
     }
 
     // 初始化Listview
     private void initListView() {
-        listView = viewBinding.audioListView;
+        listView = viewBinding.stickyListView;
 
         // 适配
         adapter = new AudioOrderAdapter(contextRef, dataModel);
@@ -237,13 +238,13 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         // localMode is read here, so setLocalMode only affects the search header and
         // pull-to-refresh if it is called before the view is created.
         if (!localMode) {
-            ListFooterBinding bd = ListFooterBinding.inflate(LayoutInflater.from(getActivity()));
-            bd.searchLayout.setOnClickListener(this);
+            ItemSimpleBinding bd = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.seacher_header, null, false);
+            bd.layoutRoot.setOnClickListener(this);
             listView.addHeaderView(bd.getRoot());
         }
         listView.setCanRefresh(!localMode);
-        listView.setXListViewListener(new XListViewListener(this));
-        listView.setmRefreshListener(new PullRefreshListener(this));
+        listView.setXListViewListener(new XListViewListener());
+        listView.setmRefreshListener(new PullRefreshListener());
         listView.setDrawingListUnderStickyHeader(true);
         listView.setAreHeadersSticky(true);
     }
@@ -308,9 +309,9 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         switch (view.getId()) {
             case R.id.audio_list_item:
                 try {
-                    // The view's tag is cast to AudioOrderItem. Any exception while opening the
+                    // The view's tag is cast to OrderItemEntity. Any exception while opening the
                     // detail is only logged, and the click does nothing.
-                    AudioOrderItem opItem = (AudioOrderItem) view.getTag();
+                    OrderItemEntity opItem = (OrderItemEntity) view.getTag();
                     Intent intent = new Intent(contextRef.get(),
                             OrderDetailExActivity.class);
                     intent.putExtra("orderId", opItem.getOrderid());
@@ -327,13 +328,13 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
 
                 break;
             case R.id.leftBtn:
-                selectedOrder = (AudioOrderItem) view.getTag();
+                selectedOrder = (OrderItemEntity) view.getTag();
                 if (null != selectedOrder) {
                     handleOrderAction(selectedOrder);
                 }
                 break;
             case R.id.rightBtn:
-                selectedOrder = (AudioOrderItem) view.getTag();
+                selectedOrder = (OrderItemEntity) view.getTag();
                 if (null != selectedOrder) {
                     handleOrderStatus(selectedOrder);
                 }
@@ -364,7 +365,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         }
     }
 
-    private void handleOrderStatus(AudioOrderItem order) {
+    private void handleOrderStatus(OrderItemEntity order) {
         selectedOrder = order;
         String status = order.getOrderstatus();
         // Only statuses "2" and "4" react to the right button.
@@ -374,12 +375,12 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     }
 
 
-    private void handleOrderAction(AudioOrderItem order) {
+    private void handleOrderAction(OrderItemEntity order) {
         String status = order.getOrderstatus();
         // Status "4" or a status matching ORDER_STATUS_CANCEL offers delete. Status "2" offers
         // cancel. Other statuses do nothing.
         if (StringUtils.isEquals(status, "4")
-                || StringUtils.isMatch(status, AppConstants.ORDER_STATUS_CANCEL)) {
+                || StringUtils.isMatch(status, ResultCodes.errorCodesFull)) {
             //删除
             showDeleteDialog(order);
         } else if (StringUtils.isEquals(status, "2")) {
@@ -388,15 +389,15 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         }
     }
 
-    private void showCancelDialog(final AudioOrderItem order) {
-        dialog = new ConfirmDialog(contextRef, new CancelOrderListener(this, order));
+    private void showCancelDialog(final OrderItemEntity order) {
+        dialog = new ConfirmDialog(contextRef, new CancelOrderListener(order));
 
         dialog.show(ResourceUtils.getString(R.string.dialog_cancel_content),
                 ResourceUtils.getString(R.string.dialog_back), getString(R.string.dialog_sure));
     }
 
-    private void showDeleteDialog(final AudioOrderItem order) {
-        dialog = new ConfirmDialog(contextRef, new DeleteOrderListener(this, order));
+    private void showDeleteDialog(final OrderItemEntity order) {
+        dialog = new ConfirmDialog(contextRef, new DeleteOrderListener(order));
 
         dialog.show(ResourceUtils.getString(R.string.dialog_delete_content),
                 ResourceUtils.getString(R.string.dialog_back), getString(R.string.dialog_sure));
@@ -458,15 +459,14 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         // dialog text.
         String strDate = DateUtils.formatTime(Long.valueOf(DateUtils.parseTime(strTime)), strInput);
         String strDesc = getResources().getString(R.string.complete_des, strDate);
-        DialogUtils.showTipDialog(contextRef.get(), getResources().getString(R.string.order_pay_success), strDesc,
-                (View.OnClickListener) null);
+        new ConfirmDialog(contextRef, null).showSingleButton(getResources().getString(R.string.order_pay_success), strDesc);
     }
 
     private void showLoginHint() {
         SpannableString ss = new SpannableString(ResourceUtils.getString(R.string.login_look));
         // The link covers characters 2 and 3 of the login_look text, since the end index is
         // exclusive. The string must have at least 4 characters or setSpan throws.
-        ss.setSpan(new LoginHintSpanListener(this), 2, 4,
+        ss.setSpan(new LoginHintSpanListener(), 2, 4,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         viewBinding.emptyText.setTextColor(getResources().getColor(R.color.home_txt_color1));
         // A transparent highlight keeps the linked part from being painted when it is tapped.
@@ -497,25 +497,25 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         switch (requestID) {
             case 2001:
                 if ("000000".equals(res.getRetCode())) {
-                    if (response instanceof OrderListResponse) {
-                        OrderListResponse orderListResponse = (OrderListResponse) response;
-                        ArrayList<AudioOrderItem> items = orderListResponse.getOrderlist();
+                    if (response instanceof OrderListEntity) {
+                        OrderListEntity orderListResponse = (OrderListEntity) response;
+                        ArrayList<OrderItemEntity> items = orderListResponse.getOrderlist();
                         // After a delete or cancel, reloadFlag makes the list be replaced even by
                         // an empty page, so the last removed order disappears. In the normal path
                         // an empty or null page leaves the current list untouched, and a non-empty
                         // page replaces it when refreshFlag is set or is appended otherwise.
                         if (reloadFlag) {
                             reloadFlag = false;
-                            dataModel.orderList.clear();
+                            dataModel.orders.clear();
                             if (items != null && items.size() > 0) {
-                                dataModel.orderList.addAll(orderListResponse.getOrderlist());
+                                dataModel.orders.addAll(orderListResponse.getOrderlist());
                             }
                         } else {
                             if (items != null && items.size() > 0) {
                                 if (refreshFlag) {
-                                    dataModel.orderList.clear();
+                                    dataModel.orders.clear();
                                 }
-                                dataModel.orderList.addAll(orderListResponse.getOrderlist());
+                                dataModel.orders.addAll(orderListResponse.getOrderlist());
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -524,7 +524,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                         // not in the loaded list, the action stays pending for the next list
                         // result.
                         if (pendingAction == 1 && !StringUtils.isEmpty(pendingOrderId)) {
-                            for (AudioOrderItem order : dataModel.orderList) {
+                            for (OrderItemEntity order : dataModel.orders) {
                                 if (order.orderid.equalsIgnoreCase(pendingOrderId)) {
                                     String strDesc1 = getResources().getString(R.string.checked_desc1);
                                     int iHour = DateUtils.getHour(order.establishtime);
@@ -533,8 +533,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                                     if (9 > iHour || iHour > 22) {
                                         strDesc1 = getResources().getString(R.string.checked_desc2);
                                     }
-                                    DialogUtils.showTipDialog(activityRef.get(), getResources().getString(R.string.order_wait_check), strDesc1,
-                                            (View.OnClickListener) null);
+                                    new ConfirmDialog(activityRef, null).showSingleButton(getResources().getString(R.string.order_wait_check), strDesc1);
                                     setPendingAction(0);
                                     pendingOrderId = "";
                                     break;
@@ -545,14 +544,14 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                         // Restores the scroll position saved in onDestroyView, only when it points
                         // inside the loaded list. It is reset to -1 so later pages do not jump
                         // back. Position 0 needs no restore.
-                        if (firstItemPos > 0 && firstItemPos < dataModel.orderList.size()) {
+                        if (firstItemPos > 0 && firstItemPos < dataModel.orders.size()) {
                             this.listView.setSelection(firstItemPos);
                             firstItemPos = -1;
                         }
 
                         // More can be loaded while fewer items are held than the server's total
                         // count, e.g. 50 of 120.
-                        if (dataModel.orderList.size() < orderListResponse.getCount()) {
+                        if (dataModel.orders.size() < orderListResponse.getCount()) {
                             this.listView.setCanLoadeMore(true);
                         } else {
                             this.listView.setCanLoadeMore(false);
@@ -598,7 +597,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                         } else {
                             // Stale status: the list is reloaded from offset 0 with the current
                             // size, without reloadFlag.
-                            requestOrderList(0, dataModel.orderList.size(), true);
+                            requestOrderList(0, dataModel.orders.size(), true);
                         }
 
                     }
@@ -612,7 +611,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
             case 2005:
                 if ("000000".equals(res.getRetCode())) {
                     refreshFlag = true;
-                    int count = dataModel.orderList.size();
+                    int count = dataModel.orders.size();
                     reloadFlag = true;
                     requestOrderList(0, count, true);
                 }
@@ -635,8 +634,8 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         // link.
         viewBinding.emptyText.setText(R.string.search_empty);
         viewBinding.emptyText.setTextColor(getResources().getColor(R.color.home_right_press_btn));
-        if (dataModel.orderList.size() == 0) {
-            viewBinding.emptyLayout.setVisibility(View.VISIBLE);
+        if (dataModel.orders.size() == 0) {
+            viewBinding.listLayout.setVisibility(View.VISIBLE);
             if (localMode) {
                 viewBinding.emptyText.setVisibility(View.VISIBLE);
             } else {
@@ -644,15 +643,15 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
             }
         } else {
             listView.setVisibility(View.VISIBLE);
-            viewBinding.emptyLayout.setVisibility(View.GONE);
+            viewBinding.listLayout.setVisibility(View.GONE);
         }
         // In local mode, a failed list refresh hides both the list and the empty layout and drops
         // the held items.
         if (localMode && refreshFlag && pendingRequestCode == 2001 && !"000000".equals(res.getRetCode())) {
-            dataModel.orderList.clear();
+            dataModel.orders.clear();
             adapter.notifyDataSetChanged();
             listView.setVisibility(View.GONE);
-            viewBinding.emptyLayout.setVisibility(View.GONE);
+            viewBinding.listLayout.setVisibility(View.GONE);
         }
         // Cleared after every result so the local-mode check above only sees a list request that
         // was just answered.
@@ -660,13 +659,13 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     }
 
     private void showConfirmDialog(int message) {
-        new AlertDialogHelper(activityRef).show(message, new DialogBackListener(this));
+        new ConfirmDialog(activityRef, new DialogBackListener()).showMessage(getString(message));
     }
 
     @Override
     public void clearList() {
-        if (dataModel != null && dataModel.orderList != null)
-            dataModel.orderList.clear();
+        if (dataModel != null && dataModel.orders != null)
+            dataModel.orders.clear();
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
@@ -715,4 +714,80 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    private class XListViewListener implements StickyListHeadersListView.IXListViewListener {
+        @Override
+        public void onRefresh() {
+            loadFirstPage();
+        }
+
+        @Override
+        public void onLoadMore() {
+            refreshFlag = false;
+            requestOrderList(dataModel.orders.size(), PAGE_SIZE, false);
+        }
+    }
+
+    /** A pull starts over: the next page replaces the list. */
+    private class PullRefreshListener implements StickyListHeadersListView.OnRefreshListener {
+        @Override
+        public void onRefresh() {
+            refreshFlag = true;
+        }
+    }
+
+    /** Confirms cancelling an unpaid order (action 4). */
+    private class CancelOrderListener implements ConfirmDialog.ConfirmDialogListener {
+        private final OrderItemEntity order;
+
+        CancelOrderListener(OrderItemEntity order) {
+            this.order = order;
+        }
+
+        @Override
+        public void onDialogConfirm() {
+            requestOrderAction(order.getOrderid(), 4);
+        }
+
+        @Override
+        public void onDialogCancel() {
+        }
+    }
+
+    /** Confirms deleting a finished or closed order (action 5). */
+    private class DeleteOrderListener implements ConfirmDialog.ConfirmDialogListener {
+        private final OrderItemEntity order;
+
+        DeleteOrderListener(OrderItemEntity order) {
+            this.order = order;
+        }
+
+        @Override
+        public void onDialogConfirm() {
+            requestOrderAction(order.getOrderid(), 5);
+        }
+
+        @Override
+        public void onDialogCancel() {
+        }
+    }
+
+    /** The link in the logged-out hint opens the login page. */
+    private class LoginHintSpanListener extends ClickableSpan {
+        @Override
+        public void onClick(View widget) {
+            startActivity(new Intent(contextRef.get(), LoginActivity.class));
+        }
+    }
+
+    /** The order is gone: the list is loaded again. */
+    private class DialogBackListener implements ConfirmDialog.ConfirmDialogListener {
+        @Override
+        public void onDialogConfirm() {
+            loadFirstPage();
+        }
+
+        @Override
+        public void onDialogCancel() {
+        }
+    }
 }

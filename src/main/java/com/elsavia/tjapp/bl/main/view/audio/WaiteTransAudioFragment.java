@@ -17,26 +17,29 @@ import com.elsavia.tjapp.bl.audio.player.PlayerCallback;
 import com.elsavia.tjapp.bl.main.viewmodel.WaiteAudioFragmentVM;
 import com.elsavia.tjapp.bl.waitaudio.view.WaitAudioActivity;
 import com.elsavia.tjapp.customui.listcomponent.StickyListHeadersListView;
-import com.elsavia.tjapp.databinding.FragmentMyAudioBinding;
-import com.elsavia.tjapp.databinding.SeacherHeaderBinding;
+import app.databinding.ItemSimpleBinding;
+import app.databinding.StickyListBinding;
+import androidx.databinding.DataBindingUtil;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.RenameDialog;
-import com.elsavia.tjapp.utils.db.dao.DbManager;
+import app.data2.RecordManager;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.common.FileUtils;
+import com.elsavia.tjapp.config.AudioFileUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.lang.ref.WeakReference;
 
 public class WaiteTransAudioFragment extends AudioFragment implements View.OnClickListener, PlayerCallback {
     private final String TAG = "MyAudioFragment";
     private WeakReference<Activity> activityRef;
     private WaiteAudioFragmentVM viewModel;
-    private FragmentMyAudioBinding audioBinding;
+    private StickyListBinding audioBinding;
     private AudioPlayer2 audioPlayer;
     private final int pageSize = 10;
     private int firstVisiblePosition = -1;
@@ -139,20 +142,20 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
     }
 
     private void initBinding(LayoutInflater inflater, ViewGroup parent) {
-        audioBinding = FragmentMyAudioBinding.inflate(inflater, parent, false);
+        audioBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_audio, parent, false);
     }
 
     private void initListView() {
-        listView = audioBinding.recordList;
+        listView = audioBinding.stickyListView;
         adapter = new RecordListAdapter(activityRef, viewModel, audioPlayer);
         adapter.setmClickListener(this);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
         listView.hideFooter();
         if (!searchMode) {
-            SeacherHeaderBinding header = SeacherHeaderBinding.inflate(LayoutInflater.from(getActivity()));
-            header.searchHint.setText(R.string.seach_audio_name);
-            header.searchLL.setOnClickListener(this);
+            ItemSimpleBinding header = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.seacher_header, null, false);
+            header.textTitle.setText(R.string.seach_audio_name);
+            header.layoutRoot.setOnClickListener(this);
             listView.addHeaderView(header.getRoot());
         }
         listView.setCanRefresh(false);
@@ -196,9 +199,9 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
         // The keyword filter applies only in search mode with a non-empty keyword; otherwise the
         // full record list is shown.
         if (searchMode && !StringUtils.isEmpty(searchKeyword)) {
-            viewModel.records.addAll(DbManager.getInstance(weakReference.get()).searchRecords(searchKeyword));
+            viewModel.records.addAll(RecordManager.getInstance().queryRecords(searchKeyword, ""));
         } else {
-            viewModel.records.addAll(DbManager.getInstance(weakReference.get()).queryRecords());
+            viewModel.records.addAll(RecordManager.getInstance().queryRecords("", ""));
         }
         listView.setLoadFinished(true);
         adapter.notifyDataSetChanged();
@@ -211,16 +214,26 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
         // With no records the empty layout is shown; the search-specific empty view appears only
         // in search mode.
         if (viewModel.records.size() == 0) {
-            audioBinding.emptyLayout.setVisibility(View.VISIBLE);
+            audioBinding.listLayout.setVisibility(View.VISIBLE);
             if (searchMode) {
-                audioBinding.searchEmptyView.setVisibility(View.VISIBLE);
+                audioBinding.emptyText.setVisibility(View.VISIBLE);
             } else {
-                audioBinding.searchEmptyView.setVisibility(View.GONE);
+                audioBinding.emptyText.setVisibility(View.GONE);
             }
         } else {
             listView.setVisibility(View.VISIBLE);
-            audioBinding.emptyLayout.setVisibility(View.GONE);
+            audioBinding.listLayout.setVisibility(View.GONE);
         }
+    }
+
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
+    }
+
+    /** Shows the records whose name contains the keyword. */
+    public void searchByName(String keyword) {
+        searchKeyword = keyword;
+        loadData();
     }
 
     @Override
@@ -272,7 +285,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
         if (record == null) {
             return;
         }
-        String fileName = record.getFileName();
+        String fileName = record.getPath();
         if (!new File(fileName).exists()) {
             ToastUtils.makeText(getResources().getString(R.string.audio_file_no_exit), 0).show();
             return;
@@ -284,7 +297,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
             // before a new one is created and opened.
             releasePlayer();
             initPlayer();
-            openAudioFile(record.getFileName());
+            openAudioFile(record.getPath());
             AudioPlayView.PlayControlListener playControlListener = new AudioPlayView.PlayControlListener() {
 
                 @Override
@@ -378,7 +391,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
     private void openAudioFile(String filePath) {
         try {
             // An invalid file only shows a toast, and the player is left unopened.
-            if (!FileUtils.isValidAudioFile(filePath)) {
+            if (!AudioFileUtils.containsExtension(new HashSet<>(Arrays.asList(AudioFileUtils.audioExtensions)), filePath)) {
                 ToastUtils.makeText(getResources().getString(R.string.play_error_audio_file), 0).show();
                 return;
             }
@@ -443,7 +456,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
                 if (record.getTransObj() != null) {
                     String newName = (String) record.getTransObj();
                     record.setTransObj(null);
-                    boolean success = DbManager.getInstance(weakReference.get()).updateField(record.getFileId(), "remark_name", newName);
+                    boolean success = RecordManager.getInstance().updateColumn(record.getFileId(), "remark_name", newName);
                     if (success) {
                         record.setRemarkName(newName);
                         adapter.notifyDataSetChanged();
@@ -457,7 +470,7 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
         if (record != null) {
             // After a successful delete the current scroll position is kept and the whole list is
             // reloaded; a failed delete changes nothing.
-            boolean success = DbManager.getInstance(weakReference.get()).deleteRecord(record);
+            boolean success = RecordManager.getInstance().deleteRecord(record);
             if (success) {
                 firstVisiblePosition = listView.getFirstVisiblePosition();
                 scheduleLoad();
