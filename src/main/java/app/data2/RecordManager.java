@@ -93,6 +93,17 @@ public class RecordManager {
     }
 
     /**
+     * Inserts each imported file; true only when the list is not empty and every insert succeeded.
+     */
+    public boolean importFiles(List<FileInfo> fileInfos) {
+        boolean result = !fileInfos.isEmpty();
+        for (FileInfo fileInfo : fileInfos) {
+            result &= insertFileInfo(fileInfo);
+        }
+        return result;
+    }
+
+    /**
      * 插入RecordInfo
      */
     public boolean insertRecord(RecordInfo recordInfo) {

@@ -7,8 +7,10 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of activity_file_explorer: the views of the layout that its subclass ShareDirectoryBinding binds.
+ * It extends CardListBinding, the binding of the same layout under its other name (the same views
+ * under that class's names), so code that holds either type gets the same binding.
  */
-public abstract class InsightItem extends ViewDataBinding {
+public abstract class InsightItem extends CardListBinding {
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView careRecyclerView;
 
@@ -46,7 +48,8 @@ public abstract class InsightItem extends ViewDataBinding {
             android.widget.LinearLayout shareLL,
             android.widget.TextView titleCenter,
             android.widget.Button transferBtn) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super(_bindingComponent, _root, _localFieldCount, careRecyclerView, currentPath, genDirectory,
+                horizontalscrollview, includeHeadRetrun, registerLayoutWrap, shareLL, titleCenter, transferBtn);
         this.careRecyclerView = careRecyclerView;
         this.currentPath = currentPath;
         this.genDirectory = genDirectory;

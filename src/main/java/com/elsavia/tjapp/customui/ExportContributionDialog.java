@@ -95,7 +95,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
         talkerCheck.setOnCheckedChangeListener(this);
         timeCheck.setOnCheckedChangeListener(this);
         exportButton.setOnClickListener(this::onExportClick);
-        View cancel = content.findViewById(R.id.cancel);
+        View cancel = contentView.findViewById(R.id.cancel);
         cancel.setOnClickListener(this::onCancelClick);
     }
 
@@ -298,7 +298,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
      */
     void requestTaskId(String taskId) {
         RegularityPollCallback upPhotoResultCallback = new RegularityPollCallback(this,taskId);
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("audioId", audioId);
         params.put("orderId", orderId);
         params.put("fileSource", fileSource);
@@ -308,7 +308,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
         // dropped once `regularityRunning` is false.
         taskIdSubscription = ApiClient.getInstance().queryRegularityResult(
                 params
-        ).U(upPhotoResultCallback, new ErrorConsumer() {
+        ).subscribe(upPhotoResultCallback, new ErrorConsumer() {
             @Override
             public void onError() {
                 showErrorState();
@@ -319,7 +319,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
     private Disposable taskQuerySubscription;
 
     private void queryRegularityTask() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("audioId", audioId);
         params.put("orderId", orderId);
         params.put("fileSource", fileSource);
@@ -327,7 +327,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
         params.put("resultVersion", "" + localVersion);
         taskQuerySubscription = ApiClient.getInstance().createRegularityTask(
                 params
-        ).U(new ResultCallback<RegularityTaskId>() {
+        ).subscribe(new ResultCallback<RegularityTaskId>() {
             @Override
             protected void onFailure(String errorno, String errormsg) {
                 showErrorState();
@@ -594,7 +594,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
      * lists.
      */
     public void queryFinalResult(String audioId) {
-        finalResultSubscription = ApiClient.getInstance().getRegularityResult(audioId,fileSource).U(new ResultCallback<RegularityFinalResult>() {
+        finalResultSubscription = ApiClient.getInstance().getRegularityResult(audioId,fileSource).subscribe(new ResultCallback<RegularityFinalResult>() {
             @Override
             protected void onFailure(String errorno, String errormsg) {
                 showErrorState();
@@ -650,30 +650,30 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
     private Disposable finalResultSubscription;
 
     private void bindViews() {
-        paragraphSwitch = content.findViewById(R.id.switch_paragraph);
-        cleanLayout = content.findViewById(R.id.ll_clean);
+        paragraphSwitch = contentView.findViewById(R.id.switch_paragraph);
+        cleanLayout = contentView.findViewById(R.id.ll_clean);
         if(supportClean){
             cleanLayout.setVisibility(View.VISIBLE);
         }else {
             cleanLayout.setVisibility(View.GONE);
         }
-        talkerCheck = content.findViewById(R.id.switch_talker);
-        timeCheck = content.findViewById(R.id.switch_time);
-        ypSwitch = content.findViewById(R.id.switch_ypgz);
-        exportButton = content.findViewById(R.id.export_layout);
-        statusText = content.findViewById(R.id.tv_status);
-        nopText = content.findViewById(R.id.tv_nop);
-        loadingView = content.findViewById(R.id.img_loading);
+        talkerCheck = contentView.findViewById(R.id.switch_talker);
+        timeCheck = contentView.findViewById(R.id.switch_time);
+        ypSwitch = contentView.findViewById(R.id.switch_ypgz);
+        exportButton = contentView.findViewById(R.id.export_layout);
+        statusText = contentView.findViewById(R.id.tv_status);
+        nopText = contentView.findViewById(R.id.tv_nop);
+        loadingView = contentView.findViewById(R.id.img_loading);
         loadingView.setVisibility(View.GONE);
 
-        txtSelectLayout = content.findViewById(R.id.ll_txt_select);
-        ypText = content.findViewById(R.id.tv_yl);
-        originalLayout = content.findViewById(R.id.ll_original_txt);
-        originalText = content.findViewById(R.id.tv_original);
-        blendLayout = content.findViewById(R.id.ll_blend_txt);
-        blendText = content.findViewById(R.id.tv_blend);
-        translationLayout = content.findViewById(R.id.ll_translation_txt);
-        translationText = content.findViewById(R.id.tv_translation);
+        txtSelectLayout = contentView.findViewById(R.id.ll_txt_select);
+        ypText = contentView.findViewById(R.id.tv_yl);
+        originalLayout = contentView.findViewById(R.id.ll_original_txt);
+        originalText = contentView.findViewById(R.id.tv_original);
+        blendLayout = contentView.findViewById(R.id.ll_blend_txt);
+        blendText = contentView.findViewById(R.id.tv_blend);
+        translationLayout = contentView.findViewById(R.id.ll_translation_txt);
+        translationText = contentView.findViewById(R.id.tv_translation);
 
         originalLayout.setOnClickListener(this::onOriginalClick);
         translationLayout.setOnClickListener(this::onTranslationClick);
@@ -686,8 +686,8 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
      * starts on the regularity adapter, everything else on the paragraph adapter.
      */
     private void bindListView() {
-        recyclerView = content.findViewById(R.id.rv_list);
-        labelText = content.findViewById(R.id.lable_content);
+        recyclerView = contentView.findViewById(R.id.rv_list);
+        labelText = contentView.findViewById(R.id.lable_content);
         if (exportData.isCleanData()) {
             setupCleanView();
         } else {

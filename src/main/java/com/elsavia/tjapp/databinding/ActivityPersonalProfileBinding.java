@@ -7,8 +7,10 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of activity_personal_profile: the views of the layout that its subclass ActivityPersonalProfileBindingImpl binds.
+ * It extends app.databinding.EditFormBinding2, the binding of the same layout under its other name
+ * (the same views under that class's names), so code that holds either type gets the same binding.
  */
-public abstract class ActivityPersonalProfileBinding extends ViewDataBinding {
+public abstract class ActivityPersonalProfileBinding extends app.databinding.EditFormBinding2 {
     @NonNull
     public final android.widget.LinearLayout bigLL;
 
@@ -110,7 +112,10 @@ public abstract class ActivityPersonalProfileBinding extends ViewDataBinding {
             android.widget.LinearLayout mboundView9,
             android.widget.TextView mboundView3,
             android.view.View tvOthertips) {
-        super(_bindingComponent, _root, _localFieldCount);
+        super(_bindingComponent, _root, _localFieldCount, bigLL, cardNo, cl, denoiseLoading, dialogViewTitleSpace,
+                mboundView19, mboundView14, mboundView16, mboundView7, diskPsdInputReset, distoryAccount, header,
+                imgForthSelected, imgGovermentEmployee, mboundView22, mboundView17, mboundView8, ivFolder,
+                layoutSingleConnecting, mainBottom04, rootLayout, mboundView24, mboundView9, mboundView3, tvOthertips);
         this.bigLL = bigLL;
         this.cardNo = cardNo;
         this.cl = cl;
@@ -141,6 +146,11 @@ public abstract class ActivityPersonalProfileBinding extends ViewDataBinding {
     protected com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel mViewModel;
 
     public abstract void setViewModel(com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel viewModel);
+
+    @Override
+    public void setViewModel(app.model.ActionViewModel viewModel) {
+        setViewModel((com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel) viewModel);
+    }
 
     public com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel getViewModel() {
         return mViewModel;

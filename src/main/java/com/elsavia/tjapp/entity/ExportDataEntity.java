@@ -1,12 +1,16 @@
 package com.elsavia.tjapp.entity;
 
+import com.elsavia.tjapp.entity.response.Paragraph;
+
 import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
 
 public class ExportDataEntity implements Serializable {
 
     private int shareType;
 
-    private String paragraphList;
+    private List<Paragraph> paragraphList;
 
     private String ext;
 
@@ -18,9 +22,9 @@ public class ExportDataEntity implements Serializable {
 
     private String fileSource;
 
-    private String localVersion;
+    private long localVersion;
 
-    private String speakMap;
+    private Map<Integer, Speaker> speakMap;
 
     private boolean supportClean;
 
@@ -34,7 +38,7 @@ public class ExportDataEntity implements Serializable {
         return shareType;
     }
 
-    public String getParagraphList() {
+    public List<Paragraph> getParagraphList() {
         return paragraphList;
     }
 
@@ -58,11 +62,11 @@ public class ExportDataEntity implements Serializable {
         return fileSource;
     }
 
-    public String getLocalVersion() {
+    public long getLocalVersion() {
         return localVersion;
     }
 
-    public String getSpeakMap() {
+    public Map<Integer, Speaker> getSpeakMap() {
         return speakMap;
     }
 

@@ -21,4 +21,14 @@ public class ClickThrottle {
         return false;
     }
 
+    /** Same as isFastClick() with the window given in milliseconds. */
+    public static boolean isFastClick(long interval) {
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - lastClickTime < interval) {
+            return true;
+        }
+        lastClickTime = currentTime;
+        return false;
+    }
+
 }

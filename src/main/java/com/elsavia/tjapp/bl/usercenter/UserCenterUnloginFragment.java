@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.bl.usercenter;
 
 import app.callback3.OperationResult;
+import app.databinding.ButtonRowBinding;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,9 +16,8 @@ import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.about.AboutActivity;
 import com.elsavia.tjapp.bl.waitaudio.view.WaitAudioExActivity;
-import com.elsavia.tjapp.databinding.FragmentUserCenterUnloginBinding;
 import com.elsavia.tjapp.entity.request.ShareInfo;
-import com.elsavia.tjapp.utils.ActivityLauncher;
+import com.elsavia.tjapp.utils.LoginHelper;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 /**
@@ -25,7 +25,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
  */
 public class UserCenterUnloginFragment extends BaseFragment {
 
-    private FragmentUserCenterUnloginBinding unloginBinding;
+    private ButtonRowBinding unloginBinding;
 
     @Override
     public void onDestroy() {
@@ -52,13 +52,13 @@ public class UserCenterUnloginFragment extends BaseFragment {
     }
 
     private void bindClickListeners() {
-        unloginBinding.loginButton.setOnClickListener(new View.OnClickListener() {
+        unloginBinding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityLauncher.startLogin((Activity) weakReference.get(), null);
+                LoginHelper.launchLogin((Activity) activityRef.get(), null);
             }
         });
-        unloginBinding.aboutButton.setOnClickListener(new View.OnClickListener() {
+        unloginBinding.leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent aboutIntent = new Intent(UserCenterUnloginFragment.this.getActivity(), AboutActivity.class);
@@ -67,7 +67,7 @@ public class UserCenterUnloginFragment extends BaseFragment {
                 UserCenterUnloginFragment.this.getActivity().startActivity(aboutIntent);
             }
         });
-        unloginBinding.userCenterShare.setOnClickListener(new View.OnClickListener() {
+        unloginBinding.rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shareApp();
@@ -85,12 +85,12 @@ public class UserCenterUnloginFragment extends BaseFragment {
 
 
     @Override
-    public void onOperationResult(int identity, OperationResult operationResult, int responseCode) {
+    public void onRequestResult(int identity, OperationResult operationResult, int responseCode) {
 
     }
 
     @Override
-    public void onBytesReceived(int packed, byte[] data, int ret) {
+    public void onRequestData(int packed, byte[] data, int ret) {
 
     }
 }

@@ -2,12 +2,12 @@ package com.elsavia.tjapp.business.file;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.entity.request.FileInfo;
 
 import java.util.List;
 
-public class ImportViewModel extends BaseViewModel {
+public class ImportViewModel extends BaseViewModel2 {
 
     private MutableLiveData<List<FileInfo>> files = new MutableLiveData<>();
 

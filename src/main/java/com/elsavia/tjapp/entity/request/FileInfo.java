@@ -146,6 +146,22 @@ public class FileInfo implements Serializable, Cloneable {
         return from;
     }
 
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setShowDate(String showDate) {
+        this.showDate = showDate;
+    }
+
+    public void setMonthTitle(String monthTitle) {
+        this.monthTitle = monthTitle;
+    }
+
+    public void setShowMonthTitle(boolean showMonthTitle) {
+        this.showMonthTitle = showMonthTitle;
+    }
+
     public String getShowDate() {
         return showDate;
     }

@@ -46,18 +46,14 @@ import app.databinding.CardListBinding;
 
 import ui.divider.DividerItemDecoration;
 
-import explorer.FileExplorerAdapter;
-
-import filelist.RecordManager;
-
-import storage.FileInfoStore;
+import app.filelist.RecordManager;
 
 /**
  * 文件导入界面
  */
 public class FileExplorerActivity extends BaseActivity implements View.OnClickListener {
     private CardListBinding binding = null;
-    private FileExplorerAdapter adapter = null;
+    private FileItemAdapter adapter = null;
     private List<FileInfo> fileList = new ArrayList<>();
     private String currentPath = "";
     private String rootPath = "";//根目录
@@ -119,7 +115,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
         binding.footerLayout.setOnClickListener(this);
         binding.actionButton.setOnClickListener(this);
         binding.countText.setText(com.elsavia.tjapp.R.string.my_file);
-        adapter = new FileExplorerAdapter(fileList);
+        adapter = new FileItemAdapter(fileList);
         adapter.setItemClick(this);
         binding.recyclerView.setAdapter(adapter);
     }
@@ -147,7 +143,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
                     setupPaths();
                     showPathCrumbs(currentPath);
                 } else {
-                    boolean time = (System.currentTimeMillis() - permissionRequestTime) < com.elsavia.tjapp.config.AppConstants.maxItemCount;
+                    boolean time = (System.currentTimeMillis() - permissionRequestTime) < 150;
                     if (time) {
                         showPermissionRationale();
                     } else {
@@ -175,7 +171,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
     }
 
     private boolean isAllowedFileType(Set<String> audioTypes, String name) {
-        return com.elsavia.tjapp.config.FileTypeFilter.containsExtension(audioTypes, name);
+        return com.elsavia.tjapp.config.AudioFileUtils.containsExtension(audioTypes, name);
     }
 
     private void loadDirectory(String path) {
@@ -203,7 +199,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
         regexFiles.clear();
         folders.clear();
 
-        adapter.setFileList(fileList);
+        adapter.replaceItems(fileList);
         adapter.notifyDataSetChanged();
 
         binding.actionButton.setVisibility(View.GONE);
@@ -235,7 +231,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
     private void transferSelectedFile() {
         FileInfo selected = adapter.getSelectedFile();
         FileInfo selectedNew = selected.clone();
-        selectedNew.setFileId(com.elsavia.tjapp.config.AppConstants.generateFileId());
+        selectedNew.setFileId(zy.AppGlobals.generateFileId());
         if (selectedNew.getTitle().length() > 16) {
             selectedNew.setTitle(selectedNew.getTitle().substring(0, 16));
         }
@@ -245,7 +241,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
 
         boolean inserted = false;
 
-        com.elsavia.tjapp.config.AppConstants.pendingKeys.add(selectedNew.getFileId());
+        com.elsavia.tjapp.config.AppConfig.pendingKeys.add(selectedNew.getFileId());
 
 
         selectedNew.setModifiedDate(System.currentTimeMillis());
@@ -254,7 +250,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
         //总时长校验
 
 
-        if (com.elsavia.tjapp.config.AppConstants.isAudioType(selectedNew.getAudioType())) {
+        if (com.elsavia.tjapp.config.AudioFileUtils.isSupportedAudio(selectedNew.getAudioType())) {
 
             if (selectedNew.getDuration() == 0 && isOverLimit(loadDuration(selectedNew))) {
                 ToastUtil.makeCustomToast(StringUtils2.getAppString(R.string.audio_uncheck), Toast.LENGTH_SHORT).show();
@@ -269,7 +265,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
 
         }
 
-        inserted = FileInfoStore.getInstance().insertFileInfo(selectedNew);
+        inserted = app.data2.RecordManager.getInstance().insertFileInfo(selectedNew);
         RecordManager.getInstance().refreshRecord(selectedNew.getFileId());
 
         //数据上报
@@ -288,14 +284,14 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
 
 
     private long loadDuration(FileInfo selectedNew) {
-        long dur = com.elsavia.tjapp.config.AppConstants.getAudioDuration(selectedNew.getFilePath());
+        long dur = com.elsavia.tjapp.config.AppConfig.getMediaDuration(selectedNew.getFilePath());
         selectedNew.setDuration(dur);
 
         return dur;
     }
 
     private void reportImportStats(FileInfo selectedNew, boolean inserted) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         String importTime = "0";
         String importNum = "0";
         String importType = "";
@@ -328,7 +324,7 @@ public class FileExplorerActivity extends BaseActivity implements View.OnClickLi
             showPathCrumbs(currentPath);
             loadDirectory(item.getFilePath());
         } else {
-            adapter.toggleSelection(item);
+            adapter.toggleSelect(item);
 
             FileInfo selected = adapter.getSelectedFile();
             if (selected != null) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.databinding.AdapterItemViewBinding;
+import app.databinding.AdapterItemViewBinding;
 import com.elsavia.tjapp.entity.request.FileInfo;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
@@ -129,18 +129,18 @@ public class FileItemAdapter extends RecyclerView.Adapter<FileItemAdapter.FileVi
             binding.titleText.setText(fileInfo.getFileName());
             // The row carries its FileInfo as a tag so the one shared click listener can tell
             // which item was tapped.
-            binding.rootLayout.setTag(fileInfo);
-            binding.rootLayout.setOnClickListener(itemClickListener);
-            binding.itemLayout.setVisibility(View.VISIBLE);
-            binding.itemLayout.setTag(R.id.id_text1, fileInfo);
-            binding.itemLayout.setTag(R.id.id_text2, position);
+            binding.leftLayout.setTag(fileInfo);
+            binding.leftLayout.setOnClickListener(itemClickListener);
+            binding.footerLayout.setVisibility(View.VISIBLE);
+            binding.footerLayout.setTag(R.id.id_text1, fileInfo);
+            binding.footerLayout.setTag(R.id.id_text2, position);
 
             binding.checkBox.setChecked(false);
             if (fileInfo.isDir()) {
-                binding.iconImage.setImageResource(R.mipmap.folder_back);
-                binding.itemLayout.setVisibility(View.GONE);
+                binding.icon.setImageResource(R.mipmap.folder_back);
+                binding.footerLayout.setVisibility(View.GONE);
             } else {
-                binding.iconImage.setImageDrawable(null);
+                binding.icon.setImageDrawable(null);
                 if (fileInfo.isSelected()) {
                     binding.checkBox.setChecked(true);
                 }

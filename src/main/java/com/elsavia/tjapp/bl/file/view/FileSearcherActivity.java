@@ -17,10 +17,11 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.card.view.RecyclerViewDivider;
 import com.elsavia.tjapp.bl.file.FileSearchListener;
 import com.elsavia.tjapp.bl.transfer.view.TransferTypeActivity;
-import com.elsavia.tjapp.data.local.FileInfo;
-import com.elsavia.tjapp.databinding.ActivityFileSearcherBinding;
-import com.elsavia.tjapp.utils.common.FileUtils;
+import com.elsavia.tjapp.entity.request.FileInfo;
+import com.elsavia.tjapp.utils.system.FileUtils4;
 import com.elsavia.tjapp.utils.common.StringUtils;
+
+import app.databinding.SearchListBinding2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import java.util.Set;
  */
 public class FileSearcherActivity extends BaseActivity implements View.OnClickListener, FileSearchListener {
 
-    ActivityFileSearcherBinding binding = null;
+    SearchListBinding2 binding = null;
     FileItemAdapter fileAdapter = null;
 
     private List<FileInfo> fileList = new ArrayList<FileInfo>();
@@ -73,23 +74,23 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        binding.recyclerView.addItemDecoration(new RecyclerViewDivider(contextRef.get(),
+        binding.recyclerView.addItemDecoration(new RecyclerViewDivider(weakReference.get(),
                 LinearLayoutManager.HORIZONTAL, 1,
                 getResources().getColor(R.color.btn_bg_color)));
         fileAdapter = new FileItemAdapter(fileList);
         fileAdapter.setItemClick(this);
         binding.recyclerView.setAdapter(fileAdapter);
-        binding.clearLL.setOnClickListener(this);
-        binding.cancelTxt.setOnClickListener(this);
-        binding.searchBtn.setOnClickListener(this);
-        binding.transferBtn.setOnClickListener(this);
+        binding.linearLayout.setOnClickListener(this);
+        binding.textView.setOnClickListener(this);
+        binding.button.setOnClickListener(this);
+        binding.button2.setOnClickListener(this);
         AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.seacher_scale);
         initSearchInput();
-        binding.searchLL.startAnimation(animationSet);
+        binding.linearLayout3.startAnimation(animationSet);
         // The search button starts disabled and unclickable, so a search cannot start from it
         // until it is enabled again.
-        binding.searchBtn.setClickable(false);
-        binding.searchBtn.setEnabled(false);
+        binding.button.setClickable(false);
+        binding.button.setEnabled(false);
     }
 
     /**
@@ -101,8 +102,8 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
             audioSuffixes.add(suf);
         }
 
-        if (FileUtils.hasSdcard()){
-            rootDir = FileUtils.getSdcardPath();
+        if (FileUtils4.isStorageReady()){
+            rootDir = FileUtils4.getRootPath();
             searchDir = rootDir;
         }
     }
@@ -111,8 +112,8 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
      * 搜索input监听
      */
     private void initSearchInput() {
-        binding.searchEdit.init();
-        binding.searchEdit.addTextChangedListener(new FileSearchTextWatcher(this));
+        binding.editText.applySpecialCharFilter();
+        binding.editText.addTextChangedListener(new FileSearchTextWatcher(this));
     }
 
     @Override
@@ -122,7 +123,7 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.clearLL:
-                binding.searchEdit.setText("");
+                binding.editText.setText("");
                 break;
             case R.id.searchBtn:
                 startSearch();
@@ -131,12 +132,12 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
             // The transfer button shows only while an item is selected.
             case R.id.itemLL:
                 FileInfo fileInfo = (FileInfo)v.getTag();
-                fileAdapter.selectItem(fileInfo);
+                fileAdapter.toggleSelect(fileInfo);
 
-                if(fileAdapter.getSelectedItem() != null){
-                    binding.transferBtn.setVisibility(View.VISIBLE);
+                if(fileAdapter.getSelectedFile() != null){
+                    binding.button2.setVisibility(View.VISIBLE);
                 }else{
-                    binding.transferBtn.setVisibility(View.GONE);
+                    binding.button2.setVisibility(View.GONE);
                 }
                 break;
             case R.id.checkedLL :
@@ -152,10 +153,10 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
      * 开始搜索
      */
     private void startSearch(){
-        waitingDialog.showDialog();
+        waitLayerD.show3();
         // Each search gets a new thread; results come back through onSearchFinished.
         FileSearchThread searchThread = new FileSearchThread(audioSuffixes, rootDir, this);
-        searchThread.search(binding.searchEdit.getText().toString());
+        searchThread.search(binding.editText.getText().toString());
 
         InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -163,12 +164,12 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
 
     private void updateChecked(View v){
         FileInfo fileInfo = (FileInfo) v.getTag(R.id.tag1);
-        fileAdapter.selectItem(fileInfo);
+        fileAdapter.toggleSelect(fileInfo);
 
-        if(fileAdapter.getSelectedItem() != null){
-            binding.transferBtn.setVisibility(View.VISIBLE);
+        if(fileAdapter.getSelectedFile() != null){
+            binding.button2.setVisibility(View.VISIBLE);
         }else{
-            binding.transferBtn.setVisibility(View.GONE);
+            binding.button2.setVisibility(View.GONE);
         }
     }
 
@@ -178,13 +179,13 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
     private void openTransfer(){
         Intent intent = new Intent(this, TransferTypeActivity.class);
         // transferBtn is only visible while getSelectedItem() is non-null.
-        intent.putExtra("file_info", fileAdapter.getSelectedItem());
+        intent.putExtra("file_info", fileAdapter.getSelectedFile());
         intent.putExtra("audio_type", "2");
         startActivity(intent);
     }
 
     @Override
-    public void onResult(int i, OperationResult apiCallback, int i1) {
+    public void onOperationResult(int i, OperationResult apiCallback, int i1) {
 
     }
 
@@ -251,7 +252,7 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
                     String[] names = fileName.split("\\.");
                     int length = names == null ? -1 : names.length;
                     if(length > 0 && isAudioSuffix(names[length-1])){
-                        FileInfo fileInfo = FileUtils.createFileInfo(temp.getPath());
+                        FileInfo fileInfo = FileUtils4.buildFileInfo(temp.getPath(), 1);
                         results.add(fileInfo);
                     }
                 }else if(temp.isDirectory() && temp.getPath().indexOf("/.") == -1){
@@ -272,4 +273,28 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    /**
+     * Shows a finished search on the main thread: the found files replace the list, and the empty
+     * hint shows when nothing was found.
+     */
+    static class SearchResultRunnable implements Runnable {
+        final FileSearcherActivity activity;
+        final List<FileInfo> results;
+
+        SearchResultRunnable(FileSearcherActivity activity, List<FileInfo> results) {
+            this.activity = activity;
+            this.results = results;
+        }
+
+        @Override
+        public void run() {
+            activity.waitLayerD.hide();
+            activity.fileAdapter.replaceItems(results);
+            activity.fileAdapter.notifyDataSetChanged();
+            boolean empty = results == null || results.isEmpty();
+            activity.binding.linearLayout2.setVisibility(empty ? View.VISIBLE : View.GONE);
+            activity.binding.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+            activity.binding.button2.setVisibility(View.GONE);
+        }
+    }
 }

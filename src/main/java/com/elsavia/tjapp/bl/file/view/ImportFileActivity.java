@@ -34,7 +34,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.business.file.DefaultFileImporter;
 import com.elsavia.tjapp.business.file.ImportViewModel;
 import com.elsavia.tjapp.bl.transfer.view.OutShareImportFragment;
-import com.elsavia.tjapp.databinding.ActivityImportFileBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.FileInfo;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
@@ -43,14 +42,14 @@ import com.elsavia.tjapp.bl.card.view.RecyclerViewDivider;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.DialogUtils;
-import com.elsavia.tjapp.utils.IntentUtils;
-import com.elsavia.tjapp.utils.ViewFeedbackUtils;
+import com.elsavia.tjapp.utils.PermissionGrantHelper;
+import com.elsavia.tjapp.utils.PermissionUtils;
+import com.elsavia.tjapp.utils.ViewUtils;
 import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.CollectionUtils;
-import com.elsavia.tjapp.utils.ui.UiHelper;
+import com.elsavia.tjapp.utils.ui.BaseDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
-import com.elsavia.tjapp.utils.PermissionCollector;
+import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,18 +57,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import zy.ImportManager;
-import zy.DensityUtils;
-import zy.ShareManager;
-import zy.FileUtils;
-import zy.Logger2;
-import zy.OperationResultListener;
-import zy.StringChecks;
+import app.callback3.OperationResult;
+import app.data2.RecordManager;
+import app.databinding.StatusListBinding;
+import com.elsavia.tjapp.config.AppConfig;
+import com.iflytek.common.utils.DensityUtils;
+import log.AppLogger;
+import zy.AppGlobals;
 
 /**
  * 导入音频文件界面
  */
-public class ImportFileActivity extends BaseVMActivity<ImportViewModel, ActivityImportFileBinding> implements View.OnClickListener {
+public class ImportFileActivity extends BaseVMActivity<ImportViewModel, StatusListBinding> implements View.OnClickListener {
 
     private final String logTag = "ImportFileActivity";
 
@@ -145,7 +144,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
     }
 
     private void updateSelectedCount(int selectedCount) {
-        mBinding.importBtn.setText(ResourceUtils.getFormatString(2131757149, selectedCount + ""));
+        binding.textView4.setText(ResourceUtils.getFormatString(R.string.import_select_count, selectedCount + ""));
     }
 
     /**
@@ -153,7 +152,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
      * value instead of 0.
      */
     private long loadDuration(FileInfo fileInfo) {
-        long duration = FileUtils.getMediaDuration(fileInfo.getFilePath());
+        long duration = AppConfig.getMediaDuration(fileInfo.getFilePath());
         fileInfo.setDuration(duration);
         return duration;
     }
@@ -167,11 +166,11 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             importFileType = this.getIntent().getIntExtra("import_file_type", 1);
             String title;
             if (importFileType == 1) {
-                title = ResourceUtils.getString(2131756047);
+                title = ResourceUtils.getString(R.string.import_title_audio);
             } else {
-                title = ResourceUtils.getString(2131756061);
+                title = ResourceUtils.getString(R.string.import_title_file);
             }
-            mBinding.titleText.setText(title);
+            binding.textView5.setText(title);
         }
     }
 
@@ -180,7 +179,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
      */
     private void checkStoragePermission() {
 
-        String[] permissionNeededList = PermissionCollector.getUngrantedPermissions(
+        String[] permissionNeededList = PermissionUtils.filterDeniedPermissions(
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         // Set before any dialog is shown, so onResume skips its own permission check and load
         // after this has run.
@@ -188,12 +187,12 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
 
         if (!CollectionUtils.isEmptyArray(permissionNeededList)) {
 
-            DialogUtils permissionDialogUtils = new DialogUtils(this);
+            PermissionGrantHelper permissionDialogUtils = new PermissionGrantHelper(this);
             permissionDialogUtils.setPermissions(permissionNeededList);
-            permissionDialogUtils.setCallback(new DialogUtils.PermissionCallback() {
+            permissionDialogUtils.setCallback(new PermissionGrantHelper.PermissionGrantCallback() {
                 @Override
                 public void onGranted() {
-                    viewModel.loadFiles();
+                    viewModel.importFiles();
                 }
 
                 @Override
@@ -207,29 +206,29 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
                 }
             });
 
-            permissionDialogUtils.setRationaleListener(new DialogUtils.PermissionRationaleListener() {
+            permissionDialogUtils.setSettingsListener(new PermissionGrantHelper.SettingsListener() {
             });
             // Cleared on both branches, so this check is not requested again.
             needsPermissionCheck = false;
             SpannableStringBuilder mController = new SpannableStringBuilder("录音助手想要获取您的存储权限来访问本地音频数据文件");
             // Characters 10 to 13 of the message, "存储权限", are drawn in the highlight color. The
             // end index 14 is exclusive.
-            mController.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(2131100027)), 10, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            permissionDialogUtils.setMessage(mController);
+            mController.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_b3b3b3)), 10, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            permissionDialogUtils.setExplainText(mController);
             permissionDialogUtils.setPermissionName("存储");
-            permissionDialogUtils.show();
+            permissionDialogUtils.showPermissionDialog();
         } else {
             needsPermissionCheck = false;
-            viewModel.loadFiles();
+            viewModel.importFiles();
         }
     }
 
     private void showPermissionDeniedDialog() {
-        PermissionCollector.showSettingsDialog(weakReference, new UiHelper.DialogCallback() {
+        PermissionUtils.showPermissionDialog(weakReference, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 // 打开app的设置界面，供用户开启存储权限
-                ShareManager.getInstance().openAppSettings(ImportFileActivity.this);
+                com.elsavia.tjapp.utils.system.AppConfig.getInstance().openAppSettings(ImportFileActivity.this);
             }
 
             @Override
@@ -246,7 +245,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
     private void openMainActivity(boolean isSuccess) {
         Intent it = new Intent(ImportFileActivity.this, NewMainActivity.class);
         it.putExtra("import_audio_result", isSuccess);
-        IntentUtils.startActivity(ImportFileActivity.this, it);
+        startActivity(it);
         // The screen closes after opening the main screen only when it was started with the
         // "close" extra.
         if (closeOnFinish) {
@@ -257,19 +256,19 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
     private boolean permissionRequested;
 
     private void loadExtensionSets() {
-        String[] stringArray = getResources().getStringArray(2130903041);
+        String[] stringArray = getResources().getStringArray(R.array.audio_pre_arr);
         for (String obj : stringArray) {
             allowedExtensions.add(obj);
         }
 
-        String[] stringArray2 = getResources().getStringArray(2130903044);
+        String[] stringArray2 = getResources().getStringArray(R.array.audio_mime_arr);
         for (String obj : stringArray2) {
             allowedMimeTypes.add(obj);
         }
 
         // Starts the search area in its hint state until a search completes.
-        mBinding.searchResultLayout.setVisibility(View.GONE);
-        mBinding.searchHintLayout.setVisibility(View.VISIBLE);
+        binding.frameLayout.setVisibility(View.GONE);
+        binding.relativeLayout2.setVisibility(View.VISIBLE);
     }
 
 
@@ -277,13 +276,13 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
      * 设置文件名变化搜索监听
      */
     private void initSearchListeners() {
-        mBinding.searchInput.setup();
-        mBinding.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.customEditText.applySpecialCharFilter();
+        binding.customEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String name = mBinding.searchInput.getText().toString();
-                    if (!StringChecks.isEmpty(name)) {
+                    String name = binding.customEditText.getText().toString();
+                    if (!StringUtils2.isEmpty(name)) {
                         Message msg = mHandler.obtainMessage();
                         msg.what = searchMessageWhat;
                         msg.obj = name;
@@ -300,7 +299,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             }
         });
 
-        mBinding.searchInput.addTextChangedListener(new TextWatcher() {
+        binding.customEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -315,25 +314,25 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             public void afterTextChanged(Editable s) {
                 //用户删除完搜索框的字符后显示搜索页面
                 if (TextUtils.isEmpty(s)) {
-                    mBinding.clearSearchBtn.setVisibility(View.GONE);
-                    mBinding.searchConfirmBtn.setClickable(false);
-                    mBinding.searchConfirmBtn.setEnabled(false);
+                    binding.linearLayout2.setVisibility(View.GONE);
+                    binding.button.setClickable(false);
+                    binding.button.setEnabled(false);
 
                     searchAdapter.replaceItems(null);
                     searchAdapter.refresh();
                     //搜索为空的提示语
-                    mBinding.emptySearchHint.setVisibility(View.GONE);
-                    mBinding.searchList.setVisibility(View.GONE);
+                    binding.linearLayout3.setVisibility(View.GONE);
+                    binding.recyclerView2.setVisibility(View.GONE);
 
-                    mBinding.searchMask.setVisibility(View.VISIBLE);
-                    mBinding.searchHintLayout.setVisibility(View.VISIBLE);
+                    binding.view.setVisibility(View.VISIBLE);
+                    binding.relativeLayout2.setVisibility(View.VISIBLE);
                     return;
                 }
 
-                mBinding.clearSearchBtn.setVisibility(View.VISIBLE);
+                binding.linearLayout2.setVisibility(View.VISIBLE);
 
-                mBinding.searchConfirmBtn.setClickable(true);
-                mBinding.searchConfirmBtn.setEnabled(true);
+                binding.button.setClickable(true);
+                binding.button.setEnabled(true);
 
                 Message msg = mHandler.obtainMessage();
                 msg.what = searchMessageWhat;
@@ -349,9 +348,9 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
      * 初始化文件列表RecyclerView
      */
     private void initLists() {
-        mBinding.statusView.showLoading();
-        mBinding.searchInput.setup();
-        mBinding.importBtn.setEnabled(false);
+        binding.statusView.showLoading();
+        binding.customEditText.applySpecialCharFilter();
+        binding.textView4.setEnabled(false);
 
         fileAdapter = new MultiFileItemAdapter(allFiles);
         fileAdapter.setItemActionListener(new MultiFileItemAdapter.ItemActionListener() {
@@ -372,11 +371,11 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        mBinding.fileList.setLayoutManager(layoutManager);
-        mBinding.fileList.setItemAnimator(new DefaultItemAnimator());
-        mBinding.fileList.addItemDecoration(
-                new RecyclerViewDivider(weakReference.get(), 0, 0, getResources().getColor(2131099960)));
-        mBinding.fileList.setAdapter(fileAdapter);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        binding.recyclerView.addItemDecoration(
+                new RecyclerViewDivider(weakReference.get(), 0, 0, getResources().getColor(R.color.color_E8EAED)));
+        binding.recyclerView.setAdapter(fileAdapter);
 
         /* 初始化搜索列表 */
         searchAdapter = new MultiFileItemAdapter(searchResults, false);
@@ -392,11 +391,11 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             }
         });
 
-        mBinding.searchList.setLayoutManager(new LinearLayoutManager(this));
-        mBinding.searchList.setItemAnimator(new DefaultItemAnimator());
-        mBinding.searchList.addItemDecoration(
-                new RecyclerViewDivider(weakReference.get(), 0, 0, getResources().getColor(2131099705)));
-        mBinding.searchList.setAdapter(searchAdapter);
+        binding.recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView2.setItemAnimator(new DefaultItemAnimator());
+        binding.recyclerView2.addItemDecoration(
+                new RecyclerViewDivider(weakReference.get(), 0, 0, getResources().getColor(R.color.btn_bg_color)));
+        binding.recyclerView2.setAdapter(searchAdapter);
 
         // Must follow the creation of searchAdapter, which setSearchMode uses. The text watcher is
         // attached afterwards, so this first clear of the input does not run its empty-text
@@ -430,7 +429,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
                 // of an import of nothing.
                 if (isAudio && (all.get(0).getDuration() == 0
                         && isOverDuration(loadDuration(all.get(0))) || isOverDuration(all.get(0).getDuration()))) {
-                    ToastUtils.makeText(StringChecks.getString(2131755242), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(StringUtils2.getAppString(R.string.import_audio_over_duration), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -453,7 +452,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
                         /*限制名字最大16个字符*/
                         fileInfo.setTitle(fileInfo.getTitle().substring(0, 16));
                     }
-                    fileInfo.setFileId(FileUtils.generateFileId()); // 生成新的fileID
+                    fileInfo.setFileId(AppGlobals.generateFileId()); // 生成新的fileID
                     if (AccountManager.getInstance().isLogin()) {
                         fileInfo.setAccountInfo(AccountManager.getInstance().getmUserid());
                     }
@@ -463,7 +462,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
                         importBaseTime = System.currentTimeMillis();
                     }
                     //将本次导入文件的ID缓存，统一闪现
-                    FileUtils.importedFileIds.add(fileInfo.getFileId());
+                    AppConfig.pendingKeys.add(fileInfo.getFileId());
                     fileInfo.setLanguage("cn");
                     if (i <= 1000) {
                         //编辑排序字段
@@ -490,7 +489,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
                 }
             }
             //添加至数据库
-            result = ImportManager.getInstance().importFiles(importFiles);
+            result = RecordManager.getInstance().importFiles(importFiles);
             ControlManager.getInstance().addImportedFiles(importFiles);
             reportImportEvents(importFiles, result);
         }
@@ -518,7 +517,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             // Search-mode taps import at once on a clone with a new ID. ClickThrottle drops repeat
             // taps within 800 ms.
             FileInfo fileInfo = fi.clone();
-            fileInfo.setFileId(FileUtils.generateFileId()); // 生成新的fileID
+            fileInfo.setFileId(AppGlobals.generateFileId()); // 生成新的fileID
 
             if (AccountManager.getInstance().isLogin()) {
                 fileInfo.setAccountInfo(AccountManager.getInstance().getmUserid());
@@ -543,15 +542,15 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             }
             if (isAudio && (fileInfo.getDuration() == 0 && isOverDuration(loadDuration(fileInfo))
                     || isOverDuration(fileInfo.getDuration()))) {
-                ToastUtils.makeText(StringChecks.getString(2131755242), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(StringUtils2.getAppString(R.string.import_audio_over_duration), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // The new ID is added to importedFileIds before the import call, so the main screen
             // can pick it out.
-            FileUtils.importedFileIds.add(fileInfo.getFileId());
+            AppConfig.pendingKeys.add(fileInfo.getFileId());
             fileInfo.setModifiedDate(System.currentTimeMillis());
-            boolean importOK = ImportManager.getInstance().importFile(fileInfo);
+            boolean importOK = RecordManager.getInstance().insertFileInfo(fileInfo);
             ControlManager.getInstance().addImportedFile(fileInfo.getFileId());
             openMainActivity(importOK);
             reportImportEvent(fileInfo, importOK);
@@ -578,7 +577,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
                     }
                 }
 
-                fileInfo.setFileId(FileUtils.generateFileId()); // 生成新的fileID
+                fileInfo.setFileId(AppGlobals.generateFileId()); // 生成新的fileID
 
                 if (AccountManager.getInstance().isLogin()) {
                     fileInfo.setAccountInfo(AccountManager.getInstance().getmUserid());
@@ -593,20 +592,20 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
                 }
                 if (isAudio && (fileInfo.getDuration() == 0 && isOverDuration(loadDuration(fileInfo))
                         || isOverDuration(fileInfo.getDuration()))) {
-                    ToastUtils.makeText(StringChecks.getString(2131755242), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(StringUtils2.getAppString(R.string.import_audio_over_duration), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                FileUtils.importedFileIds.add(fileInfo.getFileId());
+                AppConfig.pendingKeys.add(fileInfo.getFileId());
                 fileInfo.setModifiedDate(System.currentTimeMillis());
-                boolean importOK = ImportManager.getInstance().importFile(fileInfo);
+                boolean importOK = RecordManager.getInstance().insertFileInfo(fileInfo);
                 ControlManager.getInstance().addImportedFile(fileInfo.getFileId());
                 openMainActivity(importOK);
                 reportImportEvent(fileInfo, importOK);
             } else {
                 // The import button is enabled only while at least one file is selected.
-                fileAdapter.toggleSelection(fi);
+                fileAdapter.toggleSelect(fi);
                 int selectedCount = fileAdapter.getSelectedCount();
-                mBinding.importBtn.setEnabled(selectedCount != 0);
+                binding.textView4.setEnabled(selectedCount != 0);
                 updateSelectedCount(selectedCount);
             }
         }
@@ -621,67 +620,67 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             //切换选择模式
             fileAdapter.setSelectMode(2);
             fileAdapter.refresh();
-            mBinding.selectBar.setVisibility(View.VISIBLE);
-            mBinding.searchBtn.setVisibility(View.GONE);
-            mBinding.importAudioBtn.setVisibility(View.GONE);
-            mBinding.shareImport.setVisibility(View.GONE);
+            binding.relativeLayout4.setVisibility(View.VISIBLE);
+            binding.imageView3.setVisibility(View.GONE);
+            binding.imageView.setVisibility(View.GONE);
+            binding.textView.setVisibility(View.GONE);
 
             // Slides the import button up from 64 dp below its place over 150 ms.
-            ObjectAnimator showActions = ObjectAnimator.ofFloat(mBinding.importBtn, "translationY", DensityUtils.dp2px(this, 64.0F), 0.0F);
+            ObjectAnimator showActions = ObjectAnimator.ofFloat(binding.textView4, "translationY", DensityUtils.dp2px(this, 64.0F), 0.0F);
             showActions.setDuration(150);
             showActions.start();
         } else {
             fileAdapter.setSelectMode(1);
             fileAdapter.refresh();
-            mBinding.selectBar.setVisibility(View.GONE);
-            mBinding.searchBtn.setVisibility(View.VISIBLE);
-            mBinding.importAudioBtn.setVisibility(View.VISIBLE);
-            mBinding.shareImport.setVisibility(View.VISIBLE);
+            binding.relativeLayout4.setVisibility(View.GONE);
+            binding.imageView3.setVisibility(View.VISIBLE);
+            binding.imageView.setVisibility(View.VISIBLE);
+            binding.textView.setVisibility(View.VISIBLE);
         }
         updateBottomButtons(inSelectMode);
     }
 
     private void initClickListeners() {
-        mBinding.backBtn.setOnClickListener(this);
-        mBinding.searchBtn.setOnClickListener(this);
-        mBinding.importListSelect.setOnClickListener(this);
-        mBinding.searchCancelBtn.setOnClickListener(this);
-        mBinding.importAudioBtn.setOnClickListener(this);
-        mBinding.importBtn.setOnClickListener(this);
-        mBinding.clearSearchBtn.setOnClickListener(this);
-        mBinding.shareImport.setOnClickListener(this);
-        mBinding.searchMask.setOnTouchListener(new View.OnTouchListener() {
+        binding.imageView2.setOnClickListener(this);
+        binding.imageView3.setOnClickListener(this);
+        binding.textView3.setOnClickListener(this);
+        binding.textView2.setOnClickListener(this);
+        binding.imageView.setOnClickListener(this);
+        binding.textView4.setOnClickListener(this);
+        binding.linearLayout2.setOnClickListener(this);
+        binding.textView.setOnClickListener(this);
+        binding.view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Every touch on the mask is consumed, and lifting the finger cancels the search.
                 if(event.getAction() == MotionEvent.ACTION_UP){
-                    mBinding.searchCancelBtn.performClick();
+                    binding.textView2.performClick();
                 }
                 return true;
             }
         });
 
-        ViewFeedbackUtils.addClickFeedback(mBinding.backBtn);
-        ViewFeedbackUtils.addClickFeedback(mBinding.searchBtn);
-        ViewFeedbackUtils.addClickFeedback(mBinding.importListSelect);
-        ViewFeedbackUtils.addClickFeedback(mBinding.searchCancelBtn);
-        ViewFeedbackUtils.addClickFeedback(mBinding.importAudioBtn);
-        ViewFeedbackUtils.addClickFeedback(mBinding.importBtn);
-        ViewFeedbackUtils.addClickFeedback(mBinding.clearSearchBtn);
+        ViewUtils.applyTouchFeedback(binding.imageView2);
+        ViewUtils.applyTouchFeedback(binding.imageView3);
+        ViewUtils.applyTouchFeedback(binding.textView3);
+        ViewUtils.applyTouchFeedback(binding.textView2);
+        ViewUtils.applyTouchFeedback(binding.imageView);
+        ViewUtils.applyTouchFeedback(binding.textView4);
+        ViewUtils.applyTouchFeedback(binding.linearLayout2);
     }
 
     /**
      * 根据关键字搜索本地文件（忽略大小写）
      */
     private void searchFiles(String key) {
-        if (StringChecks.isEmpty(key)) {
+        if (StringUtils2.isEmpty(key)) {
             return;
         }
-        Logger2.e("===========", "name:" + key);
+        AppLogger.error("===========", "name:" + key);
         // Single quotes are removed before matching. A key made only of quotes becomes empty here
         // and then matches every file.
         String name = key.replace("'", "");
-        Logger2.e("===========", "name:" + name);
+        AppLogger.error("===========", "name:" + name);
         mHandler.sendEmptyMessage(-4);
         int size = allFiles.size();
         searchResults.clear();
@@ -708,8 +707,8 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
 
         // These views are changed directly, while the result list is filled later when
         // searchDoneMessageWhat is handled.
-        mBinding.searchMask.setVisibility(View.GONE);
-        mBinding.searchHintLayout.setVisibility(View.GONE);
+        binding.view.setVisibility(View.GONE);
+        binding.relativeLayout2.setVisibility(View.GONE);
     }
 
     /**
@@ -719,16 +718,16 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
         // Keyboard errors are only logged, so hiding it in onStop or on back never throws.
         try {
             if (shown) {
-                mBinding.searchInput.requestFocus();
+                binding.customEditText.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager) this
                         .getSystemService(INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(mBinding.searchInput, InputMethodManager.SHOW_FORCED);
+                inputManager.showSoftInput(binding.customEditText, InputMethodManager.SHOW_FORCED);
             } else {
-                mBinding.searchInput.clearFocus();
-                KeyboardUtils.hideSoftInput(ImportFileActivity.this);
+                binding.customEditText.clearFocus();
+                KeyboardUtils.hideKeyboardForActivity(ImportFileActivity.this);
             }
         } catch (Exception e) {
-            Logger2.d(logTag, "", e);
+            AppLogger.debug(logTag, "", e);
         }
     }
 
@@ -755,27 +754,27 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
         inSearchMode = shown;
         // Clearing the text fires the text watcher's empty branch, which resets the result views
         // and shows the hint and mask.
-        mBinding.searchInput.setText("");
+        binding.customEditText.setText("");
         searchResults.clear();
         searchAdapter.replaceItems(searchResults);
         searchAdapter.refresh();
 
         //切换搜索页面显示
         if (shown) {
-            mBinding.titleBar.setVisibility(View.GONE);
-            mBinding.searchLayout.setVisibility(View.VISIBLE);
-            mBinding.searchMask.setVisibility(View.VISIBLE);
+            binding.relativeLayout.setVisibility(View.GONE);
+            binding.relativeLayout3.setVisibility(View.VISIBLE);
+            binding.view.setVisibility(View.VISIBLE);
 
             AnimationSet set = (AnimationSet) AnimationUtils
-                    .loadAnimation(this, 2130772072);
-            mBinding.searchLayout.startAnimation(set);
+                    .loadAnimation(this, R.anim.seacher_scale);
+            binding.relativeLayout3.startAnimation(set);
         } else {
-            mBinding.titleBar.setVisibility(View.VISIBLE);
-            mBinding.searchLayout.clearAnimation();
-            mBinding.searchLayout.setVisibility(View.GONE);
-            mBinding.searchMask.setVisibility(View.GONE);
-            mBinding.searchResultLayout.setVisibility(View.GONE);
-            mBinding.searchHintLayout.setVisibility(View.VISIBLE);
+            binding.relativeLayout.setVisibility(View.VISIBLE);
+            binding.relativeLayout3.clearAnimation();
+            binding.relativeLayout3.setVisibility(View.GONE);
+            binding.view.setVisibility(View.GONE);
+            binding.frameLayout.setVisibility(View.GONE);
+            binding.relativeLayout2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -788,17 +787,17 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
 
     private void updateBottomButtons(boolean selectMode) {
         if (selectMode) {
-            mBinding.backBtn.setVisibility(View.GONE);
-            mBinding.importListSelect.setVisibility(View.VISIBLE);
+            binding.imageView2.setVisibility(View.GONE);
+            binding.textView3.setVisibility(View.VISIBLE);
         } else {
-            mBinding.backBtn.setVisibility(View.VISIBLE);
-            mBinding.importListSelect.setVisibility(View.GONE);
+            binding.imageView2.setVisibility(View.VISIBLE);
+            binding.textView3.setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected int getLayoutResId() {
-        return 2131492955;
+    protected int getLayoutId() {
+        return R.layout.activity_import_file;
     }
 
     @Override
@@ -835,7 +834,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             // 打开app
             Intent it = new Intent(ImportFileActivity.this, NewMainActivity.class);
             it.putExtra("import_audio_result", true);
-            IntentUtils.startActivity(ImportFileActivity.this, it);
+            startActivity(it);
             if (closeOnFinish) {
                 finish();
             }
@@ -852,7 +851,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
         } else if (inSelectMode) {
             // Back in select mode reuses the cancel button's path, so selections are cleared
             // before the mode ends.
-            mBinding.importListSelect.performClick();
+            binding.textView3.performClick();
         } else {
             finish();
         }
@@ -861,10 +860,10 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_btn:// 返回键
+            case R.id.include_head_retrun:// 返回键
                 finish();
                 break;
-            case R.id.import_audio_btn:// 从文件管理器选择文件
+            case R.id.allAudio:// 从文件管理器选择文件
                 if (ClickThrottle.isFastClick(200L)) {
                     break;
                 }
@@ -880,26 +879,26 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
                     startActivityForResult(intent, 2);
                 }
                 break;
-            case R.id.search_btn:// 文件搜索
+            case R.id.seacherLL:// 文件搜索
                 setSearchMode(true);
                 toggleKeyboard(true);
                 break;
-            case R.id.search_cancel_btn://取消搜索
+            case R.id.cancelSeacher://取消搜索
                 toggleKeyboard(false);
                 setSearchMode(false);
                 break;
-            case R.id.share_import:
+            case R.id.audioNotFound:
                 showShareImportDialog();
                 break;
-            case R.id.import_list_select:
+            case R.id.cancelTxt:
                 toggleSelectAll(true);
                 // Leaving select mode always clears every selection first.
                 setSelectMode(false);
                 break;
-            case R.id.clear_search_btn:
-                mBinding.searchInput.setText("");
+            case R.id.clearLL:
+                binding.customEditText.setText("");
                 break;
-            case R.id.import_btn:
+            case R.id.countBtn:
                 importSelectedFiles();
                 break;
             default:
@@ -926,7 +925,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
                 if (msg.obj != null) {
                     // The text is checked again because the box may have been cleared after the
                     // search was queued.
-                    if (!StringChecks.isTextEmpty(mBinding.searchInput)) {
+                    if (!StringUtils2.isTextViewEmpty(binding.customEditText)) {
                         searchFiles(msg.obj.toString());
                     }
                 }
@@ -935,18 +934,18 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
 
             case searchDoneMessageWhat: {
                 // 搜索完成
-                mBinding.searchResultLayout.setVisibility(View.VISIBLE);
+                binding.frameLayout.setVisibility(View.VISIBLE);
 
                 searchAdapter.replaceItems(searchResults);
                 searchAdapter.refresh();
                 if (!CollectionUtils.isEmpty(searchResults)) {
                     //搜索列表不为空时隐藏无搜索结果的提示
-                    mBinding.searchList.setVisibility(View.VISIBLE);
-                    mBinding.emptySearchHint.setVisibility(View.GONE);
+                    binding.recyclerView2.setVisibility(View.VISIBLE);
+                    binding.linearLayout3.setVisibility(View.GONE);
                 } else {
                     //搜索列表空时显示无搜索结果
-                    mBinding.emptySearchHint.setVisibility(View.VISIBLE);
-                    mBinding.searchList.setVisibility(View.GONE);
+                    binding.linearLayout3.setVisibility(View.VISIBLE);
+                    binding.recyclerView2.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -954,7 +953,7 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             case clickCancelMessageWhat: {
                 // Runs 600 ms after an import and drops the selection through the same path as the
                 // cancel button.
-                mBinding.importListSelect.performClick();
+                binding.textView3.performClick();
                 break;
             }
 
@@ -979,20 +978,20 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             // A denial soon after the last request, within permissionDenyInterval, opens the
             // settings dialog. A later denial shows only a toast.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                viewModel.loadFiles();
+                viewModel.importFiles();
             } else {
                 // 授权被拒绝时，间隔较短则弹出去设置页开启权限的对话框，否则提示读取权限失败
-                if (System.currentTimeMillis() - lastPermissionRequestTime < FileUtils.permissionDenyInterval) {
+                if (System.currentTimeMillis() - lastPermissionRequestTime < 150) {
                     showPermissionDeniedDialog();
                 } else {
-                    ToastUtils.makeText(getResources().getString(2131755891), 1000).show();
+                    ToastUtils.makeText(getResources().getString(R.string.go_setting), 1000).show();
                 }
             }
         }
     }
 
     @Override
-    public void onOperationResult(int requestCode, OperationResultListener listener, int result) {
+    public void onOperationResult(int requestCode, OperationResult listener, int result) {
     }
 
     @Override
@@ -1003,16 +1002,16 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
             return;
         }
 
-        String[] temp = PermissionCollector.getUngrantedPermissions(new String[]{
+        String[] temp = PermissionUtils.filterDeniedPermissions(new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
 
         // If read or write storage is missing, the list is emptied instead of loaded.
         if (!CollectionUtils.isEmptyArray(temp)) {
             allFiles.clear();
             fileAdapter.refresh();
-            mBinding.searchMask.setVisibility(View.GONE);
+            binding.view.setVisibility(View.GONE);
         } else {
-            viewModel.loadFiles();
+            viewModel.importFiles();
         }
     }
 
@@ -1047,21 +1046,21 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, Activity
                 allFiles.clear();
                 allFiles.addAll(fileInfos);
                 if (!CollectionUtils.isEmpty(allFiles)) {
-                    mBinding.fileList.setVisibility(View.VISIBLE);
-                    mBinding.shareImport.setVisibility(View.VISIBLE);
+                    binding.recyclerView.setVisibility(View.VISIBLE);
+                    binding.textView.setVisibility(View.VISIBLE);
                     fileAdapter.replaceItems(allFiles);
                     fileAdapter.refresh();
-                    mBinding.statusView.showContent();
+                    binding.statusView.showContent();
                     //有本地文件时显示
-                    mBinding.searchBtn.setVisibility(View.VISIBLE);
-                    mBinding.importAudioBtn.setVisibility(View.VISIBLE);
+                    binding.imageView3.setVisibility(View.VISIBLE);
+                    binding.imageView.setVisibility(View.VISIBLE);
                 } else {
-                    mBinding.fileList.setVisibility(View.GONE);
-                    mBinding.shareImport.setVisibility(View.GONE);
-                    mBinding.statusView.showEmpty();
+                    binding.recyclerView.setVisibility(View.GONE);
+                    binding.textView.setVisibility(View.GONE);
+                    binding.statusView.showEmpty();
                     //无本地文件时隐藏
-                    mBinding.searchBtn.setVisibility(View.GONE);
-                    mBinding.importAudioBtn.setVisibility(View.GONE);
+                    binding.imageView3.setVisibility(View.GONE);
+                    binding.imageView.setVisibility(View.GONE);
                 }
             }
         });

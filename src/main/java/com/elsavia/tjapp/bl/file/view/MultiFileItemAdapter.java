@@ -6,15 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.business.file.DefaultFileImporter.FileOrigin;
-import com.elsavia.tjapp.databinding.AdapterNewImportAudioBinding;
-import com.elsavia.tjapp.databinding.SeacherAudioBinding;
 import com.elsavia.tjapp.entity.request.FileInfo;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.CollectionUtils;
+
+import app.databinding.SearchTitleBinding;
+import app.databinding.StatusCardBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,13 +150,13 @@ public class MultiFileItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         if (i == viewTypeSearch) {//搜索
-            SeacherAudioBinding binding = SeacherAudioBinding.inflate(inflater, viewGroup, false);
+            SearchTitleBinding binding = DataBindingUtil.inflate(inflater, R.layout.seacher_audio, viewGroup, false);
             return new SeacherHolder(binding);
         } else if (i == viewTypeFoot) {//给点尾部高度
             return new FootViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_history_item, viewGroup, false));
         }
 
-        AdapterNewImportAudioBinding binding = AdapterNewImportAudioBinding.inflate(inflater, viewGroup, false);
+        StatusCardBinding binding = DataBindingUtil.inflate(inflater, R.layout.adapter_new_import_audio, viewGroup, false);
         return new FileViewHolder(binding);
     }
 
@@ -171,9 +173,9 @@ public class MultiFileItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     public class FileViewHolder extends RecyclerView.ViewHolder {
-        private final AdapterNewImportAudioBinding binding;
+        private final StatusCardBinding binding;
 
-        public FileViewHolder(@NonNull AdapterNewImportAudioBinding binding) {
+        public FileViewHolder(@NonNull StatusCardBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -192,20 +194,20 @@ public class MultiFileItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                     title = matcher.group(1);
                 }
             }
-            binding.sizeText.setText(title);
+            binding.tvThree.setText(title);
 
-            binding.rootLayout.setTag(fileInfo);
+            binding.clRoot.setTag(fileInfo);
 
             // The click handlers report the position captured at bind time. With no listener set,
             // no handlers are attached at all.
             if (MultiFileItemAdapter.this.listener != null) {
-                binding.rootLayout.setOnClickListener(new View.OnClickListener() {
+                binding.clRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onItemClick(position);
                     }
                 });
-                binding.rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
+                binding.clRoot.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         listener.onItemLongClick(position);
@@ -215,41 +217,41 @@ public class MultiFileItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // The select icon is shown only in mode 2; any other mode hides it.
             if (MultiFileItemAdapter.this.selectMode == 2) {
-                binding.moreIcon.setVisibility(View.VISIBLE);
+                binding.ivTwo.setVisibility(View.VISIBLE);
             } else {
-                binding.moreIcon.setVisibility(View.GONE);
+                binding.ivTwo.setVisibility(View.GONE);
             }
 
-            binding.statusText.setText(formatSize(fileInfo.getFileSize()));
+            binding.tvFour.setText(formatSize(fileInfo.getFileSize()));
             fileInfo.getModifiedDate();
-            binding.timeText.setText(fileInfo.getShowDate());
-            binding.moreIcon.setSelected(fileInfo.isSelected());
-            binding.durationText.setText(fileInfo.getMonthTitle());
+            binding.tvTwo.setText(fileInfo.getShowDate());
+            binding.ivTwo.setSelected(fileInfo.isSelected());
+            binding.tvFive.setText(fileInfo.getMonthTitle());
             // The month header appears only when both the item's own flag and the adapter-wide
             // showMonthTitle switch are on.
-            binding.durationText.setVisibility(fileInfo.isShowMonthTitle() && showMonthTitle ? View.VISIBLE : View.GONE);
+            binding.tvFive.setVisibility(fileInfo.isShowMonthTitle() && showMonthTitle ? View.VISIBLE : View.GONE);
 
             binding.executePendingBindings();
-            Context context = binding.timeText.getContext();
+            Context context = binding.tvTwo.getContext();
             // Starts from the local-import label and icon. A recognised FileOrigin replaces both;
             // any other origin keeps the defaults.
             String titleName = context.getString(R.string.import_from_machine_localImport);
-            binding.playIcon.setImageResource(R.mipmap.local_import_icon);
+            binding.ivOne.setImageResource(R.mipmap.local_import_icon);
             if (fileInfo.getFrom() == FileOrigin.QQ) {
                 titleName = context.getString(R.string.import_from_machine_name, context.getString(R.string.import_orign_qq));
-                binding.playIcon.setImageResource(R.mipmap.qq_import_icon);
+                binding.ivOne.setImageResource(R.mipmap.qq_import_icon);
             } else if (fileInfo.getFrom() == FileOrigin.WEIXIN) {
                 titleName = context.getString(R.string.import_from_machine_name, context.getString(R.string.import_orign_weixin));
-                binding.playIcon.setImageResource(R.mipmap.weixin_import_icon);
+                binding.ivOne.setImageResource(R.mipmap.weixin_import_icon);
             } else if (fileInfo.getFrom() == FileOrigin.TJAPP) {
                 titleName = context.getString(R.string.import_from_machine_name, context.getString(R.string.import_orign_tjapp));
-                binding.playIcon.setImageResource(R.mipmap.tjapp_import_iocn);
+                binding.ivOne.setImageResource(R.mipmap.tjapp_import_iocn);
             } else if (fileInfo.getFrom() == FileOrigin.LOCAL) {
                 titleName = context.getString(R.string.import_from_machine_name, context.getString(R.string.import_orign_local));
-                binding.playIcon.setImageResource(R.mipmap.storage_import_icon);
+                binding.ivOne.setImageResource(R.mipmap.storage_import_icon);
             }
 
-            binding.nameText.setText(titleName);
+            binding.tvOne.setText(titleName);
         }
     }
 
@@ -289,9 +291,9 @@ public class MultiFileItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public class SeacherHolder extends RecyclerView.ViewHolder {
-        private SeacherAudioBinding binding = null;
+        private SearchTitleBinding binding = null;
 
-        public SeacherHolder(@NonNull SeacherAudioBinding binding) {
+        public SeacherHolder(@NonNull SearchTitleBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

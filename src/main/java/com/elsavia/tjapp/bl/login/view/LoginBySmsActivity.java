@@ -70,13 +70,13 @@ public class LoginBySmsActivity extends BaseActivity {
 
     @Override
     public void onOperationResult(int requestCode, OperationResult response, int what) {
-        // what selects the handler: 1001 is a login reply, 1003 is a send-code reply, and -111
+        // what selects the handler: 1001 is a login reply, 10031 is a send-code reply, and -111
         // only re-enables the login button. Other values are ignored.
         switch (what) {
             case 1001:
                 onLoginResult(response);
                 break;
-            case 1003:
+            case 10031:
                 onSendVerifyResult(response);
                 break;
             case -111:
@@ -104,8 +104,8 @@ public class LoginBySmsActivity extends BaseActivity {
     private void initListeners() {
         // The text is set before the watcher is attached, so the prefilled phone number does not
         // trigger updateLoginButtonState.
-        binding.etPhone.setText(SettingManager.getInstance().getString("username", ""));
-        binding.etPhone.addTextChangedListener(new TextWatcher() {
+        binding.firstInput.setText(SettingManager.getInstance().getString("username", ""));
+        binding.firstInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -118,14 +118,14 @@ public class LoginBySmsActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 updateLoginButtonState();
-                if (binding.etVerifyCode.getText().toString().trim().length() > 0) {
-                    binding.ivClear.setVisibility(View.VISIBLE);
+                if (binding.secondInput.getText().toString().trim().length() > 0) {
+                    binding.clearIcon.setVisibility(View.VISIBLE);
                 } else {
-                    binding.ivClear.setVisibility(View.INVISIBLE);
+                    binding.clearIcon.setVisibility(View.INVISIBLE);
                 }
             }
         });
-        binding.etVerifyCode.addTextChangedListener(new TextWatcher() {
+        binding.secondInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -148,16 +148,16 @@ public class LoginBySmsActivity extends BaseActivity {
 
     private void updateLoginButtonState() {
         // Login is enabled only when both fields are non-empty after trimming.
-        if (binding.etVerifyCode.getText().toString().trim().length() > 0 && binding.etPhone.getText().toString().trim().length() > 0) {
-            binding.btnLogin.setEnabled(true);
+        if (binding.secondInput.getText().toString().trim().length() > 0 && binding.firstInput.getText().toString().trim().length() > 0) {
+            binding.titleText.setEnabled(true);
         } else {
-            binding.btnLogin.setEnabled(false);
+            binding.titleText.setEnabled(false);
         }
     }
 
     // 注册所有点击事件
     private void bindClickListeners() {
-        binding.btnLogin.setOnClickListener(new View.OnClickListener() {
+        binding.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Disabled while the request is in flight. Every failure path re-enables it
@@ -166,40 +166,40 @@ public class LoginBySmsActivity extends BaseActivity {
                 login();
             }
         });
-        binding.tvSendCode.setOnClickListener(new View.OnClickListener() {
+        binding.labelOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setButtonBackground(binding.tvCountdown, false);
+                setButtonBackground(binding.labelTwo, false);
                 //发送短信验证码的请求
                 requestVerifyCode();
             }
         });
-        binding.ivClear.setOnClickListener(new View.OnClickListener() {
+        binding.clearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.etPhone.getText().clear();
+                binding.firstInput.getText().clear();
             }
         });
 
-        binding.ivAgreeCheck.setOnClickListener(new View.OnClickListener() {
+        binding.iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The checkbox state is read from the current drawable, so the two drawables shown
                 // must stay distinct.
-                if (binding.ivAgreeCheck.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.register_check_box_pressed).getConstantState())) {
-                    binding.ivAgreeCheck.setImageResource(R.drawable.register_check_box);
-                    binding.btnLogin.setEnabled(false);
-                    binding.btnLogin.setBackgroundResource(R.drawable.btn_login_bg_no);
+                if (binding.iconView.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.register_check_box_pressed).getConstantState())) {
+                    binding.iconView.setImageResource(R.drawable.register_check_box);
+                    binding.titleText.setEnabled(false);
+                    binding.titleText.setBackgroundResource(R.drawable.btn_login_bg_no);
                 } else {
-                    binding.ivAgreeCheck.setImageResource(R.drawable.register_check_box_pressed);
-                    binding.btnLogin.setEnabled(true);
-                    binding.btnLogin.setBackgroundResource(R.drawable.btn_login_bg);
+                    binding.iconView.setImageResource(R.drawable.register_check_box_pressed);
+                    binding.titleText.setEnabled(true);
+                    binding.titleText.setBackgroundResource(R.drawable.btn_login_bg);
 
                 }
             }
         });
 
-        binding.tvProtocol.setOnClickListener(new View.OnClickListener() {
+        binding.valueText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openProtocolPage();
@@ -239,13 +239,13 @@ public class LoginBySmsActivity extends BaseActivity {
      * @other
      */
     private boolean validateInput() {
-        if (StringUtils.isEmpty(binding.etPhone.getText().toString())) {
+        if (StringUtils.isEmpty(binding.firstInput.getText().toString())) {
             showError(ResourceUtils.getString(R.string.hint_phone_number));
             setEnable(true);
             return true;
         }
 
-        if (StringUtils.isEmpty(binding.etVerifyCode.getText().toString())) {
+        if (StringUtils.isEmpty(binding.secondInput.getText().toString())) {
             showError(ResourceUtils.getString(R.string.hint_verify_code));
             setEnable(true);
             return true;
@@ -260,11 +260,12 @@ public class LoginBySmsActivity extends BaseActivity {
      */
     private String buildLoginParam() {
         LoginRequestParam requestParam = new LoginRequestParam();
+        requestParam.setUrl("https://www.app-service.example/AccountService/v1/accounts/login?method=1");
         requestParam.setType("1");
         // Spaces are stripped from the phone number, e.g. "138 0000 0000" becomes "13800000000".
         // The verify code is sent exactly as typed.
-        requestParam.setPhone(binding.etPhone.getText().toString().replace(" ", ""));
-        requestParam.setVerifycode(binding.etVerifyCode.getText().toString());
+        requestParam.setPhone(binding.firstInput.getText().toString().replace(" ", ""));
+        requestParam.setVerifycode(binding.secondInput.getText().toString());
         requestParam.setAuthfrom("1");
         return requestParam.toJsonString();
     }
@@ -275,22 +276,22 @@ public class LoginBySmsActivity extends BaseActivity {
      * @other
      */
     private void bindTouchListeners() {
-        binding.etPhone.setOnTouchListener(new View.OnTouchListener() {
+        binding.firstInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch on an input clears a visible error. Returning false lets the EditText
                 // still handle the touch for focus and cursor.
-                if (binding.tvError.getVisibility() == View.VISIBLE) {
+                if (binding.subtitleText.getVisibility() == View.VISIBLE) {
                     hideError();
                 }
                 return false;
             }
         });
 
-        binding.etVerifyCode.setOnTouchListener(new View.OnTouchListener() {
+        binding.secondInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (binding.tvError.getVisibility() == View.VISIBLE) {
+                if (binding.subtitleText.getVisibility() == View.VISIBLE) {
                     hideError();
                 }
                 return false;
@@ -305,8 +306,8 @@ public class LoginBySmsActivity extends BaseActivity {
      * @other
      */
     private void showError(String msg) {
-        binding.tvError.setVisibility(View.VISIBLE);
-        binding.tvError.setText(msg);
+        binding.subtitleText.setVisibility(View.VISIBLE);
+        binding.subtitleText.setText(msg);
     }
 
     /**
@@ -315,8 +316,8 @@ public class LoginBySmsActivity extends BaseActivity {
      * @other
      */
     private void hideError() {
-        binding.tvError.setVisibility(View.INVISIBLE);
-        binding.tvError.setText("");
+        binding.subtitleText.setVisibility(View.INVISIBLE);
+        binding.subtitleText.setText("");
     }
 
     /**
@@ -422,11 +423,11 @@ public class LoginBySmsActivity extends BaseActivity {
     private void setEnable(boolean enable) {
         // Keeps the enabled state and background of the login button in step.
         if (enable) {
-            binding.btnLogin.setEnabled(true);
-            binding.btnLogin.setBackgroundResource(R.drawable.btn_login_bg);
+            binding.titleText.setEnabled(true);
+            binding.titleText.setBackgroundResource(R.drawable.btn_login_bg);
         } else {
-            binding.btnLogin.setEnabled(false);
-            binding.btnLogin.setBackgroundResource(R.drawable.btn_login_bg_no);
+            binding.titleText.setEnabled(false);
+            binding.titleText.setBackgroundResource(R.drawable.btn_login_bg_no);
         }
     }
 
@@ -459,9 +460,9 @@ public class LoginBySmsActivity extends BaseActivity {
             // the countdown is cancelled.
             if (!response.isNeedSend()) {
                 ToastUtils.makeText(ResourceUtils.getString(R.string.phone_no_register), Toast.LENGTH_SHORT).show();
-                binding.tvSendCode.setVisibility(View.VISIBLE);
-                setButtonBackground(binding.tvSendCode, true);
-                binding.tvCountdown.setVisibility(View.GONE);
+                binding.labelOne.setVisibility(View.VISIBLE);
+                setButtonBackground(binding.labelOne, true);
+                binding.labelTwo.setVisibility(View.GONE);
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                     countDownTimer = null;
@@ -496,7 +497,7 @@ public class LoginBySmsActivity extends BaseActivity {
 
         // The same space stripping as buildLoginParam, so the code is requested for the number
         // that will log in.
-        String userName = binding.etPhone.getText().toString().replace(" ", "");
+        String userName = binding.firstInput.getText().toString().replace(" ", "");
         if (StringUtils.isEmpty(userName)) {
             showError(ResourceUtils.getString(R.string.hint_phone_number));
             return;
@@ -504,20 +505,21 @@ public class LoginBySmsActivity extends BaseActivity {
 
         // The send button is hidden before the request goes out, so it cannot be tapped again
         // until onFinish or a "no send needed" reply restores it.
-        binding.tvSendCode.setVisibility(View.GONE);
-        binding.tvCountdown.setVisibility(View.VISIBLE);
-        setButtonBackground(binding.tvCountdown, false);
+        binding.labelOne.setVisibility(View.GONE);
+        binding.labelTwo.setVisibility(View.VISIBLE);
+        setButtonBackground(binding.labelTwo, false);
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userName", userName);
             jsonObject.put("flowNo", 2);
+            jsonObject.put("requestUrl", "https://www.app-service.example/AccountService/v1/sms/login/send?phone=" + userName);
 
         } catch (Exception e) {
             LogUtils.d("", "buildParam", e);
         }
 
-        requestNet(1003, false, jsonObject.toString());
+        requestNet(10031, false, jsonObject.toString());
 
         // An existing timer is restarted from the start, so repeated sends never run two
         // countdowns.
@@ -542,14 +544,14 @@ public class LoginBySmsActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Shows whole seconds left, rounded down, e.g. 59400 ms gives "59s".
-                binding.tvCountdown.setText((millisUntilFinished / 1000) + "s");
+                binding.labelTwo.setText((millisUntilFinished / 1000) + "s");
             }
 
             @Override
             public void onFinish() {
-                setButtonBackground(binding.tvSendCode, true);
-                binding.tvSendCode.setVisibility(View.VISIBLE);
-                binding.tvCountdown.setVisibility(View.GONE);
+                setButtonBackground(binding.labelOne, true);
+                binding.labelOne.setVisibility(View.VISIBLE);
+                binding.labelTwo.setVisibility(View.GONE);
 
                 if (countDownTimer != null) {
                     countDownTimer.cancel();

@@ -20,7 +20,6 @@ import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.changepassword.view.ResetPasswordActivity;
 import com.elsavia.tjapp.bl.register.view.RegisterActivity;
-import com.elsavia.tjapp.databinding.FragmentLoginPasswordBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.LoginRequestParam;
 import com.elsavia.tjapp.entity.response.GetCaptchaThresholdResponseEntity;
@@ -28,6 +27,7 @@ import com.elsavia.tjapp.entity.response.GetCaptchaTokenResult;
 import com.elsavia.tjapp.entity.response.LoginResponseEntity;
 import com.elsavia.tjapp.entity.response.UserInfoEntity;
 import app.callback3.OperationResult;
+import app.databinding.InputFormBinding;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.common.NetworkUtils;
@@ -41,7 +41,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
  */
 public class LoginLeftFragment extends BaseFragment {
 
-    private FragmentLoginPasswordBinding binding;
+    private InputFormBinding binding;
     private Animation reloadAnimation;
     private String token = "";
     /**
@@ -62,7 +62,7 @@ public class LoginLeftFragment extends BaseFragment {
 
 
     @Override
-    public void onOperationResult(int requestCode, OperationResult result, int what) {
+    public void onRequestResult(int requestCode, OperationResult result, int what) {
         LogUtils.e(" login hashcode", "----" + hashCode());
         // what selects the request: 9003 thresholds, 1001 login, 1006 captcha token, 1007 captcha
         // image; 1007 and -111 arriving here only stop the spinner and re-enable input.
@@ -78,7 +78,7 @@ public class LoginLeftFragment extends BaseFragment {
                 break;
             case 1007:
                 //获取验证码回调
-                binding.ivReload.clearAnimation();
+                binding.iconOne.clearAnimation();
                 setEnable(true);
                 break;
             case -111:
@@ -89,23 +89,23 @@ public class LoginLeftFragment extends BaseFragment {
     }
 
     @Override
-    public void onBinaryResult(int requestCode, byte[] image, int what) {
+    public void onRequestData(int requestCode, byte[] image, int what) {
         LogUtils.e(" login hashcode", "----" + hashCode());
         //验证码 回调
         if (what == 1007) {
-            binding.ivReload.clearAnimation();
+            binding.iconOne.clearAnimation();
             setEnable(true);
             if (requestCode == 0) {
                 // decodeByteArray returns null for bytes it cannot decode; the previous image then
                 // stays.
                 Bitmap bmp = BitmapFactory.decodeByteArray(image, 0, image.length);
-                if (bmp != null) binding.ivCaptcha.setImageBitmap(bmp);
+                if (bmp != null) binding.iconTwo.setImageBitmap(bmp);
                 // Hides the reload layout once an image request has returned with requestCode 0.
                 setCaptchaImageVisibility(View.GONE);
             }
         } else {
             //停止验证码旋转操作
-            binding.ivReload.clearAnimation();
+            binding.iconOne.clearAnimation();
         }
     }
 
@@ -123,20 +123,20 @@ public class LoginLeftFragment extends BaseFragment {
 
 
     private void initViews(@Nullable View view) {
-        binding.layoutVerifyCode.setVisibility(View.GONE);
-        binding.etPhone.setText(SettingManager.getInstance().getString("username", ""));
+        binding.formLayout.setVisibility(View.GONE);
+        binding.inputTwo.setText(SettingManager.getInstance().getString("username", ""));
     }
 
     private void setClickListeners() {
-        binding.btnLogin.setOnClickListener((view) -> {
+        binding.labelText.setOnClickListener((view) -> {
 
             setEnable(false);
             login();
         });
         //获取验证码
-        binding.ivCaptcha.setOnClickListener((view) -> binding.layoutCaptcha.performClick());
+        binding.iconTwo.setOnClickListener((view) -> binding.frameLayout.performClick());
         //刷新验证码
-        binding.layoutCaptcha.setOnClickListener((view) -> {
+        binding.frameLayout.setOnClickListener((view) -> {
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.makeToast(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_LONG).show();
                 return;
@@ -148,7 +148,7 @@ public class LoginLeftFragment extends BaseFragment {
             refreshCaptcha();
         });
         //忘记密码
-        binding.btnForgetPassword.setOnClickListener(v -> {
+        binding.confirmButton.setOnClickListener(v -> {
             if (getActivity() != null) {
                 Intent intent = new Intent(getActivity(), ResetPasswordActivity.class);
                 //正常忘记密码
@@ -156,7 +156,7 @@ public class LoginLeftFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        binding.btnRegister.setOnClickListener(v -> {
+        binding.cancelButton.setOnClickListener(v -> {
             if (getActivity() != null) {
                 Intent intent = new Intent(getActivity(), RegisterActivity.class);
                 // reqResultCode is forwarded only when one was set (not -1).
@@ -185,30 +185,30 @@ public class LoginLeftFragment extends BaseFragment {
         }
     }
     private void setTouchListeners() {
-        binding.etPhone.setOnTouchListener(new View.OnTouchListener() {
+        binding.inputTwo.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (binding.tvErrorTip.getVisibility() == View.VISIBLE) {
+                if (binding.titleText.getVisibility() == View.VISIBLE) {
                     hideErrorMessage();
                 }
                 // Returning false lets the field still take focus and place the cursor.
                 return false;
             }
         });
-        binding.etPassword.setOnTouchListener(new View.OnTouchListener() {
+        binding.inputOne.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (binding.tvErrorTip.getVisibility() == View.VISIBLE) {
+                if (binding.titleText.getVisibility() == View.VISIBLE) {
                     hideErrorMessage();
                 }
                 return false;
             }
         });
 
-        binding.etVerifyCode.setOnTouchListener(new View.OnTouchListener() {
+        binding.inputThree.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (binding.tvErrorTip.getVisibility() == View.VISIBLE) {
+                if (binding.titleText.getVisibility() == View.VISIBLE) {
                     hideErrorMessage();
                 }
                 return false;
@@ -220,7 +220,7 @@ public class LoginLeftFragment extends BaseFragment {
         if (validateInput()) {
             return;
         }
-        requestNet(1001, false, buildLoginJson());
+        requestData(1001, false, buildLoginJson());
     }
 
     /**
@@ -228,19 +228,19 @@ public class LoginLeftFragment extends BaseFragment {
      * the click handler disabled it first.
      */
     private boolean validateInput() {
-        if (binding.etPhone.getText().toString().isEmpty()) {
+        if (binding.inputTwo.getText().toString().isEmpty()) {
             showErrorMessage(ResourceUtils.getString(R.string.hint_phone_number));
             setEnable(true);
             return true;
         }
 
-        if (binding.etPassword.getText().toString().isEmpty()) {
+        if (binding.inputOne.getText().toString().isEmpty()) {
             showErrorMessage(ResourceUtils.getString(R.string.hint_password));
             setEnable(true);
             return true;
         }
 
-        if (binding.layoutVerifyCode.getVisibility() == View.VISIBLE && binding.etVerifyCode.getText().toString().isEmpty()) {
+        if (binding.formLayout.getVisibility() == View.VISIBLE && binding.inputThree.getText().toString().isEmpty()) {
             showErrorMessage(ResourceUtils.getString(R.string.hint_verify_code));
             setEnable(true);
             return true;
@@ -251,14 +251,15 @@ public class LoginLeftFragment extends BaseFragment {
 
     private String buildLoginJson() {
         LoginRequestParam loginRequestParam = new LoginRequestParam();
+        loginRequestParam.setUrl("https://www.app-service.example/AccountService/v1/accounts/login?method=2");
         loginRequestParam.setType("2");
         // Spaces are stripped, e.g. "138 0000 0000" becomes "13800000000".
-        loginRequestParam.setPhone(binding.etPhone.getText().toString().replace(" ", ""));
-        loginRequestParam.setPassword(binding.etPassword.getText().toString());
+        loginRequestParam.setPhone(binding.inputTwo.getText().toString().replace(" ", ""));
+        loginRequestParam.setPassword(binding.inputOne.getText().toString());
         // The captcha is sent only while its field is shown.
-        if (binding.etVerifyCode.getVisibility() == View.VISIBLE) {
+        if (binding.inputThree.getVisibility() == View.VISIBLE) {
             //验证码提交
-            loginRequestParam.setCaptcha(binding.etVerifyCode.getText().toString());
+            loginRequestParam.setCaptcha(binding.inputThree.getText().toString());
         }
         // The token stays "" until a captcha token arrives and is reset by clearCaptchaInput().
         loginRequestParam.setToken(token);
@@ -287,7 +288,7 @@ public class LoginLeftFragment extends BaseFragment {
         // On success the account is saved and the host activity finished; an empty sessionid or
         // userName shows an error and keeps the activity open.
         if ("000000".equalsIgnoreCase(code)) {
-            mHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     String sessionid = loginResponseEntity.getSessionid();
@@ -317,18 +318,18 @@ public class LoginLeftFragment extends BaseFragment {
 
         } else {
 
-            binding.btnLogin.setText(R.string.login_title);
+            binding.labelText.setText(R.string.login_title);
             setEnable(true);
             if (loginResponseEntity != null
                     && loginResponseEntity.getLoginerrorcount() >= maxloginerrcount || "100010".equalsIgnoreCase(code)) {
-                ConfirmDialog messageDialog = new ConfirmDialog(weakReference, null);
+                ConfirmDialog messageDialog = new ConfirmDialog(activityRef, null);
                 messageDialog.showMessage(ResourceUtils.getString(R.string.login_error_max_times), ResourceUtils.getString(R.string.ok));
             } else {
                 //输错多次 需要图形验证码
                 if (loginResponseEntity != null && ("000001".equalsIgnoreCase(code) || (loginResponseEntity.getLoginerrorcount() >= mThreshold && mThreshold != -1))) {
                     setCaptchaSectionVisibility(View.VISIBLE);
-                    if (binding.layoutVerifyCode.getVisibility() == View.VISIBLE) {
-                        binding.layoutCaptcha.performClick();
+                    if (binding.formLayout.getVisibility() == View.VISIBLE) {
+                        binding.frameLayout.performClick();
                         clearCaptchaInput();
                     }
 
@@ -361,14 +362,14 @@ public class LoginLeftFragment extends BaseFragment {
      * reloadAnimation must be loaded before this runs; both callers load it first.
      */
     private void refreshCaptcha() {
-        binding.etVerifyCode.setText("");
+        binding.inputThree.setText("");
         // This clears the animation, so it has to run before startAnimation or the icon would not
         // spin.
         setCaptchaImageVisibility(View.VISIBLE);
-        binding.ivReload.startAnimation(reloadAnimation);
+        binding.iconOne.startAnimation(reloadAnimation);
         // Stays disabled until the 1006 or 1007 callback re-enables it.
         setEnable(false);
-        requestNet(1006, false, null);
+        requestData(1006, false, "{\"requestUrl\":\"https://www.app-service.example/AccountService/v1/captcha/login/token\",\"actionType\":\"login\"}");
     }
 
 
@@ -381,8 +382,8 @@ public class LoginLeftFragment extends BaseFragment {
      */
     private void setCaptchaImageVisibility(int visibility) {
         if (visibility == View.VISIBLE || visibility == View.GONE) {
-            binding.ivReload.clearAnimation();
-            binding.layoutCaptcha.setVisibility(visibility);
+            binding.iconOne.clearAnimation();
+            binding.frameLayout.setVisibility(visibility);
         }
     }
 
@@ -390,14 +391,14 @@ public class LoginLeftFragment extends BaseFragment {
 
     private void setEnable(boolean enable) {
         //在handle未处理成功或者失败之前，不可点击
-        binding.btnLogin.setEnabled(enable);
+        binding.labelText.setEnabled(enable);
         // The captcha refresh is disabled with the button so no second request starts while one is
         // pending.
-        binding.layoutCaptcha.setEnabled(enable);
+        binding.frameLayout.setEnabled(enable);
         if (enable) {
-            binding.btnLogin.setBackgroundResource(R.drawable.btn_login_bg);
+            binding.labelText.setBackgroundResource(R.drawable.btn_login_bg);
         } else {
-            binding.btnLogin.setBackgroundResource(R.drawable.btn_login_bg_no);
+            binding.labelText.setBackgroundResource(R.drawable.btn_login_bg_no);
         }
     }
 
@@ -406,37 +407,37 @@ public class LoginLeftFragment extends BaseFragment {
      * made visible.
      */
     private void setCaptchaSectionVisibility(int vis) {
-        if (binding.layoutVerifyCode.getVisibility() == vis) return;
+        if (binding.formLayout.getVisibility() == vis) return;
         if (vis == View.VISIBLE || vis == View.GONE) {
-            binding.layoutCaptcha.setVisibility(View.VISIBLE);
-            binding.layoutVerifyCode.setVisibility(vis);
-            binding.ivReload.clearAnimation();
+            binding.frameLayout.setVisibility(View.VISIBLE);
+            binding.formLayout.setVisibility(vis);
+            binding.iconOne.clearAnimation();
         }
     }
 
     private void clearCaptchaInput() {
         // Dropping the token keeps a stale one from being sent with the next login.
         token = "";
-        binding.etVerifyCode.setText("");
+        binding.inputThree.setText("");
     }
 
     private void checkLoginState() {
         if (!AccountManager.getInstance().isLogin()) {
             //未登录时获取验证码阈值
-            requestNet(9003, false, null);
+            requestData(9003, false, null);
         }
     }
 
 
     private void showErrorMessage(String message) {
-        binding.tvErrorTip.setVisibility(View.VISIBLE);
-        binding.tvErrorTip.setText(message);
+        binding.titleText.setVisibility(View.VISIBLE);
+        binding.titleText.setText(message);
     }
 
     private void hideErrorMessage() {
         // INVISIBLE rather than GONE keeps the tip's space, so the layout does not shift.
-        binding.tvErrorTip.setVisibility(View.INVISIBLE);
-        binding.tvErrorTip.setText("");
+        binding.titleText.setVisibility(View.INVISIBLE);
+        binding.titleText.setText("");
     }
 
     /**
@@ -451,17 +452,17 @@ public class LoginLeftFragment extends BaseFragment {
             //用 token 获取验证码图片
             requestLoginWithToken();
         } else {
-            mHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    binding.ivReload.clearAnimation();
+                    binding.iconOne.clearAnimation();
                     setEnable(true);
                 }
             });
         }
     }
     private void requestLoginWithToken() {
-        requestNet(1007, false, token);
+        requestData(1007, false, token);
     }
 
 

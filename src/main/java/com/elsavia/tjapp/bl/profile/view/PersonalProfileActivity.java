@@ -13,6 +13,10 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+
 import com.google.gson.Gson;
 import com.elsavia.msc.business.utils.StringUtil;
 import com.elsavia.tjapp.BaseActivity;
@@ -37,13 +41,12 @@ import app.databinding.EditFormBinding2;
 import log.AppLogger;
 import app.callback3.OperationResult;
 import app.parse.ResultParseHelper;
-import picker.OptionsPicker;
 import app.picker.DatePickerPopup;
-import reactive.ResultConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -60,7 +63,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
     private SelectTextBottomDialog industryDialog;
     private EditFormBinding2 binding;
     private PopupWindow popupWindow;
-    private OptionsPicker cityPicker;                         //选择地区底部弹窗
+    private OptionsPickerView<String> cityPicker;                         //选择地区底部弹窗
     private ArrayList<String> cityNames = new ArrayList<>();
     private ArrayList<List<String>> cityDistricts = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> areaTree = new ArrayList<>();
@@ -218,7 +221,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
     @SuppressLint("CheckResult")
     private void loadDataAndFinish() {
         mHandler.sendEmptyMessage(-4);
-        ApiClient.getInstance().getAccountTicket().subscribe(new ResultConsumer<ResponseData<Object>>() {
+        ApiClient.getInstance().getAccountTicket().subscribe(new Consumer<ResponseData<Object>>() {
             @Override
             public void accept(ResponseData<Object> response) throws Exception {
                 if (response != null) {
@@ -289,15 +292,9 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        cityPicker = new OptionsPicker<>(PersonalProfileActivity.this);
-        cityPicker.setPicker(cityNames, cityDistricts, true);
-        cityPicker.setTitle("选择城市");
-        cityPicker.setCyclic(false, false, false);
-        //设置选中的item位置
-        cityPicker.setSelectOptions(selectP, selectC, 0);
-        cityPicker.setOnoptionsSelectListener(new OptionsPicker.OnOptionsSelectListener() {
+        cityPicker = new OptionsPickerBuilder(PersonalProfileActivity.this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int options2, int options3) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String ads;
                 // The province names in R.string.beijng, shanghai, chongqing, tianjin and other
                 // are stored alone. Every other province is stored as "province-district", e.g.
@@ -319,7 +316,10 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                     addressChanged = false;
                 }
             }
-        });
+        }).setTitleText("选择城市").setCyclic(false, false, false).build();
+        cityPicker.setPicker(cityNames, cityDistricts);
+        //设置选中的item位置
+        cityPicker.setSelectOptions(selectP, selectC, 0);
     }
 
     /**
@@ -520,7 +520,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 userProfile = response;
                 fillFromUserInfo(response);
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 mHandler.sendEmptyMessage(-1);
@@ -699,7 +699,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 // stay open.
                 ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.save_fail), Toast.LENGTH_SHORT).show();
             }
-        }, new ResultConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtil.makeCustomToast(ResourceUtils.getString2(R.string.save_fail), Toast.LENGTH_SHORT).show();
@@ -744,14 +744,14 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
         //设置提示文字隐藏
         binding.hintText.setVisibility(View.GONE);
         //设置输入框输入状态
-        binding.inputFour.setupInput();
+        binding.inputFour.applySpecialCharFilter();
         // The "other" inputs are limited to 20 and the company name to 200.
         binding.inputFour.setMaxFilters(20);
-        binding.inputThree.setupInput();
+        binding.inputThree.applySpecialCharFilter();
         binding.inputThree.setMaxFilters(20);
-        binding.inputOne.setupInput();
+        binding.inputOne.applySpecialCharFilter();
         binding.inputOne.setMaxFilters(20);
-        binding.inputTwo.setupInput();
+        binding.inputTwo.applySpecialCharFilter();
         binding.inputTwo.setMaxFilters(200);
         // In touch mode, requestFocus has no effect unless the view is focusable in touch mode.
         // This puts the initial focus on rowThree.
