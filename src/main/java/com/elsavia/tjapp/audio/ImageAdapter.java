@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestOptions;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.RspImage;
 
@@ -140,7 +141,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(2131493335, parent, false));
+                .inflate(R.layout.item_images_list, parent, false));
     }
 
     /**
@@ -162,8 +163,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(2131297591);
-            loadingView = itemView.findViewById(2131297632);
+            imageView = itemView.findViewById(R.id.iv_detail_img);
+            loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }
 

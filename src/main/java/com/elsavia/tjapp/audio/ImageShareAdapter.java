@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.request.RequestOptions;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.RspImage;
 
@@ -74,7 +75,7 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(2131493336, parent, false));
+                .inflate(R.layout.item_images_share, parent, false));
     }
 
     @Override
@@ -88,8 +89,8 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(2131297591);
-            loadingView = itemView.findViewById(2131297632);
+            imageView = itemView.findViewById(R.id.iv_detail_img);
+            loadingView = itemView.findViewById(R.id.iv_loading);
         }
     }
 

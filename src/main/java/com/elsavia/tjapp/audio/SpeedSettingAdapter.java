@@ -70,7 +70,7 @@ public class SpeedSettingAdapter extends RecyclerView.Adapter<SpeedSettingAdapte
     public SpeedSettingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflates with the adapter's context rather than the parent's.
         return new SpeedSettingViewHolder(LayoutInflater.from(context)
-                .inflate(2131493372, parent, false));
+                .inflate(R.layout.item_speed_setting, parent, false));
     }
 
     /**
@@ -96,10 +96,10 @@ public class SpeedSettingAdapter extends RecyclerView.Adapter<SpeedSettingAdapte
 
         public SpeedSettingViewHolder(@NonNull View itemView) {
             super(itemView);
-            speedText = itemView.findViewById(2131299318);
+            speedText = itemView.findViewById(R.id.tv_name);
             selectedIcon = itemView.findViewById(R.id.iv_selected);
             divider = itemView.findViewById(R.id.line);
-            container = itemView.findViewById(2131298090);
+            container = itemView.findViewById(R.id.ll_speed);
         }
     }
 

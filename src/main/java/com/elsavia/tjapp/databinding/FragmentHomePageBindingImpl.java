@@ -264,7 +264,7 @@ public class FragmentHomePageBindingImpl extends  FragmentHomePageBinding{
         viewIdMap.put(R.id.home_record_guide, 56);
         viewIdMap.put(R.id.home_tip_view, 57);
         viewIdMap.put(R.id.home_sync_tip_text, 58);
-        viewIdMap.put(R.id.iv_cai, 59);
+        viewIdMap.put(R.id.small_record, 59);
         viewIdMap.put(R.id.home_small_record_time, 60);
         viewIdMap.put(R.id.home_small_record_title, 61);
         viewIdMap.put(R.id.home_small_record_device, 62);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.CardPayInfoVo;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class GoodListAdapter extends RecyclerView.Adapter<com.elsavia.tjapp.bl.r
     @NonNull
     @Override
     public com.elsavia.tjapp.bl.recharge.GoodListAdapter.GoodViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493331, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goog_list_adapter_zeng, parent, false);
         return new com.elsavia.tjapp.bl.recharge.GoodListAdapter.GoodViewHolder(view);
     }
 
@@ -52,8 +53,8 @@ public class GoodListAdapter extends RecyclerView.Adapter<com.elsavia.tjapp.bl.r
 
         public GoodViewHolder(@NonNull View itemView) {
             super(itemView);
-            title = itemView.findViewById(2131299258);
-            detail = itemView.findViewById(2131299257);
+            title = itemView.findViewById(R.id.tv_good_name);
+            detail = itemView.findViewById(R.id.tv_good_digit);
 
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ListUtils;
@@ -55,17 +56,17 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            checkIcon = itemView.findViewById(2131297663);
-            timeText = itemView.findViewById(2131299387);
-            lcIcon = itemView.findViewById(2131297304);
-            lcText = itemView.findViewById(2131299228);
-            durationText = itemView.findViewById(2131299386);
-            statusIcon = itemView.findViewById(2131297611);
-            nameText = itemView.findViewById(2131299241);
-            countText = itemView.findViewById(2131299165);
-            arrowIcon = itemView.findViewById(2131297297);
-            typeIcon = itemView.findViewById(2131297316);
-            checkContainer = itemView.findViewById(2131297118);
+            checkIcon = itemView.findViewById(R.id.iv_unselect);
+            timeText = itemView.findViewById(R.id.tv_time);
+            lcIcon = itemView.findViewById(R.id.iv_sync_icon);
+            lcText = itemView.findViewById(R.id.tv_synced);
+            durationText = itemView.findViewById(R.id.tv_duration);
+            statusIcon = itemView.findViewById(R.id.iv_favor);
+            nameText = itemView.findViewById(R.id.tv_file_name);
+            countText = itemView.findViewById(R.id.tv_file_count);
+            arrowIcon = itemView.findViewById(R.id.iv_more);
+            typeIcon = itemView.findViewById(R.id.iv_icon_type);
+            checkContainer = itemView.findViewById(R.id.check_fl);
         }
     }
 
@@ -282,11 +283,11 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Types 1 and 2 come from getItemViewType; any other type is a record row.
         if (viewType == 1) {
-            return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131493307, parent, false));
+            return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.filemanager_list_empty_layout, parent, false));
         } else if (viewType == 2) {
-            return new FootViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131493071, parent, false));
+            return new FootViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_item, parent, false));
         } else {
-            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131493312, parent, false));
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.file_manager_item_layout, parent, false));
         }
     }
 

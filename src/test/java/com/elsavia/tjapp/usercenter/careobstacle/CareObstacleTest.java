@@ -40,7 +40,8 @@ import org.robolectric.shadows.ShadowToast;
  * The care programme as the user centre opens it: the plan page loads the plan of the type it is
  * asked for; the review page shows why a review was refused, and the approved page the certified
  * name and number; leaving the certification form asks first once something is filled in and keeps the
- * draft; unbinding asks first, and an unbind without a network says so and stays.
+ * draft; unbinding asks first, and an unbind without a network says so and stays; each page's
+ * taps reach their handlers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CareObstacleTest {
@@ -114,6 +115,35 @@ public class CareObstacleTest {
         } finally {
             System.clearProperty("tjapp.server.url");
             server.stop(0);
+        }
+    }
+
+    /** Each page's taps reach their handlers: re-certify, plan, back; unbind; the ID photo picker. */
+    @Test
+    public void eachTapReachesItsHandler() {
+        System.setProperty("tjapp.server.url", "http://127.0.0.1:9/");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditCenterActivity.class);
+            AuditCenterActivity review = Robolectric.buildActivity(AuditCenterActivity.class, intent).setup().get();
+            review.findViewById(R.id.btn_audit_faile).performClick();
+            assertEquals(CertificationRequestActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+            review.findViewById(R.id.auditcenter_plan).performClick();
+            Intent plan = shadowOf(review).getNextStartedActivity();
+            assertEquals(CareObstacleWebActivity.class.getName(), plan.getComponent().getClassName());
+            assertEquals("2", plan.getStringExtra("care_h5_type"));
+            review.findViewById(R.id.ll_back).performClick();
+            assertTrue(review.isFinishing());
+
+            intent = new Intent(RuntimeEnvironment.getApplication(), AuditSuccessActivity.class);
+            AuditSuccessActivity approved = Robolectric.buildActivity(AuditSuccessActivity.class, intent).setup().get();
+            approved.findViewById(R.id.audit_success_unbind).performClick();
+            assertEquals(UserUnbindActivity.class.getName(), shadowOf(approved).getNextStartedActivity().getComponent().getClassName());
+
+            CertificationRequestActivity form = certification();
+            form.findViewById(R.id.ll_user_care_identity).performClick();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        } finally {
+            System.clearProperty("tjapp.server.url");
         }
     }
 

@@ -59,7 +59,7 @@ public class PopWindowProfileSexAdaper extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493440,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_profile_pop_item,parent,false);
         PopWindowProfileSexAdaper.ViewHolder holder = new PopWindowProfileSexAdaper.ViewHolder(view,listener);
 
         return holder;
@@ -75,8 +75,8 @@ public class PopWindowProfileSexAdaper extends RecyclerView.Adapter<RecyclerView
             super(itemView);
             this.listener = listener;
             title = (TextView) itemView.findViewById(R.id.text);
-            check = (ImageView) itemView.findViewById(2131297338);
-            divider = (View) itemView.findViewById(2131298229);
+            check = (ImageView) itemView.findViewById(R.id.iv_check);
+            divider = (View) itemView.findViewById(R.id.mLine);
             itemView.setOnClickListener(this);
         }
 

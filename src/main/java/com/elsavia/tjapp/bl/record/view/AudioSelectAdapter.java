@@ -77,7 +77,7 @@ public class AudioSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131493379, parent, false), listener);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_a1_record_select_item, parent, false), listener);
     }
 
 
@@ -100,13 +100,13 @@ public class AudioSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
             this.listener = listener;
             sourceText = view.findViewById(R.id.text);
-            tagText = view.findViewById(2131298958);
-            checkIcon = view.findViewById(2131296535);
-            targetText = view.findViewById(2131298960);
-            selectIcon = view.findViewById(2131297348);
-            betaTagView = view.findViewById(2131299535);
-            itemLayout = view.findViewById(2131298042);
-            bottomLine = view.findViewById(2131299653);
+            tagText = view.findViewById(R.id.textExclusive);
+            checkIcon = view.findViewById(R.id.btnTransfer);
+            targetText = view.findViewById(R.id.textRight);
+            selectIcon = view.findViewById(R.id.img_areatype_select);
+            betaTagView = view.findViewById(R.id.txt_beta);
+            itemLayout = view.findViewById(R.id.ll_item);
+            bottomLine = view.findViewById(R.id.view_bottom_h);
             // Only the item layout gets this listener, which is why onClick checks for that view's
             // id.
             itemLayout.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class AudioSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == 2131298042) {
+            if (view.getId() == R.id.ll_item) {
                 // Clear the previously selected item before reporting the new click
                 entities.get(selectedPosition).setSelectBtn(false);
                 notifyItemChanged(selectedPosition);

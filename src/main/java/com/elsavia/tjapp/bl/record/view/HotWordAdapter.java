@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import com.elsavia.tjapp.R;
 
 /**
  * Shows hot words; only the icon reacts to taps, and it reports the word's current position.
@@ -43,7 +44,7 @@ public class HotWordAdapter extends RecyclerView.Adapter<HotWordAdapter.HotWordV
     @Override
     @NonNull
     public HotWordViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new HotWordViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131493334, viewGroup, false));
+        return new HotWordViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hotword, viewGroup, false));
     }
 
     @Override
@@ -58,8 +59,8 @@ public class HotWordAdapter extends RecyclerView.Adapter<HotWordAdapter.HotWordV
 
         HotWordViewHolder(View view) {
             super(view);
-            this.wordText = view.findViewById(2131298938);
-            this.clickIcon = view.findViewById(2131296865);
+            this.wordText = view.findViewById(R.id.tag_text);
+            this.clickIcon = view.findViewById(R.id.delete_button);
         }
     }
 

@@ -64,7 +64,7 @@ public class RealTimeLanguageAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflates the same row layout as RecordSelectAdapter, so the view ids match between the
         // two.
-        return new RealTimeLanguageAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131493486, viewGroup, false), listener);
+        return new RealTimeLanguageAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_record_select_item, viewGroup, false), listener);
     }
 
     public interface RealTimeItemClickListener {
@@ -84,17 +84,17 @@ public class RealTimeLanguageAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(view);
             this.listener = listener;
             sourceText = view.findViewById(R.id.text);
-            tagText = view.findViewById(2131298958);
-            checkIcon = view.findViewById(2131296535);
-            targetText = view.findViewById(2131298960);
-            itemLayout = view.findViewById(2131298555);
-            selectIcon = view.findViewById(2131297643);
+            tagText = view.findViewById(R.id.textExclusive);
+            checkIcon = view.findViewById(R.id.btnTransfer);
+            targetText = view.findViewById(R.id.textRight);
+            itemLayout = view.findViewById(R.id.rl_item);
+            selectIcon = view.findViewById(R.id.iv_new_tag);
             itemLayout.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == 2131298555) {
+            if (view.getId() == R.id.rl_item) {
                 // Clears the old row's flag and rebinds it, so its pressed state is reset on that
                 // bind.
                 entities.get(selectedPosition).setSelectBtn(false);

@@ -75,7 +75,7 @@ public class RecordSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Uses the same row layout as RealTimeLanguageAdapter; here newIcon and exclusiveTag reuse
         // its ids.
-        return new RecordSelectAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131493486, viewGroup, false), listener);
+        return new RecordSelectAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_record_select_item, viewGroup, false), listener);
     }
 
     public interface RecordItemClickListener {
@@ -95,17 +95,17 @@ public class RecordSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(view);
             this.listener = listener;
             sourceText = view.findViewById(R.id.text);
-            exclusiveTag = view.findViewById(2131298958);
-            checkIcon = view.findViewById(2131296535);
-            targetText = view.findViewById(2131298960);
-            itemLayout = view.findViewById(2131298555);
-            newIcon = view.findViewById(2131297643);
+            exclusiveTag = view.findViewById(R.id.textExclusive);
+            checkIcon = view.findViewById(R.id.btnTransfer);
+            targetText = view.findViewById(R.id.textRight);
+            itemLayout = view.findViewById(R.id.rl_item);
+            newIcon = view.findViewById(R.id.iv_new_tag);
             itemLayout.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == 2131298555) {
+            if (view.getId() == R.id.rl_item) {
                 // Clears the old row's flag and rebinds it before the tapped row is pressed and
                 // reported.
                 entities.get(selectedPosition).setSelectBtn(false);

@@ -25,7 +25,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
 
     public AppAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        final View appView = LayoutInflater.from(parent.getContext()).inflate(2131493369, parent, false);
+        final View appView = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_app_item, parent, false);
 
         return new ViewHolder(appView, listener);
 

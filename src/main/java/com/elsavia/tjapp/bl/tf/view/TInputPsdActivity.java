@@ -275,10 +275,10 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindClickListeners() {
-        binding.tvLabel.setOnClickListener(this);
+        binding.layoutTop.setOnClickListener(this);
         binding.layoutCodes.setOnClickListener(this);
         binding.btnConfirm.setOnClickListener(this);
-        binding.layoutBottom.setOnClickListener(this);
+        binding.tvLabel.setOnClickListener(this);
     }
 
     /**

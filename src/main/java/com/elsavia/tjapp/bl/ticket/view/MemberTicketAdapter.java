@@ -180,7 +180,7 @@ public class MemberTicketAdapter extends RecyclerView.Adapter {
         public ExpiredTicketViewHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.container);
-            nameView = itemView.findViewById(2131299147);
+            nameView = itemView.findViewById(R.id.tv_card_name);
             validityView = itemView.findViewById(R.id.tv_validity);
             actionButton = itemView.findViewById(R.id.tv_action);
             icon = itemView.findViewById(R.id.iv_state);

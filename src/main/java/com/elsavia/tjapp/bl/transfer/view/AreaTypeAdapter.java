@@ -37,7 +37,7 @@ public class AreaTypeAdapter extends RecyclerView.Adapter<AreaTypeAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131493342, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_area_type, parent, false);
         return new ViewHolder(itemView, listener);
     }
 

@@ -566,12 +566,12 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
             rowView = itemView.findViewById(R.id.row_view);
             markIcon = itemView.findViewById(R.id.mark_icon);
             moreView = itemView.findViewById(R.id.more_view);
-            progressArea = itemView.findViewById(2131298523);
-            recordAnimation = itemView.findViewById(2131298217);
-            recordStateText = itemView.findViewById(2131298529);
+            progressArea = itemView.findViewById(R.id.record_layout);
+            recordAnimation = itemView.findViewById(R.id.lottie_record);
+            recordStateText = itemView.findViewById(R.id.record_tv);
             statusText = itemView.findViewById(R.id.btn_export);
             exportView = itemView.findViewById(R.id.export_view);
-            progressView = itemView.findViewById(2131298924);
+            progressView = itemView.findViewById(R.id.synchronous_progressbar);
             nameText = itemView.findViewById(R.id.tv_name);
             startTimeText = itemView.findViewById(R.id.start_time);
             originText = itemView.findViewById(R.id.source_title);
@@ -579,7 +579,7 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
             // Resolves the same view id as exportView, so both fields refer to one view.
             exportLayout = itemView.findViewById(R.id.export_view);
             sourceIcon = itemView.findViewById(R.id.source_icon);
-            remainText = itemView.findViewById(2131298926);
+            remainText = itemView.findViewById(R.id.synchronous_tv);
             statusAnimation = itemView.findViewById(R.id.status_animation);
             separator = itemView.findViewById(R.id.separator);
             checkView = itemView.findViewById(R.id.check_view);

@@ -150,7 +150,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // row's status text and background.
             holder.statusText.setBackgroundResource(2131230959);
             holder.statusText.setTextColor(ResourceUtils.getColor(R.color.white));
-            holder.statusText.setText(ResourceUtils.getString(2131756930));
+            holder.statusText.setText(ResourceUtils.getString(R.string.record));
 
             // The spinner runs only while the status is "1" or "3", which applyStatus shows as
             // evaluating and transcribing.
@@ -235,7 +235,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 holder.recordAnimView.setRepeatCount(0);
                 holder.recordAnimView.pauseAnimation();
-                holder.recordAnimView.setImageResource(2131231855);
+                holder.recordAnimView.setImageResource(R.drawable.ic_tellador_pause);
                 holder.recordStateText.setText("录音已暂停");
             }
 
@@ -280,18 +280,18 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (holder instanceof ViewHolder) {
-                    ((ViewHolder) holder).selectionView.setBackgroundResource(2131232953);
+                    ((ViewHolder) holder).selectionView.setBackgroundResource(R.drawable.item_press);
                 } else if (holder instanceof A1ViewHolder) {
-                    ((A1ViewHolder) holder).selectionView.setBackgroundResource(2131232953);
+                    ((A1ViewHolder) holder).selectionView.setBackgroundResource(R.drawable.item_press);
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
                 if (holder instanceof ViewHolder) {
-                    ((ViewHolder) holder).selectionView.setBackgroundResource(2131232953);
+                    ((ViewHolder) holder).selectionView.setBackgroundResource(R.drawable.item_press);
                 } else if (holder instanceof A1ViewHolder) {
-                    ((A1ViewHolder) holder).selectionView.setBackgroundResource(2131232953);
+                    ((A1ViewHolder) holder).selectionView.setBackgroundResource(R.drawable.item_press);
                 }
             }
 
@@ -444,7 +444,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ViewHolder) holder).statusText.setVisibility(View.VISIBLE);
                 switch (fileType) {
                     case 1:
-                        ((ViewHolder) holder).statusText.setText(ResourceUtils.getString(2131756931));
+                        ((ViewHolder) holder).statusText.setText(ResourceUtils.getString(R.string.record2));
                         ((ViewHolder) holder).statusText.setTextColor(ResourceUtils.getColor(R.color.white));
                         ((ViewHolder) holder).statusText.setBackgroundResource(2131230959);
                         String fileId = records.get(position).getFileId();
@@ -468,7 +468,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         break;
                     case 2:
-                        ((ViewHolder) holder).statusText.setText(ResourceUtils.getString(2131756931));
+                        ((ViewHolder) holder).statusText.setText(ResourceUtils.getString(R.string.record2));
                         ((ViewHolder) holder).statusText.setTextColor(ResourceUtils.getColor(R.color.white));
                         ((ViewHolder) holder).statusText.setBackgroundResource(2131230959);
                         ((ViewHolder) holder).timeText.setText(records.get(position).getStartTime());
@@ -490,7 +490,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     default:
                         ((ViewHolder) holder).statusText.setBackgroundResource(2131230959);
                         ((ViewHolder) holder).statusText.setTextColor(ResourceUtils.getColor(R.color.white));
-                        ((ViewHolder) holder).statusText.setText(ResourceUtils.getString(2131756930));
+                        ((ViewHolder) holder).statusText.setText(ResourceUtils.getString(R.string.record));
                         // For plain rows only order state "-4" hides the order view here.
                         // Transcript status -4 or -1 already hid it above.
                         if (statusMap != null && statusMap.containsKey(records.get(position).getFileId())) {
@@ -516,19 +516,19 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
             ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(2131493075, parent, false), clickListener);
+                    .inflate(R.layout.adapter_item_waitaudio, parent, false), clickListener);
             return viewHolder;
         } else if (viewType == 2) {
             A1ViewHolder a1ViewHolder = new A1ViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(2131493071, parent, false));
+                    .inflate(R.layout.adapter_item_device_sync, parent, false));
             return a1ViewHolder;
         } else if (viewType == 3) {
             FootViewHolder footViewHolder = new FootViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(2131493073, parent, false));
+                    .inflate(R.layout.adapter_item_foot, parent, false));
             return footViewHolder;
         } else {
             EmptyHolder holder = new EmptyHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(2131493343, parent, false));
+                    .inflate(R.layout.item_layout_emptyfile, parent, false));
             return holder;
         }
     }
@@ -594,17 +594,17 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder(View itemView, ItemClickListener clickListener) {
             super(itemView);
-            this.nameText = itemView.findViewById(2131299521);
-            this.selectionView = itemView.findViewById(2131297510);
-            this.timeText = itemView.findViewById(2131299522);
-            this.lengthText = itemView.findViewById(2131299214);
-            this.statusText = itemView.findViewById(2131296633);
-            this.actionView = itemView.findViewById(2131297773);
-            this.sourceIcon = itemView.findViewById(2131297426);
-            this.sourceText = itemView.findViewById(2131299359);
-            this.badgeView = itemView.findViewById(2131297310);
-            this.transcribingAnim = itemView.findViewById(2131298213);
-            this.orderView = itemView.findViewById(2131299274);
+            this.nameText = itemView.findViewById(R.id.tv_wa_filename);
+            this.selectionView = itemView.findViewById(R.id.item_layout);
+            this.timeText = itemView.findViewById(R.id.tv_wa_time);
+            this.lengthText = itemView.findViewById(R.id.tv_duration);
+            this.statusText = itemView.findViewById(R.id.btn_waitem_trans);
+            this.actionView = itemView.findViewById(R.id.layout_btn);
+            this.sourceIcon = itemView.findViewById(R.id.img_wa_icon);
+            this.sourceText = itemView.findViewById(R.id.tv_origin);
+            this.badgeView = itemView.findViewById(R.id.icon_new);
+            this.transcribingAnim = itemView.findViewById(R.id.lottie_loading);
+            this.orderView = itemView.findViewById(R.id.tv_humans);
 
             actionView.setOnClickListener(this);
 
@@ -619,7 +619,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == 2131297773) {
+            if (id == R.id.layout_btn) {
                 if (clickListener != null && getAdapterPosition() > 0) {
                     clickListener.onItemOperateClick(itemView, getAdapterPosition() - 1);
                 }
@@ -658,24 +658,24 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public A1ViewHolder(View itemView) {
             super(itemView);
-            this.selectionView = itemView.findViewById(2131297510);
-            this.downloadingLayout = itemView.findViewById(2131298923);
-            this.badgeView = itemView.findViewById(2131297310);
-            this.notSyncedLayout = itemView.findViewById(2131299709);
-            this.recordingLayout = itemView.findViewById(2131298523);
-            this.recordAnimView = itemView.findViewById(2131298217);
-            this.recordStateText = itemView.findViewById(2131298529);
-            this.statusText = itemView.findViewById(2131296633);
-            this.syncedLayout = itemView.findViewById(2131299086);
-            this.progressView = itemView.findViewById(2131298924);
-            this.nameText = itemView.findViewById(2131299521);
-            this.timeText = itemView.findViewById(2131299522);
-            this.lengthText = itemView.findViewById(2131299214);
-            this.sourceIcon = itemView.findViewById(2131297426);
-            this.sourceText = itemView.findViewById(2131299359);
-            this.remainText = itemView.findViewById(2131298926);
-            this.transcribingAnim = itemView.findViewById(2131298213);
-            this.orderView = itemView.findViewById(2131299274);
+            this.selectionView = itemView.findViewById(R.id.item_layout);
+            this.downloadingLayout = itemView.findViewById(R.id.synchronous_layout);
+            this.badgeView = itemView.findViewById(R.id.icon_new);
+            this.notSyncedLayout = itemView.findViewById(R.id.wait_synchronous_layout);
+            this.recordingLayout = itemView.findViewById(R.id.record_layout);
+            this.recordAnimView = itemView.findViewById(R.id.lottie_record);
+            this.recordStateText = itemView.findViewById(R.id.record_tv);
+            this.statusText = itemView.findViewById(R.id.btn_waitem_trans);
+            this.syncedLayout = itemView.findViewById(R.id.txt_synced);
+            this.progressView = itemView.findViewById(R.id.synchronous_progressbar);
+            this.nameText = itemView.findViewById(R.id.tv_name);
+            this.timeText = itemView.findViewById(R.id.tv_time);
+            this.lengthText = itemView.findViewById(R.id.tv_duration);
+            this.sourceIcon = itemView.findViewById(R.id.img_wa_icon);
+            this.sourceText = itemView.findViewById(R.id.tv_origin);
+            this.remainText = itemView.findViewById(R.id.synchronous_tv);
+            this.transcribingAnim = itemView.findViewById(R.id.lottie_loading);
+            this.orderView = itemView.findViewById(R.id.tv_humans);
 
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
@@ -690,17 +690,17 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // receive that value minus one, so the row at position 0 reports -1.
             int position = ((Integer) v.getTag()).intValue();
             switch (v.getId()) {
-                case 2131298923:
+                case R.id.synchronous_layout:
                     if (clickListener != null) {
                         clickListener.onAlert(itemView, WAudioListAdapter.this.records, position - 1);
                     }
                     break;
-                case 2131299086:
+                case R.id.txt_synced:
                     if (clickListener != null) {
                         clickListener.onItemOperateClick(itemView, position - 1);
                     }
                     break;
-                case 2131299709:
+                case R.id.wait_synchronous_layout:
                     if (clickListener != null) {
                         clickListener.onRenameClick(itemView, position - 1);
                     }

@@ -31,7 +31,7 @@ public class HeaderViewModel extends BaseObservable {
     public final ObservableBoolean rightIconVisible = new ObservableBoolean();
     public final ObservableBoolean rightTextVisible = new ObservableBoolean();
     public final ObservableBoolean rightActionVisible = new ObservableBoolean();
-    public final ObservableField<String> title = new ObservableField<>();
+    public final ObservableField<String> title = titleText; // header_blue reads it under this name
     public final ObservableField<String> subtitle = new ObservableField<>();
     public final ObservableField<String> hint = new ObservableField<>();
     public final ObservableField<Drawable> icon = new ObservableField<>();

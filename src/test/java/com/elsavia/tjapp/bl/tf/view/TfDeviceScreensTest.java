@@ -117,6 +117,16 @@ public class TfDeviceScreensTest {
     }
 
     @Test
+    public void resetLinkOpensTheDiskResetAndTheBackArrowAnswersTheCaller() {
+        TInputPsdActivity page = open(TInputPsdActivity.class);
+        page.findViewById(R.id.disk_psd_input_reset).performClick();
+        assertEquals(TDiskResetActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.title_return).performClick();
+        assertEquals(2, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void theRightDiskPasswordOpensTheFilesAndAWrongOneIsShown() {
         AppConfig.diskDecrypted = false;
         TInputPsdActivity page = open(TInputPsdActivity.class);

@@ -25,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Document translation: the upload page the document preview opens, and the full-result page. */
+/**
+ * Document translation: the upload page the document preview opens (its language row opens the
+ * language picker), and the full-result page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
 
@@ -64,7 +67,11 @@ public class TranslateTest {
         assertEquals("Contract", ((TextView) activity.findViewById(R.id.audioFrom)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(app.getString(R.string.net_error), ((TextView) activity.findViewById(R.id.audio_hotkey_detail)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_psd_clear).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_transtxt_reupload).getVisibility());
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_echo_count)).getText().toString());
+        // the language row opens the language picker
+        activity.findViewById(R.id.layout_translg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("type").isAdded());
     }
 }

@@ -4891,14 +4891,14 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     @Override
     public void onClick(View view) {
         // Rapid clicks are ignored, except on the view that scrolls to top on a double tap
-        if (ClickThrottle.isFastClick() && view.getId() != 2131297283) {
+        if (ClickThrottle.isFastClick() && view.getId() != R.id.iconFileTitle) {
             return;
         }
         switch (view.getId()) {
-            case 2131297279:
+            case R.id.layout_connected:
                 connectVM.onWifiClick();
                 break;
-            case 2131297283: {
+            case R.id.iconFileTitle: {
                 AppLogger.info(TAG, "---");
                 // Scrolls to top only when isDoubleClick accepts the click within the 500 ms
                 // window.
@@ -4907,16 +4907,16 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 }
                 break;
             }
-            case 2131297320:
+            case R.id.headerRL:
                 // Opens the user center only when the host is NewMainActivity.
                 if (activityRef.get() != null && activityRef.get() instanceof NewMainActivity) {
                     ((NewMainActivity) activityRef.get()).openDrawer();
                 }
                 break;
-            case 2131297341:
+            case R.id.img_allfiles:
                 openSearchAudio();
                 break;
-            case 2131297360: {
+            case R.id.img_top_allfiles: {
                 Activity activity = activityRef.get();
                 if (activity == null) {
                     // The host can be gone by the time the click arrives.
@@ -4925,17 +4925,17 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 startActivity(new Intent(activity, FileManagerActivity.class));
                 break;
             }
-            case 2131297546:
+            case R.id.layout_backtop:
                 scrollToTop();
                 break;
-            case 2131297676:
-            case 2131298783:
+            case R.id.btnRecord:
+            case R.id.small_record:
                 startRecording(false);
                 break;
-            case 2131298638:
+            case R.id.home_save_audio:
                 EventBus.getDefault().post(new RefreshEvent());
                 break;
-            case 2131298861:
+            case R.id.synchronous_tips:
                 openDeviceSyncList();
                 break;
             default:

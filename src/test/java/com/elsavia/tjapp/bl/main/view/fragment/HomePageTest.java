@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -22,8 +25,12 @@ import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
+import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
 import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.ui.dialog.GrantedDialog;
+
+import com.google.android.material.appbar.AppBarLayout;
 
 import java.lang.reflect.Field;
 import java.util.Stack;
@@ -39,10 +46,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import recording.RecorderManager;
+import recordui.RecordController;
+
 /**
  * The home tab's entries as a visitor taps them: the function row (import, caption, podcast,
  * device) asks a visitor to accept the agreement before it opens anything, and the avatar opens the
- * user centre drawer.
+ * user centre drawer. As a member (the consent accepted): "Start recording" opens the recording
+ * screen, which records once the microphone is allowed; the file manager icon opens the file
+ * manager; back-to-top expands the header again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -51,7 +63,7 @@ public class HomePageTest {
     private NewMainActivity main;
 
     @Before
-    public void visitorOnTheMainScreen() throws Exception {
+    public void freshProcess() throws Exception {
         for (String name : new String[] {"prefs", "prefsEditor"}) {
             Field field = SharedPrefsUtil.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -65,9 +77,12 @@ public class HomePageTest {
         Field screens = ActivityStack.class.getDeclaredField("activityRefs");
         screens.setAccessible(true);
         screens.set(null, new Stack<>());
+    }
+
+    private void open(boolean visitor) {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefsUtil.putBoolean(app, "GRANT_HAS_SHOW", true);
-        SharedPrefsUtil.putBoolean(app, "th_app_visitor", true);
+        SharedPrefsUtil.putBoolean(app, "th_app_visitor", visitor);
         controller = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class))
                 .setup().visible();
         main = controller.get();
@@ -76,6 +91,10 @@ public class HomePageTest {
 
     @After
     public void close() throws Exception {
+        RecordController recording = RecordController.getInstance(RuntimeEnvironment.getApplication());
+        if (!recording.isIdle()) {
+            recording.stopRecord("record");
+        }
         try {
             controller.pause().stop().destroy();
         } catch (RuntimeException ignored) {
@@ -88,6 +107,7 @@ public class HomePageTest {
 
     @Test
     public void eachFunctionEntryAsksAVisitorForTheAgreementFirst() {
+        open(true);
         RecyclerView row = main.findViewById(R.id.home_fun_center_list);
         assertNotNull("function row", row);
         row.measure(0, 0);
@@ -108,7 +128,69 @@ public class HomePageTest {
 
     @Test
     public void avatarOpensTheUserCentreDrawer() {
+        open(true);
         DrawerLayout drawer = drawer(main.getWindow().getDecorView());
+        home().findViewById(R.id.headerRL).performClick();
+        for (int frame = 0; frame < 40; frame++) { // the screen draws frames while the drawer slides in
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void startRecordingOpensTheRecordingScreenWhichRecordsOnceTheMicrophoneIsAllowed() throws Exception {
+        open(false);
+        home().findViewById(R.id.btnRecord).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("a screen opens", next);
+        assertEquals(RecordTranslateActivity.class.getName(), next.getComponent().getClassName());
+
+        RecordTranslateActivity recordScreen = Robolectric.buildActivity(RecordTranslateActivity.class, next).setup().get();
+        String[] asked = shadowOf(recordScreen).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        recordScreen.onRequestPermissionsResult(shadowOf(recordScreen).getLastRequestedPermission().requestCode,
+                asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RecordController.getInstance(RuntimeEnvironment.getApplication()).isRecording());
+        // The capture thread opens the (shadowed) microphone a moment after the start.
+        RecorderManager microphone = RecorderManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && !microphone.isRecording(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue("microphone open", microphone.isRecording());
+    }
+
+    @Test
+    public void fileManagerIconOpensTheFileManager() {
+        open(false);
+        home().findViewById(R.id.img_top_allfiles).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(FileManagerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backToTopExpandsTheCollapsedHeader() {
+        open(false);
+        View page = home();
+        AppBarLayout appBar = page.findViewById(R.id.appbar);
+        appBar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("collapsed", offset(appBar) < 0);
+        page.findViewById(R.id.layout_backtop).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, offset(appBar));
+    }
+
+    private static int offset(AppBarLayout appBar) {
+        return ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior())
+                .getTopAndBottomOffset();
+    }
+
+    /** The home tab's view, once its start-up work has settled. */
+    private View home() {
         HomePage home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomePage) {
@@ -117,12 +199,7 @@ public class HomePageTest {
         }
         assertNotNull(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        home.getView().findViewById(R.id.headerRL).performClick();
-        for (int frame = 0; frame < 40; frame++) { // the screen draws frames while the drawer slides in
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        return home.getView();
     }
 
     private static DrawerLayout drawer(View view) {

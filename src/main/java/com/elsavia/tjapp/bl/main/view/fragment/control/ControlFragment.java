@@ -111,14 +111,6 @@ public class ControlFragment {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         }
         binding.recyclerView.setAdapter(adapter);
-        binding.synchronousTips.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onSyncEntryClick();
-                }
-            }
-        });
     }
 
     public void setRecordControlListener(RecordControlListener listener) {
