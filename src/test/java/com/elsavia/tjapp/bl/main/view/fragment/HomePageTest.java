@@ -32,6 +32,7 @@ import com.elsavia.tjapp.utils.ui.dialog.GrantedDialog;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Stack;
 import java.time.Duration;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.data2.RecordManager;
 import recording.RecorderManager;
 import recordui.RecordController;
 
@@ -53,8 +55,8 @@ import recordui.RecordController;
  * The home tab's entries as a visitor taps them: the function row (import, caption, podcast,
  * device) asks a visitor to accept the agreement before it opens anything, and the avatar opens the
  * user centre drawer. As a member (the consent accepted): "Start recording" opens the recording
- * screen, which records once the microphone is allowed; the file manager icon opens the file
- * manager; back-to-top expands the header again.
+ * screen, which records once the microphone is allowed and saves the recording; the file manager
+ * icon opens the file manager; back-to-top expands the header again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -160,6 +162,15 @@ public class HomePageTest {
             Thread.sleep(20);
         }
         assertTrue("microphone open", microphone.isRecording());
+
+        RecordController recording = RecordController.getInstance(RuntimeEnvironment.getApplication());
+        String fileId = recording.getRecordInfo().getFileId();
+        Thread.sleep(200);
+        recordScreen.findViewById(R.id.record_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File saved = new File(RecordManager.getInstance().findByFileId(fileId).getPath());
+        assertTrue("the recording is saved", saved.length() > 0);
+        saved.delete();
     }
 
     @Test
