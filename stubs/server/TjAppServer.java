@@ -1,21 +1,29 @@
 /*
- * Stands in for the app's own HTTP server (account service, user centre and the adapter service),
- * which cannot be had. A small working replacement on the JDK's com.sun.net.httpserver, listening
- * on 127.0.0.1 on a free port; the app is pointed at it through the system property
- * tjapp.server.url (ApiHelper.serverUrl). It implements, with state kept in memory, only what the
- * account flow and the main screen's start need; paths, parameters and answers follow the app's
- * Retrofit services (TjAppApiService, UserClientService), ApiRequestManager's URLs and the fields
- * ResultParseHelper and the response entities read. Every answer is the envelope
- * {"code","desc","biz"}; "000000" is success, "100001" an invalid session.
- * SMS codes are not sent anywhere: the server prints them and keeps them (lastSmsCode).
+ * Stands in for the app's own HTTP server, which cannot be had: one small working replacement on
+ * the JDK's com.sun.net.httpserver, listening on 127.0.0.1, for every path a built job calls. The
+ * app is pointed at it through the system property tjapp.server.url (ApiHelper.serverUrl keeps the
+ * path and replaces scheme, host and port), so no run calls a fixed address.
+ * This class keeps the routing, the sessions and the plumbing; the paths are served by areas, each
+ * with its state in memory and its answers computed from the requests: AccountArea (account, user
+ * centre, settings), OrderArea (orders, payment, cards, coupons, tickets, invoices), FileArea
+ * (uploads, folders, transcription and the AI jobs), MeetingArea (the cloud meeting's HTTP paths)
+ * and MeetingChannel (the meeting's live WebSocket channel).
+ * Paths, parameters and answers follow the app's Retrofit services, the URLs its request helpers
+ * build, and the fields ResultParseHelper, the response entities and the callbacks read. Answers
+ * are the envelope {"code","desc","biz"}; "000000" is success, "100001" an invalid session.
+ * The app names the adapt service under several prefixes (XFTJAppAdaptService, AppAdaptService,
+ * AdaptService, app): they are one service here.
  * Run alone: java -cp <classpath> server.TjAppServer [port]
  */
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,32 +35,21 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.regex.Pattern;
 
 public class TjAppServer {
 
     static final String OK = "000000";
     static final String SESSION_INVALID = "100001";
-    static final String PHONE_REGISTERED = "100005";
-    static final String LOGIN_ERROR = "100008";
-    static final String PHONE_FORMAT = "102001";
-    static final String CODE_WRONG = "300002";
-    static final String CODE_EXPIRED = "300004";
+    static final String NOT_FOUND = "200001";
     static final String BAD_REQUEST = "999999";
-
-    /** Codes live 5 minutes; a code is used once. */
-    static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
-    private static final Pattern PHONE = Pattern.compile("1\\d{10}");
 
     /** One account of the server. */
     public static class Account {
@@ -72,47 +69,123 @@ public class TjAppServer {
         public int totalTimes;
     }
 
-    static class SmsCode {
-        String code;
-        long expires;
+    /** A request as the areas read it. */
+    public static class Req {
+        public String method;
+        public String path;
+        public Map<String, String> query = new HashMap<>();
+        public Map<String, String> vars = new HashMap<>();
+        public Map<String, String> headers = new HashMap<>();
+        /** The body as JSON (an object or an array), a form as an object, else JsonNull. */
+        public JsonElement body = JsonNull.INSTANCE;
+        public byte[] raw = new byte[0];
+        TjAppServer server;
+
+        /** The caller's account; refuses the request with "session invalid" without one. */
+        public Account user() {
+            Account a = server.sessionAccount(headers.get("x-session-id"));
+            if (a == null) {
+                throw new Refused(SESSION_INVALID, "session invalid");
+            }
+            return a;
+        }
+
+        public Account userOrNull() {
+            return server.sessionAccount(headers.get("x-session-id"));
+        }
+
+        public JsonObject obj() {
+            return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        }
+
+        /** A field of the body, else the query parameter of that name, else null. */
+        public String s(String key) {
+            String v = str(obj(), key);
+            return v != null ? v : query.get(key);
+        }
+
+        public String s(String key, String fallback) {
+            String v = s(key);
+            return v == null || v.isEmpty() ? fallback : v;
+        }
+
+        public long n(String key, long fallback) {
+            try {
+                return Long.parseLong(s(key).trim());
+            } catch (RuntimeException e) {
+                try {
+                    return (long) Double.parseDouble(s(key).trim());
+                } catch (RuntimeException e2) {
+                    return fallback;
+                }
+            }
+        }
+
+        public String var(String name) {
+            return vars.get(name);
+        }
     }
 
-    private final Gson gson = new Gson();
-    private final SecureRandom random = new SecureRandom();
-    private final AtomicLong nextUserId = new AtomicLong(100001);
-    private final Map<String, Account> accountsByPhone = new ConcurrentHashMap<>();
+    /** A handled request that the server refuses with the given code. */
+    public static class Refused extends RuntimeException {
+        final String code;
+
+        public Refused(String code, String desc) {
+            super(desc);
+            this.code = code;
+        }
+    }
+
+    /** A non-envelope answer: a file, a stream of events. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    static class Route {
+        String method;
+        String[] parts;
+        Handler handler;
+    }
+
+    final Gson gson = new Gson();
+    final SecureRandom random = new SecureRandom();
+    private final AtomicLong nextId = new AtomicLong(1000);
+    final Map<String, Account> accountsByPhone = new ConcurrentHashMap<>();
     /** sessionId -> phone */
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    /** scene + ":" + phone -> code */
-    private final Map<String, SmsCode> smsCodes = new ConcurrentHashMap<>();
-    /** Sessions whose client reported "login" on userClients/status. */
-    private final Map<String, String> clientStatus = new ConcurrentHashMap<>();
-    private final Map<String, Object> configurations = new LinkedHashMap<>();
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final List<Route> routes = new ArrayList<>();
+    /** Every request served, as "METHOD /path?query", oldest first. */
+    public final List<String> log = new CopyOnWriteArrayList<>();
+    public final AccountArea accounts;
+    public final OrderArea orders;
+    public final FileArea files;
+    public final MeetingArea meetings;
     private HttpServer http;
 
     public TjAppServer() {
-        configurations.put("captchaCount", 3);
-        configurations.put("maxLoginErrCount", 5);
-        configurations.put("rtt_chapter_count", "900");
-        configurations.put("aliPayHighFree", "0");
-        configurations.put("thanksgivingActivityEnable", false);
-        configurations.put("machineUnitPrice", "0.33");
-        configurations.put("artificialUnitPrice", "1.00");
-        configurations.put("enArtificialUnitPrice", "2.00");
-        configurations.put("realTimeTransferTime", 300);
-        configurations.put("quickTranslateLengthLimit", 3000);
-        configurations.put("progressiveTranslateStart", 500);
-        configurations.put("progressiveTranslateStep", 500);
-        configurations.put("rechargeCardSinglePay", false);
-        configurations.put("enabledA1", false);
-        configurations.put("rechargeEntryConfigs", new ArrayList<>());
+        accounts = new AccountArea(this);
+        orders = new OrderArea(this);
+        files = new FileArea(this);
+        meetings = new MeetingArea(this);
     }
 
     /** Starts on 127.0.0.1 and a free port (0) or the given one; returns the base URL. */
     public synchronized String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
+        meetings.start();
         return url();
     }
 
@@ -121,6 +194,7 @@ public class TjAppServer {
             http.stop(0);
             http = null;
         }
+        meetings.stop();
     }
 
     /** Base URL to put in tjapp.server.url, e.g. http://127.0.0.1:41234/ */
@@ -128,13 +202,14 @@ public class TjAppServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    // ---------------------------------------------------------------- account shortcuts (kept)
+
     /** The code last sent by SMS to this phone for this scene ("login", "regist"...), or null. */
     public String lastSmsCode(String scene, String phone) {
-        SmsCode c = smsCodes.get(scene + ":" + phone);
-        return c == null ? null : c.code;
+        return accounts.lastSmsCode(scene, phone);
     }
 
-    /** The account of this phone, or null (for the server's own bookkeeping and for checks). */
+    /** The account of this phone, or null. */
     public Account account(String phone) {
         return accountsByPhone.get(phone);
     }
@@ -143,297 +218,114 @@ public class TjAppServer {
         return sessionId != null && sessions.containsKey(sessionId);
     }
 
-    public synchronized void setConfiguration(String key, Object value) {
-        configurations.put(key, value);
+    public void setConfiguration(String key, Object value) {
+        accounts.setConfiguration(key, value);
     }
 
-    // ---------------------------------------------------------------- dispatch
-
-    private void handle(HttpExchange ex) throws IOException {
-        JsonObject answer;
-        try {
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
-            if (path.length() > 1 && path.endsWith("/")) {
-                path = path.substring(0, path.length() - 1);
-            }
-            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
-            JsonObject body = body(ex);
-            String sid = ex.getRequestHeaders().getFirst("X-Session-Id");
-            answer = route(ex.getRequestMethod(), path, query, body, sid);
-            if (answer == null) {
-                send(ex, 404, fail("404", "no such endpoint: " + path));
-                return;
-            }
-        } catch (RuntimeException e) {
-            answer = fail(BAD_REQUEST, "bad request: " + e.getMessage());
-        }
-        send(ex, 200, answer);
-    }
-
-    private JsonObject route(String method, String path, Map<String, String> q, JsonObject body, String sid) {
-        String[] sms = path.split("/");
-        // /AccountService/v1/sms/{scene}/send?phone=
-        if (sms.length == 6 && path.startsWith("/AccountService/v1/sms/") && "send".equals(sms[5])) {
-            return sendSmsCode(sms[4], q.get("phone"));
-        }
-        switch (method + " " + path) {
-            case "POST /AccountService/v1/accounts":
-                return register(body);
-            case "POST /AccountService/v1/accounts/login":
-                return login(q.get("method"), body);
-            case "GET /AccountService/v1/users/currentUser":
-                return currentUser(sid);
-            case "GET /AccountService/v1/accounts/currentAccount":
-                return currentAccount(sid);
-            case "GET /XFTJAppAdaptService/v1/currentUserAndRole":
-                return currentUserAndRole(sid);
-            case "GET /XFTJAppAdaptService/v1/user/effectiveRights":
-                return effectiveRights(sid);
-            case "GET /XFTJAppAdaptService/v4/activity/transcriptRights":
-                return transcriptRights(sid);
-            case "GET /XFTJAppAdaptService/v1/user/personalTransInfo":
-                return personalTransInfo(sid);
-            case "GET /XFTJAppAdaptService/v1/configurations":
-            case "POST /XFTJAppAdaptService/v1/configurations":
-                return configurations();
-            case "POST /UserCenterService/v1/userClients/status":
-                return clientStatus(sid, body);
-            default:
-                return null;
-        }
-    }
-
-    // ---------------------------------------------------------------- account flow
-
-    private synchronized JsonObject sendSmsCode(String scene, String phone) {
-        if (phone == null || !PHONE.matcher(phone).matches()) {
-            return fail(PHONE_FORMAT, "phone number format error");
-        }
-        if ("regist".equals(scene) && accountsByPhone.containsKey(phone)) {
-            return fail(PHONE_REGISTERED, "phone number already registered");
-        }
-        SmsCode c = new SmsCode();
-        c.code = String.format("%06d", random.nextInt(1000000));
-        c.expires = System.currentTimeMillis() + CODE_LIFETIME_MS;
-        smsCodes.put(scene + ":" + phone, c);
-        System.out.println("[TjAppServer] SMS to " + phone + " (" + scene + "): " + c.code);
-        JsonObject biz = new JsonObject();
-        biz.addProperty("isNeedSend", true);
-        return ok(biz);
-    }
-
-    /** Checks and uses up the code; null when it is right, else the failure answer. */
-    private JsonObject useCode(String scene, String phone, String code) {
-        SmsCode c = smsCodes.get(scene + ":" + phone);
-        if (c == null || System.currentTimeMillis() > c.expires) {
-            smsCodes.remove(scene + ":" + phone);
-            return fail(CODE_EXPIRED, "verification code expired or not sent");
-        }
-        if (code == null || !c.code.equals(code)) {
-            return fail(CODE_WRONG, "verification code wrong");
-        }
-        smsCodes.remove(scene + ":" + phone);
-        return null;
-    }
-
-    private synchronized JsonObject register(JsonObject body) {
-        String phone = str(body, "userAccount");
-        String password = str(body, "password");
-        if (phone == null || !PHONE.matcher(phone).matches()) {
-            return fail(PHONE_FORMAT, "phone number format error");
-        }
-        if (password == null || password.isEmpty() || !password.equals(str(body, "rePassword"))) {
-            return fail(BAD_REQUEST, "passwords empty or not equal");
-        }
-        if (accountsByPhone.containsKey(phone)) {
-            return fail(PHONE_REGISTERED, "phone number already registered");
-        }
-        JsonObject bad = useCode("regist", phone, str(body, "smsCaptcha"));
-        if (bad != null) {
-            return bad;
-        }
-        Account a = createAccount(phone);
-        a.passwordHash = hash(password);
-        return ok(loginBiz(a, openSession(a)));
-    }
-
-    /** method 1: phone + SMS code (a new phone gets an account); method 2: phone + password. */
-    private synchronized JsonObject login(String method, JsonObject body) {
-        String phone = str(body, "phone");
-        if (phone == null || !PHONE.matcher(phone).matches()) {
-            return fail(PHONE_FORMAT, "phone number format error");
-        }
-        Account a = accountsByPhone.get(phone);
-        if ("1".equals(method)) {
-            JsonObject bad = useCode("login", phone, str(body, "verifycode"));
-            if (bad != null) {
-                return bad;
-            }
-            if (a == null) {
-                a = createAccount(phone);
-            }
-        } else if ("2".equals(method)) {
-            if (a == null || a.passwordHash == null || !a.passwordHash.equals(hash(str(body, "password")))) {
-                JsonObject biz = new JsonObject();
-                if (a != null) {
-                    a.loginErrorCount++;
-                    biz.addProperty("loginErrorCount", a.loginErrorCount);
-                }
-                JsonObject f = fail(LOGIN_ERROR, "account or password wrong");
-                f.add("biz", biz);
-                return f;
-            }
-        } else {
-            return fail(BAD_REQUEST, "unknown login method " + method);
-        }
-        a.loginErrorCount = 0;
-        a.lastLoginTime = System.currentTimeMillis();
-        return ok(loginBiz(a, openSession(a)));
-    }
-
-    private Account createAccount(String phone) {
-        Account a = new Account();
-        a.userId = nextUserId.getAndIncrement();
-        a.phone = phone;
-        a.regTime = System.currentTimeMillis();
-        a.lastLoginTime = a.regTime;
-        accountsByPhone.put(phone, a);
-        return a;
-    }
-
-    private String openSession(Account a) {
-        String sid = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(sid, a.phone);
-        return sid;
-    }
-
-    private JsonObject loginBiz(Account a, String sid) {
-        JsonObject user = new JsonObject();
-        user.addProperty("userId", a.userId);
-        user.addProperty("userIdStr", String.valueOf(a.userId));
-        user.addProperty("phone", a.phone);
-        user.addProperty("userAccount", a.phone);
-        user.addProperty("ccode", "86");
-        JsonObject biz = new JsonObject();
-        biz.addProperty("sessionId", sid);
-        biz.addProperty("loginErrorCount", a.loginErrorCount);
-        biz.add("userInfo", user);
-        return biz;
-    }
-
-    /** "login" records the client; "logout" ends the session. */
-    private JsonObject clientStatus(String sid, JsonObject body) {
-        Account a = sessionAccount(sid);
-        if (a == null) {
-            return fail(SESSION_INVALID, "session invalid");
-        }
-        String status = str(body, "status");
-        if ("logout".equals(status)) {
-            sessions.remove(sid);
-            clientStatus.remove(sid);
-        } else if ("login".equals(status)) {
-            clientStatus.put(sid, status);
-        } else {
-            return fail(BAD_REQUEST, "unknown status " + status);
-        }
-        return ok(null);
-    }
-
-    // ---------------------------------------------------------------- user info and rights
-
-    private Account sessionAccount(String sid) {
+    Account sessionAccount(String sid) {
         String phone = sid == null ? null : sessions.get(sid);
         return phone == null ? null : accountsByPhone.get(phone);
     }
 
-    private JsonObject currentUser(String sid) {
-        Account a = sessionAccount(sid);
-        if (a == null) {
-            return fail(SESSION_INVALID, "session invalid");
+    String newId(String prefix) {
+        return prefix + nextId.incrementAndGet();
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    /** Serves method (or "*") on a path pattern; "{name}" stands for one segment. */
+    void on(String method, String pattern, Handler handler) {
+        Route r = new Route();
+        r.method = method;
+        r.parts = pattern.split("/");
+        r.handler = handler;
+        routes.add(r);
+    }
+
+    /** The path with repeated and trailing slashes removed and the adapt service under one name. */
+    static String normalize(String path) {
+        path = path.replaceAll("/{2,}", "/");
+        if (path.length() > 1 && path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
         }
-        JsonObject u = new JsonObject();
-        u.addProperty("userId", a.userId);
-        u.addProperty("phone", a.phone);
-        u.addProperty("userName", a.phone);
-        u.addProperty("nickName", a.nickName);
-        u.addProperty("accountType", "1");
-        u.addProperty("createTime", a.regTime);
-        u.add("roles", gson.toJsonTree(a.roleLabel));
-        return ok(u);
-    }
-
-    private JsonObject currentAccount(String sid) {
-        Account a = sessionAccount(sid);
-        if (a == null) {
-            return fail(SESSION_INVALID, "session invalid");
+        for (String alias : new String[] {"/AppAdaptService/", "/AdaptService/", "/app/"}) {
+            if (path.startsWith(alias)) {
+                return "/XFTJAppAdaptService/" + path.substring(alias.length());
+            }
         }
-        JsonObject u = new JsonObject();
-        u.addProperty("userId", a.userId);
-        u.addProperty("userIdStr", String.valueOf(a.userId));
-        u.addProperty("phone", a.phone);
-        u.addProperty("userAccount", a.phone);
-        u.addProperty("ccode", "86");
-        u.addProperty("accountType", 1);
-        u.addProperty("status", 1);
-        u.addProperty("regTime", a.regTime);
-        u.addProperty("lastLoginTime", a.lastLoginTime);
-        u.addProperty("logErrTimes", a.loginErrorCount);
-        u.addProperty("sysTime", System.currentTimeMillis());
-        return ok(u);
+        return path;
     }
 
-    private JsonObject currentUserAndRole(String sid) {
-        Account a = sessionAccount(sid);
-        if (a == null) {
-            return fail(SESSION_INVALID, "session invalid");
+    private Route match(String method, String path, Map<String, String> vars) {
+        String[] parts = path.split("/");
+        Route best = null;
+        int bestFixed = -1;
+        for (Route r : routes) {
+            if (r.parts.length != parts.length || !(r.method.equals("*") || r.method.equals(method))) {
+                continue;
+            }
+            int fixed = 0;
+            boolean ok = true;
+            for (int i = 0; i < parts.length && ok; i++) {
+                if (r.parts[i].startsWith("{")) {
+                    continue;
+                }
+                ok = r.parts[i].equals(parts[i]);
+                fixed++;
+            }
+            if (ok && fixed > bestFixed) {
+                best = r;
+                bestFixed = fixed;
+            }
         }
-        JsonObject u = new JsonObject();
-        u.add("roleLabel", gson.toJsonTree(a.roleLabel));
-        u.addProperty("ocrRemain", a.ocrRemain);
-        JsonObject biz = new JsonObject();
-        biz.add("userInfo", u);
-        return ok(biz);
-    }
-
-    private JsonObject effectiveRights(String sid) {
-        Account a = sessionAccount(sid);
-        if (a == null) {
-            return fail(SESSION_INVALID, "session invalid");
+        if (best != null) {
+            for (int i = 0; i < parts.length; i++) {
+                if (best.parts[i].startsWith("{")) {
+                    vars.put(best.parts[i].substring(1, best.parts[i].length() - 1), parts[i]);
+                }
+            }
         }
-        JsonObject biz = new JsonObject();
-        biz.addProperty("hasEffectiveRights", a.hasEffectiveRights);
-        return ok(biz);
+        return best;
     }
 
-    private JsonObject transcriptRights(String sid) {
-        Account a = sessionAccount(sid);
-        if (a == null) {
-            return fail(SESSION_INVALID, "session invalid");
+    private void handle(HttpExchange ex) throws IOException {
+        Object answer;
+        Req r = new Req();
+        r.server = this;
+        try {
+            r.method = ex.getRequestMethod();
+            r.path = normalize(ex.getRequestURI().getRawPath());
+            r.path = URLDecoder.decode(r.path.replace("+", "%2B"), StandardCharsets.UTF_8);
+            String rawQuery = ex.getRequestURI().getRawQuery();
+            log.add(r.method + " " + ex.getRequestURI().getRawPath() + (rawQuery == null ? "" : "?" + rawQuery));
+            r.query = query(rawQuery);
+            ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.get(0)));
+            r.raw = read(ex.getRequestBody());
+            r.body = body(r.raw, r.headers.get("content-type"));
+            Route route = match(r.method, r.path, r.vars);
+            if (route == null) {
+                System.out.println("[TjAppServer] no such endpoint: " + r.method + " " + r.path);
+                send(ex, 404, "application/json;charset=UTF-8",
+                        fail("404", "no such endpoint: " + r.path).toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            answer = route.handler.handle(r);
+        } catch (Refused e) {
+            answer = fail(e.code, e.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            answer = fail(BAD_REQUEST, "bad request: " + e);
         }
-        JsonObject biz = new JsonObject();
-        biz.add("requestLordCardInfoDTOList", gson.toJsonTree(a.lordCards));
-        return ok(biz);
-    }
-
-    private JsonObject personalTransInfo(String sid) {
-        Account a = sessionAccount(sid);
-        if (a == null) {
-            return fail(SESSION_INVALID, "session invalid");
+        if (answer instanceof Raw) {
+            send(ex, 200, ((Raw) answer).type, ((Raw) answer).bytes);
+        } else {
+            send(ex, 200, "application/json;charset=UTF-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
         }
-        JsonObject biz = new JsonObject();
-        biz.addProperty("registDays", (System.currentTimeMillis() - a.regTime) / (24L * 3600 * 1000));
-        biz.addProperty("totalDuration", a.totalDuration);
-        biz.addProperty("totalTimes", a.totalTimes);
-        return ok(biz);
     }
 
-    private synchronized JsonObject configurations() {
-        return ok(gson.toJsonTree(configurations));
-    }
+    // ---------------------------------------------------------------- answers
 
-    // ---------------------------------------------------------------- plumbing
-
-    private static JsonObject ok(JsonElement biz) {
+    static JsonObject ok(JsonElement biz) {
         JsonObject o = new JsonObject();
         o.addProperty("code", OK);
         o.addProperty("desc", "success");
@@ -443,65 +335,111 @@ public class TjAppServer {
         return o;
     }
 
-    private static JsonObject fail(String code, String desc) {
+    static JsonObject ok() {
+        return ok(null);
+    }
+
+    /**
+     * Success with the payload also under "", where the app's JsonStringCallback,
+     * JsonTypedCallback and GiftResultCallback read it.
+     */
+    static JsonObject okAtBlank(JsonElement biz) {
+        JsonObject o = ok(biz);
+        o.add("", biz);
+        return o;
+    }
+
+    static JsonObject fail(String code, String desc) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("desc", desc);
         return o;
     }
 
-    private static String str(JsonObject o, String key) {
+    JsonElement tree(Object o) {
+        return gson.toJsonTree(o);
+    }
+
+    static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static String hash(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest(String.valueOf(s).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+        if (e == null || e.isJsonNull()) {
+            return null;
         }
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static Map<String, String> query(String raw) {
+    static JsonArray arr(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** An object of the given key, value pairs (a value may be a JsonElement, number, boolean, text or null). */
+    static JsonObject o(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v : p(v));
+        }
+        return o;
+    }
+
+    static JsonPrimitive p(Object v) {
+        return v instanceof Number ? new JsonPrimitive((Number) v)
+                : v instanceof Boolean ? new JsonPrimitive((Boolean) v) : new JsonPrimitive(String.valueOf(v));
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
         if (raw == null) {
             return q;
         }
         for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
             int i = pair.indexOf('=');
             String k = i < 0 ? pair : pair.substring(0, i);
             String v = i < 0 ? "" : pair.substring(i + 1);
-            q.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            q.putIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return q;
     }
 
-    private static JsonObject body(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
+        byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        String text = out.toString(StandardCharsets.UTF_8.name()).trim();
-        if (text.isEmpty()) {
-            return new JsonObject();
-        }
-        JsonElement e = JsonParser.parseString(text);
-        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, JsonObject answer) throws IOException {
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(status, bytes.length);
+    private static JsonElement body(byte[] raw, String type) {
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) {
+            return JsonNull.INSTANCE;
+        }
+        if (type != null && type.contains("x-www-form-urlencoded")) {
+            JsonObject o = new JsonObject();
+            query(text).forEach(o::addProperty);
+            return o;
+        }
+        if (!text.startsWith("{") && !text.startsWith("[")) {
+            return JsonNull.INSTANCE;
+        }
+        try {
+            return JsonParser.parseString(text);
+        } catch (RuntimeException e) {
+            return JsonNull.INSTANCE;
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

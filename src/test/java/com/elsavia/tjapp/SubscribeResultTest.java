@@ -1,6 +1,6 @@
 package com.elsavia.tjapp;
 
-import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.pay.PayTestServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -28,15 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import event.MessageEvent;
+import server.TestServer;
+import server.TjAppServer;
 
 /**
  * The screen the store sheet opens when WeChat returns from a subscription: it asks the server
- * until the subscription shows up; a local server stands in for the app's.
+ * until the subscription shows up, on the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeResultTest {
 
     private final List<Integer> events = new CopyOnWriteArrayList<>();
+    private TjAppServer.Account user;
 
     @Subscribe
     public void onEvent(MessageEvent<?> event) {
@@ -45,8 +47,7 @@ public class SubscribeResultTest {
 
     @Before
     public void server() throws Exception {
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
-        PayTestServer.start();
+        user = TestServer.login("13800000101");
         EventBus.getDefault().register(this);
     }
 
@@ -58,23 +59,22 @@ public class SubscribeResultTest {
 
     @Test
     public void subscriptionFoundIsAnnouncedAndCloses() throws Exception {
-        PayTestServer.answers.put("/subscription/status",
-                "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":[{\"type\":\"RECORD_SUBSCRIPTION_MONTHLY\"}]}");
+        // The subscription was paid in WeChat: the server holds it.
+        TestServer.server().orders.customer(user.userId).subscriptions.add("RECORD_SUBSCRIPTION_MONTHLY");
         SubscribeResultActivity activity = open();
         waitFor(activity::isFinishing);
-        assertTrue(PayTestServer.requests.get(0).contains("/subscription/status?"));
-        assertTrue(PayTestServer.requests.get(0).contains("RECORD_GROUP"));
+        assertTrue(TestServer.requests().get(0).contains("/subscription/status?"));
+        assertTrue(TestServer.requests().get(0).contains("RECORD_GROUP"));
         assertEquals(List.of(100001), events);
     }
 
     @Test
     public void subscriptionNeverShowingUpGivesUpAfterThirtySeconds() throws Exception {
-        PayTestServer.answers.put("/subscription/status", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":[]}");
         SubscribeResultActivity activity = open();
-        waitFor(() -> PayTestServer.requests.size() == 1);
+        waitFor(() -> TestServer.requests().size() == 1);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> PayTestServer.requests.size() == 2);
+        waitFor(() -> TestServer.requests().size() == 2);
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.pay.PayTestServer;
 import com.iflytek.common.view.status.TjStatusView;
 
 import java.lang.reflect.Field;
@@ -20,18 +19,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.TestServer;
+
 /**
- * The real-time order list, opened as the "more" page opens it for a logged-in user; a local
- * server stands in for the app's server (tjapp.server.url).
+ * The real-time order list, opened as the "more" page opens it for a logged-in user, on the
+ * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeOrderListTest {
 
     @Before
     public void startServer() throws Exception {
-        // The session as the login screen keeps it.
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
-        PayTestServer.start();
+        TestServer.login("13800000112");
     }
 
     @After
@@ -41,17 +40,17 @@ public class RealTimeOrderListTest {
 
     @Test
     public void noOrdersShowsTheEmptyState() throws Exception {
-        PayTestServer.fallback = "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"count\":0,\"result\":[]}}";
         TjStatusView status = statusView(open());
-        PayTestServer.waitFor(() -> status.getViewStatus() == TjStatusView.STATUS_EMPTY);
-        assertEquals(1, PayTestServer.requests.size());
+        TestServer.waitFor(() -> status.getViewStatus() == TjStatusView.STATUS_EMPTY);
+        assertEquals(1, TestServer.requests().size());
     }
 
     @Test
     public void aRefusedListShowsTheErrorState() throws Exception {
-        PayTestServer.fallback = "{\"code\":\"500000\",\"desc\":\"busy\"}";
+        // The session has ended on the server (logged in elsewhere): the list is refused.
+        TestServer.endSession();
         TjStatusView status = statusView(open());
-        PayTestServer.waitFor(() -> status.getViewStatus() == TjStatusView.STATUS_ERROR);
+        TestServer.waitFor(() -> status.getViewStatus() == TjStatusView.STATUS_ERROR);
     }
 
     private static RealTimeOrderListActivity open() {

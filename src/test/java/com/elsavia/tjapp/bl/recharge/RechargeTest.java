@@ -1,7 +1,8 @@
 package com.elsavia.tjapp.bl.recharge;
 
-import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,10 @@ import android.widget.TextView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.pay.PayTestServer;
 import com.elsavia.tjapp.pay.TjPayActivity;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,14 +26,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Buying a recharge card and looking at a bought one; a local server stands in for the app's. */
+import server.OrderArea;
+import server.TestServer;
+import server.TjAppServer;
+
+/** Buying a recharge card of the server's store and looking at a bought one. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
+    private TjAppServer.Account user;
+
     @Before
     public void server() throws Exception {
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
-        PayTestServer.start();
+        user = TestServer.login("13800000104");
     }
 
     @After
@@ -43,43 +49,47 @@ public class RechargeTest {
     /** CardActivity's gift tap: the product is shown; paying creates the order and hands it to Alipay. */
     @Test
     public void buyingACardCreatesTheOrderAndStartsThePayment() throws Exception {
-        PayTestServer.answers.put("/v1/products/12", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"finalPrice\":\"99.00\","
-                + "\"expireTimeStr\":\"2027-12-31\",\"preferentialDesc\":\"\",\"product\":{\"id\":12,\"name\":\"Hour card\","
-                + "\"orginalPrice\":120,\"type\":1}}}");
-        PayTestServer.answers.put("/v1/storeOrders", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"id\":\"S-9\",\"price\":\"99\"}}");
-        PayTestServer.answers.put("/v1/storeOrders/S-9/pay", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"tradeType\":\"3\","
-                + "\"tradeInfo\":\"{\\\"channel\\\":\\\"alipay\\\",\\\"channel_result\\\":{\\\"pay_sign\\\":\\\"s\\\"}}\"}}");
+        OrderArea.Product card = TestServer.server().orders.products.get(12L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargePayActivity.class);
         intent.putExtra("productId", "12");
         intent.putExtra("couponId", "0");
         RechargePayActivity activity = Robolectric.buildActivity(RechargePayActivity.class, intent).setup().get();
         Object binding = field(activity, "titleBinding");
         TextView name = (TextView) field(binding, "textView3");
-        waitFor(() -> "Hour card".contentEquals(name.getText()));
-        assertEquals("99", ((TextView) field(binding, "textView7")).getText().toString());
+        waitFor(() -> card.name.contentEquals(name.getText()));
+        assertEquals("89", ((TextView) field(binding, "textView7")).getText().toString());
         ((View) field(binding, "button")).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TjPayActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("tj_payInfo").contains("alipay"));
-        assertTrue(PayTestServer.requests.get(PayTestServer.requests.size() - 1).endsWith("/storeOrders/S-9/pay"));
+        OrderArea.StoreOrder bought = TestServer.server().orders.customer(user.userId).storeOrders.get(0);
+        assertEquals(List.of(12L), bought.productIds);
+        assertFalse("the pay SDK stand-in never pays", bought.paid);
+        assertTrue(TestServer.requests().get(TestServer.requests().size() - 1).endsWith("/storeOrders/" + bought.id + "/pay"));
     }
 
     /** RechargeHistoryActivity's tap: the card order is fetched and its card, price and pay method shown. */
     @Test
     public void boughtCardOrderIsShown() throws Exception {
-        PayTestServer.answers.put("/v1/storeOrders/S-9", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"id\":\"S-9\",\"price\":\"99\","
-                + "\"tradeType\":3,\"createTime\":\"1765958400000\",\"details\":[{\"name\":\"Hour card\",\"expireTime\":1798761600000,"
-                + "\"expireType\":3,\"duration\":\"6\"}]}}");
+        // A card order paid by Alipay (the test marks it paid: the pay stand-in never pays).
+        OrderArea.StoreOrder bought = new OrderArea.StoreOrder();
+        bought.id = "S-9";
+        bought.productIds.add(12L);
+        bought.price = 89;
+        bought.tradeType = 3;
+        bought.createTime = System.currentTimeMillis();
+        TestServer.server().orders.customer(user.userId).storeOrders.add(bought);
+        TestServer.server().orders.storeOrderPaid(user.userId, bought);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeDetailActivity.class);
         intent.putExtra("storeOrderId", "S-9");
         RechargeDetailActivity activity = Robolectric.buildActivity(RechargeDetailActivity.class, intent).setup().get();
         Object binding = field(activity, "binding");
         TextView card = (TextView) field(binding, "textK");
-        waitFor(() -> "Hour card".contentEquals(card.getText()));
-        assertEquals("¥ 99", ((TextView) field(binding, "textM")).getText().toString());
+        waitFor(() -> TestServer.server().orders.products.get(12L).name.contentEquals(card.getText()));
+        assertEquals("¥ 89", ((TextView) field(binding, "textM")).getText().toString());
         assertEquals(activity.getString(R.string.alipay), ((TextView) field(binding, "textS")).getText().toString());
-        assertTrue(((TextView) field(binding, "textF")).getText().toString().endsWith("6月"));
+        assertTrue(((TextView) field(binding, "textF")).getText().toString().endsWith("12月"));
     }
 
     /** The promotion page: "apply" closes it. */

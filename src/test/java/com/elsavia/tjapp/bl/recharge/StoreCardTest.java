@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.bl.recharge;
 
-import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.pay.PayTestServer;
 import com.elsavia.tjapp.utils.setting.SettingStore;
 
 import org.junit.After;
@@ -28,16 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The card store as the home screen opens it; a local server stands in for the app's. */
+import server.TestServer;
+
+/** The card store as the home screen opens it, with the server's products. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCardTest {
 
     @Before
     public void server() throws Exception {
-        PayTestServer.start();
-        PayTestServer.answers.put("/promotionCoupons", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":[]}");
-        PayTestServer.answers.put("/v1/products", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":[{\"finalPrice\":\"99.00\","
-                + "\"product\":{\"id\":12,\"name\":\"Hour card\",\"orginalPrice\":120,\"type\":2,\"duration\":\"6\",\"expireType\":3}}]}");
+        TestServer.start();
     }
 
     @After
@@ -55,16 +53,18 @@ public class StoreCardTest {
             list.layout(0, 0, 1080, 1920);
             return list.getChildCount() > 0;
         });
-        assertEquals("Hour card", ((TextView) list.getChildAt(0).findViewById(R.id.tv_cardname)).getText().toString());
+        // The first machine card of the server's store leads the list.
+        assertEquals(TestServer.server().orders.products.get(11L).name,
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_cardname)).getText().toString());
         return activity;
     }
 
     /** A card with an added-price offer: the price dialog shows, "Pay now" opens the payment with the card. */
     @Test
     public void addedPriceCardAsksThenPays() throws Exception {
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
+        TestServer.login("13800000105");
         SettingStore.getInstance().setSetting("addPriceActivityEnable", true);
-        SettingStore.getInstance().setSetting("addPriceProductId", "12");
+        SettingStore.getInstance().setSetting("addPriceProductId", "11");
         StoreCardActivity activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_right).getVisibility());
         ((RecyclerView) activity.findViewById(R.id.rv_data)).getChildAt(0).performClick();
@@ -74,7 +74,7 @@ public class StoreCardTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("12", next.getStringExtra("productId"));
+        assertEquals("11", next.getStringExtra("productId"));
         assertTrue(next.getBooleanExtra("flag", false));
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.invoice.manager.InvoiceDetailActivity;
-import com.elsavia.tjapp.pay.PayTestServer;
+import com.elsavia.tjapp.invoice.manager.InvoiceDetailTest;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 
 import org.junit.Test;
@@ -19,28 +19,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import server.OrderArea;
+import server.TestServer;
+
 /**
- * The invoices applied for, opened as the apply-for-invoice screen opens it: it lists what the
- * server answers and opens an invoice's detail with its id and time on a tap.
+ * The invoices applied for, opened as the apply-for-invoice screen opens it: it lists those the
+ * user applied for on the server and opens an invoice's detail with its id and time on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceHistoryTest {
 
     @Test
     public void listsTheInvoicesAndOpensOne() throws Exception {
-        PayTestServer.start();
-        PayTestServer.answers.put("InvoiceService/v1/invoices?", "{\"code\":\"000000\",\"biz\":[{"
-                + "\"invoiceId\":\"inv-1\",\"createTime\":\"1700000000000\",\"price\":\"12.5\",\"trackStatus\":\"0\"}]}");
+        TestServer.login("13800000111");
+        OrderArea.Invoice invoice = InvoiceDetailTest.applyForInvoice("Example Co.", "Li Lei");
         InvoiceHistoryActivity page = Robolectric.buildActivity(InvoiceHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvoiceHistoryActivity.class)).setup().get();
         ViewGroup list = page.findViewById(R.id.invoice_history_recycle);
-        PayTestServer.waitFor(() -> row(list) != null);
+        TestServer.waitFor(() -> row(list) != null);
 
         row(list).performClick();
         ShadowActivity.IntentForResult detail = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(InvoiceDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
-        assertEquals("inv-1", detail.intent.getStringExtra("id"));
-        assertEquals("1700000000000", detail.intent.getStringExtra("time"));
+        assertEquals(invoice.invoiceId, detail.intent.getStringExtra("id"));
+        assertEquals(String.valueOf(invoice.createTime), detail.intent.getStringExtra("time"));
     }
 
     private static View row(ViewGroup list) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.pay.PayTestServer;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,27 +17,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import server.OrderArea;
+import server.TestServer;
+
 /**
  * The detail of an invoice, opened with the extras the invoice history passes (id and time): it
- * shows what the server answers for that invoice and opens the invoice's orders on a tap.
+ * shows the invoice the user applied for on the server and opens the invoice's orders on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceDetailTest {
 
     @Test
     public void showsTheInvoiceAndOpensItsOrders() throws Exception {
-        PayTestServer.start();
-        PayTestServer.answers.put("InvoiceService/v1/invoices/inv-1", "{\"code\":\"000000\",\"biz\":{"
-                + "\"trackStatus\":\"0\",\"invoiceType\":\"1\",\"invoiceTitle\":\"Example Co.\",\"price\":\"12.5\","
-                + "\"recipientName\":\"Li Lei\",\"orderCount\":\"2\",\"orderType\":\"1\",\"orderContent\":[]}}");
+        TestServer.login("13800000110");
+        OrderArea.Invoice invoice = applyForInvoice("Example Co.", "Li Lei");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceDetailActivity.class);
-        intent.putExtra("id", "inv-1");
-        intent.putExtra("time", "1700000000000");
+        intent.putExtra("id", invoice.invoiceId);
+        intent.putExtra("time", String.valueOf(invoice.createTime));
         InvoiceDetailActivity page = Robolectric.buildActivity(InvoiceDetailActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.invoice_detail_name);
-        PayTestServer.waitFor(() -> "Example Co.".equals(name.getText().toString()));
+        TestServer.waitFor(() -> "Example Co.".equals(name.getText().toString()));
 
-        assertEquals("12.50" + page.getString(R.string.unit),
+        // Two human orders of 10 minutes and of 2.5 (billed as 3 started minutes) at 1.00 a minute.
+        assertEquals("13.00" + page.getString(R.string.unit),
                 ((TextView) page.findViewById(R.id.invoice_detail_money)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.invoice_detail_tax_line).getVisibility());
         assertEquals("2", ((TextView) page.findViewById(R.id.invoice_detail_order)).getText().toString());
@@ -46,5 +50,23 @@ public class InvoiceDetailTest {
         ShadowActivity.IntentForResult orders = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(InvoiceDetailOrderActivity.class.getName(), orders.intent.getComponent().getClassName());
         assertEquals("1", orders.intent.getStringExtra("orderType"));
+    }
+
+    /**
+     * An invoice for two paid human orders of the logged-in user (the test marks them paid by
+     * Alipay: the pay stand-in never pays), applied for as VoinceActivity sends it.
+     */
+    public static OrderArea.Invoice applyForInvoice(String title, String recipient) throws Exception {
+        OrderArea.TranscriptOrder first = TestServer.order("Weekly meeting", 10 * 60000, "2");
+        OrderArea.TranscriptOrder second = TestServer.order("Stand-up", 150000, "2");
+        TestServer.server().orders.paid(first, first.price, 3);
+        TestServer.server().orders.paid(second, second.price, 3);
+        String body = "{\"orderIds\":\"" + first.orderId + "," + second.orderId + "\",\"invoiceTitle\":\"" + title
+                + "\",\"recipientAddr\":\"1 Main St\",\"recipientName\":\"" + recipient
+                + "\",\"recipientTel\":\"13800000000\",\"taxpayerRegNum\":\"\",\"invoiceType\":1}";
+        ElsaviaApiClient.getInstance().getApiService()
+                .createInvoiceOrder(RequestBody.create(MediaType.parse("application/json"), body)).blockingFirst();
+        TestServer.requests().clear();
+        return TestServer.server().orders.customer(first.userId).invoices.get(0);
     }
 }

@@ -1,7 +1,7 @@
 package com.elsavia.tjapp.bl.order.view;
 
 import static com.elsavia.tjapp.bl.order.view.RtOrderTest.field;
-import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,6 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.RtOrderEntity;
-import com.elsavia.tjapp.pay.PayTestServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,14 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.TestServer;
+
 /** The screens that show what an order holds and what came of it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderResultTest {
 
     @Before
     public void server() throws Exception {
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
-        PayTestServer.start();
+        TestServer.login("13800000102");
     }
 
     @After
@@ -47,20 +47,19 @@ public class OrderResultTest {
 
     /**
      * RtsettlementActivity (from the M1s) after payment: the file name is shown while the order is
-     * fetched; a refused answer is asked again five seconds later.
+     * fetched; a refused answer (the server knows no such order) is asked again five seconds later.
      */
     @Test
     public void refusedOrderQueryIsRetried() throws Exception {
-        PayTestServer.fallback = "{\"code\":\"500000\",\"desc\":\"busy\"}";
         OrderResultMakerActivity activity = waitForResult();
         TextView name = (TextView) field(field(activity, "binding"), "text2");
         assertTrue(name.getText().toString().contains("Call with Anna"));
         // One query from the start, one from onResume.
-        waitFor(() -> PayTestServer.requests.size() == 2);
-        assertTrue(PayTestServer.requests.get(0).endsWith("/AppAdaptService/v1/orders/RT-7"));
+        waitFor(() -> TestServer.requests().size() == 2);
+        assertTrue(TestServer.requests().get(0).endsWith("/AppAdaptService/v1/orders/RT-7"));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> PayTestServer.requests.size() >= 3);
+        waitFor(() -> TestServer.requests().size() >= 3);
     }
 
     /** SettlementActivity's order-number row: each audio of the order is listed by name. */

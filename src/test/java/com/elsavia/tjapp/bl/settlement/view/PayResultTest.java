@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.bl.settlement.view;
 
-import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.order.view.RtOrderDetailActivity;
 import com.elsavia.tjapp.entity.response.RtOrderEntity;
-import com.elsavia.tjapp.pay.PayTestServer;
 
 import java.lang.reflect.Field;
 
@@ -27,16 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.FileArea;
+import server.OrderArea;
+import server.TestServer;
+
 /** The result screens the checkouts open after a payment, with the extras the checkouts put. */
 @RunWith(RobolectricTestRunner.class)
 public class PayResultTest {
 
-    private static final String ORDER_IN_PROGRESS = "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"orderId\":\"T-100\","
-            + "\"orderName\":\"Weekly meeting\",\"orderStatus\":\"3\",\"type\":\"2\",\"isShow\":true,\"expectedTime\":7200000}}";
-
     @Before
     public void server() throws Exception {
-        PayTestServer.start();
+        TestServer.login("13800000106");
     }
 
     /** RtsettlementActivity's onPayFailed: the failure panel, and "look" leads to the real-time order. */
@@ -66,31 +66,35 @@ public class PayResultTest {
     /** SettlementActivity after a paid human transcription: the expected time is fetched and shown. */
     @Test
     public void paidOrderShowsExpectedTimeAndBackToTheOrder() throws Exception {
-        PayTestServer.answers.put("/transcriptOrders/T-100", ORDER_IN_PROGRESS);
+        // A human transcription order, paid by Alipay (the test marks it paid: the pay stand-in never pays).
+        OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 10 * 60000, "2");
+        TestServer.server().orders.paid(order, order.price, 3);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class);
         intent.putExtra("eventType", "");
         intent.putExtra("fileid", "f-1");
-        intent.putExtra("orderId", "T-100");
+        intent.putExtra("orderId", order.orderId);
         intent.putExtra("paytype", 2);
         intent.putExtra("COMEFROM", 0);
         intent.putExtra("pay_success_type", "2");
         PaySuccessActivity activity = open(PaySuccessActivity.class, intent);
         TextView expected = (TextView) field(field(activity, "binding"), "mboundView7");
         waitFor(() -> expected.getText().length() > 0);
-        assertTrue(PayTestServer.requests.get(0).contains("/transcriptOrders/T-100"));
+        assertTrue(TestServer.requests().get(0).contains("/transcriptOrders/" + order.orderId));
         activity.findViewById(R.id.main_bottom_01_text).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailExActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("T-100", next.getStringExtra("orderId"));
+        assertEquals(order.orderId, next.getStringExtra("orderId"));
         assertTrue(activity.isFinishing());
     }
 
     /** M1sTransferTextTwoActivity's openPaySuccess: a finished order reads "done"; back to the transfer list. */
     @Test
     public void m1sOrderDoneIsShownAndBackGoesToTheTransferList() throws Exception {
-        PayTestServer.answers.put("/transcriptOrders/T-100", ORDER_IN_PROGRESS.replace("\"orderStatus\":\"3\"", "\"orderStatus\":\"4\""));
+        // The user's first machine order is the free test order: the engine stand-in has it done soon after.
+        OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 10 * 60000, "1");
+        Thread.sleep(FileArea.MACHINE_MS + 100);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), M1SPaySuccessActivity.class);
-        intent.putExtra("orderId", "T-100");
+        intent.putExtra("orderId", order.orderId);
         M1SPaySuccessActivity activity = open(M1SPaySuccessActivity.class, intent);
         TextView status = activity.findViewById(R.id.searchBtn);
         String done = activity.getString(R.string.audio_transfering_4);

@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.bl.ticket.view;
 
-import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.pay.PayTestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The coupon picker of a product: the server's usable coupons, the user's choice handed back. */
+import server.OrderArea;
+import server.TestServer;
+import server.TjAppServer;
+
+/** The coupon picker of a product: the user's coupons the server lets pay it, the user's choice handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketDiscountTest {
 
@@ -41,10 +44,11 @@ public class TicketDiscountTest {
 
     @Test
     public void choosingACouponHandsItsIdBack() throws Exception {
-        PayTestServer.start();
-        PayTestServer.answers.put("/products/12/availableCoupons", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":["
-                + "{\"id\":\"7\",\"couponDesc\":\"10 off_orders over 50\",\"description\":\"\",\"validBeginTime\":\"0\",\"expireTime\":\"0\"},"
-                + "{\"id\":\"8\",\"couponDesc\":\"1 hour free\",\"description\":\"transcription\",\"validBeginTime\":\"0\",\"expireTime\":\"0\"}]}");
+        TjAppServer.Account user = TestServer.login("13800000107");
+        // The user holds two coupons for the card, and one for another product only.
+        TestServer.server().orders.giveCoupon(user.userId, "10 off_orders over 50", 1, 10, 12);
+        OrderArea.Coupon hour = TestServer.server().orders.giveCoupon(user.userId, "1 hour free", 2, 60, 12);
+        TestServer.server().orders.giveCoupon(user.userId, "5 off", 1, 5, 13);
         TicketDiscountActivity page = open("12", "");
         RecyclerView list = page.findViewById(R.id.rv_data);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -54,15 +58,14 @@ public class TicketDiscountTest {
         page.findViewById(R.id.btn_commit).performClick();
         assertTrue(page.isFinishing());
         assertEquals(20, shadowOf(page).getResultCode());
-        assertEquals("8", shadowOf(page).getResultIntent().getStringExtra("couponId"));
+        assertEquals(String.valueOf(hour.id), shadowOf(page).getResultIntent().getStringExtra("couponId"));
     }
 
     @Test
     public void tappingTheChosenCouponAgainDropsIt() throws Exception {
-        PayTestServer.start();
-        PayTestServer.answers.put("/products/12/availableCoupons", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":["
-                + "{\"id\":\"7\",\"couponDesc\":\"10 off\",\"description\":\"any order\",\"validBeginTime\":\"0\",\"expireTime\":\"0\"}]}");
-        TicketDiscountActivity page = open("12", "7");
+        TjAppServer.Account user = TestServer.login("13800000108");
+        OrderArea.Coupon coupon = TestServer.server().orders.giveCoupon(user.userId, "10 off", 1, 10);
+        TicketDiscountActivity page = open("12", String.valueOf(coupon.id));
         RecyclerView list = page.findViewById(R.id.rv_data);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         layout(page.getWindow().getDecorView());
@@ -74,8 +77,7 @@ public class TicketDiscountTest {
 
     @Test
     public void noCouponsShowTheEmptyView() throws Exception {
-        PayTestServer.start();
-        PayTestServer.answers.put("/products/12/availableCoupons", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":[]}");
+        TestServer.login("13800000109");
         TicketDiscountActivity page = open("12", "");
         waitFor(() -> page.findViewById(R.id.card_empty).getVisibility() == View.VISIBLE);
     }
