@@ -6,7 +6,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import device.gateway.V2HardwareGateway;
 import device.telemetry.OnceCloseable;
 import device.telemetry.RouteRequest;
+import frame.Frame;
+import transfer.session.CancelHandle;
 import v2.Failure;
+import v2.RequestCallback;
 
 /**
  * Device-level service of one V2 ring connection. It forwards to the connection's gateway and
@@ -42,6 +45,29 @@ public final class V2DeviceService {
         OnceCloseable session = gateway.addDeviceStatusListener(request);
         sessions.add(session);
         return session;
+    }
+
+    /** Asks the ring for its device info (cmd 769); the callback gets the parsed answer. */
+    public CancelHandle requestDeviceInfo(long timeoutMs, final Callback2<DeviceInfo> callback) {
+        if (closed) throw new IllegalStateException("V2 device service closed");
+        return gateway.sendRequest(DeviceInfo.CMD, 2, new byte[0], timeoutMs, new RequestCallback() {
+            @Override
+            public void onResponse(Frame response) {
+                DeviceInfo info;
+                try {
+                    info = DeviceInfo.parse(response.getPayload());
+                } catch (RuntimeException error) {
+                    callback.onFailure(new Failure(Failure.ErrorType.PROTOCOL, "device info malformed", error));
+                    return;
+                }
+                callback.onSuccess(info);
+            }
+
+            @Override
+            public void onFailure(Failure failure) {
+                callback.onFailure(failure);
+            }
+        });
     }
 
     /** Removes every status listener this service registered. Later opens are refused. */

@@ -160,7 +160,7 @@ public final class V2BleTransport implements Transport {
         this.context = context.getApplicationContext();
         this.listener = listener;
         this.setup = new ConnectionStateMachine(new ConnectionStateMachine.Callbacks() {
-            @Override public void onStageChanged(String stage) {
+            @Override public void onStateChanged(String stage) {
                 long now = SystemClock.elapsedRealtime();
                 Log.d(TAG, "GATT setup stage=" + stage
                         + ", previousStageElapsedMs=" + (lastStageTime == 0L ? 0L : now - lastStageTime)
@@ -169,7 +169,7 @@ public final class V2BleTransport implements Transport {
                 // 0 elapsed.
                 lastStageTime = now;
             }
-            @Override public boolean requestMtu2() {
+            @Override public boolean isMtuSupported() {
                 setupStep = SetupStep.REQUESTING_MTU;
                 Log.d(TAG, "ble_mtu_request requestedMtu=" + MTU_REQUEST
                         + ", attPayloadBytes=" + attPayloadBytes
@@ -189,16 +189,16 @@ public final class V2BleTransport implements Transport {
                     return false;
                 }
             }
-            @Override public void onDiscoverServices() {
+            @Override public void discoverServices() {
                 startServiceDiscovery(gatt);
             }
-            @Override public void onIndicateReady() {
+            @Override public void subscribeCharacteristics() {
                 startIndicateChannel();
             }
-            @Override public void onRetryStage() {
+            @Override public void onReady() {
                 onSetupTimeout();
             }
-            @Override public void onReadinessTimeout(String stage) {
+            @Override public void onFailure(String stage) {
                 failConnection("V2 GATT readiness timeout: stage=" + stage
                         + ", setupStep=" + setupStep, null);
             }
@@ -381,7 +381,7 @@ public final class V2BleTransport implements Transport {
                     }
                     clearConnectTimeout();
                     retryCount = 0;
-                    setup.startIndicateChannel();
+                    setup.start();
                 }
                 return;
             }

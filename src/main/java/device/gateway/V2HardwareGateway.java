@@ -713,6 +713,11 @@ public final class V2HardwareGateway {
 		return router.addRecordingListener(visitor);
 	}
 
+	/** 登记一个 OTA 状态上报监听。 */
+	public OnceCloseable addOtaListener(device.telemetry.OtaListener visitor) {
+		return router.addOtaListener(visitor);
+	}
+
 	private void reconnectOnError() {
 		scheduler.schedule(this::closeOnSessionError, 1L);
 	}

@@ -183,6 +183,11 @@ public final class TelemetryDispatcher {
     return addListener(recordingListeners, listener, "listener");
   }
 
+  /** Registers a lifecycle-scoped OTA status listener. */
+  public OnceCloseable addOtaListener(OtaListener listener) {
+    return addListener(otaListeners, listener, "listener");
+  }
+
   private interface Notifier<T> {
     void accept(T listener);
   }

@@ -68,7 +68,7 @@ final class FirmwareUpdater {
             return;
         }
         ApiClient.getInstance().getApiService()
-                .postFirmwareCheck(createRequest(currentVersion))
+                .checkDeviceUpdateJson(createRequest(currentVersion))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<JsonObject>() {
@@ -77,7 +77,7 @@ final class FirmwareUpdater {
                         // A malformed response is passed to onError instead of being thrown on the
                         // main thread.
                         try {
-                            callback.onSuccess(FirmwareUpdate.parse2(response));
+                            callback.onSuccess(FirmwareUpdate.parse(response));
                         } catch (RuntimeException error) {
                             callback.onError("固件版本检测接口返回失败", error);
                         }
@@ -152,7 +152,7 @@ final class FirmwareUpdater {
             // onDownloadFailed runs.
             if (!cache.isCurrent(task)) return Observable.empty();
             return ApiClient.getInstance().getApiService()
-                    .getShareSaveTask(buildDownloadUrl(update.getId()))
+                    .downloadFile(buildDownloadUrl(update.getId()))
                     .doOnSubscribe(composite::add)
                     .map(body -> handleResponse(task, callback, body));
         }

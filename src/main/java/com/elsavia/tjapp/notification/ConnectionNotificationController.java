@@ -125,7 +125,7 @@ public final class ConnectionNotificationController {
             stateTracker.clearUpgrade();
         } else {
             stateTracker.updateUpgrade(
-                    snapshot.getSession().getDeviceId(),
+                    snapshot.getSession().getSerialNumber(),
                     snapshot.getStatus(),
                     snapshot.getProgress(),
                     snapshot.isRecoverable()

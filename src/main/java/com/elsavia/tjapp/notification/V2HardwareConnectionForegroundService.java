@@ -14,7 +14,6 @@ import android.os.Looper;
 import androidx.core.app.NotificationCompat;
 
 import log.AppLogger;
-import com.google.android.exoplayer2.util.d_2;
 import com.elsavia.tjapp.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -64,7 +63,7 @@ public final class V2HardwareConnectionForegroundService extends Service {
             ensureChannel();
             // The slot's current spec takes precedence. The intent extras are used only when the
             // slot is empty.
-            ConnectionNotificationController.NotificationSpec spec = ConnectionNotificationController.connectionSlot.getValue();
+            ConnectionNotificationController.NotificationSpec spec = ConnectionNotificationController.stateHolder.getValue();
             if (spec == null) {
                 spec = new ConnectionNotificationController.NotificationSpec(text, type);
             }
@@ -75,7 +74,7 @@ public final class V2HardwareConnectionForegroundService extends Service {
                 stopService();
                 return START_NOT_STICKY;
             }
-            ConnectionNotificationController.connectionSlot.setCallback(connectionTask);
+            ConnectionNotificationController.stateHolder.setCallback(connectionTask);
         } catch (RuntimeException e) {
             AppLogger.error("V2ConnectionForeground", "foreground promotion failed", e);
             stopService();
@@ -86,11 +85,11 @@ public final class V2HardwareConnectionForegroundService extends Service {
 
     @Override
     public void onDestroy() {
-        ConnectionNotificationController.connectionSlot.clearCallback(connectionTask);
+        ConnectionNotificationController.stateHolder.clearCallback(connectionTask);
         handler.removeCallbacksAndMessages(null);
         pendingUpdate.set(false);
         // Notification 10022 is left in place while the slot still has a callback registered.
-        if (notificationManager != null && !ConnectionNotificationController.connectionSlot.hasCallback()) {
+        if (notificationManager != null && !ConnectionNotificationController.stateHolder.hasCallback()) {
             notificationManager.cancel(10022);
         }
         foreground = false;
@@ -105,7 +104,7 @@ public final class V2HardwareConnectionForegroundService extends Service {
     private void scheduleUpdate() {
         // An empty slot cancels any delayed refresh and runs one immediately, which leads to a
         // prompt stop. Otherwise, changes within 250 ms are merged into one update.
-        if (ConnectionNotificationController.connectionSlot.getValue() == null) {
+        if (ConnectionNotificationController.stateHolder.getValue() == null) {
             handler.removeCallbacks(updateTask);
             pendingUpdate.set(true);
             handler.post(updateTask);
@@ -115,7 +114,7 @@ public final class V2HardwareConnectionForegroundService extends Service {
     }
 
     private void updateNotification() {
-        ConnectionNotificationController.NotificationSpec spec = ConnectionNotificationController.connectionSlot.getValue();
+        ConnectionNotificationController.NotificationSpec spec = ConnectionNotificationController.stateHolder.getValue();
         if (spec == null) {
             stopService();
             return;
@@ -137,7 +136,7 @@ public final class V2HardwareConnectionForegroundService extends Service {
         if (notificationManager.getNotificationChannel("v2_hardware_connection_channel") != null) {
             return;
         }
-        NotificationChannel channel = d_2.a("v2_hardware_connection_channel", "录音环状态", NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel = new NotificationChannel("v2_hardware_connection_channel", "录音环状态", NotificationManager.IMPORTANCE_LOW);
         channel.setShowBadge(false);
         channel.setSound(null, null);
         notificationManager.createNotificationChannel(channel);
@@ -164,17 +163,17 @@ public final class V2HardwareConnectionForegroundService extends Service {
 
     private Notification buildNotification(String text) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "v2_hardware_connection_channel")
-                .w(R.mipmap.ic_launcher)
-                .j("录音环状态")
-                .h(buildContentIntent())
-                .r(true)
-                .q(true)
-                .v(true);
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle("录音环状态")
+                .setContentIntent(buildContentIntent())
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setSilent(true);
         // Null or empty text leaves the notification with only its title.
         if (text != null && !text.isEmpty()) {
-            builder.i(text);
+            builder.setContentText(text);
         }
-        return builder.b();
+        return builder.build();
     }
 
     private PendingIntent buildContentIntent() {
@@ -196,8 +195,8 @@ public final class V2HardwareConnectionForegroundService extends Service {
      * before the service stops itself.
      */
     private void stopService() {
-        ConnectionNotificationController.connectionSlot.clearCallback(connectionTask);
-        ConnectionNotificationController.connectionSlot.release();
+        ConnectionNotificationController.stateHolder.clearCallback(connectionTask);
+        ConnectionNotificationController.stateHolder.release();
         handler.removeCallbacksAndMessages(null);
         pendingUpdate.set(false);
         if (notificationManager != null) {

@@ -21,8 +21,8 @@ import app.databinding.ImageSelectBinding;
 import app.device.DeviceProfile;
 import app.device4.DeviceSyncController;
 import app.device4.V2HardwareManager;
-import transfer.DeviceStateListener;
-import transfer.TransferSession;
+import app.connection.DeviceStateListener;
+import app.connection.TransferSession;
 import analytics.AnalyticsEvents;
 import statusbar.StatusBarUtils;
 
@@ -48,11 +48,11 @@ public class IflyLoopDeviceSettingsActivity
     private final DeviceStateListener deviceListener = new DeviceStateListener() {
         // Every session event leads to finishIfDone, which closes the screen once the current
         // session no longer belongs to deviceId.
-        @Override public void onSessionStarted(TransferSession session) { refreshState(IflyLoopDeviceSettingsActivity.this); }
-        @Override public void onSessionReady(TransferSession session) { refreshState(IflyLoopDeviceSettingsActivity.this); }
-        @Override public void onSessionClosed(TransferSession session) { refreshState(IflyLoopDeviceSettingsActivity.this); }
-        @Override public void onReconnectScheduled(TransferSession session, int backoffSeconds) { refreshState(IflyLoopDeviceSettingsActivity.this); }
-        @Override public void onSessionError(TransferSession session, String reason, Throwable cause) { refreshState(IflyLoopDeviceSettingsActivity.this); }
+        @Override public void onConnecting(TransferSession session) { refreshState(IflyLoopDeviceSettingsActivity.this); }
+        @Override public void onConnected(TransferSession session) { refreshState(IflyLoopDeviceSettingsActivity.this); }
+        @Override public void onDisconnected(TransferSession session) { refreshState(IflyLoopDeviceSettingsActivity.this); }
+        @Override public void onConnectFailed(TransferSession session, int backoffSeconds) { refreshState(IflyLoopDeviceSettingsActivity.this); }
+        @Override public void onError(TransferSession session, String reason, Throwable cause) { refreshState(IflyLoopDeviceSettingsActivity.this); }
     };
 
     @Override protected int getLayoutId() { return R.layout.activity_ifly_loop_device_settings; }
@@ -68,8 +68,8 @@ public class IflyLoopDeviceSettingsActivity
         controller.getUnbindCoordinatorNow().addListener(operationListener);
         // While set, the toggle handlers only update the view and write nothing back to settings.
         updatingUi = true;
-        binding.rightImage.setSelected(controller.getStorageService().isAutoSyncEnabled());
-        binding.leftImage.setSelected(controller.getStorageService().isAutoDeleteEnabled());
+        binding.rightImage.setSelected(controller.getStorageService().isAutoSync());
+        binding.leftImage.setSelected(controller.getStorageService().isAutoDeleteSynced());
         updatingUi = false;
     }
 
@@ -95,7 +95,7 @@ public class IflyLoopDeviceSettingsActivity
         boolean value = !view.isSelected();
         trackSettingToggle("auto_delete_setting", view.isSelected(), value);
         view.setSelected(value);
-        if (!updatingUi && controller != null) controller.getStorageService().setAutoDeleteEnabled(value);
+        if (!updatingUi && controller != null) controller.getStorageService().setAutoDeleteSynced(value);
     }
 
     private void onFactoryResetClicked(View view) { showFactoryResetDialog(); }
@@ -170,7 +170,7 @@ public class IflyLoopDeviceSettingsActivity
         if (!canShowDialog()) return;
         DeviceProfile profile = controller == null
                 ? null
-                : controller.getDeviceStatusStore().getDeviceProfile();
+                : controller.getDeviceStatusStore().getState();
         String message = getString(
                 R.string.ifly_loop_settings_about_message,
                 orDash(profile == null ? null : profile.getDeviceName()),
@@ -290,7 +290,7 @@ public class IflyLoopDeviceSettingsActivity
                     ToastUtil.postShortCustomToast(snapshot.getMessage());
                 }
                 // The screen closes when a finished operation leaves a reconnect pending.
-                if (snapshot.isReconnectPending()) finish();
+                if (snapshot.needsReconnect()) finish();
             }
         }
     }

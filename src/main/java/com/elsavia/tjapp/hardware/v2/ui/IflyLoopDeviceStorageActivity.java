@@ -17,7 +17,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.iflytek.common.view.bar.TitleBarClickListener;
 
-import connection.DeviceStateListener;
+import app.connection.DeviceStateListener;
 import app.connection.TransferSession;
 
 import app.databinding.ProgressListBinding;
@@ -78,27 +78,27 @@ public class IflyLoopDeviceStorageActivity extends BaseVMActivity<BaseViewModel2
     private final FileDeleteCoordinator.StateListener storageStateListener = this::onStorageStateChanged;
     private final DeviceStateListener sessionListener = new DeviceStateListener() {
         @Override
-        public void onSessionOpened(TransferSession s) {
+        public void onConnecting(TransferSession s) {
             onSessionChangedUi();
         }
 
         @Override
-        public void onSessionReady(TransferSession s) {
+        public void onConnected(TransferSession s) {
             onSessionChangedUi();
         }
 
         @Override
-        public void onSessionClosed(TransferSession s) {
+        public void onDisconnected(TransferSession s) {
             onSessionChangedUi();
         }
 
         @Override
-        public void onSessionStateChanged(TransferSession s, int r) {
+        public void onConnectFailed(TransferSession s, int r) {
             onSessionChangedUi();
         }
 
         @Override
-        public void onSessionError(TransferSession s, String r, Throwable t) {
+        public void onError(TransferSession s, String r, Throwable t) {
             onSessionChangedUi();
         }
     };
@@ -435,7 +435,7 @@ public class IflyLoopDeviceStorageActivity extends BaseVMActivity<BaseViewModel2
     }
 
     private void showStorageInfo(DeviceProfile d) {
-        StorageFormatter.UsageSummary u = StorageFormatter.summarizeUsage(d == null ? null : d.getTotalBytes(), d == null ? null : d.getUsedBytes());
+        StorageFormatter.UsageSummary u = StorageFormatter.summarizeUsage(d == null ? null : d.getTotalStorageMb(), d == null ? null : d.getUsedStorageMb());
         binding.tvHint.setText(u.getText());
         // Posted so contentLayout has been measured. Before layout getWidth returns 0.
         binding.contentLayout.post( () ->updateProgressWidth(u));

@@ -23,25 +23,25 @@ import app.recorder.ota.RecorderOtaCoordinator;
 import app.recorder.ota.UpdateAttempt;
 import app.recorder.ota.UpdateRules;
 import statusbar.StatusBarUtils;
-import transfer.DeviceStateListener;
-import transfer.TransferSession;
+import app.connection.DeviceStateListener;
+import app.connection.TransferSession;
 
 public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, TitleBarTextBinding> {
     private final DeviceStateListener deviceListener = new DeviceStateListener() {
         @Override
-        public void onSessionOpened(TransferSession session) {
+        public void onConnecting(TransferSession session) {
         }
 
         @Override
-        public void onSessionReady(TransferSession session) {
+        public void onConnected(TransferSession session) {
         }
 
         @Override
-        public void onSessionClosed(TransferSession session) {
+        public void onDisconnected(TransferSession session) {
         }
 
         @Override
-        public void onStateChanged(TransferSession session, int state) {
+        public void onConnectFailed(TransferSession session, int state) {
             checkConnection();
         }
 
@@ -81,7 +81,7 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
         managementVisitId = getIntent().getStringExtra("management_visit_id");
         dialogPresenter = new UpdateStateResolver(new PreferenceVersionStore(this));
         updateDeviceText();
-        renderState(otaManager.getSnapshot());
+        renderState(otaManager.currentSnapshot());
     }
 
     @Override
@@ -124,7 +124,7 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
         super.onStart();
         if (deviceManager != null) {
             deviceManager.addListener(deviceListener);
-            deviceManager.getDeviceStateStore().addListener(deviceStateListener);
+            deviceManager.getDeviceStatusStore().addListener(deviceStateListener);
             updateDeviceText();
         }
         // The null check keeps repeated onStart calls from subscribing twice. onStop clears the
@@ -140,13 +140,13 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
             deviceManager.removeListener(deviceListener);
         }
         if (deviceManager != null) {
-            deviceManager.getDeviceStateStore().removeListener(deviceStateListener);
+            deviceManager.getDeviceStatusStore().removeListener(deviceStateListener);
         }
         // Dialog is dropped while stopped. renderState or showOtaDialog recreate it once resumed
         // and focused.
         dismissOtaDialog(false);
         if (otaManager != null && otaSubscription != null) {
-            otaManager.unsubscribe(otaSubscription);
+            otaManager.closeSubscription(otaSubscription);
             otaSubscription = null;
         }
         super.onStop();
@@ -161,10 +161,10 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
         if (isFinishing()) return;
         updateDeviceText();
         if (otaManager != null) {
-            otaManager.refresh();
+            otaManager.checkUpgrade(managementVisitId);
         }
         if (otaManager != null) {
-            renderState(otaManager.getSnapshot());
+            renderState(otaManager.currentSnapshot());
         }
     }
 
@@ -180,7 +180,7 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
         // showOtaDialog needs window focus, so a dialog skipped while another window held focus
         // can open once focus comes back.
         if (hasFocus && resumed && otaManager != null) {
-            renderState(otaManager.getSnapshot());
+            renderState(otaManager.currentSnapshot());
         }
     }
 
@@ -194,41 +194,41 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
 
     private void refreshState() {
         if (isFinishing() || isDestroyed() || otaManager == null) return;
-        renderState(otaManager.getSnapshot());
+        renderState(otaManager.currentSnapshot());
     }
 
     private void renderState(RecorderOtaCoordinator.OtaSnapshot state) {
         // The block toast is shown once per block id. A new id toasts again, and an unchanged id
         // stays silent across renders and recreation.
         if (state != null && resumed && !isFinishing()
-                && state.matchesVisit(managementVisitId)
+                && state.matchesVersion(managementVisitId)
                 && state.getBlockId() != null
                 && !state.getBlockId().equals(recordingBlock)) {
             recordingBlock = state.getBlockId();
-            ToastUtil.show(state.getBlockMessage());
+            ToastUtil.postShortCustomToast(state.getBlockMessage());
         }
         otaState = state;
         updateDeviceText();
         // A snapshot from another management visit, or none, hides the button and closes any open
         // dialog.
-        if (state == null || !state.matchesVisit(managementVisitId)) {
+        if (state == null || !state.matchesVersion(managementVisitId)) {
             binding.titleText.setVisibility(View.GONE);
             dismissOtaDialog(false);
             return;
         }
-        FirmwareUpdate snapshot = state.getUpdate();
+        FirmwareUpdate snapshot = state.getVersion();
         // Only SUCCEEDED and FAILED end an attempt. Any other phase with an attempt counts as in
         // progress.
-        boolean inProgress = state.getAttempt() != null
-                && state.getPhase() != UpdateAttempt.Phase.SUCCEEDED
-                && state.getPhase() != UpdateAttempt.Phase.FAILED;
-        boolean preflight = snapshot != null && snapshot.hasUpdate();
-        boolean dialog = state.getAttempt() != null && snapshot != null && dialogPresenter.matchesAttempt(preflight,
-                snapshot.getVersion(), getConnectedDeviceName(), state.getAttempt().getTargetVersion(),
-                state.getAttempt().getDeviceName());
+        boolean inProgress = state.getSession() != null
+                && state.getStatus() != UpdateAttempt.Phase.SUCCEEDED
+                && state.getStatus() != UpdateAttempt.Phase.FAILED;
+        boolean preflight = snapshot != null && snapshot.isUpdateAvailable();
+        boolean dialog = state.getSession() != null && snapshot != null && dialogPresenter.isVersionConfirmed(preflight,
+                snapshot.getVersion(), getConnectedDeviceName(), state.getSession().getTargetVersion(),
+                state.getSession().getSerialNumber());
         boolean checking = state.getUpgradeState() == RecorderOtaCoordinator.UpgradeState.CHECKING;
-        boolean session = deviceManager.getSession() != null;
-        DeviceProfile currentProfile = deviceManager.getDeviceStateStore().getCurrentProfile();
+        boolean session = deviceManager.getCurrentSession() != null;
+        DeviceProfile currentProfile = deviceManager.getDeviceStatusStore().getState();
         boolean sameTarget = state.matchesDevice(currentProfile == null ? null : currentProfile.getDeviceId());
         // Visible while an attempt runs, or when a session is open and the snapshot targets the
         // current device. Enabled while in progress, otherwise only with a session and no CHECKING
@@ -240,25 +240,25 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
         // already closed by the user. `dialog` being true guarantees getAttempt() is non-null
         // there.
         if (otaDialog != null && snapshot != null
-                && preflight && (state.getAttempt() != null || sameTarget)
-                && (state.getAttempt() == null || dialog)
-                && !otaManager.isSuppressed(state)) {
-            otaDialog.render(buildDialogState(state, snapshot));
+                && preflight && (state.getSession() != null || sameTarget)
+                && (state.getSession() == null || dialog)
+                && !otaManager.hasPendingStatus(state)) {
+            otaDialog.bind(buildDialogState(state, snapshot));
         } else if (otaDialog != null) {
             dismissOtaDialog(false);
-        } else if (resumed && hasWindowFocus() && dialog && !otaManager.isSuppressed(state)
-                && !otaManager.isDismissed(state)
-                && (state.getStatus() == UpdateAttempt.Status.FAILED
-                        || !state.getAttempt().getId().equals(closedAttempt))) {
+        } else if (resumed && hasWindowFocus() && dialog && !otaManager.hasPendingStatus(state)
+                && !otaManager.hasPendingResult(state)
+                && (state.getPhase() == UpdateAttempt.Status.FAILED
+                        || !state.getSession().getAttemptId().equals(closedAttempt))) {
             showOtaDialog();
         }
-        if (state.getStatus() == UpdateAttempt.Status.SUCCESS && state.getAttempt() != null
-                && !state.getAttempt().getId().equals(refreshedSuccess)) {
+        if (state.getPhase() == UpdateAttempt.Status.SUCCESS && state.getSession() != null
+                && !state.getSession().getAttemptId().equals(refreshedSuccess)) {
             // Recorded before markRefreshed so each successful attempt is marked once. A blank
             // attempt device name falls back to the connected name.
-            refreshedSuccess = state.getAttempt().getId();
-            String target = state.getAttempt().getDeviceName();
-            dialogPresenter.markRefreshed(target == null || target.trim().isEmpty() ? getConnectedDeviceName() : target);
+            refreshedSuccess = state.getSession().getAttemptId();
+            String target = state.getSession().getSerialNumber();
+            dialogPresenter.ignore(target == null || target.trim().isEmpty() ? getConnectedDeviceName() : target);
         }
     }
 
@@ -267,21 +267,21 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
         // attemptedVersion holds the attempt's device name. The target is kept when that name is
         // blank, no device name is known, or it equals the connected name. Otherwise null is
         // passed.
-        String targetVersion = state.getAttempt() == null ? snapshot.getVersion() : state.getAttempt().getTargetVersion();
-        String attemptedVersion = state.getAttempt() == null ? null : state.getAttempt().getDeviceName();
+        String targetVersion = state.getSession() == null ? snapshot.getVersion() : state.getSession().getTargetVersion();
+        String attemptedVersion = state.getSession() == null ? null : state.getSession().getSerialNumber();
         String currentVersion = getConnectedDeviceName();
         // The target version is only shown when the attempt belongs to the connected device
         String resumeTargetVersion = attemptedVersion == null || attemptedVersion.trim().isEmpty()
                 || currentVersion.isEmpty() || attemptedVersion.equals(currentVersion) ? targetVersion : null;
         return dialogPresenter.buildState(
-                snapshot.getTitle(),
+                snapshot.isRequired(),
                 snapshot.getVersion(),
-                snapshot.getReleaseNotes(Locale.getDefault()),
+                snapshot.getLocalizedChangelog(Locale.getDefault()),
                 resumeTargetVersion,
-                mapToDialogStatus(state.getPhase()),
-                state.getProgress(),
-                state.getErrorCode(),
-                state.getErrorMessage()
+                mapToDialogStatus(state.getStatus()),
+                state.isRecoverable(),
+                state.isCancellable(),
+                state.getProgress()
         );
     }
 
@@ -312,13 +312,13 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
     }
 
     private void checkAndShowUpgrade() {
-        RecorderOtaCoordinator.OtaSnapshot state = otaManager == null ? null : otaManager.getSnapshot();
+        RecorderOtaCoordinator.OtaSnapshot state = otaManager == null ? null : otaManager.currentSnapshot();
         // Without a running attempt the device must be ready before the dialog opens
-        if (state == null || state.getAttempt() == null) {
-            DeviceProfile profile = deviceManager == null ? null : deviceManager.getDeviceStateStore().getCurrentProfile();
+        if (state == null || state.getSession() == null) {
+            DeviceProfile profile = deviceManager == null ? null : deviceManager.getDeviceStatusStore().getState();
             String message = getUpgradeBlockReason(profile);
             if (message != null) {
-                ToastUtil.show(message);
+                ToastUtil.postShortCustomToast(message);
                 return;
             }
         }
@@ -326,30 +326,30 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
     }
 
     private void updateDeviceText() {
-        DeviceProfile profile = deviceManager == null ? null : deviceManager.getDeviceStateStore().getCurrentProfile();
-        binding.deviceText.setText(OtaTextFormatter.format(profile));
+        DeviceProfile profile = deviceManager == null ? null : deviceManager.getDeviceStatusStore().getState();
+        binding.rightText.setText(OtaTextFormatter.format(profile));
     }
 
     private void showOtaDialog() {
         if (otaManager == null) return;
-        otaState = otaManager.getSnapshot();
+        otaState = otaManager.currentSnapshot();
         // Opens at most one dialog, only for this visit, while resumed, focused and not finishing.
         if (!resumed || !hasWindowFocus() || otaDialog != null || otaState == null
-                || !otaState.matchesVisit(managementVisitId)
-                || otaState.getUpdate() == null || isFinishing() || isDestroyed()) return;
-        FirmwareUpdate snapshot = otaState.getUpdate();
-        if (!snapshot.hasUpdate() || snapshot.getVersion() == null) return;
-        DeviceProfile profile = deviceManager.getDeviceStateStore().getCurrentProfile();
+                || !otaState.matchesVersion(managementVisitId)
+                || otaState.getVersion() == null || isFinishing() || isDestroyed()) return;
+        FirmwareUpdate snapshot = otaState.getVersion();
+        if (!snapshot.isUpdateAvailable() || snapshot.getVersion() == null) return;
+        DeviceProfile profile = deviceManager.getDeviceStatusStore().getState();
         // Without a running attempt, the dialog opens only for the device the snapshot matches.
-        if (otaState.getAttempt() == null && !otaState.matchesDevice(profile == null ? null : profile.getDeviceId())) return;
+        if (otaState.getSession() == null && !otaState.matchesDevice(profile == null ? null : profile.getDeviceId())) return;
         // A suppressed snapshot is not reopened when its attempt matches the connected device and
         // version.
-        if (otaManager.isSuppressed(otaState) && dialogPresenter.matchesAttempt(true,
-                snapshot.getVersion(), getConnectedDeviceName(), otaState.getAttempt().getTargetVersion(),
-                otaState.getAttempt().getDeviceName())) return;
+        if (otaManager.hasPendingStatus(otaState) && dialogPresenter.isVersionConfirmed(true,
+                snapshot.getVersion(), getConnectedDeviceName(), otaState.getSession().getTargetVersion(),
+                otaState.getSession().getSerialNumber())) return;
         otaDialog = new IflyLoopOtaDialogView(this, new IflyLoopOtaDialogView.DialogListener() {
             @Override
-            public void onStatusAction(UpdateStateResolver.UpdateStatus status) {
+            public void onPrimaryAction(UpdateStateResolver.UpdateStatus status) {
                 if (status == UpdateStateResolver.UpdateStatus.AVAILABLE) {
                     AnalyticsEvents.reportOtaEvent(
                             "AR020002",
@@ -360,7 +360,7 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
                             getConnectedDeviceName(),
                             null,
                             snapshot.getVersion(),
-                            otaState.getAttempt() == null ? null : otaState.getAttempt().getId(),
+                            otaState.getSession() == null ? null : otaState.getSession().getAttemptId(),
                             null,
                             null);
                     // The block reason is checked again at click time against the profile captured
@@ -368,10 +368,10 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
                     // re-renders the dialog unchanged.
                     String message = getUpgradeBlockReason(profile);
                     if (message != null) {
-                        ToastUtil.show(message);
-                        otaDialog.render(buildDialogState(otaState, snapshot));
+                        ToastUtil.postShortCustomToast(message);
+                        otaDialog.bind(buildDialogState(otaState, snapshot));
                     } else {
-                        otaManager.startUpgrade();
+                        otaManager.restartUpgradeAsync();
                     }
                 } else if (status == UpdateStateResolver.UpdateStatus.FAILED) {
                     AnalyticsEvents.reportOtaEvent(
@@ -383,13 +383,13 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
                             getConnectedDeviceName(),
                             null,
                             snapshot.getVersion(),
-                            otaState.getAttempt() == null ? null : otaState.getAttempt().getId(),
+                            otaState.getSession() == null ? null : otaState.getSession().getAttemptId(),
                             null,
                             null);
                     // Clearing the closed marker lets renderState reopen the dialog for the same
                     // attempt id after retry.
                     closedAttempt = null;
-                    otaManager.retryUpgrade();
+                    otaManager.retryUpgradeAsync();
                 } else if (status == UpdateStateResolver.UpdateStatus.SUCCESS) {
                     AnalyticsEvents.reportOtaEvent(
                             "AR020002",
@@ -400,24 +400,24 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
                             getConnectedDeviceName(),
                             null,
                             snapshot.getVersion(),
-                            otaState.getAttempt() != null ? otaState.getAttempt().getId() : null,
+                            otaState.getSession() != null ? otaState.getSession().getAttemptId() : null,
                             null,
                             null);
-                    if (otaState.getAttempt() != null) {
+                    if (otaState.getSession() != null) {
                         // Marks the attempt as closed so renderState does not reopen it. A FAILED
                         // status still reopens.
-                        closedAttempt = otaState.getAttempt().getId();
-                        otaManager.acknowledgeSuccess(closedAttempt);
+                        closedAttempt = otaState.getSession().getAttemptId();
+                        otaManager.appendLog(closedAttempt);
                     }
                     dismissOtaDialog(true);
                 }
             }
 
             @Override
-            public void onUserAction(UpdateStateResolver.UserAction action) {
+            public void onActionSelected(UpdateStateResolver.UserAction action) {
                 // The coordinator is told of every user action before the specific ignore or
                 // cancel handling.
-                otaManager.onDialogAction(otaState);
+                otaManager.acknowledgeResult(otaState);
                 if (action == UpdateStateResolver.UserAction.IGNORE_RECOMMENDED) {
                     AnalyticsEvents.reportOtaEvent(
                             "AR020002",
@@ -428,10 +428,10 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
                             getConnectedDeviceName(),
                             null,
                             snapshot.getVersion(),
-                            otaState.getAttempt() == null ? null : otaState.getAttempt().getId(),
+                            otaState.getSession() == null ? null : otaState.getSession().getAttemptId(),
                             null,
                             null);
-                    dialogPresenter.ignoreVersion(getConnectedDeviceName(), snapshot.getVersion());
+                    dialogPresenter.remember(getConnectedDeviceName(), snapshot.getVersion());
                 } else if (action == UpdateStateResolver.UserAction.CANCEL_BEFORE_COMMIT) {
                     AnalyticsEvents.reportOtaEvent(
                             "AR020008",
@@ -442,25 +442,25 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
                             getConnectedDeviceName(),
                             null,
                             snapshot.getVersion(),
-                            otaState.getAttempt() == null ? null : otaState.getAttempt().getId(),
+                            otaState.getSession() == null ? null : otaState.getSession().getAttemptId(),
                             null,
                             null);
-                    otaManager.cancelUpgrade();
+                    otaManager.cancelUpgradeAsync();
                 }
                 // Any close by the user marks the attempt closed, whichever action was taken.
-                if (otaState.getAttempt() != null) {
-                    closedAttempt = otaState.getAttempt().getId();
+                if (otaState.getSession() != null) {
+                    closedAttempt = otaState.getSession().getAttemptId();
                 }
                 dismissOtaDialog(true);
             }
         });
-        otaDialog.render(buildDialogState(otaState, snapshot));
+        otaDialog.bind(buildDialogState(otaState, snapshot));
         otaDialog.show(this);
     }
 
     private String getUpgradeBlockReason(DeviceProfile profile) {
-        TransferSession connection = deviceManager.getSession();
-        DeviceProfile current = deviceManager.getDeviceStateStore().getCurrentProfile();
+        TransferSession connection = deviceManager.getCurrentSession();
+        DeviceProfile current = deviceManager.getDeviceStatusStore().getState();
         // The live session, the profile passed in and the current profile must all share one
         // address. Otherwise the fixed connection-changed message is returned. A null result means
         // the upgrade may start.
@@ -469,29 +469,29 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
                 || !connection.getAddress().equals(current.getAddress())) {
             return "录音环连接已变化，请重新连接后重试";
         }
-        RecordingStatus recordingStatus = deviceManager.getRecordingStatus();
-        return UpdateRules.getBlockReason(
-                deviceManager.getDeviceStatus(),
-                current.getStatus(),
+        RecordingStatus recordingStatus = deviceManager.getRecordStatusSnapshot();
+        return UpdateRules.checkUpgradePrecondition(
+                deviceManager.getWifiDeviceStatus(),
+                current.getBattery(),
                 recordingStatus == null ? null : recordingStatus.getState());
     }
 
     private void checkConnection() {
         // Losing the connection closes the dialog and leaves this page.
-        if (deviceManager != null && !deviceManager.isConnected()) {
+        if (deviceManager != null && !deviceManager.isReady()) {
             dismissOtaDialog(false);
-            ActivityReturner.returnFrom(this);
+            ActivityReturner.returnToMain(this);
         }
     }
 
     private String getConnectedDeviceName() {
-        TransferSession session = deviceManager == null ? null : deviceManager.getSession();
+        TransferSession session = deviceManager == null ? null : deviceManager.getCurrentSession();
         // Empty when there is no session. Callers compare against this empty value to mean no
         // connected name.
         if (session == null) return "";
         String name = session.getName();
         // A blank name falls back to the model name.
-        return name == null || name.trim().isEmpty() ? session.getModelName() : name;
+        return name == null || name.trim().isEmpty() ? session.getDeviceId() : name;
     }
 
     private void dismissOtaDialog(boolean allowRecheck) {
@@ -506,7 +506,7 @@ public class IflyLoopFirmwareActivity extends BaseVMActivity<BaseViewModel2, Tit
 
     private void handleBackPressed() {
         // The open dialog gets the first chance to consume back.
-        if (otaDialog != null && otaDialog.handleBack()) return;
+        if (otaDialog != null && otaDialog.handleBackPress()) return;
         super.onBackPressed();
     }
 }

@@ -6,13 +6,18 @@ import java.util.Locale;
 
 final class OtaTextFormatter {
 
+    /** The ring's current firmware as the firmware page shows it. */
+    static String format(DeviceProfile info) {
+        return formatVersionLabel(info);
+    }
+
     static String formatPercent(DeviceProfile info) {
-        Integer value = info == null ? null : info.getPercentage();
+        Integer value = info == null ? null : info.getBattery();
         return value == null ? "--" : value + "%";
     }
 
     static String formatVersionLabel(DeviceProfile info) {
-        String value = info == null ? null : info.getVersion();
+        String value = info == null ? null : info.getFirmwareVersion();
         if (value == null || value.trim().isEmpty()) {
             return "--";
         }
