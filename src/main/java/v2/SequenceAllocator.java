@@ -3,7 +3,7 @@ package v2;
 import java.util.function.IntPredicate;
 
 /**
- * Hands out sequence IDs round-robin in 1..65535, skipping any the predicate reports as occupied.
+ * Hands out sequence IDs round-robin in 1..65535, skipping any the predicate does not report as free.
  */
 public final class SequenceAllocator {
     private int nextSeqId;
@@ -20,9 +20,9 @@ public final class SequenceAllocator {
         this.nextSeqId = initialNextSeqId;
     }
 
-    public synchronized int allocate(IntPredicate occupied) {
-        if (occupied == null) {
-            throw new IllegalArgumentException("occupied required");
+    public synchronized int allocate(IntPredicate free) {
+        if (free == null) {
+            throw new IllegalArgumentException("free required");
         }
         // One full cycle of 65535 IDs is enough to decide all possible values.
         for (int i = 0; i < 65535; i++) {
@@ -31,7 +31,7 @@ public final class SequenceAllocator {
             nextSeqId = candidate == 65535
                     ? 1
                     : candidate + 1;
-            if (!occupied.test(candidate)) {
+            if (free.test(candidate)) {
                 return candidate;
             }
         }

@@ -84,7 +84,7 @@ public final class Crypto {
             byte[] sig = mac.doFinal(dataAscii);
             StringBuilder hex = new StringBuilder(sig.length * 2);
             for (byte b : sig) {
-                hex.append(String.format(Locale.US, "", b & 0xFF));
+                hex.append(String.format(Locale.US, "%02x", b & 0xFF));
             }
             return hex.toString();
         } catch (GeneralSecurityException e) {

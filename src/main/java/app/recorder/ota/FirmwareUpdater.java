@@ -7,6 +7,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 import com.elsavia.tjapp.entity.request.DeviceUpdateReqEntity;
 import com.elsavia.tjapp.request.ApiClient;
+import com.elsavia.tjapp.request.ApiHelper;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;
 
@@ -51,8 +52,9 @@ final class FirmwareUpdater {
             throw new IllegalArgumentException("firmware package id required");
         }
         try {
-            return "https://firmware.example/UpdateService/v1/packages/"
-                    + URLEncoder.encode(id, "UTF-8").replace("+", "%20");
+            // The package host follows the tjapp.server.url setting like the app's other requests.
+            return ApiHelper.serverUrl("https://firmware.example/UpdateService/v1/packages/"
+                    + URLEncoder.encode(id, "UTF-8").replace("+", "%20"));
         } catch (UnsupportedEncodingException error) {
             // The Java platform must support UTF-8, so this branch is not expected to run.
             throw new AssertionError(error);

@@ -1,0 +1,136 @@
+package com.elsavia.tjapp.hardware.v2.ui;
+
+import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.pay.PayTestServer;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import app.device4.V2HardwareManager;
+import app.recorder.ota.UpdateAttempt;
+import devices.V2RingStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The ring's settings, storage and firmware pages, opened as the ring's manage page opens them, with the ring stand-in connected. */
+@RunWith(RobolectricTestRunner.class)
+public class IflyLoopScreensTest {
+
+    private V2HardwareManager manager;
+
+    @Before
+    public void signedIn() {
+        AccountManager.getInstance().saveUserInfo(RingLink.USER, "sid-1", "");
+        manager = V2HardwareManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void disconnect() {
+        manager.manualDisconnect();
+        AccountManager.getInstance().logout();
+    }
+
+    private RingLink connect(java.util.function.Consumer<V2RingStandIn> ring) throws Exception {
+        RingLink link = RingLink.connect(ring);
+        waitFor(() -> manager.getDeviceStatusStore().getState() != null
+                && manager.getDeviceStatusStore().getState().getFirmwareVersion() != null);
+        return link;
+    }
+
+    @Test
+    public void settingsShowTheSyncSwitchesAndTheRingsInfo() throws Exception {
+        connect(ring -> { });
+        manager.getStorageService().setAutoDeleteSynced(true);
+        IflyLoopDeviceSettingsActivity page = Robolectric.buildActivity(IflyLoopDeviceSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IflyLoopDeviceSettingsActivity.class)).setup().get();
+        assertTrue(page.findViewById(R.id.iv_auto_sync).isSelected());
+        assertTrue(page.findViewById(R.id.iv_auto_delete).isSelected());
+
+        page.findViewById(R.id.iv_auto_sync).performClick();
+        assertEquals(false, manager.getStorageService().isAutoSync());
+        page.findViewById(R.id.layout_about_device).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        String text = ((TextView) about.findViewById(R.id.tv_about_message)).getText().toString();
+        assertEquals(page.getString(R.string.ifly_loop_settings_about_message, "IflyLoop " + RingLink.SN, RingLink.SN, "V1.0.0", "80%"), text);
+    }
+
+    @Test
+    public void storageListsTheRingsRecordingsAndItsUsage() throws Exception {
+        connect(ring -> {
+            ring.addFile("F1", "Meeting 1.opus", 120_000, 1_765_958_400_000L, 65_000);
+            ring.addFile("F2", "Meeting 2.opus", 240_000, 1_765_962_000_000L, 3_725_000);
+        });
+        IflyLoopDeviceStorageActivity page = Robolectric.buildActivity(IflyLoopDeviceStorageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IflyLoopDeviceStorageActivity.class)).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_files);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(page.getString(R.string.ifly_loop_storage_file_count, 2),
+                ((TextView) page.findViewById(R.id.tv_file_count)).getText().toString());
+        assertEquals("1.0GB / 8.0GB", ((TextView) page.findViewById(R.id.tv_storage_detail)).getText().toString());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Meeting 2.opus", ((TextView) list.getChildAt(1).findViewById(R.id.storage_file_name)).getText().toString());
+    }
+
+    @Test
+    public void firmwareUpgradeEndsWithTheRingsOtaReport() throws Exception {
+        byte[] image = "ring firmware 1.1.0".getBytes(StandardCharsets.UTF_8);
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(image)));
+        PayTestServer.start();
+        PayTestServer.answers.put("/deltaPatch/check", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"update\":1,"
+                + "\"id\":\"pkg-1\",\"latestVersion\":\"1.1.0\",\"md5\":\"" + md5 + "\",\"packageSize\":" + image.length + "}}");
+        PayTestServer.answers.put("/packages/pkg-1", "ring firmware 1.1.0");
+        RingLink link = connect(ring -> { });
+        link.push(link.ring.recordingStatus(0));
+        ActivityController<IflyLoopFirmwareActivity> controller = Robolectric.buildActivity(IflyLoopFirmwareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IflyLoopFirmwareActivity.class)
+                        .putExtra("management_visit_id", "visit-1")).setup();
+        controller.windowFocusChanged(true);
+        IflyLoopFirmwareActivity page = controller.get();
+        View upgrade = page.findViewById(R.id.titleText);
+        waitFor(() -> upgrade.getVisibility() == View.VISIBLE && upgrade.isEnabled());
+
+        upgrade.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findText(page.findViewById(android.R.id.content), "立即更新").performClick();
+        waitFor(() -> manager.getOrCreateTranslateManager().currentSnapshot().getStatus() == UpdateAttempt.Phase.SUCCEEDED);
+        assertEquals(100, manager.getOrCreateTranslateManager().currentSnapshot().getProgress());
+        assertTrue(PayTestServer.requests.get(1).endsWith("/UpdateService/v1/packages/pkg-1"));
+    }
+
+    /** The view showing exactly this text under root. */
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
