@@ -29,7 +29,7 @@ import log.AppLogger;
 
 /**
  * Search page of the AI ring: scans Bluetooth LE for 30 s, lists the rings found by name, and on a
- * tap asks the ring manager to reconnect the chosen ring. While this page runs, the pen's auto
+ * tap asks the ring manager to reconnect the chosen ring, or to open a new link to it. While this page runs, the pen's auto
  * reconnect stays off (TellaDorManager checks for it).
  */
 public class HarewareCookieScanActivity extends Activity {
@@ -138,7 +138,8 @@ public class HarewareCookieScanActivity extends Activity {
 
     private void connect(RecognizedDevice device) {
         stopScanning();
-        boolean started = V2HardwareManager.getInstance(getApplicationContext()).reconnectIfCached(device, device.getName());
+        V2HardwareManager manager = V2HardwareManager.getInstance(getApplicationContext());
+        boolean started = manager.reconnectIfCached(device, device.getName()) || manager.connect(device);
         if (started) {
             finish();
         } else {

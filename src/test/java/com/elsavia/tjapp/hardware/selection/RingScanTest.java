@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.widget.ListView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -62,6 +66,23 @@ public class RingScanTest {
         assertTrue(shadowOf(adapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
 
         page.findViewById(R.id.back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pickingAFoundRingOpensItsBluetoothLink() {
+        adapter().enable();
+        HarewareCookieScanActivity page = open();
+        BluetoothDevice ring = adapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
+        shadowOf(ring).setName("iFlyLoop RING0001");
+        for (ScanCallback callback : shadowOf(adapter().getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(0, new ScanResult(ring, null, -50, 0L));
+        }
+        ListView list = page.findViewById(R.id.list);
+        assertEquals(1, list.getCount());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(1, shadowOf(adapter().getRemoteDevice("AA:BB:CC:DD:EE:01")).getBluetoothGatts().size());
         assertTrue(page.isFinishing());
     }
 }

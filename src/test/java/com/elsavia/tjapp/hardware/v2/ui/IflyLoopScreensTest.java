@@ -11,10 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.notification.V2HardwareConnectionForegroundService;
 import com.elsavia.tjapp.pay.PayTestServer;
 
 import java.math.BigInteger;
@@ -119,6 +124,19 @@ public class IflyLoopScreensTest {
         waitFor(() -> manager.getOrCreateTranslateManager().currentSnapshot().getStatus() == UpdateAttempt.Phase.SUCCEEDED);
         assertEquals(100, manager.getOrCreateTranslateManager().currentSnapshot().getProgress());
         assertTrue(PayTestServer.requests.get(1).endsWith("/UpdateService/v1/packages/pkg-1"));
+    }
+
+    /** A connected ring keeps the app in the foreground with its connection notification. */
+    @Test
+    public void connectedRingShowsTheConnectionNotification() throws Exception {
+        connect(ring -> { });
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(V2HardwareConnectionForegroundService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(V2HardwareConnectionForegroundService.class, started).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(10022);
+        assertEquals("录音环已连接", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     /** The view showing exactly this text under root. */
