@@ -686,8 +686,8 @@ public class RecordInfoManager {
         }
 
 
-        // Only an empty audioType runs a query; any other value, including null, returns null. The
-        // remark name matches as a LIKE substring, so % and _ inside it act as wildcards. An empty
+        // An empty audioType matches every type, "audio" and "file" match theirs (remark name
+        // ignored); any other value, including null, returns null. The remark name matches as a LIKE substring, so % and _ inside it act as wildcards. An empty
         // name returns every row, newest StartDate first.
         if ("".equals(audioType)) {
             if (session != null) {
@@ -702,9 +702,18 @@ public class RecordInfoManager {
         } else if ("congress".equalsIgnoreCase(audioType)) {
 
         } else if ("audio".equals(audioType)) {
-
+            // Audio is every record whose file type is not "file", as RecordInfo.isAudio has it.
+            if (session != null) {
+                return session.getRecordInfoDao().queryBuilder()
+                        .whereOr(RecordInfoDao.Properties.FileType.isNull(), RecordInfoDao.Properties.FileType.notEq("file"))
+                        .orderDesc(RecordInfoDao.Properties.StartDate).list();
+            }
         } else if ("file".equals(audioType)) {
-
+            if (session != null) {
+                return session.getRecordInfoDao().queryBuilder()
+                        .where(RecordInfoDao.Properties.FileType.eq("file"))
+                        .orderDesc(RecordInfoDao.Properties.StartDate).list();
+            }
         }
         return null;
     }

@@ -909,6 +909,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYINVOICEDETAIL = 310;
 
+  private static final int LAYOUT_ACTIVITYWAITAUDIOLIST = 341;
+
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
     // in the createBindings method that covers its internal id. Without one, getDataBinder passes
@@ -1211,6 +1213,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.meeting_record_activity, LAYOUT_MEETINGRECORDACTIVITY);
     layoutIds.put(R.layout.activity_metting_minutes, LAYOUT_ACTIVITYMETTINGMINUTES);
     layoutIds.put(R.layout.activity_invoicedetail, LAYOUT_ACTIVITYINVOICEDETAIL);
+    layoutIds.put(R.layout.activity_waitaudio_list, LAYOUT_ACTIVITYWAITAUDIOLIST);
   }
 
   /**
@@ -3218,6 +3221,12 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for activity_invoicedetail is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYWAITAUDIOLIST: {
+        if ("layout/activity_waitaudio_list_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityWaitaudioListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_waitaudio_list is invalid. Received: " + tag);
+      }
       // END 301-350
     }
     return null;
@@ -3521,6 +3530,7 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/fragment_invoice_transfer_0", R.layout.fragment_invoice_transfer);
       tagToLayoutId.put("layout/activity_invoice_history_0", R.layout.activity_invoice_history);
       tagToLayoutId.put("layout/activity_invoicedetail_0", R.layout.activity_invoicedetail);
+      tagToLayoutId.put("layout/activity_waitaudio_list_0", R.layout.activity_waitaudio_list);
       tagToLayoutId.put("layout/activity_m1_shome_0", R.layout.activity_m1_shome);
       tagToLayoutId.put("layout/activity_allorder_all_0", R.layout.activity_allorder_all);
       tagToLayoutId.put("layout/activity_invoicedetail_order_0", R.layout.activity_invoicedetail_order);

@@ -7,23 +7,24 @@ package com.elsavia.tjapp.databinding;
  * same binding.
  */
 public abstract class ActivityLayoutWaexBinding extends app.databinding.TabPagerBinding {
-    public final android.widget.TextView btnSwipeDelete;
-    public final android.widget.LinearLayout checkAll;
-    public final android.widget.TextView hwBtnUpgrade;
-    public final android.widget.ImageView imageView4;
-    public final android.widget.ImageView imageA1;
-    public final android.widget.ImageView imgAvatarUnlogin;
-    public final android.widget.RelativeLayout ivRight;
-    public final android.widget.RelativeLayout ivTemplateExperienceLabel;
-    public final android.widget.RelativeLayout labelTitleTips;
-    public final android.widget.LinearLayout labelAi;
-    public final androidx.recyclerview.widget.RecyclerView qqText;
-    public final android.widget.Button redDot;
-    public final com.elsavia.tjapp.customui.customedittext.CustomEditText refreshLayout;
-    public final com.google.android.material.tabs.TabLayout saveAudio;
-    public final android.widget.RelativeLayout tvLineTitle;
-    public final android.view.View tvRechargeSvip;
-    public final androidx.viewpager.widget.ViewPager tvRefuseTips;
+    public final android.widget.TextView cancelTxt;
+    public final android.widget.LinearLayout clearLL;
+    public final android.widget.TextView imgEditWaitaudio;
+    public final android.widget.ImageView imgSearchWaitaudio;
+    public final android.widget.ImageView imgWalistNoresult;
+    public final android.widget.ImageView imgWalistNoresult2;
+    public final android.widget.ImageView includeHeadRetrun;
+    public final android.widget.RelativeLayout titleLayout;
+    public final android.widget.RelativeLayout searchHeadLayout;
+    public final android.widget.RelativeLayout noResultLayout;
+    public final android.widget.RelativeLayout searchHintLayout;
+    public final android.widget.LinearLayout contentLayout;
+    public final androidx.recyclerview.widget.RecyclerView searchRecyclerView;
+    public final android.widget.Button searchIcon;
+    public final com.elsavia.tjapp.customui.customedittext.CustomEditText searchEdit;
+    public final android.widget.LinearLayout searchBox;
+    public final android.widget.RelativeLayout underTitle;
+    public final android.view.View viewWaHalfblack;
 
     protected ActivityLayoutWaexBinding(Object bindingComponent,
             android.view.View root,
@@ -49,22 +50,23 @@ public abstract class ActivityLayoutWaexBinding extends app.databinding.TabPager
             android.view.View divider,
             androidx.viewpager.widget.ViewPager viewPager) {
         super(bindingComponent, root, localFieldCount, tvTitle, searchLayout, tvCancel, ivBack, ivSearch, ivClear, ivMore, actionOne, actionTwo, actionThree, actionFour, bottomLayout, recyclerView, btnConfirm, etInput, footerLayout, tabLayout, rootLayout, divider, viewPager);
-        this.btnSwipeDelete = tvTitle;
-        this.checkAll = searchLayout;
-        this.hwBtnUpgrade = tvCancel;
-        this.imageView4 = ivSearch;
-        this.imageA1 = ivClear;
-        this.imgAvatarUnlogin = ivMore;
-        this.ivRight = actionOne;
-        this.ivTemplateExperienceLabel = actionTwo;
-        this.labelTitleTips = actionFour;
-        this.labelAi = bottomLayout;
-        this.qqText = recyclerView;
-        this.redDot = btnConfirm;
-        this.refreshLayout = etInput;
-        this.saveAudio = tabLayout;
-        this.tvLineTitle = rootLayout;
-        this.tvRechargeSvip = divider;
-        this.tvRefuseTips = viewPager;
+        this.cancelTxt = tvTitle;
+        this.clearLL = searchLayout;
+        this.imgEditWaitaudio = tvCancel;
+        this.imgSearchWaitaudio = ivBack;
+        this.imgWalistNoresult = ivSearch;
+        this.imgWalistNoresult2 = ivClear;
+        this.includeHeadRetrun = ivMore;
+        this.titleLayout = actionOne;
+        this.searchHeadLayout = actionTwo;
+        this.noResultLayout = actionThree;
+        this.searchHintLayout = actionFour;
+        this.contentLayout = bottomLayout;
+        this.searchRecyclerView = recyclerView;
+        this.searchIcon = btnConfirm;
+        this.searchEdit = etInput;
+        this.searchBox = footerLayout;
+        this.underTitle = rootLayout;
+        this.viewWaHalfblack = divider;
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 
 /**
@@ -33,26 +34,26 @@ public class ActivityLayoutWaexBindingImpl extends ActivityLayoutWaexBinding {
         // view id -> index in the bindings array
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root RelativeLayout, and the 20 mapped ids take slots 1 to 20.
-        sViewsWithIds.put(2131297794, 1);
-        sViewsWithIds.put(2131297448, 2);
-        sViewsWithIds.put(2131297394, 3);
-        sViewsWithIds.put(2131297362, 4);
-        sViewsWithIds.put(2131297846, 5);
-        sViewsWithIds.put(2131298738, 6);
-        sViewsWithIds.put(2131298737, 7);
-        sViewsWithIds.put(2131296762, 8);
-        sViewsWithIds.put(2131298736, 9);
-        sViewsWithIds.put(2131296644, 10);
-        sViewsWithIds.put(2131299595, 11);
-        sViewsWithIds.put(2131297886, 12);
-        sViewsWithIds.put(2131298929, 13);
-        sViewsWithIds.put(2131299700, 14);
-        sViewsWithIds.put(2131298699, 15);
-        sViewsWithIds.put(2131297884, 16);
-        sViewsWithIds.put(2131297428, 17);
-        sViewsWithIds.put(2131297885, 18);
-        sViewsWithIds.put(2131297429, 19);
-        sViewsWithIds.put(2131299686, 20);
+        sViewsWithIds.put(R.id.layout_firsttab_audiolist, 1);
+        sViewsWithIds.put(R.id.include_head_retrun, 2);
+        sViewsWithIds.put(R.id.img_search_waitaudio, 3);
+        sViewsWithIds.put(R.id.img_edit_waitaudio, 4);
+        sViewsWithIds.put(R.id.layout_secondtab_audiolist, 5);
+        sViewsWithIds.put(R.id.searchLL, 6);
+        sViewsWithIds.put(R.id.searchExt, 7);
+        sViewsWithIds.put(R.id.clearLL, 8);
+        sViewsWithIds.put(R.id.searchBtn, 9);
+        sViewsWithIds.put(R.id.cancelTxt, 10);
+        sViewsWithIds.put(R.id.underTitle, 11);
+        sViewsWithIds.put(R.id.layout_walist_result, 12);
+        sViewsWithIds.put(R.id.tab_type, 13);
+        sViewsWithIds.put(R.id.vp_data, 14);
+        sViewsWithIds.put(R.id.rv_walist_search, 15);
+        sViewsWithIds.put(R.id.layout_walist_noresult, 16);
+        sViewsWithIds.put(R.id.img_walist_noresult, 17);
+        sViewsWithIds.put(R.id.layout_walist_noresult2, 18);
+        sViewsWithIds.put(R.id.img_walist_noresult2, 19);
+        sViewsWithIds.put(R.id.view_wa_halfblack, 20);
     }
     @NonNull
     private final RelativeLayout rootLayout;

@@ -20,59 +20,59 @@ import com.elsavia.tjapp.customui.customedittext.CustomEditText;
  */
 public abstract class ActivityWaitaudioListBinding extends ViewDataBinding {
   @NonNull
-  public final TextView subtitleText;
+  public final TextView cancelTxt;
 
   @NonNull
-  public final LinearLayout bottomLayout;
+  public final LinearLayout clearLL;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView imgEditWaitaudio;
 
   @NonNull
-  public final ImageView backIcon;
+  public final ImageView imgSearchWaitaudio;
 
   @NonNull
-  public final ImageView leftIcon;
+  public final ImageView imgWalistNoresult;
 
   @NonNull
-  public final ImageView searchIcon;
+  public final ImageView imgWalistNoresult2;
 
   @NonNull
-  public final ImageView rightIcon;
+  public final ImageView includeHeadRetrun;
 
   @NonNull
-  public final RelativeLayout emptyLayout;
+  public final RelativeLayout layoutHead;
 
   @NonNull
-  public final RelativeLayout listLayout;
+  public final RelativeLayout layoutSearch;
 
   @NonNull
-  public final RelativeLayout searchLayout;
+  public final RelativeLayout noDataView;
 
   @NonNull
-  public final RelativeLayout toolbarLayout;
+  public final RelativeLayout noSearchDataView;
 
   /**
    * The audio and tag lists are separate RecyclerViews. Each needs its own adapter and layout
    * manager before it shows any rows.
    */
   @NonNull
-  public final RecyclerView audioRecyclerView;
+  public final RecyclerView audioRecyclerview;
 
   @NonNull
-  public final RecyclerView tagRecyclerView;
+  public final RecyclerView searchRecyclerview;
 
   @NonNull
-  public final Button actionButton;
+  public final Button searchBtn;
 
   @NonNull
-  public final CustomEditText searchEditText;
+  public final CustomEditText searchEdit;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout searchBox;
 
   @NonNull
-  public final View divider;
+  public final View viewWaHalfblack;
 
   /**
    * Positional order that a subclass call must match exactly. Several neighbours share a type
@@ -80,28 +80,28 @@ public abstract class ActivityWaitaudioListBinding extends ViewDataBinding {
    * the wrong view.
    */
   protected ActivityWaitaudioListBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, TextView subtitleText, LinearLayout bottomLayout, TextView titleText,
-      ImageView backIcon, ImageView leftIcon, ImageView searchIcon, ImageView rightIcon,
-      RelativeLayout emptyLayout, RelativeLayout listLayout, RelativeLayout searchLayout,
-      RelativeLayout toolbarLayout, RecyclerView audioRecyclerView, RecyclerView tagRecyclerView,
-      Button actionButton, CustomEditText searchEditText, LinearLayout contentLayout, View divider) {
+      int _localFieldCount, TextView cancelTxt, LinearLayout clearLL, TextView imgEditWaitaudio,
+      ImageView imgSearchWaitaudio, ImageView imgWalistNoresult, ImageView imgWalistNoresult2, ImageView includeHeadRetrun,
+      RelativeLayout layoutHead, RelativeLayout layoutSearch, RelativeLayout noDataView,
+      RelativeLayout noSearchDataView, RecyclerView audioRecyclerview, RecyclerView searchRecyclerview,
+      Button searchBtn, CustomEditText searchEdit, LinearLayout searchBox, View viewWaHalfblack) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.subtitleText = subtitleText;
-    this.bottomLayout = bottomLayout;
-    this.titleText = titleText;
-    this.backIcon = backIcon;
-    this.leftIcon = leftIcon;
-    this.searchIcon = searchIcon;
-    this.rightIcon = rightIcon;
-    this.emptyLayout = emptyLayout;
-    this.listLayout = listLayout;
-    this.searchLayout = searchLayout;
-    this.toolbarLayout = toolbarLayout;
-    this.audioRecyclerView = audioRecyclerView;
-    this.tagRecyclerView = tagRecyclerView;
-    this.actionButton = actionButton;
-    this.searchEditText = searchEditText;
-    this.contentLayout = contentLayout;
-    this.divider = divider;
+    this.cancelTxt = cancelTxt;
+    this.clearLL = clearLL;
+    this.imgEditWaitaudio = imgEditWaitaudio;
+    this.imgSearchWaitaudio = imgSearchWaitaudio;
+    this.imgWalistNoresult = imgWalistNoresult;
+    this.imgWalistNoresult2 = imgWalistNoresult2;
+    this.includeHeadRetrun = includeHeadRetrun;
+    this.layoutHead = layoutHead;
+    this.layoutSearch = layoutSearch;
+    this.noDataView = noDataView;
+    this.noSearchDataView = noSearchDataView;
+    this.audioRecyclerview = audioRecyclerview;
+    this.searchRecyclerview = searchRecyclerview;
+    this.searchBtn = searchBtn;
+    this.searchEdit = searchEdit;
+    this.searchBox = searchBox;
+    this.viewWaHalfblack = viewWaHalfblack;
   }
 }

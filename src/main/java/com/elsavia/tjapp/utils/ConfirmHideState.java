@@ -51,6 +51,14 @@ public class ConfirmHideState {
         return true;
     }
 
+    public boolean isHidden() {
+        return !shown;
+    }
+
+    public boolean isPendingConfirm() {
+        return hidePending;
+    }
+
     public void reset() {
         lastHeight = 0;
         shown = false;

@@ -20,9 +20,9 @@ public class DataWrap implements Serializable {
 
     private String wrapJson;
 
-    private String resultIndex;
+    private int resultIndex;
 
-    private String recordTime;
+    private int recordTime;
 
     public boolean isTransEnd() {
         return transEnd;
@@ -80,11 +80,11 @@ public class DataWrap implements Serializable {
         this.wrapJson = wrapJson;
     }
 
-    public String getResultIndex() {
+    public int getResultIndex() {
         return resultIndex;
     }
 
-    public String getRecordTime() {
+    public int getRecordTime() {
         return recordTime;
     }
 }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.floatmenu.MenuItemConfig;
-import app.floatmenu.PopupMenu;
+import app.floatmenu.ActionPopupMenu;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.config.AppConfig;
@@ -88,7 +88,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
     private LinearLayout saveLayout;
     private TextView timeView;
     private LinearLayout rightLayout;
-    private PopupMenu popupMenu;
+    private ActionPopupMenu popupMenu;
     private TjDialog dialog;
     private boolean keyboardShown;
     private boolean showKeyboard;
@@ -592,14 +592,14 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
             popupMenu = null;
         }
         if (popupMenu == null) {
-            popupMenu = new PopupMenu(getActivity(), content);
-            popupMenu.setOnItemClickListener(new PopupMenu.PopupMenuItemClickListener() {
+            popupMenu = new ActionPopupMenu(getActivity(), contentView);
+            popupMenu.setOnItemClickListener(new ActionPopupMenu.OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, int pos) {
                     if (pos == 0) {
                         NoteListFragment.this.showNetDeleteDialog(paragraphStylesAdapter);
                         if (getActivity() != null) {
-                            IDataUtils.reportModuleEvent(getActivity(), "H140042", "H14");
+                            IDataUtils.reportSimpleEventWithModule(getActivity(), "H140042", "H14");
                         }
                     }
 
@@ -613,7 +613,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
                     listAdapter.notifyDataSetChanged();
                 }
             });
-            popupMenu.setMenuWidth(DisplayUtil.dpToPx(60.0F));
+            popupMenu.setWidth(DisplayUtil.dpToPx(60.0F));
             List<MenuItemConfig> mConfigsList = new ArrayList<>();
             MenuItemConfig menu1 = new MenuItemConfig();
             menu1.setBackgroundColor(R.drawable.icon_menu_delete_red);
@@ -642,12 +642,12 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
                         // A net delete needs a connection and no translation in progress. On
                         // either refusal the dialog stays open.
                         if (!NetworkUtils.isNetworkConnected()) {
-                            ToastUtil.makeText("出了点小状况，请检查网络", 1).show();
+                            ToastUtil.makeCustomToast("出了点小状况，请检查网络", 1).show();
                             return;
                         }
                         if (listener != null) {
                             if (listener.isTranslating()) {
-                                ToastUtil.makeText(getString(R.string.tanslating_tips), 0).show();
+                                ToastUtil.makeCustomToast(getString(R.string.tanslating_tips), 0).show();
                                 return;
                             }
                             dialog.dismiss();
@@ -685,14 +685,14 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
             popupMenu = null;
         }
         if (popupMenu == null) {
-            popupMenu = new PopupMenu(getActivity(), content);
-            popupMenu.setOnItemClickListener(new PopupMenu.PopupMenuItemClickListener() {
+            popupMenu = new ActionPopupMenu(getActivity(), contentView);
+            popupMenu.setOnItemClickListener(new ActionPopupMenu.OnItemClickListener() {
                 @Override
                 public void onItemClick(View itemView, int pos) {
                     if (pos == 0) {
                         NoteListFragment.this.showLocalDeleteDialog(note);
                         if (getActivity() != null) {
-                            IDataUtils.reportModuleEvent(getActivity(), "H030024", "H03");
+                            IDataUtils.reportSimpleEventWithModule(getActivity(), "H030024", "H03");
                         }
                     }
 
@@ -705,7 +705,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
                     listAdapter.notifyDataSetChanged();
                 }
             });
-            popupMenu.setMenuWidth(DisplayUtil.dpToPx(60.0F));
+            popupMenu.setWidth(DisplayUtil.dpToPx(60.0F));
             List<MenuItemConfig> mConfigsList = new ArrayList<>();
             MenuItemConfig menu1 = new MenuItemConfig();
             menu1.setBackgroundColor(R.drawable.icon_menu_delete_red);
@@ -732,7 +732,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
                         // A local delete needs no network check, and the dialog closes before
                         // anything else runs.
                         dialog.dismiss();
-                        IDataUtils.reportModuleEvent(getActivity(), "H030025", "H03");
+                        IDataUtils.reportSimpleEventWithModule(getActivity(), "H030025", "H03");
                         if (listener != null) {
                             listener.deleteLocalNote(localNote);
                         }
@@ -759,7 +759,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The sheet cannot be hidden by dragging it down.
-        behavior.setHideable(false);
+        sheetBehavior.setHideable(false);
         return dialog;
     }
 
@@ -786,7 +786,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
         try {
             androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.h();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,7 +24,6 @@ import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.lone.entity.CloseFileFragmentDialogEvent;
 import com.elsavia.tjapp.bl.meeting.ShowLocalFileActivity;
 import com.elsavia.tjapp.bl.meeting.ShowMeetingFileActivity;
-import com.elsavia.tjapp.bl.share.ShareUtils;
 import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
 import com.elsavia.tjapp.config.AppConfig;
 import app.callback3.OperationResult;
@@ -34,17 +33,18 @@ import com.elsavia.tjapp.transfer.TransferAudioActivity;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.common.FileOwnerChecker;
-import com.elsavia.tjapp.utils.common.FileUtils;
+import com.elsavia.tjapp.utils.system.FileUtils3;
+import com.elsavia.tjapp.utils.system.FileUtils4;
 import com.elsavia.tjapp.utils.common.StringUtils;
-import com.elsavia.tjapp.utils.db.dao.DbManager;
+import app.data2.RecordManager;
+import app.share.ShareFileUtil;
 import log.AppLogger;
 import com.elsavia.tjapp.utils.thread.ThreadManager;
 import com.elsavia.tjapp.utils.ui.ChoiceDialog;
-import com.elsavia.tjapp.utils.ui.CommitDialog;
+import com.elsavia.tjapp.utils.ui.CommonDialog;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
-import com.elsavia.tjapp.utils.ui.dialog.InputDialog;
+import com.elsavia.tjapp.utils.ui.dialog.BaseEditTextDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,9 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
     private RecordInfo pendingRecord;
     WAudioListAdapter adapter;
     ChoiceDialog choiceDialog;
-    private InputDialog renameDialog;
+    private BaseEditTextDialog renameDialog;
+    private android.app.Dialog lastDialog;
+    private ConfirmDialog lastConfirmDialog;
     private List<RecordInfo> result = new ArrayList<>();
     /**
      * Each of these codes is sent both as the request code and as the reqResultCode extra, and
@@ -115,18 +117,17 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
 
     @Override
     public void initView() {
-        recyclerView = convertView.findViewById(R.id.rv_data);
-        noResultLayout = convertView.findViewById(R.id.layout_walist_noresult);
-        noResultText = convertView.findViewById(R.id.tv_noresult_des);
-        importButton = convertView.findViewById(R.id.btn_import);
+        recyclerView = rootView.findViewById(R.id.rv_data);
+        noResultLayout = rootView.findViewById(R.id.layout_walist_noresult);
+        noResultText = rootView.findViewById(R.id.tv_noresult_des);
+        importButton = rootView.findViewById(R.id.btn_import);
         // INVISIBLE keeps the button's space in the layout for the "congress" type.
         if ("congress".equalsIgnoreCase(type)) {
             importButton.setVisibility(View.INVISIBLE);
         }
-
+        bindListeners();
     }
 
-    @Override
     public void bindListeners() {
         importButton.setOnClickListener(this);
     }
@@ -141,7 +142,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                 if(position==-1){
                     return;
                 }
-                if ("audio".equals(result.get(position).getFiletype()) || result.get(position).getFiletype() == null) {
+                if ("audio".equals(result.get(position).getFileType()) || result.get(position).getFileType() == null) {
                     openAudioDetail(result.get(position));
                 } else {
                     openFileItem(result.get(position));
@@ -149,23 +150,23 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             }
 
             @Override
-            public void onMoreClick(View v, int position) {
+            public void onItemLongClick(View v, int position) {
                 showItemMenu(2, result.get(position));
             }
 
             @Override
-            public void onTransferClick(View view, int position) {
+            public void onItemOperateClick(View view, int position) {
                 AppLogger.error("search data", "" + position);
                 // Transfers are blocked while the device Wi-Fi flag is set. The dialog offers the
                 // system settings screen instead.
-                if (AppConfig.isDeviceWifiConnected) {
+                if (AppConfig.hardwareConnected) {
                     if (confirmDialog == null) {
-                        confirmDialog = new ConfirmDialog(weakReference, confirmListener);
+                        confirmDialog = new ConfirmDialog(activityRef, confirmListener);
                     }
                     confirmDialog.showConfirm(ResourceUtils.getString(R.string.disconnect_xunfeitj), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.go_set));
                     lastConfirmDialog = confirmDialog;
                 } else {
-                    if ("audio".equals(result.get(position).getFiletype()) || result.get(position).getFiletype() == null) {
+                    if ("audio".equals(result.get(position).getFileType()) || result.get(position).getFileType() == null) {
                         startAudioTransfer(result.get(position));
 
                     } else {
@@ -181,7 +182,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                                 new ActivityLauncher().startForResult(FileFragment.this, intent, shareRequestCode);
                                 // The checked selection is cleared whenever this fragment leaves
                                 // for another screen.
-                                AppConfig.checkedItems.clear();
+                                AppConfig.pendingKeys.clear();
                             } else {
                                 openTransferStatus(result.get(position), true);
                             }
@@ -193,7 +194,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 intent.putExtra("reqResultCode", transferRequestCode);
                                 new ActivityLauncher().startForResult(FileFragment.this, intent, transferRequestCode);
-                                AppConfig.checkedItems.clear();
+                                AppConfig.pendingKeys.clear();
                             }
                         }
 
@@ -229,14 +230,14 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
     }
 
     /**
-     * Opens the document from the account location (getAudioAccountInfo) rather than the local
+     * Opens the document from its stored location (getLocation) rather than the local
      * path. fileurl is set only when a local path is recorded.
      */
     private void openMeetingFile(RecordInfo recordInfo) {
         Intent intent = new Intent(activity, ShowMeetingFileActivity.class);
         String title = recordInfo.getRemarkName();
         intent.putExtra("filetitle", title);
-        String url = recordInfo.getAudioAccountInfo();
+        String url = recordInfo.getLocation();
         AppLogger.error("文档地址", "----" + url);
         Bundle bundle = new Bundle();
         bundle.putSerializable("audio_info", recordInfo);
@@ -247,7 +248,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         }
         intent.putExtras(bundle);
         startActivity(intent);
-        AppConfig.checkedItems.clear();
+        AppConfig.pendingKeys.clear();
     }
 
     /**
@@ -257,13 +258,13 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
      * local viewer and an upload-pending transfer screen.
      */
     private void openTransferStatus(RecordInfo recordInfo, boolean withUpload) {
-        if (recordInfo == null || recordInfo.getFileName() == null) {
+        if (recordInfo == null || recordInfo.getPath() == null) {
             ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
             return;
         }
 
-        AppLogger.error("file path:", "--" + recordInfo.getFileName());
-        if (!new File(recordInfo.getFileName()).exists()) {
+        AppLogger.error("file path:", "--" + recordInfo.getPath());
+        if (!new File(recordInfo.getPath()).exists()) {
             if (("" + recordInfo.getOrigin()).equals("5")) {//会议文档
                 openMeetingFile(recordInfo);
 
@@ -281,7 +282,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             openLocalFileActivity(recordInfo);
 
         } else {
-            if (FileOwnerChecker.hasRecord(recordInfo.getFileId(), AccountManager.getInstance().getmUserid())) {
+            if (FileUtils4.isDirExists(AccountManager.getInstance().getmUserid(), recordInfo.getFileId())) {
                 intent.putExtra("file_status", 1);
 
             } else {
@@ -295,19 +296,19 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             }
             intent.putExtras(bundle);
             startActivity(intent);
-            AppConfig.checkedItems.clear();
+            AppConfig.pendingKeys.clear();
         }
     }
 
 
     private void openFileItem(RecordInfo recordInfo){
-        if(recordInfo==null||recordInfo.getFileName()==null) {
+        if(recordInfo==null||recordInfo.getPath()==null) {
             ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
             return;
         }
-        AppLogger.error("file path:","--"+recordInfo.getFileName());
+        AppLogger.error("file path:","--"+recordInfo.getPath());
 
-        if(!new File(recordInfo.getFileName()).exists())
+        if(!new File(recordInfo.getPath()).exists())
         {
             if(("" + recordInfo.getOrigin()).equals("5")){//会议文档
                 openMeetingFile(recordInfo);
@@ -326,7 +327,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         Intent intent = new Intent(activity, ShowLocalFileActivity.class);
         String title = recordInfo.getRemarkName();
         intent.putExtra("filetitle", title);
-        String url = recordInfo.getFileName();
+        String url = recordInfo.getPath();
         AppLogger.error("文档地址", "----" + url);
         Bundle bundle = new Bundle();
         bundle.putSerializable("audio_info", recordInfo);
@@ -335,16 +336,16 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         intent.putExtra("fileid", recordInfo.getFileId());
         intent.putExtras(bundle);
         startActivity(intent);
-        AppConfig.checkedItems.clear();
+        AppConfig.pendingKeys.clear();
     }
 
     private void openAudioDetail(RecordInfo recordInfo) {
         if (isFastDoubleClick()) {
             return;
         }
-        AppLogger.error("file path:","--"+recordInfo.getFileName());
+        AppLogger.error("file path:","--"+recordInfo.getPath());
         // getFileName must be non-null here, because the File constructor throws on null.
-        if(!new File(recordInfo.getFileName()).exists())
+        if(!new File(recordInfo.getPath()).exists())
         {
             ToastUtils.makeText(getResources().getString(R.string.audio_not_found),0).show();
             return;
@@ -354,7 +355,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         bundle.putSerializable("audio_info", recordInfo);
         intent.putExtras(bundle);
         startActivity(intent);
-        AppConfig.checkedItems.clear();
+        AppConfig.pendingKeys.clear();
     }
 
     private void showItemMenu(final int type, final RecordInfo info) {
@@ -386,26 +387,26 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
 
     private void shareRecord(RecordInfo info) {
         // Documents are copied with the document suffix. Audio is exported from its share path.
-        if (!"audio".equals(info.getFiletype()) && info.getFiletype() != null) {
-            if (info == null || info.getFileName() == null) {
+        if (!"audio".equals(info.getFileType()) && info.getFileType() != null) {
+            if (info == null || info.getPath() == null) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
-            AppLogger.error("file path:", "--" + info.getFileName());
+            AppLogger.error("file path:", "--" + info.getPath());
 
-            if (!new File(info.getFileName()).exists()) {
+            if (!new File(info.getPath()).exists()) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
             exportFile(info);
         } else {
-            if (info == null || info.getFileName() == null) {
+            if (info == null || info.getPath() == null) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
-            AppLogger.error("file path:", "--" + info.getFileName());
+            AppLogger.error("file path:", "--" + info.getPath());
 
-            if (!new File(info.getFileName()).exists()) {
+            if (!new File(info.getPath()).exists()) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
@@ -416,9 +417,9 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
     }
 
     private void exportFile(RecordInfo info) {
-        String filePath = info.getFileName();
+        String filePath = info.getPath();
         // Target name = export path + remark name + documentSuffix.
-        String targetPath = AppConfig.getExportPath() + info.getRemarkName() + AppConfig.documentSuffix;
+        String targetPath = AppConfig.getShareAudioPath() + info.getRemarkName() + AppConfig.docxExtension;
         if (exportTask == null) {
             exportTask = new ExportTask();
 
@@ -426,8 +427,8 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         exportTask.setFilePath(filePath);
         exportTask.setTargetPath(targetPath);
         // The wait layer is dismissed when the handler receives what 666.
-        waitLayerD.show();
-        ThreadManager.threadPool.execute(exportTask);
+        loader.show3();
+        ThreadManager.EXECUTOR.execute(exportTask);
 
     }
 
@@ -442,9 +443,9 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             // same path plus convertedSuffix, and that converted file is exported with
             // convertedSuffix as its extension.
             String audioF = "." + info.getAudioType();
-            if (filePath.endsWith(AppConfig.rawSuffix)) {
-                filePath = filePath + AppConfig.convertedSuffix;
-                audioF = AppConfig.convertedSuffix;
+            if (filePath.endsWith(AppConfig.lybExtension)) {
+                filePath = filePath + AppConfig.wavExtension;
+                audioF = AppConfig.wavExtension;
             }
 
             new File(filePath).getName();
@@ -456,31 +457,31 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             // With the default suffix, the real extension is taken from the source path instead.
             // Example: remark "Meeting" and path ".../rec.m4a" give "Meeting.m4a". With no dot in
             // the path, remarkName keeps the default suffix.
-            if (audioF.equalsIgnoreCase(AppConfig.defaultSuffix)) {
+            if (audioF.equalsIgnoreCase(AppConfig.pcmExtension)) {
                 int i = filePath.lastIndexOf('.');
                 if (i >= 0) {
                     remarkName = info.getRemarkName() + filePath.substring(i);
                 }
 
             }
-            String targetPath = AppConfig.getExportPath() + remarkName;
+            String targetPath = AppConfig.getShareAudioPath() + remarkName;
             if (exportTask == null) {
                 exportTask = new ExportTask();
             }
             exportTask.setFilePath(filePath);
             exportTask.setTargetPath(targetPath);
-            waitLayerD.show();
-            ThreadManager.threadPool.execute(exportTask);
+            loader.show3();
+            ThreadManager.EXECUTOR.execute(exportTask);
 
         }
     }
 
     private void showRenameDialog(final RecordInfo info) {
-        renameDialog = new InputDialog(weakReference.get(), info.getRemarkName(), R.style.MyDialog);
+        renameDialog = new BaseEditTextDialog(activityRef.get(), info.getRemarkName(), R.style.MyDialog);
 
-        renameDialog.setListener(new InputDialog.InputDialogListener() {
+        renameDialog.setListener(new BaseEditTextDialog.InputListener() {
             @Override
-            public void onCancle() {
+            public void onCancel() {
 
             }
 
@@ -492,15 +493,15 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             }
         });
         renameDialog.setCanceledOnTouchOutside(false);
-        renameDialog.setButtonText(ResourceUtils.getString(R.string.ok), ResourceUtils.getString(R.string.cancel));
+        renameDialog.setButtonTexts(ResourceUtils.getString(R.string.ok), ResourceUtils.getString(R.string.cancel));
 
-        renameDialog.setTitle("重命名");
+        renameDialog.setTitleText("重命名");
         if(!renameDialog.isShowing()){
             renameDialog.show();
             lastDialog = renameDialog;
         }
         // The soft keyboard is requested after show so the input has a window to attach to.
-        renameDialog.showSoftInput();
+        renameDialog.requestFocusDelayed();
     }
 
     private void renameRecord(final String result, final RecordInfo info) {
@@ -509,18 +510,18 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         if (!StringUtils.isEmpty(result)) {
             boolean r;
             if (!result.equals(info.getRemarkName())) {
-                if ("file".equals(info.getFiletype())) {
-                    if (!CollectionUtils.isEmpty(DbManager.getInstance(weakReference.get()).queryByName(result, 2))) {
+                if ("file".equals(info.getFileType())) {
+                    if (!CollectionUtils.isEmpty(RecordManager.getInstance().queryRecordsWithLimit(result, 2))) {
                         ToastUtils.makeTipText(ResourceUtils.getString(R.string.file_name_exit), 0).show();
                         return;
                     }
                 } else {
-                    if (!CollectionUtils.isEmpty(DbManager.getInstance(weakReference.get()).queryByName(result, 1))) {
+                    if (!CollectionUtils.isEmpty(RecordManager.getInstance().queryRecordsWithLimit(result, 1))) {
                         ToastUtils.makeTipText(ResourceUtils.getString(R.string.audio_name_exit), 0).show();
                         return;
                     }
                 }
-                r = DbManager.getInstance(weakReference.get()).updateField(info.getFileId(), "remark_name", result);
+                r = RecordManager.getInstance().updateColumn(info.getFileId(), "remark_name", result);
             } else {
                 r = true;
             }
@@ -550,7 +551,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
      * the main thread.
      */
     public void loadRecords() {
-        ThreadManager.threadPool.execute(new Runnable() {
+        ThreadManager.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 if (adapter == null || activity == null || activity.isFinishing()) {
@@ -561,7 +562,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                 }
                 isRequest = true;
 
-                List<RecordInfo> list = DbManager.getInstance(getActivity()).queryRecords("", type);
+                List<RecordInfo> list = RecordManager.getInstance().queryRecords("", type);
                 loadedRecords.clear();
                 loadedRecords.addAll(list);
 
@@ -595,8 +596,8 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                     break;
                 case 666://分享
                     String s = msg.obj.toString();
-                    ShareUtils.shareFile(getActivity(), s);
-                    waitLayerD.dismiss();
+                    ShareFileUtil.shareFileChooser(getActivity(), s);
+                    loader.hide();
 
             }
 
@@ -630,7 +631,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             confirmDialog.dismiss();
         }
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().biJ();
+            EventBus.getDefault().removeAllStickyEvents();
             EventBus.getDefault().unregister(this);
         }
     }
@@ -651,10 +652,10 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
     }
 
     private void showDeleteDialog(final int type, final RecordInfo info) {
-        CommitDialog cd = new CommitDialog(getActivity(), R.style.MyDialog);
-        cd.setListener(new CommitDialog.CommitDialogListener() {
+        CommonDialog cd = new CommonDialog(getActivity(), R.style.MyDialog);
+        cd.setListener(new CommonDialog.CommonButtonListener() {
             @Override
-            public void onCancle() {
+            public void onCancel() {
             }
             @Override
             public void onCommit() {
@@ -671,7 +672,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
      */
     private void deleteRecord(final int type, final RecordInfo info) {
         if (info != null) {
-            if (DbManager.getInstance(getActivity()).delete(info, false)) {
+            if (RecordManager.getInstance().deleteRecordAndFile(info, false)) {
                 loadRecords();
                 removeRemoteRecord(info);
             }
@@ -682,7 +683,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
      * The ownership entry is keyed by fileId plus the current user id.
      */
     private void removeRemoteRecord(RecordInfo recordInfo) {
-        FileOwnerChecker.removeRecord(recordInfo.getFileId(), AccountManager.getInstance().getmUserid());
+        FileUtils4.deleteRecursively(FileUtils4.getRecordCacheDir(recordInfo.getFileId(), AccountManager.getInstance().getmUserid()));
     }
 
     private ConfirmDialog confirmDialog;
@@ -705,7 +706,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             isOverDuration = recordInfo.getDuration() >= 5 * 60l * 60l * 1000l;
         }
         if (isOverDuration) {//超时
-            ConfirmDialog confirmDialog = new ConfirmDialog(weakReference, new ConfirmDialog.ConfirmDialogListener() {
+            ConfirmDialog confirmDialog = new ConfirmDialog(activityRef, new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onDialogConfirm() {
                 }
@@ -725,12 +726,12 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
     private void startAudioTransfer(RecordInfo info) {
 
         if (AccountManager.getInstance().isLogin()) {
-            if (info == null || info.getFileName() == null) {
+            if (info == null || info.getPath() == null) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
-            AppLogger.error("file path:", "--" + info.getFileName());
-            if (!new File(info.getFileName()).exists()) {
+            AppLogger.error("file path:", "--" + info.getPath());
+            if (!new File(info.getPath()).exists()) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
@@ -746,7 +747,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
                 intent.putExtra("audio_type", "" + info.getOrigin());
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 2001);
-                AppConfig.checkedItems.clear();
+                AppConfig.pendingKeys.clear();
 
             }
 
@@ -755,7 +756,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("reqResultCode", transferRequestCode);
             new ActivityLauncher().startForResult(FileFragment.this, intent, 3);
-            AppConfig.checkedItems.clear();
+            AppConfig.pendingKeys.clear();
         }
 
     }
@@ -763,12 +764,12 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
     private void startDocTransfer(RecordInfo info) {
         if (AccountManager.getInstance().isLogin()) {
 
-            if (info == null || info.getFileName() == null) {
+            if (info == null || info.getPath() == null) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
-            AppLogger.error("file path:", "--" + info.getFileName());
-            if (!new File(info.getFileName()).exists()) {
+            AppLogger.error("file path:", "--" + info.getPath());
+            if (!new File(info.getPath()).exists()) {
                 ToastUtils.makeText(getResources().getString(R.string.audio_not_found), 0).show();
                 return;
             }
@@ -776,7 +777,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             Bundle bundle = new Bundle();
             bundle.putSerializable("audio_info", info);
             intent.putExtra("audio_type", "" + info.getOrigin());
-            if (FileOwnerChecker.hasRecord(info.getFileId(), AccountManager.getInstance().getmUserid())) {
+            if (FileUtils4.isDirExists(AccountManager.getInstance().getmUserid(), info.getFileId())) {
                 intent.putExtra("file_status", 1);
 
             } else {
@@ -786,14 +787,14 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
             }
             intent.putExtras(bundle);
             startActivityForResult(intent, 2001);
-            AppConfig.checkedItems.clear();
+            AppConfig.pendingKeys.clear();
 
         } else {
             pendingRecord = info;
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("reqResultCode", transferRequestCode);
             new ActivityLauncher().startForResult(FileFragment.this, intent, transferRequestCode);
-            AppConfig.checkedItems.clear();
+            AppConfig.pendingKeys.clear();
         }
 
     }
@@ -809,7 +810,7 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         if (requestCode == transferRequestCode) {
             if (resultCode == transferRequestCode) {
                 if(pendingRecord!=null){
-                    if ("audio".equals(pendingRecord.getFiletype()) || pendingRecord.getFiletype() == null) {
+                    if ("audio".equals(pendingRecord.getFileType()) || pendingRecord.getFileType() == null) {
                         startAudioTransfer(pendingRecord);
                     } else {
                         startDocTransfer(pendingRecord);
@@ -834,7 +835,6 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
      * the second (300 ms gap) and the third (400 ms gap). A gap of 0 or below is not treated as a
      * double click.
      */
-    @Override
     public boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
@@ -849,12 +849,16 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
     private ExportTask exportTask = null;
 
     @Override
-    public void onDataReceived(int i, byte[] bytes, int i1) {
+    public void prepareData() {
+    }
+
+    @Override
+    public void onReceiveData(int i, byte[] bytes, int i1) {
 
     }
 
     @Override
-    public void onOperationResult(int i, OperationResult operationResult, int i1) {
+    public void onResultLoaded(int i, OperationResult operationResult, int i1) {
 
     }
 
@@ -881,13 +885,13 @@ public class FileFragment extends BaseVpFragment implements View.OnClickListener
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
         public void run() {
-            File file = new File(AppConfig.getExportDir());
-            FileUtils.deleteDir(AppConfig.getExportDir());
+            File file = new File(AppConfig.getShareAudioPath());
+            FileUtils3.deleteFiles(AppConfig.getShareAudioPath());
             file.mkdirs();
-            String path = FileUtils.copyFile(filePath, targetPath);
+            String path = FileUtils3.prepareShareFile(filePath, targetPath);
             // Assumes the weak reference holds an Activity. isDestroyed needs API 17, hence the
             // annotation. When the activity is gone, no message is posted and no share happens.
-            if (((Activity) weakReference.get()).isDestroyed()) {
+            if (activityRef.get().isDestroyed()) {
 
             } else {
                 Message message = Message.obtain();

@@ -2,6 +2,7 @@ package com.elsavia.tjapp.bl.waitaudio.view;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -737,5 +738,32 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public abstract void onRenameClick(View view, int position);
 
         public abstract void onAlert(View view, List<RecordInfo> recordInfos, int position);
+    }
+
+    /**
+     * The listener the list screens hand in: onItemClick is required, the other taps default to
+     * nothing.
+     */
+    public abstract static class ItemActionListener extends ItemClickListener {
+        public void onItemOperateClick(View view, int position) {
+        }
+
+        public void onItemLongClick(View view, int position) {
+        }
+
+        public void onRenameClick(View view, int position) {
+        }
+
+        public void onAlert(View view, List<RecordInfo> recordInfos, int position) {
+        }
+    }
+
+    public WAudioListAdapter(Context context, List<RecordInfo> records, ItemActionListener clickListener) {
+        this.records = records;
+        this.clickListener = clickListener;
+    }
+
+    public void setData(List<RecordInfo> records) {
+        this.records = records;
     }
 }

@@ -30,13 +30,13 @@ import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.databinding.ActivityWaitaudioListBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.utils.db.dao.DbManager;
+import app.data2.RecordManager;
 import com.elsavia.tjapp.utils.ActivityLauncher;
-import com.elsavia.tjapp.utils.DateUtils;
+import com.elsavia.tjapp.utils.DateTimeUtils;
 import log.AppLogger;
 import com.elsavia.tjapp.utils.thread.ThreadManager;
 import com.elsavia.tjapp.utils.ui.ChoiceDialog;
-import com.elsavia.tjapp.utils.ui.CommitDialog;
+import com.elsavia.tjapp.utils.ui.CommonDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ui.views.PinnedSectionDecoration;
 
@@ -83,7 +83,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initSearchView() {
-        binding.searchEdit.setup();
+        binding.searchEdit.applySpecialCharFilter();
         binding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -152,18 +152,18 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         result=new ArrayList<RecordInfo>();
         WAudioListAdapter.ItemActionListener onItemMenuListener = new WAudioListAdapter.ItemActionListener() {
             @Override
-            public void onOpenItem(View view, int position) {
+            public void onItemClick(View view, int position) {
                 openAudioDetail(result.get(position));
             }
 
             @Override
-            public void onLongPressItem(View view, int position) {
+            public void onItemLongClick(View view, int position) {
                 AppLogger.error("itemlongclick","---");
                 showItemMenu(1,result.get(position));
             }
 
             @Override
-            public void onSelectItem(View view, int position) {
+            public void onItemOperateClick(View view, int position) {
                 AppLogger.error("itemclick","---");
                 transferAudio(result.get(position));
             }
@@ -174,17 +174,17 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         searchResult=new ArrayList<>();
         WAudioListAdapter.ItemActionListener searchItemActionListener = new WAudioListAdapter.ItemActionListener() {
             @Override
-            public void onOpenItem(View view, int position) {
+            public void onItemClick(View view, int position) {
                 openAudioDetail(searchResult.get(position));
             }
 
             @Override
-            public void onLongPressItem(View view, int position) {
+            public void onItemLongClick(View view, int position) {
                 showItemMenu(2,searchResult.get(position));
             }
 
             @Override
-            public void onSelectItem(View view, int position) {
+            public void onItemOperateClick(View view, int position) {
                 AppLogger.error("search data",""+position);
                 transferAudio(searchResult.get(position));
             }
@@ -217,7 +217,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 result.clear();
-                result.addAll(DbManager.getInstance(weakReference.get()).queryRecords(""));
+                result.addAll(RecordManager.getInstance().queryRecords("", ""));
                 AppLogger.error("result size","---"+result.size());
                 adapter.setData(result);
                 handler.sendEmptyMessage(0);
@@ -257,13 +257,13 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Double taps are ignored. getFileName() is treated as a file path, and the screen opens only
+     * Double taps are ignored. getPath() is treated as a file path, and the screen opens only
      * when that file exists.
      */
     private void openAudioDetail(RecordInfo anj) {
         if (!isFastDoubleClick()){
-        AppLogger.error("file path:","--"+anj.getFileName());
-        if(new File(anj.getFileName()).exists()){
+        AppLogger.error("file path:","--"+anj.getPath());
+        if(new File(anj.getPath()).exists()){
         Intent audioIntent = new Intent(WaitAudioActivity.this,
                 AudioDetailActivity.class);
 
@@ -301,20 +301,20 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         adapter.notifyDataSetChanged();
 
         if (pinnedDecoration == null) {
-            pinnedDecoration = new PinnedSectionDecoration(this, new PinnedSectionDecoration.GroupCallback() {
+            pinnedDecoration = new PinnedSectionDecoration(this, new PinnedSectionDecoration.SectionCallbacks() {
 
                 @Override
                 public long getGroupId(int position) {
-                    AppLogger.error("time:",""+DateUtils.getGroupTime(result.get(position).getStartDate()));
+                    AppLogger.error("time:",""+Long.parseLong(DateTimeUtils.formatWithPattern(result.get(position).getStartDate(), "yyyyMM")));
                     // Consecutive items that return the same group id share one pinned header.
-                    return DateUtils.getGroupTime(result.get(position).getStartDate());
+                    return Long.parseLong(DateTimeUtils.formatWithPattern(result.get(position).getStartDate(), "yyyyMM"));
                 }
 
                 @Override
                 public String getGroupName(int position) {
                     // Keeps the formatted date up to its first "月" and puts the "月" back. If the
                     // string has no "月", the whole string gets "月" appended.
-                    return DateUtils.formatDate(result.get(position).getStartDate()).split("月")[0]+"月";
+                    return DateTimeUtils.formatChineseDate(result.get(position).getStartDate()).split("月")[0]+"月";
                 }
             });
             pinnedDecoration.setTextColor(R.color.text_color_66);
@@ -333,9 +333,9 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         if(itemMenuDialog==null) {
             itemMenuDialog = new ChoiceDialog(this, R.style.MyDialog);
         }
-        itemMenuDialog.setChoiceListener(new ChoiceDialog.ChoiceDialogListener() {
+        itemMenuDialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
             @Override
-            public void onChoiceSelected(int position) {
+            public void onItemSelected(int position) {
                 showDeleteConfirm(type, anj);
             }
         });
@@ -350,9 +350,9 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
     private void transferAudio(RecordInfo info) {
         if(AccountManager.getInstance().isLogin()){
 
-        if(info!=null&&info.getFileName()!=null) {
-            AppLogger.error("file path:","--"+info.getFileName());
-        if(new File(info.getFileName()).exists()){
+        if(info!=null&&info.getPath()!=null) {
+            AppLogger.error("file path:","--"+info.getPath());
+        if(new File(info.getPath()).exists()){
 
 
         Intent audioIntent = new Intent(WaitAudioActivity.this,
@@ -391,15 +391,15 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showDeleteConfirm( final int type, final RecordInfo anj) {
-        CommitDialog dialog=new CommitDialog(this,R.style.MyDialog);
-        dialog.setCallback(new CommitDialog.CommitDialogListener() {
+        CommonDialog dialog=new CommonDialog(this,R.style.MyDialog);
+        dialog.setListener(new CommonDialog.CommonButtonListener() {
             @Override
             public void onCommit() {
                 deleteRecord(type, anj);
             }
 
             @Override
-            public void onCancle() {
+            public void onCancel() {
 
             }
         });
@@ -411,7 +411,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
      * full list; any other type reruns the current search and hides the keyboard.
      */
     private void deleteRecord(int type, final RecordInfo anj) {
-        if(anj!=null&&DbManager.getInstance(weakReference.get()).deleteRecord(anj,false)){
+        if(anj!=null&&RecordManager.getInstance().deleteRecordAndFile(anj,false)){
             if(type==1){
                 loadRecords();
             }else {
@@ -512,7 +512,7 @@ public class WaitAudioActivity extends BaseActivity implements View.OnClickListe
         public void run()
         {
             searchResult.clear();
-            searchResult.addAll(DbManager.getInstance(weakReference.get()).queryRecords(keyword));
+            searchResult.addAll(RecordManager.getInstance().queryRecords(keyword, ""));
             searchAdapter.setData(searchResult);
             AppLogger.error("result size","---"+result.size());
             handler.sendEmptyMessage(1);

@@ -36,9 +36,10 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.utils.ActivityLauncher;
-import com.elsavia.tjapp.utils.db.dao.DbManager;
+import app.data2.RecordManager;
+import app.home.adapter.FragmentListAdapter;
 import log.AppLogger;
-import com.elsavia.tjapp.utils.file.FileOwnerChecker;
+import com.elsavia.tjapp.utils.system.FileUtils4;
 import com.elsavia.tjapp.utils.thread.ThreadManager;
 import com.elsavia.tjapp.utils.ui.DisplayUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
@@ -63,7 +64,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
     private boolean isDebug = true;
     private SearchTask searchTask;
     private List<Fragment> fragments = new ArrayList<Fragment>();
-    private FileFragmentAdapter fileAdapter;
+    private FragmentListAdapter fileAdapter;
     private int type = 1;
     private RecordInfo selectedRecord;
     private int loginRequestCode = 1006;
@@ -101,7 +102,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
         fragments.add(new FileFragment("audio"));
         fragments.add(new FileFragment("file"));
 
-        fileAdapter = new FileFragmentAdapter(getSupportFragmentManager());
+        fileAdapter = new FragmentListAdapter(getSupportFragmentManager());
         fileAdapter.setFragments(fragments);
         binding.viewPager.setAdapter(fileAdapter);
         // A limit of 3 keeps all three pages alive, so loadPage can call loadRecords on any of
@@ -204,7 +205,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupSearchView() {
-        binding.searchEdit.init();
+        binding.searchEdit.applySpecialCharFilter();
         binding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -273,7 +274,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(View view, int position) {
                 // A null file type is treated as audio. The click handler and the long-click
                 // handler below split on the same rule, but they open different screens.
-                if (!"audio".equals(recordList.get(position).getFiletype()) && recordList.get(position).getFiletype() != null) {
+                if (!"audio".equals(recordList.get(position).getFileType()) && recordList.get(position).getFileType() != null) {
                     openTransferFile(recordList.get(position));
                 } else {
                     openAudioDetail(recordList.get(position));
@@ -283,7 +284,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemLongClick(View view, final int position) {
                 AppLogger.error("search data", position + "");
-                if ("audio".equals(recordList.get(position).getFiletype()) || recordList.get(position).getFiletype() == null) {
+                if ("audio".equals(recordList.get(position).getFileType()) || recordList.get(position).getFileType() == null) {
                     openTransferAudioType(recordList.get(position));
 
                 } else {
@@ -293,7 +294,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onItemChildClick(View view, int position) {
+            public void onItemOperateClick(View view, int position) {
 
             }
 
@@ -304,13 +305,13 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openTransferFile(RecordInfo item) {
-        if (item == null || item.getFileName() == null) {
+        if (item == null || item.getPath() == null) {
             ToastUtils.makeToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        AppLogger.error("file path:", "--" + item.getFileName());
-        if (new File(item.getFileName()).exists() == false) {
+        AppLogger.error("file path:", "--" + item.getPath());
+        if (new File(item.getPath()).exists() == false) {
             ToastUtils.makeToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -319,12 +320,12 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
         Bundle 待转语音详情Intent = new Bundle();
         待转语音详情Intent.putSerializable("audio_info", item);
         待转语音详情.putExtra("audio_type", item.getOrigin() + "");
-        // file_status is 1 only when a user is logged in and FileOwnerChecker accepts the file's
-        // account info; in every other case it is 0.
+        // file_status is 1 only when a user is logged in and has the file's folder under their
+        // id; in every other case it is 0.
         if (!AccountManager.getInstance().isLogin()) {
             待转语音详情.putExtra("file_status", 0);
         } else {
-            if (FileOwnerChecker.isOwner(item.getFileId(), item.getAudioAccountInfo())) {
+            if (FileUtils4.isDirExists(AccountManager.getInstance().getmUserid(), item.getFileId())) {
                 待转语音详情.putExtra("file_status", 1);
             } else {
                 待转语音详情.putExtra("file_status", 0);
@@ -423,8 +424,8 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
         if (isFastDoubleClick()) {
             return;
         }
-        AppLogger.error("file path:", "--" + record.getFileName());
-        if (new File(record.getFileName()).exists() == false) {
+        AppLogger.error("file path:", "--" + record.getPath());
+        if (new File(record.getPath()).exists() == false) {
             ToastUtils.makeToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -461,20 +462,20 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
             ActivityLauncher launcher = new ActivityLauncher();
             launcher.startForResult(this, intent, loginRequestCode);
         } else {
-            if (item == null || item.getFileName() == null) {
+            if (item == null || item.getPath() == null) {
                 ToastUtils.makeToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            AppLogger.error("file path:", "--" + item.getFileName());
-            if (new File(item.getFileName()).exists()) {
+            AppLogger.error("file path:", "--" + item.getPath());
+            if (new File(item.getPath()).exists()) {
                 Intent 待转语音转写类型 = new Intent(this, TransferDocStatuActivity.class);
                 Bundle 待转语音转写类型Intent = new Bundle();
                 待转语音转写类型Intent.putSerializable("audio_info", item);
                 待转语音转写类型.putExtra("audio_type", item.getOrigin() + "");
                 // Here ownership is checked against the logged-in user id. A non-owner also gets
                 // needupload "0".
-                if (FileOwnerChecker.isOwner(item.getFileId(), AccountManager.getInstance().getmUserid())) {
+                if (FileUtils4.isDirExists(AccountManager.getInstance().getmUserid(), item.getFileId())) {
                     待转语音转写类型.putExtra("file_status", 1);
                 } else {
                     待转语音转写类型.putExtra("file_status", 0);
@@ -500,13 +501,13 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
             launcher.startForResult(this, intent, loginRequestCode);
 
         } else {
-            if (item == null || item.getFileName() == null) {
+            if (item == null || item.getPath() == null) {
                 ToastUtils.makeToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            AppLogger.error("file path:", "--" + item.getFileName());
-            if (new File(item.getFileName()).exists() == false) {
+            AppLogger.error("file path:", "--" + item.getPath());
+            if (new File(item.getPath()).exists() == false) {
                 ToastUtils.makeToast(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -534,7 +535,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
             case 1003: {
                 if (resultCode == loginRequestCode) {
 
-                    if (!"audio".equals(selectedRecord.getFiletype()) && selectedRecord.getFiletype() != null) {
+                    if (!"audio".equals(selectedRecord.getFileType()) && selectedRecord.getFileType() != null) {
                         openDocument(selectedRecord);
                     } else {
                         openTransferAudioType(selectedRecord);
@@ -644,7 +645,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
         // One SearchTask instance is reused for every search. The keyword is read when run
         // executes, so a run still waiting in the executor searches the latest keyword set here.
         searchTask.setKeyword(key);
-        ThreadManager.executor.execute(searchTask);
+        ThreadManager.EXECUTOR.execute(searchTask);
     }
 
     /**
@@ -653,7 +654,7 @@ public class WaitAudioExActivity extends BaseActivity implements View.OnClickLis
      */
     private void performSearch(String key) {
         recordList.clear();
-        recordList.addAll(DbManager.getInstance(weakReference.get()).searchRecords(key, ""));
+        recordList.addAll(RecordManager.getInstance().queryRecords(key, ""));
 
         audioListAdapter.setData(recordList);
         AppLogger.error("result size", "---" + recordList.size());

@@ -41,9 +41,9 @@ import com.iflytek.common.log.WzhLog;
 
 import app.cleanup.ChatQuestionManager;
 
-import reactive.BaseObserver;
+import io.reactivex.Observer;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -271,7 +271,7 @@ public class AiRecordInsightFragment extends Fragment {
         }
         Activity activity = getActivity();
         if (activity != null) {
-            KeyboardUtils.unregisterSoftInputChangedListener(activity.getWindow());
+            KeyboardUtils.removeKeyboardListener(activity.getWindow());
         }
         hasKeyboardListener = false;
         // 移除键盘确认任务，避免Fragment销毁后继续执行
@@ -416,7 +416,7 @@ public class AiRecordInsightFragment extends Fragment {
         // Prevents a second registration. The flag is cleared in onDestroyView when the listener
         // is removed.
         if (!hasKeyboardListener) {
-            KeyboardUtils.registerSoftInputChangedListener(requireActivity(), height -> onKeyboardHeightChanged(tvSuggest1, tvSuggest2, tvSuggest3, height));
+            KeyboardUtils.addKeyboardListener(requireActivity(), height -> onKeyboardHeightChanged(tvSuggest1, tvSuggest2, tvSuggest3, height));
             hasKeyboardListener = true;
         }
 
@@ -841,7 +841,7 @@ public class AiRecordInsightFragment extends Fragment {
     }
 
     private boolean tryScrollToBottom() {
-        if (!triggerGate.shouldScroll(isListVisible())) {
+        if (!triggerGate.handleTrigger(isListVisible())) {
             return false;
         }
         scrollToLastItem();
@@ -976,7 +976,7 @@ public class AiRecordInsightFragment extends Fragment {
             recordAnchor();
         }
         mainHandler.removeCallbacks(keyboardConfirmTask);
-        KeyboardUtils.hideSoftInput(chatInputView.getEditText());
+        KeyboardUtils.hideKeyboardByAppContext(chatInputView.getEditText());
         chatInputView.getEditText().clearFocus();
         confirmHideState.reset();
         keyboardShown = false;
@@ -1148,7 +1148,7 @@ public class AiRecordInsightFragment extends Fragment {
             scrollToBottomAfterLayout();
         }
 
-        if (BoolLogicUtils.restoreAnchorOnShow()) {
+        if (BoolLogicUtils.returnsFalseThree()) {
             postScrollToAnchor();
         }
 
@@ -1170,7 +1170,7 @@ public class AiRecordInsightFragment extends Fragment {
             confirmHideState.reset();
             return;
         }
-        boolean keyboardStillVisible = KeyboardUtils.isSoftInputVisible(activity);
+        boolean keyboardStillVisible = KeyboardUtils.isKeyboardShowing(activity);
         logInputState("confirm_keyboard_hidden_check", "keyboardStillVisible=" + keyboardStillVisible);
 
         if (!confirmHideState.resolveConfirm(keyboardStillVisible)) {
@@ -1255,7 +1255,7 @@ public class AiRecordInsightFragment extends Fragment {
     private void onScrimClick(View v) {
         if (chatInputView == null) return;
         logState("focus_scrim_click_before_hide");
-        KeyboardUtils.hideSoftInput(chatInputView.getEditText());
+        KeyboardUtils.hideKeyboardByAppContext(chatInputView.getEditText());
         chatInputView.getEditText().clearFocus();
 
         logState("focus_scrim_click_after_hide");
@@ -1295,7 +1295,7 @@ public class AiRecordInsightFragment extends Fragment {
      * 发起一轮新的问答请求
      */
     private void startQaRequest(String question) {
-        if (adapter == null || !ConditionUtils.canStartRequest(canShowInput(), !TextUtils.isEmpty(rttId), isQaStreaming, !TextUtils.isEmpty(question))) {
+        if (adapter == null || !ConditionUtils.matchesAllExceptThird(canShowInput(), !TextUtils.isEmpty(rttId), isQaStreaming, !TextUtils.isEmpty(question))) {
             return;
         }
         // Checked before any state changes, so an offline tap never adds a question bubble.
@@ -1398,7 +1398,7 @@ public class AiRecordInsightFragment extends Fragment {
         pendingScroll = keyboardShown;
         hideSuggestions(suggestionsView);
 
-        KeyboardUtils.hideSoftInput(chatInputView.getEditText());
+        KeyboardUtils.hideKeyboardByAppContext(chatInputView.getEditText());
 
         chatInputView.getEditText().clearFocus();
         startQaRequest(trimmed);
@@ -1508,10 +1508,10 @@ public class AiRecordInsightFragment extends Fragment {
         // Both subscribe and observe run on the background scheduler because onNext reads the
         // stream line by line and blocks. Every UI or buffer change is therefore posted to
         // mainHandler.
-        ElsaviaApiClient.getInstance().postRequestBody(params)
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(SchedulerProvider.background())
-                .subscribe(new BaseObserver<Response<ResponseBody>>() {
+        ElsaviaApiClient.getInstance().askRequestBody(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Observer<Response<ResponseBody>>() {
 
                     private void showNetworkError(int token) {
                         if (isStaleRequest(token)) return;

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.utils.ui.views;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -7,6 +8,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
@@ -28,6 +30,34 @@ public class PinnedSectionDecoration extends RecyclerView.ItemDecoration {
     private SectionCallbacks callbacks;
 
     private HashMap<String, Integer> sectionPositions;
+
+    private final Context context;
+
+    public PinnedSectionDecoration(Context context, SectionCallbacks callbacks) {
+        this.context = context;
+        this.callbacks = callbacks;
+        sectionPositions = new HashMap<>();
+        paint = new Paint();
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        fontMetrics = new Paint.FontMetrics();
+    }
+
+    public void setTextColor(int colorRes) {
+        textPaint.setColor(ContextCompat.getColor(context, colorRes));
+    }
+
+    public void setTextSize(int sp) {
+        textPaint.setTextSize(sp * context.getResources().getDisplayMetrics().scaledDensity);
+        textPaint.getFontMetrics(fontMetrics);
+    }
+
+    public void setGroupHeight(int dp) {
+        sectionHeight = (int) (dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public void setGroupBackground(int colorRes) {
+        paint.setColor(ContextCompat.getColor(context, colorRes));
+    }
 
     /**
      * Reserves sectionHeight above the first item of each group and records that start position
