@@ -909,7 +909,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYINVOICEDETAIL = 310;
 
-  private static final int LAYOUT_ACTIVITYWAITAUDIOLIST = 341;
+  private static final int LAYOUT_ACTIVITYWAITAUDIOLIST = 349;
   private static final int LAYOUT_ACTIVITYREALTIMESHARE = 342;
 
   private static final int LAYOUT_ACTIVITYMYM1SDEVICE = 341;
@@ -3250,6 +3250,7 @@ component, View view, int internalId, Object tag) {
           return new com.elsavia.tjapp.databinding.ActivityWaitaudioListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_waitaudio_list is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYMYM1SDEVICE: {
         if ("layout/activity_my_m1s_device_0".equals(tag)) {
           return new com.elsavia.tjapp.databinding.ActivityMyM1sDeviceBinding(component, view);
