@@ -909,6 +909,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYINVOICEDETAIL = 310;
 
+  private static final int LAYOUT_ACTIVITYWAITAUDIOLIST = 349;
   private static final int LAYOUT_ACTIVITYREALTIMESHARE = 342;
 
   private static final int LAYOUT_ACTIVITYMYM1SDEVICE = 341;
@@ -1226,6 +1227,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.meeting_record_activity, LAYOUT_MEETINGRECORDACTIVITY);
     layoutIds.put(R.layout.activity_metting_minutes, LAYOUT_ACTIVITYMETTINGMINUTES);
     layoutIds.put(R.layout.activity_invoicedetail, LAYOUT_ACTIVITYINVOICEDETAIL);
+    layoutIds.put(R.layout.activity_waitaudio_list, LAYOUT_ACTIVITYWAITAUDIOLIST);
     layoutIds.put(R.layout.activity_realtime_share, LAYOUT_ACTIVITYREALTIMESHARE);
     layoutIds.put(R.layout.activity_my_m1s_device, LAYOUT_ACTIVITYMYM1SDEVICE);
     layoutIds.put(R.layout.activity_ticket_list, LAYOUT_ACTIVITYTICKETLIST);
@@ -3243,6 +3245,12 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for activity_invoicedetail is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYWAITAUDIOLIST: {
+        if ("layout/activity_waitaudio_list_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityWaitaudioListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_waitaudio_list is invalid. Received: " + tag);
+      }
       case  LAYOUT_ACTIVITYMYM1SDEVICE: {
         if ("layout/activity_my_m1s_device_0".equals(tag)) {
           return new com.elsavia.tjapp.databinding.ActivityMyM1sDeviceBinding(component, view);
@@ -3603,6 +3611,7 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/fragment_invoice_transfer_0", R.layout.fragment_invoice_transfer);
       tagToLayoutId.put("layout/activity_invoice_history_0", R.layout.activity_invoice_history);
       tagToLayoutId.put("layout/activity_invoicedetail_0", R.layout.activity_invoicedetail);
+      tagToLayoutId.put("layout/activity_waitaudio_list_0", R.layout.activity_waitaudio_list);
       tagToLayoutId.put("layout/activity_realtime_share_0", R.layout.activity_realtime_share);
       tagToLayoutId.put("layout/activity_my_m1s_device_0", R.layout.activity_my_m1s_device);
       tagToLayoutId.put("layout/activity_ticket_list_0", R.layout.activity_ticket_list);
