@@ -921,6 +921,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ADAPTERRECHARGECARD = 2606;
 
+  private static final int LAYOUT_ACTIVITYMYORDER = 2607;
+
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
     // in the createBindings method that covers its internal id. Without one, getDataBinder passes
@@ -1229,6 +1231,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.fragment_discount_recharge, LAYOUT_FRAGMENTDISCOUNTRECHARGE);
     layoutIds.put(R.layout.fragment_recharge_card_type, LAYOUT_FRAGMENTRECHARGECARDTYPE);
     layoutIds.put(R.layout.adapter_recharge_card, LAYOUT_ADAPTERRECHARGECARD);
+    layoutIds.put(R.layout.activity_myorder, LAYOUT_ACTIVITYMYORDER);
   }
 
   /**
@@ -3284,6 +3287,12 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for adapter_recharge_card is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYMYORDER: {
+        if ("layout/activity_myorder_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityMyorderBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_myorder is invalid. Received: " + tag);
+      }
     }
     return null;
   }
@@ -3592,6 +3601,7 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/fragment_discount_recharge_0", R.layout.fragment_discount_recharge);
       tagToLayoutId.put("layout/fragment_recharge_card_type_0", R.layout.fragment_recharge_card_type);
       tagToLayoutId.put("layout/adapter_recharge_card_0", R.layout.adapter_recharge_card);
+      tagToLayoutId.put("layout/activity_myorder_0", R.layout.activity_myorder);
       tagToLayoutId.put("layout/activity_m1_shome_0", R.layout.activity_m1_shome);
       tagToLayoutId.put("layout/activity_allorder_all_0", R.layout.activity_allorder_all);
       tagToLayoutId.put("layout/activity_invoicedetail_order_0", R.layout.activity_invoicedetail_order);

@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.BR;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.customui.customedittext.CustomEditText;
 import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
 
@@ -33,34 +34,34 @@ public class ActivityMyorderBindingImpl extends ActivityMyorderBinding {
         // Maps view ids to slots in the bindings array. Slot 0, the root, is found without an
         // entry here, which makes 29 slots in total.
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(2131298099, 1);
-        viewIdMap.put(2131298206, 2);
-        viewIdMap.put(2131298204, 3);
-        viewIdMap.put(2131298208, 4);
-        viewIdMap.put(2131298209, 5);
-        viewIdMap.put(2131298598, 6);
-        viewIdMap.put(2131298597, 7);
-        viewIdMap.put(2131296753, 8);
-        viewIdMap.put(2131298596, 9);
-        viewIdMap.put(2131296643, 10);
-        viewIdMap.put(2131297751, 11);
-        viewIdMap.put(2131298207, 12);
-        viewIdMap.put(2131298192, 13);
-        viewIdMap.put(2131298193, 14);
-        viewIdMap.put(2131298200, 15);
-        viewIdMap.put(2131298201, 16);
-        viewIdMap.put(2131298194, 17);
-        viewIdMap.put(2131298195, 18);
-        viewIdMap.put(2131298198, 19);
-        viewIdMap.put(2131298199, 20);
-        viewIdMap.put(2131298196, 21);
-        viewIdMap.put(2131298197, 22);
-        viewIdMap.put(2131298202, 23);
-        viewIdMap.put(2131298266, 24);
-        viewIdMap.put(2131298205, 25);
-        viewIdMap.put(2131297726, 26);
-        viewIdMap.put(2131297335, 27);
-        viewIdMap.put(2131296623, 28);
+        viewIdMap.put(R.id.myorder_title_bar, 1);
+        viewIdMap.put(R.id.myorder_header, 2);
+        viewIdMap.put(R.id.firstContainer, 3);
+        viewIdMap.put(R.id.thirdContainer, 4);
+        viewIdMap.put(R.id.myorder_search_bar, 5);
+        viewIdMap.put(R.id.myorder_search_box, 6);
+        viewIdMap.put(R.id.myorder_search_edit, 7);
+        viewIdMap.put(R.id.clearSearch, 8);
+        viewIdMap.put(R.id.myorder_search_btn, 9);
+        viewIdMap.put(R.id.translationType2Text, 10);
+        viewIdMap.put(R.id.myorder_tab_bar, 11);
+        viewIdMap.put(R.id.myorder_content, 12);
+        viewIdMap.put(R.id.tabButton0, 13);
+        viewIdMap.put(R.id.tabLabel0, 14);
+        viewIdMap.put(R.id.tabButton1, 15);
+        viewIdMap.put(R.id.tabLabel1, 16);
+        viewIdMap.put(R.id.tabButton2, 17);
+        viewIdMap.put(R.id.tabLabel2, 18);
+        viewIdMap.put(R.id.tabButton3, 19);
+        viewIdMap.put(R.id.tabLabel3, 20);
+        viewIdMap.put(R.id.tabButton4, 21);
+        viewIdMap.put(R.id.tabLabel4, 22);
+        viewIdMap.put(R.id.viewPager, 23);
+        viewIdMap.put(R.id.backIv, 24);
+        viewIdMap.put(R.id.searchContainer, 25);
+        viewIdMap.put(R.id.searchPanel, 26);
+        viewIdMap.put(R.id.myorder_back_icon, 27);
+        viewIdMap.put(R.id.myorder_more, 28);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.entity.response.OrderItemEntity;
-import com.elsavia.tjapp.utils.PriceFormatter;
+import com.elsavia.tjapp.utils.TimeUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.zalnora.x5web.R;
 
@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import zy.StringUtils;
+import com.elsavia.tjapp.utils.common.StringUtils;
 
 /**
  * Adapter for the order list. Row layout depends on showHeader: with it, position 0 is a header,
@@ -51,17 +51,17 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // including null, yields "".
         String res = "";
         if (StringUtils.equals(transType, "9")) {
-            res = "/" + StringUtils.getString(2131756351);
+            res = "/" + StringUtils.getString(R.string.order_format_dis);
         }
         if (StringUtils.equals(transType, "3")) {
-            res = "/" + StringUtils.getString(2131757048);
+            res = "/" + StringUtils.getString(R.string.order_format_ts);
         }
         if (StringUtils.equals(transType, "2")) {
-            res = "/" + StringUtils.getString(2131755621);
+            res = "/" + StringUtils.getString(R.string.order_format_re);
         }
         // Type "1" uses the same string as type "9".
         if (StringUtils.equals(transType, "1")) {
-            res = "/" + StringUtils.getString(2131756351);
+            res = "/" + StringUtils.getString(R.string.order_format_dis);
         }
         return res;
     }
@@ -134,24 +134,24 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 OrderItemEntity orderlistEntity = items.get(i);
                 ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.nameText.setText(orderlistEntity.getOrdername());
-                viewHolder.timeText.setText(PriceFormatter.formatTime(orderlistEntity.getOrdertime()));
-                String typeText = ResourceUtils.getString(2131758001);
+                viewHolder.timeText.setText(TimeUtils.formatTime(Long.parseLong(orderlistEntity.getOrdertime())));
+                String typeText = ResourceUtils.getString(R.string.order_from_wechat);
                 if ("5".equalsIgnoreCase(orderlistEntity.from)) {
-                    typeText = ResourceUtils.getString(2131755170);
+                    typeText = ResourceUtils.getString(R.string.from_floating_window);
                 }
                 if ("7".equalsIgnoreCase(orderlistEntity.from)) {
-                    typeText = ResourceUtils.getString(2131756239);
+                    typeText = ResourceUtils.getString(R.string.from_recorder);
                 }
                 if ("6".equalsIgnoreCase(orderlistEntity.from)) {
-                    typeText = ResourceUtils.getString(2131756944);
+                    typeText = ResourceUtils.getString(R.string.from_PC);
                 }
                 // The assignments below run in order, and a later match overwrites an earlier one.
                 // A type of "2", "3" or "9" replaces the from-"10" text. The from-"5" audio source
                 // is applied last, so it wins over every other rule.
                 String sourceString = "";
                 if (StringUtils.equals(orderlistEntity.getType(), "1")) {
-                    sourceString = StringUtils.formatString(2131758002, typeText,
-                            "/" + StringUtils.getString(2131756351));
+                    sourceString = ResourceUtils.formatString(R.string.order_audio_from, typeText,
+                            "/" + StringUtils.getString(R.string.order_format_dis));
                 }
                 // Reads the first audio entry, so audioInfos must be non-null and non-empty when
                 // from is "10". The same holds for from "5" below.
@@ -160,26 +160,26 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 if ("7".equalsIgnoreCase(orderlistEntity.from)) {
                     if (StringUtils.equals(orderlistEntity.getType(), "1")) {
-                        sourceString = typeText + "/" + StringUtils.getString(2131756351);
+                        sourceString = typeText + "/" + StringUtils.getString(R.string.order_format_dis);
                     }
                 }
                 if (StringUtils.equals(orderlistEntity.getType(), "2")) {
-                    sourceString = StringUtils.formatString(2131758002, typeText,
-                            "/" + StringUtils.getString(2131755621));
+                    sourceString = ResourceUtils.formatString(R.string.order_audio_from, typeText,
+                            "/" + StringUtils.getString(R.string.order_format_re));
                 }
                 if (StringUtils.equals(orderlistEntity.getType(), "3")) {
-                    sourceString = StringUtils.formatString(2131758002, typeText,
-                            "/" + StringUtils.getString(2131757048));
+                    sourceString = ResourceUtils.formatString(R.string.order_audio_from, typeText,
+                            "/" + StringUtils.getString(R.string.order_format_ts));
                 }
                 if (StringUtils.equals(orderlistEntity.getType(), "9")) {
-                    sourceString = StringUtils.join(typeText,
-                            "/" + StringUtils.getString(2131756351));
+                    sourceString = typeText
+                            + "/" + StringUtils.getString(R.string.order_format_dis);
                 }
                 // Drop the two-character prefix when the translation label is not at the start
-                if (sourceString.contains(ResourceUtils.getString(2131756239)) && !sourceString.startsWith(ResourceUtils.getString(2131756239))) {
+                if (sourceString.contains(ResourceUtils.getString(R.string.from_recorder)) && !sourceString.startsWith(ResourceUtils.getString(R.string.from_recorder))) {
                     sourceString = sourceString.substring(2);
                 }
-                if (sourceString.contains(ResourceUtils.getString(2131756944)) && !sourceString.startsWith(ResourceUtils.getString(2131756944))) {
+                if (sourceString.contains(ResourceUtils.getString(R.string.from_PC)) && !sourceString.startsWith(ResourceUtils.getString(R.string.from_PC))) {
                     sourceString = sourceString.substring(2);
                 }
                 if ("5".equalsIgnoreCase(orderlistEntity.from) && !StringUtils.isEmpty(orderlistEntity.getAudioInfos().get(0).getOrderAudioFrom())) {
@@ -195,7 +195,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.priceText.setText(orderlistEntity.paymoney);
                     viewHolder.priceLabel.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.priceText.setText(StringUtils.getString(2131756597));
+                    viewHolder.priceText.setText(StringUtils.getString(R.string.audio_convert));
                     viewHolder.priceLabel.setVisibility(View.GONE);
                 }
                 if (orderlistEntity.getAudioInfos() != null) {
@@ -219,21 +219,21 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.actionButton.setTextColor(context.getResources().getColor(R.color.white));
                 viewHolder.actionButton.setAlpha(1);
                 if (orderlistEntity.getOrderstatus().equalsIgnoreCase("1")) {
-                    viewHolder.actionButton.setText(context.getString(2131756683));
-                    viewHolder.statusText.setText(context.getString(2131756683));
+                    viewHolder.actionButton.setText(context.getString(R.string.waiting));
+                    viewHolder.statusText.setText(context.getString(R.string.waiting));
                     viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131099832));
-                    viewHolder.actionButton.setText(context.getString(2131755381));
+                    viewHolder.actionButton.setText(context.getString(R.string.paynow));
                     viewHolder.actionButton.setTextColor(context.getResources().getColor(2131100112));
                     viewHolder.actionButton.setBackgroundResource(2131231033);
                     viewHolder.actionButton.setAlpha(orderlistEntity.isShow() ? 1 : 0.6f);
                 } else if (orderlistEntity.getOrderstatus().equalsIgnoreCase("2")) {
-                    viewHolder.statusText.setText(context.getString(2131756710));
+                    viewHolder.statusText.setText(context.getString(R.string.inprossing));
                     viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131100076));
-                    viewHolder.actionButton.setText(context.getString(2131757992));
+                    viewHolder.actionButton.setText(context.getString(R.string.order_cancel));
                 } else if (orderlistEntity.getOrderstatus().equalsIgnoreCase("3")) {
-                    viewHolder.statusText.setText(context.getString(2131756534));
+                    viewHolder.statusText.setText(context.getString(R.string.complete));
                     viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131099832));
-                    viewHolder.actionButton.setText(context.getString(2131755381));
+                    viewHolder.actionButton.setText(context.getString(R.string.paynow));
                     // expectedTime is read as epoch milliseconds and must be non-null. An empty
                     // string keeps the action button. Any other non-numeric text makes parseLong
                     // throw. Example output: "预计 03/07 14:05 前完成".
@@ -251,46 +251,46 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     viewHolder.actionButton.setBackgroundResource(2131230957);
                     viewHolder.actionButton.setAlpha(orderlistEntity.isShow() ? 1 : 0.6f);
                 } else if (orderlistEntity.getOrderstatus().equalsIgnoreCase("4")) {
-                    viewHolder.statusText.setText(context.getString(2131756536));
+                    viewHolder.statusText.setText(context.getString(R.string.nextdate));
                     viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131099832));
-                    viewHolder.actionButton.setText(context.getString(2131755389));
+                    viewHolder.actionButton.setText(context.getString(R.string.attention));
                     viewHolder.actionButton.setTextColor(context.getResources().getColor(2131100112));
                     viewHolder.actionButton.setBackgroundResource(2131231033);
                     viewHolder.actionButton.setAlpha(orderlistEntity.isShow() ? 1 : 0.6f);
                 } else {
                     // Fallback for every status other than "1" to "4". The price shows the
                     // placeholder unless the status is "-3" and paymoney is present.
-                    viewHolder.statusText.setText(context.getString(2131756535));
-                    viewHolder.priceText.setText(StringUtils.getString(2131756597));
+                    viewHolder.statusText.setText(context.getString(R.string.my_orderform_close));
+                    viewHolder.priceText.setText(StringUtils.getString(R.string.audio_convert));
                     viewHolder.priceLabel.setVisibility(View.GONE);
                     if (StringUtils.equals(orderlistEntity.orderstatus, "-3")) {
                         if (!StringUtils.isEmpty(orderlistEntity.paymoney)) {
                             viewHolder.priceText.setText(orderlistEntity.paymoney);
                             viewHolder.priceLabel.setVisibility(View.VISIBLE);
                         } else {
-                            viewHolder.priceText.setText(StringUtils.getString(2131756597));
+                            viewHolder.priceText.setText(StringUtils.getString(R.string.audio_convert));
                             viewHolder.priceLabel.setVisibility(View.GONE);
                         }
                     }
                     viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131099832));
                     viewHolder.actionButton.setTextColor(context.getResources().getColor(2131100112));
-                    viewHolder.actionButton.setText(context.getString(2131755539));
+                    viewHolder.actionButton.setText(context.getString(R.string.recycle_order));
                     viewHolder.actionButton.setBackgroundResource(2131231033);
                     viewHolder.actionButton.setAlpha(orderlistEntity.isShow() ? 1 : 0.6f);
                     // Refund status overrides the status text and color. For values other than
                     // "-1" to "2", the text set above remains. getRefundStatus() must be non-null
                     // here.
                     if (orderlistEntity.getRefundStatus().equals("-1")) {
-                        viewHolder.statusText.setText(context.getString(2131756539));
+                        viewHolder.statusText.setText(context.getString(R.string.my_orderform_fund_fail_desc));
                         viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131099981));
                     } else if (orderlistEntity.getRefundStatus().equals("0")) {
-                        viewHolder.statusText.setText(context.getString(2131756543));
+                        viewHolder.statusText.setText(context.getString(R.string.my_orderform_fund_wait_desc));
                         viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131100076));
                     } else if (orderlistEntity.getRefundStatus().equals("1")) {
-                        viewHolder.statusText.setText(context.getString(2131756541));
+                        viewHolder.statusText.setText(context.getString(R.string.my_orderform_fund_ing_desc));
                         viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131100076));
                     } else if (orderlistEntity.getRefundStatus().equals("2")) {
-                        viewHolder.statusText.setText(context.getString(2131756537));
+                        viewHolder.statusText.setText(context.getString(R.string.my_orderform_fund_complete_desc));
                         viewHolder.statusText.setTextColor(ResourceUtils.getColor(2131100076));
                     }
                 }
@@ -312,22 +312,22 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
             return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
-                            2131493278, viewGroup, false),
+                            R.layout.item_order_list_row, viewGroup, false),
                     listener);
         } else if (i == 1) {
             return new EViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
-                    2131493281, viewGroup, false));
+                    R.layout.item_order_list_header, viewGroup, false));
         } else if (i == 2) {
             return new EViewHolder2(LayoutInflater.from(viewGroup.getContext()).inflate(
-                    2131493279, viewGroup, false),
+                    R.layout.item_order_list_footer, viewGroup, false),
                     listener);
         } else if (i == 3) {
             return new EViewHolder3(LayoutInflater.from(viewGroup.getContext()).inflate(
-                    2131493280, viewGroup, false));
+                    R.layout.item_order_list_empty, viewGroup, false));
         } else if (i == 4) {
             // Inflated with the adapter's context, unlike the other rows, which use the parent's
             // context.
-            View nullOrderView = LayoutInflater.from(context).inflate(2131493207, viewGroup, false);
+            View nullOrderView = LayoutInflater.from(context).inflate(R.layout.no_record_two, viewGroup, false);
             return new NullViewHolder(nullOrderView);
         }
         return null;

@@ -187,7 +187,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private void initViews() {
         StatusBarUtils.setTransparent(this);
         StatusBarUtils.setDarkText(this, true);
-        StatusBarUtils.fitTitleBar(this, binding.baseTitle);
+        StatusBarUtils.fitTitleBar(this, binding.thirdLinearLayout);
         viewPager = findViewById(R.id.viewPager);
         tabButton0 = (Button) findViewById(R.id.tabButton0);
         tabButton0.setOnClickListener(this);
@@ -284,7 +284,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.thirdContainer:
                 setSearchMode(true);
-                AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(this, 2130772075);
+                AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.seacher_scale);
                 binding.bottomContainer.startAnimation(animationSet);
                 showKeyboard(binding.editText);
                 // Clearing the text fires afterTextChanged with an empty string. That path either
@@ -301,7 +301,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131492981);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_myorder);
         initViews();
         setupSearchListeners();
         // The fragments must exist before the adapter is set, because getCount reads the list

@@ -19,8 +19,8 @@ import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
-import com.elsavia.tjapp.audio.SettlementChoiceListener;
-import com.elsavia.tjapp.audio.PaymentManager;
+import app.editor.QuotaCallback;
+import app.editor.QuotaManager;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
 import com.elsavia.tjapp.bl.settlement.view.PaySuccessActivity;
 import com.elsavia.tjapp.bl.settlement.view.PayTypeFragment;
@@ -40,10 +40,11 @@ import com.elsavia.tjapp.pay.PayCallback;
 import com.elsavia.tjapp.pay.PayLauncher;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
-import com.elsavia.tjapp.utils.AccountUtils;
+import com.elsavia.tjapp.utils.LoginHelper;
+import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.ListUtils;
-import com.elsavia.tjapp.utils.ui.DialogManager;
-import com.elsavia.tjapp.utils.ui.DialogCallbacks;
+import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
+import com.elsavia.tjapp.utils.ui.BaseDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -56,11 +57,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.ConfirmDialog;
+import com.elsavia.tjapp.customui.dialog.TjDialog;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import log.AppLogger;
-import zy.WXApiProvider;
-import zy.ApiResponse;
+import app.share.WxApiHolder;
+import app.callback3.OperationResult;
 
 public class MyOrderFormFragment extends BaseFragment {
     private final String tag = "MyOrderFormFragment";
@@ -187,7 +188,7 @@ public class MyOrderFormFragment extends BaseFragment {
         } else if (operate == 5) {
             command = 2005;
         }
-        sendRequest(command, true, jsonObject.toString());
+        requestData(command, true, jsonObject.toString());
 
     }
 
@@ -199,7 +200,7 @@ public class MyOrderFormFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(10055, true, jsonObject.toString());
+        requestData(10055, true, jsonObject.toString());
     }
 
     private void requestOrderDetail(String orderId) {
@@ -216,7 +217,7 @@ public class MyOrderFormFragment extends BaseFragment {
         } catch (JSONException e) {
             AppLogger.info(tag, e.getMessage());
         }
-        sendRequest(20022, true, jsonObject.toString());
+        requestData(20022, true, jsonObject.toString());
     }
 
     /**
@@ -255,7 +256,7 @@ public class MyOrderFormFragment extends BaseFragment {
             loadingSearch = true;
         }
         AppLogger.info("-请求-", "--");
-        sendRequest(20011, needRefresh, jsonObject.toString());
+        requestData(20011, needRefresh, jsonObject.toString());
         // Set after sendRequest, so the guard at the top only blocks the calls that follow this
         // one.
         requesting = true;
@@ -274,7 +275,7 @@ public class MyOrderFormFragment extends BaseFragment {
             AppLogger.info(tag, e.getMessage());
         }
 
-        sendRequest(3006, true, jsonObject.toString());
+        requestData(3006, true, jsonObject.toString());
 
     }
 
@@ -330,7 +331,7 @@ public class MyOrderFormFragment extends BaseFragment {
 
     private void hideKeyboard() {
         if (getActivity() == null) return;
-        KeyboardUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideKeyboardForActivity(getActivity());
     }
 
     /**
@@ -375,7 +376,7 @@ public class MyOrderFormFragment extends BaseFragment {
             // handleOrderDetail reads payLock later, when the detail response arrives.
             @Override
             public void onActionClick(View view, int position) {
-                if (isFastClick()) return;
+                if (ClickThrottle.isFastClick()) return;
                 hideKeyboard();
                 if (orderItems == null && orderItems.size() == 0) return;
                 // 如果下标越界则不响应
@@ -486,10 +487,10 @@ public class MyOrderFormFragment extends BaseFragment {
                 // choice. Any other value fetches the current account first, then shows the
                 // pay-type dialog.
                 if (payLock.equalsIgnoreCase("0")) {
-                    PaymentManager.getInstance().showSettlementChoice(getActivity(), orderDetail,
-                            new SettlementChoiceListener() {
+                    QuotaManager.getInstance().checkQuotaForOrder(getActivity(), orderDetail,
+                            new QuotaCallback() {
                                 @Override
-                                public void onChooseSettlement() {
+                                public void onQuotaUnavailable() {
                                     Intent intent = new Intent(getActivity(), SettlementActivity.class);
                                     intent.putExtra("orderDetail", orderDetail);
                                     intent.putExtra("trans_type", !detail.isMachine() ? 1 : 0);
@@ -499,7 +500,7 @@ public class MyOrderFormFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onChooseRecordRights() {
+                                public void onQuotaAvailable() {
                                     Intent intent = new Intent(getActivity(), RecordRightsSettlementActivity.class);
                                     intent.putExtra("orderDetail", orderDetail);
                                     intent.putExtra("trans_type", !detail.isMachine() ? 1 : 0);
@@ -639,11 +640,11 @@ public class MyOrderFormFragment extends BaseFragment {
                     // The start is recorded before launching. If the launch throws, it is matched
                     // by recordPayFail below, and the loading indicator shown here is dismissed.
                     IDataUtils.reportPaymentStart(activityRef.get(), payInfo.getPayinfo());
-                    loadingHelper.show();
+                    waitLayer.show3();
                     PayLauncher.pay(getActivity(), payInfo.getPayinfo(), payCallback);
                 } catch (Exception e) {
                     IDataUtils.reportPaymentFailed(activityRef.get(), payInfo.getPayinfo());
-                    loadingHelper.dismiss();
+                    waitLayer.hide();
                     AppLogger.error(tag, "", e);
                     ToastUtils.makeToast(getResources().getString(R.string.pay_cancel), Toast.LENGTH_SHORT).show();
                 }
@@ -651,18 +652,18 @@ public class MyOrderFormFragment extends BaseFragment {
         } else if ("200001".equalsIgnoreCase(retCode)) { //判断是否账号过期
             showLoginDialog(R.string.failed_account);
         } else if ("200004".equalsIgnoreCase(retCode)) {
-            AccountUtils.goLogin(getActivity(), null);
+            LoginHelper.startLoginPage(getActivity(), null);
         } else {
             ToastUtils.makeToast(ResourceUtils.getString(R.string.pay_error), 1).show();
         }
     }
 
     @Override
-    public void onResponse(int iResponseKey, ApiResponse response, int errorCode) {
+    public void onRequestResult(int errorCode, OperationResult response, int iResponseKey) {
         // Error code -111 bypasses every handler. It only restores the refresh and load-more
         // widgets and clears the in-flight and search-loading flags, whichever key the request
         // had.
-        if (errorCode == -111) {
+        if (iResponseKey == -111) {
             requesting = false;
             // pageIndex 1 means the failed request was a refresh, so the pull header is reset.
             // Otherwise only the load-more footer is closed.
@@ -727,7 +728,7 @@ public class MyOrderFormFragment extends BaseFragment {
     }
 
     @Override
-    public void onBytes(int iResponseKey, byte[] response, int errorCode) {
+    public void onRequestData(int iResponseKey, byte[] response, int errorCode) {
     }
 
 
@@ -829,7 +830,7 @@ public class MyOrderFormFragment extends BaseFragment {
      * @param tip
      */
     private void showRetryDialog(int tip) {
-        DialogManager.getInstance().showConfirmDialog(tip, new DialogCallbacks.DialogActionListener() {
+        AccountLogoutHelper.getInstance().showMessage(tip, new BaseDialog.DialogListener() {
 
             @Override
             public void onConfirm() {
@@ -846,7 +847,7 @@ public class MyOrderFormFragment extends BaseFragment {
     private void showPayTypeDialog(OrderDetailEntity orderDetail, CorpInfoVo corpInfoVo) {
         // A nonzero corp id enables the company option in the pay-type dialog.
         payTypeFragment = new PayTypeFragment(getContext(), corpInfoVo.getCorpId() == 0 ? false : true);
-        payTypeFragment.setOnItemClickListener(new PayTypeFragment.PayTypeItemListener() {
+        payTypeFragment.setOnItemClickListener(new PayTypeFragment.OnPayTypeSelectedListener() {
             @Override
             public void onItemClick(int position) {
                 // Position 0 requests channel "3". Position 1 requests channel "4", but only when
@@ -858,7 +859,7 @@ public class MyOrderFormFragment extends BaseFragment {
                         break;
                     case 1:
                         boolean isWechatInstall = false;
-                        isWechatInstall = WXApiProvider.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled();
+                        isWechatInstall = WxApiHolder.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled();
                         if (!isWechatInstall) {
                             ToastUtils.makeToast(getResources().getString(R.string.wechat_uninstall), 0).show();
                             return;
@@ -887,11 +888,11 @@ public class MyOrderFormFragment extends BaseFragment {
      * @param tip
      */
     private void showLoginDialog(int tip) {
-        DialogManager.getInstance().showConfirmDialog(tip, new DialogCallbacks.DialogActionListener() {
+        AccountLogoutHelper.getInstance().showMessage(tip, new BaseDialog.DialogListener() {
 
             @Override
             public void onConfirm() {
-                AccountUtils.goLogin(getActivity(), null);
+                LoginHelper.startLoginPage(getActivity(), null);
             }
 
             @Override
@@ -928,13 +929,12 @@ public class MyOrderFormFragment extends BaseFragment {
     }
 
     public void showDeleteConfirm(OrderItemEntity orderItemEntity, List<OrderItemEntity> orderItems) {
-        ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activityRef.get())
+        TjDialog.Builder builder = new TjDialog.Builder(activityRef.get())
                 .setTitle(ResourceUtils.getString(R.string.talk_order_delete))
-                .showTitle(true)
-                .setMessage(ResourceUtils.getString(R.string.talk_order_delete_title))
+                .setMessageText(ResourceUtils.getString(R.string.talk_order_delete_title))
                 .setCancelable(true)
-                .setNegativeButton(ResourceUtils.getString(R.string.cancel), null)
-                .setPositiveButton(ResourceUtils.getString(R.string.delete), R.color.orange_color,
+                .setLeftButton(ResourceUtils.getString(R.string.cancel), null)
+                .setRightButtonWithColor(ResourceUtils.getString(R.string.delete), R.color.orange_color,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderItemEntity;
-import com.elsavia.tjapp.utils.PriceFormatter;
+import com.elsavia.tjapp.utils.TimeUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import zy.StringUtils;
+import com.elsavia.tjapp.utils.common.StringUtils;
 
 /**
  * Adapter for the order list. View type 0 gets a full order row, and every other type gets the
@@ -145,7 +145,7 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         ((ViewHolder) holder).nameText.setText(orderItem.getOrdername());
-        ((ViewHolder) holder).timeText.setText(PriceFormatter.formatTime(orderItem.getOrdertime()));
+        ((ViewHolder) holder).timeText.setText(TimeUtils.formatTime(Long.parseLong(orderItem.getOrdertime())));
         // Source defaults to the WeChat label for any from value other than 5, 6 or 7. Comparing
         // against the literal avoids calling a method on a null from.
         String source=ResourceUtils.getString(R.string.order_from_wechat);
@@ -163,7 +163,7 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // replaces the order_audio_from format.
         if (StringUtils.isEqual(orderItem.getType(), "1")) {
 
-            orderAudioFrom = StringUtils.formatString(R.string.order_audio_from, source,
+            orderAudioFrom = ResourceUtils.formatString(R.string.order_audio_from, source,
                     "/" + StringUtils.getString(R.string.order_format_dis));
         }
         if ("7".equalsIgnoreCase(orderItem.from) && StringUtils.isEqual(orderItem.getType(), "1")) {
@@ -171,19 +171,19 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (StringUtils.isEqual(orderItem.getType(), "2")) {
 
-            orderAudioFrom = StringUtils.formatString(R.string.order_audio_from, source,
+            orderAudioFrom = ResourceUtils.formatString(R.string.order_audio_from, source,
                     "/" + StringUtils.getString(R.string.order_format_re));
         }
         if (StringUtils.isEqual(orderItem.getType(), "3")) {
 
-            orderAudioFrom = StringUtils.formatString(R.string.order_audio_from, source,
+            orderAudioFrom = ResourceUtils.formatString(R.string.order_audio_from, source,
                     "/" + StringUtils.getString(R.string.order_format_ts));
         }
         // Type 9 joins the source and suffix directly instead of using the format string.
         if (StringUtils.isEqual(orderItem.getType(), "9")) {
 
-            orderAudioFrom = StringUtils.join(source,
-                    "/" + StringUtils.getString(R.string.order_format_dis));
+            orderAudioFrom = source
+                    + "/" + StringUtils.getString(R.string.order_format_dis);
         }
         // When the recorder label appears but not at the start, exactly two leading characters are
         // cut. Any other prefix length leaves text in front of the label.

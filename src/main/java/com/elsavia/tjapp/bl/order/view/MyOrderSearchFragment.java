@@ -22,8 +22,8 @@ import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
-import com.elsavia.tjapp.audio.SettlementChoiceListener;
-import com.elsavia.tjapp.audio.PaymentManager;
+import app.editor.QuotaCallback;
+import app.editor.QuotaManager;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
 import com.elsavia.tjapp.bl.settlement.view.PaySuccessActivity;
 import com.elsavia.tjapp.bl.settlement.view.PayTypeFragment;
@@ -42,10 +42,11 @@ import com.elsavia.tjapp.pay.PayCallback;
 import com.elsavia.tjapp.pay.PayLauncher;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
-import com.elsavia.tjapp.utils.AccountUtils;
+import com.elsavia.tjapp.utils.LoginHelper;
+import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.ListUtils;
-import com.elsavia.tjapp.utils.ui.DialogManager;
-import com.elsavia.tjapp.utils.ui.DialogCallbacks;
+import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
+import com.elsavia.tjapp.utils.ui.BaseDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -57,11 +58,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.ConfirmDialog;
+import com.elsavia.tjapp.customui.dialog.TjDialog;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import log.AppLogger;
-import zy.WXApiProvider;
-import zy.ApiResponse;
+import app.share.WxApiHolder;
+import app.callback3.OperationResult;
 
 public class MyOrderSearchFragment extends BaseFragment {
     private XRecyclerView recyclerView;
@@ -97,7 +98,7 @@ public class MyOrderSearchFragment extends BaseFragment {
      */
     private PayCallback payCallback = new PayCallback() {
         @Override
-        public void onSuccess() {
+        public void onPaySuccess() {
             if (currentOrder != null && currentOrder.isMachine()) {
                 showPayResult(true);
             } else {
@@ -110,7 +111,7 @@ public class MyOrderSearchFragment extends BaseFragment {
         }
 
         @Override
-        public void onFail() {
+        public void onPayFailure() {
             if (currentOrder != null && currentOrder.isMachine()) {
                 showPayResult(true);
             } else {
@@ -128,7 +129,7 @@ public class MyOrderSearchFragment extends BaseFragment {
         }
 
         @Override
-        public void onError() {
+        public void onPayError() {
             if (currentOrder != null && currentOrder.isMachine()) {
                 showPayResult(true);
             } else {
@@ -166,7 +167,7 @@ public class MyOrderSearchFragment extends BaseFragment {
     };
 
     @Override
-    public void onBytesResult(final int id, byte[] response, int statusCode) {
+    public void onRequestData(final int id, byte[] response, int statusCode) {
     }
 
     @Override
@@ -175,7 +176,7 @@ public class MyOrderSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void onResult(int id, ApiResponse response, int statusCode) {
+    public void onRequestResult(int id, OperationResult response, int statusCode) {
         // Failure path: it releases the same refresh or load-more state a success would, choosing
         // which by pageNumber, so the list does not stay stuck in a loading state.
         if (statusCode == -111) {
@@ -246,7 +247,7 @@ public class MyOrderSearchFragment extends BaseFragment {
                 cmd = 2005;
                 break;
         }
-        sendRequest(cmd,
+        requestData(cmd,
                 true, json.toString());
     }
 
@@ -259,7 +260,7 @@ public class MyOrderSearchFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(10055,
+        requestData(10055,
                 true, json.toString());
     }
 
@@ -278,7 +279,7 @@ public class MyOrderSearchFragment extends BaseFragment {
         } catch (JSONException e) {
             AppLogger.info("MyOrderFormFragment", e.getMessage());
         }
-        sendRequest(20022,
+        requestData(20022,
                 true, json.toString());
     }
 
@@ -306,7 +307,7 @@ public class MyOrderSearchFragment extends BaseFragment {
         // Set before sending and cleared in onResult, which is why isLoading() stays true for the
         // whole round trip.
         loading = true;
-        sendRequest(20011,
+        requestData(20011,
                 show, data.toString());
     }
 
@@ -319,7 +320,7 @@ public class MyOrderSearchFragment extends BaseFragment {
         } catch (JSONException e) {
             AppLogger.info("MyOrderFormFragment", e.getMessage());
         }
-        sendRequest(3006,
+        requestData(3006,
                 true, json.toString());
     }
 
@@ -370,7 +371,7 @@ public class MyOrderSearchFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        KeyboardUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideKeyboardForActivity(getActivity());
     }
 
     private void hideSoftInput(View view) {
@@ -392,7 +393,7 @@ public class MyOrderSearchFragment extends BaseFragment {
         setupRecyclerView();
         orderAdapter = new MyOrderFromAdapter(getActivity(), orderItems);
         recyclerView.setAdapter(orderAdapter);
-        orderAdapter.setOnItemClickListener(new MyOrderFromAdapter.OrderItemClickListener() {
+        orderAdapter.setItemClickListener(new MyOrderFromAdapter.OrderItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (orderItems == null || orderItems.size() == 0) {
@@ -418,7 +419,7 @@ public class MyOrderSearchFragment extends BaseFragment {
     }
 
     private void setupAdapter() {
-        orderAdapter.setOnButtonClickListener(new MyOrderFromAdapter.OrderButtonClickListener() {
+        orderAdapter.setButtonClickListener(new MyOrderFromAdapter.OrderButtonClickListener() {
             @Override
             public void onButtonClick(View view, int position) {
                 // The keyboard is hidden first so it does not cover the dialogs or screens that
@@ -565,13 +566,11 @@ public class MyOrderSearchFragment extends BaseFragment {
         }
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        new ConfirmDialog.Builder(getActivity()).
+        new TjDialog.Builder(getActivity()).
                 setTitle(ResourceUtils.getString(R.string.title_tip_delete_order)).
-                setShowTitle(true).
-                setMessage(ResourceUtils.getString(R.string.warning_delete_order)).
-                setShowMessage(true).
-                setNegativeButton(ResourceUtils.getString(R.string.do_not_process), null).
-                setPositiveButton(ResourceUtils.getString(R.string.confirm_delete), R.color.blue_459bfc, new DialogInterface.OnClickListener() {
+                setMessageText(ResourceUtils.getString(R.string.warning_delete_order)).
+                setLeftButton(ResourceUtils.getString(R.string.do_not_process), null).
+                setRightButtonWithColor(ResourceUtils.getString(R.string.confirm_delete), R.color.blue_459bfc, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -633,9 +632,9 @@ public class MyOrderSearchFragment extends BaseFragment {
                     // Unlocked orders let the user choose between normal and record-rights
                     // settlement; any other lock value fetches company info first to build the pay
                     // type dialog.
-                    PaymentManager.getInstance().chooseSettlement(getActivity(), currentOrder, new SettlementChoiceListener() {
+                    QuotaManager.getInstance().checkQuotaForOrder(getActivity(), currentOrder, new QuotaCallback() {
                         @Override
-                        public void onSettle() {
+                        public void onQuotaUnavailable() {
                             Intent intent = new Intent(getActivity(), SettlementActivity.class);
                             intent.putExtra("orderDetail", currentOrder);
                             intent.putExtra("COMEFROM", 1);
@@ -643,7 +642,7 @@ public class MyOrderSearchFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onRecordRightsSettle() {
+                        public void onQuotaAvailable() {
                             Intent intent2 = new Intent(getActivity(), RecordRightsSettlementActivity.class);
                             intent2.putExtra("orderDetail", currentOrder);
                             intent2.putExtra("COMEFROM", 1);
@@ -763,7 +762,7 @@ public class MyOrderSearchFragment extends BaseFragment {
                 if (currentOrder != null && currentOrder.isMachine()) {
                     showPayResult(true);
                 } else {
-                    Intent successIntent = new Intent(contextRef.get(), PaySuccessActivity.class);
+                    Intent successIntent = new Intent(activityRef.get(), PaySuccessActivity.class);
                     successIntent.putExtra("orderId", currentOrder.getOrderid());
                     successIntent.putExtra("pay_success_type", currentOrder.getType());
                     getActivity().startActivity(successIntent);
@@ -771,14 +770,14 @@ public class MyOrderSearchFragment extends BaseFragment {
                 }
             } else if ("300008".equals(code)) {
                 try {
-                    IDataUtils.reportPaymentStart(contextRef.get(), payInfo1.getPayinfo());
+                    IDataUtils.reportPaymentStart(activityRef.get(), payInfo1.getPayinfo());
                     // begin() and the end() in the catch keep the tracker paired when launching
                     // the payment throws.
-                    payTracker.begin();
+                    waitLayer.show3();
                     PayLauncher.pay(getActivity(), payInfo1.getPayinfo(), payCallback);
                 } catch (Exception e) {
-                    IDataUtils.reportPaymentFailed(contextRef.get(), payInfo1.getPayinfo());
-                    payTracker.end();
+                    IDataUtils.reportPaymentFailed(activityRef.get(), payInfo1.getPayinfo());
+                    waitLayer.hide();
                     AppLogger.error("MyOrderFormFragment", "", e);
                     ToastUtils.makeText(getResources().getString(R.string.access_fail), 0).show();
                 }
@@ -789,7 +788,7 @@ public class MyOrderSearchFragment extends BaseFragment {
             if ("200001".equalsIgnoreCase(retCode)) {
                 showLoginDialog(R.string.order_is_handling);
             } else if ("200004".equalsIgnoreCase(retCode)) {
-                AccountUtils.toLogin(getActivity(), null);
+                LoginHelper.startLoginPage(getActivity(), null);
             } else {
                 ToastUtils.makeText(ResourceUtils.getString(R.string.pay_invalid), Toast.LENGTH_LONG).show();
             }
@@ -807,8 +806,7 @@ public class MyOrderSearchFragment extends BaseFragment {
      * Confirming reloads the list; cancelling does nothing.
      */
     private void showRetryDialog(int messageRes) {
-        DialogManager.getInstance().
-                showDialog(messageRes, new DialogCallbacks.DialogActionListener() {
+        AccountLogoutHelper.getInstance().showMessage(messageRes, new BaseDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
                         reloadList();
@@ -823,7 +821,7 @@ public class MyOrderSearchFragment extends BaseFragment {
     private void showPayTypeDialog(OrderDetailEntity entity, final CorpInfoVo corpInfoVo) {
         // A non-zero corpId passes true to PayTypeFragment.
         payTypeDialog = new PayTypeFragment(getContext(), corpInfoVo.getCorpId() == 0 ? false : true);
-        payTypeDialog.setOnPayTypeListener(new PayTypeFragment.PayTypeItemListener() {
+        payTypeDialog.setOnItemClickListener(new PayTypeFragment.OnPayTypeSelectedListener() {
             @Override
             public void onItemClick(int position) {
                 // Position 0 requests pay info on channel "3", position 1 on channel "4" after
@@ -833,7 +831,7 @@ public class MyOrderSearchFragment extends BaseFragment {
                         requestPayInfo("3");
                         break;
                     case 1:
-                        if (!WXApiProvider.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
+                        if (!WxApiHolder.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
                             ToastUtils.makeText(getResources().getString(R.string.hint_open_wx), 0).show();
                             // Returning here skips the pay info request when WeChat is not
                             // installed.
@@ -860,11 +858,10 @@ public class MyOrderSearchFragment extends BaseFragment {
      * Confirming goes to login; cancelling does nothing.
      */
     private void showLoginDialog(int messageRes) {
-        DialogManager.getInstance().
-                showDialog(messageRes, new DialogCallbacks.DialogActionListener() {
+        AccountLogoutHelper.getInstance().showMessage(messageRes, new BaseDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
-                        AccountUtils.toLogin(getActivity(), null);
+                        LoginHelper.startLoginPage(getActivity(), null);
                     }
 
                     @Override
