@@ -127,6 +127,16 @@ public class AudioUploadBindingImpl extends TagFormBinding {
     }
 
     @Override
+    public void setViewModel(app.model.ActionViewModel viewModel) {
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

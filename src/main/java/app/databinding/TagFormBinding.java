@@ -70,4 +70,6 @@ public abstract class TagFormBinding extends ViewDataBinding {
     this.tagLayout = tagLayout;
     this.countText = countText;
   }
+
+  public abstract void setViewModel(ActionViewModel viewModel);
 }

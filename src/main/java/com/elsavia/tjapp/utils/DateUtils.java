@@ -1,5 +1,7 @@
 package com.elsavia.tjapp.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -28,5 +30,12 @@ public class DateUtils {
      */
     public static String formatDuration(String seconds) {
         return formatDuration(Integer.parseInt(seconds.trim()));
+    }
+
+    /**
+     * A time in milliseconds in the given date pattern, e.g. "yyyyMMddHHmm".
+     */
+    public static String format(Long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 }

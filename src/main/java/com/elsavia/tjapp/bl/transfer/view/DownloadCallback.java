@@ -36,17 +36,17 @@ class DownloadCallback
     public void onFailure(Call<ResponseBody> call2, Throwable throwable)
     {
         AppLogger.debug("TransferResultExActivity", "\u6587\u4ef6\u4e0b\u8f7d\u5931\u8d25");
-        TransferResultExActivity.invokeDownloadFailed(activity);
+        TransferResultExActivity.notifyDownloadFailed(activity);
     }
 
     @Override
     public void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response2)
     {
-        Headers headers = response2.g().headers();
+        Headers headers = response2.raw().headers();
         AppLogger.error("url", "" + call2.request().url().toString());
         // The audio id is the default share name and stays if no usable header name is found. It
         // must be set before the download runnable reads it.
-        TransferResultExActivity.setShareFileName(activity, TransferResultExActivity.readAudioId(activity));
+        TransferResultExActivity.setShareFileName(activity, TransferResultExActivity.audioIdOf(activity));
         for (Iterator<String> iterator = headers.names().iterator(); iterator.hasNext();) {
             String name = iterator.next();
             AppLogger.error("raw--" + name, "---" + headers.get(name));
@@ -68,7 +68,7 @@ class DownloadCallback
                         if (fileName != null)
                             TransferResultExActivity.setShareFileName(activity, fileName);
                     }
-                    AppLogger.error("TransferResultExActivity  www", TransferResultExActivity.readShareFileName(activity));
+                    AppLogger.error("TransferResultExActivity  www", TransferResultExActivity.shareFileNameOf(activity));
                 } catch (UnsupportedEncodingException unsupportedencodingexception) {
                     unsupportedencodingexception.printStackTrace();
                 }
@@ -77,13 +77,13 @@ class DownloadCallback
 
         boolean flag = Thread.currentThread() == Looper.getMainLooper().getThread();
         AppLogger.debug("TransferResultExActivity", (new StringBuilder()).append("下载文件-->onResponse---线程").append(flag).toString());
-        AppLogger.error("下载文件" + response2.b(), "" + response2.e());
+        AppLogger.error("下载文件" + response2.code(), "" + response2.message());
         // A body that is not octet-stream is parsed as a server result with code -1, and no file
         // is written.
-        if (!response2.a().contentType().toString().contains("application/octet-stream")) {
+        if (!response2.body().contentType().toString().contains("application/octet-stream")) {
             try {
                 AppLogger.error("onResponse", "--");
-                activity.onResultAction(0, ResultParseHelper.parseByCode(-1, response2.a().string()), -1);
+                activity.onResultAction(0, ResultParseHelper.parseByCode(-1, response2.body().string()), -1);
             } catch (IOException e) {
                 e.printStackTrace();
             }

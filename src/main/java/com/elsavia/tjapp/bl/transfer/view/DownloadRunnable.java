@@ -33,7 +33,7 @@ class DownloadRunnable
         try
         {
             inputstream = ((ResponseBody)response.body()).byteStream();
-            String path = TransferResultExActivity.buildWordFile(callback.activity, TransferResultExActivity.readShareFileName(callback.activity));
+            String path = TransferResultExActivity.prepareWordFile(callback.activity, TransferResultExActivity.shareFileNameOf(callback.activity));
             fileoutputstream = new FileOutputStream(path);
             int i;
             while ((i = inputstream.read(abyte0)) != -1)
@@ -48,7 +48,7 @@ class DownloadRunnable
             AppLogger.debug("TransferResultExActivity", "\u6587\u4ef6\u4e0b\u8f7d\u5f02\u5e38 = " + exception.toString());
             // Any exception, including one while building the path, is reported as a failed
             // download.
-            TransferResultExActivity.invokeDownloadFailed(callback.activity);
+            TransferResultExActivity.notifyDownloadFailed(callback.activity);
         }
         finally
         {

@@ -14,6 +14,6 @@ class ShowResultRunnable
 
     public void run()
     {
-        TransferResultExActivity.invokeShareWord(saveCompleteRunnable.downloadRunnable.callback.activity, saveCompleteRunnable.filePath);
+        TransferResultExActivity.startWordShare(saveCompleteRunnable.downloadRunnable.callback.activity, saveCompleteRunnable.filePath);
     }
 }

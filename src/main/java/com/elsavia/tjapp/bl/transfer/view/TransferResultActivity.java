@@ -57,7 +57,7 @@ import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
 import com.elsavia.tjapp.utils.ui.BaseDialog;
 import com.elsavia.tjapp.config.AppConfig;
 
-import binding.ActivityTransferResultBinding;
+import app.databinding.WaveformPlayerBinding;
 import app.input.BlankFilter;
 import app.input.EmojiFilter;
 import log.AppLogger;
@@ -169,7 +169,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
         }
     };
 
-    private ActivityTransferResultBinding binding;
+    private WaveformPlayerBinding binding;
     private AnimationDrawable downloadAnimation;
     private TimedMediaPlayer player;
     private short[] waveData;
@@ -187,7 +187,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
         Paragraph paragraph = findParagraphAt(pos);
         if (paragraph != null) {
             String text = paragraph.getParaghStr().trim();
-            binding.paragraphEdit.setText(text);
+            binding.editText.setText(text);
             updateSelection();
         }
     }
@@ -243,9 +243,9 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     }
 
     private void showKeyboard() {
-        InputMethodManager imm = (InputMethodManager) binding.paragraphEdit.getContext()
+        InputMethodManager imm = (InputMethodManager) binding.editText.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(binding.paragraphEdit, 0);
+        imm.showSoftInput(binding.editText, 0);
     }
 
     /**
@@ -459,14 +459,14 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
         }
         // The same separator is appended in buildHighlightedText. Keep the two in step, or
         // highlight offsets will drift.
-        binding.contentTxt.setText(text.append(paragraphSeparator));
+        binding.firstText.setText(text.append(paragraphSeparator));
     }
 
     private void initFormatTabs() {
-        binding.docFormatTab.setTextContent(R.string.doc_format);
-        binding.txtFormatTab.setTextContent(R.string.txt_format);
-        downloadAnimation = (AnimationDrawable)binding.downloadingImage.getBackground();
-        binding.docFormatTab.setSelect(true);
+        binding.secondTransButton.setTextContent(R.string.doc_format);
+        binding.firstTransButton.setTextContent(R.string.txt_format);
+        downloadAnimation = (AnimationDrawable)binding.secondImage.getBackground();
+        binding.secondTransButton.setSelect(true);
     }
 
     private void initPlayer(String audioPath) throws IOException {
@@ -553,8 +553,8 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
         // In edit mode waveData is the paragraph slice, so this gives the slice end. For example,
         // 200 samples starting at 5000 ms give 200 × 20 + 5000 = 9000 ms.
         totalDuration = (waveData != null ? waveData.length : 0) * sampleStep + playRange[0];
-        binding.waveView.setModel(waveData);
-        binding.waveView.invalidate();
+        binding.waveformView.setModel(waveData);
+        binding.waveformView.invalidate();
     }
 
     /**
@@ -563,8 +563,8 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
      */
     private void initWaveView() {
         int h = ResourceUtils.getDimensionPixelSize2(R.dimen.wave_height);
-        int w = DisplayUtils.getInstance().getScreenSize()[0];
-        binding.waveView.init(w, h, new TickListener() {
+        int w = DisplayUtils.getScreenWidth(this);
+        binding.waveformView.init(w, h, new TickListener() {
             @Override
             public void onTick(long duration, boolean isTracking) {
                 //记录拖动开始前的播放状态
@@ -598,7 +598,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                             return;
                         }
                         Sentence sentence = findSentenceAt(time);
-                        binding.contentTxt.setText(buildHighlightedText(sentence));
+                        binding.firstText.setText(buildHighlightedText(sentence));
                     }
                 }
             }
@@ -654,8 +654,8 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                     waveData = seg;
                     refreshWave();
                     // The cursor is relative to the slice start.
-                    binding.waveView.setCurrentTime((long)(position - start));
-                    binding.waveView.invalidate();
+                    binding.waveformView.setCurrentTime((long)(position - start));
+                    binding.waveformView.invalidate();
                 }
             }
         }
@@ -753,14 +753,14 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     private void pausePlayback() {
         if (player != null) {
             player.pause();
-            binding.topPlay.setText(R.string.audio_play);
-            binding.bottomPlay.setText(R.string.audio_play);
+            binding.fourthButton.setText(R.string.audio_play);
+            binding.secondButton.setText(R.string.audio_play);
         }
     }
 
     private void togglePlay() {
         // No toggling while editing without audio, or while the wave is being dragged.
-        if (editing && binding.editNoAudioLayout.getVisibility() == View.VISIBLE) {
+        if (editing && binding.firstLayout.getVisibility() == View.VISIBLE) {
             return;
         }
         if (dragging) {
@@ -780,10 +780,10 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
 
     private void startDownload() {
         if (NetworkUtils.isNetworkConnected()) {
-            binding.downloadingImage.setVisibility(View.VISIBLE);
-            binding.downloadText.setText(R.string.downloading);
-            binding.downloadText.setTextColor(getResources().getColor(R.color.downloading_txt));
-            binding.imgDownload.setVisibility(View.GONE);
+            binding.secondImage.setVisibility(View.VISIBLE);
+            binding.fourthText.setText(R.string.downloading);
+            binding.fourthText.setTextColor(getResources().getColor(R.color.downloading_txt));
+            binding.firstImage.setVisibility(View.GONE);
             if (!downloadAnimation.isRunning()) {
                 downloadAnimation.start();
             }
@@ -844,7 +844,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
         if (audioDownloaded && !pointFileReady) {
             // Audio present but wave missing: the download button is clicked to fetch the wave
             // file.
-            binding.imgDownload.performClick();
+            binding.firstImage.performClick();
         }
         File resultFile = new File(getResultTxtPath());
         // The cached file is used only when a save time exists and the file is non-empty.
@@ -886,19 +886,19 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     }
 
     private void bindClickListeners() {
-        binding.docFormatTab.setOnClickListener(clickListener);
-        binding.txtFormatTab.setOnClickListener(clickListener);
-        binding.topPlay.setOnClickListener(clickListener);
-        binding.bottomComplete.setOnClickListener(clickListener);
-        binding.bottomPlay.setOnClickListener(clickListener);
-        binding.exportTxt.setOnClickListener(clickListener);
-        binding.imgDownload.setOnClickListener(clickListener);
+        binding.secondTransButton.setOnClickListener(clickListener);
+        binding.firstTransButton.setOnClickListener(clickListener);
+        binding.fourthButton.setOnClickListener(clickListener);
+        binding.firstButton.setOnClickListener(clickListener);
+        binding.secondButton.setOnClickListener(clickListener);
+        binding.thirdButton.setOnClickListener(clickListener);
+        binding.firstImage.setOnClickListener(clickListener);
         // Only this result type gets tap-to-edit. Other types show a toast on click.
         if (StringUtils2.isEqualTrimmed(resultType, "1")) {
-            binding.contentTxt.setOnTouchListener(new TextClickListener(new WeakReference<>(this)));
-            binding.contentTxt.setMovementMethod(LinkMovementMethod.getInstance());
+            binding.firstText.setOnTouchListener(new TextClickListener(new WeakReference<>(this)));
+            binding.firstText.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            binding.contentTxt.setOnClickListener(clickListener);
+            binding.firstText.setOnClickListener(clickListener);
         }
     }
 
@@ -916,7 +916,8 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             } catch (JSONException e) {
                 AppLogger.error(logTag, e.getMessage());
             }
-            waitLayerD.show("数据同步中......");
+            waitLayerD.setTipsText("数据同步中......");
+            waitLayerD.show3();
             requestNet(2010, needAuth, json.toString());
         }
     }
@@ -958,7 +959,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             editWatcher.setParagraph(null);
             if (differ) {
                 //显示结果
-                binding.contentTxt.setText(transferResult.getResultStr());
+                binding.firstText.setText(transferResult.getResultStr());
                 //保存时间戳
                 saveResultTime = System.currentTimeMillis();
                 // The save time is the local clock. While it is later than the server's service
@@ -976,7 +977,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 Sentence sen = findSentenceAt(playTime);
                 // Forces the spannable to be rebuilt from the edited text.
                 spannableText = null;
-                binding.contentTxt.setText(buildHighlightedText(sen));
+                binding.firstText.setText(buildHighlightedText(sen));
             }
         } catch (Exception e) {
             AppLogger.info(logTag, "", e);
@@ -993,7 +994,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     }
 
     private void initDataBinding() {
-        binding = (ActivityTransferResultBinding)DataBindingUtil.setContentView(this, R.layout.activity_transfer_result);
+        binding = (WaveformPlayerBinding)DataBindingUtil.setContentView(this, R.layout.activity_transfer_result);
     }
 
     private void initTitle() {
@@ -1005,9 +1006,9 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
         audioListLayout.setOnClickListener(clickListener);
         shareLayout.setOnClickListener(clickListener);
         titleView.setOnClickListener(clickListener);
-        binding.titleRight.setVisibility(View.GONE);
+        binding.imageTextBinding.subtitleText.setVisibility(View.GONE);
         /* 设置过滤的输入内容格式 **/
-        binding.paragraphEdit.setFilters(new InputFilter[]
+        binding.editText.setFilters(new InputFilter[]
                 {new EmojiFilter(), new BlankFilter()});
     }
 
@@ -1073,7 +1074,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
         if (StringUtils2.isBlank(shareFilePath)) {
             return;
         }
-        FileUtils3.writeFile(shareFilePath, binding.contentTxt.getText().toString(), true);
+        FileUtils3.writeFile(shareFilePath, binding.firstText.getText().toString(), true);
         File shareFile = new File(shareFilePath);
         if (!shareFile.exists()) {
             return;
@@ -1087,30 +1088,30 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     @SuppressLint("NewApi")
     private void updatePlayerButtons() {
         if (audioDownloaded && pointFileReady) {
-            binding.noAudioLayout.setVisibility(View.GONE);
-            binding.waveLayout.setVisibility(View.VISIBLE);
-            binding.topPlay.setBackground(getResources().getDrawable(R.drawable.btn_trans_result_play));
-            binding.bottomPlay.setBackgroundColor(getResources().getColor(R.color.play_bottom));
-            binding.topPlay.setTextColor(getResources().getColor(R.color.list_item));
-            binding.bottomPlay.setTextColor(getResources().getColor(R.color.list_item));
-            binding.editNoAudioLayout.setVisibility(View.GONE);
+            binding.thirdLayout.setVisibility(View.GONE);
+            binding.seventhLayout.setVisibility(View.VISIBLE);
+            binding.fourthButton.setBackground(getResources().getDrawable(R.drawable.btn_trans_result_play));
+            binding.secondButton.setBackgroundColor(getResources().getColor(R.color.play_bottom));
+            binding.fourthButton.setTextColor(getResources().getColor(R.color.list_item));
+            binding.secondButton.setTextColor(getResources().getColor(R.color.list_item));
+            binding.firstLayout.setVisibility(View.GONE);
         } else {
             if (!editing) {
-                binding.noAudioLayout.setVisibility(View.VISIBLE);
-                binding.waveLayout.setVisibility(View.GONE);
-                binding.topPlay.setBackground(getResources().getDrawable(R.drawable.trans_play_error_bg));
-                binding.bottomPlay.setBackground(getResources().getDrawable(R.drawable.trans_edit_play_error_bg));
-                binding.topPlay.setTextColor(getResources().getColor(R.color.play_error_txt));
-                binding.bottomPlay.setTextColor(getResources().getColor(R.color.play_error_txt));
-                binding.editNoAudioLayout.setVisibility(View.GONE);
+                binding.thirdLayout.setVisibility(View.VISIBLE);
+                binding.seventhLayout.setVisibility(View.GONE);
+                binding.fourthButton.setBackground(getResources().getDrawable(R.drawable.trans_play_error_bg));
+                binding.secondButton.setBackground(getResources().getDrawable(R.drawable.trans_edit_play_error_bg));
+                binding.fourthButton.setTextColor(getResources().getColor(R.color.play_error_txt));
+                binding.secondButton.setTextColor(getResources().getColor(R.color.play_error_txt));
+                binding.firstLayout.setVisibility(View.GONE);
             } else {
-                binding.noAudioLayout.setVisibility(View.GONE);
-                binding.waveLayout.setVisibility(View.GONE);
-                binding.topPlay.setBackground(getResources().getDrawable(R.drawable.trans_play_error_bg));
-                binding.bottomPlay.setBackground(getResources().getDrawable(R.drawable.trans_edit_play_error_bg));
-                binding.topPlay.setTextColor(getResources().getColor(R.color.play_error_txt));
-                binding.bottomPlay.setTextColor(getResources().getColor(R.color.play_error_txt));
-                binding.editNoAudioLayout.setVisibility(View.VISIBLE);
+                binding.thirdLayout.setVisibility(View.GONE);
+                binding.seventhLayout.setVisibility(View.GONE);
+                binding.fourthButton.setBackground(getResources().getDrawable(R.drawable.trans_play_error_bg));
+                binding.secondButton.setBackground(getResources().getDrawable(R.drawable.trans_edit_play_error_bg));
+                binding.fourthButton.setTextColor(getResources().getColor(R.color.play_error_txt));
+                binding.secondButton.setTextColor(getResources().getColor(R.color.play_error_txt));
+                binding.firstLayout.setVisibility(View.VISIBLE);
             }
 
         }
@@ -1122,35 +1123,35 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     private void switchEditMode(boolean enable) {
         editing = enable;
         if (enable) {
-            binding.editLayout.setVisibility(View.VISIBLE);
-            binding.editToolbar.setVisibility(View.VISIBLE);
-            binding.playerLayout.setVisibility(View.GONE);
-            binding.exportTxt.setVisibility(View.GONE);
-            binding.resultLayout.setVisibility(View.INVISIBLE);
-            binding.editTime.setVisibility(View.VISIBLE);
-            binding.paragraphEdit.requestFocus();
+            binding.secondScrollView.setVisibility(View.VISIBLE);
+            binding.secondLayout.setVisibility(View.VISIBLE);
+            binding.fifthLayout.setVisibility(View.GONE);
+            binding.thirdButton.setVisibility(View.GONE);
+            binding.firstScrollView.setVisibility(View.INVISIBLE);
+            binding.secondText.setVisibility(View.VISIBLE);
+            binding.editText.requestFocus();
             // The cursor is placed before the watcher is attached, so it is not treated as an
             // edit.
-            Selection.setSelection(binding.paragraphEdit.getText(), currentParagraph.getSelectPosition());
+            Selection.setSelection(binding.editText.getText(), currentParagraph.getSelectPosition());
             if (editWatcher == null) {
                 editWatcher = new SentenceEditWatcher();
             }
             editWatcher.setParagraph(currentParagraph);
             // The watcher is removed when edit mode ends, so repeated edit sessions do not stack
             // listeners.
-            binding.paragraphEdit.addTextChangedListener(editWatcher);
+            binding.editText.addTextChangedListener(editWatcher);
         } else {
-            binding.editLayout.setVisibility(View.GONE);
-            binding.editToolbar.setVisibility(View.GONE);
-            binding.playerLayout.setVisibility(View.VISIBLE);
-            binding.editTime.setVisibility(View.GONE);
-            binding.exportTxt.setVisibility(View.VISIBLE);
-            binding.resultLayout.setVisibility(View.VISIBLE);
+            binding.secondScrollView.setVisibility(View.GONE);
+            binding.secondLayout.setVisibility(View.GONE);
+            binding.fifthLayout.setVisibility(View.VISIBLE);
+            binding.secondText.setVisibility(View.GONE);
+            binding.thirdButton.setVisibility(View.VISIBLE);
+            binding.firstScrollView.setVisibility(View.VISIBLE);
             if (editWatcher != null) {
                 // Removed before clearing the text, so the clear does not reach the paragraph
                 // model.
-                binding.paragraphEdit.removeTextChangedListener(editWatcher);
-                binding.paragraphEdit.setText("");
+                binding.editText.removeTextChangedListener(editWatcher);
+                binding.editText.setText("");
             }
         }
         updatePlayerButtons();
@@ -1173,7 +1174,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     }
 
     private void showErrorDialog(int msgId) {
-        AccountLogoutHelper.getInstance().showAccountError(msgId, new BaseDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(msgId, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
                 UserSessionHelper.startMainActivity(TransferResultActivity.this, null);
@@ -1195,12 +1196,12 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 setPlayPosition(playRange[0]);
                 updateTimeDisplay();
                 player.seekTo((int)getPlayPosition());
-                binding.waveView.setCurrentTime(getPlayPosition());
-                binding.waveView.invalidate();
+                binding.waveformView.setCurrentTime(getPlayPosition());
+                binding.waveformView.invalidate();
             }
             player.start();
-            binding.topPlay.setText(R.string.pause_record);
-            binding.bottomPlay.setText(R.string.pause_record);
+            binding.fourthButton.setText(R.string.pause_record);
+            binding.secondButton.setText(R.string.pause_record);
         }
     }
 
@@ -1225,10 +1226,10 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                         if (downloadAnimation != null && downloadAnimation.isRunning()) {
                             downloadAnimation.stop();
                         }
-                        binding.downloadingImage.setVisibility(View.GONE);
-                        binding.imgDownload.setVisibility(View.VISIBLE);
-                        binding.downloadText.setText(R.string.download_audio);
-                        binding.downloadText.setTextColor(getResources().getColor(R.color.no_download_txt));
+                        binding.secondImage.setVisibility(View.GONE);
+                        binding.firstImage.setVisibility(View.VISIBLE);
+                        binding.fourthText.setText(R.string.download_audio);
+                        binding.fourthText.setTextColor(getResources().getColor(R.color.no_download_txt));
 
                         audioId = nid;
                         if (player != null) {
@@ -1237,10 +1238,10 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                             player = null;
                         }
                         waveData = null;
-                        binding.waveView.setModel(null);
-                        binding.waveView.setCurrentTime(0);
+                        binding.waveformView.setModel(null);
+                        binding.waveformView.setCurrentTime(0);
                         setPlayPosition(0);
-                        binding.playTime.setText("00:00:00/00:00:00");
+                        binding.thirdText.setText("00:00:00/00:00:00");
                         transferResult = null;
                         spannableText = null;
                         currentSentence = null;
@@ -1320,7 +1321,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             saveEditedParagraph();
         }
         if (waveData != null && waveData.length > 0) {
-            binding.waveView.release();
+            binding.waveformView.release();
             waveData = null;
         }
         if (player != null) {
@@ -1400,8 +1401,8 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                         downloadAnimation.stop();
                     }
                     AppLogger.info("=======", "OperationCode.downloadAudio");
-                    binding.imgDownload.setVisibility(View.VISIBLE);
-                    binding.downloadingImage.setVisibility(View.GONE);
+                    binding.firstImage.setVisibility(View.VISIBLE);
+                    binding.secondImage.setVisibility(View.GONE);
                 }
                 break;
             case 2009:
@@ -1420,8 +1421,8 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                     }
                     AppLogger.info("=======", "OperationCode.downloadAudioPoint");
 
-                    binding.imgDownload.setVisibility(View.VISIBLE);
-                    binding.downloadingImage.setVisibility(View.GONE);
+                    binding.firstImage.setVisibility(View.VISIBLE);
+                    binding.secondImage.setVisibility(View.GONE);
                 }
                 break;
             case 2010:
@@ -1445,11 +1446,11 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
     @Override
     public void onPageSelected(int index) {
         if (index == 0) {
-            binding.docFormatTab.setSelect(true);
-            binding.txtFormatTab.setSelect(false);
+            binding.secondTransButton.setSelect(true);
+            binding.firstTransButton.setSelect(false);
         } else {
-            binding.docFormatTab.setSelect(false);
-            binding.txtFormatTab.setSelect(true);
+            binding.secondTransButton.setSelect(false);
+            binding.firstTransButton.setSelect(true);
         }
     }
 
@@ -1461,11 +1462,11 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 AppLogger.debug("network", "" + isNetConnected);
                 // On loss of network only the download indicator is reverted.
                 if (!isNetConnected) {
-                    if (binding.downloadingImage.getVisibility() == View.VISIBLE) {
-                        binding.downloadingImage.setVisibility(View.GONE);
-                        binding.imgDownload.setVisibility(View.VISIBLE);
-                        binding.downloadText.setText(R.string.download_audio);
-                        binding.downloadText.setTextColor(getResources().getColor(R.color.no_download_txt));
+                    if (binding.secondImage.getVisibility() == View.VISIBLE) {
+                        binding.secondImage.setVisibility(View.GONE);
+                        binding.firstImage.setVisibility(View.VISIBLE);
+                        binding.fourthText.setText(R.string.download_audio);
+                        binding.fourthText.setTextColor(getResources().getColor(R.color.no_download_txt));
                     }
                 }
             }
@@ -1745,7 +1746,8 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             } catch (JSONException e) {
                 AppLogger.error(logTag, e.getMessage());
             }
-            waitLayerD.show("数据同步中......");
+            waitLayerD.setTipsText("数据同步中......");
+            waitLayerD.show3();
             // The 2003 response is handled by handleResultFromNet.
             requestNet(2003, needAuth, json.toString());
         }
@@ -1765,19 +1767,19 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             return;
         }
         // The cursor is relative to the slice start in edit mode.
-        binding.waveView.setCurrentTime(position - playRange[0]);
-        binding.waveView.invalidate();
+        binding.waveformView.setCurrentTime(position - playRange[0]);
+        binding.waveformView.invalidate();
         updateTimeDisplay();
         // The highlight is only refreshed while the result text is visible, which is not the case
         // in edit mode.
-        if (binding.resultLayout.getVisibility() == View.VISIBLE) {
+        if (binding.firstScrollView.getVisibility() == View.VISIBLE) {
             if (StringUtils2.isEqualTrimmed(resultType, "1")) {
                 float time = position / 1000f;
                 if (currentSentence != null && time > currentSentence.getStartTime() && time < currentSentence.getEndTime()) {
                     return;
                 }
                 Sentence sentence = findSentenceAt(time);
-                binding.contentTxt.setText(buildHighlightedText(sentence));
+                binding.firstText.setText(buildHighlightedText(sentence));
             }
         }
     }
@@ -1787,9 +1789,9 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
         String current = formatTime("" + (getPlayPosition()) / 1000);
         String total = formatTime("" + (totalDuration) / 1000);
         if (!editing) {
-            binding.playTime.setText(current + "/" + total);
+            binding.thirdText.setText(current + "/" + total);
         } else {
-            binding.editTime.setText(current);
+            binding.secondText.setText(current);
         }
     }
 

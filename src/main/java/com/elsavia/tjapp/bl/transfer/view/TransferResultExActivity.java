@@ -69,7 +69,7 @@ import com.elsavia.tjapp.utils.JsonUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
-import com.elsavia.tjapp.utils.system.DeviceInfo;
+import com.elsavia.tjapp.utils.ui.DisplayUtils;
 import com.elsavia.tjapp.utils.system.FileUtils2;
 import com.elsavia.tjapp.utils.system.FileUtils3;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
@@ -683,7 +683,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 }
                 if (binding.headerLayout.getVisibility() != View.VISIBLE) {
                     animateAudioList(true);
-                    binding.headerView.titleBar.setVisibility(View.GONE);
+                    binding.headerView.getRoot().setVisibility(View.GONE);
                 }
             } else if (v.getId() == R.id.exportTxt) {// 导出文本
                 showImportActions();
@@ -960,7 +960,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     binding.headerLayout.setVisibility(View.GONE);
-                    binding.headerView.titleBar.setVisibility(View.VISIBLE);
+                    binding.headerView.getRoot().setVisibility(View.VISIBLE);
                     binding.controlLayout.setVisibility(View.VISIBLE);
                 }
             });
@@ -1057,11 +1057,11 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
     }
 
     private void showCompanyOutDialog(String message) {
-        AccountLogoutHelper.getInstance().showConfirmDialog(message, ResourceUtils.getString2(R.string.invoice_know),
+        AccountLogoutHelper.getInstance().showMessageWithButton(message, ResourceUtils.getString2(R.string.invoice_know),
                 new BaseDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
-                        UserSessionHelper.handleCompanyExpired(TransferResultExActivity.this, null);
+                        UserSessionHelper.startTransferList(TransferResultExActivity.this, null);
                     }
 
                     @Override
@@ -1126,7 +1126,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 }
             }
         } catch (Exception e) {
-            AppLogger.logError(TAG, "", e);
+            AppLogger.error(TAG, "", e);
         }
     }
 
@@ -1234,7 +1234,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
     }
 
     private void initLoadingLayer() {
-        waitLayer = ProgressDialogHelper.create(weakReference);
+        waitLayer = ProgressDialogHelper.create2(weakReference);
         waitLayer.setTips("数据同步中......");
     }
 
@@ -1281,7 +1281,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 //先删除文件夹里面的文件
                 deleteDirectory(filePath + "/" + tempList[i]);
                 //再删除空文件夹
-                deleteFile(filePath + "/" + tempList[i]);
+                deleteFolder(filePath + "/" + tempList[i]);
                 flag = true;
             }
         }
@@ -1291,7 +1291,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
     /**
      * 删除文件夹
      */
-    public static void deleteFile(String folderPath) {
+    public static void deleteFolder(String folderPath) {
         // Empties the folder with deleteDirectory, then removes the folder. Exceptions are printed
         // and otherwise ignored.
         try {
@@ -1628,7 +1628,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
     private final class AudioPlaybackListener implements PlaybackListener {
 
         @Override
-        public void onPlayProgress(int position) {
+        public void onProgress(int position) {
             if (audioPlayer != null && audioPlayer.isPlaying() && waveData != null) {
                 final Message msg = playHandler.obtainMessage();
                 msg.what = 0;
@@ -1805,7 +1805,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 }
             }
         } catch (Exception e) {
-            AppLogger.logError(TAG, "", e);
+            AppLogger.error(TAG, "", e);
         }
         return spannableText;
     }
@@ -1844,11 +1844,11 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
      * Colons, ASCII or full-width, become '-', so a title "10:30" is saved as "10-30.txt".
      */
     private String getExportPath() {
-        return AppConfig.getExportDir() + audioTitle.replace(":", "-").replace("：", "-") + ".txt";
+        return AppConfig.getTransSharePath() + audioTitle.replace(":", "-").replace("：", "-") + ".txt";
     }
 
     private String getDownloadDir() {
-        return AppConfig.getDownloadPath();
+        return AppConfig.getTransAudioPath();
     }
 
     /**
@@ -2000,7 +2000,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
         }
         waitLayerD.setTips("数据同步中......");
         if (waitLayer != null && !waitLayer.isShowing()) {
-            waitLayer.show();
+            waitLayer.show3();
         }
         requestNet(20034, flag, logJson.toString(), new NetCallback<AudioResultEntity>(AudioResultEntity.class) {
             @Override
@@ -2011,7 +2011,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                         @Override
                         public void run() {
                             if (waitLayer != null && waitLayer.isShowing()) {
-                                waitLayer.dismiss();
+                                waitLayer.hide();
                             }
                             if (!"100019".equalsIgnoreCase(code) && !"900015".equals(code)) {
                                 ToastUtil.makeCustomToast("当前订单转写结果获取失败", Toast.LENGTH_SHORT).show();
@@ -2029,7 +2029,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
             }
 
             @Override
-            public void onListResult(ArrayList<AudioResultEntity> list) {
+            public void onListSuccess(ArrayList<AudioResultEntity> list) {
 
             }
 
@@ -2043,7 +2043,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                         if (weakReference.get() != null && !weakReference.get().isFinishing()) {
                             AppLogger.error("当前新订单转写结果", "---");
                             if (waitLayer != null && waitLayer.isShowing()) {
-                                waitLayer.dismiss();
+                                waitLayer.hide();
                             }
                             if (filterModal) {
                                 binding.titleText.setText(filteredText);
@@ -2125,7 +2125,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 }
             }
         } catch (Exception e) {
-            AppLogger.logError(TAG, "", e);
+            AppLogger.error(TAG, "", e);
         }
         return paras;
     }
@@ -2149,8 +2149,8 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
         resultType = orderDetail.getType();
         initViews();
         buildSelectedAudios();
-        audioListAdapter.setEstablishTime(orderDetail.getEstablishtime());
-        audioListAdapter.setAudioList(audioInfos);
+        audioListAdapter.setCreateTime(orderDetail.getEstablishtime());
+        audioListAdapter.setAudios(audioInfos);
         audioListAdapter.notifyDataSetChanged();
         if (audioInfos == null || audioInfos.size() == 1) {
             audioListLayout.setVisibility(View.GONE);
@@ -2441,7 +2441,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 }
 
                 @Override
-                public void onListResult(ArrayList<Object> arrayList) {
+                public void onListSuccess(ArrayList<Object> arrayList) {
 
                 }
 
@@ -2854,7 +2854,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 binding.titleText.setText(highlightSentence(segment));
             }
         } catch (Exception e) {
-            AppLogger.logWarning(TAG, "", e);
+            AppLogger.warn(TAG, "", e);
         }
     }
 
@@ -3083,7 +3083,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
 
     private void initWaveView() {
         int waveHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.wave_height);
-        int screenWidth = DeviceInfo.getInstance().getScreenSize()[0];
+        int screenWidth = DisplayUtils.getScreenWidth(this);
         binding.waveformView.init(screenWidth, waveHeight, new TickListener() {
             @Override
             public void onTick(long position, boolean ended) {

@@ -13,25 +13,26 @@ import android.view.WindowManager;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
-import com.elsavia.tjapp.data.model.CacheRecord;
-import com.elsavia.tjapp.data.model.TransferTypeItem;
-import com.elsavia.tjapp.entity.response.BaseResponse;
-import com.elsavia.tjapp.data.response.OrderAudioInfo;
-import com.elsavia.tjapp.entity.response.OrderDetailResponse;
-import com.elsavia.tjapp.data.response.UploadInfo;
-import com.elsavia.tjapp.databinding.TransferTxtBinding;
-import com.elsavia.tjapp.task.upload.UploadGate;
-import com.elsavia.tjapp.utils.IntentNavigator;
+import com.elsavia.tjapp.bl.order.view.AudioListActivity;
+import com.elsavia.tjapp.entity.request.AdapterItem;
+import com.elsavia.tjapp.entity.request.UploadAudioEntity;
+import com.elsavia.tjapp.entity.response.AudioInfo;
+import com.elsavia.tjapp.entity.response.BaseEntity;
+import com.elsavia.tjapp.entity.response.OrderDetailEntity;
+import com.elsavia.tjapp.entity.response.UploadAudioRespEntity;
+import app.cache.RecordInfoManager;
+import app.crypto.Md5Utils;
+import app.databinding.TagFormBinding;
+import tasks.TaskManager;
+import uploadcache.UploadCache;
+import worker.ThreadPools;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;
-import com.elsavia.tjapp.utils.db.dao.CacheManager;
-import com.elsavia.tjapp.utils.db.dao.RecordDao;
 import com.elsavia.tjapp.utils.log.AppLogger;
 import com.elsavia.tjapp.utils.setting.SettingManager;
-import com.elsavia.tjapp.utils.thread.TaskExecutor;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
@@ -50,15 +51,15 @@ import org.json.JSONObject;
 public class TransferTxtActivity extends BaseActivity implements View.OnClickListener {
     private final int msgResetSubmit = 11;
     private final int msgUploadAudio = 22;
-    private TransferTxtBinding binding;
-    private List<TransferTypeItem> typeItems = new ArrayList<>();
-    private List<TransferTypeItem> domainItems = new ArrayList<>();
-    private UploadInfo uploadInfo;
+    private TagFormBinding binding;
+    private List<AdapterItem> typeItems = new ArrayList<>();
+    private List<AdapterItem> domainItems = new ArrayList<>();
+    private UploadAudioRespEntity uploadInfo;
     // 1：机器转写 2：人工转写
     private String transType = "2";
     private TransferTypeAdapter typeAdapter = null;
     private DomainAdapter domainAdapter = null;
-    private CacheRecord cacheRecord;
+    private UploadAudioEntity cacheRecord;
     private String orderName = "";
     String audioPath = "";// 本地音频路径
     private String audioName = "";// 录音名称
@@ -79,14 +80,16 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
      * starts an upload from the handler thread.
      */
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void onMessage(Message msg) {
         switch (msg.what) {
             case msgUploadAudio:
                 uploadAudio();
                 break;
             case msgResetSubmit:
                 submitting = false;
+                break;
             default:
+                super.onMessage(msg);
                 break;
         }
     }
@@ -120,7 +123,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         checkUpload();
     }
 
-    private void updateUploadProgress(UploadInfo info) {
+    private void updateUploadProgress(UploadAudioRespEntity info) {
         if (info != null) {
             uploadInfo = info;
             // 更新上传进度条
@@ -132,20 +135,20 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             // state becomes "1". onApplyClick needs both before it lets an order go out.
             if (uploadedSize >= audioSize) {// 上传完成直接１００
                 cacheRecord.setDuration(info.getFileDuration());
-                cacheRecord.setUploadState("1");
+                cacheRecord.setUploadStatus("1");
                 progress = 100;
             }
-            binding.uploadProgress.setProgress(progress);
-            binding.uploadStatusText.setText(getResources().getString(R.string.uploading, progress + "%"));
+            binding.progressView.setProgress(progress);
+            binding.countText.setText(getResources().getString(R.string.uploading, progress + "%"));
             // A full upload with a duration of 0 is treated as an audio problem. The apply button
             // keeps its old colours in that case.
             if (progress >= 100 && cacheRecord.getDuration() > 0) {// 上传成功且音频没问题
-                binding.uploadProgress.setVisibility(View.GONE);
-                binding.uploadStatusText.setText(R.string.complete_upload);
-                binding.applyTrans.setBackgroundColor(getResources().getColor(R.color.home_titl_color));
-                binding.applyTrans.setTextColor(getResources().getColor(R.color.white));
+                binding.progressView.setVisibility(View.GONE);
+                binding.countText.setText(R.string.complete_upload);
+                binding.submitButton.setBackgroundColor(getResources().getColor(R.color.home_titl_color));
+                binding.submitButton.setTextColor(getResources().getColor(R.color.white));
             } else if (progress >= 100) {// 上传成功但音频有问题
-                binding.uploadStatusText.setText(getResources().getString(R.string.audio_erro));
+                binding.countText.setText(getResources().getString(R.string.audio_erro));
             }
         }
     }
@@ -153,7 +156,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
     /**
      * 订单创建成功后查询订单详情
      */
-    private void navigateAfterOrder(OrderDetailResponse orderDetail) {
+    private void navigateAfterOrder(OrderDetailEntity orderDetail) {
         queryOrderDetail(orderDetail.getOrderid());
     }
 
@@ -161,16 +164,16 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
      * Only for audioType "1", the local recording row is deleted by file id. The first audio id of
      * the order is then handed to AudioIdTask on the pool.
      */
-    private void handleOrderResult(OrderDetailResponse orderDetail) {
+    private void handleOrderResult(OrderDetailEntity orderDetail) {
         if ("1".equals(audioType)) {// 从本地数据库中删除录音记录
             if (!StringUtils.isEmpty(recordFileId)) {
-                RecordDao.getInstance(TransferTxtActivity.this).delete(recordFileId);
+                RecordInfoManager.getInstance().deleteByFileId(recordFileId);
             }
             if (orderDetail != null && !ListUtils.isEmpty(orderDetail.getAudioInfos())) {
-                String audioId = ((OrderAudioInfo) orderDetail.getAudioInfos().get(0)).getAudioid();
+                String audioId = ((AudioInfo) orderDetail.getAudioInfos().get(0)).getAudioid();
                 if (!StringUtils.isEmpty(audioId)) {
                     AudioIdTask task = new AudioIdTask(this, audioId);
-                    TaskExecutor.POOL.execute(task);
+                    ThreadPools.executor.execute(task);
                 }
             }
         }
@@ -183,7 +186,9 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             Intent intent = new Intent();
             intent.putExtra("audio_list_in_type", 1);
             intent.putExtra("orderId", orderDetail.getOrderid());
-            IntentNavigator.toAudioList(this, intent);
+            intent.putExtra("orderDetail", orderDetail);
+            intent.setClass(this, AudioListActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -192,26 +197,26 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
      * from uploadAudio.
      */
     @Override
-    public void onRequestResult(int mode, OperationResult response, int requestId) {
-        BaseResponse baseResponse = (BaseResponse) response;
+    public void onOperationResult(int mode, OperationResult response, int requestId) {
+        BaseEntity baseResponse = (BaseEntity) response;
         switch (requestId) {
             // The screen closes only after a successful detail query, once handleOrderResult has
             // started the next screen. A failure leaves it open.
             case 2002:
                 if ("000000".equals(baseResponse.getRetCode())) {
-                    if (response instanceof OrderDetailResponse) {
-                        OrderDetailResponse orderDetail = (OrderDetailResponse) response;
+                    if (response instanceof OrderDetailEntity) {
+                        OrderDetailEntity orderDetail = (OrderDetailEntity) response;
                         handleOrderResult(orderDetail);
                         finish();
                     }
                 }
                 break;
             case 2007:
-                if ("000000".equals(baseResponse.getRetCode()) && response instanceof OrderDetailResponse) {
-                    OrderDetailResponse orderDetail = (OrderDetailResponse) response;
+                if ("000000".equals(baseResponse.getRetCode()) && response instanceof OrderDetailEntity) {
+                    OrderDetailEntity orderDetail = (OrderDetailEntity) response;
                     ToastUtils.makeText(getResources().getString(R.string.create_order_suc), 0).show();
                     // After the order is created, its details are fetched first (request 2002).
-                    // The next screen then gets a full OrderDetailResponse.
+                    // The next screen then gets a full OrderDetailEntity.
                     navigateAfterOrder(orderDetail);
                 } else {
                     ToastUtils.makeText(getResources().getString(R.string.create_order_fail), 0).show();
@@ -219,18 +224,18 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 2006:
                 if (baseResponse != null) {
-                    if ("000000".equals(baseResponse.getRetCode()) && response instanceof UploadInfo) {
-                        updateUploadProgress((UploadInfo) response);
+                    if ("000000".equals(baseResponse.getRetCode()) && response instanceof UploadAudioRespEntity) {
+                        updateUploadProgress((UploadAudioRespEntity) response);
                     } else {
                         // Return code 200008 is shown as an audio error. Both failure branches
                         // stop UploadGate.
                         if ("200008".equals(baseResponse.getRetCode())) {
                             // 音频出错
-                            binding.uploadStatusText.setText(getResources().getString(R.string.audio_erro));
-                            UploadGate.setStopped(true);
+                            binding.countText.setText(getResources().getString(R.string.audio_erro));
+                            TaskManager.getInstance().cancelRequest(hashCode());
                         } else {
                             ToastUtils.makeText(getResources().getString(R.string.server_error), 0).show();
-                            UploadGate.setStopped(true);
+                            TaskManager.getInstance().cancelRequest(hashCode());
                         }
                     }
                 } else {
@@ -245,7 +250,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        binding.orderNameEdit.clearFocus();
+        binding.searchEdit.clearFocus();
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
@@ -253,12 +258,12 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         bindLayout();
         setupViews();
         setupTitleBar();
-        binding.audioNameText.setText(recordAudioName);
-        binding.uploadProgress.setProgress(0);
-        binding.uploadStatusText.setText(getResources().getString(R.string.uploading, 0 + "%"));
-        if (cacheRecord != null && cacheRecord.getUploadState().equals("1")) {
-            binding.uploadStatusText.setText(R.string.complete_upload);
-            binding.uploadProgress.setProgress(100);
+        binding.labelText.setText(recordAudioName);
+        binding.progressView.setProgress(0);
+        binding.countText.setText(getResources().getString(R.string.uploading, 0 + "%"));
+        if (cacheRecord != null && cacheRecord.getUploadStatus().equals("1")) {
+            binding.countText.setText(R.string.complete_upload);
+            binding.progressView.setProgress(100);
         }
     }
 
@@ -267,40 +272,41 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupViews() {
-        binding.setTitleBarModel(titleBarModel);
-        binding.applyTrans.setOnClickListener(this);
+        binding.setViewModel(headerViewModel);
+        binding.submitButton.setOnClickListener(this);
         // The default name is a timestamp prefixed by the transfer kind. It is the hint and also
         // the title used when the name field is left empty.
         orderName = DateUtils.format(Long.valueOf(System.currentTimeMillis()), StringUtils.getString(R.string.file_date_format));
         if ("1".equals(transType)) {
-            binding.applyTrans.setText(R.string.supply_machie_trans);
-            binding.personOptionsLayout.setVisibility(View.GONE);
+            binding.submitButton.setText(R.string.supply_machie_trans);
+            binding.formLayout.setVisibility(View.GONE);
             orderName = "机器" + orderName;
         } else if ("2".equals(transType)) {
-            binding.applyTrans.setText(R.string.supply_person_trans);
-            binding.personOptionsLayout.setVisibility(View.VISIBLE);
+            binding.submitButton.setText(R.string.supply_person_trans);
+            binding.formLayout.setVisibility(View.VISIBLE);
             orderName = "人工" + orderName;
         }
-        binding.orderNameEdit.setHint(orderName);
-        binding.orderNameEdit.setEmptyFilters(50);
-        binding.keywordsEdit.setEmptyFilters(200);
-        typeAdapter = new TransferTypeAdapter(activityRef, typeItems);
+        binding.searchEdit.setHint(orderName);
+        binding.searchEdit.setEmptyFilters(50);
+        binding.inputEdit.setEmptyFilters(200);
+        typeAdapter = new TransferTypeAdapter(weakReference, typeItems);
         // Position 0 is preselected to match the item marked in loadTypeData. onApplyClick reads
         // the first selected position and needs at least one.
         typeAdapter.setSelectedPositions(new int[]{0});
-        binding.typeFlowLayout.setAdapter(typeAdapter);
+        binding.tagLayout.setAdapter(typeAdapter);
         domainAdapter = new DomainAdapter(domainItems, DomainAdapter.Mode.SINGLE_REVOCABLE);
-        binding.domainFlowLayout.setAdapter(domainAdapter);
+        binding.gridView.setAdapter(domainAdapter);
     }
 
     private void setupTitleBar() {
-        setTitleLeftIcon(R.drawable.head_ic_blue_return);
-        setTitleText(getString(R.string.trans_txt));
-        showTitleBar(true);
+        headerViewModel.leftIcon.set(getResources().getDrawable(R.drawable.head_ic_blue_return));
+        headerViewModel.leftVisible.set(true);
+        headerViewModel.titleText.set(getString(R.string.trans_txt));
+        headerViewModel.titleVisible.set(true);
         if ("1".equals(transType)) {
-            setTitleText(getString(R.string.machine_trans));
+            headerViewModel.titleText.set(getString(R.string.machine_trans));
         } else if ("2".equals(transType)) {
-            setTitleText(getString(R.string.person_trans));
+            headerViewModel.titleText.set(getString(R.string.person_trans));
         }
     }
 
@@ -318,7 +324,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         // typeArr and typeIdArr are parallel arrays read at the same index. Only the first item is
         // marked selected, because typeItems is empty only on the first pass.
         for (int i = 0; i < typeArr.length; i++) {
-            TransferTypeItem typeItem = new TransferTypeItem();
+            AdapterItem typeItem = new AdapterItem();
             typeItem.setName(typeArr[i]);
             typeItem.setId(typeIdArr[i]);
             if (typeItems.size() == 0) {
@@ -329,7 +335,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
 
         typeArr = getResources().getStringArray(R.array.domain_arr);
         for (String str : typeArr) {
-            TransferTypeItem typeItem = new TransferTypeItem();
+            AdapterItem typeItem = new AdapterItem();
             typeItem.setName(str);
             domainItems.add(typeItem);
         }
@@ -347,25 +353,25 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             if (file.exists() && !file.isDirectory()) {
                 audioName = file.getName();
             }
-            String key = CacheManager.getInstance(TransferTxtActivity.this).getCacheKey(audioPath);
-            cacheRecord = CacheManager.getInstance(this).getRecord(key);
+            String key = Md5Utils.md5(audioPath);
+            cacheRecord = UploadCache.getInstance().getUploadEntity(key);
             // A new record starts with state "0" and duration 0. It is saved right away, so the
             // audio uuid stays tied to this path's cache key.
             if (cacheRecord == null) {// 缓存没有
-                cacheRecord = new CacheRecord();
-                cacheRecord.setCacheKey(key);
-                cacheRecord.setAudioUuid(CacheManager.getInstance(this).getAudioUuid(audioPath));
-                cacheRecord.setUploadState("0");
+                cacheRecord = new UploadAudioEntity();
+                cacheRecord.setUploadFileId(key);
+                cacheRecord.setUploadNetPath(UploadCache.getInstance().buildNetPath(audioPath));
+                cacheRecord.setUploadStatus("0");
                 cacheRecord.setDuration(0L);
-                CacheManager.getInstance(this).saveRecord(cacheRecord);
+                UploadCache.getInstance().saveUploadEntity(cacheRecord);
             }
             // The state is reset to "0" in memory even for a cached record. checkUpload then
             // always starts an upload pass when this screen opens.
-            cacheRecord.setUploadState("0");
+            cacheRecord.setUploadStatus("0");
         }
     }
 
-    private void openSettlement(OrderDetailResponse orderDetail) {
+    private void openSettlement(OrderDetailEntity orderDetail) {
         Intent t2OIntent = new Intent(TransferTxtActivity.this, SettlementActivity.class);
         t2OIntent.putExtra("orderDetail", orderDetail);
         t2OIntent.putExtra("settleType", 1);
@@ -373,8 +379,8 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void submitOrder(String outputType, String domain) {
-        String orderTitle = binding.orderNameEdit.getText().toString();
-        if (StringUtils.isInputEmpty(binding.orderNameEdit)) {
+        String orderTitle = binding.searchEdit.getText().toString();
+        if (StringUtils.isInputEmpty(binding.searchEdit)) {
             orderTitle = orderName;
         }
         JSONObject requestObj = new JSONObject();
@@ -384,18 +390,18 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             requestObj.put("audioName", audioName);
             requestObj.put("outputType", outputType);
             requestObj.put("professionalField", domain);
-            requestObj.put("keywords", binding.keywordsEdit.getText().toString());
+            requestObj.put("keywords", binding.inputEdit.getText().toString());
             JSONArray array = new JSONArray();
             JSONObject audioObj = new JSONObject();
             // The order refers to the uploaded audio by the uuid kept in cacheRecord. That is the
             // same uuid that uploadAudio sent.
-            audioObj.put("file", cacheRecord.getAudioUuid());
+            audioObj.put("file", cacheRecord.getUploadNetPath());
             array.put(audioObj);
             requestObj.put("files", array);
         } catch (Exception e) {
             AppLogger.error("", "buildParam", e);
         }
-        request(2007, false, requestObj.toString());
+        requestNet(2007, false, requestObj.toString());
     }
 
     final void uploadAudio() {
@@ -403,11 +409,11 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         try {
             requestObj.put("audioName", recordAudioName);// 源文件名
             requestObj.put("audioPath", audioPath);
-            requestObj.put("audiouuid", cacheRecord.getAudioUuid());
+            requestObj.put("audiouuid", cacheRecord.getUploadNetPath());
         } catch (Exception e) {
             AppLogger.error("", "buildParam", e);
         }
-        request(2006, false, requestObj.toString());
+        requestNetWithProgress(2006, false, requestObj.toString());
     }
 
     /**
@@ -421,7 +427,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         }
         // 一进界面检查录音文件是否上传
         if (!StringUtils.isEmpty(audioPath) && !StringUtils.isEmpty(audioName)) {
-            if (cacheRecord != null && !cacheRecord.getUploadState().equals("1")) {// 未上传成功要上传
+            if (cacheRecord != null && !cacheRecord.getUploadStatus().equals("1")) {// 未上传成功要上传
                 // "upload_in_wifi" defaults to true. Network type 1 counts as Wi-Fi. On other
                 // connected networks the user is asked before uploading.
                 if (SettingManager.getPreferences().getBoolean("upload_in_wifi", true)) {// 屏蔽4g上传录音
@@ -453,7 +459,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             } catch (JSONException e) {
                 AppLogger.debug(TransferTxtActivity.class.getSimpleName(), e.getMessage());
             }
-            request(2002, true, requestObj.toString());
+            requestNet(2002, true, requestObj.toString());
         }
     }
 
@@ -474,7 +480,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         }
         // Ordering needs the upload state "1" and a nonzero duration. Both are set in
         // updateUploadProgress.
-        if (!cacheRecord.getUploadState().equals("1") || cacheRecord.getDuration() == 0) {
+        if (!cacheRecord.getUploadStatus().equals("1") || cacheRecord.getDuration() == 0) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.uploading_desc), 0).show();
             return;
         }
@@ -484,12 +490,12 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         if (cacheRecord.getDuration() > maxDuration) {
             showOutDurationDialog();
         } else {
-            Iterator iterator = binding.typeFlowLayout.getSelectedList().iterator();
+            Iterator iterator = binding.tagLayout.getSelectedList().iterator();
             type = typeItems.get((Integer) iterator.next()).getId();
-            List<TransferTypeItem> domainList = domainAdapter.getSelectedItems();
+            List<AdapterItem> domainList = domainAdapter.getSelectedItems();
             // In SINGLE_REVOCABLE mode at most one domain is selected. The domain stays "" when
             // the user deselects it.
-            for (TransferTypeItem item : domainList) {
+            for (AdapterItem item : domainList) {
                 domain = item.getName();
             }
             // The submitting flag blocks repeat taps. msgResetSubmit clears it 5000 ms later, so a
@@ -497,18 +503,18 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             if (!submitting) {
                 submitting = true;
                 submitOrder(type, domain);
-                handler.sendEmptyMessageDelayed(msgResetSubmit, 5 * 1000);
+                mHandler.sendEmptyMessageDelayed(msgResetSubmit, 5 * 1000);
             }
         }
     }
 
     private void showOutDurationDialog() {
-        new ConfirmDialog(activityRef, new OutDurationListener(this)).showAlert(
+        new ConfirmDialog(weakReference, new OutDurationListener(this)).showAlert(
                 getResources().getString(R.string.out_duration), getResources().getString(R.string.dialog_sure));
     }
 
     private void showNoWifiDialog() {
-        new ConfirmDialog(activityRef, new NoWifiListener(this)).showConfirm(
+        new ConfirmDialog(weakReference, new NoWifiListener(this)).showConfirm(
                 getResources().getString(R.string.no_wifi_upload), getResources().getString(R.string.cancel),
                 getResources().getString(R.string.upload));
     }
@@ -535,8 +541,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // The listener is cleared and the gate stopped so upload callbacks no longer reach this
         // finished screen.
-        UploadGate.setListener(null);
-        UploadGate.setStopped(true);
+        TaskManager.getInstance().cancelRequest(hashCode());
     }
 
 }
