@@ -33,10 +33,10 @@ import com.elsavia.msc.business.Config.DeviceConfig;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.helpcenter.HelpCenterWebActivity;
+import com.elsavia.tjapp.usercenter.helpcenter.HelpCenterWebActivity;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
-import com.elsavia.tjapp.databinding.ActivityTransferTextAppBinding;
+import app.databinding.EditFormBinding6;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.FlowData;
 import com.elsavia.tjapp.entity.request.AdapterItem;
@@ -49,18 +49,21 @@ import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.entity.response.UploadAudioRespEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.IdataRequestBean;
-import com.elsavia.tjapp.utils.AccountUtils;
+import com.elsavia.tjapp.utils.UserSessionHelper;
+import com.elsavia.tjapp.utils.PageStatUtils;
 import com.elsavia.tjapp.utils.FileSizeUtils;
 import com.elsavia.tjapp.utils.FlowStatsUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.setting.SettingsManager;
+import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.ui.DensityUtils;
-import com.elsavia.tjapp.utils.ui.DialogCallbacks;
+import com.elsavia.tjapp.utils.ui.BaseDialog;
+import com.elsavia.tjapp.utils.ui.ToastUtil;
+import com.elsavia.tjapp.customui.dialog.TjDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
-import com.elsavia.tjapp.utils.ui.dialog.NoticeDialog;
+import com.elsavia.tjapp.utils.ui.dialog.TitleContentDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,20 +76,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.ApiResponse;
+import app.callback3.OperationResult;
+import app.callback3.NetCallback;
+import app.filelist.RecordManager;
+import app.cache.RecordInfoManager;
+import com.elsavia.tjapp.greendao.gen.RecordInfoDao;
+import app.crypto.Md5Utils;
+import uploadcache.UploadCache;
+import tasks.TaskManager;
 import com.elsavia.tjapp.config.AppConstants;
-import zy.AudioConfig;
-import zy.ConfirmDialog;
-import zy.FileDataManager;
-import zy.FileUtils;
+import com.elsavia.tjapp.config.AppConfig;
+import com.elsavia.tjapp.utils.system.FileUtils3;
 import log.AppLogger;
-import com.elsavia.tjapp.utils.system.NetworkUtils;
-import zy.RequestManager;
-import app.callback2.ResponseCallback;
-import zy.StringUtils;
+import com.elsavia.tjapp.utils.common.NetworkUtils;
+import com.elsavia.tjapp.utils.common.StringUtils;
 import worker.ThreadPools;
-import zy.TipPopup;
-import zy.UploadRecordManager;
 
 public class TransferTextExActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
     private static final String logTag = TransferTextExActivity.class.getSimpleName();
@@ -100,7 +104,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     private RelativeLayout.LayoutParams progressRightParams;
     private String eventType;
     LinearLayout.LayoutParams actions;
-    ActivityTransferTextAppBinding binding;
+    EditFormBinding6 binding;
     LinearLayout.LayoutParams expandParamsB;
     LinearLayout.LayoutParams orderLayoutParams;
     LinearLayout.LayoutParams keywordLayoutParams;
@@ -161,7 +165,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     private int widthPx = 0;
     private ValueAnimator slideAnimator = null;
     private boolean showLogoutTip = false;
-    private NoticeDialog copywritingDialog = null;
+    private TitleContentDialog copywritingDialog = null;
     private boolean copywritingShown = false;
     /**
      * Holds hashCode() after onCreate. It tags trace headers and filters EventBus replies.
@@ -197,7 +201,8 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
     private void saveOrderId(OrderDetailEntity entity) {
         AppLogger.debug("update 修改第一次", "---");
-        AppLogger.debug("saveOrderid", "---" + FileDataManager.getInstance().updateOrderId(fileId, AccountManager.getInstance().getmUserid(), entity.getOrderid()));
+        RecordManager.getInstance().updateOrderStatus(fileId, entity.getOrderid(), "3");
+        AppLogger.debug("saveOrderid", "---" + entity.getOrderid());
     }
 
     /**
@@ -218,56 +223,56 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 progressValue = progress;
-                progressWidth = binding.progressTrack.getWidth();
+                progressWidth = binding.relativeTen.getWidth();
 
-                progressLeftParams = (RelativeLayout.LayoutParams) binding.progressFill.getLayoutParams();
+                progressLeftParams = (RelativeLayout.LayoutParams) binding.dividerTwo.getLayoutParams();
                 // The fill width is the given percentage of the track width: 45 % of a 600 px
                 // track gives 270 px. Before the first layout the track width is 0, so the fill
                 // stays 0 wide.
                 progressLeftParams.width = (int) ((progress / 100f) * progressWidth);
-                progressRightParams = (RelativeLayout.LayoutParams) binding.progressFillShadow.getLayoutParams();
+                progressRightParams = (RelativeLayout.LayoutParams) binding.dividerThree.getLayoutParams();
                 progressRightParams.width = (int) ((progress / 100f) * progressWidth);
-                binding.tvPercent.setText(progress + "%");
+                binding.textTwenty.setText(progress + "%");
                 if (!failure) { // 上传中
-                    binding.tvPercent.setVisibility(View.VISIBLE);
-                    binding.progressTrack.setBackgroundColor(ResourceUtils.getColor(R.color.blue38));
-                    binding.progressTrackBg.setBackgroundColor(ResourceUtils.getColor(R.color.blue38));
-                    binding.progressFill.setLayoutParams(progressLeftParams);
-                    binding.progressFillShadow.setLayoutParams(progressRightParams);
-                    binding.btnRetry.setVisibility(View.GONE);
+                    binding.textTwenty.setVisibility(View.VISIBLE);
+                    binding.relativeTen.setBackgroundColor(ResourceUtils.getColor(R.color.blue38));
+                    binding.relativeEight.setBackgroundColor(ResourceUtils.getColor(R.color.blue38));
+                    binding.dividerTwo.setLayoutParams(progressLeftParams);
+                    binding.dividerThree.setLayoutParams(progressRightParams);
+                    binding.linearTwo.setVisibility(View.GONE);
 
                     // The tip line is overwritten only by non-empty text that is not one of three
                     // fixed status strings. Routine status text therefore never replaces a tip
                     // from showErrorCode.
                     if (folding.length() != 0 && !ResourceUtils.getString(R.string.upload_wait).equals(folding) && !ResourceUtils.getString(2131755194).equals(folding) && !ResourceUtils.getString(2131755193).equals(folding)) {
-                        binding.tvUploadTip.setText(folding);
+                        binding.textFour.setText(folding);
                     }
 
                     // At 100 % the percentage is hidden and the wheel spins while the duration is
                     // being checked.
                     if (progress >= 100) {
                         AppLogger.debug(logTag, " 拿到了进度");
-                        binding.tvPercent.setVisibility(View.GONE);
+                        binding.textTwenty.setVisibility(View.GONE);
                         setLoading(true, true);
                     } else {
-                        binding.tvPercent.setVisibility(View.VISIBLE);
+                        binding.textTwenty.setVisibility(View.VISIBLE);
                         setLoading(false, false);
                     }
-                    binding.tvUploadStatus.setText(ResourceUtils.getString(R.string.upload_wait));
+                    binding.textThree.setText(ResourceUtils.getString(R.string.upload_wait));
                 } else { // 上传失败
                     AppLogger.debug(logTag, " 拿到了失败");
                     setUploadUi(false, false);
                     if (folding.length() != 0) {
-                        binding.tvUploadTip.setText(folding);
+                        binding.textFour.setText(folding);
                     }
-                    binding.progressFill.setBackgroundColor(ResourceUtils.getColor(R.color.red_text_ff));
-                    binding.progressTrack.setBackgroundColor(ResourceUtils.getColor(R.color.red_text_ff));
-                    binding.progressTrackBg.setBackgroundColor(ResourceUtils.getColor(R.color.red_text_ff));
-                    binding.progressFillShadow.setBackgroundColor(ResourceUtils.getColor(R.color.red_text_ff));
-                    binding.tvPercent.setVisibility(View.GONE);
-                    binding.progressWheel.setVisibility(View.GONE);
-                    binding.tvUploadStatus.setText(ResourceUtils.getString(R.string.fail));
-                    binding.btnRetry.setVisibility(View.VISIBLE);
+                    binding.dividerTwo.setBackgroundColor(ResourceUtils.getColor(R.color.red_text_ff));
+                    binding.relativeTen.setBackgroundColor(ResourceUtils.getColor(R.color.red_text_ff));
+                    binding.relativeEight.setBackgroundColor(ResourceUtils.getColor(R.color.red_text_ff));
+                    binding.dividerThree.setBackgroundColor(ResourceUtils.getColor(R.color.red_text_ff));
+                    binding.textTwenty.setVisibility(View.GONE);
+                    binding.loadingLayout.setVisibility(View.GONE);
+                    binding.textThree.setText(ResourceUtils.getString(R.string.fail));
+                    binding.linearTwo.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -278,23 +283,23 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
      * past 1 before it settles.
      */
     private void showSuccessAnimation() {
-        binding.successLayout.setVisibility(View.VISIBLE);
+        binding.relativeEleven.setVisibility(View.VISIBLE);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.setInterpolator(new OvershootInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                binding.ivSuccess.setScaleX(value);
-                binding.ivSuccess.setScaleY(value);
+                binding.iconSeven.setScaleX(value);
+                binding.iconSeven.setScaleY(value);
             }
         });
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                binding.ivSuccess.setVisibility(View.VISIBLE);
-                binding.ivSuccess.setScaleX(0);
-                binding.ivSuccess.setScaleY(0);
+                binding.iconSeven.setVisibility(View.VISIBLE);
+                binding.iconSeven.setScaleX(0);
+                binding.iconSeven.setScaleY(0);
             }
 
             @Override
@@ -326,228 +331,228 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         switch (type) {
             case "1":
                 if (orderName.equals(textState.getOrderName())) {
-                    binding.etOrderName.setText(textState.getOrderName());
+                    binding.editFour.setText(textState.getOrderName());
                 } else {
-                    binding.etOrderName.setText(textState.getOrderName());
+                    binding.editFour.setText(textState.getOrderName());
                 }
                 selectedOutType = textState.getOutTypeIndex();
                 if (selectedOutType == -1) {
                     selectedOutType = 0;
                 } else {
-                    binding.tvOutType.setText(textState.getOutTypeName());
-                    binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                    binding.textNineteen.setText(textState.getOutTypeName());
+                    binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                 }
                 selectedArea = textState.getAreaIndex();
                 if (selectedArea == -1) {
                     selectedArea = 0;
-                    binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                    binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                 } else {
-                    binding.tvArea.setText(textState.getAreaName());
+                    binding.textFifteen.setText(textState.getAreaName());
                     // A saved area label equal to the unselected text is shown grey, the same as
                     // no selection.
                     if (textState.getAreaName().equals(ResourceUtils.getString(R.string.text_unselect))) {
-                        binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                        binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                     } else {
-                        binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                        binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                     }
                 }
                 // Must run after orderType is set, because the output-type list depends on it. The
                 // list is rebuilt here, which resets its selection marks.
                 loadPickerItems();
-                binding.rlHotWordsPanel.setVisibility(textState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
-                binding.expandDivider.setVisibility(textState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
-                binding.ivHotWordsArrow.setRotation(!textState.isHotWordsExpanded() ? 0.0f : 90.0f);
+                binding.relativeNine.setVisibility(textState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
+                binding.dividerOne.setVisibility(textState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
+                binding.iconFourteen.setRotation(!textState.isHotWordsExpanded() ? 0.0f : 90.0f);
                 if (StringUtils.isEmpty(textState.getHotWords())) {
-                    binding.etHotWords.setText("");
-                    binding.etHotWords.setHint(ResourceUtils.getString(R.string.text_hint));
+                    binding.editTwo.setText("");
+                    binding.editTwo.setHint(ResourceUtils.getString(R.string.text_hint));
                 } else {
-                    binding.etHotWords.setText(textState.getHotWords());
+                    binding.editTwo.setText(textState.getHotWords());
                 }
                 if (StringUtils.isEmpty(textState.getHotWordsPreview())) {
-                    binding.tvHotWordsPreview.setText(ResourceUtils.getString(R.string.text_custom_hint));
-                    binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                    binding.textSeventeen.setText(ResourceUtils.getString(R.string.text_custom_hint));
+                    binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                 } else {
-                    binding.tvHotWordsPreview.setText(textState.getHotWordsPreview());
+                    binding.textSeventeen.setText(textState.getHotWordsPreview());
                     if (StringUtils.isEmpty(textState.getHotWords())) {
-                        binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                        binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                     } else {
-                        binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                        binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                     }
                 }
                 // With no phone saved for this type, the field falls back to the account user
                 // name.
                 if (StringUtils.isEmpty(textState.getPhone())) {
-                    binding.etPhone.setText(AccountManager.getInstance().getmUserName());
+                    binding.editThree.setText(AccountManager.getInstance().getmUserName());
                 } else {
-                    binding.etPhone.setText(textState.getPhone());
+                    binding.editThree.setText(textState.getPhone());
                 }
-                binding.ivSmsSwitch.setSelected(textState.isSmsSelected());
-                binding.llPhone.setVisibility(binding.ivSmsSwitch.isSelected() ? View.VISIBLE : View.GONE);
+                binding.iconEleven.setSelected(textState.isSmsSelected());
+                binding.linearSeventeen.setVisibility(binding.iconEleven.isSelected() ? View.VISIBLE : View.GONE);
                 // The SMS row is indented by paddingPx (15 dp) only while the switch is on.
-                binding.llSms.setPadding(binding.ivSmsSwitch.isSelected() ? paddingPx : 0, 0, 0, 0);
+                binding.linearTwelve.setPadding(binding.iconEleven.isSelected() ? paddingPx : 0, 0, 0, 0);
                 break;
             case "2":
                 if (orderName.equals(evalState.getOrderName())) {
-                    binding.etOrderName.setText(evalState.getOrderName());
+                    binding.editFour.setText(evalState.getOrderName());
                 } else {
-                    binding.etOrderName.setText(evalState.getOrderName());
+                    binding.editFour.setText(evalState.getOrderName());
                 }
                 selectedOutType = evalState.getOutTypeIndex();
                 if (selectedOutType == -1) {
-                    binding.tvOutType.setText(ResourceUtils.getString(R.string.text_unselect));
-                    binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                    binding.textNineteen.setText(ResourceUtils.getString(R.string.text_unselect));
+                    binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                 } else {
-                    binding.tvOutType.setText(evalState.getOutTypeName());
-                    binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                    binding.textNineteen.setText(evalState.getOutTypeName());
+                    binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                 }
                 selectedArea = evalState.getAreaIndex();
                 if (selectedArea == -1) {
-                    binding.tvArea.setText(ResourceUtils.getString(R.string.text_unselect));
-                    binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                    binding.textFifteen.setText(ResourceUtils.getString(R.string.text_unselect));
+                    binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                 } else {
-                    binding.tvArea.setText(evalState.getAreaName());
+                    binding.textFifteen.setText(evalState.getAreaName());
                     if (evalState.getAreaName().equals(ResourceUtils.getString(R.string.text_unselect))) {
-                        binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                        binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                     } else {
-                        binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                        binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                     }
                 }
                 loadPickerItems();
-                binding.etKeywords.setVisibility(evalState.isKeywordsExpanded() ? View.VISIBLE : View.GONE);
-                binding.expandDivider.setVisibility(evalState.isKeywordsExpanded() ? View.VISIBLE : View.GONE);
-                binding.ivKeywordsArrow.setRotation(!evalState.isKeywordsExpanded() ? 0.0f : 90.0f);
+                binding.editOne.setVisibility(evalState.isKeywordsExpanded() ? View.VISIBLE : View.GONE);
+                binding.dividerOne.setVisibility(evalState.isKeywordsExpanded() ? View.VISIBLE : View.GONE);
+                binding.iconThirteen.setRotation(!evalState.isKeywordsExpanded() ? 0.0f : 90.0f);
                 if (StringUtils.isEmpty(evalState.getKeywordsPreview())) {
-                    binding.tvKeywordsPreview.setText(ResourceUtils.getString(R.string.key_hint));
-                    binding.tvKeywordsPreview.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                    binding.textEighteen.setText(ResourceUtils.getString(R.string.key_hint));
+                    binding.textEighteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                 } else {
-                    binding.tvKeywordsPreview.setText(evalState.getKeywordsPreview());
-                    binding.tvKeywordsPreview.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                    binding.textEighteen.setText(evalState.getKeywordsPreview());
+                    binding.textEighteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                 }
                 // With no saved keywords only the hint changes; the field's text is left as it is.
                 if (StringUtils.isEmpty(evalState.getKeywords())) {
-                    binding.etKeywords.setHint(ResourceUtils.getString(R.string.eval_hint));
-                    binding.tvKeywordsPreview.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                    binding.editOne.setHint(ResourceUtils.getString(R.string.eval_hint));
+                    binding.textEighteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                 } else {
-                    binding.etKeywords.setText(evalState.getKeywords());
+                    binding.editOne.setText(evalState.getKeywords());
                 }
                 if (StringUtils.isEmpty(evalState.getPhone())) {
-                    binding.etPhone.setText(AccountManager.getInstance().getmUserName());
+                    binding.editThree.setText(AccountManager.getInstance().getmUserName());
                 } else {
-                    binding.etPhone.setText(evalState.getPhone());
+                    binding.editThree.setText(evalState.getPhone());
                 }
-                binding.ivSmsSwitch.setSelected(evalState.isSmsSelected());
-                binding.llPhone.setVisibility(binding.ivSmsSwitch.isSelected() ? View.VISIBLE : View.GONE);
-                binding.llSms.setPadding(binding.ivSmsSwitch.isSelected() ? paddingPx : 0, 0, 0, 0);
+                binding.iconEleven.setSelected(evalState.isSmsSelected());
+                binding.linearSeventeen.setVisibility(binding.iconEleven.isSelected() ? View.VISIBLE : View.GONE);
+                binding.linearTwelve.setPadding(binding.iconEleven.isSelected() ? paddingPx : 0, 0, 0, 0);
                 break;
             case "3":
                 if (orderName.equals(orderState.getOrderName())) {
-                    binding.etOrderName.setText(orderState.getOrderName());
+                    binding.editFour.setText(orderState.getOrderName());
                 } else {
-                    binding.etOrderName.setText(orderState.getOrderName());
+                    binding.editFour.setText(orderState.getOrderName());
                 }
                 selectedOutType = orderState.getOutTypeIndex();
                 if (selectedOutType == -1) {
                     selectedOutType = 0;
                 } else {
-                    binding.tvOutType.setText(orderState.getOutTypeName());
-                    binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                    binding.textNineteen.setText(orderState.getOutTypeName());
+                    binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                 }
                 selectedArea = orderState.getAreaIndex();
                 if (selectedArea == -1) {
                     selectedArea = 0;
-                    binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                    binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                 } else {
-                    binding.tvArea.setText(orderState.getAreaName());
+                    binding.textFifteen.setText(orderState.getAreaName());
                     if (orderState.getAreaName().equals(ResourceUtils.getString(R.string.text_unselect))) {
-                        binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                        binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                     } else {
-                        binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                        binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                     }
                 }
                 loadPickerItems();
-                binding.rlHotWordsPanel.setVisibility(orderState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
-                binding.expandDivider.setVisibility(orderState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
-                binding.ivHotWordsArrow.setRotation(!orderState.isHotWordsExpanded() ? 0.0f : 90.0f);
+                binding.relativeNine.setVisibility(orderState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
+                binding.dividerOne.setVisibility(orderState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
+                binding.iconFourteen.setRotation(!orderState.isHotWordsExpanded() ? 0.0f : 90.0f);
                 if (StringUtils.isEmpty(orderState.getHotWords())) {
-                    binding.etHotWords.setText("");
-                    binding.etHotWords.setHint(ResourceUtils.getString(R.string.text_hint));
+                    binding.editTwo.setText("");
+                    binding.editTwo.setHint(ResourceUtils.getString(R.string.text_hint));
                 } else {
-                    binding.etHotWords.setText(orderState.getHotWords());
+                    binding.editTwo.setText(orderState.getHotWords());
                 }
                 if (StringUtils.isEmpty(orderState.getHotWordsPreview())) {
-                    binding.tvHotWordsPreview.setText(ResourceUtils.getString(R.string.text_custom_hint));
-                    binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                    binding.textSeventeen.setText(ResourceUtils.getString(R.string.text_custom_hint));
+                    binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                 } else {
-                    binding.tvHotWordsPreview.setText(orderState.getHotWordsPreview());
+                    binding.textSeventeen.setText(orderState.getHotWordsPreview());
                     if (StringUtils.isEmpty(orderState.getHotWords())) {
-                        binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                        binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                     } else {
-                        binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                        binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                     }
                 }
                 if (StringUtils.isEmpty(orderState.getPhone())) {
-                    binding.etPhone.setText(AccountManager.getInstance().getmUserName());
+                    binding.editThree.setText(AccountManager.getInstance().getmUserName());
                 } else {
-                    binding.etPhone.setText(orderState.getPhone());
+                    binding.editThree.setText(orderState.getPhone());
                 }
-                binding.ivSmsSwitch.setSelected(orderState.isSmsSelected());
-                binding.llPhone.setVisibility(binding.ivSmsSwitch.isSelected() ? View.VISIBLE : View.GONE);
-                binding.llSms.setPadding(binding.ivSmsSwitch.isSelected() ? paddingPx : 0, 0, 0, 0);
+                binding.iconEleven.setSelected(orderState.isSmsSelected());
+                binding.linearSeventeen.setVisibility(binding.iconEleven.isSelected() ? View.VISIBLE : View.GONE);
+                binding.linearTwelve.setPadding(binding.iconEleven.isSelected() ? paddingPx : 0, 0, 0, 0);
                 break;
             case "4":
                 if (orderName.equals(mixState.getOrderName())) {
-                    binding.etOrderName.setText(mixState.getOrderName());
+                    binding.editFour.setText(mixState.getOrderName());
                 } else {
-                    binding.etOrderName.setText(mixState.getOrderName());
+                    binding.editFour.setText(mixState.getOrderName());
                 }
                 selectedOutType = mixState.getOutTypeIndex();
                 if (selectedOutType == -1) {
                     selectedOutType = 0;
                 } else {
-                    binding.tvOutType.setText(mixState.getOutTypeName());
-                    binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                    binding.textNineteen.setText(mixState.getOutTypeName());
+                    binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                 }
                 selectedArea = mixState.getAreaIndex();
                 if (selectedArea == -1) {
                     selectedArea = 0;
-                    binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                    binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                 } else {
-                    binding.tvArea.setText(mixState.getAreaName());
+                    binding.textFifteen.setText(mixState.getAreaName());
                     if (mixState.getAreaName().equals(ResourceUtils.getString(R.string.text_unselect))) {
-                        binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                        binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                     } else {
-                        binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                        binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                     }
                 }
                 loadPickerItems();
-                binding.rlHotWordsPanel.setVisibility(mixState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
-                binding.expandDivider.setVisibility(mixState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
-                binding.ivHotWordsArrow.setRotation(!mixState.isHotWordsExpanded() ? 0.0f : 90.0f);
+                binding.relativeNine.setVisibility(mixState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
+                binding.dividerOne.setVisibility(mixState.isHotWordsExpanded() ? View.VISIBLE : View.GONE);
+                binding.iconFourteen.setRotation(!mixState.isHotWordsExpanded() ? 0.0f : 90.0f);
                 if (StringUtils.isEmpty(mixState.getHotWords())) {
-                    binding.etHotWords.setText("");
-                    binding.etHotWords.setHint(ResourceUtils.getString(R.string.text_hint));
+                    binding.editTwo.setText("");
+                    binding.editTwo.setHint(ResourceUtils.getString(R.string.text_hint));
                 } else {
-                    binding.etHotWords.setText(mixState.getHotWords());
+                    binding.editTwo.setText(mixState.getHotWords());
                 }
                 if (StringUtils.isEmpty(mixState.getHotWordsPreview())) {
-                    binding.tvHotWordsPreview.setText(ResourceUtils.getString(R.string.text_custom_hint));
-                    binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                    binding.textSeventeen.setText(ResourceUtils.getString(R.string.text_custom_hint));
+                    binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                 } else {
-                    binding.tvHotWordsPreview.setText(mixState.getHotWordsPreview());
+                    binding.textSeventeen.setText(mixState.getHotWordsPreview());
                     if (StringUtils.isEmpty(mixState.getHotWords())) {
-                        binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                        binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                     } else {
-                        binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                        binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                     }
                 }
                 if (StringUtils.isEmpty(mixState.getPhone())) {
-                    binding.etPhone.setText(AccountManager.getInstance().getmUserName());
+                    binding.editThree.setText(AccountManager.getInstance().getmUserName());
                 } else {
-                    binding.etPhone.setText(mixState.getPhone());
+                    binding.editThree.setText(mixState.getPhone());
                 }
-                binding.ivSmsSwitch.setSelected(mixState.isSmsSelected());
-                binding.llPhone.setVisibility(binding.ivSmsSwitch.isSelected() ? View.VISIBLE : View.GONE);
-                binding.llSms.setPadding(binding.ivSmsSwitch.isSelected() ? paddingPx : 0, 0, 0, 0);
+                binding.iconEleven.setSelected(mixState.isSmsSelected());
+                binding.linearSeventeen.setVisibility(binding.iconEleven.isSelected() ? View.VISIBLE : View.GONE);
+                binding.linearTwelve.setPadding(binding.iconEleven.isSelected() ? paddingPx : 0, 0, 0, 0);
                 break;
             default:
                 break;
@@ -559,10 +564,10 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
      * not close the dialog.
      */
     private void showCopywritingDialog(String title, final String content) {
-        copywritingDialog = new NoticeDialog(weakReference.get(), title, content, R.style.CustomTitleDialogTheme);
-        copywritingDialog.setOnButtonClickListener(new NoticeDialog.OnButtonClickListener() {
+        copywritingDialog = new TitleContentDialog(weakReference.get(), title, content, R.style.CustomTitleDialogTheme);
+        copywritingDialog.setListener(new TitleContentDialog.TitleContentListener() {
             @Override
-            public void onConfirm() {
+            public void onCommit() {
                 if (!requesting) {
                     requesting = true;
                     final String s = typeItems.get(selectedOutType).getId();
@@ -583,13 +588,12 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     }
 
     private void showOverLimitDialog() {
-        String s = String.format(ResourceUtils.getString(R.string.tip_disturb), FileSizeUtils.format(fileSize));
-        Dialog alertDialog = new ConfirmDialog.Builder(this)
+        String s = String.format(ResourceUtils.getString(R.string.tip_disturb), FileSizeUtils.formatFileSize(fileSize));
+        Dialog alertDialog = new TjDialog.Builder(this)
                 .setTitle(ResourceUtils.getString(R.string.tip))
-                .setTitleVisible(true)
-                .setCancelOnTouchOutside(false)
-                .setMessage(s)
-                .setNegativeButton(ResourceUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setMessageText(s)
+                .setLeftButton(ResourceUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -597,7 +601,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                         finish();
                     }
                 })
-                .setPositiveButton(ResourceUtils.getString(R.string.continue_), new DialogInterface.OnClickListener() {
+                .setRightButtonText(ResourceUtils.getString(R.string.continue_), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -612,13 +616,13 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     }
 
     private void showUploadErrorDialog() {
-        new DialogCallbacks(weakReference, new DialogCallbacks.DialogActionListener() {
+        new BaseDialog(weakReference, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {}
 
             @Override
             public void onCancel() {}
-        }).show(getResources().getString(R.string.file_long_error), getResources().getString(R.string.file_long_error_info));
+        }).showWithTitleAndButtons(getResources().getString(R.string.file_long_error), getResources().getString(R.string.file_long_error_info), getResources().getString(R.string.determine));
         // After the dialog the bar turns red at the current percentage and the retry button
         // appears.
         setProgress(progressValue, true);
@@ -637,8 +641,8 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                     // A position of -1 leaves the label as it is but still sets selectedOutType to
                     // -1, so the next submit opens the picker again.
                     if (pos != -1) {
-                        binding.tvOutType.setText(typeItems.get(pos).getName());
-                        binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                        binding.textNineteen.setText(typeItems.get(pos).getName());
+                        binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                     }
                     selectedOutType = pos;
                 }
@@ -657,13 +661,13 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
      */
     private void showErrorCode(String retCode) {
         if ("000001".equals(retCode)) {
-            binding.tvUploadTip.setText(ResourceUtils.getString(R.string.audio_error));
+            binding.textFour.setText(ResourceUtils.getString(R.string.audio_error));
         } else if ("200010".equals(retCode)) {
-            binding.tvUploadTip.setText(ResourceUtils.getString(R.string.upload_error_040));
+            binding.textFour.setText(ResourceUtils.getString(R.string.upload_error_040));
         } else if ("200012".equals(retCode)) {
-            binding.tvUploadTip.setText(ResourceUtils.getString(R.string.upload_error_050));
+            binding.textFour.setText(ResourceUtils.getString(R.string.upload_error_050));
         } else {
-            binding.tvUploadTip.setText(ResourceUtils.getString(R.string.upload_fail));
+            binding.textFour.setText(ResourceUtils.getString(R.string.upload_fail));
         }
     }
 
@@ -694,7 +698,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
      */
     private boolean checkInputWords() {
         textValid = true;
-        String s = binding.etHotWords.getText().toString().trim();
+        String s = binding.editTwo.getText().toString().trim();
         String[] newWords = s.split("，|,");
         words.clear();
         wordCount = 0;
@@ -712,11 +716,11 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             if (display.length() > 4) {
                 display = display.substring(0, 4) + "...";
             }
-            binding.tvHotWordsPreview.setText(display);
-            binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+            binding.textSeventeen.setText(display);
+            binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
         } else {
-            binding.tvHotWordsPreview.setText("");
-            binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+            binding.textSeventeen.setText("");
+            binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
         }
         return textValid;
     }
@@ -728,14 +732,13 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                binding.progressWheel.setBarWidth(60);
-                binding.progressWheel.setVisibility(visible ? View.VISIBLE : View.GONE);
+                binding.loadingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
                 if (visible) {
                     if (spin) {
-                        binding.progressWheel.spin();
-                        binding.progressWheel.setProgressWheelBarColor(ResourceUtils.getColor(com.zalnora.x5web.R.color.white));
+                        binding.loadingLayout.setIsStartCircle(true);
+                        binding.loadingLayout.showProgress();
                     } else {
-                        binding.progressWheel.stopSpin(ResourceUtils.getColor(com.zalnora.x5web.R.color.white));
+                        binding.loadingLayout.setIsStartCircle(false);
                     }
                 }
             }
@@ -785,7 +788,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         }
         // upload_in_wifi defaults to true. Only with it on does a network type other than 1 go
         // through the size check below.
-        boolean result = SettingsManager.getInstance().getBoolean("upload_in_wifi", true);
+        boolean result = SettingManager.getInstance().getBoolean("upload_in_wifi", true);
         if (result && NetworkUtils.getNetworkType(this) != 1) {
             if (NetworkUtils.isConnected()) {
                 //非wifi网络
@@ -802,7 +805,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                     submitOrder();
                 }
             } else {
-                if (!AppConstants.hideNetworkToast) {
+                if (!AppConfig.offlineMode) {
                     ToastUtils.makeText(getString(R.string.error_network), Toast.LENGTH_LONG).show();
                 }
                 setProgress(0, true);
@@ -835,20 +838,20 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     private void setAreaIcon(String type, boolean checked) {
         switch (type) {
             case "1":
-                binding.mcSelectedMark.setVisibility(checked ? View.VISIBLE : View.GONE);
-                binding.ivMcIcon.setImageResource(checked ? R.drawable.mc_selected : R.drawable.orderselected_bar);
+                binding.relativeSeven.setVisibility(checked ? View.VISIBLE : View.GONE);
+                binding.iconFour.setImageResource(checked ? R.drawable.mc_selected : R.drawable.orderselected_bar);
                 break;
             case "2":
-                binding.humanSelectedMark.setVisibility(checked ? View.VISIBLE : View.GONE);
-                binding.ivHumanIcon.setImageResource(checked ? R.drawable.person_icon_new : R.drawable.person_icon);
+                binding.relativeFive.setVisibility(checked ? View.VISIBLE : View.GONE);
+                binding.iconTwo.setImageResource(checked ? R.drawable.person_icon_new : R.drawable.person_icon);
                 break;
             case "3":
-                binding.enSelectedMark.setVisibility(checked ? View.VISIBLE : View.GONE);
-                binding.ivEnIcon.setImageResource(checked ? R.drawable.mc_selected : R.drawable.orderselected_bar);
+                binding.relativeFour.setVisibility(checked ? View.VISIBLE : View.GONE);
+                binding.iconOne.setImageResource(checked ? R.drawable.mc_selected : R.drawable.orderselected_bar);
                 break;
             case "4":
-                binding.mixSelectedMark.setVisibility(checked ? View.VISIBLE : View.GONE);
-                binding.ivMixIcon.setImageResource(checked ? R.drawable.mc_selected : R.drawable.orderselected_bar);
+                binding.relativeSix.setVisibility(checked ? View.VISIBLE : View.GONE);
+                binding.iconThree.setImageResource(checked ? R.drawable.mc_selected : R.drawable.orderselected_bar);
                 break;
             default:
                 break;
@@ -912,12 +915,12 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 setAreaState("3", false);
                 setAreaState("4", false);
                 checkTypeCode("1");
-                binding.rlKeywords.setVisibility(View.GONE);
-                binding.etKeywords.setVisibility(View.GONE);
-                binding.rlHotWords.setVisibility(View.VISIBLE);
-                binding.tvOutType.setText("文稿");
-                binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
-                binding.btnSubmit.setText("提交订单");
+                binding.linearFifteen.setVisibility(View.GONE);
+                binding.editOne.setVisibility(View.GONE);
+                binding.linearFourteen.setVisibility(View.VISIBLE);
+                binding.textNineteen.setText("文稿");
+                binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                binding.textOne.setText("提交订单");
                 bindTypeState(orderType);
                 break;
             case "2":
@@ -931,10 +934,10 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 setAreaState("3", false);
                 setAreaState("4", false);
                 checkTypeCode("2");
-                binding.rlKeywords.setVisibility(View.VISIBLE);
-                binding.etKeywords.setVisibility(View.VISIBLE);
-                binding.rlHotWords.setVisibility(View.GONE);
-                binding.btnSubmit.setText("提交评估");
+                binding.linearFifteen.setVisibility(View.VISIBLE);
+                binding.editOne.setVisibility(View.VISIBLE);
+                binding.linearFourteen.setVisibility(View.GONE);
+                binding.textOne.setText("提交评估");
                 bindTypeState(orderType);
                 break;
             case "3":
@@ -948,12 +951,12 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 setAreaState("3", true);
                 setAreaState("4", false);
                 checkTypeCode("3");
-                binding.rlKeywords.setVisibility(View.GONE);
-                binding.etKeywords.setVisibility(View.GONE);
-                binding.rlHotWords.setVisibility(View.VISIBLE);
-                binding.tvOutType.setText("文稿");
-                binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
-                binding.btnSubmit.setText("提交订单");
+                binding.linearFifteen.setVisibility(View.GONE);
+                binding.editOne.setVisibility(View.GONE);
+                binding.linearFourteen.setVisibility(View.VISIBLE);
+                binding.textNineteen.setText("文稿");
+                binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                binding.textOne.setText("提交订单");
                 bindTypeState(orderType);
                 break;
             case "4":
@@ -967,12 +970,12 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 setAreaState("3", false);
                 setAreaState("4", true);
                 checkTypeCode("4");
-                binding.rlKeywords.setVisibility(View.GONE);
-                binding.etKeywords.setVisibility(View.GONE);
-                binding.rlHotWords.setVisibility(View.VISIBLE);
-                binding.tvOutType.setText("文稿");
-                binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
-                binding.btnSubmit.setText("提交订单");
+                binding.linearFifteen.setVisibility(View.GONE);
+                binding.editOne.setVisibility(View.GONE);
+                binding.linearFourteen.setVisibility(View.VISIBLE);
+                binding.textNineteen.setText("文稿");
+                binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                binding.textOne.setText("提交订单");
                 bindTypeState(orderType);
                 break;
             default:
@@ -981,8 +984,8 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     }
 
     private void hideKeyboard() {
-        binding.etHotWords.clearFocus();
-        KeyboardUtils.hideSoftInput(this);
+        binding.editTwo.clearFocus();
+        KeyboardUtils.hideKeyboardForActivity(this);
     }
 
     private void checkTypeCode(String type) {
@@ -997,7 +1000,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
     private void requestCreateOrder(String model, final String profession) {
         // An empty name field falls back to the audio-derived orderName.
-        String name = StringUtils.isTextEmpty(binding.etOrderName) ? orderName : binding.etOrderName.getText().toString();
+        String name = StringUtils.isInputEmpty(binding.editFour) ? orderName : binding.editFour.getText().toString();
         JSONObject jsonObject = new JSONObject();
         String traceId = IDataUtils.generateRandomKey();
         try {
@@ -1018,22 +1021,22 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             jsonObject.put("audioName", audioFileName);
             jsonObject.put("outputType", model);
             // smsPhone is sent only while the switch is on; needSms is always sent.
-            if (binding.ivSmsSwitch.isSelected()) {
-                jsonObject.put("smsPhone", binding.etPhone.getText().toString().trim());
+            if (binding.iconEleven.isSelected()) {
+                jsonObject.put("smsPhone", binding.editThree.getText().toString().trim());
             }
-            jsonObject.put("needSms", binding.ivSmsSwitch.isSelected() ? "1" : "0");
+            jsonObject.put("needSms", binding.iconEleven.isSelected() ? "1" : "0");
             jsonObject.put("professionalField", profession);
-            jsonObject.put("keywords", binding.etKeywords.getText().toString());
+            jsonObject.put("keywords", binding.editOne.getText().toString());
             // Top-level hotWords is sent only when non-blank, but the per-file entry always
             // carries the raw field text.
-            if (binding.etHotWords.getText().toString().trim().length() > 0) {
-                jsonObject.put("hotWords", binding.etHotWords.getText().toString());
+            if (binding.editTwo.getText().toString().trim().length() > 0) {
+                jsonObject.put("hotWords", binding.editTwo.getText().toString());
             }
             JSONObject fileObject = new JSONObject();
             fileObject.put("file", uploadEntity.getUploadNetPath());
             fileObject.put("fileId", webFileId);
-            fileObject.put("hotWords", binding.etHotWords.getText().toString());
-            fileObject.put("keyWords", binding.etKeywords.getText().toString());
+            fileObject.put("hotWords", binding.editTwo.getText().toString());
+            fileObject.put("keyWords", binding.editOne.getText().toString());
             JSONArray array = new JSONArray();
             array.put(fileObject);
             jsonObject.put("files", array);
@@ -1045,11 +1048,11 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             AppLogger.error("", "buildParam", e);
         }
         requestNet(2007, true, jsonObject.toString());
-        reportOrderEvent(profession, binding.etHotWords.getText().toString());
+        reportOrderEvent(profession, binding.editTwo.getText().toString());
     }
 
     private void showExitTip() {
-        DialogCallbacks dialogCallbacks = new DialogCallbacks(weakReference, new DialogCallbacks.DialogActionListener() {
+        BaseDialog dialogCallbacks = new BaseDialog(weakReference, new BaseDialog.DialogListener() {
             @Override
             public void onConfirm() {
             }
@@ -1058,8 +1061,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             public void onCancel() {
             }
         });
-        dialogCallbacks.show(ResourceUtils.getString(R.string.logout_tips), ResourceUtils.getString(R.string.logout_standby));
-        dialogCallbacks.setButtonText(ResourceUtils.getString(R.string.determine));
+        dialogCallbacks.showWithTitleAndButtons(ResourceUtils.getString(R.string.logout_tips), ResourceUtils.getString(R.string.logout_standby), ResourceUtils.getString(R.string.determine));
     }
 
     /**
@@ -1080,7 +1082,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 jsonObject.put("sid", AccountManager.getInstance().getmSid());
             }
             jsonObject.put("url", url);
-            IDataUtils.appendCommonParams(jsonObject);
+            IDataUtils.sendJson(jsonObject);
         } catch (JSONException e) {
             AppLogger.info("-", "");
             return "";
@@ -1096,8 +1098,8 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 display = display.substring(0, 4) + "...";
             }
         }
-        binding.tvHotWordsPreview.setText(display);
-        binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+        binding.textSeventeen.setText(display);
+        binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
     }
 
     /**
@@ -1123,7 +1125,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         HashMap<String, String> map = new HashMap<>();
         map.put("actions", flowData.toString());
         AppLogger.debug("actions:" + flowData.toString().length(), flowData.toString());
-        FlowStatsUtils.report(weakReference.get(), "FD03001", map);
+        PageStatUtils.trackEvent(weakReference.get(), "FD03001", map);
     }
 
     private void parseIntent() {
@@ -1144,7 +1146,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             orderMode = 1;
             defaultOrderType = 1;
         }
-        binding.tvFileName.setText(audioName);
+        binding.textTwo.setText(audioName);
     }
 
     private void requestOrderDetail(String orderId) {
@@ -1217,11 +1219,11 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
      * Bounds are relative to btnRetry's parent and are read fresh on every touch.
      */
     private void captureViewBounds() {
-        viewTop = binding.btnRetry.getTop();
-        viewLeft = binding.btnRetry.getLeft();
-        viewBottom = binding.btnRetry.getBottom();
-        viewRight = binding.btnRetry.getRight();
-        fatherHeight = binding.contentContainer.getHeight();
+        viewTop = binding.linearTwo.getTop();
+        viewLeft = binding.linearTwo.getLeft();
+        viewBottom = binding.linearTwo.getBottom();
+        viewRight = binding.linearTwo.getRight();
+        fatherHeight = binding.relativeTwelve.getHeight();
     }
 
     /**
@@ -1267,29 +1269,28 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
         // Unit prices come from settings and fall back to resource strings when empty.
-        String unitMc = SettingsManager.getInstance().getString("machine_unit_price");
+        String unitMc = SettingManager.getInstance().getString("machine_unit_price");
         if (TextUtils.isEmpty(unitMc)) {
-            unitMc = StringUtils.getResString(R.string.mc_unit_price);
+            unitMc = ResourceUtils.getString(R.string.mc_unit_price);
         }
-        String unitHuman = SettingsManager.getInstance().getString("artificial_unit_price");
+        String unitHuman = SettingManager.getInstance().getString("artificial_unit_price");
         if (TextUtils.isEmpty(unitHuman)) {
-            unitHuman = StringUtils.getResString(R.string.human_unit_price);
+            unitHuman = ResourceUtils.getString(R.string.human_unit_price);
         }
 
-        paddingPx = DensityUtils.dp2px(weakReference.get(), 15);
-        heightPx = DensityUtils.dp2px(weakReference.get(), 43.5f);
-        marginPx = DensityUtils.dp2px(weakReference.get(), 8);
-        widthPx = DensityUtils.dp2px(weakReference.get(), 143.5f);
+        paddingPx = DensityUtils.dip2px(weakReference.get(), 15);
+        heightPx = DensityUtils.dip2px(weakReference.get(), 43.5f);
+        marginPx = DensityUtils.dip2px(weakReference.get(), 8);
+        widthPx = DensityUtils.dip2px(weakReference.get(), 143.5f);
         // parseIntent writes into binding, so it must run after setContentView creates it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_transfer_text_app);
-        binding.setHeaderViewModel(headerViewModel);
         parseIntent();
-        orderLayoutParams = (LinearLayout.LayoutParams) binding.rlTypeHuman.getLayoutParams();
-        keywordLayoutParams = (LinearLayout.LayoutParams) binding.rlTypeEn.getLayoutParams();
-        binding.tvMcPrice.setText(unitMc);
-        binding.tvHumanPrice.setText(unitHuman);
-        binding.tvEnPrice.setText(unitMc);
-        binding.tvMixPrice.setText(unitMc);
+        orderLayoutParams = (LinearLayout.LayoutParams) binding.linearThree.getLayoutParams();
+        keywordLayoutParams = (LinearLayout.LayoutParams) binding.relativeTwo.getLayoutParams();
+        binding.textTwelve.setText(unitMc);
+        binding.textEight.setText(unitHuman);
+        binding.textSix.setText(unitMc);
+        binding.textNine.setText(unitMc);
         // orderMode is 1 when the intent carried audio_info and 0 otherwise. Both map to type "1";
         // only 2 selects type "3".
         if (orderMode == 1) {
@@ -1300,30 +1301,30 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             orderType = "1";
         }
         if ("1".equals(orderType)) {
-            binding.rlKeywords.setVisibility(View.GONE);
-            binding.rlHotWords.setVisibility(View.VISIBLE);
+            binding.linearFifteen.setVisibility(View.GONE);
+            binding.linearFourteen.setVisibility(View.VISIBLE);
             selectedOutType = 0;
-            binding.tvOutType.setText("文稿");
-            binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+            binding.textNineteen.setText("文稿");
+            binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
             orderMode = 1;
             setTabState("1", true);
             setTabState("2", false);
             setTabState("3", false);
             checkTypeCode("1");
         } else if ("2".equals(orderType)) {
-            binding.rlKeywords.setVisibility(View.VISIBLE);
-            binding.rlHotWords.setVisibility(View.GONE);
+            binding.linearFifteen.setVisibility(View.VISIBLE);
+            binding.linearFourteen.setVisibility(View.GONE);
             orderMode = 1;
             setTabState("1", false);
             setTabState("2", true);
             setTabState("3", false);
             checkTypeCode("2");
         } else if ("3".equals(orderType)) {
-            binding.rlKeywords.setVisibility(View.GONE);
-            binding.rlHotWords.setVisibility(View.VISIBLE);
+            binding.linearFifteen.setVisibility(View.GONE);
+            binding.linearFourteen.setVisibility(View.VISIBLE);
             selectedOutType = 0;
-            binding.tvOutType.setText("文稿");
-            binding.tvOutType.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+            binding.textNineteen.setText("文稿");
+            binding.textNineteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
             orderMode = 2;
             setTabState("1", false);
             setTabState("2", false);
@@ -1333,19 +1334,19 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         }
         // The mix badge stays hidden once firstCnMix is stored, which happens the first time the
         // mix tab is tapped.
-        if (SettingsManager.getInstance().getBoolean("firstCnMix", false)) {
-            binding.mixNewBadge.setVisibility(View.GONE);
+        if (SettingManager.getInstance().getBoolean("firstCnMix", false)) {
+            binding.iconTwelve.setVisibility(View.GONE);
         }
         // Order names are cut to 50 characters, matching the 50-character filter on etOrderName. A
         // 60-character audio name keeps its first 50.
         orderName = audioName.length() > 50 ? audioName.substring(0, 50) : audioName;
         if ("1".equals(orderType) || "3".equals(orderType)) {
-            binding.btnSubmit.setText("提交订单");
+            binding.textOne.setText("提交订单");
         } else if ("2".equals(orderType)) {
-            binding.btnSubmit.setText("提交评估");
+            binding.textOne.setText("提交评估");
         }
 
-        binding.etOrderName.setText(orderName.length() > 50 ? orderName.substring(0, 50) : orderName);
+        binding.editFour.setText(orderName.length() > 50 ? orderName.substring(0, 50) : orderName);
 
         String nameTrimmed = orderName;
         if (orderName.length() > 50) {
@@ -1357,13 +1358,13 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         evalState.setOrderName(nameTrimmed);
         mixState.setOrderName(nameTrimmed);
 
-        binding.etOrderName.setEmptyFilters(50);
-        binding.etKeywords.setMaxFilters(200);
+        binding.editFour.setEmptyFilters(50);
+        binding.editOne.setMaxFilters(200);
 
         // The hot-word title is chosen once, from the starting mode.
         int resId = orderMode == 1 ? R.string.text : R.string.text_En;
-        binding.tvHotWordsTitle.setText(ResourceUtils.getString(resId));
-        binding.etKeywords.addTextChangedListener(new TextWatcher() {
+        binding.textSixteen.setText(ResourceUtils.getString(resId));
+        binding.editOne.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1376,20 +1377,20 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                String display = binding.etKeywords.getText().toString().trim();
+                String display = binding.editOne.getText().toString().trim();
                 if (display.length() > 4) {
                     display = display.substring(0, 4) + "...";
                 }
-                binding.tvKeywordsPreview.setText(display);
-                binding.tvKeywordsPreview.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                binding.textEighteen.setText(display);
+                binding.textEighteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
             }
         });
-        binding.btnSubmit.setSelected(false);
-        binding.etHotWords.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.textOne.setSelected(false);
+        binding.editTwo.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.rlHotWords.performClick();
+                    binding.linearFourteen.performClick();
                     hideKeyboard();
                 }
                 return true;
@@ -1399,23 +1400,23 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
         // Hot-word limits: each word at most 16 characters, and at most MAX_WORD_COUNT characters
         // in total with commas not counted.
-        binding.etHotWords.addTextChangedListener(new TextWatcher() {
+        binding.editTwo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                String text = binding.etHotWords.getText().toString().replace(",", "").replace("，", "");
+                String text = binding.editTwo.getText().toString().replace(",", "").replace("，", "");
                 // The snapshot is refreshed only when the length differs from the stored one, so a
                 // same-length replacement keeps the older snapshot. It is the rollback target for
                 // the 16-character rule.
                 if (s.length() != textBeforeChange.length()) {
-                    textBeforeChange = binding.etHotWords.getText().toString();
+                    textBeforeChange = binding.editTwo.getText().toString();
                 }
                 if (!textValid) {
-                    cursorPos = binding.etHotWords.getSelectionStart();
+                    cursorPos = binding.editTwo.getSelectionStart();
                 }
                 // lastValidText keeps the last text within 1000 counted characters. It is the
                 // rollback target for the total limit.
                 if (text.length() <= MAX_WORD_COUNT) {
-                    lastValidText = binding.etHotWords.getText().toString();
+                    lastValidText = binding.editTwo.getText().toString();
                 }
             }
 
@@ -1426,20 +1427,20 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                String text = binding.etHotWords.getText().toString().replace(",", "").replace("，", "");
+                String text = binding.editTwo.getText().toString().replace(",", "").replace("，", "");
                 int length = text.length();
                 // For example, "ab,cd" counts as 4 and shows "4/1000".
-                binding.tvWordCount.setText(length + "/" + MAX_WORD_COUNT);
+                binding.textFourteen.setText(length + "/" + MAX_WORD_COUNT);
                 if (!checkInputWords()) {
                     ToastUtils.makeText("输入数字超过限制", Toast.LENGTH_SHORT).show();
                     // setText re-enters this watcher with the restored text, which is checked
                     // again. The cursor then moves to the end.
-                    binding.etHotWords.setText(textBeforeChange);
-                    binding.etHotWords.setSelection(binding.etHotWords.getText().toString().length());
+                    binding.editTwo.setText(textBeforeChange);
+                    binding.editTwo.setSelection(binding.editTwo.getText().toString().length());
                 } else if (length > MAX_WORD_COUNT) {
                     ToastUtils.makeText("字数已经超过" + MAX_WORD_COUNT, Toast.LENGTH_SHORT).show();
-                    binding.etHotWords.setText(lastValidText);
-                    binding.etHotWords.setSelection(binding.etHotWords.getText().toString().length());
+                    binding.editTwo.setText(lastValidText);
+                    binding.editTwo.setSelection(binding.editTwo.getText().toString().length());
                 }
             }
         });
@@ -1463,7 +1464,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                     case MotionEvent.ACTION_DOWN:
                         AppLogger.debug("Rawx:" + event.getRawX() + "--Rawy:" + event.getRawY(), "---touchX:" + event.getX() + "--touchY:" + binding.scrollView.getScrollY() + "=== " + event.getY());
                         if (isTouchInside(event)) {
-                            binding.btnRetry.performClick();
+                            binding.linearTwo.performClick();
                             return true;
                         }
                         break;
@@ -1482,12 +1483,12 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             String id = ((AudioInfo) orderDetailEntity.getAudioInfos().get(0)).getAudioid();
             if (!StringUtils.isEmpty(id)) {
                 // keep a local copy of the uploaded audio under the new audio id
-                ThreadPools.IO_EXECUTOR.execute(new Runnable() {
+                ThreadPools.executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         File file = new File(audioPath + ".wav");
                         AppLogger.info("====", "getParent:" + file.getParent() + " Name:" + file.getName() + "  path:" + file.getPath());
-                        FileUtils.copyFile(audioPath + AudioConfig.getAudioSuffix(), AppConstants.getAudioDir() + id + AudioConfig.getAudioSuffix());
+                        FileUtils3.copyFile(audioPath + AppConfig.wavExtension, AppConfig.getTransAudioPath() + id + AppConfig.wavExtension);
                     }
                 });
             }
@@ -1508,7 +1509,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 intent2.putExtra("fileid", fileId);
                 startActivityForResult(intent2, 1);
             } else {
-                AccountUtils.navigate(this, intent);
+                UserSessionHelper.startTransferList(this, intent);
             }
         }
 
@@ -1535,7 +1536,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             // The server file id comes from the first response that carries one and is stored
             // against the local fileId. Later responses never replace it.
             if (!StringUtils.isEmpty(des.getFileId()) && StringUtils.isEmpty(webFileId)) {
-                FileDataManager.getInstance().updateWebFileId(fileId, des.getFileId());
+                RecordInfoManager.getInstance().updateColumn(fileId, RecordInfoDao.Properties.WebFileId.columnName, des.getFileId());
                 webFileId = des.getFileId();
             }
             updateProgressUi(value, false, ResourceUtils.getString(R.string.upload_wait));
@@ -1551,47 +1552,47 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 AppLogger.debug(logTag, " 上传进度 progress:" + value);
                 if (value >= 100) {
                     setProgress(progressValue, true);
-                    binding.btnRetry.setVisibility(View.VISIBLE);
+                    binding.linearTwo.setVisibility(View.VISIBLE);
                 }
             }
         }
     }
 
     private void bindClicks() {
-        binding.btnSubmit.setOnClickListener(this);
-        binding.rlOutType.setOnClickListener(this);
-        binding.rlArea.setOnClickListener(this);
-        binding.ivSmsSwitch.setOnClickListener(this);
-        binding.rlKeywords.setOnClickListener(this);
-        binding.btnRetry.setOnClickListener(this);
-        binding.rlHotWords.setOnClickListener(this);
-        binding.rlTypeMc.setOnClickListener(this);
-        binding.rlTypeHuman.setOnClickListener(this);
-        binding.rlTypeEn.setOnClickListener(this);
-        binding.rlTypeMc.setOnTouchListener(this);
-        binding.rlTypeHuman.setOnTouchListener(this);
-        binding.rlTypeEn.setOnTouchListener(this);
-        binding.rlTypeMix.setOnClickListener(this);
-        binding.rlTypeMix.setOnTouchListener(this);
-        binding.ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.textOne.setOnClickListener(this);
+        binding.linearSixteen.setOnClickListener(this);
+        binding.linearThirteen.setOnClickListener(this);
+        binding.iconEleven.setOnClickListener(this);
+        binding.linearFifteen.setOnClickListener(this);
+        binding.linearTwo.setOnClickListener(this);
+        binding.linearFourteen.setOnClickListener(this);
+        binding.linearNineteen.setOnClickListener(this);
+        binding.linearThree.setOnClickListener(this);
+        binding.relativeTwo.setOnClickListener(this);
+        binding.linearNineteen.setOnTouchListener(this);
+        binding.linearThree.setOnTouchListener(this);
+        binding.relativeTwo.setOnTouchListener(this);
+        binding.linearFive.setOnClickListener(this);
+        binding.linearFive.setOnTouchListener(this);
+        binding.linearOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        binding.ivHelp.setOnClickListener(this);
-        binding.rlOrderName.setOnClickListener(new View.OnClickListener() {
+        binding.linearFour.setOnClickListener(this);
+        binding.iconFive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.etOrderName.requestFocus();
-                focusEditText(binding.etOrderName);
+                binding.editFour.requestFocus();
+                focusEditText(binding.editFour);
             }
         });
-        binding.rlPhoneInput.setOnClickListener(new View.OnClickListener() {
+        binding.iconSix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.etPhone.requestFocus();
-                focusEditText(binding.etPhone);
+                binding.editThree.requestFocus();
+                focusEditText(binding.editThree);
             }
         });
     }
@@ -1618,29 +1619,29 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             }
             // The upload record is looked up by an id derived from the path. A new record is
             // stored with status "0" and the intent's duration.
-            String md5 = UploadRecordManager.getInstance().getUploadFileId(audioPath);
-            uploadEntity = UploadRecordManager.getInstance().findByFileId(md5);
+            String md5 = Md5Utils.md5(audioPath);
+            uploadEntity = UploadCache.getInstance().getUploadEntity(md5);
             if (uploadEntity == null) {
                 uploadEntity = new UploadAudioEntity();
                 uploadEntity.setUploadFileId(md5);
-                uploadEntity.setUploadNetPath(UploadRecordManager.getInstance().getUploadNetPath(audioPath));
+                uploadEntity.setUploadNetPath(UploadCache.getInstance().buildNetPath(audioPath));
                 uploadEntity.setUploadStatus("0");
                 uploadEntity.setDuration(duration);
-                UploadRecordManager.getInstance().save(uploadEntity);
+                UploadCache.getInstance().saveUploadEntity(uploadEntity);
             }
             // A stored record is also reset to "0" here. Submitting stays blocked until a 2006
             // response reports the full size.
             uploadEntity.setUploadStatus("0");
         }
 
-        binding.tvFileName.setText(audioName);
+        binding.textTwo.setText(audioName);
         setProgress(0, false);
-        binding.tvPercent.setText("0%");
+        binding.textTwenty.setText("0%");
         if (uploadEntity != null && uploadEntity.getUploadStatus().equals("1")) //上传已完成
         {
             setProgress(100, false);
         }
-        binding.etPhone.setText(AccountManager.getInstance().getmUserName());
+        binding.editThree.setText(AccountManager.getInstance().getmUserName());
     }
 
     /**
@@ -1690,16 +1691,16 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     private void switchTab(String oldType, TextView newTab, String newType) {
         switch (oldType) {
             case "1":
-                animateSwitchTab(binding.tvMcDesc, newTab, newType, oldType);
+                animateSwitchTab(binding.textEleven, newTab, newType, oldType);
                 break;
             case "2":
-                animateSwitchTab(binding.tvHumanDesc, newTab, newType, oldType);
+                animateSwitchTab(binding.textSeven, newTab, newType, oldType);
                 break;
             case "3":
-                animateSwitchTab(binding.tvEnDesc, newTab, newType, oldType);
+                animateSwitchTab(binding.textFive, newTab, newType, oldType);
                 break;
             case "4":
-                animateSwitchTab(binding.tvMixDesc, newTab, newType, oldType);
+                animateSwitchTab(binding.textTen, newTab, newType, oldType);
                 break;
             default:
                 break;
@@ -1712,15 +1713,15 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
      * so the timer restarts.
      */
     private void showEnTip() {
-        boolean showTip = SettingsManager.getInstance().getBoolean("transfer_en_tip", true);
+        boolean showTip = SettingManager.getInstance().getBoolean("transfer_en_tip", true);
         if (!showTip) {
             return;
         }
-        SettingsManager.getInstance().setSetting("transfer_en_tip", false);
+        SettingManager.getInstance().setSetting("transfer_en_tip", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                binding.enTip.setVisibility(View.VISIBLE);
+                binding.relativeThree.setVisibility(View.VISIBLE);
             }
         });
         if (mHandler.hasMessages(msgLogoHide)) {
@@ -1732,23 +1733,23 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     private void setTabBackground(String type, boolean on) {
         switch (type) {
             case "1":
-                binding.mcSelectedMark.setVisibility(on ? View.VISIBLE : View.GONE);
-                binding.rlTypeMc.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected)
+                binding.relativeSeven.setVisibility(on ? View.VISIBLE : View.GONE);
+                binding.linearNineteen.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected)
                         : ResourceUtils.getDrawable(R.drawable.text_order_type_unselected));
                 break;
             case "2":
-                binding.humanSelectedMark.setVisibility(on ? View.VISIBLE : View.GONE);
-                binding.rlTypeHuman.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected)
+                binding.relativeFive.setVisibility(on ? View.VISIBLE : View.GONE);
+                binding.linearThree.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected)
                         : ResourceUtils.getDrawable(R.drawable.text_order_type_unselected));
                 break;
             case "3":
-                binding.enSelectedMark.setVisibility(on ? View.VISIBLE : View.GONE);
-                binding.rlTypeEn.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected)
+                binding.relativeFour.setVisibility(on ? View.VISIBLE : View.GONE);
+                binding.relativeTwo.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected)
                         : ResourceUtils.getDrawable(R.drawable.text_order_type_unselected));
                 break;
             case "4":
-                binding.mixSelectedMark.setVisibility(on ? View.VISIBLE : View.GONE);
-                binding.rlTypeMix.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected)
+                binding.relativeSix.setVisibility(on ? View.VISIBLE : View.GONE);
+                binding.linearFive.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected)
                         : ResourceUtils.getDrawable(R.drawable.text_order_type_unselected));
                 break;
             default:
@@ -1763,27 +1764,27 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     private void setTabState(String modeType, boolean on) {
         switch (modeType) {
             case "1":
-                binding.rlTypeMc.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected_new)
+                binding.linearNineteen.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected_new)
                         : ResourceUtils.getDrawable(R.drawable.text_order_type_unselected_new));
-                binding.tvMcDesc.setVisibility(on ? View.VISIBLE : View.GONE);
+                binding.textEleven.setVisibility(on ? View.VISIBLE : View.GONE);
                 setAreaIcon(modeType, on);
                 break;
             case "2":
-                binding.rlTypeHuman.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected_new)
+                binding.linearThree.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected_new)
                         : ResourceUtils.getDrawable(R.drawable.text_order_type_unselected_new));
-                binding.tvHumanDesc.setVisibility(on ? View.VISIBLE : View.GONE);
+                binding.textSeven.setVisibility(on ? View.VISIBLE : View.GONE);
                 setAreaIcon(modeType, on);
                 break;
             case "3":
-                binding.rlTypeEn.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected_new)
+                binding.relativeTwo.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected_new)
                         : ResourceUtils.getDrawable(R.drawable.text_order_type_unselected_new));
-                binding.tvEnDesc.setVisibility(on ? View.VISIBLE : View.GONE);
+                binding.textFive.setVisibility(on ? View.VISIBLE : View.GONE);
                 setAreaIcon(modeType, on);
                 break;
             case "4":
-                binding.rlTypeMix.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected_new)
+                binding.linearFive.setBackground(on ? ResourceUtils.getDrawable(R.drawable.text_order_type_selected_new)
                         : ResourceUtils.getDrawable(R.drawable.text_order_type_unselected_new));
-                binding.tvMixDesc.setVisibility(on ? View.VISIBLE : View.GONE);
+                binding.textTen.setVisibility(on ? View.VISIBLE : View.GONE);
                 setAreaIcon(modeType, on);
                 break;
             default:
@@ -1808,7 +1809,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             if (!uploadDone) {
                 ToastUtils.makeText(ResourceUtils.getString(R.string.upload_wait_hint), Toast.LENGTH_SHORT).show();
             }
-            if (binding.ivSmsSwitch.isSelected() && TextUtils.isEmpty(binding.etPhone.getText().toString().trim())) {
+            if (binding.iconEleven.isSelected() && TextUtils.isEmpty(binding.editThree.getText().toString().trim())) {
                 ToastUtils.makeText(ResourceUtils.getString(R.string.hint_phone_null), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1838,14 +1839,18 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         } catch (Exception e) {
             AppLogger.error("提交订单页", "buildParam", e);
         }
-        requestNet(2021, true, jsonObject.toString(), new ResponseCallback<CopyWritingsEntity>(CopyWritingsEntity.class) {
+        requestNet(2021, true, jsonObject.toString(), new NetCallback<CopyWritingsEntity>(CopyWritingsEntity.class, true) {
             @Override
-            public void onResult(int what, ApiResponse response, int position) {
+            public void onResult(int what, OperationResult response, int position) {
                 onResultAction(what, response, position);
             }
 
             @Override
-            public void onSuccessList(ArrayList<CopyWritingsEntity> list) {
+            public void onRawResult(String result) {
+            }
+
+            @Override
+            public void onListSuccess(ArrayList<CopyWritingsEntity> list) {
                 AppLogger.debug("onSuccess list", "---");
                 mHandler.sendEmptyMessage(-1);
                 if (list != null && list.size() != 0) {
@@ -1855,7 +1860,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                         // The first entry with the expected intention and both a title and content
                         // opens the dialog 100 ms later. With no such entry, or on failure, the
                         // order is submitted with the current selection.
-                        if (copywriting.getIntention().equals(AppConstants.COPYWRITING_INTENTION)
+                        if (copywriting.getIntention().equals(AppConfig.artificialOrderType)
                                 && !StringUtils.isEmpty(copywriting.getTitle()) && !StringUtils.isEmpty(copywriting.getContent())) {
                             AppLogger.debug("提交订单", "显示春节不打烊");
                             mHandler.postDelayed(new Runnable() {
@@ -1885,7 +1890,6 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 submitWithDefault();
             }
 
-            @Override
             public void onResponse(String failMsg) {
                 AppLogger.debug("onResult", "---" + failMsg);
             }
@@ -1898,61 +1902,61 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 if (textState == null) {
                     textState = new TransferTypeState();
                 }
-                textState.setOrderName(binding.etOrderName.getText().toString());
+                textState.setOrderName(binding.editFour.getText().toString());
                 textState.setOutTypeIndex(selectedOutType);
-                textState.setOutTypeName(binding.tvOutType.getText().toString());
+                textState.setOutTypeName(binding.textNineteen.getText().toString());
                 textState.setAreaIndex(selectedArea);
-                textState.setAreaName(binding.tvArea.getText().toString());
-                textState.setHotWords(binding.etHotWords.getText().toString());
-                textState.setHotWordsPreview(binding.tvHotWordsPreview.getText().toString());
-                textState.setSmsSelected(binding.ivSmsSwitch.isSelected());
-                textState.setPhone(binding.etPhone.getText().toString());
-                textState.setHotWordsExpanded(binding.rlHotWordsPanel.getVisibility() == View.VISIBLE);
+                textState.setAreaName(binding.textFifteen.getText().toString());
+                textState.setHotWords(binding.editTwo.getText().toString());
+                textState.setHotWordsPreview(binding.textSeventeen.getText().toString());
+                textState.setSmsSelected(binding.iconEleven.isSelected());
+                textState.setPhone(binding.editThree.getText().toString());
+                textState.setHotWordsExpanded(binding.relativeNine.getVisibility() == View.VISIBLE);
                 break;
             case "2":
                 if (evalState == null) {
                     evalState = new TransferTypeState();
                 }
-                evalState.setOrderName(binding.etOrderName.getText().toString());
+                evalState.setOrderName(binding.editFour.getText().toString());
                 evalState.setOutTypeIndex(selectedOutType);
-                evalState.setOutTypeName(binding.tvOutType.getText().toString());
+                evalState.setOutTypeName(binding.textNineteen.getText().toString());
                 evalState.setAreaIndex(selectedArea);
-                evalState.setAreaName(binding.tvArea.getText().toString());
-                evalState.setKeywords(binding.etKeywords.getText().toString());
-                evalState.setKeywordsPreview(binding.tvKeywordsPreview.getText().toString());
-                evalState.setSmsSelected(binding.ivSmsSwitch.isSelected());
-                evalState.setPhone(binding.etPhone.getText().toString());
-                evalState.setKeywordsExpanded(binding.etKeywords.getVisibility() == View.VISIBLE);
+                evalState.setAreaName(binding.textFifteen.getText().toString());
+                evalState.setKeywords(binding.editOne.getText().toString());
+                evalState.setKeywordsPreview(binding.textEighteen.getText().toString());
+                evalState.setSmsSelected(binding.iconEleven.isSelected());
+                evalState.setPhone(binding.editThree.getText().toString());
+                evalState.setKeywordsExpanded(binding.editOne.getVisibility() == View.VISIBLE);
                 break;
             case "3":
                 if (orderState == null) {
                     orderState = new TransferTypeState();
                 }
-                orderState.setOrderName(binding.etOrderName.getText().toString());
+                orderState.setOrderName(binding.editFour.getText().toString());
                 orderState.setOutTypeIndex(selectedOutType);
-                orderState.setOutTypeName(binding.tvOutType.getText().toString());
+                orderState.setOutTypeName(binding.textNineteen.getText().toString());
                 orderState.setAreaIndex(selectedArea);
-                orderState.setAreaName(binding.tvArea.getText().toString());
-                orderState.setHotWords(binding.etHotWords.getText().toString());
-                orderState.setHotWordsPreview(binding.tvHotWordsPreview.getText().toString());
-                orderState.setSmsSelected(binding.ivSmsSwitch.isSelected());
-                orderState.setPhone(binding.etPhone.getText().toString());
-                orderState.setHotWordsExpanded(binding.rlHotWordsPanel.getVisibility() == View.VISIBLE);
+                orderState.setAreaName(binding.textFifteen.getText().toString());
+                orderState.setHotWords(binding.editTwo.getText().toString());
+                orderState.setHotWordsPreview(binding.textSeventeen.getText().toString());
+                orderState.setSmsSelected(binding.iconEleven.isSelected());
+                orderState.setPhone(binding.editThree.getText().toString());
+                orderState.setHotWordsExpanded(binding.relativeNine.getVisibility() == View.VISIBLE);
                 break;
             case "4":
                 if (mixState == null) {
                     mixState = new TransferTypeState();
                 }
-                mixState.setOrderName(binding.etOrderName.getText().toString());
+                mixState.setOrderName(binding.editFour.getText().toString());
                 mixState.setOutTypeIndex(selectedOutType);
-                mixState.setOutTypeName(binding.tvOutType.getText().toString());
+                mixState.setOutTypeName(binding.textNineteen.getText().toString());
                 mixState.setAreaIndex(selectedArea);
-                mixState.setAreaName(binding.tvArea.getText().toString());
-                mixState.setHotWords(binding.etHotWords.getText().toString());
-                mixState.setHotWordsPreview(binding.tvHotWordsPreview.getText().toString());
-                mixState.setSmsSelected(binding.ivSmsSwitch.isSelected());
-                mixState.setPhone(binding.etPhone.getText().toString());
-                mixState.setHotWordsExpanded(binding.rlHotWordsPanel.getVisibility() == View.VISIBLE);
+                mixState.setAreaName(binding.textFifteen.getText().toString());
+                mixState.setHotWords(binding.editTwo.getText().toString());
+                mixState.setHotWordsPreview(binding.textSeventeen.getText().toString());
+                mixState.setSmsSelected(binding.iconEleven.isSelected());
+                mixState.setPhone(binding.editThree.getText().toString());
+                mixState.setHotWordsExpanded(binding.relativeNine.getVisibility() == View.VISIBLE);
                 break;
             default:
                 break;
@@ -1967,7 +1971,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             AppLogger.info("transfertextex", "&&&&&" + idataRequestBean.getResponstr());
             int requestType = idataRequestBean.getRequestType();
             if (requestType == 2007 || requestType == 20022) {
-                IDataUtils.reportRequestResult(idataRequestBean);
+                IDataUtils.reportRequestBean(idataRequestBean);
             }
         }
     }
@@ -1980,7 +1984,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 // btnSubmit's selected state marks a finished upload. It starts false in initView
                 // and is set on 2013 status 2 or on 2006 code "200007". Until then a tap only
                 // reports why nothing can be submitted.
-                if (!binding.btnSubmit.isSelected()) {
+                if (!binding.textOne.isSelected()) {
                     if (!NetworkUtils.isConnected()) {
                         ToastUtils.makeText(getString(R.string.error_network), Toast.LENGTH_LONG).show();
                         return;
@@ -2031,7 +2035,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 // the slide animation ends. It calls bindTypeState, which overwrites every shared
                 // field with the new type's saved values.
                 saveTypeState(orderType);
-                switchTab(orderType, binding.tvEnDesc, "3");
+                switchTab(orderType, binding.textFive, "3");
                 // This runs while the slide is still playing, so orderType still holds the old
                 // type and becomes the action's lastType. orderType changes only in
                 // onAnimationEnd.
@@ -2040,19 +2044,19 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             case R.id.btn_retry:
                 // This check is needed because the scroll-view touch handler calls performClick
                 // whether or not the button is shown.
-                if (binding.btnRetry.getVisibility() != View.VISIBLE) {
+                if (binding.linearTwo.getVisibility() != View.VISIBLE) {
                     AppLogger.debug(logTag, " 重新上传按钮不可见");
                     return;
                 }
                 // Resets the red failure colours and the tip before uploading again. uploadDone is
                 // cleared, so submitting waits for a new duration check.
-                binding.btnRetry.setVisibility(View.GONE);
-                binding.tvPercent.setVisibility(View.VISIBLE);
-                binding.progressTrack.setBackgroundColor(ResourceUtils.getColor(R.color.blue38));
-                binding.progressTrackBg.setBackgroundColor(ResourceUtils.getColor(R.color.blue38));
-                binding.progressFillShadow.setBackgroundColor(ResourceUtils.getColor(R.color.order_detail_bg));
-                binding.progressFill.setBackgroundColor(ResourceUtils.getColor(R.color.order_detail_bg));
-                binding.tvUploadTip.setText("");
+                binding.linearTwo.setVisibility(View.GONE);
+                binding.textTwenty.setVisibility(View.VISIBLE);
+                binding.relativeTen.setBackgroundColor(ResourceUtils.getColor(R.color.blue38));
+                binding.relativeEight.setBackgroundColor(ResourceUtils.getColor(R.color.blue38));
+                binding.dividerThree.setBackgroundColor(ResourceUtils.getColor(R.color.order_detail_bg));
+                binding.dividerTwo.setBackgroundColor(ResourceUtils.getColor(R.color.order_detail_bg));
+                binding.textFour.setText("");
                 updateProgressUi(0, false, ResourceUtils.getString(R.string.upload_wait));
                 uploadDone = false;
                 checkUploadBeforeSubmit();
@@ -2065,11 +2069,11 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 if (slideAnimator != null && slideAnimator.isRunning()) {
                     return;
                 }
-                if (binding.enTip.getVisibility() == View.VISIBLE) {
-                    binding.enTip.setVisibility(View.GONE);
+                if (binding.relativeThree.getVisibility() == View.VISIBLE) {
+                    binding.relativeThree.setVisibility(View.GONE);
                 }
                 saveTypeState(orderType);
-                switchTab(orderType, binding.tvHumanDesc, "2");
+                switchTab(orderType, binding.textSeven, "2");
                 recordAction("2");
                 break;
             case R.id.iv_question:
@@ -2089,13 +2093,13 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 if (slideAnimator != null && slideAnimator.isRunning()) {
                     return;
                 }
-                if (binding.mixNewBadge.getVisibility() == View.VISIBLE) {
-                    binding.mixNewBadge.setVisibility(View.GONE);
-                    SettingsManager.getInstance().setSetting("firstCnMix", true);
+                if (binding.iconTwelve.getVisibility() == View.VISIBLE) {
+                    binding.iconTwelve.setVisibility(View.GONE);
+                    SettingManager.getInstance().setSetting("firstCnMix", true);
                 }
 
                 saveTypeState(orderType);
-                switchTab(orderType, binding.tvMixDesc, "4");
+                switchTab(orderType, binding.textTen, "4");
                 recordAction("4");
                 break;
             case R.id.iv_question_02:
@@ -2106,7 +2110,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             case R.id.rl_area:
                 if (areaFragment == null) {
                     areaFragment = new TransferAreaFragment(areaItems);
-                    areaFragment.setOnItemClickListener(new TransferAreaFragment.OnItemClickListener() {
+                    areaFragment.setItemClickListener(new TransferAreaFragment.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             // areaName changes only when a selected item is reported; any other
@@ -2114,16 +2118,16 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                             // reported position, including -1.
                             if (position >= 0) {
                                 if (areaItems.get(position).isSelected()) {
-                                    binding.tvArea.setText(areaItems.get(position).getName());
-                                    binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
+                                    binding.textFifteen.setText(areaItems.get(position).getName());
+                                    binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.black_text_33));
                                     areaName = areaItems.get(position).getName();
                                 } else {
-                                    binding.tvArea.setText("请选择");
-                                    binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                                    binding.textFifteen.setText("请选择");
+                                    binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                                 }
                             } else {
-                                binding.tvArea.setText("请选择");
-                                binding.tvArea.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                                binding.textFifteen.setText("请选择");
+                                binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                             }
                             selectedArea = position;
                         }
@@ -2131,38 +2135,38 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 }
                 if (!areaFragment.isAdded()) {
                     areaFragment.show(getSupportFragmentManager(), "area");
-                    areaFragment.setSelectedPosition(selectedArea);
+                    areaFragment.setSelectedIndex(selectedArea);
                 }
                 break;
             case R.id.rl_custom:
                 // The arrow and preview follow the visibility before the toggle below.
-                if (binding.rlHotWordsPanel.getVisibility() == View.GONE) {
-                    binding.ivHotWordsArrow.setRotation(90);
+                if (binding.relativeNine.getVisibility() == View.GONE) {
+                    binding.iconFourteen.setRotation(90);
                     updateWordPreview();
                     scrollToBottom();
                 } else {
-                    binding.ivHotWordsArrow.setRotation(0);
+                    binding.iconFourteen.setRotation(0);
                     if (words.size() == 0) {
-                        binding.tvHotWordsPreview.setText(ResourceUtils.getString(R.string.text_custom_hint));
-                        binding.tvHotWordsPreview.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                        binding.textSeventeen.setText(ResourceUtils.getString(R.string.text_custom_hint));
+                        binding.textSeventeen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
                     }
                     hideKeyboard();
                 }
 
-                AppLogger.debug("视图", (binding.rlHotWordsPanel.getVisibility() == View.VISIBLE) + "");
-                binding.rlHotWordsPanel.setVisibility(binding.rlHotWordsPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                AppLogger.debug("视图", (binding.relativeNine.getVisibility() == View.VISIBLE) + "");
+                binding.relativeNine.setVisibility(binding.relativeNine.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
-                binding.expandDivider.setVisibility(binding.rlHotWordsPanel.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+                binding.dividerOne.setVisibility(binding.relativeNine.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
                 break;
             case R.id.rl_key:
-                if (binding.etKeywords.getVisibility() == View.GONE) {
-                    binding.ivKeywordsArrow.setRotation(90);
+                if (binding.editOne.getVisibility() == View.GONE) {
+                    binding.iconThirteen.setRotation(90);
                     scrollToBottom();
                 } else {
-                    binding.ivKeywordsArrow.setRotation(0);
+                    binding.iconThirteen.setRotation(0);
                 }
-                binding.etKeywords.setVisibility(binding.etKeywords.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-                binding.expandDivider.setVisibility(binding.etKeywords.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+                binding.editOne.setVisibility(binding.editOne.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                binding.dividerOne.setVisibility(binding.editOne.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
                 break;
             case R.id.tx_out_type:
                 showOutTypePicker();
@@ -2175,41 +2179,41 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                 if (slideAnimator != null && slideAnimator.isRunning()) {
                     return;
                 }
-                if (binding.enTip.getVisibility() == View.VISIBLE) {
-                    binding.enTip.setVisibility(View.GONE);
+                if (binding.relativeThree.getVisibility() == View.VISIBLE) {
+                    binding.relativeThree.setVisibility(View.GONE);
                 }
                 saveTypeState(orderType);
-                switchTab(orderType, binding.tvMcDesc, "1");
+                switchTab(orderType, binding.textEleven, "1");
                 recordAction("1");
                 break;
             case R.id.switch_phone:
                 hideSoftInput();
-                binding.ivSmsSwitch.setSelected(!binding.ivSmsSwitch.isSelected());
-                binding.llPhone.setVisibility(binding.ivSmsSwitch.isSelected() ? View.VISIBLE : View.GONE);
-                binding.llSms.setPadding(binding.ivSmsSwitch.isSelected() ? paddingPx : 0, 0, 0, 0);
+                binding.iconEleven.setSelected(!binding.iconEleven.isSelected());
+                binding.linearSeventeen.setVisibility(binding.iconEleven.isSelected() ? View.VISIBLE : View.GONE);
+                binding.linearTwelve.setPadding(binding.iconEleven.isSelected() ? paddingPx : 0, 0, 0, 0);
                 // The phone is refilled from the type's saved value or the account user name. Type
                 // "4" has no case, so its field keeps its current text.
-                if (binding.ivSmsSwitch.isSelected()) {
+                if (binding.iconEleven.isSelected()) {
                     switch (orderType) {
                         case "1":
                             if (StringUtils.isEmpty(textState.getPhone())) {
-                                binding.etPhone.setText(AccountManager.getInstance().getmUserName());
+                                binding.editThree.setText(AccountManager.getInstance().getmUserName());
                             } else {
-                                binding.etPhone.setText(textState.getPhone());
+                                binding.editThree.setText(textState.getPhone());
                             }
                             break;
                         case "2":
                             if (StringUtils.isEmpty(evalState.getPhone())) {
-                                binding.etPhone.setText(AccountManager.getInstance().getmUserName());
+                                binding.editThree.setText(AccountManager.getInstance().getmUserName());
                             } else {
-                                binding.etPhone.setText(evalState.getPhone());
+                                binding.editThree.setText(evalState.getPhone());
                             }
                             break;
                         case "3":
                             if (StringUtils.isEmpty(orderState.getPhone())) {
-                                binding.etPhone.setText(AccountManager.getInstance().getmUserName());
+                                binding.editThree.setText(AccountManager.getInstance().getmUserName());
                             } else {
-                                binding.etPhone.setText(orderState.getPhone());
+                                binding.editThree.setText(orderState.getPhone());
                             }
                             break;
                         default:
@@ -2248,7 +2252,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
             copywritingDialog.dismiss();
         }
         // Drops pending requests tagged with this instance's hashCode.
-        RequestManager.getInstance().cancelByTag(hashCode());
+        TaskManager.getInstance().cancelRequest(hashCode());
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -2274,12 +2278,12 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         } else if (what == msgRetry) {
             submitOrder();
         } else if (what == msgLogoHide) {
-            binding.enTip.setVisibility(View.GONE);
+            binding.relativeThree.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onOperationResult(int status, ApiResponse baseEntity, int requestCode) {
+    public void onOperationResult(int status, OperationResult baseEntity, int requestCode) {
         BaseEntity entity = (BaseEntity) baseEntity;
         switch (requestCode) {
             case 2006:
@@ -2293,39 +2297,39 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                     } else if ("200008".equals(entity.getRetCode())) {
                         AppLogger.debug("222", "---");
                         setProgress(progressValue, true);
-                        binding.btnRetry.setVisibility(View.VISIBLE);
+                        binding.linearTwo.setVisibility(View.VISIBLE);
                     } else if (!"999997".equals(entity.getRetCode()) && !"100003".equals(entity.getRetCode())) {
                         AppLogger.debug("444", "---" + entity.getRetCode());
                         // "200007" is handled as a finished upload: progress shows 100 and submit
                         // is enabled directly, without the duration check.
                         if ("200007".equals(entity.getRetCode())) {
                             setProgress(100, false);
-                            binding.btnSubmit.setSelected(true);
-                            binding.btnSubmit.setTextColor(getResources().getColor(com.zalnora.x5web.R.color.white));
+                            binding.textOne.setSelected(true);
+                            binding.textOne.setTextColor(getResources().getColor(com.zalnora.x5web.R.color.white));
                             return;
                         }
                         // hideNetworkToast suppresses only the toast; the failure bar and retry
                         // button still appear.
-                        if (!AppConstants.hideNetworkToast) {
+                        if (!AppConfig.offlineMode) {
                             ToastUtils.makeText(getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
                         }
                         setProgress(progressValue, true);
-                        binding.btnRetry.setVisibility(View.VISIBLE);
+                        binding.linearTwo.setVisibility(View.VISIBLE);
                         showErrorCode(entity.getRetCode());
                     }
                 } else if (!"999997".equals(entity.getRetCode()) && !"100003".equals(entity.getRetCode())) {
                     AppLogger.debug("555", "---");
                     if ("200007".equals(entity.getRetCode())) {
                         setProgress(100, false);
-                        binding.btnSubmit.setSelected(true);
-                        binding.btnSubmit.setTextColor(getResources().getColor(com.zalnora.x5web.R.color.white));
-                        binding.btnSubmit.setSelected(true);
+                        binding.textOne.setSelected(true);
+                        binding.textOne.setTextColor(getResources().getColor(com.zalnora.x5web.R.color.white));
+                        binding.textOne.setSelected(true);
                         return;
                     }
-                    if (!AppConstants.hideNetworkToast) {
+                    if (!AppConfig.offlineMode) {
                         ToastUtils.makeText(getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
                     }
-                    binding.btnRetry.setVisibility(View.VISIBLE);
+                    binding.linearTwo.setVisibility(View.VISIBLE);
                     setProgress(progressValue, true);
                     showErrorCode(entity.getRetCode());
                 }
@@ -2347,8 +2351,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                         ToastUtils.makeText(ResourceUtils.getString(R.string.force_update_tip), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    TipPopup toast = new TipPopup(this, getWindow().getDecorView(), content);
-                    toast.show();
+                    ToastUtil.makeCustomToast(content, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 20022:
@@ -2374,11 +2377,11 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                             if (uploadEntity.getDuration() == 0) {
                                 uploadEntity.setDuration(duration);
                             }
-                            binding.progressWheel.setVisibility(View.GONE);
-                            binding.tvUploadStatus.setText(ResourceUtils.getString(R.string.upload_success));
+                            binding.loadingLayout.setVisibility(View.GONE);
+                            binding.textThree.setText(ResourceUtils.getString(R.string.upload_success));
                             showSuccessAnimation();
-                            binding.btnSubmit.setSelected(true);
-                            binding.btnSubmit.setTextColor(getResources().getColor(com.zalnora.x5web.R.color.white));
+                            binding.textOne.setSelected(true);
+                            binding.textOne.setTextColor(getResources().getColor(com.zalnora.x5web.R.color.white));
                             uploadDone = true;
                             setUploadUi(false, true);
                         } else if (1 != durationState && durationState != 0) {
@@ -2419,7 +2422,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        binding.etOrderName.clearFocus();
+        binding.editFour.clearFocus();
         // Pan mode moves the window instead of resizing it when the keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
@@ -2444,7 +2447,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
         // Y is shifted by whole tab heights so the tap is measured from the first tab. The human
         // tab adds one rlTypeMc height and the English tab adds two; every other view adds
         // nothing. With 100 px tabs, a tap at y = 20 on rl_type_en is stored as 220.
-        touchLocation[1] = (int) (event.getY() + touchedElement * binding.rlTypeMc.getHeight());
+        touchLocation[1] = (int) (event.getY() + touchedElement * binding.linearNineteen.getHeight());
 
         return false;
     }

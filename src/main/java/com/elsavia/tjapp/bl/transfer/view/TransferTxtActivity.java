@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
-import com.elsavia.tjapp.bl.order.view.AudioListActivity;
 import com.elsavia.tjapp.entity.request.AdapterItem;
 import com.elsavia.tjapp.entity.request.UploadAudioEntity;
 import com.elsavia.tjapp.entity.response.AudioInfo;
@@ -29,6 +28,7 @@ import worker.ThreadPools;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
+import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.common.NetworkUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import com.elsavia.tjapp.utils.log.AppLogger;
@@ -186,9 +186,7 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
             Intent intent = new Intent();
             intent.putExtra("audio_list_in_type", 1);
             intent.putExtra("orderId", orderDetail.getOrderid());
-            intent.putExtra("orderDetail", orderDetail);
-            intent.setClass(this, AudioListActivity.class);
-            startActivity(intent);
+            UserSessionHelper.startTransferList(this, intent);
         }
     }
 
