@@ -37,31 +37,31 @@ public class ActivityMyorderBindingImpl extends ActivityMyorderBinding {
         viewIdMap.put(R.id.myorder_title_bar, 1);
         viewIdMap.put(R.id.myorder_header, 2);
         viewIdMap.put(R.id.firstContainer, 3);
-        viewIdMap.put(R.id.thirdContainer, 4);
+        viewIdMap.put(R.id.myorder_search, 4);
         viewIdMap.put(R.id.myorder_search_bar, 5);
         viewIdMap.put(R.id.myorder_search_box, 6);
         viewIdMap.put(R.id.myorder_search_edit, 7);
-        viewIdMap.put(R.id.clearSearch, 8);
+        viewIdMap.put(R.id.clearLL, 8);
         viewIdMap.put(R.id.myorder_search_btn, 9);
-        viewIdMap.put(R.id.translationType2Text, 10);
+        viewIdMap.put(R.id.cancelTxt, 10);
         viewIdMap.put(R.id.myorder_tab_bar, 11);
         viewIdMap.put(R.id.myorder_content, 12);
-        viewIdMap.put(R.id.tabButton0, 13);
-        viewIdMap.put(R.id.tabLabel0, 14);
-        viewIdMap.put(R.id.tabButton1, 15);
-        viewIdMap.put(R.id.tabLabel1, 16);
-        viewIdMap.put(R.id.tabButton2, 17);
-        viewIdMap.put(R.id.tabLabel2, 18);
-        viewIdMap.put(R.id.tabButton3, 19);
-        viewIdMap.put(R.id.tabLabel3, 20);
-        viewIdMap.put(R.id.tabButton4, 21);
-        viewIdMap.put(R.id.tabLabel4, 22);
-        viewIdMap.put(R.id.viewPager, 23);
-        viewIdMap.put(R.id.backIv, 24);
-        viewIdMap.put(R.id.searchContainer, 25);
+        viewIdMap.put(R.id.my_orderform_all, 13);
+        viewIdMap.put(R.id.my_orderform_all_line, 14);
+        viewIdMap.put(R.id.my_orderform_unpaid, 15);
+        viewIdMap.put(R.id.my_orderform_unpaid_line, 16);
+        viewIdMap.put(R.id.my_orderform_center, 17);
+        viewIdMap.put(R.id.my_orderform_center_line, 18);
+        viewIdMap.put(R.id.my_orderform_complete, 19);
+        viewIdMap.put(R.id.my_orderform_complete_line, 20);
+        viewIdMap.put(R.id.my_orderform_close, 21);
+        viewIdMap.put(R.id.my_orderform_close_line, 22);
+        viewIdMap.put(R.id.my_orderform_viewpager, 23);
+        viewIdMap.put(R.id.order_transparent, 24);
+        viewIdMap.put(R.id.myorder_fragment, 25);
         viewIdMap.put(R.id.searchPanel, 26);
         viewIdMap.put(R.id.myorder_back_icon, 27);
-        viewIdMap.put(R.id.myorder_more, 28);
+        viewIdMap.put(R.id.btn_unlogin_login, 28);
     }
 
     /**

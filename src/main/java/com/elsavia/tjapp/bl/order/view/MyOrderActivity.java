@@ -76,7 +76,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             bundle.putString("name", keyword);
         }
         searchFragment.setArguments(bundle);
-        transaction.replace(R.id.searchContainer, searchFragment);
+        transaction.replace(R.id.myorder_fragment, searchFragment);
         transaction.commit();
     }
 
@@ -188,24 +188,24 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         StatusBarUtils.setTransparent(this);
         StatusBarUtils.setDarkText(this, true);
         StatusBarUtils.fitTitleBar(this, binding.thirdLinearLayout);
-        viewPager = findViewById(R.id.viewPager);
-        tabButton0 = (Button) findViewById(R.id.tabButton0);
+        viewPager = findViewById(R.id.my_orderform_viewpager);
+        tabButton0 = (Button) findViewById(R.id.my_orderform_all);
         tabButton0.setOnClickListener(this);
-        tabLabel0 = (TextView) findViewById(R.id.tabLabel0);
+        tabLabel0 = (TextView) findViewById(R.id.my_orderform_all_line);
         searchPanel = (RelativeLayout) findViewById(R.id.searchPanel);
         searchPanel.setVisibility(View.GONE);
-        tabButton1 = (Button) findViewById(R.id.tabButton1);
+        tabButton1 = (Button) findViewById(R.id.my_orderform_unpaid);
         tabButton1.setOnClickListener(this);
-        tabLabel1 = (TextView) findViewById(R.id.tabLabel1);
-        tabButton2 = (Button) findViewById(R.id.tabButton2);
+        tabLabel1 = (TextView) findViewById(R.id.my_orderform_unpaid_line);
+        tabButton2 = (Button) findViewById(R.id.my_orderform_center);
         tabButton2.setOnClickListener(this);
-        tabLabel2 = (TextView) findViewById(R.id.tabLabel2);
-        tabButton3 = (Button) findViewById(R.id.tabButton3);
+        tabLabel2 = (TextView) findViewById(R.id.my_orderform_center_line);
+        tabButton3 = (Button) findViewById(R.id.my_orderform_complete);
         tabButton3.setOnClickListener(this);
-        tabLabel3 = (TextView) findViewById(R.id.tabLabel3);
-        tabButton4 = (Button) findViewById(R.id.tabButton4);
+        tabLabel3 = (TextView) findViewById(R.id.my_orderform_complete_line);
+        tabButton4 = (Button) findViewById(R.id.my_orderform_close);
         tabButton4.setOnClickListener(this);
-        tabLabel4 = (TextView) findViewById(R.id.tabLabel4);
+        tabLabel4 = (TextView) findViewById(R.id.my_orderform_close_line);
         binding.firstContainer.setOnClickListener(this);
         binding.thirdContainer.setOnClickListener(this);
         binding.firstTextView.setOnClickListener(this);
@@ -248,22 +248,22 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tabButton0:
+            case R.id.my_orderform_all:
                 viewPager.setCurrentItem(0);
                 break;
-            case R.id.tabButton1:
+            case R.id.my_orderform_unpaid:
                 viewPager.setCurrentItem(1);
                 break;
-            case R.id.tabButton2:
+            case R.id.my_orderform_center:
                 viewPager.setCurrentItem(2);
                 break;
-            case R.id.tabButton3:
+            case R.id.my_orderform_complete:
                 viewPager.setCurrentItem(3);
                 break;
-            case R.id.tabButton4:
+            case R.id.my_orderform_close:
                 viewPager.setCurrentItem(4);
                 break;
-            case R.id.backIv:
+            case R.id.order_transparent:
                 setSearchMode(false);
                 binding.secondRelativeContainer.setVisibility(View.VISIBLE);
                 hideKeyboard(binding.editText);
@@ -273,7 +273,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 isFirstSearch = true;
                 break;
             // Leaves search mode like backIv, but keeps the current result list.
-            case R.id.translationType2Text:
+            case R.id.cancelTxt:
                 setSearchMode(false);
                 binding.secondRelativeContainer.setVisibility(View.VISIBLE);
                 hideKeyboard(binding.editText);
@@ -282,7 +282,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             case R.id.firstContainer:
                 finish();
                 break;
-            case R.id.thirdContainer:
+            case R.id.myorder_search:
                 setSearchMode(true);
                 AnimationSet animationSet = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.seacher_scale);
                 binding.bottomContainer.startAnimation(animationSet);
@@ -292,7 +292,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // isFirstSearch.
                 binding.editText.setText("");
                 break;
-            case R.id.clearSearch:
+            case R.id.clearLL:
                 binding.editText.setText("");
                 break;
         }

@@ -27,7 +27,7 @@ import com.elsavia.tjapp.bl.order.view.MyOrderFormFragment;
 import com.elsavia.tjapp.bl.order.view.MyOrderSearchFragment;
 import com.elsavia.tjapp.databinding.ActivityMyorderBinding;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.utils.LoginAction;
+import com.elsavia.tjapp.utils.LoginHelper;
 import com.elsavia.tjapp.utils.ui.ScreenUtils;
 import com.elsavia.tjapp.wxapi.BaseDbFragment;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callback3.OperationResult;
-import zy.Logger;
+import log.AppLogger;
 
 /**
  * Order list with five status tabs in a ViewPager plus a search overlay in a child fragment. Tab
@@ -63,7 +63,7 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
     }
 
     @Override
-    public void onDataReceived(int type, byte[] result, int method) {
+    public void onBinaryResponse(int type, byte[] result, int method) {
 
     }
 
@@ -73,7 +73,7 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
     }
 
     @Override
-    public void onOperationResult(int type, OperationResult result, int method) {
+    public void onResponse(int type, OperationResult result, int method) {
 
     }
 
@@ -99,11 +99,11 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
         closeButton.setOnClickListener(this);
         closeLine = (TextView) rootView.findViewById(R.id.my_orderform_close_line);
 
-        binding.titleSearchView.setOnClickListener(this);
-        binding.searchButton.setOnClickListener(this);
-        binding.cancelText.setOnClickListener(this);
-        binding.clearLayout.setOnClickListener(this);
-        binding.transparentView.setOnClickListener(this);
+        binding.firstImageView.setOnClickListener(this);
+        binding.thirdContainer.setOnClickListener(this);
+        binding.firstTextView.setOnClickListener(this);
+        binding.firstLinearLayout.setOnClickListener(this);
+        binding.divider.setOnClickListener(this);
 
         //显示搜索框
         showSearchFragment();
@@ -124,17 +124,17 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
     private void adjustStatusBarMargin() {
         // 使用ScreenUtils工具类来处理边距调整
         LinearLayout.LayoutParams layoutParams = 
-            (LinearLayout.LayoutParams) binding.topLayout.getLayoutParams();
+            (LinearLayout.LayoutParams) binding.thirdLinearLayout.getLayoutParams();
         // The cast requires topLayout's parent to be a LinearLayout, or it throws
         // ClassCastException.
-        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(weakReference.get());
-        binding.topLayout.setLayoutParams(layoutParams);
+        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(activityRef.get());
+        binding.thirdLinearLayout.setLayoutParams(layoutParams);
     }
 
     @Override
-    public void initListener() {
+    public void onPreInit() {
         initSearchListeners();
-        binding.loginButton.setOnClickListener(this);
+        binding.firstButton.setOnClickListener(this);
     }
 
     private void initViewPager() {
@@ -168,14 +168,14 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
 
     private void showSearchFragment() {
 
-        String name = binding.searchEdit.getText().toString().trim();
+        String name = binding.editText.getText().toString().trim();
         FragmentTransaction mFTransaction = getChildFragmentManager().beginTransaction();
         if (searchFragment == null) {
             searchFragment = new MyOrderSearchFragment();
         }
 
         Bundle bundle = new Bundle();
-        if (binding.searchEdit.getText() != null) {
+        if (binding.editText.getText() != null) {
             bundle.putString("name", name);
         }
         // The same instance is reused and replaced into myorder_fragment, carrying the current
@@ -206,13 +206,13 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
     @Override
     public void onResume() {
         super.onResume();
-        if (isInitialized) {
+        if (isViewCreated) {
             if (fragments != null && fragments.size() > 0) {
                 updateLoginViews();
                 // The cast holds because initFragments only adds MyOrderFormFragment pages.
-                if (isVisible) {
-                    Logger.e("order onResume", "----");
-                    ((MyOrderFormFragment) fragments.get(viewPager.getCurrentItem())).setUserVisible(true,true);
+                if (isVisibleToUser) {
+                    AppLogger.error("order onResume", "----");
+                    ((MyOrderFormFragment) fragments.get(viewPager.getCurrentItem())).setUserVisibleHint(true);
                 }
             }
         }
@@ -220,16 +220,16 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
 
     private void updateLoginViews() {
         if (!AccountManager.getInstance().isLogin()) {
-            binding.orderLayout.setVisibility(View.GONE);
+            binding.secondRelativeContainer.setVisibility(View.GONE);
             // INVISIBLE keeps the search button's space in the layout while it is hidden.
-            binding.searchButton.setVisibility(View.INVISIBLE);
-            binding.unloginLayout.setVisibility(View.VISIBLE);
-            binding.loginContentLayout.setVisibility(View.GONE);
+            binding.thirdContainer.setVisibility(View.INVISIBLE);
+            binding.firstRelativeLayout.setVisibility(View.VISIBLE);
+            binding.secondLinearLayout.setVisibility(View.GONE);
         } else {
-            binding.orderLayout.setVisibility(View.VISIBLE);
-            binding.searchButton.setVisibility(View.VISIBLE);
-            binding.unloginLayout.setVisibility(View.GONE);
-            binding.loginContentLayout.setVisibility(View.VISIBLE);
+            binding.secondRelativeContainer.setVisibility(View.VISIBLE);
+            binding.thirdContainer.setVisibility(View.VISIBLE);
+            binding.firstRelativeLayout.setVisibility(View.GONE);
+            binding.secondLinearLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -237,10 +237,10 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
      * 初始化搜索相关监听器
      */
     private void initSearchListeners() {
-        binding.searchEdit.init();
+        binding.editText.init();
 
         // 监听输入变化进行搜索
-        binding.searchEdit.addTextChangedListener(new TextWatcher() {
+        binding.editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -260,7 +260,7 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
                 // 根据输入内容决定如何处理搜索
                 if (TextUtils.isEmpty(s)) {
                     // 输入框为空时隐藏清除按钮
-                    binding.clearLayout.setVisibility(View.GONE);
+                    binding.firstLinearLayout.setVisibility(View.GONE);
                     
                     // On an empty box in the initial state, only the search bar is shown and no
                     // search runs. After typing, emptying the box shows results of an empty search
@@ -270,29 +270,29 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
                         setSearchMode(true);
                     } else {
                         // 非初始状态下，隐藏订单列表，显示搜索结果
-                        binding.orderLayout.setVisibility(View.GONE);
-                        binding.searchResultLayout.setVisibility(View.VISIBLE);
+                        binding.secondRelativeContainer.setVisibility(View.GONE);
+                        binding.secondContainer.setVisibility(View.VISIBLE);
                         
                         // 如果当前不在搜索中，执行空搜索
-                        if (searchFragment != null && searchFragment.isAdded() && !searchFragment.isSearching()) {
+                        if (searchFragment != null && searchFragment.isAdded() && !searchFragment.isLoading()) {
                             // If a search is already running, none starts here; only setKeyword
                             // above gets the new text.
-                            searchFragment.search("", true);
+                            searchFragment.loadOrders("", true);
                         }
                         isInitialState = false;
                     }
                 } else {
                     // 输入框有内容时显示清除按钮
-                    binding.clearLayout.setVisibility(View.VISIBLE);
+                    binding.firstLinearLayout.setVisibility(View.VISIBLE);
                     
                     // 隐藏订单列表，显示搜索结果
-                    binding.orderLayout.setVisibility(View.GONE);
-                    binding.searchResultLayout.setVisibility(View.VISIBLE);
+                    binding.secondRelativeContainer.setVisibility(View.GONE);
+                    binding.secondContainer.setVisibility(View.VISIBLE);
                     
-                    if (searchFragment != null && searchFragment.isAdded() && !searchFragment.isSearching()) {
+                    if (searchFragment != null && searchFragment.isAdded() && !searchFragment.isLoading()) {
                         // This reads the trimmed field text, not s. For "  ", isEmpty is false, so
                         // the clear button shows, but the search runs with "".
-                        searchFragment.search(binding.searchEdit.getText().toString().trim(), true);
+                        searchFragment.loadOrders(binding.editText.getText().toString().trim(), true);
                     }
                     isInitialState = false;
                 }
@@ -300,7 +300,7 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
         });
 
         // 处理回车键事件
-        binding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the search action starts a search. Returning true consumes every editor
@@ -308,9 +308,9 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 执行搜索
                     if (searchFragment != null && searchFragment.isAdded()) {
-                        searchFragment.search(binding.searchEdit.getText().toString().trim(), true);
+                        searchFragment.loadOrders(binding.editText.getText().toString().trim(), true);
                     }
-                    hideKeyboard(binding.searchEdit);
+                    hideKeyboard(binding.editText);
                 }
                 return true;
             }
@@ -322,15 +322,15 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
      */
     private void setSearchMode(Boolean isSearch) {
         if (isSearch) {
-            binding.searchLayout.setVisibility(View.VISIBLE);
-            binding.titleLayout.setVisibility(View.GONE);
+            binding.fourthContainer.setVisibility(View.VISIBLE);
+            binding.firstRelativeContainer.setVisibility(View.GONE);
             // The transparent overlay catches taps outside the search box; see order_transparent
             // in onClick.
-            binding.transparentView.setVisibility(View.VISIBLE);
+            binding.divider.setVisibility(View.VISIBLE);
         } else {
-            binding.searchLayout.setVisibility(View.GONE);
-            binding.titleLayout.setVisibility(View.VISIBLE);
-            binding.transparentView.setVisibility(View.GONE);
+            binding.fourthContainer.setVisibility(View.GONE);
+            binding.firstRelativeContainer.setVisibility(View.VISIBLE);
+            binding.divider.setVisibility(View.GONE);
         }
     }
 
@@ -338,18 +338,18 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden && fragments != null) {
-            Logger.e("onHiddenChanged", "order");
+            AppLogger.error("onHiddenChanged", "order");
             // Closes any open search when the fragment is hidden, then marks every page not
             // visible.
             handleBackPressed(true);
             for (int i = 0; i < fragments.size(); i++) {
-                ((MyOrderFormFragment) fragments.get(i)).setUserVisible(false,false);
+                ((MyOrderFormFragment) fragments.get(i)).setUserVisibleHint(false);
             }
         } else if (!hidden && fragments != null) {
-            Logger.e("! onHiddenChanged", "order");
+            AppLogger.error("! onHiddenChanged", "order");
 
-            Logger.e("", "");
-            ((MyOrderFormFragment) fragments.get(viewPager.getCurrentItem())).setUserVisible(true,false);
+            AppLogger.error("", "");
+            ((MyOrderFormFragment) fragments.get(viewPager.getCurrentItem())).setUserVisibleHint(true);
             updateLoginViews();
         }
     }
@@ -402,7 +402,7 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
     @Override
     public void onPause() {
         super.onPause();
-        hideKeyboard(binding.searchEdit);
+        hideKeyboard(binding.editText);
     }
 
     @Override
@@ -437,20 +437,20 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
                 final AnimationSet set = (AnimationSet) AnimationUtils.loadAnimation(getContext(),
                         R.anim.seacher_scale);
 
-                binding.searchBoxLayout.startAnimation(set);
+                binding.bottomContainer.startAnimation(set);
 
-                showKeyboard(binding.searchEdit);
+                showKeyboard(binding.editText);
                 // setText fires the text watcher. With isInitialState still true, this only
                 // re-shows the search bar and starts no search.
-                binding.searchEdit.setText("");
+                binding.editText.setText("");
 
                 break;
             case R.id.cancelTxt:
                 setSearchMode(false);
-                binding.orderLayout.setVisibility(View.VISIBLE);
-                hideKeyboard(binding.searchEdit);
+                binding.secondRelativeContainer.setVisibility(View.VISIBLE);
+                hideKeyboard(binding.editText);
                 if (searchFragment != null) {
-                    searchFragment.clearSearch();
+                    searchFragment.clearOrderList();
                 }
                 // 重置为初始状态
                 isInitialState = true;
@@ -458,16 +458,16 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
             case R.id.btn_unlogin_login:
                 // The callback does nothing. The logged-in layout is refreshed by updateLoginViews
                 // in onResume and onHiddenChanged.
-                new LoginAction().login(this, () -> onLoginClicked());
+                LoginHelper.startLoginPage(getActivity(), null);
                 break;
             case R.id.clearLL:
-                binding.searchEdit.setText("");
+                binding.editText.setText("");
                 break;
             case R.id.order_transparent:
                 //点击搜索区域以外的任何地方隐藏搜索框
                 setSearchMode(false);
-                binding.orderLayout.setVisibility(View.VISIBLE);
-                hideKeyboard(binding.searchEdit);
+                binding.secondRelativeContainer.setVisibility(View.VISIBLE);
+                hideKeyboard(binding.editText);
                 // 重置为初始状态
                 isInitialState = true;
                 break;
@@ -490,7 +490,7 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
         if (viewPager.getCurrentItem() != 0) {
             viewPager.setCurrentItem(0);
         } else {
-            ((MyOrderFormFragment) fragments.get(0)).refresh();
+            ((MyOrderFormFragment) fragments.get(0)).refreshOrders();
         }
     }
 
@@ -499,10 +499,10 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
      */
     public void resetSearch() {
         setSearchMode(false);
-        binding.orderLayout.setVisibility(View.VISIBLE);
-        hideKeyboard(binding.searchEdit);
+        binding.secondRelativeContainer.setVisibility(View.VISIBLE);
+        hideKeyboard(binding.editText);
         if (searchFragment != null) {
-            searchFragment.clearSearch();
+            searchFragment.clearOrderList();
         }
         // 重置为初始状态
         isInitialState = true;
@@ -529,12 +529,12 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
     public boolean handleBackPressed(boolean closeOnBack) {
         // Returns true only when the search bar was visible and has been closed. With closeOnBack
         // false, nothing changes and it returns false.
-        if (closeOnBack && binding.searchLayout.getVisibility() == View.VISIBLE) {
+        if (closeOnBack && binding.fourthContainer.getVisibility() == View.VISIBLE) {
             setSearchMode(false);
-            binding.orderLayout.setVisibility(View.VISIBLE);
-            hideKeyboard(binding.searchEdit);
+            binding.secondRelativeContainer.setVisibility(View.VISIBLE);
+            hideKeyboard(binding.editText);
             if (searchFragment != null) {
-                searchFragment.clearSearch();
+                searchFragment.clearOrderList();
             }
             isInitialState = true;
             return true;
