@@ -909,6 +909,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYINVOICEDETAIL = 310;
 
+  private static final int LAYOUT_ACTIVITYTOOLBOX = 2702;
+
+  private static final int LAYOUT_ACTIVITYMAINV2 = 2701;
+
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
     // in the createBindings method that covers its internal id. Without one, getDataBinder passes
@@ -1211,6 +1215,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.meeting_record_activity, LAYOUT_MEETINGRECORDACTIVITY);
     layoutIds.put(R.layout.activity_metting_minutes, LAYOUT_ACTIVITYMETTINGMINUTES);
     layoutIds.put(R.layout.activity_invoicedetail, LAYOUT_ACTIVITYINVOICEDETAIL);
+    layoutIds.put(R.layout.activity_tool_box, LAYOUT_ACTIVITYTOOLBOX);
+    layoutIds.put(R.layout.activity_main_v2, LAYOUT_ACTIVITYMAINV2);
   }
 
   /**
@@ -1271,6 +1277,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return createBindings251to269(component, view, localizedLayoutId, tag);
         case 6:
         return createBindings301to350(component, view, localizedLayoutId, tag);
+        case 54:
+        return createBindings2701to2750(component, view, localizedLayoutId, tag);
       }
     }
     // Reached only for layout ids with no entry in layoutIds. Every registered id either returns a
@@ -3223,6 +3231,26 @@ component, View view, int internalId, Object tag) {
     return null;
   }
 
+  /** Ids 2701 to 2750: bindings of the old main shell's screens (issue 27). */
+  private ViewDataBinding createBindings2701to2750(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch (internalId) {
+      case  LAYOUT_ACTIVITYMAINV2: {
+        if ("layout/activity_main_v2_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityMainV2BindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_main_v2 is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYTOOLBOX: {
+        if ("layout/activity_tool_box_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityToolBoxBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_tool_box is invalid. Received: " + tag);
+      }
+      // END 2701-2750
+    }
+    return null;
+  }
+
   private static class LayoutTagLookup {
     /**
      * HashMap rounds the requested capacity of 269 up to 512 buckets, with a resize threshold of
@@ -3533,6 +3561,8 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/item_metting_minutes_0", R.layout.item_metting_minutes);
       tagToLayoutId.put("layout/meeting_record_activity_0", R.layout.meeting_record_activity);
       tagToLayoutId.put("layout/activity_metting_minutes_0", R.layout.activity_metting_minutes);
+      tagToLayoutId.put("layout/activity_tool_box_0", R.layout.activity_tool_box);
+      tagToLayoutId.put("layout/activity_main_v2_0", R.layout.activity_main_v2);
     }
   }
 }

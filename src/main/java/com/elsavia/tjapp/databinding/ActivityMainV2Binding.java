@@ -156,4 +156,5 @@ public abstract class ActivityMainV2Binding extends ViewDataBinding {
         this.indexView = indexView;
     }
 
+    public abstract void setViewModel(HeaderViewModel viewModel);
 }

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.toolbox;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -11,8 +12,9 @@ import com.elsavia.tjapp.bl.ocr.mvvm.view.CameraActivity;
 import com.elsavia.tjapp.databinding.ActivityToolBoxBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.CurrentUserEntity;
-import com.elsavia.tjapp.utils.ActivityNavigator;
+import com.elsavia.tjapp.utils.LoginHelper;
 import com.elsavia.tjapp.utils.ResourceUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.web.ZTVipWebActivity;
 
@@ -20,8 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import zy.CommonDialog;
-import zy.NetworkUtils;
+import zy.AlertDialogBuilder;
 import zy.OcrRemainEvent;
 import statusbar.StatusBarUtils;
 
@@ -36,7 +37,7 @@ public class ToolBoxActivity extends BaseVMActivity<ToolBoxViewModel, ActivityTo
      * showUserInfoError is rebuilt on every svip out-of-quota case, while freeTimesOutDialog is
      * built once and then reused.
      */
-    private CommonDialog showUserInfoError,freeTimesOutDialog;
+    private AlertDialog showUserInfoError,freeTimesOutDialog;
     /**
      * Keeps openCamera from starting CameraActivity twice; it is set when the camera starts and
      * cleared in onResume.
@@ -44,7 +45,7 @@ public class ToolBoxActivity extends BaseVMActivity<ToolBoxViewModel, ActivityTo
     private boolean cameraOpening = false;
 
     @Override
-    protected int getResId() {
+    protected int getLayoutId() {
         return R.layout.activity_tool_box;
     }
 
@@ -82,7 +83,7 @@ public class ToolBoxActivity extends BaseVMActivity<ToolBoxViewModel, ActivityTo
      * onUserInfoLoaded, once the remaining OCR count is known.
      */
     private void handleOcrClick(){
-        if (!NetworkUtils.isNetWorking()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
@@ -97,7 +98,7 @@ public class ToolBoxActivity extends BaseVMActivity<ToolBoxViewModel, ActivityTo
         } else {
             // After login the user is reloaded on a delay, so the OCR check goes on without a
             // second tap.
-            new ActivityNavigator().startLogin(this, () -> refreshUserInfoDelayed());
+            new LoginHelper().startLogin(this, () -> refreshUserInfoDelayed());
         }
     }
 
@@ -142,7 +143,7 @@ public class ToolBoxActivity extends BaseVMActivity<ToolBoxViewModel, ActivityTo
     private void showFreeTimesOutDialog() {
         // Built on first use; later calls show the same dialog instance.
         if (freeTimesOutDialog == null) {
-            freeTimesOutDialog = new CommonDialog.CommonDialogBuilder(this).
+            freeTimesOutDialog = new AlertDialogBuilder.Builder(this).
                     setMessage(getString(R.string.description_ocr_free_times_out))
                     .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
@@ -155,25 +156,25 @@ public class ToolBoxActivity extends BaseVMActivity<ToolBoxViewModel, ActivityTo
                             dialog.dismiss();
                             openVipCenter();
                         }
-                    }).build();
+                    }).create();
         }
         freeTimesOutDialog.show();
     }
 
     private void showSvipTimesOutDialog() {
-        showUserInfoError = new CommonDialog.CommonDialogBuilder(this).
+        showUserInfoError = new AlertDialogBuilder.Builder(this).
                 setMessage(getString(R.string.description_ocr_svip_times_out))
                 .setPositiveButton(getString(R.string.know), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
-                }).build();
+                }).create();
         showUserInfoError.show();
     }
 
     private void openVipCenter() {
-        if (!NetworkUtils.isNetWorking()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.showToast(ResourceUtils.getString(R.string.net_error));
             return;
         }
@@ -205,7 +206,7 @@ public class ToolBoxActivity extends BaseVMActivity<ToolBoxViewModel, ActivityTo
         cameraOpening = true;
         startActivity(new Intent(ToolBoxActivity.this, CameraActivity.class));
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.activity_stay);
-        EventBus.getDefault().H(new OcrRemainEvent(remain));
+        EventBus.getDefault().postSticky(new OcrRemainEvent(remain));
     }
 
     @Override

@@ -2,19 +2,19 @@ package com.elsavia.tjapp.toolbox;
 
 import android.annotation.SuppressLint;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.entity.CurrentUserEntity;
+import com.elsavia.tjapp.request.ResultCallback;
 
-import zy.ApiObserver;
-import zy.Disposable;
-import zy.EmptyAction;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import zy.OnCompleteAction;
 
 /**
  * Loads the current user for the tool box screen and reports the result to the attached
  * InvalidFileView.
  */
-public class ToolBoxViewModel extends BaseViewModel<ToolBoxContract.InvalidFileView> {
+public class ToolBoxViewModel extends BaseViewModel2<ToolBoxContract.InvalidFileView> {
 
     private ToolBoxRepository ocrRepository;
 
@@ -31,7 +31,7 @@ public class ToolBoxViewModel extends BaseViewModel<ToolBoxContract.InvalidFileV
             // final locals. It is filled after subscribe returns, so a callback that runs during
             // subscribe still sees null; hence the null checks.
             disposables[0] =
-                    ocrRepository.getCurrentUser().subscribe(new ApiObserver() {
+                    ocrRepository.getCurrentUser().subscribe(new ResultCallback() {
                         @Override
                         protected void onSuccess(Object o) {
                             onUserLoaded((CurrentUserEntity) o);
@@ -70,7 +70,7 @@ public class ToolBoxViewModel extends BaseViewModel<ToolBoxContract.InvalidFileV
                             }
                             view.onUserInfoError();
                         }
-                    }, new EmptyAction() {
+                    }, new Action() {
                         @Override
                         public void run() {
                             if (disposables[0] != null) {

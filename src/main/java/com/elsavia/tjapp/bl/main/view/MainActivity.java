@@ -11,6 +11,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -24,14 +25,15 @@ import com.elsavia.tjapp.bl.file.view.ImportFileActivity;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.main.view.audio.MyAudioFragment;
 import com.elsavia.tjapp.bl.main.view.audio.WaiteTransAudioFragment;
+import com.elsavia.tjapp.bl.main.view.fragment.MyFragmentPagerAdapter;
 import com.elsavia.tjapp.bl.record.view.RecordActivity;
 import com.elsavia.tjapp.bl.usercenter.UserCenterLoginedActivity;
 import com.elsavia.tjapp.bl.waitaudio.view.WaitAudioActivity;
 import com.elsavia.tjapp.customui.CustomHomeLinear;
-import com.elsavia.tjapp.data.TransferSession;
-import com.elsavia.tjapp.data.response.OrderSettingInfo;
+import com.elsavia.tjapp.customui.header.viewmodel.HeaderViewModel;
 import com.elsavia.tjapp.databinding.ActivityMainV2Binding;
-import com.elsavia.tjapp.net.MainPresenter;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.response.GetCaptchaThresholdResponseEntity;
 import com.elsavia.tjapp.utils.ListUtils;
 import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.log.AppLogger;
@@ -40,6 +42,8 @@ import com.elsavia.tjapp.utils.ui.ScreenUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import java.util.ArrayList;
+
+import app.parse.VersionUpdateManager;
 
 /**
  * Home screen: record and import buttons, header links to the list and user centre, startup
@@ -60,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private final int permissionRequestCode = 1000;
 
-    private MainPresenter presenter;
+    private VersionUpdateManager presenter;
     private final int mainRequestCode = 1000;
     private final int toRequestPermissionCode = 208;
     /**
@@ -98,6 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initBinding();
         initViewModel();
         initListeners();
+        initTabs();
         // Reset every time this screen is created, before the presenter starts.
         SettingManager.getInstance().setSetting("my_audio_first_item", -1);
         SettingManager.getInstance().setSetting("my_audio_list_limt", 0);
@@ -107,7 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             ActivityCompat.requestPermissions(this, requestedPermissions, permissionRequestCode);
         }
         // The response arrives in onResult under apiFlag 9003 and is stored by saveShareSettings.
-        request(9003, false, null);
+        requestNet(9003, false, null);
     }
 
     private void initBinding() {
@@ -115,36 +120,78 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViewModel() {
-        viewModel.setData(null);
-        binding.setViewModel(viewModel);
+        binding.setViewModel(new HeaderViewModel());
     }
 
     private void initListeners() {
-        binding.titleList.setOnClickListener(this);
-        binding.titleMy.setOnClickListener(this);
-        binding.mainStartRecord.setOnClickListener(this);
-        binding.mainStartRecord.setAlpha(0.96f);
-        binding.mainImportAudio.setOnClickListener(this);
-        binding.mainImportAudio.setAlpha(0.96f);
+        binding.leftButton.setOnClickListener(this);
+        binding.rightButton.setOnClickListener(this);
+        binding.buttonOne.setOnClickListener(this);
+        binding.buttonOne.setAlpha(0.96f);
+        binding.buttonTwo.setOnClickListener(this);
+        binding.buttonTwo.setAlpha(0.96f);
 
         // Same API check as onCreate: content sits under the status bar, so the header gets a top
         // margin of the status bar height.
         if (Build.VERSION.SDK_INT >= 21) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.mainHeader.getLayoutParams();
-            params.topMargin = ScreenUtils.getStatusBarHeight(contextRef.get());
-            binding.mainHeader.setLayoutParams(params);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.layoutFive.getLayoutParams();
+            params.topMargin = ScreenUtils.getStatusBarHeight(weakReference.get());
+            binding.layoutFive.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * The tabs under the header: all recordings, record/import and my audio orders; the home tab
+     * shows first. Each tab's fragment sits in the pager.
+     */
+    private void initTabs() {
+        waitTransFragment = new WaiteTransAudioFragment();
+        recordFragment = new RecordFragment();
+        myAudioFragment = new MyAudioFragment();
+        fragments.add(waitTransFragment);
+        fragments.add(recordFragment);
+        fragments.add(myAudioFragment);
+        int[] tabIds = new int[]{R.id.main_tab_all, R.id.main_tab_home, R.id.main_tab_my};
+        findViewById(R.id.main_tab_bar).setVisibility(View.VISIBLE);
+        for (int i = 0; i < tabIds.length; i++) {
+            final int index = i;
+            CustomHomeLinear tab = findViewById(tabIds[i]);
+            tab.setTextContent(titleResIds[i]);
+            tab.setOnClickListener(v -> selectTab(index));
+            tabViews.add(tab);
+        }
+        // All tabs stay in the pager: the lists reload when shown again, not when re-created.
+        binding.viewPager.setOffscreenPageLimit(fragments.size() - 1);
+        binding.viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        selectTab(1);
+    }
+
+    private void selectTab(int index) {
+        if (currentIndex == index) {
+            return;
+        }
+        currentIndex = index;
+        binding.viewPager.setCurrentItem(index);
+        for (int i = 0; i < tabViews.size(); i++) {
+            tabViews.get(i).setSelect(i == index);
         }
     }
 
     private boolean isLoggedIn(){
-        return TransferSession.getInstance().isLogin();
+        return AccountManager.getInstance().isLogin();
 
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.main_import_audio :
+            case R.id.main_import_transfer :
                 startActivity(newIntent(ImportFileActivity.class));
                 break;
             case R.id.main_start_record :
@@ -224,13 +271,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onResult(int requestCode, OperationResult apiCallback, int apiFlag) {
+    public void onOperationResult(int requestCode, OperationResult apiCallback, int apiFlag) {
         // Dispatched on apiFlag, not requestCode: 9001 goes to the presenter, 9003 is the request
         // sent from onCreate.
         switch (apiFlag) {
             case 9001:
                 if (presenter != null) {
-                    presenter.handleResponse(apiCallback);
+                    presenter.handleVersionResponse(apiCallback, null);
                 }
                 break;
             case 9003:
@@ -247,21 +294,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initPresenter(){
         if (presenter == null) {
             // Created once; start(this) runs on every call.
-            presenter = new MainPresenter(contextRef, 0);
+            presenter = new VersionUpdateManager(weakReference, 0);
         }
-        presenter.start(this);
+        presenter.notifyError(this);
     }
 
     private Intent newIntent(Class<?> clazz) {
-        return new Intent(contextRef.get(), clazz);
+        return new Intent(weakReference.get(), clazz);
     }
 
     /**
      * 保存订单相关设置
      */
     private void saveShareSettings(OperationResult apiCallback) {
-        // Assumes a 9003 response is an OrderSettingInfo; a null callback saves nothing.
-        OrderSettingInfo audioOrderInfo = (OrderSettingInfo) apiCallback;
+        // Assumes a 9003 response is the configuration; a null callback saves nothing.
+        GetCaptchaThresholdResponseEntity audioOrderInfo = (GetCaptchaThresholdResponseEntity) apiCallback;
         if (audioOrderInfo != null) {
             long shareStartTime = audioOrderInfo.getShareStartTime();
             String machineUnitPrice = audioOrderInfo.getMachineUnitPrice();

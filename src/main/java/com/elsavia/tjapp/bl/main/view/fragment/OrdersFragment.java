@@ -50,7 +50,7 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
 
     // 存放Fragment的List集合
     private List<Fragment> fragments = new ArrayList<Fragment>();
-    private Handler mHandler = new Handler();
+    private Handler handler = new Handler();
     private final int requestCode = 201;
     private final int DELAY_DURATION = 100;
     private MyOrderSearchFragment searchFragment;
@@ -127,7 +127,7 @@ public class OrdersFragment extends BaseDbFragment<ActivityMyorderBinding> imple
             (LinearLayout.LayoutParams) binding.topLayout.getLayoutParams();
         // The cast requires topLayout's parent to be a LinearLayout, or it throws
         // ClassCastException.
-        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(weakReference.get());
+        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(activityRef.get());
         binding.topLayout.setLayoutParams(layoutParams);
     }
 

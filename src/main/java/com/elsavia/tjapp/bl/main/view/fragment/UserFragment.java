@@ -163,7 +163,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
 
     private void applyLayoutSettings() {
         RelativeLayout.LayoutParams mycenterLineParams = (RelativeLayout.LayoutParams) binding.mycenterLine.getLayoutParams();
-        mycenterLineParams.topMargin = DisplayUtils.getStatusBarHeight(weakReference.get());
+        mycenterLineParams.topMargin = DisplayUtils.getStatusBarHeight(activityRef.get());
         binding.mycenterLine.setLayoutParams(mycenterLineParams);
         // The buy-welfare badge defaults to shown and the ticket hot badge defaults to hidden.
         boolean showHard = SpUtils.getBoolean(getActivity(), LoneConstants.KEY_SHOW_BUY_WELFARE, true);
@@ -454,7 +454,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             }
         } else {
             if (bindDeviceListEntity != null) {//请求未成功
-                startActivity(new Intent(weakReference.get(), M1SFirstInteractiveActivity.class));
+                startActivity(new Intent(activityRef.get(), M1SFirstInteractiveActivity.class));
             } else {
                 ToastUtils.makeText(ResourceUtils.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
             }
@@ -506,7 +506,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 // One-shot prompt: the flag is cleared right after the dialog shows, so it appears
                 // once per set.
                 if (SettingManager.getInstance().getBoolean("show_acquire_tip", false)) {
-                    acquireTipDialog = new ConfirmDialog(weakReference, acquireDialogListener);
+                    acquireTipDialog = new ConfirmDialog(activityRef, acquireDialogListener);
                     acquireTipDialog.showWithTitle(ResourceUtils.getString(R.string.min_chognzhika), getString(R.string.fill_sucess), ResourceUtils.getString
                             (R.string.cancel), ResourceUtils.getString(R.string.look));
                     SettingManager.getInstance().setSetting("show_acquire_tip", false);
@@ -555,7 +555,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 // The offline dialog appears only when logged out and offline. A logged-in user
                 // proceeds offline.
                 if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
-                    disconnectDialog = new ConfirmDialog(weakReference, confirmListener);
+                    disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
                             ResourceUtils.getString(R.string.close),
@@ -585,7 +585,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 break;
             case R.id.my_invoice:
                 if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
-                    disconnectDialog = new ConfirmDialog(weakReference, confirmListener);
+                    disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
                             ResourceUtils.getString(R.string.close),
@@ -602,7 +602,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 }
                 break;
             case R.id.user_feedback:
-                startActivity(new Intent(weakReference.get(), FeedbackActivity.class));
+                startActivity(new Intent(activityRef.get(), FeedbackActivity.class));
                 break;
             //帮助中心
             case R.id.user_center_hrlpcenter:
@@ -654,7 +654,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             case R.id.img_avatar:
             case R.id.user_center_phone_tips:
                 if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
-                    disconnectDialog = new ConfirmDialog(weakReference, confirmListener);
+                    disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
                             ResourceUtils.getString(R.string.close),
@@ -675,7 +675,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 break;
             case R.id.add_layout:
                 if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
-                    disconnectDialog = new ConfirmDialog(weakReference, confirmListener);
+                    disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
                             ResourceUtils.getString(R.string.close),
@@ -698,7 +698,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             case R.id.layout_card_time_in_total:
             case R.id.layout_card_money_in_total:
                 if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
-                    disconnectDialog = new ConfirmDialog(weakReference, confirmListener);
+                    disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
                             ResourceUtils.getString(R.string.close),
@@ -717,7 +717,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             //购卡详情中心
             case R.id.buy_layout:
                 if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
-                    disconnectDialog = new ConfirmDialog(weakReference, confirmListener);
+                    disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
                             ResourceUtils.getString(R.string.close),
@@ -737,7 +737,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             //硬件设备
             case R.id.user_center_m1s:
                 HashMap<String, String> map = new HashMap<>();
-                IDataUtils.trackEventWithMap(weakReference.get(), "A1000001", map);
+                IDataUtils.trackEventWithMap(activityRef.get(), "A1000001", map);
                 if (AccountManager.getInstance().isLogin()) {
                     openM1sPage();
                 } else {
@@ -779,7 +779,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     }
 
     private void gotoCardStorePage() {
-        Intent intent = new Intent(weakReference.get(), NewStoreCardActivity.class);
+        Intent intent = new Intent(activityRef.get(), NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
         intent.putExtra("weburl", "https://m.elsavia.com/Associator/products_Android.html");
         intent.putExtra("title", ResourceUtils.getString(com.elsavia.tjapp.R.string.card_buy));
@@ -810,7 +810,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
      * 打开我的会员
      */
     private void openMembership() {
-        IDataUtils.trackEvent(weakReference.get(), "G010003");
+        IDataUtils.trackEvent(activityRef.get(), "G010003");
         // The membership welfare badge is dismissed permanently on the first open.
         if (binding.vipWelfare.getVisibility() == View.VISIBLE) {
             SpUtils.putBoolean(getActivity(), LoneConstants.KEY_SHOW_VIP_WELFARE, false);
@@ -818,7 +818,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         }
         if (AccountManager.getInstance().isLogin()) {
             //会员首页
-            Intent intent = new Intent(weakReference.get(), FullScreenWebActivity.class);
+            Intent intent = new Intent(activityRef.get(), FullScreenWebActivity.class);
             intent.putExtra("COMEFROM", "userCenter");
             startActivityForResult(intent, REQUEST_MEMBERSHIP);
         } else {
@@ -919,7 +919,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         // Margin above the card details is 165 vs 141, 24 apart. The open entry goes INVISIBLE
         // rather than GONE, so it keeps its layout space.
         if (showOpenEntry) {
-            setViewMargins(binding.cardDetailsLayout, 0, DisplayUtils.dip2px(weakReference.get(), 165.0F), 0, 0);
+            setViewMargins(binding.cardDetailsLayout, 0, DisplayUtils.dip2px(activityRef.get(), 165.0F), 0, 0);
             binding.openMembershipLayout.setVisibility(View.VISIBLE);
             //判断活动开关
             thanksgivingEnabled = SettingManager.getInstance().getBoolean("thanksgivingActivityEnable", false);
@@ -931,7 +931,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 binding.thanksgivingLayout.setVisibility(View.GONE);
             }
         } else {
-            setViewMargins(binding.cardDetailsLayout, 0, DisplayUtils.dip2px(weakReference.get(), 141.0F), 0, 0);
+            setViewMargins(binding.cardDetailsLayout, 0, DisplayUtils.dip2px(activityRef.get(), 141.0F), 0, 0);
             binding.openMembershipLayout.setVisibility(View.INVISIBLE);
         }
 
@@ -1007,7 +1007,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     }
 
     private void showShareSuccessDialog() {
-        ConfirmDialog shareDialog = new ConfirmDialog(weakReference, new ConfirmDialog.ConfirmDialogListener() {
+        ConfirmDialog shareDialog = new ConfirmDialog(activityRef, new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onDialogConfirm() {
                 // The user may have logged out since the share, so login is checked again on
@@ -1205,7 +1205,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     private void login(final String easeMobId, final String password) {
 
         // Callers include SDK logout callbacks, so the dialog work is posted to the UI thread.
-        weakReference.get().runOnUiThread(new Runnable() {
+        activityRef.get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 progressShow = true;
@@ -1459,7 +1459,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 String title = conversation.officialAccount() != null ?
                         conversation.officialAccount().getName(): null;
 
-                IntentBuilder builder = new IntentBuilder(weakReference.get())
+                IntentBuilder builder = new IntentBuilder(activityRef.get())
                         .setTargetClass(ChatActivity.class)
                         .setServiceIMNumber(HxServiceConfig.getInstance().getServiceImNumber())
                         .setScheduleQueue(HxQueueHelper.createQueue("app"))
@@ -1488,7 +1488,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                     // The move from 0 to 1 is written 500 ms after the dialog opens. Closing the
                     // dialog inside that window still sees 0, so the close handler does not show
                     // the entry.
-                    mHandler.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             SettingManager.getInstance().setSetting("newMemberDialog", 1);
@@ -1527,7 +1527,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         RetrofitClient.getInstance().create(ApiService.class).getNewGiftInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ObserverCallback<NewGiftEntity>(weakReference.get(), mHandler) {
+                .subscribe(new ObserverCallback<NewGiftEntity>(activityRef.get(), handler) {
                     @Override
                     public void onSuccess(NewGiftEntity entity) {
                         if (entity != null) {
@@ -1573,7 +1573,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         if (newGiftDialog != null && newGiftDialog.isShowing()) {
             return;
         }
-        newGiftDialog = new NewGiftDialog(weakReference.get(), R.style.MyDialog);
+        newGiftDialog = new NewGiftDialog(activityRef.get(), R.style.MyDialog);
         newGiftDialog.setListener(new NewGiftDialog.NewGiftDialogListener() {
             @Override
             public void onAction(int type) {
@@ -1581,7 +1581,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 // follows a successful claim.
                 if (type == 1) {
                     openNewGiftLogin();
-                    IDataUtils.trackEvent(weakReference.get(), "G010001");
+                    IDataUtils.trackEvent(activityRef.get(), "G010001");
                 }
                 if (type == 2) {
                     //以关闭的方式收回新人弹窗
