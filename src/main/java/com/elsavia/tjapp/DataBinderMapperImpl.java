@@ -909,6 +909,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYINVOICEDETAIL = 310;
 
+  private static final int LAYOUT_ACTIVITYCLOUDPAGENEW = 2703;
+
   private static final int LAYOUT_ACTIVITYTOOLBOX = 2702;
 
   private static final int LAYOUT_ACTIVITYMAINV2 = 2701;
@@ -1215,6 +1217,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.meeting_record_activity, LAYOUT_MEETINGRECORDACTIVITY);
     layoutIds.put(R.layout.activity_metting_minutes, LAYOUT_ACTIVITYMETTINGMINUTES);
     layoutIds.put(R.layout.activity_invoicedetail, LAYOUT_ACTIVITYINVOICEDETAIL);
+    layoutIds.put(R.layout.activity_cloud_page_new, LAYOUT_ACTIVITYCLOUDPAGENEW);
     layoutIds.put(R.layout.activity_tool_box, LAYOUT_ACTIVITYTOOLBOX);
     layoutIds.put(R.layout.activity_main_v2, LAYOUT_ACTIVITYMAINV2);
   }
@@ -3246,6 +3249,12 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for activity_tool_box is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYCLOUDPAGENEW: {
+        if ("layout/activity_cloud_page_new_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityCloudPageNewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_cloud_page_new is invalid. Received: " + tag);
+      }
       // END 2701-2750
     }
     return null;
@@ -3561,6 +3570,7 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/item_metting_minutes_0", R.layout.item_metting_minutes);
       tagToLayoutId.put("layout/meeting_record_activity_0", R.layout.meeting_record_activity);
       tagToLayoutId.put("layout/activity_metting_minutes_0", R.layout.activity_metting_minutes);
+      tagToLayoutId.put("layout/activity_cloud_page_new_0", R.layout.activity_cloud_page_new);
       tagToLayoutId.put("layout/activity_tool_box_0", R.layout.activity_tool_box);
       tagToLayoutId.put("layout/activity_main_v2_0", R.layout.activity_main_v2);
     }

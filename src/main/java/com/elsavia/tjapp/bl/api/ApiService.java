@@ -4,6 +4,9 @@ import com.elsavia.tjapp.bl.bookmeeting.BookMeetingDetailEntity;
 import com.elsavia.tjapp.bl.lone.entity.AccountFeeType;
 import com.elsavia.tjapp.bl.lone.entity.BookMeetingEntity;
 import com.elsavia.tjapp.bl.lone.entity.BaseResponse;
+import com.elsavia.tjapp.bl.lone.entity.ExistMeetingInfo;
+import com.elsavia.tjapp.entity.response.MeetingAppointmentRowEntity;
+import com.elsavia.tjapp.entity.response.MeetingUnreadNumBean;
 import com.elsavia.tjapp.bl.lone.entity.L1SupportEntity;
 import com.elsavia.tjapp.bl.lone.entity.RemainTransDurationEntity;
 import com.elsavia.tjapp.entity.GetAccountInfoBean;
@@ -102,4 +105,24 @@ public interface ApiService {
     /** Cancels a booked meeting. */
     @POST("MeetingService/v1/bookMeeting/cancel")
     Observable<BaseResponse<BaseEntity>> cancelBookMeeting(@Body RequestBody body);
+
+    /** One page of the user's booked meetings still to come. */
+    @GET("MeetingService/v1/bookMeeting/list")
+    Observable<BaseResponse<MeetingAppointmentRowEntity>> getAppointments(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+
+    /** One page of the user's past meetings. */
+    @GET("MeetingService/v1/bookMeeting/history")
+    Observable<BaseResponse<MeetingAppointmentRowEntity>> getHistory(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+
+    /** Whether a meeting left without ending still runs (body: meetingId, password, deviceType). */
+    @POST("MeetingService/v1/meeting/exist")
+    Observable<BaseResponse<ExistMeetingInfo>> checkExistMeeting(@Body RequestBody body);
+
+    /** How many meeting records the user has not opened yet. */
+    @GET("MeetingService/v1/records/unread")
+    Observable<BaseResponse<MeetingUnreadNumBean>> getUnreadCount();
+
+    /** Whether the account may use transcription and translation in meetings (biz: a JSON text). */
+    @GET("MeetingService/v1/account/transcribeStatus")
+    Observable<BaseResponse<String>> getTranscribeStatus(@Header("token") String token);
 }

@@ -7,13 +7,13 @@ public class MeetingAppointmentRowEntity implements Serializable {
 
     private List<MeetingAppointmentRowEntity.RowsBean> rows;
 
-    private String total;
+    private int total;
 
     public List<MeetingAppointmentRowEntity.RowsBean> getRows() {
         return rows;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 

@@ -22,7 +22,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.n;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elsavia.cloudmeetingsdk.analytics.Analytics;
@@ -30,18 +31,13 @@ import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
 import com.elsavia.cloudmeetingsdk.config.PrefKeys;
 import com.elsavia.cloudmeetingsdk.entity.AbnormalExitBean;
 import com.elsavia.cloudmeetingsdk.entity.CleanRedPoint;
-import com.elsavia.cloudmeetingsdk.entity.CloseEvent;
 import com.elsavia.cloudmeetingsdk.http.CloudCallback;
 import com.elsavia.cloudmeetingsdk.http.CloudHttpClient;
-import com.elsavia.cloudmeetingsdk.http.CloudResponse;
 import com.elsavia.cloudmeetingsdk.listener.MeetingListener;
-import com.elsavia.cloudmeetingsdk.manager.MeetingCreator;
 import com.elsavia.cloudmeetingsdk.manager.MeetingManager;
-import com.elsavia.cloudmeetingsdk.util.ApiUrls;
-import com.elsavia.cloudmeetingsdk.util.JsonHelper;
-import com.elsavia.cloudmeetingsdk.util.ListUtils;
-import com.elsavia.cloudmeetingsdk.util.PreferenceUtils;
-import com.elsavia.cloudmeetingsdk.util.ResUtils;
+import com.elsavia.cloudmeetingsdk.utils.ApiUrls;
+import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
+import com.elsavia.cloudmeetingsdk.utils.PreferenceUtils;
 import com.elsavia.cloudmeetingsdk.view.dialog.CloudDialog;
 import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.R;
@@ -49,10 +45,10 @@ import com.elsavia.tjapp.bl.api.ApiService;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingActivity;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingDetailActivity;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingDetailEntity;
-import com.elsavia.tjapp.bl.careobstacle.SharedPrefUtils;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
 import com.elsavia.tjapp.bl.lone.entity.BaseResponse;
+import com.elsavia.tjapp.bl.lone.entity.CloseEvent;
 import com.elsavia.tjapp.bl.lone.entity.EndMeetingEvent;
 import com.elsavia.tjapp.bl.lone.entity.ExistMeetingInfo;
 import com.elsavia.tjapp.bl.lone.entity.LoginSucessEvent;
@@ -68,7 +64,7 @@ import com.elsavia.tjapp.bl.usercenter.L1CreateMeetingActivity;
 import com.elsavia.tjapp.bl.usercenter.L1JoinMeetingActivity;
 import com.elsavia.tjapp.databinding.ActivityCloudPageNewBinding;
 import app.callback3.OperationResult;
-import com.elsavia.tjapp.dialog.ActiveGiveDialog;
+import com.elsavia.tjapp.dialog.NoviceGiftDialog;
 import com.elsavia.tjapp.dialog.TipDialog;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.GetAccountInfoBean;
@@ -87,14 +83,14 @@ import com.elsavia.tjapp.utils.RxSchedulers;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.DateUtils;
-import com.elsavia.tjapp.utils.DelayUtils;
+import com.elsavia.tjapp.utils.ListUtils;
+import com.elsavia.tjapp.utils.VibrateUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
-import com.elsavia.tjapp.utils.JsonUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
-import com.elsavia.tjapp.utils.net.NetworkUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
-import com.elsavia.tjapp.utils.ui.DialogManager;
+import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
 import com.elsavia.tjapp.utils.ui.DisplayUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.wxapi.BaseDbFragment;
@@ -117,13 +113,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
 import us.zoom.sdk.MeetingStatus;
-import us.zoom.sdk.ay;
-import us.zoom.sdk.bt;
+import us.zoom.sdk.MeetingSettingsHelper;
+import us.zoom.sdk.ZoomSDK;
+
+import certification.SharedPrefsUtil;
 
 public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding> implements View.OnClickListener {
     private int appointmentPage = 1;
     private PageController pageController;
-    protected DialogManager helper;
+    protected AccountLogoutHelper helper;
     private MeetingAppointmentAdapter appointmentAdapter;
     private int appointmentTotal;
     private ArrayList<MeetingAppointmentRowEntity.RowsBean> appointmentRows;
@@ -145,7 +143,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     private ConfirmDialog confirmDialog;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_cloud_page_new;
     }
 
@@ -169,15 +167,26 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         binding.bottomLayout.setOnClickListener(this);
     }
 
-    @Override
     public void initListeners() {
 
     }
 
+    @Override
+    public void onPreInit() {
+    }
+
+    @Override
+    public void onResponse(int id, OperationResult operationResult, int errorCode) {
+    }
+
+    @Override
+    public void onBinaryResponse(int id, byte[] value, int errorCode) {
+    }
+
     private void loadGuidanceTips() {
-        RetrofitClient.getInstance().create(SysConfigApi.class).getSysConfig2("GUIDANCE_TIPS").a(RxSchedulers.ioToMainTransformer()).subscribe(new n() {
+        RetrofitClient.getInstance().create(SysConfigApi.class).getSysConfig2("GUIDANCE_TIPS").compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -223,9 +232,9 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void loadPresentConfig() {
-        RetrofitClient.getInstance().create(SysConfigApi.class).getSysConfig3("NEW_APP_PRESENT_SKU").a(RxSchedulers.ioToMainTransformer()).subscribe(new n() {
+        RetrofitClient.getInstance().create(SysConfigApi.class).getSysConfig3("NEW_APP_PRESENT_SKU").compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -250,8 +259,8 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                     // The gift dialog appears once per install, because the flag is cleared right
                     // after showing it. Guidance tips load only after it is dismissed, so the two
                     // dialogs never stack.
-                    if (SharedPrefUtils.getBoolean(getContext(), "isFirstShowActiveGive", true)) {
-                        ActiveGiveDialog dialog = new ActiveGiveDialog(getContext());
+                    if (SharedPrefsUtil.getBoolean3(getContext(), "isFirstShowActiveGive", true)) {
+                        NoviceGiftDialog dialog = new NoviceGiftDialog(getContext());
                         dialog.show();
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -259,7 +268,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                                 loadGuidanceTips();
                             }
                         });
-                        SharedPrefUtils.putBoolean(getContext(), "isFirstShowActiveGive", false);
+                        SharedPrefsUtil.putBoolean(getContext(), "isFirstShowActiveGive", false);
                     } else {
                         loadGuidanceTips();
                     }
@@ -277,16 +286,16 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         // Registration is paired with unregistering in onDestroy. The first status poll and the
         // first unread count both start 30 s after load.
         EventBus.getDefault().register(this);
-        mHandler.sendEmptyMessageDelayed(103, 30000L);
-        mHandler.sendEmptyMessageDelayed(104, 30000L);
-        mHandler.sendEmptyMessageDelayed(108, 30000L);
+        handler.sendEmptyMessageDelayed(103, 30000L);
+        handler.sendEmptyMessageDelayed(104, 30000L);
+        handler.sendEmptyMessageDelayed(108, 30000L);
         loadAccountInfo();
         loadPresentConfig();
         checkAbnormalExit();
     }
 
     private void loadAccountInfo() {
-        RetrofitClient.getInstance().create(ApiService.class).getAccountInfo(MeetingParamsFactory.getInstance().build()).a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new ResponseObserver<GetAccountInfoBean>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(ApiService.class).getAccountInfo(MeetingParamsFactory.getInstance().getToken()).compose(RxSchedulers.ioToMainTransformer()).subscribe(new ResponseObserver<GetAccountInfoBean>(activityRef.get(), handler) {
             @Override
             public void onStart() {
 
@@ -312,8 +321,8 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void checkAbnormalExit() {
-        if (SharedPrefUtils.getBoolean(getContext(), LoneConstants.ABNORMAL_EXIT_FLAG_KEY, false)) {
-            SharedPrefUtils.putBoolean(getContext(), LoneConstants.ABNORMAL_EXIT_FLAG_KEY, false);
+        if (SharedPrefsUtil.getBoolean3(getContext(), PrefKeys.abnormalExitKey, false)) {
+            SharedPrefsUtil.putBoolean(getContext(), PrefKeys.abnormalExitKey, false);
         }
         // The saved exit record is removed right after the check is sent, so the rejoin prompt is
         // offered at most once per recorded exit, even if the request fails.
@@ -339,12 +348,12 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             @Override
             public void onCancel() {
-                mHandler.sendEmptyMessage(-1);
+                handler.sendEmptyMessage(-1);
             }
         });
         // The dialog is not shown when the activity is finishing, since showing a window there
         // would fail.
-        if (!weakReference.get().isFinishing()) {
+        if (!activityRef.get().isFinishing()) {
             dialog.show();
         }
     }
@@ -354,11 +363,11 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void showFirstTip() {
-        boolean isFirstShow = SharedPrefUtils.getBoolean(getContext(), "isFirstShow", true);
+        boolean isFirstShow = SharedPrefsUtil.getBoolean3(getContext(), "isFirstShow", true);
         if (isFirstShow) {
             tipDialog = new TipDialog(getContext());
             tipDialog.show();
-            SharedPrefUtils.putBoolean(getContext(), "isFirstShow", false);
+            SharedPrefsUtil.putBoolean(getContext(), "isFirstShow", false);
         }
     }
 
@@ -402,26 +411,26 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
      * until onDestroy clears the handler.
      */
     public void queryAppointmentStatus() {
-        mHandler.removeMessages(104);
+        handler.removeMessages(104);
         // With nothing to watch, no request is sent; the timer is only re-armed, so ids added
         // later by a page load are picked up within 30 s.
         if (pendingStatusIds.size() <= 0) {
-            mHandler.sendEmptyMessageDelayed(104, 30000L);
+            handler.sendEmptyMessageDelayed(104, 30000L);
             return;
         }
         HashMap<String, Object> requestLog = new HashMap<>();
         requestLog.put("ids", pendingStatusIds);
-        CloudHttpClient.post(ApiUrls.APPOINTMENT_STATUS_URL, JsonHelper.toJson(requestLog), new CloudCallback() {
+        CloudHttpClient.post(ApiUrls.APPOINTMENT_STATUS_URL, JsonUtils.toJson(requestLog), new CloudCallback() {
             @Override
-            public void onSuccess(CloudResponse response) {
-                handleStatus(response);
+            public void onSuccess(Object data) {
+                handleStatus((BaseResponse) data);
             }
 
-            private void handleStatus(CloudResponse response) {
+            private void handleStatus(BaseResponse response) {
                 LogUtils.e("CloudMeetingPage", "getAppointmentMeetingStatusByIds onSuccess " + response.getRetcode());
                 // Re-armed before the retcode check, so a non-"000000" reply still keeps polling
                 // alive.
-                mHandler.sendEmptyMessageDelayed(104, 30000L);
+                handler.sendEmptyMessageDelayed(104, 30000L);
                 if ("000000".equals(response.getRetcode())) {
                     List<Object> beans = (List<Object>) response.getBiz();
                     if (beans != null && beans.size() > 0) {
@@ -465,7 +474,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             @Override
             public void onError() {
-                mHandler.sendEmptyMessageDelayed(104, 30000L);
+                handler.sendEmptyMessageDelayed(104, 30000L);
             }
         });
 
@@ -497,7 +506,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             Field field = classy.getDeclaredField("mStatusTextView");
             field.setAccessible(true);
             TextView status = (TextView) field.get(binding.recyclerView.getDefaultRefreshHeaderView());
-            status.setTextColor(ResUtils.getColor(getContext(), R.color.black));
+            status.setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -516,7 +525,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             @Override
             public void status(int oldStatus, int newStatus) {
                 if (oldStatus == 0 && newStatus == 1) {
-                    DelayUtils.delay(activity, 50L);
+                    VibrateUtils.vibrate(activity, 50L);
                 }
             }
 
@@ -528,7 +537,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         binding.recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtils.makeText(getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     binding.recyclerView.refreshComplete();
                     return;
@@ -540,7 +549,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             @Override
             public void onLoadMore() {
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtils.makeText(getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     binding.recyclerView.loadMoreComplete();
                     return;
@@ -681,7 +690,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             Field field = classy.getDeclaredField("mStatusTextView");
             field.setAccessible(true);
             TextView status = (TextView) field.get(binding.secondRecyclerView.getDefaultRefreshHeaderView());
-            status.setTextColor(ResUtils.getColor(activity, R.color.black));
+            status.setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -699,7 +708,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             @Override
             public void status(int oldStatus, int newStatus) {
                 if (oldStatus == 0 && newStatus == 1) {
-                    DelayUtils.delay(activity, 50L);
+                    VibrateUtils.vibrate(activity, 50L);
                 }
             }
 
@@ -711,7 +720,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         binding.secondRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtils.makeText(getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     binding.secondRecyclerView.refreshComplete();
                     return;
@@ -723,7 +732,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             @Override
             public void onLoadMore() {
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtils.makeText(getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     binding.secondRecyclerView.loadMoreComplete();
                     return;
@@ -743,13 +752,13 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void loadPermission(boolean startCreate) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
             return;
         }
-        RetrofitClient.getInstance().create(SysConfigApi.class).getMeetingPermission("1").a(RxSchedulers.ioToMainTransformer()).subscribe(new n() {
+        RetrofitClient.getInstance().create(SysConfigApi.class).getMeetingPermission("1").compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -779,7 +788,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                 }
                 // Stored as a string, so a numeric PMI of 0 is saved as "0".
                 if (permissionEntity.getBiz() != null) {
-                    SharedPrefUtils.putString(getContext(), "LOCAL_PMI", permissionEntity.getBiz().getLocalPmi() + "");
+                    SharedPrefsUtil.putString(getContext(), "LOCAL_PMI", permissionEntity.getBiz().getLocalPmi() + "");
                 }
             }
         });
@@ -802,7 +811,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             }
             L1ConfigManager.getInstance().saveConfig(JsonUtils.toJson(permission), false);
         } else if ("999999".equals(permission.getRetCode())) {
-            Analytics.report("Y000008");
+            Analytics.onEvent("Y000008");
             canCreateMeeting = false;
             L1ConfigManager.getInstance().saveConfig(JsonUtils.toJson(permission), true);
         } else {
@@ -814,10 +823,10 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
 
     private void loadTranscribeStatus() {
-        RetrofitClient.getInstance().create(ApiService.class).getTranscribeStatus(MeetingConfig.userToken).a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new n() {
+        RetrofitClient.getInstance().create(ApiService.class).getTranscribeStatus(MeetingConfig.userToken).compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer() {
 
             @Override
-            public void onSubscribe(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -829,7 +838,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             @Override
             public void onError(Throwable e) {
-                if (weakReference.get() == null || weakReference.get().isFinishing()) {
+                if (activityRef.get() == null || activityRef.get().isFinishing()) {
                     return;
                 }
             }
@@ -842,7 +851,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             private void handleTranscribeStatus(BaseResponse<String> baseResponse) {
                 // Ignored once the activity is gone. The shared transcription flags change only
                 // when the body parses.
-                if (weakReference.get() == null || weakReference.get().isFinishing()) {
+                if (activityRef.get() == null || activityRef.get().isFinishing()) {
                     return;
                 }
                 TransStatu transStatu = JsonUtils.fromJson(baseResponse.getBiz(), TransStatu.class);
@@ -866,7 +875,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     @Override
-    protected void onMessage(Message msg) {
+    protected void handleOtherMessage(Message msg) {
         switch (msg.what) {
             case 104:
                 pollStatus();
@@ -886,11 +895,11 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                 // Retries every 100 ms until the dialog reports it is ready. It stops once the
                 // dialog is showing, or once the field is null after dismissal.
                 if (occupyDialog != null && !occupyDialog.isShowing()) {
-                    LogUtils.e("CloudMeetingPage", "MSG_SHOW_OCCUPY_DIALOG " + occupyDialog.isReady());
-                    if (occupyDialog.isReady()) {
+                    LogUtils.e("CloudMeetingPage", "MSG_SHOW_OCCUPY_DIALOG " + occupyDialog.canShow());
+                    if (occupyDialog.canShow()) {
                         occupyDialog.show();
                     } else {
-                        mHandler.sendEmptyMessageDelayed(105, 100L);
+                        handler.sendEmptyMessageDelayed(105, 100L);
                     }
                 }
                 break;
@@ -911,7 +920,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         // Set before the network check and cleared on every exit path: offline, success and
         // failure.
         isLoading = true;
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             // Offline while logged out empties the list, so no rows from a previous account stay
             // visible.
@@ -924,7 +933,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             return;
         }
 
-        RetrofitClient.getInstance().create(ApiService.class).getAppointments(pageNum, pageSize).a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new ResponseObserver<MeetingAppointmentRowEntity>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(ApiService.class).getAppointments(pageNum, pageSize).compose(RxSchedulers.ioToMainTransformer()).subscribe(new ResponseObserver<MeetingAppointmentRowEntity>(activityRef.get(), handler) {
             @Override
             public void onStart() {
 
@@ -1003,7 +1012,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
                 // Message 102 stops the appointment list's spinners 500 ms later. The history list
                 // uses 101.
-                CloudMeetingPage.this.mHandler.sendEmptyMessageDelayed(102, 500L);
+                CloudMeetingPage.this.handler.sendEmptyMessageDelayed(102, 500L);
             }
         });
     }
@@ -1016,7 +1025,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             return;
         }
         historyLoading = true;
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(getString(R.string.net_error), Toast.LENGTH_LONG).show();
             if (!AccountManager.getInstance().isLogin()) {
                 historyAdapter.updateRows(new ArrayList<>());
@@ -1026,7 +1035,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             binding.recyclerView.loadMoreComplete();
             return;
         }
-        RetrofitClient.getInstance().create(ApiService.class).getHistory(pageNum, pageSize).a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new ResponseObserver<MeetingAppointmentRowEntity>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(ApiService.class).getHistory(pageNum, pageSize).compose(RxSchedulers.ioToMainTransformer()).subscribe(new ResponseObserver<MeetingAppointmentRowEntity>(activityRef.get(), handler) {
             @Override
             public void onStart() {
 
@@ -1092,15 +1101,15 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                     ToastUtils.makeText(getString(R.string.data_error_get), Toast.LENGTH_SHORT).show();
                 }
 
-                CloudMeetingPage.this.mHandler.sendEmptyMessageDelayed(101, 500L);
+                CloudMeetingPage.this.handler.sendEmptyMessageDelayed(101, 500L);
             }
         });
     }
 
     private void showErrorTip() {
         if (AccountManager.getInstance().isLogin()) {
-            helper = DialogManager.getInstance();
-            helper.handleError("100257");
+            helper = AccountLogoutHelper.getInstance();
+            helper.onAccountError("100257");
         }
     }
 
@@ -1141,9 +1150,9 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
 
     private void initController() {
-        pageController = new PageController(weakReference, binding);
-        pageController.bindTop(binding, weakReference);
-        pageController.bindBottom(binding, weakReference);
+        pageController = new PageController(activityRef, binding);
+        pageController.bindTop(binding, activityRef);
+        pageController.bindBottom(binding, activityRef);
         pageController.start();
     }
 
@@ -1243,9 +1252,9 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
         HashMap<String, String> map = new HashMap<>();
         map.put("d_userid", AccountManager.getInstance().getmUserid());
-        map.put("d_time", DateUtils.formatDate(System.currentTimeMillis()));
+        map.put("d_time", DateUtils.formatTime(System.currentTimeMillis()));
         map.put("d_username", AccountManager.getInstance().getmUserName());
-        IDataUtils.reportWithParams(weakReference.get(), "B010001", map);
+        IDataUtils.reportEvent(activityRef.get(), "B010001", map);
     }
 
     @Override
@@ -1256,8 +1265,8 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         }
         // Clears every pending poll, unread-count and dialog-retry message, so none of them fire
         // after destroy.
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -1273,14 +1282,14 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         switch (v.getId()) {
             case R.id.create_meeting_layout:
                 openCreateMeeting();
-                IDataUtils.reportEvent(activity, "H070002");
+                IDataUtils.reportSimpleEvent(activity, "H070002");
                 break;
             case R.id.tv_to_download:
                 openDownloadPage();
                 break;
             case R.id.join_meeting_layout:
                 openJoinMeeting();
-                IDataUtils.reportEvent(activity, "H070001");
+                IDataUtils.reportSimpleEvent(activity, "H070001");
                 break;
             case R.id.icon_appointment:
                 selectTab(0);
@@ -1299,7 +1308,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                 break;
             case R.id.iconTopTitle:
                 // Scrolls to top only when isFastDoubleClick(500L) returns true.
-                if (isFastDoubleClick(500L)) {
+                if (isDoubleClick()) {
                     LogUtils.e("双击", "---");
                     scrollToTop();
                 }
@@ -1408,11 +1417,11 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     private void deleteMeeting(String id, String meetingId) {
         RequestBody requestBody = null;
         try {
-            requestBody = RequestBody.create(MediaType.yA("application/json"), new org.json.JSONObject().put("id", id).put("meetingId", meetingId).toString());
+            requestBody = RequestBody.create(MediaType.parse("application/json"), new org.json.JSONObject().put("id", id).put("meetingId", meetingId).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitClient.getInstance().create(ApiService.class).deleteMeeting(requestBody).a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new ResponseObserver<BaseEntity>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(ApiService.class).deleteBookMeeting(requestBody).compose(RxSchedulers.ioToMainTransformer()).subscribe(new ResponseObserver<BaseEntity>(activityRef.get(), handler) {
             @Override
             public void onStart() {
 
@@ -1439,11 +1448,11 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     private void cancelMeeting(String id) {
         RequestBody requestBody = null;
         try {
-            requestBody = RequestBody.create(MediaType.yA("application/json"), new org.json.JSONObject().put("id", id).toString());
+            requestBody = RequestBody.create(MediaType.parse("application/json"), new org.json.JSONObject().put("id", id).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitClient.getInstance().create(ApiService.class).cancelMeeting(requestBody).a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new ResponseObserver<BaseEntity>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(ApiService.class).cancelBookMeeting(requestBody).compose(RxSchedulers.ioToMainTransformer()).subscribe(new ResponseObserver<BaseEntity>(activityRef.get(), handler) {
             @Override
             public void onStart() {
 
@@ -1471,9 +1480,9 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         if (TextUtils.isEmpty(meetingId)) return;
         // The meeting id must be numeric, because Long.parseLong throws otherwise.
         long mid = Long.parseLong(meetingId);
-        RetrofitClient.getInstance().create(ApiService.class).getMeetingInfo(mid).a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new n() {
+        RetrofitClient.getInstance().create(ApiService.class).getMeetingInfo(mid).compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -1527,9 +1536,9 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             dispatchJoin(rowsBean);
             return;
         }
-        RetrofitClient.getInstance().create(ApiService.class).getBookMeetingDetail(rowsBean.getId(), rowsBean.getMeetingId()).a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new n() {
+        RetrofitClient.getInstance().create(ApiService.class).getBookMeetingDetail(rowsBean.getId(), rowsBean.getMeetingId()).compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(b.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -1581,16 +1590,16 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void createHostMeeting(MeetingAppointmentRowEntity.RowsBean rowsBean) {
-        waitLayerD.setTips("创建会议中...");
-        mHandler.sendEmptyMessage(-4);
+        loadingView.setTips("创建会议中...");
+        handler.sendEmptyMessage(-4);
         // The transcription flag is stored before the network check, so it is set even when
         // creation stops for lack of network.
-        if (Integer.parseInt(BookMeetingActivity.TRANSCRIPTION_ON) == rowsBean.getSwitchTranscription()) {
+        if (BookMeetingActivity.TRANSCRIPTION_ON.equals(rowsBean.getSwitchTranscription())) {
             MeetingConfig.transcribeEnabled = true;
         } else {
             MeetingConfig.transcribeEnabled = false;
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(getString(R.string.network_unavailable_meeting), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1598,18 +1607,18 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         if (!TextUtils.isEmpty(rowsBean.getRoleName())) {
             roleName = rowsBean.getRoleName();
         }
-        MeetingCreator.getInstance().createMeeting(getContext(), roleName, Long.parseLong(rowsBean.getId()), Long.parseLong(rowsBean.getLocalPmi()), rowsBean.getPassword(), new MeetingListener() {
+        MeetingManager.getInstance().createMeeting(getContext(), roleName, Long.parseLong(rowsBean.getId()), Long.parseLong(rowsBean.getLocalPmi()), rowsBean.getPassword(), new MeetingListener() {
             @Override
-            public void onMeetingStatus(MeetingStatus status) {
+            public void onMeetingStatusChanged(MeetingStatus status) {
                 LogUtils.d("CloudMeetingPage", "meetingState outside == " + status);
-                mHandler.sendEmptyMessage(-1);
+                handler.sendEmptyMessage(-1);
                 // Saving the name as nickname makes refreshRoleName prefer it next time.
-                SharedPrefUtils.putString(CloudMeetingPage.this.getContext(), LoneConstants.NICKNAME_KEY, roleName);
+                SharedPrefsUtil.putString(CloudMeetingPage.this.getContext(), LoneConstants.KEY_NICKNAME, roleName);
             }
 
             @Override
-            public void onMeetingError(String code, String message) {
-                mHandler.sendEmptyMessage(-1);
+            public void onJoinFailed(String code, String message) {
+                handler.sendEmptyMessage(-1);
                 // "100264" gets a dialog, "2007" is passed over silently, and every other code
                 // shows a generic toast.
                 if (code.equals("100264")) {
@@ -1626,11 +1635,11 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     private void checkExistingMeeting(String meetingId, String password, boolean isHost) {
         RequestBody requestBody = null;
         try {
-            requestBody = RequestBody.create(MediaType.yA("application/json"), new org.json.JSONObject().put("meetingId", meetingId).put("password", password).put("deviceType", Integer.parseInt(MeetingConfig.deviceType)).toString());
+            requestBody = RequestBody.create(MediaType.parse("application/json"), new org.json.JSONObject().put("meetingId", meetingId).put("password", password).put("deviceType", Integer.parseInt(MeetingConfig.deviceType)).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RetrofitClient.getInstance().create(ApiService.class).checkExistMeeting(requestBody).a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new ResponseObserver<ExistMeetingInfo>(weakReference.get(), mHandler) {
+        RetrofitClient.getInstance().create(ApiService.class).checkExistMeeting(requestBody).compose(RxSchedulers.ioToMainTransformer()).subscribe(new ResponseObserver<ExistMeetingInfo>(activityRef.get(), handler) {
             @Override
             public void onStart() {
 
@@ -1661,50 +1670,48 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void joinMeeting(String meetingId, final String password) {
-        waitLayerD.setTips(getString(R.string.join_meeting_ing));
-        mHandler.sendEmptyMessage(-4);
+        loadingView.setTips(getString(R.string.join_meeting_ing));
+        handler.sendEmptyMessage(-4);
         // Called first so the join uses the current saved nickname or account name.
         refreshRoleName();
-        MeetingManager.getInstance().join(
-                weakReference.get(),
+        MeetingManager.getInstance().joinMeeting(
+                activityRef.get(),
                 "",
                 Long.parseLong(meetingId),
                 password,
                 roleName,
                 new MeetingListener() {
                     @Override
-                    public void onMeetingStatus(MeetingStatus status) {
+                    public void onMeetingStatusChanged(MeetingStatus status) {
                         // Settings are applied only once the status reaches CONNECTING; other
                         // statuses are ignored here.
                         if (status == MeetingStatus.MEETING_STATUS_CONNECTING) {
-                            mHandler.sendEmptyMessage(-1);
+                            handler.sendEmptyMessage(-1);
 
                             //-------preference settings
-                            ay videoSettings = bt
-                                    .boP()
-                                    .boV();
+                            MeetingSettingsHelper videoSettings = ZoomSDK.getInstance().getMeetingSettingsHelper();
                             if (videoSettings != null) {
                                 String channelId;
                                 // NotificationChannel exists only from API 26, so older versions
                                 // skip setting a channel id.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     channelId = createNotificationChannelId();
-                                    videoSettings.Ah(channelId);
+                                    videoSettings.setNotificationChannelId(channelId);
                                 }
-                                videoSettings.lK(true);
-                                videoSettings.lJ(true);
-                                videoSettings.lL(true);
-                                Log.d("720p", "" + videoSettings.boG());
+                                videoSettings.setAutoConnectVoIPWhenJoinMeeting(true);
+                                videoSettings.setMuteMyMicrophoneWhenJoinMeeting(true);
+                                videoSettings.enable720p(true);
+                                Log.d("720p", "" + videoSettings.is720pEnabled());
                             }
 
-                            SharedPrefUtils.putString(CloudMeetingPage.this.getContext(), LoneConstants.NICKNAME_KEY, roleName);
+                            SharedPrefsUtil.putString(CloudMeetingPage.this.getContext(), LoneConstants.KEY_NICKNAME, roleName);
                         }
                     }
 
                     @Override
-                    public void onMeetingError(String code, String message) {
-                        mHandler.sendEmptyMessage(-1);
-                        L1ErrorHandler.getInstance().handleError(weakReference, code, message);
+                    public void onJoinFailed(String code, String message) {
+                        handler.sendEmptyMessage(-1);
+                        L1ErrorHandler.getInstance().handleError(activityRef, code, message);
                     }
                 });
     }
@@ -1712,7 +1719,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     private void showTipDialog(String title, String confirm, String cancel) {
         // The dialog is created once and reused; later calls only change its title and buttons.
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog(weakReference, new ConfirmDialog.DialogListener() {
+            confirmDialog = new ConfirmDialog(activityRef, new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onDialogCancel() {
 
@@ -1731,7 +1738,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     private void refreshRoleName() {
         // Name priority: the saved nickname, then the logged-in account name, then the default
         // string.
-        String nickName = SharedPrefUtils.getString(getContext(), LoneConstants.NICKNAME_KEY, "");
+        String nickName = SharedPrefsUtil.getStringWithDefault(getContext(), LoneConstants.KEY_NICKNAME, "");
         if (!TextUtils.isEmpty(nickName)) {
             roleName = nickName;
         } else if (AccountManager.getInstance().isLogin()) {
@@ -1767,15 +1774,6 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
 
-    @Override
-    public void onDataReceived(int operationType, byte[] dataBuffer, int dataLength) {
-
-    }
-
-    @Override
-    public void onOperationResult(int operationType, OperationResult result, int code) {
-
-    }
 
     private void openMeetingRecord() {
         if (AccountManager.getInstance().isLogin()) {
@@ -1791,7 +1789,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void loadUnreadCount() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(getString(R.string.net_error), Toast.LENGTH_LONG).show();
             return;
         }
@@ -1799,8 +1797,8 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         // A queued 108 is dropped so only one unread timer exists; success and failure both queue
         // the next one 30 s later. The offline return above queues nothing, so unread polling does
         // not restart from here.
-        mHandler.removeMessages(108);
-        RetrofitClient.getInstance("https://lmeeting.example/").create(ApiService.class).getUnreadCount().a(b.a.a.b.a_2.bgm()).b(b.a.i.a_2.bgH()).subscribe(new ResponseObserver<MeetingUnreadNumBean>(weakReference.get(), mHandler) {
+        handler.removeMessages(108);
+        RetrofitClient.getInstance("https://lmeeting.example/").create(ApiService.class).getUnreadCount().compose(RxSchedulers.ioToMainTransformer()).subscribe(new ResponseObserver<MeetingUnreadNumBean>(activityRef.get(), handler) {
             @Override
             public void onStart() {
 
@@ -1812,7 +1810,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             }
 
             private void handleUnreadCount(MeetingUnreadNumBean baseEntity) {
-                CloudMeetingPage.this.mHandler.sendEmptyMessageDelayed(108, 30000L);
+                CloudMeetingPage.this.handler.sendEmptyMessageDelayed(108, 30000L);
                 if (baseEntity != null) {
                     if (baseEntity.getNum() > 0) {
                         binding.dividerLine.setVisibility(View.VISIBLE);
@@ -1825,7 +1823,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
             @Override
             public void onFailure(String errorCode, String errorMsg) {
 
-                CloudMeetingPage.this.mHandler.sendEmptyMessageDelayed(108, 30000L);
+                CloudMeetingPage.this.handler.sendEmptyMessageDelayed(108, 30000L);
             }
         });
     }
@@ -1841,9 +1839,9 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         // Types 2 and 4 use the host wording, and type 3 uses the plain wording. Other types show
         // nothing.
         if (event.getType() == 2 || event.getType() == 4) {
-            showForceOccupyDialog(ResUtils.getString(getContext(), R.string.str_l1_tip_force_occupy_host));
+            showForceOccupyDialog(ResourceUtils.getString(R.string.str_l1_tip_force_occupy_host));
         } else if (event.getType() == 3) {
-            showForceOccupyDialog(ResUtils.getString(getContext(), R.string.str_l1_tip_force_occupy));
+            showForceOccupyDialog(ResourceUtils.getString(R.string.str_l1_tip_force_occupy));
         }
     }
 
@@ -1857,9 +1855,9 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         // The dialog is built on the top activity of the stack, so it appears over whatever screen
         // is in front, not only over this fragment.
         occupyDialog = new CloudDialog(topRef.get(), R.style.MyDialog);
-        occupyDialog.setTitle(ResUtils.getString(topRef.get(), R.string.str_l1_title_force_occupy));
+        occupyDialog.setTitle(ResourceUtils.getString(R.string.str_l1_title_force_occupy));
         occupyDialog.setTips(tips);
-        occupyDialog.setButtons("", ResUtils.getString(topRef.get(), R.string.ok));
+        occupyDialog.setButtons("", ResourceUtils.getString(R.string.ok));
         occupyDialog.setOnDismissListener(
                 new DialogInterface.OnDismissListener() {
                     @Override
@@ -1879,7 +1877,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             }
         });
-        mHandler.sendEmptyMessageDelayed(105, 100L);
+        handler.sendEmptyMessageDelayed(105, 100L);
     }
 
 }

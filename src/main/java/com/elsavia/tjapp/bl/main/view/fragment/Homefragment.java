@@ -178,7 +178,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         lp = (LinearLayout.LayoutParams) binding.layoutFive.getLayoutParams();
         // The status bar height is used as the top and bottom padding of layoutFive and the top
         // padding of layoutSix.
-        int be = DisplayUtils.getStatusBarHeight(weakReference.get());
+        int be = DisplayUtils.getStatusBarHeight(activityRef.get());
         binding.layoutFive.setPadding(0, be, 0, be);
         binding.layoutSix.setPadding(0, be, 0, 0);
     }
@@ -328,7 +328,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         map.put("d_userid", AccountManager.getInstance().getmUserid());
         map.put("d_time", DateUtils.formatTime(System.currentTimeMillis()));
         map.put("d_username", AccountManager.getInstance().getmUserName());
-        IDataUtils.trackEvent(weakReference.get(), "B010001", map);
+        IDataUtils.trackEvent(activityRef.get(), "B010001", map);
     }
 
     /**
@@ -344,7 +344,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 public void run() {
                     for (int i = 0; i < meetingVo.getFiles().size(); i++) {
                         boolean recordInf =
-                                DbManager.getInstance(weakReference.get()).queryByFileId(meetingVo.getFiles().get(i).getFileId()) != null;
+                                DbManager.getInstance(activityRef.get()).queryByFileId(meetingVo.getFiles().get(i).getFileId()) != null;
                         if (!recordInf) {
                             FileInfo fileInfo = new FileInfo();
                             fileInfo.setFileName(meetingVo.getMeetingName());
@@ -364,12 +364,12 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                             fileInfo.setOrigin(Integer.valueOf("5"));
 
                             fileInfo.setDir(false);
-                            DbManager.getInstance(weakReference.get()).insert(fileInfo);
+                            DbManager.getInstance(activityRef.get()).insert(fileInfo);
                         }
 
                     }
                     // Sent even when every file already existed, so the file list still opens.
-                    mHandler.sendEmptyMessage(MSG_GOFILE);
+                    handler.sendEmptyMessage(MSG_GOFILE);
                 }
             });
 
@@ -395,11 +395,11 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             return;
         }
 
-        mHandler.sendEmptyMessage(-4);
-        if (mHandler.hasMessages(MSG_WIFI_UNAVAILABLE)) {
-            mHandler.removeMessages(MSG_WIFI_UNAVAILABLE);
+        handler.sendEmptyMessage(-4);
+        if (handler.hasMessages(MSG_WIFI_UNAVAILABLE)) {
+            handler.removeMessages(MSG_WIFI_UNAVAILABLE);
         }
-        mHandler.sendEmptyMessageDelayed(MSG_WIFI_UNAVAILABLE, 30 * 1000);
+        handler.sendEmptyMessageDelayed(MSG_WIFI_UNAVAILABLE, 30 * 1000);
         byte[] commandBytes =
                 HardwareCommandBuilder.getInstance().buildEncryptionQuery();
         HardwareManager.getInstance().sendCommand(10403, commandBytes,
@@ -411,8 +411,8 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                         if (requestId != 10403) {
                             return;
                         }
-                        if (mHandler.hasMessages(MSG_WIFI_UNAVAILABLE)) {
-                            mHandler.removeMessages(MSG_WIFI_UNAVAILABLE);
+                        if (handler.hasMessages(MSG_WIFI_UNAVAILABLE)) {
+                            handler.removeMessages(MSG_WIFI_UNAVAILABLE);
                         }
                         showUnconnectedToast = false;
                         pendingConnect = false;
@@ -425,7 +425,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                         Message msg = new Message();
                         msg.what = 10403;
                         msg.obj = resultEvent;
-                        mHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                     }
                 });
     }
@@ -488,7 +488,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                             Homefragment.this.checkActivityAllowed();
                         }
                         AppConfig.m1Connected = true;
-                        mHandler.sendEmptyMessage(10402);
+                        handler.sendEmptyMessage(10402);
                         hardwareConnected = true;
                         connectStep = 4;
                         connectPending = false;
@@ -508,7 +508,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                             AppConfig.launchDone = true;
                             // The top activity is read again after 500 ms; if none is alive by
                             // then, neither the launch nor the file cleanup runs.
-                            mHandler.postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     WeakReference<Activity> topActivity = ActivityStack.getTopActivityRef();
@@ -603,7 +603,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         switch (msg.what) {
             case MSG_WIFI_UNAVAILABLE:
                 showUnconnectedToast = false;
-                mHandler.sendEmptyMessage(-1);
+                handler.sendEmptyMessage(-1);
                 break;
             case MSG_CONNECT_FAILED:
                 LogUtils.e("$$$$$$$$$$$$$$$$", "********** 网络出现了断开");
@@ -617,7 +617,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                    // 屏关断开
                 statusLog =statusLog+ "息屏--- 亮屏"+lastScreenState+":"+screenState+"\n";
                 binding.tabTextTwo.setText(" 息屏--- 亮屏"+lastScreenState+"   "+screenState);
-                mHandler.sendEmptyMessage(-1);
+                handler.sendEmptyMessage(-1);
                 RxEventBus.getDefault().post(new ConnectionEvent(false));
                 hardwareReady = false;
                 binding.tabTextTwo.setText(statusLog+"发送断开");
@@ -686,7 +686,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 // (1 − value), truncated to int. For example, with a 400 px slide distance at
                 // value 0.25 the panel sits 300 px right of its place, and at value 1 it is in
                 // place.
-                int slideDistance = DisplayUtils.dip2px(weakReference.get(), 126.25f);
+                int slideDistance = DisplayUtils.dip2px(activityRef.get(), 126.25f);
                 if(animator == null) {
                     animator = ValueAnimator.ofFloat(0, 1);
                 }
@@ -714,7 +714,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 }
                 break;
             case 10403:
-                mHandler.sendEmptyMessage(-1);
+                handler.sendEmptyMessage(-1);
                 HardwareResultEvent result = (HardwareResultEvent) msg.obj;
                 // A non-zero status code, or a reply that could not be read as an encryption
                 // response, leaves the user where they are, with no toast.
@@ -781,8 +781,8 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         if (wifiReceiver != null) {
             getActivity().unregisterReceiver(wifiReceiver);
         }
-        if (mHandler.hasMessages(MSG_WIFI_UNAVAILABLE)) {
-            mHandler.removeMessages(MSG_WIFI_UNAVAILABLE);
+        if (handler.hasMessages(MSG_WIFI_UNAVAILABLE)) {
+            handler.removeMessages(MSG_WIFI_UNAVAILABLE);
         }
 
         // Disposing stops handleConnectionEvent from running after the fragment is gone.
@@ -819,7 +819,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 lastScreenState = screenState;
                 screenState = 2;
-                mHandler.sendEmptyMessage(MSG_SCREEN_ON);
+                handler.sendEmptyMessage(MSG_SCREEN_ON);
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 lastScreenState = screenState;
                 screenState = 1;
@@ -852,7 +852,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
 
     @Override
     public void onScreenOffRequest() {
-        mHandler.sendEmptyMessage(MSG_SCREEN_STATUS);
+        handler.sendEmptyMessage(MSG_SCREEN_STATUS);
     }
 
     //处理网络变化
@@ -874,16 +874,16 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                     } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                         //当前使用2G/3G/4G网络
                         LogUtils.e("homefragment", "当前wifi不可用 ");
-                        mHandler.sendEmptyMessage(-1);
-                        mHandler.sendEmptyMessage(MSG_CONNECT_FAILED);
+                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(MSG_CONNECT_FAILED);
                     }
                 } else {
                     LogUtils.e("homefragment", "当前没有网络连接，请确保你已经打开网络1 ");
                 }
             } else {
                 LogUtils.e("homefragment", "当前没有网络连接，请确保你已经打开网络2 ");
-                mHandler.sendEmptyMessage(-1);
-                mHandler.sendEmptyMessage(MSG_CONNECT_FAILED);
+                handler.sendEmptyMessage(-1);
+                handler.sendEmptyMessage(MSG_CONNECT_FAILED);
             }
         }
     }
@@ -909,7 +909,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         reconnecting = true;
         connectStep = 0;
 
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean step1Done = false;
@@ -929,7 +929,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             }
         }, 500);
 
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // connectStep becomes 4 only in the 10402 success callback, so a cycle that has
@@ -949,7 +949,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             }
         }, 3000);
 
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (connectStep == 4) {
@@ -1081,7 +1081,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
     }
 
     private void openStoreCard() {
-        Intent intent = new Intent(weakReference.get(), StoreCardActivity.class);
+        Intent intent = new Intent(activityRef.get(), StoreCardActivity.class);
         intent.putExtra("flag", true);
         startActivityForResult(intent, 3);
     }
@@ -1102,7 +1102,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         HashMap<String,String> map = new HashMap<>();
         map.put("url",bannerinfo.getBannerDetailsUrl());
         map.put("title",bannerinfo.getBannerTitle());
-        IDataUtils.trackEvent(weakReference.get(),"H040001",map);
+        IDataUtils.trackEvent(activityRef.get(),"H040001",map);
     }
 
     @Override
@@ -1184,10 +1184,10 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         if(event.needsResend()) {
             resendPending = true;
         }
-        mHandler.sendEmptyMessage(-1);
+        handler.sendEmptyMessage(-1);
         int type = event.getState();
         if (type == 2) {
-            mHandler.sendEmptyMessage(404);
+            handler.sendEmptyMessage(404);
         }
         // A disconnect that arrives right after the screen went from off (1) to on (2) is dropped
         // unless its state is 1, so waking the phone does not hide the device panels;
@@ -1197,7 +1197,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             return;
         }
         // Message 101 hides the connection panels and resets state through handleDisconnect.
-        mHandler.sendEmptyMessage(101);
+        handler.sendEmptyMessage(101);
     }
 
     /**
@@ -1224,7 +1224,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         for (int i = 0, size = list.size(); i < size; i++) {
             if (list.get(i).getHardware().equals(ResourceUtils.getString(R.string.m1)) && list.get(i).getAppVersion().equals(getAppVersion()) && list.get(i).getHardwareVersion().equals(getHardwareVersion2()) && 2 == list.get(i).getCompatibility()) {
 
-                RenameDialog.show(weakReference.get(),new View.OnClickListener() {
+                RenameDialog.show(activityRef.get(),new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }

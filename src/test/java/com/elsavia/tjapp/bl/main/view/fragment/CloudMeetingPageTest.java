@@ -1,0 +1,81 @@
+package com.elsavia.tjapp.bl.main.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.bookmeeting.BookMeetingActivity;
+import com.elsavia.tjapp.bl.bookmeeting.MeetingTestServer;
+import com.elsavia.tjapp.bl.login.view.LoginActivity;
+import com.elsavia.tjapp.bl.usercenter.L1JoinMeetingActivity;
+import com.elsavia.tjapp.entity.AccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The old shell's meeting tab, shown as a tab is shown (added, then made visible), against a
+ * local meeting server: it lists the booked meetings and opens the meeting screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudMeetingPageTest {
+
+    private static final String OK = "{\"retcode\":\"000000\",\"biz\":";
+
+    @Before
+    public void setUp() throws Exception {
+        MeetingTestServer.start();
+        MeetingTestServer.answers.put("MeetingService/v1/bookMeeting/list", OK + "{\"total\":2,\"rows\":["
+                + "{\"id\":\"7\",\"status\":\"2\",\"meetingHost\":1,\"title\":\"Weekly\",\"startTime\":\"2026-12-17 10:00:00\",\"startDate\":\"2026年12月17日\",\"startYear\":\"2026年\",\"endTime\":\"2026-12-17 11:00:00\",\"localPmi\":\"123456789\",\"password\":\"1234\"},"
+                + "{\"id\":\"8\",\"status\":\"1\",\"meetingHost\":0,\"title\":\"Review\",\"startTime\":\"2026-12-18 09:00:00\",\"startDate\":\"2026年12月18日\",\"startYear\":\"2026年\",\"endTime\":\"2026-12-18 10:00:00\",\"localPmi\":\"987654321\",\"password\":\"4321\"}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        MeetingTestServer.stop();
+        AccountManager.getInstance().logout();
+    }
+
+    private static CloudMeetingPage show(FragmentActivity host) {
+        CloudMeetingPage page = new CloudMeetingPage();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).hide(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(page).commitNow();
+        return page;
+    }
+
+    @Test
+    public void listsTheBookedMeetingsAndOpensTheMeetingScreens() throws Exception {
+        AccountManager.getInstance().saveUserInfo("42", "sid-1", "13800000000", "0086");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CloudMeetingPage page = show(host);
+        RecyclerView booked = page.getView().findViewById(R.id.cloud_booked_list);
+        MeetingTestServer.waitFor(() -> MeetingTestServer.bodyOf("MeetingService/v1/bookMeeting/list") != null
+                && booked.getAdapter().getItemCount() >= 2);
+
+        page.getView().findViewById(R.id.join_meeting_layout).performClick();
+        assertEquals(L1JoinMeetingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        page.getView().findViewById(R.id.book_meeting_layout).performClick();
+        Intent book = shadowOf(host).getNextStartedActivity();
+        assertEquals(BookMeetingActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(106, book.getIntExtra("reqResultCode", 0));
+    }
+
+    @Test
+    public void aVisitorIsSentToLogInFirst() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CloudMeetingPage page = show(host);
+        page.getView().findViewById(R.id.create_meeting_layout).performClick();
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(102, login.getIntExtra("reqResultCode", 0));
+    }
+}
