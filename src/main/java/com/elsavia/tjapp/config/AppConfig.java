@@ -163,6 +163,8 @@ public class AppConfig {
     public static boolean pendingUserCenter;
     public static boolean userCenterShown;
     public static boolean reconnectSynced;
+    // Audio type given to the records of a meeting's files that Homefragment adds to the list.
+    public static String meetingAudioType = "mp3";
 
     // ####请求超时配置####
     public static long timeoutMillis = 30 * 1000;

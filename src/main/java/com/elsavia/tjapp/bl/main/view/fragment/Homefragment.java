@@ -33,14 +33,16 @@ import io.reactivex.disposables.Disposable;
 import com.google.gson.Gson;
 import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.careobstacle.CareObstacleWebActivity;
+import com.elsavia.tjapp.usercenter.careobstacle.CareObstacleWebActivity;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
-import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.recharge.StoreCardActivity;
 import com.elsavia.tjapp.bl.record.view.RecordActivity;
 import com.elsavia.tjapp.bl.tf.view.TFileListExtraActivity;
 import com.elsavia.tjapp.bl.tf.view.TInputPsdActivity;
-import com.elsavia.tjapp.bl.translate.view.TranslateActivity;
+import com.elsavia.tjapp.bl.translate.view.TranslateUploadActivity;
+import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
+import com.elsavia.tjapp.main.view.fragment.BannerPageAdapter;
+import com.elsavia.tjapp.main.view.fragment.GalleryTransformer;
 import com.elsavia.tjapp.bl.usercenter.L1JoinMeetingActivity;
 import com.elsavia.tjapp.databinding.ActivityMainV2Binding;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -50,38 +52,39 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.M1VersionCompatibilites;
 import com.elsavia.tjapp.entity.response.MeettingVo;
 import com.elsavia.tjapp.entity.response.VersionCompatible;
-import com.elsavia.tjapp.hardware.HardwareResultEvent;
-import com.elsavia.tjapp.hardware.EncryptionStatusResponse;
-import com.elsavia.tjapp.hardware.HardwareManager;
-import com.elsavia.tjapp.hardware.HardwareCommandBuilder;
-import com.elsavia.tjapp.hardware.HardwareStatusResponse;
-import com.elsavia.tjapp.hardware.ConnectionEvent;
-import com.elsavia.tjapp.hardware.HardwareResponse;
-import com.elsavia.tjapp.hardware.HardwareCallback;
-import com.elsavia.tjapp.hardware.SocketListener;
-import com.elsavia.tjapp.hardware.DisconnectEvent;
+import com.elsavia.tjapp.hardware.CommandBuilder;
+import com.elsavia.tjapp.hardware.ConnectionListener;
+import com.elsavia.tjapp.hardware.DeviceController;
+import com.elsavia.tjapp.hardware.DeviceInfoResult;
+import com.elsavia.tjapp.hardware.HardwareHelper;
+import com.elsavia.tjapp.hardware.HardwareResult;
+import com.elsavia.tjapp.hardware.HardwareResultHolder;
+import com.elsavia.tjapp.hardware.IntHolder;
+import com.elsavia.tjapp.hardware.ResultCallback;
+import com.elsavia.tjapp.hardware.StatusPacket;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.ActivityLauncher;
-import com.elsavia.tjapp.utils.ArrayUtils;
+import com.elsavia.tjapp.utils.DialogHelper;
+import com.elsavia.tjapp.utils.PermissionUtils;
+import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.CollectionUtils;
-import com.elsavia.tjapp.utils.ClickUtils;
+import com.elsavia.tjapp.utils.ViewUtils2;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.FileSizeUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.RxEventBus;
+import com.elsavia.tjapp.utils.RxBusHelper;
 import com.elsavia.tjapp.utils.thread.ThreadManager;
-import com.elsavia.tjapp.utils.cleaner.FileCleaner;
-import com.elsavia.tjapp.utils.db.dao.DbManager;
+import app.data2.RecordManager;
+import app.hardware.importer.HardwareImportManager;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.text.StringUtils;
 import com.elsavia.tjapp.utils.ui.DisplayUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
-import com.elsavia.tjapp.utils.ui.dialog.DialogManager;
+import app.dialog.DialogManager;
 import com.elsavia.tjapp.utils.zxing.CaptureActivity;
-import com.elsavia.tjapp.utils.RenameDialog;
 import com.elsavia.tjapp.wxapi.BaseDbFragment;
 
 import java.lang.ref.WeakReference;
@@ -94,9 +97,9 @@ import java.util.List;
  * 首页
  */
 public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
-        implements View.OnClickListener, SocketListener {
+        implements View.OnClickListener, ConnectionListener {
 
-    HardwareStatusResponse hardwareStatus = null;
+    DeviceInfoResult hardwareStatus = null;
 
     /**
      * wifi监听广播
@@ -108,7 +111,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
     /**
      * 是否已加密
      */
-    private EncryptionStatusResponse hardwareResponse = null;
+    private StatusPacket hardwareResponse = null;
     private static final int MSG_CONNECT_FAILED = 402, MSG_WIFI_UNAVAILABLE = 400,
             MSG_NETWORK_BROKEN = 401, MSG_SCREEN_STATUS = 403;
     private static final int REQ_SCAN = 5001, REQ_PER = 5002, MSG_GOFILE = 5003,
@@ -152,7 +155,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
     @Override
     public void initView() {
         connectPending = false;
-        HardwareManager.getInstance().register(this);
+        DeviceController.getInstance().setStatusListener(this);
 
         // 注册wifi变化监听广播
         registerWifiReceiver();
@@ -160,6 +163,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         adjustStatusBarPadding();
         subscribeHardwareEvents();
         registerScreenReceiver();
+        bindClickListeners();
     }
 
     public void registerScreenReceiver(){
@@ -184,6 +188,13 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
     }
 
     @Override
+    public void onPreInit() {
+    }
+
+    @Override
+    public void onBinaryResponse(int id, byte[] value, int errorCode) {
+    }
+
     public void bindClickListeners() {
         binding.buttonTwo.setOnClickListener(this);
         binding.buttonOne.setOnClickListener(this);
@@ -208,7 +219,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
      * message. 1110 carries the banners from loadBanners, and 12001 the meeting files.
      */
     @Override
-    public void onOperationResult(int type, OperationResult result, int bussCode) {
+    public void onResponse(int type, OperationResult result, int bussCode) {
         switch (bussCode) {
             case 1110:
                 if (result == null) {
@@ -243,15 +254,15 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 checkCameraPermissionAndScan();
                 break;
             case R.id.link_success:
-                if (isFastDoubleClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
                 // When disconnected, the tap is remembered, the manager is restarted and a connect
                 // is tried, and the encryption query is then sent from the connect callback. When
                 // connected, the query is sent right away.
-                if (!AppConfig.m1Connected) {
+                if (!AppConfig.offlineMode) {
                     pendingConnect = true;
-                    HardwareManager.getInstance().restart();
+                    DeviceController.getInstance().reconnect();
                     connectHardware();
                 } else {
                     requestEncryptionStatus();
@@ -266,14 +277,14 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 startActivity(intent);
                 break;
             case R.id.main_import_transfer:
-                if (ClickUtils.isFastClick(view)) {
+                if (ViewUtils2.isFastClick()) {
                     return;
                 }
-                intent = new Intent(activity, TranslateActivity.class);
+                intent = new Intent(activity, TranslateUploadActivity.class);
                 startActivity(intent);
                 break;
             case R.id.meeting_video:
-                if (ClickUtils.isFastClick(view)) {
+                if (ViewUtils2.isFastClick()) {
                     return;
                 }
                 openJoinMeeting();
@@ -339,12 +350,12 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
      */
     private void parseMeetInfo(MeettingVo meetingVo) {
         if (meetingVo.getFiles() != null && meetingVo.getFiles().size() > 0) {
-            ThreadManager.executor.execute(new Runnable() {
+            ThreadManager.EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < meetingVo.getFiles().size(); i++) {
                         boolean recordInf =
-                                DbManager.getInstance(activityRef.get()).queryByFileId(meetingVo.getFiles().get(i).getFileId()) != null;
+                                RecordManager.getInstance().queryRecord(meetingVo.getFiles().get(i).getFileId()) != null;
                         if (!recordInf) {
                             FileInfo fileInfo = new FileInfo();
                             fileInfo.setFileName(meetingVo.getMeetingName());
@@ -364,7 +375,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                             fileInfo.setOrigin(Integer.valueOf("5"));
 
                             fileInfo.setDir(false);
-                            DbManager.getInstance(activityRef.get()).insert(fileInfo);
+                            RecordManager.getInstance().insertFileInfo(fileInfo);
                         }
 
                     }
@@ -379,7 +390,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
     }
 
     private void gotoMeeting() {
-        ((NewMainActivity) getActivity()).gotoFileList();
+        startActivity(new Intent(getActivity(), FileManagerActivity.class));
     }
 
     /**
@@ -401,11 +412,11 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         }
         handler.sendEmptyMessageDelayed(MSG_WIFI_UNAVAILABLE, 30 * 1000);
         byte[] commandBytes =
-                HardwareCommandBuilder.getInstance().buildEncryptionQuery();
-        HardwareManager.getInstance().sendCommand(10403, commandBytes,
-                null, new HardwareCallback() {
+                CommandBuilder.getInstance().buildRestart();
+        DeviceController.getInstance().sendCommand(10403, commandBytes,
+                null, new ResultCallback() {
                     @Override
-                    public void onResult(int requestId, HardwareResponse response, int statusCode) {
+                    public void onResult(int requestId, HardwareResult response, int statusCode) {
                         // The callback can also see replies for other ids; only 10403 is
                         // processed.
                         if (requestId != 10403) {
@@ -416,9 +427,9 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                         }
                         showUnconnectedToast = false;
                         pendingConnect = false;
-                        hardwareResponse = (EncryptionStatusResponse) response;
-                        HardwareResultEvent resultEvent = new HardwareResultEvent();
-                        resultEvent.setCode(statusCode);
+                        hardwareResponse = (StatusPacket) response;
+                        IntHolder resultEvent = new IntHolder();
+                        resultEvent.setValue(statusCode);
                         // The result is handed to the handler as message 10403, so the toasts and
                         // activity starts happen in onMessage. hardwareResponse is set before the
                         // message is sent so that onMessage can read it.
@@ -456,26 +467,26 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
     private void sendConnectCommand() {
         // Without an open socket nothing is sent and no flag changes. Callers that restart first
         // rely on onSocketCallback or a later retry to send the query.
-        if (!HardwareManager.getInstance().isConnected()) {
+        if (!DeviceController.getInstance().isConnected()) {
             return;
         }
         connectingHardware = true;
-        byte[] command = HardwareCommandBuilder.getInstance().buildConnectQuery();
-        HardwareManager.getInstance().sendCommand(10402, command,
+        byte[] command = CommandBuilder.getInstance().buildSyncQuery();
+        DeviceController.getInstance().sendCommand(10402, command,
                 null, hardwareCallback);
     }
 
     /**
      * 硬件连接结果回调
      */
-    private HardwareCallback hardwareCallback = new HardwareCallback() {
+    private ResultCallback hardwareCallback = new ResultCallback() {
         @Override
-        public void onResult(int requestId, HardwareResponse response, int statusCode) {
+        public void onResult(int requestId, HardwareResult response, int statusCode) {
             if (requestId == 10402) {
                 connectingHardware = false;
                 if (statusCode == 0) {
-                    hardwareStatus = (HardwareStatusResponse) response;
-                    LogUtils.e("成功连接上", " status :" + hardwareStatus.getStatus());
+                    hardwareStatus = (DeviceInfoResult) response;
+                    LogUtils.e("成功连接上", " status :" + (int) hardwareStatus.getStatus());
                     // Only a reply with module 0x04, message 0x02 and status 0x00 counts as
                     // connected. Any other reply with status code 0 is logged and leaves every
                     // flag as it was.
@@ -484,10 +495,10 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                             && hardwareStatus.getStatus() == 0x00) {
                         // checkActivityAllowed runs only on the change from disconnected to
                         // connected, so it must come before m1Connected is set to true below.
-                        if (!AppConfig.m1Connected) {
+                        if (!AppConfig.offlineMode) {
                             Homefragment.this.checkActivityAllowed();
                         }
-                        AppConfig.m1Connected = true;
+                        AppConfig.offlineMode = true;
                         handler.sendEmptyMessage(10402);
                         hardwareConnected = true;
                         connectStep = 4;
@@ -496,7 +507,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                         SettingManager.getInstance().setSetting("connect_hardware_wifi", true);
                         SettingManager.getInstance().setSetting("left_storage", hardwareStatus.getLeftStorage());
                         SettingManager.getInstance().setSetting("elect", hardwareStatus.getElect());
-                        RxEventBus.getDefault().post(new ConnectionEvent(true, hardwareStatus));
+                        RxBusHelper.getInstance().post(new HardwareResultHolder(true, hardwareStatus));
                         hardwareReady = true;
                         // pendingConnect is set when the user tapped the connect entry while
                         // disconnected, so the encryption query that tap asked for goes out once
@@ -504,8 +515,8 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                         // pending runs once; launchDone keeps later connections from repeating it.
                         if (pendingConnect) {
                             requestEncryptionStatus();
-                        } else if(AppConfig.launchPending && !AppConfig.launchDone){
-                            AppConfig.launchDone = true;
+                        } else if(AppConfig.pendingUserCenter && !AppConfig.userCenterShown){
+                            AppConfig.userCenterShown = true;
                             // The top activity is read again after 500 ms; if none is alive by
                             // then, neither the launch nor the file cleanup runs.
                             handler.postDelayed(new Runnable() {
@@ -514,8 +525,8 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                                     WeakReference<Activity> topActivity = ActivityStack.getTopActivityRef();
                                     if (topActivity != null && topActivity.get() != null) {
 
-                                        ActivityLauncher.launchTop(ActivityStack.getTopActivityRef().get(), null);
-                                        FileCleaner.getInstance().clean();
+                                        UserSessionHelper.startHardwareUserCenter(ActivityStack.getTopActivityRef().get(), null);
+                                        HardwareImportManager.getInstance().resetViews();
                                     }
                                 }
                             }, 500);
@@ -539,29 +550,29 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         // The top activity reference is dereferenced before any check, so this needs a live top
         // activity even when the check is disabled.
         String className = ActivityStack.getTopActivityRef().get().getClass().getName();
-        if (!AppConfig.topCheckEnabled) {
+        if (!AppConfig.foregroundCheckEnabled) {
             return;
         }
-        if (FileCleaner.getInstance().currentActivity.equals(className)) {
+        if (HardwareImportManager.getInstance().transferResultActivity.equals(className)) {
             return;
         }
-        if (DialogManager.getInstance().isShowing()) {
+        if (DialogManager.getInstance().isAnyShowing()) {
             return;
         }
-        String[] allowedActivities = FileCleaner.getInstance().allowedActivities;
+        String[] allowedActivities = HardwareImportManager.getInstance().exemptActivities;
         for (String activity : allowedActivities) {
             if (activity.equalsIgnoreCase(className)) {
                 return;
             }
         }
-        String[] blockedActivities = FileCleaner.getInstance().blockedActivities;
+        String[] blockedActivities = HardwareImportManager.getInstance().hardwareActivities;
         for (String activity : blockedActivities) {
             if (activity.equalsIgnoreCase(className)) {
-                RxEventBus.getDefault().post(new DisconnectEvent());
+                RxBusHelper.getInstance().post(new HardwareHelper());
                 return;
             }
         }
-        AppConfig.launchPending = true;
+        AppConfig.pendingUserCenter = true;
     }
 
     /**
@@ -583,7 +594,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         connectPending = true;
         restartRequested = false;
         reconnecting = false;
-        FileCleaner.getInstance().launchScan(getActivity());
+        HardwareImportManager.getInstance().stopImport(getActivity());
     }
 
     /**
@@ -595,11 +606,11 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         connectPending = true;
         restartRequested = false;
         reconnecting = false;
-        FileCleaner.getInstance().launchScan(getActivity());
+        HardwareImportManager.getInstance().stopImport(getActivity());
     }
 
     @Override
-    protected void onMessage(Message msg) {
+    protected void handleOtherMessage(Message msg) {
         switch (msg.what) {
             case MSG_WIFI_UNAVAILABLE:
                 showUnconnectedToast = false;
@@ -607,7 +618,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 break;
             case MSG_CONNECT_FAILED:
                 LogUtils.e("$$$$$$$$$$$$$$$$", "********** 网络出现了断开");
-                RxEventBus.getDefault().post(new ConnectionEvent(false, 1));
+                RxBusHelper.getInstance().post(new HardwareResultHolder(false, 1));
                 hardwareReady = false;
                 break;
             // Message 403 comes from onScreenOffRequest. It appends to the on-screen status log
@@ -618,7 +629,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 statusLog =statusLog+ "息屏--- 亮屏"+lastScreenState+":"+screenState+"\n";
                 binding.tabTextTwo.setText(" 息屏--- 亮屏"+lastScreenState+"   "+screenState);
                 handler.sendEmptyMessage(-1);
-                RxEventBus.getDefault().post(new ConnectionEvent(false));
+                RxBusHelper.getInstance().post(new HardwareResultHolder(false));
                 hardwareReady = false;
                 binding.tabTextTwo.setText(statusLog+"发送断开");
                 break;
@@ -643,7 +654,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                     handleDisconnect(true);
                     binding.tabTextFour.setText("descSend : 发送没成功，接收到的断开连接, count : " + count);
                     if (binding.layoutTwo.getVisibility() == View.VISIBLE && binding.layoutThree.getVisibility() == View.VISIBLE && hardwareReady
-                            && !HardwareManager.getInstance().isConnected()) {
+                            && !DeviceController.getInstance().isConnected()) {
                         skipAnimation = true;
                         scheduleReconnect();
                     }
@@ -654,8 +665,8 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             // when no device is connected now.
             case MSG_SCREEN_ON:
                 if(screenLocked && hardwareReady){
-                    if(! AppConfig.m1Connected){
-                        HardwareManager.getInstance().restart();
+                    if(! AppConfig.offlineMode){
+                        DeviceController.getInstance().reconnect();
                     }
                     screenLog = screenLog+"开屏重连";
                     binding.tabTextThree.setText(screenLog);
@@ -672,14 +683,14 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 binding.layoutThree.setVisibility(View.VISIBLE);
                 binding.layoutTwo.setVisibility(View.VISIBLE);
                 binding.textOne.setText(ResourceUtils.getString(R.string.stora)
-                        + FileSizeUtils.formatSize(hardwareStatus.getLeftStorage()));
+                        + FileSizeUtils.formatStorageSize(hardwareStatus.getLeftStorage()));
                 binding.tabTextSeven.setText(ResourceUtils.getString(R.string.elec_home)
                         + hardwareStatus.getElect() + "%");
                 // skipAnimation comes from the reconnect path of message 101. It is consumed here
                 // and marks the slide-in as shown, so later connections do not animate either.
                 if (skipAnimation) {
                     skipAnimation = false;
-                    AppConfig.connectAnimShown = true;
+                    AppConfig.reconnectSynced = true;
                     return;
                 }
                 // Slides layoutThree in from 126.25 dp to the right. The offset is slideDistance ×
@@ -702,38 +713,38 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        AppConfig.connectAnimShown = true;
+                        AppConfig.reconnectSynced = true;
                     }
                 });
                 animator.setDuration(1000L);
                 animator.setInterpolator(new FastOutSlowInInterpolator());
                 // The animation starts only while connectAnimShown is false, and the end listener
                 // sets that flag; an animation that is already running is not restarted.
-                if(! animator.isRunning() && !AppConfig.connectAnimShown) {
+                if(! animator.isRunning() && !AppConfig.reconnectSynced) {
                     animator.start();
                 }
                 break;
             case 10403:
                 handler.sendEmptyMessage(-1);
-                HardwareResultEvent result = (HardwareResultEvent) msg.obj;
+                IntHolder result = (IntHolder) msg.obj;
                 // A non-zero status code, or a reply that could not be read as an encryption
                 // response, leaves the user where they are, with no toast.
-                if (result.getCode() != 0 || hardwareResponse == null) {
+                if (result.getValue() != 0 || hardwareResponse == null) {
                     break;
                 }
                 byte HStatus = hardwareResponse.getStatus();
                 switch (HStatus) {
                     case 0:
                         // Mode 1 always goes to password entry. Mode 2 goes straight to the file
-                        // list only once AppConfig.encryptionUnlocked is set, and otherwise also
+                        // list only once AppConfig.flagZ is set, and otherwise also
                         // to password entry. Any other mode is stored as 0 and opens the file
                         // list.
-                        if (hardwareResponse.getEncryptionMode() == 1) {
+                        if (hardwareResponse.getExtraStatus() == 1) {
                             SettingManager.getInstance().setSetting("encryption_status", 1);
                             openEncryptionActivity(1);
-                        } else if (hardwareResponse.getEncryptionMode() == 2) {
+                        } else if (hardwareResponse.getExtraStatus() == 2) {
                             SettingManager.getInstance().setSetting("encryption_status", 2);
-                            if (AppConfig.encryptionUnlocked) {
+                            if (AppConfig.flagZ) {
                                 openEncryptionActivity(2);
                             } else {
                                 openEncryptionActivity(1);
@@ -767,7 +778,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             intent.putExtra("come", "homefragment");
         } else {
             intent = new Intent(getActivity(), TFileListExtraActivity.class);
-            intent.putExtra(AppConfig.extraListType, AppConfig.listTypeHome);
+            intent.putExtra(AppConfig.activityFromKey, AppConfig.fileListActivityName);
         }
         startActivity(intent);
     }
@@ -823,7 +834,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 lastScreenState = screenState;
                 screenState = 1;
-                if (AppConfig.m1Connected) {
+                if (AppConfig.offlineMode) {
                     screenLocked = true;
                 } else {
                     screenLocked = false;
@@ -837,13 +848,9 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
     }
 
     @Override
-    public void onDataReceived(int what, byte[] cmd, int code) {
-    }
-
-    @Override
-    public void onSocketCallback(WeakReference<Socket> socket) {
+    public void onConnected(WeakReference<Socket> socket) {
         // 处理断开后连接
-        if (socket != null && HardwareManager.getInstance().isConnected()) {
+        if (socket != null && DeviceController.getInstance().isConnected()) {
             LogUtils.e("---- socket回调", "socket 回调 成功");
             connectHardware();
         }
@@ -851,7 +858,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
     String statusLog="";
 
     @Override
-    public void onScreenOffRequest() {
+    public void onDisconnected() {
         handler.sendEmptyMessage(MSG_SCREEN_STATUS);
     }
 
@@ -916,8 +923,8 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 // restartRequested limits the first step to one restart until handleDisconnect or
                 // resetConnectionState clears it. The 3 s and 10 s steps restart whenever
                 // m1Connected is still false.
-                if (!restartRequested && !AppConfig.m1Connected) {
-                    HardwareManager.getInstance().restart();
+                if (!restartRequested && !AppConfig.offlineMode) {
+                    DeviceController.getInstance().reconnect();
                     restartRequested = true;
                 } else {
                     step1Done = true;
@@ -938,8 +945,8 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                     return;
                 }
                 boolean step1Done = false;
-                if (!AppConfig.m1Connected) {
-                    HardwareManager.getInstance().restart();
+                if (!AppConfig.offlineMode) {
+                    DeviceController.getInstance().reconnect();
                 } else {
                     step1Done = true;
                 }
@@ -956,8 +963,8 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                     return;
                 }
                 boolean step1Done = false;
-                if (!AppConfig.m1Connected) {
-                    HardwareManager.getInstance().restart();
+                if (!AppConfig.offlineMode) {
+                    DeviceController.getInstance().reconnect();
                 } else {
                     step1Done = true;
                 }
@@ -978,7 +985,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
     public void onResume() {
         super.onResume();
         if (binding.layoutTwo.getVisibility() == View.VISIBLE && binding.layoutThree.getVisibility() == View.VISIBLE) {
-            if (HardwareManager.getInstance().isConnected()) {
+            if (DeviceController.getInstance().isConnected()) {
                 sendConnectCommand();
             }
         }
@@ -988,7 +995,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
     }
 
     private void loadBanners() {
-        requestNet(1110, false, "");
+        requestWithNetCheck(1110, false, "");
     }
 
     BannerPageAdapter bannerAdapter;
@@ -1052,7 +1059,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             // 0.
             binding.viewPager.setCurrentItem(1000 * bannerinfo.size());
             binding.indexView.setSize(bannerinfo.size());
-            binding.indexView.selectIndex(0);
+            binding.indexView.setSelectedIndex(0);
             binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1060,7 +1067,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
 
                 @Override
                 public void onPageSelected(int position) {
-                    binding.indexView.selectIndex(position % bannerinfo.size());
+                    binding.indexView.setSelectedIndex(position % bannerinfo.size());
                 }
 
                 @Override
@@ -1102,7 +1109,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         HashMap<String,String> map = new HashMap<>();
         map.put("url",bannerinfo.getBannerDetailsUrl());
         map.put("title",bannerinfo.getBannerTitle());
-        IDataUtils.trackEvent(activityRef.get(),"H040001",map);
+        IDataUtils.trackEvent(activityRef.get(), "H040001", map);
     }
 
     @Override
@@ -1128,7 +1135,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
 
     private void checkCameraPermissionAndScan() {
         String[] deniedPermission =
-                ArrayUtils.getDeniedPermissions(new String[]{Manifest.permission.CAMERA});
+                PermissionUtils.getDeniedPermissions(new String[]{Manifest.permission.CAMERA});
         // Only the camera permission is needed; the scanner opens at once when it is already
         // granted.
         if (!CollectionUtils.isEmpty(deniedPermission)) {
@@ -1143,18 +1150,18 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         startActivityForResult(intent, REQ_SCAN);
     }
 
-    private Observable<ConnectionEvent> eventObservable;
+    private Observable<HardwareResultHolder> eventObservable;
     private Disposable disposable;
 
     private void subscribeHardwareEvents() {
-        eventObservable = RxEventBus.getDefault().toObservable(ConnectionEvent.class);
+        eventObservable = RxBusHelper.getInstance().toObservable(HardwareResultHolder.class);
         // After onError the stream delivers nothing more, and because the handler is empty,
         // connection events then stop arriving without any trace.
         eventObservable.subscribe(new Observer() {
 
             @Override
             public void onNext(Object t) {
-                ConnectionEvent event = (ConnectionEvent) t;
+                HardwareResultHolder event = (HardwareResultHolder) t;
                 handleConnectionEvent(event);
             }
 
@@ -1175,17 +1182,17 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         });
     }
 
-    private void handleConnectionEvent(ConnectionEvent event) {
-        if (event.isIgnored()) {
+    private void handleConnectionEvent(HardwareResultHolder event) {
+        if (event.isValid()) {
             return;
         }
         // resendPending sends the next 101 message down the branch that only resets state and
         // hides the panels, without the reconnect check.
-        if(event.needsResend()) {
+        if(event.isFinished()) {
             resendPending = true;
         }
         handler.sendEmptyMessage(-1);
-        int type = event.getState();
+        int type = event.getCode();
         if (type == 2) {
             handler.sendEmptyMessage(404);
         }
@@ -1224,7 +1231,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         for (int i = 0, size = list.size(); i < size; i++) {
             if (list.get(i).getHardware().equals(ResourceUtils.getString(R.string.m1)) && list.get(i).getAppVersion().equals(getAppVersion()) && list.get(i).getHardwareVersion().equals(getHardwareVersion2()) && 2 == list.get(i).getCompatibility()) {
 
-                RenameDialog.show(activityRef.get(),new View.OnClickListener() {
+                DialogHelper.showAppLowerDialog(activityRef.get(),new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }

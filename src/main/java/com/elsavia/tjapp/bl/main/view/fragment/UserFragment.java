@@ -198,7 +198,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         // onOperationResult.
         if (!AccountManager.getInstance().isLogin()) {
             binding.userCenterPhone.setText(ResourceUtils.getString(R.string.usercenter_clicklogin));
-            binding.avatarImage.setBackgroundResource(R.drawable.bg_circle_white);
+            binding.imgAvatar.setBackgroundResource(R.drawable.bg_circle_white);
             binding.tipBelowPhone.setVisibility(View.GONE);
             binding.shareTips.setText(ResourceUtils.getString(R.string.share_tips_unlogin));
             binding.tvCardMoneyInTotal.setText(ResourceUtils.getString(R.string.default_card_money_in_total));
@@ -231,7 +231,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             setNewGiftEntryVisible(false);
             String mUserName = AccountManager.getInstance().getmUserName();
             binding.userCenterPhone.setText(mUserName);
-            binding.avatarImage.setBackgroundResource(R.drawable.icon_avatar_new);
+            binding.imgAvatar.setBackgroundResource(R.drawable.icon_avatar_new);
             binding.shareTips.setText(ResourceUtils.getString(R.string.share_tips_login));
 
             //查询是否有赠送抵用券和赠送时长
@@ -276,20 +276,20 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         binding.myInvoice.setOnClickListener(this);
         binding.userCenterHelpprice.setOnClickListener(this);
         binding.userCenterPhone.setOnClickListener(this);
-        binding.avatarImage.setOnClickListener(this);
+        binding.imgAvatar.setOnClickListener(this);
         binding.userCenterPhoneTips.setOnClickListener(this);
         binding.userCenterHardware.setOnClickListener(this);
         binding.buyLayout.setOnClickListener(this);
         binding.addLayout.setOnClickListener(this);
-        binding.cardMoneyInTotalLayout.setOnClickListener(this);
-        binding.cardTimeInTotalLayout.setOnClickListener(this);
+        binding.layoutCardMoneyInTotal.setOnClickListener(this);
+        binding.layoutCardTimeInTotal.setOnClickListener(this);
         binding.userCenterM1s.setOnClickListener(this);
 
-        binding.openMembershipLayout.setOnClickListener(this);
+        binding.llOpenMembership.setOnClickListener(this);
         binding.myMembership.setOnClickListener(this);
         binding.myM1sPrivilege.setOnClickListener(this);
         binding.userCenterCare.setOnClickListener(this);
-        binding.newGiftLayout.setOnClickListener(this);
+        binding.layoutNewgift.setOnClickListener(this);
     }
 
     @Override
@@ -889,16 +889,16 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             boolean thanksgivingShown = SpUtils.getBoolean(getActivity(), LoneConstants.KEY_SHOW_VIP_WELFARE, true);
             if (thanksgivingShown) {
                 //若活动开启且未点击过
-                binding.thanksgivingImage.setVisibility(thanksgivingEnabled ? View.VISIBLE : View.GONE);
+                binding.imgThanksgving.setVisibility(thanksgivingEnabled ? View.VISIBLE : View.GONE);
                 binding.vipWelfare.setVisibility(thanksgivingEnabled ? View.GONE : View.VISIBLE);
             } else {
                 //若点击过，则隐藏会员福利提示
                 binding.vipWelfare.setVisibility(View.GONE);
-                binding.thanksgivingImage.setVisibility(thanksgivingEnabled ? View.VISIBLE : View.GONE);
+                binding.imgThanksgving.setVisibility(thanksgivingEnabled ? View.VISIBLE : View.GONE);
             }
         } else {
             binding.vipWelfare.setVisibility(View.GONE);
-            binding.thanksgivingImage.setVisibility(View.GONE);
+            binding.imgThanksgving.setVisibility(View.GONE);
         }
     }
 
@@ -919,20 +919,20 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         // Margin above the card details is 165 vs 141, 24 apart. The open entry goes INVISIBLE
         // rather than GONE, so it keeps its layout space.
         if (showOpenEntry) {
-            setViewMargins(binding.cardDetailsLayout, 0, DisplayUtils.dip2px(activityRef.get(), 165.0F), 0, 0);
-            binding.openMembershipLayout.setVisibility(View.VISIBLE);
+            setViewMargins(binding.layoutCardDetails, 0, DisplayUtils.dip2px(activityRef.get(), 165.0F), 0, 0);
+            binding.llOpenMembership.setVisibility(View.VISIBLE);
             //判断活动开关
             thanksgivingEnabled = SettingManager.getInstance().getBoolean("thanksgivingActivityEnable", false);
             if (thanksgivingEnabled) {
                 binding.enterMembership.setVisibility(View.GONE);
-                binding.thanksgivingLayout.setVisibility(View.VISIBLE);
+                binding.llThanksgiving.setVisibility(View.VISIBLE);
             } else {
                 binding.enterMembership.setVisibility(View.VISIBLE);
-                binding.thanksgivingLayout.setVisibility(View.GONE);
+                binding.llThanksgiving.setVisibility(View.GONE);
             }
         } else {
-            setViewMargins(binding.cardDetailsLayout, 0, DisplayUtils.dip2px(activityRef.get(), 141.0F), 0, 0);
-            binding.openMembershipLayout.setVisibility(View.INVISIBLE);
+            setViewMargins(binding.layoutCardDetails, 0, DisplayUtils.dip2px(activityRef.get(), 141.0F), 0, 0);
+            binding.llOpenMembership.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -1557,7 +1557,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     }
 
     private void setNewGiftEntryVisible(boolean isVisible) {
-        binding.newGiftLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        binding.layoutNewgift.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         if (isVisible) {
             // Until a price has been stored, the entry shows "120". After any load attempt it
             // shows the stored value, "110" or the server's.

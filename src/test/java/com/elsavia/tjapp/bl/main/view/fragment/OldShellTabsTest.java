@@ -12,6 +12,8 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingActivity;
 import com.elsavia.tjapp.bl.bookmeeting.MeetingTestServer;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
+import com.elsavia.tjapp.bl.record.view.RecordActivity;
+import com.elsavia.tjapp.bl.translate.view.TranslateUploadActivity;
 import com.elsavia.tjapp.bl.usercenter.L1JoinMeetingActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 
@@ -23,11 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The old shell's meeting tab, shown as a tab is shown (added, then made visible), against a
- * local meeting server: it lists the booked meetings and opens the meeting screens.
+ * The old shell's tab pages, each shown as a tab is shown (added, then made visible): the meeting
+ * tab against a local meeting server lists the booked meetings and opens the meeting screens; the
+ * home tab opens recording, photo translation and, for a visitor, login before a meeting.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloudMeetingPageTest {
+public class OldShellTabsTest {
 
     private static final String OK = "{\"retcode\":\"000000\",\"biz\":";
 
@@ -45,8 +48,7 @@ public class CloudMeetingPageTest {
         AccountManager.getInstance().logout();
     }
 
-    private static CloudMeetingPage show(FragmentActivity host) {
-        CloudMeetingPage page = new CloudMeetingPage();
+    private static <T extends androidx.fragment.app.Fragment> T show(FragmentActivity host, T page) {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).hide(page).commitNow();
         host.getSupportFragmentManager().beginTransaction().show(page).commitNow();
         return page;
@@ -56,7 +58,7 @@ public class CloudMeetingPageTest {
     public void listsTheBookedMeetingsAndOpensTheMeetingScreens() throws Exception {
         AccountManager.getInstance().saveUserInfo("42", "sid-1", "13800000000", "0086");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CloudMeetingPage page = show(host);
+        CloudMeetingPage page = show(host, new CloudMeetingPage());
         RecyclerView booked = page.getView().findViewById(R.id.cloud_booked_list);
         MeetingTestServer.waitFor(() -> MeetingTestServer.bodyOf("MeetingService/v1/bookMeeting/list") != null
                 && booked.getAdapter().getItemCount() >= 2);
@@ -72,10 +74,25 @@ public class CloudMeetingPageTest {
     @Test
     public void aVisitorIsSentToLogInFirst() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CloudMeetingPage page = show(host);
+        CloudMeetingPage page = show(host, new CloudMeetingPage());
         page.getView().findViewById(R.id.create_meeting_layout).performClick();
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(102, login.getIntExtra("reqResultCode", 0));
+    }
+
+    @Test
+    public void theHomeTabOpensRecordingTranslationAndLoginBeforeAMeeting() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Homefragment home = show(host, new Homefragment());
+        home.getView().findViewById(R.id.main_start_record).performClick();
+        assertEquals(RecordActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        home.getView().findViewById(R.id.main_import_transfer).performClick();
+        assertEquals(TranslateUploadActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(450); // a second tap, not a double tap
+        home.getView().findViewById(R.id.meeting_video).performClick();
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(101, login.getIntExtra("reqResultCode", 0));
     }
 }
