@@ -70,6 +70,8 @@ public class TjAppServer {
         public List<Map<String, Object>> lordCards = new ArrayList<>();
         public long totalDuration;
         public int totalTimes;
+        /** Profile fields the profile screen saves (gender, birthday, occupation, industry ...). */
+        public Map<String, String> profile = new LinkedHashMap<>();
     }
 
     static class SmsCode {
@@ -183,6 +185,8 @@ public class TjAppServer {
                 return login(q.get("method"), body);
             case "GET /AccountService/v1/users/currentUser":
                 return currentUser(sid);
+            case "PUT /AccountService/v1/users/currentUser":
+                return updateCurrentUser(sid, body);
             case "GET /AccountService/v1/accounts/currentAccount":
                 return currentAccount(sid);
             case "GET /XFTJAppAdaptService/v1/currentUserAndRole":
@@ -359,7 +363,22 @@ public class TjAppServer {
         u.addProperty("accountType", "1");
         u.addProperty("createTime", a.regTime);
         u.add("roles", gson.toJsonTree(a.roleLabel));
+        a.profile.forEach(u::addProperty);
         return ok(u);
+    }
+
+    /** Keeps the profile fields sent (each a string); currentUser answers them from then on. */
+    private synchronized JsonObject updateCurrentUser(String sid, JsonObject body) {
+        Account a = sessionAccount(sid);
+        if (a == null) {
+            return fail(SESSION_INVALID, "session invalid");
+        }
+        for (String key : body.keySet()) {
+            if (!"phone".equals(key)) {
+                a.profile.put(key, str(body, key));
+            }
+        }
+        return ok(null);
     }
 
     private JsonObject currentAccount(String sid) {
