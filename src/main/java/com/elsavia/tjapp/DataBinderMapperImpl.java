@@ -3328,6 +3328,10 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for activity_myorder is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
   /** Ids 2701 to 2750: bindings of the old main shell's screens (issue 27). */
   private ViewDataBinding createBindings2701to2750(DataBindingComponent component, View view, int internalId, Object tag) {
     switch (internalId) {

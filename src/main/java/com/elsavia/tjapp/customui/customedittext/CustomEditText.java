@@ -115,12 +115,4 @@ public class CustomEditText extends EditText {
 	public void clearText() {
 		setText("");
 	}
-
-	/**
-	 * Readies a search field: special characters are filtered out and the text is capped at the
-	 * length given by setLength (no cap by default).
-	 */
-	public void init() {
-		setMaxFilters(mLength);
-	}
 }
