@@ -26,7 +26,9 @@ import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
+import com.elsavia.tjapp.device.sync.mvvm.DeviceSyncListActivity;
 import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
+import com.elsavia.tjapp.search.SearchAudioActivity;
 import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.ui.dialog.GrantedDialog;
 
@@ -55,8 +57,8 @@ import recordui.RecordController;
  * The home tab's entries as a visitor taps them: the function row (import, caption, podcast,
  * device) asks a visitor to accept the agreement before it opens anything, and the avatar opens the
  * user centre drawer. As a member (the consent accepted): "Start recording" opens the recording
- * screen, which records once the microphone is allowed and saves the recording; the file manager
- * icon opens the file manager; back-to-top expands the header again.
+ * screen, which records once the microphone is allowed and saves the recording; the file manager,
+ * search and sync-tip entries open their screens; back-to-top expands the header again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -140,10 +142,41 @@ public class HomePageTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 
+    /**
+     * The member's taps in one run: the served analytics SDK that a member's start brings up keeps
+     * retrying its remote configuration on a thread of its own, so each member start in this JVM
+     * adds one more such loop.
+     */
     @Test
-    public void startRecordingOpensTheRecordingScreenWhichRecordsOnceTheMicrophoneIsAllowed() throws Exception {
+    public void membersTapsReachTheirScreensAndARecordingIsMade() throws Exception {
         open(false);
-        home().findViewById(R.id.btnRecord).performClick();
+        View page = home();
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+
+        // back to top expands the collapsed header
+        AppBarLayout appBar = page.findViewById(R.id.appbar);
+        appBar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("collapsed", offset(appBar) < 0);
+        page.findViewById(R.id.layout_backtop).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, offset(appBar));
+
+        // the file manager, search and sync-tip entries open their screens
+        int[] taps = {R.id.img_top_allfiles, R.id.img_allfiles, R.id.synchronous_tips};
+        Class<?>[] screens = {FileManagerActivity.class, SearchAudioActivity.class, DeviceSyncListActivity.class};
+        for (int i = 0; i < taps.length; i++) {
+            lastClick.set(null, 0L); // taps a second apart
+            page.findViewById(taps[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertNotNull(screens[i].getSimpleName(), next);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+
+        // "Start recording" opens the recording screen, which records once the microphone is allowed
+        lastClick.set(null, 0L);
+        page.findViewById(R.id.btnRecord).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("a screen opens", next);
         assertEquals(RecordTranslateActivity.class.getName(), next.getComponent().getClassName());
@@ -155,7 +188,8 @@ public class HomePageTest {
         recordScreen.onRequestPermissionsResult(shadowOf(recordScreen).getLastRequestedPermission().requestCode,
                 asked, new int[] {PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RecordController.getInstance(RuntimeEnvironment.getApplication()).isRecording());
+        RecordController recording = RecordController.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(recording.isRecording());
         // The capture thread opens the (shadowed) microphone a moment after the start.
         RecorderManager microphone = RecorderManager.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 100 && !microphone.isRecording(); i++) {
@@ -163,36 +197,13 @@ public class HomePageTest {
         }
         assertTrue("microphone open", microphone.isRecording());
 
-        RecordController recording = RecordController.getInstance(RuntimeEnvironment.getApplication());
         String fileId = recording.getRecordInfo().getFileId();
         Thread.sleep(200);
         recordScreen.findViewById(R.id.record_stop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         File saved = new File(RecordManager.getInstance().findByFileId(fileId).getPath());
         assertTrue("the recording is saved", saved.length() > 0);
-        saved.delete();
-    }
-
-    @Test
-    public void fileManagerIconOpensTheFileManager() {
-        open(false);
-        home().findViewById(R.id.img_top_allfiles).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(FileManagerActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void backToTopExpandsTheCollapsedHeader() {
-        open(false);
-        View page = home();
-        AppBarLayout appBar = page.findViewById(R.id.appbar);
-        appBar.setExpanded(false, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("collapsed", offset(appBar) < 0);
-        page.findViewById(R.id.layout_backtop).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, offset(appBar));
+        saved.delete(); // external storage is not mounted here, so it went to the working directory
     }
 
     private static int offset(AppBarLayout appBar) {
