@@ -25,12 +25,14 @@ import com.elsavia.tjapp.bl.bookmeeting.BookMeetingDetailActivity;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingFragment;
 import com.elsavia.tjapp.bl.order.view.RtsettlementActivity;
 import com.elsavia.tjapp.bl.settlement.view.PayTypeActivity;
+import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.bl.share.view.ShareActivity;
 import com.elsavia.tjapp.bl.usercenter.UserCenterLoginedActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.ShareInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.RtOrderEntity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -90,6 +92,22 @@ public class ScreenTapsTest {
         pay.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the pay request shows its wait layer", ShadowDialog.getLatestDialog());
+    }
+
+    /** As the rights checkout hands on to the full checkout: it opens with its card sheet hidden. */
+    @Test
+    public void settlementOpensWithItsCardSheetHidden() throws Exception {
+        OrderDetailEntity order = new OrderDetailEntity();
+        set(order, "orderid", "O-7");
+        set(order, "ordername", "Call with Anna");
+        set(order, "type", "1");
+        set(order, "preExpectedDuration", "90" + RuntimeEnvironment.getApplication().getString(R.string.minute));
+        SettlementActivity page = open(SettlementActivity.class, new Intent().putExtra("orderDetail", order)
+                .putExtra("trans_type", 0).putExtra("eventType", "transferOrderResult").putExtra("fileid", "F-7")
+                .putExtra("autoPay", 2).putExtra("fromName", "rights"));
+        assertFalse(page.isFinishing());
+        View sheet = page.findViewById(R.id.ll_bottom_sheet);
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(sheet).getState());
     }
 
     /** The checkout's back button asks whether to give up paying (the dialog reads the app's signature). */
