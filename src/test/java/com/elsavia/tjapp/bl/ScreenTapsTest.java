@@ -27,6 +27,7 @@ import com.elsavia.tjapp.bl.order.view.RtsettlementActivity;
 import com.elsavia.tjapp.bl.settlement.view.PayTypeActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.bl.share.view.ShareActivity;
+import com.elsavia.tjapp.bl.transfer.view.RttransferResultActivity;
 import com.elsavia.tjapp.bl.usercenter.UserCenterLoginedActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.ShareInfo;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Screens that failed when opened as their callers open them, or on a tap: each opens and its
@@ -120,6 +122,24 @@ public class ScreenTapsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(page.isFinishing());
+    }
+
+    /** A live order's result: export opens the action sheet; copy with no text yet says so and closes it. */
+    @Test
+    public void realTimeResultExportOpensTheActionsAndCopyAnswers() {
+        RtOrderEntity order = new RtOrderEntity();
+        order.setOrderId("RT-7");
+        RttransferResultActivity page = open(RttransferResultActivity.class, new Intent().putExtra("orderDetail", order));
+        page.findViewById(R.id.exportTxt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(sheet.findViewById(R.id.ll_action1).isShown());
+        sheet.findViewById(R.id.ll_action1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(sheet.isShowing());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
+        assertEquals(page.getString(R.string.error_empty_export_content), toast.getText().toString());
     }
 
     /** A link share to QQ, as the meeting minutes share it: the sheet hands it on and closes. */
