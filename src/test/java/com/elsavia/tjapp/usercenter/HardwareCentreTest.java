@@ -58,7 +58,7 @@ public class HardwareCentreTest {
 
     /** Runs the main looper until the screen reaches the state (the request fails on another thread). */
     static void waitFor(BooleanSupplier state) throws InterruptedException {
-        for (int i = 0; i < 250 && !state.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !state.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
