@@ -136,10 +136,10 @@ public class ScreenTapsTest {
         assertTrue(sheet.isShowing());
         assertTrue(sheet.findViewById(R.id.ll_action1).isShown());
         sheet.findViewById(R.id.ll_action1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(sheet.isShowing());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.error_empty_export_content), toast.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(sheet.isShowing());
     }
 
     /** A link share to QQ, as the meeting minutes share it: the sheet hands it on and closes. */
