@@ -25,12 +25,15 @@ import com.elsavia.tjapp.bl.bookmeeting.BookMeetingDetailActivity;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingFragment;
 import com.elsavia.tjapp.bl.order.view.RtsettlementActivity;
 import com.elsavia.tjapp.bl.settlement.view.PayTypeActivity;
+import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.bl.share.view.ShareActivity;
+import com.elsavia.tjapp.bl.transfer.view.RttransferResultActivity;
 import com.elsavia.tjapp.bl.usercenter.UserCenterLoginedActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.ShareInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.RtOrderEntity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Screens that failed when opened as their callers open them, or on a tap: each opens and its
@@ -92,6 +96,22 @@ public class ScreenTapsTest {
         assertNotNull("the pay request shows its wait layer", ShadowDialog.getLatestDialog());
     }
 
+    /** As the rights checkout hands on to the full checkout: it opens with its card sheet hidden. */
+    @Test
+    public void settlementOpensWithItsCardSheetHidden() throws Exception {
+        OrderDetailEntity order = new OrderDetailEntity();
+        set(order, "orderid", "O-7");
+        set(order, "ordername", "Call with Anna");
+        set(order, "type", "1");
+        set(order, "preExpectedDuration", "90" + RuntimeEnvironment.getApplication().getString(R.string.minute));
+        SettlementActivity page = open(SettlementActivity.class, new Intent().putExtra("orderDetail", order)
+                .putExtra("trans_type", 0).putExtra("eventType", "transferOrderResult").putExtra("fileid", "F-7")
+                .putExtra("autoPay", 2).putExtra("fromName", "rights"));
+        assertFalse(page.isFinishing());
+        View sheet = page.findViewById(R.id.ll_bottom_sheet);
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(sheet).getState());
+    }
+
     /** The checkout's back button asks whether to give up paying (the dialog reads the app's signature). */
     @Test
     public void realTimeCheckoutBackAsksWhetherToGiveUp() {
@@ -102,6 +122,24 @@ public class ScreenTapsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(page.isFinishing());
+    }
+
+    /** A live order's result: export opens the action sheet; copy with no text yet says so and closes it. */
+    @Test
+    public void realTimeResultExportOpensTheActionsAndCopyAnswers() {
+        RtOrderEntity order = new RtOrderEntity();
+        order.setOrderId("RT-7");
+        RttransferResultActivity page = open(RttransferResultActivity.class, new Intent().putExtra("orderDetail", order));
+        page.findViewById(R.id.exportTxt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(sheet.findViewById(R.id.ll_action1).isShown());
+        sheet.findViewById(R.id.ll_action1).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
+        assertEquals(page.getString(R.string.error_empty_export_content), toast.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(sheet.isShowing());
     }
 
     /** A link share to QQ, as the meeting minutes share it: the sheet hands it on and closes. */
