@@ -13,11 +13,14 @@ import app.hardware.importer.HardwareImportManager;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.tf.service.HardwareImportService;
 import com.elsavia.tjapp.config.AppConfig;
+import com.elsavia.tjapp.hardware.DeviceController;
 import com.elsavia.tjapp.hardware.ImportFile;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.utils.ui.dialog.HardwareFileTipDialog;
 
 import java.util.Collections;
+
+import devices.TfRecorderStandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,5 +93,36 @@ public class TfFilesTest {
         TFileDetailActivity page = open(file);
         assertEquals(page.getString(R.string.file_imported_is_successful), text(page, R.id.subtitle_text));
         assertEquals(page.getString(R.string.revise_import), text(page, R.id.confirm_button));
+    }
+
+    /** The older T-card list, opened with the recorder's info: it lists the recorder's files. */
+    @Test
+    public void tCardListShowsTheRecordersFiles() throws Exception {
+        TfRecorderStandIn recorder = new TfRecorderStandIn();
+        recorder.addFile(320000, "1", "REC_03_15_10_42.wav");
+        recorder.addFile(640000, "2", "REC_03_16_09_05.wav");
+        recorder.start(20000);
+        try {
+            // the user accepted the consent (not a visitor), as the welcome screen stores it
+            certification.SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "th_app_visitor", false);
+            DeviceController controller = DeviceController.getInstance();
+            for (int i = 0; i < 100 && !controller.isConnected(); i++) Thread.sleep(20);
+            com.elsavia.tjapp.hardware.DeviceInfoResult info = new com.elsavia.tjapp.hardware.DeviceInfoResult();
+            info.setElect("85");
+            info.setLeftStorage("1048576");
+            info.setStorage("8388608");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TFileListActivity.class).putExtra("SYS_INFO", info);
+            TFileListActivity list = Robolectric.buildActivity(TFileListActivity.class, intent).setup().get();
+            HardwareImportManager files = HardwareImportManager.getInstance();
+            for (int i = 0; i < 150 && files.getCount() < 2; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, files.getCount());
+            assertTrue(files.containsName("REC_03_16_09_05.wav"));
+            assertEquals(list.getString(R.string.left_volume) + "85%", ((TextView) list.findViewById(R.id.battery_desc)).getText().toString());
+        } finally {
+            recorder.stop();
+        }
     }
 }
