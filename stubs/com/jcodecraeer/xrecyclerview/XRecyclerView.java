@@ -297,24 +297,22 @@ public class XRecyclerView extends RecyclerView {
             return adapter.onCreateViewHolder(parent, viewType);
         }
 
+        /**
+         * Binds through the caller's adapter (as ConcatAdapter does), so the row's binding adapter
+         * is the one getAdapter() answers and getAdapterPosition() gives the row's position in
+         * this list (the refresh header is 0).
+         */
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             if (isHeader(position) || isFooter(position)) {
                 return;
             }
-            adapter.onBindViewHolder(holder, position - 1);
+            adapter.bindViewHolder(holder, position - 1);
         }
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
-            if (isHeader(position) || isFooter(position)) {
-                return;
-            }
-            if (payloads.isEmpty()) {
-                adapter.onBindViewHolder(holder, position - 1);
-            } else {
-                adapter.onBindViewHolder(holder, position - 1, payloads);
-            }
+            onBindViewHolder(holder, position);
         }
 
         @Override

@@ -611,6 +611,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
+            this.clickListener = clickListener;
         }
 
         /**
@@ -761,6 +762,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public WAudioListAdapter(Context context, List<RecordInfo> records, ItemActionListener clickListener) {
         this.records = records;
         this.clickListener = clickListener;
+        this.pendingAnimations = new LinkedList<>();
     }
 
     public void setData(List<RecordInfo> records) {
