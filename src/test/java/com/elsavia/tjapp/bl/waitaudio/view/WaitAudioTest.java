@@ -1,0 +1,181 @@
+package com.elsavia.tjapp.bl.waitaudio.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
+import com.elsavia.tjapp.bl.meeting.ShowLocalFileActivity;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+
+import app.data2.RecordManager;
+import certification.SharedPrefsUtil;
+import app.migration.MigrationUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The recordings that wait for transcription, as the app keeps them locally: the wait-audio list
+ * (open a recording, search by name) and the folder screen with its all/audio/document tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WaitAudioTest {
+
+    @Before
+    public void twoRecordingsAndADocument() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        SharedPrefsUtil.putBoolean(context, "th_app_visitor", false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MigrationUtils.initDatabases();
+        record("a-1", "Standup", "standup.wav", "audio", 3000);
+        record("a-2", "Budget review", "budget.wav", "audio", 2000);
+        record("f-1", "Minutes", "minutes.docx", "file", 1000);
+    }
+
+    @Test
+    public void waitAudioListShowsTheRecordingsSearchesAndOpensOne() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        WaitAudioActivity list = Robolectric.buildActivity(WaitAudioActivity.class,
+                new Intent(context, WaitAudioActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.order_audiolist);
+        waitFor(() -> texts(laidOut(rows)).contains("Budget review"));
+        assertTrue(texts(rows).toString(), texts(rows).containsAll(List.of("Standup", "Minutes")));
+
+        list.findViewById(R.id.img_search_waitaudio).performClick();
+        ((TextView) list.findViewById(R.id.searchExt)).setText("Budget");
+        RecyclerView found = list.findViewById(R.id.rv_walist_search);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && texts(laidOut(found)).contains("Budget review"));
+        assertEquals(List.of("Budget review"), names(found));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        row(laidOut(found), "Budget review").performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(AudioDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a-2", ((RecordInfo) detail.getSerializableExtra("audio_info")).getFileId());
+    }
+
+    @Test
+    public void folderScreenSplitsAudioAndDocumentsAndOpensADocument() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        WaitAudioExActivity folder = Robolectric.buildActivity(WaitAudioExActivity.class,
+                new Intent(context, WaitAudioExActivity.class)).setup().visible().get();
+        ViewPager pages = folder.findViewById(R.id.vp_data);
+        waitFor(() -> names(page(pages, 0)).size() == 3);
+
+        pages.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> names(page(pages, 2)).equals(List.of("Minutes")));
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> names(page(pages, 1)).equals(List.of("Standup", "Budget review")));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        row(page(pages, 2), "Minutes").performClick();
+        Intent open = shadowOf(folder).getNextStartedActivity();
+        assertEquals(ShowLocalFileActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("filepath").endsWith("minutes.docx"));
+    }
+
+    private static void record(String id, String name, String file, String type, long start) throws Exception {
+        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), file);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[1024]);
+        }
+        RecordInfo info = new RecordInfo();
+        info.setFileId(id);
+        info.setRemarkName(name);
+        info.setPath(path.getAbsolutePath());
+        info.setFileType(type);
+        info.setStartDate(start);
+        info.setOrigin(1);
+        assertTrue(RecordManager.getInstance().insertRecord(info));
+    }
+
+    /** The list of the folder screen's page, laid out. */
+    private static RecyclerView page(ViewPager pages, int index) {
+        FileFragment fragment = (FileFragment) ((app.home.adapter.FragmentListAdapter) pages.getAdapter()).getItem(index);
+        return fragment.getView() == null ? null : laidOut(fragment.getView().findViewById(R.id.rv_data));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The record names in the rows shown, in order. */
+    private static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        if (list == null) {
+            return out;
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_wa_filename);
+            if (name != null && name.getText().length() > 0
+                    && list.getChildViewHolder(list.getChildAt(i)).getAdapterPosition() != RecyclerView.NO_POSITION) {
+                out.add(name.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_wa_filename);
+            // rows of an earlier list that are still animating out have no position
+            if (text != null && name.contentEquals(text.getText())
+                    && list.getChildViewHolder(list.getChildAt(i)).getAdapterPosition() != RecyclerView.NO_POSITION) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + names(list));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
