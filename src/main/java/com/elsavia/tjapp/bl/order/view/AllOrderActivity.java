@@ -41,7 +41,11 @@ public class AllOrderActivity extends BaseActivity {
         FragmentTransaction tr = fm.beginTransaction();
         ordersFragment = new OrdersFragment();
         tr.replace(R.id.content_mainlayout, ordersFragment);
+        // Added hidden and then shown, as the main screen shows its tabs: the tab only starts
+        // (listeners, first load) on onHiddenChanged(false).
+        tr.hide(ordersFragment);
         tr.commit();
+        fm.beginTransaction().show(ordersFragment).commit();
         // selectIndex stays 0 when there is no intent or it has no "select" extra. It is read only
         // after the fragment transaction has been committed.
         if (getIntent() != null && getIntent().hasExtra("select")) {

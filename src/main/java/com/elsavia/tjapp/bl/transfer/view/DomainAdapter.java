@@ -63,7 +63,7 @@ public class DomainAdapter extends BaseAdapter {
         view.setGravity(Gravity.CENTER);
         view.setPadding(12, 12, 12, 12);
         view.setBackgroundResource(R.drawable.bg_btn_selector_white_gray);
-        view.setSelected(item.isSelected());
+        view.setActivated(item.isSelected());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

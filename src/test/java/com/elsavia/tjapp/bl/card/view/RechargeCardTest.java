@@ -1,0 +1,112 @@
+package com.elsavia.tjapp.bl.card.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.settlement.view.RechargeSettlementActivity;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.TjAppServer;
+
+/**
+ * Recharge cards: the discount recharge tab's machine and person card grids, a card's pay button
+ * and the recharge checkout, against the replacement server; billing is not rebuilt, so the
+ * recharge stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeCardTest {
+
+    private static TjAppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new TjAppServer();
+        System.setProperty("tjapp.server.url", server.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("tjapp.server.url");
+        server.stop();
+    }
+
+    @Before
+    public void newClient() throws Exception {
+        Field client = ElsaviaApiClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void picksACardTypeAndItsRechargeStaysUnpaid() throws Exception {
+        AllCardActivity cards = Robolectric.buildActivity(AllCardActivity.class).setup().visible().get();
+        idle();
+        DiscountRechargeFragment discount = null;
+        for (Fragment f : cards.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscountRechargeFragment) {
+                discount = (DiscountRechargeFragment) f;
+            }
+        }
+        assertNotNull(discount);
+        ViewPager types = discount.getView().findViewById(R.id.view_pager);
+        assertEquals(0, types.getCurrentItem());
+        discount.getView().findViewById(R.id.activity_right_btn).performClick();
+        idle();
+        assertEquals("the person cards", 1, types.getCurrentItem());
+        assertTrue(discount.getView().findViewById(R.id.activity_right_btn).isSelected());
+
+        RechargeCardTypeFragment person = null;
+        for (Fragment f : discount.getChildFragmentManager().getFragments()) {
+            if (f instanceof RechargeCardTypeFragment && f.getView() != null && f.getView().getParent() == types
+                    && types.indexOfChild(f.getView()) >= 0) {
+                person = (RechargeCardTypeFragment) f;
+            }
+        }
+        assertNotNull(person);
+        RecyclerView grid = person.getView().findViewById(R.id.recharge_card_recycler);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).findViewById(R.id.payBtn).performClick();
+        Intent checkout = shadowOf(cards).getNextStartedActivity();
+        assertEquals(RechargeSettlementActivity.class.getName(), checkout.getComponent().getClassName());
+
+        RechargeSettlementActivity settle = Robolectric.buildActivity(RechargeSettlementActivity.class, checkout)
+                .setup().visible().get();
+        settle.findViewById(R.id.payNow).performClick();
+        for (int i = 0; i < 100 && !settle.isFinishing(); i++) {
+            idle();
+        }
+        // A card opened from the grid carries no order: the pay request has nothing to pay for,
+        // fails, and the checkout closes without opening a payment or its success page.
+        assertTrue(settle.isFinishing());
+        assertNull("no payment went through", shadowOf(settle).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,172 @@
+package com.elsavia.tjapp.bl.transfer.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.request.FileInfo;
+import com.elsavia.tjapp.entity.response.OrderDetailEntity;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
+import com.elsavia.tjapp.utils.ui.TagFlowLayout;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.TjAppServer;
+
+/**
+ * The transcription order screens: choosing a transfer type for a file and filling in its
+ * request, the order form for app audio, and a finished order's result with its text; against
+ * the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferJobsTest {
+
+    private static TjAppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new TjAppServer();
+        System.setProperty("tjapp.server.url", server.start(0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("tjapp.server.url");
+        server.stop();
+    }
+
+    @Before
+    public void newClient() throws Exception {
+        Field client = ElsaviaApiClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    @After
+    public void logOut() {
+        AccountManager.getInstance().logout();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void choosesATransferTypeAndFillsInTheRequest() throws Exception {
+        File audio = File.createTempFile("interview", ".wav");
+        FileInfo file = new FileInfo();
+        file.setFilePath(audio.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferTypeActivity.class);
+        intent.putExtra("file_info", file);
+        intent.putExtra("audio_type", "2");
+        TransferTypeActivity type = Robolectric.buildActivity(TransferTypeActivity.class, intent).setup().get();
+
+        // A visitor is sent to log in first.
+        type.findViewById(R.id.personTrans).performClick();
+        assertEquals("com.elsavia.tjapp.bl.login.view.LoginActivity",
+                shadowOf(type).getNextStartedActivity().getComponent().getClassName());
+
+        AccountManager.getInstance().saveUserInfo("7", "session", "13900000041");
+        type.findViewById(R.id.personTrans).performClick();
+        Intent request = shadowOf(type).getNextStartedActivity();
+        assertEquals(TransferTxtActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals("2", request.getStringExtra("trans_type"));
+        assertEquals(audio.getPath(), request.getStringExtra("audio_path"));
+
+        TransferTxtActivity form = Robolectric.buildActivity(TransferTxtActivity.class, request).setup().get();
+        idle();
+        assertEquals(form.getString(R.string.supply_person_trans), ((TextView) form.findViewById(R.id.apply_trans)).getText());
+        TagFlowLayout types = form.findViewById(R.id.transTypeGrid);
+        assertEquals(3, types.getChildCount());
+        assertEquals(Collections.singleton(0), types.getSelectedList());
+        types.getChildAt(2).performClick();
+        assertEquals(Collections.singleton(2), types.getSelectedList());
+        assertTrue(types.getChildAt(2).isSelected());
+        assertFalse(types.getChildAt(0).isSelected());
+        ViewGroup fields = form.findViewById(R.id.majorDomainGR);
+        fields.getChildAt(1).performClick();
+        idle();
+        assertTrue(fields.getChildAt(1).isSelected());
+
+        // The recording has not reached the server, so no order goes out yet.
+        form.findViewById(R.id.apply_trans).performClick();
+        assertEquals(form.getString(R.string.uploading_desc), ShadowToast.getTextOfLatestToast());
+        assertTrue(audio.delete());
+    }
+
+    @Test
+    public void fillsInTheOrderFormForAppAudio() throws Exception {
+        AccountManager.getInstance().saveUserInfo("7", "session", "13900000041");
+        File audio = File.createTempFile("meeting", ".wav");
+        RecordInfo record = new RecordInfo();
+        record.setPath(audio.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferTextExActivity.class);
+        intent.putExtra("audio_info", record);
+        TransferTextExActivity form = Robolectric.buildActivity(TransferTextExActivity.class, intent).setup().get();
+        idle();
+        assertEquals("提交订单", ((TextView) form.findViewById(R.id.tx_btn_ok)).getText().toString());
+
+        form.findViewById(R.id.rl_type_human).performClick();
+        idle();
+        assertEquals("提交评估", ((TextView) form.findViewById(R.id.tx_btn_ok)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rl_key).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.rl_custom).getVisibility());
+
+        form.findViewById(R.id.rl_area).performClick();
+        idle();
+        assertNotNull("the field picker", form.getSupportFragmentManager().findFragmentByTag("area"));
+        assertTrue(audio.delete());
+    }
+
+    @Test
+    public void opensAResultAndAsksForItsText() throws Exception {
+        AccountManager.getInstance().saveUserInfo("7", "session", "13900000041");
+        OrderDetailEntity order = new Gson().fromJson("{\"orderid\":\"o1\",\"ordername\":\"Weekly\",\"type\":\"1\","
+                + "\"orderstatus\":\"4\",\"audioInfos\":[{\"audioid\":\"a1\",\"audiotitle\":\"Weekly\",\"fileId\":\"f1\"}]}",
+                OrderDetailEntity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferResultExActivity.class);
+        intent.putExtra("orderDetail", order);
+        TransferResultExActivity result = Robolectric.buildActivity(TransferResultExActivity.class, intent).setup().get();
+        idle();
+        assertEquals("Weekly", ((TextView) result.findViewById(R.id.title_center)).getText().toString());
+        assertEquals(View.GONE, result.findViewById(R.id.audioListLL).getVisibility());
+
+        // The older result page of the same order: the document format is chosen first.
+        Intent older = new Intent(RuntimeEnvironment.getApplication(), TransferResultActivity.class);
+        older.putExtra("orderDetail", order);
+        TransferResultActivity text = Robolectric.buildActivity(TransferResultActivity.class, older).setup().get();
+        idle();
+        assertTrue(text.findViewById(R.id.activity_right_btn).isSelected());
+        text.findViewById(R.id.activity_left_btn).performClick();
+        assertTrue(text.findViewById(R.id.activity_left_btn).isSelected());
+        assertFalse(text.findViewById(R.id.activity_right_btn).isSelected());
+    }
+}
