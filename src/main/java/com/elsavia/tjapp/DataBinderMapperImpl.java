@@ -909,6 +909,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYINVOICEDETAIL = 310;
 
+  private static final int LAYOUT_ACTIVITYWAITAUDIOLIST = 349;
+  private static final int LAYOUT_ACTIVITYREALTIMESHARE = 342;
+
+  private static final int LAYOUT_ACTIVITYMYM1SDEVICE = 341;
   private static final int LAYOUT_ACTIVITYTICKETLIST = 2601;
 
   private static final int LAYOUT_ACTIVITYALLCARD = 2602;
@@ -922,6 +926,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ADAPTERRECHARGECARD = 2606;
 
   private static final int LAYOUT_ACTIVITYMYORDER = 2607;
+  private static final int LAYOUT_ACTIVITYCLOUDPAGENEW = 2703;
+
+  private static final int LAYOUT_ACTIVITYTOOLBOX = 2702;
+
+  private static final int LAYOUT_ACTIVITYMAINV2 = 2701;
 
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
@@ -1225,6 +1234,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.meeting_record_activity, LAYOUT_MEETINGRECORDACTIVITY);
     layoutIds.put(R.layout.activity_metting_minutes, LAYOUT_ACTIVITYMETTINGMINUTES);
     layoutIds.put(R.layout.activity_invoicedetail, LAYOUT_ACTIVITYINVOICEDETAIL);
+    layoutIds.put(R.layout.activity_waitaudio_list, LAYOUT_ACTIVITYWAITAUDIOLIST);
+    layoutIds.put(R.layout.activity_realtime_share, LAYOUT_ACTIVITYREALTIMESHARE);
+    layoutIds.put(R.layout.activity_my_m1s_device, LAYOUT_ACTIVITYMYM1SDEVICE);
     layoutIds.put(R.layout.activity_ticket_list, LAYOUT_ACTIVITYTICKETLIST);
     layoutIds.put(R.layout.activity_all_card, LAYOUT_ACTIVITYALLCARD);
     layoutIds.put(R.layout.fragment_card, LAYOUT_FRAGMENTCARD);
@@ -1232,6 +1244,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.fragment_recharge_card_type, LAYOUT_FRAGMENTRECHARGECARDTYPE);
     layoutIds.put(R.layout.adapter_recharge_card, LAYOUT_ADAPTERRECHARGECARD);
     layoutIds.put(R.layout.activity_myorder, LAYOUT_ACTIVITYMYORDER);
+    layoutIds.put(R.layout.activity_cloud_page_new, LAYOUT_ACTIVITYCLOUDPAGENEW);
+    layoutIds.put(R.layout.activity_tool_box, LAYOUT_ACTIVITYTOOLBOX);
+    layoutIds.put(R.layout.activity_main_v2, LAYOUT_ACTIVITYMAINV2);
   }
 
   /**
@@ -1294,6 +1309,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return createBindings301to350(component, view, localizedLayoutId, tag);
         case 52:
         return createBindings2601to2650(component, view, localizedLayoutId, tag);
+        case 54:
+        return createBindings2701to2750(component, view, localizedLayoutId, tag);
       }
     }
     // Reached only for layout ids with no entry in layoutIds. Every registered id either returns a
@@ -3241,6 +3258,24 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for activity_invoicedetail is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYWAITAUDIOLIST: {
+        if ("layout/activity_waitaudio_list_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityWaitaudioListBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_waitaudio_list is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYMYM1SDEVICE: {
+        if ("layout/activity_my_m1s_device_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityMyM1sDeviceBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_my_m1s_device is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYREALTIMESHARE: {
+        if ("layout/activity_realtime_share_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityRealtimeShareBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_realtime_share is invalid. Received: " + tag);
+      }
       // END 301-350
     }
     return null;
@@ -3293,6 +3328,32 @@ component, View view, int internalId, Object tag) {
         }
         throw new IllegalArgumentException("The tag for activity_myorder is invalid. Received: " + tag);
       }
+    }
+    return null;
+  }
+
+  /** Ids 2701 to 2750: bindings of the old main shell's screens (issue 27). */
+  private ViewDataBinding createBindings2701to2750(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch (internalId) {
+      case  LAYOUT_ACTIVITYMAINV2: {
+        if ("layout/activity_main_v2_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityMainV2BindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_main_v2 is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYTOOLBOX: {
+        if ("layout/activity_tool_box_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityToolBoxBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_tool_box is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYCLOUDPAGENEW: {
+        if ("layout/activity_cloud_page_new_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityCloudPageNewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_cloud_page_new is invalid. Received: " + tag);
+      }
+      // END 2701-2750
     }
     return null;
   }
@@ -3595,6 +3656,9 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/fragment_invoice_transfer_0", R.layout.fragment_invoice_transfer);
       tagToLayoutId.put("layout/activity_invoice_history_0", R.layout.activity_invoice_history);
       tagToLayoutId.put("layout/activity_invoicedetail_0", R.layout.activity_invoicedetail);
+      tagToLayoutId.put("layout/activity_waitaudio_list_0", R.layout.activity_waitaudio_list);
+      tagToLayoutId.put("layout/activity_realtime_share_0", R.layout.activity_realtime_share);
+      tagToLayoutId.put("layout/activity_my_m1s_device_0", R.layout.activity_my_m1s_device);
       tagToLayoutId.put("layout/activity_ticket_list_0", R.layout.activity_ticket_list);
       tagToLayoutId.put("layout/activity_all_card_0", R.layout.activity_all_card);
       tagToLayoutId.put("layout/fragment_card_0", R.layout.fragment_card);
@@ -3614,6 +3678,9 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/item_metting_minutes_0", R.layout.item_metting_minutes);
       tagToLayoutId.put("layout/meeting_record_activity_0", R.layout.meeting_record_activity);
       tagToLayoutId.put("layout/activity_metting_minutes_0", R.layout.activity_metting_minutes);
+      tagToLayoutId.put("layout/activity_cloud_page_new_0", R.layout.activity_cloud_page_new);
+      tagToLayoutId.put("layout/activity_tool_box_0", R.layout.activity_tool_box);
+      tagToLayoutId.put("layout/activity_main_v2_0", R.layout.activity_main_v2);
     }
   }
 }

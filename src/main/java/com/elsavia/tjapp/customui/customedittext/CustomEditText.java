@@ -104,15 +104,15 @@ public class CustomEditText extends EditText {
 		this.mLength = mLength;
 	}
 
-	public void clearText() {
-		setText("");
-	}
-
 	/**
-	 * Readies a search field: special characters are filtered out and the text is capped at the
-	 * length given by setLength (no cap by default).
+	 * Default filters of an input field: the character filter and the length set by setLength
+	 * (no limit unless set).
 	 */
 	public void init() {
 		setMaxFilters(mLength);
+	}
+
+	public void clearText() {
+		setText("");
 	}
 }
