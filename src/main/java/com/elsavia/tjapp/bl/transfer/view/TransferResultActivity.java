@@ -916,7 +916,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             } catch (JSONException e) {
                 AppLogger.error(logTag, e.getMessage());
             }
-            waitLayerD.setTipsText("数据同步中......");
+            waitLayerD.setTips("数据同步中......");
             waitLayerD.show3();
             requestNet(2010, needAuth, json.toString());
         }
@@ -1746,7 +1746,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             } catch (JSONException e) {
                 AppLogger.error(logTag, e.getMessage());
             }
-            waitLayerD.setTipsText("数据同步中......");
+            waitLayerD.setTips("数据同步中......");
             waitLayerD.show3();
             // The 2003 response is handled by handleResultFromNet.
             requestNet(2003, needAuth, json.toString());

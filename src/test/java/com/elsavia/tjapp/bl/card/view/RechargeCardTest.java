@@ -16,19 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.RechargeSettlementActivity;
-import com.elsavia.tjapp.request.ElsaviaApiClient;
 
-import java.lang.reflect.Field;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.TjAppServer;
+import server.TestServer;
 
 /**
  * Recharge cards: the discount recharge tab's machine and person card grids, a card's pay button
@@ -38,25 +33,9 @@ import server.TjAppServer;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCardTest {
 
-    private static TjAppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TjAppServer();
-        System.setProperty("tjapp.server.url", server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("tjapp.server.url");
-        server.stop();
-    }
-
     @Before
-    public void newClient() throws Exception {
-        Field client = ElsaviaApiClient.class.getDeclaredField("instance");
-        client.setAccessible(true);
-        client.set(null, null);
+    public void startServer() throws Exception {
+        TestServer.start();
     }
 
     private static void idle() throws InterruptedException {

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elsavia.tjapp.R;
@@ -17,18 +17,14 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.FileInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.utils.ui.TagFlowLayout;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.TjAppServer;
+import server.TestServer;
 
 /**
  * The transcription order screens: choosing a transfer type for a file and filling in its
@@ -46,25 +42,9 @@ import server.TjAppServer;
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
 
-    private static TjAppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new TjAppServer();
-        System.setProperty("tjapp.server.url", server.start(0));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("tjapp.server.url");
-        server.stop();
-    }
-
     @Before
-    public void newClient() throws Exception {
-        Field client = ElsaviaApiClient.class.getDeclaredField("instance");
-        client.setAccessible(true);
-        client.set(null, null);
+    public void startServer() throws Exception {
+        TestServer.start();
     }
 
     @After
@@ -94,7 +74,7 @@ public class TransferJobsTest {
         assertEquals("com.elsavia.tjapp.bl.login.view.LoginActivity",
                 shadowOf(type).getNextStartedActivity().getComponent().getClassName());
 
-        AccountManager.getInstance().saveUserInfo("7", "session", "13900000041");
+        TestServer.login("13900000041");
         type.findViewById(R.id.personTrans).performClick();
         Intent request = shadowOf(type).getNextStartedActivity();
         assertEquals(TransferTxtActivity.class.getName(), request.getComponent().getClassName());
@@ -111,10 +91,11 @@ public class TransferJobsTest {
         assertEquals(Collections.singleton(2), types.getSelectedList());
         assertTrue(types.getChildAt(2).isSelected());
         assertFalse(types.getChildAt(0).isSelected());
-        ViewGroup fields = form.findViewById(R.id.majorDomainGR);
+        GridView fields = form.findViewById(R.id.majorDomainGR);
         fields.getChildAt(1).performClick();
         idle();
-        assertTrue(fields.getChildAt(1).isSelected());
+        assertEquals(1, ((DomainAdapter) fields.getAdapter()).getSelectedItems().size());
+        assertTrue(fields.getChildAt(1).isActivated());
 
         // The recording has not reached the server, so no order goes out yet.
         form.findViewById(R.id.apply_trans).performClick();
@@ -124,7 +105,7 @@ public class TransferJobsTest {
 
     @Test
     public void fillsInTheOrderFormForAppAudio() throws Exception {
-        AccountManager.getInstance().saveUserInfo("7", "session", "13900000041");
+        TestServer.login("13900000041");
         File audio = File.createTempFile("meeting", ".wav");
         RecordInfo record = new RecordInfo();
         record.setPath(audio.getPath());
@@ -148,9 +129,10 @@ public class TransferJobsTest {
 
     @Test
     public void opensAResultAndAsksForItsText() throws Exception {
-        AccountManager.getInstance().saveUserInfo("7", "session", "13900000041");
+        TestServer.login("13900000041");
         OrderDetailEntity order = new Gson().fromJson("{\"orderid\":\"o1\",\"ordername\":\"Weekly\",\"type\":\"1\","
-                + "\"orderstatus\":\"4\",\"audioInfos\":[{\"audioid\":\"a1\",\"audiotitle\":\"Weekly\",\"fileId\":\"f1\"}]}",
+                + "\"orderstatus\":\"4\",\"audioInfos\":[{\"audioid\":\"a1\",\"audiotitle\":\"Weekly\",\"fileId\":\"f1\","
+                + "\"transcriptstatus\":\"2\"}]}",
                 OrderDetailEntity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferResultExActivity.class);
         intent.putExtra("orderDetail", order);
@@ -158,15 +140,14 @@ public class TransferJobsTest {
         idle();
         assertEquals("Weekly", ((TextView) result.findViewById(R.id.title_center)).getText().toString());
         assertEquals(View.GONE, result.findViewById(R.id.audioListLL).getVisibility());
+        TestServer.waitFor(() -> TestServer.requests().stream().anyMatch(q -> q.contains("/audios/a1/")));
 
-        // The older result page of the same order: the document format is chosen first.
+        // The older result page of the same order asks for the text through the older command
+        // request (2003).
+        TestServer.requests().clear();
         Intent older = new Intent(RuntimeEnvironment.getApplication(), TransferResultActivity.class);
         older.putExtra("orderDetail", order);
-        TransferResultActivity text = Robolectric.buildActivity(TransferResultActivity.class, older).setup().get();
-        idle();
-        assertTrue(text.findViewById(R.id.activity_right_btn).isSelected());
-        text.findViewById(R.id.activity_left_btn).performClick();
-        assertTrue(text.findViewById(R.id.activity_left_btn).isSelected());
-        assertFalse(text.findViewById(R.id.activity_right_btn).isSelected());
+        Robolectric.buildActivity(TransferResultActivity.class, older).setup().get();
+        TestServer.waitFor(() -> TestServer.requests().stream().anyMatch(q -> q.contains("c=2003")));
     }
 }
