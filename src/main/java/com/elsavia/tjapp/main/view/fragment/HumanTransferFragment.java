@@ -53,11 +53,11 @@ import app.cache.RecordInfoManager;
 
 import app.editor.TextHelper;
 
-import records.RecordManager;
+import app.data2.RecordManager;
 
 import certification.SharedPrefsUtil;
 
-import sync.RecordSyncManager;
+import com.elsavia.tjapp.bl.main.view.fragment.control.FragmentController;
 
 import transfer.order.LanguageListAdapter;
 import transfer.order.OrderPresenter;
@@ -201,7 +201,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
     private void showRenameDialog() {
         String content = audioNameView.getText().toString();
         renameDialog = new BaseEditTextDialog(getActivity(), content, R.style.TjDialog);
-        renameDialog.setInputListener(new BaseEditTextDialog.InputListener() {
+        renameDialog.setListener(new BaseEditTextDialog.InputListener() {
             @Override
             public void onConfirm(String content) {
                 // With a record, the name is applied only when it differs from the remark name,
@@ -419,19 +419,19 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
             String keyword = String.join(",", hotWordList);
             HotWordManager.getInstance().addHotWord(keyword, new HotWordManager.HotWordCallback() {
                 @Override
-                public void onNetworkError(String errorMsg) {
+                public void onKickedOut(String errorMsg) {
 
                 }
 
                 @Override
-                public void onSuccess(HotWord word) {
+                public void onAdded(HotWord word) {
                     HotWordManager.getInstance().setRemoteDefault(word, null);
                     hotKeywordView.setText(word.getReversedKeywords());
 
                 }
 
                 @Override
-                public void onFailure(String errorCode, String message) {
+                public void onAddFailed(String errorCode, String message) {
 
                 }
             });
@@ -452,12 +452,12 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
             String keyword = String.join(",", hotWordList);
             HotWordManager.getInstance().updateHotWord(defHot.getId(), defHot.getKeywordName(), keyword, new HotWordManager.UpdateCallback() {
                 @Override
-                public void onNetworkError(String errorMsg) {
+                public void onLoginInvalid(String errorMsg) {
 
                 }
 
                 @Override
-                public void onResult(String msgCode, String msgInfo, HotWord wordData) {
+                public void onUpdated(String msgCode, String msgInfo, HotWord wordData) {
                     // The cache, dialog and label change only when msgCode equals "000000"; any
                     // other code is ignored here.
                     if (msgCode.equals("000000")) {
@@ -576,7 +576,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
         recordInfo.setOrderType(orderType + "");
         WzhLog.e("lmn",Integer.parseInt(currentLanguage.getLgType())+"---下单语种");
         RecordManager.getInstance().updateRecord(recordInfo);
-        RecordSyncManager.getInstance().updateRecordFromCreate(recordInfo);
+        FragmentController.getInstance().updateRecord(recordInfo);
         TransferAudioAutoTransManager.getInstance().addRecord(recordInfo);
         if (transferCallback != null) {
             transferCallback.onSubmitted(recordInfo);
@@ -708,7 +708,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
         }
         HotWordManager.getInstance().loadDefaultWord(new HotWordManager.DefaultWordListener() {
             @Override
-            public void onLoaded(HotWord word) {
+            public void onDefaultWordLoaded(HotWord word) {
                 if (word != null) {
                     hotKeywordView.setText(word.getReversedKeywords());
                 }
@@ -867,7 +867,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
             this.keyWordDialog = new KeyWordBottomDialog();
             this.keyWordDialog.setOnKeywordListener(new KeyWordBottomDialog.OnKeywordActionListener() {
                 @Override
-                public void onKeywordDeleted(HotWord word, List<String> currentKeywords, int position) {
+                public void onDelete(HotWord word, List<String> currentKeywords, int position) {
                     List<String> hotWordList = new ArrayList<>();
                     if (!currentKeywords.isEmpty()) {
                         hotWordList.addAll(currentKeywords);
@@ -878,15 +878,15 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                     String keyword = String.join(",", hotWordList);
                     HotWordManager.getInstance().updateHotWord(word.getId(), word.getKeywordName(), keyword, new HotWordManager.UpdateCallback() {
                         @Override
-                        public void onNetworkError(String errorMsg) {
+                        public void onLoginInvalid(String errorMsg) {
                         }
 
                         @Override
-                        public void onResult(String msgCode, String msgInfo, HotWord wordData) {
+                        public void onUpdated(String msgCode, String msgInfo, HotWord wordData) {
                             if (msgCode.equals("000000")) {
                                 word.setKeyword(wordData.getKeyword());
                                 HotWordManager.getInstance().updateDefaultWord(word);
-                                HumanTransferFragment.this.keyWordDialog.refreshHotWords(word, true);
+                                HumanTransferFragment.this.keyWordDialog.setHotWords(word, true);
                                 // The label is built from the locally joined string, set after the
                                 // cache and dialog already received the returned keyword.
                                 word.setKeyword(keyword);
@@ -899,7 +899,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                 }
 
                 @Override
-                public void onKeywordsAdded(HotWord word, List<String> currentKeywords, String content) {
+                public void onApply(HotWord word, List<String> currentKeywords, String content) {
                     List<String> hotWordList = new ArrayList<>();
                     if (!currentKeywords.isEmpty()) {
                         hotWordList.addAll(currentKeywords);
@@ -914,11 +914,11 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                     if (word == null) {
                         HotWordManager.getInstance().addHotWord(keyword, new HotWordManager.HotWordCallback() {
                             @Override
-                            public void onNetworkError(String errorMsg) {
+                            public void onKickedOut(String errorMsg) {
                             }
 
                             @Override
-                            public void onSuccess(HotWord word) {
+                            public void onAdded(HotWord word) {
                                 HumanTransferFragment.this.keyWordDialog.setHotWords(word);
                                 HotWordManager.getInstance().setRemoteDefault(word, null);
                                 word.setKeyword(keyword);
@@ -926,7 +926,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                             }
 
                             @Override
-                            public void onFailure(String errorCode, String message) {
+                            public void onAddFailed(String errorCode, String message) {
                                 ToastUtil.postShortCustomToast(message);
                             }
                         });
@@ -934,11 +934,11 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                     }
                     HotWordManager.getInstance().updateHotWord(word.getId(), word.getKeywordName(), keyword, new HotWordManager.UpdateCallback() {
                         @Override
-                        public void onNetworkError(String errorMsg) {
+                        public void onLoginInvalid(String errorMsg) {
                         }
 
                         @Override
-                        public void onResult(String msgCode, String msgInfo, HotWord wordData) {
+                        public void onUpdated(String msgCode, String msgInfo, HotWord wordData) {
                             if (msgCode.equals("000000")) {
                                 word.setKeyword(wordData.getKeyword());
                                 HumanTransferFragment.this.keyWordDialog.setHotWords(word);
@@ -971,7 +971,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
     }
 
     @Override
-    public void onOrderDetail(OrderDetailEntity result) {
+    public void showOrderDetail(OrderDetailEntity result) {
 
     }
 
@@ -1026,7 +1026,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                     TitleContentDialog titleContentDialog = new TitleContentDialog(getContext(), entity.getTitle(), entity.getContent(), R.style.MyDialog);
                     titleContentDialog.setListener(new TitleContentDialog.TitleContentListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onCommit() {
                             submitWithSelectedType();
                         }
 
@@ -1209,22 +1209,22 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                 audioName = defaultName;
             }
         }
-        audioNameView = (TextView) rootView.findViewById(R.id.tv_audio_name);
-        outTypeView = (TextView) rootView.findViewById(R.id.tv_outtype);
-        outTypeRequestView = (TextView) rootView.findViewById(R.id.tv_outtype_request);
-        transTimeView = (TextView) rootView.findViewById(R.id.tv_trans_time);
-        hotKeywordView = (TextView) rootView.findViewById(R.id.tv_hotkeyword);
-        professionalFieldView = (TextView) rootView.findViewById(R.id.tv_professional_field);
-        closeView = (ImageView) rootView.findViewById(R.id.iv_close);
-        newTagView = (ImageView) rootView.findViewById(R.id.icon_new_tag);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        outTypeLayout = (LinearLayout) rootView.findViewById(R.id.layout_trans_outtype);
-        outTypeRequestLayout = (LinearLayout) rootView.findViewById(R.id.layout_trans_outtype_request);
-        transTimeLayout = (LinearLayout) rootView.findViewById(R.id.layout_trans_time);
-        hotKeywordLayout = (LinearLayout) rootView.findViewById(R.id.layout_trans_hotkeyword);
-        areaLayout = (LinearLayout) rootView.findViewById(R.id.layout_trans_area);
-        notifySwitch = (ImageView) rootView.findViewById(R.id.transtxt_switch_notify);
-        submitButton = (Button) rootView.findViewById(R.id.btn_submit);
+        audioNameView = (TextView) contentView.findViewById(R.id.tv_audio_name);
+        outTypeView = (TextView) contentView.findViewById(R.id.tv_outtype);
+        outTypeRequestView = (TextView) contentView.findViewById(R.id.tv_outtype_request);
+        transTimeView = (TextView) contentView.findViewById(R.id.tv_trans_time);
+        hotKeywordView = (TextView) contentView.findViewById(R.id.tv_hotkeyword);
+        professionalFieldView = (TextView) contentView.findViewById(R.id.tv_professional_field);
+        closeView = (ImageView) contentView.findViewById(R.id.iv_close);
+        newTagView = (ImageView) contentView.findViewById(R.id.icon_new_tag);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        outTypeLayout = (LinearLayout) contentView.findViewById(R.id.layout_trans_outtype);
+        outTypeRequestLayout = (LinearLayout) contentView.findViewById(R.id.layout_trans_outtype_request);
+        transTimeLayout = (LinearLayout) contentView.findViewById(R.id.layout_trans_time);
+        hotKeywordLayout = (LinearLayout) contentView.findViewById(R.id.layout_trans_hotkeyword);
+        areaLayout = (LinearLayout) contentView.findViewById(R.id.layout_trans_area);
+        notifySwitch = (ImageView) contentView.findViewById(R.id.transtxt_switch_notify);
+        submitButton = (Button) contentView.findViewById(R.id.btn_submit);
 
 
         closeView.setOnClickListener(this);
@@ -1356,14 +1356,14 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
     public void onStart() {
         super.onStart();
 
-        if (behavior != null) {
-            if (rootView != null) {
+        if (sheetBehavior != null) {
+            if (contentView != null) {
                 // This is posted so the parent view exists and has layout params by the time it
                 // runs.
-                rootView.post(new Runnable() {
+                contentView.post(new Runnable() {
                     @Override
                     public void run() {
-                        View view = (View) rootView.getParent();
+                        View view = (View) contentView.getParent();
                         if (view != null) {
                             // 获取屏幕高度
                             int width = DisplayUtil.getDisplayHeight(getContext()) - DisplayUtil.dpToPx(getContext(), 74.0f);
@@ -1377,10 +1377,10 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                     }
                 });
                 // 设置 BottomSheetBehavior 属性
-                behavior.setHideable(true);
+                sheetBehavior.setHideable(true);
                 // The sheet opens fully expanded, and hiding it skips the collapsed state.
-                behavior.setSkipCollapsed(true);
-                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                sheetBehavior.setSkipCollapsed(true);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
 

@@ -52,8 +52,8 @@ import app.benefit.ValidateCallback;
 import app.cache.RecordInfoManager;
 import app.data.OrderSuccessEvent;
 import app.editor.TextHelper;
-import record.RecordManager;
-import order.OrderRecordManager;
+import app.data2.RecordManager;
+import com.elsavia.tjapp.bl.main.view.fragment.control.FragmentController;
 
 import record.LanguageUtils;
 
@@ -186,32 +186,32 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
             }
         }
         // 顶部
-        audioNameView = rootView.findViewById(R.id.tv_audio_name);
-        estimateTimeView = rootView.findViewById(R.id.tv_estimate_time);
-        humanTransferView = rootView.findViewById(R.id.tv_human_transfer);
-        titleArrowView = rootView.findViewById(R.id.iv_title_arr);
+        audioNameView = contentView.findViewById(R.id.tv_audio_name);
+        estimateTimeView = contentView.findViewById(R.id.tv_estimate_time);
+        humanTransferView = contentView.findViewById(R.id.tv_human_transfer);
+        titleArrowView = contentView.findViewById(R.id.iv_title_arr);
         // 提示
-        tipLayout = rootView.findViewById(R.id.ll_tip);
-        retransTipView = rootView.findViewById(R.id.tv_retrans_tip);
-        cropTipView = rootView.findViewById(R.id.tv_crop_tip);
-        backgroundImage = rootView.findViewById(R.id.iv_bg);
-        tipArrowView = rootView.findViewById(R.id.iv_tip_arr);
-        deviceTypeLayout = rootView.findViewById(R.id.ll_device_type);
-        deviceTypeImage = rootView.findViewById(R.id.iv_device_type);
+        tipLayout = contentView.findViewById(R.id.ll_tip);
+        retransTipView = contentView.findViewById(R.id.tv_retrans_tip);
+        cropTipView = contentView.findViewById(R.id.tv_crop_tip);
+        backgroundImage = contentView.findViewById(R.id.iv_bg);
+        tipArrowView = contentView.findViewById(R.id.iv_tip_arr);
+        deviceTypeLayout = contentView.findViewById(R.id.ll_device_type);
+        deviceTypeImage = contentView.findViewById(R.id.iv_device_type);
         // 热词 专业领域
-        hotKeywordView = rootView.findViewById(R.id.tv_hotkeyword);
-        professionalFieldView = rootView.findViewById(R.id.tv_professional_field);
+        hotKeywordView = contentView.findViewById(R.id.tv_hotkeyword);
+        professionalFieldView = contentView.findViewById(R.id.tv_professional_field);
         // 关闭
-        closeButton = rootView.findViewById(R.id.iv_close);
+        closeButton = contentView.findViewById(R.id.iv_close);
         // 语言
-        recyclerView = rootView.findViewById(R.id.recyclerView);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
         // 关键词
-        LinearLayout keywordLayout = rootView.findViewById(R.id.ll_hotword);
+        LinearLayout keywordLayout = contentView.findViewById(R.id.ll_hotword);
         // 选择擅长领域
-        professionalFieldLayout = rootView.findViewById(R.id.ll_professional_field);
+        professionalFieldLayout = contentView.findViewById(R.id.ll_professional_field);
         // 立即转写
-        transferNowLayout = rootView.findViewById(R.id.ll_btn_transfer_now);
-        transferNowView = rootView.findViewById(R.id.tv_transfer_now);
+        transferNowLayout = contentView.findViewById(R.id.ll_btn_transfer_now);
+        transferNowView = contentView.findViewById(R.id.tv_transfer_now);
         // 设置监听器
         closeButton.setOnClickListener(this);
         humanTransferView.setOnClickListener(this);
@@ -376,7 +376,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
                     recordInfo.setCreate_order_body(createOrderBodyStr);
                     // The record is saved to both stores before the listener receives it.
                     RecordManager.getInstance().updateRecord(recordInfo);
-                    OrderRecordManager.getInstance().updateRecordFromCreate(recordInfo);
+                    FragmentController.getInstance().updateRecord(recordInfo);
                     transferListener.onTransfer(recordInfo);
                 }
                 // The sheet closes after a sufficient check even when no transfer listener is set.
@@ -534,7 +534,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
     private void loadHotWord() {
         HotWordManager.getInstance().loadDefaultWord(new HotWordManager.DefaultWordListener() {
             @Override
-            public void onLoaded(HotWord defaultWord) {
+            public void onDefaultWordLoaded(HotWord defaultWord) {
                 //加载默认热词
                 if (defaultWord != null) {
                     hotKeywordView.setText(defaultWord.getReversedKeywords());
@@ -874,7 +874,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
     private void showRenameDialog() {
         String audioName = audioNameView.getText().toString();
         renameDialog = new BaseEditTextDialog(getActivity(), audioName, R.style.TjDialog);
-        renameDialog.setInputListener(new BaseEditTextDialog.InputListener() {
+        renameDialog.setListener(new BaseEditTextDialog.InputListener() {
             @Override
             public void onConfirm(String text) {
                 // The label changes only when the name differs from the record's, ignoring case.
@@ -923,7 +923,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
     private void submitReTrans() {
         // Without a listener nothing is sent and the button is made clickable again.
         if (reTransOrderListener == null) {
-            ToastUtil.makeText("重新转写功能未初始化", 0).show();
+            ToastUtil.makeCustomToast("重新转写功能未初始化", 0).show();
             transferNowView.setClickable(true);
             return;
         }
@@ -1017,11 +1017,11 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
                     String words = String.join(",", data);
                     HotWordManager.getInstance().updateHotWord(word.getId(), word.getKeywordName(), words, new HotWordManager.UpdateCallback() {
                         @Override
-                        public void onError(String msg) {
+                        public void onLoginInvalid(String msg) {
                         }
 
                         @Override
-                        public void onResult(String code, String msg, HotWord result) {
+                        public void onUpdated(String code, String msg, HotWord result) {
                             // "000000" is the success code. The server keyword is stored in the
                             // default word, then the joined local words are set for display.
                             if (code.equals("000000")) {
@@ -1062,12 +1062,12 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
                     if (word == null) {
                         HotWordManager.getInstance().addHotWord(words, new HotWordManager.HotWordCallback() {
                             @Override
-                            public void onError(String msg) {
+                            public void onKickedOut(String msg) {
 
                             }
 
                             @Override
-                            public void onSuccess(HotWord result) {
+                            public void onAdded(HotWord result) {
                                 keyWordDialog.setHotWords(result);
                                 HotWordManager.getInstance().setRemoteDefault(result, null);
                                 result.setKeyword(words);
@@ -1075,19 +1075,19 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
                             }
 
                             @Override
-                            public void onFailure(String code, String msg) {
+                            public void onAddFailed(String code, String msg) {
                                 ToastUtil.postShortCustomToast(msg);
                             }
                         });
                     } else {
                         HotWordManager.getInstance().updateHotWord(word.getId(), word.getKeywordName(), words, new HotWordManager.UpdateCallback() {
                             @Override
-                            public void onError(String msg) {
+                            public void onLoginInvalid(String msg) {
 
                             }
 
                             @Override
-                            public void onResult(String code, String msg, HotWord result) {
+                            public void onUpdated(String code, String msg, HotWord result) {
                                 if (code.equals("000000")) {
                                     word.setKeyword(result.getKeyword());
                                     keyWordDialog.setHotWords(word);
