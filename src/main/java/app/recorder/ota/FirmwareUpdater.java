@@ -7,6 +7,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 import com.elsavia.tjapp.entity.request.DeviceUpdateReqEntity;
 import com.elsavia.tjapp.request.ApiClient;
+import com.elsavia.tjapp.request.ApiHelper;
 import com.elsavia.tjapp.request.ErrorConsumer;
 import com.elsavia.tjapp.request.ResultCallback;
 
@@ -51,8 +52,9 @@ final class FirmwareUpdater {
             throw new IllegalArgumentException("firmware package id required");
         }
         try {
-            return "https://firmware.example/UpdateService/v1/packages/"
-                    + URLEncoder.encode(id, "UTF-8").replace("+", "%20");
+            // The package host follows the tjapp.server.url setting like the app's other requests.
+            return ApiHelper.serverUrl("https://firmware.example/UpdateService/v1/packages/"
+                    + URLEncoder.encode(id, "UTF-8").replace("+", "%20"));
         } catch (UnsupportedEncodingException error) {
             // The Java platform must support UTF-8, so this branch is not expected to run.
             throw new AssertionError(error);
@@ -68,7 +70,7 @@ final class FirmwareUpdater {
             return;
         }
         ApiClient.getInstance().getApiService()
-                .postFirmwareCheck(createRequest(currentVersion))
+                .checkDeviceUpdateJson(createRequest(currentVersion))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<JsonObject>() {
@@ -77,7 +79,7 @@ final class FirmwareUpdater {
                         // A malformed response is passed to onError instead of being thrown on the
                         // main thread.
                         try {
-                            callback.onSuccess(FirmwareUpdate.parse2(response));
+                            callback.onSuccess(FirmwareUpdate.parse(response));
                         } catch (RuntimeException error) {
                             callback.onError("固件版本检测接口返回失败", error);
                         }
@@ -152,7 +154,7 @@ final class FirmwareUpdater {
             // onDownloadFailed runs.
             if (!cache.isCurrent(task)) return Observable.empty();
             return ApiClient.getInstance().getApiService()
-                    .getShareSaveTask(buildDownloadUrl(update.getId()))
+                    .downloadFile(buildDownloadUrl(update.getId()))
                     .doOnSubscribe(composite::add)
                     .map(body -> handleResponse(task, callback, body));
         }

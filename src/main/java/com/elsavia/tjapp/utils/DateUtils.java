@@ -61,4 +61,11 @@ public class DateUtils {
         calendar.setTimeInMillis(parseTime(time));
         return calendar.get(Calendar.HOUR_OF_DAY);
     }
+
+    /**
+     * A time in milliseconds in the given date pattern, e.g. "yyyyMMddHHmm".
+     */
+    public static String format(Long time, String pattern) {
+        return formatTime(time, pattern);
+    }
 }
