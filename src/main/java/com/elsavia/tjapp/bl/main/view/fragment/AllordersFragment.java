@@ -128,7 +128,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                 // While isDeviceWifiConnected is set, login is replaced by a dialog whose confirm
                 // button opens the system settings. The loads are skipped under the same flag.
                 if (AppConfig.isDeviceWifiConnected) {
-                    confirmDialog = new CustomDialog(weakReference, dialogCallback);
+                    confirmDialog = new CustomDialog(activityRef, dialogCallback);
                     confirmDialog.showMessage(ResourceUtils.getString(R.string.disconnect_xunfeitj), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.go_set));
                     currentDialog = confirmDialog;
                 } else {
@@ -193,7 +193,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
     private void initLayout() {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.layoutTitle.getLayoutParams();
         // The title is pushed down by the height of the status bar.
-        params.topMargin = ScreenUtils.getStatusBarHeight(weakReference.get());
+        params.topMargin = ScreenUtils.getStatusBarHeight(activityRef.get());
         binding.layoutTitle.setLayoutParams(params);
 
         binding.layoutUnlogin.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         binding.rtOrderRecyclerView.setLoadingMoreEnabled(false);
         binding.rtOrderRecyclerView.setPullRefreshEnabled(true);
         binding.rtOrderRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        rtOrderAdapter = new RtOrderAdatpter(weakReference.get(), rtOrders, new RtOrderAdatpter.OnRtOrderActionListener() {
+        rtOrderAdapter = new RtOrderAdatpter(activityRef.get(), rtOrders, new RtOrderAdatpter.OnRtOrderActionListener() {
             @Override
             public void onItemClick(View view, int position) {//跳转详情
                 if (isFastDoubleClick()) {
@@ -525,7 +525,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
     }
 
     private void openRtTransferResult(RtOrderEntity entity) {
-        Intent intent = new Intent(weakReference.get(), RttransferResultActivity.class);
+        Intent intent = new Intent(activityRef.get(), RttransferResultActivity.class);
         if (entity != null) {
             intent.putExtra("orderDetail", entity);
         }
@@ -538,7 +538,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (AppConfig.isDeviceWifiConnected) {
-                confirmDialog = new CustomDialog(weakReference, dialogCallback);
+                confirmDialog = new CustomDialog(activityRef, dialogCallback);
                 confirmDialog.showMessage(ResourceUtils.getString(R.string.disconnect_xunfeitj), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.go_set));
                 currentDialog = confirmDialog;
             }
@@ -661,7 +661,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
     @Override
     public void onOperationResult(int requestId, OperationResult operationResult, int resultCode) {
         // Replies that arrive after the host activity is gone or finishing are dropped.
-        if (weakReference.get() == null || weakReference.get().isFinishing()) {
+        if (activityRef.get() == null || activityRef.get().isFinishing()) {
             return;
         }
         switch (resultCode) {
@@ -738,7 +738,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                     ToastUtils.makeToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
                     ToastUtils.makeToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
                     // Code 200004 forces a fresh login after the message.
-                    LoginAction.reLogin(weakReference.get(), null);
+                    LoginAction.reLogin(activityRef.get(), null);
                 } else if ("400002".equalsIgnoreCase(retCode)
                         || "200001".equalsIgnoreCase(retCode)) {
                     showNotice(R.string.order_not_exit);
@@ -762,7 +762,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         // type dialog. Any other combination does nothing.
         if (from == 1 && rtOrder.getPayStatus() == 1) {
             //结算
-            Intent intent = new Intent(weakReference.get(), RtsettlementActivity.class);
+            Intent intent = new Intent(activityRef.get(), RtsettlementActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("orderDetail", rtOrder);
             intent.putExtras(bundle);
@@ -1082,7 +1082,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
     }
 
     private void openMyOrder(int index) {
-        Intent intent = new Intent(weakReference.get(), MyOrderActivity.class);
+        Intent intent = new Intent(activityRef.get(), MyOrderActivity.class);
         intent.putExtra("select", index);
         startActivityForResult(intent, 2);
     }
@@ -1101,7 +1101,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
      * tradeType 4, but only after checking that WeChat is installed.
      */
     private void showPayTypeDialog(RtOrderEntity rtOrderEntity) {
-        payTypeDialog = new PayTypeFragment(weakReference.get(), false);
+        payTypeDialog = new PayTypeFragment(activityRef.get(), false);
         payTypeDialog.setOnPayTypeSelectListener(new PayTypeFragment.OnPayTypeSelectListener() {
             @Override
             public void onItemClick(int position) {
@@ -1111,7 +1111,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                         break;
                     case 1:
                         //微信支付
-                        if (!PayUtils.isWxInstalled(weakReference.get())) {
+                        if (!PayUtils.isWxInstalled(activityRef.get())) {
                             ToastUtils.makeToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -1131,7 +1131,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         @Override
         public void onSuccess(PayRequest payRequest) {
             Logger.i("====", "pay onSuccess");
-            Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
+            Intent intent = new Intent(activityRef.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", true);
             intent.putExtra("orderId", rtOrder.getOrderId());
             intent.putExtra("orderDetail", rtOrder);
@@ -1144,7 +1144,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         @Override
         public void onCancel(PayRequest payRequest) {
             Log.e(TAG, "cancel pay");
-            Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
+            Intent intent = new Intent(activityRef.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", false);
             intent.putExtra("orderId", rtOrder.getOrderId());
             intent.putExtra("orderDetail", rtOrder);
@@ -1157,7 +1157,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         @Override
         public void onError(PayRequest payRequest, String s) {
             Logger.i("====", "pay onError");
-            Intent intent = new Intent(weakReference.get(), RtPayResultActivity.class);
+            Intent intent = new Intent(activityRef.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", false);
             intent.putExtra("orderId", rtOrder.getOrderId());
             intent.putExtra("orderDetail", rtOrder);
@@ -1341,7 +1341,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                 if (orderDetail != null && orderDetail.isMachine()) {
                     showPayResult(true);
                 } else {
-                    Intent intent = new Intent(weakReference.get(), PaySuccessActivity.class);
+                    Intent intent = new Intent(activityRef.get(), PaySuccessActivity.class);
                     intent.putExtra("orderId", orderDetail.getOrderid());
                     intent.putExtra("pay_success_type", orderDetail.getType());
                     getActivity().startActivity(intent);
@@ -1350,13 +1350,13 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                 }
             } else if ("300008".equals(payCode)) {
                 try {
-                    IDataUtils.reportPayStart(weakReference.get(), payInfo.getPayinfo());
+                    IDataUtils.reportPayStart(activityRef.get(), payInfo.getPayinfo());
                     // The wait layer is shown before the pay flow starts. Here it is dismissed
                     // only when parsing the pay info fails.
                     waitLayerD.show();
                     PayUtils.startPay(getActivity(), PayRequest.parse(payInfo.getPayinfo()), mIPayListener);
                 } catch (PayParseException e) {
-                    IDataUtils.reportPayError(weakReference.get(), payInfo == null ? "空参数" : payInfo.getPayinfo());
+                    IDataUtils.reportPayError(activityRef.get(), payInfo == null ? "空参数" : payInfo.getPayinfo());
                     waitLayerD.dismiss();
                     Logger.e(TAG, "", e);
                     ToastUtils.makeToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
@@ -1412,14 +1412,14 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
      */
     private void startPayTrade(String tradeInfo) {
         try {
-            IDataUtils.reportPayStart(weakReference.get(), tradeInfo);
+            IDataUtils.reportPayStart(activityRef.get(), tradeInfo);
             waitLayerD.show();
             PayInfo info = new PayInfo();
             info.setPayinfo(tradeInfo);
             info.setPaycode("300008");
             PayUtils.startPay(getActivity(), PayRequest.parse(tradeInfo), rtPayListener);
         } catch (PayParseException e) {
-            IDataUtils.reportPayError(weakReference.get(), tradeInfo == null ? "空参数" : tradeInfo);
+            IDataUtils.reportPayError(activityRef.get(), tradeInfo == null ? "空参数" : tradeInfo);
             waitLayerD.dismiss();
             Logger.e(TAG, "", e);
             ToastUtils.makeToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();

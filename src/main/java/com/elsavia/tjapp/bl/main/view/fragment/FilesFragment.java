@@ -32,7 +32,7 @@ import com.elsavia.tjapp.bl.meeting.ShowLocalFileActivity;
 import com.elsavia.tjapp.bl.meeting.ShowMeetingFileActivity;
 import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
 import com.elsavia.tjapp.bl.waitaudio.view.FileFragment;
-import com.elsavia.tjapp.bl.waitaudio.view.FileFragmentAdapter;
+import app.home.adapter.FragmentListAdapter;
 import com.elsavia.tjapp.bl.waitaudio.view.WAudioListAdapter;
 import com.elsavia.tjapp.databinding.ActivityLayoutWaexBinding;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -44,8 +44,10 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ActivityLauncher;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.thread.ThreadManager;
-import com.elsavia.tjapp.utils.db.record.DbManager;
-import com.elsavia.tjapp.utils.common.FileOwnerChecker;
+import app.data2.RecordManager;
+import com.elsavia.tjapp.utils.system.FileUtils4;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
+import zy.AppGlobals;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
@@ -75,7 +77,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
     private List<RecordInfo> recordList = new ArrayList<>();
 
     private List<Fragment> fragments = new ArrayList<>();
-    private FileFragmentAdapter pagerAdapter;
+    private FragmentListAdapter pagerAdapter;
 
     private LinearLayout emptyLayout;
 
@@ -101,7 +103,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
 
 
     /**
-     * Listener for the device-connected warning. Confirm opens the system settings screen, and
+     * Listener for the no-network warning. Confirm opens the system settings screen, and
      * either button closes the dialog if it is still showing.
      */
     private ConfirmDialog.ConfirmDialogListener dialogListener = new ConfirmDialog.ConfirmDialogListener() {
@@ -126,6 +128,9 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
     }
 
     @Override
+    public void onPreInit() {
+    }
+
     public void initEvent() {
 
     }
@@ -137,7 +142,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
         ((ActivityLayoutWaexBinding) binding).imgSearchWaitaudio.setOnClickListener(this);
         ((ActivityLayoutWaexBinding) binding).cancelTxt.setOnClickListener(this);
         ((ActivityLayoutWaexBinding) binding).clearLL.setOnClickListener(this);
-        ((ActivityLayoutWaexBinding) binding).headerView.setOnClickListener(this);
+        ((ActivityLayoutWaexBinding) binding).includeHeadRetrun.setOnClickListener(this);
         ((ActivityLayoutWaexBinding) binding).viewWaHalfblack.setOnClickListener(this);
         ((ActivityLayoutWaexBinding) binding).imgEditWaitaudio.setOnClickListener(this);
 
@@ -158,7 +163,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      * LinearLayout, or the LayoutParams cast throws ClassCastException.
      */
     private void adjustTabMargins() {
-        int statusBarHeight = DisplayUtils.getStatusBarHeight(weakReference.get());
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(activityRef.get());
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ActivityLayoutWaexBinding) binding).titleLayout.getLayoutParams();
         layoutParams.topMargin = statusBarHeight;
@@ -180,7 +185,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
         if (hidden) {
             if (fragments != null && fragments.size() > 0) {
                 hideSearchBar();
-                AppConfig.cachedItems.clear();
+                AppGlobals.cachedItems.clear();
             }
         } else {
             if (fragments != null && fragments.size() > 0) {
@@ -212,13 +217,13 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
     }
 
     @Override
-    public void onDataResult(int requestCode, byte[] result, int httpCode) {
+    public void onBinaryResponse(int requestCode, byte[] result, int httpCode) {
 
 
     }
 
     @Override
-    public void onOperationResult(int requestCode, OperationResult result, int httpCode) {
+    public void onResponse(int requestCode, OperationResult result, int httpCode) {
 
 
     }
@@ -235,7 +240,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
         super.onResume();
         // isVisible is inherited. When the fragment is not shown, the reload happens in
         // onHiddenChanged on becoming visible.
-        if (isVisible) {
+        if (isVisibleToUser) {
             if (fragments != null && fragments.size() > 0) {
                 this.hideSearchBar();
                 ((FileFragment) fragments.get(((ActivityLayoutWaexBinding) binding).viewPager.getCurrentItem()))
@@ -256,7 +261,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      * throughout this class; any other type counts as a document.
      */
     private void initList() {
-        recyclerView = ((ActivityLayoutWaexBinding) binding).searchRecycler;
+        recyclerView = ((ActivityLayoutWaexBinding) binding).searchRecyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         recordList = new ArrayList<>();
@@ -268,7 +273,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
             public void onItemClick(View view, int position) {
 
                 if (position != -1) {
-                    if ("audio".equals(recordList.get(position).getFiletype()) || recordList.get(position).getFiletype() == null) {
+                    if ("audio".equals(recordList.get(position).getFileType()) || recordList.get(position).getFileType() == null) {
                         openAudioDetail(recordList.get(position));
 
                     } else {
@@ -283,21 +288,21 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
             }
 
             @Override
-            public void onTransferClick(View view, int position) {
+            public void onItemOperateClick(View view, int position) {
                 LogUtils.e("search data", position + "");
-                // While the device is connected, no transfer starts. The user gets a prompt
-                // leading to the system settings instead. The dialog is built once and then
+                // Without network no transfer starts. The user gets a prompt leading to the
+                // system settings instead. The dialog is built once and then
                 // reused.
-                if (AppConfig.deviceConnected) {
+                if (!NetworkUtils.isNetworkConnected()) {
                     if (tipsDialog == null) {
-                        tipsDialog = new ConfirmDialog(weakReference, dialogListener);
+                        tipsDialog = new ConfirmDialog(activityRef, dialogListener);
                     }
                     tipsDialog.showDialog(ResourceUtils.getString(R.string.disconnect_xunfeitj), ResourceUtils.getString(R.string.tips),
                             ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.go_set));
                     activeDialog = tipsDialog;
                     return;
                 }
-                if ("audio".equals(recordList.get(position).getFiletype()) || recordList.get(position).getFiletype() == null) {
+                if ("audio".equals(recordList.get(position).getFileType()) || recordList.get(position).getFileType() == null) {
                     openTransferAudio(recordList.get(position));
                 } else {
                     // Origin is compared as text, so both a numeric and a string origin match "5",
@@ -311,8 +316,8 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             intent.putExtra("reqResultCode", uploadLoginRequestCode);
                             new ActivityLauncher().startActivityForResult(FilesFragment.this, intent, uploadLoginRequestCode);
-                            // Every navigation away from this screen clears AppConfig.cachedItems.
-                            AppConfig.cachedItems.clear();
+                            // Every navigation away from this screen clears AppGlobals.cachedItems.
+                            AppGlobals.cachedItems.clear();
                         }
 
                     } else {
@@ -323,7 +328,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             intent.putExtra("reqResultCode", loginRequestCode);
                             new ActivityLauncher().startActivityForResult(FilesFragment.this, intent, loginRequestCode);
-                            AppConfig.cachedItems.clear();
+                            AppGlobals.cachedItems.clear();
                         }
 
                     }
@@ -342,9 +347,9 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      * meeting viewer only for origin 5; otherwise a not-found toast is shown.
      */
     private void openFile(RecordInfo recordInfo) {
-        if (recordInfo != null && recordInfo.getFileName() != null) {
-            LogUtils.e("file path:", "--" + recordInfo.getFileName());
-            File file = new File(recordInfo.getFileName());
+        if (recordInfo != null && recordInfo.getPath() != null) {
+            LogUtils.e("file path:", "--" + recordInfo.getPath());
+            File file = new File(recordInfo.getPath());
             if (file.exists()) {
                 openLocalFileDetail(recordInfo);
             } else {
@@ -363,7 +368,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
 
         Intent intent = new Intent(activity, ShowLocalFileActivity.class);
         intent.putExtra("filetitle", recordInfo.getRemarkName());
-        String filePath = recordInfo.getFileName();
+        String filePath = recordInfo.getPath();
         LogUtils.e("文档地址", "----" + filePath);
         Bundle bundle = new Bundle();
         bundle.putSerializable("audio_info", recordInfo);
@@ -371,21 +376,21 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
         intent.putExtra("fileid", recordInfo.getFileId());
         intent.putExtras(bundle);
         startActivity(intent);
-        AppConfig.cachedItems.clear();
+        AppGlobals.cachedItems.clear();
     }
     private void openAudioDetail(RecordInfo recordInfo) {
-        if (isFastDoubleClick()) {
+        if (isDoubleClick()) {
             return;
         }
-        LogUtils.e("file path:", "--" + recordInfo.getFileName());
-        File file = new File(recordInfo.getFileName());
+        LogUtils.e("file path:", "--" + recordInfo.getPath());
+        File file = new File(recordInfo.getPath());
         if (file.exists()) {
             Intent intent = new Intent(getActivity(), AudioDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("audio_info", recordInfo);
             intent.putExtras(bundle);
             startActivity(intent);
-            AppConfig.cachedItems.clear();
+            AppGlobals.cachedItems.clear();
         } else {
             ToastUtils.makeText(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
         }
@@ -394,9 +399,9 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
     private void openMeetingFile(RecordInfo recordInfo) {
         Intent intent = new Intent(activity, ShowMeetingFileActivity.class);
         intent.putExtra("filetitle", recordInfo.getRemarkName());
-        // For meeting files the viewer path comes from getAudioAccountInfo, not from getFileName,
+        // For meeting files the viewer path comes from getLocation, not from getPath,
         // because the file named there is absent on disk.
-        String filePath = recordInfo.getAudioAccountInfo();
+        String filePath = recordInfo.getLocation();
         LogUtils.e("文档地址", "----" + filePath);
         intent.putExtra("filepath", filePath);
         intent.putExtra("fileid", recordInfo.getFileId());
@@ -406,7 +411,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
             intent.putExtra("fileurl", true);
         }
         startActivity(intent);
-        AppConfig.cachedItems.clear();
+        AppGlobals.cachedItems.clear();
 
     }
 
@@ -416,9 +421,9 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      * false opens the local viewer.
      */
     private void openTransferStatus(RecordInfo recordInfo, boolean isUpload) {
-        if (recordInfo != null && recordInfo.getFileName() != null) {
-            LogUtils.e("file path:", "--" + recordInfo.getFileName());
-            File file = new File(recordInfo.getFileName());
+        if (recordInfo != null && recordInfo.getPath() != null) {
+            LogUtils.e("file path:", "--" + recordInfo.getPath());
+            File file = new File(recordInfo.getPath());
             if (file.exists()) {
 
                 Intent intent = new Intent(getActivity(), TransferDocStatuActivity.class);
@@ -434,7 +439,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
                     openLocalFileDetail(recordInfo);
                 } else {
                     // file_status 1 marks a file the current user has already transferred.
-                    if (FileOwnerChecker.isTransferred(recordInfo.getFileId(), AccountManager.getInstance().getmUserid())) {
+                    if (FileUtils4.isDirExists(AccountManager.getInstance().getmUserid(), recordInfo.getFileId())) {
                         intent.putExtra("file_status", 1);//录音已转写
                     } else {
                         if (!isUpload) {
@@ -447,7 +452,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
                     }
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    AppConfig.cachedItems.clear();
+                    AppGlobals.cachedItems.clear();
                 }
             } else {
                 if ("5".equals("" + recordInfo.getOrigin())) {
@@ -468,9 +473,9 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      */
     private void openTransferAudio(RecordInfo recordInfo) {
         if (AccountManager.getInstance().isLogin()) {
-            if (recordInfo != null && recordInfo.getFileName() != null) {
-                LogUtils.e("file path:", "--" + recordInfo.getFileName());
-                File file = new File(recordInfo.getFileName());
+            if (recordInfo != null && recordInfo.getPath() != null) {
+                LogUtils.e("file path:", "--" + recordInfo.getPath());
+                File file = new File(recordInfo.getPath());
                 if (file.exists()) {
                     if (!checkOverDuration(recordInfo, 1)) {
                         Intent intent = new Intent(getActivity(), TransferAudioActivity.class);
@@ -479,7 +484,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
                         intent.putExtra("audio_type", "" + recordInfo.getOrigin());
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 2001);
-                        AppConfig.cachedItems.clear();
+                        AppGlobals.cachedItems.clear();
                     }
 
                 } else {
@@ -493,7 +498,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("reqResultCode", loginRequestCode);
             new ActivityLauncher().startActivityForResult(FilesFragment.this, intent, loginRequestCode);
-            AppConfig.cachedItems.clear();
+            AppGlobals.cachedItems.clear();
         }
     }
 
@@ -516,7 +521,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
         }
         if (checkResult) {
             // Both buttons of the tip only close it. The dialog is kept in activeDialog.
-            ConfirmDialog exitTransferDialog = new ConfirmDialog(weakReference, new ConfirmDialog.ConfirmDialogListener() {
+            ConfirmDialog exitTransferDialog = new ConfirmDialog(activityRef, new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onDialogConfirm() {
                 }
@@ -540,7 +545,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
         if (requestCode == loginRequestCode && resultCode == loginRequestCode) {
             // After login, pendingRecord is routed to audio transfer or to document status, using
             // the same audio-or-null file type rule as the list.
-            if ("audio".equals(pendingRecord.getFiletype()) || pendingRecord.getFiletype() == null) {
+            if ("audio".equals(pendingRecord.getFileType()) || pendingRecord.getFileType() == null) {
                 openTransferAudio(pendingRecord);
             } else {
                 openDocStatus(pendingRecord);
@@ -554,16 +559,16 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      */
     private void openDocStatus(RecordInfo recordInfo) {
         if (AccountManager.getInstance().isLogin()) {
-            if (recordInfo != null && recordInfo.getFileName() != null) {
-                LogUtils.e("file path:", "--" + recordInfo.getFileName());
-                File file = new File(recordInfo.getFileName());
+            if (recordInfo != null && recordInfo.getPath() != null) {
+                LogUtils.e("file path:", "--" + recordInfo.getPath());
+                File file = new File(recordInfo.getPath());
                 if (file.exists()) {
 
                     Intent intent = new Intent(getActivity(), TransferDocStatuActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("audio_info", recordInfo);
                     intent.putExtra("audio_type", "" + recordInfo.getOrigin());
-                    if (FileOwnerChecker.isTransferred(recordInfo.getFileId(), AccountManager.getInstance().getmUserid())) {
+                    if (FileUtils4.isDirExists(AccountManager.getInstance().getmUserid(), recordInfo.getFileId())) {
                         intent.putExtra("file_status", 1);//录音已转写
                     } else {
                         intent.putExtra("file_status", 0);//录音未转写
@@ -572,7 +577,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
 
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    AppConfig.cachedItems.clear();
+                    AppGlobals.cachedItems.clear();
 
                 } else {
                     ToastUtils.makeText(getResources().getString(R.string.audio_not_found), Toast.LENGTH_SHORT).show();
@@ -585,7 +590,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("reqResultCode", loginRequestCode);
             new ActivityLauncher().startActivityForResult(FilesFragment.this, intent, loginRequestCode);
-            AppConfig.cachedItems.clear();
+            AppGlobals.cachedItems.clear();
         }
     }
 
@@ -673,7 +678,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
         Intent intent = new Intent(getActivity(), ImportFileActivity.class);
         intent.putExtra("close", "");
         startActivityForResult(intent, importRequestCode);
-        AppConfig.cachedItems.clear();
+        AppGlobals.cachedItems.clear();
     }
 
 
@@ -745,12 +750,12 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
                 FilesFragment.this.setSearchAnimation(false);
                 if (TextUtils.isEmpty(s)) {
                     ((ActivityLayoutWaexBinding) binding).clearLL.setVisibility(View.GONE);
-                    ((ActivityLayoutWaexBinding) binding).searchBtn.setClickable(false);
-                    ((ActivityLayoutWaexBinding) binding).searchBtn.setEnabled(false);
+                    ((ActivityLayoutWaexBinding) binding).searchIcon.setClickable(false);
+                    ((ActivityLayoutWaexBinding) binding).searchIcon.setEnabled(false);
                 } else {
                     ((ActivityLayoutWaexBinding) binding).clearLL.setVisibility(View.VISIBLE);
-                    ((ActivityLayoutWaexBinding) binding).searchBtn.setClickable(true);
-                    ((ActivityLayoutWaexBinding) binding).searchBtn.setEnabled(true);
+                    ((ActivityLayoutWaexBinding) binding).searchIcon.setClickable(true);
+                    ((ActivityLayoutWaexBinding) binding).searchIcon.setEnabled(true);
                 }
                 // Searches on every edit while the search bar is open, keeping the keyboard up.
                 // hideSearchBar and the cancel button hide the bar before clearing the text, so
@@ -807,7 +812,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
         }
 
 
-        pagerAdapter = new FileFragmentAdapter(getChildFragmentManager());
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(fragments);
         ((ActivityLayoutWaexBinding) binding).viewPager.setAdapter(pagerAdapter);
         ((ActivityLayoutWaexBinding) binding).viewPager.setOffscreenPageLimit(3);
@@ -875,17 +880,19 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
     private void startSearch(String keyword, boolean needCloseKeyboard) {
         if (needCloseKeyboard) toggleKeyboard(false);
         searchTask.setKeyword(keyword);
-        ThreadManager.executor.execute(searchTask);
+        ThreadManager.EXECUTOR.execute(searchTask);
     }
 
     private ConfirmDialog tipsDialog;
+    /** The last prompt shown. */
+    private ConfirmDialog activeDialog;
 
     /**
      * Runs on the executor thread, so UI work is handed to the handler rather than done here.
      */
     private void doSearch(String keyword) {
         searchResults.clear();
-        searchResults.addAll(DbManager.getInstance(weakReference.get()).searchRecords(keyword, ""));
+        searchResults.addAll(RecordManager.getInstance().queryRecords(keyword, ""));
         if (listAdapter != null) {
             LogUtils.e("result size", "---" + recordList.size());
             handler.sendEmptyMessage(1);
@@ -926,17 +933,17 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
 
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            ((ActivityLayoutWaexBinding) binding).searchEmpty.setVisibility(View.GONE);
+            ((ActivityLayoutWaexBinding) binding).noResultLayout.setVisibility(View.GONE);
         }
         if (i == 2) {
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            ((ActivityLayoutWaexBinding) binding).searchHint.setVisibility(View.GONE);
+            ((ActivityLayoutWaexBinding) binding).searchHintLayout.setVisibility(View.GONE);
 
             if (recordList == null || recordList.size() == 0) {
-                ((ActivityLayoutWaexBinding) binding).searchEmpty.setVisibility(View.VISIBLE);
+                ((ActivityLayoutWaexBinding) binding).noResultLayout.setVisibility(View.VISIBLE);
             } else {
-                ((ActivityLayoutWaexBinding) binding).searchEmpty.setVisibility(View.GONE);
+                ((ActivityLayoutWaexBinding) binding).noResultLayout.setVisibility(View.GONE);
             }
 
         }

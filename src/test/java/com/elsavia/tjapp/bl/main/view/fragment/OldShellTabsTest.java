@@ -95,4 +95,21 @@ public class OldShellTabsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(101, login.getIntExtra("reqResultCode", 0));
     }
+
+    @Test
+    public void theFilesTabSearchesTheRecordingsByName() throws Exception {
+        app.migration.MigrationUtils.initDatabases();
+        for (String name : new String[]{"Budget meeting", "Interview"}) {
+            com.elsavia.tjapp.entity.response.RecordInfo record = new com.elsavia.tjapp.entity.response.RecordInfo();
+            record.setFileId(name);
+            record.setRemarkName(name);
+            app.data2.RecordManager.getInstance().insertRecord(record);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FilesFragment files = show(host, new FilesFragment());
+        files.getView().findViewById(R.id.img_search_waitaudio).performClick();
+        ((android.widget.EditText) files.getView().findViewById(R.id.searchExt)).setText("budget");
+        RecyclerView results = files.getView().findViewById(R.id.rv_walist_search);
+        MeetingTestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+    }
 }
