@@ -392,4 +392,8 @@ public class AccountManager {
         this.gifts = gifts;
     }
 
+    public List<GiftItem> getGifts() {
+        return gifts;
+    }
+
 }

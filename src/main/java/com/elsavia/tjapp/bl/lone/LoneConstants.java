@@ -45,4 +45,9 @@ public class LoneConstants {
 
     /** Host name last used to book a meeting. */
     public static final String HOST_NAME_KEY = "key_meeting_host_name";
+
+    /** The old "my" tab's badges: buy-welfare, coupon hot mark, member welfare (shown until tapped). */
+    public static final String KEY_SHOW_BUY_WELFARE = "key_show_buy_welfare";
+    public static final String KEY_SHOW_TICKET_HOT = "key_show_ticket_hot";
+    public static final String KEY_SHOW_VIP_WELFARE = "key_show_vip_welfare";
 }

@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.utils.ui.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
@@ -26,8 +28,37 @@ import com.elsavia.tjapp.utils.system.StringUtils2;
  */
 public class NewGiftDialog extends Dialog implements DialogInterface.OnDismissListener, View.OnClickListener{
 	GiftActionListener listener;
-	protected NewGiftDialog() {
-		super(null);
+	private TextView priceView;
+	private GiftAdapter adapter;
+
+	/**
+	 * The gift pack dialog: price, the pack's gifts (those AccountManager holds until
+	 * updateGifts brings the server's), a close mark and the claim button.
+	 */
+	public NewGiftDialog(Context context, int theme) {
+		super(context, theme);
+		setContentView(R.layout.dialog_new_gift);
+		priceView = (TextView) findViewById(R.id.tv_gift_price);
+		RecyclerView list = (RecyclerView) findViewById(R.id.rv_gift);
+		list.setLayoutManager(new LinearLayoutManager(context));
+		adapter = new GiftAdapter();
+		adapter.setData(AccountManager.getInstance().getGifts());
+		list.setAdapter(adapter);
+		findViewById(R.id.img_close).setOnClickListener(this);
+		findViewById(R.id.img_iknow).setOnClickListener(this);
+		setOnDismissListener(this);
+	}
+
+	public void setListener(GiftActionListener listener) {
+		this.listener = listener;
+	}
+
+	/** Shows the price and gifts the server answered while the dialog is up. */
+	public void updateGifts(String price, List<GiftItem> gifts) {
+		if (!TextUtils.isEmpty(price)) {
+			priceView.setText(price);
+		}
+		adapter.setData(gifts);
 	}
 	
 	public interface GiftActionListener{
@@ -67,6 +98,11 @@ public class NewGiftDialog extends Dialog implements DialogInterface.OnDismissLi
 
     	
     	public GiftAdapter(){}
+
+		public void setData(List<GiftItem> data) {
+			this.data = data;
+			notifyDataSetChanged();
+		}
 
 		public abstract static class OnItemClickListener {
 			public abstract void onItemClick(View v, int position);

@@ -24,20 +24,20 @@ import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
 import com.elsavia.tjapp.R;
 import app.callback3.OperationResult;
 import com.elsavia.tjapp.usercenter.card.model.CardListEntity;
-import com.elsavia.tjapp.bl.card.view.BindCardActivity;
+import com.elsavia.tjapp.usercenter.card.view.BindCardActivity;
 import com.elsavia.tjapp.usercenter.card.view.CardActivity;
-import com.elsavia.tjapp.bl.careobstacle.AuditCenterActivity;
-import com.elsavia.tjapp.bl.careobstacle.AuditSuccessActivity;
-import com.elsavia.tjapp.bl.careobstacle.CareObstacleWebActivity;
-import com.elsavia.tjapp.bl.careobstacle.CareStatusEntity;
-import com.elsavia.tjapp.bl.careobstacle.SpUtils;
-import com.elsavia.tjapp.bl.feedback.view.FeedbackActivity;
-import com.elsavia.tjapp.bl.helpcenter.HelpCenterWebActivity;
+import com.elsavia.tjapp.usercenter.careobstacle.AuditCenterActivity;
+import com.elsavia.tjapp.usercenter.careobstacle.AuditSuccessActivity;
+import com.elsavia.tjapp.usercenter.careobstacle.CareObstacleWebActivity;
+import com.elsavia.tjapp.usercenter.careobstacle.CareStatusEntity;
+import com.elsavia.tjapp.utils.SpUtils;
+import com.elsavia.tjapp.usercenter.feedback.FeedbackActivity;
+import com.elsavia.tjapp.usercenter.helpcenter.HelpCenterWebActivity;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
 import com.elsavia.tjapp.bl.lone.entity.CloseContactCSEvent;
 import com.elsavia.tjapp.bl.lone.entity.WelfareHotEvent;
-import com.elsavia.tjapp.bl.main.viewmodel.QuotaBean;
+import com.elsavia.tjapp.main.viewmodel.QuotaBean;
 import com.elsavia.tjapp.bl.profile.view.PersonalProfileActivity;
 import com.elsavia.tjapp.bl.recharge.NewStoreCardActivity;
 import com.elsavia.tjapp.bl.share.view.ShareRewordActivity;
@@ -45,8 +45,8 @@ import com.elsavia.tjapp.bl.thirdparty.hx.HxServiceConfig;
 import com.elsavia.tjapp.bl.thirdparty.hx.ui.ChatActivity;
 import com.elsavia.tjapp.bl.thirdparty.hx.ui.HxQueueHelper;
 import com.elsavia.tjapp.bl.ticket.view.AllTicketActivity;
-import com.elsavia.tjapp.bl.usercenter.HardwareUserCenterActivity;
-import com.elsavia.tjapp.bl.usercenter.SettingActivity;
+import com.elsavia.tjapp.usercenter.HardwareUserCenterActivity;
+import com.elsavia.tjapp.usercenter.setting.SettingManagerActivity;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.databinding.ActivityUserCenterLoginedBinding;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -54,7 +54,6 @@ import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.GenerateOrGetEntity;
 import com.elsavia.tjapp.entity.response.MDeviceCouponEntity;
 import com.elsavia.tjapp.entity.response.MemberRoleEntity;
-import com.elsavia.tjapp.entity.response.NewGiftEntity;
 import com.elsavia.tjapp.entity.response.PaInfoVo;
 import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceListEntity;
@@ -62,21 +61,23 @@ import com.elsavia.tjapp.hardware.m1s.Entity.MyDevicesEntity;
 import com.elsavia.tjapp.hardware.m1s.M1SFirstInteractiveActivity;
 import com.elsavia.tjapp.hardware.m1s.view.MyM1sDeviceActivity;
 import com.elsavia.tjapp.invoice.manager.InvoiceManageActivity;
-import com.elsavia.tjapp.net.retrofit.ApiService;
-import com.elsavia.tjapp.net.retrofit.ObserverCallback;
-import com.elsavia.tjapp.net.retrofit.RetrofitClient;
+import com.elsavia.tjapp.entity.NewGiftInfo;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.utils.ActivityLauncher;
-import com.elsavia.tjapp.utils.ArrayUtils;
+import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.CollectionUtils;
 import com.elsavia.tjapp.utils.DateUtils;
 import com.elsavia.tjapp.utils.IDataUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.common.AppInstallChecker;
+import com.elsavia.tjapp.utils.common.AppUtils;
 import com.elsavia.tjapp.utils.common.StringUtils;
 import com.elsavia.tjapp.utils.log.LogUtils;
 import com.elsavia.tjapp.utils.setting.SettingManager;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
-import com.elsavia.tjapp.utils.ui.DialogManager;
+import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
 import com.elsavia.tjapp.utils.ui.DisplayUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ui.dialog.NewGiftDialog;
@@ -91,8 +92,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -142,7 +141,6 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     private ProgressDialog progressDialog;
     CareStatusEntity careStatus = null;
     NewGiftDialog newGiftDialog;
-    DialogManager helper;
     //会员角色
     private MemberRoleEntity memberRole = null;
     private final int REQUEST_GENERIC = 1001;
@@ -155,10 +153,25 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
      */
     private String unLoginVisitorId = "";
 
+    /**
+     * The offline dialog last shown, kept so onDestroy can close it.
+     */
+    private ConfirmDialog currentDialog;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_user_center_logined;
+    }
+
+    @Override
+    public void onPreInit() {
+    }
+
     @Override
     public void initView() {
         applyLayoutSettings();
         refreshLoginState();
+        bindListeners();
     }
 
     private void applyLayoutSettings() {
@@ -166,8 +179,8 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         mycenterLineParams.topMargin = DisplayUtils.getStatusBarHeight(activityRef.get());
         binding.mycenterLine.setLayoutParams(mycenterLineParams);
         // The buy-welfare badge defaults to shown and the ticket hot badge defaults to hidden.
-        boolean showHard = SpUtils.getBoolean(getActivity(), LoneConstants.KEY_SHOW_BUY_WELFARE, true);
-        boolean showCount = SpUtils.getBoolean(getActivity(), LoneConstants.KEY_SHOW_TICKET_HOT, false);
+        boolean showHard = SpUtils.getBoolean2(getActivity(), LoneConstants.KEY_SHOW_BUY_WELFARE, true);
+        boolean showCount = SpUtils.getBoolean2(getActivity(), LoneConstants.KEY_SHOW_TICKET_HOT, false);
         AccountManager.getInstance().isLogin();
         if (showHard) {
             binding.buyWelfare.setVisibility(View.VISIBLE);
@@ -183,7 +196,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     }
 
     private void refreshWelfareHotEntry() {
-        boolean showCount = SpUtils.getBoolean(getActivity(), LoneConstants.KEY_SHOW_TICKET_HOT, false);
+        boolean showCount = SpUtils.getBoolean2(getActivity(), LoneConstants.KEY_SHOW_TICKET_HOT, false);
         if (showCount) {
             binding.coupons.setVisibility(View.VISIBLE);
         } else {
@@ -241,7 +254,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            generateOrGetTch(3012, false, json.toString());
+            requestWithNetCheck(3012, false, json.toString());
             //请求当前用户会员角色
             requestUserRoles();
             //认证状态查询
@@ -259,11 +272,10 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         // Cleared before each query so a stale status cannot drive the entry while the new one is
         // pending.
         careStatus = null;
-        generateOrGetTch(2017, false, json.toString());
+        requestWithNetCheck(2017, false, json.toString());
     }
 
 
-    @Override
     public void bindListeners() {
         binding.myUseClose.setOnClickListener(this);
         binding.userCenterShare.setOnClickListener(this);
@@ -330,13 +342,13 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     }
 
     @Override
-    protected void onMessage(Message message) {
-        super.onMessage(message);
+    protected void handleOtherMessage(Message message) {
+        super.handleOtherMessage(message);
         int what = message.what;
     }
 
     @Override
-    public void onOperationResult(int type, OperationResult result, int from) {
+    public void onResponse(int type, OperationResult result, int from) {
         // Each case below handles a null result itself, so the cast is done before the null
         // checks.
         BaseEntity bResult = (BaseEntity) result;
@@ -375,8 +387,9 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                     GenerateOrGetEntity ch = (GenerateOrGetEntity) result;
                     handleHXLogin(ch);
                 } else if (bResult != null && "000001".equalsIgnoreCase(bResult.getRetCode())) {
-                    helper = DialogManager.getInstance();
-                    helper.showError("999997");
+                    // 000001 is the session ending: the shared account-error handling (log out,
+                    // tell the user) runs as for 999997.
+                    AccountLogoutHelper.getInstance().onAccountError("999997");
                 } else {
                     ToastUtils.makeText(ResourceUtils.getString(R.string.operate_error), Toast.LENGTH_SHORT).show();
                 }
@@ -519,7 +532,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Nothing is refreshed while isFirstLoad is set.
-        if (!isFirstLoad) {
+        if (!needInit) {
             if (!hidden) {
                 refreshLoginState();
                 if (AccountManager.getInstance().isLogin()) {
@@ -547,14 +560,14 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped before any branch runs.
-        if (isFastDoubleClick()) return;
+        if (isDoubleClick()) return;
         Intent intent;
         switch (v.getId()) {
             //抵用券跳转
             case R.id.my_ticket:
                 // The offline dialog appears only when logged out and offline. A logged-in user
                 // proceeds offline.
-                if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
+                if (!AccountManager.getInstance().isLogin() && !NetworkUtils.isNetworkConnected()) {
                     disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
@@ -584,7 +597,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 startActivity(intentHardWare);
                 break;
             case R.id.my_invoice:
-                if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
+                if (!AccountManager.getInstance().isLogin() && !NetworkUtils.isNetworkConnected()) {
                     disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
@@ -626,7 +639,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             case R.id.start_call:
                 popupWindow.dismiss();
 
-                if (ArrayUtils.hasPermission(Manifest.permission.CALL_PHONE)) {
+                if (PermissionUtils.hasPermission(Manifest.permission.CALL_PHONE)) {
                     dialPhoe();
                 } else {
                     // The request time is recorded before asking for the permission. The call
@@ -640,7 +653,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 popupWindow.dismiss();
                 // Viewing the chat URI needs that app installed; without this check startActivity
                 // could find no handler and throw.
-                boolean isExistWx = AppInstallChecker.getInstance().checkApkExist(getContext(), "com.tencent.mobileqq");
+                boolean isExistWx = AppUtils.getInstance().isAppInstalled(getContext(), "com.tencent.mobileqq");
                 if (isExistWx) {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + ResourceUtils.getString(R.string.qq) + "&version=1"));
@@ -653,7 +666,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             case R.id.user_center_phone:
             case R.id.img_avatar:
             case R.id.user_center_phone_tips:
-                if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
+                if (!AccountManager.getInstance().isLogin() && !NetworkUtils.isNetworkConnected()) {
                     disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
@@ -674,7 +687,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 activity.startActivity(intent0);
                 break;
             case R.id.add_layout:
-                if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
+                if (!AccountManager.getInstance().isLogin() && !NetworkUtils.isNetworkConnected()) {
                     disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
@@ -697,7 +710,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             //余额详情
             case R.id.layout_card_time_in_total:
             case R.id.layout_card_money_in_total:
-                if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
+                if (!AccountManager.getInstance().isLogin() && !NetworkUtils.isNetworkConnected()) {
                     disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
@@ -716,7 +729,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 break;
             //购卡详情中心
             case R.id.buy_layout:
-                if (!AccountManager.getInstance().isLogin() && AppConfig.isNetworkDisconnected) {
+                if (!AccountManager.getInstance().isLogin() && !NetworkUtils.isNetworkConnected()) {
                     disconnectDialog = new ConfirmDialog(activityRef, confirmListener);
                     disconnectDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj),
                             ResourceUtils.getString(R.string.tips),
@@ -737,7 +750,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             //硬件设备
             case R.id.user_center_m1s:
                 HashMap<String, String> map = new HashMap<>();
-                IDataUtils.trackEventWithMap(activityRef.get(), "A1000001", map);
+                IDataUtils.trackEvent(activityRef.get(), "A1000001", map);
                 if (AccountManager.getInstance().isLogin()) {
                     openM1sPage();
                 } else {
@@ -778,6 +791,13 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
 
     }
 
+    private void openPrivilegePage() {
+        Intent intent1 = new Intent(activityRef.get(), FullScreenWebActivity.class);
+        intent1.putExtra("weburl", "https://m.voicenote.example/Associator/mPrivilege.html?xscreen=35");
+        intent1.putExtra("COMEFROM", "userCenter");
+        startActivityForResult(intent1, 8);
+    }
+
     private void gotoCardStorePage() {
         Intent intent = new Intent(activityRef.get(), NewStoreCardActivity.class);
         intent.putExtra("intent_type_webview_type", "intent_type_webview_c");
@@ -799,7 +819,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         JSONObject json = new JSONObject();
         try {
             json.put("requestUrl", "https://www.elsavia.com/XFTJAppAdaptService/v1/m1s/bindingInfo");
-            generateOrGetTch(4001, true, json.toString());
+            requestWithNetCheck(4001, true, json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -810,7 +830,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
      * 打开我的会员
      */
     private void openMembership() {
-        IDataUtils.trackEvent(activityRef.get(), "G010003");
+        IDataUtils.trackEvent(activityRef.get(), "G010003", new HashMap<String, String>());
         // The membership welfare badge is dismissed permanently on the first open.
         if (binding.vipWelfare.getVisibility() == View.VISIBLE) {
             SpUtils.putBoolean(getActivity(), LoneConstants.KEY_SHOW_VIP_WELFARE, false);
@@ -848,7 +868,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        generateOrGetTch(10041, false, json.toString());
+        requestWithNetCheck(10041, false, json.toString());
     }
 
     /**
@@ -886,7 +906,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         if (binding.myMembership.getVisibility() == View.VISIBLE) {
             //判断活动开关
             thanksgivingEnabled = SettingManager.getInstance().getBoolean("thanksgivingActivityEnable", false);
-            boolean thanksgivingShown = SpUtils.getBoolean(getActivity(), LoneConstants.KEY_SHOW_VIP_WELFARE, true);
+            boolean thanksgivingShown = SpUtils.getBoolean2(getActivity(), LoneConstants.KEY_SHOW_VIP_WELFARE, true);
             if (thanksgivingShown) {
                 //若活动开启且未点击过
                 binding.imgThanksgving.setVisibility(thanksgivingEnabled ? View.VISIBLE : View.GONE);
@@ -1002,7 +1022,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            generateOrGetTch(3011, true, json.toString());
+            requestWithNetCheck(3011, true, json.toString());
         }
     }
 
@@ -1082,7 +1102,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
 
     //打开设置
     private void openSettings() {
-        Intent intent = new Intent(getActivity(), SettingActivity.class);
+        Intent intent = new Intent(getActivity(), SettingManagerActivity.class);
         startActivityForResult(intent, REQUEST_GENERIC);
     }
 
@@ -1101,7 +1121,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        generateOrGetTch(4012, false, json.toString());
+        requestWithNetCheck(4012, false, json.toString());
 
     }
 
@@ -1116,7 +1136,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         if (AccountManager.getInstance().isLogin()) {
             // The money value is truncated, not rounded, to two decimals, with at least one
             // integer digit: 12.349 shows "12.34", 0.5 shows "0.50", 0.999 shows "0.99".
-            binding.tvCardTimeInTotal.setText(DateUtils.formatDuration(quota.getMachineQuota()));
+            binding.tvCardTimeInTotal.setText(DateUtils.formatDuration((int) quota.getMachineQuota()));
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
             binding.tvCardMoneyInTotal.setText(decimalFormat.format(quota.getArtificialQuota()));
@@ -1401,7 +1421,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             object.put("deviceId", isLogin ? "" : deviceID);
             json.put("body", object.toString());
             LogUtils.i("UserCenterLoginedActivity", "！！！！ 调用服务端登录" + json.toString());
-            generateOrGetTch(2027, true, json.toString());
+            requestWithNetCheck(2027, true, json.toString());
         } catch (JSONException e) {
             LogUtils.i("UserCenterLoginedActivity", "" + e);
         }
@@ -1432,6 +1452,9 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             // This clears every sticky event on the default bus, not only this fragment's, so a
             // later instance does not replay an old WelfareHotEvent or CloseContactCSEvent on
@@ -1524,36 +1547,34 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
         if (SettingManager.getInstance().getInt("newMemberDialog", 0) == 3) {
             return;
         }
-        RetrofitClient.getInstance().create(ApiService.class).getNewGiftInfo()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
-                .subscribe(new ObserverCallback<NewGiftEntity>(activityRef.get(), handler) {
-                    @Override
-                    public void onSuccess(NewGiftEntity entity) {
-                        if (entity != null) {
-                            // An empty price from the server falls back to "110", the same value
-                            // the failure path stores.
-                            SettingManager.getInstance().setSetting("giftprice", StringUtils.defaultIfEmpty(entity.getGiftPackagePrice(), "110"));
-                            if (entity.getNewUserGiftDTOList() != null) {
-                                AccountManager.getInstance().setGifts(entity.getNewUserGiftDTOList());
-                            }
-                            if (newGiftDialog.isShowing()) {
-                                //数据回来之后才执行更新view显示
-                                newGiftDialog.updateGifts(entity.getGiftPackagePrice(), entity.getNewUserGiftDTOList());
-                            }
-                        }
+        ElsaviaApiClient.getInstance().getNewGift().subscribe(new ResultCallback<NewGiftInfo>(false) {
+            @Override
+            protected void onSuccess(NewGiftInfo entity) {
+                if (entity != null) {
+                    // An empty price from the server falls back to "110", the same value
+                    // the failure path stores.
+                    SettingManager.getInstance().setSetting("giftprice", StringUtils.defaultIfEmpty(entity.getGiftPackagePrice(), "110"));
+                    if (entity.getNewUserGiftDTOList() != null) {
+                        AccountManager.getInstance().setGifts(entity.getNewUserGiftDTOList());
                     }
+                    if (newGiftDialog != null && newGiftDialog.isShowing()) {
+                        //数据回来之后才执行更新view显示
+                        newGiftDialog.updateGifts(entity.getGiftPackagePrice(), entity.getNewUserGiftDTOList());
+                    }
+                }
+            }
 
-                    @Override
-                    public void onFailure(String code, String msg) {
-                        //设置默认兜底数据
-                        SettingManager.getInstance().setSetting("giftprice", "110");
-                    }
-
-                    @Override
-                    public void onStart() {
-                    }
-                });
+            @Override
+            protected void onFailure(String code, String msg) {
+                //设置默认兜底数据
+                SettingManager.getInstance().setSetting("giftprice", "110");
+            }
+        }, new ErrorConsumer() {
+            @Override
+            public void onError() {
+                SettingManager.getInstance().setSetting("giftprice", "110");
+            }
+        });
     }
 
     private void setNewGiftEntryVisible(boolean isVisible) {
@@ -1574,14 +1595,14 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
             return;
         }
         newGiftDialog = new NewGiftDialog(activityRef.get(), R.style.MyDialog);
-        newGiftDialog.setListener(new NewGiftDialog.NewGiftDialogListener() {
+        newGiftDialog.setListener(new NewGiftDialog.GiftActionListener() {
             @Override
-            public void onAction(int type) {
+            public void onGiftAction(int type) {
                 // Action types from the dialog. 1 opens login and tracks the tap. 2 is a close. 3
                 // follows a successful claim.
                 if (type == 1) {
                     openNewGiftLogin();
-                    IDataUtils.trackEvent(activityRef.get(), "G010001");
+                    IDataUtils.trackEvent(activityRef.get(), "G010001", new HashMap<String, String>());
                 }
                 if (type == 2) {
                     //以关闭的方式收回新人弹窗
@@ -1645,12 +1666,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
 
 
     @Override
-    public void onDataReceived(int port, byte[] data, int datalen) {
-    }
-
-    @Override
-    public int getLayoutRes() {
-        return R.layout.activity_user_center_logined;
+    public void onBinaryResponse(int port, byte[] data, int datalen) {
     }
 
 

@@ -112,4 +112,23 @@ public class OldShellTabsTest {
         RecyclerView results = files.getView().findViewById(R.id.rv_walist_search);
         MeetingTestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
     }
+
+    @Test
+    public void theMyTabShowsAVisitorTheLoginEntryTheGiftPackAndSettings() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserFragment my = show(host, new UserFragment());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(host.getString(R.string.usercenter_clicklogin),
+                ((android.widget.TextView) my.getView().findViewById(R.id.user_center_phone)).getText().toString());
+        // A first-time visitor gets the new-user gift pack.
+        android.app.Dialog gift = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue(gift instanceof com.elsavia.tjapp.utils.ui.dialog.NewGiftDialog && gift.isShowing());
+        gift.dismiss();
+        my.getView().findViewById(R.id.user_center_setting).performClick();
+        assertEquals(com.elsavia.tjapp.usercenter.setting.SettingManagerActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(450); // taps within 400 ms of each other count as one
+        my.getView().findViewById(R.id.user_center_phone).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
 }
