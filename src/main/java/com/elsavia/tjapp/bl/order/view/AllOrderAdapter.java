@@ -362,7 +362,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView expectedTimeText;
         Button actionButton;
         ImageView badgeImage;
-        LinearLayout containerLayout;
+        View containerLayout; // the row (re_content, a RelativeLayout)
 
         public ViewHolder(View view, OrderItemListener orderItemListener) {
             super(view);

@@ -121,4 +121,52 @@ public class OldShellTest {
         assertEquals(1, found.size());
         assertEquals("Budget meeting", found.get(0));
     }
+
+    @Test
+    public void theOrdersTabListsTheUsersOrdersAndSwitchesToRealTimeOnes() throws Exception {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.elsavia.tjapp.bl.main.view.fragment.AllordersFragment orders = new com.elsavia.tjapp.bl.main.view.fragment.AllordersFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).hide(orders).commitNow();
+        host.getSupportFragmentManager().beginTransaction().show(orders).commitNow();
+        idle();
+        // A visitor sees the login entry, which opens the login screen.
+        assertEquals(View.VISIBLE, orders.getView().findViewById(R.id.layout_nulogin).getVisibility());
+        assertEquals(View.GONE, orders.getView().findViewById(R.id.main_ll).getVisibility());
+        orders.getView().findViewById(R.id.btn_unlogin_login).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        try {
+            server.TestServer.login("13800000127");
+            server.TestServer.order("Weekly meeting", 10 * 60000, "2");
+            // Logged in: the page comes back and reloads.
+            orders.onResume();
+            orders.refreshAll();
+            assertEquals(View.VISIBLE, orders.getView().findViewById(R.id.main_ll).getVisibility());
+            androidx.recyclerview.widget.RecyclerView list = orders.getView().findViewById(R.id.rv_data);
+            server.TestServer.waitFor(() -> list.getAdapter() != null && names(orders).contains("Weekly meeting"));
+            Thread.sleep(450); // taps within 400 ms of each other count as one
+            orders.getView().findViewById(R.id.layout_rtorder).performClick();
+            assertEquals(View.VISIBLE, orders.getView().findViewById(R.id.layout_order_rt).getVisibility());
+            assertEquals(View.INVISIBLE, orders.getView().findViewById(R.id.layout_order_urt).getVisibility());
+            server.TestServer.waitFor(() -> server.TestServer.requests().stream().anyMatch(r -> r.startsWith("GET /XFTJAppAdaptService/v1/orders?orderTypes=9")));
+        } finally {
+            com.elsavia.tjapp.entity.AccountManager.getInstance().logout();
+            System.clearProperty("tjapp.server.url");
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> names(com.elsavia.tjapp.bl.main.view.fragment.AllordersFragment orders) {
+        List<String> shown = new ArrayList<>();
+        try {
+            java.lang.reflect.Field result = orders.getClass().getDeclaredField("result");
+            result.setAccessible(true);
+            for (com.elsavia.tjapp.entity.response.OrderItemEntity item : (List<com.elsavia.tjapp.entity.response.OrderItemEntity>) result.get(orders)) {
+                shown.add(item.getOrdername());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return shown;
+    }
 }

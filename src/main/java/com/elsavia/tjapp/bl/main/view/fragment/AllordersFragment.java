@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.elsavia.tjapp.LoginCallback;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
-import com.elsavia.tjapp.audio.SettlementCallback;
-import com.elsavia.tjapp.audio.SettlementHelper;
+import app.editor.QuotaCallback;
+import app.editor.QuotaManager;
 import com.elsavia.tjapp.bl.lone.entity.CloseOrderPayDialogEvent;
 import com.elsavia.tjapp.bl.order.view.AllOrderAdapter;
 import com.elsavia.tjapp.bl.order.view.MyOrderActivity;
@@ -33,7 +33,7 @@ import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.bl.transfer.view.RttransferResultActivity;
 import com.elsavia.tjapp.bl.transfer.view.TransferOrderResultActivity;
 import com.elsavia.tjapp.customui.PayResultDialog;
-import com.elsavia.tjapp.databinding.ActivityAllorderBinding;
+import app.databinding.OrderListBinding2;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.CorpInfoVo;
@@ -47,10 +47,15 @@ import com.elsavia.tjapp.entity.response.RealPayEntity;
 import com.elsavia.tjapp.entity.response.RtOrderEntity;
 import com.elsavia.tjapp.entity.response.StatusVo;
 import com.elsavia.tjapp.utils.IDataUtils;
-import com.elsavia.tjapp.utils.LoginAction;
+import com.elsavia.tjapp.utils.LoginHelper;
 import com.elsavia.tjapp.utils.ResourceUtils;
-import com.elsavia.tjapp.utils.ui.CustomDialog;
-import com.elsavia.tjapp.utils.ui.DialogManager;
+import com.elsavia.tjapp.utils.ui.ConfirmDialog;
+import com.elsavia.tjapp.utils.ui.AccountLogoutHelper;
+import com.elsavia.tjapp.utils.ui.BaseDialog;
+import com.elsavia.tjapp.customui.dialog.TjDialog;
+import com.elsavia.tjapp.main.view.fragment.RtOrderAdapter;
+import com.elsavia.tjapp.ElsaviaTjApplication;
+import app.share.WxApiHolder;
 import com.elsavia.tjapp.utils.ui.ScreenUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.wxapi.BaseDbFragment;
@@ -70,20 +75,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.AppConfig;
-import zy.CommonDialogBuilder;
-import zy.Logger;
-import zy.NetworkUtils;
+import com.elsavia.tjapp.config.AppConfig;
+import com.elsavia.tjapp.utils.common.StringUtils;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import app.callback3.OperationResult;
-import zy.PayParseException;
-import zy.PayListener;
-import zy.PayRequest;
-import zy.PayUtils;
-import zy.StringUtils;
+import log.AppLogger;
+import pay.PayLauncher;
+import pay.PayListener;
 
-public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> implements View.OnClickListener {
+public class AllordersFragment extends BaseDbFragment<OrderListBinding2> implements View.OnClickListener {
     AllOrderAdapter orderAdapter;
-    RtOrderAdatpter rtOrderAdapter;
+    RtOrderAdapter rtOrderAdapter;
 
     private int pageIndex = 1;
     private boolean hasMorePages = true;
@@ -95,7 +97,11 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
     private List<OrderItemEntity> result = new ArrayList<>();
     private List<RtOrderEntity> rtOrders = new ArrayList<>();
     private int rtTotalCount = -1;
-    private CustomDialog confirmDialog;
+    private ConfirmDialog confirmDialog;
+    /** The dialogs last shown, closed with the page. */
+    private ConfirmDialog currentDialog;
+    private Dialog currentAlertDialog;
+    private PayTypeFragment currentPayFragment;
 
 
     private final String TAG = "AllordersFragment";
@@ -127,14 +133,14 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             case R.id.btn_unlogin_login:
                 // While isDeviceWifiConnected is set, login is replaced by a dialog whose confirm
                 // button opens the system settings. The loads are skipped under the same flag.
-                if (AppConfig.isDeviceWifiConnected) {
-                    confirmDialog = new CustomDialog(activityRef, dialogCallback);
-                    confirmDialog.showMessage(ResourceUtils.getString(R.string.disconnect_xunfeitj), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.go_set));
+                if (AppConfig.offlineMode) {
+                    confirmDialog = new ConfirmDialog(activityRef, dialogCallback);
+                    confirmDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.go_set));
                     currentDialog = confirmDialog;
                 } else {
-                    new LoginAction().login(this, new LoginCallback() {
+                    new LoginHelper().login(this, new LoginCallback() {
                         @Override
-                        public void loginSuc() {
+                        public void onLoginSuccess() {
                             refreshAll();
                         }
                     });
@@ -182,33 +188,37 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         // The flag is set before sending, so a second call made while this one is pending returns
         // at once.
         rtRequesting = true;
-        sendRequest(22000, true, jsonObject.toString());
+        requestWithNetCheck(22000, true, jsonObject.toString());
+    }
+
+    @Override
+    public void onPreInit() {
     }
 
     @Override
     public void initView() {
         initLayout();
+        setListeners();
     }
 
     private void initLayout() {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.layoutTitle.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.tvItem1.getLayoutParams();
         // The title is pushed down by the height of the status bar.
         params.topMargin = ScreenUtils.getStatusBarHeight(activityRef.get());
-        binding.layoutTitle.setLayoutParams(params);
+        binding.tvItem1.setLayoutParams(params);
 
-        binding.layoutUnlogin.setVisibility(View.GONE);
-        binding.layoutLogin.setVisibility(View.VISIBLE);
+        binding.layoutItem3.setVisibility(View.GONE);
+        binding.layoutItem14.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void setListeners() {
-        binding.layoutOrderStatus1.setOnClickListener(this);
-        binding.layoutOrderStatus2.setOnClickListener(this);
-        binding.layoutOrderStatus3.setOnClickListener(this);
-        binding.layoutOrderStatus4.setOnClickListener(this);
-        binding.btnUnloginLogin.setOnClickListener(this);
-        binding.layoutUrtorder.setOnClickListener(this);
-        binding.layoutRtorder.setOnClickListener(this);
+        binding.layoutItem5.setOnClickListener(this);
+        binding.layoutItem6.setOnClickListener(this);
+        binding.layoutItem7.setOnClickListener(this);
+        binding.layoutItem8.setOnClickListener(this);
+        binding.tvTitle.setOnClickListener(this);
+        binding.layoutItem13.setOnClickListener(this);
+        binding.layoutItem11.setOnClickListener(this);
     }
 
     /**
@@ -218,13 +228,13 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
      */
     private void switchTab(int index, boolean loading) {
         if (loading) {
-            binding.layoutLogin.setVisibility(View.GONE);
-            binding.layoutUnlogin.setVisibility(View.VISIBLE);
+            binding.layoutItem14.setVisibility(View.GONE);
+            binding.layoutItem3.setVisibility(View.VISIBLE);
         } else {
-            binding.urtorderIndicator.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
-            binding.urtorderContent.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
-            binding.rtorderIndicator.setVisibility(index == 2 ? View.VISIBLE : View.INVISIBLE);
-            binding.rtorderContent.setVisibility(index == 2 ? View.VISIBLE : View.INVISIBLE);
+            binding.divider2.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
+            binding.layoutItem9.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
+            binding.divider1.setVisibility(index == 2 ? View.VISIBLE : View.INVISIBLE);
+            binding.layoutItem4.setVisibility(index == 2 ? View.VISIBLE : View.INVISIBLE);
             currentTab = index;
         }
     }
@@ -275,7 +285,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        if (AppConfig.isDeviceWifiConnected) {
+        if (AppConfig.offlineMode) {
             return;
         }
         // Resetting the offset to 0 makes the next reply replace the rt list instead of adding to
@@ -285,35 +295,35 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
     }
 
     public void initOrderList() {
-        binding.orderRecyclerView.setHasFixedSize(true);
-        binding.orderRecyclerView.setRefreshProgressStyle(22);
-        binding.orderRecyclerView.setLoadingMoreProgressStyle(7);
-        binding.orderRecyclerView.setArrowImageView(R.drawable.icon_downarrow_black);
+        binding.xrvList1.setHasFixedSize(true);
+        binding.xrvList1.setRefreshProgressStyle(22);
+        binding.xrvList1.setLoadingMoreProgressStyle(7);
+        binding.xrvList1.setArrowImageView(R.drawable.icon_downarrow_black);
         // The header's status text is reached through its private mStatusTextView field by
         // reflection. If that fails, the exception is logged and only the text color is lost.
-        Class clazz = binding.orderRecyclerView.getDefaultRefreshHeaderView().getClass();
+        Class clazz = binding.xrvList1.getDefaultRefreshHeaderView().getClass();
         Field field;
         try {
             field = clazz.getDeclaredField("mStatusTextView");
             field.setAccessible(true);
-            ((TextView) field.get(binding.orderRecyclerView.getDefaultRefreshHeaderView())).setTextColor(ResourceUtils.getColor(R.color.black));
+            ((TextView) field.get(binding.xrvList1.getDefaultRefreshHeaderView())).setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Paging is off for this list, so pull to refresh reloads lists and counts from the start.
-        binding.orderRecyclerView.setLoadingMoreEnabled(false);
-        binding.orderRecyclerView.setPullRefreshEnabled(true);
-        binding.orderRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        orderAdapter = new AllOrderAdapter(context, result, true, new AllOrderAdapter.OnItemActionListener() {
+        binding.xrvList1.setLoadingMoreEnabled(false);
+        binding.xrvList1.setPullRefreshEnabled(true);
+        binding.xrvList1.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        orderAdapter = new AllOrderAdapter(getContext(), result, new AllOrderAdapter.OrderItemListener() {
             @Override
             public void onItemClick(View view, int position) {//跳转详情
-                if (isFastDoubleClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
-                // Adapter positions are one ahead of the indices in result, so the position is
-                // shifted down by one before use.
-                int adjustPos = position - 1;
-                if (adjustPos < 0 || adjustPos > result.size()) {
+                // The adapter already reports the index in result (its holder position less the
+                // list's refresh header).
+                int adjustPos = position;
+                if (adjustPos < 0 || adjustPos >= result.size()) {
                     return;
                 }
                 OrderItemEntity item = result.get(adjustPos);
@@ -327,17 +337,16 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             }
 
             @Override
-            public void onButtonClick(View view, int position) {
-                if (isFastDoubleClick()) {
+            public void onActionClick(View view, int position) {
+                if (isDoubleClick()) {
                     return;
                 }
                 if (result == null && result.size() == 0) {
                     return;
                 }
 
-                // This applies the same one-row shift as onItemClick. After the shift, pos must
-                // lie in 0..result.size()-1.
-                int pos = position - 1;
+                // The same index as onItemClick; it must lie in 0..result.size()-1.
+                int pos = position;
                 if (pos < 0 || pos >= result.size()) {
                     return;
                 }
@@ -359,7 +368,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                     // in handleOrderDetail once the 20022 reply arrives.
                     if ("2".equalsIgnoreCase(orderStatus) ||
                             "4".equalsIgnoreCase(orderStatus)) {
-                        if (!NetworkUtils.isNetWorking()) {
+                        if (!NetworkUtils.isNetworkConnected()) {
                             ToastUtils.makeToast(getString(R.string.net_error), 1000).show();
                             return;
                         }
@@ -369,7 +378,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                         // 详情
                         openOrderDetail(entity);
                     } else if ("3".equalsIgnoreCase(orderStatus)) {
-                        OrderItemEntity orderDetailEntity = result.get(position - 1);
+                        OrderItemEntity orderDetailEntity = result.get(pos);
                         Intent intent = new Intent(getActivity(), OrderDetailExActivity.class);
                         intent.putExtra("orderId", orderDetailEntity.getOrderid());
                         getActivity().startActivityForResult(intent, 1);
@@ -381,8 +390,8 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             }
 
             @Override
-            public void onMoreClick(int orderStatus) {
-                if (isFastDoubleClick()) {
+            public void onFooterClick(int orderStatus) {
+                if (isDoubleClick()) {
                     return;
                 }
                 // Only the more entry with order status 1 opens the order screen, at index 0.
@@ -392,8 +401,8 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             }
         });
 
-        binding.orderRecyclerView.setAdapter(orderAdapter);
-        binding.orderRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        binding.xrvList1.setAdapter(orderAdapter);
+        binding.xrvList1.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 refreshAll();
@@ -408,30 +417,30 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
 
 
     private void initRtOrderList() {
-        binding.rtOrderRecyclerView.setHasFixedSize(true);
-        binding.rtOrderRecyclerView.setRefreshProgressStyle(22);
-        binding.rtOrderRecyclerView.setLoadingMoreProgressStyle(7);
-        binding.rtOrderRecyclerView.setArrowImageView(R.drawable.icon_downarrow_black);
+        binding.xrvList2.setHasFixedSize(true);
+        binding.xrvList2.setRefreshProgressStyle(22);
+        binding.xrvList2.setLoadingMoreProgressStyle(7);
+        binding.xrvList2.setArrowImageView(R.drawable.icon_downarrow_black);
         // This uses the same reflection as initOrderList, here for the rt list header.
-        Class clazz = binding.rtOrderRecyclerView.getDefaultRefreshHeaderView().getClass();
+        Class clazz = binding.xrvList2.getDefaultRefreshHeaderView().getClass();
         Field field;
         try {
             field = clazz.getDeclaredField("mStatusTextView");
             field.setAccessible(true);
-            ((TextView) field.get(binding.rtOrderRecyclerView.getDefaultRefreshHeaderView())).setTextColor(ResourceUtils.getColor(R.color.black));
+            ((TextView) field.get(binding.xrvList2.getDefaultRefreshHeaderView())).setTextColor(ResourceUtils.getColor(R.color.black));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        binding.rtOrderRecyclerView.setLoadingMoreEnabled(false);
-        binding.rtOrderRecyclerView.setPullRefreshEnabled(true);
-        binding.rtOrderRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        rtOrderAdapter = new RtOrderAdatpter(activityRef.get(), rtOrders, new RtOrderAdatpter.OnRtOrderActionListener() {
+        binding.xrvList2.setLoadingMoreEnabled(false);
+        binding.xrvList2.setPullRefreshEnabled(true);
+        binding.xrvList2.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        rtOrderAdapter = new RtOrderAdapter(activityRef.get(), rtOrders, new RtOrderAdapter.OrderActionListener() {
             @Override
-            public void onItemClick(View view, int position) {//跳转详情
-                if (isFastDoubleClick()) {
+            public void onItemClick(RtOrderEntity order, int position) {//跳转详情
+                if (isDoubleClick()) {
                     return;
                 }
-                if (position < 0 || position > rtOrders.size()) {
+                if (position < 0 || position >= rtOrders.size()) {
                     return;
                 }
                 RtOrderEntity entity = rtOrders.get(position);
@@ -441,11 +450,11 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             }
 
             @Override
-            public void onRemoveClick(View view, int position) {
-                if (isFastDoubleClick()) {
+            public void onDeleteClick(RtOrderEntity order, int position) {
+                if (isDoubleClick()) {
                     return;
                 }
-                if (position < 0 || position > rtOrders.size()) {
+                if (position < 0 || position >= rtOrders.size()) {
                     return;
                 }
                 RtOrderEntity entity = rtOrders.get(position);
@@ -453,15 +462,10 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             }
 
             @Override
-            public void onSettleClick(View view, int position) {
-                if (isFastDoubleClick()) {
+            public void onPayClick(RtOrderEntity entity, int position) {
+                if (isDoubleClick()) {
                     return;
                 }
-                if (position < 0 || position > rtOrders.size()) {
-                    return;
-                }
-                RtOrderEntity entity = rtOrders.get(position);
-                int payStatus = entity.getPayStatus();
                 int orderStatus = entity.getOrderStatus();
                 // Order status 3 opens the result screen directly. Other statuses fetch the detail
                 // first (22002), and that reply leads to handlePayStatus.
@@ -473,8 +477,8 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             }
         });
 
-        binding.rtOrderRecyclerView.setAdapter(rtOrderAdapter);
-        binding.rtOrderRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+        binding.xrvList2.setAdapter(rtOrderAdapter);
+        binding.xrvList2.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 // Pulling to refresh here reloads only the rt list, starting from offset 0.
@@ -495,13 +499,12 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
     }
 
     private void showRemoveRtDialog(final RtOrderEntity entity) {
-        Dialog dialog = new CommonDialogBuilder.Builder(context)
+        Dialog dialog = new TjDialog.Builder(activityRef.get())
                 .setTitle(ResourceUtils.getString(R.string.dialog_myorderforem_title))
-                .setTitleVisible(true)
-                .setContent(ResourceUtils.getString(R.string.dialog_title_tv))
-                .setContentVisible(true)
-                .setNegativeButton(ResourceUtils.getString(R.string.cancel), null)
-                .setPositiveButton(ResourceUtils.getString(R.string.dialog_title_remove), R.color.color_v3_FA5151, new DialogInterface.OnClickListener() {
+                .setMessageText(ResourceUtils.getString(R.string.dialog_title_tv))
+                .setCancelable(true)
+                .setLeftButton(ResourceUtils.getString(R.string.cancel), null)
+                .setRightButtonWithColor(ResourceUtils.getString(R.string.dialog_title_remove), R.color.color_v3_FA5151, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -520,7 +523,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            sendRequest(22006, true, jsonObject.toString());
+            requestWithNetCheck(22006, true, jsonObject.toString());
         }
     }
 
@@ -537,9 +540,9 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (AppConfig.isDeviceWifiConnected) {
-                confirmDialog = new CustomDialog(activityRef, dialogCallback);
-                confirmDialog.showMessage(ResourceUtils.getString(R.string.disconnect_xunfeitj), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.go_set));
+            if (AppConfig.offlineMode) {
+                confirmDialog = new ConfirmDialog(activityRef, dialogCallback);
+                confirmDialog.showWithTitle(ResourceUtils.getString(R.string.disconnect_xunfeitj), ResourceUtils.getString(R.string.tips), ResourceUtils.getString(R.string.close), ResourceUtils.getString(R.string.go_set));
                 currentDialog = confirmDialog;
             }
         }
@@ -555,17 +558,17 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                 result.clear();
                 orderAdapter.notifyDataSetChanged();
             }
-            binding.loggedInView.setVisibility(View.GONE);
-            binding.loggedOutView.setVisibility(View.VISIBLE);
+            binding.layoutItem10.setVisibility(View.GONE);
+            binding.ivIcon3.setVisibility(View.VISIBLE);
 
-            binding.layoutUnlogin.setVisibility(View.VISIBLE);
-            binding.layoutLogin.setVisibility(View.GONE);
+            binding.layoutItem3.setVisibility(View.VISIBLE);
+            binding.layoutItem14.setVisibility(View.GONE);
         } else {
-            binding.loggedInView.setVisibility(View.VISIBLE);
-            binding.loggedOutView.setVisibility(View.INVISIBLE);
+            binding.layoutItem10.setVisibility(View.VISIBLE);
+            binding.ivIcon3.setVisibility(View.INVISIBLE);
 
-            binding.layoutUnlogin.setVisibility(View.GONE);
-            binding.layoutLogin.setVisibility(View.VISIBLE);
+            binding.layoutItem3.setVisibility(View.GONE);
+            binding.layoutItem14.setVisibility(View.VISIBLE);
         }
     }
 
@@ -580,13 +583,12 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
 
     public void showRemoveOrderDialog(OrderItemEntity orderItem, List<OrderItemEntity> list) {
         // 删除订单
-        Dialog dialog = new CommonDialogBuilder.Builder(context)
+        Dialog dialog = new TjDialog.Builder(activityRef.get())
                 .setTitle(ResourceUtils.getString(R.string.dialog_myorderforem_title))
-                .setTitleVisible(true)
-                .setContent(ResourceUtils.getString(R.string.dialog_title_tv))
-                .setContentVisible(true)
-                .setNegativeButton(ResourceUtils.getString(R.string.cancel), null)
-                .setPositiveButton(ResourceUtils.getString(R.string.dialog_title_remove), R.color.color_v3_FA5151, new DialogInterface.OnClickListener() {
+                .setMessageText(ResourceUtils.getString(R.string.dialog_title_tv))
+                .setCancelable(true)
+                .setLeftButton(ResourceUtils.getString(R.string.cancel), null)
+                .setRightButtonWithColor(ResourceUtils.getString(R.string.dialog_title_remove), R.color.color_v3_FA5151, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -616,7 +618,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             jsonIDs.put(orderId);
             json.put("orderIds", jsonIDs);
         } catch (JSONException e) {
-            Logger.e(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
         }
         // The caller's event id is mapped to a request id: 4 becomes 2004, 5 becomes 2005, and
         // anything else becomes -1.
@@ -626,7 +628,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         } else if (eventId == 5) {
             evtId = 2005;
         }
-        sendRequest(evtId, true, json.toString());
+        requestWithNetCheck(evtId, true, json.toString());
     }
 
 
@@ -648,18 +650,18 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             json.put("orderId", orderId);
             json.put("requestUrl", "https://www.transcribe.example/XFTJAppAdaptService/v1/transcriptOrders/" + orderId + "/");
         } catch (JSONException e) {
-            Logger.e(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
         }
-        sendRequest(20022, true, json.toString());
+        requestWithNetCheck(20022, true, json.toString());
     }
 
     @Override
-    public void onDataReceived(int requestId, byte[] byteArray, int statusCode) {
+    public void onBinaryResponse(int requestId, byte[] byteArray, int statusCode) {
 
     }
 
     @Override
-    public void onOperationResult(int requestId, OperationResult operationResult, int resultCode) {
+    public void onResponse(int requestId, OperationResult operationResult, int resultCode) {
         // Replies that arrive after the host activity is gone or finishing are dropped.
         if (activityRef.get() == null || activityRef.get().isFinishing()) {
             return;
@@ -670,10 +672,10 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             case -111:
                 isRequest = false;
                 rtRequesting = false;
-                binding.orderRecyclerView.refreshComplete();
-                binding.orderRecyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
-                binding.rtOrderRecyclerView.refreshComplete();
-                binding.rtOrderRecyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
+                binding.xrvList1.refreshComplete();
+                binding.xrvList1.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
+                binding.xrvList2.refreshComplete();
+                binding.xrvList2.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
                 break;
             case 2014:
                 updateStatusCounts((OrderNumberVo) operationResult);
@@ -738,7 +740,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                     ToastUtils.makeToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
                     ToastUtils.makeToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
                     // Code 200004 forces a fresh login after the message.
-                    LoginAction.reLogin(activityRef.get(), null);
+                    LoginHelper.reLogin(activityRef.get(), null);
                 } else if ("400002".equalsIgnoreCase(retCode)
                         || "200001".equalsIgnoreCase(retCode)) {
                     showNotice(R.string.order_not_exit);
@@ -776,11 +778,11 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
     private void handleRtOrders(RTOrdersEntity baseEntity) {
         if (baseEntity != null && "000000".equalsIgnoreCase(baseEntity.getRetCode())) {
             if (baseEntity.getCount() == 0) {
-                binding.rtOrderEmptyView.setVisibility(View.VISIBLE);
+                binding.layoutItem2.setVisibility(View.VISIBLE);
                 rtOrders.clear();
                 rtOrderAdapter.notifyDataSetChanged();
             } else {
-                binding.rtOrderEmptyView.setVisibility(View.GONE);
+                binding.layoutItem2.setVisibility(View.GONE);
                 if (baseEntity.getResult() != null && baseEntity.getResult().size() != 0) {
                     // Only a reply to a request made from offset 0 replaces the list; later pages
                     // are appended to it.
@@ -797,10 +799,10 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                 }
             }
         }
-        binding.rtOrderRecyclerView.refreshComplete();
+        binding.xrvList2.refreshComplete();
         // When the list has no background, the refresh header gets a light grey fill.
-        if (binding.rtOrderRecyclerView.getBackground() == null) {
-            binding.rtOrderRecyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
+        if (binding.xrvList2.getBackground() == null) {
+            binding.xrvList2.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
         }
     }
 
@@ -809,7 +811,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
      */
     private void updateStatusCounts(OrderNumberVo arg0) {
         if (arg0 != null) {
-            Logger.e("ordernum", "----");
+            AppLogger.error("ordernum", "----");
             List<StatusVo> list;
             list = arg0.getResult();
 
@@ -835,15 +837,15 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                     if (entity.getStatus().size() > 1) {
                         if (entity.getStatus().get(0) < 0) {
 
-                            binding.submitCountText.setText(count);
+                            binding.tvExtra2.setText(count);
                         } else {
-                            binding.processingCountText.setText(count);
+                            binding.tvItem2.setText(count);
                         }
                     } else {
                         if (entity.getStatus().get(0) == 3) {
-                            binding.finishedCountText.setText(count);
+                            binding.tvItem3.setText(count);
                         } else if (entity.getStatus().get(0) == 4) {
-                            binding.settleCountText.setText(count);
+                            binding.tvExtra1.setText(count);
                         }
                     }
                 }
@@ -881,9 +883,9 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                 // to SettlementHelper; any other value first fetches the current account (10055),
                 // and its reply then shows the pay type dialog.
                 if (payLockFlag.equalsIgnoreCase("0")) {
-                    SettlementHelper.getInstance().startSettlement(getActivity(), orderDetail, new SettlementCallback() {
+                    QuotaManager.getInstance().checkQuotaForOrder(getActivity(), orderDetail, new QuotaCallback() {
                         @Override
-                        public void onRecordRightsSettlement() {
+                        public void onQuotaAvailable() {
                             Intent intent = new Intent(getActivity(), RecordRightsSettlementActivity.class);
                             intent.putExtra("orderDetail", orderDetail);
                             // trans_type is 0 when isMachine() is true and 1 otherwise;
@@ -893,7 +895,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                         }
 
                         @Override
-                        public void onNormalSettlement() {
+                        public void onQuotaUnavailable() {
                             Intent intent = new Intent(getActivity(), SettlementActivity.class);
                             intent.putExtra("orderDetail", orderDetail);
                             intent.putExtra("trans_type", newDetail.isMachine() ? 0:1);
@@ -956,14 +958,14 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
     }
 
     private void showOrderNotExistDialog(int stringId) {
-        DialogManager.getInstance().showDialog(stringId, new CustomDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(stringId, new BaseDialog.DialogListener() {
             @Override
-            public void onDialogConfirm() {
+            public void onConfirm() {
                 refreshAll();
             }
 
             @Override
-            public void onDialogCancel() {
+            public void onCancel() {
             }
         });
     }
@@ -975,7 +977,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        if (AppConfig.isDeviceWifiConnected) {
+        if (AppConfig.offlineMode) {
             return;
         }
         // Every load starts at offset 0 with pageSize rows, which is 10.
@@ -1005,13 +1007,13 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             if (orderAdapter != null) {
                 orderAdapter.notifyDataSetChanged();
             }
-            LinearLayoutManager layoutManager = (LinearLayoutManager) binding.orderRecyclerView.getLayoutManager();
+            LinearLayoutManager layoutManager = (LinearLayoutManager) binding.xrvList1.getLayoutManager();
             // The list jumps back to the first row after every successful load.
             layoutManager.scrollToPositionWithOffset(0, 0);
         }
-        binding.orderRecyclerView.refreshComplete();
-        if (binding.orderRecyclerView.getBackground() == null) {
-            binding.orderRecyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
+        binding.xrvList1.refreshComplete();
+        if (binding.xrvList1.getBackground() == null) {
+            binding.xrvList1.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#f6f7fa"));
         }
     }
 
@@ -1019,7 +1021,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        if (AppConfig.isDeviceWifiConnected) {
+        if (AppConfig.offlineMode) {
             return;
         }
         JSONObject json = new JSONObject();
@@ -1033,7 +1035,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest(2014, false, json.toString());
+        requestWithNetCheck(2014, false, json.toString());
     }
 
     /**
@@ -1067,9 +1069,9 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                 json.put("status", jsonArray);
             }
         } catch (JSONException e) {
-            Logger.e(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
         }
-        sendRequest(20011, show, json.toString());
+        requestWithNetCheck(20011, show, json.toString());
         // Each load asks again from offset 0, so a single reply replaces the whole transcript
         // list.
         isRequest = true;
@@ -1102,7 +1104,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
      */
     private void showPayTypeDialog(RtOrderEntity rtOrderEntity) {
         payTypeDialog = new PayTypeFragment(activityRef.get(), false);
-        payTypeDialog.setOnPayTypeSelectListener(new PayTypeFragment.OnPayTypeSelectListener() {
+        payTypeDialog.setOnItemClickListener(new PayTypeFragment.OnPayTypeSelectedListener() {
             @Override
             public void onItemClick(int position) {
                 switch (position) {
@@ -1111,7 +1113,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                         break;
                     case 1:
                         //微信支付
-                        if (!PayUtils.isWxInstalled(activityRef.get())) {
+                        if (!WxApiHolder.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
                             ToastUtils.makeToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -1129,8 +1131,8 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
      */
     private PayListener rtPayListener = new PayListener() {
         @Override
-        public void onSuccess(PayRequest payRequest) {
-            Logger.i("====", "pay onSuccess");
+        public void onPaySuccess() {
+            AppLogger.info("====", "pay onSuccess");
             Intent intent = new Intent(activityRef.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", true);
             intent.putExtra("orderId", rtOrder.getOrderId());
@@ -1142,7 +1144,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         }
 
         @Override
-        public void onCancel(PayRequest payRequest) {
+        public void onCancel() {
             Log.e(TAG, "cancel pay");
             Intent intent = new Intent(activityRef.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", false);
@@ -1155,8 +1157,8 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         }
 
         @Override
-        public void onError(PayRequest payRequest, String s) {
-            Logger.i("====", "pay onError");
+        public void onPayFailed() {
+            AppLogger.info("====", "pay onError");
             Intent intent = new Intent(activityRef.get(), RtPayResultActivity.class);
             intent.putExtra("paysuccess", false);
             intent.putExtra("orderId", rtOrder.getOrderId());
@@ -1174,7 +1176,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         // The second argument is true only when corpId is non-zero. Position 2 opens settlement
         // with onlycompay set.
         payTypeDialog = new PayTypeFragment(getContext(), payInfo.getCorpId() != 0);
-        payTypeDialog.setOnPayTypeSelectListener(new PayTypeFragment.OnPayTypeSelectListener() {
+        payTypeDialog.setOnItemClickListener(new PayTypeFragment.OnPayTypeSelectedListener() {
             @Override
             public void onItemClick(int position) {
                 // Channels are sent as strings: "3" for position 0 and "4" for position 1.
@@ -1185,7 +1187,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                         break;
                     case 1:
                         //微信支付
-                        if (!PayUtils.isWxInstalled(getContext())) {
+                        if (!WxApiHolder.getApi(ElsaviaTjApplication.getAppContext()).isWXAppInstalled()) {
                             ToastUtils.makeToast(getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -1223,7 +1225,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(10055, true, json.toString());
+        requestWithNetCheck(10055, true, json.toString());
     }
 
     /**
@@ -1255,7 +1257,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         } catch (Exception e) {
             jsonObjec = new JSONObject();
         }
-        sendRequest(30010, true, jsonObjec.toString());
+        requestWithNetCheck(30010, true, jsonObjec.toString());
     }
 
     private void requestPayChannel(String channel) {
@@ -1265,9 +1267,9 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             jsonObjec.put("name", orderDetail.getOrdername());
             jsonObjec.put("channel", channel);
         } catch (JSONException e) {
-            Logger.e(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
         }
-        sendRequest(3006, true, jsonObjec.toString());
+        requestWithNetCheck(3006, true, jsonObjec.toString());
     }
 
     /**
@@ -1276,7 +1278,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
      */
     private PayListener mIPayListener = new PayListener() {
         @Override
-        public void onSuccess(PayRequest payRequest) {
+        public void onPaySuccess() {
             if (orderDetail != null && orderDetail.isMachine()) {
                 showPayResult(true);
             } else {
@@ -1288,7 +1290,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         }
 
         @Override
-        public void onCancel(PayRequest payRequest) {
+        public void onCancel() {
             if (orderDetail != null && orderDetail.isMachine()) {
                 showPayResult(false);
             } else {
@@ -1305,7 +1307,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         }
 
         @Override
-        public void onError(PayRequest payRequest, String s) {
+        public void onPayFailed() {
             if (orderDetail != null && orderDetail.isMachine()) {
                 showPayResult(false);
             } else {
@@ -1350,15 +1352,15 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
                 }
             } else if ("300008".equals(payCode)) {
                 try {
-                    IDataUtils.reportPayStart(activityRef.get(), payInfo.getPayinfo());
+                    IDataUtils.reportPaymentStart(activityRef.get(), payInfo.getPayinfo());
                     // The wait layer is shown before the pay flow starts. Here it is dismissed
-                    // only when parsing the pay info fails.
-                    waitLayerD.show();
-                    PayUtils.startPay(getActivity(), PayRequest.parse(payInfo.getPayinfo()), mIPayListener);
-                } catch (PayParseException e) {
-                    IDataUtils.reportPayError(activityRef.get(), payInfo == null ? "空参数" : payInfo.getPayinfo());
-                    waitLayerD.dismiss();
-                    Logger.e(TAG, "", e);
+                    // only when starting the pay flow fails.
+                    loadingView.show3();
+                    PayLauncher.startPay(getActivity(), payInfo.getPayinfo(), mIPayListener);
+                } catch (Exception e) {
+                    IDataUtils.reportPaymentFailed(activityRef.get(), payInfo == null ? "空参数" : payInfo.getPayinfo());
+                    loadingView.hide();
+                    AppLogger.error(TAG, "", e);
                     ToastUtils.makeToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1366,7 +1368,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             //订单不存在
             showPayNotExistDialog(R.string.order_not_exit);
         } else if ("200004".equalsIgnoreCase(code)) {
-            LoginAction.gotoLogin(getActivity(), null);
+            LoginHelper.startLoginPage(getActivity(), null);
         } else {
             ToastUtils.makeToast(ResourceUtils.getString(R.string.pay_execption), Toast.LENGTH_LONG).show();
         }
@@ -1374,15 +1376,15 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
 
 
     private void showPayNotExistDialog(int stringId) {
-        DialogManager.getInstance().showDialog(stringId, new CustomDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(stringId, new BaseDialog.DialogListener() {
             @Override
-            public void onDialogConfirm() {
+            public void onConfirm() {
                 // Confirming the not-exist dialog for a payment sends the user to login.
-                LoginAction.gotoLogin(getActivity(), null);
+                LoginHelper.startLoginPage(getActivity(), null);
             }
 
             @Override
-            public void onDialogCancel() {
+            public void onCancel() {
             }
         });
     }
@@ -1400,9 +1402,9 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             json.put("orderId", orderId);
             json.put("requestUrl", "https://www.transcribe.example/XFTJAppAdaptService/v1/orders/" + orderId);
         } catch (JSONException e) {
-            Logger.e(TAG, e.getMessage());
+            AppLogger.error(TAG, e.getMessage());
         }
-        sendRequest(22002, true, json.toString());
+        requestWithNetCheck(22002, true, json.toString());
     }
 
 
@@ -1412,29 +1414,29 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
      */
     private void startPayTrade(String tradeInfo) {
         try {
-            IDataUtils.reportPayStart(activityRef.get(), tradeInfo);
-            waitLayerD.show();
+            IDataUtils.reportPaymentStart(activityRef.get(), tradeInfo);
+            loadingView.show3();
             PayInfo info = new PayInfo();
             info.setPayinfo(tradeInfo);
             info.setPaycode("300008");
-            PayUtils.startPay(getActivity(), PayRequest.parse(tradeInfo), rtPayListener);
-        } catch (PayParseException e) {
-            IDataUtils.reportPayError(activityRef.get(), tradeInfo == null ? "空参数" : tradeInfo);
-            waitLayerD.dismiss();
-            Logger.e(TAG, "", e);
+            PayLauncher.startPay(getActivity(), tradeInfo, rtPayListener);
+        } catch (Exception e) {
+            IDataUtils.reportPaymentFailed(activityRef.get(), tradeInfo == null ? "空参数" : tradeInfo);
+            loadingView.hide();
+            AppLogger.error(TAG, "", e);
             ToastUtils.makeToast(getResources().getString(R.string.pay_error), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void showNotice(int stringId) {
-        DialogManager.getInstance().showDialog(stringId, new CustomDialog.DialogListener() {
+        AccountLogoutHelper.getInstance().showMessage(stringId, new BaseDialog.DialogListener() {
             @Override
-            public void onDialogCancel() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onDialogConfirm() {
+            public void onConfirm() {
 
             }
         });
@@ -1446,15 +1448,20 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
         super.onDestroy();
         // Unregistering is guarded in case the fragment was never registered in initData.
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().akB();
             EventBus.getDefault().unregister(this);
+        }
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+        }
+        if (currentAlertDialog != null && currentAlertDialog.isShowing()) {
+            currentAlertDialog.dismiss();
         }
     }
 
     /**
      * Confirm opens the system settings and then closes the dialog; cancel only closes it.
      */
-    private CustomDialog.DialogListener dialogCallback = new CustomDialog.DialogListener() {
+    private ConfirmDialog.ConfirmDialogListener dialogCallback = new ConfirmDialog.ConfirmDialogListener() {
         @Override
         public void onDialogConfirm() {
             Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
@@ -1481,7 +1488,7 @@ public class AllordersFragment extends BaseDbFragment<ActivityAllorderBinding> i
             payResultDialog.showResult(true);
         } else {
             refreshAll();
-            ToastUtils.showToast(getString(R.string.settlement_pay_error_try_again));
+            ToastUtils.show(getString(R.string.settlement_pay_error_try_again));
         }
 
     }
