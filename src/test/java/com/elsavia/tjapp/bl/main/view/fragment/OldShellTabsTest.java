@@ -95,4 +95,40 @@ public class OldShellTabsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(101, login.getIntExtra("reqResultCode", 0));
     }
+
+    @Test
+    public void theFilesTabSearchesTheRecordingsByName() throws Exception {
+        app.migration.MigrationUtils.initDatabases();
+        for (String name : new String[]{"Budget meeting", "Interview"}) {
+            com.elsavia.tjapp.entity.response.RecordInfo record = new com.elsavia.tjapp.entity.response.RecordInfo();
+            record.setFileId(name);
+            record.setRemarkName(name);
+            app.data2.RecordManager.getInstance().insertRecord(record);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FilesFragment files = show(host, new FilesFragment());
+        files.getView().findViewById(R.id.img_search_waitaudio).performClick();
+        ((android.widget.EditText) files.getView().findViewById(R.id.searchExt)).setText("budget");
+        RecyclerView results = files.getView().findViewById(R.id.rv_walist_search);
+        MeetingTestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theMyTabShowsAVisitorTheLoginEntryTheGiftPackAndSettings() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserFragment my = show(host, new UserFragment());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(host.getString(R.string.usercenter_clicklogin),
+                ((android.widget.TextView) my.getView().findViewById(R.id.user_center_phone)).getText().toString());
+        // A first-time visitor gets the new-user gift pack.
+        android.app.Dialog gift = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue(gift instanceof com.elsavia.tjapp.utils.ui.dialog.NewGiftDialog && gift.isShowing());
+        gift.dismiss();
+        my.getView().findViewById(R.id.user_center_setting).performClick();
+        assertEquals(com.elsavia.tjapp.usercenter.setting.SettingManagerActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(450); // taps within 400 ms of each other count as one
+        my.getView().findViewById(R.id.user_center_phone).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
 }
