@@ -87,6 +87,8 @@ public class OrderArea {
         public int languageType = 1;
         public int status = WAITING_PAY;
         public long createTime;
+        /** Last change, for the record list's incremental sync. */
+        public long updateTime;
         public long paidTime;
         public long completeTime;
         public double price;
@@ -281,6 +283,15 @@ public class OrderArea {
         s.on("GET", "/PromotionService/v2/coupons/page", this::couponPage);
         s.on("POST", "/XFTJAppAdaptService/v2/card/bind", this::bindCard);
         s.on("GET", "/XFTJAppAdaptService/v1/mDeviceCoupons/page", this::emptyPage);
+        // The store's cards come with no device coupon or third-party ticket.
+        s.on("GET", "/XFTJAppAdaptService/v1/couponMemberTicket/{id}", r -> {
+            storeOrder(r, r.var("id"));
+            return TjAppServer.fail("200010", "no member ticket comes with this order");
+        });
+        s.on("GET", "/XFTJAppAdaptService/v1/thirdPartyTicketInfo", r -> {
+            storeOrder(r, r.s("storeOrderId", ""));
+            return TjAppServer.fail(ORDER_MISSING, "no third-party ticket comes with this order");
+        });
         s.on("GET", "/XFTJAppAdaptService/v2/thirdPartyTickets/page", this::emptyPage);
         s.on("GET", "/XFTJAppAdaptService/v1/thirdPartyTickets/page", this::emptyPage);
         s.on("GET", "/XFTJAppAdaptService/v1/activity/newUserGift", this::newUserGift);
@@ -329,6 +340,7 @@ public class OrderArea {
         o.orderId = s.newId("T");
         o.userId = a.userId;
         o.createTime = System.currentTimeMillis();
+        o.updateTime = o.createTime;
         o.type = "2".equals(str(b, "orderType")) || "3".equals(str(b, "orderType")) ? 2 : 1;
         o.languageType = (int) r.n("languageType", 1);
         o.hotWords = r.s("hotWords", "");
@@ -344,6 +356,9 @@ public class OrderArea {
             au.audioId = s.newId("A");
             au.fileId = str(f, "fileId");
             FileArea.StoredFile stored = au.fileId == null ? null : s.files.file(au.fileId);
+            if (stored == null || stored.userId != a.userId || !stored.complete) {
+                throw new Refused(FileArea.FILE_MISSING, "the recording is not on the server");
+            }
             au.name = str(f, "fileName") != null ? str(f, "fileName") : stored != null ? stored.name : "audio";
             au.durationMs = stored != null ? stored.durationMs : 0;
             au.size = stored != null ? stored.size : 0;
@@ -366,7 +381,7 @@ public class OrderArea {
         c.orders.add(0, o);
         JsonArray infos = new JsonArray();
         for (Audio au : o.audios) {
-            infos.add(audioJson(au));
+            infos.add(audioJson(o, au));
         }
         return ok(o("success", true, "orderId", o.orderId, "workTime", true, "audioInfos", infos,
                 "type", String.valueOf(o.type), "freeOrder", o.freeOrder, "status", o.status));
@@ -489,7 +504,7 @@ public class OrderArea {
     JsonObject orderJson(TranscriptOrder o) {
         JsonArray audios = new JsonArray();
         for (Audio au : o.audios) {
-            audios.add(audioJson(au));
+            audios.add(audioJson(o, au));
         }
         long expected = o.paidTime == 0 ? 0 : s.files.expectedDone(o);
         return o("orderId", o.orderId, "orderName", o.name, "orderStatus", String.valueOf(o.status),
@@ -504,11 +519,13 @@ public class OrderArea {
                 "freeOrder", o.freeOrder, "paymentCountdown", 0, "audioList", audios);
     }
 
-    JsonObject audioJson(Audio au) {
+    /** An audio of an order; transcriptStatus 2 once the engine has its transcript. */
+    JsonObject audioJson(TranscriptOrder o, Audio au) {
         return o("audioId", au.audioId, "fileId", au.fileId, "audioName", au.name, "audioTitle", au.name,
                 "audioTime", String.valueOf(au.durationMs / 1000), "audioDurationMs", String.valueOf(au.durationMs),
                 "audioSize", au.size, "audioFrom", au.audioFrom, "orderAudioFrom", au.audioFrom,
-                "transcriptStatus", "", "convertStatus", "", "estimateStatus", "", "audioDesc", "");
+                "transcriptStatus", o.status == DONE ? "2" : o.status == PROCESSING ? "1" : "0", "convertStatus", "",
+                "estimateStatus", "", "audioDesc", "");
     }
 
     /** status is a JSON array of order states, or absent for all; name filters by the order name. */
@@ -549,6 +566,7 @@ public class OrderArea {
             throw new Refused(ORDER_STATE, "order can no longer be cancelled");
         }
         o.status = CANCELLED;
+        o.updateTime = System.currentTimeMillis();
         return ok(o("status", o.status));
     }
 
@@ -559,6 +577,7 @@ public class OrderArea {
                 throw new Refused("200039", "an order in progress cannot be deleted");
             }
             o.deleted = true;
+            o.updateTime = System.currentTimeMillis();
         }
         return ok();
     }
@@ -575,6 +594,7 @@ public class OrderArea {
             TranscriptOrder o = findOrder(id);
             if (o != null && o.userId == r.user().userId && o.status != PROCESSING) {
                 o.deleted = true;
+                o.updateTime = System.currentTimeMillis();
                 done.add(id);
             }
         }
@@ -895,8 +915,25 @@ public class OrderArea {
         return ok();
     }
 
+    /** A real-time order, or the transcription order of that id seen as one (the card page prices those too). */
+    private RtOrder payable(Req r, String id) {
+        for (RtOrder o : customer(r.user()).rtOrders) {
+            if (o.orderId.equals(id) && !o.deleted) {
+                return o;
+            }
+        }
+        TranscriptOrder t = order(r, id);
+        RtOrder view = new RtOrder();
+        view.orderId = t.orderId;
+        view.userId = t.userId;
+        view.name = t.name;
+        view.price = t.price;
+        view.payStatus = t.status == WAITING_PAY ? 1 : 4;
+        return view;
+    }
+
     private JsonObject vouchers(Req r) {
-        RtOrder o = rtOrder(r, r.query.get("orderId"));
+        RtOrder o = payable(r, r.query.get("orderId"));
         Customer c = customer(o.userId);
         JsonArray coupons = new JsonArray();
         for (Coupon k : usableCoupons(c, 0)) {
@@ -925,7 +962,7 @@ public class OrderArea {
     }
 
     private JsonObject rtPayTest(Req r) {
-        RtOrder o = rtOrder(r, r.query.getOrDefault("orderId", r.s("orderId")));
+        RtOrder o = payable(r, r.query.getOrDefault("orderId", r.s("orderId")));
         double[] offset = new double[1];
         double price = rtPrice(customer(o.userId), o, idList(r.obj(), "couponIds"), offset);
         JsonArray ids = new JsonArray();

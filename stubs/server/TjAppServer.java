@@ -140,6 +140,7 @@ public class TjAppServer {
     public static class Raw {
         final String type;
         final byte[] bytes;
+        final Map<String, String> headers = new HashMap<>();
 
         public Raw(String type, byte[] bytes) {
             this.type = type;
@@ -317,6 +318,7 @@ public class TjAppServer {
             answer = fail(BAD_REQUEST, "bad request: " + e);
         }
         if (answer instanceof Raw) {
+            ((Raw) answer).headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
             send(ex, 200, ((Raw) answer).type, ((Raw) answer).bytes);
         } else {
             send(ex, 200, "application/json;charset=UTF-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));

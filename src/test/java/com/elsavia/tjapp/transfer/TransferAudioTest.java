@@ -2,29 +2,26 @@ package com.elsavia.tjapp.transfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.LanguageEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.request.ElsaviaApiClient;
-import com.elsavia.tjapp.utils.ResourceUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,24 +32,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.FileArea;
+import server.OrderArea;
+import server.TestServer;
+import server.TjAppServer;
+
 /**
- * Ordering a machine transcription for a local recording, opened as the audio detail page opens
- * it, for a logged-in user whose app configuration lists the languages. No server answers here,
- * so the order request takes its error path.
+ * Ordering a machine transcription for a recording, opened as the audio detail page opens it, for
+ * a logged-in user whose app configuration lists the languages; the recording was uploaded to the
+ * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAudioTest {
 
+    private TjAppServer.Account user;
+    private FileArea.StoredFile recording;
+
     @Before
-    public void loggedInWithoutServer() throws Exception {
-        System.setProperty("tjapp.server.url", "http://127.0.0.1:9/");
-        Field client = ElsaviaApiClient.class.getDeclaredField("instance");
-        client.setAccessible(true);
-        client.set(null, null);
+    public void loggedInWithAnUploadedRecording() throws Exception {
+        user = TestServer.login("13800000114");
+        recording = TestServer.server().files.addFile(user.userId, "meeting.m4a", 65000, 520000);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("3082")};
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
         // The language list as the configuration request stores it (AppDataRepository).
         AppConfig.languageEntities = new ArrayList<>(Arrays.asList(language("1", "enable"), language("2", "disable")));
     }
@@ -64,33 +66,42 @@ public class TransferAudioTest {
     }
 
     @Test
-    public void orderWithAPickedLanguageReportsTheFailedRequest() throws Exception {
-        TransferAudioActivity activity = open();
+    public void orderWithAPickedLanguageIsPlacedAndTheScreenCloses() throws Exception {
+        TransferAudioActivity activity = open(recording.fileId);
         assertEquals("Weekly meeting", activity.binding.voiceTranslationItemFileName.getText().toString());
         assertEquals(2, activity.binding.uploadTaskFileContainer.getAdapter().getItemCount());
 
         activity.binding.uploadTaskFileContainer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item).performClick();
         activity.binding.submitButton.performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("error toast", toast);
-        assertEquals(ResourceUtils.getString(R.string.transfer_order_failed),
-                ((TextView) toast.getView().findViewById(R.id.custom_toast_title)).getText().toString());
+        TestServer.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<OrderArea.TranscriptOrder> orders = TestServer.server().orders.customer(user.userId).orders;
+        assertEquals(1, orders.size());
+        assertEquals("Weekly meeting", orders.get(0).name);
+        assertEquals(recording.fileId, orders.get(0).audios.get(0).fileId);
+        assertEquals(65000, orders.get(0).audios.get(0).durationMs);
+    }
+
+    @Test
+    public void aRecordingTheServerDoesNotHoldIsRefused() throws Exception {
+        TransferAudioActivity activity = open("w-1");
+        activity.binding.uploadTaskFileContainer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item).performClick();
+        activity.binding.submitButton.performClick();
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(activity.isFinishing());
+        assertTrue(TestServer.server().orders.customer(user.userId).orders.isEmpty());
     }
 
     @Test
     public void withoutAnEnabledLanguageNothingIsOrdered() throws Exception {
-        TransferAudioActivity activity = open();
+        TransferAudioActivity activity = open(recording.fileId);
         activity.binding.uploadTaskFileContainer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item).performClick();
         activity.binding.submitButton.performClick();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowToast.getLatestToast());
         assertFalse(activity.isFinishing());
+        assertTrue(TestServer.requests().isEmpty());
     }
 
     private static LanguageEntity language(String type, String status) {
@@ -102,11 +113,11 @@ public class TransferAudioTest {
     }
 
     /** The intent AudioDetailNewActivity.startAudioTransfer builds. */
-    private static TransferAudioActivity open() throws Exception {
+    private static TransferAudioActivity open(String webFileId) throws Exception {
         RecordInfo info = new RecordInfo();
         info.setPath(File.createTempFile("rec", ".mp3").getPath());
         info.setFileId("f-1");
-        info.setWebFileId("w-1");
+        info.setWebFileId(webFileId);
         info.setRemarkName("Weekly meeting");
         info.setDuration(65000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferAudioActivity.class);

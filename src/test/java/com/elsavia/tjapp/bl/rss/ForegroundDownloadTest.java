@@ -2,7 +2,6 @@ package com.elsavia.tjapp.bl.rss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,14 +9,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.concurrent.CountDownLatch;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowService;
 
 import rss.AudioDownloadManager;
+import server.TestServer;
 
 /** A podcast episode download shows its progress notification until the download ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,42 +32,29 @@ public class ForegroundDownloadTest {
     @Test
     public void progressNotificationLastsUntilTheEpisodeIsSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CountDownLatch release = new CountDownLatch(1);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/ep.mp3", exchange -> {
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] body = new byte[20000];
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            AudioDownloadManager manager = AudioDownloadManager.getInstance(app);
-            manager.download("http://localhost:" + server.getAddress().getPort() + "/ep.mp3", "ep.mp3", "Episode 1");
+        TestServer.login("13800000115");
+        // The episode of a podcast link, as the podcast page has the server parse it.
+        HashMap<String, String> link = new HashMap<>();
+        link.put("linkAddress", "https://podcasts.example/show/episode-1");
+        RssFileList.RssFileItem episode = ElsaviaApiClient.getInstance().getApiService().parsePodcastLink(link)
+                .blockingFirst().getBiz().getFileList().get(0);
+
+        AudioDownloadManager manager = AudioDownloadManager.getInstance(app);
+        ShadowService shadow;
+        // The server is held back (as a slow network would be) until the service is up.
+        synchronized (TestServer.server().files) {
+            manager.download(episode.getFileLink(), "ep.mp3", "Episode 1");
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(ForegroundDownloadService.class.getName(), started.getComponent().getClassName());
             ForegroundDownloadService service = Robolectric.buildService(ForegroundDownloadService.class, started)
                     .create().startCommand(0, 1).get();
-            ShadowService shadow = shadowOf(service);
+            shadow = shadowOf(service);
             Notification shown = shadow.getLastForegroundNotification();
             assertEquals("文件下载中0%", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
-
-            release.countDown();
-            for (int i = 0; i < 250 && !shadow.isStoppedBySelf(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue("service leaves once saved", shadow.isStoppedBySelf());
-            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertNull(shadowOf(notifications).getNotification(1));
-            assertEquals(20000, new File(manager.getDownloadPath(), "ep.mp3").length());
-        } finally {
-            server.stop(0);
         }
+        TestServer.waitFor(shadow::isStoppedBySelf);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(1));
+        assertEquals(episode.getFileSize(), new File(manager.getDownloadPath(), "ep.mp3").length());
     }
 }

@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.audio.ai.minutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,11 +13,23 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.beldavo.AiMinutesSyncManager;
+import app.beldavo.AiResultCache;
+import app.beldavo.CacheResult;
+import app.beldavo.MinutesType;
+import app.migration.MigrationUtils;
+import server.FileArea;
+import server.OrderArea;
+import server.TestServer;
 
 /** The markdown AI minutes page, hosted as the minutes tab hosts it, showing the server's minutes. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +55,30 @@ public class AdaptiveMinutesTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Decisions\nShip Friday\nTest\nRelease\n\nThanks all", fragment.getPlainText());
+    }
+
+    /**
+     * The record list hands its finished recordings to the minutes sync: the server's minutes of
+     * the recording (from the engine stand-in) are cached for the minutes page.
+     */
+    @Test
+    public void minutesOfAFinishedRecordingAreSyncedFromTheServer() throws Exception {
+        MigrationUtils.initDatabases();
+        TestServer.login("13800000117");
+        OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 125_000, "1");
+        Thread.sleep(FileArea.MACHINE_MS + 100);
+        RecordInfo record = new RecordInfo();
+        record.setOrderId(order.orderId);
+        record.setOrderState("4");
+        record.setFirstAudioFileId(order.audios.get(0).fileId);
+        AiMinutesSyncManager.getInstance().syncMinutes(List.of(record));
+        String[] minutes = new String[1];
+        TestServer.waitFor(() -> {
+            CacheResult cached = AiResultCache.forCurrentUser().lookup(order.audios.get(0).fileId, MinutesType.AI_MINUTES);
+            minutes[0] = cached.isHit() ? cached.getContent() : null;
+            return minutes[0] != null;
+        });
+        assertTrue(minutes[0], minutes[0].startsWith("# Weekly meeting") && minutes[0].contains("02:05"));
     }
 
     @Test

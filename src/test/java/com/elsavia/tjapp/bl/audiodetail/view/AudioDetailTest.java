@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
@@ -22,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.FileArea;
+import server.OrderArea;
+import server.TestServer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Audio detail of a local recording, opened as the search list opens it. */
@@ -56,6 +62,45 @@ public class AudioDetailTest {
         assertTrue("playing", activity.findViewById(R.id.img_player).isSelected());
         activity.findViewById(R.id.img_player).performClick();
         assertFalse("paused", activity.findViewById(R.id.img_player).isSelected());
+    }
+
+    /**
+     * A recording whose machine order is done, opened from the record list: the page fetches the
+     * order and shows the server's transcript (the engine stand-in's 30-second sentences).
+     */
+    @Test
+    public void finishedOrderShowsItsTranscript() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.login("13800000116");
+        // The user's first machine order is the free test order: done two seconds later.
+        OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 125_000, "1");
+        Thread.sleep(FileArea.MACHINE_MS + 100);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125_000, 0));
+        File audio = new File(app.getFilesDir(), "weekly.wav");
+        try (FileOutputStream out = new FileOutputStream(audio)) {
+            out.write(new byte[4096]);
+        }
+        RecordInfo info = new RecordInfo();
+        info.setFileId("f-2");
+        info.setRemarkName("Weekly meeting");
+        info.setPath(audio.getAbsolutePath());
+        info.setOrigin(1);
+        info.setOrderId(order.orderId);
+        info.setOrderState("4");
+        info.setWebFileId(order.audios.get(0).fileId);
+        Intent intent = new Intent(app, AudioDetailNewActivity.class);
+        intent.putExtra("audio_from", "1");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("audio_info", info);
+        intent.putExtras(bundle);
+        AudioDetailNewActivity activity = Robolectric.buildActivity(AudioDetailNewActivity.class, intent).setup().get();
+        RecyclerView results = activity.findViewById(R.id.rv_results);
+        TestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        String first = ((TextView) results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_content))
+                .getText().toString();
+        assertTrue(first, first.contains("Weekly meeting 00:00-00:30"));
     }
 
     @Test
