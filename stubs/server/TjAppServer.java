@@ -351,10 +351,13 @@ public class TjAppServer {
         return o;
     }
 
+    /** A refusal; the meeting service's readers take it as retcode and mDesc. */
     static JsonObject fail(String code, String desc) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("desc", desc);
+        o.addProperty("retcode", code);
+        o.addProperty("mDesc", desc);
         return o;
     }
 

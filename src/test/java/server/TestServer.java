@@ -47,13 +47,16 @@ public final class TestServer {
         return server;
     }
 
+    /** The account of this phone on the server (made on first use), e.g. another user. */
+    public static TjAppServer.Account account(String phone) {
+        TjAppServer.Account a = server.account(phone);
+        return a != null ? a : server.accounts.createAccount(phone);
+    }
+
     /** Logs the phone's user in (an account is made on first use), as the login screen keeps it. */
     public static TjAppServer.Account login(String phone) throws Exception {
         start();
-        TjAppServer.Account a = server.account(phone);
-        if (a == null) {
-            a = server.accounts.createAccount(phone);
-        }
+        TjAppServer.Account a = account(phone);
         AccountManager.getInstance().saveUserInfo(String.valueOf(a.userId), server.accounts.openSession(a), phone);
         return a;
     }

@@ -12,16 +12,11 @@ import com.elsavia.cloudmeetingsdk.utils.ApiUrls;
 import com.elsavia.cloudmeetingsdk.utils.JsonUtils;
 import com.elsavia.tjapp.bl.lone.entity.BaseResponse;
 import com.elsavia.tjapp.bl.lone.entity.RemainTransDurationEntity;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -30,47 +25,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.MeetingArea;
+import server.TestServer;
+import server.TjAppServer;
+
 /**
  * The meeting screens' requests (remaining transcription time, appointment states ...) through
- * CloudHttpClient, against a local server behind tjapp.server.url: what is sent, the reply as the
- * screens read it, and the error path when the server fails or cannot be reached.
+ * CloudHttpClient, against the replacement server behind tjapp.server.url: what is sent, the reply
+ * as the screens read it, and the error path when the server fails or cannot be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudHttpClientTest {
 
-    private HttpServer server;
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private volatile int status = 200;
-    private volatile String reply = "";
+    private TjAppServer.Account user;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " token="
-                    + exchange.getRequestHeaders().getFirst("token") + " " + body);
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        System.setProperty("tjapp.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        MeetingConfig.userToken = "tok-1";
+        user = TestServer.login("13800000133");
+        // The meeting token is the user's session.
+        MeetingConfig.userToken = com.elsavia.tjapp.entity.AccountManager.getInstance().getmSid();
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
-        System.clearProperty("tjapp.server.url");
         MeetingConfig.userToken = null;
     }
 
     @Test
     public void remainingTimeIsAskedWithTheTokenAndReadFromBiz() throws Exception {
-        reply = "{\"retcode\":\"000000\",\"desc\":\"ok\",\"biz\":{\"totalQutas\":120}}";
+        TestServer.server().meetings.transMinutes.put(user.userId, 120L);
         AtomicReference<BaseResponse> result = new AtomicReference<>();
         Map<String, String> params = new HashMap<>();
         params.put("meetingId", "886");
@@ -85,7 +68,7 @@ public class CloudHttpClientTest {
             }
         });
         waitFor(() -> result.get() != null);
-        assertEquals("GET /" + ApiUrls.REMAIN_TRANS_DURATION + "?meetingId=886 token=tok-1 ", requests.get(0));
+        assertEquals("GET /" + ApiUrls.REMAIN_TRANS_DURATION + "?meetingId=886", TestServer.requests().get(0));
         assertEquals("000000", result.get().getRetcode());
         assertEquals(120, JsonUtils.fromJson(result.get().getBiz(), RemainTransDurationEntity.class).getTotalQutas());
     }
@@ -93,9 +76,11 @@ public class CloudHttpClientTest {
     /** The meeting tab polls appointment states: a JSON body is posted, the biz array holds JSON objects. */
     @Test
     public void postedStatesComeBackAsJsonObjects() throws Exception {
-        reply = "{\"retcode\":\"000000\",\"biz\":[{\"id\":\"7\",\"status\":\"-1\"}]}";
+        long now = System.currentTimeMillis();
+        MeetingArea.Meeting cancelled = TestServer.server().meetings.book(user.userId, "Weekly", "Ann", "1234", now, now + 3_600_000);
+        cancelled.cancelled = true;
         AtomicReference<Object> biz = new AtomicReference<>();
-        CloudHttpClient.post(ApiUrls.APPOINTMENT_STATUS_URL, "{\"ids\":[7]}", new CloudCallback<BaseResponse>() {
+        CloudHttpClient.post(ApiUrls.APPOINTMENT_STATUS_URL, "{\"ids\":[" + cancelled.id + "]}", new CloudCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 biz.set(response.getBiz());
@@ -106,22 +91,22 @@ public class CloudHttpClientTest {
             }
         });
         waitFor(() -> biz.get() != null);
-        assertEquals("POST /" + ApiUrls.APPOINTMENT_STATUS_URL + " token=tok-1 {\"ids\":[7]}", requests.get(0));
+        assertEquals("POST /" + ApiUrls.APPOINTMENT_STATUS_URL, TestServer.requests().get(0));
         JSONObject state = (JSONObject) ((List<Object>) biz.get()).get(0);
         assertEquals("-1", state.getString("status"));
     }
 
     @Test
     public void serverErrorEndsInOnError() throws Exception {
-        status = 500;
-        reply = "busy";
-        assertEquals("error", outcome(ApiUrls.CHECK_SHARE));
+        // A path the server does not serve answers HTTP 404.
+        assertEquals("error", outcome("L1_mtp/app/meeting/unknown"));
     }
 
     @Test
     public void unreadableReplyEndsInOnError() throws Exception {
-        reply = "<html>maintenance</html>";
-        assertEquals("error", outcome(ApiUrls.CHECK_SHARE));
+        // A meeting's minutes come as a Word file, not JSON.
+        MeetingArea.Record held = TestServer.server().meetings.addRecord(user.userId, "Weekly", 0);
+        assertEquals("error", outcome("MeetingService/v1/meetingFiles/" + held.mid + "/download"));
     }
 
     @Test

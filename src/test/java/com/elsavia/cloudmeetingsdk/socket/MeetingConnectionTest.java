@@ -13,9 +13,8 @@ import com.elsavia.cloudmeetingsdk.transcribe.TranscribeSession;
 import com.elsavia.cloudmeetingsdk.utils.RecordDataManager;
 import com.elsavia.tjapp.bl.lone.entity.HearMscResponseBean;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,66 +22,58 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
+import server.TestServer;
+
+import java.net.URI;
 import java.net.ServerSocket;
-import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The meeting screen's command socket against a local meeting node: the commands the node pushes
- * reach the screen's listener, the screen's commands reach the node, and a socket that cannot be
- * had is retried only as far as allowed before the screen hears of the error.
+ * The meeting screen's command socket on the replacement server's meeting channel: what another
+ * participant of the meeting sends reaches the screen's listener, the screen's queries are
+ * answered and its leaving is told to the others, its transcription audio comes back to the
+ * meeting as sentences, and a socket that cannot be had is retried only as far as allowed before
+ * the screen hears of the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingConnectionTest {
 
-    /** A local meeting node: keeps the last client and what it sent. */
-    private static class MeetingNode extends WebSocketServer {
+    /** Another participant of the same meeting: keeps what the channel sends it. */
+    private static class Participant extends WebSocketClient {
         final List<String> received = new CopyOnWriteArrayList<>();
-        final CountDownLatch started = new CountDownLatch(1);
-        volatile WebSocket client;
 
-        MeetingNode() {
-            super(new InetSocketAddress("127.0.0.1", 0));
+        Participant(String url) {
+            super(URI.create(url));
         }
 
         @Override
-        public void onOpen(WebSocket conn, ClientHandshake handshake) {
-            client = conn;
+        public void onOpen(ServerHandshake handshake) {
         }
 
         @Override
-        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            received.add("closed:" + code);
-        }
-
-        @Override
-        public void onMessage(WebSocket conn, String message) {
+        public void onMessage(String message) {
             received.add(message);
         }
 
         @Override
-        public void onMessage(WebSocket conn, ByteBuffer bytes) {
-            received.add("audio:" + bytes.remaining());
+        public void onClose(int code, String reason, boolean remote) {
         }
 
         @Override
-        public void onError(WebSocket conn, Exception ex) {
+        public void onError(Exception ex) {
         }
 
-        @Override
-        public void onStart() {
-            started.countDown();
+        boolean got(String command, String text) {
+            return received.stream().anyMatch(m -> m.contains("\"" + command + "\"") && m.contains(text));
         }
     }
 
     private final List<String> events = new CopyOnWriteArrayList<>();
-    private MeetingNode node;
+    private Participant other;
     private MeetingConnection connection;
 
     @Before
@@ -122,6 +113,11 @@ public class MeetingConnectionTest {
             public void onIgnored() {
                 events.add("ignored");
             }
+
+            @Override
+            public void onParticipantData(String data) {
+                events.add("attendees:" + data);
+            }
         });
     }
 
@@ -130,17 +126,17 @@ public class MeetingConnectionTest {
         connection.setEnabled(false);
         connection.disconnect();
         MeetingConfig.meetingNodeUrl = null;
-        if (node != null) {
-            node.stop(1000);
+        if (other != null) {
+            other.closeBlocking();
         }
     }
 
+    /** Another participant is in meeting 880000001; the join path points the screen at its channel. */
     private void startNode() throws Exception {
-        node = new MeetingNode();
-        node.setReuseAddr(true);
-        node.start();
-        assertTrue(node.started.await(5, TimeUnit.SECONDS));
-        MeetingConfig.meetingNodeUrl = "ws://127.0.0.1:" + node.getPort() + "/meeting";
+        String channel = TestServer.start().meetings.channelUrl() + "meeting/880000001/";
+        other = new Participant(channel + "other");
+        assertTrue(other.connectBlocking(5, TimeUnit.SECONDS));
+        MeetingConfig.meetingNodeUrl = channel + "app";
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -161,15 +157,18 @@ public class MeetingConnectionTest {
         assertTrue(connection.isConnected());
         assertEquals("connecting:0", events.get(0));
 
-        node.client.send("{\"command\":\"SENTENCE_END\",\"data\":\"{\\\"fromNam\\\":\\\"Ann\\\",\\\"content\\\":\\\"hello\\\"}\"}");
-        node.client.send("{\"command\":\"SWITCH_TRANSCRIBE\",\"data\":\"{\\\"switchScribe\\\":\\\"on\\\"}\"}");
-        node.client.send("{\"command\":\"NO_SUCH_COMMAND\",\"data\":\"\"}");
+        waitFor(() -> other.got("USER_JOIN", "app"));
+        other.send("{\"command\":\"SENTENCE_END\",\"data\":\"{\\\"fromNam\\\":\\\"Ann\\\",\\\"content\\\":\\\"hello\\\"}\"}");
+        other.send("{\"command\":\"SWITCH_TRANSCRIBE\",\"data\":\"{\\\"switchScribe\\\":\\\"on\\\"}\"}");
+        other.send("{\"command\":\"NO_SUCH_COMMAND\",\"data\":\"\"}");
         waitFor(() -> events.contains("ignored"));
         assertTrue(events.contains("end:Ann:hello"));
         assertTrue(events.contains("transcribe:true"));
 
         assertTrue(connection.send("{\"command\":\"ATTENDEE_LIST\"}"));
-        waitFor(() -> node.received.contains("{\"command\":\"ATTENDEE_LIST\"}"));
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("attendees:")));
+        String attendees = events.stream().filter(e -> e.startsWith("attendees:")).findFirst().get();
+        assertTrue(attendees, attendees.contains("other") && attendees.contains("app"));
     }
 
     @Test
@@ -179,7 +178,7 @@ public class MeetingConnectionTest {
         waitFor(() -> events.contains("open:true"));
 
         connection.disconnect();
-        waitFor(() -> node.received.contains("closed:1000"));
+        waitFor(() -> other.got("USER_LEAVE", "app"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(connection.isConnected());
         assertFalse(connection.send("{\"command\":\"ATTENDEE_LIST\"}"));
@@ -249,12 +248,14 @@ public class MeetingConnectionTest {
 
         engine.onMediaDataNotification(8, 3, new byte[3], 1);
         engine.onMediaDataNotification(7, 4, new byte[4], 1);
-        waitFor(() -> node.received.contains("audio:4"));
+        // The channel's speech stand-in tells the meeting of the 4 bytes the user said.
+        waitFor(() -> other.got("SENTENCE_END", "4字节"));
         session.stop();
         engine.onMediaDataNotification(7, 5, new byte[5], 1);
         assertTrue(connection.send("{\"command\":\"ATTENDEE_LIST\"}"));
-        waitFor(() -> node.received.contains("{\"command\":\"ATTENDEE_LIST\"}"));
-        assertFalse(node.received.contains("audio:3"));
-        assertFalse(node.received.contains("audio:5"));
+        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("attendees:")));
+        Thread.sleep(200);
+        assertFalse(other.got("SENTENCE_END", "3字节"));
+        assertFalse(other.got("SENTENCE_END", "5字节"));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
 import com.elsavia.cloudmeetingsdk.ui.fragment.InviteFragment;
-import com.elsavia.tjapp.bl.bookmeeting.MeetingTestServer;
 import com.elsavia.tjapp.customui.CustomSubtitleView;
 
 import org.junit.After;
@@ -25,24 +24,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import server.MeetingArea;
+import server.TestServer;
+
 /**
  * The in-meeting screen, opened as the meeting manager opens it once the engine reports the
  * meeting running (no extras; the meeting's numbers stand in MeetingConfig): it shows the meeting
  * number and the leave or end button, a tap on the subtitles opens the transcript panel, the
  * rotate button turns the screen, Invite opens the invite sheet, and the host's name comes from
- * the meeting server.
+ * the meeting server (the replacement server, where the meeting is booked).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsaviaMeetingActivityTest {
 
     private ActivityController<ElsaviaMeetingActivity> controller;
+    private MeetingArea.Meeting meeting;
 
     @Before
     public void setUp() throws Exception {
-        MeetingTestServer.start();
+        long host = TestServer.login("13800000123").userId;
+        long now = System.currentTimeMillis();
+        meeting = TestServer.server().meetings.book(host, "Weekly", "Alice", "8888", now - 60_000, now + 3_600_000);
         MeetingConfig.reset();
         // What the join screen and MeetingManager leave behind before the engine starts the screen.
-        MeetingConfig.meetingId = "4711";
+        MeetingConfig.meetingId = meeting.meetingId;
         MeetingConfig.MEETING_NUMBER = "123456789";
         MeetingConfig.meetingNumber = "123456789";
         MeetingConfig.PASSWORD = "8888";
@@ -53,7 +58,6 @@ public class ElsaviaMeetingActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        MeetingTestServer.stop();
     }
 
     private ElsaviaMeetingActivity open() {
@@ -119,11 +123,10 @@ public class ElsaviaMeetingActivityTest {
 
     @Test
     public void theHostNameComesFromTheMeetingServer() throws Exception {
-        MeetingTestServer.answers.put("/meeting/4711/host/name",
-                "{\"retcode\":\"000000\",\"biz\":{\"hostName\":\"Alice\"}}");
         open();
 
-        MeetingTestServer.waitFor(() -> "Alice".equals(MeetingConfig.hostName));
-        assertTrue(MeetingTestServer.requests.stream().anyMatch(r -> r.startsWith("GET /L1_mtp/app/meeting/4711/host/name")));
+        TestServer.waitFor(() -> "Alice".equals(MeetingConfig.hostName));
+        assertTrue(TestServer.requests().stream()
+                .anyMatch(r -> r.startsWith("GET /L1_mtp/app/meeting/" + meeting.meetingId + "/host/name")));
     }
 }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.pay.PayTestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,25 +28,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.MeetingArea;
+import server.TestServer;
+import server.TjAppServer;
+
 /**
  * The cloud-meeting records list as the meeting tab opens it for a logged-in user: it loads the
- * records from the meeting service, opens one in the web page, deletes one on request, and shows
- * an error when the service refuses.
+ * records the meeting service keeps for the user, opens one in the web page, deletes one on
+ * request, and shows an error when the service refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRecordTest {
 
-    private static final String PAGE = "{\"retcode\":\"000000\",\"biz\":{\"total\":2,"
-            + "\"h5url\":\"http://h5.test/minutes\",\"deviceUrl\":\"http://device.test/minutes\","
-            + "\"unread\":[{\"mid\":\"7\",\"meetingName\":\"Weekly sync\",\"host\":false,\"key\":\"k7\",\"size\":2048,"
-            + "\"startDate\":\"2026年12月01日\",\"timeStr\":\"12月01日\",\"year\":\"2026\"}],"
-            + "\"rows\":[{\"mid\":\"8\",\"meetingName\":\"Design review\",\"host\":true,\"size\":0,"
-            + "\"startDate\":\"2026年11月20日\",\"timeStr\":\"11月20日\",\"year\":\"2026\"}]}}";
+    private TjAppServer.Account user;
+    private MeetingArea.Record hosted;
+    private MeetingArea.Record shared;
 
+    /** The user hosted "Design review"; Carol hosted "Weekly sync" with the user and shared it. */
     @Before
     public void loggedIn() throws Exception {
-        PayTestServer.start();
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
+        user = TestServer.login("13800000126");
+        MeetingArea meetings = TestServer.server().meetings;
+        meetings.records.clear();
+        hosted = meetings.addRecord(user.userId, "Design review", 0);
+        TjAppServer.Account carol = TestServer.account("13800000127");
+        shared = meetings.addRecord(carol.userId, "Weekly sync", 2048, user.userId);
+        shared.sharedWith.add(user.userId);
+        shared.unread.add(user.userId);
     }
 
     @After
@@ -77,17 +84,17 @@ public class MeetingRecordTest {
 
     @Test
     public void listsTheRecordsAndOpensOneInTheWebPage() throws Exception {
-        PayTestServer.answers.put("records/list", PAGE);
         MeetingRecordActivity page = open();
-        PayTestServer.waitFor(() -> row(page, "Design review") != null);
-        assertTrue(PayTestServer.requests.toString(), PayTestServer.requests.get(0).contains("MeetingService/v1/records/list"));
+        TestServer.waitFor(() -> row(page, "Design review") != null);
+        assertTrue(TestServer.requests().toString(), TestServer.requests().get(0).contains("MeetingService/v1/records/list"));
         assertEquals(View.VISIBLE, row(page, "Design review").findViewById(R.id.minutes_tip).getVisibility());
 
         row(page, "Weekly sync").performClick();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(BannerWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://h5.test/minutes?id=7&key=k7", web.getStringExtra("weburl"));
-        assertEquals("7", web.getStringExtra("meeting_id"));
+        assertEquals(TestServer.server().url() + "meeting/minutes?id=" + shared.mid + "&key=" + shared.key,
+                web.getStringExtra("weburl"));
+        assertEquals(shared.mid, web.getStringExtra("meeting_id"));
         assertFalse(web.getBooleanExtra("is_host", true));
         // a second tap within a second is ignored
         row(page, "Weekly sync").performClick();
@@ -96,10 +103,8 @@ public class MeetingRecordTest {
 
     @Test
     public void aHostDeletesARecordAfterConfirming() throws Exception {
-        PayTestServer.answers.put("records/list", PAGE);
-        PayTestServer.answers.put("records/delete", "{\"retcode\":\"000000\",\"biz\":{}}");
         MeetingRecordActivity page = open();
-        PayTestServer.waitFor(() -> row(page, "Design review") != null);
+        TestServer.waitFor(() -> row(page, "Design review") != null);
 
         row(page, "Design review").performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -107,16 +112,17 @@ public class MeetingRecordTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_commit).performClick();
 
-        PayTestServer.waitFor(() -> row(page, "Design review") == null);
-        assertTrue(PayTestServer.requests.toString().contains("records/delete"));
+        TestServer.waitFor(() -> row(page, "Design review") == null);
+        assertTrue(hosted.deleted);
         assertNotNull(row(page, "Weekly sync"));
     }
 
     @Test
     public void aRefusedListShowsTheLoadError() throws Exception {
-        PayTestServer.answers.put("records/list", "{\"retcode\":\"500000\",\"biz\":null}");
+        // The session has ended on the server: the meeting service refuses the list.
+        TestServer.endSession();
         MeetingRecordActivity page = open();
-        PayTestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(page.getString(R.string.data_error_get), ShadowToast.getTextOfLatestToast());
         assertTrue(row(page, "Weekly sync") == null);
     }

@@ -16,15 +16,10 @@ import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,38 +32,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.MeetingArea;
+import server.TestServer;
+import server.TjAppServer;
+
 /**
- * A meeting document as the files list opens it: it is fetched from the meeting service and
- * shown, and from there handed to transcription; a service error shows its status page.
+ * A meeting document as the files list opens it: the held meeting's minutes are fetched from the
+ * meeting service and shown, and from there handed to transcription; a meeting without minutes
+ * shows its status page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowMeetingFileTest {
 
-    private HttpServer server;
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private volatile String contentType;
-    private volatile byte[] reply;
+    private TjAppServer.Account user;
 
     @Before
     public void start() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI().toString());
-            exchange.getResponseHeaders().add("Content-Type", contentType);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
-        System.setProperty("tjapp.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
+        user = TestServer.login("13800000132");
     }
 
     @After
     public void stop() {
-        server.stop(0);
         AccountManager.getInstance().logout();
     }
 
@@ -95,13 +80,13 @@ public class ShowMeetingFileTest {
     }
 
     /** The intent FileFragment.openMeetingFile builds for a meeting document. */
-    private static ShowMeetingFileActivity open() {
+    private static ShowMeetingFileActivity open(String mid) {
         RecordInfo record = new RecordInfo();
         record.setRemarkName("Weekly sync minutes");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowMeetingFileActivity.class);
         intent.putExtra("filetitle", "Weekly sync minutes");
-        intent.putExtra("filepath", "MeetingService/v1/meetingFiles/77/download");
-        intent.putExtra("fileid", "f77");
+        intent.putExtra("filepath", "MeetingService/v1/meetingFiles/" + mid + "/download");
+        intent.putExtra("fileid", "f" + mid);
         Bundle bundle = new Bundle();
         bundle.putSerializable("audio_info", record);
         intent.putExtras(bundle);
@@ -110,18 +95,17 @@ public class ShowMeetingFileTest {
 
     @Test
     public void fetchesTheDocumentAndHandsItToTranscription() throws Exception {
-        contentType = "application/octet-stream";
-        reply = "PK document bytes".getBytes(StandardCharsets.UTF_8);
-        ShowMeetingFileActivity page = open();
+        MeetingArea.Record held = TestServer.server().meetings.addRecord(user.userId, "Weekly sync", 0);
+        ShowMeetingFileActivity page = open(held.mid);
         assertEquals("Weekly sync minutes", ((TextView) page.findViewById(R.id.titleCenter)).getText().toString());
 
-        File cache = new File(AppConfig.getCacheRootDir());
-        waitFor(() -> cache.list() != null && cache.list().length == 1 && new File(cache, cache.list()[0]).length() == reply.length);
-        Thread.sleep(100);
-        idle(Duration.ZERO);
-        assertEquals("/MeetingService/v1/meetingFiles/77/download", requests.get(0));
         View transfer = page.findViewById(R.id.btn_apply);
-        assertEquals(View.VISIBLE, transfer.getVisibility());
+        waitFor(() -> transfer.getVisibility() == View.VISIBLE);
+        File cache = new File(AppConfig.getCacheRootDir());
+        assertEquals(1, cache.list().length);
+        byte[] document = Files.readAllBytes(new File(cache, cache.list()[0]).toPath());
+        assertTrue("a Word document", document.length > 4 && document[0] == 'P' && document[1] == 'K');
+        assertEquals("GET /MeetingService/v1/meetingFiles/" + held.mid + "/download", TestServer.requests().get(0));
 
         transfer.performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -133,9 +117,7 @@ public class ShowMeetingFileTest {
 
     @Test
     public void aMissingMeetingFileShowsTheEmptyPage() throws Exception {
-        contentType = "application/json";
-        reply = "{\"code\":\"220001\",\"desc\":\"no file\"}".getBytes(StandardCharsets.UTF_8);
-        ShowMeetingFileActivity page = open();
+        ShowMeetingFileActivity page = open("404");
         waitFor(() -> page.getString(R.string.error_meetingfileisnull).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_empty).getVisibility());
         assertEquals(page.getString(R.string.doc_empty), ((TextView) page.findViewById(R.id.tv_tips)).getText().toString());

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.bookmeeting.MeetingTestServer;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.MeetingPermissionEntity;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import certification.SharedPrefsUtil;
+import server.TestServer;
 
 /**
  * Joining and starting a cloud meeting as the meeting tab opens the two screens for a logged-in
@@ -40,13 +40,13 @@ import certification.SharedPrefsUtil;
 public class L1MeetingTest {
 
     @Before
-    public void login() {
-        AccountManager.getInstance().saveUserInfo("42", "sid-1", "13800000000", "0086");
+    public void login() throws Exception {
+        TestServer.login("13800000122");
     }
 
     @After
     public void logout() {
-        MeetingTestServer.stop();
+        TestServer.server().meetings.minimumVersion = "1.0";
         AccountManager.getInstance().logout();
     }
 
@@ -105,14 +105,16 @@ public class L1MeetingTest {
 
     @Test
     public void startOwnMeetingIsRefusedByTheEngineAndSaysSo() {
+        // The user's personal meeting number, as the meeting service keeps it.
+        int pmi = (int) (100000000L + TestServer.account("13800000122").userId);
         MeetingPermissionEntity permission = new MeetingPermissionEntity();
         MeetingPermissionEntity.BizBean biz = new MeetingPermissionEntity.BizBean();
-        biz.setLocalPmi(123456789);
+        biz.setLocalPmi(pmi);
         permission.setBiz(biz);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), L1CreateMeetingActivity.class);
         intent.putExtra("create_meeting", permission);
         L1CreateMeetingActivity page = open(L1CreateMeetingActivity.class, intent);
-        assertEquals("123 456 789", ((TextView) page.findViewById(R.id.tv_meeting_id)).getText().toString());
+        assertEquals(String.valueOf(pmi), ((TextView) page.findViewById(R.id.tv_meeting_id)).getText().toString().replace(" ", ""));
         View start = page.findViewById(R.id.btn_start);
         assertFalse(start.isEnabled());
         type(page, R.id.et_password, "1234");
@@ -126,13 +128,11 @@ public class L1MeetingTest {
 
     @Test
     public void serverTipShowsOnJoinAndStaysClosedOnceClosed() throws Exception {
-        MeetingTestServer.start();
-        MeetingTestServer.answers.put("user/sys/getSysConfig?configKey=FREE_TIME", "{\"biz\":{\"showTip\":1,\"tip\":\"Free meetings last 40 minutes\"}}");
         L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
         View tip = page.findViewById(R.id.layout_cloud_tip);
-        MeetingTestServer.waitFor(() -> tip.getVisibility() == View.VISIBLE);
-        assertEquals("Free meetings last 40 minutes", ((TextView) page.findViewById(R.id.tv_cloud_tip)).getText().toString());
+        TestServer.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals("免费会议单场时长上限为40分钟", ((TextView) page.findViewById(R.id.tv_cloud_tip)).getText().toString());
 
         page.findViewById(R.id.cloud_close).performClick();
         assertEquals(View.GONE, tip.getVisibility());
@@ -141,11 +141,11 @@ public class L1MeetingTest {
 
     @Test
     public void versionWithoutMeetingsAsksToUpdate() throws Exception {
-        MeetingTestServer.start();
-        MeetingTestServer.answers.put("MeetingService/v1/support", "{\"retcode\":\"000000\",\"biz\":{\"support\":false}}");
+        // The server holds meetings only from a later app version on.
+        TestServer.server().meetings.minimumVersion = "99.0";
         L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
-        MeetingTestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.cu_confirm_content);
         assertEquals(page.getString(R.string.L1_version_tips2), content.getText().toString());
         assertFalse(SharedPrefsUtil.getBoolean3(page, com.elsavia.tjapp.config.AppConfig.SUPPORT_CHECK_VERSION, true));

@@ -25,7 +25,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.lone.entity.CloseEvent;
 import com.elsavia.tjapp.bl.lone.entity.HostEntity;
 import com.elsavia.tjapp.bl.lone.entity.ParticipantBean;
-import com.elsavia.tjapp.pay.PayTestServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -37,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.MeetingArea;
+import server.TestServer;
 
 /**
  * The in-meeting participant list: opened with the own participant (extra
@@ -69,12 +71,15 @@ public class MeetingListTest {
 
     @Test
     public void opensWithOwnRowAndCopiesTheInvitation() throws Exception {
+        TestServer.login("13800000124");
+        long now = System.currentTimeMillis();
+        // Carol's meeting, which this user has joined.
+        MeetingArea.Meeting meeting = TestServer.server().meetings.book(TestServer.account("13800000125").userId,
+                "Weekly", "Carol", "8888", now - 60_000, now + 3_600_000);
         MeetingConfig.MEETING_NUMBER = "123456789";
         MeetingConfig.PASSWORD = "8888";
-        MeetingConfig.meetingId = "m-1";
+        MeetingConfig.meetingId = meeting.meetingId;
         MeetingConfig.hostName = null;
-        PayTestServer.start();
-        PayTestServer.answers.put("/host/name", "{\"retcode\":\"000000\",\"biz\":{\"hostName\":\"Carol\"}}");
         MeetingListActivity page = openList("Alice");
 
         RecyclerView list = page.findViewById(R.id.meeting_list_recycler_view);
@@ -95,8 +100,8 @@ public class MeetingListTest {
         InviteFragment sheet = (InviteFragment) page.getSupportFragmentManager().findFragmentByTag("invite");
         assertNotNull(sheet);
         // Opening the sheet also asks the meeting server for the host's name.
-        PayTestServer.waitFor(() -> "Carol".equals(MeetingConfig.hostName));
-        assertTrue(PayTestServer.requests.get(0).contains("/L1_mtp/app/meeting/m-1/host/name"));
+        TestServer.waitFor(() -> "Carol".equals(MeetingConfig.hostName));
+        assertTrue(TestServer.requests().get(0).contains("/L1_mtp/app/meeting/" + meeting.meetingId + "/host/name"));
         sheet.getDialog().findViewById(R.id.layout_invite_sms).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

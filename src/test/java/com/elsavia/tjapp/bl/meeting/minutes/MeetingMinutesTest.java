@@ -17,7 +17,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.share.view.ShareActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.ShareInfo;
-import com.elsavia.tjapp.pay.PayTestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,27 +27,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.MeetingArea;
+import server.TestServer;
+import server.TjAppServer;
+
 /**
  * The user's meeting-minutes list: it loads from the meeting service; a long press renames or
- * shares a record; a refused rename keeps the old name.
+ * shares a record; a refused rename (the user did not host that meeting) keeps the old name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingMinutesTest {
 
-    private static final String PAGE = "{\"retcode\":\"000000\",\"biz\":{\"total\":1,"
-            + "\"h5url\":\"http://h5.test/minutes\",\"deviceUrl\":\"http://device.test/minutes\","
-            + "\"rows\":[{\"mid\":\"8\",\"meetingName\":\"Design review\",\"host\":true,\"key\":\"k8\",\"size\":1048576}]}}";
+    private TjAppServer.Account user;
+    private MeetingArea.Record record;
 
     @Before
     public void loggedIn() throws Exception {
-        PayTestServer.start();
-        PayTestServer.answers.put("records/list", PAGE);
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
+        user = TestServer.login("13800000128");
+        TestServer.server().meetings.records.clear();
     }
 
     @After
     public void logout() {
         AccountManager.getInstance().logout();
+    }
+
+    /** "Design review", of 1 MB, held by the user or by another user with the user. */
+    private void held(boolean byTheUser) {
+        long other = TestServer.account("13800000129").userId;
+        record = byTheUser ? TestServer.server().meetings.addRecord(user.userId, "Design review", 1048576)
+                : TestServer.server().meetings.addRecord(other, "Design review", 1048576, user.userId);
     }
 
     private static View row(MeetingMinutesActivity page, String name) {
@@ -67,13 +75,13 @@ public class MeetingMinutesTest {
 
     private static MeetingMinutesActivity openWithList() throws Exception {
         MeetingMinutesActivity page = Robolectric.buildActivity(MeetingMinutesActivity.class).setup().get();
-        PayTestServer.waitFor(() -> row(page, "Design review") != null);
+        TestServer.waitFor(() -> row(page, "Design review") != null);
         return page;
     }
 
     @Test
     public void renamesARecordTheServiceAccepts() throws Exception {
-        PayTestServer.answers.put("records/rename", "{\"retcode\":\"000000\",\"biz\":{}}");
+        held(true);
         MeetingMinutesActivity page = openWithList();
         assertEquals("1MB", ((TextView) row(page, "Design review").findViewById(R.id.minutes_size)).getText().toString());
 
@@ -83,13 +91,13 @@ public class MeetingMinutesTest {
         ((EditText) rename.findViewById(R.id.input)).setText("Design review 2");
         rename.findViewById(R.id.dialog_tv_rigth).performClick();
 
-        PayTestServer.waitFor(() -> row(page, "Design review 2") != null);
-        assertTrue(PayTestServer.requests.toString().contains("records/rename"));
+        TestServer.waitFor(() -> row(page, "Design review 2") != null);
+        assertEquals("Design review 2", record.name);
     }
 
     @Test
     public void aRefusedRenameKeepsTheNameAndSaysSo() throws Exception {
-        PayTestServer.answers.put("records/rename", "{\"retcode\":\"500000\",\"biz\":null}");
+        held(false);
         MeetingMinutesActivity page = openWithList();
         row(page, "Design review").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choice_rename).performClick();
@@ -97,12 +105,14 @@ public class MeetingMinutesTest {
         ((EditText) rename.findViewById(R.id.input)).setText("Other");
         rename.findViewById(R.id.dialog_tv_rigth).performClick();
 
-        PayTestServer.waitFor(() -> page.getString(R.string.metting_minutes_error_rename).equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> page.getString(R.string.metting_minutes_error_rename).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(row(page, "Design review"));
+        assertEquals("Design review", record.name);
     }
 
     @Test
     public void sharesARecordWithItsPageLink() throws Exception {
+        held(true);
         MeetingMinutesActivity page = openWithList();
         row(page, "Design review").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choice_share).performClick();
@@ -110,7 +120,8 @@ public class MeetingMinutesTest {
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         ShareInfo info = (ShareInfo) share.getSerializableExtra("share_info");
-        assertEquals("http://device.test/minutes?id=8&key=k8", info.getTargetUrl());
+        assertEquals(TestServer.server().url() + "meeting/minutes/device?id=" + record.mid + "&key=" + record.key,
+                info.getTargetUrl());
         assertEquals("Design review", info.getTitle());
     }
 }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.ShareInfo;
-import com.elsavia.tjapp.pay.PayTestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,17 +30,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.MeetingArea;
+import server.TestServer;
+import server.TjAppServer;
+
 /**
  * The meeting share sheet as the records list opens it: the meeting's QR code and name, copying
- * its link, and a host sharing it with chosen attendees.
+ * its link, and a host sharing it with chosen attendees of the meeting the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class L1ShareTest {
 
+    private TjAppServer.Account user;
+    private String mid = "7";
+
     @Before
     public void loggedIn() throws Exception {
-        PayTestServer.start();
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "Zhang San");
+        user = TestServer.login("13800000130");
+        user.nickName = "Zhang San";
+        AccountManager.getInstance().saveUserInfo(String.valueOf(user.userId), AccountManager.getInstance().getmSid(), "Zhang San");
     }
 
     @After
@@ -50,12 +57,12 @@ public class L1ShareTest {
     }
 
     /** The intent MeetingRecordActivity.startShareActivity builds. */
-    private static L1ShareActivity open(boolean host) {
+    private L1ShareActivity open(boolean host) {
         ShareInfo info = new ShareInfo();
         info.setTitle("Weekly sync");
         info.setContent("http://h5.test/minutes?id=7");
         info.setTargetUrl("http://h5.test/minutes?id=7");
-        info.setMid("7");
+        info.setMid(mid);
         info.setIsHost(host);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), L1ShareActivity.class);
         i.putExtra("share_info", info);
@@ -84,9 +91,7 @@ public class L1ShareTest {
 
     @Test
     public void aHostSharesWithAChosenAttendee() throws Exception {
-        PayTestServer.answers.put("records/attendees", "{\"retcode\":\"000000\",\"biz\":["
-                + "{\"userId\":11,\"name\":\"Li Lei\",\"host\":true},{\"userId\":12,\"name\":\"Han Meimei\"}]}");
-        PayTestServer.answers.put("records/share", "{\"retcode\":\"000000\",\"biz\":{}}");
+        MeetingArea.Record record = heldWithHanMeimei();
         L1ShareActivity page = open(true);
         assertEquals(View.VISIBLE, page.findViewById(R.id.share_attendee).getVisibility());
 
@@ -94,7 +99,7 @@ public class L1ShareTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         RecyclerView list = sheet.findViewById(R.id.attendee_list);
-        PayTestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -103,22 +108,31 @@ public class L1ShareTest {
         hanMeimei.performClick();
 
         sheet.findViewById(R.id.attendee_confirm).performClick();
-        PayTestServer.waitFor(() -> !sheet.isShowing());
-        assertTrue(PayTestServer.requests.toString(), PayTestServer.requests.toString().contains("records/share"));
+        TestServer.waitFor(() -> !sheet.isShowing());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(record.sharedWith.contains(TestServer.account("13800000131").userId));
     }
 
     @Test
     public void aRefusedShareShowsTheServiceMessage() throws Exception {
-        PayTestServer.answers.put("records/attendees", "{\"retcode\":\"000000\",\"biz\":[{\"userId\":12,\"name\":\"Han Meimei\"}]}");
-        PayTestServer.answers.put("records/share", "{\"retcode\":\"400100\",\"mDesc\":\"meeting ended\",\"biz\":null}");
+        heldWithHanMeimei();
         L1ShareActivity page = open(true);
         page.findViewById(R.id.share_attendee).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.attendee_confirm).performClick();
-        PayTestServer.waitFor(() -> "meeting ended".equals(ShadowToast.getTextOfLatestToast()));
+        // Nobody was chosen: the meeting service refuses and says so.
+        TestServer.waitFor(() -> "请选择要分享的参会人".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sheet.isShowing());
         assertFalse(page.isFinishing());
         assertNotNull(sheet.findViewById(R.id.attendee_list));
+    }
+
+    /** The user hosted a meeting Han Meimei took part in. */
+    private MeetingArea.Record heldWithHanMeimei() {
+        TjAppServer.Account han = TestServer.account("13800000131");
+        han.nickName = "Han Meimei";
+        MeetingArea.Record record = TestServer.server().meetings.addRecord(user.userId, "Weekly sync", 0, han.userId);
+        mid = record.mid;
+        return record;
     }
 }
