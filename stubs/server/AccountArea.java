@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -75,6 +76,28 @@ public class AccountArea {
         s.on("GET", "/XFTJAppAdaptService/v1/configurations", r -> configurations());
         s.on("POST", "/XFTJAppAdaptService/v1/configurations", r -> configurations());
         s.on("POST", "/UserCenterService/v1/userClients/status", this::clientStatus);
+        s.on("PUT", "/AccountService/v1/users/currentUser", this::updateUser);
+        // the unified account module: its account fields come encrypted with the sign-in vendor's key
+        s.on("POST", "/AccountService/v1/sendSmsCode/{scene}", r -> sendSmsCode(r.var("scene"), r.query.get("phone")));
+        s.on("PUT", "/AccountService/v1/changePassword", this::changePassword);
+        // the user centre: hot words, settings, feedback, the care programme
+        s.on("GET", "/XFTJAppAdaptService/v1/find/keywords", this::hotWords);
+        s.on("POST", "/XFTJAppAdaptService/v1/add/keywords", this::addHotWord);
+        s.on("PUT", "/XFTJAppAdaptService/v1/upd/keywords", this::updateHotWord);
+        s.on("DELETE", "/XFTJAppAdaptService/v1/del/keywords/{id}", this::deleteHotWord);
+        s.on("POST", "/XFTJAppAdaptService/v1/setDefaultUse", this::defaultHotWord);
+        s.on("GET", "/XFTJAppAdaptService/v1/getUserSettings", r -> TjAppServer.ok(s.tree(settings(r.user()))));
+        s.on("POST", "/XFTJAppAdaptService/v2/userSettings", this::saveSettings);
+        s.on("POST", "/MiscService/v1/feedbacks", r -> {
+            r.user();
+            feedbacks.add(r.obj());
+            return TjAppServer.ok();
+        });
+        s.on("GET", "/MiscService/v1/care/status", this::careStatus);
+        s.on("*", "/MiscService/v1/care/info", this::careInfo);
+        s.on("POST", "/MiscService/v1/care/upload", this::careUpload);
+        s.on("GET", "/MiscService/v1/care/images/{id}", r -> new TjAppServer.Raw("image/jpeg", careImages.get(r.var("id"))));
+        s.on("*", "/MiscService/v1/care/unbind", this::careUnbind);
     }
 
     String lastSmsCode(String scene, String phone) {
@@ -291,5 +314,213 @@ public class AccountArea {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---------------------------------------------------------------- user profile
+
+    /** The profile fields the user changes (nickname). */
+    private JsonObject updateUser(Req r) {
+        Account a = r.user();
+        if (r.s("nickName") != null) {
+            a.nickName = r.s("nickName");
+        }
+        return TjAppServer.ok();
+    }
+
+    /**
+     * The unified module's password change: the SMS code is checked; the account and the new
+     * password come encrypted with the sign-in vendor's public key, which this stand-in cannot
+     * read, so a right code is answered that the change cannot be made here.
+     */
+    private JsonObject changePassword(Req r) {
+        String code = r.s("smsCaptcha", "");
+        for (Map.Entry<String, SmsCode> e : smsCodes.entrySet()) {
+            if (e.getKey().startsWith("changePassword:") && e.getValue().code.equals(code)
+                    && System.currentTimeMillis() <= e.getValue().expires) {
+                smsCodes.remove(e.getKey());
+                return TjAppServer.fail("100010", "the encrypted account cannot be read by this server");
+            }
+        }
+        return TjAppServer.fail(CODE_WRONG, "verification code wrong");
+    }
+
+    // ---------------------------------------------------------------- hot words
+
+    /** A user's hot-word list (the transcription engine's vocabulary). */
+    public static class HotWords {
+        public String id;
+        public String name;
+        public String keywords;
+        public long createTime;
+        public long updateTime;
+        public boolean isDefault;
+    }
+
+    public final Map<Long, List<HotWords>> hotWords = new ConcurrentHashMap<>();
+    public final List<JsonObject> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<Long, Map<String, String>> userSettings = new ConcurrentHashMap<>();
+
+    private List<HotWords> hotWords(Account a) {
+        return hotWords.computeIfAbsent(a.userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    private JsonObject hotWordJson(HotWords h) {
+        return TjAppServer.o("id", h.id, "keywordName", h.name, "keyword", h.keywords, "createTime", h.createTime,
+                "updateTime", h.updateTime, "defaultKeyword", h.isDefault, "lastUseTime", h.updateTime, "lastUseFlag", h.isDefault);
+    }
+
+    private JsonObject hotWords(Req r) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (HotWords h : hotWords(r.user())) {
+            list.add(hotWordJson(h));
+        }
+        return TjAppServer.ok(list);
+    }
+
+    private HotWords hotWord(Req r, String id) {
+        for (HotWords h : hotWords(r.user())) {
+            if (h.id.equals(id)) {
+                return h;
+            }
+        }
+        throw new Refused(TjAppServer.NOT_FOUND, "no such hot word list");
+    }
+
+    private JsonObject addHotWord(Req r) {
+        Account a = r.user();
+        String words = r.s("keywords", "").trim();
+        if (words.isEmpty()) {
+            throw new Refused(TjAppServer.BAD_REQUEST, "no hot words");
+        }
+        HotWords h = new HotWords();
+        h.id = s.newId("H");
+        h.name = r.s("name", "");
+        h.keywords = words;
+        h.createTime = System.currentTimeMillis();
+        h.updateTime = h.createTime;
+        h.isDefault = hotWords(a).isEmpty();
+        hotWords(a).add(h);
+        return TjAppServer.ok(hotWordJson(h));
+    }
+
+    private JsonObject updateHotWord(Req r) {
+        HotWords h = hotWord(r, r.s("id", ""));
+        h.name = r.s("name", h.name);
+        h.keywords = r.s("keywords", h.keywords);
+        h.updateTime = System.currentTimeMillis();
+        return TjAppServer.ok(hotWordJson(h));
+    }
+
+    private JsonObject deleteHotWord(Req r) {
+        HotWords h = hotWord(r, r.var("id"));
+        hotWords(r.user()).remove(h);
+        return TjAppServer.ok();
+    }
+
+    private JsonObject defaultHotWord(Req r) {
+        HotWords chosen = hotWord(r, r.s("id", ""));
+        for (HotWords h : hotWords(r.user())) {
+            h.isDefault = h == chosen && !"false".equals(r.s("defaultUse"));
+        }
+        return TjAppServer.ok();
+    }
+
+    // ---------------------------------------------------------------- settings
+
+    private Map<String, Object> settings(Account a) {
+        Map<String, String> saved = userSettings.computeIfAbsent(a.userId, k -> new ConcurrentHashMap<>());
+        Map<String, Object> view = new LinkedHashMap<>();
+        view.put("periodicReportSubscribe", saved.getOrDefault("periodicReportSubscribe", "off"));
+        view.put("personalSMSPush", Boolean.parseBoolean(saved.getOrDefault("personalSMSPush", "true")));
+        view.put("umengPush", Boolean.parseBoolean(saved.getOrDefault("umengPush", "true")));
+        view.put("autoOrganizeSwitch", saved.getOrDefault("autoOrganizeSwitch", "off"));
+        view.put("autoTrans", Boolean.parseBoolean(saved.getOrDefault("autoTrans", "false")));
+        view.put("campaignPush", Boolean.parseBoolean(saved.getOrDefault("campaignPush", "true")));
+        return view;
+    }
+
+    private JsonObject saveSettings(Req r) {
+        Account a = r.user();
+        Map<String, String> saved = userSettings.computeIfAbsent(a.userId, k -> new ConcurrentHashMap<>());
+        for (Map.Entry<String, com.google.gson.JsonElement> e : r.obj().entrySet()) {
+            saved.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        return TjAppServer.ok(new com.google.gson.JsonPrimitive("success"));
+    }
+
+    // ---------------------------------------------------------------- the care programme
+
+    /**
+     * An application to the care programme: 1 under review (the review is staff work that cannot
+     * be had here, so it stays under review), 2 approved, 3 refused with a reason.
+     */
+    public static class CareApplication {
+        public String reviewStatus = "1";
+        public String refuseReason = "";
+        public String realName = "";
+        /** The card number as the programme shows it (the app sends it encrypted). */
+        public String cardNumber = "";
+        public String identityCardImageUrl = "";
+        public String disabilityCertificateImageUrl = "";
+    }
+
+    public final Map<Long, CareApplication> care = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> careImages = new ConcurrentHashMap<>();
+
+    private JsonObject careStatus(Req r) {
+        CareApplication c = care.get(r.user().userId);
+        return TjAppServer.ok(TjAppServer.o("reviewStatus", c == null ? "0" : c.reviewStatus,
+                "refuseReason", c == null ? "" : c.refuseReason, "refuseDetail", ""));
+    }
+
+    /** GET: the approved name and number; POST: the application's text after its photos. */
+    private JsonObject careInfo(Req r) {
+        Account a = r.user();
+        if ("GET".equals(r.method)) {
+            CareApplication c = care.get(a.userId);
+            if (c == null || !"2".equals(c.reviewStatus)) {
+                throw new Refused(TjAppServer.NOT_FOUND, "no approved application");
+            }
+            return TjAppServer.ok(TjAppServer.o("userRealName", c.realName, "userIdentityCardNumber", c.cardNumber));
+        }
+        String name = r.query.getOrDefault("userRealName", "").trim();
+        if (name.isEmpty() || r.s("identityCardNumberV2") == null) {
+            throw new Refused(TjAppServer.BAD_REQUEST, "the application is not complete");
+        }
+        CareApplication c = new CareApplication();
+        c.realName = name;
+        c.cardNumber = "******************";
+        c.identityCardImageUrl = r.query.getOrDefault("identityCardImageUrl", "");
+        c.disabilityCertificateImageUrl = r.query.getOrDefault("disabilityCertificateImageUrl", "");
+        care.put(a.userId, c);
+        return TjAppServer.ok();
+    }
+
+    /** The two photos of an application (multipart): kept, and their addresses answered. */
+    private JsonObject careUpload(Req r) {
+        r.user();
+        String type = r.headers.getOrDefault("content-type", "");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String body = new String(r.raw, StandardCharsets.ISO_8859_1);
+        JsonObject urls = new JsonObject();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"(\\w+)\"").matcher(part);
+            if (head < 0 || !m.find()) {
+                continue;
+            }
+            String id = s.newId("C");
+            careImages.put(id, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            String url = s.url() + "MiscService/v1/care/images/" + id;
+            urls.addProperty(m.group(1).startsWith("identity") ? "identityCardUrl" : "disabilityCertificateUrl", url);
+        }
+        return TjAppServer.ok(urls);
+    }
+
+    private JsonObject careUnbind(Req r) {
+        if (care.remove(r.user().userId) == null) {
+            throw new Refused(TjAppServer.NOT_FOUND, "not in the care programme");
+        }
+        return TjAppServer.ok();
     }
 }

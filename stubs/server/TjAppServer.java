@@ -6,8 +6,9 @@
  * This class keeps the routing, the sessions and the plumbing; the paths are served by areas, each
  * with its state in memory and its answers computed from the requests: AccountArea (account, user
  * centre, settings), OrderArea (orders, payment, cards, coupons, tickets, invoices), FileArea
- * (uploads, folders, transcription and the AI jobs), MeetingArea (the cloud meeting's HTTP paths)
- * and MeetingChannel (the meeting's live WebSocket channel).
+ * (uploads, folders, transcription and the AI jobs), MeetingArea (the cloud meeting's HTTP paths),
+ * MeetingChannel (the meeting's live WebSocket channel) and DeviceArea (the recorders' cloud paths
+ * and firmware).
  * Paths, parameters and answers follow the app's Retrofit services, the URLs its request helpers
  * build, and the fields ResultParseHelper, the response entities and the callbacks read. Answers
  * are the envelope {"code","desc","biz"}; "000000" is success, "100001" an invalid session.
@@ -171,6 +172,7 @@ public class TjAppServer {
     public final OrderArea orders;
     public final FileArea files;
     public final MeetingArea meetings;
+    public final DeviceArea devices;
     private HttpServer http;
 
     public TjAppServer() {
@@ -178,6 +180,7 @@ public class TjAppServer {
         orders = new OrderArea(this);
         files = new FileArea(this);
         meetings = new MeetingArea(this);
+        devices = new DeviceArea(this);
     }
 
     /** Starts on 127.0.0.1 and a free port (0) or the given one; returns the base URL. */

@@ -23,10 +23,6 @@ import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.AccountArea;
+import server.TestServer;
+import server.TjAppServer;
 
 /**
  * The care programme as the user centre opens it: the plan page loads the plan of the type it is
@@ -56,19 +56,13 @@ public class CareObstacleTest {
         assertEquals("https://m.welfare.example/welfarePlan/welfarePlan.html?type=1", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A stand-in for the care service answering one path with the given JSON. */
-    private static HttpServer serve(String path, String json) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(path, exchange -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("tjapp.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        return server;
+    /** The logged-in user's application to the care programme on the server, in the given state. */
+    private static AccountArea.CareApplication application(String reviewStatus) throws Exception {
+        TjAppServer.Account user = TestServer.login("13800000134");
+        AccountArea.CareApplication c = new AccountArea.CareApplication();
+        c.reviewStatus = reviewStatus;
+        TestServer.server().accounts.care.put(user.userId, c);
+        return c;
     }
 
     private static void waitFor(Activity page, String... texts) throws InterruptedException {
@@ -90,30 +84,30 @@ public class CareObstacleTest {
 
     @Test
     public void refusedReviewShowsTheReasonOfTheRefusal() throws Exception {
-        HttpServer server = serve("/MiscService/v1/care/status",
-                "{\"code\":\"000000\",\"biz\":{\"reviewStatus\":\"3\",\"refuseReason\":\"2\"}}");
+        // The programme's staff refused the application for reason 2.
+        application("3").refuseReason = "2";
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditCenterActivity.class);
             intent.putExtra("care_type", 3);
             AuditCenterActivity page = Robolectric.buildActivity(AuditCenterActivity.class, intent).setup().get();
             waitFor(page, page.getString(R.string.audit_require_hint04));
         } finally {
-            System.clearProperty("tjapp.server.url");
-            server.stop(0);
+            AccountManager.getInstance().logout();
         }
     }
 
     @Test
     public void approvedPageShowsTheCertifiedNameAndNumber() throws Exception {
-        HttpServer server = serve("/MiscService/v1/care/info",
-                "{\"code\":\"000000\",\"biz\":{\"userRealName\":\"Li Lei\",\"userIdentityCardNumber\":\"1101**********0011\"}}");
+        // The programme's staff approved the application.
+        AccountArea.CareApplication approved = application("2");
+        approved.realName = "Li Lei";
+        approved.cardNumber = "1101**********0011";
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditSuccessActivity.class);
             AuditSuccessActivity page = Robolectric.buildActivity(AuditSuccessActivity.class, intent).setup().get();
             waitFor(page, "Li Lei", "1101**********0011");
         } finally {
-            System.clearProperty("tjapp.server.url");
-            server.stop(0);
+            AccountManager.getInstance().logout();
         }
     }
 

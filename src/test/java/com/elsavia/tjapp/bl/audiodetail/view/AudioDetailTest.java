@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.FileArea;
 import server.OrderArea;
@@ -71,6 +73,8 @@ public class AudioDetailTest {
     @Test
     public void finishedOrderShowsItsTranscript() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The phone's storage, where the page caches the result it fetched.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestServer.login("13800000116");
         // The user's first machine order is the free test order: done two seconds later.
         OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 125_000, "1");

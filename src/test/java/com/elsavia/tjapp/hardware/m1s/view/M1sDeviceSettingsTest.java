@@ -20,14 +20,7 @@ import app.iot.IotConnectionManager;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.utils.ui.PwdInput;
-import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The M1S settings screens as the management page opens them, with the recorder answering. */
+import server.DeviceArea;
+import server.TestServer;
+
+/** The M1S settings screens as the management page opens them, with the recorder and the replacement server answering. */
 @RunWith(RobolectricTestRunner.class)
 public class M1sDeviceSettingsTest {
     private Link link;
@@ -51,7 +47,6 @@ public class M1sDeviceSettingsTest {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
                 new Signature[] {new Signature("3082")};
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "13800000000");
         link = new Link();
     }
 
@@ -189,19 +184,18 @@ public class M1sDeviceSettingsTest {
 
     @Test
     public void upgradeChecksTheVersionShowsTheNotesAndAsksTheDevice() throws Exception {
-        link.answer = "{\"code\":\"000000\",\"biz\":{\"id\":\"p1\",\"latestVersion\":\"1.2.4\","
-                + "\"latestVersionInfo\":\"Fixes$$$Faster\",\"packageSize\":2048,\"update\":\"1\",\"md5\":\"ab\"}}";
+        // The server's firmware for an M1S of make "a" is newer than the device's 1.2.3.
+        DeviceArea.Firmware latest = TestServer.server().devices.firmware.get("M1s_a");
         Intent extras = new Intent();
         extras.putExtra("Version", "1.2.3.a");
         extras.putExtra("otaversion", "1.2.3.a");
         DeviceUpgradeActivity page = open(DeviceUpgradeActivity.class, extras);
 
         String check = link.nextRequest();
-        assertTrue(check, check.startsWith("/UpdateService/v1/updates/hardware/deltaPatch/check"));
-        assertTrue(check, check.contains("\"clientVersion\":\"1.2.3\"") && check.contains("\"deviceType\":\"M1s_a\""));
+        assertTrue(check, check.startsWith("POST /UpdateService/v1/updates/hardware/deltaPatch/check"));
         assertEquals(62017, link.nextCommand().getInt("opt"));
         assertEquals(View.VISIBLE, page.binding.scrollBody.getVisibility());
-        assertEquals("Fixes\nFaster\n", page.binding.tvExtra.getText().toString());
+        assertEquals(latest.notes.replace("$$$", "\n") + "\n", page.binding.tvExtra.getText().toString());
     }
 
     @Test
@@ -214,7 +208,7 @@ public class M1sDeviceSettingsTest {
         assertTrue(sms, sms.contains("/v1/m1s/smsCaptcha?flowNo=4&phone=13800000000"));
         assertFalse(page.findViewById(R.id.btn_Sendsms).isEnabled());
 
-        link.answer = "{\"code\":\"100100\",\"desc\":\"wrong code\"}";
+        // Not the code the server sent.
         ((EditText) page.findViewById(R.id.ed_verify)).setText("0000");
         page.findViewById(R.id.btn_nextset).performClick();
         assertTrue(link.nextRequest().contains("smsCaptcha=0000"));
@@ -227,60 +221,51 @@ public class M1sDeviceSettingsTest {
     }
 
     /**
-     * The recorder's two ways to the app in the M1S screens' tests: the cloud endpoint the app posts
-     * commands to (a local HTTP server put in tjapp.server.url, recording each request body and
-     * answering with a fixed body), and the LAN link (IotConnectionManager's UDP callback) the device
+     * The recorder's two ways to the app in the M1S screens' tests: the cloud the app posts commands
+     * and settings to (the replacement server, with the user logged in; its relay keeps the
+     * commands for the device), and the LAN link (IotConnectionManager's UDP callback) the device
      * reports its answers on.
      */
     public static final class Link {
-        final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<>();
-        volatile String answer = "{\"code\":\"000000\"}";
-        private final HttpServer http;
+        private int seen;
 
         Link() throws Exception {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            http.createContext("/", ex -> {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                try (InputStream in = ex.getRequestBody()) {
-                    in.transferTo(body);
-                }
-                requests.add(ex.getRequestURI() + " " + body.toString(StandardCharsets.UTF_8.name()));
-                byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-                ex.sendResponseHeaders(200, out.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(out);
-                }
-            });
-            http.start();
-            System.setProperty("tjapp.server.url", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+            TestServer.login("13800000000");
         }
 
         void close() {
-            http.stop(0);
-            System.clearProperty("tjapp.server.url");
+            AccountManager.getInstance().logout();
+            TestServer.server().devices.commands.clear();
             IotConnectionManager.getInstance().udpCallback.onDisconnected();
             IotConnectionManager.getInstance().setResultListener(null);
             DeviceState.m1sInfo = null;
         }
 
-        /** The next request (path and body) the app sent, waiting for it up to 10 s. */
+        /** The next request ("METHOD path?query") the app sent other than a relayed command, waiting up to 10 s. */
         String nextRequest() throws InterruptedException {
             for (int i = 0; i < 200; i++) {
-                String r = requests.poll(50, TimeUnit.MILLISECONDS);
-                if (r != null) {
-                    return r;
+                while (seen < TestServer.requests().size()) {
+                    String r = TestServer.requests().get(seen++);
+                    if (!r.contains("/m1s/commands")) {
+                        return r;
+                    }
                 }
+                Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             return null;
         }
 
-        /** The device command (the "data" of the params) inside a command request the app sent. */
+        /** The device command (the "data" of the params) of the next command the server relayed. */
         JSONObject nextCommand() throws Exception {
-            String r = nextRequest();
-            String body = r.substring(r.indexOf(' ') + 1);
-            return new JSONObject(new JSONObject(body).getJSONObject("params").getString("data"));
+            for (int i = 0; i < 200; i++) {
+                com.google.gson.JsonObject sent = TestServer.server().devices.commands.poll(50, TimeUnit.MILLISECONDS);
+                if (sent != null) {
+                    return new JSONObject(new JSONObject(sent.toString()).getJSONObject("params").getString("data"));
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            throw new AssertionError("no command relayed");
         }
 
         /** The device answers on the LAN, as LanUdpThread hands its packets on. */

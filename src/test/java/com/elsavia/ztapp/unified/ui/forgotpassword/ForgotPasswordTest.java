@@ -14,10 +14,6 @@ import android.widget.TextView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,37 +22,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.TestServer;
+
 /**
  * Resetting a forgotten password, as the login screen's "forgot password" link opens it: when the
- * account service turns the SMS code down, the code field says so, nobody is logged in and the
- * page stays for another try.
+ * account service (the replacement server) turns the SMS code down, the code field says so, nobody
+ * is logged in and the page stays for another try.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
-    private HttpServer server;
-
     @After
     public void stop() {
         System.clearProperty("tjapp.server.url");
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     @Test
     public void wrongSmsCodeIsShownAtTheCodeField() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/AccountService/v1/changePassword", exchange -> {
-            byte[] body = "{\"code\":\"300002\",\"desc\":\"verification code wrong\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("tjapp.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-
+        // The account service (the replacement server) sent no such code.
+        TestServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class);
         ForgotPasswordActivity page = Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,156 @@
+/*
+ * Part of the stand-in for the app's own server (see TjAppServer): the recording devices' cloud
+ * paths (M1S recorder: command relay, binding, device password and its SMS check) and the
+ * firmware update service. The relay commands devices over their IoT link, which cannot be had:
+ * it keeps each command for the device (commands) and answers that it was delivered; the device
+ * answers the app over the LAN. Firmware: the server knows the latest firmware of each device type.
+ */
+package server;
+
+import static server.TjAppServer.o;
+import static server.TjAppServer.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import server.TjAppServer.Account;
+import server.TjAppServer.Raw;
+import server.TjAppServer.Refused;
+import server.TjAppServer.Req;
+
+public class DeviceArea {
+
+    static final String CODE_WRONG = "100100";
+
+    /** Firmware the server offers: device type, version, notes ($$$ between lines), size. */
+    public static class Firmware {
+        public String deviceType;
+        public String version;
+        public String notes;
+        public int size;
+    }
+
+    private final TjAppServer s;
+    /** The commands relayed to devices, oldest first. */
+    public final BlockingQueue<JsonObject> commands = new LinkedBlockingQueue<>();
+    /** Device passwords, by serial number. */
+    public final Map<String, String> passwords = new ConcurrentHashMap<>();
+    public final Map<String, Firmware> firmware = new ConcurrentHashMap<>();
+    /** flowNo:phone -> SMS code */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+
+    DeviceArea(TjAppServer server) {
+        s = server;
+        firmware("M1s_a", "1.2.4", "修复已知问题$$$提升录音稳定性", 2048);
+        firmware("M1s_b", "1.2.4", "修复已知问题$$$提升录音稳定性", 2048);
+        s.on("POST", "/XFTJAppAdaptService/v1/m1s/commands", this::command);
+        s.on("GET", "/XFTJAppAdaptService/v1/m1s/bindingInfo", r -> {
+            r.user();
+            return ok(new JsonArray());
+        });
+        for (String prefix : new String[] {"/XFTJAppAdaptService", ""}) {
+            s.on("*", prefix + "/v1/m1s/setPassword", this::setPassword);
+            s.on("*", prefix + "/v1/m1s/smsCaptcha", this::smsCode);
+            s.on("*", prefix + "/v1/m1s/verifySmsCaptcha", this::verify);
+        }
+        s.on("POST", "/UpdateService/v1/updates/hardware/deltaPatch/check", this::check);
+        s.on("GET", "/UpdateService/v1/packages/{id}", this::firmwareFile);
+    }
+
+    private void firmware(String type, String version, String notes, int size) {
+        Firmware f = new Firmware();
+        f.deviceType = type;
+        f.version = version;
+        f.notes = notes;
+        f.size = size;
+        firmware.put(type, f);
+    }
+
+    private JsonObject command(Req r) {
+        r.user();
+        commands.add(r.obj());
+        JsonObject delivered = o("code", 0, "offline", false, "serviceTimeout", false, "networkTimeout", false);
+        return TjAppServer.okAtBlank(TjAppServer.p(delivered.toString()));
+    }
+
+    /** isClear=1 clears the device's password; with an SMS code, the code is checked first. */
+    private JsonObject setPassword(Req r) {
+        Account a = r.user();
+        String sn = r.s("snId", "");
+        if (r.s("smsCaptcha") != null) {
+            useCode(r.s("flowNo", "4"), a.phone, r.s("smsCaptcha"));
+        }
+        if ("1".equals(r.s("isClear"))) {
+            passwords.remove(sn);
+        } else {
+            passwords.put(sn, r.s("password", ""));
+        }
+        return ok();
+    }
+
+    private JsonObject smsCode(Req r) {
+        Account a = r.user();
+        String code = String.format("%06d", s.random.nextInt(1000000));
+        codes.put(r.s("flowNo", "") + ":" + r.s("phone", a.phone), code);
+        System.out.println("[TjAppServer] SMS to " + r.s("phone", a.phone) + " (device flow " + r.s("flowNo", "") + "): " + code);
+        return ok(o("isNeedSend", true));
+    }
+
+    /** The last code sent for this device flow to this phone, or null. */
+    public String lastSmsCode(String flowNo, String phone) {
+        return codes.get(flowNo + ":" + phone);
+    }
+
+    private void useCode(String flowNo, String phone, String code) {
+        String sent = codes.get(flowNo + ":" + phone);
+        if (sent == null || !sent.equals(code)) {
+            throw new Refused(CODE_WRONG, "verification code wrong");
+        }
+        codes.remove(flowNo + ":" + phone);
+    }
+
+    /** A right code gives the device's password (the app hands it to the device). */
+    private JsonObject verify(Req r) {
+        Account a = r.user();
+        useCode(r.s("flowNo", ""), a.phone, r.s("smsCaptcha", ""));
+        return TjAppServer.okAtBlank(TjAppServer.p(passwords.getOrDefault(r.s("snId", ""), "")));
+    }
+
+    private static int compare(String x, String y) {
+        String[] a = x.split("\\.");
+        String[] b = y.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int u = i < a.length ? Integer.parseInt(a[i].replaceAll("\\D", "0")) : 0;
+            int v = i < b.length ? Integer.parseInt(b[i].replaceAll("\\D", "0")) : 0;
+            if (u != v) {
+                return Integer.compare(u, v);
+            }
+        }
+        return 0;
+    }
+
+    private JsonObject check(Req r) {
+        Firmware f = firmware.get(r.s("deviceType", ""));
+        String have = r.s("clientVersion", "0");
+        if (f == null || compare(have, f.version) >= 0) {
+            return ok(o("update", "0", "latestVersion", f == null ? have : f.version));
+        }
+        return ok(o("id", f.deviceType + "-" + f.version, "latestVersion", f.version, "latestVersionInfo", f.notes,
+                "packageSize", f.size, "update", "1", "md5", OrderArea.sign(f.deviceType + f.version),
+                "latestVersionUrl", s.url() + "UpdateService/v1/packages/" + f.deviceType + "-" + f.version));
+    }
+
+    private Raw firmwareFile(Req r) {
+        for (Firmware f : firmware.values()) {
+            if ((f.deviceType + "-" + f.version).equals(r.var("id"))) {
+                return new Raw("application/octet-stream", new byte[f.size]);
+            }
+        }
+        throw new Refused(OrderArea.ORDER_MISSING, "no such package");
+    }
+}
