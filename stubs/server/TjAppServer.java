@@ -6,8 +6,9 @@
  * This class keeps the routing, the sessions and the plumbing; the paths are served by areas, each
  * with its state in memory and its answers computed from the requests: AccountArea (account, user
  * centre, settings), OrderArea (orders, payment, cards, coupons, tickets, invoices), FileArea
- * (uploads, folders, transcription and the AI jobs), MeetingArea (the cloud meeting's HTTP paths)
- * and MeetingChannel (the meeting's live WebSocket channel).
+ * (uploads, folders, transcription and the AI jobs), MeetingArea (the cloud meeting's HTTP paths),
+ * MeetingChannel (the meeting's live WebSocket channel) and DeviceArea (the recorders' cloud paths
+ * and firmware).
  * Paths, parameters and answers follow the app's Retrofit services, the URLs its request helpers
  * build, and the fields ResultParseHelper, the response entities and the callbacks read. Answers
  * are the envelope {"code","desc","biz"}; "000000" is success, "100001" an invalid session.
@@ -143,6 +144,7 @@ public class TjAppServer {
     public static class Raw {
         final String type;
         final byte[] bytes;
+        final Map<String, String> headers = new HashMap<>();
 
         public Raw(String type, byte[] bytes) {
             this.type = type;
@@ -173,6 +175,7 @@ public class TjAppServer {
     public final OrderArea orders;
     public final FileArea files;
     public final MeetingArea meetings;
+    public final DeviceArea devices;
     private HttpServer http;
 
     public TjAppServer() {
@@ -180,6 +183,7 @@ public class TjAppServer {
         orders = new OrderArea(this);
         files = new FileArea(this);
         meetings = new MeetingArea(this);
+        devices = new DeviceArea(this);
     }
 
     /** Starts on 127.0.0.1 and a free port (0) or the given one; returns the base URL. */
@@ -320,6 +324,7 @@ public class TjAppServer {
             answer = fail(BAD_REQUEST, "bad request: " + e);
         }
         if (answer instanceof Raw) {
+            ((Raw) answer).headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
             send(ex, 200, ((Raw) answer).type, ((Raw) answer).bytes);
         } else {
             send(ex, 200, "application/json;charset=UTF-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
@@ -352,10 +357,13 @@ public class TjAppServer {
         return o;
     }
 
+    /** A refusal; the meeting service's readers take it as retcode and mDesc. */
     static JsonObject fail(String code, String desc) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("desc", desc);
+        o.addProperty("retcode", code);
+        o.addProperty("mDesc", desc);
         return o;
     }
 
