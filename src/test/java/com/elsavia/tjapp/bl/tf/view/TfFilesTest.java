@@ -76,7 +76,7 @@ public class TfFilesTest {
     public void aNewFileShowsItsNameAndOffersTheImport() {
         TFileDetailActivity page = open(file());
         assertEquals("REC001", text(page, R.id.titleText));
-        assertEquals(page.getString(R.string.import_), text(page, R.id.confirm_button));
+        assertEquals(page.getString(R.string.import_), text(page, R.id.btn));
         assertEquals(page.getString(R.string.tfile_detail_tip), text(page, R.id.subtitle_text));
     }
 
@@ -89,6 +89,6 @@ public class TfFilesTest {
         manager.setImportStateByName("REC001.pcm", 4);
         TFileDetailActivity page = open(file);
         assertEquals(page.getString(R.string.file_imported_is_successful), text(page, R.id.subtitle_text));
-        assertEquals(page.getString(R.string.revise_import), text(page, R.id.confirm_button));
+        assertEquals(page.getString(R.string.revise_import), text(page, R.id.btn));
     }
 }
