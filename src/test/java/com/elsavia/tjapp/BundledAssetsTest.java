@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +69,6 @@ public class BundledAssetsTest {
         client.setAccessible(true);
         client.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("3082")};
         SharedPrefsUtil.putBoolean(app, "GRANT_HAS_SHOW", true);
         SharedPrefsUtil.putBoolean(app, "th_app_visitor", false);
         SharedPrefsUtil.putBoolean(app, PrefKeys.userAdmitInfoKey, true);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -49,9 +47,6 @@ public class TransferAudioTest {
         Field client = ElsaviaApiClient.class.getDeclaredField("instance");
         client.setAccessible(true);
         client.set(null, null);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("3082")};
         AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
         // The language list as the configuration request stores it (AppDataRepository).
         AppConfig.languageEntities = new ArrayList<>(Arrays.asList(language("1", "enable"), language("2", "disable")));

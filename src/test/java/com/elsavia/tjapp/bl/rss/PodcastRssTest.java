@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Podcast import: the link the user types is parsed through the server; a link that is no web address, or a server that does not answer, shows the tip under the input. */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastRssTest {
-
-    /** An installed app is signed, as on a phone. */
-    @Before
-    public void signedPackage() {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
-                new Signature[] {new Signature("3082")};
-    }
 
     private static TextView parse(String link) {
         PodcastRssActivity activity = Robolectric.buildActivity(PodcastRssActivity.class,

@@ -42,13 +42,13 @@ public class VoinceTest {
         assertEquals("199.50" + page.getString(R.string.yuan),
                 ((TextView) page.findViewById(R.id.ed_voince_money)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.te_invoince_money_no).getVisibility());
-        assertFalse(page.findViewById(R.id.btn_voince_commit).isEnabled());
+        assertFalse(page.findViewById(R.id.submit_button).isEnabled());
 
         ((EditText) page.findViewById(R.id.ed_voince_name)).setText("Example Co.");
         ((EditText) page.findViewById(R.id.ed_voince_number)).setText("123456789012345");
         ((EditText) page.findViewById(R.id.ed_voince_address)).setText("1 Main Street");
         ((EditText) page.findViewById(R.id.ed_voince_person)).setText("Li Lei");
         ((EditText) page.findViewById(R.id.ed_voince_phone)).setText("13800000000");
-        assertTrue(page.findViewById(R.id.btn_voince_commit).isEnabled());
+        assertTrue(page.findViewById(R.id.submit_button).isEnabled());
     }
 }

@@ -3,9 +3,7 @@ package com.elsavia.tjapp.bl.ticket.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
@@ -37,9 +35,6 @@ public class TicketTest {
         Field client = ElsaviaApiClient.class.getDeclaredField("instance");
         client.setAccessible(true);
         client.set(null, null);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("3082")};
         AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
     }
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -38,10 +36,6 @@ public class TransferOrderResultTest {
         Field client = ElsaviaApiClient.class.getDeclaredField("instance");
         client.setAccessible(true);
         client.set(null, null);
-        // An installed app is signed; the app reads its signature when it builds dialogs.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("3082")};
     }
 
     @Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -47,9 +45,6 @@ public class TransferAudioTypeTest {
         Field client = ElsaviaApiClient.class.getDeclaredField("instance");
         client.setAccessible(true);
         client.set(null, null);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("3082")};
         AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
         MigrationUtils.initDatabases();
     }

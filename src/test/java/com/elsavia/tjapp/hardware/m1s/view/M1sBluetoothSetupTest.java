@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 public class M1sBluetoothSetupTest {
     private M1sDeviceSettingsTest.Link link;
 
-    /** An installed app is signed and the user logged in, as on a phone. */
+    /** The user logged in, as on a phone. */
     @Before
     public void recorder() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
-                new Signature[] {new Signature("3082")};
         AccountManager.getInstance().saveUserInfo("1001", "sid-1", "13800000000");
         link = new M1sDeviceSettingsTest.Link();
         // a new process: no Bluetooth exchange is under way

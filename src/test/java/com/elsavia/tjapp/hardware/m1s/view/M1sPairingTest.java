@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 public class M1sPairingTest {
     private M1sDeviceSettingsTest.Link link;
 
-    /** An installed app is signed and the user logged in, as on a phone. */
+    /** The user logged in, as on a phone. */
     @Before
     public void recorder() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
-                new Signature[] {new Signature("3082")};
         AccountManager.getInstance().saveUserInfo("1001", "sid-1", "13800000000");
         link = new M1sDeviceSettingsTest.Link();
     }

@@ -3,9 +3,7 @@ package com.elsavia.tjapp.usercenter.card.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 
@@ -36,10 +34,6 @@ public class CardTest {
         Field client = ElsaviaApiClient.class.getDeclaredField("instance");
         client.setAccessible(true);
         client.set(null, null);
-        // An installed app is signed; the app reads its signature when it builds dialogs.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("3082")};
         // The session as the login screen keeps it.
         AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
     }
