@@ -23,7 +23,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingDetailActivity;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingFragment;
+import com.elsavia.tjapp.bl.changepassword.view.ResetPasswordActivity;
+import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
+import com.elsavia.tjapp.bl.order.view.OrderResultMakerActivity;
 import com.elsavia.tjapp.bl.order.view.RtsettlementActivity;
+import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
 import com.elsavia.tjapp.bl.settlement.view.PayTypeActivity;
 import com.elsavia.tjapp.bl.share.view.ShareActivity;
 import com.elsavia.tjapp.bl.usercenter.UserCenterLoginedActivity;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Screens that failed when opened as their callers open them, or on a tap: each opens and its
@@ -146,6 +151,42 @@ public class ScreenTapsTest {
         page.findViewById(R.id.iv_more).performClick();
         assertSame(sheet, sheet(page));
         assertTrue(sheet.isShowing());
+    }
+
+    /** The password page's "forgot password" (type 1): sending the code swaps the button for the countdown. */
+    @Test
+    public void resetPasswordSendsTheCodeAndCountsDown() {
+        ResetPasswordActivity page = open(ResetPasswordActivity.class, new Intent().putExtra("type", "1"));
+        page.findViewById(R.id.send_sms_captcha).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.send_sms_captcha).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.card_overage).getVisibility());
+    }
+
+    /** As the checkout opens it after a failed payment: retry asks again, back opens the order. */
+    @Test
+    public void payFailedRetriesOrGoesBackToTheOrder() throws Exception {
+        OrderDetailEntity order = new OrderDetailEntity();
+        set(order, "orderid", "O-7");
+        Intent intent = new Intent().putExtra("orderId", "O-7").putExtra("name", "Call with Anna").putExtra("orderDetail", order);
+        PayFailActivity page = open(PayFailActivity.class, intent);
+        page.findViewById(R.id.retryBtn).performClick();
+        assertFalse("the retry waits for the account check", page.findViewById(R.id.retryBtn).isEnabled());
+        page = open(PayFailActivity.class, intent);
+        page.findViewById(R.id.sureBtn).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderDetailExActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("O-7", next.getStringExtra("orderId"));
+        assertTrue(page.isFinishing());
+    }
+
+    /** After a real-time order is paid: before the transcript exists, its button says it is being made. */
+    @Test
+    public void orderResultButtonSaysTheResultIsBeingMade() {
+        OrderResultMakerActivity page = open(OrderResultMakerActivity.class,
+                new Intent().putExtra("orderId", "RT-7").putExtra("name", "Call").putExtra("paymentOptions", 2));
+        page.findViewById(R.id.lookTransferResult).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.content);
+        assertEquals(page.getString(R.string.tranfer_result_generate), toast.getText().toString());
     }
 
     private static BookMeetingFragment sheet(FragmentActivity page) {

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.ListPageBinding;
+import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.tf.view.TGiftTimeCardActivity;
 
 import java.time.Duration;
@@ -84,11 +85,16 @@ public class BluetoothScanTest {
     }
 
     @Test
-    public void scanGivesUpAfterAMinuteAndOffersARetry() {
+    public void scanGivesUpAfterAMinuteAndTheRetryScansAgain() {
         ListPageBinding page = open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(View.GONE, page.filterLayout.getVisibility());
         assertEquals(View.VISIBLE, page.bottomLayout.getVisibility());
         assertTrue(shadowOf(adapter()).getLeScanCallbacks().isEmpty());
+
+        page.getRoot().findViewById(R.id.retry_scan).performClick();
+        assertEquals(View.VISIBLE, page.filterLayout.getVisibility());
+        assertEquals(View.GONE, page.bottomLayout.getVisibility());
+        assertEquals(1, shadowOf(adapter()).getLeScanCallbacks().size());
     }
 }

@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.tellador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.prefs2.PrefKeys;
+import certification.SharedPrefsUtil;
+
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.DeviceVersionEntity;
+import com.elsavia.tjapp.tellador.entity.A1File;
 import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
 import com.elsavia.tjapp.tellador.filelist.TellaDorFileH1Activity;
+import com.elsavia.tjapp.tellador.ota.ui.H1OtaDialog;
+import com.elsavia.tjapp.viewmodel.viewadapter.TellaDorFilesViewAdapter;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +90,48 @@ public class TellaDorH1Test {
         assertEquals(View.VISIBLE, page.findViewById(R.id.a1_info_layout).getVisibility());
         String usage = ((TextView) page.findViewById(R.id.capacity_text)).getText().toString();
         assertTrue(usage, usage.startsWith("总量") && usage.contains("，剩余"));
+    }
+
+    /** A long press on a recording opens batch mode; a tap then selects it, and delete becomes possible. */
+    @Test
+    public void batchModeTapSelectsARecording() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TellaDorFileH1Activity.class)
+                .putExtra("extra_a1_device_info", pen());
+        TellaDorFileH1Activity page = Robolectric.buildActivity(TellaDorFileH1Activity.class, intent).setup().get();
+        // the pen's file list as the view model receives it
+        A1File recording = new A1File();
+        recording.setFileName("2024_01_02_10_00_00.sbc");
+        recording.setSize(1024);
+        List<A1File> files = new ArrayList<>(Collections.singletonList(recording));
+        Object viewModel = field(page, "viewModel");
+        Field list = viewModel.getClass().getDeclaredField("fileList");
+        list.setAccessible(true);
+        list.set(viewModel, files);
+        ((TellaDorFilesViewAdapter) field(page, "viewAdapter")).setFiles(files);
+        RecyclerView rows = page.findViewById(R.id.recyclerview);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.rootLL).performLongClick();
+        row.itemView.findViewById(R.id.rootLL).performClick();
+        assertTrue(recording.isSelected());
+        assertTrue(page.findViewById(R.id.delete_btn).isEnabled());
+    }
+
+    /** The pen's update offer (not forced): "no update" remembers the version and closes the offer. */
+    @Test
+    public void declinedUpdateIsRememberedAndTheOfferCloses() {
+        DeviceVersionEntity update = new DeviceVersionEntity();
+        update.setLatestVersion("1.1.0");
+        H1OtaDialog offer = new H1OtaDialog(about(), R.style.MyDialog, update, false, false);
+        offer.show();
+        offer.findViewById(R.id.bottom_tip_text).performClick();
+        assertFalse(offer.isShowing());
+        assertEquals("1.1.0", SharedPrefsUtil.getString4(RuntimeEnvironment.getApplication(), PrefKeys.noUpdateTipVersKey));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

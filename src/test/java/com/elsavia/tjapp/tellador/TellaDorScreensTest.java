@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.tellador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,14 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import app.prefs2.PrefKeys;
 import blestate.PenCommandManager;
+import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.response.DeviceVersionEntity;
 import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
 import com.elsavia.tjapp.tellador.filelist.TellaDorFileActivity;
+import com.elsavia.tjapp.tellador.ota.ui.OtaDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -107,6 +112,21 @@ public class TellaDorScreensTest {
         Intent about = shadowOf(manage).getNextStartedActivity();
         assertEquals(TellaDorAboutActivity.class.getName(), about.getComponent().getClassName());
         assertTrue(about.hasExtra("extra_has_new_version"));
+    }
+
+    /** The pen's update offer on its manage page: "no update" remembers the version and closes the offer. */
+    @Test
+    public void declinedPenUpdateIsRememberedAndTheOfferCloses() {
+        A1DeviceInfo info = new A1DeviceInfo();
+        info.setFwVersion("2.0.1");
+        TellaDorManager.getInstance().setDeceiveInfo(info);
+        DeviceVersionEntity update = new DeviceVersionEntity();
+        update.setLatestVersion("2.1.0");
+        OtaDialog offer = new OtaDialog(open(TellaDorManageActivity.class), R.style.MyDialog, update, false, false);
+        offer.show();
+        offer.findViewById(R.id.bottom_tip_text).performClick();
+        assertFalse(offer.isShowing());
+        assertEquals("2.1.0", SharedPrefsUtil.getString4(RuntimeEnvironment.getApplication(), PrefKeys.noUpdateTipVersKey));
     }
 
     @Test

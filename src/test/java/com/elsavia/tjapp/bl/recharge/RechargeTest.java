@@ -69,6 +69,25 @@ public class RechargeTest {
         assertTrue(TestServer.requests().get(TestServer.requests().size() - 1).endsWith("/storeOrders/" + bought.id + "/pay"));
     }
 
+    /** Choosing the WeChat row before paying: the order is paid by WeChat (trade type 4). */
+    @Test
+    public void wechatRowPaysTheOrderByWechat() throws Exception {
+        OrderArea.Product card = TestServer.server().orders.products.get(12L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargePayActivity.class);
+        intent.putExtra("productId", "12");
+        intent.putExtra("couponId", "0");
+        RechargePayActivity activity = Robolectric.buildActivity(RechargePayActivity.class, intent).setup().get();
+        Object binding = field(activity, "titleBinding");
+        TextView name = (TextView) field(binding, "textView3");
+        waitFor(() -> card.name.contentEquals(name.getText()));
+        activity.findViewById(R.id.layout_wxpay).performClick();
+        assertEquals(View.VISIBLE, ((View) field(binding, "imageView2")).getVisibility());
+        assertEquals(View.GONE, ((View) field(binding, "imageView")).getVisibility());
+        ((View) field(binding, "button")).performClick();
+        List<OrderArea.StoreOrder> orders = TestServer.server().orders.customer(user.userId).storeOrders;
+        waitFor(() -> !orders.isEmpty() && orders.get(0).tradeType == 4);
+    }
+
     /** RechargeHistoryActivity's tap: the card order is fetched and its card, price and pay method shown. */
     @Test
     public void boughtCardOrderIsShown() throws Exception {

@@ -51,4 +51,21 @@ public class VoinceTest {
         ((EditText) page.findViewById(R.id.ed_voince_phone)).setText("13800000000");
         assertTrue(page.findViewById(R.id.submit_button).isEnabled());
     }
+
+    /** A personal invoice needs no tax number: its row hides; back closes the form. */
+    @Test
+    public void personalInvoiceHidesTheTaxNumberAndBackCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoinceActivity.class);
+        intent.putExtra("money", "299.00");
+        intent.putExtra("type", 1);
+        intent.putStringArrayListExtra("orderid", new ArrayList<>(Arrays.asList("order-1")));
+        VoinceActivity page = Robolectric.buildActivity(VoinceActivity.class, intent).setup().get();
+        page.findViewById(R.id.personal_option).performClick();
+        assertTrue(page.findViewById(R.id.personal_option).isSelected());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_voince_company).getVisibility());
+        page.findViewById(R.id.company_option).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_voince_company).getVisibility());
+        page.findViewById(R.id.back_button).performClick();
+        assertTrue(page.isFinishing());
+    }
 }

@@ -80,6 +80,19 @@ public class TfFilesTest {
         assertEquals(page.getString(R.string.tfile_detail_tip), text(page, R.id.subtitle_text));
     }
 
+    /** Import hands the file to the import service's broadcast; back closes the page. */
+    @Test
+    public void importSendsTheFileOnAndBackCloses() {
+        TFileDetailActivity page = open(file());
+        page.findViewById(R.id.btn).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.elsavia.tjapp.bl.tf.view", sent.getAction());
+        assertEquals(1, sent.getIntExtra("event", 0));
+        assertEquals("REC001.pcm", ((ImportFile) sent.getSerializableExtra("request_download")).getName());
+        page.findViewById(R.id.title_return).performClick();
+        assertTrue(page.isFinishing());
+    }
+
     @Test
     public void anImportedFileShowsItsStoredState() {
         ImportFile file = file();

@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.bl.ticket.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.response.CouponEntity;
+import com.elsavia.tjapp.entity.response.ListEntity;
+import com.elsavia.tjapp.entity.response.PriceOfQuota;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
 
 import java.lang.reflect.Field;
@@ -68,6 +72,24 @@ public class TicketTest {
         activity.findViewById(R.id.ticket_activity_invalid).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** The checkout's coupon choice (type 2): confirming hands the order's price back to the checkout. */
+    @Test
+    public void confirmingTheCouponChoiceReturnsThePrice() {
+        PriceOfQuota price = new PriceOfQuota();
+        price.setPrice("9.90");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class);
+        intent.putExtra("ticketType", "2");
+        intent.putExtra("orderId", "O-7");
+        intent.putExtra("originalPrice", "9.90");
+        intent.putExtra("quotas", price);
+        intent.putExtra("coupList.", new ListEntity<CouponEntity>());
+        TicketActivity activity = open(intent);
+        activity.findViewById(R.id.card_add_btn).performClick();
+        assertEquals(1001, shadowOf(activity).getResultCode());
+        assertEquals("9.9", ((PriceOfQuota) shadowOf(activity).getResultIntent().getSerializableExtra("quotas")).getPrice());
+        assertTrue(activity.isFinishing());
     }
 
     private static TicketActivity open(Intent intent) {

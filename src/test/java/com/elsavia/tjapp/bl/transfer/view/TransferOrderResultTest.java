@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
@@ -51,6 +53,28 @@ public class TransferOrderResultTest {
         TransferOrderResultActivity activity = open(order(done, pending));
         assertEquals("Weekly meeting", ((TextView) activity.findViewById(R.id.title_center)).getText().toString());
         assertTrue(!activity.isFinishing());
+    }
+
+    /** The audio list of an order of two recordings: tapping the second one shows its transcript. */
+    @Test
+    public void tappingAnotherAudioOfTheOrderShowsIt() {
+        AudioInfo first = new AudioInfo();
+        first.setAudioid("a-1");
+        first.setAudiotitle("Weekly meeting");
+        first.setTranscriptstatus("2");
+        AudioInfo second = new AudioInfo();
+        second.setAudioid("a-3");
+        second.setAudiotitle("Follow-up");
+        second.setTranscriptstatus("2");
+        TransferOrderResultActivity activity = open(order(first, second));
+        activity.findViewById(R.id.audioListLL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.audio_recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.audioItemLL).performClick();
+        assertEquals("Follow-up", ((TextView) activity.findViewById(R.id.title_center)).getText().toString());
     }
 
     @Test

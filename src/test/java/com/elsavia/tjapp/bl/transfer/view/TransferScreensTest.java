@@ -24,6 +24,7 @@ import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -173,6 +174,27 @@ public class TransferScreensTest {
         assertTrue(activity.isFinishing());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(ResourceUtils.getString(R.string.except), toast.getText().toString());
+    }
+
+    /** While the language list is still on its way, the A1 order form's area row opens the area picker. */
+    @Test
+    public void a1AreaRowOpensTheAreaPicker() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // A server that takes the request and never answers.
+            System.setProperty("tjapp.server.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Field client = ElsaviaApiClient.class.getDeclaredField("instance");
+            client.setAccessible(true);
+            client.set(null, null);
+            RecordInfo info = document();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("audio_info", info);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), A1TransferTextActivity.class)
+                    .putExtra("productType", "productA1").putExtra("fileid", info.getFileId()).putExtras(bundle);
+            A1TransferTextActivity activity = launch(A1TransferTextActivity.class, intent);
+            activity.findViewById(R.id.layout_trans_area).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("area") instanceof TransferAreaFragment);
+        }
     }
 
     private static RecordInfo document() throws Exception {

@@ -19,8 +19,10 @@ import app.databinding.XRecyclerBinding3;
 import app.databinding.XRecyclerLoadingBinding;
 import app.iot.DeviceState;
 import app.iot.M1sBleManager;
+import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.utils.ui.M1sBluetoothHelpDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Finding an M1S over Bluetooth and reading the Wi-Fi networks it sees, as "my device" and the scan page open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,18 @@ public class M1sBluetoothSetupTest {
         ScanActivity on = open(ScanActivity.class, null);
         assertEquals(View.VISIBLE, scanBinding(on).linearLayout3.getVisibility());
         assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+    }
+
+    /** The scan page's help: the SN hint explains pairing, help opens the product page, close leaves. */
+    @Test
+    public void scanHelpEntriesAndClose() {
+        ScanActivity page = open(ScanActivity.class, null);
+        page.findViewById(R.id.scan_sn_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof M1sBluetoothHelpDialog);
+        page.findViewById(R.id.btn_help).performClick();
+        assertEquals(BannerWebActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.close).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
