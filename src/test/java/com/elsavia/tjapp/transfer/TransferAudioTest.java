@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -52,9 +51,6 @@ public class TransferAudioTest {
     public void loggedInWithAnUploadedRecording() throws Exception {
         user = TestServer.login("13800000114");
         recording = TestServer.server().files.addFile(user.userId, "meeting.m4a", 65000, 520000);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("3082")};
         // The language list as the configuration request stores it (AppDataRepository).
         AppConfig.languageEntities = new ArrayList<>(Arrays.asList(language("1", "enable"), language("2", "disable")));
     }

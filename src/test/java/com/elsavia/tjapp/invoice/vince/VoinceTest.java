@@ -42,13 +42,30 @@ public class VoinceTest {
         assertEquals("199.50" + page.getString(R.string.yuan),
                 ((TextView) page.findViewById(R.id.ed_voince_money)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.te_invoince_money_no).getVisibility());
-        assertFalse(page.findViewById(R.id.btn_voince_commit).isEnabled());
+        assertFalse(page.findViewById(R.id.submit_button).isEnabled());
 
         ((EditText) page.findViewById(R.id.ed_voince_name)).setText("Example Co.");
         ((EditText) page.findViewById(R.id.ed_voince_number)).setText("123456789012345");
         ((EditText) page.findViewById(R.id.ed_voince_address)).setText("1 Main Street");
         ((EditText) page.findViewById(R.id.ed_voince_person)).setText("Li Lei");
         ((EditText) page.findViewById(R.id.ed_voince_phone)).setText("13800000000");
-        assertTrue(page.findViewById(R.id.btn_voince_commit).isEnabled());
+        assertTrue(page.findViewById(R.id.submit_button).isEnabled());
+    }
+
+    /** A personal invoice needs no tax number: its row hides; back closes the form. */
+    @Test
+    public void personalInvoiceHidesTheTaxNumberAndBackCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoinceActivity.class);
+        intent.putExtra("money", "299.00");
+        intent.putExtra("type", 1);
+        intent.putStringArrayListExtra("orderid", new ArrayList<>(Arrays.asList("order-1")));
+        VoinceActivity page = Robolectric.buildActivity(VoinceActivity.class, intent).setup().get();
+        page.findViewById(R.id.personal_option).performClick();
+        assertTrue(page.findViewById(R.id.personal_option).isSelected());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_voince_company).getVisibility());
+        page.findViewById(R.id.company_option).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_voince_company).getVisibility());
+        page.findViewById(R.id.back_button).performClick();
+        assertTrue(page.isFinishing());
     }
 }

@@ -79,8 +79,21 @@ public class TfFilesTest {
     public void aNewFileShowsItsNameAndOffersTheImport() {
         TFileDetailActivity page = open(file());
         assertEquals("REC001", text(page, R.id.titleText));
-        assertEquals(page.getString(R.string.import_), text(page, R.id.confirm_button));
+        assertEquals(page.getString(R.string.import_), text(page, R.id.btn));
         assertEquals(page.getString(R.string.tfile_detail_tip), text(page, R.id.subtitle_text));
+    }
+
+    /** Import hands the file to the import service's broadcast; back closes the page. */
+    @Test
+    public void importSendsTheFileOnAndBackCloses() {
+        TFileDetailActivity page = open(file());
+        page.findViewById(R.id.btn).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.elsavia.tjapp.bl.tf.view", sent.getAction());
+        assertEquals(1, sent.getIntExtra("event", 0));
+        assertEquals("REC001.pcm", ((ImportFile) sent.getSerializableExtra("request_download")).getName());
+        page.findViewById(R.id.title_return).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -92,7 +105,7 @@ public class TfFilesTest {
         manager.setImportStateByName("REC001.pcm", 4);
         TFileDetailActivity page = open(file);
         assertEquals(page.getString(R.string.file_imported_is_successful), text(page, R.id.subtitle_text));
-        assertEquals(page.getString(R.string.revise_import), text(page, R.id.confirm_button));
+        assertEquals(page.getString(R.string.revise_import), text(page, R.id.btn));
     }
 
     /** The older T-card list, opened with the recorder's info: it lists the recorder's files. */

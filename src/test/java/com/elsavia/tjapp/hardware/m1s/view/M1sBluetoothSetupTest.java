@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +19,10 @@ import app.databinding.XRecyclerBinding3;
 import app.databinding.XRecyclerLoadingBinding;
 import app.iot.DeviceState;
 import app.iot.M1sBleManager;
+import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.utils.ui.M1sBluetoothHelpDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,18 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Finding an M1S over Bluetooth and reading the Wi-Fi networks it sees, as "my device" and the scan page open them. */
 @RunWith(RobolectricTestRunner.class)
 public class M1sBluetoothSetupTest {
     private M1sDeviceSettingsTest.Link link;
 
-    /** An installed app is signed and the user logged in, as on a phone. */
+    /** The user logged in, as on a phone. */
     @Before
     public void recorder() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
-                new Signature[] {new Signature("3082")};
         AccountManager.getInstance().saveUserInfo("1001", "sid-1", "13800000000");
         link = new M1sDeviceSettingsTest.Link();
         // a new process: no Bluetooth exchange is under way
@@ -91,6 +90,18 @@ public class M1sBluetoothSetupTest {
         ScanActivity on = open(ScanActivity.class, null);
         assertEquals(View.VISIBLE, scanBinding(on).linearLayout3.getVisibility());
         assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+    }
+
+    /** The scan page's help: the SN hint explains pairing, help opens the product page, close leaves. */
+    @Test
+    public void scanHelpEntriesAndClose() {
+        ScanActivity page = open(ScanActivity.class, null);
+        page.findViewById(R.id.scan_sn_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof M1sBluetoothHelpDialog);
+        page.findViewById(R.id.btn_help).performClick();
+        assertEquals(BannerWebActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.close).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
