@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.dialog.KeyWordBottomDialog;
 import com.elsavia.tjapp.bl.translate.view.TranslateUploadActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.AudioInfo;
@@ -176,9 +177,9 @@ public class TransferScreensTest {
         assertEquals(ResourceUtils.getString(R.string.except), toast.getText().toString());
     }
 
-    /** While the language list is still on its way, the A1 order form's area row opens the area picker. */
+    /** While the language list is still on its way, the A1 order form's area and hot-word rows open their sheets. */
     @Test
-    public void a1AreaRowOpensTheAreaPicker() throws Exception {
+    public void a1AreaAndHotWordRowsOpenTheirSheets() throws Exception {
         try (ServerSocket silent = new ServerSocket(0)) {
             // A server that takes the request and never answers.
             System.setProperty("tjapp.server.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
@@ -194,6 +195,9 @@ public class TransferScreensTest {
             activity.findViewById(R.id.layout_trans_area).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.getSupportFragmentManager().findFragmentByTag("area") instanceof TransferAreaFragment);
+            activity.findViewById(R.id.layout_trans_hotkeyword).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("keyWord") instanceof KeyWordBottomDialog);
         }
     }
 
