@@ -77,6 +77,19 @@ public class AccountArea {
         s.on("POST", "/XFTJAppAdaptService/v1/configurations", r -> configurations());
         s.on("POST", "/UserCenterService/v1/userClients/status", this::clientStatus);
         s.on("PUT", "/AccountService/v1/users/currentUser", this::updateUser);
+        s.on("*", "/ConfigService/v1/versions/{version}/check", this::versionCheck);
+        s.on("*", "/ConfigService/v1/versions/check", this::versionCheck);
+        s.on("GET", "/ConfigService/v2/banners", r -> TjAppServer.ok(TjAppServer.o("banners", new com.google.gson.JsonArray())));
+        s.on("GET", "/XFTJAppAdaptService/v1/banner/advantageUpgrade", r -> TjAppServer.ok(new JsonObject()));
+        s.on("GET", "/XFTJAppAdaptService/v1/privacyMessageBox/check",
+                r -> TjAppServer.ok(TjAppServer.o("version", RELEASE, "title", "", "content", new com.google.gson.JsonArray())));
+        s.on("GET", "/AccountService/v1/getSupportedCcode", r -> TjAppServer.ok(s.tree(List.of(Map.of("ccode", "86", "name", "中国大陆")))));
+        s.on("GET", "/XFTJAppAdaptService/v1/checkInterfaceTimeToken", r -> {
+            r.user();
+            return TjAppServer.ok(new com.google.gson.JsonPrimitive(true));
+        });
+        s.on("GET", "/XFTJAppAdaptService/v1/config/functionEntrance", r -> TjAppServer.ok(new com.google.gson.JsonArray()));
+        s.on("POST", "/ReportService/v1/firstStartReports", r -> TjAppServer.ok());
         // the unified account module: its account fields come encrypted with the sign-in vendor's key
         s.on("POST", "/AccountService/v1/sendSmsCode/{scene}", r -> sendSmsCode(r.var("scene"), r.query.get("phone")));
         s.on("PUT", "/AccountService/v1/changePassword", this::changePassword);
@@ -314,6 +327,32 @@ public class AccountArea {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---------------------------------------------------------------- releases
+
+    /** The app's current release; a client at or above it has nothing to update. */
+    static final String RELEASE = "7.0.5297";
+
+    private JsonObject versionCheck(Req r) {
+        String have = r.var("version") != null ? r.var("version") : r.s("version", "");
+        boolean older = !have.isEmpty() && compareVersions(have, RELEASE) < 0;
+        return TjAppServer.ok(TjAppServer.o("update", older ? "1" : "0", "latestVersion", RELEASE,
+                "latestVersionInfo", older ? "{\"size\":\"0\",\"message\":\"\"}" : "{}", "latestVersionUrl", "",
+                "showVersionInfo", "0", "prompt", "0"));
+    }
+
+    static int compareVersions(String x, String y) {
+        String[] a = x.split("\\.");
+        String[] b = y.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int u = i < a.length && a[i].matches("\\d+") ? Integer.parseInt(a[i]) : 0;
+            int v = i < b.length && b[i].matches("\\d+") ? Integer.parseInt(b[i]) : 0;
+            if (u != v) {
+                return Integer.compare(u, v);
+            }
+        }
+        return 0;
     }
 
     // ---------------------------------------------------------------- user profile

@@ -58,6 +58,19 @@ public class DeviceArea {
             s.on("*", prefix + "/v1/m1s/smsCaptcha", this::smsCode);
             s.on("*", prefix + "/v1/m1s/verifySmsCaptcha", this::verify);
         }
+        s.on("GET", "/XFTJAppAdaptService/v1/m1s/deviceOnlineInfo", r -> {
+            r.user();
+            // the device's IoT link cannot be had: the cloud never sees it online
+            return ok(o("snId", r.s("snId", ""), "isOnline", false, "online", false));
+        });
+        s.on("*", "/XFTJAppAdaptService/v1/m1s/advantages", r -> {
+            r.user();
+            return ok(new JsonArray());
+        });
+        s.on("GET", "/XFTJAppAdaptService/v1/hardwareActions", this::deviceGift);
+        s.on("PATCH", "/XFTJAppAdaptService/v1/hardwareActions", this::claimDeviceGift);
+        s.on("*", "/XFTJAppAdaptService/v1/realTime/rttId", this::startRealTime);
+        s.on("*", "/XFTJAppAdaptService/v1/realTime/{rttId}/complete", this::completeRealTime);
         s.on("POST", "/UpdateService/v1/updates/hardware/deltaPatch/check", this::check);
         s.on("GET", "/UpdateService/v1/packages/{id}", this::firmwareFile);
     }
@@ -69,6 +82,62 @@ public class DeviceArea {
         f.notes = notes;
         f.size = size;
         firmware.put(type, f);
+    }
+
+    /** Each device comes with transcription time its first user claims: serial number -> claiming user. */
+    public final Map<String, Long> giftsClaimed = new ConcurrentHashMap<>();
+    static final long GIFT_MINUTES = 600;
+
+    private JsonObject deviceGift(Req r) {
+        r.user();
+        String sn = r.s("snId", "");
+        JsonArray schedule = new JsonArray();
+        schedule.add(o("name", "转写时长" + GIFT_MINUTES / 60 + "小时"));
+        JsonArray quotas = new JsonArray();
+        quotas.add(o("name", "机器转写时长", "quantity", GIFT_MINUTES, "type", 1));
+        JsonObject card = o("name", "硬件赠送转写卡", "description", "随设备赠送", "quantity", GIFT_MINUTES, "quotaType", 1,
+                "quotaContent", o("scheduleBuilders", schedule, "quotaBuilders", quotas));
+        JsonArray advantages = new JsonArray();
+        advantages.add(o("type", 4, "cardInfo", card));
+        return ok(o("snId", sn, "type", 1, "status", giftsClaimed.containsKey(sn) ? 1 : 0, "advantages", advantages));
+    }
+
+    private JsonObject claimDeviceGift(Req r) {
+        Account a = r.user();
+        String sn = r.s("snId", "");
+        if (sn.isEmpty() || giftsClaimed.putIfAbsent(sn, a.userId) != null) {
+            throw new Refused("200002", "this device's gift was claimed already");
+        }
+        OrderArea.Quota q = new OrderArea.Quota();
+        q.quotaId = Long.parseLong(s.newId(""));
+        q.name = "硬件赠送转写卡";
+        q.type = "1";
+        q.quantity = GIFT_MINUTES;
+        q.beginTime = System.currentTimeMillis();
+        q.expireTime = q.beginTime + 365L * 24 * 3600 * 1000;
+        s.orders.customer(a.userId).quotas.add(q);
+        return ok();
+    }
+
+    /** Real-time sessions of a device: rttId -> start time and user. */
+    private final Map<String, long[]> sessions = new ConcurrentHashMap<>();
+
+    private JsonObject startRealTime(Req r) {
+        Account a = r.user();
+        String rttId = s.newId("RTT");
+        sessions.put(rttId, new long[] {System.currentTimeMillis(), a.userId});
+        return ok(o("rttId", rttId));
+    }
+
+    /** A finished real-time session becomes the user's real-time order, priced by its minutes. */
+    private JsonObject completeRealTime(Req r) {
+        long[] session = sessions.remove(r.var("rttId"));
+        if (session == null || session[1] != r.user().userId) {
+            throw new Refused(OrderArea.ORDER_MISSING, "no such real-time session");
+        }
+        String name = "实时转写 " + MeetingArea.time(session[0]);
+        OrderArea.RtOrder order = s.orders.addRtOrder(session[1], name, System.currentTimeMillis() - session[0]);
+        return ok(o("orderId", order.orderId, "rttId", r.var("rttId")));
     }
 
     private JsonObject command(Req r) {

@@ -155,6 +155,8 @@ public class FileArea {
         s.on("POST", "/ShareAudioService/v1/audioShares", this::share);
         s.on("POST", "/ShareAudioService/v2/audioShares/activate", r -> ok(o("valid", true)));
         s.on("POST", "/ShareAudioService/v1/paragraphShares", this::share);
+        s.on("GET", "/XFTJAppAdaptService/v1/LanguageConfig", this::languageConfig);
+        s.on("GET", "/XFTJAppAdaptService/v1/supportedLanguages", this::supportedLanguages);
         // podcasts: the feed cannot be fetched; a link gives one episode the server serves itself
         s.on("POST", "/XFTJAppAdaptService/v1/podcastLink/parse", this::parsePodcast);
         s.on("GET", "/PodcastService/v1/episodes/{name}", this::episode);
@@ -846,6 +848,41 @@ public class FileArea {
         String audioId = r.s("audioId", "");
         String url = s.url() + "share/" + (audioId.isEmpty() ? s.newId("P") : audioId);
         return ok(o("shareUrl", url, "url", url, "shareId", s.newId("SH")));
+    }
+
+    // ---------------------------------------------------------------- languages
+
+    /** The engine's languages: type, name, abbreviation. */
+    static final String[][] LANGUAGES = {{"1", "中文普通话", "cn"}, {"2", "英语", "en"}, {"3", "粤语", "yue"}};
+
+    private JsonObject languageConfig(Req r) {
+        JsonArray list = new JsonArray();
+        for (String[] l : LANGUAGES) {
+            list.add(o("lgType", l[0], "sn", l[1], "tn", l[1], "tag", l[2], "status", "enable", "supRight", "1",
+                    "translate", "1", "chapterView", "1"));
+        }
+        JsonObject biz = new JsonObject();
+        for (String kind : new String[] {"deviceURT", "appURT", "appRT", "artifical", "deviceRT"}) {
+            biz.add(kind, list);
+        }
+        return ok(biz);
+    }
+
+    /** What a device's recordings may be transcribed (and translated) from and into. */
+    private JsonObject supportedLanguages(Req r) {
+        JsonArray list = new JsonArray();
+        for (String[] from : LANGUAGES) {
+            for (String[] to : LANGUAGES) {
+                if (from == to || "1".equals(from[0]) || "1".equals(to[0])) {
+                    list.add(o("source", from[1], "sourceAbbr", from[2], "sourceNum", Integer.parseInt(from[0]),
+                            "sourceEnAbbr", from[2], "target", to[1], "targetAbbr", to[2], "targetEnAbbr", to[2],
+                            "tag", from == to ? "" : "translate", "writeDirection", "ltr"));
+                }
+            }
+        }
+        JsonObject answer = ok(list);
+        answer.add("list", list);
+        return answer;
     }
 
     // ---------------------------------------------------------------- podcasts
