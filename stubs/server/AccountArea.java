@@ -5,6 +5,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -77,18 +78,19 @@ public class AccountArea {
         s.on("POST", "/XFTJAppAdaptService/v1/configurations", r -> configurations());
         s.on("POST", "/UserCenterService/v1/userClients/status", this::clientStatus);
         s.on("PUT", "/AccountService/v1/users/currentUser", this::updateUser);
+        s.on("POST", "/PromotionService/v1/promotionActions/requires", this::promotionActions);
         s.on("*", "/ConfigService/v1/versions/{version}/check", this::versionCheck);
         s.on("*", "/ConfigService/v1/versions/check", this::versionCheck);
-        s.on("GET", "/ConfigService/v2/banners", r -> TjAppServer.ok(TjAppServer.o("banners", new com.google.gson.JsonArray())));
+        s.on("GET", "/ConfigService/v2/banners", r -> TjAppServer.ok(TjAppServer.o("banners", new JsonArray())));
         s.on("GET", "/XFTJAppAdaptService/v1/banner/advantageUpgrade", r -> TjAppServer.ok(new JsonObject()));
         s.on("GET", "/XFTJAppAdaptService/v1/privacyMessageBox/check",
-                r -> TjAppServer.ok(TjAppServer.o("version", RELEASE, "title", "", "content", new com.google.gson.JsonArray())));
+                r -> TjAppServer.ok(TjAppServer.o("version", RELEASE, "title", "", "content", new JsonArray())));
         s.on("GET", "/AccountService/v1/getSupportedCcode", r -> TjAppServer.ok(s.tree(List.of(Map.of("ccode", "86", "name", "中国大陆")))));
         s.on("GET", "/XFTJAppAdaptService/v1/checkInterfaceTimeToken", r -> {
             r.user();
             return TjAppServer.ok(new com.google.gson.JsonPrimitive(true));
         });
-        s.on("GET", "/XFTJAppAdaptService/v1/config/functionEntrance", r -> TjAppServer.ok(new com.google.gson.JsonArray()));
+        s.on("GET", "/XFTJAppAdaptService/v1/config/functionEntrance", r -> TjAppServer.ok(new JsonArray()));
         s.on("POST", "/ReportService/v1/firstStartReports", r -> TjAppServer.ok());
         // the unified account module: its account fields come encrypted with the sign-in vendor's key
         s.on("POST", "/AccountService/v1/sendSmsCode/{scene}", r -> sendSmsCode(r.var("scene"), r.query.get("phone")));
@@ -263,6 +265,9 @@ public class AccountArea {
         u.addProperty("phone", a.phone);
         u.addProperty("userName", a.phone);
         u.addProperty("nickName", a.nickName);
+        for (String field : PROFILE) {
+            u.addProperty(field, a.profile.getOrDefault(field, ""));
+        }
         u.addProperty("accountType", "1");
         u.addProperty("createTime", a.regTime);
         u.add("roles", s.tree(a.roleLabel));
@@ -357,13 +362,43 @@ public class AccountArea {
 
     // ---------------------------------------------------------------- user profile
 
-    /** The profile fields the user changes (nickname). */
+    /** The personal profile's fields besides the nickname. */
+    static final String[] PROFILE = {"gender", "birthday", "occupation", "industry", "getObjectFrom", "address",
+        "companyName", "qq", "email"};
+    /** Filled in, these make the profile complete (what the profile promotion asks for). */
+    static final String[] PROFILE_REQUIRED = {"gender", "birthday", "occupation", "industry", "getObjectFrom", "address"};
+
+    /** The profile fields the user changes. */
     private JsonObject updateUser(Req r) {
         Account a = r.user();
         if (r.s("nickName") != null) {
             a.nickName = r.s("nickName");
         }
+        for (String field : PROFILE) {
+            if (r.s(field) != null) {
+                a.profile.put(field, r.s(field));
+            }
+        }
         return TjAppServer.ok();
+    }
+
+    /**
+     * The promotion actions a user may take at a stage. Stage 11 is the completed profile: its
+     * one action is offered once the profile is complete; no other stage has actions here.
+     */
+    private JsonObject promotionActions(Req r) {
+        Account a = r.user();
+        JsonArray actions = new JsonArray();
+        boolean complete = true;
+        for (String field : PROFILE_REQUIRED) {
+            complete &= !a.profile.getOrDefault(field, "").isEmpty();
+        }
+        if ("11".equals(r.query.get("stage")) && complete) {
+            JsonArray advantages = new JsonArray();
+            advantages.add(TjAppServer.o("paId", 1100000000L + a.userId));
+            actions.add(TjAppServer.o("advantages", advantages));
+        }
+        return TjAppServer.ok(actions);
     }
 
     /**
@@ -409,7 +444,7 @@ public class AccountArea {
     }
 
     private JsonObject hotWords(Req r) {
-        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray list = new JsonArray();
         for (HotWords h : hotWords(r.user())) {
             list.add(hotWordJson(h));
         }

@@ -61,6 +61,8 @@ public class TjAppServer {
         public long lastLoginTime;
         public int loginErrorCount;
         public String nickName = "";
+        /** The personal profile's other fields (gender, birthday, occupation, ...), by name. */
+        public final Map<String, String> profile = new java.util.concurrent.ConcurrentHashMap<>();
         public List<String> roleLabel = new ArrayList<>();
         public int ocrRemain;
         public boolean hasEffectiveRights;
