@@ -70,7 +70,6 @@ public class AccountArea {
         s.on("POST", "/AccountService/v1/accounts", this::register);
         s.on("POST", "/AccountService/v1/accounts/login", r -> login(r.query.get("method"), r.obj()));
         s.on("GET", "/AccountService/v1/users/currentUser", this::currentUser);
-        s.on("PUT", "/AccountService/v1/users/currentUser", this::updateCurrentUser);
         s.on("GET", "/AccountService/v1/accounts/currentAccount", this::currentAccount);
         s.on("GET", "/XFTJAppAdaptService/v1/currentUserAndRole", this::currentUserAndRole);
         s.on("GET", "/XFTJAppAdaptService/v1/user/effectiveRights", this::effectiveRights);
@@ -272,20 +271,7 @@ public class AccountArea {
         u.addProperty("accountType", "1");
         u.addProperty("createTime", a.regTime);
         u.add("roles", s.tree(a.roleLabel));
-        a.profile.forEach(u::addProperty);
         return TjAppServer.ok(u);
-    }
-
-    /** Keeps the profile fields sent (each a string); currentUser answers them from then on. */
-    private synchronized JsonObject updateCurrentUser(Req r) {
-        Account a = r.user();
-        JsonObject body = r.obj();
-        for (String key : body.keySet()) {
-            if (!"phone".equals(key)) {
-                a.profile.put(key, TjAppServer.str(body, key));
-            }
-        }
-        return TjAppServer.ok();
     }
 
     private JsonObject currentAccount(Req r) {

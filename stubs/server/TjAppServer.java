@@ -39,7 +39,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,8 +70,6 @@ public class TjAppServer {
         public List<Map<String, Object>> lordCards = new ArrayList<>();
         public long totalDuration;
         public int totalTimes;
-        /** Profile fields the profile screen saves (gender, birthday, occupation, industry ...). */
-        public Map<String, String> profile = new LinkedHashMap<>();
     }
 
     /** A request as the areas read it. */
