@@ -48,7 +48,10 @@ public class DeviceArea {
         s = server;
         firmware("M1s_a", "1.2.4", "修复已知问题$$$提升录音稳定性", 2048);
         firmware("M1s_b", "1.2.4", "修复已知问题$$$提升录音稳定性", 2048);
+        firmware("RecorderRing", "1.1.0", "提升录音环续航", 4096);
         s.on("POST", "/XFTJAppAdaptService/v1/m1s/commands", this::command);
+        s.on("*", "/AppAdaptService/v1/m1s/active", this::bind);
+        s.on("*", "/XFTJAppAdaptService/v1/m1s/bind", this::bind);
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/bindingInfo", r -> {
             r.user();
             return ok(new JsonArray());
@@ -117,6 +120,21 @@ public class DeviceArea {
         q.expireTime = q.beginTime + 365L * 24 * 3600 * 1000;
         s.orders.customer(a.userId).quotas.add(q);
         return ok();
+    }
+
+    /** Recorders bound to an account: serial number -> user. */
+    public final Map<String, Long> boundTo = new ConcurrentHashMap<>();
+
+    /** Activating or binding a recorder binds it to the user, unless another account holds it; answers its cloud credentials. */
+    private JsonObject bind(Req r) {
+        Account a = r.user();
+        String sn = r.s("snId", "");
+        Long holder = sn.isEmpty() ? null : boundTo.putIfAbsent(sn, a.userId);
+        if (sn.isEmpty() || holder != null && holder != a.userId) {
+            throw new Refused("300001", "this device is bound to another account");
+        }
+        return ok(o("deviceName", "M1S_" + sn, "deviceSecret", OrderArea.sign(sn + "|device"),
+                "userDeviceName", "U" + a.userId + "_" + sn, "userDeviceSecret", OrderArea.sign(sn + "|" + a.userId)));
     }
 
     /** Real-time sessions of a device: rttId -> start time and user. */
@@ -210,8 +228,16 @@ public class DeviceArea {
             return ok(o("update", "0", "latestVersion", f == null ? have : f.version));
         }
         return ok(o("id", f.deviceType + "-" + f.version, "latestVersion", f.version, "latestVersionInfo", f.notes,
-                "packageSize", f.size, "update", "1", "md5", OrderArea.sign(f.deviceType + f.version),
+                "packageSize", f.size, "update", "1", "md5", md5(new byte[f.size]),
                 "latestVersionUrl", s.url() + "UpdateService/v1/packages/" + f.deviceType + "-" + f.version));
+    }
+
+    static String md5(byte[] data) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Raw firmwareFile(Req r) {

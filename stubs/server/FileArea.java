@@ -1042,28 +1042,43 @@ public class FileArea {
         return ok(o("taskStatus", "completed", "failReason", "", "aiResult", minutes(au)));
     }
 
+    /** A recording's live paragraphs sent for chapters (ws text, pg start, pd end), by task id. */
+    private final Map<String, JsonArray> liveParagraphs = new ConcurrentHashMap<>();
+
     private JsonObject chapterTask(Req r) {
         String audioId = r.s("audioId", r.s("rttId", ""));
-        return ok(o("taskId", task("chapter", audioId)));
+        String id = task("chapter", audioId);
+        if (r.obj().has("ps")) {
+            liveParagraphs.put(id, arr(r.obj(), "ps"));
+        }
+        return ok(o("taskId", id));
     }
 
     /** Chapters: one per paragraph, titled by its first sentence. */
     private JsonObject chapters(Req r) {
         String[] t = taskOf(r);
         JsonArray ps = new JsonArray();
-        TranscriptOrder o = null;
-        try {
-            o = audioOrder(r, t[1]);
-        } catch (Refused e) {
-            // a real-time session's chapters: none known here
-        }
-        if (o != null) {
-            int last = -1;
-            for (Sentence st : sentences(audio(r, t[1]))) {
-                if (st.paragraph != last) {
-                    last = st.paragraph;
-                    ps.add(o("title", st.content, "pg", String.valueOf(st.paragraph), "pd", clock(st.start),
-                            "chapterContent", st.content));
+        JsonArray live = liveParagraphs.get(r.s("taskId", ""));
+        if (live != null) {
+            // a recording's own paragraphs: one chapter each, titled by its first sentence
+            for (JsonElement e : live) {
+                String text = str(e.getAsJsonObject(), "ws");
+                text = text == null ? "" : text;
+                int end = text.indexOf('。');
+                ps.add(o("title", end > 0 ? text.substring(0, end) : text, "pg", str(e.getAsJsonObject(), "pg"),
+                        "pd", str(e.getAsJsonObject(), "pd"), "chapterContent", text));
+            }
+        } else {
+            Audio au = audio(r, t[1]);
+            audioOrder(r, t[1]);
+            Sentence first = null;
+            List<Sentence> all = sentences(au);
+            for (int i = 0; i < all.size(); i++) {
+                Sentence st = all.get(i);
+                first = first == null || first.paragraph != st.paragraph ? st : first;
+                if (i == all.size() - 1 || all.get(i + 1).paragraph != st.paragraph) {
+                    ps.add(o("title", first.content, "pg", String.valueOf(first.start), "pd", String.valueOf(st.end),
+                            "chapterContent", first.content));
                 }
             }
         }

@@ -250,6 +250,10 @@ public class OrderArea {
         s.on("GET", "/XFTJAppAdaptService/v1/vouchers", this::vouchers);
         s.on("POST", "/XFTJAppAdaptService/v1/payment/testPay", this::rtPayTest);
         s.on("POST", "/XFTJAppAdaptService/v1/payment/pay", this::rtPay);
+        s.on("POST", "/ShareAudioService/v1/shareOrders/{id}/share", r -> {
+            String url = s.url() + "share/" + rtOrder(r, r.var("id")).orderId + "-" + s.newId("");
+            return ok(o("url", url, "shareUrl", url));
+        });
 
         // card store
         s.on("GET", "/XFTJAppAdaptService/v1/products", r -> ok(productList()));
@@ -748,6 +752,16 @@ public class OrderArea {
 
     /** Pays what the quotas and coupons leave by the chosen channel (3 Alipay, 4 WeChat). */
     private JsonObject appPay(Req r) {
+        for (RtOrder rt : customer(r.user()).rtOrders) {
+            // a real-time order's checkout pays through the same path
+            if (rt.orderId.equals(r.var("id")) && !rt.deleted) {
+                if (rt.payStatus != 1) {
+                    throw new Refused(ORDER_STATE, "order is not waiting for payment");
+                }
+                rt.payLock = true;
+                return ok(o("payCode", PAY_BY_SDK, "payInfo", tradeInfo(r.s("channel", "3"), rt.orderId, rt.price)));
+            }
+        }
         TranscriptOrder o = order(r, r.var("id"));
         if (o.status != WAITING_PAY) {
             throw new Refused(ORDER_STATE, "order is not waiting for payment");

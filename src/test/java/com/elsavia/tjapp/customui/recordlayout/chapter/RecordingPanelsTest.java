@@ -21,12 +21,14 @@ import com.elsavia.tjapp.customui.recordlayout.RecordPoint;
 import com.elsavia.tjapp.entity.RspStyle;
 import com.elsavia.tjapp.entity.TimeAndIndex;
 import com.elsavia.tjapp.entity.response.Paragraph;
-import com.elsavia.tjapp.pay.PayTestServer;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+
+import server.TestServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -72,17 +74,24 @@ public class RecordingPanelsTest {
 
     @Test
     public void chapterViewListsTheChaptersOfAFinishedTask() throws Exception {
-        PayTestServer.start();
-        PayTestServer.answers.put("getRTTChapterQuickView", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":"
-                + "{\"taskId\":\"t1\",\"taskStatus\":\"SUCCESS\",\"ps\":[{\"title\":\"Opening\",\"pg\":\"0\",\"pd\":\"60000\","
-                + "\"chapterContent\":\"Welcome and agenda\"},{\"title\":\"Budget\",\"pg\":\"60000\",\"pd\":\"120000\","
-                + "\"chapterContent\":\"Numbers for next year\"}]}}");
+        TestServer.login("13800000130");
+        ChapterRequest sent = new ChapterRequest();
+        sent.setPs(new ArrayList<>());
+        String[][] paragraphs = {{"Opening。Welcome and agenda", "0", "60000"}, {"Budget。Numbers for next year", "60000", "120000"}};
+        for (String[] p : paragraphs) {
+            ChapterRequest.ParagraphItem item = new ChapterRequest.ParagraphItem();
+            item.setWs(p[0]);
+            item.setPg(p[1]);
+            item.setPd(p[2]);
+            sent.getPs().add(item);
+        }
+        String taskId = ElsaviaApiClient.getInstance().getApiService().submitRttChapterQuickView(sent).blockingFirst().getBiz().getTaskId();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AiChapterFragment chapters = new AiChapterFragment();
         add(host, chapters);
-        ChapterManager.getInstance().queryTaskStatus("t1");
+        ChapterManager.getInstance().queryTaskStatus(taskId);
         RecyclerView list = chapters.getView().findViewById(R.id.recyclerView);
-        PayTestServer.waitFor(() -> {
+        TestServer.waitFor(() -> {
             layout(list);
             return texts(list).toString().contains("Budget");
         });

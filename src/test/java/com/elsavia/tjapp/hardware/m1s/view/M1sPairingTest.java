@@ -21,6 +21,8 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.hardware.m1s.Entity.WiFiEntity;
 
+import server.TestServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ public class M1sPairingTest {
 
     @After
     public void gone() {
+        TestServer.server().devices.boundTo.clear();
         link.close();
         DeviceState.udpAddress = "";
         M1sBleManager.readingWifiList = false;
@@ -96,7 +99,7 @@ public class M1sPairingTest {
         DeviceBindActivity page = open(DeviceBindActivity.class, extras);
         assertEquals(page.getString(R.string.m1s_actived_right2, "13800000000"), page.binding.priceText.getText().toString());
 
-        link.answer = "{\"code\":\"300001\",\"desc\":\"bound elsewhere\"}";
+        TestServer.server().devices.boundTo.put("SN1", TestServer.account("13900000000").userId);
         page.findViewById(R.id.btn_bindnow).performClick();
         String bind = link.nextRequest();
         assertTrue(bind, bind.contains("/m1s/bind?snId=SN1&macAddr=AA:BB"));

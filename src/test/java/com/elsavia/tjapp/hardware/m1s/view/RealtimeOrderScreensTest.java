@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
-import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
-import com.elsavia.tjapp.pay.PayTestServer;
 import com.elsavia.tjapp.pay.TjPayActivity;
 import com.elsavia.tjapp.utils.ui.dialog.ShareDialog;
 
@@ -28,14 +27,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A real-time order's checkout and its share page, opened with the extras their callers put; a local server stands in for the app's. */
+import server.OrderArea;
+import server.TestServer;
+
+/** A real-time order's checkout and its share page, opened with the extras their callers put; the replacement server stands in for the app's. */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeOrderScreensTest {
 
+    private OrderArea.RtOrder rtOrder;
+
     @Before
     public void server() throws Exception {
-        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "");
-        PayTestServer.start();
+        long user = TestServer.login("13800000001").userId;
+        rtOrder = TestServer.server().orders.addRtOrder(user, "Call with Anna", 30 * 60_000);
     }
 
     @After
@@ -46,14 +50,8 @@ public class RealtimeOrderScreensTest {
     /** The checkout lists the order's price, and paying it through the payment screen leaves it unpaid. */
     @Test
     public void payingTheOrderLeavesItUnpaid() throws Exception {
-        // the card list (its path as the request layer builds it)
-        PayTestServer.answers.put("/RT-1/Unified", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"quotaDTOs\":[]}}");
-        PayTestServer.answers.put("/availableCoupons", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"couponDetailsDTOs\":[]}}");
-        PayTestServer.answers.put("/currentAccount", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"corpId\":0}}");
-        PayTestServer.answers.put("/transcriptOrders/RT-1/appPay", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"payCode\":\"300008\","
-                + "\"payInfo\":\"{\\\"channel\\\":\\\"alipay\\\",\\\"channel_result\\\":{\\\"pay_sign\\\":\\\"sign-1\\\"}}\"}}");
         OrderDetailEntity order = new OrderDetailEntity();
-        order.setOrderid("RT-1");
+        order.setOrderid(rtOrder.orderId);
         order.setOrdername("Call with Anna");
         order.setType("1");
         order.setOriginalprice("12.5");
@@ -63,7 +61,7 @@ public class RealtimeOrderScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView amount = page.findViewById(R.id.shouldPay);
         assertEquals(page.getString(R.string.rt_pay_amount, "12.5"), amount.getText().toString());
-        waitFor(() -> PayTestServer.requests.stream().anyMatch(r -> r.contains("/currentAccount")));
+        waitFor(() -> TestServer.requests().stream().anyMatch(r -> r.contains("/currentAccount")));
 
         page.findViewById(R.id.layout_paytype_alipay).performClick();
         page.findViewById(R.id.payNow).performClick();
@@ -74,15 +72,14 @@ public class RealtimeOrderScreensTest {
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent result = shadowOf(page).getNextStartedActivity();
         assertEquals(PayFailActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("RT-1", result.getStringExtra("orderId"));
+        assertEquals(rtOrder.orderId, result.getStringExtra("orderId"));
     }
 
     /** The share page shows the order's name; a new title fetches a new link, which the copy dialog shows. */
     @Test
     public void renamedShareFetchesANewLinkAndShowsItForCopying() throws Exception {
-        PayTestServer.answers.put("/shareOrders/RT-1/share", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"url\":\"https://share.example/s/9\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealtimeShareActivity.class)
-                .putExtra("shareUrl", "https://share.example/s/1").putExtra("orderId", "RT-1").putExtra("orderName", "Call with Anna");
+                .putExtra("shareUrl", "https://share.example/s/1").putExtra("orderId", rtOrder.orderId).putExtra("orderName", "Call with Anna");
         RealtimeShareActivity page = Robolectric.buildActivity(RealtimeShareActivity.class, intent).setup().get();
         EditText title = page.findViewById(R.id.share_title);
         assertEquals("Call with Anna", title.getText().toString());
@@ -92,6 +89,7 @@ public class RealtimeOrderScreensTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("https://share.example/s/9", ((TextView) dialog.findViewById(R.id.share_dialog_text)).getText().toString());
+        String link = ((TextView) dialog.findViewById(R.id.share_dialog_text)).getText().toString();
+        assertTrue(link, link.startsWith(TestServer.server().url() + "share/" + rtOrder.orderId));
     }
 }

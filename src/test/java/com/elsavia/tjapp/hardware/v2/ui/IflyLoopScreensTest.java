@@ -1,6 +1,6 @@
 package com.elsavia.tjapp.hardware.v2.ui;
 
-import static com.elsavia.tjapp.pay.PayTestServer.waitFor;
+import static server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,15 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.notification.V2HardwareConnectionForegroundService;
-import com.elsavia.tjapp.pay.PayTestServer;
-
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import app.device4.V2HardwareManager;
 import app.recorder.ota.UpdateAttempt;
 import devices.V2RingStandIn;
+import server.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,12 +98,7 @@ public class IflyLoopScreensTest {
 
     @Test
     public void firmwareUpgradeEndsWithTheRingsOtaReport() throws Exception {
-        byte[] image = "ring firmware 1.1.0".getBytes(StandardCharsets.UTF_8);
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(image)));
-        PayTestServer.start();
-        PayTestServer.answers.put("/deltaPatch/check", "{\"code\":\"000000\",\"desc\":\"ok\",\"biz\":{\"update\":1,"
-                + "\"id\":\"pkg-1\",\"latestVersion\":\"1.1.0\",\"md5\":\"" + md5 + "\",\"packageSize\":" + image.length + "}}");
-        PayTestServer.answers.put("/packages/pkg-1", "ring firmware 1.1.0");
+        TestServer.start();
         RingLink link = connect(ring -> { });
         link.push(link.ring.recordingStatus(0));
         ActivityController<IflyLoopFirmwareActivity> controller = Robolectric.buildActivity(IflyLoopFirmwareActivity.class,
@@ -123,7 +114,7 @@ public class IflyLoopScreensTest {
         findText(page.findViewById(android.R.id.content), "立即更新").performClick();
         waitFor(() -> manager.getOrCreateTranslateManager().currentSnapshot().getStatus() == UpdateAttempt.Phase.SUCCEEDED);
         assertEquals(100, manager.getOrCreateTranslateManager().currentSnapshot().getProgress());
-        assertTrue(PayTestServer.requests.get(1).endsWith("/UpdateService/v1/packages/pkg-1"));
+        assertTrue(TestServer.requests().stream().anyMatch(r -> r.endsWith("/UpdateService/v1/packages/RecorderRing-1.1.0")));
     }
 
     /** A connected ring keeps the app in the foreground with its connection notification. */

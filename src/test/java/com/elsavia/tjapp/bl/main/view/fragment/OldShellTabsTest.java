@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingActivity;
-import com.elsavia.tjapp.bl.bookmeeting.MeetingTestServer;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.record.view.RecordActivity;
 import com.elsavia.tjapp.bl.translate.view.TranslateUploadActivity;
@@ -24,27 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.TestServer;
+
 /**
  * The old shell's tab pages, each shown as a tab is shown (added, then made visible): the meeting
- * tab against a local meeting server lists the booked meetings and opens the meeting screens; the
+ * tab against the replacement server lists the booked meetings and opens the meeting screens; the
  * home tab opens recording, photo translation and, for a visitor, login before a meeting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldShellTabsTest {
 
-    private static final String OK = "{\"retcode\":\"000000\",\"biz\":";
-
     @Before
     public void setUp() throws Exception {
-        MeetingTestServer.start();
-        MeetingTestServer.answers.put("MeetingService/v1/bookMeeting/list", OK + "{\"total\":2,\"rows\":["
-                + "{\"id\":\"7\",\"status\":\"2\",\"meetingHost\":1,\"title\":\"Weekly\",\"startTime\":\"2026-12-17 10:00:00\",\"startDate\":\"2026年12月17日\",\"startYear\":\"2026年\",\"endTime\":\"2026-12-17 11:00:00\",\"localPmi\":\"123456789\",\"password\":\"1234\"},"
-                + "{\"id\":\"8\",\"status\":\"1\",\"meetingHost\":0,\"title\":\"Review\",\"startTime\":\"2026-12-18 09:00:00\",\"startDate\":\"2026年12月18日\",\"startYear\":\"2026年\",\"endTime\":\"2026-12-18 10:00:00\",\"localPmi\":\"987654321\",\"password\":\"4321\"}]}}");
+        TestServer.start();
     }
 
     @After
     public void tearDown() {
-        MeetingTestServer.stop();
         AccountManager.getInstance().logout();
     }
 
@@ -56,12 +51,14 @@ public class OldShellTabsTest {
 
     @Test
     public void listsTheBookedMeetingsAndOpensTheMeetingScreens() throws Exception {
-        AccountManager.getInstance().saveUserInfo("42", "sid-1", "13800000000", "0086");
+        long user = TestServer.login("13800000131").userId;
+        long hour = 3600_000;
+        TestServer.server().meetings.book(user, "Weekly", "Alice", "1234", System.currentTimeMillis() + hour, System.currentTimeMillis() + 2 * hour);
+        TestServer.server().meetings.book(user, "Review", "Alice", "4321", System.currentTimeMillis() + 3 * hour, System.currentTimeMillis() + 4 * hour);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CloudMeetingPage page = show(host, new CloudMeetingPage());
         RecyclerView booked = page.getView().findViewById(R.id.cloud_booked_list);
-        MeetingTestServer.waitFor(() -> MeetingTestServer.bodyOf("MeetingService/v1/bookMeeting/list") != null
-                && booked.getAdapter().getItemCount() >= 2);
+        TestServer.waitFor(() -> booked.getAdapter().getItemCount() >= 2);
 
         page.getView().findViewById(R.id.join_meeting_layout).performClick();
         assertEquals(L1JoinMeetingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -110,7 +107,7 @@ public class OldShellTabsTest {
         files.getView().findViewById(R.id.img_search_waitaudio).performClick();
         ((android.widget.EditText) files.getView().findViewById(R.id.searchExt)).setText("budget");
         RecyclerView results = files.getView().findViewById(R.id.rv_walist_search);
-        MeetingTestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        TestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
     }
 
     @Test
