@@ -50,13 +50,13 @@ public class DeviceArea {
         firmware("M1s_b", "1.2.4", "修复已知问题$$$提升录音稳定性", 2048);
         firmware("RecorderRing", "1.1.0", "提升录音环续航", 4096);
         s.on("POST", "/XFTJAppAdaptService/v1/m1s/commands", this::command);
-        s.on("*", "/AppAdaptService/v1/m1s/active", this::bind);
-        s.on("*", "/XFTJAppAdaptService/v1/m1s/bind", this::bind);
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/bindingInfo", r -> {
             r.user();
             return ok(new JsonArray());
         });
         for (String prefix : new String[] {"/XFTJAppAdaptService", ""}) {
+            s.on("*", prefix + "/v1/m1s/active", this::bind);
+            s.on("*", prefix + "/v1/m1s/bind", this::bind);
             s.on("*", prefix + "/v1/m1s/setPassword", this::setPassword);
             s.on("*", prefix + "/v1/m1s/smsCaptcha", this::smsCode);
             s.on("*", prefix + "/v1/m1s/verifySmsCaptcha", this::verify);

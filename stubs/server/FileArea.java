@@ -1082,7 +1082,7 @@ public class FileArea {
                 }
             }
         }
-        return ok(o("taskId", r.s("taskId"), "taskStatus", "completed", "ps", ps, "type", 0, "errorMsg", ""));
+        return ok(o("taskId", r.s("taskId"), "taskStatus", "SUCCESS", "ps", ps, "type", 0, "errorMsg", ""));
     }
 
     private JsonObject textTask(Req r) {

@@ -642,20 +642,33 @@ public class OrderArea {
                 "userRights", false);
     }
 
+    /** The user's real-time order of this id, or null: its checkout goes through the transcription orders' paths. */
+    private RtOrder rtOrNull(Req r, String id) {
+        for (RtOrder rt : customer(r.user()).rtOrders) {
+            if (rt.orderId.equals(id) && !rt.deleted) {
+                return rt;
+            }
+        }
+        return null;
+    }
+
     private JsonObject availableCoupons(Req r) {
-        TranscriptOrder o = order(r, r.var("id"));
+        RtOrder rt = rtOrNull(r, r.var("id"));
+        long userId = rt != null ? rt.userId : order(r, r.var("id")).userId;
         JsonArray list = new JsonArray();
-        for (Coupon k : usableCoupons(customer(o.userId), 0)) {
+        for (Coupon k : usableCoupons(customer(userId), 0)) {
             list.add(couponJson(k));
         }
         return ok(o("couponDetailsDTOs", list, "list", list));
     }
 
     private JsonObject availableQuotas(Req r) {
-        TranscriptOrder o = order(r, r.var("id"));
+        RtOrder rt = rtOrNull(r, r.var("id"));
+        TranscriptOrder o = rt != null ? null : order(r, r.var("id"));
+        String type = rt != null ? "1" : String.valueOf(o.type);
         JsonArray list = new JsonArray();
-        for (Quota q : customer(o.userId).quotas) {
-            if (q.type.equals(String.valueOf(o.type)) && q.quantity > q.used && q.expireTime > System.currentTimeMillis()) {
+        for (Quota q : customer(rt != null ? rt.userId : o.userId).quotas) {
+            if (q.type.equals(type) && q.quantity > q.used && q.expireTime > System.currentTimeMillis()) {
                 list.add(quotaJson(q));
             }
         }
@@ -752,15 +765,13 @@ public class OrderArea {
 
     /** Pays what the quotas and coupons leave by the chosen channel (3 Alipay, 4 WeChat). */
     private JsonObject appPay(Req r) {
-        for (RtOrder rt : customer(r.user()).rtOrders) {
-            // a real-time order's checkout pays through the same path
-            if (rt.orderId.equals(r.var("id")) && !rt.deleted) {
-                if (rt.payStatus != 1) {
-                    throw new Refused(ORDER_STATE, "order is not waiting for payment");
-                }
-                rt.payLock = true;
-                return ok(o("payCode", PAY_BY_SDK, "payInfo", tradeInfo(r.s("channel", "3"), rt.orderId, rt.price)));
+        RtOrder rt = rtOrNull(r, r.var("id"));
+        if (rt != null) {
+            if (rt.payStatus != 1) {
+                throw new Refused(ORDER_STATE, "order is not waiting for payment");
             }
+            rt.payLock = true;
+            return ok(o("payCode", PAY_BY_SDK, "payInfo", tradeInfo(r.s("channel", "3"), rt.orderId, rt.price)));
         }
         TranscriptOrder o = order(r, r.var("id"));
         if (o.status != WAITING_PAY) {

@@ -626,7 +626,7 @@ public class ApiRequestManager {
             JSONObject params = new JSONObject(param);
 
             if (params.has("orderId")) {
-                url = "https://api.service.example/TranscriptOrderService/v1/transcriptOrders/" + params.getString("orderId") + "/UnifiedAccountManager.getInstance().logout()";
+                url = "https://api.service.example/TranscriptOrderService/v1/transcriptOrders/" + params.getString("orderId") + "/availableQuotas";
             } else {
                 url = "https://api.service.example/TranscriptOrderService/v1/transcriptOrders/";
             }

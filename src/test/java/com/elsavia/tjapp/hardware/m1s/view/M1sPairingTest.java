@@ -49,6 +49,8 @@ public class M1sPairingTest {
         TestServer.server().devices.boundTo.clear();
         link.close();
         DeviceState.udpAddress = "";
+        DeviceState.m1sDeviceNameValue = "";
+        DeviceState.m1sSecret = "";
         M1sBleManager.readingWifiList = false;
         M1sBleManager.receivedData = "";
         AccountManager.getInstance().logout();
@@ -89,7 +91,8 @@ public class M1sPairingTest {
         page.findViewById(R.id.btn_active).performClick();
         String active = link.nextRequest();
         assertTrue(active, active.contains("/m1s/active?snId=SN1&macAddr=AA:BB&deviceBluetooth=M1S-BLE"));
-        assertFalse(page.findViewById(R.id.btn_active).isEnabled());
+        TestServer.waitFor(() -> "M1S_SN1".equals(DeviceState.m1sDeviceNameValue));
+        assertEquals(TestServer.account("13800000000").userId, (long) TestServer.server().devices.boundTo.get("SN1"));
     }
 
     @Test
