@@ -392,6 +392,15 @@ public final class V2HardwareManager {
         return fileCache;
     }
 
+    /** Whether the ring's listed files hold the one the record was synced from (by its device file name). */
+    public boolean hasMatchingFile(com.elsavia.tjapp.entity.response.RecordInfo record) {
+        try {
+            return record != null && DeviceFileMatcher.findMatchingFile(record.getA1FileName(), fileCache.getFiles()) != null;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     /** Auto-sync and auto-delete settings of the connected ring. */
     public SyncSettings getStorageService() {
         return storageService;

@@ -16,12 +16,10 @@ import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.LoginCallback;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.audio.AudioCardManager;
-import com.elsavia.tjapp.bl.about.AboutActivity;
+import com.elsavia.tjapp.usercenter.about.AboutActivity;
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.usercenter.exportuserinfo.ExportUserInfoActivity;
 import com.elsavia.tjapp.databinding.ActivitySettingBinding;
-import com.elsavia.tjapp.dialog.SettingDialog;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.usercenter.AccountManagerActivity;
 import com.elsavia.tjapp.usercenter.grant.GrantPermissionActivity;
@@ -31,25 +29,25 @@ import com.elsavia.tjapp.utils.LoginHelper;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.setting.SettingStore;
 import com.elsavia.tjapp.utils.ui.ConfirmDialog;
-import com.elsavia.tjapp.utils.ui.LoadingDialog;
+import com.elsavia.tjapp.utils.ui.ProgressDialogHelper;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.web.FullScreenWebActivity;
 
 import java.util.HashMap;
 
-import zy.ApiCallback;
-import zy.ApiClient;
-import zy.AgreementUrls;
-import zy.AuthHelper;
-import zy.ConfigKeys;
-import zy.ErrorCallback;
+import com.elsavia.tjapp.config.PrivacyUrls;
+import com.elsavia.tjapp.request.ApiClient;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResultCallback;
+import com.elsavia.tjapp.usercenter.HotWordActivity;
+import app.editor.QuotaManager;
 import com.elsavia.tjapp.utils.system.NetworkUtils;
 import app.parse.VersionUpdateManager;
 import statusbar.StatusBarUtils;
-import zy.UserHelper;
-import zy.UserSettings;
-import zy.qi0;
-import zy.ri0;
+import app.prefs2.PrefKeys;
+import app.settings2.UserSettings;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 账号设置页面
@@ -60,10 +58,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Disposed in onDestroy. The requests in this class are registered with mCompDisposable
      * instead.
      */
-    qi0 disposables = new qi0();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     private ActivitySettingBinding binding;
-    private LoadingDialog loadingDialog;
+    private ProgressDialogHelper loadingDialog;
 
     private void trackSwitchStatus(boolean isOpen) {
         HashMap<String, String> item = new HashMap<>();
@@ -92,9 +90,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ConfirmDialog confirmDialog = new ConfirmDialog(weakReference, new ConfirmDialog.Callback() {
             @Override
             public void onConfirm() {
-                // Login info is cleared before logout() finishes every activity on the stack,
+                // Login info is cleared before logout() finishes every activity on the stack but the main screen,
                 // including this one.
-                AuthHelper.clearLoginInfo(UserHelper.getUserId());
+                AccountManager.getInstance().logout();
                 logout();
             }
 
@@ -113,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (!AccountManager.getInstance().isLogin()) {
             return;
         }
-        ri0 disposable = ApiClient.getInstance().getUserSettings().I(new ApiCallback<UserSettings>() {
+        Disposable disposable = ApiClient.getInstance().getUserSettings().subscribe(new ResultCallback<UserSettings>() {
             @Override
             protected void onFailure(String code, String message) {
             }
@@ -126,22 +124,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 // 友盟推送开关
                 SettingStore.getInstance().setSetting("umengPush", userSettings.isUmengPush());
-                binding.s.setSelected(userSettings.isUmengPush());
+                binding.ivPushSwitch.setSelected(userSettings.isUmengPush());
                 // 个人设置-短信通知
                 boolean isPersonalSmsPush = !userSettings.isPersonalSMSPush();
                 SettingStore.getInstance().setSetting("smAlert", isPersonalSmsPush);
-                binding.u.setSelected(isPersonalSmsPush);
+                binding.ivSmsSwitch.setSelected(isPersonalSmsPush);
                 // Auto-transcript is kept in PreferenceUtils, while the other two values go to
                 // SettingStore.
-                SharedPrefsUtil.putBoolean(SettingActivity.this, ConfigKeys.AUTO_TRANSCRIPT, userSettings.isAutoTranscript());
-                binding.i.setSelected(userSettings.isAutoTranscript());
+                SharedPrefsUtil.putBoolean(SettingActivity.this, PrefKeys.autoTranscriptSwitchKey, userSettings.isAutoTranscript());
+                binding.ivIconTwo.setSelected(userSettings.isAutoTranscript());
             }
-        }, new ErrorCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onError() {
             }
         });
-        mCompDisposable.b(disposable);
+        mCompDisposable.add(disposable);
     }
 
     private void startExportUserInfo() {
@@ -166,7 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 用户退出
      */
     private void logout() {
-        ActivityStack.finishAll();
+        ActivityStack.finishAllExceptMain();
     }
 
     /**
@@ -191,16 +189,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void bindListeners() {
-        binding.m.setOnClickListener(this);
-        binding.i.setOnClickListener(this);
-        binding.g.setOnClickListener(this);
-        binding.f.setOnClickListener(this);
-        binding.C.setOnClickListener(this);
-        binding.A.setOnClickListener(this);
-        binding.p.setOnClickListener(this);
-        binding.y.setVisibility(View.GONE);
+        binding.lyItemEleven.setOnClickListener(this);
+        binding.ivIconTwo.setOnClickListener(this);
+        binding.lyRoot.setOnClickListener(this);
+        binding.lyItemOne.setOnClickListener(this);
+        binding.tvVersionCheck.setOnClickListener(this);
+        binding.lyItemTwelve.setOnClickListener(this);
+        binding.lyItemFourteen.setOnClickListener(this);
+        binding.tvPlayerSetting.setVisibility(View.GONE);
         // Returning true consumes the long press, so the normal click does not also fire after it.
-        binding.C.setOnLongClickListener(new View.OnLongClickListener() {
+        binding.tvVersionCheck.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return true;
@@ -208,51 +206,51 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
 
         boolean autoStartup = SettingStore.getInstance().getBoolean("upload_in_wifi", true);
-        binding.F.setSelected(autoStartup);
+        binding.ivUploadWifiSwitch.setSelected(autoStartup);
         // This toggle is local only. It flips the view and the stored value at once, with no
         // network call and no loading dialog.
-        binding.F.setOnClickListener(new View.OnClickListener() {
+        binding.ivUploadWifiSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (binding.F.isSelected()) {
-                    binding.F.setSelected(false);
+                if (binding.ivUploadWifiSwitch.isSelected()) {
+                    binding.ivUploadWifiSwitch.setSelected(false);
                     SettingStore.getInstance().setSetting("upload_in_wifi", false);
                 } else {
-                    binding.F.setSelected(true);
+                    binding.ivUploadWifiSwitch.setSelected(true);
                     SettingStore.getInstance().setSetting("upload_in_wifi", true);
                 }
             }
         });
-        binding.q.setOnClickListener(this);
+        binding.lyItemFifteen.setOnClickListener(this);
 
-        binding.c.setOnClickListener(this);
-        binding.b.setOnClickListener(this);
-        binding.e.setOnClickListener(this);
-        binding.d.setOnClickListener(this);
+        binding.lyItemThree.setOnClickListener(this);
+        binding.lyItemTwo.setOnClickListener(this);
+        binding.lyItemFive.setOnClickListener(this);
+        binding.lyItemFour.setOnClickListener(this);
 
-        binding.a.setOnClickListener(this);
-        binding.o.setOnClickListener(this);
-        binding.l.setOnClickListener(this);
-        binding.n.setOnClickListener(this);
+        binding.btnLogOut.setOnClickListener(this);
+        binding.lyItemEight.setOnClickListener(this);
+        binding.lyItemSix.setOnClickListener(this);
+        binding.lyItemSeven.setOnClickListener(this);
 
         // 友盟推送
-        binding.s.setOnClickListener(new View.OnClickListener() {
+        binding.ivPushSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setUmengPush(!binding.s.isSelected());
+                setUmengPush(!binding.ivPushSwitch.isSelected());
             }
         });
 
         // 短信通知
-        binding.u.setOnClickListener(new View.OnClickListener() {
+        binding.ivSmsSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSmAlert(!binding.u.isSelected());
+                setSmAlert(!binding.ivSmsSwitch.isSelected());
             }
         });
 
         // 推送通知
-        binding.x.setOnClickListener(new View.OnClickListener() {
+        binding.lyItemSixteen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -270,22 +268,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         });
         try {
-            // Both branches hide binding.y. Its click listener is still attached below.
-            binding.y.setVisibility(View.GONE);
+            // Both branches hide binding.tvPlayerSetting. Its click listener is still attached below.
+            binding.tvPlayerSetting.setVisibility(View.GONE);
         } catch (Exception e) {
-            binding.y.setVisibility(View.GONE);
+            binding.tvPlayerSetting.setVisibility(View.GONE);
         }
 
-        binding.y.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                SettingDialog palyerDialog = new SettingDialog(SettingActivity.this);
-                palyerDialog.show();
-            }
-        });
-
         // 导出个人信息
-        binding.h.setOnClickListener(new View.OnClickListener() {
+        binding.lyItemThirteen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A logged-out user is sent through login first, and export starts only when login
@@ -296,7 +286,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     LoginHelper loginHelper = new LoginHelper();
                     loginHelper.login((Activity) weakReference.get(), new LoginCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onLoginSuccess() {
                             startExportUserInfo();
                         }
                     });
@@ -349,37 +339,37 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Records the requested state even if the request later fails.
         trackSwitchStatus(open);
         if (loadingDialog != null) {
-            loadingDialog.showLoading();
+            loadingDialog.show3();
         }
-        ri0 disposable = ApiClient.getInstance().setAutoTranscript(open).I(new ApiCallback<String>() {
+        Disposable disposable = ApiClient.getInstance().setAutoTransSwitch(open).subscribe(new ResultCallback<String>() {
             @Override
             protected void onFailure(String code, String message) {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.hide();
                 }
             }
 
             @Override
             protected void onSuccess(String s) {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.hide();
                 }
                 // The view is flipped instead of set to open. This lands on the requested value
                 // only because every caller passes the negation of the current state. The view
                 // stays unchanged until the server accepts, so a failure or error leaves it as it
                 // was.
-                binding.i.setSelected(!binding.i.isSelected());
-                SharedPrefsUtil.putBoolean(SettingActivity.this, ConfigKeys.AUTO_TRANSCRIPT, binding.i.isSelected());
+                binding.ivIconTwo.setSelected(!binding.ivIconTwo.isSelected());
+                SharedPrefsUtil.putBoolean(SettingActivity.this, PrefKeys.autoTranscriptSwitchKey, binding.ivIconTwo.isSelected());
             }
-        }, new ErrorCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onError() {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.hide();
                 }
             }
         });
-        mCompDisposable.b(disposable);
+        mCompDisposable.add(disposable);
     }
 
     /**
@@ -391,36 +381,36 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (loadingDialog != null) {
-            loadingDialog.showLoading();
+            loadingDialog.show3();
         }
-        ri0 disposable = ApiClient.getInstance().setSmsAlert(selected).I(new ApiCallback<String>() {
+        Disposable disposable = ApiClient.getInstance().setPersonalSmsPush(selected).subscribe(new ResultCallback<String>() {
             @Override
             protected void onFailure(String code, String message) {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.hide();
                 }
             }
 
             @Override
             protected void onSuccess(String s) {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.hide();
                 }
                 // Flips rather than applies selected, for the same reason as the auto-transcript
-                // toggle. Callers pass !binding.u.isSelected(), so success leaves the view on the
+                // toggle. Callers pass !binding.ivSmsSwitch.isSelected(), so success leaves the view on the
                 // requested value and then persists it.
-                binding.u.setSelected(!binding.u.isSelected());
-                SettingStore.getInstance().setSetting("smAlert", binding.u.isSelected());
+                binding.ivSmsSwitch.setSelected(!binding.ivSmsSwitch.isSelected());
+                SettingStore.getInstance().setSetting("smAlert", binding.ivSmsSwitch.isSelected());
             }
-        }, new ErrorCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onError() {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.hide();
                 }
             }
         });
-        mCompDisposable.b(disposable);
+        mCompDisposable.add(disposable);
     }
 
     /**
@@ -432,55 +422,55 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (loadingDialog != null) {
-            loadingDialog.showLoading();
+            loadingDialog.show3();
         }
-        ri0 disposable = ApiClient.getInstance().setUmengPush(selected).I(new ApiCallback<String>() {
+        Disposable disposable = ApiClient.getInstance().setUmengPushSwitch(selected).subscribe(new ResultCallback<String>() {
             @Override
             protected void onFailure(String code, String message) {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.hide();
                 }
             }
 
             @Override
             protected void onSuccess(String s) {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.hide();
                 }
-                // Flips rather than applies selected. Callers pass !binding.s.isSelected(), and
+                // Flips rather than applies selected. Callers pass !binding.ivPushSwitch.isSelected(), and
                 // the stored setting is written from the view after the flip, so the two stay
                 // equal.
-                binding.s.setSelected(!binding.s.isSelected());
-                SettingStore.getInstance().setSetting("umengPush", binding.s.isSelected());
+                binding.ivPushSwitch.setSelected(!binding.ivPushSwitch.isSelected());
+                SettingStore.getInstance().setSetting("umengPush", binding.ivPushSwitch.isSelected());
             }
-        }, new ErrorCallback() {
+        }, new ErrorConsumer() {
             @Override
             public void onError() {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.hide();
                 }
             }
         });
-        mCompDisposable.b(disposable);
+        mCompDisposable.add(disposable);
     }
 
     private void updateLoginViews(boolean isLogin) {
         if (isLogin) {
-            binding.D.setVisibility(View.VISIBLE);
-            binding.r.setVisibility(View.VISIBLE);
-            binding.E.setVisibility(View.VISIBLE);
-            binding.t.setVisibility(View.VISIBLE);
-            if (AudioCardManager.getInstance().isConnected()) {
-                binding.v.setVisibility(View.VISIBLE);
+            binding.clContent.setVisibility(View.VISIBLE);
+            binding.divider.setVisibility(View.VISIBLE);
+            binding.llSettingMore.setVisibility(View.VISIBLE);
+            binding.dividerTop.setVisibility(View.VISIBLE);
+            if (QuotaManager.getInstance().hasAnyRights()) {
+                binding.lyItemTen.setVisibility(View.VISIBLE);
             } else {
-                binding.v.setVisibility(View.GONE);
+                binding.lyItemTen.setVisibility(View.GONE);
             }
         } else {
-            binding.D.setVisibility(View.GONE);
-            binding.r.setVisibility(View.GONE);
-            binding.E.setVisibility(View.GONE);
-            binding.t.setVisibility(View.GONE);
-            binding.v.setVisibility(View.GONE);
+            binding.clContent.setVisibility(View.GONE);
+            binding.divider.setVisibility(View.GONE);
+            binding.llSettingMore.setVisibility(View.GONE);
+            binding.dividerTop.setVisibility(View.GONE);
+            binding.lyItemTen.setVisibility(View.GONE);
         }
     }
 
@@ -506,27 +496,27 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
         if (binding != null) {
             boolean autoStartup = SettingStore.getInstance().getBoolean("upload_in_wifi", true);
-            binding.F.setSelected(autoStartup);
+            binding.ivUploadWifiSwitch.setSelected(autoStartup);
         }
-        loadingDialog = LoadingDialog.create(weakReference);
+        loadingDialog = ProgressDialogHelper.create2(weakReference);
         if (!AccountManager.getInstance().isLogin()) {
-            binding.g.setVisibility(View.GONE);
-            binding.r.setVisibility(View.GONE);
-            binding.w.setVisibility(View.GONE);
-            binding.k.setVisibility(View.GONE);
-            binding.h.setVisibility(View.GONE);
+            binding.lyRoot.setVisibility(View.GONE);
+            binding.divider.setVisibility(View.GONE);
+            binding.dividerBottom.setVisibility(View.GONE);
+            binding.lyItemNine.setVisibility(View.GONE);
+            binding.lyItemThirteen.setVisibility(View.GONE);
         } else {
-            binding.k.setVisibility(View.VISIBLE);
-            binding.h.setVisibility(View.VISIBLE);
+            binding.lyItemNine.setVisibility(View.VISIBLE);
+            binding.lyItemThirteen.setVisibility(View.VISIBLE);
             // Shows the cached value, defaulting to true, until loadUserSettings replaces it from
             // the server.
-            binding.s.setSelected(SettingStore.getInstance().getBoolean("umengPush", true));
+            binding.ivPushSwitch.setSelected(SettingStore.getInstance().getBoolean("umengPush", true));
         }
         setTitleText("设置");
     }
 
     private void setNormalTheme() {
-        StatusBarUtils.setTitleBarPadding(SettingActivity.this, binding.z);
+        StatusBarUtils.setTitleBarPadding(SettingActivity.this, binding.titleBar);
         StatusBarUtils.setTranslucent(SettingActivity.this);
         if (!StatusBarUtils.setLightStatusBar(SettingActivity.this, true)) {
             // If a light status bar cannot be set, a translucent black bar is used instead. The
@@ -541,7 +531,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void setTitleText(String text) {
-        binding.z.setTitle(text);
+        binding.titleBar.setTitle(text);
     }
 
     @Override
@@ -552,7 +542,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         switch (view.getId()) {
-            case R.id.iv_about: {
+            case R.id.ll_about_us: {
                 openAbout();
                 break;
             }
@@ -561,7 +551,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // first, and its callback runs the same throttled check.
                 if (SharedPrefsUtil.getBoolean3(weakReference.get(), "th_app_visitor", true)) {
                     LoginHelper loginHelper = new LoginHelper();
-                    loginHelper.visitorLogin(weakReference.get(), () -> onVisitorLoginSuccess());
+                    loginHelper.showVisitorAgreement(weakReference.get(), () -> onVisitorLoginSuccess());
                 } else {
                     checkVersionThrottled();
                 }
@@ -571,34 +561,34 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showLogoutConfirm();
                 break;
             }
-            case R.id.tv_user_permission:
-                openWebPage(AgreementUrls.USER_PERMISSION);
+            case R.id.ll_app_user_agreement:
+                openWebPage(PrivacyUrls.userPrivacyUrl);
                 break;
-            case R.id.tv_privacy: {
-                openWebPage(AgreementUrls.PRIVACY_POLICY);
-                break;
-            }
-            case R.id.tv_user_agreement: {
-                openWebPage(AgreementUrls.USER_AGREEMENT);
+            case R.id.ll_app_privacy_account: {
+                openWebPage(PrivacyUrls.privacyRulesUrl);
                 break;
             }
-            case R.id.tv_user_agreement1: {
+            case R.id.ll_app_account_agreement: {
+                openWebPage(PrivacyUrls.userAgreementUrl);
+                break;
+            }
+            case R.id.ll_app_privacy: {
                 // Visitors get "?showNoLogin=1" appended. This relies on the base address carrying
                 // no query of its own.
                 openWebPage(SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)
-                        ? AgreementUrls.USER_AGREEMENT_EXTRA + "?showNoLogin=1" : AgreementUrls.USER_AGREEMENT_EXTRA);
+                        ? PrivacyUrls.productPrivacyUrl + "?showNoLogin=1" : PrivacyUrls.productPrivacyUrl);
                 break;
             }
-            case 2131296323: {
+            case R.id.ll_app_privacy_sample: {
                 openWebPage(SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)
-                        ? AgreementUrls.POLICY_PAGE + "?showNoLogin=1" : AgreementUrls.POLICY_PAGE);
+                        ? PrivacyUrls.privacyAbstractUrl + "?showNoLogin=1" : PrivacyUrls.privacyAbstractUrl);
                 break;
             }
-            case R.id.tv_subscription: {
-                openWebPage(AgreementUrls.SUBSCRIPTION_AGREEMENT);
+            case R.id.ll_app_source_statement: {
+                openWebPage(PrivacyUrls.openSourceLicenseUrl);
                 break;
             }
-            case R.id.tv_privacy_manage_subscription: {
+            case R.id.ll_person_info_list: {
                 // 隐私政策-隐私说明清单
                 String thirdPartyShareListUrl = "https://m.elsavia.com//help/privacyCollectList.html?xscreen=" + StatusBarUtils.getScreenWidth(this) / 2;
                 if (SharedPrefsUtil.getBoolean3(SettingActivity.this, "th_app_visitor", true)) {
@@ -614,39 +604,39 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             }
-            case R.id.tv_privacy_product_privacy_policy: {
+            case R.id.ll_privacy_child: {
                 String productCollectUrl = "https://static.elsavia.com/v1/iflyrectjpt/publicread01/privacyPolicy/child/productPrivacyPolicy.html";
                 openWebPage(productCollectUrl);
                 break;
             }
-            case R.id.tv_privacy_third_party_share_list: {
+            case R.id.ll_app_three_part_list: {
                 String thirdPartyShareListUrl = "https://static.elsavia.com/v1/iflyrectjpt/publicread01/privacyPolicy/xftjapp/privacyThirdPartyShareList.html";
                 openWebPage(thirdPartyShareListUrl);
                 break;
             }
-            case R.id.tv_have_hotword: {
+            case R.id.ll_grant_setting: {
                 if (AccountManager.getInstance().isLogin()) {
                     startHotWord();
                 } else {
                     LoginHelper loginHelper = new LoginHelper();
                     loginHelper.login(SettingActivity.this, new LoginCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onLoginSuccess() {
                             delayStartHotWord();
                         }
                     });
                 }
                 break;
             }
-            case R.id.setting_show_account_manager: {
+            case R.id.account_manager: {
                 startAccountManager();
                 break;
             }
-            case R.id.ll_auto_transcript: {
-                setAutoTranscript(!binding.i.isSelected());
+            case R.id.iv_trans_process_status: {
+                setAutoTranscript(!binding.ivIconTwo.isSelected());
                 break;
             }
-            case R.id.tv_grant_permission_title: {
+            case R.id.ll_permission_setting: {
                 Intent intent = new Intent(SettingActivity.this, GrantPermissionActivity.class);
                 SettingActivity.this.startActivity(intent);
                 break;
@@ -658,7 +648,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        // Runs after initViews because it reads binding.z.
+        // Runs after initViews because it reads binding.titleBar.
         setNormalTheme();
     }
 
@@ -671,11 +661,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onOperationResult(int task, OperationResult response, int requestCode) {
         // Only request code 9001 is handled here. It clears isRequesting and hands the response to
-        // throttledTask together with binding.j.
+        // throttledTask together with binding.ivNewVersion.
         if (requestCode == 9001) {
             isRequesting = false;
             if (throttledTask != null) {
-                throttledTask.handleVersionResponse(response, binding.j);
+                throttledTask.handleVersionResponse(response, binding.ivNewVersion);
             }
         }
     }
@@ -690,13 +680,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             try {
                 NotificationManagerCompat notification = NotificationManagerCompat.from(this);
                 isOpenPush = notification.areNotificationsEnabled();
-                binding.x.setSelected(isOpenPush);
+                binding.lyItemSixteen.setSelected(isOpenPush);
             } catch (Exception e) {
             }
             // Re-applied on resume so another screen's change to "upload_in_wifi" is shown. An
             // absent value defaults to true.
             boolean autoStartup = SettingStore.getInstance().getBoolean("upload_in_wifi", true);
-            binding.F.setSelected(autoStartup);
+            binding.ivUploadWifiSwitch.setSelected(autoStartup);
         }
     }
 }

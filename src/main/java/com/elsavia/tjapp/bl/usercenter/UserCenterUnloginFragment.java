@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.about.AboutActivity;
+import com.elsavia.tjapp.usercenter.about.AboutActivity;
 import com.elsavia.tjapp.bl.waitaudio.view.WaitAudioExActivity;
 import com.elsavia.tjapp.entity.request.ShareInfo;
 import com.elsavia.tjapp.utils.LoginHelper;

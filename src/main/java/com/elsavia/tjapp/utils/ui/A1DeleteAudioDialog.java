@@ -16,8 +16,8 @@ import com.iflytek.common.log.WzhLog;
 import app.device4.DeviceFileMatcher;
 import app.device4.V2HardwareManager;
 import app.hardware.HardwareComponent;
-import transfer.DeviceStateListener;
-import transfer.TransferSession;
+import app.connection.DeviceStateListener;
+import app.connection.TransferSession;
 
 /**
  *  删除音频dialog
@@ -43,33 +43,33 @@ public class A1DeleteAudioDialog extends Dialog implements View.OnClickListener 
     private RecordInfo recordInfo;
 
     /**
-     * Every transfer callback only schedules a refresh, so any task change re-checks whether the
-     * device still holds a matching file. It is registered in onStart and removed in onStop, and
+     * Every connection callback only schedules a refresh, so any connection change re-checks
+     * whether the device still holds a matching file. It is registered in onStart and removed in onStop, and
      * only once bindRecord has set fileManager.
      */
     private final DeviceStateListener taskListener = new DeviceStateListener() {
         @Override
-        public void onTaskStarted(TransferSession session) {
+        public void onConnecting(TransferSession session) {
             postRefresh();
         }
 
         @Override
-        public void onTaskPaused(TransferSession session) {
+        public void onDisconnected(TransferSession session) {
             postRefresh();
         }
 
         @Override
-        public void onTaskFinished(TransferSession session) {
+        public void onError(TransferSession session, String code, Throwable error) {
             postRefresh();
         }
 
         @Override
-        public void onTaskStateChanged(TransferSession session, int currentState) {
+        public void onConnected(TransferSession session) {
             postRefresh();
         }
 
         @Override
-        public void onTaskError(TransferSession session, String errorCode, Throwable throwable) {
+        public void onConnectFailed(TransferSession session, int pulses) {
             postRefresh();
         }
     };
@@ -95,16 +95,16 @@ public class A1DeleteAudioDialog extends Dialog implements View.OnClickListener 
         cancelView.setOnClickListener(this);
         titleView.setOnClickListener(this);
         if (recordinfo != null) {
-            WzhLog.i(tag,String.format("recordEntity.isFromA1():%s,TellaDorManager.getInstance().isBleConnected():%S,TellaDorManager.getInstance().isBindSuc():%s,HardWareComponent.getInstance().isH1Wifi():%s"
+            WzhLog.i(tag,String.format("recordEntity.isFromA1():%s,TellaDorManager.getInstance().isBleConnected():%S,TellaDorManager.getInstance().isSessionActive():%s,HardWareComponent.getInstance().isH1Wifi():%s"
                     ,recordinfo.isFromA1(),
-                    TellaDorManager.getInstance().isBleConnected(),TellaDorManager.getInstance().isBindSuc(),HardwareComponent.getInstance().isH1Wifi()));
+                    TellaDorManager.getInstance().isBleConnected(),TellaDorManager.getInstance().isSessionActive(),HardwareComponent.getInstance().isH1Wifi()));
             if (recordinfo.isFromA1()) {
                 A1DeviceInfo deviceInfo = TellaDorManager.getInstance().getDeviceInfo();
                 if (deviceInfo!=null&&TextUtils.equals(deviceInfo.getSn(), recordinfo.getSn())) {
                     WzhLog.i(tag,String.format("deviceInfo.getSn():%s,recordEntity.getSn():%s",deviceInfo.getSn(), recordinfo.getSn()));
                     // && binds tighter than ||, so H1 Wi-Fi alone shows the checkbox even without
                     // a BLE connection and bind.
-                    if (TellaDorManager.getInstance().isBleConnected() && TellaDorManager.getInstance().isBindSuc() || HardwareComponent.getInstance().isH1Wifi()) {
+                    if (TellaDorManager.getInstance().isBleConnected() && TellaDorManager.getInstance().isSessionActive() || HardwareComponent.getInstance().isH1Wifi()) {
                         checkBox.setVisibility(View.VISIBLE);
                         titleView.setText("同时删除录音笔内对应文件");
                         action1View.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class A1DeleteAudioDialog extends Dialog implements View.OnClickListener 
      * the listener.
      */
     public void bindRecord(RecordInfo recordInfo) {
-        if (recordInfo == null || !DeviceFileMatcher.isSupportedOrigin(recordInfo.getOrigin())) {
+        if (recordInfo == null || !DeviceFileMatcher.isSixteen(recordInfo.getOrigin())) {
             return;
         }
         this.recordInfo = recordInfo;
