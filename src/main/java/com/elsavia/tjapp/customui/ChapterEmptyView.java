@@ -137,6 +137,11 @@ public class ChapterEmptyView extends FrameLayout {
         return visibleImages;
     }
 
+    /** Marks the shown images as liked (the selected state of the view and its images). */
+    public void setLikeState(boolean like) {
+        setSelected(like);
+    }
+
     public void playEntranceAnimation() {
         playAnimation(true);
     }

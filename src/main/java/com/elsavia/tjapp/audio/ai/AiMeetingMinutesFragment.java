@@ -16,10 +16,13 @@ import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
 
-import com.elsavia.tjapp.BaseView;
 import com.elsavia.tjapp.BaseVMFragment;
-import com.elsavia.tjapp.BaseViewModel;
-import com.elsavia.tjapp.databinding.FragmentAiMeetBinding;
+import com.elsavia.tjapp.BaseViewModel2;
+import com.elsavia.tjapp.ViewContract;
+import app.databinding.ChapterOverviewBinding2;
+import app.floatmenu.ActionPopupMenu;
+import app.floatmenu.MenuItemConfig;
+import log.AppLogger;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.DensityUtils;
 import com.zalnora.x5web.R;
@@ -38,15 +41,9 @@ import org.commonmark.node.Paragraph;
 import java.util.ArrayList;
 import java.util.List;
 
-import zy.ActionPopupMenu;
 import zy.AiMinutesStreamController;
-import zy.DisplayMetricsHelper;
-import zy.Logger2;
-import zy.MarkdownCustomNode;
-import zy.MarkdownNodeRenderer;
-import zy.PopupMenuItem;
 
-public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseView>, FragmentAiMeetBinding> {
+public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel2<ViewContract>, ChapterOverviewBinding2> {
 
     private AiMinutesStreamController streamController;
 
@@ -102,25 +99,25 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         // A\n".
         finalMarkdown = finalMarkdown.replace("```markdown", "").replace("```", "");
 
-        markdownRenderer.setMarkdown(binding.contentText, finalMarkdown);
+        markdownRenderer.setMarkdown(binding.summaryText, finalMarkdown);
         // Selection is turned off after each render. Copy is offered through the long-press popup.
-        binding.contentText.setTextIsSelectable(false);
+        binding.summaryText.setTextIsSelectable(false);
     }
 
 
     private void showEntryState() {
-        binding.entryLayout.setVisibility(View.VISIBLE);
+        binding.rightPanel.setVisibility(View.VISIBLE);
         binding.scrollView.setVisibility(View.GONE);
-        binding.emptyView.setVisibility(View.GONE);
+        binding.aiChapterEmpty.setVisibility(View.GONE);
         // The entry, loading and start states differ only in the first frame of this array.
-        binding.aiStatusView.setImageResources(new int[]{
-                2131232607,
-                2131232606,
-                2131232605,
-                2131232604
+        binding.chapterEmpty.setImageResources(new int[]{
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_4,
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_1,
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_2,
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_3
         });
-        binding.aiStatusView.setVisibility(View.VISIBLE);
-        binding.negativeButton.setVisibility(View.GONE);
+        binding.chapterEmpty.setVisibility(View.VISIBLE);
+        binding.confirmButton.setVisibility(View.GONE);
     }
 
 
@@ -143,17 +140,17 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
                 // 清空内容重置
                 reset();
 
-                binding.deepThinkingContainer.setVisibility(View.GONE);
-                binding.thinkingText.setText("");
-                binding.thinkingLayout.setVisibility(View.GONE);
-                binding.entryLayout.setVisibility(View.GONE);
-                binding.aiStatusView.setVisibility(View.GONE);
-                binding.negativeButton.setVisibility(View.GONE);
+                binding.footerLayout.setVisibility(View.GONE);
+                binding.hintText.setText("");
+                binding.playIcon.setVisibility(View.GONE);
+                binding.rightPanel.setVisibility(View.GONE);
+                binding.chapterEmpty.setVisibility(View.GONE);
+                binding.confirmButton.setVisibility(View.GONE);
 
-                binding.emptyView.setVisibility(View.VISIBLE);
+                binding.aiChapterEmpty.setVisibility(View.VISIBLE);
                 binding.scrollView.setVisibility(View.GONE);
-                if(binding.emptyView != null) {
-                    binding.emptyView.setErrorState(ResourceUtils.getString(2131757690));
+                if(binding.aiChapterEmpty != null) {
+                    binding.aiChapterEmpty.setErrorState(ResourceUtils.getString(com.elsavia.tjapp.R.string.ai_minutes_failed));
                 }
                 break;
 
@@ -162,15 +159,15 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
                 break;
 
             case 3:
-                binding.deepThinkingContainer.setVisibility(View.VISIBLE);
-                binding.entryLayout.setVisibility(View.GONE);
-                binding.aiStatusView.setVisibility(View.GONE);
-                binding.negativeButton.setVisibility(View.GONE);
-                binding.emptyView.setVisibility(View.GONE);
+                binding.footerLayout.setVisibility(View.VISIBLE);
+                binding.rightPanel.setVisibility(View.GONE);
+                binding.chapterEmpty.setVisibility(View.GONE);
+                binding.confirmButton.setVisibility(View.GONE);
+                binding.aiChapterEmpty.setVisibility(View.GONE);
                 binding.scrollView.setVisibility(View.VISIBLE);
 
-                binding.contentText.setVisibility(View.GONE);
-                binding.bottomActionLayout.setVisibility(View.GONE);
+                binding.summaryText.setVisibility(View.GONE);
+                binding.headerLayout.setVisibility(View.GONE);
 
                 showThinkingStatus();
                 break;
@@ -178,22 +175,22 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
             case 4:
                 // 清空内容重置
                 reset();
-                binding.deepThinkingContainer.setVisibility(View.GONE);
-                binding.thinkingText.setText("");
-                binding.thinkingLayout.setVisibility(View.GONE);
-                binding.entryLayout.setVisibility(View.GONE);
-                binding.aiStatusView.setVisibility(View.GONE);
-                binding.negativeButton.setVisibility(View.GONE);
+                binding.footerLayout.setVisibility(View.GONE);
+                binding.hintText.setText("");
+                binding.playIcon.setVisibility(View.GONE);
+                binding.rightPanel.setVisibility(View.GONE);
+                binding.chapterEmpty.setVisibility(View.GONE);
+                binding.confirmButton.setVisibility(View.GONE);
 
-                binding.emptyView.setVisibility(View.VISIBLE);
+                binding.aiChapterEmpty.setVisibility(View.VISIBLE);
                 binding.scrollView.setVisibility(View.GONE);
-                if(binding.emptyView != null) {
-                    binding.emptyView.setErrorState(ResourceUtils.getString(2131757678));
+                if(binding.aiChapterEmpty != null) {
+                    binding.aiChapterEmpty.setErrorState(ResourceUtils.getString(com.elsavia.tjapp.R.string.ai_minutes_unavailable));
                 }
                 break;
 
             case 5:
-                binding.thinkingLayout.setVisibility(View.VISIBLE);
+                binding.playIcon.setVisibility(View.VISIBLE);
                 // Pending analysis-stage callbacks are cancelled here so a delayed status update
                 // cannot overwrite the streaming status text.
                 mainHandler.removeCallbacksAndMessages(null);
@@ -209,16 +206,16 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
                         contentParts.set(0, contentParts.get(0) + (summary));
                     }
                 }
-                binding.thinkingToggleIcon.setVisibility(View.GONE);
+                binding.editIcon.setVisibility(View.GONE);
 
-                binding.entryLayout.setVisibility(View.GONE);
-                binding.aiStatusView.setVisibility(View.GONE);
-                binding.negativeButton.setVisibility(View.GONE);
-                binding.emptyView.setVisibility(View.GONE);
+                binding.rightPanel.setVisibility(View.GONE);
+                binding.chapterEmpty.setVisibility(View.GONE);
+                binding.confirmButton.setVisibility(View.GONE);
+                binding.aiChapterEmpty.setVisibility(View.GONE);
                 binding.scrollView.setVisibility(View.VISIBLE);
 
-                binding.thinkingText.setVisibility(View.VISIBLE);
-                binding.bottomActionLayout.setVisibility(View.GONE);
+                binding.hintText.setVisibility(View.VISIBLE);
+                binding.headerLayout.setVisibility(View.GONE);
 
                 if (TextUtils.isEmpty(summary) && TextUtils.isEmpty(minutes)) {
                     return;
@@ -228,13 +225,13 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
                 // moves the view to the content phase, and the status stays at "已深度思考" from then
                 // on.
                 if (TextUtils.isEmpty(summary) && !TextUtils.isEmpty(minutes)) {
-                    binding.thinkingStatusText.setText("深度思考中");
-                    binding.deepThinkingContainer.setVisibility(View.VISIBLE);
+                    binding.loadingText.setText("深度思考中");
+                    binding.footerLayout.setVisibility(View.VISIBLE);
                     streamController.appendThinking(minutes);
                 } else {
-                    binding.thinkingStatusText.setText("已深度思考");
-                    binding.thinkingStatusText.stopLoading();
-                    binding.contentText.setVisibility(View.VISIBLE);
+                    binding.loadingText.setText("已深度思考");
+                    binding.loadingText.stopDots();
+                    binding.summaryText.setVisibility(View.VISIBLE);
 
                     // The summary was already added to contentParts above, so this is true
                     // whenever the summary is non-empty.
@@ -254,10 +251,10 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
 
             case 8:
                 mainHandler.removeCallbacksAndMessages(null);
-                binding.thinkingStatusText.setText("已深度思考");
-                binding.thinkingStatusText.stopLoading();
+                binding.loadingText.setText("已深度思考");
+                binding.loadingText.stopDots();
 
-                binding.thinkingLayout.setVisibility(View.VISIBLE);
+                binding.playIcon.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(summary)) {
                     if (contentParts.isEmpty()) {
                         contentParts.add(summary);
@@ -272,16 +269,16 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
                 streamController.setCallback(new AiMinutesStreamController.StreamCallback() {
                     @Override
                     public void onThinkingFinished() {
-                        binding.thinkingStatusText.setText("已深度思考");
-                        binding.thinkingStatusText.stopLoading();
-                        binding.thinkingToggleIcon.setImageResource(2131232069);
-                        binding.thinkingToggleIcon.setVisibility(View.VISIBLE);
+                        binding.loadingText.setText("已深度思考");
+                        binding.loadingText.stopDots();
+                        binding.editIcon.setImageResource(com.elsavia.tjapp.R.drawable.arrow_up);
+                        binding.editIcon.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onContentFinished(boolean isMin) {
-                        binding.contentText.setTextIsSelectable(false);
-                        binding.bottomActionLayout.setVisibility(View.VISIBLE);
+                        binding.summaryText.setTextIsSelectable(false);
+                        binding.headerLayout.setVisibility(View.VISIBLE);
                         if (isMin) {
                             // The scroll is posted so it runs after the newly shown bottom layout
                             // is measured. Example: on a 2400 px screen it scrolls 1200 px over
@@ -318,28 +315,28 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
                         contentParts.set(0, contentParts.get(0) + (summary));
                     }
                 }
-                binding.thinkingLayout.setVisibility(View.VISIBLE);
-                binding.thinkingStatusText.setText("已深度思考");
-                binding.thinkingStatusText.stopLoading();
+                binding.playIcon.setVisibility(View.VISIBLE);
+                binding.loadingText.setText("已深度思考");
+                binding.loadingText.stopDots();
 
-                binding.entryLayout.setVisibility(View.GONE);
-                binding.aiStatusView.setVisibility(View.GONE);
-                binding.negativeButton.setVisibility(View.GONE);
-                binding.emptyView.setVisibility(View.GONE);
+                binding.rightPanel.setVisibility(View.GONE);
+                binding.chapterEmpty.setVisibility(View.GONE);
+                binding.confirmButton.setVisibility(View.GONE);
+                binding.aiChapterEmpty.setVisibility(View.GONE);
                 binding.scrollView.setVisibility(View.VISIBLE);
 
-                binding.contentText.setVisibility(View.VISIBLE);
-                binding.bottomActionLayout.setVisibility(View.VISIBLE);
+                binding.summaryText.setVisibility(View.VISIBLE);
+                binding.headerLayout.setVisibility(View.VISIBLE);
 
-                binding.deepThinkingContainer.setVisibility(View.VISIBLE);
+                binding.footerLayout.setVisibility(View.VISIBLE);
 
                 // The full thinking text is set but stays collapsed. The toggle icon lets the user
                 // expand it.
-                binding.thinkingText.setText(minutes);
-                binding.thinkingText.setVisibility(View.GONE);
-                binding.thinkingLayout.setVisibility(View.GONE);
-                binding.thinkingToggleIcon.setVisibility(View.VISIBLE);
-                binding.thinkingToggleIcon.setImageResource(2131232066);
+                binding.hintText.setText(minutes);
+                binding.hintText.setVisibility(View.GONE);
+                binding.playIcon.setVisibility(View.GONE);
+                binding.editIcon.setVisibility(View.VISIBLE);
+                binding.editIcon.setImageResource(com.elsavia.tjapp.R.drawable.arrow_down);
 
 
                 showMarkdownContent();
@@ -349,13 +346,13 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
             case 10:
                 // ===== 占位文案 =====
                 reset();
-                binding.deepThinkingContainer.setVisibility(View.GONE);
-                binding.entryLayout.setVisibility(View.GONE);
-                binding.aiStatusView.setVisibility(View.GONE);
-                binding.negativeButton.setVisibility(View.GONE);
-                binding.emptyView.setVisibility(View.VISIBLE);
+                binding.footerLayout.setVisibility(View.GONE);
+                binding.rightPanel.setVisibility(View.GONE);
+                binding.chapterEmpty.setVisibility(View.GONE);
+                binding.confirmButton.setVisibility(View.GONE);
+                binding.aiChapterEmpty.setVisibility(View.VISIBLE);
                 binding.scrollView.setVisibility(View.GONE);
-                binding.emptyView.setEmptyStateTitleNoContent(ResourceUtils.getString(2131757676));
+                binding.aiChapterEmpty.setEmptyStateTitleNoContent(ResourceUtils.getString(com.elsavia.tjapp.R.string.ai_minutes_no_content));
                 break;
 
             default:
@@ -364,17 +361,17 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
     }
 
     private void showResultLayout() {
-        binding.entryLayout.setVisibility(View.GONE);
-        binding.aiStatusView.setVisibility(View.GONE);
-        binding.negativeButton.setVisibility(View.GONE);
-        binding.emptyView.setVisibility(View.GONE);
+        binding.rightPanel.setVisibility(View.GONE);
+        binding.chapterEmpty.setVisibility(View.GONE);
+        binding.confirmButton.setVisibility(View.GONE);
+        binding.aiChapterEmpty.setVisibility(View.GONE);
         binding.scrollView.setVisibility(View.VISIBLE);
-        binding.contentText.setVisibility(View.VISIBLE);
+        binding.summaryText.setVisibility(View.VISIBLE);
     }
 
     private void showDeepThinkingText() {
         if (binding == null) return;
-        binding.thinkingStatusText.setText("深度思考中");
+        binding.loadingText.setText("深度思考中");
     }
 
     private void showCopyPopup() {
@@ -382,10 +379,10 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         // screen point recorded on the last ACTION_DOWN.
         if (actionPopupMenu == null) {
             actionPopupMenu = new ActionPopupMenu(getActivity());
-            List<PopupMenuItem> items = new ArrayList<>();
-            PopupMenuItem item1 = new PopupMenuItem();
+            List<MenuItemConfig> items = new ArrayList<>();
+            MenuItemConfig item1 = new MenuItemConfig();
             item1.setTextColor(getActivity().getResources().getColor(R.color.white));
-            item1.setText("复制");
+            item1.setLabel("复制");
             items.add(item1);
 
             actionPopupMenu.setItems(items);
@@ -410,7 +407,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
      * immediately.
      */
     private void showThinkingStatus() {
-        binding.thinkingStatusText.setVisibility(View.VISIBLE);
+        binding.loadingText.setVisibility(View.VISIBLE);
 
         // 👉 情况1：未设置分析标记，直接显示“深度思考中”
         if (!analysisStarted) {
@@ -424,40 +421,40 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
 
     private void setStatusText(String text) {
         if (binding == null) return;
-        binding.thinkingStatusText.setText(text);
+        binding.loadingText.setText(text);
     }
 
     private void showLoadingState() {
 
         binding.scrollView.setVisibility(View.GONE);
-        binding.emptyView.setVisibility(View.GONE);
+        binding.aiChapterEmpty.setVisibility(View.GONE);
 
-        binding.aiStatusView.setImageResources(new int[]{
-                2131232608,
-                2131232606,
-                2131232605,
-                2131232604
+        binding.chapterEmpty.setImageResources(new int[]{
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_4,
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_1,
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_2,
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_3
         });
 
-        binding.entryLayout.setVisibility(View.VISIBLE);
-        binding.aiStatusView.setVisibility(View.VISIBLE);
-        binding.negativeButton.setVisibility(View.VISIBLE);
+        binding.rightPanel.setVisibility(View.VISIBLE);
+        binding.chapterEmpty.setVisibility(View.VISIBLE);
+        binding.confirmButton.setVisibility(View.VISIBLE);
     }
 
     private void showStartState() {
-        binding.entryLayout.setVisibility(View.VISIBLE);
+        binding.rightPanel.setVisibility(View.VISIBLE);
         binding.scrollView.setVisibility(View.GONE);
-        binding.emptyView.setVisibility(View.GONE);
+        binding.aiChapterEmpty.setVisibility(View.GONE);
 
-        binding.aiStatusView.setImageResources(new int[]{
-                2131232603,
-                2131232606,
-                2131232605,
-                2131232604
+        binding.chapterEmpty.setImageResources(new int[]{
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_4,
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_1,
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_2,
+                com.elsavia.tjapp.R.drawable.icon_meemting_guide_3
         });
 
-        binding.aiStatusView.setVisibility(View.VISIBLE);
-        binding.negativeButton.setVisibility(View.GONE);
+        binding.chapterEmpty.setVisibility(View.VISIBLE);
+        binding.confirmButton.setVisibility(View.GONE);
     }
 
     /**
@@ -474,7 +471,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
      */
     private void playAnalysisSequence() {
 
-        binding.thinkingStatusText.startLoading(); // 开始动画
+        binding.loadingText.startDots(); // 开始动画
 
         // 阶段1：转写
         setStatusText("分析转写结果");
@@ -557,14 +554,14 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         if (!contentParts.isEmpty()) {
             contentParts.clear();
         }
-        binding.thinkingToggleIcon.setVisibility(View.GONE);
+        binding.editIcon.setVisibility(View.GONE);
 
         summaryText = "";
         minutesText = "";
         if (binding != null) {
-            binding.thinkingText.setText("");
-            binding.contentText.setText("");
-            binding.thinkingLayout.setVisibility(View.GONE);
+            binding.hintText.setText("");
+            binding.summaryText.setText("");
+            binding.playIcon.setVisibility(View.GONE);
         }
 
         imageAnalysisEnabled = false;
@@ -575,7 +572,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
 
     public void handleAiMeetingData(int result, String summary, String minute) {
 
-        Logger2.log("zqz", "handleAiMeetingData====" + result + "-------" + summary + "----------" + minute);
+        AppLogger.debug("zqz", "handleAiMeetingData====" + result + "-------" + summary + "----------" + minute);
 
         // UI未初始化，缓存数据
         if (!viewReady && 9 == result) {
@@ -650,8 +647,8 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
             return;
         }
         // The like state is applied only while the status view is shown.
-        if (binding.aiStatusView.getVisibility() == View.VISIBLE) {
-            binding.aiStatusView.setLikeState(like);
+        if (binding.chapterEmpty.getVisibility() == View.VISIBLE) {
+            binding.chapterEmpty.setLikeState(like);
         }
     }
 
@@ -670,20 +667,19 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
 
     @Override
     public int getLayoutId() {
-        return 2131493240;
+        return com.elsavia.tjapp.R.layout.fragment_ai_meet;
     }
 
     @Override
     public void initView() {
 
         streamController = new AiMinutesStreamController(
-                binding.streamContainer,
-                binding.thinkingText,
+                binding.leftPanel,
+                binding.hintText,
                 getActivity(), binding.scrollView);
         viewReady = true;
-        DisplayMetricsHelper displayMetrics = DisplayMetricsHelper.get(getActivity());
         // #33FFFFFF is white at alpha 0x33, about 20% opacity.
-        TableTheme tablesConfig = TableTheme.emptyBuilder().tableCellPadding(displayMetrics.toPx(4)).tableBorderWidth(displayMetrics.toPx(1)).tableBorderColor(Color.parseColor("#33FFFFFF")).tableOddRowBackgroundColor(0)
+        TableTheme tablesConfig = TableTheme.emptyBuilder().tableCellPadding(DensityUtils.dp2px(4)).tableBorderWidth(DensityUtils.dp2px(1)).tableBorderColor(Color.parseColor("#33FFFFFF")).tableOddRowBackgroundColor(0)
                 .tableEvenRowBackgroundColor(0)
                 .tableHeaderRowBackgroundColor(0)
                 .build();
@@ -694,7 +690,6 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
                     @Override
                     public void configureSpansFactory(@NonNull MarkwonSpansFactory.Builder builder) {
                         super.configureSpansFactory(builder);
-                        builder.setFactory(MarkdownCustomNode.class, new MarkdownNodeRenderer());
                         builder.appendFactory(Paragraph.class, (configuration, props) -> {
                             return new LastLineSpacingSpan(DensityUtils.dp2px(12f));
                         });
@@ -711,7 +706,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
                 .build();
         viewReady = true;
 
-        binding.actionButton.setOnClickListener(view -> {
+        binding.titleText.setOnClickListener(view -> {
 
             if (actionListener != null) {
                 actionListener.onActionButtonClick();
@@ -719,7 +714,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         });
         // Returning false leaves touches unconsumed, so they reach the views underneath the
         // overlay.
-        binding.overlayView.setOnTouchListener(new View.OnTouchListener() {
+        binding.divider.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return false;
@@ -727,7 +722,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         });
 
 
-        binding.copyButton.setOnClickListener(view -> {
+        binding.shareIcon.setOnClickListener(view -> {
             if (actionListener != null) {
                 actionListener.copyText(contentParts.get(0).trim() + "\n（人工智能生成）");
             }
@@ -736,13 +731,13 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
 
         // Runs only when the listener allows editing. The content is reset before the save
         // callback receives true. The negative button does the same with false.
-        binding.positiveButton.setOnClickListener(view -> {
+        binding.backIcon.setOnClickListener(view -> {
             if (actionListener != null && actionListener.canEdit()) {
                 reset();
                 actionListener.onSaveRequested(true);
             }
         });
-        binding.emptyView.setListener(new AiChapterOverviewEmptyView.OnRetryListener() {
+        binding.aiChapterEmpty.setListener(new AiChapterOverviewEmptyView.RetryListener() {
             @Override
             public void retry() {
                 if (actionListener != null && actionListener.canEdit()) {
@@ -751,7 +746,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
             }
         });
 
-        binding.negativeButton.setOnClickListener(view -> {
+        binding.confirmButton.setOnClickListener(view -> {
             if (actionListener != null && actionListener.canEdit()) {
                 reset();
                 actionListener.onSaveRequested(false);
@@ -760,26 +755,26 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         });
 
 
-        binding.thinkingToggleIcon.setOnClickListener(view -> {
-            if (binding.thinkingText.getVisibility() == View.GONE) {
-                binding.thinkingText.setVisibility(View.VISIBLE);
-                binding.thinkingToggleIcon.setImageResource(2131232069);
+        binding.editIcon.setOnClickListener(view -> {
+            if (binding.hintText.getVisibility() == View.GONE) {
+                binding.hintText.setVisibility(View.VISIBLE);
+                binding.editIcon.setImageResource(com.elsavia.tjapp.R.drawable.arrow_up);
             } else {
-                binding.thinkingText.setVisibility(View.GONE);
-                binding.thinkingToggleIcon.setImageResource(2131232066);
+                binding.hintText.setVisibility(View.GONE);
+                binding.editIcon.setImageResource(com.elsavia.tjapp.R.drawable.arrow_down);
             }
         });
 
         // The status text acts as a second toggle, but only once the toggle icon is visible, that
         // is, after thinking has finished.
-        binding.thinkingStatusText.setOnClickListener(view -> {
-            if (binding.thinkingToggleIcon.getVisibility() == View.VISIBLE) {
-                if (binding.thinkingText.getVisibility() == View.GONE) {
-                    binding.thinkingText.setVisibility(View.VISIBLE);
-                    binding.thinkingToggleIcon.setImageResource(2131232069);
+        binding.loadingText.setOnClickListener(view -> {
+            if (binding.editIcon.getVisibility() == View.VISIBLE) {
+                if (binding.hintText.getVisibility() == View.GONE) {
+                    binding.hintText.setVisibility(View.VISIBLE);
+                    binding.editIcon.setImageResource(com.elsavia.tjapp.R.drawable.arrow_up);
                 } else {
-                    binding.thinkingText.setVisibility(View.GONE);
-                    binding.thinkingToggleIcon.setImageResource(2131232066);
+                    binding.hintText.setVisibility(View.GONE);
+                    binding.editIcon.setImageResource(com.elsavia.tjapp.R.drawable.arrow_down);
                 }
 
             }
@@ -787,7 +782,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
 
         // The menu is replaced with a single copy item. That item copies all of contentParts[0]
         // with the suffix, not the current selection.
-        binding.contentText.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
+        binding.summaryText.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 menu.clear();
@@ -822,7 +817,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         });
         // Returning false does not consume the long press, so the text view's default handling
         // still runs after the popup is shown.
-        binding.contentText.setOnLongClickListener(new View.OnLongClickListener() {
+        binding.summaryText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showCopyPopup();
@@ -831,7 +826,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         });
 
         // Unlike the text view, the container consumes its long press.
-        binding.contentContainer.setOnLongClickListener(new View.OnLongClickListener() {
+        binding.contentLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showCopyPopup();
@@ -840,7 +835,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
         });
         // Raw screen coordinates are recorded for the copy popup anchor. Returning false lets
         // long-press and scrolling still receive the event.
-        binding.contentContainer.setOnTouchListener(new View.OnTouchListener() {
+        binding.contentLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -850,7 +845,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
                 return false;
             }
         });
-        binding.contentText.setOnTouchListener(new View.OnTouchListener() {
+        binding.summaryText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -875,16 +870,16 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel<BaseV
             }
 
             showResultLayout();
-            binding.deepThinkingContainer.setVisibility(View.VISIBLE);
-            binding.thinkingText.setText(minutesText);
-            binding.thinkingLayout.setVisibility(View.VISIBLE);
+            binding.footerLayout.setVisibility(View.VISIBLE);
+            binding.hintText.setText(minutesText);
+            binding.playIcon.setVisibility(View.VISIBLE);
 
             showMarkdownContent();
 
-            binding.thinkingStatusText.setText("已深度思考");
-            binding.thinkingStatusText.stopLoading();
+            binding.loadingText.setText("已深度思考");
+            binding.loadingText.stopDots();
 
-            binding.thinkingToggleIcon.setVisibility(View.VISIBLE);
+            binding.editIcon.setVisibility(View.VISIBLE);
 
         } else {
             // Every other cached state is replayed through the normal entry point. viewReady is
