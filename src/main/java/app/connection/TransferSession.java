@@ -44,6 +44,9 @@ public final class TransferSession {
     /** The credential the session was opened with: the device's serial number. */
     public String getCredential() { return deviceId; }
 
+    /** The device's serial number, which is its device id. */
+    public String getSerialNumber() { return deviceId; }
+
     public String getName() { return name; }
 
     public String getAddress() { return address; }

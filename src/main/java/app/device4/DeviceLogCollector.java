@@ -6,6 +6,7 @@ import com.ralvafen.hardware.v2.file.FileOffer;
 import com.ralvafen.hardware.v2.file.FileRecord;
 import com.ralvafen.hardware.v2.file.FileSink;
 import com.ralvafen.hardware.v2.file.TransferSession;
+import com.ralvafen.hardware.v2.file.V2TransferChannel;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -22,8 +23,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicReference;
 
-import connection.SavedSession;
 import app.connection.SessionStatus;
+import device.gateway.V2HardwareGateway;
 
 import app.diagnostics.DiagnosticsClient;
 import app.diagnostics.LogInfo;
@@ -57,7 +58,7 @@ public final class DeviceLogCollector {
      * download.
      */
     private final Context appContext;
-    private final V2ConnectionAdapter config;
+    private final V2HardwareGateway config;
 
     private ExecutorService executor;
     private LogCollectCallback callback;
@@ -83,7 +84,7 @@ public final class DeviceLogCollector {
      * @param context 应用上下文（仅使用 applicationContext）
      * @param config v2 连接配置（用于创建日志传输）
      */
-    public DeviceLogCollector(Context context, V2ConnectionAdapter config) {
+    public DeviceLogCollector(Context context, V2HardwareGateway config) {
         this.appContext = context.getApplicationContext();
         this.config = config;
     }
@@ -95,7 +96,7 @@ public final class DeviceLogCollector {
      * @param callback 日志获取回调
      * @return 可取消句柄
      */
-    public synchronized CancelHandle start(final SavedSession savedSession, LogCollectCallback callback) {
+    public synchronized CancelHandle start(final app.connection.TransferSession savedSession, LogCollectCallback callback) {
         // A null or non-READY session, a protocol other than v2, a null callback or a run already
         // in progress gets an already-cancelled handle and starts nothing.
         if (savedSession == null
@@ -120,7 +121,7 @@ public final class DeviceLogCollector {
         });
 
         try {
-            requestLogList(savedSession, callback, config.getDiagnosticsService(), 1, new LinkedHashMap<>(), -1);
+            requestLogList(savedSession, callback, new DiagnosticsClient(config), 1, new LinkedHashMap<>(), -1);
         } catch (RuntimeException exception) {
             // A failure to even send the first request is still reported from the I/O thread, so
             // onComplete never runs inside start().
@@ -160,13 +161,13 @@ public final class DeviceLogCollector {
      * pageNum starts at 1. totalCount is -1 until the first page fixes it. collected is keyed by
      * log id, so a log repeated on a later page overwrites the earlier entry.
      */
-    private void requestLogList(final SavedSession savedSession,
+    private void requestLogList(final app.connection.TransferSession savedSession,
                                 final LogCollectCallback callback,
                                 final DiagnosticsClient service,
                                 final int pageNum,
                                 final Map<String, LogInfo> collected,
                                 final long totalCount) {
-        service.listLogs(pageNum, PAGE_SIZE, REQUEST_TIMEOUT_MS, new DiagnosticsClient.Callback<LogPage>() {
+        service.listLogs(pageNum, PAGE_SIZE, REQUEST_TIMEOUT_MS, new DiagnosticsClient.Callback2<LogPage>() {
             @Override
             public void onSuccess(final LogPage data) {
                 executor.execute(() -> onLogListResponse(savedSession, callback, service, pageNum, collected, totalCount, data));
@@ -179,7 +180,7 @@ public final class DeviceLogCollector {
         });
     }
 
-    private void onLogListResponse(SavedSession savedSession,
+    private void onLogListResponse(app.connection.TransferSession savedSession,
                                    LogCollectCallback callback,
                                    DiagnosticsClient service,
                                    int pageNum,
@@ -215,7 +216,7 @@ public final class DeviceLogCollector {
         }
     }
 
-    private void fetchLogType(final SavedSession savedSession,
+    private void fetchLogType(final app.connection.TransferSession savedSession,
                               final LogCollectCallback callback,
                               final DiagnosticsClient service,
                               final Map<String, LogInfo> logInfoMap,
@@ -240,13 +241,13 @@ public final class DeviceLogCollector {
         final TransferSession fetchSession;
         try {
             // Created before the pull, so a failed construction costs no device request.
-            fetchSession = currentTask = new TransferSession(config.getAudioTransport());
+            fetchSession = currentTask = new TransferSession(new V2TransferChannel(config));
         } catch (RuntimeException exception) {
             results.add(new LogResult(logType.label, FetchStatus.FAILED, null, "日志传输初始化失败"));
             fetchLogType(savedSession, callback, service, logInfoMap, index + 1, results);
             return;
         }
-        service.pullLog(logInfo.getLogId(), REQUEST_TIMEOUT_MS, new DiagnosticsClient.Callback<LogPull>() {
+        service.pullLog(logInfo.getLogId(), REQUEST_TIMEOUT_MS, new DiagnosticsClient.Callback2<LogPull>() {
             @Override
             public void onSuccess(final LogPull data) {
                 executor.execute(() -> handlePullResult(data, fetchSession, results, logType,
@@ -265,7 +266,7 @@ public final class DeviceLogCollector {
                                   TransferSession fetchSession,
                                   List<LogResult> results,
                                   LogType logType,
-                                  SavedSession savedSession,
+                                  app.connection.TransferSession savedSession,
                                   LogCollectCallback callback,
                                   DiagnosticsClient service,
                                   Map<String, LogInfo> logInfoMap,
@@ -294,7 +295,7 @@ public final class DeviceLogCollector {
                           List<LogResult> results,
                           LogType logType,
                           String message,
-                          SavedSession savedSession,
+                          app.connection.TransferSession savedSession,
                           LogCollectCallback callback,
                           DiagnosticsClient service,
                           Map<String, LogInfo> logInfoMap,
@@ -304,7 +305,7 @@ public final class DeviceLogCollector {
         fetchLogType(savedSession, callback, service, logInfoMap, index + 1, results);
     }
 
-    private void downloadLogType(final SavedSession savedSession,
+    private void downloadLogType(final app.connection.TransferSession savedSession,
                                  final LogCollectCallback callback,
                                  final DiagnosticsClient service,
                                  final Map<String, LogInfo> logInfoMap,
@@ -347,7 +348,7 @@ public final class DeviceLogCollector {
         final AtomicReference<File> outputRef = new AtomicReference<>(new File(dir, logType.key + logType.extension));
         try {
             currentTask = fetchSession;
-            fetchSession.receive(new FileRecord(
+            fetchSession.startReceiving(new FileRecord(
                     logInfo.getLogId(),
                     logType.key + logType.extension,
                     logSize,
@@ -466,7 +467,7 @@ public final class DeviceLogCollector {
         task.release();
     }
 
-    private File ensureTaskDir(File baseDir, SavedSession savedSession) {
+    private File ensureTaskDir(File baseDir, app.connection.TransferSession savedSession) {
         final File currentDir = logDir;
         if (currentDir != null) return currentDir;
         final String deviceDirectory = toSafeFileName(savedSession.getDeviceId());

@@ -35,6 +35,8 @@ import app.device.DeviceProfile;
 import app.device.DeviceStateStore;
 import app.device.V2DeviceService;
 import app.recorder.ota.RecorderOtaCoordinator;
+import app.sync2.DownloadTask;
+import app.sync2.TaskListSnapshot;
 import app.transport.V2BleTransport;
 import ble.scan.RecognizedDevice;
 import device.gateway.V2HardwareGateway;
@@ -91,6 +93,8 @@ public final class V2HardwareManager {
     private DeviceSyncController unbindController;
     private FileDeleteCoordinator fileDeleter;
     private RecorderOtaCoordinator otaCoordinator;
+    /** Device log export of the current connection. */
+    private DeviceLogCollector logCollector;
     /** Gateway of a connection being opened, until its session is ready. */
     private V2HardwareGateway pendingGateway;
     private RecognizedDevice pendingDevice;
@@ -115,6 +119,7 @@ public final class V2HardwareManager {
             this.gateway = gateway;
             this.currentSession = gateway == null ? null : session;
             this.connectionAccount = gateway == null ? null : currentAccount();
+            this.logCollector = gateway == null ? null : new DeviceLogCollector(context, gateway);
             if (gateway == null || session == null) return;
             storageService.setDeviceId(session.getDeviceId());
             statusStore.start(session.getDeviceId(), session.getName(), session.getAddress());
@@ -390,6 +395,24 @@ public final class V2HardwareManager {
     /** The ring's files as the storage screen last listed them. */
     public DeviceFileCache getFileCache() {
         return fileCache;
+    }
+
+    /**
+     * The ring's files as the sync list: this connection copies no file to the phone, so each file
+     * the ring last listed waits to be synced. Ready once the ring's files were listed.
+     */
+    public TaskListSnapshot getSyncSnapshot() {
+        TransferSession session = getCurrentSession();
+        List<DownloadTask> tasks = new ArrayList<>();
+        boolean listed = session != null && fileCache.isLoaded(session.getDeviceId());
+        if (listed) for (FileRecord file : fileCache.getFiles()) tasks.add(DownloadTask.create(file.getName(), file));
+        return TaskListSnapshot.fromSnapshot(listed ? TaskListSnapshot.ListState.LIST_READY : TaskListSnapshot.ListState.IDLE,
+                session, null, tasks, listed);
+    }
+
+    /** The device log export of the current connection, or null while none is open. */
+    public synchronized DeviceLogCollector getActiveRecovery() {
+        return gateway == null ? null : logCollector;
     }
 
     /** Auto-sync and auto-delete settings of the connected ring. */

@@ -123,7 +123,7 @@ public final class TaskListSnapshot {
      * A null task list gives an empty snapshot, and null entries are skipped. A null owner leaves
      * the owner id, name and folder null.
      */
-    static TaskListSnapshot fromSnapshot(ListState state,
+    public static TaskListSnapshot fromSnapshot(ListState state,
                                          TransferSession owner,
                                          String listKey,
                                          List<DownloadTask> tasks,

@@ -15,16 +15,16 @@ import frame.Frame;
 import frame.TlvEncoder;
 import frame.TlvField;
 import frame.UnsignedBytes;
-import gateway.Gateway;
+import device.gateway.V2HardwareGateway;
 import v2.Failure;
 import v2.NotificationListener;
 import v2.RequestCallback;
-import result.ResponseResult;
+import v2.GatewayErrors;
 import transfer.session.CancelHandle;
 
 /** File transfer channel over a V2 {@link Gateway}. */
 public final class V2TransferChannel implements TransferChannel {
-    private final Gateway gateway;
+    private final V2HardwareGateway gateway;
     private final TransportKind kind;
     /**
      * State below is guarded by this object's monitor. Incoming-frame handlers copy what they need
@@ -49,14 +49,14 @@ public final class V2TransferChannel implements TransferChannel {
      * registered; a new method reference would be a different object.
      */
     private final NotificationListener sendFrameListener = this::handleChunk;
-    private final Gateway.GatewayListener controlFrameListener = this::dispatchControlFrame;
+    private final V2HardwareGateway.FrameListener controlFrameListener = this::dispatchControlFrame;
 
     /**
      * Creates a transfer channel bound to a V2 gateway.
      *
      * @param gateway V2 gateway
      */
-    public V2TransferChannel(Gateway gateway) {
+    public V2TransferChannel(V2HardwareGateway gateway) {
         this(gateway, TransportKind.BLUETOOTH);
     }
 
@@ -66,7 +66,7 @@ public final class V2TransferChannel implements TransferChannel {
      * @param gateway V2 gateway
      * @param kind transport carried by this channel
      */
-    public V2TransferChannel(Gateway gateway, TransportKind kind) {
+    public V2TransferChannel(V2HardwareGateway gateway, TransportKind kind) {
         if (gateway == null || kind == null) {
             throw new IllegalArgumentException("gateway/kind required");
         }
@@ -87,13 +87,13 @@ public final class V2TransferChannel implements TransferChannel {
     @Override public synchronized void setChunkListener(ChunkListener callback) { chunkCallback = callback; }
 
     @Override
-    public CancelHandle cancel(String id, FinishCallback callback) {
+    public CancelHandle finish(String id, FinishCallback callback) {
         // 1797: TransferCancel command
-        return sendTerminalRequest(1797, FileCodec.encodeCancel(id), callback);
+        return sendTerminalRequest(1797, FileCodec.encodeFileId(id), callback);
     }
 
     @Override
-    public synchronized CancelHandle requestFile(RemoteFile file, SendCallback callback) {
+    public synchronized CancelHandle openSession(FileRecord file, SendCallback callback) {
         if (file == null || callback == null) {
             throw new IllegalArgumentException("file/callback required");
         }
@@ -103,9 +103,9 @@ public final class V2TransferChannel implements TransferChannel {
         pendingSendFrame = null;
         sendInfo = null;
         fileId = file.getFileId();
-        logDebug("TransferGet request fileId=" + file.getFileId() + ", size=" + file.getSize());
+        logDebug("TransferGet request fileId=" + file.getFileId() + ", size=" + file.getFileSize());
         // 1793: TransferGet command, TLV payload
-        return gateway.sendRequest(1793, 2, TransferGetCodec.encode(file), 10000L, new RequestCallback() {
+        return gateway.sendRequest(1793, 2, FileRequestCodec.encodeFileIdRequest(file.getFileId()), 10000L, new RequestCallback() {
             @Override public void onFailure(Failure failure) {
                 logError("TransferGet request failed kind="
                                 + (failure == null ? "null" : failure.getType())
@@ -117,7 +117,7 @@ public final class V2TransferChannel implements TransferChannel {
 
             @Override public void onResponse(Frame response) {
                 try {
-                    ResponseResult.parse(response).requireSuccess();
+                    GatewayErrors.parse(response).throwIfError();
                     logDebug("TransferGet response accepted; waiting device TransferSend request");
                 } catch (RuntimeException error) {
                     callback.onError("V2 TransferGet response invalid", error);
@@ -161,7 +161,7 @@ public final class V2TransferChannel implements TransferChannel {
         // The negotiation passed to the callback carries the same values sent in the response, so
         // both sides agree on chunk size, ack strategy and resume offset.
         boolean sent = gateway.sendResponse(request, 2,
-                FileCodec.encodeSendResponse(0, true, chunkSize, ack,
+                FileCodec.encodeNegotiation(0, true, chunkSize, ack,
                         offset, file.getSize()));
         if (!sent) { callback.onError("V2 TransferSend response failed", null); return CancelHandle.cancelled(); }
         logDebug("TransferSend response accepted fileId=" + file.getFileId()
@@ -179,7 +179,7 @@ public final class V2TransferChannel implements TransferChannel {
         // 1796: TransferAck command, TLV payload
         boolean sent = gateway.sendOneWay(
                 1796, 2,
-                FileCodec.encodeAck(id, next, bytes));
+                FileCodec.encodeChunkAck(id, next, bytes));
         logDebug("TransferAck fileId=" + id + ", kind=" + kind
                 + ", chunkIndex=" + next + ", receivedOffset=" + bytes
                 + ", sent=" + sent);
@@ -218,7 +218,7 @@ public final class V2TransferChannel implements TransferChannel {
 
     private void handleChunk(Frame frame) {
         // Only data notifications with serializer 1 carry chunks; everything else is ignored.
-        if (frame == null || !Gateway.isDataNotification(frame)) return;
+        if (frame == null || !V2HardwareGateway.isDataNotification(frame)) return;
         if (frame.getSerializer() != 1) return;
         final ChunkListener callback;
         synchronized (this) { callback = chunkCallback; }
@@ -245,7 +245,7 @@ public final class V2TransferChannel implements TransferChannel {
             if (frame.getSerializer() != 2) {
                 throw new IllegalArgumentException("TransferSend serializer must be TLV");
             }
-            offer = FileCodec.decodeTransferSend(frame.getPayload());
+            offer = FileCodec.parseFileOffer(frame.getPayload());
         } catch (RuntimeException error) {
             logError("TransferSend request decode failed", error);
             return;
@@ -294,7 +294,7 @@ public final class V2TransferChannel implements TransferChannel {
 
     private void handleFinish(Frame frame) {
         try {
-            ResumeOffset notice = FileCodec.decodeFinish(frame.getPayload());
+            ResumeOffset notice = FileCodec.parseResumeOffset(frame.getPayload());
             final FinishCallback callback;
             final long offset;
             final Long expected;
@@ -315,7 +315,7 @@ public final class V2TransferChannel implements TransferChannel {
             if (callback == null) return;
             // A null expected CRC skips the check. On mismatch the device is answered at once with
             // status 1795 and offset 0, without asking the callback.
-            if (expected != null && !expected.equals(notice.getCrc())) {
+            if (expected != null && !expected.equals(notice.getOffset())) {
                 // TLV 1: status, 1797: file id, 1809: received offset
                 gateway.sendResponse(frame, 2,
                         TlvEncoder.encode(
@@ -383,16 +383,16 @@ public final class V2TransferChannel implements TransferChannel {
                 10000L, new RequestCallback() {
             @Override public void onResponse(Frame response) {
                 try {
-                    ResponseResult result = ResponseResult.parse(response);
+                    GatewayErrors result = GatewayErrors.parse(response);
                     logDebug("terminal response received command=" + commandName
                             + ", fileId=" + fileId
                             + ", responseFileId=" + extractFileId(result)
                             + ", kind=" + kind
                             + ", seq=" + (response == null ? -1 : response.getSeqId())
-                            + ", resultCode=" + result.getResultCode()
+                            + ", resultCode=" + result.getResultCode2()
                             + ", responsePayloadLength=" + (response == null
                             ? -1 : response.getPayload().length));
-                    result.requireSuccess();
+                    result.throwIfError();
                     // A cancel succeeds only if the device echoes the same file id in TLV field
                     // 1797.
                     if (command == 1797
@@ -423,7 +423,7 @@ public final class V2TransferChannel implements TransferChannel {
                 // failures pass their cause through unchanged.
                 if (failure != null && (failure.getType() == Failure.ErrorType.DISCONNECTED
                         || failure.getType() == Failure.ErrorType.SESSION_NOT_READY)) {
-                    error = TransferProtocol.newTransportError(failure.getMessage(), error);
+                    error = TransferSession.newTransportError(failure.getMessage(), error);
                 }
                 callback.onFinishResult(false, error);
             }
@@ -437,13 +437,13 @@ public final class V2TransferChannel implements TransferChannel {
 
     private static String decodeFileId(int command, byte[] payload) {
         if (command != 1797 || payload == null) return "";
-        try { return FileCodec.decodeCancelFileId(payload); }
+        try { return FileCodec.parseFileId(payload); }
         catch (RuntimeException ignored) { return "<decode-failed>"; }
     }
 
-    private static String extractFileId(ResponseResult result) {
+    private static String extractFileId(GatewayErrors result) {
         if (result == null) return "";
-        for (TlvField field : result.getFields()) {
+        for (TlvField field : result.getTlvs()) {
             // The first field 1797 wins; an empty string means none was present.
             if (field.getId() == 1797) return field.asString();
         }

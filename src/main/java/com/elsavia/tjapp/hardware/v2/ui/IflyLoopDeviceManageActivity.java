@@ -15,6 +15,7 @@ import analytics.AnalyticsEvents;
 import app.databinding.BatteryTitleBarBinding;
 import app.device.DeviceProfile;
 import app.device.DeviceStateStore;
+import app.device4.DeviceFileCache;
 import app.device4.DeviceLogCollector;
 import app.device4.DeviceSyncController;
 import app.device4.V2HardwareManager;
@@ -24,7 +25,6 @@ import app.recorder.ota.UpdateAttempt;
 import app.recorder.ota.UpdateRules;
 import app.sync2.SyncSummaryCalculator;
 import app.sync2.TaskListSnapshot;
-import app.sync2.TransferSyncManager;
 
 import com.ralvafen.hardware.v2.recording.RecordingStatus;
 import com.elsavia.tjapp.BaseVMActivity;
@@ -36,7 +36,7 @@ import com.elsavia.tjapp.utils.ui.ToastUtil;
 import com.elsavia.tjapp.web.FullScreenWebActivity;
 import com.iflytek.common.view.bar.TitleBarClickListener;
 
-import headerMap.DeviceStateListener;
+import app.connection.DeviceStateListener;
 import app.connection.TransferSession;
 
 import java.util.List;
@@ -54,32 +54,32 @@ public class IflyLoopDeviceManageActivity extends BaseVMActivity<BaseViewModel2,
 
     private final DeviceStateListener deviceListener = new DeviceStateListener() {
         @Override
-        public void onSessionReady(TransferSession session) {
+        public void onConnected(TransferSession session) {
             scheduleRefresh();
         }
 
         @Override
-        public void onSessionClosed(TransferSession session) {
+        public void onDisconnected(TransferSession session) {
             scheduleRefresh();
         }
 
         @Override
-        public void onSessionChanged(TransferSession session) {
+        public void onConnecting(TransferSession session) {
             scheduleRefresh();
         }
 
         @Override
-        public void onSessionProgress(TransferSession session, int percent) {
+        public void onConnectFailed(TransferSession session, int percent) {
             scheduleRefresh();
         }
 
         @Override
-        public void onSessionError(TransferSession session, String error, Throwable throwable) {
+        public void onError(TransferSession session, String error, Throwable throwable) {
             scheduleRefresh();
         }
     };
 
-    private final TransferSyncManager.StateListener syncListener = snapshot -> onSyncStateChanged(snapshot);
+    private final DeviceFileCache.Listener syncListener = files -> onSyncStateChanged(this.deviceSession.getSyncSnapshot());
     private final DeviceStateStore.Listener statusListener = state -> onDeviceStatusChanged(state);
 
     private V2HardwareManager deviceSession;
@@ -225,7 +225,7 @@ public class IflyLoopDeviceManageActivity extends BaseVMActivity<BaseViewModel2,
         // This local shadows the deviceSn field. It holds the device id at start, so the result
         // dialog appears only if that same device is still connected.
         final String deviceSn = session.getDeviceId();
-        binding.layoutFourth.setEnabled(false);
+        binding.constraintLayout3.setEnabled(false);
         ToastUtil.postShortCustomToast(getString(R.string.ifly_loop_manage_device_logs_collecting));
         try {
             exportCall = recovery.start(session, new DeviceLogCollector.LogCollectCallback() {
@@ -311,7 +311,7 @@ public class IflyLoopDeviceManageActivity extends BaseVMActivity<BaseViewModel2,
             return;
         }
         exportCall = null;
-        binding.layoutFourth.setEnabled(true);
+        binding.constraintLayout3.setEnabled(true);
         TransferSession session = deviceSession == null ? null : deviceSession.getCurrentSession();
         // The button is re-enabled in every case, but the dialog needs a live activity and the
         // same device id as when the export started.
@@ -342,9 +342,9 @@ public class IflyLoopDeviceManageActivity extends BaseVMActivity<BaseViewModel2,
         connectedId = deviceSession.getIdentityKey();
         deviceSession.addListener(deviceListener);
         deviceSession.getUnbindCoordinatorNow().addListener(syncConsumer);
-        deviceSession.getChannelManager().addStateListener(syncListener);
+        deviceSession.getFileCache().addListener(syncListener);
         deviceSession.getDeviceStatusStore().addListener(statusListener);
-        renderSyncState(deviceSession.getChannelManager().snapshot());
+        renderSyncState(deviceSession.getSyncSnapshot());
         bindDeviceInfo(deviceSession.getDeviceStatusStore().getState());
     }
 
@@ -362,15 +362,15 @@ public class IflyLoopDeviceManageActivity extends BaseVMActivity<BaseViewModel2,
             public void rightTextClick() {
             }
         });
-        binding.layoutFirst.setOnClickListener(this::onSyncClick);
-        binding.layoutSecond.setOnClickListener(this::openSettings);
-        binding.layoutEighth.setOnClickListener(this::openStorage);
-        binding.layoutFifth.setOnClickListener(this::openFirmware);
-        binding.layoutSeventh.setOnClickListener(this::openRightsPage);
-        binding.layoutFourth.setOnClickListener(this::onLogsClick);
-        binding.layoutSixth.setOnClickListener(this::openHelp);
-        binding.textFour.setOnLongClickListener(this::onSnLongClick);
-        binding.textBattery.setOnClickListener(this::onDisconnectClick);
+        binding.constraintLayout.setOnClickListener(this::onSyncClick);
+        binding.constraintLayout2.setOnClickListener(this::openSettings);
+        binding.constraintLayout7.setOnClickListener(this::openStorage);
+        binding.constraintLayout4.setOnClickListener(this::openFirmware);
+        binding.constraintLayout6.setOnClickListener(this::openRightsPage);
+        binding.constraintLayout3.setOnClickListener(this::onLogsClick);
+        binding.constraintLayout5.setOnClickListener(this::openHelp);
+        binding.textView5.setOnLongClickListener(this::onSnLongClick);
+        binding.textView.setOnClickListener(this::onDisconnectClick);
     }
 
     @Override
@@ -561,10 +561,10 @@ public class IflyLoopDeviceManageActivity extends BaseVMActivity<BaseViewModel2,
             deviceSn = null;
             binding.batteryView.setBattery(null);
             binding.batteryView.setCharging(false);
-            binding.textSix.setText(R.string.ifly_loop_manage_unknown_value);
-            binding.textThree.setText(R.string.ifly_loop_manage_unknown_value);
-            binding.viewDivider.setVisibility(View.GONE);
-            binding.textFour.setText(R.string.ifly_loop_manage_serial_placeholder);
+            binding.textView7.setText(R.string.ifly_loop_manage_unknown_value);
+            binding.textView4.setText(R.string.ifly_loop_manage_unknown_value);
+            binding.view.setVisibility(View.GONE);
+            binding.textView5.setText(R.string.ifly_loop_manage_serial_placeholder);
             return;
         }
         String sn = state == null ? null : state.getSerialNumber();
@@ -574,9 +574,9 @@ public class IflyLoopDeviceManageActivity extends BaseVMActivity<BaseViewModel2,
         deviceSn = sn;
         binding.batteryView.setBattery(state == null ? null : state.getBattery());
         binding.batteryView.setCharging(state != null && Boolean.TRUE.equals(state.isCharging()));
-        binding.textSix.setText(OtaTextFormatter.formatRemainingStorage(state));
-        binding.textThree.setText(OtaTextFormatter.formatVersionLabel(state));
-        binding.textFour.setText("SN: " + (sn == null ? "--" : sn));
+        binding.textView7.setText(OtaTextFormatter.formatRemainingStorage(state));
+        binding.textView4.setText(OtaTextFormatter.formatVersionLabel(state));
+        binding.textView5.setText("SN: " + (sn == null ? "--" : sn));
         handleDeviceState(state);
     }
 
@@ -595,7 +595,7 @@ public class IflyLoopDeviceManageActivity extends BaseVMActivity<BaseViewModel2,
                 && session.getDeviceId().equals(state.getDeviceId())
                 && snapshot != null && snapshot.matchesVersion(visitId)
                 && snapshot.matchesFirmware(state.getFirmwareVersion());
-        binding.viewDivider.setVisibility(otaBusy ? View.VISIBLE : View.GONE);
+        binding.view.setVisibility(otaBusy ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -648,30 +648,30 @@ public class IflyLoopDeviceManageActivity extends BaseVMActivity<BaseViewModel2,
     private void renderSyncState(TaskListSnapshot strategyState) {
         // Only sync state owned by v2 is shown. Anything else reads as no pending files.
         if (strategyState == null || !"v2".equalsIgnoreCase(strategyState.getOwnerName())) {
-            binding.textOne.setText(R.string.ifly_loop_manage_no_pending_files);
+            binding.textView2.setText(R.string.ifly_loop_manage_no_pending_files);
             return;
         }
-        int pendingCount = SyncSummaryCalculator.summarize(strategyState).getPendingCount();
+        int pendingCount = SyncSummaryCalculator.summarize(strategyState).getDisplayCount();
         switch (strategyState.getState()) {
             case SYNCING:
-                binding.textOne.setText(getString(R.string.ifly_loop_manage_syncing, calcSyncPercent(strategyState)));
+                binding.textView2.setText(getString(R.string.ifly_loop_manage_syncing, calcSyncPercent(strategyState)));
                 break;
             case PAUSED:
-                binding.textOne.setText(R.string.ifly_loop_manage_paused);
+                binding.textView2.setText(R.string.ifly_loop_manage_paused);
                 break;
             case FAILED:
-                binding.textOne.setText(R.string.ifly_loop_manage_failed);
+                binding.textView2.setText(R.string.ifly_loop_manage_failed);
                 break;
             case LIST_LOADING:
             case LIST_READY:
                 // Loading and ready both show the pending count. A count of zero uses the
                 // no-pending text.
-                binding.textOne.setText(pendingCount == 0
+                binding.textView2.setText(pendingCount == 0
                         ? getString(R.string.ifly_loop_manage_no_pending_files)
                         : getString(R.string.ifly_loop_manage_pending_files, pendingCount));
                 break;
             default:
-                binding.textOne.setText(R.string.ifly_loop_manage_no_pending_files);
+                binding.textView2.setText(R.string.ifly_loop_manage_no_pending_files);
                 break;
         }
     }
@@ -907,7 +907,7 @@ public class IflyLoopDeviceManageActivity extends BaseVMActivity<BaseViewModel2,
         if (deviceSession != null) {
             deviceSession.removeListener(deviceListener);
             deviceSession.getUnbindCoordinatorNow().removeListener(syncConsumer);
-            deviceSession.getChannelManager().removeStateListener(syncListener);
+            deviceSession.getFileCache().removeListener(syncListener);
             deviceSession.getDeviceStatusStore().removeListener(statusListener);
         }
         super.onDestroy();

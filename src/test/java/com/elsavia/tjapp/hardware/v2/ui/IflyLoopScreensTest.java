@@ -2,6 +2,7 @@ package com.elsavia.tjapp.hardware.v2.ui;
 
 import static server.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.hardware.selection.HardwareSelectionActivity;
+import com.elsavia.tjapp.hardware.selection.HarewareCookieScanActivity;
 import com.elsavia.tjapp.notification.V2HardwareConnectionForegroundService;
 
 import app.device4.V2HardwareManager;
 import app.recorder.ota.UpdateAttempt;
+import transfer.session.ListingCallback;
 import devices.V2RingStandIn;
 import server.TestServer;
 
@@ -36,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The ring's settings, storage and firmware pages, opened as the ring's manage page opens them, with the ring stand-in connected. */
+/** The ring's pages: the hardware selection, the manage page, and its settings, storage and firmware pages as it opens them, with the ring stand-in connected. */
 @RunWith(RobolectricTestRunner.class)
 public class IflyLoopScreensTest {
 
@@ -59,6 +63,59 @@ public class IflyLoopScreensTest {
         waitFor(() -> manager.getDeviceStatusStore().getState() != null
                 && manager.getDeviceStatusStore().getState().getFirmwareVersion() != null);
         return link;
+    }
+
+    /** The ring card opens the ring search while no ring is connected, and the ring's manage page once one is. */
+    @Test
+    public void selectionPicksTheRingAndOpensItsManagePage() throws Exception {
+        HardwareSelectionActivity selection = Robolectric.buildActivity(HardwareSelectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HardwareSelectionActivity.class)).setup().get();
+        selection.findViewById(R.id.card_ai_ring).performClick();
+        assertEquals(HarewareCookieScanActivity.class.getName(),
+                shadowOf(selection).getNextStartedActivity().getComponent().getClassName());
+
+        connect(ring -> { });
+        waitFor(manager::isReady);
+        selection.findViewById(R.id.card_ai_ring).performClick();
+        assertEquals(IflyLoopDeviceManageActivity.class.getName(),
+                shadowOf(selection).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The manage page shows the connected ring's serial, firmware, free space and files waiting to sync, and opens its pages. */
+    @Test
+    public void managePageShowsTheRingAndOpensItsPages() throws Exception {
+        ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+        connect(ring -> {
+            ring.addFile("F1", "Meeting 1.opus", 120_000, 1_765_958_400_000L, 65_000);
+            ring.addFile("F2", "Meeting 2.opus", 240_000, 1_765_962_000_000L, 3_725_000);
+        });
+        IflyLoopDeviceManageActivity page = Robolectric.buildActivity(IflyLoopDeviceManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IflyLoopDeviceManageActivity.class)).setup().get();
+        assertEquals("SN: " + RingLink.SN, text(page, R.id.tv_serial_number));
+        assertEquals("V1.0.0", text(page, R.id.tv_firmware_value));
+        assertEquals("剩余7.0GB", text(page, R.id.tv_storage_value));
+        assertEquals(page.getString(R.string.ifly_loop_manage_no_pending_files), text(page, R.id.tv_file_sync_subtitle));
+
+        manager.startDeviceQuery(manager.getCurrentSession(), new ListingCallback() {
+            @Override public void onFilesListed(long folderId, java.util.List<transfer.session.FileRecord> records) { }
+            @Override public void onError(String msg, Throwable t) { }
+        });
+        waitFor(() -> page.getString(R.string.ifly_loop_manage_pending_files, 2).equals(text(page, R.id.tv_file_sync_subtitle)));
+
+        page.findViewById(R.id.card_settings).performClick();
+        assertEquals(IflyLoopDeviceSettingsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.row_storage).performClick();
+        assertEquals(IflyLoopDeviceStorageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.row_firmware).performClick();
+        Intent firmware = shadowOf(page).getNextStartedActivity();
+        assertEquals(IflyLoopFirmwareActivity.class.getName(), firmware.getComponent().getClassName());
+        assertTrue(firmware.hasExtra("management_visit_id"));
+        assertFalse(page.isFinishing());
+    }
+
+    private static String text(android.app.Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test
