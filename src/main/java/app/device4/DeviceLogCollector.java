@@ -82,7 +82,7 @@ public final class DeviceLogCollector {
      * 构造日志管理器。
      *
      * @param context 应用上下文（仅使用 applicationContext）
-     * @param config v2 连接配置（用于创建日志传输）
+     * @param config 当前连接的 v2 网关（用于诊断请求和日志传输）
      */
     public DeviceLogCollector(Context context, V2HardwareGateway config) {
         this.appContext = context.getApplicationContext();
