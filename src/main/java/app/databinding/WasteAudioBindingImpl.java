@@ -52,9 +52,9 @@ import com.elsavia.tjapp.R;
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.elsavia.tjapp.utils.ui.CommonTitleView) bindings[1]
             , (android.widget.TextView) bindings[8]
-            , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[6]
             , (android.view.View) bindings[7]
             );
         // The root is stored here because the superclass has no parameter for it.

@@ -11,15 +11,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.utils.ui.CommonTitleView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -30,11 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.cleanup.FolderManager;
 import app.migration.MigrationUtils;
 
 import certification.SharedPrefsUtil;
 
-/** Batch file management from the home page: a local recording is selected, deleted and confirmed. */
+/** Batch file management from the home page: a local recording is selected, deleted and confirmed; AI clean deletes short recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
 
@@ -47,8 +51,8 @@ public class FileManagerTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void aSelectedLocalRecordIsDeletedAfterConfirming() throws Exception {
+    /** A phone with one short local recording, the batch manager opened from the home page. */
+    private static FileManagerActivity openWithOneRecording() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         // the user accepted the consent dialog: member mode, the record list loads
         SharedPrefsUtil.putBoolean(context, "th_app_visitor", false);
@@ -65,12 +69,21 @@ public class FileManagerTest {
         info.setPath(audio.getAbsolutePath());
         info.setOrigin(1);
         assertTrue(app.data2.RecordManager.getInstance().insertRecord(info));
+        // the start's record load, over once its records are classified into folders
+        AtomicBoolean loaded = new AtomicBoolean();
+        FolderManager.getInstance().addOnClassificationOverChangeListener(() -> loaded.set(true));
         app.filelist.RecordManager.getInstance().initDb();
-        waitFor(() -> app.filelist.RecordManager.getInstance().isInitOver());
+        waitFor(loaded::get);
 
         FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class,
                 new Intent(context, FileManagerActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aSelectedLocalRecordIsDeletedAfterConfirming() throws Exception {
+        FileManagerActivity activity = openWithOneRecording();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -86,5 +99,23 @@ public class FileManagerTest {
         confirm.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> app.data2.RecordManager.getInstance().findByFileId("local-1") == null);
         assertNull(app.data2.RecordManager.getInstance().findByFileId("local-1"));
+    }
+
+    @Test
+    public void aiCleanDeletesTheShortRecordingAfterTwoConfirmations() throws Exception {
+        FileManagerActivity activity = openWithOneRecording();
+        View aiClean = ((CommonTitleView) activity.findViewById(R.id.title_bar)).getIvRight();
+        View delete = activity.findViewById(R.id.tv_delete);
+        // once the short recordings are filtered, AI clean preselects them and offers its delete button
+        waitFor(() -> {
+            if (delete.getVisibility() != View.VISIBLE) {
+                aiClean.performClick();
+            }
+            return delete.isEnabled();
+        });
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> app.data2.RecordManager.getInstance().findByFileId("local-1") == null);
     }
 }
