@@ -851,7 +851,7 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
     }
 
     private void setClickListeners() {
-        binding.cancelText.setOnClickListener(this);
+        binding.emptyLayout.setOnClickListener(this);
         binding.rootLayout.setOnClickListener(this);
         binding.sendText.setOnClickListener(this);
         binding.countText.setOnClickListener(this);

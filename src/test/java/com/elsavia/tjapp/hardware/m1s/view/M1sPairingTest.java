@@ -87,9 +87,9 @@ public class M1sPairingTest {
 
         DeviceState.udpAddress = "M1S-BLE";
         page.findViewById(R.id.btn_active).performClick();
+        assertFalse(page.findViewById(R.id.btn_active).isEnabled()); // while the request is out
         String active = link.nextRequest();
         assertTrue(active, active.contains("/m1s/active?snId=SN1&macAddr=AA:BB&deviceBluetooth=M1S-BLE"));
-        assertFalse(page.findViewById(R.id.btn_active).isEnabled());
     }
 
     @Test
@@ -128,5 +128,8 @@ public class M1sPairingTest {
         assertFalse(b.rootLayout.isEnabled());
         b.editText.setText("secret12");
         assertTrue(b.rootLayout.isEnabled());
+
+        page.findViewById(R.id.close).performClick();
+        assertTrue(page.isFinishing());
     }
 }
