@@ -88,7 +88,7 @@ public class ShowLocalFileActivity extends BaseActivity implements View.OnClickL
             }
 
         });
-        binding.editLayout.setOnClickListener(this);
+        binding.titleText.setOnClickListener(this);
         binding.bottomLayout.setOnClickListener(this);
         binding.hintText.setOnClickListener(this);
         binding.divider.setOnClickListener(this);

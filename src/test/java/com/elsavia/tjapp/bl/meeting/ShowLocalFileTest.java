@@ -2,11 +2,13 @@ package com.elsavia.tjapp.bl.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elsavia.tjapp.R;
@@ -15,18 +17,22 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 import java.io.File;
 import java.time.Duration;
 
+import app.data2.RecordManager;
+import app.migration.MigrationUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A local document opened from the file search: its title; an empty file is dropped (showing a real one needs the X5 reader, which refuses to run off a phone). */
+/** A local document opened from the file search: its title, renamed in place; an empty file is dropped (showing a real one needs the X5 reader, which refuses to run off a phone). */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLocalFileTest {
 
     private static ShowLocalFileActivity open(File file) {
         RecordInfo recordInfo = new RecordInfo();
+        recordInfo.setFileId("doc-1");
         recordInfo.setRemarkName("Weekly notes");
         recordInfo.setPath(file.getPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowLocalFileActivity.class);
@@ -48,5 +54,33 @@ public class ShowLocalFileTest {
         ShowLocalFileActivity page = open(empty);
         assertEquals("Weekly notes", ((TextView) page.findViewById(R.id.titleCenter)).getText().toString());
         assertFalse(empty.exists());
+    }
+
+    @Test
+    public void renamesTheDocumentOrLeavesItOnCancel() throws Exception {
+        File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.docx");
+        MigrationUtils.initDatabases();
+        RecordInfo stored = new RecordInfo();
+        stored.setFileId("doc-1");
+        stored.setRemarkName("Weekly notes");
+        stored.setPath(doc.getPath());
+        assertTrue(RecordManager.getInstance().insertRecord(stored));
+        ShowLocalFileActivity page = open(doc);
+        View editor = page.findViewById(R.id.renameLL);
+        TextView title = page.findViewById(R.id.titleCenter);
+
+        page.findViewById(R.id.editNameLL).performClick();
+        assertEquals(View.VISIBLE, editor.getVisibility());
+        ((TextView) page.findViewById(R.id.renameEt)).setText("Q3 plan");
+        page.findViewById(R.id.cancel).performClick();
+        assertEquals(View.GONE, editor.getVisibility());
+        assertEquals("Weekly notes", title.getText().toString());
+
+        page.findViewById(R.id.editNameLL).performClick();
+        ((TextView) page.findViewById(R.id.renameEt)).setText("Q3 plan");
+        page.findViewById(R.id.saveName).performClick();
+        assertEquals(View.GONE, editor.getVisibility());
+        assertEquals("Q3 plan", title.getText().toString());
+        assertEquals("Q3 plan", RecordManager.getInstance().findByFileId("doc-1").getRemarkName());
     }
 }
