@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.TestServer;
+
 /**
  * The user centre (the main screen's drawer) of a logged-in member who accepted the consent: it
  * opens the settings and the help centre, and "log out" ends the session even when the server cannot be told, then
@@ -95,10 +97,8 @@ public class UserCentreTest {
     public void logoutEndsTheSessionWithoutServer() throws Exception {
         assertTrue(AccountManager.getInstance().isLogin());
         centre.getView().findViewById(R.id.login_out).performClick();
-        for (int i = 0; i < 50 && AccountManager.getInstance().isLogin(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // logged out and the login screen offered, whenever the failed report comes back
+        TestServer.waitFor(() -> !AccountManager.getInstance().isLogin() && shadowOf(main).peekNextStartedActivity() != null);
         assertFalse(AccountManager.getInstance().isLogin());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
