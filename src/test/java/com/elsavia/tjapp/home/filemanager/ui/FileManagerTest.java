@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import app.cleanup.FolderManager;
 import app.migration.MigrationUtils;
@@ -56,8 +54,7 @@ public class FileManagerTest {
         Application context = RuntimeEnvironment.getApplication();
         // the user accepted the consent dialog: member mode, the record list loads
         SharedPrefsUtil.putBoolean(context, "th_app_visitor", false);
-        // a phone with storage; the launcher opens the databases on first install
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the launcher opens the databases on first install
         MigrationUtils.initDatabases();
         File audio = new File(context.getFilesDir(), "talk.wav");
         try (FileOutputStream out = new FileOutputStream(audio)) {
@@ -69,7 +66,9 @@ public class FileManagerTest {
         info.setPath(audio.getAbsolutePath());
         info.setOrigin(1);
         assertTrue(app.data2.RecordManager.getInstance().insertRecord(info));
-        // the start's record load, over once its records are classified into folders
+        // the start's record load (a new process: no manager kept from an earlier test), over once
+        // its records are classified into folders
+        app.filelist.RecordManager.releaseInstance();
         AtomicBoolean loaded = new AtomicBoolean();
         FolderManager.getInstance().addOnClassificationOverChangeListener(() -> loaded.set(true));
         app.filelist.RecordManager.getInstance().initDb();
