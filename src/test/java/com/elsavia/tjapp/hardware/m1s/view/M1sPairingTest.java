@@ -89,6 +89,7 @@ public class M1sPairingTest {
 
         DeviceState.udpAddress = "M1S-BLE";
         page.findViewById(R.id.btn_active).performClick();
+        assertFalse(page.findViewById(R.id.btn_active).isEnabled()); // while the request is out
         String active = link.nextRequest();
         assertTrue(active, active.contains("/m1s/active?snId=SN1&macAddr=AA:BB&deviceBluetooth=M1S-BLE"));
         TestServer.waitFor(() -> "M1S_SN1".equals(DeviceState.m1sDeviceNameValue));
@@ -131,5 +132,8 @@ public class M1sPairingTest {
         assertFalse(b.rootLayout.isEnabled());
         b.editText.setText("secret12");
         assertTrue(b.rootLayout.isEnabled());
+
+        page.findViewById(R.id.close).performClick();
+        assertTrue(page.isFinishing());
     }
 }
