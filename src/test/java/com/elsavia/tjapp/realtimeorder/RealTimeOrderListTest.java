@@ -46,11 +46,12 @@ public class RealTimeOrderListTest {
     }
 
     @Test
-    public void aRefusedListShowsTheErrorState() throws Exception {
-        // The session has ended on the server (logged in elsewhere): the list is refused.
+    public void anEndedSessionLogsTheUserOut() throws Exception {
+        // The session has ended on the server (logged in elsewhere): the list's request is refused
+        // as a session fault, which ResultCallback hands to the logout prompt, not the error state.
         TestServer.endSession();
-        TjStatusView status = statusView(open());
-        TestServer.waitFor(() -> status.getViewStatus() == TjStatusView.STATUS_ERROR);
+        open();
+        TestServer.waitFor(() -> !AccountManager.getInstance().isLogin());
     }
 
     private static RealTimeOrderListActivity open() {
