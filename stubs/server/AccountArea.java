@@ -47,6 +47,10 @@ public class AccountArea {
     /** Sessions whose client reported "login" on userClients/status. */
     private final Map<String, String> clientStatus = new ConcurrentHashMap<>();
     private final Map<String, Object> configurations = new LinkedHashMap<>();
+    /** The agreements the server publishes, by type (1 privacy, 0 user): version and link; a new version asks for consent again. */
+    public final Map<Integer, String[]> agreements = new ConcurrentHashMap<>(Map.of(
+            1, new String[] {"3.0", "https://m.service.example/help/privacyPolicy.html"},
+            0, new String[] {"2.0", "https://m.service.example/help/agreement.html"}));
 
     AccountArea(TjAppServer server) {
         s = server;
@@ -92,6 +96,11 @@ public class AccountArea {
         });
         s.on("GET", "/XFTJAppAdaptService/v1/config/functionEntrance", r -> TjAppServer.ok(new JsonArray()));
         s.on("POST", "/ReportService/v1/firstStartReports", r -> TjAppServer.ok());
+        s.on("GET", "/XFTJAppAdaptService/v1/protocalInformations", r -> {
+            JsonArray list = new JsonArray();
+            agreements.forEach((type, a) -> list.add(TjAppServer.o("protocalType", type, "protocalVersion", a[0], "protocalLink", a[1])));
+            return TjAppServer.ok(TjAppServer.o("protocalInformations", list));
+        });
         // the unified account module: its account fields come encrypted with the sign-in vendor's key
         s.on("POST", "/AccountService/v1/sendSmsCode/{scene}", r -> sendSmsCode(r.var("scene"), r.query.get("phone")));
         s.on("PUT", "/AccountService/v1/changePassword", this::changePassword);

@@ -133,6 +133,8 @@ public class FileArea {
         s.on("GET", "/XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults", this::resultV4);
         s.on("PUT", "/XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults/16", this::saveResult);
         s.on("POST", "/XFTJAppAdaptService/v4/audios/result", this::incrementResult);
+        s.on("*", "/TranscriptOrderService/v1/audios/{audioId}/size", r -> ok(o("fileSize", audio(r, r.var("audioId")).size)));
+        s.on("POST", "/service/do", this::serviceDo);
         s.on("PUT", "/XFTJAppAdaptService/v4/audios/{audioId}/updateSpeakerTime", r -> {
             audio(r, r.var("audioId"));
             return ok();
@@ -157,6 +159,7 @@ public class FileArea {
         s.on("POST", "/ShareAudioService/v1/paragraphShares", this::share);
         s.on("GET", "/XFTJAppAdaptService/v1/LanguageConfig", this::languageConfig);
         s.on("GET", "/XFTJAppAdaptService/v1/supportedLanguages", this::supportedLanguages);
+        s.on("GET", "/XFTJAppAdaptService/v1/parrotA1/supportedLanguages", this::supportedLanguages);
         // podcasts: the feed cannot be fetched; a link gives one episode the server serves itself
         s.on("POST", "/XFTJAppAdaptService/v1/podcastLink/parse", this::parsePodcast);
         s.on("GET", "/PodcastService/v1/episodes/{name}", this::episode);
@@ -794,6 +797,33 @@ public class FileArea {
         resultVersions.put(au.audioId, Math.max(version, 2));
         return ok(o("version", resultVersions.get(au.audioId), "currentTextVersion", resultVersions.get(au.audioId),
                 "transVersion", 1));
+    }
+
+    /**
+     * The older generic service (PostRequestThread: POST service/do?c=code&sid=session, body
+     * {"base","param"}), for the codes built screens send it: 2001 the order list, 2002 an order,
+     * 2003 an audio's transcript, 2010 the user's edited transcript.
+     */
+    private JsonObject serviceDo(Req r) {
+        r.headers.put("x-session-id", r.query.get("sid"));
+        JsonObject param = r.obj().has("param") ? r.obj().getAsJsonObject("param") : new JsonObject();
+        param.keySet().forEach(k -> r.query.put(k, str(param, k)));
+        r.body = param;
+        r.vars.put("audioId", r.s("audioId", ""));
+        switch (r.query.getOrDefault("c", "")) {
+            case "2001":
+                return s.orders.listOrders(r);
+            case "2002":
+                return ok(o("serviceTime", System.currentTimeMillis(), "order", s.orders.orderJson(s.orders.order(r, r.s("orderId", "")))));
+            case "2003":
+                r.query.put("resultType", r.s("type", "1"));
+                return result(r);
+            case "2010":
+                r.raw = r.s("result", "").getBytes(StandardCharsets.UTF_8);
+                return saveResult(r);
+            default:
+                throw new Refused(TjAppServer.NOT_FOUND, "no such request code");
+        }
     }
 
     private JsonObject incrementResult(Req r) {

@@ -533,7 +533,7 @@ public class OrderArea {
     }
 
     /** status is a JSON array of order states, or absent for all; name filters by the order name. */
-    private JsonObject listOrders(Req r) {
+    JsonObject listOrders(Req r) {
         Customer c = customer(r.user());
         List<Integer> states = new ArrayList<>();
         String status = r.query.get("status");

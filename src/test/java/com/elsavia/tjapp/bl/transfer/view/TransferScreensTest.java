@@ -25,7 +25,6 @@ import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,9 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.TestServer;
+
 /**
  * The transcription and document-translation screens, each opened with the intent its real caller
- * builds, for a logged-in user. No server answers here (tjapp.server.url points at a closed port).
+ * builds, for a logged-in user. No server answers here (tjapp.server.url points at a closed port) unless
+ * a test logs in on the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferScreensTest {
@@ -177,28 +179,23 @@ public class TransferScreensTest {
         assertEquals(ResourceUtils.getString(R.string.except), toast.getText().toString());
     }
 
-    /** While the language list is still on its way, the A1 order form's area and hot-word rows open their sheets. */
+    /** The A1 order form, with the engine's languages from the server: its area and hot-word rows open their sheets. */
     @Test
     public void a1AreaAndHotWordRowsOpenTheirSheets() throws Exception {
-        try (ServerSocket silent = new ServerSocket(0)) {
-            // A server that takes the request and never answers.
-            System.setProperty("tjapp.server.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
-            Field client = ElsaviaApiClient.class.getDeclaredField("instance");
-            client.setAccessible(true);
-            client.set(null, null);
-            RecordInfo info = document();
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("audio_info", info);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), A1TransferTextActivity.class)
-                    .putExtra("productType", "productA1").putExtra("fileid", info.getFileId()).putExtras(bundle);
-            A1TransferTextActivity activity = launch(A1TransferTextActivity.class, intent);
-            activity.findViewById(R.id.layout_trans_area).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("area") instanceof TransferAreaFragment);
-            activity.findViewById(R.id.layout_trans_hotkeyword).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(activity.getSupportFragmentManager().findFragmentByTag("keyWord") instanceof KeyWordBottomDialog);
-        }
+        TestServer.login("13800000131");
+        RecordInfo info = document();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("audio_info", info);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), A1TransferTextActivity.class)
+                .putExtra("productType", "productA1").putExtra("fileid", info.getFileId()).putExtras(bundle);
+        A1TransferTextActivity activity = launch(A1TransferTextActivity.class, intent);
+        TestServer.waitFor(() -> TestServer.requests().stream().anyMatch(x -> x.contains("parrotA1/supportedLanguages")));
+        activity.findViewById(R.id.layout_trans_area).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("area") instanceof TransferAreaFragment);
+        activity.findViewById(R.id.layout_trans_hotkeyword).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("keyWord") instanceof KeyWordBottomDialog);
     }
 
     private static RecordInfo document() throws Exception {
