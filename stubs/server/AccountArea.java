@@ -47,6 +47,10 @@ public class AccountArea {
     /** Sessions whose client reported "login" on userClients/status. */
     private final Map<String, String> clientStatus = new ConcurrentHashMap<>();
     private final Map<String, Object> configurations = new LinkedHashMap<>();
+    /** Requests to mail users their personal information (ExportUserInfoActivity). */
+    public final List<JsonObject> infoMails = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The notices the server shows its users (none until one is put here). */
+    public final List<Map<String, Object>> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The agreements the server publishes, by type (1 privacy, 0 user): version and link; a new version asks for consent again. */
     public final Map<Integer, String[]> agreements = new ConcurrentHashMap<>(Map.of(
             1, new String[] {"3.0", "https://m.service.example/help/privacyPolicy.html"},
@@ -104,6 +108,16 @@ public class AccountArea {
         // the unified account module: its account fields come encrypted with the sign-in vendor's key
         s.on("POST", "/AccountService/v1/sendSmsCode/{scene}", r -> sendSmsCode(r.var("scene"), r.query.get("phone")));
         s.on("PUT", "/AccountService/v1/changePassword", this::changePassword);
+        s.on("*", "/AccountService/v1/accounts/resetPwd", this::resetPassword);
+        s.on("POST", "/XFTJAppAdaptService/v1/user/sendPersonalInfoEmail", r -> {
+            // The address comes encrypted with the sign-in vendor's key: the request is kept as the mail to send.
+            infoMails.add(TjAppServer.o("userId", r.user().userId, "email", r.s("email", "")));
+            return TjAppServer.ok();
+        });
+        s.on("GET", "/NoticeService/v1/notice", r -> {
+            r.user();
+            return TjAppServer.ok(s.tree(notices));
+        });
         // the user centre: hot words, settings, feedback, the care programme
         s.on("GET", "/XFTJAppAdaptService/v1/find/keywords", this::hotWords);
         s.on("POST", "/XFTJAppAdaptService/v1/add/keywords", this::addHotWord);
@@ -425,6 +439,19 @@ public class AccountArea {
             }
         }
         return TjAppServer.fail(CODE_WRONG, "verification code wrong");
+    }
+
+    /** A forgotten password: the code sent for changePassword proves the phone; the new password replaces the old. */
+    private synchronized JsonObject resetPassword(Req r) {
+        Account a = s.accountsByPhone.get(r.s("userAccount", ""));
+        String password = r.s("password", "");
+        if (a == null || password.isEmpty() || !password.equals(r.s("rePassword", ""))) {
+            return TjAppServer.fail(TjAppServer.BAD_REQUEST, "no such account, or passwords empty or not equal");
+        }
+        useCode("changePassword", a.phone, r.s("smsCaptcha"));
+        a.passwordHash = hash(password);
+        a.loginErrorCount = 0;
+        return TjAppServer.ok();
     }
 
     // ---------------------------------------------------------------- hot words

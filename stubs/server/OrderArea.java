@@ -229,6 +229,11 @@ public class OrderArea {
         s.on("GET", "/TranscriptOrderService/v1/transcriptOrders/{id}", r -> ok(orderJson(order(r, r.var("id")))));
         s.on("GET", "/TranscriptOrderService/v1/transcriptOrders/freeTest", this::freeTest);
         s.on("POST", "/TranscriptOrderService/v1/transcriptOrders/{id}/cancel", this::cancelOrder);
+        s.on("POST", "/XFTJAppAdaptService/v1/transcriptOrders/{id}/toManualTranscriptOrder", r -> orderAgain(r, order(r, r.var("id")), 2));
+        s.on("POST", "/XFTJAppAdaptService/v1/reTransOrder", r -> {
+            TranscriptOrder old = order(r, r.s("orderId", ""));
+            return orderAgain(r, old, old.type);
+        });
         s.on("DELETE", "/TranscriptOrderService/v1/transcriptOrders/{id}", r -> deleteOrders(r, List.of(r.var("id"))));
         s.on("DELETE", "/XFTJAppAdaptService/v2/transcriptOrders", r -> deleteOrders(r, ids(r.obj(), "orderIds")));
         s.on("POST", "/XFTJAppAdaptService/v3/asyncBatchDelete", this::batchDelete);
@@ -389,6 +394,21 @@ public class OrderArea {
         }
         return ok(o("success", true, "orderId", o.orderId, "workTime", true, "audioInfos", infos,
                 "type", String.valueOf(o.type), "freeOrder", o.freeOrder, "status", o.status));
+    }
+
+    /** A finished order's recordings ordered again, by people (to manual) or anew: a new order as createOrder makes it. */
+    private JsonObject orderAgain(Req r, TranscriptOrder old, int type) {
+        if (old.status != DONE) {
+            throw new Refused(ORDER_STATE, "only a finished order is ordered again");
+        }
+        JsonArray files = new JsonArray();
+        for (Audio au : old.audios) {
+            files.add(o("fileId", au.fileId, "fileName", au.name, "audioFrom", au.audioFrom));
+        }
+        r.body = o("orderType", String.valueOf(type), "orderName", r.s("orderName", old.name), "files", files,
+                "languageType", r.s("languageType", String.valueOf(old.languageType)), "hotWords", r.s("hotWords", old.hotWords),
+                "folderId", old.folderId);
+        return createOrder(r);
     }
 
     /** Minutes started count whole; the unit prices are the server's configuration. */
