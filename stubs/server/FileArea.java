@@ -135,6 +135,16 @@ public class FileArea {
         s.on("POST", "/XFTJAppAdaptService/v4/audios/result", this::incrementResult);
         s.on("*", "/TranscriptOrderService/v1/audios/{audioId}/size", r -> ok(o("fileSize", audio(r, r.var("audioId")).size)));
         s.on("POST", "/service/do", this::serviceDo);
+        // real-time orders' transcripts and audio (RttransferResultActivity)
+        s.on("GET", "/XFTJAppAdaptService/v1/audios/{audioId}/transcriptResults", this::rtResult);
+        s.on("POST", "/XFTJAppAdaptService/v1/audios/{audioId}/transcriptResults", r -> {
+            rtAudio(r);
+            editedResults.put(r.var("audioId"), new String(r.raw, StandardCharsets.UTF_8));
+            savedAt.put(r.var("audioId"), System.currentTimeMillis());
+            return ok();
+        });
+        s.on("GET", "/AudioStreamService/v1/realtimeAudios/{audioId}/{kind}",
+                r -> new Raw("audio/mpeg", new byte[(int) rtAudioBytes(rtAudio(r).durationMs)]));
         s.on("PUT", "/XFTJAppAdaptService/v4/audios/{audioId}/updateSpeakerTime", r -> {
             audio(r, r.var("audioId"));
             return ok();
@@ -824,6 +834,40 @@ public class FileArea {
             default:
                 throw new Refused(TjAppServer.NOT_FOUND, "no such request code");
         }
+    }
+
+    /** When a real-time transcript was last saved by its user. */
+    private final Map<String, Long> savedAt = new ConcurrentHashMap<>();
+
+    /**
+     * The recorder's real-time audio does not reach this server: a session's audio is silence of its
+     * length at the recording's byte rate, and its transcript is the engine stand-in's, from it.
+     */
+    static long rtAudioBytes(long durationMs) {
+        return durationMs * 32;
+    }
+
+    /** The audio of the user's real-time order of this audio id, as the engine stand-in reads it. */
+    private Audio rtAudio(Req r) {
+        for (OrderArea.RtOrder o : s.orders.customer(r.user()).rtOrders) {
+            if (!o.deleted && r.var("audioId").equals(o.audioId)) {
+                Audio au = new Audio();
+                au.audioId = o.audioId;
+                au.name = o.name;
+                au.durationMs = o.durationMs;
+                savedAt.putIfAbsent(o.audioId, o.createTime + o.durationMs);
+                return au;
+            }
+        }
+        throw new Refused(OrderArea.ORDER_MISSING, "no such real-time audio");
+    }
+
+    /** Type 3 the transcript, 8 with modal particles filtered (resultType 3). */
+    private JsonObject rtResult(Req r) {
+        Audio au = rtAudio(r);
+        String text = editedResults.containsKey(au.audioId) ? editedResults.get(au.audioId)
+                : o("datalist", com.google.gson.JsonParser.parseString(sentenceJson(au))).toString();
+        return ok(o("type", "3".equals(r.s("resultType")) ? "8" : "3", "saveTime", savedAt.get(au.audioId), "transcriptResult", text));
     }
 
     private JsonObject incrementResult(Req r) {

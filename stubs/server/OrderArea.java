@@ -898,6 +898,7 @@ public class OrderArea {
         o.name = name;
         o.createTime = System.currentTimeMillis();
         o.durationMs = durationMs;
+        o.audioId = s.newId("");
         String unit = String.valueOf(s.accounts.configuration("machineUnitPrice"));
         o.price = money(new BigDecimal(unit).multiply(BigDecimal.valueOf((durationMs + 59999) / 60000)).doubleValue());
         customer(userId).rtOrders.add(0, o);
@@ -917,7 +918,8 @@ public class OrderArea {
         int universal = o.payStatus == 4 ? 200 : o.payStatus == -3 ? 300 : 100;
         JsonArray details = new JsonArray();
         details.add(o("orderId", o.orderId, "productName", o.name, "quantity", 1, "unitPrice", o.price,
-                "createTime", o.createTime));
+                "createTime", o.createTime, "extraInfo", o("audioId", Long.parseLong(o.audioId), "audioName", o.name,
+                        "duration", o.durationMs / 1000, "mp3Size", FileArea.rtAudioBytes(o.durationMs)).toString()));
         return o("id", Math.abs(o.orderId.hashCode()), "orderId", o.orderId, "orderName", o.name, "userId", String.valueOf(o.userId),
                 "orderType", 9, "orderFrom", 7, "payStatus", o.payStatus, "universalStatus", universal,
                 "isPayLock", o.payLock, "createTime", String.valueOf(o.createTime), "expireTime", "",

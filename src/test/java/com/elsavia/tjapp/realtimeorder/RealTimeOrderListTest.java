@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.transfer.view.RttransferResultActivity;
 import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.response.RtOrderEntity;
 import com.iflytek.common.view.status.TjStatusView;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.OrderArea;
 import server.TestServer;
+import server.TjAppServer;
 
 /**
  * The real-time order list, opened as the "more" page opens it for a logged-in user, on the
@@ -52,6 +59,26 @@ public class RealTimeOrderListTest {
         TestServer.endSession();
         open();
         TestServer.waitFor(() -> !AccountManager.getInstance().isLogin());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFinishedOrderOpensWithItsTranscript() throws Exception {
+        // A finished, paid real-time session: the list holds it; its result page, opened with the
+        // list's order, shows the transcript the server's engine stand-in derives from the session.
+        TjAppServer.Account user = TestServer.login("13800000113");
+        OrderArea.RtOrder done = TestServer.server().orders.addRtOrder(user.userId, "Board meeting", 95_000);
+        done.payStatus = 4;
+        RealTimeOrderListActivity list = open();
+        Field field = RealTimeOrderListActivity.class.getDeclaredField("orderList");
+        field.setAccessible(true);
+        List<RtOrderEntity> orders = (List<RtOrderEntity>) field.get(list);
+        TestServer.waitFor(() -> !orders.isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RttransferResultActivity.class)
+                .putExtra("orderDetail", orders.get(0));
+        RttransferResultActivity result = Robolectric.buildActivity(RttransferResultActivity.class, intent).setup().get();
+        TextView text = result.findViewById(R.id.contentTxt);
+        TestServer.waitFor(() -> text.getText().toString().contains("Board meeting 00:00-00:30"));
     }
 
     private static RealTimeOrderListActivity open() {
