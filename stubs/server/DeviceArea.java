@@ -50,6 +50,9 @@ public class DeviceArea {
         firmware("M1s_b", "1.2.4", "修复已知问题$$$提升录音稳定性", 2048);
         firmware("RecorderRing", "1.1.0", "提升录音环续航", 4096);
         s.on("POST", "/XFTJAppAdaptService/v1/m1s/commands", this::command);
+        s.on("POST", "/XFTJAppAdaptService/v1/parrotA1/active", this::activateA1);
+        s.on("GET", "/XFTJAppAdaptService/v1/parrotA1Gift/remain",
+                r -> TjAppServer.okAtBlank(TjAppServer.p(String.valueOf(a1GiftLeft(r.user())))));
         s.on("*", "/AppAdaptService/v1/m1s/active", this::bind);
         s.on("*", "/XFTJAppAdaptService/v1/m1s/bind", this::bind);
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/bindingInfo", r -> {
@@ -156,6 +159,31 @@ public class DeviceArea {
         String name = "实时转写 " + MeetingArea.time(session[0]);
         OrderArea.RtOrder order = s.orders.addRtOrder(session[1], name, System.currentTimeMillis() - session[0]);
         return ok(o("orderId", order.orderId, "rttId", r.var("rttId")));
+    }
+
+    /** Each A1 recorder's first activation, by serial number: {time, user}. */
+    public final Map<String, long[]> a1Activations = new ConcurrentHashMap<>();
+
+    /** The first activation of a recorder is kept; a later one is refused (200133) with its time. */
+    private JsonObject activateA1(Req r) {
+        long[] first = a1Activations.putIfAbsent(r.s("sn", ""), new long[] {System.currentTimeMillis(), r.user().userId});
+        if (first == null) {
+            return ok(o("activeTime", a1Activations.get(r.s("sn", ""))[0]));
+        }
+        JsonObject refused = TjAppServer.fail("200133", "the recorder is already activated");
+        refused.add("biz", o("activeTime", first[0]));
+        return refused;
+    }
+
+    /** Each A1 the user activated brings GIFT_MINUTES of transcription (ms left), used by the A1 orders it paid. */
+    long a1GiftLeft(Account a) {
+        long left = a1Activations.values().stream().filter(v -> v[1] == a.userId).count() * GIFT_MINUTES * 60000;
+        for (OrderArea.TranscriptOrder o : s.orders.customer(a).orders) {
+            if ("PARROT_A1".equals(o.from) && o.paidTime > 0 && o.payMoney == 0 && !o.freeOrder) {
+                left -= o.audios.stream().mapToLong(au -> au.durationMs).sum();
+            }
+        }
+        return Math.max(0, left);
     }
 
     private JsonObject command(Req r) {

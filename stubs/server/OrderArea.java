@@ -382,7 +382,8 @@ public class OrderArea {
         Customer c = customer(a);
         // The first machine order of a user is the free test order.
         o.freeOrder = o.type == 1 && c.orders.stream().noneMatch(x -> x.type == 1);
-        if (o.freeOrder) {
+        if (o.freeOrder || "PARROT_A1".equals(o.from)
+                && s.devices.a1GiftLeft(a) >= o.audios.stream().mapToLong(au -> au.durationMs).sum()) {
             paid(o, 0, 0);
         } else if (r.path.endsWith("autoPayTranscriptOrder")) {
             payWithQuota(c, o);

@@ -121,7 +121,9 @@ public class ApiClient {
                     // pass-through interceptors see it.
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Request.Builder requestBuilder = chain.request().newBuilder();
+                        // A full URL a call names (A1Api) goes to the host the app is pointed at too.
+                        Request.Builder requestBuilder = chain.request().newBuilder()
+                                .url(ApiHelper.serverUrl(chain.request().url().toString()));
                         // addHeader appends rather than replaces; a name the call also sets is
                         // sent with both values.
                         requestBuilder.addHeader("x-encrypt-type", "1");

@@ -34,7 +34,8 @@ public class HeaderInterceptor implements Interceptor {
             hashMap.put("requestTime", requestTime);
             IDataUtils.reportEventInModule("R01", "R00001", hashMap);
         }
-        Request.Builder builder = chain.request().newBuilder();
+        // A full URL a call names (@Url, an absolute path) goes to the host the app is pointed at too.
+        Request.Builder builder = chain.request().newBuilder().url(ApiHelper.serverUrl(baseUrl));
         // addHeader appends rather than replaces, so a header already set on the request is sent
         // twice.
         builder.addHeader("X-HTTP-Method-Override", "PATCH");
