@@ -53,13 +53,13 @@ public class DeviceArea {
         s.on("POST", "/XFTJAppAdaptService/v1/parrotA1/active", this::activateA1);
         s.on("GET", "/XFTJAppAdaptService/v1/parrotA1Gift/remain",
                 r -> TjAppServer.okAtBlank(TjAppServer.p(String.valueOf(a1GiftLeft(r.user())))));
-        s.on("*", "/AppAdaptService/v1/m1s/active", this::bind);
-        s.on("*", "/XFTJAppAdaptService/v1/m1s/bind", this::bind);
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/bindingInfo", r -> {
             r.user();
             return ok(new JsonArray());
         });
         for (String prefix : new String[] {"/XFTJAppAdaptService", ""}) {
+            s.on("*", prefix + "/v1/m1s/active", this::bind);
+            s.on("*", prefix + "/v1/m1s/bind", this::bind);
             s.on("*", prefix + "/v1/m1s/setPassword", this::setPassword);
             s.on("*", prefix + "/v1/m1s/smsCaptcha", this::smsCode);
             s.on("*", prefix + "/v1/m1s/verifySmsCaptcha", this::verify);
