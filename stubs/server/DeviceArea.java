@@ -50,6 +50,11 @@ public class DeviceArea {
         firmware("M1s_b", "1.2.4", "修复已知问题$$$提升录音稳定性", 2048);
         firmware("RecorderRing", "1.1.0", "提升录音环续航", 4096);
         s.on("POST", "/XFTJAppAdaptService/v1/m1s/commands", this::command);
+        s.on("GET", "/XFTJAppAdaptService/v1/m1s/status", r -> {
+            Long holder = boundTo.get(r.s("snId", ""));
+            return ok(o("isActive", holder != null, "isBound", holder != null && holder == r.user().userId,
+                    "isGifted", giftsClaimed.containsKey(r.s("snId", ""))));
+        });
         s.on("POST", "/XFTJAppAdaptService/v1/parrotA1/active", this::activateA1);
         s.on("GET", "/XFTJAppAdaptService/v1/parrotA1Gift/remain",
                 r -> TjAppServer.okAtBlank(TjAppServer.p(String.valueOf(a1GiftLeft(r.user())))));

@@ -135,6 +135,11 @@ public class FileArea {
         s.on("POST", "/XFTJAppAdaptService/v4/audios/result", this::incrementResult);
         s.on("*", "/TranscriptOrderService/v1/audios/{audioId}/size", r -> ok(o("fileSize", audio(r, r.var("audioId")).size)));
         s.on("POST", "/service/do", this::serviceDo);
+        // the user's cloud space: what the stored files take of it
+        s.on("GET", "/CloudSpaceService/v1/cloud_space", r -> ok(o("userId", r.user().userId, "totalSpace", cloudSpace,
+                "usedSpace", usedSpace(r.user()), "curFileCount", files.values().stream().filter(f -> f.userId == r.user().userId).count())));
+        s.on("GET", "/CloudStreamService/v1/space",
+                r -> ok(o("totalSpace", String.valueOf(cloudSpace), "usedSpace", String.valueOf(usedSpace(r.user())))));
         // real-time orders' transcripts and audio (RttransferResultActivity)
         s.on("GET", "/XFTJAppAdaptService/v1/audios/{audioId}/transcriptResults", this::rtResult);
         s.on("POST", "/XFTJAppAdaptService/v1/audios/{audioId}/transcriptResults", r -> {
@@ -834,6 +839,13 @@ public class FileArea {
             default:
                 throw new Refused(TjAppServer.NOT_FOUND, "no such request code");
         }
+    }
+
+    /** Each user's cloud space, in bytes (the server's setting). */
+    public volatile long cloudSpace = 5L << 30;
+
+    long usedSpace(Account a) {
+        return files.values().stream().filter(f -> f.userId == a.userId).mapToLong(f -> f.size).sum();
     }
 
     /** When a real-time transcript was last saved by its user. */
