@@ -72,8 +72,15 @@ public class DeviceArea {
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/deviceOnlineInfo", r -> {
             r.user();
             // the device's IoT link cannot be had: the cloud never sees it online
-            return ok(o("snId", r.s("snId", ""), "isOnline", false, "online", false));
+            return ok(o("snId", r.s("snId", ""), "isOnline", false, "online", false,
+                    "transferTimes", transfers.getOrDefault(r.s("snId", ""), 0), "maxTransferTimes", MAX_TRANSFERS));
         });
+        s.on("GET", "/XFTJAppAdaptService/v1/m1s/isFreeUser", r -> {
+            r.user();
+            Account target = s.account(r.s("targetPhone", ""));
+            return ok(o("isFreeUser", target == null || !target.hasEffectiveRights));
+        });
+        s.on("*", "/XFTJAppAdaptService/v1/m1s/transfer", this::transfer);
         s.on("*", "/XFTJAppAdaptService/v1/m1s/advantages", r -> {
             r.user();
             return ok(new JsonArray());
@@ -164,6 +171,23 @@ public class DeviceArea {
         String name = "实时转写 " + MeetingArea.time(session[0]);
         OrderArea.RtOrder order = s.orders.addRtOrder(session[1], name, System.currentTimeMillis() - session[0]);
         return ok(o("orderId", order.orderId, "rttId", r.var("rttId")));
+    }
+
+    /** How often each recorder was handed to another account (at most MAX_TRANSFERS). */
+    public final Map<String, Integer> transfers = new ConcurrentHashMap<>();
+    static final int MAX_TRANSFERS = 3;
+
+    /** The holder hands a recorder (and what comes with it) to another registered account. */
+    private JsonObject transfer(Req r) {
+        String sn = r.s("snId", "");
+        Account target = s.account(r.s("targetPhone", "").trim());
+        if (!Long.valueOf(r.user().userId).equals(boundTo.get(sn)) || target == null
+                || transfers.getOrDefault(sn, 0) >= MAX_TRANSFERS) {
+            throw new Refused(TjAppServer.BAD_REQUEST, "not the holder, no such account, or no transfers left");
+        }
+        boundTo.put(sn, target.userId);
+        transfers.merge(sn, 1, Integer::sum);
+        return ok();
     }
 
     /** Each A1 recorder's first activation, by serial number: {time, user}. */
