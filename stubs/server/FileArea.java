@@ -135,6 +135,19 @@ public class FileArea {
         s.on("POST", "/XFTJAppAdaptService/v4/audios/result", this::incrementResult);
         s.on("*", "/TranscriptOrderService/v1/audios/{audioId}/size", r -> ok(o("fileSize", audio(r, r.var("audioId")).size)));
         s.on("POST", "/service/do", this::serviceDo);
+        // document translation (TranslateUploadActivity, TransferDocStatuActivity, TransSuperViewFragment)
+        s.on("POST", "/TranslationService/v1/documents", this::uploadDocument);
+        s.on("*", "/TranslationService/v1/documents/{id}/translate", r -> {
+            document(r).orderedAt = System.currentTimeMillis();
+            return ok();
+        });
+        s.on("GET", "/TranslationService/v1/documents/{id}/status", r -> {
+            Document d = document(r);
+            int status = d.words > DOCUMENT_WORDS ? -2 : d.orderedAt == 0 ? 0
+                    : System.currentTimeMillis() < d.orderedAt + MACHINE_MS ? 1 : 2;
+            return ok(o("documentId", Integer.parseInt(r.var("id")), "translateStatus", status));
+        });
+        s.on("GET", "/TranslationService/v1/documents/{id}/download", r -> new Raw("application/octet-stream", document(r).bytes));
         // the user's cloud space: what the stored files take of it
         s.on("GET", "/CloudSpaceService/v1/cloud_space", r -> ok(o("userId", r.user().userId, "totalSpace", cloudSpace,
                 "usedSpace", usedSpace(r.user()), "curFileCount", files.values().stream().filter(f -> f.userId == r.user().userId).count())));
@@ -846,6 +859,52 @@ public class FileArea {
 
     long usedSpace(Account a) {
         return files.values().stream().filter(f -> f.userId == a.userId).mapToLong(f -> f.size).sum();
+    }
+
+    /** A document sent for translation. */
+    static class Document {
+        long userId;
+        byte[] bytes;
+        int words;
+        long orderedAt;
+    }
+
+    static final int DOCUMENT_WORDS = 10000;
+    private final Map<String, Document> documents = new ConcurrentHashMap<>();
+
+    private Document document(Req r) {
+        Document d = documents.get(r.var("id"));
+        if (d == null || d.userId != r.user().userId) {
+            throw new Refused(FILE_MISSING, "no such document");
+        }
+        return d;
+    }
+
+    /**
+     * The one part of the multipart upload is the document; its words are the characters of its
+     * text (a .docx's word/document.xml without its tags). The engine stand-in cannot translate a
+     * document: the translation it serves is the document as sent.
+     */
+    private JsonObject uploadDocument(Req r) throws java.io.IOException {
+        String type = r.headers.getOrDefault("content-type", "");
+        String raw = new String(r.raw, StandardCharsets.ISO_8859_1);
+        int start = raw.indexOf("\r\n\r\n") + 4;
+        int end = raw.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+        Document d = new Document();
+        d.userId = r.user().userId;
+        d.bytes = raw.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(d.bytes, StandardCharsets.UTF_8);
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(d.bytes))) {
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                if (e.getName().equals("word/document.xml")) {
+                    text = new String(zip.readAllBytes(), StandardCharsets.UTF_8).replaceAll("<[^>]*>", "");
+                }
+            }
+        }
+        d.words = text.replaceAll("\\s", "").length();
+        String id = s.newId("");
+        documents.put(id, d);
+        return ok(o("documentId", id, "wordCount", String.valueOf(d.words)));
     }
 
     /** When a real-time transcript was last saved by its user. */
