@@ -108,6 +108,11 @@ public class AccountArea {
         // the unified account module: its account fields come encrypted with the sign-in vendor's key
         s.on("POST", "/AccountService/v1/sendSmsCode/{scene}", r -> sendSmsCode(r.var("scene"), r.query.get("phone")));
         s.on("PUT", "/AccountService/v1/changePassword", this::changePassword);
+        // The unified account module's login, registration and WeChat phone binding send the account
+        // and code encrypted with the sign-in vendor's key, which this stand-in cannot read.
+        for (String path : new String[] {"login", "register", "bindWxPhone"}) {
+            s.on("POST", "/AccountService/v1/" + path, r -> TjAppServer.fail("100010", "the encrypted account cannot be read by this server"));
+        }
         s.on("*", "/AccountService/v1/accounts/resetPwd", this::resetPassword);
         s.on("POST", "/XFTJAppAdaptService/v1/user/sendPersonalInfoEmail", r -> {
             // The address comes encrypted with the sign-in vendor's key: the request is kept as the mail to send.
@@ -129,6 +134,11 @@ public class AccountArea {
         s.on("POST", "/MiscService/v1/feedbacks", r -> {
             r.user();
             feedbacks.add(r.obj());
+            return TjAppServer.ok();
+        });
+        s.on("POST", "/MiscService/v1/hardwarelog/upload", r -> {
+            // a pen's exception log, sent as a multipart form: kept with the feedback
+            feedbacks.add(TjAppServer.o("userId", r.user().userId, "hardwareLog", new String(r.raw, StandardCharsets.ISO_8859_1)));
             return TjAppServer.ok();
         });
         s.on("GET", "/MiscService/v1/care/status", this::careStatus);
