@@ -153,6 +153,8 @@ public class FileArea {
                 "usedSpace", usedSpace(r.user()), "curFileCount", files.values().stream().filter(f -> f.userId == r.user().userId).count())));
         s.on("GET", "/CloudStreamService/v1/space",
                 r -> ok(o("totalSpace", String.valueOf(cloudSpace), "usedSpace", String.valueOf(usedSpace(r.user())))));
+        s.on("POST", "/CloudStreamService/v1/cloud_files", this::createCloudFile);
+        s.on("POST", "/CloudStreamService/v1/cloud_files/{fileId}/chunks/{n}", this::cloudChunk);
         // real-time orders' transcripts and audio (RttransferResultActivity)
         s.on("GET", "/XFTJAppAdaptService/v1/audios/{audioId}/transcriptResults", this::rtResult);
         s.on("POST", "/XFTJAppAdaptService/v1/audios/{audioId}/transcriptResults", r -> {
@@ -905,6 +907,38 @@ public class FileArea {
         String id = s.newId("");
         documents.put(id, d);
         return ok(o("documentId", id, "wordCount", String.valueOf(d.words)));
+    }
+
+    /** Sizes the recordings put in cloud space are to have, by file id. */
+    private final Map<String, Long> cloudSizes = new ConcurrentHashMap<>();
+
+    /** A recording put in cloud space: refused (988888) when it does not fit. */
+    private JsonObject createCloudFile(Req r) {
+        Account a = r.user();
+        long size = r.n("size", 0);
+        if (usedSpace(a) + size > cloudSpace) {
+            throw new Refused("988888", "not enough cloud space");
+        }
+        StoredFile f = new StoredFile();
+        f.fileId = s.newId("F");
+        f.userId = a.userId;
+        f.name = r.s("fileName", "audio");
+        files.put(f.fileId, f);
+        cloudSizes.put(f.fileId, size);
+        return ok(o("id", f.fileId));
+    }
+
+    /** One chunk (4-byte length, JSON head, bytes); chunk 0, head only, asks how much is there. */
+    private JsonObject cloudChunk(Req r) {
+        StoredFile f = file(r.var("fileId"));
+        if (f == null || f.userId != r.user().userId) {
+            throw new Refused(FILE_MISSING, "no such cloud file");
+        }
+        int dataStart = 4 + ByteBuffer.wrap(r.raw).getInt();
+        f.bytes.write(r.raw, dataStart, r.raw.length - dataStart);
+        f.size = f.bytes.size();
+        f.complete = f.size >= cloudSizes.getOrDefault(f.fileId, 0L);
+        return ok(o("fileId", f.fileId, "chunkIndex", Integer.parseInt(r.var("n")), "curUploadedSize", f.size));
     }
 
     /** When a real-time transcript was last saved by its user. */

@@ -86,7 +86,7 @@ public class HttpsUploadFileEngine extends Thread implements
         AccountManager.getInstance().getmSid();
 
 
-        String upload_url = "https://api.recorder.example/CloudStreamService/v1/cloud_files/" + fileId + "/chunks/";
+        String upload_url = com.elsavia.tjapp.request.ApiHelper.serverUrl("https://api.recorder.example/CloudStreamService/v1/cloud_files/" + fileId + "/chunks/");
 
         AppLogger.error("HttpsUploadFileEngine", "upload_url:" + upload_url);
         AppLogger.debug("getCloudSize", "audioFileHttpsPost()");
@@ -99,12 +99,12 @@ public class HttpsUploadFileEngine extends Thread implements
                     currentChunkSize = chunkSize;
                     uploadOffset = 0;
                     totalUploaded = 0;
-                    upload_url = "https://api.recorder.example/CloudStreamService/v1/cloud_files/" + fileId + "/chunks/0";
+                    upload_url = com.elsavia.tjapp.request.ApiHelper.serverUrl("https://api.recorder.example/CloudStreamService/v1/cloud_files/" + fileId + "/chunks/0");
                     postChunk(upload_url, chunkData, requestTime, listener);
                 }
 
             } else {
-                upload_url = "https://api.recorder.example/CloudStreamService/v1/cloud_files/" + fileId + "/chunks/" + chunkIndex;
+                upload_url = com.elsavia.tjapp.request.ApiHelper.serverUrl("https://api.recorder.example/CloudStreamService/v1/cloud_files/" + fileId + "/chunks/" + chunkIndex);
                 postChunk(upload_url, chunkData, requestTime, listener);
             }
         } catch (Exception e) {
