@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.OrderArea;
 import server.TestServer;
@@ -66,6 +68,8 @@ public class RealTimeOrderListTest {
     public void aFinishedOrderOpensWithItsTranscript() throws Exception {
         // A finished, paid real-time session: the list holds it; its result page, opened with the
         // list's order, shows the transcript the server's engine stand-in derives from the session.
+        // The phone's storage, where the page keeps the transcript it fetched.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TjAppServer.Account user = TestServer.login("13800000113");
         OrderArea.RtOrder done = TestServer.server().orders.addRtOrder(user.userId, "Board meeting", 95_000);
         done.payStatus = 4;
