@@ -98,6 +98,7 @@ public class FileArea {
         s.on("POST", "/AudioStreamService/v1/fileVerification", this::verifyFiles);
         s.on("POST", "/TranscriptOrderService/v1/tempAudios/{id}/calculateDuration", this::duration);
         s.on("GET", "/AudioStreamService/v1/audios/{audioId}/data", this::audioData);
+        s.on("GET", "/AudioStreamService/v1/audios/{audioId}/points", this::points);
         s.on("POST", "/AudioStreamService/v1/imageUploadLinks", this::imageLinks);
         s.on("*", "/MediaStreamService/v1/files/wholeUpload", this::wholeUpload);
         s.on("POST", "/AudioStreamService/v1/images/check", this::checkImages);
@@ -135,6 +136,9 @@ public class FileArea {
         s.on("POST", "/XFTJAppAdaptService/v4/audios/result", this::incrementResult);
         s.on("*", "/TranscriptOrderService/v1/audios/{audioId}/size", r -> ok(o("fileSize", audio(r, r.var("audioId")).size)));
         s.on("POST", "/service/do", this::serviceDo);
+        s.on("GET", "/XFTJAppAdaptService/v2/audios/{audioId}/transcriptResults/15/export", r -> export(r, doneAudio(r, r.var("audioId")), ""));
+        s.on("GET", "/TranscriptOrderService/v2/audios/{audioId}/transcriptResults", r -> export(r, doneAudio(r, r.var("audioId")), "\""));
+        s.on("GET", "/XFTJAppAdaptService/v1/audios/{audioId}/exportTranscriptResults", r -> export(r, rtAudio(r), ""));
         // document translation (TranslateUploadActivity, TransferDocStatuActivity, TransSuperViewFragment)
         s.on("POST", "/TranslationService/v1/documents", this::uploadDocument);
         s.on("*", "/TranslationService/v1/documents/{id}/translate", r -> {
@@ -164,7 +168,8 @@ public class FileArea {
             return ok();
         });
         s.on("GET", "/AudioStreamService/v1/realtimeAudios/{audioId}/{kind}",
-                r -> new Raw("audio/mpeg", new byte[(int) rtAudioBytes(rtAudio(r).durationMs)]));
+                r -> new Raw("audio/mpeg", new byte[(int) ("points".equals(r.var("kind")) ? rtAudio(r).durationMs / 10
+                        : rtAudioBytes(rtAudio(r).durationMs))]));
         s.on("PUT", "/XFTJAppAdaptService/v4/audios/{audioId}/updateSpeakerTime", r -> {
             audio(r, r.var("audioId"));
             return ok();
@@ -464,6 +469,36 @@ public class FileArea {
             throw new Refused(FILE_MISSING, "no such file");
         }
         return new Raw("audio/mpeg", f.bytes.toByteArray());
+    }
+
+    /** The waveform: per 20 ms of the recording, the peak of its 16-bit samples, as big-endian shorts. */
+    private Raw points(Req r) {
+        Audio au = audio(r, r.var("audioId"));
+        StoredFile f = file(r.query.getOrDefault("fileId", au.fileId));
+        byte[] pcm = f == null ? new byte[0] : f.bytes.toByteArray();
+        ByteBuffer out = ByteBuffer.allocate((int) (au.durationMs / 20) * 2);
+        for (int i = 0; out.hasRemaining(); i++) {
+            int peak = 0;
+            for (int j = i * 640; j + 1 < Math.min(pcm.length, (i + 1) * 640); j += 2) {
+                peak = Math.max(peak, Math.abs((short) ((pcm[j] & 0xff) | pcm[j + 1] << 8)));
+            }
+            out.putShort((short) Math.min(peak, Short.MAX_VALUE));
+        }
+        return new Raw("application/octet-stream", out.array());
+    }
+
+    /**
+     * The transcript as a text file named by the recording (quoted as each caller reads the name),
+     * a line a sentence (with its speaker when asked).
+     */
+    private Raw export(Req r, Audio au, String quote) {
+        StringBuilder text = new StringBuilder();
+        for (Sentence st : sentences(au)) {
+            text.append("1".equals(r.query.get("exportRoleInfo")) ? "发言人1：" : "").append(st.content).append("\n");
+        }
+        Raw file = new Raw("application/octet-stream", text.toString().getBytes(StandardCharsets.UTF_8));
+        file.headers.put("Content-Disposition", "attachment;filename=" + quote + java.net.URLEncoder.encode(au.name + ".txt", StandardCharsets.UTF_8) + quote);
+        return file;
     }
 
     /** Upload links for images: one new file id each, uploaded whole to the media service. */
