@@ -47,6 +47,14 @@ public class AccountArea {
     /** Sessions whose client reported "login" on userClients/status. */
     private final Map<String, String> clientStatus = new ConcurrentHashMap<>();
     private final Map<String, Object> configurations = new LinkedHashMap<>();
+    /** Requests to mail users their personal information (ExportUserInfoActivity). */
+    public final List<JsonObject> infoMails = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The notices the server shows its users (none until one is put here). */
+    public final List<Map<String, Object>> notices = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The agreements the server publishes, by type (1 privacy, 0 user): version and link; a new version asks for consent again. */
+    public final Map<Integer, String[]> agreements = new ConcurrentHashMap<>(Map.of(
+            1, new String[] {"3.0", "https://m.service.example/help/privacyPolicy.html"},
+            0, new String[] {"2.0", "https://m.service.example/help/agreement.html"}));
 
     AccountArea(TjAppServer server) {
         s = server;
@@ -92,9 +100,29 @@ public class AccountArea {
         });
         s.on("GET", "/XFTJAppAdaptService/v1/config/functionEntrance", r -> TjAppServer.ok(new JsonArray()));
         s.on("POST", "/ReportService/v1/firstStartReports", r -> TjAppServer.ok());
+        s.on("GET", "/XFTJAppAdaptService/v1/protocalInformations", r -> {
+            JsonArray list = new JsonArray();
+            agreements.forEach((type, a) -> list.add(TjAppServer.o("protocalType", type, "protocalVersion", a[0], "protocalLink", a[1])));
+            return TjAppServer.ok(TjAppServer.o("protocalInformations", list));
+        });
         // the unified account module: its account fields come encrypted with the sign-in vendor's key
         s.on("POST", "/AccountService/v1/sendSmsCode/{scene}", r -> sendSmsCode(r.var("scene"), r.query.get("phone")));
         s.on("PUT", "/AccountService/v1/changePassword", this::changePassword);
+        // The unified account module's login, registration and WeChat phone binding send the account
+        // and code encrypted with the sign-in vendor's key, which this stand-in cannot read.
+        for (String path : new String[] {"login", "register", "bindWxPhone"}) {
+            s.on("POST", "/AccountService/v1/" + path, r -> TjAppServer.fail("100010", "the encrypted account cannot be read by this server"));
+        }
+        s.on("*", "/AccountService/v1/accounts/resetPwd", this::resetPassword);
+        s.on("POST", "/XFTJAppAdaptService/v1/user/sendPersonalInfoEmail", r -> {
+            // The address comes encrypted with the sign-in vendor's key: the request is kept as the mail to send.
+            infoMails.add(TjAppServer.o("userId", r.user().userId, "email", r.s("email", "")));
+            return TjAppServer.ok();
+        });
+        s.on("GET", "/NoticeService/v1/notice", r -> {
+            r.user();
+            return TjAppServer.ok(s.tree(notices));
+        });
         // the user centre: hot words, settings, feedback, the care programme
         s.on("GET", "/XFTJAppAdaptService/v1/find/keywords", this::hotWords);
         s.on("POST", "/XFTJAppAdaptService/v1/add/keywords", this::addHotWord);
@@ -106,6 +134,11 @@ public class AccountArea {
         s.on("POST", "/MiscService/v1/feedbacks", r -> {
             r.user();
             feedbacks.add(r.obj());
+            return TjAppServer.ok();
+        });
+        s.on("POST", "/MiscService/v1/hardwarelog/upload", r -> {
+            // a pen's exception log, sent as a multipart form: kept with the feedback
+            feedbacks.add(TjAppServer.o("userId", r.user().userId, "hardwareLog", new String(r.raw, StandardCharsets.ISO_8859_1)));
             return TjAppServer.ok();
         });
         s.on("GET", "/MiscService/v1/care/status", this::careStatus);
@@ -416,6 +449,19 @@ public class AccountArea {
             }
         }
         return TjAppServer.fail(CODE_WRONG, "verification code wrong");
+    }
+
+    /** A forgotten password: the code sent for changePassword proves the phone; the new password replaces the old. */
+    private synchronized JsonObject resetPassword(Req r) {
+        Account a = s.accountsByPhone.get(r.s("userAccount", ""));
+        String password = r.s("password", "");
+        if (a == null || password.isEmpty() || !password.equals(r.s("rePassword", ""))) {
+            return TjAppServer.fail(TjAppServer.BAD_REQUEST, "no such account, or passwords empty or not equal");
+        }
+        useCode("changePassword", a.phone, r.s("smsCaptcha"));
+        a.passwordHash = hash(password);
+        a.loginErrorCount = 0;
+        return TjAppServer.ok();
     }
 
     // ---------------------------------------------------------------- hot words

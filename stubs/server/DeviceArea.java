@@ -50,6 +50,14 @@ public class DeviceArea {
         firmware("M1s_b", "1.2.4", "修复已知问题$$$提升录音稳定性", 2048);
         firmware("RecorderRing", "1.1.0", "提升录音环续航", 4096);
         s.on("POST", "/XFTJAppAdaptService/v1/m1s/commands", this::command);
+        s.on("GET", "/XFTJAppAdaptService/v1/m1s/status", r -> {
+            Long holder = boundTo.get(r.s("snId", ""));
+            return ok(o("isActive", holder != null, "isBound", holder != null && holder == r.user().userId,
+                    "isGifted", giftsClaimed.containsKey(r.s("snId", ""))));
+        });
+        s.on("POST", "/XFTJAppAdaptService/v1/parrotA1/active", this::activateA1);
+        s.on("GET", "/XFTJAppAdaptService/v1/parrotA1Gift/remain",
+                r -> TjAppServer.okAtBlank(TjAppServer.p(String.valueOf(a1GiftLeft(r.user())))));
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/bindingInfo", r -> {
             r.user();
             return ok(new JsonArray());
@@ -64,8 +72,15 @@ public class DeviceArea {
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/deviceOnlineInfo", r -> {
             r.user();
             // the device's IoT link cannot be had: the cloud never sees it online
-            return ok(o("snId", r.s("snId", ""), "isOnline", false, "online", false));
+            return ok(o("snId", r.s("snId", ""), "isOnline", false, "online", false,
+                    "transferTimes", transfers.getOrDefault(r.s("snId", ""), 0), "maxTransferTimes", MAX_TRANSFERS));
         });
+        s.on("GET", "/XFTJAppAdaptService/v1/m1s/isFreeUser", r -> {
+            r.user();
+            Account target = s.account(r.s("targetPhone", ""));
+            return ok(o("isFreeUser", target == null || !target.hasEffectiveRights));
+        });
+        s.on("*", "/XFTJAppAdaptService/v1/m1s/transfer", this::transfer);
         s.on("*", "/XFTJAppAdaptService/v1/m1s/advantages", r -> {
             r.user();
             return ok(new JsonArray());
@@ -156,6 +171,48 @@ public class DeviceArea {
         String name = "实时转写 " + MeetingArea.time(session[0]);
         OrderArea.RtOrder order = s.orders.addRtOrder(session[1], name, System.currentTimeMillis() - session[0]);
         return ok(o("orderId", order.orderId, "rttId", r.var("rttId")));
+    }
+
+    /** How often each recorder was handed to another account (at most MAX_TRANSFERS). */
+    public final Map<String, Integer> transfers = new ConcurrentHashMap<>();
+    static final int MAX_TRANSFERS = 3;
+
+    /** The holder hands a recorder (and what comes with it) to another registered account. */
+    private JsonObject transfer(Req r) {
+        String sn = r.s("snId", "");
+        Account target = s.account(r.s("targetPhone", "").trim());
+        if (!Long.valueOf(r.user().userId).equals(boundTo.get(sn)) || target == null
+                || transfers.getOrDefault(sn, 0) >= MAX_TRANSFERS) {
+            throw new Refused(TjAppServer.BAD_REQUEST, "not the holder, no such account, or no transfers left");
+        }
+        boundTo.put(sn, target.userId);
+        transfers.merge(sn, 1, Integer::sum);
+        return ok();
+    }
+
+    /** Each A1 recorder's first activation, by serial number: {time, user}. */
+    public final Map<String, long[]> a1Activations = new ConcurrentHashMap<>();
+
+    /** The first activation of a recorder is kept; a later one is refused (200133) with its time. */
+    private JsonObject activateA1(Req r) {
+        long[] first = a1Activations.putIfAbsent(r.s("sn", ""), new long[] {System.currentTimeMillis(), r.user().userId});
+        if (first == null) {
+            return ok(o("activeTime", a1Activations.get(r.s("sn", ""))[0]));
+        }
+        JsonObject refused = TjAppServer.fail("200133", "the recorder is already activated");
+        refused.add("biz", o("activeTime", first[0]));
+        return refused;
+    }
+
+    /** Each A1 the user activated brings GIFT_MINUTES of transcription (ms left), used by the A1 orders it paid. */
+    long a1GiftLeft(Account a) {
+        long left = a1Activations.values().stream().filter(v -> v[1] == a.userId).count() * GIFT_MINUTES * 60000;
+        for (OrderArea.TranscriptOrder o : s.orders.customer(a).orders) {
+            if ("PARROT_A1".equals(o.from) && o.paidTime > 0 && o.payMoney == 0 && !o.freeOrder) {
+                left -= o.audios.stream().mapToLong(au -> au.durationMs).sum();
+            }
+        }
+        return Math.max(0, left);
     }
 
     private JsonObject command(Req r) {

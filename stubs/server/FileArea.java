@@ -98,6 +98,7 @@ public class FileArea {
         s.on("POST", "/AudioStreamService/v1/fileVerification", this::verifyFiles);
         s.on("POST", "/TranscriptOrderService/v1/tempAudios/{id}/calculateDuration", this::duration);
         s.on("GET", "/AudioStreamService/v1/audios/{audioId}/data", this::audioData);
+        s.on("GET", "/AudioStreamService/v1/audios/{audioId}/points", this::points);
         s.on("POST", "/AudioStreamService/v1/imageUploadLinks", this::imageLinks);
         s.on("*", "/MediaStreamService/v1/files/wholeUpload", this::wholeUpload);
         s.on("POST", "/AudioStreamService/v1/images/check", this::checkImages);
@@ -133,6 +134,42 @@ public class FileArea {
         s.on("GET", "/XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults", this::resultV4);
         s.on("PUT", "/XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults/16", this::saveResult);
         s.on("POST", "/XFTJAppAdaptService/v4/audios/result", this::incrementResult);
+        s.on("*", "/TranscriptOrderService/v1/audios/{audioId}/size", r -> ok(o("fileSize", audio(r, r.var("audioId")).size)));
+        s.on("POST", "/service/do", this::serviceDo);
+        s.on("GET", "/XFTJAppAdaptService/v2/audios/{audioId}/transcriptResults/15/export", r -> export(r, doneAudio(r, r.var("audioId")), ""));
+        s.on("GET", "/TranscriptOrderService/v2/audios/{audioId}/transcriptResults", r -> export(r, doneAudio(r, r.var("audioId")), "\""));
+        s.on("GET", "/XFTJAppAdaptService/v1/audios/{audioId}/exportTranscriptResults", r -> export(r, rtAudio(r), ""));
+        // document translation (TranslateUploadActivity, TransferDocStatuActivity, TransSuperViewFragment)
+        s.on("POST", "/TranslationService/v1/documents", this::uploadDocument);
+        s.on("*", "/TranslationService/v1/documents/{id}/translate", r -> {
+            document(r).orderedAt = System.currentTimeMillis();
+            return ok();
+        });
+        s.on("GET", "/TranslationService/v1/documents/{id}/status", r -> {
+            Document d = document(r);
+            int status = d.words > DOCUMENT_WORDS ? -2 : d.orderedAt == 0 ? 0
+                    : System.currentTimeMillis() < d.orderedAt + MACHINE_MS ? 1 : 2;
+            return ok(o("documentId", Integer.parseInt(r.var("id")), "translateStatus", status));
+        });
+        s.on("GET", "/TranslationService/v1/documents/{id}/download", r -> new Raw("application/octet-stream", document(r).bytes));
+        // the user's cloud space: what the stored files take of it
+        s.on("GET", "/CloudSpaceService/v1/cloud_space", r -> ok(o("userId", r.user().userId, "totalSpace", cloudSpace,
+                "usedSpace", usedSpace(r.user()), "curFileCount", files.values().stream().filter(f -> f.userId == r.user().userId).count())));
+        s.on("GET", "/CloudStreamService/v1/space",
+                r -> ok(o("totalSpace", String.valueOf(cloudSpace), "usedSpace", String.valueOf(usedSpace(r.user())))));
+        s.on("POST", "/CloudStreamService/v1/cloud_files", this::createCloudFile);
+        s.on("POST", "/CloudStreamService/v1/cloud_files/{fileId}/chunks/{n}", this::cloudChunk);
+        // real-time orders' transcripts and audio (RttransferResultActivity)
+        s.on("GET", "/XFTJAppAdaptService/v1/audios/{audioId}/transcriptResults", this::rtResult);
+        s.on("POST", "/XFTJAppAdaptService/v1/audios/{audioId}/transcriptResults", r -> {
+            rtAudio(r);
+            editedResults.put(r.var("audioId"), new String(r.raw, StandardCharsets.UTF_8));
+            savedAt.put(r.var("audioId"), System.currentTimeMillis());
+            return ok();
+        });
+        s.on("GET", "/AudioStreamService/v1/realtimeAudios/{audioId}/{kind}",
+                r -> new Raw("audio/mpeg", new byte[(int) ("points".equals(r.var("kind")) ? rtAudio(r).durationMs / 10
+                        : rtAudioBytes(rtAudio(r).durationMs))]));
         s.on("PUT", "/XFTJAppAdaptService/v4/audios/{audioId}/updateSpeakerTime", r -> {
             audio(r, r.var("audioId"));
             return ok();
@@ -157,6 +194,7 @@ public class FileArea {
         s.on("POST", "/ShareAudioService/v1/paragraphShares", this::share);
         s.on("GET", "/XFTJAppAdaptService/v1/LanguageConfig", this::languageConfig);
         s.on("GET", "/XFTJAppAdaptService/v1/supportedLanguages", this::supportedLanguages);
+        s.on("GET", "/XFTJAppAdaptService/v1/parrotA1/supportedLanguages", this::supportedLanguages);
         // podcasts: the feed cannot be fetched; a link gives one episode the server serves itself
         s.on("POST", "/XFTJAppAdaptService/v1/podcastLink/parse", this::parsePodcast);
         s.on("GET", "/PodcastService/v1/episodes/{name}", this::episode);
@@ -431,6 +469,36 @@ public class FileArea {
             throw new Refused(FILE_MISSING, "no such file");
         }
         return new Raw("audio/mpeg", f.bytes.toByteArray());
+    }
+
+    /** The waveform: per 20 ms of the recording, the peak of its 16-bit samples, as big-endian shorts. */
+    private Raw points(Req r) {
+        Audio au = audio(r, r.var("audioId"));
+        StoredFile f = file(r.query.getOrDefault("fileId", au.fileId));
+        byte[] pcm = f == null ? new byte[0] : f.bytes.toByteArray();
+        ByteBuffer out = ByteBuffer.allocate((int) (au.durationMs / 20) * 2);
+        for (int i = 0; out.hasRemaining(); i++) {
+            int peak = 0;
+            for (int j = i * 640; j + 1 < Math.min(pcm.length, (i + 1) * 640); j += 2) {
+                peak = Math.max(peak, Math.abs((short) ((pcm[j] & 0xff) | pcm[j + 1] << 8)));
+            }
+            out.putShort((short) Math.min(peak, Short.MAX_VALUE));
+        }
+        return new Raw("application/octet-stream", out.array());
+    }
+
+    /**
+     * The transcript as a text file named by the recording (quoted as each caller reads the name),
+     * a line a sentence (with its speaker when asked).
+     */
+    private Raw export(Req r, Audio au, String quote) {
+        StringBuilder text = new StringBuilder();
+        for (Sentence st : sentences(au)) {
+            text.append("1".equals(r.query.get("exportRoleInfo")) ? "发言人1：" : "").append(st.content).append("\n");
+        }
+        Raw file = new Raw("application/octet-stream", text.toString().getBytes(StandardCharsets.UTF_8));
+        file.headers.put("Content-Disposition", "attachment;filename=" + quote + java.net.URLEncoder.encode(au.name + ".txt", StandardCharsets.UTF_8) + quote);
+        return file;
     }
 
     /** Upload links for images: one new file id each, uploaded whole to the media service. */
@@ -794,6 +862,152 @@ public class FileArea {
         resultVersions.put(au.audioId, Math.max(version, 2));
         return ok(o("version", resultVersions.get(au.audioId), "currentTextVersion", resultVersions.get(au.audioId),
                 "transVersion", 1));
+    }
+
+    /**
+     * The older generic service (PostRequestThread: POST service/do?c=code&sid=session, body
+     * {"base","param"}), for the codes built screens send it: 2001 the order list, 2002 an order,
+     * 2003 an audio's transcript, 2010 the user's edited transcript.
+     */
+    private JsonObject serviceDo(Req r) {
+        r.headers.put("x-session-id", r.query.get("sid"));
+        JsonObject param = r.obj().has("param") ? r.obj().getAsJsonObject("param") : new JsonObject();
+        param.keySet().forEach(k -> r.query.put(k, str(param, k)));
+        r.body = param;
+        r.vars.put("audioId", r.s("audioId", ""));
+        switch (r.query.getOrDefault("c", "")) {
+            case "2001":
+                return s.orders.listOrders(r);
+            case "2002":
+                return ok(o("serviceTime", System.currentTimeMillis(), "order", s.orders.orderJson(s.orders.order(r, r.s("orderId", "")))));
+            case "2003":
+                r.query.put("resultType", r.s("type", "1"));
+                return result(r);
+            case "2010":
+                r.raw = r.s("result", "").getBytes(StandardCharsets.UTF_8);
+                return saveResult(r);
+            default:
+                throw new Refused(TjAppServer.NOT_FOUND, "no such request code");
+        }
+    }
+
+    /** Each user's cloud space, in bytes (the server's setting). */
+    public volatile long cloudSpace = 5L << 30;
+
+    long usedSpace(Account a) {
+        return files.values().stream().filter(f -> f.userId == a.userId).mapToLong(f -> f.size).sum();
+    }
+
+    /** A document sent for translation. */
+    static class Document {
+        long userId;
+        byte[] bytes;
+        int words;
+        long orderedAt;
+    }
+
+    static final int DOCUMENT_WORDS = 10000;
+    private final Map<String, Document> documents = new ConcurrentHashMap<>();
+
+    private Document document(Req r) {
+        Document d = documents.get(r.var("id"));
+        if (d == null || d.userId != r.user().userId) {
+            throw new Refused(FILE_MISSING, "no such document");
+        }
+        return d;
+    }
+
+    /**
+     * The one part of the multipart upload is the document; its words are the characters of its
+     * text (a .docx's word/document.xml without its tags). The engine stand-in cannot translate a
+     * document: the translation it serves is the document as sent.
+     */
+    private JsonObject uploadDocument(Req r) throws java.io.IOException {
+        String type = r.headers.getOrDefault("content-type", "");
+        String raw = new String(r.raw, StandardCharsets.ISO_8859_1);
+        int start = raw.indexOf("\r\n\r\n") + 4;
+        int end = raw.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+        Document d = new Document();
+        d.userId = r.user().userId;
+        d.bytes = raw.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(d.bytes, StandardCharsets.UTF_8);
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(d.bytes))) {
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                if (e.getName().equals("word/document.xml")) {
+                    text = new String(zip.readAllBytes(), StandardCharsets.UTF_8).replaceAll("<[^>]*>", "");
+                }
+            }
+        }
+        d.words = text.replaceAll("\\s", "").length();
+        String id = s.newId("");
+        documents.put(id, d);
+        return ok(o("documentId", id, "wordCount", String.valueOf(d.words)));
+    }
+
+    /** Sizes the recordings put in cloud space are to have, by file id. */
+    private final Map<String, Long> cloudSizes = new ConcurrentHashMap<>();
+
+    /** A recording put in cloud space: refused (988888) when it does not fit. */
+    private JsonObject createCloudFile(Req r) {
+        Account a = r.user();
+        long size = r.n("size", 0);
+        if (usedSpace(a) + size > cloudSpace) {
+            throw new Refused("988888", "not enough cloud space");
+        }
+        StoredFile f = new StoredFile();
+        f.fileId = s.newId("F");
+        f.userId = a.userId;
+        f.name = r.s("fileName", "audio");
+        files.put(f.fileId, f);
+        cloudSizes.put(f.fileId, size);
+        return ok(o("id", f.fileId));
+    }
+
+    /** One chunk (4-byte length, JSON head, bytes); chunk 0, head only, asks how much is there. */
+    private JsonObject cloudChunk(Req r) {
+        StoredFile f = file(r.var("fileId"));
+        if (f == null || f.userId != r.user().userId) {
+            throw new Refused(FILE_MISSING, "no such cloud file");
+        }
+        int dataStart = 4 + ByteBuffer.wrap(r.raw).getInt();
+        f.bytes.write(r.raw, dataStart, r.raw.length - dataStart);
+        f.size = f.bytes.size();
+        f.complete = f.size >= cloudSizes.getOrDefault(f.fileId, 0L);
+        return ok(o("fileId", f.fileId, "chunkIndex", Integer.parseInt(r.var("n")), "curUploadedSize", f.size));
+    }
+
+    /** When a real-time transcript was last saved by its user. */
+    private final Map<String, Long> savedAt = new ConcurrentHashMap<>();
+
+    /**
+     * The recorder's real-time audio does not reach this server: a session's audio is silence of its
+     * length at the recording's byte rate, and its transcript is the engine stand-in's, from it.
+     */
+    static long rtAudioBytes(long durationMs) {
+        return durationMs * 32;
+    }
+
+    /** The audio of the user's real-time order of this audio id, as the engine stand-in reads it. */
+    private Audio rtAudio(Req r) {
+        for (OrderArea.RtOrder o : s.orders.customer(r.user()).rtOrders) {
+            if (!o.deleted && r.var("audioId").equals(o.audioId)) {
+                Audio au = new Audio();
+                au.audioId = o.audioId;
+                au.name = o.name;
+                au.durationMs = o.durationMs;
+                savedAt.putIfAbsent(o.audioId, o.createTime + o.durationMs);
+                return au;
+            }
+        }
+        throw new Refused(OrderArea.ORDER_MISSING, "no such real-time audio");
+    }
+
+    /** Type 3 the transcript, 8 with modal particles filtered (resultType 3). */
+    private JsonObject rtResult(Req r) {
+        Audio au = rtAudio(r);
+        String text = editedResults.containsKey(au.audioId) ? editedResults.get(au.audioId)
+                : o("datalist", com.google.gson.JsonParser.parseString(sentenceJson(au))).toString();
+        return ok(o("type", "3".equals(r.s("resultType")) ? "8" : "3", "saveTime", savedAt.get(au.audioId), "transcriptResult", text));
     }
 
     private JsonObject incrementResult(Req r) {

@@ -229,6 +229,11 @@ public class OrderArea {
         s.on("GET", "/TranscriptOrderService/v1/transcriptOrders/{id}", r -> ok(orderJson(order(r, r.var("id")))));
         s.on("GET", "/TranscriptOrderService/v1/transcriptOrders/freeTest", this::freeTest);
         s.on("POST", "/TranscriptOrderService/v1/transcriptOrders/{id}/cancel", this::cancelOrder);
+        s.on("POST", "/XFTJAppAdaptService/v1/transcriptOrders/{id}/toManualTranscriptOrder", r -> orderAgain(r, order(r, r.var("id")), 2));
+        s.on("POST", "/XFTJAppAdaptService/v1/reTransOrder", r -> {
+            TranscriptOrder old = order(r, r.s("orderId", ""));
+            return orderAgain(r, old, old.type);
+        });
         s.on("DELETE", "/TranscriptOrderService/v1/transcriptOrders/{id}", r -> deleteOrders(r, List.of(r.var("id"))));
         s.on("DELETE", "/XFTJAppAdaptService/v2/transcriptOrders", r -> deleteOrders(r, ids(r.obj(), "orderIds")));
         s.on("POST", "/XFTJAppAdaptService/v3/asyncBatchDelete", this::batchDelete);
@@ -377,7 +382,8 @@ public class OrderArea {
         Customer c = customer(a);
         // The first machine order of a user is the free test order.
         o.freeOrder = o.type == 1 && c.orders.stream().noneMatch(x -> x.type == 1);
-        if (o.freeOrder) {
+        if (o.freeOrder || "PARROT_A1".equals(o.from)
+                && s.devices.a1GiftLeft(a) >= o.audios.stream().mapToLong(au -> au.durationMs).sum()) {
             paid(o, 0, 0);
         } else if (r.path.endsWith("autoPayTranscriptOrder")) {
             payWithQuota(c, o);
@@ -389,6 +395,21 @@ public class OrderArea {
         }
         return ok(o("success", true, "orderId", o.orderId, "workTime", true, "audioInfos", infos,
                 "type", String.valueOf(o.type), "freeOrder", o.freeOrder, "status", o.status));
+    }
+
+    /** A finished order's recordings ordered again, by people (to manual) or anew: a new order as createOrder makes it. */
+    private JsonObject orderAgain(Req r, TranscriptOrder old, int type) {
+        if (old.status != DONE) {
+            throw new Refused(ORDER_STATE, "only a finished order is ordered again");
+        }
+        JsonArray files = new JsonArray();
+        for (Audio au : old.audios) {
+            files.add(o("fileId", au.fileId, "fileName", au.name, "audioFrom", au.audioFrom));
+        }
+        r.body = o("orderType", String.valueOf(type), "orderName", r.s("orderName", old.name), "files", files,
+                "languageType", r.s("languageType", String.valueOf(old.languageType)), "hotWords", r.s("hotWords", old.hotWords),
+                "folderId", old.folderId);
+        return createOrder(r);
     }
 
     /** Minutes started count whole; the unit prices are the server's configuration. */
@@ -533,7 +554,7 @@ public class OrderArea {
     }
 
     /** status is a JSON array of order states, or absent for all; name filters by the order name. */
-    private JsonObject listOrders(Req r) {
+    JsonObject listOrders(Req r) {
         Customer c = customer(r.user());
         List<Integer> states = new ArrayList<>();
         String status = r.query.get("status");
@@ -889,6 +910,7 @@ public class OrderArea {
         o.name = name;
         o.createTime = System.currentTimeMillis();
         o.durationMs = durationMs;
+        o.audioId = s.newId("");
         String unit = String.valueOf(s.accounts.configuration("machineUnitPrice"));
         o.price = money(new BigDecimal(unit).multiply(BigDecimal.valueOf((durationMs + 59999) / 60000)).doubleValue());
         customer(userId).rtOrders.add(0, o);
@@ -908,7 +930,8 @@ public class OrderArea {
         int universal = o.payStatus == 4 ? 200 : o.payStatus == -3 ? 300 : 100;
         JsonArray details = new JsonArray();
         details.add(o("orderId", o.orderId, "productName", o.name, "quantity", 1, "unitPrice", o.price,
-                "createTime", o.createTime));
+                "createTime", o.createTime, "extraInfo", o("audioId", Long.parseLong(o.audioId), "audioName", o.name,
+                        "duration", o.durationMs / 1000, "mp3Size", FileArea.rtAudioBytes(o.durationMs)).toString()));
         return o("id", Math.abs(o.orderId.hashCode()), "orderId", o.orderId, "orderName", o.name, "userId", String.valueOf(o.userId),
                 "orderType", 9, "orderFrom", 7, "payStatus", o.payStatus, "universalStatus", universal,
                 "isPayLock", o.payLock, "createTime", String.valueOf(o.createTime), "expireTime", "",
