@@ -8,6 +8,8 @@
  * titles and chat answers are built from those sentences and the file's name, size and duration.
  * A paid machine order is done two seconds after payment, a human one two hours after, so that
  * the order reaches "done" and the result screens show it.
+ * Text recognition (OCR) is such an engine too: a recognized image reads as one paragraph of its
+ * uploaded name and its size in pixels, and each recognition uses one of the account's OCR uses.
  */
 package server;
 
@@ -101,6 +103,7 @@ public class FileArea {
         s.on("POST", "/AudioStreamService/v1/imageUploadLinks", this::imageLinks);
         s.on("*", "/MediaStreamService/v1/files/wholeUpload", this::wholeUpload);
         s.on("POST", "/AudioStreamService/v1/images/check", this::checkImages);
+        s.on("POST", "/MiscService/v1/ocr/recognize", this::recognize);
         s.on("DELETE", "/AudioStreamService/v1/images/{fileId}", r -> {
             files.remove(r.var("fileId"));
             return ok();
@@ -447,6 +450,32 @@ public class FileArea {
             links.add(o("fileId", f.fileId, "uploadLink", "MediaStreamService/v1/files/wholeUpload?fileId=" + f.fileId));
         }
         return ok(links);
+    }
+
+    /** Recognizes the uploaded image (the plain engine stand-in above); no uses left is 510001, for a member 510002. */
+    private JsonObject recognize(Req r) throws java.io.IOException {
+        Account a = r.user();
+        if (a.ocrRemain <= 0) {
+            throw new Refused(a.roleLabel.contains("S") ? "510002" : "510001", "no recognitions left");
+        }
+        String text = new String(r.raw, StandardCharsets.ISO_8859_1);
+        int name = text.indexOf("filename=\"") + 10;
+        int start = text.indexOf("\r\n\r\n", name) + 4;
+        int end = text.lastIndexOf("\r\n--");
+        if (name < 10 || start < 4 || end < start) {
+            throw new Refused(TjAppServer.BAD_REQUEST, "no image");
+        }
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(r.raw, start, end - start));
+        if (image == null) {
+            throw new Refused(TjAppServer.BAD_REQUEST, "not an image");
+        }
+        a.ocrRemain--;
+        JsonArray lines = new JsonArray();
+        lines.add(o("content", new String(r.raw, name, text.indexOf('"', name) - name, StandardCharsets.UTF_8)));
+        lines.add(o("content", image.getWidth() + " x " + image.getHeight()));
+        JsonArray ps = new JsonArray();
+        ps.add(o("lines", lines));
+        return ok(o("result", o("ps", ps).toString()));
     }
 
     private JsonObject wholeUpload(Req r) {

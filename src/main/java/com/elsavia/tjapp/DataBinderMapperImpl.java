@@ -932,6 +932,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYMAINV2 = 2701;
 
+  private static final int LAYOUT_ACTIVITYCAMERA = 2751;
+
+  private static final int LAYOUT_ACTIVITYCROPANDOCR = 2752;
+
+  private static final int LAYOUT_ACTIVITYOCRRESULT = 2753;
+
   static {
     // Runs once, when the class is first initialized. Every layout put here must also have a case
     // in the createBindings method that covers its internal id. Without one, getDataBinder passes
@@ -1247,6 +1253,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(R.layout.activity_cloud_page_new, LAYOUT_ACTIVITYCLOUDPAGENEW);
     layoutIds.put(R.layout.activity_tool_box, LAYOUT_ACTIVITYTOOLBOX);
     layoutIds.put(R.layout.activity_main_v2, LAYOUT_ACTIVITYMAINV2);
+    layoutIds.put(R.layout.activity_camera, LAYOUT_ACTIVITYCAMERA);
+    layoutIds.put(R.layout.activity_crop_and_ocr, LAYOUT_ACTIVITYCROPANDOCR);
+    layoutIds.put(R.layout.activity_ocr_result, LAYOUT_ACTIVITYOCRRESULT);
   }
 
   /**
@@ -1311,6 +1320,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return createBindings2601to2650(component, view, localizedLayoutId, tag);
         case 54:
         return createBindings2701to2750(component, view, localizedLayoutId, tag);
+        case 55:
+        return createBindings2751to2800(component, view, localizedLayoutId, tag);
       }
     }
     // Reached only for layout ids with no entry in layoutIds. Every registered id either returns a
@@ -3358,6 +3369,31 @@ component, View view, int internalId, Object tag) {
     return null;
   }
 
+  /** Ids 2751 to 2800: bindings of the OCR screens (issue 27). */
+  private ViewDataBinding createBindings2751to2800(DataBindingComponent component, View view, int internalId, Object tag) {
+    switch (internalId) {
+      case  LAYOUT_ACTIVITYCAMERA: {
+        if ("layout/activity_camera_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityCameraBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_camera is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYCROPANDOCR: {
+        if ("layout/activity_crop_and_ocr_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityCropAndOcrBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_crop_and_ocr is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYOCRRESULT: {
+        if ("layout/activity_ocr_result_0".equals(tag)) {
+          return new com.elsavia.tjapp.databinding.ActivityOcrResultBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_ocr_result is invalid. Received: " + tag);
+      }
+    }
+    return null;
+  }
+
   private static class LayoutTagLookup {
     /**
      * HashMap rounds the requested capacity of 269 up to 512 buckets, with a resize threshold of
@@ -3681,6 +3717,9 @@ component, View view, int internalId, Object tag) {
       tagToLayoutId.put("layout/activity_cloud_page_new_0", R.layout.activity_cloud_page_new);
       tagToLayoutId.put("layout/activity_tool_box_0", R.layout.activity_tool_box);
       tagToLayoutId.put("layout/activity_main_v2_0", R.layout.activity_main_v2);
+      tagToLayoutId.put("layout/activity_camera_0", R.layout.activity_camera);
+      tagToLayoutId.put("layout/activity_crop_and_ocr_0", R.layout.activity_crop_and_ocr);
+      tagToLayoutId.put("layout/activity_ocr_result_0", R.layout.activity_ocr_result);
     }
   }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.elsavia.tjapp.bl.ocr.widget.ucrop.MyUCropView;
+import com.yalantis.ucrop.view.UCropView;
 
 public abstract class ActivityCropAndOcrBinding extends ViewDataBinding {
   @NonNull
@@ -28,11 +28,11 @@ public abstract class ActivityCropAndOcrBinding extends ViewDataBinding {
   public final LinearLayout llCopy;
 
   @NonNull
-  public final MyUCropView cropView;
+  public final UCropView cropView;
 
   protected ActivityCropAndOcrBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, TextView btnOcr, LinearLayout btnRetakePhoto, ImageView imgBack,
-      ImageView imgCropped, LinearLayout llCopy, MyUCropView cropView) {
+      ImageView imgCropped, LinearLayout llCopy, UCropView cropView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnOcr = btnOcr;
     this.btnRetakePhoto = btnRetakePhoto;

@@ -41,7 +41,7 @@ public class ActivityCropAndOcrBindingImpl extends ActivityCropAndOcrBinding  {
             , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.LinearLayout) bindings[5]
-            , (com.elsavia.tjapp.bl.ocr.widget.ucrop.MyUCropView) bindings[1]
+            , (com.yalantis.ucrop.view.UCropView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -8,12 +8,12 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.elsavia.tjapp.utils.JsonUtils;
+import com.elsavia.tjapp.utils.GsonProvider;
 
 import java.math.BigDecimal;
 import java.util.TreeMap;
 
-import zy.Logger;
+import com.elsavia.tjapp.utils.log.Logger;
 
 /**
  * A preview surface for a Camera handed in through setCamera; it picks preview and picture sizes
@@ -243,7 +243,7 @@ public class LiveCameraView extends SurfaceView implements SurfaceHolder.Callbac
         public Camera.Size getProperPreviewSize(int width, int height) {
 
             Logger.i(TAG, "require width:" + width + " height:" + height);
-            Logger.i(TAG, "supportPreviewSize:" + JsonUtils.getGson().toJson(previewSizes));
+            Logger.i(TAG, "supportPreviewSize:" + GsonProvider.getGson().toJson(previewSizes));
             if (previewSizes.isEmpty()) {
                 throw new IllegalStateException("支持的previewSize为空");
             }
@@ -292,7 +292,7 @@ public class LiveCameraView extends SurfaceView implements SurfaceHolder.Callbac
 
         public Camera.Size getProperPictureSize(int width, int height) {
             Logger.i(TAG, "require width:" + width + " height:" + height);
-            Logger.i(TAG, "supportPictureSizes:" + JsonUtils.getGson().toJson(pictureSizes));
+            Logger.i(TAG, "supportPictureSizes:" + GsonProvider.getGson().toJson(pictureSizes));
             if (pictureSizes.isEmpty()) {
                 throw new IllegalStateException("支持的pictureSize为空");
             }

@@ -26,10 +26,12 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.ocr.mvvm.viewmodel.CameraViewModel;
 import com.elsavia.tjapp.databinding.ActivityCameraBinding;
 import com.elsavia.tjapp.entity.event.ActivityCloseEvent;
-import com.elsavia.tjapp.utils.ArrayUtils;
-import com.elsavia.tjapp.utils.PermissionDialog;
+import com.elsavia.tjapp.config.AppConfig;
+import com.elsavia.tjapp.utils.CollectionUtils;
+import com.elsavia.tjapp.utils.PermissionGrantHelper;
 import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
+import com.elsavia.tjapp.utils.log.Logger;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.yalantis.ucrop.UCrop;
@@ -45,15 +47,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import zy.ActivityCallback;
-import zy.Logger;
-import zy.StorageUtils;
 
 /**
  * Capture screen. The camera is opened on every resume, after the permission check, and released
  * on every pause. Each taken or picked photo is passed on to CropAndOcrActivity.
  */
-public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCameraBinding> implements ActivityCallback {
+public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCameraBinding> {
     public final String TAG = getClass().getSimpleName();
 
     Camera camera;
@@ -63,7 +62,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
     }
 
     @Override
-    protected int getResId() {
+    protected int getLayoutId() {
         return R.layout.activity_camera;
     }
 
@@ -94,7 +93,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
                 } else if (orientation > 260 && orientation < 280) {
                     CameraActivity.this.orientation = 0;
                 }
-                Logger.v("dev_ocr", "orientation:" + CameraActivity.this.orientation);
+                Logger.d("dev_ocr", "orientation:" + CameraActivity.this.orientation);
             }
         };
         // Without an orientation sensor the listener stays off, and pictures keep the initial
@@ -105,19 +104,19 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
     }
 
     OrientationEventListener orientationListener;
-    private PermissionDialog permissionDialog;
+    private PermissionGrantHelper permissionDialog;
 
     private void requestCameraPermission() {
         // Only still-denied permissions are returned. An empty result means the camera can open at
         // once.
         String[] permissions = PermissionUtils.getDeniedPermissions(new String[]{"android.permission.CAMERA"});
-        if (ArrayUtils.isEmpty(permissions)) {
+        if (CollectionUtils.isArrayEmpty(permissions)) {
             openCamera();
             return;
         }
-        permissionDialog = new PermissionDialog(this);
+        permissionDialog = new PermissionGrantHelper(this);
         permissionDialog.setPermissions(permissions);
-        permissionDialog.setListener(new PermissionDialog.PermissionDialogListener() {
+        permissionDialog.setCallback(new PermissionGrantHelper.PermissionGrantCallback() {
 
             @Override
             public void onGranted() {
@@ -136,7 +135,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
                 }, 200);
             }
         });
-        permissionDialog.setOptions(new PermissionDialog.PermissionDialogOptions() {
+        permissionDialog.setSettingsListener(new PermissionGrantHelper.SettingsListener() {
 
         });
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("星云速记想要获取您的相机权限来进行照片拍摄");
@@ -144,9 +143,9 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
         // changes.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_blue_deep)), 10, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        permissionDialog.setMessage(spannableStringBuilder);
-        permissionDialog.setTitle("相机");
-        permissionDialog.show();
+        permissionDialog.setExplainText(spannableStringBuilder);
+        permissionDialog.setPermissionName("相机");
+        permissionDialog.showPermissionDialog();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -155,7 +154,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
             // Camera.open() takes the first back-facing camera and returns null if there is none.
             // On failure the field keeps its old value, and later calls on it are caught.
             camera = Camera.open();
-            mDbind.cameraView.setCamera(camera);
+            binding.cameraView.setCamera(camera);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("dev_ocr", "", e);
@@ -166,7 +165,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
 
         // This runs on every resume. The set* calls replace the earlier listeners rather than
         // adding more.
-        mDbind.btnTakePhoto.setOnTouchListener(new View.OnTouchListener() {
+        binding.btnTakePhoto.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -182,7 +181,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
                 return false;
             }
         });
-        mDbind.btnTakePhoto.setOnClickListener(new View.OnClickListener() {
+        binding.btnTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -227,7 +226,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
             }
         });
 
-        mDbind.lnlAlbumSelect.setOnClickListener(new View.OnClickListener() {
+        binding.lnlAlbumSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 turnFlashOff();
@@ -235,14 +234,14 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
             }
         });
 
-        mDbind.lnlLight.setOnClickListener(new View.OnClickListener() {
+        binding.lnlLight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleFlash();
             }
         });
 
-        mDbind.btnExit.setOnClickListener(new View.OnClickListener() {
+        binding.btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CameraActivity.this.finish();
@@ -270,7 +269,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
         Logger.i(TAG, "onResume");
         // Skipped while the permission dialog is showing, so no second dialog is created.
         // Otherwise the camera is reopened, matching the release in onPause.
-        if (permissionDialog == null || !permissionDialog.isShowing()) {
+        if (permissionDialog == null || !permissionDialog.isRequesting()) {
             requestCameraPermission();
         }
     }
@@ -319,8 +318,8 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
         }
         UCrop uCrop = UCrop.of(sourceUri, destinationUri);
         UCrop.Options options = new UCrop.Options();
-        options.fK(true);
-        options.fL(true);
+        options.setFreeStyleCropEnabled(true);
+        options.setHideBottomControls(true);
         uCrop.withOptions(options);
         // UCrop's intent extras are kept, but the target is switched to CropAndOcrActivity, which
         // has to read them.
@@ -330,7 +329,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
     }
 
     private File getTempPhotoFile() {
-        File dir = new File(StorageUtils.getPhotoDirPath());
+        File dir = new File(AppConfig.getImagePath());
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -340,7 +339,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
     }
 
     private File getCroppedPhotoFile() {
-        File dir = new File(StorageUtils.getPhotoDirPath());
+        File dir = new File(AppConfig.getImagePath());
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -354,7 +353,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
     }
 
     private void saveBitmapToTemp(@NonNull Bitmap bm) {
-        File dir = new File(StorageUtils.getPhotoDirPath());
+        File dir = new File(AppConfig.getImagePath());
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -381,13 +380,13 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
 
     private void startWithFile(@NonNull StoragePermissionCallback callback) {
         String[] permissions = PermissionUtils.getDeniedPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
-        if (ArrayUtils.isEmpty(permissions)) {
+        if (CollectionUtils.isArrayEmpty(permissions)) {
             callback.onPermissionGranted();
         } else {
 
-            PermissionDialog dialog = new PermissionDialog(this);
+            PermissionGrantHelper dialog = new PermissionGrantHelper(this);
             dialog.setPermissions(permissions);
-            dialog.setListener(new PermissionDialog.PermissionDialogListener() {
+            dialog.setCallback(new PermissionGrantHelper.PermissionGrantCallback() {
 
                 @Override
                 public void onGranted() {
@@ -398,14 +397,14 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
                 public void onCancel() {
                 }
             });
-            dialog.setOptions(new PermissionDialog.PermissionDialogOptions() {
+            dialog.setSettingsListener(new PermissionGrantHelper.SettingsListener() {
 
             });
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("星云速记想要获取您的存储权限来进行相册中图片的文字识别");
             spannableStringBuilder.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_blue_deep)), 10, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            dialog.setMessage(spannableStringBuilder);
-            dialog.setTitle("存储");
-            dialog.show();
+            dialog.setExplainText(spannableStringBuilder);
+            dialog.setPermissionName("存储");
+            dialog.showPermissionDialog();
         }
     }
 
@@ -424,7 +423,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
     private void toggleFlash() {
         // The light icon's selected state stands for the flash state. It changes only after
         // setParameters succeeds.
-        if (mDbind.imgLight.isSelected()) {
+        if (binding.imgLight.isSelected()) {
             turnFlashOff();
         } else {
             turnFlashOn();
@@ -437,7 +436,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
             // Torch mode keeps the light on continuously rather than flashing at capture.
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(parameters);
-            mDbind.imgLight.setSelected(true);
+            binding.imgLight.setSelected(true);
         } catch (Exception e) {
             Logger.e("dev_ocr", "Error while light on", e);
         }
@@ -448,7 +447,7 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
             Camera.Parameters parameters = camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(parameters);
-            mDbind.imgLight.setSelected(false);
+            binding.imgLight.setSelected(false);
         } catch (Exception e) {
             Logger.e("dev_ocr", "Error while light off", e);
         }
@@ -525,18 +524,18 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
 
     public void pressShutterAnimation() {
         // Shrinks the shutter ring to 80% over 100 ms. releaseShutterAnimation reverses it.
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mDbind.btnTakePhoto2, "ScaleX",
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(binding.btnTakePhoto2, "ScaleX",
                 1.0F, 0.8F).setDuration(100);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mDbind.btnTakePhoto2, "ScaleY",
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(binding.btnTakePhoto2, "ScaleY",
                 1.0F, 0.8F).setDuration(100);
         scaleXAnimator.start();
         scaleYAnimator.start();
     }
 
     private void releaseShutterAnimation() {
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mDbind.btnTakePhoto2, "ScaleX",
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(binding.btnTakePhoto2, "ScaleX",
                 0.8F, 1.0F).setDuration(100);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mDbind.btnTakePhoto2, "ScaleY",
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(binding.btnTakePhoto2, "ScaleY",
                 0.8F, 1.0F).setDuration(100);
 
         scaleXAnimator.start();

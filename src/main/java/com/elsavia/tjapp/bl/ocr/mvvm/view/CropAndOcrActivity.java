@@ -15,15 +15,17 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.elsavia.tjapp.BaseVMActivity;
-import com.elsavia.tjapp.BaseViewModel;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.ocr.mvvm.viewmodel.CropAndOcrViewModel;
-import com.elsavia.tjapp.bl.ocr.widget.ucrop.MyGestureCropImageView;
-import com.elsavia.tjapp.bl.ocr.widget.ucrop.MyOverlayView;
+import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.databinding.ActivityCropAndOcrBinding;
 import com.elsavia.tjapp.entity.event.ActivityCloseEvent;
+import com.elsavia.tjapp.utils.log.Logger;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.web.ZTVipWebActivity;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
+import com.yalantis.ucrop.view.GestureCropImageView;
+import com.yalantis.ucrop.view.OverlayView;
 
 import java.io.File;
 
@@ -31,23 +33,20 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import zy.AppLog;
-import zy.CommonDialogBuilder;
-import zy.CropCallback;
-import zy.OcrCountEvent;
+import statusbar.StatusBarUtils;
+import zy.AlertDialogBuilder;
 import zy.OcrError;
 import zy.OcrResult;
+import zy.OcrRemainEvent;
 import zy.OcrRetakeEvent;
-import zy.PathConfig;
-import zy.ScreenUtils;
 
 public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, ActivityCropAndOcrBinding> {
 
-    private MyGestureCropImageView cropImageView;
-    private MyOverlayView overlayView;
+    private GestureCropImageView cropImageView;
+    private OverlayView overlayView;
 
     @Override
-    public BaseViewModel getViewModel() {
+    public CropAndOcrViewModel createViewModel() {
         return obtainViewModel();
     }
 
@@ -64,7 +63,7 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
         cropImageView.setRotateEnabled(false);
         // 设置裁剪类型
         overlayView = binding.cropView.getOverlayView();
-        overlayView.setFreestyleCropMode(2);
+        overlayView.setFreestyleCropEnabled(true);
         cropImageView.setMaxScaleMultiplier(1000);
         cropImageView.setMaxBitmapSize(5120);
         // 加载图片路径
@@ -158,9 +157,9 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
      * Being sticky, this also gets a count posted before this screen registered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(OcrCountEvent ocrCountEvent) {
+    public void onEvent(OcrRemainEvent ocrCountEvent) {
         // 刷新ui
-        binding.btnOcr.setText(String.format(getString(R.string.remain_available_times), ocrCountEvent.remainCount));
+        binding.btnOcr.setText(String.format(getString(R.string.remain_available_times), ocrCountEvent.getRemain()));
 
         // A sticky count is replayed to every later subscriber; removing it after use stops a
         // stale remaining count from showing on the next register.
@@ -187,12 +186,12 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
     }
 
     @Override
-    protected int getResId() {
+    protected int getLayoutId() {
         return R.layout.activity_crop_and_ocr;
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
 
     }
 
@@ -200,7 +199,7 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
      * Svip用户超过最大识别次数弹窗
      */
     private void showSvipTimesOutDialog() {
-        new CommonDialogBuilder.Builder(this)
+        new AlertDialogBuilder.Builder(this)
                 .setMessage(getString(R.string.description_ocr_svip_times_out))
                 .setPositiveButton(getString(R.string.know), new DialogInterface.OnClickListener() {
                     @Override
@@ -215,7 +214,7 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
      * 免费用户超过最大识别次数弹窗
      */
     private void showFreeTimesOutDialog() {
-        new CommonDialogBuilder.Builder(this)
+        new AlertDialogBuilder.Builder(this)
                 .setMessage(getString(R.string.description_ocr_free_times_out))
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
@@ -235,7 +234,7 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
 
     private void openVipCenter() {
         // Integer division on the screen width, e.g. 1080 px gives xscreen=270.
-        String url = "https://vip.example//vip_h5/vipcenter.html?xscreen=" + ScreenUtils.getScreenWidth(this) / 4;
+        String url = "https://vip.example//vip_h5/vipcenter.html?xscreen=" + StatusBarUtils.getScreenWidth(this) / 4;
 
         Intent intent = new Intent(weakReference.get(), ZTVipWebActivity.class);
         intent.putExtra("weburl", url);
@@ -254,7 +253,7 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
             try {
                 cropImageView.setImageUri(inputUri, outputUri);
             } catch (Exception e) {
-                AppLog.e("ocr_crop", "", e);
+                Logger.e("ocr_crop", "", e);
                 // 图片路径加载失败 toast finish
                 showErrorTip(new OcrError("加载图片路径失败", 200007));
                 finish();
@@ -279,10 +278,10 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
     protected void cropAndRecognize() {
         // JPEG quality 30 on the 0 to 100 scale keeps the uploaded file small at the cost of
         // detail.
-        cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 30, new CropCallback() {
+        cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 30, new BitmapCropCallback() {
             @SuppressLint("CheckResult")
             @Override
-            public void onCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
 
                 // Caching is off so a cached image for the same Uri cannot show an earlier crop
                 // instead of this one.
@@ -303,9 +302,9 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
             }
 
             @Override
-            public void onCropFailed(@NonNull Throwable t) {
+            public void onCropFailure(@NonNull Throwable t) {
                 // 裁剪失败, 提示图片加载中, 请重试
-                AppLog.e("ocr_crop", "", t);
+                Logger.e("ocr_crop", "", t);
                 showErrorTip(new OcrError("图片裁剪失败", 200004));
             }
         });
@@ -318,7 +317,7 @@ public class CropAndOcrActivity extends BaseVMActivity<CropAndOcrViewModel, Acti
     }
 
     private File getCroppedFile() {
-        File appPictureDir = new File(PathConfig.getAppPictureDir());
+        File appPictureDir = new File(AppConfig.getImagePath());
         if (!appPictureDir.exists()) {
             appPictureDir.mkdirs();
         }

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.audio.ClipboardUtils;
 import com.elsavia.tjapp.bl.ocr.mvvm.viewmodel.OcrResultViewModel;
 import com.elsavia.tjapp.databinding.ActivityOcrResultBinding;
 import com.elsavia.tjapp.dialog.ShareMoreFragment;
@@ -16,6 +15,7 @@ import com.elsavia.tjapp.entity.event.ActivityCloseEvent;
 import com.elsavia.tjapp.entity.request.ShareInfo;
 import com.elsavia.tjapp.transfer.SoftKeyboardWatcher;
 import com.elsavia.tjapp.utils.KeyboardUtils;
+import com.elsavia.tjapp.utils.text.StringUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 import java.util.List;
@@ -60,18 +60,18 @@ public class OcrResultActivity extends BaseVMActivity<OcrResultViewModel, Activi
             }
             binding.txtOcrResult.setText(ocrResult.toString());
         }
-        SoftKeyboardWatcher.observe(this, new SoftKeyboardWatcher.OnSoftKeyboardChangeListener() {
+        SoftKeyboardWatcher.attach(this, new SoftKeyboardWatcher.OnSoftKeyBoardChangeListener() {
             @Override
-            public void onKeyboardShow(int i) {
+            public void onKeyboardShown(int i) {
 
                 binding.txtOcrResult.setCursorVisible(true);
 
             }
 
             @Override
-            public void onKeyboardHide(int i) {
+            public void onKeyboardHidden(int i) {
                 //关闭
-                KeyboardUtils.setSoftInputVisible(OcrResultActivity.this, binding.txtOcrResult, false);
+                KeyboardUtils.hideKeyboardFromView(binding.txtOcrResult);
                 binding.txtOcrResult.setCursorVisible(false);
                 binding.txtOcrResult.clearFocus();
             }
@@ -97,7 +97,7 @@ public class OcrResultActivity extends BaseVMActivity<OcrResultViewModel, Activi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         binding.llCamera.setOnClickListener(this::onBackClick);
         binding.llCopy.setOnClickListener(this::onCopyClick);
         binding.llShare.setOnClickListener(this::onShareClick);
@@ -116,7 +116,7 @@ public class OcrResultActivity extends BaseVMActivity<OcrResultViewModel, Activi
 
     private void onCopyClick(View view) {
         // Copies the current text, including any edits the user made.
-        ClipboardUtils.copyTextClipboard(binding.txtOcrResult.getText().toString(), this);
+        StringUtils.copyTextClipboard(binding.txtOcrResult.getText().toString(), this);
         ToastUtils.showSuccess(getString(R.string.copy_tips3));
     }
 
@@ -140,7 +140,7 @@ public class OcrResultActivity extends BaseVMActivity<OcrResultViewModel, Activi
         shareContent = content;
         if (shareFragment == null) {
             shareFragment = new ShareMoreFragment(this, shareInfo);
-            shareFragment.setOnItemClickListener(new ShareMoreFragment.OnItemClickListener() {
+            shareFragment.setShareListener(new ShareMoreFragment.ShareActionListener() {
 
                 @Override
                 public void onItemClick(int position) {
@@ -153,6 +153,14 @@ public class OcrResultActivity extends BaseVMActivity<OcrResultViewModel, Activi
                         startActivity(Intent.createChooser(shareIntent, "发送到"));
                     }
                 }
+
+                @Override
+                public void onSwitchToggled(boolean isOn) {
+                }
+
+                @Override
+                public void onHelpClicked() {
+                }
             });
         }
         shareFragment.setShareInfo(shareInfo);
@@ -164,7 +172,7 @@ public class OcrResultActivity extends BaseVMActivity<OcrResultViewModel, Activi
     }
 
     @Override
-    protected int getResId() {
+    protected int getLayoutId() {
         return R.layout.activity_ocr_result;
     }
 }

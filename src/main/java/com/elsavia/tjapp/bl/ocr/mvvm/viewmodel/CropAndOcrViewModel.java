@@ -3,36 +3,36 @@ package com.elsavia.tjapp.bl.ocr.mvvm.viewmodel;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.elsavia.tjapp.BaseViewModel;
+import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.entity.CurrentUserEntity;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
+import com.elsavia.tjapp.request.ResponseData;
+import com.elsavia.tjapp.request.ResultCallback;
+import com.elsavia.tjapp.utils.GsonProvider;
 import com.elsavia.tjapp.utils.ImageUtils;
-import com.elsavia.tjapp.utils.JsonUtils;
+import com.elsavia.tjapp.utils.log.Logger;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import zy.ProgressListener;
-import zy.ResponseCallback;
-import zy.UserInfoManager;
-import zy.EmptyAction;
-import zy.ApiResponse;
-import zy.UserInfoObserver;
-import zy.Logger;
-import zy.Observable;
-import zy.Observer;
-import zy.Disposable;
-import zy.DisposeAction;
-import zy.Function;
-import zy.Schedulers;
-import zy.Call;
+import http.UploadCallback;
+import http.UploadConfig;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Call;
 import zy.OcrError;
+import zy.OnCompleteAction;
 import zy.OcrBiz;
 import zy.OcrResult;
 import zy.OcrApi;
 import zy.OcrApiImpl;
 
-public class CropAndOcrViewModel extends BaseViewModel {
+public class CropAndOcrViewModel extends BaseViewModel2 {
 
     public final String TAG = this.getClass().getSimpleName();
     OcrApi.Service recognizeApi = new OcrApiImpl();
@@ -103,15 +103,15 @@ public class CropAndOcrViewModel extends BaseViewModel {
     }
 
     private void uploadForOcr(File file) {
-        recognizeApi.recognize(file, new ProgressListener() {
+        recognizeApi.recognize(file, new UploadConfig() {
             @Override
             public void onProgress(long bytesWritten, long contentLength, boolean done) {
 
             }
-        }, new ResponseCallback<ApiResponse<OcrBiz>>() {
+        }, new UploadCallback<ResponseData<OcrBiz>>() {
 
             @Override
-            public void onSuccess(Call call, ApiResponse<OcrBiz> value) {
+            public void onSuccess(Call call, ResponseData<OcrBiz> value) {
                 if (value != null) {
                     // Server codes 510001 and 510002 get their own client codes, 200005 and
                     // 200006, with the server's text; any other code besides "000000" maps to
@@ -129,7 +129,7 @@ public class CropAndOcrViewModel extends BaseViewModel {
                             ocrStr = ocrStr.replaceAll("\\\"", "\"");
                             Logger.d(TAG, ocrStr);
                             // The result string is itself JSON and is parsed into OcrResult here.
-                            OcrResult result = JsonUtils.getGson().fromJson(ocrStr, OcrResult.class);
+                            OcrResult result = GsonProvider.getGson().fromJson(ocrStr, OcrResult.class);
                             resultData.postValue(result);
                         } else {
                             postError(new OcrError("网络错误，结果为空", 200002));
@@ -151,8 +151,8 @@ public class CropAndOcrViewModel extends BaseViewModel {
         // A holder array is used because the callbacks below need the Disposable, which exists
         // only after subscribe returns; they check for null in case they run first.
         final Disposable[] disposables = new Disposable[1];
-        disposables[0] = UserInfoManager.getInstance().fetchCurrentUser().subscribe(
-                new UserInfoObserver<CurrentUserEntity>() {
+        disposables[0] = ElsaviaApiClient.getInstance().getCurrentUser().subscribe(
+                new ResultCallback<CurrentUserEntity>() {
                     @Override
                     protected void onSuccess(CurrentUserEntity loginPhone) {
                         // A missing user or user info leaves remainData unchanged, and so does a
@@ -169,15 +169,15 @@ public class CropAndOcrViewModel extends BaseViewModel {
 
                     }
                 },
-                new EmptyAction() {
+                new OnCompleteAction() {
                     @Override
-                    public void onEmpty() {
+                    public void onRequestError() {
                         if (disposables[0] != null) {
                             disposables[0].dispose();
                         }
                     }
                 },
-                new DisposeAction() {
+                new Action() {
                     @Override
                     public void run() {
                         if (disposables[0] != null) {

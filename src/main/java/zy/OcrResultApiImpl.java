@@ -1,0 +1,7 @@
+package zy;
+
+/**
+ * The OCR result screen's server service.
+ */
+public class OcrResultApiImpl implements OcrResultApi.Service {
+}

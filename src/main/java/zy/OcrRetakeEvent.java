@@ -1,0 +1,7 @@
+package zy;
+
+/**
+ * Posted when the user leaves the OCR result to take another photo.
+ */
+public class OcrRetakeEvent {
+}
