@@ -123,6 +123,16 @@ public class OldShellTest {
     }
 
     @Test
+    public void theToolBoxSendsAVisitorToLogInAndGoesBack() {
+        com.elsavia.tjapp.toolbox.ToolBoxActivity box = Robolectric.buildActivity(com.elsavia.tjapp.toolbox.ToolBoxActivity.class).setup().get();
+        box.findViewById(R.id.lnl_ocr).performClick();
+        idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
+        box.findViewById(R.id.ll_back).performClick();
+        assertTrue(box.isFinishing());
+    }
+
+    @Test
     public void theOrdersTabListsTheUsersOrdersAndSwitchesToRealTimeOnes() throws Exception {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         com.elsavia.tjapp.bl.main.view.fragment.AllordersFragment orders = new com.elsavia.tjapp.bl.main.view.fragment.AllordersFragment();
