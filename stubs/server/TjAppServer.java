@@ -64,7 +64,8 @@ public class TjAppServer {
         /** The personal profile's other fields (gender, birthday, occupation, ...), by name. */
         public final Map<String, String> profile = new java.util.concurrent.ConcurrentHashMap<>();
         public List<String> roleLabel = new ArrayList<>();
-        public int ocrRemain;
+        /** Text recognitions left; a new account has a few free ones (the tool box offers them as free). */
+        public int ocrRemain = 3;
         public boolean hasEffectiveRights;
         /** Transcription cards held (requestLordCardInfoDTOList entries); none until bought. */
         public List<Map<String, Object>> lordCards = new ArrayList<>();
