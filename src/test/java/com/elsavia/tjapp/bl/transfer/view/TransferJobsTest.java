@@ -120,6 +120,8 @@ public class TransferJobsTest {
         assertEquals("提交评估", ((TextView) form.findViewById(R.id.tx_btn_ok)).getText().toString());
         assertEquals(View.VISIBLE, form.findViewById(R.id.rl_key).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.rl_custom).getVisibility());
+        form.findViewById(R.id.rl_type_en).performClick(); // the English row's description slides like the others
+        idle();
 
         form.findViewById(R.id.rl_area).performClick();
         idle();
