@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import server.TestServer;
+
 /**
  * Apply for an invoice, opened as the user centre opens it: two order tabs, nothing selected, and
  * the history of invoices one tap away.
@@ -27,10 +29,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class InvoiceManageTest {
 
     @Test
-    public void switchesOrderTabsAndOpensTheHistory() {
+    public void switchesOrderTabsAndOpensTheHistory() throws Exception {
+        TestServer.login("13800000113"); // no orders yet: the list shows its placeholder row
         InvoiceManageActivity page = Robolectric.buildActivity(InvoiceManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvoiceManageActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.waitFor(() -> page.findViewById(R.id.error_view) != null);
         assertFalse(page.findViewById(R.id.my_invoice_next).isEnabled());
 
         page.findViewById(R.id.invoice_cardorder).performClick();
