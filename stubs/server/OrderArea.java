@@ -225,6 +225,7 @@ public class OrderArea {
         s.on("POST", "/XFTJAppAdaptService/v1/autoPayTranscriptOrder", this::createOrder);
         s.on("POST", "/XFTJAppAdaptService/v1/parrotA1/orders", this::createOrder);
         s.on("GET", "/TranscriptOrderService/v1/transcriptOrders", this::listOrders);
+        s.on("GET", "/XFTJAppAdaptService/v1/transcriptOrders", this::listOrders);
         s.on("GET", "/XFTJAppAdaptService/v1/transcriptOrders/{id}", r -> ok(orderJson(order(r, r.var("id")))));
         s.on("GET", "/TranscriptOrderService/v1/transcriptOrders/{id}", r -> ok(orderJson(order(r, r.var("id")))));
         s.on("GET", "/TranscriptOrderService/v1/transcriptOrders/freeTest", this::freeTest);
@@ -541,7 +542,9 @@ public class OrderArea {
                 "language", o.languageType, "from", o.from, "fileSource", "APP", "folderId", o.folderId,
                 "supportToManual", o.type == 1 && o.status == DONE, "supportReTrans", o.status == DONE,
                 "refundStatus", "0", "needInvoice", o.invoiceId == null ? "0" : "1", "orderDesc", "",
-                "freeOrder", o.freeOrder, "paymentCountdown", 0, "audioList", audios);
+                "freeOrder", o.freeOrder, "paymentCountdown", 0, "audioList", audios,
+                // the engine's time for this order, in the app's minute word (its screens split on it)
+                "preExpectedDuration", Math.max(1, (o.type == 1 ? FileArea.MACHINE_MS : FileArea.HUMAN_MS) / 60000) + "Minute");
     }
 
     /** An audio of an order; transcriptStatus 2 once the engine has its transcript. */
