@@ -19,11 +19,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
 import com.elsavia.tjapp.BaseActivity;
-import com.elsavia.tjapp.LoginCallback;
+import com.elsavia.tjapp.ReadyCallback;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.audio.AudioDetailActivity;
-import com.elsavia.tjapp.audio.PaymentManager;
-import com.elsavia.tjapp.audio.SettlementChoiceListener;
+import com.elsavia.tjapp.ElsaviaTjApplication;
+import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
+import app.editor.QuotaCallback;
+import app.editor.QuotaManager;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailNewActivity;
 import com.elsavia.tjapp.bl.meeting.ShowLocalFileActivity;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
@@ -32,8 +33,8 @@ import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.bl.transfer.view.A1TransferTextActivity;
 import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
 import com.elsavia.tjapp.bl.transfer.view.TransferOrderResultActivity;
-import com.elsavia.tjapp.bl.waitaudio.view.WAudioListAdapter;
-import com.elsavia.tjapp.databinding.LayoutActivityQueryfileBinding;
+import com.elsavia.tjapp.bl.waitaudio.view.QueryFileAudioListAdapter;
+import app.databinding.XRecyclerEditBinding;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.CurrentUserEntity;
 import com.elsavia.tjapp.entity.base.A1FileInfo;
@@ -44,19 +45,23 @@ import com.elsavia.tjapp.entity.response.NotifyOrderEvent;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.QueryFileEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.net.retrofit.RetrofitClient;
-import com.elsavia.tjapp.net.retrofit.ListResponseCallback;
+import com.elsavia.tjapp.config.AppConfig;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
+import com.elsavia.tjapp.request.ErrorConsumer;
+import com.elsavia.tjapp.request.ResponseData;
+import com.elsavia.tjapp.request.ResultCallback;
 import com.elsavia.tjapp.transfer.TransferAudioActivity;
 import com.elsavia.tjapp.utils.IDataUtils;
-import com.elsavia.tjapp.utils.AccountUtils;
+import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.ListUtils;
-import com.elsavia.tjapp.utils.ui.DialogManager;
-import com.elsavia.tjapp.utils.ui.DialogCallbacks;
+import com.elsavia.tjapp.utils.ui.ConfirmDialog;
+import com.elsavia.tjapp.utils.system.FileUtils4;
+import com.elsavia.tjapp.utils.system.NetworkUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.yanzhenjie.permission.a;
-import com.yanzhenjie.permission.b;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,48 +69,40 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zy.AppConstants;
-import zy.FileDataManager;
-import zy.NetworkManager;
-import zy.gd0;
-import zy.NetworkUtils;
-import zy.hd0;
-import zy.he0;
-import zy.LocalFileRepository;
-import zy.id0;
-import zy.ie0;
-import zy.ErrorCallback;
-import zy.jd0;
-import zy.ke0;
-import zy.ApiResponse2;
-import zy.StringUtils;
-import zy.LogUtils;
-import zy.JsonParser;
-import zy.ResultCallback;
-import zy.pk0;
-import zy.qd0;
-import zy.sd0;
-import zy.sh0;
-import zy.td0;
-import zy.th0;
-import zy.vk0;
-import zy.TranscriptOrderApi;
 import statusbar.StatusBarUtils;
-import zy.ApiResponse;
+import app.callback3.OperationResult;
+import app.data2.RecordManager;
+import app.parse.ResultParseHelper;
+import certification.SharedPrefsUtil;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import log.AppLogger;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class QueryFileActivity extends BaseActivity implements View.OnClickListener {
     private List<RecordInfo> records = new ArrayList<>();
-    private WAudioListAdapter audioListAdapter;
-    private LayoutActivityQueryfileBinding binding;
+    private QueryFileAudioListAdapter audioListAdapter;
+    private XRecyclerEditBinding binding;
     private int selectedPosition = 0;
     private XRecyclerView recordList;
-    th0<String> searchSubject;
-    td0 disposable;
+    PublishSubject<String> searchSubject;
+    Disposable disposable;
 
     /**
      * This is the record waiting for login to finish before it is opened.
@@ -125,9 +122,9 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
      */
     private RecordInfo pendingRecord;
     private final int focusMessageWhat = 1001;
-    private DialogCallbacks tipDialog;
-    private sd0 compositeDisposable = new sd0();
-    td0 searchSubscription = null;
+    private ConfirmDialog tipDialog;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
+    Disposable searchSubscription = null;
 
     @Override
     public void finish() {
@@ -152,11 +149,11 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296643:
+            case R.id.cancelTxt:
                 finish();
                 break;
-            case 2131296753:
-                binding.searchInput.getText().clear();
+            case R.id.clearLL:
+                binding.inputEdit.getText().clear();
                 break;
         }
     }
@@ -174,7 +171,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Disposes every search started through searchRecords.
-        compositeDisposable.d();
+        compositeDisposable.dispose();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -183,19 +180,19 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onMessage(Message msg) {
         if (msg.what == focusMessageWhat) {
-            binding.searchInput.requestFocus();
-            binding.searchInput.setFocusable(true);
-            binding.searchInput.setFocusableInTouchMode(true);
+            binding.inputEdit.requestFocus();
+            binding.inputEdit.setFocusable(true);
+            binding.inputEdit.setFocusableInTouchMode(true);
             // Focus is requested again after the field is made focusable in touch mode. Then the
             // keyboard is shown.
-            binding.searchInput.requestFocus();
+            binding.inputEdit.requestFocus();
             showKeyboard();
         }
         super.onMessage(msg);
     }
 
     @Override
-    public void onOperationResult(int tag, ApiResponse entity, int resultCode) {
+    public void onOperationResult(int tag, OperationResult entity, int resultCode) {
         // Only result code 20022 is handled here; it is the code requestOrderDetail passes to
         // requestNet, so order-detail replies come back through this method. Other codes are
         // ignored.
@@ -210,12 +207,12 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
         // Returning to this screen repeats the current search, so the list shows any state changed
         // on other screens.
         super.onResume();
-        if (!TextUtils.isEmpty(binding.searchInput.getText().toString())) {
-            searchRecords(binding.searchInput.getText().toString());
+        if (!TextUtils.isEmpty(binding.inputEdit.getText().toString())) {
+            searchRecords(binding.inputEdit.getText().toString());
         }
     }
 
-    private DialogCallbacks.DialogActionListener dialogListener = new DialogCallbacks.DialogActionListener() {
+    private ConfirmDialog.Callback dialogListener = new ConfirmDialog.Callback() {
         @Override
         public void onConfirm() {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
@@ -235,7 +232,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
 
     private void openLocalFile(RecordInfo info) {
         if (info != null && info.getPath() != null) {
-            LogUtils.d("file path:", "--" + info.getPath());
+            AppLogger.debug("file path:", "--" + info.getPath());
             File file = new File(info.getPath());
             if (file.exists()) {
                 showLocalFile(info);
@@ -250,8 +247,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
     @SuppressLint("CheckResult")
     private void checkRoleAndOpen(RecordInfo info) {
         mHandler.sendEmptyMessage(-4);
-        NetworkManager.getInstance().getUserApi()
-                .H(new ResultCallback<CurrentUserEntity>() {
+        ElsaviaApiClient.getInstance().getCurrentUser().subscribe(new ResultCallback<CurrentUserEntity>() {
                     @Override
                     protected void onFailure(String code, String message) {
                         mHandler.sendEmptyMessage(-1);
@@ -266,7 +262,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                         // role check never blocks a transfer.
                         if (null != data && null != data.getUserInfo()
                                 && !data.getUserInfo().getRoleLabel().isEmpty()) {
-                            LogUtils.i("currentUserAndRole", "用户角色与权益信息查询 == " + new Gson().toJson(data));
+                            AppLogger.info("currentUserAndRole", "用户角色与权益信息查询 == " + new Gson().toJson(data));
 
                             // 角色标签包含A、B或H时进入A1转写
                             Boolean isA1DTrans = data.getUserInfo().getRoleLabel().contains("A")
@@ -281,10 +277,10 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                             openTransferAudio(info);
                         }
                     }
-                }, new ErrorCallback() {
+                }, new ErrorConsumer() {
                     @Override
                     public void onError() {
-                        LogUtils.i("currentUserAndRole", "用户角色与权益信息查询失败");
+                        AppLogger.info("currentUserAndRole", "用户角色与权益信息查询失败");
                         mHandler.sendEmptyMessage(-1);
                         openTransferAudio(info);
                     }
@@ -302,11 +298,11 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
         // Every request sends -4 before it starts, and every outcome sends -1. New exits from a
         // callback must keep this pairing.
         mHandler.sendEmptyMessage(-4);
-        vk0 body = vk0.d(pk0.d("application/json"), jsonArray.toString());
-        RetrofitClient.getInstance().create(TranscriptOrderApi.class).queryFileStatus(body)
-                .y(qd0.a())
-                .L(sh0.b()).
-                a(new ListResponseCallback<FileOrderStatu>(weakReference.get(), mHandler) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonArray.toString());
+        ElsaviaApiClient.getInstance().getFileOrderStatus(body)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).
+                subscribe(new ResultCallback<List<FileOrderStatu>>() {
                     @Override
                     public void onFailure(String code, String message) {
                         mHandler.sendEmptyMessage(-1);
@@ -322,17 +318,18 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                         if (data != null && data.size() > 0) {
                             updateOrderState(info, data.get(0).getTranscriptStatus());
                         } else {
-                            LogUtils.d("update 删除第4次", "---");
-                            FileDataManager.getInstance().updateRecord(info.getFileId(), AccountManager.getInstance().getmUserid(), "");
+                            AppLogger.debug("update 删除第4次", "---");
+                            RecordManager.getInstance().clearOrderInfo(info.getFileId(), AccountManager.getInstance().getmUserid(), "");
                             audioListAdapter.removeItem(info.getFileId());
-                            c.c().m(new NotifyOrderEvent(info.getFileId()));
+                            EventBus.getDefault().post(new NotifyOrderEvent(info.getFileId()));
                             startTransfer(info);
                         }
                         mHandler.sendEmptyMessage(-1);
                     }
-
+                }, new ErrorConsumer() {
                     @Override
-                    public void onFinish() {
+                    public void onError() {
+                        mHandler.sendEmptyMessage(-1);
                     }
                 });
     }
@@ -340,7 +337,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
     @SuppressLint("CheckResult")
     private void openAudioDetail(RecordInfo info) {
         if (!isFastDoubleClick()) {
-            LogUtils.d("file path:", "--" + info.getPath());
+            AppLogger.debug("file path:", "--" + info.getPath());
             File file = new File(info.getPath());
             if (file.exists()) {
                 String orderId = info.getOrderid(AccountManager.getInstance().getmUserid());
@@ -353,14 +350,14 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                     // The session cache is cleared right away, before the order detail request
                     // returns. Each callback clears it again when it opens the screen.
-                    AppConstants.sessionCache.clear();
+                    AppConfig.pendingKeys.clear();
                 } else {
-                    NetworkManager.getInstance().getOrderDetail(orderId)
-                            .H(new he0<ApiResponse2<Object>>() {
+                    ElsaviaApiClient.getInstance().postSubmitNone(orderId, info.getFileSource())
+                            .subscribe(new Consumer<ResponseData<Object>>() {
                                 @Override
-                                public void accept(ApiResponse2<Object> response) throws Exception {
+                                public void accept(ResponseData<Object> response) throws Exception {
                                     if (response != null) {
-                                        OrderDetailEntity entity = JsonParser.parseOrderDetail(new Gson().toJson(response));
+                                        OrderDetailEntity entity = ResultParseHelper.parseOrderDetail(new Gson().toJson(response), true);
                                         // Only a successful order detail is checked for isMachine.
                                         // Machine orders open AudioDetailActivity and others open
                                         // AudioDetailNewActivity. A failed retCode or a network
@@ -374,7 +371,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                                                 bundle.putSerializable("audio_info", info);
                                                 intent.putExtras(bundle);
                                                 startActivity(intent);
-                                                AppConstants.sessionCache.clear();
+                                                AppConfig.pendingKeys.clear();
                                             } else {
                                                 Intent intent = new Intent(QueryFileActivity.this, AudioDetailNewActivity.class);
                                                 intent.putExtra("audio_from", 1 + "");
@@ -382,7 +379,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                                                 bundle.putSerializable("audio_info", info);
                                                 intent.putExtras(bundle);
                                                 startActivity(intent);
-                                                AppConstants.sessionCache.clear();
+                                                AppConfig.pendingKeys.clear();
                                             }
                                         } else {
                                             Intent intent = new Intent(QueryFileActivity.this, AudioDetailActivity.class);
@@ -391,12 +388,12 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                                             bundle.putSerializable("audio_info", info);
                                             intent.putExtras(bundle);
                                             startActivity(intent);
-                                            AppConstants.sessionCache.clear();
+                                            AppConfig.pendingKeys.clear();
                                         }
                                     }
 
                                 }
-                            }, new ErrorCallback() {
+                            }, new ErrorConsumer() {
                                 @Override
                                 public void onError() {
                                     Intent intent = new Intent(QueryFileActivity.this, AudioDetailActivity.class);
@@ -405,11 +402,11 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                                     bundle.putSerializable("audio_info", info);
                                     intent.putExtras(bundle);
                                     startActivity(intent);
-                                    AppConstants.sessionCache.clear();
+                                    AppConfig.pendingKeys.clear();
                                 }
                             });
                 }
-                AppConstants.sessionCache.clear();
+                AppConfig.pendingKeys.clear();
             } else {
                 ToastUtils.makeText(getResources().getString(R.string.file_not_exist), Toast.LENGTH_SHORT).show();
             }
@@ -417,10 +414,10 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
 
         // 订单状态为-5或-3时
         if ("-5".equals(info.getOrderState()) || "-3".equals(info.getOrderState())) {
-            LogUtils.d("update 删除第5次", "---");
-            FileDataManager.getInstance().updateRecord(info.getFileId(), AccountManager.getInstance().getmUserid(), "");
+            AppLogger.debug("update 删除第5次", "---");
+            RecordManager.getInstance().clearOrderInfo(info.getFileId(), AccountManager.getInstance().getmUserid(), "");
             audioListAdapter.removeItem(info.getFileId());
-            c.c().m(new NotifyOrderEvent(info.getFileId()));
+            EventBus.getDefault().post(new NotifyOrderEvent(info.getFileId()));
         }
     }
 
@@ -428,9 +425,9 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
         // For states "-5" and "-3", the order link is cleared and the event is posted before the
         // detail screen opens. This screen then finishes.
         if ("-5".equals(info.getOrderState()) || "-3".equals(info.getOrderState())) {
-            LogUtils.d("update 删除第8次", "---");
-            FileDataManager.getInstance().updateRecord(info.getFileId(), AccountManager.getInstance().getmUserid(), "");
-            c.c().m(new NotifyOrderEvent(info.getFileId()));
+            AppLogger.debug("update 删除第8次", "---");
+            RecordManager.getInstance().clearOrderInfo(info.getFileId(), AccountManager.getInstance().getmUserid(), "");
+            EventBus.getDefault().post(new NotifyOrderEvent(info.getFileId()));
         }
         Intent intent = new Intent(weakReference.get(), OrderDetailExActivity.class);
         intent.putExtra("orderId", info.getOrderid(AccountManager.getInstance().getmUserid()));
@@ -442,8 +439,8 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void bindClickListeners() {
-        binding.clearButton.setOnClickListener(this);
-        binding.backButton.setOnClickListener(this);
+        binding.topLayout.setOnClickListener(this);
+        binding.titleText.setOnClickListener(this);
     }
 
     private void readIntentExtras() {
@@ -465,27 +462,27 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupList() {
-        recordList = binding.searchList;
+        recordList = binding.listView;
         recordList.setLoadingMoreEnabled(false);
         recordList.setPullRefreshEnabled(false);
         recordList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         records = new ArrayList<>();
-        audioListAdapter = new WAudioListAdapter(this, records, new WAudioListAdapter.OnItemListener() {
+        audioListAdapter = new QueryFileAudioListAdapter(this, records, new QueryFileAudioListAdapter.OnRecordClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 RecordInfo info = records.get(position);
-                LogUtils.d("search data", position + "");
+                AppLogger.debug("search data", position + "");
                 // Visitors cannot open records. The prompt's confirm button opens the system
                 // settings screen.
-                if (AppConstants.isVisitor) {
+                if (SharedPrefsUtil.getBoolean3(ElsaviaTjApplication.getAppContext(), "th_app_visitor", true)) {
                     if (tipDialog == null) {
-                        tipDialog = new DialogCallbacks(QueryFileActivity.this.weakReference, dialogListener);
+                        tipDialog = new ConfirmDialog(QueryFileActivity.this.weakReference, dialogListener);
                     }
-                    tipDialog.showOptions(ResourceUtils.getString(R.string.tip_title), ResourceUtils.getString(2131757443), ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.open_login));
+                    tipDialog.show(ResourceUtils.getString(R.string.tip_title), ResourceUtils.getString(R.string.i_know_it), ResourceUtils.getString(R.string.cancel), ResourceUtils.getString(R.string.open_login));
                 } else {
                     // A network connection is required before any record is opened, because every
                     // path queries the server.
-                    if (!NetworkUtils.isNetworkAvailable()) {
+                    if (!NetworkUtils.isNetworkConnected()) {
                         ToastUtils.makeText(ResourceUtils.getString(R.string.no_network), Toast.LENGTH_LONG).show();
                     } else {
                         if (AccountManager.getInstance().isLogin()) {
@@ -497,14 +494,14 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                             // callback reopens by position against records as they stand when
                             // login finishes.
                             selectedRecord = records.get(position);
-                            new AccountUtils().checkLogin(weakReference.get(), new LoginCallback() {
+                            new UserSessionHelper().checkLogin(weakReference.get(), new ReadyCallback() {
                                 @Override
-                                public void onLoginSuccess() {
+                                public void onReady() {
                                     selectedPosition = position;
                                     openRecord(records.get(position));
                                 }
                             });
-                            AppConstants.sessionCache.clear();
+                            AppConfig.pendingKeys.clear();
                         }
                     }
                 }
@@ -539,16 +536,16 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 }
-                AppConstants.sessionCache.clear();
+                AppConfig.pendingKeys.clear();
             }
         });
         recordList.setAdapter(audioListAdapter);
 
         audioListAdapter.setFile2Status(file2Status);
         audioListAdapter.setFileOrderStatuMap(fileOrderStatuMap);
-        searchSubject = th0.Z();
-        binding.searchInput.init();
-        binding.searchInput.addTextChangedListener(new TextWatcher() {
+        searchSubject = PublishSubject.create();
+        binding.inputEdit.init();
+        binding.inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
@@ -562,10 +559,10 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                 // Empty text hides the clear button and the list, but keeps the old results in
                 // records. Any other text runs a new search on every change.
                 if (TextUtils.isEmpty(editable)) {
-                    binding.clearButton.setVisibility(View.GONE);
-                    binding.searchList.setVisibility(View.GONE);
+                    binding.topLayout.setVisibility(View.GONE);
+                    binding.listView.setVisibility(View.GONE);
                 } else {
-                    binding.clearButton.setVisibility(View.VISIBLE);
+                    binding.topLayout.setVisibility(View.VISIBLE);
                     searchRecords(editable.toString());
                 }
             }
@@ -589,7 +586,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
 
     private void openTransferDocStatus(RecordInfo info, boolean isShowDialog) {
         if (info != null && info.getPath() != null) {
-            LogUtils.d("file path:", "--" + info.getPath());
+            AppLogger.debug("file path:", "--" + info.getPath());
             File file = new File(info.getPath());
             if (file.exists()) {
                 Intent intent = new Intent(QueryFileActivity.this, TransferDocStatuActivity.class);
@@ -607,7 +604,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                     return;
                 } else {
                     //如果文件已经保存
-                    if (LocalFileRepository.isFileSaved(info.getFileId(), AccountManager.getInstance().getmUserid())) {
+                    if (FileUtils4.isDirExists(info.getFileId(), AccountManager.getInstance().getmUserid())) {
                         intent.putExtra("file_status", 1);
                     } else {
                         if (isShowDialog) {
@@ -623,7 +620,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                     finish();
                 }
-                AppConstants.sessionCache.clear();
+                AppConfig.pendingKeys.clear();
             } else {
                 ToastUtils.makeText(getResources().getString(R.string.file_not_exist), Toast.LENGTH_SHORT).show();
             }
@@ -633,7 +630,6 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startTransfer(RecordInfo info) {
-        IDataUtils.prepareRecord(info);
         int origin = info.getOrigin();
         // Origins 6, 7 and 8 check the user's role first to choose between A1 and ordinary
         // transfer. All other origins go straight to ordinary transfer.
@@ -669,9 +665,9 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                 // then this screen finishes.
                 weakReference.get().startActivityForResult(intent, 2001);
                 finish();
-                AppConstants.sessionCache.clear();
+                AppConfig.pendingKeys.clear();
             } else {
-                DialogCallbacks dialog = new DialogCallbacks(weakReference, new DialogCallbacks.DialogActionListener() {
+                ConfirmDialog dialog = new ConfirmDialog(weakReference, new ConfirmDialog.Callback() {
                     @Override
                     public void onConfirm() {
 
@@ -683,7 +679,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
                 dialog.setContent(ResourceUtils.getString(R.string.mutlti_limit), ResourceUtils.getString(R.string.close_btn_title));
-                dialog.setConfirmText(ResourceUtils.getString(2131757443));
+                dialog.setButtons(null, ResourceUtils.getString(R.string.i_know_it));
             }
 
         } else {
@@ -703,7 +699,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                 infoMap.put("recfrom", info.recfrom());
                 infoMap.put("userid", AccountManager.getInstance().getmUserid());
                 infoMap.put("fileId", info.getFileId());
-                IDataUtils.trackEvent("H06", "H060003", infoMap);
+                IDataUtils.reportEventInModule("H06", "H060003", infoMap);
                 Intent intent = new Intent(weakReference.get(), TransferAudioActivity.class);
                 intent.putExtra("eventType", "homePageClickTransfer");
                 intent.putExtra("fileid", info.getFileId());
@@ -714,9 +710,9 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtras(bundle);
                 weakReference.get().startActivityForResult(intent, 2001);
                 finish();
-                AppConstants.sessionCache.clear();
+                AppConfig.pendingKeys.clear();
             } else {
-                DialogCallbacks dialog = new DialogCallbacks(weakReference, new DialogCallbacks.DialogActionListener() {
+                ConfirmDialog dialog = new ConfirmDialog(weakReference, new ConfirmDialog.Callback() {
                     @Override
                     public void onConfirm() {
 
@@ -728,7 +724,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
                 dialog.setContent(ResourceUtils.getString(R.string.mutlti_limit), ResourceUtils.getString(R.string.close_btn_title));
-                dialog.setConfirmText(ResourceUtils.getString(2131757443));
+                dialog.setButtons(null, ResourceUtils.getString(R.string.i_know_it));
             }
 
         } else {
@@ -744,7 +740,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("filetitle", info.getRemarkName());//文档标题名称
         //文档地址
         String absPath = info.getPath();
-        LogUtils.d("文档地址", "----" + absPath);
+        AppLogger.debug("文档地址", "----" + absPath);
         Bundle bundle = new Bundle();
         bundle.putSerializable("audio_info", info);
         intent.putExtra("filepath", absPath);
@@ -752,12 +748,12 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
         intent.putExtras(bundle);
         startActivity(intent);
         finish();
-        AppConstants.sessionCache.clear();
+        AppConfig.pendingKeys.clear();
     }
 
     private void showKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(binding.searchInput, 0);
+        inputMethodManager.showSoftInput(binding.inputEdit, 0);
     }
 
     @SuppressLint({"CheckResult", "WrongConstant"})
@@ -783,9 +779,9 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                         // If permission is granted, machine orders open AudioDetailActivity with
                         // audio_from "3", and others open TransferOrderResultActivity. If it is
                         // denied, a toast is shown and this screen stays open.
-                        b.a(QueryFileActivity.this).b(array).c(new a() {
+                        AndPermission.with(QueryFileActivity.this).permission(array).onGranted(new Action() {
                             @Override
-                            public void a(List<String> list) {
+                            public void onAction(List<String> list) {
                                 Intent intent = new Intent();
                                 if (orderDetail.isMachine()) {
                                     intent.setClass(weakReference.get(), AudioDetailActivity.class);
@@ -796,11 +792,11 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                                 intent.putExtra("orderDetail", orderDetail);
                                 startActivityForResult(intent, 1);
                                 finish();
-                                IDataUtils.trackPage(weakReference.get(), "H060008");
+                                IDataUtils.reportEventForUser(weakReference.get(), "H060008");
                             }
-                        }).d(new a() {
+                        }).onDenied(new Action() {
                             @Override
-                            public void a(List<String> list) {
+                            public void onAction(List<String> list) {
                                 ToastUtils.makeText(getString(R.string.permission_down_doc), Toast.LENGTH_SHORT).show();
                             }
                         })
@@ -811,9 +807,9 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                         //待支付
                         // 订单支付是否锁定 0=未锁定
                         if (orderDetail.getIspaylock().equalsIgnoreCase("0")) {
-                            PaymentManager.getInstance().startPayment(this, orderDetail, new SettlementChoiceListener() {
+                            QuotaManager.getInstance().checkQuotaForOrder(this, orderDetail, new QuotaCallback() {
                                 @Override
-                                public void onSettle() {
+                                public void onQuotaUnavailable() {
                                     Intent intent = new Intent(weakReference.get(), SettlementActivity.class);
                                     intent.putExtra("orderDetail", orderDetail);
                                     intent.putExtra("trans_type", orderDetail.isMachine() ? 0 : 1);
@@ -822,11 +818,11 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                                     intent.putExtra("autoPay", true);
                                     startActivityForResult(intent, 1);
                                     finish();
-                                    IDataUtils.trackPage(weakReference.get(), "H060009");
+                                    IDataUtils.reportEventForUser(weakReference.get(), "H060009");
                                 }
 
                                 @Override
-                                public void onRightsSettle() {
+                                public void onQuotaAvailable() {
                                     Intent intent = new Intent(weakReference.get(), RecordRightsSettlementActivity.class);
                                     intent.putExtra("orderDetail", orderDetail);
                                     intent.putExtra("trans_type", orderDetail.isMachine() ? 0 : 1);
@@ -835,7 +831,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                                     intent.putExtra("autoPay", true);
                                     startActivityForResult(intent, 1);
                                     finish();
-                                    IDataUtils.trackPage(weakReference.get(), "H060009");
+                                    IDataUtils.reportEventForUser(weakReference.get(), "H060009");
                                 }
                             });
                         } else {
@@ -846,12 +842,12 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
             }
         } else if ("200001".equalsIgnoreCase(entity.getRetCode())) {
             showTip(R.string.tip_tran_finished_unknown_status_200001);
-            LogUtils.d("update 删除第2次", "---");
-            FileDataManager.getInstance().updateRecord(pendingRecord.getFileId(), AccountManager.getInstance().getmUserid(), "");
+            AppLogger.debug("update 删除第2次", "---");
+            RecordManager.getInstance().clearOrderInfo(pendingRecord.getFileId(), AccountManager.getInstance().getmUserid(), "");
         } else if ("900015".equalsIgnoreCase(entity.getRetCode()) || "100019".equalsIgnoreCase(entity.getRetCode())) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.toast_order_cancel), Toast.LENGTH_SHORT).show();
-            LogUtils.d("update 删除第3次", "---");
-            FileDataManager.getInstance().updateRecord(pendingRecord.getFileId(), AccountManager.getInstance().getmUserid(), "");
+            AppLogger.debug("update 删除第3次", "---");
+            RecordManager.getInstance().clearOrderInfo(pendingRecord.getFileId(), AccountManager.getInstance().getmUserid(), "");
         }
     }
 
@@ -859,7 +855,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
         String orderId = info.getOrderid(AccountManager.getInstance().getmUserid());
         // Without an order id, a network-anomaly toast is shown and nothing is sent. pendingRecord
         // keeps its earlier value.
-        if (StringUtils.isEmpty(info.getOrderid(orderId))) {
+        if (TextUtils.isEmpty(info.getOrderid(orderId))) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_anomaly), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -872,7 +868,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
             reqJson.put("orderId", orderId);
             reqJson.put("requestUrl", "https://www.transcribe.example/XFTJAppAdaptService/v1/transcriptOrders/" + orderId + "/");
         } catch (JSONException e) {
-            LogUtils.d("Query", e.getMessage());
+            AppLogger.debug("Query", e.getMessage());
         }
         // pendingRecord must be set before requestNet. handleOrderResult reads it in the payment
         // callbacks, the locked-payment branch and the 200001/900015/100019 branches, after the
@@ -885,20 +881,20 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
 
         // Each call adds one more subscription to compositeDisposable. Earlier searches are not
         // cancelled, and all of them are disposed only in onDestroy.
-        td0 disposable = gd0.e(new id0<List<RecordInfo>>() {
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<List<RecordInfo>>() {
             @Override
-            public void a(hd0<List<RecordInfo>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<RecordInfo>> e) throws Exception {
                 // An empty second argument is passed with the search text.
-                List<RecordInfo> searchRecords = FileDataManager.getInstance().searchFileRecords(searchStr, "");
+                List<RecordInfo> searchRecords = RecordManager.getInstance().queryRecords(searchStr, "");
                 e.onNext(searchRecords);
                 e.onComplete();
             }
-        }).y(qd0.a()).L(sh0.b()).m(new ie0<List<RecordInfo>, jd0<RecordInfo>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).flatMap(new Function<List<RecordInfo>, ObservableSource<RecordInfo>>() {
             @Override
-            public jd0<RecordInfo> apply(List<RecordInfo> list) throws Exception {
-                return gd0.q(list);
+            public ObservableSource<RecordInfo> apply(List<RecordInfo> list) throws Exception {
+                return Observable.fromIterable(list);
             }
-        }).l(new ke0<RecordInfo>() {
+        }).filter(new Predicate<RecordInfo>() {
             @Override
             public boolean test(RecordInfo record) throws Exception {
                 if (record != null) {
@@ -916,7 +912,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                     return false;
                 }
             }
-        }).R().a(new he0<List<RecordInfo>>() {
+        }).toList().subscribe(new Consumer<List<RecordInfo>>() {
             @Override
             public void accept(List<RecordInfo> fileRecordInfos) throws Exception {
                 // Empty or null results show the empty view and hide the list. records keeps the
@@ -925,21 +921,21 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                     records.clear();
                     records.addAll(fileRecordInfos);
                     audioListAdapter.notifyDataSetChanged();
-                    binding.emptyView.setVisibility(View.GONE);
-                    binding.searchList.setVisibility(View.VISIBLE);
+                    binding.searchLayout.setVisibility(View.GONE);
+                    binding.listView.setVisibility(View.VISIBLE);
                 } else {
-                    binding.emptyView.setVisibility(View.VISIBLE);
-                    binding.searchList.setVisibility(View.GONE);
+                    binding.searchLayout.setVisibility(View.VISIBLE);
+                    binding.listView.setVisibility(View.GONE);
                 }
 
             }
-        }, new he0<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                LogUtils.d("@alex rxjava Throwable", throwable.toString());
+                AppLogger.debug("@alex rxjava Throwable", throwable.toString());
             }
         });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
 
     }
 
@@ -951,10 +947,10 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
     private void updateOrderState(RecordInfo info, int state) {
         String statuStr = String.valueOf(state);
         if (!info.getOrderState().equals(statuStr)) {
-            LogUtils.d("update 删除第7次", "---");
-            if (!StringUtils.isEmpty(info.getOrderid(AccountManager.getInstance().getmUserid()))) {
+            AppLogger.debug("update 删除第7次", "---");
+            if (!TextUtils.isEmpty(info.getOrderid(AccountManager.getInstance().getmUserid()))) {
                 if ("-5".equals(statuStr) || "-3".equals(statuStr)) {
-                    FileDataManager.getInstance().updateRecord(info.getFileId(), AccountManager.getInstance().getmUserid(), "");
+                    RecordManager.getInstance().clearOrderInfo(info.getFileId(), AccountManager.getInstance().getmUserid(), "");
                 }
             }
             // The adapter is handed a map holding only this one file's status, not the map read
@@ -983,7 +979,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showTip(int content) {
-        DialogManager.getInstance().showDialog(content, new DialogCallbacks.DialogActionListener() {
+        new ConfirmDialog(weakReference, new ConfirmDialog.Callback() {
             @Override
             public void onConfirm() {
 
@@ -993,7 +989,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
             public void onCancel() {
 
             }
-        });
+        }).showTip(ResourceUtils.getString(content), ResourceUtils.getString(R.string.i_know_it));
 
     }
 
@@ -1011,12 +1007,12 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
         if (isFastDoubleClick()) return;
         if (AccountManager.getInstance().isLogin()) {
             if (info != null && info.getPath() != null) {
-                LogUtils.d("file path:", "--" + info.getPath());
+                AppLogger.debug("file path:", "--" + info.getPath());
                 // A record with an order id always has its current state fetched from the server.
                 // A record without one starts a transfer directly.
-                if (!StringUtils.isEmpty(info.getOrderid(AccountManager.getInstance().getmUserid()))) {
+                if (!TextUtils.isEmpty(info.getOrderid(AccountManager.getInstance().getmUserid()))) {
                     //查询订单状态
-                    if (StringUtils.isEmpty(info.getOrderState())) {
+                    if (TextUtils.isEmpty(info.getOrderState())) {
                         queryOrderStatus(info);
                     } else {
                         queryOrderStatus(info);
@@ -1031,13 +1027,13 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
             // The record is kept in selectedRecord so the login callback can reopen it once login
             // succeeds.
             selectedRecord = info;
-            new AccountUtils().checkLogin(weakReference.get(), new LoginCallback() {
+            new UserSessionHelper().checkLogin(weakReference.get(), new ReadyCallback() {
                 @Override
-                public void onLoginSuccess() {
+                public void onReady() {
                     openRecord(selectedRecord);
                 }
             });
-            AppConstants.sessionCache.clear();
+            AppConfig.pendingKeys.clear();
         }
     }
 }

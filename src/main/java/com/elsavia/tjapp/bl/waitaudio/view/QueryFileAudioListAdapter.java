@@ -38,6 +38,39 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
     Map<String, FileOrderStatu> orderStatusMap;
 
     public static abstract class OnRecordClickListener {
+        public abstract void onItemClick(View view, int position);
+
+        public abstract void onItemLongClick(View view, int position);
+
+        public abstract void onItemAction(View view, int position);
+    }
+
+    public QueryFileAudioListAdapter(android.content.Context context, List<RecordInfo> records, OnRecordClickListener itemListener) {
+        this.records = records;
+        this.itemListener = itemListener;
+    }
+
+    public void setFile2Status(Map<String, String> statusMap) {
+        this.statusMap = statusMap;
+        notifyDataSetChanged();
+    }
+
+    public void setFileOrderStatuMap(Map<String, FileOrderStatu> orderStatusMap) {
+        this.orderStatusMap = orderStatusMap;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Drops the row of this file id, if it is listed.
+     */
+    public void removeItem(String fileId) {
+        for (int i = 0; i < records.size(); i++) {
+            if (TextUtils.equals(records.get(i).getFileId(), fileId)) {
+                records.remove(i);
+                notifyDataSetChanged();
+                return;
+            }
+        }
     }
 
     public List<RecordInfo> getRecords() {
@@ -514,13 +547,11 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
         public void onClick(View v) {
             if (v.getId() == R.id.btn_action_bar) {
                 if (listener != null) {
-                    getAdapterPosition();
-                    throw null;
+                    listener.onItemAction(v, getAdapterPosition());
                 }
             } else {
                 if (listener != null) {
-                    getAdapterPosition();
-                    throw null;
+                    listener.onItemClick(v, getAdapterPosition());
                 }
             }
         }
@@ -528,8 +559,7 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                getAdapterPosition();
-                throw null;
+                listener.onItemLongClick(v, getAdapterPosition());
             }
             // Returning true consumes the long press, so no click follows it.
             return true;
@@ -598,22 +628,22 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
             switch (v.getId()) {
                 case R.id.row_view:
                     if (itemListener != null) {
-                        throw null;
+                        itemListener.onItemClick(v, position);
                     }
                     break;
                 case R.id.export_view:
                     if (itemListener != null) {
-                        throw null;
+                        itemListener.onItemAction(v, position);
                     }
                     break;
                 case R.id.more_view:
                     if (itemListener != null) {
-                        throw null;
+                        itemListener.onItemLongClick(v, position);
                     }
                     break;
                 default:
                     if (itemListener != null) {
-                        throw null;
+                        itemListener.onItemClick(v, position);
                     }
                     break;
 
@@ -624,7 +654,7 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
         public boolean onLongClick(View v) {
             int position = (int) v.getTag();
             if (itemListener != null) {
-                throw null;
+                itemListener.onItemLongClick(v, position);
             }
             return true;
         }
