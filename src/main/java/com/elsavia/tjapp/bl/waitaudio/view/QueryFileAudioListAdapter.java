@@ -524,6 +524,7 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ViewHolder(View itemView, OnRecordClickListener listener) {
             super(itemView);
+            this.listener = listener;
             nameText = itemView.findViewById(R.id.tv_name);
             completedView = itemView.findViewById(R.id.um_completed);
             startTimeText = itemView.findViewById(R.id.start_time);
@@ -547,11 +548,11 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
         public void onClick(View v) {
             if (v.getId() == R.id.btn_action_bar) {
                 if (listener != null) {
-                    listener.onItemAction(v, getAdapterPosition());
+                    listener.onItemAction(v, getAdapterPosition() - 1);
                 }
             } else {
                 if (listener != null) {
-                    listener.onItemClick(v, getAdapterPosition());
+                    listener.onItemClick(v, getAdapterPosition() - 1);
                 }
             }
         }
@@ -559,7 +560,7 @@ public class QueryFileAudioListAdapter extends RecyclerView.Adapter<RecyclerView
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                listener.onItemLongClick(v, getAdapterPosition());
+                listener.onItemLongClick(v, getAdapterPosition() - 1);
             }
             // Returning true consumes the long press, so no click follows it.
             return true;
