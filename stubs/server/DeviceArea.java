@@ -285,16 +285,8 @@ public class DeviceArea {
             return ok(o("update", "0", "latestVersion", f == null ? have : f.version));
         }
         return ok(o("id", f.deviceType + "-" + f.version, "latestVersion", f.version, "latestVersionInfo", f.notes,
-                "packageSize", f.size, "update", "1", "md5", md5(new byte[f.size]),
+                "packageSize", f.size, "update", "1", "md5", TjAppServer.digest("MD5", new byte[f.size]),
                 "latestVersionUrl", s.url() + "UpdateService/v1/packages/" + f.deviceType + "-" + f.version));
-    }
-
-    static String md5(byte[] data) {
-        try {
-            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data)));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private Raw firmwareFile(Req r) {

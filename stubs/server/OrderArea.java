@@ -21,7 +21,6 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -843,16 +842,7 @@ public class OrderArea {
     }
 
     static String sign(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < 16; i++) {
-                sb.append(String.format("%02x", d[i]));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return TjAppServer.digest("SHA-256", text.getBytes(StandardCharsets.UTF_8)).substring(0, 32);
     }
 
     /** Pays an order with a transcription right (a card, the record card); refused when none is held. */
@@ -921,12 +911,11 @@ public class OrderArea {
     }
 
     RtOrder rtOrder(Req r, String id) {
-        for (RtOrder o : customer(r.user()).rtOrders) {
-            if (o.orderId.equals(id) && !o.deleted) {
-                return o;
-            }
+        RtOrder o = rtOrNull(r, id);
+        if (o == null) {
+            throw new Refused(ORDER_MISSING, "no such order");
         }
-        throw new Refused(ORDER_MISSING, "no such order");
+        return o;
     }
 
     JsonObject rtJson(RtOrder o) {

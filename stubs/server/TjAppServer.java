@@ -36,6 +36,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -377,6 +379,19 @@ public class TjAppServer {
             return null;
         }
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The data's digest by the given algorithm (SHA-256, MD5), as lower-case hex. */
+    static String digest(String algorithm, byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance(algorithm).digest(data)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsonArray arr(JsonObject o, String key) {
