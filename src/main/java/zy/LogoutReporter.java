@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
@@ -14,8 +15,8 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**
- * Tells the account service that the user logs out. The callback hears the outcome; it may be set
- * right after report() is called, before the answer comes back.
+ * Tells the account service that the user logs out. The callback hears the outcome on the main
+ * thread, so it may be set right after report() is called there, before the answer comes back.
  */
 public class LogoutReporter {
 
@@ -56,6 +57,7 @@ public class LogoutReporter {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), param.toString());
         RetrofitClient.getInstance().create(UserClientService.class).updateStatus(body)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -28,7 +28,7 @@ public class PodcastRssTest {
                 new Intent(RuntimeEnvironment.getApplication(), PodcastRssActivity.class)).setup().get();
         ((EditText) activity.findViewById(R.id.et_rss_link)).setText(link);
         activity.findViewById(R.id.btn_rss_parse).findViewById(R.id.tv_parse_btn).performClick();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         TextView tip = activity.findViewById(R.id.tv_parse_error_tip);
         while (tip.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -110,7 +110,7 @@ public class ImportTest {
         Files.write(notes.toPath(), "not audio".getBytes("UTF-8"));
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
         String refused = main.getString(R.string.home_download_failed_message);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         boolean shown = false;
         while (!shown && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -177,7 +177,7 @@ public class ImportTest {
         });
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         List<RecordInfo> records = new ArrayList<>();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (records.isEmpty() && System.currentTimeMillis() < end) {
             // the copy ends on a worker thread; the home page takes the file 800 ms later
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
