@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.TestServer.waitFor;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -22,7 +23,6 @@ import com.elsavia.tjapp.utils.ui.CommonTitleView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +39,6 @@ import certification.SharedPrefsUtil;
 /** Batch file management from the home page: a local recording is selected, deleted and confirmed; AI clean deletes short recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** A phone with one short local recording, the batch manager opened from the home page. */
     private static FileManagerActivity openWithOneRecording() throws Exception {
