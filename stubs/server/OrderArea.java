@@ -439,6 +439,15 @@ public class OrderArea {
         return minutes;
     }
 
+    /** The order's length in ms, its "orderTime" as the order screens read it (an audio's "audioTime" is in ms too). */
+    static long durationMs(TranscriptOrder o) {
+        long ms = 0;
+        for (Audio au : o.audios) {
+            ms += au.durationMs;
+        }
+        return ms;
+    }
+
     /** Marks the order paid; the engine stand-in takes it from here. */
     public void paid(TranscriptOrder o, double money, int tradeType) {
         o.status = PROCESSING;
@@ -534,13 +543,13 @@ public class OrderArea {
         long expected = o.paidTime == 0 ? 0 : s.files.expectedDone(o);
         return o("orderId", o.orderId, "orderName", o.name, "orderStatus", String.valueOf(o.status),
                 "type", String.valueOf(o.type), "isPayLock", o.payLock ? "1" : "0", "establishTime", o.createTime,
-                "orderTime", String.valueOf(o.createTime), "isShow", true, "expectedTime", expected,
+                "orderTime", String.valueOf(durationMs(o)), "isShow", true, "expectedTime", expected,
                 "estimateTime", expected, "completeTime", o.completeTime == 0 ? "" : String.valueOf(o.completeTime),
                 "paidTime", o.paidTime == 0 ? "" : String.valueOf(o.paidTime), "originalPrice", amount(o.price),
                 "payMoney", amount(o.payMoney), "tradeType", o.tradeType, "languageType", o.languageType,
                 "language", o.languageType, "from", o.from, "fileSource", "APP", "folderId", o.folderId,
                 "supportToManual", o.type == 1 && o.status == DONE, "supportReTrans", o.status == DONE,
-                "refundStatus", "0", "needInvoice", o.invoiceId == null ? "0" : "1", "orderDesc", "",
+                "refundStatus", "", "needInvoice", o.invoiceId == null ? "0" : "1", "orderDesc", "",
                 "freeOrder", o.freeOrder, "paymentCountdown", 0, "audioList", audios,
                 // the engine's time for this order, in the app's minute word (its screens split on it)
                 "preExpectedDuration", Math.max(1, (o.type == 1 ? FileArea.MACHINE_MS : FileArea.HUMAN_MS) / 60000) + "Minute");
@@ -549,7 +558,7 @@ public class OrderArea {
     /** An audio of an order; transcriptStatus 2 once the engine has its transcript. */
     JsonObject audioJson(TranscriptOrder o, Audio au) {
         return o("audioId", au.audioId, "fileId", au.fileId, "audioName", au.name, "audioTitle", au.name,
-                "audioTime", String.valueOf(au.durationMs / 1000), "audioDurationMs", String.valueOf(au.durationMs),
+                "audioTime", String.valueOf(au.durationMs), "audioDurationMs", String.valueOf(au.durationMs),
                 "audioSize", au.size, "audioFrom", au.audioFrom, "orderAudioFrom", au.audioFrom,
                 "transcriptStatus", o.status == DONE ? "2" : o.status == PROCESSING ? "1" : "0", "convertStatus", "",
                 "estimateStatus", "", "audioDesc", "");

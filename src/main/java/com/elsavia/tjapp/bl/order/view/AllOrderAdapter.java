@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.entity.response.OrderItemEntity;
-import com.elsavia.tjapp.utils.TimeUtils;
+import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.zalnora.x5web.R;
 
@@ -134,7 +134,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 OrderItemEntity orderlistEntity = items.get(i);
                 ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.nameText.setText(orderlistEntity.getOrdername());
-                viewHolder.timeText.setText(TimeUtils.formatTime(Long.parseLong(orderlistEntity.getOrdertime())));
+                viewHolder.timeText.setText(DateTimeUtils.formatDurationFromString(orderlistEntity.getOrdertime()));
                 String typeText = ResourceUtils.getString(R.string.order_from_wechat);
                 if ("5".equalsIgnoreCase(orderlistEntity.from)) {
                     typeText = ResourceUtils.getString(R.string.from_floating_window);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderItemEntity;
-import com.elsavia.tjapp.utils.TimeUtils;
+import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 import java.text.SimpleDateFormat;
@@ -145,7 +145,7 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         ((ViewHolder) holder).nameText.setText(orderItem.getOrdername());
-        ((ViewHolder) holder).timeText.setText(TimeUtils.formatTime(Long.parseLong(orderItem.getOrdertime())));
+        ((ViewHolder) holder).timeText.setText(DateTimeUtils.formatDurationFromString(orderItem.getOrdertime()));
         // Source defaults to the WeChat label for any from value other than 5, 6 or 7. Comparing
         // against the literal avoids calling a method on a null from.
         String source=ResourceUtils.getString(R.string.order_from_wechat);

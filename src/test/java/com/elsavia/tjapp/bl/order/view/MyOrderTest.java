@@ -14,9 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
+import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.OrderArea;
 import server.TestServer;
 
 /**
@@ -104,6 +107,27 @@ public class MyOrderTest {
         a.findViewById(R.id.cancelTxt).performClick();
         assertEquals(View.GONE, visibility(a, R.id.myorder_search_bar));
         assertEquals(View.VISIBLE, visibility(a, R.id.myorder_content));
+    }
+
+    /** Each row shows the order's length, its state and its action; an unpaid one's action pays it. */
+    @Test
+    public void eachOrderShowsItsLengthStateAndAction() throws Exception {
+        TestServer.login("13900000032");
+        OrderArea.TranscriptOrder done = TestServer.order("Weekly meeting", 60_000, "1"); // the free test order
+        done.status = OrderArea.DONE;
+        TestServer.order("Interview", 90_000, "2");
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
+        TestServer.waitFor(() -> texts(page(a, 0), R.id.textViewName).size() == 2);
+        View all = page(a, 0);
+        assertEquals(Arrays.asList("Interview", "Weekly meeting"), texts(all, R.id.textViewName));
+        assertEquals(Arrays.asList("00:01:30", "00:01:00"), texts(all, R.id.textViewTime));
+        assertEquals(Arrays.asList("Awaiting payment", "Done"), texts(all, R.id.textStatus));
+        assertEquals(Arrays.asList("Pay", "View result"), texts(all, R.id.textViewBtn));
+
+        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
+        all.findViewById(R.id.textViewBtn).performClick(); // the first row's: Interview's "Pay"
+        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(SettlementActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

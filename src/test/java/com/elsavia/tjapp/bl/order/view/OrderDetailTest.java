@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.OrderArea;
@@ -74,6 +77,58 @@ public class OrderDetailTest {
         assertEquals(SettlementActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.orderId, ((OrderDetailEntity) next.getSerializableExtra("orderDetail")).getOrderid());
         assertEquals(2, requests().size());
+    }
+
+    /** The checkout opens on Alipay; its confirm goes to Alipay, which does not pay: the order stays unpaid. */
+    @Test
+    public void checkoutPaysByAlipayByDefaultAndTheOrderStaysUnpaid() throws Exception {
+        OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 10 * 60000, "1");
+        OrderDetailExActivity activity = open(order.orderId);
+        waitFor(() -> requests().size() == 1);
+        activity.findViewById(R.id.btn_order_pay).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SettlementActivity checkout = Robolectric.buildActivity(SettlementActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView sum = checkout.findViewById(R.id.shouldPay);
+        waitFor(() -> "3.30".equals(sum.getText().toString())); // priced on the server
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.icon_paytype_alipay).getVisibility());
+        assertEquals(View.GONE, checkout.findViewById(R.id.icon_paytype_compay).getVisibility());
+        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
+        checkout.findViewById(R.id.confirm).performClick();
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertTrue(requests().get(requests().size() - 1).endsWith("/transcriptOrders/" + order.orderId + "/appPay"));
+        Intent next = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(TjPayActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("tj_payInfo").contains("alipay"));
+        ActivityController<TjPayActivity> pay = Robolectric.buildActivity(TjPayActivity.class, next).setup();
+        waitFor(pay.get()::isFinishing);
+        pay.destroy();
+        String unpaid = checkout.getString(R.string.settlement_pay_error_try_again);
+        waitFor(() -> unpaid.equals(toast()));
+        assertEquals(OrderArea.WAITING_PAY, order.status);
+    }
+
+    /** A human order waiting for payment is cancelled from its detail; a finished one is deleted. */
+    @Test
+    public void anUnpaidOrderIsCancelledAndADoneOneDeleted() throws Exception {
+        OrderArea.TranscriptOrder unpaid = TestServer.order("Interview", 90_000, "2");
+        OrderDetailExActivity activity = open(unpaid.orderId);
+        waitFor(() -> requests().size() == 1);
+        activity.findViewById(R.id.btn_order_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+        waitFor(() -> unpaid.status == OrderArea.CANCELLED);
+        assertTrue(requests().contains("POST /TranscriptOrderService/v1/transcriptOrders/" + unpaid.orderId + "/cancel"));
+        TextView state = activity.findViewById(R.id.tv_orderstatus);
+        waitFor(() -> activity.getString(R.string.order_shutdown).equals(state.getText().toString()));
+
+        OrderArea.TranscriptOrder done = TestServer.order("Stand-up", 60_000, "2");
+        done.status = OrderArea.DONE;
+        OrderDetailExActivity doneDetail = open(done.orderId);
+        waitFor(() -> requests().size() == 1);
+        doneDetail.findViewById(R.id.btn_order_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+        waitFor(() -> done.deleted);
+        assertTrue(requests().contains("DELETE /TranscriptOrderService/v1/transcriptOrders/" + done.orderId));
     }
 
     @Test
@@ -131,8 +186,15 @@ public class OrderDetailTest {
     public void missingOrderIsReported() throws Exception {
         open("T-404");
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> app.getString(R.string.order_not_exit).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(app.getString(R.string.order_not_exit), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> app.getString(R.string.order_not_exit).equals(toast()));
+        assertEquals(app.getString(R.string.order_not_exit), toast());
+    }
+
+    /** The text of the last toast: ToastUtil shows one toast again and again, each time with a new view. */
+    private static String toast() {
+        Toast shown = ShadowToast.getLatestToast();
+        TextView content = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.content);
+        return content != null ? content.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The intent NewMainActivity builds when a home-page record with an order is tapped. */
