@@ -453,13 +453,13 @@ public class FileArea {
         return ok(o("fileCheckResults", results));
     }
 
-    /** The duration of an uploaded file: known once the upload is complete (status 1). */
+    /** The duration of an uploaded file: known (status 2) once the upload is complete, else still being worked out (1). */
     private JsonObject duration(Req r) {
         StoredFile f = file(r.var("id"));
         if (f == null) {
             throw new Refused(FILE_MISSING, "no such file");
         }
-        return ok(o("status", f.complete ? 1 : 0, "audioDuration", f.durationMs, "durationStatus", f.complete ? "1" : "0"));
+        return ok(o("status", f.complete ? 2 : 1, "audioDuration", f.durationMs, "durationStatus", f.complete ? "2" : "1"));
     }
 
     private Object audioData(Req r) {

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.FileInfo;
@@ -21,6 +24,7 @@ import com.elsavia.tjapp.utils.ui.TagFlowLayout;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.OrderArea;
 import server.TestServer;
 
 /**
@@ -126,6 +131,43 @@ public class TransferJobsTest {
         form.findViewById(R.id.rl_area).performClick();
         idle();
         assertNotNull("the field picker", form.getSupportFragmentManager().findFragmentByTag("area"));
+        assertTrue(audio.delete());
+    }
+
+    /** A human order: once the recording is up and its length known, the form sends the order and opens the orders tab. */
+    @Test
+    public void aHumanOrderIsSentOnceTheRecordingIsUp() throws Exception {
+        TestServer.login("13900000042");
+        File audio = new File(RuntimeEnvironment.getApplication().getFilesDir(), "meeting.wav");
+        Files.write(audio.toPath(), new byte[64000]);
+        RecordInfo record = new RecordInfo();
+        record.setPath(audio.getPath());
+        record.setFileId("local-42");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferTextExActivity.class);
+        intent.putExtra("audio_info", record);
+        TransferTextExActivity form = Robolectric.buildActivity(TransferTextExActivity.class, intent).setup().get();
+        form.findViewById(R.id.rl_type_human).performClick();
+        idle();
+        TextView submit = form.findViewById(R.id.tx_btn_ok);
+        assertEquals("提交评估", submit.getText().toString());
+        TestServer.waitFor(submit::isSelected); // uploaded, and its length worked out by the server
+        assertTrue(TestServer.requests().stream().anyMatch(q -> q.endsWith("/calculateDuration")));
+
+        submit.performClick(); // no output type yet: its picker opens
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("outtpe");
+        RecyclerView types = picker.getDialog().findViewById(R.id.rv_outtype_data);
+        types.measure(0, 0);
+        types.layout(0, 0, 480, 800);
+        types.getChildAt(0).performClick();
+        submit.performClick();
+        TestServer.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        OrderArea.TranscriptOrder order = TestServer.server().orders.customer(
+                TestServer.account("13900000042").userId).orders.get(0);
+        assertEquals(2, order.type);
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals("com.elsavia.tjapp.bl.main.view.NewMainActivity", next.getComponent().getClassName());
+        assertEquals(order.orderId, next.getStringExtra("orderId"));
         assertTrue(audio.delete());
     }
 
