@@ -1,43 +1,9 @@
 package com.elsavia.tjapp.entity.response;
 
-import java.io.Serializable;
-
-import app.callback3.OperationResult;
-
 /**
- * Common part of the server results: the return code and its description.
+ * A server result: the return code and its description (BaseResponse).
  */
-public class BaseEntity implements OperationResult, Serializable {
-
-    protected boolean mSuccessful;
-
-    protected String mDesc;
-
-    protected String retCode;
-
-    public String getRetCode() {
-        return retCode;
-    }
-
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
-    public String getDesc() {
-        return mDesc;
-    }
-
-    public void setDesc(String desc) {
-        this.mDesc = desc;
-    }
-
-    public boolean isSuccessful() {
-        return mSuccessful;
-    }
-
-    public void setSuccessful(boolean successful) {
-        this.mSuccessful = successful;
-    }
+public class BaseEntity extends BaseResponse<Object> {
 
     /**
      * Whether this result describes the meeting with the given id and password; a result that is

@@ -18,6 +18,7 @@ import com.elsavia.tjapp.bl.main.view.audio.MyAudioFragment;
 import com.elsavia.tjapp.bl.main.view.audio.WaiteTransAudioFragment;
 import com.elsavia.tjapp.bl.main.view.fragment.MyViewPager;
 import com.elsavia.tjapp.bl.record.view.RecordActivity;
+import com.elsavia.tjapp.entity.response.OrderItemEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
 import org.junit.Before;
@@ -102,6 +103,37 @@ public class OldShellTest {
         MyAudioFragment mine = shown(main, MyAudioFragment.class);
         TextView hint = mine.getView().findViewById(R.id.emptyTxt);
         assertEquals("a visitor is asked to log in", app.getString(R.string.login_look), hint.getText().toString());
+    }
+
+    /** A member's "Me" tab lists their transcription orders. */
+    @Test
+    public void theMeTabListsTheMembersOrders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            server.TestServer.login("13800000128");
+            server.TestServer.order("Weekly meeting", 10 * 60000, "2");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+            main.findViewById(R.id.main_tab_my).performClick();
+            idle();
+            ListView list = shown(main, MyAudioFragment.class).getView().findViewById(R.id.activity_history_l_list_view);
+            List<OrderItemEntity> orders = new ArrayList<>();
+            server.TestServer.waitFor(() -> {
+                orders.clear();
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    if (list.getAdapter().getItem(i) instanceof OrderItemEntity) {
+                        orders.add((OrderItemEntity) list.getAdapter().getItem(i));
+                    }
+                }
+                return orders.size() == 1;
+            });
+            OrderItemEntity order = orders.get(0);
+            assertEquals("Weekly meeting", order.getOrdername());
+            assertEquals(app.getString(R.string.now_pay), order.getRightStr());
+        } finally {
+            com.elsavia.tjapp.entity.AccountManager.getInstance().logout();
+            System.clearProperty("tjapp.server.url");
+        }
     }
 
     @Test

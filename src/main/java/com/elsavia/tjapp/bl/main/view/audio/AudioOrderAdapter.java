@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.viewmodel.MyAudioFragmentVM;
 import com.elsavia.tjapp.entity.response.OrderItemEntity;
+import com.elsavia.tjapp.utils.DateTimeUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -55,7 +56,7 @@ public class AudioOrderAdapter extends BaseAdapter {
         OrderItemEntity order = dataModel.orders.get(position);
         ((TextView) row.findViewById(R.id.tvName)).setText(order.getOrdername());
         ((TextView) row.findViewById(R.id.tvStatus)).setText(order.getStatusStr());
-        ((TextView) row.findViewById(R.id.tvTime)).setText(order.getEstablishtime());
+        ((TextView) row.findViewById(R.id.tvTime)).setText(DateTimeUtils.formatDateTime(Long.parseLong(order.getEstablishtime())));
         bindButton((TextView) row.findViewById(R.id.leftBtn), order.getLeftStr(), order);
         bindButton((TextView) row.findViewById(R.id.rightBtn), order.getRightStr(), order);
         row.setTag(order);

@@ -30,8 +30,8 @@ import com.elsavia.tjapp.customui.listcomponent.StickyListHeadersListView;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.OrderItemEntity;
 import com.elsavia.tjapp.entity.response.BaseResponse;
-import com.elsavia.tjapp.entity.response.CompleteTimeResponse;
-import com.elsavia.tjapp.entity.response.OrderDetailResponse;
+import com.elsavia.tjapp.entity.response.Completetime;
+import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.OrderListEntity;
 import app.databinding.ItemSimpleBinding;
 import app.databinding.StickyListBinding;
@@ -561,8 +561,8 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                 break;
             case 2002:
                 if ("000000".equals(res.getRetCode())) {
-                    if (response instanceof OrderDetailResponse) {
-                        OrderDetailResponse orderDetailResponse = (OrderDetailResponse) response;
+                    if (response instanceof OrderDetailEntity) {
+                        OrderDetailEntity orderDetailResponse = (OrderDetailEntity) response;
                         // The detail's status must equal the status of the tapped list item. If
                         // they differ, the list is stale and is reloaded with as many items as are
                         // currently shown.
@@ -619,8 +619,8 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
 
             case 3007:
                 if ("000000".equals(res.getRetCode())) {
-                    if (response instanceof CompleteTimeResponse) {
-                        String strTime = ((CompleteTimeResponse) response).getExpectcompletetime();
+                    if (response instanceof Completetime) {
+                        String strTime = ((Completetime) response).getExpectcompletetime();
                         showPaySuccess(strTime);
                     }
                 }
