@@ -93,20 +93,20 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
         // The title and tax checks set errorMsg first. The address, name and phone checks below
         // always run and overwrite it when any of them fails, so a recipient-field message wins.
         // Only one message is shown.
-        if (binding.nameEdit.getText().toString().trim().isEmpty()) {
+        if (binding.phoneEdit.getText().toString().trim().isEmpty()) {
             errorMsg = ResourceUtils.getString(R.string.invoicetitleerror);
         } else if (binding.iconOne.isSelected()) {
             //选择了公司
-            if (binding.phoneEdit.getText().toString().trim().isEmpty()) {
+            if (binding.addressEdit.getText().toString().trim().isEmpty()) {
                 errorMsg = ResourceUtils.getString(R.string.invoicetexnumbererror);
-            } else if (binding.phoneEdit.getText().toString().trim().length() != 15
-                && binding.phoneEdit.getText().toString().trim().length() != 18) {
+            } else if (binding.addressEdit.getText().toString().trim().length() != 15
+                && binding.addressEdit.getText().toString().trim().length() != 18) {
                 // After trimming, the tax number must be exactly 15 or 18 characters. For example,
                 // 16 characters is rejected; the content is not checked.
                 errorMsg = ResourceUtils.getString(R.string.invoicetaxmorelength);
             }
         }
-        if (binding.addressEdit.getText().toString().trim().isEmpty()) {
+        if (binding.nameEdit.getText().toString().trim().isEmpty()) {
             errorMsg = ResourceUtils.getString(R.string.invoiceaddresserror);
         } else if (binding.detailEdit.getText().toString().trim().isEmpty()) {
             errorMsg = ResourceUtils.getString(R.string.invoicenameerror);
@@ -123,15 +123,15 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
             if (!binding.iconTwo.isSelected()) {
                 // The trimmed values are copied into invoice. The request body itself is built
                 // from the input fields in submitInvoiceRequest.
-                invoice.setTaxpayerRegNum(binding.phoneEdit.getText().toString().trim());
+                invoice.setTaxpayerRegNum(binding.addressEdit.getText().toString().trim());
             } else {
                 invoice.setTaxpayerRegNum("");
             }
             setSubmitEnabled(true);
-            invoice.setInvoiceTitle(binding.nameEdit.getText().toString().trim());
+            invoice.setInvoiceTitle(binding.phoneEdit.getText().toString().trim());
             invoice.setRecipientTel(binding.remarkEdit.getText().toString().trim());
             invoice.setRecipientName(binding.detailEdit.getText().toString().trim());
-            invoice.setRecipientAddr(binding.addressEdit.getText().toString().trim());
+            invoice.setRecipientAddr(binding.nameEdit.getText().toString().trim());
             submitInvoiceRequest();
         }
     }
@@ -160,10 +160,10 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
             // Fields are filled only from non-empty values, so text already in an input is kept
             // when the server has none.
             if (!StringUtil.isEmpty(invoice.getInvoiceTitle())) {
-                binding.nameEdit.setText(invoice.getInvoiceTitle());
+                binding.phoneEdit.setText(invoice.getInvoiceTitle());
             }
             if (!StringUtil.isEmpty(invoice.getTaxpayerRegNum())) {
-                binding.phoneEdit.setText(invoice.getTaxpayerRegNum());
+                binding.addressEdit.setText(invoice.getTaxpayerRegNum());
             }
         } else {
             // With no stored invoice, company is the default.
@@ -179,7 +179,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
         if (null != invoice) {
             //获取联系人信息
             if (!StringUtil.isEmpty(invoice.getRecipientAddr())) {
-                binding.addressEdit.setText(invoice.getRecipientAddr());
+                binding.nameEdit.setText(invoice.getRecipientAddr());
             }
             if (!StringUtil.isEmpty(invoice.getRecipientName())) {
                 binding.detailEdit.setText(invoice.getRecipientName());
@@ -199,7 +199,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
      */
     private void addTextWatchers() {
         //监听输入内容变化
-        binding.nameEdit.addTextChangedListener(new TextWatcher() {
+        binding.phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -214,27 +214,6 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
             public void afterTextChanged(Editable editable) {
                 // Each watcher enables the button from its own field alone, so the last edited
                 // field decides the button state, not the whole form.
-                if (TextUtils.isEmpty(editable)) {
-                    setSubmitEnabled(false);
-                } else {
-                    setSubmitEnabled(true);
-                }
-            }
-        });
-        //监听输入内容变化
-        binding.phoneEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
                 if (TextUtils.isEmpty(editable)) {
                     setSubmitEnabled(false);
                 } else {
@@ -261,6 +240,27 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
                 } else {
                     setSubmitEnabled(true);
                 }
+            }
+        });
+        //监听输入内容变化
+        binding.nameEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (TextUtils.isEmpty(editable)) {
+                    setSubmitEnabled(false);
+                } else {
+                    setSubmitEnabled(true);
+                }
                 // Going over 60 characters only shows a toast. The text is not cut and submission
                 // is not blocked.
                 if (editable.length() > 60) {
@@ -269,7 +269,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
             }
         });
         //监听输入内容变化
-        binding.nameEdit.addTextChangedListener(new TextWatcher() {
+        binding.phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -412,20 +412,20 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
             //所有Id
             jsonObject.put("orderIds", orderId);
             //发票抬头
-            jsonObject.put("invoiceTitle", binding.nameEdit.getText().toString());
+            jsonObject.put("invoiceTitle", binding.phoneEdit.getText().toString());
             //发票详细地址
-            jsonObject.put("recipientAddr", binding.addressEdit.getText().toString());
+            jsonObject.put("recipientAddr", binding.nameEdit.getText().toString());
             //发票接受人名称
             jsonObject.put("recipientName", binding.detailEdit.getText().toString());
             //发票接受人手机号
             jsonObject.put("recipientTel", binding.remarkEdit.getText().toString());
-            String taxpayerRegNum = binding.phoneEdit.getText().toString();
+            String taxpayerRegNum = binding.addressEdit.getText().toString();
 
             //纳税人识别号
             if (binding.formLayout.getVisibility() == View.VISIBLE) {
                 // When the tax row is visible (company), the tax number is sent with invoiceType
                 // 2. When it is hidden (personal), an empty number is sent with invoiceType 1.
-                jsonObject.put("taxpayerRegNum", binding.phoneEdit.getText().toString());
+                jsonObject.put("taxpayerRegNum", binding.addressEdit.getText().toString());
                 jsonObject.put("invoiceType", 2);
             } else {
                 jsonObject.put("taxpayerRegNum", "");
@@ -462,12 +462,12 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
     private void updateSubmitState() {
         // After readIntentExtras, moneyText holds the amount plus the yuan suffix, so the money
         // check passes whenever the intent carried a value.
-        String title = binding.nameEdit.getText().toString();
+        String title = binding.phoneEdit.getText().toString();
         String money = binding.titleText.getText().toString();
-        String address = binding.addressEdit.getText().toString();
+        String address = binding.nameEdit.getText().toString();
         String name = binding.detailEdit.getText().toString();
         String phone = binding.remarkEdit.getText().toString();
-        String taxNumber = binding.phoneEdit.getText().toString();
+        String taxNumber = binding.addressEdit.getText().toString();
         // The tax number is required only while its row is visible, that is, while company is
         // selected.
         if (binding.formLayout.getVisibility() == View.VISIBLE) {

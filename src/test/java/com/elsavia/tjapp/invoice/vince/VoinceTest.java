@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.invoice.manager.InvoiceManageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import server.OrderArea;
+import server.TestServer;
 
 /**
  * The invoice request form, opened with the extras the apply-for-invoice screen passes: it shows
@@ -50,6 +55,38 @@ public class VoinceTest {
         ((EditText) page.findViewById(R.id.ed_voince_person)).setText("Li Lei");
         ((EditText) page.findViewById(R.id.ed_voince_phone)).setText("13800000000");
         assertTrue(page.findViewById(R.id.submit_button).isEnabled());
+    }
+
+    /**
+     * As the user applies for it: a paid order picked on the apply-for-invoice screen (3.30), then a
+     * personal invoice's title, address, person and phone typed into the form, which sends them.
+     */
+    @Test
+    public void appliesForAPersonalInvoiceForAPaidOrder() throws Exception {
+        TestServer.login("13800000114");
+        TestServer.order("first.wav", 60000, "1"); // the free test order
+        OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 10 * 60000, "1");
+        TestServer.server().orders.paid(order, order.price, 3);
+        InvoiceManageActivity manage = Robolectric.buildActivity(InvoiceManageActivity.class).setup().visible().get();
+        TestServer.waitFor(() -> manage.findViewById(R.id.item_invoice_name) != null);
+        ((View) manage.findViewById(R.id.item_invoice_name).getParent()).performClick();
+        assertEquals("3.30", ((TextView) manage.findViewById(R.id.my_invoice_sum)).getText().toString());
+        manage.findViewById(R.id.my_invoice_next).performClick();
+
+        VoinceActivity page = Robolectric.buildActivity(VoinceActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.personal_option).performClick();
+        ((EditText) page.findViewById(R.id.ed_voince_name)).setText("Li Lei");
+        ((EditText) page.findViewById(R.id.ed_voince_address)).setText("1 Main Street");
+        ((EditText) page.findViewById(R.id.ed_voince_person)).setText("Han Meimei");
+        ((EditText) page.findViewById(R.id.ed_voince_phone)).setText("13800000000");
+        page.findViewById(R.id.submit_button).performClick();
+        List<OrderArea.Invoice> invoices = TestServer.server().orders.customer(order.userId).invoices;
+        TestServer.waitFor(() -> !invoices.isEmpty());
+        assertEquals("Li Lei", invoices.get(0).title);
+        assertEquals("1 Main Street", invoices.get(0).address);
+        assertEquals("Han Meimei", invoices.get(0).recipientName);
+        assertEquals(Arrays.asList(order.orderId), invoices.get(0).orderIds);
     }
 
     /** A personal invoice needs no tax number: its row hides; back closes the form. */
