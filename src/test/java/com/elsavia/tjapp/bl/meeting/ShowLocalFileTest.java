@@ -9,12 +9,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.zalnora.x5web.SuperFileView2;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import app.data2.RecordManager;
@@ -26,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A local document opened from the file search: its title, renamed in place; an empty file is dropped (showing a real one needs the X5 reader, which refuses to run off a phone). */
+import server.MeetingArea;
+import server.TestServer;
+
+/** A local document opened from the file search: a meeting's minutes show their text, the title is renamed in place; an empty file is dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLocalFileTest {
 
@@ -45,6 +55,21 @@ public class ShowLocalFileTest {
         ShowLocalFileActivity page = Robolectric.buildActivity(ShowLocalFileActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the file is shown 500 ms later
         return page;
+    }
+
+    @Test
+    public void aMeetingsMinutesShowTheirText() throws Exception {
+        long host = TestServer.login("13800000141").userId;
+        MeetingArea.Record held = TestServer.server().meetings.addRecord(host, "Weekly sync", 0);
+        File minutes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "minutes.docx");
+        try (InputStream document = new URL(TestServer.server().url() + "MeetingService/v1/meetingFiles/" + held.mid + "/download").openStream()) {
+            Files.copy(document, minutes.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        ShowLocalFileActivity page = open(minutes);
+        SuperFileView2 viewer = page.findViewById(R.id.mSuperFileView);
+        assertEquals(View.VISIBLE, viewer.getVisibility());
+        TextView text = (TextView) ((ViewGroup) ((ViewGroup) viewer.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("Weekly sync\n"));
     }
 
     @Test

@@ -57,16 +57,8 @@ public class ShowMeetingFileTest {
         AccountManager.getInstance().logout();
     }
 
-    /**
-     * Runs the main thread's work. Showing the document needs the X5 reader, which refuses to run
-     * off a phone (IllegalAccessError); everything before that step has run by then.
-     */
     private static void idle(Duration time) {
-        try {
-            shadowOf(Looper.getMainLooper()).idleFor(time);
-        } catch (IllegalAccessError offPhone) {
-            // the X5 reader view
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     /** Lets the screen's delayed first download start, then waits for the condition. */
