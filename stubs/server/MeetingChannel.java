@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own server (see TjAppServer, MeetingArea): the cloud
  * meeting's live channel, the WebSocket the in-meeting screen keeps open to its meeting node
- * (MeetingConfig.meetingNodeUrl, ws://host:port/meeting/<meeting number>/<device id>). Each
+ * (MeetingConfig.meetingNodeUrl, ws://host:port/meeting/<meeting number>/<device id>, the device
+ * being the user's id in the video engine; the host's is the account's). Each
  * message is {"command","data"}. The channel carries what a participant sends to the others in
  * the same meeting, answers the queries (ATTENDEE_LIST, QUERY_TIME, CHECK_SUBTITLE_STATUS), keeps
  * the meeting's subtitle switches, and tells the others who joins and leaves. The speech engine
@@ -166,9 +167,13 @@ class MeetingChannel {
         room.members.put(conn, me);
         try {
             long userId = Long.parseLong(me.deviceId);
-            if (area.accountById(userId) != null && !room.userIds.contains(userId)) {
+            if (area.accountById(userId) != null) {
                 me.name = area.realName(area.accountById(userId));
-                room.userIds.add(userId);
+                if (!room.userIds.contains(userId)) {
+                    room.userIds.add(userId);
+                }
+            } else if (area.engineUserName(userId) != null) {
+                me.name = area.engineUserName(userId);
             }
         } catch (NumberFormatException notAUser) {
             // a device that is no account of the server
@@ -253,7 +258,8 @@ class MeetingChannel {
         }
         Member who = room.members.get(conn);
         long now = System.currentTimeMillis();
-        toAll(room, message("SENTENCE_END", TjAppServer.o("fromNam", who.name, "did", who.deviceId,
+        long speaker = who.deviceId.matches("\\d+") ? Long.parseLong(who.deviceId) : 0;
+        toAll(room, message("SENTENCE_END", TjAppServer.o("fromNam", who.name, "did", who.deviceId, "sn", who.deviceId, "zoomUserId", speaker,
                 "content", who.name + "：" + bytes + "字节语音", "start", now, "end", now, "time", now, "type", 1)));
     }
 }

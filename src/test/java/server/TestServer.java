@@ -95,6 +95,24 @@ public final class TestServer {
         return server.log;
     }
 
+    /**
+     * Another phone's video engine asks the meeting server (a path under engine/meeting/, with a
+     * JSON body or none), e.g. another member joins a running meeting, or its host (by the host's
+     * session) starts it. The answer's biz.
+     */
+    public static com.google.gson.JsonElement engine(String path, String body, String session) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "engine/meeting/" + path).openConnection();
+        c.setRequestProperty("token", session);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStreamReader answer = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(answer).getAsJsonObject().get("biz");
+        }
+    }
+
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);

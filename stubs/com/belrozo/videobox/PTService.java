@@ -1,6 +1,6 @@
 // Stand-in for the video-meeting engine (old mobilertc SDK, not served): only what the app calls.
-// The engine's main service; SIPService binds to it. No conference runs in this build: it hands
-// out a RemoteSipService binder that answers nothing.
+// The engine's main service; SIPService binds to it. The engine has no media or SIP here: it
+// hands out a RemoteSipService binder that answers nothing.
 package com.belrozo.videobox;
 
 import android.app.Service;

@@ -1,5 +1,5 @@
 // Stand-in for the video-meeting engine (old mobilertc SDK, not served): only what the app calls.
-// The engine's source of the meeting's raw audio. No meeting runs in this build: it delivers no
+// The engine's source of the meeting's raw audio. The engine has no media here: it delivers no
 // audio, start and stop only switch its state.
 package us.zoom.sdk;
 

@@ -1,6 +1,6 @@
 // Stand-in for the video-meeting engine (old mobilertc SDK, not served): only what the app calls.
-// Where the engine reports the meeting's chat messages. No meeting runs in this build: no message
-// arrives.
+// Where the engine reports the meeting's chat messages. The engine carries no chat here: no
+// message arrives.
 package us.zoom.sdk;
 
 import java.util.ArrayList;

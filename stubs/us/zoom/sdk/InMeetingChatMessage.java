@@ -1,6 +1,6 @@
 // Stand-in for the video-meeting engine (old mobilertc SDK, not served): only what the app calls.
-// The engine is not in this build: no meeting can be joined or held, so every query answers
-// "not in a meeting" and every action fails with an error code or does nothing.
+// The engine has no media here and its meeting cloud is the app's meeting server replacement (see
+// MeetingService); what would need media or control of the others fails or does nothing.
 package us.zoom.sdk;
 
 public class InMeetingChatMessage {

@@ -1,13 +1,24 @@
 // Stand-in for the video-meeting engine (old mobilertc SDK, not served): only what the app calls.
-// The engine is not in this build: no meeting can be joined or held, so every query answers
-// "not in a meeting" and every action fails with an error code or does nothing.
+// The meeting this user is in, as the engine's cloud (see MeetingService) gave it: the user's own
+// id, who hosts and who else is in it (asked again every second, telling the listeners who joined
+// or left; a meeting the cloud no longer holds has ended). No media and no control of the others
+// (lock, host change, names, hands) is here: those actions fail or do nothing.
 package us.zoom.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class InMeetingService {
-    private final List<InMeetingServiceListener> mListeners = new ArrayList<>();
+    private final List<InMeetingServiceListener> mListeners = new CopyOnWriteArrayList<>();
     private final InMeetingAudioController mAudioController = new InMeetingAudioController();
     private final InMeetingVideoController mVideoController = new InMeetingVideoController();
     private final InMeetingShareController mShareController = new InMeetingShareController();
@@ -47,12 +58,92 @@ public class InMeetingService {
         return mUIController;
     }
 
+    private final Handler mMain = new Handler(Looper.getMainLooper());
+    /** The meeting's room number while this user is in it, else null. */
+    private volatile String mNumber;
+    private long mMyUserId;
+    private long mHostId;
+    private final Map<Long, InMeetingUserInfo> mUsers = new ConcurrentHashMap<>();
+
+    /** The cloud let this user in: its id and the others (userId, name, host). */
+    void connected(String number, long myUserId, JSONArray users) {
+        mNumber = number;
+        mMyUserId = myUserId;
+        mUsers.clear();
+        update(users);
+        final String meeting = number;
+        new Thread(() -> {
+            while (meeting.equals(mNumber)) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                JSONObject answer = MeetingService.cloud("users?number=" + meeting, null, null);
+                if (answer != null) {
+                    mMain.post(() -> {
+                        if (!meeting.equals(mNumber)) {
+                            return;
+                        }
+                        if ("000000".equals(answer.optString("retcode"))) {
+                            update(answer.optJSONArray("biz"));
+                        } else {
+                            ended(2);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    /** Takes the cloud's list of who is in the meeting and tells the listeners who joined or left. */
+    private void update(JSONArray users) {
+        List<Long> joined = new ArrayList<>();
+        List<Long> left = new ArrayList<>(mUsers.keySet());
+        for (int i = 0; users != null && i < users.length(); i++) {
+            JSONObject user = users.optJSONObject(i);
+            long id = user.optLong("userId");
+            if (user.optBoolean("host")) {
+                mHostId = id;
+            }
+            if (!left.remove(id)) {
+                joined.add(id);
+            }
+            mUsers.put(id, new InMeetingUserInfo(id, user.optString("name")));
+        }
+        for (Long id : left) {
+            mUsers.remove(id);
+        }
+        for (InMeetingServiceListener listener : mListeners) {
+            if (!joined.isEmpty()) {
+                listener.onMeetingUserJoin(joined);
+            }
+            if (!left.isEmpty()) {
+                listener.onMeetingUserLeave(left);
+            }
+        }
+    }
+
+    /** The meeting is over for this user (0: left, 2: the host ended it). */
+    private void ended(int reason) {
+        mNumber = null;
+        mMyUserId = 0;
+        mHostId = 0;
+        mUsers.clear();
+        MeetingService service = ZoomSDK.getInstance().getMeetingService();
+        service.setStatus(MeetingStatus.MEETING_STATUS_DISCONNECTING, 0);
+        for (InMeetingServiceListener listener : mListeners) {
+            listener.onMeetingLeaveComplete(reason);
+        }
+        service.setStatus(MeetingStatus.MEETING_STATUS_IDLE, 0);
+    }
+
     public boolean isMeetingConnected() {
-        return false;
+        return mNumber != null;
     }
 
     public boolean isMeetingHost() {
-        return false;
+        return isHostUser(mMyUserId);
     }
 
     public boolean isMeetingLocked() {
@@ -60,11 +151,11 @@ public class InMeetingService {
     }
 
     public boolean isMyself(long userId) {
-        return false;
+        return mNumber != null && userId == mMyUserId;
     }
 
     public boolean isHostUser(long userId) {
-        return false;
+        return mNumber != null && userId == mHostId;
     }
 
     public boolean canReclaimHost() {
@@ -72,31 +163,31 @@ public class InMeetingService {
     }
 
     public long getMyUserID() {
-        return 0;
+        return mMyUserId;
     }
 
-    private final InMeetingUserInfo mMyUserInfo = new InMeetingUserInfo();
-
-    /** No meeting: the own user has the defaults (id 0, no name, hand down). */
+    /** The own user (outside a meeting: id 0, no name). */
     public InMeetingUserInfo getMyUserInfo() {
-        return mMyUserInfo;
+        InMeetingUserInfo me = mUsers.get(mMyUserId);
+        return me != null ? me : new InMeetingUserInfo(0, null);
     }
 
-    /** No meeting: no user has this id. */
+    /** A user of the meeting, or null. */
     public InMeetingUserInfo getUserInfoById(long userId) {
-        return null;
+        return mUsers.get(userId);
     }
 
     public int getInMeetingUserCount() {
-        return 0;
+        return mUsers.size();
     }
 
     public List<Long> getInMeetingUserList() {
-        return new ArrayList<>();
+        return new ArrayList<>(mUsers.keySet());
     }
 
+    /** The room number of the meeting, or "" outside one. */
     public String getCurrentMeetingID() {
-        return "";
+        return mNumber == null ? "" : mNumber;
     }
 
     public MobileRTCSDKError lockMeeting(boolean lock) {
@@ -126,7 +217,20 @@ public class InMeetingService {
     public void showMeetingOptions() {
     }
 
+    /** Leaves the meeting (the host with endMeeting: ends it for everyone), telling the cloud. */
     public void leaveCurrentMeeting(boolean endMeeting) {
+        final String number = mNumber;
+        if (number == null) {
+            return;
+        }
+        final JSONObject request = new JSONObject();
+        try {
+            request.put("number", number).put("userId", mMyUserId).put("end", endMeeting);
+        } catch (org.json.JSONException e) {
+            return;
+        }
+        new Thread(() -> MeetingService.cloud("leave", request, null)).start();
+        ended(0);
     }
 
     private final AudioRawDataHelper mAudioRawDataHelper = new AudioRawDataHelper();

@@ -1,12 +1,17 @@
 // Stand-in for the video-meeting engine (old mobilertc SDK, not served): only what the app calls.
-// The engine is not in this build: no meeting can be joined or held, so every query answers
-// "not in a meeting" and every action fails with an error code or does nothing.
+// A user of the meeting as the engine's cloud names it (see MeetingService); no media: no video is
+// sent and the microphone is muted.
 package us.zoom.sdk;
 
 public class InMeetingUserInfo {
     private long mUserId;
     private String mUserName;
     private boolean mRaisedHand;
+
+    InMeetingUserInfo(long userId, String userName) {
+        mUserId = userId;
+        mUserName = userName;
+    }
 
     public long getUserId() {
         return mUserId;

@@ -1,6 +1,7 @@
 // Stand-in for the video-meeting engine (old mobilertc SDK, not served): only what the app calls.
-// The base screen of a custom meeting UI. No meeting runs in this build: audio is never
-// connected, and the hooks below are simply never called by an engine.
+// The base screen of a custom meeting UI. The engine (see MeetingService) tells the screen once
+// that the meeting is connected and closes it when the meeting ends; it has no media: audio is
+// never connected, nothing is shared, and the other hooks below are never called.
 package us.zoom.sdk;
 
 import android.os.Bundle;
@@ -17,12 +18,37 @@ public class MeetingActivity extends ZMActivity {
         return 0;
     }
 
+    /** Closes the screen when the meeting ends. */
+    private final MeetingServiceListener mEndListener = new MeetingServiceListener() {
+        @Override
+        public void onMeetingStatusChanged(MeetingStatus status, int errorCode, int internalErrorCode) {
+            if (status == MeetingStatus.MEETING_STATUS_IDLE) {
+                finish();
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getLayout() != 0) {
             setContentView(getLayout());
         }
+        ZoomSDK.getInstance().getMeetingService().addListener(mEndListener);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isMeetingConnected()) {
+            onMeetingConnected();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ZoomSDK.getInstance().getMeetingService().removeListener(mEndListener);
+        super.onDestroy();
     }
 
     /** Clicks the subclass did not consume; the engine's own toolbar has none here. */
@@ -120,9 +146,9 @@ public class MeetingActivity extends ZMActivity {
     public void onVideoViewScroll(android.view.MotionEvent e1, android.view.MotionEvent e2, float dx, float dy) {
     }
 
-    /** Whether this user is connected to a meeting; never in this build. */
+    /** Whether this user is in a meeting. */
     public boolean isMeetingConnected() {
-        return false;
+        return ZoomSDK.getInstance().getInMeetingService().isMeetingConnected();
     }
 
     /** Whether the host put this user on hold (silent mode); never in this build. */

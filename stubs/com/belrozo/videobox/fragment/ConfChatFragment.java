@@ -1,5 +1,5 @@
 // Stand-in for the video-meeting engine (old mobilertc SDK, not served): only what the app calls.
-// The engine's in-meeting chat screen. No meeting runs in this build, so there is no chat to show.
+// The engine's in-meeting chat screen. The engine carries no chat here, so there is none to show.
 package com.belrozo.videobox.fragment;
 
 import android.app.Activity;

@@ -136,7 +136,7 @@ public class MeetingConnection {
 
     /**
      * Opens the socket to the meeting node. Without a node address the listener gets
-     * onConnectError() at once.
+     * onServiceError() at once, as when the node is gone: it fetches the node and connects again.
      */
     public void connect() {
         if (!enabled) {
@@ -150,7 +150,7 @@ public class MeetingConnection {
             notifyListener(new Event() {
                 @Override
                 public void deliver(ConnectionListener l) {
-                    l.onConnectError();
+                    l.onServiceError();
                 }
             });
             return;

@@ -8,6 +8,7 @@ public class ApiUrls {
 
     public static final String BASE_URL = "https://meeting-api.example/";
 
+    public static final String JOIN_MEETING = "MeetingService/v1/meeting/join";
     public static final String REMAIN_TRANS_DURATION = "MeetingService/v1/account/remainTransDuration";
     public static final String CHANGE_NODE = "L1_mtp/app/meeting/changeNode";
     public static final String CHECK_SHARE = "L1_mtp/app/meeting/checkShare";

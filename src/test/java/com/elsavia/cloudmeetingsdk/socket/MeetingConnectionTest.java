@@ -36,8 +36,8 @@ import java.util.function.BooleanSupplier;
  * The meeting screen's command socket on the replacement server's meeting channel: what another
  * participant of the meeting sends reaches the screen's listener, the screen's queries are
  * answered and its leaving is told to the others, its transcription audio comes back to the
- * meeting as sentences, and a socket that cannot be had is retried only as far as allowed before
- * the screen hears of the error.
+ * meeting as sentences, a socket without a node address asks the screen to fetch the node, and a
+ * socket that cannot be had is retried only as far as allowed before the screen hears of the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingConnectionTest {
@@ -118,6 +118,11 @@ public class MeetingConnectionTest {
             public void onParticipantData(String data) {
                 events.add("attendees:" + data);
             }
+
+            @Override
+            public void onServiceError() {
+                events.add("no node");
+            }
         });
     }
 
@@ -187,11 +192,11 @@ public class MeetingConnectionTest {
     }
 
     @Test
-    public void withoutNodeAddressTheScreenHearsOfTheErrorAtOnce() throws Exception {
+    public void withoutNodeAddressTheScreenIsAskedAtOnceToFetchTheNode() throws Exception {
         MeetingConfig.meetingNodeUrl = null;
         connection.connect();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("error"), events);
+        assertEquals(List.of("no node"), events);
         assertFalse(connection.isConnected());
 
         // a disabled socket does not even try

@@ -3767,7 +3767,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // From here on isLeaving marks that a connection happened. showWaitingRoom and onDestroy
         // both branch on it.
         isLeaving = true;
-        initMeetingSession();
+        startMeetingSession();
         uiHandler.sendEmptyMessageDelayed(1012, 2500);
         // The same event is tracked in both branches, so it fires exactly when
         // returnedToWaitingRoom is false.
@@ -3802,6 +3802,18 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             }
             updateRaiseHandTips();
         }
+    }
+
+    private void startMeetingSession() {
+        // The service is fetched lazily if it was not set earlier, because refreshHostState needs
+        // it to read the own user id.
+        if (meetingService == null)
+            meetingService = ZoomSDK.getInstance().getInMeetingService();
+        isStarted = true;
+        refreshHostState();
+        handler.sendEmptyMessage(0);
+        refreshMediaState();
+        connectTranscribe();
     }
 
     /**

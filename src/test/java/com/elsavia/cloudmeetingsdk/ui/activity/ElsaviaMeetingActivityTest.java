@@ -8,12 +8,29 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.elsavia.cloudmeetingsdk.R;
 import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
 import com.elsavia.cloudmeetingsdk.ui.fragment.InviteFragment;
 import com.elsavia.tjapp.customui.CustomSubtitleView;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsavia.tjapp.bl.main.view.fragment.CloudMeetingPage;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +43,18 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.MeetingArea;
 import server.TestServer;
+import server.TjAppServer;
+import us.zoom.sdk.ZoomSDK;
 
 /**
- * The in-meeting screen, opened as the meeting manager opens it once the engine reports the
- * meeting running (no extras; the meeting's numbers stand in MeetingConfig): it shows the meeting
- * number and the leave or end button, a tap on the subtitles opens the transcript panel, the
- * rotate button turns the screen, Invite opens the invite sheet, and the host's name comes from
- * the meeting server (the replacement server, where the meeting is booked).
+ * The in-meeting screen. A host starts a booked meeting from the meeting tab and holds it with
+ * another member (whose phone the test plays on the replacement server): the screen connects its
+ * channel by itself, lists the attendees, shows what the channel makes of the member's speech,
+ * switches transcription, and the ended meeting is kept as a record. Opened as the meeting manager
+ * opens it (no extras; the meeting's numbers stand in MeetingConfig) with no meeting running, it
+ * shows the meeting number and the leave or end button, a tap on the subtitles opens the
+ * transcript panel, the rotate button turns the screen, Invite opens the invite sheet, and the
+ * host's name comes from the meeting server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElsaviaMeetingActivityTest {
@@ -55,9 +77,89 @@ public class ElsaviaMeetingActivityTest {
 
     @After
     public void tearDown() {
+        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(true);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** The list's rows after a layout pass on a phone-sized screen. */
+    private static List<View> rows(android.app.Activity page, int list, int text) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        RecyclerView rows = page.findViewById(list);
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.findViewById(text) != null && row.getTop() < rows.getHeight()) {
+                shown.add(row);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void theHostHoldsABookedMeetingWithAnotherMemberAndItIsKeptAsARecord() throws Exception {
+        TjAppServer.Account alice = TestServer.login("13800000140");
+        long now = System.currentTimeMillis();
+        MeetingArea.Meeting weekly = TestServer.server().meetings.book(alice.userId, "Weekly", "Alice", "1234", now + 3_600_000, now + 7_200_000);
+        TestServer.server().meetings.book(alice.userId, "Review", "Alice", "4321", now + 10_800_000, now + 14_400_000);
+        FragmentActivity shell = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CloudMeetingPage tab = new CloudMeetingPage();
+        shell.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).hide(tab).commitNow();
+        shell.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        TestServer.waitFor(() -> rows(shell, com.elsavia.tjapp.R.id.cloud_booked_list, com.elsavia.tjapp.R.id.minutes_tip).size() == 2);
+
+        rows(shell, com.elsavia.tjapp.R.id.cloud_booked_list, com.elsavia.tjapp.R.id.minutes_tip).get(0)
+                .findViewById(com.elsavia.tjapp.R.id.minutes_tip).performClick();
+        TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(ElsaviaMeetingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ElsaviaMeetingActivity page = controller.get();
+        String room = ((TextView) page.findViewById(R.id.tv_meetingid)).getText().toString();
+        assertEquals(page.getString(R.string.ifly_txt_end_now), ((TextView) page.findViewById(R.id.leave_meeting_video)).getText().toString());
+
+        // The member's phone: its engine joins with the password, its app opens the meeting's channel.
+        long bob = TestServer.engine("join", "{\"number\":\"" + room + "\",\"password\":\"1234\",\"name\":\"Bob\"}", null)
+                .getAsJsonObject().get("userId").getAsLong();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WebSocket phone = new OkHttpClient().newWebSocket(new Request.Builder()
+                .url(TestServer.server().meetings.channelUrl() + "meeting/" + weekly.meetingId + "/" + bob).build(), new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket socket, String text) {
+                        heard.add(text);
+                    }
+                });
+        // The host's screen is on the channel: what it sends reaches the member.
+        TestServer.waitFor(() -> heard.stream().anyMatch(m -> m.contains("SOUND_SWITCH")));
+        phone.send(ByteString.of(new byte[320]));
+        TestServer.waitFor(() -> page.getVoiceTexts().size() == 1);
+        assertEquals("Bob：320字节语音", page.getVoiceTexts().get(0).getOris());
+
+        Thread.sleep(600);
+        page.findViewById(R.id.layout_member).performClick();
+        Intent attendees = shadowOf(page).getNextStartedActivity();
+        android.app.Activity list = Robolectric.buildActivity(com.elsavia.tjapp.bl.lone.view.MeetingListActivity.class, attendees).setup().get();
+        TestServer.waitFor(() -> rows(list, com.elsavia.tjapp.R.id.meeting_list_recycler_view, com.elsavia.tjapp.R.id.tv_name).size() == 2);
+
+        Thread.sleep(600);
+        page.findViewById(R.id.submit_landscape_layout).performClick();
+        ((CompoundButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.control_switch_transcribe)).setChecked(true);
+        TestServer.waitFor(() -> heard.stream().anyMatch(m -> m.contains("SWITCH_TRANSCRIBE") && m.contains("\\\"on\\\"")));
+
+        Thread.sleep(600);
+        page.findViewById(R.id.leave_meeting_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.end_dialog_confirm).performClick();
+        assertTrue(page.isFinishing());
+        phone.close(1000, "the meeting ended");
+        shell.findViewById(com.elsavia.tjapp.R.id.meeting_record_layout).performClick();
+        android.app.Activity records = Robolectric.buildActivity(com.elsavia.tjapp.bl.meeting.MeetingRecordActivity.class,
+                shadowOf(shell).getNextStartedActivity()).setup().get();
+        TestServer.waitFor(() -> rows(records, com.elsavia.tjapp.R.id.recycler_view, com.elsavia.tjapp.R.id.minutes_title).stream()
+                .anyMatch(r -> "Weekly".contentEquals(((TextView) r.findViewById(com.elsavia.tjapp.R.id.minutes_title)).getText())));
     }
 
     private ElsaviaMeetingActivity open() {

@@ -35,8 +35,8 @@ import server.TjAppServer;
  * logged-in user, on the replacement server: the booking screen fills the host from the account,
  * the user gives the meeting password and books, and the booking is kept with topic, host,
  * password and times; the detail screen shows the meeting's state, and for a meeting in progress
- * its button joins through the video engine (refused in this build: the user is told), while a
- * meeting that has not started cannot be entered yet.
+ * its button joins through the video engine (refused while its host has not started it: the user
+ * is told), while a meeting that has not started cannot be entered yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookMeetingTest {
@@ -137,9 +137,8 @@ public class BookMeetingTest {
         assertTrue(enter.isEnabled());
 
         enter.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(ShadowToast.showedToast(page.getString(R.string.l1_join_meeting_failed)));
+        TestServer.waitFor(() -> ShadowToast.showedToast(page.getString(R.string.l1_join_meeting_failed)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.elsavia.tjapp.bl.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elsavia.cloudmeetingsdk.ui.activity.ElsaviaMeetingActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -23,18 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import certification.SharedPrefsUtil;
 import server.TestServer;
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * Joining and starting a cloud meeting as the meeting tab opens the two screens for a logged-in
- * user: the user types the meeting ID, password and nickname; the join or start goes to the video
- * engine, which (not in this build) refuses it, and the screen tells the user. The join button
- * waits for all three fields, and the nickname field takes only letters, digits, CJK and a few
- * marks.
+ * user: the user types the meeting ID, password and nickname; the meeting server and the video
+ * engine's cloud (the replacement server) let the user into a meeting another member holds, or
+ * start the user's own, and the meeting screen opens; a meeting the server does not know, or a
+ * wrong password, is refused and the screen says so. The join button waits for all three
+ * fields, and the nickname field takes only letters, digits, CJK and a few marks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class L1MeetingTest {
@@ -47,7 +52,39 @@ public class L1MeetingTest {
     @After
     public void logout() {
         TestServer.server().meetings.minimumVersion = "1.0";
+        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(true);
+        TestServer.server().meetings.rooms.clear();
         AccountManager.getInstance().logout();
+    }
+
+    /** Another member (Alice) holds a meeting in her room with password 8888; its number. */
+    private static String aliceHoldsAMeeting() throws Exception {
+        long alice = TestServer.login("13800000123").userId;
+        String room = String.valueOf(100000000L + alice);
+        TestServer.engine("join", "{\"number\":\"" + room + "\",\"password\":\"8888\",\"name\":\"Alice\",\"start\":true}",
+                AccountManager.getInstance().getmSid());
+        TestServer.login("13800000122");
+        return room;
+    }
+
+    /** The meeting screen the accepted join or start opens: what its leave button says. */
+    private static String meetingScreenLeaveLabel() throws Exception {
+        TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<ElsaviaMeetingActivity> screen = Robolectric.buildActivity(ElsaviaMeetingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        String label = ((TextView) screen.get().findViewById(com.elsavia.cloudmeetingsdk.R.id.leave_meeting_video)).getText().toString();
+        screen.pause().stop().destroy();
+        return label;
+    }
+
+    private static L1JoinMeetingActivity join(String meetingId, String password) {
+        L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
+        type(page, R.id.et_meeting_id, meetingId);
+        type(page, R.id.et_password, password);
+        type(page, R.id.et_nickname, "Bob");
+        page.findViewById(R.id.btn_join).performClick();
+        return page;
     }
 
     private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
@@ -61,21 +98,25 @@ public class L1MeetingTest {
     }
 
     @Test
-    public void joinSendsTheMeetingToTheEngineAndShowsItsRefusal() {
-        L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
-        type(page, R.id.et_meeting_id, "123456789");
-        type(page, R.id.et_password, "1234");
-        type(page, R.id.et_nickname, "Alice");
-        View join = page.findViewById(R.id.btn_join);
-        assertTrue(join.isEnabled());
+    public void joinOfAMeetingAnotherMemberHoldsOpensTheMeetingScreen() throws Exception {
+        String room = aliceHoldsAMeeting();
+        L1JoinMeetingActivity page = join(room, "8888");
 
-        join.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(com.elsavia.cloudmeetingsdk.R.string.ifly_tv_leave), meetingScreenLeaveLabel());
+        // A meeting that started connecting is kept in the recent-meetings list.
+        assertTrue(SharedPrefsUtil.getStringWithDefault(page, LoneConstants.KEY_MEETING_HISTORY, "").contains(room));
+    }
 
-        assertTrue(ShadowToast.showedToast(page.getString(R.string.l1_join_meeting_failed)));
-        // Only a meeting that starts connecting is kept in the recent-meetings list.
+    @Test
+    public void aWrongPasswordOrAnUnknownMeetingIsRefusedAndTheScreenSaysSo() throws Exception {
+        String room = aliceHoldsAMeeting();
+        L1JoinMeetingActivity page = join(room, "0000");
+        TestServer.waitFor(() -> ShadowToast.showedToast(page.getString(R.string.l1_join_meeting_failed)));
         assertEquals("", SharedPrefsUtil.getStringWithDefault(page, LoneConstants.KEY_MEETING_HISTORY, ""));
+
+        join("123456789", "8888");
+        TestServer.waitFor(() -> ShadowToast.showedToast("会议不存在"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -104,7 +145,7 @@ public class L1MeetingTest {
     }
 
     @Test
-    public void startOwnMeetingIsRefusedByTheEngineAndSaysSo() {
+    public void startingTheOwnMeetingOpensTheMeetingScreenAsItsHost() throws Exception {
         // The user's personal meeting number, as the meeting service keeps it.
         int pmi = (int) (100000000L + TestServer.account("13800000122").userId);
         MeetingPermissionEntity permission = new MeetingPermissionEntity();
@@ -121,9 +162,8 @@ public class L1MeetingTest {
         assertTrue(start.isEnabled());
 
         start.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(ShadowToast.showedToast(page.getString(R.string.create_meeting_error)));
+        assertEquals(page.getString(com.elsavia.cloudmeetingsdk.R.string.ifly_txt_end_now), meetingScreenLeaveLabel());
     }
 
     @Test
