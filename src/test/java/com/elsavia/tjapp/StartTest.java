@@ -20,8 +20,11 @@ import app.prefs2.PrefKeys;
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.main.view.fragment.HomePage;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.TestServer;
+
 /**
  * The start, as a phone runs it: the manifest's Application, then its launcher activity; the user
  * answers the consent dialog and the looper carries the app on to the main screen. It prints each
@@ -41,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** A phone starts each run in a new process: the prefs helper's cached file goes with it. */
+    /** A phone starts each run in a new process: the prefs helper's and the settings' cached files go with it. */
     @Before
     public void newProcess() throws Exception {
         for (String name : new String[] {"prefs", "prefsEditor"}) {
@@ -49,6 +54,9 @@ public class StartTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field settings = SettingsFactory.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     @Test
@@ -66,6 +74,23 @@ public class StartTest {
         assertTrue(main instanceof NewMainActivity);
         assertNotNull("home tab", homeTab(main));
         assertTrue(SharedPrefsUtil.getBoolean3(main, "th_app_visitor", false));
+    }
+
+    /**
+     * The Application starts the analytics SDK three seconds after the consent; as the app's time
+     * goes on (ten minutes of it here) the process keeps its open files steady.
+     */
+    @Test
+    public void openFilesStaySteadyAfterConsent() throws Exception {
+        start(R.id.btn_commit);
+        TestServer.waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "efs-base".equals(t.getName())));
+        int before = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            Thread.sleep(100);
+        }
+        int after = new File("/proc/self/fd").list().length;
+        assertTrue(before + " open files, then " + after, after < before + 20);
     }
 
     private static HomePage homeTab(Activity main) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import audio2.WavEncoder;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
@@ -39,12 +40,12 @@ public class AudioDetailTest {
     @Test
     public void showsTheRecordAndPlaysIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // three seconds of 16 kHz audio, written as the recorder writes it; the player reads its length
         File audio = new File(app.getFilesDir(), "meeting.wav");
-        try (FileOutputStream out = new FileOutputStream(audio)) {
-            out.write(new byte[4096]);
-        }
-        // the host's media player knows the file as one minute of audio
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        WavEncoder wav = new WavEncoder();
+        wav.open(audio.getPath(), 16000);
+        wav.write(new byte[96_000], 96_000);
+        wav.close();
         RecordInfo info = new RecordInfo();
         info.setFileId("f-1");
         info.setRemarkName("Weekly meeting");
@@ -58,7 +59,7 @@ public class AudioDetailTest {
         AudioDetailNewActivity activity = Robolectric.buildActivity(AudioDetailNewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Weekly meeting", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("00:01:00", ((TextView) activity.findViewById(R.id.tv_audio_duration)).getText().toString());
+        assertEquals("00:00:03", ((TextView) activity.findViewById(R.id.tv_audio_duration)).getText().toString());
         activity.findViewById(R.id.img_player).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("playing", activity.findViewById(R.id.img_player).isSelected());

@@ -31,6 +31,7 @@ import com.elsavia.tjapp.entity.response.RecordInfo;
 import java.io.File;
 import recording.RecorderManager;
 import recordui.RecordController;
+import server.TestServer;
 
 /** The recording screen, opened with the extras the home tab's record button puts in. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,20 @@ public class RecordTranslateTest {
         assertNotNull("the recording is in the list", saved);
         assertEquals("1", saved.getStatus());
         assertTrue(new File(saved.getPath()).length() > 0);
+    }
+
+    /** The microphone fills at the pace of real time: a second of recording is saved as a second. */
+    @Test
+    public void aSecondOfRecordingIsSavedAsASecond() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordTranslateActivity activity = open();
+        RecordController controller = RecordController.getInstance(RuntimeEnvironment.getApplication());
+        String fileId = controller.getRecordInfo().getFileId();
+        TestServer.waitFor(() -> controller.getDuration() >= 1000);
+        activity.findViewById(R.id.record_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long saved = RecordManager.getInstance().findByFileId(fileId).getDuration();
+        assertTrue("saved as " + saved + " ms", saved >= 1000 && saved < 1500);
     }
 
     @Test

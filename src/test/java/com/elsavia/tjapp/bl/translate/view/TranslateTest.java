@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.TestServer;
 
 /**
  * Document translation: the upload page the document preview opens (its language row opens the
@@ -47,6 +52,31 @@ public class TranslateTest {
         assertEquals("Hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         activity.findViewById(R.id.include_head_retrun).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The upload's answer reaches the page on the main thread: the page keeps the document's id and orders its translation. */
+    @Test
+    public void uploadKeepsTheDocumentAndCommitsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.login("13800000131");
+        File document = new File(app.getFilesDir(), "notes.txt");
+        Files.write(document.toPath(), "Minutes of the weekly meeting".getBytes(StandardCharsets.UTF_8));
+        RecordInfo info = new RecordInfo();
+        info.setFileId("doc-2");
+        info.setRemarkName("Notes");
+        info.setPath(document.getPath());
+        Intent intent = new Intent(app, TranslateUploadActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("audio_info", info);
+        intent.putExtras(bundle);
+        TranslateUploadActivity activity = Robolectric.buildActivity(TranslateUploadActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TextView state = activity.findViewById(R.id.audio_hotkey_detail);
+        TestServer.waitFor(() -> app.getString(R.string.transupload_suc).equals(state.getText().toString()));
+        activity.findViewById(R.id.btn_commit).performClick();
+        TestServer.waitFor(activity::isFinishing);
+        assertTrue(TestServer.requests().toString(),
+                TestServer.requests().stream().anyMatch(r -> r.matches(".* /TranslationService/v1/documents/\\d+/translate.*")));
     }
 
     @Test
