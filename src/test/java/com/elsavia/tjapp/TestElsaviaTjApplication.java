@@ -41,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 public class TestElsaviaTjApplication extends ElsaviaTjApplication {
 
+    private static boolean retrofitLoaded;
     private final Map<AudioRecord, RealTimeMicrophone> microphones = Collections.synchronizedMap(new WeakHashMap<>());
 
     @Override
@@ -48,14 +49,17 @@ public class TestElsaviaTjApplication extends ElsaviaTjApplication {
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[] {new Signature("3082")};
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, TestElsaviaTjApplication.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new LinkageError("retrofit", e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
+        if (!retrofitLoaded) { // once per class loader, before the app's threads run
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, TestElsaviaTjApplication.class.getClassLoader());
+                retrofitLoaded = true;
+            } catch (ClassNotFoundException e) {
+                throw new LinkageError("retrofit", e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
         }
         ShadowAudioRecord.setSourceProvider(record -> microphones.computeIfAbsent(record, RealTimeMicrophone::new));
         DataSource.setFileDescriptorTransform((fd, offset) -> path(fd));
