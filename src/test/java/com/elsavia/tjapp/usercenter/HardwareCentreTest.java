@@ -2,17 +2,35 @@ package com.elsavia.tjapp.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.TestServer.waitFor;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data2.RecordManager;
+import app.migration.MigrationUtils;
+import app.hardware.importer.HardwareImportManager;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.tf.service.HardwareImportService;
+import com.elsavia.tjapp.bl.tf.view.TFileListExtraActivity;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.hardware.DeviceController;
 
 import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.List;
+
+import devices.TfRecorderStandIn;
+import server.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The hardware centre's upgrade entry, as the "more" menu opens the centre: it leads to the
@@ -31,6 +50,93 @@ public class HardwareCentreTest {
     @After
     public void noServer() {
         System.clearProperty("tjapp.server.url");
+        AccountManager.getInstance().logout();
+        HardwareImportManager.getInstance().clearFiles();
+    }
+
+    /**
+     * A member on the T-card recorder's Wi-Fi: the centre's enter asks the recorder whether its disk
+     * is encrypted and opens its files, which list with their lengths; importing them makes them the
+     * member's records, each as long as its audio.
+     */
+    @Test
+    public void enterListsTheRecordersFilesAndImportsThemAsRecords() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestServer.login("13900000036");
+        certification.SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "th_app_visitor", false);
+        MigrationUtils.initDatabases(); // as the start does
+        TfRecorderStandIn recorder = new TfRecorderStandIn();
+        recorder.addFile(320_000, "2024_03_15_10_42_07", "REC001.pcm");
+        recorder.addFile(1_920_000, "2024_03_15_11_05_30", "REC002.pcm");
+        recorder.addFile(96_000, "2024_03_16_09_30_00", "REC003.pcm");
+        recorder.start(20000);
+        try {
+            // the home page's recorder link, started again as when the phone joins the recorder's Wi-Fi
+            DeviceController link = DeviceController.getInstance();
+            link.reconnect();
+            waitFor(link::isConnected);
+            HardwareUserCenterActivity centre = Robolectric.buildActivity(HardwareUserCenterActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), HardwareUserCenterActivity.class)
+                            .putExtra("userfragment", "userfragment")).setup().get();
+            centre.findViewById(R.id.enterHw).performClick();
+            waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
+            Intent files = shadowOf(centre).getNextStartedActivity();
+            assertEquals(TFileListExtraActivity.class.getName(), files.getComponent().getClassName());
+
+            TFileListExtraActivity list = Robolectric.buildActivity(TFileListExtraActivity.class, files).setup().get();
+            Robolectric.buildService(HardwareImportService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                    .create().startCommand(0, 1);
+            HardwareImportManager imports = HardwareImportManager.getInstance();
+            waitFor(() -> imports.getCount() == 3);
+            RecyclerView rows = find(list.findViewById(android.R.id.content), RecyclerView.class);
+            List<View> items = new ArrayList<>();
+            waitFor(() -> {
+                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+                rows.layout(0, 0, 1080, 5000);
+                items.clear();
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    TextView name = rows.getChildAt(i).findViewById(R.id.name);
+                    if (name != null && name.length() > 0) {
+                        items.add(rows.getChildAt(i));
+                    }
+                }
+                return items.size() == 3;
+            });
+            assertEquals("REC002", ((TextView) items.get(1).findViewById(R.id.name)).getText().toString());
+            assertEquals("00:01:00", ((TextView) items.get(1).findViewById(R.id.duration)).getText().toString());
+
+            for (View item : items) {
+                item.findViewById(R.id.btn_import_rectangle).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            waitFor(() -> imports.getFiles().stream().allMatch(f -> f.getImportState() == 4));
+            // newest first; 32 bytes of the recorder's audio make a millisecond
+            String[] names = {"REC003", "REC002", "REC001"};
+            long[] lengths = {3_000, 60_000, 10_000};
+            for (int i = 0; i < 3; i++) {
+                RecordInfo record = RecordManager.getInstance().findByFileId(imports.getFiles().get(i).getFieldId());
+                assertEquals(names[i], record.getDisplayName());
+                assertEquals(lengths[i], record.getDuration());
+            }
+        } finally {
+            recorder.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -54,14 +160,5 @@ public class HardwareCentreTest {
         check.performClick();
         assertEquals(upgrade.getString(R.string.hw_checking), check.getText().toString());
         assertFalse(check.isEnabled());
-    }
-
-    /** Runs the main looper until the screen reaches the state (the request fails on another thread). */
-    static void waitFor(BooleanSupplier state) throws InterruptedException {
-        for (int i = 0; i < 500 && !state.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("state not reached", state.getAsBoolean());
     }
 }

@@ -118,8 +118,10 @@ public class TfFilesTest {
         try {
             // the user accepted the consent (not a visitor), as the welcome screen stores it
             certification.SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "th_app_visitor", false);
+            // the recorder link, started again as when the phone joins the recorder's Wi-Fi
             DeviceController controller = DeviceController.getInstance();
-            for (int i = 0; i < 100 && !controller.isConnected(); i++) Thread.sleep(20);
+            controller.reconnect();
+            server.TestServer.waitFor(controller::isConnected);
             com.elsavia.tjapp.hardware.DeviceInfoResult info = new com.elsavia.tjapp.hardware.DeviceInfoResult();
             info.setElect("85");
             info.setLeftStorage("1048576");
