@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own server (see TjAppServer): the recording devices' cloud
- * paths (M1S recorder: command relay, binding, device password and its SMS check) and the
- * firmware update service. The relay commands devices over their IoT link, which cannot be had:
+ * paths (M1S recorder: command relay, binding and the user's bound recorders, device password and
+ * its SMS check) and the firmware update service. The relay commands devices over their IoT link, which cannot be had:
  * it keeps each command for the device (commands) and answers that it was delivered; the device
  * answers the app over the LAN. Firmware: the server knows the latest firmware of each device type.
  */
@@ -58,10 +58,7 @@ public class DeviceArea {
         s.on("POST", "/XFTJAppAdaptService/v1/parrotA1/active", this::activateA1);
         s.on("GET", "/XFTJAppAdaptService/v1/parrotA1Gift/remain",
                 r -> TjAppServer.okAtBlank(TjAppServer.p(String.valueOf(a1GiftLeft(r.user())))));
-        s.on("GET", "/XFTJAppAdaptService/v1/m1s/bindingInfo", r -> {
-            r.user();
-            return ok(new JsonArray());
-        });
+        s.on("GET", "/XFTJAppAdaptService/v1/m1s/bindingInfo", this::bindingInfo);
         for (String prefix : new String[] {"/XFTJAppAdaptService", ""}) {
             s.on("*", prefix + "/v1/m1s/active", this::bind);
             s.on("*", prefix + "/v1/m1s/bind", this::bind);
@@ -72,7 +69,7 @@ public class DeviceArea {
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/deviceOnlineInfo", r -> {
             r.user();
             // the device's IoT link cannot be had: the cloud never sees it online
-            return ok(o("snId", r.s("snId", ""), "isOnline", false, "online", false,
+            return ok(o("snId", r.s("snId", ""), "isOnline", false, "online", false, "freeUser", !r.user().hasEffectiveRights,
                     "transferTimes", transfers.getOrDefault(r.s("snId", ""), 0), "maxTransferTimes", MAX_TRANSFERS));
         });
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/isFreeUser", r -> {
@@ -139,6 +136,8 @@ public class DeviceArea {
 
     /** Recorders bound to an account: serial number -> user. */
     public final Map<String, Long> boundTo = new ConcurrentHashMap<>();
+    /** What activation and binding told of each recorder: serial number -> {MAC address, Bluetooth name}. */
+    private final Map<String, String[]> recorders = new ConcurrentHashMap<>();
 
     /** Activating or binding a recorder binds it to the user, unless another account holds it; answers its cloud credentials. */
     private JsonObject bind(Req r) {
@@ -148,8 +147,30 @@ public class DeviceArea {
         if (sn.isEmpty() || holder != null && holder != a.userId) {
             throw new Refused("300001", "this device is bound to another account");
         }
-        return ok(o("deviceName", "M1S_" + sn, "deviceSecret", OrderArea.sign(sn + "|device"),
-                "userDeviceName", "U" + a.userId + "_" + sn, "userDeviceSecret", OrderArea.sign(sn + "|" + a.userId)));
+        String[] known = recorders.getOrDefault(sn, new String[] {"", ""});
+        recorders.put(sn, new String[] {r.s("macAddr", known[0]), r.s("deviceBluetooth", known[1])});
+        return ok(credentials(sn, a));
+    }
+
+    private static JsonObject credentials(String sn, Account a) {
+        return o("deviceName", "M1S_" + sn, "deviceSecret", OrderArea.sign(sn + "|device"),
+                "userDeviceName", "U" + a.userId + "_" + sn, "userDeviceSecret", OrderArea.sign(sn + "|" + a.userId));
+    }
+
+    /** The user's recorders with their credentials (the cloud never sees one online: its IoT link cannot be had). */
+    private JsonObject bindingInfo(Req r) {
+        Account a = r.user();
+        JsonArray list = new JsonArray();
+        boundTo.forEach((sn, holder) -> {
+            if (holder == a.userId) {
+                String[] known = recorders.getOrDefault(sn, new String[] {"", ""});
+                JsonObject d = o("snId", sn, "snIdtxt", sn, "macAddr", known[0], "deviceBluetooth", known[1],
+                        "isOnline", false, "phone", a.phone, "userId", a.userId, "status", 1);
+                credentials(sn, a).entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+                list.add(d);
+            }
+        });
+        return ok(list);
     }
 
     /** Real-time sessions of a device: rttId -> start time and user. */

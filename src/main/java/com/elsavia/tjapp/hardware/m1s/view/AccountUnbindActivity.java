@@ -64,7 +64,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 	 * Both values are read once when the activity is constructed. Later changes to DeviceState do
 	 * not reach the request URLs.
 	 */
-	String snId = DeviceState.deviceIp;
+	String snId = DeviceState.apName;
 	String macAddr = DeviceState.apPassword;
 
 	boolean useCommand = false;

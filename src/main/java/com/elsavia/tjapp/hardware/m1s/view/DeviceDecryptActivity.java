@@ -114,9 +114,9 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestClearPassword() {
-        // The query passes DeviceState.deviceIp as snId and DeviceState.apPassword as macAddr, and
+        // The query passes DeviceState.apName as snId and DeviceState.apPassword as macAddr, and
         // asks for a clear with isClear=1.
-        String passwordUrl = "https://www.recorder.example/AppAdaptService/v1/m1s/setPassword?snId=" + DeviceState.deviceIp + "&macAddr=" + DeviceState.apPassword + "&isClear=1";
+        String passwordUrl = "https://www.recorder.example/AppAdaptService/v1/m1s/setPassword?snId=" + DeviceState.apName + "&macAddr=" + DeviceState.apPassword + "&isClear=1";
         JSONObject commonParams = new JSONObject();
         try {
             commonParams.put("requestUrl", passwordUrl);

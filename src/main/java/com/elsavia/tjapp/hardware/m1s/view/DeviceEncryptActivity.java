@@ -47,7 +47,7 @@ public class DeviceEncryptActivity extends BaseActivity implements View.OnClickL
     private static final String TAG = DeviceEncryptActivity.class.getSimpleName();
     PwdInputBinding binding = null;
     private final int reportWhat = 2002;
-    String deviceSnId = DeviceState.deviceIp;
+    String deviceSnId = DeviceState.apName;
     String macAddr = DeviceState.apPassword;
     boolean encryptSucceeded = false;
     private InputDevicePasswordDialog passwordDialog;

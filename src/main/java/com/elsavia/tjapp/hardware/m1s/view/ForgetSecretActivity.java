@@ -55,7 +55,7 @@ public class ForgetSecretActivity extends BaseActivity implements View.OnClickLi
      * Both values are read once when the activity is constructed. Later changes to DeviceState do
      * not reach this screen.
      */
-    String snId = DeviceState.deviceIp;
+    String snId = DeviceState.apName;
     String macAddr = DeviceState.apPassword;
 
     /**

@@ -66,7 +66,7 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
     CustomEditBinding binding = null;
     Disposable disposable;
     private SendSmsDialog smsDialog;
-    String snId = DeviceState.deviceIp;
+    String snId = DeviceState.apName;
     String macAddr = DeviceState.apPassword;
     private CommonDialog confirmDialog;
     private final int commandResultWhat = 2002;//控制指令返回

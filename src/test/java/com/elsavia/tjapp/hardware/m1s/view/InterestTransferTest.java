@@ -5,13 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.iot.DeviceState;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.TestServer;
 
 /**
  * Transferring the M1S to another phone number, as the unbind page opens it, for a logged-in user.
@@ -54,5 +65,80 @@ public class InterestTransferTest {
         page.findViewById(R.id.btn_nextset).performClick();
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.content);
         assertEquals(page.getString(R.string.error_same_phone_num), toast.getText().toString());
+    }
+
+    /**
+     * A member hands the recorder on from its manage page: the unbind page shows the device's state
+     * (a free user may transfer it), the transfer page its transfers left; the SMS code sent to the
+     * holder lets the server move the recorder, and the device is told to forget its user. The new
+     * holder hands it on again, with one transfer of the three left.
+     */
+    @Test
+    public void theManagePageHandsTheRecorderToAnotherAccountTwice() throws Exception {
+        String holder = "13800000000";
+        String next = "13900000036";
+        M1sDeviceSettingsTest.Link link = new M1sDeviceSettingsTest.Link(holder);
+        try {
+            TestServer.account(next); // a registered user
+            TestServer.server().devices.boundTo.put("SN36", TestServer.account(holder).userId);
+            handOn(link, holder, next, "3");
+            assertEquals(TestServer.account(next).userId, (long) TestServer.server().devices.boundTo.get("SN36"));
+
+            link.close();
+            link = new M1sDeviceSettingsTest.Link(next);
+            handOn(link, next, holder, "2");
+            assertEquals(TestServer.account(holder).userId, (long) TestServer.server().devices.boundTo.get("SN36"));
+            assertEquals(2, (int) TestServer.server().devices.transfers.get("SN36"));
+        } finally {
+            link.close();
+            TestServer.server().devices.boundTo.clear();
+            TestServer.server().devices.transfers.clear();
+        }
+    }
+
+    /** The recorder SN36 reports itself, its holder opens the manage page and hands it to target. */
+    private static void handOn(M1sDeviceSettingsTest.Link link, String holder, String target, String left) throws Exception {
+        M1sInfoEntity info = new M1sInfoEntity();
+        info.setSn("SN36");
+        info.setMac("AA:36");
+        info.setVersion("1.2.3");
+        info.setRecordsta(2);
+        DeviceState.m1sInfo = info;
+        M1sManageActivity manage = Robolectric.buildActivity(M1sManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), M1sManageActivity.class)).setup().get();
+        manage.findViewById(R.id.unbind).performClick();
+        AccountUnbindActivity unbind = Robolectric.buildActivity(AccountUnbindActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        assertTrue(link.nextRequest().contains("/m1s/deviceOnlineInfo?snId=SN36&macAddr=AA:36"));
+        View transfer = unbind.findViewById(R.id.tv_interest_transfer);
+        TestServer.waitFor(() -> transfer.getVisibility() == View.VISIBLE);
+
+        transfer.performClick();
+        InterestTransferActivity page = Robolectric.buildActivity(InterestTransferActivity.class,
+                shadowOf(unbind).getNextStartedActivity()).setup().get();
+        assertTrue(link.nextRequest().contains("/m1s/deviceOnlineInfo?snId=SN36"));
+        TestServer.waitFor(() -> left.equals(((TextView) page.findViewById(R.id.tv_times)).getText().toString()));
+        ((EditText) page.findViewById(R.id.ed_verify)).setText(target);
+        page.findViewById(R.id.btn_nextset).performClick();
+        assertTrue(link.nextRequest().contains("/m1s/isFreeUser?targetPhone=" + target));
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        M1sDeviceSettingsTest.Link.tapInLatestDialog(page.getString(R.string.sure));
+
+        Dialog sms = ShadowDialog.getLatestDialog();
+        sms.findViewById(R.id.btn_Sendsms).performClick();
+        assertTrue(link.nextRequest().contains("/m1s/smsCaptcha?flowNo=5&phone=" + holder));
+        ((EditText) sms.findViewById(R.id.ed_verify)).setText(TestServer.server().devices.lastSmsCode("5", holder));
+        sms.findViewById(R.id.dialog_tv_rigth).performClick();
+        assertTrue(link.nextRequest().contains("/m1s/verifySmsCaptcha?flowNo=5&snId=SN36"));
+        assertTrue(link.nextRequest().contains("/m1s/transfer"));
+
+        JSONObject forget = link.nextCommand();
+        assertEquals(0xF23C, forget.getInt("opt"));
+        assertEquals("", forget.getString("user"));
+        M1sDeviceSettingsTest.Link.deviceSays("{\"opt\":62012,\"errcode\":0,\"optnum\":0}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page.isFinishing());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.content);
+        assertEquals(page.getString(R.string.success_interest_transfer), toast.getText().toString());
     }
 }

@@ -226,7 +226,12 @@ public class M1sDeviceSettingsTest {
         private int seen;
 
         Link() throws Exception {
-            TestServer.login("13800000000");
+            this("13800000000");
+        }
+
+        /** With this phone's user logged in. */
+        Link(String phone) throws Exception {
+            TestServer.login(phone);
         }
 
         void close() {
