@@ -46,9 +46,10 @@ public class IflyLoopScreensTest {
 
     private V2HardwareManager manager;
 
+    /** A member logged in on the server, as on a phone. */
     @Before
-    public void signedIn() {
-        AccountManager.getInstance().saveUserInfo(RingLink.USER, "sid-1", "");
+    public void signedIn() throws Exception {
+        TestServer.login("13900000361");
         manager = V2HardwareManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -155,7 +156,6 @@ public class IflyLoopScreensTest {
 
     @Test
     public void firmwareUpgradeEndsWithTheRingsOtaReport() throws Exception {
-        TestServer.start();
         RingLink link = connect(ring -> { });
         link.push(link.ring.recordingStatus(0));
         ActivityController<IflyLoopFirmwareActivity> controller = Robolectric.buildActivity(IflyLoopFirmwareActivity.class,

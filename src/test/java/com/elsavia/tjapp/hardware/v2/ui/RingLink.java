@@ -39,7 +39,6 @@ import v2.SequenceAllocator;
  */
 final class RingLink implements Transport {
     static final String SN = "RING0001";
-    static final String USER = "1001";
 
     private final Handler main = new Handler(Looper.getMainLooper());
     final V2RingStandIn ring;
@@ -50,20 +49,22 @@ final class RingLink implements Transport {
     }
 
     /**
-     * A bound ring connected to the app: its keys stored as binding stores them, the session
-     * opened by the app's gateway and authenticator, and handed to the V2 manager once ready.
+     * A ring bound to the logged-in user connected to the app: its keys stored as binding stores
+     * them, the session opened by the app's gateway and authenticator, and handed to the V2
+     * manager once ready.
      */
     static RingLink connect(java.util.function.Consumer<V2RingStandIn> setup) {
         installKeyStore();
+        String user = com.elsavia.tjapp.entity.AccountManager.getInstance().getmUserid();
         byte[] secret = new byte[16];
         byte[] key = new byte[16];
         new SecureRandom().nextBytes(secret);
         new SecureRandom().nextBytes(key);
-        V2RingStandIn bound = new V2RingStandIn(SN, secret, key, USER);
+        V2RingStandIn bound = new V2RingStandIn(SN, secret, key, user);
         setup.accept(bound);
         HardwareCredentialStore store = new HardwareCredentialStore(org.robolectric.RuntimeEnvironment.getApplication());
-        store.saveSecretNo(SN, USER, secret);
-        store.saveKey(SN, USER, key);
+        store.saveSecretNo(SN, user, secret);
+        store.saveKey(SN, user, key);
         RingLink link = new RingLink(bound);
         V2HardwareManager manager = V2HardwareManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         SessionAuthenticator.NonceSource nonces = () -> {
