@@ -12,7 +12,12 @@ import static server.TjAppServer.ok;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,6 +27,10 @@ import server.TjAppServer.Account;
 import server.TjAppServer.Raw;
 import server.TjAppServer.Refused;
 import server.TjAppServer.Req;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 public class DeviceArea {
 
@@ -88,6 +97,7 @@ public class DeviceArea {
         s.on("*", "/XFTJAppAdaptService/v1/realTime/{rttId}/complete", this::completeRealTime);
         s.on("POST", "/UpdateService/v1/updates/hardware/deltaPatch/check", this::check);
         s.on("GET", "/UpdateService/v1/packages/{id}", this::firmwareFile);
+        realtimeUrl();
     }
 
     private void firmware(String type, String version, String notes, int size) {
@@ -189,9 +199,113 @@ public class DeviceArea {
         if (session == null || session[1] != r.user().userId) {
             throw new Refused(OrderArea.ORDER_MISSING, "no such real-time session");
         }
-        String name = "实时转写 " + MeetingArea.time(session[0]);
-        OrderArea.RtOrder order = s.orders.addRtOrder(session[1], name, System.currentTimeMillis() - session[0]);
+        OrderArea.RtOrder order = s.orders.addRtOrder(session[1], rtName(session), System.currentTimeMillis() - session[0]);
+        listeners.forEach((conn, heard) -> {
+            if (r.var("rttId").equals(heard[0])) {
+                hear(conn, session, true);
+                conn.send(o("action", "sessionEnd").toString());
+                conn.close();
+            }
+        });
         return ok(o("orderId", order.orderId, "rttId", r.var("rttId")));
+    }
+
+    private static String rtName(long[] session) {
+        return "实时转写 " + MeetingArea.time(session[0]);
+    }
+
+    /**
+     * The real-time transcript service: the app listens to a session on a WebSocket
+     * (/MSeriesRealTimeTranscriptService/v1/listen?rttId=…). The speech engine cannot be had: the
+     * session's audio counts from its start, 32 bytes a millisecond (16 kHz, 16 bit), and is heard
+     * as the real-time order's 30-second sentences; each "audioSize" probe is answered with the
+     * audio so far and the sentences finished since (the one in progress as a partial result).
+     */
+    private WebSocketServer transcripts;
+    /** Listening sockets: {rttId, sentences sent}. */
+    private final Map<WebSocket, String[]> listeners = new ConcurrentHashMap<>();
+
+    /** The transcript service's address for the setting tjapp.realtime.url, e.g. ws://127.0.0.1:41236 (started with the server). */
+    public synchronized String realtimeUrl() {
+        if (transcripts == null) {
+            transcripts = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+                @Override
+                public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                    String query = URI.create(handshake.getResourceDescriptor()).getQuery();
+                    String rttId = query == null ? "" : query.replaceAll(".*rttId=([^&]*).*", "$1");
+                    if (sessions.containsKey(rttId)) {
+                        listeners.put(conn, new String[] {rttId, "0"});
+                    } else {
+                        conn.close();
+                    }
+                }
+
+                @Override
+                public void onMessage(WebSocket conn, String message) {
+                    String[] heard = listeners.get(conn);
+                    long[] session = heard == null ? null : sessions.get(heard[0]);
+                    if (session != null && "audioSize".equals(JsonParser.parseString(message).getAsJsonObject().get("action").getAsString())) {
+                        conn.send(o("action", "audioSize", "audioSize", (System.currentTimeMillis() - session[0]) * 32).toString());
+                        hear(conn, session, false);
+                    }
+                }
+
+                @Override
+                public void onMessage(WebSocket conn, ByteBuffer bytes) {
+                }
+
+                @Override
+                public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                    listeners.remove(conn);
+                }
+
+                @Override
+                public void onError(WebSocket conn, Exception ex) {
+                }
+
+                @Override
+                public void onStart() {
+                }
+            };
+            transcripts.setReuseAddr(true);
+            transcripts.start();
+            for (int i = 0; i < 500 && transcripts.getPort() == 0; i++) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            System.out.println("[TjAppServer] real-time transcripts on ws://127.0.0.1:" + transcripts.getPort());
+        }
+        return "ws://127.0.0.1:" + transcripts.getPort();
+    }
+
+    /** Sends the sentences finished since the last ones sent, then the one in progress (all of it when the session ends). */
+    private void hear(WebSocket conn, long[] session, boolean end) {
+        String[] heard = listeners.get(conn);
+        long audio = System.currentTimeMillis() - session[0];
+        int sent = Integer.parseInt(heard[1]);
+        for (; (sent + 1) * FileArea.SENTENCE_MS <= audio; sent++) {
+            conn.send(sentence(session, sent * FileArea.SENTENCE_MS, (sent + 1) * FileArea.SENTENCE_MS, "0"));
+        }
+        heard[1] = String.valueOf(sent);
+        if (audio > sent * FileArea.SENTENCE_MS) {
+            conn.send(sentence(session, sent * FileArea.SENTENCE_MS, audio, end ? "0" : "1"));
+        }
+    }
+
+    /** One transcript result as the engine words it (type 1: partial, 0: final). */
+    private static String sentence(long[] session, long start, long end, String type) {
+        JsonArray words = new JsonArray();
+        words.add(o("w", rtName(session) + " " + FileArea.clock(start) + "-" + FileArea.clock(end) + "。"));
+        JsonArray ws = new JsonArray();
+        ws.add(o("cw", words));
+        JsonArray rt = new JsonArray();
+        rt.add(o("ws", ws));
+        return o("action", "result", "type", "transcript",
+                "content", o("cn", o("st", o("type", type, "rt", rt))).toString()).toString();
     }
 
     /** How often each recorder was handed to another account (at most MAX_TRANSFERS). */

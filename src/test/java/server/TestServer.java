@@ -32,6 +32,7 @@ public final class TestServer {
             server.start(0);
         }
         System.setProperty("tjapp.server.url", server.url());
+        System.setProperty("tjapp.realtime.url", server.devices.realtimeUrl());
         server.log.clear();
         // The app's request clients keep the address they were built with: new ones for this server.
         for (Class<?> type : new Class<?>[] {ElsaviaApiClient.class, app.net.ApiClient.class}) {

@@ -41,6 +41,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.CommandBaseData;
 import com.elsavia.tjapp.hardware.m1s.Entity.DeviceReportedData;
 import com.elsavia.tjapp.hardware.m1s.Entity.IdataRequestBean;
 import com.elsavia.tjapp.hardware.m1s.Entity.RealTimeIdEntity;
+import com.elsavia.tjapp.hardware.m1s.Entity.RealTimeOrderEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.RealTimeLanguageEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.RealTimeLanguageListEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.RecordStatusEntity;
@@ -1273,7 +1274,7 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
             return;
         }
         destroyed = true;
-        if ("000000".equals(((RealTimeIdEntity) orderResponse).getCode())) {
+        if ("000000".equals(((RealTimeOrderEntity) orderResponse).getRetCode())) {
             if (confirmed) {
                 finish();
             }
@@ -1962,8 +1963,12 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
             AppLogger.error(tag, "wsUrl为空");
             return null;
         }
+        // The transcript service's address follows the setting tjapp.realtime.url (scheme, host and
+        // port; the path is kept), as the app's other requests follow tjapp.server.url.
+        String service = System.getProperty("tjapp.realtime.url");
+        String url = StringUtils.isBlank(service) ? listenUrl : service + listenUrl.substring(listenUrl.indexOf('/', listenUrl.indexOf("//") + 2));
         return new Request.Builder()
-                .url(listenUrl)
+                .url(url)
                 .header("X-Session-Id", xTokenId)
                 .header("X-Client-Version", "7.0.5297")
                 .header("X-Channel", "20030001")

@@ -11,16 +11,22 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.OrderArea;
+import server.TestServer;
 
 /** The M1S live transcription page as the home page opens it (recordStatus of the device). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,39 @@ public class RealTimeTransferTest {
         page.findViewById(R.id.starRecord).performClick();
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.net_error), toast.getText().toString());
+    }
+
+    /**
+     * A member's live session: the page gets a session from the server and has the recorder
+     * stream to it; once the recorder starts, the transcript comes in on the page, and saving
+     * makes the session the member's real-time order.
+     */
+    @Test
+    public void aSessionShowsItsTranscriptAndIsSavedAsAnOrder() throws Exception {
+        M1sDeviceSettingsTest.Link link = new M1sDeviceSettingsTest.Link();
+        try {
+            RealTimeTransferActivity page = open();
+            JSONObject start = link.nextCommand();
+            assertEquals(62009, start.getInt("opt"));
+            assertEquals(1, start.getInt("ctrl"));
+            assertTrue(start.getString("url"), start.getString("url").contains("/MSeriesRealTimeTranscriptService/v1/start?"));
+            M1sDeviceSettingsTest.Link.deviceSays("{\"opt\":62009,\"errcode\":0,\"optnum\":0}");
+            TextView transcript = page.findViewById(R.id.contentTxt);
+            TestServer.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the page probes its socket a second after it opens
+                return transcript.getText().toString().contains(" 00:00-00:0");
+            });
+
+            page.findViewById(R.id.save).performClick();
+            JSONObject save = link.nextCommand();
+            assertEquals(0, save.getInt("ctrl"));
+            assertEquals(2, save.getInt("optnum"));
+            M1sDeviceSettingsTest.Link.deviceSays("{\"opt\":62009,\"errcode\":0,\"optnum\":2}");
+            OrderArea.Customer member = TestServer.server().orders.customer(TestServer.account("13800000000").userId);
+            TestServer.waitFor(() -> !member.rtOrders.isEmpty());
+            assertTrue(member.rtOrders.get(0).name.startsWith("实时转写 "));
+        } finally {
+            link.close();
+        }
     }
 }
