@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own server (see TjAppServer): the recording devices' cloud
- * paths (M1S recorder: command relay, binding, device password and its SMS check) and the
- * firmware update service. The relay commands devices over their IoT link, which cannot be had:
+ * paths (M1S recorder: command relay, binding and the user's bound recorders, device password and
+ * its SMS check) and the firmware update service. The relay commands devices over their IoT link, which cannot be had:
  * it keeps each command for the device (commands) and answers that it was delivered; the device
  * answers the app over the LAN. Firmware: the server knows the latest firmware of each device type.
  */
@@ -12,7 +12,12 @@ import static server.TjAppServer.ok;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,6 +27,10 @@ import server.TjAppServer.Account;
 import server.TjAppServer.Raw;
 import server.TjAppServer.Refused;
 import server.TjAppServer.Req;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 public class DeviceArea {
 
@@ -58,10 +67,7 @@ public class DeviceArea {
         s.on("POST", "/XFTJAppAdaptService/v1/parrotA1/active", this::activateA1);
         s.on("GET", "/XFTJAppAdaptService/v1/parrotA1Gift/remain",
                 r -> TjAppServer.okAtBlank(TjAppServer.p(String.valueOf(a1GiftLeft(r.user())))));
-        s.on("GET", "/XFTJAppAdaptService/v1/m1s/bindingInfo", r -> {
-            r.user();
-            return ok(new JsonArray());
-        });
+        s.on("GET", "/XFTJAppAdaptService/v1/m1s/bindingInfo", this::bindingInfo);
         for (String prefix : new String[] {"/XFTJAppAdaptService", ""}) {
             s.on("*", prefix + "/v1/m1s/active", this::bind);
             s.on("*", prefix + "/v1/m1s/bind", this::bind);
@@ -72,7 +78,7 @@ public class DeviceArea {
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/deviceOnlineInfo", r -> {
             r.user();
             // the device's IoT link cannot be had: the cloud never sees it online
-            return ok(o("snId", r.s("snId", ""), "isOnline", false, "online", false,
+            return ok(o("snId", r.s("snId", ""), "isOnline", false, "online", false, "freeUser", !r.user().hasEffectiveRights,
                     "transferTimes", transfers.getOrDefault(r.s("snId", ""), 0), "maxTransferTimes", MAX_TRANSFERS));
         });
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/isFreeUser", r -> {
@@ -91,6 +97,7 @@ public class DeviceArea {
         s.on("*", "/XFTJAppAdaptService/v1/realTime/{rttId}/complete", this::completeRealTime);
         s.on("POST", "/UpdateService/v1/updates/hardware/deltaPatch/check", this::check);
         s.on("GET", "/UpdateService/v1/packages/{id}", this::firmwareFile);
+        realtimeUrl();
     }
 
     private void firmware(String type, String version, String notes, int size) {
@@ -139,6 +146,8 @@ public class DeviceArea {
 
     /** Recorders bound to an account: serial number -> user. */
     public final Map<String, Long> boundTo = new ConcurrentHashMap<>();
+    /** What activation and binding told of each recorder: serial number -> {MAC address, Bluetooth name}. */
+    private final Map<String, String[]> recorders = new ConcurrentHashMap<>();
 
     /** Activating or binding a recorder binds it to the user, unless another account holds it; answers its cloud credentials. */
     private JsonObject bind(Req r) {
@@ -148,8 +157,30 @@ public class DeviceArea {
         if (sn.isEmpty() || holder != null && holder != a.userId) {
             throw new Refused("300001", "this device is bound to another account");
         }
-        return ok(o("deviceName", "M1S_" + sn, "deviceSecret", OrderArea.sign(sn + "|device"),
-                "userDeviceName", "U" + a.userId + "_" + sn, "userDeviceSecret", OrderArea.sign(sn + "|" + a.userId)));
+        String[] known = recorders.getOrDefault(sn, new String[] {"", ""});
+        recorders.put(sn, new String[] {r.s("macAddr", known[0]), r.s("deviceBluetooth", known[1])});
+        return ok(credentials(sn, a));
+    }
+
+    private static JsonObject credentials(String sn, Account a) {
+        return o("deviceName", "M1S_" + sn, "deviceSecret", OrderArea.sign(sn + "|device"),
+                "userDeviceName", "U" + a.userId + "_" + sn, "userDeviceSecret", OrderArea.sign(sn + "|" + a.userId));
+    }
+
+    /** The user's recorders with their credentials (the cloud never sees one online: its IoT link cannot be had). */
+    private JsonObject bindingInfo(Req r) {
+        Account a = r.user();
+        JsonArray list = new JsonArray();
+        boundTo.forEach((sn, holder) -> {
+            if (holder == a.userId) {
+                String[] known = recorders.getOrDefault(sn, new String[] {"", ""});
+                JsonObject d = o("snId", sn, "snIdtxt", sn, "macAddr", known[0], "deviceBluetooth", known[1],
+                        "isOnline", false, "phone", a.phone, "userId", a.userId, "status", 1);
+                credentials(sn, a).entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+                list.add(d);
+            }
+        });
+        return ok(list);
     }
 
     /** Real-time sessions of a device: rttId -> start time and user. */
@@ -168,9 +199,113 @@ public class DeviceArea {
         if (session == null || session[1] != r.user().userId) {
             throw new Refused(OrderArea.ORDER_MISSING, "no such real-time session");
         }
-        String name = "实时转写 " + MeetingArea.time(session[0]);
-        OrderArea.RtOrder order = s.orders.addRtOrder(session[1], name, System.currentTimeMillis() - session[0]);
+        OrderArea.RtOrder order = s.orders.addRtOrder(session[1], rtName(session), System.currentTimeMillis() - session[0]);
+        listeners.forEach((conn, heard) -> {
+            if (r.var("rttId").equals(heard[0])) {
+                hear(conn, session, true);
+                conn.send(o("action", "sessionEnd").toString());
+                conn.close();
+            }
+        });
         return ok(o("orderId", order.orderId, "rttId", r.var("rttId")));
+    }
+
+    private static String rtName(long[] session) {
+        return "实时转写 " + MeetingArea.time(session[0]);
+    }
+
+    /**
+     * The real-time transcript service: the app listens to a session on a WebSocket
+     * (/MSeriesRealTimeTranscriptService/v1/listen?rttId=…). The speech engine cannot be had: the
+     * session's audio counts from its start, 32 bytes a millisecond (16 kHz, 16 bit), and is heard
+     * as the real-time order's 30-second sentences; each "audioSize" probe is answered with the
+     * audio so far and the sentences finished since (the one in progress as a partial result).
+     */
+    private WebSocketServer transcripts;
+    /** Listening sockets: {rttId, sentences sent}. */
+    private final Map<WebSocket, String[]> listeners = new ConcurrentHashMap<>();
+
+    /** The transcript service's address for the setting tjapp.realtime.url, e.g. ws://127.0.0.1:41236 (started with the server). */
+    public synchronized String realtimeUrl() {
+        if (transcripts == null) {
+            transcripts = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+                @Override
+                public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                    String query = URI.create(handshake.getResourceDescriptor()).getQuery();
+                    String rttId = query == null ? "" : query.replaceAll(".*rttId=([^&]*).*", "$1");
+                    if (sessions.containsKey(rttId)) {
+                        listeners.put(conn, new String[] {rttId, "0"});
+                    } else {
+                        conn.close();
+                    }
+                }
+
+                @Override
+                public void onMessage(WebSocket conn, String message) {
+                    String[] heard = listeners.get(conn);
+                    long[] session = heard == null ? null : sessions.get(heard[0]);
+                    if (session != null && "audioSize".equals(JsonParser.parseString(message).getAsJsonObject().get("action").getAsString())) {
+                        conn.send(o("action", "audioSize", "audioSize", (System.currentTimeMillis() - session[0]) * 32).toString());
+                        hear(conn, session, false);
+                    }
+                }
+
+                @Override
+                public void onMessage(WebSocket conn, ByteBuffer bytes) {
+                }
+
+                @Override
+                public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                    listeners.remove(conn);
+                }
+
+                @Override
+                public void onError(WebSocket conn, Exception ex) {
+                }
+
+                @Override
+                public void onStart() {
+                }
+            };
+            transcripts.setReuseAddr(true);
+            transcripts.start();
+            for (int i = 0; i < 500 && transcripts.getPort() == 0; i++) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            System.out.println("[TjAppServer] real-time transcripts on ws://127.0.0.1:" + transcripts.getPort());
+        }
+        return "ws://127.0.0.1:" + transcripts.getPort();
+    }
+
+    /** Sends the sentences finished since the last ones sent, then the one in progress (all of it when the session ends). */
+    private void hear(WebSocket conn, long[] session, boolean end) {
+        String[] heard = listeners.get(conn);
+        long audio = System.currentTimeMillis() - session[0];
+        int sent = Integer.parseInt(heard[1]);
+        for (; (sent + 1) * FileArea.SENTENCE_MS <= audio; sent++) {
+            conn.send(sentence(session, sent * FileArea.SENTENCE_MS, (sent + 1) * FileArea.SENTENCE_MS, "0"));
+        }
+        heard[1] = String.valueOf(sent);
+        if (audio > sent * FileArea.SENTENCE_MS) {
+            conn.send(sentence(session, sent * FileArea.SENTENCE_MS, audio, end ? "0" : "1"));
+        }
+    }
+
+    /** One transcript result as the engine words it (type 1: partial, 0: final). */
+    private static String sentence(long[] session, long start, long end, String type) {
+        JsonArray words = new JsonArray();
+        words.add(o("w", rtName(session) + " " + FileArea.clock(start) + "-" + FileArea.clock(end) + "。"));
+        JsonArray ws = new JsonArray();
+        ws.add(o("cw", words));
+        JsonArray rt = new JsonArray();
+        rt.add(o("ws", ws));
+        return o("action", "result", "type", "transcript",
+                "content", o("cn", o("st", o("type", type, "rt", rt))).toString()).toString();
     }
 
     /** How often each recorder was handed to another account (at most MAX_TRANSFERS). */
