@@ -282,6 +282,18 @@ public class DeviceArea {
         return "ws://127.0.0.1:" + transcripts.getPort();
     }
 
+    /** Closes the transcript service, if it was started. */
+    synchronized void stop() {
+        if (transcripts != null) {
+            try {
+                transcripts.stop();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            transcripts = null;
+        }
+    }
+
     /** Sends the sentences finished since the last ones sent, then the one in progress (all of it when the session ends). */
     private void hear(WebSocket conn, long[] session, boolean end) {
         String[] heard = listeners.get(conn);

@@ -204,6 +204,7 @@ public class TjAppServer {
             http = null;
         }
         meetings.stop();
+        devices.stop();
     }
 
     /** Base URL to put in tjapp.server.url, e.g. http://127.0.0.1:41234/ */
