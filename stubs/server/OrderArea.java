@@ -97,7 +97,8 @@ public class OrderArea {
         public boolean deleted;
         /** Set once a channel payment was started: the price stands and later payments go straight to the channel. */
         public boolean payLock;
-        public String from = "APP";
+        /** The order's source as the order and invoice screens map it: "5" is the app. */
+        public String from = "5";
         public String folderId = "";
         public String hotWords = "";
         public List<Audio> audios = new ArrayList<>();
@@ -354,7 +355,7 @@ public class OrderArea {
         o.languageType = (int) r.n("languageType", 1);
         o.hotWords = r.s("hotWords", "");
         o.folderId = r.s("folderId", "");
-        o.from = r.path.contains("parrotA1") ? "PARROT_A1" : "APP";
+        o.from = r.path.contains("parrotA1") ? "PARROT_A1" : "5";
         JsonArray files = arr(b, "files");
         if (files.size() == 0 && str(b, "fileId") != null) {
             files.add(o("fileId", str(b, "fileId"), "fileName", r.s("orderName", "")));

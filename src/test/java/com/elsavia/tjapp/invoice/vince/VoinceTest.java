@@ -69,6 +69,9 @@ public class VoinceTest {
         TestServer.server().orders.paid(order, order.price, 3);
         InvoiceManageActivity manage = Robolectric.buildActivity(InvoiceManageActivity.class).setup().visible().get();
         TestServer.waitFor(() -> manage.findViewById(R.id.item_invoice_name) != null);
+        // the order's source as the server gives it: made in the app, by machine
+        assertEquals(manage.getString(R.string.app) + "/" + manage.getString(R.string.machine),
+                ((TextView) manage.findViewById(R.id.item_invoice_type)).getText().toString());
         ((View) manage.findViewById(R.id.item_invoice_name).getParent()).performClick();
         assertEquals("3.30", ((TextView) manage.findViewById(R.id.my_invoice_sum)).getText().toString());
         manage.findViewById(R.id.my_invoice_next).performClick();
