@@ -536,6 +536,7 @@ public class OrderArea {
         return null;
     }
 
+    /** payMoney: what was paid, or for an unpaid order what is due (the list, detail and pay screens show it so). */
     JsonObject orderJson(TranscriptOrder o) {
         JsonArray audios = new JsonArray();
         for (Audio au : o.audios) {
@@ -547,7 +548,7 @@ public class OrderArea {
                 "orderTime", String.valueOf(durationMs(o)), "isShow", true, "expectedTime", expected,
                 "estimateTime", expected, "completeTime", o.completeTime == 0 ? "" : String.valueOf(o.completeTime),
                 "paidTime", o.paidTime == 0 ? "" : String.valueOf(o.paidTime), "originalPrice", amount(o.price),
-                "payMoney", amount(o.payMoney), "tradeType", o.tradeType, "languageType", o.languageType,
+                "payMoney", amount(o.paidTime == 0 ? o.price : o.payMoney), "tradeType", o.tradeType, "languageType", o.languageType,
                 "language", o.languageType, "from", o.from, "fileSource", "APP", "folderId", o.folderId,
                 "supportToManual", o.type == 1 && o.status == DONE, "supportReTrans", o.status == DONE,
                 "refundStatus", "", "needInvoice", o.invoiceId == null ? "0" : "1", "orderDesc", "",

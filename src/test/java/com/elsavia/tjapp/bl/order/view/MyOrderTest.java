@@ -121,6 +121,7 @@ public class MyOrderTest {
         View all = page(a, 0);
         assertEquals(Arrays.asList("Interview", "Weekly meeting"), texts(all, R.id.textViewName));
         assertEquals(Arrays.asList("00:01:30", "00:01:00"), texts(all, R.id.textViewTime));
+        assertEquals(Arrays.asList("2", "0"), texts(all, R.id.textMoney)); // due (2 minutes by people), paid (free)
         assertEquals(Arrays.asList("Awaiting payment", "Done"), texts(all, R.id.textStatus));
         assertEquals(Arrays.asList("Pay", "View result"), texts(all, R.id.textViewBtn));
 
