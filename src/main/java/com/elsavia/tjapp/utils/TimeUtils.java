@@ -86,10 +86,11 @@ public class TimeUtils {
     }
 
     /**
-     * Seconds as "mm:ss" (hours added in front when there are any): 65 gives "01:05".
+     * An audio's length (audioTime, in milliseconds) as "mm:ss", hours added in front when there
+     * are any: 65,000 gives "01:05".
      */
-    public static String formatSeconds(int seconds) {
-        return formatTime(seconds * 1000);
+    public static String formatSeconds(int msec) {
+        return formatTime(msec);
     }
 
     /**
