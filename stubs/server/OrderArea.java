@@ -97,7 +97,8 @@ public class OrderArea {
         public boolean deleted;
         /** Set once a channel payment was started: the price stands and later payments go straight to the channel. */
         public boolean payLock;
-        public String from = "APP";
+        /** The order's source as the order and invoice screens map it: "5" is the app. */
+        public String from = "5";
         public String folderId = "";
         public String hotWords = "";
         public List<Audio> audios = new ArrayList<>();
@@ -354,7 +355,7 @@ public class OrderArea {
         o.languageType = (int) r.n("languageType", 1);
         o.hotWords = r.s("hotWords", "");
         o.folderId = r.s("folderId", "");
-        o.from = r.path.contains("parrotA1") ? "PARROT_A1" : "APP";
+        o.from = r.path.contains("parrotA1") ? "PARROT_A1" : "5";
         JsonArray files = arr(b, "files");
         if (files.size() == 0 && str(b, "fileId") != null) {
             files.add(o("fileId", str(b, "fileId"), "fileName", r.s("orderName", "")));
@@ -535,6 +536,7 @@ public class OrderArea {
         return null;
     }
 
+    /** payMoney: what was paid, or for an unpaid order what is due (the list, detail and pay screens show it so). */
     JsonObject orderJson(TranscriptOrder o) {
         JsonArray audios = new JsonArray();
         for (Audio au : o.audios) {
@@ -546,7 +548,7 @@ public class OrderArea {
                 "orderTime", String.valueOf(durationMs(o)), "isShow", true, "expectedTime", expected,
                 "estimateTime", expected, "completeTime", o.completeTime == 0 ? "" : String.valueOf(o.completeTime),
                 "paidTime", o.paidTime == 0 ? "" : String.valueOf(o.paidTime), "originalPrice", amount(o.price),
-                "payMoney", amount(o.payMoney), "tradeType", o.tradeType, "languageType", o.languageType,
+                "payMoney", amount(o.paidTime == 0 ? o.price : o.payMoney), "tradeType", o.tradeType, "languageType", o.languageType,
                 "language", o.languageType, "from", o.from, "fileSource", "APP", "folderId", o.folderId,
                 "supportToManual", o.type == 1 && o.status == DONE, "supportReTrans", o.status == DONE,
                 "refundStatus", "", "needInvoice", o.invoiceId == null ? "0" : "1", "orderDesc", "",
