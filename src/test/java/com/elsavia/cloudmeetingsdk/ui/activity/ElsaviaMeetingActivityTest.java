@@ -138,6 +138,8 @@ public class ElsaviaMeetingActivityTest {
         TestServer.waitFor(() -> page.getVoiceTexts().size() == 1);
         assertEquals("Bob：320字节语音", page.getVoiceTexts().get(0).getOris());
 
+        // The engine hears of the member within its next poll of the attendees.
+        TestServer.waitFor(() -> ZoomSDK.getInstance().getInMeetingService().getInMeetingUserCount() == 2);
         Thread.sleep(600);
         page.findViewById(R.id.layout_member).performClick();
         Intent attendees = shadowOf(page).getNextStartedActivity();
