@@ -25,9 +25,17 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -244,11 +252,11 @@ public class FileArea {
         s.on("POST", "/XFTJAppAdaptService/v1/chat/insight/favorOrCancel", this::favor);
         s.on("POST", "/XFTJAppAdaptService/v3/insight/favorOrCancel", this::favor);
         s.on("POST", "/XFTJAppAdaptService/v3/suiji/submit", r -> ok());
-        s.on("GET", "/XFTJAppAdaptService/v1/reports/periodicReports", r -> {
-            r.user();
-            return ok(o("hasMore", false, "periodicReports", new JsonArray(), "total", 0, "readCount", 0, "unreadCount", 0));
+        s.on("GET", "/XFTJAppAdaptService/v1/reports/periodicReports", this::reports);
+        s.on("GET", "/XFTJAppAdaptService/v1/reports/periodicReport", r -> {
+            JsonObject report = report(r.user(), r.s("taskId", ""));
+            return report != null ? ok(report) : TjAppServer.fail(OrderArea.ORDER_MISSING, "no such report");
         });
-        s.on("GET", "/XFTJAppAdaptService/v1/reports/periodicReport", r -> TjAppServer.fail(OrderArea.ORDER_MISSING, "no such report"));
         s.on("POST", "/XFTJAppAdaptService/v1/reports/periodicReportResult/status", r -> ok());
     }
 
@@ -1282,7 +1290,9 @@ public class FileArea {
     private JsonObject aiPowerResult(Req r) {
         String audioId = audioIdOf(r);
         Audio au = doneAudio(r, audioId);
-        return ok(o("taskStatus", "completed", "failReason", "", "aiResult", minutes(au)));
+        // the chapter quick view of the result page is the list of chapters; other tasks, the minutes
+        String result = "CHAPTER_QUICK_VIEW".equals(r.s("taskType")) ? chapters(au).toString() : minutes(au);
+        return ok(o("taskStatus", "completed", "failReason", "", "aiResult", result));
     }
 
     /** A recording's live paragraphs sent for chapters (ws text, pg start, pd end), by task id. */
@@ -1312,20 +1322,26 @@ public class FileArea {
                         "pd", str(e.getAsJsonObject(), "pd"), "chapterContent", text));
             }
         } else {
-            Audio au = audio(r, t[1]);
             audioOrder(r, t[1]);
-            Sentence first = null;
-            List<Sentence> all = sentences(au);
-            for (int i = 0; i < all.size(); i++) {
-                Sentence st = all.get(i);
-                first = first == null || first.paragraph != st.paragraph ? st : first;
-                if (i == all.size() - 1 || all.get(i + 1).paragraph != st.paragraph) {
-                    ps.add(o("title", first.content, "pg", String.valueOf(first.start), "pd", String.valueOf(st.end),
-                            "chapterContent", first.content));
-                }
-            }
+            ps = chapters(audio(r, t[1]));
         }
         return ok(o("taskId", r.s("taskId"), "taskStatus", "SUCCESS", "ps", ps, "type", 0, "errorMsg", ""));
+    }
+
+    /** A transcribed recording's chapters: one per paragraph, titled by its first sentence. */
+    private JsonArray chapters(Audio au) {
+        JsonArray ps = new JsonArray();
+        Sentence first = null;
+        List<Sentence> all = sentences(au);
+        for (int i = 0; i < all.size(); i++) {
+            Sentence st = all.get(i);
+            first = first == null || first.paragraph != st.paragraph ? st : first;
+            if (i == all.size() - 1 || all.get(i + 1).paragraph != st.paragraph) {
+                ps.add(o("title", first.content, "pg", String.valueOf(first.start), "pd", String.valueOf(st.end),
+                        "chapterContent", first.content));
+            }
+        }
+        return ps;
     }
 
     private JsonObject textTask(Req r) {
@@ -1441,6 +1457,83 @@ public class FileArea {
     private JsonObject guessQuestions(Req r) {
         String audioId = audioIdOf(r);
         return ok(questions(doneAudio(r, audioId).name));
+    }
+
+    // ---------------------------------------------------------------- periodic reports
+
+    /**
+     * The user's report of a day ("daily-yyyyMMdd") or of the week from that day ("weekly-yyyyMMdd"):
+     * figures from the recordings transcribed in the period; null when none was.
+     */
+    JsonObject report(Account a, String taskId) {
+        String[] k = taskId.split("-");
+        LocalDate from;
+        try {
+            from = LocalDate.parse(k[1], DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        boolean weekly = "weekly".equals(k[0]);
+        long start = from.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long end = from.plusDays(weekly ? 7 : 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long durationMs = 0;
+        long words = 0;
+        long createTime = 0;
+        JsonArray lines = new JsonArray();
+        JsonArray items = new JsonArray();
+        for (TranscriptOrder o : orders(a)) {
+            if (o.status != OrderArea.DONE || o.deleted || o.completeTime < start || o.completeTime >= end) {
+                continue;
+            }
+            createTime = Math.max(createTime, o.completeTime);
+            for (Audio au : o.audios) {
+                durationMs += au.durationMs;
+                words += plainText(au).length();
+                lines.add(au.name + "（" + clock(au.durationMs) + "）：" + sentences(au).get(0).content);
+                items.add(o("name", au.name, "audioId", au.audioId, "duration", au.durationMs));
+            }
+        }
+        if (lines.size() == 0 || !"daily".equals(k[0]) && !weekly) {
+            return null;
+        }
+        String headline = (weekly ? "本周" : "今日") + "转写录音 " + lines.size() + " 条，时长 " + clock(durationMs)
+                + "，文字 " + words + " 字";
+        JsonArray modules = new JsonArray();
+        modules.add(o("type", "recordings", "title", "录音", "icon", "", "quote", "", "paragraphs", lines, "items", items));
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < (weekly ? 7 : 1); i++) {
+            days.add(o("weekday", from.plusDays(i).toString(), "weekdayLabel",
+                    from.plusDays(i).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.CHINA), "selected", true));
+        }
+        return o("taskId", taskId, "type", k[0], "date", from.toString(), "headline", headline, "body", headline,
+                "mood", "", "taskStatus", "completed", "readStatus", "UNREAD", "pullStatus", "PULLED", "createTime", createTime,
+                "reportDateListDisplay", from.getMonthValue() + "月" + from.getDayOfMonth() + "日",
+                "reportDateDetailDisplay", from.toString(), "coveredDates", days, "modules", modules);
+    }
+
+    /** The user's reports in one page: a daily one for each day and a weekly one for each week (from Monday) with transcripts. */
+    private JsonObject reports(Req r) {
+        Account a = r.user();
+        long after = "INCREMENTAL".equals(r.s("mode")) && r.s("nextCompletedTime") != null ? Long.parseLong(r.s("nextCompletedTime")) : 0;
+        Set<String> ids = new TreeSet<>();
+        for (TranscriptOrder o : orders(a)) {
+            if (o.status == OrderArea.DONE && !o.deleted) {
+                LocalDate day = Instant.ofEpochMilli(o.completeTime).atZone(ZoneId.systemDefault()).toLocalDate();
+                ids.add("daily-" + day.format(DateTimeFormatter.BASIC_ISO_DATE));
+                ids.add("weekly-" + day.minusDays(day.getDayOfWeek().getValue() - 1).format(DateTimeFormatter.BASIC_ISO_DATE));
+            }
+        }
+        JsonArray list = new JsonArray();
+        long latest = after;
+        for (String id : ids) {
+            JsonObject report = report(a, id);
+            if (report.get("createTime").getAsLong() > after) {
+                list.add(report);
+                latest = Math.max(latest, report.get("createTime").getAsLong());
+            }
+        }
+        return ok(o("hasMore", false, "periodicReports", list, "total", list.size(), "readCount", 0, "unreadCount", list.size(),
+                "nextCompletedTime", latest, "lastestCompletedTime", latest));
     }
 
     private JsonObject favor(Req r) {

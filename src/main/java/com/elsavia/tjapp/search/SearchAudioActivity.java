@@ -19,7 +19,7 @@ import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.ReadyCallback;
-import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
+import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailNewActivity;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.settlement.view.RecordRightsSettlementActivity;

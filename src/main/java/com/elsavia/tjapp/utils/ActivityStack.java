@@ -6,7 +6,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
+import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.iflytek.common.log.WzhLog;

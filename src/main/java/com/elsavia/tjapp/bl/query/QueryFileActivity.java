@@ -22,7 +22,7 @@ import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.ReadyCallback;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.ElsaviaTjApplication;
-import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
+import com.elsavia.tjapp.audio.AudioDetailActivity;
 import app.editor.QuotaCallback;
 import app.editor.QuotaManager;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailNewActivity;

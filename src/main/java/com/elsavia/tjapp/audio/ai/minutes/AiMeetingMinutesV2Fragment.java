@@ -21,7 +21,7 @@ import com.elsavia.tjapp.BaseVMFragment;
 import com.elsavia.tjapp.BaseViewModel2;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.ViewContract;
-import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailNewActivity;
+import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.audio.ai.AiBaseLayout;
 import com.elsavia.tjapp.audio.ai.AiGenerationController;
 import com.elsavia.tjapp.audio.ai.NestedScrollableHost;
@@ -306,10 +306,10 @@ public class AiMeetingMinutesV2Fragment extends BaseVMFragment<BaseViewModel2<Vi
     }
 
     private void bindHostCallbacks() {
-        if (!(getActivity() instanceof AudioDetailNewActivity)) {
+        if (!(getActivity() instanceof AudioDetailActivity)) {
             return;
         }
-        minutesHost = ((AudioDetailNewActivity) getActivity()).getChapterAdapter();
+        minutesHost = ((AudioDetailActivity) getActivity()).getChapterAdapter();
         if (minutesHost != null) {
             minutesHost.bindFragments(mindMapFragment, imageTextFragment, adaptiveFragment);
             mindMapFragment.setRetryListener(this::onMindMapRequested);

@@ -202,12 +202,6 @@ public class AudioDetailNewActivity extends BaseActivity
      */
     private MultiFormatAudioPlayController player = null;
     private TransferResultList transferResult = null;
-    /** Drives the AI panel's minutes; AiMeetingMinutesV2Fragment asks for it. Null until the AI panel is set up. */
-    private com.elsavia.tjapp.audio.ai.AiGenerationController aiController = null;
-
-    public com.elsavia.tjapp.audio.ai.AiGenerationController getChapterAdapter() {
-        return aiController;
-    }
     /**
      * This is the adapter's own backing list. updateParagraphs clears and refills this same
      * instance, so it must not be replaced by a new list.
@@ -2319,6 +2313,11 @@ public class AudioDetailNewActivity extends BaseActivity
         }
         // Polls again in 5 s. Every other request path removes this message first.
         mHandler.sendEmptyMessageDelayed(reloadWhat, timeoutMs);
+        onOrderShown(orderDetail, getFirstAudioId());
+    }
+
+    /** Each fetch of the order (every 5 s while the page is open) tells the result page that shows it. */
+    protected void onOrderShown(OrderDetailEntity order, String audioId) {
     }
 
     private void setupResultView() {

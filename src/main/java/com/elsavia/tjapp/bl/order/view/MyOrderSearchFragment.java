@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
+import com.elsavia.tjapp.audio.AudioDetailActivity;
 import app.editor.QuotaCallback;
 import app.editor.QuotaManager;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;

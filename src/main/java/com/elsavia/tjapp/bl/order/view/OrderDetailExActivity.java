@@ -47,7 +47,7 @@ import com.google.gson.Gson;
 import com.elsavia.tjapp.BaseActivity;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
+import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.bl.lone.entity.CloseOrderDetailEvent;
 import com.elsavia.tjapp.bl.lone.entity.CloseOrderPayDialogEvent;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;

@@ -16,11 +16,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.elsavia.tjapp.push.MipushTestActivity;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.migration.MigrationUtils;
+import server.FileArea;
+import server.OrderArea;
+import server.TestServer;
+import server.TjAppServer;
 
 /** The AI daily/weekly report page, opened as the report push opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +55,29 @@ public class DailyReportTest {
         WebView web = findWebView(activity.getWindow().getDecorView());
         assertNotNull(web);
         assertEquals(DailyReportActivity.getDailyReportUrl(), shadowOf(web).getLastLoadedUrl());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The day's report push of a member who had a recording transcribed that day, clicked. */
+    @Test
+    public void reportPushOpensTheDaysReportWithTheFiguresOfTheRecordings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MigrationUtils.initDatabases();
+        TjAppServer.Account user = TestServer.login("13800000351");
+        OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 125_000, "1");
+        Thread.sleep(FileArea.MACHINE_MS + 100);
+        LocalDate day = Instant.ofEpochMilli(order.paidTime + FileArea.MACHINE_MS).atZone(ZoneId.systemDefault()).toLocalDate();
+        String push = "{\"type\":\"4\",\"reportType\":\"daily\",\"userId\":\"" + user.userId
+                + "\",\"taskId\":\"daily-" + day.format(DateTimeFormatter.BASIC_ISO_DATE) + "\"}";
+        Robolectric.buildActivity(MipushTestActivity.class, new Intent(app, MipushTestActivity.class).putExtra("body", push)).setup();
+        TestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(DailyReportActivity.class.getName(), intent.getComponent().getClassName());
+        String report = intent.getStringExtra("extra_report_json");
+        assertTrue(report, report.contains("今日转写录音 1 条，时长 02:05"));
+        assertTrue(report, report.contains("Weekly meeting（02:05）：Weekly meeting 00:00-00:30。"));
+        DailyReportActivity activity = Robolectric.buildActivity(DailyReportActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());
     }
 
