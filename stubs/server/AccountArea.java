@@ -67,6 +67,9 @@ public class AccountArea {
         configurations.put("enArtificialUnitPrice", "2.00");
         configurations.put("realTimeTransferTime", 300);
         configurations.put("quickTranslateLengthLimit", 3000);
+        // the characters a text translation takes: Chinese to English, English to Chinese
+        configurations.put("cnenTranslationMaxChar", 1000);
+        configurations.put("encnTranslationMaxChar", 5000);
         configurations.put("progressiveTranslateStart", 500);
         configurations.put("progressiveTranslateStep", 500);
         configurations.put("rechargeCardSinglePay", false);

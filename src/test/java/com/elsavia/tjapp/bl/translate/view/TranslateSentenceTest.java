@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
+import com.elsavia.tjapp.utils.setting.SettingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import certification.SharedPrefsUtil;
+import server.TestServer;
 
 /** The sentence editor of the text translation: the user edits the text and applies it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,24 @@ public class TranslateSentenceTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("你好，世界", shadowOf(page).getResultIntent().getStringExtra("trans_content"));
+    }
+
+    /** A member's main screen read the limits from the server's configuration at the start. */
+    @Test
+    public void aSentenceIsKeptAfterTheStartReadTheLimits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsUtil.putBoolean(app, "GRANT_HAS_SHOW", true);
+        SharedPrefsUtil.putBoolean(app, "th_app_visitor", false);
+        TestServer.login("13800000352");
+        Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup();
+        TestServer.waitFor(() -> SettingManager.getInstance().getInt("cnenTranslationMaxChar", -1) != -1);
+
+        TranslateSentenceActivity page = open("", 0);
+        EditText edit = page.findViewById(R.id.editTxt);
+        edit.setText("今天的会议讨论了预算。");
+        assertEquals("今天的会议讨论了预算。", edit.getText().toString());
+        page.findViewById(R.id.btn_apply).performClick();
+        assertEquals("今天的会议讨论了预算。", shadowOf(page).getResultIntent().getStringExtra("trans_content"));
     }
 
     @Test

@@ -69,9 +69,15 @@ public class TranslateTest {
         assertEquals(app.getString(R.string.net_error), ((TextView) activity.findViewById(R.id.audio_hotkey_detail)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_transtxt_reupload).getVisibility());
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_echo_count)).getText().toString());
-        // the language row opens the language picker
+        // the language row opens the language picker; the pair picked shows on the row
         activity.findViewById(R.id.layout_translg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("type").isAdded());
+        android.app.Dialog picker = ((translateLangFragment) activity.getSupportFragmentManager().findFragmentByTag("type")).getDialog();
+        View wheel = picker.findViewById(R.id.options1);
+        ((com.elsavia.tjapp.customui.datepicker.pickerview.LoopView) wheel).setCurrentItem(3);
+        wheel.draw(new android.graphics.Canvas()); // the wheel takes its item as it is drawn
+        picker.findViewById(R.id.tv_translg_complete).performClick();
+        assertEquals("Japanese", ((TextView) activity.findViewById(R.id.tv_export_txt)).getText().toString());
+        assertEquals("Chinese", ((TextView) activity.findViewById(R.id.tv_echo_count_unread)).getText().toString());
     }
 }
