@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,8 @@ import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.appwidget.ShortCutsUtilActivity;
+import com.elsavia.tjapp.bl.login.view.LoginActivity;
+import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
 import com.elsavia.tjapp.home.important.ChooseImportTypeActivity;
 
@@ -33,20 +37,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.TestServer;
+import server.TjAppServer;
 
 /**
  * The main screen of a member (consent accepted on the first start): the record shortcut tapped
  * while the main screen runs opens the recording screen; the home page's import entry opens the
- * import chooser.
+ * import chooser; the drawer's login row leads to the login screen, and the user logged in there
+ * by SMS code shows in the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberMainTest {
+
+    private ActivityController<? extends Activity> mainScreen;
 
     /** Before and after: the test after this one starts as a new process too. */
     @Before
     @After
     public void newProcess() throws Exception {
+        AccountManager.getInstance().logout();
         for (String name : new String[] {"prefs", "prefsEditor"}) {
             Field field = SharedPrefsUtil.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -59,6 +71,16 @@ public class MemberMainTest {
         Field settings = SettingsFactory.class.getDeclaredField("settings");
         settings.setAccessible(true);
         settings.set(null, null);
+    }
+
+    /** The main screen ends with the test, so that no later test's events reach it. */
+    @After
+    public void closeMainScreen() {
+        try {
+            mainScreen.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already finished
+        }
     }
 
     @Test
@@ -97,23 +119,64 @@ public class MemberMainTest {
         assertEquals(ChooseImportTypeActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void theDrawersLoginRowLogsTheUserIn() throws Exception {
+        TjAppServer server = TestServer.start();
+        Activity main = startAndAcceptConsent(RuntimeEnvironment.getApplication());
+        main.findViewById(R.id.headerRL).performClick(); // the avatar opens the drawer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_unlogin).getVisibility());
+        main.findViewById(R.id.ll_unlogin).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the login screen", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        mainScreen.pause().stop(); // the login screen covers it
+        Activity login = launch(next).get();
+        String phone = "13800000038";
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        tap(login, R.id.tv_send_code);
+        TestServer.waitFor(() -> server.lastSmsCode("login", phone) != null);
+        String code = server.lastSmsCode("login", phone);
+        TextView codeField = login.findViewById(R.id.et_verify_code);
+        codeField.setText(code.equals("000000") ? "111111" : "000000"); // a wrong code first
+        tap(login, R.id.iv_agreement);
+        tap(login, R.id.btn_login);
+        TextView error = login.findViewById(R.id.tv_error_tip);
+        TestServer.waitFor(() -> error.getText().length() > 0);
+        assertFalse(AccountManager.getInstance().isLogin());
+        codeField.setText(code);
+        tap(login, R.id.btn_login);
+        TestServer.waitFor(login::isFinishing);
+        mainScreen.restart().resume(); // back on the main screen, the drawer still open
+
+        assertEquals(View.GONE, main.findViewById(R.id.ll_unlogin).getVisibility());
+        assertEquals("138****0038", ((TextView) main.findViewById(R.id.user_center_phone)).getText().toString());
+    }
+
+    /** BaseActivity drops a second tap within 500 ms. */
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(600);
+        activity.findViewById(id).performClick();
+    }
+
     /** The launcher, the consent dialog answered with "agree", then the screen that follows. */
-    private static Activity startAndAcceptConsent(Application app) {
+    private Activity startAndAcceptConsent(Application app) {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity welcome = launch(launch);
+        Activity welcome = launch(launch).get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity main = launch(shadowOf(welcome).getNextStartedActivity());
-        shadowOf(main).getNextStartedActivity(); // whatever the main screen opened on its own
-        return main;
+        mainScreen = launch(shadowOf(welcome).getNextStartedActivity());
+        shadowOf(mainScreen.get()).getNextStartedActivity(); // whatever the main screen opened on its own
+        return mainScreen.get();
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) {
+    private static ActivityController<? extends Activity> launch(Intent intent) {
         try {
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> activity = Robolectric.buildActivity(type, intent).setup();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {

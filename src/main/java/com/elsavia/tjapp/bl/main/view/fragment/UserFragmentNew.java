@@ -1422,6 +1422,10 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
             case R.id.btn_more:
                 startActivity(new Intent(activityRef.get(), MoreActivity.class));
                 break;
+            case R.id.ll_unlogin:
+                new LoginHelper().loginThen(this, () -> {
+                });
+                break;
             case R.id.invoice:
                 IDataUtils.reportEventInModule("H15", "H150001", new HashMap<>());
                 // When logged out with the permission tip flag set, shows the settings prompt and
