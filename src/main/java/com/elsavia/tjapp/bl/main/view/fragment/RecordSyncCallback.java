@@ -53,8 +53,8 @@ class RecordSyncCallback implements FragmentController.RecordSyncListener {
 
         @Override
         public void onNoRecords() {
-            // Unlike onRecordsCleared, this empties the list on the calling thread and only then
-            // schedules the refresh.
+            // Unlike onRecordsCleared, this hands the empty list over on the calling thread and only
+            // then schedules the refresh.
             page.controller.setRecords(new ArrayList<>());
             page.getActivity().runOnUiThread(new DelayedRefreshRunnable(this));
         }

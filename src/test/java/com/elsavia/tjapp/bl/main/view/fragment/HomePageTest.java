@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.GravityCompat;
@@ -24,9 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.lone.entity.LoginSucessEvent;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
 import com.elsavia.tjapp.device.sync.mvvm.DeviceSyncListActivity;
+import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
 import com.elsavia.tjapp.search.SearchAudioActivity;
 import com.elsavia.tjapp.utils.ClickThrottle;
@@ -38,7 +41,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Stack;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,13 +58,15 @@ import org.robolectric.shadows.ShadowDialog;
 import app.data2.RecordManager;
 import recording.RecorderManager;
 import recordui.RecordController;
+import server.TestServer;
 
 /**
  * The home tab's entries as a visitor taps them: the function row (import, caption, podcast,
  * device) asks a visitor to accept the agreement before it opens anything, and the avatar opens the
  * user centre drawer. As a member (the consent accepted): "Start recording" opens the recording
  * screen, which records once the microphone is allowed and saves the recording; the file manager,
- * search and sync-tip entries open their screens; back-to-top expands the header again.
+ * search and sync-tip entries open their screens; back-to-top expands the header again. A member
+ * who logs in with no recordings sees the list emptied and saying so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -107,6 +115,7 @@ public class HomePageTest {
         Field screens = ActivityStack.class.getDeclaredField("activityRefs");
         screens.setAccessible(true);
         screens.set(null, new Stack<>());
+        AccountManager.getInstance().logout();
     }
 
     @Test
@@ -204,6 +213,31 @@ public class HomePageTest {
         File saved = new File(RecordManager.getInstance().findByFileId(fileId).getPath());
         assertTrue("the recording is saved", saved.length() > 0);
         saved.delete(); // external storage is not mounted here, so it went to the working directory
+    }
+
+    /** The list's sync runs on a worker thread; the emptied list reaches its view on the main thread. */
+    @Test
+    public void aLoginWithNoRecordsShowsTheEmptyList() throws Exception {
+        open(false);
+        View page = home();
+        List<Thread> redrawn = new CopyOnWriteArrayList<>();
+        ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        redrawn.add(Thread.currentThread());
+                    }
+                });
+        TestServer.login("13800000039"); // a new account: the server holds no recordings
+        EventBus.getDefault().post(new LoginSucessEvent(true)); // as the login screen reports it
+        // emptied at the login, when the sync starts and by its result
+        TestServer.waitFor(() -> redrawn.size() >= 3);
+        for (Thread thread : redrawn) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
+        TextView empty = page.findViewById(R.id.loading);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(main.getString(R.string.home_empty_records), empty.getText().toString());
     }
 
     private static int offset(AppBarLayout appBar) {

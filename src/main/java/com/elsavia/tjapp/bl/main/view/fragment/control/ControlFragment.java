@@ -3,6 +3,7 @@ package com.elsavia.tjapp.bl.main.view.fragment.control;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -138,6 +139,12 @@ public class ControlFragment {
     public void setRecords(List<RecordInfo> list) {
         // A copy is kept, so the caller may go on changing its own list.
         List<RecordInfo> copy = list == null ? new ArrayList<RecordInfo>() : new ArrayList<>(list);
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // The sync's worker empties the list (RecordSyncCallback.onNoRecords): the list and its
+            // views change on the main thread, ahead of the refresh that the caller posts next.
+            handler.post(() -> setRecords(copy));
+            return;
+        }
         records.clear();
         records.addAll(copy);
         refreshList();
