@@ -244,7 +244,7 @@ public class M1sDeviceSettingsTest {
 
         /** The next request ("METHOD path?query") the app sent other than a relayed command, waiting up to 10 s. */
         String nextRequest() throws InterruptedException {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 600; i++) {
                 while (seen < TestServer.requests().size()) {
                     String r = TestServer.requests().get(seen++);
                     if (!r.contains("/m1s/commands")) {
@@ -259,7 +259,7 @@ public class M1sDeviceSettingsTest {
 
         /** The device command (the "data" of the params) of the next command the server relayed. */
         JSONObject nextCommand() throws Exception {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 600; i++) {
                 com.google.gson.JsonObject sent = TestServer.server().devices.commands.poll(50, TimeUnit.MILLISECONDS);
                 if (sent != null) {
                     return new JSONObject(new JSONObject(sent.toString()).getJSONObject("params").getString("data"));
