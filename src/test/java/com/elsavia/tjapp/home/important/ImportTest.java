@@ -124,7 +124,7 @@ public class ImportTest {
 
     /** The phone's document picker: the name and size of the one audio file it offers. */
     public static class PickerProvider extends ContentProvider {
-        static File file;
+        public static File file;
 
         @Override
         public boolean onCreate() {

@@ -10,12 +10,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.cache.RecordInfoManager;
+import app.filelist.RecordManager;
 import app.migration.MigrationUtils;
 
 /**
  * Keeps the home page's list of local recordings: loads it from the record database on a
  * background thread and tells the page (RecordSyncListener) about loads, additions, updates and
- * removals. Listener calls may arrive off the main thread.
+ * removals. Listener calls may arrive off the main thread. The app's record store
+ * (app.filelist.RecordManager, which the file manager, folders and search read) is started with
+ * it and gets each record the list loads or adds.
  */
 public class FragmentController {
 
@@ -74,15 +77,22 @@ public class FragmentController {
         this.orderStateChangeListener = listener;
     }
 
-    public synchronized void setCurrentFile(String fileId) {
-        currentFileId = fileId;
+    /**
+     * A record just added to the database (an import): the record store reads it.
+     */
+    public void setCurrentFile(String fileId) {
+        synchronized (this) {
+            currentFileId = fileId;
+        }
+        RecordManager.getInstance().refreshRecord(fileId);
     }
 
     /**
-     * Opens the record database if it is not open yet.
+     * Opens the record database if it is not open yet, and starts the record store's load.
      */
     public void initDb() {
         MigrationUtils.initDatabases();
+        RecordManager.getInstance().initDb();
     }
 
     /**
@@ -122,6 +132,11 @@ public class FragmentController {
                     loading = false;
                     current = listener;
                 }
+                // The record store gets what the list shows, and files it into folders again.
+                for (RecordInfo record : copy) {
+                    RecordManager.getInstance().refreshRecord(record.getFileId());
+                }
+                RecordManager.getInstance().refreshRecords();
                 if (current != null) {
                     if (copy.isEmpty()) {
                         current.onNoRecords();
