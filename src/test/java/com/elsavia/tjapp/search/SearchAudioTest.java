@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
+import com.elsavia.tjapp.home.MemberHome;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home tab's search: the user types a name and the screen shows what matches, or its empty state. */
+/**
+ * The home tab's search: the user types a name and the screen shows what matches (a tap opens the
+ * recording's detail page), or its empty state.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAudioTest {
 
@@ -42,6 +52,33 @@ public class SearchAudioTest {
         search = Robolectric.buildActivity(SearchAudioActivity.class,
                 new Intent(app, SearchAudioActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A member's recording, searched from the home tab by part of its name, opens its detail page. */
+    @Test
+    public void aRecordingIsFoundByPartOfItsNameAndOpensItsDetailPage() throws Exception {
+        MemberHome member = new MemberHome("13900000323");
+        member.record();
+        MemberHome.storeHoldsAllRecords();
+        SearchAudioActivity found = Robolectric.buildActivity(SearchAudioActivity.class, member.open(R.id.img_allfiles))
+                .setup().get();
+        find(found.getWindow().getDecorView(), EditText.class).setText("录音");
+        RecyclerView results = find(found.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(results);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list is refreshed 50 ms later
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        assertEquals("新录音", ((TextView) results.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        results.getChildAt(0).performClick();
+        Intent detail = shadowOf(found).getNextStartedActivity();
+        assertEquals(AudioDetailActivity.class.getName(), detail.getComponent().getClassName());
+        AudioDetailActivity page = Robolectric.buildActivity(AudioDetailActivity.class, detail).setup().get();
+        assertFalse(page.isFinishing());
+
+        find(found.getWindow().getDecorView(), EditText.class).setText("budget");
+        View empty = found.findViewById(R.id.layout_empty);
+        waitFor(empty);
+        assertTrue("nothing found", empty.isShown());
     }
 
     @Test

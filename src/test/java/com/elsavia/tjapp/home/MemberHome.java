@@ -1,0 +1,154 @@
+package com.elsavia.tjapp.home;
+
+import static org.robolectric.Shadows.shadowOf;
+import static server.TestServer.waitFor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.main.view.NewMainActivity;
+import com.elsavia.tjapp.bl.main.view.fragment.HomePage;
+import com.elsavia.tjapp.bl.main.view.fragment.control.FragmentController;
+import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
+import com.elsavia.tjapp.home.important.ChooseImportTypeActivity;
+import com.elsavia.tjapp.home.important.ImportTest;
+import com.elsavia.tjapp.utils.ActivityStack;
+import com.elsavia.tjapp.utils.ClickThrottle;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Stack;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.cleanup.FolderManager;
+import app.data2.RecordManager;
+import app.migration.MigrationUtils;
+import certification.SharedPrefsUtil;
+import recordui.RecordController;
+import server.TestServer;
+
+/**
+ * The main screen of a logged-in member (the consent accepted on an earlier start), in a new
+ * process, and what the member does on its home tab: record, import a file, open an entry.
+ */
+public final class MemberHome {
+
+    public final ActivityController<NewMainActivity> main;
+    public final View home;
+
+    public MemberHome(String phone) throws Exception {
+        for (String name : new String[] {"prefs", "prefsEditor"}) {
+            Field field = SharedPrefsUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // a new process: the record and folder managers and the list of open screens go with it
+        for (Class<?> manager : new Class<?>[] {app.filelist.RecordManager.class, FolderManager.class,
+                com.elsavia.tjapp.main.fold.FolderManager.class, FragmentController.class}) {
+            Field instance = manager.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field screens = ActivityStack.class.getDeclaredField("activityRefs");
+        screens.setAccessible(true);
+        screens.set(null, new Stack<>());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SharedPrefsUtil.putBoolean(app, "GRANT_HAS_SHOW", true);
+        SharedPrefsUtil.putBoolean(app, "th_app_visitor", false);
+        MigrationUtils.initDatabases();
+        TestServer.login(phone);
+        main = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main.get()).getNextStartedActivity();
+        View page = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePage) {
+                page = f.getView();
+            }
+        }
+        home = page;
+    }
+
+    /** A tap on the home tab's view id, a second after the last one; the screen it opens. */
+    public Intent open(int id) throws Exception {
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    /** "Start recording", a moment of sound, stop; back on the home tab. */
+    public void record() throws Exception {
+        RecordTranslateActivity screen = Robolectric.buildActivity(RecordTranslateActivity.class, open(R.id.btnRecord))
+                .setup().get();
+        waitFor(RecordController.getInstance(screen)::isRecording);
+        Thread.sleep(300);
+        screen.findViewById(R.id.record_stop).performClick();
+        waitFor(screen::isFinishing);
+        back();
+    }
+
+    /** The function row's import entry, the phone's file picker, one audio file picked. */
+    public void importFile(String name) throws Exception {
+        RecyclerView row = home.findViewById(R.id.home_fun_center_list);
+        row.measure(0, 0);
+        row.layout(0, 0, 1080, 300);
+        row.getChildAt(0).findViewById(R.id.pic).performClick();
+        Intent choose = shadowOf(main.get()).getNextStartedActivity();
+        Robolectric.buildActivity(ChooseImportTypeActivity.class, choose).setup().get()
+                .findViewById(R.id.ll_type_phone).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main.get()).getNextStartedActivityForResult();
+        ImportTest.PickerProvider.file = new File(main.get().getCacheDir(), name);
+        Files.write(ImportTest.PickerProvider.file.toPath(), new byte[4096]);
+        Robolectric.setupContentProvider(ImportTest.PickerProvider.class, "picker.test");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Uri picked = Uri.parse("content://picker.test/document/1");
+        shadowOf(main.get().getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(ImportTest.PickerProvider.file);
+            } catch (FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        int before = RecordManager.getInstance().queryRecords("", "").size();
+        shadowOf(main.get()).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the home page takes the copy 800 ms later
+            return RecordManager.getInstance().queryRecords("", "").size() > before;
+        });
+        back();
+    }
+
+    /** The member comes back to the main screen: it resumes and reloads its list. */
+    public void back() {
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the record store (file manager, folders, search) holds every stored record. */
+    public static void storeHoldsAllRecords() throws InterruptedException {
+        int stored = RecordManager.getInstance().queryRecords("", "").size();
+        waitFor(() -> FolderManager.getInstance().getCurrentRecords().size() == stored);
+    }
+}
