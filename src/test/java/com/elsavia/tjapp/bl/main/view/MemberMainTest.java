@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import blestate.PenCommandManager;
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
@@ -33,12 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main screen of a member (consent accepted on the first start): the record shortcut tapped
  * while the main screen runs opens the recording screen; the home page's import entry opens the
- * import chooser.
+ * import chooser; the main screen closes without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberMainTest {
@@ -59,6 +61,9 @@ public class MemberMainTest {
         Field settings = SettingsFactory.class.getDeclaredField("settings");
         settings.setAccessible(true);
         settings.set(null, null);
+        Field pen = PenCommandManager.class.getDeclaredField("instance"); // its receiver is this process's
+        pen.setAccessible(true);
+        pen.set(null, null);
     }
 
     @Test
@@ -95,6 +100,19 @@ public class MemberMainTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the import chooser", next);
         assertEquals(ChooseImportTypeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMainScreenClosesWithoutAnError() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity welcome = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy(); // the user leaves the app with back
+        assertTrue(main.get().isDestroyed());
     }
 
     /** The launcher, the consent dialog answered with "agree", then the screen that follows. */

@@ -1527,7 +1527,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private int selectedTab;
     private boolean tipsShown;
     private int lastOffset;
-    private List<RecordInfo> recordList;
+    private List<RecordInfo> recordList = new ArrayList<>();
 
     /**
      * The direction the app bar last moved, updated in the offset listener.
@@ -2096,7 +2096,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     private OtaCallback orderLoader;
 
-    private CompositeDisposable compositeDisposable;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private int connectRequestCode2;
 
@@ -5313,7 +5313,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             fileImporter.release();
         }
         AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).cancel();
-        AudioAutoTransManager.getInstance().clearAndStop();
+        AudioAutoTransManager.getInstance().reset();
         RssAudioAutoTransManager.getInstance().release();
         super.onDestroy();
     }
