@@ -1152,7 +1152,10 @@ public class FileArea {
         return new Raw("audio/mpeg", new byte[EPISODE_BYTES]);
     }
 
-    /** Enough rights when the user's machine minutes cover the episode. */
+    /**
+     * Enough rights when the user's machine minutes cover the episode: no rights to recommend
+     * ("NONE", which the podcast screen reads as "go on with the import"); else the machine card.
+     */
     private JsonObject podcastRights(Req r) {
         Account a = r.user();
         long minutes = (r.n("audioDuration", 0) + 59999) / 60000;
@@ -1162,7 +1165,7 @@ public class FileArea {
                 held += q.quantity - q.used;
             }
         }
-        return ok(o("sufficientRights", held >= minutes ? "1" : "0", "recommendRights", held >= minutes ? "" : "11"));
+        return ok(o("sufficientRights", held >= minutes ? "1" : "0", "recommendRights", held >= minutes ? "NONE" : "11"));
     }
 
     // ---------------------------------------------------------------- AI
