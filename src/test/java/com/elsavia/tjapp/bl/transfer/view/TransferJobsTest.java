@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.OrderArea;
@@ -41,8 +45,8 @@ import server.TestServer;
 
 /**
  * The transcription order screens: choosing a transfer type for a file and filling in its
- * request, the order form for app audio, and a finished order's result with its text; against
- * the replacement server.
+ * request, the order form for app audio, and a finished order's result with its text and the
+ * download of its audio; against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
@@ -191,7 +195,26 @@ public class TransferJobsTest {
         TestServer.requests().clear();
         Intent older = new Intent(RuntimeEnvironment.getApplication(), TransferResultActivity.class);
         older.putExtra("orderDetail", order);
-        Robolectric.buildActivity(TransferResultActivity.class, older).setup().get();
+        ActivityController<TransferResultActivity> page = Robolectric.buildActivity(TransferResultActivity.class, older).setup();
         TestServer.waitFor(() -> TestServer.requests().stream().anyMatch(q -> q.contains("c=2003")));
+
+        // "Download" of its audio (asked first off Wi-Fi) shows the download's animation; the page then closes
+        page.get().findViewById(R.id.img_download).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.get().getString(R.string.download));
+        View downloading = page.get().findViewById(R.id.img_downloading);
+        assertEquals(View.VISIBLE, downloading.getVisibility());
+        assertTrue(downloading.getBackground() instanceof AnimationDrawable);
+        page.pause().stop().destroy();
+    }
+
+    /** Taps the view that shows text. */
+    private static void tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tap(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 }
