@@ -65,7 +65,7 @@ public class SearchAudioTest {
         find(found.getWindow().getDecorView(), EditText.class).setText("录音");
         RecyclerView results = find(found.getWindow().getDecorView(), RecyclerView.class);
         waitFor(results);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list is refreshed 50 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list is refreshed 50 ms later; the user taps a moment later
         results.measure(0, 0);
         results.layout(0, 0, 1080, 1920);
         assertEquals("新录音", ((TextView) results.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());

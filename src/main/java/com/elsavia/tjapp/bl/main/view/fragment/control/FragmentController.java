@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,7 +20,7 @@ import app.migration.MigrationUtils;
  * background thread and tells the page (RecordSyncListener) about loads, additions, updates and
  * removals. Listener calls may arrive off the main thread. The app's record store
  * (app.filelist.RecordManager, which the file manager, folders and search read) is started with
- * it and gets each record the list loads or adds.
+ * it and gets each record the list loads anew or adds.
  */
 public class FragmentController {
 
@@ -122,21 +124,34 @@ public class FragmentController {
             public void run() {
                 List<RecordInfo> list = RecordInfoManager.getInstance().queryByRemarkNameAndType(null, 1);
                 List<RecordInfo> copy;
+                List<RecordInfo> added = new ArrayList<>();
                 RecordSyncListener current;
                 synchronized (FragmentController.this) {
+                    Set<String> shown = new HashSet<>();
+                    for (RecordInfo record : records) {
+                        shown.add(record.getFileId());
+                    }
                     records.clear();
                     if (list != null) {
                         records.addAll(list);
                     }
                     copy = new ArrayList<>(records);
+                    for (RecordInfo record : copy) {
+                        if (!shown.contains(record.getFileId())) {
+                            added.add(record);
+                        }
+                    }
                     loading = false;
                     current = listener;
                 }
-                // The record store gets what the list shows, and files it into folders again.
-                for (RecordInfo record : copy) {
-                    RecordManager.getInstance().refreshRecord(record.getFileId());
+                // The record store gets the records the list did not show yet, and files them
+                // into folders.
+                if (!added.isEmpty()) {
+                    for (RecordInfo record : added) {
+                        RecordManager.getInstance().refreshRecord(record.getFileId());
+                    }
+                    RecordManager.getInstance().refreshRecords();
                 }
-                RecordManager.getInstance().refreshRecords();
                 if (current != null) {
                     if (copy.isEmpty()) {
                         current.onNoRecords();
@@ -155,7 +170,8 @@ public class FragmentController {
     }
 
     /**
-     * Replaces the record with the same file id, or adds it at the top of the list.
+     * Replaces the record with the same file id, or adds it at the top of the list (and hands it
+     * to the record store).
      */
     public void updateRecord(RecordInfo record) {
         if (record == null) {
@@ -175,6 +191,10 @@ public class FragmentController {
                 records.add(0, record);
             }
             current = listener;
+        }
+        if (added) {
+            RecordManager.getInstance().refreshRecord(record.getFileId());
+            RecordManager.getInstance().refreshRecords();
         }
         if (current != null) {
             if (added) {
