@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import certification.SharedPrefsUtil;
+import blestate.PenCommandManager;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
 import com.elsavia.tjapp.R;
@@ -47,7 +48,7 @@ import server.TjAppServer;
  * The main screen of a member (consent accepted on the first start): the record shortcut tapped
  * while the main screen runs opens the recording screen; the home page's import entry opens the
  * import chooser; the drawer's login row leads to the login screen, and the user logged in there
- * by SMS code shows in the drawer.
+ * by SMS code shows in the drawer; the main screen closes without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberMainTest {
@@ -71,6 +72,9 @@ public class MemberMainTest {
         Field settings = SettingsFactory.class.getDeclaredField("settings");
         settings.setAccessible(true);
         settings.set(null, null);
+        Field pen = PenCommandManager.class.getDeclaredField("instance"); // its receiver is this process's
+        pen.setAccessible(true);
+        pen.set(null, null);
     }
 
     /** The main screen ends with the test, so that no later test's events reach it. */
@@ -117,6 +121,13 @@ public class MemberMainTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the import chooser", next);
         assertEquals(ChooseImportTypeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMainScreenClosesWithoutAnError() {
+        startAndAcceptConsent(RuntimeEnvironment.getApplication());
+        mainScreen.pause().stop().destroy(); // the user leaves the app with back
+        assertTrue(mainScreen.get().isDestroyed());
     }
 
     @Test

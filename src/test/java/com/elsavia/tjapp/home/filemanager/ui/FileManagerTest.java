@@ -1,101 +1,95 @@
 package com.elsavia.tjapp.home.filemanager.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.waitFor;
 
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.home.MemberHome;
 import com.elsavia.tjapp.utils.ui.CommonTitleView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.cleanup.FolderManager;
-import app.migration.MigrationUtils;
+import app.data2.RecordManager;
 
-import certification.SharedPrefsUtil;
-
-/** Batch file management from the home page: a local recording is selected, deleted and confirmed; AI clean deletes short recordings. */
+/**
+ * The file manager ("All files" on the home tab) as a member uses it: two recordings made with
+ * "Start recording" and one imported file are listed; one is moved into a new folder, one deleted;
+ * AI clean deletes a short recording.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
 
-    /** A phone with one short local recording, the batch manager opened from the home page. */
-    private static FileManagerActivity openWithOneRecording() throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        // the user accepted the consent dialog: member mode, the record list loads
-        SharedPrefsUtil.putBoolean(context, "th_app_visitor", false);
-        // the launcher opens the databases on first install
-        MigrationUtils.initDatabases();
-        File audio = new File(context.getFilesDir(), "talk.wav");
-        try (FileOutputStream out = new FileOutputStream(audio)) {
-            out.write(new byte[2048]);
-        }
-        RecordInfo info = new RecordInfo();
-        info.setFileId("local-1");
-        info.setRemarkName("Standup");
-        info.setPath(audio.getAbsolutePath());
-        info.setOrigin(1);
-        assertTrue(app.data2.RecordManager.getInstance().insertRecord(info));
-        // the start's record load (a new process: no manager kept from an earlier test), over once
-        // its records are classified into folders
-        app.filelist.RecordManager.releaseInstance();
-        AtomicBoolean loaded = new AtomicBoolean();
-        FolderManager.getInstance().addOnClassificationOverChangeListener(() -> loaded.set(true));
-        app.filelist.RecordManager.getInstance().initDb();
-        waitFor(loaded::get);
-
-        FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class,
-                new Intent(context, FileManagerActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
-    public void aSelectedLocalRecordIsDeletedAfterConfirming() throws Exception {
-        FileManagerActivity activity = openWithOneRecording();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        TextView name = list.getChildAt(0).findViewById(R.id.tv_name);
-        assertEquals("Standup", name.getText().toString());
-        assertFalse(activity.findViewById(R.id.tv_ai_delete).isEnabled());
+    public void recordingsAndAnImportAreListedMovedIntoANewFolderAndDeleted() throws Exception {
+        MemberHome member = new MemberHome("13900000321");
+        member.record();
+        member.record();
+        member.importFile("Interview 3.wav");
+        FileManagerActivity manager = openAllFiles(member);
+        RecyclerView list = manager.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("Interview 3", "新录音", "新录音"), names(list));
 
+        // the imported file is moved into a new folder "Project X"
         list.getChildAt(0).performClick();
+        manager.findViewById(R.id.tv_move).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.findViewById(R.id.tv_ai_delete).isEnabled());
-        activity.findViewById(R.id.tv_ai_delete).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_commit).performClick();
-        waitFor(() -> app.data2.RecordManager.getInstance().findByFileId("local-1") == null);
-        assertNull(app.data2.RecordManager.getInstance().findByFileId("local-1"));
+        DialogFragment folders = (DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("FolderDialog");
+        View sheet = folders.getDialog().getWindow().getDecorView();
+        TextView add = sheet.findViewById(R.id.tv_add);
+        assertEquals("新建文件夹", add.getText().toString());
+        add.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment addFolder = (DialogFragment) folders.getChildFragmentManager().findFragmentByTag("AddFolderDialog");
+        View form = addFolder.getDialog().getWindow().getDecorView();
+        ((TextView) form.findViewById(R.id.et_folder)).setText("Project X");
+        form.findViewById(R.id.tv_add).performClick();
+        waitFor(() -> !addFolder.isAdded());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView folderRows = sheet.findViewById(R.id.rv_folder);
+        folderRows.measure(0, 0);
+        folderRows.layout(0, 0, 1080, 1920);
+        View projectRow = folderRows.getChildAt(1);
+        assertEquals("Project X", ((TextView) projectRow.findViewById(R.id.tv_folder_name)).getText().toString());
+        projectRow.performClick();
+        waitFor(() -> !folders.isAdded());
+        RecordInfo moved = record("Interview 3");
+        assertEquals("Project X", FolderManager.getInstance().findFolder(moved.getFolderId()).getFolderName());
+
+        // a recording is deleted; "All files" still lists the moved one
+        assertEquals(Arrays.asList("Interview 3", "新录音", "新录音"), names(list));
+        list.getChildAt(1).performClick();
+        manager.findViewById(R.id.tv_ai_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> names(list).size() == 2);
+        assertEquals(Arrays.asList("Interview 3", "新录音"), names(list));
+        assertEquals(2, RecordManager.getInstance().queryRecords("", "").size());
     }
 
     @Test
-    public void aiCleanDeletesTheShortRecordingAfterTwoConfirmations() throws Exception {
-        FileManagerActivity activity = openWithOneRecording();
-        View aiClean = ((CommonTitleView) activity.findViewById(R.id.title_bar)).getIvRight();
-        View delete = activity.findViewById(R.id.tv_delete);
+    public void aiCleanDeletesAShortRecordingAfterTwoConfirmations() throws Exception {
+        MemberHome member = new MemberHome("13900000322");
+        member.record();
+        FileManagerActivity manager = openAllFiles(member);
+        View aiClean = ((CommonTitleView) manager.findViewById(R.id.title_bar)).getIvRight();
+        View delete = manager.findViewById(R.id.tv_delete);
         // once the short recordings are filtered, AI clean preselects them and offers its delete button
         waitFor(() -> {
             if (delete.getVisibility() != View.VISIBLE) {
@@ -106,6 +100,37 @@ public class FileManagerTest {
         delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
-        waitFor(() -> app.data2.RecordManager.getInstance().findByFileId("local-1") == null);
+        waitFor(() -> RecordManager.getInstance().queryRecords("", "").isEmpty());
+    }
+
+    /** "All files" on the home tab, at the member's pace: the store holds what the home list loaded. */
+    private static FileManagerActivity openAllFiles(MemberHome member) throws Exception {
+        MemberHome.storeHoldsAllRecords();
+        FileManagerActivity manager = Robolectric.buildActivity(FileManagerActivity.class,
+                member.open(R.id.img_top_allfiles)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return manager;
+    }
+
+    private static RecordInfo record(String name) {
+        for (RecordInfo r : RecordManager.getInstance().queryRecords("", "")) {
+            if (name.equals(r.getRemarkName())) {
+                return r;
+            }
+        }
+        throw new AssertionError("no record " + name);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && name.length() > 0) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 }

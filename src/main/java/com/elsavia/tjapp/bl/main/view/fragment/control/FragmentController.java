@@ -5,17 +5,22 @@ import android.text.TextUtils;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.cache.RecordInfoManager;
+import app.filelist.RecordManager;
 import app.migration.MigrationUtils;
 
 /**
  * Keeps the home page's list of local recordings: loads it from the record database on a
  * background thread and tells the page (RecordSyncListener) about loads, additions, updates and
- * removals. Listener calls may arrive off the main thread.
+ * removals. Listener calls may arrive off the main thread. The app's record store
+ * (app.filelist.RecordManager, which the file manager, folders and search read) is started with
+ * it and gets each record the list loads anew or adds.
  */
 public class FragmentController {
 
@@ -74,15 +79,22 @@ public class FragmentController {
         this.orderStateChangeListener = listener;
     }
 
-    public synchronized void setCurrentFile(String fileId) {
-        currentFileId = fileId;
+    /**
+     * A record just added to the database (an import): the record store reads it.
+     */
+    public void setCurrentFile(String fileId) {
+        synchronized (this) {
+            currentFileId = fileId;
+        }
+        RecordManager.getInstance().refreshRecord(fileId);
     }
 
     /**
-     * Opens the record database if it is not open yet.
+     * Opens the record database if it is not open yet, and starts the record store's load.
      */
     public void initDb() {
         MigrationUtils.initDatabases();
+        RecordManager.getInstance().initDb();
     }
 
     /**
@@ -112,15 +124,33 @@ public class FragmentController {
             public void run() {
                 List<RecordInfo> list = RecordInfoManager.getInstance().queryByRemarkNameAndType(null, 1);
                 List<RecordInfo> copy;
+                List<RecordInfo> added = new ArrayList<>();
                 RecordSyncListener current;
                 synchronized (FragmentController.this) {
+                    Set<String> shown = new HashSet<>();
+                    for (RecordInfo record : records) {
+                        shown.add(record.getFileId());
+                    }
                     records.clear();
                     if (list != null) {
                         records.addAll(list);
                     }
                     copy = new ArrayList<>(records);
+                    for (RecordInfo record : copy) {
+                        if (!shown.contains(record.getFileId())) {
+                            added.add(record);
+                        }
+                    }
                     loading = false;
                     current = listener;
+                }
+                // The record store gets the records the list did not show yet, and files them
+                // into folders.
+                if (!added.isEmpty()) {
+                    for (RecordInfo record : added) {
+                        RecordManager.getInstance().refreshRecord(record.getFileId());
+                    }
+                    RecordManager.getInstance().refreshRecords();
                 }
                 if (current != null) {
                     if (copy.isEmpty()) {
@@ -140,7 +170,8 @@ public class FragmentController {
     }
 
     /**
-     * Replaces the record with the same file id, or adds it at the top of the list.
+     * Replaces the record with the same file id, or adds it at the top of the list (and hands it
+     * to the record store).
      */
     public void updateRecord(RecordInfo record) {
         if (record == null) {
@@ -160,6 +191,10 @@ public class FragmentController {
                 records.add(0, record);
             }
             current = listener;
+        }
+        if (added) {
+            RecordManager.getInstance().refreshRecord(record.getFileId());
+            RecordManager.getInstance().refreshRecords();
         }
         if (current != null) {
             if (added) {
