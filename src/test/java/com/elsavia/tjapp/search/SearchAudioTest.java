@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
+import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.home.MemberHome;
 
 import java.lang.reflect.Field;
