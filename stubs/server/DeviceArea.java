@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the app's own server (see TjAppServer): the recording devices' cloud
  * paths (M1S recorder: command relay, binding and the user's bound recorders, device password and
- * its SMS check) and the firmware update service. The relay commands devices over their IoT link, which cannot be had:
- * it keeps each command for the device (commands) and answers that it was delivered; the device
- * answers the app over the LAN. Firmware: the server knows the latest firmware of each device type.
+ * its SMS check) and the firmware update service. The relay keeps each command (commands) and
+ * hands it to the recorder over the IoT link (devices.M1sStandIn, when one is on it; else the
+ * recorder is offline): with commandSwitch 1 it waits for the recorder's answer and sends it back,
+ * otherwise the recorder reports its answer to the app. Firmware: the server knows the latest
+ * firmware of each device type.
  */
 package server;
 
@@ -13,6 +15,8 @@ import static server.TjAppServer.ok;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import devices.M1sStandIn;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -77,8 +81,8 @@ public class DeviceArea {
         }
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/deviceOnlineInfo", r -> {
             r.user();
-            // the device's IoT link cannot be had: the cloud never sees it online
-            return ok(o("snId", r.s("snId", ""), "isOnline", false, "online", false, "freeUser", !r.user().hasEffectiveRights,
+            boolean online = M1sStandIn.online(deviceName(r.s("snId", ""))) != null;
+            return ok(o("snId", r.s("snId", ""), "isOnline", online, "online", online, "freeUser", !r.user().hasEffectiveRights,
                     "transferTimes", transfers.getOrDefault(r.s("snId", ""), 0), "maxTransferTimes", MAX_TRANSFERS));
         });
         s.on("GET", "/XFTJAppAdaptService/v1/m1s/isFreeUser", r -> {
@@ -147,7 +151,7 @@ public class DeviceArea {
     /** Recorders bound to an account: serial number -> user. */
     public final Map<String, Long> boundTo = new ConcurrentHashMap<>();
     /** What activation and binding told of each recorder: serial number -> {MAC address, Bluetooth name}. */
-    private final Map<String, String[]> recorders = new ConcurrentHashMap<>();
+    public final Map<String, String[]> recorders = new ConcurrentHashMap<>();
 
     /** Activating or binding a recorder binds it to the user, unless another account holds it; answers its cloud credentials. */
     private JsonObject bind(Req r) {
@@ -162,12 +166,17 @@ public class DeviceArea {
         return ok(credentials(sn, a));
     }
 
+    /** The recorder's name on the IoT link. */
+    static String deviceName(String sn) {
+        return "M1S_" + sn;
+    }
+
     private static JsonObject credentials(String sn, Account a) {
-        return o("deviceName", "M1S_" + sn, "deviceSecret", OrderArea.sign(sn + "|device"),
+        return o("deviceName", deviceName(sn), "deviceSecret", OrderArea.sign(sn + "|device"),
                 "userDeviceName", "U" + a.userId + "_" + sn, "userDeviceSecret", OrderArea.sign(sn + "|" + a.userId));
     }
 
-    /** The user's recorders with their credentials (the cloud never sees one online: its IoT link cannot be had). */
+    /** The user's recorders with their credentials, online while on the IoT link. */
     private JsonObject bindingInfo(Req r) {
         Account a = r.user();
         JsonArray list = new JsonArray();
@@ -175,7 +184,7 @@ public class DeviceArea {
             if (holder == a.userId) {
                 String[] known = recorders.getOrDefault(sn, new String[] {"", ""});
                 JsonObject d = o("snId", sn, "snIdtxt", sn, "macAddr", known[0], "deviceBluetooth", known[1],
-                        "isOnline", false, "phone", a.phone, "userId", a.userId, "status", 1);
+                        "isOnline", M1sStandIn.online(deviceName(sn)) != null, "phone", a.phone, "userId", a.userId, "status", 1);
                 credentials(sn, a).entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
                 list.add(d);
             }
@@ -364,9 +373,11 @@ public class DeviceArea {
 
     private JsonObject command(Req r) {
         r.user();
-        commands.add(r.obj());
-        JsonObject delivered = o("code", 0, "offline", false, "serviceTimeout", false, "networkTimeout", false);
-        return TjAppServer.okAtBlank(TjAppServer.p(delivered.toString()));
+        JsonObject sent = r.obj();
+        commands.add(sent);
+        String data = sent.getAsJsonObject("params").get("data").getAsString();
+        boolean wait = !sent.has("commandSwitch") || sent.get("commandSwitch").getAsInt() == 1;
+        return TjAppServer.okAtBlank(TjAppServer.p(M1sStandIn.answer(sent.get("deviceName").getAsString(), data, wait)));
     }
 
     /** isClear=1 clears the device's password; with an SMS code, the code is checked first. */

@@ -1,6 +1,7 @@
 // Stand-in for the xiot device-cloud client SDK (com.iflytek.xiot.client), which is not served.
-// The device cloud cannot be reached from here: only the members the app calls, behaving as a
-// client that is not connected.
+// The device cloud cannot be reached from here: only the members the app calls. It connects only
+// while an M1S recorder stand-in (devices.M1sStandIn) is on its IoT link, and then carries the
+// app's commands to it and its reports to the app; otherwise it never connects.
 package com.iflytek.xiot.client;
 
 import android.content.Context;
@@ -8,15 +9,29 @@ import android.content.Context;
 import com.iflytek.xiot.client.core.XIotTopicCallback;
 import com.iflytek.xiot.client.param.HashParam;
 
+import devices.M1sStandIn;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import org.eclipse.paho.client.mqttv3.IMqttConnectionListener;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The one client instance, created with its parameters by createInstance and released by destory.
- * It never gets a connection: connect reports a failure and publishing throws "not connected".
+ * Without a recorder on the link connect reports a failure and publishing throws "not connected".
+ * Connected, a command goes to the named recorder and its answer comes back on the SDK's thread,
+ * as do the recorders' reports (a service call from the recorder: data.params.fromDName / data).
  */
 public class XIotMqttClient {
     private static XIotMqttClient instance;
+    private static final ExecutorService SDK = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "xiot-sdk");
+        t.setDaemon(true);
+        return t;
+    });
+    private volatile boolean connected;
 
     private final HashParam hashParam;
     private XIotTopicCallback msgListener;
@@ -48,8 +63,35 @@ public class XIotMqttClient {
                 instance = null;
             }
         }
+        leave();
         msgListener = null;
         connectionListener = null;
+    }
+
+    private void leave() {
+        if (connected) {
+            connected = false;
+            M1sStandIn.listen(null);
+        }
+    }
+
+    /** A recorder's report, handed to the message listener as the service call it makes. */
+    private void deliver(String deviceName, String data) {
+        SDK.execute(() -> {
+            XIotTopicCallback listener = msgListener;
+            if (!connected || listener == null) {
+                return;
+            }
+            try {
+                JSONObject params = new JSONObject().put("fromDName", deviceName).put("data", data);
+                XIotMessage message = new XIotMessage();
+                message.setStringPayload(new JSONObject()
+                        .put("data", new JSONObject().put("identifer", "ServiceM1").put("params", params)).toString());
+                listener.onServiceSet(message);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     public HashParam getHashParam() {
@@ -81,15 +123,22 @@ public class XIotMqttClient {
     }
 
     public void connect(IMqttConnectionListener listener) throws XIotException {
+        int status = M1sStandIn.anyOnline() ? 0 : 10001;
+        String message = status == 0 ? "connected" : "device cloud not available";
+        if (status == 0) {
+            connected = true;
+            M1sStandIn.listen(this::deliver);
+        }
         if (connectionListener != null) {
-            connectionListener.onConnectionStatus(10001, "device cloud not available");
+            connectionListener.onConnectionStatus(status, message);
         }
         if (listener != null) {
-            listener.onConnectionStatus(10001, "device cloud not available");
+            listener.onConnectionStatus(status, message);
         }
     }
 
     public void disconnect() throws XIotException {
+        leave();
         if (connectionListener != null) {
             connectionListener.onConnectionStatus(10000, "disconnected");
         }
@@ -100,18 +149,27 @@ public class XIotMqttClient {
         if (msg == null || productKey == null || deviceName == null || serviceName == null) {
             throw new XIotException("invalid arguments");
         }
-        throw new XIotException("not connected");
+        checkConnected();
+        String command = msg.getString("data");
+        SDK.execute(() -> callBack.onSuccess(M1sStandIn.answer(deviceName, command, true), 200));
     }
 
+    private void checkConnected() throws XIotException {
+        if (!connected) {
+            throw new XIotException("not connected");
+        }
+    }
+
+    /** The replies go back to the cloud, which needs nothing of them here. */
     public void publishProReqReply(XIotMessage msg, HashParam hashParam) throws XIotException {
-        throw new XIotException("not connected");
+        checkConnected();
     }
 
     public void publishProSetReply(XIotMessage msg) throws XIotException {
-        throw new XIotException("not connected");
+        checkConnected();
     }
 
     public void publishServiceReply(XIotMessage msg, HashParam hashParam, String identifer) throws XIotException {
-        throw new XIotException("not connected");
+        checkConnected();
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.iot.DeviceState;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
 
 import java.time.Duration;
 
@@ -31,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import devices.M1sStandIn;
 import server.TestServer;
 
 /**
@@ -78,14 +78,16 @@ public class InterestTransferTest {
         String holder = "13800000000";
         String next = "13900000036";
         M1sDeviceSettingsTest.Link link = new M1sDeviceSettingsTest.Link(holder);
+        M1sStandIn recorder = link.bindRecorder("SN36", "AA:36");
         try {
             TestServer.account(next); // a registered user
-            TestServer.server().devices.boundTo.put("SN36", TestServer.account(holder).userId);
             handOn(link, holder, next, "3");
             assertEquals(TestServer.account(next).userId, (long) TestServer.server().devices.boundTo.get("SN36"));
+            assertEquals("the recorder forgot its user", "", recorder.user());
 
             link.close();
             link = new M1sDeviceSettingsTest.Link(next);
+            recorder = link.bindRecorder("SN36", "AA:36");
             handOn(link, next, holder, "2");
             assertEquals(TestServer.account(holder).userId, (long) TestServer.server().devices.boundTo.get("SN36"));
             assertEquals(2, (int) TestServer.server().devices.transfers.get("SN36"));
@@ -96,27 +98,23 @@ public class InterestTransferTest {
         }
     }
 
-    /** The recorder SN36 reports itself, its holder opens the manage page and hands it to target. */
+    /** The holder opens the manage page of the recorder SN36, which the recorder fills in, and hands it to target. */
     private static void handOn(M1sDeviceSettingsTest.Link link, String holder, String target, String left) throws Exception {
-        M1sInfoEntity info = new M1sInfoEntity();
-        info.setSn("SN36");
-        info.setMac("AA:36");
-        info.setVersion("1.2.3");
-        info.setRecordsta(2);
-        DeviceState.m1sInfo = info;
         M1sManageActivity manage = Robolectric.buildActivity(M1sManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), M1sManageActivity.class)).setup().get();
+        TestServer.waitFor(() -> "SN36".equals(DeviceState.apName) && manage.findViewById(R.id.version_text).getVisibility() == View.VISIBLE);
+        TestServer.server().devices.commands.clear(); // the page's own: its user and the device info
         manage.findViewById(R.id.unbind).performClick();
         AccountUnbindActivity unbind = Robolectric.buildActivity(AccountUnbindActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get();
-        assertTrue(link.nextRequest().contains("/m1s/deviceOnlineInfo?snId=SN36&macAddr=AA:36"));
+        assertTrue(link.request("/m1s/deviceOnlineInfo").contains("/m1s/deviceOnlineInfo?snId=SN36&macAddr=AA:36"));
         View transfer = unbind.findViewById(R.id.tv_interest_transfer);
         TestServer.waitFor(() -> transfer.getVisibility() == View.VISIBLE);
 
         transfer.performClick();
         InterestTransferActivity page = Robolectric.buildActivity(InterestTransferActivity.class,
                 shadowOf(unbind).getNextStartedActivity()).setup().get();
-        assertTrue(link.nextRequest().contains("/m1s/deviceOnlineInfo?snId=SN36"));
+        assertTrue(link.request("/m1s/deviceOnlineInfo").contains("/m1s/deviceOnlineInfo?snId=SN36"));
         TestServer.waitFor(() -> left.equals(((TextView) page.findViewById(R.id.tv_times)).getText().toString()));
         ((EditText) page.findViewById(R.id.ed_verify)).setText(target);
         page.findViewById(R.id.btn_nextset).performClick();
@@ -135,9 +133,10 @@ public class InterestTransferTest {
         JSONObject forget = link.nextCommand();
         assertEquals(0xF23C, forget.getInt("opt"));
         assertEquals("", forget.getString("user"));
-        M1sDeviceSettingsTest.Link.deviceSays("{\"opt\":62012,\"errcode\":0,\"optnum\":0}");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(page.isFinishing());
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the page closes half a second after the answer
+            return page.isFinishing();
+        });
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.content);
         assertEquals(page.getString(R.string.success_interest_transfer), toast.getText().toString());
     }

@@ -18,7 +18,11 @@ import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceEntity;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.utils.ui.PwdInput;
+import devices.M1sStandIn;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
@@ -35,15 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 import server.DeviceArea;
 import server.TestServer;
 
-/** The M1S settings screens as the management page opens them, with the recorder and the replacement server answering. */
+/** The M1S settings screens as the management page opens them, with the recorder (its stand-in) and the replacement server answering. */
 @RunWith(RobolectricTestRunner.class)
 public class M1sDeviceSettingsTest {
     private Link link;
+    private M1sStandIn recorder;
 
-    /** The user logged in, as on a phone. */
+    /** The user logged in with the recorder bound, as on a phone. */
     @Before
     public void recorder() throws Exception {
         link = new Link();
+        recorder = link.bindRecorder("M1S0001", "AA:01");
     }
 
     @After
@@ -64,6 +70,7 @@ public class M1sDeviceSettingsTest {
 
     @Test
     public void resetAsksThenSendsTheResetAndClosesOnTheDevicesAnswer() throws Exception {
+        recorder.encrypt("123456");
         DeviceResetActivity page = open(DeviceResetActivity.class, null);
         TextView button = page.findViewById(R.id.btn_next);
         assertFalse("3 s countdown first", button.isEnabled());
@@ -75,11 +82,9 @@ public class M1sDeviceSettingsTest {
         Link.tapInLatestDialog(page.getString(R.string.dialog_sure));
         JSONObject cmd = link.nextCommand();
         assertEquals(62013, cmd.getInt("opt"));
-        assertFalse(page.isFinishing());
-
-        Link.deviceSays("{\"opt\":62013,\"errcode\":0,\"optnum\":0}");
-        assertTrue(page.isFinishing());
+        TestServer.waitFor(page::isFinishing);
         assertEquals(207, shadowOf(page).getResultCode());
+        assertFalse("the recorder has its factory settings", recorder.encrypted());
     }
 
     @Test
@@ -94,8 +99,8 @@ public class M1sDeviceSettingsTest {
         assertEquals(62007, cmd.getInt("opt"));
         assertEquals(0, cmd.getInt("sync"));
 
-        Link.deviceSays("{\"opt\":62007,\"errcode\":0,\"optnum\":0}");
-        assertFalse(page.findViewById(R.id.btn_cloudselect).isSelected());
+        TestServer.waitFor(() -> !page.findViewById(R.id.btn_cloudselect).isSelected());
+        assertEquals(0, recorder.syncSetting());
         page.findViewById(R.id.back).performClick();
         assertEquals(210, shadowOf(page).getResultCode());
         assertFalse(shadowOf(page).getResultIntent().getBooleanExtra("sync", true));
@@ -103,7 +108,7 @@ public class M1sDeviceSettingsTest {
 
     private static void type(PwdInput input, String digits) {
         for (char c : digits.toCharArray()) {
-            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, c == '<' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_0 + (c - '0')));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -125,16 +130,17 @@ public class M1sDeviceSettingsTest {
         assertEquals(62010, cmd.getInt("opt"));
         assertEquals("123456", cmd.getString("sece"));
 
-        Link.deviceSays("{\"opt\":62010,\"errcode\":0,\"optnum\":0}");
-        assertTrue(page.isFinishing());
+        TestServer.waitFor(page::isFinishing);
         assertEquals(206, shadowOf(page).getResultCode());
+        assertTrue(recorder.encrypted());
     }
 
     @Test
     public void aSettingClosesBackToTheManagementPageWhenTheDeviceStartsRecording() throws Exception {
+        link.connectIot();
         DeviceEncryptActivity page = open(DeviceEncryptActivity.class, null);
-        Link.deviceSays("{\"opt\":61002,\"errcode\":0,\"status\":1}");
-        assertTrue(page.isFinishing());
+        recorder.pressRecordKey();
+        TestServer.waitFor(page::isFinishing);
         assertEquals(M1sManageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.m1s_doingrecord), toast.getText().toString());
@@ -142,6 +148,7 @@ public class M1sDeviceSettingsTest {
 
     @Test
     public void encryptedFileListAsksThePasswordAndRejectsAWrongOne() throws Exception {
+        recorder.encrypt("123456");
         Intent extras = new Intent();
         extras.putExtra("istemp", true);
         DeviceDecryptActivity page = open(DeviceDecryptActivity.class, extras);
@@ -152,19 +159,21 @@ public class M1sDeviceSettingsTest {
         assertEquals(62011, cmd.getInt("opt"));
         assertEquals(1, cmd.getInt("istmp"));
         assertEquals("654321", cmd.getString("sece"));
-
-        Link.deviceSays("{\"opt\":62011,\"errcode\":1,\"optnum\":1}");
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(page.isFinishing());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.secret_error), toast.getText().toString());
 
-        Link.deviceSays("{\"opt\":62011,\"errcode\":0,\"optnum\":1}");
-        assertTrue(page.isFinishing());
+        type(page.findViewById(R.id.pwdedittext), "<<<<<<123456");
+        assertEquals("123456", link.nextCommand().getString("sece"));
+        TestServer.waitFor(page::isFinishing);
         assertEquals(20001, shadowOf(page).getResultCode());
+        assertTrue("only unlocked for the session", recorder.encrypted());
     }
 
     @Test
     public void decryptSendsThePasswordAndClearsItOnTheServer() throws Exception {
+        recorder.encrypt("111222");
         DeviceDecryptActivity page = open(DeviceDecryptActivity.class, null);
         type(page.findViewById(R.id.pwdedittext), "111222");
         page.findViewById(R.id.btn_commit_de).performClick();
@@ -172,10 +181,11 @@ public class M1sDeviceSettingsTest {
         assertEquals(62011, cmd.getInt("opt"));
         assertEquals(0, cmd.getInt("istmp"));
 
-        Link.deviceSays("{\"opt\":62011,\"errcode\":0,\"optnum\":0}");
+        TestServer.waitFor(page::isFinishing);
         assertEquals(203, shadowOf(page).getResultCode());
         String cleared = link.nextRequest();
         assertTrue(cleared, cleared.contains("/v1/m1s/setPassword?") && cleared.contains("isClear=1"));
+        assertFalse(recorder.encrypted());
     }
 
     @Test
@@ -217,13 +227,14 @@ public class M1sDeviceSettingsTest {
     }
 
     /**
-     * The recorder's two ways to the app in the M1S screens' tests: the cloud the app posts commands
-     * and settings to (the replacement server, with the user logged in; its relay keeps the
-     * commands for the device), and the LAN link (IotConnectionManager's UDP callback) the device
-     * reports its answers on.
+     * The recorder as the M1S screens meet it: the logged-in user of the replacement server, and an
+     * M1S stand-in on the IoT link that the server has bound to that user, known to the app as its
+     * bound-device list leaves it; the server's request log and the commands its relay passed on.
      */
     public static final class Link {
         private int seen;
+        private final String phone;
+        private M1sStandIn recorder;
 
         Link() throws Exception {
             this("13800000000");
@@ -231,23 +242,63 @@ public class M1sDeviceSettingsTest {
 
         /** With this phone's user logged in. */
         Link(String phone) throws Exception {
+            this.phone = phone;
             TestServer.login(phone);
         }
 
+        /** The recorder sn, switched on and bound to the user, as the app's bound-device list gives it. */
+        M1sStandIn bindRecorder(String sn, String mac) throws Exception {
+            recorder = new M1sStandIn(sn, mac, "XFTJ_" + sn.substring(Math.max(0, sn.length() - 5))).start();
+            TestServer.server().devices.recorders.put(sn, new String[] {mac, recorder.bluetoothName()});
+            TestServer.server().devices.boundTo.put(sn, TestServer.account(phone).userId);
+            for (BindDeviceEntity d : ElsaviaApiClient.getInstance().getApiService().getM1sBindingInfo().blockingFirst().getBiz()) {
+                if (sn.equals(d.getSnId())) {
+                    DeviceState.udpAddress = d.getDeviceBluetooth();
+                    DeviceState.deviceIp = d.getSnId();
+                    DeviceState.hotspotName = d.getSnIdtxt();
+                    DeviceState.hotspotPassword = d.getMacAddr();
+                    DeviceState.m1sDeviceNameValue = d.getDeviceName();
+                    DeviceState.m1sSecret = d.getDeviceSecret();
+                    DeviceState.appDeviceNameValue = d.getUserDeviceName();
+                    DeviceState.appDeviceSecretValue = d.getUserDeviceSecret();
+                    DeviceState.apName = d.getSnId();
+                    DeviceState.apPassword = d.getMacAddr();
+                }
+            }
+            TestServer.requests().clear();
+            return recorder;
+        }
+
+        /** The app's IoT client on the link, as the home or management page leaves it connected. */
+        void connectIot() {
+            IotConnectionManager.getInstance().bindActivity(new WeakReference<>(Robolectric.buildActivity(Activity.class).get()));
+            IotConnectionManager.getInstance().initIot();
+        }
+
         void close() {
+            if (recorder != null) {
+                recorder.stop();
+                TestServer.server().devices.boundTo.remove(DeviceState.deviceIp);
+            }
+            IotConnectionManager.getInstance().disconnect2();
+            IotConnectionManager.getInstance().setResultListener(null);
             AccountManager.getInstance().logout();
             TestServer.server().devices.commands.clear();
-            IotConnectionManager.getInstance().udpCallback.onDisconnected();
-            IotConnectionManager.getInstance().setResultListener(null);
-            DeviceState.m1sInfo = null;
+            DeviceState.resetDeviceState();
+            DeviceState.udpOnline = false;
         }
 
         /** The next request ("METHOD path?query") the app sent other than a relayed command, waiting up to 10 s. */
         String nextRequest() throws InterruptedException {
+            return request("");
+        }
+
+        /** The next request that contains part, passing over others, waiting up to 10 s. */
+        String request(String part) throws InterruptedException {
             for (int i = 0; i < 200; i++) {
                 while (seen < TestServer.requests().size()) {
                     String r = TestServer.requests().get(seen++);
-                    if (!r.contains("/m1s/commands")) {
+                    if (!r.contains("/m1s/commands") && r.contains(part)) {
                         return r;
                     }
                 }
@@ -267,13 +318,6 @@ public class M1sDeviceSettingsTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             throw new AssertionError("no command relayed");
-        }
-
-        /** The device answers on the LAN, as LanUdpThread hands its packets on. */
-        static void deviceSays(String json) {
-            IotConnectionManager.getInstance().udpCallback.onConnected();
-            IotConnectionManager.getInstance().udpCallback.onMessage(json, 0);
-            shadowOf(Looper.getMainLooper()).idle();
         }
 
         /** Taps the text the user sees in the latest dialog. */

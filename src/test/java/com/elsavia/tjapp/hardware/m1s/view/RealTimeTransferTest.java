@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.R;
 
+import devices.M1sStandIn;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,18 +66,19 @@ public class RealTimeTransferTest {
     /**
      * A member's live session: the page gets a session from the server and has the recorder
      * stream to it; once the recorder starts, the transcript comes in on the page, and saving
-     * makes the session the member's real-time order.
+     * makes the session the member's real-time order and a recording on the recorder.
      */
     @Test
     public void aSessionShowsItsTranscriptAndIsSavedAsAnOrder() throws Exception {
         M1sDeviceSettingsTest.Link link = new M1sDeviceSettingsTest.Link();
         try {
+            M1sStandIn recorder = link.bindRecorder("M1S0001", "AA:01");
+            link.connectIot();
             RealTimeTransferActivity page = open();
             JSONObject start = link.nextCommand();
             assertEquals(62009, start.getInt("opt"));
             assertEquals(1, start.getInt("ctrl"));
             assertTrue(start.getString("url"), start.getString("url").contains("/MSeriesRealTimeTranscriptService/v1/start?"));
-            M1sDeviceSettingsTest.Link.deviceSays("{\"opt\":62009,\"errcode\":0,\"optnum\":0}");
             TextView transcript = page.findViewById(R.id.contentTxt);
             TestServer.waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the page probes its socket a second after it opens
@@ -86,10 +89,10 @@ public class RealTimeTransferTest {
             JSONObject save = link.nextCommand();
             assertEquals(0, save.getInt("ctrl"));
             assertEquals(2, save.getInt("optnum"));
-            M1sDeviceSettingsTest.Link.deviceSays("{\"opt\":62009,\"errcode\":0,\"optnum\":2}");
             OrderArea.Customer member = TestServer.server().orders.customer(TestServer.account("13800000000").userId);
             TestServer.waitFor(() -> !member.rtOrders.isEmpty());
             assertTrue(member.rtOrders.get(0).name.startsWith("实时转写 "));
+            assertEquals(1, recorder.recordings().size());
         } finally {
             link.close();
         }
