@@ -93,6 +93,7 @@ import com.elsavia.tjapp.utils.PermissionUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.RxBus;
 import com.elsavia.tjapp.utils.SpUtils;
+import com.elsavia.tjapp.utils.UserSessionHelper;
 import com.elsavia.tjapp.utils.ViewUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 import com.elsavia.tjapp.utils.ui.CommonDialog;
@@ -920,8 +921,9 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Only opt 62001 is handled. DeviceState.m1sInfo and a DeviceStatus event are published before
-     * finishing. onEvent(DeviceStatus) then also reaches finishIfAlive.
+     * Only opt 62001 is handled. DeviceState.m1sInfo and a DeviceStatus event are published, and the
+     * main screen is asked to open the M1S centre with the info, before finishing.
+     * onEvent(DeviceStatus) then also reaches finishIfAlive.
      */
     private void handleDeviceInfo(int opt, String paloadData) {
         if (opt == 62001) {//获取设备信息返回
@@ -942,6 +944,8 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             }
             DeviceState.m1sInfo = m1sinfo;
             EventBus.getDefault().post(new DeviceStatus(m1sinfo, true));
+            // The main screen's M1S route (select 4) opens the centre with these extras.
+            UserSessionHelper.startMainM1s(this, intent);
             finishIfAlive();
         }
     }

@@ -922,7 +922,6 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     private StoreWebViewBottomFragment storeXYLFragment;
     private RecordInfo currentRecord;
-    private M1sInfoEntity m1sInfoEntity;
     private int recordCount;
     private int syncedCount;
     private RecordNotifier connectManager;
@@ -1228,7 +1227,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                     intent.putExtra(DbTipsActivity.fromKey, DbTipsActivity.mainValue);
                     startActivity(intent);
                 } else {
-                    if (m1sInfoEntity != null && !AppConfig.flagD) {
+                    if (m1sInfo != null && !AppConfig.flagD) {
                         // An M1s device may proceed when its encrypt value is 0, or when it is 2
                         // and the password has been verified. Any other value, or no entity,
                         // requires authorisation first.
@@ -1303,7 +1302,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             new LoginHelper().showVisitorAgreement(activity, new ActionCallback() {
                 @Override
                 public void onAction() {
-                    if (m1sInfoEntity != null && !AppConfig.flagD) {
+                    if (m1sInfo != null && !AppConfig.flagD) {
                         if (DeviceState.m1sInfo != null && (DeviceState.m1sInfo.getEncrypt() == 0 ||
                                 (DeviceState.m1sInfo.getEncrypt() == 2 && DeviceState.updateRequired))) {
                             openRealTimeTransfer();
@@ -1329,7 +1328,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 }
             });
         } else {
-            if (m1sInfoEntity != null && !AppConfig.flagD) {
+            if (m1sInfo != null && !AppConfig.flagD) {
                 if (DeviceState.m1sInfo != null && (DeviceState.m1sInfo.getEncrypt() == 0 ||
                         (DeviceState.m1sInfo.getEncrypt() == 2 && DeviceState.updateRequired))) {
                     openRealTimeTransfer();
@@ -1420,7 +1419,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private void openDeviceManage() {
         // Device state is refreshed before the checks below read it.
         HardwareComponent.getInstance().init();
-        if (m1sInfoEntity != null) {//m1设备管理
+        if (m1sInfo != null) {//m1设备管理
             if (getActivity() == null) {
                 return;
             }

@@ -1,0 +1,222 @@
+package com.elsavia.tjapp.hardware.m1s;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.iot.DeviceState;
+import app.iot.IotConnectionManager;
+import blestate.PenCommandManager;
+import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.hardware.m1s.view.DeviceBindActivity;
+import com.elsavia.tjapp.hardware.m1s.view.M1sCenterActivity;
+import com.elsavia.tjapp.hardware.m1s.view.M1sManageActivity;
+import com.elsavia.tjapp.tellador.TellaDorManager;
+import com.elsavia.tjapp.utils.ActivityStack;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
+
+import devices.M1sStandIn;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Stack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.TestServer;
+
+/**
+ * A member whose M1S recorder (its stand-in) is activated and switched on, from the start: the home
+ * page's device entry finds the bound recorder and opens its centre; once the recorder is bound on
+ * its bind page, the device entry opens its manage page. Both show what the recorder reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class M1sFromHomeTest {
+    private static final String PHONE = "13800000042";
+    private M1sStandIn recorder;
+
+    @Before
+    public void newProcessWithTheRecorderOn() throws Exception {
+        for (String name : new String[] {"prefs", "prefsEditor"}) {
+            Field field = SharedPrefsUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field screens = ActivityStack.class.getDeclaredField("activityRefs");
+        screens.setAccessible(true);
+        screens.set(null, new Stack<>());
+        Field settings = SettingsFactory.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        for (Class<?> c : new Class<?>[] {PenCommandManager.class, TellaDorManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // a phone with Bluetooth LE switched on, whose user allows location and Bluetooth
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter.getDefaultAdapter().enable();
+
+        TestServer.login(PHONE);
+        recorder = new M1sStandIn("M1S0042", "AA:BB:CC:00:00:42", "XFTJ_00042").start();
+        TestServer.server().devices.recorders.put("M1S0042", new String[] {"AA:BB:CC:00:00:42", "XFTJ_00042"});
+        TestServer.server().devices.boundTo.put("M1S0042", TestServer.account(PHONE).userId);
+    }
+
+    @After
+    public void recorderOff() {
+        recorder.stop();
+        TestServer.server().devices.boundTo.remove("M1S0042");
+        IotConnectionManager.getInstance().disconnect2();
+        DeviceState.resetDeviceState();
+        AccountManager.getInstance().logout();
+    }
+
+    @Test
+    public void theHomeDeviceEntryFindsTheRecorderAndOpensItsCentre() throws Exception {
+        ActivityController<?> main = startAndAcceptConsent(RuntimeEnvironment.getApplication());
+        tapDeviceEntry(main.get());
+        Activity entry = launch(shadowOf(main.get()).getNextStartedActivity());
+        entry.findViewById(R.id.connect_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity scan = launch(shadowOf(entry).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        // the recorder is in reach: it advertises its Bluetooth name
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("AA:BB:CC:00:00:42");
+        shadowOf(device).setName(recorder.bluetoothName());
+        byte[] name = recorder.bluetoothName().getBytes(StandardCharsets.US_ASCII);
+        byte[] advert = new byte[name.length + 2];
+        advert[0] = (byte) (name.length + 1);
+        advert[1] = 0x09; // complete local name
+        System.arraycopy(name, 0, advert, 2, name.length);
+        ScanRecord record = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, advert);
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, record, -50, 0L));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // the list shows what was found
+
+        RecyclerView found = find(scan.getWindow().getDecorView(), RecyclerView.class);
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        found.getChildAt(0).findViewById(R.id.btn_join).performClick();
+        TestServer.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        main.newIntent(shadowOf(scan).getNextStartedActivity()); // the main screen, asked to show the recorder
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent centre = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(M1sCenterActivity.class.getName(), centre.getComponent().getClassName());
+
+        Activity page = launch(centre);
+        assertEquals("80" + page.getString(R.string.percent), ((TextView) page.findViewById(R.id.elec_left)).getText().toString());
+        assertEquals("M1S0042", DeviceState.apName);
+    }
+
+    /**
+     * Binding the activated recorder on its bind page (as the Wi-Fi set-up opens it) brings the
+     * member back to the main screen with the recorder connected: the home page's device entry then
+     * opens the recorder's manage page, which shows what the recorder reports.
+     */
+    @Test
+    public void afterBindingTheHomeDeviceEntryOpensTheManagePage() throws Exception {
+        TestServer.server().devices.boundTo.remove("M1S0042"); // activated, not bound yet
+        ActivityController<?> main = startAndAcceptConsent(RuntimeEnvironment.getApplication());
+        Activity bind = launch(new Intent(RuntimeEnvironment.getApplication(), DeviceBindActivity.class)
+                .putExtra("source", "ScanActivity").putExtra("sn", "M1S0042").putExtra("mac", "AA:BB:CC:00:00:42")
+                .putExtra("isActive", true));
+        bind.findViewById(R.id.btn_bindnow).performClick();
+        TestServer.waitFor(() -> { // a 5 s countdown, the recorder's online check, 2 s of its state shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(bind).peekNextStartedActivity() != null;
+        });
+        main.newIntent(shadowOf(bind).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapDeviceEntry(main.get());
+        Intent manage = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(M1sManageActivity.class.getName(), manage.getComponent().getClassName());
+        TextView version = launch(manage).findViewById(R.id.version_text);
+        TestServer.waitFor(() -> recorder.firmware().equals(version.getText().toString()));
+    }
+
+    private static void tapDeviceEntry(Activity main) {
+        RecyclerView entries = main.findViewById(R.id.home_fun_center_list);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1080, 300);
+        entries.getChildAt(entries.getChildCount() - 1).findViewById(R.id.pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The launcher, the consent dialog answered with "agree", then the screen that follows. */
+    private static ActivityController<?> startAndAcceptConsent(Application app) {
+        Activity welcome = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<?> main = controller(shadowOf(welcome).getNextStartedActivity());
+        shadowOf(main.get()).getNextStartedActivity(); // whatever the main screen opened on its own
+        return main;
+    }
+
+    private static Activity launch(Intent intent) {
+        return controller(intent).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<?> controller(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<?> controller = Robolectric.buildActivity(type, intent).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
