@@ -22,15 +22,16 @@ import java.util.function.BiConsumer;
  * reaches it through the device cloud (the server's command relay /v1/m1s/commands and the IoT
  * SDK's MQTT client): it takes the app's commands ({"opt":62xxx,"optnum":n,...}) and answers them
  * from its own state, echoing opt and optnum with errcode 0 or an error: device info (62001),
- * record control (62002: ctrl 1 records, 0 pauses, 2 saves), file list, delete, rename (62003,
- * 62005, 62006), cloud sync (62007), real-time transcription (62009: ctrl 1 records for the
- * session's URL, 0 saves), password set and check (62010; 62011 with istmp 1 unlocks for the
- * session, with istmp 0 removes the password), its user (62012: refused with 33005 while another
- * user holds it, "" forgets the user), factory settings (62013), firmware download from the URL,
- * install and progress (62014, 62016, 62017). It reports what changes on it to the app's IoT
- * client: record state 61002, download progress 61001, a finished install 62016, and the answer
- * of a command the cloud did not wait for. Recordings are 16 kHz 16-bit, so a second is 32 000
- * bytes. Its Bluetooth and Wi-Fi (LAN) links are not stood in for.
+ * record control (62002: ctrl 1 records, 0 pauses, 2 saves), file list (62003, refused while
+ * encrypted and not unlocked), delete and rename (62005, 62006), cloud sync (62007), real-time
+ * transcription (62009: ctrl 1 records for the session's URL, 0 saves), password set and check
+ * (62010; 62011 with istmp 1 unlocks for the session, with istmp 0 removes the password), its user
+ * (62012: refused with 33005 while another user holds it, "" forgets the user), factory settings
+ * (62013, for its user), firmware download from the URL with its MD5, install and progress (62014,
+ * 62016, 62017). It reports what changes on it to the app's IoT client: record state 61002,
+ * download progress 61001, a finished install 62016, and the answer of a command the cloud did not
+ * wait for. Recordings are 16 kHz 16-bit, so a second is 32 000 bytes. Its Bluetooth and Wi-Fi
+ * (LAN) links are not stood in for.
  */
 public final class M1sStandIn {
     static final int WRONG_PASSWORD = 1;
@@ -68,7 +69,7 @@ public final class M1sStandIn {
     }
 
     /** The name the device cloud gives the recorder at its activation (the server replacement names it so). */
-    public String cloudName() {
+    private String cloudName() {
         return "M1S_" + sn;
     }
 
