@@ -132,8 +132,9 @@ public class ElsaviaMeetingActivityTest {
                         heard.add(text);
                     }
                 });
-        // The host's screen is on the channel: what it sends reaches the member.
-        TestServer.waitFor(() -> heard.stream().anyMatch(m -> m.contains("SOUND_SWITCH")));
+        // The host's screen is on the channel: the member hears its microphone state, or, when the
+        // host comes on after the member, its arrival.
+        TestServer.waitFor(() -> heard.stream().anyMatch(m -> m.contains("SOUND_SWITCH") || m.contains("USER_JOIN")));
         phone.send(ByteString.of(new byte[320]));
         TestServer.waitFor(() -> page.getVoiceTexts().size() == 1);
         assertEquals("Bob：320字节语音", page.getVoiceTexts().get(0).getOris());
