@@ -364,7 +364,7 @@ public class DeviceArea {
     long a1GiftLeft(Account a) {
         long left = a1Activations.values().stream().filter(v -> v[1] == a.userId).count() * GIFT_MINUTES * 60000;
         for (OrderArea.TranscriptOrder o : s.orders.customer(a).orders) {
-            if ("PARROT_A1".equals(o.from) && o.paidTime > 0 && o.payMoney == 0 && !o.freeOrder) {
+            if ("7".equals(o.from) && o.paidTime > 0 && o.payMoney == 0 && !o.freeOrder) {
                 left -= o.audios.stream().mapToLong(au -> au.durationMs).sum();
             }
         }

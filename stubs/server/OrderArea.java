@@ -97,7 +97,7 @@ public class OrderArea {
         public boolean deleted;
         /** Set once a channel payment was started: the price stands and later payments go straight to the channel. */
         public boolean payLock;
-        /** The order's source as the order and invoice screens map it: "5" is the app. */
+        /** The order's source as the order and invoice screens map it: "5" is the app, "7" a recorder (an A1's order). */
         public String from = "5";
         public String folderId = "";
         public String hotWords = "";
@@ -355,7 +355,7 @@ public class OrderArea {
         o.languageType = (int) r.n("languageType", 1);
         o.hotWords = r.s("hotWords", "");
         o.folderId = r.s("folderId", "");
-        o.from = r.path.contains("parrotA1") ? "PARROT_A1" : "5";
+        o.from = r.path.contains("parrotA1") ? "7" : "5";
         JsonArray files = arr(b, "files");
         if (files.size() == 0 && str(b, "fileId") != null) {
             files.add(o("fileId", str(b, "fileId"), "fileName", r.s("orderName", "")));
@@ -383,7 +383,7 @@ public class OrderArea {
         Customer c = customer(a);
         // The first machine order of a user is the free test order.
         o.freeOrder = o.type == 1 && c.orders.stream().noneMatch(x -> x.type == 1);
-        if (o.freeOrder || "PARROT_A1".equals(o.from)
+        if (o.freeOrder || "7".equals(o.from)
                 && s.devices.a1GiftLeft(a) >= o.audios.stream().mapToLong(au -> au.durationMs).sum()) {
             paid(o, 0, 0);
         } else if (r.path.endsWith("autoPayTranscriptOrder")) {
@@ -561,9 +561,19 @@ public class OrderArea {
     JsonObject audioJson(TranscriptOrder o, Audio au) {
         return o("audioId", au.audioId, "fileId", au.fileId, "audioName", au.name, "audioTitle", au.name,
                 "audioTime", String.valueOf(au.durationMs), "audioDurationMs", String.valueOf(au.durationMs),
-                "audioSize", au.size, "audioFrom", au.audioFrom, "orderAudioFrom", au.audioFrom,
+                "audioSize", au.size, "audioFrom", au.audioFrom, "orderAudioFrom", sourceLabel(au.audioFrom),
                 "transcriptStatus", o.status == DONE ? "2" : o.status == PROCESSING ? "1" : "0", "convertStatus", "",
                 "estimateStatus", "", "audioDesc", "");
+    }
+
+    /** The source the order screens show for the code the app sent (its words for a recording's origin). */
+    static String sourceLabel(String audioFrom) {
+        switch (audioFrom) {
+            case "APP_RECORD": case "PODCAST_LINK": return "APP";
+            case "APP_IMPORT": return "导入";
+            case "M1": return "M设备";
+            default: return audioFrom;
+        }
     }
 
     /** status is a JSON array of order states, or absent for all; name filters by the order name. */
@@ -1479,14 +1489,14 @@ public class OrderArea {
             if (so.id.equals(id)) {
                 String name = storeOrderJson(so).get("name").getAsString();
                 return o("orderId", so.id, "orderName", name, "price", amount(so.price), "orderType", "2",
-                        "orderCategory", "2", "orderDuration", "0", "orderFrom", "STORE", "audioContent", name,
+                        "orderCategory", "2", "orderDuration", "0", "orderFrom", "5", "audioContent", name,
                         "createTime", String.valueOf(so.createTime), "payTime", String.valueOf(so.payTime));
             }
         }
         for (RtOrder o : c.rtOrders) {
             if (o.orderId.equals(id)) {
                 return o("orderId", o.orderId, "orderName", o.name, "price", amount(o.price), "orderType", "3",
-                        "orderCategory", "9", "orderDuration", String.valueOf(o.durationMs / 1000), "orderFrom", "M1S",
+                        "orderCategory", "9", "orderDuration", String.valueOf(o.durationMs / 1000), "orderFrom", "7",
                         "audioContent", o.name, "createTime", String.valueOf(o.createTime), "payTime", String.valueOf(o.payTime));
             }
         }

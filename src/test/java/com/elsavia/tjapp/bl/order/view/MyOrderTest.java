@@ -109,7 +109,7 @@ public class MyOrderTest {
         assertEquals(View.VISIBLE, visibility(a, R.id.myorder_content));
     }
 
-    /** Each row shows the order's length, its state and its action; an unpaid one's action pays it. */
+    /** Each row shows the order's length, source and kind, its state and its action; an unpaid one's action pays it. */
     @Test
     public void eachOrderShowsItsLengthStateAndAction() throws Exception {
         TestServer.login("13900000032");
@@ -121,6 +121,7 @@ public class MyOrderTest {
         View all = page(a, 0);
         assertEquals(Arrays.asList("Interview", "Weekly meeting"), texts(all, R.id.textViewName));
         assertEquals(Arrays.asList("00:01:30", "00:01:00"), texts(all, R.id.textViewTime));
+        assertEquals(Arrays.asList("APP/Labour", "APP/Machine"), texts(all, R.id.textViewVoice)); // source (an app recording)/kind
         assertEquals(Arrays.asList("2", "0"), texts(all, R.id.textMoney)); // due (2 minutes by people), paid (free)
         assertEquals(Arrays.asList("Awaiting payment", "Done"), texts(all, R.id.textStatus));
         assertEquals(Arrays.asList("Pay", "View result"), texts(all, R.id.textViewBtn));
