@@ -153,7 +153,10 @@ public class FileArea {
         // document translation (TranslateUploadActivity, TransferDocStatuActivity, TransSuperViewFragment)
         s.on("POST", "/TranslationService/v1/documents", this::uploadDocument);
         s.on("*", "/TranslationService/v1/documents/{id}/translate", r -> {
-            document(r).orderedAt = System.currentTimeMillis();
+            Document d = document(r);
+            d.from = (int) r.n("from", 0);
+            d.to = (int) r.n("to", 0);
+            d.orderedAt = System.currentTimeMillis();
             return ok();
         });
         s.on("GET", "/TranslationService/v1/documents/{id}/status", r -> {
@@ -935,16 +938,18 @@ public class FileArea {
         return files.values().stream().filter(f -> f.userId == a.userId).mapToLong(f -> f.size).sum();
     }
 
-    /** A document sent for translation. */
-    static class Document {
+    /** A document sent for translation, with the language pair it is ordered in (the app's codes). */
+    public static class Document {
         long userId;
         byte[] bytes;
         int words;
-        long orderedAt;
+        public long orderedAt;
+        public int from;
+        public int to;
     }
 
     static final int DOCUMENT_WORDS = 10000;
-    private final Map<String, Document> documents = new ConcurrentHashMap<>();
+    public final Map<String, Document> documents = new ConcurrentHashMap<>();
 
     private Document document(Req r) {
         Document d = documents.get(r.var("id"));

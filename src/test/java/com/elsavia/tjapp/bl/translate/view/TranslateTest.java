@@ -12,9 +12,12 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.transfer.view.TransSuperViewFragment;
+import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
 import java.io.File;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.FileArea;
 import server.TestServer;
 
 /**
@@ -54,9 +58,13 @@ public class TranslateTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The upload's answer reaches the page on the main thread: the page keeps the document's id and orders its translation. */
+    /**
+     * A document from its status page, opened as the audio detail page opens it: the upload page
+     * keeps the document's id, orders its translation in the pair picked, and the status page then
+     * shows the translation it downloads.
+     */
     @Test
-    public void uploadKeepsTheDocumentAndCommitsIt() throws Exception {
+    public void uploadCommitsThePairPickedAndTheStatusPageShowsTheTranslation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestServer.login("13800000131");
         File document = new File(app.getFilesDir(), "notes.txt");
@@ -65,18 +73,57 @@ public class TranslateTest {
         info.setFileId("doc-2");
         info.setRemarkName("Notes");
         info.setPath(document.getPath());
-        Intent intent = new Intent(app, TranslateUploadActivity.class);
+        Intent intent = new Intent(app, TransferDocStatuActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("audio_info", info);
         intent.putExtras(bundle);
-        TranslateUploadActivity activity = Robolectric.buildActivity(TranslateUploadActivity.class, intent).setup().get();
+        intent.putExtra("file_status", 0);
+        intent.putExtra("needupload", "0");
+        TransferDocStatuActivity status = Robolectric.buildActivity(TransferDocStatuActivity.class, intent).setup().get();
+        Intent upload = shadowOf(status).getNextStartedActivityForResult().intent;
+        TranslateUploadActivity activity = Robolectric.buildActivity(TranslateUploadActivity.class, upload).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         TextView state = activity.findViewById(R.id.audio_hotkey_detail);
         TestServer.waitFor(() -> app.getString(R.string.transupload_suc).equals(state.getText().toString()));
+        pickPair(activity, 4);
         activity.findViewById(R.id.btn_commit).performClick();
         TestServer.waitFor(activity::isFinishing);
-        assertTrue(TestServer.requests().toString(),
-                TestServer.requests().stream().anyMatch(r -> r.matches(".* /TranslationService/v1/documents/\\d+/translate.*")));
+        FileArea.Document ordered = TestServer.server().files.documents.values().stream()
+                .filter(d -> d.orderedAt != 0).findFirst().get();
+        assertEquals("Chinese-Korean", 1, ordered.from);
+        assertEquals(5, ordered.to);
+
+        shadowOf(status).receiveResult(upload, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        TestServer.waitFor(() -> System.currentTimeMillis() > ordered.orderedAt + FileArea.MACHINE_MS);
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the page asks every 5 s
+            TransSuperViewFragment page = (TransSuperViewFragment) status.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof TransSuperViewFragment).findFirst().orElse(null);
+            return page != null && page.getView() != null
+                    && text(page.getView().findViewById(R.id.mSuperFileView)).contains("Minutes of the weekly meeting");
+        });
+    }
+
+    private static void pickPair(TranslateUploadActivity activity, int index) {
+        activity.findViewById(R.id.layout_translg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog picker = ((translateLangFragment) activity.getSupportFragmentManager().findFragmentByTag("type")).getDialog();
+        View wheel = picker.findViewById(R.id.options1);
+        ((com.elsavia.tjapp.customui.datepicker.pickerview.LoopView) wheel).setCurrentItem(index);
+        wheel.draw(new android.graphics.Canvas()); // the wheel takes its item as it is drawn
+        picker.findViewById(R.id.tv_translg_complete).performClick();
+    }
+
+    /** The text a view shows, with that of all its children. */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     @Test
@@ -100,13 +147,7 @@ public class TranslateTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_transtxt_reupload).getVisibility());
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_echo_count)).getText().toString());
         // the language row opens the language picker; the pair picked shows on the row
-        activity.findViewById(R.id.layout_translg).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog picker = ((translateLangFragment) activity.getSupportFragmentManager().findFragmentByTag("type")).getDialog();
-        View wheel = picker.findViewById(R.id.options1);
-        ((com.elsavia.tjapp.customui.datepicker.pickerview.LoopView) wheel).setCurrentItem(3);
-        wheel.draw(new android.graphics.Canvas()); // the wheel takes its item as it is drawn
-        picker.findViewById(R.id.tv_translg_complete).performClick();
+        pickPair(activity, 3);
         assertEquals("Japanese", ((TextView) activity.findViewById(R.id.tv_export_txt)).getText().toString());
         assertEquals("Chinese", ((TextView) activity.findViewById(R.id.tv_echo_count_unread)).getText().toString());
     }
