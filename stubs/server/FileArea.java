@@ -166,6 +166,14 @@ public class FileArea {
             return ok(o("documentId", Integer.parseInt(r.var("id")), "translateStatus", status));
         });
         s.on("GET", "/TranslationService/v1/documents/{id}/download", r -> new Raw("application/octet-stream", document(r).bytes));
+        // sentence translation (TranslateActivity): the engine stand-in marks the text with the target language
+        s.on("POST", "/TranslationService/v1/quickTranslate", r -> {
+            String text = r.s("text", "");
+            String to = LANGUAGE_TAGS[(int) Math.max(0, Math.min(r.n("to", 0), LANGUAGE_TAGS.length - 1))];
+            JsonArray result = new JsonArray();
+            result.add(o("src", text, "dst", "[" + to + "] " + text));
+            return ok(o("result", result));
+        });
         // the user's cloud space: what the stored files take of it
         s.on("GET", "/CloudSpaceService/v1/cloud_space", r -> ok(o("userId", r.user().userId, "totalSpace", cloudSpace,
                 "usedSpace", usedSpace(r.user()), "curFileCount", files.values().stream().filter(f -> f.userId == r.user().userId).count())));
@@ -949,6 +957,8 @@ public class FileArea {
     }
 
     static final int DOCUMENT_WORDS = 10000;
+    /** The translation languages by the app's codes (TranslateUploadActivity.getLangCodes). */
+    static final String[] LANGUAGE_TAGS = {"", "zh", "en", "ru", "ja", "ko", "fr", "de"};
     public final Map<String, Document> documents = new ConcurrentHashMap<>();
 
     private Document document(Req r) {

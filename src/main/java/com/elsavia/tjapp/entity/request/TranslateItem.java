@@ -33,4 +33,20 @@ public class TranslateItem implements Serializable {
     public boolean isRequest() {
         return request;
     }
+
+    public void setContext(String context) {
+        this.context = context;
+    }
+
+    public void setError(boolean error) {
+        this.error = error;
+    }
+
+    public void setContext_transfer(String context_transfer) {
+        this.context_transfer = context_transfer;
+    }
+
+    public void setRequest(boolean request) {
+        this.request = request;
+    }
 }

@@ -110,7 +110,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
             try {
                 // A JSONException is only logged, and the request below still goes out with
                 // whatever fields were already set.
-                int[] langCodes = getLangCodes();
+                int[] langCodes = getLangCodes(langIndex);
                 param.put("from", langCodes[0]);
                 param.put("to", langCodes[1]);
                 param.put("documentId", docId);
@@ -134,7 +134,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
      * {2,1}. Any index outside 0 to 11 leaves both codes at 0. The order must match the
      * strings_ttypes list shown by translateLangFragment.
      */
-    private int[] getLangCodes() {
+    static int[] getLangCodes(int langIndex) {
         int codes[] = new int[2];
         switch (langIndex) {
             case 0:

@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
@@ -50,9 +53,13 @@ public class TranslateSentenceTest {
         assertEquals("你好，世界", shadowOf(page).getResultIntent().getStringExtra("trans_content"));
     }
 
-    /** A member's main screen read the limits from the server's configuration at the start. */
+    /**
+     * After a member's main screen read the limits from the server's configuration at the start, a
+     * sentence typed on the translation page, as the home tab opens it, is translated in the pair
+     * picked; a tap on it shows the full text and translation.
+     */
     @Test
-    public void aSentenceIsKeptAfterTheStartReadTheLimits() throws Exception {
+    public void aSentenceIsTranslatedInThePairPickedAfterTheStartReadTheLimits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefsUtil.putBoolean(app, "GRANT_HAS_SHOW", true);
         SharedPrefsUtil.putBoolean(app, "th_app_visitor", false);
@@ -60,12 +67,25 @@ public class TranslateSentenceTest {
         Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup();
         TestServer.waitFor(() -> SettingManager.getInstance().getInt("cnenTranslationMaxChar", -1) != -1);
 
-        TranslateSentenceActivity page = open("", 0);
+        TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class, new Intent(app, TranslateActivity.class)).setup().get();
+        TranslateTest.pickPair(translate, 10);
+        assertEquals("Russian", ((TextView) translate.findViewById(R.id.languageTarget)).getText().toString());
+        translate.findViewById(R.id.btn_trans_left).performClick();
+        Intent editor = shadowOf(translate).getNextStartedActivityForResult().intent;
+        TranslateSentenceActivity page = Robolectric.buildActivity(TranslateSentenceActivity.class, editor).setup().get();
         EditText edit = page.findViewById(R.id.editTxt);
         edit.setText("今天的会议讨论了预算。");
         assertEquals("今天的会议讨论了预算。", edit.getText().toString());
         page.findViewById(R.id.btn_apply).performClick();
-        assertEquals("今天的会议讨论了预算。", shadowOf(page).getResultIntent().getStringExtra("trans_content"));
+        shadowOf(translate).receiveResult(editor, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        RecyclerView list = translate.findViewById(R.id.rv_translate);
+        TestServer.waitFor(() -> TranslateTest.text(list).contains("[ru] 今天的会议讨论了预算。"));
+        assertTrue(TestServer.requests().contains("POST /TranslationService/v1/quickTranslate"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_transfer).performClick();
+        Intent result = shadowOf(translate).getNextStartedActivity();
+        assertEquals(TranslateAllResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("[ru] 今天的会议讨论了预算。", result.getStringExtra("trans_result"));
     }
 
     @Test

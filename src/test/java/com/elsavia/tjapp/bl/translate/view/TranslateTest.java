@@ -104,7 +104,8 @@ public class TranslateTest {
         });
     }
 
-    private static void pickPair(TranslateUploadActivity activity, int index) {
+    /** Picks the pair at this index of the language picker that the page's language row opens. */
+    static void pickPair(androidx.fragment.app.FragmentActivity activity, int index) {
         activity.findViewById(R.id.layout_translg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog picker = ((translateLangFragment) activity.getSupportFragmentManager().findFragmentByTag("type")).getDialog();
@@ -115,7 +116,7 @@ public class TranslateTest {
     }
 
     /** The text a view shows, with that of all its children. */
-    private static String text(View view) {
+    static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }

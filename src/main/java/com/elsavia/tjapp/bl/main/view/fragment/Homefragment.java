@@ -39,7 +39,7 @@ import com.elsavia.tjapp.bl.recharge.StoreCardActivity;
 import com.elsavia.tjapp.bl.record.view.RecordActivity;
 import com.elsavia.tjapp.bl.tf.view.TFileListExtraActivity;
 import com.elsavia.tjapp.bl.tf.view.TInputPsdActivity;
-import com.elsavia.tjapp.bl.translate.view.TranslateUploadActivity;
+import com.elsavia.tjapp.bl.translate.view.TranslateActivity;
 import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
 import com.elsavia.tjapp.main.view.fragment.BannerPageAdapter;
 import com.elsavia.tjapp.main.view.fragment.GalleryTransformer;
@@ -280,7 +280,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 if (ViewUtils2.isFastClick()) {
                     return;
                 }
-                intent = new Intent(activity, TranslateUploadActivity.class);
+                intent = new Intent(activity, TranslateActivity.class);
                 startActivity(intent);
                 break;
             case R.id.meeting_video:

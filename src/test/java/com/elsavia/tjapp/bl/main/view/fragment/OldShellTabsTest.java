@@ -12,7 +12,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingActivity;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.record.view.RecordActivity;
-import com.elsavia.tjapp.bl.translate.view.TranslateUploadActivity;
+import com.elsavia.tjapp.bl.translate.view.TranslateActivity;
 import com.elsavia.tjapp.bl.usercenter.L1JoinMeetingActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 
@@ -85,7 +85,7 @@ public class OldShellTabsTest {
         home.getView().findViewById(R.id.main_start_record).performClick();
         assertEquals(RecordActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         home.getView().findViewById(R.id.main_import_transfer).performClick();
-        assertEquals(TranslateUploadActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TranslateActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(450); // a second tap, not a double tap
         home.getView().findViewById(R.id.meeting_video).performClick();
         Intent login = shadowOf(host).getNextStartedActivity();
