@@ -153,7 +153,10 @@ public class FileArea {
         // document translation (TranslateUploadActivity, TransferDocStatuActivity, TransSuperViewFragment)
         s.on("POST", "/TranslationService/v1/documents", this::uploadDocument);
         s.on("*", "/TranslationService/v1/documents/{id}/translate", r -> {
-            document(r).orderedAt = System.currentTimeMillis();
+            Document d = document(r);
+            d.from = (int) r.n("from", 0);
+            d.to = (int) r.n("to", 0);
+            d.orderedAt = System.currentTimeMillis();
             return ok();
         });
         s.on("GET", "/TranslationService/v1/documents/{id}/status", r -> {
@@ -163,6 +166,14 @@ public class FileArea {
             return ok(o("documentId", Integer.parseInt(r.var("id")), "translateStatus", status));
         });
         s.on("GET", "/TranslationService/v1/documents/{id}/download", r -> new Raw("application/octet-stream", document(r).bytes));
+        // sentence translation (TranslateActivity): the engine stand-in marks the text with the target language
+        s.on("POST", "/TranslationService/v1/quickTranslate", r -> {
+            String text = r.s("text", "");
+            String to = LANGUAGE_TAGS[(int) Math.max(0, Math.min(r.n("to", 0), LANGUAGE_TAGS.length - 1))];
+            JsonArray result = new JsonArray();
+            result.add(o("src", text, "dst", "[" + to + "] " + text));
+            return ok(o("result", result));
+        });
         // the user's cloud space: what the stored files take of it
         s.on("GET", "/CloudSpaceService/v1/cloud_space", r -> ok(o("userId", r.user().userId, "totalSpace", cloudSpace,
                 "usedSpace", usedSpace(r.user()), "curFileCount", files.values().stream().filter(f -> f.userId == r.user().userId).count())));
@@ -935,16 +946,20 @@ public class FileArea {
         return files.values().stream().filter(f -> f.userId == a.userId).mapToLong(f -> f.size).sum();
     }
 
-    /** A document sent for translation. */
-    static class Document {
+    /** A document sent for translation, with the language pair it is ordered in (the app's codes). */
+    public static class Document {
         long userId;
         byte[] bytes;
         int words;
-        long orderedAt;
+        public long orderedAt;
+        public int from;
+        public int to;
     }
 
     static final int DOCUMENT_WORDS = 10000;
-    private final Map<String, Document> documents = new ConcurrentHashMap<>();
+    /** The translation languages by the app's codes (TranslateUploadActivity.getLangCodes). */
+    static final String[] LANGUAGE_TAGS = {"", "zh", "en", "ru", "ja", "ko", "fr", "de"};
+    public final Map<String, Document> documents = new ConcurrentHashMap<>();
 
     private Document document(Req r) {
         Document d = documents.get(r.var("id"));
