@@ -823,7 +823,8 @@ public class OrderArea {
         return ok(o("payCode", PAY_BY_SDK, "payInfo", tradeInfo(r.s("channel", "3"), o.orderId, p.price)));
     }
 
-    static final String OK_PAID = "000000";
+    /** payCode of an appPay answer: paid by what the user holds, no channel needed. */
+    static final String OK_PAID = "300009";
 
     private void spend(Customer c, TranscriptOrder o, Pricing p) {
         long left = p.quotaMinutes;

@@ -18,6 +18,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.order.view.MyOrderActivity;
+import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.FileInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
@@ -138,7 +140,10 @@ public class TransferJobsTest {
         assertTrue(audio.delete());
     }
 
-    /** A human order: once the recording is up and its length known, the form sends the order and opens the orders tab. */
+    /**
+     * A human order: once the recording is up and its length known, the form sends the order and
+     * opens the main screen; from My orders the order reaches the checkout, which sends it to Alipay.
+     */
     @Test
     public void aHumanOrderIsSentOnceTheRecordingIsUp() throws Exception {
         TestServer.login("13900000042");
@@ -147,6 +152,7 @@ public class TransferJobsTest {
         RecordInfo record = new RecordInfo();
         record.setPath(audio.getPath());
         record.setFileId("local-42");
+        record.setDuration(2_000); // its 64,000 bytes at 32 a millisecond
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferTextExActivity.class);
         intent.putExtra("audio_info", record);
         TransferTextExActivity form = Robolectric.buildActivity(TransferTextExActivity.class, intent).setup().get();
@@ -172,6 +178,23 @@ public class TransferJobsTest {
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals("com.elsavia.tjapp.bl.main.view.NewMainActivity", next.getComponent().getClassName());
         assertEquals(order.orderId, next.getStringExtra("orderId"));
+
+        // In My orders the new order's "Pay" opens the checkout, whose confirm sends its payment.
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
+        TestServer.waitFor(() -> orders.findViewById(R.id.textViewBtn) != null);
+        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
+        orders.findViewById(R.id.textViewBtn).performClick();
+        TestServer.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        SettlementActivity checkout = Robolectric.buildActivity(SettlementActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        TextView sum = checkout.findViewById(R.id.shouldPay);
+        TestServer.waitFor(() -> String.format("%.2f", order.price).equals(sum.getText().toString())); // priced on the server
+        Thread.sleep(1000);
+        checkout.findViewById(R.id.confirm).performClick();
+        TestServer.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertEquals("POST /TranscriptOrderService/v1/transcriptOrders/" + order.orderId + "/appPay",
+                TestServer.requests().get(TestServer.requests().size() - 1));
+        assertTrue(shadowOf(checkout).getNextStartedActivity().getStringExtra("tj_payInfo").contains("alipay"));
         assertTrue(audio.delete());
     }
 
