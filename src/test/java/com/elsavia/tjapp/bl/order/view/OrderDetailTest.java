@@ -54,15 +54,23 @@ public class OrderDetailTest {
         TestServer.order("first.wav", 60000, "1");
     }
 
+    /** From My orders, a tap on the order's row: the detail shows the recording's length and the order's state. */
     @Test
     public void unpaidOrderIsFetchedAndShownAwaitingPayment() throws Exception {
         OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 10 * 60000, "2");
-        OrderDetailExActivity activity = open(order.orderId);
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
+        waitFor(() -> orders.findViewById(R.id.re_content) != null);
+        requests().clear();
+        orders.findViewById(R.id.re_content).performClick(); // the newest order's row
+        OrderDetailExActivity activity = Robolectric.buildActivity(OrderDetailExActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
         waitFor(() -> !requests().isEmpty());
         assertEquals("GET /XFTJAppAdaptService/v1/transcriptOrders/" + order.orderId + "?fileSource=none", requests().get(0));
         View discount = (View) field(field(activity, "binding"), "discountText");
         waitFor(() -> discount.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, discount.getVisibility());
+        assertEquals("时长： 00:10:00", ((TextView) activity.findViewById(R.id.tv_audio_time)).getText().toString());
+        assertEquals(activity.getString(R.string.order_waitpay),
+                ((TextView) activity.findViewById(R.id.tv_orderstatus)).getText().toString());
     }
 
     @Test
