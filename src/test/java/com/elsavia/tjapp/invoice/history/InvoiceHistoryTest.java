@@ -45,7 +45,8 @@ public class InvoiceHistoryTest {
         assertEquals(String.valueOf(invoice.createTime), detail.intent.getStringExtra("time"));
     }
 
-    private static View row(ViewGroup list) {
+    /** The first invoice row of the history's list, laid out. */
+    public static View row(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.invoice.history.InvoiceHistoryActivity;
+import com.elsavia.tjapp.invoice.history.InvoiceHistoryTest;
 import com.elsavia.tjapp.invoice.manager.InvoiceManageActivity;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +94,15 @@ public class VoinceTest {
         assertEquals("1 Main Street", invoices.get(0).address);
         assertEquals("Han Meimei", invoices.get(0).recipientName);
         assertEquals(Arrays.asList(order.orderId), invoices.get(0).orderIds);
+
+        // Applied, the form closes; the history, opened from the apply-for-invoice screen, lists the invoice.
+        TestServer.waitFor(page::isFinishing);
+        manage.findViewById(R.id.invoicemanage_history).performClick();
+        InvoiceHistoryActivity history = Robolectric.buildActivity(InvoiceHistoryActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        ViewGroup list = history.findViewById(R.id.invoice_history_recycle);
+        TestServer.waitFor(() -> InvoiceHistoryTest.row(list) != null);
+        assertEquals(invoices.get(0).invoiceId, ((InvoiceHistroyViewModle) InvoiceHistoryTest.row(list).getTag()).getInvoiceId());
     }
 
     /** A personal invoice needs no tax number: its row hides; back closes the form. */
