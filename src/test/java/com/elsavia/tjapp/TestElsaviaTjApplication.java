@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.Signature;
 import android.media.AudioFormat;
-import android.media.AudioRecord;
 import android.os.Environment;
 
 import java.io.File;
@@ -20,6 +19,7 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
 
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -34,7 +34,8 @@ import org.robolectric.shadows.util.DataSource;
  * - External storage is mounted, so recordings and caches land under the app's external dir.
  * - Retrofit hands a Call's callback to the main thread: it chooses its platform by the VM's name
  *   ("Dalvik" on a phone), which it reads once, when its Platform class loads.
- * - The microphone (AudioRecord) delivers its audio (silence) at the pace of real time.
+ * - The microphone (AudioRecord) delivers its audio (silence) at the pace of real time, and the
+ *   speaker (AudioTrack) takes what is written to it at that pace.
  * - The media player knows each local file's real duration (WAV, AU and AIFF, as the JDK reads
  *   them; the app's recordings and its converted files are WAV).
  * (The analytics SDK's network check is ShadowEfsNetworkUtil, robolectric.properties.)
@@ -42,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 public class TestElsaviaTjApplication extends ElsaviaTjApplication {
 
     private static boolean retrofitLoaded;
-    private final Map<AudioRecord, RealTimeMicrophone> microphones = Collections.synchronizedMap(new WeakHashMap<>());
+    private final Map<Object, RealTimeMicrophone> realTimeLines = Collections.synchronizedMap(new WeakHashMap<>());
 
     @Override
     public void onCreate() {
@@ -61,20 +62,26 @@ public class TestElsaviaTjApplication extends ElsaviaTjApplication {
                 System.setProperty("java.vm.name", vm);
             }
         }
-        ShadowAudioRecord.setSourceProvider(record -> microphones.computeIfAbsent(record, RealTimeMicrophone::new));
+        ShadowAudioRecord.setSourceProvider(record -> realTimeLines.computeIfAbsent(record,
+                r -> new RealTimeMicrophone(record.getSampleRate(), record.getChannelCount(), record.getAudioFormat())));
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> realTimeLines.computeIfAbsent(track,
+                t -> new RealTimeMicrophone(track.getSampleRate(), track.getChannelCount(), track.getAudioFormat()))
+                .readInByteArray(data, 0, data.length, true));
         DataSource.setFileDescriptorTransform((fd, offset) -> path(fd));
         ShadowMediaPlayer.setMediaInfoProvider(TestElsaviaTjApplication::mediaInfo);
         super.onCreate();
     }
 
-    /** A microphone whose reads block until the audio they return has been spoken. */
+    /**
+     * A microphone whose reads block until the audio they return has been spoken; a speaker's
+     * writes block the same way, until the audio written has been heard.
+     */
     static final class RealTimeMicrophone implements ShadowAudioRecord.AudioRecordSource {
         private final long bytesPerSecond;
         private long next;
 
-        RealTimeMicrophone(AudioRecord record) {
-            bytesPerSecond = (long) record.getSampleRate() * record.getChannelCount()
-                    * (record.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
+        RealTimeMicrophone(int sampleRate, int channels, int encoding) {
+            bytesPerSecond = (long) sampleRate * channels * (encoding == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
         }
 
         @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.TestServer;
+
 /**
  * The home tab's search: the user types a name and the screen shows what matches (a tap opens the
- * recording's detail page), or its empty state.
+ * recording's detail page, which plays it), or its empty state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAudioTest {
@@ -74,6 +77,10 @@ public class SearchAudioTest {
         assertEquals(AudioDetailActivity.class.getName(), detail.getComponent().getClassName());
         AudioDetailActivity page = Robolectric.buildActivity(AudioDetailActivity.class, detail).setup().get();
         assertFalse(page.isFinishing());
+        page.findViewById(R.id.img_player).performClick(); // the recording plays, at its own pace, to its end
+        assertTrue("playing", page.findViewById(R.id.img_player).isSelected());
+        SeekBar played = page.findViewById(R.id.play_progresss);
+        TestServer.waitFor(() -> played.getProgress() == 100 && !page.findViewById(R.id.img_player).isSelected());
 
         find(found.getWindow().getDecorView(), EditText.class).setText("budget");
         View empty = found.findViewById(R.id.layout_empty);
