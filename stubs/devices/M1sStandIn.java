@@ -30,8 +30,11 @@ import java.util.function.BiConsumer;
  * (62013, for its user), firmware download from the URL with its MD5, install and progress (62014,
  * 62016, 62017). It reports what changes on it to the app's IoT client: record state 61002,
  * download progress 61001, a finished install 62016, and the answer of a command the cloud did not
- * wait for. Recordings are 16 kHz 16-bit, so a second is 32 000 bytes. Its Bluetooth and Wi-Fi
- * (LAN) links are not stood in for.
+ * wait for. Recordings are 16 kHz 16-bit, so a second is 32 000 bytes. Over Bluetooth (its set-up
+ * link, {@link #bluetooth}) it answers its info with the user check (63006: 33017 while another user
+ * holds it; iot 1 once it has its cloud name), the Wi-Fi it is on (63003) and those in reach (63001),
+ * and takes its cloud name and user (63007). Joining another Wi-Fi and its Wi-Fi (LAN) link are not
+ * stood in for.
  */
 public final class M1sStandIn {
     static final int WRONG_PASSWORD = 1;
@@ -58,6 +61,9 @@ public final class M1sStandIn {
     private String password = "";
     private boolean unlocked;
     private String user = "";
+    /** The Wi-Fi it is on, and its cloud name once the app wrote it over Bluetooth. */
+    private String wifi = "Home";
+    private String devname = "";
     /** Recordings by name: size in bytes, length in seconds. */
     private final Map<String, long[]> files = new LinkedHashMap<>();
 
@@ -250,6 +256,41 @@ public final class M1sStandIn {
                 break;
             case 62017:
                 a.addProperty("rate", downloaded == null ? 0 : 100);
+                break;
+            default:
+                error = NOT_DONE;
+        }
+        a.addProperty("errcode", error);
+        return a.toString();
+    }
+
+    /** Handles one command written over Bluetooth ({"opt":630xx,...}) and gives the answer the app reads back. */
+    public synchronized String bluetooth(String text) {
+        JsonObject c = JsonParser.parseString(text).getAsJsonObject();
+        JsonObject a = new JsonObject();
+        a.addProperty("opt", c.get("opt").getAsInt());
+        int error = 0;
+        switch (c.get("opt").getAsInt()) {
+            case 63006:
+                error = !user.isEmpty() && !user.equals(s(c, "user")) ? 33017 : 0;
+                a.addProperty("sn", sn);
+                a.addProperty("mac", mac);
+                a.addProperty("iot", devname.isEmpty() ? 0 : 1);
+                break;
+            case 63003:
+                a.addProperty("ssid", wifi);
+                break;
+            case 63001:
+                JsonObject network = new JsonObject();
+                network.addProperty("ssid", wifi);
+                network.addProperty("sece", 2);
+                JsonArray list = new JsonArray();
+                list.add(network);
+                a.add("list", list);
+                break;
+            case 63007:
+                devname = s(c, "devname");
+                user = s(c, "user");
                 break;
             default:
                 error = NOT_DONE;

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -27,7 +31,7 @@ import blestate.PenCommandManager;
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.hardware.m1s.view.DeviceBindActivity;
+import com.elsavia.tjapp.hardware.m1s.view.DeviceActiveActivity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sCenterActivity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sManageActivity;
 import com.elsavia.tjapp.tellador.TellaDorManager;
@@ -40,6 +44,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Stack;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,9 +59,10 @@ import org.robolectric.shadows.ShadowDialog;
 import server.TestServer;
 
 /**
- * A member whose M1S recorder (its stand-in) is activated and switched on, from the start: the home
- * page's device entry finds the bound recorder and opens its centre; once the recorder is bound on
- * its bind page, the device entry opens its manage page. Both show what the recorder reports.
+ * A member with an M1S recorder (its stand-in) switched on, from the start: the home page's device
+ * entry finds the bound recorder and opens its centre; a new one is activated through the scan,
+ * Wi-Fi and activation pages, after which the device entry opens its manage page, whose settings
+ * change the recorder and lead to handing it on. The pages show what the recorder reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class M1sFromHomeTest {
@@ -106,6 +112,69 @@ public class M1sFromHomeTest {
     @Test
     public void theHomeDeviceEntryFindsTheRecorderAndOpensItsCentre() throws Exception {
         ActivityController<?> main = startAndAcceptConsent(RuntimeEnvironment.getApplication());
+        Activity scan = tapTheRecorderOnTheScanPage(main);
+        TestServer.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        main.newIntent(shadowOf(scan).getNextStartedActivity()); // the main screen, asked to show the recorder
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent centre = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(M1sCenterActivity.class.getName(), centre.getComponent().getClassName());
+
+        Activity page = launch(centre);
+        assertEquals("80" + page.getString(R.string.percent), ((TextView) page.findViewById(R.id.elec_left)).getText().toString());
+        assertEquals("M1S0042", DeviceState.apName);
+    }
+
+    /**
+     * A new recorder, on the member's Wi-Fi and never activated: the scan page reaches it over
+     * Bluetooth and opens the Wi-Fi page, where "device connected" leads to its activation; the
+     * activated recorder is the member's and online, the home page's device entry opens its manage
+     * page, where its cloud sync is turned off and the transfer page asks about this recorder.
+     */
+    @Test
+    public void aNewRecorderIsActivatedFromTheHomeEntryAndSetFromItsManagePage() throws Exception {
+        TestServer.server().devices.boundTo.remove("M1S0042");
+        TestServer.server().devices.recorders.remove("M1S0042");
+        ActivityController<?> main = startAndAcceptConsent(RuntimeEnvironment.getApplication());
+        Activity scan = tapTheRecorderOnTheScanPage(main);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:00:42");
+        TestServer.waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        connectOverBluetooth(shadowOf(device).getBluetoothGatts().get(0), recorder);
+        Activity wifi = launch(next(scan));
+        TestServer.waitFor(() -> "Home".equals(((TextView) wifi.findViewById(R.id.wifiConnected)).getText().toString()));
+        wifi.findViewById(R.id.join).performClick();
+        Activity activate = launch(next(wifi));
+        assertEquals(DeviceActiveActivity.class, activate.getClass());
+        activate.findViewById(R.id.btn_active).performClick();
+        main.newIntent(next(activate)); // activated, its cloud name written, 2 s of its state shown, online
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TestServer.account(PHONE).userId, (long) TestServer.server().devices.boundTo.get("M1S0042"));
+
+        tapDeviceEntry(main.get());
+        Intent manage = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(M1sManageActivity.class.getName(), manage.getComponent().getClassName());
+        Activity page = launch(manage);
+        TextView version = page.findViewById(R.id.version_text);
+        TestServer.waitFor(() -> recorder.firmware().equals(version.getText().toString()));
+        page.findViewById(R.id.cloud_set).performClick();
+        Activity cloud = launch(shadowOf(page).getNextStartedActivity());
+        cloud.findViewById(R.id.btn_cloudselect).performClick();
+        TestServer.waitFor(() -> recorder.syncSetting() == 0);
+        cloud.findViewById(R.id.back).performClick();
+        Thread.sleep(600); // back on the manage page: taps closer than 500 ms count as one
+
+        // handing it on starts from the same page: the unbind and transfer pages ask about this recorder
+        page.findViewById(R.id.unbind).performClick();
+        Activity unbind = launch(shadowOf(page).getNextStartedActivity());
+        View transfer = unbind.findViewById(R.id.tv_interest_transfer);
+        TestServer.waitFor(() -> transfer.getVisibility() == View.VISIBLE);
+        transfer.performClick();
+        TextView left = launch(shadowOf(unbind).getNextStartedActivity()).findViewById(R.id.tv_times);
+        TestServer.waitFor(() -> "3".equals(left.getText().toString()));
+        assertEquals(2, TestServer.requests().stream().filter(r -> r.contains("/m1s/deviceOnlineInfo?snId=M1S0042&macAddr=AA:BB:CC:00:00:42")).count());
+    }
+
+    /** From the home page's device entry to the scan page, where the recorder in reach is tapped. */
+    private Activity tapTheRecorderOnTheScanPage(ActivityController<?> main) throws Exception {
         tapDeviceEntry(main.get());
         Activity entry = launch(shadowOf(main.get()).getNextStartedActivity());
         entry.findViewById(R.id.connect_btn).performClick();
@@ -132,42 +201,59 @@ public class M1sFromHomeTest {
         found.measure(0, 0);
         found.layout(0, 0, 1080, 1920);
         found.getChildAt(0).findViewById(R.id.btn_join).performClick();
-        TestServer.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        main.newIntent(shadowOf(scan).getNextStartedActivity()); // the main screen, asked to show the recorder
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent centre = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(M1sCenterActivity.class.getName(), centre.getComponent().getClassName());
-
-        Activity page = launch(centre);
-        assertEquals("80" + page.getString(R.string.percent), ((TextView) page.findViewById(R.id.elec_left)).getText().toString());
-        assertEquals("M1S0042", DeviceState.apName);
+        return scan;
     }
 
     /**
-     * Binding the activated recorder on its bind page (as the Wi-Fi set-up opens it) brings the
-     * member back to the main screen with the recorder connected: the home page's device entry then
-     * opens the recorder's manage page, which shows what the recorder reports.
+     * The recorder's side of the Bluetooth link the app opened (test glue, as the host has no
+     * device): it accepts the connection, offers its command characteristic, and answers each
+     * command the app writes (in 20-byte pieces, the last ending with 0) by putting its answer
+     * where the app reads it next.
      */
-    @Test
-    public void afterBindingTheHomeDeviceEntryOpensTheManagePage() throws Exception {
-        TestServer.server().devices.boundTo.remove("M1S0042"); // activated, not bound yet
-        ActivityController<?> main = startAndAcceptConsent(RuntimeEnvironment.getApplication());
-        Activity bind = launch(new Intent(RuntimeEnvironment.getApplication(), DeviceBindActivity.class)
-                .putExtra("source", "ScanActivity").putExtra("sn", "M1S0042").putExtra("mac", "AA:BB:CC:00:00:42")
-                .putExtra("isActive", true));
-        bind.findViewById(R.id.btn_bindnow).performClick();
-        TestServer.waitFor(() -> { // a 5 s countdown, the recorder's online check, 2 s of its state shown
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return shadowOf(bind).peekNextStartedActivity() != null;
-        });
-        main.newIntent(shadowOf(bind).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void connectOverBluetooth(BluetoothGatt gatt, M1sStandIn recorder) {
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000b002-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000b003-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        StringBuilder written = new StringBuilder();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                app.onConnectionStateChange(g, status, state);
+            }
 
-        tapDeviceEntry(main.get());
-        Intent manage = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(M1sManageActivity.class.getName(), manage.getComponent().getClassName());
-        TextView version = launch(manage).findViewById(R.id.version_text);
-        TestServer.waitFor(() -> recorder.firmware().equals(version.getText().toString()));
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                app.onCharacteristicRead(g, c, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                written.append(new String(c.getValue(), StandardCharsets.UTF_8));
+                if (written.charAt(written.length() - 1) == 0) {
+                    c.setValue(recorder.bluetooth(written.substring(0, written.length() - 1)).getBytes(StandardCharsets.UTF_8));
+                    written.setLength(0);
+                }
+                app.onCharacteristicWrite(g, c, status);
+            }
+        });
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection("AA:BB:CC:00:00:42");
+    }
+
+    /** The page the given one opens next, waiting for it (the recorder and the server answer meanwhile). */
+    private static Intent next(Activity page) throws InterruptedException {
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(page).peekNextStartedActivity() != null;
+        });
+        return shadowOf(page).getNextStartedActivity();
     }
 
     private static void tapDeviceEntry(Activity main) {

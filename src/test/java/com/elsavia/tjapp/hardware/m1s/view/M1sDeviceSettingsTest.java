@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.DeviceArea;
 import server.TestServer;
 
-/** The M1S settings screens as the management page opens them, with the recorder (its stand-in) and the replacement server answering. */
+/** The M1S settings screens, from the management page where they start there, with the recorder (its stand-in) and the replacement server answering. */
 @RunWith(RobolectricTestRunner.class)
 public class M1sDeviceSettingsTest {
     private Link link;
@@ -71,7 +71,7 @@ public class M1sDeviceSettingsTest {
     @Test
     public void resetAsksThenSendsTheResetAndClosesOnTheDevicesAnswer() throws Exception {
         recorder.encrypt("123456");
-        DeviceResetActivity page = open(DeviceResetActivity.class, null);
+        DeviceResetActivity page = Link.tap(link.manage(), R.id.device_reset);
         TextView button = page.findViewById(R.id.btn_next);
         assertFalse("3 s countdown first", button.isEnabled());
         Thread.sleep(3300);
@@ -82,28 +82,10 @@ public class M1sDeviceSettingsTest {
         Link.tapInLatestDialog(page.getString(R.string.dialog_sure));
         JSONObject cmd = link.nextCommand();
         assertEquals(62013, cmd.getInt("opt"));
+        assertEquals("M1S0001", cmd.getString("sn"));
         TestServer.waitFor(page::isFinishing);
         assertEquals(207, shadowOf(page).getResultCode());
         assertFalse("the recorder has its factory settings", recorder.encrypted());
-    }
-
-    @Test
-    public void cloudSyncShowsTheDevicesStateAndTurnsItOff() throws Exception {
-        Intent extras = new Intent();
-        extras.putExtra("sync", 1);
-        DeviceCloudActivity page = open(DeviceCloudActivity.class, extras);
-        assertTrue(page.findViewById(R.id.btn_cloudselect).isSelected());
-
-        page.findViewById(R.id.btn_cloudselect).performClick();
-        JSONObject cmd = link.nextCommand();
-        assertEquals(62007, cmd.getInt("opt"));
-        assertEquals(0, cmd.getInt("sync"));
-
-        TestServer.waitFor(() -> !page.findViewById(R.id.btn_cloudselect).isSelected());
-        assertEquals(0, recorder.syncSetting());
-        page.findViewById(R.id.back).performClick();
-        assertEquals(210, shadowOf(page).getResultCode());
-        assertFalse(shadowOf(page).getResultIntent().getBooleanExtra("sync", true));
     }
 
     private static void type(PwdInput input, String digits) {
@@ -115,7 +97,7 @@ public class M1sDeviceSettingsTest {
 
     @Test
     public void encryptTakesSixDigitsSavesThePasswordThenLocksTheDevice() throws Exception {
-        DeviceEncryptActivity page = open(DeviceEncryptActivity.class, null);
+        DeviceEncryptActivity page = Link.tap(link.manage(), R.id.encrypt);
         View commit = page.findViewById(R.id.btn_commit_en);
         type(page.findViewById(R.id.pwdedittext), "12345");
         assertFalse(commit.isEnabled());
@@ -125,7 +107,7 @@ public class M1sDeviceSettingsTest {
         commit.performClick();
         Link.tapInLatestDialog(page.getString(R.string.sure));
         String saved = link.nextRequest();
-        assertTrue(saved, saved.contains("/v1/m1s/setPassword?") && saved.contains("password=123456"));
+        assertTrue(saved, saved.contains("/v1/m1s/setPassword?snId=M1S0001&macAddr=AA:01") && saved.contains("password=123456"));
         JSONObject cmd = link.nextCommand();
         assertEquals(62010, cmd.getInt("opt"));
         assertEquals("123456", cmd.getString("sece"));
@@ -174,7 +156,7 @@ public class M1sDeviceSettingsTest {
     @Test
     public void decryptSendsThePasswordAndClearsItOnTheServer() throws Exception {
         recorder.encrypt("111222");
-        DeviceDecryptActivity page = open(DeviceDecryptActivity.class, null);
+        DeviceDecryptActivity page = Link.tap(link.manage(), R.id.encrypt);
         type(page.findViewById(R.id.pwdedittext), "111222");
         page.findViewById(R.id.btn_commit_de).performClick();
         JSONObject cmd = link.nextCommand();
@@ -184,7 +166,7 @@ public class M1sDeviceSettingsTest {
         TestServer.waitFor(page::isFinishing);
         assertEquals(203, shadowOf(page).getResultCode());
         String cleared = link.nextRequest();
-        assertTrue(cleared, cleared.contains("/v1/m1s/setPassword?") && cleared.contains("isClear=1"));
+        assertTrue(cleared, cleared.contains("/v1/m1s/setPassword?snId=M1S0001&macAddr=AA:01&isClear=1"));
         assertFalse(recorder.encrypted());
     }
 
@@ -246,7 +228,10 @@ public class M1sDeviceSettingsTest {
             TestServer.login(phone);
         }
 
-        /** The recorder sn, switched on and bound to the user, as the app's bound-device list gives it. */
+        /**
+         * The recorder sn, switched on and bound to the user, known to the app as the home page copies
+         * it from the bound-device list (the pages that show the recorder take its serial from its info).
+         */
         M1sStandIn bindRecorder(String sn, String mac) throws Exception {
             recorder = new M1sStandIn(sn, mac, "XFTJ_" + sn.substring(Math.max(0, sn.length() - 5))).start();
             TestServer.server().devices.recorders.put(sn, new String[] {mac, recorder.bluetoothName()});
@@ -261,12 +246,30 @@ public class M1sDeviceSettingsTest {
                     DeviceState.m1sSecret = d.getDeviceSecret();
                     DeviceState.appDeviceNameValue = d.getUserDeviceName();
                     DeviceState.appDeviceSecretValue = d.getUserDeviceSecret();
-                    DeviceState.apName = d.getSnId();
-                    DeviceState.apPassword = d.getMacAddr();
                 }
             }
             TestServer.requests().clear();
             return recorder;
+        }
+
+        /** The recorder's manage page as the home page's device entry opens it, once it shows the recorder. */
+        M1sManageActivity manage() throws InterruptedException {
+            M1sManageActivity page = Robolectric.buildActivity(M1sManageActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), M1sManageActivity.class)).setup().get();
+            TestServer.waitFor(() -> recorder.firmware().equals(((TextView) page.findViewById(R.id.version_text)).getText().toString()));
+            TestServer.server().devices.commands.clear(); // the page's own: its user and the device info
+            seen = TestServer.requests().size();
+            return page;
+        }
+
+        /** The page the manage page opens when its control id is tapped. */
+        @SuppressWarnings("unchecked")
+        static <T extends Activity> T tap(M1sManageActivity manage, int id) throws Exception {
+            manage.findViewById(id).performClick();
+            Intent next = shadowOf(manage).getNextStartedActivity();
+            T page = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return page;
         }
 
         /** The app's IoT client on the link, as the home or management page leaves it connected. */
@@ -285,6 +288,7 @@ public class M1sDeviceSettingsTest {
             AccountManager.getInstance().logout();
             TestServer.server().devices.commands.clear();
             DeviceState.resetDeviceState();
+            DeviceState.apName = DeviceState.apPassword = "";
             DeviceState.udpOnline = false;
         }
 

@@ -78,22 +78,16 @@ public class M1sPairingTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title)).getText().toString();
     }
 
+    /** Activation through the app's own pages runs in M1sFromHomeTest; without a Bluetooth device it is refused. */
     @Test
-    public void activationNeedsTheBluetoothDeviceThenAsksTheServer() throws Exception {
+    public void activationNeedsTheBluetoothDevice() throws Exception {
         DeviceActiveActivity page = open(DeviceActiveActivity.class, found());
         assertTrue(link.nextRequest().contains("/m1s/advantages"));
         assertTrue(page.binding.tvThree.getText().toString().contains("13800000000"));
 
         page.findViewById(R.id.btn_active).performClick();
         assertEquals(page.getString(R.string.emptyble), toast());
-
-        DeviceState.udpAddress = "M1S-BLE";
-        page.findViewById(R.id.btn_active).performClick();
-        assertFalse(page.findViewById(R.id.btn_active).isEnabled()); // while the request is out
-        String active = link.nextRequest();
-        assertTrue(active, active.contains("/m1s/active?snId=SN1&macAddr=AA:BB&deviceBluetooth=M1S-BLE"));
-        TestServer.waitFor(() -> "M1S_SN1".equals(DeviceState.m1sDeviceNameValue));
-        assertEquals(TestServer.account("13800000000").userId, (long) TestServer.server().devices.boundTo.get("SN1"));
+        assertTrue(page.findViewById(R.id.btn_active).isEnabled());
     }
 
     @Test
