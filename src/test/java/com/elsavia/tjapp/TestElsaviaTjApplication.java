@@ -37,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
  * - The microphone (AudioRecord) delivers its audio (silence) at the pace of real time, and the
  *   speaker (AudioTrack) takes what is written to it at that pace.
  * - The media player knows each local file's real duration (WAV, AU and AIFF, as the JDK reads
- *   them; the app's recordings and its converted files are WAV).
+ *   them; the app's converted files are WAV, its .lyb recordings go through its own decoder).
  * (The analytics SDK's network check is ShadowEfsNetworkUtil, robolectric.properties.)
  */
 public class TestElsaviaTjApplication extends ElsaviaTjApplication {
