@@ -128,7 +128,8 @@ public class M1sFromHomeTest {
      * A new recorder, on the member's Wi-Fi and never activated: the scan page reaches it over
      * Bluetooth and opens the Wi-Fi page, where "device connected" leads to its activation; the
      * activated recorder is the member's and online, the home page's device entry opens its manage
-     * page, where its cloud sync is turned off and the transfer page asks about this recorder.
+     * page, where its cloud sync is turned off and the transfer page asks about this recorder;
+     * back on the main screen, its real-time transfer starts a session for this recorder.
      */
     @Test
     public void aNewRecorderIsActivatedFromTheHomeEntryAndSetFromItsManagePage() throws Exception {
@@ -171,6 +172,11 @@ public class M1sFromHomeTest {
         TextView left = launch(shadowOf(unbind).getNextStartedActivity()).findViewById(R.id.tv_times);
         TestServer.waitFor(() -> "3".equals(left.getText().toString()));
         assertEquals(2, TestServer.requests().stream().filter(r -> r.contains("/m1s/deviceOnlineInfo?snId=M1S0042&macAddr=AA:BB:CC:00:00:42")).count());
+
+        // back on the main screen, "Start recording" with the recorder on opens its real-time transfer, whose session is this recorder's
+        main.get().findViewById(R.id.btnRecord).performClick();
+        launch(shadowOf(main.get()).getNextStartedActivity());
+        TestServer.waitFor(() -> TestServer.requests().stream().anyMatch(r -> r.contains("/realTime/rttId?snId=M1S0042&macAddr=AA:BB:CC:00:00:42")));
     }
 
     /** From the home page's device entry to the scan page, where the recorder in reach is tapped. */

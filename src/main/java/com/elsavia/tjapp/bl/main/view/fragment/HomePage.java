@@ -5560,7 +5560,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     }
 
     @Override
-    public void onResponse(int requestId, OperationResult response, int errorCode) {
+    public void onResponse(int errorCode, OperationResult response, int requestId) {
         // Requests are told apart by request id. Only the return code "000000" counts as success.
         switch (requestId) {
             case 1110:
