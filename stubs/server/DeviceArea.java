@@ -276,16 +276,7 @@ public class DeviceArea {
                 public void onStart() {
                 }
             };
-            transcripts.setReuseAddr(true);
-            transcripts.start();
-            for (int i = 0; i < 500 && transcripts.getPort() == 0; i++) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
-            }
+            TjAppServer.startOnLoopback(transcripts);
             System.out.println("[TjAppServer] real-time transcripts on ws://127.0.0.1:" + transcripts.getPort());
         }
         return "ws://127.0.0.1:" + transcripts.getPort();

@@ -83,16 +83,7 @@ class MeetingChannel {
             public void onStart() {
             }
         };
-        ws.setReuseAddr(true);
-        ws.start();
-        for (int i = 0; i < 500 && ws.getPort() == 0; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        TjAppServer.startOnLoopback(ws);
     }
 
     synchronized void end() {

@@ -47,6 +47,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.java_websocket.server.WebSocketServer;
+
 public class TjAppServer {
 
     static final String OK = "000000";
@@ -331,6 +333,20 @@ public class TjAppServer {
             send(ex, 200, ((Raw) answer).type, ((Raw) answer).bytes);
         } else {
             send(ex, 200, "application/json;charset=UTF-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Starts a WebSocket server (made on a free loopback port) and waits, up to 5 s, until it has its port. */
+    static void startOnLoopback(WebSocketServer ws) {
+        ws.setReuseAddr(true);
+        ws.start();
+        for (int i = 0; i < 500 && ws.getPort() == 0; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
