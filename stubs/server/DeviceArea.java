@@ -356,7 +356,7 @@ public class DeviceArea {
         long left = a1Activations.values().stream().filter(v -> v[1] == a.userId).count() * GIFT_MINUTES * 60000;
         for (OrderArea.TranscriptOrder o : s.orders.customer(a).orders) {
             if ("7".equals(o.from) && o.paidTime > 0 && o.payMoney == 0 && !o.freeOrder) {
-                left -= o.audios.stream().mapToLong(au -> au.durationMs).sum();
+                left -= OrderArea.durationMs(o);
             }
         }
         return Math.max(0, left);

@@ -384,7 +384,7 @@ public class OrderArea {
         // The first machine order of a user is the free test order.
         o.freeOrder = o.type == 1 && c.orders.stream().noneMatch(x -> x.type == 1);
         if (o.freeOrder || "7".equals(o.from)
-                && s.devices.a1GiftLeft(a) >= o.audios.stream().mapToLong(au -> au.durationMs).sum()) {
+                && s.devices.a1GiftLeft(a) >= durationMs(o)) {
             paid(o, 0, 0);
         } else if (r.path.endsWith("autoPayTranscriptOrder")) {
             payWithQuota(c, o);
@@ -442,11 +442,7 @@ public class OrderArea {
 
     /** The order's length in ms, its "orderTime" as the order screens read it (an audio's "audioTime" is in ms too). */
     static long durationMs(TranscriptOrder o) {
-        long ms = 0;
-        for (Audio au : o.audios) {
-            ms += au.durationMs;
-        }
-        return ms;
+        return o.audios.stream().mapToLong(au -> au.durationMs).sum();
     }
 
     /** Marks the order paid; the engine stand-in takes it from here. */
