@@ -55,6 +55,22 @@ public final class MemberHome {
     public final View home;
 
     public MemberHome(String phone) throws Exception {
+        this(start(phone));
+    }
+
+    /** The main screen that runs already, e.g. after a login through the drawer. */
+    public MemberHome(ActivityController<NewMainActivity> main) {
+        this.main = main;
+        View page = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomePage) {
+                page = f.getView();
+            }
+        }
+        home = page;
+    }
+
+    private static ActivityController<NewMainActivity> start(String phone) throws Exception {
         for (String name : new String[] {"prefs", "prefsEditor"}) {
             Field field = SharedPrefsUtil.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -76,16 +92,11 @@ public final class MemberHome {
         SharedPrefsUtil.putBoolean(app, "th_app_visitor", false);
         MigrationUtils.initDatabases();
         TestServer.login(phone);
-        main = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup();
+        ActivityController<NewMainActivity> main =
+                Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main.get()).getNextStartedActivity();
-        View page = null;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomePage) {
-                page = f.getView();
-            }
-        }
-        home = page;
+        return main;
     }
 
     /** A tap on the home tab's view id, a second after the last one; the screen it opens. */

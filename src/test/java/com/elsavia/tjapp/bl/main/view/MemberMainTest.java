@@ -25,6 +25,7 @@ import com.elsavia.tjapp.appwidget.ShortCutsUtilActivity;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
+import com.elsavia.tjapp.home.MemberHome;
 import com.elsavia.tjapp.home.important.ChooseImportTypeActivity;
 
 import java.lang.reflect.Field;
@@ -145,13 +146,9 @@ public class MemberMainTest {
         mainScreen.pause().stop(); // the login screen covers it
         Activity login = launch(next).get();
         String phone = "13800000038";
-        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
-        tap(login, R.id.tv_send_code);
-        TestServer.waitFor(() -> server.lastSmsCode("login", phone) != null);
-        String code = server.lastSmsCode("login", phone);
+        String code = askCode(server, login, phone);
         TextView codeField = login.findViewById(R.id.et_verify_code);
         codeField.setText(code.equals("000000") ? "111111" : "000000"); // a wrong code first
-        tap(login, R.id.iv_agreement);
         tap(login, R.id.btn_login);
         TextView error = login.findViewById(R.id.tv_error_tip);
         TestServer.waitFor(() -> error.getText().length() > 0);
@@ -163,6 +160,43 @@ public class MemberMainTest {
 
         assertEquals(View.GONE, main.findViewById(R.id.ll_unlogin).getVisibility());
         assertEquals("138****0038", ((TextView) main.findViewById(R.id.user_center_phone)).getText().toString());
+    }
+
+    /** A member logs out in the drawer and in again: what they record and import is on the home list. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void afterALogoutAndANewLoginTheHomeListShowsNewRecordings() throws Exception {
+        TjAppServer server = TestServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity main = startAndAcceptConsent(RuntimeEnvironment.getApplication());
+        main.findViewById(R.id.headerRL).performClick();
+        main.findViewById(R.id.ll_unlogin).performClick();
+        for (int i = 0; i < 2; i++) { // the login screen the drawer's row opens, then the one the logout opens
+            mainScreen.pause().stop();
+            Activity login = launch(shadowOf(main).getNextStartedActivity()).get();
+            ((TextView) login.findViewById(R.id.et_verify_code)).setText(askCode(server, login, "13800000040"));
+            tap(login, R.id.btn_login);
+            TestServer.waitFor(login::isFinishing);
+            mainScreen.restart().resume();
+            if (i == 0) {
+                main.findViewById(R.id.login_out).performClick();
+                TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            }
+        }
+        MemberHome member = new MemberHome((ActivityController<NewMainActivity>) mainScreen);
+        member.record();
+        member.importFile("talk.mp3");
+        RecyclerView list = member.home.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** On the login screen: the phone typed, its SMS code asked for, the agreement ticked; the code sent. */
+    private static String askCode(TjAppServer server, Activity login, String phone) throws InterruptedException {
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        tap(login, R.id.tv_send_code);
+        TestServer.waitFor(() -> server.lastSmsCode("login", phone) != null);
+        tap(login, R.id.iv_agreement);
+        return server.lastSmsCode("login", phone);
     }
 
     /** BaseActivity drops a second tap within 500 ms. */

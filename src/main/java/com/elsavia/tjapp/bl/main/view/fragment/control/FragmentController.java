@@ -245,9 +245,11 @@ public class FragmentController {
         orderStateChangeListener = null;
     }
 
+    /**
+     * Drops the loaded list (a logout, an exit); the page stays attached until clearViews, so a
+     * new login's load reaches it.
+     */
     public synchronized void release() {
-        listener = null;
-        orderStateChangeListener = null;
         records.clear();
         currentFileId = null;
         loading = false;
