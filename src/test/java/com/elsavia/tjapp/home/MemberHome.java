@@ -120,7 +120,10 @@ public final class MemberHome {
         back();
     }
 
-    /** The function row's import entry, the phone's file picker, one audio file picked. */
+    /**
+     * The function row's import entry, the phone's file picker, one audio file picked; back on the
+     * main screen, the home page stores the copy (the home list shows it at its next reload).
+     */
     public void importFile(String name) throws Exception {
         RecyclerView row = home.findViewById(R.id.home_fun_center_list);
         row.measure(0, 0);
@@ -144,11 +147,11 @@ public final class MemberHome {
         });
         int before = RecordManager.getInstance().queryRecords("", "").size();
         shadowOf(main.get()).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        back();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the home page takes the copy 800 ms later
             return RecordManager.getInstance().queryRecords("", "").size() > before;
         });
-        back();
     }
 
     /** The member comes back to the main screen: it resumes and reloads its list. */

@@ -186,6 +186,7 @@ public class MemberMainTest {
         MemberHome member = new MemberHome((ActivityController<NewMainActivity>) mainScreen);
         member.record();
         member.importFile("talk.mp3");
+        member.back(); // the member comes back to the main screen
         RecyclerView list = member.home.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
     }

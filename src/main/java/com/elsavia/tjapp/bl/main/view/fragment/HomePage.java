@@ -5027,7 +5027,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     /**
      * Migration is marked done in three cases: already migrated, legacy files present but
      * unreadable while storage permission is held, or no legacy files at all. With readable legacy
-     * files or no permission, nothing is marked and nothing loads here.
+     * files or no permission, nothing is marked and nothing loads here. migrateSuccess (which a
+     * pull to refresh needs) follows the mark.
      */
     public void checkMigration() {
         if (DataMigrationUtils.isMigrated()) {
@@ -5055,6 +5056,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             MigrationHelper.onMigrationFinished();
             loadFileData2();
         }
+        migrateSuccess = DataMigrationUtils.isMigrated();
     }
 
     public void scrollToTop() {

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,12 +32,15 @@ import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
 import com.elsavia.tjapp.device.sync.mvvm.DeviceSyncListActivity;
 import com.elsavia.tjapp.entity.AccountManager;
+import com.elsavia.tjapp.home.MemberHome;
 import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
 import com.elsavia.tjapp.search.SearchAudioActivity;
 import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.ui.dialog.GrantedDialog;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -66,7 +71,7 @@ import server.TestServer;
  * user centre drawer. As a member (the consent accepted): "Start recording" opens the recording
  * screen, which records once the microphone is allowed and saves the recording; the file manager,
  * search and sync-tip entries open their screens; back-to-top expands the header again. A member
- * who logs in with no recordings sees the list emptied and saying so.
+ * who logs in with no recordings sees the list emptied and saying so; a pull reloads the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -238,6 +243,34 @@ public class HomePageTest {
         TextView empty = page.findViewById(R.id.loading);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(main.getString(R.string.home_empty_records), empty.getText().toString());
+    }
+
+    /**
+     * An import is stored just after the main screen came back (and reloaded its list): a pull on
+     * the list reloads it, and the import is listed once the pull ends.
+     */
+    @Test
+    public void aPullOnTheListReloadsIt() throws Exception {
+        MemberHome member = new MemberHome("13900000325");
+        member.importFile("talk.wav");
+        RecyclerView list = member.home.findViewById(R.id.recyclerView);
+        assertEquals(0, list.getAdapter().getItemCount());
+        View screen = member.main.get().getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        SmartRefreshLayout pulled = member.home.findViewById(R.id.home_refresh_layout);
+        long time = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) { // a finger drags the list down by 600 px
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pulled.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, action, 540, 1200 + step * 60, 0));
+        }
+        assertEquals(RefreshState.Refreshing, pulled.getState());
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the header closes 800 ms after the load
+            return pulled.getState() == RefreshState.None;
+        });
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     private static int offset(AppBarLayout appBar) {
