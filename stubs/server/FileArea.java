@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -1154,7 +1155,8 @@ public class FileArea {
     // ---------------------------------------------------------------- podcasts
 
     static final long EPISODE_MS = 60000;
-    static final int EPISODE_BYTES = 20000;
+    /** A WAV file's 44-byte header and the episode's samples at the recordings' byte rate. */
+    static final int EPISODE_BYTES = 44 + (int) rtAudioBytes(EPISODE_MS);
 
     /** The link's last path segment names its episode; a minute of silence the server serves. */
     private JsonObject parsePodcast(Req r) {
@@ -1166,13 +1168,18 @@ public class FileArea {
             throw new Refused(TjAppServer.BAD_REQUEST, "not a podcast link");
         }
         JsonArray list = new JsonArray();
-        list.add(o("fileName", name, "fileLink", s.url() + "PodcastService/v1/episodes/" + name + ".mp3",
+        list.add(o("fileName", name, "fileLink", s.url() + "PodcastService/v1/episodes/" + name + ".wav",
                 "fileDuration", EPISODE_MS, "fileSize", EPISODE_BYTES, "coverImageLink", ""));
         return ok(o("fileList", list));
     }
 
     private synchronized Raw episode(Req r) {
-        return new Raw("audio/mpeg", new byte[EPISODE_BYTES]);
+        int pcm = EPISODE_BYTES - 44; // 16 kHz, 16-bit mono PCM, silence
+        ByteBuffer wav = ByteBuffer.allocate(EPISODE_BYTES).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + pcm).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(pcm);
+        return new Raw("audio/wav", wav.array());
     }
 
     /**

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.data2.RecordManager;
 import server.OrderArea;
@@ -29,7 +28,7 @@ import server.TestServer;
 
 /**
  * Podcast import from the home tab: a member whose machine minutes cover the episode submits the
- * parsed episode, and the home page downloads it and imports it as a record.
+ * parsed episode, and the home page downloads it and imports it as a record of the episode's length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastImportTest {
@@ -41,8 +40,6 @@ public class PodcastImportTest {
         minutes.quantity = 600;
         minutes.expireTime = System.currentTimeMillis() + 86_400_000L;
         TestServer.server().orders.customer(TestServer.account("13900000324").userId).quotas.add(minutes);
-        // the phone's media player knows the downloaded episode as its minute of audio
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
 
         RecyclerView row = member.home.findViewById(R.id.home_fun_center_list);
         row.measure(0, 0);
@@ -66,5 +63,6 @@ public class PodcastImportTest {
         RecordInfo episode = RecordManager.getInstance().queryRecords("", "").get(0);
         assertEquals("weekly-show", episode.getRemarkName());
         assertEquals(14, episode.getOrigin());
+        assertEquals(60_000, episode.getDuration()); // the minute the link announced
     }
 }
