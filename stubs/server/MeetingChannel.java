@@ -4,11 +4,12 @@
  * (MeetingConfig.meetingNodeUrl, ws://host:port/meeting/<meeting number>/<device id>, the device
  * being the user's id in the video engine; the host's is the account's). Each
  * message is {"command","data"}. The channel carries what a participant sends to the others in
- * the same meeting, answers the queries (ATTENDEE_LIST, QUERY_TIME, CHECK_SUBTITLE_STATUS), keeps
- * the meeting's subtitle switches, and tells the others who joins and leaves. The speech engine
- * cannot be had: the audio a participant sends comes back to everyone as a plain sentence saying
- * who spoke and how much. When the last participant leaves, the meeting was held (its record is
- * kept by MeetingArea).
+ * the same meeting, answers the queries (ATTENDEE_LIST, QUERY_TIME, CHECK_SUBTITLE_STATUS) and
+ * CHANGE_LANGUAGE (keeping the participant's translation language), keeps the meeting's subtitle
+ * switches, and tells the others who joins and leaves. The speech engine cannot be had: the audio
+ * a participant sends comes back to everyone as a plain sentence saying who spoke and how much,
+ * with its translation while translation is on. When the last participant leaves, the meeting was
+ * held (its record is kept by MeetingArea).
  */
 package server;
 
@@ -34,6 +35,7 @@ class MeetingChannel {
     static class Member {
         String deviceId;
         String name;
+        String transLang = "en"; // the language its phone asks its speech translated into
         long joined = System.currentTimeMillis();
     }
 
@@ -227,8 +229,14 @@ class MeetingChannel {
                 toAll(room, text);
                 break;
             case "SWITCH_TRANSLATE":
-                room.translate = on(data, "switchTranslate");
+                room.translate = on(data, "switchScribe");
                 toAll(room, text);
+                break;
+            case "CHANGE_LANGUAGE":
+                if (data.startsWith("{") && JsonParser.parseString(data).getAsJsonObject().has("transLang")) {
+                    room.members.get(conn).transLang = JsonParser.parseString(data).getAsJsonObject().get("transLang").getAsString();
+                }
+                conn.send(text);
                 break;
             case "CHANGENAME":
                 if (data.startsWith("{") && JsonParser.parseString(data).getAsJsonObject().has("name")) {
@@ -241,7 +249,11 @@ class MeetingChannel {
         }
     }
 
-    /** The engine stand-in: a participant's audio becomes a sentence to everyone in the meeting. */
+    /**
+     * The engine stand-in: a participant's audio becomes a sentence to everyone in the meeting, with
+     * its translation (the sentence marked with the speaker's translation language, e.g. "[en] …")
+     * while translation is on, else an empty one.
+     */
     private void speech(WebSocket conn, int bytes) {
         Room room = room(conn);
         if (room == null) {
@@ -250,7 +262,9 @@ class MeetingChannel {
         Member who = room.members.get(conn);
         long now = System.currentTimeMillis();
         long speaker = who.deviceId.matches("\\d+") ? Long.parseLong(who.deviceId) : 0;
+        String said = who.name + "：" + bytes + "字节语音";
         toAll(room, message("SENTENCE_END", TjAppServer.o("fromNam", who.name, "did", who.deviceId, "sn", who.deviceId, "zoomUserId", speaker,
-                "content", who.name + "：" + bytes + "字节语音", "start", now, "end", now, "time", now, "type", 1)));
+                "content", said, "tranText", room.translate ? "[" + who.transLang + "] " + said : "",
+                "start", now, "end", now, "time", now, "type", 1)));
     }
 }

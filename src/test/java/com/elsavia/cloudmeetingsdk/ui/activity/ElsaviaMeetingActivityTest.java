@@ -50,9 +50,9 @@ import us.zoom.sdk.ZoomSDK;
  * The in-meeting screen. A host starts a booked meeting from the meeting tab and holds it with
  * another member (whose phone the test plays on the replacement server): the screen connects its
  * channel by itself, lists the attendees, shows what the channel makes of the member's speech,
- * switches transcription, and the ended meeting is kept as a record. Opened as the meeting manager
- * opens it (no extras; the meeting's numbers stand in MeetingConfig) with no meeting running, it
- * shows the meeting number and the leave or end button, a tap on the subtitles opens the
+ * switches transcription (and so translation, which the transcript then shows), and the ended
+ * meeting is kept as a record. Opened as the meeting manager opens it (no extras; the meeting's
+ * numbers stand in MeetingConfig) with no meeting running, it shows the meeting number and the leave or end button, a tap on the subtitles opens the
  * transcript panel, the rotate button turns the screen, Invite opens the invite sheet, and the
  * host's name comes from the meeting server.
  */
@@ -152,6 +152,18 @@ public class ElsaviaMeetingActivityTest {
         ((CompoundButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.control_switch_transcribe)).setChecked(true);
         TestServer.waitFor(() -> heard.stream().anyMatch(m -> m.contains("SWITCH_TRANSCRIBE") && m.contains("\\\"on\\\"")));
+        // With transcription on for all, the host turns translation on: the next sentence comes translated.
+        TestServer.waitFor(() -> heard.stream().anyMatch(m -> m.contains("SWITCH_TRANSLATE") && m.contains("\\\"on\\\"")));
+        phone.send(ByteString.of(new byte[160]));
+        TestServer.waitFor(() -> page.getVoiceTexts().get(0).getOris().endsWith("160字节语音"));
+        Thread.sleep(600);
+        page.findViewById(R.id.subtitle_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View said = rows(page, R.id.voice_text_rv, com.elsavia.tjapp.R.id.voice_oris_tv).get(0);
+        assertEquals("Bob：320字节语音Bob：160字节语音",
+                ((TextView) said.findViewById(com.elsavia.tjapp.R.id.voice_oris_tv)).getText().toString());
+        assertEquals("[en] Bob：160字节语音",
+                ((TextView) said.findViewById(com.elsavia.tjapp.R.id.voice_trans_tv)).getText().toString());
 
         Thread.sleep(600);
         page.findViewById(R.id.leave_meeting_video).performClick();
