@@ -20,8 +20,8 @@ import java.util.Map;
  * answers from them: the file list (01 01: ack, start, one "size:time:name" per file, end), a file
  * download (01 07: status and size, then 08 open, 09 data, 0A end; status 3 when no such file, 2
  * while another is sent), stop of a download (01 0B), time sync (04 01), device info (04 02:
- * "sn:version:battery:capacity:free"), disk encryption state (04 03: not encrypted, it keeps no
- * password) and the heartbeat (04 08). Other requests get no answer.
+ * "sn:version:battery:capacity:free", sizes in MB), disk encryption state (04 03: not encrypted,
+ * it keeps no password) and the heartbeat (04 08). Other requests get no answer.
  */
 public final class TfRecorderStandIn {
     static final String SN = "TF2024000001";
@@ -137,7 +137,7 @@ public final class TfRecorderStandIn {
             send(out, packet(4, 1, new byte[] {0}));
         } else if (group == 4 && command == 0x02) {
             long used = files.values().stream().mapToLong(f -> f.length).sum();
-            byte[] info = text(SN + ":" + FIRMWARE + ":85:" + CAPACITY + ":" + (CAPACITY - used));
+            byte[] info = text(SN + ":" + FIRMWARE + ":85:" + (CAPACITY >> 20) + ":" + ((CAPACITY - used) >> 20));
             byte[] reply = new byte[info.length + 1];
             System.arraycopy(info, 0, reply, 1, info.length);
             send(out, packet(4, 2, reply));

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.waitFor;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,16 +19,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data2.RecordManager;
-import app.migration.MigrationUtils;
 import app.hardware.importer.HardwareImportManager;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.tf.service.HardwareImportService;
 import com.elsavia.tjapp.bl.tf.view.TFileListExtraActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.hardware.DeviceController;
+import com.elsavia.tjapp.home.MemberHome;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The hardware centre's upgrade entry, as the "more" menu opens the centre: it leads to the
@@ -55,29 +58,35 @@ public class HardwareCentreTest {
     }
 
     /**
-     * A member on the T-card recorder's Wi-Fi: the centre's enter asks the recorder whether its disk
-     * is encrypted and opens its files, which list with their lengths; importing them makes them the
-     * member's records, each as long as its audio.
+     * A member whose phone joins the T-card recorder's Wi-Fi: the home page opens the centre, which
+     * shows the recorder's free space; its enter asks the recorder whether its disk is encrypted and
+     * opens its files, which list with their lengths; importing them makes them the member's
+     * records, each as long as its audio.
      */
     @Test
     public void enterListsTheRecordersFilesAndImportsThemAsRecords() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        TestServer.login("13900000036");
-        certification.SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "th_app_visitor", false);
-        MigrationUtils.initDatabases(); // as the start does
+        new MemberHome("13900000036"); // the main screen, whose home page keeps the recorder's link
         TfRecorderStandIn recorder = new TfRecorderStandIn();
         recorder.addFile(320_000, "2024_03_15_10_42_07", "REC001.pcm");
         recorder.addFile(1_920_000, "2024_03_15_11_05_30", "REC002.pcm");
         recorder.addFile(96_000, "2024_03_16_09_30_00", "REC003.pcm");
         recorder.start(20000);
         try {
-            // the home page's recorder link, started again as when the phone joins the recorder's Wi-Fi
-            DeviceController link = DeviceController.getInstance();
-            link.reconnect();
-            waitFor(link::isConnected);
-            HardwareUserCenterActivity centre = Robolectric.buildActivity(HardwareUserCenterActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), HardwareUserCenterActivity.class)
-                            .putExtra("userfragment", "userfragment")).setup().get();
+            // the phone joins the recorder's Wi-Fi: the home page links to the recorder, asks its
+            // state and opens its centre
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                    .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return shadowOf(app).peekNextStartedActivity() != null;
+            });
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(HardwareUserCenterActivity.class.getName(), opened.getComponent().getClassName());
+            HardwareUserCenterActivity centre = Robolectric.buildActivity(HardwareUserCenterActivity.class, opened).setup().get();
+            // the recorder's free space: its 8 GB card less the few MB its recordings take
+            waitFor(() -> "8.0G".contentEquals(((TextView) centre.findViewById(R.id.storageValue)).getText()));
             centre.findViewById(R.id.enterHw).performClick();
             waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
             Intent files = shadowOf(centre).getNextStartedActivity();
