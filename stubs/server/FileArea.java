@@ -6,8 +6,9 @@
  * result from the request. A transcript is the recording cut into 30-second sentences named by
  * the uploaded file's name and their times (paragraphs of four); minutes, outlines, chapters,
  * titles and chat answers are built from those sentences and the file's name, size and duration.
- * A paid machine order is done two seconds after payment, a human one two hours after, so that
- * the order reaches "done" and the result screens show it.
+ * A paid machine order is done two seconds after payment, a human one two hours after (the setting
+ * tjapp.labour.delay, in ms, shortens that), so that the order reaches "done" and the result
+ * screens show it.
  * Text recognition (OCR) is such an engine too: a recognized image reads as one paragraph of its
  * uploaded name and its size in pixels, and each recognition uses one of the account's OCR uses.
  */
@@ -48,9 +49,12 @@ import server.TjAppServer.Req;
 
 public class FileArea {
 
-    /** Machine transcription takes this long after payment; human transcription two hours. */
+    /** Machine transcription takes this long after payment; human transcription two hours, or tjapp.labour.delay ms. */
     public static final long MACHINE_MS = 2000;
-    static final long HUMAN_MS = 2 * 3600 * 1000L;
+
+    static long humanMs() {
+        return Long.getLong("tjapp.labour.delay", 2 * 3600 * 1000L);
+    }
     static final long SENTENCE_MS = 30000;
     static final int BLOCK_SIZE = 512 * 1024;
     static final long MAX_UPLOAD = 2L * 1024 * 1024 * 1024;
@@ -295,7 +299,7 @@ public class FileArea {
     }
 
     long expectedDone(TranscriptOrder o) {
-        return o.paidTime + (o.type == 1 ? MACHINE_MS : HUMAN_MS);
+        return o.paidTime + (o.type == 1 ? MACHINE_MS : humanMs());
     }
 
     /** The engine's work: a paid order is done once its expected time has come. */

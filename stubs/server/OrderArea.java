@@ -550,7 +550,7 @@ public class OrderArea {
                 "refundStatus", "", "needInvoice", o.invoiceId == null ? "0" : "1", "orderDesc", "",
                 "freeOrder", o.freeOrder, "paymentCountdown", 0, "audioList", audios,
                 // the engine's time for this order, in the app's minute word (its screens split on it)
-                "preExpectedDuration", Math.max(1, (o.type == 1 ? FileArea.MACHINE_MS : FileArea.HUMAN_MS) / 60000) + "Minute");
+                "preExpectedDuration", Math.max(1, (o.type == 1 ? FileArea.MACHINE_MS : FileArea.humanMs()) / 60000) + "Minute");
     }
 
     /** An audio of an order; transcriptStatus 2 once the engine has its transcript. */
