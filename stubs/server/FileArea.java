@@ -111,7 +111,7 @@ public class FileArea {
         s.on("POST", "/AudioStreamService/v1/audios", this::uploadBlock);
         s.on("POST", "/AudioStreamService/v1/fileVerification", this::verifyFiles);
         s.on("POST", "/TranscriptOrderService/v1/tempAudios/{id}/calculateDuration", this::duration);
-        s.on("GET", "/AudioStreamService/v1/audios/{audioId}/data", this::audioData);
+        s.on("GET", "/AudioStreamService/v1/audios/{audioId}/data", r -> new Raw("audio/wav", playable(audioFile(r))));
         s.on("GET", "/AudioStreamService/v1/audios/{audioId}/points", this::points);
         s.on("POST", "/AudioStreamService/v1/imageUploadLinks", this::imageLinks);
         s.on("*", "/MediaStreamService/v1/files/wholeUpload", this::wholeUpload);
@@ -149,7 +149,7 @@ public class FileArea {
         s.on("GET", "/XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults", this::resultV4);
         s.on("PUT", "/XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults/16", this::saveResult);
         s.on("POST", "/XFTJAppAdaptService/v4/audios/result", this::incrementResult);
-        s.on("*", "/TranscriptOrderService/v1/audios/{audioId}/size", r -> ok(o("fileSize", audio(r, r.var("audioId")).size)));
+        s.on("*", "/TranscriptOrderService/v1/audios/{audioId}/size", r -> ok(o("fileSize", playable(audioFile(r)).length)));
         s.on("POST", "/service/do", this::serviceDo);
         s.on("GET", "/XFTJAppAdaptService/v2/audios/{audioId}/transcriptResults/15/export", r -> export(r, doneAudio(r, r.var("audioId")), ""));
         s.on("GET", "/TranscriptOrderService/v2/audios/{audioId}/transcriptResults", r -> export(r, doneAudio(r, r.var("audioId")), "\""));
@@ -485,7 +485,7 @@ public class FileArea {
         return ok(o("status", f.complete ? 2 : 1, "audioDuration", f.durationMs, "durationStatus", f.complete ? "2" : "1"));
     }
 
-    private Object audioData(Req r) {
+    private StoredFile audioFile(Req r) {
         StoredFile f = file(r.query.get("fileId"));
         if (f == null) {
             Audio au = audio(r, r.var("audioId"));
@@ -494,7 +494,26 @@ public class FileArea {
         if (f == null) {
             throw new Refused(FILE_MISSING, "no such file");
         }
-        return new Raw("audio/mpeg", f.bytes.toByteArray());
+        return f;
+    }
+
+    /**
+     * A recording as the result pages download and play it: the upload itself when it is a WAV,
+     * else (a format the engine stand-in cannot decode) a WAV of silence of its length.
+     */
+    static byte[] playable(StoredFile f) {
+        byte[] b = f.bytes.toByteArray();
+        return b.length > 4 && "RIFF".equals(new String(b, 0, 4, StandardCharsets.US_ASCII)) ? b : wav(f.durationMs);
+    }
+
+    /** A WAV of silence, 16 kHz 16-bit mono. */
+    static byte[] wav(long durationMs) {
+        int data = (int) durationMs * 32;
+        ByteBuffer w = ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        w.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        return w.array();
     }
 
     /** The waveform: per 20 ms of the recording, the peak of its 16-bit samples, as big-endian shorts. */
@@ -881,10 +900,12 @@ public class FileArea {
         return audio(r, audioId);
     }
 
+    /** Type 3 the transcript, 8 with modal particles filtered (resultType 3); a person's transcript (not a machine order's) is plain text. */
     private JsonObject result(Req r) {
         Audio au = doneAudio(r, r.var("audioId"));
         TranscriptOrder o = audioOrder(r, au.audioId);
-        return ok(o("type", r.s("resultType", "1"), "saveTime", o.completeTime, "transcriptResult", sentenceJson(au)));
+        return ok(o("type", "3".equals(r.s("resultType")) ? "8" : "3", "saveTime", o.completeTime,
+                "transcriptResult", o.type == 1 ? sentenceJson(au) : plainText(au)));
     }
 
     private JsonObject roleResult(Req r) {

@@ -657,7 +657,7 @@ public class ApiRequestManager {
     }
 
     private long dispatchTask(int i, String param, BaseResultCallback callBack) {
-        return TaskManager.getInstance().startDocumentDownload(i, param, callBack);
+        return TaskManager.getInstance().startFileDownload(i, param, callBack);
     }
 
     private long dispatchListener(String param, UploadProgressCallback resultCallBack) {
@@ -827,7 +827,7 @@ public class ApiRequestManager {
     }
 
     private long dispatchNoUrl(int i, String param, BaseResultCallback resultCallBack) {
-        return TaskManager.getInstance().startFileDownload(i, param, resultCallBack);
+        return TaskManager.getInstance().startDocumentDownload(i, param, resultCallBack);
     }
 
     private long getConfigurations(int i, String param, BaseResultCallback resultCallBack) {

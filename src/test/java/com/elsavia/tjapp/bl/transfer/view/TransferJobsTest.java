@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import server.OrderArea;
@@ -198,6 +203,35 @@ public class TransferJobsTest {
         assertTrue(audio.delete());
     }
 
+    /**
+     * A paid labour order, done at once (tjapp.labour.delay 0): its "View result" in My orders
+     * opens the result page, which shows the person's transcript, downloads the recording and its
+     * waveform and plays it to its end.
+     */
+    @Test
+    public void aDoneLabourOrderShowsItsTranscriptAndPlaysItsRecording() throws Exception {
+        System.setProperty("tjapp.labour.delay", "0");
+        TestServer.login("13900000043");
+        onWifi();
+        OrderArea.TranscriptOrder order = TestServer.order("Interview", 3_000, "2");
+        TestServer.server().orders.paid(order, order.price, 0);
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
+        TestServer.waitFor(() -> orders.findViewById(R.id.textViewBtn) != null);
+        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
+        orders.findViewById(R.id.textViewBtn).performClick();
+        TestServer.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        TransferOrderResultActivity page = Robolectric.buildActivity(TransferOrderResultActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().visible().get();
+        TextView text = page.findViewById(R.id.contentTxt);
+        TestServer.waitFor(() -> text.getText().toString().startsWith("Interview 00:00-00:03"));
+        TextView time = page.findViewById(R.id.playTime);
+        TestServer.waitFor(() -> "00:00/00:03".equals(time.getText().toString())); // the recording and its waveform are down
+        page.findViewById(R.id.topPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // it plays, at its own pace, to its end
+        assertEquals("00:03/00:03", time.getText().toString());
+        System.clearProperty("tjapp.labour.delay");
+    }
+
     @Test
     public void opensAResultAndAsksForItsText() throws Exception {
         TestServer.login("13900000041");
@@ -228,6 +262,13 @@ public class TransferJobsTest {
         assertEquals(View.VISIBLE, downloading.getVisibility());
         assertTrue(downloading.getBackground() instanceof AnimationDrawable);
         page.pause().stop().destroy();
+    }
+
+    /** The phone is on Wi-Fi (the result pages download without asking). */
+    public static void onWifi() {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Taps the view that shows text. */
