@@ -193,9 +193,8 @@ public class FileArea {
             savedAt.put(r.var("audioId"), System.currentTimeMillis());
             return ok();
         });
-        s.on("GET", "/AudioStreamService/v1/realtimeAudios/{audioId}/{kind}",
-                r -> new Raw("audio/mpeg", new byte[(int) ("points".equals(r.var("kind")) ? rtAudio(r).durationMs / 10
-                        : rtAudioBytes(rtAudio(r).durationMs))]));
+        s.on("GET", "/AudioStreamService/v1/realtimeAudios/{audioId}/{kind}", r -> "points".equals(r.var("kind"))
+                ? new Raw("application/octet-stream", new byte[(int) rtAudio(r).durationMs / 10]) : new Raw("audio/wav", wav(rtAudio(r).durationMs)));
         s.on("PUT", "/XFTJAppAdaptService/v4/audios/{audioId}/updateSpeakerTime", r -> {
             audio(r, r.var("audioId"));
             return ok();
@@ -1057,11 +1056,11 @@ public class FileArea {
     private final Map<String, Long> savedAt = new ConcurrentHashMap<>();
 
     /**
-     * The recorder's real-time audio does not reach this server: a session's audio is silence of its
-     * length at the recording's byte rate, and its transcript is the engine stand-in's, from it.
+     * The recorder's real-time audio does not reach this server: a session's audio is a WAV of
+     * silence of its length (this many bytes), and its transcript is the engine stand-in's, from it.
      */
     static long rtAudioBytes(long durationMs) {
-        return durationMs * 32;
+        return 44 + durationMs * 32;
     }
 
     /** The audio of the user's real-time order of this audio id, as the engine stand-in reads it. */

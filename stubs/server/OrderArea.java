@@ -941,14 +941,14 @@ public class OrderArea {
         JsonArray details = new JsonArray();
         details.add(o("orderId", o.orderId, "productName", o.name, "quantity", 1, "unitPrice", o.price,
                 "createTime", o.createTime, "extraInfo", o("audioId", Long.parseLong(o.audioId), "audioName", o.name,
-                        "duration", o.durationMs / 1000, "mp3Size", FileArea.rtAudioBytes(o.durationMs)).toString()));
+                        "duration", o.durationMs, "mp3Size", FileArea.rtAudioBytes(o.durationMs)).toString()));
         return o("id", Math.abs(o.orderId.hashCode()), "orderId", o.orderId, "orderName", o.name, "userId", String.valueOf(o.userId),
                 "orderType", 9, "orderFrom", 7, "payStatus", o.payStatus, "universalStatus", universal,
                 "isPayLock", o.payLock, "createTime", String.valueOf(o.createTime), "expireTime", "",
                 "payTime", o.payTime == 0 ? "" : String.valueOf(o.payTime), "originalPrice", o.price,
-                "finalPrice", o.price, "payPrice", o.payStatus == 4 ? o.price : 0, "orderDuration", o.durationMs / 1000,
+                "finalPrice", o.price, "payPrice", o.payStatus == 4 ? o.price : 0, "orderDuration", o.durationMs,
                 "audioSize", 0, "audioId", o.audioId, "processStatus", universal, "deleteStatus", 0,
-                "refundStatus", 0, "orderDetails", details);
+                "refundStatus", 0, "orderDetails", details, "orderAudioFrom", sourceLabel("M1"));
     }
 
     private JsonObject listRtOrders(Req r) {

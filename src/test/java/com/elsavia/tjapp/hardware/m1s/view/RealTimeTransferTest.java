@@ -13,9 +13,13 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.transfer.view.RttransferResultActivity;
+import com.elsavia.tjapp.bl.transfer.view.TransferJobsTest;
+import com.elsavia.tjapp.realtimeorder.RealTimeOrderListActivity;
 
 import devices.M1sStandIn;
 
@@ -30,7 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 import server.OrderArea;
 import server.TestServer;
 
-/** The M1S live transcription page as the home page opens it (recordStatus of the device). */
+/**
+ * The M1S live transcription page as the home page opens it (recordStatus of the device), and the
+ * real-time order it makes, in the real-time order list and on its result page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeTransferTest {
 
@@ -93,6 +100,33 @@ public class RealTimeTransferTest {
             TestServer.waitFor(() -> !member.rtOrders.isEmpty());
             assertTrue(member.rtOrders.get(0).name.startsWith("实时转写 "));
             assertEquals(1, recorder.recordings().size());
+
+            // Paid (by the server here: the real-time checkout takes no held minutes), the order's row
+            // in the real-time order list shows its length and source; its "View result" opens the
+            // result page, which shows the transcript, downloads the audio and its waveform and plays it.
+            OrderArea.RtOrder order = member.rtOrders.get(0);
+            order.payStatus = 4;
+            long seconds = order.durationMs / 1000;
+            TransferJobsTest.onWifi();
+            RealTimeOrderListActivity list = Robolectric.buildActivity(RealTimeOrderListActivity.class).setup().visible().get();
+            RecyclerView rows = list.findViewById(R.id.rv_data_rt);
+            TestServer.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            assertEquals(String.format("00:00:%02d", seconds), ((TextView) list.findViewById(R.id.item_myorder_time)).getText().toString());
+            assertEquals("M设备/Machine", ((TextView) list.findViewById(R.id.item_myorder_type)).getText().toString());
+            Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
+            list.findViewById(R.id.item_myorder_btn).performClick();
+            RttransferResultActivity result = Robolectric.buildActivity(RttransferResultActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().visible().get();
+            TextView text = result.findViewById(R.id.contentTxt);
+            TestServer.waitFor(() -> text.getText().toString().contains(order.name + " 00:00-00:0" + seconds));
+            TextView time = result.findViewById(R.id.playTime);
+            String length = String.format("0:00:%02d", seconds);
+            TestServer.waitFor(() -> ("0:00:00/" + length).equals(time.getText().toString())); // the audio and its waveform are down
+            result.findViewById(R.id.topPlay).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds + 1)); // it plays, at its own pace, to its end
+            assertEquals(length + "/" + length, time.getText().toString());
         } finally {
             link.close();
         }
