@@ -24,11 +24,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.data2.RecordManager;
 import transfer.order.OrderPresenter;
 import transfer.order.TransferOrderView;
 
 /**
- * Transfer screen for one local recording passed in "audio_info" (with "audio_type" = its origin).
+ * Transfer screen for one local recording passed in "audio_info" (with "audio_type" = its origin),
+ * or by its stored record's id ("record_file_id", from the type page).
  * The user picks a language in the grid and submits; the created order closes the screen with
  * RESULT_OK for the callers that started it for result (request 2001).
  */
@@ -57,6 +59,9 @@ public class TransferAudioActivity extends BaseVMActivity<OrderPresenter, Activi
         Intent intent = getIntent();
         if (intent.hasExtra("audio_info")) {
             recordInfo = (RecordInfo) intent.getSerializableExtra("audio_info");
+        } else if (intent.hasExtra("record_file_id")) {
+            // The type page (TransferAudioTypeActivity) hands on the stored record's id.
+            recordInfo = RecordManager.getInstance().queryRecord(intent.getStringExtra("record_file_id"));
         }
         if (intent.hasExtra("audio_type")) {
             audioType = intent.getStringExtra("audio_type");

@@ -12,10 +12,15 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.waitaudio.view.TransferAudioTypeActivity;
+import com.elsavia.tjapp.bl.waitaudio.view.WaitAudioActivity;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.LanguageEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.home.MemberHome;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +44,7 @@ import server.TjAppServer;
 /**
  * Ordering a machine transcription for a recording, opened as the audio detail page opens it, for
  * a logged-in user whose app configuration lists the languages; the recording was uploaded to the
- * replacement server.
+ * replacement server. Also opened from the waiting list's type page, for a member's recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAudioTest {
@@ -98,6 +103,35 @@ public class TransferAudioTest {
         assertEquals(null, ShadowToast.getLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(TestServer.requests().isEmpty());
+    }
+
+    /**
+     * A member's recording from the home tab, on the waiting list (as the older shell's header
+     * opens it): its transcribe button, then the detailed (labour) type, opens this form with the
+     * recording (the type page hands on the stored record's id).
+     */
+    @Test
+    public void theWaitingListsLabourTypeOpensTheFormWithTheRecording() throws Exception {
+        MemberHome member = new MemberHome("13900000044");
+        member.record();
+        WaitAudioActivity waiting = Robolectric.buildActivity(WaitAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WaitAudioActivity.class)).setup().get();
+        RecyclerView rows = waiting.findViewById(R.id.order_audiolist);
+        TestServer.waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            return rows.findViewById(R.id.layout_btn) != null;
+        });
+        rows.findViewById(R.id.layout_btn).performClick();
+        TransferAudioTypeActivity type = Robolectric.buildActivity(TransferAudioTypeActivity.class,
+                shadowOf(waiting).getNextStartedActivity()).setup().get();
+        type.findViewById(R.id.btn_audiotype_detail).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        TransferAudioActivity form = Robolectric.buildActivity(TransferAudioActivity.class,
+                shadowOf(type).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount()); // not "the audio file does not exist"
+        assertEquals("新录音", form.binding.voiceTranslationItemFileName.getText().toString());
     }
 
     private static LanguageEntity language(String type, String status) {
