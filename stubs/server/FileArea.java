@@ -6,8 +6,9 @@
  * result from the request. A transcript is the recording cut into 30-second sentences named by
  * the uploaded file's name and their times (paragraphs of four); minutes, outlines, chapters,
  * titles and chat answers are built from those sentences and the file's name, size and duration.
- * A paid machine order is done two seconds after payment, a human one two hours after, so that
- * the order reaches "done" and the result screens show it.
+ * A paid machine order is done two seconds after payment, a human one two hours after (the setting
+ * tjapp.labour.delay, in ms, shortens that), so that the order reaches "done" and the result
+ * screens show it.
  * Text recognition (OCR) is such an engine too: a recognized image reads as one paragraph of its
  * uploaded name and its size in pixels, and each recognition uses one of the account's OCR uses.
  */
@@ -49,9 +50,12 @@ import server.TjAppServer.Req;
 
 public class FileArea {
 
-    /** Machine transcription takes this long after payment; human transcription two hours. */
+    /** Machine transcription takes this long after payment; human transcription two hours, or tjapp.labour.delay ms. */
     public static final long MACHINE_MS = 2000;
-    static final long HUMAN_MS = 2 * 3600 * 1000L;
+
+    static long humanMs() {
+        return Long.getLong("tjapp.labour.delay", 2 * 3600 * 1000L);
+    }
     static final long SENTENCE_MS = 30000;
     static final int BLOCK_SIZE = 512 * 1024;
     static final long MAX_UPLOAD = 2L * 1024 * 1024 * 1024;
@@ -108,7 +112,7 @@ public class FileArea {
         s.on("POST", "/AudioStreamService/v1/audios", this::uploadBlock);
         s.on("POST", "/AudioStreamService/v1/fileVerification", this::verifyFiles);
         s.on("POST", "/TranscriptOrderService/v1/tempAudios/{id}/calculateDuration", this::duration);
-        s.on("GET", "/AudioStreamService/v1/audios/{audioId}/data", this::audioData);
+        s.on("GET", "/AudioStreamService/v1/audios/{audioId}/data", r -> new Raw("audio/wav", playable(audioFile(r))));
         s.on("GET", "/AudioStreamService/v1/audios/{audioId}/points", this::points);
         s.on("POST", "/AudioStreamService/v1/imageUploadLinks", this::imageLinks);
         s.on("*", "/MediaStreamService/v1/files/wholeUpload", this::wholeUpload);
@@ -146,7 +150,7 @@ public class FileArea {
         s.on("GET", "/XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults", this::resultV4);
         s.on("PUT", "/XFTJAppAdaptService/v4/audios/{audioId}/transcriptResults/16", this::saveResult);
         s.on("POST", "/XFTJAppAdaptService/v4/audios/result", this::incrementResult);
-        s.on("*", "/TranscriptOrderService/v1/audios/{audioId}/size", r -> ok(o("fileSize", audio(r, r.var("audioId")).size)));
+        s.on("*", "/TranscriptOrderService/v1/audios/{audioId}/size", r -> ok(o("fileSize", playable(audioFile(r)).length)));
         s.on("POST", "/service/do", this::serviceDo);
         s.on("GET", "/XFTJAppAdaptService/v2/audios/{audioId}/transcriptResults/15/export", r -> export(r, doneAudio(r, r.var("audioId")), ""));
         s.on("GET", "/TranscriptOrderService/v2/audios/{audioId}/transcriptResults", r -> export(r, doneAudio(r, r.var("audioId")), "\""));
@@ -190,9 +194,8 @@ public class FileArea {
             savedAt.put(r.var("audioId"), System.currentTimeMillis());
             return ok();
         });
-        s.on("GET", "/AudioStreamService/v1/realtimeAudios/{audioId}/{kind}",
-                r -> new Raw("audio/mpeg", new byte[(int) ("points".equals(r.var("kind")) ? rtAudio(r).durationMs / 10
-                        : rtAudioBytes(rtAudio(r).durationMs))]));
+        s.on("GET", "/AudioStreamService/v1/realtimeAudios/{audioId}/{kind}", r -> "points".equals(r.var("kind"))
+                ? new Raw("application/octet-stream", new byte[(int) rtAudio(r).durationMs / 10]) : new Raw("audio/wav", wav(rtAudio(r).durationMs)));
         s.on("PUT", "/XFTJAppAdaptService/v4/audios/{audioId}/updateSpeakerTime", r -> {
             audio(r, r.var("audioId"));
             return ok();
@@ -296,7 +299,7 @@ public class FileArea {
     }
 
     long expectedDone(TranscriptOrder o) {
-        return o.paidTime + (o.type == 1 ? MACHINE_MS : HUMAN_MS);
+        return o.paidTime + (o.type == 1 ? MACHINE_MS : humanMs());
     }
 
     /** The engine's work: a paid order is done once its expected time has come. */
@@ -482,7 +485,7 @@ public class FileArea {
         return ok(o("status", f.complete ? 2 : 1, "audioDuration", f.durationMs, "durationStatus", f.complete ? "2" : "1"));
     }
 
-    private Object audioData(Req r) {
+    private StoredFile audioFile(Req r) {
         StoredFile f = file(r.query.get("fileId"));
         if (f == null) {
             Audio au = audio(r, r.var("audioId"));
@@ -491,7 +494,26 @@ public class FileArea {
         if (f == null) {
             throw new Refused(FILE_MISSING, "no such file");
         }
-        return new Raw("audio/mpeg", f.bytes.toByteArray());
+        return f;
+    }
+
+    /**
+     * A recording as the result pages download and play it: the upload itself when it is a WAV,
+     * else (a format the engine stand-in cannot decode) a WAV of silence of its length.
+     */
+    static byte[] playable(StoredFile f) {
+        byte[] b = f.bytes.toByteArray();
+        return b.length > 4 && "RIFF".equals(new String(b, 0, 4, StandardCharsets.US_ASCII)) ? b : wav(f.durationMs);
+    }
+
+    /** A WAV of silence, 16 kHz 16-bit mono. */
+    static byte[] wav(long durationMs) {
+        int data = (int) durationMs * 32;
+        ByteBuffer w = ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        w.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        return w.array();
     }
 
     /** The waveform: per 20 ms of the recording, the peak of its 16-bit samples, as big-endian shorts. */
@@ -878,10 +900,12 @@ public class FileArea {
         return audio(r, audioId);
     }
 
+    /** Type 3 the transcript, 8 with modal particles filtered (resultType 3); a person's transcript (not a machine order's) is plain text. */
     private JsonObject result(Req r) {
         Audio au = doneAudio(r, r.var("audioId"));
         TranscriptOrder o = audioOrder(r, au.audioId);
-        return ok(o("type", r.s("resultType", "1"), "saveTime", o.completeTime, "transcriptResult", sentenceJson(au)));
+        return ok(o("type", "3".equals(r.s("resultType")) ? "8" : "3", "saveTime", o.completeTime,
+                "transcriptResult", o.type == 1 ? sentenceJson(au) : plainText(au)));
     }
 
     private JsonObject roleResult(Req r) {
@@ -1033,11 +1057,11 @@ public class FileArea {
     private final Map<String, Long> savedAt = new ConcurrentHashMap<>();
 
     /**
-     * The recorder's real-time audio does not reach this server: a session's audio is silence of its
-     * length at the recording's byte rate, and its transcript is the engine stand-in's, from it.
+     * The recorder's real-time audio does not reach this server: a session's audio is a WAV of
+     * silence of its length (this many bytes), and its transcript is the engine stand-in's, from it.
      */
     static long rtAudioBytes(long durationMs) {
-        return durationMs * 32;
+        return 44 + durationMs * 32;
     }
 
     /** The audio of the user's real-time order of this audio id, as the engine stand-in reads it. */
