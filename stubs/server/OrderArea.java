@@ -359,6 +359,8 @@ public class OrderArea {
         JsonArray files = arr(b, "files");
         if (files.size() == 0 && str(b, "fileId") != null) {
             files.add(o("fileId", str(b, "fileId"), "fileName", r.s("orderName", "")));
+        } else if (files.size() == 0 && b.has("file")) { // v2 names one file, its source beside it
+            files.add(b.get("file"));
         }
         for (JsonElement e : files) {
             JsonObject f = e.getAsJsonObject();
@@ -372,7 +374,7 @@ public class OrderArea {
             au.name = str(f, "fileName") != null ? str(f, "fileName") : stored != null ? stored.name : "audio";
             au.durationMs = stored != null ? stored.durationMs : 0;
             au.size = stored != null ? stored.size : 0;
-            au.audioFrom = str(f, "audioFrom") == null ? "" : str(f, "audioFrom");
+            au.audioFrom = str(f, "audioFrom") == null ? r.s("audioFrom", "") : str(f, "audioFrom");
             o.audios.add(au);
         }
         if (o.audios.isEmpty()) {
@@ -395,7 +397,7 @@ public class OrderArea {
             infos.add(audioJson(o, au));
         }
         return ok(o("success", true, "orderId", o.orderId, "workTime", true, "audioInfos", infos,
-                "type", String.valueOf(o.type), "freeOrder", o.freeOrder, "status", o.status));
+                "type", String.valueOf(o.type), "freeOrder", o.freeOrder, "status", o.status, "orderStatus", String.valueOf(o.status)));
     }
 
     /** A finished order's recordings ordered again, by people (to manual) or anew: a new order as createOrder makes it. */

@@ -936,6 +936,7 @@ public class TransferAudioAutoTransManager {
                             currentRecord.setStartOrderTime("");
                             currentRecord.setOrderState(data.getOrderStatus());
                             RecordInfoManager.getInstance().saveRecord(currentRecord);
+                            RecordManager.getInstance().updateOrderStatus(currentRecord.getFileId(), data.getOrderId(), data.getOrderStatus());
                             reportOrderCreated(data.getOrderId());
                             postStatusEvent(true, "", data.getOrderId());
                             completeCurrent();

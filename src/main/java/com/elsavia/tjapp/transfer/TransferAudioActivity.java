@@ -7,30 +7,37 @@ import android.widget.Toast;
 
 import com.elsavia.tjapp.BaseVMActivity;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.databinding.ActivityTransferAudioBinding;
 import com.elsavia.tjapp.entity.LanguageEntity;
-import com.elsavia.tjapp.entity.request.AudioOrderRequestBean;
 import com.elsavia.tjapp.entity.response.AudioOrderEntity;
 import com.elsavia.tjapp.entity.response.CopyWritingsEntity;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.entity.response.ToManualResEntity;
+import com.elsavia.tjapp.manager.TransferAudioAutoTransManager;
 import com.elsavia.tjapp.utils.DateTimeUtils;
 import com.elsavia.tjapp.utils.MachineLanguageUtils;
 import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.cleanup.UploadTask;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import transfer.order.OrderPresenter;
 import transfer.order.TransferOrderView;
 
 /**
  * Transfer screen for one local recording passed in "audio_info" (with "audio_type" = its origin).
- * The user picks a language in the grid and submits; the created order closes the screen with
- * RESULT_OK for the callers that started it for result (request 2001).
+ * The user picks a language in the grid and submits: the order queue (TransferAudioAutoTransManager)
+ * uploads the recording unless the server holds it and orders it in that language. An unpaid order
+ * goes on to settlement; the screen then closes with RESULT_OK for the callers that started it for
+ * result (request 2001).
  */
 public class TransferAudioActivity extends BaseVMActivity<OrderPresenter, ActivityTransferAudioBinding>
         implements TransferOrderView, View.OnClickListener {
@@ -113,32 +120,44 @@ public class TransferAudioActivity extends BaseVMActivity<OrderPresenter, Activi
     }
 
     /**
-     * Needs the recording and a picked language; otherwise the tap does nothing.
+     * Needs the recording and a picked language; otherwise the tap does nothing. The order's fields
+     * go with the record to the order queue, as its other callers hand them (create_order_body).
      */
     private void submitOrder() {
         if (recordInfo == null || currentLanguage == null) {
             return;
         }
-        AudioOrderRequestBean request = new AudioOrderRequestBean();
-        request.setOrderName(getOrderName());
-        request.setLanguageType(currentLanguage.getLgType());
-        if (!TextUtils.isEmpty(transType)) {
-            request.setOrderType(transType);
-        }
-        HashMap<String, Object> file = new HashMap<>();
-        file.put("fileId", recordInfo.getWebFileId());
-        file.put("fileName", getOrderName());
-        file.put("audioFrom", audioType);
-        ((List) request.getFiles()).add(file);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("orderName", getOrderName());
+        body.put("orderType", TextUtils.isEmpty(transType) ? "1" : transType);
+        body.put("languageType", currentLanguage.getLgType());
+        recordInfo.setCreate_order_body(new Gson().toJson(body));
         showLoading();
-        viewModel.loadAudioOrder(request);
+        TransferAudioAutoTransManager.getInstance().addRecord(recordInfo);
+    }
+
+    @Override
+    protected boolean regEvent() {
+        return true;
+    }
+
+    /**
+     * The queue's word on this record: ordered (the order id in path), or dropped (no progress).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UploadTask state) {
+        if (recordInfo == null || !TextUtils.equals(recordInfo.getFileId(), state.getTitle())) {
+            return;
+        }
+        if (state.getUploaded()) {
+            viewModel.loadOrderDetail(state.getPath());
+        } else if (TextUtils.isEmpty(state.getUrl())) {
+            onAudioOrderError("", "");
+        }
     }
 
     @Override
     public void showAudioOrder(AudioOrderEntity response) {
-        dismissLoading();
-        setResult(RESULT_OK);
-        finish();
     }
 
     @Override
@@ -164,12 +183,30 @@ public class TransferAudioActivity extends BaseVMActivity<OrderPresenter, Activi
     public void onCopyWritingsError(String retCode, String message) {
     }
 
+    /**
+     * An unpaid order goes on to settlement, as the order form's does.
+     */
     @Override
     public void showOrderDetail(OrderDetailEntity entity) {
+        dismissLoading();
+        if ("2".equals(entity.getOrderstatus())) {
+            Intent intent = new Intent(this, SettlementActivity.class);
+            intent.putExtra("eventType", getIntent().getStringExtra("eventType"));
+            intent.putExtra("fileid", recordInfo.getFileId());
+            intent.putExtra("orderDetail", entity);
+            intent.putExtra("settleType", 1);
+            intent.putExtra("trans_type", entity.isMachine() ? 0 : 1);
+            startActivity(intent);
+        }
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override
     public void onOrderDetailError(String retCode, String message) {
+        dismissLoading();
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override

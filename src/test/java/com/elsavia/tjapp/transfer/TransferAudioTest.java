@@ -2,130 +2,176 @@ package com.elsavia.tjapp.transfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.TestServer.waitFor;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.config.AppConfig;
+import com.elsavia.tjapp.audio.AudioDetailActivity;
+import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.entity.AccountManager;
-import com.elsavia.tjapp.entity.LanguageEntity;
-import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.home.MemberHome;
+import com.elsavia.tjapp.pay.TjPayActivity;
+import com.elsavia.tjapp.search.SearchAudioActivity;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.FileArea;
 import server.OrderArea;
 import server.TestServer;
-import server.TjAppServer;
 
 /**
- * Ordering a machine transcription for a recording, opened as the audio detail page opens it, for
- * a logged-in user whose app configuration lists the languages; the recording was uploaded to the
- * replacement server.
+ * A member's own recording ordered from the screen that the search's "AI整理" opens: the order
+ * queue uploads it once and orders it in the language picked; the record learns its order. The
+ * free test order ends on its result page; one to be paid goes on to settlement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAudioTest {
 
-    private TjAppServer.Account user;
-    private FileArea.StoredFile recording;
-
-    @Before
-    public void loggedInWithAnUploadedRecording() throws Exception {
-        user = TestServer.login("13800000114");
-        recording = TestServer.server().files.addFile(user.userId, "meeting.m4a", 65000, 520000);
-        // The language list as the configuration request stores it (AppDataRepository).
-        AppConfig.languageEntities = new ArrayList<>(Arrays.asList(language("1", "enable"), language("2", "disable")));
-    }
-
     @After
     public void logOut() {
         AccountManager.getInstance().logout();
-        AppConfig.languageEntities = null;
     }
 
+    /** The first order is free: done, its result opens from the search. */
     @Test
-    public void orderWithAPickedLanguageIsPlacedAndTheScreenCloses() throws Exception {
-        TransferAudioActivity activity = open(recording.fileId);
-        assertEquals("Weekly meeting", activity.binding.voiceTranslationItemFileName.getText().toString());
-        assertEquals(2, activity.binding.uploadTaskFileContainer.getAdapter().getItemCount());
-
-        activity.binding.uploadTaskFileContainer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item).performClick();
-        activity.binding.submitButton.performClick();
-        TestServer.waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        List<OrderArea.TranscriptOrder> orders = TestServer.server().orders.customer(user.userId).orders;
+    public void aRecordingIsUploadedOnceAndOrderedInTheLanguagePicked() throws Exception {
+        MemberHome member = new MemberHome("13800000401");
+        member.record();
+        TransferAudioActivity transfer = order(member, "录音");
+        waitUntil(transfer::isFinishing);
+        assertNull("free: no settlement", shadowOf(transfer).getNextStartedActivity());
+        List<OrderArea.TranscriptOrder> orders = orders("13800000401");
         assertEquals(1, orders.size());
-        assertEquals("Weekly meeting", orders.get(0).name);
-        assertEquals(recording.fileId, orders.get(0).audios.get(0).fileId);
-        assertEquals(65000, orders.get(0).audios.get(0).durationMs);
+        assertEquals(3, orders.get(0).languageType); // the third language of the grid
+        assertEquals("APP_RECORD", orders.get(0).audios.get(0).audioFrom);
+        assertTrue("uploaded", TestServer.server().files.file(orders.get(0).audios.get(0).fileId).complete);
+
+        Thread.sleep(FileArea.MACHINE_MS + 100); // done
+        member.back();
+        SearchAudioActivity search = search(member, "录音");
+        assertFalse("no AI整理 once ordered", row(search).findViewById(R.id.ll_right_status).isShown());
+        row(search).performClick();
+        Activity page = Robolectric.buildActivity(AudioDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        RecyclerView transcript = page.findViewById(R.id.rv_results);
+        waitFor(() -> transcript.getAdapter() != null && transcript.getAdapter().getItemCount() == 1);
+
     }
 
+    /** An imported recording, ordered after the free one: settlement, whose Alipay does not pay. */
     @Test
-    public void aRecordingTheServerDoesNotHoldIsRefused() throws Exception {
-        TransferAudioActivity activity = open("w-1");
-        activity.binding.uploadTaskFileContainer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item).performClick();
-        activity.binding.submitButton.performClick();
-        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertFalse(activity.isFinishing());
-        assertTrue(TestServer.server().orders.customer(user.userId).orders.isEmpty());
+    public void anOrderToBePaidGoesOnToSettlementAndStaysUnpaid() throws Exception {
+        MemberHome member = new MemberHome("13800000402");
+        TestServer.order("first.wav", 60_000, "1"); // the free test order, made earlier
+        member.importFile("interview.wav");
+        TransferAudioActivity transfer = order(member, "interview");
+        waitUntil(transfer::isFinishing);
+        Intent next = shadowOf(transfer).getNextStartedActivity();
+        assertEquals(SettlementActivity.class.getName(), next.getComponent().getClassName());
+        OrderArea.TranscriptOrder order = orders("13800000402").get(0);
+        assertEquals("APP_IMPORT", order.audios.get(0).audioFrom);
+
+        SettlementActivity checkout = Robolectric.buildActivity(SettlementActivity.class, next).setup().get();
+        TextView sum = checkout.findViewById(R.id.shouldPay);
+        waitFor(() -> String.format("%.2f", order.price).equals(sum.getText().toString()));
+        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
+        while (shadowOf(checkout).getNextStartedActivity() != null) {
+        }
+        checkout.findViewById(R.id.confirm).performClick();
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        ActivityController<TjPayActivity> pay = Robolectric.buildActivity(TjPayActivity.class,
+                shadowOf(checkout).getNextStartedActivity()).setup();
+        waitFor(pay.get()::isFinishing);
+        pay.destroy();
+        String unpaid = checkout.getString(R.string.settlement_pay_error_try_again);
+        waitFor(() -> unpaid.equals(toast()));
+        assertEquals(OrderArea.WAITING_PAY, order.status);
     }
 
-    @Test
-    public void withoutAnEnabledLanguageNothingIsOrdered() throws Exception {
-        TransferAudioActivity activity = open(recording.fileId);
-        activity.binding.uploadTaskFileContainer.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item).performClick();
-        activity.binding.submitButton.performClick();
-        Thread.sleep(300);
+    /** From the search, the recording's "AI整理": the transfer screen, the third language, submit. */
+    private static TransferAudioActivity order(MemberHome member, String name) throws Exception {
+        MemberHome.storeHoldsAllRecords();
+        SearchAudioActivity search = search(member, name);
+        assertEquals("AI整理", ((TextView) row(search).findViewById(R.id.bt_trans)).getText().toString());
+        row(search).findViewById(R.id.ll_right_status).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(TransferAudioActivity.class.getName(), intent.getComponent().getClassName());
+        TransferAudioActivity transfer = Robolectric.buildActivity(TransferAudioActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, ShadowToast.getLatestToast());
-        assertFalse(activity.isFinishing());
-        assertTrue(TestServer.requests().isEmpty());
+        transfer.binding.uploadTaskFileContainer.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_item).performClick();
+        TestServer.requests().clear();
+        transfer.binding.submitButton.performClick();
+        return transfer;
     }
 
-    private static LanguageEntity language(String type, String status) {
-        LanguageEntity language = new LanguageEntity();
-        language.setLgType(type);
-        language.setSn("Language " + type);
-        language.setStatus(status);
-        return language;
+    /** The order queue starts 300 ms after it is handed a record: time goes on while waiting. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
-    /** The intent AudioDetailNewActivity.startAudioTransfer builds. */
-    private static TransferAudioActivity open(String webFileId) throws Exception {
-        RecordInfo info = new RecordInfo();
-        info.setPath(File.createTempFile("rec", ".mp3").getPath());
-        info.setFileId("f-1");
-        info.setWebFileId(webFileId);
-        info.setRemarkName("Weekly meeting");
-        info.setDuration(65000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferAudioActivity.class);
-        intent.putExtra("eventType", "transferOrderResult");
-        intent.putExtra("fileid", info.getFileId());
-        intent.putExtra("fromName", "音频详情");
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("audio_info", info);
-        intent.putExtra("audio_type", "" + info.getOrigin());
-        intent.putExtras(bundle);
-        TransferAudioActivity activity = Robolectric.buildActivity(TransferAudioActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    private static List<OrderArea.TranscriptOrder> orders(String phone) {
+        return TestServer.server().orders.customer(TestServer.account(phone).userId).orders;
+    }
+
+    private static SearchAudioActivity search(MemberHome member, String text) throws Exception {
+        SearchAudioActivity found = Robolectric.buildActivity(SearchAudioActivity.class, member.open(R.id.img_allfiles)).setup().get();
+        find(found.getWindow().getDecorView(), EditText.class).setText(text);
+        RecyclerView results = find(found.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(results::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list is refreshed 50 ms later; the user taps a moment later
+        return found;
+    }
+
+    private static View row(SearchAudioActivity search) {
+        RecyclerView results = find(search.getWindow().getDecorView(), RecyclerView.class);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        return results.getChildAt(0);
+    }
+
+    private static String toast() {
+        Toast shown = ShadowToast.getLatestToast();
+        TextView content = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.content);
+        return content != null ? content.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
