@@ -1,7 +1,9 @@
 package api;
 
+import com.elsavia.tjapp.entity.response.CouponEntity;
 import com.elsavia.tjapp.entity.response.ListEntity;
 import com.elsavia.tjapp.entity.response.PriceOfQuota;
+import com.elsavia.tjapp.entity.response.QuotaEntity;
 import com.elsavia.tjapp.net.retrofit.BaseRfVo;
 
 import io.reactivex.Observable;
@@ -18,10 +20,10 @@ import retrofit2.http.Path;
 public interface QuotaApi {
 
     @GET("TranscriptOrderService/v1/transcriptOrders/{orderId}/availableCoupons")
-    Observable<BaseRfVo<ListEntity>> getAvailableCoupons(@Path("orderId") String orderId);
+    Observable<BaseRfVo<ListEntity<CouponEntity>>> getAvailableCoupons(@Path("orderId") String orderId);
 
     @GET("TranscriptOrderService/v1/transcriptOrders/{orderId}/availableQuotas")
-    Observable<BaseRfVo<ListEntity>> getAvailableQuotas(@Path("orderId") String orderId);
+    Observable<BaseRfVo<ListEntity<QuotaEntity>>> getAvailableQuotas(@Path("orderId") String orderId);
 
     /**
      * Prices the order with the quotas and coupons in the body, without paying.

@@ -110,6 +110,32 @@ public class TransferAudioTest {
         assertEquals(OrderArea.WAITING_PAY, order.status);
     }
 
+    /** Minutes held (a card bought earlier) pay the order on the checkout, with no channel. */
+    @Test
+    public void heldMinutesPayTheOrder() throws Exception {
+        MemberHome member = new MemberHome("13800000403");
+        TestServer.order("first.wav", 60_000, "1"); // the free test order, made earlier
+        OrderArea.Quota card = new OrderArea.Quota();
+        card.quotaId = 403;
+        card.name = "30 minutes";
+        card.quantity = 30;
+        card.expireTime = System.currentTimeMillis() + 86_400_000L;
+        TestServer.server().orders.customer(TestServer.account("13800000403").userId).quotas.add(card);
+        member.record();
+        TransferAudioActivity transfer = order(member, "录音");
+        waitUntil(transfer::isFinishing);
+        SettlementActivity checkout = Robolectric.buildActivity(SettlementActivity.class,
+                shadowOf(transfer).getNextStartedActivity()).setup().get();
+        TextView sum = checkout.findViewById(R.id.shouldPay);
+        waitFor(() -> "0.00".equals(sum.getText().toString())); // the card's minute takes the whole sum
+        Thread.sleep(1000);
+        checkout.findViewById(R.id.confirm).performClick();
+        OrderArea.TranscriptOrder order = orders("13800000403").get(0);
+        waitFor(() -> order.status != OrderArea.WAITING_PAY);
+        assertEquals(1, card.used, 0);
+        assertEquals(0, order.tradeType);
+    }
+
     /** From the search, the recording's "AI整理": the transfer screen, the third language, submit. */
     private static TransferAudioActivity order(MemberHome member, String name) throws Exception {
         MemberHome.storeHoldsAllRecords();

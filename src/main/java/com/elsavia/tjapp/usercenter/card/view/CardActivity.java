@@ -364,16 +364,16 @@ public class CardActivity extends BaseActivity implements CardAdapter.SelectionL
                 .create(QuotaApi.class)
                 .getAvailableQuotas(orderDetail.getOrderid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseRfVo<ListEntity>>() {
+                .subscribe(new Observer<BaseRfVo<ListEntity<QuotaEntity>>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         mCompDisposable.add(disposable);
                     }
 
                     @Override
-                    public void onNext(BaseRfVo<ListEntity> listEntityBaseRfVo) {
+                    public void onNext(BaseRfVo<ListEntity<QuotaEntity>> listEntityBaseRfVo) {
                         if ("000000".equalsIgnoreCase(listEntityBaseRfVo.getError())) {
-                            ListEntity listEntity = listEntityBaseRfVo.getData();
+                            ListEntity<QuotaEntity> listEntity = listEntityBaseRfVo.getData();
                             // A success reply with no data leaves the screen unchanged.
                             if (listEntity != null) {
                                 List<QuotaEntity> quotaDTOs = listEntity.getQuotaDTOs();
