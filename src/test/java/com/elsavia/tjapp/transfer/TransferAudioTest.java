@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.audio.AudioDetailActivity;
+import com.elsavia.tjapp.bl.order.view.MyOrderActivity;
+import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.home.MemberHome;
@@ -55,7 +57,7 @@ public class TransferAudioTest {
         AccountManager.getInstance().logout();
     }
 
-    /** The first order is free: done, its result opens from the search. */
+    /** The first order is free: done, its result opens from the search and from its detail in My orders. */
     @Test
     public void aRecordingIsUploadedOnceAndOrderedInTheLanguagePicked() throws Exception {
         MemberHome member = new MemberHome("13800000401");
@@ -78,6 +80,17 @@ public class TransferAudioTest {
         RecyclerView transcript = page.findViewById(R.id.rv_results);
         waitFor(() -> transcript.getAdapter() != null && transcript.getAdapter().getItemCount() == 1);
 
+        MyOrderActivity myOrders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
+        waitFor(() -> myOrders.findViewById(R.id.textViewVoice) != null);
+        assertEquals("APP/Machine", ((TextView) myOrders.findViewById(R.id.textViewVoice)).getText().toString());
+        myOrders.findViewById(R.id.re_content).performClick();
+        OrderDetailExActivity detail = Robolectric.buildActivity(OrderDetailExActivity.class,
+                shadowOf(myOrders).getNextStartedActivity()).setup().get();
+        TextView result = detail.findViewById(R.id.btn_order_search);
+        waitFor(result::isShown);
+        assertEquals(detail.getString(R.string.see_result), result.getText().toString());
+        result.performClick();
+        assertEquals(AudioDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** An imported recording, ordered after the free one: settlement, whose Alipay does not pay. */

@@ -602,8 +602,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
 
                 binding.qrImage.setImageResource(R.drawable.icon_order_done);
                 binding.statusText.setEnabled(true);
-                // Enabled but kept hidden.
-                binding.statusText.setVisibility(View.GONE);
+                binding.statusText.setVisibility(View.VISIBLE);
                 binding.nameText.setEnabled(false);
                 binding.nameText.setVisibility(View.GONE);
                 binding.discountText.setVisibility(View.GONE);
