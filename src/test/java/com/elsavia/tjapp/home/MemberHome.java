@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.main.view.fragment.HomePage;
 import com.elsavia.tjapp.bl.main.view.fragment.control.FragmentController;
@@ -55,6 +57,11 @@ public final class MemberHome {
     public final View home;
 
     public MemberHome(String phone) throws Exception {
+        this(phone, false);
+    }
+
+    /** With fromDrawer the member logs in on this start, from the drawer's login row by SMS code. */
+    public MemberHome(String phone, boolean fromDrawer) throws Exception {
         for (String name : new String[] {"prefs", "prefsEditor"}) {
             Field field = SharedPrefsUtil.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -75,10 +82,17 @@ public final class MemberHome {
         SharedPrefsUtil.putBoolean(app, "GRANT_HAS_SHOW", true);
         SharedPrefsUtil.putBoolean(app, "th_app_visitor", false);
         MigrationUtils.initDatabases();
-        TestServer.login(phone);
+        if (fromDrawer) {
+            TestServer.start();
+        } else {
+            TestServer.login(phone);
+        }
         main = Robolectric.buildActivity(NewMainActivity.class, new Intent(app, NewMainActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main.get()).getNextStartedActivity();
+        if (fromDrawer) {
+            logIn(phone);
+        }
         View page = null;
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof HomePage) {
@@ -86,6 +100,28 @@ public final class MemberHome {
             }
         }
         home = page;
+    }
+
+    /** The drawer's login row, the login screen, the SMS code the server printed; back on the main screen. */
+    private void logIn(String phone) throws Exception {
+        main.get().findViewById(R.id.headerRL).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.get().findViewById(R.id.ll_unlogin).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
+        for (int id : new int[] {R.id.tv_send_code, R.id.iv_agreement, R.id.btn_login}) {
+            Thread.sleep(600); // the screen drops a second tap within 500 ms
+            if (id == R.id.iv_agreement) {
+                waitFor(() -> TestServer.server().lastSmsCode("login", phone) != null);
+                ((TextView) login.findViewById(R.id.et_verify_code)).setText(TestServer.server().lastSmsCode("login", phone));
+            }
+            login.findViewById(id).performClick();
+        }
+        waitFor(login::isFinishing);
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap on the home tab's view id, a second after the last one; the screen it opens. */

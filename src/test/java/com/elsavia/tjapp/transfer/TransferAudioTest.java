@@ -52,15 +52,19 @@ import server.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class TransferAudioTest {
 
+    private MemberHome member;
+
+    /** The main screen ends with the test, so that no later test's events reach it. */
     @After
     public void logOut() {
         AccountManager.getInstance().logout();
+        member.main.pause().stop().destroy();
     }
 
     /** The first order is free: done, its result opens from the search and from its detail in My orders. */
     @Test
     public void aRecordingIsUploadedOnceAndOrderedInTheLanguagePicked() throws Exception {
-        MemberHome member = new MemberHome("13800000401");
+        member = new MemberHome("13800000401", true);
         member.record();
         TransferAudioActivity transfer = order(member, "录音");
         waitUntil(transfer::isFinishing);
@@ -96,7 +100,7 @@ public class TransferAudioTest {
     /** An imported recording, ordered after the free one: settlement, whose Alipay does not pay. */
     @Test
     public void anOrderToBePaidGoesOnToSettlementAndStaysUnpaid() throws Exception {
-        MemberHome member = new MemberHome("13800000402");
+        member = new MemberHome("13800000402", true);
         TestServer.order("first.wav", 60_000, "1"); // the free test order, made earlier
         member.importFile("interview.wav");
         TransferAudioActivity transfer = order(member, "interview");
@@ -126,7 +130,7 @@ public class TransferAudioTest {
     /** Minutes held (a card bought earlier) pay the order on the checkout, with no channel. */
     @Test
     public void heldMinutesPayTheOrder() throws Exception {
-        MemberHome member = new MemberHome("13800000403");
+        member = new MemberHome("13800000403", true);
         TestServer.order("first.wav", 60_000, "1"); // the free test order, made earlier
         OrderArea.Quota card = new OrderArea.Quota();
         card.quotaId = 403;
