@@ -6,7 +6,11 @@ from the R.layout names its inflate methods use. The views come from the binding
 of the array that mapBindings fills ("(Type) bindings[N]"), the ids of sViewsWithIds (".put(R.id.x, N)"
 or a pinned id number), and the included layouts (setIncludes). Slot 0 is the root, tagged
 "layout/<name>_0"; other slots without an id entry are tagged "binding_N"; included layouts become
-<include> tags under their parent slot. Files this script did not write are left alone.
+<include> tags under their parent slot. The root's own views stand one after another in slot order, so none
+covers another: below the one before in a RelativeLayout or ConstraintLayout (STACK; a view with no id takes
+"binding_N" for it), in a vertical LinearLayout inside a scroll view (one the FrameLayout root holds, whose
+includes stay in it for the binding to find, or the scroll view root). Files this script did not write are left
+alone.
 Usage: tools/gen_binding_layouts.py [project root]"""
 import os
 import re
@@ -26,6 +30,8 @@ LEAF = {'TextView', 'Button', 'ImageView', 'ImageButton', 'EditText', 'CheckBox'
         'AppCompatTextView', 'AppCompatImageView', 'AppCompatButton', 'AppCompatEditText', 'SwitchCompat',
         'AppCompatCheckBox', 'TabLayout', 'ViewPager', 'ViewPager2', 'TextClock', 'MaterialButton'}
 SCROLL = {'ScrollView', 'HorizontalScrollView', 'NestedScrollView'}
+STACK = {'RelativeLayout': ' android:layout_below="@id/%s"',
+         'androidx.constraintlayout.widget.ConstraintLayout': ' app:layout_constraintTop_toBottomOf="@id/%s"'}
 ABSTRACT = {'ViewGroup': 'FrameLayout', 'AdapterView': 'ListView', 'AbsListView': 'ListView'}
 CAST = re.compile(r'\(\s*([\w.]+)\s*\)\s*(?:bindings|objArr|objects|views)\[\s*(\d+)\s*\]')
 
@@ -159,19 +165,30 @@ def render(layout, info, id_by_camel):
         name = v[1] or (v[2] and id_by_camel.get(v[2])) or (fallback and v[2])
         return ' android:id="@+id/%s"' % name if name else ''
 
+    stacked = []  # the ids of the root's views so far, each placed below the one before (STACK)
+
+    def place(ident, indent):
+        if root_type not in STACK or indent != '    ' or not ident:
+            return ident
+        stacked.append(ident.split('/')[-1][:-1])
+        return ident + (STACK[root_type] % stacked[-2] if len(stacked) > 1 else '')
+
     def view(slot, indent, kids=''):
         v = views[slot]
         tag = '' if v[1] and slot not in parents else ' android:tag="binding_%d"' % slot
         t = tag_name(v[0])
+        ident = place(id_of(v) or (' android:id="@+id/binding_%d"' % slot if root_type in STACK else ''), indent)
         if kids:
             return '%s<%s%s%s android:layout_width="wrap_content" android:layout_height="wrap_content">\n%s%s</%s>\n' % (
-                indent, t, id_of(v), tag, kids, indent, t)
+                indent, t, ident, tag, kids, indent, t)
         return '%s<%s%s%s android:layout_width="wrap_content" android:layout_height="wrap_content" />\n' % (
-            indent, t, id_of(v), tag)
+            indent, t, ident, tag)
 
     def include(slot, indent):
         v = views.get(slot, [None, None, None])
-        return '%s<include layout="@layout/%s"%s />\n' % (indent, includes[slot][1], id_of(v, True))
+        ident = place(id_of(v, True), indent)
+        size = ' android:layout_width="match_parent" android:layout_height="wrap_content"' if ident != id_of(v, True) else ''
+        return '%s<include layout="@layout/%s"%s%s />\n' % (indent, includes[slot][1], ident, size)
 
     parents = {p for p, _ in includes.values() if p != 0 and p in views and is_container(views[p][0])}
     body = ''
@@ -180,15 +197,22 @@ def render(layout, info, id_by_camel):
             continue
         kids = ''.join(include(i, '        ') for i in sorted(includes) if includes[i][0] == slot) if slot in parents else ''
         body += view(slot, '    ', kids)
-    body += ''.join(include(i, '    ') for i in sorted(includes) if includes[i][0] not in parents)
+    rest = ''.join(include(i, '    ') for i in sorted(includes) if includes[i][0] not in parents)
+    scroll = root_type.split('.')[-1] in SCROLL
+    if scroll:
+        body, rest = body + rest, ''
     if not is_container(views.get(0, ['LinearLayout'])[0]):
-        body = ''
-    elif root_type.split('.')[-1] in SCROLL and body:
+        body = rest = ''
+    elif body and (scroll or root_type == 'FrameLayout' and len(re.findall(r'^    <(?!/)', body, re.M)) > 1):
         body = '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">\n%s    </LinearLayout>\n' % body.replace('\n    <', '\n        <').replace('    <', '        <', 1)
+        if not scroll:  # a screen longer than the phone scrolls
+            body = '    <ScrollView android:layout_width="match_parent" android:layout_height="match_parent" android:fillViewport="true">\n%s    </ScrollView>\n' % re.sub(r'(?m)^(?=.)', '    ', body)
+    body += rest
     orient = ' android:orientation="vertical"' if root_type == 'LinearLayout' else ''
     root_id = id_of(views[0]) if 0 in views else ''
-    head = '<?xml version="1.0" encoding="utf-8"?>\n%s\n<%s xmlns:android="http://schemas.android.com/apk/res/android"%s android:layout_width="match_parent" android:layout_height="match_parent"%s android:tag="layout/%s_0"' % (
-        MARK, root_type, root_id, orient, layout)
+    app = ' xmlns:app="http://schemas.android.com/apk/res-auto"' if 'app:' in body else ''
+    head = '<?xml version="1.0" encoding="utf-8"?>\n%s\n<%s xmlns:android="http://schemas.android.com/apk/res/android"%s%s android:layout_width="match_parent" android:layout_height="match_parent"%s android:tag="layout/%s_0"' % (
+        MARK, root_type, app, root_id, orient, layout)
     return head + ('>\n%s</%s>\n' % (body, root_type) if body else ' />\n')
 
 
