@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.main.view.fragment.CloudMeetingPage;
 import com.elsavia.tjapp.entity.AccountManager;
 
 import java.util.Collection;
@@ -34,9 +40,10 @@ import server.TjAppServer;
  * Booking a meeting and opening a booked one, as the meeting tab opens the two screens for a
  * logged-in user, on the replacement server: the booking screen fills the host from the account,
  * the user gives the meeting password and books, and the booking is kept with topic, host,
- * password and times; the detail screen shows the meeting's state, and for a meeting in progress
- * its button joins through the video engine (refused while its host has not started it: the user
- * is told), while a meeting that has not started cannot be entered yet.
+ * password and times, and its row in the meeting tab's list shows its texts apart; the detail
+ * screen shows the meeting's state, and for a meeting in progress its button joins through the
+ * video engine (refused while its host has not started it: the user is told), while a meeting
+ * that has not started cannot be entered yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookMeetingTest {
@@ -82,6 +89,54 @@ public class BookMeetingTest {
         assertEquals("1234", sent.password);
         assertEquals("0", sent.switchTranscription);
         assertTrue(sent.end > sent.start);
+    }
+
+    @Test
+    public void theBookedMeetingsRowShowsItsTextsApart() throws Exception {
+        user.nickName = "Carol";
+        BookMeetingActivity page = Robolectric.buildActivity(BookMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookMeetingActivity.class)).setup().get();
+        EditText host = page.findViewById(R.id.book_nickname);
+        TestServer.waitFor(() -> "Carol".equals(host.getText().toString()));
+        ((EditText) page.findViewById(R.id.book_meeting_password)).setText("1234");
+        page.findViewById(R.id.btn_book).performClick();
+        TestServer.waitFor(() -> booked("Carol的云会议") != null);
+
+        // The meeting tab's list of bookings, shown as a tab is shown, on a phone-sized screen.
+        FragmentActivity shell = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CloudMeetingPage tab = new CloudMeetingPage();
+        shell.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).hide(tab).commitNow();
+        shell.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        View screen = shell.getWindow().getDecorView();
+        RecyclerView list = shell.findViewById(R.id.cloud_booked_list);
+        View[] row = new View[1];
+        TestServer.waitFor(() -> {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.minutes_title);
+                if (title != null && "Carol的云会议".contentEquals(title.getText())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+
+        // Title, state, time, meeting number and Join (the host's meeting is being prepared).
+        int[] texts = {R.id.minutes_title, R.id.tv_tag, R.id.minutes_time, R.id.minutes_size, R.id.minutes_tip};
+        Rect[] spots = new Rect[texts.length];
+        for (int i = 0; i < texts.length; i++) {
+            TextView text = row[0].findViewById(texts[i]);
+            assertTrue(text.isShown() && text.getText().length() > 0);
+            int[] at = new int[2];
+            text.getLocationInWindow(at);
+            spots[i] = new Rect(at[0], at[1], at[0] + text.getWidth(), at[1] + text.getHeight());
+            for (int j = 0; j < i; j++) {
+                assertFalse(text.getText() + " covers " + ((TextView) row[0].findViewById(texts[j])).getText(),
+                        Rect.intersects(spots[i], spots[j]));
+            }
+        }
     }
 
     @Test
