@@ -509,7 +509,7 @@ public class FileArea {
     /** A WAV of silence, 16 kHz 16-bit mono. */
     static byte[] wav(long durationMs) {
         int data = (int) durationMs * 32;
-        ByteBuffer w = ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer w = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
         w.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2)
                 .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
@@ -1180,7 +1180,7 @@ public class FileArea {
 
     static final long EPISODE_MS = 60000;
     /** A WAV file's 44-byte header and the episode's samples at the recordings' byte rate. */
-    static final int EPISODE_BYTES = 44 + (int) rtAudioBytes(EPISODE_MS);
+    static final int EPISODE_BYTES = (int) rtAudioBytes(EPISODE_MS);
 
     /** The link's last path segment names its episode; a minute of silence the server serves. */
     private JsonObject parsePodcast(Req r) {
@@ -1197,13 +1197,8 @@ public class FileArea {
         return ok(o("fileList", list));
     }
 
-    private synchronized Raw episode(Req r) {
-        int pcm = EPISODE_BYTES - 44; // 16 kHz, 16-bit mono PCM, silence
-        ByteBuffer wav = ByteBuffer.allocate(EPISODE_BYTES).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + pcm).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2)
-                .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(pcm);
-        return new Raw("audio/wav", wav.array());
+    private Raw episode(Req r) {
+        return new Raw("audio/wav", wav(EPISODE_MS));
     }
 
     /**
