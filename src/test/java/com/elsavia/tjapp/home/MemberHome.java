@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Stack;
 
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.cleanup.FolderManager;
 import app.data2.RecordManager;
@@ -167,10 +165,8 @@ public final class MemberHome {
         Robolectric.buildActivity(ChooseImportTypeActivity.class, choose).setup().get()
                 .findViewById(R.id.ll_type_phone).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(main.get()).getNextStartedActivityForResult();
-        ImportTest.PickerProvider.file = new File(main.get().getCacheDir(), name);
-        Files.write(ImportTest.PickerProvider.file.toPath(), new byte[4096]);
+        ImportTest.PickerProvider.file = ImportTest.wav(new File(main.get().getCacheDir(), name), 60_000);
         Robolectric.setupContentProvider(ImportTest.PickerProvider.class, "picker.test");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Uri picked = Uri.parse("content://picker.test/document/1");
         shadowOf(main.get().getContentResolver()).registerInputStreamSupplier(picked, () -> {
             try {

@@ -22,6 +22,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -30,6 +31,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.data2.RecordManager;
 import app.migration.MigrationUtils;
@@ -123,6 +128,14 @@ public class ImportTest {
     }
 
     /** The phone's document picker: the name and size of the one audio file it offers. */
+    /** A WAV of silence, which the phone's media player reads the length of. */
+    public static File wav(File file, int ms) throws Exception {
+        AudioFormat format = new AudioFormat(16000, 16, 1, true, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[ms * 32]), format, ms * 16L),
+                AudioFileFormat.Type.WAVE, file);
+        return file;
+    }
+
     public static class PickerProvider extends ContentProvider {
         public static File file;
 
@@ -162,11 +175,8 @@ public class ImportTest {
     @Test
     public void aPickedAudioFileIsCopiedInAndBecomesARecord() throws Exception {
         ShadowActivity.IntentForResult picker = choosePhone();
-        PickerProvider.file = new File(main.getCacheDir(), "meeting.mp3");
-        Files.write(PickerProvider.file.toPath(), new byte[4096]);
+        PickerProvider.file = wav(new File(main.getCacheDir(), "meeting.wav"), 60_000);
         Robolectric.setupContentProvider(PickerProvider.class, "picker.test");
-        // the phone's media player knows the copy as one minute of audio
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Uri picked = Uri.parse("content://picker.test/document/1");
         shadowOf(main.getContentResolver()).registerInputStreamSupplier(picked, () -> {
             try {
@@ -186,6 +196,7 @@ public class ImportTest {
         }
         assertEquals(1, records.size());
         assertEquals("meeting", records.get(0).getRemarkName());
-        assertEquals(4096, new File(records.get(0).getPath()).length());
+        assertEquals(PickerProvider.file.length(), new File(records.get(0).getPath()).length());
+        assertEquals(60_000, records.get(0).getDuration());
     }
 }

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.home.important.ImportTest;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.utils.system.FileUtils4;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Importing audio from the phone: a file found on storage is tapped on the import list; another is picked in the file explorer. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +44,6 @@ public class ImportFileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90_000, 0));
         MigrationUtils.initDatabases(); // as the start does
     }
 
@@ -69,11 +67,7 @@ public class ImportFileTest {
 
     private static File audio(File dir, String name) throws Exception {
         dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
-        return file;
+        return ImportTest.wav(new File(dir, name), 90_000);
     }
 
     /** Lets the storage scan thread post its list and the main looper deliver it. */
@@ -86,7 +80,7 @@ public class ImportFileTest {
 
     @Test
     public void tappingAFoundFileImportsItAndOpensTheMainScreen() throws Exception {
-        File song = audio(new File(Environment.getExternalStorageDirectory(), "Music"), "Team meeting.mp3");
+        File song = audio(new File(Environment.getExternalStorageDirectory(), "Music"), "Team meeting.wav");
         ImportFileActivity page = Robolectric.buildActivity(ImportFileActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.care_recycler_view);
         settle(() -> list.getAdapter().getItemCount() > 0);

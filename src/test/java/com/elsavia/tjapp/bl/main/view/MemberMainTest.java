@@ -185,7 +185,7 @@ public class MemberMainTest {
         }
         MemberHome member = new MemberHome((ActivityController<NewMainActivity>) mainScreen);
         member.record();
-        member.importFile("talk.mp3");
+        member.importFile("talk.wav");
         member.back(); // the member comes back to the main screen
         RecyclerView list = member.home.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
