@@ -1197,7 +1197,7 @@ public class FileArea {
         return ok(o("fileList", list));
     }
 
-    private Raw episode(Req r) {
+    private synchronized Raw episode(Req r) {
         return new Raw("audio/wav", wav(EPISODE_MS));
     }
 
