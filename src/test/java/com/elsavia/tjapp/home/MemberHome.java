@@ -145,10 +145,15 @@ public final class MemberHome {
 
     /** "Start recording", a moment of sound, stop; back on the home tab. */
     public void record() throws Exception {
+        record(300);
+    }
+
+    /** "Start recording", sound for these ms, stop; back on the home tab. */
+    public void record(long ms) throws Exception {
         RecordTranslateActivity screen = Robolectric.buildActivity(RecordTranslateActivity.class, open(R.id.btnRecord))
                 .setup().get();
         waitFor(RecordController.getInstance(screen)::isRecording);
-        Thread.sleep(300);
+        Thread.sleep(ms);
         screen.findViewById(R.id.record_stop).performClick();
         waitFor(screen::isFinishing);
         back();

@@ -23,6 +23,8 @@ import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.bl.order.view.MyOrderActivity;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
+import com.elsavia.tjapp.bl.transfer.view.TransferJobsTest;
+import com.elsavia.tjapp.bl.transfer.view.TransferOrderResultActivity;
 import com.elsavia.tjapp.bl.waitaudio.view.TransferAudioTypeActivity;
 import com.elsavia.tjapp.bl.waitaudio.view.WaitAudioActivity;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -51,7 +53,7 @@ import server.TestServer;
  * A member's own recording ordered from the screen that the search's "AI整理" opens: the order
  * queue uploads it once and orders it in the language picked; the record learns its order. The
  * free test order ends on its result page; one to be paid goes on to settlement. The waiting
- * list's type page opens the same screen with a member's recording.
+ * list's type page opens the same screen with a member's recording, to order it for people.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferAudioTest {
@@ -61,6 +63,7 @@ public class TransferAudioTest {
     /** The main screen ends with the test, so that no later test's events reach it. */
     @After
     public void logOut() {
+        System.clearProperty("tjapp.labour.delay");
         AccountManager.getInstance().logout();
         member.main.pause().stop().destroy();
     }
@@ -136,23 +139,12 @@ public class TransferAudioTest {
     public void heldMinutesPayTheOrder() throws Exception {
         member = new MemberHome("13800000403", true);
         TestServer.order("first.wav", 60_000, "1"); // the free test order, made earlier
-        OrderArea.Quota card = new OrderArea.Quota();
-        card.quotaId = 403;
-        card.name = "30 minutes";
-        card.quantity = 30;
-        card.expireTime = System.currentTimeMillis() + 86_400_000L;
-        TestServer.server().orders.customer(TestServer.account("13800000403").userId).quotas.add(card);
+        OrderArea.Quota card = hold("13800000403", "1");
         member.record();
         TransferAudioActivity transfer = order(member, "录音");
         waitUntil(transfer::isFinishing);
-        SettlementActivity checkout = Robolectric.buildActivity(SettlementActivity.class,
-                shadowOf(transfer).getNextStartedActivity()).setup().get();
-        TextView sum = checkout.findViewById(R.id.shouldPay);
-        waitFor(() -> "0.00".equals(sum.getText().toString())); // the card's minute takes the whole sum
-        Thread.sleep(1000);
-        checkout.findViewById(R.id.confirm).performClick();
         OrderArea.TranscriptOrder order = orders("13800000403").get(0);
-        waitFor(() -> order.status != OrderArea.WAITING_PAY);
+        pay(transfer, order);
         assertEquals(1, card.used, 0);
         assertEquals(0, order.tradeType);
     }
@@ -160,12 +152,16 @@ public class TransferAudioTest {
     /**
      * A member's recording from the home tab, on the waiting list (as the older shell's header
      * opens it): its transcribe button, then the detailed (labour) type, opens this form with the
-     * recording (the type page hands on the stored record's id).
+     * recording (the type page hands on the stored record's id). Ordered for people, it is paid
+     * on the checkout by held labour minutes and done (tjapp.labour.delay 0); its detail's result
+     * opens the result page, which shows the transcript, downloads the recording and plays it.
      */
     @Test
-    public void theWaitingListsLabourTypeOpensTheFormWithTheRecording() throws Exception {
-        member = new MemberHome("13900000044");
-        member.record();
+    public void aRecordingOrderedForPeopleFromTheWaitingListShowsAndPlaysItsResult() throws Exception {
+        System.setProperty("tjapp.labour.delay", "0");
+        member = new MemberHome("13900000044", true);
+        OrderArea.Quota card = hold("13900000044", "2");
+        member.record(2_000);
         WaitAudioActivity waiting = Robolectric.buildActivity(WaitAudioActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WaitAudioActivity.class)).setup().get();
         RecyclerView rows = waiting.findViewById(R.id.order_audiolist);
@@ -184,6 +180,55 @@ public class TransferAudioTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount()); // not "the audio file does not exist"
         assertEquals("新录音", form.binding.voiceTranslationItemFileName.getText().toString());
+        submit(form);
+        waitUntil(form::isFinishing);
+        OrderArea.TranscriptOrder order = orders("13900000044").get(0);
+        assertEquals(2, order.type);
+        pay(form, order);
+        assertEquals(1, card.used, 0);
+
+        TransferJobsTest.onWifi();
+        MyOrderActivity myOrders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
+        waitFor(() -> myOrders.findViewById(R.id.re_content) != null);
+        myOrders.findViewById(R.id.re_content).performClick();
+        OrderDetailExActivity detail = Robolectric.buildActivity(OrderDetailExActivity.class,
+                shadowOf(myOrders).getNextStartedActivity()).setup().get();
+        View result = detail.findViewById(R.id.btn_order_search);
+        waitFor(result::isShown);
+        result.performClick();
+        TransferOrderResultActivity page = Robolectric.buildActivity(TransferOrderResultActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        TextView text = page.findViewById(R.id.contentTxt);
+        waitFor(() -> text.getText().toString().startsWith("新录音 00:00-00:0"));
+        TextView time = page.findViewById(R.id.playTime);
+        waitFor(() -> time.getText().toString().matches("00:00/00:0[1-9]")); // the recording and its waveform are down
+        String length = time.getText().toString().substring(6);
+        page.findViewById(R.id.topPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // it plays, at its own pace, to its end
+        assertEquals(length + "/" + length, time.getText().toString());
+    }
+
+    /** Minutes of this type ("1" machine, "2" labour) that the member holds, a card bought earlier. */
+    private static OrderArea.Quota hold(String phone, String type) {
+        OrderArea.Quota card = new OrderArea.Quota();
+        card.quotaId = Long.parseLong(phone);
+        card.name = "30 minutes";
+        card.type = type;
+        card.quantity = 30;
+        card.expireTime = System.currentTimeMillis() + 86_400_000L;
+        TestServer.server().orders.customer(TestServer.account(phone).userId).quotas.add(card);
+        return card;
+    }
+
+    /** The checkout that the closed form opened: the held minutes take the whole sum, its confirm pays. */
+    private static void pay(TransferAudioActivity form, OrderArea.TranscriptOrder order) throws Exception {
+        SettlementActivity checkout = Robolectric.buildActivity(SettlementActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        TextView sum = checkout.findViewById(R.id.shouldPay);
+        waitFor(() -> "0.00".equals(sum.getText().toString()));
+        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
+        checkout.findViewById(R.id.confirm).performClick();
+        waitFor(() -> order.status != OrderArea.WAITING_PAY);
     }
 
     /** From the search, the recording's "AI整理": the transfer screen, the third language, submit. */
@@ -196,10 +241,15 @@ public class TransferAudioTest {
         assertEquals(TransferAudioActivity.class.getName(), intent.getComponent().getClassName());
         TransferAudioActivity transfer = Robolectric.buildActivity(TransferAudioActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        submit(transfer);
+        return transfer;
+    }
+
+    /** The third language of the grid, submit. */
+    private static void submit(TransferAudioActivity transfer) {
         transfer.binding.uploadTaskFileContainer.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_item).performClick();
         TestServer.requests().clear();
         transfer.binding.submitButton.performClick();
-        return transfer;
     }
 
     /** The order queue starts 300 ms after it is handed a record: time goes on while waiting. */

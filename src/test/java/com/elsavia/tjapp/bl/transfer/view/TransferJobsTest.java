@@ -32,7 +32,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -201,35 +200,6 @@ public class TransferJobsTest {
                 TestServer.requests().get(TestServer.requests().size() - 1));
         assertTrue(shadowOf(checkout).getNextStartedActivity().getStringExtra("tj_payInfo").contains("alipay"));
         assertTrue(audio.delete());
-    }
-
-    /**
-     * A paid labour order, done at once (tjapp.labour.delay 0): its "View result" in My orders
-     * opens the result page, which shows the person's transcript, downloads the recording and its
-     * waveform and plays it to its end.
-     */
-    @Test
-    public void aDoneLabourOrderShowsItsTranscriptAndPlaysItsRecording() throws Exception {
-        System.setProperty("tjapp.labour.delay", "0");
-        TestServer.login("13900000043");
-        onWifi();
-        OrderArea.TranscriptOrder order = TestServer.order("Interview", 3_000, "2");
-        TestServer.server().orders.paid(order, order.price, 0);
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
-        TestServer.waitFor(() -> orders.findViewById(R.id.textViewBtn) != null);
-        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
-        orders.findViewById(R.id.textViewBtn).performClick();
-        TestServer.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
-        TransferOrderResultActivity page = Robolectric.buildActivity(TransferOrderResultActivity.class,
-                shadowOf(orders).getNextStartedActivity()).setup().visible().get();
-        TextView text = page.findViewById(R.id.contentTxt);
-        TestServer.waitFor(() -> text.getText().toString().startsWith("Interview 00:00-00:03"));
-        TextView time = page.findViewById(R.id.playTime);
-        TestServer.waitFor(() -> "00:00/00:03".equals(time.getText().toString())); // the recording and its waveform are down
-        page.findViewById(R.id.topPlay).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // it plays, at its own pace, to its end
-        assertEquals("00:03/00:03", time.getText().toString());
-        System.clearProperty("tjapp.labour.delay");
     }
 
     @Test
