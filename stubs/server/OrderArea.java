@@ -941,12 +941,14 @@ public class OrderArea {
     JsonObject rtJson(RtOrder o) {
         int universal = o.payStatus == 4 ? 200 : o.payStatus == -3 ? 300 : 100;
         JsonArray details = new JsonArray();
-        details.add(o("orderId", o.orderId, "productName", o.name, "quantity", 1, "unitPrice", o.price,
+        // whole numbers where the app reads one (the list's order, whose Pay opens the checkout, and
+        // the checkout's check of it): the line's price in fen, no expiry
+        details.add(o("orderId", o.orderId, "productName", o.name, "quantity", 1, "unitPrice", Math.round(o.price * 100),
                 "createTime", o.createTime, "extraInfo", o("audioId", Long.parseLong(o.audioId), "audioName", o.name,
                         "duration", o.durationMs, "mp3Size", FileArea.rtAudioBytes(o.durationMs)).toString()));
         return o("id", Math.abs(o.orderId.hashCode()), "orderId", o.orderId, "orderName", o.name, "userId", String.valueOf(o.userId),
                 "orderType", 9, "orderFrom", 7, "payStatus", o.payStatus, "universalStatus", universal,
-                "isPayLock", o.payLock, "createTime", String.valueOf(o.createTime), "expireTime", "",
+                "isPayLock", o.payLock, "createTime", String.valueOf(o.createTime), "expireTime", 0,
                 "payTime", o.payTime == 0 ? "" : String.valueOf(o.payTime), "originalPrice", o.price,
                 "finalPrice", o.price, "payPrice", o.payStatus == 4 ? o.price : 0, "orderDuration", o.durationMs,
                 "audioSize", 0, "audioId", o.audioId, "processStatus", universal, "deleteStatus", 0,
@@ -1009,8 +1011,23 @@ public class OrderArea {
                 "coupons", coupons, "quotas", quotas, "couponOffset", "0", "quotaOffset", "0"));
     }
 
-    private double rtPrice(Customer c, RtOrder o, List<String> couponIds, double[] offset) {
-        double price = o.price;
+    /**
+     * What the real-time order leaves to pay after the chosen machine quotas (their minutes; the
+     * order's length is unknown when a transcription order is priced here) and coupons; the
+     * quotas taken go to chosen.
+     */
+    private double rtPrice(Customer c, RtOrder o, JsonObject b, double[] offset, List<Quota> chosen) {
+        List<String> couponIds = idList(b, "couponIds");
+        List<String> quotaIds = idList(b, "quotaIds");
+        long minutes = (o.durationMs + 59999) / 60000;
+        long left = minutes;
+        for (Quota q : c.quotas) {
+            if (left > 0 && quotaIds.contains(String.valueOf(q.quotaId)) && "1".equals(q.type) && q.quantity > q.used) {
+                left -= (long) Math.min(left, q.quantity - q.used);
+                chosen.add(q);
+            }
+        }
+        double price = minutes == 0 ? o.price : o.price * left / minutes;
         for (Coupon k : usableCoupons(c, 0)) {
             if (couponIds.contains(String.valueOf(k.id)) && price > 0) {
                 double off = Math.min(k.amount, price);
@@ -1024,11 +1041,14 @@ public class OrderArea {
     private JsonObject rtPayTest(Req r) {
         RtOrder o = payable(r, r.query.getOrDefault("orderId", r.s("orderId")));
         double[] offset = new double[1];
-        double price = rtPrice(customer(o.userId), o, idList(r.obj(), "couponIds"), offset);
+        List<Quota> chosen = new ArrayList<>();
+        double price = rtPrice(customer(o.userId), o, r.obj(), offset, chosen);
         JsonArray ids = new JsonArray();
         idList(r.obj(), "couponIds").forEach(id -> ids.add(Long.parseLong(id)));
+        JsonArray quotas = new JsonArray();
+        chosen.forEach(q -> quotas.add(quotaJson(q)));
         return ok(o("finalPrice", amount(price), "couponOffset", amount(money(offset[0])),
-                "quotas", new JsonArray(), "couponIds", ids));
+                "quotas", quotas, "couponIds", ids));
     }
 
     private JsonObject rtPay(Req r) {
@@ -1037,8 +1057,17 @@ public class OrderArea {
             return ok(o("hasPaid", true, "orderId", o.orderId, "tradeInfo", ""));
         }
         double[] offset = new double[1];
-        double price = rtPrice(customer(o.userId), o, idList(r.obj(), "couponIds"), offset);
+        List<Quota> chosen = new ArrayList<>();
+        Customer c = customer(o.userId);
+        double price = rtPrice(c, o, r.obj(), offset, chosen);
         if (price <= 0) {
+            long left = (o.durationMs + 59999) / 60000;
+            for (Quota q : chosen) {
+                double take = Math.min(left, q.quantity - q.used);
+                q.used += take;
+                left -= (long) take;
+                usage(c, o.orderId, o.name, take, 0);
+            }
             o.payStatus = 4;
             o.payTime = System.currentTimeMillis();
             return ok(o("hasPaid", true, "orderId", o.orderId, "tradeInfo", ""));

@@ -407,7 +407,7 @@ public class RtsettlementActivity extends BaseActivity implements View.OnClickLi
             isFree = Float.parseFloat(payPrice) == 0;
             binding.rowLayout5.setEnabled(!isFree);
             binding.rowLayout5.isSelected();
-            binding.valueText9.setTextColor(isFree ? Color.parseColor("") : Color.BLACK);
+            binding.valueText9.setTextColor(isFree ? ResourceUtils.getColor2(R.color.color_c7c7cc) : Color.BLACK); // greyed, as the unusable card and coupon rows
         } catch (NumberFormatException e) {
             binding.rowLayout5.setEnabled(true);
         }

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.order.view.RtsettlementActivity;
+import com.elsavia.tjapp.bl.settlement.view.RtPayResultActivity;
 import com.elsavia.tjapp.bl.transfer.view.RttransferResultActivity;
 import com.elsavia.tjapp.bl.transfer.view.TransferJobsTest;
 import com.elsavia.tjapp.realtimeorder.RealTimeOrderListActivity;
@@ -36,7 +38,7 @@ import server.TestServer;
 
 /**
  * The M1S live transcription page as the home page opens it (recordStatus of the device), and the
- * real-time order it makes, in the real-time order list and on its result page.
+ * real-time order it makes, in the real-time order list, on its checkout and on its result page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeTransferTest {
@@ -101,24 +103,37 @@ public class RealTimeTransferTest {
             assertTrue(member.rtOrders.get(0).name.startsWith("实时转写 "));
             assertEquals(1, recorder.recordings().size());
 
-            // Paid (by the server here: the real-time checkout takes no held minutes), the order's row
-            // in the real-time order list shows its length and source; its "View result" opens the
-            // result page, which shows the transcript, downloads the audio and its waveform and plays it.
+            // The member holds machine minutes (such as the time a recorder comes with). The order's row
+            // in the real-time order list shows its length and source; its Pay opens the checkout, where
+            // the minutes take the whole sum and Pay now pays; then, in the list again, its "View result"
+            // opens the result page, which shows the transcript, downloads the audio and its waveform and plays it.
             OrderArea.RtOrder order = member.rtOrders.get(0);
-            order.payStatus = 4;
+            OrderArea.Quota minutes = new OrderArea.Quota();
+            minutes.quotaId = 13800000000L;
+            minutes.quantity = 30;
+            minutes.expireTime = System.currentTimeMillis() + 86_400_000L;
+            member.quotas.add(minutes);
             long seconds = order.durationMs / 1000;
             TransferJobsTest.onWifi();
-            RealTimeOrderListActivity list = Robolectric.buildActivity(RealTimeOrderListActivity.class).setup().visible().get();
-            RecyclerView rows = list.findViewById(R.id.rv_data_rt);
-            TestServer.waitFor(() -> rows.getAdapter().getItemCount() > 0);
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1080, 1920);
+            RealTimeOrderListActivity list = list();
             assertEquals(String.format("00:00:%02d", seconds), ((TextView) list.findViewById(R.id.item_myorder_time)).getText().toString());
             assertEquals("M设备/Machine", ((TextView) list.findViewById(R.id.item_myorder_type)).getText().toString());
-            Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
             list.findViewById(R.id.item_myorder_btn).performClick();
+            TestServer.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+            RtsettlementActivity checkout = Robolectric.buildActivity(RtsettlementActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            TextView sum = checkout.findViewById(R.id.shouldPay);
+            TestServer.waitFor(() -> checkout.getString(R.string.should_pay_money2, "0.0").equals(sum.getText().toString()));
+            checkout.findViewById(R.id.payNow).performClick();
+            TestServer.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+            assertEquals(RtPayResultActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(4, order.payStatus);
+            assertEquals(1, minutes.used, 0);
+
+            RealTimeOrderListActivity paid = list();
+            paid.findViewById(R.id.item_myorder_btn).performClick();
             RttransferResultActivity result = Robolectric.buildActivity(RttransferResultActivity.class,
-                    shadowOf(list).getNextStartedActivity()).setup().visible().get();
+                    shadowOf(paid).getNextStartedActivity()).setup().visible().get();
             TextView text = result.findViewById(R.id.contentTxt);
             TestServer.waitFor(() -> text.getText().toString().contains(order.name + " 00:00-00:0" + seconds));
             TextView time = result.findViewById(R.id.playTime);
@@ -130,5 +145,18 @@ public class RealTimeTransferTest {
         } finally {
             link.close();
         }
+    }
+
+    /** The real-time order list with its rows laid out, a second after the last tap. */
+    private static RealTimeOrderListActivity list() throws InterruptedException {
+        RealTimeOrderListActivity list = Robolectric.buildActivity(RealTimeOrderListActivity.class).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.rv_data_rt);
+        TestServer.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
+        while (shadowOf(list).getNextStartedActivity() != null) { // screens opened before
+        }
+        return list;
     }
 }
