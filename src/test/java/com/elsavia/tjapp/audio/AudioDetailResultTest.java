@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.waitFor;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,36 +22,25 @@ import com.elsavia.tjapp.audio.ai.AiBaseLayout;
 import com.elsavia.tjapp.audio.ai.minutes.AiMeetingMinutesV2Fragment;
 import com.elsavia.tjapp.audio.ai.minutes.MindMapFragment;
 import com.elsavia.tjapp.bl.order.view.MyOrderActivity;
-import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
-import com.elsavia.tjapp.entity.response.OrderDetailEntity;
-import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.search.SearchAudioActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import app.cleanup.FolderManager;
-import app.migration.MigrationUtils;
-import certification.SharedPrefsUtil;
 import server.FileArea;
 import server.OrderArea;
 import server.TestServer;
 
 /**
  * The result page of a finished machine order (the user's first, the free test order), opened as
- * My orders, the order detail and the search open it: the transcript, and the AI panel over it.
+ * My orders opens it: the transcript, and the AI panel over it. (The search and the order detail
+ * open it in TransferAudioTest, for the member's own recording.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailResultTest {
@@ -166,64 +154,5 @@ public class AudioDetailResultTest {
         waitFor(() -> typed(chat, "01:30 Weekly meeting 01:30-02:00。"));
         ask(panel, "   ");
         assertEquals(2, asks());
-    }
-
-    @Test
-    public void theOrderDetailOfADoneOrderOpensItsResultPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        OrderDetailExActivity detail = Robolectric.buildActivity(OrderDetailExActivity.class,
-                new Intent(app, OrderDetailExActivity.class).putExtra("orderId", order.orderId)).setup().visible().get();
-        View button = detail.findViewById(R.id.btn_order_search);
-        waitFor(() -> {
-            button.performClick();
-            return shadowOf(detail).peekNextStartedActivity() != null;
-        });
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(AudioDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(order.orderId, ((OrderDetailEntity) intent.getSerializableExtra("orderDetail")).getOrderid());
-    }
-
-    @Test
-    public void theSearchOpensTheRecordingsResultPageWithItsTranscript() throws Exception {
-        Application context = RuntimeEnvironment.getApplication();
-        SharedPrefsUtil.putBoolean(context, "th_app_visitor", false);
-        MigrationUtils.initDatabases();
-        File audio = new File(context.getFilesDir(), "weekly.wav");
-        try (FileOutputStream out = new FileOutputStream(audio)) {
-            out.write(new byte[4096]);
-        }
-        // the recording on the phone, ordered and done
-        RecordInfo info = new RecordInfo();
-        info.setFileId("local-33");
-        info.setRemarkName("Weekly meeting");
-        info.setPath(audio.getAbsolutePath());
-        info.setOrigin(1);
-        info.setOrderId(order.orderId);
-        info.setOrderState("4");
-        info.setOrderType("1");
-        assertTrue(app.data2.RecordManager.getInstance().insertRecord(info));
-        app.filelist.RecordManager.releaseInstance();
-        AtomicBoolean loaded = new AtomicBoolean();
-        FolderManager.getInstance().addOnClassificationOverChangeListener(() -> loaded.set(true));
-        app.filelist.RecordManager.getInstance().initDb();
-        waitFor(loaded::get);
-
-        SearchAudioActivity search = Robolectric.buildActivity(SearchAudioActivity.class,
-                new Intent(context, SearchAudioActivity.class)).setup().visible().get();
-        ((EditText) find(search.getWindow().getDecorView(), 0, EditText.class)).setText("Weekly");
-        View root = search.getWindow().getDecorView();
-        waitFor(() -> find(root, 0, RecyclerView.class) != null && texts(root).contains("Weekly meeting"));
-        RecyclerView list = (RecyclerView) find(root, 0, RecyclerView.class);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(search).getNextStartedActivity();
-        assertEquals(AudioDetailActivity.class.getName(), intent.getComponent().getClassName());
-
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125_000, 0));
-        Activity page = Robolectric.buildActivity(AudioDetailActivity.class, intent).setup().get();
-        RecyclerView transcript = page.findViewById(R.id.rv_results);
-        waitFor(() -> transcript.getAdapter() != null && transcript.getAdapter().getItemCount() == 2);
     }
 }
