@@ -180,12 +180,12 @@ public final class MemberHome {
                 throw new AssertionError(e);
             }
         });
-        int before = RecordManager.getInstance().queryRecords("", "").size();
         shadowOf(main.get()).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         back();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the home page takes the copy 800 ms later
-            return RecordManager.getInstance().queryRecords("", "").size() > before;
+            // stored under the file's name (the server's orders may reach the store meanwhile)
+            return RecordManager.getInstance().queryRecords("", "").stream().anyMatch(r -> name.startsWith(r.getRemarkName() + "."));
         });
     }
 

@@ -232,7 +232,7 @@ public class TransferAudioTest {
     }
 
     /** From the search, the recording's "AI整理": the transfer screen, the third language, submit. */
-    private static TransferAudioActivity order(MemberHome member, String name) throws Exception {
+    public static TransferAudioActivity order(MemberHome member, String name) throws Exception {
         MemberHome.storeHoldsAllRecords();
         SearchAudioActivity search = search(member, name);
         assertEquals("AI整理", ((TextView) row(search).findViewById(R.id.bt_trans)).getText().toString());
@@ -253,7 +253,7 @@ public class TransferAudioTest {
     }
 
     /** The order queue starts 300 ms after it is handed a record: time goes on while waiting. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
@@ -264,7 +264,7 @@ public class TransferAudioTest {
         return TestServer.server().orders.customer(TestServer.account(phone).userId).orders;
     }
 
-    private static SearchAudioActivity search(MemberHome member, String text) throws Exception {
+    public static SearchAudioActivity search(MemberHome member, String text) throws Exception {
         SearchAudioActivity found = Robolectric.buildActivity(SearchAudioActivity.class, member.open(R.id.img_allfiles)).setup().get();
         find(found.getWindow().getDecorView(), EditText.class).setText(text);
         RecyclerView results = find(found.getWindow().getDecorView(), RecyclerView.class);
@@ -273,7 +273,7 @@ public class TransferAudioTest {
         return found;
     }
 
-    private static View row(SearchAudioActivity search) {
+    public static View row(SearchAudioActivity search) {
         RecyclerView results = find(search.getWindow().getDecorView(), RecyclerView.class);
         results.measure(0, 0);
         results.layout(0, 0, 1080, 1920);

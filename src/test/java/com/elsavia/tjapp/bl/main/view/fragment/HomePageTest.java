@@ -35,6 +35,7 @@ import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.home.MemberHome;
 import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
 import com.elsavia.tjapp.search.SearchAudioActivity;
+import com.elsavia.tjapp.transfer.TransferAudioTest;
 import com.elsavia.tjapp.utils.ClickThrottle;
 import com.elsavia.tjapp.utils.ui.dialog.GrantedDialog;
 
@@ -59,10 +60,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.data2.RecordManager;
 import recording.RecorderManager;
 import recordui.RecordController;
+import server.FileArea;
 import server.TestServer;
 
 /**
@@ -71,7 +74,8 @@ import server.TestServer;
  * user centre drawer. As a member (the consent accepted): "Start recording" opens the recording
  * screen, which records once the microphone is allowed and saves the recording; the file manager,
  * search and sync-tip entries open their screens; back-to-top expands the header again. A member
- * who logs in with no recordings sees the list emptied and saying so; a pull reloads the list.
+ * who logs in with no recordings sees the list emptied and saying so; a pull reloads the list and
+ * learns the orders done on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -255,13 +259,42 @@ public class HomePageTest {
         member.importFile("talk.wav");
         RecyclerView list = member.home.findViewById(R.id.recyclerView);
         assertEquals(0, list.getAdapter().getItemCount());
+        pull(member);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * A recording ordered free from the search's "AI整理", transcribing there, is done on the server
+     * a moment later: a pull on the home list has the record store learn it from the server, the
+     * page says so, and the search's row shows the transcript's summary (the home list's rows show
+     * names only).
+     */
+    @Test
+    public void aPullLearnsThatAnOrderIsDone() throws Exception {
+        MemberHome member = new MemberHome("13900000326");
+        controller = member.main;
+        member.record();
+        TransferAudioTest.waitUntil(TransferAudioTest.order(member, "录音")::isFinishing);
+        member.back();
+        View row = TransferAudioTest.row(TransferAudioTest.search(member, "录音"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lottie_loading).getVisibility());
+        Thread.sleep(FileArea.MACHINE_MS); // done on the server
+        pull(member);
+        TestServer.waitFor(() -> ShadowToast.showedToast("1条音频更新了转写状态"));
+        row = TransferAudioTest.row(TransferAudioTest.search(member, "录音"));
+        assertEquals(View.GONE, row.findViewById(R.id.lottie_loading).getVisibility());
+        assertEquals("新录音 00:00-00:01。", ((TextView) row.findViewById(R.id.tv_ai_summary)).getText().toString().trim());
+    }
+
+    /** A finger drags the home list down by 600 px; the pull ends, its header closed. */
+    private static void pull(MemberHome member) throws InterruptedException {
         View screen = member.main.get().getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
         SmartRefreshLayout pulled = member.home.findViewById(R.id.home_refresh_layout);
         long time = SystemClock.uptimeMillis();
-        for (int step = 0; step <= 10; step++) { // a finger drags the list down by 600 px
+        for (int step = 0; step <= 10; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             pulled.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, action, 540, 1200 + step * 60, 0));
         }
@@ -270,7 +303,6 @@ public class HomePageTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the header closes 800 ms after the load
             return pulled.getState() == RefreshState.None;
         });
-        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     private static int offset(AppBarLayout appBar) {

@@ -2,6 +2,7 @@ package com.elsavia.tjapp.bl.main.view.fragment.control;
 
 import android.text.TextUtils;
 
+import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
 import java.util.ArrayList;
@@ -20,7 +21,8 @@ import app.migration.MigrationUtils;
  * background thread and tells the page (RecordSyncListener) about loads, additions, updates and
  * removals. Listener calls may arrive off the main thread. The app's record store
  * (app.filelist.RecordManager, which the file manager, folders and search read) is started with
- * it and gets each record the list loads anew or adds.
+ * it and gets each record the list loads anew or adds; a forced load also has it sync the orders
+ * from the server, and the orders that sync changes read the list again.
  */
 public class FragmentController {
 
@@ -46,6 +48,8 @@ public class FragmentController {
 
     /**
      * state 0: count recordings changed; 1 upload failed; 2 wrong format; 3 translation failed.
+     * The record store's sync reports its changed orders as state 0: its own types (an order
+     * done, a labour order to pay) are none of these failures.
      */
     public interface OrderStateChangeListener {
         void onOrderStateChanged(int count, int state);
@@ -77,6 +81,10 @@ public class FragmentController {
 
     public synchronized void setOnOrderStateChangeListener(OrderStateChangeListener listener) {
         this.orderStateChangeListener = listener;
+        RecordManager.getInstance().setOnOrderStateChangeListener(listener == null ? null : (count, type) -> {
+            readRecords(true);
+            listener.onOrderStateChanged(count, 0);
+        });
     }
 
     /**
@@ -99,9 +107,18 @@ public class FragmentController {
 
     /**
      * Starts loading the list. Returns false while a load is already running; without force, an
-     * already loaded list is handed out again instead of being read anew.
+     * already loaded list is handed out again instead of being read anew. A forced load (a pull,
+     * the page's timer) also has the record store of a logged-in user sync the orders from the
+     * server, as at its start.
      */
     public boolean loadData(boolean force) {
+        if (force && AccountManager.getInstance().isLogin()) {
+            RecordManager.getInstance().syncIncrementFromDb(true);
+        }
+        return readRecords(force);
+    }
+
+    private boolean readRecords(boolean force) {
         final RecordSyncListener target;
         synchronized (this) {
             if (loading) {
@@ -243,6 +260,7 @@ public class FragmentController {
     public synchronized void clearViews() {
         listener = null;
         orderStateChangeListener = null;
+        RecordManager.clearInstanceOrderStateListener();
     }
 
     /**
