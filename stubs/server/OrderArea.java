@@ -729,15 +729,8 @@ public class OrderArea {
     private Pricing pricing(Customer c, TranscriptOrder o, List<String> couponIds, List<String> quotaIds) {
         Pricing p = new Pricing();
         long minutes = minutes(o);
-        long left = minutes;
-        for (Quota q : c.quotas) {
-            if (left > 0 && quotaIds.contains(String.valueOf(q.quotaId)) && q.type.equals(String.valueOf(o.type))) {
-                long take = (long) Math.min(left, q.quantity - q.used);
-                left -= take;
-                p.quotaMinutes += take;
-                p.quotas.add(q);
-            }
-        }
+        p.quotaMinutes = takeQuotas(c, quotaIds, String.valueOf(o.type), minutes, p.quotas);
+        long left = minutes - p.quotaMinutes;
         double price = minutes == 0 ? 0 : o.price * left / minutes;
         for (Coupon k : usableCoupons(c, 0)) {
             if (couponIds.contains(String.valueOf(k.id)) && price > 0) {
@@ -835,19 +828,36 @@ public class OrderArea {
     static final String OK_PAID = "300009";
 
     private void spend(Customer c, TranscriptOrder o, Pricing p) {
-        long left = p.quotaMinutes;
-        for (Quota q : p.quotas) {
-            double take = Math.min(left, q.quantity - q.used);
-            q.used += take;
-            left -= (long) take;
-        }
+        useQuotas(c, o.orderId, o.name, p.quotaMinutes, p.quotas);
         for (Coupon k : p.coupons) {
             k.used = true;
             o.usedCoupons.add(k.id);
         }
         o.quotaMinutes = p.quotaMinutes;
-        if (p.quotaMinutes > 0) {
-            usage(c, o.orderId, o.name, p.quotaMinutes, 0);
+    }
+
+    /** Of the quotas chosen (quotaIds) of this type, those that cover the minutes go to taken; the minutes they cover. */
+    private static long takeQuotas(Customer c, List<String> quotaIds, String type, long minutes, List<Quota> taken) {
+        long left = minutes;
+        for (Quota q : c.quotas) {
+            if (left > 0 && quotaIds.contains(String.valueOf(q.quotaId)) && q.type.equals(type)) {
+                left -= (long) Math.min(left, q.quantity - q.used);
+                taken.add(q);
+            }
+        }
+        return minutes - left;
+    }
+
+    /** The taken quotas' minutes used for the order, in one line of the usage history. */
+    private void useQuotas(Customer c, String orderId, String name, long minutes, List<Quota> taken) {
+        long left = minutes;
+        for (Quota q : taken) {
+            double take = Math.min(left, q.quantity - q.used);
+            q.used += take;
+            left -= (long) take;
+        }
+        if (minutes > 0) {
+            usage(c, orderId, name, minutes, 0);
         }
     }
 
@@ -1012,42 +1022,34 @@ public class OrderArea {
     }
 
     /**
-     * What the real-time order leaves to pay after the chosen machine quotas (their minutes; the
-     * order's length is unknown when a transcription order is priced here) and coupons; the
-     * quotas taken go to chosen.
+     * What the real-time order leaves to pay after the chosen machine quotas (by its minutes) and
+     * coupons, with the quotas taken.
      */
-    private double rtPrice(Customer c, RtOrder o, JsonObject b, double[] offset, List<Quota> chosen) {
-        List<String> couponIds = idList(b, "couponIds");
-        List<String> quotaIds = idList(b, "quotaIds");
+    private Pricing rtPrice(Customer c, RtOrder o, JsonObject b) {
+        Pricing p = new Pricing();
         long minutes = (o.durationMs + 59999) / 60000;
-        long left = minutes;
-        for (Quota q : c.quotas) {
-            if (left > 0 && quotaIds.contains(String.valueOf(q.quotaId)) && "1".equals(q.type) && q.quantity > q.used) {
-                left -= (long) Math.min(left, q.quantity - q.used);
-                chosen.add(q);
-            }
-        }
-        double price = minutes == 0 ? o.price : o.price * left / minutes;
+        p.quotaMinutes = takeQuotas(c, idList(b, "quotaIds"), "1", minutes, p.quotas);
+        double price = minutes == 0 ? o.price : o.price * (minutes - p.quotaMinutes) / minutes;
+        List<String> couponIds = idList(b, "couponIds");
         for (Coupon k : usableCoupons(c, 0)) {
             if (couponIds.contains(String.valueOf(k.id)) && price > 0) {
                 double off = Math.min(k.amount, price);
                 price -= off;
-                offset[0] += off;
+                p.couponOffset += off;
             }
         }
-        return money(price);
+        p.price = money(price);
+        return p;
     }
 
     private JsonObject rtPayTest(Req r) {
         RtOrder o = payable(r, r.query.getOrDefault("orderId", r.s("orderId")));
-        double[] offset = new double[1];
-        List<Quota> chosen = new ArrayList<>();
-        double price = rtPrice(customer(o.userId), o, r.obj(), offset, chosen);
+        Pricing p = rtPrice(customer(o.userId), o, r.obj());
         JsonArray ids = new JsonArray();
         idList(r.obj(), "couponIds").forEach(id -> ids.add(Long.parseLong(id)));
         JsonArray quotas = new JsonArray();
-        chosen.forEach(q -> quotas.add(quotaJson(q)));
-        return ok(o("finalPrice", amount(price), "couponOffset", amount(money(offset[0])),
+        p.quotas.forEach(q -> quotas.add(quotaJson(q)));
+        return ok(o("finalPrice", amount(p.price), "couponOffset", amount(money(p.couponOffset)),
                 "quotas", quotas, "couponIds", ids));
     }
 
@@ -1056,23 +1058,15 @@ public class OrderArea {
         if (o.payStatus == 4) {
             return ok(o("hasPaid", true, "orderId", o.orderId, "tradeInfo", ""));
         }
-        double[] offset = new double[1];
-        List<Quota> chosen = new ArrayList<>();
         Customer c = customer(o.userId);
-        double price = rtPrice(c, o, r.obj(), offset, chosen);
-        if (price <= 0) {
-            long left = (o.durationMs + 59999) / 60000;
-            for (Quota q : chosen) {
-                double take = Math.min(left, q.quantity - q.used);
-                q.used += take;
-                left -= (long) take;
-                usage(c, o.orderId, o.name, take, 0);
-            }
+        Pricing p = rtPrice(c, o, r.obj());
+        if (p.price <= 0) {
+            useQuotas(c, o.orderId, o.name, p.quotaMinutes, p.quotas);
             o.payStatus = 4;
             o.payTime = System.currentTimeMillis();
             return ok(o("hasPaid", true, "orderId", o.orderId, "tradeInfo", ""));
         }
-        return ok(o("hasPaid", false, "orderId", o.orderId, "tradeInfo", tradeInfo(r.s("tradeType", "3"), o.orderId, price)));
+        return ok(o("hasPaid", false, "orderId", o.orderId, "tradeInfo", tradeInfo(r.s("tradeType", "3"), o.orderId, p.price)));
     }
 
     // ---------------------------------------------------------------- card store
