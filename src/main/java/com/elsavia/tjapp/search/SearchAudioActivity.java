@@ -72,7 +72,9 @@ public class SearchAudioActivity extends BaseVMActivity<RecordSearchPresenter, F
      * whether its local file exists, and its order state.
      */
     private void gotoAudioDetail(RecordInfo recordInfo) {
-        if (!isFastDoubleClick()) {
+        // The taps that lead here have passed their own double-click check; a second check a
+        // moment later took the same tap for a double click and opened nothing.
+        {
             AppLogger.error("gotoAudioDetail:", "--" + new Gson().toJson(recordInfo));
             String path = recordInfo.getPath();
             File file = new File(path);
