@@ -127,7 +127,6 @@ public class ImportTest {
         assertTrue("format refused", shown);
     }
 
-    /** The phone's document picker: the name and size of the one audio file it offers. */
     /** A WAV of silence, which the phone's media player reads the length of. */
     public static File wav(File file, int ms) throws Exception {
         AudioFormat format = new AudioFormat(16000, 16, 1, true, false);
@@ -136,6 +135,7 @@ public class ImportTest {
         return file;
     }
 
+    /** The phone's document picker: the name and size of the one audio file it offers. */
     public static class PickerProvider extends ContentProvider {
         public static File file;
 
