@@ -694,33 +694,44 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
 
         if (view instanceof ViewGroup) {
-            final ViewGroup viewGroup = (ViewGroup) view;
-            final int count = viewGroup.getChildCount();
-            for (int i = 0; i < count; i++) {
-                final View child = viewGroup.getChildAt(i);
-                boolean isInclude = false;
-                if (indexInIncludes >= 0 && indexInIncludes < includes.layouts.length
-                        && includes.layouts[indexInIncludes] != null
-                        && child.getTag() instanceof String) {
-                    String childTag = (String) child.getTag();
-                    if (childTag.endsWith("_0") && childTag.startsWith("layout")
-                            && childTag.indexOf('/') > 0) {
-                        String includeLayoutName = childTag.substring(childTag.indexOf('/') + 1,
-                                childTag.length() - 2);
-                        int includeIndex = findIncludeIndex(includeLayoutName, includes.layouts[indexInIncludes]);
-                        if (includeIndex >= 0) {
-                            isInclude = true;
-                            final int index = includes.indexes[indexInIncludes][includeIndex];
-                            final int layoutId = includes.layoutIds[indexInIncludes][includeIndex];
-                            if (index < bindings.length && bindings[index] == null) {
-                                bindings[index] = DataBindingUtil.bind(bindingComponent, child, layoutId);
-                            }
+            mapChildren(bindingComponent, (ViewGroup) view, bindings, includes, viewsWithIds, indexInIncludes);
+        }
+    }
+
+    /**
+     * Maps the children of a view; a plain container with no tag and no id (a scroll view the layout
+     * puts around a screen's views) is passed through, so that the includes in it are found.
+     */
+    private static void mapChildren(DataBindingComponent bindingComponent, ViewGroup viewGroup, Object[] bindings,
+            IncludedLayouts includes, SparseIntArray viewsWithIds, int indexInIncludes) {
+        final int count = viewGroup.getChildCount();
+        for (int i = 0; i < count; i++) {
+            final View child = viewGroup.getChildAt(i);
+            boolean isInclude = false;
+            if (indexInIncludes >= 0 && indexInIncludes < includes.layouts.length
+                    && includes.layouts[indexInIncludes] != null
+                    && child.getTag() instanceof String) {
+                String childTag = (String) child.getTag();
+                if (childTag.endsWith("_0") && childTag.startsWith("layout")
+                        && childTag.indexOf('/') > 0) {
+                    String includeLayoutName = childTag.substring(childTag.indexOf('/') + 1,
+                            childTag.length() - 2);
+                    int includeIndex = findIncludeIndex(includeLayoutName, includes.layouts[indexInIncludes]);
+                    if (includeIndex >= 0) {
+                        isInclude = true;
+                        final int index = includes.indexes[indexInIncludes][includeIndex];
+                        final int layoutId = includes.layoutIds[indexInIncludes][includeIndex];
+                        if (index < bindings.length && bindings[index] == null) {
+                            bindings[index] = DataBindingUtil.bind(bindingComponent, child, layoutId);
                         }
                     }
                 }
-                if (!isInclude) {
-                    mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
-                }
+            }
+            if (!isInclude && indexInIncludes >= 0 && child instanceof ViewGroup && child.getTag() == null
+                    && child.getId() == View.NO_ID) {
+                mapChildren(bindingComponent, (ViewGroup) child, bindings, includes, viewsWithIds, indexInIncludes);
+            } else if (!isInclude) {
+                mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
             }
         }
     }

@@ -1,0 +1,218 @@
+package com.elsavia.tjapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a user's finger and eyes reach on a phone's screen. {@link #tap} taps a view as a finger
+ * does: only where the user sees it, at a size a finger hits (24dp a side, the smallest target
+ * WCAG 2.2 allows), inside the window or a scrolling parent (which it scrolls to the view, as a
+ * user would), and not under another tappable view. {@link #problems} lists what a screen hides
+ * of the texts it shows and the controls it sets a tap on. Screens are measured as a phone does
+ * with native graphics (robolectric.properties).
+ */
+public final class Finger {
+
+    /** The smallest side of a target a finger hits, in dp. */
+    static final int MIN_DP = 24;
+
+    private Finger() {
+    }
+
+    /** A tap on the view, which a user must reach (else the test fails, saying why). */
+    public static boolean tap(View view) {
+        String why = unreachable(view);
+        if (why != null) {
+            throw new AssertionError(describe(view) + " cannot be tapped: " + why);
+        }
+        return view.performClick();
+    }
+
+    /** A tap on the view of this id on the activity's screen. */
+    public static boolean tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError(activity.getResources().getResourceEntryName(id) + " is not on the screen");
+        }
+        return tap(view);
+    }
+
+    /** Fails unless the user can read the view (a text: whole lines of it). */
+    public static void assertShown(View view) {
+        String why = unseen(view);
+        if (why != null) {
+            throw new AssertionError(describe(view) + " is not seen: " + why);
+        }
+    }
+
+    /** Null when a finger reaches the view, else why not. */
+    public static String unreachable(View view) {
+        String why = unseen(view);
+        if (why != null) {
+            return why;
+        }
+        Rect r = new Rect();
+        view.getGlobalVisibleRect(r);
+        float min = MIN_DP * view.getResources().getDisplayMetrics().density;
+        if (r.width() < min - 0.5f || r.height() < min - 0.5f) {
+            return "too small: " + r.width() + "x" + r.height() + " px shown";
+        }
+        View top = hit(view.getRootView(), r.centerX(), r.centerY());
+        if (top != null && !within(top, view) && !within(view, top)) {
+            return "covered by " + describe(top);
+        }
+        return null;
+    }
+
+    /** Null when the user sees the view (scrolled to, as a user would), else why not. */
+    public static String unseen(View view) {
+        settle();
+        if (!view.isShown() || view.getWindowToken() == null) {
+            return "not shown";
+        }
+        Rect r = new Rect();
+        if (!whole(view, r)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            settle();
+            if (!view.getGlobalVisibleRect(r)) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                return "off the screen: " + view.getWidth() + "x" + view.getHeight() + " px at " + at[0] + "," + at[1]
+                        + " of a window " + view.getRootView().getWidth() + "x" + view.getRootView().getHeight();
+            }
+        }
+        int high = view instanceof TextView && ((TextView) view).length() > 0 ? Math.min(((TextView) view).getLineHeight(), view.getHeight()) : 1;
+        if (r.width() < 1 || r.height() < Math.max(1, high)) {
+            return "cut to " + r.width() + "x" + r.height() + " px";
+        }
+        return null;
+    }
+
+    /** Fails unless the user sees each text of the screen and reaches each control it sets a tap on. */
+    public static void assertUsable(View screen) {
+        List<String> found = problems(screen.getRootView());
+        if (!found.isEmpty()) {
+            throw new AssertionError("hidden from the user:\n" + String.join("\n", found));
+        }
+    }
+
+    /** What the screen hides of its texts and of the controls it sets a tap on, one line each. */
+    public static List<String> problems(View root) {
+        List<String> found = new ArrayList<>();
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            String why = null;
+            if (v.hasOnClickListeners()) {
+                why = unreachable(v);
+            } else if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).length() > 0) {
+                why = unseen(v);
+            }
+            if (why != null) {
+                found.add(describe(v) + ": " + why);
+            }
+        }
+        return found;
+    }
+
+    /** Draws the window of the view into target/shots/name.png (with -Dshots=true). */
+    public static void shot(View view, String name) {
+        if (!Boolean.getBoolean("shots")) {
+            return;
+        }
+        settle();
+        View root = view.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/shots", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String describe(View v) {
+        String name = v.getClass().getSimpleName();
+        if (v.getId() != View.NO_ID) {
+            try {
+                name += " " + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                name += " #" + v.getId();
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).length() > 0) {
+            name += " \"" + ((TextView) v).getText() + "\"";
+        }
+        return name;
+    }
+
+    private static void settle() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean whole(View view, Rect r) {
+        return view.getGlobalVisibleRect(r) && r.width() == view.getWidth() && r.height() == view.getHeight();
+    }
+
+    private static void collect(View v, List<View> all) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        all.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), all);
+            }
+        }
+    }
+
+    /** The view that takes a touch at x, y (in v's coordinates): the topmost tappable one. */
+    private static View hit(View v, float x, float y) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View c = g.getChildAt(i);
+                float cx = x + g.getScrollX() - c.getLeft() - c.getTranslationX();
+                float cy = y + g.getScrollY() - c.getTop() - c.getTranslationY();
+                if (cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight()) {
+                    View h = hit(c, cx, cy);
+                    if (h != null) {
+                        return h;
+                    }
+                }
+            }
+        }
+        return v.isClickable() || v.hasOnClickListeners() ? v : null;
+    }
+
+    private static boolean within(View inner, View outer) {
+        for (View v = inner; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
