@@ -114,6 +114,13 @@ public final class TestServer {
         }
     }
 
+    /** The page at this address as a browser gets it (a page the app's web view loads); a refusal (404) throws. */
+    public static String page(String url) throws Exception {
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            return new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);

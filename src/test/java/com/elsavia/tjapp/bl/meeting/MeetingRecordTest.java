@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsavia.tjapp.BannerWebActivity;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,9 +101,23 @@ public class MeetingRecordTest {
                 web.getStringExtra("weburl"));
         assertEquals(shared.mid, web.getStringExtra("meeting_id"));
         assertFalse(web.getBooleanExtra("is_host", true));
+        showsTheMinutes(web, shared);
         // a second tap within a second is ignored
         row(page, "Weekly sync").performClick();
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    /**
+     * The web page this intent opens: titled with the meeting's name, it loads the record's minutes
+     * page, which names the meeting, its time and its attendees.
+     */
+    public static void showsTheMinutes(Intent web, MeetingArea.Record record) throws Exception {
+        BannerWebActivity minutes = Robolectric.buildActivity(BannerWebActivity.class, web).setup().get();
+        assertEquals(record.name, ((TextView) minutes.findViewById(R.id.tv_title)).getText().toString());
+        String page = TestServer.page(shadowOf((WebView) minutes.findViewById(R.id.web_view)).getLastLoadedUrl());
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(record.time));
+        assertTrue(page, page.contains("<h1>" + record.name + "</h1>") && page.contains(time)
+                && page.contains("参会人：" + String.join("、", record.attendeeNames)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.meeting.MeetingRecordTest;
 import com.elsavia.tjapp.bl.share.view.ShareActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.ShareInfo;
@@ -77,6 +78,18 @@ public class MeetingMinutesTest {
         MeetingMinutesActivity page = Robolectric.buildActivity(MeetingMinutesActivity.class).setup().get();
         TestServer.waitFor(() -> row(page, "Design review") != null);
         return page;
+    }
+
+    /** A tap on a record's row opens its minutes page (the record's device link). */
+    @Test
+    public void aRowOpensTheMeetingsMinutes() throws Exception {
+        held(false);
+        MeetingMinutesActivity page = openWithList();
+        row(page, "Design review").performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(TestServer.server().url() + "meeting/minutes/device?id=" + record.mid + "&key=" + record.key,
+                web.getStringExtra("weburl"));
+        MeetingRecordTest.showsTheMinutes(web, record);
     }
 
     @Test
