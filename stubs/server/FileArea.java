@@ -302,8 +302,15 @@ public class FileArea {
         return o.paidTime + (o.type == 1 ? MACHINE_MS : humanMs());
     }
 
-    /** The engine's work: a paid order is done once its expected time has come. */
+    /**
+     * The engine's work: a paid order is done once its expected time has come. An unpaid one is
+     * closed when its time to pay runs out.
+     */
     void progress(TranscriptOrder o) {
+        if (o.status == OrderArea.WAITING_PAY && System.currentTimeMillis() >= o.createTime + OrderArea.PAY_MS) {
+            o.status = OrderArea.CLOSED;
+            o.updateTime = System.currentTimeMillis();
+        }
         if (o.status == OrderArea.PROCESSING && System.currentTimeMillis() >= expectedDone(o)) {
             o.status = OrderArea.DONE;
             o.completeTime = expectedDone(o);

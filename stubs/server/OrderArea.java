@@ -50,6 +50,10 @@ public class OrderArea {
     public static final int PROCESSING = 3;
     public static final int DONE = 4;
     public static final int CANCELLED = -1;
+    /** Closed unpaid: its time to pay ran out. */
+    public static final int CLOSED = -2;
+    /** The time to pay an order, from its creation (nothing in the app names one). */
+    static final long PAY_MS = 30 * 60000L;
 
     /** A product of the card store. type 1: machine transcription, 2: human transcription. */
     public static class Product {
@@ -550,7 +554,9 @@ public class OrderArea {
                 "language", o.languageType, "from", o.from, "fileSource", "APP", "folderId", o.folderId,
                 "supportToManual", o.type == 1 && o.status == DONE, "supportReTrans", o.status == DONE,
                 "refundStatus", "", "needInvoice", o.invoiceId == null ? "0" : "1", "orderDesc", "",
-                "freeOrder", o.freeOrder, "paymentCountdown", 0, "audioList", audios,
+                "freeOrder", o.freeOrder, "audioList", audios,
+                // the ms left to pay an unpaid order, which the pay screens count down
+                "paymentCountdown", o.status == WAITING_PAY ? Math.max(0, o.createTime + PAY_MS - System.currentTimeMillis()) : 0,
                 // the engine's time for this order, in the app's minute word (its screens split on it)
                 "preExpectedDuration", Math.max(1, (o.type == 1 ? FileArea.MACHINE_MS : FileArea.humanMs()) / 60000) + "Minute");
     }

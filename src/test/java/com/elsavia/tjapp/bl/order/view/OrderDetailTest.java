@@ -158,7 +158,29 @@ public class OrderDetailTest {
         Intent failed = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayFailActivity.class.getName(), failed.getComponent().getClassName());
         assertEquals(order.orderId, failed.getStringExtra("orderId"));
+        // it counts down the time left to pay (30 minutes from the order) and stays
+        PayFailActivity unpaid = Robolectric.buildActivity(PayFailActivity.class, failed).setup().get();
+        TextView left = unpaid.findViewById(R.id.scrollView_tips);
+        waitFor(() -> left.getText().toString().matches("00:2\\d:\\d\\d"));
+        assertFalse(unpaid.isFinishing());
         assertEquals("still unpaid on the server", OrderArea.WAITING_PAY, order.status);
+        // its "look at the order": the detail asks to pay within the time left
+        unpaid.findViewById(R.id.sureBtn).performClick();
+        OrderDetailExActivity detail = Robolectric.buildActivity(OrderDetailExActivity.class,
+                shadowOf(unpaid).getNextStartedActivity()).setup().get();
+        TextView tips = (TextView) field(field(detail, "binding"), "receiptText");
+        waitFor(() -> tips.getText().toString().matches(".*请在2\\d分钟(\\d+秒)?内付款.*"));
+    }
+
+    /** An order left unpaid for its time to pay (30 minutes) is closed: its detail says it ran out. */
+    @Test
+    public void anOrderLeftUnpaidPastItsTimeIsClosed() throws Exception {
+        OrderArea.TranscriptOrder order = TestServer.order("Interview", 90_000, "2");
+        order.createTime -= 30 * 60000;
+        OrderDetailExActivity activity = open(order.orderId);
+        TextView tips = (TextView) field(field(activity, "binding"), "receiptText");
+        waitFor(() -> activity.getString(R.string.close_overtime).equals(tips.getText().toString()));
+        assertEquals(OrderArea.CLOSED, order.status);
     }
 
     @Test
