@@ -47,6 +47,12 @@ public class FolderInfoStore {
         try {
             ensureSession();
             if (session != null) {
+                // One row a folder: a copy without a row id (the server's) takes the stored row's.
+                FolderInfo stored = info.getId() != null ? null : session.getFolderInfoDao().queryBuilder()
+                        .where(FolderInfoDao.Properties.FolderId.eq(info.getFolderId())).limit(1).unique();
+                if (stored != null) {
+                    info.setId(stored.getId());
+                }
                 // insertOrReplace returns the row id, and -1 is treated as a failed write.
                 long id = session.insertOrReplace(info);
                 return id != -1;

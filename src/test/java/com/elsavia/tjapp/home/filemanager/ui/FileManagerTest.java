@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.home.MemberHome;
 import com.elsavia.tjapp.utils.ui.CommonTitleView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.cache.FolderUpdateTimeStore;
 import app.cleanup.FolderManager;
 import app.data2.RecordManager;
 
@@ -72,6 +74,10 @@ public class FileManagerTest {
         waitFor(() -> !folders.isAdded());
         RecordInfo moved = record("Interview 3");
         assertEquals("Project X", FolderManager.getInstance().findFolder(moved.getFolderId()).getFolderName());
+        // back on the home tab, its forced load syncs the folder from the server: still listed once
+        member.back();
+        waitFor(() -> FolderUpdateTimeStore.getInstance().findByUserId(AccountManager.getInstance().getmUserid()) != null);
+        assertEquals(2, FolderManager.getInstance().getFolders(true).size());
 
         // a recording is deleted; "All files" still lists the moved one
         assertEquals(Arrays.asList("Interview 3", "新录音", "新录音"), names(list));
