@@ -181,6 +181,7 @@ public class MemberMainTest {
             if (i == 0) {
                 main.findViewById(R.id.login_out).performClick();
                 TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+                assertFalse("the tap's spinner ends with the logout", ShadowDialog.getLatestDialog().isShowing());
             }
         }
         MemberHome member = new MemberHome((ActivityController<NewMainActivity>) mainScreen);

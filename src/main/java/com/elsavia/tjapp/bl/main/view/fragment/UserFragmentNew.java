@@ -1328,6 +1328,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         if (activityRef.get() != null && activityRef.get() instanceof NewMainActivity) {
             ((NewMainActivity) activityRef.get()).closeDrawer();
         }
+        loadingView.hide();
     }
 
     /**
