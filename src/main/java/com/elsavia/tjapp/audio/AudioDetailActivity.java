@@ -108,7 +108,8 @@ public class AudioDetailActivity extends AudioDetailNewActivity implements ChatC
         session = new AudioItemInfo(order.getOrderid(), audioId, FILE_SOURCE, true, duration);
         aiController.startSession(audioId, FILE_SOURCE, order.getOrderid());
         aiController.requestSummary();
-        aiBinding.aiBaseLayout.showBigMeeting(order.getOrderid(), audioId, FILE_SOURCE, true, 0, duration);
+        long start = ((RecordInfo) getIntent().getSerializableExtra("audio_info")).getStartDate();
+        aiBinding.aiBaseLayout.showBigMeeting(order.getOrderid(), audioId, FILE_SOURCE, true, start, start + duration);
         requestChapters(order.getOrderid(), audioId, duration);
     }
 

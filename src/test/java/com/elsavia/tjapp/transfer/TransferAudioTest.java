@@ -33,6 +33,7 @@ import com.elsavia.tjapp.pay.TjPayActivity;
 import com.elsavia.tjapp.search.SearchAudioActivity;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -87,9 +88,15 @@ public class TransferAudioTest {
         SearchAudioActivity search = search(member, "录音");
         assertFalse("no AI整理 once ordered", row(search).findViewById(R.id.ll_right_status).isShown());
         row(search).performClick();
-        Activity page = Robolectric.buildActivity(AudioDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        Activity page = Robolectric.buildActivity(AudioDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().visible().get();
         RecyclerView transcript = page.findViewById(R.id.rv_results);
         waitFor(() -> transcript.getAdapter() != null && transcript.getAdapter().getItemCount() == 1);
+        // the AI chat's header: the day of the recording, today
+        page.findViewById(R.id.btn_middle).performClick();
+        LocalDate today = LocalDate.now();
+        waitFor(() -> page.findViewById(R.id.tv_date) != null);
+        assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日\n声音有了文字的形状",
+                ((TextView) page.findViewById(R.id.tv_date)).getText().toString());
 
         MyOrderActivity myOrders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         waitFor(() -> myOrders.findViewById(R.id.textViewVoice) != null);
