@@ -125,11 +125,15 @@ public class TransferAudioActivity extends BaseVMActivity<OrderPresenter, Activi
     }
 
     /**
-     * Needs the recording and a picked language; otherwise the tap does nothing. The order's fields
+     * Needs the recording and a picked language; with none picked, it asks for one. The order's fields
      * go with the record to the order queue, as its other callers hand them (create_order_body).
      */
     private void submitOrder() {
-        if (recordInfo == null || currentLanguage == null) {
+        if (recordInfo == null) {
+            return;
+        }
+        if (currentLanguage == null) {
+            ToastUtils.makeCustomToast(ResourceUtils.getString(R.string.select_audio_language_plz), Toast.LENGTH_SHORT).show();
             return;
         }
         HashMap<String, Object> body = new HashMap<>();

@@ -187,6 +187,9 @@ public class TransferAudioTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount()); // not "the audio file does not exist"
         assertEquals("新录音", form.binding.voiceTranslationItemFileName.getText().toString());
+        form.binding.submitButton.performClick(); // no language picked yet
+        TextView asked = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
+        assertEquals(form.getString(R.string.select_audio_language_plz), asked.getText().toString());
         submit(form);
         waitUntil(form::isFinishing);
         OrderArea.TranscriptOrder order = orders("13900000044").get(0);
