@@ -705,15 +705,30 @@ public class FileArea {
                 "userId", String.valueOf(f.userId), "isDefault", false, "fileCount", count, "deleteStatus", f.deleted ? 1 : 0);
     }
 
+    /**
+     * The folders changed since updateTime, deleted ones too (deleteStatus 1), oldest change first,
+     * with the cursor the app keeps: the last change's time (the record sync's folderMaxUpdateTime
+     * once all are had) and its folder.
+     */
     private JsonObject folderList(Req r) {
         Account a = r.user();
-        JsonArray list = new JsonArray();
+        long since = r.n("updateTime", 0);
+        List<Folder> changed = new ArrayList<>();
         for (Folder f : folders.values()) {
-            if (f.userId == a.userId && !f.deleted) {
-                list.add(folderJson(f));
+            if (f.userId == a.userId && f.updateTime > since) {
+                changed.add(f);
             }
         }
-        return ok(o("folderDetailList", list));
+        changed.sort((x, y) -> Long.compare(x.updateTime, y.updateTime));
+        JsonArray list = new JsonArray();
+        long last = since;
+        String lastId = r.s("lastFolderId", "");
+        for (Folder f : changed) {
+            list.add(folderJson(f));
+            last = f.updateTime;
+            lastId = f.folderId;
+        }
+        return ok(o("folderDetailList", list, "lastUpdateTime", String.valueOf(last), "lastFolderId", lastId));
     }
 
     private JsonObject createFolder(Req r) {

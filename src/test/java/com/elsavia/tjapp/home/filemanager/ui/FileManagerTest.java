@@ -15,10 +15,12 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.home.MemberHome;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.utils.ui.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,6 +80,13 @@ public class FileManagerTest {
         member.back();
         waitFor(() -> FolderUpdateTimeStore.getInstance().findByUserId(AccountManager.getInstance().getmUserid()) != null);
         assertEquals(2, FolderManager.getInstance().getFolders(true).size());
+        // renamed on another phone: the next forced load brings the new name
+        HashMap<String, Object> rename = new HashMap<>();
+        rename.put("folderId", moved.getFolderId());
+        rename.put("name", "Project Y");
+        ElsaviaApiClient.getInstance().getApiService().updateFileFolder(rename).blockingFirst();
+        member.back();
+        waitFor(() -> "Project Y".equals(FolderManager.getInstance().findFolder(moved.getFolderId()).getFolderName()));
 
         // a recording is deleted; "All files" still lists the moved one
         assertEquals(Arrays.asList("Interview 3", "新录音", "新录音"), names(list));
