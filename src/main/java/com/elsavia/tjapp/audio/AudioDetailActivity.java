@@ -108,7 +108,9 @@ public class AudioDetailActivity extends AudioDetailNewActivity implements ChatC
         session = new AudioItemInfo(order.getOrderid(), audioId, FILE_SOURCE, true, duration);
         aiController.startSession(audioId, FILE_SOURCE, order.getOrderid());
         aiController.requestSummary();
-        long start = ((RecordInfo) getIntent().getSerializableExtra("audio_info")).getStartDate();
+        // a recording not on this phone (no local record) is dated by its order's creation
+        RecordInfo record = (RecordInfo) getIntent().getSerializableExtra("audio_info");
+        long start = record.getStartDate() > 0 ? record.getStartDate() : Long.parseLong(order.getEstablishtime());
         aiBinding.aiBaseLayout.showBigMeeting(order.getOrderid(), audioId, FILE_SOURCE, true, start, start + duration);
         requestChapters(order.getOrderid(), audioId, duration);
     }

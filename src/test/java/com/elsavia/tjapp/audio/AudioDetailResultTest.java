@@ -25,6 +25,7 @@ import com.elsavia.tjapp.bl.order.view.MyOrderActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +149,9 @@ public class AudioDetailResultTest {
         // the chat: two questions answered from the transcript; an empty one is not sent
         panel.findViewById(R.id.btn_middle).performClick();
         View chat = panel.findViewById(R.id.view_page);
+        // its header: the day the order was made (today), the recording not being on this phone
+        LocalDate today = LocalDate.now();
+        waitFor(() -> texts(chat).contains(today.getMonthValue() + "月" + today.getDayOfMonth() + "日\n声音有了文字的形状"));
         ask(panel, "What came at 01:00?");
         waitFor(() -> typed(chat, "01:00 Weekly meeting 01:00-01:30。"));
         ask(panel, "And at 01:30?");
