@@ -3,6 +3,7 @@ package com.elsavia.tjapp.bl.meeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.BannerWebActivity;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 
@@ -72,12 +74,9 @@ public class MeetingRecordTest {
         return Robolectric.buildActivity(MeetingRecordActivity.class, intent).setup().get();
     }
 
-    /** The row of the list that shows this meeting name, after a layout pass. */
+    /** The row of the list that shows this meeting name. */
     private static View row(MeetingRecordActivity page, String name) {
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.minutes_title);
             if (title != null && name.contentEquals(title.getText())) {
@@ -93,8 +92,10 @@ public class MeetingRecordTest {
         TestServer.waitFor(() -> row(page, "Design review") != null);
         assertTrue(TestServer.requests().toString(), TestServer.requests().get(0).contains("MeetingService/v1/records/list"));
         assertEquals(View.VISIBLE, row(page, "Design review").findViewById(R.id.minutes_tip).getVisibility());
+        Finger.shot(page.getWindow().getDecorView(), "meeting-records");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        row(page, "Weekly sync").performClick();
+        Finger.tap(row(page, "Weekly sync"));
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(BannerWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(TestServer.server().url() + "meeting/minutes?id=" + shared.mid + "&key=" + shared.key,
@@ -103,7 +104,7 @@ public class MeetingRecordTest {
         assertFalse(web.getBooleanExtra("is_host", true));
         showsTheMinutes(web, shared);
         // a second tap within a second is ignored
-        row(page, "Weekly sync").performClick();
+        Finger.tap(row(page, "Weekly sync"));
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
@@ -114,6 +115,8 @@ public class MeetingRecordTest {
     public static void showsTheMinutes(Intent web, MeetingArea.Record record) throws Exception {
         BannerWebActivity minutes = Robolectric.buildActivity(BannerWebActivity.class, web).setup().get();
         assertEquals(record.name, ((TextView) minutes.findViewById(R.id.tv_title)).getText().toString());
+        Finger.shot(minutes.getWindow().getDecorView(), "meeting-minutes-web");
+        Finger.assertUsable(minutes.getWindow().getDecorView());
         String page = TestServer.page(shadowOf((WebView) minutes.findViewById(R.id.web_view)).getLastLoadedUrl());
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(record.time));
         assertTrue(page, page.contains("<h1>" + record.name + "</h1>") && page.contains(time)
@@ -125,11 +128,16 @@ public class MeetingRecordTest {
         MeetingRecordActivity page = open();
         TestServer.waitFor(() -> row(page, "Design review") != null);
 
+        assertNull(Finger.unreachable(row(page, "Design review")));
         row(page, "Design review").performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.choice_delete).performClick();
+        Finger.shot(menu.getWindow().getDecorView(), "meeting-records-menu");
+        Finger.assertUsable(menu.getWindow().getDecorView());
+        Finger.tap(menu.findViewById(R.id.choice_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_commit).performClick();
+        Finger.shot(confirm.getWindow().getDecorView(), "meeting-records-delete");
+        Finger.assertUsable(confirm.getWindow().getDecorView());
+        Finger.tap(confirm.findViewById(R.id.tv_commit));
 
         TestServer.waitFor(() -> row(page, "Design review") == null);
         assertTrue(hosted.deleted);

@@ -22,6 +22,7 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Draws group headers for a list whose adapter position 0 has no record, so the record index is
@@ -92,9 +93,9 @@ public class RecordItemDecoration extends RecyclerView.ItemDecoration {
         mPaint.setTextSize(smallTextSize);
         mPaint.setAntiAlias(true);
 
-        // FULL style in the default locale; the string cutting in drawDateHeader depends on this
+        // FULL style in Chinese (年…星期…); the string cutting in drawDateHeader depends on this
         // form.
-        format = DateFormat.getDateInstance(DateFormat.FULL);
+        format = DateFormat.getDateInstance(DateFormat.FULL, Locale.CHINA);
     }
 
     @Override
