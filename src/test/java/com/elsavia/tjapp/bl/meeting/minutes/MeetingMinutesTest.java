@@ -2,6 +2,7 @@ package com.elsavia.tjapp.bl.meeting.minutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.meeting.MeetingRecordTest;
 import com.elsavia.tjapp.bl.share.view.ShareActivity;
@@ -62,9 +64,6 @@ public class MeetingMinutesTest {
 
     private static View row(MeetingMinutesActivity page, String name) {
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.minutes_title);
             if (title != null && name.contentEquals(title.getText())) {
@@ -72,6 +71,12 @@ public class MeetingMinutesTest {
             }
         }
         return null;
+    }
+
+    /** A finger's long press on a view the user reaches. */
+    private static void longPress(View view) {
+        assertNull(Finger.unreachable(view));
+        view.performLongClick();
     }
 
     private static MeetingMinutesActivity openWithList() throws Exception {
@@ -85,7 +90,9 @@ public class MeetingMinutesTest {
     public void aRowOpensTheMeetingsMinutes() throws Exception {
         held(false);
         MeetingMinutesActivity page = openWithList();
-        row(page, "Design review").performClick();
+        Finger.shot(page.getWindow().getDecorView(), "meeting-minutes");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(row(page, "Design review"));
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(TestServer.server().url() + "meeting/minutes/device?id=" + record.mid + "&key=" + record.key,
                 web.getStringExtra("weburl"));
@@ -98,11 +105,15 @@ public class MeetingMinutesTest {
         MeetingMinutesActivity page = openWithList();
         assertEquals("1MB", ((TextView) row(page, "Design review").findViewById(R.id.minutes_size)).getText().toString());
 
-        row(page, "Design review").performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.choice_rename).performClick();
+        longPress(row(page, "Design review"));
+        Finger.shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "meeting-minutes-menu");
+        Finger.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.choice_rename));
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.input)).setText("Design review 2");
-        rename.findViewById(R.id.dialog_tv_rigth).performClick();
+        Finger.shot(rename.getWindow().getDecorView(), "meeting-minutes-rename");
+        Finger.assertUsable(rename.getWindow().getDecorView());
+        Finger.tap(rename.findViewById(R.id.dialog_tv_rigth));
 
         TestServer.waitFor(() -> row(page, "Design review 2") != null);
         assertEquals("Design review 2", record.name);
@@ -112,11 +123,11 @@ public class MeetingMinutesTest {
     public void aRefusedRenameKeepsTheNameAndSaysSo() throws Exception {
         held(false);
         MeetingMinutesActivity page = openWithList();
-        row(page, "Design review").performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.choice_rename).performClick();
+        longPress(row(page, "Design review"));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.choice_rename));
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.input)).setText("Other");
-        rename.findViewById(R.id.dialog_tv_rigth).performClick();
+        Finger.tap(rename.findViewById(R.id.dialog_tv_rigth));
 
         TestServer.waitFor(() -> page.getString(R.string.metting_minutes_error_rename).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(row(page, "Design review"));
@@ -127,8 +138,8 @@ public class MeetingMinutesTest {
     public void sharesARecordWithItsPageLink() throws Exception {
         held(true);
         MeetingMinutesActivity page = openWithList();
-        row(page, "Design review").performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.choice_share).performClick();
+        longPress(row(page, "Design review"));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.choice_share));
 
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
