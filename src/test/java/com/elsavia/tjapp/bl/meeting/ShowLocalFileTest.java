@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalnora.x5web.SuperFileView2;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
@@ -70,6 +71,8 @@ public class ShowLocalFileTest {
         assertEquals(View.VISIBLE, viewer.getVisibility());
         TextView text = (TextView) ((ViewGroup) ((ViewGroup) viewer.getChildAt(0)).getChildAt(0)).getChildAt(0);
         assertTrue(text.getText().toString(), text.getText().toString().startsWith("Weekly sync\n"));
+        Finger.shot(page.getWindow().getDecorView(), "meeting-local-file");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     @Test
@@ -94,16 +97,18 @@ public class ShowLocalFileTest {
         View editor = page.findViewById(R.id.renameLL);
         TextView title = page.findViewById(R.id.titleCenter);
 
-        page.findViewById(R.id.editNameLL).performClick();
+        Finger.tap(page, R.id.editNameLL);
         assertEquals(View.VISIBLE, editor.getVisibility());
         ((TextView) page.findViewById(R.id.renameEt)).setText("Q3 plan");
-        page.findViewById(R.id.cancel).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "meeting-local-file-rename");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page, R.id.cancel);
         assertEquals(View.GONE, editor.getVisibility());
         assertEquals("Weekly notes", title.getText().toString());
 
-        page.findViewById(R.id.editNameLL).performClick();
+        Finger.tap(page, R.id.editNameLL);
         ((TextView) page.findViewById(R.id.renameEt)).setText("Q3 plan");
-        page.findViewById(R.id.saveName).performClick();
+        Finger.tap(page, R.id.saveName);
         assertEquals(View.GONE, editor.getVisibility());
         assertEquals("Q3 plan", title.getText().toString());
         assertEquals("Q3 plan", RecordManager.getInstance().findByFileId("doc-1").getRemarkName());

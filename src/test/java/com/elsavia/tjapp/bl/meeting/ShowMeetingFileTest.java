@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
 import com.elsavia.tjapp.config.AppConfig;
@@ -99,7 +100,9 @@ public class ShowMeetingFileTest {
         assertTrue("a Word document", document.length > 4 && document[0] == 'P' && document[1] == 'K');
         assertEquals("GET /MeetingService/v1/meetingFiles/" + held.mid + "/download", TestServer.requests().get(0));
 
-        transfer.performClick();
+        Finger.shot(page.getWindow().getDecorView(), "meeting-meeting-file");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(transfer);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(TransferDocStatuActivity.class.getName(), next.getComponent().getClassName());
         RecordInfo handed = (RecordInfo) next.getSerializableExtra("audio_info");
@@ -114,5 +117,7 @@ public class ShowMeetingFileTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_empty).getVisibility());
         assertEquals(page.getString(R.string.doc_empty), ((TextView) page.findViewById(R.id.tv_tips)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.btn_apply).getVisibility());
+        Finger.shot(page.getWindow().getDecorView(), "meeting-meeting-file-empty");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 }
