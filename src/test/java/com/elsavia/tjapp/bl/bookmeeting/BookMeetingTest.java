@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.fragment.CloudMeetingPage;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -79,7 +80,9 @@ public class BookMeetingTest {
 
         ((EditText) page.findViewById(R.id.book_meeting_password)).setText("1234");
         assertTrue(book.isEnabled());
-        book.performClick();
+        Finger.shot(page.getWindow().getDecorView(), "meeting-book");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(book);
 
         TestServer.waitFor(() -> ShadowToast.showedToast("预约会议成功"));
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("invite"));
@@ -99,7 +102,7 @@ public class BookMeetingTest {
         EditText host = page.findViewById(R.id.book_nickname);
         TestServer.waitFor(() -> "Carol".equals(host.getText().toString()));
         ((EditText) page.findViewById(R.id.book_meeting_password)).setText("1234");
-        page.findViewById(R.id.btn_book).performClick();
+        Finger.tap(page, R.id.btn_book);
         TestServer.waitFor(() -> booked("Carol的云会议") != null);
 
         // The meeting tab's list of bookings, shown as a tab is shown, on a phone-sized screen.
@@ -111,9 +114,6 @@ public class BookMeetingTest {
         RecyclerView list = shell.findViewById(R.id.cloud_booked_list);
         View[] row = new View[1];
         TestServer.waitFor(() -> {
-            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 1080, 1920);
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView title = list.getChildAt(i).findViewById(R.id.minutes_title);
                 if (title != null && "Carol的云会议".contentEquals(title.getText())) {
@@ -122,6 +122,8 @@ public class BookMeetingTest {
             }
             return row[0] != null;
         });
+        Finger.shot(screen, "meeting-booked-list");
+        Finger.assertUsable(screen);
 
         // Title, state, time, meeting number and Join (the host's meeting is being prepared).
         int[] texts = {R.id.minutes_title, R.id.tv_tag, R.id.minutes_time, R.id.minutes_size, R.id.minutes_tip};
@@ -148,19 +150,19 @@ public class BookMeetingTest {
         android.view.View domainRow = page.findViewById(R.id.rl_domain_model);
         TestServer.waitFor(() -> domainRow.getVisibility() == android.view.View.VISIBLE);
 
-        domainRow.performClick();
+        Finger.tap(domainRow);
         TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        androidx.recyclerview.widget.RecyclerView list = shadowOf(RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView().findViewById(R.id.config_list);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = popup.findViewById(R.id.config_list);
+        TestServer.waitFor(() -> list.getChildCount() > 1);
+        Finger.shot(popup, "meeting-book-domains");
+        Finger.assertUsable(popup);
         // The server's domains: general, medical, law, finance.
-        ((TextView) list.getChildAt(1).findViewById(R.id.domain_title)).performClick();
+        Finger.tap(list.getChildAt(1).findViewById(R.id.domain_title));
         assertEquals("医疗", ((TextView) page.findViewById(R.id.domain_tv)).getText().toString());
 
         ((EditText) page.findViewById(R.id.book_meeting_password)).setText("5678");
-        page.findViewById(R.id.btn_book).performClick();
+        Finger.tap(page, R.id.btn_book);
         TestServer.waitFor(() -> booked("Bob的云会议") != null);
         assertEquals("medical", booked("Bob的云会议").configValue);
     }
@@ -190,8 +192,10 @@ public class BookMeetingTest {
         Button enter = page.findViewById(R.id.btn_btn);
         assertEquals("进入会议", enter.getText().toString());
         assertTrue(enter.isEnabled());
+        Finger.shot(page.getWindow().getDecorView(), "meeting-book-detail");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        enter.performClick();
+        Finger.tap(enter);
 
         TestServer.waitFor(() -> ShadowToast.showedToast(page.getString(R.string.l1_join_meeting_failed)));
     }
@@ -203,6 +207,7 @@ public class BookMeetingTest {
         Button enter = page.findViewById(R.id.btn_btn);
         assertEquals("会议未开始，请稍候", enter.getText().toString());
         assertFalse(enter.isEnabled());
+        Finger.assertShown(enter);
     }
 
     @Test
@@ -211,11 +216,13 @@ public class BookMeetingTest {
         BookMeetingDetailActivity detail = openDetail(meeting);
         android.view.View more = detail.findViewById(R.id.iv_more);
         assertEquals(android.view.View.VISIBLE, more.getVisibility());
-        more.performClick();
+        Finger.tap(more);
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
                 detail.getSupportFragmentManager().findFragmentByTag("bookMeetingFragment");
-        sheet.getDialog().findViewById(R.id.tv_change_meeting_info).performClick();
+        Finger.shot(sheet.getDialog().getWindow().getDecorView(), "meeting-book-detail-more");
+        Finger.assertUsable(sheet.getDialog().getWindow().getDecorView());
+        Finger.tap(sheet.getDialog().findViewById(R.id.tv_change_meeting_info));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent change = shadowOf(detail).getNextStartedActivity();
@@ -226,7 +233,7 @@ public class BookMeetingTest {
 
         BookMeetingActivity page = Robolectric.buildActivity(BookMeetingActivity.class, change).setup().get();
         assertEquals("Weekly", ((EditText) page.findViewById(R.id.book_meeting_name)).getText().toString());
-        page.findViewById(R.id.btn_book).performClick();
+        Finger.tap(page, R.id.btn_book);
 
         TestServer.waitFor(() -> ShadowToast.showedToast("修改成功"));
         assertTrue(TestServer.requests().contains("POST /MeetingService/v1/bookMeeting/update"));
