@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elsavia.cloudmeetingsdk.ui.activity.ElsaviaMeetingActivity;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.lone.LoneConstants;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -83,7 +84,7 @@ public class L1MeetingTest {
         type(page, R.id.et_meeting_id, meetingId);
         type(page, R.id.et_password, password);
         type(page, R.id.et_nickname, "Bob");
-        page.findViewById(R.id.btn_join).performClick();
+        Finger.tap(page, R.id.btn_join);
         return page;
     }
 
@@ -160,8 +161,10 @@ public class L1MeetingTest {
         assertFalse(start.isEnabled());
         type(page, R.id.et_password, "1234");
         assertTrue(start.isEnabled());
+        Finger.shot(page.getWindow().getDecorView(), "meeting-l1-create");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        start.performClick();
+        Finger.tap(start);
 
         assertEquals(page.getString(com.elsavia.cloudmeetingsdk.R.string.ifly_txt_end_now), meetingScreenLeaveLabel());
     }
@@ -174,7 +177,9 @@ public class L1MeetingTest {
         TestServer.waitFor(() -> tip.getVisibility() == View.VISIBLE);
         assertEquals("免费会议单场时长上限为40分钟", ((TextView) page.findViewById(R.id.tv_cloud_tip)).getText().toString());
 
-        page.findViewById(R.id.cloud_close).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "meeting-l1-join");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page, R.id.cloud_close);
         assertEquals(View.GONE, tip.getVisibility());
         assertFalse(SharedPrefsUtil.getBoolean3(page, LoneConstants.KEY_SHOW_CLOUD_TIP, true));
     }
@@ -188,6 +193,8 @@ public class L1MeetingTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.cu_confirm_content);
         assertEquals(page.getString(R.string.L1_version_tips2), content.getText().toString());
+        Finger.shot(content, "meeting-l1-update");
+        Finger.assertUsable(content);
         assertFalse(SharedPrefsUtil.getBoolean3(page, com.elsavia.tjapp.config.AppConfig.SUPPORT_CHECK_VERSION, true));
     }
 }
