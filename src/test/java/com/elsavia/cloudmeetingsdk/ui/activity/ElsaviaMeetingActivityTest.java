@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.elsavia.cloudmeetingsdk.R;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.bl.main.view.fragment.CloudMeetingPage;
 
 import java.util.ArrayList;
@@ -83,12 +83,8 @@ public class ElsaviaMeetingActivityTest {
         }
     }
 
-    /** The list's rows after a layout pass on a phone-sized screen. */
+    /** The list's rows that the screen shows. */
     private static List<View> rows(android.app.Activity page, int list, int text) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         RecyclerView rows = page.findViewById(list);
         List<View> shown = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -112,8 +108,8 @@ public class ElsaviaMeetingActivityTest {
         shell.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
         TestServer.waitFor(() -> rows(shell, com.elsavia.tjapp.R.id.cloud_booked_list, com.elsavia.tjapp.R.id.minutes_tip).size() == 2);
 
-        rows(shell, com.elsavia.tjapp.R.id.cloud_booked_list, com.elsavia.tjapp.R.id.minutes_tip).get(0)
-                .findViewById(com.elsavia.tjapp.R.id.minutes_tip).performClick();
+        Finger.tap(rows(shell, com.elsavia.tjapp.R.id.cloud_booked_list, com.elsavia.tjapp.R.id.minutes_tip).get(0)
+                .findViewById(com.elsavia.tjapp.R.id.minutes_tip));
         TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(ElsaviaMeetingActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -142,23 +138,31 @@ public class ElsaviaMeetingActivityTest {
         // The engine hears of the member within its next poll of the attendees.
         TestServer.waitFor(() -> ZoomSDK.getInstance().getInMeetingService().getInMeetingUserCount() == 2);
         Thread.sleep(600);
-        page.findViewById(R.id.layout_member).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "meeting-in-meeting");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page, R.id.layout_member);
         Intent attendees = shadowOf(page).getNextStartedActivity();
         android.app.Activity list = Robolectric.buildActivity(com.elsavia.tjapp.bl.lone.view.MeetingListActivity.class, attendees).setup().get();
         TestServer.waitFor(() -> rows(list, com.elsavia.tjapp.R.id.meeting_list_recycler_view, com.elsavia.tjapp.R.id.tv_name).size() == 2);
+        Finger.shot(list.getWindow().getDecorView(), "meeting-attendees");
+        Finger.assertUsable(list.getWindow().getDecorView());
 
         Thread.sleep(600);
-        page.findViewById(R.id.submit_landscape_layout).performClick();
-        ((CompoundButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.control_switch_transcribe)).setChecked(true);
+        Finger.tap(page, R.id.submit_landscape_layout);
+        View control = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Finger.shot(control, "meeting-control");
+        Finger.assertUsable(control);
+        Finger.tap(control.findViewById(R.id.control_switch_transcribe));
         TestServer.waitFor(() -> heard.stream().anyMatch(m -> m.contains("SWITCH_TRANSCRIBE") && m.contains("\\\"on\\\"")));
         // With transcription on for all, the host turns translation on: the next sentence comes translated.
         TestServer.waitFor(() -> heard.stream().anyMatch(m -> m.contains("SWITCH_TRANSLATE") && m.contains("\\\"on\\\"")));
         phone.send(ByteString.of(new byte[160]));
         TestServer.waitFor(() -> page.getVoiceTexts().get(0).getOris().endsWith("160字节语音"));
         Thread.sleep(600);
-        page.findViewById(R.id.subtitle_view).performClick();
+        Finger.tap(page, R.id.subtitle_view);
         shadowOf(Looper.getMainLooper()).idle();
+        Finger.shot(page.getWindow().getDecorView(), "meeting-transcript");
+        Finger.assertUsable(page.getWindow().getDecorView());
         View said = rows(page, R.id.voice_text_rv, com.elsavia.tjapp.R.id.voice_oris_tv).get(0);
         assertEquals("Bob：320字节语音Bob：160字节语音",
                 ((TextView) said.findViewById(com.elsavia.tjapp.R.id.voice_oris_tv)).getText().toString());
@@ -166,11 +170,13 @@ public class ElsaviaMeetingActivityTest {
                 ((TextView) said.findViewById(com.elsavia.tjapp.R.id.voice_trans_tv)).getText().toString());
 
         Thread.sleep(600);
-        page.findViewById(R.id.leave_meeting_video).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.end_dialog_confirm).performClick();
+        Finger.tap(page, R.id.leave_meeting_video);
+        Finger.shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "meeting-end");
+        Finger.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.end_dialog_confirm));
         assertTrue(page.isFinishing());
         phone.close(1000, "the meeting ended");
-        shell.findViewById(com.elsavia.tjapp.R.id.meeting_record_layout).performClick();
+        Finger.tap(shell, com.elsavia.tjapp.R.id.meeting_record_layout);
         android.app.Activity records = Robolectric.buildActivity(com.elsavia.tjapp.bl.meeting.MeetingRecordActivity.class,
                 shadowOf(shell).getNextStartedActivity()).setup().get();
         TestServer.waitFor(() -> rows(records, com.elsavia.tjapp.R.id.recycler_view, com.elsavia.tjapp.R.id.minutes_title).stream()
@@ -193,6 +199,8 @@ public class ElsaviaMeetingActivityTest {
         assertEquals("123456789", ((TextView) page.findViewById(R.id.tv_meetingid)).getText().toString());
         assertEquals(page.getString(R.string.ifly_tv_leave),
                 ((TextView) page.findViewById(R.id.leave_meeting_video)).getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "meeting-in-meeting-guest");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     @Test
@@ -210,7 +218,7 @@ public class ElsaviaMeetingActivityTest {
         View panel = page.findViewById(R.id.ll_text_model);
         assertEquals(View.GONE, panel.getVisibility());
 
-        page.findViewById(R.id.subtitle_view).performClick();
+        Finger.tap(page, R.id.subtitle_view);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -222,7 +230,7 @@ public class ElsaviaMeetingActivityTest {
     public void theRotateButtonTurnsThePortraitScreenToLandscape() {
         ElsaviaMeetingActivity page = open();
 
-        page.findViewById(R.id.switch_screen).performClick();
+        Finger.tap(page, R.id.switch_screen);
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
     }
@@ -231,11 +239,13 @@ public class ElsaviaMeetingActivityTest {
     public void tappingInviteOpensTheInviteSheet() {
         ElsaviaMeetingActivity page = open();
 
-        page.findViewById(R.id.layout_invite).performClick();
+        Finger.tap(page, R.id.layout_invite);
         shadowOf(Looper.getMainLooper()).idle();
 
         InviteFragment sheet = (InviteFragment) page.getSupportFragmentManager().findFragmentByTag("invite");
         assertTrue(sheet != null && sheet.isShowing());
+        Finger.shot(sheet.getDialog().getWindow().getDecorView(), "meeting-in-meeting-invite");
+        Finger.assertUsable(sheet.getDialog().getWindow().getDecorView());
     }
 
     @Test

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.PopupWindow;
 
 import com.elsavia.cloudmeetingsdk.R;
+import com.elsavia.tjapp.Finger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +37,14 @@ public class ControlPopupTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** The panel, shown from the bottom of the screen as the meeting screen shows it. */
+    private <T extends PopupWindow> T shown(T panel) {
+        panel.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        return panel;
+    }
+
     private HostControlPopup hostPanel() {
-        return new HostControlPopup(activity, new HostControlPopup.ControlCallback() {
+        return shown(new HostControlPopup(activity, new HostControlPopup.ControlCallback() {
             @Override
             public void onClose() {
                 calls.add("close");
@@ -65,7 +74,7 @@ public class ControlPopupTest {
             public void onTextModeSelected() {
                 calls.add("text");
             }
-        });
+        }));
     }
 
     @Test
@@ -74,7 +83,9 @@ public class ControlPopupTest {
         CompoundButton transcribe = panel.getContentView().findViewById(R.id.control_switch_transcribe);
         CompoundButton translate = panel.getContentView().findViewById(R.id.control_switch_translate);
 
-        transcribe.performClick();
+        Finger.shot(panel.getContentView(), "meeting-control-host");
+        Finger.assertUsable(panel.getContentView());
+        Finger.tap(transcribe);
         assertEquals(List.of("transcribe:true"), calls);
         assertFalse("not on before the meeting answers", transcribe.isChecked());
         assertFalse(panel.isTranscribing());
@@ -101,7 +112,7 @@ public class ControlPopupTest {
 
     @Test
     public void attendeePanelHasNoHostSwitchesButItsOwnSubtitles() {
-        GuestControlPopup panel = new GuestControlPopup(activity, new GuestControlPopup.ControlCallback() {
+        GuestControlPopup panel = shown(new GuestControlPopup(activity, new GuestControlPopup.ControlCallback() {
             @Override
             public void onClose() {
                 calls.add("close");
@@ -121,14 +132,16 @@ public class ControlPopupTest {
             public void onTextModeSelected() {
                 calls.add("text");
             }
-        });
+        }));
         View content = panel.getContentView();
         assertFalse(panel.isHost());
         assertEquals(View.GONE, content.findViewById(R.id.control_transcribe_row).getVisibility());
         assertEquals(View.GONE, content.findViewById(R.id.control_translate_row).getVisibility());
 
-        content.findViewById(R.id.control_switch_subtitle).performClick();
-        content.findViewById(R.id.control_text_mode).performClick();
+        Finger.shot(content, "meeting-control-guest");
+        Finger.assertUsable(content);
+        Finger.tap(content.findViewById(R.id.control_switch_subtitle));
+        Finger.tap(content.findViewById(R.id.control_text_mode));
         assertEquals(List.of("subtitle:true", "text"), calls);
         assertTrue(panel.isSubtitleOpen());
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class MyMeetingActivityExTest {
         ActivityController<MyMeetingActivityEx> c = Robolectric.buildActivity(MyMeetingActivityEx.class).setup();
         MyMeetingActivityEx page = c.get();
         shadowOf(Looper.getMainLooper()).idle();
+        Finger.shot(page.getWindow().getDecorView(), "meeting-my-meeting");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
         // Back asks before leaving: the key is consumed and the meeting stays open.
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

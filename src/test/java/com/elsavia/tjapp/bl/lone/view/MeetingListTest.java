@@ -21,6 +21,7 @@ import com.elsavia.cloudmeetingsdk.config.MeetingConfig;
 import com.elsavia.cloudmeetingsdk.config.PrefKeys;
 import com.elsavia.cloudmeetingsdk.ui.fragment.InviteFragment;
 import com.elsavia.cloudmeetingsdk.utils.PreferenceUtils;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.lone.entity.CloseEvent;
 import com.elsavia.tjapp.bl.lone.entity.HostEntity;
@@ -83,9 +84,6 @@ public class MeetingListTest {
         MeetingListActivity page = openList("Alice");
 
         RecyclerView list = page.findViewById(R.id.meeting_list_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("Alice", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
@@ -94,15 +92,19 @@ public class MeetingListTest {
         // Not the host: raise hand is offered, mute-all is not.
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_raise_hand).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.mute).getVisibility());
+        Finger.shot(page.getWindow().getDecorView(), "meeting-participants");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        page.findViewById(R.id.invite).performClick();
+        Finger.tap(page, R.id.invite);
         shadowOf(Looper.getMainLooper()).idle();
         InviteFragment sheet = (InviteFragment) page.getSupportFragmentManager().findFragmentByTag("invite");
         assertNotNull(sheet);
         // Opening the sheet also asks the meeting server for the host's name.
         TestServer.waitFor(() -> "Carol".equals(MeetingConfig.hostName));
         assertTrue(TestServer.requests().get(0).contains("/L1_mtp/app/meeting/" + meeting.meetingId + "/host/name"));
-        sheet.getDialog().findViewById(R.id.layout_invite_sms).performClick();
+        Finger.shot(sheet.getDialog().getWindow().getDecorView(), "meeting-invite");
+        Finger.assertUsable(sheet.getDialog().getWindow().getDecorView());
+        Finger.tap(sheet.getDialog().findViewById(R.id.layout_invite_sms));
         shadowOf(Looper.getMainLooper()).idle();
 
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -115,16 +117,15 @@ public class MeetingListTest {
     public void renamingMyselfKeepsTheNewName() {
         MeetingListActivity page = openList("Alice");
         RecyclerView list = page.findViewById(R.id.meeting_list_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        Finger.tap(list.getChildAt(0));
 
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.et_participant_name);
         assertEquals("Alice", name.getText().toString());
         name.setText("Bob");
-        dialog.findViewById(R.id.tv_participant_confirm).performClick();
+        Finger.shot(dialog.getWindow().getDecorView(), "meeting-participant-rename");
+        Finger.assertUsable(dialog.getWindow().getDecorView());
+        Finger.tap(dialog.findViewById(R.id.tv_participant_confirm));
 
         assertEquals("Bob", MeetingConfig.nickname);
         assertEquals("Bob", PreferenceUtils.getString(page, PrefKeys.NICKNAME));
@@ -134,7 +135,7 @@ public class MeetingListTest {
     public void raiseHandTogglesItsLabel() {
         MeetingListActivity page = openList("Alice");
         TextView raise = page.findViewById(R.id.tv_raise_hand);
-        raise.performClick();
+        Finger.tap(raise);
         assertEquals("手放下", raise.getText().toString());
     }
 
@@ -147,10 +148,13 @@ public class MeetingListTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.mute).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_raise_hand).getVisibility());
 
-        page.findViewById(R.id.mute).performClick();
+        Finger.tap(page, R.id.mute);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((CheckBox) dialog.findViewById(R.id.cb_allow_unmute)).setChecked(false);
-        dialog.findViewById(R.id.tv_mute_all_confirm).performClick();
+        Finger.shot(dialog.getWindow().getDecorView(), "meeting-mute-all");
+        Finger.assertUsable(dialog.getWindow().getDecorView());
+        Finger.tap(dialog.findViewById(R.id.cb_allow_unmute));
+        assertFalse(((CheckBox) dialog.findViewById(R.id.cb_allow_unmute)).isChecked());
+        Finger.tap(dialog.findViewById(R.id.tv_mute_all_confirm));
 
         assertTrue(PreferenceUtils.getBoolean(page, PrefKeys.MUTE_ALL, false));
         assertFalse(PreferenceUtils.getBoolean(page, PrefKeys.ALLOW_UNMUTE, true));
@@ -164,6 +168,8 @@ public class MeetingListTest {
         controller = c;
         RaiseHandListActivity page = c.get();
         assertEquals("举手(0)", ((TextView) page.findViewById(R.id.meeting_person_num)).getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "meeting-raise-hands");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
         EventBus.getDefault().post(new CloseEvent(1));
         assertEquals("主持人已结束本次会议！", ShadowToast.getTextOfLatestToast());
