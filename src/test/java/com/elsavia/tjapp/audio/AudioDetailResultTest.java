@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.audio.ai.AiBaseLayout;
 import com.elsavia.tjapp.audio.ai.minutes.AiMeetingMinutesV2Fragment;
@@ -108,7 +109,7 @@ public class AudioDetailResultTest {
 
     private static void ask(AiBaseLayout panel, String question) {
         ((EditText) find(panel, R.id.et_focus_input, null)).setText(question);
-        find(panel, R.id.iv_send, null).performClick();
+        Finger.tap(find(panel, R.id.iv_send, null));
     }
 
     @Test
@@ -116,7 +117,7 @@ public class AudioDetailResultTest {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         View root = orders.getWindow().getDecorView();
         waitFor(() -> find(root, R.id.textViewBtn, null) != null);
-        find(root, R.id.textViewBtn, null).performClick(); // the done order's "view result"
+        Finger.tap(find(root, R.id.textViewBtn, null)); // the done order's "view result"
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         Intent intent = shadowOf(orders).getNextStartedActivity();
         assertEquals(AudioDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -129,6 +130,7 @@ public class AudioDetailResultTest {
         AiMeetingMinutesV2Fragment minutes = panel.getMiddleFragment();
         waitFor(() -> texts(minutes.getView()).contains("时长：02:05"));
         assertTrue(texts(minutes.getView()).contains("02:00 Weekly meeting 02:00-02:05。"));
+        Finger.shot(page.getWindow().getDecorView(), "results-result-minutes");
         // the mind map page gets the recording's outline (the host's web view, with no size and no
         // script engine, cannot draw it)
         Field outline = MindMapFragment.class.getDeclaredField("sourceJson");
@@ -146,13 +148,27 @@ public class AudioDetailResultTest {
         assertTrue(texts(chapters).contains("Weekly meeting 02:00-02:05。"));
 
         // the chat: two questions answered from the transcript; an empty one is not sent
-        panel.findViewById(R.id.btn_middle).performClick();
+        Finger.tap(panel.findViewById(R.id.btn_middle));
         View chat = panel.findViewById(R.id.view_page);
+        for (int frame = 0; frame < 30; frame++) { // the pager slides to the chat as the phone draws it (the host draws no frames)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            chat.computeScroll();
+        }
         ask(panel, "What came at 01:00?");
         waitFor(() -> typed(chat, "01:00 Weekly meeting 01:00-01:30。"));
         ask(panel, "And at 01:30?");
         waitFor(() -> typed(chat, "01:30 Weekly meeting 01:30-02:00。"));
         ask(panel, "   ");
         assertEquals(2, asks());
+        Finger.shot(page.getWindow().getDecorView(), "results-result-chat");
+
+        // closed, the panel is its bar over the page and the chapters; the bar opens it again
+        Finger.tap(panel.findViewById(R.id.img_close_big));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Finger.shot(page.getWindow().getDecorView(), "results-result-closed");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(panel.findViewById(R.id.ll_action));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(panel.findViewById(R.id.view_page).isShown());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import java.time.Duration;
@@ -32,6 +33,7 @@ public class AiChatTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AiChatFragment fragment = new AiChatFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setForceInputVisible(true); // as the AI panel has it for a done order
         fragment.setListener(new AiChatFragment.ChatListener() {
             @Override
             public void onQuestionSent(String question, ChatMessage message) {
@@ -58,7 +60,7 @@ public class AiChatTest {
 
     private static void ask(AiChatFragment fragment, String text) {
         ((EditText) fragment.getView().findViewById(R.id.et_focus_input)).setText(text);
-        fragment.getView().findViewById(R.id.iv_send).performClick();
+        Finger.tap(fragment.getView().findViewById(R.id.iv_send));
     }
 
     @Test
@@ -75,6 +77,8 @@ public class AiChatTest {
         fragment.finishMessage(message);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Ship on Friday.", message.getAnswer());
+        Finger.shot(fragment.getView(), "results-ai-chat");
+        Finger.assertUsable(fragment.getView());
         assertTrue(message.isEnd());
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio2.WavEncoder;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
@@ -60,10 +61,12 @@ public class AudioDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Weekly meeting", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("00:00:03", ((TextView) activity.findViewById(R.id.tv_audio_duration)).getText().toString());
-        activity.findViewById(R.id.img_player).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "results-detail-local");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity, R.id.img_player);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("playing", activity.findViewById(R.id.img_player).isSelected());
-        activity.findViewById(R.id.img_player).performClick();
+        Finger.tap(activity, R.id.img_player);
         assertFalse("paused", activity.findViewById(R.id.img_player).isSelected());
     }
 
@@ -101,11 +104,11 @@ public class AudioDetailTest {
         AudioDetailNewActivity activity = Robolectric.buildActivity(AudioDetailNewActivity.class, intent).setup().get();
         RecyclerView results = activity.findViewById(R.id.rv_results);
         TestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
-        results.measure(0, 0);
-        results.layout(0, 0, 1080, 1920);
         String first = ((TextView) results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_content))
                 .getText().toString();
         assertTrue(first, first.contains("Weekly meeting 00:00-00:30"));
+        Finger.shot(activity.getWindow().getDecorView(), "results-detail-transcript");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 
     @Test
