@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
@@ -67,11 +68,15 @@ public class AudioDetailExTest {
         AudioDetailActivity activity = open();
         assertEquals("Interview", ((TextView) activity.findViewById(R.id.titleCenter)).getText().toString());
         assertEquals("00:01:30", ((TextView) activity.findViewById(R.id.playDuration)).getText().toString());
+        Finger.shot(activity.getWindow().getDecorView(), "results-detail-ex");
+        Finger.assertUsable(activity.getWindow().getDecorView());
 
-        activity.findViewById(R.id.editNameLL).performClick();
+        Finger.tap(activity, R.id.editNameLL);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.renameLL).getVisibility());
+        Finger.shot(activity.getWindow().getDecorView(), "results-detail-ex-rename");
+        Finger.assertUsable(activity.getWindow().getDecorView());
         ((TextView) activity.findViewById(R.id.renameEt)).setText("Interview May");
-        activity.findViewById(R.id.saveName).performClick();
+        Finger.tap(activity, R.id.saveName);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Interview May", ((TextView) activity.findViewById(R.id.titleCenter)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.renameLL).getVisibility());
@@ -86,9 +91,9 @@ public class AudioDetailExTest {
         other.setPath(record.getPath());
         RecordManager.getInstance().insertRecord(other);
         AudioDetailActivity activity = open();
-        activity.findViewById(R.id.editNameLL).performClick();
+        Finger.tap(activity, R.id.editNameLL);
         ((TextView) activity.findViewById(R.id.renameEt)).setText("Standup");
-        activity.findViewById(R.id.saveName).performClick();
+        Finger.tap(activity, R.id.saveName);
         assertEquals("the editor stays open", View.VISIBLE, activity.findViewById(R.id.renameLL).getVisibility());
         assertEquals("Interview", ((TextView) activity.findViewById(R.id.titleCenter)).getText().toString());
         assertEquals("Interview", RecordManager.getInstance().findByFileId("ex-1").getRemarkName());
@@ -97,7 +102,7 @@ public class AudioDetailExTest {
     @Test
     public void uploadAsVisitorAsksForLogin() {
         AudioDetailActivity activity = open();
-        activity.findViewById(R.id.btn_upload).performClick();
+        Finger.tap(activity, R.id.btn_upload);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
