@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.utils.setting.SettingManager;
@@ -46,8 +47,10 @@ public class TranslateSentenceTest {
         TranslateSentenceActivity page = open("你好", 0);
         EditText edit = page.findViewById(R.id.editTxt);
         assertEquals("你好", edit.getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "results-translate-sentence");
+        Finger.assertUsable(page.getWindow().getDecorView());
         edit.setText("  你好，世界  ");
-        page.findViewById(R.id.btn_apply).performClick();
+        Finger.tap(page.findViewById(R.id.btn_apply));
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("你好，世界", shadowOf(page).getResultIntent().getStringExtra("trans_content"));
@@ -70,19 +73,21 @@ public class TranslateSentenceTest {
         TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class, new Intent(app, TranslateActivity.class)).setup().get();
         TranslateTest.pickPair(translate, 10);
         assertEquals("Russian", ((TextView) translate.findViewById(R.id.languageTarget)).getText().toString());
-        translate.findViewById(R.id.btn_trans_left).performClick();
+        Finger.tap(translate.findViewById(R.id.btn_trans_left));
         Intent editor = shadowOf(translate).getNextStartedActivityForResult().intent;
         TranslateSentenceActivity page = Robolectric.buildActivity(TranslateSentenceActivity.class, editor).setup().get();
         EditText edit = page.findViewById(R.id.editTxt);
         edit.setText("今天的会议讨论了预算。");
         assertEquals("今天的会议讨论了预算。", edit.getText().toString());
-        page.findViewById(R.id.btn_apply).performClick();
+        Finger.tap(page.findViewById(R.id.btn_apply));
         shadowOf(translate).receiveResult(editor, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 
         RecyclerView list = translate.findViewById(R.id.rv_translate);
         TestServer.waitFor(() -> TranslateTest.text(list).contains("[ru] 今天的会议讨论了预算。"));
         assertTrue(TestServer.requests().contains("POST /TranslationService/v1/quickTranslate"));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_transfer).performClick();
+        Finger.shot(translate.getWindow().getDecorView(), "results-translate");
+        Finger.assertUsable(translate.getWindow().getDecorView());
+        Finger.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_transfer));
         Intent result = shadowOf(translate).getNextStartedActivity();
         assertEquals(TranslateAllResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("[ru] 今天的会议讨论了预算。", result.getStringExtra("trans_result"));

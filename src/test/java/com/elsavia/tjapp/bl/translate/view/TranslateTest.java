@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.transfer.view.TransSuperViewFragment;
 import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
@@ -51,10 +52,12 @@ public class TranslateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("你好", ((TextView) activity.findViewById(R.id.trans_input)).getText().toString());
         assertEquals("Hello", ((TextView) activity.findViewById(R.id.trans_content)).getText().toString());
-        activity.findViewById(R.id.btn_copy).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "results-translate-all-result");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity.findViewById(R.id.btn_copy));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        activity.findViewById(R.id.include_head_retrun).performClick();
+        Finger.tap(activity.findViewById(R.id.include_head_retrun));
         assertTrue(activity.isFinishing());
     }
 
@@ -85,8 +88,10 @@ public class TranslateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         TextView state = activity.findViewById(R.id.audio_hotkey_detail);
         TestServer.waitFor(() -> app.getString(R.string.transupload_suc).equals(state.getText().toString()));
+        Finger.shot(activity.getWindow().getDecorView(), "results-translate-upload");
+        Finger.assertUsable(activity.getWindow().getDecorView());
         pickPair(activity, 4);
-        activity.findViewById(R.id.btn_commit).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_commit));
         TestServer.waitFor(activity::isFinishing);
         FileArea.Document ordered = TestServer.server().files.documents.values().stream()
                 .filter(d -> d.orderedAt != 0).findFirst().get();
@@ -102,17 +107,21 @@ public class TranslateTest {
             return page != null && page.getView() != null
                     && text(page.getView().findViewById(R.id.mSuperFileView)).contains("Minutes of the weekly meeting");
         });
+        Finger.shot(status.getWindow().getDecorView(), "results-translate-doc-status");
+        Finger.assertUsable(status.getWindow().getDecorView());
     }
 
     /** Picks the pair at this index of the language picker that the page's language row opens. */
     static void pickPair(androidx.fragment.app.FragmentActivity activity, int index) {
-        activity.findViewById(R.id.layout_translg).performClick();
+        Finger.tap(activity.findViewById(R.id.layout_translg));
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog picker = ((translateLangFragment) activity.getSupportFragmentManager().findFragmentByTag("type")).getDialog();
         View wheel = picker.findViewById(R.id.options1);
+        Finger.shot(picker.getWindow().getDecorView(), "results-translate-lang-picker");
+        Finger.assertUsable(picker.getWindow().getDecorView());
         ((com.elsavia.tjapp.customui.datepicker.pickerview.LoopView) wheel).setCurrentItem(index);
         wheel.draw(new android.graphics.Canvas()); // the wheel takes its item as it is drawn
-        picker.findViewById(R.id.tv_translg_complete).performClick();
+        Finger.tap(picker.findViewById(R.id.tv_translg_complete));
     }
 
     /** The text a view shows, with that of all its children. */
