@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -31,7 +32,9 @@ public class SimpleWebTest {
         assertEquals("Help", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("https://help.example/faq.html",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
-        page.findViewById(R.id.include_head_retrun).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "results-simple-web");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page.findViewById(R.id.include_head_retrun));
         assertTrue(page.isFinishing());
     }
 }

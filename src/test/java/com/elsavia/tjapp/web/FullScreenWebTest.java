@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -39,6 +40,8 @@ public class FullScreenWebTest {
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_view));
         assertEquals("https://pages.example/invoice/index.html#/orderList", web.getLastLoadedUrl());
         assertNull("no bridge on a foreign host", web.getJavascriptInterface("AndroidJs"));
+        Finger.shot(page.getWindow().getDecorView(), "results-fullscreen-web");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     @Test

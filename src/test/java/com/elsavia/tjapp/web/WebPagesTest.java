@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.elsavia.tjapp.BannerWebActivity;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.WebActivity;
 
@@ -40,6 +41,8 @@ public class WebPagesTest {
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.web_view));
         assertEquals("https://other.example/a.html", web.getLastLoadedUrl());
         assertNull(web.getJavascriptInterface("AndroidJs"));
+        Finger.shot(activity.getWindow().getDecorView(), "results-web");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 
     @Test
@@ -51,6 +54,10 @@ public class WebPagesTest {
         assertEquals("https://m.elsavia.test/event.html", web.getLastLoadedUrl());
         AndroidJs bridge = (AndroidJs) web.getJavascriptInterface("AndroidJs");
         assertNotNull(bridge);
+        Finger.shot(activity.getWindow().getDecorView(), "results-banner-web");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        // the web view is given the page under the header (the host's web view keeps no frame of its own)
+        assertTrue(activity.findViewById(R.id.web_view).getMeasuredHeight() > activity.getWindow().getDecorView().getHeight() * 3 / 4);
         bridge.backAction();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
