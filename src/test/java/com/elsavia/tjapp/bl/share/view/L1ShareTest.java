@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.request.ShareInfo;
@@ -82,8 +83,10 @@ public class L1ShareTest {
         assertTrue(((ImageView) page.findViewById(R.id.iv_qr_code)).getDrawable() instanceof BitmapDrawable);
         // only the host may invite attendees
         assertEquals(View.GONE, page.findViewById(R.id.share_attendee).getVisibility());
+        Finger.shot(page.getWindow().getDecorView(), "results-l1-share");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        page.findViewById(R.id.share_copy).performClick();
+        Finger.tap(page.findViewById(R.id.share_copy));
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://h5.test/minutes?id=7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(page.isFinishing());
@@ -95,19 +98,18 @@ public class L1ShareTest {
         L1ShareActivity page = open(true);
         assertEquals(View.VISIBLE, page.findViewById(R.id.share_attendee).getVisibility());
 
-        page.findViewById(R.id.share_attendee).performClick();
+        Finger.tap(page.findViewById(R.id.share_attendee));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         RecyclerView list = sheet.findViewById(R.id.attendee_list);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Finger.shot(sheet.getWindow().getDecorView(), "results-l1-share-attendees");
+        Finger.assertUsable(sheet.getWindow().getDecorView());
         View hanMeimei = list.getChildAt(1).findViewById(R.id.meeting_list_root);
         assertEquals("Han Meimei", ((TextView) hanMeimei.findViewById(R.id.meeting_person_name)).getText().toString());
-        hanMeimei.performClick();
+        Finger.tap(hanMeimei);
 
-        sheet.findViewById(R.id.attendee_confirm).performClick();
+        Finger.tap(sheet.findViewById(R.id.attendee_confirm));
         TestServer.waitFor(() -> !sheet.isShowing());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(record.sharedWith.contains(TestServer.account("13800000131").userId));
@@ -117,9 +119,9 @@ public class L1ShareTest {
     public void aRefusedShareShowsTheServiceMessage() throws Exception {
         heldWithHanMeimei();
         L1ShareActivity page = open(true);
-        page.findViewById(R.id.share_attendee).performClick();
+        Finger.tap(page.findViewById(R.id.share_attendee));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.attendee_confirm).performClick();
+        Finger.tap(sheet.findViewById(R.id.attendee_confirm));
         // Nobody was chosen: the meeting service refuses and says so.
         TestServer.waitFor(() -> "请选择要分享的参会人".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sheet.isShowing());

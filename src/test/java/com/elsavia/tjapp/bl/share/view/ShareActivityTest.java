@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.request.ShareInfo;
@@ -65,7 +66,7 @@ public class ShareActivityTest {
     public void saveToPhoneCopiesTheExportIntoTheShareFolder() throws Exception {
         File source = exported();
         ShareActivity activity = open(source);
-        activity.findViewById(R.id.share_local).performClick();
+        Finger.tap(activity.findViewById(R.id.share_local));
         shadowOf(Looper.getMainLooper()).idle();
         File saved = new File(AppConfig.getSharePath(), "minutes.doc");
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(saved.toPath()));
@@ -75,7 +76,9 @@ public class ShareActivityTest {
     @Test
     public void qqWithoutQqInstalledTellsTheUserAndClosesTheSheet() throws Exception {
         ShareActivity activity = open(exported());
-        activity.findViewById(R.id.share_qq).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "results-share");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity.findViewById(R.id.share_qq));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);

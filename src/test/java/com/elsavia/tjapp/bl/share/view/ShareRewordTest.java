@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -25,12 +26,16 @@ public class ShareRewordTest {
     public void shareThenMoreSendsTheAppLinkThroughTheSystemChooser() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareRewordActivity.class); // as UserFragmentNew
         ShareRewordActivity page = Robolectric.buildActivity(ShareRewordActivity.class, intent).setup().get();
+        Finger.shot(page.getWindow().getDecorView(), "results-share-reword");
+        Finger.assertUsable(page.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.id.btn_share).performClick();
+        Finger.tap(page.findViewById(R.id.btn_share));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment targets = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("share");
         assertNotNull("share targets", targets);
-        targets.getDialog().findViewById(R.id.ll_share_more).performClick();
+        Finger.shot(targets.getDialog().getWindow().getDecorView(), "results-share-targets");
+        Finger.assertUsable(targets.getDialog().getWindow().getDecorView());
+        Finger.tap(targets.getDialog().findViewById(R.id.ll_share_more));
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
