@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import java.time.Duration;
@@ -71,11 +72,13 @@ public class AiMeetingMinutesTest {
         assertFalse(shown, shown.contains("**") || shown.contains("```"));
         TextView thinking = host.findViewById(R.id.tv_think);
         assertEquals(View.GONE, thinking.getVisibility());
-        host.findViewById(R.id.iv_open).performClick();
+        Finger.tap(host.findViewById(R.id.iv_open));
         assertEquals(View.VISIBLE, thinking.getVisibility());
         assertEquals("Reading the transcript", thinking.getText().toString());
+        Finger.shot(host.getWindow().getDecorView(), "results-ai-minutes-v1");
+        Finger.assertUsable(host.getWindow().getDecorView());
 
-        host.findViewById(R.id.iv_copy).performClick();
+        Finger.tap(host.findViewById(R.id.iv_copy));
         assertEquals("```markdown\n## Decisions\n- Ship on **Friday**\n```\n（人工智能生成）", copied.get(0));
     }
 

@@ -23,6 +23,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
+import com.elsavia.tjapp.Finger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,8 @@ public class DailyReportTest {
         WebView web = findWebView(activity.getWindow().getDecorView());
         assertNotNull(web);
         assertEquals(DailyReportActivity.getDailyReportUrl(), shadowOf(web).getLastLoadedUrl());
+        Finger.shot(activity.getWindow().getDecorView(), "results-weekly-report");
+        Finger.assertUsable(activity.getWindow().getDecorView());
         assertFalse(activity.isFinishing());
     }
 
@@ -78,6 +82,8 @@ public class DailyReportTest {
         assertTrue(report, report.contains("今日转写录音 1 条，时长 02:05"));
         assertTrue(report, report.contains("Weekly meeting（02:05）：Weekly meeting 00:00-00:30。"));
         DailyReportActivity activity = Robolectric.buildActivity(DailyReportActivity.class, intent).setup().get();
+        Finger.shot(activity.getWindow().getDecorView(), "results-daily-report");
+        Finger.assertUsable(activity.getWindow().getDecorView());
         assertFalse(activity.isFinishing());
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -36,6 +37,8 @@ public class MindMapPreviewTest {
         assertFalse(activity.isFinishing());
         WebView web = activity.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/mindmap/index.html", shadowOf(web).getLastLoadedUrl());
+        Finger.shot(activity.getWindow().getDecorView(), "results-mindmap-preview");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 
     @Test

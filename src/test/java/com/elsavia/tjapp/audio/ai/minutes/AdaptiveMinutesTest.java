@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
@@ -55,6 +56,8 @@ public class AdaptiveMinutesTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Decisions\nShip Friday\nTest\nRelease\n\nThanks all", fragment.getPlainText());
+        Finger.shot(activity.getWindow().getDecorView(), "results-ai-adaptive-minutes");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 
     /**
@@ -91,5 +94,7 @@ public class AdaptiveMinutesTest {
         assertEquals(3, fragment.getState());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.error_view).getVisibility());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.rv_content).getVisibility());
+        Finger.shot(activity.getWindow().getDecorView(), "results-ai-minutes-error");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 }

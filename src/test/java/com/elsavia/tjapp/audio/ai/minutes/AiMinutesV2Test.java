@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.elsavia.tjapp.Finger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,5 +40,7 @@ public class AiMinutesV2Test {
         assertEquals(View.GONE, content.getVisibility());
         fragment.applyMeetingState(3, "", "");
         assertEquals(View.VISIBLE, content.getVisibility());
+        Finger.shot(activity.getWindow().getDecorView(), "results-ai-minutes-v2");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 }

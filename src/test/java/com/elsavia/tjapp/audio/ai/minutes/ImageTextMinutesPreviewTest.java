@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -35,8 +36,10 @@ public class ImageTextMinutesPreviewTest {
         WebView web = activity.findViewById(R.id.web_view);
         assertEquals("https://minutes.example/page?id=7&fitContainer=1", shadowOf(web).getLastLoadedUrl());
         assertFalse(activity.isFinishing());
+        Finger.shot(activity.getWindow().getDecorView(), "results-imagetext-preview");
+        Finger.assertUsable(activity.getWindow().getDecorView());
 
-        activity.findViewById(R.id.iv_close).performClick();
+        Finger.tap(activity.findViewById(R.id.iv_close));
         assertTrue(activity.isFinishing());
     }
 }
