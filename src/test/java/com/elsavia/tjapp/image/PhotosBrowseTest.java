@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import java.util.ArrayList;
@@ -32,5 +33,7 @@ public class PhotosBrowseTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager2 pager = page.findViewById(R.id.vp_image);
         assertEquals(1, pager.getAdapter().getItemCount());
+        Finger.shot(page.getWindow().getDecorView(), "results-photos-browse");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 }

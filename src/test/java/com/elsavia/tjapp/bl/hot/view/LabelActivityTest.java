@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -36,10 +37,12 @@ public class LabelActivityTest {
         TextView budget = (TextView) tags.getChildAt(0);
         assertEquals("budget", budget.getText().toString());
         assertEquals("", field.getText().toString());
+        Finger.shot(activity.getWindow().getDecorView(), "results-label");
+        Finger.assertUsable(activity.getWindow().getDecorView());
 
-        budget.performClick();
+        Finger.tap(budget);
         assertEquals("budget \u00D7", budget.getText().toString());
-        budget.performClick();
+        Finger.tap(budget);
         assertEquals(2, tags.getChildCount());
         assertEquals("dates", ((TextView) tags.getChildAt(0)).getText().toString());
     }
