@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -103,9 +105,12 @@ public final class Finger {
         return null;
     }
 
-    /** Fails unless the user sees each text of the screen and reaches each control it sets a tap on. */
+    /**
+     * Fails unless the user sees each text in the view (a window's decor view: the whole screen; a
+     * panel open over a page: the panel) and reaches each control it sets a tap on.
+     */
     public static void assertUsable(View screen) {
-        List<String> found = problems(screen.getRootView());
+        List<String> found = problems(screen);
         if (!found.isEmpty()) {
             throw new AssertionError("hidden from the user:\n" + String.join("\n", found));
         }
@@ -180,7 +185,11 @@ public final class Finger {
         all.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), all);
+                View child = ((ViewGroup) v).getChildAt(i);
+                // a pager shows one page; the user reaches the others through their tabs or a swipe
+                if (!(v instanceof ViewPager) || child.getLeft() == v.getScrollX()) {
+                    collect(child, all);
+                }
             }
         }
     }
