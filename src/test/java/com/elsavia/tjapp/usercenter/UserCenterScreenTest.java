@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.fragment.UserFragmentNew;
 
@@ -31,5 +32,7 @@ public class UserCenterScreenTest {
         Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.content_mainlayout);
         assertTrue(shown instanceof UserFragmentNew);
         assertTrue(shown.isVisible());
+        Finger.shot(page.getWindow().getDecorView(), "account-user-centre-screen");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.ticket.view.TicketActivity;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -39,13 +40,15 @@ public class UserCenterLoginedTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserCenterLoginedActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("13800000000", ((TextView) page.findViewById(R.id.user_center_phone)).getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "account-user-center-logined");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        page.findViewById(R.id.my_ticket).performClick();
+        Finger.tap(page.findViewById(R.id.my_ticket));
         ShadowActivity.IntentForResult tickets = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(TicketActivity.class.getName(), tickets.intent.getComponent().getClassName());
         assertEquals("1", tickets.intent.getStringExtra("ticketType"));
 
-        page.findViewById(R.id.user_center_setting).performClick();
+        Finger.tap(page.findViewById(R.id.user_center_setting));
         ShadowActivity.IntentForResult settings = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(SettingManagerActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(1001, settings.requestCode);

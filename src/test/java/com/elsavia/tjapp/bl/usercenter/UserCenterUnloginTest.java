@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.usercenter.about.AboutActivity;
@@ -23,10 +24,12 @@ public class UserCenterUnloginTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new UserCenterUnloginFragment()).commitNow();
+        Finger.shot(host.getWindow().getDecorView(), "account-user-center-unlogin");
+        Finger.assertUsable(host.getWindow().getDecorView());
 
-        host.findViewById(R.id.user_center_start).performClick();
+        Finger.tap(host.findViewById(R.id.user_center_start));
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        host.findViewById(R.id.user_center_about).performClick();
+        Finger.tap(host.findViewById(R.id.user_center_about));
         assertEquals(AboutActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,19 +10,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import app.prefs2.PrefKeys;
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.usercenter.helpcenter.HelpCenterWebActivity;
 import com.elsavia.tjapp.usercenter.setting.SettingManagerActivity;
+import com.elsavia.tjapp.utils.ClickThrottle;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +75,15 @@ public class UserCentreTest {
             }
         }
         assertNotNull("user centre in the drawer", centre);
+        Field throttle = ClickThrottle.class.getDeclaredField("lastClickTime"); // the home tab's 1 s tap throttle, new too
+        throttle.setAccessible(true);
+        throttle.set(null, 0L);
+        Finger.tap(main.findViewById(R.id.headerRL)); // the avatar opens the drawer
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 40; frame++) { // the drawer slides in
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
     }
 
     @After
@@ -80,14 +94,16 @@ public class UserCentreTest {
 
     @Test
     public void settingsOpenFromTheUserCentre() {
-        centre.getView().findViewById(R.id.settings).performClick();
+        Finger.shot(main.getWindow().getDecorView(), "account-drawer-member");
+        assertEquals(Collections.emptyList(), Finger.problems(centre.getView())); // the drawer; the page it pushes aside is out of reach
+        Finger.tap(centre.getView().findViewById(R.id.settings));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingManagerActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void helpCentreOpensFromTheUserCentre() {
-        centre.getView().findViewById(R.id.help).performClick();
+        Finger.tap(centre.getView().findViewById(R.id.help));
         Intent help = shadowOf(main).getNextStartedActivity();
         assertEquals(HelpCenterWebActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("intent_type_webview_help", help.getStringExtra("intent_type_webview_type"));
@@ -96,7 +112,7 @@ public class UserCentreTest {
     @Test
     public void logoutEndsTheSessionWithoutServer() throws Exception {
         assertTrue(AccountManager.getInstance().isLogin());
-        centre.getView().findViewById(R.id.login_out).performClick();
+        Finger.tap(centre.getView().findViewById(R.id.login_out));
         // logged out and the login screen offered, whenever the failed report comes back
         TestServer.waitFor(() -> !AccountManager.getInstance().isLogin() && shadowOf(main).peekNextStartedActivity() != null);
         assertFalse(AccountManager.getInstance().isLogin());
