@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.ztapp.unified.ui.login.NormalLoginNewActivity;
@@ -38,7 +39,9 @@ public class LoginCenterTest {
     @Test
     public void accountLoginOpensTheLoginScreenAndForwardsItsResult() {
         LoginCenterActivity page = open(start());
-        page.findViewById(R.id.tv_other_login).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "account-login-center");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page.findViewById(R.id.tv_other_login));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(NormalLoginNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("reqResultCode", -1));
@@ -49,7 +52,7 @@ public class LoginCenterTest {
     @Test
     public void oneKeyLoginFallsBackToAccountLoginWhenThePhoneCannotUseIt() {
         LoginCenterActivity page = open(start());
-        page.findViewById(R.id.tv_one_key_login).performClick();
+        Finger.tap(page.findViewById(R.id.tv_one_key_login));
         // Without the phone-state permission the chooser asks for it first.
         assertEquals(10010, shadowOf(page).getLastRequestedPermission().requestCode);
 
@@ -66,7 +69,7 @@ public class LoginCenterTest {
     @Test
     public void backFromALaunchReturnsToTheMainScreen() {
         LoginCenterActivity page = open(start().putExtra("turnFrom", 1));
-        page.findViewById(R.id.login_close).performClick();
+        Finger.tap(page.findViewById(R.id.login_close));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(page.isFinishing());

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.utils.LoginHelper;
@@ -65,10 +66,11 @@ public class LoginWithServerTest {
         }
     }
 
-    /** BaseActivity drops a second tap within 500 ms of wall-clock time. */
+    /** BaseActivity drops a second tap within 500 ms of wall-clock time (the screen settles after typing first). */
     private static void tap(Activity activity, int id) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(600);
-        activity.findViewById(id).performClick();
+        Finger.tap(activity.findViewById(id));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 
@@ -84,13 +85,15 @@ public class OldLoginPagesTest {
         LoginBySmsActivity page = Robolectric.buildActivity(LoginBySmsActivity.class).setup().get();
         String phone = "13800000078";
         ((TextView) page.findViewById(R.id.ll_exception_feedback)).setText(phone);
-        page.findViewById(R.id.ll_empty).performClick(); // send code
+        Finger.tap(page.findViewById(R.id.ll_empty)); // send code
         waitFor(() -> server.lastSmsCode("login", phone) != null);
         String code = server.lastSmsCode("login", phone);
         assertNotNull("the server sent a code", code);
 
         ((TextView) page.findViewById(R.id.ll_five_card)).setText(code);
-        page.findViewById(R.id.ll_echo_second_floor_panel).performClick(); // log in
+        Finger.shot(page.getWindow().getDecorView(), "account-login-sms");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page.findViewById(R.id.ll_echo_second_floor_panel)); // log in
         waitFor(page::isFinishing);
 
         assertTrue(page.isFinishing());
@@ -110,14 +113,16 @@ public class OldLoginPagesTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LoginLeftFragment()).commitNow();
         ((TextView) host.findViewById(R.id.login_password_phone)).setText(phone);
         ((TextView) host.findViewById(R.id.login_password_password)).setText("wrong000");
-        host.findViewById(R.id.login_password_make_sure).performClick();
+        Finger.tap(host.findViewById(R.id.login_password_make_sure));
         TextView tip = host.findViewById(R.id.login_password_error_hit_txt);
         waitFor(() -> tip.getText().length() > 0);
         assertEquals(host.getString(R.string.login_error), tip.getText().toString());
+        Finger.shot(host.getWindow().getDecorView(), "account-login-password-tab");
+        Finger.assertUsable(host.getWindow().getDecorView());
         assertTrue(!AccountManager.getInstance().isLogin());
 
         ((TextView) host.findViewById(R.id.login_password_password)).setText("abc12345");
-        host.findViewById(R.id.login_password_make_sure).performClick();
+        Finger.tap(host.findViewById(R.id.login_password_make_sure));
         waitFor(host::isFinishing);
         assertTrue(host.isFinishing());
         assertTrue(AccountManager.getInstance().isLogin());

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -44,7 +45,7 @@ public class RegisterTest {
         Intent toLogin = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         idle();
-        login.findViewById(R.id.tv_register).performClick();
+        Finger.tap(login.findViewById(R.id.tv_register));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         page = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
@@ -63,7 +64,7 @@ public class RegisterTest {
     /** BaseActivity drops a second tap within 500 ms of wall-clock time. */
     private void tap(int id) throws InterruptedException {
         Thread.sleep(600);
-        page.findViewById(id).performClick();
+        Finger.tap(page.findViewById(id));
         idle();
     }
 
@@ -79,6 +80,8 @@ public class RegisterTest {
     public void formRulesComeBeforeAnyRequest() throws Exception {
         tap(R.id.register_make_sure);
         assertEquals(page.getString(R.string.hint_phone_number), error());
+        Finger.shot(page.getWindow().getDecorView(), "account-register");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
         type(R.id.register_phone_number, "138 0000 0000");
         tap(R.id.register_make_sure);
