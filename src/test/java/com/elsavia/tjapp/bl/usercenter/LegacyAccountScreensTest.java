@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.register.view.RegisterActivity;
@@ -46,7 +47,9 @@ public class LegacyAccountScreensTest {
     public void preLoginOpensLoginAndPassesTheCallersCodeBackWhenLoginEnds() {
         Intent start = intent(PreLoginActivity.class).putExtra("reqResultCode", 5);
         PreLoginActivity page = Robolectric.buildActivity(PreLoginActivity.class, start).setup().get();
-        page.findViewById(R.id.pre_login).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "account-pre-login");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page.findViewById(R.id.pre_login));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(page);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
@@ -61,14 +64,14 @@ public class LegacyAccountScreensTest {
     @Test
     public void preLoginStaysOpenWhenRegistrationIsCancelled() {
         PreLoginActivity page = Robolectric.buildActivity(PreLoginActivity.class, intent(PreLoginActivity.class)).setup().get();
-        page.findViewById(R.id.pre_register).performClick();
+        Finger.tap(page.findViewById(R.id.pre_register));
         ShadowActivity shadow = shadowOf(page);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         assertEquals(RegisterActivity.class.getName(), next.intent.getComponent().getClassName());
         shadow.receiveResult(next.intent, Activity.RESULT_CANCELED, null);
         assertFalse(page.isFinishing());
 
-        page.findViewById(R.id.pre_close).performClick();
+        Finger.tap(page.findViewById(R.id.pre_close));
         assertTrue(page.isFinishing());
     }
 
@@ -77,7 +80,7 @@ public class LegacyAccountScreensTest {
         SettingHardwareActivity page = Robolectric.buildActivity(SettingHardwareActivity.class,
                 intent(SettingHardwareActivity.class)).setup().get();
         assertEquals(View.GONE, page.findViewById(R.id.hw_item_two).getVisibility());
-        page.findViewById(R.id.hw_item_one).performClick();
+        Finger.tap(page.findViewById(R.id.hw_item_one));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(BluetoothActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -89,7 +92,9 @@ public class LegacyAccountScreensTest {
                 intent(SettingHardwareActivity.class)).setup().get();
         View upgrade = page.findViewById(R.id.hw_item_two);
         assertEquals(View.VISIBLE, upgrade.getVisibility());
-        upgrade.performClick();
+        Finger.shot(page.getWindow().getDecorView(), "account-hardware-settings");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(upgrade);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(HardwareUpgradeActivity.class.getName(), next.getComponent().getClassName());
     }

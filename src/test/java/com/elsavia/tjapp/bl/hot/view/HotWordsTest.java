@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.setting.SettingManager;
 
@@ -58,6 +59,8 @@ public class HotWordsTest {
         assertTrue(tags.getChildAt(7) instanceof EditText);
         assertEquals("", input.getText().toString());
         assertTrue(confirm.isEnabled());
+        Finger.shot(page.getWindow().getDecorView(), "account-hot-words");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     @Test
@@ -82,11 +85,11 @@ public class HotWordsTest {
         ViewGroup tags = selected(page);
         ViewGroup recommended = (ViewGroup) page.findViewById(R.id.listWords);
         // add7 is the fourth recommended word and is not selected yet
-        recommended.getChildAt(3).performClick();
+        Finger.tap(recommended.getChildAt(3));
         assertEquals(8, tags.getChildCount());
         assertEquals("add7", ((TextView) tags.getChildAt(6)).getText().toString());
 
-        recommended.getChildAt(3).performClick();
+        Finger.tap(recommended.getChildAt(3));
         assertEquals(7, tags.getChildCount());
         assertFalse(page.findViewById(R.id.rightButton).isEnabled());
     }
@@ -102,7 +105,9 @@ public class HotWordsTest {
 
         HotWordsDescActivity page = Robolectric.buildActivity(HotWordsDescActivity.class).setup().get();
         assertTrue(SettingManager.getInstance().getBoolean("inputed_contact", false));
-        page.findViewById(R.id.sureBtn).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "account-hot-words-contacts");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page.findViewById(R.id.sureBtn));
         shadowOf(Looper.getMainLooper()).idle();
 
         File saved = new File(page.getFilesDir(), "contact");
@@ -116,7 +121,7 @@ public class HotWordsTest {
         HotWordsDescActivity page = Robolectric.buildActivity(HotWordsDescActivity.class).setup().get();
         page.onBackPressed();
         assertFalse(page.isFinishing());
-        page.findViewById(R.id.refuseBtn).performClick();
+        Finger.tap(page.findViewById(R.id.refuseBtn));
         assertTrue(page.isFinishing());
         assertFalse(SettingManager.getInstance().getBoolean("input_contact", false));
     }

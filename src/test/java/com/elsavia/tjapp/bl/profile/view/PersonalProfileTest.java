@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.google.gson.JsonObject;
@@ -84,18 +85,20 @@ public class PersonalProfileTest {
         TextView job = (TextView) jobRow.getChildAt(0);
         waitFor(() -> "Teacher".equals(job.getText().toString()));
         assertEquals("Teacher", job.getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "account-profile");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        jobRow.performClick();
+        Finger.tap(jobRow);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment jobs = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("job");
         RecyclerView list = jobs.getDialog().findViewById(R.id.rv_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Finger.shot(jobs.getDialog().getWindow().getDecorView(), "account-profile-jobs");
+        Finger.assertUsable(jobs.getDialog().getWindow().getDecorView());
+        Finger.tap(list.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(page.getString(R.string.clerk), job.getText().toString());
         ((TextView) ((ViewGroup) page.findViewById(R.id.cl)).getChildAt(0)).setText("Elsavia Ltd");
 
-        page.findViewById(R.id.save_back).performClick();
+        Finger.tap(page.findViewById(R.id.save_back));
         waitFor(page::isFinishing);
 
         assertEquals(page.getString(R.string.clerk), server.account(phone).profile.get("occupation"));
