@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.utils.setting.SettingStore;
@@ -44,10 +45,12 @@ public class OlderSettingsTest {
         View push = page.findViewById(R.id.iv_push_switch);
         TestServer.waitFor(() -> settingsLoads() == 1);
         assertTrue(push.isShown() && push.isSelected());
+        Finger.shot(page.getWindow().getDecorView(), "account-older-settings");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        push.performClick();
+        Finger.tap(push);
         TestServer.waitFor(() -> !push.isSelected());
-        page.findViewById(R.id.iv_upload_wifi_switch).performClick();
+        Finger.tap(page.findViewById(R.id.iv_upload_wifi_switch));
 
         SettingStore.getInstance().setSetting("umengPush", true); // forgotten here: the server's answer shows
         SettingActivity again = open();

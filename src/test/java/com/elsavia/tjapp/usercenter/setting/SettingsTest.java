@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import certification.SharedPrefsUtil;
 import app.editor.QuotaManager;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.usercenter.AccountManagerActivity;
@@ -68,7 +69,7 @@ public class SettingsTest {
     }
 
     private static String startedBy(SettingManagerActivity page, int row) {
-        page.findViewById(row).performClick();
+        Finger.tap(page.findViewById(row));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
     }
@@ -78,6 +79,8 @@ public class SettingsTest {
         AccountManager.getInstance().saveUserInfo("42", "sid-1", "13800000000");
         SettingManagerActivity page = open();
         assertTrue(page.findViewById(R.id.iv_ai_organize_status).isShown());
+        Finger.shot(page.getWindow().getDecorView(), "account-settings");
+        Finger.assertUsable(page.getWindow().getDecorView());
         assertEquals(AccountManagerActivity.class.getName(), startedBy(page, R.id.account_manager));
         assertEquals(AboutActivity.class.getName(), startedBy(page, R.id.ll_about_us));
         assertEquals(ExportUserInfoActivity.class.getName(), startedBy(page, R.id.ll_person_info_export));
