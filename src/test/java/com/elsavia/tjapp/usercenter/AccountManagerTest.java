@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.ztapp.unified.ui.h5.AccountCancelationActivity;
@@ -45,7 +46,7 @@ public class AccountManagerTest {
     @Test
     public void changePasswordAsksAVisitorToLogIn() {
         AccountManagerActivity page = open();
-        page.findViewById(R.id.reset_password).performClick();
+        Finger.tap(page.findViewById(R.id.reset_password));
         shadowOf(Looper.getMainLooper()).idle();
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals("请先登录", toast.getText().toString());
@@ -56,7 +57,9 @@ public class AccountManagerTest {
     public void changePasswordOpensTheChangePageForTheAccount() throws Exception {
         AccountManager.getInstance().saveUserInfo("42", "sid-1", "13800000000", "0086");
         AccountManagerActivity page = open();
-        page.findViewById(R.id.reset_password).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "account-account-manager");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page.findViewById(R.id.reset_password));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("TYPE"));
@@ -66,17 +69,19 @@ public class AccountManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) change.findViewById(R.id.change_pwd_verify_code)).setText("123456");
         ((TextView) change.findViewById(R.id.change_pwd_password_first)).setText("abcdefg1");
-        change.findViewById(R.id.change_pwd_btn).performClick();
+        Finger.tap(change.findViewById(R.id.change_pwd_btn));
         shadowOf(Looper.getMainLooper()).idle();
         TextView error = change.findViewById(R.id.change_pwd_error_hit_txt);
         assertEquals(change.getString(R.string.unified_register_password_tps), error.getText().toString());
+        Finger.shot(change.getWindow().getDecorView(), "account-change-password");
+        Finger.assertUsable(change.getWindow().getDecorView());
     }
 
     @Test
     public void cancelAccountOpensTheCancellationPageForTheSession() {
         AccountManager.getInstance().saveUserInfo("42", "sid-1", "13800000000", "0086");
         AccountManagerActivity page = open();
-        page.findViewById(R.id.distory_account).performClick();
+        Finger.tap(page.findViewById(R.id.distory_account));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(AccountCancelationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sid-1", next.getStringExtra("SESSION_ID"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.iflytek.common.view.status.TjStatusView;
@@ -46,5 +47,7 @@ public class HotWordTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(TjStatusView.STATUS_ERROR, status.getViewStatus());
+        Finger.shot(page.getWindow().getDecorView(), "account-hot-word-libraries");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 }

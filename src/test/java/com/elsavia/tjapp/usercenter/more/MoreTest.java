@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import app.prefs2.PrefKeys;
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.WebActivity;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -69,7 +70,7 @@ public class MoreTest {
     }
 
     private static Intent click(Activity page, int id) {
-        page.findViewById(id).performClick();
+        Finger.tap(page.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(page).getNextStartedActivity();
     }
@@ -81,11 +82,16 @@ public class MoreTest {
     @Test
     public void hardwareCentreOffersTheHardwareHelp() {
         member();
-        Intent next = click(more(), R.id.tv_hardware);
+        MoreActivity more = more();
+        Finger.shot(more.getWindow().getDecorView(), "account-more");
+        Finger.assertUsable(more.getWindow().getDecorView());
+        Intent next = click(more, R.id.tv_hardware);
         assertEquals(HardwareUserCenterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("userfragment"));
 
         HardwareUserCenterActivity centre = open(HardwareUserCenterActivity.class, next);
+        Finger.shot(centre.getWindow().getDecorView(), "account-hardware-centre");
+        Finger.assertUsable(centre.getWindow().getDecorView());
         Intent help = click(centre, R.id.helpCenter);
         assertEquals(WebActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("intent_type_webview_help_hardware", help.getStringExtra("intent_type_webview_type"));
@@ -108,6 +114,8 @@ public class MoreTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(TjStatusView.STATUS_ERROR, status.getViewStatus());
+            Finger.shot(list.getWindow().getDecorView(), "account-invalid-files");
+            Finger.assertUsable(list.getWindow().getDecorView());
         } finally {
             System.clearProperty("tjapp.server.url");
         }

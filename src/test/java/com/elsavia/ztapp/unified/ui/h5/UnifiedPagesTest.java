@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.usercenter.AccountManagerActivity;
@@ -44,7 +45,9 @@ public class UnifiedPagesTest {
         WebView web = page.findViewById(R.id.unified_web_view);
         assertEquals("https://privacy.example/terms.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("Terms", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-        page.findViewById(R.id.btn_back).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "account-unified-web");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page.findViewById(R.id.btn_back));
         assertTrue(page.isFinishing());
     }
 
@@ -54,7 +57,7 @@ public class UnifiedPagesTest {
         Intent toAccount = new Intent(RuntimeEnvironment.getApplication(), AccountManagerActivity.class);
         AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class, toAccount).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        account.findViewById(R.id.third_account_unbind).performClick();
+        Finger.tap(account.findViewById(R.id.third_account_unbind));
         Intent next = shadowOf(account).getNextStartedActivity();
         assertEquals(ThirdPartyAcountUnbindActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sid-1", next.getStringExtra("SESSION_ID"));
@@ -63,6 +66,8 @@ public class UnifiedPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = page.findViewById(R.id.unified_unbind_web_view);
         assertEquals(next.getStringExtra("URL_UNBIND"), shadowOf(web).getLastLoadedUrl());
+        Finger.shot(page.getWindow().getDecorView(), "account-unified-unbind");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
         ((ZTCommonJS) shadowOf(web).getJavascriptInterface("AndroidJs")).navigationBackAction();
         shadowOf(Looper.getMainLooper()).idle();
