@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.ui.dialog.GrantedDialog;
 
@@ -50,11 +51,15 @@ public class AboutTest {
         shadowOf(Looper.getMainLooper()).idle();
         String version = ((TextView) page.findViewById(R.id.tv_app_version)).getText().toString();
         assertTrue(version, version.matches("v\\d+(\\.\\d+)+"));
+        Finger.shot(page.getWindow().getDecorView(), "account-about");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        page.findViewById(R.id.ll_app_version_check).performClick();
+        Finger.tap(page.findViewById(R.id.ll_app_version_check));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GrantedDialog && dialog.isShowing());
+        Finger.shot(dialog.getWindow().getDecorView(), "account-about-agreement");
+        Finger.assertUsable(dialog.getWindow().getDecorView());
     }
 
     /** After consent, the version check asks the server: the app is its current release, so no update is offered. */
@@ -64,10 +69,12 @@ public class AboutTest {
         SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "th_app_visitor", false);
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
-        page.findViewById(R.id.ll_app_version_check).performClick();
+        Finger.tap(page.findViewById(R.id.ll_app_version_check));
         String newest = page.getString(R.string.personal_center_newest_version_content);
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), newest));
+        Finger.shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "account-about-newest");
+        Finger.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static boolean shows(View view, String text) {

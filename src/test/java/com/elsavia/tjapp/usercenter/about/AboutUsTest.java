@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.WebActivity;
 
@@ -47,8 +48,10 @@ public class AboutUsTest {
         AboutUsActivity page = open();
         String version = ((TextView) page.findViewById(R.id.about_version)).getText().toString();
         assertTrue(version, version.startsWith(page.getString(R.string.app_name) + page.getString(R.string.about_version)));
+        Finger.shot(page.getWindow().getDecorView(), "account-about-us");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        page.findViewById(R.id.about_use_website).performClick();
+        Finger.tap(page.findViewById(R.id.about_use_website));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertTrue(next.getDataString().startsWith("https://"));
@@ -58,7 +61,7 @@ public class AboutUsTest {
     public void aSignedInUserOpensTheMicroblogInsideTheApp() {
         SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "th_app_visitor", false);
         AboutUsActivity page = open();
-        page.findViewById(R.id.about_use_microblog).performClick();
+        Finger.tap(page.findViewById(R.id.about_use_microblog));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("intent_type_webview_microblog", next.getStringExtra("intent_type_webview_type"));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import certification.CertificationInfo;
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 
@@ -55,6 +56,8 @@ public class CareObstacleTest {
 
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("https://m.welfare.example/welfarePlan/welfarePlan.html?type=1", shadowOf(web).getLastLoadedUrl());
+        Finger.shot(page.getWindow().getDecorView(), "account-care-plan");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     /** The logged-in user's application to the care programme on the server, in the given state. */
@@ -92,6 +95,8 @@ public class CareObstacleTest {
             intent.putExtra("care_type", 3);
             AuditCenterActivity page = Robolectric.buildActivity(AuditCenterActivity.class, intent).setup().get();
             waitFor(page, page.getString(R.string.audit_require_hint04));
+            Finger.shot(page.getWindow().getDecorView(), "account-care-refused");
+            Finger.assertUsable(page.getWindow().getDecorView());
         } finally {
             AccountManager.getInstance().logout();
         }
@@ -107,6 +112,8 @@ public class CareObstacleTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditSuccessActivity.class);
             AuditSuccessActivity page = Robolectric.buildActivity(AuditSuccessActivity.class, intent).setup().get();
             waitFor(page, "Li Lei", "1101**********0011");
+            Finger.shot(page.getWindow().getDecorView(), "account-care-approved");
+            Finger.assertUsable(page.getWindow().getDecorView());
         } finally {
             AccountManager.getInstance().logout();
         }
@@ -119,23 +126,27 @@ public class CareObstacleTest {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuditCenterActivity.class);
             AuditCenterActivity review = Robolectric.buildActivity(AuditCenterActivity.class, intent).setup().get();
-            review.findViewById(R.id.btn_audit_faile).performClick();
+            Finger.tap(review.findViewById(R.id.btn_audit_faile));
             assertEquals(CertificationRequestActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
-            review.findViewById(R.id.auditcenter_plan).performClick();
+            Finger.tap(review.findViewById(R.id.auditcenter_plan));
             Intent plan = shadowOf(review).getNextStartedActivity();
             assertEquals(CareObstacleWebActivity.class.getName(), plan.getComponent().getClassName());
             assertEquals("2", plan.getStringExtra("care_h5_type"));
-            review.findViewById(R.id.ll_back).performClick();
+            Finger.tap(review.findViewById(R.id.ll_back));
             assertTrue(review.isFinishing());
 
             intent = new Intent(RuntimeEnvironment.getApplication(), AuditSuccessActivity.class);
             AuditSuccessActivity approved = Robolectric.buildActivity(AuditSuccessActivity.class, intent).setup().get();
-            approved.findViewById(R.id.audit_success_unbind).performClick();
+            Finger.tap(approved.findViewById(R.id.audit_success_unbind));
             assertEquals(UserUnbindActivity.class.getName(), shadowOf(approved).getNextStartedActivity().getComponent().getClassName());
 
             CertificationRequestActivity form = certification();
-            form.findViewById(R.id.ll_user_care_identity).performClick();
+            Finger.shot(form.getWindow().getDecorView(), "account-care-certification");
+            Finger.assertUsable(form.getWindow().getDecorView());
+            Finger.tap(form.findViewById(R.id.ll_user_care_identity));
             assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            Finger.shot(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "account-care-photo-picker");
+            Finger.assertUsable(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         } finally {
             System.clearProperty("tjapp.server.url");
         }
@@ -183,7 +194,9 @@ public class CareObstacleTest {
             ((EditText) page.findViewById(R.id.cardLL)).setText(" Li Lei ");
             back(page);
             assertFalse(page.isFinishing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_unbind_dialog_ok).performClick();
+            Finger.shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "account-care-leave-form");
+            Finger.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_unbind_dialog_ok));
             assertTrue(page.isFinishing());
             CertificationInfo draft = SharedPrefsUtil.getSerializable(page, "13800000000");
             assertEquals("Li Lei", draft.getPhotoName());
@@ -196,7 +209,9 @@ public class CareObstacleTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserUnbindActivity.class);
         UserUnbindActivity page = Robolectric.buildActivity(UserUnbindActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.id.btn_unbind).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "account-care-unbind");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page.findViewById(R.id.btn_unbind));
         return page;
     }
 
@@ -205,7 +220,9 @@ public class CareObstacleTest {
         UserUnbindActivity page = askToUnbind();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.findViewById(R.id.tv_unbind_dialog_cancle).performClick();
+        Finger.shot(ask.getWindow().getDecorView(), "account-care-unbind-ask");
+        Finger.assertUsable(ask.getWindow().getDecorView());
+        Finger.tap(ask.findViewById(R.id.tv_unbind_dialog_cancle));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ask.isShowing());
         assertFalse(page.isFinishing());
@@ -216,7 +233,7 @@ public class CareObstacleTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         UserUnbindActivity page = askToUnbind();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_unbind_dialog_ok).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_unbind_dialog_ok));
         shadowOf(Looper.getMainLooper()).idle();
 
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
