@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -44,7 +45,9 @@ public class NetSettingTest {
         type(page, R.id.ed_url, " http://host.example/ ");
         type(page, R.id.ed_ip, "host.example");
         type(page, R.id.ed_port, "8080");
-        page.findViewById(R.id.btn_sure).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "account-net-setting");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page.findViewById(R.id.btn_sure));
 
         NetSettingActivity again = open();
         assertEquals("http://host.example/", shown(again, R.id.ed_url));
@@ -60,7 +63,7 @@ public class NetSettingTest {
         type(page, R.id.ed_url, "");
         type(page, R.id.ed_ip, "");
         type(page, R.id.ed_port, "9090");
-        page.findViewById(R.id.btn_sure).performClick();
+        Finger.tap(page.findViewById(R.id.btn_sure));
 
         assertEquals("http://old.example/", SharedPrefsUtil.getString4(page, "custom_url"));
         assertEquals("81", SharedPrefsUtil.getString4(page, "custom_port"));

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.usercenter.helpcenter.HelpCenterWebActivity;
 
@@ -52,7 +53,9 @@ public class FeedbackTest {
         toHelp.putExtra("intent_type_webview_type", "intent_type_webview_help");
         HelpCenterWebActivity help = Robolectric.buildActivity(HelpCenterWebActivity.class, toHelp).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        help.findViewById(R.id.tv_feed_back).performClick();
+        Finger.shot(help.getWindow().getDecorView(), "account-help-centre");
+        Finger.assertUsable(help.getWindow().getDecorView());
+        Finger.tap(help.findViewById(R.id.tv_feed_back));
         Intent intent = shadowOf(help).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
@@ -78,9 +81,11 @@ public class FeedbackTest {
         type(page, R.id.feedback_edit, "Sync stops");
         assertTrue(submit.isEnabled());
         assertEquals("10/200", ((TextView) page.findViewById(R.id.feedback_word_number)).getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "account-feedback");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
         type(page, R.id.feedback_email, "not-an-address");
-        submit.performClick();
+        Finger.tap(submit);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.txt_email_error), toast());
     }
@@ -94,7 +99,7 @@ public class FeedbackTest {
             FeedbackActivity page = open();
             type(page, R.id.feedback_edit, "Sync stops");
             type(page, R.id.feedback_email, "me@mail.example");
-            page.findViewById(R.id.feedback_submit).performClick();
+            Finger.tap(page.findViewById(R.id.feedback_submit));
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();

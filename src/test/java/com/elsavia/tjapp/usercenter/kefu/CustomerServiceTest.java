@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 
@@ -46,7 +47,9 @@ public class CustomerServiceTest {
     private static void commit(CustomerServiceActivity page) {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.findViewById(R.id.commit2).performClick();
+        Finger.shot(ask.getWindow().getDecorView(), "account-customer-service-call");
+        Finger.assertUsable(ask.getWindow().getDecorView());
+        Finger.tap(ask.findViewById(R.id.commit2));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -56,8 +59,10 @@ public class CustomerServiceTest {
         CustomerServiceActivity page = open();
         WebView web = page.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("customerId=42"));
+        Finger.shot(page.getWindow().getDecorView(), "account-customer-service");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        page.findViewById(R.id.myphone).performClick();
+        Finger.tap(page.findViewById(R.id.myphone));
         assertNull(shadowOf(page).getNextStartedActivity());
         commit(page);
         Intent dial = shadowOf(page).getNextStartedActivity();

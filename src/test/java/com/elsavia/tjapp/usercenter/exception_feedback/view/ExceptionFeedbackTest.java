@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.tellador.TellaDorManageH1Activity;
 
@@ -40,13 +41,15 @@ public class ExceptionFeedbackTest {
         ExceptionFeedbackActivity page = Robolectric.buildActivity(ExceptionFeedbackActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        page.findViewById(R.id.btn_upload_exception_log).performClick();
+        Finger.tap(page.findViewById(R.id.btn_upload_exception_log));
         shadowOf(Looper.getMainLooper()).idle();
 
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.content);
         assertEquals("网络开小差了，请稍后再试", toast.getText().toString());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
+        Finger.shot(page.getWindow().getDecorView(), "account-exception-feedback");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     @Test
@@ -57,16 +60,16 @@ public class ExceptionFeedbackTest {
         View marker = page.findViewById(R.id.txt_type_selected);
         marker.setVisibility(View.GONE); // no type picked yet
 
-        page.findViewById(R.id.lnl_select_exception_type).performClick();
+        Finger.tap(page.findViewById(R.id.lnl_select_exception_type));
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = page.typeDialog.getDialog().getWindow().getDecorView();
         RecyclerView types = sheet.findViewById(R.id.rcv);
-        types.measure(0, 0);
-        types.layout(0, 0, 1080, 1920);
-        types.getChildAt(0).performClick();
+        Finger.tap(types.getChildAt(0));
         Button confirm = sheet.findViewById(R.id.btn);
         assertEquals("确定 (1)", confirm.getText().toString());
-        confirm.performClick();
+        Finger.shot(page.typeDialog.getDialog().getWindow().getDecorView(), "account-exception-types");
+        Finger.assertUsable(page.typeDialog.getDialog().getWindow().getDecorView());
+        Finger.tap(confirm);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, marker.getVisibility());
     }
@@ -76,8 +79,10 @@ public class ExceptionFeedbackTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadExceptionSuccessActivity.class);
         UploadExceptionSuccessActivity page = Robolectric.buildActivity(UploadExceptionSuccessActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        Finger.shot(page.getWindow().getDecorView(), "account-exception-success");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        page.binding.button.performClick();
+        Finger.tap(page.binding.button);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(TellaDorManageH1Activity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
