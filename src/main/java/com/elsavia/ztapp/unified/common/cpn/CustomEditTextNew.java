@@ -10,12 +10,14 @@ import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elsavia.ztapp.unified.R;
 import ui.verify.GraphicCodeView;
 
 /**
@@ -83,6 +85,22 @@ public class CustomEditTextNew extends LinearLayout implements GraphicCodeView {
         errorView.setVisibility(GONE);
         errorActionView.setVisibility(GONE);
         addView(tipRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // The field a finger high and each of its taps (area code, clear, eye, action) a finger's size.
+        int finger = Math.round(40 * getResources().getDisplayMetrics().density);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        editText.setMinHeight(finger * 6 / 5);
+        regionText.setMinHeight(finger);
+        regionText.setGravity(Gravity.CENTER_VERTICAL);
+        regionText.setPadding(0, 0, finger / 5, 0);
+        clearView.setMinimumWidth(finger);
+        clearView.setMinimumHeight(finger);
+        eyeView.setMinimumWidth(finger);
+        eyeView.setMinimumHeight(finger);
+        actionView.setMinWidth(finger);
+        actionView.setMinHeight(finger);
+        actionView.setGravity(Gravity.CENTER);
+        errorActionView.setMinHeight(finger);
+        errorActionView.setGravity(Gravity.CENTER_VERTICAL);
 
         password = (editText.getInputType() & 0x80) != 0;
         eyeView.setVisibility(password ? VISIBLE : GONE);
@@ -287,6 +305,9 @@ public class CustomEditTextNew extends LinearLayout implements GraphicCodeView {
     @Override
     public void setClickGraphicCodeListener(OnClickListener listener) {
         actionView.setVisibility(VISIBLE);
+        if (actionView.length() == 0) {
+            actionView.setText(R.string.refresh);
+        }
         actionView.setOnClickListener(listener);
     }
 
@@ -303,6 +324,9 @@ public class CustomEditTextNew extends LinearLayout implements GraphicCodeView {
 
     public void setClickSendVerifyCodeListener(final OnClickListener listener) {
         actionView.setVisibility(VISIBLE);
+        if (actionView.length() == 0) {
+            actionView.setText(R.string.login_sms_send_code);
+        }
         actionView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -411,6 +435,9 @@ public class CustomEditTextNew extends LinearLayout implements GraphicCodeView {
 
     public void addClickForgotPasswordListener(OnClickListener listener) {
         actionView.setVisibility(VISIBLE);
+        if (actionView.length() == 0) {
+            actionView.setText(R.string.unified_page_title_forgot_password);
+        }
         actionView.setOnClickListener(listener);
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
@@ -49,7 +50,7 @@ public class WxBindTest {
         ((CustomEditTextNew) page.findViewById(R.id.container_verify_code)).setText("123456");
         ((CheckBox) page.findViewById(R.id.agree_privacy_checkbox)).setChecked(true);
         Thread.sleep(600); // a second tap within 500 ms is dropped
-        page.findViewById(R.id.do_login).performClick();
+        Finger.tap(page.findViewById(R.id.do_login));
         String failed = page.getString(R.string.unified_toast_login_failed);
         for (int i = 0; i < 50 && (ShadowToast.getLatestToast() == null || !failed.equals(toast())); i++) {
             Thread.sleep(100);
@@ -58,6 +59,8 @@ public class WxBindTest {
         assertEquals(failed, toast());
         assertFalse(AccountManager.getInstance().isLogin());
         assertFalse(page.isFinishing());
+        Finger.shot(page.getWindow().getDecorView(), "account-wx-bind");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     private static String toast() {

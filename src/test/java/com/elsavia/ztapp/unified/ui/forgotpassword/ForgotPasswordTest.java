@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.ztapp.unified.common.cpn.CustomEditTextNew;
@@ -49,7 +50,7 @@ public class ForgotPasswordTest {
         ((CustomEditTextNew) page.findViewById(R.id.container_password)).setText("abcdef12");
         ((CheckBox) page.findViewById(R.id.agree_privacy_checkbox)).setChecked(true);
         Thread.sleep(600); // a second tap within 500 ms is dropped
-        page.findViewById(R.id.do_login).performClick();
+        Finger.tap(page.findViewById(R.id.do_login));
 
         View codeField = page.findViewById(R.id.container_verify_code);
         String tip = page.getString(R.string.unified_error_tip_verify_code);
@@ -60,6 +61,8 @@ public class ForgotPasswordTest {
         assertTrue(shows(codeField, tip));
         assertFalse(AccountManager.getInstance().isLogin());
         assertFalse(page.isFinishing());
+        Finger.shot(page.getWindow().getDecorView(), "account-forgot-password");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     private static boolean shows(View view, String text) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.login.LoginNavigator;
+import com.elsavia.tjapp.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,9 @@ public class OneKeyLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(NormalLoginNewActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(NormalLoginNewActivity.class, next).setup();
+        NormalLoginNewActivity login = Robolectric.buildActivity(NormalLoginNewActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.shot(login.getWindow().getDecorView(), "account-unified-login");
+        Finger.assertUsable(login.getWindow().getDecorView());
     }
 }
