@@ -85,5 +85,9 @@ public class AccountManagerTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(AccountCancelationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sid-1", next.getStringExtra("SESSION_ID"));
+        AccountCancelationActivity cancel = Robolectric.buildActivity(AccountCancelationActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.shot(cancel.getWindow().getDecorView(), "account-cancellation");
+        Finger.assertUsable(cancel.getWindow().getDecorView());
     }
 }
