@@ -1,5 +1,5 @@
 // Stand-in for XRecyclerView (com.jcodecraeer.xrecyclerview, not served on Maven Central; this is the variant with setScollChangeListener): ArrowRefreshHeader.
-// The pull-to-refresh header: a row whose visible height follows the pull, with a status text.
+// The pull-to-refresh header: a row whose visible height follows the pull, with a status text (hidden at height 0, as a phone clips it).
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -48,6 +48,7 @@ public class ArrowRefreshHeader extends LinearLayout {
         mStatusTextView = new TextView(context);
         mStatusTextView.setText("Pull down to refresh");
         mContainer.addView(mStatusTextView);
+        mContainer.setVisibility(INVISIBLE);
         addView(mContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
@@ -101,6 +102,7 @@ public class ArrowRefreshHeader extends LinearLayout {
         ViewGroup.LayoutParams lp = mContainer.getLayoutParams();
         lp.height = Math.max(0, height);
         mContainer.setLayoutParams(lp);
+        mContainer.setVisibility(lp.height > 0 ? VISIBLE : INVISIBLE);
         if (stateChangeListener != null) {
             stateChangeListener.movepercent(lp.height / (float) mMeasuredHeight);
         }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.ListPageBinding;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.tf.view.TGiftTimeCardActivity;
 
@@ -58,6 +59,8 @@ public class BluetoothScanTest {
     @Test
     public void scansWhileBluetoothIsOnAndShowsTheOffViewOnceItIsSwitchedOff() {
         ListPageBinding page = open();
+        Finger.shot(page.getRoot(), "devices-bluetooth-scan");
+        Finger.assertUsable(page.getRoot());
         assertEquals(View.VISIBLE, page.footerLayout.getVisibility());
         assertEquals(View.GONE, page.headerLayout.getVisibility());
         assertEquals(1, shadowOf(adapter()).getLeScanCallbacks().size());
@@ -91,8 +94,10 @@ public class BluetoothScanTest {
         assertEquals(View.GONE, page.filterLayout.getVisibility());
         assertEquals(View.VISIBLE, page.bottomLayout.getVisibility());
         assertTrue(shadowOf(adapter()).getLeScanCallbacks().isEmpty());
+        Finger.shot(page.getRoot(), "devices-bluetooth-scan-retry");
+        Finger.assertUsable(page.getRoot());
 
-        page.getRoot().findViewById(R.id.retry_scan).performClick();
+        Finger.tap(page.getRoot().findViewById(R.id.retry_scan));
         assertEquals(View.VISIBLE, page.filterLayout.getVisibility());
         assertEquals(View.GONE, page.bottomLayout.getVisibility());
         assertEquals(1, shadowOf(adapter()).getLeScanCallbacks().size());

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.DeviceVersionEntity;
 import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
@@ -43,6 +44,8 @@ public class TellaDorAboutTest {
         TellaDorAboutActivity page = open("1.0.0", "1.1.0", 80);
         assertEquals(View.VISIBLE, page.findViewById(R.id.update_btn_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.no_version_tip).getVisibility());
+        Finger.shot(page.getWindow().getDecorView(), "devices-pen-about");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
         page = open("1.1.0", "1.1.0", 80);
         assertEquals(View.GONE, page.findViewById(R.id.update_btn_layout).getVisibility());
@@ -52,7 +55,7 @@ public class TellaDorAboutTest {
     @Test
     public void lowBatteryRefusesTheUpgrade() {
         TellaDorAboutActivity page = open("1.0.0", "1.1.0", 15);
-        page.findViewById(R.id.update_btn_layout).performClick();
+        Finger.tap(page.findViewById(R.id.update_btn_layout));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.tellador_ota_battery_tip), toast.getText().toString());
     }

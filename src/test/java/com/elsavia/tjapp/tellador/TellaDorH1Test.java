@@ -2,6 +2,7 @@ package com.elsavia.tjapp.tellador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs2.PrefKeys;
 import certification.SharedPrefsUtil;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.DeviceVersionEntity;
 import com.elsavia.tjapp.tellador.entity.A1File;
@@ -68,6 +70,7 @@ public class TellaDorH1Test {
         assertEquals("V1.0.0", ((TextView) page.findViewById(R.id.version_text)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.update_btn_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.no_version_tip).getVisibility());
+        shot(page, "devices-pen-h1-about");
     }
 
     @Test
@@ -75,7 +78,7 @@ public class TellaDorH1Test {
         TellaDorAboutH1Activity page = about();
         ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        page.findViewById(R.id.update_btn_layout).performClick();
+        Finger.tap(page.findViewById(R.id.update_btn_layout));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.net_error_short), toast.getText().toString());
     }
@@ -90,6 +93,7 @@ public class TellaDorH1Test {
         assertEquals(View.VISIBLE, page.findViewById(R.id.a1_info_layout).getVisibility());
         String usage = ((TextView) page.findViewById(R.id.capacity_text)).getText().toString();
         assertTrue(usage, usage.startsWith("总量") && usage.contains("，剩余"));
+        shot(page, "devices-pen-h1-files");
     }
 
     /** A long press on a recording opens batch mode; a tap then selects it, and delete becomes possible. */
@@ -109,10 +113,12 @@ public class TellaDorH1Test {
         list.set(viewModel, files);
         ((TellaDorFilesViewAdapter) field(page, "viewAdapter")).setFiles(files);
         RecyclerView rows = page.findViewById(R.id.recyclerview);
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
-        rows.getAdapter().bindViewHolder(row, 0);
-        row.itemView.findViewById(R.id.rootLL).performLongClick();
-        row.itemView.findViewById(R.id.rootLL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rows.getChildAt(0).findViewById(R.id.rootLL);
+        assertNull(Finger.unreachable(row));
+        row.performLongClick();
+        shot(page, "devices-pen-h1-files-batch");
+        Finger.tap(row);
         assertTrue(recording.isSelected());
         assertTrue(page.findViewById(R.id.delete_btn).isEnabled());
     }
@@ -124,9 +130,16 @@ public class TellaDorH1Test {
         update.setLatestVersion("1.1.0");
         H1OtaDialog offer = new H1OtaDialog(about(), R.style.MyDialog, update, false, false);
         offer.show();
-        offer.findViewById(R.id.bottom_tip_text).performClick();
+        Finger.shot(offer.getWindow().getDecorView(), "devices-pen-h1-update-offer");
+        Finger.assertUsable(offer.getWindow().getDecorView());
+        Finger.tap(offer.findViewById(R.id.bottom_tip_text));
         assertFalse(offer.isShowing());
         assertEquals("1.1.0", SharedPrefsUtil.getString4(RuntimeEnvironment.getApplication(), PrefKeys.noUpdateTipVersKey));
+    }
+
+    private static void shot(android.app.Activity page, String name) {
+        Finger.shot(page.getWindow().getDecorView(), name);
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -19,6 +19,7 @@ import android.view.View;
 import app.prefs2.PrefKeys;
 import blestate.PenCommandManager;
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.DeviceVersionEntity;
 import com.elsavia.tjapp.tellador.entity.A1DeviceInfo;
@@ -58,6 +59,11 @@ public class TellaDorScreensTest {
         return ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
     }
 
+    private static void shot(Activity page, String name) {
+        Finger.shot(page.getWindow().getDecorView(), name);
+        Finger.assertUsable(page.getWindow().getDecorView());
+    }
+
     private static <T extends Activity> T open(Class<T> c) {
         T a = Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,11 +74,13 @@ public class TellaDorScreensTest {
     public void connectWithBluetoothOffShowsTheHintThenScansOnceBluetoothIsOn() {
         adapter().disable();
         TellaDorEntryActivity entry = open(TellaDorEntryActivity.class);
-        entry.findViewById(R.id.connect_btn).performClick();
+        shot(entry, "devices-pen-entry");
+        Finger.tap(entry.findViewById(R.id.connect_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, entry.findViewById(R.id.tip_layout).getVisibility());
         assertEquals(View.GONE, entry.findViewById(R.id.entry_layout).getVisibility());
         assertNull(shadowOf(entry).getNextStartedActivity());
+        shot(entry, "devices-pen-entry-bluetooth-off");
 
         // the user switches Bluetooth on: the adapter broadcasts its new state
         adapter().enable();
@@ -101,14 +109,15 @@ public class TellaDorScreensTest {
         info.setBatLevel(70);
         TellaDorManager.getInstance().setDeceiveInfo(info); // the pen's connection reports its info
         TellaDorManageActivity manage = open(TellaDorManageActivity.class);
+        shot(manage, "devices-pen-manage");
 
-        manage.findViewById(R.id.divice_capacity).performClick();
+        Finger.tap(manage.findViewById(R.id.divice_capacity));
         Intent files = shadowOf(manage).getNextStartedActivity();
         assertEquals(TellaDorFileActivity.class.getName(), files.getComponent().getClassName());
         assertEquals("2.0.1", ((A1DeviceInfo) files.getSerializableExtra("extra_a1_device_info")).getFwVersion());
 
         Thread.sleep(600); // taps closer than 500 ms count as one
-        manage.findViewById(R.id.divice_version).performClick();
+        Finger.tap(manage.findViewById(R.id.divice_version));
         Intent about = shadowOf(manage).getNextStartedActivity();
         assertEquals(TellaDorAboutActivity.class.getName(), about.getComponent().getClassName());
         assertTrue(about.hasExtra("extra_has_new_version"));
@@ -124,7 +133,9 @@ public class TellaDorScreensTest {
         update.setLatestVersion("2.1.0");
         OtaDialog offer = new OtaDialog(open(TellaDorManageActivity.class), R.style.MyDialog, update, false, false);
         offer.show();
-        offer.findViewById(R.id.bottom_tip_text).performClick();
+        Finger.shot(offer.getWindow().getDecorView(), "devices-pen-update-offer");
+        Finger.assertUsable(offer.getWindow().getDecorView());
+        Finger.tap(offer.findViewById(R.id.bottom_tip_text));
         assertFalse(offer.isShowing());
         assertEquals("2.1.0", SharedPrefsUtil.getString4(RuntimeEnvironment.getApplication(), PrefKeys.noUpdateTipVersKey));
     }
@@ -143,5 +154,6 @@ public class TellaDorScreensTest {
         assertNull(shadowOf(scan).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(1, shadowOf(adapter().getBluetoothLeScanner()).getActiveScans().size());
+        shot(scan, "devices-pen-scan");
     }
 }

@@ -20,12 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data2.RecordManager;
 import app.hardware.importer.HardwareImportManager;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.tf.service.HardwareImportService;
 import com.elsavia.tjapp.bl.tf.view.TFileListExtraActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.hardware.DeviceController;
 import com.elsavia.tjapp.home.MemberHome;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -87,7 +90,9 @@ public class HardwareCentreTest {
             HardwareUserCenterActivity centre = Robolectric.buildActivity(HardwareUserCenterActivity.class, opened).setup().get();
             // the recorder's free space: its 8 GB card less the few MB its recordings take
             waitFor(() -> "8.0G".contentEquals(((TextView) centre.findViewById(R.id.storageValue)).getText()));
-            centre.findViewById(R.id.enterHw).performClick();
+            Finger.shot(centre.getWindow().getDecorView(), "devices-hardware-centre");
+            Finger.assertUsable(centre.getWindow().getDecorView());
+            Finger.tap(centre, R.id.enterHw);
             waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
             Intent files = shadowOf(centre).getNextStartedActivity();
             assertEquals(TFileListExtraActivity.class.getName(), files.getComponent().getClassName());
@@ -100,8 +105,7 @@ public class HardwareCentreTest {
             RecyclerView rows = find(list.findViewById(android.R.id.content), RecyclerView.class);
             List<View> items = new ArrayList<>();
             waitFor(() -> {
-                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-                rows.layout(0, 0, 1080, 5000);
+                shadowOf(Looper.getMainLooper()).idle();
                 items.clear();
                 for (int i = 0; i < rows.getChildCount(); i++) {
                     TextView name = rows.getChildAt(i).findViewById(R.id.name);
@@ -113,9 +117,11 @@ public class HardwareCentreTest {
             });
             assertEquals("REC002", ((TextView) items.get(1).findViewById(R.id.name)).getText().toString());
             assertEquals("00:01:00", ((TextView) items.get(1).findViewById(R.id.duration)).getText().toString());
+            Finger.shot(list.getWindow().getDecorView(), "devices-tcard-files");
+            Finger.assertUsable(list.getWindow().getDecorView());
 
             for (View item : items) {
-                item.findViewById(R.id.btn_import_rectangle).performClick();
+                Finger.tap(item.findViewById(R.id.btn_import_rectangle));
                 shadowOf(Looper.getMainLooper()).idle();
             }
             waitFor(() -> imports.getFiles().stream().allMatch(f -> f.getImportState() == 4));
@@ -148,17 +154,40 @@ public class HardwareCentreTest {
         return null;
     }
 
+    /**
+     * The centre, from the user page, of the recorder linked over its Wi-Fi: the first visit asks the
+     * recorder for its info, which keeps its firmware version; from then on the centre offers the upgrade.
+     */
     @Test
     public void upgradeEntryOpensTheUpgradeScreenWhichChecksForFirmware() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) { // closed again: nothing answers there
             System.setProperty("tjapp.server.url", "http://localhost:" + socket.getLocalPort() + "/");
         }
-        Intent toCentre = new Intent(RuntimeEnvironment.getApplication(), HardwareUserCenterActivity.class);
-        toCentre.putExtra("userfragment", "userfragment");
-        HardwareUserCenterActivity centre = Robolectric.buildActivity(HardwareUserCenterActivity.class, toCentre).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        centre.findViewById(R.id.hwUPgrade).performClick();
-        Intent next = shadowOf(centre).getNextStartedActivity();
+        TfRecorderStandIn recorder = new TfRecorderStandIn();
+        recorder.start(20000);
+        Intent next;
+        try {
+            certification.SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "th_app_visitor", false);
+            DeviceController controller = DeviceController.getInstance();
+            controller.reconnect();
+            waitFor(controller::isConnected);
+            Intent toCentre = new Intent(RuntimeEnvironment.getApplication(), HardwareUserCenterActivity.class);
+            toCentre.putExtra("userfragment", "userfragment");
+            Robolectric.buildActivity(HardwareUserCenterActivity.class, toCentre).setup().pause().stop().destroy();
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !android.text.TextUtils.isEmpty(SettingsFactory.newInstance().getString("hardware_version"));
+            });
+            HardwareUserCenterActivity centre = Robolectric.buildActivity(HardwareUserCenterActivity.class, toCentre).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View upgradeRow = centre.findViewById(R.id.hwUPgrade);
+            Finger.shot(centre.getWindow().getDecorView(), "devices-hardware-centre-upgrade");
+            Finger.assertUsable(centre.getWindow().getDecorView());
+            Finger.tap(upgradeRow);
+            next = shadowOf(centre).getNextStartedActivity();
+        } finally {
+            recorder.stop();
+        }
         assertEquals(HardwareUpgradeActivity.class.getName(), next.getComponent().getClassName());
 
         HardwareUpgradeActivity upgrade = Robolectric.buildActivity(HardwareUpgradeActivity.class, next).setup().get();
@@ -166,7 +195,9 @@ public class HardwareCentreTest {
         // the check that opening starts fails (nothing answers) and the button offers it again
         String again = upgrade.getString(R.string.hw_upgrade_check);
         waitFor(() -> again.equals(check.getText().toString()) && check.isEnabled());
-        check.performClick();
+        Finger.shot(upgrade.getWindow().getDecorView(), "devices-hardware-upgrade");
+        Finger.assertUsable(upgrade.getWindow().getDecorView());
+        Finger.tap(check);
         assertEquals(upgrade.getString(R.string.hw_checking), check.getText().toString());
         assertFalse(check.isEnabled());
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class HardwareUpgradeTest {
     public void headerBackClosesTheScreen() {
         HardwareUpgradeActivity activity = Robolectric.buildActivity(HardwareUpgradeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.include_head_retrun).performClick();
+        Finger.tap(activity, R.id.include_head_retrun);
         assertTrue(activity.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.elsavia.tjapp.BannerWebActivity;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.hardware.m1s.view.DeviceTipsActivity;
 import com.elsavia.tjapp.hardware.m1s.view.ScanActivity;
@@ -29,16 +30,23 @@ public class M1sFirstConnectTest {
         return activity;
     }
 
+    private static void shot(Activity page, String name) {
+        Finger.shot(page.getWindow().getDecorView(), name);
+        Finger.assertUsable(page.getWindow().getDecorView());
+    }
+
     @Test
     public void connectLeadsThroughTheTipsToTheScanner() {
         M1SFirstInteractiveActivity intro = open(M1SFirstInteractiveActivity.class);
-        intro.findViewById(R.id.search).performClick();
+        shot(intro, "devices-m1s-first-connect");
+        Finger.tap(intro, R.id.search);
         Intent tips = shadowOf(intro).getNextStartedActivity();
         assertEquals(DeviceTipsActivity.class.getName(), tips.getComponent().getClassName());
         assertTrue("the intro is not come back to", intro.isFinishing());
 
         DeviceTipsActivity page = open(DeviceTipsActivity.class);
-        page.findViewById(R.id.btn_next).performClick();
+        shot(page, "devices-m1s-tips");
+        Finger.tap(page, R.id.btn_next);
         assertEquals(ScanActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
@@ -46,11 +54,11 @@ public class M1sFirstConnectTest {
     @Test
     public void tipsHelpOpensTheProductPageAndCloseLeaves() {
         DeviceTipsActivity page = open(DeviceTipsActivity.class);
-        page.findViewById(R.id.btn_help).performClick();
+        Finger.tap(page, R.id.btn_help);
         Intent help = shadowOf(page).getNextStartedActivity();
         assertEquals(BannerWebActivity.class.getName(), help.getComponent().getClassName());
         assertTrue(help.getStringExtra("weburl").endsWith("help_M1S.html"));
-        page.findViewById(R.id.close).performClick();
+        Finger.tap(page, R.id.close);
         assertTrue(page.isFinishing());
     }
 }

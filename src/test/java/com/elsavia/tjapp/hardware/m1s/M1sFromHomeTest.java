@@ -29,10 +29,12 @@ import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
 import blestate.PenCommandManager;
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.hardware.m1s.view.DeviceActiveActivity;
 import com.elsavia.tjapp.hardware.m1s.view.M1sCenterActivity;
+import com.elsavia.tjapp.hardware.m1s.view.M1sCenterTest;
 import com.elsavia.tjapp.hardware.m1s.view.M1sManageActivity;
 import com.elsavia.tjapp.tellador.TellaDorManager;
 import com.elsavia.tjapp.utils.ActivityStack;
@@ -120,7 +122,9 @@ public class M1sFromHomeTest {
         assertEquals(M1sCenterActivity.class.getName(), centre.getComponent().getClassName());
 
         Activity page = launch(centre);
+        M1sCenterTest.dismissGuide(page);
         assertEquals("80" + page.getString(R.string.percent), ((TextView) page.findViewById(R.id.elec_left)).getText().toString());
+        shot(page, "devices-m1s-centre-home");
         assertEquals("M1S0042", DeviceState.apName);
     }
 
@@ -142,10 +146,12 @@ public class M1sFromHomeTest {
         connectOverBluetooth(shadowOf(device).getBluetoothGatts().get(0), recorder);
         Activity wifi = launch(next(scan));
         TestServer.waitFor(() -> "Home".equals(((TextView) wifi.findViewById(R.id.wifiConnected)).getText().toString()));
-        wifi.findViewById(R.id.join).performClick();
+        shot(wifi, "devices-m1s-wifi");
+        Finger.tap(wifi, R.id.join);
         Activity activate = launch(next(wifi));
         assertEquals(DeviceActiveActivity.class, activate.getClass());
-        activate.findViewById(R.id.btn_active).performClick();
+        shot(activate, "devices-m1s-activate");
+        Finger.tap(activate, R.id.btn_active);
         main.newIntent(next(activate)); // activated, its cloud name written, 2 s of its state shown, online
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TestServer.account(PHONE).userId, (long) TestServer.server().devices.boundTo.get("M1S0042"));
@@ -156,25 +162,30 @@ public class M1sFromHomeTest {
         Activity page = launch(manage);
         TextView version = page.findViewById(R.id.version_text);
         TestServer.waitFor(() -> recorder.firmware().equals(version.getText().toString()));
-        page.findViewById(R.id.cloud_set).performClick();
+        shot(page, "devices-m1s-manage");
+        Finger.tap(page, R.id.cloud_set);
         Activity cloud = launch(shadowOf(page).getNextStartedActivity());
-        cloud.findViewById(R.id.btn_cloudselect).performClick();
+        Finger.tap(cloud, R.id.btn_cloudselect);
         TestServer.waitFor(() -> recorder.syncSetting() == 0);
-        cloud.findViewById(R.id.back).performClick();
+        shot(cloud, "devices-m1s-cloud-sync");
+        Finger.tap(cloud, R.id.back);
         Thread.sleep(600); // back on the manage page: taps closer than 500 ms count as one
 
         // handing it on starts from the same page: the unbind and transfer pages ask about this recorder
-        page.findViewById(R.id.unbind).performClick();
+        Finger.tap(page, R.id.unbind);
         Activity unbind = launch(shadowOf(page).getNextStartedActivity());
         View transfer = unbind.findViewById(R.id.tv_interest_transfer);
         TestServer.waitFor(() -> transfer.getVisibility() == View.VISIBLE);
-        transfer.performClick();
-        TextView left = launch(shadowOf(unbind).getNextStartedActivity()).findViewById(R.id.tv_times);
+        shot(unbind, "devices-m1s-unbind");
+        Finger.tap(transfer);
+        Activity handOn = launch(shadowOf(unbind).getNextStartedActivity());
+        TextView left = handOn.findViewById(R.id.tv_times);
         TestServer.waitFor(() -> "3".equals(left.getText().toString()));
+        shot(handOn, "devices-m1s-interest-transfer");
         assertEquals(2, TestServer.requests().stream().filter(r -> r.contains("/m1s/deviceOnlineInfo?snId=M1S0042&macAddr=AA:BB:CC:00:00:42")).count());
 
         // back on the main screen, "Start recording" with the recorder on opens its real-time transfer, whose session is this recorder's
-        main.get().findViewById(R.id.btnRecord).performClick();
+        Finger.tap(main.get(), R.id.btnRecord);
         launch(shadowOf(main.get()).getNextStartedActivity());
         TestServer.waitFor(() -> TestServer.requests().stream().anyMatch(r -> r.contains("/realTime/rttId?snId=M1S0042&macAddr=AA:BB:CC:00:00:42")));
     }
@@ -183,7 +194,8 @@ public class M1sFromHomeTest {
     private Activity tapTheRecorderOnTheScanPage(ActivityController<?> main) throws Exception {
         tapDeviceEntry(main.get());
         Activity entry = launch(shadowOf(main.get()).getNextStartedActivity());
-        entry.findViewById(R.id.connect_btn).performClick();
+        shot(entry, "devices-hardware-selection-home");
+        Finger.tap(entry, R.id.connect_btn);
         shadowOf(Looper.getMainLooper()).idle();
         Activity scan = launch(shadowOf(entry).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -204,9 +216,8 @@ public class M1sFromHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // the list shows what was found
 
         RecyclerView found = find(scan.getWindow().getDecorView(), RecyclerView.class);
-        found.measure(0, 0);
-        found.layout(0, 0, 1080, 1920);
-        found.getChildAt(0).findViewById(R.id.btn_join).performClick();
+        shot(scan, "devices-m1s-scan");
+        Finger.tap(found.getChildAt(0).findViewById(R.id.btn_join));
         return scan;
     }
 
@@ -262,11 +273,16 @@ public class M1sFromHomeTest {
         return shadowOf(page).getNextStartedActivity();
     }
 
+    /** The page as a user sees it, drawn with -Dshots=true; each text and control it sets up reached. */
+    private static void shot(Activity page, String name) {
+        Finger.shot(page.getWindow().getDecorView(), name);
+        Finger.assertUsable(page.getWindow().getDecorView());
+    }
+
     private static void tapDeviceEntry(Activity main) {
         RecyclerView entries = main.findViewById(R.id.home_fun_center_list);
-        entries.measure(0, 0);
-        entries.layout(0, 0, 1080, 300);
-        entries.getChildAt(entries.getChildCount() - 1).findViewById(R.id.pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(entries.getChildAt(entries.getChildCount() - 1).findViewById(R.id.pic));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -288,7 +304,7 @@ public class M1sFromHomeTest {
     /** The launcher, the consent dialog answered with "agree", then the screen that follows. */
     private static ActivityController<?> startAndAcceptConsent(Application app) {
         Activity welcome = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
         shadowOf(Looper.getMainLooper()).idle();
         ActivityController<?> main = controller(shadowOf(welcome).getNextStartedActivity());
         shadowOf(main.get()).getNextStartedActivity(); // whatever the main screen opened on its own

@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.hardware.selection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import android.widget.ListView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import java.time.Duration;
@@ -54,6 +57,8 @@ public class RingScanTest {
         HarewareCookieScanActivity page = open();
         assertEquals(page.getString(R.string.ring_scan_bluetooth_off),
                 ((TextView) page.findViewById(R.id.tv_empty)).getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "devices-ring-scan-bluetooth-off");
+        Finger.assertUsable(page.getWindow().getDecorView());
         assertTrue(shadowOf(adapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
     }
 
@@ -65,7 +70,7 @@ public class RingScanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(shadowOf(adapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
 
-        page.findViewById(R.id.back).performClick();
+        Finger.tap(page.findViewById(R.id.back));
         assertTrue(page.isFinishing());
     }
 
@@ -80,8 +85,12 @@ public class RingScanTest {
         }
         ListView list = page.findViewById(R.id.list);
         assertEquals(1, list.getCount());
+        Finger.shot(page.getWindow().getDecorView(), "devices-ring-scan");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        View row = list.getChildAt(0);
+        assertNull(Finger.unreachable(row)); // a row's tap goes to its list
+        list.performItemClick(row, 0, 0);
         assertEquals(1, shadowOf(adapter().getRemoteDevice("AA:BB:CC:DD:EE:01")).getBluetoothGatts().size());
         assertTrue(page.isFinishing());
     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -33,6 +34,8 @@ public class TGiftTimeCardTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.net_error), toast.getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "devices-tcard-gift-card");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(3, shadowOf(page).getResultCode());

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.hardware.importer.DeviceSessionRegistry;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.hardware.DevicePacket;
@@ -59,6 +60,11 @@ public class TfDeviceScreensTest {
         }
     }
 
+    private static void shot(Activity page, String name) {
+        Finger.shot(page.getWindow().getDecorView(), name);
+        Finger.assertUsable(page.getWindow().getDecorView());
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -71,6 +77,7 @@ public class TfDeviceScreensTest {
         RxBusHelper.getInstance().post(new HardwareResultHolder(true));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(entry.findViewById(R.id.enterHw).isEnabled());
+        shot(entry, "devices-tcard-entry");
 
         RxBusHelper.getInstance().post(new HardwareCloseEvent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +89,7 @@ public class TfDeviceScreensTest {
         EnterHwActivity entry = open(EnterHwActivity.class);
         RxBusHelper.getInstance().post(new HardwareResultHolder(true));
         shadowOf(Looper.getMainLooper()).idle();
-        entry.findViewById(R.id.enterHw).performClick();
+        Finger.tap(entry.findViewById(R.id.enterHw));
         StatusPacket reply = new StatusPacket();
         reply.setStatus((byte) 0);
         reply.setExtraStatus((byte) extraStatus);
@@ -108,8 +115,9 @@ public class TfDeviceScreensTest {
     public void diskPasswordRefusesTheAllZeroCodeAndBackAnswersTheCaller() {
         TInputPsdActivity page = open(TInputPsdActivity.class);
         type(page, "000000");
-        page.findViewById(R.id.ensure).performClick();
+        Finger.tap(page.findViewById(R.id.ensure));
         assertEquals(page.getString(R.string.psd_input_is_error), text(page, R.id.tip_psd_input));
+        shot(page, "devices-tcard-password");
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(2, shadowOf(page).getResultCode());
@@ -119,9 +127,9 @@ public class TfDeviceScreensTest {
     @Test
     public void resetLinkOpensTheDiskResetAndTheBackArrowAnswersTheCaller() {
         TInputPsdActivity page = open(TInputPsdActivity.class);
-        page.findViewById(R.id.disk_psd_input_reset).performClick();
+        Finger.tap(page.findViewById(R.id.disk_psd_input_reset));
         assertEquals(TDiskResetActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        page.findViewById(R.id.title_return).performClick();
+        Finger.tap(page.findViewById(R.id.title_return));
         assertEquals(2, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
     }
@@ -131,7 +139,7 @@ public class TfDeviceScreensTest {
         AppConfig.diskDecrypted = false;
         TInputPsdActivity page = open(TInputPsdActivity.class);
         type(page, "123456");
-        page.findViewById(R.id.ensure).performClick();
+        Finger.tap(page.findViewById(R.id.ensure));
         DevicePacket refused = new DevicePacket();
         refused.setStatus((byte) 1);
         DeviceSessionRegistry.getInstance().getSession(10405).onResult(10405, refused, 0);
@@ -139,7 +147,7 @@ public class TfDeviceScreensTest {
         assertEquals(page.getString(R.string.psd_input_is_error), text(page, R.id.tip_psd_input));
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        page.findViewById(R.id.ensure).performClick();
+        Finger.tap(page.findViewById(R.id.ensure));
         DevicePacket accepted = new DevicePacket();
         accepted.setStatus((byte) 0);
         DeviceSessionRegistry.getInstance().getSession(10405).onResult(10405, accepted, 0);
@@ -154,23 +162,27 @@ public class TfDeviceScreensTest {
     public void encryptionRefusesTooSimpleAPassword() {
         TDiskEncryptActivity page = open(TDiskEncryptActivity.class);
         type(page, "000000");
-        page.findViewById(R.id.ensure).performClick();
+        Finger.tap(page.findViewById(R.id.ensure));
         assertEquals(page.getString(R.string.psd_setted_is_simple), text(page, R.id.tip_psd_input));
+        shot(page, "devices-tcard-encrypt");
     }
 
     @Test
     public void decryptOpensTheCodeDialogWhichRefusesTheAllZeroCode() {
         TDiskDecryptActivity page = open(TDiskDecryptActivity.class);
-        page.findViewById(R.id.tdisk_decrypt).performClick();
+        shot(page, "devices-tcard-decrypt");
+        Finger.tap(page.findViewById(R.id.tdisk_decrypt));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         int[] boxes = {R.id.edit_id1, R.id.edit_id2, R.id.edit_id3, R.id.edit_id4, R.id.edit_id5, R.id.edit_id6};
         for (int box : boxes) {
             ((EditText) dialog.findViewById(box)).setText("0");
         }
-        dialog.findViewById(R.id.tv_commit).performClick();
+        Finger.tap(dialog.findViewById(R.id.tv_commit));
         assertEquals(page.getString(R.string.psd_input_is_error),
                 ((TextView) dialog.findViewById(R.id.desc)).getText().toString());
+        Finger.shot(dialog.getWindow().getDecorView(), "devices-tcard-decrypt-code");
+        Finger.assertUsable(dialog.getWindow().getDecorView());
     }
 
     @Test
@@ -180,12 +192,13 @@ public class TfDeviceScreensTest {
         assertFalse(page.findViewById(R.id.ensure).isEnabled());
         ((EditText) page.findViewById(R.id.input)).setText("SN000000");
         assertTrue(page.findViewById(R.id.ensure).isEnabled());
-        page.findViewById(R.id.ensure).performClick();
+        Finger.tap(page.findViewById(R.id.ensure));
         assertEquals(page.getString(R.string.sn_is_wrong_please_input_again), text(page, R.id.tip_psd_input));
+        shot(page, "devices-tcard-reset");
         assertNull(shadowOf(page).getNextStartedActivity());
 
         ((EditText) page.findViewById(R.id.input)).setText("SN123456");
-        page.findViewById(R.id.ensure).performClick();
+        Finger.tap(page.findViewById(R.id.ensure));
         DevicePacket ok = new DevicePacket();
         ok.setStatus((byte) 0);
         DeviceSessionRegistry.getInstance().getSession(10405).onResult(10405, ok, 0);

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import app.hardware.importer.HardwareImportManager;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.tf.service.HardwareImportService;
 import com.elsavia.tjapp.config.AppConfig;
@@ -70,8 +74,21 @@ public class TfFilesTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HardwareFileTipDialog && d.isShowing()));
         assertFalse(SettingsFactory.newInstance().getBoolean("first_entrance_hardware", true));
+        Dialog guide = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HardwareFileTipDialog).findFirst().get();
+        Finger.shot(guide.getWindow().getDecorView(), "devices-tcard-files-guide");
+        // the guide's two pages lie side by side in its pager: each tab shows its page
+        ViewPager pages = guide.findViewById(R.id.vp_data);
+        for (int tab : new int[] {R.id.layout2, R.id.layout1}) {
+            Finger.tap(guide.findViewById(tab));
+            for (int frame = 0; frame < 40; frame++) { // the pager slides to the page, a frame at a time
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                pages.computeScroll();
+            }
+            assertEquals(Collections.emptyList(), Finger.problems(pages.getChildAt(pages.getCurrentItem())));
+        }
+        Finger.tap(guide.findViewById(R.id.pickup));
 
-        list.findViewById(R.id.return_white).performClick();
+        Finger.tap(list.findViewById(R.id.return_white));
         assertTrue(list.isFinishing());
     }
 
@@ -81,18 +98,20 @@ public class TfFilesTest {
         assertEquals("REC001", text(page, R.id.titleText));
         assertEquals(page.getString(R.string.import_), text(page, R.id.btn));
         assertEquals(page.getString(R.string.tfile_detail_tip), text(page, R.id.subtitle_text));
+        Finger.shot(page.getWindow().getDecorView(), "devices-tcard-file-detail");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     /** Import hands the file to the import service's broadcast; back closes the page. */
     @Test
     public void importSendsTheFileOnAndBackCloses() {
         TFileDetailActivity page = open(file());
-        page.findViewById(R.id.btn).performClick();
+        Finger.tap(page.findViewById(R.id.btn));
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("com.elsavia.tjapp.bl.tf.view", sent.getAction());
         assertEquals(1, sent.getIntExtra("event", 0));
         assertEquals("REC001.pcm", ((ImportFile) sent.getSerializableExtra("request_download")).getName());
-        page.findViewById(R.id.title_return).performClick();
+        Finger.tap(page.findViewById(R.id.title_return));
         assertTrue(page.isFinishing());
     }
 
@@ -136,6 +155,9 @@ public class TfFilesTest {
             assertEquals(2, files.getCount());
             assertTrue(files.containsName("REC_03_16_09_05.wav"));
             assertEquals(list.getString(R.string.left_volume) + "85%", ((TextView) list.findViewById(R.id.battery_desc)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.shot(list.getWindow().getDecorView(), "devices-tcard-list");
+            Finger.assertUsable(list.getWindow().getDecorView());
         } finally {
             recorder.stop();
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.device.adpater.DeviceSyncListAdapter;
 
@@ -38,5 +39,7 @@ public class DeviceSyncListTest {
         RecyclerView list = page.findViewById(R.id.rcv);
         assertTrue(list.getAdapter() instanceof DeviceSyncListAdapter);
         assertTrue(DeviceSyncListActivity.syncStartTime > 0);
+        Finger.shot(page.getWindow().getDecorView(), "devices-sync-list");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.iot.DeviceState;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 
@@ -62,7 +63,7 @@ public class InterestTransferTest {
         number.setText("13800000000");
         assertTrue(page.findViewById(R.id.btn_nextset).isEnabled());
 
-        page.findViewById(R.id.btn_nextset).performClick();
+        Finger.tap(page.findViewById(R.id.btn_nextset));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.content);
         assertEquals(page.getString(R.string.error_same_phone_num), toast.getText().toString());
     }
@@ -104,29 +105,32 @@ public class InterestTransferTest {
                 new Intent(RuntimeEnvironment.getApplication(), M1sManageActivity.class)).setup().get();
         TestServer.waitFor(() -> "SN36".equals(DeviceState.apName) && manage.findViewById(R.id.version_text).getVisibility() == View.VISIBLE);
         TestServer.server().devices.commands.clear(); // the page's own: its user and the device info
-        manage.findViewById(R.id.unbind).performClick();
+        Finger.tap(manage.findViewById(R.id.unbind));
         AccountUnbindActivity unbind = Robolectric.buildActivity(AccountUnbindActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get();
         assertTrue(link.request("/m1s/deviceOnlineInfo").contains("/m1s/deviceOnlineInfo?snId=SN36&macAddr=AA:36"));
         View transfer = unbind.findViewById(R.id.tv_interest_transfer);
         TestServer.waitFor(() -> transfer.getVisibility() == View.VISIBLE);
 
-        transfer.performClick();
+        M1sDeviceSettingsTest.shot(unbind, "devices-m1s-unbind");
+        Finger.tap(transfer);
         InterestTransferActivity page = Robolectric.buildActivity(InterestTransferActivity.class,
                 shadowOf(unbind).getNextStartedActivity()).setup().get();
         assertTrue(link.request("/m1s/deviceOnlineInfo").contains("/m1s/deviceOnlineInfo?snId=SN36"));
         TestServer.waitFor(() -> left.equals(((TextView) page.findViewById(R.id.tv_times)).getText().toString()));
         ((EditText) page.findViewById(R.id.ed_verify)).setText(target);
-        page.findViewById(R.id.btn_nextset).performClick();
+        M1sDeviceSettingsTest.shot(page, "devices-m1s-interest-transfer");
+        Finger.tap(page.findViewById(R.id.btn_nextset));
         assertTrue(link.nextRequest().contains("/m1s/isFreeUser?targetPhone=" + target));
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        M1sDeviceSettingsTest.Link.tapInLatestDialog(page.getString(R.string.sure));
+        M1sDeviceSettingsTest.Link.tapInLatestDialog(page.getString(R.string.sure), "devices-m1s-interest-transfer-confirm");
 
         Dialog sms = ShadowDialog.getLatestDialog();
-        sms.findViewById(R.id.btn_Sendsms).performClick();
+        M1sDeviceSettingsTest.shot(sms.getWindow().getDecorView(), "devices-m1s-interest-transfer-sms");
+        Finger.tap(sms.findViewById(R.id.btn_Sendsms));
         assertTrue(link.nextRequest().contains("/m1s/smsCaptcha?flowNo=5&phone=" + holder));
         ((EditText) sms.findViewById(R.id.ed_verify)).setText(TestServer.server().devices.lastSmsCode("5", holder));
-        sms.findViewById(R.id.dialog_tv_rigth).performClick();
+        Finger.tap(sms.findViewById(R.id.dialog_tv_rigth));
         assertTrue(link.nextRequest().contains("/m1s/verifySmsCaptcha?flowNo=5&snId=SN36"));
         assertTrue(link.nextRequest().contains("/m1s/transfer"));
 

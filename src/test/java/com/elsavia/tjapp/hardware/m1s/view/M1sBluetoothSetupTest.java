@@ -20,6 +20,7 @@ import app.databinding.XRecyclerLoadingBinding;
 import app.iot.DeviceState;
 import app.iot.M1sBleManager;
 import com.elsavia.tjapp.BannerWebActivity;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.utils.ui.M1sBluetoothHelpDialog;
@@ -70,6 +71,15 @@ public class M1sBluetoothSetupTest {
         return a;
     }
 
+    private static void shot(Activity page, String name) {
+        shot(page.getWindow().getDecorView(), name);
+    }
+
+    private static void shot(View screen, String name) {
+        Finger.shot(screen, name);
+        Finger.assertUsable(screen);
+    }
+
     private static XRecyclerLoadingBinding scanBinding(Activity page) {
         return DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
     }
@@ -85,22 +95,25 @@ public class M1sBluetoothSetupTest {
         assertEquals(View.VISIBLE, scanBinding(off).linearLayout2.getVisibility());
         assertEquals(View.GONE, scanBinding(off).linearLayout3.getVisibility());
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        shot(off, "devices-m1s-scan-bluetooth-off");
 
         adapter.enable();
         ScanActivity on = open(ScanActivity.class, null);
         assertEquals(View.VISIBLE, scanBinding(on).linearLayout3.getVisibility());
         assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+        shot(on, "devices-m1s-scan-empty");
     }
 
     /** The scan page's help: the SN hint explains pairing, help opens the product page, close leaves. */
     @Test
     public void scanHelpEntriesAndClose() {
         ScanActivity page = open(ScanActivity.class, null);
-        page.findViewById(R.id.scan_sn_tv).performClick();
+        Finger.tap(page.findViewById(R.id.scan_sn_tv));
         assertTrue(ShadowDialog.getLatestDialog() instanceof M1sBluetoothHelpDialog);
-        page.findViewById(R.id.btn_help).performClick();
+        shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "devices-m1s-bluetooth-help");
+        Finger.tap(page.findViewById(R.id.btn_help));
         assertEquals(BannerWebActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        page.findViewById(R.id.close).performClick();
+        Finger.tap(page.findViewById(R.id.close));
         assertTrue(page.isFinishing());
     }
 
@@ -117,8 +130,9 @@ public class M1sBluetoothSetupTest {
         assertEquals(View.VISIBLE, b.emptyLayout.getVisibility());
         assertEquals("Home", b.rightText.getText().toString());
         assertEquals(1, b.recyclerView.getAdapter().getItemCount());
+        shot(page.getWindow().getDecorView(), "devices-m1s-wifi-list");
 
-        page.findViewById(R.id.hasConnectedWifiSsid).performClick();
+        Finger.tap(page.findViewById(R.id.hasConnectedWifiSsid));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(M1sCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("MyM1sDeviceActivity", next.getStringExtra("source"));

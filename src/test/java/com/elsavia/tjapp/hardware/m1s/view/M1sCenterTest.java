@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceEntity;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
@@ -41,13 +43,28 @@ public class M1sCenterTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), M1sCenterActivity.class).putExtra("m1sinfo", info);
         M1sCenterActivity a = Robolectric.buildActivity(M1sCenterActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        dismissGuide(a);
         return a;
+    }
+
+    /** The first visit's guide over the centre: the user taps it through its steps. */
+    public static void dismissGuide(android.app.Activity centre) {
+        android.view.View guide = centre.findViewById(R.id.relative_float);
+        if (guide.isShown()) {
+            Finger.shot(centre.getWindow().getDecorView(), "devices-m1s-centre-guide");
+        }
+        for (int step = 0; step < 4 && guide.isShown(); step++) {
+            Finger.tap(guide);
+        }
+        assertFalse(guide.isShown());
     }
 
     @Test
     public void openDeviceListsItsFiles() {
         M1sCenterActivity page = open(0, 2);
-        page.findViewById(R.id.look_m1s_files).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "devices-m1s-centre");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page.findViewById(R.id.look_m1s_files));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(M1sListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("RealtimeTransferStatus", -1));
@@ -56,7 +73,7 @@ public class M1sCenterTest {
     @Test
     public void encryptedDeviceAsksForItsPasswordBeforeTheFiles() {
         M1sCenterActivity page = open(1, 2);
-        page.findViewById(R.id.look_m1s_files).performClick();
+        Finger.tap(page.findViewById(R.id.look_m1s_files));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(DeviceDecryptActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("istemp", false));
@@ -65,7 +82,7 @@ public class M1sCenterTest {
     @Test
     public void upgradeIsRefusedWhileTheDeviceRecords() {
         M1sCenterActivity page = open(0, 1);
-        page.findViewById(R.id.device_upgrade).performClick();
+        Finger.tap(page.findViewById(R.id.device_upgrade));
         assertNull(shadowOf(page).getNextStartedActivity());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.m1s_inrecord), toast.getText().toString());
@@ -90,14 +107,16 @@ public class M1sCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView name = page.findViewById(R.id.tv_devicename);
         assertEquals("XFTJ_M1S_A", name.getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "devices-m1s-my-device");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        page.findViewById(R.id.btn_selectdevice).performClick();
+        Finger.tap(page.findViewById(R.id.btn_selectdevice));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         SelectDeviceFragment selector = (SelectDeviceFragment) page.getSupportFragmentManager().findFragmentByTag("device");
         androidx.recyclerview.widget.RecyclerView list = selector.getDialog().findViewById(R.id.rv_data);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Finger.shot(list, "devices-m1s-select-device");
+        Finger.assertUsable(list);
+        Finger.tap(list.findViewHolderForAdapterPosition(1).itemView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("XFTJ_M1S_B", name.getText().toString());
         assertEquals("XFTJ_M1S_B", SettingManager.getInstance().getString("selected_device"));

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import app.iot.DeviceState;
 import app.iot.IotConnectionManager;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.hardware.m1s.Entity.BindDeviceEntity;
@@ -77,15 +78,26 @@ public class M1sDeviceSettingsTest {
         Thread.sleep(3300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(button.isEnabled());
+        shot(page, "devices-m1s-reset-ready");
 
-        button.performClick();
-        Link.tapInLatestDialog(page.getString(R.string.dialog_sure));
+        Finger.tap(button);
+        Link.tapInLatestDialog(page.getString(R.string.dialog_sure), "devices-m1s-reset-confirm");
         JSONObject cmd = link.nextCommand();
         assertEquals(62013, cmd.getInt("opt"));
         assertEquals("M1S0001", cmd.getString("sn"));
         TestServer.waitFor(page::isFinishing);
         assertEquals(207, shadowOf(page).getResultCode());
         assertFalse("the recorder has its factory settings", recorder.encrypted());
+    }
+
+    /** The screen as a user sees it (drawn with -Dshots=true): each text and control it sets reached. */
+    static void shot(Activity page, String name) {
+        shot(page.getWindow().getDecorView(), name);
+    }
+
+    static void shot(View screen, String name) {
+        Finger.shot(screen, name);
+        Finger.assertUsable(screen);
     }
 
     private static void type(PwdInput input, String digits) {
@@ -103,9 +115,10 @@ public class M1sDeviceSettingsTest {
         assertFalse(commit.isEnabled());
         type(page.findViewById(R.id.pwdedittext), "6");
         assertTrue(commit.isEnabled());
+        shot(page, "devices-m1s-encrypt");
 
-        commit.performClick();
-        Link.tapInLatestDialog(page.getString(R.string.sure));
+        Finger.tap(commit);
+        Link.tapInLatestDialog(page.getString(R.string.sure), "devices-m1s-encrypt-confirm");
         String saved = link.nextRequest();
         assertTrue(saved, saved.contains("/v1/m1s/setPassword?snId=M1S0001&macAddr=AA:01") && saved.contains("password=123456"));
         JSONObject cmd = link.nextCommand();
@@ -145,6 +158,7 @@ public class M1sDeviceSettingsTest {
         assertFalse(page.isFinishing());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.secret_error), toast.getText().toString());
+        shot(page, "devices-m1s-decrypt");
 
         type(page.findViewById(R.id.pwdedittext), "<<<<<<123456");
         assertEquals("123456", link.nextCommand().getString("sece"));
@@ -158,7 +172,7 @@ public class M1sDeviceSettingsTest {
         recorder.encrypt("111222");
         DeviceDecryptActivity page = Link.tap(link.manage(), R.id.encrypt);
         type(page.findViewById(R.id.pwdedittext), "111222");
-        page.findViewById(R.id.btn_commit_de).performClick();
+        Finger.tap(page.findViewById(R.id.btn_commit_de));
         JSONObject cmd = link.nextCommand();
         assertEquals(62011, cmd.getInt("opt"));
         assertEquals(0, cmd.getInt("istmp"));
@@ -184,6 +198,7 @@ public class M1sDeviceSettingsTest {
         assertEquals(62017, link.nextCommand().getInt("opt"));
         assertEquals(View.VISIBLE, page.binding.scrollBody.getVisibility());
         assertEquals(latest.notes.replace("$$$", "\n") + "\n", page.binding.tvExtra.getText().toString());
+        shot(page, "devices-m1s-upgrade");
     }
 
     @Test
@@ -191,14 +206,14 @@ public class M1sDeviceSettingsTest {
         ForgetSecretActivity page = open(ForgetSecretActivity.class, null);
         assertEquals("13800000000", ((TextView) page.findViewById(R.id.tv_secret_phone)).getText().toString());
 
-        page.findViewById(R.id.btn_Sendsms).performClick();
+        Finger.tap(page.findViewById(R.id.btn_Sendsms));
         String sms = link.nextRequest();
         assertTrue(sms, sms.contains("/v1/m1s/smsCaptcha?flowNo=4&phone=13800000000"));
         assertFalse(page.findViewById(R.id.btn_Sendsms).isEnabled());
 
         // Not the code the server sent.
         ((EditText) page.findViewById(R.id.ed_verify)).setText("0000");
-        page.findViewById(R.id.btn_nextset).performClick();
+        Finger.tap(page.findViewById(R.id.btn_nextset));
         assertTrue(link.nextRequest().contains("smsCaptcha=0000"));
         for (int i = 0; i < 100 && page.binding.hintTwo.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
@@ -206,6 +221,7 @@ public class M1sDeviceSettingsTest {
         }
         assertEquals(View.VISIBLE, page.binding.hintTwo.getVisibility());
         assertEquals(View.VISIBLE, page.binding.footerLayout.getVisibility());
+        shot(page, "devices-m1s-forgot-password");
     }
 
     /**
@@ -265,7 +281,7 @@ public class M1sDeviceSettingsTest {
         /** The page the manage page opens when its control id is tapped. */
         @SuppressWarnings("unchecked")
         static <T extends Activity> T tap(M1sManageActivity manage, int id) throws Exception {
-            manage.findViewById(id).performClick();
+            Finger.tap(manage, id);
             Intent next = shadowOf(manage).getNextStartedActivity();
             T page = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -324,12 +340,13 @@ public class M1sDeviceSettingsTest {
             throw new AssertionError("no command relayed");
         }
 
-        /** Taps the text the user sees in the latest dialog. */
-        static void tapInLatestDialog(String text) {
+        /** Taps the text the user sees in the latest dialog (drawn as the shot of that name). */
+        static void tapInLatestDialog(String text, String shot) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // bindings apply on the next frame
             Dialog d = ShadowDialog.getLatestDialog();
             View v = find(d.getWindow().getDecorView(), text);
-            v.performClick();
+            shot(d.getWindow().getDecorView(), shot);
+            Finger.tap(v);
             shadowOf(Looper.getMainLooper()).idle();
         }
 

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sFileEntity;
 
@@ -49,6 +50,8 @@ public class M1sFileDetailTest {
         M1sFileDetailActivity page = open(32000L * 65); // 16 kHz 16-bit mono: 65 s
         assertEquals("A0_20240101_120000", text(page, R.id.title));
         assertEquals("00:01:05", text(page, R.id.tv_totaltime));
+        Finger.shot(page.getWindow().getDecorView(), "devices-m1s-file-detail");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.iot.DeviceState;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
 
@@ -50,7 +51,7 @@ public class M1sManageTest {
         assertEquals("1.2.3", ((TextView) page.findViewById(R.id.version_text)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.version_text).getVisibility());
 
-        page.findViewById(R.id.file_list).performClick();
+        Finger.tap(page.findViewById(R.id.file_list));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(M1sListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("RealtimeTransferStatus", -1));
@@ -59,7 +60,7 @@ public class M1sManageTest {
     @Test
     public void settingsAreRefusedWhileTheDeviceRecords() {
         M1sManageActivity page = openWith(1);
-        page.findViewById(R.id.device_reset).performClick();
+        Finger.tap(page.findViewById(R.id.device_reset));
         assertNull(shadowOf(page).getNextStartedActivity());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.m1s_inrecord), toast.getText().toString());
@@ -68,7 +69,7 @@ public class M1sManageTest {
     @Test
     public void unbindOfAnOpenDeviceGoesToTheUnbindPage() {
         M1sManageActivity page = openWith(2);
-        page.findViewById(R.id.unbind).performClick();
+        Finger.tap(page.findViewById(R.id.unbind));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("AccountUnbindActivity"));
     }

@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.CustomEditBinding2;
 import app.iot.DeviceState;
 import app.iot.M1sBleManager;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.hardware.m1s.Entity.WiFiEntity;
@@ -85,7 +86,7 @@ public class M1sPairingTest {
         assertTrue(link.nextRequest().contains("/m1s/advantages"));
         assertTrue(page.binding.tvThree.getText().toString().contains("13800000000"));
 
-        page.findViewById(R.id.btn_active).performClick();
+        Finger.tap(page.findViewById(R.id.btn_active));
         assertEquals(page.getString(R.string.emptyble), toast());
         assertTrue(page.findViewById(R.id.btn_active).isEnabled());
     }
@@ -96,9 +97,11 @@ public class M1sPairingTest {
         extras.putExtra("isActive", true);
         DeviceBindActivity page = open(DeviceBindActivity.class, extras);
         assertEquals(page.getString(R.string.m1s_actived_right2, "13800000000"), page.binding.priceText.getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "devices-m1s-bind");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
         TestServer.server().devices.boundTo.put("SN1", TestServer.account("13900000000").userId);
-        page.findViewById(R.id.btn_bindnow).performClick();
+        Finger.tap(page.findViewById(R.id.btn_bindnow));
         String bind = link.nextRequest();
         assertTrue(bind, bind.contains("/m1s/bind?snId=SN1&macAddr=AA:BB"));
         for (int i = 0; i < 100 && !page.findViewById(R.id.btn_bindnow).isEnabled(); i++) {
@@ -126,8 +129,10 @@ public class M1sPairingTest {
         assertFalse(b.rootLayout.isEnabled());
         b.editText.setText("secret12");
         assertTrue(b.rootLayout.isEnabled());
+        Finger.shot(page.getWindow().getDecorView(), "devices-m1s-wifi-password");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        page.findViewById(R.id.close).performClick();
+        Finger.tap(page.findViewById(R.id.close));
         assertTrue(page.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.dialog.SelectTxtSizeDialog;
 import com.elsavia.tjapp.dialog.bottom.RecordSelectM1sBottomFragment;
@@ -61,15 +62,25 @@ public class M1sSheetsTest {
         return open(intent, RealTimeTransferActivity.class);
     }
 
+    private static void shot(Dialog dialog, String name) {
+        shot(dialog.getWindow().getDecorView(), name);
+    }
+
+    private static void shot(View screen, String name) {
+        Finger.shot(screen, name);
+        Finger.assertUsable(screen);
+    }
+
     @Test
     public void languageRowOpensTheLanguageSheetSizedForItsLists() {
         RealTimeTransferActivity page = livePage();
-        page.findViewById(R.id.languageLinear).performClick();
+        Finger.tap(page.findViewById(R.id.languageLinear));
         RecordSelectM1sBottomFragment sheet = shown(page, RecordSelectM1sBottomFragment.class);
         // no language list yet: the sheet keeps its head, 108 dp
         View body = sheet.getView().findViewById(R.id.ll_root);
         assertEquals(DisplayUtil.dpToPx(page, 108.0f), body.getLayoutParams().height);
-        sheet.getView().findViewById(R.id.btn_right).performClick();
+        shot(sheet.getDialog(), "devices-realtime-language-sheet");
+        Finger.tap(sheet.getView().findViewById(R.id.btn_right));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(sheet.getView().findViewById(R.id.btn_right).isSelected());
     }
@@ -77,10 +88,11 @@ public class M1sSheetsTest {
     @Test
     public void textSizeButtonOpensTheSizeSheetAndAPickIsKept() {
         RealTimeTransferActivity page = livePage();
-        page.findViewById(R.id.btn_control_text_size).performClick();
+        Finger.tap(page.findViewById(R.id.btn_control_text_size));
         SelectTxtSizeDialog sheet = shown(page, SelectTxtSizeDialog.class);
         Dialog dialog = sheet.getDialog();
-        dialog.findViewById(R.id.btn_right).performClick();
+        shot(dialog, "devices-realtime-text-size-sheet");
+        Finger.tap(dialog.findViewById(R.id.btn_right));
         assertEquals(29, SettingsFactory.newInstance().getInt("record_m1s_textsize"));
         assertTrue(dialog.findViewById(R.id.btn_right).isSelected());
     }
@@ -93,15 +105,16 @@ public class M1sSheetsTest {
                 .putExtra("name", "A0_20240101_120000")
                 .putExtra("audio_duration", "00:01:05");
         M1sTransferTextTwoActivity page = open(intent, M1sTransferTextTwoActivity.class);
-        page.findViewById(R.id.layout_trans_area).performClick();
+        Finger.tap(page.findViewById(R.id.layout_trans_area));
         DialogFragment sheet = shown(page, com.elsavia.tjapp.bl.transfer.view.TransferAreaFragment.class);
         RecyclerView list = sheet.getDialog().findViewById(R.id.rv_areatype_data);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
         View firstRow = list.getChildAt(0);
         assertNotNull("area rows", firstRow);
+        Finger.shot(sheet.getDialog().getWindow().getDecorView(), "devices-m1s-transfer-area-sheet");
+        // the sheet's own views (the dimmed space around it, which closes it, lies under them)
+        assertEquals(java.util.Collections.emptyList(), Finger.problems((View) sheet.getDialog().findViewById(R.id.close).getParent()));
         String area = ((TextView) firstRow.findViewById(R.id.title)).getText().toString();
-        firstRow.performClick();
+        Finger.tap(firstRow);
         assertEquals(area, ((TextView) page.findViewById(R.id.tv_transtxt_area)).getText().toString());
     }
 
@@ -109,8 +122,10 @@ public class M1sSheetsTest {
     public void resetNextAsksToConfirm() {
         DeviceResetActivity page = open(new Intent(RuntimeEnvironment.getApplication(), DeviceResetActivity.class),
                 DeviceResetActivity.class);
-        page.findViewById(R.id.btn_next).performClick();
+        shot(page.getWindow().getDecorView(), "devices-m1s-reset");
+        Finger.tap(page.findViewById(R.id.btn_next));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        shot(dialog, "devices-m1s-reset-confirm");
     }
 }

@@ -45,6 +45,7 @@ public class M1sTransferTextTest {
         M1sTransferTextActivity page = open(M1sTransferTextActivity.class, 40);
         assertEquals("A0_20240101_120000", text(page, R.id.audioName));
         assertEquals("40%", text(page, R.id.tv_uploadSize));
+        M1sDeviceSettingsTest.shot(page, "devices-m1s-transfer-text");
     }
 
     @Test
@@ -52,5 +53,6 @@ public class M1sTransferTextTest {
         M1sTransferTextTwoActivity page = open(M1sTransferTextTwoActivity.class, 40);
         assertEquals("A0_20240101_120000", text(page, R.id.audioName));
         assertEquals("40%", text(page, R.id.tv_uploadSize));
+        M1sDeviceSettingsTest.shot(page, "devices-m1s-transfer-text-two");
     }
 }

@@ -16,6 +16,7 @@ import java.time.Duration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.order.view.RtsettlementActivity;
 import com.elsavia.tjapp.bl.settlement.view.RtPayResultActivity;
@@ -54,11 +55,12 @@ public class RealTimeTransferTest {
     @Test
     public void showsTheTranslationTabAndCloses() throws InterruptedException {
         RealTimeTransferActivity page = open();
-        page.findViewById(R.id.ll_translate).performClick();
+        M1sDeviceSettingsTest.shot(page, "devices-realtime-transfer");
+        Finger.tap(page.findViewById(R.id.ll_translate));
         assertEquals(1, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
         assertFalse(page.isFinishing());
         Thread.sleep(600); // taps closer than 500 ms count as one
-        page.findViewById(R.id.record_title_return).performClick();
+        Finger.tap(page.findViewById(R.id.record_title_return));
         assertTrue(page.isFinishing());
     }
 
@@ -67,7 +69,7 @@ public class RealTimeTransferTest {
         RealTimeTransferActivity page = open();
         ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        page.findViewById(R.id.starRecord).performClick();
+        Finger.tap(page.findViewById(R.id.starRecord));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.net_error), toast.getText().toString());
     }
@@ -93,8 +95,9 @@ public class RealTimeTransferTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the page probes its socket a second after it opens
                 return transcript.getText().toString().contains(" 00:00-00:0");
             });
+            M1sDeviceSettingsTest.shot(page, "devices-realtime-transfer-session");
 
-            page.findViewById(R.id.save).performClick();
+            Finger.tap(page.findViewById(R.id.save));
             JSONObject save = link.nextCommand();
             assertEquals(0, save.getInt("ctrl"));
             assertEquals(2, save.getInt("optnum"));
@@ -118,20 +121,22 @@ public class RealTimeTransferTest {
             RealTimeOrderListActivity list = list();
             assertEquals(String.format("00:00:%02d", seconds), ((TextView) list.findViewById(R.id.item_myorder_time)).getText().toString());
             assertEquals("M设备/Machine", ((TextView) list.findViewById(R.id.item_myorder_type)).getText().toString());
-            list.findViewById(R.id.item_myorder_btn).performClick();
+            M1sDeviceSettingsTest.shot(list, "devices-realtime-order-list");
+            Finger.tap(list.findViewById(R.id.item_myorder_btn));
             TestServer.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
             RtsettlementActivity checkout = Robolectric.buildActivity(RtsettlementActivity.class,
                     shadowOf(list).getNextStartedActivity()).setup().get();
             TextView sum = checkout.findViewById(R.id.shouldPay);
             TestServer.waitFor(() -> checkout.getString(R.string.should_pay_money2, "0.0").equals(sum.getText().toString()));
-            checkout.findViewById(R.id.payNow).performClick();
+            M1sDeviceSettingsTest.shot(checkout, "devices-realtime-checkout");
+            Finger.tap(checkout.findViewById(R.id.payNow));
             TestServer.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
             assertEquals(RtPayResultActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
             assertEquals(4, order.payStatus);
             assertEquals(1, minutes.used, 0);
 
             RealTimeOrderListActivity paid = list();
-            paid.findViewById(R.id.item_myorder_btn).performClick();
+            Finger.tap(paid.findViewById(R.id.item_myorder_btn));
             RttransferResultActivity result = Robolectric.buildActivity(RttransferResultActivity.class,
                     shadowOf(paid).getNextStartedActivity()).setup().visible().get();
             TextView text = result.findViewById(R.id.contentTxt);
@@ -139,7 +144,8 @@ public class RealTimeTransferTest {
             TextView time = result.findViewById(R.id.playTime);
             String length = String.format("0:00:%02d", seconds);
             TestServer.waitFor(() -> ("0:00:00/" + length).equals(time.getText().toString())); // the audio and its waveform are down
-            result.findViewById(R.id.topPlay).performClick();
+            Finger.shot(result.getWindow().getDecorView(), "devices-realtime-result"); // the orders' result page, fitted with its own area
+            Finger.tap(result.findViewById(R.id.topPlay));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds + 1)); // it plays, at its own pace, to its end
             assertEquals(length + "/" + length, time.getText().toString());
         } finally {
@@ -152,8 +158,7 @@ public class RealTimeTransferTest {
         RealTimeOrderListActivity list = Robolectric.buildActivity(RealTimeOrderListActivity.class).setup().visible().get();
         RecyclerView rows = list.findViewById(R.id.rv_data_rt);
         TestServer.waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
         while (shadowOf(list).getNextStartedActivity() != null) { // screens opened before
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -62,9 +63,10 @@ public class RealtimeOrderScreensTest {
         TextView amount = page.findViewById(R.id.shouldPay);
         assertEquals(page.getString(R.string.rt_pay_amount, "12.5"), amount.getText().toString());
         waitFor(() -> TestServer.requests().stream().anyMatch(r -> r.contains("/currentAccount")));
+        M1sDeviceSettingsTest.shot(page, "devices-realtime-order-pay");
 
-        page.findViewById(R.id.layout_paytype_alipay).performClick();
-        page.findViewById(R.id.payNow).performClick();
+        Finger.tap(page.findViewById(R.id.layout_paytype_alipay));
+        Finger.tap(page.findViewById(R.id.payNow));
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent payment = shadowOf(page).getNextStartedActivity();
         assertEquals(TjPayActivity.class.getName(), payment.getComponent().getClassName());
@@ -83,13 +85,15 @@ public class RealtimeOrderScreensTest {
         RealtimeShareActivity page = Robolectric.buildActivity(RealtimeShareActivity.class, intent).setup().get();
         EditText title = page.findViewById(R.id.share_title);
         assertEquals("Call with Anna", title.getText().toString());
+        M1sDeviceSettingsTest.shot(page, "devices-realtime-share");
 
         title.setText("Call with Anna, notes");
-        page.findViewById(R.id.connect).performClick();
+        Finger.tap(page.findViewById(R.id.connect));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String link = ((TextView) dialog.findViewById(R.id.share_dialog_text)).getText().toString();
         assertTrue(link, link.startsWith(TestServer.server().url() + "share/" + rtOrder.orderId));
+        M1sDeviceSettingsTest.shot(dialog.getWindow().getDecorView(), "devices-realtime-share-dialog");
     }
 }

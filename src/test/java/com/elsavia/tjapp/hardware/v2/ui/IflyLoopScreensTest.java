@@ -18,6 +18,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.hardware.selection.HardwareSelectionActivity;
@@ -71,13 +72,14 @@ public class IflyLoopScreensTest {
     public void selectionPicksTheRingAndOpensItsManagePage() throws Exception {
         HardwareSelectionActivity selection = Robolectric.buildActivity(HardwareSelectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HardwareSelectionActivity.class)).setup().get();
-        selection.findViewById(R.id.card_ai_ring).performClick();
+        shot(selection, "devices-hardware-selection");
+        Finger.tap(selection.findViewById(R.id.card_ai_ring));
         assertEquals(HarewareCookieScanActivity.class.getName(),
                 shadowOf(selection).getNextStartedActivity().getComponent().getClassName());
 
         connect(ring -> { });
         waitFor(manager::isReady);
-        selection.findViewById(R.id.card_ai_ring).performClick();
+        Finger.tap(selection.findViewById(R.id.card_ai_ring));
         assertEquals(IflyLoopDeviceManageActivity.class.getName(),
                 shadowOf(selection).getNextStartedActivity().getComponent().getClassName());
     }
@@ -103,16 +105,22 @@ public class IflyLoopScreensTest {
             @Override public void onError(String msg, Throwable t) { }
         });
         waitFor(() -> page.getString(R.string.ifly_loop_manage_pending_files, 2).equals(text(page, R.id.tv_file_sync_subtitle)));
+        shot(page, "devices-ring-manage");
 
-        page.findViewById(R.id.card_settings).performClick();
+        Finger.tap(page.findViewById(R.id.card_settings));
         assertEquals(IflyLoopDeviceSettingsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        page.findViewById(R.id.row_storage).performClick();
+        Finger.tap(page.findViewById(R.id.row_storage));
         assertEquals(IflyLoopDeviceStorageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        page.findViewById(R.id.row_firmware).performClick();
+        Finger.tap(page.findViewById(R.id.row_firmware));
         Intent firmware = shadowOf(page).getNextStartedActivity();
         assertEquals(IflyLoopFirmwareActivity.class.getName(), firmware.getComponent().getClassName());
         assertTrue(firmware.hasExtra("management_visit_id"));
         assertFalse(page.isFinishing());
+    }
+
+    private static void shot(android.app.Activity page, String name) {
+        Finger.shot(page.getWindow().getDecorView(), name);
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     private static String text(android.app.Activity page, int id) {
@@ -127,13 +135,16 @@ public class IflyLoopScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), IflyLoopDeviceSettingsActivity.class)).setup().get();
         assertTrue(page.findViewById(R.id.iv_auto_sync).isSelected());
         assertTrue(page.findViewById(R.id.iv_auto_delete).isSelected());
+        shot(page, "devices-ring-settings");
 
-        page.findViewById(R.id.iv_auto_sync).performClick();
+        Finger.tap(page.findViewById(R.id.iv_auto_sync));
         assertEquals(false, manager.getStorageService().isAutoSync());
-        page.findViewById(R.id.layout_about_device).performClick();
+        Finger.tap(page.findViewById(R.id.layout_about_device));
         Dialog about = ShadowDialog.getLatestDialog();
         String text = ((TextView) about.findViewById(R.id.tv_about_message)).getText().toString();
         assertEquals(page.getString(R.string.ifly_loop_settings_about_message, "IflyLoop " + RingLink.SN, RingLink.SN, "V1.0.0", "80%"), text);
+        Finger.shot(about.getWindow().getDecorView(), "devices-ring-about");
+        Finger.assertUsable(about.getWindow().getDecorView());
     }
 
     @Test
@@ -149,9 +160,9 @@ public class IflyLoopScreensTest {
         assertEquals(page.getString(R.string.ifly_loop_storage_file_count, 2),
                 ((TextView) page.findViewById(R.id.tv_file_count)).getText().toString());
         assertEquals("1.0GB / 8.0GB", ((TextView) page.findViewById(R.id.tv_storage_detail)).getText().toString());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Meeting 2.opus", ((TextView) list.getChildAt(1).findViewById(R.id.storage_file_name)).getText().toString());
+        shot(page, "devices-ring-storage");
     }
 
     @Test
@@ -166,9 +177,17 @@ public class IflyLoopScreensTest {
         View upgrade = page.findViewById(R.id.titleText);
         waitFor(() -> upgrade.getVisibility() == View.VISIBLE && upgrade.isEnabled());
 
-        upgrade.performClick();
+        shot(page, "devices-ring-firmware");
+        Finger.tap(upgrade);
         shadowOf(Looper.getMainLooper()).idle();
-        findText(page.findViewById(android.R.id.content), "立即更新").performClick();
+        View update = findText(page.findViewById(android.R.id.content), "立即更新");
+        View dialog = update;
+        while (!(dialog instanceof IflyLoopOtaDialogView)) {
+            dialog = (View) dialog.getParent();
+        }
+        Finger.shot(dialog, "devices-ring-firmware-new");
+        assertEquals(java.util.Collections.emptyList(), Finger.problems(dialog)); // the page lies under the dialog
+        Finger.tap(update);
         waitFor(() -> manager.getOrCreateTranslateManager().currentSnapshot().getStatus() == UpdateAttempt.Phase.SUCCEEDED);
         assertEquals(100, manager.getOrCreateTranslateManager().currentSnapshot().getProgress());
         assertTrue(TestServer.requests().stream().anyMatch(r -> r.endsWith("/UpdateService/v1/packages/RecorderRing-1.1.0")));
