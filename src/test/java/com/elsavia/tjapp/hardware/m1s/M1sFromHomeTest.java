@@ -194,7 +194,7 @@ public class M1sFromHomeTest {
     private Activity tapTheRecorderOnTheScanPage(ActivityController<?> main) throws Exception {
         tapDeviceEntry(main.get());
         Activity entry = launch(shadowOf(main.get()).getNextStartedActivity());
-        shot(entry, "devices-hardware-selection-home");
+        shot(entry, "devices-home-device-entry");
         Finger.tap(entry, R.id.connect_btn);
         shadowOf(Looper.getMainLooper()).idle();
         Activity scan = launch(shadowOf(entry).getNextStartedActivity());
