@@ -49,6 +49,7 @@ public class ArrowRefreshHeader extends LinearLayout {
         mStatusTextView.setText("Pull down to refresh");
         mContainer.addView(mStatusTextView);
         addView(mContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        mContainer.setVisibility(INVISIBLE); // folded away until pulled
         setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
@@ -101,6 +102,7 @@ public class ArrowRefreshHeader extends LinearLayout {
         ViewGroup.LayoutParams lp = mContainer.getLayoutParams();
         lp.height = Math.max(0, height);
         mContainer.setLayoutParams(lp);
+        mContainer.setVisibility(lp.height > 0 ? VISIBLE : INVISIBLE);
         if (stateChangeListener != null) {
             stateChangeListener.movepercent(lp.height / (float) mMeasuredHeight);
         }
