@@ -83,7 +83,7 @@ public class AudioDetailActivity extends AudioDetailNewActivity implements ChatC
         });
     }
 
-    /** The local recording of the order, or one standing for it (its audio is on the server). */
+    /** The local recording of the order, or one standing for it (its audio is on the server, its date the order's). */
     private static RecordInfo recordOf(OrderDetailEntity order) {
         RecordInfo info = RecordInfoManager.getInstance().queryByOrderId(order.getOrderid());
         if (info == null) {
@@ -93,6 +93,9 @@ public class AudioDetailActivity extends AudioDetailNewActivity implements ChatC
             info.setOrderType(order.getType());
             info.setRemarkName(order.getOrdername());
             info.setPath("");
+            if (order.getEstablishtime() != null) { // dated by the order's creation
+                info.setStartDate(Long.parseLong(order.getEstablishtime()));
+            }
         }
         return info;
     }
@@ -108,7 +111,8 @@ public class AudioDetailActivity extends AudioDetailNewActivity implements ChatC
         session = new AudioItemInfo(order.getOrderid(), audioId, FILE_SOURCE, true, duration);
         aiController.startSession(audioId, FILE_SOURCE, order.getOrderid());
         aiController.requestSummary();
-        aiBinding.aiBaseLayout.showBigMeeting(order.getOrderid(), audioId, FILE_SOURCE, true, 0, duration);
+        long start = ((RecordInfo) getIntent().getSerializableExtra("audio_info")).getStartDate();
+        aiBinding.aiBaseLayout.showBigMeeting(order.getOrderid(), audioId, FILE_SOURCE, true, start, start + duration);
         requestChapters(order.getOrderid(), audioId, duration);
     }
 

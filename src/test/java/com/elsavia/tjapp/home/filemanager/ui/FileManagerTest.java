@@ -12,12 +12,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.home.MemberHome;
+import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.utils.ui.CommonTitleView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.cache.FolderUpdateTimeStore;
 import app.cleanup.FolderManager;
 import app.data2.RecordManager;
 
@@ -72,6 +76,17 @@ public class FileManagerTest {
         waitFor(() -> !folders.isAdded());
         RecordInfo moved = record("Interview 3");
         assertEquals("Project X", FolderManager.getInstance().findFolder(moved.getFolderId()).getFolderName());
+        // back on the home tab, its forced load syncs the folder from the server: still listed once
+        member.back();
+        waitFor(() -> FolderUpdateTimeStore.getInstance().findByUserId(AccountManager.getInstance().getmUserid()) != null);
+        assertEquals(2, FolderManager.getInstance().getFolders(true).size());
+        // renamed on another phone: the next forced load brings the new name
+        HashMap<String, Object> rename = new HashMap<>();
+        rename.put("folderId", moved.getFolderId());
+        rename.put("name", "Project Y");
+        ElsaviaApiClient.getInstance().getApiService().updateFileFolder(rename).blockingFirst();
+        member.back();
+        waitFor(() -> "Project Y".equals(FolderManager.getInstance().findFolder(moved.getFolderId()).getFolderName()));
 
         // a recording is deleted; "All files" still lists the moved one
         assertEquals(Arrays.asList("Interview 3", "新录音", "新录音"), names(list));
