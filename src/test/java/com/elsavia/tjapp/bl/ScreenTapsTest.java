@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingDetailActivity;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingFragment;
@@ -87,15 +88,17 @@ public class ScreenTapsTest {
         View root = page.getWindow().getDecorView();
         assertEquals("Call with Anna", text(root, R.id.lottie_ai_insight_bottom_loading));
         assertEquals(page.getString(R.string.should_pay_money2, "9.90"), text(root, R.id.rl_context));
+        Finger.shot(root, "orders-paytype");
+        Finger.assertUsable(root);
         View pay = page.findViewById(R.id.payNowBtn);
         assertTrue(pay.isEnabled());
-        page.findViewById(R.id.checkedLL).performClick();
+        Finger.tap(page, R.id.checkedLL);
         assertFalse(((CheckBox) page.findViewById(R.id.checked)).isChecked());
         assertFalse(pay.isEnabled());
-        page.findViewById(R.id.checkedLL).performClick();
+        Finger.tap(page, R.id.checkedLL);
         assertTrue(pay.isEnabled());
         assertNull(ShadowDialog.getLatestDialog());
-        pay.performClick();
+        Finger.tap(pay);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the pay request shows its wait layer", ShadowDialog.getLatestDialog());
     }
@@ -122,7 +125,7 @@ public class ScreenTapsTest {
         RtOrderEntity order = new RtOrderEntity();
         order.setOrderId("RT-7");
         RtsettlementActivity page = open(RtsettlementActivity.class, new Intent().putExtra("orderDetail", order));
-        page.findViewById(R.id.include_head_retrun).performClick();
+        Finger.tap(page, R.id.include_head_retrun);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(page.isFinishing());
@@ -134,12 +137,13 @@ public class ScreenTapsTest {
         RtOrderEntity order = new RtOrderEntity();
         order.setOrderId("RT-7");
         RttransferResultActivity page = open(RttransferResultActivity.class, new Intent().putExtra("orderDetail", order));
-        page.findViewById(R.id.exportTxt).performClick();
+        Finger.tap(page, R.id.exportTxt);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertTrue(sheet.findViewById(R.id.ll_action1).isShown());
-        sheet.findViewById(R.id.ll_action1).performClick();
+        Finger.shot(sheet.getWindow().getDecorView(), "orders-rt-result-export");
+        Finger.assertUsable(sheet.getWindow().getDecorView());
+        Finger.tap(sheet.findViewById(R.id.ll_action1));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(page.getString(R.string.error_empty_export_content), toast.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -206,10 +210,10 @@ public class ScreenTapsTest {
         set(order, "orderid", "O-7");
         Intent intent = new Intent().putExtra("orderId", "O-7").putExtra("name", "Call with Anna").putExtra("orderDetail", order);
         PayFailActivity page = open(PayFailActivity.class, intent);
-        page.findViewById(R.id.retryBtn).performClick();
+        Finger.tap(page, R.id.retryBtn);
         assertFalse("the retry waits for the account check", page.findViewById(R.id.retryBtn).isEnabled());
         page = open(PayFailActivity.class, intent);
-        page.findViewById(R.id.sureBtn).performClick();
+        Finger.tap(page, R.id.sureBtn);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(OrderDetailExActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("O-7", next.getStringExtra("orderId"));
@@ -221,7 +225,7 @@ public class ScreenTapsTest {
     public void orderResultButtonSaysTheResultIsBeingMade() {
         OrderResultMakerActivity page = open(OrderResultMakerActivity.class,
                 new Intent().putExtra("orderId", "RT-7").putExtra("name", "Call").putExtra("paymentOptions", 2));
-        page.findViewById(R.id.lookTransferResult).performClick();
+        Finger.tap(page, R.id.lookTransferResult);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.content);
         assertEquals(page.getString(R.string.tranfer_result_generate), toast.getText().toString());
     }

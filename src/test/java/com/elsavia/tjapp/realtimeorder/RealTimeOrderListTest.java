@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.transfer.view.RttransferResultActivity;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -74,15 +75,24 @@ public class RealTimeOrderListTest {
         OrderArea.RtOrder done = TestServer.server().orders.addRtOrder(user.userId, "Board meeting", 95_000);
         done.payStatus = 4;
         RealTimeOrderListActivity list = open();
-        Field field = RealTimeOrderListActivity.class.getDeclaredField("orderList");
-        field.setAccessible(true);
-        List<RtOrderEntity> orders = (List<RtOrderEntity>) field.get(list);
-        TestServer.waitFor(() -> !orders.isEmpty());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RttransferResultActivity.class)
-                .putExtra("orderDetail", orders.get(0));
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.findViewById(R.id.item_myorder_btn) != null;
+        });
+        Finger.shot(list.getWindow().getDecorView(), "orders-rt-orderlist");
+        Finger.assertUsable(list.getWindow().getDecorView());
+        Finger.tap(list, R.id.item_myorder_btn); // its "View result"
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(list).peekNextStartedActivity() != null;
+        });
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(RttransferResultActivity.class.getName(), intent.getComponent().getClassName());
         RttransferResultActivity result = Robolectric.buildActivity(RttransferResultActivity.class, intent).setup().get();
         TextView text = result.findViewById(R.id.contentTxt);
         TestServer.waitFor(() -> text.getText().toString().contains("Board meeting 00:00-00:30"));
+        Finger.shot(result.getWindow().getDecorView(), "orders-rt-result");
+        Finger.assertUsable(result.getWindow().getDecorView());
     }
 
     private static RealTimeOrderListActivity open() {

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.entity.AccountManager;
 
 import org.junit.After;
@@ -56,7 +58,9 @@ public class TicketListTest {
         ViewPager pager = activity.findViewById(R.id.vp_data);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.text_tab2).isSelected());
-        activity.findViewById(R.id.ll_tab3).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-ticketlist");
+        MyOrderTest.assertUsableBut(activity.getWindow().getDecorView(), pager);
+        Finger.tap(activity, R.id.ll_tab3);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.text_tab3).isSelected());
         assertFalse(activity.findViewById(R.id.text_tab2).isSelected());

@@ -18,9 +18,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.bl.order.view.MyOrderActivity;
+import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.bl.transfer.view.TransferJobsTest;
@@ -87,12 +89,12 @@ public class TransferAudioTest {
         member.back();
         SearchAudioActivity search = search(member, "录音");
         assertFalse("no AI整理 once ordered", row(search).findViewById(R.id.ll_right_status).isShown());
-        row(search).performClick();
+        Finger.tap(row(search));
         Activity page = Robolectric.buildActivity(AudioDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().visible().get();
         RecyclerView transcript = page.findViewById(R.id.rv_results);
         waitFor(() -> transcript.getAdapter() != null && transcript.getAdapter().getItemCount() == 1);
         // the AI chat's header: the day of the recording, today
-        page.findViewById(R.id.btn_middle).performClick();
+        Finger.tap(page, R.id.btn_middle);
         LocalDate today = LocalDate.now();
         waitFor(() -> page.findViewById(R.id.tv_date) != null);
         assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日\n声音有了文字的形状",
@@ -101,13 +103,15 @@ public class TransferAudioTest {
         MyOrderActivity myOrders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         waitFor(() -> myOrders.findViewById(R.id.textViewVoice) != null);
         assertEquals("APP/Machine", ((TextView) myOrders.findViewById(R.id.textViewVoice)).getText().toString());
-        myOrders.findViewById(R.id.re_content).performClick();
+        Finger.tap(myOrders, R.id.re_content);
         OrderDetailExActivity detail = Robolectric.buildActivity(OrderDetailExActivity.class,
                 shadowOf(myOrders).getNextStartedActivity()).setup().get();
         TextView result = detail.findViewById(R.id.btn_order_search);
         waitFor(result::isShown);
         assertEquals(detail.getString(R.string.see_result), result.getText().toString());
-        result.performClick();
+        Finger.shot(detail.getWindow().getDecorView(), "orders-orderdetail-done");
+        Finger.assertUsable(detail.getWindow().getDecorView());
+        Finger.tap(result);
         assertEquals(AudioDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -130,7 +134,7 @@ public class TransferAudioTest {
         Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
         while (shadowOf(checkout).getNextStartedActivity() != null) {
         }
-        checkout.findViewById(R.id.confirm).performClick();
+        Finger.tap(checkout, R.id.confirm);
         waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         ActivityController<TjPayActivity> pay = Robolectric.buildActivity(TjPayActivity.class,
                 shadowOf(checkout).getNextStartedActivity()).setup();
@@ -172,22 +176,18 @@ public class TransferAudioTest {
         WaitAudioActivity waiting = Robolectric.buildActivity(WaitAudioActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WaitAudioActivity.class)).setup().get();
         RecyclerView rows = waiting.findViewById(R.id.order_audiolist);
-        TestServer.waitFor(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1080, 1920);
-            return rows.findViewById(R.id.layout_btn) != null;
-        });
-        rows.findViewById(R.id.layout_btn).performClick();
+        waitUntil(() -> rows.findViewById(R.id.layout_btn) != null);
+        Finger.tap(rows.findViewById(R.id.layout_btn));
         TransferAudioTypeActivity type = Robolectric.buildActivity(TransferAudioTypeActivity.class,
                 shadowOf(waiting).getNextStartedActivity()).setup().get();
-        type.findViewById(R.id.btn_audiotype_detail).performClick();
+        Finger.tap(type, R.id.btn_audiotype_detail);
         int toasts = ShadowToast.shownToastCount();
         TransferAudioActivity form = Robolectric.buildActivity(TransferAudioActivity.class,
                 shadowOf(type).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount()); // not "the audio file does not exist"
         assertEquals("新录音", form.binding.voiceTranslationItemFileName.getText().toString());
-        form.binding.submitButton.performClick(); // no language picked yet
+        Finger.tap(form.binding.submitButton); // no language picked yet
         TextView asked = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_title);
         assertEquals(form.getString(R.string.select_audio_language_plz), asked.getText().toString());
         submit(form);
@@ -200,12 +200,12 @@ public class TransferAudioTest {
         TransferJobsTest.onWifi();
         MyOrderActivity myOrders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         waitFor(() -> myOrders.findViewById(R.id.re_content) != null);
-        myOrders.findViewById(R.id.re_content).performClick();
+        Finger.tap(myOrders, R.id.re_content);
         OrderDetailExActivity detail = Robolectric.buildActivity(OrderDetailExActivity.class,
                 shadowOf(myOrders).getNextStartedActivity()).setup().get();
         View result = detail.findViewById(R.id.btn_order_search);
         waitFor(result::isShown);
-        result.performClick();
+        Finger.tap(result);
         TransferOrderResultActivity page = Robolectric.buildActivity(TransferOrderResultActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().visible().get();
         TextView text = page.findViewById(R.id.contentTxt);
@@ -213,7 +213,9 @@ public class TransferAudioTest {
         TextView time = page.findViewById(R.id.playTime);
         waitFor(() -> time.getText().toString().matches("00:00/00:0[1-9]")); // the recording and its waveform are down
         String length = time.getText().toString().substring(6);
-        page.findViewById(R.id.topPlay).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "orders-labour-result");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page, R.id.topPlay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // it plays, at its own pace, to its end
         assertEquals(length + "/" + length, time.getText().toString());
     }
@@ -236,8 +238,9 @@ public class TransferAudioTest {
                 shadowOf(form).getNextStartedActivity()).setup().get();
         TextView sum = checkout.findViewById(R.id.shouldPay);
         waitFor(() -> "0.00".equals(sum.getText().toString()));
+        MyOrderTest.assertUsableBut(checkout.getWindow().getDecorView(), checkout.findViewById(R.id.ll_bottom_sheet));
         Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
-        checkout.findViewById(R.id.confirm).performClick();
+        Finger.tap(checkout, R.id.confirm);
         waitFor(() -> order.status != OrderArea.WAITING_PAY);
     }
 
@@ -246,7 +249,7 @@ public class TransferAudioTest {
         MemberHome.storeHoldsAllRecords();
         SearchAudioActivity search = search(member, name);
         assertEquals("AI整理", ((TextView) row(search).findViewById(R.id.bt_trans)).getText().toString());
-        row(search).findViewById(R.id.ll_right_status).performClick();
+        Finger.tap(row(search).findViewById(R.id.ll_right_status));
         Intent intent = shadowOf(search).getNextStartedActivity();
         assertEquals(TransferAudioActivity.class.getName(), intent.getComponent().getClassName());
         TransferAudioActivity transfer = Robolectric.buildActivity(TransferAudioActivity.class, intent).setup().get();
@@ -257,9 +260,11 @@ public class TransferAudioTest {
 
     /** The third language of the grid, submit. */
     private static void submit(TransferAudioActivity transfer) {
-        transfer.binding.uploadTaskFileContainer.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_item).performClick();
+        Finger.tap(transfer.binding.uploadTaskFileContainer.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_item));
+        Finger.shot(transfer.getWindow().getDecorView(), "orders-transfer-form");
+        Finger.assertUsable(transfer.getWindow().getDecorView());
         TestServer.requests().clear();
-        transfer.binding.submitButton.performClick();
+        Finger.tap(transfer.binding.submitButton);
     }
 
     /** The order queue starts 300 ms after it is handed a record: time goes on while waiting. */
@@ -284,10 +289,7 @@ public class TransferAudioTest {
     }
 
     public static View row(SearchAudioActivity search) {
-        RecyclerView results = find(search.getWindow().getDecorView(), RecyclerView.class);
-        results.measure(0, 0);
-        results.layout(0, 0, 1080, 1920);
-        return results.getChildAt(0);
+        return find(search.getWindow().getDecorView(), RecyclerView.class).getChildAt(0);
     }
 
     private static String toast() {

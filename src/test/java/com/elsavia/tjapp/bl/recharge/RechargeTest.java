@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.pay.TjPayActivity;
@@ -58,7 +59,9 @@ public class RechargeTest {
         TextView name = (TextView) field(binding, "textView3");
         waitFor(() -> card.name.contentEquals(name.getText()));
         assertEquals("89", ((TextView) field(binding, "textView7")).getText().toString());
-        ((View) field(binding, "button")).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-recharge-pay");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap((View) field(binding, "button"));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TjPayActivity.class.getName(), next.getComponent().getClassName());
@@ -80,10 +83,10 @@ public class RechargeTest {
         Object binding = field(activity, "titleBinding");
         TextView name = (TextView) field(binding, "textView3");
         waitFor(() -> card.name.contentEquals(name.getText()));
-        activity.findViewById(R.id.layout_wxpay).performClick();
+        Finger.tap(activity, R.id.layout_wxpay);
         assertEquals(View.VISIBLE, ((View) field(binding, "imageView2")).getVisibility());
         assertEquals(View.GONE, ((View) field(binding, "imageView")).getVisibility());
-        ((View) field(binding, "button")).performClick();
+        Finger.tap((View) field(binding, "button"));
         List<OrderArea.StoreOrder> orders = TestServer.server().orders.customer(user.userId).storeOrders;
         waitFor(() -> !orders.isEmpty() && orders.get(0).tradeType == 4);
     }
@@ -109,6 +112,8 @@ public class RechargeTest {
         assertEquals("¥ 89", ((TextView) field(binding, "textM")).getText().toString());
         assertEquals(activity.getString(R.string.alipay), ((TextView) field(binding, "textS")).getText().toString());
         assertTrue(((TextView) field(binding, "textF")).getText().toString().endsWith("12月"));
+        Finger.shot(activity.getWindow().getDecorView(), "orders-recharge-detail");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 
     /** The promotion page: "apply" closes it. */
@@ -116,7 +121,9 @@ public class RechargeTest {
     public void promotionApplyCloses() {
         ActionActivity activity = Robolectric.buildActivity(ActionActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_apply).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-promotion");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity, R.id.btn_apply);
         assertTrue(activity.isFinishing());
     }
 

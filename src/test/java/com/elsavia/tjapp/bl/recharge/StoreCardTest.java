@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -49,8 +50,7 @@ public class StoreCardTest {
         StoreCardActivity activity = Robolectric.buildActivity(StoreCardActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_data);
         waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
             return list.getChildCount() > 0;
         });
         // The first machine card of the server's store leads the list.
@@ -67,10 +67,14 @@ public class StoreCardTest {
         SettingStore.getInstance().setSetting("addPriceProductId", "11");
         StoreCardActivity activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_right).getVisibility());
-        ((RecyclerView) activity.findViewById(R.id.rv_data)).getChildAt(0).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-storecards");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(((RecyclerView) activity.findViewById(R.id.rv_data)).getChildAt(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btn_pay).performClick();
+        Finger.shot(dialog.getWindow().getDecorView(), "orders-storecards-addprice");
+        Finger.assertUsable(dialog.getWindow().getDecorView());
+        Finger.tap(dialog.findViewById(R.id.btn_pay));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RechargePayActivity.class.getName(), next.getComponent().getClassName());
@@ -82,7 +86,7 @@ public class StoreCardTest {
     @Test
     public void loggedOutTapAsksForLogin() throws Exception {
         StoreCardActivity activity = open();
-        ((RecyclerView) activity.findViewById(R.id.rv_data)).getChildAt(0).performClick();
+        Finger.tap(((RecyclerView) activity.findViewById(R.id.rv_data)).getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2002, next.getIntExtra("reqResultCode", 0));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
 import com.elsavia.tjapp.usercenter.card.model.CardEntity;
@@ -55,8 +56,10 @@ public class UsageRecordTest {
         assertEquals("Gift card", activity.binding.firstText.getText().toString());
         assertEquals("Rmb50", activity.binding.secondText.getText().toString());
         assertEquals("Rmb99", activity.binding.fourthText.getText().toString());
+        Finger.shot(activity.getWindow().getDecorView(), "orders-usage-record");
+        Finger.assertUsable(activity.getWindow().getDecorView());
 
-        activity.binding.imageView.performClick();
+        Finger.tap(activity.binding.imageView);
         assertTrue(activity.isFinishing());
     }
 

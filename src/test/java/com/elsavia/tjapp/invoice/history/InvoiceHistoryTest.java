@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.invoice.manager.InvoiceDetailActivity;
 import com.elsavia.tjapp.invoice.manager.InvoiceDetailTest;
@@ -37,19 +39,19 @@ public class InvoiceHistoryTest {
                 new Intent(RuntimeEnvironment.getApplication(), InvoiceHistoryActivity.class)).setup().get();
         ViewGroup list = page.findViewById(R.id.invoice_history_recycle);
         TestServer.waitFor(() -> row(list) != null);
+        Finger.shot(page.getWindow().getDecorView(), "orders-invoice-history");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        row(list).performClick();
+        Finger.tap(row(list));
         ShadowActivity.IntentForResult detail = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(InvoiceDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(invoice.invoiceId, detail.intent.getStringExtra("id"));
         assertEquals(String.valueOf(invoice.createTime), detail.intent.getStringExtra("time"));
     }
 
-    /** The first invoice row of the history's list, laid out. */
+    /** The first invoice row of the history's list. */
     public static View row(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).getTag() instanceof InvoiceHistroyViewModle) {
                 return list.getChildAt(i);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceHistroyViewModle;
 
@@ -36,10 +37,6 @@ public class InvoiceDetailOrderTest {
                 .putExtra("orderContent", content)
                 .putExtra("orderType", orderType);
         InvoiceDetailOrderActivity page = Robolectric.buildActivity(InvoiceDetailOrderActivity.class, intent).setup().get();
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
@@ -73,7 +70,9 @@ public class InvoiceDetailOrderTest {
         assertTrue(shown.toString(), shown.contains("Interview.mp3"));
         assertTrue(shown.toString(), shown.contains("12.50"));
         assertTrue(shown.toString(), shown.contains("3.00"));
-        page.findViewById(R.id.invoicedetail_order_back).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "orders-invoice-orders");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page, R.id.invoicedetail_order_back);
         assertTrue(page.isFinishing());
     }
 
@@ -85,5 +84,6 @@ public class InvoiceDetailOrderTest {
         List<String> shown = new ArrayList<>();
         texts(page.findViewById(R.id.invoicedetail_order_recycler), shown);
         assertTrue(shown.toString(), shown.contains("9.90"));
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 }

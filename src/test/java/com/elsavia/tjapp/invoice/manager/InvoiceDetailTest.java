@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
 
@@ -45,8 +46,10 @@ public class InvoiceDetailTest {
                 ((TextView) page.findViewById(R.id.invoice_detail_money)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.invoice_detail_tax_line).getVisibility());
         assertEquals("2", ((TextView) page.findViewById(R.id.invoice_detail_order)).getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "orders-invoice-detail");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        page.findViewById(R.id.invoice_detail_order_lin).performClick();
+        Finger.tap(page, R.id.invoice_detail_order_lin);
         ShadowActivity.IntentForResult orders = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(InvoiceDetailOrderActivity.class.getName(), orders.intent.getComponent().getClassName());
         assertEquals("1", orders.intent.getStringExtra("orderType"));

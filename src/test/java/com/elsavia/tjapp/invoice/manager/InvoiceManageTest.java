@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.invoice.history.InvoiceHistoryActivity;
 
@@ -36,13 +37,13 @@ public class InvoiceManageTest {
         TestServer.waitFor(() -> page.findViewById(R.id.error_view) != null);
         assertFalse(page.findViewById(R.id.my_invoice_next).isEnabled());
 
-        page.findViewById(R.id.invoice_cardorder).performClick();
+        Finger.tap(page, R.id.invoice_cardorder);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.invoice_cardorder_line).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.invoice_transferorder_line).getVisibility());
         assertEquals("0.00", ((TextView) page.findViewById(R.id.my_invoice_sum)).getText().toString());
 
-        page.findViewById(R.id.invoicemanage_history).performClick();
+        Finger.tap(page, R.id.invoicemanage_history);
         ShadowActivity.IntentForResult history = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(InvoiceHistoryActivity.class.getName(), history.intent.getComponent().getClassName());
         assertEquals(1001, history.requestCode);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.invoice.history.InvoiceHistoryActivity;
 import com.elsavia.tjapp.invoice.history.InvoiceHistoryTest;
@@ -59,6 +60,8 @@ public class VoinceTest {
         ((EditText) page.findViewById(R.id.ed_voince_person)).setText("Li Lei");
         ((EditText) page.findViewById(R.id.ed_voince_phone)).setText("13800000000");
         assertTrue(page.findViewById(R.id.submit_button).isEnabled());
+        Finger.shot(page.getWindow().getDecorView(), "orders-invoice-form");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     /**
@@ -76,18 +79,20 @@ public class VoinceTest {
         // the order's source as the server gives it: made in the app, by machine
         assertEquals(manage.getString(R.string.app) + "/" + manage.getString(R.string.machine),
                 ((TextView) manage.findViewById(R.id.item_invoice_type)).getText().toString());
-        ((View) manage.findViewById(R.id.item_invoice_name).getParent()).performClick();
+        Finger.tap((View) manage.findViewById(R.id.item_invoice_name).getParent());
         assertEquals("3.30", ((TextView) manage.findViewById(R.id.my_invoice_sum)).getText().toString());
-        manage.findViewById(R.id.my_invoice_next).performClick();
+        Finger.shot(manage.getWindow().getDecorView(), "orders-invoice-manage");
+        Finger.assertUsable(manage.getWindow().getDecorView());
+        Finger.tap(manage, R.id.my_invoice_next);
 
         VoinceActivity page = Robolectric.buildActivity(VoinceActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get();
-        page.findViewById(R.id.personal_option).performClick();
+        Finger.tap(page, R.id.personal_option);
         ((EditText) page.findViewById(R.id.ed_voince_name)).setText("Li Lei");
         ((EditText) page.findViewById(R.id.ed_voince_address)).setText("1 Main Street");
         ((EditText) page.findViewById(R.id.ed_voince_person)).setText("Han Meimei");
         ((EditText) page.findViewById(R.id.ed_voince_phone)).setText("13800000000");
-        page.findViewById(R.id.submit_button).performClick();
+        Finger.tap(page, R.id.submit_button);
         List<OrderArea.Invoice> invoices = TestServer.server().orders.customer(order.userId).invoices;
         TestServer.waitFor(() -> !invoices.isEmpty());
         assertEquals("Li Lei", invoices.get(0).title);
@@ -97,7 +102,7 @@ public class VoinceTest {
 
         // Applied, the form closes; the history, opened from the apply-for-invoice screen, lists the invoice.
         TestServer.waitFor(page::isFinishing);
-        manage.findViewById(R.id.invoicemanage_history).performClick();
+        Finger.tap(manage, R.id.invoicemanage_history);
         InvoiceHistoryActivity history = Robolectric.buildActivity(InvoiceHistoryActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get();
         ViewGroup list = history.findViewById(R.id.invoice_history_recycle);
@@ -113,12 +118,12 @@ public class VoinceTest {
         intent.putExtra("type", 1);
         intent.putStringArrayListExtra("orderid", new ArrayList<>(Arrays.asList("order-1")));
         VoinceActivity page = Robolectric.buildActivity(VoinceActivity.class, intent).setup().get();
-        page.findViewById(R.id.personal_option).performClick();
+        Finger.tap(page, R.id.personal_option);
         assertTrue(page.findViewById(R.id.personal_option).isSelected());
         assertEquals(View.GONE, page.findViewById(R.id.layout_voince_company).getVisibility());
-        page.findViewById(R.id.company_option).performClick();
+        Finger.tap(page, R.id.company_option);
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_voince_company).getVisibility());
-        page.findViewById(R.id.back_button).performClick();
+        Finger.tap(page, R.id.back_button);
         assertTrue(page.isFinishing());
     }
 }

@@ -14,8 +14,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.bl.settlement.view.RechargeSettlementActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +62,7 @@ public class RechargeCardTest {
         assertNotNull(discount);
         ViewPager types = discount.getView().findViewById(R.id.view_pager);
         assertEquals(0, types.getCurrentItem());
-        discount.getView().findViewById(R.id.activity_right_btn).performClick();
+        Finger.tap(discount.getView().findViewById(R.id.activity_right_btn));
         idle();
         assertEquals("the person cards", 1, types.getCurrentItem());
         assertTrue(discount.getView().findViewById(R.id.activity_right_btn).isSelected());
@@ -73,13 +77,18 @@ public class RechargeCardTest {
         assertNotNull(person);
         RecyclerView grid = person.getView().findViewById(R.id.recharge_card_recycler);
         assertEquals(4, grid.getAdapter().getItemCount());
-        grid.getChildAt(0).findViewById(R.id.payBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pages slide to the person cards
+        Finger.shot(cards.getWindow().getDecorView(), "orders-allcards");
+        MyOrderTest.assertUsableBut(cards.getWindow().getDecorView(), cards.findViewById(R.id.view_pager), types);
+        Finger.tap(grid.getChildAt(0).findViewById(R.id.payBtn));
         Intent checkout = shadowOf(cards).getNextStartedActivity();
         assertEquals(RechargeSettlementActivity.class.getName(), checkout.getComponent().getClassName());
 
         RechargeSettlementActivity settle = Robolectric.buildActivity(RechargeSettlementActivity.class, checkout)
                 .setup().visible().get();
-        settle.findViewById(R.id.payNow).performClick();
+        Finger.shot(settle.getWindow().getDecorView(), "orders-recharge-settlement");
+        Finger.assertUsable(settle.getWindow().getDecorView());
+        Finger.tap(settle, R.id.payNow);
         for (int i = 0; i < 100 && !settle.isFinishing(); i++) {
             idle();
         }

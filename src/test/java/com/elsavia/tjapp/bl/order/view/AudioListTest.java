@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
@@ -71,6 +72,8 @@ public class AudioListTest {
         }
         assertTrue(shown.toString(), shown.contains("Interview") && shown.contains("Lecture"));
         assertEquals("type 1 shows the status", View.VISIBLE, page.findViewById(R.id.status_text).getVisibility());
+        Finger.shot(page.getWindow().getDecorView(), "orders-audiolist");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     @Test

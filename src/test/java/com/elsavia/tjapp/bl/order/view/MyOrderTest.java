@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
@@ -62,6 +63,32 @@ public class MyOrderTest {
         return found;
     }
 
+    /**
+     * Finger.assertUsable, but for what the screen keeps aside on purpose, which Finger takes for hidden: a pager's pages
+     * beside the one it shows (a swipe away), a bottom sheet it keeps hidden below its parent, a list's footer folded to nothing.
+     */
+    public static void assertUsableBut(View screen, View... aside) {
+        List<View> away = new ArrayList<>();
+        for (View view : aside) {
+            if (view instanceof ViewPager) {
+                for (int i = 0; i < ((ViewPager) view).getChildCount(); i++) {
+                    View page = ((ViewPager) view).getChildAt(i);
+                    if (page.getLeft() != view.getScrollX() && page.getVisibility() == View.VISIBLE) {
+                        away.add(page);
+                    }
+                }
+            } else if (view.getVisibility() == View.VISIBLE) {
+                away.add(view);
+            }
+        }
+        away.forEach(view -> view.setVisibility(View.INVISIBLE));
+        try {
+            Finger.assertUsable(screen);
+        } finally {
+            away.forEach(view -> view.setVisibility(View.VISIBLE));
+        }
+    }
+
     /** The list page of this status tab (its "type" argument). */
     private static View page(MyOrderActivity a, int tab) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -88,14 +115,14 @@ public class MyOrderTest {
         assertTrue(texts(page(a, 0), R.id.textViewName).contains("Interview"));
 
         // Closed orders: none.
-        a.findViewById(R.id.my_orderform_close).performClick();
+        Finger.tap(a, R.id.my_orderform_close);
         TestServer.waitFor(() -> pager.getCurrentItem() == 4);
         assertTrue(texts(page(a, 4), R.id.textViewName).isEmpty());
         assertEquals(View.VISIBLE, visibility(a, R.id.my_orderform_close_line));
         assertEquals(View.GONE, visibility(a, R.id.my_orderform_all_line));
 
         // The search: the bar opens over the list; typing swaps the list for the orders found.
-        a.findViewById(R.id.myorder_search).performClick();
+        Finger.tap(a, R.id.myorder_search);
         assertEquals(View.VISIBLE, visibility(a, R.id.myorder_search_bar));
         ((EditText) a.findViewById(R.id.myorder_search_edit)).setText("Weekly");
         View results = a.findViewById(R.id.myorder_fragment);
@@ -103,8 +130,10 @@ public class MyOrderTest {
         assertEquals("Weekly meeting", texts(results, R.id.item_name).get(0));
         assertEquals(View.GONE, visibility(a, R.id.myorder_content));
         assertTrue(TestServer.requests().stream().anyMatch(q -> q.contains("transcriptOrders") && q.contains("Weekly")));
+        Finger.shot(a.getWindow().getDecorView(), "orders-myorders-search");
+        assertUsableBut(a.getWindow().getDecorView(), pager);
 
-        a.findViewById(R.id.cancelTxt).performClick();
+        Finger.tap(a, R.id.cancelTxt);
         assertEquals(View.GONE, visibility(a, R.id.myorder_search_bar));
         assertEquals(View.VISIBLE, visibility(a, R.id.myorder_content));
     }
@@ -125,9 +154,11 @@ public class MyOrderTest {
         assertEquals(Arrays.asList("2", "0"), texts(all, R.id.textMoney)); // due (2 minutes by people), paid (free)
         assertEquals(Arrays.asList("Awaiting payment", "Done"), texts(all, R.id.textStatus));
         assertEquals(Arrays.asList("Pay", "View result"), texts(all, R.id.textViewBtn));
+        Finger.shot(a.getWindow().getDecorView(), "orders-myorders");
+        assertUsableBut(a.getWindow().getDecorView(), a.findViewById(R.id.my_orderform_viewpager));
 
         Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
-        all.findViewById(R.id.textViewBtn).performClick(); // the first row's: Interview's "Pay"
+        Finger.tap(all.findViewById(R.id.textViewBtn)); // the first row's: Interview's "Pay"
         TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(SettlementActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -137,7 +168,9 @@ public class MyOrderTest {
         AllOrderActivity a = Robolectric.buildActivity(AllOrderActivity.class).setup().visible().get();
         TestServer.waitFor(() -> a.findViewById(R.id.btn_unlogin_login).isShown());
         assertEquals(View.GONE, a.findViewById(R.id.myorder_content).getVisibility());
-        a.findViewById(R.id.btn_unlogin_login).performClick();
+        Finger.shot(a.getWindow().getDecorView(), "orders-allorders-visitor");
+        Finger.assertUsable(a.getWindow().getDecorView());
+        Finger.tap(a, R.id.btn_unlogin_login);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.PayFailActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
@@ -61,7 +62,7 @@ public class OrderDetailTest {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         waitFor(() -> orders.findViewById(R.id.re_content) != null);
         requests().clear();
-        orders.findViewById(R.id.re_content).performClick(); // the newest order's row
+        Finger.tap(orders, R.id.re_content); // the newest order's row
         OrderDetailExActivity activity = Robolectric.buildActivity(OrderDetailExActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         waitFor(() -> !requests().isEmpty());
@@ -71,6 +72,8 @@ public class OrderDetailTest {
         assertEquals("时长： 00:10:00", ((TextView) activity.findViewById(R.id.tv_audio_time)).getText().toString());
         assertEquals(activity.getString(R.string.order_waitpay),
                 ((TextView) activity.findViewById(R.id.tv_orderstatus)).getText().toString());
+        Finger.shot(activity.getWindow().getDecorView(), "orders-orderdetail-unpaid");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 
     @Test
@@ -79,7 +82,7 @@ public class OrderDetailTest {
         OrderDetailExActivity activity = open(order.orderId);
         waitFor(() -> requests().size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_order_pay).performClick();
+        Finger.tap(activity, R.id.btn_order_pay);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), next.getComponent().getClassName());
@@ -92,8 +95,8 @@ public class OrderDetailTest {
     public void checkoutPaysByAlipayByDefaultAndTheOrderStaysUnpaid() throws Exception {
         OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 10 * 60000, "1");
         OrderDetailExActivity activity = open(order.orderId);
-        waitFor(() -> requests().size() == 1);
-        activity.findViewById(R.id.btn_order_pay).performClick();
+        shown(activity, R.string.order_waitpay);
+        Finger.tap(activity, R.id.btn_order_pay);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         SettlementActivity checkout = Robolectric.buildActivity(SettlementActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -101,8 +104,11 @@ public class OrderDetailTest {
         waitFor(() -> "3.30".equals(sum.getText().toString())); // priced on the server
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.icon_paytype_alipay).getVisibility());
         assertEquals(View.GONE, checkout.findViewById(R.id.icon_paytype_compay).getVisibility());
+        Finger.shot(checkout.getWindow().getDecorView(), "orders-settlement");
+        // no cards to recommend: the checkout keeps their sheet hidden
+        MyOrderTest.assertUsableBut(checkout.getWindow().getDecorView(), checkout.findViewById(R.id.ll_bottom_sheet));
         Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
-        checkout.findViewById(R.id.confirm).performClick();
+        Finger.tap(checkout, R.id.confirm);
         waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         assertTrue(requests().get(requests().size() - 1).endsWith("/transcriptOrders/" + order.orderId + "/appPay"));
         Intent next = shadowOf(checkout).getNextStartedActivity();
@@ -121,20 +127,21 @@ public class OrderDetailTest {
     public void anUnpaidOrderIsCancelledAndADoneOneDeleted() throws Exception {
         OrderArea.TranscriptOrder unpaid = TestServer.order("Interview", 90_000, "2");
         OrderDetailExActivity activity = open(unpaid.orderId);
-        waitFor(() -> requests().size() == 1);
-        activity.findViewById(R.id.btn_order_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+        shown(activity, R.string.order_waitpay);
+        Finger.tap(activity, R.id.btn_order_cancel);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightButton));
         waitFor(() -> unpaid.status == OrderArea.CANCELLED);
         assertTrue(requests().contains("POST /TranscriptOrderService/v1/transcriptOrders/" + unpaid.orderId + "/cancel"));
-        TextView state = activity.findViewById(R.id.tv_orderstatus);
-        waitFor(() -> activity.getString(R.string.order_shutdown).equals(state.getText().toString()));
+        shown(activity, R.string.order_shutdown);
 
         OrderArea.TranscriptOrder done = TestServer.order("Stand-up", 60_000, "2");
         done.status = OrderArea.DONE;
         OrderDetailExActivity doneDetail = open(done.orderId);
-        waitFor(() -> requests().size() == 1);
-        doneDetail.findViewById(R.id.btn_order_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightButton).performClick();
+        shown(doneDetail, R.string.order_complete);
+        Finger.tap(doneDetail, R.id.btn_order_delete);
+        Finger.shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "orders-orderdetail-delete");
+        Finger.assertUsable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightButton));
         waitFor(() -> done.deleted);
         assertTrue(requests().contains("DELETE /TranscriptOrderService/v1/transcriptOrders/" + done.orderId));
     }
@@ -143,9 +150,11 @@ public class OrderDetailTest {
     public void alipayChosenInThePaySheetEndsUnpaidOnThePayFailedScreen() throws Exception {
         OrderArea.TranscriptOrder order = lockedUnpaidOrder();
         OrderDetailExActivity activity = open(order.orderId);
-        waitFor(() -> requests().size() == 1);
-        activity.findViewById(R.id.btn_order_pay).performClick();
-        paySheet(activity).findViewById(R.id.layout_paytype_alipay).performClick();
+        shown(activity, R.string.order_waitpay);
+        Finger.tap(activity, R.id.btn_order_pay);
+        Finger.shot(paySheet(activity).getWindow().getDecorView(), "orders-paytype-sheet");
+        Finger.assertUsable(paySheet(activity).getWindow().getDecorView());
+        Finger.tap(paySheet(activity).findViewById(R.id.layout_paytype_alipay));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TjPayActivity.class.getName(), next.getComponent().getClassName());
@@ -164,8 +173,10 @@ public class OrderDetailTest {
         waitFor(() -> left.getText().toString().matches("00:2\\d:\\d\\d"));
         assertFalse(unpaid.isFinishing());
         assertEquals("still unpaid on the server", OrderArea.WAITING_PAY, order.status);
+        Finger.shot(unpaid.getWindow().getDecorView(), "orders-payfail");
+        Finger.assertUsable(unpaid.getWindow().getDecorView());
         // its "look at the order": the detail asks to pay within the time left
-        unpaid.findViewById(R.id.sureBtn).performClick();
+        Finger.tap(unpaid, R.id.sureBtn);
         OrderDetailExActivity detail = Robolectric.buildActivity(OrderDetailExActivity.class,
                 shadowOf(unpaid).getNextStartedActivity()).setup().get();
         TextView tips = (TextView) field(field(detail, "binding"), "receiptText");
@@ -187,12 +198,18 @@ public class OrderDetailTest {
     public void wechatPayWithoutWechatStaysUnpaid() throws Exception {
         OrderArea.TranscriptOrder order = lockedUnpaidOrder();
         OrderDetailExActivity activity = open(order.orderId);
-        waitFor(() -> requests().size() == 1);
-        activity.findViewById(R.id.btn_order_pay).performClick();
-        paySheet(activity).findViewById(R.id.layout_paytype_wechat).performClick();
+        shown(activity, R.string.order_waitpay);
+        Finger.tap(activity, R.id.btn_order_pay);
+        Finger.tap(paySheet(activity).findViewById(R.id.layout_paytype_wechat));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(requests().get(requests().size() - 1).endsWith("/appPay"));
+    }
+
+    /** Waits for what the user waits for before a tap: the order shown, in this state. */
+    private static void shown(OrderDetailExActivity activity, int state) throws InterruptedException {
+        TextView shown = activity.findViewById(R.id.tv_orderstatus);
+        waitFor(() -> activity.getString(state).equals(shown.getText().toString()));
     }
 
     /** The pay-type sheet the order detail shows once the account is known. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.AudioInfo;
@@ -56,6 +57,8 @@ public class OrderResultTest {
         assertTrue(name.getText().toString().contains("Call with Anna"));
         // One query from the start, one from onResume.
         waitFor(() -> TestServer.requests().size() == 2);
+        Finger.shot(activity.getWindow().getDecorView(), "orders-rt-payresult");
+        Finger.assertUsable(activity.getWindow().getDecorView());
         assertTrue(TestServer.requests().get(0).endsWith("/AppAdaptService/v1/orders/RT-7"));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -79,11 +82,11 @@ public class OrderResultTest {
         OrderAudioListActivity activity = Robolectric.buildActivity(OrderAudioListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) field(field(activity, "binding"), "recyclerView");
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getAdapter().getItemCount());
         TextView second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_ialist_name);
         assertEquals("tuesday.wav", second.getText().toString());
+        Finger.shot(activity.getWindow().getDecorView(), "orders-order-audios");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 
     private static OrderResultMakerActivity waitForResult() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RtOrderEntity;
@@ -55,7 +56,9 @@ public class RtOrderTest {
         RtOrderDetailActivity activity = Robolectric.buildActivity(RtOrderDetailActivity.class, intent).setup().get();
         TextView name = (TextView) field(field(activity, "binding"), "addressText");
         waitFor(() -> "Call with Anna".contentEquals(name.getText()));
-        activity.findViewById(R.id.btn_order_pay).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-rt-orderdetail");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity, R.id.btn_order_pay);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RtsettlementActivity.class.getName(), next.getComponent().getClassName());
@@ -76,6 +79,8 @@ public class RtOrderTest {
         TextView price = (TextView) field(field(activity, "binding"), "valueText5");
         String expected = activity.getString(R.string.should_pay_money2, "9.9");
         waitFor(() -> expected.contentEquals(price.getText()));
+        Finger.shot(activity.getWindow().getDecorView(), "orders-rt-settlement");
+        Finger.assertUsable(activity.getWindow().getDecorView());
         assertTrue(TestServer.requests().get(0).contains("/vouchers?orderId=" + order.orderId));
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
@@ -55,7 +56,9 @@ public class PayResultTest {
         Object binding = field(activity, "binding");
         assertEquals(View.VISIBLE, ((View) field(binding, "leftPanel")).getVisibility());
         assertEquals(View.GONE, ((View) field(binding, "rightPanel")).getVisibility());
-        activity.findViewById(R.id.sureBtn).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-rt-payfail");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity, R.id.sureBtn);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("RT-7", next.getStringExtra("orderId"));
@@ -80,7 +83,9 @@ public class PayResultTest {
         TextView expected = (TextView) field(field(activity, "binding"), "mboundView7");
         waitFor(() -> expected.getText().length() > 0);
         assertTrue(TestServer.requests().get(0).contains("/transcriptOrders/" + order.orderId));
-        activity.findViewById(R.id.main_bottom_01_text).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-paysuccess");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity, R.id.main_bottom_01_text);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailExActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.orderId, next.getStringExtra("orderId"));
@@ -99,7 +104,9 @@ public class PayResultTest {
         TextView status = activity.findViewById(R.id.searchBtn);
         String done = activity.getString(R.string.audio_transfering_4);
         waitFor(() -> done.contentEquals(status.getText()));
-        activity.findViewById(R.id.main_bottom_01_text).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-m1s-paysuccess");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity, R.id.main_bottom_01_text);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("go_transfer_list", next.getStringExtra("my_transfer"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 
@@ -37,5 +38,7 @@ public class RecordRightsSettlementTest {
         field.setAccessible(true);
         app.databinding.DetailBinding binding = (app.databinding.DetailBinding) field.get(activity);
         assertEquals("预计提交后2小时内转写完成", binding.tvInfo6.getText().toString());
+        Finger.shot(activity.getWindow().getDecorView(), "orders-rights-settlement");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 }

@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
 
 import java.lang.reflect.Field;
@@ -46,8 +48,10 @@ public class AllTicketTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.textView3).isSelected());
+        Finger.shot(activity.getWindow().getDecorView(), "orders-alltickets");
+        MyOrderTest.assertUsableBut(activity.getWindow().getDecorView(), pager);
 
-        activity.findViewById(R.id.ll_tab2).performClick();
+        Finger.tap(activity, R.id.ll_tab2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.textView2).isSelected());

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -36,12 +37,6 @@ public class TicketDiscountTest {
         return page;
     }
 
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void choosingACouponHandsItsIdBack() throws Exception {
         TjAppServer.Account user = TestServer.login("13800000107");
@@ -53,9 +48,11 @@ public class TicketDiscountTest {
         RecyclerView list = page.findViewById(R.id.rv_data);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, page.findViewById(R.id.card_empty).getVisibility());
-        layout(page.getWindow().getDecorView());
-        list.getChildAt(1).performClick();
-        page.findViewById(R.id.btn_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.shot(page.getWindow().getDecorView(), "orders-ticket-discount");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(list.getChildAt(1));
+        Finger.tap(page, R.id.btn_commit);
         assertTrue(page.isFinishing());
         assertEquals(20, shadowOf(page).getResultCode());
         assertEquals(String.valueOf(hour.id), shadowOf(page).getResultIntent().getStringExtra("couponId"));
@@ -68,10 +65,10 @@ public class TicketDiscountTest {
         TicketDiscountActivity page = open("12", String.valueOf(coupon.id));
         RecyclerView list = page.findViewById(R.id.rv_data);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        layout(page.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the caller's coupon is ticked", View.VISIBLE, list.getChildAt(0).findViewById(R.id.checked).getVisibility());
-        list.getChildAt(0).performClick();
-        page.findViewById(R.id.btn_commit).performClick();
+        Finger.tap(list.getChildAt(0));
+        Finger.tap(page, R.id.btn_commit);
         assertEquals("", shadowOf(page).getResultIntent().getStringExtra("couponId"));
     }
 

@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.bl.ticket.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.CouponEntity;
 import com.elsavia.tjapp.entity.response.ListEntity;
@@ -56,8 +59,10 @@ public class TicketTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        Finger.shot(activity.getWindow().getDecorView(), "orders-tickets");
+        MyOrderTest.assertUsableBut(activity.getWindow().getDecorView(), pager);
 
-        activity.findViewById(R.id.ticket_activity_invalid).performClick();
+        Finger.tap(activity, R.id.ticket_activity_invalid);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
     }
@@ -68,9 +73,7 @@ public class TicketTest {
         TicketActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), TicketActivity.class));
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(1, pager.getAdapter().getCount());
-
-        activity.findViewById(R.id.ticket_activity_invalid).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("no expired tab to tap", activity.findViewById(R.id.ticket_activity_invalid).isShown());
         assertEquals(0, pager.getCurrentItem());
     }
 
@@ -86,7 +89,9 @@ public class TicketTest {
         intent.putExtra("quotas", price);
         intent.putExtra("coupList.", new ListEntity<CouponEntity>());
         TicketActivity activity = open(intent);
-        activity.findViewById(R.id.card_add_btn).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-tickets-choice");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity, R.id.card_add_btn);
         assertEquals(1001, shadowOf(activity).getResultCode());
         assertEquals("9.9", ((PriceOfQuota) shadowOf(activity).getResultIntent().getSerializableExtra("quotas")).getPrice());
         assertTrue(activity.isFinishing());

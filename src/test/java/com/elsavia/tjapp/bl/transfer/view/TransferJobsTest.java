@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.order.view.MyOrderActivity;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
@@ -85,12 +86,14 @@ public class TransferJobsTest {
         TransferTypeActivity type = Robolectric.buildActivity(TransferTypeActivity.class, intent).setup().get();
 
         // A visitor is sent to log in first.
-        type.findViewById(R.id.personTrans).performClick();
+        Finger.shot(type.getWindow().getDecorView(), "orders-transfer-type");
+        Finger.assertUsable(type.getWindow().getDecorView());
+        Finger.tap(type, R.id.personTrans);
         assertEquals("com.elsavia.tjapp.bl.login.view.LoginActivity",
                 shadowOf(type).getNextStartedActivity().getComponent().getClassName());
 
         TestServer.login("13900000041");
-        type.findViewById(R.id.personTrans).performClick();
+        Finger.tap(type, R.id.personTrans);
         Intent request = shadowOf(type).getNextStartedActivity();
         assertEquals(TransferTxtActivity.class.getName(), request.getComponent().getClassName());
         assertEquals("2", request.getStringExtra("trans_type"));
@@ -102,18 +105,20 @@ public class TransferJobsTest {
         TagFlowLayout types = form.findViewById(R.id.transTypeGrid);
         assertEquals(3, types.getChildCount());
         assertEquals(Collections.singleton(0), types.getSelectedList());
-        types.getChildAt(2).performClick();
+        Finger.tap(types.getChildAt(2));
         assertEquals(Collections.singleton(2), types.getSelectedList());
         assertTrue(types.getChildAt(2).isSelected());
         assertFalse(types.getChildAt(0).isSelected());
         GridView fields = form.findViewById(R.id.majorDomainGR);
-        fields.getChildAt(1).performClick();
+        Finger.tap(fields.getChildAt(1));
         idle();
         assertEquals(1, ((DomainAdapter) fields.getAdapter()).getSelectedItems().size());
         assertTrue(fields.getChildAt(1).isActivated());
+        Finger.shot(form.getWindow().getDecorView(), "orders-transfer-txt");
+        Finger.assertUsable(form.getWindow().getDecorView());
 
         // The recording has not reached the server, so no order goes out yet.
-        form.findViewById(R.id.apply_trans).performClick();
+        Finger.tap(form, R.id.apply_trans);
         assertEquals(form.getString(R.string.uploading_desc), ShadowToast.getTextOfLatestToast());
         assertTrue(audio.delete());
     }
@@ -130,15 +135,17 @@ public class TransferJobsTest {
         idle();
         assertEquals("提交订单", ((TextView) form.findViewById(R.id.tx_btn_ok)).getText().toString());
 
-        form.findViewById(R.id.rl_type_human).performClick();
+        Finger.tap(form, R.id.rl_type_human);
         idle();
         assertEquals("提交评估", ((TextView) form.findViewById(R.id.tx_btn_ok)).getText().toString());
         assertEquals(View.VISIBLE, form.findViewById(R.id.rl_key).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.rl_custom).getVisibility());
-        form.findViewById(R.id.rl_type_en).performClick(); // the English row's description slides like the others
+        Finger.shot(form.getWindow().getDecorView(), "orders-transfer-textex");
+        Finger.assertUsable(form.getWindow().getDecorView());
+        Finger.tap(form, R.id.rl_type_en); // the English row's description slides like the others
         idle();
 
-        form.findViewById(R.id.rl_area).performClick();
+        Finger.tap(form, R.id.rl_area);
         idle();
         assertNotNull("the field picker", form.getSupportFragmentManager().findFragmentByTag("area"));
         assertTrue(audio.delete());
@@ -160,21 +167,21 @@ public class TransferJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferTextExActivity.class);
         intent.putExtra("audio_info", record);
         TransferTextExActivity form = Robolectric.buildActivity(TransferTextExActivity.class, intent).setup().get();
-        form.findViewById(R.id.rl_type_human).performClick();
+        Finger.tap(form, R.id.rl_type_human);
         idle();
         TextView submit = form.findViewById(R.id.tx_btn_ok);
         assertEquals("提交评估", submit.getText().toString());
         TestServer.waitFor(submit::isSelected); // uploaded, and its length worked out by the server
         assertTrue(TestServer.requests().stream().anyMatch(q -> q.endsWith("/calculateDuration")));
 
-        submit.performClick(); // no output type yet: its picker opens
+        Finger.tap(submit); // no output type yet: its picker opens
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("outtpe");
         RecyclerView types = picker.getDialog().findViewById(R.id.rv_outtype_data);
-        types.measure(0, 0);
-        types.layout(0, 0, 480, 800);
-        types.getChildAt(0).performClick();
-        submit.performClick();
+        Finger.shot(types, "orders-transfer-outtype");
+        Finger.assertUsable(types);
+        Finger.tap(types.getChildAt(0));
+        Finger.tap(submit);
         TestServer.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         OrderArea.TranscriptOrder order = TestServer.server().orders.customer(
                 TestServer.account("13900000042").userId).orders.get(0);
@@ -187,14 +194,14 @@ public class TransferJobsTest {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         TestServer.waitFor(() -> orders.findViewById(R.id.textViewBtn) != null);
         Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
-        orders.findViewById(R.id.textViewBtn).performClick();
+        Finger.tap(orders, R.id.textViewBtn);
         TestServer.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         SettlementActivity checkout = Robolectric.buildActivity(SettlementActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         TextView sum = checkout.findViewById(R.id.shouldPay);
         TestServer.waitFor(() -> String.format("%.2f", order.price).equals(sum.getText().toString())); // priced on the server
         Thread.sleep(1000);
-        checkout.findViewById(R.id.confirm).performClick();
+        Finger.tap(checkout, R.id.confirm);
         TestServer.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         assertEquals("POST /TranscriptOrderService/v1/transcriptOrders/" + order.orderId + "/appPay",
                 TestServer.requests().get(TestServer.requests().size() - 1));
@@ -216,6 +223,8 @@ public class TransferJobsTest {
         assertEquals("Weekly", ((TextView) result.findViewById(R.id.title_center)).getText().toString());
         assertEquals(View.GONE, result.findViewById(R.id.audioListLL).getVisibility());
         TestServer.waitFor(() -> TestServer.requests().stream().anyMatch(q -> q.contains("/audios/a1/")));
+        Finger.shot(result.getWindow().getDecorView(), "orders-transfer-resultex");
+        Finger.assertUsable(result.getWindow().getDecorView());
 
         // The older result page of the same order asks for the text through the older command
         // request (2003).
@@ -224,8 +233,11 @@ public class TransferJobsTest {
         older.putExtra("orderDetail", order);
         ActivityController<TransferResultActivity> page = Robolectric.buildActivity(TransferResultActivity.class, older).setup();
         TestServer.waitFor(() -> TestServer.requests().stream().anyMatch(q -> q.contains("c=2003")));
+        Finger.shot(page.get().getWindow().getDecorView(), "orders-transfer-result");
+        Finger.assertUsable(page.get().getWindow().getDecorView());
 
-        // "Download" of its audio (asked first off Wi-Fi) shows the download's animation; the page then closes
+        // "Download" of its audio (asked first off Wi-Fi) shows the download's animation; the page then closes. Its control lies in
+        // the row the page shows while a paragraph is edited (no code opens this older page, and its text here is empty)
         page.get().findViewById(R.id.img_download).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.get().getString(R.string.download));
         View downloading = page.get().findViewById(R.id.img_downloading);
@@ -244,7 +256,7 @@ public class TransferJobsTest {
     /** Taps the view that shows text. */
     private static void tap(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
+            Finger.tap(view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 tap(((ViewGroup) view).getChildAt(i), text);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
@@ -53,6 +54,7 @@ public class TransferOrderResultTest {
         TransferOrderResultActivity activity = open(order(done, pending));
         assertEquals("Weekly meeting", ((TextView) activity.findViewById(R.id.title_center)).getText().toString());
         assertTrue(!activity.isFinishing());
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 
     /** The audio list of an order of two recordings: tapping the second one shows its transcript. */
@@ -67,13 +69,12 @@ public class TransferOrderResultTest {
         second.setAudiotitle("Follow-up");
         second.setTranscriptstatus("2");
         TransferOrderResultActivity activity = open(order(first, second));
-        activity.findViewById(R.id.audioListLL).performClick();
+        Finger.tap(activity, R.id.audioListLL);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.audio_recycler_view);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        row.itemView.findViewById(R.id.audioItemLL).performClick();
+        Finger.shot(list, "orders-labour-result-audios");
+        Finger.assertUsable(list);
+        Finger.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.audioItemLL));
         assertEquals("Follow-up", ((TextView) activity.findViewById(R.id.title_center)).getText().toString());
     }
 

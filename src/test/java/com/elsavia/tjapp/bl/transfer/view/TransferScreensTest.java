@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.dialog.KeyWordBottomDialog;
 import com.elsavia.tjapp.bl.translate.view.TranslateUploadActivity;
@@ -76,8 +77,10 @@ public class TransferScreensTest {
         ResultAudioListActivity activity = launch(ResultAudioListActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.audio_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
+        Finger.shot(activity.getWindow().getDecorView(), "orders-result-audiolist");
+        Finger.assertUsable(activity.getWindow().getDecorView());
 
-        activity.findViewById(R.id.pre_close).performClick();
+        Finger.tap(activity, R.id.pre_close);
         assertTrue(activity.isFinishing());
     }
 
@@ -94,6 +97,7 @@ public class TransferScreensTest {
         RttransferResultActivity activity = launch(RttransferResultActivity.class, intent);
         assertEquals("Board meeting", ((TextView) activity.findViewById(R.id.title_center)).getText().toString());
         assertTrue(!activity.isFinishing());
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 
     /**
@@ -130,7 +134,9 @@ public class TransferScreensTest {
         intent.putExtra("docid", "doc-7");
         intent.putExtras(bundle);
         TransferDocStatuActivity activity = launch(TransferDocStatuActivity.class, intent);
-        activity.findViewById(R.id.btn_apply).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-doc-status");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity, R.id.btn_apply);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TransferDocOtherActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("doc-7", next.getStringExtra("docid"));
@@ -148,6 +154,8 @@ public class TransferScreensTest {
         intent.putExtras(bundle);
         TransferDocOtherActivity activity = launch(TransferDocOtherActivity.class, intent);
         assertEquals(View.GONE, activity.findViewById(R.id.btn_apply).getVisibility());
+        Finger.shot(activity.getWindow().getDecorView(), "orders-doc-result");
+        Finger.assertUsable(activity.getWindow().getDecorView());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -190,10 +198,13 @@ public class TransferScreensTest {
                 .putExtra("productType", "productA1").putExtra("fileid", info.getFileId()).putExtras(bundle);
         A1TransferTextActivity activity = launch(A1TransferTextActivity.class, intent);
         TestServer.waitFor(() -> TestServer.requests().stream().anyMatch(x -> x.contains("parrotA1/supportedLanguages")));
-        activity.findViewById(R.id.layout_trans_area).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-a1-transfer");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity, R.id.layout_trans_area);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("area") instanceof TransferAreaFragment);
-        activity.findViewById(R.id.layout_trans_hotkeyword).performClick();
+        Finger.tap(activity, R.id.layout_trans_hotkeyword);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("keyWord") instanceof KeyWordBottomDialog);
     }

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.elsavia.tjapp.Finger;
+import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.bl.recharge.RechargeHistoryActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
@@ -46,9 +49,15 @@ public class CardTest {
     @Test
     public void bindACardFromTheTitle() throws Exception {
         CardActivity activity = open();
-        ((View) bindingView(activity, "titleText")).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "orders-cards");
+        // the list's footer is folded away while the list is shorter than the screen
+        MyOrderTest.assertUsableBut(activity.getWindow().getDecorView(), activity.findViewById(R.id.xrefreshview_footer_content));
+        Finger.tap((View) bindingView(activity, "titleText"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BindCardActivity.class.getName(), next.getComponent().getClassName());
+        BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class, next).setup().get();
+        Finger.shot(bind.getWindow().getDecorView(), "orders-bindcard");
+        Finger.assertUsable(bind.getWindow().getDecorView());
     }
 
     @Test
@@ -56,9 +65,12 @@ public class CardTest {
         CardActivity activity = open();
         View history = (View) bindingView(activity, "leftText");
         assertEquals(View.VISIBLE, history.getVisibility());
-        history.performClick();
+        Finger.tap(history);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RechargeHistoryActivity.class.getName(), next.getComponent().getClassName());
+        RechargeHistoryActivity page = Robolectric.buildActivity(RechargeHistoryActivity.class, next).setup().get();
+        Finger.shot(page.getWindow().getDecorView(), "orders-recharge-history");
+        Finger.assertUsable(page.getWindow().getDecorView());
     }
 
     /** The intent UserFragmentNew.openCardPage builds. */
