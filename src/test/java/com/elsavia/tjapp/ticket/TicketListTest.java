@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.entity.AccountManager;
 
 import org.junit.After;
@@ -59,7 +58,7 @@ public class TicketListTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.text_tab2).isSelected());
         Finger.shot(activity.getWindow().getDecorView(), "orders-ticketlist");
-        MyOrderTest.assertUsableBut(activity.getWindow().getDecorView(), pager);
+        Finger.assertUsable(activity.getWindow().getDecorView());
         Finger.tap(activity, R.id.ll_tab3);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.text_tab3).isSelected());

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.bl.settlement.view.RechargeSettlementActivity;
 
 import java.time.Duration;
@@ -79,7 +78,7 @@ public class RechargeCardTest {
         assertEquals(4, grid.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pages slide to the person cards
         Finger.shot(cards.getWindow().getDecorView(), "orders-allcards");
-        MyOrderTest.assertUsableBut(cards.getWindow().getDecorView(), cards.findViewById(R.id.view_pager), types);
+        Finger.assertUsable(cards.getWindow().getDecorView());
         Finger.tap(grid.getChildAt(0).findViewById(R.id.payBtn));
         Intent checkout = shadowOf(cards).getNextStartedActivity();
         assertEquals(RechargeSettlementActivity.class.getName(), checkout.getComponent().getClassName());

@@ -64,20 +64,13 @@ public class MyOrderTest {
     }
 
     /**
-     * Finger.assertUsable, but for what the screen keeps aside on purpose, which Finger takes for hidden: a pager's pages
-     * beside the one it shows (a swipe away), a bottom sheet it keeps hidden below its parent, a list's footer folded to nothing.
+     * Finger.assertUsable, but for what the screen keeps aside on purpose, which Finger takes for hidden: a bottom sheet it
+     * keeps hidden below its parent, a list's footer folded to nothing.
      */
     public static void assertUsableBut(View screen, View... aside) {
         List<View> away = new ArrayList<>();
         for (View view : aside) {
-            if (view instanceof ViewPager) {
-                for (int i = 0; i < ((ViewPager) view).getChildCount(); i++) {
-                    View page = ((ViewPager) view).getChildAt(i);
-                    if (page.getLeft() != view.getScrollX() && page.getVisibility() == View.VISIBLE) {
-                        away.add(page);
-                    }
-                }
-            } else if (view.getVisibility() == View.VISIBLE) {
+            if (view.getVisibility() == View.VISIBLE) {
                 away.add(view);
             }
         }
@@ -131,7 +124,7 @@ public class MyOrderTest {
         assertEquals(View.GONE, visibility(a, R.id.myorder_content));
         assertTrue(TestServer.requests().stream().anyMatch(q -> q.contains("transcriptOrders") && q.contains("Weekly")));
         Finger.shot(a.getWindow().getDecorView(), "orders-myorders-search");
-        assertUsableBut(a.getWindow().getDecorView(), pager);
+        Finger.assertUsable(a.getWindow().getDecorView());
 
         Finger.tap(a, R.id.cancelTxt);
         assertEquals(View.GONE, visibility(a, R.id.myorder_search_bar));
@@ -155,7 +148,7 @@ public class MyOrderTest {
         assertEquals(Arrays.asList("Awaiting payment", "Done"), texts(all, R.id.textStatus));
         assertEquals(Arrays.asList("Pay", "View result"), texts(all, R.id.textViewBtn));
         Finger.shot(a.getWindow().getDecorView(), "orders-myorders");
-        assertUsableBut(a.getWindow().getDecorView(), a.findViewById(R.id.my_orderform_viewpager));
+        Finger.assertUsable(a.getWindow().getDecorView());
 
         Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
         Finger.tap(all.findViewById(R.id.textViewBtn)); // the first row's: Interview's "Pay"

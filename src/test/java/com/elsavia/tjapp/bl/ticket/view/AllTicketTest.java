@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
 
 import java.lang.reflect.Field;
@@ -49,7 +48,7 @@ public class AllTicketTest {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.textView3).isSelected());
         Finger.shot(activity.getWindow().getDecorView(), "orders-alltickets");
-        MyOrderTest.assertUsableBut(activity.getWindow().getDecorView(), pager);
+        Finger.assertUsable(activity.getWindow().getDecorView());
 
         Finger.tap(activity, R.id.ll_tab2);
         shadowOf(Looper.getMainLooper()).idle();

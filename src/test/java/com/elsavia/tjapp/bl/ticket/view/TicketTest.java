@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
-import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.CouponEntity;
 import com.elsavia.tjapp.entity.response.ListEntity;
@@ -60,7 +59,7 @@ public class TicketTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         Finger.shot(activity.getWindow().getDecorView(), "orders-tickets");
-        MyOrderTest.assertUsableBut(activity.getWindow().getDecorView(), pager);
+        Finger.assertUsable(activity.getWindow().getDecorView());
 
         Finger.tap(activity, R.id.ticket_activity_invalid);
         shadowOf(Looper.getMainLooper()).idle();
