@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
 
@@ -46,8 +47,10 @@ public class AllTicketTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.textView3).isSelected());
+        Finger.shot(activity.getWindow().getDecorView(), "orders-alltickets");
+        Finger.assertUsable(activity.getWindow().getDecorView());
 
-        activity.findViewById(R.id.ll_tab2).performClick();
+        Finger.tap(activity, R.id.ll_tab2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.textView2).isSelected());
