@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * What a user's finger and eyes reach on a phone's screen. {@link #tap} taps a view as a finger
- * does: only where the user sees it, at a size a finger hits (24dp a side, the smallest target
+ * does: only where the user sees it, enabled, at a size a finger hits (24dp a side, the smallest target
  * WCAG 2.2 allows), inside the window or a scrolling parent (which it scrolls to the view, as a
  * user would), and not under another tappable view. {@link #problems} lists what a screen hides
  * of the texts it shows and the controls it sets a tap on. Screens are measured as a phone does
@@ -67,6 +67,9 @@ public final class Finger {
         String why = unseen(view);
         if (why != null) {
             return why;
+        }
+        if (!view.isEnabled()) {
+            return "disabled"; // it takes no tap
         }
         Rect r = new Rect();
         view.getGlobalVisibleRect(r);
@@ -123,7 +126,7 @@ public final class Finger {
         collect(root, all);
         for (View v : all) {
             String why = null;
-            if (v.hasOnClickListeners()) {
+            if (v.hasOnClickListeners() && v.isEnabled()) {
                 why = unreachable(v);
             } else if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).length() > 0) {
                 why = unseen(v);
