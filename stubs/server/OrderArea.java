@@ -800,8 +800,45 @@ public class OrderArea {
         }
         return ok(o("payPrice", amount(p.price), "couponPrice", amount(p.couponOffset),
                 "quotaOffsetDuration", p.quotaMinutes * 60000, "couponOffsetDuration", 0, "quotas", quotas,
-                "couponIds", coupons, "recommendCards", new JsonArray(), "uselordCard", false,
-                "useAnniversaryCard", false, "durationUnlimited", false, "userRight", false));
+                "couponIds", coupons, "recommendCards", recommendCards(o, p), "uselordCard", false,
+                "useAnniversaryCard", false, "durationUnlimited", false, "userRight", false,
+                "recommendCardDesc", o.type == 1 && p.price > 0 ? o("title", "机器转写卡") : null));
+    }
+
+    /**
+     * The cards the checkout offers to buy for a machine order that what the user holds leaves to
+     * pay: the store's machine cards (a subscription is bought another way), as the store prices
+     * them; the cheapest that covers the minutes left is suggested. The checkout counts a picked
+     * card against the machine minutes held (quantity in ms).
+     */
+    private JsonArray recommendCards(TranscriptOrder o, Pricing p) {
+        JsonArray cards = new JsonArray();
+        if (o.type != 1 || p.price <= 0) {
+            return cards;
+        }
+        long left = minutes(o) - p.quotaMinutes;
+        Product suggested = null;
+        for (Product c : products.values()) {
+            if (c.type == 1 && c.productType == 0 && c.minutes >= left
+                    && (suggested == null || c.sellPrice < suggested.sellPrice)) {
+                suggested = c;
+            }
+        }
+        for (Product c : products.values()) {
+            if (c.type == 1 && c.productType == 0) {
+                cards.add(o("productId", c.id, "cardName", c.name, "cardDesc", c.name, "cardType", 1,
+                        "quantity", c.minutes * 60000, "sellPrice", shown(c.sellPrice), "sellPriceUnit", "元",
+                        "orginalPrice", shown(c.originalPrice), "sellPricePer", shown(c.sellPrice * 60 / c.minutes) + "元/小时",
+                        "cardEffectDesc", c.minutes / 60 + "小时，" + c.months + "个月有效",
+                        "isSuggestBuy", c == suggested ? 1 : 0));
+            }
+        }
+        return cards;
+    }
+
+    /** A price as the checkout shows it (its cards' prices are display strings). */
+    private static String shown(double v) {
+        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** Pays what the quotas and coupons leave by the chosen channel (3 Alipay, 4 WeChat). */

@@ -24,6 +24,7 @@ import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.bl.order.view.MyOrderActivity;
 import com.elsavia.tjapp.bl.order.view.MyOrderTest;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
+import com.elsavia.tjapp.bl.order.view.OrderDetailTest;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.bl.transfer.view.TransferJobsTest;
 import com.elsavia.tjapp.bl.transfer.view.TransferOrderResultActivity;
@@ -131,13 +132,10 @@ public class TransferAudioTest {
         SettlementActivity checkout = Robolectric.buildActivity(SettlementActivity.class, next).setup().get();
         TextView sum = checkout.findViewById(R.id.shouldPay);
         waitFor(() -> String.format("%.2f", order.price).equals(sum.getText().toString()));
-        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
         while (shadowOf(checkout).getNextStartedActivity() != null) {
         }
-        Finger.tap(checkout, R.id.confirm);
-        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         ActivityController<TjPayActivity> pay = Robolectric.buildActivity(TjPayActivity.class,
-                shadowOf(checkout).getNextStartedActivity()).setup();
+                OrderDetailTest.buyACard(checkout, "10小时机器转写卡")).setup();
         waitFor(pay.get()::isFinishing);
         pay.destroy();
         String unpaid = checkout.getString(R.string.settlement_pay_error_try_again);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
@@ -25,7 +26,10 @@ import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.pay.TjPayActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -90,7 +94,10 @@ public class OrderDetailTest {
         assertEquals(2, requests().size());
     }
 
-    /** The checkout opens on Alipay; its confirm goes to Alipay, which does not pay: the order stays unpaid. */
+    /**
+     * The checkout opens on Alipay; a member holding no minutes buys a card on it (confirm waits
+     * for one), which Alipay does not pay: the order stays unpaid.
+     */
     @Test
     public void checkoutPaysByAlipayByDefaultAndTheOrderStaysUnpaid() throws Exception {
         OrderArea.TranscriptOrder order = TestServer.order("Weekly meeting", 10 * 60000, "1");
@@ -104,14 +111,10 @@ public class OrderDetailTest {
         waitFor(() -> "3.30".equals(sum.getText().toString())); // priced on the server
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.icon_paytype_alipay).getVisibility());
         assertEquals(View.GONE, checkout.findViewById(R.id.icon_paytype_compay).getVisibility());
-        Finger.shot(checkout.getWindow().getDecorView(), "orders-settlement");
-        // no cards to recommend: the checkout keeps their sheet hidden
-        MyOrderTest.assertUsableBut(checkout.getWindow().getDecorView(), checkout.findViewById(R.id.ll_bottom_sheet));
-        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
-        Finger.tap(checkout, R.id.confirm);
-        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        assertTrue(requests().get(requests().size() - 1).endsWith("/transcriptOrders/" + order.orderId + "/appPay"));
-        Intent next = shadowOf(checkout).getNextStartedActivity();
+        Intent next = buyACard(checkout, "10小时机器转写卡");
+        assertEquals("33.00", sum.getText().toString()); // the card's price
+        OrderArea.StoreOrder bought = TestServer.server().orders.customer(order.userId).storeOrders.get(0);
+        assertEquals(List.of(11L), bought.productIds);
         assertEquals(TjPayActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("tj_payInfo").contains("alipay"));
         ActivityController<TjPayActivity> pay = Robolectric.buildActivity(TjPayActivity.class, next).setup();
@@ -119,7 +122,54 @@ public class OrderDetailTest {
         pay.destroy();
         String unpaid = checkout.getString(R.string.settlement_pay_error_try_again);
         waitFor(() -> unpaid.equals(toast()));
+        assertFalse(bought.paid);
         assertEquals(OrderArea.WAITING_PAY, order.status);
+    }
+
+    /**
+     * The checkout of a machine order that the minutes held do not pay: its confirm says they fall
+     * short (disabled) until a card is picked from the recommended cards' sheet, which opens half
+     * over it; its title opens it whole, the card named is picked and confirm, now Pay now, buys
+     * it by the channel shown.
+     * The payment's screen is returned.
+     */
+    public static Intent buyACard(SettlementActivity checkout, String card) throws Exception {
+        TextView confirm = checkout.findViewById(R.id.confirm);
+        assertFalse(confirm.isEnabled());
+        assertEquals("账户转写时长不足", confirm.getText().toString());
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(checkout.findViewById(R.id.ll_bottom_sheet));
+        RecyclerView cards = checkout.findViewById(R.id.rv);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return sheet.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED && cards.getChildCount() > 1;
+        });
+        // half open over the order: its first card whole, the next below the fold
+        View screen = checkout.getWindow().getDecorView();
+        Finger.shot(screen, "orders-settlement-recommend");
+        MyOrderTest.assertUsableBut(screen, cards.getChildAt(1));
+        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
+        Finger.tap(checkout, R.id.clBottomTitle); // its title opens it whole, a mask over the order
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return sheet.getState() == BottomSheetBehavior.STATE_EXPANDED;
+        });
+        Finger.assertUsable(checkout.findViewById(R.id.ll_bottom_sheet));
+        View row = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView name = cards.getChildAt(i).findViewById(R.id.tvTitle);
+            if (name != null && card.equals(name.getText().toString())) {
+                row = cards.getChildAt(i);
+            }
+        }
+        Finger.tap(row);
+        assertTrue(confirm.isEnabled());
+        assertEquals("立即支付", confirm.getText().toString());
+        Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
+        requests().clear();
+        Finger.tap(confirm);
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertEquals("POST /AppAdaptService/v1/quotaOrderPay", requests().get(requests().size() - 1));
+        return shadowOf(checkout).getNextStartedActivity();
     }
 
     /** A human order waiting for payment is cancelled from its detail; a finished one is deleted. */
