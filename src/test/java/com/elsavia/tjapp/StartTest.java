@@ -64,6 +64,8 @@ public class StartTest {
         Activity main = start(R.id.btn_commit);
         assertTrue(main instanceof NewMainActivity);
         assertNotNull("home tab", homeTab(main));
+        Finger.shot(main.getWindow().getDecorView(), "home-main-first");
+        Finger.assertUsable(main.getWindow().getDecorView());
         assertFalse(SharedPrefsUtil.getBoolean3(main, "th_app_visitor", true));
         assertTrue(SharedPrefsUtil.getBoolean3(main, PrefKeys.userAdmitInfoKey, false));
     }
@@ -111,7 +113,11 @@ public class StartTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertNotNull("consent dialog", consent);
         print("dialog", consent.getWindow().getDecorView());
-        consent.findViewById(consentButton).performClick();
+        Finger.shot(welcome.getWindow().getDecorView(), "home-welcome");
+        Finger.assertUsable(welcome.getWindow().getDecorView());
+        Finger.shot(consent.getWindow().getDecorView(), "home-consent");
+        Finger.assertUsable(consent.getWindow().getDecorView());
+        Finger.tap(consent.findViewById(consentButton));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertNotNull("a screen after the consent", next);

@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.waitFor;
 
@@ -12,9 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
@@ -31,6 +35,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Stack;
 
 import org.robolectric.Robolectric;
@@ -109,26 +115,50 @@ public final class MemberHome {
         return null;
     }
 
-    /** The drawer's login row, the login screen, the SMS code the server printed; back on the main screen. */
+    /** The drawer's login row, the login screen, the SMS code the server printed; back on the main screen, the drawer closed. */
     private void logIn(String phone) throws Exception {
-        main.get().findViewById(R.id.headerRL).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.get().findViewById(R.id.ll_unlogin).performClick();
+        openDrawer(main.get());
+        Finger.tap(main.get(), R.id.ll_unlogin);
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop();
         Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
         for (int id : new int[] {R.id.tv_send_code, R.id.iv_agreement, R.id.btn_login}) {
-            Thread.sleep(600); // the screen drops a second tap within 500 ms
             if (id == R.id.iv_agreement) {
                 waitFor(() -> TestServer.server().lastSmsCode("login", phone) != null);
                 ((TextView) login.findViewById(R.id.et_verify_code)).setText(TestServer.server().lastSmsCode("login", phone));
             }
-            login.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(600); // the screen drops a second tap within 500 ms (a layout pass, as typing brings, counts as one)
+            Finger.tap(login, id);
         }
         waitFor(login::isFinishing);
         main.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
+        closeDrawer(main.get());
+    }
+
+    /** The avatar, a second after the last tap, opens the drawer; the screen draws its frames while it slides in. */
+    public static void openDrawer(Activity main) throws ReflectiveOperationException {
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        Finger.tap(main, R.id.headerRL);
+        slide(main);
+    }
+
+    /** The member swipes the drawer away; the screen draws its frames while it slides out. */
+    public static void closeDrawer(Activity main) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).closeDrawers();
+        slide(main);
+    }
+
+    private static void slide(Activity main) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
     }
 
     /** A tap on the home tab's view id, a second after the last one; the screen it opens. */
@@ -136,7 +166,7 @@ public final class MemberHome {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
-        home.findViewById(id).performClick();
+        Finger.tap(home.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main.get()).getNextStartedActivity();
     }
@@ -152,7 +182,7 @@ public final class MemberHome {
                 .setup().get();
         waitFor(RecordController.getInstance(screen)::isRecording);
         Thread.sleep(ms);
-        screen.findViewById(R.id.record_stop).performClick();
+        Finger.tap(screen, R.id.record_stop);
         waitFor(screen::isFinishing);
         back();
     }
@@ -163,12 +193,9 @@ public final class MemberHome {
      */
     public void importFile(String name) throws Exception {
         RecyclerView row = home.findViewById(R.id.home_fun_center_list);
-        row.measure(0, 0);
-        row.layout(0, 0, 1080, 300);
-        row.getChildAt(0).findViewById(R.id.pic).performClick();
+        Finger.tap(row.getChildAt(0).findViewById(R.id.pic));
         Intent choose = shadowOf(main.get()).getNextStartedActivity();
-        Robolectric.buildActivity(ChooseImportTypeActivity.class, choose).setup().get()
-                .findViewById(R.id.ll_type_phone).performClick();
+        Finger.tap(Robolectric.buildActivity(ChooseImportTypeActivity.class, choose).setup().get(), R.id.ll_type_phone);
         ShadowActivity.IntentForResult picker = shadowOf(main.get()).getNextStartedActivityForResult();
         ImportTest.PickerProvider.file = ImportTest.wav(new File(main.get().getCacheDir(), name), 60_000);
         Robolectric.setupContentProvider(ImportTest.PickerProvider.class, "picker.test");
@@ -193,6 +220,23 @@ public final class MemberHome {
     public void back() {
         main.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Finger.assertUsable for a screen with a view pager: the pages beside the one shown lie off the
+     * screen by design (a swipe or a tab brings them), so what only they hide is left out.
+     */
+    public static void assertUsable(View screen, ViewPager pager) {
+        List<String> found = new ArrayList<>(Finger.problems(screen.getRootView()));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() != pager.getScrollX()) {
+                for (String beside : Finger.problems(page)) {
+                    found.remove(beside);
+                }
+            }
+        }
+        assertEquals("hidden from the user", new ArrayList<String>(), found);
     }
 
     /** Waits until the record store (file manager, folders, search) holds every stored record. */

@@ -20,6 +20,7 @@ import certification.SharedPrefsUtil;
 import blestate.PenCommandManager;
 import com.elsavia.tjapp.utils.ActivityStack;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.appwidget.ShortCutsUtilActivity;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
@@ -115,9 +116,7 @@ public class MemberMainTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity main = startAndAcceptConsent(app);
         RecyclerView row = main.findViewById(R.id.home_fun_center_list);
-        row.measure(0, 0);
-        row.layout(0, 0, 1080, 300);
-        row.getChildAt(0).findViewById(R.id.pic).performClick(); // the first entry: import
+        Finger.tap(row.getChildAt(0).findViewById(R.id.pic)); // the first entry: import
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the import chooser", next);
@@ -135,10 +134,9 @@ public class MemberMainTest {
     public void theDrawersLoginRowLogsTheUserIn() throws Exception {
         TjAppServer server = TestServer.start();
         Activity main = startAndAcceptConsent(RuntimeEnvironment.getApplication());
-        main.findViewById(R.id.headerRL).performClick(); // the avatar opens the drawer
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MemberHome.openDrawer(main); // the avatar opens the drawer
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_unlogin).getVisibility());
-        main.findViewById(R.id.ll_unlogin).performClick();
+        Finger.tap(main, R.id.ll_unlogin);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("the login screen", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -169,8 +167,8 @@ public class MemberMainTest {
         TjAppServer server = TestServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity main = startAndAcceptConsent(RuntimeEnvironment.getApplication());
-        main.findViewById(R.id.headerRL).performClick();
-        main.findViewById(R.id.ll_unlogin).performClick();
+        MemberHome.openDrawer(main);
+        Finger.tap(main, R.id.ll_unlogin);
         for (int i = 0; i < 2; i++) { // the login screen the drawer's row opens, then the one the logout opens
             mainScreen.pause().stop();
             Activity login = launch(shadowOf(main).getNextStartedActivity()).get();
@@ -179,17 +177,21 @@ public class MemberMainTest {
             TestServer.waitFor(login::isFinishing);
             mainScreen.restart().resume();
             if (i == 0) {
-                main.findViewById(R.id.login_out).performClick();
+                Finger.tap(main, R.id.login_out);
                 TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
                 assertFalse("the tap's spinner ends with the logout", ShadowDialog.getLatestDialog().isShowing());
             }
         }
+        MemberHome.closeDrawer(main);
         MemberHome member = new MemberHome((ActivityController<NewMainActivity>) mainScreen);
         member.record();
         member.importFile("talk.wav");
         member.back(); // the member comes back to the main screen
         RecyclerView list = member.home.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the reload's refresh header closes
+        Finger.shot(main.getWindow().getDecorView(), "home-main");
+        Finger.assertUsable(main.getWindow().getDecorView());
     }
 
     /** On the login screen: the phone typed, its SMS code asked for, the agreement ticked; the code sent. */
@@ -201,17 +203,18 @@ public class MemberMainTest {
         return server.lastSmsCode("login", phone);
     }
 
-    /** BaseActivity drops a second tap within 500 ms. */
+    /** BaseActivity drops a second tap within 500 ms (a layout pass, as typing brings, counts as one). */
     private static void tap(Activity activity, int id) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(600);
-        activity.findViewById(id).performClick();
+        Finger.tap(activity, id);
     }
 
     /** The launcher, the consent dialog answered with "agree", then the screen that follows. */
     private Activity startAndAcceptConsent(Application app) {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity welcome = launch(launch).get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
         shadowOf(Looper.getMainLooper()).idle();
         mainScreen = launch(shadowOf(welcome).getNextStartedActivity());
         shadowOf(mainScreen.get()).getNextStartedActivity(); // whatever the main screen opened on its own

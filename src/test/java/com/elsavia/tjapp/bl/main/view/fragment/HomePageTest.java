@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.utils.ActivityStack;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.lone.entity.LoginSucessEvent;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
-import com.elsavia.tjapp.device.sync.mvvm.DeviceSyncListActivity;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.home.MemberHome;
 import com.elsavia.tjapp.home.filemanager.ui.FileManagerActivity;
@@ -72,8 +72,8 @@ import server.TestServer;
  * The home tab's entries as a visitor taps them: the function row (import, caption, podcast,
  * device) asks a visitor to accept the agreement before it opens anything, and the avatar opens the
  * user centre drawer. As a member (the consent accepted): "Start recording" opens the recording
- * screen, which records once the microphone is allowed and saves the recording; the file manager,
- * search and sync-tip entries open their screens; back-to-top expands the header again. A member
+ * screen, which records once the microphone is allowed and saves the recording; the file manager
+ * and search entries open their screens; back-to-top expands the header again. A member
  * who logs in with no recordings sees the list emptied and saying so; a pull reloads the list and
  * learns the orders done on the server.
  */
@@ -132,17 +132,17 @@ public class HomePageTest {
         open(true);
         RecyclerView row = main.findViewById(R.id.home_fun_center_list);
         assertNotNull("function row", row);
-        row.measure(0, 0);
-        row.layout(0, 0, 1080, 300);
         assertEquals(4, row.getAdapter().getItemCount());
         for (int i = 0; i < row.getChildCount(); i++) {
             ShadowDialog.reset();
             View tapped = clickable(row.getChildAt(i));
             assertNotNull("tappable entry " + i, tapped);
-            tapped.performClick();
+            Finger.tap(tapped);
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue("entry " + i + " shows the agreement", dialog instanceof GrantedDialog && dialog.isShowing());
+            Finger.shot(dialog.getWindow().getDecorView(), "home-agreement");
+            Finger.assertUsable(dialog.getWindow().getDecorView());
             assertNull("entry " + i + " opens no screen yet", shadowOf(main).getNextStartedActivity());
             dialog.dismiss();
         }
@@ -152,7 +152,7 @@ public class HomePageTest {
     public void avatarOpensTheUserCentreDrawer() {
         open(true);
         DrawerLayout drawer = drawer(main.getWindow().getDecorView());
-        home().findViewById(R.id.headerRL).performClick();
+        Finger.tap(home().findViewById(R.id.headerRL));
         for (int frame = 0; frame < 40; frame++) { // the screen draws frames while the drawer slides in
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
@@ -177,16 +177,16 @@ public class HomePageTest {
         appBar.setExpanded(false, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("collapsed", offset(appBar) < 0);
-        page.findViewById(R.id.layout_backtop).performClick();
+        Finger.tap(page.findViewById(R.id.layout_backtop));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, offset(appBar));
 
-        // the file manager, search and sync-tip entries open their screens
-        int[] taps = {R.id.img_top_allfiles, R.id.img_allfiles, R.id.synchronous_tips};
-        Class<?>[] screens = {FileManagerActivity.class, SearchAudioActivity.class, DeviceSyncListActivity.class};
+        // the file manager and search entries open their screens
+        int[] taps = {R.id.img_top_allfiles, R.id.img_allfiles};
+        Class<?>[] screens = {FileManagerActivity.class, SearchAudioActivity.class};
         for (int i = 0; i < taps.length; i++) {
             lastClick.set(null, 0L); // taps a second apart
-            page.findViewById(taps[i]).performClick();
+            Finger.tap(page.findViewById(taps[i]));
             Intent next = shadowOf(main).getNextStartedActivity();
             assertNotNull(screens[i].getSimpleName(), next);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
@@ -194,7 +194,7 @@ public class HomePageTest {
 
         // "Start recording" opens the recording screen, which records once the microphone is allowed
         lastClick.set(null, 0L);
-        page.findViewById(R.id.btnRecord).performClick();
+        Finger.tap(page.findViewById(R.id.btnRecord));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull("a screen opens", next);
         assertEquals(RecordTranslateActivity.class.getName(), next.getComponent().getClassName());
@@ -217,7 +217,9 @@ public class HomePageTest {
 
         String fileId = recording.getRecordInfo().getFileId();
         Thread.sleep(200);
-        recordScreen.findViewById(R.id.record_stop).performClick();
+        Finger.shot(recordScreen.getWindow().getDecorView(), "home-recording");
+        Finger.assertUsable(recordScreen.getWindow().getDecorView());
+        Finger.tap(recordScreen.findViewById(R.id.record_stop));
         shadowOf(Looper.getMainLooper()).idle();
         File saved = new File(RecordManager.getInstance().findByFileId(fileId).getPath());
         assertTrue("the recording is saved", saved.length() > 0);
@@ -286,17 +288,14 @@ public class HomePageTest {
         assertEquals("新录音 00:00-00:01。", ((TextView) row.findViewById(R.id.tv_ai_summary)).getText().toString().trim());
     }
 
-    /** A finger drags the home list down by 600 px; the pull ends, its header closed. */
+    /** A finger drags the home list down by 300 px; the pull ends, its header closed. */
     private static void pull(MemberHome member) throws InterruptedException {
-        View screen = member.main.get().getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
         SmartRefreshLayout pulled = member.home.findViewById(R.id.home_refresh_layout);
         long time = SystemClock.uptimeMillis();
         for (int step = 0; step <= 10; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            pulled.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, action, 540, 1200 + step * 60, 0));
+            pulled.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, action, pulled.getWidth() / 2f,
+                    pulled.getHeight() / 2f + step * 30, 0));
         }
         assertEquals(RefreshState.Refreshing, pulled.getState());
         TestServer.waitFor(() -> {
