@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.RecordInfo;
@@ -52,27 +53,29 @@ public class FileManagerTest {
         assertEquals(Arrays.asList("Interview 3", "新录音", "新录音"), names(list));
 
         // the imported file is moved into a new folder "Project X"
-        list.getChildAt(0).performClick();
-        manager.findViewById(R.id.tv_move).performClick();
+        Finger.tap(list.getChildAt(0));
+        Finger.tap(manager, R.id.tv_move);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment folders = (DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("FolderDialog");
         View sheet = folders.getDialog().getWindow().getDecorView();
         TextView add = sheet.findViewById(R.id.tv_add);
         assertEquals("新建文件夹", add.getText().toString());
-        add.performClick();
+        Finger.tap(add);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment addFolder = (DialogFragment) folders.getChildFragmentManager().findFragmentByTag("AddFolderDialog");
         View form = addFolder.getDialog().getWindow().getDecorView();
         ((TextView) form.findViewById(R.id.et_folder)).setText("Project X");
-        form.findViewById(R.id.tv_add).performClick();
+        Finger.shot(form, "home-folder-add");
+        Finger.assertUsable(form);
+        Finger.tap(form.findViewById(R.id.tv_add));
         waitFor(() -> !addFolder.isAdded());
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView folderRows = sheet.findViewById(R.id.rv_folder);
-        folderRows.measure(0, 0);
-        folderRows.layout(0, 0, 1080, 1920);
         View projectRow = folderRows.getChildAt(1);
         assertEquals("Project X", ((TextView) projectRow.findViewById(R.id.tv_folder_name)).getText().toString());
-        projectRow.performClick();
+        Finger.shot(sheet, "home-folders");
+        Finger.assertUsable(sheet);
+        Finger.tap(projectRow);
         waitFor(() -> !folders.isAdded());
         RecordInfo moved = record("Interview 3");
         assertEquals("Project X", FolderManager.getInstance().findFolder(moved.getFolderId()).getFolderName());
@@ -90,9 +93,14 @@ public class FileManagerTest {
 
         // a recording is deleted; "All files" still lists the moved one
         assertEquals(Arrays.asList("Interview 3", "新录音", "新录音"), names(list));
-        list.getChildAt(1).performClick();
-        manager.findViewById(R.id.tv_ai_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        Finger.shot(manager.getWindow().getDecorView(), "home-files");
+        Finger.assertUsable(manager.getWindow().getDecorView());
+        Finger.tap(list.getChildAt(1));
+        Finger.tap(manager, R.id.tv_ai_delete);
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Finger.shot(confirm, "home-files-delete");
+        Finger.assertUsable(confirm);
+        Finger.tap(confirm.findViewById(R.id.tv_commit));
         waitFor(() -> names(list).size() == 2);
         assertEquals(Arrays.asList("Interview 3", "新录音"), names(list));
         assertEquals(2, RecordManager.getInstance().queryRecords("", "").size());
@@ -108,13 +116,13 @@ public class FileManagerTest {
         // once the short recordings are filtered, AI clean preselects them and offers its delete button
         waitFor(() -> {
             if (delete.getVisibility() != View.VISIBLE) {
-                aiClean.performClick();
+                Finger.tap(aiClean);
             }
             return delete.isEnabled();
         });
-        delete.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        Finger.tap(delete);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         waitFor(() -> RecordManager.getInstance().queryRecords("", "").isEmpty());
     }
 
@@ -137,8 +145,7 @@ public class FileManagerTest {
     }
 
     private static List<String> names(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle(); // the rows the screen laid out
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
