@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import certification.SharedPrefsUtil;
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.audio.AudioDetailActivity;
 import com.elsavia.tjapp.home.MemberHome;
@@ -69,15 +70,15 @@ public class SearchAudioTest {
         RecyclerView results = find(found.getWindow().getDecorView(), RecyclerView.class);
         waitFor(results);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list is refreshed 50 ms later; the user taps a moment later
-        results.measure(0, 0);
-        results.layout(0, 0, 1080, 1920);
         assertEquals("新录音", ((TextView) results.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        results.getChildAt(0).performClick();
+        Finger.shot(found.getWindow().getDecorView(), "home-search");
+        Finger.assertUsable(found.getWindow().getDecorView());
+        Finger.tap(results.getChildAt(0));
         Intent detail = shadowOf(found).getNextStartedActivity();
         assertEquals(AudioDetailActivity.class.getName(), detail.getComponent().getClassName());
         AudioDetailActivity page = Robolectric.buildActivity(AudioDetailActivity.class, detail).setup().get();
         assertFalse(page.isFinishing());
-        page.findViewById(R.id.img_player).performClick(); // the recording plays, at its own pace, to its end
+        Finger.tap(page, R.id.img_player); // the recording plays, at its own pace, to its end
         assertTrue("playing", page.findViewById(R.id.img_player).isSelected());
         SeekBar played = page.findViewById(R.id.play_progresss);
         TestServer.waitFor(() -> played.getProgress() == 100 && !page.findViewById(R.id.img_player).isSelected());
@@ -96,6 +97,8 @@ public class SearchAudioTest {
         waitFor(empty);
         assertTrue("empty state", empty.isShown());
         assertEquals(View.VISIBLE, search.findViewById(R.id.clearLL).getVisibility());
+        Finger.shot(search.getWindow().getDecorView(), "home-search-empty");
+        Finger.assertUsable(search.getWindow().getDecorView());
     }
 
     @Test
@@ -103,7 +106,7 @@ public class SearchAudioTest {
         EditText input = find(search.getWindow().getDecorView(), EditText.class);
         input.setText("meeting");
         waitFor(search.findViewById(R.id.layout_empty));
-        search.findViewById(R.id.clearLL).performClick();
+        Finger.tap(search, R.id.clearLL);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.clearLL).getVisibility());
@@ -111,7 +114,7 @@ public class SearchAudioTest {
 
     @Test
     public void cancelClosesTheSearch() {
-        search.findViewById(R.id.cancelTxt).performClick();
+        Finger.tap(search, R.id.cancelTxt);
         assertTrue(search.isFinishing());
     }
 
