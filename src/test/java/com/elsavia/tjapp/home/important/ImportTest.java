@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
@@ -77,7 +78,9 @@ public class ImportTest {
     private ShadowActivity.IntentForResult choosePhone() {
         ChooseImportTypeActivity sheet = Robolectric.buildActivity(ChooseImportTypeActivity.class,
                 new Intent(main, ChooseImportTypeActivity.class)).setup().get();
-        sheet.findViewById(R.id.ll_type_phone).performClick();
+        Finger.shot(sheet.getWindow().getDecorView(), "home-import");
+        Finger.assertUsable(sheet.getWindow().getDecorView());
+        Finger.tap(sheet, R.id.ll_type_phone);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sheet.isFinishing());
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
@@ -116,15 +119,19 @@ public class ImportTest {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
         String refused = main.getString(R.string.home_download_failed_message);
         long end = System.currentTimeMillis() + 30000;
-        boolean shown = false;
-        while (!shown && System.currentTimeMillis() < end) {
+        Dialog shown = null;
+        while (shown == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                shown |= dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(refused);
+                if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(refused)) {
+                    shown = dialog;
+                }
             }
         }
-        assertTrue("format refused", shown);
+        assertNotNull("format refused", shown);
+        Finger.shot(shown.getWindow().getDecorView(), "home-import-refused");
+        Finger.assertUsable(shown.getWindow().getDecorView());
     }
 
     /** A WAV of silence, which the phone's media player reads the length of. */

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.system.FileUtils4;
 
@@ -41,12 +44,14 @@ public class FileSearcherTest {
         assertFalse(searcher.findViewById(R.id.searchBtn).isEnabled());
         field.setText("Budget");
         shadowOf(searcher).setCurrentFocus(field); // the typing user's focus
-        searcher.findViewById(R.id.searchBtn).performClick();
+        Finger.tap(searcher, R.id.searchBtn);
         RecyclerView list = searcher.findViewById(R.id.care_recycler_view);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 0);
-        assertEquals("Budget meeting.mp3", ((TextView) row.itemView.findViewById(R.id.titleText)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Budget meeting.mp3", ((TextView) row.findViewById(R.id.titleText)).getText().toString());
+        Finger.shot(searcher.getWindow().getDecorView(), "home-file-searcher");
+        Finger.assertUsable(searcher.getWindow().getDecorView());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.home.important.ImportTest;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
@@ -47,10 +48,9 @@ public class ImportFileTest {
         MigrationUtils.initDatabases(); // as the start does
     }
 
-    /** The list laid out, and its row at position. */
+    /** The list as the screen laid it out, and its row at position. */
     private static android.view.View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -87,8 +87,10 @@ public class ImportFileTest {
         assertEquals(2, list.getAdapter().getItemCount()); // the file and the footer row
         TextView name = row(list, 0).findViewById(R.id.fileName);
         assertEquals("Team meeting", name.getText().toString());
+        Finger.shot(page.getWindow().getDecorView(), "home-import-list");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        row(list, 0).performClick();
+        Finger.tap(row(list, 0));
         shadowOf(Looper.getMainLooper()).idle();
 
         List<RecordInfo> records = RecordInfoManager.getInstance().queryByPath(song.getPath());
@@ -103,15 +105,17 @@ public class ImportFileTest {
     public void aFilePickedInTheExplorerIsImported() throws Exception {
         File memo = audio(new File(FileUtils4.getRootPath(), "memos"), "Call.wav");
         ImportFileActivity importPage = Robolectric.buildActivity(ImportFileActivity.class).setup().get();
-        importPage.findViewById(R.id.allAudio).performClick();
+        Finger.tap(importPage, R.id.allAudio);
         Intent open = shadowOf(importPage).getNextStartedActivityForResult().intent;
         assertEquals(FileExplorerActivity.class.getName(), open.getComponent().getClassName());
 
         FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class, open).setup().get();
         RecyclerView list = explorer.findViewById(R.id.care_recycler_view);
-        row(list, "memos").findViewById(R.id.itemLL).performClick();
-        row(list, "Call.wav").findViewById(R.id.itemLL).performClick();
-        explorer.findViewById(R.id.transferBtn).performClick();
+        Finger.tap(row(list, "memos").findViewById(R.id.itemLL));
+        Finger.tap(row(list, "Call.wav").findViewById(R.id.itemLL));
+        Finger.shot(explorer.getWindow().getDecorView(), "home-import-explorer");
+        Finger.assertUsable(explorer.getWindow().getDecorView());
+        Finger.tap(explorer, R.id.transferBtn);
 
         assertTrue(explorer.isFinishing());
         assertEquals(2, shadowOf(explorer).getResultCode());
