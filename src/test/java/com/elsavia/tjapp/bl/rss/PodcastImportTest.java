@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 import com.elsavia.tjapp.home.MemberHome;
@@ -42,16 +43,16 @@ public class PodcastImportTest {
         TestServer.server().orders.customer(TestServer.account("13900000324").userId).quotas.add(minutes);
 
         RecyclerView row = member.home.findViewById(R.id.home_fun_center_list);
-        row.measure(0, 0);
-        row.layout(0, 0, 1080, 300);
-        row.getChildAt(2).findViewById(R.id.pic).performClick(); // the third entry: podcast
+        Finger.tap(row.getChildAt(2).findViewById(R.id.pic)); // the third entry: podcast
         Intent open = shadowOf(member.main.get()).getNextStartedActivity();
         PodcastRssActivity podcast = Robolectric.buildActivity(PodcastRssActivity.class, open).setup().get();
         ((EditText) podcast.findViewById(R.id.et_rss_link)).setText("https://feed.example/weekly-show");
         View parse = podcast.findViewById(R.id.btn_rss_parse);
-        parse.findViewById(R.id.tv_parse_btn).performClick();
+        Finger.tap(parse.findViewById(R.id.tv_parse_btn));
         waitFor(() -> parse.getVisibility() == View.GONE); // the parsed episode is shown in its place
-        podcast.findViewById(R.id.btn_rss_submit).performClick();
+        Finger.shot(podcast.getWindow().getDecorView(), "home-podcast");
+        Finger.assertUsable(podcast.getWindow().getDecorView());
+        Finger.tap(podcast, R.id.btn_rss_submit);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the import starts a second later
             return podcast.isFinishing();
@@ -64,5 +65,9 @@ public class PodcastImportTest {
         assertEquals("weekly-show", episode.getRemarkName());
         assertEquals(14, episode.getOrigin());
         assertEquals(60_000, episode.getDuration()); // the minute the link announced
+        member.back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the reload's refresh header closes
+        Finger.shot(member.home, "home-podcast-imported");
+        Finger.assertUsable(member.home);
     }
 }

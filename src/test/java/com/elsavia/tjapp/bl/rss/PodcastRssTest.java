@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
@@ -27,7 +28,7 @@ public class PodcastRssTest {
         PodcastRssActivity activity = Robolectric.buildActivity(PodcastRssActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PodcastRssActivity.class)).setup().get();
         ((EditText) activity.findViewById(R.id.et_rss_link)).setText(link);
-        activity.findViewById(R.id.btn_rss_parse).findViewById(R.id.tv_parse_btn).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_rss_parse).findViewById(R.id.tv_parse_btn));
         long end = System.currentTimeMillis() + 30000;
         TextView tip = activity.findViewById(R.id.tv_parse_error_tip);
         while (tip.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
@@ -39,6 +40,8 @@ public class PodcastRssTest {
             }
         }
         assertEquals(View.VISIBLE, tip.getVisibility());
+        Finger.shot(activity.getWindow().getDecorView(), "home-podcast-tip");
+        Finger.assertUsable(activity.getWindow().getDecorView());
         return tip;
     }
 
