@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.waitaudio.view.QueryFileAudioListAdapter;
 import com.elsavia.tjapp.entity.response.RecordInfo;
@@ -65,12 +66,12 @@ public class QueryFileTest {
             return !adapter.getRecords().isEmpty();
         });
         assertEquals(1, adapter.getRecords().size());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         View row = list.getLayoutManager().findViewByPosition(1); // after the refresh header
         assertEquals("Budget meeting", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.performClick();
+        Finger.shot(query.getWindow().getDecorView(), "home-query");
+        Finger.assertUsable(query.getWindow().getDecorView());
+        Finger.tap(row);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(query).getNextStartedActivity();
         assertEquals(TransferAudioActivity.class.getName(), next.getComponent().getClassName());

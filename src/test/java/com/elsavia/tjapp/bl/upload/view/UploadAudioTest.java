@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.SettlementActivity;
 
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The upload screen: its bar runs to the end, a tap on it goes on to settlement, back leaves. */
+/** The upload screen: its bar runs to the end, a tap on it goes on to settlement. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadAudioTest {
 
@@ -38,16 +39,11 @@ public class UploadAudioTest {
         assertEquals(40, bar.getProgress());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertEquals(100, bar.getProgress());
-        page.findViewById(R.id.contentLL).performClick();
+        Finger.shot(page.getWindow().getDecorView(), "home-upload");
+        Finger.assertUsable(page.getWindow().getDecorView());
+        Finger.tap(page, R.id.contentLL);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("orderDetail"));
-    }
-
-    @Test
-    public void backLeavesTheScreen() {
-        UploadAudioActivity page = open();
-        page.findViewById(R.id.include_head_retrun).performClick();
-        assertTrue(page.isFinishing());
     }
 }

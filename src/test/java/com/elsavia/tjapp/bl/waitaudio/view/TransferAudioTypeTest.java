@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.databinding.ActivityTransfertypeExBinding;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -60,7 +61,9 @@ public class TransferAudioTypeTest {
         TransferAudioTypeActivity activity = open(info);
         ActivityTransfertypeExBinding page = DataBindingUtil.findBinding(activity.findViewById(R.id.btn_audiotype_detail));
         assertEquals("the header shows the title", activity.getString(R.string.trans_txt), page.header.titleTextView.getText().toString());
-        activity.findViewById(R.id.btn_audiotype_detail).performClick();
+        Finger.shot(activity.getWindow().getDecorView(), "home-transfer-type");
+        Finger.assertUsable(activity.getWindow().getDecorView());
+        Finger.tap(activity, R.id.btn_audiotype_detail);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TransferAudioActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(info.getPath(), next.getStringExtra("audio_path"));
@@ -72,7 +75,7 @@ public class TransferAudioTypeTest {
     @Test
     public void overlongRecordingIsRefused() throws Exception {
         TransferAudioTypeActivity activity = open(recording(18000001L));
-        activity.findViewById(R.id.btn_audiotype_detail).performClick();
+        Finger.tap(activity, R.id.btn_audiotype_detail);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

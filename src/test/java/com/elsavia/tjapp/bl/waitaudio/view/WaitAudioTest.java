@@ -17,10 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
 import com.elsavia.tjapp.bl.meeting.ShowLocalFileActivity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.home.MemberHome;
 
 import app.data2.RecordManager;
 import certification.SharedPrefsUtil;
@@ -65,15 +67,19 @@ public class WaitAudioTest {
         RecyclerView rows = list.findViewById(R.id.order_audiolist);
         waitFor(() -> texts(laidOut(rows)).contains("Budget review"));
         assertTrue(texts(rows).toString(), texts(rows).containsAll(List.of("Standup", "Minutes")));
+        Finger.shot(list.getWindow().getDecorView(), "home-wait-audio");
+        Finger.assertUsable(list.getWindow().getDecorView());
 
-        list.findViewById(R.id.img_search_waitaudio).performClick();
+        Finger.tap(list, R.id.img_search_waitaudio);
         ((TextView) list.findViewById(R.id.searchExt)).setText("Budget");
         RecyclerView found = list.findViewById(R.id.rv_walist_search);
         waitFor(() -> found.getVisibility() == View.VISIBLE && texts(laidOut(found)).contains("Budget review"));
         assertEquals(List.of("Budget review"), names(found));
 
         shadowOf(Looper.getMainLooper()).idle();
-        row(laidOut(found), "Budget review").performClick();
+        Finger.shot(list.getWindow().getDecorView(), "home-wait-search");
+        Finger.assertUsable(list.getWindow().getDecorView());
+        Finger.tap(row(laidOut(found), "Budget review"));
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(AudioDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a-2", ((RecordInfo) detail.getSerializableExtra("audio_info")).getFileId());
@@ -94,8 +100,11 @@ public class WaitAudioTest {
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> names(page(pages, 1)).equals(List.of("Standup", "Budget review")));
 
+        pages.setCurrentItem(2); // back on the documents, the user opens one
         shadowOf(Looper.getMainLooper()).idle();
-        row(page(pages, 2), "Minutes").performClick();
+        Finger.shot(folder.getWindow().getDecorView(), "home-wait-folder");
+        MemberHome.assertUsable(folder.getWindow().getDecorView(), pages);
+        Finger.tap(row(page(pages, 2), "Minutes"));
         Intent open = shadowOf(folder).getNextStartedActivity();
         assertEquals(ShowLocalFileActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("filepath").endsWith("minutes.docx"));
@@ -116,16 +125,14 @@ public class WaitAudioTest {
         assertTrue(RecordManager.getInstance().insertRecord(info));
     }
 
-    /** The list of the folder screen's page, laid out. */
+    /** The list of the folder screen's page, as the screen laid it out. */
     private static RecyclerView page(ViewPager pages, int index) {
         FileFragment fragment = (FileFragment) ((app.home.adapter.FragmentListAdapter) pages.getAdapter()).getItem(index);
         return fragment.getView() == null ? null : laidOut(fragment.getView().findViewById(R.id.rv_data));
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
 
