@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.main.view.audio.MyAudioFragment;
@@ -20,6 +21,7 @@ import com.elsavia.tjapp.bl.main.view.fragment.MyViewPager;
 import com.elsavia.tjapp.bl.record.view.RecordActivity;
 import com.elsavia.tjapp.entity.response.OrderItemEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
+import com.elsavia.tjapp.home.MemberHome;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,22 +89,28 @@ public class OldShellTest {
         idle();
         MyViewPager pager = main.findViewById(R.id.main_view_pager);
         assertEquals("the record tab shows first", 1, pager.getCurrentItem());
-        main.findViewById(R.id.recordBtn).performClick();
+        Finger.shot(main.getWindow().getDecorView(), "home-old-shell");
+        MemberHome.assertUsable(main.getWindow().getDecorView(), main.findViewById(R.id.main_view_pager));
+        Finger.tap(main, R.id.recordBtn);
         assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        main.findViewById(R.id.main_tab_all).performClick();
+        Finger.tap(main, R.id.main_tab_all);
         idle();
         assertEquals(0, pager.getCurrentItem());
         WaiteTransAudioFragment all = shown(main, WaiteTransAudioFragment.class);
         ListView records = all.getView().findViewById(R.id.activity_history_l_list_view);
         assertEquals(2, names(records).size());
+        Finger.shot(main.getWindow().getDecorView(), "home-old-all");
+        MemberHome.assertUsable(main.getWindow().getDecorView(), main.findViewById(R.id.main_view_pager));
 
-        main.findViewById(R.id.main_tab_my).performClick();
+        Finger.tap(main, R.id.main_tab_my);
         idle();
         assertEquals(2, pager.getCurrentItem());
         MyAudioFragment mine = shown(main, MyAudioFragment.class);
         TextView hint = mine.getView().findViewById(R.id.emptyTxt);
         assertEquals("a visitor is asked to log in", app.getString(R.string.login_look), hint.getText().toString());
+        Finger.shot(main.getWindow().getDecorView(), "home-old-my");
+        MemberHome.assertUsable(main.getWindow().getDecorView(), main.findViewById(R.id.main_view_pager));
     }
 
     /** A member's "Me" tab lists their transcription orders. */
@@ -114,7 +122,7 @@ public class OldShellTest {
             server.TestServer.login("13800000128");
             server.TestServer.order("Weekly meeting", 10 * 60000, "2");
             MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-            main.findViewById(R.id.main_tab_my).performClick();
+            Finger.tap(main, R.id.main_tab_my);
             idle();
             ListView list = shown(main, MyAudioFragment.class).getView().findViewById(R.id.activity_history_l_list_view);
             List<OrderItemEntity> orders = new ArrayList<>();
@@ -130,6 +138,8 @@ public class OldShellTest {
             OrderItemEntity order = orders.get(0);
             assertEquals("Weekly meeting", order.getOrdername());
             assertEquals(app.getString(R.string.now_pay), order.getRightStr());
+            Finger.shot(main.getWindow().getDecorView(), "home-old-orders");
+            MemberHome.assertUsable(main.getWindow().getDecorView(), main.findViewById(R.id.main_view_pager));
         } finally {
             com.elsavia.tjapp.entity.AccountManager.getInstance().logout();
             System.clearProperty("tjapp.server.url");
@@ -146,21 +156,25 @@ public class OldShellTest {
         field.setText("budget");
         assertTrue(button.isEnabled());
         shadowOf(search).setCurrentFocus(field); // the typing user's focus
-        button.performClick();
+        Finger.tap(button);
         idle();
         ListView list = search.findViewById(R.id.activity_history_l_list_view);
         List<String> found = names(list);
         assertEquals(1, found.size());
         assertEquals("Budget meeting", found.get(0));
+        Finger.shot(search.getWindow().getDecorView(), "home-old-search");
+        Finger.assertUsable(search.getWindow().getDecorView());
     }
 
     @Test
     public void theToolBoxSendsAVisitorToLogInAndGoesBack() {
         com.elsavia.tjapp.toolbox.ToolBoxActivity box = Robolectric.buildActivity(com.elsavia.tjapp.toolbox.ToolBoxActivity.class).setup().get();
-        box.findViewById(R.id.lnl_ocr).performClick();
+        Finger.shot(box.getWindow().getDecorView(), "home-toolbox");
+        Finger.assertUsable(box.getWindow().getDecorView());
+        Finger.tap(box, R.id.lnl_ocr);
         idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
-        box.findViewById(R.id.ll_back).performClick();
+        Finger.tap(box, R.id.ll_back);
         assertTrue(box.isFinishing());
     }
 
@@ -174,7 +188,9 @@ public class OldShellTest {
         // A visitor sees the login entry, which opens the login screen.
         assertEquals(View.VISIBLE, orders.getView().findViewById(R.id.layout_nulogin).getVisibility());
         assertEquals(View.GONE, orders.getView().findViewById(R.id.main_ll).getVisibility());
-        orders.getView().findViewById(R.id.btn_unlogin_login).performClick();
+        Finger.shot(host.getWindow().getDecorView(), "home-old-orders-visitor");
+        Finger.assertUsable(host.getWindow().getDecorView());
+        Finger.tap(orders.getView().findViewById(R.id.btn_unlogin_login));
         idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         try {
@@ -186,8 +202,10 @@ public class OldShellTest {
             assertEquals(View.VISIBLE, orders.getView().findViewById(R.id.main_ll).getVisibility());
             androidx.recyclerview.widget.RecyclerView list = orders.getView().findViewById(R.id.rv_data);
             server.TestServer.waitFor(() -> list.getAdapter() != null && names(orders).contains("Weekly meeting"));
+            Finger.shot(host.getWindow().getDecorView(), "home-old-orders-tab");
+            Finger.assertUsable(host.getWindow().getDecorView());
             Thread.sleep(450); // taps within 400 ms of each other count as one
-            orders.getView().findViewById(R.id.layout_rtorder).performClick();
+            Finger.tap(orders.getView().findViewById(R.id.layout_rtorder));
             assertEquals(View.VISIBLE, orders.getView().findViewById(R.id.layout_order_rt).getVisibility());
             assertEquals(View.INVISIBLE, orders.getView().findViewById(R.id.layout_order_urt).getVisibility());
             server.TestServer.waitFor(() -> server.TestServer.requests().stream().anyMatch(r -> r.startsWith("GET /XFTJAppAdaptService/v1/orders?orderTypes=9")));

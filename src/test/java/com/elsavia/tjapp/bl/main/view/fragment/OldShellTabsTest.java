@@ -8,6 +8,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.bookmeeting.BookMeetingActivity;
 import com.elsavia.tjapp.bl.login.view.LoginActivity;
@@ -59,10 +60,12 @@ public class OldShellTabsTest {
         CloudMeetingPage page = show(host, new CloudMeetingPage());
         RecyclerView booked = page.getView().findViewById(R.id.cloud_booked_list);
         TestServer.waitFor(() -> booked.getAdapter().getItemCount() >= 2);
+        Finger.shot(host.getWindow().getDecorView(), "home-old-meeting");
+        Finger.assertUsable(host.getWindow().getDecorView());
 
-        page.getView().findViewById(R.id.join_meeting_layout).performClick();
+        Finger.tap(page.getView().findViewById(R.id.join_meeting_layout));
         assertEquals(L1JoinMeetingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        page.getView().findViewById(R.id.book_meeting_layout).performClick();
+        Finger.tap(page.getView().findViewById(R.id.book_meeting_layout));
         Intent book = shadowOf(host).getNextStartedActivity();
         assertEquals(BookMeetingActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(106, book.getIntExtra("reqResultCode", 0));
@@ -72,7 +75,7 @@ public class OldShellTabsTest {
     public void aVisitorIsSentToLogInFirst() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CloudMeetingPage page = show(host, new CloudMeetingPage());
-        page.getView().findViewById(R.id.create_meeting_layout).performClick();
+        Finger.tap(page.getView().findViewById(R.id.create_meeting_layout));
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(102, login.getIntExtra("reqResultCode", 0));
@@ -82,12 +85,14 @@ public class OldShellTabsTest {
     public void theHomeTabOpensRecordingTranslationAndLoginBeforeAMeeting() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Homefragment home = show(host, new Homefragment());
-        home.getView().findViewById(R.id.main_start_record).performClick();
+        Finger.shot(host.getWindow().getDecorView(), "home-old-home");
+        Finger.assertUsable(host.getWindow().getDecorView());
+        Finger.tap(home.getView().findViewById(R.id.main_start_record));
         assertEquals(RecordActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        home.getView().findViewById(R.id.main_import_transfer).performClick();
+        Finger.tap(home.getView().findViewById(R.id.main_import_transfer));
         assertEquals(TranslateActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(450); // a second tap, not a double tap
-        home.getView().findViewById(R.id.meeting_video).performClick();
+        Finger.tap(home.getView().findViewById(R.id.meeting_video));
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(101, login.getIntExtra("reqResultCode", 0));
@@ -104,10 +109,12 @@ public class OldShellTabsTest {
         }
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FilesFragment files = show(host, new FilesFragment());
-        files.getView().findViewById(R.id.img_search_waitaudio).performClick();
+        Finger.tap(files.getView().findViewById(R.id.img_search_waitaudio));
         ((android.widget.EditText) files.getView().findViewById(R.id.searchExt)).setText("budget");
         RecyclerView results = files.getView().findViewById(R.id.rv_walist_search);
         TestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        Finger.shot(host.getWindow().getDecorView(), "home-old-files");
+        Finger.assertUsable(host.getWindow().getDecorView());
     }
 
     @Test
@@ -121,11 +128,13 @@ public class OldShellTabsTest {
         android.app.Dialog gift = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         org.junit.Assert.assertTrue(gift instanceof com.elsavia.tjapp.utils.ui.dialog.NewGiftDialog && gift.isShowing());
         gift.dismiss();
-        my.getView().findViewById(R.id.user_center_setting).performClick();
+        Finger.shot(host.getWindow().getDecorView(), "home-old-me");
+        Finger.assertUsable(host.getWindow().getDecorView());
+        Finger.tap(my.getView().findViewById(R.id.user_center_setting));
         assertEquals(com.elsavia.tjapp.usercenter.setting.SettingManagerActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(450); // taps within 400 ms of each other count as one
-        my.getView().findViewById(R.id.user_center_phone).performClick();
+        Finger.tap(my.getView().findViewById(R.id.user_center_phone));
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
