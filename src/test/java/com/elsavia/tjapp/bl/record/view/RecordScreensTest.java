@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 
@@ -55,7 +56,9 @@ public class RecordScreensTest {
         RecordActivity legacy = Robolectric.buildActivity(RecordActivity.class, new Intent(app, RecordActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.isRecording());
-        legacy.findViewById(R.id.record_stop).performClick();
+        Finger.shot(legacy.getWindow().getDecorView(), "home-record-legacy");
+        Finger.assertUsable(legacy.getWindow().getDecorView());
+        Finger.tap(legacy, R.id.record_stop);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.isIdle());
 
@@ -70,6 +73,8 @@ public class RecordScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.isRecording());
         assertEquals("Recording", ((android.widget.TextView) h1.findViewById(R.id.record_state)).getText().toString());
+        Finger.shot(h1.getWindow().getDecorView(), "home-record-h1");
+        Finger.assertUsable(h1.getWindow().getDecorView());
     }
 
     @Test
@@ -81,6 +86,8 @@ public class RecordScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://m.vendor.example/store/rights",
                 shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
+        Finger.shot(activity.getWindow().getDecorView(), "home-record-web");
+        Finger.assertUsable(activity.getWindow().getDecorView());
     }
 
     @Test

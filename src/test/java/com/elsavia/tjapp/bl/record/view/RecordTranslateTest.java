@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.After;
@@ -88,18 +89,18 @@ public class RecordTranslateTest {
         controller.startRecord("record");
         assertEquals("a second start keeps the running recording", fileId, controller.getRecordInfo().getFileId());
 
-        activity.findViewById(R.id.record_pause).performClick();
+        Finger.tap(activity, R.id.record_pause);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.isPaused());
         assertEquals("Paused", state(activity));
 
-        activity.findViewById(R.id.record_pause).performClick();
+        Finger.tap(activity, R.id.record_pause);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.isRecording());
         assertEquals("Recording", state(activity));
 
         Thread.sleep(200);
-        activity.findViewById(R.id.record_stop).performClick();
+        Finger.tap(activity, R.id.record_stop);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.isIdle());
         assertTrue("screen closes once saved", activity.isFinishing());
@@ -117,7 +118,7 @@ public class RecordTranslateTest {
         RecordController controller = RecordController.getInstance(RuntimeEnvironment.getApplication());
         String fileId = controller.getRecordInfo().getFileId();
         TestServer.waitFor(() -> controller.getDuration() >= 1000);
-        activity.findViewById(R.id.record_stop).performClick();
+        Finger.tap(activity, R.id.record_stop);
         shadowOf(Looper.getMainLooper()).idle();
         long saved = RecordManager.getInstance().findByFileId(fileId).getDuration();
         assertTrue("saved as " + saved + " ms", saved >= 1000 && saved < 1500);

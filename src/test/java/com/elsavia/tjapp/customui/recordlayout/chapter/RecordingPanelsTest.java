@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.record.note.NoteListFragment;
 import com.elsavia.tjapp.customui.recordlayout.RecordPoint;
@@ -63,11 +64,12 @@ public class RecordingPanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View sheetView = sheet.getDialog().findViewById(R.id.rv_note).getRootView();
         RecyclerView list = sheetView.findViewById(R.id.rv_note);
-        layout(list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(texts(list).toString(), texts(list).containsAll(java.util.Arrays.asList("note at 3000", "note at 9000")));
         ((EditText) sheetView.findViewById(R.id.et_name)).setText("speaker changes");
-        sheetView.findViewById(R.id.iv_save_speaker).performClick();
+        Finger.shot(sheetView, "home-notes");
+        Finger.assertUsable(sheetView);
+        Finger.tap(sheetView.findViewById(R.id.iv_save_speaker));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[speaker changes@2/12000]", saved.toString());
     }
@@ -92,10 +94,12 @@ public class RecordingPanelsTest {
         ChapterManager.getInstance().queryTaskStatus(taskId);
         RecyclerView list = chapters.getView().findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> {
-            layout(list);
+            shadowOf(Looper.getMainLooper()).idle();
             return texts(list).toString().contains("Budget");
         });
         assertTrue(texts(list).toString(), texts(list).toString().contains("00:00  Opening"));
+        Finger.shot(list, "home-chapters");
+        Finger.assertUsable(list);
     }
 
     @Test
@@ -117,19 +121,14 @@ public class RecordingPanelsTest {
         new ViewModelProvider(host).get(AiChapterViewModel.class).getInsightLiveData().setValue(insight);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = insights.getView().findViewById(R.id.recyclerView);
-        layout(list);
         assertTrue(texts(list).toString(), texts(list).toString().contains("Ship in May"));
+        Finger.shot(list, "home-insights");
+        Finger.assertUsable(list);
     }
 
     private static void add(FragmentActivity host, Fragment fragment) {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
     private static List<String> texts(View view) {
