@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
 import org.junit.Test;
@@ -34,7 +35,9 @@ public class DbTipsTest {
     public void withoutStorageAccessTheUpdateButtonShowsAndNotNowCloses() {
         DbTipsActivity notice = openFromMain();
         assertEquals(View.VISIBLE, notice.findViewById(R.id.tv_update).getVisibility());
-        notice.findViewById(R.id.tv_no_update).performClick();
+        Finger.shot(notice.getWindow().getDecorView(), "home-db-tips");
+        Finger.assertUsable(notice.getWindow().getDecorView());
+        Finger.tap(notice, R.id.tv_no_update);
         assertTrue(notice.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.view.View;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.response.RecordInfo;
 
@@ -67,7 +68,7 @@ public class A1DeleteAudioDialogTest {
     public void deviceCopyIsOfferedOnlyWhileTheDeviceHoldsIt() {
         A1DeleteAudioDialog pen = show(record(RecordInfo.ORIGIN_A1, "2026_01_05_10_00_00.sbc"));
         assertEquals("no pen connected", View.GONE, pen.findViewById(R.id.checkbox).getVisibility());
-        pen.findViewById(R.id.tv_deletea_commit).performClick();
+        Finger.tap(pen.findViewById(R.id.tv_deletea_commit));
         assertFalse(pen.isShowing());
 
         DeviceFileCache ringFiles = V2HardwareManager.getInstance(host).getFileCache();
@@ -76,8 +77,10 @@ public class A1DeleteAudioDialogTest {
                 new FileRecord("rec7.opus", "rec7.opus", 100, 0, null, null, null, null, null, null)));
         A1DeleteAudioDialog ring = show(record(RecordInfo.ORIGIN_IFLY_LOOP, "rec7.opus"));
         assertEquals(View.VISIBLE, ring.findViewById(R.id.checkbox).getVisibility());
-        ring.findViewById(R.id.tv_recordmenu_title).performClick(); // the title ticks the box
-        ring.findViewById(R.id.tv_deletea_commit).performClick();
+        Finger.shot(ring.getWindow().getDecorView(), "home-delete-audio");
+        Finger.assertUsable(ring.getWindow().getDecorView());
+        Finger.tap(ring.findViewById(R.id.tv_recordmenu_title)); // the title ticks the box
+        Finger.tap(ring.findViewById(R.id.tv_deletea_commit));
 
         assertEquals(Arrays.asList(false, true), commits);
     }

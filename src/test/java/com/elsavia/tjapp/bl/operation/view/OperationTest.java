@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.register.view.RegisterActivity;
 
@@ -30,8 +31,10 @@ public class OperationTest {
         OperationActivity page = Robolectric.buildActivity(OperationActivity.class, start).setup().get();
         View register = page.findViewById(R.id.operation_get);
         assertEquals(View.VISIBLE, register.getVisibility());
+        Finger.shot(page.getWindow().getDecorView(), "home-operation");
+        Finger.assertUsable(page.getWindow().getDecorView());
 
-        register.performClick();
+        Finger.tap(register);
         ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(RegisterActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(2, next.requestCode);
