@@ -202,8 +202,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        hideHeader();
                         setState(RefreshState.None);
+                        hideHeader(); // after the header's own None, which leaves it INVISIBLE but still taking its height
                     }
                 }, Math.max(0, extra));
             }
@@ -296,8 +296,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                         mLoadMoreListener.onLoadMore(this);
                     }
                 } else {
-                    hideHeader();
                     setState(RefreshState.None);
+                    hideHeader();
                 }
                 return true;
             default:
