@@ -1,6 +1,5 @@
 package com.elsavia.tjapp.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.waitFor;
 
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
@@ -35,8 +33,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Stack;
 
 import org.robolectric.Robolectric;
@@ -220,23 +216,6 @@ public final class MemberHome {
     public void back() {
         main.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Finger.assertUsable for a screen with a view pager: the pages beside the one shown lie off the
-     * screen by design (a swipe or a tab brings them), so what only they hide is left out.
-     */
-    public static void assertUsable(View screen, ViewPager pager) {
-        List<String> found = new ArrayList<>(Finger.problems(screen.getRootView()));
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() != pager.getScrollX()) {
-                for (String beside : Finger.problems(page)) {
-                    found.remove(beside);
-                }
-            }
-        }
-        assertEquals("hidden from the user", new ArrayList<String>(), found);
     }
 
     /** Waits until the record store (file manager, folders, search) holds every stored record. */

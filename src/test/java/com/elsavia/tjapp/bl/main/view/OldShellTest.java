@@ -21,7 +21,6 @@ import com.elsavia.tjapp.bl.main.view.fragment.MyViewPager;
 import com.elsavia.tjapp.bl.record.view.RecordActivity;
 import com.elsavia.tjapp.entity.response.OrderItemEntity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.home.MemberHome;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +89,7 @@ public class OldShellTest {
         MyViewPager pager = main.findViewById(R.id.main_view_pager);
         assertEquals("the record tab shows first", 1, pager.getCurrentItem());
         Finger.shot(main.getWindow().getDecorView(), "home-old-shell");
-        MemberHome.assertUsable(main.getWindow().getDecorView(), main.findViewById(R.id.main_view_pager));
+        Finger.assertUsable(main.getWindow().getDecorView());
         Finger.tap(main, R.id.recordBtn);
         assertEquals(RecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -101,7 +100,7 @@ public class OldShellTest {
         ListView records = all.getView().findViewById(R.id.activity_history_l_list_view);
         assertEquals(2, names(records).size());
         Finger.shot(main.getWindow().getDecorView(), "home-old-all");
-        MemberHome.assertUsable(main.getWindow().getDecorView(), main.findViewById(R.id.main_view_pager));
+        Finger.assertUsable(main.getWindow().getDecorView());
 
         Finger.tap(main, R.id.main_tab_my);
         idle();
@@ -110,7 +109,7 @@ public class OldShellTest {
         TextView hint = mine.getView().findViewById(R.id.emptyTxt);
         assertEquals("a visitor is asked to log in", app.getString(R.string.login_look), hint.getText().toString());
         Finger.shot(main.getWindow().getDecorView(), "home-old-my");
-        MemberHome.assertUsable(main.getWindow().getDecorView(), main.findViewById(R.id.main_view_pager));
+        Finger.assertUsable(main.getWindow().getDecorView());
     }
 
     /** A member's "Me" tab lists their transcription orders. */
@@ -139,7 +138,7 @@ public class OldShellTest {
             assertEquals("Weekly meeting", order.getOrdername());
             assertEquals(app.getString(R.string.now_pay), order.getRightStr());
             Finger.shot(main.getWindow().getDecorView(), "home-old-orders");
-            MemberHome.assertUsable(main.getWindow().getDecorView(), main.findViewById(R.id.main_view_pager));
+            Finger.assertUsable(main.getWindow().getDecorView());
         } finally {
             com.elsavia.tjapp.entity.AccountManager.getInstance().logout();
             System.clearProperty("tjapp.server.url");

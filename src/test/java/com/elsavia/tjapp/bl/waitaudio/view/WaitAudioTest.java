@@ -22,7 +22,6 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.audiodetail.view.AudioDetailActivity;
 import com.elsavia.tjapp.bl.meeting.ShowLocalFileActivity;
 import com.elsavia.tjapp.entity.response.RecordInfo;
-import com.elsavia.tjapp.home.MemberHome;
 
 import app.data2.RecordManager;
 import certification.SharedPrefsUtil;
@@ -103,7 +102,7 @@ public class WaitAudioTest {
         pages.setCurrentItem(2); // back on the documents, the user opens one
         shadowOf(Looper.getMainLooper()).idle();
         Finger.shot(folder.getWindow().getDecorView(), "home-wait-folder");
-        MemberHome.assertUsable(folder.getWindow().getDecorView(), pages);
+        Finger.assertUsable(folder.getWindow().getDecorView());
         Finger.tap(row(page(pages, 2), "Minutes"));
         Intent open = shadowOf(folder).getNextStartedActivity();
         assertEquals(ShowLocalFileActivity.class.getName(), open.getComponent().getClassName());
