@@ -16,6 +16,8 @@ public abstract class ActivityLayoutWaexBinding extends app.databinding.TabPager
     public final android.widget.ImageView includeHeadRetrun;
     public final android.widget.RelativeLayout titleLayout;
     public final android.widget.RelativeLayout searchHeadLayout;
+    /** The search bar's row (searchHeadLayout) under the name the files tab (FilesFragment) reads. */
+    public final android.widget.RelativeLayout searchLayout;
     public final android.widget.RelativeLayout noResultLayout;
     public final android.widget.RelativeLayout searchHintLayout;
     public final android.widget.LinearLayout contentLayout;
@@ -59,6 +61,7 @@ public abstract class ActivityLayoutWaexBinding extends app.databinding.TabPager
         this.includeHeadRetrun = ivMore;
         this.titleLayout = actionOne;
         this.searchHeadLayout = actionTwo;
+        this.searchLayout = actionTwo;
         this.noResultLayout = actionThree;
         this.searchHintLayout = actionFour;
         this.contentLayout = bottomLayout;

@@ -110,7 +110,9 @@ public class OldShellTabsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FilesFragment files = show(host, new FilesFragment());
         Finger.tap(files.getView().findViewById(R.id.img_search_waitaudio));
-        ((android.widget.EditText) files.getView().findViewById(R.id.searchExt)).setText("budget");
+        android.widget.EditText field = files.getView().findViewById(R.id.searchExt);
+        Finger.assertShown(field); // the search bar takes the title's place
+        field.setText("budget");
         RecyclerView results = files.getView().findViewById(R.id.rv_walist_search);
         TestServer.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
         Finger.shot(host.getWindow().getDecorView(), "home-old-files");
