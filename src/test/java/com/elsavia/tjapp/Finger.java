@@ -123,6 +123,7 @@ public final class Finger {
     public static List<String> problems(View root) {
         List<String> found = new ArrayList<>();
         List<View> all = new ArrayList<>();
+        settle(); // what the screen has yet to show or hide (a search's results) first
         collect(root, all);
         for (View v : all) {
             String why = null;

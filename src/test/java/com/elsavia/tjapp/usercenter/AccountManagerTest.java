@@ -67,6 +67,7 @@ public class AccountManagerTest {
 
         ResetPasswordActivity change = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) change.findViewById(R.id.change_pwd_phone_number)).setText("13800000000");
         ((TextView) change.findViewById(R.id.change_pwd_verify_code)).setText("123456");
         ((TextView) change.findViewById(R.id.change_pwd_password_first)).setText("abcdefg1");
         Finger.tap(change.findViewById(R.id.change_pwd_btn));

@@ -76,7 +76,10 @@ public class RechargeCardTest {
         assertNotNull(person);
         RecyclerView grid = person.getView().findViewById(R.id.recharge_card_recycler);
         assertEquals(4, grid.getAdapter().getItemCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pages slide to the person cards
+        for (int frame = 0; frame < 40; frame++) { // the pages slide to the person cards, a frame at a time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            types.computeScroll();
+        }
         Finger.shot(cards.getWindow().getDecorView(), "orders-allcards");
         Finger.assertUsable(cards.getWindow().getDecorView());
         Finger.tap(grid.getChildAt(0).findViewById(R.id.payBtn));

@@ -84,8 +84,7 @@ public class RegisterTest {
         Finger.assertUsable(page.getWindow().getDecorView());
 
         type(R.id.register_phone_number, "138 0000 0000");
-        tap(R.id.register_make_sure);
-        assertEquals(page.getString(R.string.hint_verify_code), error());
+        assertFalse(page.findViewById(R.id.register_make_sure).isEnabled()); // until each field holds text
 
         type(R.id.register_verify_code, "1234");
         type(R.id.register_password, "pass word");

@@ -55,8 +55,14 @@ public class TfDeviceScreensTest {
 
     private static void type(Activity a, String code) {
         int[] boxes = {R.id.edit_id1, R.id.edit_id2, R.id.edit_id3, R.id.edit_id4, R.id.edit_id5, R.id.edit_id6};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) a.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        a.findViewById(boxes[0]).requestFocus(); // the first box, the window's first field
+        for (int i = 0; i < 6; i++) { // into the box that has the focus, which moves on as each is filled
+            for (int box : boxes) {
+                if (a.findViewById(box).isFocused()) {
+                    ((EditText) a.findViewById(box)).setText(code.substring(i, i + 1));
+                    break;
+                }
+            }
         }
     }
 

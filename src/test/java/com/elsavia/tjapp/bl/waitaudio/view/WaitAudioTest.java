@@ -92,14 +92,14 @@ public class WaitAudioTest {
         ViewPager pages = folder.findViewById(R.id.vp_data);
         waitFor(() -> names(page(pages, 0)).size() == 3);
 
-        pages.setCurrentItem(2);
+        pages.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> names(page(pages, 2)).equals(List.of("Minutes")));
-        pages.setCurrentItem(1);
+        pages.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> names(page(pages, 1)).equals(List.of("Standup", "Budget review")));
 
-        pages.setCurrentItem(2); // back on the documents, the user opens one
+        pages.setCurrentItem(2, false); // back on the documents, the user opens one
         shadowOf(Looper.getMainLooper()).idle();
         Finger.shot(folder.getWindow().getDecorView(), "home-wait-folder");
         Finger.assertUsable(folder.getWindow().getDecorView());

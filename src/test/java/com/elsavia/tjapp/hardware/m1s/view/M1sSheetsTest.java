@@ -119,11 +119,16 @@ public class M1sSheetsTest {
     }
 
     @Test
-    public void resetNextAsksToConfirm() {
+    public void resetNextAsksToConfirm() throws Exception {
         DeviceResetActivity page = open(new Intent(RuntimeEnvironment.getApplication(), DeviceResetActivity.class),
                 DeviceResetActivity.class);
         shot(page.getWindow().getDecorView(), "devices-m1s-reset");
-        Finger.tap(page.findViewById(R.id.btn_next));
+        View next = page.findViewById(R.id.btn_next);
+        for (int i = 0; i < 100 && !next.isEnabled(); i++) { // its three seconds' countdown
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Finger.tap(next);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         shot(dialog, "devices-m1s-reset-confirm");
