@@ -78,9 +78,15 @@ public class L1MeetingTest {
         return label;
     }
 
-    private static L1JoinMeetingActivity join(String meetingId, String password) {
+    private static L1JoinMeetingActivity join(String meetingId, String password) throws Exception {
         L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
+        // the nickname first offered is the member's phone, which the meeting account's name then
+        // replaces (the phone's middle hidden, which the field refuses): the user types once it has
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ((EditText) page.findViewById(R.id.et_nickname)).length() == 0;
+        });
         type(page, R.id.et_meeting_id, meetingId);
         type(page, R.id.et_password, password);
         type(page, R.id.et_nickname, "Bob");
