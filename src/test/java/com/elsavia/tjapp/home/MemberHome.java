@@ -83,6 +83,8 @@ public final class MemberHome {
         Field screens = ActivityStack.class.getDeclaredField("activityRefs");
         screens.setAccessible(true);
         screens.set(null, new Stack<>());
+        com.elsavia.tjapp.config.AppConfig.offlineMode = com.elsavia.tjapp.config.AppConfig.pendingUserCenter
+                = com.elsavia.tjapp.config.AppConfig.userCenterShown = false; // a recorder's link of an earlier test
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SharedPrefsUtil.putBoolean(app, "GRANT_HAS_SHOW", true);
