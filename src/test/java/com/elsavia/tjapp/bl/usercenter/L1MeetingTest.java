@@ -82,7 +82,7 @@ public class L1MeetingTest {
         L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
         // the nickname first offered is the member's phone, which the meeting account's name then
-        // replaces (the phone's middle hidden, which the field refuses): the user types once it has
+        // replaces (the phone's middle hidden, which the field refuses): the user types once that is done
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return ((EditText) page.findViewById(R.id.et_nickname)).length() == 0;
