@@ -139,6 +139,14 @@ public final class Finger {
         return found;
     }
 
+    /** Steps the frames a phone draws while the view (a pager, a drawer) slides; the host draws none. */
+    public static void slide(View view) {
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            view.computeScroll();
+        }
+    }
+
     /** Draws the window of the view into target/shots/name.png (with -Dshots=true). */
     public static void shot(View view, String name) {
         if (!Boolean.getBoolean("shots")) {

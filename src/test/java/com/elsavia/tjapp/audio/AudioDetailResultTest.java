@@ -152,10 +152,7 @@ public class AudioDetailResultTest {
         // the chat: two questions answered from the transcript; an empty one is not sent
         Finger.tap(panel.findViewById(R.id.btn_middle));
         View chat = panel.findViewById(R.id.view_page);
-        for (int frame = 0; frame < 30; frame++) { // the pager slides to the chat as the phone draws it (the host draws no frames)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            chat.computeScroll();
-        }
+        Finger.slide(chat); // the pager slides to the chat as the phone draws it (the host draws no frames)
         // its header: the day the order was made (today), the recording not being on this phone
         LocalDate today = LocalDate.now();
         waitFor(() -> texts(chat).contains(today.getMonthValue() + "月" + today.getDayOfMonth() + "日\n声音有了文字的形状"));

@@ -153,10 +153,7 @@ public final class MemberHome {
 
     private static void slide(Activity main) {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        for (int frame = 0; frame < 40; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
+        Finger.slide(drawer);
     }
 
     /** A tap on the home tab's view id, a second after the last one; the screen it opens. */

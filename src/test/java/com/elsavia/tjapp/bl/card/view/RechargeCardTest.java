@@ -18,7 +18,6 @@ import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.settlement.view.RechargeSettlementActivity;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,10 +75,7 @@ public class RechargeCardTest {
         assertNotNull(person);
         RecyclerView grid = person.getView().findViewById(R.id.recharge_card_recycler);
         assertEquals(4, grid.getAdapter().getItemCount());
-        for (int frame = 0; frame < 40; frame++) { // the pages slide to the person cards, a frame at a time
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            types.computeScroll();
-        }
+        Finger.slide(types); // the pages slide to the person cards, a frame at a time
         Finger.shot(cards.getWindow().getDecorView(), "orders-allcards");
         Finger.assertUsable(cards.getWindow().getDecorView());
         Finger.tap(grid.getChildAt(0).findViewById(R.id.payBtn));

@@ -26,7 +26,6 @@ import com.elsavia.tjapp.utils.LoginHelper;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -91,10 +90,7 @@ public class LoginTest {
         idle();
         Finger.tap(main.findViewById(R.id.headerRL));
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        for (int frame = 0; frame < 40; frame++) { // the drawer slides in
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
+        Finger.slide(drawer); // the drawer slides in
         Finger.shot(main.getWindow().getDecorView(), "account-drawer-visitor");
         assertEquals(Collections.emptyList(), Finger.problems(main.findViewById(R.id.drawer_view))); // the page it pushes aside is out of reach
         Finger.tap(main.findViewById(R.id.ll_unlogin));

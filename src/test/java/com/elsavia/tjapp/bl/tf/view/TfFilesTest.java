@@ -80,10 +80,7 @@ public class TfFilesTest {
         ViewPager pages = guide.findViewById(R.id.vp_data);
         for (int tab : new int[] {R.id.layout2, R.id.layout1}) {
             Finger.tap(guide.findViewById(tab));
-            for (int frame = 0; frame < 40; frame++) { // the pager slides to the page, a frame at a time
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-                pages.computeScroll();
-            }
+            Finger.slide(pages); // the pager slides to the page, a frame at a time
             assertEquals(Collections.emptyList(), Finger.problems(pages.getChildAt(pages.getCurrentItem())));
         }
         Finger.tap(guide.findViewById(R.id.pickup));

@@ -153,10 +153,7 @@ public class HomePageTest {
         open(true);
         DrawerLayout drawer = drawer(main.getWindow().getDecorView());
         Finger.tap(home().findViewById(R.id.headerRL));
-        for (int frame = 0; frame < 40; frame++) { // the screen draws frames while the drawer slides in
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
+        Finger.slide(drawer); // the screen draws frames while the drawer slides in
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 

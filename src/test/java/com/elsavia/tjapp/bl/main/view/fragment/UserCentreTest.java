@@ -26,7 +26,6 @@ import com.elsavia.tjapp.utils.ClickThrottle;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -80,10 +79,7 @@ public class UserCentreTest {
         throttle.set(null, 0L);
         Finger.tap(main.findViewById(R.id.headerRL)); // the avatar opens the drawer
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        for (int frame = 0; frame < 40; frame++) { // the drawer slides in
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
+        Finger.slide(drawer); // the drawer slides in
     }
 
     @After
