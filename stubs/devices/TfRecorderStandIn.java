@@ -47,7 +47,7 @@ public final class TfRecorderStandIn {
 
     /** Listens on this machine at the port; the app reaches it through tjapp.device.host. */
     public void start(int port) throws IOException {
-        server = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket(port, 1, InetAddress.getByName(System.getProperty("tjapp.device.host", "127.0.0.1")));
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept()) {
