@@ -28,7 +28,7 @@ public class HardwareController implements PeriodicTimer.TimerCallback {
     private CommandBuilder commandBuilder;
     private PeriodicTimer heartbeat;
     private PacketParser parser;
-    private ControllerListener listener;
+    private volatile ControllerListener listener;
     /**
      * Tail of the last read that did not form a whole packet; it is prepended to the next read.
      */
@@ -145,15 +145,16 @@ public class HardwareController implements PeriodicTimer.TimerCallback {
     }
 
     public void disconnect() {
+        if (listener != null) {
+            // Cleared before the transport closes on its own thread, so its close and any
+            // callback that arrives after disconnect reach no listener.
+            listener = null;
+        }
         if (transport != null) {
             transport.disconnect();
         }
         if (heartbeat != null) {
             heartbeat.cancel();
-        }
-        if (listener != null) {
-            // Cleared so callbacks that arrive after disconnect reach no listener.
-            listener = null;
         }
     }
 

@@ -102,10 +102,10 @@ public class MeetingRecordTest {
                 web.getStringExtra("weburl"));
         assertEquals(shared.mid, web.getStringExtra("meeting_id"));
         assertFalse(web.getBooleanExtra("is_host", true));
-        showsTheMinutes(web, shared);
         // a second tap within a second is ignored
         Finger.tap(row(page, "Weekly sync"));
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+        showsTheMinutes(web, shared);
     }
 
     /**
