@@ -20,8 +20,7 @@ import com.google.gson.JsonParser;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,7 +43,8 @@ class MeetingChannel {
         final Map<WebSocket, Member> members = new ConcurrentHashMap<>();
         volatile boolean transcribe;
         volatile boolean translate;
-        final List<Long> userIds = new ArrayList<>();
+        /** The app users who took part (the host by its account id, a guest by its engine id) and their names. */
+        final Map<Long, String> users = new LinkedHashMap<>();
     }
 
     private final MeetingArea area;
@@ -160,13 +160,10 @@ class MeetingChannel {
         room.members.put(conn, me);
         try {
             long userId = Long.parseLong(me.deviceId);
-            if (area.accountById(userId) != null) {
-                me.name = area.realName(area.accountById(userId));
-                if (!room.userIds.contains(userId)) {
-                    room.userIds.add(userId);
-                }
-            } else if (area.engineUserName(userId) != null) {
-                me.name = area.engineUserName(userId);
+            String name = area.accountById(userId) != null ? area.realName(area.accountById(userId)) : area.engineUserName(userId);
+            if (name != null) {
+                me.name = name;
+                room.users.putIfAbsent(userId, name);
             }
         } catch (NumberFormatException notAUser) {
             // a device that is no account of the server
@@ -182,7 +179,7 @@ class MeetingChannel {
                 toAll(room, message("USER_LEAVE", TjAppServer.o("deviceId", gone.deviceId, "name", gone.name)));
                 if (room.members.isEmpty()) {
                     rooms.remove(e.getKey());
-                    area.held(e.getKey(), room.userIds);
+                    area.held(e.getKey(), room.users);
                 }
                 return;
             }

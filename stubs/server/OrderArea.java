@@ -545,6 +545,7 @@ public class OrderArea {
             audios.add(audioJson(o, au));
         }
         long expected = o.paidTime == 0 ? 0 : s.files.expectedDone(o);
+        long minutes = Math.max(1, (o.type == 1 ? FileArea.MACHINE_MS : FileArea.humanMs()) / 60000);
         return o("orderId", o.orderId, "orderName", o.name, "orderStatus", String.valueOf(o.status),
                 "type", String.valueOf(o.type), "isPayLock", o.payLock ? "1" : "0", "establishTime", o.createTime,
                 "orderTime", String.valueOf(durationMs(o)), "isShow", true, "expectedTime", expected,
@@ -557,8 +558,9 @@ public class OrderArea {
                 "freeOrder", o.freeOrder, "audioList", audios,
                 // the ms left to pay an unpaid order, which the pay screens count down
                 "paymentCountdown", o.status == WAITING_PAY ? Math.max(0, o.createTime + PAY_MS - System.currentTimeMillis()) : 0,
-                // the engine's time for this order, in the app's minute word (its screens split on it)
-                "preExpectedDuration", Math.max(1, (o.type == 1 ? FileArea.MACHINE_MS : FileArea.humanMs()) / 60000) + "Minute");
+                // the engine's time for this order, in the app's minute word (its screens split on it),
+                // and in whole hours begun (the checkouts show the time only when these are not 0)
+                "preExpectedDuration", minutes + "Minute", "preExpectedHour", (minutes + 59) / 60);
     }
 
     /** An audio of an order; transcriptStatus 2 once the engine has its transcript. */

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.bl.main.view.fragment.CloudMeetingPage;
+import com.elsavia.tjapp.bl.meeting.MeetingRecordTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +182,14 @@ public class ElsaviaMeetingActivityTest {
                 shadowOf(shell).getNextStartedActivity()).setup().get();
         TestServer.waitFor(() -> rows(records, com.elsavia.tjapp.R.id.recycler_view, com.elsavia.tjapp.R.id.minutes_title).stream()
                 .anyMatch(r -> "Weekly".contentEquals(((TextView) r.findViewById(com.elsavia.tjapp.R.id.minutes_title)).getText())));
+        // Its minutes page lists the member, who joined with the engine's id, by the name it gave.
+        Finger.tap(rows(records, com.elsavia.tjapp.R.id.recycler_view, com.elsavia.tjapp.R.id.minutes_title).stream()
+                .filter(r -> "Weekly".contentEquals(((TextView) r.findViewById(com.elsavia.tjapp.R.id.minutes_title)).getText()))
+                .findFirst().get());
+        Intent web = shadowOf(records).getNextStartedActivity();
+        MeetingArea.Record record = TestServer.server().meetings.records.get(web.getStringExtra("meeting_id"));
+        assertTrue(record.attendeeNames.toString(), record.attendeeNames.contains("Bob"));
+        MeetingRecordTest.showsTheMinutes(web, record);
     }
 
     private ElsaviaMeetingActivity open() {

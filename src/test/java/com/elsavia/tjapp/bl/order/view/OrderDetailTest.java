@@ -109,6 +109,9 @@ public class OrderDetailTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         TextView sum = checkout.findViewById(R.id.shouldPay);
         waitFor(() -> "3.30".equals(sum.getText().toString())); // priced on the server
+        TextView expected = checkout.findViewById(R.id.tv_pretime); // the machine's time, from the server's estimate
+        assertEquals("预计提交后1分钟转写完成", expected.getText().toString());
+        Finger.assertShown(expected);
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.icon_paytype_alipay).getVisibility());
         assertEquals(View.GONE, checkout.findViewById(R.id.icon_paytype_compay).getVisibility());
         Intent next = buyACard(checkout, "10小时机器转写卡");
