@@ -9,7 +9,9 @@ built from the same resource table, then writes:
   drawable/, mipmap/     a tiny solid PNG per name
   menu/, xml/, raw/      minimal files for the few names of those types
 so that aapt (v1) assigns every name the same id as before. Values are placeholders derived
-from the names only. Output is deterministic; re-run with: python3 tools/gen_res.py
+from the names only; the placeholders in WORDS carry a word for what a tap on them does.
+Output is deterministic; re-run with Debian's python, which has Pillow to draw the words:
+/usr/bin/python3 tools/gen_res.py
 """
 import hashlib
 import os
@@ -85,6 +87,43 @@ MENUS = {'view_note_manager_pop': ['action_note', 'action_copy', 'action_highlig
 # Lottie animation (LottieAnimationView is used by the app).
 RAW = {'ifly_loop_scan_device': ('json', '{"v":"5.5.7","fr":30,"ip":0,"op":30,'
                                          '"w":100,"h":100,"layers":[]}\n')}
+# Placeholders of tappable images that carry a word, by the size (dp, so px at mdpi) the control
+# shows them at, so it is drawn unscaled; on the colour the placeholder has, so states stay apart.
+# A checked, playing or recording state has its own word.
+WORDS = {
+    48: {'icon_base_back': 'Back', 'head_ic_return': 'Back', 'head_ic_blue_return': 'Back',
+         'back': 'Back', 'meeting_back': 'Back', 'icon_back_3': 'Back',
+         'unified_icon_base_back': 'Back', 'icon_share': 'Share', 'meeting_invite_copy': 'Copy',
+         'icon_wechat': 'WeChat', 'icon_home_search': 'Search', 'icon_more_file': 'Files',
+         'icon_ordercard': 'Cards', 'icon_import_selector': 'Import',
+         'icon_caption_selector': 'Caption', 'icon_btn_podcast_rss_selector': 'Podcast',
+         'icon_device_selector': 'Device', 'home_device_default': 'Device',
+         'home_device_a1_connected': 'Device', 'home_device_b1_connected': 'Device',
+         'home_device_h1_connected': 'Device', 'btn_detail_play': 'Play',
+         'btn_detail_pause': 'Pause'},
+    40: {'icon_leftback': 'Back', 'icon_close_bottom_dialog': 'Close',
+         'icon_home_tips_close': 'Close', 'icon_kuang_clear': 'Clear', 'icon_ai_share': 'Share',
+         'icon_ai_copy': 'Copy', 'icon_help_black': 'Help', 'icon_searchfile': 'Search',
+         'arrow_detail_up': 'Top', 'bg_icon_encrypt': 'Lock',
+         'ic_summary_template_document': 'Style', 'icon_home_mind_map_1': 'Mind map',
+         'icon_image_text_minutes': 'Pics', 'icon_retry': 'Retry',
+         'icon_share_album': 'Save', 'arrow_down': 'Open', 'icon_edit_speaker_name_gray': 'Edit',
+         'icon_detail_txt': 'Text', 'icon_float_ai_clean': 'Clean', 'btn_chosed_un': 'No',
+         'btn_chosed': 'Yes', 'register_check_box': 'No', 'register_check_box_pressed': 'Yes',
+         'meeting_close': 'Close', 'ic_clear_input': 'Clear', 'ic_close_eye': 'Show',
+         'ic_open_eye': 'Hide'},
+    44: {'unified_icon_svg_close': 'Close'},
+    36: {'group_gold': 'Me', 'ic_user_avatar_default': 'Me', 'ic_my_noclick': 'Me',
+         'ic_login': 'Log in', 'icon_home_manager': 'Files'},
+    56: {'play': 'Play', 'pause': 'Pause', 'icon_m1sflie_play': 'Play',
+         'icon_m1sflie_pause': 'Pause'},
+    64: {'icon_recordtype_import': 'Import'},
+    72: {'icon_m1s_record': 'Record', 'icon_record_top_pause': 'Pause'},
+    96: {'icon_home_start_record': 'Record'},
+    (40, 24): {'switch_open': 'On', 'switch_close': 'Off'},
+    (379, 48): {'icon_main_new_gift': 'Claim'},
+}
+FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 PRESSED = ('_press', '_pressed', '_selected', '_checked', '_focus', '_sel')
 
 
@@ -193,6 +232,36 @@ def png(rgb, size=24):
 def image_rgb(name):
     base = next((name[:-len(s)] for s in PRESSED if name.endswith(s)), None)
     return [c * 6 // 10 for c in hash_rgb(base)] if base else hash_rgb(name)
+
+
+def worded_png(name, word, size):
+    """Redraws the name's solid placeholder at size px with word centred, in the largest font that
+    fits (on one line or one word a line), black or white, whichever contrasts more."""
+    from PIL import Image, ImageDraw, ImageFont
+    path = next(p for p in (os.path.join(RES, d, name + '.png') for d in ('drawable', 'mipmap'))
+                if os.path.exists(p))
+    rgb = Image.open(path).convert('RGB').getpixel((0, 0))
+    lum = sum(k * ((c / 255) / 12.92 if c <= 10 else ((c / 255 + 0.055) / 1.055) ** 2.4)
+              for k, c in zip((0.2126, 0.7152, 0.0722), rgb))
+    ink = (0, 0, 0) if (lum + 0.05) / 0.05 > 1.05 / (lum + 0.05) else (255, 255, 255)
+    img = Image.new('RGB', size, rgb)
+    draw = ImageDraw.Draw(img)
+    room = [n - 2 * max(2, min(size) // 16) for n in size]
+
+    def box(text, px):
+        return draw.multiline_textbbox((0, 0), text, ImageFont.truetype(FONT, px), spacing=0,
+                                       align='center')
+
+    def fits(text, px):
+        b = box(text, px)
+        return b[2] - b[0] <= room[0] and b[3] - b[1] <= room[1]
+
+    px, text = max((next(px for px in range(size[1], 0, -1) if fits(t, px)), t)
+                   for t in {word, word.replace(' ', '\n')})
+    b = box(text, px)
+    draw.multiline_text(((size[0] - b[2] - b[0]) / 2, (size[1] - b[3] - b[1]) / 2), text, ink,
+                        ImageFont.truetype(FONT, px), spacing=0, align='center')
+    img.save(path)
 
 
 def write(rel, text, mode='w'):
@@ -326,6 +395,9 @@ def main():
     for rtype in ('drawable', 'mipmap'):
         for n in names(rtype):
             write('%s/%s.png' % (rtype, n), png(image_rgb(n)), 'wb')
+    for size, words in WORDS.items():
+        for n, word in words.items():
+            worded_png(n, word, size if isinstance(size, tuple) else (size, size))
     for n in names('xml'):
         write('xml/%s.xml' % n, xml_file(XML.get(n, '<resources />\n')))
     for n in names('menu'):
