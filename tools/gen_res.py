@@ -122,6 +122,7 @@ WORDS = {
     96: {'icon_home_start_record': 'Record'},
     (40, 24): {'switch_open': 'On', 'switch_close': 'Off'},
     (379, 48): {'icon_main_new_gift': 'Claim'},
+    (300, 96): {'img_chonglang': 'Offers'},
 }
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 PRESSED = ('_press', '_pressed', '_selected', '_checked', '_focus', '_sel')

@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,14 +20,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * What a user's finger and eyes reach on a phone's screen. {@link #tap} taps a view as a finger
  * does: only where the user sees it, enabled, at a size a finger hits (24dp a side, the smallest target
  * WCAG 2.2 allows), inside the window or a scrolling parent (which it scrolls to the view, as a
  * user would), and not under another tappable view. {@link #problems} lists what a screen hides
- * of the texts it shows and the controls it sets a tap on. Screens are measured as a phone does
+ * of the texts it shows and the controls it sets a tap on, and the controls that show no word. Screens are measured as a phone does
  * with native graphics (robolectric.properties).
  */
 public final class Finger {
@@ -119,7 +123,7 @@ public final class Finger {
         }
     }
 
-    /** What the screen hides of its texts and of the controls it sets a tap on, one line each. */
+    /** What the screen hides of its texts and of the controls it sets a tap on, and the controls that show no word, one line each. */
     public static List<String> problems(View root) {
         List<String> found = new ArrayList<>();
         List<View> all = new ArrayList<>();
@@ -129,6 +133,9 @@ public final class Finger {
             String why = null;
             if (v.hasOnClickListeners() && v.isEnabled()) {
                 why = unreachable(v);
+                if (why == null && wordless(v, root)) {
+                    why = "shows no word";
+                }
             } else if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).length() > 0) {
                 why = unseen(v);
             }
@@ -137,6 +144,63 @@ public final class Finger {
             }
         }
         return found;
+    }
+
+    /**
+     * True for a control (not inside another) that draws an image or a background at most 160dp high,
+     * and shows no word: no text or hint, and none drawn on an image, of its own or inside it.
+     */
+    static boolean wordless(View v, View root) {
+        for (View p = v; p != root && p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            if (p.hasOnClickListeners()) {
+                return false;
+            }
+        }
+        Drawable image = v instanceof ImageView ? ((ImageView) v).getDrawable() : null;
+        if (v instanceof EditText || image == null && v.getBackground() == null
+                || v.getHeight() > 160 * v.getResources().getDisplayMetrics().density) {
+            return false;
+        }
+        return !worded(v) && !lettered(v.getBackground());
+    }
+
+    /** Whether the view or one inside it shows a text, a hint or an image that carries a word. */
+    private static boolean worded(View v) {
+        if (v instanceof TextView && v.isShown()
+                && (((TextView) v).length() > 0 || ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0)
+                || v instanceof ImageView && v.isShown() && lettered(((ImageView) v).getDrawable())) {
+            return true;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (worded(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the image (its present state) carries a word: more than two colours where it is opaque; a solid placeholder has one. */
+    private static boolean lettered(Drawable d) {
+        Drawable shown = d == null ? null : d.getCurrent();
+        if (shown == null || shown.getIntrinsicWidth() <= 0 || shown.getIntrinsicHeight() <= 0 || shown.getConstantState() == null) {
+            return false;
+        }
+        Drawable copy = shown.getConstantState().newDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(shown.getIntrinsicWidth(), shown.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        copy.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        copy.draw(new Canvas(bitmap));
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) >>> 24 == 0xFF) {
+                    colours.add(bitmap.getPixel(x, y));
+                }
+            }
+        }
+        return colours.size() > 2;
     }
 
     /** Steps the frames a phone draws while the view (a pager, a drawer) slides; the host draws none. */
