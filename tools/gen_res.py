@@ -123,6 +123,9 @@ WORDS = {
     (40, 24): {'switch_open': 'On', 'switch_close': 'Off'},
     (379, 48): {'icon_main_new_gift': 'Claim'},
     (300, 96): {'img_chonglang': 'Offers'},
+    # audit fixes B
+    (48, 48): {'icon_qq': 'QQ', 'icon_more': 'More'},
+    (40, 40): {'icon_home_ai': 'AI sort'},
 }
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 PRESSED = ('_press', '_pressed', '_selected', '_checked', '_focus', '_sel')

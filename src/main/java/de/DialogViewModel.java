@@ -14,9 +14,9 @@ public class DialogViewModel extends BaseObservable {
     public final ObservableField<String> titleText = new ObservableField<>();
     public final ObservableField<String> subTitleText = new ObservableField<>();
     public final ObservableField<String> messageText = new ObservableField<>();
+    /** The cancel button's text: BaseDialog's content, which its callers pass as the left button's label. */
     public final ObservableField<String> contentText = new ObservableField<>();
     public final ObservableField<String> confirmText = new ObservableField<>();
-    public final ObservableField<String> cancelText = new ObservableField<>();
 
     private BaseDialog dialog;
     private BaseDialog.DialogListener listener;

@@ -224,7 +224,7 @@ public class DialogProgressBinding extends ChapterItemBinding implements ClickHa
         String ViewModelTitleObservableGet = null;
         int StatusVisibility = 0;
         int TitleVisibility = 0, ErrorVisibility = 0;
-        int RightTextVisibility = 0;
+        int LeftTextVisibility = 0, RightTextVisibility = 0;
         String ViewModelContentObservableGet = null;
         String ViewModelMessageObservableGet = null;
         String ViewModelLeftTextObservableGet = null;
@@ -281,7 +281,7 @@ public class DialogProgressBinding extends ChapterItemBinding implements ClickHa
             }
             if ((dirtyFlags & 0x45L) != 0) {
                 if (viewModel != null) {
-                    ViewModelContentObservable = viewModel.contentText;
+                    ViewModelContentObservable = viewModel.subTitleText;
                 }
 
                 updateRegistration(2, ViewModelContentObservable);
@@ -329,11 +329,11 @@ public class DialogProgressBinding extends ChapterItemBinding implements ClickHa
                 // statusText and avatarImage share this visibility.
                 StatusVisibility = ViewModelMessageObservableNotBlank ? android.view.View.VISIBLE : android.view.View.GONE;
             }
-            // cancelText gets no visibility value. Only its text and timeText's background depend
-            // on it.
+            // A blank cancel text hides countText, and timeText's background then rounds at the
+            // bottom.
             if ((dirtyFlags & 0x51L) != 0) {
                 if (viewModel != null) {
-                    ViewModelLeftTextObservable = viewModel.cancelText;
+                    ViewModelLeftTextObservable = viewModel.contentText;
                 }
 
                 updateRegistration(4, ViewModelLeftTextObservable);
@@ -351,6 +351,8 @@ public class DialogProgressBinding extends ChapterItemBinding implements ClickHa
                         dirtyFlags |= 0x800L;
                     }
                 }
+
+                LeftTextVisibility = ViewModelLeftTextObservableNotBlank ? android.view.View.VISIBLE : android.view.View.GONE;
             }
             if ((dirtyFlags & 0x61L) != 0) {
                 if (viewModel != null) {
@@ -405,6 +407,7 @@ public class DialogProgressBinding extends ChapterItemBinding implements ClickHa
         if ((dirtyFlags & 0x51L) != 0) {
             ViewBindingAdapter.setBackground(this.timeText, LeftTextbtnAndroidBackgroundDrawable);
             TextViewBindingAdapter.setText(this.countText, ViewModelLeftTextObservableGet);
+            this.countText.setVisibility(LeftTextVisibility);
         }
         // Only the full-rebind bit attaches the listeners; field changes never reattach them.
         if ((dirtyFlags & 0x40L) != 0) {

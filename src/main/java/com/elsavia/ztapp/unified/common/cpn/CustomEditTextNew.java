@@ -62,7 +62,7 @@ public class CustomEditTextNew extends LinearLayout implements GraphicCodeView {
         editText = new EditText(context, attrs);
         editText.setId(View.NO_ID);
         clearView = new ImageView(context);
-        clearView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        clearView.setImageResource(R.mipmap.ic_clear_input);
         clearView.setVisibility(GONE);
         eyeView = new ImageView(context);
         eyeView.setImageResource(android.R.drawable.ic_menu_view);
