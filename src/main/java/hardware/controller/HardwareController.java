@@ -137,11 +137,13 @@ public class HardwareController implements PeriodicTimer.TimerCallback {
         transport = new TcpClient(transportListener);
         // The device's own address; the setting tjapp.device.host points it elsewhere (tests: this machine).
         transport.setAddress(System.getProperty("tjapp.device.host", "192.168.43.1"), 20000);
-        transport.open();
         commandBuilder = CommandBuilder.getInstance();
         parser = new PacketParser();
         // The timer calls onTick on this controller, which sends the mode query.
         heartbeat = new PeriodicTimer(this, 20000);
+        // Opened last: its thread's onConnected may at once send a command, which uses the
+        // builder and stops the heartbeat.
+        transport.open();
     }
 
     public void disconnect() {
