@@ -123,6 +123,15 @@ WORDS = {
     (40, 24): {'switch_open': 'On', 'switch_close': 'Off'},
     (379, 48): {'icon_main_new_gift': 'Claim'},
     (300, 96): {'img_chonglang': 'Offers'},
+    # audit fixes A
+    (40, 40): {'insight_zan': 'Like', 'arrow_up': 'Close', 'icon_search_clear': 'Clear',
+               'icon_ocr_close': 'Close', 'icon_show_more': 'More',
+               'ic_share_attendee': 'People'},
+    (48, 48): {'icon_menu_delete': 'Delete', 'icon_l1share': 'Invite', 'icon_play': 'Play',
+               'icon_menu_edit': 'Rename'},
+    (56, 56): {'profile': 'Me', 'icon_ocr': 'Take photo'},
+    (56, 40): {'ifly_icon_voice_on': 'Speaker', 'ifly_icon_voice': 'Earpiece',
+               'ifly_icon_earphone': 'Headset'},
 }
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 PRESSED = ('_press', '_pressed', '_selected', '_checked', '_focus', '_sel')
