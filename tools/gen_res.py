@@ -243,7 +243,7 @@ def image_rgb(name):
 
 def worded_png(name, word, size):
     """Redraws the name's solid placeholder at size px with word centred, in the largest font that
-    fits (on one line or one word a line), black or white, whichever contrasts more."""
+    fits (on one line or one word a line, at most 20 px), black or white, whichever contrasts more."""
     from PIL import Image, ImageDraw, ImageFont
     path = next(p for p in (os.path.join(RES, d, name + '.png') for d in ('drawable', 'mipmap'))
                 if os.path.exists(p))
@@ -263,7 +263,7 @@ def worded_png(name, word, size):
         b = box(text, px)
         return b[2] - b[0] <= room[0] and b[3] - b[1] <= room[1]
 
-    px, text = max((next(px for px in range(size[1], 0, -1) if fits(t, px)), t)
+    px, text = max((next(px for px in range(min(size[1], 20), 0, -1) if fits(t, px)), t)
                    for t in {word, word.replace(' ', '\n')})
     b = box(text, px)
     draw.multiline_text(((size[0] - b[2] - b[0]) / 2, (size[1] - b[3] - b[1]) / 2), text, ink,
