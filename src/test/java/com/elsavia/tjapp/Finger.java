@@ -29,7 +29,7 @@ import java.util.Set;
  * does: only where the user sees it, enabled, at a size a finger hits (24dp a side, the smallest target
  * WCAG 2.2 allows), inside the window or a scrolling parent (which it scrolls to the view, as a
  * user would), and not under another tappable view. {@link #problems} lists what a screen hides
- * of the texts it shows and the controls it sets a tap on, and the controls that show no word. Screens are measured as a phone does
+ * of the texts it shows and the controls it sets a tap on, and the controls that show no word, drawn or bare. Screens are measured as a phone does
  * with native graphics (robolectric.properties).
  */
 public final class Finger {
@@ -147,8 +147,9 @@ public final class Finger {
     }
 
     /**
-     * True for a control (not inside another) that draws an image or a background at most 160dp high,
-     * and shows no word: no text or hint, and none drawn on an image, of its own or inside it.
+     * True for a control (not inside another) at most 160dp high, drawn or bare, that shows no word:
+     * no text or hint, and none drawn on an image, of its own or inside it. Left aside: the title
+     * bar's right text (tv_right) where the screen gives it none, and views that draw themselves.
      */
     static boolean wordless(View v, View root) {
         for (View p = v; p != root && p.getParent() instanceof View; ) {
@@ -157,12 +158,24 @@ public final class Finger {
                 return false;
             }
         }
-        Drawable image = v instanceof ImageView ? ((ImageView) v).getDrawable() : null;
-        if (v instanceof EditText || image == null && v.getBackground() == null
-                || v.getHeight() > 160 * v.getResources().getDisplayMetrics().density) {
+        if (v instanceof EditText || drawsItself(v) || v.getHeight() > 160 * v.getResources().getDisplayMetrics().density
+                || v.getId() != View.NO_ID && "tv_right".equals(v.getResources().getResourceEntryName(v.getId()))) {
             return false;
         }
         return !worded(v) && !lettered(v.getBackground());
+    }
+
+    /** Whether the view's own class (not Android's) draws it (a switch, a ring). */
+    private static boolean drawsItself(View v) {
+        for (Class<?> c = v.getClass(); !c.getName().startsWith("android") && !c.getName().startsWith("com.google.android"); c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("onDraw", Canvas.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not this class
+            }
+        }
+        return false;
     }
 
     /** Whether the view or one inside it shows a text, a hint or an image that carries a word. */
