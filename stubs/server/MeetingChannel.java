@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own server (see TjAppServer, MeetingArea): the cloud
  * meeting's live channel, the WebSocket the in-meeting screen keeps open to its meeting node
  * (MeetingConfig.meetingNodeUrl, ws://host:port/meeting/<meeting number>/<device id>, the device
- * being the user's id in the video engine; the host's is the account's). Each
+ * being the user's id in the video engine; the host's, and an app guest's, is the account's). Each
  * message is {"command","data"}. The channel carries what a participant sends to the others in
  * the same meeting, answers the queries (ATTENDEE_LIST, QUERY_TIME, CHECK_SUBTITLE_STATUS) and
  * CHANGE_LANGUAGE (keeping the participant's translation language), keeps the meeting's subtitle
@@ -43,7 +43,10 @@ class MeetingChannel {
         final Map<WebSocket, Member> members = new ConcurrentHashMap<>();
         volatile boolean transcribe;
         volatile boolean translate;
-        /** The app users who took part (the host by its account id, a guest by its engine id) and their names. */
+        /**
+         * The app users who took part (the host by its account id, a guest by its account's id when
+         * its app joined under it, else by its engine id) and the names they gave the engine.
+         */
         final Map<Long, String> users = new LinkedHashMap<>();
     }
 
@@ -160,7 +163,8 @@ class MeetingChannel {
         room.members.put(conn, me);
         try {
             long userId = Long.parseLong(me.deviceId);
-            String name = area.accountById(userId) != null ? area.realName(area.accountById(userId)) : area.engineUserName(userId);
+            String name = area.engineUserName(userId) != null ? area.engineUserName(userId)
+                    : area.accountById(userId) != null ? area.realName(area.accountById(userId)) : null;
             if (name != null) {
                 me.name = name;
                 room.users.putIfAbsent(userId, name);

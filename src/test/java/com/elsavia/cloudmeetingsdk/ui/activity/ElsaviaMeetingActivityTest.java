@@ -52,7 +52,7 @@ import us.zoom.sdk.ZoomSDK;
  * another member (whose phone the test plays on the replacement server): the screen connects its
  * channel by itself, lists the attendees, shows what the channel makes of the member's speech,
  * switches transcription (and so translation, which the transcript then shows), and the ended
- * meeting is kept as a record. Opened as the meeting manager opens it (no extras; the meeting's
+ * meeting is kept as a record, also among the member's own (its app joined under its account). Opened as the meeting manager opens it (no extras; the meeting's
  * numbers stand in MeetingConfig) with no meeting running, it shows the meeting number and the leave or end button, a tap on the subtitles opens the
  * transcript panel, the rotate button turns the screen, Invite opens the invite sheet, and the
  * host's name comes from the meeting server.
@@ -99,6 +99,8 @@ public class ElsaviaMeetingActivityTest {
 
     @Test
     public void theHostHoldsABookedMeetingWithAnotherMemberAndItIsKeptAsARecord() throws Exception {
+        TestServer.login("13800000142"); // the member's phone, logged in to its own account
+        String bobSession = com.elsavia.tjapp.entity.AccountManager.getInstance().getmSid();
         TjAppServer.Account alice = TestServer.login("13800000140");
         long now = System.currentTimeMillis();
         MeetingArea.Meeting weekly = TestServer.server().meetings.book(alice.userId, "Weekly", "Alice", "1234", now + 3_600_000, now + 7_200_000);
@@ -118,7 +120,11 @@ public class ElsaviaMeetingActivityTest {
         String room = ((TextView) page.findViewById(R.id.tv_meetingid)).getText().toString();
         assertEquals(page.getString(R.string.ifly_txt_end_now), ((TextView) page.findViewById(R.id.leave_meeting_video)).getText().toString());
 
-        // The member's phone: its engine joins with the password, its app opens the meeting's channel.
+        // The member's phone: its app asks to join under its account (as MeetingManager asks), its
+        // engine joins with the password, its app opens the meeting's channel.
+        new OkHttpClient().newCall(new Request.Builder().url(TestServer.server().url() + "MeetingService/v1/meeting/join")
+                .header("token", bobSession).post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                        "{\"meetingId\":\"" + room + "\",\"password\":\"1234\",\"host\":false}")).build()).execute().close();
         long bob = TestServer.engine("join", "{\"number\":\"" + room + "\",\"password\":\"1234\",\"name\":\"Bob\"}", null)
                 .getAsJsonObject().get("userId").getAsLong();
         List<String> heard = new CopyOnWriteArrayList<>();
@@ -182,7 +188,7 @@ public class ElsaviaMeetingActivityTest {
                 shadowOf(shell).getNextStartedActivity()).setup().get();
         TestServer.waitFor(() -> rows(records, com.elsavia.tjapp.R.id.recycler_view, com.elsavia.tjapp.R.id.minutes_title).stream()
                 .anyMatch(r -> "Weekly".contentEquals(((TextView) r.findViewById(com.elsavia.tjapp.R.id.minutes_title)).getText())));
-        // Its minutes page lists the member, who joined with the engine's id, by the name it gave.
+        // Its minutes page lists the member by the name it gave.
         Finger.tap(rows(records, com.elsavia.tjapp.R.id.recycler_view, com.elsavia.tjapp.R.id.minutes_title).stream()
                 .filter(r -> "Weekly".contentEquals(((TextView) r.findViewById(com.elsavia.tjapp.R.id.minutes_title)).getText()))
                 .findFirst().get());
@@ -190,6 +196,15 @@ public class ElsaviaMeetingActivityTest {
         MeetingArea.Record record = TestServer.server().meetings.records.get(web.getStringExtra("meeting_id"));
         assertTrue(record.attendeeNames.toString(), record.attendeeNames.contains("Bob"));
         MeetingRecordTest.showsTheMinutes(web, record);
+
+        // The member's app, logged in to its account, lists the meeting among its own records.
+        TestServer.login("13800000142");
+        Finger.tap(shell, com.elsavia.tjapp.R.id.meeting_record_layout);
+        android.app.Activity own = Robolectric.buildActivity(com.elsavia.tjapp.bl.meeting.MeetingRecordActivity.class,
+                shadowOf(shell).getNextStartedActivity()).setup().get();
+        TestServer.waitFor(() -> rows(own, com.elsavia.tjapp.R.id.recycler_view, com.elsavia.tjapp.R.id.minutes_title).stream()
+                .anyMatch(r -> "Weekly".contentEquals(((TextView) r.findViewById(com.elsavia.tjapp.R.id.minutes_title)).getText())));
+        Finger.shot(own.getWindow().getDecorView(), "meeting-records-guest");
     }
 
     private ElsaviaMeetingActivity open() {
