@@ -130,6 +130,7 @@ WORDS = {
     (56, 40): {'ifly_icon_voice_on': 'Speaker', 'ifly_icon_voice': 'Earpiece',
                'ifly_icon_earphone': 'Headset'},
 }
+WORDS[40].update({'icon_question_mark': 'Help'})  # issue 52, transfer
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 PRESSED = ('_press', '_pressed', '_selected', '_checked', '_focus', '_sel')
 

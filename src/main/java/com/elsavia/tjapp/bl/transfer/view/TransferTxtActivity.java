@@ -300,7 +300,6 @@ public class TransferTxtActivity extends BaseActivity implements View.OnClickLis
         headerViewModel.leftIcon.set(getResources().getDrawable(R.drawable.head_ic_blue_return));
         headerViewModel.leftVisible.set(true);
         headerViewModel.titleText.set(getString(R.string.trans_txt));
-        headerViewModel.titleVisible.set(true);
         if ("1".equals(transType)) {
             headerViewModel.titleText.set(getString(R.string.machine_trans));
         } else if ("2".equals(transType)) {
