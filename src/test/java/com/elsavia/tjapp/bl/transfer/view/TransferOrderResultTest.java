@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
@@ -19,6 +20,7 @@ import com.elsavia.tjapp.request.ElsaviaApiClient;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.OrderArea;
+import server.TestServer;
+
 /**
  * The transcript of a finished order, opened as the main screen opens it. No server answers here
- * (tjapp.server.url points at a closed port), so only what the screen shows from the order stands.
+ * (tjapp.server.url points at a closed port), so only what the screen shows from the order stands,
+ * except where a test has the replacement server hold the order and its transcript.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOrderResultTest {
@@ -41,10 +47,21 @@ public class TransferOrderResultTest {
         client.set(null, null);
     }
 
+    @After
+    public void logOut() {
+        AccountManager.getInstance().logout();
+        System.clearProperty("tjapp.labour.delay");
+    }
+
+    /** A human order the server has transcribed: the page shows the done audio's transcript that it fetches. */
     @Test
-    public void finishedOrderShowsItsTranscribedAudio() {
+    public void finishedOrderShowsItsTranscribedAudio() throws Exception {
+        TestServer.login("13900000061");
+        System.setProperty("tjapp.labour.delay", "0"); // done as soon as it is paid
+        OrderArea.TranscriptOrder made = TestServer.order("Weekly meeting", 65_000, "2");
+        TestServer.server().orders.paid(made, made.price, 1);
         AudioInfo done = new AudioInfo();
-        done.setAudioid("a-1");
+        done.setAudioid(made.audios.get(0).audioId);
         done.setAudiotitle("Weekly meeting");
         done.setTranscriptstatus("2");
         AudioInfo pending = new AudioInfo();
@@ -54,6 +71,8 @@ public class TransferOrderResultTest {
         TransferOrderResultActivity activity = open(order(done, pending));
         assertEquals("Weekly meeting", ((TextView) activity.findViewById(R.id.title_center)).getText().toString());
         assertTrue(!activity.isFinishing());
+        TextView text = activity.findViewById(R.id.contentTxt);
+        TestServer.waitFor(() -> text.getText().toString().startsWith("Weekly meeting 00:00-00:30"));
         Finger.assertUsable(activity.getWindow().getDecorView());
     }
 

@@ -66,12 +66,17 @@ public class TransferScreensTest {
     /** TransferResultActivity hands its audio list over; a tap on the content closes the list. */
     @Test
     public void resultAudioListShowsTheAudiosAndClosesOnTap() {
+        // each audio as the order's detail carries it: its name (as title too) and its length in ms
         AudioInfo first = new AudioInfo();
         first.setAudioid("a-1");
+        first.setAudioname("Part one");
         first.setAudiotitle("Part one");
+        first.setAudiotime("65000");
         AudioInfo second = new AudioInfo();
         second.setAudioid("a-2");
+        second.setAudioname("Part two");
         second.setAudiotitle("Part two");
+        second.setAudiotime("130000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultAudioListActivity.class);
         intent.putExtra("result_audio_list", new ArrayList<>(java.util.Arrays.asList(first, second)));
         ResultAudioListActivity activity = launch(ResultAudioListActivity.class, intent);
