@@ -106,6 +106,9 @@ public class MoreTest {
         try (ServerSocket socket = new ServerSocket(0)) { // closed again: nothing answers there
             System.setProperty("tjapp.server.url", "http://localhost:" + socket.getLocalPort() + "/");
         }
+        Field client = com.elsavia.tjapp.request.ElsaviaApiClient.class.getDeclaredField("instance");
+        client.setAccessible(true); // a client made for another test's server would still reach it
+        client.set(null, null);
         try {
             InvalidFileActivity list = open(InvalidFileActivity.class, next);
             TjStatusView status = list.findViewById(R.id.status_view);
@@ -119,6 +122,23 @@ public class MoreTest {
         } finally {
             System.clearProperty("tjapp.server.url");
         }
+    }
+
+    /** With the member's orders on the server, a row holds the order's name and its tap opens the order. */
+    @Test
+    public void invalidFilesListTheOrdersAndOpenOne() throws Exception {
+        member();
+        server.TestServer.login("13800000000");
+        server.TestServer.order("Weekly meeting", 60000, "1");
+        InvalidFileActivity list = open(InvalidFileActivity.class, click(more(), R.id.tv_invalid_order));
+        server.TestServer.waitFor(() -> list.findViewById(R.id.item_myorder_name) != null);
+        assertEquals("Weekly meeting", ((android.widget.TextView) list.findViewById(R.id.item_myorder_name)).getText().toString());
+        Finger.shot(list.getWindow().getDecorView(), "account-invalid-files-list");
+        Finger.assertUsable(list.getWindow().getDecorView());
+        Finger.tap(list, R.id.layout_item);
+        server.TestServer.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(com.elsavia.tjapp.bl.order.view.OrderDetailExActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

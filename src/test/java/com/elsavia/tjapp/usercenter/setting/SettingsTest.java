@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.elsavia.tjapp.usercenter.about.AboutActivity;
 import com.elsavia.tjapp.usercenter.exportuserinfo.ExportUserInfoActivity;
 import com.elsavia.tjapp.usercenter.grant.GrantPermissionActivity;
 import com.elsavia.tjapp.usercenter.setting.push.PushManagerActivity;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -69,9 +71,26 @@ public class SettingsTest {
     }
 
     private static String startedBy(SettingManagerActivity page, int row) {
+        return opened(page, row).getComponent().getClassName();
+    }
+
+    private static Intent opened(SettingManagerActivity page, int row) {
         Finger.tap(page.findViewById(row));
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** The page the row opens, as the phone shows it, checked with Finger (and drawn as shot). */
+    private static <T extends Activity> T usable(Class<T> type, SettingManagerActivity page, int row, String shot) {
+        Intent intent = opened(page, row);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shot != null) {
+            Finger.shot(opened.getWindow().getDecorView(), shot);
+        }
+        Finger.assertUsable(opened.getWindow().getDecorView());
+        return opened;
     }
 
     @Test
@@ -83,9 +102,14 @@ public class SettingsTest {
         Finger.assertUsable(page.getWindow().getDecorView());
         assertEquals(AccountManagerActivity.class.getName(), startedBy(page, R.id.account_manager));
         assertEquals(AboutActivity.class.getName(), startedBy(page, R.id.ll_about_us));
-        assertEquals(ExportUserInfoActivity.class.getName(), startedBy(page, R.id.ll_person_info_export));
-        assertEquals(PushManagerActivity.class.getName(), startedBy(page, R.id.push_manager));
-        assertEquals(GrantPermissionActivity.class.getName(), startedBy(page, R.id.ll_permission_setting));
+        usable(ExportUserInfoActivity.class, page, R.id.ll_person_info_export, null);
+        usable(PushManagerActivity.class, page, R.id.push_manager, "settings-push");
+        GrantPermissionActivity grant = usable(GrantPermissionActivity.class, page, R.id.ll_permission_setting, "settings-permissions");
+        // Wi-Fi upload is on until the user turns it off; the switch shows and stores the change.
+        assertTrue(grant.findViewById(R.id.iv_wifi_upload_switch).isSelected());
+        Finger.tap(grant, R.id.iv_wifi_upload_switch);
+        assertFalse(grant.findViewById(R.id.iv_wifi_upload_switch).isSelected());
+        assertFalse(SettingsFactory.newInstance().getBoolean("upload_in_wifi", true));
     }
 
     @Test
