@@ -53,6 +53,7 @@ public class VoinceTest {
                 ((TextView) page.findViewById(R.id.ed_voince_money)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.te_invoince_money_no).getVisibility());
         assertFalse(page.findViewById(R.id.submit_button).isEnabled());
+        Finger.shot(page.getWindow().getDecorView(), "orders-invoice-form");
 
         ((EditText) page.findViewById(R.id.ed_voince_name)).setText("Example Co.");
         ((EditText) page.findViewById(R.id.ed_voince_number)).setText("123456789012345");
@@ -60,7 +61,6 @@ public class VoinceTest {
         ((EditText) page.findViewById(R.id.ed_voince_person)).setText("Li Lei");
         ((EditText) page.findViewById(R.id.ed_voince_phone)).setText("13800000000");
         assertTrue(page.findViewById(R.id.submit_button).isEnabled());
-        Finger.shot(page.getWindow().getDecorView(), "orders-invoice-form");
         Finger.assertUsable(page.getWindow().getDecorView());
     }
 
@@ -92,6 +92,8 @@ public class VoinceTest {
         ((EditText) page.findViewById(R.id.ed_voince_address)).setText("1 Main Street");
         ((EditText) page.findViewById(R.id.ed_voince_person)).setText("Han Meimei");
         ((EditText) page.findViewById(R.id.ed_voince_phone)).setText("13800000000");
+        Finger.shot(page.getWindow().getDecorView(), "orders-invoice-form-personal");
+        Finger.assertUsable(page.getWindow().getDecorView());
         Finger.tap(page, R.id.submit_button);
         List<OrderArea.Invoice> invoices = TestServer.server().orders.customer(order.userId).invoices;
         TestServer.waitFor(() -> !invoices.isEmpty());
