@@ -120,6 +120,7 @@ public class TfDeviceScreensTest {
     @Test
     public void diskPasswordRefusesTheAllZeroCodeAndBackAnswersTheCaller() {
         TInputPsdActivity page = open(TInputPsdActivity.class);
+        Finger.assertUsable(page.getWindow().getDecorView()); // the empty boxes, as the page opens
         type(page, "000000");
         Finger.tap(page.findViewById(R.id.ensure));
         assertEquals(page.getString(R.string.psd_input_is_error), text(page, R.id.tip_psd_input));
@@ -167,6 +168,7 @@ public class TfDeviceScreensTest {
     @Test
     public void encryptionRefusesTooSimpleAPassword() {
         TDiskEncryptActivity page = open(TDiskEncryptActivity.class);
+        Finger.assertUsable(page.getWindow().getDecorView()); // the empty boxes, as the page opens
         type(page, "000000");
         Finger.tap(page.findViewById(R.id.ensure));
         assertEquals(page.getString(R.string.psd_setted_is_simple), text(page, R.id.tip_psd_input));
