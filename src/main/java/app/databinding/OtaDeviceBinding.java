@@ -22,7 +22,7 @@ public class OtaDeviceBinding extends app.databinding.TitleBarTextBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.titleText, 1);
+        sViewsWithIds.put(R.id.btn_ota_action, 1);
         sViewsWithIds.put(R.id.title_bar, 3);
         sViewsWithIds.put(R.id.right_text, 5);
     }

@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import app.iot.DeviceState;
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.hardware.m1s.Entity.M1sInfoEntity;
+import com.elsavia.tjapp.utils.setting.SettingsFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +58,12 @@ public class M1sManageTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(M1sListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("RealtimeTransferStatus", -1));
+        SettingsFactory.newInstance().setSetting("m1s_sync", true); // the user turned on the recorder's cloud sync
+        M1sListActivity list = Robolectric.buildActivity(M1sListActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list's tip comes 2 s after it opens
+        M1sDeviceSettingsTest.shot(list, "devices-m1s-list");
+        Finger.tap(list.findViewById(R.id.icon_close));
+        assertEquals(View.GONE, list.findViewById(R.id.ll_tip).getVisibility());
     }
 
     @Test

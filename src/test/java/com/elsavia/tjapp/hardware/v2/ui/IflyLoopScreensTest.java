@@ -174,7 +174,7 @@ public class IflyLoopScreensTest {
                         .putExtra("management_visit_id", "visit-1")).setup();
         controller.windowFocusChanged(true);
         IflyLoopFirmwareActivity page = controller.get();
-        View upgrade = page.findViewById(R.id.titleText);
+        View upgrade = page.findViewById(R.id.btn_ota_action);
         waitFor(() -> upgrade.getVisibility() == View.VISIBLE && upgrade.isEnabled());
 
         shot(page, "devices-ring-firmware");
