@@ -130,6 +130,8 @@ WORDS = {
     (56, 40): {'ifly_icon_voice_on': 'Speaker', 'ifly_icon_voice': 'Earpiece',
                'ifly_icon_earphone': 'Headset'},
 }
+WORDS[40].update({'ifly_icon_switch_screen': 'Rotate'})  # issue 52, devices
+WORDS.setdefault((40, 56), {}).update({'ifly_bg_raise_hand_empty_tips': 'Hand up'})  # issue 52, devices
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 PRESSED = ('_press', '_pressed', '_selected', '_checked', '_focus', '_sel')
 
