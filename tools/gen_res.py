@@ -131,6 +131,8 @@ WORDS = {
                'ifly_icon_earphone': 'Headset'},
 }
 WORDS[40].update({'icon_question_mark': 'Help'})  # issue 52, transfer
+WORDS[40].update({'ifly_icon_switch_screen': 'Rotate'})  # issue 52, devices
+WORDS.setdefault((40, 56), {}).update({'ifly_bg_raise_hand_empty_tips': 'Hand up'})  # issue 52, devices
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 PRESSED = ('_press', '_pressed', '_selected', '_checked', '_focus', '_sel')
 
