@@ -558,9 +558,9 @@ public class OrderArea {
                 "freeOrder", o.freeOrder, "audioList", audios,
                 // the ms left to pay an unpaid order, which the pay screens count down
                 "paymentCountdown", o.status == WAITING_PAY ? Math.max(0, o.createTime + PAY_MS - System.currentTimeMillis()) : 0,
-                // the engine's time for this order, in the app's minute word (its screens split on it),
+                // the engine's time for this order, in minutes (分钟, the word the app's screens split on),
                 // and in whole hours begun (the checkouts show the time only when these are not 0)
-                "preExpectedDuration", minutes + "Minute", "preExpectedHour", (minutes + 59) / 60);
+                "preExpectedDuration", minutes + "分钟", "preExpectedHour", (minutes + 59) / 60);
     }
 
     /** An audio of an order; transcriptStatus 2 once the engine has its transcript. */

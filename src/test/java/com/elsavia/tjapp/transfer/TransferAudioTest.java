@@ -236,6 +236,8 @@ public class TransferAudioTest {
                 shadowOf(form).getNextStartedActivity()).setup().get();
         TextView sum = checkout.findViewById(R.id.shouldPay);
         waitFor(() -> "0.00".equals(sum.getText().toString()));
+        // the engine's time from the server's estimate, in the app's minute word
+        assertEquals("预计提交后1分钟转写完成", ((TextView) checkout.findViewById(R.id.tv_pretime)).getText().toString());
         MyOrderTest.assertUsableBut(checkout.getWindow().getDecorView(), checkout.findViewById(R.id.ll_bottom_sheet));
         Thread.sleep(1000); // a tap within a second of the last one counts as the same tap
         Finger.tap(checkout, R.id.confirm);
