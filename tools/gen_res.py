@@ -130,6 +130,10 @@ WORDS = {
     (56, 40): {'ifly_icon_voice_on': 'Speaker', 'ifly_icon_voice': 'Earpiece',
                'ifly_icon_earphone': 'Headset'},
 }
+WORDS[48].update({'icon_import': 'Import', 'icon_report_notification_normal': 'Remind',
+                  'icon_report_notification_select': 'Reminding'})  # issue 52, results
+WORDS[40].update({'icon_qq_l1': 'QQ', 'icon_cloesd': 'Close', 'icon_chapter_down': 'Open',
+                  'icon_chapter_up': 'Close'})  # issue 52, results
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 PRESSED = ('_press', '_pressed', '_selected', '_checked', '_focus', '_sel')
 
