@@ -133,6 +133,10 @@ WORDS = {
 WORDS[40].update({'icon_question_mark': 'Help'})  # issue 52, transfer
 WORDS[40].update({'ifly_icon_switch_screen': 'Rotate'})  # issue 52, devices
 WORDS.setdefault((40, 56), {}).update({'ifly_bg_raise_hand_empty_tips': 'Hand up'})  # issue 52, devices
+WORDS[48].update({'icon_import': 'Import', 'icon_report_notification_normal': 'Remind',
+                  'icon_report_notification_select': 'Reminding'})  # issue 52, results
+WORDS[40].update({'icon_qq_l1': 'QQ', 'icon_cloesd': 'Close', 'icon_chapter_down': 'Open',
+                  'icon_chapter_up': 'Close'})  # issue 52, results
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 PRESSED = ('_press', '_pressed', '_selected', '_checked', '_focus', '_sel')
 
