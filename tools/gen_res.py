@@ -102,7 +102,8 @@ WORDS = {
          'home_device_h1_connected': 'Device', 'btn_detail_play': 'Play',
          'btn_detail_pause': 'Pause', 'icon_qq': 'QQ', 'icon_more': 'More',
          'icon_menu_delete': 'Delete', 'icon_l1share': 'Invite', 'icon_play': 'Play',
-         'icon_menu_edit': 'Rename'},
+         'icon_menu_edit': 'Rename', 'icon_import': 'Import',
+         'icon_report_notification_normal': 'Remind', 'icon_report_notification_select': 'Reminding'},
     40: {'icon_leftback': 'Back', 'icon_close_bottom_dialog': 'Close',
          'icon_home_tips_close': 'Close', 'icon_kuang_clear': 'Clear', 'icon_ai_share': 'Share',
          'icon_ai_copy': 'Copy', 'icon_help_black': 'Help', 'icon_searchfile': 'Search',
@@ -115,7 +116,9 @@ WORDS = {
          'meeting_close': 'Close', 'ic_clear_input': 'Clear', 'ic_close_eye': 'Show',
          'ic_open_eye': 'Hide', 'icon_home_ai': 'AI sort', 'insight_zan': 'Like',
          'arrow_up': 'Close', 'icon_search_clear': 'Clear', 'icon_ocr_close': 'Close',
-         'icon_show_more': 'More', 'ic_share_attendee': 'People'},
+         'icon_show_more': 'More', 'ic_share_attendee': 'People', 'icon_question_mark': 'Help',
+         'ifly_icon_switch_screen': 'Rotate', 'icon_qq_l1': 'QQ', 'icon_cloesd': 'Close',
+         'icon_chapter_down': 'Open', 'icon_chapter_up': 'Close'},
     44: {'unified_icon_svg_close': 'Close'},
     36: {'group_gold': 'Me', 'ic_user_avatar_default': 'Me', 'ic_my_noclick': 'Me',
          'ic_login': 'Log in', 'icon_home_manager': 'Files'},
@@ -129,14 +132,8 @@ WORDS = {
     (300, 96): {'img_chonglang': 'Offers'},
     (56, 40): {'ifly_icon_voice_on': 'Speaker', 'ifly_icon_voice': 'Earpiece',
                'ifly_icon_earphone': 'Headset'},
+    (40, 56): {'ifly_bg_raise_hand_empty_tips': 'Hand up'},
 }
-WORDS[40].update({'icon_question_mark': 'Help'})  # issue 52, transfer
-WORDS[40].update({'ifly_icon_switch_screen': 'Rotate'})  # issue 52, devices
-WORDS.setdefault((40, 56), {}).update({'ifly_bg_raise_hand_empty_tips': 'Hand up'})  # issue 52, devices
-WORDS[48].update({'icon_import': 'Import', 'icon_report_notification_normal': 'Remind',
-                  'icon_report_notification_select': 'Reminding'})  # issue 52, results
-WORDS[40].update({'icon_qq_l1': 'QQ', 'icon_cloesd': 'Close', 'icon_chapter_down': 'Open',
-                  'icon_chapter_up': 'Close'})  # issue 52, results
 FONT = '/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf'
 PRESSED = ('_press', '_pressed', '_selected', '_checked', '_focus', '_sel')
 
