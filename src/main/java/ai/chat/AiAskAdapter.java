@@ -119,7 +119,7 @@ public class AiAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             return typeFooter;
         }
-        if(position ==0){
+        if(position < getStatusRowCount()){
             return typeHeader;
         }
         // The footer index equals the card count plus the message count, which makes it the last
@@ -193,6 +193,8 @@ public class AiAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }
 
+                avHolder.binding.avatarImage.setSelected(message.isCai());
+                avHolder.binding.rightIcon.setSelected(message.isZan());
                 // Click listeners are set again on every bind so that they capture this row's
                 // message and index rather than those of a recycled view.
                 avHolder.binding.avatarImage.setOnClickListener(new View.OnClickListener() {
