@@ -65,7 +65,7 @@ public class MarkdownFormatter {
             temp.append(builder.subSequence(last, m.start()));
             String inner = m.group(2);
             int cpStart = temp.length();
-            temp.append(inner);
+            temp.append(builder.subSequence(m.start(2), m.end(2)));
             temp.setSpan(new StyleSpan(Typeface.BOLD), cpStart, cpStart + inner.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             last = m.end();
         }
