@@ -40,6 +40,8 @@ public class ViewPulseAnimator {
         }
 
         //注册监听器
+        pulseAnimator.removeAllListeners();
+        pulseAnimator.removeAllUpdateListeners();
         pulseAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -67,11 +69,13 @@ public class ViewPulseAnimator {
             }
         });
 
-        // The screen position is read once, so the bounce stays tied to where the view was at this
-        // call.
+        // The screen position is read once at this call.
         final int[] location = new int[2];
         bounceView.getLocationOnScreen(location);
 
+        if (bounceAnimator != null) {
+            bounceAnimator.cancel();
+        }
         bounceAnimator = ValueAnimator.ofFloat(0, 1).setDuration(2000);
         bounceAnimator.setRepeatCount(ValueAnimator.INFINITE);
         bounceAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -95,9 +99,9 @@ public class ViewPulseAnimator {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
                 // This gives a triangle wave: 0 → 0.5 → 0. The peak lift is 0.5 × 50 = 25 px above
-                // location[1].
+                // the layout position.
                 float fraction = value <= 0.5 ? value : 1 - value;
-                bounceView.setTranslationY(location[1] - fraction * bounceDistance);
+                bounceView.setTranslationY(-fraction * bounceDistance);
             }
         });
 
