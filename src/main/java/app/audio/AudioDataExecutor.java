@@ -86,7 +86,7 @@ public class AudioDataExecutor implements Runnable {
                     k++;
                 }
                 byte status = raw[128];
-                sbcDataLen = SbcEncoder.decode(truncBuffer, truncLen, 2, retBuffer);
+                sbcDataLen = SbcEncoder.decode(truncBuffer, Math.min(k, truncLen), 2, retBuffer);
                 if ((sbcDataLen > 0) && (status == 1)) {
                     byte[] sb = is2(retBuffer, sbcDataLen);
 
