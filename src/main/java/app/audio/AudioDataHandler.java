@@ -72,6 +72,7 @@ public class AudioDataHandler {
                 } else if (remain < len) {
                     System.arraycopy(source, 0, buffer, writePos, remain);
                     writePos = writePos + remain;
+                    chunkIndexes.add(index);
                     flushBuffer();
                     int last = len - remain;
                     System.arraycopy(source, remain, buffer, writePos, last);
@@ -124,7 +125,7 @@ public class AudioDataHandler {
 
     public void stop() {
         if (decodeExecutor != null) {
-            decodeExecutor.shutdown();
+            decodeExecutor.shutdownNow();
             decodeExecutor = null;
         }
         if (executor != null) {
@@ -138,6 +139,7 @@ public class AudioDataHandler {
                 receiverExecutor.shutdown();
                 receiverExecutor = null;
             }
+            handlerThread.quitSafely();
         },500);
     }
 
@@ -152,7 +154,7 @@ public class AudioDataHandler {
         messageHandler.sendMessage(message);
     }
 
-    public void stopAudio() {
+    public synchronized void stopAudio() {
         IflyLogger.error(TAG, "stopAudioData");
         flushBuffer();
         resetBuffer();
