@@ -53,14 +53,15 @@ public class AudioDataHandler2 {
 
     public void stop() {
         if(executorService!=null) {
-            // shutdown does not interrupt the worker. Packets still queue after stop, but no new
-            // worker starts because executor stays non-null.
-            executorService.shutdown();
+            // shutdownNow interrupts the worker blocked in take(). No new worker starts after stop
+            // because executor stays non-null.
+            executorService.shutdownNow();
             executorService = null;
         }
         if(executor!=null) {
             executor.stop();
         }
+        handlerThread.quit();
     }
 
 
