@@ -298,10 +298,15 @@ public class AudioDataParser implements Runnable {
             } else if (data.length > 14 + packetLength) {
                 // 第一个包
                 byte nowPackageData[] = new byte[14 + packetLength];
-                // Several frames arrived together: the first is parsed, then the rest is parsed
-                // recursively as new input.
+                // Several frames arrived together: the first is checked and parsed, then the rest
+                // is parsed recursively as new input.
                 System.arraycopy(data, 0, nowPackageData, 0, 14 + packetLength);
-                parsePacket(nowPackageData, packetLength, true);
+                if (verifyCrc(nowPackageData, nowPackageData.length)) {
+                    parsePacket(nowPackageData, packetLength, true);
+                } else {
+                    IflyLogger.error("AudioDataParser", "check crc fail");
+                    headerFound = false;
+                }
 
                 IflyLogger.info("AudioDataParser", "start handle second package");
                 // 第二个包
