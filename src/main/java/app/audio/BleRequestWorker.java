@@ -29,7 +29,8 @@ public class BleRequestWorker implements Runnable, GattCallback {
     private final String TAG = BleRequestWorker.class.getSimpleName();
     private final int delayMs = 200;
     // 运行标志
-    private boolean stopped;
+    private volatile boolean stopped;
+    private volatile Thread workerThread;
     private boolean writeFinished = false;
     private boolean resultReceived = false;
     private boolean resultNotified = false;
@@ -234,9 +235,13 @@ public class BleRequestWorker implements Runnable, GattCallback {
 
     public void clearData() {
         IflyLogger.error(TAG, "clearData");
-        // The loop checks this flag only between requests. A thread blocked in take() keeps
-        // waiting until another request arrives.
+        // The flag is set first and the worker thread is interrupted, so a thread blocked in
+        // take() or sleeping before a write ends without writing another request.
         stopped = true;
+        Thread worker = workerThread;
+        if (worker != null) {
+            worker.interrupt();
+        }
         audioParser.destroy();
     }
 
@@ -275,6 +280,7 @@ public class BleRequestWorker implements Runnable, GattCallback {
     @Override
     public void run() {
         IflyLogger.debug(TAG, "request run");
+        workerThread = Thread.currentThread();
         IflyLogger.info(TAG + "****", Thread.currentThread().getId() + " :thread：" + Thread.currentThread().getName());
         try {
             while (!stopped) {
@@ -294,6 +300,9 @@ public class BleRequestWorker implements Runnable, GattCallback {
                 this.request = creq;
                 resetFlags();
                 Thread.sleep(800);
+                if (stopped) {
+                    break;
+                }
                 writeRequest(this.request);
             }
             IflyLogger.debug(TAG, "loop end");
