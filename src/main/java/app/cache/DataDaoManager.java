@@ -38,12 +38,12 @@ public class DataDaoManager {
 
     /**
      * On a null session it asks the application to initialise its databases and then takes the
-     * losechunk session, not the tjnewapp one the constructor uses.
+     * tjnewapp session, the same one the constructor uses.
      */
     private static void ensureSession() {
         if (session == null) {
             ElsaviaTjApplication.getInstance().initDatabases();
-            session = ElsaviaTjApplication.getInstance().getLosechunkSession();
+            session = ElsaviaTjApplication.getInstance().getTjnewappSession();
         }
     }
 
