@@ -1,5 +1,7 @@
 package app.cache;
 
+import android.util.Log;
+
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.entity.request.ResultInfo;
 import com.elsavia.tjapp.greendao.gen.ResultInfoDao;
@@ -50,7 +52,7 @@ public class ResultInfoManager {
      * @return
      */
     public boolean insertResult(ResultInfo info) {
-        // Exceptions are swallowed, so any failure just returns false.
+        // Exceptions are logged, and any failure returns false.
         boolean insSss = false;
         try {
             if (session == null) {
@@ -60,6 +62,7 @@ public class ResultInfoManager {
                 insSss = true;
             }
         } catch (Exception e) {
+            Log.e("ResultInfoManager", "insertResult failed", e);
         }
         return insSss;
     }
@@ -118,6 +121,7 @@ public class ResultInfoManager {
                 return true;
             }
         } catch (Exception e) {
+            Log.e("ResultInfoManager", "updateResultColumns failed", e);
         }
         return false;
     }
@@ -125,7 +129,7 @@ public class ResultInfoManager {
 
     /**
      * fildName is put into the SQL text. Returns true when the statement runs, even if no row
-     * matched. Exceptions give false silently.
+     * matched. Exceptions are logged and give false.
      */
     public boolean updateResultColumn(String fileId, String fildName, Object fildClm) {
         if (session == null) {
@@ -140,6 +144,7 @@ public class ResultInfoManager {
                 return true;
             }
         } catch (Exception e) {
+            Log.e("ResultInfoManager", "updateResultColumn failed", e);
         }
         return false;
     }
