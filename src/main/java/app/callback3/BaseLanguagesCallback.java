@@ -46,6 +46,7 @@ public abstract class BaseLanguagesCallback implements StringResultCallback {
             return null;
         }
         if(jsonElement == null || jsonElement.isJsonNull()){
+            onError("-101", "服务器返回异常");
             return null;
         }
 
