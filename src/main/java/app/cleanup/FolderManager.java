@@ -66,6 +66,7 @@ public class FolderManager {
      */
     private HashMap<String, List<RecordInfo>> recordsByFolder = new HashMap<>();
     private List<RecordInfo> wasteRecords = new ArrayList<>();
+    private final Object wasteLock = new Object();
     private Disposable loadDisposable;
     boolean loading = false;
     boolean classificationDone = false;
@@ -182,6 +183,11 @@ public class FolderManager {
                 folderRecords.add(record);
                 sortByStartDate(folderRecords);
             }
+            List<RecordInfo> allRecords = recordsByFolder.computeIfAbsent("", k -> createEmptyList(k));
+            if (allRecords != folderRecords && !containsRecord(allRecords, record)) {
+                allRecords.add(record);
+                sortByStartDate(allRecords);
+            }
             // A record lives in the "" list and in at most one named folder. Moving it therefore
             // drops it from every other named list, while the "" list keeps it.
             for (Map.Entry<String, List<RecordInfo>> entry : recordsByFolder.entrySet()) {
@@ -247,7 +253,9 @@ public class FolderManager {
             }
         }
         if (null != wasteRecords) {
-            wasteRecords.clear();
+            synchronized (wasteLock) {
+                wasteRecords.clear();
+            }
         }
         if (null != loadDisposable && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
@@ -271,7 +279,9 @@ public class FolderManager {
         classificationDone = false;
         AppLogger.error("classificationRecordsByFolder", classificationDone + "");
         AIOrganizeManager.getInstance().onLogout();
-        if (null != wasteRecords) wasteRecords.clear();
+        synchronized (wasteLock) {
+            if (null != wasteRecords) wasteRecords.clear();
+        }
         if (null != loadDisposable && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
             loadDisposable = null;
@@ -549,11 +559,15 @@ public class FolderManager {
     }
 
     public void removeWasteRecord(RecordInfo info) {
-        if (null != info) wasteRecords.removeIf((r) -> isSameFile(info, r));
+        if (null != info) {
+            synchronized (wasteLock) {
+                wasteRecords.removeIf((r) -> isSameFile(info, r));
+            }
+        }
     }
 
     private static boolean isSameFile(RecordInfo info, RecordInfo r) {
-        return info.getFileId().equals(r.getFileId());
+        return info == r || (info.getFileId() != null && info.getFileId().equals(r.getFileId()));
     }
 
     /**
@@ -602,41 +616,46 @@ public class FolderManager {
      * 收集废音频
      */
     public void filterWasteAudio(List<RecordInfo> recordInfos) {
-        WzhLog.e(TAG, "筛选废音频开始");
-        WzhLog.e(TAG, Thread.currentThread().getName());
-        if (wasteRecords == null) {
-            wasteRecords = new ArrayList<>();
-        }
-        // Cleared before the input is checked, so a null or empty list leaves no waste records.
-        wasteRecords.clear();
-        if (recordInfos == null || recordInfos.isEmpty()) {
-            return;
-        }
-        // 初始化随记路径（只执行一次）
-        if (wastePath == null) {
-            try {
-                wastePath = AppConfig.getRecorderPath('0');
-            } catch (Exception e) {
-                WzhLog.e(TAG, "获取随记文件路径失败: " + e.getMessage());
-                wastePath = "";
+        synchronized (wasteLock) {
+            WzhLog.e(TAG, "筛选废音频开始");
+            WzhLog.e(TAG, Thread.currentThread().getName());
+            if (wasteRecords == null) {
+                wasteRecords = new ArrayList<>();
             }
-        }
-        // 遍历副本
-        List<RecordInfo> recordsCopy = new ArrayList<>(recordInfos);
-        // 第一遍：按基本属性收集废音频，并收集待做随记检查的候选记录
-        List<RecordInfo> candidateRecords = new ArrayList<>();
-        // Records that pass are added to wasteRecords at once. Those without an order id are also
-        // candidates, and the second pass may remove them again.
-        for (RecordInfo record : recordsCopy) {
-            if (collectWasteRecord(record, candidateRecords)) {
-                wasteRecords.add(record);
+            // Cleared before the input is checked, so a null or empty list leaves no waste records.
+            wasteRecords.clear();
+            if (recordInfos == null || recordInfos.isEmpty()) {
+                return;
             }
+            // 初始化随记路径（只执行一次）
+            if (wastePath == null) {
+                try {
+                    wastePath = AppConfig.getRecorderPath('0');
+                } catch (Exception e) {
+                    WzhLog.e(TAG, "获取随记文件路径失败: " + e.getMessage());
+                    wastePath = "";
+                }
+            }
+            // 遍历副本
+            List<RecordInfo> recordsCopy;
+            synchronized (recordsByFolder) {
+                recordsCopy = new ArrayList<>(recordInfos);
+            }
+            // 第一遍：按基本属性收集废音频，并收集待做随记检查的候选记录
+            List<RecordInfo> candidateRecords = new ArrayList<>();
+            // Records that pass are added to wasteRecords at once. Those without an order id are also
+            // candidates, and the second pass may remove them again.
+            for (RecordInfo record : recordsCopy) {
+                if (collectWasteRecord(record, candidateRecords)) {
+                    wasteRecords.add(record);
+                }
+            }
+            // 第二遍：检查随记文件，排除有随记的记录
+            if (!candidateRecords.isEmpty()) {
+                removeRecordsWithNotes(candidateRecords);
+            }
+            WzhLog.e(TAG, "筛选废音频完成，共 " + wasteRecords.size() + " 个");
         }
-        // 第二遍：检查随记文件，排除有随记的记录
-        if (!candidateRecords.isEmpty()) {
-            removeRecordsWithNotes(candidateRecords);
-        }
-        WzhLog.e(TAG, "筛选废音频完成，共 " + wasteRecords.size() + " 个");
     }
 
     /**
@@ -753,8 +772,13 @@ public class FolderManager {
     }
 
     private void emitWasteRecords(List<RecordInfo> records, ObservableEmitter<List<RecordInfo>> emitter) throws Exception {
-        filterWasteAudio(records);
-        emitter.onNext(getWasteRecords());
+        List<RecordInfo> result;
+        synchronized (wasteLock) {
+            if (emitter.isDisposed()) return;
+            filterWasteAudio(records);
+            result = getWasteRecords();
+        }
+        emitter.onNext(result);
         emitter.onComplete();
     }
 
@@ -775,10 +799,12 @@ public class FolderManager {
      * This is a copy, so callers cannot change wasteRecords through it.
      */
     public List<RecordInfo> getWasteRecords() {
-        if (wasteRecords == null) {
-            wasteRecords = new ArrayList<>();
+        synchronized (wasteLock) {
+            if (wasteRecords == null) {
+                wasteRecords = new ArrayList<>();
+            }
+            return new ArrayList<>(wasteRecords);
         }
-        return new ArrayList<>(wasteRecords);
     }
 
     private static List createEmptyList(String k) {
