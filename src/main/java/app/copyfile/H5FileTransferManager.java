@@ -253,7 +253,7 @@ public class H5FileTransferManager {
     }
 
     private void failTransfer(String errorMessage) {
-        // Each rejection or error sends exactly one FAILED and then resets to IDLE, which also
+        // Each call sends exactly one FAILED and then resets to IDLE, which also
         // clears orderId and queryCompleted.
         this.state = TransferState.FAILED;
         if (handler != null && listener != null) {
@@ -295,7 +295,10 @@ public class H5FileTransferManager {
                 || AudioDownloadManager.getInstance(ElsaviaTjApplication.getAppContext()).isActive()
                 || state != TransferState.IDLE) {
             AppLogger.info("H5FileTransferManager", "有其他导入任务正在进行，无法开始H5转存");
-            failTransfer(ResourceUtils.getString(R.string.txt_rss_import_tip));
+            String busyTip = ResourceUtils.getString(R.string.txt_rss_import_tip);
+            if (handler != null && listener != null) {
+                handler.post(() -> notifyFailed(busyTip));
+            }
             return;
         }
         // The toast is shown only when some screen other than NewMainActivity is on top.
