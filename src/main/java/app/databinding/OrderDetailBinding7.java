@@ -207,8 +207,8 @@ public class OrderDetailBinding7 extends OrderDetailBinding6 {
         mDirtyFlags = 0;
     }
     // Each field is read once, so every view in this pass uses the same objects.
-    OrderDetailEntity orderDetail = mOrderDetail;
-    ActionViewModel viewModel = mViewModel;
+    OrderDetailEntity orderDetail = this.orderDetail;
+    ActionViewModel viewModel = this.viewModel;
     java.lang.String orderDetailInvoiceInfoInvoiceTitle = null;
     java.lang.String orderDetailBottomReqDes = null;
     java.lang.String orderDetailInvoiceInfoAddrInfo = null;
