@@ -142,7 +142,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             // Inverse of viewModel.rightText
             String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(playText);
             // localize variables for thread safety
-            ActionViewModel viewModel = this.viewModel;
+            ActionViewModel viewModel = RecordHeaderBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.rightText
@@ -177,7 +177,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             // Inverse of viewModel.rightText
             String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(menuText);
             // localize variables for thread safety
-            ActionViewModel viewModel = this.viewModel;
+            ActionViewModel viewModel = RecordHeaderBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.rightText
@@ -212,7 +212,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             // Inverse of viewModel.title
             String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(titleText);
             // localize variables for thread safety
-            ActionViewModel viewModel = this.viewModel;
+            ActionViewModel viewModel = RecordHeaderBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.title
@@ -247,7 +247,7 @@ public class RecordHeaderBinding extends PlayerPanelBinding implements callback.
             // Inverse of viewModel.subtitle
             String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(subtitleText);
             // localize variables for thread safety
-            ActionViewModel viewModel = this.viewModel;
+            ActionViewModel viewModel = RecordHeaderBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.subtitle
