@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.elsavia.tjapp.BR;
 import com.elsavia.tjapp.R;
 
 /**
@@ -179,6 +180,10 @@ public class TransferUploadBinding extends app.databinding.EditorPanelBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((app.model.ActionViewModel) variable);
+            return true;
+        }
         return false;
     }
 
