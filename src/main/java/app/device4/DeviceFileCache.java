@@ -50,7 +50,7 @@ public final class DeviceFileCache {
     }
 
     private static boolean containsId(Set<String> ids, FileRecord file) {
-        return ids.contains(file.getName());
+        return file != null && ids.contains(file.getName());
     }
 
     public synchronized void setName(String recordingName) {
