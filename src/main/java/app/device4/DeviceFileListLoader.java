@@ -308,7 +308,7 @@ public final class DeviceFileListLoader implements TransferProvider {
             if (!waiter.silent && authorizedFiles == null) {
                 List<FileRecord> copy = new ArrayList<>();
                 for (FileRecord record : files) {
-                    if (!filter.accept(record)) copy.add(record);
+                    if (filter.accept(record)) copy.add(record);
                 }
                 authorizedFiles = Collections.unmodifiableList(copy);
                 result = authorizedFiles;
