@@ -74,7 +74,7 @@ public final class DeviceLogCollector {
 
     /**
      * The transfer in flight, or null. Set before pullLog is sent, so a cancel that arrives while
-     * the pull is pending can still release it.
+     * the pull is pending can still see it.
      */
     private volatile TransferSession currentTask;
 
@@ -170,12 +170,20 @@ public final class DeviceLogCollector {
         service.listLogs(pageNum, PAGE_SIZE, REQUEST_TIMEOUT_MS, new DiagnosticsClient.Callback2<LogPage>() {
             @Override
             public void onSuccess(final LogPage data) {
-                executor.execute(() -> onLogListResponse(savedSession, callback, service, pageNum, collected, totalCount, data));
+                // A cancel may already have finished the run and shut the executor down; the
+                // late response is then dropped.
+                try {
+                    executor.execute(() -> onLogListResponse(savedSession, callback, service, pageNum, collected, totalCount, data));
+                } catch (RuntimeException ignored) {
+                }
             }
 
             @Override
             public void onError(final String message, final Throwable throwable) {
-                executor.execute(() -> finishWithFailure(callback, message));
+                try {
+                    executor.execute(() -> finishWithFailure(callback, message));
+                } catch (RuntimeException ignored) {
+                }
             }
         });
     }
@@ -441,10 +449,11 @@ public final class DeviceLogCollector {
             return;
         }
         // No transfer has begun (no task yet, or still IDLE), so no listener state will arrive to
-        // end the run. Finish it here.
+        // end the run. With no task the run is finished here; an IDLE task has its pull pending,
+        // and that callback sees cancelled, releases it and finishes with the results so far.
         if (task == null || task.getState() == TransferSession.TransferState.IDLE) {
             if (task != null) {
-                releaseTask(task);
+                return;
             }
             cancelFetch();
             return;
