@@ -131,6 +131,11 @@ public final class RecordingClient implements RecordingApi, AutoCloseable {
         }
         // Adding the same observer twice keeps a single entry.
         observers.addIfAbsent(listener);
+        if (closed) {
+            observers.remove(listener);
+            serialExecutor.execute(() -> failObserverClosed(listener));
+            return CancelToken.completed();
+        }
         return CancelToken.forAction(() -> observers.remove(listener));
     }
 
