@@ -78,10 +78,11 @@ public final class SyncSettings {
         if (deviceId == null) return store.read(key, defaultValue);
         String scopedKey = deviceKey(key);
         boolean scopedValue = store.read(scopedKey, defaultValue);
+        boolean scopedUnset = store.read(scopedKey, !defaultValue) != scopedValue;
         boolean legacyValue = store.read(key, defaultValue);
         // For example, with id "A1" and AUTO_SYNC unset under "ifly_loop.auto_sync.device.A1"
         // (reading true) but false globally, false is copied to the scoped key and returned.
-        if (scopedValue == defaultValue && legacyValue != defaultValue) {
+        if (scopedUnset && legacyValue != defaultValue) {
             store.write(scopedKey, legacyValue);
             return legacyValue;
         }
