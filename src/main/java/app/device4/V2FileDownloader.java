@@ -541,6 +541,8 @@ public final class V2FileDownloader implements TransferHandler {
                 + ", channel=" + channel.getTransport());
 
         TransferSession transfer = new TransferSession(channel);
+        TransferSession.TransferChannel oldChannel;
+        AudioSink oldSink;
         // The task may have been cancelled or replaced while the channel and sink were being
         // opened; the new resources are released instead of being registered.
         synchronized (this) {
@@ -550,9 +552,11 @@ public final class V2FileDownloader implements TransferHandler {
                 return;
             }
             transfers.put(fileId, transfer);
-            channels.put(fileId, channel);
-            transferSinks.put(fileId, sink);
+            oldChannel = channels.put(fileId, channel);
+            oldSink = transferSinks.put(fileId, sink);
         }
+        if (oldChannel != channel) closeChannel(oldChannel);
+        if (oldSink != null && oldSink != sink) oldSink.reset();
         Map<String, String> stateParams = AnalyticsEvents.buildAudioEventParams(
                 session, fileInfo, fileId, "sync", null);
         stateParams.put("stage", "transport_start");
@@ -710,6 +714,7 @@ public final class V2FileDownloader implements TransferHandler {
         TransferSession transfer;
         CancelHandle writeHandle;
         CancelHandle markHandle;
+        Reporter pauseReporter;
         synchronized (this) {
             // Ignores a task that was already finished or replaced.
             if (!isActive(task.fileId, task)) return;
@@ -717,7 +722,7 @@ public final class V2FileDownloader implements TransferHandler {
             writeHandle = audioWriteHandles.remove(task.fileId);
             task.markQueryActive = false;
             markHandle = markQueryHandles.remove(task.fileId);
-            pauseCallbacks.remove(task.fileId);
+            pauseReporter = pauseCallbacks.remove(task.fileId);
         }
         // Drops writes still waiting in the queue for this id.
         keyedExecutor.cancelByFileId(task.fileId);
@@ -726,12 +731,14 @@ public final class V2FileDownloader implements TransferHandler {
         // transport cancel below then finds the flag already set.
         if (writeHandle != null) {
             writeHandle.cancel();
-            markCancelled(task);
+            finishTransfer(task, task.cancelledFlag,
+                    new TransferOutcome(TransferOutcome.Status.CANCELLED, null, null), true);
         }
         // With a live transfer, the outcome arrives later through the CANCELLED state, which
         // aborts the sink; without one, the task is ended here.
         if (transfer != null) transfer.requestCancel();
         else markCancelled(task);
+        if (pauseReporter != null) pauseReporter.onError("V2 transfer cancelled", null);
     }
 
     private void cancelTask(TransferTask task) {
