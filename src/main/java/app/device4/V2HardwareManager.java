@@ -291,17 +291,18 @@ public final class V2HardwareManager {
      */
     public void onAccountSwitch(boolean foreground) {
         V2HardwareGateway closing;
+        TransferSession session;
         synchronized (this) {
             if (!foreground || gateway == null) return;
             String account = currentAccount();
             if (account == null ? connectionAccount == null : account.equals(connectionAccount)) return;
             logDebug("account switched, closing ring connection");
             closing = gateway;
-            gateway = null;
-            currentSession = null;
-            connectionAccount = null;
+            session = currentSession;
+            dropConnection();
         }
         closing.closeTransport();
+        afterDisconnect(session);
     }
 
     /** Registers a listener of connection attempts; one already registered is not added twice. */
@@ -321,11 +322,10 @@ public final class V2HardwareManager {
             if (gateway == null || isReady()) return;
             closing = gateway;
             session = currentSession;
-            gateway = null;
-            currentSession = null;
+            dropConnection();
         }
         closing.closeTransport();
-        for (DeviceStateListener listener : listeners) listener.onDisconnected(session);
+        afterDisconnect(session);
     }
 
     /** Ends an attempt that is still connecting, handshaking or binding; reason goes to the log. */
