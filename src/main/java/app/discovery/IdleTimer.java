@@ -17,7 +17,7 @@ public class IdleTimer {
     private boolean enabled = false;
     private OnExpireListener listener;
 
-    public void setSeconds(int seconds){
+    public synchronized void setSeconds(int seconds){
         remainingSeconds = seconds;
     }
 
@@ -45,13 +45,17 @@ public class IdleTimer {
         task = new TimerTask() {
             @Override
             public void run() {
-                if (!enabled){
-                    remainingSeconds--;
+                boolean expired;
+                synchronized (IdleTimer.this) {
+                    if (!enabled){
+                        remainingSeconds--;
+                    }
+                    expired = remainingSeconds == 0;
                 }
 
                 // Fires only on reaching exactly 0. The default 20 expires about 19 s after start,
                 // because the first tick is immediate.
-                if (remainingSeconds == 0 && listener != null) {
+                if (expired && listener != null) {
                     AppLogger.error("**+++++++++++++++++++++++++内网**********","当倒计时到的时候，关闭计时器:" + remainingSeconds);
                     listener.onExpire();
                 }
