@@ -22,7 +22,7 @@ public class UdpDiscoveryListener extends Thread {
     private String remoteKey = "";
     private int remoteCode = 1;
     private int localCode = 2;
-    private boolean isInterrupt = false;
+    private volatile boolean isInterrupt = false;
     private final int port = 9998;
     private byte[] buffer = new byte[1024];
     private DatagramPacket packet = null;
@@ -60,9 +60,8 @@ public class UdpDiscoveryListener extends Thread {
      */
     public void shutdown(){
         isInterrupt = true;
-        if (socket != null && socket.isConnected()){
+        if (socket != null){
             socket.close();
-            socket = null;
         }
         if (listener != null){
             listener.onSocketClosed();
@@ -116,7 +115,11 @@ public class UdpDiscoveryListener extends Thread {
 
             // an empty datagram ends the listener
             if (s.length() - 1 < 0) {
-                // Leaves without shutdown, onFinished or setting DeviceState.isBound.
+                // Leaves without setting DeviceState.isBound.
+                shutdown();
+                if (listener != null){
+                    listener.onFinished();
+                }
                 return;
             }
             // The last character is dropped before comparing, so the payload "key!" matches the
