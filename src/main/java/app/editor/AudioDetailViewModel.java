@@ -109,6 +109,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -518,9 +519,10 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
         Iterator<Paragraph> it = paragraphs.iterator();
         while (it.hasNext()) {
             Paragraph s = it.next();
-            // Removal looks at the result's image list as it stands now. The loop above has
-            // already removed every placed image from that list.
-            if ((s.getSentences() == null || s.getSentences().size() == 0) && (convertResult.getImages() == null || convertResult.getImages().size() == 0)) {
+            // Removal looks at the result's image list as it stands now and at the paragraph's
+            // own images. The loop above has already removed every placed image from that list.
+            if ((s.getSentences() == null || s.getSentences().size() == 0) && (convertResult.getImages() == null || convertResult.getImages().size() == 0)
+                    && s.getImages().isEmpty()) {
                 it.remove();
             }
         }
@@ -1405,7 +1407,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
 
     /**
      * The map step runs on the IO scheduler. version and originalResult are set there before the
-     * paragraphs reach the main thread, and the view calls made inside map happen off the main
+     * paragraphs reach the main thread, and the view calls made inside map are posted to the main
      * thread.
      */
     @SuppressLint("CheckResult")
@@ -1459,17 +1461,21 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                                     }
                                 }
                                 if (rspStyleList.size() > 0) {
-                                    if (view != null) {
-                                        view.showStyles(rspStyleList);
-                                    }
+                                    mHandler.post(() -> {
+                                        if (view != null) {
+                                            view.showStyles(rspStyleList);
+                                        }
+                                    });
                                 }
                             }
                             // Speakers are applied only when at least one paragraph was built.
                             if (!paragraphs.isEmpty()) {
                                 updateSpeakerMap(convertResult.getRoles());
-                                if (view != null) {
-                                    view.showSpeakers(convertResult.getRoles());
-                                }
+                                mHandler.post(() -> {
+                                    if (view != null) {
+                                        view.showSpeakers(convertResult.getRoles());
+                                    }
+                                });
                             }
                             WzhLog.d("PerfTrace", "转写结果接口解析后时间 == " + (System.currentTimeMillis() - time));
                             return paragraphs;
@@ -1519,19 +1525,16 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
      * order, with speaker-name hits before content hits within each paragraph.
      */
     public synchronized void searchKeyword(String keyword, boolean searchSpeakerName) {
+        List<ParagraphSegment> matches = new ArrayList<>();
         Observable<Map<Integer, List<ParagraphSegment>>> o = Observable.create(new ObservableOnSubscribe<Map<Integer, List<ParagraphSegment>>>() {
             @Override
             public void subscribe(ObservableEmitter<Map<Integer, List<ParagraphSegment>>> subscribe) throws Exception {
                 AppLogger.error("DevTrace", DateTimeUtils.formatChineseFullDateTime((new Date()).getTime()) + "==>1");
                 Map<Integer, List<ParagraphSegment>> query = new HashMap<>();
-                // matchList is cleared rather than replaced. The list object handed to the view by
-                // an earlier search changes along with it.
-                if (matchList == null) {
-                    matchList = new ArrayList<>();
-                } else {
-                    matchList.clear();
-                }
-                ratios.clear();
+                // Matches are collected into a new list that replaces matchList on the main
+                // thread, so the list objects handed to the view by an earlier search stay as
+                // they were.
+                ratios = new ArrayList<>();
 
                 if (paragraphStore == null) {
                     subscribe.onNext(query);
@@ -1587,7 +1590,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                     // duration is set through setVersion. computePositionRatios adds nothing while
                     // it is 0, so ratios can be shorter than matchList.
                     computePositionRatios(temps, duration);
-                    matchList.addAll(temps);
+                    matches.addAll(temps);
                     // The map is keyed by the index set in normalizeParagraphs, not by the loop
                     // position i.
                     query.put(paragraph.getIndex(), temps);
@@ -1605,7 +1608,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
 
                     @Override
                     public void onNext(Map<Integer, List<ParagraphSegment>> value) {
-
+                        matchList = matches;
                         if (view != null) {
                             view.showTranscript(keyword,
                                     matchList,
@@ -1851,6 +1854,9 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
      * This wraps to the last match when at the first.
      */
     public void selectPreviousMatch() {
+        if (CollectionUtils.isListEmpty(matchList)) {
+            return;
+        }
         if (matchIndex > 0) {
             matchIndex = matchIndex - 1;
         } else {
@@ -1887,17 +1893,13 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
      * keywords.
      */
     public synchronized void searchKeywords(List<String> keywords, boolean searchSpeakerName) {
+        List<ParagraphSegment> matches = new ArrayList<>();
         Observable<Map<Integer, List<ParagraphSegment>>> o = Observable.create(new ObservableOnSubscribe<Map<Integer, List<ParagraphSegment>>>() {
             @Override
             public void subscribe(ObservableEmitter<Map<Integer, List<ParagraphSegment>>> subscribe) throws Exception {
                 AppLogger.error("DevTrace", DateTimeUtils.formatChineseFullDateTime((new Date()).getTime()) + "==>1");
                 Map<Integer, List<ParagraphSegment>> query = new HashMap<>();
-                if (matchList == null) {
-                    matchList = new ArrayList<>();
-                } else {
-                    matchList.clear();
-                }
-                ratios.clear();
+                ratios = new ArrayList<>();
 
                 if (paragraphStore == null) {
                     subscribe.onNext(query);
@@ -1950,7 +1952,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                         start = buildMatchItems(start,
                                 temps, i, contentStartPos, keyword.length(), false, paragraph);
                         computePositionRatios(temps, duration);
-                        matchList.addAll(temps);
+                        matches.addAll(temps);
                         List<ParagraphSegment> query2 = query.get(paragraph.getIndex());
                         if (query2 == null) {
                             query2 = new ArrayList<>();
@@ -1973,7 +1975,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
 
                     @Override
                     public void onNext(Map<Integer, List<ParagraphSegment>> value) {
-
+                        matchList = matches;
                         if (view != null) {
                             view.showHighlights(matchList, value, ratios);
                         }
@@ -2021,7 +2023,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
         }
 
         if (model != null) {
-            model.querySmartTitle(audioId, fileSource).subscribe(new ResultCallback<AudioSmartTitleBean>() {
+            statusDisposable = model.querySmartTitle(audioId, fileSource).subscribe(new ResultCallback<AudioSmartTitleBean>() {
 
                 @Override
                 protected void onFailure(String code, String message) {
@@ -2161,8 +2163,8 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
 
                         // One piece means the break came at the end; "abc\n" splits to ["abc"].
                         // The sentence closes the current paragraph and a new empty one is opened.
-                        if (split.length == 1) {
-                            sentence.setContent(split[split.length - 1]);
+                        if (split.length <= 1) {
+                            sentence.setContent(split.length == 0 ? "" : split[split.length - 1]);
                             List<Sentence> sentences1 = last.getSentences();
                             if (sentences1 == null) {
                                 sentences1 = new ArrayList<>();
@@ -2171,7 +2173,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                             last.setSentences(sentences1);
                             last = new Paragraph();
                             mSegments.add(last);
-                        } else if (split.length == 2) {
+                        } else {
                             List<Sentence> sentences1 = last.getSentences();
                             if (sentences1.size() > 0) {
                                 Sentence lastSentence = last.getSentences().get(last.getSentences().size() - 1);
@@ -2184,7 +2186,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                                 sentences1 = new ArrayList<>();
                             }
 
-                            sentence.setContent(split[1]);
+                            sentence.setContent(TextUtils.join(contentStr.contains("\n\n") ? "\n\n" : "\n", Arrays.copyOfRange(split, 1, split.length)));
                             last.setSentences(sentences1);
                             sentences1.add(sentence);
                             mSegments.add(last);
@@ -2278,6 +2280,10 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                 byte[] fileReader = new byte[2048];
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
+                if (response.body() == null) {
+                    AppLogger.debug("AudioDetailViewModel", "downLoadCloudAudio empty body, code:" + response.code());
+                    return;
+                }
                 try {
                     FileUtils3.createDir(AppConfig.getShareAudioPath());
                     inputStream = response.body().byteStream();
@@ -2345,7 +2351,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
     }
 
     private String getAudioSuffix(String suffix) {
-        if (suffix.contains("mp3")) {
+        if (suffix != null && suffix.contains("mp3")) {
             return ".mp3";
         } else {
             return ".mp3";
@@ -2444,8 +2450,10 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                         } else {
                             if (view != null) {
                                 view.showTranslation(audioId, true, data);
-                                transVersion = data.getTransVersion();
-                                translateText = data.getTranslation();
+                                if (data != null) {
+                                    transVersion = data.getTransVersion();
+                                    translateText = data.getTranslation();
+                                }
                             }
                         }
                     }
@@ -3046,15 +3054,15 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                     } else {
                         split = sentence.getContent().split("\n");
                     }
-                    if (split.length == 2) {
-                        sentence2.setContent(split[split.length - 1]);
+                    if (split.length >= 2) {
+                        sentence2.setContent(TextUtils.join(sentence.getContent().contains("\n\n") ? "\n\n" : "\n", Arrays.copyOfRange(split, 1, split.length)));
                     } else {
                         sentence2.setContent("");
                     }
                     // The head clone has zero duration, because its end time equals its start
                     // time.
                     sentence1.setEndTime(sentence1.getStartTime());
-                    sentence1.setContent(split[0]);
+                    sentence1.setContent(split.length > 0 ? split[0] : "");
                     if (splitList.size() == 0) {
                         splitList.add(new Paragraph());
                         sentence1.setResultIndex(0);
@@ -3665,11 +3673,10 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                 // A non-zero e means a range is open. An untagged sentence closes it and resets s
                 // and e.
                 if (e != 0) {
-                    p1 = new RspStyle.ParagraphStyles();
                     p1.getStyle().put("mk", "1");
                     p1.setStartPos(s);
                     p1.setEndPos(e);
-                    paragraphStyle1.add(p1);
+                    p1 = null;
 
                     s = -1;
                     e = 0;
