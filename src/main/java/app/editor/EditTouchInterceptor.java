@@ -111,7 +111,7 @@ public class EditTouchInterceptor implements RecyclerView.OnItemTouchListener {
                         break;// 列表正在滚动
                     }
                     if (((interceptFlags & 0x4) != 0)) {
-                        intercept = e.getY() > rv.getBottom();// 手指移出了列表底部
+                        intercept = e.getY() > rv.getHeight();// 手指移出了列表底部
                         break;
                     }
                 } while (false);
