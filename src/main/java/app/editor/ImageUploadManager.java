@@ -98,7 +98,10 @@ public class ImageUploadManager {
 
             @Override
             protected void onSuccess(List<UploadInfo> links) {
-                if (links == null) return;
+                if (links == null) {
+                    onFailure(null, null);
+                    return;
+                }
                 AppLogger.debug(TAG, "imageLink" + links.size());
                 uploadLinks.addAll(links);
                 uploading = false;
@@ -132,7 +135,10 @@ public class ImageUploadManager {
         ElsaviaApiClient.getInstance().postNamedBody(sessionId, body1).subscribe(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object mediaFrameResp) {
-                if (mediaFrameResp == null) return;
+                if (mediaFrameResp == null) {
+                    onFailure(null, null);
+                    return;
+                }
                 AppLogger.debug(TAG, "requestImagePath == " + JSON.toJSON(mediaFrameResp));
                 List<RspImage> rspImages = JSON.parseArray(JSON.toJSON(mediaFrameResp).toString(),
                         RspImage.class);
@@ -151,10 +157,10 @@ public class ImageUploadManager {
                     image.setImageId(rspImages.get(0).getImageId());
                     if (uploadListener != null) {
                         uploadListener.onUploadSuccess(image);
-                        pendingImages.remove(image);
-                        uploading = false;
-                        startUpload2();
                     }
+                    pendingImages.remove(image);
+                    uploading = false;
+                    startUpload2();
                 } else {
                     if (pendingImages != null) {
                         pendingImages.remove(image);
@@ -229,10 +235,7 @@ public class ImageUploadManager {
                             AppLogger.debug(TAG, "image == " + new Gson().toJson(image));
                             requestImagePath(image);
                         } else {
-                            if (pendingImages != null) {
-                                // remove(0) relies on the image still being at the head, where
-                                // startUpload2 took it from.
-                                pendingImages.remove(0);
+                            if (pendingImages != null && pendingImages.remove(image)) {
                                 pendingImages.add(image);
                             }
                             uploading = false;
@@ -242,8 +245,7 @@ public class ImageUploadManager {
                     } catch (Exception e) {
                         // Also covers a null body or unparsable JSON, which is treated like a
                         // rejected upload.
-                        if (pendingImages != null) {
-                            pendingImages.remove(0);
+                        if (pendingImages != null && pendingImages.remove(image)) {
                             pendingImages.add(image);
                         }
                         uploading = false;
@@ -257,8 +259,7 @@ public class ImageUploadManager {
                     if (uploadLinks != null && !uploadLinks.isEmpty()) {
                         uploadLinks.remove(0);
                     }
-                    if (pendingImages != null) {
-                        pendingImages.remove(0);
+                    if (pendingImages != null && pendingImages.remove(image)) {
                         pendingImages.add(image);
                     }
                     uploading = false;
@@ -307,6 +308,9 @@ public class ImageUploadManager {
      */
     public void startUpload2() {
         AppLogger.debug(TAG, "startUpload()");
+        if (uploading) {
+            return;
+        }
         if (pendingImages == null || pendingImages.isEmpty()) {
             uploading = false;
             return;
@@ -320,9 +324,6 @@ public class ImageUploadManager {
             return;
         }
 
-        if (uploading) {
-            return;
-        }
         uploading = true;
 
         // With no links left, this call only fetches links, and their callback re-enters here.
