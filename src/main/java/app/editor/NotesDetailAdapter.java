@@ -139,7 +139,8 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String speaName = "";
                 if (TextUtils.isEmpty(name))
                 {
-                    holder.getSpeakerText().setText("说话人");
+                    speaName = "说话人";
+                    speakerSSB = new SpannableStringBuilder("说话人");
                 }
                 else
                 {
@@ -470,6 +471,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // translation visible.
             if (hideTranslation || translateParagraph == null || TextUtils.isEmpty(translateParagraph.getParaghStr()))
             {
+                paragraphHolder.getContentText().setVisibility(View.VISIBLE);
                 paragraphHolder.getTransText().setVisibility(View.GONE);
             }
             else
@@ -514,8 +516,12 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImagePreviewAdapter adapter = new ImagePreviewAdapter(activityRef.get(), item.getImages());
                 adapter.setListener(new EmptyImageListener());
                 ParagraphHolder.getImagesView(paragraphHolder).setAdapter(adapter);
+                if (paragraphHolder.imagesTouchListener != null)
+                {
+                    ParagraphHolder.getImagesView(paragraphHolder).removeOnItemTouchListener(paragraphHolder.imagesTouchListener);
+                }
                 ParagraphHolder.getImagesView(paragraphHolder)
-                        .addOnItemTouchListener(new RecyclerView.OnItemTouchListener()
+                        .addOnItemTouchListener(paragraphHolder.imagesTouchListener = new RecyclerView.OnItemTouchListener()
                         {
                             @Override
                             public void onTouchEvent(RecyclerView rv, MotionEvent e)
@@ -601,6 +607,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private AppCompatTextView contentText;
         private AppCompatTextView transText;
         private RecyclerView imagesView;
+        private RecyclerView.OnItemTouchListener imagesTouchListener;
 
         public ParagraphHolder(View itemView)
         {
