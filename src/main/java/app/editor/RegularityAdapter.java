@@ -21,6 +21,7 @@ import com.elsavia.tjapp.entity.RegularityResult;
 import com.elsavia.tjapp.utils.DateTimeUtils;
 
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -127,6 +128,7 @@ public class RegularityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // In rich mode the contents are a JSON list of operations; in plain mode the same
                 // string is shown as raw text.
                 List<RegularityOperation> ops = gson.fromJson(jsonValue, listType);
+                if (ops == null) { ops = Collections.emptyList(); }
                     SpannableStringBuilder ssb = new SpannableStringBuilder();
                     for (RegularityOperation op : ops) {
                         //删除情况下
