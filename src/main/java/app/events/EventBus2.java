@@ -32,7 +32,7 @@ public class EventBus2 {
      * are not read here.
      */
     public void dispatch(String tag, Object message) {
-        for (EventListener listener : listeners) {
+        for (EventListener listener : new ArrayList<>(listeners)) {
             listener.onEvent2(tag, message);
         }
     }
