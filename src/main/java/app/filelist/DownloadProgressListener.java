@@ -21,8 +21,11 @@ class DownloadProgressListener implements ProgressResponseBody.ProgressListener 
         // positive for this to hold.
         final int progress = (int) (100 * bytesRead / contentLength);
         Activity activity = fileListModule.getActivityRef().get();
+        if (activity == null) {
+            return;
+        }
         // Progress may come in off the main thread, so the dialog is updated on the UI thread. The
-        // activity reference must still be set.
+        // update is skipped once the activity reference is cleared.
         activity.runOnUiThread(new ProgressUpdateTask(this, progress, bytesRead, contentLength, done));
     }
 }
