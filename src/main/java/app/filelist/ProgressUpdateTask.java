@@ -40,7 +40,7 @@ class ProgressUpdateTask implements Runnable {
         if (done) {
             DownloadProgressListener listener = downloadListener;
             // Set on done even when no dialog exists.
-            listener.fileListModule.isDownloading = true;
+            listener.fileListModule.isDownloading = false;
             DownloadDialog dialog = listener.dialog;
             if (dialog != null) {
                 dialog.close();
