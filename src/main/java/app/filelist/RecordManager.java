@@ -489,7 +489,7 @@ public class RecordManager {
                                 // the list shows what is already in memory.
                                 requesting = false;
                                 if (dataState == DataState.InitNet) {
-                                    dataState = DataState.InitOver;
+                                    setDataState(DataState.InitOver);
                                 }
                                 refreshRecords();
                             }
@@ -1392,7 +1392,7 @@ public class RecordManager {
         }
         // 删除数据库记录和内存记录
         RecordInfoManager.getInstance().deleteByFileId(record.getFileId());
-        deleteRecord(record);
+        removeRecord(record);
         if (listener != null) {
             List<RecordInfo> list = new ArrayList<>();
             list.add(record);
@@ -1533,10 +1533,9 @@ public class RecordManager {
                 }
                 Order item = orderList.get(i);
                 if (TextUtils.isEmpty(item.getOrderId())) {
-                    // An order with an empty orderId ends the whole page with no onNext and no
-                    // onComplete. Nothing collected in dbList or list is written, and the cursor
-                    // does not advance.
-                    return;
+                    // An order with an empty orderId is skipped, and the rest of the page is
+                    // still processed.
+                    continue;
                 }
                 if (item.getOrderType() == 3) {
                     //订单类型为3时不处理
