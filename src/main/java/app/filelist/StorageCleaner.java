@@ -196,7 +196,11 @@ public class StorageCleaner {
                                 HashMap<String, Integer> orderStatusMap = buildStatusMap(t);
                                 for (int i = 0; i < needToClearList.size(); i++) {
                                     RecordInfo infoS = needToClearList.get(i);
-                                    int transcriptStatus = orderStatusMap.get(infoS.getOrderId());
+                                    Integer status = orderStatusMap.get(infoS.getOrderId());
+                                    if (status == null) {
+                                        continue;
+                                    }
+                                    int transcriptStatus = status;
                                     // Only status 4 leads to deletion. Any other status is
                                     // reported as CL00004 and the file stays.
                                     if (transcriptStatus == 4) { //可以删除
