@@ -31,6 +31,10 @@ public class MenuItemConfig {
         return textColor;
     }
 
+    public int getIconRes() {
+        return iconRes;
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }
