@@ -46,7 +46,7 @@ public class HardwareImportManager {
     /**
      * 豁免页面
      */
-    public String[] exemptActivities = {"com.elsavia.tjapp.usercenter.usercenter.HardwareUserCenterActivity", "com.elsavia.tjapp.bl.record.view.RecordActivity"};
+    public String[] exemptActivities = {"com.elsavia.tjapp.usercenter.HardwareUserCenterActivity", "com.elsavia.tjapp.bl.record.view.RecordActivity"};
     /**
      * 转写结果页面
      */
@@ -111,6 +111,10 @@ public class HardwareImportManager {
             public int compare(ImportFile o1, ImportFile o2) {
                 String[] d1 = splitTime(o1);
                 String[] d2 = splitTime(o2);
+                // Files without a time are placed after all dated files.
+                if (d1 == null || d2 == null) {
+                    return d1 == d2 ? 0 : (d1 == null ? 1 : -1);
+                }
                 for (int i = 0; i < 6; i++) {
                     // Parsed as integers, so "09" and "9" compare equal and order is numeric, not
                     // lexical: hour 10 against 9 returns -1 and puts the first file earlier.
