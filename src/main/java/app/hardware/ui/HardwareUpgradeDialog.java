@@ -67,7 +67,7 @@ public class HardwareUpgradeDialog {
             super.handleMessage(msg);
             switch (msg.what) {
                 // Check result posted by sendHardwareCheck. Only code 0 with a stored packet goes
-                // on; any other code leaves the dialog on the progress layout.
+                // on; any other code shows the failure layout.
                 case 10403:
                     IntHolder holder = (IntHolder) msg.obj;
                     int code = holder.getValue();
@@ -89,6 +89,8 @@ public class HardwareUpgradeDialog {
                                 handler.sendEmptyMessage(HardwareUpgradeDialog.UPGRADE_FAILURE);
                                 break;
                         }
+                    } else {
+                        handler.sendEmptyMessage(HardwareUpgradeDialog.UPGRADE_FAILURE);
                     }
                     break;
                 case UPDATE_PROGRESS:
