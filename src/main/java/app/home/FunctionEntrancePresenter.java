@@ -129,8 +129,8 @@ public class FunctionEntrancePresenter {
                 public int compare(RecordInfo o1, RecordInfo o2) {
                     try {
                         // Ascending by start order time parsed as a number. A null or non-numeric
-                        // value throws NumberFormatException, and that pair counts as equal.
-                        int num = Math.round(Long.parseLong(o1.getStartOrderTime()) - Long.parseLong(o2.getStartOrderTime()));
+                        // value sorts after every numeric value.
+                        int num = Long.compare(parseStartOrderTime(o1), parseStartOrderTime(o2));
                         if (num > 0) {
                             return 1;
                         } else {
@@ -144,6 +144,14 @@ public class FunctionEntrancePresenter {
                     return 0;
                 }
             });
+        }
+    }
+
+    private static long parseStartOrderTime(RecordInfo recordInfo) {
+        try {
+            return Long.parseLong(recordInfo.getStartOrderTime());
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
         }
     }
 
