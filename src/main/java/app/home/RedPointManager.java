@@ -23,10 +23,11 @@ public class RedPointManager {
     public final String tag = getClass().getSimpleName();
     private static RedPointManager instance;
     /**
-     * Static flag: restore() reads storage only once per process. Later calls use the in-memory
-     * state.
+     * Static flag: restore() reads storage only once per user ID. Later calls for the same user
+     * use the in-memory state.
      */
     private static boolean initialized = false;
+    private String restoredUserId;
     private Queue<String> pointQueue = new LinkedBlockingQueue<>();
     private Map<String, Boolean> animatedStates = new HashMap<>();//每个红点只展示一次动画
 
@@ -46,6 +47,7 @@ public class RedPointManager {
      * @param orderId 订单ID
      */
     public void addPoint(String orderId) {
+        restore();
         // Duplicates are ignored, so an ID appears at most once and its animation flag is not
         // reset to false.
         if (pointQueue.contains(orderId)) {
@@ -54,7 +56,7 @@ public class RedPointManager {
         WzhLog.i(tag, "addRedPoint:" + orderId);
         // The queue is capped at 100. Adding a 101st ID first drops the oldest one at the head.
         if (pointQueue.size() >= 100) {
-            pointQueue.poll();
+            animatedStates.remove(pointQueue.poll());
         }
         // 无容量限制的offer
         pointQueue.offer(orderId);
@@ -81,6 +83,7 @@ public class RedPointManager {
      * 删除红点
      */
     public boolean deletePoint(String orderId) {
+        restore();
         if (!pointQueue.contains(orderId)) {
             return false;
         }
@@ -99,6 +102,7 @@ public class RedPointManager {
      * 标记为已展示动画
      */
     public void markAnimated(String orderId) {
+        restore();
         // Only IDs still in the queue can be marked. Unknown IDs get no flag entry.
         if (!pointQueue.contains(orderId)) {
             return;
@@ -121,12 +125,15 @@ public class RedPointManager {
     }
 
     /**
-     * 从SharedPreferences恢复队列，只恢复一次
+     * 从SharedPreferences恢复队列，每个用户只恢复一次
      */
     public void restore() {
-        if (initialized) {
+        String userId = String.valueOf(AccountManager.getInstance().getmUserid());
+        if (initialized && TextUtils.equals(restoredUserId, userId)) {
             return;
         }
+        pointQueue = new LinkedBlockingQueue<>();
+        animatedStates = new HashMap<>();
         String key = "key_red_point_" + AccountManager.getInstance().getmUserid();
         String json = SharedPrefsUtil.getStringWithDefault(ElsaviaTjApplication.getAppContext(), key,
                 "");
@@ -149,6 +156,7 @@ public class RedPointManager {
         }
         WzhLog.i(tag, GsonProvider.getGson().toJson(pointQueue));
         // Set only after both keys have been read.
+        restoredUserId = userId;
         initialized = true;
     }
 }
