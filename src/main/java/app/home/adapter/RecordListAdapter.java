@@ -251,9 +251,10 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 updateLayoutParams(itemHolder);
                 return;
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
             // Full refresh used as the recovery path when a payload bind fails.
-            notifyDataSetChanged();
+            WzhLog.e(TAG, "payload bind failed: " + e.getMessage());
+            notifyDataChangedSafely();
         }
     }
 
@@ -266,6 +267,18 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             releaseHolder((RecordViewHolder) holder);
         }
         super.onViewRecycled(holder);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof RecordViewHolder) {
+            RecordViewHolder itemHolder = (RecordViewHolder) holder;
+            if (itemHolder.tvSummaryLoading != null && itemHolder.llSummaryLoading != null
+                    && itemHolder.llSummaryLoading.getVisibility() == View.VISIBLE) {
+                itemHolder.tvSummaryLoading.startShimmer();
+            }
+        }
     }
 
     @Override
@@ -944,8 +957,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindSelected(RecordViewHolder holder, RecordInfo info) {
-        // Requires a non-null file id, because equals is called on it.
-        holder.itemLayout.setSelected(info.getFileId().equals(selectedFileId));
+        // A null file id never matches the selection.
+        holder.itemLayout.setSelected(TextUtils.equals(info.getFileId(), selectedFileId));
     }
 
     private int getItemBackground(boolean finished, int position) {
