@@ -39,7 +39,7 @@ public class AudioDownloader extends Thread {
 	
 	private Context context;
 	
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	
 	private BaseResultCallback callback;
 	
@@ -225,19 +225,22 @@ public class AudioDownloader extends Thread {
 			requestUrl = requestUrl + "&sid=" + sid;
 		}
 		
-		// The range starts one byte before the local size, so localFileSize 1000 requests
-		// "bytes=999-". A size of 0 or 1 requests the whole file.
-		long startSize = localFileSize - 1;
+		// The range starts at the local size, so localFileSize 1000 requests
+		// "bytes=1000-". A size of 0 requests the whole file.
+		long startSize = localFileSize;
 		if(startSize <= 0) {
 			startSize = 0;
 		}
 		
 		OutputStream os = null;
+		InputStream is = null;
+		java.net.HttpURLConnection conn = null;
         try {
         	URL url = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(requestUrl));
         	int responseCode = 0;
             
             java.net.HttpURLConnection Connection = (java.net.HttpURLConnection) url.openConnection();
+            conn = Connection;
             
             Connection.setDoInput(true);
             Connection.setDoOutput(false);
@@ -266,6 +269,10 @@ public class AudioDownloader extends Thread {
             responseCode = Connection.getResponseCode();
             
             if( responseCode == HttpsURLConnection.HTTP_OK || responseCode == HttpsURLConnection.HTTP_PARTIAL ) {
+            	if (responseCode == HttpsURLConnection.HTTP_OK) {
+            		// The server sends the whole file, so no local bytes are kept.
+            		localFileSize = 0;
+            	}
             	String contenttype = Connection.getContentType();
                 long length = Connection.getContentLength();
                 // This is the total expected on disk after the response: 1000 local bytes plus a
@@ -314,10 +321,11 @@ public class AudioDownloader extends Thread {
                 }
                 
                 File dest = prepareFile(typeSufix);
-                // Append mode puts the new bytes after those already in the file, matching the
-                // resume offset.
-                os = new FileOutputStream(dest, true);
+                // When resuming, append mode puts the new bytes after those already in the file,
+                // matching the resume offset; otherwise the file is rewritten from the start.
+                os = new FileOutputStream(dest, localFileSize > 0);
                 InputStream in = Connection.getInputStream();
+                is = in;
                 byte[] buffer = new byte[4096];
                 int count = 0;
                 long cCount = this.localFileSize;
@@ -408,9 +416,11 @@ public class AudioDownloader extends Thread {
         finally {
             try {
                 if (os != null) os.close();
+                if (is != null) is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (conn != null) conn.disconnect();
         }
         
 	}
