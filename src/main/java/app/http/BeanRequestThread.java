@@ -37,6 +37,7 @@ public class BeanRequestThread extends Thread {
     private Context context;
     private int requestId;
     private boolean patchOverride = false;
+    private boolean delivered = false;
     private static String TAG = "HttpsEngine";
     private JSONObject params;
 
@@ -79,6 +80,14 @@ public class BeanRequestThread extends Thread {
         this.callback = cb;
     }
 
+    /**
+     * Marks the reply as handed over and passes the requestId through.
+     */
+    private int markDelivered(int requestId) {
+        delivered = true;
+        return requestId;
+    }
+
     public void execute() {
         try {
             if (!isAlive()) {
@@ -115,8 +124,8 @@ public class BeanRequestThread extends Thread {
 
         startTime = System.currentTimeMillis();
         IdataRequestBean idBean = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = null;
             // Any url starting with "https" gets an HttpsURLConnection; anything else gets a plain
             // one.
             url = com.elsavia.tjapp.request.ApiHelper.serverUrl(url);
@@ -168,9 +177,13 @@ public class BeanRequestThread extends Thread {
                 if (ip != null) {
                     reader = new BufferedReader(new InputStreamReader(ip));
                     String line = "";
-                    while ((line = reader.readLine()) != null) {
-                        result.append(line);
-                        result.append('\r');
+                    try {
+                        while ((line = reader.readLine()) != null) {
+                            result.append(line);
+                            result.append('\r');
+                        }
+                    } finally {
+                        reader.close();
                     }
                     String response = result.toString();
                     WzhLog.d("unify_http_log", StringUtils.combineString("请求Url--->>" + url,
@@ -183,13 +196,14 @@ public class BeanRequestThread extends Thread {
                     // For an empty body errorCallback gets code "0".
                     if (!StringUtils2.isBlank(response)) {
                         if (callback != null) {
-                            callback.onResult(0, ResultParseHelper.parseByCode(requestId, response), requestId);
+                            callback.onResult(0, ResultParseHelper.parseByCode(requestId, response), markDelivered(requestId));
                         }
                         if (errorCallback != null) {
-                            errorCallback.onResult(0, ResultParseHelper.parseByCode(requestId, response), requestId);
+                            errorCallback.onResult(0, ResultParseHelper.parseByCode(requestId, response), markDelivered(requestId));
                             errorCallback.onResponse("200", response);
                         }
                     } else {
+                        delivered = true;
                         if (callback != null) {
                             callback.onResult(1, null, requestId);
                         }
@@ -197,10 +211,10 @@ public class BeanRequestThread extends Thread {
                             errorCallback.onResponse("0", response);
                         }
                     }
-                    reader.close();
                 } else {
                     // A null stream on 200 reports failure to callback only and skips the trace
                     // report. The finally block still posts the bean.
+                    delivered = true;
                     if (callback != null) {
                         BaseEntity ret = new BaseEntity();
                         callback.onResult(1, ret, requestId);
@@ -216,6 +230,7 @@ public class BeanRequestThread extends Thread {
                 }
                 // On a failure status errorCallback takes precedence. callback gets an empty
                 // entity only when no errorCallback is set.
+                delivered = true;
                 if (errorCallback != null) {
                     if (errorCallback != null) {
                         errorCallback.onResponse(status + "", errMsg);
@@ -246,10 +261,10 @@ public class BeanRequestThread extends Thread {
         } catch (Exception e) {
             AppLogger.error(TAG, "Error:" + e.getMessage());
             // Exceptions follow the same precedence, with code "1" and the exception message.
-            if (errorCallback != null) {
+            if (errorCallback != null && !delivered) {
                 errorCallback.onResponse("1", e.getMessage());
             } else {
-                if (callback != null) {
+                if (callback != null && !delivered) {
                     BaseEntity ret = new BaseEntity();
                     callback.onResult(1, ret, requestId);
                 }
@@ -258,6 +273,9 @@ public class BeanRequestThread extends Thread {
             // The bean is posted whether the request succeeded, failed or threw.
             if (idBean != null) {
                 dispatchBean(idBean);
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
