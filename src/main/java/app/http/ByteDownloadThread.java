@@ -100,12 +100,14 @@ public class ByteDownloadThread extends Thread {
         }
         startTime = System.currentTimeMillis();
         AppLogger.info(TAG, url);
+        boolean delivered = false;
         try {
             // The built body is never written, since output is off. Building it still runs,
             // though, and a failure there ends the request with code 1.
             byte[] postBody = buildPostBody(tag);
             java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(url))
                     .openConnection();
+            try {
             conn.setDoInput(true);
             conn.setDoOutput(false);
             conn.setConnectTimeout(30000);
@@ -149,11 +151,14 @@ public class ByteDownloadThread extends Thread {
                         System.arraycopy(buffer, 0, back, curPos, read);
                         curPos += read;
                     }
+                    in.close();
 
                     if (callback != null) {
-                        callback.onBinary(0, back, requestId);
+                        delivered = true;
+                        callback.onBinary(0, Arrays.copyOf(back, curPos), requestId);
                     }
                 } else {
+                    delivered = true;
                     if (callback != null) {
                         callback.onBinary(1, new byte[0], requestId);
                     }
@@ -162,16 +167,18 @@ public class ByteDownloadThread extends Thread {
             } else {
                 String errMsg = conn.getResponseMessage();
                 AppLogger.error(TAG, "Error:" + errMsg);
-                if (!TextUtils.isEmpty(errMsg)) {
-                    if (callback != null && callback != null) {
-                        callback.onBinary(1, new byte[0], requestId);
-                    }
+                delivered = true;
+                if (callback != null) {
+                    callback.onBinary(1, new byte[0], requestId);
                 }
             }
+            } finally {
+                conn.disconnect();
+            }
         } catch (Exception e) {
-            // Any exception reports code 1 with an empty array.
+            // An exception before the reply reports code 1 with an empty array.
             AppLogger.error(TAG, "Error:" + e.getMessage());
-            if (callback != null) {
+            if (callback != null && !delivered) {
                 callback.onBinary(1, new byte[0], requestId);
             }
         }
