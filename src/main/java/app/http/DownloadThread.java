@@ -43,7 +43,7 @@ public class DownloadThread extends Thread {
 
 	private static String TAG = "HttpsEngine";
 	private Context context;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private DownloadEntity downloadEntity;
 	private long startTime = 0;
 	private BaseResultCallback listener;
@@ -202,8 +202,8 @@ public class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		startTime = System.currentTimeMillis();
-		HttpURLConnection urlConnection;
-		InputStream in;
+		HttpURLConnection urlConnection = null;
+		InputStream in = null;
 		OutputStream out = null;
 		AppLogger.info(TAG, url);
 		// RANGE 需要下载的文件范围，从之前已经下载的大小到最后
@@ -325,7 +325,7 @@ public class DownloadThread extends Thread {
 								listener.onResult(Integer.parseInt("999999"),buildBaseEntity(false,"cancel download"),requestId);
 								AppLogger.debug(TAG,"------------> 00002");
 							}
-							break;
+							return;
 						}
 						out.write(buffer, 0, readLength);
 						downloadedSize += readLength;
@@ -374,6 +374,16 @@ public class DownloadThread extends Thread {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+		    if(in != null) {
+		        try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+		    if(urlConnection != null) {
+		        urlConnection.disconnect();
             }
 		}
 
