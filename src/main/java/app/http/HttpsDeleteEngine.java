@@ -40,6 +40,7 @@ public class HttpsDeleteEngine extends Thread {
     private int requestCode;
     private long startTime = 0;
     private boolean aborted = false;
+    private boolean delivered = false;
 
 
     public HttpsDeleteEngine(Context context, int requestCode, String requestTag, String url) {
@@ -58,6 +59,14 @@ public class HttpsDeleteEngine extends Thread {
         this.listener = listener;
     }
 
+
+    /**
+     * Marks the reply as handed over and passes the requestCode through.
+     */
+    private int markDelivered(int requestCode) {
+        delivered = true;
+        return requestCode;
+    }
 
     /**
      * A thread runs only once; start() on a finished one throws IllegalThreadStateException, which
@@ -92,7 +101,7 @@ public class HttpsDeleteEngine extends Thread {
             return;
         }
         startTime = System.currentTimeMillis();
-        HttpURLConnection httpCon;
+        HttpURLConnection httpCon = null;
         try {
             url = com.elsavia.tjapp.request.ApiHelper.serverUrl(url);
             if (url.startsWith("https://")) {
@@ -142,6 +151,7 @@ public class HttpsDeleteEngine extends Thread {
             if (responseCode == 200) {
                 InputStream inputStream = httpCon.getInputStream();
                 if (null == inputStream) {
+                    delivered = true;
                     if (null != listener) {
                         listener.onResult(1, new BaseEntity(), requestCode);
                     }
@@ -149,6 +159,7 @@ public class HttpsDeleteEngine extends Thread {
                 }
                 //读取内容
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+                try {
                 String callbackValue = null;
 
                 //循环获取内容
@@ -163,21 +174,26 @@ public class HttpsDeleteEngine extends Thread {
                 // callback.
                 if (!StringUtils2.isBlank(jsonString)) {
                     if (null != listener) {
-                        listener.onResult(0, ResultParseHelper.parseByCode(requestCode, jsonString), requestCode);
+                        listener.onResult(0, ResultParseHelper.parseByCode(requestCode, jsonString), markDelivered(requestCode));
                     }
                     if (null != callback) {
+                        delivered = true;
                         callback.onResponse("200", jsonString);
                     }
 
                 } else {
+                    delivered = true;
                     if (null != listener) {
                         listener.onResult(1, null, requestCode);
                     }
                 }
-                br.close();
+                } finally {
+                    br.close();
+                }
             } else {
                 String errorMsg = httpCon.getResponseMessage();
                 AppLogger.error(TAG, "Error:" + errorMsg);
+                delivered = true;
                 if (null != listener) {
                     listener.onResult(1, new BaseEntity(), requestCode);
                 }
@@ -206,12 +222,17 @@ public class HttpsDeleteEngine extends Thread {
             IDataUtils.reportResponseTrace(httpCon.getRequestProperty("_tcId"), code, desc, requestTime);
 
         } catch (Exception e) {
-            // Any exception skips the response trace report; the listener still gets 1.
+            // Any exception skips the response trace report; the listener gets 1 unless a reply was
+            // already delivered.
             AppLogger.error(TAG, "Error:" + e.getMessage());
-            if (null != listener) {
+            if (null != listener && !delivered) {
                 listener.onResult(1, new BaseEntity(), requestCode);
             }
             return;
+        } finally {
+            if (null != httpCon) {
+                httpCon.disconnect();
+            }
         }
     }
 
