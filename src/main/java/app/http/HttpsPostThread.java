@@ -10,6 +10,7 @@ import com.elsavia.tjapp.utils.system.DeviceUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -118,10 +119,12 @@ public class HttpsPostThread extends Thread {
         StringBuilder sb = new StringBuilder();
         InputStream is = null;
         BufferedReader reader = null;
+        java.net.HttpURLConnection connection = null;
+        boolean delivered = false;
         try {
             byte[] param = encodeBody(requestBody);
             URL url = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(this.url));
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+            connection = (java.net.HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setConnectTimeout(30000);
@@ -168,14 +171,17 @@ public class HttpsPostThread extends Thread {
                 if (!StringUtils2.isBlank(response)) {
                     if (this.resultCallback != null) {
                         BaseEntity baseEntity = (BaseEntity) ResultParseHelper.parseByCode(requestCode, response);
+                        delivered = true;
                         this.resultCallback.onResult(0, baseEntity,
                                 requestCode);
                     }
                     if (this.statusListener != null) {
+                        delivered = true;
                         this.statusListener.onResponse(code + "", response);
                     }
                 } else {
                     // A 200 with a blank body counts as a failure, and statusListener gets "0".
+                    delivered = true;
                     if (this.resultCallback != null) {
                         this.resultCallback.onResult(1, null,
                                 requestCode);
@@ -189,15 +195,16 @@ public class HttpsPostThread extends Thread {
             } else {
                 String msg = connection.getResponseMessage();
                 AppLogger.error(TAG, "Error:" + msg);
-                // Both callbacks fire only when the server sent a reason phrase. With an empty
-                // phrase the caller is never notified.
-                if (!TextUtils.isEmpty(msg) && resultCallback != null) {
+                // Both callbacks fire, and statusListener gets the reason phrase, which may be
+                // empty.
+                delivered = true;
+                if (resultCallback != null) {
                     if (resultCallback != null) {
                         resultCallback.onResult(1, null, requestCode);
                     }
                 }
 
-                if (!TextUtils.isEmpty(msg) && this.statusListener != null) {
+                if (this.statusListener != null) {
                     if (this.statusListener != null) {
                         this.statusListener.onResponse(code + "", msg);
                     }
@@ -223,14 +230,27 @@ public class HttpsPostThread extends Thread {
             IDataUtils.reportResponseTrace(connection.getRequestProperty("_tcId"), traceCode, traceMsg, time);
 
         } catch (Exception e) {
-            // Exceptions skip the trace response report. statusListener gets "1" and the exception
-            // message.
+            // Exceptions skip the trace response report. Unless a reply was delivered,
+            // statusListener gets "1" and the exception message.
             AppLogger.error(TAG, "Error:" + e.getMessage());
-            if (this.resultCallback != null) {
+            if (this.resultCallback != null && !delivered) {
                 this.resultCallback.onResult(1, null, requestCode);
             }
-            if (this.statusListener != null) {
+            if (this.statusListener != null && !delivered) {
                 this.statusListener.onResponse("1", e.getMessage());
+            }
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                AppLogger.debug(TAG, e.getMessage());
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
