@@ -140,11 +140,12 @@ public class HttpsPutThread extends Thread {
         InputStream is = null;
         BufferedReader reader = null;
         IdataRequestBean idataRequestBean = null;
+        HttpURLConnection connection = null;
+        boolean delivered = false;
         try {
             byte[] param = encodeBody(requestBody);
             this.url = com.elsavia.tjapp.request.ApiHelper.serverUrl(this.url);
             URL url = new URL(this.url);
-            HttpURLConnection connection;
             // The scheme picks the connection type. Any URL starting with "https" must yield an
             // HttpsURLConnection, or the cast throws and is reported as a failure.
             if(this.url.startsWith("https")){
@@ -214,15 +215,18 @@ public class HttpsPutThread extends Thread {
                 if (!StringUtils2.isBlank(response)) {
                     if (this.resultCallback != null) {
                         BaseEntity baseEntity = (BaseEntity) ResultParseHelper.parseByCode(requestCode, response);
+                        delivered = true;
                         this.resultCallback.onResult(0, baseEntity,
                                 requestCode);
                     }
                     if (this.statusListener != null) {
                         // On success the listener always gets the literal "200", which matches
                         // code here.
+                        delivered = true;
                         this.statusListener.onResponse("200", response);
                     }
                 } else {
+                    delivered = true;
                     if (this.resultCallback != null) {
                         this.resultCallback.onResult(1, null,
                                 requestCode);
@@ -236,14 +240,14 @@ public class HttpsPutThread extends Thread {
             } else {
                 String msg = connection.getResponseMessage();
                 AppLogger.error(TAG, "Error:" + msg);
-                // Callbacks fire only when a reason phrase came back. An empty phrase leaves the
-                // caller without any notification.
-                if (!TextUtils.isEmpty(msg) && resultCallback != null) {
+                // Callbacks fire whether or not a reason phrase came back.
+                delivered = true;
+                if (resultCallback != null) {
                     if (resultCallback != null) {
                         resultCallback.onResult(1, null, requestCode);
                     }
                 }
-                if (!TextUtils.isEmpty(msg) && this.statusListener != null) {
+                if (this.statusListener != null) {
                     if (this.statusListener != null) {
                         this.statusListener.onResponse(code + "", msg);
                     }
@@ -274,16 +278,28 @@ public class HttpsPutThread extends Thread {
 
         } catch (Exception e) {
             AppLogger.error(TAG, "Error:" + e.getMessage());
-            if (this.resultCallback != null) {
+            if (this.resultCallback != null && !delivered) {
                 this.resultCallback.onResult(1, null, requestCode);
             }
-            if (this.statusListener != null) {
+            if (this.statusListener != null && !delivered) {
                 this.statusListener.onResponse("1", e.getMessage());
             }
         } finally {
             // the trace bean is published whatever the outcome of the request
             if (idataRequestBean != null) {
                 publishBean(idataRequestBean);
+            }
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                AppLogger.debug(TAG, e.getMessage());
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
