@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class HttpsUploadEngine extends Thread implements SegmentCallback {
     private static Object LOCK = new Object();
     private UploadReporter reporter;
-    private boolean paused;
+    private volatile boolean paused;
     private Context context;
     private UploadProgressCallback listener;
 
@@ -64,6 +64,7 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
 
     public HttpsUploadEngine(Context context, String param, UploadProgressCallback ulistener) {
         this.context = context;
+        this.listener = ulistener;
         setPaused(false);
         loadParams(param);
     }
@@ -89,7 +90,9 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
                     blockSize = 0;
                     uploadedSize = 0;
                     maxupSize = 0;
-                    postRequest(uploadUrl, bufBytes, startTime, callback);
+                    paramsMode = true;
+                    paramsBuffer = null;
+                    postRequest(uploadUrl, buildBlockPacket(isLastBlock, nextIndex, blockSize, uploadedSize, blockSize), startTime, callback);
                 }
             }
 
@@ -209,6 +212,7 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
 
         } catch (IOException e) {
             AppLogger.debug("HttpsUploadFileEngine", "startRequest() error");
+            blockBytes = null;
         } finally {
             try {
                 if (fileInputStream != null) {
@@ -275,20 +279,20 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
             }
             return;
         }
-        // Only 000000 continues. Other codes are reported as session failures only in parameter
-        // mode.
-        if (!"000000".equalsIgnoreCase(uploadAudioRespEntity.getRetCode())) {
-            if (paramsMode) {
-                reportError("params_response", "RetCode" + uploadAudioRespEntity.getRetCode());
-            }
-            return;
-        }
         if ("999997".equalsIgnoreCase(uploadAudioRespEntity.getRetCode())
                 || "100003".equalsIgnoreCase(uploadAudioRespEntity.getRetCode())) {
             AccountManager.getInstance().logout();
             LoginSession.getInstance().clear();
             if (null != listener) {
                 listener.onResult(Integer.parseInt("999997"), null, 2006);
+            }
+            return;
+        }
+        // Only 000000 continues. Other codes are reported as session failures only in parameter
+        // mode.
+        if (!"000000".equalsIgnoreCase(uploadAudioRespEntity.getRetCode())) {
+            if (paramsMode) {
+                reportError("params_response", "RetCode" + uploadAudioRespEntity.getRetCode());
             }
             return;
         }
@@ -306,6 +310,7 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
         int uploadedSize = uploadAudioRespEntity.getUploadedSize();
         // The server already holds at least the whole file, so nothing more is sent.
         if (uploadedSize >= totalSize) {
+            this.uploadedSize = uploadedSize;
             if (paramsMode && reporter != null) {
                 reporter.endSession((long) uploadedSize, "already_complete");
             }
@@ -317,7 +322,8 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
         int isLastBlock = ((uploadedSize + blockSize) >= totalSize) ? 1 : 0;
         // These fields are the upload cursor that each pass of the block loop reads. The loop
         // passes its own parsed result back through onSegment, so this assignment is what moves it
-        // to the next block. Non-000000 codes and completion return above without touching them.
+        // to the next block. Non-000000 codes return above without touching them, and completion
+        // only moves uploadedSize.
         this.isLastBlock = isLastBlock;
         this.nextIndex = nextIndex;
         this.blockSize = blockSize;
@@ -584,6 +590,8 @@ public class HttpsUploadEngine extends Thread implements SegmentCallback {
                             );
                         }
                         reportException("block_response_parse", e1);
+                        reader.close();
+                        is.close();
                         return "";
                     }
 
