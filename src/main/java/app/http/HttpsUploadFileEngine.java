@@ -62,7 +62,7 @@ public class HttpsUploadFileEngine extends Thread implements
     private File audioFile;
 
 
-    private boolean stopped;
+    private volatile boolean stopped;
     private UploadFileParams uploadParams;
 
 
@@ -71,6 +71,7 @@ public class HttpsUploadFileEngine extends Thread implements
      */
     public HttpsUploadFileEngine(Context context, String params, BaseResultCallback listener) {
         this.context = context;
+        this.listener = listener;
         setStopped(false);
         parseParams(params);
     }
@@ -100,7 +101,7 @@ public class HttpsUploadFileEngine extends Thread implements
                     uploadOffset = 0;
                     totalUploaded = 0;
                     upload_url = com.elsavia.tjapp.request.ApiHelper.serverUrl("https://api.recorder.example/CloudStreamService/v1/cloud_files/" + fileId + "/chunks/0");
-                    postChunk(upload_url, chunkData, requestTime, listener);
+                    dispatchUpload(0, 0, 0, 0);
                 }
 
             } else {
@@ -147,8 +148,8 @@ public class HttpsUploadFileEngine extends Thread implements
 
 
     /**
-     * Only retCode 000000 gets past the early returns. 210101 and every other code return without
-     * notifying the listener.
+     * Only retCode 000000 gets past the early returns. 999997 and 100003 clear the session and
+     * notify the listener; 210101 and every other code return without notifying the listener.
      */
     private void handleResponse(OperationResult result) {
         if (result == null) {
@@ -161,10 +162,6 @@ public class HttpsUploadFileEngine extends Thread implements
             return;
         }
 
-        if (!"000000".equalsIgnoreCase(resultBean.getRetCode())) {
-            return;
-        }
-
         if ("999997".equalsIgnoreCase(resultBean.getRetCode()) || "100003".equalsIgnoreCase(resultBean.getRetCode())) {
             AccountManager.getInstance().logout();
             LoginSession.getInstance().clearSession();
@@ -172,6 +169,10 @@ public class HttpsUploadFileEngine extends Thread implements
                 listener.onResult(Integer.parseInt("999997"), null, 20066);
             }
 
+            return;
+        }
+
+        if (!"000000".equalsIgnoreCase(resultBean.getRetCode())) {
             return;
         }
 
@@ -388,6 +389,7 @@ public class HttpsUploadFileEngine extends Thread implements
 
         } catch (IOException e) {
             AppLogger.debug("HttpsUploadFileEngine", "startRequest() error");
+            bytes = null;
         } finally {
             if (null != fileInputStream) {
                 try {
@@ -608,6 +610,11 @@ public class HttpsUploadFileEngine extends Thread implements
                 }
 
                 byte[] encryptData = buildRequestBody(lastChunkFlag ? 1 : 0, chunkIndex, currentChunkSize, uploadOffset, requestPartSize);
+                if (encryptData == null) {
+                    out.close();
+                    urlConnection.disconnect();
+                    throw new IOException("chunk body unavailable");
+                }
                 InputStream is = new ByteArrayInputStream(encryptData);
 
                 //减少new次数
@@ -648,6 +655,8 @@ public class HttpsUploadFileEngine extends Thread implements
                         }
                     } catch (JSONException e) {
                         AppLogger.debug("HttpsUploadFileEngine", "new json error");
+                        br.close();
+                        urlConnection.disconnect();
                         return "";
                     }
                     // Code 200010 is not reported here, because the caller restarts from chunk 0
