@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -40,6 +41,7 @@ public class JsonRequestThread extends Thread {
     private String method;
     private static String TAG = "HttpsEngine";
     private Map<String, String> headers;
+    private boolean delivered = false;
 
     public JsonRequestThread(String method, String url, int requestId, String body) {
         this(method, url, requestId, body, null);
@@ -125,6 +127,14 @@ public class JsonRequestThread extends Thread {
     }
 
     /**
+     * Marks the reply as handed over and passes the requestId through.
+     */
+    private int markDelivered(int requestId) {
+        delivered = true;
+        return requestId;
+    }
+
+    /**
      * Starts the thread only when it is not running. A call after the thread has finished makes
      * start() throw IllegalThreadStateException, which is only logged and reaches no callback.
      */
@@ -157,7 +167,7 @@ public class JsonRequestThread extends Thread {
                 Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    String value = jsonObject.getString(key);
+                    String value = URLEncoder.encode(jsonObject.getString(key), "utf-8");
                     if (!url.contains("?")) {
                         url = url + "?" + key + "=" + value;
                     } else {
@@ -218,34 +228,39 @@ public class JsonRequestThread extends Thread {
                 if (!StringUtils2.isBlank(contentType) && contentType.contains("json")) {
                     InputStream ip = conn.getInputStream();
                     reader = new BufferedReader(new InputStreamReader(ip));
-                    String line = "";
-                    while ((line = reader.readLine()) != null) {
-                        result.append(line);
-                        // Each line ends in '\r', so the response keeps no '\n'.
-                        result.append('\r');
+                    try {
+                        String line = "";
+                        while ((line = reader.readLine()) != null) {
+                            result.append(line);
+                            // Each line ends in '\r', so the response keeps no '\n'.
+                            result.append('\r');
+                        }
+                        String response = result.toString();
+                        AppLogger.info("response>>", response);
+                        if (!StringUtils2.isBlank(response)) {
+                            // When errorCallback is set, it alone gets the success and callback is
+                            // skipped. An empty body instead goes to both with code 1.
+                            if (errorCallback != null) {
+                                errorCallback.onResult(0, ResultParseHelper.parseByCode(requestId, response), markDelivered(requestId));
+                                errorCallback.onResponse("200", response);
+                            } else if (callback != null) {
+                                callback.onResult(0, ResultParseHelper.parseByCode(requestId, response), markDelivered(requestId));
+                            }
+                        } else {
+                            delivered = true;
+                            if (callback != null) {
+                                callback.onResult(1, null, requestId);
+                            }
+                            if (errorCallback != null) {
+                                errorCallback.onResult(1, null, requestId);
+                            }
+                        }
+                    } finally {
+                        reader.close();
                     }
-                    String response = result.toString();
-                    AppLogger.info("response>>", response);
-                    if (!StringUtils2.isBlank(response)) {
-                        // When errorCallback is set, it alone gets the success and callback is
-                        // skipped. An empty body instead goes to both with code 1.
-                        if (errorCallback != null) {
-                            errorCallback.onResult(0, ResultParseHelper.parseByCode(requestId, response), requestId);
-                            errorCallback.onResponse("200", response);
-                        } else if (callback != null) {
-                            callback.onResult(0, ResultParseHelper.parseByCode(requestId, response), requestId);
-                        }
-                    } else {
-                        if (callback != null) {
-                            callback.onResult(1, null, requestId);
-                        }
-                        if (errorCallback != null) {
-                            errorCallback.onResult(1, null, requestId);
-                        }
-                    }
-                    reader.close();
                 } else if (StringUtils2.isBlank(contentType)) {
                     String errMsg = conn.getResponseMessage();
+                    delivered = true;
                     if (callback != null) {
                         callback.onResult(Integer.parseInt("999999"), buildEntity(false, errMsg), requestId);
                     }
@@ -259,6 +274,7 @@ public class JsonRequestThread extends Thread {
                 AppLogger.error(TAG, "Error:" + errMsg);
                 // On a non-2xx status, callback is preferred and errorCallback is used only
                 // without it.
+                delivered = true;
                 if (callback != null) {
                     callback.onResult(1, null, requestId);
                 } else if (errorCallback != null) {
@@ -285,10 +301,10 @@ public class JsonRequestThread extends Thread {
             IDataUtils.reportResponseTrace(conn.getRequestProperty("_tcId"), code, desc, endTime);
         } catch (Exception e) {
             AppLogger.error(TAG, "Error:" + e.getMessage());
-            if (callback != null) {
+            if (callback != null && !delivered) {
                 callback.onResult(1, null, requestId);
             }
-            if (errorCallback != null) {
+            if (errorCallback != null && !delivered) {
                 errorCallback.onResult(1, null, requestId);
             }
         }
