@@ -42,6 +42,7 @@ public class PatchRequestTask extends Thread {
     private long startTime = 0;
     private int requestId;
     private boolean methodOverride;
+    private boolean delivered = false;
 
     public PatchRequestTask(Context context, int requestId, String requestBody, String url, boolean methodOverride) {
         this.context = context;
@@ -74,6 +75,14 @@ public class PatchRequestTask extends Thread {
 
     public void setResultListener(BaseResultCallback resultListener) {
         this.resultListener = resultListener;
+    }
+
+    /**
+     * Marks the reply as handed over and passes the requestId through.
+     */
+    private int markDelivered(int requestId) {
+        delivered = true;
+        return requestId;
     }
 
     public void execute() {
@@ -114,7 +123,7 @@ public class PatchRequestTask extends Thread {
             // outer catch reports as "1".
             HttpsURLConnection urlConn = (HttpsURLConnection) urlConnect.openConnection();
             urlConn.setDoInput(true);
-            urlConn.setDoOutput(false);
+            urlConn.setDoOutput(true);
             urlConn.setConnectTimeout(30000);
             urlConn.setReadTimeout(30000);
             // The override header goes out together with the real PATCH method set below; it does
@@ -160,6 +169,7 @@ public class PatchRequestTask extends Thread {
                 InputStream inputStream = urlConn.getInputStream();
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(inputStream));
+                try {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
@@ -172,11 +182,13 @@ public class PatchRequestTask extends Thread {
                 if (!StringUtils2.isBlank(auth)) {
 
                     if (null != resultListener)
-                        resultListener.onResult(0, ResultParseHelper.parseByCode(requestId, auth), requestId);
+                        resultListener.onResult(0, ResultParseHelper.parseByCode(requestId, auth), markDelivered(requestId));
                     if (null != errorListener) {
+                        delivered = true;
                         errorListener.onResponse("200", auth);
                     }
                 } else {
+                    delivered = true;
                     if (null != resultListener) {
                         resultListener.onResult(1, null, requestId);
                     }
@@ -184,19 +196,22 @@ public class PatchRequestTask extends Thread {
                         errorListener.onResponse("0", auth);
                     }
                 }
-                reader.close();
+                } finally {
+                    reader.close();
+                }
             } else {
-                // Failure callbacks fire only when the status message is non-empty. With an empty
-                // message, neither listener hears about a non-200 reply.
+                // Failure callbacks fire for every non-200 reply, even when the status message is
+                // empty.
                 String message = urlConn.getResponseMessage();
                 AppLogger.error(TAG, "Error:" + message);
-                if (!TextUtils.isEmpty(message)) {
+                delivered = true;
+                {
                     if (null != resultListener) {
                         if (null != resultListener)
                             resultListener.onResult(1, null, requestId);
                     }
                 }
-                if (!TextUtils.isEmpty(message)) {
+                {
                     if (null != errorListener) {
                         if (null != errorListener)
                             errorListener.onResponse(responseCode + "", message);
@@ -233,9 +248,9 @@ public class PatchRequestTask extends Thread {
             IDataUtils.reportResponseTrace(urlConn.getRequestProperty("_tcId"), headerId, desc, outTime);
         } catch (Exception e) {
             AppLogger.error(TAG, "Error:" + e.getMessage());
-            if (null != resultListener)
+            if (null != resultListener && !delivered)
                 resultListener.onResult(1, null, requestId);
-            if (null != errorListener) {
+            if (null != errorListener && !delivered) {
                 errorListener.onResponse("1", e.getMessage());
             }
         }
