@@ -52,6 +52,7 @@ public class PostRequestTask extends Thread {
     private long startTime = 0;
     private int requestId;
     private boolean methodOverride = false;
+    private boolean delivered = false;
 
     public PostRequestTask(Context context, int requestId, String requestBody, String url) {
         this.context = context;
@@ -82,6 +83,14 @@ public class PostRequestTask extends Thread {
 
     public void setResultListener(BaseResultCallback resultListener) {
         this.resultListener = resultListener;
+    }
+
+    /**
+     * Marks the reply as handed over and passes the requestId through.
+     */
+    private int markDelivered(int requestId) {
+        delivered = true;
+        return requestId;
     }
 
     public void execute() {
@@ -134,6 +143,8 @@ public class PostRequestTask extends Thread {
         final StringBuffer builder = new StringBuffer();
 
         IdataRequestBean idataRequestBean = null;
+        HttpURLConnection urlConn = null;
+        BufferedReader reader = null;
         try {
             byte[] dataParam = null;
             // An empty body skips encoding and writes nothing. A whitespace-only body still
@@ -142,7 +153,6 @@ public class PostRequestTask extends Thread {
                 dataParam = encodeParam(requestBody);
             }
             URL urlConnect = null;
-            HttpURLConnection urlConn = null;
             url = com.elsavia.tjapp.request.ApiHelper.serverUrl(url);
             if (url.startsWith("https://")) {
                 urlConnect = new URL(url);
@@ -219,7 +229,7 @@ public class PostRequestTask extends Thread {
             if (HttpURLConnection.HTTP_OK == responseCode) {
                 // 得到输入流
                 InputStream inputStream = urlConn.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                reader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
@@ -247,11 +257,13 @@ public class PostRequestTask extends Thread {
                 if (!StringUtils2.isBlank(auth)) {
 
                     if (null != resultListener)
-                        resultListener.onResult(0, ResultParseHelper.parseByCode(requestId, auth), requestId);
+                        resultListener.onResult(0, ResultParseHelper.parseByCode(requestId, auth), markDelivered(requestId));
                     if (null != errorListener) {
+                        delivered = true;
                         errorListener.onResponse("200", auth);
                     }
                 } else {
+                    delivered = true;
                     if (null != resultListener)
                         resultListener.onResult(1, null, requestId);
                     if (null != errorListener) {
@@ -271,6 +283,7 @@ public class PostRequestTask extends Thread {
                 AppLogger.error(TAG, "Error:" + message);
                 // Unlike the PATCH task, failure always reaches resultListener here. A null status
                 // message is passed to errorListener as "".
+                delivered = true;
                 if (null != resultListener) {
                     resultListener.onResult(1, null, requestId);
                 }
@@ -313,10 +326,10 @@ public class PostRequestTask extends Thread {
             AppLogger.error(TAG, "Error:" + e.getMessage());
             // On exceptions errorListener is called before resultListener, the reverse of the
             // success path.
-            if (null != errorListener) {
+            if (null != errorListener && !delivered) {
                 errorListener.onResponse("1", e.getMessage());
             }
-            if (null != resultListener) {
+            if (null != resultListener && !delivered) {
                 resultListener.onResult(1, null, requestId);
             }
         } finally {
@@ -326,6 +339,16 @@ public class PostRequestTask extends Thread {
                 publishBean(idataRequestBean);
             }
             WzhLog.i("unify_http_log", builder.toString());
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    AppLogger.debug(TAG, "", e);
+                }
+            }
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
     }
 }
