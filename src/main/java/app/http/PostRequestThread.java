@@ -45,6 +45,8 @@ public class PostRequestThread extends Thread {
     
     private BaseResultCallback callback;
     
+    private boolean delivered = false;
+    
     public PostRequestThread(Context context, int code, String body) {
         this.context = context;
         this.requestType = code;
@@ -86,6 +88,14 @@ public class PostRequestThread extends Thread {
     }
     
     /**
+     * Marks the reply as handed over and passes the request type through.
+     */
+    private int markDelivered(int type) {
+        delivered = true;
+        return type;
+    }
+    
+    /**
      * A thread starts only once. Starting a finished one throws, and that is only logged.
      */
     public void startRequest() {
@@ -121,6 +131,7 @@ public class PostRequestThread extends Thread {
         }
         
         StringBuilder sb = new StringBuilder();
+        java.net.HttpURLConnection Connection = null;
         try {
             
             byte[] datas = buildRequestBody(this.requestParam);
@@ -128,7 +139,7 @@ public class PostRequestThread extends Thread {
             URL url = new URL(com.elsavia.tjapp.request.ApiHelper.serverUrl(requestUrl));
             int responseCode = 0;
             
-            java.net.HttpURLConnection Connection = (java.net.HttpURLConnection) url.openConnection();
+            Connection = (java.net.HttpURLConnection) url.openConnection();
             
             Connection.setDoInput(true);
             Connection.setDoOutput(true);
@@ -160,6 +171,7 @@ public class PostRequestThread extends Thread {
             if( responseCode == HttpsURLConnection.HTTP_OK ) {
                 InputStream in = Connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                try {
                 String line = null;
                 while ((line = reader.readLine()) != null) {
                     // Lines are rejoined with '\r', so "a\nb" arrives as "a\rb\r".
@@ -173,19 +185,23 @@ public class PostRequestThread extends Thread {
                 // success. Failures reach only the callback, never the listener.
                 if(!StringUtils2.isBlank(result)) {
                     if(null != listener) {
+                        delivered = true;
                         listener.onResponse("200", result);
                     }
                     else if(null != this.callback) {
-                        callback.onResult(0, ResultParseHelper.parseByCode(requestType, result), requestType);
+                        callback.onResult(0, ResultParseHelper.parseByCode(requestType, result), markDelivered(requestType));
                     }
                 }
                 else {
                     if(null != this.callback) {
+                        delivered = true;
                         callback.onResult(1, null, requestType);
                     }
                 }
                 
+                } finally {
                 reader.close();
+                }
                 
             }
             else {
@@ -193,6 +209,7 @@ public class PostRequestThread extends Thread {
                 AppLogger.error(TAG, "Error:" + errDesc);
                 
                 if(null != this.callback) {
+                    delivered = true;
                     callback.onResult(1, null, requestType);
                 }
                 
@@ -225,10 +242,15 @@ public class PostRequestThread extends Thread {
         }
         catch (Exception e) {
             AppLogger.error(TAG, "Error:" + e.getMessage());
-            if(null != this.callback) {
+            if(null != this.callback && !delivered) {
                 callback.onResult(1, null, requestType);
             }
             
+        }
+        finally {
+            if (Connection != null) {
+                Connection.disconnect();
+            }
         }
         
     }
