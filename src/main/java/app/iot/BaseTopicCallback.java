@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Base handler for platform topic messages. Every reply carries the incoming payload unchanged. A
- * JSON or publish failure is swallowed, so nothing is sent back.
+ * JSON or publish failure is logged, and nothing is sent back.
  */
 public abstract class BaseTopicCallback implements XIotTopicCallback {
     final String logTag = ElsaviaTjApplication.TAG;
@@ -52,6 +52,7 @@ public abstract class BaseTopicCallback implements XIotTopicCallback {
             replyMessage.setStringPayload(iMessage.getStringPayload());
             XIotMqttClient.getInstance().publishProReqReply(replyMessage, hashParam);
         } catch (JSONException | XIotException e) {
+            AppLogger.error(this.logTag, "[onPropertyRequest] failed: " + e);
         }
     }
 
@@ -65,6 +66,7 @@ public abstract class BaseTopicCallback implements XIotTopicCallback {
             replyMessage.setStringPayload(iMessage.getStringPayload());
             XIotMqttClient.getInstance().publishProSetReply(replyMessage);
         } catch (JSONException | XIotException e) {
+            AppLogger.error(this.logTag, "[onPropertySet] failed: " + e);
         }
     }
 
@@ -83,6 +85,7 @@ public abstract class BaseTopicCallback implements XIotTopicCallback {
             // failure skips it.
             afterServiceSet(iMessage);
         } catch (JSONException | XIotException e) {
+            AppLogger.error(this.logTag, "[onServiceSet] failed: " + e);
         }
     }
 
