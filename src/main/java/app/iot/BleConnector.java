@@ -503,7 +503,7 @@ public class BleConnector {
                     s.length());
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 //这里获取到数据
-                byte[] value = new String(characteristic.getValue()).getBytes();
+                byte[] value = characteristic.getValue();
                 M1sBleManager.onDataReceived(value);
 
 
