@@ -12,20 +12,20 @@ public class BleDeviceComparator implements Comparator<BleDeviceEntity> {
     @Override
     public int compare(BleDeviceEntity device1, BleDeviceEntity device2) {
         if (device1 == null || device2 == null) {
-            return 1;
+            return device1 == device2 ? 0 : (device1 == null ? 1 : -1);
         }
         BluetoothDevice bluetoothDevice1 = device1.getBluetoothDevice();
         if (bluetoothDevice1 == null) {
-            return 1;
+            return device2.getBluetoothDevice() == null ? 0 : 1;
         }
         BluetoothDevice bluetoothDevice2 = device2.getBluetoothDevice();
         if (bluetoothDevice2 == null) {
-            return 1;
+            return -1;
         }
         String deviceName1 = bluetoothDevice1.getName();
         String deviceName2 = bluetoothDevice2.getName();
-        // A device without a name ties with any other, so it gets no prefix priority.
-        if (deviceName1 == null || deviceName2 == null) {
+        // A device without a name gets no prefix priority; two unnamed devices tie.
+        if (deviceName1 == null && deviceName2 == null) {
             return 0;
         }
         if (isOwnDevice(deviceName1) && !isOwnDevice(deviceName2)) {
