@@ -13,7 +13,7 @@ public class ElapsedTimer {
     private Timer timer = null;
     private long elapsedSeconds = 0;
     private TimerTask tickTask = null;
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     public interface TickListener {
         void onTick(String formatted, long seconds);
@@ -66,12 +66,16 @@ public class ElapsedTimer {
             public void run() {
                 // While paused the listener still gets a tick every second with the unchanged
                 // value.
-                if (!ElapsedTimer.this.paused) {
-                    ElapsedTimer.this.elapsedSeconds++;
+                long seconds;
+                synchronized (ElapsedTimer.this) {
+                    if (!ElapsedTimer.this.paused) {
+                        ElapsedTimer.this.elapsedSeconds++;
+                    }
+                    seconds = ElapsedTimer.this.elapsedSeconds;
                 }
-                String formatTime = ElapsedTimer.this.formatTime(ElapsedTimer.this.elapsedSeconds);
+                String formatTime = ElapsedTimer.this.formatTime(seconds);
                 if (ElapsedTimer.this.listener != null) {
-                    ElapsedTimer.this.listener.onTick(formatTime, ElapsedTimer.this.elapsedSeconds);
+                    ElapsedTimer.this.listener.onTick(formatTime, seconds);
                 }
             }
         };
@@ -88,12 +92,16 @@ public class ElapsedTimer {
         TimerTask timerTask = new TimerTask() {
             @Override // java.util.TimerTask, java.lang.Runnable
             public void run() {
-                if (!ElapsedTimer.this.paused) {
-                    ElapsedTimer.this.elapsedSeconds++;
+                long seconds;
+                synchronized (ElapsedTimer.this) {
+                    if (!ElapsedTimer.this.paused) {
+                        ElapsedTimer.this.elapsedSeconds++;
+                    }
+                    seconds = ElapsedTimer.this.elapsedSeconds;
                 }
-                String formatTime = ElapsedTimer.this.formatTime(ElapsedTimer.this.elapsedSeconds);
+                String formatTime = ElapsedTimer.this.formatTime(seconds);
                 if (ElapsedTimer.this.listener != null) {
-                    ElapsedTimer.this.listener.onTick(formatTime, ElapsedTimer.this.elapsedSeconds);
+                    ElapsedTimer.this.listener.onTick(formatTime, seconds);
                 }
             }
         };
