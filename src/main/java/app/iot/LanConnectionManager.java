@@ -222,6 +222,7 @@ public class LanConnectionManager implements LanUdpThread.StopListener {
                 this.udpReceiver.start();
             } catch (Exception e) {
                 AppLogger.error(this.tag, "", e);
+                this.udpReceiver = null;
             }
         }
     }
