@@ -406,18 +406,18 @@ public class LanUdpThread extends Thread {
     }
 
     public void requestStop() {
-        stopped = true;
         requestQueue.clear();
         Request2 request = new Request2();
         request.type = 102;
         requestQueue.add(request);
+        stopped = true;
     }
 
     @Override
     public void run() {
         this.setName(tag);
         AppLogger.info(tag, "thread run start.");
-        while (!stopped) {
+        while (!stopped || !requestQueue.isEmpty()) {
             Request2 request = null;
             try {
                 request = requestQueue.take();
