@@ -15,6 +15,7 @@ import app.crypto.Md5Utils;
 import log.AppLogger;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingDeque;
 
@@ -27,6 +28,7 @@ public class M1sBleManager {
     public static BluetoothGatt gatt;
     public static BluetoothGattCharacteristic gattCharacteristic;
     public static String receivedData = "";
+    private static byte[] receivedBytes = new byte[0];
 
     //是否在读取wifi列表/已连接的wifi/设备wifi连接状态/设备信息
     public static boolean readingWifiList, readingWifiSsid, readingM1sInfo, readingConnectStatus, writingDeviceInfo, checkingM1sInfo;
@@ -193,12 +195,14 @@ public class M1sBleManager {
             }
             AppLogger.error(getTag(), "==== 蓝牙写入线程结束");
             AppLogger.info(getTag(), "M1SConstantConfig.bleConnectedClosed :" + DeviceState.bleConnected + "M1SConstantConfig.ble_write_failed:" + DeviceState.wifiEnabled + "isOver:" + isOver);
-            if (getWriteThread() != null) {
-                setWriteThread(null);
-            }
-            if (queue != null) {
-                queue.clear();
-                queue = null;
+            synchronized (M1sBleManager.class) {
+                if (getWriteThread() == this) {
+                    setWriteThread(null);
+                }
+                if (queue != null) {
+                    queue.clear();
+                    queue = null;
+                }
             }
         }
 
@@ -244,7 +248,13 @@ public class M1sBleManager {
 
     // 接收蓝牙的数据
     public static synchronized void onDataReceived(byte[] data) {
-        receivedData = receivedData + new String(data);
+        if (receivedData == null || receivedData.isEmpty()) {
+            receivedBytes = new byte[0];
+        }
+        byte[] merged = Arrays.copyOf(receivedBytes, receivedBytes.length + data.length);
+        System.arraycopy(data, 0, merged, receivedBytes.length, data.length);
+        receivedBytes = merged;
+        receivedData = new String(receivedBytes, StandardCharsets.UTF_8);
         AppLogger.info(TAG, "======= 读取数据成功: " + receivedData);
         if (writingDeviceInfo && callback != null) {
             callback.onResult(receivedData, "writeDeviceInfo");
@@ -465,7 +475,7 @@ public class M1sBleManager {
         }
     }
 
-    public static void enqueueWrite(String params) {
+    public static synchronized void enqueueWrite(String params) {
         if (writeThread == null) {
             writeThread = new WriteThread();
             AppLogger.info(TAG, " 启动蓝牙写入线程");
