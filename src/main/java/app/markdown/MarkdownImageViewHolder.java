@@ -39,6 +39,7 @@ public class MarkdownImageViewHolder extends RecyclerView.ViewHolder {
                     .load(block.getUrl())
                     .into(imageView);
         } else {
+            Glide.with(imageView).clear(imageView);
             imageView.setImageDrawable(null);
         }
         // The click is rebound on every bind so it reports this block's URL and anchor. A null
