@@ -43,6 +43,11 @@ public class MarkdownParser {
                     paragraph.setLength(0);
                     inCode = false;
                 } else {
+                    if (inTable && !tableLines.isEmpty()) {
+                        blocks.add(new MarkdownBlock(5, parseTable(tableLines)));
+                    }
+                    tableLines.clear();
+                    inTable = false;
                     flushParagraph(blocks, paragraph);
                     inCode = true;
                 }
