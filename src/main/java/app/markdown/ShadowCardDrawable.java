@@ -60,7 +60,7 @@ public class ShadowCardDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        shadowPaint.setAlpha(alpha);
+        shadowPaint.setAlpha(0x14 * alpha / 255);
         cardPaint.setAlpha(alpha);
     }
 
