@@ -29,10 +29,10 @@ public final class Markdown {
             Pattern.compile("(?m)^(#{1,6})\\s+(.+)$");
     // 加粗 **text** 或 __text__
     private static final Pattern boldPattern =
-            Pattern.compile("(\\*\\*|__)(.+?)\\1", Pattern.DOTALL);
+            Pattern.compile("(?![^<]*</code>)(?![^<>\"]*\">)(\\*\\*|__)(.+?)\\1", Pattern.DOTALL);
     // 斜体 *text* 或 _text_
     private static final Pattern italicPattern =
-            Pattern.compile("(?<!\\*)\\*([^*]+?)\\*(?!\\*)|(?<!_)_([^_]+?)_(?!_)", Pattern.DOTALL);
+            Pattern.compile("(?![^<]*</code>)(?![^<>\"]*\">)(?:(?<!\\*)\\*([^*]+?)\\*(?!\\*)|(?<!_)_([^_]+?)_(?!_))", Pattern.DOTALL);
     // 删除线 ~~text~~
     private static final Pattern strikePattern =
             Pattern.compile("~~(.+?)~~", Pattern.DOTALL);
@@ -97,14 +97,14 @@ public final class Markdown {
             return "<h" + level + ">" + m.group(2) + "</h" + level + ">";
         });
 
+        escaped = replaceAll(codePattern, escaped, "<code>$1</code>");
+        escaped = replaceAll(bulletPattern, escaped, "&#8226; $1");
         // Bold runs before italic, so "**x**" is consumed whole and is never read as two
         // single-star italics.
         escaped = replaceAll(boldPattern, escaped, "<b>$2</b>");
         escaped = replaceWithMatcher(italicPattern, escaped, m -> "<i>" +
                 (m.group(1) != null ? m.group(1) : m.group(2)) + "</i>");
         escaped = replaceAll(strikePattern, escaped, "<strike>$1</strike>");
-        escaped = replaceAll(codePattern, escaped, "<code>$1</code>");
-        escaped = replaceAll(bulletPattern, escaped, "&#8226; $1");
         escaped = replaceAll(orderedPattern, escaped, "$1. $2");
         escaped = replaceAll(quotePattern, escaped, "&gt; $1");
         escaped = replaceAll(rulePattern, escaped, "<br/>");
