@@ -44,6 +44,14 @@ public class SslUtil {
             return trustManagerFactory.getTrustManagers();
         } catch (Exception e) {
             e.printStackTrace();
+            for (InputStream certificate : certificates) {
+                try {
+                    if (certificate != null) {
+                        certificate.close();
+                    }
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
