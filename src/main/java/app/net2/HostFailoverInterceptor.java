@@ -97,20 +97,35 @@ public class HostFailoverInterceptor implements Interceptor {
         Request oldRequest = chain.request();
         Response response = proceedQuietly(chain, oldRequest);
         String url = oldRequest.url().toString();
-        // Requests to this path never fail over. The first result, even null, is returned as is.
+        // Requests to this path never fail over. The first result is returned as is; a failed
+        // attempt is reported as an IOException.
         if (url.contains("/ajax.php?gt=")){
+            if (response == null) {
+                throw new IOException();
+            }
             return response;
         }
 
         //获取异常或者响应不成功
+        String hostName = null;
         for (int index = 0; response == null || !response.isSuccessful(); index++) {
             if (index >= mHostArray) {
                 break;
             }
-            url = findHostAndReplce(url);
+            if (response != null) {
+                response.close();
+            }
+            synchronized (this) {
+                mHostName = hostName;
+                url = findHostAndReplce(url);
+                hostName = mHostName;
+            }
             // The Host header comes from the list entry, not from the rewritten URL.
-            Request newRequest = oldRequest.newBuilder().header("Host", mHostName).url(url).build();
-            response = proceedQuietly(chain, newRequest);
+            Request.Builder builder = oldRequest.newBuilder().url(url);
+            if (hostName != null) {
+                builder.header("Host", hostName);
+            }
+            response = proceedQuietly(chain, builder.build());
         }
         //失败重试自定义报错
         if (response == null) {
