@@ -498,7 +498,7 @@ public final class OtaUploadSession {
         FileCodec.ByteRange range = ranges.get(rangeIndex);
         // With ackStrategy 0 or below, no ACK is awaited. Each range is streamed whole,
         // confirmedOffset advances as chunks are enqueued, and the next range follows.
-        if (ackStrategy <= 0) { if (!sendRange(range)) return; rangeIndex++; sendNextRange(); }
+        if (ackStrategy <= 0) { if (!sendRange(range)) return; rangeIndex++; if (rangeIndex < ranges.size()) rangeOffset = ranges.get(rangeIndex).getStart(); sendNextRange(); }
         else fillWindow(range);
     }
 
