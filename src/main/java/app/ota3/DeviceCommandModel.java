@@ -57,6 +57,7 @@ public class DeviceCommandModel {
         if(!HardwareComponent.getInstance().isH1Ble() && !HardwareComponent.getInstance().isH1Wifi()) {
             // Cleared first so a later getDeviceInfo starts a new round instead of only adding its
             // callback. Callbacks stay in the list after onError.
+            handler.removeMessages(21101);
             fetchingDeviceInfo = false;
             if (deviceInfoCallbacks != null) {
                 AppLogger.debug(tag, "正在连接，所以获取设备信息直接返回失败");
@@ -139,8 +140,9 @@ public class DeviceCommandModel {
     public void cancelCommand() {
         AppLogger.debug(tag, "取消命令的发送");
         // Removes both timeouts and any posted error deliveries, so pending callers receive
-        // nothing. fetchingDeviceInfo is left unchanged.
+        // nothing. fetchingDeviceInfo is cleared so a later getDeviceInfo starts a new round.
         handler.removeCallbacksAndMessages(null);
+        fetchingDeviceInfo = false;
     }
 
     public void sendBatch(List<String> commands, ResultListener<BaseResult> callback) {}
@@ -207,6 +209,7 @@ public class DeviceCommandModel {
         }
         handler.removeMessages(21102);
         handler.removeMessages(21101);
+        fetchingDeviceInfo = false;
     }
 
     /**
