@@ -184,7 +184,8 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         public void onResponse(OtaResult otaResult)
         {
             AppLogger.debug("H1OtaPushModel", "升级回调 otaType ：" + otaResult.getOtaType() + ",isSuccess872:" + otaResult.isSuccessUpgrade872() + ",isSuccess2837:" + otaResult.isSuccessUpgrade2837());
-            // currentItem is null only after the queue has drained, so a late result is ignored.
+            // currentItem is null only after the queue has drained or after cancel(), so a late
+            // result is ignored.
             if (OtaPushModel.this.currentItem == null)
             {
                 AppLogger.debug("H1OtaPushModel", "已经成功了，这次的回调不算了哦");
@@ -192,7 +193,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
             }
 
             // A result for a different type than the one being pushed fails the update. This goes
-            // straight to the listener, so it is delivered even after cancel().
+            // straight to the listener.
             if (otaResult.getOtaType() != OtaPushModel.this.currentItem.getOtaType())
             {
                 AppLogger.debug("H1OtaPushModel", "当前的otaType跟回调的otaType不一样哦");
@@ -202,8 +203,8 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
             }
 
             // A successful type 2 push moves on to the next item after 1.5 seconds. A type 2
-            // result without isSuccessUpgrade872 matches no branch here, leaving the watchdog
-            // armed.
+            // result without isSuccessUpgrade872, or a type 3 result without isSuccessUpgrade2837,
+            // matches no branch here, leaving the watchdog armed.
             if ((otaResult.getOtaType() == 2) && (otaResult.isSuccessUpgrade872()))
             {
                 AppLogger.debug("H1OtaPushModel", "Wifi升级成功");
@@ -215,7 +216,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
                         OtaPushModel.this.startRealOta();
                     }
                 }, 1500L);
-            } else if (otaResult.getOtaType() == 3)
+            } else if ((otaResult.getOtaType() == 3) && (otaResult.isSuccessUpgrade2837()))
             {
                 AppLogger.debug("H1OtaPushModel", "蓝牙升级成功,然后开始自动扫描并重连");
 
@@ -347,6 +348,7 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         this.pushCount = 0;
         this.totalCount = 1;
 
+        this.pendingQueue.clear();
         buildUpdateQueue();
 
         // The queue is non-empty here, because checkUpdateFiles rejects every type except 1–4, so
@@ -456,9 +458,13 @@ public class OtaPushModel implements DownloadTask<H1OtaRequest>
         }
 
         AppLogger.debug("H1OtaPushModel", "取消升级");
-        // Only silences notifications and turns audio off. The running push, the queue and the
-        // watchdog are left as they are.
+        // Silences notifications, turns audio off, drops the queue and pending handler work, and
+        // ignores any late result from the running push.
         this.cancelled = true;
+
+        this.handler.removeCallbacksAndMessages(null);
+        this.pendingQueue.clear();
+        this.currentItem = null;
 
         BleOtaManager.getInstance().setAudioEnabled(false);
     }
