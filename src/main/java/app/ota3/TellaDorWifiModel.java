@@ -109,12 +109,6 @@ public class TellaDorWifiModel extends DeviceCommandModel {
                 });
             }
         });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(-1, "");
-            }
-        });
     }
 
     @Override
@@ -129,6 +123,10 @@ public class TellaDorWifiModel extends DeviceCommandModel {
             public void onNotify(ResponseBean2 response) {
                 cancelDeviceInfoTimeout();
                 final A1DeviceInfo deviceInfo = parseResponse(A1DeviceInfo.class, response);
+                if (deviceInfo == null) {
+                    onDeviceInfoFailed();
+                    return;
+                }
                 String fwVersion;
                 // fwVersion is the lower of the two component versions. For example, 872 at 3 and
                 // 2837 at 5 gives the 872 string.
