@@ -1426,7 +1426,24 @@ public class ResultParseHelper {
                     getInvoice.setRecipientTel(JsonUtils.optString(json, "recipientTel"));
                     getInvoice.setOrderCount(JsonUtils.optString(json, "orderCount"));
                     getInvoice.setCreateTime(JsonUtils.optString(json, "createTime"));
-                    getInvoice.setOrderContent((List) JsonUtils.optJSONObject(json, "orderContent"));
+                    JSONArray orderContentArr = JsonUtils.optJSONArray(json, "orderContent");
+                    if (orderContentArr != null) {
+                        List<InvoiceHistroyViewModle.InvoiceOrderContent> orderContents = new ArrayList<>();
+                        for (int j = 0; j < orderContentArr.length(); j++) {
+                            JSONObject item = orderContentArr.getJSONObject(j);
+                            InvoiceHistroyViewModle.InvoiceOrderContent content = new InvoiceHistroyViewModle.InvoiceOrderContent();
+                            content.setOrderId(JsonUtils.optString(item, "orderId"));
+                            content.setOrderType(JsonUtils.optString(item, "orderType"));
+                            content.setOrderName(JsonUtils.optString(item, "orderName"));
+                            content.setOrderCategory(JsonUtils.optString(item, "orderCategory"));
+                            content.setOrderDuration(JsonUtils.optString(item, "orderDuration"));
+                            content.setOrderFrom(JsonUtils.optString(item, "orderFrom"));
+                            content.setCreateTime(JsonUtils.optString(item, "createTime"));
+                            content.setPrice(JsonUtils.optString(item, "price"));
+                            orderContents.add(content);
+                        }
+                        getInvoice.setOrderContent(orderContents);
+                    }
                     getInvoices.add(getInvoice);
                 }
                 invoiceListViewMolder.setGetInvoices(getInvoices);
@@ -4556,7 +4573,7 @@ public class ResultParseHelper {
                         RecommendCardsEntity qe = new RecommendCardsEntity();
                         qe.setCardName(JsonUtils.optString(jo, "cardName"));
                         qe.setCardType(JsonUtils.optInt(jo, "cardType"));
-                        qe.setCardDesc(JsonUtils.optString(jo, "cardType"));
+                        qe.setCardDesc(JsonUtils.optString(jo, "cardDesc"));
                         qe.setQuantity(JsonUtils.optLong(jo, "quantity"));
                         qe.setCardEffectDesc(JsonUtils.optString(jo, "cardEffectDesc"));
                         qe.setExpirationDesc(JsonUtils.optString(jo, "expirationDesc"));
