@@ -69,6 +69,7 @@ public class VersionUpdateManager {
         // activity ends up in the catch block.
         @Override
         public void onConfirm() {
+            isDialogShowing = false;
             if (dialogListener != null) {
                 dialogListener.onConfirm();
             }
