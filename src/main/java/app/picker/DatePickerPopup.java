@@ -114,9 +114,17 @@ public class DatePickerPopup {
     private void loadDataLists() {
         years = DateOptions.getYears();
         months = DateOptions.getMonths();
-        // The day wheel always starts with the 31-day list. The year and month listeners swap it,
-        // and days.size() is how they tell which list is loaded.
-        days = DateOptions.getDays31();
+        // The day wheel starts with the list that fits the initial month. The year and month
+        // listeners swap it, and days.size() is how they tell which list is loaded.
+        String year = StringUtil.isEmpty(initialDate) ? String.valueOf(currentYear) : initialYear;
+        String month = StringUtil.isEmpty(initialDate) ? String.valueOf(currentMonth) : initialMonth;
+        if (month.equals("2")) {
+            days = DateOptions.isLeapYear(year) ? DateOptions.getDays29() : DateOptions.getDays28();
+        } else if (month.equals("4") || month.equals("6") || month.equals("9") || month.equals("11")) {
+            days = DateOptions.getDays30();
+        } else {
+            days = DateOptions.getDays31();
+        }
 
 
     }
@@ -246,7 +254,8 @@ public class DatePickerPopup {
                         dayChanged = false;
                         needsDayReset = true;
                         setButtonEnabled(btnOK,false);
-                        loopView3.setCurrentItem(Integer.valueOf(selectedDay)-1);
+                        loopView3.setCurrentItem(currentDay - 1);
+                        selectedDay = String.valueOf(currentDay);
                     }
                 }
 
@@ -281,6 +290,7 @@ public class DatePickerPopup {
                                     "  size:" + days.size() );
 
                         loopView2.setCurrentItem(currentMonth - 1);
+                        selectedMonth = String.valueOf(currentMonth);
                     }
 
                 }
@@ -417,6 +427,7 @@ public class DatePickerPopup {
                         if(currentDay < Integer.valueOf(selectedDay))
                         {
                             loopView3.setCurrentItem(currentDay - 1);
+                            selectedDay = String.valueOf(currentDay);
                         }
                     }
                 }
