@@ -62,7 +62,7 @@ public class PlayPanelController implements PanelController {
             // animateHide always drives rlPlay.
             animateShow(panelView, showDuration, hideWidth);
             animateHide(rlPlay, showDuration, hideWidth);
-            // State is set even when a running animator made a call above return early.
+            // State is set after both animations have been started.
             state = 1001;
         }
     }
@@ -79,20 +79,21 @@ public class PlayPanelController implements PanelController {
     // ================== Animation Methods ==================
 
     private void animateShow(View view, int showDuration, int targetWidth) {
-        // A call made while this animator runs is dropped, not queued, so the old target stands.
-        if (showAnimator.isRunning()) return;
+        // A call made while this animator runs cancels it and animates on to the new target.
+        if (showAnimator.isRunning()) showAnimator.cancel();
         int currentWidth = view.getMeasuredWidth();
         runShowAnimation(view, showDuration, targetWidth, currentWidth);
     }
 
     private void animateHide(View view, int hideDuration, int targetWidth) {
-        if (hideAnimator.isRunning()) return;
+        if (hideAnimator.isRunning()) hideAnimator.cancel();
         int currentWidth = view.getMeasuredWidth();
         runHideAnimation(view, hideDuration, targetWidth, currentWidth);
     }
 
     private void runShowAnimation(final View view, int showDuration, int showWidth, int currentWidth) {
         showAnimator.setIntValues(currentWidth, showWidth);
+        showAnimator.removeAllUpdateListeners();
         showAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -109,6 +110,7 @@ public class PlayPanelController implements PanelController {
 
     private void runHideAnimation(final View view, int hideDuration, int hideWidth, int currentWidth) {
         hideAnimator.setIntValues(currentWidth, hideWidth);
+        hideAnimator.removeAllUpdateListeners();
         hideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
