@@ -85,8 +85,8 @@ public class SlidingPanelController implements PanelController {
     }
 
     private void resetPosition() {
-        // Top mode returns to Y 0, not to baseY.
-        ValueAnimator animator = ValueAnimator.ofFloat(panelView.getY(), 0);
+        // Top mode returns to baseY.
+        ValueAnimator animator = ValueAnimator.ofFloat(panelView.getY(), baseY);
         animator.setDuration(300);
         animator.addUpdateListener(this::onResetUpdate);
         animator.start();
