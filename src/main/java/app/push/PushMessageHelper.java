@@ -10,6 +10,7 @@ import log.AppLogger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.audio.ai.dailyreport.DailyReportActivity;
 import com.elsavia.tjapp.bl.record.view.RecordTranslateActivity;
@@ -226,8 +227,14 @@ public class PushMessageHelper {
         }
 
         Gson gsonBuilder = new GsonBuilder().create();
-        PushInfo pushInfo = gsonBuilder.fromJson(msg, PushInfo.class);
-        PushInfo.ExtraBean extra = pushInfo.getExtra();
+        PushInfo pushInfo;
+        try {
+            pushInfo = gsonBuilder.fromJson(msg, PushInfo.class);
+        } catch (JsonParseException e) {
+            AppLogger.error("PushMessageHelper", "push msg parse failed: " + e.getMessage());
+            pushInfo = null;
+        }
+        PushInfo.ExtraBean extra = pushInfo == null ? null : pushInfo.getExtra();
         if (extra == null) {
             openMainPage(context);
             return;
