@@ -171,7 +171,9 @@ final class FirmwareUpdater {
     }
 
     private void reportProgress(FirmwareDownloader.DownloadTask task, DownloadCallback callback, int percent) {
-        if (cache.isCurrent(task)) callback.onProgress(percent);
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            if (cache.isCurrent(task)) callback.onProgress(percent);
+        });
     }
 
     private void onDownloaded(FirmwareDownloader.DownloadTask task, DownloadCallback callback, FirmwarePackage pkg)
