@@ -210,10 +210,11 @@ public final class RecorderOtaCoordinator {
         restartUpgradeAsync();
     }
 
-    /** Cancels an attempt that has not committed its package yet. */
+    /** Cancels an attempt that has not started committing its package yet. */
     public void cancelUpgradeAsync() {
         synchronized (this) {
-            if (attempt == null || attempt.snapshot().isCommitted()) return;
+            if (attempt == null || attempt.snapshot().isCommitted()
+                    || attempt.snapshot().getPhase() == UpdateAttempt.Phase.COMMITTING) return;
             updater.cancel();
             attempt = null;
             if (snapshot != null) update(snapshot);
