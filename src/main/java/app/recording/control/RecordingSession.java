@@ -289,20 +289,24 @@ public final class RecordingSession implements AutoCloseable {
 
             @Override
             public void onError(RecordingError recordingError) {
-                // needsRefresh is cleared, so no retry happens until a refresh, stop or finished
-                // evaluation sets it again.
+                // needsRefresh was cleared before the query, so no retry happens until a refresh,
+                // stop or finished evaluation sets it again.
                 resetLaunchState(sessionId, scheduledGeneration);
             }
         });
     }
 
     private void resetLaunchState(String sessionId, long scheduledGeneration) {
+        boolean shouldTryLaunch;
         synchronized (this) {
             if (!isCurrentSession(sessionId, scheduledGeneration)) {
                 return;
             }
             launching = false;
-            needsRefresh = false;
+            shouldTryLaunch = needsRefresh;
+        }
+        if (shouldTryLaunch) {
+            tryLaunch();
         }
     }
 
