@@ -38,10 +38,12 @@ public class RecordSearchPresenter extends BaseViewModel2<RecordSearchView> {
         RecordManager.getInstance().getRecordsAsync(new RecordManager.RecordsCallback() {
             @Override
             public void onResult(List<RecordInfo> list) {
-                if (records == null) {
-                    records = new ArrayList<>();
+                synchronized (RecordSearchPresenter.this) {
+                    if (records == null) {
+                        records = new ArrayList<>();
+                    }
+                    records.addAll(list);
                 }
-                records.addAll(list);
             }
         });
     }
@@ -57,8 +59,8 @@ public class RecordSearchPresenter extends BaseViewModel2<RecordSearchView> {
         if (TextUtils.isEmpty(keyword)) {
             if (view != null) {
                 view.showEmpty("");
-                return;
             }
+            return;
         }
         Observable.create(new SearchTask(this, keyword))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -71,6 +73,9 @@ public class RecordSearchPresenter extends BaseViewModel2<RecordSearchView> {
                     }
                     @Override
                     public void onNext(List<RecordInfo> result) {
+                        if (view == null) {
+                            return;
+                        }
                         if(!CollectionUtils.isListEmpty(result)){
                             view.showResults(result, keyword);
                         }else{
@@ -101,7 +106,10 @@ public class RecordSearchPresenter extends BaseViewModel2<RecordSearchView> {
             final String lowerKeyword = keyword.toLowerCase();
             // Records are filtered in slices of 1000, each as its own task; e.g. 2500 records give
             // slices of 1000, 1000 and 500.
-            List<List<RecordInfo>> chunks = presenter.splitIntoChunks(presenter.records, 1000);
+            List<List<RecordInfo>> chunks;
+            synchronized (presenter) {
+                chunks = presenter.splitIntoChunks(presenter.records, 1000);
+            }
             List<Observable<List<RecordInfo>>> tasks = new ArrayList<>();
 
             for (List<RecordInfo> chunk : chunks) {
