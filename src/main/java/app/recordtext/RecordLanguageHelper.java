@@ -132,7 +132,7 @@ public class RecordLanguageHelper {
         // A missing language becomes "" so the equals() calls below cannot hit null. A blank
         // target means the record stores an original language only.
         String originalData = original != null ? original.getFullName() : "";
-        String targetData = target != null ? target.getFullName() : "";
+        String targetData = target != null && target.getFullName() != null ? target.getFullName() : "";
         if (StringUtils2.isBlank(originalData)) {
             if (listener != null) {
                 listener.onLanguageChanged(0, null, null);
