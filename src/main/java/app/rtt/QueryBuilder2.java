@@ -16,7 +16,7 @@ public class QueryBuilder2 {
 
         // Each pair is prefixed with '&', so the first character is cut: {a=1, b=2} gives a=1&b=2,
         // in the map's iteration order.
-        return buffer.toString().substring(1, buffer.length());
+        return buffer.length() == 0 ? "" : buffer.toString().substring(1, buffer.length());
     }
 
 }
