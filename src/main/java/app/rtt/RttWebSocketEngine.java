@@ -863,7 +863,7 @@ public class RttWebSocketEngine implements AsrListener {
         } catch (Exception e) {
             AppLogger.error(tag, "", e);
         }
-        if (socketClient != null && socketClient.M()) {
+        if (socketClient != null) {
             try {
                 socketClient.F();
             } catch (Exception e) {
@@ -879,7 +879,7 @@ public class RttWebSocketEngine implements AsrListener {
      */
     public void destroy() {
         AppLogger.debug(tag, "destory");
-        // closeSocket runs after disconnect to release a socketClient that disconnect left set.
+        // disconnect already closes and clears socketClient; closeSocket finds nothing left to close.
         disconnect();
         closeSocket();
     }
