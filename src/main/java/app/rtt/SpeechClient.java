@@ -120,11 +120,14 @@ public class SpeechClient implements AsrCallback {
 
         void onAsrAbort() {
             AppLogger.debug(tag, "onAsrAbort currentStatus=" + getCurrentStatus());
-            // Clears what was queued after the abort, unless a session start heads the queue while
-            // status is still ABORT.
-            discardPending();
-            // Back to INITED, so later audio is dropped until the next beginRecognize.
-            setStatus(Status.INITED);
+            // Clears what was queued after the abort and goes back to INITED, so later audio is
+            // dropped until the next beginRecognize; skipped when a beginRecognize already ran.
+            synchronized (SpeechClient.this) {
+                if (status == Status.ABORT) {
+                    discardPending();
+                    setStatus(Status.INITED);
+                }
+            }
             setRttId(null);
             recognizer.stopService();
         }
@@ -137,7 +140,11 @@ public class SpeechClient implements AsrCallback {
 
         void onAsrEnd() {
             AppLogger.debug(tag, "onAsrEnd currentStatus=" + getCurrentStatus());
-            setStatus(Status.INITED);
+            synchronized (SpeechClient.this) {
+                if (status == Status.AUDIOEND) {
+                    setStatus(Status.INITED);
+                }
+            }
             setRttId(null);
             recognizer.stopService();
         }
