@@ -171,6 +171,9 @@ public class FileShare {
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
                 mimeType = mime.getMimeTypeFromExtension(tmpExt);
             }
+            if (mimeType == null) {
+                mimeType = "";
+            }
             Intent intent = new Intent(Intent.ACTION_SEND);
             if (mimeType.contains("audio")) {
                 intent.putExtra(Intent.EXTRA_STREAM, ShareFileUtil.getShareUri(mContext, "audio/*", file));
