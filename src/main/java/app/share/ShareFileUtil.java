@@ -59,9 +59,12 @@ public class ShareFileUtil {
             if (!StringUtil.isEmpty(tmpExt)) {
                 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(tmpExt);
             }
+            if (mimeType == null) {
+                mimeType = "";
+            }
             Intent intent = new Intent(Intent.ACTION_SEND);
-            // An unknown extension leaves the type null, which makes this throw; the catch below
-            // shows the not-found toast.
+            // An unknown extension leaves the type empty, which falls through to the */* branch
+            // below.
             if (mimeType.contains("audio")) {
                 intent.putExtra(Intent.EXTRA_STREAM, ShareFileUtil.getShareUri(context, "audio/*", file));
                 intent.setType("*/*");
