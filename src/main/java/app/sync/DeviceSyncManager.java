@@ -61,6 +61,7 @@ public class DeviceSyncManager implements SyncController {
     private volatile int bytesInWindow;
     private SyncListener listener;
     private volatile boolean cancelling;
+    private ResultListener<RecordInfo> cancelCallback;
     /**
      * Generation counter bumped by startSync, syncNext, cancelSync and reset. Each request and
      * each posted runnable captures it, and isActiveSync rejects any callback whose captured value
@@ -411,6 +412,11 @@ public class DeviceSyncManager implements SyncController {
                 WzhLog.d("wzh_device_sync", "取消同步超时");
                 cancelling = false;
                 currentInfo = null;
+                if (cancelCallback != null) {
+                    ResultListener<RecordInfo> timedOutCallback = cancelCallback;
+                    cancelCallback = null;
+                    timedOutCallback.onError(-1, "");
+                }
                 break;
             case MSG_DELAY_SYNC_NEXT:
                 syncNext();
@@ -441,9 +447,13 @@ public class DeviceSyncManager implements SyncController {
         if (position != -1) {
             lists.remove(position);
         }
+        final long token = syncToken;
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isActiveSync(recordInfo, token)) {
+                    return;
+                }
                 listener.onSyncFailed(recordInfo, errCode, "");
                 scheduleNextSync();
                 IDataUtils.reportErrorCode(String.valueOf(errCode));
@@ -820,8 +830,9 @@ public class DeviceSyncManager implements SyncController {
         final long token = ++syncToken;
         final SyncListener currentListener = listener;
         cancelling = true;
+        cancelCallback = callback;
         // If the device sends neither a result nor an error within 5 s, the cancel-timeout message
-        // clears the cancelling state for this record.
+        // clears the cancelling state for this record and reports an error to the callback.
         handler.sendMessageDelayed(handler.obtainMessage(MESSAGE_SYNC_CANCEL_TIMEOUT, info), 1000 * 5);
         if (RecordSyncHelper.resetSync(info)) {
             RecordManager.getInstance().updateRecordInfo(info);
@@ -995,19 +1006,20 @@ public class DeviceSyncManager implements SyncController {
             final boolean last = params.isLast();
             final int synchronizePosition = params.getSynchronizePosition();
             final RecordInfo synchronizeInfo1 = params.getSynchronizeInfo();
-            // Progress is sent to the listener at most about once per 2000 ms. The flag is read
-            // when the posted runnable runs on the main thread.
+            // Progress is sent to the listener at most about once per 2000 ms. The flag is
+            // captured here before the runnable is posted to the main thread.
             if (System.currentTimeMillis() - notifyTime >= 2000) {
                 progressReady = true;
                 notifyTime = System.currentTimeMillis();
             } else {
                 progressReady = false;
             }
+            final boolean ready = progressReady;
             final boolean loseChunk = params.isLoseChunk();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (isActiveSync(synchronizeInfo, token) && !RecordSyncHelper.isSyncing(synchronizeInfo) && progressReady) {
+                    if (isActiveSync(synchronizeInfo, token) && !RecordSyncHelper.isSyncing(synchronizeInfo) && ready) {
                         listener.onSyncProgress(adapterRecordInfo);
                     }
                 }
