@@ -32,7 +32,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads the file described by one ConnectIntent into its save directory and reports to the
- * listener. Progress, success, failure and the in-loop cancel are posted to the main looper.
+ * listener. Progress, success and failure are posted to the main looper.
  * onStart, the null-entity failure and cancel() call the listener directly on the caller's thread.
  */
 public class DownloadModel {
@@ -42,7 +42,7 @@ public class DownloadModel {
 
     private io.reactivex.disposables.Disposable disposable;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     /**
      * Last whole percent sent to the listener. Progress is only posted when this integer changes,
@@ -92,6 +92,9 @@ public class DownloadModel {
      */
     private void updateProgress() {
         lastUpdateTime = System.currentTimeMillis();
+        if (downloadEntity.getTotalLength() <= 0) {
+            return;
+        }
         Float currentProgress = (float) downloadEntity.getDownloadedLength() / downloadEntity.getTotalLength() * 100;
         AppLogger.debug("DownloadModel", "下载进度:" + currentProgress);
         if (lastProgress == currentProgress.intValue()) {
@@ -115,15 +118,15 @@ public class DownloadModel {
     }
 
     /**
-     * Disposes the request, then sets the flag that saveBody polls between chunks. The listener
+     * Sets the flag that saveBody polls between chunks, then disposes the request. The listener
      * hears onCancel immediately on this thread.
      */
     public void cancel() {
+        cancelled = true;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
         disposable = null;
-        cancelled = true;
         if (listener != null) {
             listener.onCancel();
         }
@@ -217,8 +220,8 @@ public class DownloadModel {
             }
             fos = new FileOutputStream(file);
             while ((byteReadLength = inputStream.read(buffer)) != -1) {
-                // A cancel seen before a write exits without notifying. One seen after the write
-                // also posts onCancel.
+                // A cancel seen before or after a write exits without notifying; cancel() has
+                // already told the listener.
                 if (cancelled) {
                     break;
                 }
@@ -228,7 +231,6 @@ public class DownloadModel {
                 downloadEntity.setDownloadedLength(byteRead);
                 updateProgress();
                 if (cancelled) {
-                    cancelOnMain();
                     break;
                 }
             }
@@ -254,7 +256,9 @@ public class DownloadModel {
         } catch (FileNotFoundException e) {
             onDownloadFailed(ResourceUtils.getString2(R.string.file_download_fail));
         } catch (IOException e) {
-            onDownloadFailed(ResourceUtils.getString2(R.string.file_download_fail));
+            if (!cancelled) {
+                onDownloadFailed(ResourceUtils.getString2(R.string.file_download_fail));
+            }
         } catch (Exception e) {
             onDownloadFailed(ResourceUtils.getString2(R.string.file_download_fail));
         } finally {
