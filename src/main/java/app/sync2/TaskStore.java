@@ -49,6 +49,11 @@ public final class TaskStore implements TaskRepository {
         if (task == null) {
             return;
         }
+        // a re-keyed task drops the alias of its previous key
+        DownloadTask previous = tasksById.get(task.getTaskId());
+        if (previous != null) {
+            taskIdByKey.remove(previous.getKey(), task.getTaskId());
+        }
         // a key that pointed to another task replaces that task
         String oldTaskId = taskIdByKey.put(task.getKey(), task.getTaskId());
         if (oldTaskId != null && !oldTaskId.equals(task.getTaskId())) {
