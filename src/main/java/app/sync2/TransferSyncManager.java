@@ -504,6 +504,8 @@ public final class TransferSyncManager {
             DownloadTask active = store.get(taskKey);
             if (active == null || (active.getStatus() != DownloadTask.TaskStatus.SYNCING
                     && active.getStatus() != DownloadTask.TaskStatus.PAUSED)) return false;
+            ++taskEpoch;
+            activeHandle = null;
             store.updateStatus(taskKey, DownloadTask.TaskStatus.PAUSED);
             syncState = TaskListSnapshot.ListState.PAUSED;
             notifyAndRefresh(taskKey);
@@ -851,16 +853,23 @@ public final class TransferSyncManager {
             // the downloader paused at once.
             CancelHandle pauseHandle = transferHandler.resolveSession(key, reporter);
             if (pauseHandle != null) {
+                boolean pausedNow;
                 synchronized (this) {
                     DownloadTask active = isCurrentEpoch(key, epoch) ? store.get(key) : null;
                     // The handle is stored only while the task is still SYNCING in this epoch.
-                    // Otherwise it is cancelled and returned.
+                    // Otherwise it is cancelled, the callback is answered and it is returned.
                     if (active != null && active.getStatus() == DownloadTask.TaskStatus.SYNCING) {
                         activeHandle = pauseHandle;
                         return pauseHandle;
                     }
+                    pausedNow = active != null && active.getStatus() == DownloadTask.TaskStatus.PAUSED;
                 }
                 pauseHandle.cancel();
+                if (pausedNow) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure("Unable to pause active sync task", null);
+                }
                 return pauseHandle;
             }
             transferHandler.onFinished(key);
