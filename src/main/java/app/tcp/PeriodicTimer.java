@@ -9,7 +9,7 @@ public class PeriodicTimer {
     }
     private Timer timer;
     private TimerTask task;
-    private Boolean running;
+    private volatile Boolean running;
     public  PeriodicTimer(TimerCallback callback, int period) {
         timer = new Timer();
         running = true;
