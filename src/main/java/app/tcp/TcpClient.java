@@ -212,6 +212,17 @@ public class TcpClient extends Thread {
                             callback.onData(readBuconfig, total);
                             AppLogger.info("TcpClientThread", "read--4--finish.callback " + total);
                             total = 0;
+                        } else if (total == 0 && !isStop) {
+                            // Nothing gathered: wait for the next bytes so that end-of-stream is seen.
+                            read = input.read(readBuconfig, 0, readBuconfig.length);
+                            if (read < 0) {
+                                AppLogger.info("TcpClientThread", "read--5--end of stream");
+                                Request2 request = new Request2();
+                                request.type = TYPE_STOP_CONNECT;
+                                queue.add(request);
+                                break;
+                            }
+                            total = read;
                         }
                     } else {
                         int n = readBuffer.length - total;
