@@ -45,10 +45,10 @@ public class A1GetTrackExecutor implements Runnable {
 
     /**
      * Each successful page requests the next one from its callback. The chain ends on status -1,
-     * on an empty page, or on failure.
+     * after stop(), on an empty page, or on failure.
      */
     private void getTrackData(int num, int status) {
-        if (status == -1) {
+        if (status == -1 || stopped) {
             return;
         }
         PenCommandManager.getInstance().requestRecordList(num, status, new ResponseHandler<A1TrackData>(A1TrackData.class) {
