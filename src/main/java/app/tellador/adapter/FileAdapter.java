@@ -101,6 +101,9 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void selectAll(boolean value) {
+        if (items == null) {
+            return;
+        }
         for (A1File item : items) {
             item.setSelected(value);
         }
