@@ -55,7 +55,7 @@ public class HotwordAdapter extends RecyclerView.Adapter<HotwordAdapter.HotwordV
         // getAdapterPosition reflects moves and removals made after binding, unlike the bound
         // position.
         int position = hot.getAdapterPosition();
-        if (tag != RecyclerView.NO_POSITION) {
+        if (position != RecyclerView.NO_POSITION) {
             callback.onDelete(position);
         }
     }
