@@ -50,8 +50,10 @@ public class SupportedLanguageAdapter extends RecyclerView.Adapter<RecyclerView.
             public void onClick(View v) {
                 // Clears and redraws the old row before the listener runs. This adapter never
                 // updates selectedIndex itself.
-                items.get(selectedIndex).setSelectBtn(false);
-                notifyItemChanged(selectedIndex);
+                if (selectedIndex != -1) {
+                    items.get(selectedIndex).setSelectBtn(false);
+                    notifyItemChanged(selectedIndex);
+                }
                 // Pressed state is set on this row's views directly, without a rebind.
                 viewHolder.titleView.setPressed(true);
                 viewHolder.transferButton.setPressed(true);
