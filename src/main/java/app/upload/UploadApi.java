@@ -138,8 +138,8 @@ public class UploadApi {
             }
         };
 
-        // BODY level writes headers and full request and response bodies through AppLogger.
-        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BODY;
+        // BASIC level writes only request and response lines through AppLogger, without headers or bodies.
+        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.BASIC;
         HttpLoggingInterceptor.Logger logger = new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
