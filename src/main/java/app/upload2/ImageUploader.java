@@ -92,8 +92,11 @@ public class ImageUploader {
 
                     @Override
                     protected void onSuccess(List<String> result) {
-                        // A null result ends the run with no callback.
-                        if (result == null) return;
+                        // A null result ends the run with error step 3.
+                        if (result == null) {
+                            callback.onError(3, String.format("图片校验出错"));
+                            return;
+                        }
                         List<ImageData> notMatchImages = new ArrayList<>();
                         for (ImageData image : pendingImages) {
                             if (TextUtils.isEmpty(image.getServerFileId())) {
@@ -268,7 +271,7 @@ public class ImageUploader {
     public void start(String folderPath, UploadCallback listener) {
         callback = listener;
         // start blocks only until the query and the first processNext call return; later network
-        // steps continue afterwards. Exceptions from the task are only printed.
+        // steps continue afterwards. Exceptions from the task are reported as error step 3.
         Future<?> future = ThreadPools.executor.submit(new Runnable() {
             @Override
             public void run() {
@@ -282,8 +285,10 @@ public class ImageUploader {
             future.get();
         } catch (ExecutionException e) {
             e.printStackTrace();
+            callback.onError(3, String.format("图片校验出错"));
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }
