@@ -40,11 +40,10 @@ public class AudioCache {
     private boolean isLastBlock = false;
 
     /**
-     * Static and bounded to 100 chunks. offer() returns false on a full queue, so a chunk arriving
-     * while 100 wait is dropped. stopWriting clears it so a later writer does not replay old
-     * chunks.
+     * Static and unbounded, so offer() always accepts a chunk. stopWriting clears it so a later
+     * writer does not replay old chunks.
      */
-    private static final LinkedBlockingQueue<byte[]> writeQueue = new LinkedBlockingQueue<byte[]>(100);
+    private static final LinkedBlockingQueue<byte[]> writeQueue = new LinkedBlockingQueue<byte[]>();
     private static AudioCache mCache = new AudioCache();
 
     /**
@@ -259,7 +258,7 @@ public class AudioCache {
         private File file;
         FileInputStream inputStream = null;
         public boolean isReadComplete = false;
-        public boolean isStop = true;
+        public volatile boolean isStop = true;
         public boolean isPause = false;//暂停
         public long nowReadpostion = 0;//当前读取位置
         private final int readDelyRAmge = 1280 * 25;
@@ -272,9 +271,10 @@ public class AudioCache {
             this.file = file;
             try {
                 inputStream = new FileInputStream(file);
+                inputStream.close();
                 PcmDataController.getInstance().clear();
                 AppLogger.error("清空队列","--");
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
