@@ -108,7 +108,9 @@ public class AudioPlayer {
 
         byte[] buffer = mediaSource.readFrame(frameNumber);
         // frameIndex advances even when the frame reads as null.
-        frameIndex++;
+        synchronized (lock) {
+            frameIndex++;
+        }
 
         if (track != null && buffer != null) {
             track.write(buffer, 0, buffer.length);
@@ -126,8 +128,8 @@ public class AudioPlayer {
      */
     private void writeStretched(int frameNumber) {
 
-        // Feeds frames from frameNumber into the speed processor until one yields output; only
-        // frames that yielded nothing are added to frameIndex.
+        // Feeds frames from frameNumber into the speed processor until one yields output; the
+        // frames that yielded nothing and the one that yielded output are added to frameIndex.
         int lengthOutput = 0;
         byte[] bufferOutput = null;
         int skipped = 0;
@@ -149,7 +151,9 @@ public class AudioPlayer {
 
             skipped++;
         }
-        frameIndex += skipped;
+        synchronized (lock) {
+            frameIndex += bufferOutput != null ? skipped + 1 : skipped;
+        }
 
         if (bufferOutput == null || track == null) {
             return;
@@ -215,7 +219,9 @@ public class AudioPlayer {
             skipped++;
         }
 
-        frameIndex += skipped;
+        synchronized (lock) {
+            frameIndex += bufferOutput != null ? skipped + 1 : skipped;
+        }
         if (bufferOutput == null || track == null) {
             return;
         }
@@ -331,8 +337,10 @@ public class AudioPlayer {
     }
 
     public void play2() {
+        boolean startThread = false;
         synchronized (lock) {
             if (!playing) {
+                startThread = true;
                 playing = true;
                 paused = false;
                 // A run that ended at the last frame restarts from startPosition.
@@ -348,7 +356,7 @@ public class AudioPlayer {
         }
 
         // No thread starts unless load() created an initialized track.
-        if (track != null
+        if (startThread && track != null
                 && track.getState() == AudioTrack.STATE_INITIALIZED) {
             track.play();
             playbackThread = new PlaybackThread();
@@ -362,6 +370,22 @@ public class AudioPlayer {
             // The playback thread sees playing cleared on its next pass and releases the track
             // itself.
             playing = false;
+        }
+
+        if (playbackThread != null && playbackThread != Thread.currentThread()) {
+            try {
+                playbackThread.join();
+            } catch (InterruptedException e) {
+                AppLogger.error("", "", e);
+            }
+        }
+
+        if (track != null && (playbackThread == null || !playbackThread.isAlive())) {
+            if (track.getState() == AudioTrack.STATE_INITIALIZED) {
+                track.stop();
+            }
+            track.release();
+            track = null;
         }
 
         if (mediaSource != null) {
