@@ -157,6 +157,9 @@ public class PcmPlayer implements AudioCache.CacheListener {
 
 
 
+        if (thread != null && thread.isAlive()) {
+            return true;
+        }
         boolean r = starReader();
         if (!r) {
             AppLogger.error("初始化读线程失败", "---");
@@ -432,6 +435,7 @@ public class PcmPlayer implements AudioCache.CacheListener {
             File file = new File(cachePath);
             if (file.exists()) {
                 FileUtils3.deleteFile(cachePath);
+                return !file.exists();
             }
         }
         return false;
