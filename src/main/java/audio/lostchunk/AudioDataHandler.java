@@ -80,6 +80,7 @@ public class AudioDataHandler {
             } else if (remaining < length) {
                 System.arraycopy(data, 0, buffer, bufferPos, remaining);
                 bufferPos += remaining;
+                chunkIndexes.add(chunkIndex);
                 flushBuffer();
                 int lastSize = length - remaining;
                 System.arraycopy(data, remaining, buffer, bufferPos, lastSize);
@@ -128,7 +129,7 @@ public class AudioDataHandler {
 
     public void stop() {
         if (executorPool != null) {
-            executorPool.shutdown();
+            executorPool.shutdownNow();
             executorPool = null;
         }
         if (executor != null) {
@@ -144,6 +145,7 @@ public class AudioDataHandler {
                     decodePool.shutdown();
                     decodePool = null;
                 }
+                handlerThread.quitSafely();
             }
         }, 500);
     }
@@ -167,7 +169,7 @@ public class AudioDataHandler {
      * The partial block is flushed padded with zeros up to blockSize, since new arrays are
      * zero-filled. Then the frame state and the queued indexes are discarded.
      */
-    public void discardPending() {
+    public synchronized void discardPending() {
         AppLogger.error("AudioDataHander", "stopAudioData");
         flushBuffer();
         resetBuffer();
