@@ -332,6 +332,9 @@ public class AudioDataParser implements Runnable {
                 byte[] tmpByte = inputQueue.take();
                 // Leftover bytes are kept in front of the new array, so a packet split across
                 // arrays is rejoined.
+                if (tmpLength + tmpByte.length > tmpBuffer.length) {
+                    tmpBuffer = java.util.Arrays.copyOf(tmpBuffer, tmpLength + tmpByte.length);
+                }
                 System.arraycopy(tmpByte, 0, tmpBuffer, tmpLength, tmpByte.length);
                 tmpLength += tmpByte.length;
                 byte[] tmpByte2 = new byte[tmpLength];
