@@ -40,12 +40,12 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
 
     private volatile boolean stopped=false;
     /**
-     * The flag is read only between chunks, so a run() blocked in take() needs one more chunk
-     * before it exits.
+     * Sets the flag and queues an empty chunk so that a run() blocked in take() wakes up and exits.
      */
     public void stop() {
         AppLogger.error(logTag,"stop");
         stopped = true;
+        loseQueue.add(new DecodedChunk());
     }
 
 
@@ -236,6 +236,9 @@ public class AudioLoseChunkExecutor implements Runnable , PacketListener {
                 // take() blocks while the queue is empty. An interrupt ends the loop through the
                 // catch.
                 audioData = loseQueue.take(); // 从队列中获取音频数据
+                if (stopped) {
+                    break;
+                }
                 tempQueue.add(audioData);
 
                 startDecode(audioData);// 启动解码
