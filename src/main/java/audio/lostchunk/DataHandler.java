@@ -80,7 +80,7 @@ public class DataHandler {
     /**
      * 清空数据队列并重启解析任务
      */
-    private void resetQueue() {
+    private synchronized void resetQueue() {
         AppLogger.debug("DataHandler", "resetQueue");
         // An empty queue skips the whole reset, so the running parser is kept as it is.
         if (audioQueue.isEmpty()){
