@@ -80,14 +80,16 @@ public class FileDataHandler {
     }
 
     public void destroy() {
+        if (worker != null) {
+            // The worker may be blocked in take(); shutdownNow() below interrupts it.
+            worker.stop();
+        }
         if (executor != null) {
-            executor.shutdown();
+            executor.shutdownNow();
             executor = null;
         }
-        if (worker != null) {
-            // The worker blocks in take(), so the stop is seen only after one more package
-            // arrives.
-            worker.stop();
+        if (handlerThread != null) {
+            handlerThread.quit();
         }
 
     }
