@@ -142,6 +142,7 @@ public class ResponseDispatcher implements BleTransport {
         newFileListener = null;
         batteryListener = null;
         powerOffListener = null;
+        logListener = null;
     }
 
     public void setAudioListener(AudioFrameListener audioListener) {
