@@ -138,10 +138,13 @@ public class MultiFormatAudioPlayController {
                 if (speexPlayer != null && preSubmit) {
                     speexPlayer.pause();
                 }
-                // Created only once. Later prepare calls reuse it, whichever constructor the first
-                // call chose.
-                if (mediaPlayer == null) {
+                // With preSubmit it is rebuilt for the given path. Otherwise it is created once and
+                // later prepare calls reuse it.
+                if (mediaPlayer == null || preSubmit) {
                     if (preSubmit) {
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = new UriMediaPlayer(context, path, mediaListener);
                     } else {
                         mediaPlayer = new UriMediaPlayer(mediaListener);
@@ -324,11 +327,11 @@ public class MultiFormatAudioPlayController {
 
         @Override
         public void onProgress(int progress) {
+            position = progress;
             if (listener != null) {
                 // Scaled to match the MediaPlayer path, so 50 is reported as 1000. position is
-                // updated only while a listener is set.
+                // updated whether or not a listener is set.
                 listener.onProgress(progress * 20);
-                position = progress;
             }
 
         }
