@@ -66,6 +66,14 @@ public class PlayerController implements PlaybackListener {
      * After this, every null-checked method returns early.
      */
     public void release() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        if (listener != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(listener);
+            listener = null;
+        }
         if (speexPlayer == null) {
             return;
         }
@@ -114,8 +122,8 @@ public class PlayerController implements PlaybackListener {
     }
 
     /**
-     * Registered through LocalBroadcastManager, so only broadcasts sent through it in this process
-     * reach these receivers. Both receivers just pause.
+     * The noisy receiver is registered with the context for the system broadcast; the stop receiver
+     * is registered through LocalBroadcastManager. Both receivers just pause.
      */
     public void registerReceivers() {
         if (context == null) {
@@ -124,7 +132,7 @@ public class PlayerController implements PlaybackListener {
         receiver = new NoisyReceiver();
         IntentFilter filterff = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         // 注册intent
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filterff);
+        context.registerReceiver(receiver, filterff);
 
         // 停止声音
         listener = new StopPlayReceiver();
