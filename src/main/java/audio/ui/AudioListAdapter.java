@@ -102,8 +102,8 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
 
         public void bind(AudioInfo info) {
             if (info != null) {
-                // A blank name gives an empty title. Otherwise the title field is shown.
-                binding.firstText.setText(StringUtils2.isBlank(info.getAudioname()) ? "" : info.getAudiotitle());
+                // A blank title gives an empty title. Otherwise the title field is shown.
+                binding.firstText.setText(StringUtils2.isBlank(info.getAudiotitle()) ? "" : info.getAudiotitle());
                 binding.linearLayout.setTag(info);
                 String displayCreateTime = "";
                 if (!StringUtils2.isBlank(createTime)) {
