@@ -190,7 +190,7 @@ public class TranscriptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String temp = "";
         if (showRoles) {
             for (int i = 0; i < paragraphs.size(); i++) {
-                temp += roleNames.get(paragraphs.get(i).getRole()) + ":";
+                temp += getRoleName(i) + ":";
                 temp += (filterMode ? paragraphs.get(i).getparagraphFilterText() : paragraphs.get(i).getParagraphCombinedText()) + "\n";
             }
             if (temp.length() != 0) {
@@ -342,6 +342,13 @@ public class TranscriptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
 
+            // The extra footer view shows only under the last paragraph.
+            if (position == paragraphs.size() - 1) {
+                ((ParagraphViewHolder) holder).getTempView().setVisibility(View.VISIBLE);
+            } else {
+                ((ParagraphViewHolder) holder).getTempView().setVisibility(View.GONE);
+            }
+
             // 选中高亮
             if (timeStart <= currentTime && (long) paragraphs.get(position).getParagraphTime().get(1) > currentTime) {
                 // Reached only when start <= currentTime < end, so a boundary time belongs to the
@@ -351,8 +358,7 @@ public class TranscriptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 selectedTextView = ((ParagraphViewHolder) holder).getContentView();
                 AudioResultEntity.Paragraphs.ParagraphsBean paragraph = paragraphs.get(position);
                 List<Integer> t = paragraph.getOffsetIndex(currentTime, filterMode);
-                // Negative offsets mean no word matched. Returning here also skips the footer
-                // visibility update below.
+                // Negative offsets mean no word matched.
                 if (t.get(0) < 0 || t.get(1) < 0) {
                     return;
                 }
@@ -363,7 +369,7 @@ public class TranscriptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // 赋值开始位置
                 if (showRoles) {
                     String roleName = roleNames.get(paragraph.getRole());
-                    AppLogger.error("selectSpan:" + currentTime, "--" + selectedSpannable.subSequence(selectionOffsets.get(0) + roleName.length() + 1, selectionOffsets.get(1) + roleName.length() + 1));
+
                     // Shifts offsets past the prefix. For example, name "A" with offsets [2,5]
                     // highlights characters 4 to 7.
                     int start = selectionOffsets.get(0) + roleName.length() + 1;
@@ -372,6 +378,7 @@ public class TranscriptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         return;
                     } else {
                         try {
+                            AppLogger.error("selectSpan:" + currentTime, "--" + selectedSpannable.subSequence(start, end));
                             selectedSpannable.setSpan(roleSpan, 0, roleName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             selectedSpannable.setSpan(highlightSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } catch (IndexOutOfBoundsException e) {
@@ -394,13 +401,6 @@ public class TranscriptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 ((ParagraphViewHolder) holder).getContentView().setText(selectedSpannable);
-            }
-
-            // The extra footer view shows only under the last paragraph.
-            if (position == paragraphs.size() - 1) {
-                ((ParagraphViewHolder) holder).getTempView().setVisibility(View.VISIBLE);
-            } else {
-                ((ParagraphViewHolder) holder).getTempView().setVisibility(View.GONE);
             }
         }
     }
