@@ -245,6 +245,8 @@ public class BleCore {
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
         disconnected = false;
+        mtuSet = false;
+        mtu = 20;
         // The returned handle replaces this.gatt. Callbacks from any earlier handle then fail the
         // identity check.
         gatt = device.connectGatt(ElsaviaTjApplication.getAppContext(), false, gattCallback, BluetoothDevice.TRANSPORT_LE);
@@ -414,8 +416,15 @@ public class BleCore {
             if (gatt != BleCore.this.gatt) {
                 return;
             }
-            // Only the first successful descriptor write starts MTU negotiation. Once onMtuChanged
-            // has set mtuSet, later writes, such as the OTA descriptor, return here.
+            // The notify descriptor write is followed by the audio descriptor write, so only one
+            // descriptor write is in flight at a time.
+            if (descriptor.getCharacteristic() == notifyCharacteristic && audioCharacteristic != null
+                    && audioCharacteristic.getDescriptor(UUID.fromString(BleUuids.descriptorUuidConfig)) != null) {
+                enableAudioNotify();
+                return;
+            }
+            // Only the first successful descriptor write after that starts MTU negotiation. Once
+            // onMtuChanged has set mtuSet, later writes, such as the OTA descriptor, return here.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (mtuSet) {
                     AppLogger.debug(tag, "mtu has set, return");
@@ -493,7 +502,10 @@ public class BleCore {
                             notifyCallback.onConnected();
                         }
                         enableNotify();
-                        enableAudioNotify();
+                        if (notifyCharacteristic.getDescriptor(UUID.fromString(BleUuids.descriptorUuidConfig)) == null
+                                || audioCharacteristic.getDescriptor(UUID.fromString(BleUuids.descriptorUuidConfig)) == null) {
+                            enableAudioNotify();
+                        }
                         notifyConnected();
                     } else {
                         AppLogger.error(tag, "get charcter error");
@@ -523,7 +535,7 @@ public class BleCore {
     /**
      * Precondition: notifyCharacteristic and gatt are non-null, which only the check in
      * onServicesDiscovered guarantees. The descriptor write's completion arrives in
-     * onDescriptorWrite, which then requests the MTU. Without the descriptor only the local
+     * onDescriptorWrite, which then enables audio notification or requests the MTU. Without the descriptor only the local
      * notification flag is set.
      */
     @SuppressLint("MissingPermission")
@@ -887,11 +899,12 @@ public class BleCore {
         // 重连接超过2min强制断开蓝牙
         if (!TextUtils.isEmpty(connectAddress)) {
             AppLogger.debug(tag, "perform reconnect");
+            disconnect();
+            ready = false;
             if (!handler.hasMessages(1)) {
                 handler.sendEmptyMessageDelayed(1, 2 * 60 * 1000);
             }
-            disconnect();
-            ready = false;
+            // disconnect() has cleared connectAddress, so every cached device is a candidate.
             TellaDorManager.getInstance().startAutoConnect(connectAddress, true);
         } else {
             AppLogger.debug(tag, "perform disconnect");
