@@ -169,8 +169,14 @@ public class HardwareBleScanner {
                 try {
                     scanResult = buildResult(result);
                 } catch (SecurityException e) {
-                    // Reading device data can throw SecurityException. That ends the session
-                    // through failScan with code -1.
+                    // Reading device data can throw SecurityException. That stops the platform
+                    // scan and ends the session through failScan with code -1.
+                    try {
+                        if (scanner != null) {
+                            scanner.stopScan(scanCallback);
+                        }
+                    } catch (SecurityException ignored) {
+                    }
                     failScan(-1, "Bluetooth connect permission denied", e);
                     return;
                 }
