@@ -8,10 +8,10 @@ public class TimeConverter {
 	private final static int ticksPerSecond = 20;
 
 	/**
-	 * The cast truncates seconds before multiplying, so 1.9 gives 1 * 20 = 20 ticks.
+	 * The cast truncates after multiplying, so 1.9 gives 1.9 * 20 = 38 ticks.
 	 */
 	public static long toTicks(float seconds) {
-		return (long)seconds * ticksPerSecond;
+		return (long)(seconds * ticksPerSecond);
 	}
 	public static long fromTicks(long ticks) {
 		return ticks / ticksPerSecond;
