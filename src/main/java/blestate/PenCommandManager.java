@@ -676,15 +676,15 @@ public class PenCommandManager {
                     int divLen = 0;
                     readLoop:
                     while (true) {
-                        int read = divStream.read(divBuf);
-                        if (read > -1) {
+                        int read = divStream.read(divBuf, divLen, divBuf.length - divLen);
+                        if (read > 0) {
                             divLen += read;
                             AppLogger.debug(tag, "startEncode read file: " + divLen);
                         } else {
                             int pfLen = 0;
                             while (true) {
-                                int read2 = pfStream.read(pfBuf);
-                                if (read2 > -1) {
+                                int read2 = pfStream.read(pfBuf, pfLen, pfBuf.length - pfLen);
+                                if (read2 > 0) {
                                     pfLen += read2;
                                     AppLogger.debug(tag, "startEncode read file: " + pfLen);
                                 } else {
@@ -708,6 +708,13 @@ public class PenCommandManager {
                             divStream.close();
                         } catch (IOException e2) {
                             AppLogger.error(tag, "error", e2);
+                        }
+                    }
+                    if (pfStream != null) {
+                        try {
+                            pfStream.close();
+                        } catch (IOException e3) {
+                            AppLogger.error(tag, "error", e3);
                         }
                     }
                 }
