@@ -31,4 +31,14 @@ public final class Result<T> {
     this.error = error;
   }
 
+  /** The response received from executing an HTTP request. Only present when there was no error. */
+  @Nullable public Response<T> response() {
+    return response;
+  }
+
+  /** The error experienced while attempting to execute an HTTP request. Only present on failure. */
+  @Nullable public Throwable error() {
+    return error;
+  }
+
 }
