@@ -123,7 +123,7 @@ public class SystemAudioRecorder extends AudioCapture {
         try {
             synchronized (lock) {
                 // The read happens under lock, so release cannot free the device during a read.
-                if (!running || audioRecord == null || audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                if (!running || Thread.currentThread() != readThread || audioRecord == null || audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                     return 0;
                 }
                 ret = audioRecord.read(buffer, 0, buffer.length);
@@ -161,9 +161,9 @@ public class SystemAudioRecorder extends AudioCapture {
             @Override
             public void run() {
                 AppLogger.debug("SystemRecorder", "startReadThread OK");
-                // Exits once running is false. The 5 ms pause between reads keeps the loop from
-                // spinning when read returns 0 right away.
-                while (running) {
+                // Exits once running is false or a newer read thread has replaced this one. The
+                // 5 ms pause between reads keeps the loop from spinning when read returns 0 right away.
+                while (running && readThread == this) {
                     readRecordData();
                     SystemClock.sleep(5);
                 }
