@@ -41,8 +41,8 @@ public class CertificationUploadTask extends Thread{
     private BaseResultCallback listener;
 
     /**
-     * Only context, url and files are kept here. The callback must be set through setListener
-     * before startUpload, or every result is dropped.
+     * Context, url, files and the callback are kept here. The callback may also be set through
+     * setListener before startUpload.
      */
     public CertificationUploadTask(Context context, String url, List<File> files, BaseResultCallback listener) {
         this.context = context;
@@ -51,6 +51,7 @@ public class CertificationUploadTask extends Thread{
         this.reserved2 = reserved2;
         this.reserved3 = reserved3;
         this.files = files;
+        this.listener = listener;
     }
 
     /**
@@ -169,6 +170,11 @@ public class CertificationUploadTask extends Thread{
             dos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            //回调结果
+            if(null != listener){
+                listener.onResult(1, null, 2016);
+            }
+            return;
         } finally {
             try {
                 dos.close();
@@ -179,8 +185,8 @@ public class CertificationUploadTask extends Thread{
         try {
             int res = urlConnection.getResponseCode();
             AppLogger.info("zw----","response code:====="+res);
-            // The callback fires only for 200, blank bodies and exceptions. Any other status code
-            // produces no callback.
+            // The callback fires for 200, blank bodies and exceptions. Any other status code
+            // is reported as failure.
             if (res == 200) {
                 InputStream in = urlConnection.getInputStream();
                 BufferedReader bf = new BufferedReader(new InputStreamReader(in));
@@ -202,6 +208,11 @@ public class CertificationUploadTask extends Thread{
                     if(null != listener){
                         listener.onResult(1, null,2016);
                     }
+                }
+            } else {
+                //回调结果
+                if(null != listener){
+                    listener.onResult(1, null,2016);
                 }
             }
         } catch (MalformedURLException e) {
