@@ -33,6 +33,7 @@ public abstract class JsonStringCallback implements StringResultCallback {
             return null;
         }
         if (jsonElement == null || jsonElement.isJsonNull()) {
+            onError("-101", "");
             return null;
         }
         JsonObject jsonObject = jsonElement.getAsJsonObject();
