@@ -39,6 +39,7 @@ public abstract class JsonTypedCallback<T> implements StringResultCallback {
             return null;
         }
         if (jsonElement == null || jsonElement.isJsonNull()) {
+            onError("-101", "");
             return null;
         }
         JsonObject jsonObject = jsonElement.getAsJsonObject();
