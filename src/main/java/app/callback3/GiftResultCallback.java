@@ -30,6 +30,7 @@ public abstract class GiftResultCallback implements StringResultCallback {
             return null;
         }
         if (jsonElement == null || jsonElement.isJsonNull()) {
+            onError("-101", "");
             return null;
         }
         JsonObject jsonObject = jsonElement.getAsJsonObject();
