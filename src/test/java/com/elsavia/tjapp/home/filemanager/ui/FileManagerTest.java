@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.home.filemanager.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.TestServer.waitFor;
 
@@ -124,6 +125,19 @@ public class FileManagerTest {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         waitFor(() -> RecordManager.getInstance().queryRecords("", "").isEmpty());
+    }
+
+    @Test
+    public void aRecordingAddedToAFolderIsAlsoListedUnderAllFiles() throws Exception {
+        MemberHome member = new MemberHome("13900000323");
+        member.record();
+        openAllFiles(member);
+        RecordInfo made = new RecordInfo();
+        made.setFileId("made-in-folder");
+        made.setRemarkName("In folder");
+        FolderManager.getInstance().addRecordToFolder("folder-a", made);
+        assertTrue(FolderManager.getInstance().getRecordsOfFolder("folder-a").contains(made));
+        assertTrue(FolderManager.getInstance().getRecordsOfFolder("").contains(made));
     }
 
     /** "All files" on the home tab, at the member's pace: the store holds what the home list loaded. */
