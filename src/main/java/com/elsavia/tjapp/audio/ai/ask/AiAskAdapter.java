@@ -85,7 +85,7 @@ public class AiAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return typeFoot;
         }
 
-        if (0 == position) {
+        if (position < stateOffset()) {
             return typeHeader;
         }
 
@@ -167,6 +167,8 @@ public class AiAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }
 
+                askViewHolder.binding.ivDislike.setSelected(askItem.isCai());
+                askViewHolder.binding.ivLike.setSelected(askItem.isZan());
                 // Tapping again clears dislike. Selecting dislike also clears like. The listener
                 // is told only when dislike is switched on. With no listener, nothing happens, not
                 // even the toggle.
