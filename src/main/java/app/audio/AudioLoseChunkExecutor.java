@@ -120,15 +120,19 @@ public class AudioLoseChunkExecutor implements Runnable, ByteDataListener {
     public void stop() {
         IflyLogger.error("AudioLoseChunkExecutor", "stop");
         stopped = true;
+        incomeChunk.add(new Chunk());
     }
 
     @Override
     public void run() {
         try {
             while (!stopped) {
-                // stop() only sets the flag, so the loop ends after the next chunk arrives; an
-                // interrupt ends it through the outer catch.
+                // stop() queues an empty chunk, so a take() blocked on an empty queue returns and
+                // the loop ends; an interrupt ends it through the outer catch.
                 Chunk chunk = incomeChunk.take();
+                if (stopped) {
+                    break;
+                }
                 pendingChunks.add(chunk);
                 solveChunks();
             }
