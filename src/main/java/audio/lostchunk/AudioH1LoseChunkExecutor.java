@@ -73,12 +73,12 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
     }
 
     /**
-     * The flag is read only between chunks. A run() blocked in take() keeps waiting until one more
-     * chunk arrives.
+     * Sets the flag and queues an empty chunk so that a run() blocked in take() wakes up and exits.
      */
     public void stop() {
         AppLogger.error("AudioH1LoseChunkExecutor", "stop");
         stopped = true;
+        loseQueue.add(new DecodedChunk());
     }
 
     // 检查队列中的数据是否是按顺序发来的
@@ -251,6 +251,9 @@ public class AudioH1LoseChunkExecutor implements Runnable, PacketListener {
                 // take() blocks while the queue is empty. An interrupt throws
                 // InterruptedException, which ends the loop through the catch.
                 audioData = loseQueue.take(); // 从队列中获取音频数据
+                if (stopped) {
+                    break;
+                }
                 tempQueue.add(audioData);
 
                 startDecode(audioData);// 启动解码
