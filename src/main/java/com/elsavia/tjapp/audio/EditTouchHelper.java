@@ -244,7 +244,7 @@ public class EditTouchHelper implements RecyclerView.OnItemTouchListener {
         // Bit 4 is checked only when bit 1 has not already discarded.
         if (!discardEvent && (interceptMode & 4) != 0) {
           // 触点移到rv底部以下时中断事件
-          discardEvent = e.getY() > rv.getBottom();
+          discardEvent = e.getY() > rv.getHeight();
         }
 
         if (activeTextView != null) {
