@@ -99,6 +99,10 @@ final class MarkdownConverter {
             // A fence line toggles code mode and is itself dropped. An unclosed fence treats every
             // line after it as code. Code lines are stripped and trimmed, so indentation is lost.
             if (trimmed.startsWith("```")) {
+                if (!tableBuffer.isEmpty()) {
+                    appendTableRows(lines, tableBuffer);
+                    tableBuffer.clear();
+                }
                 flushParagraph(lines, paragraph);
                 inCodeBlock = !inCodeBlock;
                 continue;
