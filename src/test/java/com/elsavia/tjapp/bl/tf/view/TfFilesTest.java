@@ -124,6 +124,23 @@ public class TfFilesTest {
         assertEquals(page.getString(R.string.revise_import), text(page, R.id.btn));
     }
 
+    /** The recorder's list may hold files without a time: they sort after the dated ones, newest first. */
+    @Test
+    public void filesWithoutATimeSortAfterTheDatedOnes() {
+        ImportFile undated = file();
+        ImportFile older = new ImportFile();
+        older.setName("REC002.pcm");
+        older.setTime("2024_03_15_10_42_00");
+        ImportFile newer = new ImportFile();
+        newer.setName("REC003.pcm");
+        newer.setTime("2024_03_16_09_05_00");
+        HardwareImportManager manager = HardwareImportManager.getInstance();
+        manager.addFiles(java.util.Arrays.asList(undated, older, newer));
+        assertEquals("REC003.pcm", manager.getFiles().get(0).getName());
+        assertEquals("REC002.pcm", manager.getFiles().get(1).getName());
+        assertEquals("REC001.pcm", manager.getFiles().get(2).getName());
+    }
+
     /** The older T-card list, opened with the recorder's info: it lists the recorder's files. */
     @Test
     public void tCardListShowsTheRecordersFiles() throws Exception {
