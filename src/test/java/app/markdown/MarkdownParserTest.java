@@ -60,6 +60,13 @@ public class MarkdownParserTest {
     }
 
     @Test
+    public void aTableRightBeforeAFenceStaysBeforeTheCode() {
+        List<MarkdownBlock> blocks = parse("| Item | Owner |\n|---|---|\n| Budget | A |\n```\ncode\n```\nafter");
+        assertEquals(Arrays.toString(new int[] {5, 4, 1}), Arrays.toString(types(blocks)));
+        assertEquals("code\n", blocks.get(1).getContent());
+    }
+
+    @Test
     public void unclosedFenceStillGivesCodeAndEmptyTextGivesNothing() {
         List<MarkdownBlock> blocks = parse("```java\nint a;");
         assertEquals(1, blocks.size());
