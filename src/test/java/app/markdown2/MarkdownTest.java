@@ -28,6 +28,13 @@ public class MarkdownTest {
     }
 
     @Test
+    public void starBulletsCodeAndLinksKeepTheirText() {
+        assertEquals("&#8226; one<br/>&#8226; two", Markdown.toHtml("* one\n* two"));
+        assertEquals("<code>a_b_c</code>", Markdown.toHtml("`a_b_c`"));
+        assertEquals("<a href=\"https://d/a_b_c\">doc</a>", Markdown.toHtml("[doc](https://d/a_b_c)"));
+    }
+
+    @Test
     public void htmlInTheTextStaysText() {
         assertEquals("<b>x</b> & y", Markdown.fromMarkdown("<b>x</b> & y").toString());
         assertEquals("", Markdown.fromMarkdown(null).toString());
