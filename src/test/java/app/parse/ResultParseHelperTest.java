@@ -10,6 +10,7 @@ import app.callback3.OperationResult;
 import com.elsavia.tjapp.entity.response.BaseEntity;
 import com.elsavia.tjapp.entity.response.GetCaptchaThresholdResponseEntity;
 import com.elsavia.tjapp.entity.response.LoginResponseEntity;
+import com.elsavia.tjapp.entity.response.PriceOfQuota;
 import com.elsavia.tjapp.entity.response.SendVerifyEntity;
 
 import org.junit.Test;
@@ -72,5 +73,15 @@ public class ResultParseHelperTest {
         assertEquals(BaseEntity.class, result.getClass());
         assertEquals("100001", ((BaseEntity) result).getRetCode());
         assertEquals("session", ((BaseEntity) result).getDesc());
+    }
+
+    @Test
+    public void priceAnswerKeepsEachRecommendedCardsDescription() {
+        PriceOfQuota price = (PriceOfQuota) ResultParseHelper.parseByCode(3003,
+                "{\"code\":\"000000\",\"biz\":{\"payPrice\":\"9.90\",\"recommendCards\":"
+                        + "[{\"cardName\":\"Month card\",\"cardType\":1,\"cardDesc\":\"300 minutes\",\"productId\":7}]}}");
+        assertEquals(1, price.getRecommendCards().size());
+        assertEquals("300 minutes", price.getRecommendCards().get(0).getCardDesc());
+        assertEquals(1, price.getRecommendCards().get(0).getCardType());
     }
 }
