@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.bl.transfer.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,19 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.entity.AccountManager;
 import com.elsavia.tjapp.entity.response.AudioInfo;
 import com.elsavia.tjapp.entity.response.OrderDetailEntity;
+import com.elsavia.tjapp.request.ApiHelper;
 import com.elsavia.tjapp.request.ElsaviaApiClient;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.http.AudioDownloader;
+
+import server.FileArea;
 import server.OrderArea;
 import server.TestServer;
 
@@ -109,6 +121,34 @@ public class TransferOrderResultTest {
     public void withoutAnOrderTheScreenCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferOrderResultActivity.class);
         assertTrue(Robolectric.buildActivity(TransferOrderResultActivity.class, intent).setup().get().isFinishing());
+    }
+
+    /**
+     * The audio download of this page resumes from the part an earlier run kept; a server that
+     * answers with the whole recording (200) must leave the recording, not the old part plus it.
+     */
+    @Test
+    public void resumedAudioDownloadAnsweredWholeKeepsOnlyTheRecording() throws Exception {
+        long userId = TestServer.login("13900000068").userId;
+        FileArea.StoredFile recording = TestServer.server().files.addFile(userId, "Interview", 2_000, 64_000);
+        String url = "https://www.transcribe.example/AudioStreamService/v1/audios/a-9/data?fileId=" + recording.fileId;
+        HttpURLConnection direct = (HttpURLConnection) new URL(ApiHelper.serverUrl(url)).openConnection();
+        direct.setRequestProperty("X-Session-Id", AccountManager.getInstance().getmSid());
+        byte[] whole;
+        try (InputStream in = direct.getInputStream()) {
+            whole = in.readAllBytes();
+        }
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "resume");
+        dir.mkdirs();
+        Files.write(new File(dir, "a-9").toPath(), Arrays.copyOf(whole, 1000));
+        JSONObject param = new JSONObject().put("audioId", "a-9").put("downloadPath", dir.getPath())
+                .put("audioTempname", "a-9").put("requestUrl", url);
+        int[] code = {-1};
+        AudioDownloader downloader = new AudioDownloader(RuntimeEnvironment.getApplication(), 2009, param.toString());
+        downloader.setCallback((result, entity, requestId) -> code[0] = result);
+        downloader.run();
+        assertEquals(0, code[0]);
+        assertArrayEquals(whole, Files.readAllBytes(new File(dir, "a-9.wav").toPath()));
     }
 
     private static OrderDetailEntity order(AudioInfo... audios) {
