@@ -97,6 +97,12 @@ public class MainRoutesTest {
     }
 
     @Test
+    public void pushWithPlainTextJustOpensTheMainScreen() {
+        Intent main = pushClick("hello");
+        assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
     public void recordShortcutLetsAVisitorLogInFirst() {
         Intent shortcut = new Intent(app, ShortCutsUtilActivity.class);
         shortcut.putExtra("open_caption", false);
