@@ -93,7 +93,7 @@ public class MicAudioCapture extends AudioCapture {
         readThread = new Thread("MicRecordThread") {
             @Override
             public void run() {
-                while (running) {
+                while (running && readThread == this) {
                     readRecordData();
                     SystemClock.sleep(5);
                 }
@@ -125,7 +125,7 @@ public class MicAudioCapture extends AudioCapture {
             return;
         }
         int ret = record.read(buffer, 0, buffer.length);
-        if (!running) {
+        if (!running || Thread.currentThread() != readThread) {
             return;
         }
         AudioSink sink = callback;
