@@ -49,7 +49,7 @@ public class ResultAudioAdapter extends RecyclerView.Adapter<ResultAudioAdapter.
 
         public void bind(AudioInfo audioInfo) {
             if (audioInfo != null) {
-                binding.firstText.setText(TextUtils.isEmpty(audioInfo.getAudioname()) ? "" : audioInfo.getAudiotitle());
+                binding.firstText.setText(TextUtils.isEmpty(audioInfo.getAudiotitle()) ? "" : audioInfo.getAudiotitle());
                 // The tag lets onClick recognise a real row, and lets the listener read the
                 // AudioInfo back from the view.
                 binding.linearLayout.setTag(audioInfo);
