@@ -109,6 +109,25 @@ public class TransferOrderResultTest {
         assertEquals("Follow-up", ((TextView) activity.findViewById(R.id.title_center)).getText().toString());
     }
 
+    /** The audio list of an order names each recording by its title, also when it has no file name. */
+    @Test
+    public void audioListNamesEachRecordingByItsTitle() {
+        AudioInfo first = new AudioInfo();
+        first.setAudioid("a-1");
+        first.setAudiotitle("Weekly meeting");
+        first.setTranscriptstatus("2");
+        AudioInfo second = new AudioInfo();
+        second.setAudioid("a-3");
+        second.setAudiotitle("Follow-up");
+        second.setTranscriptstatus("2");
+        TransferOrderResultActivity activity = open(order(first, second));
+        Finger.tap(activity, R.id.audioListLL);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.audio_recycler_view);
+        TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.audioName);
+        assertEquals("Follow-up", title.getText().toString());
+    }
+
     @Test
     public void orderWithoutATranscribedAudioCloses() {
         AudioInfo pending = new AudioInfo();
