@@ -824,7 +824,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 mHandler.sendEmptyMessage(-1);
-                M1sBleManager.onDataReceived(new String(characteristic.getValue()).getBytes());
+                M1sBleManager.onDataReceived(characteristic.getValue());
             }
         }
 
