@@ -581,9 +581,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 handler.sendEmptyMessage(-1);
-                // Bytes go through a String with the platform default charset before reaching
-                // M1sBleManager.
-                M1sBleManager.onDataReceived(new String(characteristic.getValue()).getBytes());
+                M1sBleManager.onDataReceived(characteristic.getValue());
             }
         }
 
