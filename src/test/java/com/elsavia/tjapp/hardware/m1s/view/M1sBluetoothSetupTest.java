@@ -138,4 +138,24 @@ public class M1sBluetoothSetupTest {
         assertEquals("MyM1sDeviceActivity", next.getStringExtra("source"));
         assertEquals(10, shadowOf(page).getResultCode());
     }
+
+    /** A network named in Chinese whose bytes arrive split over two Bluetooth reads keeps its name. */
+    @Test
+    public void wifiNameSplitAcrossTwoReadsIsKeptWhole() {
+        Intent extras = new Intent();
+        extras.putExtra("source", "MyM1sDeviceActivity");
+        extras.putExtra("wifiConnected", "会议室");
+        NetworkConfigActivity page = open(NetworkConfigActivity.class, extras);
+
+        byte[] reply = "{\"errcode\":0,\"list\":[{\"ssid\":\"会议室\",\"sece\":2},{\"ssid\":\"Office\",\"sece\":2}]}"
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        // the first read ends inside the first character of the name
+        int cut = new String(reply, java.nio.charset.StandardCharsets.UTF_8).indexOf('会') + 1;
+        M1sBleManager.onDataReceived(java.util.Arrays.copyOfRange(reply, 0, cut));
+        M1sBleManager.onDataReceived(java.util.Arrays.copyOfRange(reply, cut, reply.length));
+        shadowOf(Looper.getMainLooper()).idle();
+        XRecyclerBinding3 b = DataBindingUtil.getBinding(((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0));
+        // the connected network is recognised in the list and shown apart, only "Office" is listed
+        assertEquals(1, b.recyclerView.getAdapter().getItemCount());
+    }
 }
