@@ -1,7 +1,7 @@
 package app.editor;
 
 /**
- * A failed compression reports failure and removes the head image permanently, then schedules the
+ * A failed compression reports failure and removes its image permanently, then schedules the
  * next image after the usual delay.
  */
 class CompressFailureTask implements Runnable {
@@ -19,7 +19,7 @@ class CompressFailureTask implements Runnable {
 			compressCallback.imageUploadManager.uploadListener.onUploadFailure(compressCallback.image);
 		}
 		if(compressCallback.imageUploadManager.pendingImages!=null)
-			compressCallback.imageUploadManager.pendingImages.remove(0);
+			compressCallback.imageUploadManager.pendingImages.remove(compressCallback.image);
 		compressCallback.imageUploadManager.uploading = false;
 		compressCallback.imageUploadManager.postStartUpload();
 	}
