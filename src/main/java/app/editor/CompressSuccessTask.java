@@ -26,7 +26,7 @@ class CompressSuccessTask implements Runnable {
 		compressCallback.image.setImageBit("1");//压缩过后标志位
 		compressCallback.image.setLocalPath(compressCallback.path);//压缩过后置上本地压缩图地址
 		// A zero from the compressor means the size is unknown, so it is read from the compressed
-		// file. If that read fails, the image is reported failed and removed from the head of the
+		// file. If that read fails, the image is reported failed and removed from the
 		// queue, not requeued.
 		if (width != 0 && height != 0) {
 			compressCallback.image.setW(this.width);
@@ -41,7 +41,7 @@ class CompressSuccessTask implements Runnable {
 					compressCallback.imageUploadManager.uploadListener.onUploadFailure(compressCallback.image);
 				}
 				if(compressCallback.imageUploadManager.pendingImages!=null)
-					compressCallback.imageUploadManager.pendingImages.remove(0);
+					compressCallback.imageUploadManager.pendingImages.remove(compressCallback.image);
 				compressCallback.imageUploadManager.uploading = false;
 				compressCallback.imageUploadManager.postStartUpload();
 				return;
