@@ -122,8 +122,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void bindItem(SyncItemViewHolder holder, int index) {
         final RecordInfo recordInfo = getRecords().get(index);
-        // The row shows as selected when its file id equals selectedFileId.
-        holder.itemLayout.setSelected(recordInfo.getFileId().equals(selectedFileId));
+        // The row shows as selected when its file id equals selectedFileId; a null id never matches.
+        holder.itemLayout.setSelected(TextUtils.equals(recordInfo.getFileId(), selectedFileId));
         playHighlightAnimation(holder, recordInfo.getFileId());
         final A1FileInfo file = recordInfo.getExtrainfo().getFile();
         // Each clickable view carries its adapter position as its tag. SyncItemViewHolder's click
