@@ -98,6 +98,9 @@ public class TellaDorFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void selectAll(boolean selectAll) {
+        if (files == null) {
+            return;
+        }
         for (A1File f : files) {
             f.setSelected(selectAll);
         }
