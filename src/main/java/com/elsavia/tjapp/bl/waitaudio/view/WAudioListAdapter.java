@@ -49,7 +49,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void bindA1Item(A1ViewHolder holder, int position) {
         RecordInfo recordInfo = getRecords().get(position);
-        holder.selectionView.setSelected(recordInfo.getFileId().equals(selectedFileId));
+        holder.selectionView.setSelected(TextUtils.equals(recordInfo.getFileId(), selectedFileId));
         flashHighlight(holder, recordInfo.getFileId());
         A1FileInfo record = recordInfo.getExtrainfo().getFile();
 
@@ -361,7 +361,7 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             RecordInfo recordInfo = records.get(position);
-            ((ViewHolder) holder).selectionView.setSelected(recordInfo.getFileId().equals(selectedFileId));
+            ((ViewHolder) holder).selectionView.setSelected(TextUtils.equals(recordInfo.getFileId(), selectedFileId));
             flashHighlight(holder, recordInfo.getFileId());
             if (records != null && position < records.size() && records.get(position) != null) {
                 // fileType stays 0 for audio and for a missing file type. A file type of "file"
