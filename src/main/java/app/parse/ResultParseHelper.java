@@ -1428,21 +1428,7 @@ public class ResultParseHelper {
                     getInvoice.setCreateTime(JsonUtils.optString(json, "createTime"));
                     JSONArray orderContentArr = JsonUtils.optJSONArray(json, "orderContent");
                     if (orderContentArr != null) {
-                        List<InvoiceHistroyViewModle.InvoiceOrderContent> orderContents = new ArrayList<>();
-                        for (int j = 0; j < orderContentArr.length(); j++) {
-                            JSONObject item = orderContentArr.getJSONObject(j);
-                            InvoiceHistroyViewModle.InvoiceOrderContent content = new InvoiceHistroyViewModle.InvoiceOrderContent();
-                            content.setOrderId(JsonUtils.optString(item, "orderId"));
-                            content.setOrderType(JsonUtils.optString(item, "orderType"));
-                            content.setOrderName(JsonUtils.optString(item, "orderName"));
-                            content.setOrderCategory(JsonUtils.optString(item, "orderCategory"));
-                            content.setOrderDuration(JsonUtils.optString(item, "orderDuration"));
-                            content.setOrderFrom(JsonUtils.optString(item, "orderFrom"));
-                            content.setCreateTime(JsonUtils.optString(item, "createTime"));
-                            content.setPrice(JsonUtils.optString(item, "price"));
-                            orderContents.add(content);
-                        }
-                        getInvoice.setOrderContent(orderContents);
+                        getInvoice.setOrderContent(parseOrderContents(orderContentArr));
                     }
                     getInvoices.add(getInvoice);
                 }
@@ -1539,21 +1525,7 @@ public class ResultParseHelper {
                 // throws and leaves orderContent unset rather than partly filled.
                 JSONArray orderContent = JsonUtils.optJSONArray(object, "orderContent");
                 if (orderContent != null) {
-                    List<InvoiceHistroyViewModle.InvoiceOrderContent> orderContents = new ArrayList<>();
-                    for (int i = 0; i < orderContent.length(); i++) {
-                        JSONObject expressData = orderContent.getJSONObject(i);
-                        InvoiceHistroyViewModle.InvoiceOrderContent orderContent1 = new InvoiceHistroyViewModle.InvoiceOrderContent();
-                        orderContent1.setOrderId(JsonUtils.optString(expressData, "orderId"));
-                        orderContent1.setOrderType(JsonUtils.optString(expressData, "orderType"));
-                        orderContent1.setOrderName(JsonUtils.optString(expressData, "orderName"));
-                        orderContent1.setOrderCategory(JsonUtils.optString(expressData, "orderCategory"));
-                        orderContent1.setOrderDuration(JsonUtils.optString(expressData, "orderDuration"));//订单时长
-                        orderContent1.setOrderFrom(JsonUtils.optString(expressData, "orderFrom"));
-                        orderContent1.setCreateTime(JsonUtils.optString(expressData, "createTime"));
-                        orderContent1.setPrice(JsonUtils.optString(expressData, "price"));
-                        orderContents.add(orderContent1);
-                    }
-                    result.setOrderContent(orderContents);
+                    result.setOrderContent(parseOrderContents(orderContent));
                 }
             }
         } catch (JSONException e) {
@@ -1561,6 +1533,27 @@ public class ResultParseHelper {
         }
 
         return result;
+    }
+
+    /**
+     * Reads an invoice's orderContent array, element by element.
+     */
+    private static List<InvoiceHistroyViewModle.InvoiceOrderContent> parseOrderContents(JSONArray orderContent) throws JSONException {
+        List<InvoiceHistroyViewModle.InvoiceOrderContent> orderContents = new ArrayList<>();
+        for (int i = 0; i < orderContent.length(); i++) {
+            JSONObject expressData = orderContent.getJSONObject(i);
+            InvoiceHistroyViewModle.InvoiceOrderContent orderContent1 = new InvoiceHistroyViewModle.InvoiceOrderContent();
+            orderContent1.setOrderId(JsonUtils.optString(expressData, "orderId"));
+            orderContent1.setOrderType(JsonUtils.optString(expressData, "orderType"));
+            orderContent1.setOrderName(JsonUtils.optString(expressData, "orderName"));
+            orderContent1.setOrderCategory(JsonUtils.optString(expressData, "orderCategory"));
+            orderContent1.setOrderDuration(JsonUtils.optString(expressData, "orderDuration"));//订单时长
+            orderContent1.setOrderFrom(JsonUtils.optString(expressData, "orderFrom"));
+            orderContent1.setCreateTime(JsonUtils.optString(expressData, "createTime"));
+            orderContent1.setPrice(JsonUtils.optString(expressData, "price"));
+            orderContents.add(orderContent1);
+        }
+        return orderContents;
     }
 
     /**
