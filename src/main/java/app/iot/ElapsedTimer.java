@@ -64,19 +64,7 @@ public class ElapsedTimer {
 
             @Override // java.util.TimerTask, java.lang.Runnable
             public void run() {
-                // While paused the listener still gets a tick every second with the unchanged
-                // value.
-                long seconds;
-                synchronized (ElapsedTimer.this) {
-                    if (!ElapsedTimer.this.paused) {
-                        ElapsedTimer.this.elapsedSeconds++;
-                    }
-                    seconds = ElapsedTimer.this.elapsedSeconds;
-                }
-                String formatTime = ElapsedTimer.this.formatTime(seconds);
-                if (ElapsedTimer.this.listener != null) {
-                    ElapsedTimer.this.listener.onTick(formatTime, seconds);
-                }
+                ElapsedTimer.this.tick();
             }
         };
         this.tickTask = timerTask;
@@ -86,23 +74,31 @@ public class ElapsedTimer {
     }
 
     /**
+     * One second of either task. While paused the listener still gets a tick every second with the
+     * unchanged value.
+     */
+    private void tick() {
+        long seconds;
+        synchronized (this) {
+            if (!this.paused) {
+                this.elapsedSeconds++;
+            }
+            seconds = this.elapsedSeconds;
+        }
+        String formatTime = this.formatTime(seconds);
+        if (this.listener != null) {
+            this.listener.onTick(formatTime, seconds);
+        }
+    }
+
+    /**
      * Needs the timer from start(). After release() the timer is null and this throws.
      */
     public void scheduleTicks() {
         TimerTask timerTask = new TimerTask() {
             @Override // java.util.TimerTask, java.lang.Runnable
             public void run() {
-                long seconds;
-                synchronized (ElapsedTimer.this) {
-                    if (!ElapsedTimer.this.paused) {
-                        ElapsedTimer.this.elapsedSeconds++;
-                    }
-                    seconds = ElapsedTimer.this.elapsedSeconds;
-                }
-                String formatTime = ElapsedTimer.this.formatTime(seconds);
-                if (ElapsedTimer.this.listener != null) {
-                    ElapsedTimer.this.listener.onTick(formatTime, seconds);
-                }
+                ElapsedTimer.this.tick();
             }
         };
         this.tickTask = timerTask;
