@@ -420,7 +420,9 @@ public class SipCallManager  implements PTUI.IPTUIListener,ZMActivity.GlobalActi
      */
     public void startRegistration() {
         stopSipServer();
-        isServerReady();
+        if (isServerReady()) {
+            registerAccount();
+        }
     }
 
     public void stopSipServer() {
@@ -717,7 +719,7 @@ public class SipCallManager  implements PTUI.IPTUIListener,ZMActivity.GlobalActi
                 localIp = "0.0.0.0";
             } else {
                 // notifyStatusChanged and syncStatus then copy callState into status.
-                sipAccount.status = 6;
+                callState = 6;
                 notifyStatusChanged();
                 syncStatus();
             }
