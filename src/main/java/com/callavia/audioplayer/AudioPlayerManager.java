@@ -40,7 +40,7 @@ public class AudioPlayerManager {
     }
 
     public void setCurrentAudioPlayer(ExoAudioPlayer player) {
-        if (this.mAudioPlayer == null) {
+        if (this.mAudioPlayer != null && this.mAudioPlayer != player) {
             releaseVideoPlayer();
         }
         this.mAudioPlayer = player;
