@@ -97,6 +97,7 @@ public class ExoAudioPlayer {
         mPlayer.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                if (playbackState == ExoPlayer.STATE_ENDED) isPause = true;
                 // Without a status listener nothing is reported, including isPlaying.
                 if (mAudioStatusLister == null) return;
                 // Reports playWhenReady, so this is true while buffering too.
