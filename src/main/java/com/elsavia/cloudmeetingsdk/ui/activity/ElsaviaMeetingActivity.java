@@ -185,6 +185,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
     private InMeetingListener inMeetingListener;
 
+    private MeetingListenerImpl meetingListenerImpl;
+
     private boolean freeUserToastPending;
 
     private ImageView prevPageButton;
@@ -569,7 +571,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 case MSG_PROMPT_BECOME_HOST:
                     // Senders must attach a non-null Long in obj, because the unboxing cast here
                     // has no null guard.
-                    promptBecomeHost((long) msg.obj);
+                    showBecomeHostToast((long) msg.obj);
                     break;
                 default:
                     break;
@@ -891,6 +893,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         ZoomSDK.getInstance().getMeetingService().addListener(this);
         inMeetingListener = new InMeetingListener();
         meetingService.addListener(inMeetingListener);
+        meetingListenerImpl = new MeetingListenerImpl();
+        meetingService.addListener(meetingListenerImpl);
         meetingHelper = meetingService.getInMeetingShareController();
         audioController = meetingService.getInMeetingChatController();
         presenterHelper = meetingService.getInMeetingAnnotationController();
@@ -1249,6 +1253,9 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 if (!hasFocus) {
                     // When the field loses focus, it is handed to q.V together with this activity.
                     KeyboardUtils.hideKeyboardFromView(searchInput);
+                }
+                if (!hasFocus && TextUtils.isEmpty(searchInput.getText())) {
+                    autoScroll = true;
                 }
             }
         });
@@ -2201,7 +2208,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                 public void onAnimationUpdate(ValueAnimator animation) {
 
                     float value = (float) animation.getAnimatedValue();
-                    float alpha = value*255;
+                    float alpha = value;
                     Log.e(TAG, value+" "+alpha);
 
                     invitePopup.setAlpha(alpha);
@@ -3332,14 +3339,16 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     private void setAudioMute(boolean isMute) {
         Logger.d("setAudioMute", "---" + isMute + "---" + isAudioConnected());
         // When isAudioConnected() is false, the button is forced to selected whatever isMute is, no command
-        // goes out, and message 0 is posted to the handler instead.
+        // goes out, and message 0 is posted to voipHandler instead.
         if (isAudioConnected()) {
             audioButton.setSelected(isMute);
             audioText.setText(ResourceUtils.getString(this, isMute ? R.string.L1_voice_mute_on : R.string.L1_voice_mute));
             sendMuteAudioCommand(isMute);
         } else {
             audioButton.setSelected(true);
-            handler.sendEmptyMessage(0);
+            if (voipHandler != null) {
+                voipHandler.sendEmptyMessage(0);
+            }
         }
     }
 
@@ -3767,6 +3776,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         // From here on isLeaving marks that a connection happened. showWaitingRoom and onDestroy
         // both branch on it.
         isLeaving = true;
+        isFirstConnect = true;
         startMeetingSession();
         uiHandler.sendEmptyMessageDelayed(1012, 2500);
         // The same event is tracked in both branches, so it fires exactly when
@@ -4083,6 +4093,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         if (pendingDisposable != null && !pendingDisposable.isDisposed()) {
             pendingDisposable.dispose();
         }
+        if (connectingDisposable != null && !connectingDisposable.isDisposed()) {
+            connectingDisposable.dispose();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Either path does nothing once meetingPresenter is null, so a second teardown skips the
         // socket.
         if (meetingService != null && meetingService.isMeetingHost()) {
@@ -4143,6 +4159,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
             transcribeSession.stop();
         // meetingService is dereferenced directly, so it must be set before this runs.
         meetingService.removeListener(inMeetingListener);
+        meetingService.removeListener(meetingListenerImpl);
         ZoomSDK.getInstance().getMeetingService().removeListener(this);
     }
     private InMeetingAudioController audioController2;
@@ -4698,7 +4715,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
     }
 
     /**
-     * When audio is not connected, message 0 is sent to handler, but only if handler exists.
+     * When audio is not connected, message 0 is sent to voipHandler, but only if voipHandler exists.
      * Otherwise the audio state is applied.
      */
     private void checkAudioConnection() {
@@ -4708,8 +4725,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
         if (!isAudioConnected()) {
             Logger.e("音频未连接", "--");
-            if (handler != null) {
-                handler.sendEmptyMessage(0);
+            if (voipHandler != null) {
+                voipHandler.sendEmptyMessage(0);
             }
         } else {
             toggleAudio();
@@ -4840,6 +4857,12 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         }
     }
 
+    private void showBecomeHostToast(long id) {
+        if (meetingService != null) {
+            ToastUtils.makeText(this, meetingService.getUserInfoById(id).getUserName() + ResourceUtils.getString(this, R.string.str_l1becomehosttips), 0).show();
+        }
+    }
+
     private void reportLeave(String leaveCode) {
         HashMap<String, String> params = new HashMap<>();
         params.put("d_time", TimeUtils.format(System.currentTimeMillis()));
@@ -4853,7 +4876,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
         Analytics.onEvent("L0_00007", params);
     }
 
-    private float bottomOffsetPx;
+    private float bottomOffsetPx = -1;
 
     private static final int MSG_REFRESH_HOSTNAME = 1010;
     private static final int MSG_AUTO_HIDE_INVITE = 1001;
@@ -5374,7 +5397,7 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
 
             @Override
             public void onError() {
-
+                retryChangeNodeLater(count - 1);
             }
         });
     }
@@ -5476,8 +5499,8 @@ public class ElsaviaMeetingActivity extends MeetingActivity implements View.OnCl
                     } else {
                         hostLimitDialog.setMeetingTitle(TimeUtils.formatShortTime(MeetingConfig.startTime) + "远程会议");
                     }
-                    hostLimitDialog.show();
                 }
+                hostLimitDialog.show();
             }
         }
     }

@@ -115,6 +115,21 @@ public class L1MeetingTest {
     }
 
     @Test
+    public void theMeetingScreenSaysWhenTheHostEndsTheMeeting() throws Exception {
+        String room = aliceHoldsAMeeting();
+        join(room, "8888");
+        TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<ElsaviaMeetingActivity> screen = Robolectric.buildActivity(ElsaviaMeetingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+
+        TestServer.engine("leave", "{\"number\":\"" + room + "\",\"userId\":" + TestServer.account("13800000123").userId
+                + ",\"end\":true}", null);
+
+        TestServer.waitFor(() -> ShadowToast.showedToast("主持人已结束当前会议！"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void aWrongPasswordOrAnUnknownMeetingIsRefusedAndTheScreenSaysSo() throws Exception {
         String room = aliceHoldsAMeeting();
         L1JoinMeetingActivity page = join(room, "0000");
