@@ -219,7 +219,7 @@ public class InviteFragment extends BaseBottomFragment implements View.OnClickLi
             // shows the toast.
             dismiss();
         } else {
-            ToastUtils.makeText(context, getResources().getString(R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(context, ResourceUtils.getString(context, R.string.pay_wechat_error), Toast.LENGTH_SHORT).show();
         }
     }
 
