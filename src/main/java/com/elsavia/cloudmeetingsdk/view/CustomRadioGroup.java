@@ -48,14 +48,17 @@ public class CustomRadioGroup extends RadioGroup {
                     radioButton.setOnTouchListener(new OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            radioButton.setChecked(true);
-                            uncheckOthers(radioButton);
-                            if (checkedListener != null) {
-                                checkedListener.onCheckedChanged(CustomRadioGroup.this, radioButton.getId());
+                            if (event.getActionMasked() == MotionEvent.ACTION_UP
+                                    && event.getX() >= 0 && event.getX() < v.getWidth()
+                                    && event.getY() >= 0 && event.getY() < v.getHeight()) {
+                                radioButton.setChecked(true);
+                                uncheckOthers(radioButton);
+                                if (checkedListener != null) {
+                                    checkedListener.onCheckedChanged(CustomRadioGroup.this, radioButton.getId());
+                                }
                             }
-                            // Consuming every touch event means the button is checked on touch
-                            // down and normal click handling never runs. The listener fires once
-                            // for each event of the gesture.
+                            // Consuming every touch event means normal click handling never runs.
+                            // The button is checked once, when the touch is released over it.
                             return true;
                         }
                     });
