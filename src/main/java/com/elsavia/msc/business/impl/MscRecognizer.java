@@ -55,6 +55,7 @@ public class MscRecognizer {
         LinkedBlockingQueue<Message2> messageQueue = new LinkedBlockingQueue<Message2>();
         private Thread resultThread = null;
         private boolean stopped = false;
+        private Thread procThread = null;
 
         private MscResultStatus resultStatus;
 
@@ -125,14 +126,26 @@ public class MscRecognizer {
             if (messageQueue != null && messageQueue.size() > 0) {
                 Message2 message = messageQueue.peek();
 
-                // A SESSBEGIN at the head while ending or aborting keeps the whole queue, so a
-                // session started during shutdown of the last one is not dropped; otherwise every
-                // pending message is discarded.
+                // A SESSBEGIN at the head while ending or aborting, or on this thread after an
+                // end or abort, keeps the whole queue, so a session started during shutdown of the
+                // last one is not dropped; otherwise every pending message is discarded.
                 if (message != null && MessageType.SESSBEGIN == message.type
-                        && (mStatus == AsrStatus.AUDIOEND || mStatus == AsrStatus.ABORT)) {
+                        && (Thread.currentThread() == procThread
+                        || mStatus == AsrStatus.AUDIOEND || mStatus == AsrStatus.ABORT)) {
                     return;
                 }
                 messageQueue.clear();
+            }
+        }
+
+        private void setInitedUnlessBegun() {
+            synchronized (MscRecognizer.this) {
+                for (Message2 pending : messageQueue) {
+                    if (MessageType.SESSBEGIN == pending.type) {
+                        return;
+                    }
+                }
+                setStatus(AsrStatus.INITED);
             }
         }
 
@@ -145,8 +158,9 @@ public class MscRecognizer {
                 // 用户中断
                 mAsrEngine.sessionEnd("user abort\0");
             }
-            // Abort returns to INITED, so beginRecognize can start a new session.
-            setStatus(AsrStatus.INITED);
+            // Abort returns to INITED unless a new session is queued, so beginRecognize can start
+            // a new session.
+            setInitedUnlessBegun();
             setSid(null);
             onFinishCode(0, null);
         }
@@ -166,9 +180,17 @@ public class MscRecognizer {
         }
 
         void handleAudioEnd() {
-            // The background poller is stopped first, so only this loop polls for the final result
-            // and nothing is delivered twice.
+            // The background poller is stopped and awaited first, so only this loop polls for the
+            // final result and nothing is delivered twice.
+            Thread poller = resultThread;
             stopResultThread();
+            if (poller != null) {
+                try {
+                    poller.join();
+                } catch (InterruptedException e) {
+                    MscLogging.w(TAG, "result thread join interrupted", e);
+                }
+            }
             if (mAsrEngine.endPutData()) {
                 resultStartTime = SystemClock.elapsedRealtime();
 
@@ -221,7 +243,7 @@ public class MscRecognizer {
             }
             MscLogging.i(TAG, "clear done");
 
-            setStatus(AsrStatus.INITED);
+            setInitedUnlessBegun();
             setSid(null);
 
             // Code 0 is reported only when the final result arrived; on timeout or error the code
@@ -335,6 +357,7 @@ public class MscRecognizer {
 
         @Override
         protected void threadProc() {
+            procThread = Thread.currentThread();
             setPriority(Thread.MAX_PRIORITY);
             while (running) {
                 // get Message from messageQueue
@@ -457,7 +480,8 @@ public class MscRecognizer {
         mThreadId = threadId;
         mAsrEngine.setMscId(mscId);
         if (mMessageProcess == null) {
-            // The message thread is created once and reused by later initialize calls.
+            // The message thread is created once and reused by later initialize calls until
+            // uninitialize.
             mMessageProcess = new MessageProcessThread();
             mMessageProcess.start();
             mMessageProcess.setName("MscThread_" + threadId);
@@ -542,13 +566,14 @@ public class MscRecognizer {
         message.type = MessageType.UNINIT;
         mMessageProcess.enqueue(message);
         mMessageProcess.stop(0);
+        mMessageProcess = null;
     }
 
     public synchronized void abortRecognize(int abortType) {
         // Set before the status check, so a running handleAudioEnd loop stops even when the abort
         // itself returns early.
         isCancelRecycleLastResult = true;
-        if (getStatus() == AsrStatus.INITED || getStatus() == AsrStatus.ABORT) {
+        if (getStatus() == AsrStatus.INITED || getStatus() == AsrStatus.ABORT || mMessageProcess == null) {
             MscLogging.d(TAG, "abortRecognize statue " + getStatus() + " return.");
             return;
         }
