@@ -141,16 +141,22 @@ public class MscLogger {
         logFile += ".log";
         pcmFile += ".pcm";
         try {
-            // "rw" keeps existing content and starts at offset 0, so a new session overwrites from
-            // the start of the previous file.
+            // "rw" keeps existing content, so the file is truncated to give each session an empty
+            // file.
             mLogFile = new RandomAccessFile(logFile, "rw");
+            mLogFile.setLength(0);
         } catch (FileNotFoundException e) {
             MscLogging.d(TAG, "FileNotFoundException " + logFile);
+        } catch (IOException e) {
+            MscLogging.d(TAG, "IOException " + logFile);
         }
         try {
             mPcmFile = new RandomAccessFile(pcmFile, "rw");
+            mPcmFile.setLength(0);
         } catch (FileNotFoundException e) {
             MscLogging.d(TAG, "FileNotFoundException " + pcmFile);
+        } catch (IOException e) {
+            MscLogging.d(TAG, "IOException " + pcmFile);
         }
         String str = getDate() + "onSessionBegin thread_id: " + mThreadId + " clientSessionId: " + clientSessionId
                 + " params: " + params + "\n";
@@ -160,6 +166,7 @@ public class MscLogger {
 
     public void onSessionEnd(String sid) {
         if (!mLogginEnable) {
+            closeFile();
             return;
         }
         String sessionID = sid;
