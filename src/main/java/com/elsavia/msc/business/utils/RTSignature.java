@@ -74,7 +74,7 @@ public class RTSignature {
         }
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(accessKeySecret.getBytes(ALGORITHM),
-                CHARSET_UTF8));
+                "HmacSHA1"));
         return mac.doFinal(canonicalString.getBytes(CHARSET_UTF8));
     }
 
