@@ -586,7 +586,10 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            isError = true;
+            if (request.isForMainFrame()) {
+                isError = true;
+                binding.statusView.showError();
+            }
         }
 
         @Override
@@ -1478,7 +1481,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
                 eventhead = json1.getBoolean("noHead");
             }
 
-            if (StringUtils2.isBlank(url)) {
+            if (StringUtils2.isBlank(eventUrl)) {
                 return;
             }
 
@@ -1586,7 +1589,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == 5 && resultCode == 1013) {
             gotoVipBuySheet();
         }
-        if (requestCode == 6 && requestCode == 1013) {
+        if (requestCode == 6 && resultCode == 1013) {
             goToEvent(eventStr);
         }
         if (requestCode == FILECHOOSER_RESULTCODE) {
@@ -1645,7 +1648,7 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
-                AppLogger.error(TAG, "onActivityResultAboveL: " + results.length );
+                AppLogger.error(TAG, "onActivityResultAboveL: " + (results == null ? 0 : results.length) );
             }
         }
 
