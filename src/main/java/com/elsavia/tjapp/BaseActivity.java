@@ -596,10 +596,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
     }
 
     public Dialog popBaseCornorLeftRightDialog(String title, String message, String s, String s2, final BaseCornorLeftRightDialog.ButtonListener listener) {
-        // Only the first call builds and shows the dialog. While an instance exists, later calls
-        // return null and change neither text nor listener. If the page was closing on that first
-        // call, the dialog is kept but never shown.
-        if (cornorLeftRightDialog == null) {
+        // A call builds and shows a new dialog unless one is showing. While an instance is showing,
+        // later calls return null and change neither text nor listener. If the page was closing on
+        // that call, the dialog is kept but not shown.
+        if (cornorLeftRightDialog == null || !cornorLeftRightDialog.isShowing()) {
             cornorLeftRightDialog = new BaseCornorLeftRightDialog(weakReference.get(), title, message, s, s2, listener);
             cornorLeftRightDialog.setCanceledOnTouchOutside(false);
             cornorLeftRightDialog.setCancelable(false);
@@ -1004,9 +1004,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseResu
         }
         AppLogger.info("===", "errorCode:" + errorCode + "  result:" + result);
         errorEntity.setRetCode("-1");
-        // Valid when errorCode is 0 or a result exists, unlike onResult, which needs both. The
-        // result must then be a BaseEntity.
-        if (errorCode == 0 || null != result) {  //结果有效
+        // Valid when a result exists, whatever errorCode, unlike onResult, which also needs
+        // errorCode 0. The result must then be a BaseEntity.
+        if (null != result) {  //结果有效
             BaseEntity en = (BaseEntity) result;
             errorEntity.setRetCode(en.getRetCode());
             if ("999997".equalsIgnoreCase(en.getRetCode()) || Integer.parseInt("999997") == errorCode || Integer.parseInt("100003") == errorCode || Integer.parseInt("100001") == errorCode) {
