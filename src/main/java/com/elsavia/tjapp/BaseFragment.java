@@ -143,6 +143,7 @@ public abstract class BaseFragment extends Fragment implements BinaryResultCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         disposables.dispose();
         waitLayer.hide();
     }
