@@ -172,6 +172,7 @@ public abstract class BaseVpDbFragment<T extends ViewDataBinding> extends Fragme
 
                 @Override
                 public void run() {
+                    if (!isAdded() || isDetached()) return;
                     onResultLoaded(status, result, requestCode);
                 }
             });
@@ -188,6 +189,7 @@ public abstract class BaseVpDbFragment<T extends ViewDataBinding> extends Fragme
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded() || isDetached()) return;
                 onDataLoaded(status, data, requestCode);
             }
         });
