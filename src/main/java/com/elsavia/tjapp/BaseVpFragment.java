@@ -187,6 +187,7 @@ public abstract class BaseVpFragment extends Fragment implements BinaryResultCal
 
                 @Override
                 public void run() {
+                    if (!isAdded() || isDetached()) return;
                     AccountLogoutHelper.getInstance().onAccountError("999997");
                 }
             });
@@ -200,6 +201,7 @@ public abstract class BaseVpFragment extends Fragment implements BinaryResultCal
 
                 @Override
                 public void run() {
+                    if (!isAdded() || isDetached()) return;
                     onResultLoaded(status, result, requestCode);
                 }
             });
@@ -216,6 +218,7 @@ public abstract class BaseVpFragment extends Fragment implements BinaryResultCal
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded() || isDetached()) return;
                 onReceiveData(status, data, requestCode);
             }
         });
