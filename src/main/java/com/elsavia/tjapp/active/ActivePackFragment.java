@@ -238,6 +238,7 @@ public class ActivePackFragment extends BaseVMFragment<ActivePackViewModel, Frag
                             tx = cityNames.get(options) + "-" + cityAreas.get(options).get(options2);
                         }
                         // The payment dialog may have been closed while the picker was open.
+                        selectedCity = tx;
                         if (paymentDialog != null) {
                             paymentDialog.setCityText(tx);
                         }
