@@ -68,6 +68,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -859,9 +860,13 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                 // Codes 810010 and 810014 end polling with their own view callbacks. Every other
                 // business failure schedules another attempt.
                 if ("810010".equals(code)) {
-                    view.onTranslateTaskNotExist(code);
+                    if (view != null) {
+                        view.onTranslateTaskNotExist(code);
+                    }
                 } else if ("810014".equals(code)) {
-                    view.onTranslateUnavailable();
+                    if (view != null) {
+                        view.onTranslateUnavailable();
+                    }
                 } else {
                     uiHandler.sendMessageDelayed(buildTranslateMessage(audioId, transLang), 5000L);
                 }
@@ -883,8 +888,10 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                         view.onTranslateResult(audioId, true, translateResult);
                         // transVersion and translationText become the base that
                         // saveIncrementTranslate computes its patch against.
-                        transVersion = translateResult.getTransVersion();
-                        translationText = translateResult.getTranslation();
+                        if (translateResult != null) {
+                            transVersion = translateResult.getTransVersion();
+                            translationText = translateResult.getTranslation();
+                        }
                     }
                 }
             }
@@ -1103,20 +1110,14 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
      * on the io thread and the result is delivered on the main thread.
      */
     public synchronized void searchSpeakerMatches(List<String> currentSeparatedResultList, boolean isSearchSpeaker) {
+        final List<ParagraphHighlight> hits = new ArrayList<>();
+        final long[] totalTime = {0};
         RxStream.create(new RxStreamSource<Map<Integer, List<ParagraphHighlight>>>() {
             @Override
             public void subscribe(@NonNull RxEmitter<Map<Integer, List<ParagraphHighlight>>> e) throws Exception {
                 AppLogger.info("DevLog", TimeUtils.formatTime(new Date().getTime()) + "==>1");
                 Map<Integer, List<ParagraphHighlight>> result = new HashMap<>();
                 String speaker = "";
-                if (searchResults == null) {
-                    searchResults = new ArrayList<>();
-                } else {
-                    searchResults.clear();
-                }
-                // positionRatios and searchResults are cleared before the scan because
-                // computeSearchRatios and the loop only append to them.
-                positionRatios.clear();
                 if (paragraphStore == null) {
                     e.onNext(result);
                     return;
@@ -1170,8 +1171,8 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                         startIndex = buildSearchHits(startIndex, paragraphHighlightList, i, startIndexes, currentSearchStr.length(), false, currentParagraph);
                         // audioDuration is unboxed here, so setAudioDuration must have been called
                         // with a non-null value before a search runs.
-                        computeSearchRatios(paragraphHighlightList, audioDuration);
-                        searchResults.addAll(paragraphHighlightList);
+                        totalTime[0] = audioDuration;
+                        hits.addAll(paragraphHighlightList);
 
                         // Unlike searchInternal, existing hits for the paragraph are kept and the
                         // new term's hits are added to them.
@@ -1195,6 +1196,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
                     @Override
                     public void onNext(@NonNull Map<Integer, List<ParagraphHighlight>> paragraphStringListMap) {
+                        publishSearchHits(hits, totalTime[0]);
                         if (view != null) {
                             view.onMultiSearchResult(searchResults, paragraphStringListMap, positionRatios);
                         }
@@ -1211,6 +1213,20 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
                     }
                 });
+    }
+
+    /**
+     * Refills the shared hit list and its ratios on the main thread.
+     */
+    private void publishSearchHits(List<ParagraphHighlight> hits, long totalTime) {
+        if (searchResults == null) {
+            searchResults = new ArrayList<>();
+        } else {
+            searchResults.clear();
+        }
+        searchResults.addAll(hits);
+        positionRatios.clear();
+        computeSearchRatios(searchResults, totalTime);
     }
 
     /**
@@ -1258,6 +1274,9 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
      * Wraps to the last result from the first.
      */
     public void showPreviousSearchResult() {
+        if (CollectionUtils.isEmpty(searchResults)) {
+            return;
+        }
         if (searchIndex > 0) {
             searchIndex -= 1;
         } else {
@@ -1354,10 +1373,9 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     temp.setSc(JsonUtils.getString(tmp, "sc"));
                     temp.setSpeaker(JsonUtils.getString(tmp, "speaker"));
                     temp.setRl(JsonUtils.getString(tmp, "rl"));
-                    // A single piece ends the current paragraph after this sentence. With two
-                    // pieces, the first is appended to the previous sentence's text and the second
-                    // opens a new paragraph. Text that splits into three or more pieces falls into
-                    // neither branch and is not added.
+                    // A single piece, or none, ends the current paragraph after this sentence.
+                    // With two or more pieces, the first is appended to the previous sentence's
+                    // text and the rest, joined, opens a new paragraph.
                     if (temp.getContent().contains("\n") || temp.getContent().contains("\n\n")) {
                         String[] arrays;
                         if (temp.getContent().contains("\n\n")) {
@@ -1365,8 +1383,8 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                         } else {
                             arrays = temp.getContent().split("\n");
                         }
-                        if (arrays.length == 1) {
-                            temp.setContent(arrays[arrays.length - 1]);
+                        if (arrays.length <= 1) {
+                            temp.setContent(arrays.length == 0 ? "" : arrays[arrays.length - 1]);
                             List<Sentence> sentences = tempPg.getSentences();
                             if (sentences == null) {
                                 sentences = new ArrayList<>();
@@ -1375,7 +1393,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                             tempPg.setSentences(sentences);
                             tempPg = new Paragraph();
                             paragraphs.add(tempPg);
-                        } else if (arrays.length == 2) {
+                        } else {
                             List<Sentence> sentences = tempPg.getSentences();
                             if (sentences.size() > 0) {
                                 Sentence se = tempPg.getSentences().get(tempPg.getSentences().size() - 1);
@@ -1387,7 +1405,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                             if (sentences == null) {
                                 sentences = new ArrayList<>();
                             }
-                            temp.setContent(arrays[1]);
+                            temp.setContent(TextUtils.join(temp.getContent().contains("\n\n") ? "\n\n" : "\n", Arrays.copyOfRange(arrays, 1, arrays.length)));
                             tempPg.setSentences(sentences);
                             sentences.add(temp);
                             paragraphs.add(tempPg);
@@ -1595,15 +1613,15 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                 } else {
                     arrays = item.getContent().split("\n");
                 }
-                if (arrays.length == 2) {
-                    rightSentence.setContent(arrays[arrays.length - 1]);
+                if (arrays.length >= 2) {
+                    rightSentence.setContent(TextUtils.join(item.getContent().contains("\n\n") ? "\n\n" : "\n", Arrays.copyOfRange(arrays, 1, arrays.length)));
                 } else {
                     rightSentence.setContent("");
                 }
                 // The left piece gets a zero-length time span (end = start), and the right piece
                 // keeps the sentence's original start and end times.
                 leftSentence.setEndTime(leftSentence.getStartTime());
-                leftSentence.setContent(arrays[0]);
+                leftSentence.setContent(arrays.length > 0 ? arrays[0] : "");
                 // If no output paragraph exists yet, one is created for the left piece, and its
                 // resultIndex is pinned to 0. Otherwise the left piece takes the original
                 // resultIndex minus 1.
@@ -1787,6 +1805,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                                     BufferedSource source = responseBody.source();
                                     String chunk;
                                     boolean isErrorTest = false;
+                                    try {
                                     while (true) {
                                         chunk = source.readUtf8Line();
                                         AppLogger.info("DevLog", chunk + "---chunk");
@@ -1856,7 +1875,9 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
                                         }
                                     }
-                                    source.close();
+                                    } finally {
+                                        source.close();
+                                    }
                                     // COMPLETED is posted only if no error or FAIL was seen, so
                                     // the view never gets a completion after a failure.
                                     if (!isErrorTest) {
@@ -2485,7 +2506,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
             return;
         }
         if (repository != null) {
-            repository.getSmartTitle(audioId, fileSource).subscribe(new ResultObserver<AudioSmartTitleBean>() {
+            smartTitleDisposable = repository.getSmartTitle(audioId, fileSource).subscribe(new ResultObserver<AudioSmartTitleBean>() {
                 @Override
                 protected void onRtFailure(String code, String message) {
                 }
@@ -2557,7 +2578,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     }
                     // Completion is reported only if the progress listener has already set
                     // downloadSucceeded by the time the copy loop ends.
-                    if (downloadSucceeded) {
+                    if (downloadSucceeded && view != null) {
                         view.onDownloadComplete(fileName);
                     }
                 } catch (FileNotFoundException e) {
@@ -2596,7 +2617,9 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     //进度回调
 
                     //false 代表还没下载完成
-                    view.onDownloadProgress(progress);
+                    if (view != null) {
+                        view.onDownloadProgress(progress);
+                    }
                 }
             }
         });
@@ -2681,7 +2704,9 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         }, new CompleteCallback() {
             @Override
             public void onFailure() {
-                view.onMeetingSummaryTask(null);
+                if (view != null) {
+                    view.onMeetingSummaryTask(null);
+                }
             }
         });
     }
@@ -2946,17 +2971,13 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
      * @param isSearchSpeaker
      */
     public synchronized void searchInternal(String searchText, boolean isSearchSpeaker) {
+        final List<ParagraphHighlight> hits = new ArrayList<>();
+        final long[] totalTime = {0};
         RxStream.create(new RxStreamSource<Map<Integer, List<ParagraphHighlight>>>() {
             @Override
             public void subscribe(@NonNull RxEmitter<Map<Integer, List<ParagraphHighlight>>> e) throws Exception {
                 AppLogger.info("DevLog", TimeUtils.formatTime(new Date().getTime()) + "==>1");
                 Map<Integer, List<ParagraphHighlight>> result = new HashMap<>();
-                if (searchResults == null) {
-                    searchResults = new ArrayList<>();
-                } else {
-                    searchResults.clear();
-                }
-                positionRatios.clear();
                 if (paragraphStore == null) {
                     e.onNext(result);
                     return;
@@ -3005,8 +3026,8 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
                     }
                     List<Integer> startIndexes = findSubstringIndexes(currentParagraph.getParaghStr(), searchText, false);
                     startIndex = buildSearchHits(startIndex, paragraphHighlightList, i, startIndexes, searchText.length(), false, currentParagraph);
-                    computeSearchRatios(paragraphHighlightList, audioDuration);
-                    searchResults.addAll(paragraphHighlightList);
+                    totalTime[0] = audioDuration;
+                    hits.addAll(paragraphHighlightList);
                     result.put(currentParagraph.getIndex(), paragraphHighlightList);
 
                 }
@@ -3022,6 +3043,7 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
                     @Override
                     public void onNext(@NonNull Map<Integer, List<ParagraphHighlight>> paragraphStringListMap) {
+                        publishSearchHits(hits, totalTime[0]);
                         if (view != null) {
                             // searchResults and positionRatios are passed as live fields. A later
                             // search clears and refills these same lists.
@@ -3315,7 +3337,9 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
         }, new CompleteCallback() {
             @Override
             public void onFailure() {
-                view.onMeetingData("999999", null, audioId);
+                if (view != null) {
+                    view.onMeetingData("999999", null, audioId);
+                }
             }
         }));
     }
@@ -3549,7 +3573,9 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
 
                 @Override
                 protected void onRtData(TaskInfoResponse data) {
-                    view.onTaskInfo(data, fileSource);
+                    if (view != null) {
+                        view.onTaskInfo(data, fileSource);
+                    }
                 }
             }, new CompleteCallback() {
                 @Override
@@ -3687,7 +3713,9 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
             repository.openTranslate(openTranslateRequest).subscribe(new ResultObserver<Object>() {
                 @Override
                 protected void onRtFailure(String code, String message) {
-                    view.onOpenTranslate(false);
+                    if (view != null) {
+                        view.onOpenTranslate(false);
+                    }
                 }
 
                 @Override
@@ -3699,7 +3727,9 @@ public class AudioDetailViewModel extends BaseViewModel<AudioDetailView> {
             }, new CompleteCallback() {
                 @Override
                 public void onFailure() {
-                    view.onOpenTranslate(false);
+                    if (view != null) {
+                        view.onOpenTranslate(false);
+                    }
                 }
             });
         }
