@@ -21,6 +21,11 @@ public class DiffCallBack extends DiffUtil.Callback {
    */
   private List<Paragraph> oldList, newList;
 
+  public DiffCallBack(List<Paragraph> oldList, List<Paragraph> newList) {
+    this.oldList = oldList;
+    this.newList = newList;
+  }
+
   @Override
   public int getOldListSize() {
     return oldList.size();
