@@ -189,7 +189,7 @@ public class EditSpeakerBottomFragment extends BaseEditBottomFragment implements
         bindClickListeners();
         setupAdapter();
 
-        nameEdit.setImeActionLabel("确认", KeyEvent.KEYCODE_ENTER);
+        nameEdit.setImeActionLabel("确认", EditorInfo.IME_ACTION_DONE);
         nameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
