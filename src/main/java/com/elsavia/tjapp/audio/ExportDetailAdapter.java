@@ -87,7 +87,7 @@ public class ExportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             speaker = new SpannableStringBuilder(speakerName);
             String speakerNameWord = "";
             if (TextUtils.isEmpty(speakerName)) {
-                dataViewHolder.getSpeakerName().setText("说话人");
+                speaker = new SpannableStringBuilder("说话人");
             } else {
                 // Empty pieces from leading or doubled spaces are skipped by the length checks and
                 // add no letter.
@@ -277,6 +277,7 @@ public class ExportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setParagraphs(List<Paragraph> newList, boolean showHighlights) {
         this.paragraphs = newList;
+        this.isMerged = false;
         this.originalParagraphs = newList;
         this.condensedParagraphs = condenseParagraphs(newList);
         this.showHighlights = showHighlights;
@@ -344,6 +345,7 @@ public class ExportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TranslateParagraph translateParagraph = pL.getTranslateParagraph();
             // The display mode is applied only when translated text exists.
             if (hideTranslation || translateParagraph == null || TextUtils.isEmpty(translateParagraph.getParaghStr())) {
+                dataViewHolder.getContentText().setVisibility(View.VISIBLE);
                 dataViewHolder.getTranslationText().setVisibility(View.GONE);
             } else {
                 dataViewHolder.getTranslationText().setText(translateParagraph.getParaghStr());
@@ -378,6 +380,8 @@ public class ExportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
                 dataViewHolder.imageList.setAdapter(listAdapter);
                 // Returning false lets touches reach the image items.
+                if (!dataViewHolder.imageTouchListenerAdded) {
+                dataViewHolder.imageTouchListenerAdded = true;
                 dataViewHolder.imageList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                     @Override
                     public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
@@ -393,6 +397,7 @@ public class ExportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
                     }
                 });
+                }
             } else {
                 dataViewHolder.imageList.setVisibility(View.GONE);
             }
@@ -460,6 +465,7 @@ public class ExportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private AppCompatTextView contentText;
         private AppCompatTextView translationText;
         private RecyclerView imageList;
+        private boolean imageTouchListenerAdded = false;
 
         public DataViewHolder(@NonNull View itemView) {
             super(itemView);
