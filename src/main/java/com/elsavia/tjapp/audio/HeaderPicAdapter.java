@@ -87,8 +87,8 @@ public class HeaderPicAdapter extends RecyclerView.Adapter<HeaderPicAdapter.PicV
         if (holder.itemView.getTag() != null) {
             holder.itemView.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) holder.itemView.getTag());
         }
-        // An item counts as pending when its thumbnail or its path is empty.
-        if ((TextUtils.isEmpty(image.getThumbnail()) || TextUtils.isEmpty(image.getPath()))) {
+        // An item counts as pending when its path is empty.
+        if (TextUtils.isEmpty(image.getPath())) {
             // Image not uploaded yet: show a spinning indicator while attached and load the local file
             View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
                 @Override
@@ -101,8 +101,8 @@ public class HeaderPicAdapter extends RecyclerView.Adapter<HeaderPicAdapter.PicV
                     rotate.setDuration(800);
                     rotate.setRepeatCount(-1);
                     holder.binding.leftImage.startAnimation(rotate);
-                    // The local file is loaded when the view is attached, and again on every later
-                    // attach.
+                    // The local file is loaded when the view is attached (or at bind if already
+                    // attached), and again on every later attach.
                     Glide.with(holder.itemView.getContext()).load(image.getLocalPath()).apply(options).into(holder.binding.centerImage);
                 }
 
@@ -114,6 +114,9 @@ public class HeaderPicAdapter extends RecyclerView.Adapter<HeaderPicAdapter.PicV
             holder.itemView.addOnAttachStateChangeListener(listener);
             // Kept in the tag so the next bind of this holder can detach this listener.
             holder.itemView.setTag(listener);
+            if (holder.itemView.isAttachedToWindow()) {
+                listener.onViewAttachedToWindow(holder.itemView);
+            }
         } else {
             // A local file is used whenever one exists, even after the image has been uploaded.
             if (!TextUtils.isEmpty(image.getLocalPath())) {
@@ -148,9 +151,8 @@ public class HeaderPicAdapter extends RecyclerView.Adapter<HeaderPicAdapter.PicV
                 }).into(holder.binding.centerImage);
             }
         }
-        // Uses the same rule as the pending check above: the spinner shows unless both thumbnail
-        // and path are set.
-        if (!TextUtils.isEmpty(image.getThumbnail()) && !TextUtils.isEmpty(image.getPath()))
+        // Uses the same rule as the pending check above: the spinner shows unless the path is set.
+        if (!TextUtils.isEmpty(image.getPath()))
             holder.binding.leftImage.setVisibility(View.GONE);
         else
             holder.binding.leftImage.setVisibility(View.VISIBLE);
