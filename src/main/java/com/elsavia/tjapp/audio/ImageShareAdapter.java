@@ -45,7 +45,9 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Vi
         // Stops any animation left on this reused holder's loading view.
         holder.loadingView.clearAnimation();
         // On this branch no request is made for the image view.
-        if ((TextUtils.isEmpty(image.getThumbnail()) || TextUtils.isEmpty(image.getPath()))) {
+        if (TextUtils.isEmpty(image.getPath())) {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
             holder.loadingView.setVisibility(View.VISIBLE);
         } else {
             holder.loadingView.setVisibility(View.GONE);
