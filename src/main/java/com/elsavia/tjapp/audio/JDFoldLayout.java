@@ -105,6 +105,7 @@ public class JDFoldLayout extends FlowListView {
                 addView(downView);
             } else {
                 ViewUtils2.removeFromParent(upView);
+                ViewUtils2.removeFromParent(downView);
                 int foldIndex = computeFoldIndex(foldStartIndex, foldHeight);
                 upView.setTag("UP");
                 addView(upView, foldIndex);
