@@ -155,6 +155,21 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private ParagraphTextWatcher paragraphWatcher = new ParagraphTextWatcher(); // Single reusable watcher
     private HashMap<EditText, TextEditHelper> editHelperMap = new HashMap<>();
+    private final RecyclerView.OnItemTouchListener imageTouchListener = new RecyclerView.OnItemTouchListener() {
+        @Override
+        public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
+            return false;
+        }
+
+        @Override
+        public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+        }
+
+        @Override
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        }
+    };
 
     /**
      * The activity must be alive here. activityRef must be assigned before measureLineHeight,
@@ -216,7 +231,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 String avatarText = "";
                 if (TextUtils.isEmpty(speakerName)) {
-                    holder.getSpeakerNameView().setText("说话人");
+                    speakerNameSpannable = new SpannableStringBuilder("说话人");
                     resetAvatar(holder.getAvatarView());
                 } else {
                     // Initials are the first letter of the first word plus that of the second,
@@ -982,8 +997,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     ((DataViewHolder) holder).selectionTextView.setVisibility(View.VISIBLE);
                 }
-                // The container is set visible again further down, so in select mode the header
-                // always shows whatever these checks decide.
+                // In select mode the header shows whatever these checks decide.
                 if (position <= 1 || paraghItem.getRl() == 0) {
                     ((DataViewHolder) holder).getSpeakerContainer().setVisibility(View.VISIBLE);
                 } else {
@@ -997,7 +1011,6 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 applySelectionHighlight(contentStr, paraghItem.getSentences());
                 textView.setText(contentStr);
-                ((DataViewHolder) holder).getSpeakerContainer().setVisibility(View.VISIBLE);
                 ((DataViewHolder) holder).getSpeakerNameView().setVisibility(showSpeaker ? View.VISIBLE : View.GONE);
                 ((DataViewHolder) holder).getAvatarView().setVisibility(View.GONE);
                 ((DataViewHolder) holder).getTimeView().setVisibility(showTime ? View.VISIBLE : View.GONE);
@@ -1249,7 +1262,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 case R.id.action_copy:
                                     int selectStart = tempHolder.contentView.getSelectionStart();
                                     int selectEnd = tempHolder.contentView.getSelectionEnd();
-                                    String selectedText = tempHolder.contentView.getText().toString().substring(selectStart, selectEnd);
+                                    String selectedText = tempHolder.contentView.getText().toString().substring(Math.min(selectStart, selectEnd), Math.max(selectStart, selectEnd));
                                     ClipboardUtils.copy(selectedText, (Context) activityRef.get());
                                     ToastUtils.show(ResourceUtils.getString(R.string.note_copy_success));
                                     if (selectionListener != null) {
@@ -1502,21 +1515,8 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
                             });
                         }
-                        tempHolder.getImageList().addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
-                            @Override
-                            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                                AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
-                                return false;
-                            }
-
-                            @Override
-                            public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                            }
-
-                            @Override
-                            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-                            }
-                        });
+                        tempHolder.getImageList().removeOnItemTouchListener(imageTouchListener);
+                        tempHolder.getImageList().addOnItemTouchListener(imageTouchListener);
                     }
 
                     // 判断是否是最后一个item
@@ -1893,7 +1893,7 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     break;
             }
-            return false;
+            return isTouch;
         }
     }
 
@@ -1934,6 +1934,9 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } catch (Exception e) {
 
             }
+            if (position >= paragraphs.size()) {
+                return;
+            }
             // A leading break is dropped by rebinding from the stored paragraph, with the cursor
             // placed at the start.
             if (s.toString().startsWith("\n")) {
@@ -1953,9 +1956,6 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return; // Safety check - don't process if disabled
             }
             if (((AudioDetailActivity) activityRef.get()).isRefreshing()) {
-                return;
-            }
-            if (position >= paragraphs.size()) {
                 return;
             }
             Paragraph paragraph = paragraphs.get(position);
