@@ -90,6 +90,9 @@ public class NotesContentAdapter extends BaseQuickAdapter<Paragraph, BaseViewHol
             // Touch listeners are set only when the paragraph has text.
             etContent.setOnTouchListener(new ParagraphTouchListener(item));
             tvContent.setOnTouchListener(new ParagraphTouchListener(item));
+        } else {
+            etContent.setOnTouchListener(null);
+            tvContent.setOnTouchListener(null);
         }
         speakerName = onSpeakerView(helper, item, speakerName);
         helper.a(R.id.tv_time, DateUtils.formatTime((int) item.getStartTime()));
@@ -97,7 +100,7 @@ public class NotesContentAdapter extends BaseQuickAdapter<Paragraph, BaseViewHol
         // highlights is.
         if (!CollectionUtils.isEmpty(highlights)) {
             // Highlight ranges are keyed by layout position minus one. getData() is indexed with
-            // the same offset below.
+            // the same offset below, one further back for the previous paragraph.
             int index = helper.getLayoutPosition() - 1;
             List<HighlightRange> highlightRangeList = highlightMap.get(index);
             if (!CollectionUtils.isEmpty(highlightRangeList)) {
@@ -113,14 +116,14 @@ public class NotesContentAdapter extends BaseQuickAdapter<Paragraph, BaseViewHol
             }
         }
         // In edit mode the speaker row always shows. Otherwise it shows only when the speaker id
-        // differs from the paragraph that getData() returns at position minus one.
+        // differs from the paragraph that getData() returns at position minus two.
         if (isEditMode) {
             helper.b(R.id.rl_speaker, true);
         } else {
             helper.b(R.id.tv_speaker, showSpeaker);
             helper.b(R.id.tv_time, showTime);
             if (helper.getLayoutPosition() > 1) {
-                Paragraph paragraph = getData().get(helper.getLayoutPosition() - 1);
+                Paragraph paragraph = getData().get(helper.getLayoutPosition() - 2);
                 boolean flag = item.getRl() != paragraph.getRl();
                 helper.b(R.id.rl_speaker, flag);
             } else {
@@ -140,7 +143,11 @@ public class NotesContentAdapter extends BaseQuickAdapter<Paragraph, BaseViewHol
             }
         });
         // Text is set only after all spans are built, so both views show the same styling.
+        detachWatcher(etContent);
         etContent.setText(ssb);
+        if (etContent.hasFocus()) {
+            attachWatcher(etContent, item);
+        }
         helper.a(R.id.txt_detail_content, ssb);
         if (editIndex == item.getIndex() && isEditMode) {
             // setSelection throws past the text end, so a stale cursor is clamped. Example: text
@@ -166,6 +173,9 @@ public class NotesContentAdapter extends BaseQuickAdapter<Paragraph, BaseViewHol
         // Returning false lets the field still handle delete and enter itself. The stored
         // cursorIndex is reported, not the current selection.
         etContent.setOnKeyListener((view, keyCode, keyEvent) -> {
+            if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                return false;
+            }
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 if (editListener != null) {
                     editListener.onDelete(item.getIndex(), cursorIndex);
