@@ -462,7 +462,8 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             RoundedLineTextView editText = (RoundedLineTextView) v;
             // The view handles touches on its own point markers first. A touch it consumes there
             // does not also become a text tap.
-            if (editText.onTouchEvent(event) && editText.isTouched()) return true;
+            boolean handled = editText.onTouchEvent(event);
+            if (handled && editText.isTouched()) return true;
 
             int actionType = event.getAction();
             switch (actionType) {
@@ -497,7 +498,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     break;
             }
 
-            return false;
+            return handled;
         }
     }
 
@@ -593,6 +594,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // A leading or trailing newline is never kept. The row is rebuilt from the paragraph
             // model, with the cursor at the start or at the end.
+            if (position >= paragraphs.size()) return;
             if (s.toString().startsWith("\n")) {
                 bindParagraphEdit(paragraphs.get(position), holder, position);
                 holder.content.setSelection(0);
@@ -606,7 +608,6 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (!textWatchEnabled) return;
             if (((AudioDetailActivity) activityRef.get()).isContentLocked()) return;
-            if (position >= paragraphs.size()) return;
             Paragraph paragraph = paragraphs.get(position);
             if (noteEditListener != null && editable) {
 
@@ -930,7 +931,6 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 para.setSpan(new BackgroundColorSpan(0x4D5C90FF), highlightStart, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder1.shareView.setText(para);
 
-            holder1.getSpeakerLayout().setVisibility(View.VISIBLE);
             holder1.getSpeakerNameView().setVisibility(showSpeakerName ? View.VISIBLE : View.GONE);
             holder1.getAvatarView().setVisibility(View.GONE);
             holder1.getTimeView().setVisibility(showTimestamp ? View.VISIBLE : View.GONE);
@@ -962,7 +962,9 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     });
                 }
-                holder1.getImageList().addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+                if (holder1.imageTouchListener != null)
+                    holder1.getImageList().removeOnItemTouchListener(holder1.imageTouchListener);
+                holder1.imageTouchListener = new RecyclerView.OnItemTouchListener() {
                     @Override
                     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
@@ -978,7 +980,8 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
                         return false;
                     }
-                });
+                };
+                holder1.getImageList().addOnItemTouchListener(holder1.imageTouchListener);
             } else {
                 holder1.getImageList().setVisibility(View.GONE);
             }
@@ -1111,7 +1114,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             int s, e;
                             s = holder1.content.getSelectionStart();
                             e = holder1.content.getSelectionEnd();
-                            String selectText = holder1.content.getText().toString().substring(s, e);
+                            String selectText = holder1.content.getText().toString().substring(Math.min(s, e), Math.max(s, e));
                             TextHelper.copyToClipboard(selectText, activityRef.get());
                             ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.copy_tips4));
                             if (textTouchListener != null) {
@@ -1399,7 +1402,9 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         });
                     }
-                    holder1.getImageList().addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+                    if (holder1.imageTouchListener != null)
+                        holder1.getImageList().removeOnItemTouchListener(holder1.imageTouchListener);
+                    holder1.imageTouchListener = new RecyclerView.OnItemTouchListener() {
                         @Override
                         public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
@@ -1415,7 +1420,8 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
                             return false;
                         }
-                    });
+                    };
+                    holder1.getImageList().addOnItemTouchListener(holder1.imageTouchListener);
                 } else {
                     holder1.getImageList().setVisibility(View.GONE);
                 }
@@ -1517,7 +1523,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 applyTextColor(time2, speakerColors[index - 1]);
             }
             if (TextUtils.isEmpty(role)) {
-                holder.getSpeakerNameView().setText("说话人");
+                time2 = new SpannableStringBuilder("说话人");
                 clearAvatar(holder.getAvatarView());
             } else {
                 // Initials are the first letter of the first two space-separated words,
@@ -1759,6 +1765,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private AppCompatTextView speakerNameView;
         private View bottomView;
         private TextView transView;
+        private RecyclerView.OnItemTouchListener imageTouchListener;
 
         public NoteContentHolder(View itemView) {
             super(itemView);
