@@ -34,6 +34,7 @@ public class TransAudioDialog extends BaseBottomFragment {
     public TransAudioDialog(TranslateSource translateData, int checkedItem) {
         this.translateData = translateData;
         checkedType = checkedItem;
+        refreshCheckedState();
     }
 
     /**
