@@ -493,6 +493,7 @@ public class AiBaseLayout extends ConstraintLayout {
             public void onPageScrollStateChanged(int state) {
                 // ViewPager 完全静止才重置
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    pageSwitching = false;
                     pageSettled = false;
                     scrollHandled = false;
                     chatTriggered = false;
@@ -660,10 +661,10 @@ public class AiBaseLayout extends ConstraintLayout {
 
         updateFragmentVisibility();
 
-        if (chatFragment != null && selectedTab == 0) {
+        if (chatFragment != null && selectedTab == 1) {
             chatFragment.setPageVisible(true);
             chatFragment.refreshSession();
-        } else if (selectedTab == 1) {
+        } else if (selectedTab == 0) {
             if (meetingFragment != null) {
                 meetingFragment.onLoadingChanged(false);
             }
@@ -1387,7 +1388,8 @@ public class AiBaseLayout extends ConstraintLayout {
      * tap.
      */
     public void setCurrentItemWithFlag(int index) {
-        pageSwitching = true;
+        boolean pageChanges = viewPager.getCurrentItem() != index;
+        pageSwitching = pageChanges;
 
         forwardScroll = currentPageIndex < index;
         currentPageIndex = index;
@@ -1396,8 +1398,9 @@ public class AiBaseLayout extends ConstraintLayout {
 
         viewPager.setCurrentItem(index, true);
 
-        pageSwitching = false;
-        trackPageType(index);
+        if (!pageChanges) {
+            trackPageType(index);
+        }
     }
 
 
