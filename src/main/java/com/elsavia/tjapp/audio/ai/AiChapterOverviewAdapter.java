@@ -92,6 +92,7 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
         private LinearLayout contentContainer;
         private View titleActionView;
         private View openArea;
+        private ValueAnimator contentAnimator;
 
         /**
          * These package-level accessors let ChapterTouchListener and TouchGestureListener reach
@@ -450,7 +451,8 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
         // back and set the arrow that matches isOpend.
         ChapterViewHolder.getOpenIcon(holder).setVisibility(View.GONE);
         ChapterViewHolder.getOpenAnimView(holder).setVisibility(View.VISIBLE);
-        // A new listener is added to the same animation view each time the chapter is toggled.
+        // Earlier listeners are removed and a new one is added each time the chapter is toggled.
+        ChapterViewHolder.getOpenAnimView(holder).removeAllAnimatorListeners();
         ChapterViewHolder.getOpenAnimView(holder).addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -482,6 +484,9 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
     private void expandOrCollapse(boolean expand, final ChapterViewHolder holder, final ChapterItem chapter, final int position) {
         // Uses the cached height from bind, not the fresh measurement taken below.
         final int contentHeight = chapter.getContentHeight();
+        if (holder.contentAnimator != null) {
+            holder.contentAnimator.cancel();
+        }
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ChapterViewHolder.getContentContainer(holder).getLayoutParams();
         if (expand) {
             // The container must be visible before its height grows from 0, or nothing would show
@@ -493,6 +498,7 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Expanding takes 300 ms and collapsing takes 200 ms.
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(300);
+            holder.contentAnimator = animator;
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(@NonNull ValueAnimator animation) {
@@ -507,6 +513,9 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
                     super.onAnimationEnd(animation, isReverse);
+                    if (!chapter.isOpend()) {
+                        return;
+                    }
                     // Setting the exact cached height at the end avoids a pixel lost to the int
                     // cast in the last frame.
                     layoutParams.height = contentHeight;
@@ -535,6 +544,7 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             // Shrinks the height from contentHeight down to 0.
             ValueAnimator animator = ValueAnimator.ofFloat(1, 0).setDuration(200);
+            holder.contentAnimator = animator;
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(@NonNull ValueAnimator animation) {
@@ -553,6 +563,9 @@ public class AiChapterOverviewAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
                     super.onAnimationEnd(animation, isReverse);
+                    if (chapter.isOpend()) {
+                        return;
+                    }
                     // The height is left at 0 here. The next expand animates it up from there, and
                     // the next bind restores it.
                     ChapterViewHolder.getContentContainer(holder).setVisibility(View.GONE);
