@@ -134,6 +134,7 @@ public class AiChapterOverviewEmptyView extends RelativeLayout {
         resetState();
         state = 2;
         emptyContentView.setText(text);
+        emptyContentView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.VISIBLE);
     }
 
