@@ -645,16 +645,20 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
                     @Override
                     protected void onFailure(String errorCode, String errorMessage) {
                         favoredSeqNos.remove(seqNo);
+                        revertFavor(item, !favor);
                         ToastUtil.postShortCustomToast(TextUtils.isEmpty(errorMessage) ? "操作失败，请稍后重试" : errorMessage);
                     }
-                }, throwable -> onFavorError(seqNo, throwable));
+                }, throwable -> {
+                    revertFavor(item, !favor);
+                    onFavorError(seqNo, throwable);
+                });
         requestDisposables.add(disposable);
     }
 
     /**
      * Only liking is ever sent. Every early exit rebinds the row so it reflects the item's actual
      * like state. likedMessages blocks repeat requests for the same message until the request
-     * succeeds.
+     * completes; on failure or error the like is undone so it can be sent again.
      */
     private void toggleLike(ChatMessage item) {
         if (item == null) {
@@ -686,6 +690,7 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
         map.put("metaData", new Gson().toJson(metaData));
         likedMessages.add(item);
         Disposable disposable = ElsaviaApiClient.getInstance().postMapPayload(map)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object response) {
@@ -694,10 +699,12 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
 
                     @Override
                     protected void onFailure(String errorCode, String errorMessage) {
+                        revertLike(item);
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError() {
+                        revertLike(item);
                     }
                 });
         requestDisposables.add(disposable);
@@ -713,6 +720,20 @@ public class AiChatFragment extends BaseVMFragment<BaseViewModel2<ViewContract>,
         } else {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    private void revertFavor(AiResultItem item, boolean favored) {
+        item.setFavored(favored);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    private void revertLike(ChatMessage item) {
+        likedMessages.remove(item);
+        item.setLike(false);
+        notifyItemChanged(item);
+        ToastUtil.postShortCustomToast("点赞失败，请稍后重试");
     }
 
     private void onFavorError(String seqNo, Throwable throwable) throws Exception {
