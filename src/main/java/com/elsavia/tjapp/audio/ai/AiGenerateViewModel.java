@@ -351,8 +351,11 @@ public class AiGenerateViewModel extends ViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<Response<ResponseBody>>() {
+                    private Disposable self;
+
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        self = d;
                         streamDisposable = d;
                     }
 
@@ -386,7 +389,7 @@ public class AiGenerateViewModel extends ViewModel {
 
                             // Each non-empty line is parsed as a whole JSON object. Unlike
                             // extractDataLine, no "data:" prefix is stripped here.
-                            while ((line = source.readUtf8Line()) != null) {
+                            while (!self.isDisposed() && (line = source.readUtf8Line()) != null) {
                                 if (TextUtils.isEmpty(line)) continue;
 
                                 // A line that fails to parse is skipped, and reading continues.
@@ -414,14 +417,18 @@ public class AiGenerateViewModel extends ViewModel {
                             source.close();
                             // Type 1 is sent only when no error line was seen, so observers never
                             // get a finish after a stream-reported error.
-                            if (!realError) {
+                            if (!realError && !self.isDisposed()) {
                                 dispatchStreamEvent(new StreamEvent(callbackMessage, null, 1));
                             }
 
                         } catch (Exception e) {
                             // Read or close failures land here, possibly after some chunks were
                             // already sent.
-                            dispatchStreamEvent(new StreamEvent(callbackMessage, "网络异常，请稍后重试", 2));
+                            if (!self.isDisposed()) {
+                                dispatchStreamEvent(new StreamEvent(callbackMessage, "网络异常，请稍后重试", 2));
+                            }
+                        } finally {
+                            response.body().close();
                         }
                     }
 
