@@ -15,6 +15,7 @@ import com.elsavia.tjapp.R;
 
 import io.noties.markwon.Markwon;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class AiMeetingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<String> contents;
+    private List<String> contents = new ArrayList<>();
     private boolean hasHeader;
     private boolean hasFooter;
 
@@ -90,6 +91,9 @@ public class AiMeetingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .replace("```", "")
                     .trim();
 
+            if (markwon == null) {
+                markwon = Markwon.create(holder.itemView.getContext());
+            }
             markwon.setMarkdown((((ContentViewHolder) holder).contentText), cleaned);
         }
     }
@@ -134,7 +138,7 @@ public class AiMeetingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * to a loading look.
          */
         void showDone() {
-            loadingAnimation.setVisibility(View.VISIBLE);
+            loadingAnimation.setVisibility(View.GONE);
             checkIcon.setVisibility(View.VISIBLE);
             checkIcon.setImageResource(R.drawable.ic_task_check);
         }
