@@ -232,6 +232,10 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel2<View
                     binding.loadingText.setText("已深度思考");
                     binding.loadingText.stopDots();
                     binding.summaryText.setVisibility(View.VISIBLE);
+                    if (!TextUtils.isEmpty(minutes)) {
+                        binding.footerLayout.setVisibility(View.VISIBLE);
+                        streamController.appendThinking(minutes);
+                    }
 
                     // The summary was already added to contentParts above, so this is true
                     // whenever the summary is non-empty.
@@ -655,6 +659,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel2<View
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewReady = false;
 
         // Drops pending stage callbacks, which would otherwise touch binding after the view is
         // gone.
@@ -723,7 +728,7 @@ public class AiMeetingMinutesFragment extends BaseVMFragment<BaseViewModel2<View
 
 
         binding.shareIcon.setOnClickListener(view -> {
-            if (actionListener != null) {
+            if (actionListener != null && !contentParts.isEmpty()) {
                 actionListener.copyText(contentParts.get(0).trim() + "\n（人工智能生成）");
             }
 

@@ -83,6 +83,43 @@ public class AiMeetingMinutesTest {
     }
 
     @Test
+    public void finishedMinutesWithoutSummaryCopyNothing() {
+        AiMeetingMinutesFragment minutes = new AiMeetingMinutesFragment();
+        List<String> copied = new ArrayList<>();
+        minutes.setActionListener(new AiMeetingMinutesFragment.MinutesActionListener() {
+            @Override
+            public void onActionButtonClick() {
+            }
+
+            @Override
+            public void copyText(String text) {
+                copied.add(text);
+            }
+
+            @Override
+            public boolean retry() {
+                return false;
+            }
+
+            @Override
+            public boolean onSaveRequested(boolean save) {
+                return false;
+            }
+
+            @Override
+            public boolean canEdit() {
+                return true;
+            }
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, minutes).commitNow();
+
+        minutes.handleAiMeetingData(9, "", "Reading the transcript");
+        Finger.tap(host.findViewById(R.id.iv_copy));
+        assertTrue(copied.isEmpty());
+    }
+
+    @Test
     public void liveMinutesAreTypedOutAndThenOfferTheirActions() {
         AiMeetingMinutesFragment minutes = new AiMeetingMinutesFragment();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
