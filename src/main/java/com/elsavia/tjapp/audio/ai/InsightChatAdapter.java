@@ -453,7 +453,7 @@ public class InsightChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         StringBuilder builder = new StringBuilder();
         appendLine(builder, message.getQuestion());
-        String answer = message.getAnswer()
+        String answer = (message.getAnswer() == null ? "" : message.getAnswer())
                 .replaceAll("香港", "中国香港")
                 .replaceAll("台湾", "中国台湾")
                 .replaceAll("澳门", "中国澳门")
