@@ -559,8 +559,8 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The layout listener is added to the fragment root in onViewCreated and must be removed
-        // here, or it keeps firing with stale bindings.
+        // The layout listener is added to the fragment root in onViewCreated and is removed in
+        // onDestroyView; this removes it from the root's observer once more.
         if (null != rootView2 && null != rootView2.getViewTreeObserver()) {
             rootView2.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
@@ -572,6 +572,14 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
         super.onDestroyView();
         // Drops any pending status poll so it cannot call the view model after the view is gone.
         handler.removeCallbacks(scrollCheckRunnable);
+        // The layout listener is removed from the window's observer, or it keeps firing with
+        // stale bindings.
+        if (null != rootView2) {
+            rootView2.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        if (null != getActivity()) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
     }
 
     @Override
@@ -636,7 +644,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
 
     private void observeViewModel() {
         // 处理流式回答
-        viewModel.getAnswerLiveData().observe(this, new Observer<AskResult>() {
+        viewModel.getAnswerLiveData().observe(getViewLifecycleOwner(), new Observer<AskResult>() {
             @Override
             public void onChanged(AskResult aiAnswerBean) {
                 if (null == aiAnswerBean) {
@@ -729,7 +737,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
             }
         });
 
-        viewModel.getTextLiveData().observe(this, new Observer<String>() {
+        viewModel.getTextLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // A non-empty string from the text live data is the question to stream. It is kept
@@ -745,7 +753,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
             }
         });
 
-        viewModel.getReplyLiveData().observe(this, new Observer<ChatResponse>() {
+        viewModel.getReplyLiveData().observe(getViewLifecycleOwner(), new Observer<ChatResponse>() {
             @Override
             public void onChanged(ChatResponse chatResponse) {
                 // Any reply, even an empty one, ends the intro animation phase and shows the list
@@ -777,7 +785,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
                             public int compare(ChatMessage lhsBean, ChatMessage rhsBean) {
                                 int ret = 0;
                                 if (lhsBean != null && rhsBean != null) {
-                                    ret = (int) (lhsBean.getCreateTime() - rhsBean.getCreateTime());
+                                    ret = Long.compare(lhsBean.getCreateTime(), rhsBean.getCreateTime());
                                 }
                                 return ret;
                             }
@@ -804,7 +812,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
                 }
             }
         });
-        viewModel.getStatusLiveData().observe(this, new Observer<AskStatus>() {
+        viewModel.getStatusLiveData().observe(getViewLifecycleOwner(), new Observer<AskStatus>() {
             @Override
             public void onChanged(AskStatus askStatus) {
                 // A missing or empty status resets the state to NONE and shows the chat error on
@@ -820,13 +828,13 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
                     state = GenerationState.FILE_BUILDING;
                     if (null != currentMessage) {
                         currentMessage.setAnswer("CHATSTATUS");
-                        adapter.notifyItemInserted(adapter.getExtraItemCount() + messages.size() - 1);
+                        adapter.notifyItemChanged(adapter.getExtraItemCount() + messages.size() - 1);
                     }
                     scheduleAnswerCheck();
                 } else if (askStatus.getStatus().equals("CHAT_BUILDING")) {
                     if (null != currentMessage) {
                         currentMessage.setAnswer("CHATSTATUS");
-                        adapter.notifyItemInserted(adapter.getExtraItemCount() + messages.size() - 1);
+                        adapter.notifyItemChanged(adapter.getExtraItemCount() + messages.size() - 1);
                     }
                     state = GenerationState.CHAT_BUILDING;
                     scheduleAnswerCheck();
@@ -834,7 +842,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
                     state = GenerationState.FAILED;
                     if (null != currentMessage) {
                         currentMessage.setAnswer("CHAT_BUILDING");
-                        adapter.notifyItemInserted(adapter.getExtraItemCount() + messages.size() - 1);
+                        adapter.notifyItemChanged(adapter.getExtraItemCount() + messages.size() - 1);
                         if (!TextUtils.isEmpty(pendingPrompt)) {
                             viewModel.sendQuestion(getUserId(), getAudioId(), getSessionId(), pendingPrompt);
                             pendingPrompt = "";
@@ -846,7 +854,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
                     state = GenerationState.SUCCESS;
                     if (null != currentMessage) {
                         currentMessage.setAnswer("CHAT_BUILDING");
-                        adapter.notifyItemInserted(adapter.getExtraItemCount() + messages.size() - 1);
+                        adapter.notifyItemChanged(adapter.getExtraItemCount() + messages.size() - 1);
                         if (!TextUtils.isEmpty(pendingPrompt)) {
                             viewModel.sendQuestion(getUserId(), getAudioId(), getSessionId(), pendingPrompt);
                             pendingPrompt = "";
@@ -1164,7 +1172,7 @@ public class AiAskFragment extends BaseVMFragment<AiAskViewModel, FragmentAiAskB
         super.setUserVisibleHint(isVisibleToUser);
         // Content loads on the first time the fragment becomes visible. initialLoaded is set only
         // after a load has actually started.
-        if (isVisibleToUser && !initialLoaded) {
+        if (isVisibleToUser && !initialLoaded && null != binding) {
             refreshContent();
         }
     }
