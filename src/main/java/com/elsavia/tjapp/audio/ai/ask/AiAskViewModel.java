@@ -178,7 +178,7 @@ public class AiAskViewModel extends BaseViewModel2 {
                     @Override
                     public void onNext(Response<ResponseBody> response) {
                         // Drops the response if disposeStreams ran before it arrived.
-                        if (askDisposable.isDisposed()) {
+                        if (askDisposable == null || askDisposable.isDisposed()) {
                             return;
                         }
 
@@ -282,6 +282,10 @@ public class AiAskViewModel extends BaseViewModel2 {
                                     answerLiveData.postValue(askResult);
                                 }
                             });
+                        } finally {
+                            if (response.body() != null) {
+                                response.body().close();
+                            }
                         }
                     }
 
