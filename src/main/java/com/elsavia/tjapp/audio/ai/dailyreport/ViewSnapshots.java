@@ -55,7 +55,7 @@ public final class ViewSnapshots {
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             int[] window = new int[2];
-            target.getLocationOnScreen(window);
+            target.getLocationInWindow(window);
 
             // Shift the canvas so the view is drawn at its offset inside the snapshot bounds.
             float translationX = window[0] - snapshotBounds.left;
