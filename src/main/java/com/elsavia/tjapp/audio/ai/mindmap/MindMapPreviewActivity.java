@@ -66,9 +66,9 @@ public class MindMapPreviewActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // forceLarge is true here, so after any configuration change the label uses the large size
-        // whatever the screen width.
-        updateLabelTextSize(newConfig, true);
+        // forceLarge is false here, so after any configuration change the label size follows the
+        // screen-size check.
+        updateLabelTextSize(newConfig, false);
         // Lets onWebLayoutChange schedule a reset for the resize that follows. It is cleared once
         // a reset or page load has re-rendered.
         needsRelayout = true;
