@@ -172,7 +172,13 @@ public class AdaptiveMinutesFragment extends Fragment {
         } else {
             updateVisibility(state);
         }
+        if (fullText.length() > 0) {
+            renderParsed(false, false);
+        }
         processPending();
+        if (pendingBuffer.length() > 0) {
+            scheduleFlush();
+        }
         return root;
     }
 
@@ -180,7 +186,11 @@ public class AdaptiveMinutesFragment extends Fragment {
     public void onDestroyView() {
         // Handler callbacks are removed before the view fields are nulled, so no queued tick
         // reaches a null view.
+        String buffered = pendingBuffer.toString();
+        boolean ended = inputEnded;
         resetState();
+        pendingBuffer.append(buffered);
+        inputEnded = ended;
         detachScrollListener();
         super.onDestroyView();
         contentList = null;
