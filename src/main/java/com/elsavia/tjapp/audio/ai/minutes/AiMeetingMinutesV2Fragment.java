@@ -319,8 +319,8 @@ public class AiMeetingMinutesV2Fragment extends BaseVMFragment<BaseViewModel2<Vi
     }
 
     private void bindStateListeners() {
-        imageTextFragment.setStateChangeListener(this::onMindMapStateChanged);
-        mindMapFragment.setStateChangeListener(this::onImageTextStateChanged);
+        imageTextFragment.setStateChangeListener(this::onImageTextStateChanged);
+        mindMapFragment.setStateChangeListener(this::onMindMapStateChanged);
         updatePagingGesture();
     }
 
