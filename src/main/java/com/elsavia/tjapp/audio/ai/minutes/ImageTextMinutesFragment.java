@@ -164,7 +164,7 @@ public class ImageTextMinutesFragment extends Fragment {
     }
 
     private void applyTransparentBackground() {
-        if (webView == null) {
+        if (webView == null || state == 2) {
             return;
         }
         webView.evaluateJavascript(
@@ -192,6 +192,8 @@ public class ImageTextMinutesFragment extends Fragment {
         if (retryListener != null) {
             setState(0);
             retryListener.onRetry();
+        } else if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(content)) {
+            loadUrlWithContent(url, content, orderId);
         } else if (!TextUtils.isEmpty(url)) {
             loadUrl(url);
         }
@@ -320,6 +322,12 @@ public class ImageTextMinutesFragment extends Fragment {
         updateJsBridge(url);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                updateJsBridge(url);
+                return false;
+            }
+
+            @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // The bridge is re-evaluated for every navigation, including redirects, so a page
                 // on a host that fails UrlHostChecker loses AndroidBridge.
@@ -362,9 +370,11 @@ public class ImageTextMinutesFragment extends Fragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This can fire for subresources as well as the main page, and any of them
-                // switches to the error state.
-                setState(2);
+                // This can fire for subresources as well as the main page; only the main page
+                // switches to the error state, which the page finish then keeps.
+                if (request.isForMainFrame()) {
+                    setState(2);
+                }
             }
         });
         webView.setOnTouchListener(ImageTextMinutesFragment::consumeTouch);
@@ -522,6 +532,12 @@ public class ImageTextMinutesFragment extends Fragment {
         loadingView = null;
         errorView = null;
         clickInterceptView = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     public void setStateChangeListener(StateChangeListener listener) {
