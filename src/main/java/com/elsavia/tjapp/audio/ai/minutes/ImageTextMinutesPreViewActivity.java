@@ -1247,7 +1247,7 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
             long seconds = time / 1000L;
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.Media.RELATIVE_PATH, StorageConstants.getPicturesDirectory());
             values.put(MediaStore.Images.Media.DATE_TAKEN, time);
             values.put(MediaStore.Images.Media.DATE_ADDED, seconds);
@@ -1314,24 +1314,26 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
 
     private void captureInBackground(String image, String fileName, String requestKey, String activeKey) {
         File file = null;
-        ShareCaptureController.CaptureOutcome normalOutcome;
         try {
             file = saveBase64Image(image, fileName);
-            if (isCapturingKey(requestKey)) {
-                clearActiveCapture(requestKey);
-            } else if (isWaitingKey(requestKey)) {
-                clearWaitCapture(requestKey);
-            }
-            // Success needs a returned file that exists on disk.
-            normalOutcome = controllerFor(requestKey).completeCapture(file != null && file.exists());
         } catch (Exception ignored) {
-            if (isCapturingKey(requestKey)) {
-                clearActiveCapture(requestKey);
-            } else if (isWaitingKey(requestKey)) {
-                clearWaitCapture(requestKey);
-            }
-            normalOutcome = controllerFor(requestKey).completeCapture(false);
+            file = null;
         }
+        final File savedFile = file;
+        // Only decoding and writing run on the executor. Controller state and the capture markers
+        // are updated on the main thread.
+        runOnUiThread(() -> completeCapturedImage(savedFile, requestKey, activeKey));
+    }
+
+    private void completeCapturedImage(File file, String requestKey, String activeKey) {
+        ShareCaptureController.CaptureOutcome normalOutcome;
+        if (isCapturingKey(requestKey)) {
+            clearActiveCapture(requestKey);
+        } else if (isWaitingKey(requestKey)) {
+            clearWaitCapture(requestKey);
+        }
+        // Success needs a returned file that exists on disk.
+        normalOutcome = controllerFor(requestKey).completeCapture(file != null && file.exists());
         ShareCaptureController.CaptureOutcome activeOutcome = ShareCaptureController.CaptureOutcome.NONE;
         // The page answered for a different key than the active one. The active key's timeout was
         // already cancelled in handleCapturedImage, so it is closed here as failed; without this
@@ -1344,11 +1346,10 @@ public class ImageTextMinutesPreViewActivity extends BaseActivity implements Ima
         final File finalFile = file;
         final String finalRequestKey = requestKey;
         final String finalActiveKey = activeKey;
-        // The controller outcomes are worked out on the executor thread. Toasts, the share sheet
-        // and queue advancement must run on the main thread, so they are handed over here: first
-        // the requested key's outcome, then the active key's, then the queue moves on.
-        runOnUiThread(() -> applyCaptureOutcomes(finalRequestKey, normalOutcomeFinal, finalFile,
-                finalActiveKey, finalOutcome));
+        // This runs on the main thread: first the requested key's outcome, then the active key's,
+        // then the queue moves on.
+        applyCaptureOutcomes(finalRequestKey, normalOutcomeFinal, finalFile,
+                finalActiveKey, finalOutcome);
     }
 
 }
