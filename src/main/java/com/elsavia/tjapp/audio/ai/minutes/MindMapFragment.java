@@ -440,8 +440,8 @@ public class MindMapFragment extends Fragment {
             webView.removeCallbacks(renderTask);
             webView.removeCallbacks(delayedRenderTask);
         }
-        // Switches to state 3, the empty-data state in the state field's legend.
-        setState(3);
+        // Switches to state 0, the loading state in the state field's legend.
+        setState(0);
     }
 
     public void showError(String message) {
