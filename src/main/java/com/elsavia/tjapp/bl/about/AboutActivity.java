@@ -109,10 +109,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         switch (v.getId()) {
-            case R.id.tv_go_beian:
+            case R.id.ll_icp:
                 openBeianWebsite();
                 break;
-            case R.id.wx_public:
+            case R.id.about_use_website:
                 // The "th_app_visitor" flag defaults to true when unset. While it is true, the
                 // link opens through LoginHelper and the in-app WebActivity is skipped.
                 if (SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)) {
@@ -121,7 +121,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 }
                 openWebView("intent_type_webview_pwebsite");
                 break;
-            case R.id.wb_about_me:
+            case R.id.about_use_microblog:
                 if (SharedPrefsUtil.getBoolean3(this, "th_app_visitor", true)) {
                     LoginHelper.openUrl(weakReference.get(), "https://weibo.com/u/0000000000");
                     return;
