@@ -59,6 +59,7 @@ public class AudioPlayer2 {
     public void play() {
         if (prepared && !player.isPlaying()) {
             player.start();
+            handler.removeCallbacks(progressTask);
             handler.post(progressTask);
         }
     }
@@ -77,8 +78,12 @@ public class AudioPlayer2 {
 
     public void stop() {
         handler.removeCallbacks(progressTask);
-        if (prepared && player.isPlaying()) {
-            player.pause();
+        // Playback the screen paused on leaving stays where it is, so onActivityResume goes on
+        // from there.
+        if (prepared && !pausedByScreen) {
+            if (player.isPlaying()) {
+                player.pause();
+            }
             player.seekTo(0);
             if (callback != null) {
                 callback.onPlaybackStopped();
