@@ -384,7 +384,9 @@ public class AudioDetailNewActivity extends BaseActivity
                 // 拖到末尾时回到开头
                 playing = false;
                 AppLogger.error("到头:" + progress, "----定位0");
-                player.seekTo(0);
+                if (player != null) {
+                    player.seekTo(0);
+                }
                 setPlaying(playing);
             } else if (player != null) {
                 player.seekTo(seekto);
@@ -396,6 +398,7 @@ public class AudioDetailNewActivity extends BaseActivity
     };
 
     private boolean windowFocused = false;
+    private boolean resumed = false;
     private boolean loginPending = false;
 
     /**
@@ -2036,6 +2039,9 @@ public class AudioDetailNewActivity extends BaseActivity
         if (CollectionUtils.isListEmpty(paragraphs)) {
             return;
         }
+        if (currentParagraph >= paragraphs.size()) {
+            currentParagraph = -1;
+        }
 
         // Paragraph times are [start, end] pairs on the same ms scale as position. A new search
         // runs only when no paragraph is set or the position falls outside it.
@@ -2305,14 +2311,17 @@ public class AudioDetailNewActivity extends BaseActivity
             if (recordInfo != null) {
                 recordInfo.setOrderState("4");
             }
+            orderState = "4";
             if (specialMode) {
                 requestRoleResult(false, 1);
             } else {
                 requestTransferResult(false, filterModal ? 3 : 1);
             }
         }
-        // Polls again in 5 s. Every other request path removes this message first.
-        mHandler.sendEmptyMessageDelayed(reloadWhat, timeoutMs);
+        // Polls again in 5 s while the page is resumed. Every other request path removes this message first.
+        if (resumed) {
+            mHandler.sendEmptyMessageDelayed(reloadWhat, timeoutMs);
+        }
         onOrderShown(orderDetail, getFirstAudioId());
     }
 
@@ -2941,6 +2950,10 @@ public class AudioDetailNewActivity extends BaseActivity
                                         .getMainLooper().getThread())));
                         AppLogger.error("下载文件" + response.code(),
                                 "" + response.message());
+                        if (response.body() == null) {
+                            onDownloadFailed();
+                            return;
+                        }
                         // A body that is not application/octet-stream is an error reply, so it
                         // goes to onResultAction instead of to disk.
                         if (!response.body().contentType().toString()
@@ -3730,6 +3743,7 @@ public class AudioDetailNewActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
         // Each resume reloads the order at once, replacing any pending poll.
         AppLogger.error(TAG, "mOrderId:" + orderId);
         if (mHandler.hasMessages(reloadWhat)) {
@@ -3741,6 +3755,7 @@ public class AudioDetailNewActivity extends BaseActivity
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         // Applies the current flag, so paths that cleared it pause here. Polling stops until the
         // next resume.
         setPlaying(playing);
