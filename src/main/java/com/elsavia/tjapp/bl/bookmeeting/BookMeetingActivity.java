@@ -57,8 +57,10 @@ import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.KeyboardUtils;
 import com.elsavia.tjapp.net.retrofit.RetrofitClient;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -165,7 +167,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
                                 loadTransAvailability();
                             }
                         } else {
-                            if (!TextUtils.isEmpty(entity.getDesc())) {
+                            if (entity != null && !TextUtils.isEmpty(entity.getDesc())) {
                                 ToastUtils.makeText(entity.getDesc(), 0).show();
                             }
                         }
@@ -206,7 +208,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
                                 binding.switchLayout.setVisibility(View.GONE);
                             }
                         } else {
-                            if (!TextUtils.isEmpty(entity.getDesc())) {
+                            if (entity != null && !TextUtils.isEmpty(entity.getDesc())) {
                                 binding.switchLayout.setVisibility(View.GONE);
                                 ToastUtils.makeText(entity.getDesc(), 0).show();
                             }
@@ -612,7 +614,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError() {
-
+                ToastUtils.makeText(BookMeetingActivity.this.getString(R.string.net_error), 0).show();
             }
 
             public void handleConfigResponse(BaseResponse entity) {
@@ -778,9 +780,10 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
 
             }
             if (hourList.size() - 1 == hourIndex) {
-                strYMD = dayList.get(dayIndex + 1).getDisplayDate(); // 年月日
+                MeetingTimeSlot nextDay = dayAfter(dayIndex);
+                strYMD = nextDay.getDisplayDate(); // 年月日
                 strHHMM = TimeUtils.joinHourMinute(hourList.get(0), minuteList.get(minuteIndex)); //时分
-                strDate = dayList.get(dayIndex + 1).getDate() + " " + TimeUtils.joinHourMinute(hourList.get(0), minuteList.get(minuteIndex));
+                strDate = nextDay.getDate() + " " + TimeUtils.joinHourMinute(hourList.get(0), minuteList.get(minuteIndex));
             } else {
                 strYMD = dayList.get(dayIndex).getDisplayDate(); // 年月日
                 strHHMM = TimeUtils.joinHourMinute(hourList.get(hourIndex + 1), minuteList.get(minuteIndex)); //时分
@@ -809,6 +812,28 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
+     * The picker day after the given one. Past the last day of the list it is built the way
+     * MeetingTimeSlotHelper builds the list's days.
+     */
+    private MeetingTimeSlot dayAfter(int index) {
+        if (index + 1 < dayList.size()) {
+            return dayList.get(index + 1);
+        }
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(date.parse(dayList.get(index).getDate()));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        MeetingTimeSlot day = new MeetingTimeSlot();
+        day.setDate(date.format(calendar.getTime()));
+        day.setDisplayDate(new SimpleDateFormat("MM月dd日 EEE", Locale.CHINA).format(calendar.getTime()));
+        return day;
+    }
+
+    /**
      * 同步选择器的选中状态
      */
     private void syncPickerSelection() {
@@ -824,7 +849,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
         // visible and switched to hidden.
         if (binding.topicEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             binding.arrowImage.setBackgroundResource(R.drawable.ic_open_eye);
-            binding.topicEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            binding.topicEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             binding.arrowImage.setBackgroundResource(R.drawable.ic_close_eye);
             binding.topicEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

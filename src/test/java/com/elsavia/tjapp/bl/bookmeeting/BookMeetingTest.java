@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,12 +19,16 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.contrarywind.view.WheelView;
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.fragment.CloudMeetingPage;
 import com.elsavia.tjapp.entity.AccountManager;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.MeetingArea;
@@ -92,6 +99,53 @@ public class BookMeetingTest {
         assertEquals("1234", sent.password);
         assertEquals("0", sent.switchTranscription);
         assertTrue(sent.end > sent.start);
+    }
+
+    @Test
+    public void aStartInTheLastHourOfThePickersLastDayEndsAnHourLaterOnTheNextDay() throws Exception {
+        user.nickName = "Alice";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookMeetingActivity.class);
+        intent.putExtra("reqResultCode", 106);
+        BookMeetingActivity page = Robolectric.buildActivity(BookMeetingActivity.class, intent).setup().get();
+        EditText host = page.findViewById(R.id.book_nickname);
+        TestServer.waitFor(() -> "Alice".equals(host.getText().toString()));
+
+        // The start picker's last day at 23:00: the end falls on the day after the wheel's last day.
+        Finger.tap(page, R.id.layout_start_time);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<WheelView> wheels = new ArrayList<>();
+        collectWheels(picker.getWindow().getDecorView(), wheels);
+        WheelView days = wheels.get(0);
+        WheelView hours = wheels.get(1);
+        days.setCurrentItem(days.getItemsCount() - 1);
+        hours.setCurrentItem(hours.getItemsCount() - 1);
+        hours.onItemSelected();
+        Finger.tap(picker.findViewById(R.id.tv_finish));
+        assertFalse(picker.isShowing());
+
+        ((EditText) page.findViewById(R.id.book_meeting_password)).setText("1234");
+        Finger.tap(page, R.id.btn_book);
+        TestServer.waitFor(() -> ShadowToast.showedToast("预约会议成功"));
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, MeetingTimeSlotHelper.DAYS_AROUND);
+        start.set(Calendar.HOUR_OF_DAY, 23);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        MeetingArea.Meeting sent = booked("Alice的云会议");
+        assertNotNull(sent);
+        assertEquals(start.getTimeInMillis(), sent.start);
+        assertEquals(sent.start + 60 * MINUTE, sent.end);
+    }
+
+    private static void collectWheels(View view, List<WheelView> into) {
+        if (view instanceof WheelView) {
+            into.add((WheelView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     @Test
