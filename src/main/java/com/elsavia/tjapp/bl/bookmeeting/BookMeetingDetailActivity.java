@@ -553,6 +553,7 @@ public class BookMeetingDetailActivity extends BaseActivity implements View.OnCl
         // after the toast without starting the create.
         if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable_meeting), 0).show();
+            mHandler.sendEmptyMessage(-1);
             return;
         }
         // A non-empty role name from the detail takes precedence over the nickname chosen by
