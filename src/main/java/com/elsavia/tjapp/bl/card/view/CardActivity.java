@@ -517,6 +517,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
                 isFirstLoad = true;
                 resetPaging();
                 hasAddedAvailable = false;
+                hasAddedExpired = false;
                 isValid = true;
                 loadTranscriptRights();
             } else if ("2".equals(cardType)) {
@@ -1341,7 +1342,7 @@ public class CardActivity extends BaseActivity implements CardAdapter.OnSelectLi
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
+        switch (v == binding.confirmButton ? R.id.iv_left : v == binding.buyButton ? R.id.topbar_right_iv : v.getId()) {
             case R.id.iv_left:
                 if (hasSelected) {
                     // priceOfQuota goes back as result 1001 only if a selection was made on this
