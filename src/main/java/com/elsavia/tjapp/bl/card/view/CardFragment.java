@@ -132,7 +132,8 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
                 if ("000000".equals(code)) {
                     // The returned price updates the adapter and, when quotas came in the Intent,
                     // the stored priceOfQuota as well, so the two stay in agreement.
-                    if (arg1 instanceof PriceOfQuota) {
+                    if (arg1 instanceof PriceOfQuota
+                            && !StringUtils.isEmpty(((PriceOfQuota) arg1).getPrice())) {
                         float price = Float.valueOf(((PriceOfQuota) arg1).getPrice());
                         adapter.setBalance(price);
                         if (null != priceOfQuota) {
@@ -310,6 +311,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener, 
             }, 1000);
             // The list is cleared first so the reload does not append onto the old cards.
             viewModel.cards.clear();
+            adapter.refresh();
             requestData(3002,
                     false, getParams());
         }
