@@ -259,9 +259,12 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            // Marks the load failed without showing the error view. The status view keeps whatever
-            // onPageFinished leaves, which is not the content view.
-            loadError = true;
+            // Only an HTTP error on the main frame marks the load failed and shows the error view.
+            // Sub-resource errors leave the page as it is.
+            if (request.isForMainFrame()) {
+                loadError = true;
+                binding.statusView.showError();
+            }
         }
 
         @Override
