@@ -262,6 +262,7 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
             }
         } catch (IOException e) {
             e.printStackTrace();
+            imageUri = null;
         } finally {
             if (inputStream != null) {
                 try {
@@ -668,6 +669,8 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
 
         binding.identityAddButton.setOnClickListener(this);
         binding.disabilityAddButton.setOnClickListener(this);
+        binding.identityArea.setOnClickListener(this);
+        binding.disabilityArea.setOnClickListener(this);
         binding.identityPickAnchor.setOnClickListener(this);
         binding.disabilityPickAnchor.setOnClickListener(this);
         binding.submitButton.setOnClickListener(this);
@@ -833,6 +836,9 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
             // The picked image is copied into the fixed per-type file, so the upload and the
             // preview both read that file rather than the gallery's Uri.
             copyImage(selectedImage, imageUri);
+            if (imageUri == null) {
+                return;
+            }
 
             try {
 
@@ -888,6 +894,11 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        if (v == binding.identityAddButton) {
+            v = binding.identityArea;
+        } else if (v == binding.disabilityAddButton) {
+            v = binding.disabilityArea;
+        }
         switch (v.getId()) {
             case R.id.takePhoto:
                 requestCameraPermission();
