@@ -85,7 +85,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         JSONObject params = new JSONObject();
         try {
             params.put("requestUrl", "https://www.account-host.example/AccountService/v1/accounts/resetPwd");
-            params.put("userAccount", binding.etAccount.getText().toString());
+            params.put("userAccount", "1".equalsIgnoreCase(pageType) ? binding.etAccount.getText().toString() : AccountManager.getInstance().getmUserName());
             params.put("smsCaptcha", binding.etSmsCaptcha.getText().toString());
             params.put("password", binding.etNewPassword.getText().toString());
             params.put("rePassword", binding.etNewPassword.getText().toString());
@@ -118,7 +118,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         }
                         // Type "1" only confirms with a toast. Any other type also stores the
                         // returned user id, session and name before closing.
-                        if (pageType.equalsIgnoreCase("1")) {
+                        if ("1".equalsIgnoreCase(pageType)) {
                             ToastUtils.makeText(ResourceUtils.getString(R.string.unified_resetpassword_success), Toast.LENGTH_LONG).show();
                         } else {
                             ToastUtils.makeText(ResourceUtils.getString(R.string.unified_pwd_reset_success), Toast.LENGTH_LONG).show();
@@ -280,15 +280,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             String pwd1 = binding.etNewPassword.getText().toString();
             String pwd2 = binding.etRePassword.getText().toString();
         // Page type "2" also requires the second entry to be filled and to match the first,
-        // compared ignoring case. Other types check only the new password.
-        if (pageType.equalsIgnoreCase("2")) {
+        // compared exactly. Other types check only the new password.
+        if ("2".equalsIgnoreCase(pageType)) {
                 if (pwd1.isEmpty() || pwd2.isEmpty()) {
                     showError(ResourceUtils.getString(R.string.unified_hint_password_tip));
                     return true;
                 } else if (isPasswordIllegal(pwd1)) {
                     showError(getString(R.string.unified_register_password_tps));
                     return true;
-                } else if (!pwd1.equalsIgnoreCase(pwd2)) {
+                } else if (!pwd1.equals(pwd2)) {
                     showError(ResourceUtils.getString(R.string.unified_pwd_un_same));
                     return true;
                 }
@@ -368,7 +368,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // A view keeps only one focus listener. For page type "2" this replaces the captcha
         // listener set above, so the underline colour change stops and only updateClearButton
         // runs.
-        if (pageType.equalsIgnoreCase("2")) {
+        if ("2".equalsIgnoreCase(pageType)) {
             binding.etSmsCaptcha.setOnFocusChangeListener(this);
         }
         binding.etRePassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -534,9 +534,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private void setSendTextColor(TextView textView, boolean isEnabled) {
         if (isEnabled) {
-            binding.sendSmsCaptcha.setTextColor(ResourceUtils.getColor(2131099840));
+            textView.setTextColor(ResourceUtils.getColor(2131099840));
         } else {
-            binding.sendSmsCaptcha.setTextColor(ResourceUtils.getColor(2131099811));
+            textView.setTextColor(ResourceUtils.getColor(2131099811));
         }
     }
 
