@@ -251,7 +251,7 @@ public class FileSearcherActivity extends BaseActivity implements View.OnClickLi
                     // guard.
                     String[] names = fileName.split("\\.");
                     int length = names == null ? -1 : names.length;
-                    if(length > 0 && isAudioSuffix(names[length-1])){
+                    if(length > 1 && isAudioSuffix(names[length-1])){
                         FileInfo fileInfo = FileUtils4.buildFileInfo(temp.getPath(), 1);
                         results.add(fileInfo);
                     }
