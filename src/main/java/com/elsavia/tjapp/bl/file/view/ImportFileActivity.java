@@ -418,17 +418,24 @@ public class ImportFileActivity extends BaseVMActivity<ImportViewModel, StatusLi
             importFiles.clear();
 
             if (fileAdapter.getSelectedCount() == 1) {
+                FileInfo selected = all.get(0);
+                for (FileInfo item : all) {
+                    if (item.isSelected()) {
+                        selected = item;
+                        break;
+                    }
+                }
                 boolean isAudio = false;
                 for (int i = 0, num = audioTypes.length; i < num; i++) {
-                    if (all.get(0).getAudioType().equalsIgnoreCase(audioTypes[i])) {
+                    if (selected.getAudioType().equalsIgnoreCase(audioTypes[i])) {
                         isAudio = true;
                         break;
                     }
                 }
                 // A single selection is checked before the loop, so the user gets a toast instead
                 // of an import of nothing.
-                if (isAudio && (all.get(0).getDuration() == 0
-                        && isOverDuration(loadDuration(all.get(0))) || isOverDuration(all.get(0).getDuration()))) {
+                if (isAudio && (selected.getDuration() == 0
+                        && isOverDuration(loadDuration(selected)) || isOverDuration(selected.getDuration()))) {
                     ToastUtils.makeText(StringUtils2.getAppString(R.string.import_audio_over_duration), Toast.LENGTH_SHORT).show();
                     return;
                 }
