@@ -79,6 +79,9 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
                         .parse(url));
                 startActivity(intent);
                 return true;
+            } else if (!isTrustedHost(Uri.parse(url).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             } else {
 
                 return super.shouldOverrideUrlLoading(view, url);
@@ -96,8 +99,15 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            loadError = true;
+            if (request.isForMainFrame()) {
+                binding.loadingView.showError();
+                loadError = true;
+            }
         }
+    }
+
+    private static boolean isTrustedHost(String host) {
+        return host != null && (host.equals("notes-app.example") || host.endsWith(".notes-app.example"));
     }
 
     private void initWebView() {
