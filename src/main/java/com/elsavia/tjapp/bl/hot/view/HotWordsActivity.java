@@ -301,6 +301,7 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
                 if (!StringUtils.equals(lastText, newText)) {
                     for (TextView view : selectedTags) {
                         if (isTagSelected(view)) {
+                            view.setTag(false);
                             view.setText(view.getText().toString().replace(deleteSuffix, ""));
                             view.setBackgroundResource(R.drawable.tag_normal);
                             view.setTextColor(Color.parseColor("#66CDAA"));
@@ -557,6 +558,8 @@ public class HotWordsActivity extends BaseActivity implements View.OnClickListen
         // last and the tag sits right before it.
         textView.bringToFront();
         inputEdit.bringToFront();
+        selectedTags.remove(textView);
+        selectedTags.add(textView);
     }
 
     @Override

@@ -80,6 +80,22 @@ public class HotWordsTest {
     }
 
     @Test
+    public void typingAfterArmingKeepsTheTagOnBackspace() {
+        HotWordsActivity page = Robolectric.buildActivity(HotWordsActivity.class).setup().get();
+        ViewGroup tags = selected(page);
+        EditText input = (EditText) tags.getChildAt(tags.getChildCount() - 1);
+        TextView last = (TextView) tags.getChildAt(5);
+
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        input.setText("b");
+        assertEquals("add4", last.getText().toString());
+
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals(7, tags.getChildCount());
+        assertEquals("add4", last.getText().toString());
+    }
+
+    @Test
     public void aRecommendedWordTogglesItsTag() {
         HotWordsActivity page = Robolectric.buildActivity(HotWordsActivity.class).setup().get();
         ViewGroup tags = selected(page);
