@@ -97,7 +97,9 @@ public class InvoiceCardOrderFragment extends BaseFragment {
                 if (recyclerView.getBackground() == null) {
                     recyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
                 }
-                ((InvoiceManageActivity) getActivity()).onListLoaded();
+                if (getActivity() != null) {
+                    ((InvoiceManageActivity) getActivity()).onListLoaded();
+                }
                 break;
             case 990004:   //可开电子发票订单
                 parseCardOrderResult((BaseEntity) response);
@@ -214,9 +216,8 @@ public class InvoiceCardOrderFragment extends BaseFragment {
 
     /**
      * Recounts the selection after a tap; select-all turns on only when every entry in displayList
-     * is selected. Prices go through float, so "0.1" adds 0.100000001490116119384765625 and the
-     * total should be rounded before display. An unparsable price resets the running total to 0,
-     * and later prices add onto that. Nothing is reported on an empty list.
+     * is selected. Prices are parsed as exact decimals, so "0.1" adds exactly 0.1. An unparsable
+     * price adds nothing. Nothing is reported on an empty list.
      */
     public void updateSelection() {
         BigDecimal total = new BigDecimal(0);
@@ -232,10 +233,10 @@ public class InvoiceCardOrderFragment extends BaseFragment {
                 num++;
 
                 try {
-                    total = total.add(new BigDecimal(Float.parseFloat(
-                            displayList.get(i).getPrice())));
+                    total = total.add(new BigDecimal(
+                            displayList.get(i).getPrice()));
                 } catch (NumberFormatException ne) {
-                    total = new BigDecimal(0);
+                    // An unparsable price adds nothing to the total.
                 }
             }
 
@@ -258,8 +259,8 @@ public class InvoiceCardOrderFragment extends BaseFragment {
 
 
     /**
-     * Sets the flag on every non-null entry and reports the new total. An unparsable price sets
-     * the total to -1, and later prices add onto -1. Nothing is reported on an empty list.
+     * Sets the flag on every non-null entry and reports the new total. An unparsable price adds
+     * nothing. Nothing is reported on an empty list.
      */
     public void selectAll(Boolean isAllSelect) {
         BigDecimal total = new BigDecimal(0);
@@ -277,10 +278,10 @@ public class InvoiceCardOrderFragment extends BaseFragment {
             }
             if (displayList.get(i).isSelect()) {
                 try {
-                    total = total.add(new BigDecimal(Float.parseFloat(
-                            displayList.get(i).getPrice())));
+                    total = total.add(new BigDecimal(
+                            displayList.get(i).getPrice()));
                 } catch (NumberFormatException ne) {
-                    total = new BigDecimal(-1);
+                    // An unparsable price adds nothing to the total.
                 }
             }
         }
@@ -317,8 +318,8 @@ public class InvoiceCardOrderFragment extends BaseFragment {
 
     private void parseCardOrderResult(BaseEntity response) {
         InvoiceListViewMolder res = (InvoiceListViewMolder) response;
-        // The lists change only on retCode "000000", but the load-more spinner below is stopped
-        // either way.
+        // The lists change only on retCode "000000", but the refresh and load-more spinners below
+        // are stopped either way.
         if ("000000".equals(res.getRetCode())) {
             Logger.d("parseCardOrderResult------", "" + response);
 
@@ -384,6 +385,7 @@ public class InvoiceCardOrderFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
         recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         if (recyclerView.getBackground() == null) {
             recyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
