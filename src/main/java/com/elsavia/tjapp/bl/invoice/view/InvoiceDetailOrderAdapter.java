@@ -56,9 +56,9 @@ public class InvoiceDetailOrderAdapter extends RecyclerView.Adapter {
                 holder.timeView.setText(DateUtil.formatDuration(invoiceHistroyViewModle.getOrderDuration()));
             }
             holder.nameView.setText(invoiceHistroyViewModle.getOrderName());
-            String source = null;
+            String source = "";
             // Source codes map to labels: "5" app, "1" record_treasure, "2" web, "6" tellador,
-            // "7" m1s. Any other code leaves source null.
+            // "7" m1s. Any other code leaves source empty.
             if ("5".equalsIgnoreCase(invoiceHistroyViewModle.getOrderFrom())) {
                 source = ResUtils.getString(R.string.app);
             } else if ("1".equalsIgnoreCase(invoiceHistroyViewModle.getOrderFrom())) {
