@@ -156,8 +156,8 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Only retCode "000000" changes the list. Any other code just stops the load-more indicator
-     * below.
+     * Only retCode "000000" changes the list. Any other code just stops the refresh and load-more
+     * indicators below.
      */
     private void parseResult(final BaseEntity result) {
         InvoiceListViewMolder invoiceListViewMolder = (InvoiceListViewMolder) result;
@@ -181,7 +181,7 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 loadedList.addAll(dataList1);
-                dataList.addAll(dataList1);
+                dataList.addAll(list);
             }
             // An empty page stops paging. If nothing is shown at all, one model with isnull set is
             // added so the adapter draws its placeholder row.
@@ -220,7 +220,9 @@ public class InvoiceHistoryActivity extends BaseActivity implements View.OnClick
             adapter.notifyDataSetChanged();
         }
 
-        // Runs after every response, success or not, so the load-more spinner never stays on.
+        // Runs after every response, success or not, so the refresh and load-more spinners never
+        // stay on.
+        binding.invoiceHistoryRecycler.refreshComplete();
         binding.invoiceHistoryRecycler.loadMoreComplete();
         if (binding.invoiceHistoryRecycler.getBackground() == null) {
             binding.invoiceHistoryRecycler.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
