@@ -70,7 +70,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final InvoiceHistroyViewModle invoiceHistroyViewModle = mList.get(position);
+        final InvoiceHistroyViewModle invoiceHistroyViewModle = position < mList.size() ? mList.get(position) : null;
         if (holder instanceof MyViewHolder && invoiceHistroyViewModle != null && !invoiceHistroyViewModle.isIsnull()) {
             MyViewHolder viewHolder = (MyViewHolder) holder;
             DecimalFormat df = new DecimalFormat("0.00");
@@ -113,7 +113,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        if (type == 1) {
+        if (type == 1 || mList.isEmpty()) {
             return 1;
         }
         return mList.size();
