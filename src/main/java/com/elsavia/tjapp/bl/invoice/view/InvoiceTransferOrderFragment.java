@@ -223,8 +223,8 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
 
 
     /**
-     * Lists and paging change only for retCode "000000". Any other code just ends the load-more
-     * spinner.
+     * Lists and paging change only for retCode "000000". Any other code just ends the refresh and
+     * load-more spinners.
      */
     private void parseOrderResult(BaseEntity baseEntity) {
         InvoiceListViewMolder viewMolder = (InvoiceListViewMolder) baseEntity;
@@ -294,6 +294,7 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
         }
         // Runs even when retCode is not "000000", so the spinner never stays up.
         recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         if (recyclerView.getBackground() == null) {
             recyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
@@ -303,7 +304,7 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
 
     /**
      * Counts selected entries, sums their parsed prices and syncs the activity's select-all state.
-     * Prices go through float first, so "0.1" adds 0.100000001490116119384765625.
+     * Prices are parsed as exact decimals, so "0.1" adds exactly 0.1.
      */
     private void updateSelection() {
         BigDecimal costPrice = new BigDecimal(0);
@@ -315,9 +316,9 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
             if (invoiceList.get(i) != null && invoiceList.get(i).isSelect()) {
                 selectedCount = selectedCount + 1;
                 try {
-                    costPrice = costPrice.add(new BigDecimal(Float.parseFloat(invoiceList.get(i).getPrice())));
+                    costPrice = costPrice.add(new BigDecimal(invoiceList.get(i).getPrice()));
                 } catch (NumberFormatException e) {
-                    costPrice = new BigDecimal(0);
+                    // An unparseable price adds nothing to the total.
                 }
             }
         }
@@ -359,9 +360,9 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
                 }
                 if (invoiceList.get(i).isSelect()) {
                     try {
-                        costPrice = costPrice.add(new BigDecimal(Float.parseFloat(invoiceList.get(i).getPrice())));
+                        costPrice = costPrice.add(new BigDecimal(invoiceList.get(i).getPrice()));
                     } catch (NumberFormatException e) {
-                        costPrice = new BigDecimal(-1);
+                        // An unparseable price adds nothing to the total.
                     }
 
 
@@ -420,7 +421,9 @@ public class InvoiceTransferOrderFragment extends BaseFragment {
                 if (recyclerView.getBackground() == null) {
                     recyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
                 }
-                ((InvoiceManageActivity) getActivity()).onDataLoaded();
+                if (getActivity() != null) {
+                    ((InvoiceManageActivity) getActivity()).onDataLoaded();
+                }
                 break;
         }
     }
