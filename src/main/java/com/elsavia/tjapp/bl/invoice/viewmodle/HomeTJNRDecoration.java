@@ -15,7 +15,7 @@ public class HomeTJNRDecoration extends RecyclerView.ItemDecoration {
     private Paint mPaint;
 
     public HomeTJNRDecoration() {
-
+        mPaint = new Paint();
     }
 
 
