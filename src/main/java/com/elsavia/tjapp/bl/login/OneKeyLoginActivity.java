@@ -528,9 +528,9 @@ public class OneKeyLoginActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onResult(int code, OperationResult result, int requestId) {
-                    if ("103001".equals(code)) {
+                    if (code == 103001) {
                         showForbiddenDialog(R.string.account_forbidden_short);
-                    } else if ("103002".equals(code)) {
+                    } else if (code == 103002) {
                         showForbiddenDialog(R.string.account_forbidden_long);
                     } else {
                         onResultAction(code, result, requestId);
