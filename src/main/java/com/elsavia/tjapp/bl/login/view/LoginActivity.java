@@ -210,7 +210,6 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
                 super.onAnimationEnd(animation);
                 if(closing) {
                     onBackPressed();
-                    EventBus.getDefault().post(new IOneKeyLoginEntity());
                 }
             }
         });
@@ -661,6 +660,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
         if (CollectionUtils.isEmpty(permissions)) {
             return;
         }
+        boolean denied = false;
         for (int i = 0, len = permissions.length; i < len; i++) {
             String permission = "";
             if (!(CollectionUtils.isEmpty(permissions))) {
@@ -673,6 +673,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
 
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 AppConfig.permissionGranted = false;
+                denied = true;
                 SettingManager.getInstance().setSetting("is_toast", true);
                 // Only a denied write-storage permission for request 1000 ends the screen, with
                 // result 1001.
@@ -691,7 +692,7 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
             }
         }
         // Reached whenever the loop finishes without the early return above.
-        AppConfig.permissionGranted = true;
+        AppConfig.permissionGranted = !denied;
         // Launches only when a launch is pending and has not yet happened.
         if (AppConfig.flagN && !AppConfig.flagP) {
             UserSessionHelper.startHardwareUserCenter(ActivityStack.getCurrentActivity(), null);
@@ -706,7 +707,8 @@ public class LoginActivity extends BaseActivity implements ViewPager.OnPageChang
 
     @Override
     public void onKeyboardChanged(boolean keyboardShow) {
-        // The keyboard state maps directly to the header state: hidden means collapsed.
+        // LoginRightFragment, the only caller, reports false while the keyboard is up, so the
+        // header collapses then.
         setExpanded(keyboardShow);
     }
 
