@@ -118,7 +118,7 @@ public class LoginBySmsActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 updateLoginButtonState();
-                if (binding.secondInput.getText().toString().trim().length() > 0) {
+                if (binding.firstInput.getText().toString().trim().length() > 0) {
                     binding.clearIcon.setVisibility(View.VISIBLE);
                 } else {
                     binding.clearIcon.setVisibility(View.INVISIBLE);
@@ -147,8 +147,10 @@ public class LoginBySmsActivity extends BaseActivity {
 
 
     private void updateLoginButtonState() {
-        // Login is enabled only when both fields are non-empty after trimming.
-        if (binding.secondInput.getText().toString().trim().length() > 0 && binding.firstInput.getText().toString().trim().length() > 0) {
+        // Login is enabled only when both fields are non-empty after trimming and the agreement
+        // box is ticked.
+        if (binding.secondInput.getText().toString().trim().length() > 0 && binding.firstInput.getText().toString().trim().length() > 0
+                && binding.iconView.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.register_check_box_pressed).getConstantState())) {
             binding.titleText.setEnabled(true);
         } else {
             binding.titleText.setEnabled(false);
@@ -228,7 +230,9 @@ public class LoginBySmsActivity extends BaseActivity {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.makeText(ResourceUtils.getString(R.string.net_error), Toast.LENGTH_LONG).show();
             setEnable(true);
+            return;
         }
         requestNet(1001, false, buildLoginParam());
     }

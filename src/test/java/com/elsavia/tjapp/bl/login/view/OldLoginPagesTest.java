@@ -91,6 +91,7 @@ public class OldLoginPagesTest {
         assertNotNull("the server sent a code", code);
 
         ((TextView) page.findViewById(R.id.ll_five_card)).setText(code);
+        Finger.tap(page.findViewById(R.id.btn_ifly_loop_wifi_fast_transfer_guide_close)); // accept the agreement
         Finger.shot(page.getWindow().getDecorView(), "account-login-sms");
         Finger.assertUsable(page.getWindow().getDecorView());
         Finger.tap(page.findViewById(R.id.ll_echo_second_floor_panel)); // log in
