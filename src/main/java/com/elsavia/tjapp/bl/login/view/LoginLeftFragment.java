@@ -325,12 +325,14 @@ public class LoginLeftFragment extends BaseFragment {
                 ConfirmDialog messageDialog = new ConfirmDialog(activityRef, null);
                 messageDialog.showMessage(ResourceUtils.getString(R.string.login_error_max_times), ResourceUtils.getString(R.string.ok));
             } else {
+                boolean captchaRequested = false;
                 //输错多次 需要图形验证码
                 if (loginResponseEntity != null && ("000001".equalsIgnoreCase(code) || (loginResponseEntity.getLoginerrorcount() >= mThreshold && mThreshold != -1))) {
                     setCaptchaSectionVisibility(View.VISIBLE);
                     if (binding.formLayout.getVisibility() == View.VISIBLE) {
                         binding.frameLayout.performClick();
                         clearCaptchaInput();
+                        captchaRequested = true;
                     }
 
                 }
@@ -353,7 +355,8 @@ public class LoginLeftFragment extends BaseFragment {
                     reloadAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.reload_anim);
                     reloadAnimation.setInterpolator(new LinearInterpolator());
                 }
-                refreshCaptcha();
+                // The reload click above has already requested a captcha.
+                if (!captchaRequested) refreshCaptcha();
             }
         }
     }
