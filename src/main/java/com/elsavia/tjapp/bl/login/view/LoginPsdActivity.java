@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -19,6 +20,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowInsets;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -815,8 +817,10 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
                 reloadAnimation.setInterpolator(new LinearInterpolator());
             }
 
-            // Any failure while the captcha block shows requests a fresh captcha.
-            if (binding.linearLayout6.getVisibility() == View.VISIBLE) {
+            // Any other failure while the captcha block shows requests a fresh captcha; the
+            // captcha-enabling codes have already requested one through the reload click.
+            if (binding.linearLayout6.getVisibility() == View.VISIBLE
+                    && !"304002".equals(retCode) && !"101001".equals(retCode)) {
                 refreshCaptcha();
             }
         }
@@ -1259,8 +1263,15 @@ public class LoginPsdActivity extends BaseActivity implements ViewTreeObserver.O
         weakReference.get().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         int screenHeight = weakReference.get().getWindow().getDecorView().getRootView().getHeight();
         // This is the root height minus the bottom of the visible frame. A 2400 px root with the
-        // frame ending at 1500 px gives 900. Any positive gap is taken as the keyboard being up.
+        // frame ending at 1500 px gives 900. The stable bottom inset (navigation bar) is taken
+        // off, and any positive remainder is taken as the keyboard being up.
         int keyboardHeight = screenHeight - r.bottom;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            WindowInsets insets = weakReference.get().getWindow().getDecorView().getRootWindowInsets();
+            if (insets != null) {
+                keyboardHeight -= insets.getStableInsetBottom();
+            }
+        }
 
         // 如果键盘弹起，则缩短布局；否则，保持原样
         if (keyboardHeight > 0) { // 键盘弹起
