@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
@@ -22,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -372,8 +374,10 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         remainingMillis = 0;
         if (AppConfig.smsLimitTime != 0) {
             remainingMillis = AppConfig.smsLimitTime - System.currentTimeMillis();
-            if (remainingMillis < 0 || remainingMillis > 60000) {
+            if (remainingMillis > 60000) {
                 remainingMillis = 60000;
+            } else if (remainingMillis < 0) {
+                remainingMillis = 0;
             }
         } else if (SettingManager.getInstance().getLong("sms_limit", 0) != 0) {
             remainingMillis = SettingManager.getInstance().getLong("sms_limit", 0) - System.currentTimeMillis();
@@ -680,6 +684,7 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
 
         if (!NetworkUtils.isNetworkAvailable()) {
             setEnable(true);
+            return;
         }
         //开启登录请求
         requestData(1001, false, buildLoginParam());
@@ -988,9 +993,9 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
      */
     private void setSendTextColor(TextView v, boolean color) {
         if (color) {
-            binding.tvSendCode.setTextColor(ResourceUtils.getColor(R.color.color_617091));
+            v.setTextColor(ResourceUtils.getColor(R.color.color_617091));
         } else {
-            binding.tvSendCode.setTextColor(ResourceUtils.getColor(R.color.color_4D617091));
+            v.setTextColor(ResourceUtils.getColor(R.color.color_4D617091));
         }
     }
 
@@ -1028,6 +1033,14 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         } else if ("999995".equals(retCode)) {
             resultMsg = ResourceUtils.getString(R.string.errcode_limittoken);
             showError(resultMsg);
+        }
+        binding.tvSendCode.setVisibility(View.VISIBLE);
+        setSendTextColor(binding.tvSendCode, true);
+        updateSendButton(true);
+        binding.tvCountDown.setVisibility(View.GONE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
         if (!StringUtils.isEmpty(resultMsg)) {
             showError(resultMsg);
@@ -1191,6 +1204,13 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         int screenHeight = activityRef.get().getWindow().getDecorView().getRootView().getHeight();
         //此处就是用来获取键盘的高度的， 在键盘没有弹出的时候 此高度为0 键盘弹出的时候为一个正数
         int heightDifference = screenHeight - r.bottom;
+        // 减去导航栏高度，导航栏不算键盘
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            WindowInsets insets = activityRef.get().getWindow().getDecorView().getRootWindowInsets();
+            if (insets != null) {
+                heightDifference -= insets.getStableInsetBottom();
+            }
+        }
         int visible = screenHeight / 3;
         if (heightDifference > 0) {
             if (listener != null) {

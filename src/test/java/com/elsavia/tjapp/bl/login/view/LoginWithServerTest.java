@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import certification.SharedPrefsUtil;
@@ -97,5 +98,22 @@ public class LoginWithServerTest {
         assertEquals(String.valueOf(server.account(phone).userId), AccountManager.getInstance().getmUserid());
         assertTrue(server.hasSession(AccountManager.getInstance().getmSid()));
         assertTrue("login screen closed", login.isFinishing());
+    }
+
+    @Test
+    public void aMistypedPhoneGetsTheSendButtonBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginHelper.startLoginPage(host, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((TextView) login.findViewById(R.id.et_phone)).setText("1380000007");
+        tap(login, R.id.tv_send_code);
+        View send = login.findViewById(R.id.tv_send_code);
+        waitFor(() -> send.getVisibility() == View.VISIBLE);
+
+        assertEquals("the send button is back after the refusal", View.VISIBLE, send.getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.tv_count_down).getVisibility());
     }
 }
