@@ -511,6 +511,7 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
 
     private void quitHandlerThread() {
         mThread.quitSafely();
+        meetingHandler.removeCallbacksAndMessages(null);
         connectHandler.removeCallbacksAndMessages(null);
         connectHandler = null;
     }
@@ -882,8 +883,9 @@ public class MyMeetingActivityEx extends MeetingActivity implements View.OnClick
     public void saveImgToDisk(String imageName, Bitmap bitmap) {
         FileOutputStream fos;
         File file = new File(imageDirPath, imageName);
-        if (!file.exists()) {
-            file.mkdir();
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
         }
         if (file != null && !isFileExists(file.getPath())) {
             String newPath = "";
