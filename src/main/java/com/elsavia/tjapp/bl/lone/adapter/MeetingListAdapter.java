@@ -92,10 +92,20 @@ public class MeetingListAdapter extends RecyclerView.Adapter {
 
     public class MeetingListViewHolder extends RecyclerView.ViewHolder {
         private final ItemLayoutMeetingListBinding binding;
+        private final int myselfDefaultMargin;
+        private final int initiatorDefaultMargin;
 
         public MeetingListViewHolder(ItemLayoutMeetingListBinding viewDataBinding) {
             super(viewDataBinding.getRoot());
             binding = viewDataBinding;
+            myselfDefaultMargin = ((LinearLayout.LayoutParams) binding.tvMyself.getLayoutParams()).leftMargin;
+            initiatorDefaultMargin = ((LinearLayout.LayoutParams) binding.tvInitiator.getLayoutParams()).leftMargin;
+        }
+
+        private void setLeftMargin(View view, int margin) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+            params.leftMargin = margin;
+            view.setLayoutParams(params);
         }
 
         /**
@@ -144,6 +154,8 @@ public class MeetingListAdapter extends RecyclerView.Adapter {
                 binding.ivVoice.setImageDrawable(ResUtils.getDrawable(R.drawable.meeting_list_voice_on));
             }
             binding.layoutItem.setOnClickListener(clickListener);
+            setLeftMargin(binding.tvMyself, myselfDefaultMargin);
+            setLeftMargin(binding.tvInitiator, initiatorDefaultMargin);
             // 本人同时是发起人时，两个标签都显示并调整左边距
             if (bean.isMyself() && bean.isInitiator())             {
                 binding.tvMyself.setVisibility(View.VISIBLE);
