@@ -36,6 +36,7 @@ public class A1RecordEvent {
     }
 
     public A1RecordEvent(int recordStatus) {
+        this.recordStatus = recordStatus;
     }
 
     public int getRecordStatus() {
