@@ -82,6 +82,7 @@ public class HearMscResponseBean implements Parcelable {
         time = in.readLong();
         startTime = in.readLong();
         position = in.readInt();
+        isHost = in.readByte() != 0;
         nextSegment = in.readInt();
     }
 
@@ -106,6 +107,7 @@ public class HearMscResponseBean implements Parcelable {
         dest.writeLong(time);
         dest.writeLong(startTime);
         dest.writeInt(position);
+        dest.writeByte((byte) (isHost ? 1 : 0));
         dest.writeInt(nextSegment);
     }
 
