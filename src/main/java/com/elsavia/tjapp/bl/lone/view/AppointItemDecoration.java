@@ -314,7 +314,7 @@ public class AppointItemDecoration extends RecyclerView.ItemDecoration {
 
         int itemCount = appointments.size();
         String sticyStartYear = "";
-        if (itemCount > findFirstVisibleItemPosition) {
+        if (itemCount >= findFirstVisibleItemPosition) {
             // Layout positions 0 and 1 both map to the first row, because the top item has no
             // data.
             if (findFirstVisibleItemPosition <= 1) {
@@ -332,13 +332,14 @@ public class AppointItemDecoration extends RecyclerView.ItemDecoration {
         if (findFirstVisibleItemPosition + 1 < appointments.size()) {
             currentItemStartDate = appointments.get(findFirstVisibleItemPosition).getStartDate();
 
-            // This compares the first visible row's date with the next row's date. It only wraps
-            // the drawing in save/restore when that row's bottom plus itemGap is above the band
-            // height.
+            // This compares the first visible row's date with the next row's date. When that row's
+            // bottom plus itemGap is above the band height, it shifts the drawing up by the
+            // difference inside save/restore.
             if (sticyStartYear != null && !sticyStartYear.equals(currentItemStartDate)) {
                 if (findViewByPosition.getHeight() + findViewByPosition.getTop() + itemGap < yearHeaderHeight) {
                     isClipCanvas = true;
                     c.save();
+                    c.translate(0, findViewByPosition.getHeight() + findViewByPosition.getTop() + itemGap - yearHeaderHeight);
                 }
             }
         }
