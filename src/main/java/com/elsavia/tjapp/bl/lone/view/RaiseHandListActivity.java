@@ -77,7 +77,7 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
         refreshThread = new RefreshThread();
         refreshThread.start();
         // This queues the first rebuild. The refreshList() call in initData runs before any data
-        // exists and returns immediately because participants is still empty.
+        // exists and only shows the still empty list.
         refreshQueue.add(1);
     }
 
@@ -100,7 +100,7 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
         for(int i=0;i<ids.size();i++){
             ParticipantBean item = new ParticipantBean();
             InMeetingUserInfo user = meetingService.getUserInfoById(ids.get(i));
-            if(user.isRaisedHand()){
+            if(user != null && user.isRaisedHand()){
                 item.setInitiator(meetingService.isHostUser(ids.get(i)));
                 item.setTmpUserId(user.getUserId());
                 item.setName(user.getUserName());
@@ -138,10 +138,6 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
      * 刷新列表
      */
     private void refreshList() {
-        // An empty list leaves the title count and the adapter exactly as they were.
-        if (participants.size() == 0){
-            return;
-        }
         showRaisedCount(participants.size());
         adapter.setParticipants(participants);
         if (ZoomSDK.getInstance().getInMeetingService() != null) {
@@ -158,6 +154,10 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onMessage(Message msg) {
         if (msg.what == refreshWhat) {
+            if (msg.obj instanceof List) {
+                participants.clear();
+                participants.addAll((List<ParticipantBean>) msg.obj);
+            }
             refreshList();
         }
         super.onMessage(msg);
@@ -206,12 +206,10 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
      */
     private void refreshMembers(){
         List<ParticipantBean>mParticipants = getMemberList();
-        // An empty result keeps the previous list and sends no message. The adapter is updated on
+        // The new list, even an empty one, and the adapter are updated on
         // the main thread through refreshWhat, which onMessage handles.
-        if(mParticipants != null && mParticipants.size() > 0){
-            participants.clear();
-            participants.addAll(mParticipants);
-            mHandler.sendEmptyMessage(refreshWhat);
+        if(mParticipants != null){
+            Message.obtain(mHandler, refreshWhat, mParticipants).sendToTarget();
         }
     }
 
@@ -232,6 +230,7 @@ public class RaiseHandListActivity extends BaseActivity implements View.OnClickL
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        presenter.setOperationListener(null);
         // Clearing the flag and then queuing 0 wakes the thread so its loop can end.
         isRunning = false;
         refreshQueue.add(0);
