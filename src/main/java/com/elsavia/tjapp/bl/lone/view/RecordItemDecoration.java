@@ -141,7 +141,7 @@ public class RecordItemDecoration extends RecyclerView.ItemDecoration {
                 drawEarlierLabel(canvas, left, right, child, params, position - 1, isYearChanged, isTimeChanged);
                 if (isYearChanged) {
                     //年月切换时，绘制年月标题
-                    drawYearHeader(canvas, left, right, child, params, position - 1, true, false);
+                    drawYearHeader(canvas, left, right, child, params, position - 1, isTimeChanged, false);
                 }
                 if (isTimeChanged) {
                     drawDateHeader(canvas, left, right, child, params, position - 1);
