@@ -109,11 +109,12 @@ public class VDHLayout extends RelativeLayout implements View.OnClickListener{
                 //按下时，判断是否触摸到拖动视图
                 if(dragX<ev.getX()&&ev.getX()<dragX+ dragWidth && mLastY < ev.getY()&& ev.getY()<mLastY+ dragHeight){
                     dragCandidate=true;
-                }else{
-                    // lastDownTime and lastDownEvent are updated only by a down outside the drag
+                    // lastDownTime and lastDownEvent are updated only by a down inside the drag
                     // view's last known bounds. checkTap measures from them.
                     lastDownTime=System.currentTimeMillis();
-                    lastDownEvent=ev;
+                    if(lastDownEvent!=null) lastDownEvent.recycle();
+                    lastDownEvent=MotionEvent.obtain(ev);
+                }else{
                     dragCandidate=false;
                 }
                 break;
@@ -133,9 +134,9 @@ public class VDHLayout extends RelativeLayout implements View.OnClickListener{
     }
 
     private void checkTap(long currentTimeMillis, MotionEvent ev) {
-        // A tap counts when less than 200 ms has passed since lastDownTime and isSmallMove holds.
-        // It is reported only if a listener is set.
-        if(200>(currentTimeMillis-lastDownTime)&&isSmallMove(ev)&&clickListener!=null){
+        // A tap counts when the down landed on the drag view, less than 200 ms has passed since
+        // lastDownTime and isSmallMove holds. It is reported only if a listener is set.
+        if(dragCandidate&&200>(currentTimeMillis-lastDownTime)&&isSmallMove(ev)&&clickListener!=null){
             //释放 拖动事件短于200毫秒，且移动距离小于5, 触发拖动视图的点击事件
             Logger.e("触发点击","---");
             clickListener.onDragViewTapped();
@@ -143,7 +144,7 @@ public class VDHLayout extends RelativeLayout implements View.OnClickListener{
     }
 
     private boolean isSmallMove(MotionEvent ev) {
-        return lastDownEvent.getY()- ev.getY()<5&& lastDownEvent.getX()- ev.getX()<5;
+        return Math.abs(lastDownEvent.getY()- ev.getY())<5&& Math.abs(lastDownEvent.getX()- ev.getX())<5;
     }
 
     /**将事件 分发到 viewdraghelper*/
@@ -173,10 +174,10 @@ public class VDHLayout extends RelativeLayout implements View.OnClickListener{
         super.onLayout(changed, left, top, right, bottom);
         layoutDragView();
         if (dragView!=null) {
-            // These hold the measured size, not the square size, and they are what the clamps and
-            // the hit test use.
-            dragWidth = dragView.getMeasuredWidth();
-            dragHeight = dragView.getMeasuredHeight();
+            // These hold the square size the view is laid out at, and they are what the clamps
+            // and the hit test use.
+            dragWidth = size;
+            dragHeight = size;
         }
 
     }
@@ -206,7 +207,7 @@ public class VDHLayout extends RelativeLayout implements View.OnClickListener{
     /**拖动视图重置位置*/
     public void resetDragPosition() {
         dragX=80;
-        mLastY=Math.min(400,getMeasuredHeight());
+        mLastY=Math.min(400,getMeasuredHeight()- dragView.getMeasuredHeight());
         if (size==0) {
             if (dragView.getMeasuredHeight() == dragView.getMeasuredWidth()) {
                 size =dragView.getMeasuredHeight();
