@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import certification.SharedPrefsUtil;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.main.view.fragment.HomePage;
 import com.elsavia.tjapp.utils.setting.SettingsFactory;
+import zy.AppGlobals;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -76,6 +78,20 @@ public class StartTest {
         assertTrue(main instanceof NewMainActivity);
         assertNotNull("home tab", homeTab(main));
         assertTrue(SharedPrefsUtil.getBoolean3(main, "th_app_visitor", false));
+    }
+
+    /** The user switches Bluetooth on and off again while the main screen is open: the app follows. */
+    @Test
+    public void theMainScreenFollowsTheBluetoothSwitch() {
+        Activity main = start(R.id.btn_commit);
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppGlobals.bluetoothOn);
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppGlobals.bluetoothOn);
     }
 
     /**

@@ -33,7 +33,6 @@ import androidx.annotation.NonNull;
 import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -1154,16 +1153,16 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Each release matches a registration from onCreate. The bluetooth receiver goes through
-     * LocalBroadcastManager because that is where it was registered, and the network receiver goes
-     * through the activity. unbindService pairs with bindKillService.
+     * Each release matches a registration from onCreate. The bluetooth and network receivers both
+     * go through the activity, because that is where they were registered. unbindService pairs
+     * with bindKillService.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         AppLogger.warn("LMS", "NewMainActivity:onDestroy====" + this.toString());
         if (bluetoothReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothReceiver);
+            unregisterReceiver(bluetoothReceiver);
         }
         HotWordRepository.getInstance().clear();
         if (hardwareDisposable != null && !hardwareDisposable.isDisposed()) {
@@ -1825,7 +1824,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         bluetoothReceiver = new BluetoothStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        LocalBroadcastManager.getInstance(this).registerReceiver(bluetoothReceiver, filter);
+        registerReceiver(bluetoothReceiver, filter);
     }
 
     // 注册EventBus
