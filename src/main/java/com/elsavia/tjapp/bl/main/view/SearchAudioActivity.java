@@ -77,7 +77,7 @@ public class SearchAudioActivity extends BaseActivity implements View.OnClickLis
                 audioFragment.searchByName(binding.searchExt.getText().toString());
 
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                manager.hideSoftInputFromWindow(binding.searchExt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 // Focus leaves the edit field after each search.
                 binding.searchExt.clearFocus();
