@@ -47,6 +47,9 @@ public abstract class AudioFragment extends Fragment {
             return;
         }
         if (showWait && weakReference != null) {
+            if (waitLayer != null) {
+                waitLayer.hide();
+            }
             waitLayer = ProgressDialogHelper.create2(weakReference);
             waitLayer.show3();
         }
