@@ -250,7 +250,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
     }
 
     public void searchByName(String strSearchName) {
-        if (!(isAdded() || !isDetached())) {
+        if (!isAdded() || isDetached()) {
             return;
         }
         refreshFlag = true;
@@ -597,6 +597,7 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
                         } else {
                             // Stale status: the list is reloaded from offset 0 with the current
                             // size, without reloadFlag.
+                            refreshFlag = true;
                             requestOrderList(0, dataModel.orders.size(), true);
                         }
 
@@ -653,9 +654,11 @@ public class MyAudioFragment extends AudioFragment implements View.OnClickListen
             listView.setVisibility(View.GONE);
             viewBinding.listLayout.setVisibility(View.GONE);
         }
-        // Cleared after every result so the local-mode check above only sees a list request that
-        // was just answered.
-        pendingRequestCode = -1;
+        // Cleared after every list result so the local-mode check above only sees a list request
+        // that was just answered.
+        if (requestID == 2001) {
+            pendingRequestCode = -1;
+        }
     }
 
     private void showConfirmDialog(int message) {
