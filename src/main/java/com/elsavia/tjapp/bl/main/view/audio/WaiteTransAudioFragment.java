@@ -298,6 +298,11 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
             releasePlayer();
             initPlayer();
             openAudioFile(record.getPath());
+            if (audioPlayer == null) {
+                record.setShowPlay(false);
+                adapter.notifyDataSetChanged();
+                return;
+            }
             AudioPlayView.PlayControlListener playControlListener = new AudioPlayView.PlayControlListener() {
 
                 @Override
@@ -390,9 +395,10 @@ public class WaiteTransAudioFragment extends AudioFragment implements View.OnCli
 
     private void openAudioFile(String filePath) {
         try {
-            // An invalid file only shows a toast, and the player is left unopened.
+            // An invalid file shows a toast and the player is released.
             if (!AudioFileUtils.containsExtension(new HashSet<>(Arrays.asList(AudioFileUtils.audioExtensions)), filePath)) {
                 ToastUtils.makeText(getResources().getString(R.string.play_error_audio_file), 0).show();
+                releasePlayer();
                 return;
             }
             if (audioPlayer != null) {
