@@ -995,12 +995,11 @@ public class AllordersFragment extends BaseDbFragment<OrderListBinding2> impleme
         if ("000000".equals(operationResult.getRetCode()) && operationResult instanceof OrderListEntity) {
             OrderListEntity orderEntity = (OrderListEntity) operationResult;
             ArrayList<OrderItemEntity> orderEntities = orderEntity.getOrderlist();
-            // A non-empty reply replaces the list and a null list clears it. An empty but non-null
-            // list leaves the rows already shown.
+            // A non-empty reply replaces the list, and a null or empty list clears it.
             if (orderEntities != null && orderEntities.size() > 0) {
                 result.clear();
                 result.addAll(orderEntities);
-            } else if (orderEntities == null) {
+            } else {
                 result.clear();
             }
 
@@ -1347,7 +1346,6 @@ public class AllordersFragment extends BaseDbFragment<OrderListBinding2> impleme
                     intent.putExtra("orderId", orderDetail.getOrderid());
                     intent.putExtra("pay_success_type", orderDetail.getType());
                     getActivity().startActivity(intent);
-                    getActivity().finish();
 
                 }
             } else if ("300008".equals(payCode)) {
