@@ -196,6 +196,7 @@ public class ConfirmDialog {
             return;
         }
         cancelButton.setText(cancel);
+        cancelButton.setVisibility(TextUtils.isEmpty(cancel) ? View.GONE : View.VISIBLE);
         confirmButton.setText(confirm);
     }
 

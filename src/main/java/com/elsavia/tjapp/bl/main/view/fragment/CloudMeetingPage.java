@@ -246,7 +246,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
 
             @Override
             public void onError(Throwable e) {
-
+                loadGuidanceTips();
             }
 
             @Override
@@ -968,6 +968,8 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                             binding.secondRecyclerView.setLoadingMoreEnabled(true);
                             appointmentAdapter.setShowFooter(false);
                         } else if (appointmentRows.size() > 0 && appointmentRows.contains(rowsBeans.get(0))) {
+                            binding.secondRecyclerView.refreshComplete();
+                            binding.secondRecyclerView.loadMoreComplete();
                             return;
                         }
                         appointmentRows.addAll(rowsBeans);
@@ -1059,6 +1061,8 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                             historyAdapter.setShowFooter(false);
                         } else if (historyRows.size() > 0 && historyRows.contains(rowsBeans.get(0))) {
                             LogUtils.e("CloudMeetingPage", "repeat response");
+                            binding.recyclerView.refreshComplete();
+                            binding.recyclerView.loadMoreComplete();
                             return;
                         }
                         historyRows.addAll(rowsBeans);
@@ -1554,7 +1558,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                 if (baseResponse.isSuccess()) {
                     BookMeetingDetailEntity entity = baseResponse.getBiz();
                     LogUtils.d("CloudMeetingPage", "password check");
-                    if (!rowsBean.getPassword().equals(entity.getPassword())) {
+                    if (entity != null && !TextUtils.equals(rowsBean.getPassword(), entity.getPassword())) {
                         rowsBean.setPassword(entity.getPassword());
                     }
                 }
@@ -1601,6 +1605,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         }
         if (!NetworkUtils.isNetworkConnected()) {
             ToastUtils.makeText(getString(R.string.network_unavailable_meeting), Toast.LENGTH_SHORT).show();
+            handler.sendEmptyMessage(-1);
             return;
         }
         // A row without a role name keeps the name last set by refreshRoleName.
@@ -1622,7 +1627,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                 // "100264" gets a dialog, "2007" is passed over silently, and every other code
                 // shows a generic toast.
                 if (code.equals("100264")) {
-                    showTipDialog("", ResourceUtils.getString(R.string.create_meeting_error1), ResourceUtils.getString(R.string.ensure));
+                    showTipDialog(ResourceUtils.getString(R.string.create_meeting_error1), "", ResourceUtils.getString(R.string.ensure));
                 } else if (code.equals("2007")) {
 
                 } else {
@@ -1717,7 +1722,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
     }
 
     private void showTipDialog(String title, String confirm, String cancel) {
-        // The dialog is created once and reused; later calls only change its title and buttons.
+        // The dialog is created once and reused; later calls change its title and buttons and show it.
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(activityRef, new ConfirmDialog.ConfirmDialogListener() {
                 @Override
@@ -1733,6 +1738,7 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
         }
         confirmDialog.setTitle(title);
         confirmDialog.setButtons(confirm, cancel);
+        confirmDialog.show();
     }
 
     private void refreshRoleName() {
@@ -1863,7 +1869,9 @@ public class CloudMeetingPage extends BaseDbFragment<ActivityCloudPageNewBinding
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Clearing the field here also ends the 105 retry loop.
-                        occupyDialog = null;
+                        if (occupyDialog == dialog) {
+                            occupyDialog = null;
+                        }
                     }
                 });
         occupyDialog.setListener(new CloudDialog.ConfirmDialogListener() {
