@@ -550,6 +550,8 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
             } else {
                 openDocStatus(pendingRecord);
             }
+        } else if (requestCode == uploadLoginRequestCode && resultCode == uploadLoginRequestCode) {
+            openTransferStatus(pendingRecord, true);
         }
     }
 
@@ -891,8 +893,7 @@ public class FilesFragment extends BaseDbFragment<ActivityLayoutWaexBinding> imp
      * Runs on the executor thread, so UI work is handed to the handler rather than done here.
      */
     private void doSearch(String keyword) {
-        searchResults.clear();
-        searchResults.addAll(RecordManager.getInstance().queryRecords(keyword, ""));
+        searchResults = new ArrayList<>(RecordManager.getInstance().queryRecords(keyword, ""));
         if (listAdapter != null) {
             LogUtils.e("result size", "---" + recordList.size());
             handler.sendEmptyMessage(1);
