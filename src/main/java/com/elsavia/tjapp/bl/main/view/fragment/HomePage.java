@@ -936,8 +936,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
     private boolean deviceInfoState;
     private boolean isConnectIot2;
     private boolean a1Connected;
-    private List<RecordInfo> recordInfoList;
-    private List<A1File> a1FileList;
+    private List<RecordInfo> recordInfoList = new ArrayList<>();
+    private List<A1File> a1FileList = new ArrayList<>();
 
     /**
      * Called with the record on success, or with null when the operation failed.
@@ -1820,6 +1820,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // back from there, so this must run first. Both observe this lifecycle and are bound to
         // each other.
         fileVM = new SyncFileVM(controller);
+        syncFileVM = fileVM;
         HomePageVMManager.getInstance().setSyncFileVM(fileVM);
         getLifecycle().addObserver(fileVM);
         fileAdapter = new SyncFileViewAdapter(binding, activityRef.get());
@@ -2285,6 +2286,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                         openCachedRecord(recordInfos, recordInfo);
                         controller.refresh();
                         recordCount = recordCount + recordList.size();
+                        synchronousTotalNumber = recordCount;
                         AppLogger.warn("devtrace", "---------------" + recordCount);
                         // A null recordInfo is a full sync. If recordList is empty, the sync bar
                         // is hidden and the pen sync is finished. A non-null recordInfo only
@@ -2306,7 +2308,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                                 syncListener.onRecordsLoaded(recordList);
                             }
                         }
-                        compositeDisposable.dispose();
+                        compositeDisposable.clear();
                     }
                 }));
     }
@@ -2724,7 +2726,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         }
     }
 
-    private IotConnectionManager udpClient;
+    private IotConnectionManager udpClient = IotConnectionManager.getInstance();
     @SuppressLint("HandlerLeak")
     private boolean cacheChecked;
 
@@ -3003,20 +3005,19 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
 
     /**
      * Returns false so the view still gets its normal touch handling.
-     * removeCallbacksAndMessages(null) drops everything queued on this handler, not only the hide
-     * callback.
+     * Only the banner auto-scroll callback is removed; other work queued on this handler is kept.
      */
     private boolean handleTouchEvent(View v, MotionEvent event) {
-        // Pending callbacks are dropped while the finger is down and re-posted when it is lifted
+        // The banner auto-scroll is stopped while the finger is down and restarted when it is lifted
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                handler.removeCallbacksAndMessages(null);
+                handler.removeCallbacks(autoScrollRunnable);
                 break;
             case MotionEvent.ACTION_UP:
                 startBannerAutoScroll();
                 break;
             case MotionEvent.ACTION_MOVE:
-                handler.removeCallbacksAndMessages(null);
+                handler.removeCallbacks(autoScrollRunnable);
                 break;
 
 
@@ -3892,15 +3893,17 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
             return;
         }
         // If a dialog exists but is hidden, it is shown again before the error row is turned on.
-        // If there is no dialog, only a toast appears.
+        // If there is no dialog, a new one is built and shown; a toast appears only if that fails.
         if (loadingDialog != null) {
             if (!loadingDialog.isShowing()) {
                 showSecretDialog(optNum);
             }
             loadingDialog.setInputState(true);
         } else {
-
-            ToastUtils.makeText(ResourceUtils.getString(R.string.home_device_not_ready), 0).show();
+            showSecretDialog(optNum);
+            if (loadingDialog == null) {
+                ToastUtils.makeText(ResourceUtils.getString(R.string.home_device_not_ready), 0).show();
+            }
         }
     }
 
@@ -4405,6 +4408,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         // Auto-scroll needs at least two entries. The index wraps around, so with 3 entries, item
         // 2 moves on to item 0.
         if (functionEntrances == null || functionEntrances.size() <= 1) return;
+        handler.removeCallbacks(autoScrollRunnable);
         autoScrollRunnable = new Runnable() {
             @Override
             public void run() {
@@ -4448,7 +4452,7 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
         if (mainActivity == null) {
             mainActivity = (NewMainActivity) getActivity();
         }
-        mainActivity.sendCommands(object, commandCallback);
+        mainActivity.sendCommands(object, deviceCommandCallback);
     }
 
     final void handleFunctionEntrance(FunctionEntranceEntity entrance) {
@@ -6045,6 +6049,8 @@ public class HomePage extends BaseDbFragment<FragmentHomePageBinding> implements
                 TellaDorManager.getInstance().registerDiskFullListener();
                 TellaDorManager.getInstance().registerChargeStateListener();
             } else {
+                deviceListener = a1RecordStateCallback;
+                fileStore = newRecFileResultCallback;
                 PenCommandManager.getInstance().setRecordStateListener(deviceListener);
                 PenCommandManager.getInstance().setNewFileListener(fileStore);
                 TellaDorManager.getInstance().registerChargingResultListener();
