@@ -547,9 +547,12 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
      * case, but the current-activity match does not.
      */
     private void checkActivityAllowed() {
-        // The top activity reference is dereferenced before any check, so this needs a live top
-        // activity even when the check is disabled.
-        String className = ActivityStack.getTopActivityRef().get().getClass().getName();
+        // The top activity is read before any check. Without a live top activity nothing is done.
+        WeakReference<Activity> topRef = ActivityStack.getTopActivityRef();
+        if (topRef == null || topRef.get() == null) {
+            return;
+        }
+        String className = topRef.get().getClass().getName();
         if (!AppConfig.foregroundCheckEnabled) {
             return;
         }
@@ -651,9 +654,10 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                     resendPending = false;
                     handleDisconnect(true);
                 } else {
+                    boolean panelsShown = binding.layoutTwo.getVisibility() == View.VISIBLE && binding.layoutThree.getVisibility() == View.VISIBLE;
                     handleDisconnect(true);
                     binding.tabTextFour.setText("descSend : 发送没成功，接收到的断开连接, count : " + count);
-                    if (binding.layoutTwo.getVisibility() == View.VISIBLE && binding.layoutThree.getVisibility() == View.VISIBLE && hardwareReady
+                    if (panelsShown && hardwareReady
                             && !DeviceController.getInstance().isConnected()) {
                         skipAnimation = true;
                         scheduleReconnect();
@@ -700,7 +704,6 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                 int slideDistance = DisplayUtils.dip2px(activityRef.get(), 126.25f);
                 if(animator == null) {
                     animator = ValueAnimator.ofFloat(0, 1);
-                }
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -716,6 +719,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                         AppConfig.reconnectSynced = true;
                     }
                 });
+                }
                 animator.setDuration(1000L);
                 animator.setInterpolator(new FastOutSlowInInterpolator());
                 // The animation starts only while connectAnimShown is false, and the end listener
@@ -803,6 +807,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
         if(screenReceiver != null) {
             unregisterScreenReceiver();
         }
+        DeviceController.getInstance().setStatusListener(null);
     }
 
     /**
@@ -1006,19 +1011,21 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             binding.layoutFive.setBackgroundResource(R.drawable.main_bg_mask_newalpha);
             binding.viewPager.setVisibility(View.VISIBLE);
             binding.indexView.setVisibility(View.VISIBLE);
+            final List<Integer> enabledIndexes = new ArrayList<>();
             for (int i = 0; i < bannerinfo.size(); i++) {
                 // Only banners with isEnableBanner == 1 put an image URL into the adapter list.
                 if (bannerinfo.get(i).getIsEnableBanner() == 1) {
                     bannerUrls.add(bannerinfo.get(i).getBannerUrl());
+                    enabledIndexes.add(i);
                 }
             }
             bannerAdapter = new BannerPageAdapter(getContext(), bannerUrls);
             bannerAdapter.setOnPageClickListener(new BannerPageAdapter.OnPageClickListener() {
                 @Override
                 public void onPageClick(final int position) {
-                    // Page positions are folded into the banner list. With 3 banners, position
+                    // Page positions are folded into the enabled banners. With 3 banners, position
                     // 3004 maps to 3004 % 3 = 2.
-                    int realPosition = position % bannerinfo.size();
+                    int realPosition = enabledIndexes.get(position % enabledIndexes.size());
                     LogUtils.e("-bannerPageAdapter--", "--position-" + realPosition);
                     // handleSource 0 opens the detail page, and only when details are enabled; 1
                     // opens the store card; other values do nothing.
@@ -1030,7 +1037,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
                                 // Class.forName either returns a class or throws, never null. Both
                                 // a URL that is not the care page and a missing care class
                                 // therefore fall back to the generic web page.
-                                if (Class.forName("com.elsavia.tjapp.bl.careobstacle.CareObstacleWebActivity") != null
+                                if (Class.forName(CareObstacleWebActivity.class.getName()) != null
                                         && url.endsWith("welfarePlan/welfarePlan.html?type=1")) {
                                     openCareObstacleWeb(bannerinfo.get(realPosition));
                                 } else {
@@ -1051,14 +1058,14 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
             binding.viewPager.setPageMargin(12);
             binding.viewPager.setAdapter(bannerAdapter);
             binding.viewPager.setPageTransformer(false, new GalleryTransformer());
-            if (bannerinfo.size() > 1) {
+            if (enabledIndexes.size() > 1) {
                 binding.viewPager.setAutoPlaying(true);
             }
             // The pager starts at a multiple of the banner count, so the first banner shows and
             // agrees with indicator index 0. With 3 banners the start page is 3000, and 3000 % 3 =
             // 0.
-            binding.viewPager.setCurrentItem(1000 * bannerinfo.size());
-            binding.indexView.setSize(bannerinfo.size());
+            binding.viewPager.setCurrentItem(1000 * enabledIndexes.size());
+            binding.indexView.setSize(enabledIndexes.size());
             binding.indexView.setSelectedIndex(0);
             binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -1067,7 +1074,7 @@ public class Homefragment extends BaseDbFragment<ActivityMainV2Binding>
 
                 @Override
                 public void onPageSelected(int position) {
-                    binding.indexView.setSelectedIndex(position % bannerinfo.size());
+                    binding.indexView.setSelectedIndex(position % enabledIndexes.size());
                 }
 
                 @Override
