@@ -90,8 +90,26 @@ public class MyViewPager extends ViewPager {
     }
 
     public void setAutoPlaying(boolean autoPlaying) {
+        if (!autoPlaying) {
+            setPlaying(false);
+        }
         this.autoPlaying = autoPlaying;
-        setPlaying(autoPlaying);
+        if (autoPlaying) {
+            setPlaying(true);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setPlaying(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        slideHandler.removeMessages(slideMessage);
+        isTouching = false;
+        super.onDetachedFromWindow();
     }
 
     @Override
