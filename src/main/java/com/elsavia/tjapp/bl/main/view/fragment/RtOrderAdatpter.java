@@ -127,7 +127,7 @@ public class RtOrderAdatpter extends RecyclerView.Adapter<RtOrderAdatpter.ViewHo
             // Pay status is compared through its string form, so a value of -3 becomes "-3" and
             // matches.
             if (StringUtils.isEqual(rtOrderEntity.getPayStatus() + "", "-3")) {
-                if (!StringUtils.isEmpty(rtOrderEntity.getPayPrice() + "")) {
+                if (rtOrderEntity.getPayPrice() != -1) {
                     viewHolder.priceText.setText(rtOrderEntity.getPayPrice()+"");
                     viewHolder.originalPriceLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -145,7 +145,7 @@ public class RtOrderAdatpter extends RecyclerView.Adapter<RtOrderAdatpter.ViewHo
             viewHolder.priceText.setText(StringUtils.getString(R.string.price_zero));
             viewHolder.originalPriceLabel.setVisibility(View.GONE);
             if (StringUtils.isEqual(rtOrderEntity.getPayStatus() + "", "-3")) {
-                if (!StringUtils.isEmpty(rtOrderEntity.getPayPrice() + "")) {
+                if (rtOrderEntity.getPayPrice() != -1) {
                     viewHolder.priceText.setText(rtOrderEntity.getPayPrice()+"");
                     viewHolder.originalPriceLabel.setVisibility(View.VISIBLE);
                 } else {
