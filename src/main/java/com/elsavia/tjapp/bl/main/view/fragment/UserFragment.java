@@ -1336,7 +1336,7 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                 if (!StringUtils.isEmpty(username) && username.equals(visitor_id)) {
                     //当前已是该游客，直接进入聊天
                     toChatActivity();
-                } else if (!StringUtils.isEmpty(visitor_id) && !StringUtils.isEmpty(visitor_id)) {
+                } else if (!StringUtils.isEmpty(visitor_id) && !StringUtils.isEmpty(visitor_id_psd)) {
                     //退出当前环信账号后以游客身份重新登录
                     if (!StringUtils.isEmpty(visitor_id) && !StringUtils.isEmpty(visitor_id_psd)) {
                         final String finalVisitor_id = visitor_id;
@@ -1366,10 +1366,9 @@ public class UserFragment extends BaseDbFragment<ActivityUserCenterLoginedBindin
                     }
                 } else {
                     LogUtils.i("UserCenterLoginedActivity", "环信已登录 app未登录，本地没记录，重新调用");
-                    String deviceId = "";
-                    // Both conditions always hold here, since the user is logged out and
-                    // visitor_id is empty on this path. A fresh visitor id is therefore always
-                    // generated.
+                    String deviceId = visitor_id;
+                    // If a visitor id is stored but its password is not, that id is sent again;
+                    // otherwise a fresh visitor id is generated.
                     if (!AccountManager.getInstance().isLogin() && StringUtils.isEmpty(visitor_id)) {
                         deviceId = createHxDeviceId();
                         unLoginVisitorId = deviceId;
