@@ -145,6 +145,7 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
     private ConfirmDialog loginPopup;
     private ConfirmDialog currentPopup;
     private WebFragment bannerWebFragment;
+    private ViewPager.OnPageChangeListener bannerPageListener;
 
     private StoreWebViewBottomFragment storeFragment;
     boolean resumed = false;
@@ -438,7 +439,10 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
         binding.bannerIndicator.setSize(bannerUrls.size());
         binding.bannerIndicator.setSelectedIndex(0);
 
-        binding.bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (bannerPageListener != null) {
+            binding.bannerPager.removeOnPageChangeListener(bannerPageListener);
+        }
+        bannerPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -455,7 +459,8 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        binding.bannerPager.addOnPageChangeListener(bannerPageListener);
     }
 
     /**
@@ -1225,7 +1230,8 @@ public class UserFragmentNew extends BaseDbFragment<ActivityUserCenterLoginedNew
             refreshAll();
             fetchBannerInfo();
         } catch (Exception e) {
-
+            AppLogger.debug(logTag, "initOnShow error: " + e.getMessage());
+            e.printStackTrace();
         }
     }
 
