@@ -63,6 +63,8 @@ public class FragmentController {
     private OrderStateChangeListener orderStateChangeListener;
     private String currentFileId;
     private boolean loading;
+    private boolean rereadPending;
+    private int generation;
 
     public static FragmentController getInstance() {
         if (instance == null) {
@@ -82,6 +84,9 @@ public class FragmentController {
     public synchronized void setOnOrderStateChangeListener(OrderStateChangeListener listener) {
         this.orderStateChangeListener = listener;
         RecordManager.getInstance().setOnOrderStateChangeListener(listener == null ? null : (count, type) -> {
+            synchronized (FragmentController.this) {
+                rereadPending = true;
+            }
             readRecords(true);
             listener.onOrderStateChanged(count, 0);
         });
@@ -120,6 +125,7 @@ public class FragmentController {
 
     private boolean readRecords(boolean force) {
         final RecordSyncListener target;
+        final int startedIn;
         synchronized (this) {
             if (loading) {
                 return false;
@@ -132,6 +138,8 @@ public class FragmentController {
                 return true;
             }
             loading = true;
+            rereadPending = false;
+            startedIn = generation;
         }
         if (target != null) {
             target.onLoadingStarted();
@@ -143,7 +151,14 @@ public class FragmentController {
                 List<RecordInfo> copy;
                 List<RecordInfo> added = new ArrayList<>();
                 RecordSyncListener current;
+                boolean again;
                 synchronized (FragmentController.this) {
+                    if (startedIn != generation) {
+                        if (listener != null) {
+                            listener.onLoadingFinished();
+                        }
+                        return;
+                    }
                     Set<String> shown = new HashSet<>();
                     for (RecordInfo record : records) {
                         shown.add(record.getFileId());
@@ -159,6 +174,7 @@ public class FragmentController {
                         }
                     }
                     loading = false;
+                    again = rereadPending;
                     current = listener;
                 }
                 // The record store gets the records the list did not show yet, and files them
@@ -176,6 +192,9 @@ public class FragmentController {
                         current.onRecordsLoaded(copy);
                     }
                     current.onLoadingFinished();
+                }
+                if (again) {
+                    readRecords(true);
                 }
             }
         });
@@ -271,5 +290,6 @@ public class FragmentController {
         records.clear();
         currentFileId = null;
         loading = false;
+        generation++;
     }
 }
