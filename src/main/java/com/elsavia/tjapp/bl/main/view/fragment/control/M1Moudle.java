@@ -172,9 +172,12 @@ public class M1Moudle implements ConnectionListener {
      * 确保当前Activity
      */
     private void checkActivityAllowed() {
-        // The top activity is read before any check, so a top-activity reference must exist even
-        // when prompts are disabled.
-        String activityName = ActivityStack.getTopActivityRef().get().getClass().getName();
+        // The top activity is read before any check. Without a live top activity nothing is done.
+        WeakReference<Activity> topRef = ActivityStack.getTopActivityRef();
+        if (topRef == null || topRef.get() == null) {
+            return;
+        }
+        String activityName = topRef.get().getClass().getName();
         if (!AppConfig.foregroundCheckEnabled) {
             return;
         }
@@ -492,6 +495,7 @@ public class M1Moudle implements ConnectionListener {
                 activityRef.get().unregisterReceiver(wifiReceiver); // 注销广播接收器
             }
         }
+        DeviceController.getInstance().setStatusListener(null);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -521,14 +525,14 @@ public class M1Moudle implements ConnectionListener {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        if (activityRef != null) {
-            LocalBroadcastManager.getInstance(activityRef.get()).registerReceiver(screenReceiver, filter);
+        if (activityRef != null && activityRef.get() != null) {
+            activityRef.get().registerReceiver(screenReceiver, filter);
         }
     }
 
     public void unregisterScreenReceiver() {
-        if (activityRef != null) {
-            LocalBroadcastManager.getInstance(activityRef.get()).unregisterReceiver(screenReceiver);
+        if (activityRef != null && activityRef.get() != null) {
+            activityRef.get().unregisterReceiver(screenReceiver);
         }
     }
 
