@@ -321,8 +321,8 @@ public class MeetingRecordActivity extends BaseActivity {
         if (entity != null) {
             List<MeetingRecodRowEntity.RowsBean> rows = entity.getRows();
             List<MeetingRecodRowEntity.RowsBean> unread = entity.getUnread();
-            // If both lists are empty, the list and pageNum stay as they are, but the refresh and
-            // load-more indicators are still stopped below.
+            // If both lists are empty, pageNum stays as it is and only a page-1 response empties
+            // the list, but the refresh and load-more indicators are still stopped below.
             if (!ListUtils.isEmpty(rows) || !ListUtils.isEmpty(unread)) {
                 // Only page 1 replaces the contents and re-reads total. It also turns load-more
                 // back on and hides the footer, undoing the end-of-list state from an earlier
@@ -363,6 +363,10 @@ public class MeetingRecordActivity extends BaseActivity {
                     binding.recyclerView.setLoadingMoreEnabled(false);
                     adapter.setShowFooter(true);
                 }
+            } else if (pageNum == 1) {
+                totalCount = entity.getTotal();
+                meetingRecords.clear();
+                adapter.notifyDataSetChanged();
             }
         }
         binding.recyclerView.refreshComplete();
@@ -626,6 +630,7 @@ public class MeetingRecordActivity extends BaseActivity {
                         // position, so later shifts in the list do not matter.
                         meetingRecords.remove(record);
                         adapter.notifyDataSetChanged();
+                        refreshList();
                     }
 
                     @Override
@@ -758,7 +763,9 @@ public class MeetingRecordActivity extends BaseActivity {
             public void onDismiss(DialogInterface dialog) {
                 // Clearing the field stops the MSG_SHOW_OCCUPY_DIALOG polling and lets the next
                 // event build a fresh dialog.
-                occupyDialog = null;
+                if (occupyDialog == dialog) {
+                    occupyDialog = null;
+                }
             }
         });
         occupyDialog.setListener(new CloudDialog.ConfirmDialogListener() {

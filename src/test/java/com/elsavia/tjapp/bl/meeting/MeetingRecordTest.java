@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +143,18 @@ public class MeetingRecordTest {
         TestServer.waitFor(() -> row(page, "Design review") == null);
         assertTrue(hosted.deleted);
         assertNotNull(row(page, "Weekly sync"));
+    }
+
+    @Test
+    public void aListWhoseRecordsAreGoneIsEmptiedOnReturn() throws Exception {
+        ActivityController<MeetingRecordActivity> screen = Robolectric.buildActivity(MeetingRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeetingRecordActivity.class)).setup();
+        MeetingRecordActivity page = screen.get();
+        TestServer.waitFor(() -> row(page, "Design review") != null);
+        // Both records are deleted elsewhere while the user is on another screen.
+        TestServer.server().meetings.records.clear();
+        screen.pause().stop().restart().start().resume();
+        TestServer.waitFor(() -> row(page, "Design review") == null && row(page, "Weekly sync") == null);
     }
 
     @Test
