@@ -130,7 +130,7 @@ public class ShowMeetingFileActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1003 && resultCode == 1007) {
+        if (requestCode == 1007 && resultCode == 1007) {
             openTransferPage();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -256,6 +256,11 @@ public class ShowMeetingFileActivity extends BaseActivity {
                         // Any reply that is not application/octet-stream is read as a JSON error
                         // body; nothing is written to the cache, and the status page appears only
                         // if a "code" field is present.
+                        if (response.body() == null) {
+                            mHandler.sendEmptyMessage(-1); //隐藏加载页面
+                            mHandler.sendEmptyMessage(MSG_ERROR); //显示出错页面
+                            return;
+                        }
                         if (!response.body().contentType().toString().contains("application/octet-stream")) {
                             try {
                                 String resultString = response.body().string();
@@ -266,6 +271,8 @@ public class ShowMeetingFileActivity extends BaseActivity {
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
+                                mHandler.sendEmptyMessage(-1); //隐藏加载页面
+                                mHandler.sendEmptyMessage(MSG_ERROR); //显示出错页面
                             }
                             return;
                         }
@@ -308,8 +315,8 @@ public class ShowMeetingFileActivity extends BaseActivity {
                             RecordManager.getInstance().updateColumn(fileid, "path", file.getAbsolutePath()); //更新记录文件路径
                             // openTransferPage later checks that this path exists before starting
                             // transcription.
-                            recordInfo.setPath(file.getAbsolutePath());  //转写会使用
-                            recordInfo.setPath(file.getAbsolutePath());
+                            if (recordInfo != null) recordInfo.setPath(file.getAbsolutePath());  //转写会使用
+                            if (recordInfo != null) recordInfo.setPath(file.getAbsolutePath());
                             // fileReady is set only after the whole body has been written and
                             // flushed, so the share button never sees it true for a half-written
                             // file.
@@ -326,6 +333,8 @@ public class ShowMeetingFileActivity extends BaseActivity {
                             });
                         } catch (Exception e) {
                             LogUtils.d(TAG, "文件下载异常 = " + e.toString());
+                            mHandler.sendEmptyMessage(-1); //隐藏加载页面
+                            mHandler.sendEmptyMessage(MSG_ERROR); //显示出错页面
                         } finally {
                             try {
                                 if (is != null) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
+import com.elsavia.tjapp.bl.login.view.LoginActivity;
 import com.elsavia.tjapp.bl.transfer.view.TransferDocStatuActivity;
 import com.elsavia.tjapp.config.AppConfig;
 import com.elsavia.tjapp.entity.AccountManager;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,24 @@ public class ShowMeetingFileTest {
         assertEquals(TransferDocStatuActivity.class.getName(), next.getComponent().getClassName());
         RecordInfo handed = (RecordInfo) next.getSerializableExtra("audio_info");
         assertTrue(handed.getPath(), handed.getPath().endsWith(".docx"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aUserWhoLogsInFromTheDocumentGoesOnToTranscription() throws Exception {
+        MeetingArea.Record held = TestServer.server().meetings.addRecord(user.userId, "Weekly sync", 0);
+        ShowMeetingFileActivity page = open(held.mid);
+        View transfer = page.findViewById(R.id.btn_apply);
+        waitFor(() -> transfer.getVisibility() == View.VISIBLE);
+
+        AccountManager.getInstance().logout();
+        Finger.tap(transfer);
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        TestServer.login("13800000132");
+        shadowOf(page).receiveResult(login.intent, login.intent.getIntExtra("reqResultCode", 0), null);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(TransferDocStatuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
 
