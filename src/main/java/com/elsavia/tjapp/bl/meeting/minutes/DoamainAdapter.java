@@ -74,6 +74,10 @@ public class DoamainAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.titleView.getLayoutParams();
             params.bottomMargin = 0;
             holder.titleView.setLayoutParams(params);
+        } else {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.titleView.getLayoutParams();
+            params.bottomMargin = holder.defaultBottomMargin;
+            holder.titleView.setLayoutParams(params);
         }
     }
 
@@ -84,10 +88,12 @@ public class DoamainAdapter extends RecyclerView.Adapter {
 
     public class DomainViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
+        int defaultBottomMargin;
 
         public DomainViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.domain_title);
+            defaultBottomMargin = ((ViewGroup.MarginLayoutParams) titleView.getLayoutParams()).bottomMargin;
         }
     }
 
