@@ -54,7 +54,7 @@ public class MeetingMinutesActivity extends BaseActivity {
     private MeetingMinutesAdapter adapter;
     /**
      * Next 1-based page to request. It advances only after a non-empty page arrives, and a
-     * pull-to-refresh resets it to 1.
+     * successful first-page load resets it to 1 before advancing.
      */
     private int pageIndex = 1;
     private ChoiceDialog actionMenu;
@@ -153,10 +153,9 @@ public class MeetingMinutesActivity extends BaseActivity {
                     recyclerView.refreshComplete();
                     return;
                 }
-                // Resetting to 1 makes `onSuccess` treat the response as a first page: it clears
-                // `rows`, re-reads `total` and re-enables load-more.
-                pageIndex = 1;
-                loadData(pageIndex);
+                // Requesting page 1 makes `onSuccess` treat the response as a first page: it resets
+                // `pageIndex`, clears `rows`, re-reads `total` and re-enables load-more.
+                loadData(1);
             }
 
             @Override
@@ -178,11 +177,10 @@ public class MeetingMinutesActivity extends BaseActivity {
     }
 
     /**
-     * The parameter shadows the field. The callbacks below use
-     * `MeetingMinutesActivity.this.pageIndex` on purpose, to read and advance the field rather
-     * than the value sent.
+     * The parameter shadows the field. The callbacks below use the value sent to detect a first
+     * page, and `MeetingMinutesActivity.this.pageIndex` on purpose to reset and advance the field.
      */
-    private void loadData(int pageIndex) {
+    private void loadData(final int pageIndex) {
         // Returns before the `-4` message, so an offline call leaves no message waiting for its
         // matching `-1`.
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -203,12 +201,13 @@ public class MeetingMinutesActivity extends BaseActivity {
                         LogUtils.d("MeetingMinutesActivity", "onSuccess data " + meetingRecodRowEntity);
                         if (meetingRecodRowEntity != null) {
                             List<MeetingRecodRowEntity.RowsBean> rowsBeans = meetingRecodRowEntity.getRows();
-                            // An empty page changes nothing: `pageIndex` stays put and the list is
-                            // untouched, but the spinners below are still stopped.
+                            // An empty page leaves `pageIndex` put and only an empty first page
+                            // empties the list, but the spinners below are still stopped.
                             if (!CollectionUtils.isEmpty(rowsBeans)) {
                                 LogUtils.d("MeetingMinutesActivity", "onSuccess rowsBeans is not empty ");
-                                if (MeetingMinutesActivity.this.pageIndex == 1) {
+                                if (pageIndex == 1) {
                                     LogUtils.d("MeetingMinutesActivity", "onSuccess first load ");
+                                    MeetingMinutesActivity.this.pageIndex = 1;
                                     MeetingMinutesActivity.this.meetingRecord = meetingRecodRowEntity;
                                     // `total` is taken only from the first page. For example, with
                                     // total 25 and 25 rows loaded, `hasMore` is false and
@@ -223,6 +222,10 @@ public class MeetingMinutesActivity extends BaseActivity {
                                 if (!hasMore()) {
                                     recyclerView.setLoadingMoreEnabled(false);
                                 }
+                            } else if (pageIndex == 1) {
+                                total = meetingRecodRowEntity.getTotal();
+                                rows.clear();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                         // Both completions are called whichever gesture started the load, so
@@ -339,10 +342,14 @@ public class MeetingMinutesActivity extends BaseActivity {
                         mHandler.sendEmptyMessage(-1);
                         LogUtils.d("MeetingMinutesActivity", "删除成功 ---");
                         // Removes the row captured when the menu opened, using
-                        // `List.remove(Object)`, which matches by `equals`. `total` is not
-                        // reduced.
+                        // `List.remove(Object)`, which matches by `equals`. `total` is reduced, and
+                        // if pages remain unloaded the list reloads from page 1.
                         rows.remove(rowsBean);
+                        total -= 1;
                         adapter.notifyDataSetChanged();
+                        if (hasMore()) {
+                            loadData(1);
+                        }
                     }
 
                     @Override
