@@ -313,7 +313,12 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
         if (!fromCamera && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             File tempFile = getTempPhotoFile();
             Uri tempUri = Uri.fromFile(tempFile);
+            tempFile.delete();
             copyUriToFile(sourceUri, tempUri);
+            if (!tempFile.exists()) {
+                ToastUtils.show("图片损坏，请重新选择");
+                return;
+            }
             sourceUri = tempUri;
         }
         UCrop uCrop = UCrop.of(sourceUri, destinationUri);
@@ -362,12 +367,13 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
         BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
-            // JPEG quality 80. A failed write is only printed, and the crop still starts from
+            // JPEG quality 80. A failed write is printed and rethrown, so no crop starts from
             // whatever the file holds.
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 bos.close();
@@ -475,11 +481,12 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
     }
 
     /**
-     * Replaces dst with the content of srcUri. If the source stream cannot be opened, dst is left
-     * untouched.
+     * Replaces dst with the content of srcUri. If the resolver returns no source stream, dst is
+     * left untouched; an IOException deletes dst.
      */
     private void copyUriToFile(Uri srcUri, Uri dst) {
         InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             inputStream = getContentResolver().openInputStream(srcUri);
             if (inputStream == null) {
@@ -490,7 +497,6 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
                 out.delete();
             }
             out.createNewFile();
-            FileOutputStream outputStream = null;
             // Below Android 11 the whole source is buffered in memory in 10 KB reads and written
             // only if non-empty. Empty input leaves an empty file.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -519,6 +525,22 @@ public class CameraActivity extends BaseVMActivity<CameraViewModel, ActivityCame
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(dst.getPath()).delete();
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
