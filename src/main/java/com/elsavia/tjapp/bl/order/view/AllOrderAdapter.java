@@ -201,6 +201,8 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (orderlistEntity.getAudioInfos() != null) {
                     viewHolder.countText.setText(
                             "共" + orderlistEntity.getAudioInfos().size() + "个音频");
+                } else {
+                    viewHolder.countText.setText("");
                 }
                 final String corp_name = orderlistEntity.getCorpName();
                 // The badge is hidden only when there is no corp name and the order is shown
@@ -386,8 +388,8 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (listener != null) {
                 switch (view.getId()) {
                     case R.id.re_content:
-                        // The index passed on is the adapter position minus one, which matches
-                        // items only when the header occupies position 0.
+                        // The index passed on is the adapter position minus one: the list's
+                        // refresh header occupies position 0.
                         listener.onItemClick(view, getAdapterPosition() - 1);
                         return;
                     case R.id.textViewBtn:
