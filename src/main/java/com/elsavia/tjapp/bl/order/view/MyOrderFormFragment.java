@@ -222,8 +222,8 @@ public class MyOrderFormFragment extends BaseFragment {
 
     /**
      * Sends one page request under response key 20011. While a request is in flight, further calls
-     * are dropped, so a pull-to-refresh, load-more or search issued meanwhile is lost rather than
-     * queued. The flag is cleared only in onResponse, for key 20011 or for error code -111.
+     * are dropped; a pull-to-refresh or search issued meanwhile is queued by its caller and replayed
+     * on the 20011 response. The flag is cleared only in onResponse, for key 20011 or for error code -111.
      */
     private void requestOrderList(int offset, int limit, int[] orderState, boolean needRefresh) {
 
@@ -441,6 +441,10 @@ public class MyOrderFormFragment extends BaseFragment {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                if (requesting) {
+                    pendingRefresh = true;
+                    return;
+                }
                 // A pull-to-refresh restarts paging from offset 0. Passing false here means the
                 // pull header is the only progress indicator.
                 pageIndex = 1;
@@ -665,9 +669,10 @@ public class MyOrderFormFragment extends BaseFragment {
         // had.
         if (iResponseKey == -111) {
             requesting = false;
-            // pageIndex 1 means the failed request was a refresh, so the pull header is reset.
-            // Otherwise only the load-more footer is closed.
-            if (pageIndex == 1) {
+            // pageIndex 1 means the failed request was a refresh, and a queued refresh is not
+            // replayed, so the pull header is reset. Otherwise only the load-more footer is closed.
+            if (pageIndex == 1 || pendingRefresh) {
+                pendingRefresh = false;
                 recyclerView.reset(); //初始化recycleView, 让下拉刷新可以重新使用
                 recyclerView.setLoadingMoreEnabled(true);
                 recyclerView.refreshComplete();
@@ -696,9 +701,15 @@ public class MyOrderFormFragment extends BaseFragment {
                 // It runs only in search mode and only when it differs from the name just
                 // searched, so the same term is not re-requested in a loop.
                 if (searchMode && !StringUtils.isEmpty(pendingSearchName)) {
-                    if (!orderName.equalsIgnoreCase(pendingSearchName)) {
+                    if (!pendingSearchName.equalsIgnoreCase(orderName)) {
                         searchOrders(pendingSearchName, true);
                     }
+                }
+                if (pendingRefresh && !requesting) {
+                    pendingRefresh = false;
+                    pageIndex = 1;
+                    hasMore = true;
+                    requestOrderList(0, pageSize, statusFilter, false);
                 }
                 break;
             }
@@ -816,6 +827,13 @@ public class MyOrderFormFragment extends BaseFragment {
         if (!isAdded() && isDetached()) {
             return;
         }
+        if (requesting) {
+            pendingSearchName = orderName;
+            searchMode = search;
+            loadingLayout.setVisibility(View.VISIBLE);
+            return;
+        }
+        pendingSearchName = "";
         this.orderName = orderName;
         pageIndex = 1;
         loadingSearch = true;
@@ -904,7 +922,7 @@ public class MyOrderFormFragment extends BaseFragment {
 
     /**
      * Result of a delete (key 2004). Success and any unlisted code reload the list. 400002 asks
-     * first before reloading. 200039 only shows a toast, with no reload.
+     * first before reloading. 200039 shows a toast and reloads.
      */
     private void handleCheckResult(BaseEntity baseEntity) {
         String retCode = baseEntity.getRetCode();
@@ -914,6 +932,7 @@ public class MyOrderFormFragment extends BaseFragment {
             showRetryDialog(R.string.failed_account);
         } else if ("200039".equals(retCode)) {
             ToastUtils.makeToast(ResourceUtils.getString(R.string.no_permission_order), 0).show();
+            refreshOrders();
         } else {
             refreshOrders();
         }
@@ -943,6 +962,7 @@ public class MyOrderFormFragment extends BaseFragment {
                                 // answers. The list is then rebuilt when the 2004 response
                                 // triggers a refresh.
                                 orderItems.remove(orderItemEntity);
+                                adapter.notifyDataSetChanged();
                                 requestOrderOperation(orderItemEntity.getOrderid(), 4);
                             }
                         });
