@@ -34,8 +34,8 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private OrderItemClickListener itemClickListener;
     private OrderButtonClickListener buttonClickListener;
     /**
-     * Set to 1 by getItemViewType once any item reports isIsnull(). From then on getItemCount
-     * returns 1 whatever the list size, and nothing in this class sets it back to 0.
+     * Set to 1 when the first item reports isIsnull(), in which case getItemCount returns 1.
+     * getItemCount recomputes it from the current list each time.
      */
     private int hasNullItem;
 
@@ -89,7 +89,9 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // Once a placeholder item has been seen, the whole list shows as a single row.
+        // When the first item is a placeholder, the whole list shows as a single row.
+        hasNullItem = (orderItems != null && !orderItems.isEmpty() && orderItems.get(0) != null
+                && orderItems.get(0).isIsnull()) ? 1 : 0;
         if (hasNullItem == 1) {
             return 1;
         }
@@ -105,7 +107,7 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final OrderItemEntity orderItem = this.orderItems.get(position);
         int type = 0;
         if (orderItem.isIsnull()) {
-            // Side effect: this changes what getItemCount reports on later layout passes.
+            // Side effect: records that a placeholder is present; getItemCount recomputes it.
             hasNullItem = 1;
             type = 1;
         } else {
@@ -199,9 +201,10 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         // For source 5, non-empty text on the first audio info replaces everything built above,
-        // and the type suffix is re-added. This needs getAudioInfos() to be non-null and
-        // non-empty, or get(0) throws.
-        if ("5".equalsIgnoreCase(orderItem.from)) {
+        // and the type suffix is re-added. This applies only when getAudioInfos() is non-null and
+        // non-empty.
+        if ("5".equalsIgnoreCase(orderItem.from) && orderItem.getAudioInfos() != null
+                && !orderItem.getAudioInfos().isEmpty()) {
             if(!StringUtils.isEmpty(((AudioInfo) orderItem.getAudioInfos().get(0)).getOrderAudioFrom())){
                 orderAudioFrom = ((AudioInfo) orderItem.getAudioInfos().get(0)).getOrderAudioFrom() +getTypeSuffix(orderItem.getType());
             }
@@ -221,6 +224,8 @@ public class MyOrderFromAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (orderItem.getAudioInfos() != null) {
             ((ViewHolder) holder).countText.setText("共" + orderItem.getAudioInfos().size() + "个音频");
+        } else {
+            ((ViewHolder) holder).countText.setText("");
         }
         // The icon is hidden only when the corp name is empty and the item is shown. Every other
         // combination shows it.
