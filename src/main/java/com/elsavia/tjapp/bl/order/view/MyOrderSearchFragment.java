@@ -577,6 +577,7 @@ public class MyOrderSearchFragment extends BaseFragment {
                         // The item is removed from the list before the server answers; the reload
                         // after the delete response rebuilds the list either way.
                         list.remove(item);
+                        orderAdapter.notifyDataSetChanged();
                         // Status 4 maps to command 2004, the only delete result that onResult
                         // routes to handleDeleteResult.
                         requestDeleteOrder(item.getOrderid(), 4);
