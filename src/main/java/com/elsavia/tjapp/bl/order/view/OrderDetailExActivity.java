@@ -112,10 +112,10 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
      */
     private boolean pendingPay = false;
     /**
-     * Stays 0 when the intent has no "position" extra. The -1 default of getIntExtra applies only
+     * Stays -1 when the intent has no "position" extra. The -1 default of getIntExtra applies only
      * after hasExtra has passed. It is sent back with the delete event.
      */
-    private int position;
+    private int position = -1;
     private final int permissionRequestCode = 1000;
     /**
      * Time of the last CALL_PHONE request, used to tell an instant denial from one the user made.
@@ -1146,6 +1146,7 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
 
             @Override
             protected void onFailure(String code, String msg) {
+                binding.refreshView.stopRefresh();
                 if ("200001".equalsIgnoreCase(code)) {
 
                     ToastUtil.showShortTextToast(ResourceUtils.getString(R.string.order_not_exit));
@@ -1231,15 +1232,15 @@ public class OrderDetailExActivity extends BaseActivity implements View.OnClickL
                     PayInfo info = (PayInfo) outcome;
                     if ("300008".equals(info.getPaycode())) {
                         startPay(info);
-                    } else if ("200001".equalsIgnoreCase(code)) {//订单不存在回到列表页面
-                        showAlertAndExit(R.string.order_not_exit);
-                    } else if ("200004".equalsIgnoreCase(code)) {//订单异常刷新订单状态
-                        ToastUtil.makeCustomToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
-                        loadOrderDetail(orderId);
                     } else {
                         ToastUtil.makeCustomToast(getString(R.string.pay_execption), Toast.LENGTH_LONG).show();
                         finish();
                     }
+                } else if ("200001".equalsIgnoreCase(code)) {//订单不存在回到列表页面
+                    showAlertAndExit(R.string.order_not_exit);
+                } else if ("200004".equalsIgnoreCase(code)) {//订单异常刷新订单状态
+                    ToastUtil.makeCustomToast(getString(R.string.order_execption), Toast.LENGTH_LONG).show();
+                    loadOrderDetail(orderId);
                 } else {
                     IDataUtils.reportPaymentFailed(weakReference.get(), "服务端解析返回异常");
                 }
