@@ -79,7 +79,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
     private String orderId = "";
     private RtOrderEntity order;
     private PayTypeFragment payTypeFragment;
-    private int position;
+    private int position = -1;
 
     private final int permissionRequestCode = 1000;
     private long callPermissionRequestTime = 0;
@@ -362,7 +362,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
 
             if (getIntent().hasExtra("position")) {
                 // The -1 default applies only if the position extra exists but cannot be read as
-                // an int. A missing extra leaves position at 0.
+                // an int. A missing extra leaves position at -1.
                 position = getIntent().getIntExtra("position", -1);
             }
         } else {
@@ -412,7 +412,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
             showDeleteDialog();
         } else if (view.getId() == R.id.btn_order_search) {
             // The result screen opens only for status 3, the completed order.
-            if (order.getOrderStatus() == 3) {
+            if (order != null && order.getOrderStatus() == 3) {
                 Intent intent = new Intent(this, RttransferResultActivity.class);
                 if (order != null) {
                     intent.putExtra("orderDetail", order);
@@ -684,7 +684,7 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
         BaseEntity entity = (BaseEntity) result;
         switch (requestCode) {
             case 30010: // 请求支付
-                String retCode = entity.getRetCode();
+                String retCode = entity == null ? null : entity.getRetCode();
                 // Only "000000" goes on to payment. A response marked as already paid, or one with
                 // an empty tradeInfo, only shows a toast.
                 if ("000000".equals(retCode)) {
@@ -741,10 +741,10 @@ public class RtOrderDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case 22006: // 删除订单
-                if ("000000".equals(entity.getRetCode())) {
+                if (entity != null && "000000".equals(entity.getRetCode())) {
                     ToastUtil.makeCustomToast("删除订单成功!", Toast.LENGTH_SHORT).show();
                     // The list position from the intent is posted so the previous page can react
-                    // to the deletion. It is 0 when the intent had no position extra.
+                    // to the deletion. It is -1 when the intent had no position extra.
                     EventPoster.post(new PageIndex(position));
                     finish();
                 } else {
