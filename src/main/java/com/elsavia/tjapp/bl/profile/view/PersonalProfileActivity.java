@@ -226,20 +226,18 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
             public void accept(ResponseData<Object> response) throws Exception {
                 if (response != null) {
                     AppLogger.debug("loadData", new Gson().toJson(response));
-                    // A code other than "000000" returns here without dismissing the dialog or
-                    // finishing, and a null response does the same. Only the error path always
-                    // dismisses and finishes.
-                    if (!"000000".equals(response.getCode())) {
-                        return;
+                    // A code other than "000000" skips parsing, and a null response does the same.
+                    // The dialog is still dismissed and the screen finishes, as on the error path.
+                    if ("000000".equals(response.getCode())) {
+                        // The account data is parsed from the response after it is serialised back to
+                        // JSON.
+                        ResultParseHelper.parsePaInfoData(new Gson().toJson(response));
                     }
-                    // The account data is parsed from the response after it is serialised back to
-                    // JSON.
-                    ResultParseHelper.parsePaInfoData(new Gson().toJson(response));
-                    if (saveDialog != null) {
-                        saveDialog.dismiss();
-                    }
-                    finish();
                 }
+                if (saveDialog != null) {
+                    saveDialog.dismiss();
+                }
+                finish();
             }
         }, new ErrorConsumer() {
             @Override
@@ -980,7 +978,7 @@ public class PersonalProfileActivity extends BaseActivity implements View.OnClic
                 // loaded index.
                 if (userProfile != null && -1 != occupationIndex && occupationIndex != originalOccupationIndex) {
                     occupationChanged = true;
-                } else if (6 == occupationIndex && occupationOther.equalsIgnoreCase(binding.inputFour.getText().toString().trim())) {
+                } else if (6 == occupationIndex && !occupationOther.equalsIgnoreCase(binding.inputFour.getText().toString().trim())) {
                     occupationChanged = true;
                 } else {
                     occupationChanged = false;

@@ -105,4 +105,33 @@ public class PersonalProfileTest {
         assertEquals("Elsavia Ltd", server.account(phone).profile.get("companyName"));
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void pickingOtherJobAgainLeavesWithoutPrompt() throws Exception {
+        String phone = "13800000082";
+        post("AccountService/v1/sms/login/send?phone=" + phone, "{}");
+        JsonObject biz = post("AccountService/v1/accounts/login?method=1",
+                "{\"phone\":\"" + phone + "\",\"verifycode\":\"" + server.lastSmsCode("login", phone) + "\"}").getAsJsonObject("biz");
+        AccountManager.getInstance().saveUserInfo(biz.getAsJsonObject("userInfo").get("userId").getAsString(), biz.get("sessionId").getAsString(), phone);
+        server.account(phone).profile.put("occupation", "Pilot"); // not in the list: "other"
+
+        PersonalProfileActivity page = Robolectric.buildActivity(PersonalProfileActivity.class).setup().get();
+        ViewGroup jobRow = page.findViewById(R.id.job);
+        TextView job = (TextView) jobRow.getChildAt(0);
+        waitFor(() -> page.getString(R.string.other).equals(job.getText().toString()));
+        assertEquals(page.getString(R.string.other), job.getText().toString());
+        for (int pick : new int[]{2, 6}) { // another job, then "other" again
+            Finger.tap(jobRow);
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment jobs = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("job");
+            RecyclerView list = jobs.getDialog().findViewById(R.id.rv_list);
+            Finger.tap(list.findViewHolderForAdapterPosition(pick).itemView);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the sheet closes
+            Thread.sleep(1100); // the row takes one tap a second (wall clock)
+        }
+        assertEquals(page.getString(R.string.other), job.getText().toString());
+
+        page.onBackPressed(); // the stored job is back: no save prompt
+        assertTrue(page.isFinishing());
+    }
 }
