@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.elsavia.tjapp.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -39,8 +39,10 @@ public class PopWindowProfileSexAdaper extends RecyclerView.Adapter<RecyclerView
         PopWindowProfileSexAdaper.ViewHolder itemHolder = (PopWindowProfileSexAdaper.ViewHolder) holder;
         itemHolder.title.setText(sexes.get(position));
 
-        if(getItemCount() == position){
+        if(getItemCount() - 1 == position){
             itemHolder.divider.setVisibility(View.GONE);
+        }else{
+            itemHolder.divider.setVisibility(View.VISIBLE);
         }
 
         // A selectedIndex of -1 means nothing is selected, and the check state is then not
