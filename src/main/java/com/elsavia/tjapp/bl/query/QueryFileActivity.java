@@ -490,15 +490,14 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                             RecordInfo info1 = records.get(position);
                             openRecord(records.get(position));
                         } else {
-                            // The record is kept so onActivityResult can reopen it. The login
-                            // callback reopens by position against records as they stand when
-                            // login finishes.
+                            // The record is kept so onActivityResult and the login callback can
+                            // reopen it, whatever records holds when login finishes.
                             selectedRecord = records.get(position);
                             new UserSessionHelper().checkLogin(weakReference.get(), new ReadyCallback() {
                                 @Override
                                 public void onReady() {
                                     selectedPosition = position;
-                                    openRecord(records.get(position));
+                                    openRecord(selectedRecord);
                                 }
                             });
                             AppConfig.pendingKeys.clear();
@@ -855,7 +854,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
         String orderId = info.getOrderid(AccountManager.getInstance().getmUserid());
         // Without an order id, a network-anomaly toast is shown and nothing is sent. pendingRecord
         // keeps its earlier value.
-        if (TextUtils.isEmpty(info.getOrderid(orderId))) {
+        if (TextUtils.isEmpty(orderId)) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_anomaly), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -879,8 +878,11 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
 
     private void searchRecords(String searchStr) {
 
-        // Each call adds one more subscription to compositeDisposable. Earlier searches are not
-        // cancelled, and all of them are disposed only in onDestroy.
+        // Each call cancels the previous search and adds its own subscription to
+        // compositeDisposable. The last one is disposed in onDestroy.
+        if (searchSubscription != null) {
+            compositeDisposable.remove(searchSubscription);
+        }
         Disposable disposable = Observable.create(new ObservableOnSubscribe<List<RecordInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<RecordInfo>> e) throws Exception {
@@ -936,6 +938,7 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
             }
         });
         compositeDisposable.add(disposable);
+        searchSubscription = disposable;
 
     }
 
@@ -953,9 +956,12 @@ public class QueryFileActivity extends BaseActivity implements View.OnClickListe
                     RecordManager.getInstance().clearOrderInfo(info.getFileId(), AccountManager.getInstance().getmUserid(), "");
                 }
             }
-            // The adapter is handed a map holding only this one file's status, not the map read
-            // from the intent extras.
-            Map<String, String> file2status = new HashMap<>();
+            // This file's status is put into the map read from the intent extras, and the adapter
+            // is handed that map.
+            if (file2Status == null) {
+                file2Status = new HashMap<>();
+            }
+            Map<String, String> file2status = file2Status;
             file2status.put(info.getFileId(), statuStr);
             audioListAdapter.setFile2Status(file2status);
         }
