@@ -363,7 +363,10 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
         @Override
         public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-            pageError = true;
+            if (webResourceRequest.isForMainFrame()) {
+                pageError = true;
+                binding.statusView.showError();
+            }
         }
 
         @Override
@@ -770,7 +773,7 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
             gotoVipBuySheet();
         }
 
-        if (requestCode == 6 && requestCode == 1013) {
+        if (requestCode == 6 && resultCode == 1013) {
             goToEvent(eventData);
         }
 
