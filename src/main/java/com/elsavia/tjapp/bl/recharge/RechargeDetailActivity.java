@@ -156,14 +156,16 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * All card fields come from the first details entry, so getDetails() must hold at least one
-     * entry.
+     * All card fields come from the first details entry; they are left blank when getDetails() is
+     * null or empty.
      */
     private void bindCardOrder(CardOrderInfoVo cardOrderInfoVo) {
         String title = "";
         // The two exact card names and any name containing "畅享包" get the machine-transcription
         // suffix. Other names are shown unchanged.
-        if ("霸王卡".equals(cardOrderInfoVo.getDetails().get(0).getName())) {
+        if (cardOrderInfoVo.getDetails() == null || cardOrderInfoVo.getDetails().isEmpty()) {
+            title = "";
+        } else if ("霸王卡".equals(cardOrderInfoVo.getDetails().get(0).getName())) {
             title = "霸王卡（机器转写）";
         } else if ("转写畅享卡".equals(cardOrderInfoVo.getDetails().get(0).getName())) {
             title = "转写畅享卡（机器转写）";
@@ -198,8 +200,10 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
         }
         binding.textM.setText("¥ " + cardOrderInfoVo.getPrice());
         // The expire time is parsed as a long, so it must be numeric.
-        binding.titleText.setText(
-                DateFormatUtils2.formatDateTime(Long.valueOf(cardOrderInfoVo.getDetails().get(0).getExpireTime())));
+        if (cardOrderInfoVo.getDetails() != null && !cardOrderInfoVo.getDetails().isEmpty()) {
+            binding.titleText.setText(
+                    DateFormatUtils2.formatDateTime(Long.valueOf(cardOrderInfoVo.getDetails().get(0).getExpireTime())));
+        }
 
         binding.textR.setText("充值卡");
         // Trade types 1 and 3 map to Alipay, 2 and 4 to WeChat Pay, and 5 to the palpay string.
@@ -331,7 +335,7 @@ public class RechargeDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == PERMISSION_REQUEST_CODE) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
             // Only one permission is requested, so the first result is the CALL_PHONE answer.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callCustomerService();
