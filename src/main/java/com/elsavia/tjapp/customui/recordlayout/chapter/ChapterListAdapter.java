@@ -95,6 +95,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.getOpenAnimation(holder).setVisibility(View.VISIBLE);
         // End and cancel both swap the Lottie view back to the static arrow, so the arrow returns
         // even when playback is interrupted.
+        holder.getOpenAnimation(holder).removeAllAnimatorListeners();
         holder.getOpenAnimation(holder).addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -142,6 +143,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int heightMeasure = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             holder.getContentContainer(holder).measure(widthMeasure, heightMeasure);
             ValueAnimator openContentAnim = ValueAnimator.ofFloat(0, 1).setDuration(200);
+            holder.contentAnimator = openContentAnim;
             openContentAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -168,6 +170,9 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
                     super.onAnimationEnd(animation, isReverse);
+                    if (!chapter.isOpend()) {
+                        return;
+                    }
                     holder.getContentContainer(holder).setVisibility(View.VISIBLE);
                     // The last frame is forced to the exact cached height, because the
                     // float-to-int steps can stop short of it.
@@ -184,6 +189,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             openContentAnim.start();
         } else {
             ValueAnimator closeContentAnim = ValueAnimator.ofFloat(1, 0).setDuration(200);
+            holder.contentAnimator = closeContentAnim;
             closeContentAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -208,6 +214,9 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
                     super.onAnimationEnd(animation, isReverse);
+                    if (chapter.isOpend()) {
+                        return;
+                    }
                     holder.getContentContainer(holder).setVisibility(View.GONE);
                 }
             });
