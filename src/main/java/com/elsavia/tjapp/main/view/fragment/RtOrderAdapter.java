@@ -143,7 +143,7 @@ public class RtOrderAdapter extends RecyclerView.Adapter<RtOrderAdapter.OrderVie
             // The pay status is compared as trimmed text, so a numeric -3 matches "-3".
             String payStatus = order.getPayStatus() + "";
             if (StringUtils2.isEqualTrimmed(payStatus, "-3")) {
-                if (!StringUtils2.isBlank(order.getPayPrice() + "")) {
+                if (order.getPayPrice() != -1) {
                     holder.priceView.setText(order.getPayPrice() + "");
                     holder.rmbLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -163,7 +163,7 @@ public class RtOrderAdapter extends RecyclerView.Adapter<RtOrderAdapter.OrderVie
 
             String payStatus = order.getPayStatus() + "";
             if (StringUtils2.isEqualTrimmed(payStatus, "-3")) {
-                if (!StringUtils2.isBlank(order.getPayPrice() + "")) {
+                if (order.getPayPrice() != -1) {
                     holder.priceView.setText(order.getPayPrice() + "");
                     holder.rmbLabel.setVisibility(View.VISIBLE);
                 } else {
