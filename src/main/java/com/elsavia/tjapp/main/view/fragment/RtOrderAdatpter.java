@@ -142,9 +142,7 @@ public class RtOrderAdatpter extends RecyclerView.Adapter<RtOrderAdatpter.ViewHo
             holder.priceText.setText(StringChecks.getString(R.string.bar_invalid_order));
             holder.originalPriceText.setVisibility(View.GONE);
             if (StringChecks.isEqual(order.getPayStatus() + "", "-3")) {
-                // The price is converted to text first, so this check passes even when the price
-                // is -1, and -1 is then displayed as the price.
-                if (!StringChecks.isEmpty(order.getPayPrice() + "")) {
+                if (order.getPayPrice() != -1) {
                     holder.priceText.setText(order.getPayPrice() + "");
                     holder.originalPriceText.setVisibility(View.VISIBLE);
                 } else {
@@ -167,7 +165,7 @@ public class RtOrderAdatpter extends RecyclerView.Adapter<RtOrderAdatpter.ViewHo
             holder.priceText.setText(StringChecks.getString(R.string.bar_invalid_order));
             holder.originalPriceText.setVisibility(View.GONE);
             if (StringChecks.isEqual(order.getPayStatus() + "", "-3")) {
-                if (!StringChecks.isEmpty(order.getPayPrice() + "")) {
+                if (order.getPayPrice() != -1) {
                     holder.priceText.setText(order.getPayPrice() + "");
                     holder.originalPriceText.setVisibility(View.VISIBLE);
                 } else {
