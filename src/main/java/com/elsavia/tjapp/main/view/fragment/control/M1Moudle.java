@@ -256,7 +256,11 @@ public class M1Moudle implements ConnectionListener {
      * user-center page to the next successful connect. Names are compared ignoring case.
      */
     private void checkForeground() {
-        String className = ActivityStack.getTopActivityRef().get().getClass().getName();
+        WeakReference<Activity> topRef = ActivityStack.getTopActivityRef();
+        if (topRef == null || topRef.get() == null) {
+            return;
+        }
+        String className = topRef.get().getClass().getName();
         if (!AppConfig.foregroundCheckEnabled) {
             return;
         }
@@ -463,6 +467,7 @@ public class M1Moudle implements ConnectionListener {
         if (wifiReceiver != null && activityRef != null && activityRef.get() != null) {
             activityRef.get().unregisterReceiver(wifiReceiver);
         }
+        DeviceController.getInstance().setStatusListener(null);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -496,10 +501,8 @@ public class M1Moudle implements ConnectionListener {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_USER_PRESENT);
-        if (activityRef != null) {
-            // Because this receiver is registered with LocalBroadcastManager, only intents sent
-            // through LocalBroadcastManager in this process reach it.
-            LocalBroadcastManager.getInstance(activityRef.get()).registerReceiver(screenReceiver, filter);
+        if (activityRef != null && activityRef.get() != null) {
+            activityRef.get().registerReceiver(screenReceiver, filter);
         }
     }
 
@@ -507,10 +510,10 @@ public class M1Moudle implements ConnectionListener {
      * 注销广播
      */
     public void unregisterScreenReceiver() {
-        if (activityRef == null) {
+        if (activityRef == null || activityRef.get() == null) {
             return;
         } else {
-            LocalBroadcastManager.getInstance(activityRef.get()).unregisterReceiver(screenReceiver);
+            activityRef.get().unregisterReceiver(screenReceiver);
         }
     }
 
