@@ -2307,7 +2307,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                     }
                     // downLoadSuccess is set by the progress listener when done is reported. The
                     // title is shown only if that happened before the copy loop finished.
-                    if (downLoadSuccess) {
+                    if (downLoadSuccess && view != null) {
                         view.showTitle(fileName);
                     }
                 } catch (FileNotFoundException e) {
@@ -2343,7 +2343,7 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                 AppLogger.debug("AudioDetailViewModel", "onProgress:" + currentByte + "  total:" + totalByte + "  done:" + done + "Progress:" + currentProgress + "ThreadName:" + Thread.currentThread().getName());
                 if (done) {
                     downLoadSuccess = true;
-                } else {
+                } else if (view != null) {
                     view.setSpeakerCount(currentProgress);
                 }
             }
@@ -2429,9 +2429,13 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
                         // Codes 810010 and 810014 end polling with a view state. Every other
                         // failure code retries.
                         if ("810010".equals(code)) {
-                            view.showEmptyState(code);
+                            if (view != null) {
+                                view.showEmptyState(code);
+                            }
                         } else if ("810014".equals(code)) {
-                            view.showLoading2();
+                            if (view != null) {
+                                view.showLoading2();
+                            }
                         } else {
                             mHandler.sendMessageDelayed(getMessage(audioId, transLang), 5000L);
                         }
@@ -3356,12 +3360,16 @@ public class AudioDetailViewModel extends BaseViewModel2<ExportDetailView> {
 
                     @Override
                     protected void onFailure(String code, String message) {
-                        view.setEditable(false);
+                        if (view != null) {
+                            view.setEditable(false);
+                        }
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError() {
-                        view.setEditable(false);
+                        if (view != null) {
+                            view.setEditable(false);
+                        }
                     }
                 });
     }
