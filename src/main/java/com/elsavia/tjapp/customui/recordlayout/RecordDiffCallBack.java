@@ -14,6 +14,10 @@ public class RecordDiffCallBack extends DiffUtil.Callback {
     private List<Paragraph> oldList;
     private List<Paragraph> newList;
 
+    public RecordDiffCallBack(List<Paragraph> oldList, List<Paragraph> newList) {
+        this.oldList = oldList;
+        this.newList = newList;
+    }
 
     @Override
     public int getOldListSize() {
