@@ -77,9 +77,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         }
         // The loading animation is cleared on every bind so it only runs for pending entries.
         holder.loadingView.clearAnimation();
-        // Only entries with both a thumbnail and a path count as loaded. The rest fall to the
-        // spinner branch below.
-        if (!TextUtils.isEmpty(image.getThumbnail()) && !TextUtils.isEmpty(image.getPath())) {
+        // Only entries with a path count as loaded. The rest fall to the spinner branch below.
+        if (!TextUtils.isEmpty(image.getPath())) {
             holder.loadingView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(image.getLocalPath())) {
                 Glide.with(context)
@@ -135,6 +134,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             };
             holder.itemView.addOnAttachStateChangeListener(attachStateChangeListener);
             holder.itemView.setTag(attachStateChangeListener);
+            if (holder.itemView.isAttachedToWindow()) {
+                attachStateChangeListener.onViewAttachedToWindow(holder.itemView);
+            }
         }
 
         // The position is captured now, so inserts or removals before a rebind report the old
