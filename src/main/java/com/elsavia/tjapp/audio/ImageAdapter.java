@@ -82,7 +82,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         }
         // Stops a spinner that may still be running from a previous item in this reused holder.
         holder.loadingView.clearAnimation();
-        if (TextUtils.isEmpty(image.getThumbnail()) || TextUtils.isEmpty(image.getPath())) {
+        if (TextUtils.isEmpty(image.getPath())) {
             holder.loadingView.setVisibility(View.VISIBLE);
             View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
                 @Override
@@ -105,6 +105,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
             };
             holder.itemView.addOnAttachStateChangeListener(listener);
             holder.itemView.setTag(listener);
+            if (holder.itemView.isAttachedToWindow()) {
+                listener.onViewAttachedToWindow(holder.itemView);
+            }
         } else {
             holder.loadingView.setVisibility(View.GONE);
             // A local file takes precedence over the remote address.
