@@ -88,9 +88,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         if (holder.itemView.getTag() != null) {
             holder.itemView.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) holder.itemView.getTag());
         }
-        // An empty thumbnail or path marks the entry as pending. This same test drives the
-        // spinner's visibility below, so both checks must stay in step.
-        if (TextUtils.isEmpty(image.getThumbnail()) || TextUtils.isEmpty(image.getPath())) {
+        // An empty path marks the entry as pending. This same test drives the spinner's
+        // visibility below, so both checks must stay in step.
+        if (TextUtils.isEmpty(image.getPath())) {
             final View.OnAttachStateChangeListener attachStateChangeListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
@@ -117,6 +117,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             // next bind can remove it.
             holder.itemView.addOnAttachStateChangeListener(attachStateChangeListener);
             holder.itemView.setTag(attachStateChangeListener);
+            if (holder.itemView.isAttachedToWindow()) {
+                attachStateChangeListener.onViewAttachedToWindow(holder.itemView);
+            }
         } else {
             if (!TextUtils.isEmpty(image.getLocalPath())) {
                 Glide.with(holder.itemView.getContext())
@@ -162,7 +165,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
                 }
             }
         }
-        if (TextUtils.isEmpty(image.getThumbnail()) || TextUtils.isEmpty(image.getPath())) {//缩略图
+        if (TextUtils.isEmpty(image.getPath())) {//缩略图
             holder.binding.imageView.setVisibility(View.VISIBLE);
         } else {
             holder.binding.imageView.setVisibility(View.GONE);
