@@ -59,9 +59,10 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
         // Clear any animation left on a recycled row before its loading view's visibility is set
         // again.
         holder.getLoadingView(holder).clearAnimation();
-        // A row missing either the thumbnail or the path shows only the loading view and starts no
-        // Glide load.
-        if (TextUtils.isEmpty(image.getThumbnail()) || TextUtils.isEmpty(image.getPath())) {
+        // A row without a path shows only the loading view and starts no Glide load.
+        if (TextUtils.isEmpty(image.getPath())) {
+            Glide.with(context).clear(holder.getImageView(holder));
+            holder.getImageView(holder).setImageDrawable(null);
             holder.getLoadingView(holder).setVisibility(View.VISIBLE);
         } else {
             holder.getLoadingView(holder).setVisibility(View.GONE);
