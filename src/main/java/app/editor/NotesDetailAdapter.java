@@ -589,6 +589,7 @@ public class NotesDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void setParagraphs(List<Paragraph> paragraphs, boolean showImages)
     {
         this.displayList = paragraphs;
+        this.translateMode = false;
         this.originalList = paragraphs;
         this.translatedList = buildDisplayList(paragraphs);
         this.showImages = showImages;
