@@ -263,7 +263,10 @@ public class ZTVipWebActivity extends BaseActivity {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            loadError=true;
+            if (request.isForMainFrame()) {
+                loadError=true;
+                binding.statusView.showError();
+            }
         }
 
     }
