@@ -608,7 +608,10 @@ public class FullScreenWebActivity extends BaseActivity {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            loadFailed = true;
+            if (request.isForMainFrame()) {
+                loadFailed = true;
+                binding.statusView.showError();
+            }
         }
 
         @Override
