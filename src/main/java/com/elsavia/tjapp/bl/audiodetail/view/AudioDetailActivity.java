@@ -1100,9 +1100,11 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 if(progress == 100){
                     playing = false;
                     AppLogger.error("到头:" + progress, "----定位0");
-                    player.seekTo(0);
+                    if (player != null) {
+                        player.seekTo(0);
+                    }
                     setPlaying(playing);
-                }else {
+                }else if (player != null) {
                     player.seekTo(seekto);
                 }
 
