@@ -941,6 +941,10 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 }
                 AppLogger.debug(logTag, "下载文件-->onResponse---线程" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
                 AppLogger.error("下载文件" + response.code(), "" + response.message());
+                if (response.body() == null) {
+                    handleDownloadFailed();
+                    return;
+                }
                 // A body that is not a binary stream is parsed as a result message instead of
                 // being saved as a file.
                 if (!response.body().contentType().toString().contains("application/octet-stream")) {
