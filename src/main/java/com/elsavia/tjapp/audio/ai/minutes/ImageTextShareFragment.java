@@ -316,7 +316,7 @@ public class ImageTextShareFragment extends BaseBottomFragment implements View.O
             long dateSeconds = systemTime / 1000;
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, shareFile.getName());
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, StorageConstants.getPicturesDirectory());
             values.put(MediaStore.MediaColumns.DATE_TAKEN, systemTime);
             values.put(MediaStore.MediaColumns.DATE_ADDED, dateSeconds);
