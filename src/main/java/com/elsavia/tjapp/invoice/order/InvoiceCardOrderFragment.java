@@ -145,7 +145,9 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
         if (recyclerView.getBackground() == null) {
             recyclerView.getDefaultRefreshHeaderView().setBackgroundColor(Color.parseColor("#E7E7E7"));
         }
-        ((InvoiceManageActivity) getActivity()).refreshCardOrderHint();
+        if (getActivity() != null) {
+            ((InvoiceManageActivity) getActivity()).refreshCardOrderHint();
+        }
     }
 
     public void setSelectionListener(OnSelectionChangedListener listener) {
@@ -257,8 +259,8 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
     }
 
     /**
-     * Sums the prices of the selected rows. An unparseable price resets the running total to 0,
-     * and later selected rows add onto it. For example, 10, bad, 5 gives 5.
+     * Sums the prices of the selected rows as exact decimals. An unparseable price adds nothing.
+     * For example, 10, bad, 5 gives 15.
      */
     public void updateSelection() {
         BigDecimal totalPrice = new BigDecimal(0);
@@ -270,9 +272,9 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
             if (invoiceList.get(j) != null && invoiceList.get(j).isSelect()) {
                 totleShowSelectSegments++;
                 try {
-                    totalPrice = totalPrice.add(new BigDecimal(Float.parseFloat(invoiceList.get(j).getPrice())));
+                    totalPrice = totalPrice.add(new BigDecimal(invoiceList.get(j).getPrice()));
                 } catch (NumberFormatException e) {
-                    totalPrice = new BigDecimal(0);
+                    // An unparseable price adds nothing to the total.
                 }
             }
         }
@@ -294,8 +296,7 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
     }
 
     /**
-     * Sets every entry to the given state and sums them. An unparseable price sets the total to
-     * -1, and later selected rows add onto that.
+     * Sets every entry to the given state and sums them. An unparseable price adds nothing.
      */
     public void selectAll(Boolean select) {
         BigDecimal totalPrice = new BigDecimal(0);
@@ -311,9 +312,9 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
                 }
                 if (invoiceList.get(j).isSelect()) {
                     try {
-                        totalPrice = totalPrice.add(new BigDecimal(Float.parseFloat(invoiceList.get(j).getPrice())));
+                        totalPrice = totalPrice.add(new BigDecimal(invoiceList.get(j).getPrice()));
                     } catch (NumberFormatException e) {
-                        totalPrice = new BigDecimal(-1);
+                        // An unparseable price adds nothing to the total.
                     }
                 }
             }
