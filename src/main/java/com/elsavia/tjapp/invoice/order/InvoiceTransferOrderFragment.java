@@ -274,14 +274,11 @@ public class InvoiceTransferOrderFragment extends BaseVMFragment<InvoiceTransfer
             if (invoiceList.get(i) != null && invoiceList.get(i).isSelect()) {
                 selectedCount++;
                 try {
-                    // The price passes through float, so the BigDecimal holds the float's binary
-                    // value. For example, "0.1" becomes 0.100000001490116119384765625.
-                    BigDecimal price = new BigDecimal(Float.parseFloat(invoiceList.get(i).getPrice()));
+                    // The price is parsed as an exact decimal, so "0.1" adds exactly 0.1.
+                    BigDecimal price = new BigDecimal(invoiceList.get(i).getPrice());
                     totalPrice = totalPrice.add(price);
                 } catch (NumberFormatException e) {
-                    // An unparseable price resets the running total to 0, and prices of later rows
-                    // are still added.
-                    totalPrice = new BigDecimal(0);
+                    // An unparseable price adds nothing to the total.
                 }
             }
         }
@@ -326,12 +323,10 @@ public class InvoiceTransferOrderFragment extends BaseVMFragment<InvoiceTransfer
             // 统一计算总价
             if (invoiceList.get(i).isSelect()) {
                 try {
-                    BigDecimal price = new BigDecimal(Float.parseFloat(invoiceList.get(i).getPrice()));
+                    BigDecimal price = new BigDecimal(invoiceList.get(i).getPrice());
                     totalPrice = totalPrice.add(price);
                 } catch (NumberFormatException e) {
-                    // Here an unparseable price sets the total to -1, unlike updateSelection,
-                    // which uses 0.
-                    totalPrice = new BigDecimal(-1);
+                    // An unparseable price adds nothing to the total.
                 }
             }
 
