@@ -163,10 +163,10 @@ public class InvoiceHistoryActivity
                 }
                 i++;
             }
-            // Both lists grow by the same items, so loadedInvoices.size() keeps matching the
+            // loadedInvoices takes the raw page, so loadedInvoices.size() keeps matching the
             // server offset.
             loadedInvoices.addAll(list);
-            this.invoiceList.addAll(list);
+            this.invoiceList.addAll(uniqueInvoices);
         }
         // A null or empty page ends paging. The placeholder is added only when nothing at all is
         // listed, so an empty later page keeps the rows already shown.
