@@ -64,8 +64,8 @@ public class InvoiceDetailOrderAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(bean.getOrderName());
 
         // map the order source code to its display name
-        String app = null;
-        // Only codes 5, 1, 2, 6 and 7 are recognised; any other source leaves app null.
+        String app = "";
+        // Only codes 5, 1, 2, 6 and 7 are recognised; any other source leaves app empty.
         if ("5".equalsIgnoreCase(bean.getOrderFrom())) {
             app = ResourceUtils.getString(R.string.app);
         } else if ("1".equalsIgnoreCase(bean.getOrderFrom())) {
