@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class HomeTJNRDecoration extends RecyclerView.ItemDecoration {
 
 
-    private Paint mPaint;
+    private Paint mPaint = new Paint();
 
 
     @Override
