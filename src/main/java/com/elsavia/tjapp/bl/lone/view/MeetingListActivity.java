@@ -302,6 +302,9 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < mUserList.size(); i++) {
                 ParticipantBean participant = new ParticipantBean();
                 InMeetingUserInfo user = meetingService.getUserInfoById(mUserList.get(i));
+                if (user == null) {
+                    continue;
+                }
 
                 if (meetingService.isHostUser(mUserList.get(i))) {
                     participant = toParticipantBean(meetingService.getUserInfoById(mUserList.get(i)));
@@ -681,6 +684,10 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
     protected void onMessage(Message msg) {
         switch (msg.what) {
             case MSG_REFRESH:
+                if (msg.obj instanceof List) {
+                    participants.clear();
+                    participants.addAll((List<ParticipantBean>) msg.obj);
+                }
                 refreshList();
                 break;
             case MSG_RAISE_HAND:
@@ -725,9 +732,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         List<ParticipantBean> newList = getMemberList();
         if (newList != null && newList.size() > 0) {
             mHandler.removeMessages(MSG_REFRESH);
-            participants.clear();
-            participants.addAll(newList);
-            mHandler.sendEmptyMessage(MSG_REFRESH);
+            Message.obtain(mHandler, MSG_REFRESH, newList).sendToTarget();
         }
         refreshing = false;
     }
