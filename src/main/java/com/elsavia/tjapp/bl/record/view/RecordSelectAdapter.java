@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.elsavia.tjapp.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsavia.tjapp.entity.response.LanguageItemEntity;
