@@ -1021,15 +1021,6 @@ public class LoginRightFragment extends BaseFragment implements ViewTreeObserver
         } else if ("100005".equalsIgnoreCase(retCode)) {//phone number has been used
             resultMsg = ResourceUtils.getString(R.string.user_registered);
             ToastUtils.makeText(ResourceUtils.getString(R.string.phone_no_register), Toast.LENGTH_SHORT).show();
-            binding.tvSendCode.setVisibility(View.VISIBLE);
-            setSendTextColor(binding.tvSendCode, true);
-            updateSendButton(true);
-            binding.tvCountDown.setVisibility(View.GONE);
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-                countDownTimer = null;
-            }
-
         } else if ("999995".equals(retCode)) {
             resultMsg = ResourceUtils.getString(R.string.errcode_limittoken);
             showError(resultMsg);
