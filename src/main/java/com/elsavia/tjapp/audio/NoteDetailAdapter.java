@@ -1044,21 +1044,8 @@ public class NoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         });
                     }
-                    ((DataViewHolder) holder).getImageList().addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
-                        @Override
-                        public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                            AppLogger.debug("NotesDetailAdapter == ", "onImageShow---onInterceptTouchEvent");
-                            return false;
-                        }
-
-                        @Override
-                        public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                        }
-
-                        @Override
-                        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-                        }
-                    });
+                    ((DataViewHolder) holder).getImageList().removeOnItemTouchListener(imageTouchListener);
+                    ((DataViewHolder) holder).getImageList().addOnItemTouchListener(imageTouchListener);
                 }
 
                 // 判断是否是最后一个item
