@@ -37,31 +37,7 @@ public class AiMeetingMinutesTest {
     public void finishedMinutesAreShownAndCopied() {
         AiMeetingMinutesFragment minutes = new AiMeetingMinutesFragment();
         List<String> copied = new ArrayList<>();
-        minutes.setActionListener(new AiMeetingMinutesFragment.MinutesActionListener() {
-            @Override
-            public void onActionButtonClick() {
-            }
-
-            @Override
-            public void copyText(String text) {
-                copied.add(text);
-            }
-
-            @Override
-            public boolean retry() {
-                return false;
-            }
-
-            @Override
-            public boolean onSaveRequested(boolean save) {
-                return false;
-            }
-
-            @Override
-            public boolean canEdit() {
-                return true;
-            }
-        });
+        minutes.setActionListener(copyingInto(copied));
         minutes.handleAiMeetingData(9, "```markdown\n## Decisions\n- Ship on **Friday**\n```", "Reading the transcript");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -86,31 +62,7 @@ public class AiMeetingMinutesTest {
     public void finishedMinutesWithoutSummaryCopyNothing() {
         AiMeetingMinutesFragment minutes = new AiMeetingMinutesFragment();
         List<String> copied = new ArrayList<>();
-        minutes.setActionListener(new AiMeetingMinutesFragment.MinutesActionListener() {
-            @Override
-            public void onActionButtonClick() {
-            }
-
-            @Override
-            public void copyText(String text) {
-                copied.add(text);
-            }
-
-            @Override
-            public boolean retry() {
-                return false;
-            }
-
-            @Override
-            public boolean onSaveRequested(boolean save) {
-                return false;
-            }
-
-            @Override
-            public boolean canEdit() {
-                return true;
-            }
-        });
+        minutes.setActionListener(copyingInto(copied));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, minutes).commitNow();
 
@@ -135,5 +87,34 @@ public class AiMeetingMinutesTest {
         ViewGroup content = host.findViewById(R.id.ll_content);
         assertEquals("Ship on Friday", ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
         assertTrue(host.findViewById(R.id.iv_copy).isShown());
+    }
+
+    /** The host's listener, as far as these tests need it: it keeps what it is asked to copy. */
+    private static AiMeetingMinutesFragment.MinutesActionListener copyingInto(List<String> copied) {
+        return new AiMeetingMinutesFragment.MinutesActionListener() {
+            @Override
+            public void onActionButtonClick() {
+            }
+
+            @Override
+            public void copyText(String text) {
+                copied.add(text);
+            }
+
+            @Override
+            public boolean retry() {
+                return false;
+            }
+
+            @Override
+            public boolean onSaveRequested(boolean save) {
+                return false;
+            }
+
+            @Override
+            public boolean canEdit() {
+                return true;
+            }
+        };
     }
 }
