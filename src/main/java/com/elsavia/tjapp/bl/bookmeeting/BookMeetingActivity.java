@@ -812,7 +812,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The picker day after the given one. Past the last day of the list it is built the way
+     * The picker day after the given one. Past the last day of the list it is built as
      * MeetingTimeSlotHelper builds the list's days.
      */
     private MeetingTimeSlot dayAfter(int index) {
@@ -827,10 +827,7 @@ public class BookMeetingActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        MeetingTimeSlot day = new MeetingTimeSlot();
-        day.setDate(date.format(calendar.getTime()));
-        day.setDisplayDate(new SimpleDateFormat("MM月dd日 EEE", Locale.CHINA).format(calendar.getTime()));
-        return day;
+        return MeetingTimeSlotHelper.slotOf(calendar);
     }
 
     /**

@@ -16,17 +16,22 @@ public class MeetingTimeSlotHelper {
 
     public static List<MeetingTimeSlot> buildDays() {
         List<MeetingTimeSlot> days = new ArrayList<>();
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        SimpleDateFormat display = new SimpleDateFormat("MM月dd日 EEE", Locale.CHINA);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -DAYS_AROUND);
         for (int i = 0; i <= 2 * DAYS_AROUND; i++) {
-            MeetingTimeSlot slot = new MeetingTimeSlot();
-            slot.setDate(date.format(calendar.getTime()));
-            slot.setDisplayDate(display.format(calendar.getTime()));
-            days.add(slot);
+            days.add(slotOf(calendar));
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         return days;
+    }
+
+    /**
+     * The picker day that holds the given time.
+     */
+    static MeetingTimeSlot slotOf(Calendar day) {
+        MeetingTimeSlot slot = new MeetingTimeSlot();
+        slot.setDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day.getTime()));
+        slot.setDisplayDate(new SimpleDateFormat("MM月dd日 EEE", Locale.CHINA).format(day.getTime()));
+        return slot;
     }
 }
