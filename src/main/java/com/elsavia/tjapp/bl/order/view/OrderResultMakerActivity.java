@@ -75,10 +75,6 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
      * The server's remaining time is applied only from the first valid result.
      */
     private boolean needRemainTime = true;
-    /**
-     * Set in onDestroy so that late request results schedule no further poll.
-     */
-    private boolean destroyed = false;
 
     /**
      * 查询订单状态信息   -----------------------------------------------
@@ -258,7 +254,8 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
      * 刷新查询时间状态
      */
     private void scheduleQuery() {
-        if (destroyed) {
+        // A late request result after destroy schedules no further poll.
+        if (isDestroyed()) {
             return;
         }
         // Removing the pending query first keeps at most one poll queued.
@@ -345,7 +342,6 @@ public class OrderResultMakerActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         super.onDestroy();
         if (transferHelper != null) {
             transferHelper.stopAnimations();
