@@ -128,7 +128,7 @@ public class RechargeHistoryActivity extends BaseActivity {
 
             @Override
             public void onListSuccess(ArrayList<RechargeInfoEntity> datas) {
-                AppLogger.error("onSuccess", "---a" + datas.size());
+                AppLogger.error("onSuccess", "---a" + (datas == null ? "null" : String.valueOf(datas.size())));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
