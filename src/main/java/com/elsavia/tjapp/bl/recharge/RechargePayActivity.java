@@ -289,9 +289,9 @@ public class RechargePayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Only the two pay-method rows change the selection; any other view passed in is ignored.
-        if (v.getId() == R.id.layout_alipay) {
+        if (v == titleBinding.linearLayout) {
             setPayMethod(true);
-        } else if (v.getId() == R.id.layout_wxpay) {
+        } else if (v == titleBinding.linearLayout3) {
             setPayMethod(false);
         }
     }
