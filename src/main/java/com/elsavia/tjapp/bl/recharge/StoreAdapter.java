@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.bl.recharge;
 
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,16 +183,18 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The limit flag is hidden first, so it shows only for product "40" whose first quota
             // builder has useType 1.
             holder1.limitFlag.setVisibility(View.GONE);
+            holder1.backgroundLayout.setBackground(holder1.defaultBackground);
             if (data.get(position).getProductId().equals("39")) {
                 holder1.backgroundLayout.setBackgroundResource(R.drawable.bg_card_list_buy_double);
             }
             if (data.get(position).getProductId().equals("40")) {
                 holder1.backgroundLayout.setBackgroundResource(R.drawable.bg_card_list_buy_double2);
-                // The chain guards content, detail and the list for null, then reads entry 0, so a
-                // non-null list must not be empty.
+                // The chain guards content, detail and the list for null, and the list for
+                // emptiness, then reads entry 0.
                 if (data.get(position).getContentEntity() != null
                         && data.get(position).getContentEntity().getDetail() != null
                         && data.get(position).getContentEntity().getDetail().getQuotaBuilders() != null
+                        && data.get(position).getContentEntity().getDetail().getQuotaBuilders().size() > 0
                         && data.get(position).getContentEntity().getDetail().getQuotaBuilders().get(0).getUseType() == 1) {
                     holder1.limitFlag.setVisibility(View.VISIBLE);
                 }
@@ -244,6 +247,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // In double-11 mode the text is cleared and the badge drawable replaces the
             // background.
+            holder1.giftsDiscountText.setVisibility(View.VISIBLE);
             if (data.get(position).isShowIconWithDouble11()){
                 holder1.giftsDiscountText.setBackground(ResourceUtils.getDrawable(R.drawable.icon_doubl_11_machine));
                 holder1.giftsDiscountText.setText("");
@@ -308,6 +312,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private ItemClickListener itemClickListener;
         private LinearLayout validLayout, limitLayout;
         private RelativeLayout backgroundLayout;
+        private Drawable defaultBackground;
 
         public FestViewHolder(View itemView, ItemClickListener itemClickListener) {
             super(itemView);
@@ -319,6 +324,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             priceText = itemView.findViewById(R.id.tv_cardprice);
             originalPriceText = itemView.findViewById(R.id.tv_cardoldprice);
             backgroundLayout = itemView.findViewById(R.id.bg_layout);
+            defaultBackground = backgroundLayout.getBackground();
             newUserTip = itemView.findViewById(R.id.tip_new_user_can_buy);
             validLayout = itemView.findViewById(R.id.card_buy_item_valid_layout);
             limitLayout = itemView.findViewById(R.id.card_buy_item_limit_layout);
