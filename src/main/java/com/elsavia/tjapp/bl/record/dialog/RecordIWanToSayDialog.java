@@ -35,6 +35,9 @@ public class RecordIWanToSayDialog extends BaseTransEditBottomFragment implement
     private ImageView closeView;
     private Activity activity;
 
+    public RecordIWanToSayDialog() {
+    }
+
     public RecordIWanToSayDialog(Activity activity) {
         this.activity = activity;
     }
