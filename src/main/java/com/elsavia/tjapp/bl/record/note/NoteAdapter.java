@@ -223,7 +223,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (recordPoint.isEdit) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder(recordPoint.getSj());
                     ssb.setSpan(new HighlightSpan(Color.parseColor("#29FAA108")), 0, recordPoint.getSj().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 应用自定义Span
-                    ((NoteViewHolder) holder).binding.dashedUnderlineText.setText(recordPoint.getSj());
+                    ((NoteViewHolder) holder).binding.dashedUnderlineText.setText(ssb);
                 } else {
                     ((NoteViewHolder) holder).binding.dashedUnderlineText.setText(recordPoint.getSj());
                 }
