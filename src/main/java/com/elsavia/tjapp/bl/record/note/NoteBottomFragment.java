@@ -99,7 +99,7 @@ public class NoteBottomFragment extends BaseEditBottomFragment implements View.O
         bindClickListeners();
         // The editor action listener consumes IME_ACTION_DONE by returning true, so the editor's
         // default handling of that action is skipped.
-        editText.setImeActionLabel("确认", KeyEvent.KEYCODE_ENTER);
+        editText.setImeActionLabel("确认", EditorInfo.IME_ACTION_DONE);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
