@@ -368,7 +368,7 @@ public class NoteListFragment extends BaseEditBottomFragment implements View.OnC
         }
         saveLayout.setOnClickListener(this);
         rightLayout.setOnClickListener(this);
-        editText.setImeActionLabel("确认", KeyEvent.KEYCODE_ENTER);
+        editText.setImeActionLabel("确认", EditorInfo.IME_ACTION_DONE);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
