@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -176,8 +177,8 @@ public class FloatMenuView extends FrameLayout {
     }
 
     protected boolean isQuickTap() {
-        // Only a press shorter than 50 ms counts as a tap here.
-        return System.currentTimeMillis() - touchDownTime < 50;
+        // Only a press shorter than the platform long-press timeout counts as a tap here.
+        return System.currentTimeMillis() - touchDownTime < ViewConfiguration.getLongPressTimeout();
     }
 
     public void moveToNearestEdge() {
