@@ -209,6 +209,7 @@ public class PreviewPictureView extends ConstraintLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The start point is cleared so the next gesture measures from its own
                 // ACTION_DOWN. The event is always passed on to super.
                 touchStartX = touchStartY = 0;
