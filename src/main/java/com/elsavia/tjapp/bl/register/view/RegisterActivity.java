@@ -142,6 +142,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private int expandState = 0;
     private boolean isResetPending = false;
+    /**
+     * Smallest gap seen between the root view and the visible frame, such as a navigation bar.
+     */
+    private int minLayoutDiff = Integer.MAX_VALUE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -518,9 +522,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void setGetCodeTextColor(TextView view, boolean enable) {
         if (enable) {
-            binding.registerGetCode.setTextColor(ResourceUtils.getColor(R.color.color_617091));
+            view.setTextColor(ResourceUtils.getColor(R.color.color_617091));
         } else {
-            binding.registerGetCode.setTextColor(ResourceUtils.getColor(R.color.color_4D617091));
+            view.setTextColor(ResourceUtils.getColor(R.color.color_4D617091));
         }
     }
 
@@ -910,8 +914,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         int bottom = r.bottom;
         int height = weakReference.get().getWindow().getDecorView().getRootView().getHeight();
         int diff = height - bottom;
+        if (diff < minLayoutDiff) {
+            minLayoutDiff = diff;
+        }
         // Only collapses. Expanding happens through a tap on the root layout.
-        if (diff > 0) {
+        if (diff > minLayoutDiff) {
             setLoginSectionExpanded(false);
         }
     }
