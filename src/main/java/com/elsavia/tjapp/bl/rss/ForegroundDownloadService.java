@@ -36,6 +36,8 @@ public class ForegroundDownloadService extends Service {
     // 主线程Handler
     private Handler handler = new Handler(Looper.getMainLooper());
 
+    private volatile boolean stopped;
+
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -53,6 +55,7 @@ public class ForegroundDownloadService extends Service {
 
             @Override
             public void onStart() {
+                stopped = true;
                 cancelNotification();
                 // 移除通知并退出前台
                 stopForeground(true);
@@ -65,12 +68,24 @@ public class ForegroundDownloadService extends Service {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (stopped) {
+                            return;
+                        }
                         showProgressNotification(progress);
                     }
                 });
             }
         };
         AudioDownloadManager.getInstance(this).setProgressListener(downloadListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        stopped = true;
+        AudioDownloadManager.getInstance(this).setProgressListener(null);
+        handler.removeCallbacksAndMessages(null);
+        cancelNotification();
+        super.onDestroy();
     }
 
     @Override
