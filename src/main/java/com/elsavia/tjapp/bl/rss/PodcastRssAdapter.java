@@ -63,7 +63,7 @@ public class PodcastRssAdapter extends RecyclerView.Adapter<PodcastRssAdapter.Po
         String s = fileDuration == 0 ? "--" : DateFormatUtils2.formatShortDurationSafe(fileDuration);
         holder.durationText.setText(s);
         long fileSize = fileItem.getFileSize();
-        String s2 = fileDuration == 0 ? "--" : StorageUtils.formatFileSize(fileSize);
+        String s2 = fileSize == 0 ? "--" : StorageUtils.formatFileSize(fileSize);
 
         // The size and the separator dot are shown or hidden together. They are hidden only when
         // the formatted text is empty.
