@@ -84,8 +84,9 @@ public class PodcastRssViewModel extends BaseViewModel {
     // 加载节目列表
     @SuppressLint("CheckResult")
     public void loadEpisodeList(int position, String feedId) {
-        // Keeping the handle lets disposeRequest cancel the request. A second call replaces the
-        // handle of any earlier list request still running.
+        // Keeping the handle lets disposeRequest cancel the request. A second call cancels any
+        // earlier list request still running before replacing the handle.
+        disposeRequest();
         disposable = ApiManager.getInstance()
                 .getEpisodeList(feedId)
                 .subscribeOn(IoScheduler.io())
