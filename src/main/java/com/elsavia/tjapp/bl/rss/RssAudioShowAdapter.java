@@ -70,7 +70,7 @@ public class RssAudioShowAdapter extends RecyclerView.Adapter<RssAudioShowAdapte
         holder.duration.setText(duration);
         String size = "--";
         long sizeCount = item.getFileSize();
-        if (durationLong != 0) size = FileSizeUtils.formatFileSize(sizeCount);
+        if (sizeCount != 0) size = FileSizeUtils.formatFileSize(sizeCount);
         // The size views are hidden only if the formatter returns an empty string. "--" keeps them
         // visible.
         if (!StringUtils.isEmpty(size)) {
