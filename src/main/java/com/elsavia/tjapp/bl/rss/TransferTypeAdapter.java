@@ -73,7 +73,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemListener != null) {
+                if (selectionEnabled && itemListener != null) {
                     itemListener.onItemSelected(position);
                 }
             }
