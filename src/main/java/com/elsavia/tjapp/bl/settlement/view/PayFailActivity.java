@@ -151,7 +151,6 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 			}
 			intentOrder.putExtra("orderId", orderId);
 			intentOrder.putExtra("COMEFROM", comeFrom);
-			startActivity(intentOrder);
 			UserSessionHelper.startOrderDetail(this, intentOrder);
 			finish();
 		}
@@ -463,8 +462,10 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent(PayFailActivity.this, PaySuccessActivity.class);
 			intent.putExtra("orderId", orderId);
 			intent.putExtra("COMEFROM", comeFrom);
-			// The success page gets the order type taken from orderDetail.
-			intent.putExtra("pay_success_type", orderDetail.getType());
+			// The success page gets the order type taken from orderDetail, when it is present.
+			if (orderDetail != null) {
+				intent.putExtra("pay_success_type", orderDetail.getType());
+			}
 			startActivity(intent);
 			finish();
 		}
