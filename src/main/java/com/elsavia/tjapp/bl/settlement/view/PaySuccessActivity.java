@@ -41,6 +41,7 @@ import com.elsavia.tjapp.utils.ui.GiftInfoDialog;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 import com.elsavia.tjapp.utils.ui.dialog.MemberGiftDialog;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 import api.MemberGiftApi;
@@ -174,8 +175,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             binding.title.setText(spannable);
         } else if (typePaySuccess.equalsIgnoreCase("2")) {
             String text = getResources().getString(com.elsavia.tjapp.R.string.checked_desc1);
-            String startTime = "2017-11-3 23:15:46";
-            int hours = DateFormatUtils2.parseHours(startTime);
+            int hours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             // Hours 9 through 22 inclusive count as working time and keep checked_desc1. Any other
             // hour switches to checked_desc2.
             boolean isWorkingTime = (9 <= hours) && (hours <= 22);
