@@ -146,6 +146,7 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         CardViewHolder vh = (CardViewHolder) holder;
         vh.lineView.setVisibility(View.GONE);
+        vh.activityView.setVisibility(View.GONE);
         RecommendCardsEntity cardsEntity = cards.get(position);
         if (cardsEntity == null) {
             return;
