@@ -254,8 +254,8 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
 
 
         loadingHelper = ProgressDialogHelper.create2(weakReference);
-        updateTransTimeText();
         if (orderDetail != null) {
+            updateTransTimeText();
             updatePriceDisplay();
             updateAudioCount();
             // The progress dialog exists only for machine orders and stays null otherwise.
@@ -325,7 +325,7 @@ public class RecordRightsSettlementActivity extends BaseActivity implements View
                 .subscribe(new Observer<BaseRfVo>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        mCompDisposable.add(disposable);
                     }
 
                     @Override
