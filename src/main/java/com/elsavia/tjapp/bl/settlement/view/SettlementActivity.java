@@ -1603,7 +1603,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             }
           }
           if (count != orderDetail.getAudioInfos().size()) {
-            binding.tvItem7.setText(orderDetail.getAudioInfos().size() + "条");
+            binding.tvItem7.setText(count + "条");
           } else {
             if (!("1").equals(orderDetail.getOrderStatus())) {
               binding.tvItem7.setText(orderDetail.getAudioInfos().size() + "条");
@@ -2647,6 +2647,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onSubscribe(Disposable d) {
+          mCompDisposable.add(d);
         }
       });
   }
@@ -3453,6 +3454,10 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       break;
       case 7008: {
         TradeInfo tradeInfo = (TradeInfo) result;
+        if (tradeInfo == null) {
+          showPayError(true);
+          break;
+        }
         AppLogger.debug(tag, "TradeInfo:" + tradeInfo.toString());
         if (TextUtils.equals("000000", tradeInfo.getCode())) {
           startWechatPay(tradeInfo);
@@ -3466,6 +3471,10 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
       break;
       case 7015: {
         TradeSubscribeResponse tradeSubscribeInfo = (TradeSubscribeResponse) result;
+        if (tradeSubscribeInfo == null) {
+          ToastUtil.makeCustomToast(getString(R.string.pay_fail), Toast.LENGTH_LONG).show();
+          break;
+        }
         AppLogger.debug(tag, "tradeSubscribeInfo:" + tradeSubscribeInfo.toString());
         if (TextUtils.equals("000000", tradeSubscribeInfo.getCode())) {
           handleTradeSubscribe(tradeSubscribeInfo);
