@@ -59,7 +59,7 @@ public class ShareMeetingAttendeeAdapter extends RecyclerView.Adapter<ShareMeeti
         holder.roleView.setVisibility(View.GONE);
         holder.roleMeView.setVisibility(View.GONE);
         // The avatar shows the first character of the trimmed name, e.g. " Li" gives "L".
-        holder.headText.setText(userName.trim().substring(0, 1));
+        holder.headText.setText(userName.trim().isEmpty() ? "" : userName.trim().substring(0, 1));
         if (attendeeBean.isChoose()) {
             holder.checkIcon.setSelected(true);
         } else {
