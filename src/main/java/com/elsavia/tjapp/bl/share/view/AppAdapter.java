@@ -61,6 +61,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
         private ItemClickListener listener;
         public ViewHolder(final View itemView, ItemClickListener listener) {
             super(itemView);
+            this.listener = listener;
             titleView = itemView.findViewById(R.id.share_item_name);
             iconView = itemView.findViewById(R.id.share_item_icon);
             itemView.setOnClickListener(this);
