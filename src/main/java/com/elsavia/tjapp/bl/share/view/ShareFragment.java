@@ -80,6 +80,9 @@ public class ShareFragment extends BaseBottomFragment implements View.OnClickLis
     }
 
     private void shareWeb(int event) {
+        if (shareInfo == null) {
+            return;
+        }
         WxShare wxShare = new WxShare();
         String summary = shareInfo.getTitle();
         wxShare.shareWebpageToWx(event, getContext(), shareInfo.getTargetUrl(), summary,shareInfo.getContent());
