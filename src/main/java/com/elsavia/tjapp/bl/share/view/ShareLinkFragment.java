@@ -44,8 +44,12 @@ public class ShareLinkFragment extends BaseBottomFragment implements View.OnClic
         wxLayout = (LinearLayout) findView(R.id.layout_wx);
         pengyouLayout = (LinearLayout) findView(R.id.layout_pengyou);
         cancelButton = (Button) findView(R.id.btn_cancel);
-        // Only wxLayout is registered, so only layout_wx clicks reach onClick.
+        // All share targets and cancel are registered with onClick.
+        localLayout.setOnClickListener(this);
+        qqLayout.setOnClickListener(this);
         wxLayout.setOnClickListener(this);
+        pengyouLayout.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
     }
 
     @Override
@@ -91,7 +95,7 @@ public class ShareLinkFragment extends BaseBottomFragment implements View.OnClic
         }
 
         /*选择取消分享*/
-        else if (v.getId() == R.id.layout_local) {
+        else if (v.getId() == R.id.btn_cancel) {
             if (isShowing()) {
                 close(false);
             }
