@@ -606,6 +606,7 @@ public class HardwareImportService extends Service {
                         msgProg.obj = cancelRequest;
                         handler.sendMessage(msgProg);
                     }
+                    firstChunk = true;
                     cancelling = false;
                     cancelRequested = false;
                     // Both flags are cleared before scheduling so the next waiting file can start.
