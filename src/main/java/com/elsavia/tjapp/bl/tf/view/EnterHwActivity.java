@@ -48,6 +48,7 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
     private Observable<HardwareCloseEvent> deviceObservable;
     private Observable<HardwareResultHolder> statusObservable;
     private Disposable disposable;
+    private Disposable deviceDisposable;
     private TitleBarBinding5 binding;
     private HardwareResultHolder hwStatusInfo = null;
     private boolean hwConnected = false;
@@ -94,7 +95,7 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
         deviceObservable.subscribe(new Observer<HardwareCloseEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposable = d;
+                deviceDisposable = d;
             }
 
             public void onNext(HardwareCloseEvent connection) {
@@ -194,6 +195,9 @@ public class EnterHwActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+        }
+        if (deviceDisposable != null && !deviceDisposable.isDisposed()) {
+            deviceDisposable.dispose();
         }
     }
 
