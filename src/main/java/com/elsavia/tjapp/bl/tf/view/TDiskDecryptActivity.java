@@ -125,7 +125,7 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < 6; i++) {
             if (i != 5 && StringUtil.isEmpty(editList.get(i).getText().toString())) {
                 editList.get(i).requestFocus();
-                if (i == 0 && flag != 1) {
+                if (i != 0 || flag != 1) {
                     showSoftInputDelayed(editList.get(i), i);
                 }
                 break;
@@ -367,6 +367,9 @@ public class TDiskDecryptActivity extends BaseActivity implements View.OnClickLi
                                     descText.setText(ResourceUtils.getString2(R.string.tdisk_link_hardware));
                                     descText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
                                 } else {
+                                    digitEdit6.clearFocus();
+                                    digitEdit6.setFocusable(false);
+                                    digitEdit5.setFocusableInTouchMode(true);
                                     digitEdit5.getText().clear();
                                     digitEdit5.requestFocus();
                                     inputAllowed = false;
