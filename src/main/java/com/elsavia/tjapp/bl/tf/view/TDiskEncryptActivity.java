@@ -351,7 +351,7 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (requestCode == 2) {
+            if (resultCode == 2) {
                 AppLogger.error("TDiskEncrypt", "返回");
                 setResult(2);
                 finish();
