@@ -243,7 +243,7 @@ public class TDiskResetActivity extends BaseActivity implements View.OnClickList
         super.onMessage(msg);
         switch (msg.what) {
             case msgCheck:
-                IntHolder intHolder = new IntHolder();
+                IntHolder intHolder = (IntHolder) msg.obj;
                 // Device status 0 moves on to querying the reset result. Status 6 shows the
                 // "recording, try later" toast.
                 if (intHolder.getValue() == 0 && deviceStatus != null && deviceStatus.getStatus() == 0) {
@@ -256,7 +256,7 @@ public class TDiskResetActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 10407:
-                IntHolder holder = new IntHolder();
+                IntHolder holder = (IntHolder) msg.obj;
                 if (holder.getValue() == 0) {
                     // Reset status 0 stores encryption_status 0, sets AppConfig.diskReset, returns
                     // result 2 and opens the file list tagged as coming from the password screen.
