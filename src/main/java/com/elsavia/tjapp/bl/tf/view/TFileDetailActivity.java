@@ -242,8 +242,8 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
     private boolean busy = false;
 
     /**
-     * isSending drops repeat calls while a 20111 query is outstanding. It is cleared only by a
-     * reply with cmdId 20111 and errorCode 0.
+     * isSending drops repeat calls while a 20111 query is outstanding. It is cleared by any
+     * reply with cmdId 20111.
      */
     private void requestDownload() {
 
@@ -255,8 +255,10 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
         DeviceController.getInstance().sendCommand(20111, cmd, null, new ResultCallback() {
             @Override
             public void onResult(int cmdId, HardwareResult data, int errorCode) {
-                if (cmdId == 20111 && errorCode == 0) {
+                if (cmdId == 20111) {
                     isSending = false;
+                }
+                if (cmdId == 20111 && errorCode == 0) {
                     DevicePacket packet = (DevicePacket) data;
                     int module = packet.getModuleId();
                     int op = packet.getMsgId();
@@ -531,8 +533,8 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
         if (weakReference.get() == null || weakReference.get().isFinishing()) {
             return;
         }
-        // An import that has started while the player is still playing leaves playback as it is.
-        if (importing && player.isPlaying()) {
+        // While an import is running, playback is not started.
+        if (importing) {
             AppLogger.error("正在播放或者正在导入", "---不继续-");
             return;
         }
@@ -557,8 +559,8 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
         AppLogger.error("准备播放", "----");
         try {
             prepareMediaPlayer();
-            // Seek before start so playback resumes where it left off. Errors are only logged,
-            // leaving the button state to the listeners.
+            // Seek before start so playback resumes where it left off. Errors are logged and the
+            // button is set back to play.
             player.seekTo(playPosition);
             player.start();
             // The duration of the data prepared so far is passed on as the current size.
@@ -568,6 +570,7 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             AppLogger.error("此次播放错误" + audioFile.length(), "----");
             e.printStackTrace();
+            updatePlayButton(false);
         }
     }
 
@@ -1041,10 +1044,24 @@ public class TFileDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Cleared before the list screen below resumes and sets its own listener on the shared
+        // manager, so the closing screen is no longer called.
+        if (isFinishing()) {
+            importManager.setListener(null);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (audioTrackPlayer != null) {
             audioTrackPlayer.checkIdle();
+        }
+
+        if (player != null) {
+            player.release();
         }
 
         if (disposable != null && !disposable.isDisposed()) {
