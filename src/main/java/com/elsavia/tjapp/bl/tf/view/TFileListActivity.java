@@ -185,6 +185,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
                 binding.listView.refreshComplete(); // 刷新动画结束
                 if (fileListResponse != null && fileListResponse.getStatus() == 0) {
                     fileItems.clear();
+                    adapter.notifyDataSetChanged();
                     if (fileListResponse.getFiles() != null) {
                         // The first successful response seeds fileManager. Later responses go
                         // through updateFileList instead.
@@ -268,11 +269,13 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
                 }
 
                 firstProgress = true;
+                mp3Sent = false;
                 importing = false;
                 importBaseName = "";
                 importTimestamp = "";
                 importingItem = null;
                 adapter.notifyDataSetChanged();
+                resumePendingImport();
 
                 break;
 
@@ -308,6 +311,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
                     importTimestamp = "";
                     importingItem = null;
                     adapter.notifyDataSetChanged();
+                    resumePendingImport();
                 }
 
                 break;
@@ -324,6 +328,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
             if (2 == tFileItem.getImportState()) // 等待导入的文件
             {
                 importing = true;
+                importIndex = fileItems.indexOf(tFileItem);
                 tFileItem.setImportState(1);
                 tFileItem.setHaveImported(true);
                 adapter.notifyDataSetChanged();
@@ -470,6 +475,10 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 	                        {
 	                            sendStopImport();
 	                            importing = false;
+	                            mp3Sent = false;
+	                            importBaseName = "";
+	                            importTimestamp = "";
+	                            importingItem = null;
 	                            resumePendingImport();
 	                        }
 
@@ -485,9 +494,6 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
                                 operatedFile.setImportState(4);
 	                        }
 
-	                        importBaseName = "";
-	                        importTimestamp = "";
-	                        importingItem = null;
 	                        adapter.notifyDataSetChanged();
     
 	                        break;
@@ -546,13 +552,13 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 		            return;
 		        }
 		 
-		        importIndex = pos;
 		        ImportFile tFileItem = fileItems.get(pos);
 		        if (importing) {
 		            tFileItem.setImportState(2);
 					fileManager.setImportStateByName(tFileItem.getName(), 2);
                     adapter.notifyDataSetChanged();
 		        } else {
+		            importIndex = pos;
 		            importing = true;
 		            tFileItem.setImportState(1);
 					fileManager.setImportStateByName(tFileItem.getName(), 1);
@@ -641,7 +647,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
 		                        if (result.getModuleId() == 1 && result.getMsgId() == 10) { // 文件传输完毕
 		                            // mp3Sent decides whether a completion reply (module 1, msg
 		                            // 10) ends the mp3 phase or the pcm phase. It flips to true on
-		                            // the first completion and back to false only on the second.
+		                            // the first completion and back to false on the second, or on a failure or stop.
 		                            if (!mp3Sent)// 发送完mp3文件
 		                            {
                                         AppLogger.debug("","mp3文件传输成功");
@@ -820,6 +826,7 @@ public class TFileListActivity  extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        fileManager.setListener(null);
         if (rxSubscription != null) {
             rxSubscription.dispose();
         }
