@@ -266,13 +266,13 @@ public class TFileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Splits on "_" and rebuilds fields 1 to 4 as "f1-f2 f3:f4"; e.g. "a_03_15_10_42" gives "03-15
-     * 10:42". An empty name, or one without "_", gives "".
+     * 10:42". An empty name, or one with fewer than five "_" fields, gives "".
      */
     private String parseRecordTime(String fileName) {
         String time = "";
         if (!StringUtil.isEmpty(fileName)) {
             String[] times = fileName.split("_");
-            if (times.length > 1) {
+            if (times.length > 4) {
                 time = times[1] + "-" + times[2] + " " + times[3] + ":" + times[4];
             }
         }
