@@ -382,7 +382,7 @@ public class TFileListExtraAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String time = "";
         if (!StringUtil.isEmpty(fileName)) {
             String[] times = fileName.split("_");
-            if (times.length > 1) {
+            if (times.length > 4) {
                 time = times[1] + "-" + times[2] + " " + times[3] + ":" + times[4];
             }
         }
