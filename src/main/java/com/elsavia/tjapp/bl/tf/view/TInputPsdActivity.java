@@ -545,7 +545,7 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
 
         switch (msg.what) {
             case 10405:
-                IntHolder holder = new IntHolder();
+                IntHolder holder = (IntHolder) msg.obj;
                 if (holder.getValue() == 0) {
                     if (unlockStatus == null) return;
                     // Status 0 means the device accepted the code. The setting and the global
