@@ -97,15 +97,15 @@ public class AllTicketActivity extends BaseActivity implements View.OnClickListe
         fragments.add(ticketTypeFragment);
 
         DeviceTicketFragment deviceTicketFragment = new DeviceTicketFragment();
-        bundle.clear();
+        bundle = new Bundle();
         bundle.putString("type", "2");
         deviceTicketFragment.setArguments(bundle);
         fragments.add(deviceTicketFragment);
 
         MemberTicketFragment memberTicketFragment = new MemberTicketFragment();
-        bundle.clear();
+        bundle = new Bundle();
         bundle.putString("type", "3");
-        deviceTicketFragment.setArguments(bundle);
+        memberTicketFragment.setArguments(bundle);
         fragments.add(memberTicketFragment);
 
         FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager());
