@@ -58,6 +58,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             holder.nameView.setText(descArray[0]);
             if (descArray.length == 3) {
                 holder.subtitleView.setText(descArray[1]);
+            } else {
+                holder.subtitleView.setText("");
             }
             if (descArray.length > 1) {
                 holder.descriptionView.setText(descArray[descArray.length - 1]);
