@@ -233,10 +233,11 @@ public class CouponAdapter extends RecyclerView.Adapter implements View.OnClickL
             } else if (contents.length == 2) {
                 binding.infoTextOne.setText(contents[0]);
                 binding.infoTextTwo.setText(contents[1]);
-
+                binding.footerTextTwo.setText("");
             } else if (contents.length == 1) {
                 binding.infoTextOne.setText(contents[0]);
-
+                binding.infoTextTwo.setText("");
+                binding.footerTextTwo.setText("");
             }
         }
         if (couponBean.getSvipCoupon() == 1) {
