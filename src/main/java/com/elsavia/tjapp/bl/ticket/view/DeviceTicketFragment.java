@@ -178,6 +178,9 @@ public class DeviceTicketFragment extends BaseVpFragment implements View.OnClick
                 @Override
                 public void onItemAction(int actionCode, View view, int position) {
                     if (actionCode == 1) {
+                        if (position < 0 || position >= ticketEntity.getData().size()) {
+                            return;
+                        }
                         useTicket(ticketEntity.getData().get(position));
                     } else if (actionCode == 2) {
                         openCustomerService();
