@@ -136,7 +136,7 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
      * Loads one page of tickets for the chosen tab. pageStart is an item offset and is turned into
      * a 1-based page number. Any pageSize of 10 or less is replaced with 50.
      */
-    private void loadTickets(final int pageStart, int pageSize, boolean valid) {
+    private void loadTickets(final int pageStart, int pageSize, final boolean valid) {
         if (pageSize <= 10) {
             pageSize = 50;
         }
@@ -154,6 +154,9 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
                     @Override
                     public void accept(BaseRfVo<ThirdPartyListEntity> thirdPartyListEntityBaseRfVo) throws Exception {
                         AppLogger.error("onsuccess", "--");
+                        if (valid != MemberTicketFragment.this.valid) {
+                            return;
+                        }
                         // The same request serves both pull-to-refresh and load-more, so both
                         // indicators are stopped whichever one started it.
                         recyclerView.refreshComplete();
@@ -515,7 +518,7 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
         List<ProvinceCityBeans> result = AssetFileUtils.parseProvinceJson(address).getName();
         int size1 = result.size();
         // The city and district lists are filled only once, on the first call. The preselection
-        // indices c and d are found only during that same pass, so on later calls both stay 0.
+        // indices c and d are looked up again after the lists are filled.
         if (cities.size() == 0) {
             for (int i = 0; i < size1; ++i) {
                 //一级列表数据
@@ -543,6 +546,13 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
             }
         }
 
+        if (subStrings != null && cities.indexOf(subStrings[0]) >= 0) {
+            c = cities.indexOf(subStrings[0]);
+            if (subStrings.length > 1 && districts.get(c).indexOf(subStrings[1]) >= 0) {
+                d = districts.get(c).indexOf(subStrings[1]);
+            }
+        }
+
         // The picker is built once and bound to the lists filled above. Later calls only move the
         // selection and show it again.
         if (pickerView == null) {
@@ -562,6 +572,7 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
                                 + "-" + getDistricts().get(options1).get(options2);
                     }
 
+                    selectedCity = addressValue;
                     // The selection is written back only if an address edit dialog has been
                     // created.
                     if (addressEditDialog != null) {
