@@ -64,7 +64,7 @@ public class TicketAdapter extends RecyclerView.Adapter implements
         }
         String description = entity.getCouponDesc();
         //替换描述中的文案后按"_"拆分
-        if (description.contains(activity.getString(2131757437))) {
+        if (description != null && description.contains(activity.getString(2131757437))) {
             description = description.replace(activity.getString(2131757437), activity.getString(2131755362));
         }
         if (TextUtils.isEmpty(description)) {
@@ -145,6 +145,9 @@ public class TicketAdapter extends RecyclerView.Adapter implements
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void bindCouponItem(AdapterTicketItemBinding binding, CouponEntity entity) {
         String[] arr = splitDescription(entity);
+        binding.limitText.setText("");
+        binding.remarkText.setText("");
+        binding.priceText.setText("");
         // Only 1 to 3 parts set text; a description with more parts sets none.
         if (arr != null && arr.length > 0) {
             if (arr.length == 3) {
