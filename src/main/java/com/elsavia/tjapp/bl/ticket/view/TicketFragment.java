@@ -521,15 +521,27 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                 CouponListEntity couponListEntity = ResultParseHelper.parseSvipCouponList(new Gson().toJson(response));
                 if ("000000".equals(response.getCode())) {
                     handleCouponResult(couponListEntity);
+                } else {
+                    onCouponPageFailed(curPageIndex);
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable t) throws Exception {
                 handler.sendEmptyMessage(-1);
+                onCouponPageFailed(curPageIndex);
             }
         });
         disposables.add(disposable);
+    }
+
+    private void onCouponPageFailed(int pageIndex) {
+        if (pageIndex > 1 && currentPageIndex == pageIndex) {
+            currentPageIndex -= 1;
+        }
+        if (binding != null) {
+            binding.xRefreshView.stopLoadMore();
+        }
     }
 
     @Override
@@ -642,6 +654,7 @@ public class TicketFragment extends BaseFragment implements View.OnClickListener
                 }
             }, 1000);
             adapter.coupons.clear();
+            currentPageIndex = 1;
             requestData(3002, false, buildParams());
         }
     }
