@@ -180,6 +180,7 @@ public class TicketTypeFragment extends BaseVpFragment implements View.OnClickLi
                 // rather than replaces.
                 if (adapter.coupons != null) {
                     adapter.coupons.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 page = 1;
                 requestCoupons(page, pageSize, validMode);
@@ -206,6 +207,9 @@ public class TicketTypeFragment extends BaseVpFragment implements View.OnClickLi
      */
     @SuppressLint("CheckResult")
     private void requestCoupons(int page, int pageSize, boolean isValid) {
+        if (page == 1) {
+            disposables.clear();
+        }
         Disposable disposable = ElsaviaApiClient.getInstance()
                 .postGrayConfig(isValid, page, pageSize)
                 .subscribe(new Consumer<ResponseData<Object>>() {
@@ -265,6 +269,9 @@ public class TicketTypeFragment extends BaseVpFragment implements View.OnClickLi
     }
 
     private void handleCouponError(CouponListEntity couponListEntity) {
+        if (page > 1) {
+            page--;
+        }
         recyclerView.loadMoreComplete();
         recyclerView.refreshComplete();
         if (null != couponListEntity) {
@@ -312,8 +319,8 @@ public class TicketTypeFragment extends BaseVpFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A disposed CompositeDisposable also disposes anything added later, so requests started
-        // after this point are cancelled immediately.
-        disposables.dispose();
+        // Clearing cancels requests still in flight while the composite stays usable for requests
+        // started after the view is recreated.
+        disposables.clear();
     }
 }
