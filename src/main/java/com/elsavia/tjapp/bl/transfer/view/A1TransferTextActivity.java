@@ -1907,7 +1907,9 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onAdded(HotWord newCreateHotWord) {
-                                keyWordDialog.setHotWords(newCreateHotWord);
+                                if (keyWordDialog != null) {
+                                    keyWordDialog.setHotWords(newCreateHotWord);
+                                }
                                 HotWordManager.getInstance().setRemoteDefaultAsync(newCreateHotWord, null);
                                 // The label shows the joined string sent to the server, not the
                                 // keyword string returned.
@@ -1933,7 +1935,9 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                                 if (code.equals("000000")) {
                                     hotWord.setKeyword(newHotWord.getKeyword());
 
-                                    keyWordDialog.setHotWords(hotWord);
+                                    if (keyWordDialog != null) {
+                                        keyWordDialog.setHotWords(hotWord);
+                                    }
                                     HotWordManager.getInstance().updateDefaultWord(hotWord);
                                     hotWord.setKeyword(hotWordStr);
                                     binding.labelNine.setText(hotWord.getReversedKeywords());
@@ -1977,7 +1981,9 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                             if (code.equals("000000")) {
                                 hotWord.setKeyword(newHotWord.getKeyword());
                                 HotWordManager.getInstance().updateDefaultWord(hotWord);
-                                keyWordDialog.setHotWords(hotWord, true);
+                                if (keyWordDialog != null) {
+                                    keyWordDialog.setHotWords(hotWord, true);
+                                }
                                 hotWord.setKeyword(hotWordStr);
                                 binding.labelNine.setText(hotWord.getReversedKeywords());
                             } else {
@@ -2144,10 +2150,12 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
                             } else {
                                 binding.labelTwo.setText("请选择");
                                 binding.labelTwo.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
+                                professionalField = "";
                             }
                         } else {
                             binding.labelTwo.setText("请选择");
                             binding.labelTwo.setTextColor(ResourceUtils.getColor(R.color.color_ACB2BF));
+                            professionalField = "";
                         }
                         selectedAreaIndex = index;
                     }
@@ -2184,14 +2192,13 @@ public class A1TransferTextActivity extends BaseActivity implements View.OnClick
             binding.separatorBottom.setBackgroundColor(ResourceUtils.getColor(R.color.color_2A79FF));
             binding.countText.setText("");
 
-            // The bar is redrawn at 0 and computed is cleared, so submitting waits for a new
-            // duration calculation.
-            renderProgress(0, false, ResourceUtils.getString(R.string.audio_uploadding));
-            computed = false;
             // currentProgress and retryCount go back to zero so the forward-only guard and the
-            // three-try limit start over for this attempt.
+            // three-try limit start over for this attempt. The bar is then redrawn at 0 and
+            // computed is cleared, so submitting waits for a new duration calculation.
             currentProgress = 0;
             retryCount = 0;
+            renderProgress(0, false, ResourceUtils.getString(R.string.audio_uploadding));
+            computed = false;
             // Same branch as initUpload: without a server id, upload from scratch; with one, check
             // that the server still has the file.
             if (TextUtils.isEmpty(webFileId)) {
