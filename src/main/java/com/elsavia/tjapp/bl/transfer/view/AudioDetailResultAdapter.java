@@ -39,6 +39,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
     private int selectedPosition = -1;
     List<Integer> selectedOffsets;
     int lineIndex = 0;
+    private int selectedRoleLen = 0;
     private SpannableStringBuilder selectedText = null;
     private SpannableStringBuilder roleText = null;
     private TextView selectedTextView ;
@@ -59,7 +60,8 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
         String text = "";
         if(showRoles){
             for (int i = 0; i < paragraphs.size(); i++) {
-                text = text + roleNames.get(paragraphs.get(i).getRole())+":";
+                String roleName = roleNames.get(paragraphs.get(i).getRole());
+                text = text + (TextUtils.isEmpty(roleName) ? paragraphs.get(i).getRolename() : roleName)+":";
                 text = (showFilterText ? text + paragraphs.get(i).getparagraphFilterText() : text + paragraphs.get(i).getParagraphCombinedText()) + "\n";
             }
             // Drops the "\n" after the last paragraph. An empty list stays "".
@@ -85,11 +87,11 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
             // getLayout() stays null until the TextView has been measured.
             if(layout == null)
                 return 0;
-            lineIndex = layout.getLineForOffset(selectedOffsets.get(0));
+            lineIndex = layout.getLineForOffset(selectedOffsets.get(0)+selectedRoleLen);
             Rect rect = new Rect();
             layout.getLineBounds(lineIndex, rect);
             Rect rect1 = new Rect();
-            lineIndex = layout.getLineForOffset(selectedOffsets.get(1));
+            lineIndex = layout.getLineForOffset(selectedOffsets.get(1)+selectedRoleLen);
             layout.getLineBounds(lineIndex, rect1);
             AppLogger.debug("--item line height:"+rect.top,"---line top:"+selectedTextView.getPaddingTop());
             return rect.top+selectedTextView.getPaddingTop();
@@ -179,6 +181,9 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
 
         if(holder instanceof ViewHolder){
             if(paragraphs != null) {
+                if(((ViewHolder) holder).contentView == selectedTextView) {
+                    selectedTextView = null;
+                }
                 if(showRoles){
                     // If a role has no name yet, the row uses the paragraph's own rolename and
                     // caches it. Later getAllText and getRoleName calls then see the same name.
@@ -220,6 +225,14 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 }
 
+                // The gap view shows only under the last row. Visibility is set both ways because
+                // holders are reused for other positions.
+                if (position == paragraphs.size() - 1) {
+                    ((ViewHolder) holder).footerView.setVisibility(View.VISIBLE);
+                } else {
+                    ((ViewHolder) holder).footerView.setVisibility(View.GONE);
+                }
+
                 // a paragraph without a start time falls back to its first word's time
                 long starttime = paragraphs.get(position).getParagraphTime().get(0);
                 if(starttime == 0) {
@@ -235,7 +248,6 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (selectTime >= starttime && paragraphs.get(position).getParagraphTime().get(1) > selectTime){
                     selectedPosition = position;
                     ViewHolder viewHolder = (ViewHolder)holder;
-                    selectedTextView = viewHolder.contentView;
                     AudioResultEntity.Paragraphs.ParagraphsBean itemData = paragraphs.get(position);
                     // The offsets index the paragraph text alone, without the role prefix. A
                     // negative offset leaves this row without a highlight.
@@ -245,6 +257,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                     // Stored before the length checks below. getSelectionTop reads these offsets
                     // together with selectedTextView.
+                    selectedTextView = viewHolder.contentView;
                     selectedOffsets = offsets;
                     // This copies the current text, including the role span set above, so that
                     // span and the highlight can both sit on one builder.
@@ -254,7 +267,7 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Shifts the offsets past "name：". With name "Ann" (roleLen 4), offsets
                         // [2,5) become [6,9).
                         int roleLen = roleName.length()+1;
-                        AppLogger.info("selectSpan:"+selectTime,"--"+selectedText.subSequence(selectedOffsets.get(0)+roleLen,selectedOffsets.get(1)+roleLen));
+                        selectedRoleLen = roleLen;
                         int start = selectedOffsets.get(0)+roleLen;
                         int end = selectedOffsets.get(1)+roleLen;
                         // If the offsets run past the shown text, the row keeps its text without a
@@ -262,12 +275,14 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                         if((start > selectedText.length())||(end > selectedText.length())) {
                             return;
                         }
+                        AppLogger.info("selectSpan:"+selectTime,"--"+selectedText.subSequence(selectedOffsets.get(0)+roleLen,selectedOffsets.get(1)+roleLen));
                         try {
                             selectedText.setSpan(roleSpan, 0, roleName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             selectedText.setSpan(highlightSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }catch(IndexOutOfBoundsException exception){
                         }
                     }else {
+                        selectedRoleLen = 0;
                         int start = selectedOffsets.get(0);
                         int end = selectedOffsets.get(1);
                         if((start > selectedText.length())||(end > selectedText.length())) {
@@ -279,13 +294,6 @@ public class AudioDetailResultAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                     }
                     viewHolder.contentView.setText(selectedText);
-                }
-                // The gap view shows only under the last row. Visibility is set both ways because
-                // holders are reused for other positions.
-                if (position == paragraphs.size() - 1) {
-                    ((ViewHolder) holder).footerView.setVisibility(View.VISIBLE);
-                } else {
-                    ((ViewHolder) holder).footerView.setVisibility(View.GONE);
                 }
             }
         }
