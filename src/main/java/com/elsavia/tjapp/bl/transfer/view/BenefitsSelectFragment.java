@@ -260,6 +260,9 @@ public class BenefitsSelectFragment extends BaseBottomFragment {
                             return;
                         }
                         String reason = execResult.getBenefitsInsufficientReason();
+                        if (reason == null) {
+                            return;
+                        }
                         String benefitName = selectedBenefitsInfo.getBenefitName();
                         // Each reason shows a toast only for the benefit types named here. Other
                         // combinations stay silent.
