@@ -89,6 +89,7 @@ class DownloadResponseCallback implements Callback<ResponseBody> {
                 activity.onResultAction(0, ResultParseHelper.parseByCode(-1, response.body().string()), -1);
             } catch (IOException e) {
                 e.printStackTrace();
+                RttransferResultActivity.onDownloadFailedOf(activity);
             }
             return;
         }
