@@ -58,7 +58,8 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
         String text = "";
         if(showRoles){
             for (int i = 0; i < paragraphs.size(); i++) {
-                text = text + roleNames.get(paragraphs.get(i).getRole())+":";
+                String roleName = roleNames.get(paragraphs.get(i).getRole());
+                text = text + (TextUtils.isEmpty(roleName) ? paragraphs.get(i).getRolename() : roleName)+":";
                 text = (showFilterText ? text + paragraphs.get(i).getparagraphFilterText() : text + paragraphs.get(i).getParagraphCombinedText()) + "\n";
             }
             // Removes the final "\n". An empty list stays "".
@@ -213,6 +214,7 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
                     // negative value means no highlight here.
                     List<Integer> offsets = itemData.getOffsetIndex(selectTime,showFilterText);
                     if(offsets.get(0) < 0 || offsets.get(1) < 0) {
+                        selectedOffsets = null;
                         return;
                     }
                     // Kept for getSelectionTop, which pairs these offsets with selectedTextView.
@@ -223,13 +225,13 @@ public class NewOrderResultAdapter extends RecyclerView.Adapter<NewOrderResultAd
                         // Moves the offsets past "name：". For "Bo" (roleLen 3), offsets [1,4)
                         // become [4,7).
                         int roleLen = roleName.length()+1;
-                        AppLogger.info("selectSpan:"+selectTime,"--"+selectedText.subSequence(selectedOffsets.get(0)+roleLen,selectedOffsets.get(1)+roleLen));
                         int start = selectedOffsets.get(0)+roleLen;
                         int end = selectedOffsets.get(1)+roleLen;
                         // Offsets past the end of the shown text leave the row unhighlighted.
                         if((start > selectedText.length())||(end > selectedText.length())) {
                             return;
                         }
+                        AppLogger.info("selectSpan:"+selectTime,"--"+selectedText.subSequence(start,end));
                         try {
                             selectedText.setSpan(roleSpan, 0, roleName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             selectedText.setSpan(highlightSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
