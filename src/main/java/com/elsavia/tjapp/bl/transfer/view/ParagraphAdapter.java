@@ -37,6 +37,7 @@ public class ParagraphAdapter extends RecyclerView.Adapter<ParagraphAdapter.Para
     private boolean speakerMode = false;
     private TextView currentTextView;
     List<Integer> highlectOffset;
+    private int highlightShift = 0;
     int lineIndex = 0;
     private SpannableStringBuilder selectSpan = null;
     private SpannableStringBuilder selectedText = null;
@@ -57,8 +58,12 @@ public class ParagraphAdapter extends RecyclerView.Adapter<ParagraphAdapter.Para
         String str = "";
         if (speakerMode) {
             for (int i = 0; i < paragraphs.size(); i++) {
+                String roleNameTmp = roleNames.get(paragraphs.get(i).getRole());
+                if (StringUtils2.isBlank(roleNameTmp)) {
+                    roleNameTmp = paragraphs.get(i).getRolename();
+                }
                 str = str +
-                        roleNames.get(paragraphs.get(i).getRole()) + ":" +
+                        roleNameTmp + ":" +
                         (filterMode ? paragraphs.get(i).getparagraphFilterText() : paragraphs.get(i).getParagraphCombinedText())
                         + "\n";
             }
@@ -86,11 +91,11 @@ public class ParagraphAdapter extends RecyclerView.Adapter<ParagraphAdapter.Para
         }
         Layout layout = currentTextView.getLayout();
         if (null == layout) return 0;
-        lineIndex = layout.getLineForOffset(highlectOffset.get(0));
+        lineIndex = layout.getLineForOffset(highlectOffset.get(0) + highlightShift);
         Rect curLineBound = new Rect();
         layout.getLineBounds(lineIndex, curLineBound);
         Rect curLineBound2 = new Rect();
-        lineIndex = layout.getLineForOffset(highlectOffset.get(1));
+        lineIndex = layout.getLineForOffset(highlectOffset.get(1) + highlightShift);
         layout.getLineBounds(lineIndex, curLineBound2);
         AppLogger.debug("--item line height:" + curLineBound.top, "---line top:" + currentTextView.getPaddingTop());
         return curLineBound.top + currentTextView.getPaddingTop();
@@ -192,6 +197,7 @@ public class ParagraphAdapter extends RecyclerView.Adapter<ParagraphAdapter.Para
 
             if (speakerMode) {
                 String roleName = roleNames.get(tmpBean.getRole());
+                highlightShift = roleName.length() + 1;
                 // The offsets refer to the paragraph text, so they are shifted past the name and
                 // the separator. For example, name "S1" with index [4, 6] becomes span [7, 9].
                 int start = index.get(0) + roleName.length() + 1;
@@ -207,6 +213,7 @@ public class ParagraphAdapter extends RecyclerView.Adapter<ParagraphAdapter.Para
                     // invalid span range: keep the text without highlight
                 }
             } else {
+                highlightShift = 0;
                 int start = index.get(0);
                 int end = index.get(1);
                 if (start > selectSpan.length() || end > selectSpan.length()) {
