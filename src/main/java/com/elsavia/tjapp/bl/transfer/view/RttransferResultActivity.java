@@ -401,8 +401,8 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                     msg.what = 0;
                     // Clamps the reported position to the last wave sample, so the cursor and time
                     // label never run past the drawn data. 1500 samples cap it at 30000 ms.
-                    if (position / msPerSample - segmentRange[0] > waveData.length) {
-                        position = waveData.length * msPerSample;
+                    if ((position - segmentRange[0]) / msPerSample > waveData.length) {
+                        position = waveData.length * msPerSample + (int) segmentRange[0];
                     }
                     setPlayPosition(position);
                     uiHandler.sendMessage(msg);
@@ -1344,6 +1344,7 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                         // 0, clears the stored size and starts the download again.
                         if (realFileSize < fileSize || fileSize == 0) {
                             SettingsFactory.newInstance().setSetting(audioId, 0);
+                            downloadRequestCount--;
                             binding.saveButton.performClick();
                             return;
                         }
