@@ -92,9 +92,11 @@ public class TransSuperViewFragment extends BaseVpFragment {
                 AppLogger.debug(logTag, "下载文件-->onResponse");
                 // Only an application/octet-stream body counts as the document. Any other type is
                 // read as text and logged, and nothing is written or shown.
-                if (!response.body().contentType().toString().contains("application/octet-stream")) {
+                if (response.body() == null || response.body().contentType() == null
+                        || !response.body().contentType().toString().contains("application/octet-stream")) {
                     try {
-                        AppLogger.error("onResponse", response.body().string() + "");
+                        ResponseBody errBody = response.body() != null ? response.body() : response.errorBody();
+                        AppLogger.error("onResponse", (errBody != null ? errBody.string() : null) + "");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -131,6 +133,7 @@ public class TransSuperViewFragment extends BaseVpFragment {
                     fadeInView();
                 } catch (Exception e) {
                     AppLogger.debug(logTag, "文件下载异常 = " + e.toString());
+                    getCacheFile(path).delete();
                 } finally {
                     // Each stream is closed in its own try, so a failure closing one does not skip
                     // the other.
