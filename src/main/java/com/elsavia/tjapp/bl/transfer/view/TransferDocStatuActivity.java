@@ -228,6 +228,9 @@ public class TransferDocStatuActivity extends BaseActivity implements
      * and when polling reports status 2.
      */
     private void setupPages() {
+        if (pagerAdapter != null) {
+            return;
+        }
         fragments.add(new TransSuperViewFragment(docId, recordInfo, 1));
         pagerAdapter = new FragmentListAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(fragments);
