@@ -54,6 +54,7 @@ public class TransferOutTypeFragment extends BaseBottomFragment implements View.
         adapter = new OutTypeAdapter(items, new OutTypeAdapter.OutTypeItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
+                selectedPosition = position;
                 adapter.setSelectedPosition(position);
                 adapter.notifyDataSetChanged();
                 // The adapter's selection was set just above, so the listener receives position.
