@@ -367,6 +367,9 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
                 spannableText = new SpannableStringBuilder(content);
             }
         }
+        if (spannableText == null) {
+            return null;
+        }
         // Drops the previous highlight before a new one is applied, or before the plain text is
         // returned.
         spannableText.clearSpans();
@@ -406,6 +409,8 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             } else if (saveResultTime < timestamp) {
                 // 服务端较新，保存服务端数据,更新本地状态
                 transferResult = network;
+                spannableText = null;
+                currentSentence = null;
                 // A save time of 0 means no local row exists yet, so a row is inserted instead of
                 // updated.
                 if (saveResultTime == 0) {
@@ -1328,7 +1333,7 @@ public class TransferResultActivity extends BaseActivity implements ViewPager.On
             player.release();
             player = null;
         }
-        if (downloadAnimation.isRunning()) {
+        if (downloadAnimation != null && downloadAnimation.isRunning()) {
             downloadAnimation.stop();
         }
         if (networkReceiver != null) {
