@@ -2205,7 +2205,7 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 shareFile();
                 break;
             case msgProgress:
-                updateProgress(msg.arg1, msg.arg2);
+                updateProgress(msg.arg2, msg.arg1);
                 AppLogger.debug("TransferResultExActivity", "------------> 2");
                 break;
         }
@@ -2280,9 +2280,9 @@ public class TransferResultExActivity extends BaseActivity implements TransferIn
                 String filePath = getDownloadDir() + fName;
                 if (!StringUtils2.isBlank(fName) && FileUtils3.exists(filePath)) {
                     long tmpLocalSize = FileUtils3.getLength(filePath);
-                    // A file smaller than the server size, or one with no known server size,
-                    // clears the cached size and starts over through the save button.
-                    if (tmpLocalSize < remoteFileSize || remoteFileSize == 0) {//没有下载到对应的文件大小
+                    // A file smaller than the known server size clears the cached size and starts
+                    // over through the save button.
+                    if (tmpLocalSize < remoteFileSize) {//没有下载到对应的文件大小
                         //清除记录
                         SettingsFactory.newInstance().setSetting(audioId, 0);
                         binding.saveButton.performClick();
