@@ -145,6 +145,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     private final int msgRetry = 22;
     private int selectedOutType = -1;
     private String areaName = "";
+    private HashMap<String, String> areaNames = new HashMap<>();
     private int selectedArea = -1;
     private final int msgPollAudio = 15;
     private boolean busy = false;
@@ -328,6 +329,8 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
      * on submit.
      */
     private void bindTypeState(String type) {
+        String savedAreaName = areaNames.get(type);
+        areaName = savedAreaName == null ? "" : savedAreaName;
         switch (type) {
             case "1":
                 if (orderName.equals(textState.getOrderName())) {
@@ -1897,6 +1900,7 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
     }
 
     private void saveTypeState(String t) {
+        areaNames.put(t, areaName);
         switch (t) {
             case "1":
                 if (textState == null) {
@@ -2317,21 +2321,14 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                         binding.linearTwo.setVisibility(View.VISIBLE);
                         showErrorCode(entity.getRetCode());
                     }
-                } else if (!"999997".equals(entity.getRetCode()) && !"100003".equals(entity.getRetCode())) {
+                } else {
                     AppLogger.debug("555", "---");
-                    if ("200007".equals(entity.getRetCode())) {
-                        setProgress(100, false);
-                        binding.textOne.setSelected(true);
-                        binding.textOne.setTextColor(getResources().getColor(com.zalnora.x5web.R.color.white));
-                        binding.textOne.setSelected(true);
-                        return;
-                    }
                     if (!AppConfig.offlineMode) {
                         ToastUtils.makeText(getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
                     }
                     binding.linearTwo.setVisibility(View.VISIBLE);
                     setProgress(progressValue, true);
-                    showErrorCode(entity.getRetCode());
+                    showErrorCode(null);
                 }
                 break;
             case 2007:
