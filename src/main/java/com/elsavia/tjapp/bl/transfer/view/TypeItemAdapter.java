@@ -114,6 +114,11 @@ public class TypeItemAdapter extends RecyclerView.Adapter<TypeItemAdapter.FileVi
         this.itemClickListener = itemClickListener;
     }
 
+    public void setItems(List<AdapterItem> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     // How a tap changes the selection: single or multiple, and whether a selected item can be deselected
     enum SelectionMode {
         SINGLE_IRREVOCABLE,
