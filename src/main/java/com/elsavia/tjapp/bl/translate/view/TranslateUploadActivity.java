@@ -58,6 +58,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
     private String wordCount = "";
     translateLangFragment langFragment;
     private int langIndex = 0;
+    private final Handler uploadHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
             binding.audioFrom.setText(recordInfo.getRemarkName());
         }
         //上传文件
-        new Handler().postDelayed(new Runnable() {
+        uploadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // updateUploadState scales the bar by leftLayout.getWidth(), which is 0 until
@@ -337,7 +338,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
                     public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             String json = response.body().string();
-                            AppLogger.error("onSuccess", "--+" + response.body().string());
+                            AppLogger.error("onSuccess", "--+" + json);
                             BaseEntity baseEntity = new BaseEntity();
                             app.parse.JsonUtils<DocEntity> entityParser = new app.parse.JsonUtils<DocEntity>();
                             JSONObject jsonObject = new JSONObject(json);
@@ -422,6 +423,7 @@ public class TranslateUploadActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        uploadHandler.removeCallbacksAndMessages(null);
         // Only a call that has already started is cancelled.
         if (call != null) {
             if (call.isExecuted()) {
