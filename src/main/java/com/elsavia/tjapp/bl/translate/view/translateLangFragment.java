@@ -37,7 +37,7 @@ public class translateLangFragment extends BaseBottomFragment implements View.On
             langList.add(langs[i]);
         }
         loopView.setList(langList);
-        loopView.setCurrentItem(0);
+        loopView.setCurrentItem(currentLang);
         loopView.setCyclic(false);
     }
 
