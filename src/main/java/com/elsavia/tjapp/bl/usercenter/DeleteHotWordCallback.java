@@ -6,7 +6,7 @@ import com.elsavia.tjapp.entity.HotWord;
 import com.elsavia.tjapp.utils.ui.ToastUtils;
 
 /**
- * Updates the list after a delete request for the row at the listener's position.
+ * Updates the list after a delete request for the given hot word.
  */
 class DeleteHotWordCallback implements HotWordRepository.BooleanResultCallback {
     final DeleteConfirmListener listener;
@@ -20,7 +20,7 @@ class DeleteHotWordCallback implements HotWordRepository.BooleanResultCallback {
     @Override
     public void onDeleteResult(boolean isSuccess) {
         if (isSuccess) {
-            listener.activity.hotWords.remove(listener.position);
+            listener.activity.hotWords.remove(word);
             listener.activity.adapter.notifyDataSetChanged();
             // With no rows left, show the empty view and clear the locally stored default.
             if (listener.activity.hotWords.isEmpty()) {
