@@ -137,6 +137,9 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     // 循环获取文件大小以及下载的字节数,计算百分比.
                     long contentLength = msg.arg1;
                     downloadedBytes += msg.arg2;
+                    if (contentLength <= 0) {
+                        break;
+                    }
 
                     long percent = downloadedBytes * 100 / contentLength;
                     if (percent <= lastPercent) {
@@ -168,6 +171,8 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                                 handler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
+                                return;
                             } finally {
                                 //重命名完成或者不处理，都要删除这个文件。
                                 if (saveFile.exists()) {
@@ -621,6 +626,8 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    private Disposable eventDisposable;
+
     private void subscribeHardwareEvents() {
         hardwareStateObservable = EventBus.getDefault().toObservable(HardwareBean.class);
         hardwareStateObservable.subscribe(new ApiObserver<HardwareBean>() {
@@ -652,7 +659,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
         hardwareEventObservable.subscribe(new ApiObserver<HardwareEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposable = d;
+                eventDisposable = d;
             }
 
             @Override
@@ -691,6 +698,11 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
         if (webView != null) {
             webView.clearCache(true);
             webView.clearHistory();
@@ -704,6 +716,9 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
         }
         if (this.disposable != null && !this.disposable.isDisposed()) {
             this.disposable.dispose();
+        }
+        if (this.eventDisposable != null && !this.eventDisposable.isDisposed()) {
+            this.eventDisposable.dispose();
         }
     }
 
@@ -770,11 +785,13 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 byte[] buffer = new byte[4096];
                 int length;
                 int totalBytesRead = 0;
+                boolean interrupted = false;
                 downloadedBytes = 0;
                 lastPercent = 0;
                 while ((length = input.read(buffer)) != -1) {
                     if (!NetworkUtils.isNetworkConnected()) {
                         handler.removeMessages(MSG_DOWNLOAD_PROGRESS);
+                        interrupted = true;
                         break;
                     }
                     output.write(buffer, 0, length);
@@ -786,10 +803,17 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                     totalBytesRead += length;
                 }
 
-                if (totalBytesRead < contentLength) {
+                if (interrupted || totalBytesRead < contentLength || (contentLength < 0 && totalBytesRead == 0)) {
                     handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
                 } else {
                     SettingStore.getInstance().setSetting("hardware_version_name", latestVersionName);
+                    if (contentLength < 0) {
+                        Message doneMessage = handler.obtainMessage();
+                        doneMessage.what = MSG_DOWNLOAD_PROGRESS;
+                        doneMessage.arg1 = totalBytesRead;
+                        doneMessage.arg2 = 0;
+                        handler.sendMessage(doneMessage);
+                    }
                 }
                 input.close();
             } catch (IOException e) {
