@@ -516,7 +516,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onCancel() {    // 忽略升级
-            if (loadingDialog != null && !loadingDialog.isShowing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
         }
@@ -647,7 +647,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
             hardwareDisposable.dispose();
         }
         // 隐藏提示框
-        if (loadingDialog != null && !loadingDialog.isShowing()) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
