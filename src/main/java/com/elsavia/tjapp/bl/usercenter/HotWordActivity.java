@@ -193,6 +193,7 @@ public class HotWordActivity extends BaseVMActivity<HotWordModel, ActivityHotwor
         // A new menu is built on every long press, so its click listener holds the current
         // position.
         if (popupMenu != null) {
+            popupMenu.dismiss();
             popupMenu = null;
         }
         if (popupMenu == null) {
