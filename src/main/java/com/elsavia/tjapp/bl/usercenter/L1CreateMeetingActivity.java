@@ -370,7 +370,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         map.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
         map.put("d_username", AccountManager.getInstance().getmUserName());
         map.put("meetingid", meetingId);
-        map.put("meetingpwd", mName);
+        map.put("meetingpwd", mPasssword);
         map.put("b_code", code);
         map.put("b_msg", msg);
         map.put("meetingnickname", MeetingConfig.nickname);
@@ -384,7 +384,7 @@ public class L1CreateMeetingActivity extends BaseActivity implements View.OnClic
         map.put("d_time", TimeUtils.formatTime(System.currentTimeMillis()));
         map.put("d_username", AccountManager.getInstance().getmUserName());
         map.put("meetingid", meetingId);
-        map.put("meetingpwd", mName);
+        map.put("meetingpwd", mPasssword);
         map.put("b_code", code);
         map.put("b_msg", msg);
         map.put("meetingnickname", MeetingConfig.nickname);
