@@ -367,11 +367,13 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                             // event itself.
                             if (StringUtil.isEmpty(binding.etMeetingId.getText().toString())) {
                                 ToastUtils.makeText(ResourceUtils.getString(R.string.l1_join_meeting_no_id), Toast.LENGTH_SHORT).show();
+                                mHandler.sendEmptyMessage(-1);
                                 return;
                             }
 
                             if (StringUtil.isEmpty(binding.etPassword.getText().toString())) {
                                 ToastUtils.makeText(ResourceUtils.getString(R.string.l1_join_meeting_no_password), Toast.LENGTH_SHORT).show();
+                                mHandler.sendEmptyMessage(-1);
                                 return;
                             }
 
@@ -520,7 +522,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             default:
-                throw new IllegalStateException("Unexpected value: " + msg.what);
+                break;
         }
         super.onMessage(msg);
     }
@@ -729,8 +731,8 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View view) {
                         if (!CollectionUtils.isEmpty(meetingHistory)) {
-                            LogUtils.e("@asmith tvFinish click:", selectedHistoryIndex + "         " + meetingHistory.get(selectedHistoryIndex).getPickerViewText());
                             meetingHistoryPicker.returnData();
+                            LogUtils.e("@asmith tvFinish click:", selectedHistoryIndex + "         " + meetingHistory.get(selectedHistoryIndex).getPickerViewText());
                             fillMeetingHistory(meetingHistory.get(selectedHistoryIndex).getPickerViewText());
                         }
 
@@ -924,8 +926,9 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
                     requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 105);
                 }
             }
+        } else {
+            setMicrophoneOpened(enable);
         }
-        setMicrophoneOpened(enable);
     }
 
     /**
@@ -1143,7 +1146,7 @@ public class L1JoinMeetingActivity extends BaseActivity implements View.OnClickL
         passwordVisible = !passwordVisible;
         if (passwordVisible) {
             binding.passwordEye.setImageResource(R.drawable.open_eye);
-            binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
         } else {
             binding.passwordEye.setImageResource(R.drawable.close_eye);
