@@ -298,7 +298,7 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case permissionRequestCode:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     dialPhoe();
                 } else {
                     // a denial this fast means the system did not show its own prompt
@@ -331,10 +331,11 @@ public class UserCenterLoginedActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, returns to main and finishes this screen before the default
-        // handling runs.
-        ActivityReturner.returnToMain(this);
-        finish();
+        // The back key returns to main and finishes this screen before the default handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            ActivityReturner.returnToMain(this);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
