@@ -15,7 +15,6 @@ import androidx.databinding.DataBindingUtil;
 import com.elsavia.tjapp.BaseFragment;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.usercenter.about.AboutActivity;
-import com.elsavia.tjapp.bl.waitaudio.view.WaitAudioExActivity;
 import com.elsavia.tjapp.entity.request.ShareInfo;
 import com.elsavia.tjapp.utils.LoginHelper;
 import com.elsavia.tjapp.utils.ResourceUtils;
@@ -80,7 +79,11 @@ public class UserCenterUnloginFragment extends BaseFragment {
         info.setTitle(ResourceUtils.getString(R.string.app_name));
         info.setContent(ResourceUtils.getString(R.string.share_pre_content));
         info.setTargetUrl("https://www.recorder.example/appshare.html");
-        startActivity(new Intent(getActivity(), WaitAudioExActivity.class));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, info.getTitle());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, info.getContent() + " " + info.getTargetUrl());
+        startActivity(Intent.createChooser(shareIntent, info.getTitle()));
     }
 
 
