@@ -752,6 +752,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // same downloaded order skip it even when no animation state is set.
         if (OrderDownloadManager.getInstance().isDownloaded(recordInfo.getOrderId()) && !OrderDownloadManager.getInstance().isAnimationShown(recordInfo.getOrderId())) {
             try {
+                vh.loadingViewBottom.setVisibility(View.VISIBLE);
 
                 // 闪烁两次
                 ObjectAnimator.ofFloat(((ViewHolder) holder).loadingViewBottom, "alpha", 0f, 1f, 0f, 1f, 0f)
