@@ -46,7 +46,7 @@ public class HomePicAdapter extends RecyclerView.Adapter<HomePicAdapter.PicViewH
         // Set on every bind because recycled holders keep the previous row's overlay state.
         holder.binding.overlay.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         // A row without a thumbnail starts no image load and sets no click listener. Its holder
-        // keeps whatever image and listener it already had.
+        // shows the placeholder and has any earlier load and listener cleared.
         if (image.getThumbnail() != null && !TextUtils.isEmpty(image.getThumbnail())) {
             // The session id is read at bind time, so a changed session applies from the next bind
             // onward.
@@ -64,6 +64,9 @@ public class HomePicAdapter extends RecyclerView.Adapter<HomePicAdapter.PicViewH
                 }
             });
         } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.binding.picImage);
+            holder.binding.picImage.setImageResource(R.drawable.image_default);
+            holder.itemView.setOnClickListener(null);
             AppLogger.debug("HomePicAdapter", "为空");
         }
     }
