@@ -465,6 +465,8 @@ public class HomeStackCardsView extends FrameLayout {
         String key = buildCardKey(item);
         if (TextUtils.equals(holder.boundKey, key)) {
             onCardAlreadyBound(holder);
+            applyWhiteBackground(holder, isIcon && holder.isPlaceholder
+                    && (holder.hasContent || item.getCount() != 0));
             return;
         }
         // The key is stored before the request starts, so a listener that fires right away already
@@ -514,8 +516,8 @@ public class HomeStackCardsView extends FrameLayout {
             return;
         }
         setPlaceholderVisible(holder, true);
-        holder.imageView.setScaleType(resolveScaleType(item));
         holder.imageView.setImageResource(item.getCount());
+        holder.imageView.setScaleType(resolveScaleType(item));
         applyWhiteBackground(holder, isIcon);
         holder.hasContent = false;
         holder.isLoading = false;
