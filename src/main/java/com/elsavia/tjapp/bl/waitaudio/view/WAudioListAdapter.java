@@ -689,27 +689,27 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View v) {
             // The position comes from the tag set in bindA1Item, not from the adapter. Callbacks
-            // receive that value minus one, so the row at position 0 reports -1.
+            // receive that value as the record index.
             int position = ((Integer) v.getTag()).intValue();
             switch (v.getId()) {
                 case R.id.synchronous_layout:
                     if (clickListener != null) {
-                        clickListener.onAlert(itemView, WAudioListAdapter.this.records, position - 1);
+                        clickListener.onAlert(itemView, WAudioListAdapter.this.records, position);
                     }
                     break;
                 case R.id.txt_synced:
                     if (clickListener != null) {
-                        clickListener.onItemOperateClick(itemView, position - 1);
+                        clickListener.onItemOperateClick(itemView, position);
                     }
                     break;
                 case R.id.wait_synchronous_layout:
                     if (clickListener != null) {
-                        clickListener.onRenameClick(itemView, position - 1);
+                        clickListener.onRenameClick(itemView, position);
                     }
                     break;
                 default:
                     if (clickListener != null) {
-                        clickListener.onItemClick(itemView, position - 1);
+                        clickListener.onItemClick(itemView, position);
                     }
                     break;
             }
@@ -719,15 +719,16 @@ public class WAudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public boolean onLongClick(View v) {
             int position = ((Integer) v.getTag()).intValue();
             if (clickListener != null) {
-                clickListener.onItemLongClick(itemView, position - 1);
+                clickListener.onItemLongClick(itemView, position);
             }
             return true;
         }
     }
 
     /**
-     * Positions passed to every callback are one less than the adapter position of the clicked
-     * row. onAlert also receives the adapter's full record list.
+     * Positions passed to every callback are record indexes: the adapter position of the clicked
+     * row less the list's refresh header, or the position a device row was bound at. onAlert also
+     * receives the adapter's full record list.
      */
     public abstract static class ItemClickListener {
         public abstract void onItemClick(View view, int position);
