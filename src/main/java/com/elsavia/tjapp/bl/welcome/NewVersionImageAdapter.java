@@ -158,6 +158,7 @@ public class NewVersionImageAdapter extends RecyclerView.Adapter<NewVersionImage
                     // Other images load twice. This request only reads the intrinsic size into a
                     // target that shows nothing. A second request then loads into the view at the
                     // computed size.
+                    final List<VersionCheckEntity.ImageInfoDTO> infos = imageInfos;
                     Glide.with(binding.image.getContext()).load(imageInfos.get(position).getImageUrl()).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -166,6 +167,9 @@ public class NewVersionImageAdapter extends RecyclerView.Adapter<NewVersionImage
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            if (getAdapterPosition() != position || infos != imageInfos) {
+                                return false;
+                            }
                             // For example, intrinsic 1080x1920 shown 600px wide gives
                             // 1920*600/1080 = 1066px after truncation.
                             int width = resource.getIntrinsicWidth();
