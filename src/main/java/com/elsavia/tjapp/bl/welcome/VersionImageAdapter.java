@@ -158,8 +158,8 @@ public class VersionImageAdapter extends RecyclerView.Adapter<VersionImageAdapte
                     // Other cards take their height from the downloaded image's own aspect ratio.
                     // The first request only measures the image; a second request with the
                     // computed size displays it.
-                    Glide.with(binding.cover.getContext()).load(imageInfos.get(pos)
-                            .getImageUrl())
+                    final String url = imageInfos.get(pos).getImageUrl();
+                    Glide.with(binding.cover.getContext()).load(url)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
@@ -169,6 +169,9 @@ public class VersionImageAdapter extends RecyclerView.Adapter<VersionImageAdapte
                                 @Override
                                 public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model,
                                                  Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
+                                    if (getAdapterPosition() != pos) {
+                                        return false;
+                                    }
                                     int width = resource.getIntrinsicWidth();
                                     int height = resource.getIntrinsicHeight();
                                     int realWidth = coverParams.width;
@@ -183,8 +186,7 @@ public class VersionImageAdapter extends RecyclerView.Adapter<VersionImageAdapte
                                     // The cover is resized before the second load so the image
                                     // fills the new height.
                                     binding.cover.setLayoutParams(coverParams);
-                                    Glide.with(binding.cover.getContext()).load(imageInfos.get(pos)
-                                            .getImageUrl())
+                                    Glide.with(binding.cover.getContext()).load(url)
                                             .apply(options)
                                             .into(binding.cover);
                                     return false;
