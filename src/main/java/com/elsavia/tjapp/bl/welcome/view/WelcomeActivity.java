@@ -223,7 +223,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     SharedPrefsUtil.putBoolean(WelcomeActivity.this, "th_app_visitor", true);
                     SharedPrefsUtil.putBoolean(WelcomeActivity.this, "GRANT_HAS_SHOW", true);
                     SharedPrefsUtil.putBoolean(ElsaviaTjApplication.getAppContext(), "tj_app_function_data_show", true);
-                    enterMainActivity(false);
+                    handleFirstInstall(false);
                 }
             });
         }
