@@ -29,9 +29,11 @@ public class CommandParam {
         this.needWaitLayer = builder.needWaitLayer;
         this.timeout = builder.timeout;
         this.hashCode = builder.hashCode;
-        // This replaces the value passed to Builder.hashCode() with the inherited hashCode() of
-        // this instance. As a result, getHashCode() returns that value and not the builder's.
-        setHashCode(hashCode());
+        // When Builder.hashCode() was not called, the inherited hashCode() of this instance is used.
+        // Otherwise getHashCode() returns the builder's value.
+        if (!builder.hashCodeSet) {
+            setHashCode(hashCode());
+        }
         AppLogger.info("== hashCode", "" + hashCode());
     }
 
@@ -79,6 +81,7 @@ public class CommandParam {
          */
         private long timeout = 30 * 1000;
         private int hashCode;
+        private boolean hashCodeSet;
 
         public Builder() {
         }
@@ -100,6 +103,7 @@ public class CommandParam {
 
         public Builder hashCode(final int val) {
             hashCode = val;
+            hashCodeSet = true;
             return this;
         }
 
