@@ -368,14 +368,18 @@ public class AppConfig {
      */
     public static long getMediaDuration(String path) {
         long duration = 0;
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(path);
             mp.prepare();
             duration = mp.getDuration();
             mp.release();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mp != null) {
+                mp.release();
+            }
         }
         if (duration == 0) {
             duration = readDurationWithFfmpeg(path);
@@ -385,9 +389,10 @@ public class AppConfig {
 
     private static long readDurationWithFfmpeg(String url) {
         long duration = 0;
+        FFmpegMediaMetadataRetriever mmr = null;
 
         try {
-            FFmpegMediaMetadataRetriever mmr = new FFmpegMediaMetadataRetriever();
+            mmr = new FFmpegMediaMetadataRetriever();
             mmr.setDataSource(url);
             // A null or non-numeric metadata value makes parseInt throw; the catch turns that into
             // 0.
@@ -396,6 +401,10 @@ public class AppConfig {
             e.printStackTrace();
             WzhLog.e("dev", e.getLocalizedMessage());
             return 0;
+        } finally {
+            if (mmr != null) {
+                mmr.release();
+            }
         }
         WzhLog.e("dev", duration + "--success");
         return duration;
