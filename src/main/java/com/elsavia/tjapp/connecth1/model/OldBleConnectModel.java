@@ -82,6 +82,7 @@ public class OldBleConnectModel extends AbstractConnectModel<BlueToothEntity, A1
 
         @Override
         protected void onFailure(String code, String msg) {
+            disconnecting = false;
             notifyConnectError();
         }
     };
@@ -173,7 +174,7 @@ public class OldBleConnectModel extends AbstractConnectModel<BlueToothEntity, A1
         public void onError(int code, String msg) {
             // A device info failure ends the attempt like a failed bind and reports the device's
             // own code.
-            notifyBindFailure();
+            notifyConnectError();
             PenCommandManager.getInstance().disconnectDevice();
             IDataUtils.reportDeviceFailure(code + "");
             IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "7", "A1_00007"
@@ -207,8 +208,8 @@ public class OldBleConnectModel extends AbstractConnectModel<BlueToothEntity, A1
     @Override
     public void connect(boolean silent, ProgressCallback<BlueToothEntity> callback) {
         super.connect(silent, callback);
-        // A second call while the unbind is pending is ignored. The flag is cleared only by
-        // notifyBindFailure.
+        // A second call while the unbind is pending is ignored. The flag is cleared when the
+        // unbind finishes.
         if (disconnecting) return;
         disconnecting = true;
         PenCommandManager.getInstance().bindUser(entity.getBindUserId(), false, unbindCallback);
