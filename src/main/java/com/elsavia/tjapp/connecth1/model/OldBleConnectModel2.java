@@ -66,7 +66,7 @@ public class OldBleConnectModel2 extends AbstractConnectModel<BlueToothEntity, A
 
         @Override
         protected void onError(String code, String message) {
-            onConnectFailed();
+            handleUnbindResult(null);
         }
 
         protected void handleUnbindResult(BaseBean baseBean) {
@@ -127,7 +127,7 @@ public class OldBleConnectModel2 extends AbstractConnectModel<BlueToothEntity, A
 
         @Override
         public void onFailed(int errorCode, String msg) {
-            onBindFailed();
+            onConnectFailed();
             BindManager.getInstance().disconnect();
             IDataUtils.reportBindError(errorCode + "");
             Analytics.recordFlow(Analytics.getFlowKey(), "7",
