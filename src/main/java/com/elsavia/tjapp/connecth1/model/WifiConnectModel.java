@@ -374,7 +374,7 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             List<WifiConfiguration> savedNetworkList = wifiManager.getConfiguredNetworks();
             for(WifiConfiguration configuration : savedNetworkList) {
-                if(configuration.SSID.equals(ssid)) {
+                if(configuration.SSID.equals(ssid) || configuration.SSID.equals("\"" + ssid + "\"")) {
                     wifiManager.removeNetwork(configuration.networkId);
                     wifiManager.saveConfiguration();
                 }
@@ -417,18 +417,10 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
     public void connect(boolean silent, ProgressCallback<WifiPointEntity> callback) {
         super.connect(silent, callback);
         AppLogger.debug("WifiConnectModel", "断开Wifi以及Socket连接");
-        // This override disconnects. It resets state first, then sets disconnecting so that
-        // listener callbacks caused by the teardown are ignored.
-        resetConnectState();
-        disconnected = true;
-        disconnecting = true;
-        if (entity != null && entity.getSsid() != null) {
-            removeSavedNetwork((WifiManager) ElsaviaTjApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE),
-                    entity.getSsid());
-        }
-        WifiHelper.getInstance().getConnectivityManager().bindProcessToNetwork(null);
-        WifiBroad.getInstance().setListener(null);
-
+        // This override disconnects. It sends the switch-off command while the socket is still
+        // open, then resets state (the socket is closed by the delayed teardown below, after the
+        // queued command was written), then sets disconnecting so that listener callbacks caused
+        // by the teardown are ignored.
         // Sends control command 0 to the pen; the result is only recorded in the flow log.
         SocketClient.getInstance().sendControlCommand(0, new ResponseListener() {
             @Override
@@ -442,11 +434,25 @@ public class WifiConnectModel extends AbstractConnectModel<WifiPointEntity, A1De
                 IDataUtils.updateFlow("F12", "F120002", "switch fail:" + code);
             }
         });
-        // Posted after resetConnectState cleared the handler, so it runs 500 ms later. If
+        connecting = false;
+        connected = false;
+        mainHandler.removeCallbacksAndMessages(null);
+        HardwareComponent.getInstance().setType(DeviceType.TYPE_NONE);
+        disconnected = true;
+        disconnecting = true;
+        if (entity != null && entity.getSsid() != null) {
+            removeSavedNetwork((WifiManager) ElsaviaTjApplication.getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE),
+                    entity.getSsid());
+        }
+        WifiHelper.getInstance().getConnectivityManager().bindProcessToNetwork(null);
+        WifiBroad.getInstance().setListener(null);
+
+        // Posted after the handler was cleared above, so it runs 500 ms later. If
         // onDestroy clears the handler first, it never runs and disconnecting stays set.
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                SocketClient.getInstance().disconnect();
                 SocketClient.getInstance().clear();
                 WifiHelper.getInstance().disconnect(new DisconnectCallback() {
                     @Override
