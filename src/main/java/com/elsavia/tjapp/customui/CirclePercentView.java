@@ -29,7 +29,7 @@ public class CirclePercentView extends View {
     private LinearGradient gradient;
     private int startColor;
     private int endColor;
-    private int radiusRatio;
+    private int radiusRatio = 6;
     private int imageResId;
     private Bitmap centerBitmap;
 
@@ -91,9 +91,10 @@ public class CirclePercentView extends View {
         mPaint.setColor(bgColor);
         canvas.drawCircle(cx, cx, cx - radius / 2, mPaint);
         if (rectF == null) {
-            // Built on the first draw and reused after that.
-            rectF = new RectF(radius / 2, radius / 2, cx * 2 - radius / 2, cx * 2 - radius / 2);
+            // Allocated on the first draw and reused after that; its bounds are refreshed on every draw.
+            rectF = new RectF();
         }
+        rectF.set(radius / 2, radius / 2, cx * 2 - radius / 2, cx * 2 - radius / 2);
         if (useGradient) {
             mPaint.setShader(gradient);
         } else {
