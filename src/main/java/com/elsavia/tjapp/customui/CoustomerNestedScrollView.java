@@ -39,13 +39,18 @@ public class CoustomerNestedScrollView extends NestedScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // onMeasure uses this field, so the layout must contain a view with id contentTxt.
+        // onMeasure uses this field when the layout contains a view with id contentTxt.
         contentRecycler = findViewById(R.id.contentTxt);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        contentRecycler.getLayoutParams();
+        if (contentRecycler == null) {
+            contentRecycler = findViewById(R.id.contentTxt);
+        }
+        if (contentRecycler != null) {
+            contentRecycler.getLayoutParams();
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
