@@ -22,10 +22,11 @@ public class CustomHomeLinear extends LinearLayout {
 
     public CustomHomeLinear(Context context) {
         super(context);
+        initViews(context);
     }
 
     /**
-     * Builds the children once and is called by the two constructors that take attributes. Child
+     * Builds the children once and is called by every constructor. Child
      * order is fixed: checkbox on top, label below.
      */
     private void initViews(Context context) {
