@@ -46,22 +46,23 @@ public class CustomListView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float firstY = 0;
-        float lastY = 0;
+        float lastY = this.lastY;
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             firstY = event.getY();
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE)
         {
-            lastY = event.getY();
+            this.lastY = event.getY();
         }
         if (event.getAction() == MotionEvent.ACTION_UP)
         {
             if (Math.abs(lastY-event.getY())>60){
+                super.onTouchEvent(event);
                 return true;
             }
         }
-        return false;
+        return super.onTouchEvent(event);
     }
 
     public CustomListView(@NonNull Context context, @Nullable AttributeSet attrs) {
