@@ -22,7 +22,7 @@ public class CustomPlayerControlView extends PlayerControlView {
     private View bottomView;
     private AnimatorSet showAnimator;
     private AnimatorSet hideAnimator;
-    private boolean pendingHide = false;
+    private boolean pendingHide = true;
 
     public CustomPlayerControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
