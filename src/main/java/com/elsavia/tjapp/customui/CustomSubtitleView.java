@@ -194,7 +194,8 @@ public class CustomSubtitleView extends LinearLayout {
 
         speakerNameLayout.setVisibility(VISIBLE);
         speakerNameText.setText(name);
-        imageHeadText.setText(name.trim().substring(0, 1));
+        String head = name.trim();
+        imageHeadText.setText(head.isEmpty() ? "" : head.substring(0, 1));
 
     }
 
