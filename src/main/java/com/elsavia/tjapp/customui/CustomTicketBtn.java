@@ -26,6 +26,7 @@ public class CustomTicketBtn extends LinearLayout {
 
     public CustomTicketBtn(Context context) {
         super(context);
+        initViews(context);
     }
 
     private void initViews(Context context) {
