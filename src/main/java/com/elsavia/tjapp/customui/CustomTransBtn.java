@@ -2,6 +2,7 @@ package com.elsavia.tjapp.customui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class CustomTransBtn extends LinearLayout {
 
     public CustomTransBtn(Context context) {
         super(context);
+        initViews(context);
     }
 
     private void initViews(Context context) {
@@ -41,7 +43,7 @@ public class CustomTransBtn extends LinearLayout {
         textMarginsParam.setMargins(0,0,0,0);
         contentText.setLayoutParams(textMarginsParam);
         float fontSize = getResources().getDimension(R.dimen.bot_font_size);
-        contentText.setTextSize(fontSize);
+        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         contentText.setGravity(Gravity.CENTER);
         contentText.setTextColor(getResources().getColor(textColors[0]));
         // Same divider colour as the unselected branch of setSelect.
