@@ -97,7 +97,7 @@ public class DotsTextView extends AppCompatTextView {
         // Null becomes an empty string, so appendDots then shows only dots.
         this.text = text != null ? text.toString() : "";
         super.setText(this.text, type);
-        if (!isInEditMode()) {
+        if (!isInEditMode() && getWindowToken() != null) {
             startAnimation();
         }
     }
