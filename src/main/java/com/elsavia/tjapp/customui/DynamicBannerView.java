@@ -169,6 +169,7 @@ public class DynamicBannerView extends FrameLayout {
         }
         // 确保在一次滚动后才更新指示器
         initialScrollPending = false;
+        suppressCallback = false;
         post(()->onInitialScrollDone());
     }
 
