@@ -192,7 +192,7 @@ public class DynamicEmptyView extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // 只有在没有移动的情况下才触发点击
-                if (!moved && touchListener != null) {
+                if (!moved && event.getAction() == MotionEvent.ACTION_UP && touchListener != null) {
                     touchListener.onTap(this);
                 }
                 if (touchListener != null) {
