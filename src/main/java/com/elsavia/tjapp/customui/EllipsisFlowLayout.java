@@ -218,6 +218,13 @@ public class EllipsisFlowLayout extends ViewGroup {
 
         // 4️⃣ 布局每个可显示的标签
         x = 0; // 重置 x 坐标
+        // Tags left out of tagViews get empty bounds so they do not draw.
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != moreView && !tagViews.contains(child)) {
+                child.layout(0, 0, 0, 0);
+            }
+        }
         // x ends one spacing past the last tag, which is where "..." is placed.
         for (View tagView : tagViews) {
             tagView.layout(x, y, x + tagView.getMeasuredWidth(), y + tagView.getMeasuredHeight());
