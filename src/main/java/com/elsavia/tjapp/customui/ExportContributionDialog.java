@@ -311,6 +311,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
         ).subscribe(upPhotoResultCallback, new ErrorConsumer() {
             @Override
             public void onError() {
+                if (!regularityRunning) return;
                 showErrorState();
             }
         });
@@ -508,6 +509,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
 
     @Override
     public void initView() {
+        rootView = contentView;
         bindViews();
         bindListView();
         bindListeners();
@@ -914,12 +916,14 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
         loadingView.setVisibility(View.VISIBLE);
     }
     /**
-     * Network requests end with the dialog. Retries already posted still run, and their replies
-     * are ignored only after cleaning was switched off.
+     * Network requests and retries already posted end with the dialog, and cleaning is marked as
+     * no longer running.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        handler.removeCallbacksAndMessages(null);
+        regularityRunning = false;
         disposeSubscriptions();
     }
     /**
@@ -945,6 +949,7 @@ public class ExportContributionDialog extends BaseNoScrollBottomFragment impleme
                         paragraphAdapter.setDisplayMode(1);
                     }
                 } else {
+                    originalLayout.setSelected(true);
                     originalText.setSelected(true);
                     if (paragraphAdapter != null) {
                         paragraphAdapter.setDisplayMode(0);
