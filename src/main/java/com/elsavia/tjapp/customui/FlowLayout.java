@@ -38,6 +38,9 @@ public class FlowLayout extends LinearLayout {
         
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             ViewGroup.MarginLayoutParams lp;
            // Children without margin params are measured as if their margins were zero.
