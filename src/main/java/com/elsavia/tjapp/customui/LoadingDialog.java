@@ -11,11 +11,11 @@ import com.elsavia.tjapp.R;
 public class LoadingDialog extends Dialog {
 
     private Context context;
-    private static ImageView imageView;
+    private ImageView imageView;
     /**
-     * Static, so these are shared by every instance.
+     * Held per dialog, so nothing is shared between instances.
      */
-    private static LoadingDialog instance;
+    private LoadingDialog instance;
 
     protected LoadingDialog(){
         super(null);
@@ -32,8 +32,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private void stopLoadingAnimation(){
-        Animation anim = AnimationUtils.loadAnimation(context, R.anim.umcsdk_anim_loading);
-        anim.cancel();
+        imageView.clearAnimation();
     }
 
     private void startLoadingAnimation(){
