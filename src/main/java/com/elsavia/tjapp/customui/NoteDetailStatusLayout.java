@@ -64,6 +64,7 @@ public class NoteDetailStatusLayout extends RelativeLayout {
         String statusTitle = typedArray.getString(R.styleable.NotesDetailsStatus_txtStatusTitle);
         String statusDesc = typedArray.getString(R.styleable.NotesDetailsStatus_txtStatusDesc);
         Drawable statusIcon = typedArray.getDrawable(R.styleable.NotesDetailsStatus_ivStatusIcon);
+        typedArray.recycle();
         // Text and icon are applied first; visibility is then decided only by the three flags.
         setTitle(statusTitle);
         setDesc(statusDesc);
