@@ -227,13 +227,13 @@ public class RollingNumberView extends LinearLayout {
             for (int i = 0; i < 10; i++) {
                 if (digitViews[i] == null) continue;
                 float itemYPos = i * digitHeight;
-                float distance = offset - (itemYPos - centerY);
+                float distance = itemYPos - offset;
                 // Wrap so the shift stays within about ±5.5 steps; with h = 50, 300 exceeds 275
                 // and becomes -200.
                 if (distance > digitHeight * 5.5f) distance -= digitHeight * 10f;
                 else if (distance < -digitHeight * 5.5f) distance += digitHeight * 10f;
 
-                digitViews[i].setTranslationY(distance);
+                digitViews[i].setTranslationY(distance - (itemYPos - centerY));
 
                 // Alpha is 1 at distance 0 and falls linearly to 0 at 1.5 steps. With h = 50,
                 // distance 30 gives 1 - 30/75 = 0.6. Farther views are hidden.
