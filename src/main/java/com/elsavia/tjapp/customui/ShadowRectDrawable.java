@@ -60,7 +60,7 @@ public class ShadowRectDrawable extends Drawable {
     }
 
     @Override public void setAlpha(int alpha) {
-        shadowPaint.setAlpha(alpha);
+        shadowPaint.setAlpha(Color.alpha(0x14000000) * alpha / 255);
         fillPaint.setAlpha(alpha);
     }
     @Override public void setColorFilter(ColorFilter cf) {
