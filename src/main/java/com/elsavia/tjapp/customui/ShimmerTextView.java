@@ -223,7 +223,9 @@ public class ShimmerTextView extends AppCompatTextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        updateGradient();
+        if (animator != null) {
+            updateGradient();
+        }
     }
 
     @Override
@@ -253,6 +255,8 @@ public class ShimmerTextView extends AppCompatTextView {
         super.setTextColor(color);
         // endColor follows later colour changes, so the gradient edges keep matching the text.
         this.endColor = color;
-        updateGradient();
+        if (animator != null) {
+            updateGradient();
+        }
     }
 }
