@@ -31,6 +31,7 @@ public class SubtitleTextView extends LinearLayout {
 
     public SubtitleTextView(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public SubtitleTextView(Context context, AttributeSet attrs) {
@@ -38,12 +39,13 @@ public class SubtitleTextView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_subtitle_text_view, this, true);
 
-        // A missing attribute reads as 0. A width or height of 0 leaves the layout's own size in
-        // place.
+        // A missing attribute reads as 0. A width, height or text size of 0 leaves the layout's
+        // own value in place.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.subtitleTextView);
         textWidth = typedArray.getDimension(R.styleable.subtitleTextView_textWidth, 0);
         textHeight = typedArray.getDimension(R.styleable.subtitleTextView_textHeight, 0);
         textSize = typedArray.getDimension(R.styleable.subtitleTextView_textSize1, 0);
+        typedArray.recycle();
 
     }
 
@@ -71,7 +73,9 @@ public class SubtitleTextView extends LinearLayout {
             layoutParams.height = height;
         }
         scrollView.setLayoutParams(layoutParams);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        if (textSize > 0) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
     }
 
     public void setText(SpannableStringBuilder textSpaned) {
