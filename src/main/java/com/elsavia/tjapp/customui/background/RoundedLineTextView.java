@@ -117,6 +117,7 @@ public class RoundedLineTextView extends RoundedBgTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        hitRects.clear();
         if(img==null){
             return;
         }
