@@ -98,7 +98,7 @@ public class BubbleConfigBuilder {
      * @param sectionCount section value
      */
     public BubbleConfigBuilder setSectionSpacing(int sectionCount) {
-        this.sectionCount = sectionCount;
+        this.sectionSpacing = sectionCount;
         return this;
     }
 
@@ -108,7 +108,7 @@ public class BubbleConfigBuilder {
      * @param textSize height size
      */
     public BubbleConfigBuilder setProgressHeight(int textSize) {
-        this.textSize = textSize;
+        this.progressHeight = textSize;
         return this;
     }
 
@@ -209,7 +209,6 @@ public class BubbleConfigBuilder {
      * @param textSize text size
      */
     public BubbleConfigBuilder setTextSize(int textSize) {
-        this.sectionColor = textSize;
         this.textSize = textSize;
         return this;
     }
