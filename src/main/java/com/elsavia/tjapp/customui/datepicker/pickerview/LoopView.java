@@ -169,7 +169,7 @@ public class LoopView extends View {
 		// at 0. setCurrentItem sets initialIndex directly.
 		if (initialIndex == -1) {
 			if (cyclic) {
-				initialIndex = (items.size() + 1) / 2;
+				initialIndex = items.size() / 2;
 			} else {
 				initialIndex = 0;
 			}
@@ -322,13 +322,12 @@ public class LoopView extends View {
 			int index = mCurrentItem - (4 - i);
 			if (cyclic) {
 				//循环模式下越界的下标回绕到列表另一端
-				if (index < 0) {
-					// A single wrap keeps the index in range only when the list holds at least
-					// four items.
+				while (index < 0) {
+					// Wraps repeatedly so that lists shorter than four items stay in range.
 					index = index + items.size();
 				}
 
-				if (index > items.size() - 1) {
+				while (index > items.size() - 1) {
 					index = index - items.size();
 				}
 
