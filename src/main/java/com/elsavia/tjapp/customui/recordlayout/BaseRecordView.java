@@ -79,7 +79,7 @@ public class BaseRecordView extends LinearLayout {
     protected TextView locationLabel;
     protected View placeholderView;
     protected View extraHintView;
-    private boolean touchEnabled = false;
+    private boolean touchEnabled = true;
     private ValueAnimator animator;
     private final int clickCode = 501;
     private final int pauseCode = 503;
@@ -111,6 +111,9 @@ public class BaseRecordView extends LinearLayout {
             touchView.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (!touchEnabled) {
+                        return true;
+                    }
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             playTipAnimations(R.anim.anim_rights_tip_clicked);
@@ -587,12 +590,17 @@ public class BaseRecordView extends LinearLayout {
             });
         }
 
-        // This runs before the posted update, so the wave check sees the indicator visibility from
-        // before this call.
-        if (tipsView.getVisibility() == VISIBLE
-                || tipsHintView.getVisibility() == VISIBLE) {
-            updateWaveAnimations();
-        }
+        // This is posted after the indicator update, so the wave check sees the indicator
+        // visibility set by this call.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (tipsView.getVisibility() == VISIBLE
+                        || tipsHintView.getVisibility() == VISIBLE) {
+                    updateWaveAnimations();
+                }
+            }
+        });
 
     }
 
