@@ -25,7 +25,7 @@ public class NewButtonLayout extends RelativeLayout {
     }
 
     public NewButtonLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, 0, 0);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     /**
@@ -43,6 +43,7 @@ public class NewButtonLayout extends RelativeLayout {
         Drawable buttonRes = typedArray.getDrawable(R.styleable.NewButtonLayout_img_res);
         Drawable newRes = typedArray.getDrawable(R.styleable.NewButtonLayout_new_res);
         boolean isShowNew = typedArray.getBoolean(R.styleable.NewButtonLayout_is_show_new, false);
+        typedArray.recycle();
 
         // With attachToRoot true the call returns this view, so the lookups search the freshly
         // added children.
