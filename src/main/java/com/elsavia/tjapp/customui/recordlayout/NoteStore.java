@@ -53,6 +53,7 @@ public class NoteStore {
     private LinkedHashMap<Long, RecordPoint> notesByClickTime = new LinkedHashMap<>();
 
     private LinkedBlockingQueue<String> writeQueue = new LinkedBlockingQueue<>();
+    private LinkedBlockingQueue<String> writeFileNameQueue = new LinkedBlockingQueue<>();
     boolean isReady = false;
     boolean isWriting = false;
 
@@ -73,40 +74,43 @@ public class NoteStore {
             return;
         }
         String line   = writeQueue.poll();
+        String lineFileName = writeFileNameQueue.poll();
 
         isWriting  = true;
 
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                // The file is opened on the first write after startup or after the file name
-                // changes, since both set noteFile to null. The path is the recorder directory
-                // string joined directly with fileName and "_note.txt".
-                if (noteFile == null) {
+                // The file is opened on the first write after startup or when the line was queued
+                // for a different file name. The path is the recorder directory string joined
+                // directly with the file name captured at queue time and "_note.txt".
+                String noteFileDir = AppConfig.getRecorderPath('0');
+                String path = noteFileDir + lineFileName + "_note.txt";
+                File targetFile = noteFile;
+                if (targetFile == null || !targetFile.getPath().equals(new File(path).getPath())) {
 
-                    String noteFileDir = AppConfig.getRecorderPath('0');
                       new File(noteFileDir).mkdirs();
-                    String path = noteFileDir + fileName + "_note.txt";
-                    noteFile = new File(path);
-                    if (!noteFile.exists()) {
-                        noteFile.getParentFile().mkdirs();
+                    targetFile = new File(path);
+                    if (!targetFile.exists()) {
+                        targetFile.getParentFile().mkdirs();
                         try {
-                            noteFile.createNewFile();
+                            targetFile.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
+                    noteFile = targetFile;
                 }
                 RandomAccessFile saveFile = null;
                 //写入文件
                 try {
                     // "rwd" makes each content write go synchronously to the storage device before
                     // write returns.
-                    saveFile = new RandomAccessFile(noteFile, "rwd");
+                    saveFile = new RandomAccessFile(targetFile, "rwd");
                     // Seeking to the current length makes every write an append. Edits and deletes
                     // add new JSON lines and never rewrite old ones. loadNotesForFile folds those
                     // lines back together by clickTime.
-                    saveFile.seek(noteFile.length());
+                    saveFile.seek(targetFile.length());
                     saveFile.write(line.getBytes());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -144,6 +148,7 @@ public class NoteStore {
     }
 
     private void enqueueLine(String line) {
+        writeFileNameQueue.offer(String.valueOf(fileName));
         writeQueue.offer(line);
         writeNext();
     }
@@ -202,6 +207,7 @@ public class NoteStore {
         if (!TextUtils.isEmpty(this.fileName) && !fileName.equals(this.fileName)) {
             notesByClickTime.clear();
             labelledCount = 0;
+            markCount = 0;
             noteFile = null;
             WzhLog.e("zqz", "文件替换了");
         }
@@ -461,8 +467,8 @@ public class NoteStore {
 
             @Override
             public void onNext(List<RecordPoint> notes) {
-                // This counts every record line read, including edit and delete lines, before they
-                // are collapsed. onCount always fires before onResult.
+                // readNotes has already collapsed edit and delete lines, so this counts the live
+                // notes. onCount always fires before onResult.
                 markCount = notes.size();
                 WzhLog.e("zqz", "note---" + labelledCount);
 
