@@ -83,8 +83,8 @@ public class ParagraphAdapter extends RecyclerView.Adapter<ParagraphAdapter.Para
                 public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
                     if (item.getItemId()==R.id.action_copy){
-                        int selectionStart = holder.contentText.getSelectionStart();
-                        int selectionEnd = holder.contentText.getSelectionEnd();
+                        int selectionStart = Math.min(holder.contentText.getSelectionStart(), holder.contentText.getSelectionEnd());
+                        int selectionEnd = Math.max(holder.contentText.getSelectionStart(), holder.contentText.getSelectionEnd());
                         // The selection offsets index the displayed text, including the added
                         // newline and replaced characters.
                         TextHelper.copyToClipboard(holder.contentText.getText().toString().substring(selectionStart,selectionEnd),activity);
