@@ -11,6 +11,14 @@ public class ParagraphDiffCallback extends DiffUtil.Callback {
     private List<Paragraph> oldList;
     private List<Paragraph> newList;
 
+    public ParagraphDiffCallback() {
+    }
+
+    public ParagraphDiffCallback(List<Paragraph> oldList, List<Paragraph> newList) {
+        this.oldList = oldList;
+        this.newList = newList;
+    }
+
 
     @Override
     public int getOldListSize() {
