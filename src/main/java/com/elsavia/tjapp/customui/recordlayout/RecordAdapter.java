@@ -273,10 +273,16 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             pointMap.put(lineAt, recordNotes);
                                         } else {
 
-                                            // getLayout is null until the view has been laid out.
-                                            // In that case the note gets no point on this pass and
-                                            // is not cached, so a later bind computes its line.
-                                            if (contentHolder.contentView.getLayout() != null) {
+                                            // getLayout is null until the view has been laid out,
+                                            // and a recycled row's layout may still hold another
+                                            // paragraph. In both cases the note gets no point on
+                                            // this pass and is not cached, so a later bind computes
+                                            // its line. A layout of this paragraph's shorter text
+                                            // (without its "\n") still serves offsets inside it.
+                                            String shown = contentHolder.contentView.getLayout() != null
+                                                    ? contentHolder.contentView.getLayout().getText().toString() : "";
+                                            if (!shown.isEmpty() && noteStart < shown.length()
+                                                    && paragraphText.toString().startsWith(shown.substring(0, shown.length() - 1))) {
                                                 int lineForOffset = contentHolder.contentView.getLayout().getLineForOffset(noteStart);
                                                 lineAt = lineForOffset;
                                                 List<RecordPoint> recordNotes = pointMap.get(lineAt);
@@ -404,7 +410,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // 实现复制功能
                                     int start = contentHolder.contentView.getSelectionStart();
                                     int end = contentHolder.contentView.getSelectionEnd();
-                                    TextHelper.copyToClipboard(contentHolder.contentView.getText().toString().substring(start, end), context);
+                                    TextHelper.copyToClipboard(contentHolder.contentView.getText().toString().substring(Math.min(start, end), Math.max(start, end)), context);
                                     ToastUtil.postShortCustomToast(ResourceUtils.getString2(R.string.copy_tips4));
                                     mode.finish();
                                 }
