@@ -68,6 +68,10 @@ public class RecordFileReader {
                 // A line that fails to parse ends the loop through the outer catch; groups read so
                 // far are still used.
                 RecordPoint point = gson.fromJson(line, RecordPoint.class);
+                if (point == null) {
+                    line = reader.readLine();
+                    continue;
+                }
                 long clickTime = point.getClickTime();
                 List<RecordPoint> pointList = timeMap.get(clickTime);
                 if (pointList == null || pointList.isEmpty()) {
