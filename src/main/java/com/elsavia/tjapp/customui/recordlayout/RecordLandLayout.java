@@ -29,6 +29,7 @@ import log.AppLogger;
 public class RecordLandLayout extends BaseRecordView {
 
     private ConstraintLayout landContent;
+    private Animator.AnimatorListener playerAniListener;
     /**
      * Null until setBottomImgAndBg first runs, so the first call always applies its images; after
      * that it caches the last applied state.
@@ -299,7 +300,8 @@ public class RecordLandLayout extends BaseRecordView {
         AppLogger.debug("setRecording",""+isRecording);
         if(isLandMode){
             playerAni.setAnimation(isRecording ? "recordtrans_start_end.json" : "recordtrans_end_start.json");
-            playerAni.addAnimatorListener(new AnimatorListenerAdapter() {
+            playerAni.removeAnimatorListener(playerAniListener);
+            playerAni.addAnimatorListener(playerAniListener = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -330,7 +332,8 @@ public class RecordLandLayout extends BaseRecordView {
         }else {
 
             playerAni.setAnimation(isRecording ? "record_start_end.json" : "record_end_start.json");
-            playerAni.addAnimatorListener(new AnimatorListenerAdapter() {
+            playerAni.removeAnimatorListener(playerAniListener);
+            playerAni.addAnimatorListener(playerAniListener = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
