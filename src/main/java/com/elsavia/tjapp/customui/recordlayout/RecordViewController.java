@@ -32,6 +32,7 @@ import com.iflytek.common.log.WzhLog;
 import app.ui.ProgressListener;
 import app.ui.TimeIndexProvider;
 import app.ui.TimestampProvider;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
@@ -110,6 +111,7 @@ public class RecordViewController {
 
 
     private Disposable delayDisposable; // 声明一个 Disposable 对象，用于管理延迟订阅
+    private final CompositeDisposable delayDisposables = new CompositeDisposable();
 
     /**
      * This listener is shared by the portrait and landscape original lists. refreshForOrientation
@@ -560,7 +562,7 @@ public class RecordViewController {
                             }
                         });
 
-                    } else {
+                    } else synchronized (paragraphs) {
                         //提取paragraph
                         paragraph = paragraphs.get(poll.index);
                         // 找出标点处于点击时间之前的句子，获取标点索引
@@ -1217,6 +1219,7 @@ public class RecordViewController {
                     List<Sentence> sentences1 = currentParagraph.getSentences();
                     Sentence s = new Sentence();
                     s.setContent(split[split.length - 1]);
+                    s.setIndex(wrap.getResultIndex());
                     s.setStartTime(wrap.getStartTime());
                     s.setRecordTime(wrap.getRecordTime());
                     s.setEndTime(wrap.getEndTime());
@@ -1235,7 +1238,7 @@ public class RecordViewController {
                     currentParagraph.setSentences(sentences);
                     paragraphs.add(currentParagraph);
                 } else {
-                    if (split.length == 2) {
+                    if (split.length >= 2) {
                         // 双段处理：需要 synchronized 保护 paragraphs 访问
                         synchronized (paragraphs) {
                             // An empty current paragraph past the first one means an earlier break
@@ -1276,11 +1279,27 @@ public class RecordViewController {
                             }
                         }
 
+                        // 中间部分：每段单独成段
+                        for (int k = 1; k < split.length - 1; k++) {
+                            Sentence mid = new Sentence();
+                            mid.setContent(split[k]);
+                            mid.setStartTime(wrap.getStartTime());
+                            mid.setIndex(wrap.getResultIndex());
+                            mid.setRecordTime(wrap.getRecordTime());
+                            mid.setEndTime(wrap.getEndTime());
+                            currentParagraph.getSentences().add(mid);
+                            currentParagraph = new Paragraph();
+                            currentParagraph.setIndex(paragraphs.size());
+                            currentParagraph.setSentences(new ArrayList<>());
+                            paragraphs.add(currentParagraph);
+                            pendingChangeType = 0;
+                        }
+
                         // This runs after the lock. currentParagraph is now either the paragraph
                         // opened above or the unchanged one when no new paragraph was needed.
                         List<Sentence> sentences1 = currentParagraph.getSentences();
                         Sentence s = new Sentence();
-                        s.setContent(split[1]);
+                        s.setContent(split[split.length - 1]);
                         s.setStartTime(wrap.getStartTime());
                         s.setIndex(wrap.getResultIndex());
                         s.setRecordTime(wrap.getRecordTime());
@@ -1481,11 +1500,10 @@ public class RecordViewController {
      * 延迟 1 秒后将笔记重新放回待处理队列
      */
     private void enqueueNoteAndSave(RecordPoint point) {
-        // Only one delayed re-queue is pending at a time. A new call disposes the previous one,
-        // and cancelDelayedSave disposes it too.
+        // A new call keeps earlier pending re-queues, and cancelDelayedSave disposes them all.
         Disposable disposable = this.delayDisposable;
         if (disposable != null && !disposable.isDisposed()) {
-            this.delayDisposable.dispose();
+            delayDisposables.add(disposable);
         }
         this.delayDisposable = nh.j_2.E(1000L, TimeUnit.MILLISECONDS).Y(wh.a_2.c()).a0(1L)
                 .U(tick -> enqueueNote(point, tick), error -> ignoreError(error));
@@ -1666,7 +1684,9 @@ public class RecordViewController {
         searchPendingNote();
         // applyDataWrap records the pending change that refreshAdapterAfterChange consumes on the
         // next line. The two calls must stay in this order.
-        applyDataWrap(wrap);
+        synchronized (paragraphs) {
+            applyDataWrap(wrap);
+        }
 
         // 精准刷新适配器（增量刷新）
 
@@ -1918,6 +1938,7 @@ public class RecordViewController {
         if (delayDisposable != null && !delayDisposable.isDisposed()) {
             delayDisposable.dispose(); // 取消订阅
         }
+        delayDisposables.clear();
     }
 
     /**
