@@ -26,6 +26,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
+        if (headerView == null) {
+            return;
+        }
 
         // This is the header's height from its last layout. At 0, no child passes the loop test,
         // and the header is laid out again at 0 height.
