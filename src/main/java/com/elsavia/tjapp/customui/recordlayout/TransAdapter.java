@@ -107,7 +107,7 @@ public class TransAdapter extends RecyclerView.Adapter<TransAdapter.DataViewHold
                         case R.id.item_trans_copy:
                             int selectionStart = holder.contentView.getSelectionStart();
                             int selectionEnd = holder.contentView.getSelectionEnd();
-                            String content = holder.contentView.getText().toString().substring(selectionStart, selectionEnd);
+                            String content = holder.contentView.getText().toString().substring(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd));
                             TextHelper.copyToClipboard(content, TransAdapter.this.activity);
                             ToastUtils.show(ResourceUtils.getString(R.string.copy_success));
                             mode.finish();
