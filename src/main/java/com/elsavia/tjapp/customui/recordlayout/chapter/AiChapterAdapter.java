@@ -256,6 +256,7 @@ public class AiChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         holder.arrowIcon.setVisibility(View.GONE);
         holder.arrowAnim.setVisibility(View.VISIBLE);
+        holder.arrowAnim.removeAllAnimatorListeners();
         holder.arrowAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -306,6 +307,7 @@ public class AiChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Height follows value times contentHeight over 200ms, truncated; for example, 300px
             // at 0.5 gives 150px.
             ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(200);
+            holder.contentAnimator = animator;
             animator.addUpdateListener(animation -> {
                 float value = (float) animation.getAnimatedValue();
                 params.height = (int) (value * contentHeight); // 动态设置高度
@@ -313,9 +315,14 @@ public class AiChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
 
             animator.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
                     super.onAnimationEnd(animation, isReverse);
+                    if (cancelled) {
+                        return;
+                    }
                     holder.contentContainer.setVisibility(View.VISIBLE);
                     // Pins the exact final height, independent of the last truncated frame.
                     params.height = contentHeight; // 动画结束后设置为最终高度
@@ -330,6 +337,7 @@ public class AiChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
+                    cancelled = true;
                     // Visibility follows the item's current flag, which another toggle may already
                     // have flipped.
                     holder.contentContainer.setVisibility(item.isOpend() ? View.VISIBLE : View.GONE);
@@ -348,6 +356,7 @@ public class AiChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // becomes GONE at the end. The height stays 0 until a rebind or an open animation sets
             // it again.
             ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f).setDuration(200);
+            holder.contentAnimator = animator;
             animator.addUpdateListener(animation -> {
                 float value = (float) animation.getAnimatedValue();
                 params.height = (int) (value * contentHeight); // 动态设置高度
