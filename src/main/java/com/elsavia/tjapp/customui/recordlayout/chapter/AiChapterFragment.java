@@ -70,6 +70,14 @@ public class AiChapterFragment extends BaseVMFragment<AiChapterViewModel, Chapte
 
     }
 
+    @Override
+    public void onDestroy() {
+        // Cleared at destroy, not with the view: BaseVMFragment keeps the root view and runs
+        // initView only once, so a view shown again must keep this listener.
+        ChapterManager.getInstance().setListener(null);
+        super.onDestroy();
+    }
+
     private void scrollToChapterPosition(int position) {
         scrollToItemView(binding.scrollContainer, binding.recyclerView, position);
     }
