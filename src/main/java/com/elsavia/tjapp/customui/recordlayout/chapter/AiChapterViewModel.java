@@ -57,7 +57,7 @@ public class AiChapterViewModel extends BaseViewModel2 {
         return insightLiveData;
     }
 
-    public void clearInsights() {
+    public synchronized void clearInsights() {
         pendingInsights.clear();
         if (insightLiveData != null) {
             // setValue is only allowed on the main thread, so other threads post instead.
