@@ -1634,6 +1634,8 @@ public class AiRecordInsightFragment extends Fragment {
                             source.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            httpResponse.body().close();
                         }
                         // Posted even when the loop stopped because of staleness. finishRequest
                         // re-checks the token itself, so a stale finish is dropped.
