@@ -79,12 +79,13 @@ public class ChapterLog {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                // The file is resolved only once, so a later change to chapterName keeps writing
-                // to the first file.
-                if (chapterFile == null) {
-                    String path = FileUtils4.getCachePath() + File.separator;
-                    String fullPath = path + chapterName + "_chapter" + ".txt";
-                    chapterFile = new File(fullPath);
+                // The file is resolved again whenever chapterName changes, so lines go to the
+                // current chapter's file.
+                String path = FileUtils4.getCachePath() + File.separator;
+                String fullPath = path + chapterName + "_chapter" + ".txt";
+                File target = new File(fullPath);
+                if (chapterFile == null || !chapterFile.equals(target)) {
+                    chapterFile = target;
                     if (!chapterFile.exists()) {
                         File root = chapterFile.getParentFile();
                         root.mkdirs();
