@@ -130,11 +130,18 @@ public class ChapterManager {
                 } else if (strings.length == 2) {
                     //代表是段落的最后一句话
                     if (sentences.isEmpty() && (paragraphs.size() > 1)) {
-                        Paragraph preParagraph = paragraphs.get(paragraphs.size() - 1);
+                        Paragraph preParagraph = paragraphs.get(paragraphs.size() - 2);
                         if (preParagraph != null && !preParagraph.getSentences().isEmpty()) {
                             Sentence sentence = preParagraph.getSentences().get(preParagraph.getSentences().size() - 1);
                             sentence.setContent(sentence.getContent() + strings[0]);
                         }
+                        Sentence sentence1 = new Sentence();
+                        sentence1.setContent(strings[1]);
+                        sentence1.setStartTime(paragraph.getStartTime());
+                        sentence1.setIndex(paragraph.getResultIndex());
+                        sentence1.setRecordTime(paragraph.getRecordTime());
+                        sentence1.setEndTime(paragraph.getEndTime());
+                        sentences.add(sentence1);
                     } else if (!sentences.isEmpty()) {
                         Sentence sentence = sentences.get(sentences.size() - 1);
                         sentence.setContent(sentence.getContent() + strings[0]);
@@ -235,7 +242,7 @@ public class ChapterManager {
     private void stopWorker() {
         WzhLog.e("devuser", "shutdown");
         running = false;
-        executor.shutdown();
+        executor.shutdownNow();
     }
 
 
@@ -415,11 +422,16 @@ public class ChapterManager {
      * Each call runs queryTaskStatus once, 5 seconds later.
      */
     public void scheduleRetry(String taskId) {
+        final Disposable[] timerHolder = new Disposable[1];
         Disposable disposable = Observable.timer(5L, TimeUnit.SECONDS).subscribe(
                 i -> {
+                    if (timerHolder[0] != null) {
+                        disposables.delete(timerHolder[0]);
+                    }
                     retryDelayed(taskId, i);
                 }
         );
+        timerHolder[0] = disposable;
         disposables.add(disposable);
     }
 
@@ -452,7 +464,9 @@ public class ChapterManager {
                     WzhLog.e("devuser", "当前录音语言不支持自动总结");
                     stopWorker();
                     pendingData.clear();
-                    clearParagraphs();
+                    synchronized (ChapterManager.this) {
+                        clearParagraphs();
+                    }
                     setSummaryActive(false);
                     notifyStatus();
                     summaryEnabled = false;
