@@ -119,7 +119,7 @@ public class TjHeader extends InternalAbstract implements RefreshHeader {
         // The kernel exists only after onInitialized, so before that this does nothing. The colors
         // passed in are not used.
         if (refreshKernel != null) {
-            refreshKernel.requestDrawBackgroundFor(TjHeader.this, R.color.white);
+            refreshKernel.requestDrawBackgroundFor(TjHeader.this, getResources().getColor(R.color.white));
         }
     }
 
