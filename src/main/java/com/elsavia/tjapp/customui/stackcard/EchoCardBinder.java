@@ -260,7 +260,7 @@ final class EchoCardBinder {
             return;
         }
         // 如果同一张卡片还在列表里，就直接跳回它，避免索引前移后把别的卡片顶成当前页。
-        if (selectedId != null && uiState.cards.entries.indexOfId(selectedId) != -1
+        if (reload && selectedId != null && uiState.cards.entries.indexOfId(selectedId) != -1
                 && cardLayout.scrollToBusinessId(selectedId, false)) {
             return;
         }
