@@ -735,8 +735,8 @@ public class TJStackedCardLayout extends FrameLayout {
             tryApplyPending();
             return;
         }
-        beginSettle(nextStep.direction, true, nextStep.index);
-        animateProgress(1f, nextStep.direction, cardConfig.fadeInMillis);
+        beginSettle(nextStep.index, true, nextStep.direction);
+        animateProgress(1f, nextStep.index, cardConfig.fadeInMillis);
     }
 
     private void beginSettle(int targetIndex, boolean useLinear, int preferredDirection) {
