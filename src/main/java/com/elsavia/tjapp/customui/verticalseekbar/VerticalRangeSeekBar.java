@@ -443,8 +443,8 @@ public class VerticalRangeSeekBar extends View {
     }
 
     /**
-     * The listener fires at most once per 100 ms. A change inside that window is dropped rather
-     * than delivered later, and lifting the finger sends no closing call. The index here is 0 for
+     * During a drag the listener fires at most once per 100 ms. A change inside that window is
+     * dropped here, and lifting the finger sends one closing call from onTouchUp. The index here is 0 for
      * start and 1 for end, unlike activeThumb and playingThumb, which use 1 and 2.
      */
     private void notifyRangeChanged(int activeIdx) {
@@ -635,6 +635,9 @@ public class VerticalRangeSeekBar extends View {
             // Gap and edge snaps apply only after a drag. markLayoutDirty then makes the next
             // layout run the full pass, because activeThumb is 0 by then.
             enforceMinGapStart();
+            if (rangeChangeListener != null) {
+                rangeChangeListener.onRangeChanged(toPercent(startPercent), startPercent, endPercent, activeThumb - 1);
+            }
         }
         activeThumb = 0;
         markLayoutDirty();
@@ -654,7 +657,11 @@ public class VerticalRangeSeekBar extends View {
         // each side.
         if (touch.touchX < bubbleLeft - SLOP || touch.touchX > bubbleRight + SLOP) return false;
 
-        if (isWithinThumbIcon(touch.touchX, touch.touchY, bubbleLeft, trackLayout.startY)) {
+        int startIconY = bubbleCenterY(false);
+        int endIconY   = bubbleCenterY(true);
+
+        if (isWithinThumbIcon(touch.touchX, touch.touchY, bubbleLeft, startIconY)
+                && Math.abs(touch.touchY - startIconY) <= Math.abs(touch.touchY - endIconY)) {
             // With no listener set, the tap is still consumed but the playing state stays as it
             // was.
             if (playClickListener != null) {
@@ -680,7 +687,7 @@ public class VerticalRangeSeekBar extends View {
             return true;
         }
 
-        if (isWithinThumbIcon(touch.touchX, touch.touchY, bubbleLeft, trackLayout.endY)) {
+        if (isWithinThumbIcon(touch.touchX, touch.touchY, bubbleLeft, endIconY)) {
             if (playClickListener != null) {
 
                 long endTime = getRealEndTime();
@@ -750,6 +757,23 @@ public class VerticalRangeSeekBar extends View {
         int iconCenterX = bubbleLeft + dp(6) + iconSize / 2;
         float distance  = distance(touchX, touchY, iconCenterX, thumbCenterY);
         return distance < iconSize * 1.5f;
+    }
+
+    // Vertical center of the bubble as drawn for the given thumb.
+    private int bubbleCenterY(boolean isEndThumb) {
+        if (startPercent < 0.015f && endPercent < 0.05f) {
+            int startTop = Math.max(0, trackLayout.startY - trackPadding / 2);
+            int endTop = startTop + trackPadding + dp(1);
+            if (endTop + trackPadding > getHeight()) {
+                endTop = getHeight() - trackPadding;
+                startTop = endTop - dp(1) - trackPadding;
+            }
+            return (isEndThumb ? endTop : startTop) + trackPadding / 2;
+        }
+        String text = isEndThumb ? endTimeText : startTimeText;
+        BubbleInfo info = computeBubble(trackLayout.centerX, isEndThumb ? trackLayout.endY : trackLayout.startY,
+                text != null ? text : "", isEndThumb ? 2 : 1, isEndThumb);
+        return info.top + trackPadding / 2;
     }
 
     private boolean isNearTrack(int touchX) {
