@@ -16,7 +16,7 @@ import java.util.Random;
 public class FFTWaveView extends View {
   private static short defaultSpacing = 6553 / 4;
   private final String TAG = FFTWaveView.class.getSimpleName();
-  private Paint paint;
+  private Paint paint = new Paint();
   private int barWidth = 4;
   private int bottomLimit = 9;
   private int majorBarHeight = 80;
