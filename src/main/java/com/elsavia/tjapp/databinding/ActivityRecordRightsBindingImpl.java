@@ -81,7 +81,7 @@ public class ActivityRecordRightsBindingImpl extends app.databinding.DetailBindi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable == null || variable instanceof app.model.ActionViewModel) {
+        if (com.elsavia.tjapp.BR.headerViewModel == variableId && (variable == null || variable instanceof app.model.ActionViewModel)) {
             setItem((app.model.ActionViewModel) variable);
             return true;
         }
