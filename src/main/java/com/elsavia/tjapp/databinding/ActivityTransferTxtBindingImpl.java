@@ -121,7 +121,7 @@ public class ActivityTransferTxtBindingImpl extends ActivityTransferTxtBinding {
         // Moves the observer to the new model before storing it, so the old model no longer marks
         // this binding dirty.
         updateRegistration(0, ViewModel);
-        this.headerViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -169,7 +169,7 @@ public class ActivityTransferTxtBindingImpl extends ActivityTransferTxtBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        HeaderViewModel viewModel = headerViewModel;
+        HeaderViewModel viewModel = this.viewModel;
         // 0x5 covers the view model (0x1) and a full refresh (0x4). A header-only change (0x2)
         // skips setViewModel, but the header's own bindings still run below.
         if ((dirtyFlags & 0x5L) != 0) {
