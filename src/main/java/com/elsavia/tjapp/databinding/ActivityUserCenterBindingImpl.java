@@ -52,6 +52,11 @@ public class ActivityUserCenterBindingImpl extends ActivityUserCenterBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
