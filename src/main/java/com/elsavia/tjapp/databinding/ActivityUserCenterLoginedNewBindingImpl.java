@@ -145,7 +145,7 @@ public class ActivityUserCenterLoginedNewBindingImpl extends ActivityUserCenterL
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        return true;
+        return false;
     }
 
     @Override
