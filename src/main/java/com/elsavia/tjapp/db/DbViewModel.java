@@ -107,10 +107,10 @@ public class DbViewModel extends BaseViewModel2 {
         // reads it back.
         retryCount++;
         SharedPrefsUtil.putInt(ElsaviaTjApplication.getInstance().getApplicationContext(), AccountManager.getInstance().getmUserid(), retryCount);
-        // At exactly 3 failures the migration stops and the UI is told it finished unsuccessfully.
+        // At 3 or more failures the migration stops and the UI is told it finished unsuccessfully.
         // Below that, the old subscription is dropped and the whole migration runs again from
         // scratch.
-        if (retryCount == 3) {
+        if (retryCount >= 3) {
             finishUpdate();
         } else {
             if (!updateDisposable.isDisposed()) {
@@ -324,6 +324,7 @@ public class DbViewModel extends BaseViewModel2 {
                             }
                         }
                     }
+                }
 
                     boolean isSuccess = RecordInfoManager.getInstance().insertRecord(recordItem);
                     if (!isSuccess) {
@@ -406,7 +407,6 @@ public class DbViewModel extends BaseViewModel2 {
                     // so observers all see the same object.
                     progressInfo.current = progressInfo.current + oneItemSize;
                     progressLiveData.postValue(progressInfo);
-                }
                 AppLogger.debug("time",
                         System.currentTimeMillis() - startTime + "---插入一条数据");
             }
@@ -513,13 +513,13 @@ public class DbViewModel extends BaseViewModel2 {
                                 resultInfo.toString());
                     }
 
-                    if (!resultInfo.getOrderId().equals(resultInfo1.getOrderId())) {
+                    if (!isSameString(resultInfo.getOrderId(), resultInfo1.getOrderId())) {
                         AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
                     }
 
-                    if (!resultInfo.getTransAccountInfo().equals(resultInfo1.getTransAccountInfo())) {
+                    if (!isSameString(resultInfo.getTransAccountInfo(), resultInfo1.getTransAccountInfo())) {
                         AppLogger.debug(logTag, resultInfo.toString());
                         throw new DbUpgradeException(DbUpgradeException.ErrorType.TRANS_COMPARISON.name(),
                                 resultInfo.toString());
@@ -716,7 +716,8 @@ public class DbViewModel extends BaseViewModel2 {
         addDisposable(
                 Observable.<Long>create(
                         emitter -> calculateSize(emitter)
-                ).compose(RxSchedulers.ioToMainTransformer()).subscribe(long1 -> onSizeCalculated(long1))
+                ).compose(RxSchedulers.ioToMainTransformer()).subscribe(long1 -> onSizeCalculated(long1),
+                        throwable -> AppLogger.debug(logTag, "calculateSize failed " + throwable.toString()))
         );
     }
 
