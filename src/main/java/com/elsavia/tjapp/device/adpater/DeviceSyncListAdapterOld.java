@@ -242,18 +242,18 @@ public class DeviceSyncListAdapterOld extends RecyclerView.Adapter<RecyclerView.
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.layout_btn) {
-                if (listener != null && getAdapterPosition() > 0)
-                    listener.onItemButtonClick(v, getAdapterPosition() - 1);
+                if (listener != null && getAdapterPosition() >= 0)
+                    listener.onItemButtonClick(v, getAdapterPosition());
             } else {
-                if (listener != null && getAdapterPosition() > 0)
-                    listener.onItemClick(v, getAdapterPosition() - 1);
+                if (listener != null && getAdapterPosition() >= 0)
+                    listener.onItemClick(v, getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (listener != null && getAdapterPosition() > 0)
-                listener.onItemLongClick(v, getAdapterPosition() - 1);
+            if (listener != null && getAdapterPosition() >= 0)
+                listener.onItemLongClick(v, getAdapterPosition());
             // Returning true consumes the long press, so a plain click does not also fire after
             // it.
             return true;
