@@ -303,7 +303,9 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 // saves pending edits and reloads the filtered or unfiltered result from scratch.
                 toggleFilterModal(true);
                 if (isXftjMode) {
-                    refreshResultList(filterModal);
+                    if (audioResult != null) {
+                        refreshResultList(filterModal);
+                    }
                 } else {
                     AppLogger.error("展示结果：", "--2true");
                     saveEditsIfChanged();
@@ -622,7 +624,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         // 去掉角色名及其后分隔符所占的长度
                         int wordOffset = textOffset - (paragraphAdapter.getRoleName(position).length() + 1);
                         int wordCount = paragraphList.get(position).getParagraphWords().size();
-                        // Word lengths are added up in display order until the total reaches the
+                        // Word lengths are added up in display order until the total passes the
                         // tapped offset, and that word's start time becomes the seek target. Modal
                         // words are skipped while filtering because they are not displayed. With
                         // words "ab","cde" and offset 4, the total reaches 5 at "cde", so playback
@@ -631,7 +633,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         for (int lenPostion = 0; lenPostion < wordCount; lenPostion++) {
                             if (!filterModal || !paragraphList.get(position).getParagraphWords().get(lenPostion).isModal()) {
                                 wordlengthTotal += paragraphList.get(position).getParagraphWords().get(lenPostion).getWordText().length();
-                                if (wordlengthTotal >= wordOffset) {
+                                if (wordlengthTotal > wordOffset) {
                                     seektime = (Long) paragraphList.get(position).getParagraphWords().get(lenPostion).getWordTime().get(0);
                                     break;
                                 }
@@ -645,7 +647,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                         for (int lenPostion = 0; lenPostion < paragraphList.get(position).getParagraphWords().size(); lenPostion++) {
                             if (!filterModal || !paragraphList.get(position).getParagraphWords().get(lenPostion).isModal()) {
                                 wordlengthTotal += paragraphList.get(position).getParagraphWords().get(lenPostion).getWordText().length();
-                                if (wordlengthTotal >= textOffset) {
+                                if (wordlengthTotal > textOffset) {
                                     seektime = (Long) paragraphList.get(position).getParagraphWords().get(lenPostion).getWordTime().get(0);
                                     break;
                                 }
@@ -899,6 +901,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
     }
 
     private void downloadFile(String downLoadUrl, final int downloadType) {
+        wordFileName = "";
         UploadApi.downloadFile("https://www.transcribe.example/", downLoadUrl, new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -2521,10 +2524,10 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
             try {
                 JSONObject jsonObject = new JSONObject(content);
                 if (jsonObject.has("code") && "000000".equals(jsonObject.getString("code"))) {
-                    // One task is reused and its text replaced before each run, so every run
-                    // writes the newest response to the _new file. Only responses whose code is
-                    // "000000" are written.
-                    if (saveTask == null) {
+                    // One task per audio is reused and its text replaced before each run, so every
+                    // run writes the newest response to that audio's _new file. Only responses
+                    // whose code is "000000" are written.
+                    if (saveTask == null || !newTextFilePath().equals(saveTask.path)) {
                         saveTask = new SaveResultTask(content, newTextFilePath(), this);
                     }
                     saveTask.updateText(content);
@@ -2680,10 +2683,10 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 String path = audioDirPath() + name;
                 if (!StringUtils2.isEmpty(name) && FileUtils3.exists(path)) {
                     long localSize = FileUtils3.getFileSize(path);
-                    // A file smaller than the expected size, or an expected size of 0, counts as
-                    // incomplete. The cached size is cleared and the download button is clicked
-                    // again, which also runs the network confirmation.
-                    if (localSize < fileSizeBytes || fileSizeBytes == 0) {
+                    // A file smaller than the expected size counts as incomplete. The cached size
+                    // is cleared and the download button is clicked again, which also runs the
+                    // network confirmation.
+                    if (localSize < fileSizeBytes) {
                         SettingsFactory.newInstance().setSetting(audioId, 0);
                         binding.saveButton.performClick();
                         return;
@@ -3068,8 +3071,8 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 ToastUtil.showShortTextToast("下载失败");
             }
         });
-        if (!StringUtils2.isEmpty(downloadFileName)) {
-            File file = new File(AppConfig.getTransSharePath() + downloadFileName);
+        if (!StringUtils2.isEmpty(wordFileName)) {
+            File file = new File(wordFileName);
             if (file.exists()) {
                 file.delete();
             }
