@@ -1616,7 +1616,7 @@ public class AudioDetailNewActivity extends BaseActivity
                         for (int i = 0; i < size; i++) {
                             if (!filterModal || !paragraphs.get(position).getParagraphWords().get(i).isModal()) {
                                 count += paragraphs.get(position).getParagraphWords().get(i).getWordText().length();
-                                if (count >= selectIndex) {
+                                if (count > selectIndex) {
                                     seekto = paragraphs.get(position).getParagraphWords().get(i).getWordTime().get(0);
                                     break;
                                 }
@@ -1627,7 +1627,7 @@ public class AudioDetailNewActivity extends BaseActivity
                         for (int i = 0; i < paragraphs.get(position).getParagraphWords().size(); i++) {
                             if (!filterModal || !paragraphs.get(position).getParagraphWords().get(i).isModal()) {
                                 count += paragraphs.get(position).getParagraphWords().get(i).getWordText().length();
-                                if (count >= loc) {
+                                if (count > loc) {
                                     seekto = paragraphs.get(position).getParagraphWords().get(i).getWordTime().get(0);
                                     break;
                                 }
