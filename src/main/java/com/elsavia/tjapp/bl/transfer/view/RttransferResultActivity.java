@@ -1340,9 +1340,9 @@ public class RttransferResultActivity extends BaseActivity implements TransferIn
                     String finalAudioFile = audioDirectory() + entityAudioName;
                     if (!StringUtils2.isBlank(entityAudioName) && FileUtils3.fileExists(finalAudioFile)) {
                         long realFileSize = FileUtils3.fileLength(finalAudioFile);
-                        // A downloaded file shorter than the expected size, or an expected size of
-                        // 0, clears the stored size and starts the download again.
-                        if (realFileSize < fileSize || fileSize == 0) {
+                        // A downloaded file shorter than the expected size clears the stored size
+                        // and starts the download again.
+                        if (realFileSize < fileSize) {
                             SettingsFactory.newInstance().setSetting(audioId, 0);
                             downloadRequestCount--;
                             binding.saveButton.performClick();
