@@ -2117,9 +2117,9 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                     areaFragment.setItemClickListener(new TransferAreaFragment.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            // areaName changes only when a selected item is reported; any other
-                            // outcome just resets the label. selectedArea always takes the
-                            // reported position, including -1.
+                            // areaName takes a selected item's name; any other outcome resets the
+                            // label and clears areaName. selectedArea always takes the reported
+                            // position, including -1.
                             if (position >= 0) {
                                 if (areaItems.get(position).isSelected()) {
                                     binding.textFifteen.setText(areaItems.get(position).getName());
@@ -2128,10 +2128,12 @@ public class TransferTextExActivity extends BaseActivity implements View.OnClick
                                 } else {
                                     binding.textFifteen.setText("请选择");
                                     binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                                    areaName = "";
                                 }
                             } else {
                                 binding.textFifteen.setText("请选择");
                                 binding.textFifteen.setTextColor(ResourceUtils.getColor(R.color.gray_68b));
+                                areaName = "";
                             }
                             selectedArea = position;
                         }
