@@ -78,13 +78,13 @@ class DownloadCallback
         boolean flag = Thread.currentThread() == Looper.getMainLooper().getThread();
         AppLogger.debug("TransferResultExActivity", (new StringBuilder()).append("下载文件-->onResponse---线程").append(flag).toString());
         AppLogger.error("下载文件" + response2.code(), "" + response2.message());
-        // A body that is not octet-stream is parsed as a server result with code -1, and no file
-        // is written.
         if (response2.body() == null) {
             TransferResultExActivity.notifyDownloadFailed(activity);
             return;
         }
-        if (!response2.body().contentType().toString().contains("application/octet-stream")) {
+        // A body that is not octet-stream is parsed as a server result with code -1, and no file
+        // is written.
+        if (response2.body().contentType() == null || !response2.body().contentType().toString().contains("application/octet-stream")) {
             try {
                 AppLogger.error("onResponse", "--");
                 activity.onResultAction(0, ResultParseHelper.parseByCode(-1, response2.body().string()), -1);
