@@ -83,7 +83,7 @@ class DownloadResponseCallback implements Callback<ResponseBody> {
         MediaType mediaType = response.body().contentType();
         // A body that is not octet-stream is parsed as a server result with code -1 instead of
         // being saved.
-        if (!mediaType.toString().contains("application/octet-stream")) {
+        if (mediaType == null || !mediaType.toString().contains("application/octet-stream")) {
             try {
                 AppLogger.error("onResponse", "--");
                 activity.onResultAction(0, ResultParseHelper.parseByCode(-1, response.body().string()), -1);
