@@ -950,7 +950,7 @@ public class TransferOrderResultActivity extends BaseActivity implements Transfe
                 }
                 // A body that is not a binary stream is parsed as a result message instead of
                 // being saved as a file.
-                if (!response.body().contentType().toString().contains("application/octet-stream")) {
+                if (response.body().contentType() == null || !response.body().contentType().toString().contains("application/octet-stream")) {
                     try {
                         AppLogger.error("onResponse", "--");
                         onResultAction(0, ResultParseHelper.parseByCode(-1, response.body().string()), -1);
