@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
@@ -61,6 +62,15 @@ public class TransferScreensTest {
     @After
     public void logOut() {
         AccountManager.getInstance().logout();
+    }
+
+    /** Opened without its order detail, the result page closes and is destroyed. */
+    @Test
+    public void resultPageWithoutOrderDetailClosesAndIsDestroyed() {
+        ActivityController<TransferResultActivity> page =
+                Robolectric.buildActivity(TransferResultActivity.class).setup();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
     }
 
     /** TransferResultActivity hands its audio list over; a tap on the content closes the list. */
