@@ -303,10 +303,12 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
                             } else {
                                 professionalFieldView.setHint("请选择");
                                 professionalFieldView.setText("");
+                                professionalField = "";
                             }
                         } else {
                             professionalFieldView.setText("");
                             professionalFieldView.setHint("请选择");
+                            professionalField = "";
                         }
                         selectedAreaPosition = index;
                     }
