@@ -1291,8 +1291,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                             if (areaItems.get(index).isSelected()) {
                                 professionalFieldView.setText(areaItems.get(index).getName());
                                 // description is the domainCategoryMap value for the chosen key.
-                                // Deselecting clears only the label; description keeps its last
-                                // value.
+                                // Deselecting clears the label and description.
                                 description = AppConfig.domainCategoryMap.get(areaItems.get(index).getName());
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("type", areaItems.get(index).getName());
@@ -1300,10 +1299,12 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                             } else {
                                 professionalFieldView.setHint("");
                                 professionalFieldView.setText("");
+                                description = "";
                             }
                         } else {
                             professionalFieldView.setText("");
                             professionalFieldView.setHint("");
+                            description = "";
                         }
                         areaIndex = index;
                     }
