@@ -1830,7 +1830,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onItemClick(int position) {
                         // Only an item reported as selected sets the text and professionalField.
-                        // Deselecting resets the text but keeps the previous professionalField.
+                        // Deselecting resets the text and clears professionalField.
                         // transAreaIndex stores the position even when it is -1.
                         if (position >= 0) {
                             if (transAreaItems.get(position).isSelected()) {
@@ -1841,10 +1841,12 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                             } else {
                                 binding.tvTranstxtArea.setText("请选择");
                                 binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                                professionalField = "";
                             }
                         } else {
                             binding.tvTranstxtArea.setText("请选择");
                             binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                            professionalField = "";
                         }
                         transAreaIndex = position;
                     }
