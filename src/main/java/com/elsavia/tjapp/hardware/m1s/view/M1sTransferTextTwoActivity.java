@@ -1569,10 +1569,12 @@ public class M1sTransferTextTwoActivity extends BaseActivity implements View.OnC
                             } else {
                                 binding.tvTranstxtArea.setText("请选择");
                                 binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                                professionalField = "";
                             }
                         } else {
                             binding.tvTranstxtArea.setText("请选择");
                             binding.tvTranstxtArea.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2BF));
+                            professionalField = "";
                         }
                         selectedAreaIndex = index;
                     }
