@@ -271,7 +271,7 @@ public class GradientDotsTextView extends AppCompatTextView {
         super.setText(newText, bufferType);
 
         // 处理动画逻辑（避免在编辑模式下运行）
-        if (!isInEditMode() && animationEnabled) {
+        if (!isInEditMode() && animationEnabled && getWindowToken() != null) {
             startDots();
         }
     }
