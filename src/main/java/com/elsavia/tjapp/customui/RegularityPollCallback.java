@@ -20,6 +20,7 @@ class RegularityPollCallback extends ResultCallback<RegularityResult> {
 
     @Override
     protected void onFailure(String errorno, String errormsg) {
+        if (!this.dialog.regularityRunning) return;
         this.dialog.showErrorState();
     }
 
