@@ -251,6 +251,14 @@ public class ElsaviaMeetingActivityTest {
     }
 
     @Test
+    public void theSubtitlesDrawTheirTextAtAVisibleSize() {
+        ElsaviaMeetingActivity page = open();
+
+        TextView original = page.findViewById(R.id.subtitle_view).findViewById(R.id.tv_original).findViewById(R.id.tv);
+        assertTrue(original.getTextSize() > 0);
+    }
+
+    @Test
     public void theRotateButtonTurnsThePortraitScreenToLandscape() {
         ElsaviaMeetingActivity page = open();
 
