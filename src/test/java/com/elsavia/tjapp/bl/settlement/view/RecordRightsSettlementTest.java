@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.bl.settlement.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,5 +41,11 @@ public class RecordRightsSettlementTest {
         assertEquals("预计提交后2小时内转写完成", binding.tvInfo6.getText().toString());
         Finger.shot(activity.getWindow().getDecorView(), "orders-rights-settlement");
         Finger.assertUsable(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void withoutAnOrderThePageCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordRightsSettlementActivity.class);
+        assertTrue(Robolectric.buildActivity(RecordRightsSettlementActivity.class, intent).setup().get().isFinishing());
     }
 }
