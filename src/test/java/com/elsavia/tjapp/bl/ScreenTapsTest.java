@@ -217,6 +217,7 @@ public class ScreenTapsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(OrderDetailExActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("O-7", next.getStringExtra("orderId"));
+        assertNull("the order opens once", shadowOf(page).getNextStartedActivity());
         assertTrue(page.isFinishing());
     }
 
