@@ -57,7 +57,6 @@ public class AudioSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.tagText.setVisibility(View.VISIBLE);
             viewHolder.tagText.setText(entity.getTag());
         }
-        viewHolder.tagText.setVisibility(View.GONE);
         // Only whether a beta tag exists matters; its value is never shown.
         if (entity.getBetaTag() == null) {
             viewHolder.betaTagView.setVisibility(View.GONE);
@@ -116,8 +115,11 @@ public class AudioSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View view) {
             if (view.getId() == R.id.ll_item) {
                 // Clear the previously selected item before reporting the new click
-                entities.get(selectedPosition).setSelectBtn(false);
-                notifyItemChanged(selectedPosition);
+                if (selectedPosition != -1) {
+                    entities.get(selectedPosition).setSelectBtn(false);
+                    notifyItemChanged(selectedPosition);
+                }
+                selectedPosition = getAdapterPosition();
                 // The tapped row is marked pressed at once, before the listener updates the data.
                 sourceText.setPressed(true);
                 checkIcon.setPressed(true);
