@@ -99,6 +99,7 @@ public class RealTimeLanguageAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // bind.
                 entities.get(selectedPosition).setSelectBtn(false);
                 notifyItemChanged(selectedPosition);
+                selectedPosition = getAdapterPosition();
                 // The tapped row is pressed at once; the listener then gets the live adapter
                 // position.
                 sourceText.setPressed(true);
