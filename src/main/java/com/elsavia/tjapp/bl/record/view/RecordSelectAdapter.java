@@ -110,6 +110,7 @@ public class RecordSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // reported.
                 entities.get(selectedPosition).setSelectBtn(false);
                 notifyItemChanged(selectedPosition);
+                selectedPosition = getAdapterPosition();
                 sourceText.setPressed(true);
                 checkIcon.setPressed(true);
                 targetText.setPressed(true);
