@@ -109,7 +109,29 @@ public class WaitAudioTest {
         assertTrue(open.getStringExtra("filepath").endsWith("minutes.docx"));
     }
 
+    @Test
+    public void aDeviceRecordingAtTheTopOpensOnTap() throws Exception {
+        record("d-1", "Pen notes", "pen.wav", "audio", 4000, 6); // an A1 recording, newest first
+        Application context = RuntimeEnvironment.getApplication();
+        WaitAudioActivity list = Robolectric.buildActivity(WaitAudioActivity.class,
+                new Intent(context, WaitAudioActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.order_audiolist);
+        waitFor(() -> texts(laidOut(rows)).contains("Pen notes"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && "Pen notes".contentEquals(name.getText())) {
+                Finger.tap(rows.getChildAt(i));
+            }
+        }
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals("d-1", ((RecordInfo) detail.getSerializableExtra("audio_info")).getFileId());
+    }
+
     private static void record(String id, String name, String file, String type, long start) throws Exception {
+        record(id, name, file, type, start, 1);
+    }
+
+    private static void record(String id, String name, String file, String type, long start, int origin) throws Exception {
         File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), file);
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(new byte[1024]);
@@ -120,7 +142,7 @@ public class WaitAudioTest {
         info.setPath(path.getAbsolutePath());
         info.setFileType(type);
         info.setStartDate(start);
-        info.setOrigin(1);
+        info.setOrigin(origin);
         assertTrue(RecordManager.getInstance().insertRecord(info));
     }
 
