@@ -1,10 +1,12 @@
 package com.elsavia.tjapp.bl.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.elsavia.tjapp.Finger;
@@ -52,5 +54,14 @@ public class UserCenterLoginedTest {
         ShadowActivity.IntentForResult settings = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(SettingManagerActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(1001, settings.requestCode);
+    }
+
+    @Test
+    public void aVolumeKeyLeavesThePageOpen() {
+        AccountManager.getInstance().saveUserInfo("1001", "sid-1", "13800000000", "86");
+        UserCenterLoginedActivity page = Robolectric.buildActivity(UserCenterLoginedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterLoginedActivity.class)).setup().get();
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(page.isFinishing());
     }
 }
