@@ -157,6 +157,17 @@ public class L1MeetingTest {
     }
 
     @Test
+    public void theEyeShowsThePasswordAsText() {
+        L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
+        type(page, R.id.et_password, "1234");
+        Finger.tap(page.findViewById(R.id.password_eye));
+        EditText password = page.findViewById(R.id.et_password);
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                password.getInputType());
+    }
+
+    @Test
     public void nicknameDropsTypedTextWithOtherCharacters() {
         L1JoinMeetingActivity page = open(L1JoinMeetingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), L1JoinMeetingActivity.class));
