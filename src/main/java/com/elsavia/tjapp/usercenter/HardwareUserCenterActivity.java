@@ -401,7 +401,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onCancel() {
-            if (sConfirmDialog != null && !sConfirmDialog.isShowing()) {
+            if (sConfirmDialog != null && sConfirmDialog.isShowing()) {
                 sConfirmDialog.dismiss();
             }
         }
@@ -688,7 +688,7 @@ public class HardwareUserCenterActivity extends BaseActivity implements View.OnC
         if (null != disposable && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        if (null != sConfirmDialog && !sConfirmDialog.isShowing()) {
+        if (null != sConfirmDialog) {
             sConfirmDialog.dismiss();
             sConfirmDialog = null;
         }
