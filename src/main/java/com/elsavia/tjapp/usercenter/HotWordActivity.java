@@ -320,6 +320,7 @@ public class HotWordActivity extends BaseVMActivity<HotWordModel, RecordListBind
         // A new PopupMenu is built on every long press, so its click listener always captures the
         // position that was just pressed.
         if (popupMenu != null) {
+            popupMenu.dismiss();
             popupMenu = null;
         }
         if (popupMenu == null) {
