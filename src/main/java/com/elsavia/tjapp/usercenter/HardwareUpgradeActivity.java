@@ -70,6 +70,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     private Observable<HardwareResultHolder> versionSubscriber;
     private Observable<HardwareHelper> upgradeSubscriber;
     private Disposable disposable;
+    private Disposable upgradeDisposable;
     private WebView webView;
 
     private long downloadProgress;
@@ -391,6 +392,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 byte[] bytes = new byte[4 * 1024];
                 int len;
                 int downBytes = 0;
+                boolean interrupted = false;
                 downloadedBytes = 0;
                 downloadProgress = 0;
                 while ((len = input.read(bytes)) != -1) {
@@ -406,13 +408,21 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                         downBytes += len;
                     } else {
                         handler.removeMessages(msgDownloadProgress);
+                        interrupted = true;
                         break;
                     }
                 }
-                if (downBytes < size) {
+                if (interrupted || downBytes < size || (size < 0 && downBytes == 0)) {
                     handler.sendEmptyMessage(msgDownloadFailed);
                 } else {
                     SettingsFactory.newInstance().setSetting("hardware_version_name", pendingVersionName);
+                    if (size < 0) {
+                        Message doneMsg = handler.obtainMessage();
+                        doneMsg.what = msgDownloadProgress;
+                        doneMsg.arg1 = downBytes;
+                        doneMsg.arg2 = 0;
+                        handler.sendMessage(doneMsg);
+                    }
                 }
                 input.close();
             } catch (IOException e) {
@@ -544,7 +554,7 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
         upgradeSubscriber.subscribe(new Observer<HardwareHelper>() {
             @Override
             public void onSubscribe(Disposable d) {
-                disposable = d;
+                upgradeDisposable = d;
             }
 
             @Override
@@ -610,6 +620,9 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                 case msgDownloadProgress:
                     final long totalSize = msg.arg1;
                     downloadedBytes = downloadedBytes + msg.arg2;
+                    if (totalSize <= 0) {
+                        break;
+                    }
                     long progress = downloadedBytes * 100 / totalSize;
                     if (progress > downloadProgress) {
                         downloadProgress = progress;
@@ -633,6 +646,8 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
                                     handler.sendEmptyMessage(msgDownloadDone);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(msgDownloadFailed);
+                                    return;
                                 } finally {
                                     if (tempFile.exists()) tempFile.delete();
                                 }
@@ -759,6 +774,11 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
         if (this.webView != null) {
             webView.clearCache(true);
             webView.clearHistory();
@@ -772,6 +792,9 @@ public class HardwareUpgradeActivity extends BaseActivity implements View.OnClic
         }
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+        }
+        if (upgradeDisposable != null && !upgradeDisposable.isDisposed()) {
+            upgradeDisposable.dispose();
         }
     }
 
