@@ -442,6 +442,9 @@ public class TDiskEncryptActivity extends BaseActivity implements View.OnClickLi
                         binding.hintText.setText(ResourceUtils.getString2(R.string.disk_encrypt_tip4));
                         binding.hintText.setTextColor(ResourceUtils.getColor2(R.color.color_ACB2C0));
                     } else {
+                        editId6.clearFocus();
+                        editId6.setFocusable(false);
+                        editId5.setFocusableInTouchMode(true);
                         editId5.getText().clear();
                         editId5.requestFocus();
                         skipFocusBack = false;
