@@ -495,6 +495,9 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
                     binding.tvHint.setText(ResourceUtils.getString(R.string.disk_encrypt_tip4));
                     binding.tvHint.setTextColor(ResourceUtils.getColor(R.color.color_ACB2C0));
                 } else {
+                    editText6.clearFocus();
+                    editText6.setFocusable(false);
+                    editText5.setFocusableInTouchMode(true);
                     editText5.getText().clear();
                     editText5.requestFocus();
                     backspaceArmed = false;
