@@ -577,7 +577,7 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case 10407:
-                holder = new IntHolder();
+                holder = (IntHolder) msg.obj;
                 // The reset chain ends here whatever the outcome, so verify replies are handled
                 // again.
                 resetting = false;
@@ -602,7 +602,7 @@ public class TInputPsdActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case MSG_CHECK_STATUS:
-                holder = new IntHolder();
+                holder = (IntHolder) msg.obj;
                 if (holder.getValue() == 0 && unlockStatus != null && unlockStatus.getStatus() == 0) {
                     queryResetStatus();
                 } else if (holder.getValue() == 0 && unlockStatus != null && unlockStatus.getStatus() == 6) {
