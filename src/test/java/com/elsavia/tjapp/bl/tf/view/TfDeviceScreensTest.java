@@ -219,4 +219,20 @@ public class TfDeviceScreensTest {
         assertEquals(0, SettingsFactory.newInstance().getInt("encryption_status", -1));
         assertEquals(2, shadowOf(page).getResultCode());
     }
+
+    @Test
+    public void aFailedResetQueryLeavesTheResetPageOpen() {
+        AppConfig.deviceSerial = "SN123456";
+        TDiskResetActivity page = open(TDiskResetActivity.class);
+        ((EditText) page.findViewById(R.id.input)).setText("SN123456");
+        Finger.tap(page.findViewById(R.id.ensure));
+        DevicePacket ok = new DevicePacket();
+        ok.setStatus((byte) 0);
+        DeviceSessionRegistry.getInstance().getSession(10405).onResult(10405, ok, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceSessionRegistry.getInstance().getSession(10407).onResult(10407, null, 1); // the query failed
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+    }
 }
