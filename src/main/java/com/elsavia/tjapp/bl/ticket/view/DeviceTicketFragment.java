@@ -240,6 +240,9 @@ public class DeviceTicketFragment extends BaseVpFragment implements View.OnClick
             @Override
             public void onSuccess(DeviceTicketEntity deviceTicketEntity) {
                 AppLogger.error("onsuccess", "--");
+                if (valid != isValid) {
+                    return;
+                }
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 handleData(deviceTicketEntity);
