@@ -75,6 +75,14 @@ public class RecordingPanelsTest {
     }
 
     @Test
+    public void notesFileKeepsTheNotesAfterABlankLine() throws Exception {
+        java.io.File file = new java.io.File(com.elsavia.tjapp.config.AppConfig.getRecorderPath('0'), "blank-line_note.txt");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), "{\"clickTime\":3000,\"text\":\"first\"}\n\n{\"clickTime\":9000,\"text\":\"second\"}\n".getBytes());
+        assertEquals(2, new com.elsavia.tjapp.customui.recordlayout.RecordFileReader().readNotes("blank-line").records.size());
+    }
+
+    @Test
     public void chapterViewListsTheChaptersOfAFinishedTask() throws Exception {
         TestServer.login("13800000130");
         ChapterRequest sent = new ChapterRequest();
