@@ -19,9 +19,9 @@ public class RecordingWaveformView extends View {
   private int tickGap;
   private int tickCount;
   private Paint wavePaint;
-  private Paint barPaint;
-  private Paint majorTickPaint;
-  private Paint minorTickPaint;
+  private Paint barPaint = new Paint();
+  private Paint majorTickPaint = new Paint();
+  private Paint minorTickPaint = new Paint();
   private int centerOffset;
   private short[] samples;
   /**
