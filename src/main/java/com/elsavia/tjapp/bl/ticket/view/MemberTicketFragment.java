@@ -507,10 +507,8 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
      */
     private void showCityPickerDialog() {
         int c = 0, d = 0;
-        boolean isInited = false;
         String[] subStrings = null;
         if (!StringUtil.isEmpty(selectedCity)) {
-            isInited = true;
             subStrings = selectedCity.split("-");
         }
         String address = AssetFileUtils.readAssetFile(getActivity(), "province.json");
@@ -518,7 +516,8 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
         List<ProvinceCityBeans> result = AssetFileUtils.parseProvinceJson(address).getName();
         int size1 = result.size();
         // The city and district lists are filled only once, on the first call. The preselection
-        // indices c and d are looked up again after the lists are filled.
+        // indices c and d are looked up on every call, after the lists are filled; the district
+        // only inside the matching city, and only when a district part exists.
         if (cities.size() == 0) {
             for (int i = 0; i < size1; ++i) {
                 //一级列表数据
@@ -526,23 +525,6 @@ public class MemberTicketFragment extends BaseVpFragment implements View.OnClick
                 List<String> name = areaBN.getValue();
                 districts.add(name);
                 cities.add(result.get(i).getCity());
-                if (isInited) {
-                    // subStrings[0] is compared with each city name. The district index is
-                    // searched only inside the matching city, and only when a district part
-                    // exists.
-                    if (subStrings != null && subStrings[0].equals(result.get(i).getCity())) {
-                        c = i;
-                        if (subStrings.length > 1) {
-                            int d_size = name.size();
-                            //二级列表数据
-                            for (int j = 0; j < d_size; j++) {
-                                if (isInited && subStrings[1].equals(name.get(j))) {
-                                    d = j;
-                                }
-                            }
-                        }
-                    }
-                }
             }
         }
 
