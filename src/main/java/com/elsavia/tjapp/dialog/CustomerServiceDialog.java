@@ -64,6 +64,7 @@ public class CustomerServiceDialog extends Dialog {
                 reset();
                 list.get(position).setSelect(true);
                 selectPosition = position;
+                adapter.notifyDataSetChanged();
             }
         });
         recyclerView.setAdapter(adapter);
