@@ -24,6 +24,7 @@ public class NoviceGiftDialog extends Dialog implements View.OnClickListener {
     private TextView tipText;
     private OnCloseListener closeListener;
     private String tipContent;
+    private boolean closing;
 
     public NoviceGiftDialog(Context context) {
         super(context, R.style.MyDialog);
@@ -67,7 +68,17 @@ public class NoviceGiftDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        closing = false;
+    }
+
+    @Override
     public void onClick(View v) {
+        if (closing) {
+            return;
+        }
+        closing = true;
         if (v.getId() == R.id.iv_novice_gift_success) {
             // Tapping the success image does not close the dialog at once. It closes when the
             // press animation ends.
