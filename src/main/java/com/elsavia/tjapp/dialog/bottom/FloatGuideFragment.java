@@ -160,7 +160,7 @@ public class FloatGuideFragment extends BaseBottomFragment implements View.OnCli
         this.selectedItem = selectedItem;
         this.items = items;
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            setupList();
         }
     }
 
