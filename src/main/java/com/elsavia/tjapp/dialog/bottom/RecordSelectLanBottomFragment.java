@@ -216,6 +216,8 @@ public class RecordSelectLanBottomFragment extends ViewPagerBottomSheetDialogFra
         leftButton = mRootView.findViewById(R.id.btn_left);
         rightButton = mRootView.findViewById(R.id.btn_right);
         AppLogger.debug("initView", "---------initView");
+        // The sheet is attached here, so the host activity is available for hiding the keyboard.
+        hideKeyboard();
         initViewPage();
     }
 
