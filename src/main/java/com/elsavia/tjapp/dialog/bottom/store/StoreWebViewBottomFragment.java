@@ -816,7 +816,7 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
                 JSONObject param = args.getJSONObject("param");
                 param.put("type", type);
             }
-            ApiClient.getInstance().parseAndPostJson(params).subscribe(new Consumer<ResponseData<Object>>() {
+            ApiClient.getInstance().parseAndPostJson(args.toString()).subscribe(new Consumer<ResponseData<Object>>() {
                 @Override
                 public void accept(ResponseData<Object> responseData) throws Exception {
                     // These three codes are treated as a session error. Any other response is
