@@ -64,8 +64,8 @@ public class DragLayout extends LinearLayout implements NestedScrollingParent {
     }
 
     /**
-     * Picks a rest position after a drag ends. The branches run only when locked; otherwise target
-     * stays 0 and startScroll runs with no distance.
+     * Picks a rest position after a drag ends. The branches run only when unlocked; when locked,
+     * target stays 0 and startScroll runs with no distance.
      */
     private void settle() {
         if (!dragEnabled) return;
@@ -73,7 +73,7 @@ public class DragLayout extends LinearLayout implements NestedScrollingParent {
         // With contentHeight 800, foldOffset 100 and shortHeight 500: above 700 opens fully;
         // scrolling up above 600 also opens fully; otherwise a reopen pending from the last full
         // open closes; above 400 snaps to 500; anything lower closes.
-        if (locked) {
+        if (!locked) {
             if (getScrollY() > (contentHeight - foldOffset)) {
                 target = contentHeight - getScrollY();
                 pendingReopen = true;
@@ -167,7 +167,7 @@ public class DragLayout extends LinearLayout implements NestedScrollingParent {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (dragEnabled) {
-                    if (velocityTracker != null) velocityTracker.clear();
+                    if (velocityTracker != null) velocityTracker.recycle();
                     velocityTracker = VelocityTracker.obtain();
                 }
                 downX = ev.getX();
@@ -176,8 +176,8 @@ public class DragLayout extends LinearLayout implements NestedScrollingParent {
             case MotionEvent.ACTION_MOVE:
                 int dy = y - lastTouchY;
                 if (!AccountManager.getInstance().isLogin() && dy < 0) {
-                    // dragging up while logged out fails with a NullPointerException
-                    throw null;
+                    // dragging up while logged out is not intercepted
+                    intercept = false;
                 }
                 if (!AccountManager.getInstance().isLogin() && dy > 0) {
                     intercept = true;
@@ -289,16 +289,11 @@ public class DragLayout extends LinearLayout implements NestedScrollingParent {
 
         // A touch outside the content's visible rect, within touch slop of the down point, counts
         // as an outside click.
-        if (!isPointInRect && outsideClickEnabled) {
-            float distance = (float) Math.sqrt(Math.pow(motionEvent.getX() - downX, 2) + Math.pow(motionEvent.getY() - downY, 2));
-            if (distance < ViewConfiguration.get(getContext()).getScaledTouchSlop())
-                performClick();
-        }
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (dragEnabled) {
                     if (null != velocityTracker) {
-                        velocityTracker.clear();
+                        velocityTracker.recycle();
                     }
                     velocityTracker = VelocityTracker.obtain();
                 }
@@ -327,6 +322,7 @@ public class DragLayout extends LinearLayout implements NestedScrollingParent {
                             settle();
                         }
                         // Without a tracker, moves are ignored until the next ACTION_DOWN.
+                        velocityTracker.recycle();
                         velocityTracker = null;
                     }
                 }
