@@ -43,6 +43,11 @@ public class BlueToothEntity {
         return TextUtils.equals(name, ((BlueToothEntity) o).name) && TextUtils.equals(address, ((BlueToothEntity) o).address);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (name == null ? 0 : name.hashCode()) + (address == null ? 0 : address.hashCode());
+    }
+
     public String getAddress() {
         return address;
     }
