@@ -62,13 +62,12 @@ public class PhotoLinkEntity {
 
         /**
          * Splits uploadLink on "&" and returns the second piece, so "x&y&z" gives "y". A null or
-         * empty uploadLink gives "". split never returns null, so the null check never decides the
-         * result.
+         * empty uploadLink gives "", as does one that splits into fewer than two pieces.
          */
         public String getToken() {
             if (!TextUtils.isEmpty(uploadLink)) {
                 String[] s = uploadLink.split("&");
-                if (s != null) {
+                if (s.length > 1) {
                     return s[1];
                 }
             }
