@@ -12,4 +12,8 @@ public class CancelSyncEvent implements Serializable {
     public CancelSyncEvent(boolean cancelled) {
         this.cancelled = cancelled;
     }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
 }
