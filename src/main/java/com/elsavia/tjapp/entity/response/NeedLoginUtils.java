@@ -26,6 +26,11 @@ public class NeedLoginUtils {
             needLoginDialog.dismiss();
         }
 
+        final Activity context = activity.get();
+        if (context == null) {
+            return;
+        }
+
         needLoginDialog = new ConfirmDialog(activity, new ConfirmDialog.CommonDialogListener() {
             @Override
             public void onDialogConfirm() {
@@ -39,7 +44,7 @@ public class NeedLoginUtils {
 
             }
         });
-        needLoginDialog.show(activity.get().getString(R.string.account_error), activity.get().getString(R.string.ok));
+        needLoginDialog.show(context.getString(R.string.account_error), context.getString(R.string.ok));
     }
 
 }
