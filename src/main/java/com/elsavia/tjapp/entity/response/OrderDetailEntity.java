@@ -255,19 +255,19 @@ public class OrderDetailEntity extends OrderItemEntity implements Serializable
         if (StringUtils2.containsAnyOf(orderstatus, ResultCodes.errorCodesFull))
         {
             str = StringUtils2.getAppString(R.string.order_shutdown);
-            if (getRefundStatus().equals("-1"))
+            if ("-1".equals(getRefundStatus()))
             {
                 str = ResourceUtils.getString2(R.string.my_orderform_fund_fail);
             }
-            else if (getRefundStatus().equals("0"))
+            else if ("0".equals(getRefundStatus()))
             {
                 str = ResourceUtils.getString2(R.string.my_orderform_fund_wait);
             }
-            else if (getRefundStatus().equals("1"))
+            else if ("1".equals(getRefundStatus()))
             {
                 str = ResourceUtils.getString2(R.string.my_orderform_fund_ing);
             }
-            else if (getRefundStatus().equals("2"))
+            else if ("2".equals(getRefundStatus()))
             {
                 str = ResourceUtils.getString2(R.string.my_orderform_fund_complete);
             }
