@@ -158,7 +158,7 @@ public class Paragraph implements Serializable {
                 int imageHeight;
                 // Wide or square images are scaled to a 200 width: w=400, h=300 gives 300*200/400
                 // = 150 dp. Tall images take a fixed 200 dp.
-                if (image.getW() >= image.getH()) {
+                if (image.getW() >= image.getH() && image.getW() > 0) {
                     imageHeight = DisplayUtil.dpToPx(context, (image.getH() * 200L) / (image.getW()));
                 } else {
                     imageHeight = DisplayUtil.dpToPx(context, 200.0F);
@@ -335,7 +335,9 @@ public class Paragraph implements Serializable {
             }
         }
         paragraph.setImages(images);
-        paragraph.getSentences().addAll(sentencesClone);
+        if (sentencesClone != null) {
+            paragraph.getSentences().addAll(sentencesClone);
+        }
         if (translateParagraph != null) {
             try {
                 paragraph.setTranslateParagraph((TranslateParagraph) translateParagraph.clone());
@@ -431,7 +433,7 @@ public class Paragraph implements Serializable {
         boolean finded = false;//是否找到了要高亮的句子
         String paraghText = getParaghStr();
         SpannableStringBuilder spanTxt = new SpannableStringBuilder(paraghText);
-        int beforlenght = 0;
+        int beforlenght = prefix.length();
         int scollLength = 0, afterlenght = 0;
         for (int i = 0; i < sentences.size(); i++) {
             //如果找到句子相等
@@ -447,7 +449,8 @@ public class Paragraph implements Serializable {
 
         }
         if (!finded) return null;
-        // Offsets are sums of sentence content lengths. With an empty prefix and contents "ab",
+        if (paraghText.isEmpty()) return spanTxt;
+        // Offsets are the prefix length plus sums of sentence content lengths. With an empty prefix and contents "ab",
         // "cde", "f", picking the second gives [0,2) before, [2,5) highlighted and [5,6) after.
         spanTxt.setSpan(new ForegroundColorSpan(parthnodcolor), 0, beforlenght, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spanTxt.setSpan(new BackgroundColorSpan(senthighlightbg), beforlenght, scollLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
