@@ -1301,7 +1301,7 @@ public class RecordInfo implements Serializable {
                 chapterQuickViewList.clear();
             }
         } else {
-            getChapterQuickViewList();
+            chapterQuickViewList = JSON.parseArray(chapterQuickViews, ChapterQuickView.class);
         }
     }
 
