@@ -231,7 +231,14 @@ public class Sentence implements Serializable, Cloneable {
      */
     public Sentence cloneSentence() {
         try {
-            return (Sentence) super.clone();
+            Sentence copy = (Sentence) super.clone();
+            if (sjTs != null) {
+                copy.sjTs = new ArrayList<>(sjTs);
+            }
+            if (wpro != null) {
+                copy.wpro = new ArrayList<>(wpro);
+            }
+            return copy;
         } catch (CloneNotSupportedException e) {
             return null;
         }
