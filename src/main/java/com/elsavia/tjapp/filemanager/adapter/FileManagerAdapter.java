@@ -140,9 +140,9 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         // Restyling runs after both a select and a deselect.
-        holder.timeText.setTextColor(ResourceUtils.getColor(2131099894));
+        holder.timeText.setTextColor(ResourceUtils.getColor(2131099842));
         holder.nameText.setTextColor(ResourceUtils.getColor(2131100049));
-        holder.durationText.setTextColor(ResourceUtils.getColor(2131099894));
+        holder.durationText.setTextColor(ResourceUtils.getColor(2131099842));
         holder.statusIcon.setImageResource(2131231921);
         holder.typeIcon.setImageResource(2131231918);
         holder.countText.setTextColor(ResourceUtils.getColor(2131100049));
