@@ -10,6 +10,7 @@ import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.ViewContract;
 import com.elsavia.tjapp.hardware.m1s.Entity.RealTimeLanguageEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.RecyclerListBinding;
@@ -30,7 +31,14 @@ public class SelectLanM1sFragment extends BaseVMFragment<BaseViewModel2<ViewCont
     LinearLayoutManager layoutManager;
 
     /**
-     * There is no no-arg constructor here. The list and position are held only in fields.
+     * Used when the fragment manager recreates this fragment. It starts with an empty list.
+     */
+    public SelectLanM1sFragment(){
+        this(new ArrayList<>(), 0);
+    }
+
+    /**
+     * The list and position are held only in fields.
      */
     public SelectLanM1sFragment(List<RealTimeLanguageEntity> languages, int position){
         this.languages = languages;
