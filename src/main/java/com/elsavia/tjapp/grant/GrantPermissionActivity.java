@@ -119,6 +119,8 @@ public class GrantPermissionActivity extends BaseVMActivity<GrantPermissionViewM
         super.onResume();
         if (viewModel != null)
             viewModel.refreshPermissions(this);
+        if (permissionHelper != null)
+            permissionHelper.dismiss();
     }
 
     @Override
