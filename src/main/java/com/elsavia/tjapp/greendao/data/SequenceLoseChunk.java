@@ -1,9 +1,11 @@
 package com.elsavia.tjapp.greendao.data;
 
+import java.io.Serializable;
+
 /**
  * 缺失的分片段落
  */
-public class SequenceLoseChunk {
+public class SequenceLoseChunk implements Serializable {
 
     /**
      * 缺失段落起始段
