@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.callback3.OperationResult;
@@ -370,7 +371,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void sendActionBroadcast(final String action) {
-        sendBroadcast(new Intent(action));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action));
     }
 
     public static final UUID HEART_RATE_UUID = UUID
@@ -403,7 +404,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
             intent.putExtra("com.example.bluetooth.le.EXTRA_DATA", new String(data));
             AppLogger.error("value", new String(data));
         }
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @SuppressLint("MissingPermission")
@@ -588,11 +589,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
         registerStateReceiver();
         //蓝牙广播接受
         if (gattReceiver != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(gattReceiver, createStateFilter(),Context.RECEIVER_NOT_EXPORTED);
-            }else {
-                registerReceiver(gattReceiver, createStateFilter());
-            }
+            LocalBroadcastManager.getInstance(this).registerReceiver(gattReceiver, createStateFilter());
 
 
         }
@@ -926,6 +923,9 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
         if (device == null) {
             AppLogger.error(tag, "Device not found.  Unable to connect.");
         }
+        if (gatt != null) {
+            gatt.close();
+        }
         // We want to directly connect to the device, so we are setting the
         //autoConnect parameter to false.
         gatt = device.connectGatt(this,false,gattCallback);
@@ -1182,18 +1182,11 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //蓝牙广播接受
-        if (gattReceiver != null) {
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-                registerReceiver(gattReceiver, createStateFilter(), Context.RECEIVER_NOT_EXPORTED);
-            }else {
-                registerReceiver(gattReceiver, createStateFilter());
-            }
-        }
 
         setupActivity();
     }
 
+    @SuppressLint("MissingPermission")
     @Override
     protected void onDestroy() {
         // Queued timeouts are removed below so they cannot act on this activity after it is
@@ -1210,7 +1203,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
 
 
         if (gattReceiver != null) {
-            unregisterReceiver(gattReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(gattReceiver);
         }
         if (scanning) {
             setScanning(false);
@@ -1232,11 +1225,14 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
             deviceList.clear();
         }
 
+          autoReconnect = false;
           if (connectionState == BluetoothProfile.STATE_CONNECTED){
               AppLogger.error("----","调用断开连接 ondestry");
               // Set before disconnect so the disconnect callback skips auto-reconnect.
               disconnectRequested = true;
               disconnect();
+            } else if (gatt != null) {
+              gatt.close();
             }
 
         adapter = null;
@@ -1346,8 +1342,9 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
         }
 
         final int length = permissions.length;
-        // refreshBluetoothUi runs once per granted permission. On API 31 with four grants it runs
-        // four times, and the scanning check keeps the scan from restarting.
+        // refreshBluetoothUi runs once per granted permission while the scan permission is held.
+        // On API 31 with four grants it runs four times, and the scanning check keeps the scan
+        // from restarting.
         for (int index = 0; index < length; index++) {
             final String permission;
             if (CollectionUtils.isArrayEmpty(permissions)) {
@@ -1361,7 +1358,11 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
                     //定位权限返回
 
                     AppLogger.error("权限返回","定位权限申请成功");
-                    refreshBluetoothUi();
+                    if (Build.VERSION.SDK_INT < 31
+                            || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN)
+                            == PackageManager.PERMISSION_GRANTED) {
+                        refreshBluetoothUi();
+                    }
 
                 }
             } else {
