@@ -6,6 +6,7 @@ import com.elsavia.tjapp.config.AppConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 public class CommandBuilder {
     /**
@@ -291,7 +292,7 @@ public class CommandBuilder {
         // Fields are not zero-padded, so the payload length varies with the current time, and no
         // NUL is appended.
         String strDateFormat = "yyyy:M:d:H:m:s";
-        SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat);
+        SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat, Locale.US);
         byte data[] = null;
         long now = System.currentTimeMillis();
         String timeOffset = sdf.format(now);
