@@ -63,7 +63,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.device_ll_background:{
-                    listener.onItemClick(v, getAdapterPosition()-1);
+                    listener.onItemClick(v, getAdapterPosition());
                 }break;
 
             }
