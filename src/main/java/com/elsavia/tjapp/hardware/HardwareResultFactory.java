@@ -580,6 +580,8 @@ public class HardwareResultFactory {
                             bufferLength = 0;
                         } catch (IOException e) {
                             AppLogger.debug("HardwareResultFactory", "create file error");
+                            outputFile = null;
+                            bufferedOutput = null;
                         }
                     }
                     return createIgnoredResult();
@@ -652,6 +654,14 @@ public class HardwareResultFactory {
                         } catch (IOException e) {
                             AppLogger.debug("HardwareResultFactory", "write file error");
                         }
+                    }
+                    if (bufferedOutput != null) {
+                        try {
+                            bufferedOutput.close();
+                        } catch (IOException e) {
+                            AppLogger.debug("HardwareResultFactory", "close file error");
+                        }
+                        bufferedOutput = null;
                     }
                     // Cleared even when nothing was written, so the next message 8 opens a new
                     // file.
