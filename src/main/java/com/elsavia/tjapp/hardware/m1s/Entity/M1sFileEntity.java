@@ -186,10 +186,9 @@ public class M1sFileEntity implements Serializable {
      * 文件所在目录（以 / 结尾）
      */
     public String getFilePath() {
-        // A filename without "/" gives -1 here, and substring(0, -1) throws
-        // StringIndexOutOfBoundsException.
+        // A filename without "/" gives -1 here, so the directory is an empty string.
         int lastIndexOf = getFilename().lastIndexOf("/");
-        return getFilename().substring(0, lastIndexOf) + "/";
+        return getFilename().substring(0, lastIndexOf + 1);
     }
 
     public String getFilename() {
