@@ -113,10 +113,10 @@ public class BluetoothLeService extends Service {
 	private void broadcastCharacteristicData(String action, BluetoothGattCharacteristic characteristic) {
 
 		final Intent intent = new Intent(action);
-		// Bit 0 of the properties selects a 16-bit over an 8-bit unsigned read at offset 1. For
+		// Bit 0 of the flags byte at offset 0 selects a 16-bit over an 8-bit unsigned read at offset 1. For
 		// example, value bytes {0x00, 0x48} read as 8-bit give 72.
 		if (dataUuid.equals(characteristic.getUuid())) {
-			int flag = characteristic.getProperties();
+			int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 			int format = BluetoothGattCharacteristic.FORMAT_UINT8;
 			if ((flag & 0x01) != 0) {
 				format = BluetoothGattCharacteristic.FORMAT_UINT16;
