@@ -301,6 +301,9 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 					public void onSubscribe(Disposable d) {
 						// The subscription is kept so onDestroy can dispose it, which stops onNext
 						// from touching binding after the screen is gone.
+						if (disposable!=null && !disposable.isDisposed()) {
+							disposable.dispose();
+						}
 						disposable = d;
 					}
 
@@ -386,7 +389,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 		}
 		switch (responseType) {
 			case 20203:
-				if ("000000".equals(entity.getRetCode())) {
+				if (entity != null && "000000".equals(entity.getRetCode())) {
 					ToastUtil.makeCustomToast("解绑成功!", Toast.LENGTH_SHORT).show();
 					binding.btnUnbind.setEnabled(false);
 
@@ -419,7 +422,7 @@ public class AccountUnbindActivity extends BaseActivity implements View.OnClickL
 				}
 				break;
 			case 20202:
-				if ("000000".equals(entity.getRetCode())) {
+				if (entity != null && "000000".equals(entity.getRetCode())) {
 					ToastUtil.makeCustomToast("短信发送成功!", Toast.LENGTH_SHORT).show();
 				} else {
 					binding.btnSendms.setEnabled(true);
