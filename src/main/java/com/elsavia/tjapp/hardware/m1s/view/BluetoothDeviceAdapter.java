@@ -19,6 +19,7 @@ import com.elsavia.tjapp.utils.ResourceUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -66,7 +67,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             for (BluetoothDevice device : devices) {
                 boolean isAdd = false;
                 for (BluetoothDeviceEntity entity : this.devices) {
-                    if (entity.getBluetoothDevice().getName().equals(device.getName())) {
+                    if (Objects.equals(entity.getBluetoothDevice().getName(), device.getName())) {
                         entity.setRetain(true);
                         isAdd = false;
                         break;
@@ -143,7 +144,7 @@ public class BluetoothDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (devices == null) {
             return;
         }
-        String name = "" + devices.get(position).getBluetoothDevice().getName();
+        String name = Objects.toString(devices.get(position).getBluetoothDevice().getName(), "");
         DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
         deviceViewHolder.nameView.setText(name);
         if (StringUtils2.isBlank(name))
