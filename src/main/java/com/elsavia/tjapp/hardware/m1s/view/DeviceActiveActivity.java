@@ -498,6 +498,21 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    private void retryOnlineCheck() {
+        if (checkCount <= 5) {
+            reportEvent(ResourceUtils.getString2(R.string.check_device_online_num) + checkCount, DeviceState.udpAddress, false);
+            checkCount++;
+            mHandler.sendEmptyMessageDelayed(4001, 3000);
+        } else {
+            reportEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
+            if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
+                statusDialog.dismiss();
+            }
+            checkCount = 0;
+            mHandler.sendEmptyMessage(2001);
+        }
+    }
+
     private RequestCommandCallBack commandCallback = new RequestCommandCallBack() {
 
         @Override
@@ -517,12 +532,13 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                         mHandler.sendEmptyMessageDelayed(4001, 3000);
                     } else {
                         reportEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
-                        if (weakReference.get() != null && !isFinishing() && statusDialog.isShowing()) {
+                        if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                             statusDialog.dismiss();
                         }
                         checkCount = 0;
                         mHandler.sendEmptyMessage(2001);
                     }
+                    return;
                 }
 
                 CommandFirstLayerAnalysisData.DataBeanX dataBeanX = bean.getData();
@@ -538,7 +554,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                             // 62001 that was sent. Anything else goes through the same retry count
                             // as a failed call.
                             if (cbean != null && cbean.getErrcode() == 0 && cbean.getOpt() == 62001) {
-                                if (weakReference.get() != null && !isFinishing() && statusDialog.isShowing()) {
+                                if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                                     statusDialog.dismiss();
                                 }
                                 // The same payload string is parsed a second time into the full
@@ -551,14 +567,20 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                                 mHandler.sendEmptyMessageDelayed(4001, 3000);
                             } else {
                                 reportEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
-                                if (weakReference.get() != null && !isFinishing() && statusDialog.isShowing()) {
+                                if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                                     statusDialog.dismiss();
                                 }
                                 checkCount = 0;
                                 mHandler.sendEmptyMessage(2001);
                             }
+                        } else {
+                            retryOnlineCheck();
                         }
+                    } else {
+                        retryOnlineCheck();
                     }
+                } else {
+                    retryOnlineCheck();
                 }
             } else {
                 AppLogger.error(TAG, "获取信息返回不正确：" + dataStr);
@@ -568,7 +590,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                     mHandler.sendEmptyMessageDelayed(4001, 3000);
                 } else {
                     reportEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
-                    if (weakReference.get() != null && !isFinishing() && statusDialog.isShowing()) {
+                    if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                         statusDialog.dismiss();
                     }
                     checkCount = 0;
@@ -585,7 +607,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                 mHandler.sendEmptyMessageDelayed(4001, 3000);
             } else {
                 reportEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
-                if (weakReference.get() != null && !isFinishing() && statusDialog.isShowing()) {
+                if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                     statusDialog.dismiss();
                 }
                 checkCount = 0;
