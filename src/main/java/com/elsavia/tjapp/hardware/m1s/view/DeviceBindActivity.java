@@ -344,7 +344,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Counts online-check attempts. Failures while it is 1..5 increment it and retry after 3s, so
-     * attempts 1 to 6 are sent and the sixth failure gives up. Giving up resets it to 0.
+     * attempts 1 to 6 are sent and the sixth failure gives up. Giving up resets it to 1.
      */
     int checkCount = 1;
 
@@ -409,7 +409,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                         if (weakReference.get() != null && !isFinishing() && statusDialog.isShowing()) {
                             statusDialog.dismiss();
                         }
-                        checkCount = 0;
+                        checkCount = 1;
                         // Message 2001 has no case in this class's switch. Only super.onMessage
                         // sees it.
                         mHandler.sendEmptyMessage(2001);
@@ -463,7 +463,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                                         statusDialog.dismiss();
                                     }
 
-                                    checkCount = 0;
+                                    checkCount = 1;
                                     mHandler.sendEmptyMessage(2001);
                                 }
                             }
@@ -492,7 +492,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                         statusDialog.dismiss();
                     }
 
-                    checkCount = 0;
+                    checkCount = 1;
                     mHandler.sendEmptyMessage(2001);
                 }
             }
@@ -519,7 +519,7 @@ public class DeviceBindActivity extends BaseActivity implements View.OnClickList
                     statusDialog.dismiss();
                 }
 
-                checkCount = 0;
+                checkCount = 1;
                 mHandler.sendEmptyMessage(2001);
             }
 
