@@ -169,10 +169,12 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
                 // A failed switch leaves both the icon and the stored m1s_sync setting as they
                 // were. On success both follow the device's optnum, where 1 means on.
                 if (commandBaseData.getErrcode() != 0) {
+                    syncEnabled = binding.iconView.isSelected();
                     break;
                 }
                 if (commandBaseData.getErrcode() == 0) {
                     binding.iconView.setSelected(commandBaseData.getOptnum() == 1);
+                    syncEnabled = binding.iconView.isSelected();
                     SettingsFactory.newInstance().setSetting("m1s_sync", binding.iconView.isSelected());
                 }
                 break;
@@ -193,6 +195,7 @@ public class DeviceCloudActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void run() {
                                 binding.iconView.setSelected(baseResult.getOptnum() == 1);
+                                syncEnabled = binding.iconView.isSelected();
                                 SettingsFactory.newInstance().setSetting("m1s_sync", binding.iconView.isSelected());
 
                             }
