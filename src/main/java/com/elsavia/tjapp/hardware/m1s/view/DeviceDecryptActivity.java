@@ -216,6 +216,7 @@ public class DeviceDecryptActivity extends BaseActivity implements View.OnClickL
                         binding.passwordInput.onTouchEvent(motionEventDown);
                         binding.passwordInput.onTouchEvent(motionEventUp);
                         motionEventDown.recycle();
+                        motionEventUp.recycle();
                     }
                 }, 300);
 
