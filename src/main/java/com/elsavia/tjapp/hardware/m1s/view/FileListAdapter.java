@@ -433,9 +433,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 listener.onItemLongClick(view, getAdapterPosition());
             }
-            // Returning false leaves the long press unconsumed, so the item's click can still fire
+            // Returning true consumes the long press, so the item's click does not fire
             // afterwards.
-            return false;
+            return true;
         }
     }
 
