@@ -85,7 +85,10 @@ public class ForgetSecretActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so onDestroy can stop the ticks before they touch destroyed views. A second
-                // countdown replaces the handle.
+                // countdown disposes the earlier one and replaces the handle.
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
+                }
                 disposable = d;
             }
 
@@ -447,7 +450,6 @@ public class ForgetSecretActivity extends BaseActivity implements View.OnClickLi
                 // "000000" is the only success code checked. On any other code the screen stays
                 // open without a message.
                 if ("000000".equals(baseEntity.getRetCode())) {
-                    requestSetPassword();
                     ToastUtils.makeText("修改密码成功!", 0).show();
                     // Result code 10 and the original intent are returned to the caller before
                     // closing.
