@@ -283,7 +283,9 @@ public class InterestTransferActivity extends BaseActivity implements View.OnCli
         setNormalTheme();
         bindClickListeners();
         loadDeviceInfo();
-        EventBus.getDefault().isRegistered(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
