@@ -18,6 +18,7 @@ import com.elsavia.tjapp.hardware.m1s.Entity.BluetoothDeviceEntity;
 import com.elsavia.tjapp.utils.ResourceUtils;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import sdk.core.StringUtils2;
@@ -70,7 +71,7 @@ public class M1SDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             for (BluetoothDevice device : devices) {
                 boolean isExist = false;
                 for (BluetoothDeviceEntity entity : this.devices) {
-                    if (entity.getBluetoothDevice().getName().equals(device.getName())) {
+                    if (Objects.equals(entity.getBluetoothDevice().getName(), device.getName())) {
                         // The retain flag marks rows seen in this scan. Unmarked rows are removed
                         // below.
                         entity.setRetain(true);
@@ -151,7 +152,8 @@ public class M1SDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (devices == null) {
             return;
         }
-        String deviceName = "" + devices.get(position).getBluetoothDevice().getName();
+        String rawName = devices.get(position).getBluetoothDevice().getName();
+        String deviceName = rawName == null ? "" : rawName;
         ((ViewHolder) holder).nameText.setText(deviceName);
         if (StringUtils2.isEmpty(deviceName)) {
             ((ViewHolder) holder).nameText.setText(ResourceUtils.getString(2131757928));
