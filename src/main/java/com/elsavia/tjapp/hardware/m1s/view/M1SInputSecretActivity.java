@@ -234,7 +234,12 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                             // same screen shows the secret_error toast instead.
                             if (canAutoRetry) {
                                 canAutoRetry = false;
-                                connectWifi();
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        connectWifi();
+                                    }
+                                });
                                 return;
                             }
                             // After the 3001 timeout has fired, the overtime toast has already
@@ -357,6 +362,9 @@ public class M1SInputSecretActivity extends BaseActivity implements View.OnClick
                 IDataFlowPointManager.addFlowPoint(IDataFlowPointManager.getFlowKey(), "1", "F1_0013", ResourceUtils.getString2(R.string.device_info_get),
                         resultData, false, System.currentTimeMillis());
                 mHandler.sendEmptyMessage(-1);
+                if (bleM1sInfo == null) {
+                    return;
+                }
                 if (source.equals("M1sCenterActivity")) {
                     AccountManager.getInstance().setWritedSn(bleM1sInfo.getSn());
                     return;
