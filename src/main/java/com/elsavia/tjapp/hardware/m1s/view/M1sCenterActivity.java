@@ -1176,6 +1176,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 mHandler.sendEmptyMessage(-1);
                 break;
             case 2: //开始连接
+                mHandler.removeMessages(msgScanTimeoutCode);
                 mHandler.sendEmptyMessageDelayed(msgScanTimeoutCode, bleTimeoutMillis);
                 mHandler.sendEmptyMessage(-4);
                 break;
@@ -1298,7 +1299,7 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                 if (resultCode == requestTempDecryptCode) {
                     finish();
                 }
-                if (requestCode == 20001) {
+                if (resultCode == 20001) {
                     AppLogger.error("--临时解密成功", "---");
 
                     encrypted = false;
@@ -1689,9 +1690,9 @@ public class M1sCenterActivity extends BaseActivity implements View.OnClickListe
                     deviceInfo.setEncrypt(1);
                 }
                 if (encrypted) {
-                    intent = new Intent(weakReference.get(), DeviceDecryptActivity.class);
-                    intent.putExtra("istemp", true);
-                    startActivityForResult(intent, requestTempDecryptCode);
+                    Intent decryptIntent = new Intent(weakReference.get(), DeviceDecryptActivity.class);
+                    decryptIntent.putExtra("istemp", true);
+                    startActivityForResult(decryptIntent, requestTempDecryptCode);
                 }
             }
             if (intent.hasExtra("comeback")) {
