@@ -224,8 +224,10 @@ public class M1sFileDetailActivity extends BaseActivity implements View.OnClickL
         AudioCache.getInstance().setDiscardWrite(false);
         // Total size is the basis for the duration shown and for every percent-to-offset
         // conversion.
-        player.setTotalBytes(fileEntity.getSize());
-        AppLogger.error("file size:" + fileEntity.getSize(), "----");
+        if (fileEntity != null) {
+            player.setTotalBytes(fileEntity.getSize());
+            AppLogger.error("file size:" + fileEntity.getSize(), "----");
+        }
         player.setListener(new PcmPlayer.PlayerListener() {
             @Override
             public void onPause() {
