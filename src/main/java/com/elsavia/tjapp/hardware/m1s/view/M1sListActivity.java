@@ -626,7 +626,7 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         // Runs once per instance. firstLoad is cleared whether or not this branch is taken.
         if (firstLoad && DeviceState.fileList != null && DeviceState.fileList.size() != 0) {
             fileList.clear();
-            fileList.addAll(deviceFileList);
+            fileList.addAll(DeviceState.fileList);
         }
         firstLoad = false;
         if (deviceFileList != null) {
@@ -812,6 +812,9 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
             public int compare(M1sFileEntity o1, M1sFileEntity o2) {
                 String[] touchArrO1 = parseTouch(o1);
                 String[] touchArrO2 = parseTouch(o2);
+                if (touchArrO1 == null || touchArrO2 == null) {
+                    return touchArrO1 == touchArrO2 ? 0 : (touchArrO1 == null ? 1 : -1);
+                }
                 for (int i = 0; i < 6; i++) {
                     int a = Integer.valueOf(touchArrO1[i]);
                     int b = Integer.valueOf(touchArrO2[i]);
@@ -2304,7 +2307,6 @@ public class M1sListActivity extends BaseActivity implements View.OnClickListene
         binding.listView.refresh();
         registerUploadReceiver();
         EventBus.getDefault().register(this);
-        registerUploadReceiver();
         registerNetworkReceiver();
     }
 
