@@ -333,9 +333,9 @@ public class M1sListAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 listener.onItemLongClick(v, getAdapterPosition());
             }
-            // Returning false leaves the long press unconsumed, so lifting the finger also
-            // delivers onClick for the row.
-            return false;
+            // Returning true consumes the long press, so lifting the finger does not also
+            // deliver onClick for the row.
+            return true;
 
         }
     }
