@@ -738,7 +738,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 } else if (resultCode == 206) {
                     finish();
-                } else if (requestCode == 20001) {
+                } else if (resultCode == 20001) {
                     AppLogger.error("--临时解密成功", "---");
                     encrypted = false;
                     if (info != null) {
@@ -754,7 +754,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 if (resultCode == 206) {
                     finish();
                 }
-                if (requestCode == 20001) {
+                if (resultCode == 20001) {
                     AppLogger.error("--临时解密成功", "---");
                     encrypted = false;
                     if (info != null) {
@@ -788,7 +788,7 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 break;
             case reqCloudSet:
                 // The boolean extra is stored as 1 or 0 to match M1sInfoEntity.getSync().
-                if (data.hasExtra("sync")) {
+                if (data != null && data.hasExtra("sync")) {
                     if (info != null) {
                         info.setSync(data.getBooleanExtra("sync", false) ? 1 : 0);
                         AppLogger.error("重新设置", "---" + info.getSync());
@@ -979,17 +979,21 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
             serviceHelper.stopRecordService();
             serviceHelper = null;
         }
-        // Dialogs are dismissed here only when the activity is destroyed without finishing.
+        // The manager's dialogs are dismissed here only when the activity is destroyed without
+        // finishing. This screen's own dialogs are always dismissed.
         if (!isFinishing()) {
             bleManager.dismissDialogs();
-            if (cornorDialog != null && cornorDialog.isShowing()) {
-                cornorDialog.dismiss();
-            }
-            if (forceDialog != null && forceDialog.isShowing()) {
-                forceDialog.dismiss();
-            }
-            dismissDialog();
         }
+        if (cornorDialog != null && cornorDialog.isShowing()) {
+            cornorDialog.dismiss();
+        }
+        if (forceDialog != null && forceDialog.isShowing()) {
+            forceDialog.dismiss();
+        }
+        if (tipsDialog != null && tipsDialog.isShowing()) {
+            tipsDialog.dismiss();
+        }
+        dismissDialog();
         if (receiverRegistered) {
             unregisterReceiver(disconnectReceiver);
         }
@@ -1132,9 +1136,9 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (encrypted) {
                     //直接提示输入解密密码
-                    intent = new Intent(weakReference.get(), DeviceDecryptActivity.class);
-                    intent.putExtra("istemp", true);
-                    startActivityForResult(intent, reqTempDecrypt);
+                    Intent decryptIntent = new Intent(weakReference.get(), DeviceDecryptActivity.class);
+                    decryptIntent.putExtra("istemp", true);
+                    startActivityForResult(decryptIntent, reqTempDecrypt);
                 }
             }
             if (intent.hasExtra("comeback")) {
@@ -1401,7 +1405,9 @@ public class M1sManageActivity extends BaseActivity implements View.OnClickListe
                     // successful 62001 reply.
                     if (firstLoad) {
                         requestOrders();
-                        requestVersionCheck();
+                        if (info != null && !TextUtils.isEmpty(info.getVersion())) {
+                            requestVersionCheck();
+                        }
                         requestCloudSpace();
                         firstLoad = false;
                     }
