@@ -25,6 +25,7 @@ public class M1sRightAadapter extends RecyclerView.Adapter<M1sRightAadapter.View
 
     public M1sRightAadapter(List<String> data, ItemListener itemListener){
         this.items = data;
+        this.listener = itemListener;
     }
 
     @Override
@@ -87,6 +88,7 @@ public class M1sRightAadapter extends RecyclerView.Adapter<M1sRightAadapter.View
         public ViewHolder(@NonNull View itemView, ItemListener listener) {
             super(itemView);
             this.textView = itemView.findViewById(R.id.imr_text);
+            this.listener = listener;
             itemView.setOnClickListener(this);
         }
 
