@@ -584,6 +584,12 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                         return;
                     }
                 }
+                //无匹配弹窗数据时直接下单
+                if (!submitting) {
+                    submitting = true;
+                    createOrderRequest(typeItems.get(selectedIndex).getId(), professionalField);
+                    mHandler.sendEmptyMessageDelayed(submitResetWhat, 5000);
+                }
             }
 
             @Override
@@ -667,10 +673,10 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The cursor moves to the end first. toggleSoftInput flips the keyboard state, so
-                // an already open keyboard is closed.
+                // The cursor moves to the end first, then the keyboard is shown; an already open
+                // keyboard stays open.
                 editText.setSelection(editText.getText().length());
-                ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
             }
         });
     }
@@ -2109,7 +2115,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
             // was not yet computed and the upload had been marked finished ("1").
             case -111: //请求失败
                 AppLogger.error("进入失败--", "===" + computeRequestId);
-                if (!computeDone && "1".equals(uploadAudio.getUploadStatus())) {
+                if (!computeDone && uploadAudio != null && "1".equals(uploadAudio.getUploadStatus())) {
                     updateProgressView(100, true, ResourceUtils.getString2(R.string.upload_computeerror));
                     uploadErrorFlag = true;
                     binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
@@ -2210,9 +2216,10 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 } else {
-                    if (!"999997".equals(baseEntity.getRetCode()) && !"100003".equals(baseEntity.getRetCode())) {
+                    String retCode = null; //空回包无返回码
+                    if (!"999997".equals(retCode) && !"100003".equals(retCode)) {
                         AppLogger.error("555", "---");
-                        if ("200007".equals(baseEntity.getRetCode())) {
+                        if ("200007".equals(retCode)) {
                             updateProgress(100, false);
                             binding.applyTrans.setSelected(true);
                             binding.applyTrans.setTextColor(getResources().getColor(R.color.white));
@@ -2225,7 +2232,7 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                         binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
                         updateProgress(lastProgress, true);
 
-                        showUploadErrorByCode(baseEntity.getRetCode());
+                        showUploadErrorByCode(retCode);
                     }
                 }
                 break;
