@@ -451,8 +451,8 @@ public class MyM1sDeviceActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateDeviceViews() {
-        LogUtils.e(TAG, deviceList.get(0).getDeviceBluetooth());
         if (deviceList != null && deviceList.size() > 0) {
+            LogUtils.e(TAG, deviceList.get(0).getDeviceBluetooth());
             // The name falls back to the snId when the Bluetooth name is empty.
             binding.tvDevicename.setText(!StringUtils2.isEmpty(deviceList.get(0).getDeviceBluetooth())
                     ? deviceList.get(0).getDeviceBluetooth() : deviceList.get(0).getSnId());
