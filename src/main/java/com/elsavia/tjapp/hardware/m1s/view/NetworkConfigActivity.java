@@ -176,7 +176,9 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
                     // From the management pages the bound-device check is skipped: the SN is
                     // recorded and the chosen mode continues straight away.
                     if (source.equals("M1sCenterActivity") || source.equals("M1sManageActivity")) {
-                        AccountManager.getInstance().setWritedSn(bleM1sInfo.getSn());
+                        if (bleM1sInfo != null) {
+                            AccountManager.getInstance().setWritedSn(bleM1sInfo.getSn());
+                        }
                         AppLogger.error(LOG_TAG, " 加入密码11");
                         if (noSecretConnect) {
                             connectWifiWithPassword("");
@@ -1007,12 +1009,12 @@ public class NetworkConfigActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onError(String msg, int code) {
-            // onError skips the per-attempt log, and schedules message 4001, which runs
-            // checkDeviceStatus rather than queryDeviceOnline.
+            // onError skips the per-attempt log, and schedules message 4002, which runs
+            // queryDeviceOnline.
             if (retryCount <= 5) {
                 retryCount++;
                 showProgress();
-                mHandler.sendEmptyMessageDelayed(4001, 3000L);
+                mHandler.sendEmptyMessageDelayed(4002, 3000L);
             } else {
                 logDeviceEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
                 retryCount = 0;
