@@ -1106,11 +1106,13 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
             return;
         }
         // The keep-alive budget is refilled so the watchdog does not fire again before the new
-        // socket can answer. socketClosed is cleared and socketState set to 3 so that the
-        // reconnectMsg handler and reconnectSocket both proceed.
+        // socket can answer. socketClosed is cleared and, unless a connect is in progress,
+        // socketState set to 3 so that the reconnectMsg handler and reconnectSocket both proceed.
         keepAliveCount = 3;
         socketClosed = false;
-        socketState = 3;
+        if (socketState != 1) {
+            socketState = 3;
+        }
         AppLogger.error("--已经断过了222", "---");
         mHandler.sendEmptyMessage(reconnectMsg);
     }
@@ -1285,13 +1287,16 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
      * A non-success code closes the screen. On success the session starts with the new rttId.
      */
     private void onRttIdResult(RealTimeIdEntity rttIdResponse) {
-        if (rttIdResponse == null || rttIdResponse.getBiz() == null) {
+        if (rttIdResponse == null) {
             return;
         }
         if (!"000000".equals(rttIdResponse.getCode())) {
             ToastUtil.makeCustomToast(getResources().getString(R.string.open_rtt_failed), 1).show();
             mHandler.sendEmptyMessage(-1);
             finish();
+            return;
+        }
+        if (rttIdResponse.getBiz() == null) {
             return;
         }
         rttId = rttIdResponse.getBiz().getRttId();
@@ -1613,13 +1618,13 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
             if (!StringUtils.isBlank(language.getTargetCnAbbr())) {
                 this.binding.viewPager.setCurrentItem(1);
                 updateLanguageLabels(language.getSourceCnAbbr(), language.getTargetCnAbbr());
-                this.startUrl = "wss://realtime.example/MSeriesRealTimeTranscriptService/v1/start?lang=" + language.getSourceEnAbbr() + "&rttId=" + this.rttId + "&translate=true&translateDestLang=" + language.getTargetEnAbbr();
+                this.startUrl = "wss://realtime.example/MSeriesRealTimeTranscriptService/v1/start?lang=" + language.getSourceEnAbbr() + "&rttId=" + this.rttId + "&translate=true&translateDestLang=" + language.getTargetEnAbbr() + (DeviceState.isUnknownVersion() ? "&audioEncode=speex-10" : "");
                 SharedPrefsUtil.putString(this, PrefKeys.chooseLanguageKey, languageStr);
                 SharedPrefsUtil.putBoolean(this, PrefKeys.needTranslateKey, true);
             } else {
                 this.binding.viewPager.setCurrentItem(0);
                 updateLanguageLabels(language.getSourceCnAbbr(), "");
-                this.startUrl = "wss://realtime.example/MSeriesRealTimeTranscriptService/v1/start?lang=" + language.getSourceEnAbbr() + "&rttId=" + this.rttId + "&translate=false";
+                this.startUrl = "wss://realtime.example/MSeriesRealTimeTranscriptService/v1/start?lang=" + language.getSourceEnAbbr() + "&rttId=" + this.rttId + "&translate=false" + (DeviceState.isUnknownVersion() ? "&audioEncode=speex-10" : "");
                 SharedPrefsUtil.putString(this, PrefKeys.chooseLanguageKey, languageStr);
                 SharedPrefsUtil.putBoolean(this, PrefKeys.needTranslateKey, false);
             }
@@ -1744,7 +1749,7 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
                     mHandler.removeMessages(501);
                 }
                 mHandler.sendEmptyMessageDelayed(501, 5000L);
-                transferScroll.setVerticalScrollBarEnabled(true);
+                targetScroll.setVerticalScrollBarEnabled(true);
                 handleTouchEvent(event);
                 return false;
             }
@@ -2546,15 +2551,20 @@ public class RealTimeTransferActivity extends BaseActivity implements View.OnCli
                     // confirmed a tip dialog, because that path completes the order itself.
                     if (SessionEndConstants.sessionEndMarker.equals(action)) {
                         deviceStarted = true;
-                        if (isRecording()) {
-                            if (StringUtils.isBlank(startUrl)) {
-                                return;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isRecording()) {
+                                    if (StringUtils.isBlank(startUrl)) {
+                                        return;
+                                    }
+                                    saveRequested = true;
+                                    if (!confirmed) {
+                                        sendCommand(0, startUrl);
+                                    }
+                                }
                             }
-                            saveRequested = true;
-                            if (!confirmed) {
-                                sendCommand(0, startUrl);
-                            }
-                        }
+                        });
                     } else if ("result".equals(action)) {
                         if (jsonObject.has("type")) {
                             String type = jsonObject.getString("type");
