@@ -340,10 +340,9 @@ public class RealtimeOrderPayActivity extends BaseActivity implements View.OnCli
         try {
             isPriceZero = (Float.parseFloat(quotaSting) == 0);
             binding.statusIcon.setEnabled(!isPriceZero);
-            // A price refresh turns a selected invoice switch back off through toggleInvoice,
-            // which also hides the invoice layout. The user has to turn it on again after every
-            // price change.
-            if (binding.statusIcon.isSelected()) {
+            // A zero price turns a selected invoice switch back off through toggleInvoice,
+            // which also hides the invoice layout.
+            if (isPriceZero && binding.statusIcon.isSelected()) {
                 toggleInvoice();
             }
             binding.valueNine.setTextColor(isPriceZero ? Color.parseColor("#666666") : Color.BLACK);
