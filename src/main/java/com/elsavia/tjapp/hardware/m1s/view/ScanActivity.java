@@ -432,19 +432,19 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         for (BluetoothGattService gattService : gattServices) {
             String service = gattService.getUuid().toString();
             //判断service是否存在
-            if (service.substring(4, 8).equals(serviceUuid)) {
+            if (service.equals(serviceUuid)) {
                 AppLogger.error(TAG, "存在service ：" + service);
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
                 for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                     String characteristic = gattCharacteristic.getUuid().toString();
                     //判断characteristic是否存在
-                    if (characteristic.substring(4, 8).equals(characteristicUuid)) {
+                    if (characteristic.equals(characteristicUuid)) {
                         AppLogger.error(TAG, "存在 gattCharacteristic ：" + characteristic);
                         foundCharacteristic = gattCharacteristic;
                         //属性
                         final int charaProp = gattCharacteristic.getProperties();
                         //读取特征值
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                             // If there is an active notification on a characteristic, turn it off first.
                             if (notifyCharacteristic != null) {
                                 setCharacteristicNotify(notifyCharacteristic, false);
@@ -454,7 +454,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
                             readCharacteristic(gattCharacteristic);
                         }
                         //通知
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                             notifyCharacteristic = gattCharacteristic;
                             setCharacteristicNotify(gattCharacteristic, true);
                         }
@@ -1041,7 +1041,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         networkReceiver = new NetworkChangeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(connectivityAction);
-        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intentFilter);
+        registerReceiver(networkReceiver, intentFilter);
     }
 
     private void sendDisconnectBroadcast() {
@@ -1049,6 +1049,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setAction(DeviceState.bleCloseAction);
         sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -1343,13 +1344,13 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
             mHandler.removeMessages(connectTimeoutMsg);
         }
 
-        if (tipsDialog != null && !isFinishing() && tipsDialog.isShowing()) {
+        if (tipsDialog != null && tipsDialog.isShowing()) {
             tipsDialog.dismiss();
         }
         // Flow points recorded during this screen are flushed before it goes away.
         IDataFlowPointManager.flush();
         if (networkReceiver != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+            unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
 
