@@ -36,8 +36,8 @@ final class ProgressRingView extends View {
     }
 
     void setProgress(int value) {
-        // Capped at 99 like UpdateState, so a SUCCESS value of 100 draws as 99, which is 356.4°.
-        progress = Math.max(0, Math.min(99, value));
+        // Capped at 100 like UpdateState, so a SUCCESS value of 100 draws a full 360° circle.
+        progress = Math.max(0, Math.min(100, value));
         invalidate();
     }
 
