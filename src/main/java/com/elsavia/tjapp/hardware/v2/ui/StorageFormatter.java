@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.hardware.v2.ui;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -67,7 +68,8 @@ public final class StorageFormatter {
 
     /** The name a stored recording is shown with: its file name. */
     public static String displayName(FileRecord record) {
-        return record == null ? null : record.getPath();
+        String path = record == null ? null : record.getPath();
+        return path == null ? null : new File(path).getName();
     }
 
     private static String formatMb(long mb) {
