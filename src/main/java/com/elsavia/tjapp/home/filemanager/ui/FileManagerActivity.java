@@ -694,7 +694,7 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
     private void onAllBatchesError(Throwable e) throws Exception {
         AppLogger.error("FileManagerActivity", "executeBatchDelete all batches completed or error: " + e.getMessage());
         hasFailure = true;
-        finishBatchDelete(false);
+        finishBatchDelete(true);
     }
 
     private void onAllBatchesComplete() throws Exception {
@@ -959,7 +959,10 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
 
                     @Override
                     public void onError(Throwable e) {
-
+                        AppLogger.error("FileManagerActivity", "deleteRecordsAndRefresh error: " + e.getMessage());
+                        deletedList.clear();
+                        dismissLoading();
+                        ToastUtil.postShortCustomToast("删除失败");
                     }
 
                     // Runs on the main thread. Records are removed from RecordManager, recordList
@@ -1237,12 +1240,12 @@ public class FileManagerActivity extends BaseVMActivity<DeleteOrderViewModel, Ti
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Set<String>>() {
                     @Override
                     public void accept(Set<String> selectedFileIds) throws Exception {
-                        // The activity may have finished while the io thread was running, so the
+                        // The activity may have finished while the selection pass was pending, so the
                         // views are left alone in that case.
                         if (isDestroyed() || isFinishing() || adapter == null) {
                             return;
