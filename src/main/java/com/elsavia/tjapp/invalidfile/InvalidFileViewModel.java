@@ -92,7 +92,7 @@ public class InvalidFileViewModel extends BaseViewModel<InvalidFileView> {
         }
         if (repository != null) {
             AppLogger.debug("loadData == model", "开始请求");
-            repository.getOrderDetail(order.getOrderId(), order.getFileSource()).
+            addDisposable(repository.getOrderDetail(order.getOrderId(), order.getFileSource()).
                     I(new ApiCallback<Object>() {
                         @Override
                         protected void onSuccess(Object data) {
@@ -125,9 +125,11 @@ public class InvalidFileViewModel extends BaseViewModel<InvalidFileView> {
                     }, new ErrorCallback() {
                         @Override
                         public void onError() {
-                            view.onOrderDetail(null,requestCode,order);
+                            if (view != null) {
+                                view.onOrderDetail(null,requestCode,order);
+                            }
                         }
-                    });
+                    }));
         }
 
     }
@@ -159,7 +161,7 @@ public class InvalidFileViewModel extends BaseViewModel<InvalidFileView> {
         params.put("audioIds", firstOrderIds);
         params.put("orderIds", orderIds);
         params.put("fileSource", order.getFileSource());
-        repository.removeOrder(params)
+        addDisposable(repository.removeOrder(params)
                 .I(new ApiCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
@@ -182,6 +184,6 @@ public class InvalidFileViewModel extends BaseViewModel<InvalidFileView> {
                     public void onError() {
                         hideLoading();
                     }
-                });
+                }));
     }
 }
