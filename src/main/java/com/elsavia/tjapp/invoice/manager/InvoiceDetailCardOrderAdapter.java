@@ -49,6 +49,8 @@ public class InvoiceDetailCardOrderAdapter extends RecyclerView.Adapter {
         if (bean.getPrice() != null) {
             String price = df.format(Float.parseFloat(bean.getPrice()));
             holder.moneyText.setText(price + "");
+        } else {
+            holder.moneyText.setText("");
         }
         holder.nameText.setText(bean.getOrderName());
         // The last row shows lineTwo and hides lineOne, and every other row the reverse. Both are
