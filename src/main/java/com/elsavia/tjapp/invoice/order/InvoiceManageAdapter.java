@@ -57,8 +57,8 @@ public class InvoiceManageAdapter extends RecyclerView.Adapter<RecyclerView.View
         InvoiceManageViewModle invoiceModel = mList.get(position);
 
         if(invoiceModel.isIsnull()){
-            // Nothing in this class sets type back after this, so from here getItemCount always
-            // reports a single row.
+            // getItemCount recomputes type from the list, so it reports a single row only while
+            // the placeholder is in the list.
             type = 1;
             return 1;
         }
@@ -82,8 +82,8 @@ public class InvoiceManageAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof ViewHolder && billModel != null) {
             ViewHolder viewHolder = (ViewHolder) holder;
             String type = "";
-            String from = null;
-            // Maps order-source codes to names. Codes other than 5, 1, 2, 6 and 7 leave from null.
+            String from = "";
+            // Maps order-source codes to names. Codes other than 5, 1, 2, 6 and 7 leave from empty.
             if("5".equalsIgnoreCase(billModel.getOrderFrom())){
                 from = ResourceUtils.getString(R.string.app);
             }else if("1".equalsIgnoreCase(billModel.getOrderFrom())){
@@ -159,7 +159,8 @@ public class InvoiceManageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // Once a placeholder has been typed, the count is pinned to 1 regardless of the list size.
+        // While the list holds the placeholder, the count is 1 regardless of the list size.
+        type = (!mList.isEmpty() && mList.get(0) != null && mList.get(0).isIsnull()) ? 1 : 0;
         if(type == 1){
             return 1;
         } else {
