@@ -3,10 +3,10 @@ package com.elsavia.tjapp.invoice.vince;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -212,13 +212,8 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Each watcher enables the button from its own field alone, so the last edited
-                // field decides the button state, not the whole form.
-                if (TextUtils.isEmpty(editable)) {
-                    setSubmitEnabled(false);
-                } else {
-                    setSubmitEnabled(true);
-                }
+                // Each watcher rechecks the whole form to set the button state.
+                updateSubmitState();
             }
         });
         //监听输入内容变化
@@ -235,11 +230,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (TextUtils.isEmpty(editable)) {
-                    setSubmitEnabled(false);
-                } else {
-                    setSubmitEnabled(true);
-                }
+                updateSubmitState();
             }
         });
         //监听输入内容变化
@@ -256,11 +247,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (TextUtils.isEmpty(editable)) {
-                    setSubmitEnabled(false);
-                } else {
-                    setSubmitEnabled(true);
-                }
+                updateSubmitState();
                 // Going over 60 characters only shows a toast. The text is not cut and submission
                 // is not blocked.
                 if (editable.length() > 60) {
@@ -282,11 +269,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (TextUtils.isEmpty(editable)) {
-                    setSubmitEnabled(false);
-                } else {
-                    setSubmitEnabled(true);
-                }
+                updateSubmitState();
             }
         });
         //监听输入内容变化
@@ -303,11 +286,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (TextUtils.isEmpty(editable)) {
-                    setSubmitEnabled(false);
-                } else {
-                    setSubmitEnabled(true);
-                }
+                updateSubmitState();
             }
         });
         //监听输入内容变化
@@ -323,11 +302,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (TextUtils.isEmpty(editable)) {
-                    setSubmitEnabled(false);
-                } else {
-                    setSubmitEnabled(true);
-                }
+                updateSubmitState();
             }
         });
     }
@@ -544,7 +519,7 @@ public class VoinceActivity extends BaseVMActivity<VinceViewModel, EditFormBindi
     public void onResume() {
         super.onResume();
         //软键盘弹出时调整布局大小
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
