@@ -96,8 +96,6 @@ public class LoginCenterActivity extends BaseVMActivity<BaseViewModel2, TwoTextB
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showLoading();
                 startOneKeyLogin();
-                // This runs as soon as checkOneKeyLogin returns, not when its callbacks fire.
-                dismissDialog();
             }
         }
     }
@@ -111,6 +109,7 @@ public class LoginCenterActivity extends BaseVMActivity<BaseViewModel2, TwoTextB
                 // A failed init falls back to account login after a toast. A successful init does
                 // nothing here.
                 if (!hasInit) {
+                    dismissDialog();
                     ToastUtils.makeText(ResourceUtils.getString(R.string.one_key_failed), Toast.LENGTH_SHORT).show();
                     loginHelper.openAccountLogin(LoginCenterActivity.this,getIntent(),requestCode);
                     finish();
@@ -119,6 +118,7 @@ public class LoginCenterActivity extends BaseVMActivity<BaseViewModel2, TwoTextB
 
             @Override
             public void onLoginCheckResult(boolean canLogin) {
+                dismissDialog();
                 if (canLogin){
                     loginHelper.openOneKeyLogin(LoginCenterActivity.this,getIntent(),requestCode);
                     finish();
