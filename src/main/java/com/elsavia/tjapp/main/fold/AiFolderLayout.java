@@ -63,6 +63,8 @@ public class AiFolderLayout extends ConstraintLayout {
     private boolean autoScrolling = false;
     private RecyclerView.SmoothScroller smoothScroller;
     private RecyclerView.OnScrollListener scrollListener;
+    private ObjectAnimator hideAnimatorX;
+    private ObjectAnimator hideAnimatorY;
     public boolean applying = false;
     private String pendingId;
     private final Context context;
@@ -183,8 +185,8 @@ public class AiFolderLayout extends ConstraintLayout {
             handler.removeCallbacksAndMessages(null);
         }
 
-        if (binding != null && binding.rvOne != null && smoothScroller != null) {
-            RecyclerView.LayoutManager layoutManager = binding.rvOne.getLayoutManager();
+        if (binding != null && binding.rvTwo != null && smoothScroller != null && smoothScroller.isRunning()) {
+            binding.rvTwo.stopScroll();
         }
         smoothScroller = null;
         if (binding != null && binding.rvOne != null && scrollListener != null) {
@@ -399,6 +401,7 @@ public class AiFolderLayout extends ConstraintLayout {
      */
     public void showError(String message) {
         stopAutoScroll();
+        cancelHide();
         hiding = false;
 
         boolean wasVisible = getVisibility() == VISIBLE;
@@ -426,6 +429,7 @@ public class AiFolderLayout extends ConstraintLayout {
 
     public void showEmpty() {
         stopAutoScroll();
+        cancelHide();
         hiding = false;
 
         boolean wasVisible = getVisibility() == VISIBLE;
@@ -457,10 +461,12 @@ public class AiFolderLayout extends ConstraintLayout {
      */
     public void resetToInitial() {
         stopAutoScroll();
+        cancelHide();
         hiding = false;
         boolean wasVisible = getVisibility() == VISIBLE;
         setVisibility(VISIBLE);
         // 显示初始UI
+        binding.clTwo.setVisibility(GONE);
         binding.clOne.setVisibility(VISIBLE);
         binding.tjStatusView.setVisibility(GONE);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.rlTwo.getLayoutParams();
@@ -500,7 +506,7 @@ public class AiFolderLayout extends ConstraintLayout {
             // A result with the same task id as the one already shown is ignored while the panel
             // is visible. This keeps a repeated delivery from rebuilding the list and restarting
             // its item animations and auto scroll.
-            if (result.getTaskId().equals(this.organizeResult.getTaskId())&&getVisibility()==VISIBLE) {
+            if (result.getTaskId() != null && result.getTaskId().equals(this.organizeResult.getTaskId())&&getVisibility()==VISIBLE) {
                 return;
             }
         }
@@ -510,6 +516,7 @@ public class AiFolderLayout extends ConstraintLayout {
         // drawn.
         showNormal();
 
+        cancelHide();
         hiding = false; // ✅ 重置
         // Drops any start of auto scroll still queued for an earlier result. The handler is
         // created on the main looper on the first result and reused after that.
@@ -593,7 +600,7 @@ public class AiFolderLayout extends ConstraintLayout {
             }, totalDuration + 100);
         }
         // ← 用一个最简单的“被动监听”：当用户开始拖/惯性滚动时，只停对应的自动滚动
-        binding.rvOne.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING
@@ -602,7 +609,8 @@ public class AiFolderLayout extends ConstraintLayout {
                     stopAutoScroll();
                 }
             }
-        });
+        };
+        binding.rvOne.addOnScrollListener(scrollListener);
 
         // Moving more than 10 raw pixels on either axis counts as a drag. It finishes the
         // animations once per gesture, and DOWN, UP and CANCEL reset that flag. Returning false
@@ -664,6 +672,7 @@ public class AiFolderLayout extends ConstraintLayout {
      */
     public void showLoading(int count, String applying) {
         stopAutoScroll();
+        cancelHide();
         hiding = false;
         boolean wasVisible = getVisibility() == VISIBLE;
         setVisibility(View.VISIBLE);
@@ -712,6 +721,21 @@ public class AiFolderLayout extends ConstraintLayout {
         applying = false;
     }
 
+    private void cancelHide() {
+        if (!hiding) {
+            return;
+        }
+        hiding = false;
+        if (hideAnimatorX != null) {
+            hideAnimatorX.cancel();
+        }
+        if (hideAnimatorY != null) {
+            hideAnimatorY.cancel();
+        }
+        binding.getRoot().setScaleX(1f);
+        binding.getRoot().setScaleY(1f);
+    }
+
     /**
      * Does nothing while applying or while a hide is already running. The close callback and GONE
      * run only when the X animation ends, and that end also clears hiding.
@@ -728,6 +752,8 @@ public class AiFolderLayout extends ConstraintLayout {
 
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(binding.getRoot(), "scaleX", 1f, 0f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(binding.getRoot(), "scaleY", 1f, 0f);
+        hideAnimatorX = animatorX;
+        hideAnimatorY = animatorY;
         animatorX.setDuration(300);
         animatorY.setDuration(300);
         animatorX.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -736,6 +762,9 @@ public class AiFolderLayout extends ConstraintLayout {
             @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
                 super.onAnimationEnd(animation, isReverse);
+                if (!hiding) {
+                    return;
+                }
                 if (folderListener != null) {
                     folderListener.close();
                 }
@@ -761,6 +790,8 @@ public class AiFolderLayout extends ConstraintLayout {
         drawable.setColor(backgroundColor);
 
         drawable.setCornerRadius(cornerRadius);
+
+        drawable.setStroke(borderWidth, borderColor);
 
         return drawable;
     }
