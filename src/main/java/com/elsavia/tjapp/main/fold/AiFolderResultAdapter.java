@@ -132,6 +132,10 @@ public class AiFolderResultAdapter extends RecyclerView.Adapter<AiFolderResultAd
         // A view already tagged (rebound or recycled) counts as finished without fading again. The
         // threshold here is the full item count.
         if (TAG_ANIMATED.equals(view.getTag())) {
+            // A view whose fade is still running is counted when its animator ends.
+            synchronized (this.animators) {
+                if (this.animatedViews.contains(view)) return;
+            }
             synchronized (AiFolderResultAdapter.this) {
                 finishedCount++;
                 if (finishedCount >= itemCount && completeListener != null) {
