@@ -195,6 +195,11 @@ public class FolderColorSelectorView extends FrameLayout {
     private void moveIndicatorTo(int index) {
         if (index == selectedIndex) return;
 
+        // 先结束进行中的点击动画，其结束回调仍按点击的索引上报
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
+        }
+
         selectedIndex = index;
 
         // 颜色位置和大小保持不变，只移动滑块
