@@ -671,12 +671,12 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         // 获取文件夹列表，是否包含全部文件夹取决于是否来自录音选择页面
         List<FolderInfo> folders = FolderManager.getInstance().getFolders(!fromRecordSelection);
 
+        boolean wasAllFolderVisible = folderAdapter.hasAllFolder();
         // 更新adapter的显示状态
         if (folderAdapter != null) {
             folderAdapter.setAllFolderVisible(!fromRecordSelection);
         }
         boolean shouldShowAllFolder = !fromRecordSelection;
-        boolean wasAllFolderVisible = folderAdapter.hasAllFolder();
         boolean allFolderVisibilityChanged = (wasAllFolderVisible != shouldShowAllFolder);
         // 确保AllFolder的可见性状态被正确设置
         folderAdapter.setAllFolderVisible(shouldShowAllFolder);
@@ -1681,7 +1681,9 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                         ToastUtil.showShortTextToast("放弃失败");
                     }
                 }
-                aiFolderLayout.clearApplied();
+                if (aiFolderLayout != null) {
+                    aiFolderLayout.clearApplied();
+                }
 
 
                 WzhLog.e("kxy", "AI整理" + (applyStatus.equals("apply") ? "应用" : "拒绝") + "失败，任务ID: " + taskId + ", 错误: " + error);
@@ -1731,7 +1733,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
             // Local folder changes run on the io thread and the list refresh runs on the main
             // thread. Records are matched by orderId, and when two local records share an orderId
             // the last one wins. An orderId with no local record is logged and skipped.
-            Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
+            Disposable applyDisposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                         try {
                             List<RecordInfo> records = FolderManager.getInstance().getRecordsOfFolder("");
                             Map<String, RecordInfo> orderIdMap = new HashMap<>();
@@ -1817,6 +1819,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                                 LogQueue.getInstance().log("applySuccess 处理失败: " + e.getMessage());
                             }
                     );
+            disposables.add(applyDisposable);
         }
 
         /**
@@ -2064,7 +2067,7 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
                     }
                     IDataUtils.reportEventInModule("AF0", "AF00011", map);
 
-                } else if (which == 2) {
+                } else if (which == 1) {
                     FolderInfo info = folderList.get(deletePosition);
                     showDeleteFolderDialog(info);
 
@@ -2287,6 +2290,12 @@ public class FolderManagerDialog extends BaseNoScrollBottomFragment {
         if (classificationListener != null) {
             FolderManager.getInstance().removeOnClassificationOverChangeListener(classificationListener);
             classificationListener = null;
+        }
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+        if (aiOrganizeManager != null) {
+            aiOrganizeManager.setOnAIOrganizeListener(null);
         }
 
         // 清理文件夹列表和相关引用
