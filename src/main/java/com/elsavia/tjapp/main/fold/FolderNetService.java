@@ -179,7 +179,7 @@ public class FolderNetService {
         // Sends one status query and reports it. Nothing here schedules another query, and
         // retryCount only numbers the log line.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("taskId", "");
+        params.put("taskId", taskId);
         WzhLog.e(TAG, "查询AI整理结果，任务ID: " + taskId + ", 轮询次数: " + (retryCount + 1));
         Disposable disposable = ElsaviaApiClient.getInstance().queryAutoOrganize(params).subscribe(new ResultCallback<QueryAutoOrganize>() {
             @Override
@@ -524,7 +524,7 @@ public class FolderNetService {
      */
     public void queryAutoOrganizeResultSilently(String taskId, AutoOrganizeCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("taskId", "");
+        params.put("taskId", taskId);
         Disposable disposable = ElsaviaApiClient.getInstance().queryAutoOrganize(params).subscribe(new ResultCallback<QueryAutoOrganize>() {
             @Override
             protected void onSuccess(QueryAutoOrganize result) {
@@ -652,7 +652,7 @@ public class FolderNetService {
      */
     public void queryAutoOrganizeResult(String taskId, AutoOrganizeCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("taskId", "");
+        params.put("taskId", taskId);
         Disposable disposable = ElsaviaApiClient.getInstance().queryAutoOrganize(params).subscribe(new ResultCallback<QueryAutoOrganize>() {
             @Override
             protected void onSuccess(QueryAutoOrganize result) {
