@@ -98,11 +98,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        // Up and cancel share this path. The click fires only when the touch never
-                        // moved more than 10 px.
+                        // Up and cancel share this path. The click fires only on up, when the touch
+                        // never moved more than 10 px.
                         if (!hasMoved) {
                             animateScale(v, 1f);
-                            if (clickListener != null) {
+                            if (clickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
                                 clickListener.onBannerClick(itemData);
                             }
                         }
