@@ -146,7 +146,6 @@ final class MediaSlot {
         token++;
         cancelPending();
         pendingIndex = -1;
-        paused = false;
         slots = new boolean[0];
         state = SlotState.EMPTY;
         listener.onReset();
