@@ -39,8 +39,8 @@ public class CustomDrawerLayout extends DrawerLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
-            final int x = (int) ev.getX();
-            final int y = (int) ev.getY();
+            final int x = (int) ev.getRawX();
+            final int y = (int) ev.getRawY();
             // Declining to intercept leaves the gesture to the pager, so paging does not pull out
             // the drawer.
             if (isPointInView(x, y, viewPager)) {//触摸到 viewpager,则不响应呼出侧边栏
