@@ -37,9 +37,9 @@ public class BannerPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     @Override
     public int getCount() {
-        // Any size other than 1 reports Integer.MAX_VALUE pages so the banner can loop. Exactly
-        // one image gives a single page.
-        return images.size() != 1 ? Integer.MAX_VALUE : 1;
+        // Any size above 1 reports Integer.MAX_VALUE pages so the banner can loop. Exactly
+        // one image gives a single page, and an empty list gives none.
+        return images.isEmpty() ? 0 : (images.size() != 1 ? Integer.MAX_VALUE : 1);
     }
 
     @Override
