@@ -107,6 +107,7 @@ public class DampingReboundNestedScrollView extends NestedScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Empty bounds mean no drag began, so nothing is restored.
                 if (!initialBounds.isEmpty()) {
                     animateBack();
