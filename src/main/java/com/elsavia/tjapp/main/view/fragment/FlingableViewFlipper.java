@@ -25,6 +25,11 @@ public class FlingableViewFlipper extends ViewFlipper {
 
     private class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
+        public boolean onDown(MotionEvent event) {
+            return true;
+        }
+
+        @Override
         public boolean onFling(MotionEvent beginEvent, MotionEvent endEvent, float velocityX, float velocityY) {
             // 获取触摸动作开始和结束的纵坐标
             float y1 = beginEvent.getY();
