@@ -204,9 +204,9 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
         renameDialog.setListener(new BaseEditTextDialog.InputListener() {
             @Override
             public void onConfirm(String content) {
-                // With a record, the name is applied only when it differs from the remark name,
-                // ignoring case. Without a record, it is applied only in re-transcribe mode.
-                if (recordInfo != null && !recordInfo.getRemarkName().equalsIgnoreCase(content)) {
+                // With a record, the name is always applied. Without a record, it is applied only
+                // in re-transcribe mode.
+                if (recordInfo != null) {
                     audioNameView.setText(content);
                 } else {
                     if (isReTransManual) {
@@ -636,7 +636,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
      */
     private void setupLanguageAdapter() {
         languageAdapter = new LanguageListAdapter(getContext(), shownLanguages);
-        languageAdapter.setItemsEnabled(isLanguageFixed);
+        languageAdapter.setItemsEnabled(!isLanguageFixed);
         // Three columns lay out the six entries as two rows.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -886,7 +886,9 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                             if (msgCode.equals("000000")) {
                                 word.setKeyword(wordData.getKeyword());
                                 HotWordManager.getInstance().updateDefaultWord(word);
-                                HumanTransferFragment.this.keyWordDialog.setHotWords(word, true);
+                                if (HumanTransferFragment.this.keyWordDialog != null) {
+                                    HumanTransferFragment.this.keyWordDialog.setHotWords(word, true);
+                                }
                                 // The label is built from the locally joined string, set after the
                                 // cache and dialog already received the returned keyword.
                                 word.setKeyword(keyword);
@@ -919,7 +921,9 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
 
                             @Override
                             public void onAdded(HotWord word) {
-                                HumanTransferFragment.this.keyWordDialog.setHotWords(word);
+                                if (HumanTransferFragment.this.keyWordDialog != null) {
+                                    HumanTransferFragment.this.keyWordDialog.setHotWords(word);
+                                }
                                 HotWordManager.getInstance().setRemoteDefault(word, null);
                                 word.setKeyword(keyword);
                                 HumanTransferFragment.this.hotKeywordView.setText(word.getReversedKeywords());
@@ -941,7 +945,9 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
                         public void onUpdated(String msgCode, String msgInfo, HotWord wordData) {
                             if (msgCode.equals("000000")) {
                                 word.setKeyword(wordData.getKeyword());
-                                HumanTransferFragment.this.keyWordDialog.setHotWords(word);
+                                if (HumanTransferFragment.this.keyWordDialog != null) {
+                                    HumanTransferFragment.this.keyWordDialog.setHotWords(word);
+                                }
                                 HotWordManager.getInstance().updateDefaultWord(word);
                                 word.setKeyword(keyword);
                                 HumanTransferFragment.this.hotKeywordView.setText(word.getReversedKeywords());
@@ -1331,7 +1337,7 @@ public class HumanTransferFragment extends BaseBottomFragment implements View.On
             }
             // The re-transcribe path skips the copywriting step and submits the request straight
             // away.
-            if (isReTransManual) {
+            if (isReTransManual || recordInfo == null) {
                 submitManualOrder();
                 return;
             }
