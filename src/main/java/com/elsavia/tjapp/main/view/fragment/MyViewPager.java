@@ -78,6 +78,10 @@ public class MyViewPager extends androidx.viewpager.widget.ViewPager {
     public void setAutoPlaying(boolean isAutoPlaying) {
         // setPlaying reads the stored autoPlaying flag, so it must be assigned first.
         this.autoPlaying = isAutoPlaying;
+        if (!isAutoPlaying) {
+            autoSlideHandler.removeMessages(switchMessage);
+            touching = false;
+        }
         setPlaying(autoPlaying);
     }
 
@@ -110,6 +114,19 @@ public class MyViewPager extends androidx.viewpager.widget.ViewPager {
     public void setCurrentItem(int item) {
         super.setCurrentItem(item);
         currentPosition = item;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setPlaying(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoSlideHandler.removeMessages(switchMessage);
+        touching = false;
+        super.onDetachedFromWindow();
     }
 
     /**
