@@ -128,6 +128,9 @@ public class AudioAutoTransManager {
                 .subscribe(new Observer<AudioOrderRequestBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (compositeDisposable != null) {
+                            compositeDisposable.add(d);
+                        }
                     }
 
                     // "100" is posted just before the order is submitted. It follows upload
@@ -142,6 +145,7 @@ public class AudioAutoTransManager {
                     public void onError(Throwable e) {
                         WzhLog.e("autozqz", "audioTranscript: Observable异常, fileId="
                                 + (currentRecord != null ? currentRecord.getFileId() : "null"), e);
+                        stopCurrentTask();
                     }
 
                     @Override
@@ -177,7 +181,13 @@ public class AudioAutoTransManager {
                                     retryCount++;
                                     // new Handler() binds to the calling thread's Looper, so this
                                     // callback must run on a thread that has one.
-                                    new Handler().postDelayed(() -> retryCheck(), 3 * 1000);
+                                    final RecordInfo retryRecord = currentRecord;
+                                    final CompositeDisposable retryDisposables = compositeDisposable;
+                                    new Handler().postDelayed(() -> {
+                                        if (running && retryRecord == currentRecord && retryDisposables == compositeDisposable) {
+                                            retryCheck();
+                                        }
+                                    }, 3 * 1000);
                                 } else {
                                     WzhLog.e("autozqz", "checkAudioCalculateDuration: 音频时长校验状态异常, fileId="
                                             + (currentRecord != null ? currentRecord.getFileId() : "null")
@@ -625,7 +635,7 @@ public class AudioAutoTransManager {
                 .subscribe(new ResultCallback<List<UploadInfo>>() {
                     @Override
                     protected void onSuccess(List<UploadInfo> uploadInfoList) {
-                        if (uploadInfoList != null) {
+                        if (uploadInfoList != null && !uploadInfoList.isEmpty()) {
                             imageLinkList.addAll(uploadInfoList);
                             uploadImages();
                             AutoLogger.getInstance().log("checkImageLinkAndUpload");
@@ -997,8 +1007,8 @@ public class AudioAutoTransManager {
 
         };
 
-        // If the engine fails to start, the exception is only logged. running stays true, and the
-        // queue does not advance until reset or removeRecordInfo.
+        // If the engine fails to start, the exception is logged and the record is ended, so the
+        // queue moves on.
         try {
             uploadTask = new HttpsUploadEngine(ElsaviaTjApplication.getAppContext(), jsonObject.toString(), uploadProgressCallback);
             uploadTask.setListener(uploadProgressCallback);
@@ -1006,6 +1016,7 @@ public class AudioAutoTransManager {
         } catch (Exception e) {
             WzhLog.e("autozqz", "uploadFile: 启动上传异常, fileId="
                     + (currentRecord != null ? currentRecord.getFileId() : "null"), e);
+            stopCurrentTask();
         }
     }
 
