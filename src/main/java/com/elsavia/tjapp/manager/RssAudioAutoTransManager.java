@@ -125,6 +125,9 @@ public class RssAudioAutoTransManager {
         io.reactivex.Observable.<AudioOrderRequestBean>create(emitter -> buildOrderParam(emitter)).compose(RxSchedulers.ioToMainTransformer()).subscribe(new io.reactivex.Observer<AudioOrderRequestBean>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                if (compositeDisposable != null) {
+                    compositeDisposable.add(d);
+                }
             }
 
             @Override
@@ -136,7 +139,10 @@ public class RssAudioAutoTransManager {
 
             @Override
             public void onError(Throwable e) {
-
+                AppLogger.exception("", "buildParam", e);
+                trackFailureCode(3);
+                showTranscribeFailToast();
+                moveToNextRecord();
             }
 
             @Override
@@ -177,9 +183,12 @@ public class RssAudioAutoTransManager {
                             retryCount++;
                             // new Handler() binds to the calling thread's Looper, so this callback
                             // has to run on a Looper thread such as main.
+                            final RecordInfo checkedRecord = currentRecordInfo;
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    checkAudioDuration();
+                                    if (checkedRecord == currentRecordInfo && processing) {
+                                        checkAudioDuration();
+                                    }
                                 }
                             }, 3000);
                         } else {
@@ -192,6 +201,10 @@ public class RssAudioAutoTransManager {
                             moveToNextRecord();
                         }
                     }
+                } else {
+                    trackFailureCode(2);
+                    showTranscribeFailToast();
+                    moveToNextRecord();
                 }
 
             }
@@ -489,6 +502,9 @@ public class RssAudioAutoTransManager {
             uploadThread.setListener(callback);
             uploadThread.beginUpload();
         } catch (Exception e) {
+            AppLogger.exception("", "uploadAudioFile", e);
+            trackFailureCode(1);
+            moveToNextRecord();
         }
     }
 
@@ -1020,7 +1036,7 @@ public class RssAudioAutoTransManager {
 
             @Override
             protected void onSuccess(List<UploadInfo> datas) {
-                if (datas != null) {
+                if (datas != null && !datas.isEmpty()) {
                     imageLinks.addAll(datas);
                     checkImageLinkAndUpload();
                     AutoLogger.getInstance().log("播客Rss - checkImageLinkAndUpload");
