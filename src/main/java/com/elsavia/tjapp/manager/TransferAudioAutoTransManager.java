@@ -57,6 +57,7 @@ import uploadcache.UploadCache;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -234,8 +235,10 @@ public class TransferAudioAutoTransManager {
         }
         // If startService fails, nothing is scheduled and uploading stays false, so a later call
         // starts over from here.
-        if (startService())
+        if (startService()) {
+            uploading = true;
             postStart();
+        }
 
     }
 
@@ -433,8 +436,9 @@ public class TransferAudioAutoTransManager {
             task.setListener(callback);
             task.beginUpload();
         } catch (Exception e) {
-            // A failure to start is only logged.
+            // A failure to start is logged and the record goes to the tail of the queue.
             WzhLog.e("TransferAudioAutoTransManager", "uploadFile: 启动上传异常, fileId=" + (currentRecord != null ? currentRecord.getFileId() : "null"), e);
+            failCurrent(UPLOAD_FAIL);
         }
     }
 
@@ -476,12 +480,16 @@ public class TransferAudioAutoTransManager {
                                     // new Handler() binds to the calling thread's Looper, so this
                                     // callback has to arrive on a thread that has one.
                                     Handler handler = new Handler();
-                                    handler.postDelayed(new Runnable() {
+                                    Runnable retry = new Runnable() {
                                         @Override
                                         public void run() {
                                             checkAudioDuration();
                                         }
-                                    }, 3000);
+                                    };
+                                    handler.postDelayed(retry, 3000);
+                                    if (compositeDisposable != null) {
+                                        compositeDisposable.add(Disposables.fromRunnable(() -> handler.removeCallbacks(retry)));
+                                    }
                                 } else {
                                     reportStageError(2);
                                     onQueueIdle();
@@ -551,7 +559,9 @@ public class TransferAudioAutoTransManager {
         ).compose(RxSchedulers.ioToMainTransformer()).subscribe(new Observer<ManualOrderRequest>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (compositeDisposable != null) {
+                    compositeDisposable.add(d);
+                }
             }
 
             @Override
@@ -562,7 +572,7 @@ public class TransferAudioAutoTransManager {
 
             @Override
             public void onError(Throwable e) {
-
+                finishCurrent();
             }
 
             @Override
@@ -867,7 +877,7 @@ public class TransferAudioAutoTransManager {
 
                             @Override
                             protected void onSuccess(List<UploadInfo> data) {
-                                if (data != null) {
+                                if (data != null && !data.isEmpty()) {
                                     // New slots are appended to whatever is left in the pool.
                                     imageLinks.addAll(data);
                                     checkImageLinks();
