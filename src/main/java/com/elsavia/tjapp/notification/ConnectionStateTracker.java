@@ -95,7 +95,7 @@ public final class ConnectionStateTracker {
     public void setStatus(String text, boolean persistent) {
         // Ignored without a live link; null text clears the message.
         if (!active) return;
-        statusMessage = text == null ? null : new StatusMessage(text, persistent);
+        statusMessage = text == null ? null : new StatusMessage(text, persistent, false);
     }
 
     private boolean isCurrentDevice(String deviceId) {
