@@ -83,8 +83,13 @@ public class NewNotificationService extends Service {
 
             @Override
             public void onCancel() {
-                // Unlike the other callbacks, this runs directly on the calling thread.
-                stopRecording();
+                // Like the other callbacks, this is moved onto the main looper.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopRecording();
+                    }
+                });
             }
 
             @Override
@@ -100,11 +105,18 @@ public class NewNotificationService extends Service {
         RecordController.getInstance(this).setCallback(recordListener);
     }
 
+    @Override
+    public void onDestroy() {
+        RecordController.getInstance(this).clearCallback(recordListener);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private Notification buildRecordingNotification(int duration) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                 "com.deepting.android.NotificationId");
         builder.setSmallIcon(R.mipmap.ic_launcher);
-        builder.setPriority(3);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setContentIntent(getContentIntent());
 
         // Fixed on the first build, so the notification timestamp stays at the recording start
@@ -263,7 +275,9 @@ public class NewNotificationService extends Service {
     private void stopRecording() {
         stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();
-        notificationManager.cancel(10001);
+        if (notificationManager != null) {
+            notificationManager.cancel(10001);
+        }
         recording = false;
     }
 
