@@ -249,14 +249,14 @@ public class RecordForegroundService extends Service {
         builder.setSound((android.net.Uri) null);
         builder.setOnlyAlertOnce(true);
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
-        builder.setPriority(NotificationManager.IMPORTANCE_DEFAULT);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         return builder.build();
     }
 
     private Notification buildRecordingNotification(int startTime) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "record_foreground_notifications_channel");
         builder.setSmallIcon(R.mipmap.ic_launcher);
-        builder.setPriority(NotificationManager.IMPORTANCE_DEFAULT);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         //设置 PendingIntent 点击通知后启动的 Activity
         builder.setContentIntent(buildContentIntent());
