@@ -26,11 +26,12 @@ import payment.PayInfo2;
 import statusbar.StatusBarUtils;
 
 /**
- * Static, so it must be set before launch. onDestroy nulls it, and every result path checks for
- * null.
+ * Static, so it must be set before launch. onDestroy nulls it if it is still the listener this
+ * instance started with, and every result path checks for null.
  */
 public class TjPayActivity extends Activity {
     public static PayListener callback;
+    private PayListener startCallback;
 
 
     /**
@@ -118,6 +119,7 @@ public class TjPayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.applyWindowFlags();
+        startCallback = callback;
         // Registered before validation; the early finish calls still reach onDestroy, which
         // unregisters.
         EventBus.getDefault().register(this);
@@ -169,6 +171,10 @@ public class TjPayActivity extends Activity {
             Thread payThread = new Thread(payRunnable);
             payThread.start();
             return;
+        } else {
+            if (callback != null)
+                callback.onPayError();
+            finish();
         }
     }
 
@@ -178,7 +184,8 @@ public class TjPayActivity extends Activity {
         EventBus.getDefault().unregister(this);
         // Dropping the static listener keeps it from being called or held after the activity is
         // gone.
-        callback = null;
+        if (callback == startCallback)
+            callback = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
