@@ -31,6 +31,7 @@ import app.editor.TextHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -425,6 +426,10 @@ public class PhotoFileCopier {
             return;
         }
 
+        // Only one copy runs at a time. Queued Uris wait until the running copy's completion calls
+        // copyNext.
+        if (copying) return;
+
         if(!AccountManager.getInstance().isLogin()) {
             copying = false;
             // 先退出
@@ -435,9 +440,6 @@ public class PhotoFileCopier {
             // 没网上传【等待网络】
             return;
         }
-        // Only one copy runs at a time. Queued Uris wait until the running copy's completion calls
-        // copyNext.
-        if (copying) return;
 
         copying = true;
         AppLogger.debug("PhotoFileUtils","startCopyFile-----------");
@@ -519,7 +521,7 @@ public class PhotoFileCopier {
                         return false;
                     }
 
-                    if (outputStream != null && disposable != null && !disposable.isDisposed()) {
+                    if (outputStream != null && (disposable == null || !disposable.isDisposed())) {
                         outputStream.write(buffer, 0, length);
                     }
                 }
@@ -529,7 +531,7 @@ public class PhotoFileCopier {
                AppLogger.debug("PhotoFileUtils","结束复制时间===="+DateTimeUtils.formatDateTimeMillis(System.currentTimeMillis()));
 
             } else {
-                return false;
+                throw new IOException("openInputStream returned null: " + uri);
             }
             return true;
         } catch (Exception e) {
@@ -537,12 +539,14 @@ public class PhotoFileCopier {
             if (callback != null) {
                 callback.onError("1");
             }
-            if(!CollectionUtils.isListEmpty(pendingUris)){
-                pendingUris.remove(uri);
-                pendingUris.add(uri);
-            }
-            copying = false;
-            notifyOnUiThread();
+            activity.runOnUiThread(() -> {
+                if(!CollectionUtils.isListEmpty(pendingUris)){
+                    pendingUris.remove(uri);
+                    pendingUris.add(uri);
+                }
+                copying = false;
+                notifyOnUiThread();
+            });
             return false;
         } finally {
             try {
