@@ -234,15 +234,15 @@ public class PhotoSelectHelper {
             if (captureFile != null && captureFile.exists()) {
                 AppLogger.debug("PhotoSelectHelper", "拍照成功-------------" + captureFile.getPath());
                 // 将图片保存到Pictures目录，使其在相册中可见
-                saveToPictures(captureFile);
+                String savedPath = saveToPictures(captureFile);
                 // 使用原始文件路径（无论保存是否成功都使用，确保功能可用）
                 String filePath = captureFile.getPath();
                 
                 // Android 9及以下需要扫描媒体文件
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    // The scan targets the capture file in saveDir.
+                    // The scan targets the copy in Pictures, or the capture file in saveDir if the copy failed.
                     Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    intentBc.setData(Uri.fromFile(captureFile));
+                    intentBc.setData(Uri.fromFile(savedPath != null ? new File(savedPath) : captureFile));
                     activityRef.get().sendBroadcast(intentBc);
                 }
 
