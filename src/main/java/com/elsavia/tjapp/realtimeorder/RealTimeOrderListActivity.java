@@ -227,7 +227,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
                 if(isFastDoubleClick()){
                     return;
                 }
-                if (position < 0 || position > orderList.size()) {
+                if (position < 0 || position >= orderList.size()) {
                     return;
                 }
                 showDeleteConfirm(orderList.get(position));
@@ -255,7 +255,7 @@ public class RealTimeOrderListActivity extends BaseVMActivity<OrderPresenter, St
                 if(isFastDoubleClick()){
                     return;
                 }
-                if (position < 0 || position > orderList.size()) {
+                if (position < 0 || position >= orderList.size()) {
                     return;
                 }
                 RtOrderEntity  entity = orderList.get(position);
