@@ -38,7 +38,7 @@ public class HeaderInterceptor implements Interceptor {
         Request.Builder builder = chain.request().newBuilder().url(ApiHelper.serverUrl(baseUrl));
         // addHeader appends rather than replaces, so a header already set on the request is sent
         // twice.
-        builder.addHeader("X-HTTP-Method-Override", "PATCH");
+        builder.addHeader("X-HTTP-Method-Override", chain.request().method());
         builder.addHeader("Charset", "utf-8");
         builder.addHeader("Connection", "keep-alive");
         builder.addHeader("Content-Type", "application/json");
