@@ -239,6 +239,7 @@ public class SearchAudioViewModel extends BaseViewModel<SearchResultView2> {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        view.showEmptyResult(keyword);
                     }
 
                     @Override
