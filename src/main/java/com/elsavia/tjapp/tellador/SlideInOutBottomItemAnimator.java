@@ -76,9 +76,9 @@ public class SlideInOutBottomItemAnimator extends BaseItemAnimator {
                     @Override
                     public void onAnimationEnd(View view) {
                         animator.setListener(null);
-                        // Alpha goes back to 1 and the row stays at hiddenDistance.
+                        // Alpha goes back to 1 and the row returns to its resting offset.
                         ViewCompat.setAlpha(view, 1);
-                        ViewCompat.setTranslationY(view, hiddenDistance);
+                        ViewCompat.setTranslationY(view, 0);
                         dispatchRemoveFinished(holder);
                         removeAnimations.remove(holder);
                         dispatchFinishedWhenDone();
