@@ -254,6 +254,9 @@ public class TellaDorAboutH1Activity extends BaseActivity implements View.OnClic
             otaDialog.dismiss();
             otaDialog = null;
         }
+        if (null != successDialog && successDialog.isShowing()) {
+            successDialog.dismiss();
+        }
         otaCallback = null;
         EventBus.getDefault().unregister(this);
         if (TellaDorManager.getInstance().isOtaInProgress() || TellaDorManager.getInstance().isOtaRunning()) {
