@@ -222,6 +222,7 @@ public class TellaDorManageActivity extends BaseActivity implements View.OnClick
         binding.iconTwo.setOnClickListener(this);
 
         boolean autoClean = SharedPrefsUtil.getBoolean3(this, PrefKeys.autoCleanFileKey, false);
+        autoCleanChecked = autoClean;
         binding.iconTwo.setSelected(autoClean);
     }
 
