@@ -473,6 +473,7 @@ public class TellaDorManager implements OtaCallback {
             }
             IDataUtils.updateFlow("F13", "connect_result", "binder_userid_success");
             if (data.isSuc()) {
+                setTimeRetries = 0;
                 registerSetTimeCallback();
                 // Without network the device info is only reported. With network its SN is sent
                 // for activation. In both cases onConnectSuccess runs right away, without waiting
@@ -501,10 +502,10 @@ public class TellaDorManager implements OtaCallback {
 
                         @Override
                         public void onDeviceInfo(A1DeviceInfo deviceInfo) {
-                            // deviceInfo is dereferenced directly on this path, while the offline
-                            // path checks it for null.
+                            // As on the offline path, a missing deviceInfo stops here.
                             AppLogger.debug(TAG, "get device info suc, active");
                             IDataUtils.reportDeviceInfo(deviceInfo);
+                            if (deviceInfo == null) return;
                             //激活
                             requestNetActive(deviceInfo.getSn());
                             PenCommandManager.getInstance().initDenoise();
@@ -637,7 +638,7 @@ public class TellaDorManager implements OtaCallback {
                     PenCommandManager.getInstance().setAudioCallback(connectCallback);
                     break;
                 case MSG_GETFILE_OUTTINE:
-                    if (a1Files.isEmpty()) {
+                    if (fileListLoading) {
                         AppLogger.debug(TAG, "get file list overtime");
                         fileListLoading = false;
                     }
@@ -1246,14 +1247,15 @@ public class TellaDorManager implements OtaCallback {
     }
 
     /**
-     * The success dialog is created once and reused. It closes itself after 2000 ms.
+     * A new success dialog is created on the top activity each time. It closes itself after 2000 ms.
      */
     @Override
     public void onOtaSuccess() {
         Reference activityRef = ActivityStack.getTopActivityRef();
         if (activityRef == null) return;
-        // activityRef.get() may be null here.
-        if (successDialog == null) successDialog = new CustomDialog((Context) activityRef.get());
+        Context context = (Context) activityRef.get();
+        if (context == null) return;
+        successDialog = new CustomDialog(context);
         successDialog.applyConfig(new CustomDialog.DialogConfig(CustomDialog.DialogMode.NORMAL, R.drawable.ic_toast_right));
         successDialog.setTips(ResourceUtils.getString2(R.string.tellador_ota_suc));
         successDialog.clearDimAmount();
@@ -1303,6 +1305,7 @@ public class TellaDorManager implements OtaCallback {
         handler.removeCallbacksAndMessages(null);
         AccountManager.getInstance().removeLogoutListener(logoutCallback);
         otaState.release();
+        trackExecutor.shutdown();
         PenCommandManager.getInstance().setAudioCallback(channelCallback);
         PenCommandManager.getInstance().setAudioCallback(connectCallback);
         PenCommandManager.getInstance().setFileInfoCallback(bluetoothStateCallback);
@@ -1540,8 +1543,8 @@ public class TellaDorManager implements OtaCallback {
     }
 
     /**
-     * Only one listing runs at a time, and a second call gets "100021". A 10000 ms timer clears
-     * the loading flag if no file arrived. Chunks are de-duplicated by index. Chunk 1 with an
+     * Only one listing runs at a time, and a second call gets "100021". A 10000 ms timer, restarted
+     * by each non-final chunk, clears the loading flag if the listing stalls. Chunks are de-duplicated by index. Chunk 1 with an
      * empty list means the device has no files. The flag drops and onComplete is posted on the
      * main thread only when the last chunk arrives, or when a reply has no list.
      */
@@ -1555,6 +1558,7 @@ public class TellaDorManager implements OtaCallback {
             return;
         }
         fileListLoading = true;
+        handler.removeMessages(MSG_GETFILE_OUTTINE);
         handler.sendEmptyMessageDelayed(MSG_GETFILE_OUTTINE, 10000);
         // Both buffers are cleared before the request, so they always hold results of the current
         // listing only.
@@ -1572,6 +1576,7 @@ public class TellaDorManager implements OtaCallback {
             @Override
             protected void onSuccess(A1FilesList filesList) {
                 handler.removeMessages(MSG_GETFILE_OUTTINE);
+                if (filesList != null && !filesList.isLast()) handler.sendEmptyMessageDelayed(MSG_GETFILE_OUTTINE, 10000);
                 if (filesList != null) {
                     int chunk = filesList.getCurChunk();
                     AppLogger.debug(TAG, "get chunk index:" + chunk);
@@ -1606,7 +1611,7 @@ public class TellaDorManager implements OtaCallback {
                     AppLogger.debug(TAG, "filesList is null ");
                     fileListLoading = false;
                 }
-                AppLogger.debug(TAG, "onResult filesList: " + filesList.getList().size());
+                AppLogger.debug(TAG, "onResult filesList: " + (filesList != null && filesList.getList() != null ? filesList.getList().size() : 0));
                 if (fileArgListener != null) fileArgListener.onFilesList(filesList);
             }
         });
@@ -1705,7 +1710,7 @@ public class TellaDorManager implements OtaCallback {
         String name = PenCommandManager.getInstance().getDeviceName();
         String address = PenCommandManager.getInstance().getDeviceAddress();
         saveDeviceAddress(name);
-        saveConnectedDevice(name, address);
+        saveConnectedDevice(address, name);
         if (deviceInfoListener != null) {
             deviceInfoListener.onStart();
         }
@@ -1714,15 +1719,15 @@ public class TellaDorManager implements OtaCallback {
             public void run() {
                 TellaDorConnectEvent event = new TellaDorConnectEvent(true, false, address);
                 EventBus.getDefault().post(event);
-                if (address == null) return;
+                if (name == null) return;
                 HashMap<String, String> map = new HashMap<>();
                 map.put("connect", connected ? "自动" : "手动");
                 map.put("time", "" + (System.currentTimeMillis() - connectStartTime));
-                if (address.startsWith("讯飞录音笔A1")) {
+                if (name.startsWith("讯飞录音笔A1")) {
                     IDataUtils.reportEventInModule("XN", "XNAA001", map);
-                } else if (address.startsWith("讯飞录音笔B1")) {
+                } else if (name.startsWith("讯飞录音笔B1")) {
                     IDataUtils.reportEventInModule("XN", "XNAB001", map);
-                } else if (address.startsWith("Hi-IFLYTEK_H1")) {
+                } else if (name.startsWith("Hi-IFLYTEK_H1")) {
                     IDataUtils.reportEventInModule("XN", "XNAH001", map);
                 }
             }
