@@ -91,6 +91,7 @@ public class TellaDorFileH1Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        ota.ble2.BleOtaManager.getInstance().removeProfileListener(fileStatusListener);
         super.onDestroy();
     }
 
