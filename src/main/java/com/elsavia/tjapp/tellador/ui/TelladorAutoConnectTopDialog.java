@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import androidx.annotation.NonNull;
@@ -82,8 +83,9 @@ public class TelladorAutoConnectTopDialog extends android.app.Dialog {
                 binding.batteryView.setBettery(batteryLevel);
             }
             binding.batteryView.setCharging(TellaDorManager.getInstance().isCharging2());
-            // pivot values are absolute pixel coordinates
-            ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0.6f, 1, 0.6f, 0.5f, 0.5f);
+            // pivot values are fractions of the view's own size
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0.6f, 1, 0.6f,
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(50);
             scaleAnimation.setFillAfter(true);
             scaleAnimation.setRepeatCount(0);
