@@ -90,7 +90,7 @@ public class TicketListActivity extends BaseVMActivity<TickListViewModel, Activi
         fragments.add(fragment1);
 
         DeviceTicketFragment fragment2 = new DeviceTicketFragment();
-        bundle.clear();
+        bundle = new Bundle();
         bundle.putString("type", "2");
         fragment2.setArguments(bundle);
         fragment2.setTicketCountListener(new AllTicketActivity.TicketCountListener() {
@@ -102,9 +102,9 @@ public class TicketListActivity extends BaseVMActivity<TickListViewModel, Activi
         fragments.add(fragment2);
 
         MemberTicketFragment fragment3 = new MemberTicketFragment();
-        bundle.clear();
+        bundle = new Bundle();
         bundle.putString("type", "3");
-        fragment2.setArguments(bundle);
+        fragment3.setArguments(bundle);
         fragment3.setTicketCountListener(new AllTicketActivity.TicketCountListener() {
             @Override
             public void onTicketCountChanged(int type, int updateCount) {
@@ -208,13 +208,21 @@ public class TicketListActivity extends BaseVMActivity<TickListViewModel, Activi
             return;
         }
         loadingDialog = new LoadingDialog(weakReference.get());
-        loadingDialog.setCancelable(false);
+        loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);
         // Showing a dialog on a finishing or destroyed activity fails with a window token error,
         // so it is skipped then.
         if (!isDestroyed() && !isFinishing()) {
             loadingDialog.show();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
