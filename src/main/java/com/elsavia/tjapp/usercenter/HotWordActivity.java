@@ -163,7 +163,8 @@ public class HotWordActivity extends BaseVMActivity<HotWordModel, RecordListBind
                                     // Both the manager's default copy and the open sheet are
                                     // refreshed, so they match the server's keyword string.
                                     HotWordManager.getInstance().updateDefaultWord(word);
-                                    keyWordDialog.setHotWords(word);
+                                    if (keyWordDialog != null)
+                                        keyWordDialog.setHotWords(word);
 
                                     hotWords.get(position).setKeyword(updatedWord.getKeyword());
                                     adapter.notifyDataSetChanged();
@@ -195,7 +196,8 @@ public class HotWordActivity extends BaseVMActivity<HotWordModel, RecordListBind
                                     if (code.equals("000000")) {
                                         hotWord.setKeyword(updatedWord.getKeyword());
                                         HotWordManager.getInstance().updateDefaultWord(hotWord);
-                                        keyWordDialog.setHotWords(hotWord, true);
+                                        if (keyWordDialog != null)
+                                            keyWordDialog.setHotWords(hotWord, true);
 
                                         hotWords.get(position).setKeyword(updatedWord.getKeyword());
                                         adapter.notifyDataSetChanged();
