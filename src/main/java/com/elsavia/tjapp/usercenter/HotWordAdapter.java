@@ -104,7 +104,7 @@ public class HotWordAdapter extends RecyclerView.Adapter<HotWordAdapter.HotWordV
             @Override
             public boolean onLongClick(View v) {
                 if(listener != null){
-                    listener.onItemLongClick(position,touchPoint);
+                    listener.onItemLongClick(holder.getAdapterPosition(),touchPoint);
                 }
                 // Consuming the long press keeps the click listener from also firing on release.
                 return true;
