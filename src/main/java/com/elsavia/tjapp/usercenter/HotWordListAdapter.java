@@ -108,7 +108,7 @@ public class HotWordListAdapter extends RecyclerView.Adapter<HotWordListAdapter.
             @Override
             public boolean onLongClick(View v) {
                 if (null != listener) {
-                    listener.onItemLongClick(position,touchPoint);
+                    listener.onItemLongClick(holder.getAdapterPosition(),touchPoint);
                 }
                 // Consuming the long click keeps the plain click from also firing.
                 return true;
