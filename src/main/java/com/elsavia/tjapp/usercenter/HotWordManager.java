@@ -160,7 +160,8 @@ public class HotWordManager {
         Disposable disposable = ApiClient.getInstance().getHotWordList("1").subscribe(new ResultCallback<List<HotWord>>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
-
+                if (listener != null)
+                    listener.onDefaultWordLoaded(null);
             }
 
             @Override
@@ -171,6 +172,7 @@ public class HotWordManager {
                     return;
                 }
 
+                defaultWord = null;
                 for (int i = 0; i < hotWord.size(); i++) {
                     if (hotWord.get(i).isDefaultKeyword())
                         HotWordManager.this.setDefaultWord(hotWord.get(i));
@@ -193,7 +195,8 @@ public class HotWordManager {
         }, new ErrorConsumer() {
             @Override
             public void onError() {
-
+                if (listener != null)
+                    listener.onDefaultWordLoaded(null);
             }
         });
         disposables.add(disposable);
@@ -390,7 +393,7 @@ public class HotWordManager {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -532,7 +535,7 @@ public class HotWordManager {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 if (callback != null)
-                    callback.onDeleted(true);
+                    callback.onDeleted(false);
             }
 
             @Override
