@@ -154,6 +154,22 @@ public class M1UpgradeTipDialog extends Dialog implements View.OnClickListener {
         this.getWindow().setAttributes(attributes);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (handler != null) {
+            scheduleDote();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     class TipHandler extends Handler {
         private WeakReference<M1UpgradeTipDialog> dialogRef;
 
