@@ -2,6 +2,7 @@ package com.elsavia.tjapp.usercenter;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -37,15 +38,20 @@ public class UserCenterActivity extends BaseVMActivity<UserCenterViewModel, Acti
         viewModel.attachView(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction saveTransaction = fragmentManager.beginTransaction();
-        userFragment = new UserFragmentNew();
-        // The fragment is added hidden and then shown in the same transaction, so it ends up
-        // visible once committed.
-        saveTransaction.add(R.id.content_mainlayout, userFragment).hide(userFragment);
-        saveTransaction.show(userFragment);
-        // Avoids the exception when state is already saved, but the transaction can then be lost
-        // on restore.
-        saveTransaction.commitAllowingStateLoss();
+        Fragment restored = fragmentManager.findFragmentById(R.id.content_mainlayout);
+        if (restored instanceof UserFragmentNew) {
+            userFragment = (UserFragmentNew) restored;
+        } else {
+            FragmentTransaction saveTransaction = fragmentManager.beginTransaction();
+            userFragment = new UserFragmentNew();
+            // The fragment is added hidden and then shown in the same transaction, so it ends up
+            // visible once committed.
+            saveTransaction.add(R.id.content_mainlayout, userFragment).hide(userFragment);
+            saveTransaction.show(userFragment);
+            // Avoids the exception when state is already saved, but the transaction can then be lost
+            // on restore.
+            saveTransaction.commitAllowingStateLoss();
+        }
 
 
     }
