@@ -312,15 +312,14 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             binding.textBottomTwo.setText("转写时长不限");
         }
 
-        // If the expire time cannot be parsed, it falls back to 0 and that value is formatted
-        // instead.
-        long expireTime = 0;
+        // If the expire time cannot be parsed, the card-end text is shown instead.
+        String timeForamat = activity.getString(R.string.card_end);
         try {
-            expireTime = Long.parseLong(card.getExpireTime());
+            long expireTime = Long.parseLong(card.getExpireTime());
+            timeForamat = DateTimeUtils.formatSlashDateTime(expireTime);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        String timeForamat = DateTimeUtils.formatSlashDateTime(expireTime);
         binding.textDate.setText(timeForamat);
         int status = card.getStatus();
         binding.textStatus.setVisibility(View.GONE);
