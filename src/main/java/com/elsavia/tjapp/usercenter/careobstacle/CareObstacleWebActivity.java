@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.usercenter.careobstacle;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -539,8 +540,8 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
         public void onPageStarted(WebView view, String url, Bitmap bitmap) {
             // Only pages on trusted hosts keep the AndroidJs interface
             if (!UrlHostChecker.isKnownUrl(url)) {
-                // Removed before super.onPageStarted so that the untrusted page never starts with
-                // AndroidJs exposed.
+                // Also removed here for loads that do not pass through shouldOverrideUrlLoading;
+                // this removal only reaches the page on its next load.
                 view.removeJavascriptInterface("AndroidJs");
             }
             super.onPageStarted(view, url, bitmap);
@@ -561,8 +562,16 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
             // loading them.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.error("CareObstacleWebActivity", "no app for tel link", e);
+                }
                 return true;
+            }
+            // Removed before the navigation starts, so the untrusted page loads without AndroidJs.
+            if (!UrlHostChecker.isKnownUrl(url)) {
+                view.removeJavascriptInterface("AndroidJs");
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
@@ -581,9 +590,12 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            // An HTTP error status stops onPageFinished from showing content, but it does not
-            // switch to the error view.
-            loadFailed = true;
+            // An HTTP error status on the main page shows the error view; errors on other
+            // resources leave the page to be shown.
+            if (request.isForMainFrame()) {
+                loadFailed = true;
+                binding.tjStatus.showError();
+            }
         }
     }
 
