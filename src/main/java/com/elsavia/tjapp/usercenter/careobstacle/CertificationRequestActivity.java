@@ -188,12 +188,12 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
                 }
             }
         });
-        // Only fields other than titleEdit and contentEdit get the LengthFilter. For those two the
-        // maxLength argument has no effect; only remarkEdit ends up capped, at 20.
+        // Every field gets the LengthFilter with its maxLength: remarkEdit 20, contentEdit 18 and
+        // titleEdit 22.
         if (editText != binding.titleEdit && editText != binding.contentEdit) {
             editText.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(maxLength)});
         } else {
-            editText.setFilters(new InputFilter[]{filter});
+            editText.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(maxLength)});
         }
     }
 
@@ -474,6 +474,8 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
             ToastUtil.makeCustomToast(getResources().getString(R.string.user_care_certification_hint06), 1).show();
         } else if (!disabilityPhotoPrepared) {
             ToastUtil.makeCustomToast(getResources().getString(R.string.user_care_certification_hint07), 1).show();
+        } else if (!isChecked) {
+            ToastUtil.makeCustomToast("请先阅读并同意听障审核认证协议", 1).show();
         } else {
             if (NetworkUtils.isNetworkConnected()) {
                 showLoadingDialog();
