@@ -206,6 +206,7 @@ public class ExceptionFeedbackActivity extends BaseVMActivity<BuriedDataViewMode
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        dismissProgress();
         super.onDestroy();
     }
 
