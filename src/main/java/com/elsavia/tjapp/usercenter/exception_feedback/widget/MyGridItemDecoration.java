@@ -27,6 +27,10 @@ public class MyGridItemDecoration extends RecyclerView.ItemDecoration {
         // left and top. Right and bottom are never set.
         int itemPosition = parent.getChildAdapterPosition(view);
 
+        if (spanCount <= 0) {
+            return;
+        }
+
         if (itemPosition % spanCount!=0) {
             outRect.left = columnSpacing;
         }else{
