@@ -98,7 +98,7 @@ public class InvalidFileViewModel extends BaseViewModel<InvalidFileView> {
         // missing.
         if (order != null && (!TextUtils.isEmpty(order.getOrderId())) && repository != null) {
             AppLogger.debug("loadData == model", "开始请求");
-            repository.queryOrderDetail(order.getOrderId(), order.getFileSource())
+            addDisposable(repository.queryOrderDetail(order.getOrderId(), order.getFileSource())
                     .subscribe(new ResultObserver<Object>() {
                         @Override
                         protected void onSuccess(Object data) {
@@ -129,9 +129,9 @@ public class InvalidFileViewModel extends BaseViewModel<InvalidFileView> {
                         public void onError() {
                             // On error the view is told with a null entity, the same position and
                             // the same order.
-                            view.onOrderDetailLoaded(null, position, order);
+                            if (view != null) view.onOrderDetailLoaded(null, position, order);
                         }
-                    });
+                    }));
         }
     }
 
@@ -162,7 +162,7 @@ public class InvalidFileViewModel extends BaseViewModel<InvalidFileView> {
         list.add(data);
         DeleteOrderListBean bean = new DeleteOrderListBean();
         bean.setDeleteOrderList(list);
-        repository.deleteOrders(bean)
+        addDisposable(repository.deleteOrders(bean)
                 .subscribe(new ResultObserver<DeleteOrderResponse>() {
                     @Override
                     protected void onSuccess(DeleteOrderResponse data) {
@@ -190,6 +190,6 @@ public class InvalidFileViewModel extends BaseViewModel<InvalidFileView> {
                     public void onError() {
                         hideLoading();
                     }
-                });
+                }));
     }
 }
