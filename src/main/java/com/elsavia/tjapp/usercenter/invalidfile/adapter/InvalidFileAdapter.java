@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.usercenter.invalidfile.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,7 @@ public class InvalidFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder2 instanceof ViewHolder) {
             if (null != orders && !orders.isEmpty() && position >= 0 && position < orders.size()) {
                 final Order order = orders.get(position);
+                if (order == null) return;
                 // Falls back to the first audio's name when the order has no name.
                 String orderName = TextUtils.isEmpty(order.getOrderName()) ? order.getFirstAudioName() : order.getOrderName();
                 ViewHolder holder = (ViewHolder) holder2;
@@ -98,6 +100,9 @@ public class InvalidFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.actionButton.setBackgroundResource(2131231052);
                 holder.actionButton.setTextColor(context.getResources().getColor(R.color.white));
                 holder.actionButton.setAlpha(1f);
+                holder.actionButton.setText(holder.defaultActionText);
+                holder.statusText.setText(holder.defaultStatusText);
+                holder.statusText.setTextColor(holder.defaultStatusColors);
                 // Statuses 1 to 4 keep the default look. Any other status sets the status text and
                 // an alternate button style and clears the price. Status -3 then shows the pay
                 // price again if there is one.
@@ -194,6 +199,9 @@ public class InvalidFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Button actionButton;
         TextView typeText;
         ImageView iconImage;
+        CharSequence defaultActionText;
+        CharSequence defaultStatusText;
+        ColorStateList defaultStatusColors;
 
         /**
          * Any view id that is missing from the inflated layout leaves its field null.
@@ -211,6 +219,9 @@ public class InvalidFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             actionButton = view.findViewById(R.id.bt_action);
             typeText = view.findViewById(R.id.tv_order_type);
             iconImage = view.findViewById(R.id.iv_icon);
+            defaultActionText = actionButton.getText();
+            defaultStatusText = statusText.getText();
+            defaultStatusColors = statusText.getTextColors();
         }
     }
 }
