@@ -66,9 +66,13 @@ public class VinceViewModel extends BaseViewModel<InvoiceView> {
                 @Override
                 protected void onSuccess(ArrayList<InvoiceMessageViewModle> list) {
                     if (VinceViewModel.this.view != null) {
-                        // Only the first element is forwarded, so the success path expects a
-                        // non-empty list and the view receives a single item.
-                        VinceViewModel.this.view.onInvoiceListLoaded(list.get(0));
+                        // Only the first element is forwarded, so the view receives a single item;
+                        // an empty list is reported through onInvoiceListFailed.
+                        if (list.isEmpty()) {
+                            VinceViewModel.this.view.onInvoiceListFailed();
+                        } else {
+                            VinceViewModel.this.view.onInvoiceListLoaded(list.get(0));
+                        }
                     }
                 }
             }, new CompleteCallback() {
@@ -96,9 +100,13 @@ public class VinceViewModel extends BaseViewModel<InvoiceView> {
                 @Override
                 protected void onSuccess(ArrayList<InvoiceMessageViewModle> list) {
                     if (VinceViewModel.this.view != null) {
-                        // As in loadInvoiceList, only element 0 reaches the view, so the list must
-                        // hold at least one entry.
-                        VinceViewModel.this.view.onDefaultInvoiceLoaded(list.get(0));
+                        // As in loadInvoiceList, only element 0 reaches the view; an empty list
+                        // is reported through onDefaultInvoiceFailed.
+                        if (list.isEmpty()) {
+                            VinceViewModel.this.view.onDefaultInvoiceFailed();
+                        } else {
+                            VinceViewModel.this.view.onDefaultInvoiceLoaded(list.get(0));
+                        }
                     }
                 }
             }, new CompleteCallback() {
