@@ -63,7 +63,8 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         }
 
         WeakReference<Activity> reference = getTopActivityRef();
-        boolean isRunning = (reference != null) && (reference.get().getClass().getSimpleName().equals(activityClass.get().getClass().getSimpleName()));
+        Activity target = activityClass.get();
+        boolean isRunning = (reference != null) && (target != null) && (reference.get().getClass().getSimpleName().equals(target.getClass().getSimpleName()));
         return isRunning;
 
     }
@@ -176,13 +177,13 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     public static void finishTopActivity() {
         int size = activityRefs.size();
         for (int i = 0; i < size; i++) {
-            AppLogger.error("- -ActivityManagers : " + i, activityRefs.get(i).getClass().getSimpleName());
+            AppLogger.error("- -ActivityManagers : " + i, refName(activityRefs.get(i)));
         }
         if (size > 0) {
             Activity reference = activityRefs.get(size - 1).get();
             reference.finish();
             for (int i = 0; i < activityRefs.size(); i++) {
-                AppLogger.error("***ActivityManagers : " + i, activityRefs.get(i).getClass().getSimpleName());
+                AppLogger.error("***ActivityManagers : " + i, refName(activityRefs.get(i)));
             }
         }
 
@@ -223,7 +224,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
             try {
                 int size = activityRefs.size();
                 for (int i = 0; i < size; i++) {
-                    AppLogger.error("ActivityManager", activityRefs.get(i).getClass().getSimpleName());
+                    AppLogger.error("ActivityManager", refName(activityRefs.get(i)));
                     activityRefs.get(i).get().finish();
                 }
             } catch (Exception e) {
@@ -231,6 +232,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
             }
         }
         System.exit(-1);
+    }
+
+    private static String refName(WeakReference<Activity> ref) {
+        Activity activity = ref == null ? null : ref.get();
+        return activity == null ? "null" : activity.getClass().getSimpleName();
     }
 
     public void register(Application app) {
