@@ -43,13 +43,16 @@ public class BitmapCompressor {
             fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
-            // Reports the source bitmap's dimensions. If writing fails, the exception is only
-            // printed and no callback fires.
+            // Reports the source bitmap's dimensions. If writing fails, the exception is
+            // printed and onFailure fires.
             if (callback != null) {
                 callback.onCompressed(originalWidth, originalHeight);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure();
+            }
         } finally {
             if (fos != null) {
                 try {
