@@ -42,7 +42,15 @@ public class BitmapUtils {
             return null;
         }
         final InputStream local_ins = activity.getResources().openRawResource(resourceId);
-        return new BitmapDrawable(local_ins).getBitmap();
+        try {
+            return new BitmapDrawable(local_ins).getBitmap();
+        } finally {
+            try {
+                local_ins.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static File saveToCache(Bitmap bitmap, String fileName) {
