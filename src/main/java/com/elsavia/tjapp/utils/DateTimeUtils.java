@@ -522,7 +522,7 @@ public class DateTimeUtils {
             String format = hourStr + ":" + minuteStr + ":" + secondStr;
 
             if (negative) {
-                format = "00:00:00" + format;
+                format = "-" + format;
             }
 
             return format;
