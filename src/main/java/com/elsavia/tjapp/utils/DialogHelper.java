@@ -131,16 +131,18 @@ public class DialogHelper {
             return;
         }
         dialog.show();
+        upgradeErrorDialog = dialog;
 
         int[] screenSize = AppConfig.getInstance().getScreenSize();
         int screenWidth = screenSize[0];
-        // A zero width from AppConfig becomes -1 before the margins are taken off. For example,
+        // A zero width from AppConfig becomes -1, which fills the parent with no margins taken off. For example,
         // with width 1080 and margin 48, w is 984.
         if (screenWidth == 0) {
             screenWidth = -1;
         }
         System.out.println(screenSize + " --- " + screenWidth);
-        int w = screenWidth - ResourceUtils.getDimensionPixelSize2(R.dimen.basedialog_margin) * 2;
+        int w = screenWidth == -1 ? WindowManager.LayoutParams.MATCH_PARENT
+                : screenWidth - ResourceUtils.getDimensionPixelSize2(R.dimen.basedialog_margin) * 2;
 
         dialog.getWindow().setLayout(w,
                 WindowManager.LayoutParams.WRAP_CONTENT);
