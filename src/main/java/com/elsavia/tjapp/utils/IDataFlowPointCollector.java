@@ -12,6 +12,7 @@ import com.elsavia.tjapp.utils.system.DeviceUtils;
 import com.elsavia.tjapp.utils.system.StringUtils2;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 
 import org.json.JSONArray;
@@ -226,9 +227,9 @@ public class IDataFlowPointCollector {
                 //无错误时丢弃最早的一条数据
                 if (linkedBlockingQueue != null && linkedBlockingQueue.size() > 0) {
                     try {
-                        // The queue is non-empty here, so take does not block and removes the
-                        // oldest point.
-                        linkedBlockingQueue.take();
+                        // Removes the oldest point; a flush that drained the queue meanwhile
+                        // leaves it empty, so the poll returns at once instead of blocking.
+                        linkedBlockingQueue.poll(0, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                         AppLogger.error(tag, "", e);
                     }
@@ -253,7 +254,10 @@ public class IDataFlowPointCollector {
 
         try {
             for (int index = 0; index < queueSize; index++) {
-                JSONObject json = linkedBlockingQueue.take();
+                JSONObject json = linkedBlockingQueue.poll(0, TimeUnit.MILLISECONDS);
+                if (json == null) {
+                    break;
+                }
                 jsonArray.put(json);
             }
             result.put("flowJson", jsonArray);
