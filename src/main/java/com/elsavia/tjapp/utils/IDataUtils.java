@@ -594,7 +594,7 @@ public class IDataUtils {
             jobj.put("imei", AppConfig.userName);
             jobj.put("phoneModel", DeviceUtils.getModel());
             jobj.put("systemVersion", Build.VERSION.SDK_INT+"");
-            jobj.put("appVersion", SettingsFactory.newInstance().getString("",""));
+            jobj.put("appVersion", VersionUtils.getAppVersionName());
             jobj.put("channel", "20030001");
             // desc is logged as an error and added only when non-blank.
             if (!StringUtils2.isBlank(desc)) {
