@@ -15,6 +15,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 基于 RxJava 的封装类
@@ -160,16 +161,27 @@ public class ObservablePool {
         // itself. All threads exit after 60s idle.
         try {
             // 保存订阅关系
+            final AtomicReference<Disposable> ref = new AtomicReference<>();
             Disposable disposable = Observable.create(task)
                     .subscribeOn(Schedulers.from(executor))           // 在线程池中执行
                     .observeOn(Schedulers.io())
+                    .doFinally(() -> {
+                        Disposable d = ref.get();
+                        if (d != null) {
+                            disposables.delete(d);
+                        }
+                    })
                     .subscribe(
                             new RecordResultConsumer(resultCallback),      // 结果回调 消费者
                             new ErrorConsumer(errorCallback),     // 错误回调 消费者
                             () -> logTaskCompleted()              // 完成回调
                     );
 
+            ref.set(disposable);
             disposables.add(disposable);
+            if (disposable.isDisposed()) {
+                disposables.delete(disposable);
+            }
         } catch (Exception e) {
             // Failures while building the subscription are reported synchronously to
             // errorCallback, or only logged if errorCallback is null.
