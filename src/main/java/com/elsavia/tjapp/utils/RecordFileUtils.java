@@ -297,7 +297,7 @@ public class RecordFileUtils {
         }
 
         //未查到录音或查到的录音不属于当前用户时，重新生成fileId
-        if (templRecordInfo == null || !userId.equals(templRecordInfo.getUserId())) {
+        if (templRecordInfo == null || !TextUtils.equals(userId, templRecordInfo.getUserId())) {
             if (TextUtils.isEmpty(userId)) {
                 WzhLog.e("RecordFileUtils", "转换RecordInfo异常，userId为空");
                 recordInfo.setFileId(Md5Utils.md5(a1File.getFileName()));
