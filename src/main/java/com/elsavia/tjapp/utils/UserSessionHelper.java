@@ -630,9 +630,8 @@ public class UserSessionHelper {
      * @param callback 用户同意并完成访客标记设置后的回调
      */
     public void showAgreementDialog(Activity activity, final DoneCallback callback) {
-        // The dialog and its listener are built only once and shared with checkLoginWithAgreement.
-        // Whichever method creates it fixes the Activity, the callback and the commit behaviour
-        // for every later show.
+        // The dialog field is shared with checkLoginWithAgreement, which rebuilds it with its own
+        // Activity and listener whenever it is not showing. Here it is built only when absent.
         if (grantedDialog == null) {
             grantedDialog = new GrantedDialog(activity, R.style.TjDialog);
             grantedDialog.setListener(new GrantedDialog.GrantedListener() {
@@ -723,7 +722,7 @@ public class UserSessionHelper {
             // requestCode is passed through but performOneKeyLogin does not read it.
             performOneKeyLogin(cxt, readyCbk, requestCode);
         } else {
-            if (grantedDialog == null) {
+            if (grantedDialog == null || !grantedDialog.isShowing()) {
                 grantedDialog = new GrantedDialog(cxt, R.style.TjDialog);
                 grantedDialog.setListener(new GrantedDialog.GrantedListener() {
 
