@@ -20,7 +20,7 @@ public class WakeLockHelper {
         if (!StringUtil.isEmpty(lockName)) {
             this.lockName = lockName;
         }
-        wakeLock = AppConfig.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, lockName);
+        wakeLock = AppConfig.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.lockName);
     }
 
     public void acquire() {
