@@ -19,6 +19,11 @@ public class EmptyAdapter extends RecyclerView.Adapter {
     private int resid;
     EmptyListener emptyListener;
 
+    public EmptyAdapter(RecyclerView.Adapter adapter, int resid) {
+        this.adapter = adapter;
+        this.resid = resid;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
