@@ -13,6 +13,10 @@ public class ViewHolder<T> extends RecyclerView.ViewHolder implements
         super(null);
     }
 
+    public void setItemClickListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onClick(View v) {
         // getAdapterPosition returns RecyclerView.NO_POSITION (-1) when the holder has no bound
