@@ -75,7 +75,7 @@ public class AppConfig {
         screenSize = computeScreenSize(context);
         // Fields are joined with "|". A Build field that cannot be read gives an empty segment and
         // does not abort construction.
-        deviceInfo = getBuildProperty("MANUFACTURER") + "|" + getBuildProperty("MODEL") + "|" + getBuildProperty("PRODUCT") + "|ANDROID" + Build.VERSION.RELEASE + "|" + screenSize;
+        deviceInfo = getBuildProperty("MANUFACTURER") + "|" + getBuildProperty("MODEL") + "|" + getBuildProperty("PRODUCT") + "|ANDROID" + Build.VERSION.RELEASE + "|" + screenSize[0] + "x" + screenSize[1];
 
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
