@@ -381,6 +381,11 @@ public class FileUtils3 {
                 long size = Long.parseLong("0" + tarString(header, 124, 12).trim(), 8);
                 char type = (char) header[156];
                 File out = new File(outDir, name);
+                String base = (outDir != null ? outDir : new File("")).getCanonicalPath();
+                String target = out.getCanonicalPath();
+                if (!target.equals(base) && !target.startsWith(base + File.separator)) {
+                    throw new IOException("entry outside target dir: " + name);
+                }
                 long skip = size + (512 - size % 512) % 512;
                 if (type == '5') {
                     out.mkdirs();
