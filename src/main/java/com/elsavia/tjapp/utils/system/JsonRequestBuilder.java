@@ -45,7 +45,7 @@ public class JsonRequestBuilder {
             json.put("base", messageBaseInfo);
             if (!StringUtils2.isBlank(paramJsonStr)) {
                 /**check paramJsonStr has key "param" or not**/
-                if(paramJsonStr.contains("param")){
+                if(new JSONObject(paramJsonStr).has("param")){
                     // Unwraps an existing "param" object so it is not nested twice. Otherwise the
                     // whole parsed object becomes param.
                     json.put("param",new JSONObject(paramJsonStr).getJSONObject("param"));
