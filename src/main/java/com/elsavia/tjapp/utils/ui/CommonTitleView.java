@@ -138,6 +138,7 @@ public class CommonTitleView extends LinearLayout {
         // The divider is shown unless isShowLine is false.
         boolean isShowLine = typedArray.getBoolean(R.styleable.TitleBarView_isShowLine, true);
         splitView.setVisibility(isShowLine ? View.VISIBLE : GONE);
+        typedArray.recycle();
     }
 
     public void boldTitle() {
