@@ -89,10 +89,10 @@ public class CustomHProgressView extends View {
         Drawable bg = getResources().getDrawable(R.drawable.upload_bg);
         Drawable progress_ = getResources().getDrawable(R.drawable.upload_pro_bg);
         bg.setBounds(0, 0, wid, hei);
-        // The filled width is progress as a percent of the view width: a 300 px view at progress
-        // 40 gives 300 * 40 / 100 = 120 px. Multiplying before dividing keeps small values from
-        // truncating to 0. Values above 100 give bounds wider than the view.
-        progress_.setBounds(0, 0, wid * progress / 100, hei);
+        // The filled width is progress as a fraction of max of the view width: with max 100, a
+        // 300 px view at progress 40 gives 300 * 40 / 100 = 120 px. Multiplying before dividing
+        // keeps small values from truncating to 0. Values above max give bounds wider than the view.
+        progress_.setBounds(0, 0, wid * progress / max, hei);
         bg.draw(canvas);
         progress_.draw(canvas);
         if (!StringUtils2.isBlank(text)) {
@@ -104,7 +104,7 @@ public class CustomHProgressView extends View {
             paint.setStyle(Paint.Style.FILL);
             // The text is centred horizontally using its measured bounds.
             canvas.drawText(text, this.getMeasuredWidth() / 2 - rect.width() / 2,
-                    this.getMeasuredWidth() / 2 + rect.height() / 2, paint);
+                    this.getMeasuredHeight() / 2 + rect.height() / 2, paint);
         }
 
     }
