@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.databinding.ListPageBinding;
 import com.elsavia.tjapp.Finger;
@@ -79,7 +80,7 @@ public class BluetoothScanTest {
                 new Intent(RuntimeEnvironment.getApplication(), BluetoothActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the recorder's serial characteristic was read: the page's GATT link broadcasts its value
-        page.sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE")
+        LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE")
                 .putExtra("com.example.bluetooth.le.EXTRA_DATA", "SN123456"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(page).getNextStartedActivity();
