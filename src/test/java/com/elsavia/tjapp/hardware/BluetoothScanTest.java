@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.hardware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,18 @@ public class BluetoothScanTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(TGiftTimeCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SN123456", next.getStringExtra("sn"));
+    }
+
+    @Test
+    public void oneSerialReadOpensTheGiftCardOnce() {
+        BluetoothActivity page = Robolectric.buildActivity(BluetoothActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BluetoothActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE")
+                .putExtra("com.example.bluetooth.le.EXTRA_DATA", "SN123456"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TGiftTimeCardActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
