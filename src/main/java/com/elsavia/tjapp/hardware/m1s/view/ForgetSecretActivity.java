@@ -397,6 +397,7 @@ public class ForgetSecretActivity extends BaseActivity implements View.OnClickLi
         bindListeners();
         showUserName();
         if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
