@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.hardware.m1s.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +82,16 @@ public class M1sManageTest {
         Finger.tap(page.findViewById(R.id.unbind));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("AccountUnbindActivity"));
+    }
+
+    /** The cloud settings page closes without an answer (it closes so when the recorder starts recording): the page stays. */
+    @Test
+    public void cloudSettingsClosedWithoutAnAnswerLeaveThePageOpen() {
+        M1sManageActivity page = openWith(2);
+        Finger.tap(page.findViewById(R.id.cloud_set));
+        Intent cloud = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceCloudActivity.class.getName(), cloud.getComponent().getClassName());
+        shadowOf(page).receiveResult(cloud, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(page.isFinishing());
     }
 }
