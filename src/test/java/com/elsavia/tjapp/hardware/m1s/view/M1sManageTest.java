@@ -94,4 +94,17 @@ public class M1sManageTest {
         shadowOf(page).receiveResult(cloud, android.app.Activity.RESULT_CANCELED, null);
         assertFalse(page.isFinishing());
     }
+
+    /** Reopened to decrypt the recorder for the session: once the password is taken, the file list opens without asking again. */
+    @Test
+    public void aTemporaryDecryptOpensTheFileListWithoutAskingAgain() {
+        M1sManageActivity page = openWith(2);
+        page.onNewIntent(new Intent().putExtra("istemp", true));
+        Intent decrypt = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceDecryptActivity.class.getName(), decrypt.getComponent().getClassName());
+        shadowOf(page).receiveResult(decrypt, 20001, new Intent());
+
+        Finger.tap(page.findViewById(R.id.file_list));
+        assertEquals(M1sListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }
