@@ -53,7 +53,8 @@ public class RealTimeTransferTest {
     }
 
     @Test
-    public void showsTheTranslationTabAndCloses() throws InterruptedException {
+    public void showsTheTranslationTabAndCloses() throws Exception {
+        TestServer.login("13800000000"); // logged in, the server gives the page its session; refused, the page closes
         RealTimeTransferActivity page = open();
         M1sDeviceSettingsTest.shot(page, "devices-realtime-transfer");
         Finger.tap(page.findViewById(R.id.ll_translate));
@@ -62,6 +63,7 @@ public class RealTimeTransferTest {
         Thread.sleep(600); // taps closer than 500 ms count as one
         Finger.tap(page.findViewById(R.id.record_title_return));
         assertTrue(page.isFinishing());
+        com.elsavia.tjapp.entity.AccountManager.getInstance().logout();
     }
 
     @Test
