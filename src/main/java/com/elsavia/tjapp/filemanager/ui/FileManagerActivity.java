@@ -232,6 +232,10 @@ public class FileManagerActivity extends BaseVMActivity<FileManagerViewModel, Ac
 
             @Override
             public void onError(Throwable e) {
+                Logger.log("deleteFail", "deleteInBackground error: " + e.getMessage());
+                deletedRecords.clear();
+                dismissLoading();
+                ToastUtils.show("删除失败");
             }
 
             @Override
