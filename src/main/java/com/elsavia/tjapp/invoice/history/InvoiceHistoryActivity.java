@@ -135,6 +135,8 @@ public class InvoiceHistoryActivity
     private void loadInvoices(String pageSize, String offset, boolean isRefresh) {
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable), 0).show();
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.refreshComplete();
+            ((ActivityInvoiceHistoryBinding)this.binding).invoiceHistoryRecycle.loadMoreComplete();
             return;
         }
         // Paired with the -1 message sent from both onInvoicesLoaded and onLoadFailed.
