@@ -69,11 +69,13 @@ public class InvoiceDetailCardOrderAdapter extends RecyclerView.Adapter {
         if (holder instanceof ViewHolder && item != null) {
             DecimalFormat df = new DecimalFormat("0.00");
 
-            // A null price leaves the view as it was, and a non-numeric one throws. For example,
-            // "8" shows as "8.00".
+            // A null price clears the view, and a non-numeric one throws. For example, "8" shows
+            // as "8.00".
             if (item.getPrice() != null) {
                 String moeny = df.format(Float.parseFloat(item.getPrice()));
                 holder.moneyView.setText(moeny + "");
+            } else {
+                holder.moneyView.setText("");
             }
 
             holder.nameView.setText(item.getOrderName());
