@@ -52,6 +52,8 @@ public class InvoiceDetailOrderAdapter extends RecyclerView.Adapter {
         if (bean.getPrice() != null) {
             String price = df.format(Float.parseFloat(bean.getPrice()));
             holder.moneyText.setText(price + "");
+        } else {
+            holder.moneyText.setText("");
         }
 
         holder.nameText.setText(bean.getOrderName());
