@@ -37,8 +37,8 @@ public class InvoiceDetailOrderAdapter extends RecyclerView.Adapter {
 
     /**
      * Binds one order row. Price gets two decimals, e.g. "12.5" shows as "12.50". A price that is
-     * not a number makes Float.parseFloat throw NumberFormatException. A null price leaves
-     * moneyView as it was.
+     * not a number makes Float.parseFloat throw NumberFormatException. A null price clears
+     * moneyView.
      */
     public void fillHolder(ViewHolder viewHolder, final int position) {
         final InvoiceHistroyViewModle.OrderItem invoiceHistroyViewModle = mList.get(position);
@@ -48,6 +48,8 @@ public class InvoiceDetailOrderAdapter extends RecyclerView.Adapter {
             if (invoiceHistroyViewModle.getPrice() != null) {
                 String price = df.format(Float.parseFloat(invoiceHistroyViewModle.getPrice()));
                 holder.moneyView.setText(price + "");
+            } else {
+                holder.moneyView.setText("");
             }
             holder.nameView.setText(invoiceHistroyViewModle.getOrderName());
             // Duration arrives as text, and the literal "null" in any case marks no value.
