@@ -118,6 +118,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
+        this.type = !this.mList.isEmpty() && this.mList.get(0) != null && this.mList.get(0).isIsnull() ? 1 : 0;
         return this.type == 1 ? 1 : this.mList.size();
     }
 
