@@ -37,8 +37,8 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * An empty list and positions outside it map to the placeholder type. Setting type to 1 makes
-     * getItemCount report one row from then on, and nothing in this class sets it back.
+     * An empty list and positions outside it map to the placeholder type. getItemCount reports one
+     * row only while the placeholder is in the list.
      */
     @Override
     public int getItemViewType(int position) {
@@ -113,6 +113,7 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
+        type = !mList.isEmpty() && mList.get(0) != null && mList.get(0).isIsnull() ? 1 : 0;
         if (type == 1 || mList.isEmpty()) {
             return 1;
         }
