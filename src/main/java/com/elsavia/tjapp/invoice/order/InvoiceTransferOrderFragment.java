@@ -244,10 +244,12 @@ public class InvoiceTransferOrderFragment extends BaseVMFragment<InvoiceTransfer
     
     private void loadInvoices(int pageIndex, int pageSize, String orderType, boolean isLoadMore) {
 
-        // When offline, only a toast is shown and no load callback follows. Any refresh or
-        // load-more indicator is not completed here.
+        // When offline, only a toast is shown and no load callback follows, so any refresh or
+        // load-more indicator is completed here.
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT).show();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
             return;
         }
         
