@@ -339,9 +339,11 @@ public class InvoiceCardOrderFragment extends BaseVMFragment<InvoiceTransferOrde
 
     private void requestInvoices(int offset, final int size, String type, boolean check) {
         // With no network, the method returns before the view model is called, so neither load
-        // callback runs for this attempt.
+        // callback runs for this attempt and the refresh or load-more indicator is completed here.
         if(!NetworkUtils.isNetworkAvailable()){
             ToastUtils.makeText(ResourceUtils.getString(R.string.network_unavailable), 0).show();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
             return;
         }
         if(check){
