@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,13 +169,8 @@ public class VoinceActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This reflects only this field being non-empty, not the whole form. validateForm
-                // rechecks every field before anything is sent.
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                // Each watcher rechecks the whole form to set the button state.
+                refreshCommitState();
 
             }
         });
@@ -193,11 +187,7 @@ public class VoinceActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
             }
         });
 
@@ -213,11 +203,7 @@ public class VoinceActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
                 // This only warns. Text over 60 characters is kept as typed.
                 if (s.length() > 60) {
                     ToastUtils.makeText("字数超出数量限制", Toast.LENGTH_SHORT).show();
@@ -237,11 +223,7 @@ public class VoinceActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
             }
         });
 
@@ -257,11 +239,7 @@ public class VoinceActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
             }
         });
 
@@ -277,11 +255,7 @@ public class VoinceActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
             }
         });
     }
