@@ -3,7 +3,6 @@ package com.elsavia.tjapp.usercenter.invoice.vince;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -112,11 +111,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, EditFormBin
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
 
             }
         });
@@ -134,11 +129,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, EditFormBin
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
 
             }
         });
@@ -156,11 +147,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, EditFormBin
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
                 // Going over 60 characters only shows a toast. The text is not shortened.
                 if (s.length() > 60) {
                     ToastUtils.makeCustomToast("字数超出数量限制", Toast.LENGTH_SHORT).show();
@@ -181,11 +168,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, EditFormBin
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
             }
         });
 
@@ -202,11 +185,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, EditFormBin
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
 
             }
         });
@@ -224,11 +203,7 @@ public class VoinceActivity extends BaseVMActivity<InvoicePresenter, EditFormBin
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(s)) {
-                    setCommitEnabled(false);
-                } else {
-                    setCommitEnabled(true);
-                }
+                refreshCommitState();
 
             }
         });
