@@ -1703,6 +1703,8 @@ public class AiBaseLayout extends ConstraintLayout {
         // 圆角
         drawable.setCornerRadius(cornerRadiusPx);
 
+        drawable.setStroke(strokeWidthPx, strokeColor);
+
         return drawable;
     }
 }
