@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.invoice.history.InvoiceHistoryActivity;
+import com.elsavia.tjapp.usercenter.invoice.viewmodle.InvoiceManageViewModle;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import server.OrderArea;
 import server.TestServer;
 
 /**
@@ -47,5 +50,33 @@ public class InvoiceManageTest {
         ShadowActivity.IntentForResult history = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(InvoiceHistoryActivity.class.getName(), history.intent.getComponent().getClassName());
         assertEquals(1001, history.requestCode);
+    }
+
+    @Test
+    public void aRefreshAfterTheEmptyListShowsEveryOrder() throws Exception {
+        TestServer.login("13800000114"); // no orders yet: the list shows its placeholder row
+        InvoiceManageActivity page = Robolectric.buildActivity(InvoiceManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoiceManageActivity.class)).setup().get();
+        TestServer.waitFor(() -> page.findViewById(R.id.error_view) != null);
+
+        OrderArea.TranscriptOrder first = TestServer.order("Weekly meeting", 10 * 60000, "2");
+        OrderArea.TranscriptOrder second = TestServer.order("Stand-up", 150000, "2");
+        TestServer.server().orders.paid(first, first.price, 3);
+        TestServer.server().orders.paid(second, second.price, 3);
+        XRecyclerView list = page.findViewById(R.id.invoicetransfer_recycle);
+        list.refresh();
+        TestServer.waitFor(() -> rows(list) > 0);
+        assertEquals(2, rows(list));
+    }
+
+    /** The order rows the list shows. */
+    private static int rows(XRecyclerView list) {
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() instanceof InvoiceManageViewModle) {
+                rows++;
+            }
+        }
+        return rows;
     }
 }
