@@ -241,24 +241,24 @@ public class RtOrderAdatpter extends RecyclerView.Adapter<RtOrderAdatpter.ViewHo
 
         @Override
         public void onClick(View view) {
-            // Each id maps to its own callback: the container calls onPrimaryClick, the left
-            // button calls onSecondaryClick, and the right button calls onItemClick.
+            // Each id maps to its own callback: the container calls onItemClick, the left
+            // button calls onPrimaryClick, and the right button calls onSecondaryClick.
             switch (view.getId()) {
                 case R.id.bar_order_container:
                     if (null != listener) {
                         // The index passed is the adapter position minus one. For example, a tap
                         // on row 3 reports 2, and a tap on row 0 reports -1.
-                        listener.onPrimaryClick(view, getAdapterPosition() - 1);
+                        listener.onItemClick(view, getAdapterPosition() - 1);
                     }
                     break;
                 case R.id.btn_bar_left:
                     if (null != listener) {
-                        listener.onSecondaryClick(view, getAdapterPosition() - 1);
+                        listener.onPrimaryClick(view, getAdapterPosition() - 1);
                     }
                     break;
                 case R.id.btn_bar_right:
                     if (null != listener) {
-                        listener.onItemClick(view, getAdapterPosition() - 1);
+                        listener.onSecondaryClick(view, getAdapterPosition() - 1);
                     }
                     break;
 
