@@ -323,7 +323,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
             // The button is made unclickable to block a second submit. submitReTrans restores it
             // only when no listener is set.
             if (isReTrans) {
-                transferNowView.setClickable(false);
+                transferNowLayout.setClickable(false);
                 submitReTrans();
             } else {
                 // A new order does nothing until the benefit check has returned an exec result.
@@ -780,7 +780,9 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
 
     private void updateEstimateTime() {
         WzhLog.e(TAG , "预计完成时间");
-        WzhLog.e(TAG ,currentLanguage.getSn());
+        if (currentLanguage != null) {
+            WzhLog.e(TAG ,currentLanguage.getSn());
+        }
         // Duration in ms becomes whole minutes. Up to 60, 120, 180 and 240 minutes give 10, 20, 30
         // and 40; anything longer gives 50. For example, 5 400 000 ms is 90 minutes, giving 20.
         int channel = (int) (recordInfo.getDuration() / 1000 / 60);
@@ -844,7 +846,9 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
                 true,
                 MachineLanguageUtils.isLoggedIn()
         );
-        selectLanguage(languageEntity);
+        if (languageEntity != null) {
+            selectLanguage(languageEntity);
+        }
         if (languageAdapter != null) {
             languageAdapter.notifyDataSetChanged();
         }
@@ -879,9 +883,9 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
         renameDialog.setListener(new BaseEditTextDialog.InputListener() {
             @Override
             public void onConfirm(String text) {
-                // The label changes only when the name differs from the record's, ignoring case.
+                // The label always takes the confirmed name.
                 // The record itself is renamed only when the order is built.
-                if (recordInfo != null && (recordInfo.getRemarkName() == null || !recordInfo.getRemarkName().equalsIgnoreCase(text))) {
+                if (recordInfo != null) {
                     audioNameView.setText(text);
                 }
             }
@@ -926,7 +930,7 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
         // Without a listener nothing is sent and the button is made clickable again.
         if (reTransOrderListener == null) {
             ToastUtil.makeCustomToast("重新转写功能未初始化", 0).show();
-            transferNowView.setClickable(true);
+            transferNowLayout.setClickable(true);
             return;
         }
         ReTransReqEntity reqEntity = new ReTransReqEntity();
@@ -1029,7 +1033,9 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
                             if (code.equals("000000")) {
                                 word.setKeyword(result.getKeyword());
                                 HotWordManager.getInstance().updateDefaultWord(word);
-                                keyWordDialog.setHotWords(word, true);
+                                if (keyWordDialog != null) {
+                                    keyWordDialog.setHotWords(word, true);
+                                }
                                 word.setKeyword(words);
                                 hotKeywordView.setText(word.getReversedKeywords());
                             } else {
@@ -1070,7 +1076,9 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
 
                             @Override
                             public void onAdded(HotWord result) {
-                                keyWordDialog.setHotWords(result);
+                                if (keyWordDialog != null) {
+                                    keyWordDialog.setHotWords(result);
+                                }
                                 HotWordManager.getInstance().setRemoteDefault(result, null);
                                 result.setKeyword(words);
                                 hotKeywordView.setText(result.getReversedKeywords());
@@ -1092,7 +1100,9 @@ public class TransferAudioFragment extends BaseBottomFragment implements View.On
                             public void onUpdated(String code, String msg, HotWord result) {
                                 if (code.equals("000000")) {
                                     word.setKeyword(result.getKeyword());
-                                    keyWordDialog.setHotWords(word);
+                                    if (keyWordDialog != null) {
+                                        keyWordDialog.setHotWords(word);
+                                    }
                                     HotWordManager.getInstance().updateDefaultWord(word);
                                     word.setKeyword(words);
                                     hotKeywordView.setText(word.getReversedKeywords());
