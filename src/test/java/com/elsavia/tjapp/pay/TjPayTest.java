@@ -81,6 +81,46 @@ public class TjPayTest {
         assertTrue(outcomes.isEmpty());
     }
 
+    @Test
+    public void anUnsupportedChannelReportsAFailureAndCloses() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PayLauncher.startPay(caller, "{\"channel\":\"unionpay\"}", listener);
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        ActivityController<TjPayActivity> pay = Robolectric.buildActivity(TjPayActivity.class, next).setup();
+        boolean closed = pay.get().isFinishing();
+        pay.destroy();
+        assertTrue(closed);
+        assertEquals(List.of("failed"), outcomes);
+    }
+
+    @Test
+    public void aSecondPaymentIsStillReportedAfterTheFirstScreenIsDestroyed() {
+        ActivityController<TjPayActivity> first = startPayment();
+        List<String> second = new ArrayList<>();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PayLauncher.startPay(caller, WECHAT_ORDER, new PayListener() {
+            @Override
+            public void onPaySuccess() {
+                second.add("success");
+            }
+
+            @Override
+            public void onPayFailed() {
+                second.add("failed");
+            }
+
+            @Override
+            public void onCancel() {
+                second.add("cancel");
+            }
+        });
+        ActivityController<TjPayActivity> pay = Robolectric.buildActivity(TjPayActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        first.destroy();
+        answer(pay, 0);
+        assertEquals(List.of("success"), second);
+    }
+
     private ActivityController<TjPayActivity> startPayment() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PayLauncher.startPay(caller, WECHAT_ORDER, listener);
