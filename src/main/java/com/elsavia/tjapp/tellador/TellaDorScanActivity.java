@@ -408,9 +408,9 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             }
             AppLogger.debug(TAG, "bind error: " + errorMessage);
             if (pendingDevice != null) {
-                // Without BLUETOOTH_CONNECT the device name cannot be read. The method then
-                // returns before the failure message what 3 is posted.
-                if (ContextCompat.checkSelfPermission(TellaDorScanActivity.this, Manifest.permission.BLUETOOTH_CONNECT)
+                // On API 31+ without BLUETOOTH_CONNECT the device name cannot be read. The
+                // method then returns before the failure message what 3 is posted.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(TellaDorScanActivity.this, Manifest.permission.BLUETOOTH_CONNECT)
                         != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
@@ -1112,7 +1112,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
             if (scannedDevices != null && scannedDevices.size() > 0 && boundDeviceList != null && boundDeviceList.size() > 0) {
                 for (BindDeviceEntity bl : boundDeviceList) {
                     for (BleDeviceEntity de : scannedDevices) {
-                        if (de.getBluetoothDevice().getName().equals(bl.getDeviceBluetooth())) {
+                        if (de.getBluetoothDevice().getName() != null && de.getBluetoothDevice().getName().equals(bl.getDeviceBluetooth())) {
                             de.setBind(true);
                             de.setOnline(bl.isIsOnline());
                             bound = true;
@@ -1224,15 +1224,15 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         for (BluetoothGattService gattService : gattServicesList) {
             String uuidService = gattService.getUuid().toString();
 
-            if (uuidService.substring(4, 8).equals(serviceUuid)) {
+            if (uuidService.equals(serviceUuid)) {
                 AppLogger.error(TAG, "存在service ：" + uuidService);
                 for (BluetoothGattCharacteristic gattCharacteristic : gattService.getCharacteristics()) {
                     String uuidChara = gattCharacteristic.getUuid().toString();
-                    if (uuidChara.substring(4, 8).equals(characteristicUuid)) {
+                    if (uuidChara.equals(characteristicUuid)) {
                         AppLogger.error(TAG, "存在 gattCharacteristic ：" + uuidChara);
 
                         final int charaProp = gattCharacteristic.getProperties();
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                             if (notifyCharacteristic != null) {
                                 setCharacteristicNotify(notifyCharacteristic, false);
                                 notifyCharacteristic = null;
@@ -1240,7 +1240,7 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
                             AppLogger.error("读取特征值", gattCharacteristic + "");
                             readCharacteristic(gattCharacteristic);
                         }
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                             notifyCharacteristic = gattCharacteristic;
                             setCharacteristicNotify(gattCharacteristic, true);
                         }
@@ -1991,6 +1991,9 @@ public class TellaDorScanActivity extends BaseActivity implements View.OnClickLi
         final BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
         if (device == null) {
             AppLogger.error(TAG, "Device not found.  Unable to connect.");
+        }
+        if (gatt != null) {
+            gatt.close();
         }
         gatt = device.connectGatt(this, true, gattCallback);
         AppLogger.error(TAG, "Trying to create a new connection.");
