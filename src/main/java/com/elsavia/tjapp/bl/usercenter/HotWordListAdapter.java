@@ -98,9 +98,9 @@ public class HotWordListAdapter extends RecyclerView.Adapter<HotWordListAdapter.
             public boolean onLongClick(View v) {
                 // 处理长按事件
                 if (listener != null) {
-                    // Passes the position captured at bind time and the shared touch point.
+                    // Passes the position at the time of the press and the shared touch point.
                     // Returning true stops a normal click from also firing.
-                    listener.onItemLongClick(position, touchPoint);
+                    listener.onItemLongClick(holder.getAdapterPosition(), touchPoint);
                 }
                 return true;
             }
