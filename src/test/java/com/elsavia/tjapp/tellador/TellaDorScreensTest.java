@@ -123,6 +123,22 @@ public class TellaDorScreensTest {
         assertTrue(about.hasExtra("extra_has_new_version"));
     }
 
+    /** The manage page's auto-clean switch starts from the saved setting: a tap on a saved "on" turns it off. */
+    @Test
+    public void autoCleanSwitchSavedOnTurnsOffOnTap() {
+        A1DeviceInfo info = new A1DeviceInfo();
+        info.setFwVersion("2.0.1");
+        TellaDorManager.getInstance().setDeceiveInfo(info);
+        SharedPrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), PrefKeys.autoCleanFileKey, true);
+        TellaDorManageActivity manage = open(TellaDorManageActivity.class);
+        View autoClean = manage.findViewById(R.id.auto_clean_checkbox);
+        assertTrue(autoClean.isSelected());
+
+        Finger.tap(autoClean);
+        assertFalse(autoClean.isSelected());
+        assertFalse(SharedPrefsUtil.getBoolean3(RuntimeEnvironment.getApplication(), PrefKeys.autoCleanFileKey, true));
+    }
+
     /** The pen's update offer on its manage page: "no update" remembers the version and closes the offer. */
     @Test
     public void declinedPenUpdateIsRememberedAndTheOfferCloses() {
