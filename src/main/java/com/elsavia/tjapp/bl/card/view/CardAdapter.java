@@ -172,15 +172,14 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             bind.remainValue.setText("转写时长不限");
             bind.totalValue.setText("转写时长不限");
         }
-        // An unparsable expiry time is logged and falls back to 0, which is then formatted as a
-        // date rather than failing the bind.
-        long expireTime = 0;
+        // An unparsable expiry time is logged and the card-end text is shown instead.
+        String expire = activity.getString(R.string.card_end);
         try {
-            expireTime = Long.parseLong(card.getExpireTime());
+            long expireTime = Long.parseLong(card.getExpireTime());
+            expire = TimeUtils.formatDate(expireTime);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        String expire = TimeUtils.formatDate(expireTime);
         bind.expireDateText.setText(expire);
         int status = card.getStatus();
 
