@@ -7,6 +7,7 @@ import log.AppLogger;
 import certification.SharedPrefsUtil;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -273,7 +274,11 @@ public class CareObstacleWebActivity extends BaseActivity implements IUiListener
             // WebView.
             if (url.startsWith("tel:")) {
                 Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(it);
+                try {
+                    startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.error("CareObstacleWebActivity", "no app for tel link", e);
+                }
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
