@@ -1,6 +1,7 @@
 package com.elsavia.tjapp;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -446,7 +447,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             AppLogger.error("shouldOverrideUrlLoading", url);
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.error("WebActivity", "no app for tel link", e);
+                }
                 return true;
             }
 
