@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -374,7 +375,11 @@ public class NewStoreCardActivity extends BaseActivity implements IUiListener {
             AppLogger.debug(logTag, "shouldOverrideUrlLoading url " + url);
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.error("NewStoreCardActivity", "no app for tel link", e);
+                }
                 return true;
             } else if (url.startsWith("openapp.jdmobile://") || url.startsWith("tbopen://") || url.startsWith("tmall://") || url.startsWith("suning://") || url.startsWith("weixin://")) {
                 try {
