@@ -4,6 +4,7 @@ import app.callback3.OperationResult;
 
 import log.AppLogger;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -77,7 +78,11 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                         .parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.error("HelpCenterWebActivity", "no app for tel link", e);
+                }
                 return true;
             } else if (!isTrustedHost(Uri.parse(url).getHost())) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
