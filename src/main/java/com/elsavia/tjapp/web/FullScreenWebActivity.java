@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -619,7 +620,11 @@ public class FullScreenWebActivity extends BaseActivity {
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.error("FullScreenWebActivity", "no app for tel link", e);
+                }
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
