@@ -3,6 +3,7 @@ package com.elsavia.tjapp;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -555,7 +556,11 @@ public class BannerWebActivity extends BaseActivity implements View.OnClickListe
             AppLogger.debug(TAG, "shouldOverrideUrlLoading url " + url);
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.error("BannerWebActivity", "no app for tel link", e);
+                }
                 return true;
             } else if (url.startsWith("openapp.jdmobile://")
                     || url.startsWith("tbopen://")
