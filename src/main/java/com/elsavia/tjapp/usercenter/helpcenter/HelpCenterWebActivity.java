@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.usercenter.helpcenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -201,7 +202,11 @@ public class HelpCenterWebActivity extends BaseActivity implements View.OnClickL
             // load them.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.error("HelpCenterWebActivity", "no app for tel link", e);
+                }
                 return true;
             }
             updateJsInterface(view, url);
