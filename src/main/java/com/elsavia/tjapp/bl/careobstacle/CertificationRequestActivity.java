@@ -553,10 +553,10 @@ public class CertificationRequestActivity extends BaseActivity implements View.O
                 }
             }
         });
-        // The two number fields get no LengthFilter, so the 18 and 22 passed in for them have no
-        // effect. Only the name field is capped, at 20.
+        // Every field gets the LengthFilter with its maxLength: the name 20, the identity number 18
+        // and the disability number 22.
         if (editText == binding.disabilityNumberEdit || editText == binding.identityNumberEdit) {
-            editText.setFilters(new InputFilter[]{filter});
+            editText.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(maxLength)});
         } else {
             editText.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(maxLength)});
         }
