@@ -75,7 +75,7 @@ public class ExceptionTypeAdapter extends RecyclerView.Adapter<ExceptionTypeAdap
 
     @Override
     public int getItemCount() {
-        return 6;
+        return items.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
