@@ -29,7 +29,7 @@ public class ExceptionTypeAdapter extends RecyclerView.Adapter<ExceptionTypeAdap
 
     @Override
     public int getItemCount() {
-        return 6;
+        return mItems.size();
     }
 
     static class ExceptionTypeViewHolder extends RecyclerView.ViewHolder {
