@@ -164,6 +164,7 @@ public class ExceptionFeedbackActivity extends BaseVMActivity<ExceptionFeedbackV
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        dismissProgress();
         super.onDestroy();
     }
 
