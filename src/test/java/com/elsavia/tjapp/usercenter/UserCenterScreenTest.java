@@ -1,5 +1,6 @@
 package com.elsavia.tjapp.usercenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The stand-alone user centre screen: it shows the user fragment of the main screen's drawer.
@@ -34,5 +36,21 @@ public class UserCenterScreenTest {
         assertTrue(shown.isVisible());
         Finger.shot(page.getWindow().getDecorView(), "account-user-centre-screen");
         Finger.assertUsable(page.getWindow().getDecorView());
+    }
+
+    @Test
+    public void recreatedScreenShowsOneUserFragment() {
+        ActivityController<UserCenterActivity> controller = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserFragmentNew) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 }
