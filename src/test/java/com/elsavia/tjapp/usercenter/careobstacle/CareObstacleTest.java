@@ -60,6 +60,19 @@ public class CareObstacleTest {
         Finger.assertUsable(page.getWindow().getDecorView());
     }
 
+    @Test
+    public void phoneLinkWithoutADialerLeavesThePlanPageOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CareObstacleWebActivity.class);
+        intent.putExtra("care_h5_type", "1");
+        CareObstacleWebActivity page = Robolectric.buildActivity(CareObstacleWebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView web = page.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000"));
+        assertFalse(page.isFinishing());
+    }
+
     /** The logged-in user's application to the care programme on the server, in the given state. */
     private static AccountArea.CareApplication application(String reviewStatus) throws Exception {
         TjAppServer.Account user = TestServer.login("13800000134");
