@@ -508,7 +508,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
             if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                 statusDialog.dismiss();
             }
-            checkCount = 0;
+            checkCount = 1;
             mHandler.sendEmptyMessage(2001);
         }
     }
@@ -535,7 +535,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                         if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                             statusDialog.dismiss();
                         }
-                        checkCount = 0;
+                        checkCount = 1;
                         mHandler.sendEmptyMessage(2001);
                     }
                     return;
@@ -570,7 +570,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                                 if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                                     statusDialog.dismiss();
                                 }
-                                checkCount = 0;
+                                checkCount = 1;
                                 mHandler.sendEmptyMessage(2001);
                             }
                         } else {
@@ -593,7 +593,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                     if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                         statusDialog.dismiss();
                     }
-                    checkCount = 0;
+                    checkCount = 1;
                     mHandler.sendEmptyMessage(2001);
                 }
             }
@@ -610,7 +610,7 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                 if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
                     statusDialog.dismiss();
                 }
-                checkCount = 0;
+                checkCount = 1;
                 mHandler.sendEmptyMessage(2001);
             }
         }
