@@ -2,6 +2,7 @@ package com.elsavia.tjapp.dialog.bottom.store;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -684,7 +685,11 @@ public class StoreWebViewBottomFragment extends BaseNoScrollBottomFragment {
             // loading them itself.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppLogger.error("StoreWebViewBottomFragment", "no app for tel link", e);
+                }
                 return true;
             }
 
