@@ -235,7 +235,7 @@ public class BleRequestManager {
     }
 
     public void initCallback(RecordStateListener listener) {
-        dispatcher.addRecordStateListener(listener);
+        dispatcher.removeRecordStateListener(listener);
     }
 
     public void stopAudioData() {

@@ -796,6 +796,7 @@ public class TellaDorFileActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        PenCommandManager.getInstance().removeRecordStateListener(recordStateListener);
         super.onDestroy();
     }
 
