@@ -524,20 +524,9 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                 if (bean.getCode() != 0) {
                     // checkCount starts at 1 and each failure below 6 schedules another query 3 s
                     // later. The query is therefore sent with optnum 1 through 6, and the sixth
-                    // failure gives up with message 2001. The count is then reset to 0, so a later
-                    // check starts at optnum 0.
-                    if (checkCount <= 5) {
-                        reportEvent(ResourceUtils.getString2(R.string.check_device_online_num) + checkCount, DeviceState.udpAddress, false);
-                        checkCount++;
-                        mHandler.sendEmptyMessageDelayed(4001, 3000);
-                    } else {
-                        reportEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
-                        if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
-                            statusDialog.dismiss();
-                        }
-                        checkCount = 1;
-                        mHandler.sendEmptyMessage(2001);
-                    }
+                    // failure gives up with message 2001. The count is then reset to 1, so a later
+                    // check starts at optnum 1 again.
+                    retryOnlineCheck();
                     return;
                 }
 
@@ -561,17 +550,8 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                                 // info entity kept in DeviceState.
                                 DeviceState.m1sInfo = IotConnectionManager.getInstance().parseJson(M1sInfoEntity.class, null, payloadBean.getData());
                                 mHandler.sendEmptyMessage(msgFinish);
-                            } else if (checkCount <= 5) {
-                                reportEvent(ResourceUtils.getString2(R.string.check_device_online_num) + checkCount, DeviceState.udpAddress, false);
-                                checkCount++;
-                                mHandler.sendEmptyMessageDelayed(4001, 3000);
                             } else {
-                                reportEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
-                                if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
-                                    statusDialog.dismiss();
-                                }
-                                checkCount = 1;
-                                mHandler.sendEmptyMessage(2001);
+                                retryOnlineCheck();
                             }
                         } else {
                             retryOnlineCheck();
@@ -584,35 +564,13 @@ public class DeviceActiveActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 AppLogger.error(TAG, "获取信息返回不正确：" + dataStr);
-                if (checkCount <= 5) {
-                    reportEvent(ResourceUtils.getString2(R.string.check_device_online_num) + checkCount, DeviceState.udpAddress, false);
-                    checkCount++;
-                    mHandler.sendEmptyMessageDelayed(4001, 3000);
-                } else {
-                    reportEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
-                    if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
-                        statusDialog.dismiss();
-                    }
-                    checkCount = 1;
-                    mHandler.sendEmptyMessage(2001);
-                }
+                retryOnlineCheck();
             }
         }
 
         @Override
         public void onError(String statusMsg, int statusCode) {
-            if (checkCount <= 5) {
-                reportEvent(ResourceUtils.getString2(R.string.check_device_online_num) + checkCount, DeviceState.udpAddress, false);
-                checkCount++;
-                mHandler.sendEmptyMessageDelayed(4001, 3000);
-            } else {
-                reportEvent(ResourceUtils.getString2(R.string.over_check_num_outline), DeviceState.udpAddress, true);
-                if (weakReference.get() != null && !isFinishing() && statusDialog != null && statusDialog.isShowing()) {
-                    statusDialog.dismiss();
-                }
-                checkCount = 1;
-                mHandler.sendEmptyMessage(2001);
-            }
+            retryOnlineCheck();
         }
     };
 
