@@ -2216,24 +2216,15 @@ public class M1sTransferTextActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 } else {
-                    String retCode = null; //空回包无返回码
-                    if (!"999997".equals(retCode) && !"100003".equals(retCode)) {
-                        AppLogger.error("555", "---");
-                        if ("200007".equals(retCode)) {
-                            updateProgress(100, false);
-                            binding.applyTrans.setSelected(true);
-                            binding.applyTrans.setTextColor(getResources().getColor(R.color.white));
-                            uploadComplete = true;
-                            return;
-                        }
-                        if (!AppConfig.flagN) {
-                            ToastUtil.makeCustomToast(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
-                        }
-                        binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
-                        updateProgress(lastProgress, true);
-
-                        showUploadErrorByCode(retCode);
+                    //空回包无返回码
+                    AppLogger.error("555", "---");
+                    if (!AppConfig.flagN) {
+                        ToastUtil.makeCustomToast(getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     }
+                    binding.btnTranstxtReupload.setVisibility(View.VISIBLE);
+                    updateProgress(lastProgress, true);
+
+                    showUploadErrorByCode(null);
                 }
                 break;
             case 2007: //创建转写订单
