@@ -129,6 +129,7 @@ public class InterestTransferTest {
         M1sDeviceSettingsTest.shot(sms.getWindow().getDecorView(), "devices-m1s-interest-transfer-sms");
         Finger.tap(sms.findViewById(R.id.btn_Sendsms));
         assertTrue(link.nextRequest().contains("/m1s/smsCaptcha?flowNo=5&phone=" + holder));
+        TestServer.waitFor(() -> TestServer.server().devices.lastSmsCode("5", holder) != null); // the request is logged before its code is made
         ((EditText) sms.findViewById(R.id.ed_verify)).setText(TestServer.server().devices.lastSmsCode("5", holder));
         Finger.tap(sms.findViewById(R.id.dialog_tv_rigth));
         assertTrue(link.nextRequest().contains("/m1s/verifySmsCaptcha?flowNo=5&snId=SN36"));
