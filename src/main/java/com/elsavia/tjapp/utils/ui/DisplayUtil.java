@@ -96,7 +96,7 @@ public class DisplayUtil {
 
     @Deprecated
     public static int getContentHeight(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int heightPixels = dm.heightPixels;
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
