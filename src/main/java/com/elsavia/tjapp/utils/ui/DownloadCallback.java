@@ -61,6 +61,10 @@ class DownloadCallback implements Callback<ResponseBody> {
         }
         AppLogger.debug(ShareDocDialog.getLogTag(owner), "下载文件-->onResponse---线程" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
         ResponseBody body = response.body();
+        if (body == null || body.contentType() == null) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         String contentType = body.contentType().toString();
         // Only an application/octet-stream body is written as a document. Any other body is logged
         // and nothing is saved.
@@ -70,6 +74,7 @@ class DownloadCallback implements Callback<ResponseBody> {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            onFailure(call, new IOException(contentType));
             return;
         }
         // Retrofit delivers this callback on the Android main thread, so the body is streamed on a
