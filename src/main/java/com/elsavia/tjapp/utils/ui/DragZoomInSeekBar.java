@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.utils.ui;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
@@ -16,6 +17,8 @@ public class DragZoomInSeekBar extends AppCompatSeekBar {
 
     private SeekBarListener seekBarListener;
 
+    private float thumbScale = 1f;
+
     public DragZoomInSeekBar(Context context) {
         this(context, null);
     }
@@ -25,6 +28,9 @@ public class DragZoomInSeekBar extends AppCompatSeekBar {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (thumbScale != 1f) {
+                    setThumbScale(thumbScale);
+                }
                 if (seekBarListener != null) {
                     seekBarListener.onProgressChanged(seekBar, progress, fromUser);
                 }
@@ -49,13 +55,17 @@ public class DragZoomInSeekBar extends AppCompatSeekBar {
     }
 
     private void setThumbScale(float scale) {
+        thumbScale = scale;
         if (getThumb() == null) {
             return;
         }
         int width = (int) (getThumb().getIntrinsicWidth() * scale);
         int height = (int) (getThumb().getIntrinsicHeight() * scale);
         if (width > 0 && height > 0) {
-            getThumb().setBounds(0, 0, width, height);
+            Rect bounds = getThumb().getBounds();
+            int left = bounds.centerX() - width / 2;
+            int top = bounds.centerY() - height / 2;
+            getThumb().setBounds(left, top, left + width, top + height);
             invalidate();
         }
     }
