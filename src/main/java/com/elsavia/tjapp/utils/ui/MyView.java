@@ -77,7 +77,7 @@ public class MyView extends View {
     private void updateTextMetrics(){
         textPaint.setTextSize(exampleDimension);
         textPaint.setColor(exampleColor);
-        textWidth = textPaint.measureText(exampleString);
+        textWidth = exampleString == null ? 0 : textPaint.measureText(exampleString);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         textBottom = fontMetrics.bottom;
     }
@@ -103,6 +103,7 @@ public class MyView extends View {
         int contentHeight = getHeight() - paddingTop - paddingBottom;
 
         //draw text
+        if(exampleString != null){
         canvas.drawText(exampleString,
                 /*总宽度 - 文字占用宽度 = 左右空余 / 两边 + 盒子左边距 = left*/
                 paddingLeft + (contentWidth - textWidth)/2,
@@ -115,6 +116,7 @@ public class MyView extends View {
                 * */
                 paddingTop + (contentHeight + textBottom)/2,
                 textPaint);
+        }
 
         //draw image
         if(exampleDrawable != null){
