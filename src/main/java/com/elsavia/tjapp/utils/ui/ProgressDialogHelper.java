@@ -131,8 +131,9 @@ public class ProgressDialogHelper {
         }
         if (dialog == null) {
             dialog = createDialog();
-            tipsView.setText(tips);
         }
+        tipsView.setText(tips);
+        tipsView.setVisibility(TextUtils.isEmpty(tips) ? View.GONE : View.VISIBLE);
         if (!dialog.isShowing()) {
             dialog.show();
         }
