@@ -100,11 +100,12 @@ public class ToastUtil {
     public static void showLongTextToast(String text) {
         int statusBarheight = DisplayUtil.getStatusBarHeight(ElsaviaTjApplication.getAppContext());
         float locationY = DisplayUtil.dpToPx(44) - statusBarheight;
-        // The toast is created once and then reused. Its duration is whichever of LENGTH_LONG or
-        // LENGTH_SHORT was used first, and later calls only replace the view and gravity.
+        // The toast is created once and then reused. Each call sets its duration and replaces the
+        // view and gravity.
         if (textToast == null) {
             textToast = Toast.makeText(ElsaviaTjApplication.getAppContext(), text, Toast.LENGTH_LONG);
         }
+        textToast.setDuration(Toast.LENGTH_LONG);
         textToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) locationY);
         View view = LayoutInflater.from(ElsaviaTjApplication.getAppContext()).inflate(R.layout.toast_text,null);
         TextView tv = view.findViewById(R.id.content);
@@ -116,11 +117,11 @@ public class ToastUtil {
     public static void showShortTextToast(String text) {
         int statusBarheight = DisplayUtil.getStatusBarHeight(ElsaviaTjApplication.getAppContext());
         float locationY = DisplayUtil.dpToPx(44) - statusBarheight;
-        // Shares textToast with showLongTextToast, so the duration from the first creation still
-        // applies.
+        // Shares textToast with showLongTextToast, so the duration is set again on each call.
         if (textToast == null) {
             textToast = Toast.makeText(ElsaviaTjApplication.getAppContext(), text, Toast.LENGTH_SHORT);
         }
+        textToast.setDuration(Toast.LENGTH_SHORT);
         textToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) locationY);
         View view = LayoutInflater.from(ElsaviaTjApplication.getAppContext()).inflate(R.layout.toast_text,null);
         TextView tv = view.findViewById(R.id.content);
@@ -130,7 +131,7 @@ public class ToastUtil {
     }
     static Toast orderToast;
     /**
-     * The duration is applied only when orderToast is first created. The toast is returned without
+     * The duration is applied on every call. The toast is returned without
      * being shown.
      */
     public static Toast makeOrderSuccessToast(String resId, int duration) {
@@ -139,6 +140,7 @@ public class ToastUtil {
         if(orderToast==null){
             orderToast = Toast.makeText(ElsaviaTjApplication.getAppContext(), resId, duration);
         }
+        orderToast.setDuration(duration);
         View v = LayoutInflater.from(ElsaviaTjApplication.getAppContext()).inflate(R.layout.custom_order_suc, null);
         TextView title = v.findViewById(R.id.custom_toast_title);
         title.setText(resId);
