@@ -87,6 +87,7 @@ public class TopTitleBar extends RelativeLayout {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TopTitleBar);
         title = typedArray.getString(R.styleable.TopTitleBar_TopTitleBar_title);
+        typedArray.recycle();
     }
 
     /**
