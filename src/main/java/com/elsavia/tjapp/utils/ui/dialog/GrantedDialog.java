@@ -113,7 +113,7 @@ public class GrantedDialog extends Dialog implements android.view.View.OnClickLi
 						ds.setUnderlineText(false);
 					}
 				}, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				ss.setSpan(new ForegroundColorSpan(Color.parseColor("#1E64FF")), 0, item.getText().length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(new ForegroundColorSpan(Color.parseColor("#1E64FF")), 0, ss.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			// Without LinkMovementMethod the TextView would not forward taps to the ClickableSpan.
 			contentView.setMovementMethod(LinkMovementMethod.getInstance());
