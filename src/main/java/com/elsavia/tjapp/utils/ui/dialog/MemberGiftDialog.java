@@ -152,19 +152,21 @@ public class MemberGiftDialog extends Dialog implements View.OnClickListener {
                             .setSource(1);
                     items.add(builder.build());
                 }
-                // The ticket expiry arrives as text. A non-numeric value, or a null list, throws
-                // here; tickets already added stay and the rest are dropped silently.
-                try {
-                    for (int i = 0; i < gift.getThirdPartyTicketListDTO().size(); i++) {
-                        MemberGift.ThirdPartyTicketListDTOBean ticket = gift.getThirdPartyTicketListDTO().get(i);
+            }
+            // The ticket expiry arrives as text. A ticket with a non-numeric value is skipped;
+            // the other tickets stay.
+            if (giftData.getThirdPartyTicketListDTO() != null) {
+                for (int i = 0; i < gift.getThirdPartyTicketListDTO().size(); i++) {
+                    MemberGift.ThirdPartyTicketListDTOBean ticket = gift.getThirdPartyTicketListDTO().get(i);
+                    try {
                         GiftItem2.GiftItemBuilder builder = new GiftItem2.GiftItemBuilder();
                         builder.setExpireTime(Long.parseLong(ticket.getThirdPartyTicketExpireTime()))
                                 .setName(ticket.getThirdPartyTicketName())
                                 .setType(ticket.getThirdPartyTicketType())
                                 .setSource(2);
                         items.add(builder.build());
+                    } catch (Exception ignored) {
                     }
-                } catch (Exception ignored) {
                 }
             }
         }
