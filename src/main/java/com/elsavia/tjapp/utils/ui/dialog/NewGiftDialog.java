@@ -30,6 +30,7 @@ public class NewGiftDialog extends Dialog implements DialogInterface.OnDismissLi
 	GiftActionListener listener;
 	private TextView priceView;
 	private GiftAdapter adapter;
+	private boolean closeReported;
 
 	/**
 	 * The gift pack dialog: price, the pack's gifts (those AccountManager holds until
@@ -73,6 +74,10 @@ public class NewGiftDialog extends Dialog implements DialogInterface.OnDismissLi
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		if(closeReported){
+			closeReported = false;
+			return;
+		}
 		if(AccountManager.getInstance().isLogin()){
 			if(listener!=null){
 				listener.onGiftAction(3);
@@ -182,7 +187,7 @@ public class NewGiftDialog extends Dialog implements DialogInterface.OnDismissLi
 				}else{
 					holder.conditionView.setVisibility(View.GONE);
 				}
-				// A non-numeric expire time is ignored, and expireView keeps its previous state.
+				// A non-numeric expire time hides expireView.
 				try {
 					if (!StringUtils2.isEmpty(data.get(position).getExpireTime())) {
 						holder.expireView.setText("有效期至" + TimeUtils.formatDate(Long.parseLong(data.get(position).getExpireTime())));
@@ -191,6 +196,7 @@ public class NewGiftDialog extends Dialog implements DialogInterface.OnDismissLi
 						holder.expireView.setVisibility(View.GONE);
 					}
 				}catch (Exception e){
+					holder.expireView.setVisibility(View.GONE);
 				}
 				holder.numberView.setText(data.get(position).getGiftQuantity());
 				// Type 1 shows the currency view. Types 2 and 3 show the unit text. Any other type
@@ -256,6 +262,7 @@ public class NewGiftDialog extends Dialog implements DialogInterface.OnDismissLi
 				if(listener!=null){
 					listener.onGiftAction(2);
 				}
+				closeReported = true;
 				dismiss();
 				break;
 			default:
