@@ -112,6 +112,9 @@ public class SendSmsDialog extends Dialog implements View.OnClickListener {
                 toggleKeyboard(false);
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
+                    sendSmsButton.setTextColor(ResourceUtils.getColor2(R.color.color_4285F6));
+                    sendSmsButton.setText(ResourceUtils.getString2(R.string.m1s_retry_verify_code));
+                    sendSmsButton.setEnabled(true);
                 }
             }
         });
