@@ -47,7 +47,7 @@ public class TextsizeDialog extends Dialog implements View.OnClickListener {
             setTextSize(2);
         } else if (view.getId() == R.id.tv_textsize_normal) {
             setTextSize(1);
-        } else if (view.getId() == R.id.tv_textsize_normal) {
+        } else if (view.getId() == R.id.tv_textsize_small) {
             setTextSize(0);
         }
     }
