@@ -44,8 +44,9 @@ public class AutoSplitTextView extends TextView {
                 lineWidth = 0;
                 for (int i = 0; i != line.length(); ++i){
                     char ch = line.charAt(i);
-                    lineWidth += paint.measureText(String.valueOf(ch));
-                    if (lineWidth <= avaliWidth) {
+                    float chWidth = paint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    if (lineWidth <= avaliWidth || lineWidth == chWidth) {
                         sb.append(ch);
                     }
                     else{
