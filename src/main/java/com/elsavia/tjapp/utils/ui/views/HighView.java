@@ -14,7 +14,7 @@ import android.view.View;
  */
 public class HighView extends View {
     private Paint paint;
-    private float width, height;
+    private float width = -2, height = -2;
     private float initialWidth, initialHeight;
 
     public HighView(Context context) {
