@@ -150,6 +150,8 @@ public abstract class BaseBottomFragment extends BottomSheetDialogFragment imple
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     if(newState==BottomSheetBehavior.STATE_DRAGGING){
                         sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    } else if(newState==BottomSheetBehavior.STATE_HIDDEN){
+                        dialog.cancel();
                     }
                 }
                 @Override
