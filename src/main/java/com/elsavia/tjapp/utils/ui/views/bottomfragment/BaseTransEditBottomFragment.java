@@ -118,7 +118,7 @@ public abstract class BaseTransEditBottomFragment extends BottomSheetDialogFragm
         if(!allowDrag)
             addStateCallback();
         // Cancelling by back press or an outside touch closes the sheet while an edit field may
-        // still hold the soft keyboard, so it is hidden here.
+        // still hold the soft keyboard, so it is hidden in onCancel, which DialogFragment calls.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -133,6 +133,13 @@ public abstract class BaseTransEditBottomFragment extends BottomSheetDialogFragm
     }
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        //隐藏键盘
+        KeyboardUtils.hideKeyboardFromView(contentView);
     }
 
     /**
