@@ -28,8 +28,9 @@ public abstract class BottomSheetWindow extends BottomSheetDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mWindow = getWindow();
         contentView = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
-        this.setContentView(getLayoutId());
+        this.setContentView(contentView);
         initView();
         mCreated = true;
         // These steps run after setContentView so the bottom sheet view already exists in the
