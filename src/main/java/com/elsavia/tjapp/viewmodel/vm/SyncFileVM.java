@@ -154,7 +154,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         }
         CopyOnWriteArrayList<RecordInfo> copyOnWriteArrayList = new CopyOnWriteArrayList<>(list);
         for (int i = 0; i < copyOnWriteArrayList.size(); i++) {
-            RecordInfo info = list.get(i);
+            RecordInfo info = copyOnWriteArrayList.get(i);
             DbExtraInfo dbExtraInfo = info.getExtrainfo();
             A1FileInfo fileInfo = dbExtraInfo.getFile();
             // Only records whose origin is 6 to 9 and whose file status is 1, 3 or 4 are reset and
@@ -456,6 +456,10 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                             @Override
                             public void onNext(final List<RecordInfo> recordInfoList) {
                                 WzhLog.d("liuyang", "onNext");
+                                //最后一步 ，将去重、且更新完名字以后的pResults，赋值给同步的队列
+                                WzhLog.d(TAG1, "setSynchronousQueueFromAdapterData start");
+                                setSyncQueueFromList(recordInfoList);
+                                WzhLog.d(TAG1, "after setSynchronousQueueFromAdapterData 待同步的列表的 size -->>" + (syncList != null ? syncList.size() : 0));
                                 // The disconnection check is repeated after the 500 ms wait,
                                 // because the device may drop between parsing and the info
                                 // request.
@@ -476,6 +480,7 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                             @Override
                             public void onError(Throwable e) {
                                 syncPending = false;
+                                deviceManager.setSyncing(false);
                                 WzhLog.d("liuyang", "onError");
                             }
 
@@ -511,6 +516,10 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 // pending state.
                 syncPending = false;
                 fileListLoading = false;
+                if (pendingStartRequest != null) {
+                    startA1RecordNow(pendingStartRequest.fileName, pendingStartRequest.isResume);
+                    pendingStartRequest = null;
+                }
                 onSyncAborted();
             }
         });
@@ -697,13 +706,12 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
         if (syncList == null) {
             return new ArrayList<>();
         }
-        // This holds the syncList lock, while setSyncQueueFromList also holds the instance lock.
-        // Both are taken here in that order.
+        // This holds the syncList lock while the file list is parsed.
         synchronized (syncList) {
             //10 文件名时间排序
             WzhLog.d(TAG1, "sortA1FileList start");
             // Order matters: sort by file-name time, convert to RecordInfo, de-duplicate against
-            // the displayed records, then rebuild the queue.
+            // the displayed records. The queue is rebuilt from the result on the main thread.
             RecordFileUtils.sortA1Files(a1FileList);
             //20 a1FileList to RecordList
             WzhLog.d(TAG1, "A1FileList to RecordInfoList start ");
@@ -721,12 +729,6 @@ public class SyncFileVM extends BaseViewModel<SyncFileViewAdapter> {
                 }
             });
             WzhLog.d(TAG1, "removeDuplicateA1File end 生成的newResults size--->>>" + resultRecordInfos.size());
-            //最后一步 ，将去重、且更新完名字以后的pResults，赋值给同步的队列
-            WzhLog.d(TAG1, "setSynchronousQueueFromAdapterData start");
-            setSyncQueueFromList(pResultRecords);
-
-
-            WzhLog.d(TAG1, "after setSynchronousQueueFromAdapterData 待同步的列表的 size -->>" + (syncList != null ? syncList.size() : 0));
             //这一块需要注意，返回的时候要用加了去重逻辑的结果列表返回去，另外不影响同步队列
             return pResultRecords;
         }
