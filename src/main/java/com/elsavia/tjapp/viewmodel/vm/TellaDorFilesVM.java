@@ -101,6 +101,9 @@ public class TellaDorFilesVM extends BaseViewModel<TellaDorFilesViewAdapter> {
                 n.setSize(result.getSize());
                 // Duplicates are found with equals(), so the same recording is not listed twice.
                 // New recordings go to the front of the list.
+                if (fileList == null) {
+                    fileList = new ArrayList<>();
+                }
                 if (fileList.contains(n)) {
                     return;
                 } else {
