@@ -285,6 +285,9 @@ public class TellaDorManageH1VM extends BaseViewModel<TellaDorManageH1ViewAdapte
             }
         }
 
+        if (disposable != null && !disposable.isDisposed()) {
+            return;
+        }
         disposable = null;
         DeviceUpdateReqEntity reqEntity = new DeviceUpdateReqEntity(device.getFwVersion(), model, deviceType);
 
