@@ -492,7 +492,10 @@ public class AndroidJs {
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (Exception e) {
+                        }
                     }
                 });
         } catch (Exception e) {
