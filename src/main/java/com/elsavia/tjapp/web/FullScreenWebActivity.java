@@ -140,7 +140,7 @@ public class FullScreenWebActivity extends BaseActivity {
 
     private void showPaySuccess(MemberRoleEntity entity) {
         ArrayList<MemberRoleEntity.RoleBean> role = entity.getV();
-        if (role != null) {
+        if (role != null && !role.isEmpty()) {
             MemberRoleEntity.RoleBean roleBean = role.get(role.size() - 1);
             if (roleBean != null) {
                 long memberCardTime = roleBean.getStartTime();
@@ -744,6 +744,9 @@ public class FullScreenWebActivity extends BaseActivity {
             if (json.has("email")) {
                 email = json.getString("email");
             }
+            if (json.has("postCode")) {
+                postCode = json.getString("postCode");
+            }
 
             if (!TextUtils.isEmpty(name)) {
                 HistoryStore.saveValue(2, name);
@@ -1069,8 +1072,10 @@ public class FullScreenWebActivity extends BaseActivity {
             AppLogger.error("url", "currentTitle === " + pageTitle);
             if (TextUtils.isEmpty(pageTitle)) {
                 super.onBackPressed();
-            } else {
+            } else if (binding.webView.canGoBack()) {
                 binding.webView.goBack();
+            } else {
+                binding.webView.loadUrl("javascript:gobackEvent()");
             }
         }
     }
