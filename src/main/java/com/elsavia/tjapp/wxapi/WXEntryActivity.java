@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elsavia.tjapp.ElsaviaTjApplication;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.lone.entity.WXShareSucessEvent;
@@ -58,6 +59,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
             api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -139,7 +141,12 @@ public class WXEntryActivity extends BaseWXEntryActivity {
         // H5 对接大转写业务
         if ("wxSaveToDriveHtml".equals(action)) {
             // 开放 URL 中的参数
-            H5TransferSaveBean h5TransferSaveBean = new Gson().fromJson(extInfo, H5TransferSaveBean.class);
+            H5TransferSaveBean h5TransferSaveBean;
+            try {
+                h5TransferSaveBean = new Gson().fromJson(extInfo, H5TransferSaveBean.class);
+            } catch (JsonSyntaxException e) {
+                h5TransferSaveBean = null;
+            }
             // An action other than wxSaveToDriveHtml opens nothing; the activity just finishes.
             if (h5TransferSaveBean != null) {
                 h5TransferSaveBean.setAction(action);
