@@ -387,12 +387,12 @@ public abstract class BaseDataBindingActivity<VDB extends ViewDataBinding> exten
                 String urlUserAgreement = null == tjztLoginConfigure ? WeChatManager.apiKey : tjztLoginConfigure.getUserAgreementUrl();
 
                 // Empty URLs are skipped, so this branch yields zero, one or two entries.
-                if (!TextUtils.isEmpty(urlPrivacyPolicy)) {
-                    privacyBeans.add(new ConfigPrivacyBean(ResourceUtil.getString(R.string.unified_clickable_label_user_agreement), urlPrivacyPolicy));
+                if (!TextUtils.isEmpty(urlUserAgreement)) {
+                    privacyBeans.add(new ConfigPrivacyBean(ResourceUtil.getString(R.string.unified_clickable_label_user_agreement), urlUserAgreement));
                 }
 
-                if (!TextUtils.isEmpty(urlUserAgreement)) {
-                    privacyBeans.add(new ConfigPrivacyBean(ResourceUtil.getString(R.string.unified_clickable_label_privacy_policy), urlUserAgreement));
+                if (!TextUtils.isEmpty(urlPrivacyPolicy)) {
+                    privacyBeans.add(new ConfigPrivacyBean(ResourceUtil.getString(R.string.unified_clickable_label_privacy_policy), urlPrivacyPolicy));
                 }
             }
             // Each entry becomes one clickable span, joined by "、" with none after the last. For
