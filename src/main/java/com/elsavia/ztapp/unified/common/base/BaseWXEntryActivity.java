@@ -95,13 +95,14 @@ public abstract class BaseWXEntryActivity extends BaseDataBindingActivity<BaseSi
     }
 
     /**
-     * A null task means the request failed and only the toast is shown. A successful task either
+     * A null task means the request failed; the toast is shown and the activity closes. A successful task either
      * opens binding (bind status 2) or stores the session. Every non-null path ends in
      * closeActivity.
      */
     private void finishedLogin(TaskList task) {
         if (null == task) {
             ToastUtil.showLoginFailedToast().show();
+            closeActivity();
             return;
         } else {
             if (task.isSuc()) {
