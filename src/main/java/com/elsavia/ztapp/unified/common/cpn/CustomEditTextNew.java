@@ -365,6 +365,7 @@ public class CustomEditTextNew extends LinearLayout implements GraphicCodeView {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+            actionView.setText(R.string.login_sms_send_code);
         }
         if (resendText != null) {
             actionView.setText(resendText);
@@ -439,6 +440,14 @@ public class CustomEditTextNew extends LinearLayout implements GraphicCodeView {
             actionView.setText(R.string.unified_page_title_forgot_password);
         }
         actionView.setOnClickListener(listener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            resetSendCode();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
