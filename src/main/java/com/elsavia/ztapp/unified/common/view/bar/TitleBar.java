@@ -2,6 +2,7 @@ package com.elsavia.ztapp.unified.common.view.bar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -109,10 +110,10 @@ public class TitleBar extends ConstraintLayout {
                 if (backButton.getVisibility() != VISIBLE) {
                     return;
                 }
-                // Any exception here, such as a context that is not an Activity, is swallowed, so
+                // Any exception here, such as a context with no Activity behind it, is swallowed, so
                 // the click has no effect.
                 try {
-                    ((Activity) context).onBackPressed();
+                    ((Activity) unwrapActivity(context)).onBackPressed();
                 } catch (Exception e) {
 
                 }
@@ -127,8 +128,19 @@ public class TitleBar extends ConstraintLayout {
     }
 
 
+    private static Context unwrapActivity(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            Context base = ((ContextWrapper) c).getBaseContext();
+            if (base == null || base == c) {
+                break;
+            }
+            c = base;
+        }
+        return c;
+    }
+
     public void setTitle(int titleId) {
-        String title = (String) context.getText(titleId);
+        CharSequence title = context.getText(titleId);
 
         titleText.setText(title);
     }
