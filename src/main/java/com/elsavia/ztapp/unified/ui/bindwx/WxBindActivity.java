@@ -273,7 +273,7 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
                         handleSmsResult("300002");
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    UnifiedLog.logDebug("WxBindActivity", "验证码发送解析错误：" + e.getMessage());
                 }
             }
         });
@@ -675,8 +675,9 @@ public class WxBindActivity extends BaseDataBindingActivity<LoginFormBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (verifyService != null) {
-            verifyService.startCaptcha();
+            verifyService.closeCaptcha();
         }
         // Closes the region sheet if it is still showing. Exceptions during teardown are ignored.
         dismissRegionDialog();
