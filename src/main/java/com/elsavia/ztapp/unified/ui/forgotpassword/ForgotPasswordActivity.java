@@ -55,6 +55,7 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
     private PrivacyDialog privacyDialog;
     private RegionSelectBottomFragment regionFragment;
     private boolean loginEnabled = false;
+    private CountDownTimer resendTimer;
     /**
      * Network and captcha callbacks post here. what=3 carries the send-code result code as a
      * String. what=4 carries the change-password TaskList, which is null when the request failed.
@@ -377,7 +378,10 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
 
     private void startResendCountdown() {
         // Runs 60 s and ticks every 1 s. l/1000 truncates, so 59 999 ms shows as "59s".
-        new CountDownTimer(60000, 1000) {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        resendTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
                 String resendText = String.format("%s（%ss）", ResourceUtil.getString(R.string.unified_text_resend_verify_code), l / 1000 + "");
@@ -737,7 +741,10 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
     protected void onDestroy() {
         super.onDestroy();
         if (loginController != null) {
-            loginController.startCaptcha();
+            loginController.stopCaptcha();
+        }
+        if (resendTimer != null) {
+            resendTimer.cancel();
         }
         dismissRegionFragment();
     }
