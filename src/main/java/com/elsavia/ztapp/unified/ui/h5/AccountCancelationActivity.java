@@ -1,6 +1,7 @@
 package com.elsavia.ztapp.unified.ui.h5;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,6 +76,7 @@ public class AccountCancelationActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mainHandler.sendEmptyMessage(2);
                 }
             }
         });
@@ -172,7 +174,10 @@ public class AccountCancelationActivity extends AppCompatActivity {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(baseUrl).getHost())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
