@@ -90,6 +90,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
 
     private boolean smsCaptchaPending = false;
     private String passwordCaptchaToken;
+    private CountDownTimer countdownTimer;
 
     private void sendSmsCode(String phone, String ccode) {
         String url = ApiUrls.getInstance().smsCodeUrl +
@@ -120,7 +121,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
             // The request is changed in place: the account and SMS code are replaced by their
             // encrypted forms using getTitle(), secKey carries getAppName(), and the encryption
             // flag tells the server the code is encrypted. Any exception while building the
-            // request is only printed, and no handler message is sent.
+            // request is printed and reported as a failed login through message 4.
             String phone = params.getUserAccount();
             params.setUserAccount(CryptoUtils.encrypt(phone.getBytes(), tjztLoginConfigure.getTitle()));
             params.setSecKey(tjztLoginConfigure.getAppName());
@@ -156,6 +157,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
             });
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(4);
         }
     }
 
@@ -735,9 +737,8 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
                         binding.graphicCodeInput.setText("");
                     }
                 } catch (JSONException e) {
-                    // A reply that is not JSON throws out of the callback instead of being
-                    // ignored.
-                    throw new RuntimeException(e);
+                    // A reply that is not JSON is logged and otherwise ignored.
+                    UnifiedLog.logDebug("NormalLoginNewActivity", "验证码发送返回解析失败：" + code);
                 }
 
             }
@@ -963,7 +964,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
     }
 
     private void startCountdown() {
-        CountDownTimer timer = new CountDownTimer(60_000, 1000) {
+        countdownTimer = new CountDownTimer(60_000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // millisUntilFinished is divided as a long, so 59 400 ms shows as "(59s)".
@@ -980,7 +981,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
                 binding.smsGraphicCodeInput.resetSendCode();
             }
         };
-        timer.start();
+        countdownTimer.start();
     }
 
     private void showLoggingState() {
@@ -1203,6 +1204,7 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
             });
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(4);
         }
     }
 
@@ -1253,7 +1255,10 @@ public class NormalLoginNewActivity extends BaseDataBindingActivity<BaseLoginMai
     protected void onDestroy() {
         super.onDestroy();
         if (verifyManager != null) {
-            verifyManager.startCaptcha();
+            verifyManager.stopCaptcha();
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
         // Unregistering errors are ignored; the region picker is dismissed on the way out.
         if (receiverRegistered) {
