@@ -66,6 +66,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
     private String graphicCodeId;
     private boolean graphicCodeRequired;
     private String captchaToken;
+    private CountDownTimer resendTimer;
 
 
     private void initRegionListener() {
@@ -146,9 +147,9 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
                 // Runs on every edit of the phone field and toggles the send control from whether
                 // the field has text.
                 if (!phoneInput.isEmpty()) {
-                    binding.sendCodeInput.disableSend();
-                } else {
                     binding.sendCodeInput.enableSend();
+                } else {
+                    binding.sendCodeInput.disableSend();
                 }
             }
         });
@@ -232,9 +233,9 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
 
                     }
                 } catch (JSONException e) {
-                    // A body that is not valid JSON ends in an unchecked exception rather than an
-                    // on-screen error.
-                    throw new RuntimeException(e);
+                    // A body that is not valid JSON ends in an on-screen error.
+                    UnifiedLog.logDebug("NormalLoginNewActivity", "验证码发送：" + result);
+                    ToastUtil.showLoginFailedToast().show();
                 }
             }
 
@@ -382,7 +383,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
 
     private void startResendCountdown() {
         // 60-second countdown with one-second ticks.
-        new CountDownTimer(60000L, 1000L) {
+        resendTimer = new CountDownTimer(60000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Seconds left are truncated, e.g. 59400 ms shows "59s".
@@ -471,6 +472,9 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
         super.onDestroy();
         if (presenter != null) {
             presenter.startCaptcha();
+        }
+        if (resendTimer != null) {
+            resendTimer.cancel();
         }
         dismissRegionFragment();
     }
