@@ -474,7 +474,7 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
                 showError(getString(R.string.unified_register_password_tps));
                 return true;
             }
-            if (!password.equalsIgnoreCase(rePassword)) {
+            if (!password.equals(rePassword)) {
                 showError(ResourceUtil.getString(R.string.unified_pwd_un_same));
                 return true;
             }
