@@ -46,12 +46,20 @@ public class GlobalContext {
                 // The name has second resolution, so two crashes in the same second target the
                 // same file.
                 File outLogDir = new File(StorageHelper.getExitLogDir(context) + File.separatorChar + "exit_" + DateFormatUtils.getDateOfFormatOne());
-                FileOutputStream errOut;
+                FileOutputStream errOut = null;
                 try {
                     errOut = new FileOutputStream(outLogDir);
                     baos.writeTo(errOut);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (errOut != null) {
+                        try {
+                            errOut.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 // Passes the crash on to the earlier handler so the platform's usual crash
