@@ -126,6 +126,10 @@ public class FileUtils {
                         WzhLog.e("zqz", "filedelete");
                     }
                 }
+                File parent = file.getParentFile();
+                if (parent != null && !parent.isDirectory()) {
+                    parent.mkdirs();
+                }
                 boolean newFile = file.createNewFile();
                 if (!newFile) {
                     return false;
@@ -143,6 +147,7 @@ public class FileUtils {
                     in = new BufferedInputStream(zipFile2.getInputStream(zipEntry));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 try {
                     out = new BufferedOutputStream(new FileOutputStream(file));
@@ -157,6 +162,7 @@ public class FileUtils {
                         if ((c = in.read(by)) == -1) break;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                     try {
                         out.write(by, 0, c);
