@@ -67,7 +67,7 @@ public class TitleBar extends ConstraintLayout {
      * @param resId
      */
     public void setTitle(int resId) {
-        String appTitleString = (String) context.getText(resId);
+        CharSequence appTitleString = context.getText(resId);
         titleText.setText(appTitleString);
     }
 
