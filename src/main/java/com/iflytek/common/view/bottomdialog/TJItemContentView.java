@@ -108,17 +108,17 @@ public class TJItemContentView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TJItemContentView, defStyleAttr, 0);
         mBgColorRes = typedArray.getResourceId(R.styleable.TJItemContentView_bg_res, R.drawable.select_bg_tj_item_content_normal);
         mTitleStr = typedArray.getString(R.styleable.TJItemContentView_title_text);
-        mTitleSize = typedArray.getDimensionPixelSize(R.styleable.TJItemContentView_title_text_size, 16);
+        mTitleSize = typedArray.getDimensionPixelSize(R.styleable.TJItemContentView_title_text_size, sp2px(16));
         mTitleColor = typedArray.getColor(R.styleable.TJItemContentView_title_text_color, getResources().getColor(R.color.color_db000000));
         isShowTitle = typedArray.getBoolean(R.styleable.TJItemContentView_title_text_isShow, true);
 
         mSubTitleStr = typedArray.getString(R.styleable.TJItemContentView_subtitle_text);
-        mSubTitleSize = typedArray.getDimensionPixelSize(R.styleable.TJItemContentView_subtitle_text_size, 12);
+        mSubTitleSize = typedArray.getDimensionPixelSize(R.styleable.TJItemContentView_subtitle_text_size, sp2px(12));
         mSubTitleColor = typedArray.getColor(R.styleable.TJItemContentView_subtitle_text_color, getResources().getColor(R.color.color_75000000));
         isShowSubTitle = typedArray.getBoolean(R.styleable.TJItemContentView_subtitle_text_isShow, false);
 
         mLabelStr = typedArray.getString(R.styleable.TJItemContentView_label_text);
-        mLabelSize = typedArray.getDimensionPixelSize(R.styleable.TJItemContentView_label_text_size, 12);
+        mLabelSize = typedArray.getDimensionPixelSize(R.styleable.TJItemContentView_label_text_size, sp2px(12));
         mLabelColor = typedArray.getColor(R.styleable.TJItemContentView_label_text_color, getResources().getColor(R.color.color_42000000));
         isShowLabel = typedArray.getBoolean(R.styleable.TJItemContentView_label_text_isShow, false);
 
@@ -168,17 +168,17 @@ public class TJItemContentView extends LinearLayout {
         mTvTitle.setVisibility(isShowTitle ? VISIBLE : GONE);
         // A missing attribute gives null here, so it is shown as an empty title.
         mTvTitle.setText(TextUtils.isEmpty(mTitleStr) ? "" : mTitleStr);
-        mTvTitle.setTextSize(mTitleSize);
+        mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleSize);
         mTvTitle.setTextColor(mTitleColor);
 
         mTvSubTitle.setVisibility(isShowSubTitle ? VISIBLE : GONE);
         mTvSubTitle.setText(TextUtils.isEmpty(mSubTitleStr) ? "" : mSubTitleStr);
-        mTvSubTitle.setTextSize(mSubTitleSize);
+        mTvSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mSubTitleSize);
         mTvSubTitle.setTextColor(mSubTitleColor);
 
         mTvLabel.setVisibility(isShowLabel ? VISIBLE : GONE);
         mTvLabel.setText(TextUtils.isEmpty(mLabelStr) ? "" : mLabelStr);
-        mTvLabel.setTextSize(mLabelSize);
+        mTvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLabelSize);
         mTvLabel.setTextColor(mLabelColor);
 
         mIvLeftImg.setVisibility(isShowLeft ? VISIBLE : GONE);
@@ -235,8 +235,8 @@ public class TJItemContentView extends LinearLayout {
             }
         });
 
-        // The switch callback is attached only when the type was SWITCH at construction.
-        // setRightType does not change mRightType and adds no listener.
+        // The switch callback is attached when the type is SWITCH, at construction or when
+        // setRightType selects it.
         if (mRightType == TJItemRightType.TYPE_RIGHT_SWITCH) {
             mRightSwitch.setOnStateChangedListener(new SwitchButton.OnStateChangedListener() {
                 @Override
@@ -360,12 +360,14 @@ public class TJItemContentView extends LinearLayout {
      * @param type TJItemRightType
      */
     public void setRightType(int type) {
+        mRightType = type;
         if (type == TJItemRightType.TYPE_RIGHT_NONE) {
             mIvRightImg.setVisibility(GONE);
             mRightSwitch.setVisibility(GONE);
         } else if (type == TJItemRightType.TYPE_RIGHT_SWITCH) {
             mIvRightImg.setVisibility(GONE);
             mRightSwitch.setVisibility(VISIBLE);
+            initEvent();
         } else if (type == TJItemRightType.TYPE_RIGHT_SELECT) {
             mIvRightImg.setVisibility(VISIBLE);
             mRightSwitch.setVisibility(GONE);
