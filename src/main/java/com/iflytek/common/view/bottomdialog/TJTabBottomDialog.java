@@ -1,5 +1,6 @@
 package com.iflytek.common.view.bottomdialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -233,6 +234,12 @@ public class TJTabBottomDialog<T extends BaseItemData> extends ViewPagerBottomSh
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
         isShowing = true;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        isShowing = false;
     }
 
     @Override
