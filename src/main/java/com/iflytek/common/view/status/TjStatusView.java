@@ -175,6 +175,7 @@ public class TjStatusView extends ConstraintLayout {
         // Listeners are dropped on detach, so callers must register them again if the view is
         // reattached.
         clear(mOtherView);
+        mOtherView = null;
         if (!mOtherIds.isEmpty()) {
             mOtherIds.clear();
         }
