@@ -437,7 +437,7 @@ public class SQLUtil {
             if (type.equals("icid") || type.equals("uniqueid")) {
                 // checkSelfPermission on Context needs API 23, which is why the method is
                 // annotated with TargetApi(23). When permission is missing, the row stays pending.
-                if (mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 23 && mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Logger.e(TAG, "permission denied, please apply for permission WRITE_EXTERNAL_STORAGE");
                 } else {
                     Logger.d(TAG, "Start write SD card");
@@ -488,8 +488,11 @@ public class SQLUtil {
             // The file is truncated and replaced with the new value, not appended to. getBytes
             // uses the platform default charset.
             FileOutputStream output = new FileOutputStream(newFile);
-            output.write(contents.getBytes());
-            output.close();
+            try {
+                output.write(contents.getBytes());
+            } finally {
+                output.close();
+            }
 
             if (Build.VERSION.SDK_INT >= 9) {
                 // setReadable(true, false) makes the file readable by all users. On older versions
