@@ -70,7 +70,7 @@ public class ApiClient {
                 retryParams.put("Authorization", Authorization);
                 retryParams.put("url", url);
                 retryParams.put("params", params);
-                new Thread(new RetryTask(request, null, retryParams)).run();
+                new Thread(new RetryTask(request, null, retryParams)).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -192,7 +192,10 @@ public class ApiClient {
             } catch (Exception e) {
                 XiotLog.e(TAG, e.getStackTrace().toString());
             }
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) {
+                response.body().close();
+                throw new IOException("Unexpected code " + response);
+            }
             return response.body().string();
         } catch (Exception e) {
             XiotLog.e(TAG, e.getMessage());
@@ -233,6 +236,7 @@ public class ApiClient {
                         callback = ApiClient.this.callback;
                     callback.onSuccess(string, 200);
                 } else {
+                    response.body().close();
                     Message msg = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putString("Content-Type", "application/json");
@@ -286,7 +290,8 @@ public class ApiClient {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                callback.onError(e.getMessage(), 440);
+                if (retryCount != 0)
+                    callback.onError(e.getMessage(), 440);
             }
 
             @Override
@@ -350,7 +355,8 @@ public class ApiClient {
 
                 if (totalBytes == 0) {
                     totalBytes = body.contentLength();
-                    raf.setLength(totalBytes);
+                    if (totalBytes >= 0)
+                        raf.setLength(totalBytes);
                 }
 
                 if (downloadedBytes != 0) {
@@ -390,6 +396,8 @@ public class ApiClient {
                         synchronized (downloadLock) {
                             downloading = false;
                         }
+                        raf.close();
+                        is.close();
                         listener.onError(new Exception("下载失败，http返回状态码：" + response.code()));
                     }
                 } catch (Exception e) {
