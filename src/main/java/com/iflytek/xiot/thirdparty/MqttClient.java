@@ -143,6 +143,7 @@ public abstract class MqttClient implements ConnectionCallback {
         apiSecret = (String) hashParam.getString(XIotMqttConstants.API_SECRET);
         clientEndpoint = "api.example";
 
+        this.context = context;
         String mClientHeaderId = hashParam.getString(XIotMqttConstants.CLIENT_HEADERID);
         headerId = StringUtil.isEmpty(mClientHeaderId) ? acquireHeaderClientId() : mClientHeaderId;
 
@@ -1035,7 +1036,7 @@ public abstract class MqttClient implements ConnectionCallback {
     public void publish(XIotMessage msg, long timeout) throws XIotException {
         ClientRequest request = new ClientRequest(msg, timeout, true);
         try {
-            if (connection != null && connection.getStatus() != XIotConnectionStatus.CONNECTED) {
+            if (connection == null || connection.getStatus() != XIotConnectionStatus.CONNECTED) {
                 throw new XIotException(XIotDeviceErrorCode.BAD_REQUEST, "not connected");
             }
             connection.send(request);
@@ -1345,6 +1346,7 @@ public abstract class MqttClient implements ConnectionCallback {
                             handleRemoteConfig(payload);
                             publishServiceReply(msg, null, data.getIdentifer());
                         } catch (XIotException e) {
+                            XiotLog.e(TAG, "publishServiceReply", e);
                         }
                     } else {//其他走sdk接口
                         userCallback.onServiceSet(msg);
