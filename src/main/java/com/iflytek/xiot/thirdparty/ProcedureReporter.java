@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 
 public class ProcedureReporter {
     private static final String TAG = "com.iflytek.xiot.thirdparty.ab";
-    private static ProcedureReporter instance;
+    private static volatile ProcedureReporter instance;
     private DnsProcedure dnsTask;
     private MqttProcedure mqttTask;
     private StatusProcedure statusTask;
@@ -128,7 +128,7 @@ public class ProcedureReporter {
     }
 
     public void sendMqttRequest(ProcedureType procedure, String sid, int errcode, int valueN, String responseIp) {
-        new Thread(new MqttTask(procedure, sid, errcode, valueN, responseIp)).start();
+        new Thread(new MqttTask(procedure, sid, valueN, errcode, responseIp)).start();
     }
 
     public void sendSessionRequest(ProcedureType procedure, String pKey, String dName, String net, String ver, String os, int errcode, String... args) {
