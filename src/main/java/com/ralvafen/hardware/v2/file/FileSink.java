@@ -17,6 +17,7 @@ public final class FileSink implements AudioSink {
     private final boolean append;
     private boolean completed;
     private boolean discarded;
+    private boolean emptied;
     private RandomAccessFile randomAccessFile;
 
     public FileSink(final File file, final boolean append) {
@@ -47,9 +48,9 @@ public final class FileSink implements AudioSink {
             throw new IOException("create parent directory failed");
         }
         randomAccessFile = new RandomAccessFile(file, "rw");
-        // Runs on every reopen after closeFile, not only the first, so with append false a reopen
-        // empties the file.
-        if (!append) randomAccessFile.setLength(0);
+        // Runs only on the first open, so a reopen after closeFile keeps the file contents.
+        if (!append && !emptied) randomAccessFile.setLength(0);
+        emptied = true;
     }
 
     @Override public synchronized void truncate(final long length) {
@@ -67,6 +68,7 @@ public final class FileSink implements AudioSink {
                     throw new IOException("create parent directory failed");
                 }
                 randomAccessFile = new RandomAccessFile(file, "rw");
+                emptied = true;
             }
             randomAccessFile.setLength(length);
         } catch (final IOException e) {
