@@ -139,7 +139,8 @@ public final class TransferSession {
 
     public synchronized void startSending(FileRecord file, AudioSink sink, TransferListener listener) {
         if (state != TransferState.IDLE && state != TransferState.COMPLETED &&
-            state != TransferState.CANCELLED && state != TransferState.FAILED) {
+            state != TransferState.CANCELLED && state != TransferState.FAILED &&
+            state != TransferState.PAUSED) {
             throw new IllegalStateException("transfer session busy");
         }
         if (file == null || sink == null || listener == null) {
@@ -190,7 +191,8 @@ public final class TransferSession {
             throw new IllegalArgumentException("ioExecutor required");
         }
         if (state != TransferState.IDLE && state != TransferState.COMPLETED &&
-            state != TransferState.CANCELLED && state != TransferState.FAILED) {
+            state != TransferState.CANCELLED && state != TransferState.FAILED &&
+            state != TransferState.PAUSED) {
             throw new IllegalStateException("transfer session busy");
         }
         if (file == null || sink == null || listener == null) {
