@@ -241,7 +241,13 @@ public final class TransferSession2 {
         // An identical duplicate is dropped here: no write and no change to bytesWritten.
         if (!recordChunk(chunk)) return;
         final byte[] payload = chunk.getData();
-        sink.writeAt(chunk.getOffset(), payload);
+        try {
+            sink.writeAt(chunk.getOffset(), payload);
+        } catch (final RuntimeException e) {
+            // A failed write leaves no entry, so a resend of this chunk is written.
+            chunksByOffset.remove(chunk.getChunkIndex());
+            throw e;
+        }
         // Counts bytes accepted in this session only; a resumed prefix is not included.
         bytesWritten += payload.length;
         addRange(chunk.getOffset(), chunk.getOffset() + payload.length);
