@@ -118,10 +118,10 @@ public final class RecordingService {
                                 synchronized (RecordingService.this) {
                                     // Restart the local pipeline for a session that is still recording but has none
                                     if (sessionName != null && recorder == null) {
-                                        // This passes OPUS_16K_MONO so that applyStatus does not
-                                        // skip pipeline creation. The lock is reentrant, so the
-                                        // nested synchronized call is fine.
-                                        applyStatus(new RecordingStatus(RecordingState.RECORDING, sessionName, null, AudioProfile.OPUS_16K_MONO, null, null, null, null, null));
+                                        // This passes the new profile so that applyStatus only
+                                        // creates a pipeline for a stream it can decode. The lock
+                                        // is reentrant, so the nested synchronized call is fine.
+                                        applyStatus(new RecordingStatus(RecordingState.RECORDING, sessionName, null, profile, null, null, null, null, null));
                                     }
                                 }
                                 callback.onSuccess(null);
@@ -287,7 +287,7 @@ public final class RecordingService {
      * one already runs for the same session.
      */
     private synchronized void applyStatus(RecordingStatus status) {
-        if (status == null) return;
+        if (status == null || closed) return;
         RecordingState state = status.getState();
         if (state != RecordingState.RECORDING && state != RecordingState.PAUSED) {
             sessionName = null;
