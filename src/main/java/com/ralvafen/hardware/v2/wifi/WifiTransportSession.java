@@ -21,8 +21,10 @@ import v2.SequenceAllocator;
 import transfer.session.CancelHandle;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public final class WifiTransportSession {
     public interface SessionListener {
@@ -500,7 +502,13 @@ public final class WifiTransportSession {
     }
 
     private static Executor createConnectExecutor() {
-        return Executors.newSingleThreadExecutor(new ThreadFactory() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(
+                1,
+                1,
+                HEARTBEAT_TIMEOUT_MS,
+                TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<>(),
+                new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
                 Thread thread = new Thread(runnable, "v2-wifi-connect");
@@ -508,6 +516,8 @@ public final class WifiTransportSession {
                 return thread;
             }
         });
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     static void scheduleHeartbeatFor(WifiTransportSession session, long expectedGeneration) {
