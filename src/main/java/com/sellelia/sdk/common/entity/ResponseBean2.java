@@ -62,7 +62,7 @@ public class ResponseBean2 {
      * Returns -1 whenever parseData gives null. The body is parsed again for the returned value.
      */
     public int getCode() {
-        if (parseData() == null) {
+        if (parseData() == null || parseData().getErrCode() == null) {
             return -1;
         }
         return parseData().getErrCode();
