@@ -188,6 +188,26 @@ public final class TelemetryDispatcher {
     return addListener(otaListeners, listener, "listener");
   }
 
+  /** Registers a lifecycle-scoped record-mark listener. */
+  public OnceCloseable addRecordMarkListener(RecordMarkListener listener) {
+    return addListener(markListeners, listener, "listener");
+  }
+
+  /** Registers a lifecycle-scoped network-status listener. */
+  public OnceCloseable addNetworkListener(NetworkListener listener) {
+    return addListener(networkListeners, listener, "listener");
+  }
+
+  /** Registers a lifecycle-scoped listener for command results, debug reports and failures. */
+  public OnceCloseable addTelemetryListener(TelemetryListener listener) {
+    return addListener(infoListeners, listener, "listener");
+  }
+
+  /** Registers a lifecycle-scoped generic device-event listener. */
+  public OnceCloseable addEventListener(EventListener listener) {
+    return addListener(eventListeners, listener, "listener");
+  }
+
   private interface Notifier<T> {
     void accept(T listener);
   }
