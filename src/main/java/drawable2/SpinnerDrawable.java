@@ -42,7 +42,7 @@ public class SpinnerDrawable extends PaintedDrawable implements Animatable, Valu
     canvas.rotate(rotation, w / 2.f, h / 2.f); // rotate by a multiple of 30 degrees
     float a = 30; // 360 / 12
     for (int i = 0; i < 12; i++) {
-      paint.setAlpha((5 + i) * 17); // alpha grows with each line
+      paint.setAlpha(Math.min(255, (5 + i) * 17)); // alpha grows with each line
       canvas.rotate(a, w / 2.f, h / 2.f);
       canvas.drawPath(path, paint);
     }
