@@ -280,6 +280,10 @@ public class ExceptionLogSync implements RecordUploader {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         compositeDisposable.dispose();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        timeoutHandler.removeMessages(0);
     }
 
 
