@@ -138,6 +138,7 @@ public class FloatTransWindow implements View.OnClickListener {
     private long landTimeMillis = 0;
     private long lastTickMillis;
     private int statusCode = -1;
+    private Disposable countdownDisposable;
     /**
      * Committed text only. Interim chunks are drawn after these buffers but never stored in them.
      */
@@ -694,6 +695,9 @@ public class FloatTransWindow implements View.OnClickListener {
         windowManager.removeViewImmediate(rootView);
         rootView = null;
         uiHandler.removeCallbacksAndMessages(null);
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
     }
 
     public void hideLaunchTips() {
@@ -891,6 +895,9 @@ public class FloatTransWindow implements View.OnClickListener {
             porLayout.setVisibility(View.VISIBLE);
             landLayout.setVisibility(View.GONE);
         }
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
         // counts down from 6 to 0, one tick per second
         nh.j_2.C(0, 1, TimeUnit.SECONDS)
                 .a0(7)
@@ -905,6 +912,7 @@ public class FloatTransWindow implements View.OnClickListener {
                 .a(new o_2<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        countdownDisposable = d;
                     }
                     @Override
                     public void onNext(Long num) {
