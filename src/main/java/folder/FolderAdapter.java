@@ -246,7 +246,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
                     // itemCount is the value captured when this item started animating.
                     animatedCount++;
                     // 所有条目动画完成
-                    if (animatedCount >= Math.min(itemCount, 5)) {
+                    if (animatedCount >= Math.min(itemCount, 6)) {
                         getCompleteListener(FolderAdapter.this);
                     }
                 }
