@@ -33,6 +33,7 @@ public final class FrameStreamParser {
             int length = ((bytes[offset + 2] & 0xff) << 8) | (bytes[offset + 3] & 0xff);
             // Aborts the whole call, so frames already decoded in this call are not returned.
             if (length < 15) {
+                keepFrom(bytes, offset + 1);
                 throw new ProtocolException("invalid stream frame length");
             }
             // The frame is incomplete, so it stays buffered until a later feed brings the rest.
@@ -40,7 +41,14 @@ public final class FrameStreamParser {
                 break;
             }
             byte[] frame = Arrays.copyOfRange(bytes, offset, offset + length);
-            frames.add(FrameCodec.decode(frame));
+            Frame decoded;
+            try {
+                decoded = FrameCodec.decode(frame);
+            } catch (RuntimeException e) {
+                keepFrom(bytes, offset + length);
+                throw e;
+            }
+            frames.add(decoded);
             offset += length;
         }
         // Only the unconsumed tail is kept. This includes fewer than 4 leftover bytes that may
@@ -54,6 +62,13 @@ public final class FrameStreamParser {
 
     public synchronized void reset() {
         buffer.reset();
+    }
+
+    private void keepFrom(byte[] bytes, int from) {
+        buffer.reset();
+        if (from < bytes.length) {
+            buffer.write(bytes, from, bytes.length - from);
+        }
     }
 
     /**
