@@ -39,7 +39,10 @@ public class HardwareController implements PeriodicTimer.TimerCallback {
         @Override
         public void onConnected() {
             AppLogger.debug("HardController", "onConneted ");
-            listener.onConnected();
+            ControllerListener current = listener;
+            if (current != null) {
+                current.onConnected();
+            }
         }
 
         @Override
@@ -135,6 +138,7 @@ public class HardwareController implements PeriodicTimer.TimerCallback {
         // Set before the transport opens, because its callbacks forward to listener.
         this.listener = listener;
         transport = new TcpClient(transportListener);
+        socketRef = null;
         // The device's own address; the setting tjapp.device.host points it elsewhere (tests: this machine).
         transport.setAddress(System.getProperty("tjapp.device.host", "192.168.43.1"), 20000);
         commandBuilder = CommandBuilder.getInstance();
