@@ -118,13 +118,15 @@ public class UriMediaPlayer extends MediaPlayer implements MediaPlayer.OnComplet
         headerMap.put("Range","bytes=0-");
         headerMap.put("X-Session-Id",AccountManager.getInstance().getmSid());
         try {
-            // Failures are only logged, so the object is still returned with no prepared source.
+            // Failures are logged and reported through onError; the object is still returned with no
+            // prepared source.
             this.setDataSource(context, uri, headerMap);
             // 异步预加载
             this.prepareAsync();
         } catch (Exception ex) {
             AppLogger.debug("TjMediaPlayer", "TjMediaPlayerEx: "
                     + ex.toString());
+            onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
