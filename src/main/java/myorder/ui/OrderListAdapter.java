@@ -1,6 +1,7 @@
 package myorder.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,6 +114,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             orderViewHolder.actionButton.setBackgroundResource(R.drawable.bg_common_blue_btn_style_v3);
             orderViewHolder.actionButton.setTextColor(context.getResources().getColor(R.color.white));
             orderViewHolder.actionButton.setAlpha(1);
+            orderViewHolder.actionButton.setText(orderViewHolder.defaultActionText);
+            orderViewHolder.statusView.setText(orderViewHolder.defaultStatusText);
+            orderViewHolder.statusView.setTextColor(orderViewHolder.defaultStatusColor);
             // Any status other than 1 to 4 counts as closed: the price is hidden and the button
             // turns into delete. The one exception is -3, which still shows a non-blank pay price.
             if(!(order.getOrderStatus()+"").equalsIgnoreCase("1")&&
@@ -179,6 +183,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView expView;
         ImageView iconView;
         Button actionButton;
+        CharSequence defaultActionText;
+        CharSequence defaultStatusText;
+        ColorStateList defaultStatusColor;
 
         public OrderViewHolder(View itemView) {
             super(itemView);
@@ -193,6 +200,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             actionButton = itemView.findViewById(R.id.item_myorder_btn);
             expView = itemView.findViewById(R.id.item_myorder_exp);
             iconView = itemView.findViewById(R.id.icon_c);
+            defaultActionText = actionButton.getText();
+            defaultStatusText = statusView.getText();
+            defaultStatusColor = statusView.getTextColors();
         }
     }
 
