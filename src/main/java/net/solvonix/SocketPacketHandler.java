@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -103,7 +104,7 @@ public class SocketPacketHandler {
         dataThread = new HandlerThread("BLE_AUDIO_DATA_THREAD");
         dataThread.start();
         dispatcher = new MessageDispatcher(dataThread.getLooper());
-        stateListeners = new ArrayList<>();
+        stateListeners = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -144,8 +145,8 @@ public class SocketPacketHandler {
         }
         if (result instanceof ConfigModel) {
             IflyLogger.debug(TAG, "notify record state change ");
-            // Listeners must not add or remove state listeners inside onAck, or the ArrayList
-            // iteration throws ConcurrentModificationException.
+            // The copy-on-write list lets listeners be added or removed from any thread while
+            // this iteration runs over a stable snapshot.
             if (stateListeners != null && !stateListeners.isEmpty()) {
                 for (AckListener listener : stateListeners) {
                     if (listener == null) {
@@ -197,10 +198,10 @@ public class SocketPacketHandler {
     /**
      * 找到开头的第一个数据头
      */
-    private int skipToHeader(byte[] resolvingRaw, int start) {
-        // Stops at length - 3 so isHeader's four-byte read stays in bounds. Returns length - 3
-        // when no header is found.
-        while (start < resolvingRaw.length - 3 && !isHeader(resolvingRaw, start)) {
+    private int skipToHeader(byte[] resolvingRaw, int start, int end) {
+        // Stops at end - 3 so isHeader's four-byte read stays within the valid bytes. Returns
+        // end - 3 when no header is found.
+        while (start < end - 3 && !isHeader(resolvingRaw, start)) {
             start++;
         }
         return start;
@@ -209,8 +210,8 @@ public class SocketPacketHandler {
     /**
      * Same bound as skipToHeader, but reports a miss as -1.
      */
-    private int findHeader(byte[] resolvingRaw, int start) {
-        while (start < resolvingRaw.length - 3) {
+    private int findHeader(byte[] resolvingRaw, int start, int end) {
+        while (start < end - 3) {
             if (isHeader(resolvingRaw, start)) {
                 return start;
             }
@@ -597,7 +598,7 @@ public class SocketPacketHandler {
                 IflyLogger.error(TAG, "CRC校验失败，找下一个吧");
                 // After a bad length or CRC, the search resumes 14 bytes on so the same header is
                 // not matched again.
-                int tmp = findHeader(resolvingRaw, offset + 14);
+                int tmp = findHeader(resolvingRaw, offset + 14, resolvingRawlen);
                 IflyLogger.error(TAG, "CRC校验失败，下一个结果是---->>>" + tmp);
                 if (tmp != -1 && tmp > offset) {
                     IflyLogger.error(TAG, "上一个offerset--->>" + offset + ",没有找到正确的包，这把找到了---->>>" + tmp);
@@ -610,7 +611,7 @@ public class SocketPacketHandler {
             // rather than kept.
             if (result == -3 && resolvingRawlen > offset + 128) {
                 offset += 5;
-                int ret = skipToHeader(resolvingRaw, offset);
+                int ret = skipToHeader(resolvingRaw, offset, resolvingRawlen);
                 int lengthLine = resolvingRawlen - 3;
                 // length - 3 means no header remains, so the whole input counts as consumed.
                 return ret == lengthLine ? resolvingRawlen : ret;
