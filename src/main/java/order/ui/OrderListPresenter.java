@@ -63,7 +63,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
         DeleteOrderListBean deleteOrder = new DeleteOrderListBean();
         deleteOrder.setDeleteOrderList(orderList);
 
-        repository.deleteOrders(deleteOrder).subscribe(new ResultCallback<DeleteOrderResponse>() {
+        disposables3.add(repository.deleteOrders(deleteOrder).subscribe(new ResultCallback<DeleteOrderResponse>() {
             @Override
             protected void onFailure(String errorCode, String msg) {
                 hideLoading();
@@ -93,7 +93,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
             public void onError() {
                 hideLoading();
             }
-        });
+        }));
 
     }
 
@@ -149,7 +149,7 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
             return;
         }
         AppLogger.debug("loadData == model", "开始请求");
-        repository.queryOrderDetail(order.getOrderId(), order.getFileSource())
+        disposables3.add(repository.queryOrderDetail(order.getOrderId(), order.getFileSource())
                 .subscribe(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object  data) {
@@ -183,14 +183,14 @@ public class OrderListPresenter extends BaseViewModel2<OrderView> {
                             view.onOrderDetailLoaded(null,position,order);
                         }
                     }
-                });
+                }));
     }
 
 
     @Override
     public void detachView() {
         super.detachView();
-        disposables3.dispose();
+        disposables3.clear();
     }
 
 }
