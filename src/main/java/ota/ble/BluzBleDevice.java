@@ -28,6 +28,12 @@ public class BluzBleDevice implements OtaStream, GattCallback {
 
     private ReceiveBuffer receiveBuffer = null;
 
+    /**
+     * Set when the head entry could not be sent for want of gatt or a write characteristic;
+     * onConnected then sends it.
+     */
+    private volatile boolean sendPending = false;
+
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -85,7 +91,8 @@ public class BluzBleDevice implements OtaStream, GattCallback {
 
         // Without gatt or a write characteristic, takeChunk is not called and no bytes leave the
         // queue.
-        if(gatt != null && writeCharacteristic != null) {
+        sendPending = gatt == null || writeCharacteristic == null;
+        if(!sendPending) {
             IflyLogger.debug("OTA_BluzDeviceBle", "writeCharacteristic real write");
             byte[] chunk = writeQueue.takeChunk();
             writeCharacteristic.setValue(chunk);
@@ -174,6 +181,11 @@ public class BluzBleDevice implements OtaStream, GattCallback {
         IflyLogger.debug("OTA_BluzDeviceBle", "onConnected");
         // References are reloaded because the handlers match characteristics by identity.
         refreshGatt();
+        // Only a skipped send is repeated: onConnected comes once per OTA service, and a second
+        // write while one is in flight would be refused and its fragment lost.
+        if(sendPending) {
+            sendNextChunk();
+        }
     }
 
     @Override
@@ -198,14 +210,16 @@ public class BluzBleDevice implements OtaStream, GattCallback {
 
     @Override
     public void write(byte[] data) throws Exception {
-        boolean result = writeQueue.enqueue(data);
-        // The queue holds at most 10 entries, and on overflow the data is dropped and only logged.
-        if(!result) {
-            IflyLogger.debug("OTA_BluzDeviceBle", "too much command, dump:" + data.toString());
+        // The queue holds at most 10 entries. While it is full the caller waits, as read() does,
+        // until an entry has gone out; after 10 s without room the write fails.
+        for (int waited = 0; !writeQueue.enqueue(data); waited += 20) {
+            if (waited >= 10000) {
+                IflyLogger.debug("OTA_BluzDeviceBle", "too much command, dump:" + data.toString());
+                throw new Exception("write queue full");
+            }
+            Thread.sleep(20);
         }
-        else {
-            IflyLogger.debug("OTA_BluzDeviceBle", "write suc");
-        }
+        IflyLogger.debug("OTA_BluzDeviceBle", "write suc");
     }
 
 
