@@ -64,12 +64,11 @@ public class ReceiveBuffer {
 
     public int readBlocking(byte[] dest, int nDestOffset, int length) throws Exception {
         // Blocks until all the data requested is available, then does the transfer.
-        // nDestOffset bytes of buffered data are skipped before copying;
-        // the copied data is written to dest starting at index 0.
+        // The copied data is written to dest starting at index nDestOffset.
 
-        int writeIndex     =  0;
+        int writeIndex     =  nDestOffset;
         int bytesRemaining =  length;
-        int stillToSkip    =  nDestOffset;
+        int stillToSkip    =  0;
 
         lock.lock();
 
