@@ -68,6 +68,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -139,7 +140,7 @@ public class BleOtaManager {
     /**
      * 对外提供的连接状态监听接口
      */
-    private List<ConnectionListener> stateListeners = new ArrayList<>();
+    private List<ConnectionListener> stateListeners = new CopyOnWriteArrayList<>();
 
     // 数据接收回调
     private GattCallback audioListener;
@@ -181,6 +182,7 @@ public class BleOtaManager {
                 r.setOtaType(2);
 
                 r.setSuccessUpgrade872(sendResult.isSuc());
+                otaStatus.setSuccessUpgrade872(sendResult.isSuc());
                 // In dual mode the 872 result is not reported on its own. The caller instead gets
                 // one final result from resultListener after the 2837 upgrade.
                 if (!dualOta) {
@@ -227,7 +229,8 @@ public class BleOtaManager {
             // Buffer of 2 MB (2048 * 1024 bytes); modelSz is the total number of bytes read.
             byte[] bufferModel = new byte[2048 * 1024];
             int readSz;
-            while ((readSz = fis.read(bufferModel)) > -1) {
+            while (modelSz < bufferModel.length
+                    && (readSz = fis.read(bufferModel, modelSz, bufferModel.length - modelSz)) > -1) {
                 modelSz += readSz;
             }
             int nRet = DenoiseEngine.addResource(bufferModel, modelSz);
@@ -903,6 +906,7 @@ public class BleOtaManager {
         }
 
 
+        autoReconnect = false;
         bleCore.setGatt(gatt);
         IflyLogger.error(TAG, "Trying to create a new connection.");
         bleCore.stopScan();
@@ -1078,11 +1082,13 @@ public class BleOtaManager {
         // The 872 upgrade runs first. Its flow is: the file size is sent, the device reply reaches
         // ota872Listener, which streams the file, and the result arrives in sendListener. In dual
         // mode sendListener then starts the 2837 upgrade.
+        dualOta = false;
         if (!StringUtils.isEmpty(path872)) {
             // 872先开始升级，两个模块都要升级时872结束后再升级2837
 
             if (!StringUtils.isEmpty(path2837)) {
                 // dualOta is read later from callback threads, which is why it is volatile.
+                ota2837File = prepareOtaFile(path2837);
                 dualOta = true;
             }
             startOta872(path872);
@@ -1191,8 +1197,8 @@ public class BleOtaManager {
         // 每次开始新升级前，确保标志位为 false
         this.otaCancelled = false;
 
-        // The upload runs on its own thread. Its end is only logged; the device reports the 872
-        // result through sendListener.
+        // The upload runs on its own thread. A normal end is only logged; the device reports the
+        // 872 result through sendListener, and a failed upload is reported to the OTA callback.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1235,6 +1241,10 @@ public class BleOtaManager {
 
                 } catch (Exception e) {
                     IflyLogger.error(TAG, e.getMessage() + "  write872出现异常");
+                    if (otaCallback != null) {
+                        otaStatus.setSuccessUpgrade872(false);
+                        otaCallback.onResponse(otaStatus);
+                    }
                 } finally {
 
                     if (fis != null) {
