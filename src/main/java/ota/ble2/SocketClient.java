@@ -104,6 +104,10 @@ public class SocketClient {
         } catch (IOException e) {
             AppLogger.debug(TAG, "read ended " + e.getMessage());
         }
+        for (Integer key : pending.keySet()) {
+            ResponseListener p = pending.remove(key);
+            if (p != null) p.onError(100011);
+        }
         ConnectionStateListener l = listener;
         if (l != null) {
             if (closing) l.onSocketClosed();
