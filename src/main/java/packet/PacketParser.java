@@ -60,9 +60,15 @@ public class PacketParser {
         offset += 14;
 
         // 检查剩余数据是否足够
-        if (dataLen < 3 || dataLen > totalLength - offset - readOffset) {
-            // dataLen < 3 also rejects negative lengths from readInt32. An incomplete payload is
-            // left for a later call.
+        if (dataLen < 3) {
+            // dataLen < 3 also rejects negative lengths from readInt32: step past this marker and
+            // look for the next one.
+            int skip = offset - 10;
+            int next = parseFrame(bs, readOffset + skip, totalLength, header, listener);
+            return next < 0 ? -1 : skip + next;
+        }
+        if (dataLen > totalLength - offset - readOffset) {
+            // An incomplete payload is left for a later call.
             return -1;
         }
         // The three copies together hold the whole payload in order. Only version and opCode go
