@@ -26,7 +26,7 @@ public class PermissionPresenter extends BaseViewModel2<PermissionView> {
         boolean isStorage = PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         view.setStoragePermission(isStorage);
 
-        boolean isStorageAccess = PermissionUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean isStorageAccess = PermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         view.setStorageAccessPermission(isStorageAccess);
 
         boolean isPhoneState = androidx.core.content.ContextCompat.checkSelfPermission(activity,
