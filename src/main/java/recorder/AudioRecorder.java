@@ -56,7 +56,7 @@ public class AudioRecorder implements AudioFrameListener {
     private long startTime = 0;
     private long byteCount;
     private AudioH1LoseChunkExecutor worker;
-    private LinkedBlockingQueue<AudioChunk> pendingChunks;
+    private volatile LinkedBlockingQueue<AudioChunk> pendingChunks;
     private ReadThread readThread = null;
     private final String tag = "A1Recorder";
     private Object lock = new Object();
@@ -64,7 +64,7 @@ public class AudioRecorder implements AudioFrameListener {
     private AudioLoseChunkExecutor bleSession;
     private int pendingCount = 0;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private long duration = 0;
     private int frameCount = 0;
     private boolean released = false;
@@ -107,10 +107,9 @@ public class AudioRecorder implements AudioFrameListener {
         if (processor == null || chunk == null) return;
         int len = chunk.length;
         byte[] data = chunk.data;
-        // Set just before the write, so the time passed is only the gap between the two clock
-        // reads.
-        startTime = SystemClock.elapsedRealtime();
-        boolean ok = processor.onAudioData(data, len, SystemClock.elapsedRealtime() - startTime);
+        // The time passed is measured from startTime, set when the read thread starts.
+        long now = SystemClock.elapsedRealtime();
+        boolean ok = processor.onAudioData(data, len, now - startTime);
         if (!ok) {
             AppLogger.error("======== 加入失败", "error:" + ok);
             processor.onStop();
@@ -299,6 +298,16 @@ public class AudioRecorder implements AudioFrameListener {
             BleOtaManager.getInstance().release();
             BleOtaManager.getInstance().stopAudioStream();
             SocketClient.getInstance().setNetworkCallback(null);
+            if (bleSession != null) {
+                bleSession.stop();
+            }
+            if (worker != null) {
+                worker.stop();
+            }
+            if (executor != null) {
+                executor.shutdown();
+                executor = null;
+            }
         }
         AppLogger.debug(tag, "release end");
     }
@@ -450,7 +459,8 @@ public class AudioRecorder implements AudioFrameListener {
             // Polls without blocking and writes at most one chunk per pass, so a backlog drains
             // one chunk per sleepInChunks(10) pause. Only type 101 chunks are written.
             while (recording) {
-                AudioChunk chunk = pendingChunks != null ? pendingChunks.poll() : null;
+                LinkedBlockingQueue<AudioChunk> queue = pendingChunks;
+                AudioChunk chunk = queue != null ? queue.poll() : null;
                 if (chunk != null && chunk.type == 101) {
                     writeChunk(chunk);
                 }
