@@ -34,7 +34,8 @@ public class PcmFileReader extends BaseFileReader {
 	@Override
 	public void close() {
 		super.close();
-		decoder.release();
+		if (decoder != null)
+			decoder.release();
 	}
 
 	@Override
