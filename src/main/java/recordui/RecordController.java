@@ -444,6 +444,13 @@ public class RecordController implements RecordListener {
                 if (!ret) {
                     ret = recordPersistence("onStart", 0L, 0);
                 }
+                if (!ret) {
+                    closeWriterAndUpdateDb();
+                    Message err = uiHandler.obtainMessage(2);
+                    err.arg1 = 824003;
+                    uiHandler.sendMessage(err);
+                    return false;
+                }
             }
         }
         Message msg = uiHandler.obtainMessage(1);
@@ -482,8 +489,11 @@ public class RecordController implements RecordListener {
         speexBuf = speexFrame == null ? null : speexFrame.getData();
         speexBytes = speexBuf;
         // 通知UI层音频数据
-        if (uiListener != null && speexBuf != null && speexBuf.length != 0 && needSave) {
-            uiListener.onEncoded(data, speexBuf);
+        if (speexBuf != null && speexBuf.length != 0 && needSave) {
+            UiListener ui = uiListener;
+            if (ui != null) {
+                ui.onEncoded(data, speexBuf);
+            }
             if (writer != null && saveCache) {
                 // Returned size is the file position before this chunk is written.
                 fileSize = (int) writer.getPosition();
@@ -760,6 +770,7 @@ public class RecordController implements RecordListener {
             }
             recorder = null;
         }
+        closeWriterAndUpdateDb();
         // The singleton is cleared only when it still points to this object, so releasing a stale
         // controller cannot drop a newer one.
         if (instance == this) {
@@ -949,14 +960,16 @@ public class RecordController implements RecordListener {
             AppLogger.debug("RecordControler", " startRecord into. " + status);
             AppLogger.debug("RecordControler", "startRecord launchType--->>>>:" + lt);
             AppLogger.debug("RecordControler", "[RecordQuickRestart] startRecord enter, launchType=" + lt + ", control=" + describeState());
-            speexEncoder = new SpeexPureEncoder(null);
-            // Refused unless IDLE, except for launch type "report". The encoder above has already
-            // been replaced even when the start is refused.
+            // Refused unless IDLE, except for launch type "report".
             if (status != RecordStatus.IDLE && !"report".equals(lt)) {
                 AppLogger.debug("RecordControler", " startRecord status error:" + status);
                 AppLogger.debug("RecordControler", "[RecordQuickRestart] startRecord blocked by status, launchType=" + lt + ", control=" + describeState());
                 return;
             }
+            if (speexEncoder != null) {
+                speexEncoder.release();
+            }
+            speexEncoder = new SpeexPureEncoder(null);
             // With flagAEnabled, RECORDING is set in shouldStart once the recorder has accepted
             // the start.
             if (!AppConfig.flagAEnabled) {
@@ -1433,7 +1446,9 @@ public class RecordController implements RecordListener {
 
         // PAUSE allows resumeRecord to proceed on the flagAEnabled path. An active recording is
         // instead reconfigured in place with the updated runParams.
-        setStatus2(RecordStatus.PAUSE);
+        if (recorder == null || !recorder.isRecording()) {
+            setStatus2(RecordStatus.PAUSE);
+        }
         if (recorder != null) {
             if (recorder.isRecording()) {
                 // 通过 RecorderManager 更新录音配置
