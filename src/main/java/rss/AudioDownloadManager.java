@@ -55,6 +55,7 @@ public class AudioDownloadManager {
     private Disposable subscription;
     private String fileName = "";
     private int lastProgress = 0;
+    private volatile int downloadGen = 0;
     // OkHttp客户端
     private OkHttpClient client = createClient();
 
@@ -256,6 +257,7 @@ public class AudioDownloadManager {
     private void downloadAudio(String url, String fileName, ObservableEmitter<String> emitter) throws Exception {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
+        int gen = downloadGen;
         lastProgress = 0;
         try {
             Request request = new Request.Builder().url(url).build();
@@ -265,6 +267,7 @@ public class AudioDownloadManager {
                 AppLogger.error(TAG, "-----downloadAudio-------服务器错误---" + response.code());
                 reportResult(false, fileName, url);
                 failWith("服务器错误: " + response.code());
+                response.close();
                 return;
             }
             // contentLength is -1 when the size is unknown. Progress then stays 0 throughout.
@@ -282,8 +285,10 @@ public class AudioDownloadManager {
                 // next download or reset.
                 if (emitter.isDisposed()) {
                     AppLogger.error(TAG, "-----downloadAudio-------手动取消下载---");
-                    resetProgress();
-                    changeState(DownloadState.CANCELLED);
+                    if (gen == downloadGen) {
+                        resetProgress();
+                        changeState(DownloadState.CANCELLED);
+                    }
                     return;
                 }
                 outputStream.write(buffer, 0, read);
@@ -310,7 +315,7 @@ public class AudioDownloadManager {
             emitter.onNext(downloadFile.getAbsolutePath());
             emitter.onComplete();
         } catch (Exception e) {
-            emitter.onError(e);
+            emitter.tryOnError(e);
         } finally {
             if (inputStream != null) inputStream.close();
             if (outputStream != null) outputStream.close();
@@ -422,6 +427,7 @@ public class AudioDownloadManager {
         AppLogger.error(TAG, "-----downloadAudio-------url---" + url + "-------fileName---" + fileName);
         // 取消可能正在进行的下载
         cancel();
+        downloadGen++;
         startForegroundService(fileName);
         // 设置状态
         changeState(DownloadState.PREPARING);
