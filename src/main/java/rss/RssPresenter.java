@@ -74,8 +74,9 @@ public class RssPresenter extends BaseViewModel2 {
      */
     @SuppressLint("CheckResult")
     public void loadRss(int requestCode, String url) {
-        // Only the latest loadRss call is held. A new call replaces the reference without
-        // disposing the earlier request.
+        // Only the latest loadRss call is held. A new call disposes the earlier request before
+        // replacing the reference.
+        cancelSubscription();
         subscription = ApiClient.getInstance().getLinkInfo(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainScheduler()).subscribe(new ResultCallback<RssFileList>() {
             @Override
             protected void onFailure(String code, String desc) {
