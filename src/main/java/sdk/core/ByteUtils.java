@@ -15,7 +15,7 @@ public class ByteUtils {
         //一帧数据，一般为两个字节
         short[] samples = new short[len > 0 ? samplesLen + 1 : samplesLen];
         ByteBuffer.wrap(pcmData, 0, size).order(ByteOrder.LITTLE_ENDIAN)
-                .asShortBuffer().get(samples);
+                .asShortBuffer().get(samples, 0, samplesLen);
         float[] newSamples = new float[samplesLen];
         for (int i = 0; i < samplesLen; i++) {
             newSamples[i] = samples[i];
