@@ -343,8 +343,7 @@ public class TaskManager {
 
     public void cancelUpload(int taskId) {
 
-        // Only marks the engine as stopped. The map is emptied only when this is its single entry;
-        // otherwise the entry stays registered.
+        // Marks the engine as stopped and removes its entry from the map.
         if (uploadMap.containsKey(taskId)) {
 
             AppLogger.error("当前有此hash值引擎", "即将取消" + taskId);
@@ -353,8 +352,7 @@ public class TaskManager {
 
             postRequestRunnable.setStopped(true);
 
-            if (uploadMap.size() == 1) {
-                uploadMap.clear();
+            if (uploadMap.remove(taskId) != null) {
 
                 AppLogger.error("释放了上传", "-----");
             }
@@ -386,11 +384,10 @@ public class TaskManager {
 
             HttpsUploadEngine postRequestRunnable = requestMap.get(taskId);
 
-            // Only pauses the engine. The map is emptied only when this is its single entry.
+            // Pauses the engine and removes its entry from the map.
             postRequestRunnable.setPaused(true);
 
-            if (requestMap.size() == 1) {
-                requestMap.clear();
+            if (requestMap.remove(taskId) != null) {
 
                 AppLogger.error("释放了上传", "-----");
             }
