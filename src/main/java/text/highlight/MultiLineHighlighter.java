@@ -53,8 +53,8 @@ public class MultiLineHighlighter extends HighlighterBase {
 
 
         // Paragraph direction -1 (right-to-left) ends at the line's left edge, otherwise at its
-        // right; no horizontal padding is added on this side.
-        final int firstLineEndPos = (int)(-1 == startLineParagraphDirection ? layout.getLineLeft(startLine) : layout.getLineRight(startLine));
+        // right, widened by horizontalPadding on this side.
+        final int firstLineEndPos = (int)(-1 == startLineParagraphDirection ? layout.getLineLeft(startLine) - horizontalPadding : layout.getLineRight(startLine) + horizontalPadding);
 
         final int firstLineTop = getLineTopWithPadding(layout,startLine);
         final int firstLineBottom = getLineBottomWithPadding(layout,startLine);
