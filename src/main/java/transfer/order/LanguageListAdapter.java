@@ -49,7 +49,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListener != null) {
+                    if (itemListener != null && itemsEnabled) {
                         itemListener.onItemClick(position);
                     }
                 }
