@@ -45,9 +45,9 @@ public final class PendingRequests {
             }
             final PendingEntry entry = new PendingEntry(key, timeoutMs, callback);
             pending.put(key, entry);
-            // The returned handle cancels by key. The response timer is not armed here; only
-            // startResponseTimer arms it.
-            entry.timer = CancelHandle.create(() -> onCancelled(key));
+            // The returned handle cancels this entry only. The response timer is not armed here;
+            // only startResponseTimer arms it.
+            entry.timer = CancelHandle.create(() -> cancelPending(entry));
             return entry.timer;
         }
     }
@@ -151,21 +151,19 @@ public final class PendingRequests {
         return true;
     }
 
-    private void onCancelled(RequestKey key) {
-        cancelPending(key);
-    }
-
     private void onTimerFired(PendingEntry expected) {
         expireEntry(expected);
     }
 
-    private void cancelPending(RequestKey key) {
-        final PendingEntry removed;
+    private void cancelPending(PendingEntry removed) {
+        final RequestKey key = removed.key;
         synchronized (this) {
-            removed = pending.remove(key);
-        }
-        if (removed == null) {
-            return;
+            // Like the timer, a handle kept past completion must not cancel a newer entry that
+            // was registered under the same key.
+            if (pending.get(key) != removed) {
+                return;
+            }
+            pending.remove(key);
         }
         try {
             Log.e("V2PendingRequests", "request cancelled key=" + key);
