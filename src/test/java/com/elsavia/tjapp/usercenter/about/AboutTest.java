@@ -62,6 +62,20 @@ public class AboutTest {
         Finger.assertUsable(dialog.getWindow().getDecorView());
     }
 
+    /** A stored agreement whose linked part carries "\n" pairs (shortened to line breaks) still opens. */
+    @Test
+    public void theAgreementOpensWhenALinkedPartHasLineBreaks() {
+        SharedPrefsUtil.putString(RuntimeEnvironment.getApplication(), "privacy_local_context",
+                "{\"content\":[{\"text\":\"Read the \"},{\"text\":\"\\\\nPrivacy\\\\nPolicy\",\"url\":\"https://static.docs.example/p.html\"}],\"title\":\"Tips\"}");
+        AboutActivity page = Robolectric.buildActivity(AboutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
+        Finger.tap(page.findViewById(R.id.ll_app_version_check));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GrantedDialog && dialog.isShowing());
+        assertTrue(shows(dialog.getWindow().getDecorView(), "Read the \nPrivacy\nPolicy"));
+    }
+
     /** After consent, the version check asks the server: the app is its current release, so no update is offered. */
     @Test
     public void theVersionCheckFindsTheAppCurrent() throws Exception {
