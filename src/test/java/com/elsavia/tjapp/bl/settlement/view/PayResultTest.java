@@ -11,12 +11,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 import com.elsavia.tjapp.bl.main.view.NewMainActivity;
 import com.elsavia.tjapp.bl.order.view.OrderDetailExActivity;
 import com.elsavia.tjapp.bl.order.view.RtOrderDetailActivity;
+import com.elsavia.tjapp.entity.response.MemberGift;
 import com.elsavia.tjapp.entity.response.RtOrderEntity;
+import com.elsavia.tjapp.utils.ui.dialog.MemberGiftDialog;
 
 import java.lang.reflect.Field;
 
@@ -110,6 +116,16 @@ public class PayResultTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("go_transfer_list", next.getStringExtra("my_transfer"));
+    }
+
+    /** The member gift of PaySuccessActivity: third-party tickets with no coupon list are listed. */
+    @Test
+    public void memberGiftOfTicketsAloneListsThem() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MemberGift gift = new Gson().fromJson("{\"thirdPartyTicketListDTO\":[{\"thirdPartyTicketExpireTime\":\"1767225600000\","
+                + "\"thirdPartyTicketName\":\"Video card\",\"thirdPartyTicketType\":2}]}", MemberGift.class);
+        MemberGiftDialog dialog = new MemberGiftDialog(host, gift, R.style.MyDialog);
+        assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.rv_data)).getAdapter().getItemCount());
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
