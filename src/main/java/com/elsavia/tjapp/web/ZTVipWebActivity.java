@@ -97,6 +97,7 @@ public class ZTVipWebActivity extends BaseActivity {
     public void onBackPressed() {
         if (StringUtils2.isBlank(binding.webView.getUrl())) {
             super.onBackPressed();
+            return;
         }
         if(dialogStatus){
             return;
@@ -423,7 +424,7 @@ public class ZTVipWebActivity extends BaseActivity {
 
     private void showMemberSuccess(MemberRoleEntity base){
         ArrayList<MemberRoleEntity.RoleBean> v = base.getV();
-        if(v!=null) {
+        if(v!=null && !v.isEmpty()) {
             MemberRoleEntity.RoleBean roleBean = v.get(v.size()-1);
             if(roleBean!=null) {
                 long time = roleBean.getStartTime();
@@ -736,6 +737,7 @@ public class ZTVipWebActivity extends BaseActivity {
     PayListener alipayCallback = new PayListener() {
         @Override
         public void onPaySuccess() {
+            if (waitLayerD != null) { waitLayerD.hide(); }
             AppLogger.error("---", "onSuccess pay");
             if(ZTVipWebActivity.isPayFlow(ZTVipWebActivity.this)){
                 payCardIdata(1);
@@ -755,6 +757,7 @@ public class ZTVipWebActivity extends BaseActivity {
 
         @Override
         public void onPayError() {
+            if (waitLayerD != null) { waitLayerD.hide(); }
             if(ZTVipWebActivity.isPayFlow(ZTVipWebActivity.this)){
                 payCardIdata(2);
                 sendPayResult(false);
@@ -765,6 +768,7 @@ public class ZTVipWebActivity extends BaseActivity {
 
         @Override
         public void onPayFailed() {
+            if (waitLayerD != null) { waitLayerD.hide(); }
             if(ZTVipWebActivity.isPayFlow(ZTVipWebActivity.this)){
                 payCardIdata(2);
                 sendPayResult(false);
@@ -775,6 +779,7 @@ public class ZTVipWebActivity extends BaseActivity {
 
         @Override
         public void onCancel() {
+            if (waitLayerD != null) { waitLayerD.hide(); }
             if(ZTVipWebActivity.isPayFlow(ZTVipWebActivity.this)){
                 payCardIdata(3);
                 sendPayResult(false);
