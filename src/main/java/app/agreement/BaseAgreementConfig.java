@@ -65,7 +65,7 @@ abstract class BaseAgreementConfig {
      */
     public String getUserAgreementUrl() {
         String userNo = getHeaders().get("X-Biz-Id");
-        userAgreementUrl = getBaseUrl() + "/user/mobile.html#/agreement?type=2&bizId=" + userNo;
+        userAgreementUrl = getBaseUrl() + "/user/mobile.html#/agreement?type=1&bizId=" + userNo;
         return userAgreementUrl;
     }
 
@@ -90,11 +90,11 @@ abstract class BaseAgreementConfig {
     }
 
     /**
-     * Same rebuild as getUserAgreementUrl, but with type=1 instead of type=2.
+     * Same rebuild as getUserAgreementUrl, but with type=2 instead of type=1.
      */
     public String getPrivacyPolicyUrl() {
         String userNo = getHeaders().get("X-Biz-Id");
-        privacyPolicyUrl = getBaseUrl() + "/user/mobile.html#/agreement?type=1&bizId=" + userNo;
+        privacyPolicyUrl = getBaseUrl() + "/user/mobile.html#/agreement?type=2&bizId=" + userNo;
         return privacyPolicyUrl;
     }
 
