@@ -2,6 +2,7 @@ package com.iflytek.common.view.bar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -129,10 +130,15 @@ public class TitleBar extends ConstraintLayout {
                 if (titleBarClickListener != null) {
                     titleBarClickListener.onBackClick();
                 } else {
-                    // If the context is not an Activity, the cast throws, the exception is
-                    // swallowed and the click does nothing.
+                    // A wrapped context (e.g. a theme wrapper) is unwrapped to its Activity; with no
+                    // Activity behind it the cast throws, the exception is swallowed and the click
+                    // does nothing.
                     try {
-                        ((Activity) context).onBackPressed();
+                        Context c = context;
+                        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                            c = ((ContextWrapper) c).getBaseContext();
+                        }
+                        ((Activity) c).onBackPressed();
                     } catch (Exception e) {
 
                     }
