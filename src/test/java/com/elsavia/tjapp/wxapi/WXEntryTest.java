@@ -45,6 +45,14 @@ public class WXEntryTest {
     }
 
     @Test
+    public void saveMessageWithUnreadableDataOpensTheMainScreen() {
+        WXEntryActivity entry = tapMessage("extinfo=abc&action=wxSaveToDriveHtml");
+        Intent next = shadowOf(entry).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
     public void contractPaymentMessageOnlyCloses() {
         WXEntryActivity entry = tapMessage("extinfo=weixin_papay");
         assertNull(shadowOf(entry).getNextStartedActivity());
