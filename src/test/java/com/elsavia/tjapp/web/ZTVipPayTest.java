@@ -1,12 +1,14 @@
 package com.elsavia.tjapp.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import app.parse.ResultParseHelper;
 import com.elsavia.tjapp.pay.TjPayActivity;
 import com.elsavia.tjapp.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -38,6 +40,16 @@ public class ZTVipPayTest {
     @Test
     public void cancelledInWechatIsReportedToThePageAsCancelled() throws Exception {
         assertEquals("javascript:showVipPaymentResult(101)", payAndAnswer(-2));
+    }
+
+    @Test
+    public void emptyRoleListAfterPaymentKeepsThePageOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZTVipWebActivity.class);
+        intent.putExtra("weburl", "https://www.voicenote.example//vip_h5/vipcenter.html?xscreen=270");
+        ZTVipWebActivity page = Robolectric.buildActivity(ZTVipWebActivity.class, intent).setup().get();
+        page.onOperationResult(0, ResultParseHelper.parseByCode(10041, "{\"code\":\"000000\",\"biz\":{\"V\":[]}}"), 10041);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
     }
 
     /** Opens the page, lets it start a payment, answers as WeChat; returns the page's last script. */
