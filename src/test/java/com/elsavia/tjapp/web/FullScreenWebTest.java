@@ -1,6 +1,7 @@
 package com.elsavia.tjapp.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import app.parse.ResultParseHelper;
 import com.elsavia.tjapp.Finger;
 import com.elsavia.tjapp.R;
 
@@ -42,6 +44,16 @@ public class FullScreenWebTest {
         assertNull("no bridge on a foreign host", web.getJavascriptInterface("AndroidJs"));
         Finger.shot(page.getWindow().getDecorView(), "results-fullscreen-web");
         Finger.assertUsable(page.getWindow().getDecorView());
+    }
+
+    @Test
+    public void emptyRoleListAfterPaymentKeepsThePageOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenWebActivity.class);
+        intent.putExtra("weburl", "https://m.elsavia.test/Associator/mPrivilege.html?xscreen=35");
+        FullScreenWebActivity page = open(intent);
+        page.onOperationResult(0, ResultParseHelper.parseByCode(10041, "{\"code\":\"000000\",\"biz\":{\"V\":[]}}"), 10041);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
     }
 
     @Test
