@@ -280,8 +280,8 @@ public class ForgotPasswordActivity extends BaseDataBindingActivity<BaseVerifyCo
                         handleSendCodeResult("100006");
                     }
                 } catch (JSONException e) {
-                    // Unparsable JSON is rethrown unchecked on the callback's thread.
-                    throw new RuntimeException(e);
+                    // Unparsable JSON ends in an on-screen error.
+                    ToastUtil.showLoginFailedToast().show();
                 }
             }
         });
