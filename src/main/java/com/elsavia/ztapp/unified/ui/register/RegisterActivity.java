@@ -471,7 +471,7 @@ public class RegisterActivity extends BaseDataBindingActivity<BaseInputBinding> 
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.startCaptcha();
+            presenter.stopCaptcha();
         }
         if (resendTimer != null) {
             resendTimer.cancel();
