@@ -191,8 +191,8 @@ public class ResetPasswordActivity extends BaseDataBindingActivity<UnifiedActivi
                         handleVerifyResult(code);
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is rethrown unchecked and propagates out of the callback.
-                    throw new RuntimeException(e);
+                    // Malformed JSON ends in an on-screen error.
+                    ToastUtil.showLoginFailedToast().show();
                 }
             }
         });
