@@ -206,9 +206,7 @@ public class TjDialog extends Dialog {
 
 
         public Builder setMessage(int message) {
-            // getText returns a CharSequence; the cast only works for resources without styling
-            // markup.
-            this.message = (String) context.getText(message);
+            this.message = context.getString(message);
             return this;
         }
 
@@ -219,8 +217,7 @@ public class TjDialog extends Dialog {
         }
 
         public Builder setRightButtonRes(int rightButtonText, OnClickListener listener) {
-            // Same cast as setMessage: the string resource must be plain text.
-            this.rightButtonText = (String) context.getText(rightButtonText);
+            this.rightButtonText = context.getString(rightButtonText);
             this.rightClickListener = listener;
             return this;
         }
