@@ -1337,6 +1337,7 @@ public abstract class MqttClient implements ConnectionCallback {
                         try {
                             publishServiceReply(msg, null, data.getIdentifer());
                         } catch (XIotException e) {
+                            XiotLog.e(TAG, "publishServiceReply", e);
                         }
 
                         handleOtaUpgrade(data);
