@@ -121,7 +121,7 @@ public class ThirdPartyAcountUnbindActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return super.shouldOverrideUrlLoading(view, url);
+                return !isSameOrigin(url, unbindUrl);
             }
         });
 
