@@ -179,9 +179,10 @@ public class AiFolderResultAdapter extends RecyclerView.Adapter<AiFolderResultAd
 
                 synchronized (AiFolderResultAdapter.this) {
                     finishedCount++;
-                    // Fires after the first min(itemCount, 5) ends; with 8 items, that is after 5.
-                    // The listener is cleared before the call, so it fires at most once.
-                    if (finishedCount >= Math.min(itemCount, 5) &&
+                    // Fires after the first min(itemCount, 6) ends, as positions 0 to 5 fade; with
+                    // 8 items, that is after 6. The listener is cleared before the call, so it
+                    // fires at most once.
+                    if (finishedCount >= Math.min(itemCount, 6) &&
                             completeListener != null) {
                         AnimationCompleteListener listener = completeListener;
                         completeListener = null; // 防止重复触发
