@@ -63,7 +63,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -135,7 +134,7 @@ public class BleOtaManager {
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private List<ConnectCallback> connectCallbacks = new ArrayList<>();
+    private List<ConnectCallback> connectCallbacks = new CopyOnWriteArrayList<>();
 
     /**
      * 对外提供的连接状态监听接口
