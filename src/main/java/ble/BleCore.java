@@ -133,7 +133,7 @@ public class BleCore {
     public BleCore() {
         AppLogger.debug(tag, "BleCore init");
         stateListeners = new ArrayList<>();
-        connectCallbacks = new ArrayList<>();
+        connectCallbacks = new CopyOnWriteArrayList<>();
         scanListeners = new CopyOnWriteArrayList<>();
         reconnectListeners = new CopyOnWriteArrayList<>();
         registerStateReceiver();
