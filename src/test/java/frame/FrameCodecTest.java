@@ -100,6 +100,22 @@ public class FrameCodecTest {
         }
     }
 
+    @Test
+    public void streamGoesOnAfterACorruptFrame() {
+        byte[] bad = FrameCodec.encode(new Frame(0x30, 2, 5, 0x02, 1, 0, new byte[] {1, 2}));
+        bad[bad.length - 1] ^= 0x01;
+        FrameStreamParser parser = new FrameStreamParser();
+        try {
+            parser.feed(bad);
+            fail();
+        } catch (ProtocolException e) {
+            assertEquals("CRC mismatch", e.getMessage());
+        }
+        List<Frame> frames = parser.feed(FrameCodec.encode(new Frame(0x31, 2, 6, 0x02, 1, 0, new byte[] {3})));
+        assertEquals(1, frames.size());
+        assertEquals(0x31, frames.get(0).getCmd());
+    }
+
     private static void expectProtocolError(byte[] bytes, String message) {
         try {
             FrameCodec.decode(bytes);
