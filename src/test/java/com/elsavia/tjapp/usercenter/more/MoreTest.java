@@ -141,6 +141,25 @@ public class MoreTest {
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A row that showed a closed order and is bound again to an open one no longer says closed. */
+    @Test
+    public void reusedOrderRowDropsTheClosedState() {
+        com.elsavia.tjapp.entity.Order closed = new com.elsavia.tjapp.entity.Order();
+        closed.setShow(true);
+        closed.setOrderStatus(5);
+        com.elsavia.tjapp.entity.Order open = new com.elsavia.tjapp.entity.Order();
+        open.setShow(true);
+        open.setOrderStatus(2);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        myorder.ui.OrderListAdapter adapter = new myorder.ui.OrderListAdapter(activity, java.util.Arrays.asList(closed, open));
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(activity), 0);
+        android.widget.TextView status = row.itemView.findViewById(R.id.order_status);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(activity.getString(R.string.my_orderform_close), status.getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", status.getText().toString());
+    }
+
     @Test
     public void visitorIsAskedToAcceptBeforeTheList() {
         MoreActivity page = more();
