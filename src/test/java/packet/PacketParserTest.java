@@ -61,4 +61,22 @@ public class PacketParserTest {
         assertEquals(0, new PacketParser().parseAll(bytes, bytes.length, headers, null));
         assertEquals(0, headers.size());
     }
+
+    @Test
+    public void aBadLengthMarkerIsSkippedSoTheNextPacketIsParsed() {
+        byte[] bad = packet(1, 0x21, new byte[] {1, 2}), good = packet(1, 0x22, new byte[] {7, 8, 9});
+        byte[] bytes = new byte[bad.length + good.length];
+        System.arraycopy(bad, 0, bytes, 0, bad.length);
+        System.arraycopy(good, 0, bytes, bad.length, good.length);
+        final List<byte[]> payloads = new ArrayList<>();
+        ArrayList<PacketHeader> headers = new ArrayList<>();
+        int consumed = new PacketParser().parseAll(bytes, bytes.length, headers, new HardwareController.ControllerListener() {
+            public void onConnected() { }
+            public void onData(byte[] data) { payloads.add(data); }
+            public void onClose2() { }
+        });
+        assertEquals(bytes.length, consumed);
+        assertEquals(0x22, headers.get(0).opCode);
+        assertArrayEquals(new byte[] {7, 8, 9}, payloads.get(0));
+    }
 }
